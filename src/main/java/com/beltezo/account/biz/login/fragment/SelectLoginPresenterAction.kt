@@ -1,0 +1,10 @@
+package com.beltezo.account.biz.login.fragment
+
+// 登录方式弹窗选中后调用 loginWithPresenter 的回调
+internal class SelectLoginPresenterAction(
+    private val fragment: LoginFragment
+) : () -> Unit {
+    override fun invoke() {
+        fragment.loginWithPresenter()
+    }
+}

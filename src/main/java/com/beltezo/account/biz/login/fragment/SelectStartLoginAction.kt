@@ -1,0 +1,10 @@
+package com.beltezo.account.biz.login.fragment
+
+// 登录方式弹窗选中后调用 startPresenterLogin 的回调
+internal class SelectStartLoginAction(
+    private val fragment: LoginFragment
+) : () -> Unit {
+    override fun invoke() {
+        fragment.startPresenterLogin()
+    }
+}

@@ -1,0 +1,36 @@
+package com.beltezo.account.biz.login.fragment
+
+import androidx.fragment.app.FragmentActivity
+import com.beltezo.account.biz.login.activity.LoginAndRegisterActivity
+import com.beltezo.base.provider.SyncProvider
+import unnamed.ConfigManager2
+import unnamed.EventBus
+
+//展示同步进度对话框
+internal class ShowSyncProgressAction(
+    private val fragment: LoginFragment,
+    private val phone: String,
+    private val verifyCode: String
+) : () -> Unit {
+    override fun invoke() {
+        // Focus and keyboard are cleared before the dialog shows.
+        fragment.getInputActionLayout()?.resetFocus()
+        // Keyboard hiding is skipped when the host is not LoginAndRegisterActivity.
+        val activity = fragment.activity as? LoginAndRegisterActivity
+        activity?.getLoginLayoutHelper()?.hideKeyboard()
+        val provider: SyncProvider = ConfigManager2.getSyncProvider()
+        val contextActivity: FragmentActivity? = fragment.getContextActivity()
+        provider.showSyncProgressDialog(
+            contextActivity,
+            false,
+            fragment.hasSavedSession(),
+            true,
+            fragment.getStartTime()
+        ) {
+            // Runs when the dialog calls back. The verify step is skipped if there is no verify
+            // presenter.
+            EventBus.post("recordGuestBook")
+            fragment.getVerifyPresenter()?.onTextPairReceived(phone, verifyCode)
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.beltezo.account.data.api
+
+import com.beltezo.api.SsjApi
+import com.beltezo.data.kv.AccountKv
+import com.beltezo.ext.ioToMainFlowable
+import kotlin.LazyThreadSafetyMode
+import org.json.JSONException
+import unnamed.AccountInfoPrefs
+import unnamed.AccountManager
+import unnamed.EventBus
+import unnamed.JsonUtils3
+import unnamed.LogHelper
+import unnamed.Observable2
+import unnamed.SchedulerProvider
+import unnamed.SuiMemberInfo
+
+class UserVipManager private constructor() {
+
+    private val api = SsjApi.create()
+
+    fun getCachedVipInfo(): SuiMemberInfo {
+        val accountName = AccountManager.getAccountName()
+        if (accountName.isNullOrEmpty()) return SuiMemberInfo()
+
+        var cachedInfo: SuiMemberInfo? = null
+        try {
+            val cachedJson = AccountKv.getOrCreate(accountName).suiMemberInfoStr2
+            if (!cachedJson.isNullOrEmpty()) {
+                val info = JsonUtils3.fromJsonClass(SuiMemberInfo::class.java, cachedJson)
+                // Cached info with status 2 is only used until its expiry time
+                if (info.vipStatus != 2 || info.expireDate >= System.currentTimeMillis()) {
+                    cachedInfo = info
+                }
+            }
+        } catch (exception: Exception) {
+            // Unreadable JSON is only logged; the flag-based fallback below is returned instead.
+            LogHelper.logException(
+                "账户", "account", "UserVipManager",
+                "json error", exception
+            )
+        }
+
+        // Without usable cached info, fall back to the locally stored VIP flag
+        return cachedInfo ?: SuiMemberInfo().apply {
+            if (AccountInfoPrefs.isVip(accountName)) {
+                vipType.add(1)
+            }
+        }
+    }
+
+    fun getVipInfo(notifyWhenUpdate: Boolean = true): Observable2<SuiMemberInfo> {
+        if (!AccountManager.hasUserAccount()) {
+            return Observable2.just(SuiMemberInfo())
+        }
+
+        // Emits the cached value first, then the server value if the request succeeds.
+        return Observable2.concat(
+            Observable2.just(getCachedVipInfo()),
+            api.payVip
+                .onErrorResumeNext {
+                    LogHelper.logException(
+                        "账户", "account", "UserVipManager",
+                        "get pay vip error", it
+                    )
+                    // On failure this branch emits nothing, so subscribers get only the cached
+                    // value.
+                    Observable2.empty()
+                }
+                .subscribeOn(SchedulerProvider.getMainScheduler())
+                .flatMap {
+                    val accountName = AccountManager.getAccountName()
+                    // This flag is the fallback getCachedVipInfo uses when no cached JSON is
+                    // usable.
+                    AccountInfoPrefs.setVip(accountName, it.vipStatus > 0)
+                    AccountKv.getOrCreate(accountName!!).suiVipStatus = it.vipStatus
+                    // Only when the server value differs from what getCachedVipInfo returns now is
+                    // it stored and the changeSVipState event posted, so repeated fetches stay
+                    // silent.
+                    if (it == getCachedVipInfo()) {
+                        Observable2.just(it)
+                    } else {
+                        // If serialization fails, the store and event are skipped but the value is
+                        // still emitted.
+                        try {
+                            AccountKv.getOrCreate(accountName)
+                                .setSuiMemberInfoStr(JsonUtils3.toJsonString(it))
+                            if (notifyWhenUpdate) {
+                                EventBus.post("changeSVipState")
+                            }
+                        } catch (ignore: JSONException) {
+                        }
+                        Observable2.just(it)
+                    }
+                }
+        ).ioToMainFlowable()
+    }
+
+    fun getVipInfoFromServer(): Observable2<SuiMemberInfo> {
+        if (!AccountManager.hasUserAccount()) {
+            return Observable2.just(SuiMemberInfo())
+        }
+
+        return api.payVip
+            .onErrorResumeNext {
+                LogHelper.logException(
+                    "账户", "account", "UserVipManager",
+                    "get pay vip error", it
+                )
+                // Unlike getVipInfo, a failed request still emits one value, taken from the cache.
+                Observable2.just(getCachedVipInfo())
+            }
+            .ioToMainFlowable()
+    }
+
+    companion object {
+        /**
+         * Created once, on first access, under a lock.
+         */
+        @JvmStatic
+        val instance: UserVipManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserVipManager() }
+    }
+}

@@ -1,0 +1,22 @@
+package com.beltezo.account.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds just the LinearLayout root; no child views of the item are exposed.
+ */
+@SuppressWarnings("unused")
+public final class PickTransAdapterBinding implements ViewBinding {
+
+    @NonNull
+    public LinearLayout root;
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

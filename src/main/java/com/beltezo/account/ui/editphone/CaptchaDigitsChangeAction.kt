@@ -1,0 +1,17 @@
+package com.beltezo.account.ui.editphone
+
+import android.text.TextUtils
+
+import androidx.compose.runtime.MutableState
+
+internal class CaptchaDigitsChangeAction(
+    private val captchaState: MutableState<String>,
+) : Function1<String, Unit> {
+
+    override fun invoke(text: String) {
+        // Text with any non-digit character is ignored, so the previous value stays.
+        if (TextUtils.isDigitsOnly(text)) {
+            writeStateText(captchaState, text)
+        }
+    }
+}

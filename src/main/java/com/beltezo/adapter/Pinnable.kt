@@ -1,0 +1,6 @@
+package com.beltezo.adapter
+
+interface Pinnable {
+    fun isPinned(): Boolean
+    fun setPinned(pinned: Boolean)
+}

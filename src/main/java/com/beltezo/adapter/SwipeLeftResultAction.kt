@@ -1,0 +1,41 @@
+package com.beltezo.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection
+
+/**
+ * 滑动结果处理动作 向左滑动置顶结果动作
+ */
+class SwipeLeftResultAction(protected var adapter: BaseQuickAdapter<*, *>?, protected val position: Int) : SwipeResultActionMoveToSwipedDirection() {
+    var pinApplied: Boolean = false
+        protected set
+
+    protected override fun onCleanUp() {
+        // clear the references
+        super.onCleanUp()
+        adapter = null
+    }
+
+    protected override fun onPerformAction() {
+        super.onPerformAction()
+
+        val item = adapter?.getItem(position)
+        if (item is Pinnable && !item.isPinned()) {
+            // unpin pinned item
+            val count = adapter?.data?.size ?: 0
+            for (i in 0 until count) {
+                val pinnedItem = adapter?.getItem(i)
+
+                if (pinnedItem is Pinnable && pinnedItem.isPinned()) {
+                    pinnedItem.setPinned(false)
+                    break
+                }
+            }
+
+            item.setPinned(true)
+            adapter?.notifyItemChanged(position)
+
+            pinApplied = true
+        }
+    }
+}

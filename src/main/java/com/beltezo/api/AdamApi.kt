@@ -1,0 +1,23 @@
+package com.beltezo.api
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import okhttp3.ResponseBody
+import unnamed.ApiCall
+import unnamed.ApiGet
+import unnamed.ApiQuery
+
+interface AdamApi {
+    companion object {
+        /**
+         * Paths below are relative and resolve against the Adam server URL given here.
+         */
+        fun create(): AdamApi =
+                Networker.createService(URLConfig.sAdamServerUrl, AdamApi::class.java)
+    }
+
+    @ApiGet("fd-recommend/api/newbie.do")
+    fun getFinanceDailyNewUser(@ApiQuery("data") data: String): ApiCall<ResponseBody>
+
+
+}

@@ -1,0 +1,56 @@
+package com.beltezo.api
+
+import com.google.gson.annotations.SerializedName
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import unnamed.ApiGet
+import unnamed.Headers2
+import unnamed.Observable2
+import unnamed.ParamName
+
+interface BizAccountApi {
+
+    companion object {
+        fun create(): BizAccountApi =
+                Networker.createService(URLConfig.sBizBookUrl, BizAccountApi::class.java)
+    }
+
+    @ApiGet("v1/account/accounts")
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getAccounts(@ParamName("Trading-Entity") bookId: Long): Observable2<AccountInfo>
+
+    /**
+     * init runs after the property initializers, so the constructor values replace the defaults of
+     * id, name and amount.
+     */
+    class Account(id: Long, name: String, amount: Double) {
+        @SerializedName("type")
+        var type: Int = 0
+        // Reading accepts "type_name" or "account_name"; writing always uses "type_name".
+        @SerializedName(value = "type_name", alternate = ["account_name"])
+        var name: String = ""
+        @SerializedName("icon_name")
+        var iconName: String = ""
+        // Accounts nest: each entry may hold its own list of child accounts.
+        @SerializedName("account_list")
+        var accountList: List<Account> = emptyList()
+        @SerializedName("account_id")
+        var id: Long = 0
+        @SerializedName("amount")
+        var amount = 0.0
+
+        init {
+            this.id = id
+            this.name = name
+            this.amount = amount
+        }
+    }
+
+    class AccountInfo {
+        @SerializedName("total_amount")
+        val totalAmount: Double = 0.toDouble()
+
+        @SerializedName("account_list")
+        val accountList: List<Account> = emptyList()
+    }
+}

@@ -1,0 +1,262 @@
+package com.beltezo.api
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import okhttp3.MultipartBody
+import unnamed.Body
+import unnamed.DELETE
+import unnamed.GET
+import unnamed.Headers2
+import unnamed.Multipart
+import unnamed.Observable2
+import unnamed.ParamEncoding
+import unnamed.ParamName
+import unnamed.Path2
+import unnamed.POST
+import unnamed.PUT
+import unnamed.QueryParam
+import unnamed.Route2
+import unnamed.WeChatUtils
+
+interface BizBillRecognizeApi {
+
+    companion object {
+        /**
+         * Every endpoint below is resolved against URLConfig.sInvoiceUrl. Each call also passes
+         * the book id as the "Trading-Entity" parameter.
+         */
+        fun create(): BizBillRecognizeApi {
+            return Networker.createService(URLConfig.sInvoiceUrl, BizBillRecognizeApi::class.java)
+        }
+    }
+
+    //删除
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @DELETE("v1/invoice/{id}")
+    fun deleteInvoice(@ParamName("Trading-Entity") bookId: Long, @Path2("id") id: Long): Observable2<Result>
+
+
+    //删除
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Route2(path = "v1/invoices", method = "DELETE", hasBody = true)
+    fun deleteInvoices(@ParamName("Trading-Entity") bookId: Long, @Body body: java.util.HashMap<String, List<Long>>): Observable2<Result>
+
+
+    /**
+     * The id path segment here takes a String, while delete and update take a Long id.
+     */
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @GET("v1/invoice/{id}")
+    fun getInvoice(@ParamName("Trading-Entity") bookId: Long, @Path2("id") invoiceNumber: String): Observable2<InvoiceBean>
+
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @GET("v1/invoices")
+    fun getInvoices(@ParamName("Trading-Entity") bookId: Long,
+                    @QueryParam("page_size") pageSize: Int,
+                    @QueryParam("page_num") pageNum: Int,
+                    @QueryParam("begin_time") beginTime: Long,
+                    @QueryParam("end_time") endTime: Long): Observable2<InvoicesBeanWithTotalInfo>
+
+    /**
+     * The appid default is evaluated on every call that omits it, not once when the service is
+     * created.
+     */
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @GET("v1/ticket")
+    fun getTicket(@ParamName("Trading-Entity") bookId: Long, @QueryParam("appid") appid: String = WeChatUtils.getWxAppId()): Observable2<ticketBean>
+
+    //扫码导入
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @POST("v1/sweep_code_import")
+    @Multipart
+    fun sweepCodeImport(@ParamName("Trading-Entity") bookId: Long, @ParamEncoding("invoice_info") invoiceInfo: String): Observable2<InvoiceBean>
+
+    //图片识别
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @POST("v1/photo_import")
+    @Multipart
+    fun photoImport(@ParamName("Trading-Entity") bookId: Long, @ParamEncoding image: MultipartBody.Part): Observable2<InvoiceBean>
+
+    //发送到邮箱
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @POST("v1/send_mail")
+    fun sendMail(@ParamName("Trading-Entity") bookId: Long, @Body mailInfo: MailInfo): Observable2<Result>
+
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @PUT("v1/invoice/{id}")
+    fun updateInvoice(@ParamName("Trading-Entity") bookId: Long, @Body invoice: InvoiceBriefInfo, @Path2("id") invoiceId: Long): Observable2<Result>
+
+    //微信导入
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @POST("v1/wechat_import")
+    fun wxImport(@ParamName("Trading-Entity") bookId: Long, @Body importInfo: WXImportBean): Observable2<InvoicesBean>
+
+
+    data class Result(@SerializedName("code") var code: Int)
+
+    data class InvoiceBean(@SerializedName("code") var code: Int,
+                           @SerializedName("data") var data: InvoiceInfo,
+                           @SerializedName("message") var message: String = "")
+
+
+    /**
+     * Every parameter has a default, so Kotlin also generates a no-argument constructor, and
+     * fields absent from the JSON keep these defaults. For example, id stays -1 when "fid" is
+     * missing.
+     */
+    data class InvoiceInfo(
+            @SerializedName("fid") var id: Long = -1,
+            @SerializedName("way") var way: String = "",
+            @SerializedName("type") var type: String = "1",
+            @SerializedName("type_name") var typeName: String = "",
+            @SerializedName("departure_station") var departureStation: String = "",
+            @SerializedName("arrival_station") var arrivalStation: String = "",
+            @SerializedName("amount") var amount: Float = 0F,
+            @SerializedName("timestamp") var timestamp: Long = 0,
+            @SerializedName("sell_name") var sellName: String = "",
+            @SerializedName("sell_address") var sellAddress: String = "",
+            @SerializedName("buy_name") var buyName: String = "",
+            @SerializedName("root_category") var firstCateogry: String = "",
+            @SerializedName("category") var secondCategory: String = "",
+            @SerializedName("invoice_code") var code: String = "",
+            @SerializedName("invoice_number") var number: String = "",
+            @SerializedName("check_code") var checkCode: String = "",
+            @SerializedName("pdf_url") var pdfUrl: String = "",
+            @SerializedName("email") var email: Int = 1,
+            @SerializedName("reimburse_status") var reimburseStatus: Int = 1,
+            @SerializedName("image_url") var imageUrl: String = ""
+
+    ) : Parcelable {
+        // Reads must follow exactly the order and types that writeToParcel writes: long, five
+        // strings, float, long, nine strings, two ints, one string. Adding, removing or moving a
+        // field on one side only shifts every later read. A null string from the parcel becomes
+        // "".
+        constructor(parcel: Parcel) : this(
+                parcel.readLong(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readFloat(),
+                parcel.readLong(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readString() ?: "")
+
+        // The write order is the contract for the Parcel constructor above, so any change here
+        // needs the same change there.
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeLong(id)
+            parcel.writeString(way)
+            parcel.writeString(type)
+            parcel.writeString(typeName)
+            parcel.writeString(departureStation)
+            parcel.writeString(arrivalStation)
+            parcel.writeFloat(amount)
+            parcel.writeLong(timestamp)
+            parcel.writeString(sellName)
+            parcel.writeString(sellAddress)
+            parcel.writeString(buyName)
+            parcel.writeString(firstCateogry)
+            parcel.writeString(secondCategory)
+            parcel.writeString(code)
+            parcel.writeString(number)
+            parcel.writeString(checkCode)
+            parcel.writeString(pdfUrl)
+            parcel.writeInt(email)
+            parcel.writeInt(reimburseStatus)
+            parcel.writeString(imageUrl)
+        }
+
+        // 0 means no special objects such as file descriptors are flattened into the parcel.
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        // The companion object is named CREATOR because Android looks up a static field of that
+        // name to rebuild instances from a Parcel.
+        companion object CREATOR : Parcelable.Creator<InvoiceInfo> {
+            override fun createFromParcel(parcel: Parcel): InvoiceInfo {
+                return InvoiceInfo(parcel)
+            }
+
+            /**
+             * The array is created empty, with every slot null, so the element type is nullable.
+             */
+            override fun newArray(size: Int): Array<InvoiceInfo?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+    }
+
+    /**
+     * This is the editable subset sent by updateInvoice. Its serialized names match the same
+     * fields in InvoiceInfo.
+     */
+    data class InvoiceBriefInfo(
+            @SerializedName("departure_station") var departureStation: String = "",
+            @SerializedName("arrival_station") var arrivalStation: String = "",
+            @SerializedName("amount") var amount: Float = 0F,
+            @SerializedName("timestamp") var timestamp: Long = 0,
+            @SerializedName("sell_name") var sellName: String = "",
+            @SerializedName("buy_name") var buyName: String = "",
+            @SerializedName("root_category") var firstCateogry: String = "",
+            @SerializedName("category") var secondCategory: String = "",
+            @SerializedName("invoice_code") var code: String = "",
+            @SerializedName("invoice_number") var number: String = "",
+            @SerializedName("check_code") var checkCode: String = ""
+    )
+
+    /**
+     * data stays null when the response has no "data" object, so callers must check it before use.
+     */
+    data class InvoicesBeanWithTotalInfo(@SerializedName("code") var code: Int,
+                                         @SerializedName("data") var data: InvoicesData? = null,
+                                         @SerializedName("message") var message: String = "")
+
+    /**
+     * total_amount and total_num describe the whole query result, while invoice_infos holds only
+     * the current page.
+     */
+    data class InvoicesData(@SerializedName("total_amount") var amount: Float = 0f,
+                            @SerializedName("total_num") var totalNum: Long = 0,
+                            @SerializedName("invoice_infos") var infos: MutableList<InvoiceInfo> = ArrayList())
+
+    data class InvoicesBean(@SerializedName("code") var code: Int,
+                            @SerializedName("data") var data: MutableList<InvoiceInfo> = ArrayList(),
+                            @SerializedName("message") var message: String = "")
+
+    data class ticketBean(@SerializedName("code") var code: Int? = 0,
+                          @SerializedName("data") var ticket: String? = "")
+
+    /**
+     * form defaults to true. mailAddress and ids have no defaults and must always be given.
+     */
+    data class MailInfo(@SerializedName("mail_address") var mailAddress: String,
+                        @SerializedName("form") var form: Boolean = true,
+                        @SerializedName("ids") var ids: MutableList<Long>)
+
+    /**
+     * appid is filled once, when the bean is constructed, and cannot be reassigned afterwards.
+     */
+    data class WXImportBean(@SerializedName("appid") val appid: String = WeChatUtils.getWxAppId(),
+                            @SerializedName("wechat_infos") var infos: MutableList<InvoiceSecret> = ArrayList())
+
+    data class InvoiceSecret(@SerializedName("card_id") var cardId: String,
+                             @SerializedName("encrypt_code") var encryptCode: String,
+                             @SerializedName("app_id") var appid: String)
+}

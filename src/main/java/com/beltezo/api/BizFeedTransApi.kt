@@ -1,0 +1,74 @@
+package com.beltezo.api
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+
+import okhttp3.RequestBody
+
+import unnamed.Observable2
+import unnamed.Route2
+import unnamed.ParamName
+import unnamed.POST
+import unnamed.PUT
+import unnamed.GET
+import unnamed.Headers2
+import unnamed.Path2
+import unnamed.QueryParam
+import unnamed.Body
+
+interface BizFeedTransApi {
+  companion object {
+    /**
+     * Record type codes run from 10 to 14, with TYPE_ALL at 10.
+     */
+    const val TAG = "BizFeedTransApi"
+    const val TYPE_ALL = 10
+    const val TYPE_BREAST_FEED = 11
+    const val TYPE_AID_FEED = 12
+    const val TYPE_EXCREMENT = 13
+    const val TYPE_SLEEP = 14
+
+    /**
+     * Uses a different base URL from BizCheckoutApi.
+     */
+    fun create(): BizFeedTransApi {
+      return Networker.createService(URLConfig.sSsjApiLifeUrl, BizFeedTransApi::class.java)
+    }
+
+
+  }
+
+  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  @PUT("/v1/feed-record/record")
+  fun updateFeedTrans(@ParamName("Authorization") token: String,
+                      @ParamName("Trading-Entity") bookId: Long,
+                      @Body body: RequestBody): Observable2<Any>
+
+
+  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  @POST("/v1/feed-record/record")
+  fun addFeedTrans(@ParamName("Authorization") token: String,
+                   @ParamName("Trading-Entity") bookId: Long,
+                   @Body body: RequestBody): Observable2<Any>
+
+
+  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  @GET("/v1/feed-record/records/{form}")
+  fun getFeedTransListByForm(@Path2("form") form: Int,
+                             @ParamName("Authorization") token: String,
+                             @ParamName("Trading-Entity") bookId: Long,
+                             @QueryParam("page_num") pageNum: String,
+                             @QueryParam("page_size") pageSize: String): Observable2<FeedTransBeanList>
+
+
+  /**
+   * DELETE is declared through a general route with hasBody set, so this DELETE sends the record
+   * in the request body like update and add.
+   */
+  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  @Route2(path = "/v1/feed-record/record", method = "DELETE", hasBody = true)
+  fun deleteFeedTrans(@ParamName("Authorization") token: String,
+                      @ParamName("Trading-Entity") bookId: Long,
+                      @Body body: RequestBody): Observable2<Any>
+
+}

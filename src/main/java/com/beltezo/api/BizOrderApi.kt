@@ -1,0 +1,140 @@
+package com.beltezo.api
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.data.bean.Order
+import com.beltezo.data.bean.RetailOrder
+import com.beltezo.vendor.http.Networker
+import okhttp3.ResponseBody
+import unnamed.Body
+import unnamed.DELETE
+import unnamed.GET
+import unnamed.Headers2
+import unnamed.Observable2
+import unnamed.ParamMap
+import unnamed.ParamName
+import unnamed.Path2
+import unnamed.POST
+import unnamed.QueryParam
+import unnamed.RetailOrderDetail
+import unnamed.TradeSummary
+
+/**
+ * Some endpoints take bookId as Trading-Entity; others list Trading-Entity among their headers and
+ * take no bookId.
+ */
+interface BizOrderApi {
+
+  @POST("/v3/trade/orders/refund")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  fun refundOrder(@Body params: ParamMap): Observable2<RefundResult>
+
+  /**
+   * Paged by page_number, unlike the other lists here, which only send page_size.
+   */
+  @GET("v1/trade/transactions")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+  fun queryOrderV1(
+    @ParamName("Trading-Entity") bookId: Long,
+    @QueryParam("begin_date") beginDate: Long,
+    @QueryParam("end_date") endDate: Long,
+    @QueryParam("page_number") page: Int
+  ): Observable2<PagedOrder>
+
+  @GET("v1/store/vip/members/{member_id}/orders")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+  fun queryOrders(
+    @ParamName("Trading-Entity") bookId: Long,
+    @Path2("member_id") memberId: Long,
+    @QueryParam("begin_date") beginDate: Long,
+    @QueryParam("end_date") endDate: Long,
+    @QueryParam("page_size") pageSize : Int = 30
+  ): Observable2<List<Order>>
+
+  /**
+   * type is free text here; the home variant below fixes it to home in the URL.
+   */
+  @GET("v3/trade/statistics/day")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  fun queryDayStatistics(
+      @QueryParam("begin_date") beginDate: Long,
+      @QueryParam("end_date") endDate: Long, @QueryParam("type") type: String
+  ): Observable2<List<TradeSummary>>
+
+  /**
+   * The home variants add MINOR_VERSION:2 to their headers, which the general queries do not.
+   */
+  @GET("v3/trade/statistics/day?type=home")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_MINOR_VERSION:2"])
+  fun queryHomeDayStatistics(
+      @QueryParam("begin_date") beginDate: Long,
+      @QueryParam("end_date") endDate: Long
+  ): Observable2<List<TradeSummary>>
+
+  @GET("v3/trade/orders?type=home")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_MINOR_VERSION:2"])
+  fun queryHomeOrder(
+      @QueryParam("begin_date") beginDate: Long,
+      @QueryParam("end_date") endDate: Long,
+      @QueryParam("page_size") pageSize: Int = 30
+  ): Observable2<List<Order>>
+
+  /**
+   * type takes the TYPE_ constants below and defaults to TYPE_ALL, i.e. "both"; keyword defaults
+   * to null.
+   */
+  @GET("v3/trade/orders")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+  fun queryRetailOrder(
+      @ParamName("Trading-Entity") bookId: Long,
+      @QueryParam("begin_date") beginDate: Long,
+      @QueryParam("end_date") endDate: Long,
+      @QueryParam("keyword") keyword : String? = null,
+      @QueryParam("type") type : String = TYPE_ALL,
+      @QueryParam("page_size") pageSize: Int = 30
+  ): Observable2<List<RetailOrder>>
+
+  /**
+   * Sale and purchase details sit under different paths, so the caller must know the order's kind.
+   */
+  @GET("v3/trade/orders/sale/{order_number}/details")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  fun queryRetailSaleOrderDetail(
+      @Path2("order_number") orderNo: String
+  ): Observable2<RetailOrderDetail>
+
+  @GET("v3/trade/orders/purchase/{order_number}/details")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  fun queryRetailPurchaseOrderDetail(
+      @Path2("order_number") orderNo: String
+  ): Observable2<RetailOrderDetail>
+
+  @GET("v3/trade/orders/staffs/{staff_id}")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  fun queryStaffOrder(
+      @Path2("staff_id") staffId: Long,
+      @QueryParam("begin_date") beginDate: Long,
+      @QueryParam("end_date") endDate: Long
+  ): Observable2<List<Order>>
+
+  /**
+   * type must be given here, unlike queryRetailOrder where it defaults.
+   */
+  @DELETE("v3/trade/orders/{order_number}")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  fun deleteOrder(
+      @Path2("order_number") orderNo: String,
+      @QueryParam("type") type: String
+  ): Observable2<ResponseBody>
+
+  companion object {
+
+    // Values for the type query parameter; they are sent as is, so changing a value changes the
+    // request.
+    const val TYPE_ALL = "both"
+    const val TYPE_SALE = "sale"
+    const val TYPE_PURCHASE = "purchase"
+    const val TYPE_RECHARGE = "recharge"
+
+    fun create() : BizOrderApi  = Networker.createService(URLConfig.sBizBookUrl, BizOrderApi::class.java)
+  }
+}

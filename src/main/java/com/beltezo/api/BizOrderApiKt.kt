@@ -1,0 +1,12 @@
+@file:JvmName("BizOrderApiKt")
+
+package com.beltezo.api
+
+import unnamed.Observable2
+import unnamed.ParamMap
+
+fun BizOrderApi.refundOrder(orderNo: String): Observable2<RefundResult> {
+  // Capacity 1 because the body holds only order_number.
+  val param = ParamMap.createWithCapacity(1).apply { this.putString("order_number", orderNo) }
+  return refundOrder(param)
+}

@@ -1,0 +1,32 @@
+package com.beltezo.api
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.data.bean.Pic
+import com.beltezo.vendor.http.Networker
+import okhttp3.MultipartBody
+import unnamed.Headers2
+import unnamed.Multipart
+import unnamed.Observable2
+import unnamed.ParamEncoding
+import unnamed.ParamName
+import unnamed.POST
+
+interface BizProductApi {
+
+  /**
+   * Multipart upload; the caller supplies a ready-made part, and the stored picture comes back as
+   * Pic.
+   */
+  @Multipart
+  @POST("v1/store/products/pics")
+  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+  fun uploadProductImage(
+    @ParamName("Trading-Entity") bookId: Long,
+    @ParamEncoding imageFile: MultipartBody.Part
+  ): Observable2<Pic>
+
+  companion object {
+    fun create(): BizProductApi = Networker.createService(URLConfig.sBizBookUrl, BizProductApi::class.java)
+  }
+
+}

@@ -1,0 +1,221 @@
+package com.beltezo.api
+
+import com.google.gson.annotations.SerializedName
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import unnamed.CollectionsEmpty
+import unnamed.GetRequest
+import unnamed.Headers2
+import unnamed.Observable2
+import unnamed.Path2
+import unnamed.QueryParam
+import unnamed.StaffReport
+import unnamed.StaffSummary
+import unnamed.TradeDaySummary
+import unnamed.TradeSummary
+
+/**
+ * 报表数据请求接口
+ */
+interface BizReportApi {
+
+    /**
+     * 获取今日报表信息
+     * [date] 日期
+     */
+    @GetRequest("v1/report/daily")
+    @Headers2(
+            "U1NKX0hFQURFUg_AUTHORIZATION:1",
+            "U1NKX0hFQURFUg_Trading-Entity:1",
+            "U1NKX0hFQURFUg_MINOR_VERSION:2"
+    )
+    /**
+     * This call and getMonthReport declare three header entries, while the retail and staff calls
+     * declare only the first two. Keep that difference when copying an endpoint.
+     */
+    fun getDailyReport(@QueryParam("date") date: Long): Observable2<DailyReport>
+
+    /**
+     * 按日期区间获取营业汇总
+     * [beginDate] 起始时间
+     * [endDate] 截止时间
+     */
+    @GetRequest("v1/report/month")
+    @Headers2(
+            "U1NKX0hFQURFUg_AUTHORIZATION:1",
+            "U1NKX0hFQURFUg_Trading-Entity:1",
+            "U1NKX0hFQURFUg_MINOR_VERSION:2"
+    )
+    /**
+     * The caching wrapper in BizReportApiKt subtracts DateUtils2.now() from endDate, so endDate
+     * must use the same time unit as that clock.
+     */
+    fun getMonthReport(@QueryParam("begin_date") beginDate: Long,
+                       @QueryParam("end_date") endDate: Long
+    ): Observable2<MonthReport>
+
+    /**
+     * 按日期区间获取零售营业汇总
+     * [beginDate] 起始时间
+     * [endDate] 截止时间
+     *
+     */
+    @GetRequest("v2/report/range")
+    @Headers2(
+            "U1NKX0hFQURFUg_AUTHORIZATION:1",
+            "U1NKX0hFQURFUg_Trading-Entity:1"
+    )
+    /**
+     * This is the only report call on the v2 path. It returns sale, profit and purchase totals
+     * rather than a per-day list.
+     */
+    fun getRetailReport(@QueryParam("begin_date") beginDate: Long,
+                        @QueryParam("end_date") endDate: Long
+    ): Observable2<RetailReport>
+
+    /**
+     * 获取每日的员工绩效
+     * [staffId] 员工id
+     * [beginDate] 起始日期
+     * [endDate] 截止日期
+     */
+    @GetRequest("v1/report/daily/staffs/{staff_id}")
+    @Headers2(
+            "U1NKX0hFQURFUg_AUTHORIZATION:1",
+            "U1NKX0hFQURFUg_Trading-Entity:1"
+    )
+    /**
+     * The staff id goes into the path, and the range goes into the query. The result has one
+     * TradeDaySummary per day in the range.
+     */
+    fun listStaffDayReport(@Path2("staff_id") staffId: Long,
+                           @QueryParam("begin_date") beginDate: Long,
+                           @QueryParam("end_date") endDate: Long
+    ): Observable2<List<TradeDaySummary>>
+
+    /**
+     * 获取员工绩效列表
+     * [beginDate] 起始日期
+     * [endDate] 截止日期
+     */
+    @GetRequest("v1/report/staff_performance")
+    @Headers2(
+            "U1NKX0hFQURFUg_AUTHORIZATION:1",
+            "U1NKX0hFQURFUg_Trading-Entity:1"
+    )
+    fun listStaffReport(
+            @QueryParam("begin_date") beginDate: Long,
+            @QueryParam("end_date") endDate: Long
+    ): Observable2<List<StaffReport>>
+
+    /**
+     * 获取员工绩效汇总数据
+     * [beginDate] 起始日期
+     * [endDate] 截止日期
+     * [staffId] 员工id
+     */
+    @GetRequest("v1/report/staff_performance/{staff_id}")
+    @Headers2(
+            "U1NKX0hFQURFUg_AUTHORIZATION:1",
+            "U1NKX0hFQURFUg_Trading-Entity:1"
+    )
+    /**
+     * This uses the same path as listStaffReport plus a staff id. It returns one summary instead
+     * of the full staff list.
+     */
+    fun getStaffSummary(@Path2("staff_id") staffId: Long,
+                        @QueryParam("begin_date") beginDate: Long,
+                        @QueryParam("end_date") endDate: Long
+    ): Observable2<StaffSummary>
+
+    /**
+     * 日报
+     */
+    class DailyReport {
+        /**
+         * 总营业额
+         */
+        @SerializedName("trade_amount")
+        var totalAmount: Double = 0.0
+            // The private setters keep callers from changing a report; Gson fills these fields by
+            // reflection, and any key missing from the response keeps its initial zero.
+            private set
+        /**
+         * 收款笔数
+         */
+        @SerializedName("trade_count")
+        var receiveCount: Int = 0
+            private set
+        /**
+         * 退款笔数
+         */
+        @SerializedName("refundment_count")
+        var refundCount: Int = 0
+            private set
+        /**
+         * 记账笔数
+         */
+        @SerializedName("bookkeeping_count")
+        var bookkeepingCount: Int = 0
+            private set
+        /**
+         * 扫码收款笔数
+         */
+        @SerializedName("alipay_count")
+        var alipayCount: Int = 0
+            private set
+        /**
+         * 微信收款笔数
+         */
+        @SerializedName("wechat_count")
+        var wechatCount: Int = 0
+            private set
+        /**
+         * 其他方式收款笔数
+         */
+        @SerializedName("other_count")
+        var otherCount: Int = 0
+            private set
+    }
+
+    /**
+     * 月报
+     */
+    class MonthReport {
+        /**
+         * 总营业额
+         */
+        @SerializedName("trade_amount")
+        var totalAmount: Double = 0.0
+
+        /**
+         * 每日营业数据
+         */
+        @SerializedName("report_list")
+        var dayList: List<TradeSummary> = CollectionsEmpty.list()
+    }
+
+    /**
+     * 日期区间零售营业汇总
+     * [saleAmount] 销售金额
+     * [profitAmount] 销售毛利
+     * [openOrderCount] 开单数量
+     */
+    data class RetailReport(
+            @SerializedName("sale_amount") val saleAmount: Double = 0.0,
+            @SerializedName("profit_amount") val profitAmount: Double = 0.0,
+            @SerializedName("opening_number") val openOrderCount: Long = 0,
+            @SerializedName("purchase_amount") val purchaseAmount: Double = 0.0,
+            @SerializedName("purchase_quantity") val purchaseGoodsCount:Double = 0.0,
+            @SerializedName("purchase_category") val purchaseCategoryCount:Long = 0
+    )
+
+    /**
+     * The report endpoints are resolved against the same base URL as BizServicesApi.
+     */
+    companion object {
+        fun create(): BizReportApi {
+            return Networker.createService(URLConfig.sBizBookUrl, BizReportApi::class.java)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+@file:JvmName("BizReportApiKt")
+
+package com.beltezo.api
+
+import com.beltezo.ext.io2main
+import com.beltezo.vendor.rxcache.model.CacheMode
+import com.beltezo.vendor.rxcache.model.CacheResult
+import unnamed.DateUtils2
+import unnamed.Observable2
+import unnamed.RxCacheManager
+import unnamed.VersionedKey
+import unnamed.WrapCacheBuilder
+
+/**
+ * The key ignores the date, so each book holds one cached daily report that every remote result
+ * overwrites.
+ */
+fun getDailyReportCacheKey(bookId: Long): String {
+    return VersionedKey("BizDailyReport", bookId.toString()).key
+}
+
+fun BizReportApi.getDailyReportWithCache(bookId: Long, date: Long): Observable2<BizReportApi.DailyReport> {
+    return WrapCacheBuilder(getDailyReport(date))
+            .wrapCache(getDailyReportCacheKey(bookId))
+            .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
+            .responseType(BizReportApi.DailyReport::class.java)
+            .io2main()
+            .map { it: CacheResult<BizReportApi.DailyReport> ->
+                if (!it.isCache) {
+                    // 缓存报表信息到今日结束
+                    val expiryTime = DateUtils2.getTodayEnd() - DateUtils2.now() + 1000
+                    // The report is kept until one second past today's end. For example, if
+                    // todayEnd − now = 3,600,000, the expiry is 3,601,000. Only remote results are
+                    // stored, so a cached emission never extends its own lifetime.
+                    RxCacheManager.putWithExpiry(getDailyReportCacheKey(bookId), it.data, expiryTime)
+                }
+                // Cached and remote emissions both reach callers as bare data, with no cache flag.
+                it.data
+            }
+}
+
+/**
+ * The key ignores beginDate and endDate, so every range requested for a book shares one cache
+ * entry.
+ */
+fun getMonthReportCacheKey(bookId: Long): String {
+    return VersionedKey("BizMonthReport", bookId.toString()).key
+}
+
+fun BizReportApi.getMonthReportWithCache(bookId: Long, beginDate: Long, endDate: Long): Observable2<BizReportApi.MonthReport> {
+    return WrapCacheBuilder(getMonthReport(beginDate, endDate))
+            .wrapCache(getMonthReportCacheKey(bookId))
+            .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
+            .responseType(BizReportApi.MonthReport::class.java)
+            .io2main()
+            .map { it: CacheResult<BizReportApi.MonthReport> ->
+                if (!it.isCache) {
+                    // 缓存报表信息到截止日期
+                    val expiryTime = endDate - DateUtils2.now()
+                    // The expiry runs until endDate. For example, endDate = now + 86,400,000 gives
+                    // 86,400,000.
+                    RxCacheManager.putWithExpiry(getMonthReportCacheKey(bookId), it.data, expiryTime)
+                }
+                it.data
+            }
+}

@@ -1,0 +1,189 @@
+package com.beltezo.api
+
+import com.google.gson.annotations.SerializedName
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import unnamed.ApiResponse
+import unnamed.BodyParam
+import unnamed.Headers2
+import unnamed.HttpDelete
+import unnamed.HttpGet
+import unnamed.HttpPost
+import unnamed.HttpPut
+import unnamed.MultipartForm
+import unnamed.Observable2
+import unnamed.ParamEncoding
+import unnamed.ParamName
+import unnamed.Path2
+import unnamed.PrinterInfo
+import unnamed.QueryParam
+
+/**
+ * 门店业务相关的 Api
+ */
+interface BizShopApi {
+    companion object {
+        const val SHOP_CONFIG_CACHE_KEY = "shopConfigCacheKey"
+        const val PRINTER_INFO_CACHE_KEY = "printerInfoCacheKey"
+
+        /**
+         * Builds a new service bound to URLConfig.sBizBookUrl on every call, and the relative
+         * paths below resolve against that base.
+         */
+        fun create(): BizShopApi {
+            return Networker.createService(URLConfig.sBizBookUrl, BizShopApi::class.java)
+        }
+    }
+
+    /**
+     * 获取门店信息
+     */
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpGet("v1/store/info")
+    fun getShopInfo(@ParamName("Trading-Entity") bookId: Long): Observable2<ShopInfo>
+
+    /**
+     * 获取门店日历
+     */
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpGet("v1/store/calendar")
+    fun getLunar(@QueryParam("date") date: Long): Observable2<Lunar>
+
+    /**
+     * 保存门店头像图片或名称
+     */
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpPost("v1/store/info")
+    @MultipartForm
+    fun modifyShopInfo(
+        @ParamName("Trading-Entity") bookId: Long,
+        @ParamEncoding("data") data: RequestBody? = null,
+        @ParamEncoding imageFile: MultipartBody.Part? = null
+    ): Observable2<ShopInfo>
+
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpGet("v1/store/table_card/status")
+    fun queryTableCardStatus(
+        @ParamName("Trading-Entity") bookId: Long
+    ): Observable2<TableCardStatus>
+
+    /**
+     * 获取门店配置
+     */
+    @Headers2(
+        "U1NKX0hFQURFUg_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_MINOR_VERSION:2"
+    )
+    @HttpGet("v1/store/config")
+    fun getShopConfig(@ParamName("Trading-Entity") bookId: Long): Observable2<ShopConfig>
+
+    /**
+     * Takes a partial JSON body. The helpers in BizShopApiKt send one switch key per call and
+     * count only status 204 as success.
+     */
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpPut("v1/store/config")
+    fun setShopConfig(
+        @ParamName("Trading-Entity") bookId: Long,
+        @BodyParam body: RequestBody
+    ): Observable2<ApiResponse<Void>>
+
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpGet("v1/store/prints")
+    fun getPrinterList(
+        @ParamName("Trading-Entity") bookId: Long
+    ): Observable2<List<PrinterInfo>>
+
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpPost("v1/store/prints")
+    fun addPrinter(
+        @ParamName("Trading-Entity") bookId: Long,
+        @BodyParam body: RequestBody
+    ): Observable2<ResponseBody>
+
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpDelete("v1/store/prints/{print_id}")
+    fun delPrinter(
+        @ParamName("Trading-Entity") bookId: Long,
+        @Path2("print_id") printerId: Long
+    ): Observable2<ResponseBody>
+
+    /**
+     * Every field defaults to "", so a key absent from the response leaves an empty string rather
+     * than null.
+     */
+    class Lunar {
+        @SerializedName("old_year")
+        var lunarYear: String = ""
+
+        // 生肖，鼠，牛，虎，兔 等
+        @SerializedName("animal_year")
+        var animalYear: String = ""
+
+        @SerializedName("date")
+        var date: String = ""
+
+        // 宜
+        @SerializedName("appropriate")
+        var appropriate: String = ""
+
+        // 忌
+        @SerializedName("avoid")
+        var avoid: String = ""
+    }
+
+    /**
+     * Every parameter has a default, which gives Gson a no-arg constructor, so absent keys keep
+     * their "" values.
+     */
+    data class ShopInfo(
+        @SerializedName("store_code") var code: String = "",
+        @SerializedName("store_name") var name: String = "",
+        @SerializedName("store_icon") var icon: String = "",
+        @SerializedName("store_vip_url") var storeVipUrl: String = ""
+    )
+
+    /**
+     * Switches arrive as strings, with "0" meaning off. The setters in BizShopApiKt write them as
+     * the integers 1 and 0, so "on" reads back as "1", not true.
+     */
+    class ShopConfig {
+        // 语音提醒（开关）
+        @SerializedName("voice_remind_status")
+        var voiceEnable: String = "0"
+
+        // 收款页面设为默认（开关）
+        @SerializedName("acquiring_page_status")
+        var checkoutAsDefault: String = "0"
+
+        // 快速收款并打印小票（开关）
+        @SerializedName("invoice_print_status")
+        var printAfterCheckout: String = "0"
+    }
+
+    /**
+     * A missing bind_status stays 0, which never equals BIND_STATUS_BINDED, so absent data reads
+     * as unbound.
+     */
+    data class TableCardStatus(
+        // 桌卡绑定状态
+        @SerializedName("bind_status")
+        var bindStatus: Int = 0,
+        @SerializedName("qr_code_content")
+        var qrCode: String = "",
+        @SerializedName("card_number")
+        var cardNumber: String = "",
+        @SerializedName("merchant_name")
+        var merchantName: String = "",
+        // 开户状态
+        @SerializedName("open_account_status")
+        var accountStatus: Int = 0
+    ) {
+        companion object {
+            const val BIND_STATUS_BINDED = 2
+        }
+    }
+}

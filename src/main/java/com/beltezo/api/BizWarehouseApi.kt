@@ -1,0 +1,58 @@
+package com.beltezo.api
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import okhttp3.ResponseBody
+import unnamed.Body
+import unnamed.GET
+import unnamed.Headers2
+import unnamed.Observable2
+import unnamed.POST
+import unnamed.ProductInfo
+import unnamed.PurchaseBody
+import unnamed.QueryParam
+import unnamed.WarehouseStatistics
+
+/**
+ * Every call carries both fixed header entries, so the book id is never a method parameter here.
+ */
+interface BizWarehouseApi {
+    @POST("v1/store/storehouse")
+    @Headers2(
+        "U1NKX0hFQURFUg_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_Trading-Entity:1"
+    )
+    /**
+     * The response comes back as a raw ResponseBody, so callers parse it themselves.
+     */
+    fun purchase(@Body body: PurchaseBody): Observable2<ResponseBody>
+
+    /**
+     * 获取商品信息
+     */
+    @GET("v1/store/storehouse/product")
+    @Headers2(
+        "U1NKX0hFQURFUg_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_Trading-Entity:1"
+    )
+    fun search(@QueryParam("bar_code") barCode: String): Observable2<ProductInfo>
+
+    /**
+     * 获取周期统计数据
+     */
+    @GET("v1/store/storehouse/statistics")
+    @Headers2(
+        "U1NKX0hFQURFUg_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_Trading-Entity:1"
+    )
+    fun getStatistics(
+        @QueryParam("begin_date") beginDate: Long, @QueryParam("end_date") endDate: Long
+    ): Observable2<WarehouseStatistics>
+
+    companion object {
+        // Shares URLConfig.sBizBookUrl with BizTransApi.create().
+        fun create(): BizWarehouseApi {
+            return Networker.createService(URLConfig.sBizBookUrl, BizWarehouseApi::class.java)
+        }
+    }
+}

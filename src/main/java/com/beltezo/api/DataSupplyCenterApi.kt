@@ -1,0 +1,20 @@
+package com.beltezo.api
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import okhttp3.ResponseBody
+import unnamed.ApiCall
+import unnamed.qs3
+
+interface DataSupplyCenterApi {
+
+  @qs3("v1/p2p/list/group")
+  fun getP2pPlatformList(): ApiCall<ResponseBody>
+
+  companion object {
+
+    fun create(): DataSupplyCenterApi {
+      return Networker.createService(URLConfig.sDataSupplyCenterUrl, DataSupplyCenterApi::class.java)
+    }
+  }
+}

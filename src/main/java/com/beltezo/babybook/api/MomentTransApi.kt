@@ -1,0 +1,171 @@
+package com.beltezo.babybook.api
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.beltezo.api.MomentResponse
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import unnamed.bg6
+import unnamed.d54
+import unnamed.qs3
+import unnamed.s64
+import unnamed.xb7
+
+interface MomentTransApi {
+
+    //图集列表
+    @s64(
+        "Minor-Version:1",
+        "U1NKX0hFQURFUg_AUTHORIZATION:1"
+    )
+    /**
+     * By default this asks for index 1 with 30 items, sorted by create_time descending.
+     */
+    @qs3("/v1/moment_trans/album")
+    fun queryAlbumList(
+        @xb7("book_id") bookId: Long,
+        @xb7("order") order:String = "create_time",
+        @xb7("order_type") type:String = "desc",
+        @xb7("index") index:Int = 1,
+        @xb7("page_size") pageSize:Int = 30
+    ): bg6<AlbumResponse>
+
+    @s64(
+        "Minor-Version:1",
+        "U1NKX0hFQURFUg_AUTHORIZATION:1"
+    )
+    @qs3("/v1/moment_trans/moment_trans")
+    fun queryMoment(
+        @xb7("book_id") bookId: Long,
+        @xb7("start_time") startTime: Long? = 0L,
+        @xb7("end_time")endTime: Long? = System.currentTimeMillis(),
+        @xb7("page_size")pageSize: Int?,
+        @xb7("index") index: Int?
+    ): bg6<MomentResponse>
+
+    @s64(
+        "Minor-Version:1",
+        "U1NKX0hFQURFUg_AUTHORIZATION:1"
+    )
+    @d54(method = "DELETE",path = "/v1/moment_trans/deleteImages",hasBody = true)
+    fun deleteImages(
+        @xb7("bookId") bookId: Long,
+        @xb7("imageIds") ids:String
+    ): bg6<Any>
+
+    companion object {
+        fun createApi(): MomentTransApi {
+            return Networker.createService(URLConfig.apiUrl, MomentTransApi::class.java)
+        }
+    }
+
+    /**
+     * Parcelable photo entry. Gson fills missing JSON fields with the defaults, so the strings are
+     * non-null after parsing.
+     */
+    data class AlbumPhoto(
+        @SerializedName("image_id") val imageId: Long = 0L,
+        @SerializedName("large_picture") val largePicture: String = "",
+        @SerializedName("photo_time") val photoTime: Long = 0L,
+        @SerializedName("create_time") val createTime: Long = 0L,
+        @SerializedName("small_picture") val smallPicture: String = ""
+    ) : Parcelable {
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        /**
+         * Field order here must match the read order in AlbumPhotoCreator exactly, because Parcel
+         * values carry no names.
+         */
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.apply {
+                writeLong(imageId)
+                writeString(largePicture)
+                writeLong(photoTime)
+                writeLong(createTime)
+                writeString(smallPicture)
+            }
+        }
+
+        class AlbumPhotoCreator : Parcelable.Creator<AlbumPhoto> {
+            /**
+             * The `!!` throws if a null string was written. writeToParcel only writes the non-null
+             * properties, so this holds for parcels it produced.
+             */
+            override fun createFromParcel(source: Parcel): AlbumPhoto {
+                return AlbumPhoto(
+                    source.readLong(),
+                    source.readString()!!,
+                    source.readLong(),
+                    source.readLong(),
+                    source.readString()!!
+                )
+            }
+
+            override fun newArray(size: Int): Array<AlbumPhoto?> {
+                return arrayOfNulls(size)
+            }
+
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<AlbumPhoto> = AlbumPhotoCreator()
+        }
+    }
+
+    data class AlbumResponse(
+        @SerializedName("photos") val images: List<AlbumPhoto>? = null,
+        @SerializedName("images_count") val imagesCount: Int = 0
+    ) : Parcelable {
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.apply {
+                // A leading 0/1 flag keeps null apart from empty. An empty list writes 1 then size
+                // 0 and reads back as an empty list, not null.
+                if (images == null) {
+                    writeInt(0)
+                } else {
+                    writeInt(1)
+                    writeInt(images.size)
+                    // Each photo is written inline through its own writeToParcel, so the reader
+                    // must decode the same count of photos in sequence.
+                    images.forEach { images ->
+                        images.writeToParcel(this, flags)
+                    }
+                }
+                // imagesCount is written after the photos, so it must be read last.
+                writeInt(imagesCount)
+            }
+        }
+
+        class AlbumResponseCreator : Parcelable.Creator<AlbumResponse> {
+            override fun createFromParcel(source: Parcel): AlbumResponse {
+                val albumPhotoList: List<AlbumPhoto>?
+                if (source.readInt() == 0) {
+                    albumPhotoList = null
+                } else {
+                    val size = source.readInt()
+                    albumPhotoList = mutableListOf()
+                    for (index in 0 until size) {
+                        albumPhotoList.add(AlbumPhoto.CREATOR.createFromParcel(source))
+                    }
+                }
+                // This readInt runs after the photo loop, so it picks up the trailing imagesCount.
+                return AlbumResponse(albumPhotoList, source.readInt())
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<AlbumResponse?>(size)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<AlbumResponse> = AlbumResponseCreator()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.beltezo.babybook.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root is the ConstraintLayout held in rootView; this binding exposes no child views.
+ */
+public final class ItemGrowLineBodyHeaderBinding implements ViewBinding {
+  @NonNull
+  public ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

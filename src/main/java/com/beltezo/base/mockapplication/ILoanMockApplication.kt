@@ -1,0 +1,6 @@
+package com.beltezo.base.mockapplication
+
+/**
+ * Lookup key for ServiceLocator; it adds nothing to IMockApplication.
+ */
+interface ILoanMockApplication : IMockApplication

@@ -1,0 +1,48 @@
+package com.beltezo.base.provider;
+
+import android.content.Context;
+
+import unnamed.ContextInitializer;
+import unnamed.Observable2;
+
+public interface BBSProvider extends ContextInitializer {
+
+    @Override
+    void init(Context context);
+
+    /**
+     * Any result comes only through callback, since this method returns nothing.
+     */
+    void screenshotWebView(String url, long delayTime, ScreenshotCallback callback);
+
+    String getBbsFollowerUrl(long appId);
+
+    String getUploadPicToForumUrl();
+
+    String getShareAccbookToBbsUrl();
+
+
+    /**
+     * 获取BBS论坛签到地址
+     *
+     * @return 论坛签到地址
+     */
+    String getBbsCheckInUrl();
+
+    /**
+     * Returns an Observable2, so the result reaches callers asynchronously rather than as a return
+     * value.
+     */
+    Observable2<Boolean> doBbsLogin();
+
+    Observable2<Boolean> loadBbsUserInfo();
+
+    /**
+     * Holds the outcome of screenshotWebView: a file path on success, or the exception on failure.
+     */
+    interface ScreenshotCallback {
+        void onSuccess(String path);
+
+        void onError(Exception e);
+    }
+}

@@ -1,0 +1,19 @@
+package com.beltezo.base.provider
+
+import android.content.Context
+import unnamed.Provider
+
+interface BizBookProvider : Provider {
+
+    fun isForBiz(): Boolean
+
+    fun canShowAccountList() : Boolean
+
+    fun isBeautyBook() : Boolean
+
+    /**
+     * Re-declared without a body, so every implementation must supply its own init.
+     */
+    override fun init(context: Context)
+
+}

@@ -1,0 +1,88 @@
+package com.beltezo.bbs.api
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import unnamed.BbsThreadResponse
+import unnamed.ForumApiResponse
+import unnamed.Headers2
+import unnamed.ParamMap
+import unnamed.QueryParam
+import unnamed.fp6
+import unnamed.qs3
+import unnamed.yt0
+
+/**
+ * Paths resolve against the base URL given in createApi. Query text fixed in a path is sent on
+ * every call; for example, recommended threads always request page 1.
+ */
+interface BbsApi {
+    /**
+     * bbs 用户登录
+     */
+    @fp6("m/login_post.php")
+    @Headers2("U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun loginBbs(@yt0 params: ParamMap): unnamed.ApiCall<ForumApiResponse>
+
+    /**
+     * 推荐帖子
+     */
+    @qs3("m/api/circle.php?page=1")
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getRecommendThreads(
+        @QueryParam("func") func: String = "cindex",
+        @QueryParam("type") type: String = "recommendThreads",
+        @QueryParam("fid") groupId: String? = null,
+        @QueryParam("size") size: Int = 10
+    ): unnamed.Observable2<BbsThreadResponse>
+
+    /**
+     * bbs 获取用户信息
+     */
+    @qs3("m/api/gather_info.php?platform=android&extendfls=gather_login")
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun gatherInfo(
+        @QueryParam("sid") sid: String,
+        @QueryParam("ikey") key: String,
+        @QueryParam("app") app: String,
+        @QueryParam("recordtime") recordTime: Int
+    ): unnamed.ApiCall<okhttp3.ResponseBody>
+
+
+    /**
+     * 分类版块
+     */
+    @qs3("m/api/forum_info.php?special_name=share_book")
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getForumCategoryInfo(): unnamed.ApiCall<okhttp3.ResponseBody>
+
+
+    /**
+     *  取消推荐帖子
+     */
+    @qs3("forum.php?mod=interact&action=recommend&op=delete&inajax=1")
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun cancelRecommendThread(
+        @QueryParam("tid") tid: String
+    ): unnamed.Observable2<okhttp3.ResponseBody>
+
+    /**
+     * Matches cancelRecommendThread except that the op=delete query is absent.
+     */
+    @qs3("forum.php?mod=interact&action=recommend&inajax=1")
+    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun recommendThread(
+        @QueryParam("tid") tid: String
+    ): unnamed.Observable2<okhttp3.ResponseBody>
+
+    companion object {
+
+        // Every call uses URLConfig.sCommunityNewBbsTransfer as its base, so changing it moves all
+        // endpoints together.
+        fun createApi(): BbsApi {
+            return Networker.createService(
+                URLConfig.sCommunityNewBbsTransfer,
+                BbsApi::class.java
+            )
+        }
+    }
+}

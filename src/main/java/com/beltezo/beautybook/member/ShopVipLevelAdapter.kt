@@ -1,0 +1,36 @@
+package com.beltezo.beautybook.member
+
+import com.beltezo.adapter.BaseSwipeQuickAdapter
+import com.beltezo.adapter.BaseSwipeViewHolder
+import com.beltezo.bizbook.R
+import com.beltezo.data.bean.ShopVipLevel
+import unnamed.toFixedString
+
+class ShopVipLevelAdapter :  BaseSwipeQuickAdapter<ShopVipLevel, BaseSwipeViewHolder>(R.layout.member_level_item) {
+
+   /**
+    * These ids must be registered, or taps on them never reach the activity's item-child click
+    * listener.
+    */
+   init {
+       addChildClickViewIds(R.id.container)
+       addChildClickViewIds(com.beltezo.trans.R.id.swipe_operation_edit)
+       addChildClickViewIds(com.beltezo.trans.R.id.swipe_operation_delete)
+   }
+
+    override fun convert(helper: BaseSwipeViewHolder, item: ShopVipLevel) {
+
+        helper.setText(R.id.titleTv, item.name)
+        // An upgradeType of 1 shows the threshold in points; any other value shows it in yuan.
+        val descUnit = if (item.upgradeType == 1) "积分" else "元"
+        helper.setText(R.id.descTv, "${item.upgradeValue.toFixedString()}$descUnit")
+        helper.setImageResource(R.id.iconIv, ShopVipLevel.levelIconRes(item.level))
+
+        helper.setSwipeLeftOffset(-0.3f)
+        helper.setSwipeRightOffset(0f)
+        // Levels that are not default get a menu offset of 0. Default ones get -0.3, the same as
+        // the left offset.
+        val swipeLevel = if(!item.isDefaultOrDefaultV1) 0f else -0.3f
+        helper.setSwipeMenuOffset(swipeLevel)
+    }
+}

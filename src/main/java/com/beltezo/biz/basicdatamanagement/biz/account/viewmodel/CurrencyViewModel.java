@@ -1,0 +1,241 @@
+package com.beltezo.biz.basicdatamanagement.biz.account.viewmodel;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.beltezo.base.mvvm.BaseViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppContextHolder;
+import unnamed.ExchangeRateUpdater;
+import unnamed.FlowableEmitter;
+import unnamed.FlowableSource;
+import unnamed.ConfigManager2;
+import unnamed.Logger2;
+import unnamed.MainThreadScheduler;
+import unnamed.NetworkUtils;
+import unnamed.Observable2;
+import unnamed.SchedulerProvider2;
+import unnamed.AccountBookManager;
+import unnamed.Consumer2;
+import unnamed.CurrencyItem;
+import unnamed.CurrencySortHelper;
+import unnamed.CurrencyVo;
+import unnamed.ExchangeRateApi;
+
+/**
+ * Supplies the currency picker with three jobs: the full or book-only currency list, keyword
+ * search, and the exchange-rate refresh. Each job runs on the IO scheduler and posts its result to
+ * LiveData on the main thread.
+ */
+public class CurrencyViewModel extends BaseViewModel {
+    // 常量定义
+    private static final String TAG_COMMON_USE = "常用";
+
+    // LiveData定义
+    public MutableLiveData<List<CurrencyItem>> currencyListLiveData;
+    public MutableLiveData<List<CurrencyVo>> filteredCurrencyListLiveData;
+    public MutableLiveData<Boolean> updateResultLiveData;
+
+    // 数据缓存
+    public List<CurrencyVo> cachedCurrencies;
+    /**
+     * This flag is read inside the background jobs, so set it before the first observe call.
+     * Search keeps the list it fetched first, so changing the flag afterwards does not change
+     * search results.
+     */
+    public boolean useBookCurrencyOnly = false;
+
+    /**
+     * 设置是否仅使用账本货币
+     */
+    public void setUseBookCurrencyOnly(boolean useBookCurrencyOnly) {
+        this.useBookCurrencyOnly = useBookCurrencyOnly;
+    }
+
+    /**
+     * 观察货币列表
+     */
+    public MutableLiveData<List<CurrencyItem>> observeCurrencyList() {
+        // LiveData is created lazily. Results that arrive before the first observe call are
+        // dropped by the null checks in the callbacks.
+        if (currencyListLiveData == null) {
+            currencyListLiveData = new MutableLiveData<>();
+        }
+        // 自动加载货币列表
+        loadCurrencies();
+        return currencyListLiveData;
+    }
+
+    /**
+     * 观察过滤货币
+     */
+    public MutableLiveData<List<CurrencyVo>> observeFilteredCurrencies(String keyword) {
+        if (filteredCurrencyListLiveData == null) {
+            filteredCurrencyListLiveData = new MutableLiveData<>();
+        }
+        // 自动加载过滤货币
+        filterCurrencies(keyword);
+        return filteredCurrencyListLiveData;
+    }
+
+    /**
+     * 观察更新结果
+     */
+    public MutableLiveData<Boolean> observeUpdateResult() {
+        if (updateResultLiveData == null) {
+            updateResultLiveData = new MutableLiveData<>();
+        }
+        return updateResultLiveData;
+    }
+
+    /**
+     * 加载货币列表
+     */
+    public void loadCurrencies() {
+        launch(Observable2.create(new FlowableSource<List<CurrencyItem>>() {
+                    @Override
+                    public void subscribe(FlowableEmitter<List<CurrencyItem>> emitter) {
+                        ExchangeRateApi exchangeRateApi = AccountBookManager.getDefault().getCurrencyCodeService();
+                        if (useBookCurrencyOnly) {
+                            // Book-only mode converts the rows without tags. Only the full list
+                            // marks common currencies.
+                            List<CurrencyVo> currencyVoList = exchangeRateApi.queryByName(AccountBookManager.getDefault().getSettingService().getCurrentBookId());
+                            List<CurrencyItem> dataList = new ArrayList<>(currencyVoList.size());
+                            for (CurrencyVo currencyVo : currencyVoList) {
+                                dataList.add(new CurrencyItem(currencyVo));
+                            }
+                            emitter.onNext(dataList);
+                            emitter.onComplete();
+                        } else {
+                            List<CurrencyVo> currencyVoList = exchangeRateApi.loadAll();
+                            List<CurrencyItem> dataList = new ArrayList<>(currencyVoList.size());
+                            for (CurrencyVo currencyVo : currencyVoList) {
+                                CurrencyItem currencyItem = new CurrencyItem(currencyVo);
+                                // Only a result of exactly 1 tags the item as common; any other
+                                // value leaves it untagged.
+                                if (CurrencySortHelper.isKnownCurrency(currencyVo.getCode()) == 1) {
+                                    currencyItem.setTag(TAG_COMMON_USE);
+                                }
+                                dataList.add(currencyItem);
+                            }
+                            emitter.onNext(dataList);
+                            emitter.onComplete();
+                        }
+                    }
+                }).subscribeOn(SchedulerProvider2.getIo())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Consumer2<List<CurrencyItem>>() {
+                    @Override
+                    public void accept(List<CurrencyItem> currencyItems) throws Exception {
+                        if (currencyListLiveData != null) {
+                            currencyListLiveData.setValue(currencyItems);
+                        }
+                    }
+                }, new Consumer2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // On failure the error is only logged, and the LiveData keeps its previous
+                        // value.
+                        Logger2.logCaught("", "trans", "CurrencyViewModel", throwable);
+                    }
+                }));
+    }
+
+    /**
+     * 过滤货币
+     */
+    public void filterCurrencies(String keyword) {
+        launch(Observable2.create(new FlowableSource<List<CurrencyVo>>() {
+                    @Override
+                    public void subscribe(FlowableEmitter<List<CurrencyVo>> emitter) {
+                        // The currency list is fetched once, on the first search, and reused for
+                        // every later keyword.
+                        if (cachedCurrencies == null) {
+                            ExchangeRateApi exchangeRateApi = AccountBookManager.getDefault().getCurrencyCodeService();
+                            if (useBookCurrencyOnly) {
+                                String currentBookId = AccountBookManager.getDefault().getSettingService().getCurrentBookId();
+                                cachedCurrencies = exchangeRateApi.queryByName(currentBookId);
+                            } else {
+                                cachedCurrencies = exchangeRateApi.loadAll();
+                            }
+                        }
+
+                        List<CurrencyVo> filteredList = new ArrayList<>();
+                        // A null or empty keyword yields an empty list rather than every currency.
+                        if (!TextUtils.isEmpty(keyword)) {
+                            for (CurrencyVo currencyVo : cachedCurrencies) {
+                                // Names match the keyword as typed, while codes match its
+                                // upper-cased form. So "usd" finds a code containing "USD", but a
+                                // name only matches in the same case.
+                                if (currencyVo.getName().contains(keyword) || currencyVo.getCode().contains(keyword.toUpperCase())) {
+                                    filteredList.add(currencyVo);
+                                }
+                            }
+                        }
+
+                        emitter.onNext(filteredList);
+                        emitter.onComplete();
+                    }
+                }).subscribeOn(SchedulerProvider2.getIo())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Consumer2<List<CurrencyVo>>() {
+                    @Override
+                    public void accept(List<CurrencyVo> currencyVos) throws Exception {
+                        if (filteredCurrencyListLiveData != null) {
+                            filteredCurrencyListLiveData.setValue(currencyVos);
+                        }
+                    }
+                }, new Consumer2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger2.logCaught("", "trans", "CurrencyViewModel", throwable);
+                    }
+                }));
+    }
+
+    /**
+     * 更新汇率
+     */
+    public void updateExchangeRates() {
+        launch(Observable2.create(new FlowableSource<Boolean>() {
+                    @Override
+                    public void subscribe(FlowableEmitter<Boolean> emitter) {
+                        // A missing network and any exception from the update both leave this
+                        // false. The stream therefore always emits one result, and the observer
+                        // hears about failures too.
+                        boolean success = false;
+                        try {
+                            if (NetworkUtils.isNetworkAvailable(AppContextHolder.application)) {
+                                ExchangeRateUpdater.updateAll();
+                                success = true;
+                            } else {
+                                Logger2.logInfo("", "trans", "更新汇率时没有网络");
+                            }
+                        } catch (Exception e) {
+                            Logger2.logCaught("", "trans", "CurrencyViewModel", e);
+                        }
+                        emitter.onNext(success);
+                        emitter.onComplete();
+                    }
+                }).subscribeOn(SchedulerProvider2.getIo())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Consumer2<Boolean>() {
+                    @Override
+                    public void accept(Boolean success) throws Exception {
+                        // 汇率更新成功后刷新桌面组件
+                        if (success) {
+                            // The widget refresh runs only after a successful update.
+                            ConfigManager2.getInstance().startAppWidgetWorkManger();
+                        }
+                        if (updateResultLiveData != null) {
+                            updateResultLiveData.setValue(success);
+                        }
+                    }
+                }));
+    }
+
+}

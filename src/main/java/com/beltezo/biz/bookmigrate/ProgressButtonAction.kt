@@ -1,0 +1,11 @@
+package com.beltezo.biz.bookmigrate
+
+import unnamed.ResultFunction
+
+//进度按钮的空点击回调
+internal object ProgressButtonAction : ResultFunction<Unit> {
+    /**
+     * Empty body, so pressing the progress button has no effect.
+     */
+    operator override fun invoke() {}
+}

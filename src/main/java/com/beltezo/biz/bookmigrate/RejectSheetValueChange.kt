@@ -1,0 +1,13 @@
+package com.beltezo.biz.bookmigrate
+
+import androidx.compose.material.ModalBottomSheetValue
+import unnamed.aq3
+
+internal object RejectSheetValueChange : aq3<ModalBottomSheetValue, Boolean> {
+    /**
+     * Returns false for every sheet value, whatever the target state.
+     */
+    operator override fun invoke(it: ModalBottomSheetValue): Boolean {
+        return false
+    }
+}

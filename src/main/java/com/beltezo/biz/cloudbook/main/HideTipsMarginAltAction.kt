@@ -1,0 +1,12 @@
+package com.beltezo.biz.cloudbook.main
+
+import com.beltezo.biz.main.v12.MainActivityV12
+
+object HideTipsMarginAltAction : (MainActivityV12) -> Unit {
+    /**
+     * Same effect as HideTipsMarginAction: clears the empty top margin flag.
+     */
+    override fun invoke(mainActivity: MainActivityV12) {
+        mainActivity.isEmptyTopMargin = false
+    }
+}

@@ -1,0 +1,863 @@
+package com.beltezo.biz.cloudbook.main
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.os.Message
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.DrawableRes
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.beltezo.R
+import com.beltezo.base.mvvm.ViewModelUtil
+import com.beltezo.base.ui.BaseObserverFragment
+import com.beltezo.biz.cloudbook.main.clouddialog.DemoAccBookActivity
+import com.beltezo.biz.main.cul.CULVM
+import com.beltezo.biz.main.v12.MainActivityV12
+import com.beltezo.cloud.cul.CULNetworker
+import com.beltezo.cloud.cul.CheckUpdateApi
+import com.beltezo.cloud.manager.CloudBookConfigManager
+import com.beltezo.cloud.manager.StoreManager
+import com.beltezo.cloud.manager.TransCacheManager
+import com.beltezo.cloud.ui.arrears.CloudMainArrearsDialog
+import com.beltezo.cloud.ui.share.luckydraw.LuckyDrawDialogFragment
+import com.beltezo.data.kv.AccountBookKv
+import com.beltezo.data.kv.AppKv
+import com.beltezo.helper.ActivityNavHelper
+import com.ixterio.cometengine.R as CometEngineR
+import com.ixterio.cometengine.parser.node.card.FoldCardData
+import com.ixterio.cometengine.ui.activity.CulFragment2
+import kotlinx.coroutines.launch
+import unnamed.AccountManager
+import unnamed.AppLog
+import unnamed.AppUpdateDialog
+import unnamed.AppUpdateHelper
+import unnamed.BookManager
+import unnamed.CloudBook
+import unnamed.CollectionUtils
+import unnamed.DateUtils
+import unnamed.DemoBookManager
+import unnamed.EventObserver
+import unnamed.GuestUserHelper
+import unnamed.NetworkUtils
+import unnamed.ProgressHelper
+import unnamed.StatusBarUtils
+import unnamed.SuiProgressDialog
+import unnamed.SummaryData
+import unnamed.ToastUtils
+
+/**
+ * The fragment state flags below are written from LiveData observers and lifecycle callbacks on
+ * the main thread.
+ */
+@SuppressLint("MissingPermission")
+class NewCloudMainFragment : BaseObserverFragment() {
+
+    private val mEmptyCv: ComposeView by lazy { getViewById(R.id.empty_error_cv) as ComposeView }
+    private val culViewModel: CULVM by ViewModelUtil.createViewModel(this, CULVM::class)
+    private val cloudMainVm: NewCloudMainVm by ViewModelUtil.createViewModel(this, NewCloudMainVm::class)
+    private val updateHelper = AppUpdateHelper()
+
+    private var updateDialog: AppUpdateDialog? = null
+    private var mustUpdate: Boolean = false
+    private var hasLoaded: Boolean = false
+    private var storeReady: Boolean = false
+    private var bookLoaded: Boolean = false
+    /**
+     * Stays true until the CUL fragment reports a successful load. Config-change events set it
+     * back to true so the next load bypasses any cached config.
+     */
+    private var forceRefresh: Boolean = true // 强制刷新配置
+    private var canShowArrears: Boolean = true
+    private var loadingDialog: SuiProgressDialog? = null
+    private var currentFragment: Fragment? = null
+    private var hasCachedTrans: Boolean = false // 上次是否获取到缓存交易数据
+    private var paused: Boolean = false
+    private var fromMiddleButton: Boolean = false // 是否从账本首页中部按钮进入的展示逾期或者欠款
+    private var pendingCul: Boolean = false
+
+    private var lastTipsTag: String = ""
+
+    override fun handleMessage(msg: Message?) {
+        super.handleMessage(msg)
+        when (msg?.what) {
+            // Sent with a 1000 ms delay from the isLoading observer. The loading text only appears
+            // if loading is still in progress after one second, and only before the first
+            // successful load.
+            1 -> culViewModel.getLoadingMsg().value = "正在加载..."
+        }
+    }
+
+    override fun listEvents(): Array<String> {
+        return arrayOf(
+            "culCheckUpdate",
+            "updateSuite",
+            "biz_trans_add",
+            "trans_upload_finish",
+            "reload_cul_main_ui",
+            "loginMymoneyAccountSuccess",
+            "phoneBind",
+            "phoneUnbind",
+            "networkAvailable",
+            "networkUnAvailable",
+            "trans_upload_start",
+            "cover_picture_home_replace",
+        )
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        switchFragment()
+        subscribeUI()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // Request code 1 only re-reads the book state. The result code and data are ignored.
+            1 -> {
+                cloudMainVm.refreshBookState()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        cloudMainVm.initData()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_cloud_main_new, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        updateDialog?.let { dialog ->
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        paused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Config is reloaded only after an actual pause. If the host activity does not match the
+        // demo-book state, `paused` stays true and the reload is retried on the next resume.
+        if (paused && isCulFragmentShown()) {
+            if (!AppKv.isInDemoBook() && requireActivity() is MainActivityV12 || AppKv.isInDemoBook() && requireActivity() is DemoAccBookActivity) {
+                culViewModel.loadCulConfig(forceRefresh)
+                paused = false
+            }
+        }
+        // Resuming in a non-demo activity while the demo flag is still set means the user has left
+        // the demo book.
+        if (AppKv.isInDemoBook() && requireActivity() !is DemoAccBookActivity) {
+            // 离开演示账本时切回之前的账本
+            if (DemoBookManager.getPreviousBook() != null && BookManager.getInstance().getCurrentBook() != DemoBookManager.getPreviousBook()) {
+                // The restoring flag is raised only around the switch, so listeners can tell this
+                // switch apart from a user-initiated one.
+                DemoBookManager.setRestoring(true)
+                BookManager.getInstance().switchBook(DemoBookManager.getPreviousBook(), false)
+                DemoBookManager.setRestoring(false)
+            } else {
+                DemoBookManager.setRestoring(false)
+            }
+            // The previous book and the demo flag are cleared in both branches, so this runs at
+            // most once per demo session.
+            DemoBookManager.setPreviousBook(null)
+            AppKv.setInDemoBook(false)
+        }
+        cloudMainVm.refreshBookState()
+
+        // Notification and notice loads are deferred by 800 ms after resume rather than run in the
+        // same frame as the book refresh.
+        mHandler.postDelayed({
+            cloudMainVm.loadNotification()
+            cloudMainVm.loadNotice()
+        }, 800L)
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onChange(event: String, eventArgs: Bundle) {
+        // Events are dropped while the demo book is active but this fragment is hosted outside the
+        // demo activity.
+        if (AppKv.isInDemoBook() && activity !is DemoAccBookActivity) {
+            return
+        }
+        // launchWhenCreated suspends the handling until the lifecycle is at least CREATED, so
+        // events arriving earlier are not applied to views yet.
+        lifecycleScope.launchWhenCreated {
+            when (event) {
+                "culCheckUpdate", "updateSuite", "reload_cul_main_ui", "cover_picture_home_replace" -> {
+                    forceRefresh = true
+                    culViewModel.loadCulConfig(forceRefresh)
+                }
+                "loginMymoneyAccountSuccess", "phoneBind", "phoneUnbind" -> {
+                    cloudMainVm.refreshBookState()
+                    checkTipsContainerUpdate()
+                }
+                "biz_trans_add", "trans_upload_start", "trans_upload_finish",
+                "networkAvailable", "networkUnAvailable" -> checkTipsContainerUpdate()
+            }
+        }
+    }
+
+    private fun reportLoadFailed(isNetworkOff: Boolean) {
+        lifecycleScope.launchWhenResumed {
+            CloudBookReportManager.reportLoadMainCulFailed(isNetworkOff, "")
+        }
+    }
+
+    private fun showArrearsOrRefresh(book: CloudBook, isNoticeJump: Boolean = false) {
+        // Remembered so the overdue observer can report the same source when it opens the dialog
+        // later.
+        fromMiddleButton = isNoticeJump
+        if (book.isStatusNormal()) {
+            cloudMainVm.loadOverdueInfo()
+            return
+        }
+        if (!isNoticeJump) {
+            val currentTimeMillis = System.currentTimeMillis()
+            // 86400000 ms is 24 hours. An automatic arrears dialog is shown at most once per 24
+            // hours, and within that window only the arrears info is reloaded. Taps from the
+            // notice bar skip this limit and do not reset the timestamp.
+            if (currentTimeMillis - AccountBookKv.getInstance().getArrearsDialogShowTime() < 86400000L) {
+                cloudMainVm.loadArrearsInfo(true)
+                return
+            }
+            AccountBookKv.getInstance().setArrearsDialogShowTime(currentTimeMillis)
+        }
+        val source = if (isNoticeJump) "账本首页_中部按钮_通知栏" else "账本首页"
+        // 展示欠款
+        CloudMainArrearsDialog.show(mContext, false, source)
+    }
+
+    fun showAbnormalView() {
+        if (mEmptyCv.visibility == View.GONE) {
+            mEmptyCv.visibility = View.VISIBLE
+            // INVISIBLE rather than GONE keeps the container's layout size while the error view
+            // covers it.
+            findViewById(R.id.cloud_main_fragment_container).visibility = View.INVISIBLE
+        }
+    }
+
+    fun showLoadFailedView(title: String, desc: String, @DrawableRes imgId: Int) {
+        mEmptyCv.setContent {
+            LoadFailedContent(
+                imgId = imgId,
+                title = title,
+                desc = desc,
+                onRetry = { culViewModel.loadCulConfig(forceRefresh) }
+            )
+        }
+        // Top padding equals the status bar height so the error content is not drawn under it.
+        mEmptyCv.setPadding(0, StatusBarUtils.getStatusBarHeight(mContext), 0, 0)
+        showAbnormalView()
+    }
+
+    private fun subscribeUI() {
+        // When launched with `redirect_main`, the initial main-data load is skipped.
+        if (!requireActivity().intent.getBooleanExtra("redirect_main", false)) {
+            cloudMainVm.loadMainData()
+        }
+
+        StoreManager.getCurrentBookLiveData().observe(viewLifecycleOwner) { book ->
+            onStoreBookUpdated(book)
+        }
+        cloudMainVm.getNotification().observe(viewLifecycleOwner) {
+            checkTipsContainerUpdate()
+        }
+        // Re-evaluates the tips bar each time the fragment returns to RESUMED.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                checkTipsContainerUpdate()
+            }
+        }
+        cloudMainVm.getBookReady().observe(viewLifecycleOwner) { ready ->
+            onReadyChanged(ready)
+        }
+        cloudMainVm.getDefaultOpenPageEnable().observe(viewLifecycleOwner) { next ->
+            if (next && requireActivity().intent.getBooleanExtra("extra_key_cloud_default_open_page_is_enable", false)) {
+                runOnMainActivity {
+                    it.openDefaultPage()
+                }
+            }
+        }
+        cloudMainVm.getLuckyDrawResult().observe(viewLifecycleOwner) { next ->
+            if (!next.isValid()) {
+                return@observe
+            }
+            // The popup is used only when the stored expire time is not today. Otherwise the
+            // result can still surface as a tip below.
+            if (next.isPopup() && !isExpireTimeValid()) {
+                val notice = next.getNotice() ?: return@observe
+                // Skips the popup if a lucky-draw dialog is already among the activity's
+                // fragments, so repeated emissions do not stack dialogs.
+                if (activity?.supportFragmentManager?.fragments?.firstOrNull { it is LuckyDrawDialogFragment } != null) {
+                    return@observe
+                }
+                LuckyDrawDialogFragment.show(requireActivity(), notice)
+                return@observe
+            }
+            if (next.getTips().isNotEmpty()) {
+                checkTipsContainerUpdate()
+            }
+        }
+        cloudMainVm.getOverdueInfo().observe(viewLifecycleOwner) { overdue ->
+            if (CollectionUtils.isNotEmpty(overdue.getList())) {
+                val source = if (fromMiddleButton) {
+                    "账本首页_中部按钮_通知栏"
+                } else {
+                    "账本首页"
+                }
+                ActivityNavHelper.navigate(this) { CloudMainArrearsDialog.show(mContext, true, source) }
+            }
+        }
+    }
+
+    private fun checkTipsContainerUpdate() {
+        if (this.activity == null) {
+            return
+        }
+        // Each task below only assigns these locals. At most one task runs, the one picked by
+        // priority, and the rest keep these defaults. An empty tipsText hides the bar.
+        var tipsText = ""
+        var actionText = ""
+        var leftImageSize = 24.dp
+        var leftImageAction: (() -> Unit)? = null
+        var action: (() -> Unit)? = null
+        val isCulFragmentShow = isCulFragmentShown()
+        var leftImageData: Any? = null
+        var rightImageData: Any? = CometEngineR.drawable.ic_right_arrow
+        var prevMessageUniqueTag = ""
+
+        val currentBook = StoreManager.getCurrentBook()
+        val cacheTrans = (if (currentBook != null) TransCacheManager.getCachedTrans(currentBook.getBookId()) else null) ?: emptyList()
+        val hasCacheTrans = CollectionUtils.isNotEmpty(cacheTrans)
+        // The flag is cleared as soon as there are no cached transactions. It is set again only if
+        // the cache-trans tip wins the selection.
+        if (!hasCacheTrans) {
+            hasCachedTrans = false
+        }
+        val cacheTransTask = {
+            hasCachedTrans = true
+            tipsText = "有${cacheTrans.size}笔流水待上传"
+            actionText = ""
+            action = null
+            prevMessageUniqueTag = "CACHE_TRANS[${cacheTrans.size}]"
+        }
+
+        // Shares the "networkAvailable"/"networkUnAvailable" events as triggers, but the state is
+        // read fresh here rather than taken from the event.
+        val isNetworkOff = !NetworkUtils.isAvailable(requireActivity())
+        val networkTask = {
+            tipsText = "网络未连接，请检查网络设置"
+            rightImageData = null
+            leftImageData = null
+            prevMessageUniqueTag = "NETWORK_OFF"
+        }
+
+        val needBindPhone = AccountManager.isLogin() && !AppKv.isInDemoBook() && TextUtils.isEmpty(AccountManager.getPhone())
+        val bindPhoneTask = {
+            tipsText = "绑定手机号，保障账号安全"
+            actionText = if (isCulFragmentShow) "去绑定" else ""
+            action = { ActivityNavHelper.navigateToBindPhone(mContext) }
+            prevMessageUniqueTag = "BIND_PHONE"
+        }
+
+        val notification = cloudMainVm.getNotification().value
+        val hasNotification = notification != null
+        val notificationTask = {
+            if (notification != null) {
+                tipsText = notification.getContent()
+                leftImageData = null
+                leftImageSize = 0.dp
+                leftImageAction = null
+                rightImageData = CometEngineR.drawable.ic_right_arrow
+                actionText = ""
+                action = { ActivityNavHelper.openNotification(mContext, notification) }
+                prevMessageUniqueTag = "NOTIFICATION[${notification.getId()}]"
+            }
+        }
+
+        val luckyDraw = cloudMainVm.getLuckyDrawResult().value
+        val showLuckyDraw = luckyDraw != null && luckyDraw.isValid() && luckyDraw.getTips().isNotEmpty() && !isExpireTimeValid()
+        val luckyDrawSource = "账本首页_通知栏"
+        val luckyDrawTask = {
+            if (luckyDraw != null) {
+                tipsText = luckyDraw.getTips()
+                leftImageData = null
+                leftImageSize = 0.dp
+                leftImageAction = null
+                rightImageData = CometEngineR.drawable.ic_right_arrow
+                actionText = ""
+                action = { ActivityNavHelper.openLuckyDraw(mContext, luckyDrawSource) }
+                prevMessageUniqueTag = "LUCKY_DRAW[${luckyDraw.getTips()}]"
+            }
+        }
+
+        // Shares priority 6 with the bind-phone tip. minByOrNull keeps the first of equal minima
+        // in list order, so the bind-phone tip wins when both apply.
+        val isGuestUser = GuestUserHelper.isGuestUser() && !AppKv.isInDemoBook()
+        val guestUserTask = {
+            tipsText = "当前为游客账号，登录后可同步数据"
+            actionText = if (isCulFragmentShow) "去登录" else ""
+            action = { ActivityNavHelper.navigateToLogin(mContext) }
+            prevMessageUniqueTag = "GUEST_USER"
+        }
+
+        // Arrears are not shown until the store reports ready, to avoid judging a book whose
+        // status has not loaded.
+        val showArrearsNotice = if (storeReady) {
+            val book = StoreManager.getCurrentBook()
+            book != null && !book.isStatusNormal()
+        } else {
+            false
+        }
+        val arrearsNoticeTask = {
+            tipsText = "账本已欠费"
+            actionText = "查看"
+            action = { StoreManager.getCurrentBook()?.let { showArrearsOrRefresh(it, true) } }
+            prevMessageUniqueTag = "ARREARS_NOTICE"
+        }
+
+        val hasNewNotification = cloudMainVm.getNewNotification().value != null
+        // The server-supplied priority competes with the fixed priorities 1–6. For example, a
+        // priority of 0 outranks cached transactions, and 7 loses to all of them. MAX_VALUE
+        // applies only when there is no notice, and then the entry is filtered out anyway.
+        val newNotificationPriority = cloudMainVm.getNewNotification().value?.getPriority() ?: Int.MAX_VALUE
+        val newNotificationTask = {
+            cloudMainVm.getNewNotification().value?.let { notice ->
+                tipsText = notice.getContent()
+                // A blank or missing URL leaves no action and removes the right arrow.
+                notice.getActionUrl()?.takeIf { !it.isBlank() }?.let { url ->
+                    actionText = notice.getActionText() ?: ""
+                    action = { ActivityNavHelper.openUrl(mContext, url) }
+                } ?: run {
+                    rightImageData = null
+                }
+                if (notice.isClosable()) {
+                    leftImageData = com.pritaro.ui.R.drawable.assist_orange_close
+                    leftImageSize = 12.dp
+                    leftImageAction = { cloudMainVm.closeNewNotification() }
+                } else {
+                    leftImageData = null
+                    leftImageSize = 0.dp
+                }
+                prevMessageUniqueTag = "NEW_NOTIFICATION[${notice.getId()}]"
+            }
+        }
+
+        // 优先级数值越小越优先展示
+        listOf(
+            Triple(1, hasCacheTrans, cacheTransTask),
+            Triple(2, isNetworkOff, networkTask),
+            Triple(3, showLuckyDraw, luckyDrawTask),
+            Triple(4, hasNotification, notificationTask),
+            Triple(6, needBindPhone, bindPhoneTask),
+            Triple(6, isGuestUser, guestUserTask),
+            Triple(5, showArrearsNotice, arrearsNoticeTask),
+            Triple(newNotificationPriority, hasNewNotification, newNotificationTask)
+        ).filter { it.second }
+            .minByOrNull { it.first }
+            ?.third
+            ?.invoke()
+
+        // The view is rebuilt only when the tag changes. Tags embed counts or ids, for example
+        // CACHE_TRANS[3] becoming CACHE_TRANS[4], so content changes still refresh the bar.
+        synchronized(lastTipsTag) {
+            if (tipsText.isNotEmpty()) {
+                if (prevMessageUniqueTag != lastTipsTag) {
+                    lastTipsTag = prevMessageUniqueTag
+                    updateTipsContainerView(
+                        tipsText,
+                        actionText,
+                        leftImageData,
+                        leftImageSize,
+                        leftImageAction,
+                        rightImageData,
+                        action
+                    )
+                }
+            } else {
+                lastTipsTag = ""
+                hideTipsContainerView()
+            }
+        }
+    }
+
+    private fun onReadyChanged(isReady: Boolean) {
+        storeReady = isReady
+        checkTipsContainerUpdate()
+
+        if (isReady && mustUpdate) {
+            val currentBook = StoreManager.getCurrentBook()
+            // `bookLoaded` ensures the arrears check on readiness runs at most once, shared with
+            // showUpdateDialog.
+            if (currentBook != null && !bookLoaded) {
+                bookLoaded = true
+                showArrearsOrRefresh(currentBook)
+            }
+        }
+    }
+
+    private fun onStoreBookUpdated(book: CloudBook?) {
+        if (AppKv.isInDemoBook()) return
+        if (book == null) return
+        AppLog.d("NewCloudMainFragment", "Receive update curBook")
+        if (book.isAvailable()) {
+            cloudMainVm.refreshBookState()
+        } else {
+            cloudMainVm.loadArrearsInfo(true)
+        }
+        // This only switches from the legacy fragment to the component fragment, never back.
+        if (currentFragment is CloudMainFragment && book.getBookVo().isSupportComponent()) {
+            switchFragment()
+        }
+        runOnCulFragment { it.refreshView(book) }
+    }
+
+    fun updateSummaryData(summary: SummaryData) {
+        runOnCulFragment { it.updateSummary(summary) }
+    }
+
+    private fun updateTipsContainerView(
+        tipsText: String,
+        actionText: String,
+        leftImageData: Any?,
+        leftImageSize: Dp,
+        leftImageAction: (() -> Unit)?,
+        rightImageData: Any?,
+        action: (() -> Unit)?
+    ) {
+        // Tips are routed by the current child type. Any other fragment, or none, leaves the bar
+        // untouched.
+        val fragment = currentFragment
+        if (fragment is CulFragment2) {
+            val foldData = FoldCardData.Tips(
+                text = tipsText,
+                leftImageData = leftImageData,
+                leftImageSize = leftImageSize,
+                leftImageAction = leftImageAction,
+                rightImageData = rightImageData,
+                actionText = actionText,
+                action = { action?.invoke() }
+            )
+            updateFoldCardForLoginState(foldData)
+            runOnMainActivity { it.onTipsContainerChanged(true) }
+        } else if (fragment is CloudMainFragment) {
+            fragment.showTipsView(tipsText, action)
+            runOnMainActivity { it.onTipsContainerChanged(true) }
+        }
+    }
+
+    private fun updateFoldCardForLoginState(foldData: FoldCardData) {
+        // Each call starts a collector that reapplies this card every time the fragment becomes
+        // RESUMED, so the update is delivered even if it arrives while paused.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                runOnCulFragment { it.updateFoldCard(foldData) }
+            }
+        }
+    }
+
+    private fun hideTipsContainerView() {
+        val fragment = currentFragment
+        if (fragment is CulFragment2) {
+            updateFoldCardForLoginState(FoldCardData.Empty)
+            runOnMainActivity { it.onTipsContainerChanged(false) }
+        } else if (fragment is CloudMainFragment) {
+            fragment.hideTipsView()
+            runOnMainActivity { it.onTipsContainerChanged(false) }
+        }
+    }
+
+    private fun initCulVm() {
+        culViewModel.getCulConfig().observe(viewLifecycleOwner) { config ->
+            onCulConfigLoaded(config)
+        }
+        culViewModel.getErrorMsg().observe(viewLifecycleOwner) { errorMessage ->
+            onCulErrorMessage(errorMessage)
+        }
+        culViewModel.getToastMsg().observe(viewLifecycleOwner) { msg ->
+            onCulDialogDismiss(msg)
+        }
+        culViewModel.getCheckUpdateResp().observe(viewLifecycleOwner) { response ->
+            onUpdateCheckResult(response)
+        }
+        culViewModel.getFinishActivity().observe(viewLifecycleOwner) { flag ->
+            onFinishRequested(flag)
+        }
+        culViewModel.getLoadingMsg().observe(viewLifecycleOwner) { message ->
+            onLoadingChanged(message)
+        }
+        culViewModel.getIsLoading().observe(viewLifecycleOwner) { isLoading ->
+            mHandler.removeMessages(1)
+            if (isLoading && !hasLoaded) {
+                val msg = mHandler.obtainMessage()
+                msg.what = 1
+                mHandler.sendMessageDelayed(msg, 1000L)
+            } else {
+                culViewModel.getLoadingMsg().value = ""
+            }
+        }
+        culViewModel.getNoNetwork().observe(viewLifecycleOwner) { isNetworkOff ->
+            if (isNetworkOff) {
+                val title = "无网络"
+                val desc = "请检查网络设置并再次刷新"
+                val imgId = CometEngineR.drawable.ic_no_network
+                showLoadFailedView(title, desc, imgId)
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                cloudMainVm.getSummaryData().collect { updateSummaryData(it) }
+            }
+        }
+        // Any main-config change clears the cached config. The next load then fetches it again.
+        EventObserver.observe(this, arrayOf("cloud_main_config_changed")) { _, _ ->
+            CloudBookConfigManager.clearConfigCache()
+        }
+    }
+
+    private fun onCulConfigLoaded(json: String?) {
+        if (!TextUtils.isEmpty(json)) {
+            CloudBookConfigManager.onMainConfigLoaded()
+            hideLoadFailedView()
+            // The listeners and config below apply only to the component fragment. With the legacy
+            // fragment, the config is marked loaded and nothing else happens.
+            val fragment = currentFragment as? CulFragment2 ?: return
+            if (!AppKv.isInDemoBook()) {
+                fragment.setOnTipsClickListener { checkTipsContainerUpdate() }
+            }
+            fragment.setOnLoadSuccessListener {
+                hasLoaded = true
+                forceRefresh = false
+            }
+            fragment.setOnRefreshListener { cloudMainVm.refreshBookState() }
+            fragment.setOnLoadFailedListener { reportLoadFailed(false) }
+            // `json` is non-null here because TextUtils.isEmpty returns true for null.
+            fragment.loadConfig(json!!, forceRefresh)
+        } else if (!hasLoaded) {
+            reportLoadFailed(true)
+            // Resets the networker before the retry button calls loadCulConfig again.
+            CULNetworker.reset()
+            val title = "加载配置失败"
+            val desc = "请稍后重试"
+            val imgId = CometEngineR.drawable.ic_no_data
+            showLoadFailedView(title, desc, imgId)
+            runOnDemoActivity { demoAccBookActivity ->
+                demoAccBookActivity.loadError()
+            }
+        }
+    }
+
+    private fun onCulErrorMessage(msg: String?) {
+        ProgressHelper.hide(this)
+        ToastUtils.show(msg)
+    }
+
+    private fun onCulDialogDismiss(msg: String?) {
+        ToastUtils.show(msg)
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
+    }
+
+    private fun onLoadingChanged(message: String?) {
+        if (TextUtils.isEmpty(message)) {
+            if (loadingDialog?.isShowing == true) {
+                loadingDialog?.dismiss()
+            }
+        } else {
+            // Cancelling the dialog clears the message, and that emission dismisses it through the
+            // empty branch above.
+            loadingDialog = SuiProgressDialog.show(mContext, null, message, true, false) {
+                culViewModel.getLoadingMsg().value = ""
+            }
+        }
+    }
+
+    private fun onUpdateCheckResult(response: CheckUpdateApi.CheckUpdateResp?) {
+        val helper = AppUpdateHelper()
+        if (response != null) {
+            if (helper.handleUpdateResp(requireActivity(), response)) {
+                mustUpdate = false
+                hideCulAbnormalView()
+            }
+            // A forced update blocks refreshing and shows the update dialog path. Otherwise the
+            // normal update/refresh check runs.
+            if (!response.getMustUpdate()) {
+                checkUpdateAndRefresh()
+            } else {
+                mustUpdate = true
+                showUpdateDialog()
+            }
+        } else {
+            checkUpdateAndRefresh()
+        }
+    }
+
+    private fun onFinishRequested(flag: Boolean) {
+        if (flag) {
+            requireActivity().finish()
+        }
+    }
+
+    private fun switchFragment() {
+        val book = BookManager.getInstance().getCurrentBook()
+        // Without a current book there is nothing to show, so the host activity is closed.
+        if (book == null) {
+            this.activity?.finish()
+            return
+        }
+        val currentFragment = this.currentFragment
+        val useNewCloudFragment = book.isSupportComponent()
+        AppLog.d("NewCloudMainFragment", "switchFragment: $currentFragment, isSupportComponent:$useNewCloudFragment")
+
+        val newFragment = if (book.isSupportComponent()) {
+            initCulVm()
+            // If update info is already cached, it is reused instead of loading config here.
+            // Config is loaded later from the update-check result.
+            if (!TextUtils.isEmpty(AppKv.getAppUpdateInfo())) {
+                AppLog.d("NewCloudMainFragment", "Has got app update info")
+                mustUpdate = false
+                culViewModel.useCachedUpdateInfo()
+            } else {
+                culViewModel.loadCulConfig(forceRefresh)
+            }
+            findViewById(R.id.cloud_main_fragment_container).fitsSystemWindows = true
+
+            runOnMainActivity {
+                it.onCloudFragmentSwitched(true)
+            }
+            cloudMainVm.initCulData()
+            CulFragment2()
+        } else {
+            // The legacy fragment always takes the update-dialog path in showUpdateDialog.
+            mustUpdate = true
+
+            runOnMainActivity {
+                it.onCloudFragmentSwitched(false)
+            }
+
+            CloudMainFragment()
+        }
+
+        // commit() throws IllegalStateException after the host state is saved. The retry with
+        // commitAllowingStateLoss may lose this replacement if the state is restored.
+        try {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.cloud_main_fragment_container, newFragment)
+                .commit()
+        } catch (e: Exception) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.cloud_main_fragment_container, newFragment)
+                .commitAllowingStateLoss()
+        }
+        this.currentFragment = newFragment
+    }
+
+    private fun checkUpdateAndRefresh() {
+        if (AppUpdateHelper.isUpToDate()) {
+            mustUpdate = false
+            culViewModel.requestCulData()
+        } else if (AppUpdateHelper.hasPendingUpdate()) {
+            mustUpdate = false
+            hideCulAbnormalView()
+            updateHelper.showUpdate(requireActivity())
+        } else {
+            mustUpdate = true
+            showUpdateDialog()
+        }
+
+        // Config is requested here only until the first successful load.
+        if (!hasLoaded) {
+            culViewModel.loadCulConfig(forceRefresh)
+        }
+    }
+
+    private fun showUpdateDialog() {
+        // Once the store is ready, the arrears flow runs once instead of the update dialog.
+        if (storeReady) {
+            val currentBook = StoreManager.getCurrentBook()
+            if (currentBook != null) {
+                if (!bookLoaded) {
+                    bookLoaded = true
+                    showArrearsOrRefresh(currentBook)
+                }
+            }
+        } else {
+            if (updateDialog != null && updateDialog?.isShowing != true) {
+                updateDialog?.show()
+            }
+        }
+    }
+
+    private fun hideCulAbnormalView() {
+        runOnMainActivity {
+            it.hideCulAbnormalView()
+        }
+        (currentFragment as CulFragment2).hideAbnormalView()
+        hideTipsContainerView()
+    }
+
+    private fun hideLoadFailedView() {
+        if (mEmptyCv.visibility == View.VISIBLE) {
+            mEmptyCv.visibility = View.GONE
+            findViewById(R.id.cloud_main_fragment_container).visibility = View.VISIBLE
+        }
+    }
+
+    private fun runOnCulFragment(block: (CulFragment2) -> Unit) {
+        val fragment = currentFragment
+        if (fragment is CulFragment2) {
+            block(fragment)
+        }
+    }
+
+    private fun runOnDemoActivity(block: (DemoAccBookActivity) -> Unit) {
+        val activity = activity
+        if (activity is DemoAccBookActivity) {
+            block(activity)
+        }
+    }
+
+    private fun runOnMainActivity(block: (MainActivityV12) -> Unit) {
+        val activity = activity
+        if (activity is MainActivityV12) {
+            block(activity)
+        }
+    }
+
+    private fun isCulFragmentShown(): Boolean {
+        return currentFragment is CulFragment2
+    }
+
+    // 记录的时间是否为今天
+    private fun isExpireTimeValid(): Boolean {
+        val date = runCatching {
+            DateUtils.parse(AccountBookKv.getInstance().getExpireTime(), "yyyy-MM-dd HH:mm:ss")
+        }.getOrNull()
+        return date != null && DateUtils.isToday(date.time)
+    }
+
+    companion object
+}

@@ -1,0 +1,24 @@
+package com.beltezo.biz.cloudbook.main
+
+import com.ixterio.cometengine.ui.activity.CulFragment2
+import unnamed.SummaryCoverPicture
+
+/**
+ * 显示头图汇总卡片，并附带编辑动作
+ */
+class ShowSummaryAction(
+    private val summaryData: SummaryCoverPicture,
+    private val fragment: NewCloudMainFragment
+) : Function1<CulFragment2, Unit> {
+
+    override fun invoke(culFragment: CulFragment2) {
+        // A new instance keeps picUrl and isShow but swaps in the guest-checked edit action.
+        culFragment.showSummary(
+            SummaryCoverPicture(
+                picUrl = summaryData.picUrl,
+                isShow = summaryData.isShow,
+                editAction = UpdateSummaryEditAction(fragment)
+            )
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.beltezo.biz.deletebook
+
+import androidx.compose.runtime.MutableState
+import unnamed.DialogEvent
+
+internal class ClearPwdAction(
+    private val onEvent: (DialogEvent) -> Unit,
+    private val pwdTf: MutableState<String>,
+    private val isShowClearAndEnable: MutableState<Boolean>
+): () -> Unit {
+    /**
+     * Empties the field and hides the clear control before sending event 16.
+     */
+    override fun invoke() {
+        pwdTf.value = ""
+        isShowClearAndEnable.value = false
+        onEvent(DialogEvent(16))
+    }
+}

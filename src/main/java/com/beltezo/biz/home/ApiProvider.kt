@@ -1,0 +1,10 @@
+package com.beltezo.biz.home
+
+import unnamed.MarketService
+
+/**
+ * Deferred: MarketService.getInstance() runs on each invocation, not at file load.
+ */
+private val ApiProvider = {
+    MarketService.getInstance()
+}

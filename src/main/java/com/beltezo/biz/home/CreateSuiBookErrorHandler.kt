@@ -1,0 +1,10 @@
+package com.beltezo.biz.home
+
+import unnamed.LogHelper
+
+/**
+ * Logs the failure only; no state is reset or retried.
+ */
+private val CreateSuiBookErrorHandler = { th: Throwable ->
+    LogHelper.logCaught("COMET", "MyMoney", "HomeVM", th)
+}

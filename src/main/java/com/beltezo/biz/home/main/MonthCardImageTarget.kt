@@ -1,0 +1,18 @@
+package com.beltezo.biz.home.main
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import unnamed.LoadCallback2
+
+/**
+ * Shows only the placeholder. Success and error results are dropped, so it stays.
+ */
+class MonthCardImageTarget(private val view: ImageView) : LoadCallback2 {
+    override fun onStart(placeholder: Drawable?) {
+        view.setImageDrawable(placeholder)
+    }
+
+    override fun onError(error: Drawable?) = Unit
+
+    override fun onSuccess(result: Drawable?) = Unit
+}

@@ -1,0 +1,15 @@
+package com.beltezo.biz.home.user
+
+import androidx.compose.ui.geometry.Offset
+
+internal class BananaCardItemPressAction(
+    private val onTap: (String) -> Unit,
+    private val item: BananaCardItem,
+) {
+    /**
+     * The tap position is ignored. The callback receives only item.g().
+     */
+    fun onPress(offset: Offset) {
+        onTap(item.g())
+    }
+}

@@ -1,0 +1,8 @@
+package com.beltezo.biz.investment.model.body;
+
+/**
+ * Empty base type with no fields or methods of its own.
+ */
+public class BaseInvestmentDetailVo {
+
+}

@@ -1,0 +1,90 @@
+package com.beltezo.biz.main.bottomboard.loader;
+
+import com.zenlanix.tlog.TLog;
+import com.beltezo.book.db.model.TransactionListTemplateVo;
+import com.beltezo.book.db.service.TransServiceFactory;
+import com.beltezo.book.db.service.TransactionListTemplateService;
+import com.beltezo.book.db.service.TransactionService;
+import com.beltezo.book.util.SuperTransactionTemplateUtils;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * @Description: for bottom board using,支出、收入信息加载器
+ */
+public class SuperTransAmountLoader implements BottomBoardLoader<Map<String, BigDecimal>> {
+
+    /**
+     * Only the id of this template is used; the filter itself is read again from the service on
+     * every load.
+     */
+    public final TransactionListTemplateVo templateVo;
+
+    /**
+     * @param templateVo 超级流水模板
+     */
+    public SuperTransAmountLoader(TransactionListTemplateVo templateVo) {
+        this.templateVo = templateVo;
+    }
+
+    @Override
+    public Map<String, BigDecimal> load() {
+        TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
+        TransactionListTemplateService transactionListTemplateService = TransServiceFactory.getInstance().getTransactionListTemplateService();
+        HashMap<String, BigDecimal> result = new HashMap<String, BigDecimal>();
+        try {
+
+            // Reading the template by id picks up edits made after this loader was created. If
+            // this returns null, the next line throws and the catch below returns zeroes.
+            TransactionListTemplateVo transactionListTemplateVo = transactionListTemplateService.getTemplateById(templateVo.getId());
+
+            long startTime = transactionListTemplateVo.getBeginTime();
+            long endTime = transactionListTemplateVo.getEndTime();
+
+            // A zero begin or end time counts as unset. Period types other than 6 and 0 use the
+            // stored times unchanged.
+            int timePeriodType = transactionListTemplateVo.getTimePeriodType();
+            // 6：全部时间
+            if (timePeriodType == 6) {
+                startTime = transactionService.getLastModifiedTime();
+                endTime = transactionService.getMaxTransactionId();
+            } else if (timePeriodType == 0) {
+                // 0：自定义时间，未设置的一端取默认值
+                if (startTime == 0 && endTime == 0) {
+                    startTime = transactionService.getLastModifiedTime();
+                    endTime = transactionService.getMaxTransactionId();
+                } else if (startTime == 0) {
+                    startTime = transactionService.getLastModifiedTime();
+                } else if (endTime == 0) {
+                    endTime = transactionService.getMaxTransactionId();
+                }
+            }
+
+            // On success the service's map is returned directly, and the local result map is not
+            // used.
+            return transactionService.summarizeByFilterWithIds(startTime,
+                    endTime,
+                    SuperTransactionTemplateUtils.convertTransTypeIdArray(transactionListTemplateVo.getTransTypeIdArray()),
+                    transactionListTemplateVo.getFirstCategoryIdArray(),
+                    transactionListTemplateVo.getSecondCategoryIdArray(),
+                    transactionListTemplateVo.getAccountIdArray(),
+                    transactionListTemplateVo.getMemberIdArray(),
+                    transactionListTemplateVo.getProjectIdArray(),
+                    transactionListTemplateVo.getCorporationIdArray(),
+                    transactionListTemplateVo.getMemo(),
+                    transactionListTemplateVo.getMinMoneyAmount(),
+                    transactionListTemplateVo.getMaxMoneyAmount(), "");
+        } catch (Exception e) {
+            // Any failure is logged and swallowed, so the board shows zero payout and zero income
+            // instead of an error.
+            TLog.info("SuperTransAmountLoader", "transactionTemplateService throw exception e:" + e);
+            // BigDecimal is immutable, so one ZERO instance can be shared by both keys.
+            BigDecimal bigDecimal = BigDecimal.ZERO;
+            result.put("payoutAmount", bigDecimal);
+            result.put("incomeAmount", bigDecimal);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,21 @@
+package com.beltezo.biz.main.bottomboard.loader;
+
+import com.beltezo.book.db.service.TransServiceFactory;
+import com.beltezo.utils.MoneyFormatUtil;
+
+/**
+ * @Description: for bottom board using, 支出信息加载器
+ */
+public class TimeTransPayoutLoader extends AmountLoader<String> {
+
+    public TimeTransPayoutLoader(long startTime, long endTime) {
+        super(startTime, endTime);
+    }
+
+    @Override
+    public String load() {
+        // Sums with sumBalance over the inherited time range. The string is recomputed from the
+        // database on every call.
+        return MoneyFormatUtil.format(TransServiceFactory.getInstance().getTransactionService().sumBalance(startTime, endTime));
+    }
+}

@@ -1,0 +1,13 @@
+package com.beltezo.biz.main.templateguide.entity
+
+class TemplateCategoryEntity(val title: String) : BaseGuideEntity() {
+
+    /**
+     * Must differ from other guide entities, such as list's 4.
+     */
+    override fun getItemType(): Int {
+        return 6
+    }
+
+    companion object
+}

@@ -1,0 +1,9 @@
+package com.beltezo.biz.main.v12.bottomboard.widget.growmoment
+
+import com.beltezo.book.api.MemberListBean
+import unnamed.CacheType
+
+/**
+ * Type token given to cacheType() for the "$bookId-groupnickname" entry.
+ */
+class MemberListBeanCacheType : CacheType<MemberListBean>()

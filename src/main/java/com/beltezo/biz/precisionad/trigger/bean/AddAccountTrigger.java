@@ -1,0 +1,7 @@
+package com.beltezo.biz.precisionad.trigger.bean;
+
+/**
+ * Adds nothing and inherits parsing, parceling and legality from BaseAccountTrigger.
+ */
+public class AddAccountTrigger extends BaseAccountTrigger {
+}

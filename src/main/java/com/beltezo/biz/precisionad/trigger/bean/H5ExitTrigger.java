@@ -1,0 +1,7 @@
+package com.beltezo.biz.precisionad.trigger.bean;
+
+/**
+ * Adds nothing and inherits parsing, parceling and legality from BaseH5Trigger.
+ */
+public class H5ExitTrigger extends BaseH5Trigger {
+}

@@ -1,0 +1,131 @@
+package com.beltezo.biz.setting.common.sharecenter
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import com.pritaro.ui.controls.SuiDivider
+import com.pritaro.ui.controls.TagSize
+import com.pritaro.ui.controls.TagStyle
+import com.pritaro.ui.controls.caption1
+import com.pritaro.ui.controls.tag
+import com.pritaro.ui.controls.title2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.AccountBookManager2
+import unnamed.BookMigrationProvider
+import unnamed.DrawableResources
+import unnamed.EventTracker2
+import unnamed.SCThemeHolder
+
+@Composable
+fun ColumnScope.AccountBookInviteDialogBookUpgradeHook() {
+    val context = LocalContext.current
+    // The tourist and advisor rows share this handler, which opens the migration dialog for the
+    // current book.
+    val hookOnClick: () -> Unit = {
+        BookMigrationProvider.getInstance().openBookMigrationDialog(
+            context,
+            AccountBookManager2.getInstance().currentBook.bookId.toString(),
+            "rolesPermissions630",
+            true,
+            "记账人_邀请好友弹窗_中部按钮_指定角色与权限"
+        )
+    }
+
+    listOf(
+        AccountBookInviteDialogBookUpgradeItem("管理员", "除不能删除账本，拥有账本主人最大的权限", true),
+        AccountBookInviteDialogBookUpgradeItem("游客", "仅支持查看该账本的所有流水", onClick = hookOnClick),
+        AccountBookInviteDialogBookUpgradeItem("顾问", "不可查看流水，仅能维护基础资料、角色", onClick = hookOnClick)
+    ).forEach { item ->
+        val clickCancelJob = remember { mutableStateOf<Job?>(null) }
+        val coroutineScope = rememberCoroutineScope()
+        val interactionSource = remember { MutableInteractionSource() }
+        val isClicked = remember { mutableStateOf(false) }
+
+        Column(
+            Modifier
+                .height(64.dp)
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    enabled = true,
+                    onClick = {
+                        // 点击节流：1000ms 内只响应一次
+                        if (!isClicked.value) {
+                            // 打点
+                            EventTracker2.trackClick("记账人_指定角色与权限_" + item.title)
+
+                            item.onClick()
+                        }
+                        isClicked.value = true
+                        clickCancelJob.value?.cancel()
+                        clickCancelJob.value = coroutineScope.launch {
+                            if (isClicked.value) {
+                                delay(1000)
+                                isClicked.value = false
+                            }
+                        }
+                    }
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // weight(1f) gives this row the height left in the fixed 64 dp column after the
+            // divider.
+            Row(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 24.dp, vertical = 0.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically) {
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(2.dp),
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)){
+                        title2(item.title)
+                        tag(text = "免费", tagSize = TagSize.Small, tagStyle = TagStyle.Gray2)
+                    }
+                    caption1(item.subTitle, textStyle = TextStyle(color = SCThemeHolder.colors.text.secondary))
+                }
+
+                if(item.isSelect){
+                    Icon(
+                        painter = painterResource(id = DrawableResources.Icons.checkMark),
+                        contentDescription = "已选择",
+                        modifier = Modifier.size(24.dp),
+                        tint = SCThemeHolder.colors.brand.primary
+                    )
+                }
+            }
+
+            // 分割线
+            Row(
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                // This keeps the divider at the same 24 dp inset as the row content.
+                Spacer(modifier = Modifier.width(24.dp))
+                SuiDivider()
+            }
+        }
+    }
+}

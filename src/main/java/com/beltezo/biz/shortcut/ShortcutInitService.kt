@@ -1,0 +1,26 @@
+package com.beltezo.biz.shortcut
+
+import android.content.Intent
+import com.beltezo.base.ui.BaseService
+import com.beltezo.cloud.manager.StoreManager
+import kotlinx.coroutines.f
+import kotlinx.coroutines.launch
+import unnamed.WidgetManager
+import unnamed.wv2
+
+class ShortcutInitService : BaseService() {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        f.b().launch(wv2.b()) {
+            try {
+                StoreManager.getCloudBookListAsFlow()
+                WidgetManager.getInstance().fetchConfig().k0()
+                WidgetManager.getInstance().fetchBookConfig()
+            } catch (ignore: Throwable) {
+            }
+            // Reached whether or not a fetch threw, since every Throwable is caught above, so the
+            // service always stops once the work ends.
+            stopSelf()
+        }
+        return super.onStartCommand(intent, flags, startId)
+    }
+}

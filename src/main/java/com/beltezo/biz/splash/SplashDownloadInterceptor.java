@@ -1,0 +1,120 @@
+package com.beltezo.biz.splash;
+
+import com.beltezo.base.provider.Provider;
+import com.beltezo.biz.splash.presenter.SplashConfigMetadata;
+import com.beltezo.data.kv.AppKv;
+import com.beltezo.utils.DateUtils;
+import com.ixterio.android.splash.Interceptor;
+import com.ixterio.android.splash.ResourceDownloadReport;
+import com.ixterio.android.splash.ResourceSeed;
+import com.ixterio.android.splash.Splash;
+
+import java.util.List;
+
+public class SplashDownloadInterceptor {
+    /**
+     * Declared volatile so a value written on one thread is seen by others. Once set, this class
+     * never clears the flag, so later checks return true without reading the counters.
+     */
+    public volatile boolean limitReachd = false;
+
+    public void registerInterceptors() {
+        Splash.getInstance()
+                .addInterceptor(new Interceptor.ResourceDownloadHandleInterceptor() {
+                    // Exceptions from bookkeeping are swallowed, and this interceptor always
+                    // returns false.
+                    @Override
+                    public boolean intercept(ResourceDownloadReport report) {
+                        try {
+                            handleReport(report);
+                        } catch (Exception e) {
+
+                        }
+                        return false;
+                    }
+                })
+                .addInterceptor(new Interceptor.BeforeResourcesDownloadInterceptor() {
+                    @Override
+                    public boolean intercept(List<ResourceSeed> seeds) {
+                        try {
+                            if (isLimitReachd()) {
+                                return true;
+                            }
+                            return checkDownloadLimit();
+                        } catch (Exception e) {
+                            return false;
+                        }
+                    }
+                })
+                .addInterceptor(new Interceptor.BeforeResourceDownloadInterceptor() {
+                    @Override
+                    public boolean intercept(ResourceSeed seed) {
+                        try {
+                            if (isLimitReachd()) {
+                                return true;
+                            }
+                            return checkDownloadLimit();
+                        } catch (Exception e) {
+                            return false;
+                        }
+                    }
+                });
+    }
+
+    private void handleReport(ResourceDownloadReport report) {
+        // Only successful downloads that did not come from the cache, and that have a file, count
+        // toward the daily totals.
+        if (report.success && !report.fromCache) {
+            if (report.file != null) {
+                AppKv kv = AppKv.INSTANCE;
+                long downloadTotal = 0;
+                int downloadCount = 0;
+                // Counters are reset once a new day begins
+                if (!DateUtils.isToday(kv.getSplashDownloadTime())) {
+                    kv.setSplashDownloadSize(0L);
+                    kv.setSplashDownloadCount(0);
+                    kv.setSplashDownloadTime(System.currentTimeMillis());
+                } else {
+                    downloadTotal = kv.getSplashDownloadSize();
+                    downloadCount = kv.getSplashDownloadCount();
+                }
+                downloadTotal += report.file.length();
+                downloadCount += 1;
+
+                kv.setSplashDownloadSize(downloadTotal);
+                kv.setSplashDownloadCount(downloadCount);
+                kv.setSplashDownloadTime(System.currentTimeMillis());
+            }
+        }
+    }
+
+    private boolean checkDownloadLimit() {
+        SplashConfigMetadata metadata = Provider.getConfigService().getConfigObj("splash", SplashConfigMetadata.class,
+                new SplashConfigMetadata());
+        AppKv kv = AppKv.INSTANCE;
+        long downloadTotal = 0;
+        int downloadCount = 0;
+        // Same day rollover as in handleReport, so whichever method runs first on a new day resets
+        // the counters.
+        if (!DateUtils.isToday(kv.getSplashDownloadTime())) {
+            kv.setSplashDownloadSize(0L);
+            kv.setSplashDownloadCount(0);
+            kv.setSplashDownloadTime(System.currentTimeMillis());
+        } else {
+            downloadTotal = kv.getSplashDownloadSize();
+            downloadCount = kv.getSplashDownloadCount();
+        }
+        // The size limit is configured in megabytes
+        if (downloadCount >= metadata.getMaxDownloadCount()
+                || downloadTotal >= metadata.getMaxDownloadSizeMb() * 1024.0 * 1024.0) {
+            limitReachd = true;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean isLimitReachd() {
+        return limitReachd;
+    }
+}

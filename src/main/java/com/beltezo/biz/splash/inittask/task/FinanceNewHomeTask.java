@@ -1,0 +1,66 @@
+package com.beltezo.biz.splash.inittask.task;
+
+import com.beltezo.base.WalletEntrance;
+import com.beltezo.biz.splash.inittask.InitTask;
+import com.beltezo.biz.splash.inittask.TaskConfig;
+import com.beltezo.biz.splash.inittask.TaskContext;
+import com.beltezo.data.kv.AppKv;
+
+import unnamed.LogHelper;
+import unnamed.ds;
+import unnamed.FinanceHomePreloader;
+import unnamed.WalletEntranceProvider;
+import unnamed.l08;
+import unnamed.s62;
+import unnamed.FinanceEntranceHelper;
+import unnamed.JsonParser2;
+
+@TaskConfig(name = "FinanceNewHomeTask",
+        schemeTime = 12,
+        taskType = 3)
+public class FinanceNewHomeTask implements InitTask {
+    private static final String TAG = "FinanceNewHomeTask";
+
+    @Override
+    public boolean enable() {
+        return true;
+    }
+
+    @Override
+    public void runTask(TaskContext taskContext) {
+        FinanceHomePreloader.preload();
+
+        //  拉取最新的QBSQSY数据，覆盖本地WalletEntrance缓存
+        pullWalletEntranceData();
+
+        //  判断隐藏投资入口配置是否失效 ，失效则重新获取
+        if (System.currentTimeMillis() > AppKv.INSTANCE.getHideFinanceEntranceConfigInvalidTime2()) {
+            // Runs only once the stored expiry time, in epoch milliseconds, has passed. Before
+            // that, the stored config is kept.
+            FinanceEntranceHelper.getInstance().refreshIfConnected();
+        }
+    }
+
+    private void pullWalletEntranceData() {
+        // The request runs on l08.b() and the result is handled on ds.a(). Only a succeeded
+        // response with data overwrites the cache, so failures keep the previous entrance.
+        WalletEntranceProvider.getInstance().requestEntrance("QBSQSY")
+                .q0(l08.b())
+                .X(ds.a())
+                .m0(new s62<WalletEntrance>() {
+                    @Override
+                    public void accept(WalletEntrance walletEntrance) throws Exception {
+                        if (walletEntrance != null && walletEntrance.data != null && walletEntrance.succeed) {
+                            //  缓存WalletEntrance源数据
+                            WalletEntranceProvider.getInstance().saveEntranceCache(JsonParser2.toJson(WalletEntrance.class, walletEntrance));
+                        }
+                    }
+                }, new s62<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request is logged and the cached entrance stays as it was.
+                        LogHelper.logCaught("投资", "MyMoney", "FinanceNewHomeTask", throwable);
+                    }
+                });
+    }
+}

@@ -1,0 +1,14 @@
+package com.beltezo.biz.supertrans.v12
+
+import unnamed.DisposeHandle
+
+/**
+ * Shows loading on subscribe only when showLoading is set.
+ */
+internal class BankCardTransLoadingStart(private val showLoading: Boolean, private val presenter: SuperTransPresenterV12) : (DisposeHandle) -> Unit {
+    override fun invoke(t: DisposeHandle) {
+        if (showLoading) {
+            SuperTransPresenterV12.getViewOf(presenter).showLoading()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.beltezo.biz.supertrans.v12
+
+import com.beltezo.biz.supertrans.v12.model.ModelShareData
+import com.beltezo.book.db.model.TransactionListTemplateVo
+import java.io.Serializable
+
+interface SuperTransContractV12 {
+
+    /**
+     * Serializable, so implementations must keep their state serializable.
+     */
+    interface Model : Serializable {
+        fun getModelData() : ModelShareData
+
+        fun setModelData(value: ModelShareData)
+
+        fun getTemplateType(): Int
+
+        fun getPageTitle(): String
+
+        /**
+         * May return null.
+         */
+        fun loadTemplateVo(): TransactionListTemplateVo?
+    }
+
+    interface BasicDataModel: Model {
+        fun getId(): Long
+
+        fun setId(value: Long)
+    }
+
+}

@@ -1,0 +1,1669 @@
+package com.beltezo.biz.supertrans.v12
+
+import android.os.Handler
+import android.text.TextUtils
+import android.util.Pair
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.zenlanix.lib.base.R as BaseR
+import com.beltezo.api.CrossBookReport
+import com.beltezo.biz.adrequester.response.ConfigBean
+import com.beltezo.biz.crossbook.CrossBookTransHelper
+import com.beltezo.biz.supertrans.data.source.SuperTransRepository
+import com.beltezo.biz.supertrans.data.source.getDefaultTabIndex
+import com.beltezo.biz.supertrans.data.source.getTabNameByIndex
+import com.beltezo.biz.supertrans.data.source.groupTransactionsByTab
+import com.beltezo.biz.supertrans.v12.activity.SuperTransListFragment
+import com.beltezo.biz.supertrans.v12.model.AccountModel
+import com.beltezo.biz.supertrans.v12.model.CategoryIncomeModel
+import com.beltezo.biz.supertrans.v12.model.CategoryPayoutModel
+import com.beltezo.biz.supertrans.v12.model.CorpModel
+import com.beltezo.biz.supertrans.v12.model.CreditBookModel
+import com.beltezo.biz.supertrans.v12.model.CrossBookModel
+import com.beltezo.biz.supertrans.v12.model.DefaultModel
+import com.beltezo.biz.supertrans.v12.model.MemberModel
+import com.beltezo.biz.supertrans.v12.model.ModelShareData
+import com.beltezo.biz.supertrans.v12.model.ProjectModel
+import com.beltezo.book.db.model.AccountVo
+import com.beltezo.book.db.model.SuperTransTemplateConfig
+import com.beltezo.book.db.model.TransactionListTemplateVo
+import com.beltezo.book.db.model.TransactionVo
+import com.beltezo.ext.addTo
+import com.beltezo.ext.observeOnMain
+import com.beltezo.ext.subscribeOnIo
+import com.beltezo.model.invest.TransFilterVo
+import com.beltezo.trans.R
+import java.util.Calendar
+import java.util.Date
+import java.util.HashMap
+import unnamed.AbstractSource
+import unnamed.AccountBalanceUtils
+import unnamed.AccountBookManager
+import unnamed.AccountBookPeriodUtils
+import unnamed.AccountQueryOptions
+import unnamed.AdConfigView
+import unnamed.AdRequester
+import unnamed.BankCardTransProvider
+import unnamed.BaseApplication
+import unnamed.CollectionUtils
+import unnamed.ContextHolder
+import unnamed.CrossBookTemplateStore
+import unnamed.DataItemCatalog
+import unnamed.DateUtil
+import unnamed.DimenUtils
+import unnamed.DisposableBag
+import unnamed.FilterCountItem
+import unnamed.FilterShowInfo
+import unnamed.FilterShowUtil
+import unnamed.HolderFilter
+import unnamed.ListSorter
+import unnamed.Logger2
+import unnamed.RemainCostHelper
+import unnamed.RxDisposable
+import unnamed.RxSchedulers
+import unnamed.RxStream
+import unnamed.SchedulerProvider
+import unnamed.ServiceFactory
+import unnamed.SuperTransContractPresenter
+import unnamed.TemplateSessionManager
+import unnamed.TransDisplayPrefs
+import unnamed.TransGroupItem
+import unnamed.TransNodeBuilder
+import unnamed.TransViewConfig
+import unnamed.TransactionChartBuilder
+import unnamed.TransactionGroupData
+import unnamed.TransactionSectionAdapter
+import unnamed.TrendChartData
+import unnamed.TrendPeriodType
+
+/**
+ * 流水列表 Presenter v12 版本。
+ *
+ *  - 维护时间范围、筛选器、列表数据状态；
+ *  - 通过 [SuperTransRepository] 读写模板配置，并将结果推送到 View 层；
+ *  - 适配模板、跨账本以及信用卡账单等数据场景。
+ */
+class SuperTransPresenterV12(
+    fragment: SuperTransListFragment,
+    templateId: Long,
+    model: SuperTransContractV12.Model
+) : SuperTransContractPresenter {
+    private var view: AdConfigView = fragment
+    private var model: SuperTransContractV12.Model = model
+    private val bankCardTransProvider: BankCardTransProvider = fragment
+    private var filterVo: TransFilterVo? = null
+    private var templateVo: TransactionListTemplateVo? = null
+
+    /** 顶部汇总数据 */
+    private var summaryItems: Array<TransactionChartBuilder.StatResult>? = null
+
+    /** 顶部汇总的头部数据 */
+    private var superTransHeader: TransactionSectionAdapter.FilterConfig? = null
+
+    /** 趋势图数据 */
+    private var trendChartData: TrendChartData? = null
+    private var templateId: Long = templateId
+    private var templateName: String = ""
+    private var beginTime: Long = 0
+    private var endTime: Long = 0
+    private var timePeriodType = 0
+
+    /** 当前筛选类型 */
+    private var filterType: Int = 7
+    private var refreshCount = 0
+
+    private var sortOrder = 1
+    private var boardState: TransViewConfig? = null
+    private var remainCostHelper: RemainCostHelper? = null
+    private var account: AccountVo? = null
+    private var bankCardId: Long = 0
+    private var transList: List<TransactionVo> = ArrayList()
+    private var crossBookReport: CrossBookReport? = null
+    private var categoryNameMap: MutableMap<Long, String> = HashMap()
+    private var loadTemplateSubscription: RxDisposable? = null
+    private var loadTransSubscription: RxDisposable? = null
+
+    /**
+     * 所有Disposable集合
+     */
+    private val compositeDisposable = DisposableBag()
+    private var initialBeginTime: Long = 0
+
+    /**
+     * 是否是第一次加载数据
+     */
+    private var firstLoad: Boolean = true
+
+    /**
+     * 数据仓库，用于读写模板配置
+     */
+    private val repository: SuperTransRepository = SuperTransRepository()
+
+    init {
+        //初始化账户(账户流水用)
+        if (model.templateType == 9) {
+            // Template type 9 requires an AccountModel; any other model here throws a
+            // ClassCastException.
+            val accountModel = this.model as AccountModel
+            val accountVo = AccountVo()
+            accountVo.setId(accountModel.id)
+            accountVo.setName(accountModel.accountName)
+            accountVo.setParentId(accountModel.parentId)
+            // The helper exists only for type 9. Elsewhere it stays null, and toggleRemainCost and
+            // refreshIfNeeded, which use !!, would throw.
+            val helper = RemainCostHelper(accountVo)
+            remainCostHelper = helper
+            helper.isEnabled = TransDisplayPrefs.isRemainCostEnabled()
+            this.account = accountVo
+        } else {
+            account = AccountVo.createDefault()
+        }
+        if (this.model.templateType == 15) {
+            // Type 15 requires a CreditBookModel.
+            this.bankCardId = (this.model as CreditBookModel).bankCardId
+        }
+        if (isCrossBookModel()) {
+            // Cross-book models start on filter type 100 instead of 7.
+            this.filterType = 100
+        }
+    }
+
+    override fun setNeedRefresh(needRefresh: Boolean) {
+        if (needRefresh) {
+            this.refreshCount = 0
+        }
+
+        //加载模板
+        this.loadTemplateData(needRefresh, true)
+    }
+
+    override fun toggleRemainCost() {
+        remainCostHelper!!.toggle()
+        TransDisplayPrefs.setRemainCostEnabled(remainCostHelper!!.isEnabled)
+        // Turning remaining balance on while another tab is selected switches to tab 7 and
+        // reloads, instead of refreshing.
+        if (filterType != 7) {
+            if (remainCostHelper!!.isEnabled) {
+                updateTransFilterTypeAndUpdateTrans(7)
+                return
+            }
+        }
+        refreshIfNeeded()
+    }
+
+    override fun closeBudgetToolbar() {
+        val disposable = AbstractSource.defer {
+            val templateVo = this.templateVo
+            if (templateVo != null) {
+                // Changes the in-memory config first so the next initBoardState sees it, then
+                // persists it on io.
+                templateVo.config.toolbarConfig.isBudgetBarShown = false
+                repository.saveConfig(templateId, templateVo.config.toolbarConfig)
+            }
+            AbstractSource.complete()
+        }
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(SchedulerProvider.getMainScheduler())
+            .subscribe({ }, { throwable: Throwable ->
+                Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+            })
+        compositeDisposable.add(disposable)
+    }
+
+    override fun getModel(): SuperTransContractV12.Model {
+        return model
+    }
+
+    override fun updateTransSort(newSortConfig: SuperTransTemplateConfig.SectionConfig) {
+        val disposable = AbstractSource.defer {
+            if (isCrossBookModel()) {
+                // Cross-book config is always stored under key 0L.
+                CrossBookTemplateStore.saveConfig(0L, newSortConfig)
+            } else {
+                repository.saveConfig(templateId, newSortConfig)
+            }
+            applyTemplate(model.loadTemplateVo())
+            AbstractSource.complete()
+        }
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(SchedulerProvider.getMainScheduler())
+            .subscribe({ loadSuperTrans(false, this.filterVo!!, true) },
+                { throwable: Throwable ->
+                    Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+                    // Reloads even on failure, so the list is regrouped with the config held in
+                    // memory.
+                    loadSuperTrans(false, this.filterVo!!, true)
+                })
+        compositeDisposable.add(disposable)
+    }
+
+    override fun setTemplateId(templateId: Long) {
+        val model = this.model
+        if (model is DefaultModel) {
+            // Only a DefaultModel can switch templates, and only to a different id.
+            if (this.templateId != templateId) {
+                this.templateId = templateId
+                model.templateId = templateId
+                this.model = model
+                setNeedRefresh(true)
+            }
+        }
+    }
+
+    override fun getTemplateConfig(): SuperTransTemplateConfig? {
+        val templateVo = this.templateVo
+        return if (templateVo != null) {
+            templateVo.config
+        } else {
+            if (isCrossBookModel()) {
+                CrossBookTemplateStore.getConfig(0L)
+            } else {
+                null
+            }
+        }
+    }
+
+    override fun loadAd() {
+        AdRequester().newRequest()
+            .setApp("APP_ID_PLACEHOLDER")
+            .addPosition("AD_POSITION_ID_PLACEHOLDER")
+            .setPositionSize("AD_POSITION_ID_PLACEHOLDER",
+                DimenUtils.getScreenWidth(ContextHolder.getContext()),
+                DimenUtils.dp2px(ContextHolder.getContext(), 68f))
+            .request()
+            .subscribe({ configBean: ConfigBean ->
+                view.showAd(configBean)
+            }, { throwable: Throwable ->
+                Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+            })
+            .addTo(compositeDisposable)
+    }
+
+    override fun hasAd(): Boolean {
+        // boardState is null until the first list build runs initBoardState, so calling this
+        // earlier throws. Returns the top-ad flag.
+        return boardState!!.isTopAdShown
+    }
+
+    override fun onDestroy() {
+        // Only template type 0 is reported to TemplateSessionManager on close.
+        if (model.templateType == 0) {
+            TemplateSessionManager.getInstance().onTemplateClosed(templateId)
+        }
+        // These two loads are held outside the bag, so they are disposed separately.
+        disposeSubscriptions()
+        compositeDisposable.dispose()
+    }
+
+    override fun hasNext(): Boolean {
+        // Returns the summary-shown flag; the same null rule as hasAd applies.
+        return boardState!!.isSummaryShown
+    }
+
+    override fun isLoading(): Boolean {
+        // Returns the search-bar flag; the same null rule as hasAd applies.
+        return boardState!!.isSearchBarShown
+    }
+
+    /**
+     * 刷新列表
+     */
+    private fun refreshViewData() {
+        this.view.refreshList()
+    }
+
+    override fun updateTransView() {
+        AbstractSource.defer {
+            applyTemplate(model.loadTemplateVo())
+            AbstractSource.complete()
+        }
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(SchedulerProvider.getMainScheduler())
+            .subscribe({ loadSuperTrans(false, this.filterVo!!, true) },
+                { throwable: Throwable ->
+                    Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+                    loadSuperTrans(false, this.filterVo!!, true)
+                })
+            .addTo(compositeDisposable)
+    }
+
+    /**
+     * 切换到下一个周期
+     */
+    override fun onNext() {
+        // Counts steps away from the loaded period: +1 per next, -1 per previous.
+        // setNeedRefresh(true) resets it to 0.
+        refreshCount += 1
+        shiftRangeByType(timePeriodType, 0)
+        // The filter and the model's shared data must carry the same range as beginTime and
+        // endTime before the reload.
+        filterVo!!.beginTime = beginTime
+        filterVo!!.endTime = endTime
+        val modelData: ModelShareData = model.modelData
+        modelData.beginTime = beginTime
+        modelData.endTime = endTime
+        scheduleReloadTrans()
+    }
+
+    /**
+     * 切换到上一个周期
+     */
+    override fun onPrevious() {
+        refreshCount -= 1
+        shiftRangeByType(timePeriodType, 1)
+        filterVo!!.beginTime = beginTime
+        filterVo!!.endTime = endTime
+        val modelData: ModelShareData = model.modelData
+        modelData.beginTime = beginTime
+        modelData.endTime = endTime
+        scheduleReloadTrans()
+    }
+
+    /**
+     * 延迟 350ms 后重新加载流水
+     */
+    private fun scheduleReloadTrans() {
+        // Handler() binds to the calling thread's Looper, so onNext and onPrevious must run on a
+        // Looper thread. The load reads filterVo when it fires, and each load disposes the one
+        // before it, so quick repeated taps end with the last range.
+        Handler().postDelayed({ loadSuperTrans(true, this.filterVo!!, false) },
+            350L)
+    }
+
+    private fun getBookIdForPeriod(): Int {
+        // Returns the start day from the current book's month-period config.
+        return ServiceFactory.getInstanceForBook(AccountBookManager.getInstance().getCurrentBook())
+            .getPreferenceService()
+            .getMonthPeriodConfig()
+            .getStartDay()
+    }
+
+    private fun updateTransFilterTypeAndUpdateTrans(newFilterType: Int) {
+        if (filterType != newFilterType) {
+            filterType = newFilterType
+            if (!isCrossBookModel()) {
+                // Non-cross-book models reload the template, which sets filterType again from the
+                // saved tab name.
+                loadTemplateData(true, false)
+                return
+            }
+            val disposable = AbstractSource.defer {
+                val filterTypeConfig = SuperTransTemplateConfig.FilterTypeConfig.create(
+                    getTemplateId(), 9, getTabNameByIndex(newFilterType))
+                // Saved under type 9 with the template id. A failure is logged as a warning and
+                // the list is still reloaded.
+                repository.saveConfigByType(9, filterTypeConfig)
+                AbstractSource.complete()
+            }
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe({ loadTemplateData(true, false) },
+                    { throwable: Throwable ->
+                        Logger2.warn("流水",
+                            "trans",
+                            "SuperTransPresenterV12",
+                            "updateTransFilterTypeAndUpdateTrans() fail,不影响运行",
+                            throwable)
+                        loadTemplateData(true, false)
+                    })
+            compositeDisposable.add(disposable)
+        }
+    }
+
+    /**
+     * 加载流水
+     *
+     * @param reloadTrans 是否重新查询流水
+     * @param filterVo 筛选条件
+     * @param showLoading 是否显示加载状态
+     */
+    override fun loadSuperTrans(reloadTrans: Boolean, filterVo: TransFilterVo?, showLoading: Boolean) {
+        // Cancels any template load or list load still in flight, so a slower earlier request
+        // cannot render over this one.
+        disposeSubscriptions()
+        //信用卡账单单独构建
+        if (isBankCardTemplate()) {
+            buildBankCardTrans(reloadTrans, showLoading)
+            return
+        }
+
+        val transSource: RxStream<List<TransactionVo>>
+        if (isCrossBookModel()) {
+            //跨账本且不需要重新加载数据时，复用已加载的结果
+            transSource = RxStream.just(reloadTrans)
+                .flatMap { reload: Boolean ->
+                    if (!reload && crossBookReport != null) {
+                        // Reuses the cached report only when no reload is asked for and a report
+                        // was loaded before. Otherwise a new report is fetched.
+                        RxStream.just(crossBookReport!!)
+                    } else {
+                        CrossBookTransHelper.loadReport()
+                    }
+                }
+                .map { crossReport: CrossBookReport ->
+                    crossBookReport = crossReport
+                    // The list is re-cut from the report by the current filterType on every call,
+                    // even when the report is reused.
+                    transList = crossReport.getTransVoByFilterType(filterType)
+                    transList
+                }
+        } else if (!reloadTrans) {
+            // Without reload, the current list is regrouped as it is and no query runs.
+            transSource = RxStream.just(transList)
+        } else if (filterVo != null) {
+            transSource = RxStream.create { emitter ->
+                transList = queryTransList(filterVo)
+                emitter.onNext(transList)
+                emitter.onComplete()
+            }
+        } else {
+            // With reload requested but no filter, this emits nothing, so no list is rendered and
+            // the statistics are not rebuilt.
+            transSource = RxStream.empty()
+        }
+
+        loadTransSubscription = transSource
+            .map { trans: List<TransactionVo> ->
+                if (reloadTrans) {
+                    // Statistics and trend are rebuilt only for reloaded data. Otherwise the
+                    // header is filled from the earlier summaryItems, which fillHeaderSummary
+                    // needs to be non-null.
+                    buildTransStatistics(trans)
+                    buildTrendChart(trans)
+                }
+                val header = TransactionSectionAdapter.FilterConfig()
+                fillHeaderSummary(header)
+                header
+            }
+            .map { header: TransactionSectionAdapter.FilterConfig ->
+                initBoardState()
+                val startTime = System.currentTimeMillis()
+                val wrapper = buildTransWrapper()
+                val wrapperTime = System.currentTimeMillis()
+                val config: SuperTransTemplateConfig? = if (isCrossBookModel()) {
+                    CrossBookTemplateStore.getConfig(0L)
+                } else {
+                    templateVo?.config
+                }
+                // Grouping by tab runs only when a config exists.
+                if (config != null) {
+                    groupTransactionsByTab(wrapper, config, getTabName())
+                }
+                val sectionData = TransactionSectionAdapter()
+                sectionData.setCurrencyCode(getDefaultCurrencyCode())
+                sectionData.setHeader(header)
+                sectionData.setGroupType(wrapper.getGroupType())
+                sectionData.setSortOrder(sortOrder)
+                sectionData.setRemainCostHelper(remainCostHelper)
+                if (CollectionUtils.isNullOrEmpty(wrapper.getGroups())) {
+                    sectionData.setEmpty(true)
+                } else {
+                    sectionData.setEmpty(false)
+                    for (group in wrapper.getGroups()) {
+                        sectionData.addGroup(TransGroupItem(group))
+                    }
+                }
+                // Uses the presenter's own filterVo, not the parameter, so it must be non-null
+                // here. Cross-book models get an empty one from applyTemplate.
+                sectionData.setFilterShowInfo(buildFilterShowInfo(this.filterVo!!))
+                if (isCrossBookModel()) {
+                    sectionData.crossBookDisplayInfo = CrossBookTransHelper.getCrossBookDisplayInfo()
+                }
+                val nodeTime = System.currentTimeMillis()
+                val nodeList: ArrayList<BaseNode> = TransNodeBuilder.buildNodes(wrapper, filterType, sectionData,
+                    transList, account)
+                Logger2.debug("CrossBookLoading",
+                    "use time: a:${wrapperTime - startTime} b:${nodeTime - wrapperTime} c:${System.currentTimeMillis() - nodeTime}")
+                // The header node always goes first, ahead of the built nodes.
+                nodeList.add(0, sectionData.getHeaderNode())
+                sectionData.setNodes(nodeList)
+                sectionData
+            }
+            .subscribeOn(RxSchedulers.io())
+            .doOnSubscribe {
+                // Placed after subscribeOn, so showLoading runs on the subscribing thread, not on
+                // io.
+                if (showLoading) {
+                    view.showLoading()
+                }
+            }
+            .observeOn(SchedulerProvider.getMainScheduler())
+            .subscribe({ sectionData: TransactionSectionAdapter ->
+                view.setDateSwitchEnabled(isFilterRangeValid())
+                view.hideLoading()
+                view.renderTrans(sectionData, filterType, boardState)
+                superTransHeader = sectionData.getHeader()
+                // Balances are recomputed only for a new list; a regroup keeps the earlier ones.
+                if (reloadTrans) {
+                    calculateRemainCost(transList)
+                }
+            }, { throwable: Throwable ->
+                view.hideLoading()
+                Logger2.exception("流水", "trans", "SuperTransPresenterV12", throwable)
+            })
+    }
+
+    override fun getTemplateId(): Long {
+        return templateId
+    }
+
+    /**
+     * Builds the label for the adjacent period without changing beginTime or endTime. isNext picks
+     * the following period, otherwise the preceding one. The pair is (short label, full label);
+     * the two differ only for types 1 and 13, where the full label appends a string resource.
+     * Unlisted types return two empty strings.
+     */
+    override fun getDateRange(isNext: Boolean): Pair<String, String> {
+        val label: String
+        val fullLabel: String
+        when (timePeriodType) {
+            0 -> {
+                // Span length in milliseconds, counting the end millisecond. One whole day from
+                // 00:00:00.000 to 23:59:59.999 gives 86,400,000, so the preview moves by one day.
+                val interval = endTime - beginTime + 1L
+                val startTime1: Long
+                val endTime1: Long
+                if (isNext) {
+                    startTime1 = beginTime + interval
+                    endTime1 = endTime + interval
+                } else {
+                    startTime1 = beginTime - interval
+                    endTime1 = endTime - interval
+                }
+                label = "${DateUtil.getMonth(startTime1) + 1}.${DateUtil.getDayOfMonth(startTime1)}--" +
+                        "${DateUtil.getMonth(endTime1) + 1}.${DateUtil.getDayOfMonth(endTime1)}"
+                fullLabel = label
+            }
+            1, 13 -> {
+                val year: Int = if (isNext) {
+                    DateUtil.getYear(beginTime) + 1
+                } else {
+                    DateUtil.getYear(beginTime) - 1
+                }
+                label = "$year"
+                fullLabel = year.toString() + BaseApplication.application.getString(R.string.trans_common_res_id_197)
+            }
+            2, 12 -> {
+                val startTime1: Long
+                val endTime1: Long
+                if (isNext) {
+                    startTime1 = computeForwardPeriodStart()
+                    endTime1 = computeForwardPeriodEnd()
+                } else {
+                    startTime1 = computeBackwardPeriodStart()
+                    endTime1 = computeBackwardPeriodEnd()
+                }
+                label = "${DateUtil.getMonth(startTime1) + 1}.${DateUtil.getDayOfMonth(startTime1)}--" +
+                        "${DateUtil.getMonth(endTime1) + 1}.${DateUtil.getDayOfMonth(endTime1)}"
+                fullLabel = label
+            }
+            3, 11 -> {
+                val monthTime: Long = if (isNext) {
+                    DateUtil.nextMonth(Date(beginTime)).time
+                } else {
+                    DateUtil.previousMonth(Date(beginTime)).time
+                }
+                label = "${DateUtil.getMonth(monthTime) + 1}${
+                    BaseApplication.application.getString(
+                        com.beltezo.book.R.string.trans_common_res_id_132)}"
+                fullLabel = label
+            }
+            4, 10 -> {
+                val startTime1: Long
+                val endTime1: Long
+                if (isNext) {
+                    startTime1 = DateUtil.nextWeek(beginTime)
+                    endTime1 = DateUtil.nextWeek(endTime)
+                } else {
+                    startTime1 = DateUtil.previousWeek(beginTime)
+                    endTime1 = DateUtil.previousWeek(endTime)
+                }
+                label = "${DateUtil.getMonth(startTime1) + 1}${
+                    BaseApplication.application.getString(
+                        com.beltezo.book.R.string.trans_common_res_id_132)}${
+                    DateUtil.getDayOfMonth(startTime1)}${
+                    BaseApplication.application.getString(R.string.trans_common_res_id_369)}~${
+                    DateUtil.getMonth(endTime1) + 1}${
+                    BaseApplication.application.getString(
+                        com.beltezo.book.R.string.trans_common_res_id_132)}${
+                    DateUtil.getDayOfMonth(endTime1)}${
+                    BaseApplication.application.getString(R.string.trans_common_res_id_369)}"
+                fullLabel = label
+            }
+            5, 7 -> {
+                val startTime1: Long = if (isNext) {
+                    DateUtil.nextDay(beginTime)
+                } else {
+                    DateUtil.previousDay(beginTime)
+                }
+                label = "${DateUtil.getMonth(startTime1) + 1}${
+                    BaseApplication.application.getString(
+                        com.beltezo.book.R.string.trans_common_res_id_132)}${
+                    DateUtil.getDayOfMonth(startTime1)}${
+                    BaseApplication.application.getString(R.string.trans_common_res_id_369)}"
+                fullLabel = label
+            }
+            8 -> {
+                val interval = if (isNext) {
+                    7
+                } else {
+                    -7
+                }
+                val startTime1 = DateUtil.addDays(beginTime, interval)
+                val endTime1 = DateUtil.addDays(endTime, interval)
+                label = "${DateUtil.getMonth(startTime1) + 1}.${DateUtil.getDayOfMonth(startTime1)}--" +
+                        "${DateUtil.getMonth(endTime1) + 1}.${DateUtil.getDayOfMonth(endTime1)}"
+                fullLabel = label
+            }
+            9 -> {
+                val interval = if (isNext) {
+                    30
+                } else {
+                    -30
+                }
+                val startTime1 = DateUtil.addDays(beginTime, interval)
+                val endTime1 = DateUtil.addDays(endTime, interval)
+                label = "${DateUtil.getMonth(startTime1) + 1}.${DateUtil.getDayOfMonth(startTime1)}--" +
+                        "${DateUtil.getMonth(endTime1) + 1}.${DateUtil.getDayOfMonth(endTime1)}"
+                fullLabel = label
+            }
+            else -> {
+                label = ""
+                fullLabel = label
+            }
+        }
+        return Pair(label, fullLabel)
+    }
+
+    override fun getPageTitle(): String {
+        val defaultTitle = BaseApplication.application.getString(
+            BaseR.string.action_back,
+        )
+        // Falls back to the back-action string when the model title is null or empty.
+        return if (TextUtils.isEmpty(model.pageTitle)) defaultTitle else model.pageTitle
+    }
+
+    /**
+     * 构建顶部汇总数据
+     */
+    private fun buildTopData(): Array<TransactionChartBuilder.StatResult> {
+        var data = arrayOf(TransactionChartBuilder.StatResult(),
+            TransactionChartBuilder.StatResult(),
+            TransactionChartBuilder.StatResult())
+        if (AccountBalanceUtils.isCreditAccount(account)) {
+            val result1 = TransactionChartBuilder.StatResult()
+            result1.description = BaseApplication.application.getString(R.string.trans_common_res_id_194)
+            // Example: a balance of -300 with a credit amount of 1000 gives 700 in the first slot.
+            result1.value = account!!.getBalance() + account!!.getCreditAmount()
+
+            val result2 = TransactionChartBuilder.StatResult()
+            result2.description = BaseApplication.application.getString(R.string.trans_common_res_id_195)
+            result2.value = account!!.getBalance()
+
+            val result3 = TransactionChartBuilder.StatResult()
+            result3.description = BaseApplication.application.getString(R.string.trans_common_res_id_196)
+            result3.value = account!!.getCreditAmount()
+
+            data[0] = result1
+            data[1] = result2
+            data[2] = result3
+        } else {
+            val config = templateVo!!.config.summaryPanel.items
+            data = TransactionChartBuilder.getTopData(transList, config)
+            //负债类账户取反
+            if (AccountBalanceUtils.isDebtAccount(account)) {
+                // Config entries pair up as (0,1), (2,3) and (4,5) for slots 0, 1 and 2. Only the
+                // first pair that DataItemCatalog reports as negative has its value flipped; later
+                // pairs are not checked. At least six config entries are required.
+                if (DataItemCatalog.isNegativeItem(config[0], config[1])) {
+                    val r1 = data[0]
+                    r1.value = -r1.value
+                } else if (DataItemCatalog.isNegativeItem(config[2], config[3])) {
+                    val r2 = data[1]
+                    r2.value = -r2.value
+                } else if (DataItemCatalog.isNegativeItem(config[4], config[5])) {
+                    val r3 = data[2]
+                    r3.value = -r3.value
+                }
+            }
+        }
+        return data
+    }
+
+    private fun getTabName(): String {
+        // Falls back to "month" when the index has no tab name.
+        return getTabNameByIndex(filterType)
+            ?: "month"
+    }
+
+    private fun isBankCardTemplate(): Boolean {
+        return getModel().templateType == 15
+    }
+
+    private fun isCrossBookModel(): Boolean {
+        return model is CrossBookModel
+    }
+
+    private fun isSummaryTemplateType(sourceType: Int): Boolean {
+        return sourceType == 0 || sourceType == 6 || sourceType == 7 || sourceType == 8
+    }
+
+    private fun loadCategoryNames() {
+        categoryNameMap.clear()
+        val list = ServiceFactory.getInstance().getCategoryService().listAllCategories()
+        for (categoryVo in list) {
+            val categoryName = categoryVo.name
+
+            // If a category id repeats, the last name wins.
+            categoryNameMap[categoryVo.getCategoryId()] = categoryName
+        }
+    }
+
+    private fun buildTransStatistics(trans: List<TransactionVo>) {
+        val config: IntArray
+        //账户流水特殊，统计的值从账户中来
+        if (model.templateType == 9) {
+            //重新获取账户
+            account = ServiceFactory.getInstance().getAccountService()
+                .getAccountById(account!!.getId(), AccountQueryOptions.currentOption())
+
+            // The figures come from the account just re-read, so they use its current balance and
+            // credit amount.
+            summaryItems = buildTopData()
+        } else {
+            val templateVo = this.templateVo
+            if (templateVo != null) {
+                config = templateVo.config.summaryPanel.items
+            } else {
+                if (isCrossBookModel()) {
+                    val opt = CrossBookTemplateStore.getConfig(0L)
+                    // Falls back to a default summary panel when the store has no config.
+                    config = opt?.summaryPanel
+                        ?.items
+                        ?: SuperTransTemplateConfig.SummaryPanel.create(0L,
+                            0)
+                        .items
+                } else {
+                    config = SuperTransTemplateConfig.SummaryPanel.create(0L,
+                        0)
+                        .items
+                }
+            }
+            summaryItems = TransactionChartBuilder.getTopData(trans,
+                config)
+        }
+    }
+
+    private fun buildTrendChart(trans: List<TransactionVo>) {
+        val templateVo = this.templateVo
+        val chart: SuperTransTemplateConfig.TrendChart = if (templateVo != null) {
+            templateVo.config.trendChart
+        } else if (isCrossBookModel()) {
+            // Same fallback order as the summary: template, then cross-book store, then a default
+            // chart.
+            CrossBookTemplateStore.getConfig(0L)?.trendChart
+                ?: SuperTransTemplateConfig.TrendChart.create(0L, 0)
+        } else {
+            SuperTransTemplateConfig.TrendChart.create(0L, 0)
+        }
+        trendChartData = TransactionChartBuilder.buildTrendData(trans,
+            DataItemCatalog.toDataItem(chart.groupType, chart.itemType),
+            TrendPeriodType.fromKey(chart.timeUnit),
+            sortOrder)
+    }
+
+    private fun buildTransWrapper(): TransactionGroupData {
+        val account = this.account
+        val parse: HolderFilter
+        if (model.templateType == 9 && account != null) {
+            parse = HolderFilter(filterType,
+                account.getId(),
+                account.isParentAccount())
+        } else {
+            parse = HolderFilter(filterType)
+        }
+        // Category names load lazily when the map is empty; applyTemplate also reloads them.
+        if (CollectionUtils.isMapNullOrEmpty(categoryNameMap)) {
+            loadCategoryNames()
+        }
+        return parse.getTransWrapper(transList,
+            categoryNameMap,
+            isCrossBookModel())
+    }
+
+    private fun loadTemplateData(reloadTemplate: Boolean, reloadTrans: Boolean) {
+        // Cancels earlier loads so only this template load feeds the list.
+        disposeSubscriptions()
+        loadTemplateSubscription = RxStream.create<Boolean> { emitter ->
+            if (reloadTemplate) {
+                applyTemplate(model.loadTemplateVo())
+            }
+            emitter.onNext(true)
+            emitter.onComplete()
+        }
+            .subscribeOn(RxSchedulers.io())
+            .doOnSubscribe { view.showLoading() }
+            .observeOn(SchedulerProvider.getMainScheduler())
+            .subscribe(
+                {
+                    // Bank card templates skip the filter check and go straight to the list build.
+                    if (this.filterVo == null && !isBankCardTemplate()) {
+                        view.showNoTemplate(true)
+                    } else {
+                        if (!isBankCardTemplate()) {
+                            val modelData: ModelShareData = model.modelData
+                            // Keeps the model's shared range in step with the filter before
+                            // loading.
+                            modelData.beginTime = this.filterVo!!.beginTime
+                            modelData.endTime = this.filterVo!!.endTime
+                        }
+                        view.showNoTemplate(false)
+                        loadSuperTrans(reloadTrans, this.filterVo, true)
+                    }
+                },
+                { throwable: Throwable ->
+                    Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+                })
+    }
+
+    private fun applyTemplate(newTemplateVo: TransactionListTemplateVo?) {
+        if (isCrossBookModel()) {
+            // Cross-book models get a fresh empty filter, and templateVo is left untouched.
+            this.filterVo = TransFilterVo()
+            return
+        }
+        // A null template clears the filter. loadTemplateData then shows "no template" for
+        // non-bank-card models.
+        if (newTemplateVo == null) {
+            this.filterVo = null
+            return
+        }
+        this.filterVo = repository.createFilter(newTemplateVo)
+        this.templateVo = newTemplateVo
+        this.templateId = newTemplateVo.id
+        this.templateName = newTemplateVo.name
+        this.timePeriodType = newTemplateVo.timePeriodType
+        //已选择过的时间优先
+        if (isAccountTemplate()) {
+            if (beginTime != 0L) {
+                filterVo!!.beginTime = beginTime
+            } else {
+                beginTime = newTemplateVo.beginTime
+            }
+
+            if (endTime != 0L) {
+                filterVo!!.endTime = endTime
+            } else {
+                endTime = newTemplateVo.endTime
+            }
+        } else {
+            beginTime = newTemplateVo.beginTime
+            endTime = newTemplateVo.endTime
+        }
+        loadCategoryNames()
+        if (model.templateType == 9) {
+            // Re-read together with its sub-accounts each time, so the parent check and the ids
+            // are current.
+            account = ServiceFactory.getInstance().getAccountService().getAccountWithSubs(
+                account!!.getId(),
+                AccountQueryOptions.currentOption(),
+                false)
+            val subAccounts = account!!.getSubAccounts()
+            //父账户按其所有子账户筛选
+            if (account!!.isParentAccount()) {
+                val accountIds: LongArray
+                // A parent with no sub-accounts filters by its own id, so the id array is never
+                // empty.
+                if (subAccounts.isEmpty()) {
+                    accountIds = LongArray(1)
+                    accountIds[0] = account!!.getId()
+                } else {
+                    val size = subAccounts.size
+                    accountIds = LongArray(size)
+                    for (index in 0 until size) {
+                        accountIds[index] = subAccounts[index].getId()
+                    }
+                }
+                filterVo!!.accountIds = accountIds
+            }
+        }
+        // 记录初始开始时间
+        if (this.firstLoad) {
+            initialBeginTime = filterVo!!.beginTime
+            this.firstLoad = false
+        }
+
+        val templateType = model.templateType
+        // Fallback tab: 9 for type 6, 8 for type 7, and 7 otherwise. It is passed along with the
+        // saved tab name.
+        var defaultTab = 9
+        if (templateType != 6) {
+            defaultTab = 7
+            if (templateType == 7) {
+                defaultTab = 8
+            }
+        }
+        // Overwrites any filterType set before the template was reloaded.
+        this.filterType = getDefaultTabIndex(newTemplateVo.config.filterTypeConfig.tabName, defaultTab)
+    }
+
+    override fun getSelectedPosition(): Int {
+        return filterType
+    }
+
+    override fun filterTrans(newFilterType: Int) {
+        if (filterType != newFilterType) {
+            filterType = newFilterType
+            // Changing the tab only regroups the loaded list, so the reload below runs no query.
+            // It runs even if saving fails.
+            val disposable = AbstractSource
+                .defer {
+                    val tabName = getTabNameByIndex(newFilterType)
+                    val templateVo = this.templateVo
+                    if (templateVo != null) {
+                        templateVo.config.filterTypeConfig.tabName = tabName
+                    }
+                    val filterTypeConfig = SuperTransTemplateConfig.FilterTypeConfig.create(0L, 0, tabName)
+                    repository.saveConfig(templateId, filterTypeConfig)
+                    AbstractSource.complete()
+                }
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(
+                    { loadSuperTrans(false, this.filterVo!!, true) },
+                    { throwable: Throwable ->
+                        Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+                        loadSuperTrans(false, this.filterVo!!, true)
+                    })
+            compositeDisposable.add(disposable)
+        }
+    }
+
+    private fun isAccountTemplate(): Boolean {
+        val templateType = model.templateType
+        return templateType == 8 || templateType == 7 || templateType == 6
+    }
+
+    private fun refreshIfNeeded() {
+        if (remainCostHelper!!.isEnabled) {
+            //余额计算完成后才刷新
+            if (remainCostHelper!!.isCalculated) {
+                refreshViewData()
+            }
+        } else {
+            refreshViewData()
+        }
+    }
+
+    override fun getFilter(): TransFilterVo? {
+        return filterVo
+    }
+
+    override fun start() {
+        //加载账户流水的账户数据
+        if (model.templateType == 9) {
+            // The result is only logged; nothing waits for it.
+            verifyAccountBalance()
+        }
+        if (isCrossBookModel()) {
+            sortOrder = 1
+        } else {
+            // Cross-book models always use sort order 1; others read the preference.
+            sortOrder = ServiceFactory.getInstance().getPreferenceService().getSuperTransSortOrder()
+        }
+        this.setNeedRefresh(true)
+    }
+
+    private fun verifyAccountBalance() {
+        RxStream.create<Boolean> { emitter ->
+            val accountService = ServiceFactory.getInstance().getAccountService()
+            val verified = AccountBalanceUtils.verifyBalance(
+                accountService.getAccountById(account!!.getId(), AccountQueryOptions.currentOption()))
+            Logger2.info("流水", "trans", "SuperTransPresenterV12", "verifyAccountBalance:$verified")
+            emitter.onNext(verified)
+            emitter.onComplete()
+        }
+            .subscribeOn(RxSchedulers.io())
+            .subscribe()
+    }
+
+    override fun updateTopBoard() {
+        RxStream.create<Boolean> { emitter ->
+            applyTemplate(model.loadTemplateVo())
+            buildTransStatistics(transList)
+            buildTrendChart(transList)
+            fillHeaderSummary(superTransHeader!!)
+            emitter.onNext(true)
+            emitter.onComplete()
+        }
+            .subscribeOnIo()
+            .doOnSubscribe { view.showLoading() }
+            .observeOnMain()
+            .subscribe({
+                view.refreshHeader(superTransHeader)
+                view.hideLoading()
+            }, { throwable: Throwable ->
+                Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+            })
+            .addTo(compositeDisposable)
+    }
+
+    override fun updateId() {
+        val model = this.model
+        if (model is SuperTransContractV12.BasicDataModel) {
+            val id = model.id
+            if (id > 0L) {
+                // Ids above zero are taken as resolved; only zero or negative ids are looked up.
+                return
+            }
+            RxStream.create<Long> { emitter ->
+                val serviceFactory = ServiceFactory.getInstance()
+                // Category income and payout models use the category service, corporations the
+                // corporation service, and members and projects the tag service. Other models keep
+                // the id unchanged.
+                var newId = id
+                if (model is AccountModel) {
+                    newId = serviceFactory.getAccountService().resolveId(id)
+                } else if (model !is CategoryIncomeModel && model !is CategoryPayoutModel) {
+                    if (model is CorpModel) {
+                        newId = serviceFactory.getCorporationService().resolveId(id)
+                    } else if (model is MemberModel || model is ProjectModel) {
+                        newId = serviceFactory.getTagService().resolveId(id)
+                    }
+                } else {
+                    newId = serviceFactory.getCategoryService().resolveId(id)
+                }
+                emitter.onNext(newId)
+                emitter.onComplete()
+            }
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe({ newId: Long ->
+                    model.id = newId
+                }, { throwable: Throwable ->
+                    Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+                })
+        }
+    }
+
+    private fun initBoardState() {
+        // A fresh config is built each time, so flags from an earlier template never carry over.
+        // Without a template or a cross-book config, every flag keeps the TransViewConfig(0)
+        // defaults.
+        this.boardState = TransViewConfig(0)
+        val state = boardState!!
+        if (!isBankCardTemplate()) {
+            val templateVo = this.templateVo
+            if (templateVo != null) {
+                val viewConfig = templateVo.config.toolbarConfig
+                state.isTopAdShown = viewConfig.isTopAdShown
+                state.isSearchBarShown = viewConfig.isSearchBarShown
+                state.isSummaryShown = viewConfig.isSummaryShown
+                state.isBudgetBarShown = viewConfig.isBudgetBarShown
+            } else if (isCrossBookModel()) {
+                val opt = CrossBookTemplateStore.getConfig(0L)
+                val viewConfig = opt?.toolbarConfig
+                if (viewConfig != null) {
+                    state.isTopAdShown = viewConfig.isTopAdShown
+                    state.isSearchBarShown = viewConfig.isSearchBarShown
+                    // Cross-book lists never show the summary or the budget bar.
+                    state.isSummaryShown = false
+                    state.isBudgetBarShown = false
+                }
+            }
+        } else {
+            // Bank card lists show only the top ad.
+            state.isTopAdShown = true
+            state.isTrendShown = false
+            state.isSearchBarShown = false
+            state.isSummaryShown = false
+            state.isBudgetBarShown = false
+        }
+    }
+
+    private fun alignRangeToDayEnd() {
+        // Moves both ends forward one week.
+        beginTime = DateUtil.nextWeek(beginTime)
+        endTime = DateUtil.nextWeek(endTime)
+    }
+
+    private fun alignRangeToQuarter() {
+        // Moves both ends back one week.
+        beginTime = DateUtil.previousWeek(beginTime)
+        endTime = DateUtil.previousWeek(endTime)
+    }
+
+    private fun alignRangeToMonthEnd() {
+        beginTime = DateUtil.nextMonth(Date(beginTime)).time
+        // With custom periods, the end is recomputed as the month end of the new begin instead of
+        // being shifted.
+        if (ServiceFactory.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+            endTime = DateUtil.getMonthEnd(beginTime)
+        } else {
+            endTime = DateUtil.nextMonth(Date(endTime)).time
+        }
+    }
+
+    private fun alignRangeToMonthStart() {
+        beginTime = DateUtil.previousMonth(Date(beginTime)).time
+        if (ServiceFactory.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+            endTime = DateUtil.getMonthEnd(beginTime)
+        } else {
+            endTime = DateUtil.previousMonth(Date(endTime)).time
+        }
+    }
+
+    private fun alignRangeToNextMonth() {
+        beginTime = DateUtil.nextYear(Date(beginTime)).time
+        if (ServiceFactory.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+            // With custom periods, the end becomes the year end of the end's year plus one.
+            // Otherwise it is shifted a year, like begin.
+            endTime = DateUtil.getYearEnd(DateUtil.getYear(endTime) + 1)
+        } else {
+            endTime = DateUtil.nextYear(Date(endTime)).time
+        }
+    }
+
+    private fun alignRangeToPreviousMonth() {
+        beginTime = DateUtil.previousYear(Date(beginTime)).time
+        if (ServiceFactory.getInstance().getPreferenceService().isCustomPeriodEnabled()) {
+            endTime = DateUtil.getYearEnd(DateUtil.getYear(endTime) - 1)
+        } else {
+            endTime = DateUtil.previousYear(Date(endTime)).time
+        }
+    }
+
+    private fun alignRangeToWeek() {
+        // Moves both ends back one day.
+        beginTime = DateUtil.previousDay(beginTime)
+        endTime = DateUtil.previousDay(endTime)
+    }
+
+    private fun alignRangeToWeekEnd() {
+        // Moves both ends forward one day.
+        beginTime = DateUtil.nextDay(beginTime)
+        endTime = DateUtil.nextDay(endTime)
+    }
+
+    private fun expandRangeToForwardPeriod() {
+        beginTime = computeForwardPeriodStart()
+        endTime = computeForwardPeriodEnd()
+    }
+
+    private fun expandRangeToFullPeriod() {
+        // Each call reads only its own field (end reads endTime, start reads beginTime), so the
+        // order of the two assignments does not change the result.
+        endTime = computeBackwardPeriodEnd()
+        beginTime = computeBackwardPeriodStart()
+    }
+
+    private fun computeForwardPeriodStart(): Long {
+        // Uses the book's month-period start day, so a period can begin on a day other than the
+        // 1st.
+        return AccountBookPeriodUtils.nextPeriodStart(getBookIdForPeriod(), beginTime)
+    }
+
+    private fun computeForwardPeriodEnd(): Long {
+        return AccountBookPeriodUtils.nextPeriodEnd(getBookIdForPeriod(), endTime)
+    }
+
+    private fun computeBackwardPeriodStart(): Long {
+        return AccountBookPeriodUtils.previousPeriodStart(getBookIdForPeriod(), beginTime)
+    }
+
+    private fun computeBackwardPeriodEnd(): Long {
+        return AccountBookPeriodUtils.previousPeriodEnd(getBookIdForPeriod(), endTime)
+    }
+
+    private fun shiftRangeForwardDays() {
+        // Counts whole days in the span, plus one. Example: begin at 00:00:00.000 of day 1 and end
+        // at 23:59:59.999 of day 3 differ by 259,199,999 ms. Dividing gives 2, so days = 3 and the
+        // range moves by exactly three days.
+        val days = (((endTime - beginTime) / (24 * 3600 * 1000)).toInt()) + 1
+        val calendar = Calendar.getInstance()
+        calendar.setTimeInMillis(beginTime)
+        calendar.add(Calendar.DATE, days)
+        // Begin is snapped to the start of its day and end to 23:59:59.999, so the range stays
+        // made of whole days after the shift.
+        calendar[Calendar.HOUR_OF_DAY] = 0
+        calendar[Calendar.MINUTE] = 0
+        calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
+        beginTime = calendar.getTimeInMillis()
+        val endCalendar = Calendar.getInstance()
+        endCalendar.setTimeInMillis(endTime)
+        endCalendar.add(Calendar.DATE, days)
+        endCalendar[Calendar.HOUR_OF_DAY] = 23
+        endCalendar[Calendar.MINUTE] = 59
+        endCalendar[Calendar.SECOND] = 59
+        endCalendar[Calendar.MILLISECOND] = 999
+        endTime = endCalendar.getTimeInMillis()
+    }
+
+    private fun shiftRangeToPreviousSpan() {
+        val days = (((endTime - beginTime) / (24 * 3600 * 1000)).toInt()) + 1
+        val calendar = Calendar.getInstance()
+        calendar.setTimeInMillis(beginTime)
+        calendar.add(Calendar.DATE, -days)
+        calendar[Calendar.HOUR_OF_DAY] = 0
+        calendar[Calendar.MINUTE] = 0
+        calendar[Calendar.SECOND] = 0
+        calendar[Calendar.MILLISECOND] = 0
+        beginTime = calendar.getTimeInMillis()
+        val endCalendar = Calendar.getInstance()
+        endCalendar.setTimeInMillis(endTime)
+        endCalendar.add(Calendar.DATE, -days)
+        endCalendar[Calendar.HOUR_OF_DAY] = 23
+        endCalendar[Calendar.MINUTE] = 59
+        endCalendar[Calendar.SECOND] = 59
+        endCalendar[Calendar.MILLISECOND] = 999
+        endTime = endCalendar.getTimeInMillis()
+    }
+
+    private fun shiftRangeForwardWeek() {
+        val calendar = Calendar.getInstance()
+        calendar.setTimeInMillis(beginTime)
+        // Adds seven calendar days and keeps the time of day as it is.
+        calendar.add(Calendar.DATE, 7)
+        beginTime = calendar.getTimeInMillis()
+        val endCalendar = Calendar.getInstance()
+        endCalendar.setTimeInMillis(endTime)
+        endCalendar.add(Calendar.DATE, 7)
+        endTime = endCalendar.getTimeInMillis()
+    }
+
+    private fun shiftRangeBackwardWeek() {
+        val calendar = Calendar.getInstance()
+        calendar.setTimeInMillis(beginTime)
+        calendar.add(Calendar.DATE, -7)
+        beginTime = calendar.getTimeInMillis()
+        val endCalendar = Calendar.getInstance()
+        endCalendar.setTimeInMillis(endTime)
+        endCalendar.add(Calendar.DATE, -7)
+        endTime = endCalendar.getTimeInMillis()
+    }
+
+    private fun shiftRangeForwardMonth() {
+        val calendar = Calendar.getInstance()
+        calendar.setTimeInMillis(beginTime)
+        // Moves by 30 days, not by a calendar month.
+        calendar.add(Calendar.DATE, 30)
+        beginTime = calendar.getTimeInMillis()
+        val endCalendar = Calendar.getInstance()
+        endCalendar.setTimeInMillis(endTime)
+        endCalendar.add(Calendar.DATE, 30)
+        endTime = endCalendar.getTimeInMillis()
+    }
+
+    private fun shiftRangeBackwardMonth() {
+        val calendar = Calendar.getInstance()
+        calendar.setTimeInMillis(beginTime)
+        calendar.add(Calendar.DATE, -30)
+        beginTime = calendar.getTimeInMillis()
+        val endCalendar = Calendar.getInstance()
+        endCalendar.setTimeInMillis(endTime)
+        endCalendar.add(Calendar.DATE, -30)
+        endTime = endCalendar.getTimeInMillis()
+    }
+
+    /**
+     * Index 0 moves to the next period and 1 to the previous. Any other index, or an unlisted
+     * type, leaves the range unchanged.
+     */
+    private fun shiftRangeByType(type: Int, index: Int) {
+        //index: 0:下个周期 1:上个周期
+        when (type) {
+            0 -> {
+                if (index == 0) {
+                    shiftRangeForwardDays()
+                } else if (index == 1) {
+                    shiftRangeToPreviousSpan()
+                }
+            }
+
+            1, 13 -> {
+                if (index == 0) {
+                    alignRangeToNextMonth()
+                } else if (index == 1) {
+                    alignRangeToPreviousMonth()
+                }
+            }
+
+            2, 12 -> {
+                if (index == 0) {
+                    expandRangeToForwardPeriod()
+                } else if (index == 1) {
+                    expandRangeToFullPeriod()
+                }
+            }
+
+            3, 11 -> {
+                if (index == 0) {
+                    alignRangeToMonthEnd()
+                } else if (index == 1) {
+                    alignRangeToMonthStart()
+                }
+            }
+
+            4, 10 -> {
+                if (index == 0) {
+                    alignRangeToDayEnd()
+                } else if (index == 1) {
+                    alignRangeToQuarter()
+                }
+            }
+
+            5, 7 -> {
+                if (index == 0) {
+                    alignRangeToWeekEnd()
+                } else if (index == 1) {
+                    alignRangeToWeek()
+                }
+            }
+
+            8 -> {
+                if (index == 0) {
+                    shiftRangeForwardWeek()
+                } else if (index == 1) {
+                    shiftRangeBackwardWeek()
+                }
+            }
+
+            9 -> {
+                if (index == 0) {
+                    shiftRangeForwardMonth()
+                } else if (index == 1) {
+                    shiftRangeBackwardMonth()
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun countPlaceholder(area: LongArray?): Int {
+        // A null array counts as zero.
+        return area?.size ?: 0
+    }
+
+    private fun disposeSubscriptions() {
+        loadTemplateSubscription?.dispose()
+        loadTransSubscription?.dispose()
+    }
+
+    private fun isFilterRangeValid(): Boolean {
+        val filterBegin = filterVo!!.beginTime
+        val filterEnd = filterVo!!.endTime
+        val type = timePeriodType
+        // Date switching is off for period type 6, and off for type 0 until both filter bounds are
+        // set.
+        return type != 6 && (type != 0 || (filterBegin != 0L && filterEnd != 0L))
+    }
+
+    private fun buildBankCardTrans(reloadTrans: Boolean, showLoading: Boolean) {
+        loadTransSubscription = RxStream.create<TransactionSectionAdapter> { emitter ->
+            if (reloadTrans) {
+                // Without reload, the previous list is regrouped.
+                transList = bankCardTransProvider.getBankCardTransactions(bankCardId)
+            }
+            initBoardState()
+            val wrapper = buildTransWrapper()
+            val sectionData = TransactionSectionAdapter()
+            sectionData.setGroupType(wrapper.getGroupType())
+            sectionData.setCurrencyCode(getDefaultCurrencyCode())
+            sectionData.setRemainCostHelper(remainCostHelper)
+            sectionData.setBankCardMode(true)
+            if (CollectionUtils.isNullOrEmpty(wrapper.getGroups())) {
+                sectionData.setEmpty(true)
+            } else {
+                sectionData.setEmpty(false)
+                for (group in wrapper.getGroups()) {
+                    sectionData.addGroup(TransGroupItem(group))
+                }
+            }
+            // No header node is added in this mode, unlike loadSuperTrans.
+            sectionData.setNodes(TransNodeBuilder.buildNodes(wrapper, filterType, sectionData, transList, account))
+            emitter.onNext(sectionData)
+            emitter.onComplete()
+        }
+            .subscribeOn(RxSchedulers.io())
+            .doOnSubscribe {
+                if (showLoading) {
+                    view.showLoading()
+                }
+            }
+            .observeOn(SchedulerProvider.getMainScheduler())
+            .subscribe(
+                { sectionData: TransactionSectionAdapter ->
+                    view.setDateSwitchEnabled(false)
+                    // hideLoading runs only when showLoading was called.
+                    if (showLoading) {
+                        view.hideLoading()
+                    }
+                    view.renderTrans(sectionData, filterType, boardState)
+                    superTransHeader = sectionData.getHeader()
+                    if (reloadTrans) {
+                        calculateRemainCost(transList)
+                    }
+                },
+                { throwable: Throwable ->
+                    if (showLoading) {
+                        view.hideLoading()
+                    }
+                    Logger2.exception("流水", "trans", "SuperTransPresenterV12", throwable)
+                }
+            )
+    }
+
+    /**
+     * 按时间倒序累计每笔流水后的账户余额
+     */
+    private fun calculateRemainCost(list: List<TransactionVo>?) {
+        if (list != null && account != null) {
+            RxStream.create<Map<Long, Double>> { emitter ->
+                val map = HashMap<Long, Double>(list.size)
+                var remain = 0.0
+                // Walks the list from the last element to the first, so each entry holds the
+                // running total of itself and every later element. The total starts at 0.0, not at
+                // the account balance.
+                for (index in list.size - 1 downTo 0) {
+                    val trans = list[index]
+                    val amount = RemainCostHelper.computeAmount(account!!.isParentAccount(), trans)
+                    // Types 0 and 9 subtract; types 1, 8 and 10 add. Transfers (2 and 3) count for
+                    // a child account only when it is the receiving or the sending side, and
+                    // always count for a parent account. Any other type leaves the total unchanged
+                    // but still gets an entry.
+                    when (trans.type) {
+                        0 -> remain -= amount
+                        1 -> remain += amount
+                        2 -> {
+                            if (!account!!.isParentAccount()) {
+                                if (trans.getInAccount().getId() == account!!.getId()) {
+                                    remain += amount
+                                }
+                            } else {
+                                remain += amount
+                            }
+                        }
+                        3 -> {
+                            if (account!!.isParentAccount()) {
+                                remain -= amount
+                            } else if (trans.getOutAccount().getId() == account!!.getId()) {
+                                remain -= amount
+                            }
+                        }
+                        8, 10 -> remain += amount
+                        9 -> remain -= amount
+                        else -> {}
+                    }
+                    // Keyed by transaction id. If an id repeats, the value from the element nearer
+                    // the start of the list is the one kept.
+                    map[trans.getId()] = remain
+                }
+                emitter.onNext(map)
+                emitter.onComplete()
+            }
+                .subscribeOn(RxSchedulers.computation())
+                .subscribe({ map: Map<Long, Double> ->
+                    remainCostHelper?.clear()
+                    // There is no observeOn in this chain, so the helper is cleared and refilled
+                    // on the computation thread.
+                    remainCostHelper?.updateRemainCosts(map)
+                }, { throwable: Throwable ->
+                    Logger2.error("流水", "trans", "SuperTransPresenterV12", throwable)
+                })
+                .addTo(compositeDisposable)
+        }
+    }
+
+    private fun queryTransList(filter: TransFilterVo): List<TransactionVo> {
+        val queryHandler = ServiceFactory.getInstance().getTransactionService()
+        return if (model.templateType == 9) {
+            // The argument order differs between the two calls: the account query takes transTypes
+            // first, and the other takes the time range first.
+            queryHandler.getAccountTransactionDetail(
+                filter.transTypes,
+                filter.beginTime,
+                filter.endTime,
+                filter.categoryIds,
+                filter.secondLevelCategoryIds,
+                filter.accountIds,
+                filter.memberIds,
+                filter.projectIds,
+                filter.corporationIds,
+                filter.memo,
+                filter.minAmount,
+                filter.maxAmount,
+                filter.keyword
+            )
+        } else {
+            queryHandler.getTransactionDetailForSuperTrans(
+                filter.beginTime,
+                filter.endTime,
+                filter.transTypes,
+                filter.categoryIds,
+                filter.secondLevelCategoryIds,
+                filter.accountIds,
+                filter.memberIds,
+                filter.projectIds,
+                filter.corporationIds,
+                filter.memo,
+                filter.minAmount,
+                filter.maxAmount,
+                filter.keyword
+            )
+        }
+    }
+
+    /**
+     * 构建筛选条件的展示信息，取数量最多的两类筛选项
+     */
+    private fun buildFilterShowInfo(filterVo: TransFilterVo): FilterShowInfo {
+        val showInfo = FilterShowInfo()
+        showInfo.setTimeLabel(FilterShowUtil.buildTimeLabel(filterVo.beginTime, filterVo.endTime))
+        val countItems = ArrayList<FilterCountItem>()
+        countItems.add(FilterCountItem(1,
+            countPlaceholder(filterVo.categoryIds) + countPlaceholder(filterVo.secondLevelCategoryIds)))
+        countItems.add(FilterCountItem(2, countPlaceholder(filterVo.accountIds)))
+        countItems.add(FilterCountItem(3, countPlaceholder(filterVo.corporationIds)))
+        countItems.add(FilterCountItem(4, countPlaceholder(filterVo.memberIds)))
+        countItems.add(FilterCountItem(5, countPlaceholder(filterVo.projectIds)))
+        countItems.add(FilterCountItem(6, TransFilterVo.getTransTypeCount(filterVo.transTypes)))
+        // There are always six items, so indexes 0 and 1 below exist. Only the first two after
+        // sorting get a label.
+        ListSorter.sort(countItems)
+        showInfo.addFilterLabel(FilterShowUtil.buildFilterLabel(countItems[0].type, filterVo))
+        showInfo.addFilterLabel(FilterShowUtil.buildFilterLabel(countItems[1].type, filterVo))
+        showInfo.setSummaryTemplate(isSummaryTemplateType(model.templateType))
+        return showInfo
+    }
+
+    private fun fillBudgetInfo(item: TransactionSectionAdapter.TransFilterItem, startTime: Long, finishTime: Long) {
+        // Budget figures are shown only for the range that starts at the first loaded begin time.
+        // Any other period turns budget mode off.
+        if (initialBeginTime == startTime) {
+            val serviceFactory = ServiceFactory.getInstance()
+            val totalBudget = serviceFactory.getBudgetService().getTotalBudget(1, 2, false)
+            val remain = totalBudget - serviceFactory.getTransactionService().getPayoutSum(startTime, finishTime)
+            // Caps the remainder at the total. With a budget of 1000 and payouts of 200 the
+            // remainder is 800. A payout sum of -50 would give 1050, which is cut to 1000.
+            val budgetRemain = if (remain > totalBudget) totalBudget else remain
+            item.setBudgetTotal(totalBudget)
+            item.setBudgetRemain(budgetRemain)
+            item.setBudgetMode(true)
+        } else {
+            item.setBudgetMode(false)
+        }
+    }
+
+    private fun fillTargetInfo(item: TransactionSectionAdapter.TransFilterItem) {
+        val targetConfig = templateVo!!.config.targetConfig
+        val targetAmount = targetConfig.amount
+        val dataItem = DataItemCatalog.parseItem(targetConfig.type)
+        val statResult = TransactionChartBuilder.getStatResult(dataItem.getGroup(), dataItem.getType(), transList)
+        item.setBudgetMode(false)
+        item.setTargetAmount(targetAmount)
+        var title = templateName + statResult.description +
+                BaseApplication.application.getString(R.string.trans_common_res_id_736) + " "
+        // A zero target replaces the composed title entirely.
+        if (targetAmount == 0.0) {
+            title = BaseApplication.application.getString(R.string.NavMonthTransAdapter_res_id_1)
+        }
+        item.setTargetTitle(title)
+        val type = targetConfig.type
+        var desc: String
+        if (type == "income" || type == "flow_in" || type == "expense" || type == "flow_out" ||
+            type == "balance" || type == "amount" || type == "max_income" || type == "min_income" ||
+            type == "total_balance" || type == "total_liabilities" || type == "total_assets" ||
+            type == "max_expense" || type == "min_expense") {
+            //金额类目标
+            item.setCountMode(false)
+            // A negative difference means the statistic already exceeds the target, and it
+            // switches to the other description string. Example: target 500 and value 620 give
+            // -120.
+            item.setTargetDiff(targetAmount - statResult.value)
+            desc = BaseApplication.application.getString(R.string.trans_common_res_id_737)
+            if (item.getTargetDiff() < 0.0) {
+                desc = BaseApplication.application.getString(R.string.trans_common_res_id_738)
+            }
+        } else if (type == "add_transaction_times" || type == "income_times" || type == "expense_times") {
+            //次数类目标
+            item.setCountMode(true)
+            item.setTargetDiff(targetAmount - statResult.count)
+            desc = BaseApplication.application.getString(R.string.trans_common_res_id_739)
+            if (item.getTargetDiff() < 0.0) {
+                desc = BaseApplication.application.getString(R.string.trans_common_res_id_740)
+            }
+        } else {
+            desc = ""
+        }
+        item.setTargetDesc(desc)
+    }
+
+    private fun fillHeaderSummary(header: TransactionSectionAdapter.FilterConfig) {
+        val counts = IntArray(3)
+        // Needs summaryItems with at least three entries, which buildTransStatistics provides.
+        counts[0] = summaryItems!![0].count
+        counts[1] = summaryItems!![1].count
+        counts[2] = summaryItems!![2].count
+        header.setCounts(counts)
+        val shownFlags = BooleanArray(3)
+        shownFlags[0] = summaryItems!![0].shown
+        shownFlags[1] = summaryItems!![1].shown
+        shownFlags[2] = summaryItems!![2].shown
+        header.setShownFlags(shownFlags)
+        header.setSecondValue(summaryItems!![1].value)
+        header.setThirdValue(summaryItems!![2].value)
+        header.setFirstValue(summaryItems!![0].value)
+        header.setSecondLabel(summaryItems!![1].description)
+        header.setThirdLabel(summaryItems!![2].description)
+        header.setFirstLabel(summaryItems!![0].description)
+        header.setMode(0)
+        header.setTrendChart(trendChartData)
+    }
+
+    private fun getDefaultCurrencyCode(): String {
+        return ServiceFactory.getInstance().getPreferenceService().getDefaultCurrencyCode()
+    }
+
+    companion object
+}

@@ -1,0 +1,32 @@
+package com.beltezo.biz.supertrans.v12.model
+
+import com.beltezo.biz.supertrans.data.source.SuperTransRepository
+import com.beltezo.biz.supertrans.v12.SuperTransContractV12.BasicDataModel
+import com.beltezo.book.db.model.TransactionListTemplateVo
+import unnamed.ServiceRegistry
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The title is read from the project name, which each template load overwrites with the stored
+ * name.
+ */
+class ProjectModel(override var id: Long, var name: String) : BasicDataModel {
+    override val templateType: Int
+        get() = 11
+
+    override val pageTitle: String
+        get() = name
+
+    override var modelData: ModelShareData = ModelShareData()
+    private val firstLoad = AtomicBoolean(true)
+
+    override fun loadTemplateVo(): TransactionListTemplateVo {
+        // Refresh the title from the stored project before loading its template
+        val da = ServiceRegistry.getDefault().tagService.findNameById(id)
+        name = da.get()
+        val repository = SuperTransRepository()
+        // getAndSet passes true on the first load of this instance only and false on every later
+        // call, even when loads run concurrently.
+        return repository.getProjectTemplate(id, firstLoad.getAndSet(false))
+    }
+}

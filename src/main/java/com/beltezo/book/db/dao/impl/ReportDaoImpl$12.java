@@ -1,0 +1,41 @@
+package com.beltezo.book.db.dao.impl;
+
+import android.database.Cursor;
+
+import com.beltezo.base.sqlite.BaseAbstractDao;
+import com.beltezo.book.db.model.ReportRow;
+
+import java.util.List;
+
+/**
+ * Fills rows from the cursor. rows must be set before extractData runs, and it is appended to,
+ * never cleared.
+ */
+class ReportDaoImpl$12 implements BaseAbstractDao.ResultSetExtractor {
+    public List rows;
+
+    @Override
+    public Object extractData(Cursor cursor) {
+        int i = 0;
+        while (cursor.moveToNext()) {
+            ReportRow reportRow = new ReportRow();
+            String string = cursor.getString(cursor.getColumnIndex("formatTime"));
+            if (string != null) {
+                // Expects formatTime as year/month. Any other shape leaves year and month unset.
+                String[] split = string.split("/");
+                if (split.length == 2) {
+                    reportRow.setYear(split[0]);
+                    reportRow.setMonth(split[1]);
+                }
+            }
+            int i2 = i + 1;
+            // The index counts rows from 0 and picks the colour. The label reuses the same colour.
+            reportRow.setIndex(i);
+            reportRow.setColor(ReportDaoImpl.getColorByIndex(reportRow.getIndex()));
+            reportRow.setLabelColor(reportRow.getColor());
+            this.rows.add(reportRow);
+            i = i2;
+        }
+        return null;
+    }
+}

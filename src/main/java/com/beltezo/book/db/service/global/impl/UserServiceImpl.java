@@ -1,0 +1,30 @@
+package com.beltezo.book.db.service.global.impl;
+
+import com.beltezo.base.sqlite.SQLiteManager;
+import com.beltezo.book.db.dao.global.GlobalDaoFactory;
+import com.beltezo.book.db.dao.global.GlobalUserDao;
+import com.beltezo.book.db.service.global.UserService;
+import com.beltezo.model.LoginAccount;
+
+/**
+ * Pass-through to GlobalUserDao, with no transaction or conversion.
+ */
+public class UserServiceImpl extends GlobalBaseServiceImpl implements UserService {
+    public GlobalUserDao userDao;
+
+    public UserServiceImpl(SQLiteManager.SQLiteParams dbParams) {
+        super(dbParams);
+        this.userDao = GlobalDaoFactory.getInstance(dbParams).getUserDao();
+    }
+
+    @Override
+    public LoginAccount getAccountByName(String userName) {
+        return this.userDao.getLoginAccount(userName);
+    }
+
+    @Override
+    public LoginAccount saveAccount(LoginAccount loginAccount) {
+        // Returns whatever saveLoginAccount returns, not the argument itself.
+        return this.userDao.saveLoginAccount(loginAccount);
+    }
+}

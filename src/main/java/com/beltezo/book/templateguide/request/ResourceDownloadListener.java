@@ -1,0 +1,12 @@
+package com.beltezo.book.templateguide.request;
+
+/**
+ * 资源下载监听器
+ */
+
+public interface ResourceDownloadListener {
+    /**
+     * Called on the main thread, once per guide page whose image file is cached.
+     */
+    void onGuidePageDownloaded(GuidePageBean resource);
+}

@@ -1,0 +1,216 @@
+package com.beltezo.cloud.api
+
+import com.google.gson.annotations.SerializedName
+import com.beltezo.cloud.constant.CloudURLConfig
+import com.beltezo.cloud.data.PanelObj
+import com.beltezo.vendor.http.BaseUrlLRU
+import com.beltezo.vendor.http.Networker
+import unnamed.ApiResponse
+import unnamed.BaseResponse
+import unnamed.Body
+import unnamed.GET
+import unnamed.Headers2
+import unnamed.IndexGroup
+import unnamed.MethodAnnotation
+import unnamed.ParamName
+import unnamed.POST
+import unnamed.Path2
+import unnamed.QueryParam
+import unnamed.RuntimeMethodMarker
+
+interface PreferenceApi {
+  /**
+   * Gson does not enforce Kotlin nullability, so data can still be null when the field is missing
+   * from the response.
+   */
+  data class TopConfigResp(@SerializedName("data") var data: List<PanelObj>)
+
+  data class PreferenceConfigBody(
+    @SerializedName("key") var key: String,
+    @SerializedName("config_types") var types: List<String>
+  )
+
+  @RuntimeMethodMarker
+  @POST("/cab-config-ws/v2/preference/components")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1"
+  )
+  /**
+   * The book id is passed per call under the name Trading-Entity instead of being listed in
+   * Headers2, and the caller must parse the untyped result.
+   */
+  suspend fun getPreferenceConfig(
+    @ParamName("Trading-Entity") accountBookId: String,
+    @Body body: PreferenceConfigBody,
+  ): Any
+
+  data class MainPageConfigResp(
+    @SerializedName("key") var key: String,
+    @SerializedName("config") var config: String,
+    @SerializedName("name") var name: String?,
+  )
+
+  @RuntimeMethodMarker
+  @GET("/cab-config-ws/v2/preference/components/mainpage/{key}")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_Trading-Entity:1",
+    "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
+  )
+  suspend fun getMainPageConfig(
+    @Path2("key") key: String,
+  ): MainPageConfigResp
+
+  @MethodAnnotation("/cab-config-ws/v2/preference/components/{key}")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
+  )
+  suspend fun setPreferenceConfig(
+    @ParamName("Trading-Entity")
+    accountBookId: String,
+    @Path2("key")
+    key: String,
+    @Body
+    body: PreferenceConfigUpdateBody,
+  ): ApiResponse<BaseResponse>
+
+  @RuntimeMethodMarker
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1",
+  )
+  @POST("/cab-config-ws/v2/panel/config/key")
+  suspend fun getTopConfig(
+    @ParamName("Trading-Entity")
+    accountBookId: String,
+    @Body
+    body: TopConfigBody,
+  ): TopConfigResp
+
+  @MethodAnnotation("/cab-config-ws/v2/panel/config")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_Trading-Entity:1"
+  )
+  suspend fun setTopConfig(
+    @Body
+    body: HashMap<String, List<PanelObj>>
+  ): ApiResponse<BaseResponse>
+
+  data class PreferenceConfigUpdateBody(
+    @SerializedName("category")
+    val category: String,
+    @SerializedName("config")
+    val config: String,
+    @SerializedName("key_name")
+    val name: String? = null,
+  )
+
+  /**
+   * With only key set, the body carries an empty config_types list and fill_data false.
+   */
+  data class TopConfigBody(
+    @SerializedName("key")
+    val key: String,
+    @SerializedName("config_types")
+    val configTypes: List<String> = arrayListOf(),
+    @SerializedName("fill_data")
+    val fillData: Boolean? = false,
+    @SerializedName("data_filter")
+    val dataFilter: Any? = null,
+  )
+
+  @RuntimeMethodMarker
+  @GET("/cab-config-ws/v2/preference")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_Trading-Entity:1",
+    "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
+  )
+  /**
+   * Same path as PreferenceConfigApi.getConfig, but the result is returned without the ApiResponse
+   * wrapper.
+   */
+  suspend fun getBookConfig(
+    @QueryParam("keys") keys: List<String>,
+  ): PreferenceConfigApi.ConfigResp
+
+  /**
+   * 用于更新账本配置数据
+   */
+  @RuntimeMethodMarker
+  @MethodAnnotation("/cab-config-ws/v2/preference")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_Trading-Entity:1"
+  )
+  /**
+   * The body maps each key to its list of config items. It uses the same path as
+   * PreferenceConfigApi.updateConfig.
+   */
+  suspend fun updateBookConfig(
+    @Body body: HashMap<String, List<PreferenceConfigApi.ConfigItem>>
+  ): ApiResponse<BaseResponse>
+
+  @RuntimeMethodMarker
+  @GET("/cab-query-ws/v2/statistics/group-labels")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1"
+  )
+  suspend fun getBottomGroupLabelConfig(): Any
+
+  @RuntimeMethodMarker
+  @GET("/cab-config-ws/v2/panel/{panel_type}/{config_type}")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_Trading-Entity:1",
+    "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
+  )
+  suspend fun getPanelConfig(
+    @Path2("panel_type") panelType: String,
+    @Path2("config_type") configType: String
+  ): Any
+  @RuntimeMethodMarker
+  @GET("/cab-config-ws/v2/panel/{panel_type}/metric-group")
+  @Headers2(
+    "U1NKX0hFQURFUg_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+    "U1NKX0hFQURFUg_Trading-Entity:1",
+    "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
+  )
+  suspend fun getPanelIndexGroup(
+    @Path2("panel_type") panelType: String
+  ): YunMetaDataApi.ListResponse<IndexGroup>
+
+  companion object {
+    // Returns the instance cached in BaseUrlLRU under this interface's class name, creating one
+    // for the SuiCloudHost URL when none is cached.
+    fun getApi(): PreferenceApi {
+      val url = CloudURLConfig.SuiCloudHost.getUrl()
+      val lru = BaseUrlLRU
+      // 按接口类名缓存已创建的实例
+      var api: Any? = lru.get(PreferenceApi::class.java.name)
+      // The type check also replaces an entry of another type stored under the same key.
+      if (api == null || api !is PreferenceApi) {
+        api = Networker.builder().build().createApi(url, PreferenceApi::class.java)
+        // A null result is never cached, so the next call tries again.
+        if (api != null) {
+          lru.put(PreferenceApi::class.java.name, api)
+        }
+      }
+      // If createApi returned null, this cast throws rather than returning null.
+      return api as PreferenceApi
+    }
+  }
+}

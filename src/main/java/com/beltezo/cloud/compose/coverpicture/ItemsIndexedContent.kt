@@ -1,0 +1,87 @@
+package com.beltezo.cloud.compose.coverpicture
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+
+import com.beltezo.cloud.compose.coverpicture.model.CloudCoverPictureVM
+import com.beltezo.cloud.compose.coverpicture.model.CoverPictureEvent
+import com.beltezo.cloud.compose.coverpicture.model.CoverPictureUiState
+
+import unnamed.CoverPicturePagerItem
+import unnamed.EventTracker6
+
+/**
+ * Renders items[index] by its state type. pager is the index in pagerItems whose tab title goes
+ * into click tracking.
+ */
+private class ItemsIndexedContent (
+    private val items: List<CoverPictureUiState>,
+    private val subscribeStatus: State<Boolean>,
+    private val vm: CloudCoverPictureVM,
+    private val pager: Int,
+    private val pagerItems: State<List<CoverPicturePagerItem>>
+) { @Composable operator fun invoke(itemsHolder: LazyGridItemScope, index: Int) {
+    when (val item = items[index]) {
+        is CoverPictureUiState.CoverPictureItemGroup -> {
+            // adjustItemSpace takes priority (14dp), then custom items (18dp), otherwise 24dp.
+            val top = if (item.adjustItemSpace) {
+                14.dp
+            } else if (item.isBelongCustom) {
+                18.dp
+            } else {
+                24.dp
+            }
+            commonCoverPictureItem(
+                contentPadding = PaddingValues(top = top),
+                selfGroup = item.item,
+                isRecentlyGroup = item.isRecentlyGroup,
+                isBelongPurchasedGroup = item.isBelongPurchasedGroup,
+                isBelongCustom = item.isBelongCustom,
+                isSubscribed = subscribeStatus.value,
+                longClickCallback = {
+                    vm.sendEvent(CoverPictureEvent.LongClick(item))
+                },
+                clickCallback = {
+                    vm.isCustomPic = it.source == 2
+                    vm.isNonCustomAnim = !it.previewDynamicImage?.url.isNullOrEmpty()
+                    vm.sendEvent(CoverPictureEvent.Preview2(it, vm.previewType))
+                    EventTracker6.logClickEvent("图片商城页_${pagerItems.value[pager].tab.title}_${item.groupName}_点击图片")
+                }
+            )
+        }
+        // 自定义图片
+        is CoverPictureUiState.CustomCover -> {
+            // Clicking a custom cover only sends Back.
+            CustomCoverPictureItem(
+                cover = item.cover,
+                clickCallback = {
+                    vm.sendEvent(
+                        CoverPictureEvent.Back
+                    )
+                }
+            )
+        }
+
+        is CoverPictureUiState.ExceptionData -> exceptionItem(imgData = item.imgData, title = item.title, subTitle = item.subTitle, btnText = item.btnText, clickCallback = {
+            vm.sendEvent(CoverPictureEvent.Refresh)
+        })
+
+        is CoverPictureUiState.Title -> {
+            // A title in the first cell gets 16dp of top space; later titles get 28dp to separate
+            // them from the section above.
+            val top = if (index == 0) {
+                16.dp
+            } else {
+                28.dp
+            }
+            groupCoverPictureTitle(contentPadding = PaddingValues(top = top), title = item.text, subTitle = item.subText)
+        }
+
+        CoverPictureUiState.Empty -> emptyItem()
+        is CoverPictureUiState.Loading, is CoverPictureUiState.LoadingMore, is CoverPictureUiState.NoMoreData, is CoverPictureUiState.Blank -> {}
+    }
+}
+}

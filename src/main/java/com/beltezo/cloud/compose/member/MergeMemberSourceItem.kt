@@ -1,0 +1,28 @@
+package com.beltezo.cloud.compose.member
+
+import androidx.compose.runtime.Composable
+
+import unnamed.MemberState
+
+private class MergeMemberSourceItem(private val vm: MergeMemberVM) {
+    @Composable
+    operator fun invoke(
+        index: Int,
+        item: MemberState
+    ) {
+        MemberItem(
+            id = item.id,
+            title = item.title,
+            subTitle = item.subTitle,
+            iconUrl = item.iconUrl,
+            isMyFriend = item.isOwner,
+            isSelected = item.isSelected
+        ) {
+            // Taps here select under "key_source_id". MemberSection uses "key_target_id" instead.
+            vm.selectMember(
+                "key_source_id",
+                it
+            )
+        }
+    }
+}

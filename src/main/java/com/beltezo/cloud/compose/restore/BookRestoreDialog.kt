@@ -1,0 +1,396 @@
+package com.beltezo.cloud.compose.restore
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Text
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.imageResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import com.beltezo.cloud.compose.dialog.BottomButtonDefaultStyle
+import com.beltezo.cloud.compose.dialog.BottomButtonStyle1
+import com.beltezo.cloud.compose.dialog.BottomButtonStyle2
+import com.beltezo.cloud.compose.dialog.BookInfoBackgroundCard
+import com.beltezo.cloud.compose.dialog.OperationBitTipCenter
+import com.beltezo.cloud.compose.dialog.SimpleBookInfoItem
+import com.beltezo.cloud.compose.dialog.SuiButtonWithLoading
+import com.beltezo.cloud.ui.premiumfeature.PremiumFeatureActivity
+import com.pritaro.ui.R
+import com.pritaro.ui.controls.SuiBottomSheetDialog
+import com.ixterio.compose.util.ImageLoader
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import unnamed.DrawableResources
+import unnamed.ItemClickData2
+import unnamed.SCThemeHolder
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun RestoreDialog(
+    vm: BookRestoreVM, onClick: (ItemClickData2) -> Unit
+) {
+    val context = LocalContext.current
+    val dialogState by vm.getDialogState().collectAsState()
+    val scope = rememberCoroutineScope()
+    val state = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    // Hides the sheet, opens the discount coupon screen under "book_recover" and shows the sheet
+    // again from that screen's callback. It does nothing unless the context is a FragmentActivity.
+    // The hide is launched without waiting, so the screen starts while the sheet is still
+    // animating.
+    val jumpToDiscountFragmentClick = {
+        if (context is FragmentActivity) {
+            // Two separate coroutines are launched here, so the hide and the callback's show can
+            // overlap if the callback fires quickly.
+            scope.launch {
+                state.hide()
+            }
+            PremiumFeatureActivity.startDiscountCoupon(
+                context, "book_recover", { _, _ ->
+                    scope.launch {
+                        state.show()
+                    }
+                })
+        }
+    }
+
+    // Only the Normal state has a title. Success, Fail and any other state show the sheet without
+    // one.
+    val title = if (dialogState is RestoreDialogUIStatus.Normal) (dialogState as? RestoreDialogUIStatus.Normal)?.getBottomSheetTitle() else null
+    SuiBottomSheetDialog(
+        state = state,
+        title = title,
+        extraOperationBtnText = null,
+        onDismiss = {
+            scope.launch {
+                // Closing the sheet any way also reloads the deleted books list through onHide.
+                // The tracking event below uses the generic close name only while the dialog
+                // status is empty.
+                state.onHide(vm)
+            }
+            onClick(
+                ItemClickData2(
+                    id = 3,
+                    event = if (vm.getDialogStatus().isEmpty()) "账本回收站页_恢复账本浮层_关闭"
+                    else "账本回收站页_恢复账本结果浮层_${vm.getDialogStatus()}_关闭",
+                    bookId = dialogState.getBookId(),
+                    bookTemplateId = dialogState.getBookTemplateId(),
+                    isSyncSuiBook = dialogState.getEnabled()
+                )
+            )
+        }
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(), horizontalAlignment = Alignment.Start
+        ) {
+            // Any state other than Normal, Success or Fail renders only the bottom spacer.
+            when (dialogState) {
+                is RestoreDialogUIStatus.Normal -> {
+                    val status = dialogState as RestoreDialogUIStatus.Normal
+                    DialogMainContent(
+                        contentText = status.getBottomSheetInfoIntroduce(),
+                        bookTitle = status.getBookTitle(),
+                        bookSubTitle = status.getSubTitle(),
+                        tip = status.getTip(),
+                        btnText = status.getBtnStatus().getText(),
+                        imgData = if (status.getEnabled() && status.getSuiBookIcon() != null) status.getSuiBookIcon() else status.getImgUrl(),
+                        isShowLoading = status.getBtnStatus().getStatus() == 1,
+                        operationBitText = status.getOperationBitText(),
+                        onOperationBitClick = {
+                            if (status.getCanTipClick() != false) onClick(
+                                ItemClickData2(
+                                    id = ItemClickCallback.ID_BOOK_RESTORE,
+                                    event = "账本回收站页_恢复账本浮层_会员扫码体验${status.getOperationBitText()}",
+                                    bookId = status.getBookId(),
+                                    bookTemplateId = status.getBookTemplateId(),
+                                    isSyncSuiBook = status.getEnabled()
+                                )
+                            )
+                        },
+                        onTipClick = if (status.getTipNeedJump() == true) jumpToDiscountFragmentClick else null,
+                    ) {
+                        onClick(
+                            ItemClickData2(
+                                id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
+                                event = "账本回收站页_恢复账本浮层_点击确认恢复",
+                                bookId = status.getBookId(),
+                                bookTemplateId = status.getBookTemplateId(),
+                                isSyncSuiBook = status.getEnabled()
+                            )
+                        )
+                        // Confirming only hides the sheet. It does not reload the list, unlike
+                        // onHide.
+                        scope.launch {
+                            state.hide()
+                        }
+
+                    }
+                }
+
+                is RestoreDialogUIStatus.Success -> {
+                    val status = dialogState as RestoreDialogUIStatus.Success
+                    DialogSuccessContent {
+                        onClick(
+                            ItemClickData2(
+                                id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
+                                event = "账本回收站页_恢复账本成功浮层_点击查看账本",
+                                bookId = status.getBookId(),
+                                bookTemplateId = status.getBookTemplateId(),
+                                isSyncSuiBook = status.getEnabled()
+                            )
+                        )
+                        // These steps run in order in one coroutine. The list reload starts only
+                        // after the hide animation ends, and restoreNotify runs after
+                        // loadDeletedBooks returns.
+                        scope.launch {
+                            state.onHide(vm)
+                            vm.restoreNotify()
+                        }
+                    }
+                }
+
+                is RestoreDialogUIStatus.Fail -> {
+                    val status = dialogState as RestoreDialogUIStatus.Fail
+                    // Retry only reports the click. The sheet stays open and its state is left to
+                    // whoever handles the event.
+                    DialogFailContent(status.getCustomerServiceUrl(), {
+                        onClick(
+                            ItemClickData2(
+                                id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
+                                event = "账本回收站页_恢复账本结果浮层_${status.type}_重试",
+                                bookId = status.getBookId(),
+                                bookTemplateId = status.getBookTemplateId(),
+                                isSyncSuiBook = status.getEnabled()
+                            )
+                        )
+                    }) {
+                        onClick(
+                            ItemClickData2(
+                                id = ItemClickCallback.ID_BOOK_RESTORE_CUSTOMER_TIP,
+                                event = "账本回收站页_恢复账本结果浮层_${status.type}_客服",
+                                bookId = status.getBookId(),
+                                bookTemplateId = status.getBookTemplateId(),
+                                isSyncSuiBook = status.getEnabled()
+                            )
+                        )
+                        // Contacting customer service closes the sheet and reloads the list. It
+                        // then clears the dialog status, so the next close logs the generic event,
+                        // and tells the VM the dialog was hidden.
+                        scope.launch {
+                            state.onHide(vm)
+                            vm.setDialogStatus("")
+                            vm.uiActionSuiMoney(UiAction.Dialog.OnHide)
+                        }
+                    }
+                }
+
+                else -> {
+
+                }
+            }
+            Spacer(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(34.dp)
+            )
+        }
+    }
+    // Keyed on Unit, so this collects for as long as RestoreDialog stays in composition.
+    // receiveAsFlow hands each channel element to one collector only. collectLatest cancels an
+    // unfinished hide-and-notify if another element arrives.
+    LaunchedEffect(Unit) {
+        vm.restoreChannel.receiveAsFlow().collectLatest {
+            state.onHide(vm)
+            //通知外部是否需要关闭页面
+            vm.uiActionSuiMoney(UiAction.Dialog.OnSuccess)
+        }
+    }
+    // The handler is enabled only while the sheet is visible, so back presses go to other handlers
+    // when it is hidden. It uses hide rather than onHide, so the list is not reloaded here.
+    BackHandler(state.isVisible) {
+        scope.launch {
+            state.hide()
+            vm.setDialogStatus("")
+            vm.uiActionSuiMoney(UiAction.Dialog.OnHide)
+        }
+    }
+}
+
+// Hides the sheet, then reloads the deleted books list
+@OptIn(ExperimentalMaterialApi::class)
+private suspend fun ModalBottomSheetState.onHide(vm: BookRestoreVM) {
+    // hide suspends until the animation finishes, so the reload never starts while the sheet is
+    // still on screen.
+    hide()
+    vm.loadDeletedBooks(false)
+}
+
+
+@Composable
+private fun DialogMainContent(
+    contentText: String,
+    bookTitle: String,
+    bookSubTitle: String,
+    tip: AnnotatedString?,
+    btnText: String?,
+    imgData: Any?,
+    isShowLoading: Boolean = false,
+    operationBitText: String? = null,
+    onOperationBitClick: () -> Unit,
+    onTipClick: (() -> Unit)? = null,
+    onBtnClick: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(SCThemeHolder.colors.background.sheet()),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        //运营位标签
+        operationBitText?.let {
+            OperationBitTipCenter(tip = it, onOperationBitClick)
+        }
+        // The gap is larger when the operation tag is shown above the text: 20dp instead of 8dp.
+        Spacer(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(if (operationBitText != null) 20.dp else 8.dp)
+        )
+        Text(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 24.dp),
+            text = contentText,
+            color = SCThemeHolder.colors.text.main(),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Normal,
+            lineHeight = 20.8.sp,
+        )
+        BookInfoBackgroundCard(
+            modifier = Modifier
+                .padding(horizontal = 16.dp, vertical = 20.dp)
+                .height(64.dp)
+        ) {
+            SimpleBookInfoItem(
+                imgData = imgData,
+                bookTitle = bookTitle,
+                bookSubTitle = bookSubTitle,
+                horizontalPadding = 0.dp
+            )
+        }
+
+        // The button area is drawn only when both tip and btnText are present. Without either, the
+        // sheet has no confirm button.
+        if (tip != null && btnText != null) {
+            BottomButtonStyle1(
+                text = btnText,
+                tip = tip,
+                onBtnClick = onBtnClick,
+                haveTip = onTipClick != null,
+                onTipClick = onTipClick,
+                button = {
+                    if (!isShowLoading) BottomButtonDefaultStyle(
+                        text = btnText, onBtnClick = onBtnClick
+                    )
+                    else SuiButtonWithLoading(text = btnText, onBtnClick = onBtnClick)
+                })
+        }
+    }
+}
+
+
+@Composable
+private fun DialogSuccessContent(onBtnClick: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(SCThemeHolder.colors.background.sheet()),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Image(
+            bitmap = ImageBitmap.imageResource(id = R.drawable.dialog_success),
+            contentDescription = null
+        )
+        Text(
+            modifier = Modifier.padding(top = 16.dp),
+            text = "恢复成功",
+            color = SCThemeHolder.colors.text.main(),
+            fontSize = 20.sp,
+            fontWeight = FontWeight.Medium
+        )
+        Spacer(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(48.dp)
+        )
+        BottomButtonDefaultStyle(
+            text = "查看账本",
+            paddingBottom = 24.dp,
+            paddingStart = 70.dp,
+            paddingEnd = 70.dp,
+            onBtnClick = onBtnClick
+        )
+    }
+}
+
+@Composable
+private fun DialogFailContent(
+    customerServiceUrl: String,
+    onBtnClick: () -> Unit,
+    onTipClick: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(SCThemeHolder.colors.background.sheet()),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Image(
+            painter = ImageLoader.loadImagePaint(
+                DrawableResources.DialogIcons.dialogFail
+            ), contentDescription = null
+        )
+        Text(
+            modifier = Modifier.padding(top = 16.dp),
+            text = "恢复失败",
+            color = SCThemeHolder.colors.text.main(),
+            fontSize = 20.sp,
+            fontWeight = FontWeight.Medium
+        )
+        Spacer(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(48.dp)
+        )
+        // With no customer service URL, the tip text is empty and taps on it are ignored.
+        val tip = if (customerServiceUrl.isEmpty()) "" else "联系客服"
+        BottomButtonStyle2("重试",
+            buildAnnotatedString { append(tip) },
+            onBtnClick, onTipClick = {
+                if (customerServiceUrl.isNotEmpty()) onTipClick()
+            })
+    }
+}

@@ -1,0 +1,13 @@
+package com.beltezo.cloud.compose.restore
+
+import unnamed.ItemClickData
+
+/**
+ * Adapts onClick to a no-argument callback that always sends ItemClickData(4).
+ */
+internal class BookRestoreOnClickLambda(val onClick: (ItemClickData) -> Unit): ()->Unit{
+    override fun invoke() {
+        onClick(ItemClickData(4))
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.beltezo.cloud.compose.restore
+
+import androidx.compose.material.ModalBottomSheetState
+
+import unnamed.CoroutineContextProvider
+import unnamed.ItemClickData
+import unnamed.launch
+
+/**
+ * 查看账本弹窗
+ * */
+private class ViewBookClick(
+    val scope: CoroutineContextProvider,
+    val onClick: (data: ItemClickData) -> Unit,
+    val item: DialogState.Success,
+    val sheetState: ModalBottomSheetState,
+    val vm: BookRestoreVM
+) : () -> Unit {
+    override fun invoke() {
+        // The hide is launched without waiting, so onClick with type 7 fires before the sheet is
+        // closed.
+        scope.launch {
+            viewBookSync(sheetState = sheetState, vm = vm)
+        }
+        onClick.invoke(
+            ItemClickData(
+                type = 7,
+                trackContent = "账本回收站页_恢复账本结果浮层_恢复成功_底部按钮_查看账本",
+                bookId = item.bookId,
+                bookTemplateId = item.bookTemplateId,
+                enabled = item.enabled,
+            )
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.beltezo.cloud.compose.setting
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+class SemanticsDesignInfoA(
+    private val measurer: Measurer
+) : Function1<SemanticsPropertyReceiver, Unit> {
+    /**
+     * Registers this measurer as the design info provider every time the semantics block runs.
+     */
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.setDesignInfoProvider(measurer)
+    }
+}

@@ -1,0 +1,14 @@
+package com.beltezo.cloud.compose.setting
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+class SemanticsDesignInfoB(private val measurer: Measurer) : Function1<SemanticsPropertyReceiver, Unit> {
+    /**
+     * Attaches the same measurer instance on each semantics pass.
+     */
+    override fun invoke(it: SemanticsPropertyReceiver) {
+        it.setDesignInfoProvider(measurer)
+    }
+}

@@ -1,0 +1,32 @@
+package com.beltezo.cloud.compose.setting
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.Color
+import com.beltezo.cloud.compose.setting.CloudSettingModel.CloudSettingItem
+import com.ixterio.compose.components.SettingItemCard
+import unnamed.SaveEvent
+
+/**
+ * Wrapped in Modifier.composed because the gradient modifier is built inside composition at each
+ * use site. The item and click handler are carried along with it.
+ */
+internal class SettingUiItemCardLambda(
+	private val onItemClick: (SaveEvent) -> Unit
+) {
+	@Composable
+	operator fun invoke(index: Int, item: CloudSettingItem) {
+		val itemTitle = item.title
+		val itemIconUrl = item.icon
+		val itemSubTitle = item.desc
+		SettingItemCard(itemTitleIconPadding = Modifier.composed {
+			gradientBoxModifier(Color.Unspecified,
+				withContentPadding = true,
+				withSubPadding = true,
+				onItemClick = onItemClick,
+				item = item
+			)
+		}, itemTitle = itemTitle, itemIconUrl = itemIconUrl, itemSubTitle = itemSubTitle)
+	}
+}

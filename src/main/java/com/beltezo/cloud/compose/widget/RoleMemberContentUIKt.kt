@@ -1,0 +1,356 @@
+package com.beltezo.cloud.compose.widget
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.beltezo.cloud.api.YunRoleApi
+import com.beltezo.cloud.ui.invite.bookkeeper.model.RolePayBottomSheetState
+import com.pritaro.ui.controls.StyledText
+import com.ixterio.compose.components.SettingItemCard
+import com.ixterio.library.advance.button.ButtonField
+import com.ixterio.library.advance.confirm.ConfirmButton
+import com.ixterio.library.advance.confirm.ConfirmDoubleText
+import com.ixterio.library.advance.confirm.ConfirmResultFail
+import com.ixterio.library.advance.confirm.ConfirmResultSuccess
+import com.ixterio.library.advance.confirm.ConfirmText
+import unnamed.FeatureUiState
+import unnamed.PremiumFeatureState
+import unnamed.RoleMemberClick
+import unnamed.SCThemeHolder
+import unnamed.darkModeAware
+
+/**
+ * Wraps SettingItemCard with a 48dp header row holding the title on the left and an optional
+ * one-line description on the right. Items and rendering come from the caller.
+ */
+@Composable
+fun <T> MemberPermissionContainer(
+    items: List<T>,
+    title: String,
+    desc: String?,
+    descStyle: TextStyle = TextStyle(color = SCThemeHolder.colors.text().secondary(), fontSize = 12.sp),
+    onDescClick: () -> Unit = {},
+    itemContent: @Composable (Int, T) -> Unit
+) {
+    SettingItemCard(
+        items = items,
+        headContent = {
+            Row(
+                Modifier
+                    .fillMaxWidth()
+                    .height(48.dp)
+                    .padding(start = 16.dp, end = 16.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                StyledText(
+                    text = title,
+                    textStyle = TextStyle(
+                        color = SCThemeHolder.colors.text()
+                            .secondary()
+                    )
+                )
+                // A null desc leaves out the description text and its click handler, so the header
+                // shows only the title.
+                desc?.let {
+                    Text(
+                        text = desc,
+                        // clickable without ripple indication
+                        modifier = Modifier.composed {
+                            // composed lets remember run inside the modifier, so the interaction
+                            // source lasts across recompositions; indication = null turns off the
+                            // ripple.
+                            clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                                onClick = onDescClick
+                            )
+                        },
+                        maxLines = 1,
+                        style = descStyle
+                    )
+                }
+            }
+        },
+        shape = MaterialTheme.shapes.large,
+        topSpacer = {},
+        itemContent = itemContent
+    )
+}
+
+@Composable
+fun NormalRoleContent(
+    item: FeatureUiState.RoleSection,
+    isNewPriceStyle: Boolean = true,
+    descStyle: TextStyle = TextStyle(color = SCThemeHolder.colors.text().secondary(), fontSize = 12.sp),
+    onDescClick: () -> Unit = {}
+) {
+    MemberPermissionContainer(
+        items = item.roles,
+        title = item.title,
+        desc = item.desc,
+        descStyle = descStyle,
+        onDescClick = onDescClick
+    ) { _, roleItem ->
+        RoleItemCard(
+            modifier = Modifier
+                .padding(horizontal = 16.dp),
+            title = roleItem.roleName,
+            desc = roleItem.roleDesc,
+            descContent = { }
+        )
+    }
+}
+
+@Composable
+fun PremiumFeatureContent(
+    modifier: Modifier = Modifier,
+    premiumFeature: FeatureUiState.PremiumFeatureSection,
+    enabledCheck: Boolean = true,
+    onDescClick: () -> Unit = {},
+    onCheckedChange: (PremiumFeatureState) -> Unit
+) {
+    MemberPermissionContainer(
+        items = premiumFeature.premiumFeatureState,
+        title = premiumFeature.title,
+        desc = premiumFeature.desc,
+        onDescClick = onDescClick
+    ) { _, item ->
+        RoleItemCard(
+            modifier = modifier
+                .padding(horizontal = 16.dp),
+            title = item.premiumFeature?.name ?: "",
+            desc = item.premiumFeature?.desc ?: "",
+            checkedContent = { },
+            descContent = { }
+        )
+    }
+}
+
+@Composable
+fun ColumnScope.RoleAssignCompleteSuccess(
+    result: RolePayBottomSheetState.CompleteSuccess,
+    onClick: (RoleMemberClick) -> Unit,
+) {
+    ConfirmResultSuccess(
+        description = result.message
+    )
+    // The click codes are passed on unchanged; the receiver maps them to actions. Code 10 also
+    // backs the second button in RoleAssignFail and RoleAssignSuccess.
+    ButtonField(result.buttonText) { onClick(RoleMemberClick(9)) }
+}
+
+@Composable
+fun ColumnScope.RoleAssignFail(
+    result: RolePayBottomSheetState.Fail,
+    onClick: (RoleMemberClick) -> Unit
+) {
+
+    ConfirmResultFail(
+        description = result.message
+    )
+    ConfirmText(
+        buildAnnotatedString {
+            append("当前账本香蕉贝余额 ")
+            // Only the amount span takes the red colour, adjusted by darkModeAware for dark theme;
+            // the text around it keeps ConfirmText's own style.
+            withStyle(
+                SpanStyle(
+                    color = Color(0xFFFF4F42).darkModeAware()
+                )
+            ) {
+                append("${result.totalAmount}贝")
+            }
+            append("，请及时充值")
+        },
+        false
+    )
+    // The first button sends 12 here but 11 in RoleAssignSuccess, so the receiver can tell which
+    // sheet it came from. The second button sends 10 in both.
+    ConfirmButton(
+        text1 = result.text,
+        text2 = result.buttonText,
+        onClick1 = { onClick(RoleMemberClick(12)) },
+        onClick2 = {
+            onClick(
+                RoleMemberClick(10)
+            )
+        }
+    )
+}
+
+@Composable
+fun ColumnScope.RoleAssignSuccess(
+    result: RolePayBottomSheetState.Success,
+    onClick: (RoleMemberClick) -> Unit,
+) {
+    ConfirmResultSuccess(
+        description = result.message,
+    )
+    ConfirmDoubleText(
+        text1 = buildAnnotatedString { append("当前账本预计总消费" + result.expandDailyAmount + "贝/天") },
+        text2 = buildAnnotatedString {
+            append("香蕉贝余额 ")
+            withStyle(
+                SpanStyle(
+                    color = Color(0xFFFF4F42).darkModeAware()
+                )
+            ) {
+                append("${result.totalAmount}贝")
+            }
+            append("，请及时充值")
+        },
+    )
+    ConfirmButton(
+        text1 = result.text,
+        text2 = result.buttonText,
+        onClick1 = { onClick(RoleMemberClick(11)) },
+        onClick2 = {
+            onClick(
+                RoleMemberClick(10)
+            )
+        }
+    )
+}
+
+@Composable
+fun ColumnScope.RoleSelectContent(
+    roles: List<YunRoleApi.RoleInfo>,
+    canAddRole: Boolean,
+    selectedRoleId: String,
+    onSelectClick: (String) -> Unit,
+    onClick: (RoleMemberClick) -> Unit
+) {
+    // The list grows with its content from 268dp up to 344dp, then scrolls.
+    LazyColumn(
+        modifier = Modifier
+            .heightIn(min = 268.dp, max = 344.dp)
+            .fillMaxWidth()
+            .background(SCThemeHolder.colors.background().surface())
+    ) {
+        item {
+            Spacer(Modifier.height(12.dp))
+        }
+        // Keys must be unique in a LazyColumn, so two roles sharing a roleId make it throw. Each
+        // key keeps a row's state tied to its role when the list reorders.
+        itemsIndexed(roles, key = { _, roleItem -> roleItem.roleId }) { index, roleItem ->
+            val selected = roleItem.roleId == selectedRoleId
+            Column(
+                Modifier
+                    .background(
+                        color = SCThemeHolder.colors.background().surface(),
+                        shape = MaterialTheme.shapes.large
+                    )
+                    .padding(horizontal = 16.dp, vertical = 14.dp)
+                    .clickable(onClick = { onSelectClick(roleItem.roleId) }),
+            ) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // weight(1f) gives the text column all width left after the 8dp spacer and the
+                    // 20dp circle, so long names wrap rather than push the circle off screen.
+                    Column(
+                        modifier = Modifier.weight(1f)
+                    ) {
+                        Text(
+                            text = roleItem.roleName,
+                            style = MaterialTheme.typography.body1.copy(
+                                color = SCThemeHolder.colors.text().primary()
+                            )
+                        )
+                        Spacer(Modifier.height(10.dp))
+                        Text(
+                            text = roleItem.roleDesc,
+                            style = MaterialTheme.typography.caption.copy(
+                                color = SCThemeHolder.colors.text().secondary(),
+                            )
+                        )
+                    }
+                    Spacer(Modifier.width(8.dp))
+                    Box(
+                        modifier = Modifier
+                            .background(
+                                color = if (selected) MaterialTheme.colors.primary else SCThemeHolder.colors.fill().tertiary(),
+                                shape = CircleShape
+                            )
+                            .size(20.dp)
+                    ) {
+                        // The icon is always drawn and only its tint changes, so selecting or
+                        // clearing a role never changes layout. The circle stays 20dp in both
+                        // states.
+                        Icon(
+                            imageVector = Icons.Default.Check,
+                            contentDescription = "",
+                            modifier = Modifier.align(Alignment.Center),
+                            tint = if (selected) Color.White else Color.Transparent
+                        )
+                    }
+                }
+                Spacer(Modifier.height(12.dp))
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .heightIn(min = 66.dp)
+                        .background(
+                            color = SCThemeHolder.colors.fill().secondary(),
+                            shape = MaterialTheme.shapes.large,
+                        )
+                ) {
+
+                }
+            }
+        }
+        item {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(
+                        color = SCThemeHolder.colors.background().surface(),
+                        shape = MaterialTheme.shapes.large
+                    )
+                    .height(50.dp)
+                    .clickable(enabled = !canAddRole, onClick = {}),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    imageVector = Icons.Default.Add,
+                    contentDescription = "",
+                )
+            }
+        }
+    }
+}

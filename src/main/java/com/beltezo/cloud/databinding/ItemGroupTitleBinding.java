@@ -1,0 +1,20 @@
+package com.beltezo.cloud.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemGroupTitleBinding implements ViewBinding {
+  @NonNull
+  public FrameLayout rootView;
+
+  /**
+   * getRoot reflects the current value of the public rootView field.
+   */
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,66 @@
+package com.beltezo.cloud.domain
+
+import com.beltezo.cache.RxCacheUniqueName
+import unnamed.AccountBookUtils
+import unnamed.BaseApplication
+import unnamed.CacheKey
+import unnamed.RxCacheManager
+
+/**
+ * CloudServer数据缓存
+ *
+ */
+object CacheRepositoryHelper {
+
+    /**
+     * Constant key names, exposed only through the getters below.
+     */
+    object CacheKeys {
+        private const val BOOK_LIST = "BookList"
+        private const val HOME_CONFIG = "HomeConfig"
+        private const val BOOK_LIST_KEY = "BookListKey"
+        private const val BOOK_LIST_EXT_KEY = "BookListExtKey"
+        private const val BOOK_LIST_COMPONENT_KEY = "BookListComponentKey"
+        private const val MIGRATE_ACCOUNT_BOOK_KEY = "MigrateAccountBookKey"
+        private const val MIGRATE_TEMPLATE_INFO_KEY = "MigrateTemplateInfoKey"
+        private const val CACHED_BOOK_LIST_KEY = "CachedBookListKey"
+
+        fun getBookList(): String = BOOK_LIST
+        fun getBookListKey() = BOOK_LIST_KEY
+        fun getBookListExtKey() = BOOK_LIST_EXT_KEY
+        fun getBookListComponentKey() = BOOK_LIST_COMPONENT_KEY
+        fun getMigrateAccountBookKey() = MIGRATE_ACCOUNT_BOOK_KEY
+        fun getMigrateTemplateInfoKey() = MIGRATE_TEMPLATE_INFO_KEY
+        fun getCachedBookListKey() = CACHED_BOOK_LIST_KEY
+    }
+
+    /**
+     * Created on first use and shared by all callers. It is sized at 10 × 1024 × 1024 = 10485760
+     * bytes.
+     */
+    private val rxCache: CacheKey by lazy {
+        RxCacheManager.createCacheWithSize(
+            BaseApplication.application,
+            RxCacheUniqueName.CLOUD_DATA_CACHE.cacheName,
+            10L * 1024 * 1024 //内存大小 10M
+        )
+    }
+
+    /**
+     * Parts are joined with no separator. For example, prefix "BookList", bookId "B1" and extra
+     * "x" give "BookListB1x". bookId defaults to the current book name, so keys differ per book.
+     */
+    fun buildKey(prefix: String, extra: String = "", bookId: String = AccountBookUtils.getCurrentBookName()): String {
+        return prefix + bookId + extra
+    }
+
+    fun contains(key: String) = getCache().contains(key)
+
+    fun getCache(): CacheKey = rxCache
+
+    fun <T> put(key: String, value: T) {
+        getCache().put(key, value)
+    }
+
+    fun exists(key: String) = getCache().exists(key)
+}

@@ -1,0 +1,39 @@
+package com.beltezo.cloud.domain
+
+import com.beltezo.domain.CoroutineUseCase
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import unnamed.OperationApi
+import unnamed.UnitValue
+
+/**
+ * 查询单一卡片信息
+ */
+class QueryOperationSpaceInfoUserCase(val pageNoticeCodeList: List<String> = emptyList(),val operationCornerCodeList: List<String> = emptyList(),
+        val functionRecommendCodeList: List<String> = emptyList(),
+    coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
+) :
+    CoroutineUseCase<UnitValue, OperationApi.OperationData<OperationApi.SpaceInfo>>(coroutineDispatcher) {
+
+    /**
+     * Created on first execute and reused afterwards.
+     */
+    private val operateApi: OperationApi by lazy { OperationApi.instance.create() }
+
+    /**
+     * parameters is ignored. The request is built only from the three constructor code lists, each
+     * empty by default.
+     */
+    override suspend fun execute(parameters: UnitValue): OperationApi.OperationData<OperationApi.SpaceInfo> {
+        // The body is always an empty request. All codes travel in queryVo.
+        val query = OperationApi.OperationQuery(
+            body = OperationApi.EmptyRequest(),
+            queryVo = OperationApi.PageNoticeBody(
+                pageNoticeReqVo = OperationApi.PageNoticeReq(pageNoticeCodeList),
+                operationCornerReqVo = OperationApi.OperationCornerReqVo(operationCornerCodeList),
+                operationRecommendReqVo = OperationApi.OperationRecommendReqVo(functionRecommendCodeList)
+            )
+        )
+        return operateApi.queryOperationSpaceInfo(query)
+    }
+}

@@ -1,0 +1,8 @@
+package com.beltezo.cloud.manager
+
+import com.beltezo.cloud.api.CloudBookApi
+
+/**
+ * Returns the whole response body, unlike the list fetches that unwrap .data.
+ */
+suspend fun fetchMigratableTemplate(): CloudBookApi.MigratableTemplateBody = StoreManager.bookApi.pullMigratableTemplate()

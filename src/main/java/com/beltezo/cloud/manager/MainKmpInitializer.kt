@@ -1,0 +1,200 @@
+package com.beltezo.cloud.manager
+
+import android.os.Build
+import com.zenlanix.tlog.TLog
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.beltezo.BaseApplication
+import com.beltezo.base.provider.Provider
+import com.beltezo.cloud.api.YunRoleApi
+import com.beltezo.cloud.data.Image
+import com.beltezo.cloud.helper.ImageUploadHelper
+import com.beltezo.cloud.ui.bananabill.data.BookUserType
+import com.beltezo.data.kv.AccountBookKv
+import com.beltezo.data.kv.AppKv
+import com.beltezo.helper.CloudBookHelper
+import com.beltezo.utils.launchWithHandler
+import com.ixterio.android.extensions.framework.NetworkUtils
+import com.ixterio.kmp.expense.common.entity.tag.KTImage
+import com.ixterio.kmp.expense.config.KTTLog
+import com.ixterio.kmp.expense.frameworks.repo.KTBookRepository
+import com.ixterio.kmp.expense.frameworks.repo.KTSyncRepository
+import com.ixterio.kmp.expense.frameworks.repo.KTTagRepository
+import com.ixterio.kmp.expense.frameworks.web.configuration.KTCacheHelper
+import com.ixterio.kmp.expense.frameworks.web.configuration.KTImageUploader
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withContext
+
+object MainKmpInitializer {
+
+    private suspend fun isNotForbiddenOfflineModeFromServer(): Boolean {
+        // 当前系统版本和机型在屏蔽列表中时不允许
+        val notForbidden = try {
+            val config = Provider.getConfigService().getConfig("localization_block_device_list")
+            val jsonArray = JsonParser.parseString(config).asJsonArray
+            val deviceModelName = Build.MODEL
+            val sdkVersion = Build.VERSION.SDK_INT
+            val forbidden = jsonArray.any {
+                // A device is blocked only when one entry matches both the exact SDK level and the
+                // exact Build.MODEL.
+                it.asJsonObject.getAsJsonPrimitive("os_version").asInt == sdkVersion &&
+                        it.asJsonObject.getAsJsonArray("devices")
+                            .any { it.asJsonPrimitive.asString == deviceModelName }
+            }
+            forbidden.not()
+        } catch (e: Throwable) {
+            // Any read or parse failure of the block list counts as not forbidden, so a bad config
+            // never blocks the device.
+            true
+        }
+        // Stops here, before the whitelist request, when the device is blocked.
+        if (!notForbidden) return false
+        // 再根据服务端的功能白名单判断是否开启了同步
+        return runCatching {
+            val lastSyncTime = KTSyncRepository(CloudBookHelper.getCurrentBookId()).getLastSyncTime()
+            // A positive last sync time means the book has synced before, so the incremental scene
+            // is requested; zero or less requests the full one.
+            val scene = if (lastSyncTime > 0L) {
+                YunRoleApi.WhiteListScene.INC
+            } else {
+                YunRoleApi.WhiteListScene.FULL
+            }
+            YunRoleApi.create().getWhiteList(scene = scene.value)
+                .getAsJsonArray("function_data")
+                .any {
+                    // Entries that are not objects, or that lack code or value, never match; any
+                    // request or parse failure makes the whole result false.
+                    it is JsonObject &&
+                            it.getAsJsonPrimitive("code")?.asString == "app_sync_enable_v1" &&
+                            it.getAsJsonPrimitive("value")?.asInt == 1
+                }
+        }.getOrDefault(false)
+    }
+
+    private fun logError(tag: String, msg: String, tr: Throwable?) {
+        TLog.e("", "suicloud", tag, msg)
+    }
+
+    private fun logWarning(tag: String, msg: String, tr: Throwable?) {
+        TLog.w("", "suicloud", tag, msg, tr)
+    }
+
+    private fun logInfo(tag: String, msg: String, tr: Throwable?) {
+        TLog.info("", "suicloud", tag, msg, tr)
+    }
+
+    private fun logDebug(tag: String, msg: String, tr: Throwable?) {
+        TLog.debug("", "suicloud", tag, msg, tr)
+    }
+
+    private fun logReport(tag: String, msg: String, tr: Throwable?) {
+        TLog.report("", "suicloud", tag, msg, tr, emptyMap(), true)
+    }
+
+    private fun initConfiguration() {
+        KTImageUploader.setUpload { type, name, count ->
+            ImageUploadHelper.uploadImage(
+                type,
+                Image(
+                    name = name
+                ),
+                count
+            ).let {
+                KTImage(
+                    id = it.id,
+                    originUrl = it.originUrl,
+                    thumbUrl = it.thumbUrl,
+                    photoId = it.photoId,
+                    serverErrorId = it.serverErrorId
+                )
+            }
+        }
+
+        // Caching is disabled: reads always miss and writes are dropped.
+        KTCacheHelper.setCache(
+            read = { _ -> null },
+            write = { _, _ -> }
+        )
+
+        KTTLog.setLogger(
+            ::logError,
+            ::logWarning,
+            ::logInfo,
+            ::logDebug,
+            ::logReport
+        )
+
+        KTBookRepository.initBook(CloudBookHelper.getCurrentBookId())
+    }
+
+    fun initKmp() {
+        GlobalScope.launchWithHandler(
+            block = { initKmpSuspend() },
+        )
+    }
+
+    suspend fun initKmpSuspend(): Unit = kotlin.run {
+        // Without a current book nothing is configured or synced.
+        if (CloudBookHelper.getCurrentBookId().isEmpty()) return@run
+        initConfiguration()
+        val isOffline = NetworkUtils.isNetworkAvailable(BaseApplication.context).not()
+        if (isOffline) {
+            // Offline, mode 1 forces sync on, mode 2 forces it off, and any other value keeps the
+            // stored setting.
+            AccountBookKv.getInstance().setSyncEnable(
+                when (AppKv.getSyncMode()) {
+                    1 -> true
+                    2 -> false
+                    else -> AccountBookKv.getInstance().isSyncEnable()
+                }
+            )
+        } else {
+            withContext(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
+                // 检测当前账本是否需要同步，如果需要，则先进行同步
+                if (AppKv.isSyncPending()) {
+                    KTSyncRepository().syncPendingData()
+                    // The pending flag is cleared only after syncPendingData returns; if it
+                    // throws, the flag stays set for the next start.
+                    AppKv.setSyncPending(false)
+                }
+                val isSyncState = when (AppKv.getSyncMode()) {
+                    1 -> true
+                    2 -> false
+                    else -> {
+                        // The conditions below short-circuit, so later server calls are skipped
+                        // once one is false; a failing call counts as false.
+                        AccountBookKv.getInstance().setNotForbiddenOfflineMode(isNotForbiddenOfflineModeFromServer())
+                        AccountBookKv.getInstance().isOfflineModeAllowed() &&
+                                AccountBookKv.getInstance().isOfflineModeSupported() && runCatching {
+                            val u = YunRoleApi.create().getBookUserType().type
+                            BookUserType.isSyncAllowed(u)
+                        }.getOrDefault(false) && runCatching {
+                            // Requires the "v2.0" key to hold true; a missing key or malformed
+                            // config counts as false.
+                            JsonParser.parseString(Provider.getConfigService().getConfig("data_localization_switch"))
+                                .asJsonObject.get("v2.0").asBoolean
+                        }.getOrDefault(false)
+                    }
+                }
+                AccountBookKv.getInstance().setSyncEnable(isSyncState)
+                // The same value is written to the repository for the current book.
+                KTBookRepository.updateSyncEnable(CloudBookHelper.getCurrentBookId(), isSyncState)
+                // 同步标签
+                if (AccountBookKv.getInstance().isSyncEnable()) {
+                    // supervisorScope waits for the tag sync, and a failure there goes to the
+                    // empty handler from withContext, so startSync still runs.
+                    supervisorScope {
+                        launch {
+                            KTTagRepository(CloudBookHelper.getCurrentBookId()).syncAllTagIntoDatabase()
+                        }
+                    }
+                }
+                TransDBManager.startSync()
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.beltezo.cloud.manager
+
+import com.google.gson.reflect.TypeToken
+import com.beltezo.cloud.api.CloudBookApi
+
+/**
+ * Gson type token for MigrateBookInfoBody; read the Type through its type property.
+ */
+class MigrateBookInfoToken : TypeToken<CloudBookApi.MigrateBookInfoBody>()

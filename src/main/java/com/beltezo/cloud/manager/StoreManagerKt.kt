@@ -1,0 +1,17 @@
+package com.beltezo.cloud.manager
+
+import com.beltezo.model.AccountBookVo
+import com.ixterio.cometengine.core.CulEngine
+import com.ixterio.cometengine.util.ext.compareVersion
+
+val AccountBookVo?.isActiveAccountBook: Boolean
+    get() = this != null && isCloudBook() && isCulBook()
+
+val AccountBookVo?.needsCulUpgrade: Boolean
+    get() = if (isActiveAccountBook && this != null) {
+        // True only when the book's version is lower than the engine's. Equal or newer gives
+        // false.
+        compareVersion(culVersion, CulEngine.getEngineVersion()) < 0
+    } else {
+        false
+    }

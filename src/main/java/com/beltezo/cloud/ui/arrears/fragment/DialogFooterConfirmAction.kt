@@ -1,0 +1,13 @@
+package com.beltezo.cloud.ui.arrears.fragment
+
+import unnamed.StatusListener
+
+private class DialogFooterConfirmAction(
+    private val dialogEvent: StatusListener,
+    private val noticeInfo: Triple<String, String, String>,
+) : () -> Unit {
+    override fun invoke() {
+        // Only the third element reaches onNotice; the first two are ignored here.
+        dialogEvent.onNotice(noticeInfo.third)
+    }
+}

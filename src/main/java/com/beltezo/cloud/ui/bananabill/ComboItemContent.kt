@@ -1,0 +1,16 @@
+package com.beltezo.cloud.ui.bananabill
+
+import androidx.compose.runtime.Composable
+import unnamed.BananaBillClickEvent
+import unnamed.SubscriptionItem
+
+/**
+ * Passes one subscription item and the click callback straight to ComboItem.
+ */
+@Composable
+internal fun ComboItemContent(
+    item: SubscriptionItem,
+    onItemClick: (BananaBillClickEvent) -> Unit,
+) {
+    ComboItem(item = item, onItemClick = onItemClick)
+}

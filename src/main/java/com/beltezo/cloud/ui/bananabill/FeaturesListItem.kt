@@ -1,0 +1,35 @@
+package com.beltezo.cloud.ui.bananabill
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
+import com.ixterio.compose.components.SettingItemListCard
+import unnamed.BananaBillClickEvent
+import unnamed.MineSubscriptionUiState
+import unnamed.SCThemeHolder
+
+/**
+ * This follows the same pattern as RoleInfoListItem, but uses FeatureSummaryRow as the header and
+ * a 48dp divider indent instead of 24dp.
+ */
+internal fun FeaturesListItem(
+    featuresUiState: State<MineSubscriptionUiState>,
+    viewModel : BananaSubscriptionViewModel,
+    onItemClick: (BananaBillClickEvent) -> Unit
+): @Composable LazyItemScope.() -> Unit = {
+    if (featuresUiState.value.subscriptionList.isNotEmpty()){
+        SettingItemListCard(
+            list = featuresUiState.value.subscriptionList,
+            shape = MaterialTheme.shapes.medium,
+            backgroundColor = SCThemeHolder.colors.card.fill,
+            dividerStartIndent = 48.dp,
+            divider = { Divider() },
+            headerSlot = FeatureSummaryRow(featuresUiState),
+            itemSlot = FeatureItem(viewModel,onItemClick)
+        )
+    }
+}

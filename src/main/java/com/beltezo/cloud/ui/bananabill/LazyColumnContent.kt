@@ -1,0 +1,48 @@
+package com.beltezo.cloud.ui.bananabill
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
+import unnamed.BananaBillClickEvent
+import unnamed.MineSubscriptionUiState
+import unnamed.RechargeTips
+
+/**
+ * Builds the list body. It is passed as the LazyColumn content, so invoke runs inside the list
+ * scope.
+ */
+internal class LazyColumnContent(
+    private val onItemClick: (BananaBillClickEvent) -> Unit,
+    private val rechargeTips: MutableState<RechargeTips?>,
+    private val dirty: Int,
+    private val roleInfoUiState: State<MineSubscriptionUiState>,
+    private val featuresUiState: State<MineSubscriptionUiState>,
+    private val comboUiState: State<MineSubscriptionUiState>,
+    private val viewModel: BananaSubscriptionViewModel,
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(scope: LazyListScope) {
+        // Recharge tips always come first, whatever the subscription lists hold.
+        scope.item {
+            RechargeTipsContent(onItemClick, rechargeTips, dirty)
+        }
+        // If any one of the three lists has entries, all three sections are added, even the empty
+        // ones. The empty placeholder appears only when all three are empty.
+        if (getRoleInfo(roleInfoUiState).subscriptionList.isNotEmpty() || getFeatures(
+                featuresUiState
+            ).subscriptionList.isNotEmpty() || getCombo(comboUiState).subscriptionList.isNotEmpty()
+        ) {
+            scope.item { RoleInfoContent(roleInfoUiState, onItemClick) }
+            scope.item {
+                FeaturesContent(
+                    featuresUiState,
+                    viewModel,
+                    onItemClick
+                )
+            }
+            scope.item { ComboSectionItem(comboUiState, onItemClick) }
+        } else {
+            scope.item { EmptySubscriptionContent(viewModel) }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.beltezo.cloud.ui.basicdata.manager
+
+import unnamed.ResultFunction
+
+/**
+ * A no-op callback: invoking it has no effect and returns Unit.
+ */
+private object BaseTagItemUiComponentLambda1 : ResultFunction {
+  override fun invoke(): Any {
+    return Unit
+  }
+}

@@ -1,0 +1,12 @@
+package com.beltezo.cloud.ui.basicdata.manager
+
+import unnamed.ResultFunction
+
+/**
+ * Another no-op callback that only returns Unit when invoked.
+ */
+private object BaseTagItemUiComponentLambda2 : ResultFunction {
+  override fun invoke(): Any {
+    return Unit
+  }
+}

@@ -1,0 +1,13 @@
+package com.beltezo.cloud.ui.basicdata.manager
+
+import unnamed.BiFunction2
+import unnamed.TagManagerItem
+
+private object ListUiComponentFindLambda : BiFunction2<Int, TagManagerItem, Any> {
+  /**
+   * Returns the item id, ignoring the index; equal ids give equal results.
+   */
+  override fun invoke(i: Int, item: TagManagerItem): Any {
+    return item.id
+  }
+}

@@ -1,0 +1,21 @@
+package com.beltezo.cloud.ui.basicdata.manager
+
+import androidx.compose.runtime.State
+
+import unnamed.ResultFunction
+import unnamed.ScreenUiState
+import unnamed.TagManagerItem
+
+private class ListUiComponentOnExpandLambda constructor(
+  private val `$viewModel`: TagManagerVM,
+  private val `$itemData`: TagManagerItem,
+  private val `$index`: Int,
+  private val `$uiState`: State<ScreenUiState>,
+)  : ResultFunction {
+  override fun invoke(): Any {
+    // Sends the negation of isExpand read by index from current state; index must lie within
+    // items.
+    `$viewModel`.selectItem(`$itemData`.id, !(`$uiState`.value.items.`get`(`$index`).isExpand))
+    return Unit
+  }
+}

@@ -1,0 +1,11 @@
+package com.beltezo.cloud.ui.basicdata.multiedit
+
+/**
+ * Every item whose id equals this id matches, duplicates included.
+ */
+internal class DeleteAccountPredicate(private val id: String) :
+    (BasicDataMultiEditAdapter.MultiEditItem) -> Boolean {
+    override fun invoke(it: BasicDataMultiEditAdapter.MultiEditItem): Boolean {
+        return it.id == id
+    }
+}

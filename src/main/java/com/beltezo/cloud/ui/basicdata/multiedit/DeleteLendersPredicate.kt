@@ -1,0 +1,11 @@
+package com.beltezo.cloud.ui.basicdata.multiedit
+
+/**
+ * True for each item whose id equals id, so repeated entries all match.
+ */
+internal class DeleteLendersPredicate(private val id: String) :
+    (BasicDataMultiEditAdapter.MultiEditItem) -> Boolean {
+    override fun invoke(it: BasicDataMultiEditAdapter.MultiEditItem): Boolean {
+        return it.id == id
+    }
+}

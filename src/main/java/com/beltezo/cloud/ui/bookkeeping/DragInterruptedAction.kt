@@ -1,0 +1,13 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import unnamed.LazyListDragHandler
+
+/**
+ * Forwards to onDragInterrupted; nothing else happens on this callback.
+ */
+private class DragInterruptedAction(private val dragDropListState: LazyListDragHandler) :
+    () -> Unit {
+    override fun invoke() {
+        this.dragDropListState.onDragInterrupted()
+    }
+}

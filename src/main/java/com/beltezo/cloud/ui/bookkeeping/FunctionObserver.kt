@@ -1,0 +1,22 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import androidx.lifecycle.Observer
+import unnamed.FunctionDelegateProvider
+import unnamed.GenericMarker
+
+class FunctionObserver(private val function: Function1<Any?, Any?>) : Observer<Any?>, FunctionDelegateProvider {
+  /**
+   * Equality and hash follow the wrapped function, so two observers wrapping the same function are
+   * equal.
+   */
+  override fun equals(other: Any?): Boolean = (other is Observer<*>) && other is FunctionDelegateProvider && this.functionDelegate == other.functionDelegate
+
+  override val functionDelegate: GenericMarker<*>
+    get() = function
+
+  override fun hashCode(): Int = functionDelegate.hashCode()
+
+  override fun onChanged(value: Any?) {
+    function.invoke(value)
+  }
+}

@@ -1,0 +1,16 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import unnamed.BaseModel
+import unnamed.ch7
+
+class ItemsIndexedContentTypeLambda(
+    private val items: List<BaseModel>
+) : Function1<Int, Any?> {
+    /**
+     * The content type is computed from the item's runtime class only.
+     */
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
+        return ch7.b(item.javaClass).c()
+    }
+}

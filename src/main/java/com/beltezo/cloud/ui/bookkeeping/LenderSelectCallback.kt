@@ -1,0 +1,12 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import com.beltezo.cloud.data.Lender
+
+internal class LenderSelectCallback(private val fragment: BookKeepingFragment) : Function1<Lender, Unit> {
+  /**
+   * Selects the lender under the fragment's current trade type key.
+   */
+  override fun invoke(lender: Lender) {
+    fragment.bookKeepingViewModel.selectLender(fragment.getTradeTypeKey(), lender, true)
+  }
+}

@@ -1,0 +1,15 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import android.content.Context
+
+/**
+ * Passed to the tips dialog for a first conditional permit, then calls attachContext.
+ */
+internal class PermitAttachAction1(
+    private val fragment: BookKeepingFragment,
+    private val ctx: Context
+) : Function0<Unit> {
+    override fun invoke() {
+        BookKeepingFragment.attachContext(fragment, ctx)
+    }
+}

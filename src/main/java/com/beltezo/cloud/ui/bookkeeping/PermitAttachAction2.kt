@@ -1,0 +1,15 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import android.content.Context
+
+/**
+ * Passed to the tips dialog when conditional tips are due again, then calls attachContext.
+ */
+internal class PermitAttachAction2(
+    private val fragment: BookKeepingFragment,
+    private val ctx: Context
+) : Function0<Unit> {
+    override fun invoke() {
+        BookKeepingFragment.attachContext(fragment, ctx)
+    }
+}

@@ -1,0 +1,15 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import android.content.Context
+
+/**
+ * Passed to the tips dialog for a not_permit result, then calls attachContext.
+ */
+internal class PermitAttachAction3(
+    private val fragment: BookKeepingFragment,
+    private val ctx: Context
+) : Function0<Unit> {
+    override fun invoke() {
+        BookKeepingFragment.attachContext(fragment, ctx)
+    }
+}

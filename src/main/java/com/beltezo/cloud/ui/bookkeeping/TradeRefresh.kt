@@ -1,0 +1,15 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import com.beltezo.cloud.data.TradeType
+import kotlinx.coroutines.delay
+
+/**
+ * Waits one second before refreshing; extra data reloads only for trade types that need it.
+ */
+suspend fun refreshTradeAfterDelay(fragment: BookKeepingFragment): Unit {
+  delay(1000L)
+  fragment.bookKeepingViewModel.refreshTradeData(tradeType = fragment.getTradeTypeKey(), forceRefresh = false)
+  if (TradeType.needsExtraData(fragment.getTradeTypeKey())) {
+    fragment.bookKeepingViewModel.refreshExtraData(fragment.getEventSubject(), true, fragment.getTradeTypeKey(), forceRefresh = false)
+  }
+}

@@ -1,0 +1,25 @@
+package com.beltezo.cloud.ui.bookkeeping.shark
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
+private class GroupedPageContentGridItem(
+    private val items: List<SharkItemUiState>,
+    private val firstSelectedId: String,
+    private val secondSelectedId: String,
+    private val groupId: String,
+    private val onItemClick: (String, String) -> Unit,
+) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyGridItemScope, index: Int) {
+        val item = items[index]
+        // The joined selected ids are compared with the group id plus the item id; e.g. first "g"
+        // and second "1" match item "1" under group "g".
+        PanelItem(
+            data = item.iconData,
+            isSelected = firstSelectedId + secondSelectedId == groupId + item.itemId,
+            description = item.description,
+            onClick = GroupItemClick(onItemClick, groupId, item)
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.beltezo.cloud.ui.bookkeeping.shark
+
+/**
+ * Every item gets the same null content type, whatever its state.
+ */
+private object NullGridContentType : (SharkItemUiState) -> Any? by { null }

@@ -1,0 +1,24 @@
+package com.beltezo.cloud.ui.bookkeeping.shark
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
+private class PageContentGridItem(
+    private val items: List<SharkItemUiState>,
+    private val firstSelectedId: String,
+    private val secondSelectedId: String,
+    private val onItemClick: (String, String) -> Unit,
+) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyGridItemScope, index: Int) {
+        val item = items[index]
+        // Selected when the two selected ids, joined, equal the item id; e.g. first "a" and second
+        // "b" select item "ab".
+        PanelItem(
+            data = item.iconData,
+            isSelected = firstSelectedId + secondSelectedId == item.itemId,
+            description = item.description,
+            onClick = ItemClick(onItemClick, item)
+        )
+    }
+}

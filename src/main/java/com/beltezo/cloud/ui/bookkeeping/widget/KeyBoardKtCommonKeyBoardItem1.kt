@@ -1,0 +1,9 @@
+package com.beltezo.cloud.ui.bookkeeping.widget
+
+/**
+ * Click callback that does nothing when invoked.
+ */
+internal object KeyBoardKtCommonKeyBoardItem1 : Function0<Unit> {
+  override operator fun invoke() {
+  }
+}

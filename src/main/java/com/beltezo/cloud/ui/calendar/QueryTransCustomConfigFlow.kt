@@ -1,0 +1,16 @@
+package com.beltezo.cloud.ui.calendar
+
+import com.beltezo.cloud.ui.supertrans.customstyle.TransItemCardConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class QueryTransCustomConfigFlow(
+    private val source: Flow<String>,
+) : Flow<TransItemCardConfig> {
+    /**
+     * Each collect starts a new collection of the source.
+     */
+    override suspend fun collect(collector: FlowCollector<TransItemCardConfig>) {
+        return source.collect(QueryTransCustomConfigCollector(collector))
+    }
+}

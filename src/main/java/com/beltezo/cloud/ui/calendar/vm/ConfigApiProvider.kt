@@ -1,0 +1,17 @@
+package com.beltezo.cloud.ui.calendar.vm
+
+import com.beltezo.cloud.api.PreferenceConfigApi
+
+/**
+ * Provider for the PreferenceConfigApi instance.
+ *
+ * Creates a PreferenceConfigApi instance for use in calendar configuration operations.
+ */
+object ConfigApiProvider : () -> PreferenceConfigApi {
+  /**
+   * No instance is held here; every invoke calls PreferenceConfigApi.create() again.
+   */
+  override fun invoke(): PreferenceConfigApi {
+    return PreferenceConfigApi.create()
+  }
+}

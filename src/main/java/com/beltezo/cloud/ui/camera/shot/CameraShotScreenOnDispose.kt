@@ -1,0 +1,13 @@
+package com.beltezo.cloud.ui.camera.shot
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Disables the orientation listener when the effect leaves composition, so callbacks stop.
+ */
+private class CameraShotScreenOnDispose(private val listener: CameraShotScreenOrientationListener) : DisposableEffectResult {
+    override fun dispose() {
+        listener.disable()
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.beltezo.cloud.ui.dataexport.vm
+
+import com.beltezo.cloud.api.YunMetaDataApi
+import com.beltezo.cloud.data.TagTypeForPicker
+import com.beltezo.cloud.data.TradeType
+import unnamed.CheckDataResult
+import unnamed.getAccounts
+import unnamed.getCategories
+import unnamed.getMemberTags
+import unnamed.getMerchantTags
+import unnamed.getProjectTags
+
+/**
+ * Queries the metadata that matches tradeTypeStr with the given operation codes, then posts
+ * whether any items came back.
+ */
+suspend fun DataExportVM.loadPermissionCheck(tradeTypeStr: String, operationCodes: List<String>) {
+    val operationCode: List<String> = operationCodes
+    val response = when (tradeTypeStr) {
+        TagTypeForPicker.Account.value -> {
+            YunMetaDataApi.instance().getAccounts(
+                    operationCode = operationCode
+            )
+        }
+        TagTypeForPicker.Member.value -> {
+            YunMetaDataApi.instance().getMemberTags(
+                    operationCode = operationCode
+            )
+        }
+        TagTypeForPicker.Merchant.value -> {
+            YunMetaDataApi.instance().getMerchantTags(
+                    operationCode = operationCode
+            )
+        }
+        TagTypeForPicker.Project.value -> {
+            YunMetaDataApi.instance().getProjectTags(
+                    operationCode = operationCode
+            )
+        }
+        // Payout and income both query categories, filtered by the same type value that was
+        // matched.
+        TradeType.PAYOUT.value -> {
+            YunMetaDataApi.instance().getCategories(
+                    type = TradeType.PAYOUT.value,
+                    operationCode = operationCode
+            )
+        }
+        TradeType.INCOME.value -> {
+            YunMetaDataApi.instance().getCategories(
+                    type = TradeType.INCOME.value,
+                    operationCode = operationCode
+            )
+        }
+        else -> null
+    }
+    // Only a non-null, empty list counts as empty. An unknown type, a null response or null data
+    // all fall through to status 2.
+    val emptyData = response?.data?.isEmpty() ?: false
+    if (emptyData) {
+        // Posted with postValue, so this can run off the main thread. Status 1 carries the "no
+        // data" messages and status 2 carries empty ones.
+        permissionLiveData.postValue(CheckDataResult(title = "", status = 1, message = "无数据", data = "什么都还没有呢"))
+    } else {
+        permissionLiveData.postValue(CheckDataResult(title = "", status = 2, message = "", data = ""))
+    }
+}

@@ -1,0 +1,157 @@
+package com.beltezo.cloud.ui.dataimport
+
+import com.beltezo.base.mvvm.BaseViewModel
+import com.beltezo.cloud.api.DataImportApi
+import com.beltezo.cloud.ui.dataimport.quick.TransImportQuickDialogVM
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
+import okio.source
+import java.io.InputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import unnamed.ToastUtil
+
+abstract class AbstractCloudTransImportVM : BaseViewModel() {
+
+    val api by lazy { DataImportApi.create() }
+
+    // 加载状态
+    val loadingState = MutableStateFlow(false)
+
+    // 导入数据的确认数据结构
+    val parseResult = MutableStateFlow<ImportParseResult?>(null)
+
+    fun InputStream.toRequestBody(contentType: MediaType?) : RequestBody {
+        return InputStreamRequestBody(contentType, this)
+    }
+
+    class InputStreamRequestBody(
+        private val contentType: MediaType?,
+        private val stream: InputStream
+    ): RequestBody() {
+        override fun contentType() = contentType
+        /**
+         * available() counts only the bytes readable without blocking, not always the full length.
+         * An exception reports 0.
+         */
+        override fun contentLength() = runCatching { stream.available().toLong() }.getOrDefault(0L)
+
+        /**
+         * The stream is closed after the first write, so this body can be written only once. Copy
+         * errors are discarded.
+         */
+        override fun writeTo(sink: BufferedSink) {
+            stream.source().use { source ->
+                runCatching { sink.writeAll(source) }
+            }
+        }
+    }
+
+    /**
+     * 加载导入确认结果
+     * @param importId 导入id
+     */
+    suspend fun loadImportConfirmRes(importId: String) {
+        val startTime = System.currentTimeMillis()
+
+        withContext(Dispatchers.Main) {
+            messageLiveData.value = "解析中..."
+        }
+
+        val timeLimit = 30 * 1000L // 30秒超时
+        if (System.currentTimeMillis() - startTime >= timeLimit) {
+            return
+        }
+        var res = api.importConfirm(importId)
+        // Polls every 2 seconds until parsing fails or confirmDetail arrives. The 30-second limit
+        // counts from before the "解析中..." message. On timeout it returns without a toast and
+        // leaves parseResult unchanged.
+        while (res.status != "PARSE_FAILED") {
+            if (res.confirmDetail != null) {
+                break
+            }
+            delay(2000)
+            if (System.currentTimeMillis() - startTime >= timeLimit) {
+                return
+            }
+            res = api.importConfirm(importId)
+        }
+
+        if (res.status == "PARSE_FAILED") {
+            ToastUtil.show(res.remark ?: "上传失败")
+            // Only the quick-dialog subclass gets loadingState set to true on failure.
+            if (this is TransImportQuickDialogVM) {
+                this.loadingState.update { true }
+            }
+            return
+        }
+
+        // The non-null assertion holds because the loop ends only by timing out, by parse failure
+        // (both return above) or by breaking on a non-null confirmDetail.
+        val memberConfirmList =
+            toConfirmDetailList(res.confirmDetail!!.memberConfirmList)
+        val projectConfirmList =
+            toConfirmDetailList(res.confirmDetail.projectConfirmList)
+        val merchantConfirmList =
+            toConfirmDetailList(res.confirmDetail.merchantConfirmList)
+        val accountConfirmList =
+            toConfirmDetailList(res.confirmDetail.accountConfirmList)
+
+        val categoryConfirmList =
+            res.confirmDetail.categoryConfirmList?.map {
+                DataImportApi.CategoryConfirmList(
+                    bussinessTypeName = it.bussinessTypeName,
+                    categoryDetailLis = it.categoryDetailLis.map {
+                        DataImportApi.CategoryConfirmDetails(
+                            parentCategory = DataImportApi.ConfirmDetails(
+                                srcValue = it.parentCategory.name,
+                                desValue = it.parentCategory.name,
+                                defSource = it.parentCategory.source,
+                            ),
+                            childCategory = DataImportApi.ConfirmDetails(
+                                srcValue = it.childCategory.name,
+                                desValue = it.childCategory.name,
+                                defSource = it.childCategory.source
+                            )
+                        )
+                    }
+                )
+            } ?: listOf()
+
+        parseResult.update {
+            ImportParseResult(
+                importId = importId,
+                memberConfirmList = memberConfirmList,
+                projectConfirmList = projectConfirmList,
+                merchantConfirmList = merchantConfirmList,
+                accountConfirmList = accountConfirmList,
+                categoryConfirmList = categoryConfirmList
+            )
+        }
+    }
+
+
+    /**
+     * Null input yields an empty list.
+     */
+    fun toConfirmDetailList(confirmInfoS: List<DataImportApi.ConfirmInfo>?): List<DataImportApi.ConfirmDetailList> {
+        return confirmInfoS?.map { confirmDetail ->
+            DataImportApi.ConfirmDetailList(
+                bussinessTypeName = confirmDetail.bussinessTypeName,
+                importDetail = confirmDetail.importDetail.map {
+                    // Source and target values both start as the parsed name. The user's choice is
+                    // applied later.
+                    DataImportApi.ConfirmDetails(
+                        srcValue = it.name,
+                        desValue = it.name,
+                        defSource = it.source
+                    )
+                }
+            )
+        } ?: listOf()
+    }
+}

@@ -1,0 +1,34 @@
+package com.beltezo.cloud.ui.invite.bookkeeper
+
+import android.animation.ObjectAnimator
+import android.widget.ImageView
+import com.beltezo.cloud.ui.invite.bookkeeper.robot.RobotDetailActivity
+import com.pritaro.ui.R
+import unnamed.EventNotifier
+import unnamed.ToastHelper
+import unnamed.awaitRobot
+
+/**
+ * Failures are not rethrown; their message is shown as a toast.
+ */
+private suspend fun addRobotMemberSecond(
+    adapter: BookKeeperListAdapter,
+    rotationAnimator: ObjectAnimator,
+    robotAddIv: ImageView
+) {
+    try {
+        // On a null robot nothing is posted or opened; the icon reset in finally still runs.
+        val robot = adapter.yunRobotApi.awaitRobot()
+        if (robot != null) {
+            EventNotifier.post("member_add")
+            RobotDetailActivity.start(adapter.context, robot)
+        }
+    } catch (e: Throwable) {
+        ToastHelper.show(e.message)
+    } finally {
+        // Stop the loading spin and restore the add icon
+        rotationAnimator.cancel()
+        robotAddIv.rotation = 0f
+        robotAddIv.setImageResource(R.drawable.assist_add_small)
+    }
+}

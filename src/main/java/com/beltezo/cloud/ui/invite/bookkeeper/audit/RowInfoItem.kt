@@ -1,0 +1,45 @@
+package com.beltezo.cloud.ui.invite.bookkeeper.audit
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import com.pritaro.ui.controls.body
+import unnamed.AppIcons.AssistIcons
+import unnamed.MainState
+import unnamed.SCThemeHolder
+
+private class RowInfoItem(private val state: State<MainState>) {
+	@Composable
+	operator fun RowScope.invoke() {
+		Row(
+			horizontalArrangement = Arrangement.End,
+			verticalAlignment = Alignment.CenterVertically
+		) {
+			// Role name with 4dp spacing before the 12dp right arrow, both end-aligned and
+			// vertically centred.
+			body(
+				getMainState(state).roleName,
+				modifier = Modifier.padding(end = 4.dp),
+				style = TextStyle(
+					color = SCThemeHolder.colors.text.secondary
+				)
+			)
+			Image(
+				imageVector = ImageVector.vectorResource(AssistIcons.assistArrowRight),
+				contentDescription = null,
+				modifier = Modifier.size(12.dp)
+			)
+		}
+	}
+}

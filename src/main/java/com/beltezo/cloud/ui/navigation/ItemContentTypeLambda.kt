@@ -1,0 +1,10 @@
+package com.beltezo.cloud.ui.navigation
+
+class ItemContentTypeLambda(
+    val items: List<Any?>,
+) : (index:Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        // Yields null for every in-range index, whether the item is null or not.
+        return items[index]?.let { null }
+    }
+}

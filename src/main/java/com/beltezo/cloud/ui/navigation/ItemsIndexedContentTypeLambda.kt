@@ -1,0 +1,13 @@
+package com.beltezo.cloud.ui.navigation
+
+import unnamed.BookItem
+
+private class ItemsIndexedContentTypeLambda(
+    private val items: List<BookItem>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        items[index]
+        // Every row reports the same null content type.
+        return null
+    }
+}

@@ -1,0 +1,35 @@
+package com.beltezo.cloud.ui.operationlog.adapter
+
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseNodeProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.beltezo.cloud.R
+import com.beltezo.cloud.api.YunOperationLogApi
+import com.beltezo.widget.functionaltextview.MultiFunSpannableBuilder
+
+/**
+ * Des: 操作记录每天日期节点
+ */
+
+class OperationLogGroupProvider : BaseNodeProvider() {
+
+    override val layoutId: Int
+        get() = R.layout.item_rv_operation_log_group
+
+    override val itemViewType: Int
+        get() = 0
+
+    override fun convert(helper: BaseViewHolder, item: BaseNode) {
+        // Unchecked cast: a node of this view type that is not a Group throws ClassCastException.
+        val entity = item as YunOperationLogApi.Group
+        // The day number with "日" is larger (13) than the dot and date suffix that follow (12).
+        helper.setText(
+            R.id.dateTv,
+            MultiFunSpannableBuilder(context)
+                .appendText(entity.dayOfMonth() + "日")
+                .setTextSize(13)
+                .appendText("." + entity.dateSuffix())
+                .setTextSize(12)
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.beltezo.cloud.ui.premiumfeature
+
+import unnamed.LogHelper
+
+/** 获取通知栏广告位失败 */
+object NoticeBarErrorHandler : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        // Logged only; the notice bar simply gets no ad on failure.
+        LogHelper.logCaught("广告", bookType = "", vmName = "PermissionDetailVM", throwable = e)
+    }
+}

@@ -1,0 +1,8 @@
+package com.beltezo.cloud.ui.premiumfeature
+
+import com.beltezo.cloud.api.YunRoleApi
+
+/**
+ * Nothing is created until invoked, and every invocation calls YunRoleApi.create() again.
+ */
+internal val RoleApiProvider: () -> YunRoleApi = { YunRoleApi.create() }

@@ -1,0 +1,15 @@
+package com.beltezo.cloud.ui.premiumfeature.details
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+@Composable
+public fun BodyFeatureListItemContent(
+  list: List<Any?>,
+  scope: LazyItemScope,
+  index: Int,
+) {
+  // The cast checks only for Pair; a non-String component fails when first or second is used.
+  val item = list[index] as Pair<String, String>
+  featureItem(featureName = item.first, featureDesc = item.second)
+}

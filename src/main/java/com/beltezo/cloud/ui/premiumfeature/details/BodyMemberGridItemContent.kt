@@ -1,0 +1,16 @@
+package com.beltezo.cloud.ui.premiumfeature.details
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
+@Composable
+public fun BodyMemberGridItemContent(
+  list: List<Any?>,
+  scope: LazyGridItemScope,
+  index: Int,
+) {
+  // Throws ClassCastException if the entry is not a UserInfo2.
+  val userInfo = list[index] as PremiumFeatureCloseDialogInfo.UserInfo2
+  invokeMemberAvatar(name = userInfo.name,
+      avatarUrl = userInfo.avatar)
+}

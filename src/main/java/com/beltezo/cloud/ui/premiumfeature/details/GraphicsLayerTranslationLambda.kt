@@ -1,0 +1,23 @@
+package com.beltezo.cloud.ui.premiumfeature.details
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.unit.dp
+
+internal class GraphicsLayerTranslationLambda(
+    private val paddingTopState: MutableState<Int>,
+    private val progress: State<Float>
+) : (GraphicsLayerScope) -> Unit {
+    /**
+     * E.g. paddingTop 40 and getProgress 0.5 give toPx(-40.dp) × 0.5, so 20 dp upward; 0 leaves
+     * the layer in place.
+     */
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
+        // 按进度向上平移 paddingTop 的距离
+        graphicsLayer.translationY =
+            graphicsLayer.toPx((-paddingTopState.value).dp) * getProgress(
+                progress
+            )
+    }
+}

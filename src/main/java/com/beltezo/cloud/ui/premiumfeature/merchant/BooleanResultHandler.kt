@@ -1,0 +1,4 @@
+package com.beltezo.cloud.ui.premiumfeature.merchant
+
+internal fun onBooleanResultReceived(isSuccessful: Boolean?) {
+}

@@ -1,0 +1,194 @@
+package com.beltezo.cloud.ui.report
+
+import android.os.Bundle
+import android.view.Gravity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.beltezo.base.mvvm.activityViewModel
+import com.beltezo.base.ui.BaseActivity
+import com.beltezo.cloud.R
+import com.beltezo.cloud.api.YunReportApi
+import com.beltezo.cloud.api.toViewModelArgs
+import com.beltezo.cloud.manager.PermissionManager
+import com.beltezo.cloud.ui.report.screen.ReportPreviewScreen
+import com.beltezo.cloud.ui.report.vm.CloudReportPreviewVM
+import com.beltezo.cloud.ui.report.vm.CloudReportPreviewVM.ViewEvent
+import com.beltezo.vendor.router.MRouter
+import com.pritaro.ui.suiTheme
+import com.ixterio.cometengine.ui.viewmodel.CulRepo
+import com.ixterio.cometengine.ui.viewmodel.CulViewModel
+import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.AppContextHolder
+import unnamed.CulDataSourceConfig
+import unnamed.EventTracker
+import unnamed.GenericTipsHelper
+import unnamed.NetworkHelper
+import unnamed.NotificationCenter
+import unnamed.TextContentDialog
+import unnamed.ToastHelper
+import unnamed.observeNotification
+
+class CloudReportPreviewActivity : BaseActivity() {
+    private val reportViewModel by activityViewModel(CloudReportPreviewVM::class)
+    private val culViewModel by viewModels<CulViewModel> {
+        CulViewModel.provideFactory(CulRepo(CulDataSourceConfig()))
+    }
+
+    /**
+     * 报表页
+     */
+    @JvmField
+    @Autowired(name = "extra.report.form")
+    var reportForm: YunReportApi.ReportForm? = null
+
+    /**
+     * 从图书馆跳转到报表预览页面
+     */
+    @JvmField
+    @Autowired(name = "extra.report.isLibraryPage")
+    var isLibraryPage: Boolean = false
+
+    /**
+     * 确保加载回调中的埋点只上报一次
+     */
+    private val subscribed = AtomicBoolean(false)
+
+    @JvmField
+    @Autowired(name = "key")
+    var reportKey: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Router injection must run before loadForm, because reportForm, isLibraryPage and
+        // reportKey are only filled in here.
+        MRouter.get().inject(this)
+        setContent {
+            suiTheme {
+                ReportPreviewScreen(reportViewModel, culViewModel)
+            }
+        }
+        // Subscribing first ensures the load callback and event observer are registered before
+        // loadForm starts any request.
+        subscribeUi()
+        loadForm()
+    }
+
+    private fun loadForm() {
+        // A passed-in form takes precedence over the key; with neither present, the page cannot
+        // load and closes.
+        if (null != reportForm) {
+            reportViewModel.applyReportForm(reportForm!!, isLibraryPage)
+        } else {
+            if (!reportKey.isNullOrEmpty()) {
+                reportViewModel.loadReportDetail(YunReportApi.ReportStatusKey(reportKey ?: ""))
+            } else {
+                ToastHelper.show("参数错误！")
+                finish()
+            }
+        }
+    }
+
+    private fun subscribeUi() {
+        reportViewModel.events.observe(this) {
+            when (it) {
+                ViewEvent.NoDataEvent -> {
+                    // Routing through onBackPressed also logs the back-click event.
+                    onBackPressed()
+                }
+
+                is ViewEvent.SetCulConfigEvent -> {
+                    // The event is dropped when no form is in the state, since the page key and
+                    // params come from that form.
+                    val form = reportViewModel.uiState.value.reportForm ?: return@observe
+                    val args = form.toViewModelArgs()
+                    culViewModel.setReportArgs(args.pageKey, args.params)
+                    culViewModel.applyConfig(it.config, it.isCache)
+                }
+
+                is ViewEvent.AddFormSuccessEvent -> {
+                    NotificationCenter.post("cloud_report_form_add")
+                    // A library page stays open and only updates its path; otherwise the page
+                    // closes.
+                    if (reportViewModel.isLibraryPage) {
+                        ToastHelper.setGravity(Gravity.CENTER, 0f, 0f)
+                        ToastHelper.show("添加成功")
+                        reportViewModel.updateFormPath(it.newPath)
+                    } else {
+                        finish()
+                    }
+                }
+
+                ViewEvent.ClearEvent -> {
+                    NotificationCenter.post("cloud_report_form_remove")
+                    if (reportViewModel.isLibraryPage) {
+                        ToastHelper.setGravity(Gravity.CENTER, 0f, 0f)
+                        ToastHelper.show("移除成功")
+                        // An empty path marks the form as no longer added.
+                        reportViewModel.updateFormPath("")
+                    } else {
+                        finish()
+                    }
+                }
+
+                is ViewEvent.ConfirmDialogEvent -> {
+                    TextContentDialog.TextContentDialogBuilder(this)
+                        .setContent(it.dialogMsg)
+                        .setPositiveButton(getString(R.string.action_ok)) { _, _ ->
+                            if (NetworkHelper.isNetworkAvailable(AppContextHolder.getContext())) {
+                                it.action()
+                            } else {
+                                GenericTipsHelper.networkError()
+                            }
+                        }
+                        .setNegativeButton(R.string.action_cancel, null)
+                        .createDialog()
+                        .show()
+                }
+
+                is ViewEvent.RequestPermissionEvent ->
+                    PermissionManager.dispatchRequestPermission(
+                        this,
+                        code = it.resourceCode,
+                        track = reportViewModel.formatWithForm("报表预览页_%s_中部按钮_查看完整报表"),
+                        callback = {
+                            reportViewModel.incrementCounter()
+                        }
+                    )
+            }
+        }
+
+        reportViewModel.setOnReportFormLoad {
+            // Reloads after network recovery call the load callback again; compareAndSet lets the
+            // page-view event fire only once per activity instance.
+            if (subscribed.compareAndSet(false, true)) {
+                reportTrack(reportViewModel.formatWithForm("报表预览页_%s"))
+            }
+        }
+
+        observeNotification("networkAvailable") {
+            // Only a page currently showing the no-network state refetches, so later connectivity
+            // notifications do not reload a loaded report.
+            if (reportViewModel.uiState.value.noNetwork) {
+                loadForm()
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // onStop can run several times, so one instance may log several leave events.
+        val duration = System.currentTimeMillis() - resumeTimeMillis
+        EventTracker.logEvent(
+            reportViewModel.formatWithForm("报表预览页_%s_离开"),
+            "leave",
+            "{\"time_op\": \"${duration}\"}",
+            ""
+        )
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        reportClickTrack(reportViewModel.formatWithForm("报表预览页_%s_返回"))
+    }
+}

@@ -1,0 +1,20 @@
+package com.beltezo.cloud.ui.report.screen
+
+import androidx.compose.runtime.MutableState
+import com.beltezo.cloud.api.YunReportApi
+import com.beltezo.cloud.manager.PermissionManager
+import com.beltezo.cloud.ui.report.vm.CloudReportFormVM
+
+class CheckViewPermissionEffect(
+    private val reportForm: YunReportApi.ReportForm,
+    private val culLoadData: CloudReportFormVM.CulLoadData,
+    private val noViewPermission: MutableState<Boolean>
+) {
+    suspend operator fun invoke() {
+        noViewPermission.value =
+            !PermissionManager.findPermission(reportForm.resourceCode)
+        // Loading is switched on only when the resource code has view permission, and off
+        // otherwise.
+        culLoadData.setLoading(!noViewPermission.value)
+    }
+}

@@ -1,0 +1,17 @@
+package com.beltezo.cloud.ui.robot.view
+
+import coil.request.ImageRequest
+import unnamed.RoundedImageTransformation
+
+/**
+ * Hands a RoundedImageTransformation built from circleRadiusDp to the request builder.
+ */
+private class RobotJobStartSucceedCircle(private val circleRadiusDp: Float): (ImageRequest.Builder) -> Unit  {
+    override fun invoke(loadImagePaint: ImageRequest.Builder) {
+        loadImagePaint.E(
+            RoundedImageTransformation(
+                circleRadiusDp,
+            ),
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.beltezo.cloud.ui.robot.view
+
+import androidx.compose.runtime.MutableState
+import java.util.Calendar
+
+internal class RobotTimeSelectionViewYearSelect(private val calendar: Calendar, private val settingCalendarTimeMills: MutableState<Long>, private val currentDayIndex: MutableState<Int>,
+                                       private val dayList: MutableState<List<String>>) : (Int, Any?) -> Unit {
+
+    override fun invoke(index: Int, item: Any?) {
+        // Wheel index 0 is the year 1970, so index 55 selects 2025.
+        calendar.set(Calendar.YEAR, index + 1970)
+        settingCalendarTimeMills.setSettingTimeMillisValue(calendar.timeInMillis)
+        // Rebuild the day list and day index after the year changes, since February's length
+        // depends on the year.
+        val pair = getDayListWithIndex(calendar, currentDayIndex.getDayIndexValue())
+        dayList.value = pair.second.toMutableList()
+        currentDayIndex.setDayIndexValue(pair.first)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.beltezo.cloud.ui.supertrans
+
+import unnamed.GroupChildItem
+import unnamed.TransItem
+
+/**
+ * The item must be a TransItem, or the cast throws.
+ */
+internal fun itemClickListener(
+    vm: SuperTransVM,
+    groupChildItem: GroupChildItem
+): () -> Unit = { vm.handleItemClick(groupChildItem as TransItem)}

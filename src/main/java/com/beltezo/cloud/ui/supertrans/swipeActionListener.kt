@@ -1,0 +1,22 @@
+package com.beltezo.cloud.ui.supertrans
+
+import com.beltezo.cloud.ui.supertrans.widget.SwipeAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import unnamed.GroupChildItem
+import unnamed.TransItem
+
+/**
+ * The item must be a TransItem, or the cast throws. The swipe key is reset after the action is
+ * handled.
+ */
+internal fun swipeActionListener(
+    vm: SuperTransVM,
+    groupChildItem: GroupChildItem,
+    scope: CoroutineScope
+): (SwipeAction) -> Unit = { action: SwipeAction ->
+    vm.handleSwipeAction(groupChildItem as TransItem, action)
+    scope.launch {
+        resetSwipeItemKey(vm)
+    }
+}

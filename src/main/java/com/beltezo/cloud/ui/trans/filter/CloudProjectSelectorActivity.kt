@@ -1,0 +1,33 @@
+package com.beltezo.cloud.ui.trans.filter
+
+import com.beltezo.biz.supertrans.v12.filter.MultiLevelCommonSelectorActivity
+import com.beltezo.book.db.model.CommonMultipleChoiceVo
+import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo
+import com.beltezo.cloud.api.YunMetaDataApi
+import kotlinx.coroutines.runBlocking
+
+class CloudProjectSelectorActivity : MultiLevelCommonSelectorActivity() {
+
+    override fun loadMultiLevelBasicData(): MutableList<ParentWithChildrenMultipleChoiceVo> {
+        // Set before loading. The category selector sets 1 here instead.
+        selectLevel = 3
+
+        val list = mutableListOf<ParentWithChildrenMultipleChoiceVo>()
+        // Blocks until the project request returns. Each parent keeps its sub-projects as
+        // children, unlike the flattened one-level list.
+        runBlocking {
+            val yunMetaDataApi = YunMetaDataApi.getInstance()
+            val projectResp = yunMetaDataApi.getProjectTags()
+            list += projectResp.data.map { parent ->
+                ParentWithChildrenMultipleChoiceVo(
+                    CommonMultipleChoiceVo(parent.id, parent.id.hashCode().toLong(), parent.name),
+                    parent.subProjects.map {
+                        CommonMultipleChoiceVo(it.id, it.id.hashCode().toLong(), it.name)
+                    }
+                )
+            }
+        }
+        return list
+    }
+
+}

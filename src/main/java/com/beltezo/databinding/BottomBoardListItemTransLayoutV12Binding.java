@@ -1,0 +1,20 @@
+package com.beltezo.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding for a RelativeLayout; nothing here assigns rootView.
+ */
+public final class BottomBoardListItemTransLayoutV12Binding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

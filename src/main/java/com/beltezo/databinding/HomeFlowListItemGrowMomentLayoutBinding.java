@@ -1,0 +1,20 @@
+package com.beltezo.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class HomeFlowListItemGrowMomentLayoutBinding implements ViewBinding {
+    /**
+     * Only the root is exposed, so callers find child views through getRoot.
+     */
+    @NonNull
+    public FrameLayout rootView;
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

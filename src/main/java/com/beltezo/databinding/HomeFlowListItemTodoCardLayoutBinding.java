@@ -1,0 +1,20 @@
+package com.beltezo.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class HomeFlowListItemTodoCardLayoutBinding implements ViewBinding {
+    /**
+     * getRoot hands back whatever this public, reassignable field currently holds.
+     */
+    @NonNull
+    public FrameLayout rootView;
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,19 @@
+package com.beltezo.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns the public rootView field unchanged, typed as the AppCompat LinearLayoutCompat.
+ */
+public final class SettingNoticeRecordSelectActivityV12Binding implements ViewBinding {
+  @NonNull
+  public LinearLayoutCompat rootView;
+
+  @Override
+  @NonNull
+  public LinearLayoutCompat getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,61 @@
+@file:JvmName("RxKt")
+
+package com.beltezo.ext
+
+import androidx.lifecycle.MutableLiveData
+import unnamed.AbstractSource
+import unnamed.Disposable
+import unnamed.Observable2
+import unnamed.SingleTask
+import unnamed.EntityDao
+import unnamed.SchedulerProvider
+import unnamed.ThrowingConsumer
+import unnamed.ErrorMessage
+import unnamed.Schedulers
+
+fun <T> Observable2<T>.subscribeOnIo(): Observable2<T> {
+    return subscribeOn(Schedulers.io())
+}
+
+fun <T> Observable2<T>.observeOnIo(): Observable2<T> {
+    return observeOn(Schedulers.io())
+}
+
+fun <T> Observable2<T>.observeOnMain(): Observable2<T> {
+    return observeOn(SchedulerProvider.mainScheduler())
+}
+
+
+/**
+ * Values are posted with setValue, which must run on the main thread, so call this after
+ * observeOnMain.
+ */
+fun <T> Observable2<T>.subscribeToLiveData(onNext: MutableLiveData<T>, onError: MutableLiveData<String>? = null, defaultError: String = ""): Disposable {
+    return subscribe(ThrowingConsumer {
+        onNext.value = it
+    }, ThrowingConsumer {
+        // Uses defaultError when the throwable gives no message. Errors are dropped when onError
+        // is null.
+        onError?.value = ErrorMessage.fromThrowable(it) ?: defaultError
+    })
+}
+
+fun <T> Observable2<T>.ioToMainFlowable(): Observable2<T> {
+    // Subscription work runs on the IO scheduler and emissions arrive on the main scheduler.
+    return subscribeOnIo().observeOnMain()
+}
+fun <T> SingleTask<T>.ioToMainSingle(): SingleTask<T> {
+    return subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainScheduler())
+}
+
+fun AbstractSource.ioToMainObservable(): AbstractSource {
+    return subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainScheduler())
+}
+
+/**
+ * Returns the same Disposable so that calls can be chained.
+ */
+fun Disposable.addTo(d: EntityDao): Disposable {
+    d.insert(this)
+    return this
+}

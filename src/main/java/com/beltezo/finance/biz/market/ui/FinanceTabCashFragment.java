@@ -1,0 +1,10 @@
+package com.beltezo.finance.biz.market.ui;
+
+public class FinanceTabCashFragment extends FinanceMarketFragment {
+
+	@Override
+	public void applyBarStyle(String bar) {
+		setBarStyle(-1);
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.beltezo.finance.biz.product.detail.widget.salebutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.beltezo.finance.R;
+
+import unnamed.ContextDimensionsKt;
+import unnamed.ResourceUtils;
+
+/**
+ * Horizontal bar: a calculator icon on the left and a buy area that stacks a tip line over a
+ * countdown line. The style classes restyle these public children and attach click handlers.
+ */
+public class SalesButton extends LinearLayout {
+    public LinearLayout rootLayout;
+    public ImageView calculatorIv;
+    public LinearLayout buyLl;
+    public TextView buyTipTv;
+    public TextView countDownTv;
+    public SalesButtonListener listener;
+
+    public interface SalesButtonListener {
+        /**
+         * OnSaleStyle always reports type 1 and amount 0.
+         */
+        void onBuyClick(int type, double amount);
+
+        void onCalculatorClick();
+    }
+
+    public SalesButton(Context context) {
+        this(context, null);
+    }
+
+    public ImageView getCalculatorIv() {
+        return this.calculatorIv;
+    }
+
+    public LinearLayout getBuyLl() {
+        return this.buyLl;
+    }
+
+    public TextView getBuyTipTv() {
+        return this.buyTipTv;
+    }
+
+    public TextView getCountDownTv() {
+        return this.countDownTv;
+    }
+
+    public LinearLayout getRootLayout() {
+        return this.rootLayout;
+    }
+
+    public SalesButtonListener getListener() {
+        return this.listener;
+    }
+
+    public void setBuyListener(SalesButtonListener salesButtonListener) {
+        this.listener = salesButtonListener;
+    }
+
+    public SalesButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, 0);
+        int padding = ContextDimensionsKt.dip2px(context, 4.0f);
+        setPadding(padding, 0, padding, 0);
+        // -1 is 0xFFFFFFFF, opaque white.
+        setBackgroundColor(-1);
+        this.rootLayout = new LinearLayout(context);
+        // 0 is horizontal; 1 on the buy area is vertical, and 17 there is Gravity.CENTER.
+        this.rootLayout.setOrientation(0);
+        addView(this.rootLayout, new LinearLayout.LayoutParams(-1, -1));
+        // Software layer so the background's shadow layer gets drawn
+        this.rootLayout.setLayerType(1, null);
+        this.calculatorIv = new ImageView(context);
+        this.calculatorIv.setImageResource(R.drawable.finance_product_detail_calculator_icon);
+        this.calculatorIv.setBackgroundDrawable(getResources().getDrawable(R.drawable.product_cal_bg));
+        this.calculatorIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        int iconPadding = ContextDimensionsKt.dip2px(getContext(), 10.0f);
+        this.calculatorIv.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+        int iconSize = ContextDimensionsKt.dip2px(context, 44.0f);
+        // This is the same dp_12 the style backgrounds use as shadow radius, so the children sit
+        // over the drawn shape rather than in its shadow margin.
+        int dimension = (int) ResourceUtils.getDimension2(R.dimen.dp_12);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+        // The icon takes only left and top margins; the buy area supplies the right and bottom
+        // gap, and the styles set its left margin.
+        layoutParams.leftMargin = dimension;
+        layoutParams.topMargin = dimension;
+        this.rootLayout.addView(this.calculatorIv, layoutParams);
+        this.buyLl = new LinearLayout(context);
+        this.buyLl.setOrientation(1);
+        this.buyLl.setGravity(17);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+        layoutParams2.topMargin = dimension;
+        layoutParams2.rightMargin = dimension;
+        layoutParams2.bottomMargin = dimension;
+        this.rootLayout.addView(this.buyLl, layoutParams2);
+        this.buyTipTv = new TextView(context);
+        this.buyTipTv.setTextColor(-1);
+        // -2 is WRAP_CONTENT; -1 above is MATCH_PARENT.
+        this.buyLl.addView(this.buyTipTv, new LinearLayout.LayoutParams(-2, -2));
+        this.countDownTv = new TextView(context);
+        this.countDownTv.setTextSize(12.0f);
+        this.countDownTv.setTextColor(-1);
+        this.countDownTv.setAlpha(0.7f);
+        this.buyLl.addView(this.countDownTv, new LinearLayout.LayoutParams(-2, -2));
+    }
+}

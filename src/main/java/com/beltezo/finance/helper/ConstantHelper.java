@@ -1,0 +1,7 @@
+package com.beltezo.finance.helper;
+
+/**
+ * Declares no members.
+ */
+public class ConstantHelper {
+}

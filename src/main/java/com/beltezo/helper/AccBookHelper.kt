@@ -1,0 +1,37 @@
+package com.beltezo.helper
+
+import com.beltezo.cloud.manager.StoreManager
+import com.beltezo.data.kv.AccountBookKv
+import com.beltezo.model.AccountBookVo
+import unnamed.AccountBookHelper
+import unnamed.AccountBookManager2
+
+object AccBookHelper {
+    /**
+     * 当前账本为空时，从已有账本中选出 getLastUseTime2 最大的一本并切换过去
+     */
+    @JvmStatic
+    fun ensureCurrentAccountBook(): AccountBookVo? {
+        // Only runs when there is no current book; an existing current book is returned unchanged.
+        var current = AccountBookManager2.getInstance().getCurrentBook()
+        if (current == null) {
+            val books =
+                ArrayList<AccountBookVo>().apply {
+                    addAll(StoreManager.getAccountBookVos())
+                    AccountBookHelper.getAccountBookList()?.let { addAll(it) }
+                    AccountBookHelper.getExtraAccountBookList()?.let { addAll(it) }
+                }
+            current =
+                books
+                    .asSequence()
+                    .filter { AccountBookKv.getOrCreate(it.group).getLastUseTime2() != 0L }
+                    .sortedWith(
+                        Comparator { o1, o2 ->
+                            compareValues(AccountBookKv.getOrCreate(o2.group).getLastUseTime2(), AccountBookKv.getOrCreate(o1.group).getLastUseTime2())
+                        },
+                    ).firstOrNull()
+            current?.let { AccountBookManager2.getInstance().switchSuite(it, false) }
+        }
+        return current
+    }
+}

@@ -1,0 +1,20 @@
+package com.beltezo.helper;
+
+import com.zenlanix.lib.base.R;
+import com.beltezo.biz.manager.MyMoneyAccountManager;
+
+public class AvatarHelper {
+
+    public static int getAvatarResId() {
+        int avatarResId ;
+        // The icon depends only on the login state.
+        if (MyMoneyAccountManager.isLoggedIn()) {
+            //登录态图标
+            avatarResId = R.drawable.icon_account_avatar_v12;
+        } else {
+            //未登录态图标
+            avatarResId = R.drawable.icon_account_avatar_off_v12;
+        }
+        return avatarResId;
+    }
+}

@@ -1,0 +1,14 @@
+package com.beltezo.http;
+
+import retrofit2.Call;
+
+/**
+ * It's an {@link Call} with extra function.
+ */
+public interface ApiCall<T> extends Call<T> {
+
+    /**
+     * Synchronous variant whose failures surface as a thrown Exception instead of a Response.
+     */
+    T executeOrThrow() throws Exception;
+}

@@ -1,0 +1,20 @@
+package com.beltezo.http.annotation;
+
+import com.beltezo.http.model.IGenericModel;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 指定响应要解析成的模型类型。
+ */
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ParseToType {
+
+    // Required, and the compiler limits it to IGenericModel subtypes.
+    Class<? extends IGenericModel> value();
+
+}

@@ -1,0 +1,24 @@
+package com.beltezo.lend.biz;
+
+import com.beltezo.base.mvp.BaseView;
+import com.beltezo.lend.biz.data.detaildebt.DebtDetailDataProvider;
+
+import java.util.List;
+
+/**
+ * MVP contract for the debt detail screen. The Presenter declares no methods.
+ */
+public class PayOrAskDebtDetailContract {
+
+    public interface Presenter {
+    }
+
+    public interface View extends BaseView<Presenter> {
+        /**
+         * Receives the detail data together with the list of related transaction ids.
+         */
+        void showDebtDetail(DebtDetailDataProvider debtDetailDataProvider, boolean z, List<Long> list);
+
+        void showTransIds(List<Long> list);
+    }
+}

@@ -1,0 +1,28 @@
+package com.beltezo.loan.biz.presenter;
+
+import com.beltezo.loan.biz.api.WebProtocolModel;
+
+import unnamed.BasePresenter;
+import unnamed.LifecycleCallbacks;
+import unnamed.ProtocolModel;
+import unnamed.Startable;
+import unnamed.TypeMarker2;
+
+@TypeMarker2
+public class MyCashPresenter extends BasePresenter implements Startable {
+
+    public ProtocolModel model;
+    public LifecycleCallbacks view;
+
+    public MyCashPresenter(LifecycleCallbacks view, WebProtocolModel model) {
+        this.view = view;
+        this.model = model;
+    }
+
+    @Override
+    public void start() {
+        view.onStart3();
+        view.onRelease();
+        view.onStop2();
+    }
+}

@@ -1,0 +1,24 @@
+package com.beltezo.receiver;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.ResultReceiver;
+
+public class MyResultReceiver extends ResultReceiver {
+    private ResultCallback mReceiver;
+
+    /**
+     * Every result is dropped, and mReceiver is never assigned or read in this class.
+     */
+    @Override
+    public void onReceiveResult(int resultCode, Bundle resultData) {
+    }
+
+    protected MyResultReceiver() {
+        super((Parcel) null);
+    }
+
+    public interface ResultCallback {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.beltezo.trans.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes a FrameLayout root, keeping that type, through the ViewBinding interface.
+ */
+public final class AddTemplateMagicActionBarBinding implements ViewBinding {
+  @NonNull
+  public FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

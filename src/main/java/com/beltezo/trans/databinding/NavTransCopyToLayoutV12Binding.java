@@ -1,0 +1,20 @@
+package com.beltezo.trans.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only a FrameLayout root, which is public and reassignable.
+ */
+public final class NavTransCopyToLayoutV12Binding implements ViewBinding {
+  @NonNull
+  public FrameLayout root;
+
+  @NonNull
+  @Override
+  public FrameLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,20 @@
+package com.beltezo.trans.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding over a FrameLayout root; getRoot simply returns the rootView field.
+ */
+public final class TransItemEditSuperTemplateBinding implements ViewBinding {
+  @NonNull
+  public FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

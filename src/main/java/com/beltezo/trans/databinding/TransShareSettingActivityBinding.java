@@ -1,0 +1,20 @@
+package com.beltezo.trans.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding over a LinearLayout root; getRoot simply returns the rootView field.
+ */
+public final class TransShareSettingActivityBinding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package com.beltezo.trans.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding over a RelativeLayout root; getRoot returns the rootView field unchanged.
+ */
+public final class TransTopMessageTipBinding implements ViewBinding {
+  @NonNull
+  public RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

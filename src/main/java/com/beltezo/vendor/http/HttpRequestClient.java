@@ -1,0 +1,51 @@
+package com.beltezo.vendor.http;
+
+import androidx.annotation.Nullable;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 基于Retrofit封装的对外客户端
+ * 网络请求的统一类
+ */
+
+public class HttpRequestClient {
+
+    /**
+     * 请求统一接口
+     *
+     * @param clazz  反序列化类型
+     */
+    public static <T> Observable request(String path, List<HttpManagerHelper.NameValuePair> params, int method, @Nullable Class<T> clazz) {
+        // clazz may be null. The method number is passed to RetrofitRequest unchanged.
+        return new RetrofitRequest.RequestBuild()
+                .url(path)
+                .params(params)
+                .method(method)
+                .responseType(clazz)
+                .build()
+                .toObservable();
+
+    }
+
+    public static Observable requestString(String path, List<HttpManagerHelper.NameValuePair> params) {
+        // Fixes the method at 1 and reads the response as a String.
+        return HttpRequestClient.request(path, params, 1, String.class);
+    }
+
+    public static Observable requestWithMap(String path, Map<String, Object> params) {
+        // No method is set here, so RetrofitRequest's default is used.
+        return new RetrofitRequest.RequestBuild()
+                .mapUrl(path)
+                .mapParams(params)
+                .responseType(String.class)
+                .build()
+                .toObservable();
+    }
+
+
+
+}

@@ -1,0 +1,221 @@
+package com.beltezo.vendor.router;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.exception.InitException;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import unnamed.AccessibilityNode;
+import unnamed.LogWriter;
+import unnamed.NodeEventListener;
+import unnamed.ServiceLocator;
+
+/**
+ * {@link ARouterProxy}即Activity路由的代理，是管理页面之间跳转的统一入口。
+ * 在使用路由跳转前需要调用 {@link ARouterProxy#init(Application)} 进行初始化。
+ */
+public final class ARouterProxy {
+    /**
+     * Gates getInstance; set only by init and cleared only by destroy.
+     */
+    private static volatile boolean sHasInit;
+    private static volatile ARouterProxy sInstance = null;
+
+    private ServiceLocator mARouter;
+
+    private ARouterProxy(ServiceLocator aRouter) {
+        mARouter = aRouter;
+    }
+
+    /**
+     * 绑定上下文至框架
+     */
+    @Deprecated
+    public static void attachBaseContext() {
+        ServiceLocator.attach();
+    }
+
+    /**
+     * 是否已启用自动注入。
+     */
+    public static boolean canAutoInject() {
+        return ServiceLocator.isAutoInjectEnabled();
+    }
+
+    /**
+     * 调试模式
+     */
+    public static boolean debuggable() {
+        return ServiceLocator.isDebuggable();
+    }
+
+    /**
+     * 启用自动注入
+     */
+    @Deprecated
+    public static synchronized void enableAutoInject() {
+        ServiceLocator.enableAutoInject();
+    }
+
+    /**
+     * ARouter单例获取
+     */
+    public static ARouterProxy getInstance() {
+        // Throws until init has run, and again after destroy, even though sInstance is kept.
+        if (!sHasInit) {
+            throw new InitException("ARouter::Init::Invoke init(context) first!");
+        } else {
+            // Double-checked locking; sInstance is volatile so other threads see a fully
+            // constructed instance.
+            if (null == sInstance) {
+                synchronized (ARouterProxy.class) {
+                    if (null == sInstance) {
+                        sInstance = new ARouterProxy(ServiceLocator.getInstance());
+                    }
+                }
+            }
+            return sInstance;
+        }
+    }
+
+    /**
+     * 初始化
+     */
+    public static void init(Application application) {
+        // Once initialised, later calls are ignored, including calls with a different Application.
+        if (!sHasInit) {
+            ServiceLocator.init(application);
+            sHasInit = true;
+        }
+    }
+
+    /**
+     * 判断是否是监视模式
+     */
+    public static boolean isMonitorMode() {
+        return ServiceLocator.isMonitorMode();
+    }
+
+    /**
+     * 开启监视模式
+     */
+    public static synchronized void monitorMode() {
+        ServiceLocator.monitorMode();
+    }
+
+    /**
+     * 开启调试模式
+     */
+    public static synchronized void openDebug() {
+        ServiceLocator.openDebug();
+    }
+
+    /**
+     * 开启日志
+     */
+    public static synchronized void openLog() {
+        ServiceLocator.openLog();
+    }
+
+    /**
+     * 打印堆栈信息
+     */
+    public static synchronized void printStackTrace() {
+        ServiceLocator.printStackTrace();
+    }
+
+    /**
+     * 设置线程池
+     */
+    public static synchronized void setExecutor(ThreadPoolExecutor tpe) {
+        ServiceLocator.setExecutor(tpe);
+    }
+
+    /**
+     * 设置日志记录器
+     *
+     * @param logger LogRecorder instance which implement {@link LogWriter} interface.
+     */
+    public static void setLogger(LogWriter logger) {
+        ServiceLocator.setLogger(logger);
+    }
+
+    /**
+     * 根据路径构建跳转路由
+     *
+     * @see ServiceLocator#build(String)
+     */
+    public PostcardProxy build(String path) {
+        // Each call returns a new PostcardProxy around a postcard from
+        // ServiceLocator.getInstance(), not from mARouter.
+        return new PostcardProxy(ServiceLocator.getInstance().build(path));
+    }
+
+    /**
+     * 根据路径和分组构建跳转路由
+     *
+     * @param path  路由路径
+     * @param group 路由组
+     * @see ServiceLocator#build(String, String)
+     */
+    @Deprecated
+    public PostcardProxy build(String path, String group) {
+        return new PostcardProxy(ServiceLocator.getInstance().build(path, group));
+    }
+
+    /**
+     * 构建跳转路由，Uri为路由路径
+     *
+     * @see ServiceLocator#build(Uri)
+     */
+    public PostcardProxy build(Uri uri) {
+        return new PostcardProxy(ServiceLocator.getInstance().build(uri));
+    }
+
+    /**
+     * 销毁
+     */
+    public synchronized void destroy() {
+        // Only clears sHasInit; sInstance stays and is returned again once init runs.
+        mARouter.destroy();
+        sHasInit = false;
+    }
+
+    /**
+     * 依赖注入
+     *
+     * @param thiz 当前Activity或者Fragment
+     */
+    public void inject(Object thiz) {
+        // Delegates to the locator captured when this instance was created.
+        mARouter.inject(thiz);
+    }
+
+    /**
+     * 开始跳转
+     *
+     * @param context 上下文
+     * @param postcard 请求参数信息
+     * @param requestCode 请求代码
+     * @param callback 跳转事件监听器
+     * @see ServiceLocator#navigation(Context, AccessibilityNode, int, NodeEventListener)
+     */
+    public Object navigation(Context context, AccessibilityNode postcard, int requestCode, NodeEventListener callback) {
+        return ServiceLocator.getInstance().navigation(context, postcard, requestCode, callback);
+    }
+
+    /**
+     * 根据服务接口获取服务实例
+     *
+     * @param sname 服务接口
+     * @param <T>   服务接口类型
+     * @return 服务实例
+     * @see ServiceLocator#navigation(Class)
+     */
+    public <T> T navigation(Class<? extends T> sname) {
+        return ServiceLocator.getInstance().navigation(sname);
+    }
+}

@@ -1,0 +1,21 @@
+package com.beltezo.vendor.router.interceptor;
+
+import unnamed.BaseApplication;
+import unnamed.ContinuationCallback;
+
+public class LoginResponse implements Response{
+    @Override
+    public boolean respond(RouterData mData, ContinuationCallback callback) {
+        // Sends the blocked route to the login page with the LOGIN condition, so
+        // RouterContext.tryRouter can replay it after login.
+        RouterContext
+                .get(BaseApplication.application)
+                .with(mData)
+                .setConditionCode(ConditionConstant.LOGIN)
+                .setResponseCode(ResponseCode.REQUEST_LOGIN)
+                .startActivity("/user/login");
+        //拦截路由
+        callback.onInterrupt(new IllegalStateException("not login, go to login"));
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.beltezo.widget;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,61 @@
+package com.beltezo.widget.dialog.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenlanix.lib.base.R
+import unnamed.CollectionUtils
+import unnamed.SimpleOptBottomSheetItem
+
+class SimpleOptAdapter :RecyclerView.Adapter<SimpleOptAdapter.ViewHolder>(){
+
+    private var items = CollectionUtils.emptyList<SimpleOptBottomSheetItem>()
+
+    //itemClick
+    private var onItemClick: ((item: SimpleOptBottomSheetItem) -> Unit)? = null
+
+    inner class ViewHolder(itemView:View):RecyclerView.ViewHolder(itemView){
+        val container:FrameLayout = itemView.findViewById(R.id.dialog_opt_item_fl)
+        val title:TextView = itemView.findViewById(R.id.dialog_opt_title_tv)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.title.text = items[position].title
+        holder.container.setOnClickListener {
+            // The position captured at bind time indexes whatever list is current when the click
+            // fires. setItems rebinds every row, so the position and the list stay in step.
+            onItemClick?.invoke(items[position])
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.bottom_sheet_dialog_simple_opt_item,parent,false)
+        return ViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+
+    /**
+     * Keeps the given list reference without copying it, then rebinds every row.
+     */
+    fun setItems(newData: List<SimpleOptBottomSheetItem>) {
+        items = newData
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Passing null removes the click callback. Rows already bound keep their listener, but it then
+     * does nothing.
+     */
+    fun setOnItemClick(t: ((item : SimpleOptBottomSheetItem) -> Unit)?) {
+        onItemClick = t
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.beltezo.widget.draggablelistview.util;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ListViewWrapperSetter {
+}

@@ -1,0 +1,154 @@
+package com.ixterio.android.suihybrid.jssdk.api.info
+
+import android.content.Context
+import android.net.Proxy
+import android.os.Build
+import android.provider.Settings
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.Calendar
+import java.util.Locale
+
+import unnamed.DeviceInfo
+import unnamed.NetworkUtils
+import unnamed.getAppVersionName
+
+/**
+ * JavaScript 侧实体 - 设备信息
+ */
+class JsDeviceInfo(context: Context) {
+    @SerializedName("helicalAccelerator")
+    var helicalAccelerator = 0
+    @SerializedName("appVersion")
+    var appVersion = context.getAppVersionName()
+    @SerializedName("appName")
+    var appName = ""
+    @SerializedName("packageName")
+    var packageName = context.packageName
+    @SerializedName("productName")
+    var productName = ""
+    @SerializedName("platform")
+    var platform = "Android"
+    @SerializedName("partnerCode")
+    var channel = ""
+    @SerializedName("osVersion")
+    var osVersion = Build.VERSION.RELEASE
+    @SerializedName("netWorkType")
+    var networkType = ""
+    @SerializedName("UUID")
+    var UUID = ""
+    @SerializedName("vendor")
+    var vendor = Build.BRAND
+    @SerializedName("deviceModel")
+    var deviceModel = Build.MODEL
+    @SerializedName("pushToken")
+    var pushToken = ""
+    @SerializedName("mac")
+    var mac = ""
+    @SerializedName("ip")
+    var ip = ""
+    @SerializedName("imei")
+    var imei = ""
+    @SerializedName("idfa")
+    var idfa = ""
+    @SerializedName("idfv")
+    var idfv = ""
+    @SerializedName("proxy")
+    var proxy = Proxy.getDefaultHost()
+    @SerializedName("reslution")
+    var reslution = ""
+    @SerializedName("density")
+    var density = 1f
+    @SerializedName("timezone")
+    var timezone =
+            Calendar.getInstance().timeZone.getOffset(0L)
+    @SerializedName("imsi")
+    var imsi = ""
+    @SerializedName("operatorname")
+    var operatorName = ""
+    @SerializedName("camera")
+    var camera = 1
+    @SerializedName("phoneTime")
+    var phoneTime = System.currentTimeMillis() // 毫秒
+    @SerializedName("language")
+    var language = Locale.getDefault().language
+
+    @SerializedName("isEmulator")
+    var isEmulator = "N"
+    @SerializedName("wifiName")
+    var wifiName = ""
+    @SerializedName("bssid")
+    var bssid = ""
+    @SerializedName("totalStorage")
+    var totalStorage = DeviceInfo.getTotalStorage()
+    @SerializedName("usedStorage")
+    var usedStorage = DeviceInfo.getUsedStorage()
+    @SerializedName("factoryTime")
+    var factoryTime = ""
+    /**
+     * Copies deviceModel's initial value; later changes to deviceModel do not carry over.
+     */
+    @SerializedName("deviceName")
+    var deviceName = deviceModel
+    @SerializedName("trueIp")
+    var trueIp = ""
+    @SerializedName("isVpnUsed")
+    var isVpnUsed = ""
+    @SerializedName("iccid")
+    var iccid = ""
+    @SerializedName("blueMac")
+    var blueMac = ""
+    @SerializedName("buildSerial")
+    var serial = Build.SERIAL
+    @SerializedName("toolBarHeight")
+    var toolBarHeight = 45
+
+    @SerializedName("isRoot")
+    var isRoot = 0
+    @SerializedName("availableMemery")
+    var availableMemory = 0L
+
+    /**
+     * Runs after all property initializers, so these assignments replace the defaults above.
+     */
+    init {
+        // Any exception during detection reports "unknown" instead of failing construction;
+        // unrecognised codes also map to "unknown".
+        networkType = try {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                when (NetworkUtils.getNetworkType(context)) {
+                    "0" -> "unknown"
+                    "1" -> "2G"
+                    "2" -> "3G"
+                    "3" -> "4G"
+                    "4" -> "wifi"
+                    else -> "unknown"
+                }
+            } else "unavailable"
+        } catch (e: Exception) {
+            "unknown"
+        }
+        mac = DeviceInfo.getMac(context)
+        imei = DeviceInfo.getImei(context)
+        // isRoot and camera use 1/0 while isEmulator uses "Y"/"N".
+        isRoot = if (DeviceInfo.isRooted()) 1 else 0
+        // ANDROID_ID can be null, which yields "androidId-null".
+        UUID = "androidId-" + Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        val displayMetrics = context.resources.displayMetrics
+        // Orientation 1 is portrait, where height is written first, so a 1080x2340 screen reports
+        // 2340x1080 in both orientations.
+        if (context.resources.configuration.orientation == 1) {
+            reslution = "${displayMetrics.heightPixels}x${displayMetrics.widthPixels}"
+        } else reslution = "${displayMetrics.widthPixels}x${displayMetrics.heightPixels}"
+        density = displayMetrics.density
+        imsi = DeviceInfo.getImsi(context)
+        camera = if (DeviceInfo.hasCamera(context)) 1 else 0
+        isEmulator = if (DeviceInfo.isEmulator(context)) "Y" else "N"
+        wifiName = DeviceInfo.getWifiName(context)
+        bssid = DeviceInfo.getBssid(context)
+        availableMemory = DeviceInfo.getAvailableMemory(context)
+        iccid = DeviceInfo.getIccid(context)
+        blueMac = DeviceInfo.getBluetoothMac(context)
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixterio.cometengine;
+
+public final class R$font {
+  public static int sui_number_bold = 2131296257;
+
+  public static int sui_number_medium = 2131296258;
+
+  public static int sui_number_regular = 2131296259;
+
+  private R$font() {}
+}

@@ -1,0 +1,41 @@
+package com.ixterio.cometengine.core.cache
+
+import com.ixterio.cometengine.core.CulEngine
+import unnamed.DigestUtil
+import unnamed.KeyValueStore2
+
+object CulCacheRepository {
+    /**
+     * Resolved on first access, not when the object is loaded.
+     */
+    val networkCache: KeyValueStore2 by lazy { CulEngine.networkCache }
+
+    /**
+     * Digest of prefix, bookId and extra joined with no separator; extra defaults to empty.
+     */
+    fun buildCacheKey(bookId: String, prefix: String, extra: String = ""): String {
+        return DigestUtil.f("$prefix$bookId$extra")
+    }
+
+    fun contains(key: String): Boolean {
+        return networkCache.containsKey(key)
+    }
+
+    fun readValue(key: String): String? {
+        return networkCache.get(key)
+    }
+
+    fun put(key: String, value: String) {
+        networkCache.put(key, value)
+    }
+
+    fun remove(key: String): Boolean {
+        return networkCache.remove(key)
+    }
+
+    internal object HomeConfigName {
+
+        val name = "HomeConfig"
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.ixterio.cometengine.parser.node.card
+
+import androidx.annotation.Keep
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import com.ixterio.cometengine.core.CulEngine
+import com.ixterio.cometengine.model.CulTransDetail
+import com.ixterio.cometengine.ui.components.card.trans.ViewMoreCard
+import com.ixterio.cometengine.ui.components.card.trans.transEmptyCard
+import com.ixterio.cometengine.ui.components.card.trans.transItemCard
+import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
+import org.xml.sax.Attributes
+import unnamed.TransactionCellConfig
+
+/**
+ * 模板中的流水卡片
+ */
+@Keep
+open class  TransactionListCardNode(
+    attributes: Attributes
+) : BaseTransCardNode(attributes) {
+    override fun tagName(): String {
+        return "TransactionListCard"
+    }
+
+    @Composable
+    override fun BuildCardView(viewModel: BaseCulViewModel) {
+        // The context is read here because the click lambdas below run outside composition, where
+        // LocalContext cannot be read.
+        val context = LocalContext.current
+        val jsonState by getJsonDataState().collectAsState()
+        Column(
+            modifier = Modifier,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // 1: loading, 2/3: nothing to show, 4: data loaded
+            when (jsonState.first) {
+                // While loading, one placeholder row is built from an empty detail, with click
+                // handlers that do nothing.
+                1 -> {
+                    transItemCard(
+                        CulTransDetail.FACTORY.createEmpty(),
+                        currentBookId = getAccountBookId(),
+                        itemIndex = 0,
+                        onAttachmentClick = { _: List<String>, _: Int -> },
+                        onItemClick = {}
+                    )
+                }
+                2, 3 -> {
+                    transEmptyCard()
+                }
+                // Any state other than 1 to 4 renders an empty column.
+                4 -> {
+                    val config by viewModel.getConfigFlow().collectAsState()
+                    val list = cacheInNode(jsonState.second) {
+                        buildTransDetailList(jsonState.second)
+                    }
+                    if (list.isNotEmpty()) {
+                        for (index in list.indices) {
+                            val detail = list[index]
+                            // Rows are clickable only when clicks are enabled and the query is not
+                            // cross-book, and a null config falls back to a default
+                            // TransactionCellConfig.
+                            transItemCard(
+                                transDetail = detail,
+                                config = config ?: TransactionCellConfig(),
+                                currentBookId = getAccountBookId(),
+                                itemIndex = index,
+                                enableClick = enableClick() && !isCrossBookQuery(),
+                                onAttachmentClick = { photos: List<String>, photoIndex: Int ->
+                                    CulEngine.getRouter().openPhotos(context, photos, photoIndex)
+                                },
+                                onItemClick = {
+                                    CulEngine.getRouter().openDetail(context, detail.source)
+                                }
+                            )
+                        }
+                        // "View more" checks only enableClick(), so it still appears for
+                        // cross-book queries.
+                        if (enableClick()) ViewMoreCard {
+                            performClick(context, null)
+                        }
+                    } else {
+                        // Loaded data that yields no rows shows the same empty card as states 2
+                        // and 3.
+                        transEmptyCard()
+                    }
+                }
+            }
+        }
+    }
+    override fun getCnName(): String = "流水卡片"
+}

@@ -1,0 +1,16 @@
+package com.ixterio.cometengine.ui.components.card
+
+import androidx.compose.runtime.Composable
+import unnamed.BarWithIndicatorCardSamples
+
+/**
+ * Renders BarWithIndicatorCard from the compact sample node; no other difference.
+ */
+internal object BarIndicatorPreview5 {
+    @Composable
+    operator fun invoke() {
+        BarWithIndicatorCard(
+            BarWithIndicatorCardSamples.instance.createCompactSample()
+        )
+    }
+}

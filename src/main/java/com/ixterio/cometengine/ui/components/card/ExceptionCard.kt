@@ -1,0 +1,40 @@
+package com.ixterio.cometengine.ui.components.card
+
+import android.content.res.Configuration.UI_MODE_NIGHT_YES
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
+import unnamed.AppWidgetDimens
+import unnamed.CulEngineThemeColors
+
+@Composable
+fun ExceptionCard(tipsMsg: String) {
+    // Fixed card height and full width give the message the same footprint as a regular card.
+    Box(
+        modifier = Modifier
+            .height(AppWidgetDimens.cardHeight)
+            .fillMaxWidth()
+            .background(CulEngineThemeColors.getColors().cardBackground),
+        contentAlignment = Alignment.Center
+    ) {
+        subTitleText(tipsMsg)
+    }
+}
+
+/**
+ * Two previews render the card in day and night modes to check its colors.
+ */
+@Preview
+@Preview(uiMode = UI_MODE_NIGHT_YES)
+@Composable
+fun ExceptionCardPreview() {
+    CulPreviewTheme {
+        ExceptionCard("Exception Card")
+    }
+}

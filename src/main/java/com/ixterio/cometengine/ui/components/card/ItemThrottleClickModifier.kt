@@ -1,0 +1,74 @@
+package com.ixterio.cometengine.ui.components.card
+
+import android.content.Context
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import com.ixterio.cometengine.core.CulEngine
+import kotlinx.coroutines.delay
+import unnamed.FinancialScoreCardItemModel
+
+/**
+ * Makes a tap open the item's url through the router, optionally throttled to at most one open per
+ * throttleTime milliseconds.
+ */
+class ItemThrottleClickModifier(
+    private val enabledThrottle: Boolean,
+    private val throttleTime: Long,
+    private val enabled: Boolean,
+    private val interactionSource: MutableInteractionSource,
+    private val indication: Indication?,
+    private val item: FinancialScoreCardItemModel,
+    private val localContext: Context,
+) {
+    @Composable
+    fun invoke(composed: Modifier): Modifier = if (enabledThrottle) {
+        var clicked by remember { mutableStateOf(false) }
+        // Re-enables the click after the throttle time has passed
+        LaunchedEffect(clicked) {
+            // When clicked goes back to false the effect relaunches but does nothing, so each tap
+            // starts exactly one delay.
+            if (clicked) {
+                delay(throttleTime)
+                clicked = !clicked
+            }
+        }
+        // With throttleTime 500, taps within about 500 ms of a handled tap are dropped; the window
+        // starts even when url is null.
+        composed.clickable(
+            enabled = enabled && !clicked,
+            onClickLabel = null,
+            interactionSource = interactionSource,
+            indication = indication,
+            role = null,
+            onClick = {
+                clicked = true
+
+                item.url?.let {
+                    CulEngine.router.open(localContext, it)
+                }
+            },
+        )
+    } else {
+        // Unthrottled, so every tap opens the url again.
+        composed.clickable(
+            enabled = enabled,
+            onClickLabel = null,
+            interactionSource = interactionSource,
+            indication = indication,
+            role = null,
+            onClick = {
+                item.url?.let {
+                    CulEngine.router.open(localContext, it)
+                }
+            },
+        )
+    }
+}

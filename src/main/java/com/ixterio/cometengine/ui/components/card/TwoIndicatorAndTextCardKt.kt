@@ -1,0 +1,293 @@
+package com.ixterio.cometengine.ui.components.card
+
+import android.content.res.Configuration
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+
+import com.ixterio.cometengine.R
+import com.ixterio.cometengine.parser.node.card.TwoIndicatorAndTextCardNode
+import com.ixterio.cometengine.parser.node.widget.ColorTag
+import com.ixterio.cometengine.parser.node.widget.DayOffDisplayTag
+import com.ixterio.cometengine.parser.node.widget.MoneyNode
+import com.ixterio.cometengine.parser.node.widget.MoneyNodeValue
+import com.ixterio.cometengine.parser.node.widget.TextNode
+import com.ixterio.cometengine.parser.node.widget.TextValue
+import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
+import com.ixterio.cometengine.ui.components.typedHintText
+import com.ixterio.cometengine.ui.components.typedMoneyText
+import com.ixterio.cometengine.ui.components.typedSubTitleText
+import com.ixterio.cometengine.ui.components.typedTitleText
+import com.ixterio.cometengine.util.ImageBindLoader
+
+import unnamed.AppWidgetDimens
+import unnamed.CulEngineThemeColors
+import unnamed.hasContent
+
+@Composable
+fun TwoIndicatorAndTextCard(node: TwoIndicatorAndTextCardNode) {
+    // Remembered so the same source survives recomposition and the ripple keeps its pressed state.
+    val interactionSource = remember { MutableInteractionSource() }
+    val context = LocalContext.current
+    with(node) {
+        // clickable comes before background and padding, so the click target and ripple cover the
+        // whole fixed-height card, padding included. When enableClick() is false, taps are ignored
+        // and no ripple is drawn.
+        Row(
+            modifier = Modifier
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = rememberRipple(),
+                    enabled = enableClick(),
+                    onClick = {
+                        performClick(context)
+                    }
+                )
+                .background(CulEngineThemeColors.colors.cardBackground())
+                .height(AppWidgetDimens.cardHeight)
+                .fillMaxWidth()
+                .padding(
+                    start = AppWidgetDimens.textPadding,
+                    top = 0.dp,
+                    end = AppWidgetDimens.mediumPadding,
+                    bottom = 0.dp
+                ),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // padding is applied before size, so the icon is drawn at outerPadding and the
+            // tinySpacing gap sits outside it. shadow comes after size, with zero elevation and
+            // clip = true, so it only clips the icon itself to 10dp rounded corners. The
+            // placeholder drawable is passed as the fallback for iconNode's image.
+            Image(
+                painter = ImageBindLoader.loadImagePaint(
+                    getValue(node.iconNode),
+                    R.drawable.icon_placeholder_round_corner
+                ),
+                contentDescription = "",
+                modifier = Modifier
+                    .padding(
+                        start = 0.dp,
+                        top = 0.dp,
+                        end = AppWidgetDimens.tinySpacing,
+                        bottom = 0.dp
+                    )
+                    .size(AppWidgetDimens.outerPadding)
+                    .shadow(
+                        shape = RoundedCornerShape(10.dp),
+                        elevation = 0.dp,
+                        clip = true
+                    ),
+                contentScale = ContentScale.Crop
+            )
+            // weight(1f) makes the title column take whatever width the indicator column leaves.
+            // The indicators are measured first and stay right-aligned, so long titles are
+            // squeezed, not the amounts.
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                titleNode.typedTitleText()
+                // Skipping an empty subtitle also drops its 3dp top padding, so a title-only card
+                // is not pushed down.
+                if (subTitleNode.hasContent()) {
+                    subTitleNode.typedSubTitleText(modifier = Modifier.padding(top = 3.dp))
+                }
+            }
+
+            // End alignment right-aligns the two indicator rows, so amounts of different lengths
+            // share a right edge.
+            Column(
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.End
+            ) {
+                Row(
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // Both indicator rows use the same label/amount pattern, with a 4dp gap before
+                    // the amount, so they line up.
+                    indicator1LabelNode.typedHintText(isLarge = true)
+                    indicator1Node.typedMoneyText(
+                        color = CulEngineThemeColors.colors.amountText(),
+                        modifier = Modifier.padding(start = 4.dp),
+                        isImportant = true,
+                        isLarge = true
+                    )
+                }
+                Row(
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    indicator2LabelNode.typedHintText(isLarge = true)
+                    indicator2Node.typedMoneyText(
+                        color = CulEngineThemeColors.colors.amountText(),
+                        modifier = Modifier.padding(start = 4.dp),
+                        isImportant = true,
+                        isLarge = true
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Each preview is rendered in both light and night mode to check the theme colors.
+ */
+@Preview
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
+@Composable
+fun TwoIndicatorAndTextCardPreview() {
+    CulPreviewTheme {
+        // This preview assigns TextValue directly, while the others use createTextValue. Both
+        // setups can be compared here.
+        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
+            this.titleNode = TextNode().apply { value = TextValue("基金名") }
+            this.subTitleNode = TextNode().apply { value = TextValue("账户名", color = "#999999") }
+            this.indicator1LabelNode = TextNode().apply { value = TextValue("最新价") }
+            this.indicator1Node = MoneyNode(
+                value = MoneyNodeValue(
+                    value = "2000.01",
+                    color = "#FF0000FF",
+                    dayOffColorTag = ColorTag.SEMANTIC_FUND
+                )
+            )
+            this.indicator2LabelNode = TextNode().apply { value = TextValue("昨日收益") }
+            this.indicator2Node = MoneyNode(
+                value = MoneyNodeValue(
+                    value = "99.99",
+                    color = "#FF0000FF",
+                    dayOffColorTag = ColorTag.SEMANTIC_FUND
+                )
+            )
+
+        })
+    }
+}
+
+@Preview
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
+@Composable
+fun TwoIndicatorAndTextCardPreview0() {
+    CulPreviewTheme {
+        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
+            this.titleNode = TextNode().apply { createTextValue("基金名") }
+            this.subTitleNode = TextNode().apply { createTextValue("账户名") }
+            this.indicator1LabelNode = TextNode().apply { createTextValue("最新价") }
+            // Only the value is set, so this shows MoneyNode's default colors with no day-off
+            // tags.
+            this.indicator1Node = MoneyNode(value = MoneyNodeValue(value = "2000.01"))
+            this.indicator2LabelNode = TextNode().apply { createTextValue("昨日收益") }
+            this.indicator2Node = MoneyNode(value = MoneyNodeValue(value = "99.99"))
+
+        })
+    }
+}
+
+@Preview
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
+@Composable
+fun TwoIndicatorAndTextCardPreview1() {
+    CulPreviewTheme {
+        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
+            this.titleNode = TextNode().apply { createTextValue("基金名") }
+            this.subTitleNode = TextNode().apply { createTextValue("账户名", color = "#999999") }
+            this.indicator1LabelNode = TextNode().apply { createTextValue("最新价") }
+            // Only indicator1 sets DayOffDisplayTag.NONE explicitly. indicator2 relies on the
+            // default, so the two can be compared side by side.
+            this.indicator1Node = MoneyNode(
+                value = MoneyNodeValue(
+                    value = "2000.01",
+                    color = "#FF0000FF",
+                    dayOffDisplayTag = DayOffDisplayTag.NONE,
+                    dayOffColorTag = ColorTag.SEMANTIC_FUND
+                )
+            )
+            this.indicator2LabelNode = TextNode().apply { createTextValue("昨日收益") }
+            this.indicator2Node = MoneyNode(
+                value = MoneyNodeValue(
+                    value = "99.99",
+                    color = "#FF0000FF",
+                    dayOffColorTag = ColorTag.SEMANTIC_FUND
+                )
+            )
+
+        })
+    }
+}
+
+@Preview
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
+@Composable
+fun TwoIndicatorAndTextCardPreview2() {
+    CulPreviewTheme {
+        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
+            this.titleNode = TextNode().apply { createTextValue("基金名") }
+            this.subTitleNode = TextNode().apply { createTextValue("账户名", color = "#999999") }
+            this.indicator1LabelNode = TextNode().apply { createTextValue("最新价") }
+            // DayOffDisplayTag.DAY with no colors on indicator1, against DAY plus dayOffColor and
+            // a color tag on indicator2.
+            this.indicator1Node = MoneyNode(
+                value = MoneyNodeValue(value = "2000.01", dayOffDisplayTag = DayOffDisplayTag.DAY)
+            )
+            this.indicator2LabelNode = TextNode().apply { createTextValue("昨日收益") }
+            this.indicator2Node = MoneyNode(
+                value = MoneyNodeValue(
+                    value = "99.99",
+                    dayOffDisplayTag = DayOffDisplayTag.DAY,
+                    dayOffColorTag = ColorTag.SEMANTIC_FUND,
+                    dayOffColor = "#FF0000FF"
+                )
+            )
+
+        })
+    }
+}
+
+@Preview
+@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
+@Composable
+fun TwoIndicatorAndTextCardPreview3() {
+    CulPreviewTheme {
+        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
+            this.titleNode = TextNode().apply { createTextValue("基金名") }
+            this.subTitleNode = TextNode().apply { createTextValue("账户名", color = "#999999") }
+            this.indicator1LabelNode = TextNode().apply { createTextValue("最新价") }
+            // Same as the previous preview but with negative amounts, to check how signed values
+            // render.
+            this.indicator1Node = MoneyNode(
+                value = MoneyNodeValue(value = "-2000.00", dayOffDisplayTag = DayOffDisplayTag.DAY)
+            )
+            this.indicator2LabelNode = TextNode().apply { createTextValue("昨日收益") }
+            this.indicator2Node = MoneyNode(
+                value = MoneyNodeValue(
+                    value = "-99.99",
+                    dayOffDisplayTag = DayOffDisplayTag.DAY,
+                    dayOffColorTag = ColorTag.SEMANTIC_FUND,
+                    dayOffColor = "#FF0000FF"
+                )
+            )
+        })
+    }
+}

@@ -1,0 +1,147 @@
+package com.ixterio.cometengine.ui.components.card.donutchart
+
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
+import com.ixterio.cometengine.ui.components.preview.createPreviewState
+
+import unnamed.CulEngineThemeColors
+import unnamed.ThemeColors2
+
+@Composable
+fun DonutChartCard(data: DonutChartData) {
+    val delegate = DonutChartDelegate(data, CulEngineThemeColors.getColors())
+    // Held by rememberSaveable, so the state is kept across recreation and is not reset to false
+    // there.
+    val isNeedAnimation = rememberSaveable { false.createPreviewState() }
+    val progress by animateFloatAsState(
+        targetValue = if (isNeedAnimation.value) 1f else 0f,
+        animationSpec = TweenSpec(durationMillis = 500),
+        label = ""
+    )
+    // Start the animation whenever the data changes
+    LaunchedEffect(data.hashCode()) {
+        // Switching the target from 0f to 1f runs progress from 0 to 1 over 500 ms.
+        isNeedAnimation.value = true
+    }
+    // The permission check comes first, so "暂无权限" wins when the data is also empty or totals zero.
+    val msg = if (data.isUnlabeledMode) {
+        "暂无权限"
+    } else if (data.isEmptyMode || data.isZeroTotalMode) {
+        "暂无数据"
+    } else {
+        ""
+    }
+    // Dim the chart while a tip message is shown over it
+    val alpha = if (msg.isEmpty()) {
+        1f
+    } else {
+        0.06f
+    }
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(232.dp)
+            .background(color = CulEngineThemeColors.getColors().c())
+            .padding(horizontal = 5.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        // Declared before the Text, so the message draws on top of the dimmed chart.
+        Canvas(modifier = Modifier
+            .fillMaxSize()
+            .alpha(alpha)) {
+            // With a tip shown, the chart is drawn complete (progress 1f) rather than
+            // mid-animation, under the 6% alpha.
+            delegate.drawProgress(this, size, if (msg.isEmpty()) progress else 1f)
+        }
+
+        if (msg.isNotEmpty()) {
+            Text(
+                text = msg,
+                color = ThemeColors2.getColorSlot21(),
+                fontSize = 14.sp,
+                textAlign = TextAlign.Center
+            )
+        }
+    }
+}
+
+@Composable
+@Preview
+@Preview(
+    name = "dark theme",
+    uiMode = 32
+)
+private fun DonutChartCardPreview1() {
+    CulPreviewTheme {
+        DonutChartCard(data = DonutChartData.Previews.PreviewData)
+    }
+}
+
+@Composable
+@Preview
+@Preview(
+    name = "dark theme",
+    uiMode = 32
+)
+private fun DonutChartCardPreview2() {
+    CulPreviewTheme {
+        DonutChartCard(data = DonutChartData.Previews.PreviewData.copy(totalHours = 16f))
+    }
+}
+
+@Composable
+@Preview
+@Preview(
+    name = "dark theme",
+    uiMode = 32
+)
+private fun DonutChartCardPreview3() {
+    CulPreviewTheme {
+        DonutChartCard(data = DonutChartData.Previews.PreviewData.copy(totalHours = 5.7f))
+    }
+}
+
+@Composable
+@Preview
+@Preview(
+    name = "dark theme",
+    uiMode = 32
+)
+private fun DonutChartCardPreview4() {
+    CulPreviewTheme {
+        DonutChartCard(data = DonutChartData.Previews.PreviewData.copy(totalHours = 47.44f))
+    }
+}
+
+@Composable
+@Preview
+@Preview(
+    name = "dark theme",
+    uiMode = 32
+)
+private fun DonutChartCardPreview5() {
+    CulPreviewTheme {
+        DonutChartCard(data = DonutChartData.Previews.PreviewData.copy(list = emptyList()))
+    }
+}

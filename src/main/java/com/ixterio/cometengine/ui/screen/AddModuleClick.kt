@@ -1,0 +1,12 @@
+package com.ixterio.cometengine.ui.screen
+
+import com.ixterio.cometengine.ui.viewmodel.EditModuleVM
+
+/**
+ * Passes false to onBottomAddModule, unlike AddModuleBottomClick, which passes true.
+ */
+private class AddModuleClick(private val editModuleVM: EditModuleVM) : () -> Unit {
+    override fun invoke() {
+        editModuleVM.onBottomAddModule(false)
+    }
+}

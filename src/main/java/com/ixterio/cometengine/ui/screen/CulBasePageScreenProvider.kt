@@ -1,0 +1,42 @@
+package com.ixterio.cometengine.ui.screen
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
+import com.ixterio.cometengine.parser.node.composite.ScrollScreenNode
+import com.ixterio.cometengine.ui.viewmodel.CulViewModel
+
+internal class CulBasePageScreenProvider(
+    private val hideMoneyState: State<Boolean>,
+    private val node: ScrollScreenNode,
+    private val lazyListState: LazyListState,
+    private val viewModel: CulViewModel,
+    private val bottomPadding: Float,
+    private val headerContent: @Composable () -> Unit,
+    private val footerContent: @Composable () -> Unit,
+    private val hideContentViewState: State<Boolean>,
+) : (@Composable () -> Unit) {
+
+    @Composable
+    override fun invoke() {
+        // hideMoneyState.value is read here, so a change recomposes this provider and everything
+        // below reads the new localHideMoney value.
+        CompositionLocalProvider(
+            localHideMoney provides hideMoneyState.value,
+        ) {
+            // A fresh content object is built on each recomposition and invoked at once inside the
+            // provider scope.
+            CulBasePageScreenContent(
+                node = node,
+                lazyListState = lazyListState,
+                viewModel = viewModel,
+                bottomPadding = bottomPadding,
+                headerContent = headerContent,
+                footerContent = footerContent,
+                hideContentViewState = hideContentViewState,
+            ).invoke()
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.ixterio.cometengine.ui.screen
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+
+internal class PrepareRemovingDragAction(
+    private val prepareRemoving: MutableState<Boolean>
+) : (Offset) -> Unit {
+
+    /**
+     * Any drag, whatever its offset, passes false to setPrepareRemoving.
+     */
+    override fun invoke(offset: Offset) {
+        prepareRemoving.setPrepareRemoving(false)
+    }
+
+}

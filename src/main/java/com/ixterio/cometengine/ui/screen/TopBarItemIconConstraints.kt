@@ -1,0 +1,20 @@
+package com.ixterio.cometengine.ui.screen
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+internal class TopBarItemIconConstraints(
+    private val iconImage: ConstrainedLayoutReference,
+    private val titleBox: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    /**
+     * Background spans from the icon's top down to the title's bottom, horizontally bounded by the
+     * icon.
+     */
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(iconImage.top)
+        constrainAs.start.linkTo(iconImage.start)
+        constrainAs.end.linkTo(iconImage.end)
+        constrainAs.bottom.linkTo(titleBox.bottom)
+    }
+}

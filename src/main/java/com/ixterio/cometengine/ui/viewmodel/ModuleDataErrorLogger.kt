@@ -1,0 +1,13 @@
+package com.ixterio.cometengine.ui.viewmodel
+
+import unnamed.AppLogger3
+
+/**
+ * Logs module data loading failures.
+ */
+internal object ModuleDataErrorLogger : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        // Only logs; the failure is not rethrown or otherwise handled.
+        AppLogger3.error("AddModuleViewModel", throwable)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixterio.cometengine.ui.viewmodel
+
+import unnamed.AppLogger3
+
+/**
+ * An object typed as (Throwable) -> Unit, so it can be passed wherever such an error callback is
+ * expected.
+ */
+internal object SummaryPictureErrorLogger : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        AppLogger3.d("AddModuleViewModel", throwable)
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixterio.compose.components
+
+import androidx.compose.runtime.Composable
+import unnamed.DrawableResources
+
+internal object ComposableSingletonsSuiTopAppBarKt {
+  /**
+   * The back icon fills both slots so each is visible.
+   */
+  val previewSuiTopAppBar: @Composable () -> Unit = {
+    SuiTopAppBar(
+      "随手记",
+      navActionIcon = DrawableResources.CommonIcons.Back,
+      actionIcon = DrawableResources.CommonIcons.Back,
+    )
+  }
+}

@@ -1,0 +1,28 @@
+package com.ixterio.kmp.expense.source.local.query
+
+import com.ixterio.kmp.common.sqlink.Column
+import com.ixterio.kmp.common.sqlink.MultiSQLBuilder
+import com.ixterio.kmp.common.sqlink.SQL
+import com.ixterio.kmp.common.sqlink.SQLBuilder
+import com.ixterio.kmp.common.sqlink.buildSQL
+import com.ixterio.kmp.expense.source.local.query.table.TransactionTable
+
+class IncomeOfYearCondition : (SQLBuilder) -> Unit {
+    private fun SQLBuilder.appendIncomeOfYearCondition() {
+        this.append("WHERE (")
+        val multiSQLBuilder = MultiSQLBuilder().apply {
+            // This has one placeholder, so a single trade type value is bound first and the trade
+            // time LIKE pattern second.
+            this.add(buildSQL { append("${Column(TransactionTable.tradeType())} IN ( ? ) ") })
+            this.add(buildSQL { append("${Column(TransactionTable.tradeTime())} LIKE ( ? ) ") })
+        }
+        // Each predicate is wrapped in parentheses and joined with AND. The "1 = 1" fallback keeps
+        // "WHERE ( )" valid when the list is empty.
+        this.appendSql(if (multiSQLBuilder.sqls().isNotEmpty()) SQL(multiSQLBuilder.sqls().joinToString(separator = "\nAND ") { "($it)" }) else SQL("1 = 1"))
+        this.append(")")
+    }
+
+    override fun invoke(p1: SQLBuilder) {
+        p1.appendIncomeOfYearCondition()
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixterio.kmp.expense.source.local.query
+
+/**
+ * Wraps each fragment in parentheses so predicates joined with AND keep their own precedence.
+ */
+class OutboundJoiner : (String) -> CharSequence {
+    override fun invoke(it: String): CharSequence = "($it)"
+
+    companion object {
+        val PARENTHESIZE = OutboundJoiner()
+    }
+}

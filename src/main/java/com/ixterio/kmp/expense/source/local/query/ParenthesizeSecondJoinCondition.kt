@@ -1,0 +1,12 @@
+package com.ixterio.kmp.expense.source.local.query
+
+/**
+ * Join transform that wraps each condition of the second JOIN ON in parentheses.
+ */
+internal object ParenthesizeSecondJoinCondition : Function1<String, CharSequence> {
+    /**
+     * Wrapping keeps an OR inside one condition from binding across AND.
+     */
+    override fun invoke(value: String): CharSequence =
+        "($value)"
+}

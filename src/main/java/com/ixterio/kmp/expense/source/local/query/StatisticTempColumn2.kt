@@ -1,0 +1,19 @@
+package com.ixterio.kmp.expense.source.local.query
+
+import com.ixterio.kmp.common.sqlink.Column
+
+/**
+ * Lazily creates a temporary column of the statistics query.
+ */
+internal class StatisticTempColumn2(
+    private val rawName: String,
+) : Function0<Any?> {
+    internal fun columnName(): Column =
+        Column(rawName)
+
+    /**
+     * Declared Any to fit Function0<Any?>; each call wraps rawName anew.
+     */
+    override fun invoke(): Any =
+        columnName()
+}

@@ -1,0 +1,4 @@
+package com.ixterio.kmp.expense.source.local.query
+
+// Quotes a value as an SQL string literal, doubling embedded quotes
+internal val TaTypeQuote: (Any?) -> CharSequence = { "'${"$it".replace("'", "''")}'" }

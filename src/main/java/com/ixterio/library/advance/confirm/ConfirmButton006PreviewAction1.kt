@@ -1,0 +1,10 @@
+package com.ixterio.library.advance.confirm
+
+/**
+ * One shared instance; calling it any number of times changes no state.
+ */
+internal object ConfirmButton006PreviewAction1 : Function0<Unit> {
+    override fun invoke() {
+        // 无响应
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixterio.library.advance.confirm
+
+/**
+ * A class that handles click events for the confirm text field 002.
+ *
+ * @param onClick The action to be performed when the text field is clicked.
+ */
+class ConfirmTextFiled002Click(private val onClick: () -> Unit) : (Int) -> Unit {
+    /**
+     * The Int argument is ignored, and every call runs onClick.
+     */
+    override fun invoke(state: Int) {
+        onClick()
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.pritaro.ui.controls
+
+/**
+ * This is a private no-op lambda, visible only inside this file.
+ */
+private val NotificationBarsAction1: (() -> Unit) =  {}

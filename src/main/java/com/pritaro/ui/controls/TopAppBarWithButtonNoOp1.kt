@@ -1,0 +1,8 @@
+package com.pritaro.ui.controls
+
+/**
+ * Empty click handler. As an object, every use shares the same single instance.
+ */
+object TopAppBarWithButtonNoOp1 : () -> Unit {
+    override fun invoke() = Unit
+}

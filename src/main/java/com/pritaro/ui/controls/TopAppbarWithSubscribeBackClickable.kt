@@ -1,0 +1,23 @@
+package com.pritaro.ui.controls
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import unnamed.ResultFunction
+
+/**
+ * Makes this [Modifier] clickable without a ripple indication and calls [onBackClick] on click.
+ */
+fun Modifier.topAppbarWithSubscribeBackClickable(
+    onBackClick: ResultFunction
+): Modifier = composed {
+    // Only the interaction source is remembered; the wrapper is built anew each time this block
+    // runs, capturing the onBackClick passed here.
+    clickable(
+        interactionSource = remember { MutableInteractionSource() },
+        indication = null,
+        onClick = TopAppbarWithSubscribeBackClick(onBackClick)::invoke
+    )
+}

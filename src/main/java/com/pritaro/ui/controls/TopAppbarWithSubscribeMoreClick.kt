@@ -1,0 +1,15 @@
+package com.pritaro.ui.controls
+
+import unnamed.ResultFunction
+
+/**
+ * Click callback that forwards to [onMoreClick].
+ */
+class TopAppbarWithSubscribeMoreClick(private val onMoreClick: ResultFunction) : ResultFunction {
+    /**
+     * Forwards only when invoked, never when the wrapper is built.
+     */
+    override operator fun invoke() {
+        onMoreClick()
+    }
+}

@@ -1,0 +1,13 @@
+package com.pritaro.ui.controls
+
+import unnamed.ResultFunction
+
+/**
+ * Default no-op click callback used by [TopAppbarWithSubscribe].
+ */
+internal object TopAppbarWithSubscribeNoOp2 : ResultFunction {
+    /**
+     * Ignores the event.
+     */
+    override operator fun invoke() = Unit
+}

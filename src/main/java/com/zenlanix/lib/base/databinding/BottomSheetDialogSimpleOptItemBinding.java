@@ -1,0 +1,20 @@
+package com.zenlanix.lib.base.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose single field is its root FrameLayout.
+ */
+public final class BottomSheetDialogSimpleOptItemBinding implements ViewBinding {
+    @NonNull
+    public FrameLayout rootView;
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.beltezo.model.AccountBookVo;
+
+/**
+ * Contract over one account book: accessors for id, name, currency, role and state, setters for
+ * display and sync flags, and refresh and cache hooks.
+ */
+public interface AccountBookView {
+
+    long getBookId();
+
+    String getBookName();
+
+    String getCurrencyCode();
+
+    void setAutoBackup(boolean autoBackup);
+
+    void setAccountBook(AccountBookVo vo);
+
+    boolean isDefaultBook();
+
+    int getBookType();
+
+    int getRole();
+
+    boolean hasFeature(int feature);
+
+    boolean isNameAvailable(String name);
+
+    boolean isEncrypted();
+
+    boolean isLoaded();
+
+    void setReadOnly(boolean readOnly);
+
+    void setShowAsset(boolean isShowAsset);
+
+    void setEditable(boolean editable);
+
+    boolean hasPermission(int permission);
+
+    boolean isMigrated();
+
+    void setSyncEnabled(boolean syncEnabled);
+
+    boolean isSynced();
+
+    void setBackupOnExit(boolean backupOnExit);
+    
+    void setPinned(boolean isPinned);
+    
+    void setNotifyEnabled(boolean enabled);
+
+    boolean isBookLocked();
+
+    void setBookName(String name);
+
+    void setCurrencyCode(String currencyCode);
+
+    AccountRecord getCurrentUser();
+
+    boolean isSharedWith(AccountRecord sharedUser);
+
+    void refreshAccountBook();
+
+    void clearCache();
+}

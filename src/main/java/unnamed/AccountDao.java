@@ -1,0 +1,132 @@
+package unnamed;
+
+import androidx.collection.LongSparseArray;
+
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.data.db.dao.SortBy;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+public interface AccountDao {
+
+    boolean isAccountLocked(long accountKey);
+
+    List<AccountVo> listAllAccounts();
+
+    boolean isAccountDefault(long accountKey);
+
+    List<AccountVo> listAccountsOrdered(SortBy sortBy);
+
+    List<String> listAccountNames();
+
+    List<AccountVo> listTopAccounts();
+
+    List<AccountVo> listAccountsFiltered(boolean includeHidden, boolean includeDeleted);
+
+    boolean hasAccountNamed(String name);
+
+    List<AccountListItem> listAccountItems(boolean includeArchived, boolean includeHidden);
+
+    AccountVo getAccountWithFlags(long id, boolean flag1, boolean flag2);
+
+    long countAccounts();
+
+    List<AccountVo> listAccountsSorted(SortBy sortBy);
+
+    boolean isAccountArchived(long accountKey);
+
+    void applyAccountBalances(LongSparseArray<Integer> balanceMap, boolean includeArchived);
+
+    Map<Long, BigDecimal> mapAccountBalances(List<Long> accountKeys, boolean includeArchived);
+
+    boolean isAccountLinked(long accountKey);
+
+    List<AccountVo> listAccountsByFlags(boolean includeInactive, boolean includeArchived);
+
+    AccountVo findAccountByKey(
+            Account2 key, boolean isAssetOrLiability, boolean includeArchived, boolean includeDeleted);
+
+    boolean isAccountEditable(AccountVo account);
+
+    long insertAccount(AccountVo account, String label);
+
+    List<AccountVo> listAccountsByOrder(SortBy sortBy);
+
+    boolean updateAccount(AccountVo account, String label);
+
+    double sumAccountBalances(boolean includeArchived);
+
+    List<AccountVo> listActiveAccounts();
+
+    List<AccountVo> listAccountsByName(SortBy sortBy);
+
+    AccountVo findAccountByName(String name);
+
+    boolean updateAccountDetails(AccountVo account, String label, String notes);
+
+    void saveAccounts(List<AccountVo> accounts);
+
+    List<AccountVo> listChildAccounts(
+            long parentKey,
+            boolean includeHidden,
+            boolean includeDeleted,
+            boolean includeHiddenUser);
+
+    List<AccountVo> listOpenAccounts();
+
+    long getAccountParentId(long accountKey);
+
+    void clearAccounts();
+
+    Map<Long, BigDecimal> mapAccountTotals(
+            long parentKey, boolean isRoot, List<Long> accountKeys, boolean includeArchived);
+
+    List<AccountVo> listVisibleAccounts();
+
+    boolean hasAnyAccount(boolean includeDeleted);
+
+    List<AccountVo> listAccountsWithFlag(boolean flag);
+
+    List<AccountVo> listAccountsByState(boolean includeDraft, boolean includeSubmitted);
+
+    double sumAccountAmount(
+            long key, int accountType, boolean isAssetOrLiability, boolean includeArchived);
+
+    List<AccountVo> listAccountsInOrder(SortBy sortBy);
+
+    double sumAccountAmountAlt(
+            long key, int accountType, boolean isAssetOrLiability, boolean includeArchived);
+
+    AccountVo getAccountById(long id, boolean key, boolean flag);
+
+    boolean isAccountHidden(long accountKey);
+
+    boolean isAccountMatching(MergeRequest request);
+
+    double sumAccountTotals(boolean includeArchived);
+
+    List<AccountVo> listAccountsForParent(long parentKey, boolean includeArchived);
+
+    List<AccountVo> listAllAccountsUnsorted();
+
+    List<AccountVo> listAccountsForBook(long bookId, boolean includeArchived);
+
+    AccountVo getAccount(long id, boolean flag);
+
+    List<AccountVo> listAccountsByType(boolean forLiability);
+
+    List<AccountVo> listAccountsByVisibility(boolean includeHidden);
+
+    List<AccountVo> listAccountsWithOrder(boolean orderDescending, boolean isAssetOrLiability, SortBy sortBy);
+
+    void removeAccount(long accountKey);
+
+    boolean isAnyAccountSelected(boolean includeArchived);
+
+    AccountVo getAccountByIdOptional(long id, boolean flag);
+
+    List<AccountLogRecord> listAccountTransactions(long accountId);
+
+}

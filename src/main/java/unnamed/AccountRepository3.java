@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Both calls go straight to the user DAO: wrapRequest to transform and createRequest to resolve.
+ */
+public class AccountRepository3 extends PlaybackController2 implements RequestHandler2 {
+    public UserDao delegate;
+
+    public AccountRepository3(SQLiteManager.OpenOptions openOptions) {
+        super(openOptions);
+        this.delegate = DatabaseUtils.getInstance(openOptions).getUserDao();
+    }
+
+    @Override
+    public NamedRecord wrapRequest(NamedRecord namedRecord) {
+        return this.delegate.transform(namedRecord);
+    }
+
+    @Override
+    public NamedRecord createRequest(String str) {
+        return this.delegate.resolve(str);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.beltezo.biz.precisionad.trigger.bean.ActionTrigger;
+import com.beltezo.biz.precisionad.trigger.bean.ITrigger;
+
+/**
+ * 动作创建器
+ */
+public interface ActionCreator<T extends ITrigger, D extends BaseItem2> {
+
+    NamedItem createAction(ActionTrigger<T> trigger, D data);
+
+
+}

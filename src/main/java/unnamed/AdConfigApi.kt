@@ -1,0 +1,20 @@
+package unnamed
+
+import com.beltezo.biz.adrequester.response.ConfigBeanV2
+import com.beltezo.biz.adrequester.response.ResponseBeanV2
+
+/**
+ * 广告配置Api
+ */
+interface AdConfigApi {
+
+    /**
+     * The {position_code} placeholder must match the name given on positionCode.
+     */
+    @qs3("vis-ad-engine-ws/api/v2/ads/{position_code}")
+    suspend fun getAdConfigV2(
+        @tr6("position_code") positionCode: String,
+        @e64("Trading-Entity") tradingEntity: String,
+        @xb7("data") data:String
+    ): ResponseBeanV2<List<ConfigBeanV2>>
+}

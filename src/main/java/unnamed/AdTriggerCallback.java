@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * 广告触发回调
+ *
+ */
+
+public interface AdTriggerCallback
+        extends Callback5<TransactionListener> {
+
+}

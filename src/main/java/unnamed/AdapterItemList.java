@@ -1,0 +1,62 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdapterItemList
+{
+    /**
+     * Public and returned as-is by getItems, so callers share and can change this same list.
+     */
+    public List<WrapperPathItem> items = new ArrayList<>();
+
+    /**
+     * Each add method and clear return this so calls can be chained.
+     */
+    public AdapterItemList addItem( @NonNull final WrapperPathItem item )
+    {
+        this.items.add( item );
+        return this;
+    }
+
+    public AdapterItemList addPair( @NonNull final AdapterBinding pair )
+    {
+        return this.addAdapterItem( pair.adapter, pair.tag );
+    }
+
+    public AdapterItemList addAdapterItem( @NonNull final RecyclerView.Adapter adapter, @Nullable final Object object )
+    {
+        final WrapperPathItem item = new WrapperPathItem( adapter, object );
+        return this.addItem( item );
+    }
+
+    public AdapterItemList clear()
+    {
+        this.items.clear();
+        return this;
+    }
+
+    /**
+     * Returns null when the list is empty.
+     */
+    public WrapperPathItem getLast()
+    {
+        WrapperPathItem last = null;
+
+        if( !this.items.isEmpty() )
+        {
+            last = this.items.get( this.items.size() - 1 );
+        }
+
+        return last;
+    }
+
+    public List<WrapperPathItem> getItems()
+    {
+        return this.items;
+    }
+}

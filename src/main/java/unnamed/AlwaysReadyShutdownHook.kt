@@ -1,0 +1,14 @@
+package unnamed
+
+/** A [ShutdownController] that is always ready to shutdown. */
+class AlwaysReadyShutdownHook : ShutdownController {
+    override val isReady: Boolean
+        get() = true
+
+    /**
+     * The class holds no state, so there is nothing to release.
+     */
+    override fun shutdown() {
+        // nothing to do
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+public abstract class AmountFormatter {
+    public abstract String parseAmount(String str);
+    public abstract void notifyUser(Context context, String message);
+
+    public abstract double readValue(String key);
+    /**
+     * Delegates to parseAmount, so overriding that also changes this.
+     */
+    public String resolveValue(String key) {
+        return parseAmount(key);
+    }
+    public String formatNumber(double value) {
+        return FormatUtil.formatInt(value);
+    }
+    /**
+     * The default ignores key; formatAmount below does the same.
+     */
+    public String formatRatio(String key, double value) {
+        return FormatUtil.formatFloat2mWithSign(value);
+    }
+    public String formatAmount(String key, double value) {
+        return FormatUtil.formatFloat2mNotSign(value, null);
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import okhttp3.ResponseBody;
+
+public class ApiRequestHelper {
+
+    public RemoteCallProvider callStrategy;
+
+    public <T> Observable2 request(final Class<T> type) {
+        // Without a strategy, the error arrives on subscription instead of being thrown here.
+        if (callStrategy == null) {
+            return Observable2.create(new ObservableOnSubscribe<T>() {
+                @Override
+                public void subscribe(ObservableEmitter<T> e) throws Exception {
+                    e.onError(new Exception("mICallStrategy is null"));
+                }
+            });
+        }
+        try {
+            // The map comes after the transformer's observeOn, so the body is read and parsed on
+            // the scheduler from getMainScheduler.
+            return callStrategy.execute()
+                    .compose(this.<ApiResponse<ResponseBody>>getSchedulerTransformer())
+                    .map(new Function3<ApiResponse<ResponseBody>, T>() {
+                        @Override
+                        public T apply(ApiResponse<ResponseBody> response) throws Exception {
+                            if (type == null) {
+                                return null;
+                            }
+                            // String results are null for a missing or unsuccessful response.
+                            // Other types are parsed without that check.
+                            if (type == String.class) { // return response String
+                                return response != null && response.isSuccessful() ? (T) response.body().string() : null;
+                            } else {
+                                return (T) JsonParser2.parse(type, response.body());
+                            }
+                        }
+                    });
+        } catch (final Exception e) {
+            // Only a synchronous throw from execute() lands here; it is logged and returned as an
+            // error source.
+            LogHelper.logCaught("", "base", "CallStrategy", e);
+            return Observable2.create(new ObservableOnSubscribe<T>() {
+                @Override
+                public void subscribe(ObservableEmitter<T> emitter) throws Exception {
+                    emitter.onError(e);
+                }
+            });
+        }
+    }
+
+    public final <T> RxTransformer<T, T> getSchedulerTransformer() {
+        return schedulerTransformer;
+    }
+
+    public final RxTransformer schedulerTransformer = new RxTransformer() {
+        @Override
+        public SourceObservable apply(Observable2 observable) {
+            return observable
+                    .subscribeOn(AppSchedulers.getIo())
+                    .unsubscribeOn(AppSchedulers.getIo())
+                    .observeOn(SchedulerProvider.getMainScheduler());
+
+        }
+    };
+
+    public void setCallStrategy(RemoteCallProvider strategy) {
+        this.callStrategy = strategy;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.content.Context
+
+object AppContextHolder3 {
+    /**
+     * Read once when this object is first used, so BaseApplication.context must already be set by
+     * then.
+     */
+    val context: Context = BaseApplication.context
+}

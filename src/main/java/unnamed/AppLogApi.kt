@@ -1,0 +1,10 @@
+package unnamed
+
+interface AppLogApi {
+
+    /**
+     * Uploads app log parameters; the result string arrives asynchronously.
+     */
+    @RequestPath("/risk-inter/appLog/upload")
+    fun upload(@EncodedParam params: Map<String, String>): AsyncResult<String>
+}

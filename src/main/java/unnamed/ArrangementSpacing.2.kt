@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/** No separation. Always 0 dp. */
+fun zeroSpacing(vertical: Arrangement.HorizontalOrVertical): Dp = 0.dp
+
+/** Delegates to [zeroSpacing]. */
+fun defaultSpacing(vertical: Arrangement.HorizontalOrVertical): Dp = zeroSpacing(vertical)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Creates an [Iterator] for an array of objects.
+ */
+fun <T> iterator(array: Array<T>): Iterator<T> = ArrayIterator(array)

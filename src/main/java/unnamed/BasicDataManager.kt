@@ -1,0 +1,687 @@
+package unnamed
+
+import com.beltezo.biz.basicdatamanagement.exception.CategoryDeleteException
+import com.beltezo.biz.basicdatamanagement.exception.CategoryNotFoundException
+import com.beltezo.biz.basicdatamanagement.exception.CorporationDeleteException
+import com.beltezo.biz.basicdatamanagement.exception.CorporationNameExistException
+import com.beltezo.biz.basicdatamanagement.exception.CorporationNotFoundException
+import com.beltezo.biz.basicdatamanagement.exception.CorporationSaveException
+import com.beltezo.biz.basicdatamanagement.exception.MemberDeleteException
+import com.beltezo.biz.basicdatamanagement.exception.MemberNameExistException
+import com.beltezo.biz.basicdatamanagement.exception.MemberNotFoundException
+import com.beltezo.biz.basicdatamanagement.exception.MemberSaveException
+import com.beltezo.biz.basicdatamanagement.exception.ProjectDeleteException
+import com.beltezo.biz.basicdatamanagement.exception.ProjectNameExistException
+import com.beltezo.biz.basicdatamanagement.exception.ProjectNotFoundException
+import com.beltezo.biz.basicdatamanagement.exception.ProjectSaveException
+import com.beltezo.book.db.model.AclPermission
+import com.beltezo.book.db.model.CategoryVo
+import com.beltezo.book.db.model.CorporationVo
+
+/**
+ * Wraps BasicDataSource calls for projects, members, corporations and categories. Each public
+ * method passes a lambda to defer, so the data-source work runs when that lambda is invoked, not
+ * when the method is called. Failures such as a missing record, a taken name or a failed write
+ * come back as errors carrying the matching exception type.
+ */
+class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
+
+    // ==================== 基础资料 - 项目 ====================
+
+    fun queryProjects(showHidden: Boolean): Observable2<List<ProjectEntry>> =
+        Observable2.defer { queryProjectsInternal(showHidden) }
+
+    private fun queryProjectsInternal(showHidden: Boolean): SourceObservable<List<ProjectEntry>> {
+        val items = dataSource.queryProjectList(showHidden)
+        return Observable2.just(items)
+    }
+
+    fun addProject(name: String, iconName: String?): Observable2<Long> =
+        Observable2.defer { addProjectInternal(name, iconName) }
+
+    private fun addProjectInternal(name: String, iconName: String?): SourceObservable<Long> {
+        if (dataSource.isProjectNameExist(0L, name)) {
+            return Observable2.error(ProjectNameExistException(0L, name, iconName))
+        }
+        val vo = TransactionQuery3()
+        vo.accountName = name
+        vo.memo = iconName
+        // level 1: project
+        vo.level = 1
+        val id = dataSource.addProject(vo)
+        // A result of -1 marks a failed insert. The icon is recorded as used only after a
+        // successful insert, so a failed add leaves the used-icon record unchanged.
+        return if (id == -1L) {
+            Observable2.error(ProjectSaveException(0L, name, iconName))
+        } else {
+            dataSource.recordUsedIcon(iconName)
+            Observable2.just(id)
+        }
+    }
+
+    fun saveProject(projectId: Long, name: String, iconName: String?): ResultListener2 =
+        ResultListener2.defer { saveProjectInternal(projectId, name, iconName) }
+
+    private fun saveProjectInternal(projectId: Long, name: String, iconName: String?): ResultListener2 {
+        // A missing permission is reported as ProjectSaveException, the same type as a failed
+        // update, so callers cannot tell the two apart by exception type. The name check is not
+        // reached in that case.
+        if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+            return ResultListener2.error(ProjectSaveException(projectId, name, iconName))
+        }
+        if (dataSource.isProjectNameExist(projectId, name)) {
+            return ResultListener2.error(ProjectNameExistException(projectId, name, iconName))
+        }
+
+        val vo = TransactionQuery3()
+        vo.accountId = projectId
+        vo.accountName = name
+        vo.memo = iconName
+        vo.level = 1
+
+        // The icon is recorded only when the update succeeds.
+        return if (dataSource.updateProject(vo)) {
+            dataSource.recordUsedIcon(iconName)
+            ResultListener2.complete()
+        } else {
+            ResultListener2.error(ProjectSaveException(projectId, name, iconName))
+        }
+    }
+
+    fun deleteProject(projectId: Long): ResultListener2 =
+        ResultListener2.defer { deleteProjectInternal(projectId) }
+
+    private fun deleteProjectInternal(projectId: Long): ResultListener2 {
+        val result = dataSource.deleteProject(projectId)
+        return if (result) {
+            ResultListener2.complete()
+        } else {
+            ResultListener2.error(ProjectDeleteException(projectId))
+        }
+    }
+
+    fun queryProject(projectId: Long): Observable2<TagInfo> =
+        Observable2.defer { queryProjectInternal(projectId) }
+
+    private fun queryProjectInternal(projectId: Long): SourceObservable<TagInfo> {
+        val vo = dataSource.queryProject(projectId)
+        // A missing project is delivered as ProjectNotFoundException rather than as a null value.
+        return if (vo == null) {
+            Observable2.error(ProjectNotFoundException(projectId))
+        } else {
+            Observable2.just(TagInfo(vo))
+        }
+    }
+
+    fun queryProjectAmount(includeHiddenProject: Boolean): Observable2<ProjectAmount> =
+        Observable2.defer { queryProjectAmountInternal(includeHiddenProject) }
+
+    private fun queryProjectAmountInternal(includeHiddenProject: Boolean): SourceObservable<ProjectAmount> {
+        val projectAmount = dataSource.queryProjectAmount(includeHiddenProject)
+        return Observable2.just(projectAmount)
+    }
+
+    fun queryProjectConfig(): Observable2<ProjectViewConfig> =
+        Observable2.defer { queryProjectConfigInternal() }
+
+    private fun queryProjectConfigInternal(): SourceObservable<ProjectViewConfig> {
+        val config = dataSource.queryProjectConfig()
+        return Observable2.just(config)
+    }
+
+    /**
+     * This returns a combiner for config, list and amount. It does no data-source work itself, so
+     * it can be paired with the three query streams.
+     */
+    fun projectListBuilder(): TriFunction<ProjectViewConfig, List<ProjectEntry>, ProjectAmount, ProjectListData> =
+        TriFunction { config, itemList, projectAmount ->
+            buildProjectViewData(config, itemList, projectAmount)
+        }
+
+    fun renameProject(oldName: String, newName: String): Observable2<Long> =
+        Observable2.defer { renameProjectInternal(oldName, newName) }
+
+    /**
+     * If newName is already taken, that record's id is returned and nothing is renamed. An error
+     * comes back only when the lookup finds no usable id. Otherwise the record found under oldName
+     * is renamed, or a new record named newName is added, so success always yields an id.
+     */
+    private fun renameProjectInternal(oldName: String, newName: String): SourceObservable<Long> {
+        if (dataSource.isMemberNameExist(0L, newName)) {
+            val tag = dataSource.queryMemberByName(newName)
+            return if (tag != null && tag.hasId()) {
+                Observable2.just(tag.id)
+            } else {
+                Observable2.error(MemberNameExistException(0L, newName, null))
+            }
+        }
+
+        // Both branches write level 2, the same level addMember uses. When no record holds
+        // oldName, the rename turns into an insert.
+        val originalTag = dataSource.queryMemberByName(oldName)
+        return if (originalTag != null) {
+            val vo = TransactionQuery3()
+            vo.accountId = originalTag.id
+            vo.accountName = newName
+            vo.level = 2
+            val success = dataSource.updateMember(vo)
+            if (success) {
+                Observable2.just(vo.accountId)
+            } else {
+                Observable2.error(MemberSaveException(0L, newName, null))
+            }
+        } else {
+            val vo = TransactionQuery3()
+            vo.accountName = newName
+            vo.level = 2
+            val id = dataSource.addMember(vo)
+            if (id != -1L) {
+                Observable2.just(id)
+            } else {
+                Observable2.error(MemberSaveException(0L, newName, null))
+            }
+        }
+    }
+
+    // ==================== 基础资料 - 成员 ====================
+
+    fun queryMembers(showHidden: Boolean): Observable2<List<ProjectEntry>> =
+        Observable2.defer { queryMembersInternal(showHidden) }
+
+    private fun queryMembersInternal(showHidden: Boolean): SourceObservable<List<ProjectEntry>> {
+        val items = dataSource.queryMemberList(showHidden)
+        return Observable2.just(items)
+    }
+
+    fun addMember(name: String, iconName: String?): Observable2<Long> =
+        Observable2.defer { addMemberInternal(name, iconName) }
+
+    private fun addMemberInternal(name: String, iconName: String?): SourceObservable<Long> {
+        if (dataSource.isMemberNameExist(0L, name)) {
+            val existing = dataSource.queryMemberByName(name)
+            // Unlike addProject, this error carries the id of the record that already holds the
+            // name. It falls back to 0L when the lookup returns null.
+            return Observable2.error(MemberNameExistException(existing?.id ?: 0L, name, iconName))
+        }
+        val vo = TransactionQuery3()
+        vo.accountName = name
+        vo.memo = iconName
+        // level 2: member
+        vo.level = 2
+        val id = dataSource.addMember(vo)
+        return if (id == -1L) {
+            Observable2.error(MemberSaveException(0L, name, iconName))
+        } else {
+            dataSource.recordUsedIcon(iconName)
+            Observable2.just(id)
+        }
+    }
+
+    fun saveMember(memberId: Long, name: String, iconName: String?): ResultListener2 =
+        ResultListener2.defer { saveMemberInternal(memberId, name, iconName) }
+
+    private fun saveMemberInternal(memberId: Long, name: String, iconName: String?): ResultListener2 {
+        // A missing permission surfaces as MemberSaveException, just like a failed update.
+        if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+            return ResultListener2.error(MemberSaveException(memberId, name, iconName))
+        }
+        if (dataSource.isMemberNameExist(memberId, name)) {
+            return ResultListener2.error(MemberNameExistException(memberId, name, iconName))
+        }
+
+        val vo = TransactionQuery3()
+        vo.accountId = memberId
+        vo.accountName = name
+        vo.memo = iconName
+        vo.level = 2
+
+        return if (dataSource.updateMember(vo)) {
+            dataSource.recordUsedIcon(iconName)
+            ResultListener2.complete()
+        } else {
+            ResultListener2.error(MemberSaveException(memberId, name, iconName))
+        }
+    }
+
+    fun deleteMember(memberId: Long): ResultListener2 =
+        ResultListener2.defer { deleteMemberInternal(memberId) }
+
+    private fun deleteMemberInternal(memberId: Long): ResultListener2 {
+        val result = dataSource.deleteMember(memberId)
+        return if (result) {
+            ResultListener2.complete()
+        } else {
+            ResultListener2.error(MemberDeleteException(memberId))
+        }
+    }
+
+    fun queryMember(memberId: Long): Observable2<TagIconInfo> =
+        Observable2.defer { queryMemberInternal(memberId) }
+
+    private fun queryMemberInternal(memberId: Long): SourceObservable<TagIconInfo> {
+        val vo = dataSource.queryMember(memberId)
+        return if (vo == null) {
+            Observable2.error(MemberNotFoundException(memberId))
+        } else {
+            Observable2.just(TagIconInfo(vo))
+        }
+    }
+
+    fun queryMemberConfig(): Observable2<MemberViewConfig> =
+        Observable2.defer { queryMemberConfigInternal() }
+
+    private fun queryMemberConfigInternal(): SourceObservable<MemberViewConfig> {
+        val config = dataSource.queryMemberConfig()
+        return Observable2.just(config)
+    }
+
+    fun queryMemberAmounts(includeHiddenProject: Boolean): Observable2<MemberAmount> =
+        Observable2.defer { queryMemberAmountsInternal(includeHiddenProject) }
+
+    private fun queryMemberAmountsInternal(includeHiddenProject: Boolean): SourceObservable<MemberAmount> {
+        val memberAmount = dataSource.queryMemberAmount(includeHiddenProject)
+        return Observable2.just(memberAmount)
+    }
+
+    fun memberListBuilder(): TriFunction<MemberViewConfig, List<ProjectEntry>, MemberAmount, MemberListData> =
+        TriFunction { config, itemList, memberAmount ->
+            buildMemberViewData(config, itemList, memberAmount)
+        }
+
+    // ==================== 基础资料 - 商家 ====================
+
+    fun queryCorporations(showHidden: Boolean): Observable2<List<CorporationAmount>> =
+        Observable2.defer { queryCorporationsInternal(showHidden) }
+
+    private fun queryCorporationsInternal(showHidden: Boolean): SourceObservable<List<CorporationAmount>> {
+        val items = dataSource.queryCorporationList(showHidden)
+        return Observable2.just(items)
+    }
+
+    fun addCorporation(name: String, iconName: String?): Observable2<Long> =
+        Observable2.defer { addCorporationInternal(name, iconName) }
+
+    private fun addCorporationInternal(name: String, iconName: String?): SourceObservable<Long> {
+        if (dataSource.isCorporationNameExist(name)) {
+            return Observable2.error(CorporationNameExistException(0L, name, iconName))
+        }
+        val vo = CorporationVo()
+        vo.name = name
+        vo.iconName = iconName
+        vo.type = 2
+        val id = dataSource.addCorporation(vo)
+        return if (id == -1L) {
+            Observable2.error(CorporationSaveException(0L, name, iconName))
+        } else {
+            dataSource.recordUsedIcon(iconName)
+            Observable2.just(id)
+        }
+    }
+
+    fun saveCorporation(corporationId: Long, name: String, iconName: String?): ResultListener2 =
+        ResultListener2.defer { saveCorporationInternal(corporationId, name, iconName) }
+
+    private fun saveCorporationInternal(corporationId: Long, name: String, iconName: String?): ResultListener2 {
+        // The permission checked is PROJECT_MEMBER_STORE, the same one used for projects and
+        // members, and failing it surfaces as CorporationSaveException.
+        if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+            return ResultListener2.error(CorporationSaveException(corporationId, name, iconName))
+        }
+        // The corporation name check takes no id, so an unchanged name would match the record
+        // itself. The stored name is read first so that case can be skipped. A missing record
+        // gives a null name, which always counts as changed and so is always checked.
+        val existingCorp = dataSource.queryCorporation(corporationId)
+        // Only a changed name has to be unique
+        if (existingCorp?.name != name && dataSource.isCorporationNameExist(name)) {
+            return ResultListener2.error(CorporationNameExistException(corporationId, name, iconName))
+        }
+
+        val vo = CorporationVo()
+        vo.id = corporationId
+        vo.name = name
+        vo.iconName = iconName
+        vo.type = 2
+
+        return if (dataSource.updateCorporation(vo)) {
+            dataSource.recordUsedIcon(iconName)
+            ResultListener2.complete()
+        } else {
+            ResultListener2.error(CorporationSaveException(corporationId, name, iconName))
+        }
+    }
+
+    fun deleteCorporation(corporationId: Long, type: Int): ResultListener2 =
+        ResultListener2.defer { deleteCorporationInternal(corporationId, type) }
+
+    private fun deleteCorporationInternal(corporationId: Long, type: Int): ResultListener2 {
+        val result = dataSource.deleteCorporation(corporationId, type)
+        return if (result) {
+            ResultListener2.complete()
+        } else {
+            ResultListener2.error(CorporationDeleteException(corporationId, type))
+        }
+    }
+
+    fun queryCorporation(corporationId: Long): Observable2<CorporationInfo> =
+        Observable2.defer { queryCorporationInternal(corporationId) }
+
+    private fun queryCorporationInternal(corporationId: Long): SourceObservable<CorporationInfo> {
+        val vo = dataSource.queryCorporation(corporationId)
+        return if (vo == null) {
+            Observable2.error(CorporationNotFoundException(corporationId))
+        } else {
+            Observable2.just(CorporationInfo(vo))
+        }
+    }
+
+    fun queryCorporationConfig(): Observable2<CorporationViewConfig> =
+        Observable2.defer { queryCorporationConfigInternal() }
+
+    private fun queryCorporationConfigInternal(): SourceObservable<CorporationViewConfig> {
+        val config = dataSource.queryCorporationConfig()
+        return Observable2.just(config)
+    }
+
+    fun queryCorporationAmounts(includeHiddenCorporation: Boolean): Observable2<CorporationAmount2> =
+        Observable2.defer { queryCorporationAmountsInternal(includeHiddenCorporation) }
+
+    private fun queryCorporationAmountsInternal(includeHiddenCorporation: Boolean): SourceObservable<CorporationAmount2> {
+        val corporationAmount = dataSource.queryCorporationAmount(includeHiddenCorporation)
+        return Observable2.just(corporationAmount)
+    }
+
+    fun corporationListBuilder(): TriFunction<CorporationViewConfig, List<CorporationAmount>, CorporationAmount2, CorporationListData> =
+        TriFunction { config, itemList, corporationAmount ->
+            buildCorporationViewData(config, itemList, corporationAmount)
+        }
+
+    // ==================== 基础资料 - 分类 ====================
+
+    fun queryCategoryList(categoryType: Int, showHierarchy: Boolean): Observable2<List<CategoryNode>> =
+        Observable2.defer { queryCategoryListInternal(categoryType, showHierarchy) }
+
+    private fun queryCategoryListInternal(categoryType: Int, showHierarchy: Boolean): SourceObservable<List<CategoryNode>> {
+        val items = dataSource.queryCategoryList(categoryType, showHierarchy)
+        return Observable2.just(items)
+    }
+
+    fun queryCategories(firstCategoryId: Long): Observable2<List<CategoryNode>> =
+        Observable2.defer { queryCategoriesInternal(firstCategoryId) }
+
+    private fun queryCategoriesInternal(firstCategoryId: Long): SourceObservable<List<CategoryNode>> {
+        val items = dataSource.querySubCategoryList(firstCategoryId)
+        return Observable2.just(items)
+    }
+
+    fun deleteCategory(categoryId: Long, depth: Int, canDeleteDirectly: Boolean): ResultListener2 =
+        ResultListener2.defer { deleteCategoryInternal(categoryId, depth, canDeleteDirectly) }
+
+    private fun deleteCategoryInternal(categoryId: Long, depth: Int, canDeleteDirectly: Boolean): ResultListener2 {
+        // depth 1: first-level category
+        val result = if (depth == 1) {
+            dataSource.deleteFirstCategory(categoryId)
+        } else {
+            // canDeleteDirectly matters only below the first level. A first-level category always
+            // goes through deleteFirstCategory, whatever this flag says.
+            if (canDeleteDirectly) {
+                dataSource.deleteCategoryDirectly(categoryId)
+            } else {
+                dataSource.deleteCategory(categoryId)
+            }
+        }
+        return if (result) {
+            ResultListener2.complete()
+        } else {
+            // Whichever delete path ran, its false result is reported with the same exception,
+            // which carries the depth.
+            ResultListener2.error(CategoryDeleteException(categoryId, depth))
+        }
+    }
+
+    fun isCategoryDeletable(categoryId: Long): Observable2<Boolean> =
+        Observable2.defer { isCategoryDeletableInternal(categoryId) }
+
+    private fun isCategoryDeletableInternal(categoryId: Long): SourceObservable<Boolean> {
+        val isDeletable = dataSource.isCategoryDeletable(categoryId)
+        return Observable2.just(isDeletable)
+    }
+
+    fun queryCategoryConfig(type: Int): Observable2<BasicDataViewConfig> =
+        Observable2.defer { queryCategoryConfigInternal(type) }
+
+    private fun queryCategoryConfigInternal(type: Int): SourceObservable<BasicDataViewConfig> {
+        val config = dataSource.queryCategoryConfig(type)
+        return Observable2.just(config)
+    }
+
+    fun saveCategoryConfig(type: Int, config: BasicDataViewConfig): ResultListener2 =
+        ResultListener2.defer { saveCategoryConfigInternal(type, config) }
+
+    private fun saveCategoryConfigInternal(type: Int, config: BasicDataViewConfig): ResultListener2 {
+        // This always completes, because nothing returned by the save is checked.
+        dataSource.saveCategoryConfig(type, config)
+        return ResultListener2.complete()
+    }
+
+    fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): Observable2<AmountSummary2> =
+        Observable2.defer { queryCategoryAmountInternal(categoryType, firstCategoryId) }
+
+    private fun queryCategoryAmountInternal(categoryType: Int, firstCategoryId: Long): SourceObservable<AmountSummary2> {
+        val categoryAmount = dataSource.queryCategoryAmount(categoryType, firstCategoryId)
+        return Observable2.just(categoryAmount)
+    }
+
+    fun categoryListBuilder(showHidden: Boolean): TriFunction<CategoryViewConfig, List<CategoryNode>, AmountSummary2, CategoryListData> =
+        TriFunction { config, itemList, categoryAmount ->
+            buildCategoryViewData(showHidden, config, itemList, categoryAmount)
+        }
+
+    fun queryCategoryAmountByType(categoryType: Int): Observable2<AmountSummary2> =
+        Observable2.defer { queryCategoryAmountByTypeInternal(categoryType) }
+
+    private fun queryCategoryAmountByTypeInternal(categoryType: Int): SourceObservable<AmountSummary2> {
+        val categoryAmounts = dataSource.queryCategoryAmountByType(categoryType)
+        return Observable2.just(categoryAmounts)
+    }
+
+    fun queryCategoryRootConfig(): Observable2<CategoryViewConfig> =
+        Observable2.defer { queryCategoryRootConfigInternal() }
+
+    private fun queryCategoryRootConfigInternal(): SourceObservable<CategoryViewConfig> {
+        val config = dataSource.queryCategoryViewConfig()
+        return Observable2.just(config)
+    }
+
+    fun queryCategory(categoryId: Long): Observable2<CategoryVo> =
+        Observable2.defer { queryCategoryInternal(categoryId) }
+
+    private fun queryCategoryInternal(categoryId: Long): SourceObservable<CategoryVo> {
+        val category = dataSource.queryCategory(categoryId)
+        // A missing category becomes CategoryNotFoundException, so subscribers never receive null.
+        return if (category == null) {
+            Observable2.error(CategoryNotFoundException(categoryId))
+        } else {
+            Observable2.just(category)
+        }
+    }
+
+    companion object {
+        private fun buildProjectViewData(
+            config: ProjectViewConfig,
+            itemList: List<ProjectEntry>,
+            projectAmount: ProjectAmount
+        ): ProjectListData {
+            // Empty input short-circuits, and projectAmount is passed through unchanged.
+            if (itemList.isEmpty()) {
+                return ProjectListData(config, emptyList(), projectAmount)
+            }
+            var sortedList: List<ProjectEntry> = itemList
+            if (config.isSortByName) {
+                // sortedWith returns a new list and keeps the original order for names that
+                // compare equal. itemList itself is left untouched.
+                sortedList = itemList.sortedWith(Comparator { a, b ->
+                    compareProjectNames(a, b)
+                })
+            }
+            val items = ArrayList<ProjectSelectionItem>(sortedList.size)
+            for (entry in sortedList) {
+                items.add(ProjectSelectionItem(entry))
+            }
+            return ProjectListData(config, items, projectAmount)
+        }
+
+        private fun buildMemberViewData(
+            config: MemberViewConfig,
+            itemList: List<ProjectEntry>,
+            memberAmount: MemberAmount
+        ): MemberListData {
+            if (itemList.isEmpty()) {
+                return MemberListData(config, emptyList(), memberAmount)
+            }
+            var sortedList: List<ProjectEntry> = itemList
+            if (config.isSortByName) {
+                sortedList = itemList.sortedWith(Comparator { a, b ->
+                    compareMemberNames(a, b)
+                })
+            }
+            val items = ArrayList<ProjectListItem>(sortedList.size)
+            // Each item gets its position after any sort, not its index in itemList.
+            for (index in sortedList.indices) {
+                items.add(ProjectListItem(sortedList[index], index))
+            }
+            return MemberListData(config, items, memberAmount)
+        }
+
+        private fun buildCorporationViewData(
+            config: CorporationViewConfig,
+            itemList: List<CorporationAmount>,
+            corporationAmount: CorporationAmount2
+        ): CorporationListData {
+            if (itemList.isEmpty()) {
+                return CorporationListData(config, emptyList(), corporationAmount)
+            }
+            var sortedList: List<CorporationAmount> = itemList
+            if (config.isSortByName) {
+                sortedList = itemList.sortedWith(Comparator { a, b ->
+                    compareCorporationNames(a, b)
+                })
+            }
+            val items = ArrayList<CorporationListItem>(sortedList.size)
+            for (amount in sortedList) {
+                items.add(CorporationListItem(amount))
+            }
+            return CorporationListData(config, items, corporationAmount)
+        }
+
+        private fun buildCategoryViewData(
+            showAll: Boolean,
+            config: CategoryViewConfig,
+            itemList: List<CategoryNode>,
+            categoryAmount: AmountSummary2
+        ): CategoryListData {
+            if (itemList.isEmpty()) {
+                return CategoryListData(config, emptyList(), categoryAmount)
+            }
+            val sortedList: List<CategoryNode> = itemList
+            val comparator = Comparator<CategoryNode> { a, b ->
+                compareCategoryNames(a, b)
+            }
+            // The total is rebuilt from the node amounts below and then written over
+            // categoryAmount's own total through copy. An empty list returns early, and in that
+            // case the total reported by the data source is kept.
+            var totalAmount = 0.0
+
+            if (config.isShowHierarchy) {
+                var hierarchySorted = sortedList
+                if (config.isSortByName) {
+                    hierarchySorted = sortedList.sortedWith(comparator)
+                }
+                val items = ArrayList<Any>()
+                for (node in hierarchySorted) {
+                    // In hierarchy mode the children are not inspected. Each node's own amount is
+                    // added even when the node is hidden and left out of the rows.
+                    if (showAll || !node.category.isHidden) {
+                        items.add(CategoryListItem(node, node.category.isHidden))
+                    }
+                    totalAmount += node.amount
+                }
+                val updatedAmount = categoryAmount.copy(totalAmount = totalAmount)
+                return CategoryListData(config, items, updatedAmount)
+            } else {
+                var topLevelSorted = sortedList
+                if (config.isSortByName) {
+                    topLevelSorted = sortedList.sortedWith(comparator)
+                }
+                val items = ArrayList<Any>()
+                for (node in topLevelSorted) {
+                    // Only selected top-level nodes add rows or amount. The children of an
+                    // unselected node are neither listed nor counted.
+                    if (node.isSelected) {
+                        val children = ArrayList<CategoryListItem>()
+                        val childList = node.children ?: emptyList()
+                        // Children are sorted with the same comparator as their parents, but only
+                        // within each parent, so the grouping under parents is kept.
+                        val sortedChildren = if (config.isSortByName) {
+                            childList.sortedWith(comparator)
+                        } else {
+                            childList
+                        }
+                        // This starts as true, so a node with no children counts as all hidden.
+                        // When showAll is false that node is dropped, and when showAll is true it
+                        // is kept with allHidden set.
+                        var allHidden = true
+                        for (child in sortedChildren) {
+                            val isHidden = child.category.isHidden
+                            if (showAll || !isHidden) {
+                                children.add(CategoryListItem(child, isHidden))
+                            }
+                            // Hidden children still add to the total. For example, children of 10
+                            // (visible) and 5 (hidden) with showAll false give one row but a total
+                            // of 15.
+                            totalAmount += child.amount
+                            if (!isHidden) {
+                                allHidden = false
+                            }
+                        }
+                        // A parent whose children are all hidden is skipped unless hidden items are shown
+                        if (!showAll && allHidden) {
+                            continue
+                        }
+                        items.add(CategoryItem2(node, children, allHidden))
+                    }
+                }
+                val updatedAmount = categoryAmount.copy(totalAmount = totalAmount)
+                return CategoryListData(config, items, updatedAmount)
+            }
+        }
+
+        /**
+         * Names are trimmed and converted with PinyinConverter before a case-insensitive compare,
+         * so leading or trailing spaces do not affect the order. The conversion runs on every
+         * comparison, not once per item, so a sort of n items converts about n log n names.
+         */
+        private fun compareProjectNames(a: ProjectEntry, b: ProjectEntry): Int {
+            val nameA = PinyinConverter.getInstance().convert(a.project.name.trim())
+            val nameB = PinyinConverter.getInstance().convert(b.project.name.trim())
+            return nameA.compareTo(nameB, ignoreCase = true)
+        }
+
+        private fun compareMemberNames(a: ProjectEntry, b: ProjectEntry): Int {
+            val nameA = PinyinConverter.getInstance().convert(a.project.name.trim())
+            val nameB = PinyinConverter.getInstance().convert(b.project.name.trim())
+            return nameA.compareTo(nameB, ignoreCase = true)
+        }
+
+        private fun compareCorporationNames(a: CorporationAmount, b: CorporationAmount): Int {
+            val nameA = PinyinConverter.getInstance().convert(a.getCorporation().getName().trim())
+            val nameB = PinyinConverter.getInstance().convert(b.getCorporation().getName().trim())
+            return nameA.compareTo(nameB, ignoreCase = true)
+        }
+
+        private fun compareCategoryNames(a: CategoryNode, b: CategoryNode): Int {
+            val nameA = PinyinConverter.getInstance().convert(a.category.name.trim())
+            val nameB = PinyinConverter.getInstance().convert(b.category.name.trim())
+            return nameA.compareTo(nameB, ignoreCase = true)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+
+/**
+ * 论坛用户信息
+ */
+interface BbsUserApi {
+
+    /**
+     * 获取论坛用户信息
+     *
+     * @return ApiCall<UserInfoResponse>
+     */
+    @ApiGet("v1/userInfo/base")
+    @ApiHeaders("U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getBbsUserInfo(): ApiCall<UserInfoResponse>
+
+    companion object {
+        fun createApi(): BbsUserApi {
+            // The base URL is read from URLConfig on every call, not kept here.
+            val communityApiUrl = URLConfig.sCommunityNewBbsApi
+            return Networker.createService(communityApiUrl, BbsUserApi::class.java)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import com.beltezo.book.api.MemberBean
+import com.beltezo.book.api.MemberListBean
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+import okhttp3.RequestBody
+
+/**
+ * 账本成员接口定义
+ */
+interface BookMemberApi {
+
+    /**
+     * 修改成员备注
+     */
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpPost("/v1/baby_book/relation")
+    fun updateName(@BodyParam json: RequestBody): Observable2<MemberBean>
+
+    /**
+     * This is the same path as updateName but read through GET, scoped by book_id.
+     */
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpGet("/v1/baby_book/relation")
+    fun getNickname(@QueryParam("book_id") bookId: Long): Observable2<MemberBean>
+
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HttpGet("/v1/baby_book/members")
+    fun getGroupNickname(@QueryParam("book_id") bookId: Long): Observable2<MemberListBean>
+
+    companion object {
+
+        // Keys carry the book id, for example 42-nickname and 42-groupnickname, so cached entries
+        // of different books and of the two queries never collide.
+        fun nicknameCacheKey(bookId: Long) = "$bookId-nickname"
+
+        fun groupNicknameCacheKey(bookId: Long) = "$bookId-groupnickname"
+
+        fun createService(): BookMemberApi {
+            return Networker.createService(URLConfig.sSsjApiServerUrl, BookMemberApi::class.java)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.ixterio.cometengine.model.BarItemNotice
+import com.ixterio.cometengine.parser.node.card.BarItemNode
+import okhttp3.ResponseBody
+
+/**
+ * 账本能力
+ */
+interface BookService {
+    /**
+     * Suspends, unlike getBookIds, which also takes a flag to filter abnormal books.
+     */
+    suspend fun getAllBookIds(): List<String>
+    fun getBookName(bookId: String): String
+    fun getCurrentBookId(): String
+    fun getCurrentUserId(): String
+    fun getBookType(bookId: String): Int
+    fun getBookOwner(bookId: String): String
+    fun openBookManager(activity: Activity)
+    fun getBookIds(filterAbnormalBook: Boolean): List<String>
+    fun checkPermission(code: String): Boolean
+    fun isNewUser(): Boolean
+    /**
+     * The outcome of joining the target book arrives through joinResultCallback, since this
+     * returns nothing.
+     */
+    fun showBookSwitchDialog(
+        activity: FragmentActivity,
+        targetBookId: String,
+        bookName:String,
+        joinResultCallback: ResultFunction<Unit>
+    )
+    fun refresh()
+    fun getErrorMessage(throwable: Throwable): String
+    fun isLoggedIn(): Boolean
+    fun isCloudEnabled(): Boolean
+    suspend fun getBookInfo(bookId: String, userCache: Boolean): SimpleFlow<String>
+    suspend fun getBookDetail(bookId: String): SimpleFlow<SummaryCoverPicture>
+
+    suspend fun getBarItemNotice(barItemNode: BarItemNode, isTopBar: Boolean):BarItemNotice
+    /**
+     * Takes the notice the caller currently holds and returns a replacement.
+     */
+    suspend fun updateBarItemNotice(barItemNode: BarItemNode, oldItemNotice: BarItemNotice, isTopBar: Boolean):BarItemNotice
+
+    // 下载CUL升级日志
+    suspend fun fetchCulUpgradeLog(fromCulVersion: String, toCulVersion: String): ApiResponse<ResponseBody>
+
+    suspend fun checkSyncPending(): Boolean
+
+    fun getSyncEnabled(): Boolean
+
+    fun setSyncEnabled(enabled: Boolean)
+
+    fun recordEvent(name: String, value: Int)
+}

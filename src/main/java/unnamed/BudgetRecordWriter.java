@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+public interface BudgetRecordWriter {
+
+    long readLong(BudgetQuery budgetRecord);
+
+    void acceptIds(List<Long> budgetIds);
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.beltezo.vendor.rxcache.model.CacheResult
+
+/**
+ * Declares no members of its own beyond what SimpleFlow provides.
+ */
+class CacheResultHandler : SimpleFlow<CacheResult<Any>>

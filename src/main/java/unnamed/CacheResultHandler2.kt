@@ -1,0 +1,9 @@
+package unnamed
+
+import com.beltezo.vendor.rxcache.model.CacheResult
+
+/**
+ * Implements SimpleFlow for CacheResult<Any> without overriding any member.
+ */
+class CacheResultHandler2:SimpleFlow<CacheResult<Any>> {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.beltezo.vendor.rxcache.model.CacheResult;
+
+/**
+ * Passes on only the data field of the CacheResult and discards the wrapper.
+ */
+public class CacheResultUnwrapper<T> implements Function3<CacheResult<T>, T> {
+
+    @Override
+    public T apply(CacheResult<T> tCacheResult) throws Exception {
+        return tCacheResult.data;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.haibin.calendarview.Calendar
+
+/**
+ * One top-level instance shared by every user of CALENDAR.
+ */
+val CALENDAR = Calendar()

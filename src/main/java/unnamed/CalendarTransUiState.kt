@@ -1,0 +1,18 @@
+package unnamed
+
+import com.haibin.calendarview.Calendar
+
+/**
+ * Both loading flags start true, so the screen opens in its loading state.
+ */
+data class CalendarTransUiState(
+    val calendarLoading: Boolean = true,
+    val transLoading: Boolean = true,
+    val noNetwork: Boolean = false,
+    val selectedCalendar: Calendar = CalendarHolder.calendar,
+    val hasDataCalendar: Calendar = CalendarHolder.calendar,
+    val selectTransList: List<TransItem> = CollectionUtils.emptyList(),
+    val swipeItemKey: String? = null,
+    val isExpandCalendar: Boolean = false,
+    val transConfig: TransItemCardConfig = TransItemCardConfig()
+)

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Cancel entry with a fixed title; its click handler does nothing.
+ */
+public class CancelDialogButton implements CaptureTarget {
+    @Override
+    public String getTitle() {
+        return "取消";
+    }
+
+    @Override
+    public void onClick() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CharChannel {
+    void write(char[] buffer);
+
+    char[] take();
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+@Suppress("DEPRECATION_ERROR", "EXPOSED_SUPER_INTERFACE")
+public interface ChildJob : DisposableHandle {
+    /**
+     * Receives the cancellation cause and reports the outcome as a Boolean.
+     */
+    public fun cancelWithCause(cause: Throwable): Boolean
+
+    public val parent: kotlinx.coroutines.n?
+}

@@ -1,0 +1,72 @@
+package unnamed
+
+import com.beltezo.cloud.constant.CloudURLConfig
+import com.beltezo.cloud.cul.CULNetworker
+
+import okhttp3.ResponseBody
+
+interface CloudStoreApi {
+
+    companion object {
+        fun createService(): CloudStoreApi {
+            // Bound to the SuiCloudHost base URL.
+            return CULNetworker.getInstance().create(CloudURLConfig.SuiCloudHost.url, CloudStoreApi::class.java)
+        }
+    }
+
+    /**
+     * 资源下载
+     */
+    @HttpGet("/cab-query-ws/v1/annual/store")
+    @HttpHeaders(
+        "U1NKX0hFQURFUg_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:8",
+        "Minimum-CUL-Version:1.0"
+    )
+    /**
+     * If-None-Match sends the etag of a cached copy so the server can skip an unchanged body;
+     * bookId is passed here explicitly as the Trading-Entity header.
+     */
+    suspend fun downloadAnnualStore(
+        @Header("Trading-Entity") bookId: String, @Header("If-None-Match") etag: String,
+        @Header("Target-CUL-Version") targetCulVersion: String, @Query("book_type") bookType: String,
+        @Query("book_source") bookSource: String
+    ): ApiResponse<ResponseBody>
+
+    /**
+     * 资源资源下载
+     */
+    @HttpGet("/cab-query-ws/v1/comet/artifact/store")
+    @HttpHeaders(
+        "U1NKX0hFQURFUg_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_Trading-Entity:1",
+        "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:8",
+        "Minimum-CUL-Version:1.0"
+    )
+    /**
+     * Same path as uploadStore but read with GET; path selects the artifact.
+     */
+    suspend fun downloadStore(
+        @Header("Target-CUL-Version") targetCulVersion: String, @Query("path") path: String,
+        @Header("If-None-Match") etag: String
+    ): ApiResponse<ResponseBody>
+
+    /**
+     * 资源资源上传
+     */
+    @HttpPost("/cab-query-ws/v1/comet/artifact/store")
+    @HttpHeaders(
+        "U1NKX0hFQURFUg_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_Trading-Entity:1",
+        "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+        "Content-Type:application/json;application/xhtml+xml",
+    )
+    /**
+     * Returns the raw body rather than an ApiResponse, and sends only query parameters, no request
+     * body.
+     */
+    suspend fun uploadStore(@Query("path") path: String, @Query("version") version: String, @Query("name") name: String):
+            ResponseBody
+}

@@ -1,0 +1,37 @@
+package unnamed
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+/**
+ * 收缩已展开的item
+ *
+ */
+class CollapseExpandedItemTask(
+    private var adapter: BaseQuickAdapter<*, *>?,
+    private val position: Int
+) : DefaultDelegate() {
+
+    /**
+     * After clear, execute has no adapter and does nothing.
+     */
+    override fun clear() {
+        super.clear()
+        adapter = null
+    }
+
+    override fun execute() {
+        super.execute()
+
+        val item = adapter?.getItem(position)
+        val expandableItem = item as? CheckableItem
+
+        // Items that are not CheckableItem are ignored, and the row is refreshed only when its
+        // state really changes.
+        expandableItem?.let {
+            if (it.isChecked) {
+                it.isChecked = false
+                adapter?.notifyItemChanged(position)
+            }
+        }
+    }
+}

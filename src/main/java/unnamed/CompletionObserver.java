@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Callbacks for an operation with no result value.
+ */
+public interface CompletionObserver {
+
+  public void onSubscribe(Disposable d);
+
+  public void onComplete();
+
+  public void onError(Throwable error);
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import androidx.compose.ui.platform.ComposeView
+import com.ixterio.cometengine.ui.components.SingleAddTrans
+
+class ComposeContentHolder(private val composeView: ComposeView) {
+    fun setComposeContent() {
+        // Each call replaces any earlier content of the view with SingleAddTrans.
+        composeView.setContent {
+            SingleAddTrans()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A value source that can also be disposed. It adds no members of its own.
+ */
+public interface CompositeSource<T> extends ValueSource<T>, Disposable {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Values and durations are both looked up by file id.
+ */
+public interface ConfigSource {
+  String getValue(String fileId);
+
+  long getDuration(String fileId, String caller);
+
+  List<FileInfo> getItems();
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.Context
+import android.util.TypedValue
+
+/**
+ * Multiplies by display density: 16dp at density 2.0 gives 32px.
+ */
+fun Context.dpToPx(dpValue: Float): Float {
+    return TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP,
+        dpValue,
+        resources.displayMetrics
+    )
+}
+
+/**
+ * Also scales by the user's font size setting.
+ */
+fun Context.spToPx(spValue: Float): Float {
+    return TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_SP,
+        spValue,
+        resources.displayMetrics
+    )
+}

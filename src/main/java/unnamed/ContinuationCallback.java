@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Reports one of two outcomes: onContinue with the latest node, or onInterrupt with the cause.
+ */
+public interface ContinuationCallback {
+    void onInterrupt(Throwable th);
+
+    void onContinue(AccessibilityNode mostRecent);
+}

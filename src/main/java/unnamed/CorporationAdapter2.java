@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.trans.R$id;
+
+public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
+    public boolean showIcon = false;
+    public int layoutStyle;
+    public int layoutResId;
+    public LayoutInflater inflater;
+
+    public class ViewHolder {
+        public TextView name;
+        public ImageView icon;
+        public TextView address;
+    }
+
+    public CorporationAdapter2(Context context, int i) {
+        super(context, i);
+        this.layoutResId = i;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return getItems().size();
+    }
+
+    @Override
+    public String getItemName(int i) {
+        return getItem(i).getName();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return getItem(i).getId();
+    }
+
+    public void setLayoutStyle(int i) {
+        this.layoutStyle = i;
+    }
+
+    public void setShowIcon(boolean z) {
+        this.showIcon = z;
+    }
+
+    public final void loadIcon(CorporationVo vo, ImageView imageView) {
+        String iconName = vo.getIconName();
+        if (TextUtils.isEmpty(iconName)) {
+            imageView.setImageResource(IconResolver.getPlaceholderIconRes());
+        } else if (!IconNameHelper.containsIcon(iconName)) {
+            String resolveIconPath = IconResolver.resolveIconPath(iconName);
+            vw1.a(this.context).c(new coil.request.b.a_2(this.context).f(resolveIconPath).o(IconResolver.getPlaceholderIconRes()).i(IconResolver.getPlaceholderIconRes()).B(new rg9() {
+
+                @Override
+                public void a(@NonNull Drawable drawable) {
+                    if (CorporationAdapter2.this.imageLoadCallback != null) {
+                        CorporationAdapter2.this.imageLoadCallback.onImageLoaded();
+                    }
+                    imageView.setImageDrawable(drawable);
+                }
+
+                @Override
+                public void b(Drawable drawable) {
+                    qg9.b(this, drawable);
+                }
+
+                @Override
+                public void d(@Nullable Drawable drawable) {
+                    if (drawable != null) {
+                        if (CorporationAdapter2.this.imageLoadCallback != null) {
+                            CorporationAdapter2.this.imageLoadCallback.onImageLoaded();
+                        }
+                        imageView.setImageDrawable(drawable);
+                    }
+                }
+            }).c());
+        } else {
+            imageView.setImageResource(IconNameHelper.getIconResId(iconName));
+        }
+    }
+
+    @Override
+    public View getItemView(int i, View view, ViewGroup viewGroup) {
+        CorporationVo item = getItem(i);
+        ViewHolder holder;
+        View itemView;
+        if (view == null) {
+            holder = new ViewHolder();
+            itemView = inflater.inflate(layoutResId, null, false);
+            holder.icon = (ImageView) itemView.findViewById(R$id.icon);
+            holder.name = (TextView) itemView.findViewById(R$id.name);
+            holder.address = (TextView) itemView.findViewById(R$id.address);
+            itemView.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+            itemView = view;
+        }
+        if (showIcon) {
+            if (item.getId() == 0L) {
+                holder.icon.setVisibility(View.GONE);
+            } else {
+                holder.icon.setVisibility(View.VISIBLE);
+                loadIcon(item, holder.icon);
+            }
+        } else {
+            holder.icon.setVisibility(View.GONE);
+        }
+        // Style 2 shows the address under a smaller name
+        if (layoutStyle == 2) {
+            holder.address.setVisibility(View.VISIBLE);
+            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+        } else {
+            holder.address.setVisibility(View.GONE);
+            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
+        }
+        holder.name.setText(item.getName());
+        holder.address.setText(item.getAddress());
+        return itemView;
+    }
+}

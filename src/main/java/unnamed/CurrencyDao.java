@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CurrencyDao extends SqlQueryHelper implements ItemProvider {
+    public CurrencyDao(SQLiteManager.OpenOptions openOptions) {
+        super(openOptions);
+    }
+
+    @Override
+    public List<ItemInfo7> getItems() {
+        String sql = "select currencyPOID,code,name,icon from t_currency order by currencyPOID";
+        Cursor cursor = null;
+        try {
+            cursor = rawQuery(sql, null);
+            List<ItemInfo7> itemInfos = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                ItemInfo7 item = new ItemInfo7();
+                item.setCount(cursor.getInt(0));
+                item.setName(cursor.getString(1));
+                item.setCode(cursor.getString(2));
+                item.setDescription(cursor.getString(3));
+                itemInfos.add(item);
+            }
+            return itemInfos;
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+}

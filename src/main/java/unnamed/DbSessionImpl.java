@@ -1,0 +1,15 @@
+package unnamed;
+
+public class DbSessionImpl extends TokenNode implements ActionHandler2 {
+	public DbSessionImpl(TypedToken typedToken) {
+		super(typedToken);
+	}
+
+	/**
+	 * Visitor dispatch: returns whatever visitActionHandler produces for this node.
+	 */
+	@Override
+	public <T> T evaluate(TreeVisitor<? extends T> visitor) {
+		return visitor.visitActionHandler(this);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Error reporting hook with a debug flag.
+ */
+public interface DebugLogger {
+    void logError(String tag, Throwable e);
+
+    boolean isDebug();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseDao; only its name is marked deprecated.
+ */
+@Deprecated
+public class DeprecatedBaseDao extends BaseDao {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class DoOnLifecycleObservable<T> extends TransformObservable<T, T> {
+    public final ThrowingConsumer<? super Disposable> onSubscribe;
+    public final Action onDispose;
+
+    public DoOnLifecycleObservable(
+            Observable2<T> source,
+            ThrowingConsumer<? super Disposable> onSubscribe,
+            Action onDispose) {
+        super(source);
+        this.onSubscribe = onSubscribe;
+        this.onDispose = onDispose;
+    }
+
+    @Override
+    public void subscribeActual(ResultObserver2<? super T> s) {
+        // Each subscriber gets its own wrapping observer, which carries the subscribe and dispose
+        // callbacks for that subscription.
+        source.subscribe(new DisposableLambdaObserver<T>(s, onSubscribe, onDispose));
+    }
+}

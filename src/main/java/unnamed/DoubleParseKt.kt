@@ -1,0 +1,3 @@
+package unnamed
+
+fun String.parseDoubleOrZero(): Double = runCatching { this.toDouble() }.getOrDefault(0.0)

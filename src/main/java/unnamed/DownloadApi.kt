@@ -1,0 +1,46 @@
+package unnamed
+
+import com.beltezo.vendor.http.Networker
+import okhttp3.ResponseBody
+
+interface DownloadApi {
+    /**
+     * Each method receives its target through the annotated url parameter, not a path relative to
+     * the base URL.
+     */
+    @Streaming
+    @GET
+    fun download(
+        @ParameterKind url: String
+    ): Observable2<ResponseBody>
+
+    /**
+     * The start value is sent verbatim as the RANGE header, so the caller supplies the full header
+     * value.
+     */
+    @Streaming
+    @GET
+    fun download(
+        @Header("RANGE") start: String,
+        @ParameterKind url: String
+    ): Observable2<ResponseBody>
+
+    @Streaming
+    @GET
+    @Headers(
+        "U1NKX0hFQURFUg_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
+        "U1NKX0hFQURFUg_Trading-Entity:1"
+    )
+    fun downloadExportData(
+        @ParameterKind url: String
+    ): Observable2<ResponseBody>
+
+    companion object {
+        // Built from the shared Networker factory with a fixed base URL.
+        fun createApi(): DownloadApi {
+            return Networker.getInstance().getApiFactory()
+                .create("https://api.example", DownloadApi::class.java)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class DownloadTaskStarter extends AbstractShareDownloader {
+
+    @Override
+    public void downloadFile(String downloadUrl, String filePath, ShareDownloadHelper.ShareCallback callback) {
+        // Every call starts its own DownloadTask; nothing is reused or deduplicated.
+        new DownloadTask(downloadUrl, filePath, callback).start();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.MaterialDynamicColors;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Function adapter that passes the held MaterialDynamicColors and the given scheme to
+ * MaterialDynamicColors.T.
+ */
+public final class DynamicColorTransform implements Function {
+    public final MaterialDynamicColors colors;
+
+    public DynamicColorTransform(MaterialDynamicColors materialDynamicColors) {
+        this.colors = materialDynamicColors;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Throws ClassCastException for any input that is not a DynamicScheme.
+        return MaterialDynamicColors.T(this.colors, (DynamicScheme) obj);
+    }
+
+    public Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    public Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+}

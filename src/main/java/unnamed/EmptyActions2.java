@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class EmptyActions2 {
+    public static void doNothing() {
+
+    }
+
+}

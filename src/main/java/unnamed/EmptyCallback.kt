@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no body, so ArrowFlow must leave nothing abstract to implement.
+ */
+class EmptyCallback : ArrowFlow<Any>

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members, so instances carry only their type.
+ */
+public class EmptyHolder2 {}

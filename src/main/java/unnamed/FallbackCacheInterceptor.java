@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+@Deprecated
+public class FallbackCacheInterceptor implements DeprecatedInterceptor {
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = null;
+        CacheStaleInterceptor staleInterceptor = new CacheStaleInterceptor();
+        CacheHeaderInterceptor headerInterceptor = new CacheHeaderInterceptor();
+        // The header pass runs first. A non-2xx result or any exception retries the same chain
+        // through the stale interceptor.
+        try {
+            response = headerInterceptor.intercept(chain);
+            if (!response.isSuccessful())
+                response = staleInterceptor.intercept(chain);
+            return response;
+        } catch (IOException e) {
+            try {
+                response = staleInterceptor.intercept(chain);
+            } catch (IOException e2) {
+                // The fallback failed as well; the current response is returned.
+            }
+        } catch (Exception e) {
+            try {
+                response = staleInterceptor.intercept(chain);
+            } catch (IOException e2) {
+                // The fallback failed as well; the current response is returned.
+            }
+        }
+        // Reached only after an exception. If the fallback also throws IOException, this is null
+        // or the unsuccessful header response, depending on which call failed.
+        return response;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import java.io.File
+
+class FileCacheKeyer(
+    private val addLastModifiedToFileCacheKey: Boolean
+) : CacheKeyer<File> {
+    override fun key(data: File, options: LoadOptions): String {
+        return if (addLastModifiedToFileCacheKey) {
+            // Appending lastModified yields a new key once the file changes, e.g. "/a.jpg:1234".
+            data.path + ":" + data.lastModified()
+        } else {
+            data.path
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * float型实体对象
+ *
+ */
+
+public class FloatEntry extends IdBase {
+    public float floatValue;
+
+    /**
+     * Sets the id field inherited from IdBase as well as the value.
+     */
+    public FloatEntry(int id, float number) {
+        this.id = id;
+        floatValue = number;
+    }
+
+}

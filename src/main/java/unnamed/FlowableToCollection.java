@@ -1,0 +1,80 @@
+package unnamed;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+public final class FlowableToCollection<T, U extends Collection<? super T>> extends FlowableOperator<T, U> {
+    public final Callable<U> collectionSupplier;
+
+    public FlowableToCollection(SourceObservable<T> source, Callable<U> collectionSupplier) {
+        super(source);
+        this.collectionSupplier = collectionSupplier;
+    }
+
+    @Override
+    public void subscribeActual(ResultObserver2<? super U> observer) {
+        U coll;
+        try {
+            coll = ObjectUtils.requireNonNull(collectionSupplier.call(), "The collectionSupplier returned a null collection. Null values are generally not allowed in 2.x operators and sources.");
+        } catch (Throwable ex) {
+            ErrorReporter2.report(ex);
+            EmptyDisposable.error(ex, observer);
+            return;
+        }
+
+        source.subscribe(new ToCollectionSubscriber<>(observer, coll));
+    }
+
+    public static final class ToCollectionSubscriber<T, U extends Collection<? super T>> implements ResultObserver2<T>, Disposable {
+        public final ResultObserver2<? super U> downstream;
+
+        public U collection;
+
+        public Disposable upstream;
+
+        public ToCollectionSubscriber(ResultObserver2<? super U> downstream, U collection) {
+            this.downstream = downstream;
+            this.collection = collection;
+        }
+
+        @Override
+        public void dispose() {
+            upstream.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+
+        @Override
+        public void onNext(T item) {
+            collection.add(item);
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            collection = null;
+            downstream.onError(throwable);
+        }
+
+        @Override
+        public void onComplete() {
+            U coll = collection;
+            collection = null;
+            downstream.onNext(coll);
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(this.upstream, d)) {
+                this.upstream = d;
+                downstream.onSubscribe(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A card whose type is always 4.
+ */
+public class FourTypeItem extends BaseCard {
+    @Override
+    public int getType() {
+        return 4;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface FunctionDelegateProvider {
+
+    /**
+     * Returns the function delegate; its result type is left as a wildcard.
+     */
+    KFunctionBase<?> getFunctionDelegate();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import org.jaxen.UnresolvableException;
+
+public interface FunctionResolver {
+    /**
+     * Looks up an XPath function by namespace and name; throws UnresolvableException when none
+     * matches.
+     */
+    XPathFunction resolveFunction(String namespaceUri, String prefix, String localName) throws UnresolvableException;
+}

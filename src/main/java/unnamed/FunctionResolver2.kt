@@ -1,0 +1,12 @@
+package unnamed
+
+interface FunctionResolver2 {
+    val name: String
+
+    /**
+     * The default is FunctionSpec(2); implementations override this to change it.
+     */
+    fun functionSpec(): FunctionSpec = FunctionSpec(2)
+
+    fun resolveFunction(symbol: String, params: List<FormulaValue>): FormulaValue
+}

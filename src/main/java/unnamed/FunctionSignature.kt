@@ -1,0 +1,11 @@
+package unnamed
+
+interface FunctionSignature {
+    val name: String
+    val returnType: FunctionSignature2
+
+    /**
+     * The call is named by the name argument, which may differ from the name property.
+     */
+    fun createCall(name: String, params: List<FormulaValue>): FormulaValue
+}

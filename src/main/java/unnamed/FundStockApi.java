@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.beltezo.model.invest.NewInvest;
+import com.beltezo.model.invest.NewInvest7Days;
+import com.beltezo.model.invest.NewStocks;
+import com.beltezo.model.invest.NewStocks7Days;
+
+import java.util.List;
+
+/**
+ * 基金、股票接口
+ */
+
+public interface FundStockApi {
+
+    /**
+     * 获取最新一期的基金数据
+     */
+    @RequestPath("v1/funds")
+    @RequestHeaders("")
+    public ApiCall<List<NewInvest>> getAllInvest();
+
+    /**
+     * 获取基金的7日数据
+     *
+     * @param code     基金代码
+     * @param interval 区间
+     * @param endDate  结束日期
+     */
+    @RequestPath("v1/funds/{codes}")
+    @RequestHeaders("")
+    public ApiCall<List<NewInvest7Days>> getDaysInvest(@tr6("codes") String code, @xb7("interval") int interval, @xb7("end_date") long endDate);
+
+    /**
+     * 获取最新一期的股票数据
+     */
+    @RequestPath("v1/stocks")
+    @RequestHeaders("")
+    public ApiCall<List<NewStocks>> getAllStocks();
+
+    /**
+     * 获取股票的7日数据
+     *
+     * @param code     股票代码
+     * @param interval 区间
+     * @param endDate  结束日期
+     */
+    @RequestPath("v1/stocks/{codes}")
+    @RequestHeaders("")
+    public ApiCall<List<NewStocks7Days>> getDaysStocks(@tr6("codes") String code, @xb7("interval") int interval, @xb7("end_date") long endDate);
+}

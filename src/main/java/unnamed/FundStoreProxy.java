@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Every call forwards unchanged to delegate, so return values and null handling are the
+ * delegate's.
+ */
+public class FundStoreProxy extends PlaybackController2 implements TemplateService {
+
+    public FundStore delegate;
+
+    public FundStoreProxy(SQLiteManager.OpenOptions openOptions) {
+        super(openOptions);
+        // The delegate is resolved once, from the same open options given to the superclass; it is
+        // public, and reassigning it redirects all later calls.
+        Repository repository = DatabaseUtils.getRepository(openOptions);
+        delegate = repository.getFundStore();
+    }
+
+    @Override
+    public boolean update(TemplateDraft TemplateDraft) {
+        return delegate.update(TemplateDraft);
+    }
+
+    @Override
+    public boolean containsCode(String fundCode) {
+        return delegate.containsCode(fundCode);
+    }
+
+    @Override
+    public boolean remove(TemplateDraft TemplateDraft) {
+        return delegate.remove(TemplateDraft);
+    }
+
+    @Override
+    public long insert(TemplateDraft TemplateDraft) {
+        return delegate.insert(TemplateDraft);
+    }
+
+    @Override
+    public boolean saveAll(List<TemplateDraft> TemplateDraftList) {
+        return delegate.saveAll(TemplateDraftList);
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return delegate.isEmpty();
+    }
+
+    @Override
+    public List<TemplateDraft> getAll() {
+        return delegate.getAll();
+    }
+
+    @Override
+    public TemplateDraft findByCode(String code) {
+        return delegate.findByCode(code);
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+public interface FusibleFlow<out T> : SimpleFlow<T> {
+    /**
+     * Every parameter has a default, so fuse() can be called with no arguments.
+     */
+    public fun fuse(
+        context: CoroutineContext = EmptyCoroutineContext,
+        capacity: Int = -3,
+        onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
+    ): SimpleFlow<T>
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no body, and T is never used by this class itself.
+ */
+class GenericEmptyCallback<T> : LifecycleManager

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Empty generic class. T is not used inside the body.
+ */
+class GenericHolder2<T>: GenericMarker {
+}

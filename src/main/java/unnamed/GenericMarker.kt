@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; implementers carry only the type parameter R.
+ */
+interface GenericMarker<R>

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * T is erased at runtime; every instance shares one class.
+ */
+class GenericMarker<T> : TypeMarker

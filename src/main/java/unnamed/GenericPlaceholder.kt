@@ -1,0 +1,3 @@
+package unnamed
+
+class GenericPlaceholder<T> : lj3

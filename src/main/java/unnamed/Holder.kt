@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 收集器Holder
+ */
+internal class Holder<T>() : Collector

@@ -1,0 +1,43 @@
+package unnamed
+
+import androidx.annotation.DrawableRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import coil.compose.rememberAsyncImagePainter
+import coil.request.ImageRequest
+import com.ixterio.cometengine.ui.components.preview.isPreviewEnabled
+
+object ImageLoader {
+
+    @Composable
+    fun loadImagePaint(
+        data: Any?,
+        crossfade: Boolean = true,
+        @DrawableRes errorRes: Int = 0,
+        @DrawableRes placeholderRes: Int = errorRes
+    ): Painter {
+        // In Compose preview a local drawable is painted instead, tried in order: errorRes, then
+        // placeholderRes, then data if it is an Int. If none applies, the async path below still
+        // runs.
+        if (isPreviewEnabled()) {
+            if (errorRes != 0) {
+                return painterResource(errorRes)
+            } else if (placeholderRes != 0) {
+                return painterResource(id = placeholderRes)
+            } else if (data is Int) {
+                return painterResource(data)
+            }
+        }
+        // placeholderRes defaults to errorRes, so passing only errorRes sets both on the request.
+        val context = LocalContext.current
+        val request = ImageRequest.Builder(context)
+        request.f(data)
+        request.e(crossfade)
+        // A resource ID of 0 means none, so that drawable is left unset.
+        if (placeholderRes != 0) request.i(placeholderRes)
+        if (errorRes != 0) request.o(errorRes)
+        return rememberAsyncImagePainter(request.c(), ImageLoaderProvider.get(context))
+    }
+}

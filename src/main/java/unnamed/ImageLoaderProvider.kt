@@ -1,0 +1,7 @@
+package unnamed
+
+import coil.ImageLoader
+
+interface ImageLoaderProvider {
+    val imageLoader: ImageLoader
+}

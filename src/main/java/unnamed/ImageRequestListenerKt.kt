@@ -1,0 +1,32 @@
+package unnamed
+
+import androidx.annotation.MainThread
+import coil.request.ImageRequest
+
+/**
+ * @see [ImageRequest.Listener.onStart]
+ */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+@MainThread
+public inline fun ImageRequest.Listener.onStart(request: ImageRequest): Unit {}
+
+/**
+ * @see [ImageRequest.Listener.onError]
+ */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+@MainThread
+public inline fun ImageRequest.Listener.onError(request: ImageRequest, result: z83): Unit {}
+
+/**
+ * @see [ImageRequest.Listener.onCancel]
+ */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+@MainThread
+public inline fun ImageRequest.Listener.onCancel(request: ImageRequest): Unit {}
+
+/**
+ * @see [ImageRequest.Listener.onSuccess]
+ */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+@MainThread
+public inline fun ImageRequest.Listener.onSuccess(request: ImageRequest, result: l39): Unit {}

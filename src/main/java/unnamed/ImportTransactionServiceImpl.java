@@ -1,0 +1,667 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.beltezo.book.R;
+import com.beltezo.book.db.model.AccountGroupVo;
+import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.CategoryVo;
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.book.db.model.ProjectVo;
+import com.beltezo.book.db.model.TransactionVo;
+import com.beltezo.model.AccountBookVo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ImportTransactionServiceImpl extends BaseService2 implements
+        TransactionImportService {
+    public AccountDao2 accountService;
+    public ItemDao categoryService;
+    public CorporationNodeDao corporationService;
+    public TransactionDao transactionService;
+    public RecordDao5 projectService;
+    public ImportHistoryDao importHistoryService;
+    public DebtDao ledgerService;
+    public DebtRepository tradeService;
+    public BudgetService tradeItemService;
+    public CorporationDao corporationQueryService;
+    public AccountBookConfig settingsService;
+
+    public HashMap<String, Account2> accountCache = new HashMap<>();
+
+    public HashMap<String, Long> categoryIdCache = new HashMap<>();
+
+    public HashMap<String, CorporationNode> memberCache = new HashMap<>();
+
+    public HashMap<String, Long> projectType1Ids = new HashMap<>();
+    public HashMap<String, Long> projectType2Ids = new HashMap<>();
+    public HashMap<String, CorporationNode> supplierCache = new HashMap<>();
+    public HashMap<String, String> uuidByKey = new HashMap<>();
+
+    public ImportTransactionServiceImpl(ServiceContext appEnv) {
+        super(appEnv);
+        DaoFactory factory = DaoFactory.getInstance(appEnv.getDatabaseKey());
+        accountService = factory.getAccountDao();
+        categoryService = factory.getItemDao();
+        corporationService = factory.getCorporationDao();
+        transactionService = factory.getTransactionDao();
+        projectService = factory.getRecordDao();
+        importHistoryService = factory.getAccountBookDao();
+        ledgerService = factory.getDebtDao();
+        tradeService = Analytics.getInstance(appEnv.getDatabaseKey()).getDebtRepository();
+        tradeItemService = Analytics.getInstance(appEnv.getDatabaseKey()).getBudgetService();
+        corporationQueryService = AccountBookManager.getDefault().getCorporationDao();
+        settingsService = AccountBookManager.getInstance(appEnv).getPreferenceService();
+    }
+
+    @Override
+    public boolean importTransactions(List<TransactionVo> transactions, AccountBookVo accountBook) {
+        // An empty or null list counts as a successful import and leaves the caches and database
+        // untouched.
+        if (transactions == null || transactions.isEmpty()) {
+            return true;
+        }
+
+        // The name caches only hold ids for one import run. They are cleared so a new run never
+        // reuses ids or relation tokens left over from an earlier book.
+        accountCache.clear();
+        categoryIdCache.clear();
+        memberCache.clear();
+        projectType1Ids.clear();
+        projectType2Ids.clear();
+        supplierCache.clear();
+        uuidByKey.clear();
+
+        long now = DateUtils2.now();
+        // These ids are the fallback when a source category clashes with an existing one. Payout
+        // transactions (type 0) use the first, income transactions (type 1) use the second.
+        long firstDefaultOutcomeId = CategoryVo.parseId(settingsService.getDefaultPayoutCategory());
+        long firstDefaultIncomeId = CategoryVo.parseId(settingsService.getDefaultIncomeCategory());
+        CacheUtil codeCacheUtil = CacheUtil.getInstance();
+        // A single TabiCode is reused for every row. Its code is reset before each cache lookup.
+        TabiCode code = new TabiCode("");
+        // These three read from the source book's database. The fields tradeService and
+        // tradeItemService write to this book.
+        DebtRepository mLedgerTransService = Analytics.getInstance(accountBook.getDatabaseKey())
+                .getDebtRepository();
+        BudgetService mTradeItemService = Analytics.getInstance(accountBook.getDatabaseKey())
+                .getBudgetService();
+        CorporationDao mCorporationService = AccountBookManager.getInstance(accountBook)
+                .getCorporationDao();
+
+        try {
+            // Every exit after this point, including the early return false and the catch, goes
+            // through the finally block. compactDatabase runs only on the fully successful path.
+            closeDatabase();
+
+            for (TransactionVo transactionVo : transactions) {
+                code.setCode(transactionVo.getCode());
+                transactionVo.setCodeEntry(codeCacheUtil.get(code));
+                // A result of 0 means the row was skipped for an unsupported type, so no debt or
+                // budget record is copied for it.
+                long transactionId = importTransaction(transactionVo, now, firstDefaultOutcomeId, firstDefaultIncomeId, accountBook);
+
+                if (transactionId != 0
+                        && (transactionVo.getType() == 3 || transactionVo
+                                .getType() == 0 || transactionVo
+                                .getType() == 1)) {
+                    // The debt record is looked up by the transaction id from the source book and
+                    // then re-pointed at the new local id.
+                    DebtRecord ledgerTrans = mLedgerTransService.getBook(transactionVo.getTransactionId());
+
+                    if (ledgerTrans != null) {
+                        ledgerTrans.setTransactionId(transactionId);
+
+                        // The second corporation takes precedence when it is set. The same field
+                        // is written back further down.
+                        long corporationId = ledgerTrans.getSecondCorporationId() != 0
+                                ? ledgerTrans.getSecondCorporationId() : ledgerTrans.getCorporationId();
+
+                        CorporationVo corporationVo = mCorporationService.getById(corporationId);
+                        // If the source corporation is missing, its id is kept as it is. If it
+                        // exists but cannot be mapped to a local supplier, the whole import stops
+                        // and returns false. Rows already inserted stay in place.
+                        if (corporationVo != null) {
+                            CorporationNode corporationNode = getOrCreateSupplier(corporationVo);
+                            if (corporationNode == null || corporationNode.getId() == 0) {
+                                return false;
+                            } else {
+                                corporationId = corporationNode.getId();
+                            }
+                        }
+
+                        if (ledgerTrans.getSecondCorporationId() != 0) {
+                            ledgerTrans.setSecondCorporationId(corporationId);
+                        } else {
+                            ledgerTrans.setCorporationId(corporationId);
+                        }
+
+                        ledgerTrans.setModifiedTime(now);
+
+                        tradeService.insertBook(ledgerTrans);
+
+                        BudgetRecord tradeItem = mTradeItemService.findById(transactionVo.getTransactionId());
+                        if (tradeItem != null) {
+                            tradeItem.setTransactionId(transactionId);
+                            tradeItem.setModifiedTime(now);
+                            tradeItemService.insertOrReplace(tradeItem);
+                        }
+                    }
+                }
+            }
+
+            // This must run after the loop, because supplierCache is filled only while the debt
+            // records are copied.
+            updateLedgerBalances(mCorporationService, accountBook);
+            accountService.rebuildIndex();
+
+            // One history row per run, recording the total count of rows passed in, including rows
+            // skipped for their type.
+            addImportSummary(accountBook.getBookName(), now, transactions.size());
+            compactDatabase();
+
+        } catch (Exception e) {
+            Logger2.logCaught("", "book", "ImportTransactionServiceImpl", e);
+            return false;
+        } finally {
+            optimizeDatabase();
+        }
+
+        // The event is logged only when the import succeeds.
+        logEvent("addTransaction");
+
+        return true;
+    }
+
+    @    Override
+    public boolean deleteImportedTransaction(long bookId) {
+        // A missing history record returns false before the database is touched.
+        InvestRecordEntity bookVo = importHistoryService.getById(bookId);
+
+        if (bookVo == null) {
+            return false;
+        }
+
+        // The value used to select the transactions to delete is read from getAmount() of the
+        // history record.
+        long accountBookId = bookVo.getAmount();
+        int transCount = 0;
+
+        try {
+            closeDatabase();
+
+            transCount = transactionService.deleteByBook(accountBookId);
+            tradeService.hasAccounts(accountBookId);
+
+            tradeItemService.markDeleted(accountBookId);
+
+
+            // The history row is kept and flagged with 1 rather than removed.
+            bookVo.setFlags(1);
+
+            // The index is rebuilt only when at least one transaction was deleted.
+            if (transCount > 0) {
+                accountService.rebuildIndex();
+            }
+
+            importHistoryService.update(bookVo);
+
+            compactDatabase();
+        } catch (Exception e) {
+            // Failures here return false without logging.
+            return false;
+        } finally {
+            optimizeDatabase();
+        }
+
+        if (transCount > 0) {
+            logEvent("deleteTransaction");
+        }
+        // This event is logged on every successful call. deleteTransaction is logged only when
+        // rows were removed.
+        logEvent("updateImportHistory");
+
+        return true;
+    }
+
+    /**
+     * Writes an import-history row of type 2. Its description is resource 0, then the book name,
+     * then resource 1, and its bookId is 0.
+     */
+    public final void addImportSummary(String bookPath, long now, int transCount) {
+        InvestRecordEntity bookVo = new InvestRecordEntity();
+        bookVo.setSource("");
+        bookVo.setImportTime(now);
+        bookVo.setTransactionCount(transCount);
+        bookVo.setImportType(2);
+        bookVo.setDescription(AppContextHolder.application.getString(R.string.ImportTransactionServiceImpl_res_id_0) + bookPath +
+                AppContextHolder.application.getString(R.string.ImportTransactionServiceImpl_res_id_1));
+        bookVo.setBookId(0);
+
+        importHistoryService.insert(bookVo);
+    }
+
+    // Copies the ledgers of the imported corporations into this book, mapping their accounts to this book's accounts.
+    public final void updateLedgerBalances(CorporationDao mCorporationService, AccountBookVo accountBook) {
+        // There is nothing to copy when no supplier was resolved during the run.
+        if (supplierCache.size() <= 0) {
+            return;
+        }
+        DebtDao mLedgerService = DaoFactory.getInstance(accountBook.getDatabaseKey()).getDebtDao();
+
+        // This local variable shadows the field of the same name. It reads accounts from the
+        // source book, while this.accountService reads from this book.
+        AccountDao2 accountService = DaoFactory.getInstance(accountBook.getDatabaseKey()).getAccountDao();
+        for (Map.Entry<String, CorporationNode> entry : supplierCache.entrySet()) {
+            CorporationNode corporation = entry.getValue();
+
+            if (corporation != null) {
+                CorporationVo corporationVo = mCorporationService.getByName(corporation
+                        .getName());
+
+                if (corporationVo != null) {
+                    Segment ledger = mLedgerService.getByCorporationId(
+                            corporationVo.getId());
+
+                    if (ledger != null) {
+
+                        long firstAccountId = 0;
+                        long secondAccountId = 0;
+
+                        if (ledger.getFirstAccountId() != 0) {
+                            Account2 accountVo = accountService.findById(
+                                    ledger.getFirstAccountId(), false);
+                            if (accountVo != null) {
+                                // Accounts are matched across books by UUID. A source account with
+                                // no local match becomes 0.
+                                Account2 account = this.accountService.findByUuid(accountVo.getUuid());
+                                firstAccountId = account != null ? account.getId()
+                                        : 0;
+                            }
+                        }
+
+                        if (ledger.getSecondAccountId() != 0) {
+                            Account2 accountVo = accountService.findById(
+                                    ledger.getSecondAccountId(), false);
+                            if (accountVo != null) {
+                                Account2 account = this.accountService.findByUuid(accountVo.getUuid());
+                                secondAccountId = account != null ? account.getId()
+                                        : 0;
+                            }
+                        }
+
+                        // Resetting the id makes the insert create a new row instead of carrying
+                        // over the source book's id.
+                        ledger.setId(0);
+                        ledger.setCorporationId(corporation.getId());
+                        ledger.setSecondAccountId(secondAccountId);
+                        ledger.setFirstAccountId(firstAccountId);
+
+                        ledgerService.insert(ledger);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the new transaction id, or 0 when the type is not one of 0, 1, 2, 3, 8, 9 or 10.
+     * src.getCorporation() must be non-null, because getOrCreateMember dereferences it.
+     */
+    public final long importTransaction(TransactionVo src, long createdAt, long firstDefaultOutcomeId, long firstDefaultIncomeId,
+            AccountBookVo otherAccountBook) {
+        int trasType = src.getType();
+
+        if (trasType != 0
+                && trasType != 1
+                && trasType != 3
+                && trasType != 2
+                && trasType != 8
+                && trasType != 10
+                && trasType != 9) {
+            return 0l;
+        }
+
+        TransactionRecord item = new TransactionRecord();
+        // The import time is used as both created and modified time. The trade time is kept as the
+        // original trade time.
+        item.setCreatedTime(createdAt);
+        item.setModifiedTime(createdAt);
+        item.setMemo(src.getMemo());
+        item.setType(trasType);
+        item.setCost(src.getCost());
+        item.setCurrencyCost(src.getCurrencyCost());
+        item.setExchangeRate(src.getExchangeRate());
+        item.setSourceName(src.getSourceName());
+        item.setCode(src.getCode());
+
+        applyBookCurrency(otherAccountBook, item);
+
+        item.setCorporation(getOrCreateMember(src.getCorporation()));
+        item.setTradeTime(src.getTradeTime());
+        item.setOriginalTradeTime(src.getTradeTime());
+
+        // Type 0 uses only the out account and a payout category. Type 1 uses only the in account
+        // and an income category. Types 2 and 3 use both accounts and a shared relation id. Types
+        // 8, 9 and 10 use only the in account.
+        if (trasType == 0) {
+            item.setOutAccount(getOrCreateAccount(src.getAccount()));
+            item.setInAccount(new Account2(0));
+            item.setPayoutCategoryId(getOrCreateCategoryId(src.getCategory(), firstDefaultOutcomeId));
+            item.setIncomeCategoryId(0);
+            item.setRelationId("");
+        } else if (trasType == 1) {
+            item.setOutAccount(new Account2(0));
+            item.setInAccount(getOrCreateAccount(src.getAccount()));
+            item.setIncomeCategoryId(getOrCreateCategoryId(src.getCategory(), firstDefaultIncomeId));
+            item.setPayoutCategoryId(0);
+            item.setRelationId("");
+        } else if (trasType == 3
+                || trasType == 2) {
+            item.setOutAccount(getOrCreateAccount(src.getAccount()));
+            item.setInAccount(getOrCreateAccount(src.getTargetAccount()));
+            item.setIncomeCategoryId(0);
+            item.setPayoutCategoryId(0);
+            // Both sides of a transfer carry the same source relation id, so they get the same new
+            // id.
+            item.setRelationId(getOrCreateUuid(src.getRelationId()));
+        } else if (trasType == 8
+                || trasType == 10
+                || trasType == 9) {
+            item.setOutAccount(new Account2(0));
+            item.setInAccount(getOrCreateAccount(src.getAccount()));
+            item.setIncomeCategoryId(0);
+            item.setPayoutCategoryId(0);
+            item.setRelationId("");
+        }
+
+        long transacsionId = transactionService.insertTransaction(item);
+
+        // A project with id 0 is treated as no project.
+        if (src.getProject() != null && src.getProject().getId() != 0) {
+            long project1Id = getOrCreateProjectType1(src.getProject());
+
+            transactionService.addProjectReference(transacsionId, project1Id);
+        }
+        ProjectVo secondProject = src.getSecondaryProject();
+        if (secondProject != null && secondProject.getId() != 0) {
+            long project2Id = getOrCreateProjectType2(secondProject);
+
+            transactionService.getSumOfTimes(transacsionId, project2Id);
+        }
+
+
+        return transacsionId;
+    }
+
+    public final void applyBookCurrency(AccountBookVo otherAccountBook, TransactionRecord transaction) {
+        PhotoFileManager.convert(
+                PhotoFileManager.forBook(otherAccountBook).getConfig(),
+                PhotoFileManager.forBook(accountBook).getConfig(),
+                transaction.getCost(), transaction.getCurrencyCost());
+    }
+
+    /**
+     * A null account or one with id 0 becomes an Account2(0) placeholder that is not cached. Names
+     * found in neither the cache nor this book produce a new Account2 built with balance 0 and
+     * shown (not hidden). This method itself does not store that account.
+     */
+    public final Account2 getOrCreateAccount(AccountVo accountVo) {
+        Account2 account = null;
+        if (accountVo == null || accountVo.getId() == 0) {
+            account = new Account2(0);
+        } else {
+            String name = accountVo.getName();
+
+            account = accountCache.get(name);
+
+            if (account == null) {
+                account = accountService.findByName(name);
+
+                if (account == null) {
+                    long groupId = AccountGroupVo.getGroupId(accountVo
+                            .getAccountGroup());
+                    account = new Account2();
+                    account.setAccountGroup(AccountGroupResolver.resolve(groupId));
+                    account.setCurrencyType(accountVo.getCurrencyType());
+                    account.setHidden(false);
+                    account.setMemo(accountVo.getMemo());
+                    account.setName(name);
+                    account.setBalance(0);
+                    account.setIconName(accountVo.getIconName());
+                    account.setOrderIndex(accountService.getOrderIndex(account));
+                }
+
+                // Both found and newly built accounts are cached, so repeated names return the
+                // same instance within a run.
+                accountCache.put(name, account);
+            }
+        }
+        return account;
+    }
+
+    /**
+     * Only type 2 corporations are resolved. Any other type maps to CorporationNode(0). A row
+     * found with the same name but another type is not reused, and a new type 2 row is saved
+     * instead.
+     */
+    public final CorporationNode getOrCreateMember(CorporationVo source) {
+        CorporationNode corporation = null;
+
+        if (source.getType() == 2) {
+            corporation = memberCache.get(source.getName());
+            if (corporation == null) {
+                corporation = corporationService.findByNameAndType(
+                        source.getName(), 2);
+
+                if (corporation == null
+                        || corporation.getType() != 2) {
+
+                    corporation = new CorporationNode();
+                    corporation.setName(source.getName());
+                    corporation.setIcon(source
+                            .getIcon());
+                    corporation.setOrder(0);
+                    corporation.setLastModifiedTime(DateUtils2.currentTime());
+                    corporation.setType(2);
+
+                    long corporationId = corporationService.saveCorporation(corporation);
+                    corporation.setId(corporationId);
+
+                }
+
+                memberCache.put(source.getName(), corporation);
+            }
+        } else {
+            corporation = new CorporationNode(0);
+        }
+
+        return corporation;
+    }
+
+    /**
+     * Resolves a type 3 corporation by name and creates it when absent. Returns null for null
+     * input or when creation yields id 0. A null result is not cached, so the next call tries
+     * again.
+     */
+    public final CorporationNode getOrCreateSupplier(CorporationVo srcCorporation) {
+        CorporationNode corporation = null;
+        if (srcCorporation != null) {
+            corporation = supplierCache.get(srcCorporation.getName());
+            if (corporation == null) {
+                corporation = corporationService.findByNameAndType(
+                        srcCorporation.getName(), 3);
+
+                if (corporation == null) {
+                    // Clears the source book's id on the caller's object before it is added to
+                    // this book.
+                    srcCorporation.setSourceId(null);
+                    long corporationId = corporationQueryService.addCorporation(srcCorporation);
+                    if (corporationId != 0) {
+                        corporation = new CorporationNode(
+                                corporationId);
+                        corporation.setName(srcCorporation.getName());
+                    }
+                }
+                if (corporation != null) {
+                    supplierCache.put(srcCorporation.getName(), corporation);
+                }
+            }
+        }
+        return corporation;
+    }
+
+    /**
+     * Ids are cached per project type in separate maps, so the same name under type 1 and type 2
+     * resolves to two ids. Null input returns 0.
+     */
+    public final long getOrCreateProjectType2(ProjectVo projectVo) {
+        long project2Id = 0;
+        if (projectVo != null) {
+            String name = projectVo.getProjectName();
+
+            Long id = projectType2Ids.get(name);
+            if (id == null) {
+                Place project2 = projectService.findByName(projectVo.getProjectName(), 2);
+                if (project2 == null) {
+                    project2 = new Place();
+                    project2.setName(projectVo.getProjectName());
+                    project2.setIcon(projectVo.getIcon());
+                    project2.setLastModifiedTime(DateUtils2.currentTime());
+                    project2.setType(2);
+                    project2Id = projectService.insert(project2);
+                    project2.setId(project2Id);
+                }
+
+                project2Id = project2.getId();
+                projectType2Ids
+                        .put(projectVo.getProjectName(), project2Id);
+            } else {
+                project2Id = id;
+            }
+        }
+
+        return project2Id;
+    }
+
+    /**
+     * Same as the type 2 lookup, but for type 1 projects. Null input returns 0.
+     */
+    public final long getOrCreateProjectType1(ProjectVo projectVo) {
+        long project1Id = 0;
+        if (projectVo != null) {
+            String name = projectVo.getProjectName();
+
+            Long id = projectType1Ids.get(name);
+            if (id == null) {
+                Place project1 = projectService.findByName(projectVo.getProjectName(), 1);
+                if (project1 == null) {
+                    project1 = new Place();
+                    project1.setName(projectVo.getProjectName());
+                    project1.setIcon(projectVo.getIcon());
+                    project1.setLastModifiedTime(DateUtils2.currentTime());
+                    project1.setType(1);
+
+                    project1Id = projectService.insert(project1);
+                    project1.setId(project1Id);
+                }
+                project1Id = project1.getId();
+                projectType1Ids.put(name, project1Id);
+            } else {
+                project1Id = id;
+            }
+        }
+
+        return project1Id;
+    }
+
+    // Gives every source relation id one new id, so both sides of a transfer stay linked.
+    public final String getOrCreateUuid(String originalUuid) {
+        if (TextUtils.isEmpty(originalUuid)) {
+            return "";
+        }
+        String cachedUuid = uuidByKey.get(originalUuid);
+        if (TextUtils.isEmpty(cachedUuid)) {
+            cachedUuid = StringUtils.generateRandomToken();
+            uuidByKey.put(originalUuid, cachedUuid);
+        }
+
+        return cachedUuid;
+    }
+
+    /**
+     * The category passed in is the root. Its sub-category is level 1 and that one's sub-category
+     * is level 2, which must be non-null once level 1 exists. With no level 1, the result is -1,
+     * not the default. Name clashes with a different level or type fall back to defaultCategoryId.
+     */
+    public final long getOrCreateCategoryId(CategoryVo category, long defaultCategoryId) {
+        long secondCategoryId = -1;
+
+        CategoryVo firstCategory = category.getSubCategory();
+        if (firstCategory == null) {
+            return secondCategoryId;
+        }
+        CategoryVo secondCategory = firstCategory.getSubCategory();
+
+
+        String firstCategoryName = firstCategory.getName();
+        String secondCategoryName = secondCategory.getName();
+        // The key joins both names directly, for example "Food" + "Lunch" gives "FoodLunch".
+        String key = firstCategoryName + secondCategoryName;
+        Long categoryId = categoryIdCache.get(key);
+        if (categoryId == null) {
+            Attachment secondCategoryItem = categoryService.findByName(secondCategory.getName());
+            if (secondCategoryItem != null) {
+                if (secondCategoryItem.getLevel() == 2
+                        && secondCategoryItem.getType() == secondCategory.getType()) {
+                    secondCategoryId = secondCategoryItem.getId();
+                } else {
+                    secondCategoryId = defaultCategoryId;
+                }
+            } else {
+                Attachment firstCategoryItem = categoryService.findByName(firstCategoryName);
+                if (firstCategoryItem != null) {
+                    if (firstCategoryItem.getLevel() == 1
+                            && firstCategoryItem.getType() == firstCategory.getType()) {
+                        secondCategoryItem = new Attachment();
+                        secondCategoryItem.setName(secondCategory.getName());
+                        secondCategoryItem.setIconName(secondCategory.getIconName());
+                        secondCategoryItem.setLastModifiedTime(DateUtils2.currentTime());
+                        secondCategoryId = categoryService.replaceItem(firstCategoryItem.getId(), secondCategoryItem);
+                    } else {
+                        secondCategoryId = defaultCategoryId;
+                    }
+                } else {
+                    firstCategoryItem = new Attachment();
+                    firstCategoryItem.setName(firstCategory.getName());
+                    firstCategoryItem.setIconName(firstCategory.getIconName());
+                    firstCategoryItem.setLastModifiedTime(DateUtils2.currentTime());
+                    long firstCategoryId = -1;
+                    // The level-1 parent is stored with saveItem for type 1 and with insertItem
+                    // for every other type. The level-2 child is then attached to it with
+                    // replaceItem.
+                    if (firstCategory.getType() == 1) {
+                        firstCategoryId = categoryService.saveItem(firstCategoryItem);
+                    } else {
+                        firstCategoryId = categoryService.insertItem(firstCategoryItem);
+                    }
+
+                    secondCategoryItem = new Attachment();
+                    secondCategoryItem.setName(secondCategory.getName());
+                    secondCategoryItem.setIconName(secondCategory.getIconName());
+                    secondCategoryItem.setLastModifiedTime(DateUtils2.currentTime());
+                    secondCategoryId = categoryService.replaceItem(firstCategoryId, secondCategoryItem);
+                }
+            }
+
+            // Fallback results are cached too, so later rows with the same names skip the lookups.
+            categoryIdCache.put(key, secondCategoryId);
+        } else {
+            secondCategoryId = categoryId;
+        }
+
+        return secondCategoryId;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Indexed {
+
+    String getIndex();
+
+    int getOrder();
+}

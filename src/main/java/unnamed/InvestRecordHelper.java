@@ -1,0 +1,151 @@
+package unnamed;
+
+import com.beltezo.book.db.model.invest.FundTransactionRecord;
+import com.beltezo.book.db.model.invest.StockTransactionRecord;
+
+/**
+ * 投资信息Helper类
+ */
+public class InvestRecordHelper {
+    /**
+     * 删除基金信息
+     *
+     * @param transactionId 交易ID
+     * @return 操作是否成功
+     */
+    public static boolean deleteRecordById(long transactionId) {
+        // The fund record service deletes by transaction ID.
+        return BookServiceHolder.getDefault().getInvestFundRecordService().deleteFundRecord(transactionId);
+    }
+
+    /**
+     * 删除股票/外汇/实体产品信息
+     *
+     * @param transactionId 交易ID
+     * @return 操作是否成功
+     */
+    public static boolean deleteAccountById(long transactionId) {
+        // The stock record service handles the stock, forex and physical product records named
+        // above.
+        return BookServiceHolder.getDefault().getInvestStockRecordService().deleteStockRecord(transactionId);
+    }
+
+    /**
+     * 通知投资账户刷新
+     */
+    public static void notifyRecordChanged() {
+        // The event is posted under the current account book group's ID.
+        EventNotifier.postToGroup(AccountBookManager.getCurrentGroupId(), "invest.record.change");
+    }
+
+    /**
+     * 添加基金（基金注册里的流水记录）
+     */
+    public static boolean insertInvestRecord(FundTransactionRecord item, int kind) {
+        // A null item returns false without calling the service.
+        if (item == null) {
+            return false;
+        }
+        AccountDraft draft = new AccountDraft();
+        // Unlike updateInvestRecord, this sets no fund account ID, account book ID or memo.
+        draft.setTransactionId(item.getTransactionId());
+        draft.setFundCode(item.getFundCode());
+        // The type is stored as its enum ordinal, so reordering the enum changes what is saved.
+        draft.setType(item.getType().ordinal());
+        draft.setTitle(item.getTitle());
+        draft.setKind(kind);
+        draft.setPrice(item.getPrice());
+        draft.setNetValue(item.getNetValue());
+        draft.setRemark(item.getRemark());
+        draft.setShares(item.getShares());
+        draft.setAmount(item.getAmount());
+        draft.setTax(item.getTax());
+        draft.setSettlementDate(item.getSettlementDate());
+        draft.setBonusAmount(item.getBonusAmount());
+        draft.setFee(item.getFee());
+        return BookServiceHolder.getDefault().getInvestFundRecordService().addFundRecord(draft);
+    }
+
+    /**
+     * 股票账户添加流水
+     */
+    public static boolean insertInvestTransaction(StockTransactionRecord item) {
+        // item must not be null; it is dereferenced without a check. No transaction or source ID
+        // is set, unlike the update path.
+        AccountSummaryItem summaryItem = new AccountSummaryItem();
+        summaryItem.setCreateTime(item.getCreateTime());
+        summaryItem.setStockName(item.getStockName());
+        // Stored as the enum ordinal; reordering the enum changes stored values.
+        summaryItem.setType(item.getType().ordinal());
+        summaryItem.setRemark2(item.getRemark2());
+        summaryItem.setExpense(item.getExpense());
+        summaryItem.setCostBasis(item.getCostBasis());
+        summaryItem.setIncome(item.getIncome());
+        summaryItem.setPrice(item.getPrice());
+        summaryItem.setTotalAmount(item.getTotalAmount());
+        summaryItem.setRemark(item.getRemark());
+        summaryItem.setStampTax(item.getStampTax());
+        summaryItem.setTransferFee(item.getTransferFee());
+        summaryItem.setOwnerId(item.getOwnerId());
+        summaryItem.setNetAmount(item.getNetAmount());
+        summaryItem.setCommission(item.getCommission());
+        return BookServiceHolder.getDefault().getInvestStockRecordService().addStockRecord(summaryItem);
+    }
+
+    /**
+     * 修改基金（基金注册里的流水记录）
+     */
+    public static boolean updateInvestRecord(FundTransactionRecord item, int kind) {
+        if (item == null) {
+            return false;
+        }
+        AccountDraft draft = new AccountDraft();
+        // The fund account, account book and transaction IDs locate the record to change; memo is
+        // carried here as well.
+        draft.setFundAccountId(item.getFundAccountId());
+        draft.setAccountBookId(item.getAccountBookId());
+        draft.setTransactionId(item.getTransactionId());
+        draft.setFundCode(item.getFundCode());
+        draft.setType(item.getType().ordinal());
+        draft.setTitle(item.getTitle());
+        draft.setKind(kind);
+        draft.setPrice(item.getPrice());
+        draft.setNetValue(item.getNetValue());
+        draft.setRemark(item.getRemark());
+        draft.setShares(item.getShares());
+        draft.setAmount(item.getAmount());
+        draft.setTax(item.getTax());
+        draft.setSettlementDate(item.getSettlementDate());
+        draft.setBonusAmount(item.getBonusAmount());
+        draft.setFee(item.getFee());
+        draft.setMemo(item.getMemo());
+        return BookServiceHolder.getDefault().getInvestFundRecordService().updateFundRecord(draft);
+    }
+
+    /**
+     * 股票账户编辑流水
+     */
+    public static boolean updateInvestTransaction(StockTransactionRecord item) {
+        AccountSummaryItem investStockRecordItem = new AccountSummaryItem();
+        // The transaction and source IDs identify the stock record being edited.
+        investStockRecordItem.setTransactionId(item.getTransactionId());
+        investStockRecordItem.setSourceId(item.getSourceId());
+        investStockRecordItem.setCreateTime(item.getCreateTime());
+        investStockRecordItem.setStockName(item.getStockName());
+        investStockRecordItem.setType(item.getType().ordinal());
+        investStockRecordItem.setRemark2(item.getRemark2());
+        investStockRecordItem.setExpense(item.getExpense());
+        investStockRecordItem.setCostBasis(item.getCostBasis());
+        investStockRecordItem.setIncome(item.getIncome());
+        investStockRecordItem.setPrice(item.getPrice());
+        investStockRecordItem.setTotalAmount(item.getTotalAmount());
+        investStockRecordItem.setRemark(item.getRemark());
+        investStockRecordItem.setStampTax(item.getStampTax());
+        investStockRecordItem.setTransferFee(item.getTransferFee());
+        investStockRecordItem.setOwnerId(item.getOwnerId());
+        investStockRecordItem.setNetAmount(item.getNetAmount());
+        investStockRecordItem.setCommission(item.getCommission());
+        investStockRecordItem.setMemo(item.getMemo());
+        return BookServiceHolder.getDefault().getInvestStockRecordService().updateStockRecord(investStockRecordItem);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import java.time.Instant
+
+class IsBeforeFunction : FunctionSignature {
+    private val functionName = "isBefore"
+
+    private val signature = FunctionSpec(2)
+
+    override fun getReturnType(): FunctionSpec {
+        return signature
+    }
+
+    override fun getName(): String {
+        return functionName
+    }
+
+    override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
+        // Arguments are epoch milliseconds; any Number type passes and is truncated by toLong, so
+        // 2.7 becomes 2.
+        val aLong = (params[0] as? ScalarValue)?.value as? Number
+        val bLong = (params[1] as? ScalarValue)?.value as? Number
+
+        if (aLong == null || bLong == null) {
+            return ErrorValue("$name 方法参数类型错误")
+        }
+
+        // Identical instants return false; the comparison is strict.
+        return runCatching {
+            ScalarValue(
+                Instant.ofEpochMilli(aLong.toLong())
+                    .isBefore(Instant.ofEpochMilli(bLong.toLong()))
+            )
+        }.getOrElse {
+            ErrorValue("$name 方法参数解析错误")
+        }
+
+    }
+}

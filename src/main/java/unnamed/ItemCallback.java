@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Fixes Callback5 to LayerContent, so implementers need not repeat the type argument.
+ */
+public interface ItemCallback extends Callback5<LayerContent> {
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * equals and hashCode include itemData, so its own equality affects item comparison.
+ */
+data class ItemData(
+    val id: Int,
+    val title: String = "",
+    val itemData: Any? = null
+)

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * accept chooses which items are taken. transform maps an item to another object.
+ */
+public interface ItemFilter {
+
+    /**
+     * 接受的记录
+     *
+     * @param item 记录
+     * @return 是否接受该记录
+     */
+    boolean accept(BaseItem2 item);
+
+    /**
+     * 转换记录
+     *
+     * @param item 记录
+     * @return 转换后的对象
+     */
+    Object transform(BaseItem2 item);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Supplies the invest record entities when a caller asks for them.
+ */
+public interface ItemsProvider {
+    List<InvestRecordEntity> getItems();
+}

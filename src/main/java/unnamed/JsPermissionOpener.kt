@@ -1,0 +1,10 @@
+package unnamed
+
+import com.beltezo.jssdk.JsSdkProcessor
+
+fun interface JsPermissionOpener {
+    /**
+     * A single abstract method, so a Kotlin lambda can implement it; isPersonal may be null.
+     */
+    fun open(jsCall: JsSdkProcessor.SdkCall, functionCode: String, permissionCode: String, applyId: String, bookId: String, dFrom: String, isPersonal: Boolean?)
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * 键值对
+ *
+ */
+public class KeyValuePair {
+
+    public String key;
+
+    public String value;
+}

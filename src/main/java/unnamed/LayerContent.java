@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those of TransFilterController.
+ */
+public interface LayerContent extends TransFilterController{
+}

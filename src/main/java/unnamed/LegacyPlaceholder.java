@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members and is marked deprecated.
+ */
+@Deprecated
+public class LegacyPlaceholder {
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+class ListItem : BaseListItem() {
+  var selected = false
+  /**
+   * Fixed for all instances: item type 14 and view type 1.
+   */
+  override val itemType: Int
+    get() = 14
+
+  override fun getViewType(): Int {
+    return 1
+  }
+
+  override fun getTitle(): String? {
+    return ""
+  }
+
+  override fun getSpanSize(): Int {
+    return 0
+  }
+}

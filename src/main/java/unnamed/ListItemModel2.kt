@@ -1,0 +1,12 @@
+package unnamed
+
+class ListItemModel2 : IndexedListItem() {
+    /**
+     * Fixed at 1 for every instance; the other fields start at zero or empty.
+     */
+    override val itemType: Int = 1
+    var amount: Double = 0.0
+    var name: String = ""
+    var subtitle: String = ""
+    var remark: String = ""
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Callbacks for attach, detach, change and update events; each receives the related object.
+ */
+public interface ListenerCallbacks {
+    void notifyAttached(SnapshotSource ss);
+
+    void notifyDetached(Constants constants);
+
+    void notifyChanged(ActionHandler2 actionHandler2);
+
+    void notifyUpdated(SnapshotSource ss);
+}

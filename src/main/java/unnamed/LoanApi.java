@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.beltezo.loan.biz.model.mycashnow.CashBaseBean;
+import com.beltezo.loan.biz.model.mycashnow.WeiliComplianceBean;
+import com.beltezo.vendor.http.bean.LoanBaseBean;
+
+import okhttp3.RequestBody;
+
+public interface LoanApi {
+
+    /**
+     * This returns an Observable2 while uploadVideo returns an HttpCall, so callers consume the
+     * two differently.
+     */
+    @ApiPath("/ss_cashloan/api/kn/getUserState")
+    Observable2<LoanBaseBean<WeiliComplianceBean>> weiliCompliance(@yt0 JsonObject weiLiRequest);
+
+    @ApiPath("suishoujiedianspeed-webservice/loan/ssjd-speed/allApi/personalInfo/realName/saveUserVideo.do")
+    HttpCall<CashBaseBean<String>> uploadVideo(@yt0 RequestBody requestBody);
+
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import com.beltezo.common.url.URLConfig
+import com.beltezo.vendor.http.Networker
+
+interface LoanQueryApi {
+
+    @qs3
+    fun getOneState(@bca url: String?, @xb7("suid") suid: String?): bg6<OneStateResponse?>?
+
+    @qs3
+    fun getTwoState(@bca url: String?, @xb7("suid") suid: String?): bg6<ApiResponse3?>?
+
+    companion object LoanApiHolder {
+        var retryCount: Int = 0
+
+        // Set once when the companion initialises; a later change to URLConfig does not reach
+        // these URLs.
+        var oneStateUrl: String = URLConfig.loanCenterBaseUrl + "/exampleloan/app/query/show/loan"
+        var twoStateUrl: String = URLConfig.loanEntryBaseUrl + "/examplews/app/common/v1/outer/query/showLoanEntry"
+        var invalidId: Int = -1;
+        var defaultType: Int = 1
+
+        // Asks Networker for a service on every fetch; nothing here caches it.
+        fun createApi(): LoanQueryApi {
+            return Networker.getService("", LoanQueryApi::class.java)
+        }
+
+        // 查询贷款状态
+        fun fetchOneState(curAccount: String): bg6<OneStateResponse?>? {
+            // curAccount is sent as the suid value.
+            return createApi().getOneState(oneStateUrl, curAccount)
+        }
+
+        // 查询贷款状态
+        fun fetchTwoState(curAccount: String): bg6<ApiResponse3?>? {
+            return createApi().getTwoState(twoStateUrl, curAccount)
+        }
+
+    }
+}

@@ -1,0 +1,299 @@
+package unnamed
+
+import android.content.Context
+import android.os.Environment
+import com.zenlanix.tlog.Logger
+import java.io.File
+
+/**
+ * Every log call is silently dropped until init() creates logger. The context, appId and other
+ * getters throw UninitializedPropertyAccessException before init.
+ */
+object LogHelper {
+    private lateinit var sProductName: String
+    private lateinit var sAppId: String
+    private lateinit var sChannel: String
+    private lateinit var sProcessName: String
+    private lateinit var sContext: Context
+
+    /**
+     * Unlike the other flags, this one can also be changed after init.
+     */
+    @JvmStatic
+    var isDebugMode: Boolean = false
+
+    @JvmStatic
+    var isConsoleLogEnabled: Boolean = false
+        private set
+
+    @JvmStatic
+    var isFileLogEnabled: Boolean = false
+        private set
+
+    var logger: Logger? = null
+        private set
+
+    @JvmStatic
+    val context: Context
+        get() = sContext
+
+    @JvmStatic
+    val productName: String
+        get() = sProductName
+
+    @JvmStatic
+    val appId: String
+        get() = sAppId
+
+    @JvmStatic
+    val channel: String
+        get() = sChannel
+
+    @JvmStatic
+    val processName: String
+        get() = sProcessName
+
+    @JvmStatic
+    fun logWarnWithType(logType: String?, tag: String, msg: String?) {
+        logWarnDetailed(null, logType, tag, msg, null, null)
+    }
+
+    @JvmStatic
+    fun logWarn(processName: String?, logType: String?, tag: String, msg: String?) {
+        logWarnDetailed(processName, logType, tag, msg, null, null)
+    }
+
+    @JvmStatic
+    fun logWarnWithThrowable(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) {
+        logWarnDetailed(processName, logType, tag, msg, throwable, null)
+    }
+
+    @JvmStatic
+    fun logWarnDetailed(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?) {
+        // Warnings sent here are never reported (needReport is false); use logWarnReport to
+        // report.
+        logger?.warn(processName, logType, tag, msg, throwable, map, false)
+
+        warnIfNotInit(tag, msg)
+    }
+
+    @JvmStatic
+    fun logWarnReport(
+        processName: String?,
+        logType: String?,
+        tag: String,
+        msg: String?,
+        throwable: Throwable?,
+        map: Map<String, String>?,
+        needReport: Boolean
+    ) {
+        logger?.warn(processName, logType, tag, msg, throwable, map, needReport)
+
+        warnIfNotInit(tag, msg)
+    }
+
+    @JvmStatic
+    fun logWarnWithMap(processName: String?, logType: String?, tag: String, msg: String?, map: Map<String, String>?) {
+        logWarnDetailed(processName, logType, tag, msg, null, map)
+    }
+
+    @JvmStatic
+    fun logWarnCaught(logType: String?, tag: String, msg: String?, throwable: Throwable?) {
+        logWarnDetailed(null, logType, tag, msg, throwable, null)
+    }
+
+    @JvmStatic
+    fun logCrash(moduleType: String, tag: String, throwable: Throwable) {
+        logger?.crash(moduleType, tag, throwable)
+
+        warnIfNotInit(tag, "crash")
+    }
+
+    @JvmStatic
+    fun logError(processName: String?, logType: String?, tag: String, msg: String?, map: Map<String, String>?) {
+        logErrorDetailed(processName, logType, tag, msg, null, map)
+    }
+
+    @JvmStatic
+    fun logErrorMessage(processName: String?, logType: String?, tag: String, msg: String?) {
+        logErrorDetailed(processName, logType, tag, msg, null, null)
+    }
+
+    @JvmStatic
+    fun logErrorWithThrowable(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) {
+        logErrorDetailed(processName, logType, tag, msg, throwable, null)
+    }
+
+    @JvmStatic
+    fun logCaught(processName: String?, logType: String?, tag: String, throwable: Throwable?) {
+        // Logs with an empty message and without reporting.
+        logErrorDetailed(processName, logType, tag, "", throwable, null)
+    }
+
+    @JvmStatic
+    fun logErrorDetailed(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?) {
+        // needReport is always false here; call logException directly to report.
+        logException(processName, logType, tag, msg, throwable, map, false)
+    }
+
+    @JvmStatic
+    fun logException(
+        processName: String?,
+        logType: String?,
+        tag: String,
+        message: String?,
+        throwable: Throwable?,
+        map: Map<String, String>?,
+        needReport: Boolean
+    ) {
+        logger?.errorReport(processName, logType, tag, message, throwable, map, needReport)
+
+        warnIfNotInit(tag, msg = message)
+    }
+
+    @JvmStatic
+    fun init(
+        context: Context,
+        appId: String,
+        channel: String,
+        productName: String,
+        processName: String,
+        isDebugModel: Boolean,
+        isConsoleLogEnabled: Boolean
+    ) {
+        // File logging stays off with this overload.
+        init(context, appId, channel, productName, processName, isDebugModel, isConsoleLogEnabled, false)
+    }
+
+    private fun warnIfNotInit(tag: String, msg: String?) {
+        if (logger == null) {
+            // the warning text is built but not printed
+            StringBuilder().append("---------TLog not init--------- msg: ").append(msg)
+        }
+    }
+
+    @JvmStatic
+    fun init(
+        context: Context,
+        appId: String,
+        channel: String,
+        productName: String,
+        processName: String,
+        isDebugModel: Boolean,
+        isConsoleLogEnabled: Boolean,
+        isFileLogEnabled: Boolean
+    ) {
+        this.sContext = context
+        this.sAppId = appId
+        this.sChannel = channel
+        this.sProductName = productName
+        this.isDebugMode = isDebugModel
+        this.isConsoleLogEnabled = isConsoleLogEnabled
+        this.isFileLogEnabled = isFileLogEnabled
+        this.sProcessName = processName
+        // logger must be set before logEnv(), or the environment line would be dropped.
+        logger = Logger()
+
+        logEnv()
+    }
+
+    /**
+     * Needs init() first because it reads sContext. The base falls back from app external files to
+     * external storage, then internal files, then a fixed path. Example: productName "app" gives
+     * "<base>/.app/logs/xlog/" with a trailing slash.
+     */
+    @JvmStatic
+    val logDirectory: String
+        get() {
+            val logRootDir = ".$productName"
+            // /sdcard/Android/data/<application package>/files
+            var path = sContext.getExternalFilesDir("")
+            if (path == null) {
+                // /sdcard
+                path = Environment.getExternalStorageDirectory()
+            }
+            if (path == null) {
+                // data/data/< application package >/files
+                path = sContext.filesDir
+            }
+            if (path == null) {
+                path = File("/data/data/" + sContext.packageName + "/files")
+            }
+            return path.absolutePath + "/" + logRootDir + "/logs/xlog/"
+        }
+
+    @JvmStatic
+    fun setLogEnabled(isLogEnabled: Boolean) {
+        // Does nothing before init and does not update isFileLogEnabled.
+        logger?.setFileEnabled(isLogEnabled)
+    }
+
+    @JvmStatic
+    fun logTag(moduleType: String?, tag: String, msg: String?) {
+        logInfo(null, moduleType, tag, msg)
+    }
+
+    @JvmStatic
+    fun logInfo(processName: String?, logType: String?, tag: String, msg: String?) {
+        logInfoDetailed(processName, logType, tag, msg, null, null)
+    }
+
+    @JvmStatic
+    fun logInfoDetailed(
+        processName: String?,
+        logType: String?,
+        tag: String,
+        msg: String?,
+        throwable: Throwable?,
+        map: Map<String, String>?
+    ) {
+        logger?.info(processName, logType, tag, msg, throwable, map)
+
+        warnIfNotInit(tag, msg)
+    }
+
+    @JvmStatic
+    fun logDebug(tag: String, message: String?) {
+        logDebugDetailed(null, null, tag, message)
+    }
+
+    @JvmStatic
+    fun logDebugWithType(logType: String?, tag: String, message: String?) {
+        logDebugDetailed(null, logType, tag, message)
+    }
+
+    @JvmStatic
+    fun logDebugDetailed(processName: String?, logType: String?, tag: String, message: String?) {
+        logDebugWithMap(processName, logType, tag, message, null)
+    }
+
+    @JvmStatic
+    fun logDebugWithMap(processName: String?, logType: String?, tag: String, message: String?, map: Map<String, String>?) {
+        logger?.debug(processName, logType, tag, message, map)
+
+        warnIfNotInit(tag, message)
+    }
+
+    @JvmStatic
+    fun logDebugCallback(tag: String, lazyMessage: () -> String) {
+        logDebugCallbackWithMap(null, null, tag, lazyMessage, null)
+    }
+
+    @JvmStatic
+    fun logDebugCallbackWithMap(processName: String?, logType: String?, tag: String, lazyMessage: () -> String, map: Map<String, String>?) {
+        logger?.debugLazy(processName, logType, tag, lazyMessage, map)
+
+        // lazyMessage is invoked on every call, whatever the logger does with it.
+        warnIfNotInit(tag, lazyMessage())
+    }
+
+    @JvmStatic
+    fun flush() {
+        logger?.flush()
+    }
+
+    private fun logEnv() {
+        val env = DeviceInfo4.getInstance()
+        logTag("TLog", "TLog", env.getJsonObject().toString())
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+interface Logger2 {
+
+    /**
+     * Static facade over one installed logger. Until setLogger is called, or after null is passed,
+     * every call is silently dropped.
+     */
+    companion object LoggerHolder {
+        private var logger: Logger2? = null
+
+        /**
+         * Logs a info message
+         */
+        fun info(tag: String, message: String) {
+            // Exceptions from the installed logger are swallowed so logging never breaks the
+            // caller; Errors still propagate.
+            try {
+                logger?.logInfo(tag, message)
+            } catch (ignored: Exception) {
+            }
+        }
+
+        fun setLogger(l: Logger2?) {
+            logger = l
+        }
+
+        /**
+         * Logs a error message
+         */
+        fun error(tag: String, e: Throwable) {
+            try {
+                logger?.logError(tag, e)
+            } catch (ignored: Exception) {
+            }
+        }
+
+        /**
+         * Logs a warning message
+         */
+        fun warning(tag: String, message: String) {
+            try {
+                logger?.logWarning(tag, message)
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    fun logInfo(tag: String, message: String)
+    fun logError(tag: String, e: Throwable)
+    fun logWarning(tag: String, message: String)
+}

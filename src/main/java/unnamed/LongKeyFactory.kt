@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own; all behavior comes from ValueCallback2 for Long.
+ */
+class LongKeyFactory : ValueCallback2<Long> {}

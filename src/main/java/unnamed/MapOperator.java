@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Passes each source item through mapper before it reaches the downstream observer.
+ */
+public final class MapOperator<T, U> extends TransformObservable<T, U> {
+    public final Function3<? super T, ? extends U> mapper;
+
+    public MapOperator(SourceObservable<T> source, Function3<? super T, ? extends U> mapper) {
+        super(source);
+        this.mapper = mapper;
+    }
+
+    @Override
+    public void subscribeActual(ResultObserver2<? super U> observer) {
+        source.subscribe(new MapSubscriber<T, U>(observer, mapper));
+    }
+
+    public static final class MapSubscriber<T, U> extends FilterBaseSubscriber<T, U> {
+        public final Function3<? super T, ? extends U> mapper;
+
+        public MapSubscriber(ResultObserver2<? super U> observer, Function3<? super T, ? extends U> mapper) {
+            super(observer);
+            this.mapper = mapper;
+        }
+
+        @Override
+        public void onNext(T t) {
+            if (done) {
+                return;
+            }
+
+            // In fused mode no value is pushed. The null only signals downstream to pull mapped
+            // values through poll().
+            if (sourceMode != 0) {
+                downstream.onNext(null);
+                return;
+            }
+
+            U u;
+
+            try {
+                // A null from mapper counts as an error. Any throw ends the stream through fail
+                // and drops this item.
+                u = ObjectUtils.requireNonNull(mapper.apply(t), "The mapper function returned a null value.");
+            } catch (Throwable ex) {
+                fail(ex);
+                return;
+            }
+
+            downstream.onNext(u);
+        }
+
+        @Override
+        public U poll() throws Exception {
+            Object t = queue.poll();
+            // A null from the queue means it is empty, so it is returned without calling mapper.
+            return t != null ? ObjectUtils.requireNonNull(mapper.apply((T)t), "The mapper function returned a null value.") : null;
+        }
+
+        @Override
+        public int requestFusion(int mode) {
+            return negotiateFusion(mode);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This adds no members. Implementers are also MarkerInterface.
+ */
+interface MarkerInterface2 : MarkerInterface

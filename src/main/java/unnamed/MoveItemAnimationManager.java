@@ -1,0 +1,63 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.h6ah4i.android.widget.advrecyclerview.animator.BaseItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.impl.BaseItemAnimationManager;
+
+/**
+ * Base manager for item move animations.
+ */
+public abstract class MoveItemAnimationManager extends BaseItemAnimationManager<MoveItemInfo> {
+
+    public MoveItemAnimationManager(BaseItemAnimator animator) {
+        super(animator);
+    }
+
+    @Override
+    public void g(MoveItemInfo item, RecyclerView.ViewHolder forAnimation) {
+        if (d()) {
+            new StringBuilder().append("dispatchMoveStarting(").append(forAnimation).append(")");
+
+        }
+
+        a.dispatchMoveStarting(forAnimation);
+    }
+
+    public abstract boolean startMoveAnimation(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY);
+
+    @Override
+    public void e(MoveItemInfo item, RecyclerView.ViewHolder forAnimation) {
+        if (d()) {
+            new StringBuilder().append("dispatchMoveFinished(").append(forAnimation).append(")");
+
+        }
+
+        a.dispatchMoveFinished(forAnimation);
+    }
+
+    /**
+     * The duration comes from the owning animator.
+     */
+    public long getMoveDuration() {
+        return a.getMoveDuration();
+    }
+
+    /**
+     * Handles the item only when it has a holder and the given holder is null or the same one. It
+     * then calls r, dispatches the move as finished and clears the item, returning true.
+     */
+    @Override
+    public boolean l(MoveItemInfo item, RecyclerView.ViewHolder oldItem) {
+        RecyclerView.ViewHolder oldHolder = item.holder;
+
+        if ((oldHolder != null) && ((oldItem == null) || (oldHolder == oldItem))) {
+            r(item, oldHolder);
+            e(item, item.holder);
+            item.clear(item.holder);
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Monotonic nanosecond readings; only the difference between two readings is meaningful.
+ */
+object NanoTimeSource : ValueSource() {
+    override fun getValue() = System.nanoTime()
+}

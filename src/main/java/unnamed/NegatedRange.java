@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Matches symbols within the vocabulary bounds that the wrapped set does not match.
+ */
+public final class NegatedRange extends SetTransition {
+    public NegatedRange(AtnState target, IntervalSet set) {
+        super(target, set);
+    }
+
+    @Override
+    public int getKind() {
+        return 8;
+    }
+
+    @Override
+    public boolean matches(int symbol, int minVocabSymbol, int maxVocabSymbol) {
+        // A symbol outside min..max never matches, even when it is not in the set.
+        return symbol >= minVocabSymbol && symbol <= maxVocabSymbol && !super.matches(symbol, minVocabSymbol, maxVocabSymbol);
+    }
+
+    @Override
+    public String toString() {
+        return '~' + super.toString();
+    }
+}

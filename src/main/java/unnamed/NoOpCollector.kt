@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Collects values of any type; T does not constrain them.
+ */
+class NoOpCollector<T> : FlowCollector<Any?> {
+}

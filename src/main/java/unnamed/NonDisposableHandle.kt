@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlinx.coroutines.Job
+
+/**
+ * A handle whose disposal does nothing and which has no parent.
+ */
+internal object NonDisposableHandle : DisposableHandle, ChildJob {
+    override fun dispose() {}
+    /**
+     * Always false: cancelling through this handle never takes effect.
+     */
+    override fun cancelWithCause(cause: Throwable): Boolean = false
+    override val parent: Job? get() = null
+    override fun toString(): String = "NonDisposableHandle"
+}

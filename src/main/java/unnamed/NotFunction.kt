@@ -1,0 +1,28 @@
+package unnamed
+
+import unnamed.FormulaValue.ScalarValue
+
+class NotFunction: FormulaFunction {
+    private val functionName = "not"
+
+    private val arity = FunctionSpec(1)
+
+    override fun getName(): String {
+        return this.functionName
+    }
+
+    override fun getReturnType(): FunctionSpec {
+        return arity
+    }
+
+    override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
+        val operand = params[0]
+
+        val flag = if (operand is ScalarValue) operand.value as? Boolean else null
+
+        // A non-Boolean or non-scalar operand makes flag null, so !! throws here instead of
+        // returning an ErrorValue.
+        return ScalarValue(!flag!!)
+    }
+
+}

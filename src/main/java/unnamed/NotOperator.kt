@@ -1,0 +1,32 @@
+package unnamed
+
+import unnamed.FormulaValue.ErrorValue
+import unnamed.FormulaValue.ScalarValue
+
+class NotOperator: FunctionResolver2 {
+
+    private val symbol = "!"
+
+    private val arity = FunctionSpec(1)
+
+    override fun name(): String {
+        return this.symbol
+    }
+
+    override fun defaultConfig(): FunctionSpec {
+        return this.arity
+    }
+
+    override fun resolveFunction(symbol: String, params: List<FormulaValue>): FormulaValue {
+        val operand = params[0]
+
+        // Only a Boolean scalar is accepted. Unlike NotFunction, any other operand returns an
+        // ErrorValue instead of throwing.
+        val flag = if (operand is ScalarValue) operand.value as? Boolean else null
+        if (flag == null) {
+            return ErrorValue("$symbol 方法参数类型错误, 需返回boolean 类型")
+        }
+        return ScalarValue(!flag)
+    }
+
+}

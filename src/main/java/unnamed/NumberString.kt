@@ -1,0 +1,33 @@
+package unnamed
+
+/**
+ * Only applies when the string ends in "00", and then it must parse as a Double. Example: "12.00"
+ * becomes "12".
+ */
+fun String.normalizeLeadingZeros(): String {
+    var result = this
+    if (StringUtils2.endsWith(result, "00")) {
+        result = result.toDouble().toInt().toString()
+    }
+    return result
+}
+
+fun Double.toShortString(): String {
+    val result: String = NumberFormatUtil.formatShort(this)
+    return result
+}
+
+fun Double.toFixedString(): String {
+    val result = NumberFormatUtil.formatFixed(this)
+    return result
+}
+
+fun Double.toPlainString(): String {
+    val result: String = NumberFormatUtil.formatPlain(this)
+    return result
+}
+
+fun Double.trimTrailingZeros(): String {
+    val result = this.toShortString()
+    return result.w0("0").w0(".0")
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import unnamed.FormulaValue.ErrorValue
+import unnamed.FormulaValue.ScalarValue
+
+class NumericOperator: BinaryMathFunction("") {
+    override fun compute(symbol: String, left: Double, right: Double): FormulaValue {
+        // Comparisons yield Boolean scalars and arithmetic yields Double ones. For example, 2 > 1
+        // gives true and 7 % 3 gives 1.0.
+        return when(symbol) {
+            ">" -> {
+                ScalarValue(left > right)
+            }
+            "<" -> {
+                ScalarValue(left < right)
+            }
+            ">=" -> {
+                ScalarValue(left >= right)
+            }
+            "<=" -> {
+                ScalarValue(left <= right)
+            }
+            "-" -> {
+                ScalarValue(left - right)
+            }
+
+            "*" -> {
+                ScalarValue(left * right)
+            }
+            "/" -> {
+                // Division or remainder by zero returns an ErrorValue instead of Infinity or NaN.
+                // -0.0 also equals 0.0 here.
+                if (right == 0.0) {
+                    ErrorValue("Divided By Zero: 除数不能为0")
+                } else {
+                    ScalarValue(left / right)
+                }
+            }
+            "%" -> {
+                if (right == 0.0) {
+                    ErrorValue("Divided By Zero: 除数不能为0")
+                } else {
+                    ScalarValue(left % right)
+                }
+            }
+            else -> {
+                ErrorValue("不支持的操作符: $symbol")
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own. Behaviour comes entirely from SimpleFlow<Any>.
+ */
+class ObjectReceiver : SimpleFlow<Any>

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnToggleListener {
+    public void onToggled(boolean on);
+}

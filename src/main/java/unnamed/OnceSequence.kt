@@ -1,0 +1,16 @@
+package unnamed
+
+import java.util.concurrent.atomic.AtomicReference
+
+class OnceSequence<T>(sequence: x78<T>) : x78<T> {
+    private val sequenceRef = AtomicReference(sequence)
+
+    override fun iterator(): Iterator<T> {
+        // The reference is cleared atomically, so only the first call, on any thread, gets an
+        // iterator.
+        val sequence = sequenceRef.getAndSet(null)
+            ?: throw IllegalStateException("This sequence can be consumed only once.")
+
+        return sequence.iterator()
+    }
+}

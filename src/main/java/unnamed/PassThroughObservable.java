@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class PassThroughObservable<T> extends TransformObservable<T, T> {
+    public PassThroughObservable(SourceObservable<T> source) {
+        super(source);
+    }
+
+    @Override
+    public void subscribeActual(ResultObserver2<? super T> observer) {
+        this.source.subscribe(new PassThroughObserver<>(observer));
+    }
+
+    public static final class PassThroughObserver<T> implements ResultObserver2<T>, aw2 {
+        public final ResultObserver2<? super T> downstream;
+        public aw2 upstream;
+
+        public PassThroughObserver(ResultObserver2<? super T> ob) {
+            this.downstream = ob;
+        }
+
+        @Override
+        public void onSubscribe(aw2 dis) {
+            this.upstream = dis;
+            this.downstream.onSubscribe(this);
+        }
+
+        @Override
+        public void onNext(T t) {
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            this.downstream.onError(error);
+        }
+
+        @Override
+        public void onComplete() {
+            this.downstream.onComplete();
+        }
+
+        @Override
+        public void dispose() {
+            this.upstream.dispose();
+
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return this.upstream.isDisposed();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+class PinnableItem constructor(
+    private val item: PurchaseItem, var pinned: Boolean = false
+) : CheckableItem {
+    fun getItem(): PurchaseItem {
+        return item
+    }
+
+    /**
+     * The CheckableItem checked state is the pinned flag, and setChecked writes it.
+     */
+    override fun isChecked(): Boolean {
+        return pinned
+    }
+
+    override fun setChecked(pinned: Boolean) {
+        this.pinned = pinned
+    }
+}

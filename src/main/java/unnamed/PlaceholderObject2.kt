@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Singleton with no members; only its identity can be used.
+ */
+object PlaceholderObject2

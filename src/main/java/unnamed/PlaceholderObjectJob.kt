@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own; all behaviour comes from SimpleFlow<Any>.
+ */
+class PlaceholderObjectJob : SimpleFlow<Any>

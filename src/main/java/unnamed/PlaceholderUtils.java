@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class PlaceholderUtils {
+
+    /**
+     * Has an empty body, so a call changes nothing.
+     */
+    public static void doNothing() {
+    }
+}

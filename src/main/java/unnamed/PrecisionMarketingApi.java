@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.beltezo.biz.precisionad.display.StyleResponseConverter;
+import com.beltezo.biz.precisionad.display.bean.StyleResponse;
+import com.beltezo.biz.precisionad.trigger.TriggerResponseConverter;
+import com.beltezo.biz.precisionad.trigger.bean.TriggerResponse;
+
+import java.util.Map;
+
+/**
+ * 精准营销 API请求
+ */
+public interface PrecisionMarketingApi {
+
+    /**
+     * 获取配置
+     */
+    @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @ResponseConverter(response = TriggerResponseConverter.class)
+    @GetPath("gapi/accurat/v2/tasks")
+    Observable2<TriggerResponse> getPrecisionMarketingConfig();
+
+
+    /**
+     * 同步已完成的触发任务到服务端
+     */
+    @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @PostPath("gapi/accurat/addMultiRecommends")
+    Observable2<ErrorResponse> syncCompletedTriggers(@Body ParamMap body);
+
+
+    /**
+     * 完成精准营销任务, 返回样式信息
+     */
+    @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @PostPath("gapi/accurat/recommend")
+    @ResponseConverter(response = StyleResponseConverter.class)
+    Observable2<StyleResponse> completePrecisionTask(@Param("taskid") int taskId, @Body Map<String, Object> body);
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import com.beltezo.vendor.http.Networker
+
+import okhttp3.ResponseBody
+
+interface ProductApi {
+    companion object {
+        /**
+         * Each call builds a new service against the market server host.
+         */
+        fun createApi(): ProductApi {
+            return Networker.createService(
+                ServerUrls2.getMarketServerHost(),
+                ProductApi::class.java
+            );
+        }
+    }
+
+    /**
+     * Both detail methods hit the same path and differ only in the s64 value, 3 versus 2.
+     */
+    @qs3("fixinws/ws/app/product/v1/borrowDetail")
+    @s64("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
+    fun getStableProductDetail(@xb7("params") paramsJson: String?): ApiCall<ResponseBody>
+
+    @qs3("fixinws/ws/app/product/v1/borrowDetail")
+    @s64("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:2")
+    fun getStableProductDetailCacheFirst(@xb7("params") paramsJson: String?): ApiCall<ResponseBody>
+
+    @qs3("fixinws/ws/app/asset/v1/borrowLimitInvest")
+    fun checkUserCanBuy(@xb7("params") paramsJson: String?): ApiCall<ResponseBody>
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Callbacks for one loading flow: progress, status, results, errors, and added or removed ids.
+ */
+public interface ProgressListener3 extends ValueCallback2<ProgressCallback> {
+
+    void onCompleted();
+
+    void onResult(SelectableGroupList selectableItems, boolean fromLocal, int count);
+
+    void onLoadingChanged(boolean loading);
+
+    void onEmptyChanged(boolean isEmpty);
+
+    void onProgress(int progress);
+
+    void onStatusChanged(int status);
+
+    void onError(int errorCode, String errorMsg);
+
+    void onIdsRemoved(long[] transIds);
+
+    void onIdsAdded(long[] transIds);
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Generic over T but declares no members or state of its own.
+ */
+public class ReadOnlyProvider<T> : lj3

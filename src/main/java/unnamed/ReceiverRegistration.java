@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Pairs a register step with its matching unregister step.
+ */
+public interface ReceiverRegistration {
+    void registerReceiver();
+
+    void unregisterReceiver();
+}

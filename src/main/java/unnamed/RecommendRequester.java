@@ -1,0 +1,291 @@
+package unnamed;
+
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import com.beltezo.common.url.URLConfig;
+import com.beltezo.vendor.http.Networker;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+/**
+ * Process-wide singleton holding the recommended books, guide pages, the last parsed
+ * HomeTemplateConfig and the listener sets.
+ */
+public class RecommendRequester {
+    public static final RecommendRequester INSTANCE = new RecommendRequester();
+    public final List<BookItem> books = new ArrayList<>();
+    public final List<GuidePage> guidePages = new ArrayList<>();
+    /**
+     * Volatile because requestBooks assigns it on the io scheduler while getRecommendation may
+     * read it from other threads.
+     */
+    public volatile HomeTemplateConfig recommendation;
+    public final Set<ResultCallback> booksListeners = new HashSet<>();
+    public final Set<GuideListener> guideListeners = new HashSet<>();
+
+    public static RecommendRequester getInstance() {
+        return RecommendRequester.INSTANCE;
+    }
+
+    public void addGuideListener(GuideListener listener) {
+        // Null listeners are ignored, and the set drops duplicates by equals.
+        if (listener != null) {
+            guideListeners.add(listener);
+        }
+    }
+
+    public void addBooksListener(ResultCallback listener) {
+        if (listener != null) {
+            booksListeners.add(listener);
+        }
+    }
+
+    /**
+     * Comma-joined labels of installed packages, or "" when the list is null. A comma follows
+     * every non-empty label except at the last index, so an empty last label leaves a trailing
+     * comma: A, B, "" gives "A,B,".
+     */
+    public final String collectAppList() {
+        List<PackageInfo> installedPackages = DeviceInfo.getInstalledPackages(AppContextHolder.application);
+        StringBuilder sb = new StringBuilder();
+        if (installedPackages != null) {
+            int size = installedPackages.size();
+            for (int i = 0; i < size; i++) {
+                PackageInfo packageInfo = installedPackages.get(i);
+                if (packageInfo == null) {
+                    continue;
+                }
+                if (packageInfo.applicationInfo != null) {
+                    String label = packageInfo.applicationInfo.loadLabel(AppContextHolder.application.getPackageManager()).toString();
+                    if (!TextUtils.isEmpty(label)) {
+                        sb.append(label);
+                        if (i != size - 1) {
+                            sb.append(",");
+                        }
+                    }
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    public HomeTemplateConfig getRecommendation() {
+        return this.recommendation;
+    }
+
+    /**
+     * Appends one BookItem per non-null story without clearing books, and returns true only if at
+     * least one was added. A non-numeric templateId makes Long.parseLong throw
+     * NumberFormatException, which ends the stream with an error.
+     */
+    public final boolean parseBooks(HomeTemplateConfig config) {
+        boolean result = false;
+        if (config != null) {
+            synchronized (this.books) {
+                for (HomeTemplateConfig.GuideStory story : config.guideStories) {
+                    if (story != null) {
+                        BookItem bookItem = new BookItem();
+                        bookItem.selected = false;
+                        bookItem.templateId = Long.parseLong(story.templateId);
+                        bookItem.templateName = story.templateName;
+                        bookItem.referrerIcon = story.referrerIcon;
+                        bookItem.referrerName = story.referrerName;
+                        String[] split = story.referrerTags.split("\uff0c");
+                        // Copied into an ArrayList because Arrays.asList is fixed-size.
+                        List arrayList = new ArrayList<>();
+                        arrayList.addAll(Arrays.asList(split));
+                        bookItem.referrerTags = arrayList;
+                        bookItem.referrerBooks = story.referrerBooks;
+                        bookItem.suggestion = story.suggestion;
+                        this.books.add(bookItem);
+                        result = true;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    public boolean hasRecommendation() {
+        return recommendation != null;
+    }
+
+    public final void dispatchGuide(GuidePage page) {
+        // Iterates a copy, so a listener can remove itself during its callback.
+        for (GuideListener guideListener : new HashSet<>(this.guideListeners)) {
+            if (guideListener != null) {
+                guideListener.onGuideLoaded(page);
+            }
+        }
+    }
+
+    public final void dispatchFailure() {
+        for (ResultCallback resultCallback : new HashSet<>(this.booksListeners)) {
+            if (resultCallback != null) {
+                resultCallback.onFail();
+            }
+        }
+    }
+
+    public final void dispatchBooks(List<BookItem> list) {
+        for (ResultCallback resultCallback : new HashSet<>(this.booksListeners)) {
+            if (resultCallback != null) {
+                resultCallback.onResults(list);
+            }
+        }
+    }
+
+    public void removeGuideListener(GuideListener listener) {
+        if (listener != null) {
+            guideListeners.remove(listener);
+        }
+    }
+
+    public void removeBooksListener(ResultCallback listener) {
+        if (listener != null) {
+            booksListeners.remove(listener);
+        }
+    }
+
+    public CompositeDisposable2 requestAll(Observable2<ResponseBody> observable) {
+        CompositeDisposable2 compositeDisposable = new CompositeDisposable2();
+        // When offline, it returns an empty composite; nothing is requested and no listener is
+        // called.
+        if (SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+            compositeDisposable.insert(requestBooks(observable));
+            compositeDisposable.insert(requestGuidePages());
+        }
+        return compositeDisposable;
+    }
+
+    public final Disposable2 requestGuidePages() {
+        // The response is parsed on the main thread, the cache is checked on io, and dispatch
+        // happens on main. Only pages whose image is already cached are emitted; no download
+        // happens here.
+        return Networker.createService(URLConfig.apiUrl, RecommendApi.class).requestGuidePage(RequestUtil.getDeviceInfoJson(), BrandUtils.getChannelOrDefault(), "android", DeviceInfo.getVersionName()).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler()).map(new MapFunction<ResponseBody, List<GuidePage>>() {
+            @Override
+            public List<GuidePage> apply(ResponseBody responseBody) throws Exception {
+                String content = responseBody.string();
+                Logger2.logDebug("RecommendRequester", "request guide page :" + content);
+                if (!TextUtils.isEmpty(content)) {
+                    JSONObject json = new JSONObject(content);
+                    synchronized (guidePages) {
+                        Iterator<String> it = json.keys();
+                        while (it.hasNext()) {
+                            String key = it.next();
+                            // Only all-digit keys are read, and each key becomes the page id.
+                            // Invalid pages are dropped.
+                            if (key != null && TextUtils.isDigitsOnly(key)) {
+                                JSONObject pageJson = json.optJSONObject(key);
+                                if (pageJson != null) {
+                                    GuidePage page = JsonParser2.fromJsonClass(GuidePage.class, pageJson.toString());
+                                    page.id = key;
+                                    if (page.isValid()) {
+                                        guidePages.add(page);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // guidePages is never cleared, so the whole list, including pages from earlier
+                // calls, is returned.
+                return guidePages;
+            }
+        }).observeOn(SchedulerProvider2.getIo()).flatMap(new MapFunction<List<GuidePage>, ObservableSource2<GuidePage>>() {
+            @Override
+            public ObservableSource2<GuidePage> apply(final List<GuidePage> list) throws Exception {
+                return Observable2.create(new ObservableOnSubscribe2<GuidePage>() {
+                    @Override
+                    public void subscribe(ObservableEmitter2<GuidePage> subscriber) throws Exception {
+                        for (GuidePage page : list) {
+                            boolean cached = false;
+                            if (page != null && !TextUtils.isEmpty(page.imageUrl)) {
+                                File cachedFile = BitmapCache2.getCachedFile(page.imageUrl);
+                                if (cachedFile != null && cachedFile.exists()) {
+                                    cached = true;
+                                }
+                            }
+                            if (cached) {
+                                subscriber.onNext(page);
+                            }
+                        }
+                        subscriber.onComplete();
+                    }
+                });
+            }
+        }).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer2<GuidePage>() {
+            @Override
+            public void accept(GuidePage page) {
+                dispatchGuide(page);
+                Logger2.logDebug("RecommendRequester", "download guide pic success :" + page.imageUrl);
+            }
+        }, new Consumer2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                // Failures are only logged; guide listeners get no error callback.
+                Logger2.logException("", "book", "RecommendRequester", "\u65b0\u624b\u5f15\u5bfc\u63a8\u8350\u5931\u8d25", throwable);
+            }
+        });
+    }
+
+    /**
+     * collectAppList runs on the calling thread when this method is called, before subscription.
+     */
+    public final Disposable2 requestBooks(Observable2<ResponseBody> observable) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        builder.addFormDataPart("device_id", DeviceInfo.getUuid());
+        builder.addFormDataPart("app_list", collectAppList());
+        return observable.subscribeOn(SchedulerProvider2.getIo()).map(new MapFunction<ResponseBody, HomeTemplateConfig>() {
+            @Override
+            public HomeTemplateConfig apply(ResponseBody body) throws Exception {
+                if (body != null) {
+                    String content = body.string();
+                    Logger2.logDebug("RecommendRequester", "request recommend books :" + content);
+                    if (!TextUtils.isEmpty(content)) {
+                        recommendation = JsonParser2.fromJsonClass(HomeTemplateConfig.class, content);
+                        Logger2.logDebug("RecommendRequester", "request recommend json :" + recommendation);
+                    }
+                }
+                // When the body is null or empty, the previously stored recommendation is
+                // returned.
+                return recommendation;
+            }
+        }).map(new MapFunction<HomeTemplateConfig, Boolean>() {
+            @Override
+            public Boolean apply(HomeTemplateConfig config) {
+                return parseBooks(config);
+            }
+        }).subscribe(new Consumer2<Boolean>() {
+            @Override
+            public void accept(Boolean bool) {
+                // Listeners receive the live books list, not a copy. False, meaning a null config
+                // or no stories added, triggers onFail.
+                if (bool.booleanValue()) {
+                    dispatchBooks(books);
+                } else {
+                    dispatchFailure();
+                }
+            }
+        }, new Consumer2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                // Network and parse errors are only logged here; books listeners get no onFail for
+                // them.
+                Logger2.logCaught("", "book", "RecommendRequester", throwable);
+            }
+        });
+    }
+}

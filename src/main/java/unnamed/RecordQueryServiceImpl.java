@@ -1,0 +1,233 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.beltezo.book.db.model.invest.FundTransaction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQueryService {
+    public FundTransactionDao fundTransactionDao;
+    public ItemDao2 fundAccountDao;
+
+    public RecordQueryServiceImpl(ServiceContext dataBridge) {
+        super(dataBridge);
+        fundTransactionDao = DaoManager2.getInstance(dataBridge.getContext()).getInvestFundRecordDao();
+        fundAccountDao = DaoManager2.getInstance(dataBridge.getContext()).getInvestFundHoldDao();
+    }
+
+    @Override
+    public double sumByNameInRange(String name, long fromTime, long toTime) {
+        return fundTransactionDao.sumByNameAndType(name, FundTransaction.FundTransactionType.FUND_TRANSACTION_SELL.ordinal(), fromTime, toTime)
+                + fundTransactionDao.sumByNameAndType(name, FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS.ordinal(), fromTime, toTime)
+                + fundTransactionDao.sumByNameAndType(name, FundTransaction.FundTransactionType.FUND_TRANSACTION_ADJUST.ordinal(), fromTime, toTime);
+    }
+
+    @Override
+    public double sumByIdsInRange(long fundId, long transactionId, long fromTime, long toTime) {
+        return fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, FundTransaction.FundTransactionType.FUND_TRANSACTION_SELL.ordinal(), fromTime, toTime)
+                + fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS.ordinal(), fromTime, toTime)
+                + fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, FundTransaction.FundTransactionType.FUND_TRANSACTION_ADJUST.ordinal(), fromTime, toTime);
+    }
+
+    @Override
+    public List<AccountDraft> findByName(String name) {
+        List<AccountDraft> fundRecordList = new ArrayList<>();
+        List<Percentage> fundTransactionList = fundTransactionDao.findByName(name);
+        if (CollectionUtilsKt.isNotEmptyCollection(fundTransactionList)) {
+            for (Percentage fundTransaction : fundTransactionList) {
+                fundRecordList.add(toFundRecord(fundTransaction));
+            }
+        }
+        return fundRecordList;
+    }
+
+    @Override
+    public double sumByNameAndTime(String name, long fromTime, long toTime) {
+        return fundTransactionDao.sumByNameAndType(name, FundTransaction.FundTransactionType.FUND_TRANSACTION_BUY.ordinal(), fromTime, toTime)
+                + fundTransactionDao.sumByNameAndType(name, FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS_BUY.ordinal(), fromTime, toTime);
+    }
+
+    @Override
+    public boolean exists(long id) {
+        boolean ret = true;
+        if (id > 0) {
+            ret = fundTransactionDao.existsById(id);
+        }
+        if (ret) {
+            ret = fundTransactionDao.exists(id);
+        }
+        return ret;
+    }
+
+    @Override
+    public boolean contains(AccountDraft record) {
+        boolean result = false;
+        try {
+            closeDatabase();
+            if (record != null) {
+                String title = record.getTitle();
+                long accountId = record.getId();
+                FundRecord fundRecord = fundAccountDao.create(accountId, title);
+                long id = 0;
+                if (fundRecord == null) {
+                    FundAccountVo fundAccountVo = new FundAccountVo();
+                    fundAccountVo.setId(record.getId());
+                    fundAccountVo.setName(record.getTitle());
+                    fundAccountVo.setType(record.getKind());
+                    String accountCode = record.getAccountCode();
+                    if (!TextUtils.isEmpty(accountCode)) {
+                        fundAccountVo.setAccountCode(accountCode);
+                    }
+                    id = fundAccountDao.insert10(fundAccountVo);
+                } else {
+                    id = fundRecord.getFundId();
+                }
+                if (id != 0) {
+                    record.setFundAccountId(id);
+                    long ret = fundTransactionDao.insert(toFundTransaction(record));
+                    result = ret != 0;
+                }
+            }
+            if (result) {
+                compactDatabase();
+            }
+        } catch (Exception ex) {
+            LogHelper.logCaught("", "book", "InvestFundRecordServiceImpl", ex);
+            return false;
+        } finally {
+            optimizeDatabase();
+        }
+        return result;
+    }
+
+    @Override
+    public AccountDraft findById(long id) {
+        Percentage fundTransaction = fundTransactionDao.findById(id);
+        AccountDraft fundRecord = toFundRecord(fundTransaction);
+        if (fundTransaction != null) {
+            long fundAccountId = fundTransaction.getFundAccountId();
+            if (fundAccountId != 0) {
+                FundAccountVo fundAccountItem = fundAccountDao.findById(fundAccountId);
+                if (fundAccountItem != null) {
+                    fundRecord.setTitle(fundAccountItem.getName());
+                    fundRecord.setKind(fundAccountItem.getType());
+                    fundRecord.setAccountId(fundAccountItem.getId());
+                }
+            }
+        }
+        return fundRecord;
+    }
+
+    @Override
+    public double sumByTypeInRange(long fundId, long transactionId, int type, long fromTime, long toTime) {
+        return fundTransactionDao.sumByTypeInRange(fundId, transactionId, type, fromTime, toTime);
+    }
+
+    @Override
+    public double sumByPeriod(long fundId, long transactionId, long fromTime, long toTime) {
+        return fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, FundTransaction.FundTransactionType.FUND_TRANSACTION_BUY.ordinal(), fromTime, toTime)
+                + fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS_BUY.ordinal(), fromTime, toTime);
+    }
+
+    @Override
+    public double sumByNameAndType(String name, int type, long fromTime, long toTime) {
+        return fundTransactionDao.sumByNameAndType(name, type, fromTime, toTime);
+    }
+
+    @Override
+    public double sumByTypeAndPeriod(long fundId, long transactionId, int type, long fromTime, long toTime) {
+        return fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, type, fromTime, toTime);
+    }
+
+    @Override
+    public double sumByNameAndRange(String name, long fromTime, long toTime) {
+        return fundTransactionDao.sumByNameAndRange(name, fromTime, toTime);
+    }
+
+    @Override
+    public double sumByCodeAndRange(String accountCode, long fromTime, long toTime) {
+        return fundTransactionDao.sumByCodeAndRange(accountCode, fromTime, toTime);
+    }
+
+    public final AccountDraft toFundRecord(Percentage fundTransaction) {
+        AccountDraft record = null;
+        if (fundTransaction != null) {
+            record = new AccountDraft();
+            record.setRemark(fundTransaction.getRemark());
+            record.setId(fundTransaction.getId());
+            record.setAccountBookId(fundTransaction.getAccountBookId());
+            record.setOwnerId(fundTransaction.getOwnerId());
+            record.setAmount(fundTransaction.getValue());
+            record.setUpdateTime(fundTransaction.getUpdateTime());
+            record.setFundAccountId(fundTransaction.getFundAccountId());
+            record.setShares(fundTransaction.getShares());
+            record.setTotalAmount(fundTransaction.getTotalAmount());
+            record.setBonusAmount(fundTransaction.getBonusAmount());
+            record.setFee(fundTransaction.getFee());
+            record.setTax(fundTransaction.getTax());
+            record.setSettlementDate(fundTransaction.getSettlementDate());
+            record.setType(fundTransaction.getType());
+            record.setCreateTime(fundTransaction.getCreateTime());
+            record.setPrice(fundTransaction.getPrice());
+            record.setTradeTime(fundTransaction.getTradeTime());
+        }
+        return record;
+    }
+
+    public final Percentage toFundTransaction(AccountDraft record) {
+        Percentage fundTransaction = null;
+        if (record != null) {
+            fundTransaction = new Percentage();
+            fundTransaction.setId(record.getId());
+            fundTransaction.setShares(record.getShares());
+            fundTransaction.setOwnerId(record.getOwnerId());
+            fundTransaction.setValue(record.getAmount());
+            fundTransaction.setUpdateTime(record.getUpdateTime());
+            fundTransaction.setFundAccountId(record.getFundAccountId());
+            fundTransaction.setTotalAmount(record.getTotalAmount());
+            fundTransaction.setBonusAmount(record.getBonusAmount());
+            fundTransaction.setFee(record.getFee());
+            fundTransaction.setTax(record.getTax());
+            fundTransaction.setSettlementDate(record.getSettlementDate());
+            fundTransaction.setCreateTime(record.getCreateTime());
+            fundTransaction.setType(record.getType());
+            fundTransaction.setTransactionType(record.getTransactionType());
+            fundTransaction.setPrice(record.getPrice());
+            fundTransaction.setAccountBookId(record.getAccountBookId());
+        }
+        return fundTransaction;
+    }
+
+    @Override
+    public boolean remove(AccountDraft record) {
+        boolean result = false;
+        if (record != null) {
+            FundRecord fundRecord = fundAccountDao.create(record.getId(), record.getTitle());
+            long id = 0;
+            if (fundRecord == null) {
+                FundAccountVo fundAccountVo = new FundAccountVo();
+                fundAccountVo.setId(record.getId());
+                fundAccountVo.setName(record.getTitle());
+                fundAccountVo.setType(record.getKind());
+                String accountCode = record.getAccountCode();
+                if (!TextUtils.isEmpty(accountCode)) {
+                    fundAccountVo.setAccountCode(accountCode);
+                }
+                id = fundAccountDao.insert10(fundAccountVo);
+            } else {
+                id = fundRecord.getFundId();
+            }
+            if (id != 0) {
+                Percentage fundTransaction = toFundTransaction(record);
+                fundTransaction.setRemark(record.getRemark());
+                fundTransaction.setTradeTime(record.getTradeTime());
+                fundTransaction.setFundAccountId(id);
+                long ret = fundTransactionDao.update(fundTransaction);
+                result = ret > 0;
+            }
+        }
+        return result;
+    }
+}

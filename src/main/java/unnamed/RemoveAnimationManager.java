@@ -1,0 +1,56 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.h6ah4i.android.widget.advrecyclerview.animator.BaseItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.impl.BaseItemAnimationManager;
+
+/**
+ * Handles remove animations, each tracked by a RemoveAnimationInfo.
+ */
+public abstract class RemoveAnimationManager extends BaseItemAnimationManager<RemoveAnimationInfo> {
+  public RemoveAnimationManager(BaseItemAnimator animator) {
+    super(animator);
+  }
+
+  @Override
+  public void g(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
+    if (d()) {
+      new StringBuilder().append("dispatchRemoveStarting(").append(vh).append(")");
+    }
+
+    // Starting a remove animation reports dispatchRemoveStarting for this holder.
+    a.dispatchRemoveStarting(vh);
+  }
+
+  @Override
+  public boolean l(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
+    RecyclerView.ViewHolder holder = info.holder;
+    // A null vh matches any holder, and otherwise only the holder stored in info is ended. The
+    // method returns false when info holds no holder.
+    if (holder != null && (vh == null || holder == vh)) {
+      r(info, holder);
+      e(info, info.holder);
+      info.a(info.holder);
+      return true;
+    }
+
+    return false;
+  }
+
+  public abstract boolean y(RecyclerView.ViewHolder vh);
+
+  public long C() {
+    // Uses the animator's remove duration.
+    return a.getRemoveDuration();
+  }
+
+  @Override
+  public void e(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
+    if (d()) {
+      new StringBuilder().append("dispatchRemoveFinished(").append(vh).append(")");
+    }
+
+    a.dispatchRemoveFinished(vh);
+  }
+}

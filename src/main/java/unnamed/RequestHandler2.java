@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 创建请求
+ */
+public interface RequestHandler2 {
+
+    NamedRecord wrapRequest(NamedRecord request);
+
+    /**
+     * Builds a new request for the given URL.
+     */
+    NamedRecord createRequest(String url);
+}

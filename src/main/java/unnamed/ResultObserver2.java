@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Receives values of type T, with separate completion and error callbacks.
+ */
+public interface ResultObserver2<T> {
+    void onComplete();
+
+    void onSubscribe(aw2 d);
+
+    void onNext(T t);
+
+    void onError(Throwable throwable);
+}

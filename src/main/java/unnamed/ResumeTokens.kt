@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Resume with this token.
+ */
+internal val RESUME_TOKEN = oc9("RESUME_TOKEN")

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Both requests post the id as the form field "params" to a fixed path.
+ */
+public interface RiskService {
+
+    /**
+     * Sends request to server and returns risk type of current user.
+     */
+    @PostPath("/fixinws/ws/riskevaluation/v1/getUserRiskResult")
+    @MethodAnnotation2
+    Observable2<ApiResponse4> getUserRiskType(@FormField("params") String id);
+
+    /**
+     * Sets current user profile as conservative.
+     */
+    @PostPath("/fixinws/ws/riskevaluation/v1/defaultRiskType")
+    @MethodAnnotation2
+    Observable2<Object> setUserAsConservative(@FormField("params") String id);
+}

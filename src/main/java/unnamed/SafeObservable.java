@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class SafeObservable<T> extends Observable2<T> implements ResultObserver2<T> {
+    /**
+     * Returns this when it is already a SerializedSubject, so wrapping is never nested.
+     */
+    public final SafeObservable<T> toSafe() {
+        if (this instanceof SerializedSubject) {
+            return this;
+        }
+        return new SerializedSubject<>(this);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Defaults to an empty list, so a fresh state shows no items.
+ */
+data class ScreenUiState(val itemList: List<ConflictBookItem> = emptyList<ConflictBookItem>()) {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies bridge methods and the API groups they belong to.
+ */
+public interface ScriptMethodProvider {
+    boolean providerJsMethod(BridgeHandler jsHandler, String methodId, int method);
+    ApiGroupInfo[] getMethods();
+}

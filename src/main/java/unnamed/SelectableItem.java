@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The group id is kept in the inherited id field, next to a mutable checked flag.
+ */
+public class SelectableItem extends BaseItem3 {
+
+    public boolean checked;
+
+    public SelectableItem(int groupId, boolean checked) {
+        this.id = groupId;
+        this.checked = checked;
+    }
+}

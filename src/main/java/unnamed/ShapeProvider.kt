@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.compose.ui.graphics.Shape
+
+/**
+ * Implementers must supply getShape returning a Compose Shape.
+ */
+interface ShapeProvider: BasePathHolder {
+    override fun getShape(): Shape
+}

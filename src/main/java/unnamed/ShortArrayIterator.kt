@@ -1,0 +1,16 @@
+package unnamed
+
+private class ShortArrayIterator(val array: ShortArray) : qk8() {
+    var index = 0
+
+    override fun a(): Short = try {
+        array[index++]
+    }
+    catch (e: ArrayIndexOutOfBoundsException) {
+        // Undo the increment so a failed call leaves index at array.size.
+        index--
+        throw NoSuchElementException(e.message)
+    }
+
+    override fun hasNext(): Boolean = index < array.size
+}

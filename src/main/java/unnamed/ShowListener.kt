@@ -1,0 +1,10 @@
+package unnamed
+
+interface ShowListener {
+    fun onStart()
+    fun onStop()
+    fun onPause()
+    fun onResume()
+    fun onHide()
+    fun onShow()
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Gets a Disposable through onSubscribe, then a result through onSuccess or a failure through
+ * onError.
+ */
+public interface SingleCallback<T> {
+    void onError(Throwable e);
+
+    void onSubscribe(Disposable d);
+
+    void onSuccess(T value);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 排序项
+ */
+class SortableItem<T> : Sortable

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * 包装类：将 SourceObservable 包装为 Observable2
+ */
+public final class SourceObservable2<T> extends Observable2<T> {
+
+    public final SourceObservable<T> source;
+
+    public SourceObservable2(SourceObservable<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(ResultObserver2<? super T> observer) {
+        // Each subscription goes straight to the wrapped source with no extra handling.
+        source.subscribe(observer);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Callback with start and finish hooks and a success flag.
+ */
+public interface StatusCallback {
+    void onStart();
+
+    void onFinish();
+
+    void onResult(boolean success);
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.beltezo.biz.home.main.MainRecommendAdapter.TagItem
+
+/**
+ * Concrete subclass so ArrayList<TagItem> is fixed at compile time.
+ */
+class TagsTypeToken : TypedBase<ArrayList<TagItem>>()

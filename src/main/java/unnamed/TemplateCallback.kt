@@ -1,0 +1,11 @@
+package unnamed
+
+import com.beltezo.book.db.model.SuperTransTemplateConfig
+
+/**
+ * Either the loaded config or an error is reported; every argument may be null.
+ */
+interface TemplateCallback {
+    fun onTemplateLoaded(config: SuperTransTemplateConfig?)
+    fun onTemplateError(templateId: Long?, templateSourceType: Int?, error: Throwable?)
+}

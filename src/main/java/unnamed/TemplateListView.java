@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * All methods only push state into the screen; none returns a value.
+ */
+public interface TemplateListView extends BaseView {
+
+    void showResult(boolean isReuse, String userBookId);
+
+    void close();
+
+    void showSummary(WaitingOrderResult summaryVo);
+
+    void showItems(List<? extends FinanceUrlLauncher> items, boolean append);
+
+    @Override
+    void showLoading();
+
+    void showEmpty();
+
+    void showRetry();
+
+    void showFilter(PageInfo filterText);
+
+    void showDetail(NamedCount book);
+
+    void showAlert(boolean hasMore, String text);
+
+    void showTip(boolean hasMore, String text);
+
+    void showCategory(StatusInfo2 category);
+
+    void showNames(List<String> names);
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+class TimeIntervalConfig {
+    @SerializedName("timeInterval")
+    var timeInterval: String? = null
+        private set
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+//获取SyncLogEntity中的时间
+public interface TimeResolver {
+    /**
+     * Extracts a time in milliseconds from a sync log entity.
+     */
+    long resolveMillis(SyncLogEntity entity);
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+class TitleItem(val title: String) : ListItem5() {
+    /**
+     * Every TitleItem reports type 6, whatever its title text.
+     */
+    override val itemType: Int
+        get() = 6
+
+    companion object
+}

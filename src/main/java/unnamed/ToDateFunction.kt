@@ -1,0 +1,30 @@
+package unnamed
+
+class ToDateFunction : FunctionSignature {
+    private val functionName = "toDate"
+
+    private val signature = FunctionSpec(1)
+
+    override fun getReturnType(): FunctionSpec {
+        return signature
+    }
+
+    override fun getName(): String {
+        return functionName
+    }
+
+    override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
+        // Only non-blank text is accepted; numbers, null or blank text give a type error.
+        val dateStr = (params[0] as? ScalarValue)?.value as? String
+        if (dateStr.isNullOrBlank()) {
+            return ErrorValue("$name 方法参数类型错误")
+        }
+
+        // Whitespace is trimmed first; the result is epoch milliseconds.
+        return runCatching {
+            ScalarValue(DateTimeUtils.parseToMillis(dateStr.trim()))
+        }.getOrElse {
+            ErrorValue("$name 方法解析错误")
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.beltezo.book.db.model.SuperTransTemplateConfig;
+import com.beltezo.model.invest.TransFilterVo;
+
+/**
+ * 交易过滤控制器
+ */
+public interface TransFilterController extends Startable {
+
+    /**
+     * Paired with getFilter.
+     */
+    public void setFilter(TransFilterVo filter);
+    /**
+     * 获取交易过滤条件
+     */
+    public TransFilterVo getFilter();
+    
+    void setPosition(int position);
+    
+    /**
+     * 是否有下一个交易数据
+     */
+    public boolean hasNext();
+    /**
+     * 获取过滤条件对应交易的个数
+     */
+    public int getCount();
+    
+    /**
+     * 指定交易流水数据哪个section的配置数据
+     */
+    void applyTemplate(SuperTransTemplateConfig.SectionConfig sectionConfig);
+    
+    /**
+     * 返回交易数据对应的交易流水模板
+     */
+    public SuperTransTemplateConfig getTemplateConfig();
+
+    public long getDuration();
+
+    long getStartTime();
+
+    public void onNext();
+
+    void onDestroy();
+
+    void load();
+
+    void reload();
+
+    boolean isLoading();
+
+    boolean isEnabled();
+
+    boolean isEmpty();
+
+    public void setEnabled(boolean enable);
+
+    long getTransactionId();
+
+    /**
+     * Lets callers set the flag that isLoading reports. Nothing in this interface ties it to load
+     * or reload.
+     */
+    void setLoading(boolean isLoading);
+}

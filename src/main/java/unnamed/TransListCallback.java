@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Reports updated transactions and removed transaction ids to the view.
+ */
+public interface TransListCallback extends BaseView<Object> {
+  void onItemsUpdated(LendDetailBuilder builder, boolean isLendTakeType, List<Long> transIds);
+
+  void onIdsRemoved(List<Long> transIds);
+}

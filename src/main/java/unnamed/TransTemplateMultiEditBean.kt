@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * 批量编辑界面的item模型
+ */
+data class TransTemplateMultiEditBean(
+    var id: String = "",
+    var name: String = "",
+    var isSelect: Boolean = false,
+    val rawData: Any? = null
+)

@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.beltezo.book.db.model.CategoryVo;
+import com.beltezo.book.db.model.TransactionTemplateVo;
+
+import java.util.ArrayList;
+
+public class TransactionTemplateProvider extends DataManagerBridge implements TemplateSource {
+
+    public final FrameSource dao;
+
+    public TransactionTemplateProvider(ServiceContext accountBook) {
+        super(accountBook);
+        dao = ServiceFactory.getInstance(accountBook.getBook()).getTemplateDao();
+    }
+
+    @Override
+    public boolean hasTemplates(int target, long from, long to, double threshold) {
+        return dao.canAdvance(target, from, to, threshold);
+    }
+
+    @Override
+    public ArrayList<TransactionTemplateVo> getTemplates() {
+        ArrayList<TemplateRecord> frames = dao.getFrames();
+        ArrayList<TransactionTemplateVo> templates = new ArrayList<>(frames.size());
+
+        AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
+        ItemDao categoryDao = ServiceFactory.getInstance(accountBook.getBook()).getCategoryDao();
+
+        for (TemplateRecord frame : frames) {
+            if (frame.getAccount() != null) {
+                TransactionTemplateVo template = new TransactionTemplateVo();
+
+                CategoryEntity child = categoryDao.findById(frame.getAttachment().getTransId());
+                CategoryVo childVo = CategoryConverter.toCategoryVo(child);
+                CategoryEntity parent = categoryDao.findById(child.getTimestamp());
+                CategoryVo parentVo = CategoryConverter.toCategoryVo(parent);
+                parentVo.setChild(childVo);
+                CategoryEntity grandpa = categoryDao.findById(parent.getTimestamp());
+                CategoryVo grandpaVo = CategoryConverter.toCategoryVo(grandpa);
+                grandpaVo.setChild(parentVo);
+
+                template.setTriggerTime(frame.getUpdateTime());
+                template.setOutAccountVo(accountService.getAccount(frame.getAccount().getId(), false));
+                template.setCategoryVo(grandpaVo);
+                template.setOutMoney(frame.getRate());
+                template.setInMoney(frame.getRate());
+                template.setType(0);
+                template.setName(parentVo.getChild().getName());
+                template.setFirstReminderTime(Long.MIN_VALUE);
+                templates.add(template);
+            } else if (frame.getToAccount() != null) {
+                TransactionTemplateVo template = new TransactionTemplateVo();
+
+                CategoryEntity child = categoryDao.findById(frame.getAttachment().getTransId());
+                CategoryVo childVo = CategoryConverter.toCategoryVo(child);
+                CategoryEntity parent = categoryDao.findById(child.getTimestamp());
+                CategoryVo parentVo = CategoryConverter.toCategoryVo(parent);
+                parentVo.setChild(childVo);
+                CategoryEntity grandpa = categoryDao.findById(parent.getTimestamp());
+                CategoryVo grandpaVo = CategoryConverter.toCategoryVo(grandpa);
+                grandpaVo.setChild(parentVo);
+
+                template.setTriggerTime(frame.getUpdateTime());
+                template.setInAccountVo(accountService.getAccount(frame.getToAccount().getId(), false));
+                template.setCategoryVo(grandpaVo);
+                template.setInMoney(frame.getExchangeRate());
+                template.setOutMoney(frame.getExchangeRate());
+                template.setType(1);
+                template.setName(childVo.getName());
+                template.setFirstReminderTime(Long.MIN_VALUE);
+                templates.add(template);
+            }
+        }
+
+        return templates;
+    }
+
+    @Override
+    public int countTemplates(int target, long from, long to, double threshold) {
+        return dao.advance(target, from, to, threshold);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 标记interface
+ */
+interface TypeMarker<T: Any, D: Any>

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares no members; all behavior comes from Observable3 and the two interfaces.
+ */
+public final class TypedCollection<T> extends Observable3<T>
+        implements SubscribeObserver<T>,
+        Disposable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has an empty body; only the type and its Disposable contract exist.
+ */
+public final class TypedHolder<V> implements Disposable {
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import androidx.compose.runtime.Composable
+import com.ixterio.cometengine.model.query.column.TypedLabel
+import com.ixterio.cometengine.ui.screen.localHideMoney
+
+@Composable
+fun TypedLabel.forceSupportHiddenLabel(): String {
+    // Masks every label whatever its type, unlike labelOrHidden, which masks currency labels only.
+    return if (localHideMoney.current) {
+        "****"
+    } else {
+        label
+    } ?: ""
+}
+
+/**
+ * A null label and unparsable text both yield 0.
+ */
+fun TypedLabel?.toLongOrZero(): Long {
+    return this?.label?.parseLongOrNull() ?: 0L
+}
+
+@Composable
+fun supportHiddenLabel(label: TypedLabel?): String {
+    return labelOrHidden(label, localHideMoney.current)
+}
+
+ fun labelOrHidden(label: TypedLabel?, hiddenMoney: Boolean): String =
+    if (label != null) {
+        if (hiddenMoney && label.isCurrencyType) {
+            "****"
+        } else {
+            label.label
+        }
+    } else {
+        null
+    } ?: ""

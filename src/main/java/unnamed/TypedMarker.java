@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no methods, and the interface itself never uses T.
+ */
+public interface TypedMarker<T> {
+}

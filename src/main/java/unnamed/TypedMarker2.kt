@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds only the type parameter T; it declares no members beyond TypeMarker.
+ */
+class TypedMarker2<T> : TypeMarker

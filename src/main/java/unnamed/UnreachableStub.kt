@@ -1,0 +1,11 @@
+package unnamed
+
+class UnreachableStub {
+    companion object {
+        @JvmStatic
+        fun fail(stub: UnreachableStub) {
+            // Always throws, whatever stub is passed. It never returns normally.
+            throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface Validatable {
+
+    String getName();
+
+    boolean isEnabled();
+
+    int getPriority();
+
+    boolean isLegal();
+}

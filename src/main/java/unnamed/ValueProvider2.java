@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exposes a single observable stream of T values.
+ */
+public interface ValueProvider2<T> {
+
+    Observable2<T> getObservable();
+
+}

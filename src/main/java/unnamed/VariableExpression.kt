@@ -1,0 +1,14 @@
+package unnamed
+
+class VariableExpression(val name: String) : ContextFactory {
+    override fun create(context: ExpressionContext): FormulaValue {
+        // Unknown names give an error value. A ValueProvider is asked for its value on every
+        // create call.
+        val value = context.variables[name]
+        return when {
+            value == null -> FormulaValue.ErrorValue("变量 $name 未定义")
+            value is ValueProvider -> FormulaValue.ScalarValue(value.provideValue())
+            else -> FormulaValue.ScalarValue(value)
+        }
+    }
+}

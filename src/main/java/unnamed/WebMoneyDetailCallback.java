@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.beltezo.biz.investment.newer.vo.WebMoneyDetailVo;
+
+/**
+ * View callback that receives a WebMoneyDetailVo.
+ */
+public interface WebMoneyDetailCallback extends BaseView<Object> {
+
+    void onWebMoneyDetail(WebMoneyDetailVo webMoneyDetailVo);
+
+}

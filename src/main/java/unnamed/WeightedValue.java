@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Pairs the inherited id with a weight; neither value is checked.
+ */
+public class WeightedValue extends BaseItem3 {
+    public double weight;
+
+    public WeightedValue(int id, double weight) {
+        this.id = id;
+        this.weight = weight;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.antlr.v4.runtime.atn.Transition;
+
+public final class WildcardTransition extends Transition {
+
+
+    public WildcardTransition(AtnState target) { super(target); }
+
+    @Override
+    public int getSerializationType() { return 9; }
+
+    @Override
+    public boolean matches(int symbol, int minVocabSymbol, int maxVocabSymbol) {
+        return symbol >= minVocabSymbol && symbol <= maxVocabSymbol;
+    }
+
+    @Override
+    public String toString() {
+        return ".";
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * Common interface for XML nodes.
+ */
+public interface XmlNode
+        extends Cloneable {
+
+    String getStringValue();
+
+    /**
+     * Redeclared public so callers can clone without reaching the protected Object.clone.
+     */
+    Object clone();
+
+    boolean supportsParent();
+
+    StackNode getParent();
+
+    void setParent(StackNode parent);
+
+    XmlDocument getDocument();
+
+    void setDocument(XmlDocument document);
+
+    /**
+     * <p>
+     * Returns the name of this node
+     * </p>
+     *
+     * @return the name of this node
+     */
+    String getName();
+
+    /**
+     * <p>
+     * Sets the name of this node
+     * </p>
+     *
+     * @param name
+     *             is the new name of this node
+     */
+    void setName(String name);
+
+    String getText();
+
+    void setText(String text);
+
+    XmlNode detach();
+
+    String asXML();
+
+    void write(Writer writer)
+            throws IOException;
+
+    /**
+     * Returns the node type as a short.
+     */
+    short getNodeType();
+
+    String getPath(StackNode context);
+
+    String getUniquePath(StackNode context);
+
+    XmlNode asXPathResult(StackNode parent);
+
+    void accept(XmlNodeVisitor visitor);
+
+    boolean isReadOnly();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface uh6 {
+    long a(StreamInput streamInput) throws IOException, InterruptedException;
+
+    long e(long pos);
+
+    j48 d();
+}
