@@ -1,0 +1,185 @@
+#!/usr/bin/env python3
+"""Links src/main/res and the AARs' res into one resource table with Debian's aapt.
+
+- Copies each AAR's res to target/res-libs, mended in the four ways aapt v1 needs (see GUIDE).
+- Pins, through a generated public.xml, the ids that the first commit's R classes give, for each
+  resource that the res folders define, so those R classes and the table agree.
+- Generates R for the libraries' packages and for each package whose R the compiled code reads
+  but the sources lack; writes target/resources.ap_ and Robolectric's test_config.properties."""
+import glob, os, re, shutil, subprocess, sys
+
+top = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
+target = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(top, 'target')
+selected = os.path.join(target, 'selected')
+app_res = os.path.join(top, 'src', 'main', 'res')
+manifest = os.path.join(top, 'src', 'main', 'AndroidManifest.xml')
+assets = os.path.join(top, 'src', 'main', 'assets')
+framework = '/usr/share/android-framework-res/framework-res.apk'
+gen_r = os.path.join(target, 'generated-sources', 'r')
+VALUE_TAGS = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'bool': 'bool', 'integer': 'integer',
+              'fraction': 'fraction', 'plurals': 'plurals', 'style': 'style', 'attr': 'attr', 'array': 'array',
+              'string-array': 'array', 'integer-array': 'array', 'drawable': 'drawable', 'id': 'id'}
+
+
+def read(path):
+    with open(path, encoding='utf-8', errors='replace') as f:
+        return f.read()
+
+
+def mend_library(src, dest):
+    """aapt v1 reads a library's res once: <id/> items, format on android: attrs, android:lStar
+    and forward @id references are written the way it takes them."""
+    for d, _, fs in os.walk(src):
+        for f in fs:
+            s = os.path.join(d, f)
+            o = os.path.join(dest, os.path.relpath(s, src))
+            os.makedirs(os.path.dirname(o), exist_ok=True)
+            if not f.endswith('.xml'):
+                shutil.copyfile(s, o)
+                continue
+            t = read(s)
+            kind = os.path.basename(d).split('-')[0]
+            if kind == 'values':
+                t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
+                t = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', t)
+                t = re.sub(r'<attr\s[^>]*name="android:[^"]*"[^>]*>',
+                           lambda m: re.sub(r'\s+format="[^"]*"', '', m.group(0)), t)
+                t = re.sub(r'<attr name="android:lStar"\s*/>', '', t)
+            elif kind == 'color':
+                t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
+            elif kind == 'layout':
+                t = t.replace('"@id/', '"@+id/')
+            with open(o, 'w', encoding='utf-8') as w:
+                w.write(t)
+
+
+def defined(res_dirs):
+    """(type, name) of every resource that the folders define."""
+    out = set()
+    for res in res_dirs:
+        for sub in os.listdir(res) if os.path.isdir(res) else []:
+            kind = sub.split('-')[0]
+            for f in glob.glob(os.path.join(res, sub, '*')):
+                if kind == 'values':
+                    t = read(f)
+                    for tag, name in re.findall(r'<([\w-]+)\s[^>]*?name="([^"]+)"', t):
+                        if tag == 'item':
+                            continue
+                        if tag in VALUE_TAGS and not name.startswith('android:'):
+                            out.add((VALUE_TAGS[tag], name))
+                    for typ, name in re.findall(r'<item[^>]*?type="(\w+)"[^>]*?name="([^"]+)"', t):
+                        out.add((typ, name))
+                    for name, typ in re.findall(r'<item[^>]*?name="([^"]+)"[^>]*?type="(\w+)"', t):
+                        out.add((typ, name))
+                else:
+                    out.add((kind, os.path.basename(f).split('.')[0]))
+                    if f.endswith('.xml'):
+                        out |= {('id', i) for i in re.findall(r'"@\+id/([\w.]+)"', read(f))}
+    return out
+
+
+def source_ids():
+    """type -> {field name: id} from the R classes among the compiled sources."""
+    ids = {}
+    for d, _, fs in os.walk(selected):
+        for f in fs:
+            if not (f == 'R.java' or f.startswith('R$')):
+                continue
+            t = read(os.path.join(d, f))
+            if f.startswith('R$'):
+                parts = [(f[2:].split('.')[0], t)]
+            else:
+                parts = re.findall(r'class\s+(\w+)\s*\{(.*?)\n    \}', t, re.S)
+            for kind, body in parts:
+                if kind == 'styleable':
+                    continue
+                for name, val in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', body):
+                    ids.setdefault(kind, {}).setdefault(name, int(val, 0))
+    return ids
+
+
+def r_packages():
+    """Packages whose R the compiled code reads; the ones with an R among the sources are left out."""
+    have, want = set(), set()
+    for d, _, fs in os.walk(selected):
+        for f in fs:
+            if not f.endswith(('.kt', '.java')):
+                continue
+            t = read(os.path.join(d, f))
+            m = re.search(r'^\s*package\s+([\w.]+)', t, re.M)
+            pkg = m.group(1) if m else ''
+            if f == 'R.java' or f.startswith('R$'):
+                have.add(pkg)
+                continue
+            imports = re.findall(r'^import\s+([\w.]+?)\.R(?:\.\w+)*\s*;?\s*$', t, re.M)
+            want.update(imports)
+            if not imports and re.search(r'(?<![\w.])R\.[a-z]+\.', t):
+                want.add(pkg)
+    return want - have, have
+
+
+def main():
+    shutil.rmtree(os.path.join(target, 'res-libs'), ignore_errors=True)
+    lib_res, lib_pkgs = [], set()
+    for aar in sorted(glob.glob(os.path.join(top, 'target', 'aars', '*'))):
+        m = re.search(r'package="([\w.]+)"', read(os.path.join(aar, 'AndroidManifest.xml'))) \
+            if os.path.exists(os.path.join(aar, 'AndroidManifest.xml')) else None
+        if not os.path.isdir(os.path.join(aar, 'res')) or not os.listdir(os.path.join(aar, 'res')):
+            continue
+        dest = os.path.join(target, 'res-libs', os.path.basename(aar))
+        mend_library(os.path.join(aar, 'res'), dest)
+        lib_res.append(dest)
+        if m:
+            lib_pkgs.add(m.group(1))
+    res_dirs = ([app_res] if os.path.isdir(app_res) else []) + lib_res
+    have = defined(res_dirs)
+    public_dir = os.path.join(target, 'res-public')
+    shutil.rmtree(public_dir, ignore_errors=True)
+    os.makedirs(os.path.join(public_dir, 'values'))
+    by_norm = {}
+    for kind, name in have:
+        by_norm.setdefault((kind, name.replace('.', '_')), name)
+    lines, taken = [], set()
+    for kind, fields in sorted(source_ids().items()):
+        types = [v >> 16 for v in fields.values()]
+        type_id = max(set(types), key=types.count)
+        for field, value in sorted(fields.items(), key=lambda x: x[1]):
+            name = by_norm.get((kind, field))
+            if name is None or value >> 16 != type_id or value in taken:
+                continue
+            taken.add(value)
+            lines.append(f'  <public type="{kind}" name="{name}" id="0x{value:08x}"/>')
+    with open(os.path.join(public_dir, 'values', 'public.xml'), 'w', encoding='utf-8') as w:
+        w.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
+    wanted, in_source = r_packages()
+    shutil.rmtree(gen_r, ignore_errors=True)
+    os.makedirs(gen_r)
+    main_pkg = re.search(r'package="([\w.]+)"', read(manifest)).group(1)
+    extra = sorted((lib_pkgs | wanted) - {main_pkg})
+    cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', manifest, '-I', framework,
+           '-F', os.path.join(target, 'resources.ap_'), '-J', gen_r, '--no-version-vectors']
+    if extra:
+        cmd += ['--extra-packages', ':'.join(extra)]
+    for r in [public_dir] + res_dirs:
+        cmd += ['-S', r]
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
+    p = subprocess.run(cmd, capture_output=True, text=True)
+    if p.returncode:
+        sys.stderr.write(p.stderr)
+        sys.exit('link_resources: aapt failed')
+    for pkg in in_source | ({main_pkg} - wanted):
+        r = os.path.join(gen_r, *pkg.split('.'), 'R.java')
+        if os.path.exists(r):
+            os.remove(r)
+    config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, 'test_config.properties'), 'w') as w:
+        w.write(f'android_merged_manifest={manifest}\n'
+                f'android_resource_apk={os.path.join(target, "resources.ap_")}\n'
+                f'android_merged_assets={assets}\n'
+                f'android_custom_package={main_pkg}\n')
+    print(f'link_resources: {len(res_dirs)} res folders, {len(lines)} ids pinned, R for {len(extra)} packages')
+
+
+main()
