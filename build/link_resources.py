@@ -3,7 +3,7 @@
 
 - Copies each AAR's res to target/res-libs, mended in the four ways aapt v1 needs (see GUIDE).
 - Pins, through a generated public.xml, the ids that the first commit's R classes give, for each
-  resource that the res folders define, so those R classes and the table agree.
+  resource that the res folders define, so those R classes and the table agree (but attr: see remap).
 - Generates R for the libraries' packages and for each package whose R the compiled code reads
   but the sources lack; writes target/resources.ap_ and Robolectric's test_config.properties."""
 import glob, os, re, shutil, subprocess, sys
@@ -78,24 +78,84 @@ def defined(res_dirs):
     return out
 
 
+def r_classes(text):
+    """(kind, body) of each nested class of an R.java, at any indentation."""
+    out = []
+    for m in re.finditer(r'class\s+(\w+)\s*\{', text):
+        depth, i = 1, m.end()
+        while depth and i < len(text):
+            depth += {'{': 1, '}': -1}.get(text[i], 0)
+            i += 1
+        out.append((m.group(1), m.start(), i))
+    return [(k, a, b) for k, a, b in out if k != 'R']
+
+
+def r_files():
+    for d, _, fs in os.walk(selected):
+        for f in fs:
+            if f == 'R.java' or f.startswith('R$'):
+                yield os.path.join(d, f), f
+
+
 def source_ids():
     """type -> {field name: id} from the R classes among the compiled sources."""
     ids = {}
-    for d, _, fs in os.walk(selected):
-        for f in fs:
-            if not (f == 'R.java' or f.startswith('R$')):
+    for path, f in r_files():
+        t = read(path)
+        parts = [(f[2:].split('.')[0], t)] if f.startswith('R$') else [(k, t[a:b]) for k, a, b in r_classes(t)]
+        for kind, body in parts:
+            if kind == 'styleable':
                 continue
-            t = read(os.path.join(d, f))
-            if f.startswith('R$'):
-                parts = [(f[2:].split('.')[0], t)]
-            else:
-                parts = re.findall(r'class\s+(\w+)\s*\{(.*?)\n    \}', t, re.S)
-            for kind, body in parts:
-                if kind == 'styleable':
-                    continue
-                for name, val in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', body):
-                    ids.setdefault(kind, {}).setdefault(name, int(val, 0))
+            for name, val in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', body):
+                ids.setdefault(kind, {}).setdefault(name, int(val, 0))
     return ids
+
+
+def remap(kinds, symbols):
+    """aapt v1 puts attr first (type 0x01), so attr, and the type that held 0x01 in the first commit, can't keep
+    their ids: the compiled copies of the R classes take the table's ids for those types, and styleable arrays
+    are rebuilt sorted, with their index fields, from the table's attr ids."""
+    table = {}
+    for kind, name, value in re.findall(r'^int (\w+) (\w+) (0x[0-9a-f]+)$', symbols, re.M):
+        table.setdefault(kind, {})[name] = int(value, 16)
+    for path, f in r_files():
+        t = read(path)
+        spans = [(k, a, b) for k, a, b in r_classes(t) if k in kinds or k == 'styleable']
+        if not spans:
+            continue
+        old_attr = {}
+        for k, a, b in spans:
+            if k == 'attr':
+                old_attr = {int(v, 0): n for n, v in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', t[a:b])}
+
+        def new_attr(v):
+            return table.get('attr', {}).get(old_attr.get(v), v) if v >> 24 == 0x7f else v
+
+        for k, a, b in sorted(spans, key=lambda x: -x[1]):
+            body = t[a:b]
+            if k == 'styleable':
+                arrays = {n: [int(x, 0) for x in re.findall(r'0x[0-9a-fA-F]+|\d+', v)]
+                          for n, v in re.findall(r'int\[\]\s+(\w+)\s*=\s*(?:new int\[\]\s*)?\{([^}]*)\}', body)}
+                order = {n: sorted(new_attr(x) for x in vals) for n, vals in arrays.items()}
+
+                def index(m):
+                    owner = max((n for n in arrays if m.group(2).startswith(n + '_')), key=len, default=None)
+                    old = int(m.group(3) or '0', 0)
+                    if owner is None or old >= len(arrays[owner]):
+                        return m.group(0)
+                    pos = order[owner].index(new_attr(arrays[owner][old]))
+                    return f'{m.group(1)}{m.group(2)} = {pos};'
+                body = re.sub(r'(int\s+)(\w+)(?:\s*=\s*(\d+))?\s*;', index, body)
+                body = re.sub(r'(int\[\]\s+(\w+)\s*=\s*(?:new int\[\]\s*)?\{)[^}]*\}',
+                              lambda m: m.group(1) + ', '.join(f'0x{x:08x}' for x in order[m.group(2)]) + '}', body)
+            else:
+                body = re.sub(r'(int\s+(\w+)\s*=\s*)(0x[0-9a-fA-F]+|\d+)(\s*;)',
+                              lambda m: f'{m.group(1)}0x{table.get(k, {}).get(m.group(2), int(m.group(3), 0)):08x}{m.group(4)}',
+                              body)
+            t = t[:a] + body + t[b:]
+        os.remove(path)  # the link; the compiled copy is mended, the source stays as it is
+        with open(path, 'w', encoding='utf-8') as w:
+            w.write(t)
 
 
 def r_packages():
@@ -139,15 +199,20 @@ def main():
     by_norm = {}
     for kind, name in have:
         by_norm.setdefault((kind, name.replace('.', '_')), name)
-    lines, taken = [], set()
+    lines, taken, unpinned = [], set(), {'attr'}
     for kind, fields in sorted(source_ids().items()):
         types = [v >> 16 for v in fields.values()]
         type_id = max(set(types), key=types.count)
+        if kind == 'attr' or type_id & 0xff == 0x01:
+            unpinned.add(kind)
+            continue
         for field, value in sorted(fields.items(), key=lambda x: x[1]):
             name = by_norm.get((kind, field))
             if name is None or value >> 16 != type_id or value in taken:
                 continue
             taken.add(value)
+            if kind == 'id':
+                lines.append(f'  <item type="id" name="{name}"/>')
             lines.append(f'  <public type="{kind}" name="{name}" id="0x{value:08x}"/>')
     with open(os.path.join(public_dir, 'values', 'public.xml'), 'w', encoding='utf-8') as w:
         w.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(lines) + '\n</resources>\n')
@@ -157,7 +222,8 @@ def main():
     main_pkg = re.search(r'package="([\w.]+)"', read(manifest)).group(1)
     extra = sorted((lib_pkgs | wanted) - {main_pkg})
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', manifest, '-I', framework,
-           '-F', os.path.join(target, 'resources.ap_'), '-J', gen_r, '--no-version-vectors']
+           '-F', os.path.join(target, 'resources.ap_'), '-J', gen_r, '--no-version-vectors',
+           '--output-text-symbols', target]
     if extra:
         cmd += ['--extra-packages', ':'.join(extra)]
     for r in [public_dir] + res_dirs:
@@ -168,6 +234,7 @@ def main():
     if p.returncode:
         sys.stderr.write(p.stderr)
         sys.exit('link_resources: aapt failed')
+    remap(unpinned, read(os.path.join(target, 'R.txt')))
     for pkg in in_source | ({main_pkg} - wanted):
         r = os.path.join(gen_r, *pkg.split('.'), 'R.java')
         if os.path.exists(r):

@@ -1,8 +1,10 @@
 package unnamed;
 
-public abstract class AbstractFixedTwoBase extends BaseDelegate {
+
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+public abstract class AbstractFixedTwoBase extends SwipeResultAction {
     public AbstractFixedTwoBase() {
-        // Fixes the BaseDelegate argument at 2 for all subclasses.
+        // Fixes the SwipeResultAction argument at 2 for all subclasses.
         super(2);
     }
 }

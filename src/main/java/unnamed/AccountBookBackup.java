@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import java.io.File;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -27,10 +28,10 @@ public class AccountBookBackup {
 
                     if (FileUtils3.forceMkdir(databasesBackupDir) && FileUtils3.forceMkdir(sharedPrefsBackupDir)) {
                         //1-拷贝文件
-                        File databasesDir = new File(AccountBookConfig2.getDatabasesDir());
+                        File databasesDir = new File(BookStorage.getDatabasesDir());
                         FileUtils3.copyDirectory(databasesDir, databasesBackupDir);
 
-                        File sharedPrefsDir = new File(AppVersionUtil.getAppDataPath(BaseApplication.application) + "shared_prefs/");
+                        File sharedPrefsDir = new File(AppInfoUtil.getAppDataDir(BaseApplication.application) + "shared_prefs/");
                         FileUtils3.copyDirectory(sharedPrefsDir, sharedPrefsBackupDir);
                     } else {
                         return null;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import com.beltezo.biz.webview.event.WebEventNotifier;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
@@ -51,8 +55,8 @@ public class AccountBookBatchManager {
         }
 
         // The index is looked up again in accountBooks when the source is subscribed.
-        return Observable2.just(accountBookPosition)
-                .map(new Function3<Integer, AccountBookVo>() {
+        return Observable.just(accountBookPosition)
+                .map(new Function<Integer, AccountBookVo>() {
                     @Override
                     public AccountBookVo apply(Integer book) {
                         return accountBooks.get(book);
@@ -66,7 +70,7 @@ public class AccountBookBatchManager {
                         return !book.isChecked();
                     }
                 })
-                .map(new Function3<AccountBookVo, Boolean>() {
+                .map(new Function<AccountBookVo, Boolean>() {
                     @Override
                     public Boolean apply(AccountBookVo book) throws Exception {
                         AccountDao accountService = ServiceRegistry.getInstance(book).getAccountService();
@@ -158,9 +162,9 @@ public class AccountBookBatchManager {
     /**
      * 加载账本
      */
-    public Observable2<List<BookSummary>> loadBookSummaries() {
+    public Observable<List<BookSummary>> loadBookSummaries() {
         // Emits one summary list and completes, or emits the AccountBookException as an error.
-        return Observable2.create(new ObservableOnSubscribe<List<BookSummary>>() {
+        return Observable.create(new ObservableOnSubscribe<List<BookSummary>>() {
             @Override
             public void subscribe(ObservableEmitter<List<BookSummary>> emitter) {
                 try {
@@ -214,8 +218,8 @@ public class AccountBookBatchManager {
             return AbstractSource.error(new RuntimeException("no Permission"));
         }
 
-        return Observable2.just(accountBookPosition)
-                .map(new Function3<Integer, AccountBookVo>() {
+        return Observable.just(accountBookPosition)
+                .map(new Function<Integer, AccountBookVo>() {
                     @Override
                     public AccountBookVo apply(Integer book) {
                         return accountBooks.get(book);
@@ -227,7 +231,7 @@ public class AccountBookBatchManager {
                         return !book.isChecked();
                     }
                 })
-                .map(new Function3<AccountBookVo, Boolean>() {
+                .map(new Function<AccountBookVo, Boolean>() {
                     @Override
                     public Boolean apply(AccountBookVo accountBookVo) {
 
@@ -311,8 +315,8 @@ public class AccountBookBatchManager {
             return AbstractSource.error(new RuntimeException("no Permission"));
         }
 
-        return Observable2.just(accountBookPosition)
-                .map(new Function3<Integer, AccountBookVo>() {
+        return Observable.just(accountBookPosition)
+                .map(new Function<Integer, AccountBookVo>() {
                     @Override
                     public AccountBookVo apply(Integer book) {
                         return accountBooks.get(book);
@@ -324,7 +328,7 @@ public class AccountBookBatchManager {
                         return !book.isChecked();
                     }
                 })
-                .map(new Function3<AccountBookVo, Boolean>() {
+                .map(new Function<AccountBookVo, Boolean>() {
                     @Override
                     public Boolean apply(AccountBookVo bookVo) {
 
@@ -369,8 +373,8 @@ public class AccountBookBatchManager {
             return AbstractSource.error(new RuntimeException("no Permission"));
         }
 
-        return Observable2.just(accountBookPosition)
-                .map(new Function3<Integer, AccountBookVo>() {
+        return Observable.just(accountBookPosition)
+                .map(new Function<Integer, AccountBookVo>() {
                     @Override
                     public AccountBookVo apply(Integer book) {
                         return accountBooks.get(book);
@@ -382,7 +386,7 @@ public class AccountBookBatchManager {
                         return !book.isChecked();
                     }
                 })
-                .map(new Function3<AccountBookVo, Boolean>() {
+                .map(new Function<AccountBookVo, Boolean>() {
                     @Override
                     public Boolean apply(AccountBookVo accountBookVo) {
 

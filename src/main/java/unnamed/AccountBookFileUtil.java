@@ -30,7 +30,7 @@ public class AccountBookFileUtil {
      */
     @WorkerThread
     public static String dumpFileTree() {
-        File databaseDir = new File(AccountBookConfig2.getDatabasesDir());
+        File databaseDir = new File(BookStorage.getDatabasesDir());
         StringBuilder builder = new StringBuilder();
         appendFileTree(databaseDir, builder);
 

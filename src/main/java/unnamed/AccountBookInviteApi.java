@@ -1,5 +1,10 @@
 package unnamed;
 
+import retrofit2.http.Body;
+import retrofit2.http.Path;
+import retrofit2.http.Headers;
+import io.reactivex.Observable;
+
 /**
  * 账本邀请接口请求类
  *
@@ -18,7 +23,7 @@ public interface AccountBookInviteApi {
      */
     @Post("v1/accountbooks/{book_id}/admitted_codes")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    Observable2<InvitationCodeInfo> createInviteCodeWithRx(@Path("book_id") long bookId);
+    Observable<InvitationCodeInfo> createInviteCodeWithRx(@Path("book_id") long bookId);
 
     /**
      * 获取邀请信息

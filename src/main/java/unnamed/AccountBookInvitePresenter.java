@@ -1,5 +1,12 @@
 package unnamed;
 
+
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -58,7 +65,7 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
         Disposable disposable = fetchInviteCode(accountBookId)
                 .q0(Schedulers.getIo())
                 .X(SchedulerProvider.getMainScheduler())
-                .H(new Function3<InvitationCodeInfo, ObservableSource<InvitationCodeInfo>>() {
+                .H(new Function<InvitationCodeInfo, ObservableSource<InvitationCodeInfo>>() {
                     @Override
                     public ObservableSource<InvitationCodeInfo> apply(InvitationCodeInfo info) throws Exception {
                         String codeAppliedUrl = info.getCodeAppliedUrl();
@@ -66,9 +73,9 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                         // so it reaches the error handler with that message instead of sharing a
                         // blank link.
                         if (TextUtils.isEmpty(codeAppliedUrl)) {
-                            return Observable2.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.MultiAccountPresenter_res_id_1_4), null, info));
+                            return Observable.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.MultiAccountPresenter_res_id_1_4), null, info));
                         }
-                        return Observable2.T(info);
+                        return Observable.T(info);
                     }
                 })
                 .B(new ThrowingConsumer<InvitationCodeInfo>() {
@@ -157,12 +164,12 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                         view.dismissProgress();
                     }
                 })
-                .H(new Function3<InvitationCodeInfo, ObservableSource<Object>>() {
+                .H(new Function<InvitationCodeInfo, ObservableSource<Object>>() {
                     @Override
                     public ObservableSource<Object> apply(InvitationCodeInfo info) throws Exception {
                         String codeAppliedUrl = info.getCodeAppliedUrl();
                         if (TextUtils.isEmpty(codeAppliedUrl)) {
-                            return Observable2.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24), null, info));
+                            return Observable.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24), null, info));
                         }
                         Runnable weixinInviteCancelCallback = new Runnable() {
                             @Override
@@ -237,12 +244,12 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
                         view.dismissProgress();
                     }
                 })
-                .H(new Function3<InvitationCodeInfo, ObservableSource<Object>>() {
+                .H(new Function<InvitationCodeInfo, ObservableSource<Object>>() {
                     @Override
                     public ObservableSource<Object> apply(InvitationCodeInfo info) throws Exception {
                         String codeAppliedUrl = info.getCodeAppliedUrl();
                         if (TextUtils.isEmpty(codeAppliedUrl)) {
-                            return Observable2.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24_1), null, info));
+                            return Observable.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24_1), null, info));
                         }
                         // No callbacks are passed; success, error and cancel reach the pipeline
                         // only through the emitted events.
@@ -311,14 +318,14 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
         Disposable disposable = fetchInviteCode(accountBookId)
                 .q0(Schedulers.getIo())
                 .X(SchedulerProvider.getMainScheduler())
-                .H(new Function3<InvitationCodeInfo, ObservableSource<InvitationCodeInfo>>() {
+                .H(new Function<InvitationCodeInfo, ObservableSource<InvitationCodeInfo>>() {
                     @Override
                     public ObservableSource<InvitationCodeInfo> apply(InvitationCodeInfo info) throws Exception {
                         String codeAppliedUrl = info.getCodeAppliedUrl();
                         if (TextUtils.isEmpty(codeAppliedUrl)) {
-                            return Observable2.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24_1), null, info));
+                            return Observable.E(new ApiError(0, null, 0, BaseApplication.application.getString(R.string.mymoney_common_res_id_24_1), null, info));
                         }
-                        return Observable2.T(info);
+                        return Observable.T(info);
                     }
                 })
                 .B(new ThrowingConsumer<InvitationCodeInfo>() {
@@ -384,7 +391,7 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
      * A service is created against URLConfig.apiUrl on every call, so each invite action sends its
      * own code request.
      */
-    public final Observable2<InvitationCodeInfo> fetchInviteCode(long syncAccountBookId) {
+    public final Observable<InvitationCodeInfo> fetchInviteCode(long syncAccountBookId) {
         String url = URLConfig.apiUrl;
         AccountBookInviteApi inviteApi = Networker.createService(url, AccountBookInviteApi.class);
         return inviteApi.createInviteCodeWithRx(syncAccountBookId);
@@ -481,8 +488,8 @@ public class AccountBookInvitePresenter extends BasePresenter implements Account
      * invite info and completes. Error and cancel run their callbacks, then fail with an ApiError
      * using code 1 and different messages.
      */
-    public final Observable2<Object> createShareObservable(final String shareAppType, final AccountBookVo bookVo, final InvitationCodeInfo inviteInfo, final Runnable shareSuccessCallback, final Runnable shareErrorCallback, final Runnable shareCancelCallback) {
-        return Observable2.n(new ObservableOnSubscribe<Object>() {
+    public final Observable<Object> createShareObservable(final String shareAppType, final AccountBookVo bookVo, final InvitationCodeInfo inviteInfo, final Runnable shareSuccessCallback, final Runnable shareErrorCallback, final Runnable shareCancelCallback) {
+        return Observable.n(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(final ObservableEmitter<Object> emitter) throws Exception {
                 shareInvite(shareAppType, bookVo, inviteInfo, new MyMoneyShareListener() {

@@ -682,7 +682,7 @@ public class AccountBookPreferences {
                 // config existed.
                 putString("reportChartSettingConfig", object.toString());
                 //通知报表页面变化
-                NotificationCenter.postToGroup("", "changeReportDisplayType");
+                EventBus.postToGroup("", "changeReportDisplayType");
             }
         } catch (JSONException e) {
             LogHelper.logCaught("", "book", "AccountBookDbPreferences", e);
@@ -798,7 +798,7 @@ public class AccountBookPreferences {
                 object.put("countInvestmentAccount", value);
                 putString("reportChartSettingConfig", object.toString());
                 //通知报表页面变化
-                NotificationCenter.postToGroup("", "report_change_count_investment_account");
+                EventBus.postToGroup("", "report_change_count_investment_account");
             }
         } catch (JSONException e) {
             LogHelper.logCaught("", "book", "AccountBookDbPreferences", e);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -277,7 +278,7 @@ public class AccountBookShareManager {
             requestJson.put("sid", sid);
             requestJson.put("ikey", ikey);
             requestJson.put("ProductName", CommonUtil.getAppName());
-            requestJson.put("ProductVersion", AppVersionUtil.getVersionName(BaseApplication.application));
+            requestJson.put("ProductVersion", AppInfoUtil.getVersionName(BaseApplication.application));
             requestJson.put("Model", "android");
             requestJson.put("ShareCode", shareCode);
             // IsFirstInstall is sent as the string "true" or "false", while Step is sent as a
@@ -866,7 +867,7 @@ public class AccountBookShareManager {
         try {
             List<NameValuePair> headers = new ArrayList<NameValuePair>();
             headers.add(new NameValuePair("Model", "android"));
-            headers.add(new NameValuePair("ProductVersion", AppVersionUtil.getVersionName(BaseApplication.application)));
+            headers.add(new NameValuePair("ProductVersion", AppInfoUtil.getVersionName(BaseApplication.application)));
             headers.add(new NameValuePair("SyncProtocolVersion", SdkVersions.getMaxSupportedVersion()));
             headers.add(new NameValuePair("UDID", CommonUtil.getUuid()));
 
@@ -1096,7 +1097,7 @@ public class AccountBookShareManager {
             shareShareObject.put("sid", sid);
             shareShareObject.put("ikey", ikey);
             shareShareObject.put("ProductName", CommonUtil.getAppName());
-            shareShareObject.put("ProductVersion", AppVersionUtil.getVersionName(BaseApplication.application));
+            shareShareObject.put("ProductVersion", AppInfoUtil.getVersionName(BaseApplication.application));
             shareShareObject.put("Model", "android");
             shareShareObject.put("ShareCode", shareCode);
             shareShareObject.put("Channel", channel);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -346,7 +349,7 @@ public final class AccountBookThemeManager {
      */
     public void ensureThemeAvailable(final int themeId, final DualActionCallback callback) {
         if (!ThemeUtils.isBuiltInTheme(themeId)) {
-            Observable2.create(new ObservableOnSubscribe<Void>() {
+            Observable.create(new ObservableOnSubscribe<Void>() {
                 @Override
                 public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                     ThemeVo themeVo = ThemeUtils.getAllThemes().get(themeId);
@@ -597,7 +600,7 @@ public final class AccountBookThemeManager {
      * 如果是兼容模式，替换默认皮肤主题，并保存
      */
     public final void saveDefaultThemeIfLegacy(final AccountBookVo accountBookVo, final ThemeVo theme) {
-        Observable2.create(new ObservableOnSubscribe<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 if (theme.getCompatibility() == 1) {
@@ -625,7 +628,7 @@ public final class AccountBookThemeManager {
      * 根据主题Id应用主题
      */
     public final void applyThemeById(final int themeId, final AccountBookVo accountBookVo) {
-        Observable2.create(new ObservableOnSubscribe<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 boolean success = false;

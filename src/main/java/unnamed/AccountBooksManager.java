@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.book.db.model.AccountBookSeed;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 
@@ -57,7 +57,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[1],
                     StringUtil.DESCRIPTIONS[1],
                     StringUtil.ICON_IDS[1],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_32),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_32),
                     true);
         } else if (StringUtil.KEY_2.equals(key)) {
             return new SuiteInfo(StringUtil.TEMPLATE_KEYS[2],
@@ -65,7 +65,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[2],
                     StringUtil.DESCRIPTIONS[2],
                     StringUtil.ICON_IDS[2],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_34),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_34),
                     true);
         } else if (StringUtil.KEY_3.equalsIgnoreCase(key)) {
             return new SuiteInfo(StringUtil.TEMPLATE_KEYS[3],
@@ -73,7 +73,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[3],
                     StringUtil.DESCRIPTIONS[3],
                     StringUtil.ICON_IDS[3],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_27),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_27),
                     true);
         } else if (StringUtil.KEY_4.equalsIgnoreCase(key)) {
             return new SuiteInfo(StringUtil.TEMPLATE_KEYS[4],
@@ -81,7 +81,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[4],
                     StringUtil.DESCRIPTIONS[4],
                     StringUtil.ICON_IDS[4],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_28),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_28),
                     true);
         } else if (StringUtil.KEY_5.equalsIgnoreCase(key)) {
             return new SuiteInfo(StringUtil.TEMPLATE_KEYS[5],
@@ -89,7 +89,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[5],
                     StringUtil.DESCRIPTIONS[5],
                     StringUtil.ICON_IDS[5],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_29),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_29),
                     true);
         } else if (StringUtil.KEY_6.equals(key)) {
             return new SuiteInfo(StringUtil.TEMPLATE_KEYS[6],
@@ -97,7 +97,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[6],
                     StringUtil.DESCRIPTIONS[6],
                     StringUtil.ICON_IDS[6],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_30),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_30),
                     true);
         } else if (StringUtil.KEY_7.equals(key)) {
             return new SuiteInfo(StringUtil.TEMPLATE_KEYS[7],
@@ -105,7 +105,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[7],
                     StringUtil.DESCRIPTIONS[7],
                     StringUtil.ICON_IDS[7],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_31),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_31),
                     true);
         } else if (StringUtil.KEY_8.equalsIgnoreCase(key)) {
             return new SuiteInfo(StringUtil.TEMPLATE_KEYS[8],
@@ -113,7 +113,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[8],
                     StringUtil.DESCRIPTIONS[8],
                     StringUtil.ICON_IDS[8],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_33),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_33),
                     true);
         } else if (StringUtil.KEY_9.equalsIgnoreCase(key)) {
             return new SuiteInfo(StringUtil.TEMPLATE_KEYS[9],
@@ -121,7 +121,7 @@ public class AccountBooksManager {
                     StringUtil.TITLES[9],
                     StringUtil.DESCRIPTIONS[9],
                     StringUtil.ICON_IDS[9],
-                    BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_35),
+                    BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_35),
                     true);
         }
 
@@ -130,7 +130,7 @@ public class AccountBooksManager {
                 StringUtil.TITLES[0],
                 StringUtil.DESCRIPTIONS[0],
                 StringUtil.ICON_IDS[0],
-                BaseApplication.context.getString(R$string.MultiSuiteTemplateUtil_res_id_26),
+                BaseApplication.context.getString(R.string.MultiSuiteTemplateUtil_res_id_26),
                 true);
     }
 
@@ -233,7 +233,7 @@ public class AccountBooksManager {
     public final boolean isInvalid(SuiteInfo template) {
         if (template == null || TextUtils.isEmpty(template.getTitle()) || TextUtils.isEmpty(template.getSummary())) {
             Logger2.logDebug("AccountBooksManager",
-                    BaseApplication.context.getString(com.beltezo.book.R$string.SuiteTemplatesHelper_res_id_0));
+                    BaseApplication.context.getString(com.beltezo.book.R.string.SuiteTemplatesHelper_res_id_0));
             return true;
         }
 
@@ -268,7 +268,7 @@ public class AccountBooksManager {
         List<TemplateDraft> drafts = templateMgr.listTemplates();
         if (CollectionUtils.isNotEmptyCollection(drafts)) {
             Logger2.logDebug("AccountBooksManager",
-                    BaseApplication.context.getString(com.beltezo.book.R$string.SuiteTemplatesHelper_res_id_1)
+                    BaseApplication.context.getString(com.beltezo.book.R.string.SuiteTemplatesHelper_res_id_1)
                             + drafts.size());
 
             List<SuiteInfo> tempTemplates = new ArrayList<>();
@@ -276,18 +276,18 @@ public class AccountBooksManager {
             for (TemplateDraft draft : drafts) {
                 if (draft == null) {
                     Logger2.logDebug("AccountBooksManager",
-                            BaseApplication.context.getString(com.beltezo.book.R$string.SuiteTemplatesHelper_res_id_5));
+                            BaseApplication.context.getString(com.beltezo.book.R.string.SuiteTemplatesHelper_res_id_5));
                     continue;
                 }
 
                 SuiteInfo item = toTemplate(draft);
                 if (item == null || isInvalid(item)) {
                     Logger2.logDebug("AccountBooksManager",
-                            BaseApplication.context.getString(com.beltezo.book.R$string.SuiteTemplatesHelper_res_id_2)
+                            BaseApplication.context.getString(com.beltezo.book.R.string.SuiteTemplatesHelper_res_id_2)
                                     + TemplateDraft.class.getSimpleName()
-                                    + BaseApplication.context.getString(com.beltezo.book.R$string.SuiteTemplatesHelper_res_id_3)
+                                    + BaseApplication.context.getString(com.beltezo.book.R.string.SuiteTemplatesHelper_res_id_3)
                                     + SuiteInfo.class.getSimpleName()
-                                    + BaseApplication.context.getString(com.beltezo.book.R$string.SuiteTemplatesHelper_res_id_4));
+                                    + BaseApplication.context.getString(com.beltezo.book.R.string.SuiteTemplatesHelper_res_id_4));
                     continue;
                 }
 
@@ -321,7 +321,7 @@ public class AccountBooksManager {
                 if (magicNumber == 6) {
                     clear();
                     startLoading();
-                    NotificationCenter.post("ui.main.templatemarket.userTemplateChanged");
+                    EventBus.post("ui.main.templatemarket.userTemplateChanged");
                 }
             }
         };

@@ -159,7 +159,7 @@ class AccountGroupAdapter(private val context: Context, private var accountGroup
         // loading.
         if (categoryGroup.iconUrl.isNotEmpty()) {
             val iconUrl: String = categoryGroup.iconUrl
-            val imageLoader: ImageLoader = ImageLoader3.imageLoader(avatarView.context)
+            val imageLoader: ImageLoader = ImageLoaderProvider.imageLoader(avatarView.context)
             val request: ImageRequest = ImageRequest.Builder(avatarView.context)
                 .data(iconUrl)
                 .target(avatarView)

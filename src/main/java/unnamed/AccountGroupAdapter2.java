@@ -14,12 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$color;
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.SelectAccountGroupVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
 import com.beltezo.widget.AnimatedExpandableListView;
 import com.beltezo.widget.PointView;
 
@@ -49,7 +46,7 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
         // rather than for every row.
         Matrix matrix = new Matrix();
         matrix.postRotate(-180);
-        Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.application.getResources(), R$drawable.icon_arrow_down_v12);
+        Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.application.getResources(), com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         expandIcon = new BitmapDrawable(bitmap);
 
@@ -96,13 +93,13 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is not reused, so no visibility or
         // image state carries over from another group.
-        convertView = LayoutInflater.from(context).inflate(R$layout.account_group_list_item_group, parent, false);
-        View container = convertView.findViewById(R$id.content_container);
-        ImageView iconIv = (ImageView) convertView.findViewById(R$id.icon_iv);
-        TextView titleTv = (TextView) convertView.findViewById(R$id.title_tv);
-        TextView descTv = (TextView) convertView.findViewById(R$id.subtitle_tv);
-        ImageView expandIv = (ImageView) convertView.findViewById(R$id.expand_iv);
-        View divider = convertView.findViewById(R$id.divider);
+        convertView = LayoutInflater.from(context).inflate(R.layout.account_group_list_item_group, parent, false);
+        View container = convertView.findViewById(R.id.content_container);
+        ImageView iconIv = (ImageView) convertView.findViewById(R.id.icon_iv);
+        TextView titleTv = (TextView) convertView.findViewById(R.id.title_tv);
+        TextView descTv = (TextView) convertView.findViewById(R.id.subtitle_tv);
+        ImageView expandIv = (ImageView) convertView.findViewById(R.id.expand_iv);
+        View divider = convertView.findViewById(R.id.divider);
 
         SelectAccountGroupVo group = (SelectAccountGroupVo) getGroup(groupPosition);
 
@@ -115,7 +112,7 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
                 expandIv.setImageDrawable(expandIcon);
                 divider.setVisibility(View.GONE);
             } else {
-                expandIv.setImageResource(R$drawable.icon_arrow_down_v12);
+                expandIv.setImageResource(com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
                 divider.setVisibility(View.VISIBLE);
             }
         }
@@ -134,10 +131,10 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
             // This runs after the expand-state block, so it decides the divider's final visibility
             // for every group. Only the last group hides it and gets the bottom-corner background.
             divider.setVisibility(View.GONE);
-            container.setBackgroundResource(R$drawable.cell_bg_with_bottom_corner_selector_v12_daynight);
+            container.setBackgroundResource(com.zenlanix.lib.base.R.drawable.cell_bg_with_bottom_corner_selector_v12_daynight);
         } else {
             divider.setVisibility(View.VISIBLE);
-            container.setBackgroundResource(com.beltezo.widget.R$drawable.cell_bg_selector_v12_daynight);
+            container.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12_daynight);
         }
 
         setGroupIcon(iconIv, group);
@@ -148,10 +145,10 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
     @Override
     public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         AccountGroupVo accountGroupVo = (AccountGroupVo) getChild(groupPosition, childPosition);
-        convertView = LayoutInflater.from(context).inflate(R$layout.account_group_list_item_child, parent, false);
-        final PointView ptvPointView = (PointView) convertView.findViewById(R$id.point_view);
-        TextView titleTv = (TextView) convertView.findViewById(R$id.title_tv);
-        View divider = convertView.findViewById(R$id.divider);
+        convertView = LayoutInflater.from(context).inflate(R.layout.account_group_list_item_child, parent, false);
+        final PointView ptvPointView = (PointView) convertView.findViewById(R.id.point_view);
+        TextView titleTv = (TextView) convertView.findViewById(R.id.title_tv);
+        View divider = convertView.findViewById(R.id.divider);
 
         // 设置标题
         titleTv.setText(accountGroupVo.getName());
@@ -159,12 +156,12 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
         // 设置分割线背景
         if (childPosition == getRealChildrenCount(groupPosition) - 1) {
             // The last child uses the divider resource with the smaller left margin.
-            divider.setBackgroundResource(R$drawable.recycler_line_divider_margin_left_18_v12_daynight);
+            divider.setBackgroundResource(com.zenlanix.lib.base.R.drawable.recycler_line_divider_margin_left_18_v12_daynight);
         } else {
-            divider.setBackgroundResource(R$drawable.recycler_line_divider_margin_left_58_v12_daynight);
+            divider.setBackgroundResource(com.zenlanix.lib.base.R.drawable.recycler_line_divider_margin_left_58_v12_daynight);
         }
 
-        int pointColor = context.getResources().getColor(R$color.color_h);
+        int pointColor = context.getResources().getColor(com.zenlanix.lib.base.R.color.color_h);
         ptvPointView.setPointColor(pointColor);
 
         return convertView;
@@ -227,23 +224,23 @@ public class AccountGroupAdapter2 extends AnimatedExpandableListView.AnimatedExp
     public final void setGroupIcon(ImageView imageView, SelectAccountGroupVo group) {
         long groupId = group.getId();
         if (groupId == 3) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_xianjin_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_xianjin_v12);
         } else if (groupId == 14) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_credit_card_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_credit_card_v12);
         } else if (groupId == 4) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_saving_card_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_saving_card_v12);
         } else if (groupId == 24) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_fund_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_fund_v12);
         } else if (groupId == 25) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_stock_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_stock_v12);
         } else if (groupId == 7) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_invest_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_invest_v12);
         } else if (groupId == 8) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_xuni_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_xuni_v12);
         } else if (groupId == 13) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_liability_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_liability_v12);
         } else if (groupId == 16) {
-            imageView.setImageResource(com.beltezo.trans.R$drawable.account_group_credit_v12);
+            imageView.setImageResource(com.beltezo.trans.R.drawable.account_group_credit_v12);
         }
     }
 }

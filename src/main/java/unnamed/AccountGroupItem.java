@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 
 /**
  * GROUP_NAME is read from resources once, at class load. BaseApplication.application must be set
@@ -8,7 +8,7 @@ import com.zenlanix.lib.base.R$string;
  */
 @Deprecated
 public class AccountGroupItem {
-    public static final String GROUP_NAME = BaseApplication.application.getString(R$string.AccountGroup_res_id_0);
+    public static final String GROUP_NAME = BaseApplication.application.getString(R.string.AccountGroup_res_id_0);
     public long id;
     public String name;
     public String remark;

@@ -12,9 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$style;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * A popup dialog used to choose among the options for an account group
@@ -33,7 +31,7 @@ public class AccountGroupSelectDialog extends Dialog implements View.OnClickList
     public OnChoiceSelectedListener listener;
 
     public AccountGroupSelectDialog(Context context) {
-        super(context, R$style.BaseTheme_Dialog_Alert);
+        super(context, com.zenlanix.lib.base.R.style.BaseTheme_Dialog_Alert);
         this.context = context;
     }
 
@@ -50,12 +48,12 @@ public class AccountGroupSelectDialog extends Dialog implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	choiceContainer = (LinearLayout)LayoutInflater.from(context).inflate(R$layout.account_group_select_dialog_layout, null);
-    	titleView = (TextView)choiceContainer.findViewById(R$id.dialog_title_tv);
-    	firstView = (TextView)choiceContainer.findViewById(R$id.first_choice_tv);
-    	secondView = (TextView)choiceContainer.findViewById(R$id.second_choice_tv);
-    	thirdView = (TextView)choiceContainer.findViewById(R$id.third_choice_tv);
-    	cancelView = (TextView)choiceContainer.findViewById(R$id.cancel_choice_tv);
+    	choiceContainer = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.account_group_select_dialog_layout, null);
+    	titleView = (TextView)choiceContainer.findViewById(R.id.dialog_title_tv);
+    	firstView = (TextView)choiceContainer.findViewById(R.id.first_choice_tv);
+    	secondView = (TextView)choiceContainer.findViewById(R.id.second_choice_tv);
+    	thirdView = (TextView)choiceContainer.findViewById(R.id.third_choice_tv);
+    	cancelView = (TextView)choiceContainer.findViewById(R.id.cancel_choice_tv);
 
     	if(!TextUtils.isEmpty(title)){
     		titleView.setVisibility(View.VISIBLE);
@@ -84,7 +82,7 @@ public class AccountGroupSelectDialog extends Dialog implements View.OnClickList
     	// edge.
     	Window w = getWindow();
         w.setGravity(Gravity.BOTTOM|Gravity.FILL_HORIZONTAL);
-        w.setWindowAnimations(R$style.PopupAnimation);
+        w.setWindowAnimations(com.zenlanix.lib.base.R.style.PopupAnimation);
         w.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = w.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -103,11 +101,11 @@ public class AccountGroupSelectDialog extends Dialog implements View.OnClickList
 		int viewId = v.getId();
 		// Indices 0 to 2 follow the order of choices; the cancel view, or any other id, only
 		// dismisses.
-		if (viewId == R$id.first_choice_tv) {
+		if (viewId == R.id.first_choice_tv) {
 			onChoiceClicked(0);
-		} else if (viewId == R$id.second_choice_tv) {
+		} else if (viewId == R.id.second_choice_tv) {
 			onChoiceClicked(1);
-		} else if (viewId == R$id.third_choice_tv) {
+		} else if (viewId == R.id.third_choice_tv) {
 			onChoiceClicked(2);
 		} else {
 			dismiss();

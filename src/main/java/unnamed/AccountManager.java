@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.CookieManager;

@@ -1,13 +1,16 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import com.beltezo.book.db.model.AccountVo;
 
 public class AccountNameProvider implements RequestSender {
     @Override
-    public Observable2<Object> sendRequest(String key, Object request) {
+    public Observable<Object> sendRequest(String key, Object request) {
         // Emits exactly one TransferAccountInfo and then completes. A request that is not a
         // TransactionVo2 yields three empty strings.
-        return Observable2.create(new ObservableOnSubscribe<Object>() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e)
                     throws Exception {

@@ -179,7 +179,7 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
                         }
                     })
                     .build();
-            ImageLoader3.getImageLoader(context).enqueue(imageRequest);
+            ImageLoaderProvider.getImageLoader(context).enqueue(imageRequest);
         }
     }
 

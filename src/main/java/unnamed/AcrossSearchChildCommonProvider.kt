@@ -42,7 +42,7 @@ internal class AcrossSearchChildCommonProvider : BaseNodeProvider(){
         }
 
         val imageUrl = item.getImageUrl()
-        val imageLoader = ImageLoader3.get(categoryIcon.context)
+        val imageLoader = ImageLoaderProvider.get(categoryIcon.context)
         val builder = ImageRequest.Builder(categoryIcon.context)
             .f(imageUrl)
             .target(categoryIcon)

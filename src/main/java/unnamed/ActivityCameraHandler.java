@@ -5,8 +5,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.zenlanix.lib.base.R$string;
-import com.zenlanix.lib.base.R$style;
+import com.zenlanix.lib.base.R;
 import com.zhihu.matisse.MimeType;
 
 /**
@@ -40,14 +39,14 @@ public class ActivityCameraHandler implements StringArrayCallback {
                 .setOriginalEnabled(false)
                 .setMaxSelectable(maxSelectable)
                 .setOnSelectedListener(new CoilImageLoader())
-                .setThemeId(R$style.Matisse)
+                .setThemeId(R.style.Matisse)
                 .start(requestCode);
     }
 
     @Override
     public void onFailed(@NonNull String[] permissions) {
         // The denial message covers both storage and camera.
-        ToastUtils.show(BaseApplication.getString(R$string.permission_request_storage_and_camera_desc));
+        ToastUtils.show(BaseApplication.getString(R.string.permission_request_storage_and_camera_desc));
     }
 
     /**

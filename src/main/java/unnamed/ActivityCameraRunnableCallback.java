@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 
 /**
  * <activity> 中针对Matisse拍照
@@ -28,6 +28,6 @@ public class ActivityCameraRunnableCallback implements StringArrayCallback {
 
     @Override
     public void onFailed(@NonNull String[] permissions) {
-        ToastUtils.show(BaseApplication.getString(R$string.permission_request_camera_desc));
+        ToastUtils.show(BaseApplication.getString(R.string.permission_request_camera_desc));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -64,7 +65,7 @@ public final class AdDispatcher {
             // The loader runs only when the item's class is exactly one of its generic arguments;
             // otherwise nothing is dispatched.
             if (isMatchingType(item,loader)) {
-                Observable2 load = loader.load(item);
+                Observable load = loader.load(item);
                 if (load != null) {
                     load.q0(l08.b()).X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<T>() {
                         @Override

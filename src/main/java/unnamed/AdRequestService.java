@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import androidx.annotation.NonNull;
 
 import com.beltezo.biz.adrequester.request.RequestConfig;
@@ -18,5 +19,5 @@ public interface AdRequestService {
      * @return Observable
      */
     @NonNull
-    Observable2<ResponseBean> requestAd(RequestConfig config);
+    Observable<ResponseBean> requestAd(RequestConfig config);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.zenlanix.lib.base.R;
 import com.google.gson.JsonObject;
 
@@ -144,12 +145,12 @@ public class ApiRequest {
     }
 
     /**
-     * 进行请求的构建。该方法返回一个{@link Observable2}实例
+     * 进行请求的构建。该方法返回一个{@link Observable}实例
      *
-     * @return Observable2
-     * @see Observable2
+     * @return Observable
+     * @see Observable
      */
-    public Observable2 build() {
+    public Observable build() {
         return createRequest(requestType);
     }
 
@@ -158,7 +159,7 @@ public class ApiRequest {
      * request is called.
      */
     @SuppressWarnings("rawtypes")
-    public final Observable2 createRequest(int requestType) {
+    public final Observable createRequest(int requestType) {
         ApiRequestHelper helper = new ApiRequestHelper();
         // 0: GET, 1: POST, 2: 下载, 3: 上传
         switch (requestType) {

@@ -1,15 +1,21 @@
 package unnamed;
 
+import retrofit2.Response;
+
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 public class ApiRequestHelper {
 
     public RemoteCallProvider callStrategy;
 
-    public <T> Observable2 request(final Class<T> type) {
+    public <T> Observable request(final Class<T> type) {
         // Without a strategy, the error arrives on subscription instead of being thrown here.
         if (callStrategy == null) {
-            return Observable2.create(new ObservableOnSubscribe<T>() {
+            return Observable.create(new ObservableOnSubscribe<T>() {
                 @Override
                 public void subscribe(ObservableEmitter<T> e) throws Exception {
                     e.onError(new Exception("mICallStrategy is null"));
@@ -20,10 +26,10 @@ public class ApiRequestHelper {
             // The map comes after the transformer's observeOn, so the body is read and parsed on
             // the scheduler from getMainScheduler.
             return callStrategy.execute()
-                    .compose(this.<ApiResponse<ResponseBody>>getSchedulerTransformer())
-                    .map(new Function3<ApiResponse<ResponseBody>, T>() {
+                    .compose(this.<Response<ResponseBody>>getSchedulerTransformer())
+                    .map(new Function<Response<ResponseBody>, T>() {
                         @Override
-                        public T apply(ApiResponse<ResponseBody> response) throws Exception {
+                        public T apply(Response<ResponseBody> response) throws Exception {
                             if (type == null) {
                                 return null;
                             }
@@ -32,7 +38,7 @@ public class ApiRequestHelper {
                             if (type == String.class) { // return response String
                                 return response != null && response.isSuccessful() ? (T) response.body().string() : null;
                             } else {
-                                return (T) JsonParser2.parse(type, response.body());
+                                return (T) JsonUtils3.parse(type, response.body());
                             }
                         }
                     });
@@ -40,7 +46,7 @@ public class ApiRequestHelper {
             // Only a synchronous throw from execute() lands here; it is logged and returned as an
             // error source.
             LogHelper.logCaught("", "base", "CallStrategy", e);
-            return Observable2.create(new ObservableOnSubscribe<T>() {
+            return Observable.create(new ObservableOnSubscribe<T>() {
                 @Override
                 public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                     emitter.onError(e);
@@ -55,7 +61,7 @@ public class ApiRequestHelper {
 
     public final RxTransformer schedulerTransformer = new RxTransformer() {
         @Override
-        public SourceObservable apply(Observable2 observable) {
+        public SourceObservable apply(Observable observable) {
             return observable
                     .subscribeOn(AppSchedulers.getIo())
                     .unsubscribeOn(AppSchedulers.getIo())

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.biz.manager.Oauth2Manager;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class ApiResponseParser {
                     } else {
                         returnValue.setCount(1);
                         returnValue.setIndex(0);
-                        returnValue.setLabel(BaseApplication.application.getString(R$string.RESTFulHttpHelper_res_id_6));
+                        returnValue.setLabel(BaseApplication.application.getString(R.string.RESTFulHttpHelper_res_id_6));
                     }
                 } else if ("999902".equals(errcode)) {
                     // 999902 keeps the server code and message with count 1 and triggers no

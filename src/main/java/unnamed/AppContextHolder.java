@@ -1,37 +1,43 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 
+/**
+ * Process-wide handle on the Application, read through the static fields and getters below.
+ * BaseApplication hands the Application over when the process starts.
+ */
 public class AppContextHolder {
 
-    public Context context;
-    public static AppContextHolder instance;
+    public static Application application;
+    public static Application context;
+    public static Application appContext;
+    public static Application APPLICATION;
+    /** True in debug builds; selects the test hosts. */
+    public static boolean debug;
 
     public static final Object LOCK = new Object();
 
-    public AppContextHolder(Context context) {
-        // Only the application context is kept, so no Activity passed in stays referenced.
-        this.context = context.getApplicationContext();
-    }
-
     public static void init(Context context) {
         synchronized (LOCK) {
-            // Only the first init takes effect, and later contexts are ignored. getInstance
-            // returns null before init.
-            if (instance == null) {
-                instance = new AppContextHolder(context);
+            // Only the first init takes effect, and later contexts are ignored. Only the
+            // application context is kept, so no Activity passed in stays referenced.
+            if (application == null) {
+                Application app = (Application) context.getApplicationContext();
+                application = AppContextHolder.context = appContext = APPLICATION = app;
             }
         }
     }
 
-    public static AppContextHolder getInstance() {
-        synchronized (LOCK) {
-            return instance;
-        }
+    public static Application get() {
+        return application;
     }
 
-    public Context getContext() {
-        return context;
+    public static Context getContext() {
+        return application;
     }
 
+    public static String getString(int resId) {
+        return application.getString(resId);
+    }
 }

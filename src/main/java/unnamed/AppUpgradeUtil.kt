@@ -1,5 +1,6 @@
 package unnamed
 
+import com.beltezo.utils.AppInfoUtil
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -99,7 +100,7 @@ object AppUpgradeUtil {
     }
 
     private fun checkVersionChanged(): Boolean {
-        val curVersionCode = AppVersionUtil.getVersionCode(BaseApplication.instance)
+        val curVersionCode = AppInfoUtil.getVersionCode(BaseApplication.instance)
         val lastVersionCode: Int = CommonPreferences.getLastAppUpgradeVersionCode()
         // A stored 0 always counts as changed. Last 100 with current 101 gives true. Last 101 with
         // current 101, or a lower current, gives false.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.helper.TransActivityNavHelper;
 
@@ -26,10 +26,10 @@ public class AssetsSummary extends AmountFormatter {
         // Filled when the class loads, so BaseApplication.application must already be set.
         // Insertion order is kept.
         labelMap = new LinkedHashMap<>();
-        groupLabel = BaseApplication.application.getString(R$string.AssetsDataGroup_res_id_0);
-        totalAssetsLabel = BaseApplication.application.getString(R$string.AssetsDataGroup_res_id_1);
-        totalLiabilitiesLabel = BaseApplication.application.getString(R$string.AssetsDataGroup_res_id_2);
-        netAssetsLabel = BaseApplication.application.getString(R$string.AssetsDataGroup_res_id_3);
+        groupLabel = BaseApplication.application.getString(R.string.AssetsDataGroup_res_id_0);
+        totalAssetsLabel = BaseApplication.application.getString(R.string.AssetsDataGroup_res_id_1);
+        totalLiabilitiesLabel = BaseApplication.application.getString(R.string.AssetsDataGroup_res_id_2);
+        netAssetsLabel = BaseApplication.application.getString(R.string.AssetsDataGroup_res_id_3);
 
         labelMap.put("TotalAssets", totalAssetsLabel);
         labelMap.put("TotalLiabilities", totalLiabilitiesLabel);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -121,7 +122,7 @@ public class BackgroundHelper extends ViewWrapper {
     }
 
     public final void reloadBackground() {
-        Observable2.create(new SubscribeAction<Drawable>() {
+        Observable.create(new SubscribeAction<Drawable>() {
             @Override
             public void subscribe(ItemEmitter<Drawable> emitter) throws Exception {
                 try {

@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.beltezo.bookop.R$id;
-import com.beltezo.bookop.R$layout;
-import com.beltezo.bookop.R$string;
+import com.beltezo.bookop.R;
 
 import java.text.SimpleDateFormat;
 
@@ -40,18 +38,18 @@ public class BackupFileListAdapter extends BaseListAdapter<ResourceItem> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             if (detail.hasFlags()) {
-                convertView = inflater5.inflate(R$layout.backup_file_list_title_item, viewGroup, false);
-                viewHolder.titleTv = (TextView) convertView.findViewById(R$id.title_tv);
-                viewHolder.displayUsernameTv = (TextView) convertView.findViewById(R$id.display_username_tv);
-                viewHolder.descriptionTv = (TextView) convertView.findViewById(R$id.description_tv);
-                viewHolder.loginTipsFl = convertView.findViewById(R$id.login_tips_fl);
-                viewHolder.loginTipsTv = (TextView) convertView.findViewById(R$id.login_tips_tv);
+                convertView = inflater5.inflate(R.layout.backup_file_list_title_item, viewGroup, false);
+                viewHolder.titleTv = (TextView) convertView.findViewById(R.id.title_tv);
+                viewHolder.displayUsernameTv = (TextView) convertView.findViewById(R.id.display_username_tv);
+                viewHolder.descriptionTv = (TextView) convertView.findViewById(R.id.description_tv);
+                viewHolder.loginTipsFl = convertView.findViewById(R.id.login_tips_fl);
+                viewHolder.loginTipsTv = (TextView) convertView.findViewById(R.id.login_tips_tv);
             } else {
-                convertView = inflater5.inflate(R$layout.backup_file_list_normal_item, viewGroup, false);
-                viewHolder.backupDateTv = (TextView) convertView.findViewById(R$id.backup_date_tv);
-                viewHolder.fileSizeTv = (TextView) convertView.findViewById(R$id.file_size_tv);
-                viewHolder.longDivider = convertView.findViewById(R$id.long_divider);
-                viewHolder.shortDivider = convertView.findViewById(R$id.short_divider);
+                convertView = inflater5.inflate(R.layout.backup_file_list_normal_item, viewGroup, false);
+                viewHolder.backupDateTv = (TextView) convertView.findViewById(R.id.backup_date_tv);
+                viewHolder.fileSizeTv = (TextView) convertView.findViewById(R.id.file_size_tv);
+                viewHolder.longDivider = convertView.findViewById(R.id.long_divider);
+                viewHolder.shortDivider = convertView.findViewById(R.id.short_divider);
             }
 
             convertView.setTag(viewHolder);
@@ -65,9 +63,9 @@ public class BackupFileListAdapter extends BaseListAdapter<ResourceItem> {
             if (detail.hidden) {
                 viewHolder.loginTipsFl.setVisibility(View.VISIBLE);
                 if (AccountManager.hasUserAccount()) {
-                    viewHolder.loginTipsTv.setText(BaseApplication.application.getString(R$string.BackupFilesAdapter_res_id_0));
+                    viewHolder.loginTipsTv.setText(BaseApplication.application.getString(R.string.BackupFilesAdapter_res_id_0));
                 } else {
-                    viewHolder.loginTipsTv.setText(BaseApplication.application.getString(R$string.BackupFilesAdapter_res_id_1));
+                    viewHolder.loginTipsTv.setText(BaseApplication.application.getString(R.string.BackupFilesAdapter_res_id_1));
                 }
             } else {
                 viewHolder.loginTipsFl.setVisibility(View.GONE);
@@ -86,9 +84,9 @@ public class BackupFileListAdapter extends BaseListAdapter<ResourceItem> {
                 viewHolder.displayUsernameTv.setVisibility(View.VISIBLE);
             } else if (detail.hasFlag(8)) {
                 if (AccountManager.hasUserAccount()) {
-                    viewHolder.displayUsernameTv.setText(BaseApplication.application.getString(R$string.BackupFilesAdapter_res_id_2));
+                    viewHolder.displayUsernameTv.setText(BaseApplication.application.getString(R.string.BackupFilesAdapter_res_id_2));
                 } else {
-                    viewHolder.displayUsernameTv.setText(BaseApplication.application.getString(R$string.mymoney_common_res_id_90));
+                    viewHolder.displayUsernameTv.setText(BaseApplication.application.getString(R.string.mymoney_common_res_id_90));
                 }
                 viewHolder.displayUsernameTv.setVisibility(View.VISIBLE);
             } else {

@@ -586,7 +586,7 @@ public class BackupHelper {
         if (groups.isEmpty()) {
             return flattened;
         }
-        AccountBookVo currentBook = AccountBookManager2.getInstance().getCurrentBook();
+        AccountBookVo currentBook = AccountBookManager.getInstance().getCurrentBook();
         String accountName;
         String syncAccount = AccountService.getAccount();
         if (TextUtils.isEmpty(syncAccount)) {

@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.beltezo.loan.R$id;
-import com.beltezo.loan.R$layout;
+import com.beltezo.loan.R;
 import com.beltezo.loan.biz.model.bank.Bank;
 
 import java.util.List;
@@ -51,9 +50,9 @@ public class BankListAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(this.context).inflate(R$layout.loan_credit_list_item, viewGroup, false);
-            viewHolder.icon = (ImageView) view.findViewById(R$id.bank_icon_iv);
-            viewHolder.name = (TextView) view.findViewById(R$id.bank_name_tv);
+            view = LayoutInflater.from(this.context).inflate(R.layout.loan_credit_list_item, viewGroup, false);
+            viewHolder.icon = (ImageView) view.findViewById(R.id.bank_icon_iv);
+            viewHolder.name = (TextView) view.findViewById(R.id.bank_name_tv);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

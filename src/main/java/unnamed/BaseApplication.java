@@ -30,6 +30,7 @@ public abstract class BaseApplication {
     public BaseApplication(Application app) {
         super();
         BaseApplication.application = app;
+        AppContextHolder.init(app);
         // Whichever thread runs the constructor is recorded as the main thread.
         updateMainThreadId();
     }
@@ -65,7 +66,7 @@ public abstract class BaseApplication {
 
     public void applyConfiguration(Configuration configuration) {
         if (isMainProcess) {
-            ApplicationManager.onConfigurationChanged(configuration);
+            ApplicationManager.dispatchConfigurationChanged(configuration);
         }
     }
 
@@ -80,6 +81,7 @@ public abstract class BaseApplication {
         if (processName.contains(":install_dex")) return;
 
         DebugConfig.setDebug(isDebug());
+        AppContextHolder.debug = isDebug();
 
         // Runs before the main-process branch, which reads AppKv.
         MMKV.initialize(application);
@@ -88,7 +90,7 @@ public abstract class BaseApplication {
             AppInitHelper.initAppName(isDebug());
             AppInitHelper.initApp(application, processName);
             WidgetManager.getInstance().registerJsProviderTable();
-            ApplicationManager.onCreate();
+            ApplicationManager.dispatchCreate();
             AppInitHelper.markAppReady();
             // 夜间模式
             if (!AppKv.INSTANCE.getDarkModel2()) {
@@ -110,7 +112,7 @@ public abstract class BaseApplication {
         // Logs flush in every process; only the main process notifies ApplicationManager.
         LogHelper.flush();
         if(isMainProcess){
-            ApplicationManager.onTerminate();
+            ApplicationManager.dispatchTerminate();
         }
     }
 
@@ -118,7 +120,7 @@ public abstract class BaseApplication {
         if(isMainProcess){
             // Trim failures are logged instead of propagating.
             try {
-                ApplicationManager.onTrimMemory(level);
+                ApplicationManager.dispatchTrimMemory(level);
                 BitmapCache2.trimMemory(level);
                 // 20 equals ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN; from then logging stays
                 // disabled.
@@ -133,7 +135,7 @@ public abstract class BaseApplication {
 
     public void onLowMemory(){
         if(isMainProcess){
-            ApplicationManager.onLowMemory();
+            ApplicationManager.dispatchLowMemory();
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -94,7 +95,7 @@ public final class BaseInfoManager {
                 try {
                     OaidHelper.instance.initOaid(BaseApplication.application, ChannelManager.isHuaweiProPackage(), (success, oaid, error) -> {
                         saveOaid(success, oaid, error);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     });
                 } catch (Throwable ignore) {
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable as Observable2
 import com.beltezo.biz.basicdatamanagement.exception.CategoryDeleteException
 import com.beltezo.biz.basicdatamanagement.exception.CategoryNotFoundException
 import com.beltezo.biz.basicdatamanagement.exception.CorporationDeleteException

@@ -1,5 +1,9 @@
 package unnamed
 
+
+
+import retrofit2.http.GET as ApiGet
+import com.beltezo.http.ApiCall
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 

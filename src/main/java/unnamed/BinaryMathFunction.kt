@@ -26,13 +26,13 @@ abstract class BinaryMathFunction(val symbol: String) :
         val num1: Double
 
         // 只接受数值（double 或 int）类型的参数值
-        val value0 = (first as? FormulaValue.Value)?.value
+        val value0 = (first as? FormulaValue.SuccessValue)?.value
         if (value0 is Number) {
             num0 = value0.toDouble()
         } else {
             return FormulaValue.Error("$symbol 方法参数类型错误, 需返回double 或者 int 类型")
         }
-        val value1 = (second as? FormulaValue.Value)?.value
+        val value1 = (second as? FormulaValue.SuccessValue)?.value
         if (value1 is Number) {
             num1 = value1.toDouble()
         } else {

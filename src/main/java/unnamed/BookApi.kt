@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Path
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
@@ -22,7 +23,7 @@ interface BookApi {
     @ApiRequest
     @ApiEndpoint("/v1/accountbooks/{book_id}/baseinfo")
     @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun fetchBookBaseInfo(@PathParam("book_id") bookId: Long): SuiBookBaseInfo
+    suspend fun fetchBookBaseInfo(@Path("book_id") bookId: Long): SuiBookBaseInfo
 
     /**
      * 获取已删除的账本列表

@@ -26,11 +26,11 @@ internal object BookConfigUpdateDispatcher {
                     "xBookMainBottomNav"
                 )
             ) {
-                EventNotifier.postToGroup(config.group2, "x_book_nav_change")
+                EventBus.postToGroup(config.group2, "x_book_nav_change")
             }
             // 3: 卡片列表更新
             if (updatedKeys.contains("xBookMainCardList")) {
-                EventNotifier.postToGroup(config.group2, "x_book_main_card_change")
+                EventBus.postToGroup(config.group2, "x_book_main_card_change")
             }
         } catch (e: Exception) {
             LogHelper.logCaught("", "book", "BookConfigUpdateDispatcher", e)

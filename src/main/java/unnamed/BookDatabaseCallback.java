@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.beltezo.base.sqlite.exception.DatabaseDowngradeException;
 import com.beltezo.base.sqlite.exception.DatabaseUpgradeException;
-import com.beltezo.book.R$string;
+import com.beltezo.book.R;
 
 /**
  * Upgrade callback for the book database. It brings a stored schema up to getVersion() by running
@@ -37,9 +37,9 @@ public class BookDatabaseCallback implements DatabaseUpgradeListener {
             throws DatabaseUpgradeException, DatabaseDowngradeException {
         // An old version of -1 is rejected as an upgrade failure before any step runs.
         if (oldVersion == -1) {
-            throw new DatabaseUpgradeException(BaseApplication.context.getString(R$string.GlobalMaintainDaoImpl_res_id_0));
+            throw new DatabaseUpgradeException(BaseApplication.context.getString(R.string.GlobalMaintainDaoImpl_res_id_0));
         } else if (newVersion < oldVersion) {
-            throw new DatabaseDowngradeException(BaseApplication.context.getString(R$string.GlobalMaintainDaoImpl_res_id_1));
+            throw new DatabaseDowngradeException(BaseApplication.context.getString(R.string.GlobalMaintainDaoImpl_res_id_1));
         } else if (newVersion > oldVersion) {//update
             boolean migrateSuccess = false;
             // Steps run from oldVersion + 1 through newVersion inclusive. For example, going from
@@ -117,7 +117,7 @@ public class BookDatabaseCallback implements DatabaseUpgradeListener {
                 // The first failing step stops the run. Later steps never execute, and the message
                 // carries the version that failed.
                 if (!migrateSuccess) {
-                    throw new DatabaseUpgradeException(BaseApplication.context.getString(R$string.GlobalMaintainDaoImpl_res_id_2) + " version:" + currentTargetVersion);
+                    throw new DatabaseUpgradeException(BaseApplication.context.getString(R.string.GlobalMaintainDaoImpl_res_id_2) + " version:" + currentTargetVersion);
                 }
             }
             LogHelper.logDebug("GlobalMaintainDaoImpl", "database upgrade finish");

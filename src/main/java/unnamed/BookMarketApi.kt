@@ -1,5 +1,9 @@
 package unnamed
 
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.GET
+import io.reactivex.Observable
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU

@@ -1,5 +1,11 @@
 package unnamed
 
+
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.Query
+import retrofit2.http.POST
+import retrofit2.http.GET
+import io.reactivex.Observable as Observable2
 import com.beltezo.book.api.MemberBean
 import com.beltezo.book.api.MemberListBean
 import com.beltezo.common.url.URLConfig
@@ -15,19 +21,19 @@ interface BookMemberApi {
      * 修改成员备注
      */
     @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpPost("/v1/baby_book/relation")
+    @POST("/v1/baby_book/relation")
     fun updateName(@BodyParam json: RequestBody): Observable2<MemberBean>
 
     /**
      * This is the same path as updateName but read through GET, scoped by book_id.
      */
     @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpGet("/v1/baby_book/relation")
-    fun getNickname(@QueryParam("book_id") bookId: Long): Observable2<MemberBean>
+    @GET("/v1/baby_book/relation")
+    fun getNickname(@Query("book_id") bookId: Long): Observable2<MemberBean>
 
     @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpGet("/v1/baby_book/members")
-    fun getGroupNickname(@QueryParam("book_id") bookId: Long): Observable2<MemberListBean>
+    @GET("/v1/baby_book/members")
+    fun getGroupNickname(@Query("book_id") bookId: Long): Observable2<MemberListBean>
 
     companion object {
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.jvm.functions.Function0 as ResultFunction
+import retrofit2.Response as ApiResponse
+
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.ixterio.cometengine.model.BarItemNotice

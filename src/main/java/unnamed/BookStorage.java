@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
 import com.zenlanix.lib.base.R;
@@ -53,7 +54,7 @@ public final class BookStorage {
     public static final Map<String, BookStorage> accountBookCache = Collections.synchronizedMap(new HashMap<String, BookStorage>());
 
     public static final String fileSeparator = File.separator;
-    public static final String storageRoot = AppVersion.getRootDir(AppContextHolder.application);
+    public static final String storageRoot = AppInfoUtil.getAppDataDir(AppContextHolder.application);
     /**
      * Guards each load-modify-save of the config file. Each instance has its own lock, so file
      * safety depends on getInstance handing out one instance per key.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.beltezo.bookop.R$string;
+import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.sync.exception.SyncInitException;
 
@@ -49,7 +49,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
             if (accountBookIdBind != 0 && accountBookIdBind == dbAccBookId) {
                 syncConfigService.updateBookIdBind(accountBookIdBind);
                 logSyncDiagnostics("(22,0)", dbAccBookId, accountBookId, accountBookIdBind);
-                throw new SyncInitException(BaseApplication.application.getString(R$string.BaseSyncDS_res_id_1));
+                throw new SyncInitException(BaseApplication.application.getString(R.string.BaseSyncDS_res_id_1));
             } else {
                 logSyncDiagnostics("(22,1)", dbAccBookId, accountBookId, accountBookIdBind);
                 try {
@@ -57,11 +57,11 @@ public abstract class BookSyncInitializer extends AbstractSync {
                 } catch (Exception e) {
                     LogHelper.logCaught("同步", "bookop", "Sync", e);
                 }
-                throw new SyncInitException(BaseApplication.application.getString(R$string.BaseSyncDS_res_id_2));
+                throw new SyncInitException(BaseApplication.application.getString(R.string.BaseSyncDS_res_id_2));
             }
         } else if (accountBookIdBind != 0 && accountBookIdBind != dbAccBookId) {
             logSyncDiagnostics("(22,2)", dbAccBookId, accountBookId, accountBookIdBind);
-            throw new SyncInitException(BaseApplication.application.getString(R$string.BaseSyncDS_res_id_3));
+            throw new SyncInitException(BaseApplication.application.getString(R.string.BaseSyncDS_res_id_3));
         }
         // Folder preparation, the bind account update, orphan cleanup, the user-data flag and the
         // check reset all run only after the ids pass.
@@ -129,7 +129,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
                 currentAccount = GuestAccountStore.getGuestAccount();
             }
             StringBuilder builder = new StringBuilder(128);
-            builder.append(BaseApplication.application.getString(R$string.BaseSyncDS_res_id_4))
+            builder.append(BaseApplication.application.getString(R.string.BaseSyncDS_res_id_4))
                     .append(stage)
                     .append('\n')
                     .append("serverAccBookId:").append(dbAccBookId).append('\n')
@@ -142,7 +142,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
                     .append("AccountBook's path:").append(accountBook.getFullStoragePath()).append('\n')
                     .append('\n')
                     .append("account book list:").append('\n');
-            List<AccountBookVo> accountBookList = AccountBookConfig2.getInstance(currentAccount).listAccountBooks();
+            List<AccountBookVo> accountBookList = BookStorage.getInstance(currentAccount).listAccountBooks();
             for (AccountBookVo bookVo : accountBookList) {
                 builder.append(bookVo.getAccountBookName())
                         .append("  ")

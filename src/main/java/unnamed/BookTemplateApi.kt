@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable as Observable2
 import com.beltezo.biz.main.templatemarket.api.TemplateBean
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker

@@ -117,7 +117,7 @@ class BookkeepingDaysRemoteViews(
     // This path calls updateAppWidget only inside the image callbacks. The texts and click targets
     // above reach the widget once onStart or onSuccess receives a drawable.
     kotlin.runCatching {
-      ImageLoader3
+      ImageLoaderProvider
           .getImageLoader(context)
           .enqueue(
               ImageRequest.Builder(context)

@@ -2,8 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.zenlanix.lib.base.R$string;
-import com.beltezo.R$drawable;
+import com.beltezo.R;
 
 /**
  * 理财模块的底部看板工厂类
@@ -59,12 +58,12 @@ public class BottomBoardFactory {
     public IBottomBoard createWalletBoard(Context context, BottomBoardBean boardBean) {
         validateBean(boardBean);
 
-        return new IconBoardItem(context, R$drawable.bottom_board_wallet_icon);
+        return new IconBoardItem(context, R.drawable.bottom_board_wallet_icon);
     }
 
     public IBottomBoard createWalletTextBoard(BottomBoardBean boardBean) {
         validateBean(boardBean);
-        return new ConstantLoader(BaseApplication.application.getString(R$string.finance_wallet_text));
+        return new ConstantLoader(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.finance_wallet_text));
     }
 
 }

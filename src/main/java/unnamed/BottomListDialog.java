@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlanix.lib.base.R$style;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.FixLinearLayoutManager;
 
 /**
@@ -70,7 +68,7 @@ public class BottomListDialog extends TrackedAlertDialog {
      * ItemAdapter reads items.length.
      */
     public BottomListDialog(Context context) {
-        super(context, R$style.BaseTheme_Dialog_Alert);
+        super(context, com.zenlanix.lib.base.R.style.BaseTheme_Dialog_Alert);
         this.context9 = context;
     }
 
@@ -93,9 +91,9 @@ public class BottomListDialog extends TrackedAlertDialog {
         super.onCreate(savedInstanceState);
 
         LayoutInflater inflater = LayoutInflater.from(this.context9);
-        rootLayout = (LinearLayout) inflater.inflate(R$layout.list_style_dialog_layout, null);
-        titleView = rootLayout.findViewById(R$id.dialog_title_tv);
-        recyclerView = rootLayout.findViewById(R$id.recycler_view);
+        rootLayout = (LinearLayout) inflater.inflate(R.layout.list_style_dialog_layout, null);
+        titleView = rootLayout.findViewById(R.id.dialog_title_tv);
+        recyclerView = rootLayout.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new FixLinearLayoutManager(getContext()));
         adapter = new ItemAdapter(items, itemListener);
         recyclerView.setAdapter(adapter);
@@ -107,7 +105,7 @@ public class BottomListDialog extends TrackedAlertDialog {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
         }
-        View cancelView = rootLayout.findViewById(R$id.cancel);
+        View cancelView = rootLayout.findViewById(R.id.cancel);
         cancelView.setOnClickListener(cancelClickListener);
 
         // The window is adjusted after the content is set. Gravity, zero decor padding and
@@ -121,7 +119,7 @@ public class BottomListDialog extends TrackedAlertDialog {
 
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        window.setWindowAnimations(R$style.PopupAnimation);
+        window.setWindowAnimations(com.zenlanix.lib.base.R.style.PopupAnimation);
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -135,7 +133,7 @@ public class BottomListDialog extends TrackedAlertDialog {
 
         public ItemViewHolder(View view) {
             super(view);
-            contentView = view.findViewById(R$id.content);
+            contentView = view.findViewById(R.id.content);
         }
     }
 
@@ -154,7 +152,7 @@ public class BottomListDialog extends TrackedAlertDialog {
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
-                                   .inflate(R$layout.list_style_dialog_item_layout, parent, false);
+                                   .inflate(R.layout.list_style_dialog_item_layout, parent, false);
             return new ItemViewHolder(v);
         }
 

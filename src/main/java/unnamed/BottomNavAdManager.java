@@ -1,12 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.beltezo.R$drawable;
+import com.beltezo.R;
 import com.beltezo.biz.adrequester.response.BottomNavConfigBean;
 import com.beltezo.biz.adrequester.response.ResponseBean;
 import com.ixterio.nlog.AdEvent;
@@ -321,12 +322,12 @@ public final class BottomNavAdManager {
     }
 
     // 合并多个广告来源的结果
-    public final Observable2<ArrayList<AdItem>> mergeAdSources(Observable2<ArrayList<AdItem>>... sources) {
+    public final Observable<ArrayList<AdItem>> mergeAdSources(Observable<ArrayList<AdItem>>... sources) {
         // Flattens the combined results into one list, keeping only AdItem elements and skipping
         // any result that is not a List.
-        List<Observable2<ArrayList<AdItem>>> list = Arrays.asList(sources);
+        List<Observable<ArrayList<AdItem>>> list = Arrays.asList(sources);
         if (list != null) {
-            return Observable2.zip(list, new ThrowingFunction<Object[], ArrayList<AdItem>>() {
+            return Observable.zip(list, new ThrowingFunction<Object[], ArrayList<AdItem>>() {
                 @Override
                 public ArrayList<AdItem> apply(Object[] results) throws Exception {
                     ArrayList<AdItem> ads = new ArrayList<>();
@@ -345,7 +346,7 @@ public final class BottomNavAdManager {
                 }
             });
         }
-        return Observable2.just(new ArrayList<>());
+        return Observable.just(new ArrayList<>());
     }
 
     /**
@@ -443,24 +444,24 @@ public final class BottomNavAdManager {
     }
 
     // 本地默认弹出广告
-    public final Observable2<ArrayList<AdItem>> createDefaultAds() {
+    public final Observable<ArrayList<AdItem>> createDefaultAds() {
         ArrayList<AdItem> ads = new ArrayList<>();
         Resources resources = BaseApplication.context.getResources();
         Uri uri = Uri.parse("android.resource://"
-                + resources.getResourcePackageName(R$drawable.bottom_nav_default_popup_ad) + "/"
-                + resources.getResourceTypeName(R$drawable.bottom_nav_default_popup_ad) + "/"
-                + resources.getResourceEntryName(R$drawable.bottom_nav_default_popup_ad));
+                + resources.getResourcePackageName(R.drawable.bottom_nav_default_popup_ad) + "/"
+                + resources.getResourceTypeName(R.drawable.bottom_nav_default_popup_ad) + "/"
+                + resources.getResourceEntryName(R.drawable.bottom_nav_default_popup_ad));
         // The id "default_0" is what parseCachedAds filters on and what onTabClick tracks
         // separately.
         ads.add(new AdItem(3, "default_0", 1, 2, uri.toString(), 0L, 4070880000000L, ""));
-        return Observable2.just(ads);
+        return Observable.just(ads);
     }
 
     /**
      * An unsuccessful response yields an empty list. A position id other than the three mapped
      * below gets slot 0 and is dropped.
      */
-    public final Observable2<ArrayList<AdItem>> requestAdConfig() {
+    public final Observable<ArrayList<AdItem>> requestAdConfig() {
         return new AdRequester().newRequest().setProduct("MyMoney")
                 .addPositionId("LCHD").addPositionId("DKHD").addPositionId("SSJQP")
                 .request()

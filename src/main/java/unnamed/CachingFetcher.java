@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.beltezo.vendor.rxcache.model.CacheResult;
 
 import java.lang.reflect.Type;
@@ -8,5 +9,5 @@ import java.lang.reflect.Type;
  * type carries T at runtime, because Java erases generic type arguments.
  */
 public interface CachingFetcher {
-    <T> Observable2<CacheResult<T>> fetchWithCache(CacheKey cacheKey, String key, long expire, Observable2<T> dataProvider, Type type, boolean needEncrypt);
+    <T> Observable<CacheResult<T>> fetchWithCache(CacheKey cacheKey, String key, long expire, Observable<T> dataProvider, Type type, boolean needEncrypt);
 }

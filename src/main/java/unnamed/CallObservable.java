@@ -1,8 +1,11 @@
 package unnamed;
 
+import retrofit2.Response;
+
+import io.reactivex.Observable;
 import io.reactivex.exceptions.CompositeException;
 
-public final class CallObservable<T> extends Observable2<ApiResponse<T>> {
+public final class CallObservable<T> extends Observable<Response<T>> {
     public final HttpCall<T> source;
 
     public CallObservable(HttpCall<T> httpCall) {
@@ -10,7 +13,7 @@ public final class CallObservable<T> extends Observable2<ApiResponse<T>> {
     }
 
     @Override
-    public void subscribeActual(ResultObserver2<? super ApiResponse<T>> resultObserver2) {
+    public void subscribeActual(ResultObserver2<? super Response<T>> resultObserver2) {
         // Each subscription clones the call, so every subscriber runs its own request and the
         // source call is never enqueued.
         HttpCall<T> httpCallClone = this.source.clone();
@@ -27,9 +30,9 @@ public final class CallObservable<T> extends Observable2<ApiResponse<T>> {
         public boolean completed = false;
         public final HttpCall<?> call;
         public volatile boolean disposed;
-        public final ResultObserver2<? super ApiResponse<T>> observer;
+        public final ResultObserver2<? super Response<T>> observer;
 
-        public ResultSubscriber(HttpCall<?> httpCall, ResultObserver2<? super ApiResponse<T>> resultObserver2) {
+        public ResultSubscriber(HttpCall<?> httpCall, ResultObserver2<? super Response<T>> resultObserver2) {
             this.call = httpCall;
             this.observer = resultObserver2;
         }
@@ -51,7 +54,7 @@ public final class CallObservable<T> extends Observable2<ApiResponse<T>> {
         }
 
         @Override // unnamed.Callback4
-        public void onResponse(HttpCall<T> httpCall, ApiResponse<T> apiResponse) {
+        public void onResponse(HttpCall<T> httpCall, Response<T> apiResponse) {
             if (this.disposed) {
                 return;
             }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import retrofit2.Response;
+
+import io.reactivex.Observable;
 import io.reactivex.exceptions.CompositeException;
 
 /**
  * Executes a call on subscription and emits its response once.
  */
-public final class CallObservable2 <T> extends Observable2<ApiResponse<T>> {
+public final class CallObservable2 <T> extends Observable<Response<T>> {
     /**
      * Shared template call; it is never executed itself, only cloned once per subscription.
      */
@@ -15,7 +18,7 @@ public final class CallObservable2 <T> extends Observable2<ApiResponse<T>> {
         this.call = call;
     }
 
-    @Override public void subscribeActual(ResultObserver2<? super ApiResponse<T>> observer) {
+    @Override public void subscribeActual(ResultObserver2<? super Response<T>> observer) {
         // Clone the call for each new observer.
         HttpCall<T> call = this.call.clone();
         CallDisposable disposable = new CallDisposable(call);
@@ -29,7 +32,7 @@ public final class CallObservable2 <T> extends Observable2<ApiResponse<T>> {
         try {
             // Runs synchronously and blocks the subscribing thread until the response or failure
             // arrives.
-            ApiResponse<T> response = call.execute();
+            Response<T> response = call.execute();
             if (!disposable.isDisposed()) {
                 observer.onNext(response);
             }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 
 import java.io.File;
 
@@ -86,7 +86,7 @@ public class CameraCaptureHelper implements ShareItem {
 
                     @Override
                     public void onFailed(@NonNull String[] permissionsDenied) {
-                        ToastUtils.show(BaseApplication.getString(R$string.permission_request_camera_desc));
+                        ToastUtils.show(BaseApplication.getString(R.string.permission_request_camera_desc));
                     }
                 })
                 .build();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.beltezo.bbs.R$string;
+import com.beltezo.bbs.R;
 import com.beltezo.bbs.biz.forum.fragment.FinanceCardNiuDetailFragment;
 import com.beltezo.biz.webview.ActionItem;
 import com.beltezo.biz.webview.WebHost;
@@ -12,7 +12,7 @@ public final class CardNiuPopupFactory {
      */
     public static ActionItem createPopupItem(int position, final WebHost host) {
         if (position == 1) {
-            return new ActionItem(ResourceUtils.getString(R$string.cardniu_detail_actionbar_popup_window_layout_res_id_1),
+            return new ActionItem(ResourceUtils.getString(R.string.cardniu_detail_actionbar_popup_window_layout_res_id_1),
                 new ActionItem.OnClickListener() {
                     @Override
                     public void onClick(ActionItem actionItem) {
@@ -22,7 +22,7 @@ public final class CardNiuPopupFactory {
                     }
                 });
         } else if (position == 2) {
-            return new ActionItem(ResourceUtils.getString(R$string.cardniu_detail_actionbar_popup_window_layout_res_id_2),
+            return new ActionItem(ResourceUtils.getString(R.string.cardniu_detail_actionbar_popup_window_layout_res_id_2),
                 new ActionItem.OnClickListener() {
                     @Override
                     public void onClick(ActionItem actionItem) {
@@ -30,7 +30,7 @@ public final class CardNiuPopupFactory {
                     }
                 });
         } else if (position == 0) {
-            return new ActionItem(ResourceUtils.getString(R$string.cardniu_detail_actionbar_popup_window_layout_res_id_0),
+            return new ActionItem(ResourceUtils.getString(R.string.cardniu_detail_actionbar_popup_window_layout_res_id_0),
                 new ActionItem.OnClickListener() {
                     @Override
                     public void onClick(ActionItem actionItem) {
@@ -45,7 +45,7 @@ public final class CardNiuPopupFactory {
             return null;
         } else {
             // Loads the same page as position 2, under a different label.
-            return new ActionItem(ResourceUtils.getString(R$string.bbs_common_res_id_2),
+            return new ActionItem(ResourceUtils.getString(R.string.bbs_common_res_id_2),
                 new ActionItem.OnClickListener() {
                     @Override
                     public void onClick(ActionItem actionItem) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Body
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU

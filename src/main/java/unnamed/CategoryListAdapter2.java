@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beltezo.book.db.model.CategoryVo;
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 
 /**
  * A wheel adapter over CategoryVo items. displayMode 1 is right-aligned without an icon, 2 is
@@ -62,11 +62,11 @@ public class CategoryListAdapter2 extends ArrayWheelAdapter<CategoryVo> {
             view = inflater.inflate(itemLayoutRes, null,
                     false);
             holder.layout = (LinearLayout) view
-                    .findViewById(R$id.ll_add_trans_item_category);
+                    .findViewById(R.id.ll_add_trans_item_category);
             holder.icon = (ImageView) view
-                    .findViewById(R$id.icon);
+                    .findViewById(R.id.icon);
             holder.name = (TextView) view
-                    .findViewById(R$id.name);
+                    .findViewById(R.id.name);
             view.setTag(holder); //将holder存储到view中
 
         } else { //如果view已经被实例化了，则直接拿来用
@@ -159,7 +159,7 @@ public class CategoryListAdapter2 extends ArrayWheelAdapter<CategoryVo> {
                             }
 
                         }).c();
-                ImageLoader3.get(context).c(request);
+                ImageLoaderProvider.get(context).c(request);
             }
         }
     }

@@ -17,11 +17,8 @@ import android.widget.TextView;
 
 import coil.request.ImageRequest;
 
-import com.zenlanix.lib.base.R$color;
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.beltezo.book.db.model.CategoryVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
 
 /**
  * Expandable list of category nodes. Both headers and children pick their layout from the node's
@@ -52,7 +49,7 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
         // rotating a bitmap per bind.
         Matrix matrix = new Matrix();
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                R$drawable.icon_arrow_down_v12);
+                com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
         // A half turn flips the down arrow so it points up. It is shown only for expanded groups.
         matrix.postRotate(-180);
         Bitmap newBM = Bitmap.createBitmap(bitmap, 0, 0,
@@ -92,9 +89,9 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
                 holder = new ChildFirstCategoryHolder();
 
                 //设置界面元素
-                convertView = LayoutInflater.from(context).inflate(R$layout.add_first_category_item_layout_v12, parent, false);
-                holder.setContainer((LinearLayout) convertView.findViewById(R$id.content_container_ly));
-                holder.setTitle((TextView) convertView.findViewById(R$id.category_type_tv));
+                convertView = LayoutInflater.from(context).inflate(R.layout.add_first_category_item_layout_v12, parent, false);
+                holder.setContainer((LinearLayout) convertView.findViewById(R.id.content_container_ly));
+                holder.setTitle((TextView) convertView.findViewById(R.id.category_type_tv));
 
                 convertView.setTag(holder);
             }else{
@@ -122,11 +119,11 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
                 holder = new ChildGroupHolder();
 
                 //设置界面元素
-                convertView = LayoutInflater.from(context).inflate(R$layout.add_category_group_item_layout, parent, false);
-                holder.setContainer(convertView.findViewById(R$id.container));
-                holder.setIndicatorContainer((FrameLayout) convertView.findViewById(R$id.indicator_container));
-                holder.setTitle((TextView) convertView.findViewById(R$id.title_tv));
-                holder.setIcon((ImageView) convertView.findViewById(R$id.icon_iv));
+                convertView = LayoutInflater.from(context).inflate(R.layout.add_category_group_item_layout, parent, false);
+                holder.setContainer(convertView.findViewById(R.id.container));
+                holder.setIndicatorContainer((FrameLayout) convertView.findViewById(R.id.indicator_container));
+                holder.setTitle((TextView) convertView.findViewById(R.id.title_tv));
+                holder.setIcon((ImageView) convertView.findViewById(R.id.icon_iv));
 
                 convertView.setTag(holder);
             }else{
@@ -134,7 +131,7 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
             }
 
             //设置界面元素内容
-            holder.getContainer().setBackgroundResource(R$color.white);
+            holder.getContainer().setBackgroundResource(com.zenlanix.lib.base.R.color.white);
 
             // Child icon rows reuse the header layout but never show the expand indicator, and
             // they always show the icon.
@@ -186,9 +183,9 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
                 holder = new GroupFirstCategoryHolder();
 
                 //设置界面元素
-                convertView = LayoutInflater.from(context).inflate(R$layout.add_first_category_item_layout_v12, parent, false);
-                holder.setContainer((LinearLayout) convertView.findViewById(R$id.content_container_ly));
-                holder.setTitle((TextView) convertView.findViewById(R$id.category_type_tv));
+                convertView = LayoutInflater.from(context).inflate(R.layout.add_first_category_item_layout_v12, parent, false);
+                holder.setContainer((LinearLayout) convertView.findViewById(R.id.content_container_ly));
+                holder.setTitle((TextView) convertView.findViewById(R.id.category_type_tv));
 
                 convertView.setTag(holder);
             }else{
@@ -213,13 +210,13 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
                 holder = new GroupHolder();
 
                 //设置界面元素
-                convertView = LayoutInflater.from(context).inflate(R$layout.add_category_group_item_layout, parent, false);
-                holder.setContainer(convertView.findViewById(R$id.container));
-                holder.setIndicatorContainer((FrameLayout) convertView.findViewById(R$id.indicator_container));
-                holder.setTitle((TextView) convertView.findViewById(R$id.title_tv));
-                holder.setIcon((ImageView) convertView.findViewById(R$id.icon_iv));
-                holder.setArrow((ImageView) convertView.findViewById(R$id.indicator_iv));
-                holder.setDivider(convertView.findViewById(R$id.item_divider));
+                convertView = LayoutInflater.from(context).inflate(R.layout.add_category_group_item_layout, parent, false);
+                holder.setContainer(convertView.findViewById(R.id.container));
+                holder.setIndicatorContainer((FrameLayout) convertView.findViewById(R.id.indicator_container));
+                holder.setTitle((TextView) convertView.findViewById(R.id.title_tv));
+                holder.setIcon((ImageView) convertView.findViewById(R.id.icon_iv));
+                holder.setArrow((ImageView) convertView.findViewById(R.id.indicator_iv));
+                holder.setDivider(convertView.findViewById(R.id.item_divider));
 
                 convertView.setTag(holder);
             }else{
@@ -231,7 +228,7 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
 
             // Gray background and hidden divider are set on every bind, because the view may have
             // been recycled from another header.
-            holder.getContainer().setBackgroundResource(R$color.gray_f8);
+            holder.getContainer().setBackgroundResource(com.zenlanix.lib.base.R.color.gray_f8);
 
             holder.getDivider().setVisibility(View.GONE);
 
@@ -240,7 +237,7 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
             if(isExpanded){
                 holder.getArrow().setImageDrawable(arrowDrawable);
             }else{
-                holder.getArrow().setImageResource(R$drawable.icon_arrow_down_v12);
+                holder.getArrow().setImageResource(com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
             }
 
             CategoryVo categoryVo = categoryNode.getCategory();
@@ -292,7 +289,7 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
             builder.i(BasicDataIconHelper.getDefaultIconResId());
         }
 
-        ImageLoader3.get(icon.getContext()).c(builder.c());
+        ImageLoaderProvider.get(icon.getContext()).c(builder.c());
     }
 
     /**

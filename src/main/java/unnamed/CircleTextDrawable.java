@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 /**
  * Desc 圆圈文本drawable
@@ -29,7 +29,7 @@ public class CircleTextDrawable extends Drawable {
         this.context = context;
         // Null or empty text falls back to a string resource. It is loaded through
         // BaseApplication.context, not the context passed in.
-        this.text = TextUtils.isEmpty(text) ? BaseApplication.context.getString(R$string.trans_common_res_id_202) : text;
+        this.text = TextUtils.isEmpty(text) ? BaseApplication.context.getString(R.string.trans_common_res_id_202) : text;
         this.color = color;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -192,7 +193,7 @@ public class ClientInfoHelper {
         JSONObject JSONObject = new JSONObject();
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("appVersion", AppVersionUtil.getAppVersion(BaseApplication.context));
+            jSONObject.put("appVersion", AppInfoUtil.getVersionName(BaseApplication.context));
             jSONObject.put("appName", "ssj");
             jSONObject.put("packageName", "com.beltezo");
             jSONObject.put("productName", CommonUtil.getAppName());

@@ -1,5 +1,10 @@
 package unnamed
 
+
+import com.beltezo.http.ApiCall
+import retrofit2.http.Query
+import retrofit2.http.Path
+import retrofit2.http.GET
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.Networker
@@ -16,7 +21,7 @@ interface CloudComboApi {
      */
     @ApiCall
     @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
-    @HttpGet("cab-service-ws/account-book/cloud-svcs/combos")
+    @GET("cab-service-ws/account-book/cloud-svcs/combos")
     suspend fun getCloudBookCombo(): List<ComboSimpleInfo>
 
     /**
@@ -24,23 +29,23 @@ interface CloudComboApi {
      */
     @ApiCall
     @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
-    @HttpGet("cab-service-ws/account-book/cloud-svcs/combos/{purchasing_order_no}")
-    suspend fun getCloudBookComboDetail(@PathParam("purchasing_order_no") orderId: String): List<ComboDetailInfo>
+    @GET("cab-service-ws/account-book/cloud-svcs/combos/{purchasing_order_no}")
+    suspend fun getCloudBookComboDetail(@Path("purchasing_order_no") orderId: String): List<ComboDetailInfo>
 
     /**
      * Unlike the list calls, this request sends no guest authorization header.
      */
     @ApiCall
     @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
-    @HttpGet("cab-service-ws/account-book/cloud-svc/{svc_no}/status")
-    suspend fun getCloudComboStatus(@PathParam("svc_no") svcNo: String): ComboStatus
+    @GET("cab-service-ws/account-book/cloud-svc/{svc_no}/status")
+    suspend fun getCloudComboStatus(@Path("svc_no") svcNo: String): ComboStatus
 
     /**
      * Elements are untyped, so callers must check each entry's type themselves.
      */
     @ApiCall
     @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
-    @HttpGet("cab-service-ws/account-book/cloud-svc/expired-remind")
+    @GET("cab-service-ws/account-book/cloud-svc/expired-remind")
     suspend fun getComboRemindInfo(): List<Any>
 
     /**
@@ -48,17 +53,17 @@ interface CloudComboApi {
      */
     @ApiCall
     @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
-    @HttpGet("cab-service-ws/account-book/premium-features/{feature_id}/assigntip")
+    @GET("cab-service-ws/account-book/premium-features/{feature_id}/assigntip")
     suspend fun getAssignTip(
-        @PathParam("feature_id") featureId: String,
-        @QueryParam("price") price: String,
-        @QueryParam("premium_feature_name") premiumFeatureName: String
+        @Path("feature_id") featureId: String,
+        @Query("price") price: String,
+        @Query("premium_feature_name") premiumFeatureName: String
     ): AssignTip
 
     // personal
     @ApiCall
     @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
-    @HttpGet("cab-personal-service-ws/terminal/v1/cloud-user/combos")
+    @GET("cab-personal-service-ws/terminal/v1/cloud-user/combos")
     suspend fun getPersonalCombo(): List<ComboSimpleInfo>
 
     /**
@@ -66,8 +71,8 @@ interface CloudComboApi {
      */
     @ApiCall
     @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
-    @HttpGet("cab-personal-service-ws/terminal/v1/cloud-user/combos/{purchasing_order_no}")
-    suspend fun getPersonalComboDetail(@PathParam("purchasing_order_no") orderId: String): List<ComboDetailInfo>
+    @GET("cab-personal-service-ws/terminal/v1/cloud-user/combos/{purchasing_order_no}")
+    suspend fun getPersonalComboDetail(@Path("purchasing_order_no") orderId: String): List<ComboDetailInfo>
 
     /**
      * 套餐信息

@@ -1,5 +1,11 @@
 package unnamed
 
+import retrofit2.Response as ApiResponse
+
+import retrofit2.http.POST
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Query
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.cul.CULNetworker
 
@@ -17,7 +23,7 @@ interface CloudStoreApi {
     /**
      * 资源下载
      */
-    @HttpGet("/cab-query-ws/v1/annual/store")
+    @GET("/cab-query-ws/v1/annual/store")
     @HttpHeaders(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -37,7 +43,7 @@ interface CloudStoreApi {
     /**
      * 资源资源下载
      */
-    @HttpGet("/cab-query-ws/v1/comet/artifact/store")
+    @GET("/cab-query-ws/v1/comet/artifact/store")
     @HttpHeaders(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -56,7 +62,7 @@ interface CloudStoreApi {
     /**
      * 资源资源上传
      */
-    @HttpPost("/cab-query-ws/v1/comet/artifact/store")
+    @POST("/cab-query-ws/v1/comet/artifact/store")
     @HttpHeaders(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",

@@ -1,3 +1,5 @@
+@file:JvmName("CollectionUtilsKt")
+
 package unnamed
 
 /**

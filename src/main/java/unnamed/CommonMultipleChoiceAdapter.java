@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
-import com.beltezo.trans.R$id;
 
 import java.util.List;
 
@@ -36,9 +35,9 @@ public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleC
         if (view == null) {
             view = getInflater().inflate(i2, viewGroup, false);
             checkableViewHolder = new CheckableViewHolder();
-            checkableViewHolder.checkImageView = (ImageView) view.findViewById(R$id.list_item_select_status_iv);
-            checkableViewHolder.titleTextView = (TextView) view.findViewById(R$id.list_item_title_tv);
-            checkableViewHolder.bottomLineView = view.findViewById(R$id.view_line);
+            checkableViewHolder.checkImageView = (ImageView) view.findViewById(R.id.list_item_select_status_iv);
+            checkableViewHolder.titleTextView = (TextView) view.findViewById(R.id.list_item_title_tv);
+            checkableViewHolder.bottomLineView = view.findViewById(R.id.view_line);
             view.setTag(checkableViewHolder);
         } else {
             checkableViewHolder = (CheckableViewHolder) view.getTag();
@@ -48,9 +47,9 @@ public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleC
         // Only bit 1 counts as checked. Any value without it, 0 included, draws the empty box.
         boolean z = (item.getSelected() & 1) == 1;
         if (z) {
-            checkableViewHolder.checkImageView.setImageDrawable(this.context.getResources().getDrawable(R$drawable.icon_check_box_sel_v12));
+            checkableViewHolder.checkImageView.setImageDrawable(this.context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12));
         } else {
-            checkableViewHolder.checkImageView.setImageDrawable(this.context.getResources().getDrawable(R$drawable.icon_check_box_nor_v12));
+            checkableViewHolder.checkImageView.setImageDrawable(this.context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12));
         }
         ViewSelectionHelper.setCheckableState(view, z);
         // The last row hides its divider (8 is GONE, 0 is VISIBLE).

@@ -230,7 +230,7 @@ public class CommonPreferences {
             sb.append(s2);
         }
         // Listeners are notified before the new value is committed.
-        EventNotifier.post("main_more_refresh_red_point_status");
+        EventBus.post("main_more_refresh_red_point_status");
         CommonPreferences.putString("more_page_item_red_point_status", sb.toString());
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.beltezo.utils.AppInfoUtil
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageInfo
@@ -97,11 +98,11 @@ object CommonUtil {
         get() = "MyMoneyProHuawei"
 
     /**
-     * 获取应用版本名[AppVersionUtil.getCurrentVersionName]
+     * 获取应用版本名[AppInfoUtil.getVersionName]
      */
     @JvmStatic
     val versionName: String
-        get() = AppVersionUtil.getCurrentVersionName(BaseApplication.context)
+        get() = AppInfoUtil.getVersionName(BaseApplication.context)
 
     /**
      * 获取屏幕尺寸，格式为 长边x短边

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Response;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -37,9 +39,9 @@ public final class CompletableFutureCallAdapterFactory extends Call2.CallAdapter
         Type innerType = parameterUpperBound(0, (ParameterizedType) returnType);
 
         // The type argument decides the failure mode: a plain body type turns non-2xx responses
-        // into HttpException, while ApiResponse<Foo> completes normally with the response whatever
+        // into HttpException, while Response<Foo> completes normally with the response whatever
         // its status.
-        if (rawType(innerType) != ApiResponse.class) {
+        if (rawType(innerType) != Response.class) {
             // Not a response wrapper: the future completes with the body.
 
             return new CompletableFutureAdapter<>(innerType);
@@ -88,7 +90,7 @@ public final class CompletableFutureCallAdapterFactory extends Call2.CallAdapter
                 future.completeExceptionally(t);
             }
 
-            @Override public void onResponse(HttpCall<R> call, ApiResponse<R> response) {
+            @Override public void onResponse(HttpCall<R> call, Response<R> response) {
                 // Only a successful response completes with its body; others fail the future with
                 // HttpException wrapping the response.
                 if (response.isSuccessful()) {
@@ -102,7 +104,7 @@ public final class CompletableFutureCallAdapterFactory extends Call2.CallAdapter
 
     @IgnoreJRERequirement
     public static final class ResponseAdapter<R>
-            implements Call2<R, CompletableFuture<ApiResponse<R>>> {
+            implements Call2<R, CompletableFuture<Response<R>>> {
         public final Type responseType;
 
         public ResponseAdapter(Type responseType) {
@@ -115,17 +117,17 @@ public final class CompletableFutureCallAdapterFactory extends Call2.CallAdapter
         }
 
         @Override
-        public CompletableFuture<ApiResponse<R>> adapt(HttpCall<R> call) {
-            CallFuture<ApiResponse<R>> future = new CallFuture<>(call);
+        public CompletableFuture<Response<R>> adapt(HttpCall<R> call) {
+            CallFuture<Response<R>> future = new CallFuture<>(call);
             call.enqueue(new ResponseCallback(future));
             return future;
         }
 
         @IgnoreJRERequirement
         public class ResponseCallback implements Callback4<R> {
-            public final CompletableFuture<ApiResponse<R>> future;
+            public final CompletableFuture<Response<R>> future;
 
-            public ResponseCallback(CompletableFuture<ApiResponse<R>> future) {
+            public ResponseCallback(CompletableFuture<Response<R>> future) {
                 this.future = future;
             }
 
@@ -133,7 +135,7 @@ public final class CompletableFutureCallAdapterFactory extends Call2.CallAdapter
                 future.completeExceptionally(t);
             }
 
-            @Override public void onResponse(HttpCall<R> call, ApiResponse<R> response) {
+            @Override public void onResponse(HttpCall<R> call, Response<R> response) {
                 // Every response, successful or not, completes the future; only transport failures
                 // reach onFailure.
                 future.complete(response);

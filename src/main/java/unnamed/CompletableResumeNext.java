@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.disposables.SequentialDisposable;
 
@@ -8,7 +9,7 @@ import io.reactivex.internal.disposables.SequentialDisposable;
  * through.
  */
 public final class CompletableResumeNext extends AbstractSource {
-    public final Function3<? super Throwable, ? extends ResultListener2> errorMapper;
+    public final Function<? super Throwable, ? extends ResultListener2> errorMapper;
     public final ResultListener2 source;
 
     public final class CompletableResumeNextObserver implements CompletionObserver {
@@ -78,7 +79,7 @@ public final class CompletableResumeNext extends AbstractSource {
         }
     }
 
-    public CompletableResumeNext(ResultListener2 source, Function3<? super Throwable, ? extends ResultListener2> errorMapper) {
+    public CompletableResumeNext(ResultListener2 source, Function<? super Throwable, ? extends ResultListener2> errorMapper) {
         this.source = source;
         this.errorMapper = errorMapper;
     }

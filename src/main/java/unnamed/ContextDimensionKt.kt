@@ -13,14 +13,3 @@ fun Context.dpToPx(dpValue: Float): Float {
         resources.displayMetrics
     )
 }
-
-/**
- * Also scales by the user's font size setting.
- */
-fun Context.spToPx(spValue: Float): Float {
-    return TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_SP,
-        spValue,
-        resources.displayMetrics
-    )
-}

@@ -2,11 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.res.Configuration
-import android.util.DisplayMetrics
 import android.util.TypedValue
-
-/** Gets the display metrics of this [Context] */
-private val Context.displayMetrics: DisplayMetrics get() = DisplayMetricsUtil.getDisplayMetrics(this)
 
 /** Converts a float dimension in dip units to an integer dimension in pixels. */
 fun Context.dipToPx(dip: Float): Int {
@@ -64,8 +60,13 @@ fun Context.pxToDip(px: Int): Float {
     return px / displayMetrics.density
 }
 
-/** Converts a float dimension in SP units to an integer dimension in pixels. */
-fun Context.spToPx(sip: Float): Int {
-    // scaledDensity includes the user's font scale.
-    return (sip * displayMetrics.scaledDensity + 0.5f).toInt()
+/**
+ * Also scales by the user's font size setting.
+ */
+fun Context.spToPx(spValue: Float): Float {
+    return TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_SP,
+        spValue,
+        resources.displayMetrics
+    )
 }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beltezo.book.db.model.CorporationVo;
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 
 public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
     public boolean showIcon = false;
@@ -101,9 +101,9 @@ public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
         if (view == null) {
             holder = new ViewHolder();
             itemView = inflater.inflate(layoutResId, null, false);
-            holder.icon = (ImageView) itemView.findViewById(R$id.icon);
-            holder.name = (TextView) itemView.findViewById(R$id.name);
-            holder.address = (TextView) itemView.findViewById(R$id.address);
+            holder.icon = (ImageView) itemView.findViewById(R.id.icon);
+            holder.name = (TextView) itemView.findViewById(R.id.name);
+            holder.address = (TextView) itemView.findViewById(R.id.address);
             itemView.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

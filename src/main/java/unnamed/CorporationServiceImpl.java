@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.collection.LongSparseArray;
 
-import com.beltezo.book.R$string;
+import com.beltezo.book.R;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.TradingEntityDebtVo;
 import com.beltezo.data.db.dao.SortBy;
@@ -194,7 +194,7 @@ public class CorporationServiceImpl extends DataManagerBridge implements Corpora
             }
             compactDatabase();
         } catch (Exception e) {
-            LogHelper.logDebug("CorporationServiceImpl", BaseApplication.application.getString(R$string.CorporationServiceImpl_res_id_1) + e);
+            LogHelper.logDebug("CorporationServiceImpl", BaseApplication.application.getString(R.string.CorporationServiceImpl_res_id_1) + e);
             return false;
         } finally {
             optimizeDatabase();
@@ -302,7 +302,7 @@ public class CorporationServiceImpl extends DataManagerBridge implements Corpora
                 sendUpdateBroadcast(3);
             }
         } catch (Exception e) {
-            LogHelper.logDebug("CorporationServiceImpl", BaseApplication.application.getString(R$string.CorporationServiceImpl_res_id_0) + e);
+            LogHelper.logDebug("CorporationServiceImpl", BaseApplication.application.getString(R.string.CorporationServiceImpl_res_id_0) + e);
         } finally {
             optimizeDatabase();
         }

@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltezo.book.db.model.CorporationVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 public class CorporationWheelAdapter extends ArrayWheelAdapter<CorporationVo> {
 
     public LayoutInflater inflater;
 
     public CorporationWheelAdapter(Context context) {
-        super(context, R$layout.add_trans_wheelview_simple_item_gravity_center);
+        super(context, R.layout.add_trans_wheelview_simple_item_gravity_center);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -40,7 +39,7 @@ public class CorporationWheelAdapter extends ArrayWheelAdapter<CorporationVo> {
             // Passing false inflates with the parent's layout params without attaching, so the
             // wheel controls placement.
             v = inflater.inflate(getLayoutRes(), vg, false);
-            viewHolder.nameView = (TextView) v.findViewById(R$id.name);
+            viewHolder.nameView = (TextView) v.findViewById(R.id.name);
             v.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) v.getTag();

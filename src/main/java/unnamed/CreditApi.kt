@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Headers
 import com.beltezo.biz.mycredit.model.CreditResult
 import com.beltezo.biz.mycredit.model.CreditTaskResult
 

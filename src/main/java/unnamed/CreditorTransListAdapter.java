@@ -7,11 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.trans.R$drawable;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -34,9 +30,9 @@ public class CreditorTransListAdapter extends BaseListAdapter<TradeRecord2> {
     public boolean isBorrowing;
 
     public CreditorTransListAdapter(Context context, boolean isBorrowing) {
-        super(context, R$layout.creditor_trans_list_item);
-        CreditorTransListAdapter.colorAccent = ContextCompat.getColor(context, R$color.new_color_text_c11);
-        CreditorTransListAdapter.colorSecondary = ContextCompat.getColor(context, R$color.new_color_text_c12);
+        super(context, R.layout.creditor_trans_list_item);
+        CreditorTransListAdapter.colorAccent = ContextCompat.getColor(context, com.zenlanix.lib.base.R.color.new_color_text_c11);
+        CreditorTransListAdapter.colorSecondary = ContextCompat.getColor(context, com.zenlanix.lib.base.R.color.new_color_text_c12);
         this.isBorrowing = isBorrowing;
     }
 
@@ -60,15 +56,15 @@ public class CreditorTransListAdapter extends BaseListAdapter<TradeRecord2> {
         if (null == convertView) {
             holder = new ViewHolder();
             itemView = getInflater().inflate(getLayoutRes(), parent, false);
-            holder.loanType = itemView.findViewById(R$id.loan_type_tv);
-            holder.totalAmount = itemView.findViewById(R$id.total_amount_tv);
-            holder.groupLabel = itemView.findViewById(R$id.group_label_tv);
-            holder.tradeTime = itemView.findViewById(R$id.trade_time_tv);
-            holder.memo = itemView.findViewById(R$id.memo_tv);
-            holder.restAmount = itemView.findViewById(R$id.rest_amount_tv);
-            holder.goDebt = itemView.findViewById(R$id.go_debt_tv);
-            holder.shortLine = itemView.findViewById(R$id.item_short_line);
-            holder.longLine = itemView.findViewById(R$id.item_long_line);
+            holder.loanType = itemView.findViewById(R.id.loan_type_tv);
+            holder.totalAmount = itemView.findViewById(R.id.total_amount_tv);
+            holder.groupLabel = itemView.findViewById(R.id.group_label_tv);
+            holder.tradeTime = itemView.findViewById(R.id.trade_time_tv);
+            holder.memo = itemView.findViewById(R.id.memo_tv);
+            holder.restAmount = itemView.findViewById(R.id.rest_amount_tv);
+            holder.goDebt = itemView.findViewById(R.id.go_debt_tv);
+            holder.shortLine = itemView.findViewById(R.id.item_short_line);
+            holder.longLine = itemView.findViewById(R.id.item_long_line);
             itemView.setTag(holder);
         } else {
             itemView = convertView;
@@ -95,12 +91,12 @@ public class CreditorTransListAdapter extends BaseListAdapter<TradeRecord2> {
         String amountPrefixText = "";
         switch (record.getStatus()) {
             case 1:
-                statusDescription = BaseApplication.application.getString(R$string.lend_common_res_id_16);
-                amountPrefixText = BaseApplication.application.getString(R$string.CreditorTransListAdapter_res_id_1);
+                statusDescription = BaseApplication.application.getString(R.string.lend_common_res_id_16);
+                amountPrefixText = BaseApplication.application.getString(R.string.CreditorTransListAdapter_res_id_1);
                 holder.loanType.setTextColor(colorSecondary);
                 holder.goDebt.setVisibility(View.VISIBLE);
-                holder.goDebt.setBackgroundResource(R$drawable.creditor_trans_list_item_pay_debt_btn_bg);
-                holder.goDebt.setText(BaseApplication.application.getString(R$string.lend_common_res_id_29));
+                holder.goDebt.setBackgroundResource(R.drawable.creditor_trans_list_item_pay_debt_btn_bg);
+                holder.goDebt.setText(BaseApplication.application.getString(R.string.lend_common_res_id_29));
                 // Captures the final record, so the click acts on the record bound here even after
                 // the view is rebound.
                 holder.goDebt.setOnClickListener(new View.OnClickListener() {
@@ -111,12 +107,12 @@ public class CreditorTransListAdapter extends BaseListAdapter<TradeRecord2> {
                 });
                 break;
             case 2:
-                statusDescription = BaseApplication.application.getString(R$string.lend_common_res_id_17);
-                amountPrefixText = BaseApplication.application.getString(R$string.CreditorTransListAdapter_res_id_4);
+                statusDescription = BaseApplication.application.getString(R.string.lend_common_res_id_17);
+                amountPrefixText = BaseApplication.application.getString(R.string.CreditorTransListAdapter_res_id_4);
                 holder.loanType.setTextColor(colorAccent);
                 holder.goDebt.setVisibility(View.VISIBLE);
-                holder.goDebt.setBackgroundResource(R$drawable.creditor_trans_list_item_ask_debt_btn_bg);
-                holder.goDebt.setText(BaseApplication.application.getString(R$string.lend_common_res_id_28));
+                holder.goDebt.setBackgroundResource(R.drawable.creditor_trans_list_item_ask_debt_btn_bg);
+                holder.goDebt.setText(BaseApplication.application.getString(R.string.lend_common_res_id_28));
                 holder.goDebt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -125,22 +121,22 @@ public class CreditorTransListAdapter extends BaseListAdapter<TradeRecord2> {
                 });
                 break;
             case 3:
-                statusDescription = BaseApplication.application.getString(R$string.lend_common_res_id_29);
+                statusDescription = BaseApplication.application.getString(R.string.lend_common_res_id_29);
                 holder.goDebt.setVisibility(View.INVISIBLE);
                 holder.loanType.setTextColor(colorAccent);
                 break;
             case 4:
-                statusDescription = BaseApplication.application.getString(R$string.lend_common_res_id_28);
+                statusDescription = BaseApplication.application.getString(R.string.lend_common_res_id_28);
                 holder.goDebt.setVisibility(View.INVISIBLE);
                 holder.loanType.setTextColor(colorSecondary);
                 break;
             case 5:
-                statusDescription = BaseApplication.application.getString(R$string.lend_common_res_id_113);
+                statusDescription = BaseApplication.application.getString(R.string.lend_common_res_id_113);
                 holder.goDebt.setVisibility(View.INVISIBLE);
                 holder.loanType.setTextColor(colorAccent);
                 break;
             case 6:
-                statusDescription = BaseApplication.application.getString(R$string.lend_common_res_id_112);
+                statusDescription = BaseApplication.application.getString(R.string.lend_common_res_id_112);
                 holder.goDebt.setVisibility(View.INVISIBLE);
                 holder.loanType.setTextColor(colorSecondary);
                 break;
@@ -151,7 +147,7 @@ public class CreditorTransListAdapter extends BaseListAdapter<TradeRecord2> {
         if (isBorrowing) {
             // Overrides any button visibility set by the status switch above.
             holder.goDebt.setVisibility(View.GONE);
-            holder.restAmount.setTextColor(ContextCompat.getColor(getContext(), R$color.new_color_text_c6));
+            holder.restAmount.setTextColor(ContextCompat.getColor(getContext(), com.zenlanix.lib.base.R.color.new_color_text_c6));
             // compareTo ignores scale, so both 0 and 0.00 hide the amount.
             if (restAmountDisplayValue.compareTo(BigDecimal.ZERO) == 0) {
                 holder.restAmount.setVisibility(View.GONE);
@@ -161,9 +157,9 @@ public class CreditorTransListAdapter extends BaseListAdapter<TradeRecord2> {
             // Negated for display; for example, a fee of 12.5 is formatted from -12.5.
             restText = amountPrefixText + MoneyFormatUtil.formatMoneySigned(-restAmountDisplayValue.doubleValue());
         } else {
-            holder.restAmount.setTextColor(ContextCompat.getColor(getContext(), R$color.new_color_text_c7));
+            holder.restAmount.setTextColor(ContextCompat.getColor(getContext(), com.zenlanix.lib.base.R.color.new_color_text_c7));
             holder.restAmount.setVisibility(View.VISIBLE);
-            restText = BaseApplication.application.getString(R$string.lend_common_res_id_111) + MoneyFormatUtil.formatMoneySigned(restAmountDisplayValue.doubleValue());
+            restText = BaseApplication.application.getString(R.string.lend_common_res_id_111) + MoneyFormatUtil.formatMoneySigned(restAmountDisplayValue.doubleValue());
         }
         holder.loanType.setText(loanType);
         holder.totalAmount.setText(MoneyFormatUtil.formatMoneySigned(record.getAmount().doubleValue()));

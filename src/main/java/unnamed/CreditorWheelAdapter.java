@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltezo.book.db.model.CorporationVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 /**
  * Wheel adapter listing creditors; the amount line depends on creditorType, which can be changed
@@ -20,7 +18,7 @@ public class CreditorWheelAdapter extends ArrayWheelAdapter<CorporationVo> {
     public LayoutInflater inflater;
     public int creditorType;
     public CreditorWheelAdapter(Context ctx, int creditorType){
-        super(ctx, R$layout.add_trans_wheelview_item_creditor);
+        super(ctx, R.layout.add_trans_wheelview_item_creditor);
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.creditorType = creditorType;
     }
@@ -39,8 +37,8 @@ public class CreditorWheelAdapter extends ArrayWheelAdapter<CorporationVo> {
         if(itemView == null){
             holder = new ViewHolder();
             itemView = inflater.inflate(getItemLayoutId(), parent, false);
-            holder.nameText = (TextView) itemView.findViewById(R$id.creditor_name_tv);
-            holder.amountText = (TextView) itemView.findViewById(R$id.creditor_amount_tv);
+            holder.nameText = (TextView) itemView.findViewById(R.id.creditor_name_tv);
+            holder.amountText = (TextView) itemView.findViewById(R.id.creditor_amount_tv);
             itemView.setTag(holder);
         }else{
             holder = (ViewHolder) itemView.getTag();
@@ -51,15 +49,15 @@ public class CreditorWheelAdapter extends ArrayWheelAdapter<CorporationVo> {
             // Types 2, 4 and 5 show the amount to receive; every other type shows the amount to
             // pay.
             if (creditorType == 2 || creditorType == 4 || creditorType == 5) {
-                holder.amountText.setText(getContext().getString(R$string.trans_common_creditor_total_to_receive, MoneyFormatUtil.formatMoneySigned(corporation.getTotalToReceive())));
+                holder.amountText.setText(getContext().getString(R.string.trans_common_creditor_total_to_receive, MoneyFormatUtil.formatMoneySigned(corporation.getTotalToReceive())));
             } else {
-                holder.amountText.setText(getContext().getString(R$string.trans_common_creditor_total_to_pay, MoneyFormatUtil.formatMoneySigned(corporation.getTotalToPay())));
+                holder.amountText.setText(getContext().getString(R.string.trans_common_creditor_total_to_pay, MoneyFormatUtil.formatMoneySigned(corporation.getTotalToPay())));
             }
         }else{
             // Without a valid debt account, entries that have an id show a fixed hint. Others get
             // empty text, so a recycled row keeps no old amount.
             if (corporation.hasId()) {
-                holder.amountText.setText(getContext().getString(R$string.trans_common_res_id_693));
+                holder.amountText.setText(getContext().getString(R.string.trans_common_res_id_693));
             } else {
                 holder.amountText.setText("");
             }

@@ -1,3 +1,5 @@
+@file:JvmName("CropImageKt")
+
 package unnamed
 
 import android.app.Activity

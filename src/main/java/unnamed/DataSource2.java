@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import java.util.List;
 
 /**
@@ -7,9 +8,9 @@ import java.util.List;
  */
 public interface DataSource2<T> {
 
-    public Observable2<List<T>> getData();
+    public Observable<List<T>> getData();
 
-    public Observable2<List<T>> loadItem(T item);
+    public Observable<List<T>> loadItem(T item);
 
-    public Observable2<List<T>> loadList(List<T> items);
+    public Observable<List<T>> loadList(List<T> items);
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.base.sqlite.exception.DatabaseCreateException;
 
 import j$.util.DesugarCollections;
@@ -94,7 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
-            ToastUtils.show(ResourceUtils.getString(R$string.copy_database_fail_tips));
+            ToastUtils.show(ResourceUtils.getString(R.string.copy_database_fail_tips));
           }
         });
 
@@ -141,7 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        ToastUtils.show(ResourceUtils.getString(R$string.copy_database_fail_tips));
+        ToastUtils.show(ResourceUtils.getString(R.string.copy_database_fail_tips));
       }
     });
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.database.Cursor;
 
 /**
@@ -45,7 +46,7 @@ public class DatabaseMaintenance extends BaseDao implements
 		// With no where clause, agentVersion is set on every row of t_metadata.
 		buffer.append("update ").append("t_metadata").append(" set ");
 		buffer.append("agentVersion = ").append(
-				"'" + AppVersionUtil.getVersion(BaseApplication.application)
+				"'" + AppInfoUtil.getVersionName(BaseApplication.application)
 						+ "'").append(" ");
 
 		execSql(buffer.toString());

@@ -11,7 +11,7 @@ internal class DateAddFunction : FunctionSignature {
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         // Any numeric scalar is accepted and converted to Long
         fun FormulaValue.getLong(): Long? {
-            return if (this is FormulaValue.ScalarValue) {
+            return if (this is FormulaValue.SuccessValue) {
                 // toLong truncates other numbers toward zero, so an amount of 2.7 adds 2 units.
                 this.value as? Long ?: (this.value as? Number)?.toLong()
             } else {
@@ -20,7 +20,7 @@ internal class DateAddFunction : FunctionSignature {
         }
 
         fun FormulaValue.getString(): String? {
-            return if (this is FormulaValue.ScalarValue) {
+            return if (this is FormulaValue.SuccessValue) {
                 this.value as? String
             } else {
                 null
@@ -31,10 +31,10 @@ internal class DateAddFunction : FunctionSignature {
         val unit = params[2].getString()
 
         if (startMs == null || amount == null || unit == null) {
-            return FormulaValue.ErrorValue("$name 方法参数类型错误")
+            return FormulaValue.Error("$name 方法参数类型错误")
         }
 
-        // Any throw here becomes an ErrorValue carrying its message. This covers an unsupported
+        // Any throw here becomes an Error carrying its message. This covers an unsupported
         // unit and a DateTimeException when the sum leaves the supported range.
         return runCatching {
             val start = FormulaDateUtils.toLocalDateTime(startMs)
@@ -59,9 +59,9 @@ internal class DateAddFunction : FunctionSignature {
                     .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
                 else -> throw FormulaException("Syntax Error", "Syntax Error: 不支持的时间单位 $unit")
             }
-            FormulaValue.ScalarValue(result)
+            FormulaValue.SuccessValue(result)
         }.fold(onSuccess = { it }, onFailure = { e ->
-            FormulaValue.ErrorValue(e.message ?: "$name 方法参数解析错误")
+            FormulaValue.Error(e.message ?: "$name 方法参数解析错误")
         })
     }
 

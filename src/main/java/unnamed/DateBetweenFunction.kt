@@ -10,7 +10,7 @@ internal class DateBetweenFunction : FunctionSignature {
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         // Any numeric scalar is accepted and converted to Long
         fun FormulaValue.getLong(): Long? {
-            return if (this is FormulaValue.ScalarValue) {
+            return if (this is FormulaValue.SuccessValue) {
                 // toLong truncates other numbers toward zero, so 1.9 becomes 1.
                 this.value as? Long ?: (this.value as? Number)?.toLong()
             } else {
@@ -19,7 +19,7 @@ internal class DateBetweenFunction : FunctionSignature {
         }
 
         fun FormulaValue.getString(): String? {
-            return if (this is FormulaValue.ScalarValue) {
+            return if (this is FormulaValue.SuccessValue) {
                 this.value as? String
             } else {
                 null
@@ -31,10 +31,10 @@ internal class DateBetweenFunction : FunctionSignature {
         val unit = params[2].getString()
 
         if (startMs == null || endMs == null || unit == null) {
-            return FormulaValue.ErrorValue("$name 方法参数类型错误")
+            return FormulaValue.Error("$name 方法参数类型错误")
         }
 
-        // Any throw here, including an unsupported unit, becomes an ErrorValue carrying its
+        // Any throw here, including an unsupported unit, becomes an Error carrying its
         // message.
         return runCatching {
             val start = FormulaDateUtils.toLocalDateTime(startMs)
@@ -52,9 +52,9 @@ internal class DateBetweenFunction : FunctionSignature {
                 "quarter", "Q" -> (ChronoUnit.MONTHS.between(start, end) / 3).toInt()
                 else -> throw FormulaException("Syntax Error", "Syntax Error: 不支持的时间单位 $unit")
             }
-            FormulaValue.ScalarValue(result)
+            FormulaValue.SuccessValue(result)
         }.fold(onSuccess = { it }, onFailure = { e ->
-            FormulaValue.ErrorValue(e.message ?: "$name 方法参数解析错误")
+            FormulaValue.Error(e.message ?: "$name 方法参数解析错误")
         })
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 /**
- * Passes 0 to BaseDelegate and adds nothing else.
+ * Passes 0 to SwipeResultAction and adds nothing else.
  */
-public class DefaultDelegate extends BaseDelegate {
+public class DefaultDelegate extends SwipeResultAction {
 
     public DefaultDelegate() {
         super(0);

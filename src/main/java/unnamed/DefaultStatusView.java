@@ -2,8 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.zenlanix.lib.base.R$id;
-import com.zenlanix.lib.base.R$layout;
+import com.zenlanix.lib.base.R;
 
 public class DefaultStatusView extends StateLayoutHolder {
     public DefaultStatusView(Object target) {
@@ -15,7 +14,7 @@ public class DefaultStatusView extends StateLayoutHolder {
         // The base inflation runs first, and the reload buttons are then looked up inside
         // otherView and networkErrorView.
         super.inflateStateViews();
-        otherView.findViewById(R$id.error_reload_tv).setOnClickListener(new View.OnClickListener() {
+        otherView.findViewById(R.id.error_reload_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // loadData is empty in this class, so both reload taps do nothing unless a
@@ -24,7 +23,7 @@ public class DefaultStatusView extends StateLayoutHolder {
             }
         });
 
-        networkErrorView.findViewById(R$id.reload_tv).setOnClickListener(new View.OnClickListener() {
+        networkErrorView.findViewById(R.id.reload_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();
@@ -40,18 +39,18 @@ public class DefaultStatusView extends StateLayoutHolder {
 
     @Override
     public int getLoadingLayoutRes() {
-        return R$layout.default_loading;
+        return R.layout.default_loading;
     }
 
     @Override
     public int getNetErrorLayoutRes() {
-        return R$layout.default_no_network;
+        return R.layout.default_no_network;
     }
 
     @Override
     public int getEmptyLayoutRes() {
         // The empty state reuses the default_error layout.
-        return R$layout.default_error;
+        return R.layout.default_error;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.functions.Function0 as ResultFunction
+
 /**
  * 带代理的属性的接口。
  *

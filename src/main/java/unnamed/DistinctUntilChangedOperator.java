@@ -1,15 +1,17 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 /**
  * 表示根据响应项的key选择性地取这些响应项的操作符。判断两个key是否相等由KeyComparer比较器接口提供。
  */
 public final class DistinctUntilChangedOperator<T, K> extends TransformObservable<T, T> {
 
-    public final Function3<? super T, K> keySelector;
+    public final Function<? super T, K> keySelector;
 
     public final KeyComparer<? super K, ? super K> comparer;
 
-    public DistinctUntilChangedOperator(SourceObservable<T> source, Function3<? super T, K> keySelector, KeyComparer<? super K, ? super K> comparer) {
+    public DistinctUntilChangedOperator(SourceObservable<T> source, Function<? super T, K> keySelector, KeyComparer<? super K, ? super K> comparer) {
         super(source);
         this.keySelector = keySelector;
         this.comparer = comparer;
@@ -29,11 +31,11 @@ public final class DistinctUntilChangedOperator<T, K> extends TransformObservabl
 
         public K lastKey;
 
-        public final Function3<? super T, K> keySelector;
+        public final Function<? super T, K> keySelector;
 
         public final KeyComparer<? super K, ? super K> keyComparer;
 
-        public DistinctUntilChangedObserver(ResultObserver2<? super T> actual, Function3<? super T, K> keySelector, KeyComparer<? super K, ? super K> comparer) {
+        public DistinctUntilChangedObserver(ResultObserver2<? super T> actual, Function<? super T, K> keySelector, KeyComparer<? super K, ? super K> comparer) {
             super(actual);
             this.keySelector = keySelector;
             this.keyComparer = comparer;

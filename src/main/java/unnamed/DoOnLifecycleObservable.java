@@ -1,11 +1,15 @@
 package unnamed;
 
+
+import io.reactivex.functions.Action;
+import io.reactivex.Observable;
+
 public final class DoOnLifecycleObservable<T> extends TransformObservable<T, T> {
     public final ThrowingConsumer<? super Disposable> onSubscribe;
     public final Action onDispose;
 
     public DoOnLifecycleObservable(
-            Observable2<T> source,
+            Observable<T> source,
             ThrowingConsumer<? super Disposable> onSubscribe,
             Action onDispose) {
         super(source);

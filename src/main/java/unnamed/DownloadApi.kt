@@ -1,5 +1,11 @@
 package unnamed
 
+import retrofit2.http.Url
+import retrofit2.http.Streaming
+import retrofit2.http.Headers
+import retrofit2.http.Header
+import retrofit2.http.GET
+import io.reactivex.Observable as Observable2
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 
@@ -11,7 +17,7 @@ interface DownloadApi {
     @Streaming
     @GET
     fun download(
-        @ParameterKind url: String
+        @Url url: String
     ): Observable2<ResponseBody>
 
     /**
@@ -22,7 +28,7 @@ interface DownloadApi {
     @GET
     fun download(
         @Header("RANGE") start: String,
-        @ParameterKind url: String
+        @Url url: String
     ): Observable2<ResponseBody>
 
     @Streaming
@@ -33,7 +39,7 @@ interface DownloadApi {
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     fun downloadExportData(
-        @ParameterKind url: String
+        @Url url: String
     ): Observable2<ResponseBody>
 
     companion object {

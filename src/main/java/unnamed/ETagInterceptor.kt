@@ -20,7 +20,7 @@ class ETagInterceptor constructor(private val cache: Cache) : okhttp3.Intercepto
     fun loadWhiteList(): List<String> {
         // The whitelist is parsed from config on every call; missing config or an empty list means
         // no path qualifies.
-        val config = JsonParser2.fromJsonClass(ETagConfig::class.java, ConfigManager2.getInstance().getConfig("etag_white_list_config"))
+        val config = JsonUtils3.fromJsonClass(ETagConfig::class.java, ConfigManager2.getInstance().getConfig("etag_white_list_config"))
         if (config != null && config.eTagWhiteList.isNotEmpty()) {
             return config.eTagWhiteList
         }

@@ -7,5 +7,5 @@ object EmptyHolders {
     /**
      * One shared zero-length array, so no new empty array is allocated per use.
      */
-    val EMPTY: Array<Continuation<UnitValue>> = arrayOf()
+    val EMPTY: Array<Continuation<Unit>> = arrayOf()
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-public final class EmptyMaybe extends Observable2<Object> implements ValueCallable<Object> {
-    public static final Observable2<Object> INSTANCE = new EmptyMaybe();
+public final class EmptyMaybe extends Observable<Object> implements ValueCallable<Object> {
+    public static final Observable<Object> INSTANCE = new EmptyMaybe();
 
     @Override
     public void subscribeActual(ResultObserver2<? super Object> observer) {

@@ -1,13 +1,14 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-public final class EmptyObservable extends Observable2<Object> {
+public final class EmptyObservable extends Observable<Object> {
     /**
      * Shared instance. Subscribers only get onSubscribe and never receive an item or a terminal
      * event.
      */
-    public static final Observable2<Object> INSTANCE = new EmptyObservable();
+    public static final Observable<Object> INSTANCE = new EmptyObservable();
 
     @Override
     public void subscribeActual(ResultObserver2<? super Object> observer) {

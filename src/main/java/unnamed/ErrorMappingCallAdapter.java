@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
 import java.lang.annotation.Annotation;
 
 public class ErrorMappingCallAdapter extends BaseCallAdapter<AbstractSource> {
@@ -15,7 +16,7 @@ public class ErrorMappingCallAdapter extends BaseCallAdapter<AbstractSource> {
      */
     @Override  public AbstractSource recoverWithError(AbstractSource errorObservable) {
 
-        return errorObservable.onErrorResumeNext(new Function3<Throwable, ResultListener2>() {
+        return errorObservable.onErrorResumeNext(new Function<Throwable, ResultListener2>() {
             @Override public ResultListener2 apply(Throwable throwable) throws Exception {
                 return AbstractSource.just(mapError(throwable));
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
@@ -8,7 +9,7 @@ import java.util.concurrent.Callable;
  * Emits no items. Each subscription calls the supplier again and sends the resulting error to the
  * observer.
  */
-public final class ErrorSupplierObservable<T> extends Observable2<T> {
+public final class ErrorSupplierObservable<T> extends Observable<T> {
 
     public final Callable<? extends Throwable> errorSupplier;
 

@@ -29,6 +29,7 @@ object EventBus {
     /**
      * Post event to observer, with no data.
      */
+    @JvmStatic
     fun post(event: String) {
         dispatch("", event, Bundle())
     }
@@ -36,6 +37,7 @@ object EventBus {
     /**
      * Post event to observer, with data.
      */
+    @JvmStatic
     fun post(event: String, data: Bundle) {
         dispatch("", event, data)
     }
@@ -43,6 +45,7 @@ object EventBus {
     /**
      * Post event to specific group, with no data.
      */
+    @JvmStatic
     fun postToGroup(group: String, event: String) {
         dispatch(group, event, Bundle())
     }
@@ -51,8 +54,9 @@ object EventBus {
      * Shares the lock with register and unregister, so the lists are not changed while they are
      * walked.
      */
+    @JvmStatic
     @Synchronized
-    private fun dispatch(group: String, event: String, data: Bundle) {
+    fun dispatch(group: String, event: String, data: Bundle) {
         // An empty group on either side matches anything; otherwise the groups must be equal.
         // Events with no registered receiver are dropped.
         observers[event]?.forEach { observer ->
@@ -64,10 +68,38 @@ object EventBus {
         }
     }
 
+    /**
+     * The same posts under the other names the callers use: (event), (event, data),
+     * (group, event) and (group, event, data).
+     */
+    @JvmStatic fun post(group: String, event: String) = dispatch(group, event, Bundle())
+    @JvmStatic fun post(group: String, event: String, data: Bundle) = dispatch(group, event, data)
+    @JvmStatic fun postToGroup(group: String, event: String, data: Bundle) = dispatch(group, event, data)
+    @JvmStatic fun postWithBundle(event: String, data: Bundle) = post(event, data)
+    @JvmStatic fun postWithBundle(group: String, event: String, data: Bundle) = dispatch(group, event, data)
+    @JvmStatic fun notify(event: String) = post(event)
+    @JvmStatic fun notify(event: String, data: Bundle) = post(event, data)
+    @JvmStatic fun notify(group: String, event: String) = postToGroup(group, event)
+    @JvmStatic fun notify(group: String, event: String, data: Bundle) = dispatch(group, event, data)
+    @JvmStatic fun notifyEvent(event: String) = post(event)
+    @JvmStatic fun notifyEvent(group: String, event: String) = postToGroup(group, event)
+    @JvmStatic fun notifyEvent(group: String, event: String, data: Bundle) = dispatch(group, event, data)
+    @JvmStatic fun postEvent(group: String, event: String) = postToGroup(group, event)
+    @JvmStatic fun postEvent(event: String, data: Bundle) = post(event, data)
+    @JvmStatic fun notifyEventWithData(group: String, event: String, data: Bundle) = dispatch(group, event, data)
+    @JvmStatic fun postNotification(group: String, event: String, data: Bundle) = dispatch(group, event, data)
+    @JvmStatic fun postWithData(event: String, data: Bundle) = post(event, data)
+    @JvmStatic fun postWithExtras(event: String, data: Bundle) = post(event, data)
+    @JvmStatic fun notifyWithSource(group: String, event: String) = postToGroup(group, event)
+    @JvmStatic fun notifyWithBundle(event: String, data: Bundle) = post(event, data)
+    @JvmStatic fun addObserver(p: GroupedEventReceiver?) = register(p)
+    @JvmStatic fun removeObserver(p: GroupedEventReceiver?) = unregister(p)
+
     private fun deliver(observer: GroupedEventReceiver, event: String, data: Bundle) {
         observer.onReceive2(event, data)
     }
 
+    @JvmStatic
     @Synchronized
     fun register(p: GroupedEventReceiver?) {
         if (p == null) {
@@ -81,6 +113,7 @@ object EventBus {
         }
     }
 
+    @JvmStatic
     @Synchronized
     fun unregister(p: GroupedEventReceiver?) {
         if (p == null) {

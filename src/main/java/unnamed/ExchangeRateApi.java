@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
+import retrofit2.http.Query;
 import java.util.List;
 
 public interface ExchangeRateApi {
@@ -9,6 +12,6 @@ public interface ExchangeRateApi {
      * a single string, not a list.
      */
     @GetRequest("/v1/exchange_rates")
-    ApiCall<List<ExchangeRate>> getServerExchangeList(@QueryParam("currency") String currency, @QueryParam("exchanges") String exchanges);
+    ApiCall<List<ExchangeRate>> getServerExchangeList(@Query("currency") String currency, @Query("exchanges") String exchanges);
 
 }

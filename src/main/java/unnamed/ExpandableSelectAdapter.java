@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo;
-import com.beltezo.trans.R$drawable;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +38,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
      * Read once when the class loads, so it keeps the text of the locale active at that time.
      */
     public static final String allLabel = AppContextHolder.application
-            .getString(R$string.trans_common_res_id_234);
+            .getString(R.string.trans_common_res_id_234);
     public ActionCallback2 callback;
     public Context context;
     public LayoutInflater inflater;
@@ -74,7 +71,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         // The arrow is rotated by 180 degrees once here and reused for every expanded group, so
         // binding a row never decodes or rotates a bitmap.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-                R$drawable.icon_expanded_new);
+                R.drawable.icon_expanded_new);
         // 对图片进行旋转
         Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -289,11 +286,11 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ChildViewHolder();
             childView = inflater.inflate(
-                    R$layout.expandablelistview_list_item_child, parent, false);
+                    R.layout.expandablelistview_list_item_child, parent, false);
             holder.selectIcon = (ImageView) childView
-                    .findViewById(R$id.list_item_select_status_iv);
+                    .findViewById(R.id.list_item_select_status_iv);
             holder.titleView = (TextView) childView
-                    .findViewById(R$id.list_item_title_tv);
+                    .findViewById(R.id.list_item_title_tv);
             childView.setTag(holder);
         } else {
             childView = convertView;
@@ -304,9 +301,9 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         boolean isSelected = ((getChild(groupPosition, childPosition)
                 .getSelected() & 1) == 1);
         if (isSelected) {
-            holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R$drawable.icon_selected));
+            holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_selected));
         } else {
-            holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R$drawable.icon_unselected));
+            holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_unselected));
         }
 
         holder.titleView.setText(getChild(groupPosition, childPosition)
@@ -342,17 +339,17 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new GroupViewHolder();
             groupView = inflater.inflate(
-                    R$layout.expandablelistview_list_item_parent, parent, false);
+                    R.layout.expandablelistview_list_item_parent, parent, false);
             holder.selectIcon = (ImageView) groupView
-                    .findViewById(R$id.list_item_select_status_iv);
+                    .findViewById(R.id.list_item_select_status_iv);
             holder.titleView = (TextView) groupView
-                    .findViewById(R$id.list_item_title_tv);
+                    .findViewById(R.id.list_item_title_tv);
             holder.descView = (TextView) groupView
-                    .findViewById(R$id.list_item_desc_tv);
+                    .findViewById(R.id.list_item_desc_tv);
             holder.arrowLayout = (LinearLayout) groupView
-                    .findViewById(R$id.list_item_arrow_fl);
+                    .findViewById(R.id.list_item_arrow_fl);
             holder.arrowIcon = (ImageView) groupView
-                    .findViewById(R$id.list_item_arrow_iv);
+                    .findViewById(R.id.list_item_arrow_iv);
             groupView.setTag(holder);
         } else {
             groupView = convertView;
@@ -366,13 +363,13 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         boolean isSelected = ((groupVo.getSelected() & 1) == 1);
         // Bit 1 is tested before bit 2, so a value with both bits set shows as fully selected.
         if (isSelected) {
-            holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R$drawable.icon_selected));
+            holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_selected));
         } else {
             boolean mixed = ((groupVo.getSelected() & 2) == 2);
             if (mixed) {
-                holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R$drawable.icon_section_selected));
+                holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_section_selected));
             } else {
-                holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R$drawable.icon_unselected));
+                holder.selectIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_unselected));
             }
         }
 
@@ -382,7 +379,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         if (getChildrenCount(groupPosition) > 0) {
             if (!isExpanded) {
                 holder.arrowIcon
-                        .setBackgroundResource(R$drawable.icon_expanded_new);
+                        .setBackgroundResource(R.drawable.icon_expanded_new);
             } else {
                 holder.arrowIcon.setBackgroundDrawable(expandedArrowDrawable);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 
 import java.io.File;
 
@@ -14,9 +14,9 @@ public class ExternalStorageUtil {
      */
     public static boolean showStorageWarningIfInsufficient(Context context) {
         if (!hasEnoughSpace()) {
-            TextContentDialog dialog = new TextContentDialog.TextContentDialogBuilder(context).setTitle(BaseApplication.application.getString(com.beltezo.trans.R$string.ExternalStorageUtil_res_id_0))
-                    .setContent(BaseApplication.application.getString(com.beltezo.trans.R$string.ExternalStorageUtil_res_id_1))
-                    .setPositiveButton(BaseApplication.application.getString(R$string.action_ok), null).createDialog();
+            TextContentDialog dialog = new TextContentDialog.TextContentDialogBuilder(context).setTitle(BaseApplication.application.getString(com.beltezo.trans.R.string.ExternalStorageUtil_res_id_0))
+                    .setContent(BaseApplication.application.getString(com.beltezo.trans.R.string.ExternalStorageUtil_res_id_1))
+                    .setPositiveButton(BaseApplication.application.getString(R.string.action_ok), null).createDialog();
             dialog.show();
             // True means the warning was shown, so it signals space is short, not that space is
             // fine.

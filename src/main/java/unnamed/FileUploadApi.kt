@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.http.Multipart
+import retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.Networker

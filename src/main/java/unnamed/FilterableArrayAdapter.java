@@ -9,7 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.zenlanix.lib.base.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,11 +100,11 @@ public class FilterableArrayAdapter<T> extends BaseAdapter implements Filterable
         // rest. A single row gets the top background.
         View view = createViewFromResource(position, convertView, parent, dropDownResource);
         if (position == 0) {
-            view.setBackgroundResource(R$drawable.mail_login_email_dropdownlist_item_top_sel);
+            view.setBackgroundResource(R.drawable.mail_login_email_dropdownlist_item_top_sel);
         } else if (position != getCount() - 1) {
-            view.setBackgroundResource(R$drawable.mail_login_email_dropdownlist_item_mid_sel);
+            view.setBackgroundResource(R.drawable.mail_login_email_dropdownlist_item_mid_sel);
         } else {
-            view.setBackgroundResource(R$drawable.mail_login_email_dropdownlist_item_bottom_sel);
+            view.setBackgroundResource(R.drawable.mail_login_email_dropdownlist_item_bottom_sel);
         }
         return view;
     }

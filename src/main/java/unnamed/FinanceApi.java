@@ -1,5 +1,14 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import io.reactivex.Observable;
 import com.beltezo.base.WalletEntrance;
 import com.beltezo.finance.model.FinanceAdPopDialog;
 import com.beltezo.finance.model.FinanceBottomTab;
@@ -19,9 +28,9 @@ public interface FinanceApi {
     /**
      * The data source type travels as a header, and the map is sent as already-encoded parameters.
      */
-    @HttpGet(value = "/publicws/ws/app/wallet/v1/ssjEntrance")
+    @GET(value = "/publicws/ws/app/wallet/v1/ssjEntrance")
     @FixedHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    Observable2<WalletEntrance> getEntranceData(@HeaderParam("U1NKX0hFQURFUg_DATA_SOURCE_TYPE")
+    Observable<WalletEntrance> getEntranceData(@Header("U1NKX0hFQURFUg_DATA_SOURCE_TYPE")
                                                          int dataSourceType,
                                                  @EncodedParam
                                                          Map<String, String> params);
@@ -30,14 +39,14 @@ public interface FinanceApi {
     ApiCall<ResponseBody> getFinanceEntranceOpenCloseConfig(@Body RequestBody body);
 
     @POST
-    Observable2<FinanceBottomTab> getHomePageTabs(@ParameterKind String url, @Body RequestBody body);
+    Observable<FinanceBottomTab> getHomePageTabs(@Url String url, @Body RequestBody body);
 
     @POST
-    Observable2<FinanceNewUser> getNewHomePageUser(@ParameterKind String url, @QueryParam(value = "params") String params);
+    Observable<FinanceNewUser> getNewHomePageUser(@Url String url, @Query(value = "params") String params);
 
     @POST
-    Observable2<WalletEntranceRedDot> showWalletRedDot(@ParameterKind String url, @QueryParam(value = "params") String params);
+    Observable<WalletEntranceRedDot> showWalletRedDot(@Url String url, @Query(value = "params") String params);
 
     @POST
-    Observable2<FinanceAdPopDialog> getAdDialog(@ParameterKind String url, @Body RequestBody body);
+    Observable<FinanceAdPopDialog> getAdDialog(@Url String url, @Body RequestBody body);
 }

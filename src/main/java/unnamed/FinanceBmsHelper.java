@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,11 +49,11 @@ public final class FinanceBmsHelper {
         // Availability is checked before compliance, so an unavailable module always gets the
         // default title, whatever the compliance result.
         if (!isFinanceAvailable()) {
-            return ResourceUtils.getString(R$string.base_finance_title_default);
+            return ResourceUtils.getString(R.string.base_finance_title_default);
         }
 
         if (!isComplianceEnabled()) {
-            return ResourceUtils.getString(R$string.base_finance_title);
+            return ResourceUtils.getString(R.string.base_finance_title);
         }
 
         WidgetManager widgetManager = WidgetManager.getInstance();
@@ -68,7 +69,7 @@ public final class FinanceBmsHelper {
             LogHelper.logThrowable("base", "FinanceBMSHelper", "", e);
         }
 
-        return TextUtils.isEmpty(financeTitle) ? ResourceUtils.getString(R$string.base_finance_title) : financeTitle;
+        return TextUtils.isEmpty(financeTitle) ? ResourceUtils.getString(R.string.base_finance_title) : financeTitle;
     }
 
     /**
@@ -187,7 +188,7 @@ public final class FinanceBmsHelper {
         }
 
         boolean allowed = false;
-        String versionName = AppVersionUtil.getVersionName(BaseApplication.application);
+        String versionName = AppInfoUtil.getVersionName(BaseApplication.application);
         try {
             JSONObject complianceObject = new JSONObject(configJson);
             // Same rule as channel_list: a missing or empty version_list allows no version, and

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,7 +76,7 @@ public class FinanceBottomTabHelper {
         String devId = DeviceHelper.getInstance().getDeviceId();
         SourceObservable<FinanceBottomTab> observable = financeApi.getHomePageTabs(devId, RequestHelper.buildRequestBody(null, params, RequestBody.class));
         observable.subscribeOn(Schedulers.getIo())
-                .map(new Function3<FinanceBottomTab, Boolean>() {
+                .map(new Function<FinanceBottomTab, Boolean>() {
                     @Override
                     public Boolean apply(FinanceBottomTab value) {
                         try{

@@ -106,7 +106,7 @@ public class FinanceEntranceHelper {
 
                 // The event is posted only when the value actually changed.
                 if (isStateChange) {
-                    EventNotifier.post("finance_entrance_open_close_Config");
+                    EventBus.post("finance_entrance_open_close_Config");
                 }
             }
         } catch (Exception e) {

@@ -168,8 +168,8 @@ public class FinanceEventReceiver implements GroupedEventReceiver {
     @Override
     public String getGroup() {
         // The group is read on every call rather than cached, so it follows the current value from
-        // AccountBookManager2.
-        return AccountBookManager2.getInstance().getCurrentGroup();
+        // AccountBookManager.
+        return AccountBookManager.getInstance().getCurrentGroup();
     }
 
     @Override

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beltezo.finance.R$dimen;
-import com.beltezo.finance.R$id;
+import com.beltezo.finance.R;
 
 public class FinanceHeaderAnimator {
     /**
      * Bulletin height in pixels; it is also how far the bulletin fades out while it is visible.
      */
-    public static final int bulletinHeight = (int) ResourceUtils.getDimension2(R$dimen.finance_wallet_bulletin);
+    public static final int bulletinHeight = (int) ResourceUtils.getDimension2(R.dimen.finance_wallet_bulletin);
     //header滚动收起距离
     public static final float headerCollapseRange = ContextDimensionsKt.dipToPx(BaseApplication.application, 113.0F);
     /**
@@ -27,9 +26,9 @@ public class FinanceHeaderAnimator {
 
     public FinanceHeaderAnimator(ViewGroup parent, Context context) {
         this.context = context;
-        bulletinLayout = parent.findViewById(R$id.finance_header_lay_bulletin);
-        headerLayout = parent.findViewById(R$id.finance_header_lay_header);
-        profitItemLayout = parent.findViewById(R$id.finance_wallet_profit_item);
+        bulletinLayout = parent.findViewById(R.id.finance_header_lay_bulletin);
+        headerLayout = parent.findViewById(R.id.finance_header_lay_header);
+        profitItemLayout = parent.findViewById(R.id.finance_wallet_profit_item);
     }
 
     /**

@@ -239,7 +239,7 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
 
         // 根据是否显示金额来对view进行处理
         if (!AccountInfoPrefs.isWalletMoneyVisible()) {
-            int mValue = DensityHelper.dipToPx(context, 6);
+            int mValue = ContextDimensionsKt.dipToPx(context, 6);
             holder.yesterdayProfitTv.setPadding(0, mValue, 0, 0);
             holder.allProfitTv.setPadding(0, mValue, 0, 0);
         } else {
@@ -336,9 +336,9 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
         holder.moneyTv.setTextColor(money.getSumMoneyColor());
 
         // 对金额显示状态进行处理
-        int mPaddingValue10_5 = DensityHelper.dipToPx(context, 10.5f);
-        int mPaddingValue14_5 = DensityHelper.dipToPx(context, 14.5f);
-        int mNumberPadding11 = DensityHelper.dipToPx(context, 11);
+        int mPaddingValue10_5 = ContextDimensionsKt.dipToPx(context, 10.5f);
+        int mPaddingValue14_5 = ContextDimensionsKt.dipToPx(context, 14.5f);
+        int mNumberPadding11 = ContextDimensionsKt.dipToPx(context, 11);
         if (money.isMoneyHidden()) {    // 点击前
             holder.hideIv.setImageResource(R.drawable.icon_finance_wallet_hide);
             holder.hideLl.setPadding(mPaddingValue14_5, mPaddingValue10_5, mPaddingValue10_5, mPaddingValue10_5);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
 import io.reactivex.internal.subscriptions.EmptySubscription;
 import io.reactivex.internal.subscriptions.ScalarSubscription;
 
@@ -10,14 +11,14 @@ public final class FlatMapHelper {
     /**
      * The mapper is applied at subscribe time, so every subscription calls it again.
      */
-    public static <T, U> Observable3<U> flatMapObservable(T value, Function3<? super T, ? extends SubscribableSource<? extends U>> mapper) {
+    public static <T, U> Observable3<U> flatMapObservable(T value, Function<? super T, ? extends SubscribableSource<? extends U>> mapper) {
         return RxErrorHandler.onAssembly(new FlatMapObservable<>(value, mapper));
     }
 
     @SuppressWarnings("unchecked")
     public static <T, R> boolean subscribeScalar(SubscribableSource<T> source,
                                                  Observer2<? super R> subscriber,
-                                                 Function3<? super T, ? extends SubscribableSource<? extends R>> mapper) {
+                                                 Function<? super T, ? extends SubscribableSource<? extends R>> mapper) {
         // This fast path covers only Callable sources. False tells the caller to subscribe
         // normally.
         if (source instanceof Callable) {
@@ -81,9 +82,9 @@ public final class FlatMapHelper {
 
         public final T source;
 
-        public final Function3<? super T, ? extends SubscribableSource<? extends R>> mapper;
+        public final Function<? super T, ? extends SubscribableSource<? extends R>> mapper;
 
-        public FlatMapObservable(T source, Function3<? super T, ? extends SubscribableSource<? extends R>> mapper) {
+        public FlatMapObservable(T source, Function<? super T, ? extends SubscribableSource<? extends R>> mapper) {
             this.source = source;
             this.mapper = mapper;
         }

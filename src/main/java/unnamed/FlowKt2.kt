@@ -39,7 +39,7 @@ public fun fixedPeriodTickerDefault(
  * The block receives the sink and a continuation, and returns that call's raw result as Any?.
  */
 public fun <T> flow(
-    block: BinaryFunction<in FlowSink<in T>, in SuspendContinuation<in UnitValue>, out Any?>,
+    block: BinaryFunction<in FlowSink<in T>, in SuspendContinuation<in Unit>, out Any?>,
 ): SimpleFlow<T> = FlowKt__BuildersKt.b(block)
 
 public fun <T1, T2, R> flowCombine(
@@ -85,22 +85,22 @@ public fun <T> merge(vararg flows: SimpleFlow<out T>): SimpleFlow<T> = FlowKt__M
 
 public fun <T> onCompletion(
     flow: SimpleFlow<out T>,
-    action: TernaryFunction<in FlowSink<in T>, in Throwable?, in SuspendContinuation<in UnitValue>, out Any?>,
+    action: TernaryFunction<in FlowSink<in T>, in Throwable?, in SuspendContinuation<in Unit>, out Any?>,
 ): SimpleFlow<T> = FlowKt__EmittersKt.d(flow, action)
 
 public fun <T> onEach(
     flow: SimpleFlow<out T>,
-    action: BinaryFunction<in T, in SuspendContinuation<in UnitValue>, out Any?>,
+    action: BinaryFunction<in T, in SuspendContinuation<in Unit>, out Any?>,
 ): SimpleFlow<T> = FlowKt__TransformKt.b(flow, action)
 
 public fun <T> onStart(
     flow: SimpleFlow<out T>,
-    action: BinaryFunction<in FlowSink<in T>, in SuspendContinuation<in UnitValue>, out Any?>,
+    action: BinaryFunction<in FlowSink<in T>, in SuspendContinuation<in Unit>, out Any?>,
 ): SimpleFlow<T> = FlowKt__EmittersKt.e(flow, action)
 
 public fun <T> onSubscription(
     flow: SharedDataFlow<out T>,
-    action: BinaryFunction<in FlowSink<in T>, in SuspendContinuation<in UnitValue>, out Any?>,
+    action: BinaryFunction<in FlowSink<in T>, in SuspendContinuation<in Unit>, out Any?>,
 ): SharedDataFlow<T> = FlowKt__ShareKt.e(flow, action)
 
 public fun <T> produceIn(flow: SimpleFlow<out T>, scope: LaunchScope): ReceiveChannel<T> =
@@ -164,7 +164,7 @@ public fun <T> asSharedFlow(flow: MutableSharedDataFlow<T>): SharedDataFlow<T> =
 
 public fun <T, R> transformLatest(
     flow: SimpleFlow<out T>,
-    transform: TernaryFunction<in FlowSink<in R>, in T, in SuspendContinuation<in UnitValue>, out Any?>,
+    transform: TernaryFunction<in FlowSink<in R>, in T, in SuspendContinuation<in Unit>, out Any?>,
 ): SimpleFlow<R> = FlowKt__MergeKt.d(flow, transform)
 
 public fun <T> asStateFlow(flow: MutableStateDataFlow<T>): StateDataFlow<T> = FlowKt__ShareKt.b(flow)
@@ -187,7 +187,7 @@ public fun bufferDefault(
 ): SimpleFlow<*> = FlowContextOps.bufferDefault(flow, capacity, onBufferOverflow, mask, marker)
 
 public fun <T> callbackFlow(
-    block: BinaryFunction<in ChannelProducerScope<in T>, in SuspendContinuation<in UnitValue>, out Any?>,
+    block: BinaryFunction<in ChannelProducerScope<in T>, in SuspendContinuation<in Unit>, out Any?>,
 ): SimpleFlow<T> = FlowKt__BuildersKt.a(block)
 
 /**
@@ -196,11 +196,11 @@ public fun <T> callbackFlow(
  */
 public fun <T> catch(
     flow: SimpleFlow<out T>,
-    action: TernaryFunction<in FlowSink<in T>, in Throwable, in SuspendContinuation<in UnitValue>, out Any?>,
+    action: TernaryFunction<in FlowSink<in T>, in Throwable, in SuspendContinuation<in Unit>, out Any?>,
 ): SimpleFlow<T> = FlowKt__ErrorsKt.a(flow, action)
 
 /**
- * Unlike the other collecting entries, its continuation is typed Throwable rather than UnitValue.
+ * Unlike the other collecting entries, its continuation is typed Throwable rather than Unit.
  */
 public fun <T> catchImpl(
     flow: SimpleFlow<out T>,
@@ -208,13 +208,13 @@ public fun <T> catchImpl(
     continuation: SuspendContinuation<in Throwable>,
 ): Any? = FlowKt__ErrorsKt.b(flow, collector, continuation)
 
-public fun collect(flow: SimpleFlow<*>, continuation: SuspendContinuation<in UnitValue>): Any? =
+public fun collect(flow: SimpleFlow<*>, continuation: SuspendContinuation<in Unit>): Any? =
     FlowKt__CollectKt.a(flow, continuation)
 
 public fun <T> collectLatest(
     flow: SimpleFlow<out T>,
-    action: BinaryFunction<in T, in SuspendContinuation<in UnitValue>, out Any?>,
-    continuation: SuspendContinuation<in UnitValue>,
+    action: BinaryFunction<in T, in SuspendContinuation<in Unit>, out Any?>,
+    continuation: SuspendContinuation<in Unit>,
 ): Any? = FlowKt__CollectKt.b(flow, action, continuation)
 
 public fun <T> conflate(flow: SimpleFlow<out T>): SimpleFlow<T> = FlowContextOps.conflate(flow)
@@ -251,13 +251,13 @@ public fun <T> dropWhile(
 public fun <T> emitAll(
     collector: FlowSink<in T>,
     flow: SimpleFlow<out T>,
-    continuation: SuspendContinuation<in UnitValue>,
+    continuation: SuspendContinuation<in Unit>,
 ): Any? = FlowKt__CollectKt.c(collector, flow, continuation)
 
 public fun <T> emitAll(
     collector: FlowSink<in T>,
     channel: ReceiveChannel<out T>,
-    continuation: SuspendContinuation<in UnitValue>,
+    continuation: SuspendContinuation<in Unit>,
 ): Any? = FlowKt__ChannelsKt.c(collector, channel, continuation)
 
 /**
@@ -288,11 +288,11 @@ public fun <T> firstOrNull(
 ): Any? = FlowKt__ReduceKt.d(flow, predicate, continuation)
 
 /**
- * Typed counterpart of fixedPeriodTickerDefault. It returns ReceiveChannel<UnitValue> instead of a
+ * Typed counterpart of fixedPeriodTickerDefault. It returns ReceiveChannel<Unit> instead of a
  * star-projected channel.
  */
 public fun fixedPeriodTicker(
     scope: LaunchScope,
     delayMillis: Long,
     initialDelayMillis: Long,
-): ReceiveChannel<UnitValue> = FlowKt__DelayKt.a(scope, delayMillis, initialDelayMillis)
+): ReceiveChannel<Unit> = FlowKt__DelayKt.a(scope, delayMillis, initialDelayMillis)

@@ -5,5 +5,5 @@ package unnamed
  */
 abstract class FlowProcessor<F> {
   abstract fun isEnabled(flow: F): Boolean
-  abstract fun createChildren(flow: F): Array<Continuation<UnitValue>>
+  abstract fun createChildren(flow: F): Array<Continuation<Unit>>
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.functions.Action;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.disposables.DisposableHelper;
 

@@ -12,7 +12,7 @@ class FormulaFunctionCall(
         // 这是函数表达式
         val operator = FormulaEngine.getOperator(symbol)
         if (operator == null) {
-            return FormulaValue.ErrorValue("暂不支持操作符: $symbol")
+            return FormulaValue.Error("暂不支持操作符: $symbol")
         } else {
             // 校验参数数量是否正确
             val functionConfig = operator.defaultConfig
@@ -21,19 +21,19 @@ class FormulaFunctionCall(
             if (functionConfig != null) {
                 if (functionConfig.argCount != null) {
                     if (functionConfig.argCount != params.size) {
-                        return FormulaValue.ErrorValue("操作符 $symbol 参数不正确, 需要 ${functionConfig.argCount} 个参数")
+                        return FormulaValue.Error("操作符 $symbol 参数不正确, 需要 ${functionConfig.argCount} 个参数")
                     }
                 }
 
                 if (functionConfig.minArgs != null) {
                     if (functionConfig.minArgs!! > params.size) {
-                        return FormulaValue.ErrorValue("操作符 $symbol 参数不足, 最少需要 ${functionConfig.minArgs} 个参数")
+                        return FormulaValue.Error("操作符 $symbol 参数不足, 最少需要 ${functionConfig.minArgs} 个参数")
                     }
                 }
 
                 if (functionConfig.maxArgs != null) {
                     if (functionConfig.maxArgs!! < params.size) {
-                        return FormulaValue.ErrorValue("操作符 $symbol 参数过多, 最多支持 ${functionConfig.maxArgs} 个参数")
+                        return FormulaValue.Error("操作符 $symbol 参数过多, 最多支持 ${functionConfig.maxArgs} 个参数")
                     }
                 }
             }

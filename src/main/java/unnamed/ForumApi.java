@@ -1,5 +1,13 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import io.reactivex.Observable;
 import com.beltezo.bbs.biz.forum.api.PostImageConverter;
 import com.beltezo.bbs.biz.forum.model.GroupsWrapper;
 import com.beltezo.bbs.biz.forum.model.PostReqResult;
@@ -18,18 +26,18 @@ public interface ForumApi {
      */
     @POST("m/newthread_post.php")
     @Headers({"U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1"})
-    Observable2<PostResult> postNewThread(@EncodedParam Map<String, Object> params, @Body RequestBody job);
+    Observable<PostResult> postNewThread(@EncodedParam Map<String, Object> params, @Body RequestBody job);
 
 
     /**
      * Takes the full URL at call time instead of a fixed path.
      */
     @GET
-    Observable2<PostReqResult<GroupsWrapper>> getGroups(@ParameterKind String url);
+    Observable<PostReqResult<GroupsWrapper>> getGroups(@Url String url);
 
 
     @GET
-    Observable2<PostReqResult<TopicsWrapper>> getTopics(@ParameterKind String url);
+    Observable<PostReqResult<TopicsWrapper>> getTopics(@Url String url);
 
     /**
      * Same endpoint and converter as uploadPostImage. Only the return wrapper differs.
@@ -43,5 +51,5 @@ public interface ForumApi {
     @Headers({"U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1"})
     @ConvertResponse(response = PostImageConverter.class)
     @POST("m/api/upload_attach.php")
-    Observable2<UploadPostImageModel> uploadPostImage(@Body RequestBody body);
+    Observable<UploadPostImageModel> uploadPostImage(@Body RequestBody body);
 }

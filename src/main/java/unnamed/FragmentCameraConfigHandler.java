@@ -5,8 +5,7 @@ import android.Manifest;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.zenlanix.lib.base.R$string;
-import com.zenlanix.lib.base.R$style;
+import com.zenlanix.lib.base.R;
 import com.zhihu.matisse.MimeType;
 
 /**
@@ -38,7 +37,7 @@ public class FragmentCameraConfigHandler implements StringArrayCallback {
                 .setOriginalEnabled(false)
                 .setMaxSelectable(config.getMaxSelectable())
                 .setOnSelectedListener(new CoilImageLoader())
-                .setThemeId(R$style.Matisse);
+                .setThemeId(R.style.Matisse);
 
         // Smooth scroll, authority, media filter and capture strategy are taken from config only
         // when this flag is true. Otherwise the builder keeps its own values for them.
@@ -53,7 +52,7 @@ public class FragmentCameraConfigHandler implements StringArrayCallback {
 
     @Override
     public void onFailed(@NonNull String[] permissions) {
-        ToastUtils.show(BaseApplication.getString(R$string.permission_request_storage_and_camera_desc));
+        ToastUtils.show(BaseApplication.getString(R.string.permission_request_storage_and_camera_desc));
     }
 
     /**

@@ -112,7 +112,7 @@ public class FundRecordDao extends BaseDao implements FundTransactionDao {
 
     /**
      * Returns null for a null entity. On update, transTime passes through
-     * DayUtils.localToChinaMillis and FCreateTime is left alone. On insert, transTime is stored
+     * ChinaTimeUtils.localToChinaMillis and FCreateTime is left alone. On insert, transTime is stored
      * unchanged and both timestamps are set to now.
      */
     public final ContentValues toContentValues(FundTransactionEntity fundRecordEntity, boolean iUpdate) {
@@ -136,7 +136,7 @@ public class FundRecordDao extends BaseDao implements FundTransactionDao {
             value.put("FSourceKey", fundRecordEntity.getSourceKey());
             if (iUpdate) {
                 value.put("FLastModifyTime", getCurrentTime());
-                value.put("transTime", DayUtils.localToChinaMillis(fundRecordEntity.getTransTime()));
+                value.put("transTime", ChinaTimeUtils.localToChinaMillis(fundRecordEntity.getTransTime()));
             } else {
                 value.put("transTime", fundRecordEntity.getTransTime());
 

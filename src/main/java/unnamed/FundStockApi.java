@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
 import com.beltezo.model.invest.NewInvest;
 import com.beltezo.model.invest.NewInvest7Days;
 import com.beltezo.model.invest.NewStocks;

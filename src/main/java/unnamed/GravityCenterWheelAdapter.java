@@ -8,16 +8,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.widget.R$color;
+import com.beltezo.trans.R;
 
 public class GravityCenterWheelAdapter extends ArrayWheelAdapter<String> {
     public LayoutInflater inflater;
 
     public GravityCenterWheelAdapter(Context context) {
         // This layout is what getItemResource returns when items are inflated below.
-        super(context, R$layout.add_trans_wheelview_simple_item_gravity_center);
+        super(context, R.layout.add_trans_wheelview_simple_item_gravity_center);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -39,8 +37,8 @@ public class GravityCenterWheelAdapter extends ArrayWheelAdapter<String> {
             holder = new ViewHolder();
             // Inflating with a null parent drops the layout params declared on the XML root.
             itemView = inflater.inflate(getItemResource(), null, false);
-            holder.nameText = (TextView) itemView.findViewById(R$id.name);
-            holder.nameText.setTextColor(ContextCompat.getColor(context, R$color.color_on_surface_33));
+            holder.nameText = (TextView) itemView.findViewById(R.id.name);
+            holder.nameText.setTextColor(ContextCompat.getColor(context, com.beltezo.widget.R.color.color_on_surface_33));
             itemView.setTag(holder);
         }
         String item = getItem(index);

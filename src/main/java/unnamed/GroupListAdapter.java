@@ -65,7 +65,7 @@ public class GroupListAdapter extends BaseAdapter {
         }
         groupViewHolder.titleView.setText(item.getName());
         // A new image request is enqueued on every bind, including for recycled rows.
-        ImageLoader3.imageLoader(this.mContext).enqueue(new ImageRequest.Builder(this.mContext).target(groupViewHolder.iconView).data(item.getIcon()).build());
+        ImageLoaderProvider.imageLoader(this.mContext).enqueue(new ImageRequest.Builder(this.mContext).target(groupViewHolder.iconView).data(item.getIcon()).build());
         return convertView;
     }
 

@@ -98,7 +98,7 @@ public final class GuestAccountBookManager {
                 try {
                     String[] strings = booksBeforeTrans.split(BOOKS_SEPARATOR);
                     if (strings.length > 0) {
-                        AccountBookConfig2 accountBookConfig = AccountBookConfig2.getInstance(userAccount);
+                        BookStorage accountBookConfig = BookStorage.getInstance(userAccount);
                         List<AccountBookVo> myAccountBooks = AccountBookService.getMyAccountBooks();
                         for (String string : strings) {
                             long bookSyncId = Long.parseLong(string);
@@ -218,7 +218,7 @@ public final class GuestAccountBookManager {
      * Deletes from accountBookConfig every book with a positive sync id; an IOException on one is
      * logged and the loop continues.
      */
-    public final void uploadBooks(AccountBookConfig2 accountBookConfig, List<AccountBookVo> accountBooks) {
+    public final void uploadBooks(BookStorage accountBookConfig, List<AccountBookVo> accountBooks) {
         for (AccountBookVo accountBookVo : accountBooks) {
             if (accountBookVo.getSyncAccountBookID() > 0) {
                 try {
@@ -256,7 +256,7 @@ public final class GuestAccountBookManager {
 
     //将游客账本转换成为当前帐号的同步账本
     public final AccountBookVo createSyncBook(AccountBookVo accountBookVo, String userAccount) throws Exception {
-        AccountBookConfig2 accountBookConfig = AccountBookConfig2.getInstance(userAccount);
+        BookStorage accountBookConfig = BookStorage.getInstance(userAccount);
         AccountBookVo syncBook = new AccountBookVo(accountBookVo);
         long currentTime = System.currentTimeMillis();
 
@@ -278,7 +278,7 @@ public final class GuestAccountBookManager {
         }
 
         //移动游客账本文件到新账本目录
-        String topDir = AccountBookConfig2.getDatabasesDir();
+        String topDir = BookStorage.getDatabasesDir();
         // getDatabasesDir is concatenated directly, so it must end with a separator.
         File oldBookDir = new File(topDir + "guest_account_book" + File.separator +
                 accountBookVo.getAccountBookFolder() + File.separator);
@@ -310,7 +310,7 @@ public final class GuestAccountBookManager {
                 FileUtils3.copyDirectory(oldBookDir, new File(syncBook.getFullStoragePath()));
                 FileUtils3.forceDelete(oldBookDir);
 
-                AccountBookConfig2
+                BookStorage
                         .getInstance(userAccount)
                         .saveBook(syncBook);
             }
@@ -333,7 +333,7 @@ public final class GuestAccountBookManager {
      * 将游客账本转换为同步账本
      */
     public List<Long> migrateGuestBooks(String userAccount) throws Exception {
-        AccountBookConfig2 accountBookConfig = AccountBookConfig2.getInstance("guest_account");
+        BookStorage accountBookConfig = BookStorage.getInstance("guest_account");
         List<AccountBookVo> accountBooks = accountBookConfig.listAccountBooks();
         // Returns null, not an empty list, when there are no guest books.
         if (CollectionUtilsKt.isEmptyCollection(accountBooks)) {
@@ -367,7 +367,7 @@ public final class GuestAccountBookManager {
     }
 
     public void moveBookData() throws Exception {
-        AccountBookConfig2 accountBookConfig = AccountBookConfig2.getInstance("guest_account");
+        BookStorage accountBookConfig = BookStorage.getInstance("guest_account");
         List<AccountBookVo> accountBooks = accountBookConfig.listAccountBooks();
         if (CollectionUtilsKt.isEmptyCollection(accountBooks)) {
             return;

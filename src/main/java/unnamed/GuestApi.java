@@ -1,5 +1,15 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
+import retrofit2.http.Body;
+import retrofit2.http.Part;
+import retrofit2.http.Multipart;
+import retrofit2.http.Query;
+import retrofit2.http.Path;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
 import java.util.List;
 import java.util.Map;
 
@@ -14,65 +24,65 @@ public interface GuestApi {
      * Declared with Object, so the response body is left untyped and callers must inspect its
      * shape themselves.
      */
-    @HttpGet("v1/devices/{guest_id}/status")
-    ApiCall<Object> getDevicesStatus(@PathParam("guest_id") String guestId);
+    @GET("v1/devices/{guest_id}/status")
+    ApiCall<Object> getDevicesStatus(@Path("guest_id") String guestId);
 
     // 查询设备解挂相关status
-    @HttpGet("v1/devices/{guest_id}/appeal/status")
-    ApiCall<ApiResponse5> getAppealStatus(@PathParam("guest_id") String guestId);
+    @GET("v1/devices/{guest_id}/appeal/status")
+    ApiCall<ApiResponse5> getAppealStatus(@Path("guest_id") String guestId);
 
     // 申请设备挂失发送验证码
-    @HttpGet("v1/devices/{guest_id}/appeal/sms_code")
-    ApiCall<BaseResponse> getAppealSmsCode(@PathParam("guest_id") String guestId,
-                                          @QueryParam("phone_no") String phoneNo);
+    @GET("v1/devices/{guest_id}/appeal/sms_code")
+    ApiCall<BaseResponse> getAppealSmsCode(@Path("guest_id") String guestId,
+                                          @Query("phone_no") String phoneNo);
 
 
     // 申请设备解挂
-    @HttpPost("v1/devices/{guest_id}/appeal")
-    @MultipartForm
-    ApiCall<BaseResponse> postAppeal(@FormPart MultipartBody.Part photos,
-                                     @PathParam("guest_id") String guestId,
-                                     @QueryParam("name") String name,
-                                     @QueryParam("id_card_no") String idCardNo,
-                                     @QueryParam("phone_no") String phoneNo,
-                                     @QueryParam("code") String code);
+    @POST("v1/devices/{guest_id}/appeal")
+    @Multipart
+    ApiCall<BaseResponse> postAppeal(@Part MultipartBody.Part photos,
+                                     @Path("guest_id") String guestId,
+                                     @Query("name") String name,
+                                     @Query("id_card_no") String idCardNo,
+                                     @Query("phone_no") String phoneNo,
+                                     @Query("code") String code);
 
     // 获取设备凭证
-    @HttpGet("v1/devices/{guest_id}/credential")
-    ApiCall<LoginCredentials> getGuestCredential(@PathParam("guest_id") String guestId);
+    @GET("v1/devices/{guest_id}/credential")
+    ApiCall<LoginCredentials> getGuestCredential(@Path("guest_id") String guestId);
 
     // 生成凭证
-    @HttpPost("v1/devices/{guest_id}/credential")
-    ApiCall<LoginCredentials> postGuestCredential(@PathParam("guest_id") String guestId);
+    @POST("v1/devices/{guest_id}/credential")
+    ApiCall<LoginCredentials> postGuestCredential(@Path("guest_id") String guestId);
 
     // 生成设备校验凭证
-    @HttpPost("v1/devices/{guest_id}/device_credential")
-    ApiCall<LoginCredentials> postGuestDevicesCredential(@PathParam("guest_id") String guestId);
+    @POST("v1/devices/{guest_id}/device_credential")
+    ApiCall<LoginCredentials> postGuestDevicesCredential(@Path("guest_id") String guestId);
 
     // 获取最近的流水
-    @HttpGet("v1/devices/{guest_id}/last_transactions")
-    ApiCall<LastTransactionsResponse> getLastTransactions(@PathParam("guest_id") String guestId);
+    @GET("v1/devices/{guest_id}/last_transactions")
+    ApiCall<LastTransactionsResponse> getLastTransactions(@Path("guest_id") String guestId);
 
     // 通过问题验证获取设备凭证
-    @HttpGet("v1/devices/{guest_id}/question/credential")
-    ApiCall<LoginRequest2> getGuestCredentialByQuestion(@PathParam("guest_id") String guestId,
-                                                        @QueryParam("question_id") String questionId,
-                                                        @QueryParam("answer") String answer);
+    @GET("v1/devices/{guest_id}/question/credential")
+    ApiCall<LoginRequest2> getGuestCredentialByQuestion(@Path("guest_id") String guestId,
+                                                        @Query("question_id") String questionId,
+                                                        @Query("answer") String answer);
 
     // 迁移账本
-    @HttpPost("v2/devices/{guest_id}/accountbooks_migration")
+    @POST("v2/devices/{guest_id}/accountbooks_migration")
     @HttpHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    ApiCall<BaseResponse> postAccountMigration(@PathParam("guest_id") String guestId,
-                                               @JsonBody Map<String, Object> params);
+    ApiCall<BaseResponse> postAccountMigration(@Path("guest_id") String guestId,
+                                               @Body Map<String, Object> params);
 
     // 删除账本流水
-    @HttpDelete("v1//devices/{guest_id}/accountbooks")
-    ApiCall<BaseResponse> deleteGuestAccountTransactions(@PathParam("guest_id") String guestId);
+    @DELETE("v1//devices/{guest_id}/accountbooks")
+    ApiCall<BaseResponse> deleteGuestAccountTransactions(@Path("guest_id") String guestId);
     /**
      * The only call here without a guest_id. It sends a JSON Content-Type header even though this
      * GET has no body.
      */
-    @HttpGet("v1/country/regions")
+    @GET("v1/country/regions")
     @HttpHeaders("Content-Type: application/json")
     ApiCall<List<CountryRegion>> getCountryRegions();
 }

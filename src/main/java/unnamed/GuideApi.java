@@ -1,5 +1,8 @@
 package unnamed;
 
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
@@ -13,20 +16,20 @@ public interface GuideApi {
    * Returns the raw body, so parsing is left to the caller.
    */
   @GetRequest("/v2/configs/client/guideSlide")
-  Observable2<ResponseBody> requestGuidePage(@HeaderParam("Device") String device,
-                                            @QueryParam("channel") String channel,
-                                            @QueryParam("client") String client,
-                                            @QueryParam("clientVersion") String version);
+  Observable<ResponseBody> requestGuidePage(@Header("Device") String device,
+                                            @Query("channel") String channel,
+                                            @Query("client") String client,
+                                            @Query("clientVersion") String version);
 
   @GetRequest("v1/guide/template_material")
-  Observable2<ResponseBody> requestTemplateRecommed(@HeaderParam("Device") String device,
-                                                   @QueryParam("applist") String applist,
-                                                   @QueryParam("idfa") String idfa);
+  Observable<ResponseBody> requestTemplateRecommed(@Header("Device") String device,
+                                                   @Query("applist") String applist,
+                                                   @Query("idfa") String idfa);
 
   /**
    * A typed call whose query values come from the params map.
    */
   @GetRequest("/v1/guide/template/pool")
-  HttpCall<List<GuideTemplate>> requestRecommedTemplateById(@HeaderParam("Device") String device,
+  HttpCall<List<GuideTemplate>> requestRecommedTemplateById(@Header("Device") String device,
                                                   @EncodedParam Map<String, Long> params);
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import com.beltezo.http.ApiCall
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.Networker

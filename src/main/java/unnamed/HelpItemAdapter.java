@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.beltezo.bbs.R$id;
-import com.beltezo.bbs.R$layout;
+import com.beltezo.bbs.R;
 
 public class HelpItemAdapter extends BaseListAdapter<HelpItem> {
     public LayoutInflater inflater6;
@@ -30,9 +29,9 @@ public class HelpItemAdapter extends BaseListAdapter<HelpItem> {
         ViewHolder holder;
         // Rows are recycled, and the holder kept in the tag avoids repeated view lookups.
         if (convertView == null) {
-            convertView = this.inflater6.inflate(R$layout.forum_help_item, parent, false);
+            convertView = this.inflater6.inflate(R.layout.forum_help_item, parent, false);
             holder = new ViewHolder();
-            holder.nameText = convertView.findViewById(R$id.help_item_name_tv);
+            holder.nameText = convertView.findViewById(R.id.help_item_name_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

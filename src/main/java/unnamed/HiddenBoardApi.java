@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.Url;
+import io.reactivex.Observable;
 import com.beltezo.bbs.card.HiddenBoardResult;
 
 import java.util.Map;
@@ -10,5 +12,5 @@ public interface HiddenBoardApi {
      */
     @ApiRequest
     @RequestHeaders("requestCacheType:1")
-    Observable2<HiddenBoardResult> loadHiddenBoardData(@ParameterKind String str, @EncodedParam Map<String, Object> map);
+    Observable<HiddenBoardResult> loadHiddenBoardData(@Url String str, @EncodedParam Map<String, Object> map);
 }

@@ -30,7 +30,7 @@ class HomeBoardRepository {
             // The event goes to the group of the currently active account book, read at save time.
             val groupId = AccountBookManager.getCurrentGroup()
             //发送首页配置数据刷新消息
-            EventNotifier.postToGroup(groupId, "homePageFlowConfigUpdate")
+            EventBus.postToGroup(groupId, "homePageFlowConfigUpdate")
         }
         return success
     }

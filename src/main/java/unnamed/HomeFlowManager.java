@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.biz.main.v12.bottomboard.data.FlowBookUpgradeHookData;
 import com.beltezo.biz.main.v12.bottomboard.widget.todocard.TodoCardDataLoader;
 import com.beltezo.model.AccountBookVo;
@@ -136,7 +136,7 @@ public class HomeFlowManager {
             }
         }
         configStore.removeFlowBeans(allTodoCardConfig);
-        EventNotifier.postToGroup(AccountBookManager.getCurrentGroupId(), "homePageFlowConfigUpdate");
+        EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "homePageFlowConfigUpdate");
     }
 
     /**
@@ -152,7 +152,7 @@ public class HomeFlowManager {
             }
         }
         configStore.saveFlowBeans(configs);
-        EventNotifier.postToGroup(AccountBookManager.getCurrentGroupId(), "homePageFlowConfigUpdate");
+        EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "homePageFlowConfigUpdate");
     }
 
     /**
@@ -302,7 +302,7 @@ public class HomeFlowManager {
         flowItems.clear();
         // 添加已选分组标题
         StringValueHolder flowHeaderItem = new StringValueHolder();
-        flowHeaderItem.setValue(BaseApplication.application.getString(R$string.home_page_flow_group_selected));
+        flowHeaderItem.setValue(BaseApplication.application.getString(R.string.home_page_flow_group_selected));
         flowItems.add(flowHeaderItem);
 
         // 添加已选条目
@@ -310,7 +310,7 @@ public class HomeFlowManager {
 
         // 添加未选分组标题
         StringValueHolder headerItem = new StringValueHolder();
-        headerItem.setValue(BaseApplication.application.getString(R$string.home_page_flow_group_not_selected));
+        headerItem.setValue(BaseApplication.application.getString(R.string.home_page_flow_group_not_selected));
         flowItems.add(headerItem);
 
         // 账本升级提示条目
@@ -429,6 +429,6 @@ public class HomeFlowManager {
             }
         }
         configStore.removeFlowBeans(allTodoCardConfig);
-        EventNotifier.postToGroup(AccountBookManager.getCurrentGroupId(), "homePageFlowConfigUpdate");
+        EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "homePageFlowConfigUpdate");
     }
 }

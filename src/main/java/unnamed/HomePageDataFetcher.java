@@ -98,7 +98,7 @@ public class HomePageDataFetcher {
         String text = String.valueOf(day);
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPaint.setColor(0xFFF4634E);
-        textPaint.setTextSize(DimenUtils.dipToPx(BaseApplication.application, 11.0f));
+        textPaint.setTextSize(ContextDimensionsKt.dipToPx(BaseApplication.application, 11.0f));
         if (typeface != null) {
             textPaint.setTypeface(typeface);
         }
@@ -118,7 +118,7 @@ public class HomePageDataFetcher {
         // drawText takes a baseline, so half the text height is added to the vertical centre and a
         // small fixed offset is subtracted. With a height of 48 and a text height of 13, the value
         // is 24 + 6.5 = 30.5 before the offset.
-        float textY = bm.getHeight() / 2.0f + textHeigth / 2 - DimenUtils.dimensionToPx(BaseApplication.application, 1.5f);
+        float textY = bm.getHeight() / 2.0f + textHeigth / 2 - ContextDimensionsKt.dimensionToPx(BaseApplication.application, 1.5f);
         canvas.drawText(String.valueOf(day), textX, textY, textPaint);
         return bm;
     }

@@ -89,7 +89,7 @@ public class HomePopupsStatusCache {
         PopupStatus status = null;
         try {
             // Any parse failure yields null instead of an exception.
-            status = JsonParser2.fromJsonClass(PopupStatus.class, jsonObject.toString());
+            status = JsonUtils3.fromJsonClass(PopupStatus.class, jsonObject.toString());
         } catch (Exception e) {
         }
         return (status != null) && (status.isValid()) ? status : null;

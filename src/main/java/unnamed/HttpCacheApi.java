@@ -1,5 +1,13 @@
 package unnamed;
 
+import retrofit2.Response;
+
+import retrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import io.reactivex.Observable;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -13,28 +21,28 @@ public interface HttpCacheApi {
      */
     @GET
     @Headers("requestCacheType:1")
-    Observable2<ApiResponse<ResponseBody>> rxGet(@ParameterKind String api,
+    Observable<Response<ResponseBody>> rxGet(@Url String api,
                                                  @EncodedParam Map<String, Object> params);
 
     /**
      * No requestCacheType header is sent on POST or upload requests.
      */
     @POST
-    Observable2<ApiResponse<ResponseBody>> rxPost(@ParameterKind String api,
+    Observable<Response<ResponseBody>> rxPost(@Url String api,
                                                   @EncodedParam Map<String, Object> params,
                                                   @ParameterMarker Map<String, Object> fieldsMap);
 
     @POST
-    Observable2<ApiResponse<ResponseBody>> rxPostJson(@ParameterKind String api, @Body RequestBody jsonBody);
+    Observable<Response<ResponseBody>> rxPostJson(@Url String api, @Body RequestBody jsonBody);
 
     @POST
-    Observable2<ApiResponse<ResponseBody>> rxUploadFile(@ParameterKind String api, @Body MultipartBody multipartBody);
+    Observable<Response<ResponseBody>> rxUploadFile(@Url String api, @Body MultipartBody multipartBody);
 
     // The requestCacheType header selects how the request uses the cache.
 
     @GET
     @Headers("requestCacheType:0")
-    Observable2<ApiResponse<ResponseBody>> rxGetOnlyCache(@ParameterKind String api,
+    Observable<Response<ResponseBody>> rxGetOnlyCache(@Url String api,
                                                           @EncodedParam Map<String, Object> params);
 
     /**
@@ -42,7 +50,7 @@ public interface HttpCacheApi {
      */
     @GET
     @Headers("requestCacheType:2")
-    Observable2<ApiResponse<ResponseBody>> rxGetCacheElseNetwork(@ParameterKind String api,
+    Observable<Response<ResponseBody>> rxGetCacheElseNetwork(@Url String api,
                                                                  @EncodedParam Map<String, Object> params);
 
     /**
@@ -50,7 +58,7 @@ public interface HttpCacheApi {
      */
     @GET
     @Headers("requestCacheType:3")
-    Observable2<ApiResponse<ResponseBody>> rxGetNetworkElseCache(@ParameterKind String api,
+    Observable<Response<ResponseBody>> rxGetNetworkElseCache(@Url String api,
                                                                  @EncodedParam Map<String, Object> params);
 
     /**
@@ -58,6 +66,6 @@ public interface HttpCacheApi {
      */
     @GET
     @Headers("requestCacheType:4")
-    Observable2<ApiResponse<ResponseBody>> rxGetNetworkWithCache(@ParameterKind String api,
+    Observable<Response<ResponseBody>> rxGetNetworkWithCache(@Url String api,
                                                                  @EncodedParam Map<String, Object> params);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Response;
+
 import java.io.IOException;
 
 import okhttp3.Request;
@@ -14,7 +16,7 @@ public interface HttpCall<T> extends Cloneable {
      * @return 服务器响应包装类
      * @throws IOException 如果请求过程发生 IO 错误则抛出
      */
-    ApiResponse<T> execute() throws IOException;
+    Response<T> execute() throws IOException;
 
     /**
      * 请求异步执行方法，添加一个请求结果回调接口,服务器响应结果会最终传递到该接口方法中

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
+
 // 华为渠道的升级配置
 public class HuaweiUpgradeChannel extends ProductInfoFetcher {
     /**
@@ -35,7 +37,7 @@ public class HuaweiUpgradeChannel extends ProductInfoFetcher {
 
     @Override
     public int getVersionCode() {
-        int versionCode = AppVersionUtil.getVersionCode(BaseApplication.application);
+        int versionCode = AppInfoUtil.getVersionCode(BaseApplication.application);
         // A failed lookup returns -1, which is reported as 0.
         if (versionCode == -1) {
             versionCode = 0;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.beltezo.overtimebook.R$id;
+import com.beltezo.overtimebook.R;
 
 /**
  * Wheel adapter of IconItem rows. The position doubles as the item id.
@@ -38,8 +38,8 @@ public class IconListAdapter extends ArrayWheelAdapter<IconListAdapter.IconItem>
             // Inflated with no parent, so the root layout params of layoutResId are not applied.
             convertView = inflater.inflate(layoutResId, null, false);
             holder = new ItemViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(R$id.icon);
-            holder.nameView = (TextView) convertView.findViewById(R$id.name);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();

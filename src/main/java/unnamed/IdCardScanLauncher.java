@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.megvii.idcardlib.IDCardBothScanActivity;
 import com.megvii.idcardlib.IDCardScanActivity;
 
@@ -28,9 +28,9 @@ public final class IdCardScanLauncher {
         // Permission is checked against the application context, while the dialog uses the given
         // context. This method only informs the user and never requests the permission.
         if (!PermissionHelper.hasPermission(BaseApplication.application, "android.permission.CAMERA")) {
-            new AlertDialog.Builder(context).setTitle(context.getString(R$string.tips))
-                    .setMessage(context.getString(com.beltezo.finance.R$string.finance_scanner_tips_msg))
-                    .setPositiveButton(context.getString(R$string.action_ok),new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context).setTitle(context.getString(R.string.tips))
+                    .setMessage(context.getString(com.beltezo.finance.R.string.finance_scanner_tips_msg))
+                    .setPositiveButton(context.getString(R.string.action_ok),new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

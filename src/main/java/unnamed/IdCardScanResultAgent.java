@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -95,7 +96,7 @@ public final class IdCardScanResultAgent {
             RiskPhotoRecognizeApi riskPhotoRecognizeApi = Networker.createService(ServerUrls2.getRiskUrl(), RiskPhotoRecognizeApi.class);
             // Headers are built separately for each request, so the two calls may carry different
             // timestamps.
-            Observable2.zip(riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(frontBytes)), riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(backBytes)), new BiFunction2<RiskResult<IDCardInfoResult>, RiskResult<IDCardInfoResult>, JSONObject>() {
+            Observable.zip(riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(frontBytes)), riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(backBytes)), new BiFunction2<RiskResult<IDCardInfoResult>, RiskResult<IDCardInfoResult>, JSONObject>() {
 
                 @Override
                 public JSONObject apply(RiskResult<IDCardInfoResult> riskPhotoResult, RiskResult<IDCardInfoResult> backRiskPhotoResult) throws Exception {
@@ -126,7 +127,7 @@ public final class IdCardScanResultAgent {
                     }
                     return JsonConverter.toJsonObject(cardInfo);
                 }
-            }).subscribeOn(RxSchedulers.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<JSONObject>(){
+            }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<JSONObject>(){
 
                 @Override
                 public void accept(JSONObject result) throws Exception {
@@ -157,7 +158,7 @@ public final class IdCardScanResultAgent {
             LogHelper.logInfoDetailed("投资", "finance", "FinanceScannerResultAgent", "handleNewIdCardInfoForJsSdk - 身份证扫描SDK异常");
             return;
         }
-        Observable2<JSONObject> idCardObservable = Networker.createService(ServerUrls2.getRiskUrl(), RiskPhotoRecognizeApi.class).getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(imageBytes)).map(new ThrowingFunction<RiskResult<IDCardInfoResult>, JSONObject>() {
+        Observable<JSONObject> idCardObservable = Networker.createService(ServerUrls2.getRiskUrl(), RiskPhotoRecognizeApi.class).getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(imageBytes)).map(new ThrowingFunction<RiskResult<IDCardInfoResult>, JSONObject>() {
 
             @Override
             public JSONObject apply(RiskResult<IDCardInfoResult> riskPhotoResult) throws Exception {
@@ -195,7 +196,7 @@ public final class IdCardScanResultAgent {
                 return JsonConverter.toJsonObject(cardInfo);
             }
         });
-        idCardObservable.subscribeOn(RxSchedulers.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<JSONObject>(){
+        idCardObservable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<JSONObject>(){
 
             @Override
             public void accept(JSONObject result) throws Exception {

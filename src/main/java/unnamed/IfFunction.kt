@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.FormulaValue.ErrorValue
-import unnamed.FormulaValue.ScalarValue
+import unnamed.FormulaValue.Error
+import unnamed.FormulaValue.SuccessValue
 
 class IfFunction: FormulaFunction {
 
@@ -26,9 +26,9 @@ class IfFunction: FormulaFunction {
         val otherwise = params[2]
 
         // Only a Boolean scalar counts; 1 or "true" gives an error, not a branch.
-        val flag = if (condition is ScalarValue) condition.value as? Boolean else null
+        val flag = if (condition is SuccessValue) condition.value as? Boolean else null
         if (flag == null) {
-            result = ErrorValue("$name 方法参数类型错误")
+            result = Error("$name 方法参数类型错误")
         } else if (!flag){
             result = otherwise
         }

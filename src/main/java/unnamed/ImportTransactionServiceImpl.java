@@ -74,7 +74,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
         supplierCache.clear();
         uuidByKey.clear();
 
-        long now = DateUtils2.now();
+        long now = DateUtil.now();
         // These ids are the fallback when a source category clashes with an existing one. Payout
         // transactions (type 0) use the first, income transactions (type 1) use the second.
         long firstDefaultOutcomeId = CategoryVo.parseId(settingsService.getDefaultPayoutCategory());
@@ -464,7 +464,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
                     corporation.setIcon(source
                             .getIcon());
                     corporation.setOrder(0);
-                    corporation.setLastModifiedTime(DateUtils2.currentTime());
+                    corporation.setLastModifiedTime(DateUtil.now());
                     corporation.setType(2);
 
                     long corporationId = corporationService.saveCorporation(corporation);
@@ -529,7 +529,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
                     project2 = new Place();
                     project2.setName(projectVo.getProjectName());
                     project2.setIcon(projectVo.getIcon());
-                    project2.setLastModifiedTime(DateUtils2.currentTime());
+                    project2.setLastModifiedTime(DateUtil.now());
                     project2.setType(2);
                     project2Id = projectService.insert(project2);
                     project2.setId(project2Id);
@@ -561,7 +561,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
                     project1 = new Place();
                     project1.setName(projectVo.getProjectName());
                     project1.setIcon(projectVo.getIcon());
-                    project1.setLastModifiedTime(DateUtils2.currentTime());
+                    project1.setLastModifiedTime(DateUtil.now());
                     project1.setType(1);
 
                     project1Id = projectService.insert(project1);
@@ -628,7 +628,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
                         secondCategoryItem = new Attachment();
                         secondCategoryItem.setName(secondCategory.getName());
                         secondCategoryItem.setIconName(secondCategory.getIconName());
-                        secondCategoryItem.setLastModifiedTime(DateUtils2.currentTime());
+                        secondCategoryItem.setLastModifiedTime(DateUtil.now());
                         secondCategoryId = categoryService.replaceItem(firstCategoryItem.getId(), secondCategoryItem);
                     } else {
                         secondCategoryId = defaultCategoryId;
@@ -637,7 +637,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
                     firstCategoryItem = new Attachment();
                     firstCategoryItem.setName(firstCategory.getName());
                     firstCategoryItem.setIconName(firstCategory.getIconName());
-                    firstCategoryItem.setLastModifiedTime(DateUtils2.currentTime());
+                    firstCategoryItem.setLastModifiedTime(DateUtil.now());
                     long firstCategoryId = -1;
                     // The level-1 parent is stored with saveItem for type 1 and with insertItem
                     // for every other type. The level-2 child is then attached to it with
@@ -651,7 +651,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
                     secondCategoryItem = new Attachment();
                     secondCategoryItem.setName(secondCategory.getName());
                     secondCategoryItem.setIconName(secondCategory.getIconName());
-                    secondCategoryItem.setLastModifiedTime(DateUtils2.currentTime());
+                    secondCategoryItem.setLastModifiedTime(DateUtil.now());
                     secondCategoryId = categoryService.replaceItem(firstCategoryId, secondCategoryItem);
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import com.beltezo.biz.investment.model.WebMoney;
 import com.beltezo.biz.manager.Oauth2Manager;
 import com.beltezo.model.AccountBookVo;
@@ -70,11 +72,11 @@ public class InvestDataRepository implements InvestDataSource {
     }
 
     @Override
-    public Observable2<InvestData> queryInvestData() {
+    public Observable<InvestData> queryInvestData() {
         RequestBody jsonBodyParams = RequestBody.create(MediaType.parse("application/json"), buildSignedParams());
         return Networker.createService("", InvestApi.class)
                 .queryInvestZenlanixData(userKey, jsonBodyParams)
-                .map(new Function3<InvestData, InvestData>() {
+                .map(new Function<InvestData, InvestData>() {
                     @Override
                     public InvestData apply(InvestData investData) throws Exception {
                         if (investData.getCode() == -1) {
@@ -113,7 +115,7 @@ public class InvestDataRepository implements InvestDataSource {
         try {
             String salt = "cache_finance_invest_data";
             String cacheValue = RxCacheManager.getString(getCacheKey(salt));
-            investData = JsonParser2.parse(InvestData.class, cacheValue);
+            investData = JsonUtils3.parse(InvestData.class, cacheValue);
         } catch (IOException e) {
             LogHelper.logCaught("流水", "trans", "ImportInvestDataService", e);
         } catch (Exception e) {
@@ -179,7 +181,7 @@ public class InvestDataRepository implements InvestDataSource {
         }
     }
 
-    public Observable2<WebMoney> queryInvestDataByKey2(String key,String title){
+    public Observable<WebMoney> queryInvestDataByKey2(String key,String title){
         RequestBody jsonBodyParams = RequestBody.create(MediaType.parse("application/json"), buildSignedParams());
         return Networker.createService(ApiUrlConfig.getInstance().getSpiderInvestUrl(), InvestApi.class).queryInvestDataByKey(jsonBodyParams,key,title);
     }

@@ -35,7 +35,7 @@ public class InvestRecordHelper {
      */
     public static void notifyRecordChanged() {
         // The event is posted under the current account book group's ID.
-        EventNotifier.postToGroup(AccountBookManager.getCurrentGroupId(), "invest.record.change");
+        EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "invest.record.change");
     }
 
     /**

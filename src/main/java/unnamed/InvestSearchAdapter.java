@@ -13,9 +13,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.beltezo.biz.investment.model.InvestTypeWrapper;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.PinnedSectionListView;
 
 import java.util.ArrayList;
@@ -117,12 +115,12 @@ public class InvestSearchAdapter extends BaseListAdapter<InvestTypeWrapper> impl
         if (contentView == null) {
             holder = new ViewHolder();
             if (wrapper.isHeader()) {
-                contentView = getInflater().inflate(R$layout.invest_search_lv_header, viewGroup, false);
-                holder.headerText = (TextView) contentView.findViewById(R$id.invest_type_tv);
+                contentView = getInflater().inflate(R.layout.invest_search_lv_header, viewGroup, false);
+                holder.headerText = (TextView) contentView.findViewById(R.id.invest_type_tv);
             } else {
                 contentView = getInflater().inflate(viewResId, viewGroup, false);
-                holder.fundNameText = (TextView) contentView.findViewById(R$id.fund_name_tv);
-                holder.fundCodeText = (TextView) contentView.findViewById(R$id.fund_code_tv);
+                holder.fundNameText = (TextView) contentView.findViewById(R.id.fund_name_tv);
+                holder.fundCodeText = (TextView) contentView.findViewById(R.id.fund_code_tv);
             }
 
             contentView.setTag(holder);
@@ -255,7 +253,7 @@ public class InvestSearchAdapter extends BaseListAdapter<InvestTypeWrapper> impl
                 List<InvestTypeWrapper> listCopy = new ArrayList<InvestTypeWrapper>();
                 // A header entry is always placed first, so a query with no matches still yields
                 // one row.
-                listCopy.add(0, new InvestTypeWrapper(BaseApplication.context.getString(R$string.SearchFundAdapter_res_id_0)));
+                listCopy.add(0, new InvestTypeWrapper(BaseApplication.context.getString(R.string.SearchFundAdapter_res_id_0)));
                 for(InvestTypeWrapper item : items){
                     if(matchesFilter(item, keyword)){
                         listCopy.add(item);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.model.AccountBookVo;

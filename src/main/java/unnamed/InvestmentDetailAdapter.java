@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltezo.biz.investment.model.InvestmentDetailWrapper;
-import com.beltezo.trans.R$drawable;
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 
 /**
  * mode 1 is edit mode with delete icons shown, and mode 0 hides them. Rows are recycled, so each
@@ -45,14 +44,14 @@ public class InvestmentDetailAdapter extends BaseListAdapter<InvestmentDetailWra
         if (convertView == null) {
             convertView = this.inflater7.inflate(this.layoutId, parent, false);
             holder = new ViewHolder();
-            holder.operateTv = convertView.findViewById(R$id.operate_tv);
-            holder.dateTv = convertView.findViewById(R$id.date_tv);
-            holder.sharesTv = convertView.findViewById(R$id.shares_tv);
-            holder.moneyTv = convertView.findViewById(R$id.money_tv);
-            holder.priceTv = convertView.findViewById(R$id.price_tv);
-            holder.deleteIv = convertView.findViewById(R$id.operation_delete_iv);
-            holder.longDivider = convertView.findViewById(R$id.item_div_long);
-            holder.shortDivider = convertView.findViewById(R$id.item_div_short);
+            holder.operateTv = convertView.findViewById(R.id.operate_tv);
+            holder.dateTv = convertView.findViewById(R.id.date_tv);
+            holder.sharesTv = convertView.findViewById(R.id.shares_tv);
+            holder.moneyTv = convertView.findViewById(R.id.money_tv);
+            holder.priceTv = convertView.findViewById(R.id.price_tv);
+            holder.deleteIv = convertView.findViewById(R.id.operation_delete_iv);
+            holder.longDivider = convertView.findViewById(R.id.item_div_long);
+            holder.shortDivider = convertView.findViewById(R.id.item_div_short);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -79,11 +78,11 @@ public class InvestmentDetailAdapter extends BaseListAdapter<InvestmentDetailWra
         // Types 2 and 3 use the income background and type 1 uses payout. Every other type uses
         // transfer.
         if (type == 2 || type == 3) {
-            holder.moneyTv.setBackgroundResource(R$drawable.investment_money_income_bg);
+            holder.moneyTv.setBackgroundResource(R.drawable.investment_money_income_bg);
         } else if (type == 1) {
-            holder.moneyTv.setBackgroundResource(R$drawable.investment_money_payout_bg);
+            holder.moneyTv.setBackgroundResource(R.drawable.investment_money_payout_bg);
         } else {
-            holder.moneyTv.setBackgroundResource(R$drawable.investment_money_transfer_bg);
+            holder.moneyTv.setBackgroundResource(R.drawable.investment_money_transfer_bg);
         }
         if (this.mode == 1) {
             holder.deleteIv.setVisibility(0);

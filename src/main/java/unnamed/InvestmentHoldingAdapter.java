@@ -11,11 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenlanix.lib.base.R$color;
+import com.beltezo.trans.R;
 import com.beltezo.biz.investment.model.InvestmentChildWrapper;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,21 +71,21 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R$layout.new_investment_holding_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.new_investment_holding_list_item, parent, false);
             holder = new ChildViewHolder();
-            holder.nameText = (TextView) convertView.findViewById(R$id.name_tv);
-            holder.typeText = (TextView) convertView.findViewById(R$id.type_tv);
-            holder.platformDivider = convertView.findViewById(R$id.platform_div_view);
-            holder.platformText = (TextView) convertView.findViewById(R$id.platform_tv);
-            holder.sharesDivider = convertView.findViewById(R$id.shares_div_view);
-            holder.sharesLabel = (TextView) convertView.findViewById(R$id.shares_label_tv);
-            holder.sharesText = (TextView) convertView.findViewById(R$id.shares_tv);
-            holder.realGainText = (TextView) convertView.findViewById(R$id.real_gain_tv);
-            holder.deleteIcon = (ImageView) convertView.findViewById(R$id.operation_delete_iv);
-            holder.dividerView = convertView.findViewById(R$id.divider_view);
+            holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
+            holder.typeText = (TextView) convertView.findViewById(R.id.type_tv);
+            holder.platformDivider = convertView.findViewById(R.id.platform_div_view);
+            holder.platformText = (TextView) convertView.findViewById(R.id.platform_tv);
+            holder.sharesDivider = convertView.findViewById(R.id.shares_div_view);
+            holder.sharesLabel = (TextView) convertView.findViewById(R.id.shares_label_tv);
+            holder.sharesText = (TextView) convertView.findViewById(R.id.shares_tv);
+            holder.realGainText = (TextView) convertView.findViewById(R.id.real_gain_tv);
+            holder.deleteIcon = (ImageView) convertView.findViewById(R.id.operation_delete_iv);
+            holder.dividerView = convertView.findViewById(R.id.divider_view);
 
-            holder.remainDayDivider = convertView.findViewById(R$id.remain_day_div_view);
-            holder.remainDayText = (TextView) convertView.findViewById(R$id.remain_day_tv);
+            holder.remainDayDivider = convertView.findViewById(R.id.remain_day_div_view);
+            holder.remainDayText = (TextView) convertView.findViewById(R.id.remain_day_tv);
 
             convertView.setTag(holder);
         } else {
@@ -119,13 +116,13 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
             // Types 1 and 2 show total cost with two decimals. Any other type shows the shares
             // string as given.
             if (childWrapper.getGroupType() == 1) {
-                holder.sharesLabel.setText(R$string.invest_label_text);
+                holder.sharesLabel.setText(R.string.invest_label_text);
                 holder.sharesText.setText(String.format("%.2f", childWrapper.getTotalCost()));
             } else if (childWrapper.getGroupType() == 2) {
-                holder.sharesLabel.setText(R$string.invest_label_cost);
+                holder.sharesLabel.setText(R.string.invest_label_cost);
                 holder.sharesText.setText(String.format("%.2f", childWrapper.getTotalCost()));
             } else {
-                holder.sharesLabel.setText(R$string.trans_common_res_id_718);
+                holder.sharesLabel.setText(R.string.trans_common_res_id_718);
                 holder.sharesText.setText(childWrapper.getShares());
             }
 
@@ -133,8 +130,8 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
             if (childWrapper.getGroupType() == 2 && childWrapper.getRemainingDay() > 0 && childWrapper.getRemainingDay() <= 15) {
                 holder.remainDayDivider.setVisibility(View.VISIBLE);
                 holder.remainDayText.setVisibility(View.VISIBLE);
-                holder.remainDayText.setTextColor(BaseApplication.application.getResources().getColor(R$color.color_sui_list_txt_c1));
-                holder.remainDayText.setText(BaseApplication.application.getString(R$string.NewInvestmentDetailAdapter_item_sub_content_2_fix_type_remain_day_text, childWrapper.getRemainingDay()));
+                holder.remainDayText.setTextColor(BaseApplication.application.getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_list_txt_c1));
+                holder.remainDayText.setText(BaseApplication.application.getString(R.string.NewInvestmentDetailAdapter_item_sub_content_2_fix_type_remain_day_text, childWrapper.getRemainingDay()));
             }
 
             // 真实收益
@@ -150,11 +147,11 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
             holder.realGainText.setText(String.format(formatPattern, increase));
             // Positive, negative and zero each get their own color resource.
             if (increase > 0) {
-                holder.realGainText.setTextColor(ContextCompat.getColor(BaseApplication.application, R$color.color_sui_num_list_r1));
+                holder.realGainText.setTextColor(ContextCompat.getColor(BaseApplication.application, com.zenlanix.lib.base.R.color.color_sui_num_list_r1));
             } else if (increase < 0) {
-                holder.realGainText.setTextColor(ContextCompat.getColor(BaseApplication.application, R$color.color_sui_num_list_g1));
+                holder.realGainText.setTextColor(ContextCompat.getColor(BaseApplication.application, com.zenlanix.lib.base.R.color.color_sui_num_list_g1));
             } else {
-                holder.realGainText.setTextColor(ContextCompat.getColor(BaseApplication.application, R$color.color_sui_list_txt_c1));
+                holder.realGainText.setTextColor(ContextCompat.getColor(BaseApplication.application, com.zenlanix.lib.base.R.color.color_sui_list_txt_c1));
             }
         }
 
@@ -194,11 +191,11 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R$layout.new_investment_elv_item_group, parent, false);
+            convertView = inflater.inflate(R.layout.new_investment_elv_item_group, parent, false);
             holder = new GroupViewHolder();
-            holder.titleText = (TextView) convertView.findViewById(R$id.type_label_tv);
-            holder.countText = (TextView) convertView.findViewById(R$id.num_tv);
-            holder.incomeLabelText = (TextView) convertView.findViewById(R$id.income_label_tv);
+            holder.titleText = (TextView) convertView.findViewById(R.id.type_label_tv);
+            holder.countText = (TextView) convertView.findViewById(R.id.num_tv);
+            holder.incomeLabelText = (TextView) convertView.findViewById(R.id.income_label_tv);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -211,17 +208,17 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
             // The count is shown in parentheses, e.g. an amount of 3 shows "(3)".
             holder.countText.setText(String.format("(%s)", item.getAmount()));
             if (showHistoryEarnings) {
-                holder.incomeLabelText.setText(BaseApplication.application.getString(R$string.history_total_earnings));
+                holder.incomeLabelText.setText(BaseApplication.application.getString(R.string.history_total_earnings));
             } else {
                 int groupType = item.getType();
                 switch (groupType) {
                     case 1:
-                        holder.incomeLabelText.setText(BaseApplication.application.getString(R$string.total_income));
+                        holder.incomeLabelText.setText(BaseApplication.application.getString(R.string.total_income));
                         break;
                     case 3:
                     case 4:
                     case 2:
-                        holder.incomeLabelText.setText(BaseApplication.application.getString(R$string.yesterday_earnings));
+                        holder.incomeLabelText.setText(BaseApplication.application.getString(R.string.yesterday_earnings));
                         break;
                 }
             }

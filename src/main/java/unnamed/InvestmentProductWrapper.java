@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.beltezo.biz.investment.model.InvestmentChildWrapper;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 /**
  * 投资产品条目
@@ -21,9 +21,9 @@ public class InvestmentProductWrapper extends InvestmentChildWrapper {
         setProductType(7);
         setName(item.getFundName());
         if (InvestConfigHelper.isInvestEntryVisible(item.getTypeCode())) {
-            setType(BaseApplication.context.getString(R$string.trans_common_res_id_651));
+            setType(BaseApplication.context.getString(R.string.trans_common_res_id_651));
         } else {
-            setType(BaseApplication.context.getString(R$string.trans_common_res_id_652));
+            setType(BaseApplication.context.getString(R.string.trans_common_res_id_652));
         }
         setShares(String.format("%.2f", item.getShareCount()));
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -162,7 +165,7 @@ public class InviteSharePresenter extends BasePresenter {
     public final void loadQrCode() {
         // Without a network, nothing is loaded and no error is shown.
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
-            addSubscription(Observable2.create(this.qrBitmapSource).observeOn(getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
+            addSubscription(Observable.create(this.qrBitmapSource).observeOn(getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
                     InviteSharePresenter.this.view.showImage(bitmap);
@@ -181,7 +184,7 @@ public class InviteSharePresenter extends BasePresenter {
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
             // Polls every 3 seconds. Ticks 0 to 18 pass, so 19 checks run over about 57 seconds;
             // later ticks keep arriving but are dropped.
-            addSubscription(Observable2.interval(3L, TimeUnit.SECONDS).filter(new ThrowingPredicate<Long>() {
+            addSubscription(Observable.interval(3L, TimeUnit.SECONDS).filter(new ThrowingPredicate<Long>() {
                 @Override
                 public boolean test(Long l) throws Exception {
                     return l.longValue() < 19;
@@ -216,7 +219,7 @@ public class InviteSharePresenter extends BasePresenter {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
             this.view.showError(BaseApplication.context.getString(R.string.MultiAccountPresenter_res_id_1));
         } else {
-            addSubscription(Observable2.create(new ObservableOnSubscribe<IndexedText>() {
+            addSubscription(Observable.create(new ObservableOnSubscribe<IndexedText>() {
                 @Override
                 public void subscribe(final ObservableEmitter<IndexedText> observableEmitter) throws Exception {
                     final IndexedText indexedText = new IndexedText();

@@ -1,7 +1,7 @@
 package unnamed
 
 class InvokeOnCancel(
-    @JvmField val handler: UnaryFunction<Throwable?, UnitValue>
+    @JvmField val handler: UnaryFunction<Throwable?, Unit>
 ) : BackgroundDialog() {
     override fun destroy(cause: Throwable?) {
         handler.invoke(cause)
@@ -10,9 +10,9 @@ class InvokeOnCancel(
     /**
      * Routes through destroy, so both paths pass the same cause to handler.
      */
-    override fun invoke(cause: Throwable?): UnitValue {
+    override fun invoke(cause: Throwable?): Unit {
         destroy(cause)
-        return UnitValue
+        return Unit
     }
 
     override fun toString() = "InvokeOnCancel[${DebugStrings.simpleClassName(handler)}@${DebugStrings.hexAddress(this)}]"

@@ -18,21 +18,21 @@ class IsAfterFunction : FunctionSignature {
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         // Both arguments are epoch milliseconds; any Number is accepted and toLong drops
         // fractions, so 1000.9 counts as 1000.
-        val aLong = (params[0] as? ScalarValue)?.value as? Number
-        val bLong = (params[1] as? ScalarValue)?.value as? Number
+        val aLong = (params[0] as? SuccessValue)?.value as? Number
+        val bLong = (params[1] as? SuccessValue)?.value as? Number
 
         if (aLong == null || bLong == null) {
-            return ErrorValue("$name 方法参数类型错误")
+            return Error("$name 方法参数类型错误")
         }
 
         // Equal instants give false, so this is a strict comparison.
         return runCatching {
-            ScalarValue(
+            SuccessValue(
                 Instant.ofEpochMilli(aLong.toLong())
                     .isAfter(Instant.ofEpochMilli(bLong.toLong()))
             )
         }.getOrElse {
-            ErrorValue("$name 方法参数解析错误")
+            Error("$name 方法参数解析错误")
         }
 
     }

@@ -18,21 +18,21 @@ class IsBeforeFunction : FunctionSignature {
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         // Arguments are epoch milliseconds; any Number type passes and is truncated by toLong, so
         // 2.7 becomes 2.
-        val aLong = (params[0] as? ScalarValue)?.value as? Number
-        val bLong = (params[1] as? ScalarValue)?.value as? Number
+        val aLong = (params[0] as? SuccessValue)?.value as? Number
+        val bLong = (params[1] as? SuccessValue)?.value as? Number
 
         if (aLong == null || bLong == null) {
-            return ErrorValue("$name 方法参数类型错误")
+            return Error("$name 方法参数类型错误")
         }
 
         // Identical instants return false; the comparison is strict.
         return runCatching {
-            ScalarValue(
+            SuccessValue(
                 Instant.ofEpochMilli(aLong.toLong())
                     .isBefore(Instant.ofEpochMilli(bLong.toLong()))
             )
         }.getOrElse {
-            ErrorValue("$name 方法参数解析错误")
+            Error("$name 方法参数解析错误")
         }
 
     }

@@ -18,12 +18,12 @@ class IsSameFunction : FunctionSignature {
     }
 
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
-        val aLong = (params[0] as? ScalarValue)?.value as? Number
-        val bLong = (params[1] as? ScalarValue)?.value as? Number
-        val unit = (params[2] as? ScalarValue)?.value as? String
+        val aLong = (params[0] as? SuccessValue)?.value as? Number
+        val bLong = (params[1] as? SuccessValue)?.value as? Number
+        val unit = (params[2] as? SuccessValue)?.value as? String
 
         if (aLong == null || bLong == null || unit == null) {
-            return ErrorValue("$name 方法参数类型错误")
+            return Error("$name 方法参数类型错误")
         }
 
         // An unknown unit throws inside runCatching, so its message becomes the returned error
@@ -51,9 +51,9 @@ class IsSameFunction : FunctionSignature {
                 "y", "year" -> aLocalDateTime.year == bLocalDateTime.year
                 else -> throw FormulaException("Syntax Error", "Syntax Error: 不支持的时间单位 $unit")
             }
-            ScalarValue(same)
+            SuccessValue(same)
         }.getOrElse {
-            ErrorValue(it.message ?: "$name 方法参数解析错误")
+            Error(it.message ?: "$name 方法参数解析错误")
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.functions.Function0 as ResultFunction
 import com.ixterio.android.suihybrid.jssdk.JsApiStore
 import com.ixterio.android.suihybrid.jssdk.accountbook.GetCurrentAccountBookInfo
 import com.ixterio.android.suihybrid.jssdk.accountbook.JsAccountBookInfo

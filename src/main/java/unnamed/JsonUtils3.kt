@@ -1,6 +1,10 @@
 package unnamed
 
 import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
 
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
@@ -52,6 +56,20 @@ object JsonUtils3 {
         val ts = Gson().fromJson<List<T>>(json, type)
         return ts ?: emptyList()
     }
+
+    /** The same conversions under the other names the callers use. */
+    @JvmStatic fun toJson(src: Any?): String = gson.toJson(src)
+    @JvmStatic fun toJson(type: Type, src: Any?): String = gson.toJson(src, type)
+    @JvmStatic fun <T> fromJson(tClass: Class<T>?, value: String?): T = fromJsonClass(tClass, value)
+    @JvmStatic fun <T> parse(type: Type?, value: String?): T = fromJsonType(type, value)
+    @JvmStatic fun <T> parse(type: Type?, body: ResponseBody?): T = fromJsonType(type, body?.string())
+    @JvmStatic fun <T> fromJsonArray(json: String?, clazz: Class<*>): List<T> = fromJsonList(json, clazz)
+    @JvmStatic fun <T> parseList(json: String?, clazz: Class<*>): List<T> = fromJsonList(json, clazz)
+
+    /** The object as a JSON request body. */
+    @JvmStatic
+    fun toRequestBody(src: Any?): RequestBody =
+        toJsonString(src).toRequestBody("application/json; charset=utf-8".toMediaType())
 
     private class ListTypeToken(var elementClass: Class<*>) : ParameterizedType {
         override fun getActualTypeArguments(): Array<Type> {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
- * Observable2 value tagged with a key fixed at construction.
+ * Observable value tagged with a key fixed at construction.
  */
-public abstract class KeyedValue<K, T> extends Observable2<T> {
+public abstract class KeyedValue<K, T> extends Observable<T> {
 
   public final K key;
 

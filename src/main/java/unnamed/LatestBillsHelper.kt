@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import com.beltezo.api.BizBillRecognizeApi
 import com.beltezo.trans.R
 import com.beltezo.widget.v12.BaseMainTopBoardView

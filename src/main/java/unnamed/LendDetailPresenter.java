@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.beltezo.book.exception.AclPermissionException;
@@ -33,7 +34,7 @@ public class LendDetailPresenter {
      * found for endTime matches startTime; otherwise an empty detail is emitted.
      */
     public void loadDetail(final long startTime, final long endTime, final boolean recursive) {
-        Observable2.create(new ah6<LendDetailBuilder>() {
+        Observable.create(new ah6<LendDetailBuilder>() {
             @Override
             public void subscribe(mg6<LendDetailBuilder> emitter) throws Exception {
                 List<TradeRecord4> reimbursements = DaoManager2.getInstance(AccountBookManager.getInstance().getCurrentBook().getAccountBookKey()).getTransactionDebtDao().listRecordsBetween(startTime, endTime);
@@ -222,7 +223,7 @@ public class LendDetailPresenter {
      * its own message, and any other error shows the generic failure toast.
      */
     public void deleteTransaction(final TransactionItem2 item) {
-        Observable2.create(new ah6<OptionItem>() {
+        Observable.create(new ah6<OptionItem>() {
             @Override
             public void subscribe(mg6<OptionItem> emitter) throws Exception {
                 boolean success = false;
@@ -290,7 +291,7 @@ public class LendDetailPresenter {
         // delete then fails.
         view.onIdsRemoved(ids);
 
-        Observable2.create(new ah6<OptionItem>() {
+        Observable.create(new ah6<OptionItem>() {
             @Override
             public void subscribe(mg6<OptionItem> emitter) throws Exception {
                 String message = "";
@@ -359,7 +360,7 @@ public class LendDetailPresenter {
         if (!CollectionUtilsKt.isEmptyCollection(ids) && detail.getSubItemCount() > 1) {
             view.onIdsRemoved(ids);
 
-            Observable2.create(new ah6<OptionItem>() {
+            Observable.create(new ah6<OptionItem>() {
                 @Override
                 public void subscribe(mg6<OptionItem> emitter) throws Exception {
                     String message = "";

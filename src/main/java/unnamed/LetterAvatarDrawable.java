@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 /**
  * Round avatar. It draws a border circle, then a background circle inset by borderWidth, then the
@@ -68,7 +68,7 @@ public class LetterAvatarDrawable extends Drawable {
         // Null or empty text falls back to a string resource, read through BaseApplication.context
         // rather than the passed context.
         if (TextUtils.isEmpty(text)) {
-            text = BaseApplication.context.getString(R$string.trans_common_res_id_202);
+            text = BaseApplication.context.getString(R.string.trans_common_res_id_202);
         }
         this.context = context;
         // 5 is ANTI_ALIAS_FLAG (1) plus FILTER_BITMAP_FLAG (4).

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.google.gson.JsonObject;
 import com.beltezo.loan.biz.model.mycashnow.CashBaseBean;
 import com.beltezo.loan.biz.model.mycashnow.WeiliComplianceBean;
@@ -10,11 +11,11 @@ import okhttp3.RequestBody;
 public interface LoanApi {
 
     /**
-     * This returns an Observable2 while uploadVideo returns an HttpCall, so callers consume the
+     * This returns an Observable while uploadVideo returns an HttpCall, so callers consume the
      * two differently.
      */
     @ApiPath("/ss_cashloan/api/kn/getUserState")
-    Observable2<LoanBaseBean<WeiliComplianceBean>> weiliCompliance(@yt0 JsonObject weiLiRequest);
+    Observable<LoanBaseBean<WeiliComplianceBean>> weiliCompliance(@yt0 JsonObject weiLiRequest);
 
     @ApiPath("suishoujiedianspeed-webservice/loan/ssjd-speed/allApi/personalInfo/realName/saveUserVideo.do")
     HttpCall<CashBaseBean<String>> uploadVideo(@yt0 RequestBody requestBody);

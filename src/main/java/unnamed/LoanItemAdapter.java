@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenlanix.lib.base.R$color;
+import com.beltezo.trans.R;
 import com.beltezo.base.BaseDataOperateTitleBarActivity;
 import com.beltezo.lend.widget.LoanDataOperateItemView;
-import com.beltezo.trans.R$string;
 import com.beltezo.widget.AbsDataOperateItemView;
 import com.beltezo.widget.BaseDataOperateItemView;
 
@@ -43,7 +42,7 @@ public class LoanItemAdapter extends BaseDataOperateTitleBarActivity.DataOperate
             LoanDataOperateItemView loanItemView = (LoanDataOperateItemView) itemView;
             if(lendMode){
                 loanItemView.updateRepay("", "");
-                loanItemView.updateReceipt(BaseApplication.application.getString(R$string.lend_common_res_id_38), MoneyFormatUtil.formatMoneySigned(loanItem.getBalance().doubleValue()));
+                loanItemView.updateReceipt(BaseApplication.application.getString(R.string.lend_common_res_id_38), MoneyFormatUtil.formatMoneySigned(loanItem.getBalance().doubleValue()));
             }else{
                 loanItemView.setRepay(MoneyFormatUtil.formatMoneySigned(loanItem.getAmount().doubleValue()));
                 loanItemView.setReceipt(MoneyFormatUtil.formatMoneySigned(loanItem.getBalance().doubleValue()));
@@ -51,13 +50,13 @@ public class LoanItemAdapter extends BaseDataOperateTitleBarActivity.DataOperate
 
             boolean isFinished = (loanItem.isChecked() && loanItem.getAmount().compareTo(loanItem.getBalance()) == 0);
             if (isFinished) {
-                loanItemView.setRepayTextColor(getContext().getResources().getColor(R$color.text_color_minor));
-                loanItemView.setReceiptTextColor(getContext().getResources().getColor(R$color.text_color_minor));
+                loanItemView.setRepayTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.text_color_minor));
+                loanItemView.setReceiptTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.text_color_minor));
                 itemView.setTitle(loanItem.getTitle());
-                itemView.setSubTitle(BaseApplication.application.getString(R$string.LoanMainListViewAdapter_res_id_1));
+                itemView.setSubTitle(BaseApplication.application.getString(R.string.LoanMainListViewAdapter_res_id_1));
             } else {
-                loanItemView.setRepayTextColor(getContext().getResources().getColor(com.beltezo.trans.R$color.account_trans_text_color_payout));
-                loanItemView.setReceiptTextColor(getContext().getResources().getColor(com.beltezo.trans.R$color.account_trans_text_color_income));
+                loanItemView.setRepayTextColor(getContext().getResources().getColor(com.beltezo.trans.R.color.account_trans_text_color_payout));
+                loanItemView.setReceiptTextColor(getContext().getResources().getColor(com.beltezo.trans.R.color.account_trans_text_color_income));
                 itemView.setTitle(loanItem.getTitle());
                 itemView.setSubTitle("");
             }

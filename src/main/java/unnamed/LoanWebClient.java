@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.base.ui.BaseFragment;
 import com.beltezo.helper.ActivityNavHelper;
@@ -51,9 +51,9 @@ public class LoanWebClient extends BaseWebViewClient {
         // Asks before going to login. The positive button starts the login flow with request code
         // 1 when a fragment is attached, and the negative button only closes.
         TextContentDialog.TextContentDialogBuilder builder = new TextContentDialog.TextContentDialogBuilder(context);
-        builder.setTitle(BaseApplication.context.getString(R$string.tips));
-        builder.setContent(BaseApplication.context.getString(com.beltezo.loan.R$string.LoanWebClientServer_res_id_2));
-        builder.setPositiveButton(BaseApplication.context.getString(com.beltezo.loan.R$string.loan_common_res_id_0), new DialogInterface.OnClickListener() {
+        builder.setTitle(BaseApplication.context.getString(R.string.tips));
+        builder.setContent(BaseApplication.context.getString(com.beltezo.loan.R.string.LoanWebClientServer_res_id_2));
+        builder.setPositiveButton(BaseApplication.context.getString(com.beltezo.loan.R.string.loan_common_res_id_0), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -67,7 +67,7 @@ public class LoanWebClient extends BaseWebViewClient {
                 }
             }
         });
-        builder.setNegativeButton(BaseApplication.context.getString(R$string.action_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(BaseApplication.context.getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -102,9 +102,9 @@ public class LoanWebClient extends BaseWebViewClient {
     
     public final void showAddCardDialog() {
         TextContentDialog.TextContentDialogBuilder builder = new TextContentDialog.TextContentDialogBuilder(context);
-        builder.setTitle(BaseApplication.context.getString(R$string.tips));
-        builder.setContent(BaseApplication.context.getString(com.beltezo.loan.R$string.LoanWebClientServer_res_id_8));
-        builder.setPositiveButton(BaseApplication.context.getString(com.beltezo.loan.R$string.LoanWebClientServer_res_id_9), new DialogInterface.OnClickListener() {
+        builder.setTitle(BaseApplication.context.getString(R.string.tips));
+        builder.setContent(BaseApplication.context.getString(com.beltezo.loan.R.string.LoanWebClientServer_res_id_8));
+        builder.setPositiveButton(BaseApplication.context.getString(com.beltezo.loan.R.string.LoanWebClientServer_res_id_9), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -114,7 +114,7 @@ public class LoanWebClient extends BaseWebViewClient {
                 }
             }
         });
-        builder.setNegativeButton(BaseApplication.context.getString(R$string.action_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(BaseApplication.context.getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -194,7 +194,7 @@ public class LoanWebClient extends BaseWebViewClient {
             result = true;
             Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            view.getContext().startActivity(Intent.createChooser(mIntent, BaseApplication.context.getString(com.beltezo.loan.R$string.LoanWebClientServer_res_id_0)));
+            view.getContext().startActivity(Intent.createChooser(mIntent, BaseApplication.context.getString(com.beltezo.loan.R.string.LoanWebClientServer_res_id_0)));
         }
 
         // false lets the WebView load the URL itself.

@@ -1,5 +1,10 @@
 package unnamed;
 
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -23,10 +28,10 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
      * 从本地缓存读取触发器列表
      */
     @Override
-    public Observable2<List<ActionTrigger<? extends ITrigger>>> getData() {
-        return Observable2.create(new FlowableOnSubscribe2<List<ActionTrigger<? extends ITrigger>>>() {
+    public Observable<List<ActionTrigger<? extends ITrigger>>> getData() {
+        return Observable.create(new ObservableOnSubscribe<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
-            public void subscribe(FlowableEmitter<List<ActionTrigger<? extends ITrigger>>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<ActionTrigger<? extends ITrigger>>> emitter) throws Exception {
                 // Without a cache key the subscription throws instead of reading.
                 String userId = getCurrentUserId();
                 if (TextUtils.isEmpty(userId)) {
@@ -45,12 +50,12 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
      * 更新本地缓存中对应触发器的状态，并重新写入缓存
      */
     @Override
-    public Observable2<List<ActionTrigger<? extends ITrigger>>> loadItem(final ActionTrigger<? extends ITrigger> item) {
+    public Observable<List<ActionTrigger<? extends ITrigger>>> loadItem(final ActionTrigger<? extends ITrigger> item) {
         // Copies the item's status onto the cached trigger with the same id, then saves the whole
         // list. If nothing matches, the cache is rewritten unchanged.
-        return Observable2.zip(
+        return Observable.zip(
                 getData(),
-                Observable2.just(item),
+                Observable.just(item),
                 new BiFunction2<List<ActionTrigger<? extends ITrigger>>, ActionTrigger<? extends ITrigger>, List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public List<ActionTrigger<? extends ITrigger>> apply(List<ActionTrigger<? extends ITrigger>> local, ActionTrigger<? extends ITrigger> trigger) throws Exception {
@@ -65,7 +70,7 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
                 })
                 .subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .doOnNext(new Consumer2<List<ActionTrigger<? extends ITrigger>>>() {
+                .doOnNext(new Consumer<List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public void accept( List<ActionTrigger<? extends ITrigger>> mySelf) throws Exception {
                         String userId = getCurrentUserId();
@@ -83,10 +88,10 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
      * 将本地缓存中的状态同步到新列表，并重新写入缓存
      */
     @Override
-    public Observable2<List<ActionTrigger<? extends ITrigger>>> loadList(final List<ActionTrigger<? extends ITrigger>> list) {
-        return Observable2.zip(
+    public Observable<List<ActionTrigger<? extends ITrigger>>> loadList(final List<ActionTrigger<? extends ITrigger>> list) {
+        return Observable.zip(
                 getData(),
-                Observable2.just(list),
+                Observable.just(list),
                 new BiFunction2<List<ActionTrigger<? extends ITrigger>>, List<ActionTrigger<? extends ITrigger>>, List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public List<ActionTrigger<? extends ITrigger>> apply( List<ActionTrigger<? extends ITrigger>> local, List<ActionTrigger<? extends ITrigger>> remote) throws Exception {
@@ -99,7 +104,7 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
                 })
                 .subscribeOn(SchedulerProvider.getMainScheduler())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .doOnNext(new Consumer2<List<ActionTrigger<? extends ITrigger>>>() {
+                .doOnNext(new Consumer<List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public void accept( List<ActionTrigger<? extends ITrigger>> result) throws Exception {
                         String userId = getCurrentUserId();

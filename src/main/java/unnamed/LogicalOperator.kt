@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.FormulaValue.ErrorValue
-import unnamed.FormulaValue.ScalarValue
+import unnamed.FormulaValue.Error
+import unnamed.FormulaValue.SuccessValue
 
 class LogicalOperator: BinaryBooleanOperator("") {
 
@@ -11,11 +11,11 @@ class LogicalOperator: BinaryBooleanOperator("") {
      */
     override fun evaluate(symbol: String, left: Boolean, right: Boolean): FormulaValue {
         return if (symbol == "||") {
-            ScalarValue(left||right)
+            SuccessValue(left||right)
         } else if (symbol == "&&") {
-            ScalarValue(left&&right)
+            SuccessValue(left&&right)
         } else {
-            ErrorValue("不支持的操作符: $symbol")
+            Error("不支持的操作符: $symbol")
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
+import io.reactivex.Observable;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -111,7 +113,7 @@ public class MainPagePresenter {
             return;
         }
 
-        Observable2<Message> o  = Observable2.create(new SubscribeAction<Message>() {
+        Observable<Message> o  = Observable.create(new SubscribeAction<Message>() {
             @Override
             public void subscribe(ValueEmitter<Message> emitter) throws Exception {
                 // The pending message is read again on the io thread, since it may be gone by the
@@ -151,7 +153,7 @@ public class MainPagePresenter {
     }
 
     public void refreshMessageList(boolean isOnResume) {
-        Observable2<List<Message>> observable = Observable2.create(new SubscribeAction<List<Message>>() {
+        Observable<List<Message>> observable = Observable.create(new SubscribeAction<List<Message>>() {
             @Override
             public void subscribe(ValueEmitter<List<Message>> emitter) throws Exception {
                 List<Message> messageVoList = BookServiceHolder.getDefault().getMessageService().getAllMessages();
@@ -200,7 +202,7 @@ public class MainPagePresenter {
     }
 
     public void loadMessageList() {
-        Observable2<List<Message>> observable = Observable2.create(new SubscribeAction<List<Message>>() {
+        Observable<List<Message>> observable = Observable.create(new SubscribeAction<List<Message>>() {
             @Override
             public void subscribe(ValueEmitter<List<Message>> emitter) {
                 List<Message> messageVoList = BookServiceHolder.getDefault().getMessageService().getAllMessages();
@@ -520,7 +522,7 @@ public class MainPagePresenter {
     }
 
     public void sendInviteResultMessage(MainAccountBookManager.InviteParams inviteParams, boolean isAccept) {
-        LogHelper.logDebug(TAG, "versionCode:" + AppVersionUtil.getVersionCode(BaseApplication.application));
+        LogHelper.logDebug(TAG, "versionCode:" + AppInfoUtil.getVersionCode(BaseApplication.application));
         String strContent = "";
         if (isAccept) {
             strContent = "您接受了";
@@ -673,7 +675,7 @@ public class MainPagePresenter {
                 // give disable = 400, so the first check runs after 400 s and the next ones every
                 // 600 s. With no stored time, or with a period already passed, the first tick is
                 // immediate.
-                Disposable2 d = Observable2.interval(disable, frequency, TimeUnit.SECONDS)
+                Disposable2 d = Observable.interval(disable, frequency, TimeUnit.SECONDS)
                         .observeOn(SchedulerProvider.getMainScheduler())
                         .subscribe(new ThrowingConsumer<Long>() {
                             @Override
@@ -768,7 +770,7 @@ public class MainPagePresenter {
             return;
         }
 
-        Observable2<Boolean> observable = Observable2.create(new SubscribeAction<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new SubscribeAction<Boolean>() {
             @Override
             public void subscribe(ValueEmitter<Boolean> emitter) {
                 // hasNewMessage is evaluated for every book, but it counts only for multi-user,
@@ -810,7 +812,7 @@ public class MainPagePresenter {
 
     public final void checkTopBoardRedPoint() {
         ThemeListModel model = new ThemeListModel();
-        Observable2<Boolean> observable = model.checkTopBoardPop();
+        Observable<Boolean> observable = model.checkTopBoardPop();
         observable.observeOn(SchedulerProvider.getMainScheduler())
                 .subscribeOn(WorkSchedulers.getIo())
                 .subscribe(new ThrowingConsumer<Boolean>() {

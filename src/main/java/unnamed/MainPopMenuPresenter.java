@@ -86,7 +86,7 @@ public class MainPopMenuPresenter {
             ImageView imageView = root.findViewById(R.id.dialog_ad_banner_iv);
             // The placeholder doubles as the error image, so a failed load leaves the placeholder
             // showing rather than an empty view.
-            ImageLoader3.with(imageView.getContext())
+            ImageLoaderProvider.with(imageView.getContext())
                     .enqueue(new ImageRequest.Builder(imageView.getContext())
                             .data(config.getUri())
                             .target(imageView)
@@ -145,7 +145,7 @@ public class MainPopMenuPresenter {
                 }
 
                 // Runs for every selection: routed, intercepted, failed, or not a DrawableOption.
-                EventNotifier.post("check_top_board_pop_red_point_status");
+                EventBus.post("check_top_board_pop_red_point_status");
                 dialog.dismiss();
             }
         });

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+
 /**
  * Passes each source item through mapper before it reaches the downstream observer.
  */
 public final class MapOperator<T, U> extends TransformObservable<T, U> {
-    public final Function3<? super T, ? extends U> mapper;
+    public final Function<? super T, ? extends U> mapper;
 
-    public MapOperator(SourceObservable<T> source, Function3<? super T, ? extends U> mapper) {
+    public MapOperator(SourceObservable<T> source, Function<? super T, ? extends U> mapper) {
         super(source);
         this.mapper = mapper;
     }
@@ -17,9 +19,9 @@ public final class MapOperator<T, U> extends TransformObservable<T, U> {
     }
 
     public static final class MapSubscriber<T, U> extends FilterBaseSubscriber<T, U> {
-        public final Function3<? super T, ? extends U> mapper;
+        public final Function<? super T, ? extends U> mapper;
 
-        public MapSubscriber(ResultObserver2<? super U> observer, Function3<? super T, ? extends U> mapper) {
+        public MapSubscriber(ResultObserver2<? super U> observer, Function<? super T, ? extends U> mapper) {
             super(observer);
             this.mapper = mapper;
         }

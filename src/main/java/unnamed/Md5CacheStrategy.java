@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import com.google.gson.Gson;
 import com.beltezo.vendor.rxcache.model.CacheResult;
 
@@ -19,17 +21,17 @@ public final class Md5CacheStrategy extends RxCacheStrategy {
      * source returns the same data as the cache, only one emission reaches the subscriber.
      */
     @Override
-    public <T> Observable2<CacheResult<T>> fetchWithCache(CacheKey cacheKey, String cacheKeyMd5, long lifeInMillis, Observable2<T> sourceObservable, Type type, boolean encrypt) {
-        Observable2<CacheResult<T>> cacheObservable=loadCached(cacheKey,type,cacheKeyMd5,lifeInMillis,true);
-        Observable2<CacheResult<T>> saveObservable=saveAndWrap(cacheKey,cacheKeyMd5,sourceObservable,false);
-        return Observable2.concat(cacheObservable,saveObservable)
+    public <T> Observable<CacheResult<T>> fetchWithCache(CacheKey cacheKey, String cacheKeyMd5, long lifeInMillis, Observable<T> sourceObservable, Type type, boolean encrypt) {
+        Observable<CacheResult<T>> cacheObservable=loadCached(cacheKey,type,cacheKeyMd5,lifeInMillis,true);
+        Observable<CacheResult<T>> saveObservable=saveAndWrap(cacheKey,cacheKeyMd5,sourceObservable,false);
+        return Observable.concat(cacheObservable,saveObservable)
                            .filter(new Predicate2<CacheResult<T>>() {
                                @Override
                                public boolean test(CacheResult<T> cacheResult) throws Exception {
                                    return cacheResult!=null&&cacheResult.data!=null;
                                }
                            })
-                            .distinct(new Function3<CacheResult<T>, String>() {
+                            .distinct(new Function<CacheResult<T>, String>() {
                                 @Override
                                 public String apply(CacheResult<T> cacheResult) throws Exception {
                                     String cacheContent = new Gson().toJson(cacheResult.data);

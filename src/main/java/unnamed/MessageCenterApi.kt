@@ -1,5 +1,9 @@
 package unnamed
 
+
+import com.beltezo.http.ApiCall
+import retrofit2.http.Query
+import retrofit2.http.GET
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 

@@ -14,8 +14,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.biz.main.receiver.NotificationDeletedReceiver;
 import com.beltezo.model.Message;
 
@@ -56,7 +55,7 @@ public class MessageNotificationManager {
 
         String title = newestMsg.getIconName();
         if (TextUtils.isEmpty(title)) {
-            title = BaseApplication.application.getString(R$string.mymoney_common_res_id_254);
+            title = BaseApplication.application.getString(R.string.mymoney_common_res_id_254);
         }
 
         JSONObject extraJson = newestMsg.getExtraParams();
@@ -128,7 +127,7 @@ public class MessageNotificationManager {
                 .setContentText(message);
         // 使用默认小图标时设置图标颜色
         if (NotificationHelper.isDefaultIcon(imgResId)) {
-            builder.setColor(BaseApplication.application.getResources().getColor(R$color.notify_icon_color_for_21));
+            builder.setColor(BaseApplication.application.getResources().getColor(com.zenlanix.lib.base.R.color.notify_icon_color_for_21));
         }
 
         // 显示在展开模式下的通知消息
@@ -189,6 +188,6 @@ public class MessageNotificationManager {
         headsUpItem.setId(notifyId);
         headsUpItem.setNotification(notification);
 
-        EventNotifier.post("unreadNetworkMsgNumChanged");
+        EventBus.post("unreadNetworkMsgNumChanged");
     }
 }

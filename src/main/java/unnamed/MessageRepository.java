@@ -77,7 +77,7 @@ public class MessageRepository extends BaseFundStore implements MessageService {
             // One "deleteMessage" notification is posted after the loop, and only if at least one
             // message was deleted.
             if (needNotify) {
-                NotificationCenter.post("deleteMessage");
+                EventBus.post("deleteMessage");
             }
         }
     }

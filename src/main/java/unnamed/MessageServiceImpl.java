@@ -320,7 +320,7 @@ public class MessageServiceImpl implements MessageService {
     }
 
     public final void notifyBookChanged(String action) {
-        AccountBookVo currentBookVo = AccountBookManager2.getInstance().getCurrentBook();
+        AccountBookVo currentBookVo = AccountBookManager.getInstance().getCurrentBook();
         //判断事件发送的账本是否是当前账本
         boolean isMatched = accountBook.equals(currentBookVo);
         if (!isMatched) {

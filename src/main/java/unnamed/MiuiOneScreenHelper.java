@@ -32,7 +32,7 @@ public class MiuiOneScreenHelper {
                     Bundle data = new Bundle();
                     data.putString("targetUrl", url);
                     data.putString("targetTitle", title);
-                    EventNotifier.dispatch(AccountBookManager.getCurrentGroupId(), "miui_one_screen_alert_dialog", data);
+                    EventBus.dispatch(AccountBookManager.getCurrentGroupId(), "miui_one_screen_alert_dialog", data);
                 }
             }, 1100);
         }

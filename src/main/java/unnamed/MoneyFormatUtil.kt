@@ -465,4 +465,11 @@ object MoneyFormatUtil {
         // Null input gives null instead of a ParseException.
         return if (commaText != null) moneyFormat!!.parse(commaText) else null
     }
+
+    /** The same conversions under the other names the callers use. */
+    @JvmStatic fun format(money: Double): String = formatMoneySigned(money)
+    @JvmStatic fun formatAmount(money: Double): String = formatMoneySigned(money)
+    @JvmStatic fun formatNumber(num: Double): String = formatTrimmed(num)
+    @JvmStatic fun round(oriMoney: Double): BigDecimal = toBigDecimal(oriMoney)
+    @JvmStatic @Throws(ParseException::class) fun parse(oriMoney: String?): BigDecimal = parseToBigDecimal(oriMoney)
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.biz.budget.BudgetMainV12Activity;
 import com.beltezo.biz.main.SelectMainTopBoardItemActivityV12;
 import com.beltezo.model.AccountBookVo;
@@ -17,7 +17,7 @@ import java.util.List;
 public class MonthlyDataItem extends AmountFormatter {
     public long startTime;
     public long endTime;
-    public static final String monthlyDataGroupName = BaseApplication.application.getString(R$string.MonthlyDataGroup_res_id_0);
+    public static final String monthlyDataGroupName = BaseApplication.application.getString(R.string.MonthlyDataGroup_res_id_0);
     /**
      * These keys are compared exactly (case-sensitive), and the map keeps insertion order.
      */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import retrofit2.Response;
+
+import io.reactivex.Observable;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -15,7 +18,7 @@ public class MultipartUploadRequest implements RemoteCallProvider {
     }
 
     @Override
-    public Observable2<ApiResponse<ResponseBody>> execute() {
+    public Observable<Response<ResponseBody>> execute() {
         // Null values are sent as empty strings and also written back into the caller's map. With
         // no params nothing is added, and OkHttp refuses to build a multipart body without parts.
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);

@@ -10,12 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +28,7 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
 
     static {
         // Read once when the class is loaded and fixed for the life of the process.
-        placeholderText = AppContextHolder.context.getString(R$string.trans_common_res_id_234);
+        placeholderText = AppContextHolder.context.getString(R.string.trans_common_res_id_234);
     }
 
     public LayoutInflater inflater;
@@ -90,9 +87,9 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
         View view = convertView;
         if (convertView == null) {
             childHolder = new ExpandableChildHolder();
-            view = inflater.inflate(R$layout.expandablelistview_list_item_child_v12, parent, false);
-            childHolder.statusIcon = (ImageView) view.findViewById(R$id.list_item_select_status_iv);
-            childHolder.titleView = (TextView) view.findViewById(R$id.list_item_title_tv);
+            view = inflater.inflate(R.layout.expandablelistview_list_item_child_v12, parent, false);
+            childHolder.statusIcon = (ImageView) view.findViewById(R.id.list_item_select_status_iv);
+            childHolder.titleView = (TextView) view.findViewById(R.id.list_item_title_tv);
             view.setTag(childHolder);
         }
         else {
@@ -101,10 +98,10 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
         // Only bit 1 is tested, so a child never shows the half-selected icon.
         boolean isSelected = (getChild(groupPosition, childPosition).getSelected() & 1) == 1;
         if (isSelected) {
-            childHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R$drawable.icon_check_box_sel_v12));
+            childHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12));
         }
         else {
-            childHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R$drawable.icon_check_box_nor_v12));
+            childHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12));
         }
         childHolder.titleView.setText(getChild(groupPosition, childPosition).getName());
         // Keeps the accessibility checked state in step with the icon.
@@ -141,12 +138,12 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
         View view = convertView;
         if (convertView == null) {
             groupHolder = new ExpandableGroupHolder();
-            view = inflater.inflate(R$layout.expandablelistview_list_item_parent_v12, parent, false);
-            groupHolder.statusIcon = (ImageView) view.findViewById(R$id.list_item_select_status_iv);
-            groupHolder.titleView = (TextView) view.findViewById(R$id.list_item_title_tv);
-            groupHolder.descView = (TextView) view.findViewById(R$id.list_item_desc_tv);
-            groupHolder.arrowContainer = (LinearLayout) view.findViewById(R$id.list_item_arrow_fl);
-            groupHolder.arrowIcon = (ImageView) view.findViewById(R$id.list_item_arrow_iv);
+            view = inflater.inflate(R.layout.expandablelistview_list_item_parent_v12, parent, false);
+            groupHolder.statusIcon = (ImageView) view.findViewById(R.id.list_item_select_status_iv);
+            groupHolder.titleView = (TextView) view.findViewById(R.id.list_item_title_tv);
+            groupHolder.descView = (TextView) view.findViewById(R.id.list_item_desc_tv);
+            groupHolder.arrowContainer = (LinearLayout) view.findViewById(R.id.list_item_arrow_fl);
+            groupHolder.arrowIcon = (ImageView) view.findViewById(R.id.list_item_arrow_iv);
             view.setTag(groupHolder);
         }
         else {
@@ -157,13 +154,13 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
         boolean isHalfSelected = (group.getSelected() & 2) == 2;
         // If both bits are set, selected wins over half-selected.
         if (isSelected) {
-            groupHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R$drawable.icon_check_box_sel_v12));
+            groupHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12));
         }
         else if (isHalfSelected) {
-            groupHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R$drawable.icon_check_box_hs_v12));
+            groupHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_hs_v12));
         }
         else {
-            groupHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(R$drawable.icon_check_box_nor_v12));
+            groupHolder.statusIcon.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12));
         }
         groupHolder.titleView.setText(group.getName());
         // 同步描述
@@ -172,11 +169,11 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
         ImageView arrowIcon = groupHolder.arrowIcon;
         if (getChildrenCount(groupPosition) > 0) {
             if (!isExpanded) {
-                arrowIcon.setBackgroundResource(R$drawable.icon_arrow_down_v12);
+                arrowIcon.setBackgroundResource(com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
                 arrowIcon.setContentDescription("已折叠");
             }
             else {
-                arrowIcon.setBackgroundResource(R$drawable.icon_arrow_up_v12);
+                arrowIcon.setBackgroundResource(com.zenlanix.lib.base.R.drawable.icon_arrow_up_v12);
                 arrowIcon.setContentDescription("已展开");
             }
             LinearLayout arrowContainer = groupHolder.arrowContainer;

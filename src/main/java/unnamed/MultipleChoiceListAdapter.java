@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
-import com.beltezo.trans.R$id;
 
 import java.util.List;
 
@@ -31,8 +30,8 @@ public class MultipleChoiceListAdapter extends BaseListAdapter<CommonMultipleCho
         if (convertView == null) {
             convertView = getInflater().inflate(resource, parent, false);
             holder = new ViewHolder();
-            holder.statusImage = (ImageView) convertView.findViewById(R$id.list_item_select_status_iv);
-            holder.titleView = (TextView) convertView.findViewById(R$id.list_item_title_tv);
+            holder.statusImage = (ImageView) convertView.findViewById(R.id.list_item_select_status_iv);
+            holder.titleView = (TextView) convertView.findViewById(R.id.list_item_title_tv);
             convertView.setTag(holder);
         } else {
             // A recycled row reuses the holder stored in its tag instead of looking views up
@@ -45,9 +44,9 @@ public class MultipleChoiceListAdapter extends BaseListAdapter<CommonMultipleCho
         // Only bit 1 decides the icon, so other bits do not affect display.
         boolean selected = (vo.getSelected() & 1) == 1;
         if (selected) {
-            holder.statusImage.setImageDrawable(context.getResources().getDrawable(R$drawable.icon_selected));
+            holder.statusImage.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_selected));
         } else {
-            holder.statusImage.setImageDrawable(context.getResources().getDrawable(R$drawable.icon_unselected));
+            holder.statusImage.setImageDrawable(context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_unselected));
         }
 
         // Exposes the same checked state to accessibility services.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import androidx.annotation.NonNull;
 
 import com.beltezo.biz.supertrans.data.source.SuperTransKt;
@@ -79,7 +81,7 @@ public class NavWeekTransPresenter implements ContentCallback {
      */
     @Override
     public void setPaused(final boolean isPaused) {
-        Disposable2 disposable = Observable2.defer(new Callable<ObservableSource2<Boolean>>() {
+        Disposable2 disposable = Observable.defer(new Callable<ObservableSource2<Boolean>>() {
             @Override
             public ObservableSource2<Boolean> call() throws Exception {
                 boolean isSuccess = true;
@@ -92,9 +94,9 @@ public class NavWeekTransPresenter implements ContentCallback {
                         isSuccess = repository.saveConfigBySourceType(6, topBoard);
                     }
                 }
-                return Observable2.just(isSuccess);
+                return Observable.just(isSuccess);
             }
-        }).subscribeOn(RxSchedulers.getIo())
+        }).subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<Boolean>() {
                     @Override
@@ -150,9 +152,9 @@ public class NavWeekTransPresenter implements ContentCallback {
     @Override
     public void onStop() {
         if (view != null) {
-            Disposable2 disposable = Observable2.create(new ObservableOnSubscribe2<Boolean>() {
+            Disposable2 disposable = Observable.create(new ObservableOnSubscribe2<Boolean>() {
                 @Override
-                public void subscribe(ObservableEmitter2<Boolean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     template = repository.getIncomeTemplate();
                     logDebugInfoDetail();
 
@@ -165,7 +167,7 @@ public class NavWeekTransPresenter implements ContentCallback {
                     emitter.onNext(true);
                     emitter.onComplete();
                 }
-            }).subscribeOn(RxSchedulers.getIo())
+            }).subscribeOn(SchedulerProvider.getIo())
                     .doOnSubscribe(new ThrowingConsumer<Disposable2>() {
                         @Override
                         public void accept(Disposable2 disposable) throws Exception {
@@ -213,7 +215,7 @@ public class NavWeekTransPresenter implements ContentCallback {
 
                 return AbstractSource.complete();
             }
-        }).subscribeOn(RxSchedulers.getIo())
+        }).subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingAction() {
                     @Override
@@ -264,7 +266,7 @@ public class NavWeekTransPresenter implements ContentCallback {
                 repository.saveConfigBySourceType(6, bottomToolbar);
                 return AbstractSource.complete();
             }
-        }).subscribeOn(RxSchedulers.getIo())
+        }).subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingAction() {
                     @Override
@@ -304,9 +306,9 @@ public class NavWeekTransPresenter implements ContentCallback {
     public final void loadData(final boolean refresh) {
         // Cancels any load still running so only the latest result reaches the view.
         releaseLoading();
-        loadDisposable = Observable2.create(new ObservableOnSubscribe2<List<TransactionVo>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe2<List<TransactionVo>>() {
             @Override
-            public void subscribe(ObservableEmitter2<List<TransactionVo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<TransactionVo>> emitter) throws Exception {
                 template = repository.getIncomeTemplate();
                 logDebugInfoDetail();
                 // Restores the tab from the saved bottom toolbar, with 9 as the default index.
@@ -378,7 +380,7 @@ public class NavWeekTransPresenter implements ContentCallback {
 
                 return sectionAdapter;
             }
-        }).subscribeOn(RxSchedulers.getIo())
+        }).subscribeOn(SchedulerProvider.getIo())
                 .doOnSubscribe(new ThrowingConsumer<Disposable2>() {
                     @Override
                     public void accept(Disposable2 disposable) throws Exception {

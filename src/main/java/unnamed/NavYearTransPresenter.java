@@ -1,5 +1,11 @@
 package unnamed;
 
+
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import androidx.annotation.NonNull;
 
 import com.beltezo.biz.supertrans.data.source.SuperTransKt;
@@ -192,7 +198,7 @@ public class NavYearTransPresenter implements TransListPresenter {
                 observableEmitter.onNext(NavYearTransPresenter.this.transactions);
                 observableEmitter.onComplete();
             }
-        }).map(new Function3<List<TransactionVo>, TransactionSectionAdapter.FilterConfig>() {
+        }).map(new Function<List<TransactionVo>, TransactionSectionAdapter.FilterConfig>() {
             @Override
             public TransactionSectionAdapter.FilterConfig apply(List<TransactionVo> list) throws Exception {
                 TransactionSectionAdapter.AmountFilterConfig amountFilterConfig = new TransactionSectionAdapter.AmountFilterConfig();
@@ -209,7 +215,7 @@ public class NavYearTransPresenter implements TransListPresenter {
                 NavYearTransPresenter.this.applyStatistics(amountFilterConfig);
                 return amountFilterConfig;
             }
-        }).map(new Function3<TransactionSectionAdapter.FilterConfig, TransactionSectionAdapter>() {
+        }).map(new Function<TransactionSectionAdapter.FilterConfig, TransactionSectionAdapter>() {
             @Override
             public TransactionSectionAdapter apply(TransactionSectionAdapter.FilterConfig filterConfig) throws Exception {
                 // Category names must be filled before createReportQuery, which groups with them.

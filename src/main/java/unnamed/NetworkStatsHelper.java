@@ -104,10 +104,10 @@ public class NetworkStatsHelper {
         }
         try {
             long startTime = System.currentTimeMillis();
-            long endTime = DateUtils2.getTodayStart();
-            long startYesterdayTime = DateUtils2.getYesterdayStart();
-            long startMonthTime = DateUtils2.getMonthStart();
-            long startLastMonthTime = DateUtils2.getLastMonthStart();
+            long endTime = DateUtil.getTodayStart();
+            long startYesterdayTime = DateUtil.getYesterdayStart();
+            long startMonthTime = DateUtil.getCurrentMonthStart();
+            long startLastMonthTime = DateUtil.getLastMonthStart();
             // network type 0 is mobile, 1 is wifi
             long todayMob = queryTraffic(packageName, 0, endTime, startTime);
             long yesterdayMob = queryTraffic(packageName, 0, startYesterdayTime, endTime);

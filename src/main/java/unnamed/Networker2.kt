@@ -22,7 +22,7 @@ import okhttp3.Request
 import okhttp3.Response
 import retrofit2.CallAdapter
 import retrofit2.Converter
-import unnamed.Retrofit
+import retrofit2.Retrofit
 
 /**
  * Pairs the Retrofit builder with the OkHttp client that build() set on it as call factory.
@@ -216,7 +216,7 @@ class Networker2 constructor(
                         )
                 }
                 retrofitBuilder.addCallAdapterFactory(
-                    ReactiveAdapterFactory.create(RxSchedulers.background())
+                    ReactiveAdapterFactory.create(SchedulerProvider.background())
                 )
             }
         }

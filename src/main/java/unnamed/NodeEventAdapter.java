@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import com.alibaba.android.arouter.facade.Postcard;
 /**
  * Empty implementations of every listener callback, so subclasses override only the events they
  * handle.
@@ -9,17 +11,17 @@ public abstract class NodeEventAdapter
 {
 
     @Override
-    public void onFound(AccessibilityNode node)
+    public void onFound(Postcard node)
     {
     }
 
     @Override
-    public void onLost(AccessibilityNode node)
+    public void onLost(Postcard node)
     {
     }
 
     @Override
-    public void onInterrupt(AccessibilityNode node)
+    public void onInterrupt(Postcard node)
     {
     }
 }

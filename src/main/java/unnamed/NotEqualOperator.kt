@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.FormulaValue.ErrorValue
-import unnamed.FormulaValue.ScalarValue
+import unnamed.FormulaValue.Error
+import unnamed.FormulaValue.SuccessValue
 
 class NotEqualOperator: FunctionResolver2 {
     private val symbol = "!="
@@ -19,53 +19,53 @@ class NotEqualOperator: FunctionResolver2 {
         val right = params[1]
 
         // 两个参数都是字符串时按字符串比较
-        val leftText: String? = if (left is ScalarValue) left.value as? String else null
+        val leftText: String? = if (left is SuccessValue) left.value as? String else null
         // Only two strings compare as text. "1" != 1 returns a type error rather than true, and
         // Boolean operands are rejected too.
         if (leftText != null) {
-            val rightText: String? = if (right is ScalarValue) right.value as? String else null
+            val rightText: String? = if (right is SuccessValue) right.value as? String else null
             if (rightText != null) {
-                val first: String? = if (left is ScalarValue) left.value as? String else null
-                val second: String? = if (right is ScalarValue) right.value as? String else null
-                return ScalarValue(first != second)
+                val first: String? = if (left is SuccessValue) left.value as? String else null
+                val second: String? = if (right is SuccessValue) right.value as? String else null
+                return SuccessValue(first != second)
             }
         }
 
         // Both sides are widened to Double, so Int 2 != Double 2.0 is false. Longs beyond 2^53 may
         // round together and look equal.
-        var leftNumber: Double? = if (left is ScalarValue) {
+        var leftNumber: Double? = if (left is SuccessValue) {
             left.value.let { it as? Double ?: (it as? Number)?.toDouble() }
         } else {
             null
         }
         if (leftNumber == null) {
-            leftNumber = if (left is ScalarValue) {
+            leftNumber = if (left is SuccessValue) {
                 val leftInt: Int? = left.value.let { it as? Int ?: (it as? Number)?.toInt() }
                 leftInt?.toDouble()
             } else {
                 null
             }
             if (leftNumber == null) {
-                return ErrorValue("$symbol 方法参数类型错误, 需返回double 或者 int 类型")
+                return Error("$symbol 方法参数类型错误, 需返回double 或者 int 类型")
             }
         }
-        var rightNumber: Double? = if (right is ScalarValue) {
+        var rightNumber: Double? = if (right is SuccessValue) {
             right.value.let { it as? Double ?: (it as? Number)?.toDouble() }
         } else {
             null
         }
         if (rightNumber == null) {
-            rightNumber = if (right is ScalarValue) {
+            rightNumber = if (right is SuccessValue) {
                 val rightInt: Int? = right.value.let { it as? Int ?: (it as? Number)?.toInt() }
                 rightInt?.toDouble()
             } else {
                 null
             }
             if (rightNumber == null) {
-                return ErrorValue("$symbol 方法参数类型错误, 需返回double 或者 int 类型")
+                return Error("$symbol 方法参数类型错误, 需返回double 或者 int 类型")
             }
         }
         // This is exact Double inequality, so 0.1 + 0.2 != 0.3 evaluates to true.
-        return ScalarValue(leftNumber != rightNumber)
+        return SuccessValue(leftNumber != rightNumber)
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.FormulaValue.ScalarValue
+import unnamed.FormulaValue.SuccessValue
 
 class NotFunction: FormulaFunction {
     private val functionName = "not"
@@ -18,11 +18,11 @@ class NotFunction: FormulaFunction {
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         val operand = params[0]
 
-        val flag = if (operand is ScalarValue) operand.value as? Boolean else null
+        val flag = if (operand is SuccessValue) operand.value as? Boolean else null
 
         // A non-Boolean or non-scalar operand makes flag null, so !! throws here instead of
-        // returning an ErrorValue.
-        return ScalarValue(!flag!!)
+        // returning an Error.
+        return SuccessValue(!flag!!)
     }
 
 }

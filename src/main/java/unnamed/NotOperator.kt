@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.FormulaValue.ErrorValue
-import unnamed.FormulaValue.ScalarValue
+import unnamed.FormulaValue.Error
+import unnamed.FormulaValue.SuccessValue
 
 class NotOperator: FunctionResolver2 {
 
@@ -21,12 +21,12 @@ class NotOperator: FunctionResolver2 {
         val operand = params[0]
 
         // Only a Boolean scalar is accepted. Unlike NotFunction, any other operand returns an
-        // ErrorValue instead of throwing.
-        val flag = if (operand is ScalarValue) operand.value as? Boolean else null
+        // Error instead of throwing.
+        val flag = if (operand is SuccessValue) operand.value as? Boolean else null
         if (flag == null) {
-            return ErrorValue("$symbol 方法参数类型错误, 需返回boolean 类型")
+            return Error("$symbol 方法参数类型错误, 需返回boolean 类型")
         }
-        return ScalarValue(!flag)
+        return SuccessValue(!flag)
     }
 
 }

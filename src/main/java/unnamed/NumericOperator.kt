@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.FormulaValue.ErrorValue
-import unnamed.FormulaValue.ScalarValue
+import unnamed.FormulaValue.Error
+import unnamed.FormulaValue.SuccessValue
 
 class NumericOperator: BinaryMathFunction("") {
     override fun compute(symbol: String, left: Double, right: Double): FormulaValue {
@@ -9,42 +9,42 @@ class NumericOperator: BinaryMathFunction("") {
         // gives true and 7 % 3 gives 1.0.
         return when(symbol) {
             ">" -> {
-                ScalarValue(left > right)
+                SuccessValue(left > right)
             }
             "<" -> {
-                ScalarValue(left < right)
+                SuccessValue(left < right)
             }
             ">=" -> {
-                ScalarValue(left >= right)
+                SuccessValue(left >= right)
             }
             "<=" -> {
-                ScalarValue(left <= right)
+                SuccessValue(left <= right)
             }
             "-" -> {
-                ScalarValue(left - right)
+                SuccessValue(left - right)
             }
 
             "*" -> {
-                ScalarValue(left * right)
+                SuccessValue(left * right)
             }
             "/" -> {
-                // Division or remainder by zero returns an ErrorValue instead of Infinity or NaN.
+                // Division or remainder by zero returns an Error instead of Infinity or NaN.
                 // -0.0 also equals 0.0 here.
                 if (right == 0.0) {
-                    ErrorValue("Divided By Zero: 除数不能为0")
+                    Error("Divided By Zero: 除数不能为0")
                 } else {
-                    ScalarValue(left / right)
+                    SuccessValue(left / right)
                 }
             }
             "%" -> {
                 if (right == 0.0) {
-                    ErrorValue("Divided By Zero: 除数不能为0")
+                    Error("Divided By Zero: 除数不能为0")
                 } else {
-                    ScalarValue(left % right)
+                    SuccessValue(left % right)
                 }
             }
             else -> {
-                ErrorValue("不支持的操作符: $symbol")
+                Error("不支持的操作符: $symbol")
             }
         }
     }

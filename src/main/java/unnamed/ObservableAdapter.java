@@ -1,13 +1,15 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Exposes an observable source to a subscriber; cancelling the subscription disposes the upstream.
  */
 public final class ObservableAdapter<T> extends Observable3<T> {
 
-    public final Observable2<T> source;
+    public final Observable<T> source;
 
-    public ObservableAdapter(Observable2<T> source) {
+    public ObservableAdapter(Observable<T> source) {
         this.source = source;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.Callable;
@@ -9,7 +11,7 @@ import java.util.concurrent.Callable;
  *
  * @param <T> the value type
  */
-public final class ObservableDefer<T> extends Observable2<T> {
+public final class ObservableDefer<T> extends Observable<T> {
     public final Callable<? extends SourceObservable<? extends T>> supplier;
 
     public ObservableDefer(Callable<? extends SourceObservable<? extends T>> supplier) {

@@ -1,12 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.internal.disposables.SequentialDisposable;
 
 /**
  * Subscribes to source only after other emits its first item or completes. An error from other is
  * passed downstream and source is then never subscribed.
  */
-public final class ObservableDelayUntil<T, U> extends Observable2<T> {
+public final class ObservableDelayUntil<T, U> extends Observable<T> {
     public final SourceObservable<? extends T> source;
     public final SourceObservable<U> other;
 

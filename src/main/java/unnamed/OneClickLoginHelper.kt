@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable as Observable2
 import android.content.Context
 import android.graphics.Color
 import android.os.Build

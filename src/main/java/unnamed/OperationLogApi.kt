@@ -1,5 +1,8 @@
 package unnamed
 
+
+import com.beltezo.http.ApiCall
+import retrofit2.http.Query
 import android.text.TextUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.google.gson.annotations.SerializedName
@@ -22,11 +25,11 @@ interface OperationLogApi {
 	@RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
 	@RequestPath("/cab-query-ws/account-book/v2/operation-logs")
 	suspend fun getOperationLog(
-		@QueryParam("page_size") pageSize: Int,
-		@QueryParam("row_key") rowKey: String,
-		@QueryParam("operator_id") operatorId: String,
-		@QueryParam("start_time") startTime: String,
-		@QueryParam("end_time") endTime: String
+		@Query("page_size") pageSize: Int,
+		@Query("row_key") rowKey: String,
+		@Query("operator_id") operatorId: String,
+		@Query("start_time") startTime: String,
+		@Query("end_time") endTime: String
 	): OperationLogResponse
 
 	/**
@@ -42,11 +45,11 @@ interface OperationLogApi {
 	@RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
 	@RequestPath("/cab-query-ws/account-book/v3/operation-logs")
 	suspend fun getOperationLogV3(
-		@QueryParam("page_size") pageSize: Int,
-		@QueryParam("offset") offset: Int?,
-		@QueryParam("operator_id") operatorId: String,
-		@QueryParam("start_time") startTime: String,
-		@QueryParam("end_time") endTime: String
+		@Query("page_size") pageSize: Int,
+		@Query("offset") offset: Int?,
+		@Query("operator_id") operatorId: String,
+		@Query("start_time") startTime: String,
+		@Query("end_time") endTime: String
 	): OperationLogResponse
 
 	companion object ApiProvider {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.vendor.router.MRouter;
 
 import java.util.LinkedHashMap;
@@ -13,10 +13,10 @@ public class OvertimeDataProvider extends AmountFormatter {
      * LinkedHashMap keeps the insertion order.
      */
     public static final LinkedHashMap<String, String> labels = new LinkedHashMap<>();
-    public static final String groupTitle = BaseApplication.getString(R$string.OvertimeDataGroup_res_id_0);
-    public static final String monthlySalaryLabel = BaseApplication.getString(R$string.OvertimeDataGroup_res_id_1);
-    public static final String overtimeDurationLabel = BaseApplication.getString(R$string.OvertimeDataGroup_res_id_2);
-    public static final String overtimeSalaryLabel = BaseApplication.getString(R$string.OvertimeDataGroup_res_id_3);
+    public static final String groupTitle = BaseApplication.getString(R.string.OvertimeDataGroup_res_id_0);
+    public static final String monthlySalaryLabel = BaseApplication.getString(R.string.OvertimeDataGroup_res_id_1);
+    public static final String overtimeDurationLabel = BaseApplication.getString(R.string.OvertimeDataGroup_res_id_2);
+    public static final String overtimeSalaryLabel = BaseApplication.getString(R.string.OvertimeDataGroup_res_id_3);
 
     static {
         labels.put("MonthlySalary", monthlySalaryLabel);

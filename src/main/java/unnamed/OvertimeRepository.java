@@ -430,7 +430,7 @@ public class OvertimeRepository {
     public long addRecord(LeaveRecord record) {
         final long id = dataSource.addRecord(record);
         if (id > 0) {
-            EventNotifier.post("overtime_record_update");
+            EventBus.post("overtime_record_update");
         }
         return id;
     }
@@ -441,7 +441,7 @@ public class OvertimeRepository {
     public boolean updateRecord(LeaveRecord record) {
         boolean result = dataSource.updateRecord(record);
         if (result) {
-            EventNotifier.post("overtime_record_update");
+            EventBus.post("overtime_record_update");
         }
         return result;
     }
@@ -449,7 +449,7 @@ public class OvertimeRepository {
     public boolean deleteRecord(LeaveRecord record) {
         boolean result = dataSource.deleteRecord(record);
         if (result) {
-            EventNotifier.post("overtime_record_update");
+            EventBus.post("overtime_record_update");
         }
         return result;
     }
@@ -461,7 +461,7 @@ public class OvertimeRepository {
     public long addTransaction(TransactionRecord3 transaction) {
         final long id = dataSource.addTransaction(transaction);
         if (id > 0) {
-            EventNotifier.post("overtime_transaction_update");
+            EventBus.post("overtime_transaction_update");
         }
         return id;
     }
@@ -469,7 +469,7 @@ public class OvertimeRepository {
     public boolean updateTransaction(TransactionRecord3 transaction) {
         boolean result = dataSource.updateTransaction(transaction);
         if (result) {
-            EventNotifier.post("overtime_transaction_update");
+            EventBus.post("overtime_transaction_update");
         }
         return result;
     }
@@ -477,7 +477,7 @@ public class OvertimeRepository {
     public boolean deleteTransaction(TransactionRecord3 transaction) {
         boolean result = dataSource.deleteTransaction(transaction);
         if (result) {
-            EventNotifier.post("overtime_transaction_update");
+            EventBus.post("overtime_transaction_update");
         }
         return result;
     }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.beltezo.base.WalletEntrance;
 
 public final class P2POpenAccountHelper {
 
-    public static Observable2<WalletEntrance> getWalletEntrance() {
+    public static Observable<WalletEntrance> getWalletEntrance() {
         return WalletEntranceProvider.getInstance().getEntrance("QBNONE");
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.beltezo.biz.investment.model.InvestmentChildWrapper;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 public class P2pInvestmentItem extends InvestmentChildWrapper {
     public P2pProductInfo p2pProduct;
@@ -16,7 +16,7 @@ public class P2pInvestmentItem extends InvestmentChildWrapper {
     public void fillFromProduct() {
         setProductType(6);
         setName(this.p2pProduct.getDetail());
-        setType(AppContextHolder.context.getString(R$string.NewInvestmentListViewAdapter_type_tv_p2p));
+        setType(AppContextHolder.context.getString(R.string.NewInvestmentListViewAdapter_type_tv_p2p));
         P2pRepaymentInfo p2pRepaymentInfo = this.p2pProduct.getOwner();
         if (p2pRepaymentInfo != null) {
             setRemainingDay(p2pRepaymentInfo.segmentCount);

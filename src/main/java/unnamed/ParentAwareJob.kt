@@ -37,7 +37,7 @@ open class ParentAwareJob(parent: Job?) : JobSupport(active = true), JobHandle {
     override val onCancelComplete: Boolean
         get() = true
 
-    override fun complete() = makeCompleting(UnitValue)
+    override fun complete() = makeCompleting(Unit)
 
     override fun completeExceptionally(exception: Throwable) = makeCompleting(HandledFailure(exception))
 

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 public class PeerTradeSellAdapter extends ArrayWheelAdapter<BookRecordVo> {
     public Context mContext;
@@ -29,7 +28,7 @@ public class PeerTradeSellAdapter extends ArrayWheelAdapter<BookRecordVo> {
     @Override
     public String getHintText(int position) {
         // Uses the same text as a row's main line, built from the item's amount.
-        return this.mContext.getString(R$string.p2p_trade_sell_fragment_hint_text_cost, MoneyFormatUtil.formatMoney(getItem(position).getAmount()));
+        return this.mContext.getString(R.string.p2p_trade_sell_fragment_hint_text_cost, MoneyFormatUtil.formatMoney(getItem(position).getAmount()));
     }
 
     @Override
@@ -40,14 +39,14 @@ public class PeerTradeSellAdapter extends ArrayWheelAdapter<BookRecordVo> {
             holder = new ViewHolder();
             // Inflates without a parent. The holder is kept in the tag for reuse.
             convertView = this.mInflater.inflate(this.mLayoutId, null, false);
-            holder.mainContentTv = convertView.findViewById(R$id.main_content_tv);
-            holder.subContentTv = convertView.findViewById(R$id.sub_content_tv);
+            holder.mainContentTv = convertView.findViewById(R.id.main_content_tv);
+            holder.subContentTv = convertView.findViewById(R.id.sub_content_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.mainContentTv.setText(this.mContext.getString(R$string.p2p_trade_sell_fragment_hint_text_cost, MoneyFormatUtil.formatMoney(record.getAmount())));
-        holder.subContentTv.setText(this.mContext.getString(R$string.p2p_trade_sell_fragment_rate_tv_text, formatRate(record.getRate())));
+        holder.mainContentTv.setText(this.mContext.getString(R.string.p2p_trade_sell_fragment_hint_text_cost, MoneyFormatUtil.formatMoney(record.getAmount())));
+        holder.subContentTv.setText(this.mContext.getString(R.string.p2p_trade_sell_fragment_rate_tv_text, formatRate(record.getRate())));
         return convertView;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -44,7 +45,7 @@ public class PermissionHelper {
         SuiPermission.instance.openSettings(context);
     }
 
-    public static UnitValue handleRequestResult(PermissionRequest2 arg0, Boolean arg1, List arg2, List arg3) {
+    public static Unit handleRequestResult(PermissionRequest2 arg0, Boolean arg1, List arg2, List arg3) {
         String[] stringArray;
         boolean z = arg1;
         List list = arg2;
@@ -73,7 +74,7 @@ public class PermissionHelper {
             }
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void requestPermissions(@NonNull PermissionRequest2 request) {

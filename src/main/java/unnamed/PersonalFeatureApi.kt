@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.Path
+import retrofit2.http.Headers
+import retrofit2.http.GET
 import com.google.gson.annotations.SerializedName
 import com.beltezo.vendor.http.Networker
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.Field
+import retrofit2.http.Query
+import retrofit2.http.Path
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
@@ -22,7 +25,7 @@ interface PhoneSettingsApi {
      */
     suspend fun getCaptcha(
         @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
-        @PathParam("phone_num") phone: String
+        @Path("phone_num") phone: String
     ): CaptchaResp
 
     @RuntimeMethodMarker
@@ -51,8 +54,8 @@ interface PhoneSettingsApi {
      */
     suspend fun verifyCaptcha(
         @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
-        @PathParam("verify_code") captcha: String,
-        @QueryParam("session_id") sessionId: String
+        @Path("verify_code") captcha: String,
+        @Query("session_id") sessionId: String
     ): Any
 
     @RuntimeMethodMarker
@@ -68,9 +71,9 @@ interface PhoneSettingsApi {
      */
     suspend fun bindPhone(
         @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
-        @FormField("phone_no") phone: String,
-        @FormField("verify_code") captcha: String,
-        @FormField("session_id") sessionId: String
+        @Field("phone_no") phone: String,
+        @Field("verify_code") captcha: String,
+        @Field("session_id") sessionId: String
     ): Any
 
     @DeleteRequest("v3/settings/phones")
@@ -82,8 +85,8 @@ interface PhoneSettingsApi {
     )
     suspend fun unbindPhone(
         @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
-        @QueryParam("verify_code") captcha: String,
-        @QueryParam("session_id") sessionId: String
+        @Query("verify_code") captcha: String,
+        @Query("session_id") sessionId: String
     ): Any
 
     @PutRequest("v3/settings/phones")
@@ -95,9 +98,9 @@ interface PhoneSettingsApi {
     )
     suspend fun rebindPhone(
         @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
-        @QueryParam("phone_no") phone: String,
-        @QueryParam("verify_code") captcha: String,
-        @QueryParam("session_id") sessionId: String
+        @Query("phone_no") phone: String,
+        @Query("verify_code") captcha: String,
+        @Query("session_id") sessionId: String
     ): Any
 
     companion object Provider {

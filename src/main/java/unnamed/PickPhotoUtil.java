@@ -8,8 +8,7 @@ import android.media.ExifInterface;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.zenlanix.lib.base.R$string;
-import com.zenlanix.lib.base.R$style;
+import com.zenlanix.lib.base.R;
 import com.zhihu.matisse.MimeType;
 
 /**
@@ -134,13 +133,13 @@ public class PickPhotoUtil {
                                             .setOriginalEnabled(false)
                                             .setMaxSelectable(1)
                                             .setOnSelectedListener(new CoilImageLoader())
-                                            .setThemeId(R$style.Matisse)
+                                            .setThemeId(R.style.Matisse)
                                             .start(requestCode);
                                 }
 
                                 @Override
                                 public void onFailed(@NonNull String[] permissions) {
-                                    ToastUtils.show(BaseApplication.getString(R$string.permission_request_storage_desc));
+                                    ToastUtils.show(BaseApplication.getString(R.string.permission_request_storage_desc));
                                 }
                             }).build());
     }
@@ -166,13 +165,13 @@ public class PickPhotoUtil {
                                         .setOriginalEnabled(false)
                                         .setMaxSelectable(1)
                                         .setOnSelectedListener(new CoilImageLoader())
-                                        .setThemeId(R$style.Matisse)
+                                        .setThemeId(R.style.Matisse)
                                         .start(requestCode);
                             }
 
                             @Override
                             public void onFailed(@NonNull String[] permissions) {
-                                ToastUtils.show(BaseApplication.getString(R$string.permission_request_storage_desc));
+                                ToastUtils.show(BaseApplication.getString(R.string.permission_request_storage_desc));
                             }
                         }).build());
     }

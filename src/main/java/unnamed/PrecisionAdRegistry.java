@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.beltezo.base.provider.PrecisionAdProvider;
@@ -103,7 +107,7 @@ public final class PrecisionAdRegistry {
      */
     public static final class TransactionProcessor implements SourceLoader<TransactionVo, AdEvent> {
         @Override
-        public Observable2<AdEvent> load(final TransactionVo source) {
+        public Observable<AdEvent> load(final TransactionVo source) {
             // A null source gives a null Observable, not an empty one, so callers must check.
             if (source == null) {
                 return null;
@@ -121,7 +125,7 @@ public final class PrecisionAdRegistry {
             }
 
             // 交易笔数
-            Observable2<Long> countSource = new Observable2<Long>() {
+            Observable<Long> countSource = new Observable<Long>() {
                 @Override
                 public void subscribeActual(ResultObserver2<? super Long> observer) {
                     long count = 0;
@@ -136,7 +140,7 @@ public final class PrecisionAdRegistry {
             };
 
             // 账户树
-            Observable2<RequestParams> accountSource = null;
+            Observable<RequestParams> accountSource = null;
             if (config.getItem() != null && source.getAccountVo() != null) {
                 // The no-argument processor has an all-true config and accountType 0, so it skips
                 // the provider lookup.
@@ -146,7 +150,7 @@ public final class PrecisionAdRegistry {
 
             // Without account data, RequestParams.EMPTY stands in so zip still gets one value from
             // each side.
-            return Observable2.zip(accountSource == null ? Observable2.just(RequestParams.EMPTY) : accountSource, countSource,
+            return Observable.zip(accountSource == null ? Observable.just(RequestParams.EMPTY) : accountSource, countSource,
                     new BiFunction2<RequestParams, Long, AdEvent>() {
                         @Override
                         public AdEvent apply(RequestParams accountBody, Long count) throws Exception {
@@ -244,7 +248,7 @@ public final class PrecisionAdRegistry {
         }
 
         @Override
-        public Observable2<RequestParams> load(final AccountVo source) {
+        public Observable<RequestParams> load(final AccountVo source) {
             if (source == null) {
                 return null;
             }
@@ -263,7 +267,7 @@ public final class PrecisionAdRegistry {
             }
 
             // 返回真正的业务可观察者
-            return Observable2.create(new ObservableOnSubscribe<Integer>() {
+            return Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                     int accountNum = 0;
@@ -277,7 +281,7 @@ public final class PrecisionAdRegistry {
                     emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.getIo()).observeOn(Schedulers.getIo())
-                    .map(new Function3<Integer, RequestParams>() {
+                    .map(new Function<Integer, RequestParams>() {
                         @Override
                         public RequestParams apply(Integer number) throws Exception {
                             // Group ids are collected again inside map instead of reusing the
@@ -383,13 +387,13 @@ public final class PrecisionAdRegistry {
         }
 
         @Override
-        public Observable2<AssetResult> load(Integer source) {
+        public Observable<AssetResult> load(Integer source) {
             SourceObservable<List<AssetResult.AccountItem>> accountInfo = createAccountsSource();
             SourceObservable<Integer> assetNum = createCountSource();
 
             // zip pairs the per-account list with the account count; each source calls
             // listAccounts on its own.
-            return Observable2.zip(accountInfo, assetNum, new BiFunction2<List<AssetResult.AccountItem>, Integer, AssetResult>() {
+            return Observable.zip(accountInfo, assetNum, new BiFunction2<List<AssetResult.AccountItem>, Integer, AssetResult>() {
                 @Override
                 public AssetResult apply(List<AssetResult.AccountItem> list,
                                          Integer integer) throws Exception {

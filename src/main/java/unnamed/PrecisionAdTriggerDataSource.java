@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.beltezo.biz.precisionad.trigger.bean.ActionTrigger;
@@ -23,7 +25,7 @@ public class PrecisionAdTriggerDataSource implements DataSource2<ActionTrigger<?
      * mapped to triggers. A non-zero errCode reaches subscribers as a NetworkException.
      */
     @Override
-    public Observable2<List<ActionTrigger<? extends ITrigger>>> getData() {
+    public Observable<List<ActionTrigger<? extends ITrigger>>> getData() {
         LogHelper.logDebug("PrecisionAd", "execute triggers fetch");
 
         final String url = URLConfig.communityTransferUrl;
@@ -60,7 +62,7 @@ public class PrecisionAdTriggerDataSource implements DataSource2<ActionTrigger<?
                         LogHelper.logDetailed("广告", "platform", "NetworkDataSource",  "url: " + url + "\npath: gapi/accurat/v2/tasks\nthrowable: " + throwable);
                     }
                 })
-                .map(new Function3<TriggerResponse, List<ActionTrigger<? extends ITrigger>>>() {
+                .map(new Function<TriggerResponse, List<ActionTrigger<? extends ITrigger>>>() {
 
                     @Override
                     public List<ActionTrigger<? extends ITrigger>> apply(TriggerResponse response) throws Exception {
@@ -93,12 +95,12 @@ public class PrecisionAdTriggerDataSource implements DataSource2<ActionTrigger<?
     }
 
     @Override
-    public Observable2<List<ActionTrigger<? extends ITrigger>>> loadList(List<ActionTrigger<? extends ITrigger>> in) {
+    public Observable<List<ActionTrigger<? extends ITrigger>>> loadList(List<ActionTrigger<? extends ITrigger>> in) {
         return null;
     }
 
     @Override
-    public Observable2<List<ActionTrigger<? extends ITrigger>>> fetchForTrigger(ActionTrigger<? extends ITrigger> in) {
+    public Observable<List<ActionTrigger<? extends ITrigger>>> fetchForTrigger(ActionTrigger<? extends ITrigger> in) {
         return null;
     }
 

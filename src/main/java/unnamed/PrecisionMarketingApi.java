@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.Body;
+import io.reactivex.Observable;
 import com.beltezo.biz.precisionad.display.StyleResponseConverter;
 import com.beltezo.biz.precisionad.display.bean.StyleResponse;
 import com.beltezo.biz.precisionad.trigger.TriggerResponseConverter;
@@ -18,7 +20,7 @@ public interface PrecisionMarketingApi {
     @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @ResponseConverter(response = TriggerResponseConverter.class)
     @GetPath("gapi/accurat/v2/tasks")
-    Observable2<TriggerResponse> getPrecisionMarketingConfig();
+    Observable<TriggerResponse> getPrecisionMarketingConfig();
 
 
     /**
@@ -26,7 +28,7 @@ public interface PrecisionMarketingApi {
      */
     @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @PostPath("gapi/accurat/addMultiRecommends")
-    Observable2<ErrorResponse> syncCompletedTriggers(@Body ParamMap body);
+    Observable<ErrorResponse> syncCompletedTriggers(@Body ParamMap body);
 
 
     /**
@@ -35,5 +37,5 @@ public interface PrecisionMarketingApi {
     @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @PostPath("gapi/accurat/recommend")
     @ResponseConverter(response = StyleResponseConverter.class)
-    Observable2<StyleResponse> completePrecisionTask(@Param("taskid") int taskId, @Body Map<String, Object> body);
+    Observable<StyleResponse> completePrecisionTask(@Param("taskid") int taskId, @Body Map<String, Object> body);
 }

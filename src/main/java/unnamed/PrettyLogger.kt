@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.functions.Function0 as ResultFunction
 import com.zenlanix.tlog.Logger
 import com.zenlanix.tlog.PRIORITY
 
@@ -57,7 +58,7 @@ class PrettyLogger(
      */
     private val isLoggable: Boolean
         get() {
-            return LogHelper.isDebugMode()
+            return LogHelper.isDebugMode
         }
 
     // 获取类的简单名称（去掉包名）
@@ -146,7 +147,7 @@ class PrettyLogger(
     }
 
     private fun logInternal(level: PRIORITY, tag: String?, message: String, simpleMessage: String) {
-        if (LogHelper.isFileLogEnabled()) {
+        if (LogHelper.isFileLogEnabled) {
             // 仅构建精简消息，不做输出
             level.priority
             val callStack = buildStackTraceLines(methodCount)

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import com.beltezo.http.ApiCall
 import com.beltezo.vendor.http.Networker
 
 import okhttp3.ResponseBody

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
 import com.beltezo.common.CommonResult;
@@ -43,7 +44,7 @@ public final class ProductCheckUserStatusService {
         try  {
             JSONObject head = new JSONObject();
             head.put("clientid", "04");
-            head.put("appversion", AppVersionUtil.getVersionName(BaseApplication.application));
+            head.put("appversion", AppInfoUtil.getVersionName(BaseApplication.application));
             head.put("appname", "ssj");
             head.put("platform", "android");
             head.put("reqtype", "api");

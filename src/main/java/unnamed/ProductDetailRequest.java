@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import com.beltezo.exception.NetworkException;
 
 import okhttp3.ResponseBody;
@@ -22,7 +23,7 @@ public class ProductDetailRequest {
         try {
             JSONObject object = new JSONObject();
             object.put("clientid", "04");
-            object.put("appversion", AppVersionUtil.getAppVersion(BaseApplication.application));
+            object.put("appversion", AppInfoUtil.getVersionName(BaseApplication.application));
             object.put("appname", CommonUtil.getAppName());
             object.put("platform", "android");
             object.put("reqtype", "api");

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.zenlanix.lib.base.R$string;
+
+import com.beltezo.http.ApiCall;
+import com.zenlanix.lib.base.R;
 import com.beltezo.biz.manager.MyMoneyUpgradeManager$ProductInfo;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.exception.NetworkException;
@@ -138,13 +140,13 @@ public abstract class ProductInfoFetcher {
             // A failure with no API response (isApiError false) gets a generic message and keeps
             // the raw error. An API error gets a message that embeds the HTTP code.
             if (!e.isApiError()) {
-                throw new NetworkException(BaseApplication.application.getString(R$string.base_common_res_id_26), e.getRawError());
+                throw new NetworkException(BaseApplication.application.getString(R.string.base_common_res_id_26), e.getRawError());
 
             } else {
                 int rc = e.getHttpCode();
                 // The closing parenthesis after the HTTP code is appended here, between the two
                 // resource strings.
-                throw new NetworkException(BaseApplication.application.getString(R$string.base_common_res_id_24) + rc + ")" + BaseApplication.application.getString(R$string.base_common_res_id_25));
+                throw new NetworkException(BaseApplication.application.getString(R.string.base_common_res_id_24) + rc + ")" + BaseApplication.application.getString(R.string.base_common_res_id_25));
             }
         } catch (Exception e) {
             // Any other exception, including one thrown while mapping the response, is wrapped

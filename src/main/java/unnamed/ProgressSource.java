@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import java.io.IOException;
 
 import okio.Buffer;
@@ -22,7 +23,7 @@ public class ProgressSource extends ForwardingSource {
         if(ProgressResponseBody.getListener(responseBody) != null) {
             // Every read, including the final -1, posts one update. Without a listener nothing is
             // posted.
-            Observable2.just(bytesRead).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ProgressUpdater(this, read));
+            Observable.just(bytesRead).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ProgressUpdater(this, read));
         }
         return read;
     }

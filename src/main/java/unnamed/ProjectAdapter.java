@@ -139,7 +139,7 @@ public class ProjectAdapter extends SimpleListAdapter<ProjectVo> {
                             }
                         })
                         .build();
-                ImageLoader3.get(context).enqueue(request);
+                ImageLoaderProvider.get(context).enqueue(request);
             }
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -209,7 +213,7 @@ public class QQLoginHelper implements LoginHelper.LoginCallback {
             if (!TextUtils.isEmpty(thirdPartHeadImagePath)) {
                 AccountInfoPrefs.setAvatarImage(username, thirdPartHeadImagePath);
                 ThirdPartLoginManager.getInstance().setHeadImageUploadable(true);
-                EventNotifier.postToGroup(AccountBookManager.getInstance().getGroup(), "setThirdPartHeadImage");
+                EventBus.postToGroup(AccountBookManager.getInstance().getGroup(), "setThirdPartHeadImage");
             }
         }
     }

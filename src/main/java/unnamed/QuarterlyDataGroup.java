@@ -91,7 +91,7 @@ public class QuarterlyDataGroup extends AmountFormatter {
     }
 
     public final double getExpenseSum() {
-        AccountBookVo accountBook = AccountBookManager2.getInstance().getCurrentBook();
+        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
         // Each sum recomputes the period from the current book and overwrites startTime and
         // endTime, so those fields reflect the most recent call.
         this.startTime = CalendarUtils.getPeriodStart(accountBook);
@@ -101,7 +101,7 @@ public class QuarterlyDataGroup extends AmountFormatter {
     }
 
     public final double getIncomeSum() {
-        AccountBookVo accountBook = AccountBookManager2.getInstance().getCurrentBook();
+        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
         this.startTime = CalendarUtils.getPeriodStart(accountBook);
         this.endTime = CalendarUtils.getPeriodEnd(accountBook);
         TransactionOps txOps = AccountBookManager.getDefault().getTransactionOps();
@@ -109,7 +109,7 @@ public class QuarterlyDataGroup extends AmountFormatter {
     }
 
     public final double getBalanceSum() {
-        AccountBookVo accountBook = AccountBookManager2.getInstance().getCurrentBook();
+        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
         this.startTime = CalendarUtils.getPeriodStart(accountBook);
         this.endTime = CalendarUtils.getPeriodEnd(accountBook);
         TransactionOps transactionOps = AccountBookManager.getDefault().getTransactionOps();

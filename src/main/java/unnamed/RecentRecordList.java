@@ -10,8 +10,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.book.R$string;
+import com.beltezo.book.R;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransactionVo;
 
@@ -212,7 +211,7 @@ public class RecentRecordList {
                         icon = context.getResources().getDrawable(BasicDataIconHelper.getSpecialTransIconRes());
                         break;
                     default:
-                        icon = context.getResources().getDrawable(R$drawable.icon_qtzx);
+                        icon = context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_qtzx);
                 }
             }
 
@@ -309,13 +308,13 @@ public class RecentRecordList {
                         }
                         break;
                     case 8:
-                        builder.append(BaseApplication.application.getString(R$string.trans_common_res_id_8));
+                        builder.append(BaseApplication.application.getString(R.string.trans_common_res_id_8));
                         break;
                     case 9:
-                        builder.append(BaseApplication.application.getString(R$string.trans_common_res_id_9));
+                        builder.append(BaseApplication.application.getString(R.string.trans_common_res_id_9));
                         break;
                     case 10:
-                        builder.append(BaseApplication.application.getString(R$string.trans_common_res_id_10));
+                        builder.append(BaseApplication.application.getString(R.string.trans_common_res_id_10));
                         break;
                     default:
                         break;

@@ -1,5 +1,9 @@
 package unnamed;
 
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
@@ -159,7 +163,7 @@ public class RecommendRequester {
         }
     }
 
-    public CompositeDisposable2 requestAll(Observable2<ResponseBody> observable) {
+    public CompositeDisposable2 requestAll(Observable<ResponseBody> observable) {
         CompositeDisposable2 compositeDisposable = new CompositeDisposable2();
         // When offline, it returns an empty composite; nothing is requested and no listener is
         // called.
@@ -190,7 +194,7 @@ public class RecommendRequester {
                             if (key != null && TextUtils.isDigitsOnly(key)) {
                                 JSONObject pageJson = json.optJSONObject(key);
                                 if (pageJson != null) {
-                                    GuidePage page = JsonParser2.fromJsonClass(GuidePage.class, pageJson.toString());
+                                    GuidePage page = JsonUtils3.fromJsonClass(GuidePage.class, pageJson.toString());
                                     page.id = key;
                                     if (page.isValid()) {
                                         guidePages.add(page);
@@ -207,9 +211,9 @@ public class RecommendRequester {
         }).observeOn(SchedulerProvider2.getIo()).flatMap(new MapFunction<List<GuidePage>, ObservableSource2<GuidePage>>() {
             @Override
             public ObservableSource2<GuidePage> apply(final List<GuidePage> list) throws Exception {
-                return Observable2.create(new ObservableOnSubscribe2<GuidePage>() {
+                return Observable.create(new ObservableOnSubscribe2<GuidePage>() {
                     @Override
-                    public void subscribe(ObservableEmitter2<GuidePage> subscriber) throws Exception {
+                    public void subscribe(ObservableEmitter<GuidePage> subscriber) throws Exception {
                         for (GuidePage page : list) {
                             boolean cached = false;
                             if (page != null && !TextUtils.isEmpty(page.imageUrl)) {
@@ -226,13 +230,13 @@ public class RecommendRequester {
                     }
                 });
             }
-        }).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer2<GuidePage>() {
+        }).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer<GuidePage>() {
             @Override
             public void accept(GuidePage page) {
                 dispatchGuide(page);
                 Logger2.logDebug("RecommendRequester", "download guide pic success :" + page.imageUrl);
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // Failures are only logged; guide listeners get no error callback.
@@ -244,7 +248,7 @@ public class RecommendRequester {
     /**
      * collectAppList runs on the calling thread when this method is called, before subscription.
      */
-    public final Disposable2 requestBooks(Observable2<ResponseBody> observable) {
+    public final Disposable2 requestBooks(Observable<ResponseBody> observable) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("device_id", DeviceInfo.getUuid());
         builder.addFormDataPart("app_list", collectAppList());
@@ -255,7 +259,7 @@ public class RecommendRequester {
                     String content = body.string();
                     Logger2.logDebug("RecommendRequester", "request recommend books :" + content);
                     if (!TextUtils.isEmpty(content)) {
-                        recommendation = JsonParser2.fromJsonClass(HomeTemplateConfig.class, content);
+                        recommendation = JsonUtils3.fromJsonClass(HomeTemplateConfig.class, content);
                         Logger2.logDebug("RecommendRequester", "request recommend json :" + recommendation);
                     }
                 }
@@ -268,7 +272,7 @@ public class RecommendRequester {
             public Boolean apply(HomeTemplateConfig config) {
                 return parseBooks(config);
             }
-        }).subscribe(new Consumer2<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean bool) {
                 // Listeners receive the live books list, not a copy. False, meaning a null config
@@ -279,7 +283,7 @@ public class RecommendRequester {
                     dispatchFailure();
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // Network and parse errors are only logged here; books listeners get no onFail for

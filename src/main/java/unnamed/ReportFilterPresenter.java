@@ -3,14 +3,14 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.beltezo.cloud.ui.report.bean.CloudReportFilterVo;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
 
 public class ReportFilterPresenter {
-    public static final String amountFormatError = AppContextHolder.application.getString(R$string.trans_common_res_id_423);
-    public static final String amountOrderError = AppContextHolder.application.getString(R$string.trans_common_res_id_422);
+    public static final String amountFormatError = AppContextHolder.application.getString(R.string.trans_common_res_id_423);
+    public static final String amountOrderError = AppContextHolder.application.getString(R.string.trans_common_res_id_422);
     public FilterState filterState;
     public ProgressView progressView;
 
@@ -28,26 +28,26 @@ public class ReportFilterPresenter {
         BigDecimal minAmount = BigDecimal.ZERO;
         if (!TextUtils.isEmpty(minAmountText)) {
             try {
-                minAmount = MoneyFormatter.parseToBigDecimal(minAmountText);
+                minAmount = MoneyFormatUtil.parseToBigDecimal(minAmountText);
             } catch (NumberFormatException e) {
-                ToastUtil.show(String.format(amountFormatError, AppContextHolder.application.getString(R$string.trans_common_res_id_429)));
+                ToastUtil.show(String.format(amountFormatError, AppContextHolder.application.getString(R.string.trans_common_res_id_429)));
                 return;
             } catch (ParseException e) {
-                MoneyFormatter.toBigDecimal(0.0);
-                ToastUtil.show(String.format(amountFormatError, AppContextHolder.application.getString(R$string.trans_common_res_id_429)));
+                MoneyFormatUtil.toBigDecimal(0.0);
+                ToastUtil.show(String.format(amountFormatError, AppContextHolder.application.getString(R.string.trans_common_res_id_429)));
                 return;
             }
         }
         BigDecimal maxAmount = BigDecimal.ZERO;
         if (!TextUtils.isEmpty(maxAmountText)) {
             try {
-                maxAmount = MoneyFormatter.parseToBigDecimal(maxAmountText);
+                maxAmount = MoneyFormatUtil.parseToBigDecimal(maxAmountText);
             } catch (NumberFormatException e) {
-                ToastUtil.show(String.format(amountFormatError, AppContextHolder.application.getString(R$string.trans_common_res_id_430)));
+                ToastUtil.show(String.format(amountFormatError, AppContextHolder.application.getString(R.string.trans_common_res_id_430)));
                 return;
             } catch (ParseException e) {
-                MoneyFormatter.toBigDecimal(0.0);
-                ToastUtil.show(String.format(amountFormatError, AppContextHolder.application.getString(R$string.trans_common_res_id_430)));
+                MoneyFormatUtil.toBigDecimal(0.0);
+                ToastUtil.show(String.format(amountFormatError, AppContextHolder.application.getString(R.string.trans_common_res_id_430)));
                 return;
             }
         }
@@ -89,33 +89,33 @@ public class ReportFilterPresenter {
                 DateRangePresets presets = DateRangePresets.INSTANCE;
                 start = presets.getPreset0Start();
                 end = presets.getPreset0End();
-                label = AppContextHolder.application.getString(com.beltezo.book.R$string.trans_common_res_id_486);
+                label = AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_486);
                 break;
             }
             case 1:
-                start = DateUtils2.getTodayStart();
-                end = DateUtils2.getTodayEnd();
-                label = AppContextHolder.application.getString(com.beltezo.book.R$string.trans_common_res_id_488);
+                start = DateUtil.getTodayStart();
+                end = DateUtil.getTodayEnd();
+                label = AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_488);
                 break;
             case 2: {
                 DateRangePresets presets = DateRangePresets.INSTANCE;
                 start = presets.getPreset2Start();
                 end = presets.getPreset2End();
-                label = AppContextHolder.application.getString(com.beltezo.book.R$string.trans_common_res_id_487);
+                label = AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_487);
                 break;
             }
             case 3: {
                 DateRangePresets presets = DateRangePresets.INSTANCE;
                 start = presets.getPreset3Start();
                 end = presets.getPreset3End();
-                label = AppContextHolder.application.getString(com.beltezo.book.R$string.trans_common_res_id_485);
+                label = AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_485);
                 break;
             }
             case 4: {
                 DateRangePresets presets = DateRangePresets.INSTANCE;
                 start = presets.getPreset4Start();
                 end = presets.getPreset4End();
-                label = AppContextHolder.application.getString(com.beltezo.book.R$string.trans_common_res_id_484);
+                label = AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_484);
                 break;
             }
             case 5:
@@ -124,7 +124,7 @@ public class ReportFilterPresenter {
                 end = endTime;
                 break;
             case 6:
-                label = AppContextHolder.application.getString(R$string.ReportFilterPresenter_res_id_7);
+                label = AppContextHolder.application.getString(R.string.ReportFilterPresenter_res_id_7);
                 start = beginTime;
                 end = endTime;
                 break;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,7 +56,7 @@ public class ReportPresenter {
         loader = createLoader();
         // getItems runs on the IO scheduler and setItems on the main scheduler, so only setItems
         // may touch the view.
-        Observable2
+        Observable
             .create((ObservableOnSubscribe<List>) emitter -> {
                 emitter.onNext(loader.getItems());
                 emitter.onComplete();
@@ -615,7 +618,7 @@ public class ReportPresenter {
      * main scheduler. Only true is ever emitted.
      */
     public void shareReport(Bitmap template1, Bitmap template2, Bitmap bottomBar, String shareTitle) {
-        Observable2.create(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // This default message stays when the merge returns null or saveImage throws

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import org.json.JSONObject;
 
 /**
@@ -7,7 +8,7 @@ import org.json.JSONObject;
  */
 public interface RequestSender {
 
-    Observable2<Object> sendRequest(String url, Object request);
+    Observable<Object> sendRequest(String url, Object request);
 
     /**
      * Interface fields are implicitly static and final, so every implementer shares this one

@@ -1,18 +1,21 @@
 package unnamed;
 
+import retrofit2.Response;
+
+import io.reactivex.Observable;
 import io.reactivex.exceptions.CompositeException;
 
 import retrofit2.adapter.rxjava2.HttpException;
 
 /**
- * Unwraps ApiResponse. Success passes on the body; any other response becomes an HttpException
+ * Unwraps Response. Success passes on the body; any other response becomes an HttpException
  * error.
  */
-public final class ResultObservable<T> extends Observable2<T> {
+public final class ResultObservable<T> extends Observable<T> {
 
-    public final Observable2<ApiResponse<T>> upstream;
+    public final Observable<Response<T>> upstream;
 
-    public ResultObservable(Observable2<ApiResponse<T>> upstream) {
+    public ResultObservable(Observable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
@@ -21,7 +24,7 @@ public final class ResultObservable<T> extends Observable2<T> {
         upstream.subscribe(new ResultObserver<T>(observer));
     }
 
-    public static class ResultObserver<R> implements ResultObserver2<ApiResponse<R>> {
+    public static class ResultObserver<R> implements ResultObserver2<Response<R>> {
 
         public final ResultObserver2<? super R> observer;
         // 终止状态
@@ -37,7 +40,7 @@ public final class ResultObservable<T> extends Observable2<T> {
         }
 
         @Override
-        public void onNext(ApiResponse<R> response) {
+        public void onNext(Response<R> response) {
             if (response.isSuccessful()) {
                 observer.onNext(response.body());
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -10,7 +11,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
- * Supplies built-in converters for RequestBody, ResponseBody, Void and UnitValue. It returns null
+ * Supplies built-in converters for RequestBody, ResponseBody, Void and Unit. It returns null
  * for other types so later factories can try.
  */
 public final class RetrofitConverterFactory extends Converter.Factory {
@@ -40,11 +41,11 @@ public final class RetrofitConverterFactory extends Converter.Factory {
         if (type == Void.class) {
             return VoidResponseConverter.INSTANCE;
         }
-        // Touching UnitValue can throw NoClassDefFoundError when that class cannot be loaded. The
+        // Touching Unit can throw NoClassDefFoundError when that class cannot be loaded. The
         // flag then stops further attempts.
         if (kotlinSupported) {
             try {
-                if (type == UnitValue.class) {
+                if (type == Unit.class) {
                     return UnitResponseConverter.INSTANCE;
                 }
             } catch (NoClassDefFoundError ignored) {
@@ -104,12 +105,12 @@ public final class RetrofitConverterFactory extends Converter.Factory {
         }
     }
 
-    public static final class UnitResponseConverter implements Converter<ResponseBody, UnitValue> {
+    public static final class UnitResponseConverter implements Converter<ResponseBody, Unit> {
         public static final UnitResponseConverter INSTANCE = new UnitResponseConverter();
 
-        @Override public UnitValue convert(ResponseBody value) {
+        @Override public Unit convert(ResponseBody value) {
             value.close();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.beltezo.finance.biz.face.model.BankCardInfoResult;
 import com.beltezo.finance.biz.face.model.IDCardInfoResult;
 import com.beltezo.finance.biz.face.model.RiskResult;
@@ -15,11 +16,11 @@ import okhttp3.RequestBody;
 public interface RiskPhotoRecognizeApi {
 
     @fp6("/risk-api/photoRecognize/bankCardForApp")
-    Observable2<RiskResult<BankCardInfoResult>> getFinanceBankCardInfo(@ParameterMarker Map<String, String> header, @yt0 RequestBody body);
+    Observable<RiskResult<BankCardInfoResult>> getFinanceBankCardInfo(@ParameterMarker Map<String, String> header, @yt0 RequestBody body);
 
     @fp6("/risk-api/photoRecognize/idCardForApp")
-    Observable2<RiskResult<IDCardInfoResult>> getFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @yt0 RequestBody body);
+    Observable<RiskResult<IDCardInfoResult>> getFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @yt0 RequestBody body);
 
     @fp6("/risk-api/photoRecognize/v2/idCardForApp")
-    Observable2<RiskResult<IDCardInfoResult>> getNewFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @xb7("userId") String user, @yt0 RequestBody body);
+    Observable<RiskResult<IDCardInfoResult>> getNewFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @xb7("userId") String user, @yt0 RequestBody body);
 }

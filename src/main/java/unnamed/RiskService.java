@@ -1,5 +1,8 @@
 package unnamed;
 
+import retrofit2.http.Field;
+import io.reactivex.Observable;
+
 /**
  * Both requests post the id as the form field "params" to a fixed path.
  */
@@ -10,12 +13,12 @@ public interface RiskService {
      */
     @PostPath("/fixinws/ws/riskevaluation/v1/getUserRiskResult")
     @MethodAnnotation2
-    Observable2<ApiResponse4> getUserRiskType(@FormField("params") String id);
+    Observable<ApiResponse4> getUserRiskType(@Field("params") String id);
 
     /**
      * Sets current user profile as conservative.
      */
     @PostPath("/fixinws/ws/riskevaluation/v1/defaultRiskType")
     @MethodAnnotation2
-    Observable2<Object> setUserAsConservative(@FormField("params") String id);
+    Observable<Object> setUserAsConservative(@Field("params") String id);
 }

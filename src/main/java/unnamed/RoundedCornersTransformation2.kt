@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.media.ThumbnailUtils
 import androidx.annotation.Px
 import coil.size.Size
+import coil.transform.RoundedCornersTransformation
 
 class RoundedCornersTransformation2(
     @Px private val width: Int,

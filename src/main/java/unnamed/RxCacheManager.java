@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.content.Context;
 
 import com.beltezo.vendor.rxcache.model.CacheMode;
@@ -33,7 +34,7 @@ public class RxCacheManager {
      */
     public CacheKey.Builder configBuilder = new CacheKey.Builder().converter(new JsonDiskConverter());
 
-    public static <T> ObservableRequest wrapRequest(Observable2<T> observable) {
+    public static <T> ObservableRequest wrapRequest(Observable<T> observable) {
         return new ObservableRequest(observable);
     }
 
@@ -158,11 +159,11 @@ public class RxCacheManager {
                 .build();
     }
 
-    public static <T> Observable2<T> loadObservable(String key, Class<T> type) {
+    public static <T> Observable<T> loadObservable(String key, Class<T> type) {
         return loadObservableType(key, type);
     }
 
-    public static <T> Observable2<T> loadObservableType(String key, Type type) {
+    public static <T> Observable<T> loadObservableType(String key, Type type) {
         return getInstance().cacheCore.loadObservableType(key, type);
     }
 
@@ -191,12 +192,44 @@ public class RxCacheManager {
     }
 
 
-    public static <T> Observable2<Boolean> saveAsync(String key, T data) {
+    public static <T> Observable<Boolean> saveAsync(String key, T data) {
         return saveAsyncWithExpiry(key, data, -1);
     }
 
-    public static <T> Observable2<Boolean> saveAsyncWithExpiry(String key, T data, long expiredTime) {
+    public static <T> Observable<Boolean> saveAsyncWithExpiry(String key, T data, long expiredTime) {
         return getInstance().cacheCore.saveAsyncWithExpiry(key, data, expiredTime);
     }
 
+    // The same calls under the other names the callers use.
+    public static <T> ObservableRequest api(Observable<T> observable) {
+        return wrapRequest(observable);
+    }
+
+    public static <T> Observable<Boolean> put(String key, T data, long expiredTime) {
+        return saveAsyncWithExpiry(key, data, expiredTime);
+    }
+
+    public static String get(String key) {
+        return getString(key);
+    }
+
+    public static <T> T getCache(String key, Class<T> type) {
+        return get(key, type);
+    }
+
+    public static CacheKey getCache(Context context, String uniqueName) {
+        return createCache(context, uniqueName);
+    }
+
+    public static CacheKey create(Context context, String uniqueName) {
+        return createCache(context, uniqueName);
+    }
+
+    public static boolean hasCache(String key) {
+        return contains(key);
+    }
+
+    public static boolean containsKey(String key) {
+        return contains(key);
+    }
 }

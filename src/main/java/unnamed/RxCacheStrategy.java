@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 import com.beltezo.vendor.rxcache.model.CacheResult;
 
 import java.lang.reflect.Type;
@@ -19,28 +22,28 @@ public abstract class RxCacheStrategy implements CacheStrategy {
      * @param needExpireTime true turns any error into an empty result
      * @param <T>            Target type
      */
-    public <T> Observable2<CacheResult<T>> loadCached(final CacheKey cacheKey,
+    public <T> Observable<CacheResult<T>> loadCached(final CacheKey cacheKey,
                                                       final Type type,
                                                       final String key,
                                                       final long life,
                                                       boolean needExpireTime) {
         // Reads the entry for key through cacheKey using the given lifetime.
-        Observable2<T> load = cacheKey.load(key, type, life);
+        Observable<T> load = cacheKey.load(key, type, life);
 
-        Observable2<CacheResult<T>> result = load.flatMap(new Function3<T, ObservableSource<CacheResult<T>>>() {
+        Observable<CacheResult<T>> result = load.flatMap(new Function<T, ObservableSource<CacheResult<T>>>() {
             @Override
             public ObservableSource<CacheResult<T>> apply(final T t) throws Exception {
                 // Each loaded value is emitted wrapped and flagged as coming from the cache.
-                return Observable2.just(new CacheResult<T>(true, t));
+                return Observable.just(new CacheResult<T>(true, t));
             }
         });
         // With needExpireTime, any load error, such as a missing or expired entry, ends the stream
         // with no items instead of an error.
         if (needExpireTime) {
-            result = result.onErrorResumeNext(new Function3<Throwable, ObservableSource<? extends CacheResult<T>>>() {
+            result = result.onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CacheResult<T>>>() {
                 @Override
                 public ObservableSource<? extends CacheResult<T>> apply(final Throwable throwable) throws Exception {
-                    return Observable2.empty();
+                    return Observable.empty();
                 }
             });
         }
@@ -57,22 +60,22 @@ public abstract class RxCacheStrategy implements CacheStrategy {
      * @param <T>            Target type
      * @param needExpireTime true turns any error into an empty result
      */
-    public <T> Observable2<CacheResult<T>> saveAndWrap(final CacheKey cacheKey,
+    public <T> Observable<CacheResult<T>> saveAndWrap(final CacheKey cacheKey,
                                                        final String key,
-                                                       Observable2<T> source,
+                                                       Observable<T> source,
                                                        boolean needExpireTime) {
-        Observable2<CacheResult<T>> result = source.flatMap(new Function3<T, ObservableSource<CacheResult<T>>>() {
+        Observable<CacheResult<T>> result = source.flatMap(new Function<T, ObservableSource<CacheResult<T>>>() {
             @Override
             public ObservableSource<CacheResult<T>> apply(final T t) throws Exception {
                 // Each source item is emitted only after its save finishes. It is flagged as not
                 // from the cache whatever the save outcome.
-                return cacheKey.save(key, t).map(new Function3<Boolean, CacheResult<T>>() {
+                return cacheKey.save(key, t).map(new Function<Boolean, CacheResult<T>>() {
                     @Override
                     public CacheResult<T> apply(final Boolean aBoolean) throws Exception {
                         new StringBuilder().append("save status => ").append(aBoolean);
                         return new CacheResult<>(false, t);
                     }
-                }).onErrorReturn(new Function3<Throwable, CacheResult<T>>() {
+                }).onErrorReturn(new Function<Throwable, CacheResult<T>>() {
                     @Override
                     public CacheResult<T> apply(final Throwable throwable) throws Exception {
                         new StringBuilder().append("save status => ").append(throwable);
@@ -84,10 +87,10 @@ public abstract class RxCacheStrategy implements CacheStrategy {
         // Only errors from the source reach this handler, since save errors were already turned
         // into results.
         if (needExpireTime) {
-            result = result.onErrorResumeNext(new Function3<Throwable, ObservableSource<? extends CacheResult<T>>>() {
+            result = result.onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CacheResult<T>>>() {
                 @Override
                 public ObservableSource<? extends CacheResult<T>> apply(final Throwable throwable) throws Exception {
-                    return Observable2.empty();
+                    return Observable.empty();
                 }
             });
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import retrofit2.Response;
+
+import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +20,7 @@ public class RxPostRequest implements RemoteCallProvider {
     }
 
     @Override
-    public Observable2<ApiResponse<ResponseBody>> execute() {
+    public Observable<Response<ResponseBody>> execute() {
         // Null headers become an empty map kept in the field, so the service never receives null
         // headers.
         if (headers == null) {

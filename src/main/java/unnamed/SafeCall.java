@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 public abstract class SafeCall<T> implements RequestSender {
 
     /**
@@ -10,7 +12,7 @@ public abstract class SafeCall<T> implements RequestSender {
     public abstract T call() throws Exception;
 
     @Override
-    public Observable2<Object> sendRequest(String url, Object params) {
+    public Observable<Object> sendRequest(String url, Object params) {
         Object result;
         try {
             result = call();
@@ -19,6 +21,6 @@ public abstract class SafeCall<T> implements RequestSender {
         }
         // An exception and a null result both yield the shared empty JSON object; url and params
         // are not used.
-        return Observable2.just(result == null ? RequestSender.emptyJsonObject : result);
+        return Observable.just(result == null ? RequestSender.emptyJsonObject : result);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class SafeObservable<T> extends Observable2<T> implements ResultObserver2<T> {
+import io.reactivex.Observable;
+
+public abstract class SafeObservable<T> extends Observable<T> implements ResultObserver2<T> {
     /**
      * Returns this when it is already a SerializedSubject, so wrapping is never nested.
      */

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable as Observable2
+
 object SchedulerTransformer : RxTransformer<Any, Any> {
     override fun apply(upstream: Observable2<Any>): Observable2<Any> {
         // Subscription and disposal run on io, and results are delivered on the main scheduler.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -91,7 +95,7 @@ public class ScreenshotShareHelper {
         return createBitmap;
     }
 
-    public static Observable2<File> shareActivityScreenshot(final Activity activity, final boolean saveToGallery) {
+    public static Observable<File> shareActivityScreenshot(final Activity activity, final boolean saveToGallery) {
         return prepareShareImage(activity, saveToGallery, 0);
     }
 
@@ -100,8 +104,8 @@ public class ScreenshotShareHelper {
      * thread, and file writing back on IO. A shareType other than 0 or 1 emits nothing, so the
      * stream completes without a file.
      */
-    public static Observable2<File> prepareShareImage(final Activity activity, final boolean saveToGallery, final int shareType) {
-        return Observable2.create(new ObservableOnSubscribe<ShareData>() {
+    public static Observable<File> prepareShareImage(final Activity activity, final boolean saveToGallery, final int shareType) {
+        return Observable.create(new ObservableOnSubscribe<ShareData>() {
             @Override
             public void subscribe(ObservableEmitter<ShareData> observableEmitter) throws Exception {
                 if (shareType == 0) {
@@ -124,7 +128,7 @@ public class ScreenshotShareHelper {
                 }
                 observableEmitter.onComplete();
             }
-        }).subscribeOn(Schedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).map(new Function3<ShareData, Bitmap>() {
+        }).subscribeOn(Schedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).map(new Function<ShareData, Bitmap>() {
             @Override
             public Bitmap apply(ShareData shareData) throws Exception {
                 // Type 1 must have arrived with a bitmap.
@@ -165,7 +169,7 @@ public class ScreenshotShareHelper {
                 inflate.buildDrawingCache();
                 return ScreenshotShareHelper.concatBitmaps(captureDrawingCache, inflate.getDrawingCache());
             }
-        }).observeOn(Schedulers.getIo()).flatMap(new Function3<Bitmap, SourceObservable<File>>() {
+        }).observeOn(Schedulers.getIo()).flatMap(new Function<Bitmap, SourceObservable<File>>() {
             @Override
             public SourceObservable<File> apply(Bitmap bitmap) throws Exception {
                 File file;
@@ -184,9 +188,9 @@ public class ScreenshotShareHelper {
                     } else {
                         ScreenshotShareHelper.saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG);
                     }
-                    return Observable2.just(file);
+                    return Observable.just(file);
                 }
-                return Observable2.error(new Throwable("create file failed..."));
+                return Observable.error(new Throwable("create file failed..."));
             }
         });
     }
@@ -196,11 +200,11 @@ public class ScreenshotShareHelper {
      * and calls back with a file path. That same file is emitted; with saveToGallery a JPEG copy
      * is also made, and a decode failure errors the stream.
      */
-    public static Observable2<File> saveWebViewScreenshot(final Activity activity, final String url, final long delay, final boolean saveToGallery) {
+    public static Observable<File> saveWebViewScreenshot(final Activity activity, final String url, final long delay, final boolean saveToGallery) {
         if (url == null) {
-            return Observable2.empty();
+            return Observable.empty();
         }
-        return Observable2.create(new ObservableOnSubscribe<File>() {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(final ObservableEmitter<File> observableEmitter) throws Exception {
                 WidgetManager.getBbsProvider().screenshotWebView(url, delay, new BBSProvider.ScreenshotCallback() {
@@ -296,8 +300,8 @@ public class ScreenshotShareHelper {
      * Draws the whole WebView at its unspecified measured size on the main thread, then writes the
      * file on IO exactly like prepareShareImage.
      */
-    public static Observable2<File> captureActivityScreenshot(final Activity activity, final boolean saveToGallery) {
-        return Observable2.create(new ObservableOnSubscribe<Bitmap>() {
+    public static Observable<File> captureActivityScreenshot(final Activity activity, final boolean saveToGallery) {
+        return Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> observableEmitter) throws Exception {
                 Activity hostActivity = activity;
@@ -312,7 +316,7 @@ public class ScreenshotShareHelper {
                 observableEmitter.onNext(ScreenshotShareHelper.captureWebView((WebView) webView));
                 observableEmitter.onComplete();
             }
-        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(Schedulers.getIo()).flatMap(new Function3<Bitmap, SourceObservable<File>>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(Schedulers.getIo()).flatMap(new Function<Bitmap, SourceObservable<File>>() {
             @Override
             public SourceObservable<File> apply(Bitmap bitmap) throws Exception {
                 File file;
@@ -328,9 +332,9 @@ public class ScreenshotShareHelper {
                     } else {
                         ScreenshotShareHelper.saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG);
                     }
-                    return Observable2.just(file);
+                    return Observable.just(file);
                 }
-                return Observable2.error(new Throwable("create file failed..."));
+                return Observable.error(new Throwable("create file failed..."));
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 import com.beltezo.widget.BaseRowItemView;
 import com.beltezo.widget.GroupTitleRowItemView;
 
@@ -57,8 +57,8 @@ public class SectionedItemAdapter extends BaseSectionAdapter {
         public BaseRowItemView itemRow;
 
         public SectionViewHolder(View view) {
-            this.titleRow = (GroupTitleRowItemView) view.findViewById(R$id.title_gtriv);
-            this.itemRow = (BaseRowItemView) view.findViewById(R$id.item_briv);
+            this.titleRow = (GroupTitleRowItemView) view.findViewById(R.id.title_gtriv);
+            this.itemRow = (BaseRowItemView) view.findViewById(R.id.item_briv);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.biz.main.receiver.NotificationDeletedReceiver;
 import com.beltezo.biz.message.MessageCenterActivity;
 import com.beltezo.biz.message.ServerMessageService;
@@ -97,7 +97,7 @@ public class ServerMessageManager {
      * The title must be non-null, because startsWith on a null receiver throws.
      */
     public final boolean isSpecialMessageType(String str) {
-        return str.startsWith(BaseApplication.application.getString(R$string.ServerMessageManager_res_id_5)) || str.startsWith(BaseApplication.application.getString(R$string.ServerMessageManager_res_id_6));
+        return str.startsWith(BaseApplication.application.getString(R.string.ServerMessageManager_res_id_5)) || str.startsWith(BaseApplication.application.getString(R.string.ServerMessageManager_res_id_6));
     }
 
     public final boolean shouldShowOnLockScreen(Context context, Message message) {
@@ -155,16 +155,16 @@ public class ServerMessageManager {
         String content = message2.getContent();
         String title = message2.getTitle();
         String subtitle = message2.getSubtitle();
-        String string = BaseApplication.application.getString(R$string.ServerMessageManager_res_id_0);
+        String string = BaseApplication.application.getString(R.string.ServerMessageManager_res_id_0);
         JSONObject extraJson = message2.getExtraJson();
         // can_clean is true unless the extra JSON exists and sets it to false.
         boolean canClean = extraJson != null ? extraJson.optBoolean("can_clean", true) : true;
         if (!TextUtils.isEmpty(title)) {
             string = title;
         } else {
-            BaseApplication.application.getString(R$string.ServerMessageManager_res_id_1);
+            BaseApplication.application.getString(R.string.ServerMessageManager_res_id_1);
         }
-        String str = TextUtils.isEmpty(subtitle) ? BaseApplication.application.getString(R$string.mymoney_common_res_id_267) : subtitle;
+        String str = TextUtils.isEmpty(subtitle) ? BaseApplication.application.getString(R.string.mymoney_common_res_id_267) : subtitle;
         // On the lock screen the message goes only to an in-package broadcast: no notification is
         // posted and no status is reported.
         if (shouldShowOnLockScreen(context, message2)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
 import com.beltezo.R;
@@ -40,7 +41,7 @@ public class ServerRecommendService {
      */
     public List<FocusArticle> fetchTodayFocusMore(int page) throws Exception {
         String activeKey = "android OS";
-        String versionKey = AppVersionUtil.getVersionName(BaseApplication.application);
+        String versionKey = AppInfoUtil.getVersionName(BaseApplication.application);
         ResponseBody call = (ResponseBody) MessageCenterApi.provider.create().getTodayFocusMore(activeKey, versionKey, page)
                 .executeSync();
         String jsonString = call.string();
@@ -52,7 +53,7 @@ public class ServerRecommendService {
      */
     public Map<String, Object> fetchTodayFocus() throws Exception {
         String activeKey = "android OS";
-        String versionKey = AppVersionUtil.getVersionName(BaseApplication.application);
+        String versionKey = AppInfoUtil.getVersionName(BaseApplication.application);
         ResponseBody call = (ResponseBody) MessageCenterApi.provider.create().getToadyFocus(activeKey, versionKey)
                 .executeSync();
         String jsonString = call.string();

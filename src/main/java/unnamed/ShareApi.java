@@ -1,5 +1,16 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
+import retrofit2.http.DELETE;
+import retrofit2.http.Body;
+import retrofit2.http.Path;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.Multipart;
+import retrofit2.http.PUT;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
 import com.beltezo.book.helper.RssAccountBookHelper;
 import com.beltezo.book.templatemarket.model.AccountBookTemplateShareInfo;
 import com.beltezo.book.templatemarket.model.AccountBookTemplateShareResult;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -7,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.zenlanix.sharelib.R$drawable;
+import com.beltezo.trans.R;
 import com.zenlanix.sharelib.core.error.ShareException;
 import com.zenlanix.sharelib.core.param.BaseShareContent;
 import com.zenlanix.sharelib.core.param.ShareContentMiniProgram;
@@ -15,7 +18,6 @@ import com.zenlanix.sharelib.core.param.ShareContentWebPage;
 import com.zenlanix.sharelib.core.param.ShareImage;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.model.AccountBookVo;
-import com.beltezo.trans.R$string;
 import com.beltezo.vendor.socialshare.MiniProgramConfig;
 import com.beltezo.vendor.socialshare.MiniProgramHelper;
 import com.beltezo.vendor.socialshare.MyMoneyShareListener;
@@ -55,7 +57,7 @@ public class ShareHelper3 {
             shareContent = shareWebPage;
             // Timeline uses the title as content. Other platforms use the subtitle, or a formatted
             // string with the book id when the subtitle is empty.
-            String content = shareType == ShareType.WEIXIN_TIMELINE ? info.getTitle() : TextUtils.isEmpty(info.getSubtitle()) ? AppContextHolder.context.getString(R$string.TransShare_res_id_4, new Object[]{Integer.valueOf(info.getId())}) : info.getSubtitle();
+            String content = shareType == ShareType.WEIXIN_TIMELINE ? info.getTitle() : TextUtils.isEmpty(info.getSubtitle()) ? AppContextHolder.context.getString(R.string.TransShare_res_id_4, new Object[]{Integer.valueOf(info.getId())}) : info.getSubtitle();
             shareWebPage.setContent(content);
         }
         // When shareUrl is empty, the page keeps whatever target URL it already had.
@@ -72,7 +74,7 @@ public class ShareHelper3 {
         } else {
             Bitmap cover = info.getCoverBitmap();
             if (cover == null) {
-                cover = BitmapFactory.decodeResource(context.getResources(), R$drawable.default_share_image);
+                cover = BitmapFactory.decodeResource(context.getResources(), com.zenlanix.sharelib.R.drawable.default_share_image);
             }
             shareWebPage.setThumb(new ShareImage(ImageUtils.flattenAlpha(cover)));
         }
@@ -102,9 +104,9 @@ public class ShareHelper3 {
                 String errorMsg = exception.getMessage();
                 // Copy-link has its own messages and ignores the exception text.
                 if (shareType == ShareType.COPYLINK) {
-                    ToastUtils.show(AppContextHolder.context.getString(R$string.TransShare_res_id_8));
+                    ToastUtils.show(AppContextHolder.context.getString(R.string.TransShare_res_id_8));
                 } else if (TextUtils.isEmpty(errorMsg)) {
-                    ToastUtils.show(AppContextHolder.context.getString(com.zenlanix.lib.base.R$string.social_share_error));
+                    ToastUtils.show(AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.social_share_error));
                 } else {
                     ToastUtils.show(errorMsg);
                 }
@@ -114,18 +116,18 @@ public class ShareHelper3 {
             public void onSuccess(String platformType) {
                 EventTracker6.logClickWithExtra("流水_分享成功", shareType.getName());
                 if (shareType == ShareType.COPYLINK) {
-                    ToastUtils.show(AppContextHolder.context.getString(R$string.TransShare_res_id_6));
+                    ToastUtils.show(AppContextHolder.context.getString(R.string.TransShare_res_id_6));
                 } else {
-                    ToastUtils.show(AppContextHolder.context.getString(com.zenlanix.lib.base.R$string.social_share_success));
+                    ToastUtils.show(AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.social_share_success));
                 }
             }
 
             @Override
             public void onCancel(String platformType) {
                 if (shareType == ShareType.COPYLINK) {
-                    ToastUtils.show(AppContextHolder.context.getString(R$string.TransShare_res_id_9));
+                    ToastUtils.show(AppContextHolder.context.getString(R.string.TransShare_res_id_9));
                 } else {
-                    ToastUtils.show(AppContextHolder.context.getString(com.zenlanix.lib.base.R$string.social_share_cancel));
+                    ToastUtils.show(AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.social_share_cancel));
                 }
             }
         });
@@ -227,7 +229,7 @@ public class ShareHelper3 {
      * Runs on the io scheduler, and the result is only logged.
      */
     public static void uploadImage(AccountBookInfo2 accountBookShareContent, final String shareCode) {
-        Observable2.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> observableEmitter) throws Exception {
                 try {
@@ -258,7 +260,7 @@ public class ShareHelper3 {
                 }
 
             }
-        }).subscribeOn(RxSchedulers.getIo()).subscribe(new ThrowingConsumer<String>() {
+        }).subscribeOn(SchedulerProvider.getIo()).subscribe(new ThrowingConsumer<String>() {
             @Override
             public void accept(String result) throws Exception {
                 LogHelper.logDebug("TransShareHelper", "图片上传结果：" + result);
@@ -278,12 +280,12 @@ public class ShareHelper3 {
     @SuppressLint({"CheckResult"})
     public static void shareAccountBook(final Context context, final AccountBookVo accountBookVo, final ShareType shareType, final ShareContentWebPage shareWebPage, ShareDataProvider shareDataProvider) {
         final ProgressDialog2 dialog = new ProgressDialog2(context);
-        dialog.setMessage(AppContextHolder.context.getString(R$string.TransShare_res_id_0));
+        dialog.setMessage(AppContextHolder.context.getString(R.string.TransShare_res_id_0));
         dialog.setCancelable(false);
         // The share info is read once on the calling thread and reused by the upload and the
         // share.
         final AccountBookInfo2 finalAccountBookVo = shareDataProvider.getShareInfo();
-        Observable2.create(new ObservableOnSubscribe<ExtraFields>() {
+        Observable.create(new ObservableOnSubscribe<ExtraFields>() {
             @Override
             public void subscribe(ObservableEmitter<ExtraFields> observableEmitter) throws Exception {
                 ExtraFields record = ShareHelper3.createShareRecord(finalAccountBookVo, accountBookVo, shareType);
@@ -296,7 +298,7 @@ public class ShareHelper3 {
                 // dialog and shows the generic error.
                 observableEmitter.onError(new Throwable());
             }
-        }).subscribeOn(RxSchedulers.getIo()).doOnSubscribe(new ThrowingConsumer<Disposable>() {
+        }).subscribeOn(SchedulerProvider.getIo()).doOnSubscribe(new ThrowingConsumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 if (!dialog.isShowing()) {
@@ -310,7 +312,7 @@ public class ShareHelper3 {
                 if (extraFields != null) {
                     String code = extraFields.getCode();
                     if (TextUtils.isEmpty(code)) {
-                        ToastUtils.show(AppContextHolder.context.getString(R$string.TransShare_res_id_1));
+                        ToastUtils.show(AppContextHolder.context.getString(R.string.TransShare_res_id_1));
                     } else {
                         // The thumbnail upload is started but not awaited before sharing.
                         ShareHelper3.uploadShareThumbnail(finalAccountBookVo, extraFields.getBankName());
@@ -323,7 +325,7 @@ public class ShareHelper3 {
                         }
                     }
                 } else {
-                    ToastUtils.show(AppContextHolder.context.getString(R$string.TransShare_res_id_2));
+                    ToastUtils.show(AppContextHolder.context.getString(R.string.TransShare_res_id_2));
                 }
             }
         }, new ThrowingConsumer<Throwable>() {
@@ -331,7 +333,7 @@ public class ShareHelper3 {
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("", "trans", "TransShareHelper", throwable);
                 dialog.dismiss();
-                ToastUtils.show(AppContextHolder.context.getString(com.zenlanix.lib.base.R$string.social_share_error));
+                ToastUtils.show(AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.social_share_error));
             }
         });
     }
@@ -341,7 +343,7 @@ public class ShareHelper3 {
     }
 
     public static void shareFromUrl(final Context context, final ShareType shareType, final ShareContentWebPage shareWebPage, final String shareUrl, final AccountBookInfo2 accountBookVo, final ShareDataProvider shareDataProvider) {
-        Observable2.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> observableEmitter) throws Exception {
                 // Shortening is a network call, so it runs on io and the share continues on the
@@ -349,7 +351,7 @@ public class ShareHelper3 {
                 observableEmitter.onNext(SocialShareHelper.shortenUrl(URLConfig.appApiUrl, shareUrl));
                 observableEmitter.onComplete();
             }
-        }).subscribeOn(RxSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<String>() {
+        }).subscribeOn(SchedulerProvider.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<String>() {
             @Override
             public void accept(String result) throws Exception {
                 Bitmap bitmap = result == null ? shareDataProvider.loadBitmap(result) : shareDataProvider.loadBitmap(shareUrl);

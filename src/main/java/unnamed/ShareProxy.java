@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.zenlanix.sharelib.core.error.ShareException;
 import com.zenlanix.sharelib.core.param.ShareContentWebPage;
 import com.zenlanix.sharelib.core.param.ShareImage;
@@ -129,7 +129,7 @@ public class ShareProxy{
             // For Sina Weibo the content is always replaced by the title, even when the title is
             // empty, and a fixed suffix string is appended.
             contentWebPage.setContent(title);
-            contentWebPage.setSuffix(BaseApplication.application.getString(R$string.LoanShareHelper_res_id_1));
+            contentWebPage.setSuffix(BaseApplication.application.getString(R.string.LoanShareHelper_res_id_1));
         }
         ShareImage shareImage = new ShareImage();
         // Only http(s) images are used. Any URL containing site-logo is swapped for the default
@@ -149,7 +149,7 @@ public class ShareProxy{
             public void onCancel(String platformName) {
                 // Result codes sent to the page: 0 success, 1 error, 2 cancel.
                 notifyShareResult(shareType.getType(),2);
-                ToastUtils.show(BaseApplication.application.getString(R$string.social_share_cancel));
+                ToastUtils.show(BaseApplication.application.getString(R.string.social_share_cancel));
             }
 
             @Override
@@ -157,7 +157,7 @@ public class ShareProxy{
                 notifyShareResult(shareType.getType(),1);
                 String msg = t.getMessage();
                 if(TextUtils.isEmpty(msg)){
-                    msg = BaseApplication.application.getString(R$string.social_share_error);
+                    msg = BaseApplication.application.getString(R.string.social_share_error);
                 }
                 ToastUtils.show(msg);
             }
@@ -166,16 +166,16 @@ public class ShareProxy{
             public void onSuccess(String platformName) {
                 if(shareType == ShareType.COPYLINK || shareType == ShareType.SMS){
                     if(shareType == ShareType.COPYLINK){
-                        ToastUtils.show(BaseApplication.application.getString(R$string.LoanShareHelper_res_id_3));
+                        ToastUtils.show(BaseApplication.application.getString(R.string.LoanShareHelper_res_id_3));
                     }else{
-                        ToastUtils.show(BaseApplication.application.getString(R$string.LoanShareHelper_res_id_4));
+                        ToastUtils.show(BaseApplication.application.getString(R.string.LoanShareHelper_res_id_4));
                     }
                 }else{
-                    ToastUtils.show(BaseApplication.application.getString(R$string.social_share_success));
+                    ToastUtils.show(BaseApplication.application.getString(R.string.social_share_success));
                 }
                 String targtherApp = shareType.getType();
                 if(notifyShareResult(targtherApp,0)){
-                    ToastUtils.show(BaseApplication.application.getString(R$string.social_share_success));
+                    ToastUtils.show(BaseApplication.application.getString(R.string.social_share_success));
                 }
             }
         });
@@ -186,7 +186,7 @@ public class ShareProxy{
             // A parse failure is logged and no dialog is shown, so the page receives no result
             // callback.
             final RequestShareInfo shareInfo = JsonUtils3.fromJsonClass(RequestShareInfo.class,json);
-            GuestShareDialog.show(activity, shareInfo.shareTypeList, R$string.action_share, new GuestShareDialog.Callback() {
+            GuestShareDialog.show(activity, shareInfo.shareTypeList, R.string.action_share, new GuestShareDialog.Callback() {
                 @Override
                 public void onShareTypeSelected(ShareType shareType) {
                     shareContent(ShareProxy.this,shareType,shareInfo.title,shareInfo.content,shareInfo.url,shareInfo.img);

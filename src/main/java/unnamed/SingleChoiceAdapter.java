@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.zenlanix.lib.base.R;
 import com.beltezo.widget.CommonSingleChoiceItemView;
 
 /**
@@ -93,11 +93,11 @@ public class SingleChoiceAdapter extends BaseAdapter {
         // With a single item, this first branch wins, so that item gets the first-row background
         // rather than the bottom-corner one.
         if (position == 0) {
-            cItem.setBackgroundResource(R$drawable.cell_bg_gradient_selector_v12);
+            cItem.setBackgroundResource(R.drawable.cell_bg_gradient_selector_v12);
         } else if (position == getCount() - 1) {
-            cItem.setBackgroundResource(R$drawable.cell_bg_with_bottom_corner_selector_v12);
+            cItem.setBackgroundResource(R.drawable.cell_bg_with_bottom_corner_selector_v12);
         } else {
-            cItem.setBackgroundResource(com.beltezo.widget.R$drawable.cell_bg_selector_v12);
+            cItem.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12);
         }
         return cItem;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -93,7 +96,7 @@ public class SkinableImageHelper extends ViewWrapper {
      * false is dropped, and errors are only logged.
      */
     public final void loadBackgroundAsync() {
-        Observable2.create(new OnSubscribeSource<Drawable>() {
+        Observable.create(new OnSubscribeSource<Drawable>() {
             @Override
             public void subscribe(SourceEmitter<Drawable> e2) throws Exception {
                 try {
@@ -110,14 +113,14 @@ public class SkinableImageHelper extends ViewWrapper {
                     }
                 }
             }
-        }).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer2<Drawable>() {
+        }).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer<Drawable>() {
             @Override
             public void accept(Drawable drawable) throws Exception {
                 if (enabled) {
                     ((ImageView) view).setImageDrawable(drawable);
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogUtil.e("", "base", "ImageBackgroundHelper", throwable);

@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Turns a source of type S into an observable stream of T items.
  */
 public interface SourceLoader<S, T extends BaseItem2> {
-    Observable2<T> load(S s);
+    Observable<T> load(S s);
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
- * 包装类：将 SourceObservable 包装为 Observable2
+ * 包装类：将 SourceObservable 包装为 Observable
  */
-public final class SourceObservable2<T> extends Observable2<T> {
+public final class SourceObservable2<T> extends Observable<T> {
 
     public final SourceObservable<T> source;
 

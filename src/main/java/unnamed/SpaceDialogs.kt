@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.jvm.functions.Function0 as ResultFunction
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -28,8 +29,8 @@ object SpaceDialogs {
         context: Activity,
         tips: Tips,
         required: Boolean,
-        onPrimary: ResultFunction<UnitValue>? = null,
-        onContinue: ResultFunction<UnitValue>? = null,
+        onPrimary: ResultFunction<Unit>? = null,
+        onContinue: ResultFunction<Unit>? = null,
     ) {
         // tips.content and tips.buttonText must be non-null; either being null throws before the
         // dialog is built.
@@ -54,7 +55,7 @@ object SpaceDialogs {
     }
 
     /** 删除账本前置提示 */
-    fun showDeleteWarning(context: Context, onConfirm: ResultFunction<UnitValue>? = null) {
+    fun showDeleteWarning(context: Context, onConfirm: ResultFunction<Unit>? = null) {
         TextContentDialogBuilder(context)
             .enableCloseButton()
             .setCancelable3(false)
@@ -94,7 +95,7 @@ object SpaceDialogs {
         EventTracker6.logClickEvent("记一笔页_空间提示弹窗_关闭弹窗")
     }
 
-    private fun onTipsConfirmed(tips: Tips, onPrimary: ResultFunction<UnitValue>?) {
+    private fun onTipsConfirmed(tips: Tips, onPrimary: ResultFunction<Unit>?) {
         val buttonLink = tips.buttonLink
         // Navigation needs a non-empty link and module permission; without permission a toast
         // shows instead.
@@ -111,11 +112,11 @@ object SpaceDialogs {
         onPrimary?.invoke()
     }
 
-    private fun onContinueClicked(onContinue: ResultFunction<UnitValue>?) {
+    private fun onContinueClicked(onContinue: ResultFunction<Unit>?) {
         onContinue?.invoke()
     }
 
-    private fun onDeleteConfirmed(onConfirm: ResultFunction<UnitValue>?) {
+    private fun onDeleteConfirmed(onConfirm: ResultFunction<Unit>?) {
         // The event is logged before onConfirm runs.
         EventTracker6.logClickEvent("账本管理页_删除账本_温馨提示弹窗_知道了")
         onConfirm?.invoke()

@@ -25,7 +25,7 @@ interface SplashAdApi {
         @xb7("__TS__") ts: String,
         @xb7("__TERM__") term: String,
         @xb7("__WIFI__") wifi: String
-    ): UnitValue
+    ): Unit
 
     /**
      * The whole query goes as one string under the key data. The reply is parsed into SplashBean.

@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 
 import java.io.File;
 
@@ -22,8 +21,8 @@ public class SplashMedalManager {
     public void showSplashMedal(SplashMedalListener listener) {
         // isMedalEnabled always returns false, so this method returns without doing anything.
         if (isMedalEnabled()) {
-            View view = LayoutInflater.from(BaseApplication.application).inflate(R$layout.splash_snap_layout, null);
-            ImageView mSplashImageView = (ImageView) view.findViewById(R$id.medal_spalsh_iv);
+            View view = LayoutInflater.from(BaseApplication.application).inflate(R.layout.splash_snap_layout, null);
+            ImageView mSplashImageView = (ImageView) view.findViewById(R.id.medal_spalsh_iv);
             throw new NullPointerException();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.LayoutRes;
 import androidx.fragment.app.Fragment;
 
-import com.zenlanix.lib.base.R$id;
+import com.zenlanix.lib.base.R;
 import com.beltezo.vendor.networkload.view.ReplaceLayout;
 
 /**
@@ -80,10 +80,10 @@ public abstract class StateLayoutHolder<T> {
             rootView = (ViewGroup) ((Activity) t).findViewById(android.R.id.content);
         } else if (t instanceof Fragment) {
             state = FRAGMENT;
-            rootView = (ViewGroup) ((Fragment) t).getView().findViewById(R$id.content);
+            rootView = (ViewGroup) ((Fragment) t).getView().findViewById(R.id.content);
         } else if(t instanceof android.app.Fragment) {
             state = FRAGMENT;
-            rootView = (ViewGroup) ((android.app.Fragment) t).getView().findViewById(R$id.content);
+            rootView = (ViewGroup) ((android.app.Fragment) t).getView().findViewById(R.id.content);
         } else if (t instanceof View) {
             state = CUSTOM_VIEW;
             rootView = (ViewGroup) ((View) t).getParent();

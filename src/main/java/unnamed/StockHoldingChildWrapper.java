@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.beltezo.biz.investment.model.InvestmentChildWrapper;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 public class StockHoldingChildWrapper extends InvestmentChildWrapper {
     public TitledItem holding;
@@ -13,7 +13,7 @@ public class StockHoldingChildWrapper extends InvestmentChildWrapper {
     public final void fillFromHolding(TitledItem holding) {
         setProductType(5);
         setName(holding.getName());
-        setType(BaseApplication.context.getString(R$string.StockHoldingWrapper_res_id_0));
+        setType(BaseApplication.context.getString(R.string.StockHoldingWrapper_res_id_0));
         // Uses two decimals in the default locale, so 3.14159 gives "3.14", or "3,14" under comma
         // locales.
         setShares(String.format("%.2f", holding.getShares()));

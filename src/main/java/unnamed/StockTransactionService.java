@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.beltezo.book.R$string;
+import com.beltezo.book.R;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.TransactionVo;
@@ -226,16 +226,16 @@ public class StockTransactionService extends DataManagerBridge implements Invest
                 || type == StockTransaction.StockTransactionType.STOCK_TRANSACTION_BONUS) {
             if (type == StockTransaction.StockTransactionType.STOCK_TRANSACTION_BUY) {
                 long expenseId = categoryService.getDefaultCategory().getId();
-                long topId = this.ensureCategory(BaseApplication.context.getString(R$string.StockTransactionServiceImpl_res_id_0), expenseId, 0, 1, 0);
-                categoryId = this.ensureCategory(BaseApplication.context.getString(R$string.StockTransactionServiceImpl_res_id_1), topId, 0, 2, 0);
+                long topId = this.ensureCategory(BaseApplication.context.getString(R.string.StockTransactionServiceImpl_res_id_0), expenseId, 0, 1, 0);
+                categoryId = this.ensureCategory(BaseApplication.context.getString(R.string.StockTransactionServiceImpl_res_id_1), topId, 0, 2, 0);
             } else if (type == StockTransaction.StockTransactionType.STOCK_TRANSACTION_SELL) {
                 long incomeId = categoryService.getTransferCategory().getId();
-                long topId = this.ensureCategory(BaseApplication.context.getString(R$string.StockTransactionServiceImpl_res_id_2), incomeId, 1, 1, 0);
-                categoryId = this.ensureCategory(BaseApplication.context.getString(R$string.StockTransactionServiceImpl_res_id_3), topId, 1, 2, 0);
+                long topId = this.ensureCategory(BaseApplication.context.getString(R.string.StockTransactionServiceImpl_res_id_2), incomeId, 1, 1, 0);
+                categoryId = this.ensureCategory(BaseApplication.context.getString(R.string.StockTransactionServiceImpl_res_id_3), topId, 1, 2, 0);
             } else if (type == StockTransaction.StockTransactionType.STOCK_TRANSACTION_BONUS) {
                 long incomeId = categoryService.getTransferCategory().getId();
-                long topId = this.ensureCategory(BaseApplication.context.getString(R$string.StockTransactionServiceImpl_res_id_4), incomeId, 1, 1, 0);
-                categoryId = this.ensureCategory(BaseApplication.context.getString(R$string.StockTransactionServiceImpl_res_id_5), topId, 1, 2, 0);
+                long topId = this.ensureCategory(BaseApplication.context.getString(R.string.StockTransactionServiceImpl_res_id_4), incomeId, 1, 1, 0);
+                categoryId = this.ensureCategory(BaseApplication.context.getString(R.string.StockTransactionServiceImpl_res_id_5), topId, 1, 2, 0);
             }
         }
         return categoryId;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -8,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class StoreIdMapper implements RequestSender {
 
     @Override
-    public Observable2<Object> sendRequest(String key, Object currentValue) {
+    public Observable<Object> sendRequest(String key, Object currentValue) {
 
         Object result = currentValue;
 
@@ -18,7 +19,7 @@ public class StoreIdMapper implements RequestSender {
             result = new StoreIdValue((Long) currentValue);
         }
 
-        return Observable2.just(result);
+        return Observable.just(result);
     }
 
     public static class StoreIdValue {

@@ -3,8 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.book.R$color;
+import com.zenlanix.lib.base.R;
 import com.beltezo.model.AccountBookVo;
 
 import java.util.LinkedHashMap;
@@ -24,12 +23,12 @@ public final class SuiteBgHelper {
    * drawable, so suite_bg_for_standard_5 and suite_bg_for_standard_1 show the same image.
    */
   public static final int[] standardDrawables = {
-    R$drawable.suite_bg_for_standard_0,
-    com.beltezo.book.R$drawable.suite_bg_for_standard_1,
-    com.beltezo.book.R$drawable.suite_bg_for_standard_2,
-    com.beltezo.book.R$drawable.suite_bg_for_standard_3,
-    com.beltezo.book.R$drawable.suite_bg_for_standard_4,
-    com.beltezo.book.R$drawable.suite_bg_for_standard_1
+    R.drawable.suite_bg_for_standard_0,
+    com.beltezo.book.R.drawable.suite_bg_for_standard_1,
+    com.beltezo.book.R.drawable.suite_bg_for_standard_2,
+    com.beltezo.book.R.drawable.suite_bg_for_standard_3,
+    com.beltezo.book.R.drawable.suite_bg_for_standard_4,
+    com.beltezo.book.R.drawable.suite_bg_for_standard_1
   };
   public static final String[] standardNames = new String[standardDrawables.length];
 
@@ -45,58 +44,58 @@ public final class SuiteBgHelper {
     // Several keys are aliases. travel_new and travel share one drawable, benefit uses baby,
     // dining uses catering, and common_1 uses standard_0. The standard_0 entry repeats the value
     // the loop already stored.
-    drawableIds.put("suite_bg_for_travel_new", R$drawable.suite_bg_for_travel);
-    drawableIds.put("suite_bg_for_car", R$drawable.suite_bg_for_car);
-    drawableIds.put("suite_bg_for_travel", R$drawable.suite_bg_for_travel);
+    drawableIds.put("suite_bg_for_travel_new", R.drawable.suite_bg_for_travel);
+    drawableIds.put("suite_bg_for_car", R.drawable.suite_bg_for_car);
+    drawableIds.put("suite_bg_for_travel", R.drawable.suite_bg_for_travel);
     // The unindexed "suite_bg_for_standard" key resolves here, but isStandardSuite returns false
     // for it because it is not in standardNames.
     drawableIds.put("suite_bg_for_standard", standardDrawables[0]);
     drawableIds.put("suite_bg_for_standard_0", standardDrawables[0]);
-    drawableIds.put("suite_bg_for_fitment", R$drawable.suite_bg_for_fitment);
-    drawableIds.put("suite_bg_for_marry", R$drawable.suite_bg_for_marry);
-    drawableIds.put("suite_bg_for_common_1", R$drawable.suite_bg_for_standard_0);
-    drawableIds.put("suite_bg_for_baby", R$drawable.suite_bg_for_baby);
-    drawableIds.put("suite_bg_for_business", R$drawable.suite_bg_for_business);
-    drawableIds.put("suite_bg_for_benefit", R$drawable.suite_bg_for_baby);
-    drawableIds.put("suite_bg_for_business_trip", R$drawable.suite_bg_for_business_trip);
-    drawableIds.put("suite_bg_for_catering", R$drawable.suite_bg_for_catering);
-    drawableIds.put("suite_bg_for_dining", R$drawable.suite_bg_for_catering);
-    drawableIds.put("suite_bg_for_humanity", R$drawable.suite_bg_for_humanity);
+    drawableIds.put("suite_bg_for_fitment", R.drawable.suite_bg_for_fitment);
+    drawableIds.put("suite_bg_for_marry", R.drawable.suite_bg_for_marry);
+    drawableIds.put("suite_bg_for_common_1", R.drawable.suite_bg_for_standard_0);
+    drawableIds.put("suite_bg_for_baby", R.drawable.suite_bg_for_baby);
+    drawableIds.put("suite_bg_for_business", R.drawable.suite_bg_for_business);
+    drawableIds.put("suite_bg_for_benefit", R.drawable.suite_bg_for_baby);
+    drawableIds.put("suite_bg_for_business_trip", R.drawable.suite_bg_for_business_trip);
+    drawableIds.put("suite_bg_for_catering", R.drawable.suite_bg_for_catering);
+    drawableIds.put("suite_bg_for_dining", R.drawable.suite_bg_for_catering);
+    drawableIds.put("suite_bg_for_humanity", R.drawable.suite_bg_for_humanity);
 
     // Only these keys have an indicator color. benefit, standard_1 to standard_5 and every new_N
     // have none, so get returns null for them.
-    indicatorColors.put("suite_bg_for_car", R$color.suite_bg_for_car_indicator);
-    indicatorColors.put("suite_bg_for_travel", R$color.suite_bg_for_travel_indicator);
-    indicatorColors.put("suite_bg_for_travel_new", R$color.suite_bg_for_travel_new_indicator);
-    indicatorColors.put("suite_bg_for_standard", R$color.suite_bg_for_standard_indicator);
-    indicatorColors.put("suite_bg_for_standard_0", R$color.suite_bg_for_standard_indicator);
-    indicatorColors.put("suite_bg_for_fitment", R$color.suite_bg_for_fitment_indicator);
-    indicatorColors.put("suite_bg_for_marry", R$color.suite_bg_for_marry_indicator);
-    indicatorColors.put("suite_bg_for_common_1", R$color.suite_bg_for_common_1_indicator);
-    indicatorColors.put("suite_bg_for_baby", R$color.suite_bg_for_baby_indicator);
-    indicatorColors.put("suite_bg_for_business", R$color.suite_bg_for_car_indicator);
-    indicatorColors.put("suite_bg_for_business_trip", R$color.suite_bg_for_car_indicator);
-    indicatorColors.put("suite_bg_for_catering", R$color.suite_bg_for_travel_indicator);
-    indicatorColors.put("suite_bg_for_dining", R$color.suite_bg_for_travel_indicator);
-    indicatorColors.put("suite_bg_for_humanity", R$color.suite_bg_for_marry_indicator);
+    indicatorColors.put("suite_bg_for_car", com.beltezo.book.R.color.suite_bg_for_car_indicator);
+    indicatorColors.put("suite_bg_for_travel", com.beltezo.book.R.color.suite_bg_for_travel_indicator);
+    indicatorColors.put("suite_bg_for_travel_new", com.beltezo.book.R.color.suite_bg_for_travel_new_indicator);
+    indicatorColors.put("suite_bg_for_standard", com.beltezo.book.R.color.suite_bg_for_standard_indicator);
+    indicatorColors.put("suite_bg_for_standard_0", com.beltezo.book.R.color.suite_bg_for_standard_indicator);
+    indicatorColors.put("suite_bg_for_fitment", com.beltezo.book.R.color.suite_bg_for_fitment_indicator);
+    indicatorColors.put("suite_bg_for_marry", com.beltezo.book.R.color.suite_bg_for_marry_indicator);
+    indicatorColors.put("suite_bg_for_common_1", com.beltezo.book.R.color.suite_bg_for_common_1_indicator);
+    indicatorColors.put("suite_bg_for_baby", com.beltezo.book.R.color.suite_bg_for_baby_indicator);
+    indicatorColors.put("suite_bg_for_business", com.beltezo.book.R.color.suite_bg_for_car_indicator);
+    indicatorColors.put("suite_bg_for_business_trip", com.beltezo.book.R.color.suite_bg_for_car_indicator);
+    indicatorColors.put("suite_bg_for_catering", com.beltezo.book.R.color.suite_bg_for_travel_indicator);
+    indicatorColors.put("suite_bg_for_dining", com.beltezo.book.R.color.suite_bg_for_travel_indicator);
+    indicatorColors.put("suite_bg_for_humanity", com.beltezo.book.R.color.suite_bg_for_marry_indicator);
 
     // These pairs match the drawableIds entries above. The two maps hold the same key-to-drawable
     // pairs.
-    fallbackDrawableIds.put("suite_bg_for_car", R$drawable.suite_bg_for_car);
-    fallbackDrawableIds.put("suite_bg_for_travel", R$drawable.suite_bg_for_travel);
-    fallbackDrawableIds.put("suite_bg_for_travel_new", R$drawable.suite_bg_for_travel);
+    fallbackDrawableIds.put("suite_bg_for_car", R.drawable.suite_bg_for_car);
+    fallbackDrawableIds.put("suite_bg_for_travel", R.drawable.suite_bg_for_travel);
+    fallbackDrawableIds.put("suite_bg_for_travel_new", R.drawable.suite_bg_for_travel);
     fallbackDrawableIds.put("suite_bg_for_standard", standardDrawables[0]);
     fallbackDrawableIds.put("suite_bg_for_standard_0", standardDrawables[0]);
-    fallbackDrawableIds.put("suite_bg_for_fitment", R$drawable.suite_bg_for_fitment);
-    fallbackDrawableIds.put("suite_bg_for_marry", R$drawable.suite_bg_for_marry);
-    fallbackDrawableIds.put("suite_bg_for_common_1", R$drawable.suite_bg_for_standard_0);
-    fallbackDrawableIds.put("suite_bg_for_baby", R$drawable.suite_bg_for_baby);
-    fallbackDrawableIds.put("suite_bg_for_business", R$drawable.suite_bg_for_business);
-    fallbackDrawableIds.put("suite_bg_for_benefit", R$drawable.suite_bg_for_baby);
-    fallbackDrawableIds.put("suite_bg_for_business_trip", R$drawable.suite_bg_for_business_trip);
-    fallbackDrawableIds.put("suite_bg_for_catering", R$drawable.suite_bg_for_catering);
-    fallbackDrawableIds.put("suite_bg_for_dining", R$drawable.suite_bg_for_catering);
-    fallbackDrawableIds.put("suite_bg_for_humanity", R$drawable.suite_bg_for_humanity);
+    fallbackDrawableIds.put("suite_bg_for_fitment", R.drawable.suite_bg_for_fitment);
+    fallbackDrawableIds.put("suite_bg_for_marry", R.drawable.suite_bg_for_marry);
+    fallbackDrawableIds.put("suite_bg_for_common_1", R.drawable.suite_bg_for_standard_0);
+    fallbackDrawableIds.put("suite_bg_for_baby", R.drawable.suite_bg_for_baby);
+    fallbackDrawableIds.put("suite_bg_for_business", R.drawable.suite_bg_for_business);
+    fallbackDrawableIds.put("suite_bg_for_benefit", R.drawable.suite_bg_for_baby);
+    fallbackDrawableIds.put("suite_bg_for_business_trip", R.drawable.suite_bg_for_business_trip);
+    fallbackDrawableIds.put("suite_bg_for_catering", R.drawable.suite_bg_for_catering);
+    fallbackDrawableIds.put("suite_bg_for_dining", R.drawable.suite_bg_for_catering);
+    fallbackDrawableIds.put("suite_bg_for_humanity", R.drawable.suite_bg_for_humanity);
 
     // new_1 to new_29 are resolved by name once, at class init. If BaseApplication.application is
     // still null at that moment, or a name is missing, they are stored as standardDrawables[0].
@@ -202,126 +201,126 @@ public final class SuiteBgHelper {
         break;
       case 2:
         //旅游
-        drawableId = R$drawable.suite_bg_for_travel;
+        drawableId = R.drawable.suite_bg_for_travel;
         break;
       case 3:
         //婴儿
-        drawableId = R$drawable.suite_bg_for_baby;
+        drawableId = R.drawable.suite_bg_for_baby;
         break;
       case 4:
         //婚恋
-        drawableId = R$drawable.suite_bg_for_marry;
+        drawableId = R.drawable.suite_bg_for_marry;
         break;
       case 5:
         //汽车
-        drawableId = R$drawable.suite_bg_for_car;
+        drawableId = R.drawable.suite_bg_for_car;
         break;
       case 6:
         //装修
-        drawableId = R$drawable.suite_bg_for_fitment;
+        drawableId = R.drawable.suite_bg_for_fitment;
         break;
       case 7:
         //出差
-        drawableId = R$drawable.suite_bg_for_business_trip;
+        drawableId = R.drawable.suite_bg_for_business_trip;
         break;
       case 8:
         //人情
-        drawableId = R$drawable.suite_bg_for_humanity;
+        drawableId = R.drawable.suite_bg_for_humanity;
         break;
       case 9:
         //餐饮
-        drawableId = R$drawable.suite_bg_for_catering;
+        drawableId = R.drawable.suite_bg_for_catering;
         break;
       case 10:
         //商务
-        drawableId = R$drawable.suite_bg_for_business;
+        drawableId = R.drawable.suite_bg_for_business;
         break;
       case 11:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_1;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_1;
         break;
       case 12:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_2;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_2;
         break;
       case 13:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_3;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_3;
         break;
       case 14:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_4;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_4;
         break;
       case 15:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_5;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_5;
         break;
       case 16:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_6;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_6;
         break;
       case 17:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_7;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_7;
         break;
       case 18:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_8;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_8;
         break;
       case 19:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_9;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_9;
         break;
       case 20:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_10;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_10;
         break;
       case 21:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_11;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_11;
         break;
       case 22:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_12;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_12;
         break;
       case 23:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_13;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_13;
         break;
       case 24:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_14;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_14;
         break;
       case 25:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_15;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_15;
         break;
       case 26:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_16;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_16;
         break;
       case 27:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_17;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_17;
         break;
       case 28:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_18;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_18;
         break;
       case 29:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_19;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_19;
         break;
       case 30:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_20;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_20;
         break;
       case 31:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_21;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_21;
         break;
       case 32:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_22;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_22;
         break;
       case 33:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_23;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_23;
         break;
       case 34:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_24;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_24;
         break;
       case 35:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_25;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_25;
         break;
       case 36:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_26;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_26;
         break;
       case 37:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_27;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_27;
         break;
       case 38:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_28;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_28;
         break;
       case 39:
-        drawableId = com.beltezo.book.R$drawable.suite_bg_for_new_29;
+        drawableId = com.beltezo.book.R.drawable.suite_bg_for_new_29;
         break;
       default:
         break;

@@ -38,7 +38,7 @@ public class SuiteTemplateManager {
             return -1;
         }
         // Posted before the insert, so listeners see it whatever the result.
-        EventNotifier.post("suite_template_add");
+        EventBus.post("suite_template_add");
         return dao.addTemplate(template);
     }
     //保存模板
@@ -57,7 +57,7 @@ public class SuiteTemplateManager {
     public boolean deleteTemplate(String uuid) {
         if (uuid != null) {
             // Posted before the delete, whether or not it succeeds.
-            EventNotifier.post("suite_template_delete");
+            EventBus.post("suite_template_delete");
             return dao.deleteTemplate(uuid);
         }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 import androidx.annotation.NonNull;
 
 import com.beltezo.biz.supertrans.data.source.SuperTransKt;
@@ -139,7 +142,7 @@ public class SuperTransPresenter implements TransactionListener {
                     public void run() throws Exception {
                         refresh(false);
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         refresh(false);
@@ -194,7 +197,7 @@ public class SuperTransPresenter implements TransactionListener {
 
     @Override
     public void setChartSelected(boolean selected) {
-        DisposableHandle disposable = Observable2.defer(new Callable<SourceObservable<Boolean>>() {
+        DisposableHandle disposable = Observable.defer(new Callable<SourceObservable<Boolean>>() {
             @Override
             public SourceObservable<Boolean> call() throws Exception {
                 boolean success = true;
@@ -207,16 +210,16 @@ public class SuperTransPresenter implements TransactionListener {
                         success = repository.saveConfigBySourceType(7, topBoard);
                     }
                 }
-                return Observable2.just(success);
+                return Observable.just(success);
             }
         }).subscribeOn(SchedulerPool.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new Consumer2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -228,7 +231,7 @@ public class SuperTransPresenter implements TransactionListener {
     @Override
     public void reloadTemplate() {
         if (view != null) {
-            DisposableHandle disposable = Observable2.create(new EmitterSource<Boolean>() {
+            DisposableHandle disposable = Observable.create(new EmitterSource<Boolean>() {
                 @Override
                 public void subscribe(ValueEmitter<Boolean> emitter) throws Exception {
                     template = repository.getAllTransTemplate();
@@ -240,14 +243,14 @@ public class SuperTransPresenter implements TransactionListener {
                     emitter.onComplete();
                 }
             }).subscribeOn(SchedulerPool.getIo())
-                    .doOnSubscribe(new Consumer2<DisposableHandle>() {
+                    .doOnSubscribe(new Consumer<DisposableHandle>() {
                         @Override
                         public void accept(DisposableHandle disposable) throws Exception {
                             view.showLoading();
                         }
                     })
                     .observeOn(SchedulerProvider.getMainScheduler())
-                    .subscribe(new Consumer2<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             view.refreshHeader(result);
@@ -288,7 +291,7 @@ public class SuperTransPresenter implements TransactionListener {
                     public void run() throws Exception {
                         loadData(false);
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         loadData(false);
@@ -395,7 +398,7 @@ public class SuperTransPresenter implements TransactionListener {
             }
         };
 
-        loadDisposable = Observable2.create(new EmitterSource<List<TransactionVo>>() {
+        loadDisposable = Observable.create(new EmitterSource<List<TransactionVo>>() {
             @Override
             public void subscribe(ValueEmitter<List<TransactionVo>> emitter) throws Exception {
                 // Reloaded on every pass; the local variable also serves the rest of this block.
@@ -425,7 +428,7 @@ public class SuperTransPresenter implements TransactionListener {
                 emitter.onComplete();
             }
         }).map(summaryFunc).map(listFunc).subscribeOn(SchedulerPool.getIo())
-                .doOnSubscribe(new Consumer2<DisposableHandle>() {
+                .doOnSubscribe(new Consumer<DisposableHandle>() {
                     @Override
                     public void accept(DisposableHandle disposable) throws Exception {
                         // The indicator shows only for forced loads, but both the success and
@@ -436,7 +439,7 @@ public class SuperTransPresenter implements TransactionListener {
                     }
                 })
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new Consumer2<TransactionSectionAdapter>() {
+                .subscribe(new Consumer<TransactionSectionAdapter>() {
                     @Override
                     public void accept(TransactionSectionAdapter adapter) throws Exception {
                         // The view may have been cleared before delivery. result keeps the header
@@ -447,7 +450,7 @@ public class SuperTransPresenter implements TransactionListener {
                             view.hideLoading();
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();

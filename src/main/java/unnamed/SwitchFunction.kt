@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.FormulaValue.ErrorValue
+import unnamed.FormulaValue.Error
 
 class SwitchFunction: FormulaFunction {
 
@@ -31,7 +31,7 @@ class SwitchFunction: FormulaFunction {
         return if (params.size % 2 == 0) {
             params.last()
         } else {
-            ErrorValue("$name 方法参数个数错误")
+            Error("$name 方法参数个数错误")
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.beltezo.bookop.R$string;
+import com.beltezo.bookop.R;
 import com.beltezo.exception.NetworkException;
 import com.beltezo.sync.exception.HeartbeatServiceException;
 import com.beltezo.sync.exception.SyncServerException;
@@ -31,7 +31,7 @@ public class SyncHeartbeatHelper {
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
-                throw new HeartbeatServiceException(BaseApplication.context.getString(R$string.sync_common_res_id_13), e);
+                throw new HeartbeatServiceException(BaseApplication.context.getString(R.string.sync_common_res_id_13), e);
             }
 
             while (true) {
@@ -45,7 +45,7 @@ public class SyncHeartbeatHelper {
 
                 long delay = System.currentTimeMillis() - now;
                 if (delay > 300000) {
-                    throw new HeartbeatServiceException(BaseApplication.context.getString(R$string.NewHeartbeatService_res_id_1));
+                    throw new HeartbeatServiceException(BaseApplication.context.getString(R.string.NewHeartbeatService_res_id_1));
                 } else if (delay > 30000) {
                     timeout = 3000;
                 } else if (delay > 20000) {
@@ -57,7 +57,7 @@ public class SyncHeartbeatHelper {
                 try {
                     Thread.sleep(timeout);
                 } catch (InterruptedException e) {
-                    throw new HeartbeatServiceException(BaseApplication.context.getString(R$string.sync_common_res_id_13), e);
+                    throw new HeartbeatServiceException(BaseApplication.context.getString(R.string.sync_common_res_id_13), e);
                 }
             }
 

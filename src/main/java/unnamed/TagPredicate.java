@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.beltezo.cloud.ui.basicdata.manager.TagManagerVM;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Predicate;
 

@@ -134,8 +134,8 @@ public class TaskServiceImpl extends BaseFundStore implements UserTaskDao {
             try {
                 int dailyLimit = new JSONObject(taskConfig).getInt("DailyLimit");
                 long currentTimeMillis = System.currentTimeMillis();
-                long dayStartTime = DateUtils2.getDayStartTime(currentTimeMillis);
-                long dayEndTime = DateUtils2.getDayEndTime(currentTimeMillis);
+                long dayStartTime = DateUtil.getDayStartTime(currentTimeMillis);
+                long dayEndTime = DateUtil.getDayEndTime(currentTimeMillis);
                 int countTasks = dailyLimit - service.countTasks(bookId, taskId, dayStartTime, dayEndTime);
                 if (countTasks <= count) {
                     return;
@@ -201,8 +201,8 @@ public class TaskServiceImpl extends BaseFundStore implements UserTaskDao {
         if (!TextUtils.isEmpty(taskConfig)) {
             try {
                 int dailyLimit = new JSONObject(taskConfig).getInt("DailyLimit");
-                long dayStartTime = DateUtils2.getDayStartTime(time);
-                long dayEndTime = DateUtils2.getDayEndTime(time);
+                long dayStartTime = DateUtil.getDayStartTime(time);
+                long dayEndTime = DateUtil.getDayEndTime(time);
                 if (service.countTasks(bookId, taskId, dayStartTime, dayEndTime) < dailyLimit) {
                     return true;
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ public class TemplateCreateWorker implements TemplateInstaller {
             final TemplateDraft template = SuiteTemplateManager.getInstance().findTemplate(templateVo.templateId);
             // Theme preparation and book creation are zipped on the io scheduler. The combiner
             // keeps only the creation result, so the theme outcome never changes it.
-            Observable2.zip(new SourceObservable<Boolean>() {
+            Observable.zip(new SourceObservable<Boolean>() {
                 @Override
                 public void subscribe(ResultObserver2<? super Boolean> obs) {
                     String themeId = template.getSeed().getThemeId();

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
-import com.beltezo.book.R$string;
+import com.beltezo.book.R;
 import com.beltezo.book.templatemarket.model.AccountMarketTemplateDownloadInfo;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.exception.NetworkException;
@@ -63,7 +64,7 @@ public class TemplateDownloadHelper {
     public OperationResult fetchDownloadInfo(String shareUrl) {
         OperationResult operationResult = new OperationResult();
         operationResult.setSuccess(false);
-        operationResult.setMessage(BaseApplication.application.getString(R$string.DownloadTemplateHelper_res_id_0));
+        operationResult.setMessage(BaseApplication.application.getString(R.string.DownloadTemplateHelper_res_id_0));
 
         ShareApi shareApi = Networker.createService(URLConfig.shareMirrorUrl, ShareApi.class);
         try {
@@ -92,13 +93,13 @@ public class TemplateDownloadHelper {
         // Code -10 stays for every failure below that does not set -12.
         result.setCode(-10);
         result.setSuccess(false);
-        result.setMessage(BaseApplication.application.getString(R$string.mymoney_common_res_id_75));
+        result.setMessage(BaseApplication.application.getString(R.string.mymoney_common_res_id_75));
         if (TextUtils.isEmpty(templateDownloadUrl)) {
             return result;
         }
         if (!CropPaths.isSdCardAvailable()) {
             result.setSuccess(false);
-            result.setMessage(BaseApplication.application.getString(R$string.mymoney_common_res_id_76));
+            result.setMessage(BaseApplication.application.getString(R.string.mymoney_common_res_id_76));
             return result;
         }
 
@@ -122,7 +123,7 @@ public class TemplateDownloadHelper {
         try {
             List<HttpClientHelper.NameValuePair> headers = new ArrayList<>();
             headers.add(new HttpClientHelper.NameValuePair("Model", "android"));
-            headers.add(new HttpClientHelper.NameValuePair("ProductVersion", AppVersionUtil.getVersionName(BaseApplication.application)));
+            headers.add(new HttpClientHelper.NameValuePair("ProductVersion", AppInfoUtil.getVersionName(BaseApplication.application)));
             headers.add(new HttpClientHelper.NameValuePair("SyncProtocolVersion", SdkVersions.getMaxSupportedVersion()));
             headers.add(new HttpClientHelper.NameValuePair("UDID", CommonUtil.getUuid()));
             String responseMsg = HttpClientHelper.getInstance().downloadFileWithHeaders(templateDownloadUrl,
@@ -144,22 +145,22 @@ public class TemplateDownloadHelper {
                             result.setResult(headerInfo);
                         } else {
                             result.setSuccess(false);
-                            result.setMessage(BaseApplication.application.getString(R$string.mymoney_common_res_id_77));
+                            result.setMessage(BaseApplication.application.getString(R.string.mymoney_common_res_id_77));
                             // -12 marks a download that arrived but yielded no usable header.txt.
                             result.setCode(-12);
                         }
                     } else {
                         result.setSuccess(false);
-                        result.setMessage(BaseApplication.application.getString(R$string.mymoney_common_res_id_78));
+                        result.setMessage(BaseApplication.application.getString(R.string.mymoney_common_res_id_78));
                         result.setCode(-12);
                     }
                 } else {    // 下载的文件不存在
                     result.setSuccess(false);
-                    result.setMessage(BaseApplication.application.getString(R$string.mymoney_common_res_id_79));
+                    result.setMessage(BaseApplication.application.getString(R.string.mymoney_common_res_id_79));
                 }
             } else {
                 result.setSuccess(false);
-                result.setMessage(BaseApplication.application.getString(R$string.mymoney_common_res_id_79));
+                result.setMessage(BaseApplication.application.getString(R.string.mymoney_common_res_id_79));
             }
         }  catch (NetworkException e) {
             // Network failures report the exception's own message, while the other catches below
@@ -170,11 +171,11 @@ public class TemplateDownloadHelper {
         } catch (IOException e) {
             LogHelper.logCaught("", "book", "DownloadTemplateHelper", e);
             result.setSuccess(false);
-            result.setMessage(BaseApplication.application.getString(R$string.mymoney_common_res_id_80));
+            result.setMessage(BaseApplication.application.getString(R.string.mymoney_common_res_id_80));
         } catch (Exception e) {
             LogHelper.logCaught("", "book", "DownloadTemplateHelper", e);
             result.setSuccess(false);
-            result.setMessage(BaseApplication.application.getString(R$string.mymoney_common_res_id_80));
+            result.setMessage(BaseApplication.application.getString(R.string.mymoney_common_res_id_80));
         } finally {
             // The streams are closed on every path, and close failures are only logged.
             try {

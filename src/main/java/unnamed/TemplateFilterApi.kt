@@ -85,7 +85,7 @@ interface TemplateFilterApi {
      * The result comes back through the callback, as a Boolean paired with the template, not as a
      * return value.
      */
-    fun validateTemplate(template: TransactionListTemplateVo, onValidate: BiFunction2<in Boolean, in TransactionListTemplateVo, UnitValue>)
+    fun validateTemplate(template: TransactionListTemplateVo, onValidate: BiFunction2<in Boolean, in TransactionListTemplateVo, Unit>)
 
     fun dispose()
 }

@@ -42,8 +42,8 @@ public class TemplateListAdapterV12 extends BaseAdapter {
         this.templates = templates;
         this.context = context;
         // Sizes are converted from dp once, here, and reused for every cover transformation.
-        strokeWidth = DensityHelper.dipToPx(context, 1.5f);
-        cornerRadius = DensityHelper.dipToPx(context, 7);
+        strokeWidth = ContextDimensionsKt.dipToPx(context, 1.5f);
+        cornerRadius = ContextDimensionsKt.dipToPx(context, 7);
     }
 
     public void setOnDownloadButtonClickedListener(OnDownloadClickListener listener) {
@@ -121,7 +121,7 @@ public class TemplateListAdapterV12 extends BaseAdapter {
                 viewHolder.tagContainer.removeAllViews();
                 if (!StringUtils.isEmptyText(template.tags)) {
                     // The tags field is parsed as a JSON list of strings.
-                    List<String> marketTags = JsonParser2.fromJsonList(template.tags, String.class);
+                    List<String> marketTags = JsonUtils3.fromJsonList(template.tags, String.class);
                     addTagViews(marketTags, viewHolder.tagContainer);
                 }
 
@@ -139,7 +139,7 @@ public class TemplateListAdapterV12 extends BaseAdapter {
                 ImageLoaderProvider.get(viewHolder.coverImage.getContext()).enqueue(builder.build());
 
                 viewHolder.userCountText.setText(AppContextHolder.application.getString(R.string.TemplateListAdapter_res_id_0,
-                        MoneyFormatter.formatNumber(Double.parseDouble(template.userCount))));
+                        MoneyFormatUtil.formatNumber(Double.parseDouble(template.userCount))));
 
                 final DownloadVo templateVo = template.templateVo;
 
@@ -188,13 +188,13 @@ public class TemplateListAdapterV12 extends BaseAdapter {
      */
     public final void addTagViews(List<String> tags, LinearLayout tagContainer) {
         for(String tag : tags){
-            LinearLayout.LayoutParams params = new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityHelper.dipToPx(context, 18));
-            params.setMargins(0, 0, DensityHelper.dipToPx(context, 6), 0);
+            LinearLayout.LayoutParams params = new  LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ContextDimensionsKt.dipToPx(context, 18));
+            params.setMargins(0, 0, ContextDimensionsKt.dipToPx(context, 6), 0);
             TextView tagTextView = new TextView(context);
             tagTextView.setLayoutParams(params);
             tagTextView.setText(tag);
             tagTextView.setBackgroundResource(R.drawable.template_market_tag_bg_v12);
-            tagTextView.setPadding(DensityHelper.dipToPx(context, 6), 0, DensityHelper.dipToPx(context, 6), 0);
+            tagTextView.setPadding(ContextDimensionsKt.dipToPx(context, 6), 0, ContextDimensionsKt.dipToPx(context, 6), 0);
             tagTextView.setTextColor(context.getResources().getColor(R.color.popup_activity_bg_color));
             tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tagTextView.setSingleLine(true);

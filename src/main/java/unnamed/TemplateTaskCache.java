@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.beltezo.book.R$string;
+import com.beltezo.book.R;
 import com.beltezo.book.templateguide.core.TaskScheduler;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 
@@ -265,7 +265,7 @@ public class TemplateTaskCache implements TemplateProvider {
         if (isCached(template)) {
             TemplateDownloadState taskState = taskStates.get(template);
             if (taskState == null) {
-                LogHelper.logDebug("TaskCache", BaseApplication.application.getString(R$string.TemplateTaskCache_res_id_0));
+                LogHelper.logDebug("TaskCache", BaseApplication.application.getString(R.string.TemplateTaskCache_res_id_0));
                 return false;
             }
             int state = taskState.getState();

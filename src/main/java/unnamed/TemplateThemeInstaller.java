@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -21,7 +22,7 @@ public class TemplateThemeInstaller implements TemplateInstaller {
             return;
         }
 
-        Observable2.create(new EmitterSource<ThemeVo>() {
+        Observable.create(new EmitterSource<ThemeVo>() {
             @Override
             public void subscribe(ValueEmitter<ThemeVo> emitter) throws Exception {
                 ThemeVo themeVo = null;

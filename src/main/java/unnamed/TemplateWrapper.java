@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.beltezo.book.R$string;
+import com.beltezo.book.R;
 import com.beltezo.book.db.model.TransactionTemplateVo;
 
 /**
@@ -30,17 +30,17 @@ public class TemplateWrapper {
         String label;
         switch (type) {
             case 0:
-                label = BaseApplication.context.getString(com.zenlanix.lib.base.R$string.Transaction_res_id_0);
+                label = BaseApplication.context.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_0);
                 break;
             case 1:
-                label = BaseApplication.context.getString(com.zenlanix.lib.base.R$string.Transaction_res_id_1);
+                label = BaseApplication.context.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_1);
                 break;
             case 2:
             default:
-                label = BaseApplication.context.getString(R$string.TransTemplateWrapper_res_id_0);
+                label = BaseApplication.context.getString(R.string.TransTemplateWrapper_res_id_0);
                 break;
             case 3:
-                label = BaseApplication.context.getString(R$string.trans_common_res_id_144);
+                label = BaseApplication.context.getString(R.string.trans_common_res_id_144);
         }
 
         return label;

@@ -1,7 +1,7 @@
 package unnamed
 
 fun StringBuilder.appendLineSeparator(): StringBuilder =
-    append(SystemProperties.LINE_SEPARATOR)
+    append(LineSeparator.LINE_SEPARATOR)
 
 
 /**

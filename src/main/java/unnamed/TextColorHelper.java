@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenlanix.lib.base.R$color;
-import com.zenlanix.lib.base.R$styleable;
+import com.zenlanix.lib.base.R;
 
 public class TextColorHelper extends ViewWrapper {
     public ColorStateList originalTextColors;
@@ -27,11 +26,11 @@ public class TextColorHelper extends ViewWrapper {
             return;
         }
         if (this.useThemeColorList) {
-            ((TextView) this.view).setTextColor(ContextCompat.getColorStateList(this.view.getContext(), R$color.actionbar_title_text_use_theme));
+            ((TextView) this.view).setTextColor(ContextCompat.getColorStateList(this.view.getContext(), R.color.actionbar_title_text_use_theme));
         }
         // If both flags are set, this single color is applied last and wins.
         if (this.useThemeColor) {
-            ((TextView) this.view).setTextColor(ContextCompat.getColor(this.view.getContext(), R$color.actionbar_title_text_use_theme));
+            ((TextView) this.view).setTextColor(ContextCompat.getColor(this.view.getContext(), R.color.actionbar_title_text_use_theme));
         }
     }
 
@@ -40,8 +39,8 @@ public class TextColorHelper extends ViewWrapper {
      */
     public void readAttributes(AttributeSet attr) {
         if (attr != null) {
-            TypedArray a = this.view.getContext().obtainStyledAttributes(attr, R$styleable.Skinable);
-            this.useThemeColor = a.getBoolean(R$styleable.Skinable_common_tint_no_state, false);
+            TypedArray a = this.view.getContext().obtainStyledAttributes(attr, R.styleable.Skinable);
+            this.useThemeColor = a.getBoolean(R.styleable.Skinable_common_tint_no_state, false);
             // When the no-state tint is absent or false, the state-list color is used. Any
             // attribute set therefore picks one of the two.
             if (!this.useThemeColor) {

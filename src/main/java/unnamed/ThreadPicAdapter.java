@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.beltezo.bbs.R$drawable;
-import com.beltezo.bbs.R$id;
-import com.beltezo.bbs.R$layout;
+import com.beltezo.bbs.R;
 import com.beltezo.bbs.widget.AddPicView;
 
 import coil.request.ImageRequest;
@@ -26,7 +24,7 @@ public class ThreadPicAdapter extends BaseListAdapter<String> {
     public PicRemoveListener clickListener;
 
     public ThreadPicAdapter(Context changeFilterActivity) {
-        super(changeFilterActivity, R$layout.thread_pic_item);
+        super(changeFilterActivity, R.layout.thread_pic_item);
         context = changeFilterActivity;
         // Cell side is a third of the screen's short side after removing two dp margins, truncated
         // by integer division: a 1080px side with 96px and 30px margins gives (1080-96-30)/3 =
@@ -84,7 +82,7 @@ public class ThreadPicAdapter extends BaseListAdapter<String> {
             ImageLoaderUtilKt.getImageLoaderKt(context).enqueue(new ImageRequest.Builder(context)
                     .target(viewHolder.picIv)
                     .f(item)
-                    .o(R$drawable.load_photo_placeholder)
+                    .o(R.drawable.load_photo_placeholder)
                     .build());
         }
 
@@ -106,9 +104,9 @@ public class ThreadPicAdapter extends BaseListAdapter<String> {
         public AddPicView addPicBg;
 
         public ViewHolder(View view) {
-            removeIv = (ImageView) view.findViewById(R$id.remove_pic_iv);
-            picIv = (ImageView) view.findViewById(R$id.forum_pic_iv);
-            addPicBg = (AddPicView) view.findViewById(R$id.add_pic_bg);
+            removeIv = (ImageView) view.findViewById(R.id.remove_pic_iv);
+            picIv = (ImageView) view.findViewById(R.id.forum_pic_iv);
+            addPicBg = (AddPicView) view.findViewById(R.id.add_pic_bg);
         }
     }
 }

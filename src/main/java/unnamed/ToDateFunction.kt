@@ -15,16 +15,16 @@ class ToDateFunction : FunctionSignature {
 
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         // Only non-blank text is accepted; numbers, null or blank text give a type error.
-        val dateStr = (params[0] as? ScalarValue)?.value as? String
+        val dateStr = (params[0] as? SuccessValue)?.value as? String
         if (dateStr.isNullOrBlank()) {
-            return ErrorValue("$name 方法参数类型错误")
+            return Error("$name 方法参数类型错误")
         }
 
         // Whitespace is trimmed first; the result is epoch milliseconds.
         return runCatching {
-            ScalarValue(DateTimeUtils.parseToMillis(dateStr.trim()))
+            SuccessValue(DateTimeUtils.parseToMillis(dateStr.trim()))
         }.getOrElse {
-            ErrorValue("$name 方法解析错误")
+            Error("$name 方法解析错误")
         }
     }
 }

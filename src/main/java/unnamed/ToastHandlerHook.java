@@ -6,6 +6,8 @@ import android.os.Message;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.ixterio.ui.toast.BaseToast;
+
 import java.lang.reflect.Field;
 
 public final class ToastHandlerHook extends BaseToast {

@@ -113,7 +113,7 @@ public final class ToastMessageManager {
 
     public void showDebugToast(){
         if(SessionState2.isRestored()) {
-            EventNotifier.post("showHomeToast");
+            EventBus.post("showHomeToast");
         }
     }
 

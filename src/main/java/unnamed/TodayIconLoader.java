@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.beltezo.R$drawable;
+import com.beltezo.R;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.TransactionVo;
@@ -115,7 +115,7 @@ public class TodayIconLoader extends AbstractIconLoader {
         // With no transaction today, the day-of-month number is drawn on the main_today background
         // at size 13, so the 7th shows "7".
         Bitmap bitmap = ImageUtils.drawDayIcon(context,
-                currentDayOfMonth, R$drawable.main_today, 13.0F);
+                currentDayOfMonth, R.drawable.main_today, 13.0F);
         return new BitmapDrawable(bitmap);
     }
 }

@@ -283,7 +283,7 @@ public class TopBoardBackground {
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application) && (!localPhotoFile.exists() || localPhotoFile.length() == 0)) {
             HttpHelper.download(onlineUrl, null, "", localPhotoPath);
             //通知头图已下载
-            NotificationCenter.postToGroup("", "downloadTopBoardPhoto");
+            EventBus.postToGroup("", "downloadTopBoardPhoto");
         }
 
         return localPhotoPath;

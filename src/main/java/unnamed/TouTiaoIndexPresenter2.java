@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import com.beltezo.bbs.biz.toutiao.model.ChannelItem;
 import com.beltezo.bbs.biz.toutiao.model.ChannelVo;
 import com.beltezo.bbs.biz.toutiao.model.RequestResult;
@@ -25,7 +29,7 @@ public class TouTiaoIndexPresenter2 extends SignedParamsBuilder implements TouTi
 
         // Loads viewed ids and the cached channels at subscription time, on the schedulers from
         // applySchedulers.
-        addDisposable(Observable2.create(new ObservableOnSubscribe<ChannelVo>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<ChannelVo>() {
             @Override
             public void subscribe(ObservableEmitter<ChannelVo> emitter) throws Exception {
                 try {
@@ -97,7 +101,7 @@ public class TouTiaoIndexPresenter2 extends SignedParamsBuilder implements TouTi
         }
 
         addDisposable(channelService.getChannels(ApiUrlConfig.getInstance().getToutiaoCategoryUrl(), buildSignedParams())
-                .map(new Function3<RequestResult<ChannelItem>, List<ChannelItem>>() {
+                .map(new Function<RequestResult<ChannelItem>, List<ChannelItem>>() {
                     @Override
                     public List<ChannelItem> apply(RequestResult<ChannelItem> channelItemRequestResult) throws Exception {
                         return channelItemRequestResult.getData();
@@ -136,7 +140,7 @@ public class TouTiaoIndexPresenter2 extends SignedParamsBuilder implements TouTi
 
     public void saveUserChannels(final ChannelVo channelVo) {
         // Fire-and-forget on the IO scheduler; nothing is emitted or reported back.
-        Observable2.create(new ObservableOnSubscribe() {
+        Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter e) throws Exception {
                 ForumCacheHelper.saveChannelVo(channelVo);

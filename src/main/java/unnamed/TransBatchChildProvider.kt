@@ -64,7 +64,7 @@ class TransBatchChildProvider(
             sealingAccountBtn.visibility = View.GONE
         }
 
-        val imageLoader: ImageLoader = ImageLoader3.imageLoader(iconIv.context)
+        val imageLoader: ImageLoader = ImageLoaderProvider.imageLoader(iconIv.context)
 
         val builder = ImageRequest.Builder(iconIv.context)
             .f(accountName)

@@ -17,9 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.beltezo.trans.R$drawable;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * 多选Adapter
@@ -46,7 +44,7 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
 
         // 将分组指示器图片旋转180度，用作展开状态的指示图标
         final Matrix matrix = new Matrix();
-        final Bitmap superTransGroupItemIndicator = BitmapFactory.decodeResource(context.getResources(), R$drawable.super_trans_group_item_indicator);
+        final Bitmap superTransGroupItemIndicator = BitmapFactory.decodeResource(context.getResources(), R.drawable.super_trans_group_item_indicator);
         // The last argument of createBitmap turns on filtering, which smooths the rotated pixels.
         matrix.postRotate(-180);
         Bitmap superTransGroupItemIndicator1 = Bitmap.createBitmap(superTransGroupItemIndicator, 0, 0,
@@ -101,7 +99,7 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        int listItemLayoutId = R$layout.trans_multi_edit_child_item_layout;
+        int listItemLayoutId = R.layout.trans_multi_edit_child_item_layout;
 
         ChildViewHolder holder;
 
@@ -113,14 +111,14 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
             listItemLayout = LayoutInflater.from(context)
                     .inflate(listItemLayoutId, parent, false);
 
-            ChildViewHolder.setSelectIv(holder, (ImageView) listItemLayout.findViewById(R$id.select_iv));
-            ChildViewHolder.setTransIconIv(holder, (ImageView) listItemLayout.findViewById(R$id.trans_icon_iv));
-            ChildViewHolder.setTitleTv(holder, (TextView) listItemLayout.findViewById(R$id.title_tv));
-            ChildViewHolder.setSubtitleTv(holder, (TextView) listItemLayout.findViewById(R$id.subtitle_tv));
-            ChildViewHolder.setAmountTv(holder, (TextView) listItemLayout.findViewById(R$id.amount_tv));
-            ChildViewHolder.setConversionTv(holder, (TextView) listItemLayout.findViewById(R$id.conversion_tv));
-            ChildViewHolder.setDividerLong(holder, listItemLayout.findViewById(R$id.divider_long));
-            ChildViewHolder.setDividerShort(holder, listItemLayout.findViewById(R$id.divider_short));
+            ChildViewHolder.setSelectIv(holder, (ImageView) listItemLayout.findViewById(R.id.select_iv));
+            ChildViewHolder.setTransIconIv(holder, (ImageView) listItemLayout.findViewById(R.id.trans_icon_iv));
+            ChildViewHolder.setTitleTv(holder, (TextView) listItemLayout.findViewById(R.id.title_tv));
+            ChildViewHolder.setSubtitleTv(holder, (TextView) listItemLayout.findViewById(R.id.subtitle_tv));
+            ChildViewHolder.setAmountTv(holder, (TextView) listItemLayout.findViewById(R.id.amount_tv));
+            ChildViewHolder.setConversionTv(holder, (TextView) listItemLayout.findViewById(R.id.conversion_tv));
+            ChildViewHolder.setDividerLong(holder, listItemLayout.findViewById(R.id.divider_long));
+            ChildViewHolder.setDividerShort(holder, listItemLayout.findViewById(R.id.divider_short));
 
             listItemLayout.setTag(holder);
         } else {
@@ -165,10 +163,10 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
         //设置选中状态
         if (selected) {
             ChildViewHolder.getSelectIv(holder)
-                    .setImageResource(com.zenlanix.lib.base.R$drawable.icon_selected);
+                    .setImageResource(com.zenlanix.lib.base.R.drawable.icon_selected);
         } else {
             ChildViewHolder.getSelectIv(holder)
-                    .setImageResource(com.zenlanix.lib.base.R$drawable.icon_unselected);
+                    .setImageResource(com.zenlanix.lib.base.R.drawable.icon_unselected);
         }
         //分割线
         if (childPosition == getChildrenCount(groupPosition) - 1) {
@@ -221,7 +219,7 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int groupPosition, final boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        int listGroupLayoutId = R$layout.trans_multi_edit_group_item_layout;
+        int listGroupLayoutId = R.layout.trans_multi_edit_group_item_layout;
 
         GroupViewHolder holderView;
 
@@ -232,12 +230,12 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
 
             groupItemLayout = LayoutInflater.from(context).inflate(listGroupLayoutId, parent, false);
 
-            holderView.selectIv = groupItemLayout.findViewById(R$id.select_iv);
-            holderView.titleTv = groupItemLayout.findViewById(R$id.title_tv);
-            holderView.indicatorContainer = groupItemLayout.findViewById(R$id.indicator_container);
-            holderView.indicatorIv = groupItemLayout.findViewById(R$id.indicator_iv);
-            holderView.dividerTop = groupItemLayout.findViewById(R$id.divider_top);
-            holderView.dividerBottom = groupItemLayout.findViewById(R$id.divider_bottom);
+            holderView.selectIv = groupItemLayout.findViewById(R.id.select_iv);
+            holderView.titleTv = groupItemLayout.findViewById(R.id.title_tv);
+            holderView.indicatorContainer = groupItemLayout.findViewById(R.id.indicator_container);
+            holderView.indicatorIv = groupItemLayout.findViewById(R.id.indicator_iv);
+            holderView.dividerTop = groupItemLayout.findViewById(R.id.divider_top);
+            holderView.dividerBottom = groupItemLayout.findViewById(R.id.divider_bottom);
             groupItemLayout.setTag(holderView);
         } else {
             holderView = (GroupViewHolder) convertView.getTag();
@@ -248,10 +246,10 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
         //设置选中状态
         if (header.isChecked()) {
             holderView.selectIv
-                    .setImageResource(com.zenlanix.lib.base.R$drawable.icon_selected);
+                    .setImageResource(com.zenlanix.lib.base.R.drawable.icon_selected);
         } else {
             holderView.selectIv
-                    .setImageResource(com.zenlanix.lib.base.R$drawable.icon_unselected);
+                    .setImageResource(com.zenlanix.lib.base.R.drawable.icon_unselected);
         }
         //设置分组布局显示的数据
         holderView.titleTv.setText(header.getTitle());
@@ -261,7 +259,7 @@ public class TransMultiEditAdapter extends BaseExpandableListAdapter {
             // state uses the original resource.
             holderView.indicatorIv.setImageDrawable(indicatorDrawable);
         } else {
-            holderView.indicatorIv.setImageResource(R$drawable.super_trans_group_item_indicator);
+            holderView.indicatorIv.setImageResource(R.drawable.super_trans_group_item_indicator);
         }
         //分割线
         if (groupPosition == 0) {

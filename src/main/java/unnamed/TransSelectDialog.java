@@ -867,7 +867,7 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
                             }
                         })
                         .c();
-                ImageLoader3.get(iconView.getContext()).enqueue(request);
+                ImageLoaderProvider.get(iconView.getContext()).enqueue(request);
             }
         }
 

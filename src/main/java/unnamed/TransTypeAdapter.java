@@ -7,10 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$color;
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.zenlanix.lib.base.R;
 
 import java.util.List;
 
@@ -97,17 +94,17 @@ public class TransTypeAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(this.context).inflate(R$layout.common_trans_type_item_v12, viewGroup, false);
+        View inflate = LayoutInflater.from(this.context).inflate(com.beltezo.trans.R.layout.common_trans_type_item_v12, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.textView = (TextView) inflate.findViewById(R$id.trans_type_tv);
+        viewHolder.textView = (TextView) inflate.findViewById(com.beltezo.trans.R.id.trans_type_tv);
         Integer item = getItem(i);
         viewHolder.textView.setText(TransactionTypeConfig.getTypeName(item.intValue()));
         if (i == this.selectedPosition) {
-            viewHolder.textView.setBackgroundResource(R$drawable.template_market_category_select_bg_v12);
-            viewHolder.textView.setTextColor(this.context.getResources().getColor(R$color.white));
+            viewHolder.textView.setBackgroundResource(R.drawable.template_market_category_select_bg_v12);
+            viewHolder.textView.setTextColor(this.context.getResources().getColor(R.color.white));
         } else {
-            viewHolder.textView.setBackgroundResource(R$drawable.template_market_category_bg_v12_daynight);
-            viewHolder.textView.setTextColor(this.context.getResources().getColor(com.beltezo.widget.R$color.color_on_surface_312F2C));
+            viewHolder.textView.setBackgroundResource(R.drawable.template_market_category_bg_v12_daynight);
+            viewHolder.textView.setTextColor(this.context.getResources().getColor(com.beltezo.widget.R.color.color_on_surface_312F2C));
         }
         // Visibility is reset to VISIBLE first, because three independent checks below may each
         // set it to INVISIBLE.

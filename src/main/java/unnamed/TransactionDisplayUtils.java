@@ -20,13 +20,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import coil.request.ImageRequest;
-import com.zenlanix.lib.base.R$color;
-import com.zenlanix.lib.base.R$drawable;
+import com.zenlanix.lib.base.R;
 import com.beltezo.biz.addtrans.activity.TransactionPhotoEditActivity;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.model.AccountBookVo;
-import com.beltezo.trans.R$string;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
 
 /**
@@ -56,13 +54,13 @@ public class TransactionDisplayUtils {
             switch (transactionVo.getType()) {
                 case 0:
                     Resources resource = context.getResources();
-                    color = resource.getColor(R$color.new_color_text_c11);
+                    color = resource.getColor(R.color.new_color_text_c11);
                     break;
                 case 1:
-                    color = context.getResources().getColor(R$color.new_color_text_c12);
+                    color = context.getResources().getColor(R.color.new_color_text_c12);
                     break;
                 default:
-                    color = context.getResources().getColor(R$color.new_color_text_c6);
+                    color = context.getResources().getColor(R.color.new_color_text_c6);
                     break;
             }
             ForegroundColorSpan span = new ForegroundColorSpan(color);
@@ -80,12 +78,12 @@ public class TransactionDisplayUtils {
         // with no span. The currency type comes from the caller, not from the transaction.
         String currencyCostText = "";
         if (trans.isHasCurrencyCost()) {
-            currencyCostText = BaseApplication.context.getString(R$string.trans_common_res_id_412) + MoneyFormatUtil.formatCurrency(trans.getCurrencyCost(), currencyType);
+            currencyCostText = BaseApplication.context.getString(com.beltezo.trans.R.string.trans_common_res_id_412) + MoneyFormatUtil.formatCurrency(trans.getCurrencyCost(), currencyType);
         }
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(currencyCostText);
 
         if (!TextUtils.isEmpty(spannable)) {
-            int color = context.getResources().getColor(R$color.new_color_text_c6);
+            int color = context.getResources().getColor(R.color.new_color_text_c6);
             ForegroundColorSpan span = new ForegroundColorSpan(color);
             spannable.setSpan(span, 0, spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
@@ -130,7 +128,7 @@ public class TransactionDisplayUtils {
                     break;
                 default:
                     // Any unlisted type falls back to a fixed icon instead of failing.
-                    resID = R$drawable.icon_qtzx;
+                    resID = R.drawable.icon_qtzx;
                     break;
             }
         }
@@ -171,17 +169,17 @@ public class TransactionDisplayUtils {
         String originTitle = creator.createTitle(trans, absTitle);
         // A null title, or one equal to any of these seven strings, is blanked and not shown.
         if (originTitle == null
-                || BaseApplication.context.getString(com.beltezo.book.R$string.trans_common_res_id_236).equals(originTitle)
-                || BaseApplication.context.getString(com.beltezo.book.R$string.trans_common_res_id_267).equals(originTitle)
-                || BaseApplication.context.getString(R$string.trans_common_res_id_408).equals(originTitle)
-                || BaseApplication.context.getString(com.beltezo.book.R$string.trans_common_res_id_168).equals(originTitle)
-                || BaseApplication.context.getString(R$string.trans_common_res_id_409).equals(originTitle)
-                || BaseApplication.context.getString(R$string.trans_common_res_id_410).equals(originTitle)
-                || BaseApplication.context.getString(R$string.trans_common_res_id_411).equals(originTitle)) {
+                || BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_236).equals(originTitle)
+                || BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_267).equals(originTitle)
+                || BaseApplication.context.getString(com.beltezo.trans.R.string.trans_common_res_id_408).equals(originTitle)
+                || BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_168).equals(originTitle)
+                || BaseApplication.context.getString(com.beltezo.trans.R.string.trans_common_res_id_409).equals(originTitle)
+                || BaseApplication.context.getString(com.beltezo.trans.R.string.trans_common_res_id_410).equals(originTitle)
+                || BaseApplication.context.getString(com.beltezo.trans.R.string.trans_common_res_id_411).equals(originTitle)) {
             originTitle = "";
         }
 
-        int titleColor = context.getResources().getColor(R$color.new_color_text_c6);
+        int titleColor = context.getResources().getColor(R.color.new_color_text_c6);
         // Without an account book the title is shown alone, possibly as an empty Spannable.
         AccountBookVo accountBookVo = trans.accountBookVo;
         if (accountBookVo == null) {
@@ -223,7 +221,7 @@ public class TransactionDisplayUtils {
         String descText = creator.createTitle(trans, absTitle);
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(descText);
         if (!TextUtils.isEmpty(descText)) {
-            ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R$color.new_color_text_c7));
+            ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.new_color_text_c7));
             spannable.setSpan(span, 0, spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannable;
@@ -274,13 +272,13 @@ public class TransactionDisplayUtils {
                 break;
             }
             case 8:
-                builder.append(BaseApplication.context.getString(com.beltezo.book.R$string.trans_common_res_id_8));
+                builder.append(BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_8));
                 break;
             case 9:
-                builder.append(BaseApplication.context.getString(com.beltezo.book.R$string.trans_common_res_id_9));
+                builder.append(BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_9));
                 break;
             case 10:
-                builder.append(BaseApplication.context.getString(com.beltezo.book.R$string.trans_common_res_id_10));
+                builder.append(BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_10));
                 break;
             // Other types give an empty string.
             default:
@@ -295,7 +293,7 @@ public class TransactionDisplayUtils {
         if (title.contains("->")) {
             String[] titles = title.split("->");
             if (titles.length > 1) {
-                Drawable drawable = ContextCompat.getDrawable(context, com.beltezo.trans.R$drawable.icon_super_trans_item_transfer_v12);
+                Drawable drawable = ContextCompat.getDrawable(context, com.beltezo.trans.R.drawable.icon_super_trans_item_transfer_v12);
                 // ImageSpan draws using the drawable's bounds. Without bounds set to the intrinsic
                 // size, the icon would have zero size.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -333,13 +331,13 @@ public class TransactionDisplayUtils {
             switch (transactionVo.getType()) {
                 case 0:
                     Resources resource = context.getResources();
-                    color = resource.getColor(R$color.color_sui_num_list_g1);
+                    color = resource.getColor(R.color.color_sui_num_list_g1);
                     break;
                 case 1:
-                    color = context.getResources().getColor(R$color.color_sui_num_list_r1);
+                    color = context.getResources().getColor(R.color.color_sui_num_list_r1);
                     break;
                 default:
-                    color = context.getResources().getColor(R$color.color_sui_list_txt_b1);
+                    color = context.getResources().getColor(R.color.color_sui_list_txt_b1);
                     break;
             }
             ForegroundColorSpan span = new ForegroundColorSpan(color);
@@ -380,7 +378,7 @@ public class TransactionDisplayUtils {
                 // Types 0 and 1 need a non-null category.
                 String mIconName = transactionVo.getCategoryVo().getIconName();
                 if (TextUtils.isEmpty(mIconName) || !IconResources.containsIcon(mIconName)) {
-                    ImageLoader3.get(iconImageView.getContext()).enqueue(new ImageRequest.Builder(iconImageView.getContext())
+                    ImageLoaderProvider.get(iconImageView.getContext()).enqueue(new ImageRequest.Builder(iconImageView.getContext())
                             .B(new CustomTarget2(iconImageView))
                             .f(BasicDataIconHelper.resolveIconPath(mIconName))
                             .o(BasicDataIconHelper.getDefaultCategoryIconRes())

@@ -9,7 +9,7 @@ import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
 
 import java.util.ArrayList;
@@ -100,16 +100,16 @@ public class TransactionGroupInfo {
     public String buildTitle(int type) {
         StringBuilder builder = new StringBuilder();
         if (type == 100) {
-            builder.append(BaseApplication.context.getString(R$string.trans_common_res_id_498));
+            builder.append(BaseApplication.context.getString(R.string.trans_common_res_id_498));
         } else {
             String[] titles = createTitles();
-            builder.append(BaseApplication.context.getString(R$string.MultiTransDataProvider_res_id_1)).append(titles[0])
+            builder.append(BaseApplication.context.getString(R.string.MultiTransDataProvider_res_id_1)).append(titles[0])
                     .append("]");
             if (titles.length > 0) {
                 if (titles.length > 1) {
-                    builder.append(BaseApplication.context.getString(R$string.trans_common_res_id_499));
+                    builder.append(BaseApplication.context.getString(R.string.trans_common_res_id_499));
                 }
-                builder.append(titles.length).append(BaseApplication.context.getString(R$string.trans_common_res_id_464));
+                builder.append(titles.length).append(BaseApplication.context.getString(R.string.trans_common_res_id_464));
 
                 String typeStr;
                 switch (type) {
@@ -117,12 +117,12 @@ public class TransactionGroupInfo {
                         typeStr = "";
                         break;
                     case 1:
-                        typeStr = BaseApplication.context.getString(com.zenlanix.lib.base.R$string.Transaction_res_id_1);
+                        typeStr = BaseApplication.context.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_1);
                         break;
                     default:
-                        typeStr = BaseApplication.context.getString(com.zenlanix.lib.base.R$string.Transaction_res_id_0);
+                        typeStr = BaseApplication.context.getString(com.zenlanix.lib.base.R.string.Transaction_res_id_0);
                 }
-                builder.append(typeStr).append(BaseApplication.context.getString(R$string.MultiTransDataProvider_res_id_6));
+                builder.append(typeStr).append(BaseApplication.context.getString(R.string.MultiTransDataProvider_res_id_6));
             }
         }
 

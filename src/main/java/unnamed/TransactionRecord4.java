@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.beltezo.account.R$string;
+import com.beltezo.account.R;
 
 public class TransactionRecord4 extends BaseRecord {
     @SerializedName("category")
@@ -39,11 +39,11 @@ public class TransactionRecord4 extends BaseRecord {
         if (!(i == 2 || i == 3)) {
             switch (i) {
                 case 8:
-                    return BaseApplication.application.getString(R$string.QuestionTrans_res_id_0);
+                    return BaseApplication.application.getString(R.string.QuestionTrans_res_id_0);
                 case 9:
-                    return BaseApplication.application.getString(R$string.QuestionTrans_res_id_1);
+                    return BaseApplication.application.getString(R.string.QuestionTrans_res_id_1);
                 case 10:
-                    return BaseApplication.application.getString(R$string.QuestionTrans_res_id_2);
+                    return BaseApplication.application.getString(R.string.QuestionTrans_res_id_2);
                 default:
                     return "";
             }

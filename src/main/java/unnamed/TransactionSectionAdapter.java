@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
 
 import java.text.DateFormat;
@@ -35,7 +35,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
      * Read from resources when the class loads, so BaseApplication.application must already be set
      * by then.
      */
-    public static final String EMPTY_TEXT = BaseApplication.application.getString(R$string.trans_common_res_id_411);
+    public static final String EMPTY_TEXT = BaseApplication.application.getString(R.string.trans_common_res_id_411);
     public List<BaseNode> nodes = new ArrayList<>();
     public boolean flag;
     public List<Section> sections;
@@ -484,7 +484,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
         if (dateType != 1) {
             return buildMonthItems(list, i, i2);
         }
-        String formatString = BaseApplication.application.getString(R$string.trans_common_res_id_456);
+        String formatString = BaseApplication.application.getString(R.string.trans_common_res_id_456);
         List<TransactionListItem> result = new ArrayList<>();
         DateFormat format = new SimpleDateFormat(formatString);
         Calendar calendar = Calendar.getInstance();

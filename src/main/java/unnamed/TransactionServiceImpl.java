@@ -1111,7 +1111,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
         boolean refreshSuccess = false;
         long transId = 0;
-        String title = StringUtils5.randomUuid();
+        String title = StringUtils.generateRandomToken();
 
         try {
             if (useWrapper) {
@@ -1192,7 +1192,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
         boolean refreshSuccess = false;
         long transId = 0;
-        String title = StringUtils5.randomUuid();
+        String title = StringUtils.generateRandomToken();
 
         try {
             if (useWrapper) {

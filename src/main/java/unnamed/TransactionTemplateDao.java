@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for t_transaction_list_template. Begin and end times are stored after DayUtils
+ * Data access for t_transaction_list_template. Begin and end times are stored after ChinaTimeUtils
  * converts them from local to China time, and they are converted back on read. Rows removed
  * through delete are first copied into t_transaction_list_template_delete.
  */
@@ -74,11 +74,11 @@ public class TransactionTemplateDao extends SqlQueryHelper implements BackupReco
         long offset = filter.getOffset();
         // Only positive times are converted; zero or negative values are stored as given.
         if (offset > 0) {
-            offset = DayUtils.localToChinaMillis(offset);
+            offset = ChinaTimeUtils.localToChinaMillis(offset);
         }
         long updateTime = filter.getUpdateTime();
         if (updateTime > 0) {
-            updateTime = DayUtils.localToChinaMillis(updateTime);
+            updateTime = ChinaTimeUtils.localToChinaMillis(updateTime);
         }
 
         ContentValues values = new ContentValues();
@@ -196,11 +196,11 @@ public class TransactionTemplateDao extends SqlQueryHelper implements BackupReco
         ContentValues values = new ContentValues();
         long offset = filter.getOffset();
         if (offset > 0) {
-            offset = DayUtils.localToChinaMillis(offset);
+            offset = ChinaTimeUtils.localToChinaMillis(offset);
         }
         long updateTime = filter.getUpdateTime();
         if (updateTime > 0) {
-            updateTime = DayUtils.localToChinaMillis(updateTime);
+            updateTime = ChinaTimeUtils.localToChinaMillis(updateTime);
         }
 
         values.put("name", filter.getBookKey());
@@ -355,12 +355,12 @@ public class TransactionTemplateDao extends SqlQueryHelper implements BackupReco
         // This is the inverse of the conversion on write and applies to positive values only, so
         // zero stays zero.
         if (offset > 0) {
-            offset = DayUtils.chinaToLocalMillis(offset);
+            offset = ChinaTimeUtils.chinaToLocalMillis(offset);
         }
 
         long updateTime = cursor.getLong(cursor.getColumnIndex("endTime"));
         if (updateTime > 0) {
-            updateTime = DayUtils.chinaToLocalMillis(updateTime);
+            updateTime = ChinaTimeUtils.chinaToLocalMillis(updateTime);
         }
 
         filter.setOffset(offset);

@@ -6,7 +6,7 @@ import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.SuperTransTemplateConfig;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,18 +20,18 @@ import java.util.List;
 public class TransactionTemplateSummary {
 
     //交易类型、分类、账户、项目、成员、商家这6个信息在编辑态下未设置时的文案
-    public static final String EDIT_TRANS_TYPE_TEXT = BaseApplication.application.getString(R$string.SuperTransactionTemplateListActivity_res_id_2);
-    public static final String EDIT_CATEGORY_TEXT = BaseApplication.application.getString(R$string.SuperTransactionTemplateListActivity_res_id_3);
-    public static final String EDIT_ACCOUNT_TEXT = BaseApplication.application.getString(R$string.trans_common_res_id_605);
-    public static final String EDIT_PROJECT_TEXT = BaseApplication.application.getString(R$string.trans_common_res_id_606);
-    public static final String EDIT_MEMBER_TEXT = BaseApplication.application.getString(R$string.trans_common_res_id_608);
-    public static final String EDIT_CORPORATION_TEXT = BaseApplication.application.getString(R$string.trans_common_res_id_607);
+    public static final String EDIT_TRANS_TYPE_TEXT = BaseApplication.application.getString(R.string.SuperTransactionTemplateListActivity_res_id_2);
+    public static final String EDIT_CATEGORY_TEXT = BaseApplication.application.getString(R.string.SuperTransactionTemplateListActivity_res_id_3);
+    public static final String EDIT_ACCOUNT_TEXT = BaseApplication.application.getString(R.string.trans_common_res_id_605);
+    public static final String EDIT_PROJECT_TEXT = BaseApplication.application.getString(R.string.trans_common_res_id_606);
+    public static final String EDIT_MEMBER_TEXT = BaseApplication.application.getString(R.string.trans_common_res_id_608);
+    public static final String EDIT_CORPORATION_TEXT = BaseApplication.application.getString(R.string.trans_common_res_id_607);
     /**
      * These strings are read from BaseApplication.application when the class loads, so the class
      * must not be touched before the application instance is set.
      */
-    public static final String EMPTY_SELECTION_TEXT = BaseApplication.application.getString(R$string.trans_common_res_id_234);
-    public static final String NO_FILTER_TEXT = BaseApplication.application.getString(R$string.trans_common_res_id_424);
+    public static final String EMPTY_SELECTION_TEXT = BaseApplication.application.getString(R.string.trans_common_res_id_234);
+    public static final String NO_FILTER_TEXT = BaseApplication.application.getString(R.string.trans_common_res_id_424);
 
     /**
      * Every build method branches on this flag, so it must be set before any text is built.
@@ -279,9 +279,9 @@ public class TransactionTemplateSummary {
                 "income_times".equals(budgetToolbar.getBudgetType()) ||
                 "expense_times".equals(budgetToolbar.getBudgetType())) {
             // Count budgets are cast to int before formatting, so any fractional part is dropped.
-            times = dataItem.getLabel() + BaseApplication.application.getString(R$string.trans_common_res_id_736) + MoneyFormatUtil.formatWhole((int) budgetToolbar.getBudgetValue());
+            times = dataItem.getLabel() + BaseApplication.application.getString(R.string.trans_common_res_id_736) + MoneyFormatUtil.formatWhole((int) budgetToolbar.getBudgetValue());
         } else {
-            times = dataItem.getLabel() + BaseApplication.application.getString(R$string.trans_common_res_id_736) + MoneyFormatUtil.formatMoneySigned(budgetToolbar.getBudgetValue());
+            times = dataItem.getLabel() + BaseApplication.application.getString(R.string.trans_common_res_id_736) + MoneyFormatUtil.formatMoneySigned(budgetToolbar.getBudgetValue());
         }
         return times;
     }

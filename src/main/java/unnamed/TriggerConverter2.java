@@ -72,7 +72,7 @@ public final class TriggerConverter2 {
                 return null;
             }
             // 然后依字段解析json
-            return (ActionTrigger<T>) JsonParser2.fromJsonType(triggerParameterizedType(triggerClz), json);
+            return (ActionTrigger<T>) JsonUtils3.fromJsonType(triggerParameterizedType(triggerClz), json);
         } catch (JSONException e) {
             // Malformed JSON and any parser failure are logged the same way and fall through to
             // null.

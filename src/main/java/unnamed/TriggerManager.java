@@ -80,7 +80,7 @@ public final class TriggerManager {
         this.fetchDisposable = this.remoteSource.getData().q0(l08.b()).X(ds.a()).m0(new s62<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
             public void accept(List<ActionTrigger<? extends ITrigger>> list) throws Exception {
-                Logger2.logDebug("PrecisionAd", "fetch trigger:" + JsonParser2.toJsonString(list));
+                Logger2.logDebug("PrecisionAd", "fetch trigger:" + JsonUtils3.toJsonString(list));
                 TriggerManager.this.saveTriggers(list);
                 TriggerManager.this.dispatcher.dispatchListRemoved(list);
                 TriggerManager.this.dispatcher.dispatchListLoaded(list);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import retrofit2.http.Url;
+import retrofit2.http.Headers;
+import retrofit2.http.GET;
+import io.reactivex.Observable;
 import com.beltezo.biz.upgrade.UpgradeDialogInfo;
 
 import java.util.List;
@@ -9,5 +13,5 @@ public interface UpgradeDialogApi {
     @GET
     @Headers({"U1NKX0hFQURFUg_AUTHORIZATION:1",
             "requestCacheType:1"})
-    Observable2<List<UpgradeDialogInfo>> getUpgradeDialogs(@ParameterKind String api, @EncodedParam Map<String, Object> params);
+    Observable<List<UpgradeDialogInfo>> getUpgradeDialogs(@Url String api, @EncodedParam Map<String, Object> params);
 }

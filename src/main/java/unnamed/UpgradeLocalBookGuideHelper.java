@@ -44,7 +44,7 @@ public class UpgradeLocalBookGuideHelper {
                     // removes the local one, and hides the guide. If no other book is found, this
                     // falls through to true.
                     if (anotherBook != null) {
-                        AccountBookManager2.getInstance().switchAccountBook(anotherBook);
+                        AccountBookManager.getInstance().switchAccountBook(anotherBook);
                         MyMoneyAccountBookManager.getInstance().removeAccountBook(accountBookVo);
                         return false;
                     }

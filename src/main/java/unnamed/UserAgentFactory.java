@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -27,7 +28,7 @@ public class UserAgentFactory {
             // 70 is only the initial capacity; the builder grows as needed.
             StringBuilder builder = new StringBuilder(70);
             // MyMoney/{app_version}
-            String versionName = StringUtils5.removeControlChars(AppVersionUtil.getVersionName(BaseApplication.application));
+            String versionName = StringUtils5.removeControlChars(AppInfoUtil.getVersionName(BaseApplication.application));
             builder.append("MyMoney").append("/").append(versionName);
 
             // ({manufacturer}/{model}; Android/{os_version}; {channel_name})

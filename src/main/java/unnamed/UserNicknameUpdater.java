@@ -1,5 +1,9 @@
 package unnamed;
 
+
+import com.beltezo.http.ApiCall;
+import retrofit2.Response;
+
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.vendor.http.Networker;
 
@@ -15,9 +19,9 @@ public class UserNicknameUpdater {
                 UserApi.class);
         ParamMap paramMap = ParamMap.createWithCapacity(1);
         paramMap.putString("nickname", nickname);
-        ApiCall<ApiResponse> call = userApi.changeNickName(paramMap);
+        ApiCall<Response> call = userApi.changeNickName(paramMap);
         try {
-            ApiResponse baseResponse = call.execute();
+            Response baseResponse = call.execute();
             // Any value other than "true" (ignoring case), including null, counts as failure.
             isUpdateSuccess = Boolean.parseBoolean(baseResponse.getSuccess());
             if (!isUpdateSuccess) {
@@ -27,7 +31,7 @@ public class UserNicknameUpdater {
             ToastUtils.show("修改失败");
         }
         if (isUpdateSuccess) {
-            EventNotifier.post("", "changeNickName");
+            EventBus.post("", "changeNickName");
         }
         AccountInfoPrefs.setNeedUploadNickName(userName, !isUpdateSuccess);
         return isUpdateSuccess;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
+import io.reactivex.Observable;
 import com.beltezo.vendor.http.Networker;
 
 import org.json.JSONException;
@@ -22,7 +24,7 @@ public class UserRiskRepository {
         try {
             header.put("clientId", "02");
             header.put("channelId", "");
-            header.put("version", AppVersion.getVersion(AppContextHolder.context));
+            header.put("version", AppInfoUtil.getVersionName(AppContextHolder.context));
             header.put("appUDID", DeviceInfo.getUuid());
             header.put("innerMedia", ChannelHelper.getInnerMedia());
             header.put("outerMedia", "");
@@ -37,14 +39,14 @@ public class UserRiskRepository {
         return jsonObject.toString();
     }
 
-    public Observable2<ApiResponse4> fetchUserRiskType() {
+    public Observable<ApiResponse4> fetchUserRiskType() {
         return Networker.createService(ServerUrls2.getSsjAppUrl(), RiskService.class).getUserRiskType(buildHeaderJson());
     }
 
     /**
      * Sends the same header as fetchUserRiskType; only the service method differs.
      */
-    public Observable2<Object> setUserConservative() {
+    public Observable<Object> setUserConservative() {
         return Networker.createService(ServerUrls2.getSsjAppUrl(), RiskService.class).setUserAsConservative(buildHeaderJson());
     }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Exposes a single observable stream of T values.
  */
 public interface ValueProvider2<T> {
 
-    Observable2<T> getObservable();
+    Observable<T> getObservable();
 
 }

@@ -6,9 +6,9 @@ class VariableExpression(val name: String) : ContextFactory {
         // create call.
         val value = context.variables[name]
         return when {
-            value == null -> FormulaValue.ErrorValue("变量 $name 未定义")
-            value is ValueProvider -> FormulaValue.ScalarValue(value.provideValue())
-            else -> FormulaValue.ScalarValue(value)
+            value == null -> FormulaValue.Error("变量 $name 未定义")
+            value is ValueProvider -> FormulaValue.SuccessValue(value.provideValue())
+            else -> FormulaValue.SuccessValue(value)
         }
     }
 }

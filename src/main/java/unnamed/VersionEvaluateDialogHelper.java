@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,7 +42,7 @@ public class VersionEvaluateDialogHelper
     {
         this.dialogState = new DialogState();
         BaseApplication mApp = BaseApplication.application;
-        this.newVersion = AppVersionUtil.getVersionCode( mApp );
+        this.newVersion = AppInfoUtil.getVersionCode( mApp );
         this.savedVersion = this.dialogState.getLastActivationVersion();
         this.isChanged = false;
 

@@ -1,10 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.view.View;
 
 import com.jakewharton.rxbinding2.internal.Notification;
 
-public final class ViewClickObservable extends Observable2<Object> {
+public final class ViewClickObservable extends Observable<Object> {
     public final View view;
 
     public ViewClickObservable(View view) {

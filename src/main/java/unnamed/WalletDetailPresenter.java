@@ -1,8 +1,10 @@
 package unnamed;
 
+
+import io.reactivex.functions.Action;
 import android.os.Looper;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.exception.InvalidTokenException;
 
 import java.util.List;
@@ -135,7 +137,7 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
                         // An invalid token shows a toast only on the main thread and then skips
                         // hideView. Every other case hides the view.
                         if (throwable instanceof InvalidTokenException && Looper.getMainLooper() == Looper.myLooper()) {
-                            ToastUtils.show(BaseApplication.application.getString(R$string.RESTFulHttpHelper_res_id_6));
+                            ToastUtils.show(BaseApplication.application.getString(R.string.RESTFulHttpHelper_res_id_6));
                         } else {
                             hideView();
                         }
@@ -215,7 +217,7 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
         WalletEntranceProvider.getInstance().setVisible(visible);
         view.showItems(null, false);
 
-        EventNotifier.post("finance.wallet.visible.status");
+        EventBus.post("finance.wallet.visible.status");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
 import com.beltezo.base.WalletEntrance;
@@ -102,7 +103,7 @@ public class WalletDetailRepository {
             JSONObject head = new JSONObject();
 
             head.put("clientid", "04");
-            head.put("appversion", AppVersionUtil.getVersionName(BaseApplication.application));
+            head.put("appversion", AppInfoUtil.getVersionName(BaseApplication.application));
             head.put("appname", CommonUtil.getAppName());
             head.put("platform", "android");
             head.put("reqtype", "api");
@@ -140,7 +141,7 @@ public class WalletDetailRepository {
             body.put("token", AccountPrefs.getAccessToken());
             body.put("userName", AccountPrefs.getCurrentAccount());
             head.put("appUDID", CommonUtil.getUuid());
-            head.put("appversion", AppVersionUtil.getVersionName(BaseApplication.application));
+            head.put("appversion", AppInfoUtil.getVersionName(BaseApplication.application));
             head.put("channelId", "");
             head.put("clientId", "04");
             head.put("innerMedia", ChannelHelper.getChannel());

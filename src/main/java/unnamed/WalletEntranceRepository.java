@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.beltezo.base.WalletEntrance;
@@ -34,7 +36,7 @@ public class WalletEntranceRepository {
         }
         try {
             if (!TextUtils.isEmpty(json)) {
-                walletEntrance = JsonParser2.fromJson(WalletEntrance.class, json);
+                walletEntrance = JsonUtils3.fromJson(WalletEntrance.class, json);
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "base", "WalletEntranceRepository", e);
@@ -42,10 +44,10 @@ public class WalletEntranceRepository {
         return walletEntrance;
     }
 
-    public Observable2<WalletEntrance> fetchEntrance(String enterStyle) {
+    public Observable<WalletEntrance> fetchEntrance(String enterStyle) {
         final FinanceApi api = Networker.createService(ServerUrls2.getSsjAppUrl(), FinanceApi.class);
         return api.getEntranceData(0, buildRequestParams(enterStyle))
-                .U(new Function3<WalletEntrance, WalletEntrance>() {
+                .U(new Function<WalletEntrance, WalletEntrance>() {
                     @Override
                     public WalletEntrance apply(WalletEntrance walletEntrance) throws Exception {
                         // An invalid response becomes a fresh empty WalletEntrance and nothing is
@@ -57,7 +59,7 @@ public class WalletEntranceRepository {
                             fillFields(walletEntrance);
                             // Fetched data is saved only under the plain key. The sqsy key is
                             // written only by saveSqsyWalletCache.
-                            saveWalletCache(JsonParser2.toJson(WalletEntrance.class, walletEntrance));
+                            saveWalletCache(JsonUtils3.toJson(WalletEntrance.class, walletEntrance));
                         } else {
                             LogHelper.logDetailed("投资", "base", "WalletEntranceRepository", "钱包入口数据获取失败");
                             walletEntrance = new WalletEntrance();

@@ -1,5 +1,8 @@
 package unnamed;
 
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.beltezo.biz.investment.model.BaseItemVo;
@@ -58,7 +61,7 @@ public class WebMoneyDetailPresenter implements Startable {
     public void loadWebMoneyDetail(int type, String txId) {
         view.showLoading();
         repository.queryInvestDataByKey2(String.valueOf(type), txId)
-                .map(new Function3<WebMoney, WebMoneyUiDetailVo>() {
+                .map(new Function<WebMoney, WebMoneyUiDetailVo>() {
                     @Override
                     public WebMoneyUiDetailVo apply(WebMoney webMoney) throws Exception {
                         // A failed response or missing data maps to null, and the success consumer
@@ -147,7 +150,7 @@ public class WebMoneyDetailPresenter implements Startable {
                 })
                 .subscribeOn(l08.b())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new Consumer2<WebMoneyUiDetailVo>() {
+                .subscribe(new Consumer<WebMoneyUiDetailVo>() {
                     @Override
                     public void accept(WebMoneyUiDetailVo webMoneyUiDetailVo) throws Exception {
                         if (webMoneyUiDetailVo != null) {
@@ -155,7 +158,7 @@ public class WebMoneyDetailPresenter implements Startable {
                             view.hideLoading();
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();

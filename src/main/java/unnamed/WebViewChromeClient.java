@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 
 import java.io.File;
 
@@ -144,7 +144,7 @@ public class WebViewChromeClient extends FullscreenVideoChromeClient {
 
                         @Override
                         public void onFailed(@NonNull String[] permissions) {
-                            ToastUtils.show(BaseApplication.getStringRes(R$string.permission_request_camera_desc));
+                            ToastUtils.show(BaseApplication.getStringRes(R.string.permission_request_camera_desc));
                             // On denial the callback is answered with null and cleared, so the
                             // page can open a chooser again.
                             WebViewChromeClient.this.filePathsCallback.onReceiveValue(null);

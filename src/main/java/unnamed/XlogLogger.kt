@@ -40,7 +40,7 @@ class XlogLogger {
     fun isLoggable(priority: PRIORITY): Boolean {
         // Only priorities above DEBUG are written; DEBUG and anything lower is dropped before
         // reaching xlog.
-        return priority.priority > PRIORITY.DEBUG.priority
+        return fileEnabled && priority.priority > PRIORITY.DEBUG.priority
     }
 
     fun log(priority: PRIORITY, tag: String?, message: String) {
@@ -64,6 +64,14 @@ class XlogLogger {
     }
 
     companion object {
+
+        /** Set from LogHelper.setLogEnabled; while false no line is written to the file. */
+        @Volatile
+        private var fileEnabled = true
+
+        fun setFileEnabled(enabled: Boolean) {
+            fileEnabled = enabled
+        }
 
         fun close() {
             Log.appenderClose()

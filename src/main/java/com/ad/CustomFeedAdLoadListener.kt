@@ -41,13 +41,13 @@ internal class CustomFeedAdLoadListener(
             adView.feedAd = ttFeedAd
             // The view's show, click and close hooks forward straight to adListener.
             adView.onAdShow = {
-                adListener.onAdShow()
+                adListener.onAdShow2()
             }
             adView.onAdClick = {
                 adListener.onAdClick()
             }
             adView.onAdClose = {
-                adListener.onAdClose()
+                adListener.onAdClose2()
             }
             adListener.onRenderFinish(true, adView)
         } else {

@@ -35,13 +35,13 @@ internal class CustomMainFlowAdLoadListener(
         val adView = TTMainFlowAdCustomView(activity)
         adView.feedAd = ttFeedAd
         adView.onAdShow = {
-            adListener.onAdShow()
+            adListener.onAdShow2()
         }
         adView.onAdClick = {
             adListener.onAdClick()
         }
         adView.onAdClose = {
-            adListener.onAdClose()
+            adListener.onAdClose2()
         }
         adListener.onRenderFinish(true, adView)
     }

@@ -19,7 +19,7 @@ internal class ExpressInteractionListener constructor(
     }
 
     override fun onAdShow(view: View?, type: Int) {
-        adListener.onAdShow()
+        adListener.onAdShow2()
     }
 
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
@@ -28,14 +28,14 @@ internal class ExpressInteractionListener constructor(
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
         // Dismissing through adListener destroys the ad, so the ad must not be used after that.
-        adListener.setOnDismissCallback {
+        adListener.onDismissCallback = {
             ad.destroy()
         }
         adListener.onRenderFinish(true, view, "success")
         // The lambdas map, in order, to onAdClickClose, onAdClose with the dialog's argument, and
         // onAdCloseCancel.
         val dislikeDialog = DislikeDialog(activity, ad.dislikeInfo.filterWords, {adListener.onAdClickClose()}, {
-            adListener.onAdClose(it)
+            adListener.onAdClose2(it)
         }, {
             adListener.onAdCloseCancel()
         })

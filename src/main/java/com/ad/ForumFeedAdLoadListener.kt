@@ -28,13 +28,13 @@ internal class ForumFeedAdLoadListener(
         val adView = FeedAdCustomView(activity)
         adView.feedAd = ad
         adView.onAdShow = {
-            adListener.onAdShow()
+            adListener.onAdShow2()
         }
         adView.onAdClick = {
             adListener.onAdClick()
         }
         adView.onAdClose = {
-            adListener.onAdClose()
+            adListener.onAdClose2()
         }
         // The view is delivered only after all three event hooks are wired.
         adListener.onRenderFinish(true, adView)

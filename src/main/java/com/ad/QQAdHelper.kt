@@ -64,7 +64,7 @@ object QQAdHelper {
                 override fun onADReceive() {
                     // Ties the banner's destroy to the host's dismiss, so the host decides when it
                     // is released.
-                    adListener.setOnDismissCallback {
+                    adListener.onDismissCallback = {
                         view?.destroy()
                     }
                     adListener.onAdLoaded2(true, "success", toAdResult(view))
@@ -97,7 +97,7 @@ object QQAdHelper {
     }
 
     fun getPlatformAdCode(code: AdCode): String? {
-        return getPlatformCode(code, AdPlatform.QQ)
+        return code.getPlatformCode(AdPlatform.QQ)
     }
 
     fun showSplashAd(
@@ -145,7 +145,7 @@ object QQAdHelper {
 
                 override fun onADLoaded(time: Long) {
                     // The container, not the SplashAD, is passed as the rendered view.
-                    adListener.onRenderFinish(true, adContainer, null, toAdResult(ad))
+                    adListener.onRenderFinish(true, adContainer, "", toAdResult(ad))
                 }
 
             },
@@ -239,7 +239,7 @@ object QQAdHelper {
                 }
 
                 override fun onRenderSuccess(adView: NativeExpressADView?) {
-                    adListener.setOnDismissCallback {
+                    adListener.onDismissCallback = {
                         adView?.destroy()
                     }
                     adListener.onRenderFinish(true, adView)
@@ -264,7 +264,7 @@ object QQAdHelper {
         nativeExpressAD.loadAD(1)
     }
 
-    fun showRewardVideoAd(context: Context, visConfig: ConfigBean, rewardListener: ThirdAdHelper.RewardAdListener?) {
+    fun loadRewardAd(context: Context, visConfig: ConfigBean, rewardListener: ThirdAdHelper.RewardAdListener?) {
         // The listener is built before the ad exists, so it gets the ad through this holder. The
         // holder is filled before loadAD so that onVideoCached can show it.
         val adRef = Ref.ObjectRef<RewardVideoAD>()

@@ -6,7 +6,7 @@ import com.beltezo.vendor.thirdad.ThirdAdHelper
 internal class SplashAdInteractionListener(private val adListener:
                                            ThirdAdHelper.AdListener) : CSJSplashAd.SplashAdListener {
     override fun onSplashAdShow(csjSplashAd: CSJSplashAd?) {
-        adListener.onAdShow()
+        adListener.onAdShow2()
 
     }
 
@@ -19,6 +19,6 @@ internal class SplashAdInteractionListener(private val adListener:
      * closeType is ignored, so every kind of close maps to the same onAdClose.
      */
     override fun onSplashAdClose(csjSplashAd: CSJSplashAd?, closeType: Int) {
-        adListener.onAdClose()
+        adListener.onAdClose2()
     }
 }

@@ -1,5 +1,7 @@
 package com.ad
 
+import unnamed.pxToDip
+import unnamed.getScreenShortSide
 import android.app.Activity
 import android.content.Context
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -22,7 +24,6 @@ import unnamed.AccountManager
 import unnamed.AppContextHolder
 import unnamed.BaseApplication
 import unnamed.ChannelManager
-import unnamed.DisplayUtils
 import unnamed.LogHelper
 import unnamed.ThirdAdInfo
 import unnamed.ViewSize
@@ -70,7 +71,7 @@ object TTAdHelper {
         val adSlot = AdSlot.Builder()
             .setCodeId(codeId)
             .setSupportDeepLink(true)
-            .setImageAcceptedSize(DisplayUtils.getScreenShortSide(AppContextHolder.context), tolerateHeightDp)
+            .setImageAcceptedSize(AppContextHolder.context.getScreenShortSide(), tolerateHeightDp)
             .build()
         // When the SDK is not initialised, the listener gets a single failed onRenderFinish and
         // nothing is requested.
@@ -160,8 +161,7 @@ object TTAdHelper {
 
     // 屏幕宽度(单位:dp)
     @JvmStatic
-    fun getScreenWidthDp() = DisplayUtils.pxToDip(AppContextHolder.context,
-        DisplayUtils.getScreenShortSide(AppContextHolder.context))
+    fun getScreenWidthDp() = AppContextHolder.context.pxToDip(AppContextHolder.context.getScreenShortSide())
 
     internal fun getAppId() = appIdLazy.value
 

@@ -52,7 +52,7 @@ object WangMaiAdHelper {
     /**
      * 获取开屏广告
      */
-    fun getWangMaiSpAd(
+    fun createSplashAd(
         context: Activity,
         codeId: String,
         adListener: ThirdAdHelper.AdListener,
@@ -66,15 +66,15 @@ object WangMaiAdHelper {
     /**
      * 加载开屏广告
      */
-    fun loadSpAd(
+    fun loadSplashAd(
         context: Activity,
         adContainer: ViewGroup,
         codeId: String,
         adListener: ThirdAdHelper.AdListener
     ) {
-        getWangMaiSpAd(context, codeId, adListener) {
+        createSplashAd(context, codeId, adListener) {
             splashAd?.show(adContainer)
-            adListener.onAdLoadResult(true, adContainer)
+            adListener.onRenderFinish(true, adContainer)
         }
     }
 
@@ -115,11 +115,11 @@ object WangMaiAdHelper {
 
         override fun onNoAd(error: String?) {
             // A null error becomes the text "null".
-            adListener.onAdLoadResult(false, null, "$error")
+            adListener.onRenderFinish(false, null, "$error")
         }
 
         override fun onAdDismissed() {
-            adListener.onAdClose()
+            adListener.onAdClose2()
         }
 
         override fun onClick() {
@@ -127,7 +127,7 @@ object WangMaiAdHelper {
         }
 
         override fun onExposure() {
-            adListener.onAdShow()
+            adListener.onAdShow2()
         }
 
         /**

@@ -64,7 +64,7 @@ import unnamed.StartupInitTask;
 import unnamed.TaskEntry;
 import unnamed.TemplateManager;
 import unnamed.TemplateThemeInstaller;
-import unnamed.TextFilterUtils;
+import unnamed.StringUtils;
 import unnamed.WebRouteProcessor;
 import unnamed.WebRouter;
 
@@ -115,7 +115,7 @@ public class MainMockApplication implements IMainMockApplication, LifecycleObser
                         .setChannel(ChannelManager.getChannelOrDefault())
                         .setDeviceModel(Build.MODEL)
                         .setUuidProvider(CommonUtil::getUuid)
-                        .setDeviceInfo(TextFilterUtils.removeControlChars(DeviceInfoUtils.getModel()))
+                        .setDeviceInfo(StringUtils.removeControlChars(DeviceInfoUtils.getModel()))
                         .setOsName(CommonUtil.getOsName())
                         .setOsVersion(DeviceInfoUtils.getOsVersion())
                         .setAccount(AccountManager.getCurrentAccount())

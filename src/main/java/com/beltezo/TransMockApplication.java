@@ -1,5 +1,6 @@
 package com.beltezo;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -19,12 +20,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountBookConfig;
-import unnamed.AccountBookConfig2;
+import unnamed.BookStorage;
 import unnamed.AccountBookManager;
 import unnamed.AccountManager;
 import unnamed.AccountNameProvider;
 import unnamed.AppPreferences;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.ChannelManager;
 import unnamed.CorporationDao;
@@ -161,7 +161,7 @@ public class TransMockApplication implements ITransMockApplication {
 
          String channelName = Character.toUpperCase(channel.charAt(0)) + channel.substring(1, channel.length());
          // Tag prefix in the form "Android-<Channel>-<version>"
-         String tagPrefix = "Android-" + channelName + "-" + AppVersionUtil.getVersionName(BaseApplication.application);
+         String tagPrefix = "Android-" + channelName + "-" + AppInfoUtil.getVersionName(BaseApplication.application);
          // All four fields share one prefix and differ only in suffix, e.g.
          // "Android-Abc-<version>-Insert".
          GlobalSettings.baseUrl = tagPrefix + "-Insert";
@@ -170,15 +170,15 @@ public class TransMockApplication implements ITransMockApplication {
          GlobalSettings.mDeviceId = tagPrefix + "-Copy";
          boolean localBookChecked = AppPreferences.isLocalAccountBookChecked();
          String bookFolder = AppPreferences.getCurrentAccountBookFolder();
-         AccountBookConfig2 bookConfig;
+         BookStorage bookConfig;
          // The local-book flag takes precedence: a null key, then the account name, then
          // "guest_account".
          if(localBookChecked) {
-            bookConfig = AccountBookConfig2.getInstance((String)null);
+            bookConfig = BookStorage.getInstance((String)null);
          } else if(!TextUtils.isEmpty(accountName)) {
-            bookConfig = AccountBookConfig2.getInstance(accountName);
+            bookConfig = BookStorage.getInstance(accountName);
          } else {
-            bookConfig = AccountBookConfig2.getInstance("guest_account");
+            bookConfig = BookStorage.getInstance("guest_account");
          }
 
          AccountBookVo accountBook = bookConfig.getAccountBook(bookFolder);

@@ -18,11 +18,11 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemView
 import com.beltezo.trans.R;
 
 import unnamed.AbstractFixedTwoBase;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.BasicDataIconHelper;
 import unnamed.DefaultDelegate;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LetterAvatarDrawable;
 import unnamed.SwipeableItemAdapter;
 import unnamed.TransSearchResult;
@@ -297,7 +297,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 	public int selectedPosition = RecyclerView.NO_POSITION;
 
 	@Override
-	public BaseDelegate onSwipeItem(BaseViewHolder baseViewHolder, int position, int result) {
+	public SwipeResultAction onSwipeItem(BaseViewHolder baseViewHolder, int position, int result) {
 		// Result 1 collapses the row without touching selectedPosition. Result 2 makes this row
 		// the single selected, expanded row. Any other result clears the selection and collapses
 		// the row.
@@ -307,7 +307,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 			case 2://展开
 				collapseSelectedItem();
 				selectedPosition = position;
-				BaseDelegate expandAction = new ExpandAction(this, position);
+				SwipeResultAction expandAction = new ExpandAction(this, position);
 				// The expand runs at once, so the item is already marked expanded before
 				// onItemExpanded fires.
 				expandAction.perform();
@@ -366,7 +366,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 							.target(iconIv)
 							.build();
 
-					ImageLoader3.get(iconIv.getContext()).enqueue(request);
+					ImageLoaderProvider.get(iconIv.getContext()).enqueue(request);
 				}
 			}
 		}
@@ -399,7 +399,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 						.target(iconIv)
 						.build();
 
-				ImageLoader3.get(iconIv.getContext()).enqueue(request);
+				ImageLoaderProvider.get(iconIv.getContext()).enqueue(request);
 			}
 		}
 	}
@@ -435,7 +435,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 		// The size check keeps a selection recorded against a longer, earlier list from indexing
 		// past the end.
 		if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition <= dataSource.size() - 1) {
-			BaseDelegate expandAction = new CollapseAction(FilterTransAdapter.this, selectedPosition);
+			SwipeResultAction expandAction = new CollapseAction(FilterTransAdapter.this, selectedPosition);
 			expandAction.perform();
 		}
 	}

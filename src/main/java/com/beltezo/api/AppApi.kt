@@ -3,10 +3,9 @@ package com.beltezo.api
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.ApiCall
-import unnamed.ApiGet
-import unnamed.ApiQuery
-
+import com.beltezo.http.ApiCall
+import retrofit2.http.GET as ApiGet
+import retrofit2.http.Query as ApiQuery
 interface AppApi {
     companion object {
         fun create(): AppApi =

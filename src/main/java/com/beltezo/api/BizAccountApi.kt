@@ -3,9 +3,9 @@ package com.beltezo.api
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import unnamed.ApiGet
-import unnamed.Headers2
-import unnamed.Observable2
+import retrofit2.http.GET as ApiGet
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamName
 
 interface BizAccountApi {

@@ -5,7 +5,7 @@ package com.beltezo.api
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.CacheWrapBuilder
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.VersionedKey
 

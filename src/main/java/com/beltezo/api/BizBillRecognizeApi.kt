@@ -1,23 +1,23 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.MultipartBody
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Multipart
-import unnamed.Observable2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.Multipart
+import io.reactivex.Observable as Observable2
 import unnamed.ParamEncoding
 import unnamed.ParamName
-import unnamed.Path2
-import unnamed.POST
-import unnamed.PUT
-import unnamed.QueryParam
+import retrofit2.http.Path as Path2
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import unnamed.Route2
 import unnamed.WeChatUtils
 
@@ -55,10 +55,10 @@ interface BizBillRecognizeApi {
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/invoices")
     fun getInvoices(@ParamName("Trading-Entity") bookId: Long,
-                    @QueryParam("page_size") pageSize: Int,
-                    @QueryParam("page_num") pageNum: Int,
-                    @QueryParam("begin_time") beginTime: Long,
-                    @QueryParam("end_time") endTime: Long): Observable2<InvoicesBeanWithTotalInfo>
+                    @Query("page_size") pageSize: Int,
+                    @Query("page_num") pageNum: Int,
+                    @Query("begin_time") beginTime: Long,
+                    @Query("end_time") endTime: Long): Observable2<InvoicesBeanWithTotalInfo>
 
     /**
      * The appid default is evaluated on every call that omits it, not once when the service is
@@ -66,7 +66,7 @@ interface BizBillRecognizeApi {
      */
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/ticket")
-    fun getTicket(@ParamName("Trading-Entity") bookId: Long, @QueryParam("appid") appid: String = WeChatUtils.getWxAppId()): Observable2<ticketBean>
+    fun getTicket(@ParamName("Trading-Entity") bookId: Long, @Query("appid") appid: String = WeChatUtils.getWxAppId()): Observable2<ticketBean>
 
     //扫码导入
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")

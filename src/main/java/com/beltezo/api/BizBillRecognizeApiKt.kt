@@ -7,7 +7,7 @@ import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 
 fun BizBillRecognizeApi.requestInvoiceRecognize(bookId: Long, imageFile: File): Observable2<BizBillRecognizeApi.InvoiceBean> {
     // The image is sent as the multipart field "file", keeping the file's own name.

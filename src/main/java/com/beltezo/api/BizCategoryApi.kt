@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import unnamed.CollectionUtils
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Observable2
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamName
 
 interface BizCategoryApi {

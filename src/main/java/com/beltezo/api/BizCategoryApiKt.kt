@@ -6,7 +6,7 @@ import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import com.beltezo.vendor.rxcache.model.CacheResult
 import unnamed.CacheRequest
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.TypedBase
 import unnamed.VersionedKey

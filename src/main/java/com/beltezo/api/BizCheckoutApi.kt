@@ -7,13 +7,13 @@ import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamName
-import unnamed.POST
+import retrofit2.http.POST
 import unnamed.BaseResponse
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.Body
 
 interface BizCheckoutApi {
 

@@ -7,7 +7,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONException
 
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.JsonUtils3
 
 /**

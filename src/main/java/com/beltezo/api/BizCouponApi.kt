@@ -7,18 +7,17 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import unnamed.MoneyFormatUtil
-import unnamed.bg6
-import unnamed.bs7
-import unnamed.e64
-import unnamed.fp6
+import io.reactivex.Observable as bg6
+import retrofit2.Response as bs7
+import retrofit2.http.Header as e64
+import retrofit2.http.POST as fp6
 import unnamed.gp6
 import unnamed.k19
-import unnamed.qs3
-import unnamed.s64
-import unnamed.tr6
-import unnamed.xb7
-import unnamed.yt0
-
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
+import retrofit2.http.Path as tr6
+import retrofit2.http.Query as xb7
+import retrofit2.http.Body as yt0
 interface BizCouponApi {
 
     /**

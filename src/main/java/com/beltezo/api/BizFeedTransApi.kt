@@ -1,20 +1,20 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 
 import okhttp3.RequestBody
 
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.Route2
 import unnamed.ParamName
-import unnamed.POST
-import unnamed.PUT
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Path2
-import unnamed.QueryParam
-import unnamed.Body
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.Path as Path2
+import retrofit2.http.Body
 
 interface BizFeedTransApi {
   companion object {
@@ -57,8 +57,8 @@ interface BizFeedTransApi {
   fun getFeedTransListByForm(@Path2("form") form: Int,
                              @ParamName("Authorization") token: String,
                              @ParamName("Trading-Entity") bookId: Long,
-                             @QueryParam("page_num") pageNum: String,
-                             @QueryParam("page_size") pageSize: String): Observable2<FeedTransBeanList>
+                             @Query("page_num") pageNum: String,
+                             @Query("page_size") pageSize: String): Observable2<FeedTransBeanList>
 
 
   /**

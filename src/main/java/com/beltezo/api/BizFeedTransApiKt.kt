@@ -7,7 +7,7 @@ import org.json.JSONObject
 import unnamed.AccountBookService
 import unnamed.AppPreferences
 import unnamed.LogHelper
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ToastUtils
 
 /**

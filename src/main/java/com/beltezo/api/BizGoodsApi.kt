@@ -1,19 +1,19 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.data.bean.Goods
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
 import unnamed.GoodsListResponse
-import unnamed.Headers2
-import unnamed.Observable2
-import unnamed.POST
-import unnamed.PUT
-import unnamed.Path2
-import unnamed.QueryParam
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path as Path2
 
 /**
  * Every call sends the same two header entries, so a new endpoint should copy both.
@@ -47,7 +47,7 @@ interface BizGoodsApi {
   /**
    * The result type is nullable, so callers must handle a barcode with no match.
    */
-  fun searchGoodsByBarcode(@QueryParam("bar_code") barcode: String): Observable2<Goods?>
+  fun searchGoodsByBarcode(@Query("bar_code") barcode: String): Observable2<Goods?>
 
   @GET("v1/store/products/sort_category/goods")
   @Headers2(
@@ -58,7 +58,7 @@ interface BizGoodsApi {
    * Every sort and stock flag defaults to false. Passing no arguments gives unsorted goods without
    * stock data.
    */
-  fun queryAllGoods(@QueryParam("category_desc_flag")categorySortDesc: Boolean=false,@QueryParam("goods_desc_flag")goodsSortDesc:Boolean = false,@QueryParam("stock_flag")withStock:Boolean=false): Observable2<GoodsListResponse>
+  fun queryAllGoods(@Query("category_desc_flag")categorySortDesc: Boolean=false,@Query("goods_desc_flag")goodsSortDesc:Boolean = false,@Query("stock_flag")withStock:Boolean=false): Observable2<GoodsListResponse>
 
   /**
    * 获取分类下的商品列表
@@ -78,9 +78,9 @@ interface BizGoodsApi {
    */
   fun queryGoods(
     @Path2("category_id") categoryId: Long,
-    @QueryParam("stock_flag") loadStock: Boolean,
-    @QueryParam("page_number") pageNum: Int,
-    @QueryParam("page_size") pageSize: Int = 30
+    @Query("stock_flag") loadStock: Boolean,
+    @Query("page_number") pageNum: Int,
+    @Query("page_size") pageSize: Int = 30
   ): Observable2<GoodsListResponse>
 
   /**
@@ -100,10 +100,10 @@ interface BizGoodsApi {
    * Uses the same paging and stock flag as the category query.
    */
   fun searchGoods(
-    @QueryParam("keyword") text: String,
-    @QueryParam("stock_flag") loadStock: Boolean,
-    @QueryParam("page_number") pageNum: Int,
-    @QueryParam("page_size") pageSize: Int = 30
+    @Query("keyword") text: String,
+    @Query("stock_flag") loadStock: Boolean,
+    @Query("page_number") pageNum: Int,
+    @Query("page_size") pageSize: Int = 30
   ): Observable2<GoodsListResponse>
 
   /**

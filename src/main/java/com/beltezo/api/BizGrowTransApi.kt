@@ -3,11 +3,11 @@ package com.beltezo.api
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
-import unnamed.Body
-import unnamed.Headers2
-import unnamed.Observable2
-import unnamed.POST
-import unnamed.PUT
+import retrofit2.http.Body
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import unnamed.Route2
 
 /**

@@ -1,13 +1,14 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Observable2
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamName
-import unnamed.QueryParam
+import unnamed.VersionedKey
 
 /**
  * The book id goes in the Trading-Entity parameter, not a fixed header.
@@ -24,7 +25,7 @@ interface BizHomeApi {
   /**
    * The result may be null, so callers must check before reading the four periods.
    */
-  fun getHomeData(@ParamName("Trading-Entity") bookId: Long, @QueryParam("date")  date: Long ) : Observable2<HomeStatistics?>
+  fun getHomeData(@ParamName("Trading-Entity") bookId: Long, @Query("date")  date: Long ) : Observable2<HomeStatistics?>
 
   /**
    * 零售版V2接口 获取首页数据
@@ -36,7 +37,7 @@ interface BizHomeApi {
   /**
    * Takes the same parameters as getHomeData but parses into RetailStatistics.
    */
-  fun queryRetailStatistics(@ParamName("Trading-Entity") bookId: Long, @QueryParam("date") date: Long): Observable2<RetailStatistics>
+  fun queryRetailStatistics(@ParamName("Trading-Entity") bookId: Long, @Query("date") date: Long): Observable2<RetailStatistics>
 
   companion object{
     fun create(): BizHomeApi {
@@ -86,3 +87,9 @@ interface BizHomeApi {
 
   )
 }
+
+/**
+ * cache key of the home statistics data of the given book
+ */
+fun BizHomeApi.getHomeDataCacheKey(bookId: Long): String =
+    VersionedKey("BizHomeStatistics", bookId.toString()).dynamicKey

@@ -3,16 +3,16 @@ package com.beltezo.api
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
-import unnamed.Body
-import unnamed.GET
-import unnamed.HTTP
-import unnamed.Header
-import unnamed.Headers
-import unnamed.Observable
-import unnamed.POST
-import unnamed.PUT
-import unnamed.Path
-import unnamed.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * @description 身高体重记录 retrofit interface

@@ -10,7 +10,7 @@ import org.json.JSONObject
 import unnamed.AccountBookService
 import unnamed.AppPreferences
 import unnamed.LogHelper
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.ToastUtils
 
 fun BizLifeTransApi.getHeightOrWeightRecordList(type: Int): Observable<HeightOrWeightList> {

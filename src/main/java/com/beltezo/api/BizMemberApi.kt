@@ -7,16 +7,16 @@ import com.beltezo.data.bean.ShopVipLevel
 import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import unnamed.Body
+import retrofit2.http.Body
 import unnamed.CheckoutShopMember
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Header
-import unnamed.Headers
-import unnamed.Observable
-import unnamed.POST
-import unnamed.PUT
-import unnamed.Path
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import unnamed.ShopMemberPage
 
 /**

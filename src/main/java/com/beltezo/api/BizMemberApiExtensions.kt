@@ -8,7 +8,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.JsonUtils
-import unnamed.Observable
+import io.reactivex.Observable
 
 fun BizMemberApi.addMemberTag(bookId: Long,
                               tagName: String,

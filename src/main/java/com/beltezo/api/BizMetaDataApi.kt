@@ -5,15 +5,15 @@ import com.beltezo.data.bean.BizSupplier
 import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Observable2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamName
-import unnamed.POST
-import unnamed.PUT
-import unnamed.Path2
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path as Path2
 import unnamed.ProductUnit
 
 /**

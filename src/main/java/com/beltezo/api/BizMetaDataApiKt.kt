@@ -6,7 +6,7 @@ import com.beltezo.data.bean.BizSupplier
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.JsonUtils3
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ProductUnit
 
 // A unit with a positive id already exists and is updated; otherwise it is added.

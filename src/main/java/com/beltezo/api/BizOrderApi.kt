@@ -1,20 +1,20 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.data.bean.Order
 import com.beltezo.data.bean.RetailOrder
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Observable2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamMap
 import unnamed.ParamName
-import unnamed.Path2
-import unnamed.POST
-import unnamed.QueryParam
+import retrofit2.http.Path as Path2
+import retrofit2.http.POST
 import unnamed.RetailOrderDetail
 import unnamed.TradeSummary
 
@@ -35,9 +35,9 @@ interface BizOrderApi {
   @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
   fun queryOrderV1(
     @ParamName("Trading-Entity") bookId: Long,
-    @QueryParam("begin_date") beginDate: Long,
-    @QueryParam("end_date") endDate: Long,
-    @QueryParam("page_number") page: Int
+    @Query("begin_date") beginDate: Long,
+    @Query("end_date") endDate: Long,
+    @Query("page_number") page: Int
   ): Observable2<PagedOrder>
 
   @GET("v1/store/vip/members/{member_id}/orders")
@@ -45,9 +45,9 @@ interface BizOrderApi {
   fun queryOrders(
     @ParamName("Trading-Entity") bookId: Long,
     @Path2("member_id") memberId: Long,
-    @QueryParam("begin_date") beginDate: Long,
-    @QueryParam("end_date") endDate: Long,
-    @QueryParam("page_size") pageSize : Int = 30
+    @Query("begin_date") beginDate: Long,
+    @Query("end_date") endDate: Long,
+    @Query("page_size") pageSize : Int = 30
   ): Observable2<List<Order>>
 
   /**
@@ -56,8 +56,8 @@ interface BizOrderApi {
   @GET("v3/trade/statistics/day")
   @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
   fun queryDayStatistics(
-      @QueryParam("begin_date") beginDate: Long,
-      @QueryParam("end_date") endDate: Long, @QueryParam("type") type: String
+      @Query("begin_date") beginDate: Long,
+      @Query("end_date") endDate: Long, @Query("type") type: String
   ): Observable2<List<TradeSummary>>
 
   /**
@@ -66,16 +66,16 @@ interface BizOrderApi {
   @GET("v3/trade/statistics/day?type=home")
   @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_MINOR_VERSION:2"])
   fun queryHomeDayStatistics(
-      @QueryParam("begin_date") beginDate: Long,
-      @QueryParam("end_date") endDate: Long
+      @Query("begin_date") beginDate: Long,
+      @Query("end_date") endDate: Long
   ): Observable2<List<TradeSummary>>
 
   @GET("v3/trade/orders?type=home")
   @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_MINOR_VERSION:2"])
   fun queryHomeOrder(
-      @QueryParam("begin_date") beginDate: Long,
-      @QueryParam("end_date") endDate: Long,
-      @QueryParam("page_size") pageSize: Int = 30
+      @Query("begin_date") beginDate: Long,
+      @Query("end_date") endDate: Long,
+      @Query("page_size") pageSize: Int = 30
   ): Observable2<List<Order>>
 
   /**
@@ -86,11 +86,11 @@ interface BizOrderApi {
   @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
   fun queryRetailOrder(
       @ParamName("Trading-Entity") bookId: Long,
-      @QueryParam("begin_date") beginDate: Long,
-      @QueryParam("end_date") endDate: Long,
-      @QueryParam("keyword") keyword : String? = null,
-      @QueryParam("type") type : String = TYPE_ALL,
-      @QueryParam("page_size") pageSize: Int = 30
+      @Query("begin_date") beginDate: Long,
+      @Query("end_date") endDate: Long,
+      @Query("keyword") keyword : String? = null,
+      @Query("type") type : String = TYPE_ALL,
+      @Query("page_size") pageSize: Int = 30
   ): Observable2<List<RetailOrder>>
 
   /**
@@ -112,8 +112,8 @@ interface BizOrderApi {
   @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
   fun queryStaffOrder(
       @Path2("staff_id") staffId: Long,
-      @QueryParam("begin_date") beginDate: Long,
-      @QueryParam("end_date") endDate: Long
+      @Query("begin_date") beginDate: Long,
+      @Query("end_date") endDate: Long
   ): Observable2<List<Order>>
 
   /**
@@ -123,7 +123,7 @@ interface BizOrderApi {
   @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
   fun deleteOrder(
       @Path2("order_number") orderNo: String,
-      @QueryParam("type") type: String
+      @Query("type") type: String
   ): Observable2<ResponseBody>
 
   companion object {

@@ -2,7 +2,7 @@
 
 package com.beltezo.api
 
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamMap
 
 fun BizOrderApi.refundOrder(orderNo: String): Observable2<RefundResult> {

@@ -4,12 +4,12 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.data.bean.Pic
 import com.beltezo.vendor.http.Networker
 import okhttp3.MultipartBody
-import unnamed.Headers2
-import unnamed.Multipart
-import unnamed.Observable2
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.Multipart
+import io.reactivex.Observable as Observable2
 import unnamed.ParamEncoding
 import unnamed.ParamName
-import unnamed.POST
+import retrofit2.http.POST
 
 interface BizProductApi {
 

@@ -7,7 +7,7 @@ import com.beltezo.ext.ioToMainFlowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 
 fun BizProductApi.uploadProductImage(
   bookId: Long,

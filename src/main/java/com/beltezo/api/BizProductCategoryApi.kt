@@ -5,15 +5,18 @@ import com.beltezo.data.bean.Category
 import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Observable2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamName
-import unnamed.Path2
-import unnamed.POST
-import unnamed.PUT
+import retrofit2.http.Path as Path2
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 
 /**
  * All four endpoints share the categorys path segment; each takes bookId as Trading-Entity.
@@ -46,4 +49,21 @@ interface BizProductCategoryApi {
         fun create(): BizProductCategoryApi = Networker.createService(URLConfig.sBizBookUrl, BizProductCategoryApi::class.java)
     }
 
+}
+
+/**
+ * JSONObject.quote escapes the name and adds its quotes, so quotes or backslashes in it cannot
+ * break the JSON body.
+ */
+fun BizProductCategoryApi.addCategory(bookId:Long,name:String):Observable2<Long> = addCategory(bookId,"{\"name\": ${JSONObject.quote(name)}}".toRequestBody(
+    "application/json".toMediaTypeOrNull())).map {
+    val resObj = JSONObject(it.string())
+    // getLong throws if category_id is missing, which fails the stream.
+    resObj.getLong("category_id")
+}
+
+fun BizProductCategoryApi.updateCategory(bookId:Long,typeId:Long,name:String):Observable2<Boolean> = updateCategory(bookId,"{\"name\": ${JSONObject.quote(name)},\"category_id\": $typeId}".toRequestBody(
+    "application/json".toMediaTypeOrNull())).map {
+    // The response body is never read; any success becomes true.
+    true
 }

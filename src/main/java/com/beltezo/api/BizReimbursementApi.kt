@@ -5,14 +5,14 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
 import retrofit2.http.Body
-import unnamed.DELETE
-import unnamed.GET
+import retrofit2.http.DELETE
+import retrofit2.http.GET
 import retrofit2.http.Headers
-import unnamed.POST
+import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 
 interface BizReimbursementApi {
 

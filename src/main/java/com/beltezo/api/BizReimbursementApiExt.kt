@@ -5,7 +5,7 @@ package com.beltezo.api
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 
 fun BizReimbursementApi.createReimbursement(
     name: String, date: Long,

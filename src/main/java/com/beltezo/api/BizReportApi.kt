@@ -1,14 +1,14 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import unnamed.CollectionsEmpty
 import unnamed.GetRequest
-import unnamed.Headers2
-import unnamed.Observable2
-import unnamed.Path2
-import unnamed.QueryParam
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
+import retrofit2.http.Path as Path2
 import unnamed.StaffReport
 import unnamed.StaffSummary
 import unnamed.TradeDaySummary
@@ -33,7 +33,7 @@ interface BizReportApi {
      * This call and getMonthReport declare three header entries, while the retail and staff calls
      * declare only the first two. Keep that difference when copying an endpoint.
      */
-    fun getDailyReport(@QueryParam("date") date: Long): Observable2<DailyReport>
+    fun getDailyReport(@Query("date") date: Long): Observable2<DailyReport>
 
     /**
      * 按日期区间获取营业汇总
@@ -47,11 +47,11 @@ interface BizReportApi {
             "U1NKX0hFQURFUg_MINOR_VERSION:2"
     )
     /**
-     * The caching wrapper in BizReportApiKt subtracts DateUtils2.now() from endDate, so endDate
+     * The caching wrapper in BizReportApiKt subtracts DateUtil.now() from endDate, so endDate
      * must use the same time unit as that clock.
      */
-    fun getMonthReport(@QueryParam("begin_date") beginDate: Long,
-                       @QueryParam("end_date") endDate: Long
+    fun getMonthReport(@Query("begin_date") beginDate: Long,
+                       @Query("end_date") endDate: Long
     ): Observable2<MonthReport>
 
     /**
@@ -69,8 +69,8 @@ interface BizReportApi {
      * This is the only report call on the v2 path. It returns sale, profit and purchase totals
      * rather than a per-day list.
      */
-    fun getRetailReport(@QueryParam("begin_date") beginDate: Long,
-                        @QueryParam("end_date") endDate: Long
+    fun getRetailReport(@Query("begin_date") beginDate: Long,
+                        @Query("end_date") endDate: Long
     ): Observable2<RetailReport>
 
     /**
@@ -89,8 +89,8 @@ interface BizReportApi {
      * TradeDaySummary per day in the range.
      */
     fun listStaffDayReport(@Path2("staff_id") staffId: Long,
-                           @QueryParam("begin_date") beginDate: Long,
-                           @QueryParam("end_date") endDate: Long
+                           @Query("begin_date") beginDate: Long,
+                           @Query("end_date") endDate: Long
     ): Observable2<List<TradeDaySummary>>
 
     /**
@@ -104,8 +104,8 @@ interface BizReportApi {
             "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     fun listStaffReport(
-            @QueryParam("begin_date") beginDate: Long,
-            @QueryParam("end_date") endDate: Long
+            @Query("begin_date") beginDate: Long,
+            @Query("end_date") endDate: Long
     ): Observable2<List<StaffReport>>
 
     /**
@@ -124,8 +124,8 @@ interface BizReportApi {
      * of the full staff list.
      */
     fun getStaffSummary(@Path2("staff_id") staffId: Long,
-                        @QueryParam("begin_date") beginDate: Long,
-                        @QueryParam("end_date") endDate: Long
+                        @Query("begin_date") beginDate: Long,
+                        @Query("end_date") endDate: Long
     ): Observable2<StaffSummary>
 
     /**

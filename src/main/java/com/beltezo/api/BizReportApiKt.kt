@@ -5,8 +5,8 @@ package com.beltezo.api
 import com.beltezo.ext.io2main
 import com.beltezo.vendor.rxcache.model.CacheMode
 import com.beltezo.vendor.rxcache.model.CacheResult
-import unnamed.DateUtils2
-import unnamed.Observable2
+import unnamed.DateUtil
+import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.VersionedKey
 import unnamed.WrapCacheBuilder
@@ -28,7 +28,7 @@ fun BizReportApi.getDailyReportWithCache(bookId: Long, date: Long): Observable2<
             .map { it: CacheResult<BizReportApi.DailyReport> ->
                 if (!it.isCache) {
                     // 缓存报表信息到今日结束
-                    val expiryTime = DateUtils2.getTodayEnd() - DateUtils2.now() + 1000
+                    val expiryTime = DateUtil.getTodayEnd() - DateUtil.now() + 1000
                     // The report is kept until one second past today's end. For example, if
                     // todayEnd − now = 3,600,000, the expiry is 3,601,000. Only remote results are
                     // stored, so a cached emission never extends its own lifetime.
@@ -56,7 +56,7 @@ fun BizReportApi.getMonthReportWithCache(bookId: Long, beginDate: Long, endDate:
             .map { it: CacheResult<BizReportApi.MonthReport> ->
                 if (!it.isCache) {
                     // 缓存报表信息到截止日期
-                    val expiryTime = endDate - DateUtils2.now()
+                    val expiryTime = endDate - DateUtil.now()
                     // The expiry runs until endDate. For example, endDate = now + 86,400,000 gives
                     // 86,400,000.
                     RxCacheManager.putWithExpiry(getMonthReportCacheKey(bookId), it.data, expiryTime)

@@ -1,5 +1,6 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -8,18 +9,17 @@ import com.beltezo.data.bean.Product
 import com.beltezo.vendor.http.Networker
 import kotlinx.parcelize.Parcelize
 import okhttp3.ResponseBody
-import unnamed.ApiResponse
-import unnamed.BodyParam
+import retrofit2.Response as ApiResponse
+import retrofit2.http.Body as BodyParam
 import unnamed.CollectionsEmpty
 import unnamed.DeleteRequest
 import unnamed.GetRequest
-import unnamed.Headers2
-import unnamed.Observable2
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamName
-import unnamed.Path2
+import retrofit2.http.Path as Path2
 import unnamed.PostRequest
 import unnamed.PutRequest
-import unnamed.QueryParam
 import unnamed.toShortString
 
 /**
@@ -51,8 +51,8 @@ interface BizServicesApi {
     @GetRequest("v1/store/products/services")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun queryServiceList(@ParamName("Trading-Entity") bookId: Long,
-                         @QueryParam("page_number") pageNum: Int = 1,
-                         @QueryParam("page_size") pageSize: Int = 30
+                         @Query("page_number") pageNum: Int = 1,
+                         @Query("page_size") pageSize: Int = 30
     ): Observable2<QueryServiceListResult>
 
     /**
@@ -62,8 +62,8 @@ interface BizServicesApi {
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun queryServiceList(@ParamName("Trading-Entity") bookId: Long,
                          @Path2("category_id") categoryId: Long,
-                         @QueryParam("page_number") pageNum: Int,
-                         @QueryParam("page_size") pageSize: Int = 30
+                         @Query("page_number") pageNum: Int,
+                         @Query("page_size") pageSize: Int = 30
     ): Observable2<QueryServiceListResult>
 
     /**
@@ -78,8 +78,8 @@ interface BizServicesApi {
     /**
      * Both sort flags default to ascending, and the result is not paged.
      */
-    fun queryAllService(@QueryParam("category_desc_flag") categorySortDesc: Boolean = false,
-                        @QueryParam("goods_desc_flag") goodsSortDesc: Boolean = false
+    fun queryAllService(@Query("category_desc_flag") categorySortDesc: Boolean = false,
+                        @Query("goods_desc_flag") goodsSortDesc: Boolean = false
     ): Observable2<QueryServiceListResult>
 
     /**
@@ -88,7 +88,7 @@ interface BizServicesApi {
     @GetRequest("v1/store/products/services/service_id")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun queryServiceById(@ParamName("Trading-Entity") bookId: Long,
-                         @QueryParam("item_ids") itemId: Long)
+                         @Query("item_ids") itemId: Long)
 
 
     /**

@@ -1,25 +1,25 @@
 package com.beltezo.api
 
+import retrofit2.http.Multipart
+import retrofit2.http.Query
+import retrofit2.http.DELETE
+import retrofit2.http.PUT
+import retrofit2.http.POST
+import retrofit2.http.GET
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import unnamed.ApiResponse
-import unnamed.BodyParam
-import unnamed.Headers2
-import unnamed.HttpDelete
-import unnamed.HttpGet
-import unnamed.HttpPost
-import unnamed.HttpPut
-import unnamed.MultipartForm
-import unnamed.Observable2
+import retrofit2.Response as ApiResponse
+import retrofit2.http.Body as BodyParam
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParamEncoding
 import unnamed.ParamName
-import unnamed.Path2
+import retrofit2.http.Path as Path2
 import unnamed.PrinterInfo
-import unnamed.QueryParam
 
 /**
  * 门店业务相关的 Api
@@ -42,22 +42,22 @@ interface BizShopApi {
      * 获取门店信息
      */
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpGet("v1/store/info")
+    @GET("v1/store/info")
     fun getShopInfo(@ParamName("Trading-Entity") bookId: Long): Observable2<ShopInfo>
 
     /**
      * 获取门店日历
      */
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpGet("v1/store/calendar")
-    fun getLunar(@QueryParam("date") date: Long): Observable2<Lunar>
+    @GET("v1/store/calendar")
+    fun getLunar(@Query("date") date: Long): Observable2<Lunar>
 
     /**
      * 保存门店头像图片或名称
      */
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpPost("v1/store/info")
-    @MultipartForm
+    @POST("v1/store/info")
+    @Multipart
     fun modifyShopInfo(
         @ParamName("Trading-Entity") bookId: Long,
         @ParamEncoding("data") data: RequestBody? = null,
@@ -65,7 +65,7 @@ interface BizShopApi {
     ): Observable2<ShopInfo>
 
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpGet("v1/store/table_card/status")
+    @GET("v1/store/table_card/status")
     fun queryTableCardStatus(
         @ParamName("Trading-Entity") bookId: Long
     ): Observable2<TableCardStatus>
@@ -77,7 +77,7 @@ interface BizShopApi {
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_MINOR_VERSION:2"
     )
-    @HttpGet("v1/store/config")
+    @GET("v1/store/config")
     fun getShopConfig(@ParamName("Trading-Entity") bookId: Long): Observable2<ShopConfig>
 
     /**
@@ -85,27 +85,27 @@ interface BizShopApi {
      * count only status 204 as success.
      */
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpPut("v1/store/config")
+    @PUT("v1/store/config")
     fun setShopConfig(
         @ParamName("Trading-Entity") bookId: Long,
         @BodyParam body: RequestBody
     ): Observable2<ApiResponse<Void>>
 
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpGet("v1/store/prints")
+    @GET("v1/store/prints")
     fun getPrinterList(
         @ParamName("Trading-Entity") bookId: Long
     ): Observable2<List<PrinterInfo>>
 
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpPost("v1/store/prints")
+    @POST("v1/store/prints")
     fun addPrinter(
         @ParamName("Trading-Entity") bookId: Long,
         @BodyParam body: RequestBody
     ): Observable2<ResponseBody>
 
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @HttpDelete("v1/store/prints/{print_id}")
+    @DELETE("v1/store/prints/{print_id}")
     fun delPrinter(
         @ParamName("Trading-Entity") bookId: Long,
         @Path2("print_id") printerId: Long

@@ -7,7 +7,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.PrinterInfo
 
 fun BizShopApi.configCheckout(bookId: Long, asDefault: Boolean): Observable2<Boolean> {

@@ -8,19 +8,19 @@ import com.beltezo.data.bean.RetailRoleConfig
 import com.beltezo.data.bean.Staff
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.Field
-import unnamed.FormUrlEncoded
-import unnamed.GET
-import unnamed.Headers
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import unnamed.JoinResult
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.PagedStaff
 import unnamed.ParamName
-import unnamed.POST
-import unnamed.PUT
-import unnamed.Path
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 /**
  * 员工相关接口

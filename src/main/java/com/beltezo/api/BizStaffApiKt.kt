@@ -3,7 +3,7 @@
 package com.beltezo.api
 
 import okhttp3.ResponseBody
-import unnamed.Observable
+import io.reactivex.Observable
 
 /**
  * 更新店员权限配置，只提交非空的项

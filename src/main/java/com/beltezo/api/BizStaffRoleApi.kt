@@ -5,15 +5,15 @@ import com.beltezo.data.bean.RetailRole
 import com.beltezo.data.bean.StaffRole
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Headers
-import unnamed.Observable
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import io.reactivex.Observable
 import unnamed.ParamName
-import unnamed.Path
-import unnamed.POST
-import unnamed.PUT
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.PUT
 
 /**
  * 角色相关接口

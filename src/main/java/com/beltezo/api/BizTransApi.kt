@@ -1,5 +1,6 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -7,20 +8,19 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import unnamed.Body
+import retrofit2.http.Body
 import unnamed.BaseRecord
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Multipart
-import unnamed.Observable2
-import unnamed.ApiResponse
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.Multipart
+import io.reactivex.Observable as Observable2
+import retrofit2.Response as ApiResponse
 import unnamed.ParamEncoding
 import unnamed.ParamName
-import unnamed.PUT
-import unnamed.Path2
-import unnamed.POST
-import unnamed.QueryParam
+import retrofit2.http.PUT
+import retrofit2.http.Path as Path2
+import retrofit2.http.POST
 import unnamed.TradeSummary
 
 /**
@@ -99,8 +99,8 @@ interface BizTransApi {
      * version defaults to 2 and is sent under the MINOR_VERSION name when the caller omits it.
      */
     fun getSummary(
-        @QueryParam("begin_date") beginDate: Long,
-        @QueryParam("end_date") endDate: Long,
+        @Query("begin_date") beginDate: Long,
+        @Query("end_date") endDate: Long,
         @ParamName("U1NKX0hFQURFUg_MINOR_VERSION") version: Int = 2
     ): Observable2<Summary>
 
@@ -115,8 +115,8 @@ interface BizTransApi {
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     fun getDayStatistics(
-        @QueryParam("begin_date") beginDate: Long,
-        @QueryParam("end_date") endDate: Long
+        @Query("begin_date") beginDate: Long,
+        @Query("end_date") endDate: Long
     ): Observable2<List<TradeSummary>>
 
     /**

@@ -7,8 +7,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import unnamed.JsonParser2
-import unnamed.Observable2
+import unnamed.JsonUtils3 as JsonParser2
+import io.reactivex.Observable as Observable2
 import java.io.File
 
 /**

@@ -1,16 +1,16 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.Body
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Observable2
-import unnamed.POST
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
+import retrofit2.http.POST
 import unnamed.ProductInfo
 import unnamed.PurchaseBody
-import unnamed.QueryParam
 import unnamed.WarehouseStatistics
 
 /**
@@ -35,7 +35,7 @@ interface BizWarehouseApi {
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    fun search(@QueryParam("bar_code") barCode: String): Observable2<ProductInfo>
+    fun search(@Query("bar_code") barCode: String): Observable2<ProductInfo>
 
     /**
      * 获取周期统计数据
@@ -46,7 +46,7 @@ interface BizWarehouseApi {
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     fun getStatistics(
-        @QueryParam("begin_date") beginDate: Long, @QueryParam("end_date") endDate: Long
+        @Query("begin_date") beginDate: Long, @Query("end_date") endDate: Long
     ): Observable2<WarehouseStatistics>
 
     companion object {

@@ -1,17 +1,16 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import unnamed.Headers2
-import unnamed.Observable2
-import unnamed.QueryParam
-import unnamed.qs3
-
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
+import retrofit2.http.GET as qs3
 interface CrossBookReportApi {
 
   @qs3("v1/report")
   @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-  fun getReport(@QueryParam("params") filter: String): Observable2<CrossBookReportRespData>
+  fun getReport(@Query("params") filter: String): Observable2<CrossBookReportRespData>
 
   companion object {
 

@@ -3,9 +3,8 @@ package com.beltezo.api
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.ApiCall
-import unnamed.qs3
-
+import com.beltezo.http.ApiCall
+import retrofit2.http.GET as qs3
 interface DataSupplyCenterApi {
 
   @qs3("v1/p2p/list/group")

@@ -1,15 +1,14 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.ApiCall
-import unnamed.QueryParam
-import unnamed.qs3
-
+import com.beltezo.http.ApiCall
+import retrofit2.http.GET as qs3
 interface FeedbackApi {
 
   @qs3("app-sms/feedbackReply")
-  fun fetchReply(@QueryParam("id") msgId: Int): ApiCall<ResponseBody>
+  fun fetchReply(@Query("id") msgId: Int): ApiCall<ResponseBody>
 
   companion object {
 

@@ -4,8 +4,7 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import unnamed.au
-import unnamed.qs3
-
+import retrofit2.http.GET as qs3
 interface KnApplyCardApi {
 
     @qs3("docard-cgi/banka/grab")

@@ -7,9 +7,8 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import unnamed.au
-import unnamed.qs3
-import unnamed.xb7
-
+import retrofit2.http.GET as qs3
+import retrofit2.http.Query as xb7
 interface MessageApi {
 
     @qs3("message")

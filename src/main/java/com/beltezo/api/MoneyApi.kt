@@ -1,15 +1,15 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.ApiCall
-import unnamed.GET
-import unnamed.QueryParam
+import com.beltezo.http.ApiCall
+import retrofit2.http.GET
 
 interface MoneyApi {
     @GET("api/event_log.do")
-    fun checkMultiPlatform(@QueryParam("username") username: String, @QueryParam("bookid") bookId: Long): ApiCall<ResponseBody>
+    fun checkMultiPlatform(@Query("username") username: String, @Query("bookid") bookId: Long): ApiCall<ResponseBody>
 
     companion object {
         // The relative path "api/event_log.do" is resolved against URLConfig.sMoneyServerUrl.

@@ -6,10 +6,10 @@ import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-import unnamed.Body
-import unnamed.Headers2
-import unnamed.Observable2
-import unnamed.POST
+import retrofit2.http.Body
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
+import retrofit2.http.POST
 
 /**
  * These raw endpoints take prebuilt bodies. The PayApiKt extensions build the bodies and map the

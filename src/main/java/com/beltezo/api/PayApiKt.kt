@@ -8,7 +8,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
 
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.BaseApplication
 
 fun PayApi.payOrderStatus(payId: String): Observable2<Boolean> {

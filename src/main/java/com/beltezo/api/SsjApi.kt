@@ -1,17 +1,17 @@
 package com.beltezo.api
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.ApiCall
+import com.beltezo.http.ApiCall
 import unnamed.ChannelManager
 import unnamed.CommonUtil
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Observable2
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import io.reactivex.Observable as Observable2
 import unnamed.ParameterMarker
-import unnamed.Path2
-import unnamed.QueryParam
+import retrofit2.http.Path as Path2
 import unnamed.SuiMemberInfo
 
 /**
@@ -27,9 +27,9 @@ interface SsjApi {
      */
     @GET("v1/configs/client/specific?client=android")
     fun getSpecificConfig(
-            @QueryParam("channel") channel: String = ChannelManager.getChannelOrDefault(),
-            @QueryParam("clientVersion") clientVersion: String = CommonUtil.getVersionName(),
-            @QueryParam("keyCodes") keyCodes: String
+            @Query("channel") channel: String = ChannelManager.getChannelOrDefault(),
+            @Query("clientVersion") clientVersion: String = CommonUtil.getVersionName(),
+            @Query("keyCodes") keyCodes: String
     ): ApiCall<ResponseBody>
 
     /**
@@ -41,9 +41,9 @@ interface SsjApi {
     @GET("v1/configs/client/configs?client=android")
     @Headers2("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
     fun getCommonConfig(
-            @QueryParam("channel") channel: String = ChannelManager.getChannelOrDefault(),
-            @QueryParam("clientVersion") clientVersion: String = CommonUtil.getVersionName(),
-            @QueryParam("keyCodes") keyCodes: String = ""
+            @Query("channel") channel: String = ChannelManager.getChannelOrDefault(),
+            @Query("clientVersion") clientVersion: String = CommonUtil.getVersionName(),
+            @Query("keyCodes") keyCodes: String = ""
     ): ApiCall<ResponseBody>
 
 
@@ -54,11 +54,11 @@ interface SsjApi {
     @GET("v2/configs/client/configs?client=android")
     @Headers2("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
     fun getCommonBookConfig(
-            @QueryParam("channel") channel: String,
-            @QueryParam("clientVersion") clientVersion:String,
-            @QueryParam("keyCodes") keyCodes: String,
-            @QueryParam("storeId") storeId: String,
-            @QueryParam("occasionId") occasion: Int
+            @Query("channel") channel: String,
+            @Query("clientVersion") clientVersion:String,
+            @Query("keyCodes") keyCodes: String,
+            @Query("storeId") storeId: String,
+            @Query("occasionId") occasion: Int
     ): Observable2<ResponseBody>
 
     /**
@@ -80,13 +80,13 @@ interface SsjApi {
      * No headers are declared here; the caller supplies all of them through the map.
      */
     @GET("v1/user/qrscan")
-    fun getQRCodeScanResult(@ParameterMarker headers: @JvmSuppressWildcards Map<String, String>, @QueryParam("uuid") uuid: String): ApiCall<ResponseBody>
+    fun getQRCodeScanResult(@ParameterMarker headers: @JvmSuppressWildcards Map<String, String>, @Query("uuid") uuid: String): ApiCall<ResponseBody>
 
     /**
      * Takes the same header map and uuid parameter as getQRCodeScanResult.
      */
     @GET("v1/user/confirm_login")
-    fun qrCodeLoginConfirm(@ParameterMarker headers: @JvmSuppressWildcards Map<String, String>, @QueryParam("uuid") uuid: String): ApiCall<ResponseBody>
+    fun qrCodeLoginConfirm(@ParameterMarker headers: @JvmSuppressWildcards Map<String, String>, @Query("uuid") uuid: String): ApiCall<ResponseBody>
 
     /**
      * Page number and size are fixed in the URL, so this always fetches the first page of 6.
@@ -96,15 +96,15 @@ interface SsjApi {
 
     @GET("v1/help/question/list")
     fun getHelpQuestionList(
-            @QueryParam("page_no") pageNo: Int,
-            @QueryParam("page_size") pageSize: Int,
-            @QueryParam("question_name") questionName: String,
-            @QueryParam("category_id") categoryId: String
+            @Query("page_no") pageNo: Int,
+            @Query("page_size") pageSize: Int,
+            @Query("question_name") questionName: String,
+            @Query("category_id") categoryId: String
     ): ApiCall<ResponseBody>
 
     @GET("v1/help/categories/list")
     fun getHelpCategoriesList(
-            @QueryParam("page_no") pageNo: Int, @QueryParam("page_size") pageSize: Int
+            @Query("page_no") pageNo: Int, @Query("page_size") pageSize: Int
     ): ApiCall<ResponseBody>
 
     companion object {

@@ -20,6 +20,7 @@ public class ApplicationContext extends BaseApplication {
    */
   public ApplicationContext(Application application) {
     super(application);
+    com.beltezo.BaseApplication.init(application, isDebug());
   }
 
   @Override
@@ -35,6 +36,15 @@ public class ApplicationContext extends BaseApplication {
   public void initProcess(Context context) {
     super.initProcess(context);
     DebugConfig.setDebug(false);
+  }
+
+  /**
+   * The router's list of route tables is in place before AppInitHelper starts the router.
+   */
+  @Override
+  public void initApp() {
+    RouteTableCache.fill(application);
+    super.initApp();
   }
 
   @Override

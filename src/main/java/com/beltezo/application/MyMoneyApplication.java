@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.ixterio.worker.lifecycle.LifecycleManager;
+
 /**
  * Forwards each Application lifecycle callback to appContext, always after the framework's super
  * call.
@@ -27,6 +29,8 @@ public class MyMoneyApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
+    // Cancels the tasks and closes the dialogs bound to an activity when it is destroyed.
+    LifecycleManager.init(this);
     // Runs after super.onCreate, so process-level setup from initProcess has already happened.
     appContext.initApp();
   }

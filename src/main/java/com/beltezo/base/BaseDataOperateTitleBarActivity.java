@@ -1,6 +1,7 @@
 package com.beltezo.base;
 
 import android.content.Context;
+import com.zenlanix.lib.base.R;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
@@ -11,11 +12,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.zenlanix.lib.base.R$string;
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
 import com.beltezo.widget.AbsDataOperateItemView;
 import com.beltezo.widget.BaseDataOperateItemView;
 import com.beltezo.widget.DragListView;
@@ -50,7 +47,7 @@ public abstract class BaseDataOperateTitleBarActivity extends BaseToolBarActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.base_data_operate_title_bar_activity);
+        setContentView(com.beltezo.trans.R.layout.base_data_operate_title_bar_activity);
 
         bindViews();
 
@@ -58,9 +55,9 @@ public abstract class BaseDataOperateTitleBarActivity extends BaseToolBarActivit
     }
 
     public final void bindViews() {
-        listView = (DragListView) findViewById(R$id.base_data_lv);
-        loadingText = (TextView) findViewById(R$id.loading_tv);
-        emptyTips = (ListViewEmptyTips) findViewById(R$id.empty_lvet);
+        listView = (DragListView) findViewById(com.beltezo.trans.R.id.base_data_lv);
+        loadingText = (TextView) findViewById(com.beltezo.trans.R.id.loading_tv);
+        emptyTips = (ListViewEmptyTips) findViewById(com.beltezo.trans.R.id.empty_lvet);
     }
 
     public final void initListView() {
@@ -73,12 +70,12 @@ public abstract class BaseDataOperateTitleBarActivity extends BaseToolBarActivit
     public final void initPopupMenu() {
         final List<ActionItem3> actionItemList = new ArrayList<>();
         if (supportsCheckAction()) {
-            ActionItem3 editActionItem = new ActionItem3(0L, getString(R$string.action_edit), -1, null, null, null);
-            ActionItem3 deleteActionItem = new ActionItem3(1L, getString(R$string.action_delete), -1, null, null, null);
+            ActionItem3 editActionItem = new ActionItem3(0L, getString(R.string.action_edit), -1, null, null, null);
+            ActionItem3 deleteActionItem = new ActionItem3(1L, getString(R.string.action_delete), -1, null, null, null);
             ActionItem3 selectActionItem = new ActionItem3(2L,
-                    getString(com.beltezo.trans.R$string.BaseDataOperateTitleBarActivity_res_id_5), -1, null, null, null);
+                    getString(com.beltezo.trans.R.string.BaseDataOperateTitleBarActivity_res_id_5), -1, null, null, null);
             ActionItem3 dragActionItem = new ActionItem3(3L,
-                    getString(com.beltezo.trans.R$string.BaseDataOperateTitleBarActivity_res_id_6), -1, null, null, null);
+                    getString(com.beltezo.trans.R.string.BaseDataOperateTitleBarActivity_res_id_6), -1, null, null, null);
             actionItemList.add(editActionItem);
             actionItemList.add(deleteActionItem);
             actionItemList.add(selectActionItem);
@@ -99,10 +96,10 @@ public abstract class BaseDataOperateTitleBarActivity extends BaseToolBarActivit
                 }
             });
         } else {
-            ActionItem3 editActionItem = new ActionItem3(0L, getString(R$string.action_edit), -1, null, null, null);
-            ActionItem3 deleteActionItem = new ActionItem3(1L, getString(R$string.action_delete), -1, null, null, null);
+            ActionItem3 editActionItem = new ActionItem3(0L, getString(R.string.action_edit), -1, null, null, null);
+            ActionItem3 deleteActionItem = new ActionItem3(1L, getString(R.string.action_delete), -1, null, null, null);
             ActionItem3 dragActionItem = new ActionItem3(2L,
-                    getString(com.beltezo.trans.R$string.BaseDataOperateTitleBarActivity_res_id_6), -1, null, null, null);
+                    getString(com.beltezo.trans.R.string.BaseDataOperateTitleBarActivity_res_id_6), -1, null, null, null);
             actionItemList.add(editActionItem);
             actionItemList.add(deleteActionItem);
             actionItemList.add(dragActionItem);
@@ -142,27 +139,27 @@ public abstract class BaseDataOperateTitleBarActivity extends BaseToolBarActivit
     public boolean fillToolbarMenu(ArrayList<ToastParams> menuItems) {
         if (editing) {
             ToastParams saveItem = new ToastParams(getApplicationContext(), 0, 108, 0,
-                    getString(R$string.alert_dialog_save));
-            saveItem.setIconRes(R$drawable.abc_ic_cab_done_holo_dark);
+                    getString(R.string.alert_dialog_save));
+            saveItem.setIconRes(R.drawable.abc_ic_cab_done_holo_dark);
             menuItems.add(saveItem);
         } else {
             if (hasHelpAction()) {
                 ToastParams helpItem = new ToastParams(getApplicationContext(), 0, 101, 0,
-                        getString(com.beltezo.trans.R$string.trans_common_res_id_374));
-                helpItem.setIconRes(R$drawable.icon_actionbar_help);
+                        getString(com.beltezo.trans.R.string.trans_common_res_id_374));
+                helpItem.setIconRes(R.drawable.icon_actionbar_help);
                 menuItems.add(helpItem);
             }
 
             if (hasAddAction()) {
                 ToastParams addItem = new ToastParams(getApplicationContext(), 0,
-                        102, 0, getString(com.beltezo.trans.R$string.trans_common_res_id_216));
-                addItem.setIconRes(R$drawable.icon_action_bar_add);
+                        102, 0, getString(com.beltezo.trans.R.string.trans_common_res_id_216));
+                addItem.setIconRes(R.drawable.icon_action_bar_add);
                 menuItems.add(addItem);
             }
 
             ToastParams moreItem = new ToastParams(getApplicationContext(), 0, 107, 1,
-                    getString(com.beltezo.trans.R$string.trans_common_res_id_352));
-            moreItem.setIconRes(R$drawable.icon_action_bar_more);
+                    getString(com.beltezo.trans.R.string.trans_common_res_id_352));
+            moreItem.setIconRes(R.drawable.icon_action_bar_more);
             menuItems.add(moreItem);
         }
 

@@ -1,12 +1,12 @@
 package com.beltezo.base;
 
 import android.content.DialogInterface;
+import com.beltezo.R;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.beltezo.R$string;
 import com.beltezo.base.ui.BaseActivity;
 import com.beltezo.biz.setting.SettingSyncActivity;
 import com.beltezo.vendor.router.MRouter;
@@ -50,17 +50,17 @@ public class CommonDialogActivity extends BaseActivity {
      */
     public final void showSyncConfirmDialog() {
         new TextContentDialog.TextContentDialogBuilder(activity)
-                .setTitle(getString(R$string.CommonDialogActivity_res_id_0))
-                .setContent(getString(R$string.CommonDialogActivity_res_id_1) +
-                        getString(R$string.CommonDialogActivity_res_id_2))
-                .setPositiveButton(getString(R$string.CommonDialogActivity_res_id_4), new
+                .setTitle(getString(R.string.CommonDialogActivity_res_id_0))
+                .setContent(getString(R.string.CommonDialogActivity_res_id_1) +
+                        getString(R.string.CommonDialogActivity_res_id_2))
+                .setPositiveButton(getString(R.string.CommonDialogActivity_res_id_4), new
                         DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         })
-                .setNegativeButton(getString(R$string.mymoney_common_res_id_29), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.mymoney_common_res_id_29), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(getHostActivity(CommonDialogActivity.this), SettingSyncActivity.class);

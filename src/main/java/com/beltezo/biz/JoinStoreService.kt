@@ -8,7 +8,7 @@ import com.beltezo.vendor.router.MRouter
 import com.beltezo.vendor.router.provider.FunctionService
 import unnamed.ActivityStack
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.ProgressDialog2
 import unnamed.RouteRequest
 import unnamed.ToastHelper

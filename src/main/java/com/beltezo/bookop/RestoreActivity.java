@@ -39,7 +39,7 @@ import unnamed.ChoiceDialog;
 import unnamed.CompletionListener;
 import unnamed.CompletionObserver;
 import unnamed.DaoManager;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DigestUtils;
 import unnamed.EventTracker6;
 import unnamed.InputAlterDialogBuilder;

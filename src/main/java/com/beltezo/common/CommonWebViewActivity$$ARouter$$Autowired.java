@@ -3,7 +3,7 @@ package com.beltezo.common;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
 import unnamed.AutowiredInjector;
-import unnamed.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class CommonWebViewActivity$$ARouter$$Autowired implements AutowiredInjector {
 
@@ -11,7 +11,7 @@ public class CommonWebViewActivity$$ARouter$$Autowired implements AutowiredInjec
 
   @Override
   public void inject(Object target) {
-    serializationService = ServiceLocator.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     CommonWebViewActivity substitute = (CommonWebViewActivity)target;
 
     if (null != substitute.getIntent().getExtras()) {

@@ -11,8 +11,8 @@ import com.beltezo.data.bean.ShoppingCart
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.BizOrderInfo
 import unnamed.CheckoutShopMember
-import unnamed.JsonParser2
-import unnamed.Observable2
+import unnamed.JsonUtils3 as JsonParser2
+import io.reactivex.Observable as Observable2
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.LazyThreadSafetyMode

@@ -5,7 +5,7 @@ import com.beltezo.data.bean.ShopMember
 import com.beltezo.data.bean.ShopMemberTag
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.PinyinConverter
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 
 /**
  * Returns one shared repository per process.
@@ -37,7 +37,7 @@ class BizShopMemberRepository {
      */
     fun getDefaultTags(): bg6<List<ShopMemberTag>> {
         // The negative ids keep these built-in tags apart from tags loaded from the server.
-        return bg6.T(ArrayList<ShopMemberTag>().also {
+        return bg6.just(ArrayList<ShopMemberTag>().also {
             ShopMemberTag(-1, "最近加入").let { tag -> it.add(tag) }
             ShopMemberTag(-2, "最近消费").let { tag -> it.add(tag) }
         })
@@ -66,7 +66,7 @@ class BizShopMemberRepository {
         return bg6.j(
             getDefaultTags(),
             //加载失败时只保留默认标签
-            api.getMemberTags(bookId).a0 { t: Throwable -> bg6.D() }
+            api.getMemberTags(bookId).a0 { t: Throwable -> bg6.empty() }
         ).ioToMainFlowable()
     }
 

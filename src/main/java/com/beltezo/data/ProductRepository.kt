@@ -14,11 +14,11 @@ import com.beltezo.vendor.rxcache.model.CacheMode
 
 import unnamed.AccountBookService
 import unnamed.ErrorMessage
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.TypedBase
-import unnamed.aw2
-import unnamed.l08
+import io.reactivex.disposables.Disposable as aw2
+import io.reactivex.schedulers.Schedulers as l08
 
 /**
  * 商品/服务项目数据源
@@ -105,14 +105,14 @@ class ProductRepository(val loadStock: Boolean = false) {
             .key("${bookId}-categoryList")
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
             .type(object : TypedBase<List<Category>>() {})
-            .subscribeOn(l08.b())
+            .subscribeOn(l08.io())
     }
 
     fun queryAllProducts(): Observable2<out List<Product>> {
         return if (BizBookHelper.isServiceBook())
-            servicesApi.queryAllService().subscribeOn(l08.b()).map { it.serviceList }
+            servicesApi.queryAllService().subscribeOn(l08.io()).map { it.serviceList }
         else
-            goodsApi.queryAllGoods(loadStock = loadStock).subscribeOn(l08.b()).map { it.goodsList }
+            goodsApi.queryAllGoods(loadStock = loadStock).subscribeOn(l08.io()).map { it.goodsList }
     }
 
     fun queryCategoryAndProducts(onError: (String) -> Unit): aw2 {

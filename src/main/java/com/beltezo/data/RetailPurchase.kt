@@ -6,7 +6,7 @@ import com.beltezo.data.bean.BizSupplier
 import com.beltezo.data.bean.Goods
 import com.beltezo.data.bean.ShoppingCart
 import com.beltezo.ext.ioToMainFlowable
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.PurchaseBody
@@ -57,7 +57,7 @@ object RetailPurchase {
     fun purchase(
         onSuccess: () -> Unit,
         onFail: (String) -> Unit
-    ): unnamed.Disposable? {
+    ): Disposable? {
         // date, supplier, remark and items must all be set, for example by reset(), or the !!
         // throws before any request is made.
         val purchaseDate = date.value!!.time

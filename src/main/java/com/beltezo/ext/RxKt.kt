@@ -4,8 +4,8 @@ package com.beltezo.ext
 
 import androidx.lifecycle.MutableLiveData
 import unnamed.AbstractSource
-import unnamed.Disposable
-import unnamed.Observable2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable as Observable2
 import unnamed.SingleTask
 import unnamed.EntityDao
 import unnamed.SchedulerProvider
@@ -44,6 +44,8 @@ fun <T> Observable2<T>.ioToMainFlowable(): Observable2<T> {
     // Subscription work runs on the IO scheduler and emissions arrive on the main scheduler.
     return subscribeOnIo().observeOnMain()
 }
+fun <T> Observable2<T>.ioToMain(): Observable2<T> = ioToMainFlowable()
+
 fun <T> SingleTask<T>.ioToMainSingle(): SingleTask<T> {
     return subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainScheduler())
 }

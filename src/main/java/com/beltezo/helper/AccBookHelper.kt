@@ -4,7 +4,7 @@ import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.model.AccountBookVo
 import unnamed.AccountBookHelper
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 
 object AccBookHelper {
     /**
@@ -13,7 +13,7 @@ object AccBookHelper {
     @JvmStatic
     fun ensureCurrentAccountBook(): AccountBookVo? {
         // Only runs when there is no current book; an existing current book is returned unchanged.
-        var current = AccountBookManager2.getInstance().getCurrentBook()
+        var current = AccountBookManager.getInstance().getCurrentBook()
         if (current == null) {
             val books =
                 ArrayList<AccountBookVo>().apply {
@@ -30,7 +30,7 @@ object AccBookHelper {
                             compareValues(AccountBookKv.getOrCreate(o2.group).getLastUseTime2(), AccountBookKv.getOrCreate(o1.group).getLastUseTime2())
                         },
                     ).firstOrNull()
-            current?.let { AccountBookManager2.getInstance().switchSuite(it, false) }
+            current?.let { AccountBookManager.getInstance().switchSuite(it, false) }
         }
         return current
     }

@@ -23,7 +23,7 @@ import unnamed.AppPreferences;
 import unnamed.BitmapCache2;
 import unnamed.BookCoverTransformation;
 import unnamed.DaoManager3;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.PhotoFileManager;
 import unnamed.RecordItem;
 import unnamed.RoundedCornersTransformation3;
@@ -296,7 +296,7 @@ public class AccBookThumbnailHelper {
                     .i(backgroundResId)
                     .E(new BookCoverTransformation(true, width, height))
                     .build();
-            ImageLoader3.imageLoader(imageView.getContext()).enqueue(imageRequest);
+            ImageLoaderProvider.imageLoader(imageView.getContext()).enqueue(imageRequest);
         } else {
             // Always a drawable resource ID here. It is boxed so the same loadBookCover path
             // serves resource IDs and path strings.
@@ -326,7 +326,7 @@ public class AccBookThumbnailHelper {
                 .i(errorId)
                 .E(new RoundedCornersTransformation3(width, height))
                 .build();
-        ImageLoader3.imageLoader(imageView.getContext()).enqueue(imageRequest);
+        ImageLoaderProvider.imageLoader(imageView.getContext()).enqueue(imageRequest);
     }
 
 }

@@ -7,7 +7,7 @@ import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.dao.PreferenceIsolatedDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.data.kv.StatisticData;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.invest.CorpProjectSelectWayVo;
 

@@ -22,11 +22,11 @@ import unnamed.AccountBookPreferences
 import unnamed.AccountBookService
 import unnamed.AmountChineseFormatter
 import unnamed.AppContextHolder
-import unnamed.CacheType
+import unnamed.TypedBase
 import unnamed.GroupInfo
 import unnamed.LogHelper
-import unnamed.NotificationCenter
-import unnamed.RxCacheProvider
+import unnamed.EventBus as NotificationCenter
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.UserAccountManager
 
 class BizBookHelper {
@@ -36,7 +36,7 @@ class BizBookHelper {
         /** 账本是否绑定桌牌 */
         private var tableCardBound = false
 
-        private class TableCardStatusType : CacheType<BizShopApi.TableCardStatus>()
+        private class TableCardStatusType : TypedBase<BizShopApi.TableCardStatus>()
 
         private val accountBookCache = HashMap<Long, AccountBookVo>()
 
@@ -147,7 +147,7 @@ class BizBookHelper {
             return AccountBookManager.getInstance().currentBook.syncAccountBookID
         }
 
-        private class BeautyRoleConfigType : CacheType<BeautyRoleConfig>()
+        private class BeautyRoleConfigType : TypedBase<BeautyRoleConfig>()
 
         private fun queryStaffConfig(queryBookId: Long) {
             BizStaffApi.create().let {
@@ -313,9 +313,9 @@ class BizBookHelper {
             hasBindTableCard()
         }
 
-        private class RetailRoleConfigType : CacheType<RetailRoleConfig>()
+        private class RetailRoleConfigType : TypedBase<RetailRoleConfig>()
 
-        private class CheckoutRoleConfigType : CacheType<CheckoutRoleConfig>()
+        private class CheckoutRoleConfigType : TypedBase<CheckoutRoleConfig>()
 
         /**
          * 是否绑定桌牌

@@ -1,5 +1,6 @@
 package com.beltezo.helper;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
@@ -11,7 +12,6 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import unnamed.ActivityUtil;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.CropPaths;
 import unnamed.FileUtils3;
@@ -58,7 +58,7 @@ public final class DumpDataHelper {
             try {
                 // Copies the app data directory into the dump dir. Any exception is logged and
                 // reported as false.
-                File source = new File(AppVersionUtil.getAppDataPath(BaseApplication.application));
+                File source = new File(AppInfoUtil.getAppDataDir(BaseApplication.application));
                 File target = new File(getDumpPath());
                 if (target.exists()) {
                     target.delete();

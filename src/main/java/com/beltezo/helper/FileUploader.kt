@@ -11,7 +11,7 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.data.preference.GuestAccountPreference
 import com.beltezo.data.preference.MymoneyPreferences
 import com.beltezo.utils.DateUtils
-import com.beltezo.utils.ImageCompressUtil
+import unnamed.ImageCompressUtil
 import com.ixterio.android.extensions.encrypt.MD5
 import com.ixterio.android.extensions.io.FileUtils
 import com.ixterio.skate.Skate

@@ -8,7 +8,7 @@ import com.beltezo.model.FundQuoteVo;
 import com.beltezo.service.common.impl.InvestmentRemoteServiceImpl;
 import com.beltezo.utils.DateUtils;
 import com.beltezo.utils.FundAlgorithms;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.ixterio.android.extensions.math.BigDecimalUtils;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.zenlanix.lib.base.R;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.analytis.ZenlanixLogEvents;
-import com.beltezo.data.preference.CommonPreferences;
+import unnamed.CommonPreferences;
 import com.ixterio.permission.MPermission;
 import com.ixterio.ui.dialog.SuiAlertDialog;
 

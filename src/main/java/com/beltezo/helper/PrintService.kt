@@ -8,7 +8,7 @@ import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.AccountBookService
 import unnamed.BizOrderInfo
 import unnamed.CompositeDisposable2
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EntityDao
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver

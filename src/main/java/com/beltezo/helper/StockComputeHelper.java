@@ -6,7 +6,7 @@ import com.beltezo.book.db.service.common.ServiceFactory;
 import com.beltezo.model.StockQuoteVo;
 import com.beltezo.service.common.impl.InvestmentRemoteServiceImpl;
 import com.beltezo.utils.DateUtils;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.utils.StockAlgorithms;
 import com.ixterio.android.extensions.math.BigDecimalUtils;
 

@@ -26,7 +26,7 @@ import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.utils.BitmapUtil;
-import com.beltezo.utils.ImageCompressUtil;
+import unnamed.ImageCompressUtil;
 import com.beltezo.vendor.http.HttpManagerHelper;
 import com.beltezo.vendor.socialshare.MiniProgramConfig;
 import com.beltezo.vendor.socialshare.MiniProgramHelper;

@@ -9,7 +9,7 @@ import com.beltezo.helper.TransientPermissionHelper.TransientPermission.Permissi
 import com.beltezo.helper.TransientPermissionHelper.TransientPermission.PermissionType.TimeLimited
 import okhttp3.Interceptor
 import unnamed.AccountBookUtils
-import unnamed.AccountHelper
+import unnamed.AccountManager
 
 object TransientPermissionHelper {
 
@@ -44,7 +44,7 @@ object TransientPermissionHelper {
     }
 
     fun getScopeKey(isPersonal: Boolean) = when {
-        isPersonal -> AccountHelper.getAccountName()
+        isPersonal -> AccountManager.getAccountName()
         else -> AccountBookUtils.getCurrentBookName()
     }
 

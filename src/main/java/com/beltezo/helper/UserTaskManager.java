@@ -14,7 +14,7 @@ import unnamed.BaseApplication;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils;
 import unnamed.NamedRecord;
-import unnamed.NotificationCenter;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.CipherUtils;
 import unnamed.FinishedTaskResult;
@@ -68,7 +68,7 @@ public class UserTaskManager {
         if (!taskStore.isTaskCompleted(taskId)) {
             taskStore.deleteTask(taskId, System.currentTimeMillis());
             AppPreferences.setNewTask(true);
-            NotificationCenter.post("activeTask");
+            EventBus.post("activeTask");
             return true;
         } else {
             return false;
@@ -260,7 +260,7 @@ public class UserTaskManager {
         @Override
         public void onPostExecute(Void result) {
             // Posted after every load, whether or not the sync succeeded.
-            NotificationCenter.post("taskSynced");
+            EventBus.post("taskSynced");
         }
     }
 
@@ -284,7 +284,7 @@ public class UserTaskManager {
         @Override
         public void onPostExecute(Boolean result) {
             if (result) {
-                NotificationCenter.post("taskSynced");
+                EventBus.post("taskSynced");
             }
         }
     }
@@ -308,7 +308,7 @@ public class UserTaskManager {
         @Override
         public void onPostExecute(Boolean result) {
             if (result) {
-                NotificationCenter.post("taskSynced");
+                EventBus.post("taskSynced");
             }
         }
 

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CollectionUtils;
-import unnamed.MoneyFormatter;
+import unnamed.MoneyFormatUtil;
 
 /**
  * 描述：主题Vo
@@ -229,14 +229,14 @@ public class ThemeVo implements Serializable {
      * 获取页面展示的费用
      */
     public String getShowCost() {
-        return "￥" + MoneyFormatter.formatMoneySigned(cost);
+        return "￥" + MoneyFormatUtil.formatMoneySigned(cost);
     }
 
     /**
      * 获取页面展示的费用(不带￥符号)
      */
     public String getShowCostWithoutUnit() {
-        return MoneyFormatter.formatMoneySigned(cost);
+        return MoneyFormatUtil.formatMoneySigned(cost);
     }
 
     public double getSkinSize() {

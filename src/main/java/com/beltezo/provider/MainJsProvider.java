@@ -19,10 +19,10 @@ import unnamed.BottomBoardConfig;
 import unnamed.BridgeHandler;
 import unnamed.EventTracker6;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.OnSubscribeAction;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.QQLoginHelper;
-import unnamed.ResultEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.SchedulerProvider;
 import unnamed.SourceObservable;
 import unnamed.ThrowingConsumer;
@@ -82,10 +82,10 @@ public class MainJsProvider {
      * added, otherwise success "false" with code -1. A null input or an empty type or id gives the
      * failure object.
      */
-    public final Observable2<JSONObject> addBottomboardItem(final JSONObject jsonObject) {
-        return Observable2.create(new OnSubscribeAction<JSONObject>() {
+    public final Observable<JSONObject> addBottomboardItem(final JSONObject jsonObject) {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void subscribe(ResultEmitter<JSONObject> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<JSONObject> emitter) throws Exception {
                 JSONObject resultJSON = new JSONObject();
                 JSONObject resultDataJSON = new JSONObject();
                 resultJSON.put("success", "false");
@@ -160,9 +160,9 @@ public class MainJsProvider {
                         resp.accessToken, resp.nickname, "qq");
                 if (isSuccess) {
                     QQLoginHelper.getInstance().bindQq(resp);
-                    return Observable2.just(resp.openId);
+                    return Observable.just(resp.openId);
                 } else {
-                    return Observable2.error(new Throwable(context.getString(R$string.msg_bind_error)));
+                    return Observable.error(new Throwable(context.getString(R$string.msg_bind_error)));
                 }
             }
         }).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<String>() {

@@ -52,16 +52,16 @@ import unnamed.CustomerServiceHelper;
 import unnamed.DeviceInfo;
 import unnamed.DualActionCallback;
 import unnamed.EntryInfoCache;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.HomeBoardRepository;
 import unnamed.IconResources;
 import unnamed.LogHelper;
 import unnamed.MoreFunctionsKt;
-import unnamed.Observable2;
-import unnamed.OnSubscribeAction;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.PhotoFileManager;
 import unnamed.ResultCallback6;
-import unnamed.ResultEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.RetryListener;
 import unnamed.ServiceContext;
 import unnamed.StringUtils3;
@@ -333,8 +333,8 @@ public class MainProviderImpl implements MainProvider {
             }
         }
         //发通知更新模板及主题
-        EventNotifier.postToGroup("", "topBoardTemplateUpdate");
-        EventNotifier.postToGroup("", "addSuite");
+        EventBus.postToGroup("", "topBoardTemplateUpdate");
+        EventBus.postToGroup("", "addSuite");
         return accountBookVo;
     }
 
@@ -461,10 +461,10 @@ public class MainProviderImpl implements MainProvider {
     }
 
     @Override
-    public Observable2<Boolean> addBottomBoardItem(final String type, final String id, final int typeId) {
-        return Observable2.create(new OnSubscribeAction<Boolean>() {
+    public Observable<Boolean> addBottomBoardItem(final String type, final String id, final int typeId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ResultEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // The save runs only when subscribed, with a new repository each time.
                 HomeBoardRepository flowBeanRepository = new HomeBoardRepository();
                 // Bottom-board items pass their id in the second slot with no extra;
@@ -477,10 +477,10 @@ public class MainProviderImpl implements MainProvider {
     }
 
     @Override
-    public Observable2<Boolean> addHomeBoardItem(final String inputType, final String inputFlowId, final int inputFlowItem, final JSONObject extra) {
-        return Observable2.create(new OnSubscribeAction<Boolean>() {
+    public Observable<Boolean> addHomeBoardItem(final String inputType, final String inputFlowId, final int inputFlowItem, final JSONObject extra) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ResultEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 HomeBoardRepository flowBeanRepository = new HomeBoardRepository();
                 boolean result = flowBeanRepository.saveFlowBean(inputType, null, inputFlowId, inputFlowItem, extra);
                 emitter.onNext(result);

@@ -19,7 +19,7 @@ import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.JsonUtils3
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ProductUnit
 import unnamed.RxCacheManager
 import unnamed.StringUtils2

@@ -17,7 +17,7 @@ import unnamed.CurrentUser
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.PurchaseItem
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.TypedBase
 import unnamed.bookId
 import unnamed.toErrorMessage

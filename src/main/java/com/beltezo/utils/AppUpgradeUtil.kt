@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import com.zenlanix.tlog.TLog
 import com.beltezo.BaseApplication
-import com.beltezo.data.preference.CommonPreferences
+import unnamed.CommonPreferences
 import com.ixterio.android.extensions.collection.CollectionUtils
 import kotlin.jvm.JvmStatic
 

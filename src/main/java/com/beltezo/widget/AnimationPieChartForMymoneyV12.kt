@@ -32,7 +32,7 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 import unnamed.AppContextHolder
-import unnamed.MoneyFormatter
+import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.ReportItem
 import unnamed.TextMeasureUtils
 import unnamed.dimensionToPx

@@ -12,9 +12,9 @@ import com.zenlanix.lib.base.R
 
 import unnamed.BannerItemData
 import unnamed.CornerTransformation
-import unnamed.ImageLoader3
-import unnamed.ResultFunction
-import unnamed.UnitValue
+import unnamed.ImageLoaderProvider as ImageLoader3
+import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.Unit as UnitValue
 
 class BannerItemViewHolder(itemView: View,radius:Int) : RecyclerView.ViewHolder(itemView) {
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.zenlanix.lib.base.R
 import com.zenlanix.lib.base.databinding.WidgetBannerViewBinding
 import java.util.Timer

@@ -13,15 +13,15 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
-import com.beltezo.base.ui.MessageHandler;
-import com.beltezo.base.ui.WeakHandler;
+import unnamed.MessageCallback2;
+import unnamed.WeakHandler;
 import com.ixterio.android.extensions.framework.DimenUtils;
 
 /**
  * 分类索引栏，点击索引字母后列表快速定位
  */
 
-public class IndexScroller implements MessageHandler {
+public class IndexScroller implements MessageCallback2 {
     /**
      * Nothing here draws or sizes itself. The owner passes in the canvas, the size changes and the
      * touch events. States cycle hidden → showing → shown → hiding → hidden.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import kotlin.math.min
 import unnamed.ButtonDrawables
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LoadCallback2
 import unnamed.dimensionToPx
 

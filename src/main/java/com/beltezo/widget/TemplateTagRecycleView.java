@@ -21,7 +21,7 @@ import com.beltezo.book.templatemarket.model.AccountBookTemplate;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * Tag grid with three tags per row. Each column gets its own horizontal alignment.
@@ -90,7 +90,7 @@ public class TemplateTagRecycleView extends RecyclerView {
             // A null URL hides the icon. Otherwise Coil loads the image into the view
             // asynchronously.
             if (tags.get(position).getIconUrl() != null){
-                ImageLoader3.imageLoader(TemplateTagViewHolder.getIconView(holder).getContext())
+                ImageLoaderProvider.imageLoader(TemplateTagViewHolder.getIconView(holder).getContext())
                         .enqueue(new coil.request.ImageRequest.Builder(TemplateTagViewHolder.getIconView(holder).getContext()).data(tags.get(position).getIconUrl()).target(TemplateTagViewHolder.getIconView(holder)).build());
             }else {
                 TemplateTagViewHolder.getIconView(holder).setVisibility(View.GONE);

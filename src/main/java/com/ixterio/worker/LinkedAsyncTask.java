@@ -58,7 +58,7 @@ public abstract class LinkedAsyncTask<Params, Progress, Result> extends
 	}
 
 	public String computeKey() {
-		return taskId;
+		return super.key;
 	}
 
 	public static synchronized void enqueueTask(LinkedAsyncTask task) {
@@ -69,7 +69,7 @@ public abstract class LinkedAsyncTask<Params, Progress, Result> extends
 		// A full executor rejects the task at once, even if the task would only have waited behind
 		// its key.
 		if (task.getExecutor().isFull()) {
-			task.onRejected();
+			task.reject();
 		} else {
 			String taskKey = task.getKey();
 			if (runningTasks.containsKey(taskKey)) {
@@ -93,12 +93,12 @@ public abstract class LinkedAsyncTask<Params, Progress, Result> extends
 		try {
 			// The task is recorded as running only if launch succeeds. A throwing launch is logged
 			// and leaves the key free.
-			if (task.launch()) {
+			if (task.start()) {
 				String taskKey = task.getKey();
 				runningTasks.put(taskKey, task);
 			}
 		} catch (Throwable ex) {
-			DelegatingLogger.getInstance().logError(task.tag, ex);
+			DelegatingLogger.getInstance().e(task.label, ex);
 		}
 	}
 
@@ -128,7 +128,7 @@ public abstract class LinkedAsyncTask<Params, Progress, Result> extends
 	}
 
 	@Override
-	final public void onTaskEnd() {
+	final public void cleanup() {
 		// A task still PENDING was only queued. It leaves its queue without releasing the key held
 		// by the running task.
 		if (getStatus() == Status.PENDING) {

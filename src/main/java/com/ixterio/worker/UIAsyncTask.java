@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.ixterio.worker.executor.ConcurrentExecutor;
 import com.ixterio.worker.lifecycle.LifecycleListener;
 import com.ixterio.worker.lifecycle.LifecycleManager;
-import com.ixterio.worker.log.LogProxy;
+import unnamed.DelegatingLogger;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -182,7 +182,7 @@ public abstract class UIAsyncTask<Params, Progress, Result> implements Lifecycle
                 // Set before anything else, so done() never posts a second result, even if the
                 // task is cancelled while running.
                 UIAsyncTask.this.started.set(true);
-                long nano = LogProxy.getInstance().isDebug() ? System.nanoTime() : 0;
+                long nano = DelegatingLogger.getInstance().isDebug() ? System.nanoTime() : 0;
                
                 Object result = null;
                 try {
@@ -193,10 +193,10 @@ public abstract class UIAsyncTask<Params, Progress, Result> implements Lifecycle
                     }
                 } catch (Throwable th) {
                     UIAsyncTask.this.cancelRequested.set(true);
-                    LogProxy.getInstance().e(UIAsyncTask.this.label, th);
+                    DelegatingLogger.getInstance().e(UIAsyncTask.this.label, th);
                 }
                
-                if (LogProxy.getInstance().isDebug()) {
+                if (DelegatingLogger.getInstance().isDebug()) {
                     // Duration is only measured when debug logging is on.
                     UIAsyncTask.this.durationMs = (int) ((System.nanoTime() - nano) / 1000000);
                 }
@@ -353,7 +353,7 @@ public abstract class UIAsyncTask<Params, Progress, Result> implements Lifecycle
     }
 
     public final void logEvent(String event) {
-    	if (!LogProxy.getInstance().isDebug()){
+    	if (!DelegatingLogger.getInstance().isDebug()){
             return;
         }
         this.started.get();

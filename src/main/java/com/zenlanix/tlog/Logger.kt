@@ -10,7 +10,7 @@ import unnamed.PrettyLogger
 import unnamed.XlogLogger
 import unnamed.appendLineSeparator
 
-internal class Logger {
+class Logger {
     private val reporter = LogReporter()
     private val fileWriter = XlogLogger()
     private val printer = PrettyLogger(true, 1)
@@ -19,7 +19,7 @@ internal class Logger {
     /**
      * Unlike errorReport, this path always reports and is never sampled.
      */
-    fun logError(moduleType: String, tag: String, throwable: Throwable) {
+    fun crash(moduleType: String, tag: String, throwable: Throwable) {
         val message = "moduleType:$moduleType tag:$tag" +
                 StringBuilder().appendLineSeparator().append(Log.getStackTraceString(throwable))
         printer.log(ERROR, tag, message)
@@ -39,7 +39,7 @@ internal class Logger {
         printer.logLazy(
             DEBUG,
             tag,
-            lazyMsg = { "businessType:$businessType moduleType:$moduleType tag:$tag message:${lazyMessage()} extraData:$extraData" },
+            lazyMessage = { "businessType:$businessType moduleType:$moduleType tag:$tag message:${lazyMessage()} extraData:$extraData" },
             lazySimpleMsg = { "${lazyMessage()}${extraData.formatExtraData()}" }
         )
     }
@@ -95,7 +95,7 @@ internal class Logger {
 
     }
 
-    fun warnReport(
+    fun warn(
         businessType: String?,
         moduleType: String?,
         tag: String,
@@ -148,7 +148,7 @@ internal class Logger {
 
     fun flush() {
         // Flushes through XlogLogger itself, not through the fileWriter instance.
-        XlogLogger.flush()
+        XlogLogger.flush(true)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zenlanix.tlog
 /**
  * Priority constant for the println method; values referenced from android.util.Log
  */
-internal enum class PRIORITY( val priority: Int) {
+enum class PRIORITY( val priority: Int) {
      /**
       * Only these four levels exist; VERBOSE and ASSERT have no constant.
       */

@@ -1,8 +1,8 @@
 package com.beltezo.analytis.risk
 
+import com.beltezo.utils.AppInfoUtil
 import android.os.Build
 import unnamed.AccountManager
-import unnamed.AppVersionUtil
 import unnamed.BaseApplication
 import unnamed.BaseInfoManager
 import unnamed.ChannelManager
@@ -15,7 +15,7 @@ import unnamed.ReportPayload
  * timestamp is creation time rather than upload time.
  */
 class RiskLogBuilder {
-    val versionName: String = AppVersionUtil.getCurrentVersionName(BaseApplication.context)
+    val versionName: String = AppInfoUtil.getVersionName(BaseApplication.context)
     val timestamp: String = System.currentTimeMillis().toString()
     val systemVersion: String = DeviceInfo3.getSystemVersion()
     val imei: String = BaseInfoManager.getDeviceIMEI()

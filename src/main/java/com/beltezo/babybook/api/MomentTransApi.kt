@@ -6,12 +6,11 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.api.MomentResponse
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 import unnamed.d54
-import unnamed.qs3
-import unnamed.s64
-import unnamed.xb7
-
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
+import retrofit2.http.Query as xb7
 interface MomentTransApi {
 
     //图集列表

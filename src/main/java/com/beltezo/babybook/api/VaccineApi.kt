@@ -6,14 +6,13 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
-import unnamed.bg6
-import unnamed.bs7
-import unnamed.fp6
-import unnamed.qs3
-import unnamed.s64
-import unnamed.tr6
-import unnamed.yt0
-
+import io.reactivex.Observable as bg6
+import retrofit2.Response as bs7
+import retrofit2.http.POST as fp6
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
+import retrofit2.http.Path as tr6
+import retrofit2.http.Body as yt0
 interface VaccineApi {
     @s64(
         "U1NKX0hFQURFUg_AUTHORIZATION:1"

@@ -7,8 +7,8 @@ import org.json.JSONObject
 import unnamed.AccountBookService
 import unnamed.LogHelper
 import unnamed.ToastUtils
-import unnamed.bg6
-import unnamed.bs7
+import io.reactivex.Observable as bg6
+import retrofit2.Response as bs7
 import unnamed.getAuthorization
 
 fun VaccineApi.queryVaccineList(type: Int): bg6<List<VaccineApi.VaccineBean>> {

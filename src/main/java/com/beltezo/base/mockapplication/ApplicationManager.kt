@@ -1,7 +1,7 @@
 package com.beltezo.base.mockapplication
 
 import android.content.res.Configuration
-import unnamed.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 /**
  * 结合路由中注入的模块代理来管理 MockApplication

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.CompositeDisposable2
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EntityDao
 
 @Suppress("MemberVisibilityCanBePrivate")

@@ -3,7 +3,7 @@ package com.beltezo.base.provider;
 import android.content.Context;
 
 import unnamed.ContextInitializer;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface BBSProvider extends ContextInitializer {
 
@@ -30,12 +30,12 @@ public interface BBSProvider extends ContextInitializer {
     String getBbsCheckInUrl();
 
     /**
-     * Returns an Observable2, so the result reaches callers asynchronously rather than as a return
+     * Returns an Observable, so the result reaches callers asynchronously rather than as a return
      * value.
      */
-    Observable2<Boolean> doBbsLogin();
+    Observable<Boolean> doBbsLogin();
 
-    Observable2<Boolean> loadBbsUserInfo();
+    Observable<Boolean> loadBbsUserInfo();
 
     /**
      * Holds the outcome of screenshotWebView: a file path on success, or the exception on failure.

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import unnamed.ContextInitializer;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 
 public interface BMSConfigProvider extends ContextInitializer {
 
@@ -15,7 +15,7 @@ public interface BMSConfigProvider extends ContextInitializer {
     /**
      * Only this fetch exposes its result; fetchBookConfig returns nothing.
      */
-    Observable2<String> fetchConfig();
+    Observable<String> fetchConfig();
 
     void fetchBookConfig();
 

@@ -1,7 +1,7 @@
 package com.beltezo.base.provider
 
 import android.content.Context
-import unnamed.Provider
+import com.alibaba.android.arouter.facade.template.IProvider as Provider
 
 interface BizBookProvider : Provider {
 

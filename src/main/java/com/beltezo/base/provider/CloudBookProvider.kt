@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.beltezo.biz.setting.bean.SettingConfig
 import okhttp3.OkHttpClient
 import unnamed.CoroutineContextProvider
-import unnamed.Provider
+import com.alibaba.android.arouter.facade.template.IProvider as Provider
 
 interface CloudBookProvider : Provider {
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.ContextInitializer;
 import unnamed.DualActionCallback;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.ResultCallback6;
 import unnamed.RetryListener;
 import unnamed.ServiceContext;
@@ -71,9 +71,9 @@ public interface MainProvider extends ContextInitializer {
      * Unlike addBottomBoardItem, this one also takes a params object; both report success
      * asynchronously as a Boolean.
      */
-    Observable2<Boolean> addHomeBoardItem(String icon, String text, int index, JSONObject params);
+    Observable<Boolean> addHomeBoardItem(String icon, String text, int index, JSONObject params);
 
-    Observable2<Boolean> addBottomBoardItem(String icon, String text, int index);
+    Observable<Boolean> addBottomBoardItem(String icon, String text, int index);
 
     String getVersionName();
 

@@ -1,15 +1,15 @@
 package com.beltezo.bbs.api
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import unnamed.BbsThreadResponse
 import unnamed.ForumApiResponse
-import unnamed.Headers2
+import retrofit2.http.Headers as Headers2
 import unnamed.ParamMap
-import unnamed.QueryParam
-import unnamed.fp6
-import unnamed.qs3
-import unnamed.yt0
+import retrofit2.http.POST as fp6
+import retrofit2.http.GET as qs3
+import retrofit2.http.Body as yt0
 
 /**
  * Paths resolve against the base URL given in createApi. Query text fixed in a path is sent on
@@ -21,7 +21,7 @@ interface BbsApi {
      */
     @fp6("m/login_post.php")
     @Headers2("U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun loginBbs(@yt0 params: ParamMap): unnamed.ApiCall<ForumApiResponse>
+    fun loginBbs(@yt0 params: ParamMap): com.beltezo.http.ApiCall<ForumApiResponse>
 
     /**
      * 推荐帖子
@@ -29,10 +29,10 @@ interface BbsApi {
     @qs3("m/api/circle.php?page=1")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getRecommendThreads(
-        @QueryParam("func") func: String = "cindex",
-        @QueryParam("type") type: String = "recommendThreads",
-        @QueryParam("fid") groupId: String? = null,
-        @QueryParam("size") size: Int = 10
+        @Query("func") func: String = "cindex",
+        @Query("type") type: String = "recommendThreads",
+        @Query("fid") groupId: String? = null,
+        @Query("size") size: Int = 10
     ): unnamed.Observable2<BbsThreadResponse>
 
     /**
@@ -41,11 +41,11 @@ interface BbsApi {
     @qs3("m/api/gather_info.php?platform=android&extendfls=gather_login")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun gatherInfo(
-        @QueryParam("sid") sid: String,
-        @QueryParam("ikey") key: String,
-        @QueryParam("app") app: String,
-        @QueryParam("recordtime") recordTime: Int
-    ): unnamed.ApiCall<okhttp3.ResponseBody>
+        @Query("sid") sid: String,
+        @Query("ikey") key: String,
+        @Query("app") app: String,
+        @Query("recordtime") recordTime: Int
+    ): com.beltezo.http.ApiCall<okhttp3.ResponseBody>
 
 
     /**
@@ -53,7 +53,7 @@ interface BbsApi {
      */
     @qs3("m/api/forum_info.php?special_name=share_book")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun getForumCategoryInfo(): unnamed.ApiCall<okhttp3.ResponseBody>
+    fun getForumCategoryInfo(): com.beltezo.http.ApiCall<okhttp3.ResponseBody>
 
 
     /**
@@ -62,7 +62,7 @@ interface BbsApi {
     @qs3("forum.php?mod=interact&action=recommend&op=delete&inajax=1")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun cancelRecommendThread(
-        @QueryParam("tid") tid: String
+        @Query("tid") tid: String
     ): unnamed.Observable2<okhttp3.ResponseBody>
 
     /**
@@ -71,7 +71,7 @@ interface BbsApi {
     @qs3("forum.php?mod=interact&action=recommend&inajax=1")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun recommendThread(
-        @QueryParam("tid") tid: String
+        @Query("tid") tid: String
     ): unnamed.Observable2<okhttp3.ResponseBody>
 
     companion object {

@@ -15,7 +15,7 @@ import unnamed.CipherUtils;
 import unnamed.AppPreferences;
 import unnamed.LogHelper;
 import unnamed.RequestUtil;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.DeviceInfo;
 
 /**
@@ -61,7 +61,7 @@ public class PostDailyForumDeviceService {
      */
     public boolean sendDeviceInfo() throws Exception {
         String token = DeviceInfo.getUuid();
-        String uid = AccountHelper.getAccountName();
+        String uid = AccountManager.getAccountName();
         JSONObject clearData = new JSONObject();
         clearData.put("token", token);
         clearData.put("feideeid", uid);

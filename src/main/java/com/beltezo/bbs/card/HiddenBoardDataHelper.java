@@ -1,5 +1,6 @@
 package com.beltezo.bbs.card;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -15,7 +16,6 @@ import unnamed.AccountBookPeriodUtils;
 import unnamed.AccountManager;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.ChannelManager;
 import unnamed.CollectionUtilsKt;
@@ -28,7 +28,7 @@ import unnamed.HiddenBoardApi;
 import unnamed.IoSchedulers;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.SchedulerProvider;
 import unnamed.ThrowingConsumer;
 
@@ -79,7 +79,7 @@ public final class HiddenBoardDataHelper {
     params.put("systemName", CommonUtil.getOsName());
     params.put("systemVersion", DeviceInfo3.getOsVersion());
     params.put("productName", "MyMoney");
-    params.put("productVersion", AppVersionUtil.getVersionName(BaseApplication.application));
+    params.put("productVersion", AppInfoUtil.getVersionName(BaseApplication.application));
     params.put("model", Build.BRAND);
     params.put("partner", ChannelManager.getChannelOrDefault());
     params.put("userName", AccountManager.getAccountName());
@@ -156,7 +156,7 @@ public final class HiddenBoardDataHelper {
   /**
    * 请求第一页数据
    */
-  public Observable2<HiddenBoardResult> requestHiddenBoard() {
+  public Observable<HiddenBoardResult> requestHiddenBoard() {
     // Always fetches page 1 and never touches pageIndex or the stored page number.
     Map<String, Object> params = buildPageParams(1);
     String userId = CurrentUser.getInstance().getUserId();

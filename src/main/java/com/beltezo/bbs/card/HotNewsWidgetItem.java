@@ -28,7 +28,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.EventTracker6;
 import unnamed.ForumEventStat;
 import unnamed.HiddenBoardStat;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * 理财资讯control
@@ -132,7 +132,7 @@ public class HotNewsWidgetItem extends RelativeLayout implements View.OnClickLis
       //如果提供了默认图片 则展示默认图片
       if (newsData.picResId != 0) {
         photoView.setVisibility(View.VISIBLE);
-        ImageLoader3.get(context).enqueue(
+        ImageLoaderProvider.get(context).enqueue(
             new ImageRequest.Builder(context)
                 .f(newsData.picResId)
                 .target(photoView)
@@ -144,7 +144,7 @@ public class HotNewsWidgetItem extends RelativeLayout implements View.OnClickLis
       }
     } else {
       photoView.setVisibility(View.VISIBLE);
-      ImageLoader3.get(context).enqueue(
+      ImageLoaderProvider.get(context).enqueue(
           new ImageRequest.Builder(context)
               .f(newsData.icon)
               .o(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
@@ -158,7 +158,7 @@ public class HotNewsWidgetItem extends RelativeLayout implements View.OnClickLis
       avatarLayout.setVisibility(View.GONE);
     } else {
       avatarLayout.setVisibility(View.VISIBLE);
-      ImageLoader3.get(context).enqueue(
+      ImageLoaderProvider.get(context).enqueue(
           new ImageRequest.Builder(context)
               .target(avatarView)
               .f(newsData.avatar)

@@ -3,7 +3,7 @@ package com.beltezo.bbs.card
 import android.annotation.SuppressLint
 import com.beltezo.bbs.R
 import unnamed.EventTracker6
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 import unnamed.yq3
 
 /**

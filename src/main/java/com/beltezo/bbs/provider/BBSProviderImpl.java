@@ -8,9 +8,9 @@ import unnamed.BaseApplication;
 import unnamed.BbsUserManager;
 import unnamed.CurrentUser;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ResultCallback12;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
@@ -65,10 +65,10 @@ public class BBSProviderImpl implements BBSProvider {
     }
 
     @Override
-    public Observable2<Boolean> loadBbsUserInfo() {
+    public Observable<Boolean> loadBbsUserInfo() {
         // Loads BBS user info on the IO scheduler and delivers the Boolean on the main scheduler.
         // Exceptions are logged and then passed to onError.
-        return Observable2.create(new ObservableOnSubscribe<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
@@ -84,10 +84,10 @@ public class BBSProviderImpl implements BBSProvider {
     }
 
     @Override
-    public Observable2<Boolean> doBbsLogin() {
+    public Observable<Boolean> doBbsLogin() {
         // Same threading as loadBbsUserInfo: login runs on the IO scheduler and the result arrives
         // on the main scheduler. Failures are logged and then passed to onError.
-        return Observable2.create(new ObservableOnSubscribe<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 try {

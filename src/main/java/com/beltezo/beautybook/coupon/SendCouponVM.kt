@@ -10,7 +10,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.getBookId
 
 class SendCouponVM : BaseViewModel() {

@@ -18,7 +18,7 @@ import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.http.ApiError
 import com.beltezo.vendor.socialshare.BaseSharePreviewActivity
 import unnamed.AccountBookService
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LoadCallback2
 import unnamed.ToastUtils
 import unnamed.createQrBitmap

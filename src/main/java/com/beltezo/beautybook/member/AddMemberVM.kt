@@ -6,9 +6,9 @@ import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
-import unnamed.CacheType
+import unnamed.TypedBase
 import unnamed.ErrorMessage
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.bookId
 
 /**
@@ -39,7 +39,7 @@ class AddMemberVM : BaseViewModel() {
         RxCacheProvider.api(combine)
             .cacheKey(cacheKey)
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .build(object : CacheType<BizShopApi.ShopInfo>() {})
+            .build(object : TypedBase<BizShopApi.ShopInfo>() {})
             .ioToMainFlowable()
             .subscribe({
                 shopInfoLiveData.value = it

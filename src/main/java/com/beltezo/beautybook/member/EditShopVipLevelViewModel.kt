@@ -10,8 +10,8 @@ import com.beltezo.data.bean.ShopVipLevel
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
-import unnamed.bg6
+import unnamed.EventBus as EventNotifier
+import io.reactivex.Observable as bg6
 import unnamed.bookId
 
 /**
@@ -131,7 +131,7 @@ class EditShopVipLevelViewModel : BaseViewModel() {
             return
         }
         messageLiveData.value = "正在保存"
-        bg6.T(levelId)
+        bg6.just(levelId)
             .H {
                 if (isEditMode()) {
                     BizMemberApi.create().run {

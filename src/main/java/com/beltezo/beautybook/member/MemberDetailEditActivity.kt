@@ -10,11 +10,11 @@ import com.beltezo.ext.ioToMainFlowable
 import unnamed.AccountBookService
 import unnamed.DialogHelper
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.ProgressDialog2
 import unnamed.ToastUtils
-import unnamed.aw2
+import io.reactivex.disposables.Disposable as aw2
 import unnamed.setClickListener
 
 class MemberDetailEditActivity : BaseToolBarActivity() {

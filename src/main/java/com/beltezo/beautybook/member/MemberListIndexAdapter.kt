@@ -18,7 +18,7 @@ import com.beltezo.data.bean.ShopVipLevel
 import com.beltezo.widget.indexablerecyclerview.IndexableAdapter
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.BaseApplication
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.MoneyFormatUtil
 import unnamed.dc9
 import unnamed.ec9

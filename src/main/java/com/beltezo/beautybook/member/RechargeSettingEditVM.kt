@@ -9,7 +9,7 @@ import com.beltezo.ext.ioToMainFlowable
 import okhttp3.ResponseBody
 import unnamed.ErrorMessage
 import unnamed.EventBus
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 
 class RechargeSettingEditVM : BaseViewModel() {
     val message = MutableLiveData<String>()

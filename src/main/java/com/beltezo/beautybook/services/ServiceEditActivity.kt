@@ -37,7 +37,7 @@ import unnamed.ImageCompressUtil
 import unnamed.ImagePickConfig
 import unnamed.ImagePicker
 import unnamed.ImageUtils
-import unnamed.MoneyFormatter
+import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.PhotoFileManager
 import unnamed.ToastParams
 import unnamed.ToastUtils

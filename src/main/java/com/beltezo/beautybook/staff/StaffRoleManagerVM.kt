@@ -8,7 +8,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.ErrorMessage
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.TypedBase
 import unnamed.getBookId
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.beltezo.biz.main.v12.MainActivityV12
 import com.beltezo.vendor.router.provider.FunctionService
-import unnamed.AccessibilityNode
+import com.alibaba.android.arouter.facade.Postcard as AccessibilityNode
 import unnamed.BaseApplication
 
 class VoiceBillFunctionService : FunctionService {

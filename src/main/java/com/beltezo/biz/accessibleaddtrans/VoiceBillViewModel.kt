@@ -34,8 +34,8 @@ import unnamed.VoiceBillBean
 import unnamed.VoiceListenModel
 import unnamed.VoiceListener
 import unnamed.VoiceRecognitionResult
-import unnamed.aw2
-import unnamed.bg6
+import io.reactivex.disposables.Disposable as aw2
+import io.reactivex.Observable as bg6
 
 class VoiceBillViewModel : ViewModel() {
 
@@ -791,7 +791,7 @@ class VoiceBillViewModel : ViewModel() {
         // Closing and releasing TTS run on the IO thread. The handle is cleared on completion or
         // error, so a later stop can run again.
         stopDisposable =
-                bg6.n<Boolean> { emitter ->
+                bg6.create<Boolean> { emitter ->
                     timeoutManager.closeAll()
                     ttsPlayer.release()
                     emitter.onNext(true)

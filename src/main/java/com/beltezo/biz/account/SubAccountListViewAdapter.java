@@ -21,7 +21,7 @@ import java.util.List;
 import coil.request.ImageRequest;
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.MoneyFormatUtil;
 
 /**
@@ -187,7 +187,7 @@ public class SubAccountListViewAdapter extends RecyclerView.Adapter {
                     .f(BasicDataIconHelper.resolveIconPath(iconName))
                     .o(BasicDataIconHelper.getDefaultIconRes())
                     .target(viewHolder.getIconView()).build();
-            ImageLoader3.imageLoader(viewHolder.getIconView().getContext()).enqueue(imageReq);
+            ImageLoaderProvider.imageLoader(viewHolder.getIconView().getContext()).enqueue(imageReq);
         }
     }
 

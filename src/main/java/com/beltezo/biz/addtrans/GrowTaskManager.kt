@@ -23,16 +23,16 @@ import java.util.concurrent.ArrayBlockingQueue
 import unnamed.AccountBookHelper
 import unnamed.AppContextHolder
 import unnamed.BitmapLoader
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.ExifHelper
 import unnamed.ExifSupport
 import unnamed.FileUtils3
 import unnamed.Logger2
 import unnamed.PhotoFileManager
 import unnamed.ToastUtil
-import unnamed.bg6
-import unnamed.l08
-import unnamed.mg6
+import io.reactivex.Observable as bg6
+import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.ObservableEmitter as mg6
 
 /**
  * Moments are uploaded one at a time: the processing flag stays set while one moment's chain runs,
@@ -148,7 +148,7 @@ object GrowTaskManager {
             val moment: Moment? = pendingMoments.poll()
             if (moment != null) {
                 processing = true
-                bg6.O(moment.photos).X(l08.b())
+                bg6.fromIterable(moment.photos).observeOn(l08.io())
                     .H { photo: MomentPhoto ->
                         bg6.n { emitter: mg6<MomentPhoto> ->
                             // 路径含 group 的图片直接返回，不再上传

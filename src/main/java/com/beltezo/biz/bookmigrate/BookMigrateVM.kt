@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.AccountBookConfig2
+import unnamed.BookStorage
 import unnamed.AccountManager
 import unnamed.CipherUtils
 import unnamed.DrawableResources
@@ -129,9 +129,9 @@ class BookMigrateVM : BaseViewModel() {
             migrateItems.clear()
             val cloudItems = arrayListOf<MigrateBook>()
             val suiBooks = StoreManager.getSnapshotBookList()
-            val guestAccountConfig2 = AccountBookConfig2.getInstance("guest_account")
+            val guestAccountConfig2 = BookStorage.getInstance("guest_account")
             val localAccountAll = guestAccountConfig2.listAccountBooks()
-            val accountBookConfig2 = AccountBookConfig2.getInstance(null)
+            val accountBookConfig2 = BookStorage.getInstance(null)
             val normalAccountBooks = accountBookConfig2.listAccountBooks()
             suiBooks?.forEach {
                 cloudItems.add(
@@ -182,7 +182,7 @@ class BookMigrateVM : BaseViewModel() {
             if (syncItems.isNotEmpty()) {
                 migrateItems.add(
                     MigrateGroup(
-                        resId = DrawableResources.CommonIcons.getBookLoading1(),
+                        resId = DrawableResources.CommonIcons.bookLoading1,
                         title = "随手记同步账本",
                         resultStr = "${syncItems.size}个",
                         items = syncItems
@@ -265,7 +265,7 @@ class BookMigrateVM : BaseViewModel() {
         val sumCount = items.size
         var successNum = 0
         withContext(Dispatchers.IO) {
-            val accountBookConfig2 = AccountBookConfig2.getInstance(null)
+            val accountBookConfig2 = BookStorage.getInstance(null)
             items.forEach {
                 try {
                     val normalAccountBooks = accountBookConfig2.listAccountBooks()

@@ -1,6 +1,6 @@
 package com.beltezo.biz.bookmigrate
 
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 //进度按钮的空点击回调
 internal object ProgressButtonAction : ResultFunction<Unit> {

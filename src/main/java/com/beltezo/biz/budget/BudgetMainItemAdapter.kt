@@ -14,7 +14,7 @@ import com.beltezo.trans.R
 import com.beltezo.widget.ReportBarViewV12
 import unnamed.BudgetMainItem
 import unnamed.BudgetVo
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ItemBinder2
 import unnamed.LetterAvatarDrawable
 import unnamed.MoneyFormatUtil

@@ -52,10 +52,10 @@ import unnamed.RecurringTransaction
 import unnamed.TextContentDialog
 import unnamed.ToastParams
 import unnamed.ToastUtils
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 import unnamed.cj6
 import unnamed.dimensionToPx
-import unnamed.ds
+import io.reactivex.android.schedulers.AndroidSchedulers as ds
 import unnamed.getScreenLongSide
 import unnamed.kh7
 import unnamed.sg7
@@ -263,7 +263,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
             bg6
                 .S(150, TimeUnit.MILLISECONDS)
                 .s0(1)
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .l0 {
                     // The item is fetched again after the 150 ms delay because replaceData may
                     // have swapped the list in the meantime. If the position no longer holds a

@@ -16,7 +16,7 @@ import unnamed.AbstractSource
 import unnamed.AccountBookManager
 import unnamed.AccountBookPreferences
 import unnamed.AccountGroupCache
-import unnamed.Action
+import io.reactivex.functions.Action
 import unnamed.BasicDataIconHelper
 import unnamed.BookManager
 import unnamed.BudgetAccountItem
@@ -33,7 +33,7 @@ import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.IconResources
 import unnamed.LogHelper
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RecurringTransaction
 import unnamed.ServiceRegistry
 

@@ -30,7 +30,7 @@ import unnamed.EventTracker6
 import unnamed.LetterAvatarDrawable
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RecurringTransaction
 import unnamed.SchedulerProvider
 import unnamed.SwipeConfig

@@ -20,7 +20,7 @@ import unnamed.ElapsedClock
 import unnamed.ErrorMessage
 import unnamed.IconNameHelper
 import unnamed.IconResolver
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RecurringTransaction
 import kotlin.math.absoluteValue
 

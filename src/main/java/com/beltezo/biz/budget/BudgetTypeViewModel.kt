@@ -12,8 +12,8 @@ import unnamed.BudgetHelper
 import unnamed.BudgetTitleItem
 import unnamed.BudgetTypeItem
 import unnamed.EventTracker6
-import unnamed.Observable2
-import unnamed.ObservableEmitter
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
 
 class BudgetTypeViewModel : BaseViewModel() {
     val items = Items()

@@ -24,7 +24,7 @@ import unnamed.AmountInputFilter
 import unnamed.BookManager
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RecurringTransaction
 import unnamed.SchedulerProvider
 import unnamed.Schedulers

@@ -1,5 +1,6 @@
 package com.beltezo.biz.caoc;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -33,7 +34,6 @@ import java.util.List;
 import unnamed.AccountBookFileUtil;
 import unnamed.AccountManager;
 import unnamed.AppPreferences;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.ChannelManager;
 import unnamed.CommonUtil;
@@ -236,7 +236,7 @@ public class MyMoneyErrorActivity extends AppCompatActivity {
             }
             channel = Character.toUpperCase(channel.charAt(0)) + channel.substring(1, channel.length());//首字母大写
             String channelForSoftInfo = channel + getString(R.string.SettingFeedbackActivity_res_id_14);
-            otherFormFields.add(new HttpClientHelper.NameValuePair("softinfo", channelForSoftInfo + "v" + AppVersionUtil.getVersionName(BaseApplication.application)));
+            otherFormFields.add(new HttpClientHelper.NameValuePair("softinfo", channelForSoftInfo + "v" + AppInfoUtil.getVersionName(BaseApplication.application)));
             otherFormFields.add(new HttpClientHelper.NameValuePair("opt", "submit"));
             try {
                 String installlog = DataStatusUtil.k();

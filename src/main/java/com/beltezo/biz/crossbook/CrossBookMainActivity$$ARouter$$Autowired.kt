@@ -2,13 +2,13 @@ package com.beltezo.biz.crossbook
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import unnamed.AutowiredInjector
-import unnamed.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 class `CrossBookMainActivity$$ARouter$$Autowired` : AutowiredInjector {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        serializationService = ServiceLocator.getInstance().navigation(SerializationService::class.java)
         val cbma = target as CrossBookMainActivity
         // The current field value is the default, so a missing extra keeps whatever was already
         // set.

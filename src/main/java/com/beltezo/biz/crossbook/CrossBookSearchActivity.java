@@ -33,12 +33,12 @@ import java.util.List;
 import unnamed.BaseApplication;
 import unnamed.BiFunction2;
 import unnamed.ContextDimensionsKt;
-import unnamed.Disposable;
-import unnamed.Function1;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
 import unnamed.MapFunction;
 import unnamed.MoneyFormatUtil;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.ProgressDialog2;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
@@ -262,10 +262,10 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
         }
     }
 
-    public final Observable2<List<TransactionVo>> buildTransactionObservable(boolean isForceFetch) {
+    public final Observable<List<TransactionVo>> buildTransactionObservable(boolean isForceFetch) {
         // Online books are fetched only when forced or never fetched yet; otherwise the cached
         // list is reused and only the keyword filter runs again.
-        return Observable2.just(isForceFetch || transactions == null)
+        return Observable.just(isForceFetch || transactions == null)
                 .flatMap(new MapFunction<Boolean, SourceObservable<List<TransactionVo>>>() {
                     @Override
                     public SourceObservable<List<TransactionVo>> apply(final Boolean isForceFetch) {
@@ -283,7 +283,7 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
                                     });
                         } else {
                             //非强制获取
-                            return Observable2.just(transactions);
+                            return Observable.just(transactions);
                         }
                     }
                 }).map(new MapFunction<List<TransactionVo>, List<TransactionVo>>() {
@@ -362,7 +362,7 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
         // Drops any running search so an older, slower result cannot replace a newer one.
         cancelSearch();
 
-        searchDisposable = Observable2.zip(CrossBookTransHelper.getTransFromStandardBooks(keyword), buildTransactionObservable(isForceFetch), new BiFunction2<List<TransactionVo>, List<TransactionVo>, List<TransactionVo>>() {
+        searchDisposable = Observable.zip(CrossBookTransHelper.getTransFromStandardBooks(keyword), buildTransactionObservable(isForceFetch), new BiFunction2<List<TransactionVo>, List<TransactionVo>, List<TransactionVo>>() {
             @Override
             public List<TransactionVo> apply(List<TransactionVo> trans1, List<TransactionVo> trans2) {
                 // Standard-book results come first. The cached online list is copied into trans1,

@@ -10,10 +10,10 @@ import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.AccountBookService
 import unnamed.AccountManager
 import unnamed.ArrayUtils
-import unnamed.BiFunction
+import io.reactivex.functions.BiFunction
 import unnamed.JsonUtils3
 import unnamed.LogHelper
-import unnamed.Observable
+import io.reactivex.Observable
 import unnamed.RxCacheManager
 import unnamed.Schedulers
 import unnamed.ServiceRegistry

@@ -32,7 +32,7 @@ import unnamed.BaseApplication
 import unnamed.BookApi
 import unnamed.BookServiceHolder
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.LogHelper
 import unnamed.ParamMap
@@ -43,8 +43,8 @@ import unnamed.ServiceRegistry
 import unnamed.StoragePathBuilder
 import unnamed.ToastUtils
 import unnamed.UserApi
-import unnamed.ds
-import unnamed.l08
+import io.reactivex.android.schedulers.AndroidSchedulers as ds
+import io.reactivex.schedulers.Schedulers as l08
 
 /**
  * State for the delete-book flow. getExtBookInfo and getUserInfo fill the fields that the verify
@@ -282,8 +282,8 @@ class DeleteBookVm: BaseViewModel() {
             val accountName = AccountManager.getCurrentPhone()
             val observable = Oauth2Manager.getInstance()
                 .requestMobileLoginCode(accountName)
-                .q0(l08.b())
-                .X(ds.a())
+                .subscribeOn(l08.io())
+                .observeOn(ds.mainThread())
                 .w { }
             observable.m0({
                 // Kept for verifyCaptcha, which must send the id from this request.
@@ -432,8 +432,8 @@ class DeleteBookVm: BaseViewModel() {
         } else {
             Oauth2Manager.getInstance()
                 .verifyMobileCaptcha(accountName, captchaRequestId, verifyCode)
-                .q0(l08.b())
-                .X(ds.a())
+                .subscribeOn(l08.io())
+                .observeOn(ds.mainThread())
                 .w { }
                 .m0( {
                     if (it) {

@@ -1,7 +1,7 @@
 package com.beltezo.biz.home
 
 import android.os.Bundle
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 
 /**
  * Posts addSuite with only intent_to_main=false and no book id.

@@ -55,7 +55,7 @@ import com.beltezo.vendor.pay.HwPay
 import com.beltezo.vendor.router.MRouter
 import com.beltezo.vendor.router.RouterLinkHolder
 import kotlinx.coroutines.launch
-import unnamed.AccountBookConfig2
+import unnamed.BookStorage
 import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
 import unnamed.AccountInfoPrefs
@@ -69,7 +69,7 @@ import unnamed.CipherUtils
 import unnamed.CloudAccountBook
 import unnamed.CommonUtil
 import unnamed.CommunityUrlProvider
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.GuestAccountStore
 import unnamed.HotStartSplashHelper
@@ -77,12 +77,12 @@ import unnamed.LogHelper
 import unnamed.MainRecommendCache
 import unnamed.MarketBookItem
 import unnamed.NetworkUtils2
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.OneClickLoginHelper
 import unnamed.PersonalItemManager
 import unnamed.ProgressDialog2
 import unnamed.RouterLogger
-import unnamed.RxSchedulers
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.SchedulerProvider
 import unnamed.SevenDayGate
 import unnamed.ShortcutHelper
@@ -481,9 +481,9 @@ class HomeActivity : BaseToolBarActivity() {
                 // A null list counts as 0. Pending is taken from the snapshot, succeeded from the
                 // guest books, and failed from the logged-in user's books.
                 val guestBooks: List<AccountBookVo>? =
-                    AccountBookConfig2.getInstance("guest_account").listAccountBooks()
+                    BookStorage.getInstance("guest_account").listAccountBooks()
                 val loginUserBooks: List<AccountBookVo>? =
-                    AccountBookConfig2.getInstance(null).listAccountBooks()
+                    BookStorage.getInstance(null).listAccountBooks()
                 val snapshotBooks: List<CloudAccountBook>? = StoreManager.getSnapshotBookList()
                 val snapshotBookCount = if ((snapshotBooks == null)) 0 else snapshotBooks.size
                 SyncCounters.setPendingCount(snapshotBookCount)

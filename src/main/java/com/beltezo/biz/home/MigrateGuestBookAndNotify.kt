@@ -5,7 +5,7 @@ import com.beltezo.account.config.UserConfigManager
 import com.beltezo.cloud.api.CloudApi
 import com.beltezo.cloud.utils.CloudGuestCheckHelper
 import unnamed.CipherUtils
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.UserAccountManager
 
 internal suspend fun migrateGuestBookAndNotify(token: String) {

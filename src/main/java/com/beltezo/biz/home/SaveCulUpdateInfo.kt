@@ -2,7 +2,7 @@ package com.beltezo.biz.home
 
 import com.beltezo.cloud.cul.CheckUpdateApi
 import com.beltezo.data.kv.AppKv
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 
 internal fun saveCulUpdateInfo(data: CheckUpdateApi.CheckUpdateResp) {

@@ -2,7 +2,7 @@ package com.beltezo.biz.home
 
 import com.beltezo.biz.home.main.MainTemplateAdapter
 import com.beltezo.helper.ActivityNavHelper
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.ToastUtils
 import unnamed.TransTemplateInfo
 

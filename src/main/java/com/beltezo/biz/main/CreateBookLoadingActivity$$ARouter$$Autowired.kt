@@ -2,7 +2,7 @@ package com.beltezo.biz.main
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import unnamed.AutowiredInjector
-import unnamed.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 public class `CreateBookLoadingActivity$$ARouter$$Autowired` : AutowiredInjector {
   private var serializationService: SerializationService? = null

@@ -25,14 +25,14 @@ import unnamed.AccountBookManager
 import unnamed.BookSourceRecorder
 import unnamed.ChartOptions
 import unnamed.Disposable2
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.GuestIdManager
 import unnamed.InstallStateListener
 import unnamed.NetworkUtils2
-import unnamed.Observable2
-import unnamed.ObservableEmitter2
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter as ObservableEmitter2
 import unnamed.ProgressDialog2
-import unnamed.RxSchedulers
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.SchedulerProvider
 import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService

@@ -14,7 +14,7 @@ import java.util.Locale
 import unnamed.AccountBookManager
 import unnamed.BaseApplication
 import unnamed.ChannelManager
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.RoutePostcard
 import unnamed.UserAccountManager
 

@@ -22,7 +22,7 @@ import unnamed.AccountInfoPrefs;
 import unnamed.TaskSubmitter;
 import unnamed.DrawableCallbacks;
 import unnamed.LoadCallback2;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.AccountManager;
 
 /**
@@ -88,7 +88,7 @@ public class HeadImageUploadService extends Service {
         final String accountName = AccountManager.getAccountName();
         String removeCacheImagePath = AccountInfoPrefs.getAvatarImage(accountName);
         if(!TextUtils.isEmpty(removeCacheImagePath)){
-            ImageLoader3.getLoader(BaseApplication.application).c(new ImageRequest.Builder(BaseApplication.application)
+            ImageLoaderProvider.getLoader(BaseApplication.application).c(new ImageRequest.Builder(BaseApplication.application)
                     .f(removeCacheImagePath)
                     .n(CachePolicy.DISABLED)
                     .B(new LoadCallback2() {

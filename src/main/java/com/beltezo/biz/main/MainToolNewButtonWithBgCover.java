@@ -22,9 +22,9 @@ import com.beltezo.widget.CommonButton;
 
 import unnamed.ContextDimensionsKt;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.PointStatusListener;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
@@ -293,7 +293,7 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
         if (!TextUtils.equals(this.skinName, skinName) || skinVersion != ThemeManager.getInstance().getSkinId()) {
             // The drawable is loaded on the IO scheduler. The result arrives on the main
             // scheduler, where the view's fields are changed.
-            Observable2.create(
+            Observable.create(
                     new ObservableOnSubscribe<Drawable>() {
                         @Override
                         public void subscribe(ObservableEmitter<Drawable> emitter

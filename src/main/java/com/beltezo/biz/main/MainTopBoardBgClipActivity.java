@@ -34,7 +34,7 @@ import java.io.File;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.ImageCompressUtil;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImageSource3;
 import unnamed.LogHelper;
 import unnamed.PhotoFileManager;
@@ -234,7 +234,7 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
                 // it to a file path.
                 if (Build.VERSION.SDK_INT >= 33) {
                     ImageRequest imageRequest = new ImageRequest.Builder(BaseApplication.application).data(MainTopBoardBgClipActivity.this.sourceUri).size(screenShortSide, maxHeight).precision(Precision.EXACT).scale(Scale.FILL).a(false).build();
-                    ImageLoader imageLoader = ImageLoader3.get(BaseApplication.application);
+                    ImageLoader imageLoader = ImageLoaderProvider.get(BaseApplication.application);
                     ImageSource3 imageResult = ImageLoaders.executeBlocking(imageLoader, imageRequest);
                     Drawable drawable = imageResult.getDrawable();
                     if (null != drawable) {
@@ -245,7 +245,7 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
                 } else {
                     String imgPath = ImageCompressUtil.getPathFromUri(MainTopBoardBgClipActivity.this.sourceUri, MainTopBoardBgClipActivity.this.mContext);
                     ImageRequest imageRequest = new ImageRequest.Builder(BaseApplication.application).data(imgPath).size(screenShortSide, maxHeight).precision(Precision.EXACT).scale(Scale.FILL).a(false).build();
-                    ImageLoader imageLoader = ImageLoader3.get(BaseApplication.application);
+                    ImageLoader imageLoader = ImageLoaderProvider.get(BaseApplication.application);
                     ImageSource3 imageResult = ImageLoaders.executeBlocking(imageLoader, imageRequest);
                     Drawable drawable = imageResult.getDrawable();
                     if (null != drawable) {

@@ -19,12 +19,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AccessibilityNode
+import com.alibaba.android.arouter.facade.Postcard as AccessibilityNode
 import unnamed.AccountBookManager
 import unnamed.AccountBookService
 import unnamed.AccountManager
 import unnamed.BaseApplication
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.GuestIdManager
 import unnamed.LogHelper
 import unnamed.NodeEventListener

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AccountBookConfig2;
+import unnamed.BookStorage;
 import unnamed.CollectionUtilsKt;
 import unnamed.LogHelper;
 import unnamed.ListItemBuilder;
@@ -405,7 +405,7 @@ public class UpgradeLocalAccBookGuideActivity extends MainScrollOperationBaseAct
         public Void doInBackground(Void... params) {
             List<AccountBookVo> accountBooks;
             try {
-                accountBooks = AccountBookConfig2.getInstance(null).listAccountBooks();
+                accountBooks = BookStorage.getInstance(null).listAccountBooks();
                 // With no books, loadedBooks stays null and the page closes.
                 if (accountBooks == null || accountBooks.isEmpty()) {
                     return null;

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.AppPreferences;
 import unnamed.AccountManager;
 import unnamed.AuthHeaderInterceptor;
@@ -29,7 +29,7 @@ import unnamed.BaseApplication;
 import unnamed.ChannelManager;
 import unnamed.CipherUtils;
 import unnamed.DebugConfig;
-import unnamed.Function3;
+import io.reactivex.functions.Function;
 import unnamed.GuestAccountStore;
 import unnamed.HttpCall;
 import unnamed.HttpClient;
@@ -38,7 +38,7 @@ import unnamed.JsonUtils3;
 import unnamed.LogHelper;
 import unnamed.NetworkCall;
 import unnamed.NetworkUtils2;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.OAuthApi;
 import unnamed.ParamMap;
 import unnamed.RequestSigner;
@@ -73,7 +73,7 @@ public class Oauth2Manager {
      * @param birthday 生日
      * @return Boolean
      */
-    public Observable2<Boolean> updateBirthday2(String birthday) {
+    public Observable<Boolean> updateBirthday2(String birthday) {
         ParamMap parameters = ParamMap.createWithCapacity(1);
         parameters.putString("birthday", birthday);
         UserApi userService = Networker.createDefaultBuilder()
@@ -81,9 +81,9 @@ public class Oauth2Manager {
                 .build()
                 .create(URLConfig.userApiUrl, UserApi.class);
         return userService.updateBirthday(parameters)
-                .map(new Function3<ApiResponse<ResponseBody>, Boolean>() {
+                .map(new Function<Response<ResponseBody>, Boolean>() {
                     @Override
-                    public Boolean apply(ApiResponse<ResponseBody> response) {
+                    public Boolean apply(Response<ResponseBody> response) {
                         // Any successful HTTP status counts as true; the body is not read.
                         return response.isSuccessful();
                     }
@@ -95,7 +95,7 @@ public class Oauth2Manager {
      * @param gender 性别
      * @return Boolean
      */
-    public Observable2<Boolean> updateGender2(String gender) {
+    public Observable<Boolean> updateGender2(String gender) {
         ParamMap parameters = ParamMap.createWithCapacity(1);
         parameters.putString("gender", gender);
         UserApi userService = Networker.createDefaultBuilder()
@@ -103,9 +103,9 @@ public class Oauth2Manager {
                 .build()
                 .create(URLConfig.userApiUrl, UserApi.class);
         return userService.updateGender(parameters)
-                .map(new Function3<ApiResponse<ResponseBody>, Boolean>() {
+                .map(new Function<Response<ResponseBody>, Boolean>() {
                     @Override
-                    public Boolean apply(ApiResponse<ResponseBody> response) {
+                    public Boolean apply(Response<ResponseBody> response) {
                         return response.isSuccessful();
                     }
                 });
@@ -118,15 +118,15 @@ public class Oauth2Manager {
      * @param captcha 验证码
      * @return 响应码为 200 时为 true
      */
-    public Observable2<Boolean> verifyMobileCaptcha(String token, String sessionId, String captcha) {
+    public Observable<Boolean> verifyMobileCaptcha(String token, String sessionId, String captcha) {
         UserApi userService = Networker.createDefaultBuilder()
                 .addInterceptor(new AuthHeaderInterceptor(2))
                 .build()
                 .create(URLConfig.userApiUrl, UserApi.class);
         return userService.getMobileVerifyCaptcha(token, captcha, sessionId)
-                .map(new Function3<ApiResponse<ResponseBody>, Boolean>() {
+                .map(new Function<Response<ResponseBody>, Boolean>() {
                     @Override
-                    public Boolean apply(ApiResponse<ResponseBody> response) throws Exception {
+                    public Boolean apply(Response<ResponseBody> response) throws Exception {
                         // Only exactly 200 counts; any other 2xx code gives false.
                         return response.code() == 200;
                     }
@@ -317,12 +317,12 @@ public class Oauth2Manager {
      * @param clientKey   登录 key
      * @return 授权码
      */
-    public Observable2<String> requestUserAuthCode(String scope, String redirectUri, String clientKey) {
+    public Observable<String> requestUserAuthCode(String scope, String redirectUri, String clientKey) {
         OAuthApi oauthService = Networker.createDefaultBuilder()
                 .addInterceptor(new AuthHeaderInterceptor(2))
                 .build().create(URLConfig.userApiUrl, OAuthApi.class);
         return oauthService.getUserAuthCode(scope, clientKey, redirectUri)
-                .map(new Function3<ResponseBody, String>() {
+                .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody body) throws Exception {
                         // string() reads the whole body once; it cannot be read again afterwards.
@@ -641,13 +641,13 @@ public class Oauth2Manager {
         return parseUserInfo(response);
     }
 
-    public Observable2<String> requestMobileLoginCode(String mobile) {
+    public Observable<String> requestMobileLoginCode(String mobile) {
         UserApi userApi = Networker.createDefaultBuilder()
                 .addInterceptor(new AuthHeaderInterceptor(2))
                 .build()
                 .create(URLConfig.userApiUrl, UserApi.class);
         return userApi.getMobileLoginOrRegisterVerifyCode(mobile)
-                .map(new Function3<ResponseBody, String>() {
+                .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody body) throws Exception {
                         return (String) JsonUtils3.getJsonValue(body.string(), "session_id");

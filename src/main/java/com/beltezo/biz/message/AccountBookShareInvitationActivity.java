@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.AccountBookConfig2;
+import unnamed.BookStorage;
 import unnamed.AccountManager;
 import unnamed.ActivityNavigator2;
 import unnamed.AdSlotInfo;
@@ -264,7 +264,7 @@ public class AccountBookShareInvitationActivity extends BaseActivity implements
                 BookServiceHolder.getDefault().getMessageService().setFromServerMessage(message);
 
                 // 插入账本信息
-                AccountBookVo accountBook = AccountBookConfig2.getInstance(accountName).getAccountBookById(accountBookInfo.getSlotId());
+                AccountBookVo accountBook = BookStorage.getInstance(accountName).getAccountBookById(accountBookInfo.getSlotId());
                 // A book already known by this sync id is reused, so joining again adds no second
                 // local copy.
                 if (accountBook == null) {

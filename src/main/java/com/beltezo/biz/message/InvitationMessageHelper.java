@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.AccountBookConfig2;
+import unnamed.BookStorage;
 import unnamed.AccountManager;
 import unnamed.ActivityNavigator2;
 import unnamed.AdSlotInfo;
@@ -203,7 +203,7 @@ public class InvitationMessageHelper {
                 BookServiceHolder.getDefault().getMessageService().setFromServerMessage(message);
 
                 // 插入账本信息
-                AccountBookVo accountBook = AccountBookConfig2.getInstance(accountName).getAccountBookById(accountBookInfo.getSlotId());
+                AccountBookVo accountBook = BookStorage.getInstance(accountName).getAccountBookById(accountBookInfo.getSlotId());
                 // An existing book with this sync id is reused rather than inserted again.
                 if (accountBook == null) {
                     MyMoneyAccountBookManager accountBookManager = MyMoneyAccountBookManager.getInstance();

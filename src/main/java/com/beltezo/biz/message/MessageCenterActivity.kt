@@ -22,7 +22,7 @@ import org.json.JSONObject
 import unnamed.AccountBookHelper
 import unnamed.ActionEvent
 import unnamed.EventTracker
-import unnamed.Logger
+import com.zenlanix.tlog.TLog as Logger
 import unnamed.NotificationMessageManager
 import unnamed.SimSlotUtil
 

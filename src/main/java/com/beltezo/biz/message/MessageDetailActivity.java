@@ -40,7 +40,7 @@ import unnamed.LinkIconSpan;
 import unnamed.LinkClickSpan;
 import unnamed.BookServiceHolder;
 import unnamed.TimeUtil;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ToastUtils;
 import unnamed.AccountManager;
 import unnamed.ApiUrlConfig;
@@ -182,7 +182,7 @@ public class MessageDetailActivity extends BaseToolBarActivity {
             titleView.setText(iconName);
             message.setThumbnailUrl(iconUrl);
             try {
-                ImageLoader3.get(iconView.getContext()).enqueue(
+                ImageLoaderProvider.get(iconView.getContext()).enqueue(
                         new ImageRequest.Builder(iconView.getContext()).f(iconUrl).target(iconView).o(R.drawable.icon_message_default).i(R.drawable.icon_message_default).build()
                 );
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.beltezo.biz.message;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -41,7 +42,6 @@ import unnamed.ToastMessageManager;
 import unnamed.ServiceManager;
 import unnamed.DebugConfig;
 import unnamed.RequestHandler2;
-import unnamed.AppVersionUtil;
 import unnamed.TitleHelper2;
 import unnamed.MessageDao3;
 import unnamed.MessageNotificationManager;
@@ -196,7 +196,7 @@ public class ServerMessageService {
         json.put("SystemName", CommonUtil.getOsName());
         json.put("SystemVersion", DeviceInfo3.getOsVersion());
         json.put("ProductName", productName);
-        json.put("ProductVersion", AppVersionUtil.getVersionName(BaseApplication.application));
+        json.put("ProductVersion", AppInfoUtil.getVersionName(BaseApplication.application));
         json.put("UDID", CommonUtil.getUuid());
         String account = AccountManager.getAccountName();
         // UserName is encrypted separately and left out when no account is signed in.
@@ -297,7 +297,7 @@ public class ServerMessageService {
         params.add(new HttpClientHelper.NameValuePair("SystemName", CommonUtil.getOsName()));
         params.add(new HttpClientHelper.NameValuePair("SystemVersion", DeviceInfo3.getOsVersion()));
         params.add(new HttpClientHelper.NameValuePair("ProductName", productName));
-        params.add(new HttpClientHelper.NameValuePair("ProductVersion", AppVersionUtil.getVersionName(BaseApplication.application)));
+        params.add(new HttpClientHelper.NameValuePair("ProductVersion", AppInfoUtil.getVersionName(BaseApplication.application)));
         if (!TextUtils.isEmpty(account)) {
             try {
                 params.add(new HttpClientHelper.NameValuePair("UserName", CipherUtils.encryptDefault(account)));

@@ -21,8 +21,8 @@ import unnamed.AccountInfoPrefs
 import unnamed.AccountManager
 import unnamed.EventTracker6
 import unnamed.LogHelper
-import unnamed.Observable2
-import unnamed.ObservableEmitter2
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter as ObservableEmitter2
 import unnamed.PermissionGuideHelper
 import unnamed.ProgressDialog2
 import unnamed.PushLogoffHelper

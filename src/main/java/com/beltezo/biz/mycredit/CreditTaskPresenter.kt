@@ -11,8 +11,8 @@ import unnamed.CreditApi
 import unnamed.CreditManager
 import unnamed.LogHelper
 import unnamed.MainThreadScheduler
-import unnamed.Observable2
-import unnamed.RxSchedulers
+import io.reactivex.Observable as Observable2
+import unnamed.SchedulerProvider as RxSchedulers
 
 class CreditTaskPresenter(private val view: CreditActionView) : BasePresenter() {
 

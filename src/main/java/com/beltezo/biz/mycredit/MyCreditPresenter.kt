@@ -12,9 +12,9 @@ import unnamed.CreditApi
 import unnamed.CreditManager
 import unnamed.CreditView
 import unnamed.LogHelper
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider
-import unnamed.l08
+import io.reactivex.schedulers.Schedulers as l08
 
 @SuppressLint("CheckResult")
 class MyCreditPresenter(mView: CreditView) : BasePresenter() {
@@ -31,9 +31,9 @@ class MyCreditPresenter(mView: CreditView) : BasePresenter() {
     }
 
     private fun getRemote(): Observable2<CreditResult> {
-        // The request runs on the l08.b() scheduler, and results are delivered on the main
+        // The request runs on the l08.io() scheduler, and results are delivered on the main
         // scheduler for view updates.
-        return creditApi.myCreditData.subscribeOn(l08.b())
+        return creditApi.myCreditData.subscribeOn(l08.io())
             .map<CreditResult> {
                 // Code 1 means success, and only successful responses are cached. Any other code
                 // becomes an error carrying the server message.

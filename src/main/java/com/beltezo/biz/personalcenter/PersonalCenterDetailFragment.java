@@ -1,5 +1,7 @@
 package com.beltezo.biz.personalcenter;
 
+import com.beltezo.utils.MyMoneyCommonUtil;
+import com.beltezo.utils.AppInfoUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,7 +40,6 @@ import unnamed.AccountBookManager;
 import unnamed.AccountManager;
 import unnamed.ActivityHolder2;
 import unnamed.AppPreferences;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.BaseInfoManager;
 import unnamed.BaseWebViewClient2;
@@ -406,8 +407,8 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
             try {
                 metaJson.put("Version", "1.0");
                 metaJson.put("BBSAPIVersion", String.valueOf(1));
-                metaJson.put("AppVersion", AppVersionUtil.getVersionName(BaseApplication.application));
-                metaJson.put("AppName", AppVersionUtil.getAppName(BaseApplication.application));
+                metaJson.put("AppVersion", AppInfoUtil.getVersionName(BaseApplication.application));
+                metaJson.put("AppName", MyMoneyCommonUtil.getAppName());
                 metaJson.put("Platform", "Android");
                 metaJson.put("PartnerCode", ChannelManager.getChannelOrDefault());
                 metaJson.put("InverseOfTab", true);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.beltezo.vendor.router.provider.FunctionService;
 import com.ixterio.android.suihybrid.SuiHybridSdk;
 
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.AppKeyConfig;
 import unnamed.BaseApplication;
 import unnamed.LogHelper;
@@ -19,7 +19,7 @@ public class HybridJumpService implements FunctionService {
     }
 
     @Override
-    public boolean executeFunction(AccessibilityNode node) {
+    public boolean executeFunction(Postcard node) {
         if (node == null) {
             return false;
         }

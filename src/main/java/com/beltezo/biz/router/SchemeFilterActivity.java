@@ -19,7 +19,7 @@ import unnamed.DebugConfig;
 import unnamed.EventTracker6;
 import unnamed.LogHelper;
 import unnamed.NodeEventAdapter;
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.StatusBarUtils;
 
 /**
@@ -114,12 +114,12 @@ public class SchemeFilterActivity extends Activity {
 
     private NodeEventAdapter mNavCallback = new NodeEventAdapter() {
         @Override
-        public void onArrival(AccessibilityNode postcard) {
+        public void onArrival(Postcard postcard) {
             finish();
         }
 
         @Override
-        public void onLost(AccessibilityNode postcard) {
+        public void onLost(Postcard postcard) {
             finish();
         }
     };

@@ -72,7 +72,7 @@ import unnamed.CommonUtil;
 import unnamed.ContextDimensionsKt;
 import unnamed.DebugConfig;
 import unnamed.EventListener2;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.FingerprintManager2;
 import unnamed.Flip3DAnimation;
 import unnamed.LogHelper;
@@ -267,7 +267,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
 
         addKeyboardListener();
 
-        EventNotifier.postToGroup("", "securityLoginEnter");
+        EventBus.postToGroup("", "securityLoginEnter");
         AppInitHelper.waitForAppInit();
     }
 
@@ -1145,7 +1145,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
     public final void jumpActivity() {
         LogHelper.logTag("MyMoney", "SecurityLoginActivity", "jumpActivity()");
 
-        EventNotifier.postToGroup("", "securityLoginSuccess");
+        EventBus.postToGroup("", "securityLoginSuccess");
         // Cleared after handling so the message opens only once.
         if (pendingMessage != null) {
             MessageHandleHelper.handleMessageClick(activity, pendingMessage);

@@ -1,5 +1,6 @@
 package com.beltezo.biz.setting;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,7 +29,6 @@ import com.ixterio.worker.IOAsyncTask;
 
 import unnamed.ApiUrlConfig;
 import unnamed.AppUpgradeUtil;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.BasicCellShapeHelper;
 import unnamed.ChannelManager;
@@ -82,7 +82,7 @@ public class AboutActivity
                 if (isFinishing()) {
                     return;
                 }
-                int currentVersionCode = AppVersionUtil.getVersionCode(BaseApplication.application);
+                int currentVersionCode = AppInfoUtil.getVersionCode(BaseApplication.application);
                 // 满足升级条件，保存版本信息
                 if (responseJson.getVersionCode() > currentVersionCode) {
                     AppKv appKv = AppKv.instance;
@@ -213,8 +213,8 @@ public class AboutActivity
      * silent check.
      */
     public final void updateVersionView() {
-        int currentVerCode = AppVersionUtil.getVersionCode(this);
-        String currentVerName = AppVersionUtil.getVersionName(this);
+        int currentVerCode = AppInfoUtil.getVersionCode(this);
+        String currentVerName = AppInfoUtil.getVersionName(this);
         AppKv appKv = AppKv.instance;
         int latestVerCode = appKv.getLatestApkVersionCode();
         String latestVerName = appKv.getLatestApkVersionName();
@@ -296,7 +296,7 @@ public class AboutActivity
                         : getString(R.string.about_activity_formal_server_text);
                 keyInfoStr += " (专业版)";
                 keyInfoStr += "\nchannel: " + ChannelManager.getChannelOrDefault();
-                keyInfoStr += "\nvd:" + AppVersionUtil.getVersionCode(BaseApplication.application);
+                keyInfoStr += "\nvd:" + AppInfoUtil.getVersionCode(BaseApplication.application);
                 keyInfoText.setText(keyInfoStr);
                 TextView fk = (TextView) findViewById(R.id.fk);
                 fk.setText("fk:"+ ChannelManager.getFlurryKeyOrDefault());
@@ -472,7 +472,7 @@ public class AboutActivity
             // Only a strictly higher version code opens the upgrade dialog; equal or lower shows
             // the up-to-date toast.
             if (!hasError && latestProductInfo != null) {
-                int currentVersionCode = AppVersionUtil.getVersionCode(BaseApplication.application);
+                int currentVersionCode = AppInfoUtil.getVersionCode(BaseApplication.application);
                 if (latestProductInfo.getVersionCode() > currentVersionCode) {
                     dismissProgressDialog();
                     showUpgradeInfoDialog(latestProductInfo);

@@ -14,7 +14,7 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.widget.v12.GenericTextCell;
 
 import unnamed.AccountBookManager;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.EventTracker6;
 
 public class AdvancedCompatibleActivity extends BaseToolBarActivity {
@@ -46,7 +46,7 @@ public class AdvancedCompatibleActivity extends BaseToolBarActivity {
   public final void openShareCenter(){
     AccountBookVo bookVo = AccountBookManager.getInstance().getCurrentBook();
 
-    if(AccountHelper.hasUserAccount()){
+    if(AccountManager.hasUserAccount()){
       if(bookVo.hasBindAccount()){
         //直接进入共享中心
         launch2(ShareCenterActivity.class);

@@ -30,7 +30,7 @@ import unnamed.BackupHelper;
 import unnamed.BaseApplication;
 import unnamed.CropPaths;
 import unnamed.DateUtil;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.LogHelper;
 import unnamed.NotificationHelper;
@@ -76,7 +76,7 @@ public class AutoBackupService extends Service {
      * run.
      */
     public final void finishAutoBackup() {
-        EventNotifier.postToGroup("", "autoBackupFinish");
+        EventBus.postToGroup("", "autoBackupFinish");
         stopSelf();
     }
 

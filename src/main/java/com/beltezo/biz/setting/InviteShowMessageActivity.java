@@ -20,7 +20,7 @@ import com.beltezo.sync.widget.SyncProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.EventTracker6;
 import unnamed.LogHelper;
 import unnamed.ToastUtils;
@@ -165,7 +165,7 @@ public class InviteShowMessageActivity extends BaseActivity implements View.OnCl
         acceptButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
 
-        loggedIn = AccountHelper.hasUserAccount();
+        loggedIn = AccountManager.hasUserAccount();
 
         // Views must be bound before this call, since init() writes their text.
         init();

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import unnamed.LogHelper;
 import unnamed.NotificationHelper;
 import unnamed.TrackedAlertDialog;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * Full-screen host shown over the lock screen for one Message. It has no layout of its own, and
@@ -160,7 +160,7 @@ public class LockScreenNotificationActivity extends BaseActivity{
 								.o(R.drawable.message_thumbnail_default)
 								.i(R.drawable.message_thumbnail_default)
 								.build();
-						ImageLoader3.get(thumbnailView.getContext())
+						ImageLoaderProvider.get(thumbnailView.getContext())
 								.enqueue(request);
 					} catch (Exception e) {
 						LogHelper.logCaught("", "MyMoney", "LockScreenNotificationActivity", e);

@@ -12,12 +12,12 @@ import com.beltezo.databinding.ActivityMainSettingBinding
 import com.beltezo.model.AccountBookVo
 import com.beltezo.model.ThemeVo
 import com.beltezo.vendor.router.MRouter
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.AccountBookThemeManager
 import unnamed.EventTracker2
 import unnamed.MainThreadScheduler
-import unnamed.Observable2
-import unnamed.RxEmitter
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter as RxEmitter
 import unnamed.SchedulerProvider2
 import unnamed.SyncFlagStore
 import unnamed.TemplateManager
@@ -180,7 +180,7 @@ class MainSettingActivity : BaseToolBarActivity() {
     }
 
     private fun loadData() {
-        accountBookVo = AccountBookManager2.getInstance().getCurrentBook()
+        accountBookVo = AccountBookManager.getInstance().getCurrentBook()
         themeVo = AccountBookThemeManager.getInstance().getTheme(accountBookVo)
         topBoardTemplateVo = TemplateManager.getInstance().getTemplate(accountBookVo)
     }
@@ -198,7 +198,7 @@ class MainSettingActivity : BaseToolBarActivity() {
     private fun reloadTheme() {
         // The template and theme are both re-read from this book, so the board and theme name stay
         // consistent with each other.
-        accountBookVo = AccountBookManager2.getInstance().getLatestBook()
+        accountBookVo = AccountBookManager.getInstance().getLatestBook()
         topBoardTemplateVo = TemplateManager.getInstance().getTemplate(accountBookVo)
         updateTopBoardView()
         themeVo = AccountBookThemeManager.getInstance().getTheme(accountBookVo)

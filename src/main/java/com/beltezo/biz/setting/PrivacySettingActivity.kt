@@ -14,7 +14,7 @@ import com.beltezo.databinding.ActivityPrivacySettingBinding
 import com.beltezo.widget.toolbar.SuiToolbar
 import com.beltezo.widget.v12.GenericTextCell
 import java.util.Locale
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.PermissionChecker2
 import unnamed.StoragePermissions
 
@@ -116,7 +116,7 @@ class PrivacySettingActivity : BaseToolBarActivity() {
 
     private fun updateRecommendationCell(cell: GenericTextCell) {
         val switchValue = UserConfigManager.getValueById(4)
-        val enabled = AccountHelper.hasUserAccount()
+        val enabled = AccountManager.hasUserAccount()
         // Shows as on only when a user account exists and the config value is anything other than
         // "-1".
         val on = enabled && switchValue != "-1"

@@ -48,7 +48,7 @@ import com.ixterio.ui.btn.SuiButton
 import kotlinx.coroutines.launch
 import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppContextHolder
 import unnamed.BaseApplication
 import unnamed.BaseMenuItem
@@ -271,7 +271,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         // user is logged in, and the book type is not "share". The guide entrance must also be
         // enabled.
         val canMigrate = WidgetManager.getInstance().getBookCanMigrate(accountBookVo.bookId.toString()) &&
-            AccountHelper.isLogin() && accountBookVo.type != "share"
+            AccountManager.hasUserAccount() && accountBookVo.type != "share"
         val isEntranceEnabled = GuideEntranceCache.isGuideEntranceEnabled("setting_report_item")
         viewModel.setExecuteOnInitialLaunch(canMigrate && isEntranceEnabled)
     }
@@ -926,7 +926,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         val intent = Intent(mContext, UpgradeForShareCenterActivity::class.java)
         intent.putExtra("from_setting_accounter", true)
         intent.putExtra("show_invite_dialog_after_upgrade", true)
-        if (!AccountHelper.isLogin()) {
+        if (!AccountManager.hasUserAccount()) {
             intent.putExtra("show_login_tips", true)
         }
         startActivity(intent)
@@ -1032,7 +1032,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
                     accountBookMemberLayout?.mMemberNum.toString()
                 )
             }
-        } else if (AccountHelper.isLogin() && viewModel.getCloudShareManager().isShareCenterBook()) {
+        } else if (AccountManager.hasUserAccount() && viewModel.getCloudShareManager().isShareCenterBook()) {
             EventTracker6.logClick("更多_记账人_更多")
             val intent = Intent(mContext, AccountBookMemberActivityV12::class.java)
             intent.putExtra("isFromAccounter", true)

@@ -40,15 +40,15 @@ import unnamed.BaseApplication;
 import unnamed.BookMemberApi;
 import unnamed.CategoryListAdapter2;
 import unnamed.CorporationAdapter;
-import unnamed.EventListener3;
-import unnamed.Function1;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
+import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
 import unnamed.ProjectAdapter2;
 import unnamed.RxCacheManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.VoiceAddTransManager;
 
 public class SettingDefaultIncomeFragment extends BaseFragment implements View.OnClickListener {
@@ -191,9 +191,9 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
         recentSwitch.setPrimaryTitle(R.string.mymoney_common_res_id_672, null, null, null,
                 null, null);
         // The value is kept only in memory and reaches preferences only through the save task.
-        recentSwitch.setOnCheckedChangeListener(new Function1<Boolean, UnitValue>() {
+        recentSwitch.setOnCheckedChangeListener(new Function1<Boolean, Unit>() {
             @Override
-            public UnitValue invoke(Boolean b) {
+            public Unit invoke(Boolean b) {
                 recentEnabled = b;
                 return null;
             }
@@ -323,7 +323,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             secondLevelWheel = ((WheelViewV12) categoryPanel
                     .findViewById(com.beltezo.trans.R.id.second_level_wv));
             firstLevelWheel
-                    .addChangingListener(new EventListener3() {
+                    .addChangingListener(new OnWheelChangedListener() {
                         @Override
                         public void onItemChanged(WheelView wheelView,
                                                    int oldValue, int newValue) {
@@ -349,7 +349,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
                         }
                     });
             secondLevelWheel
-                    .addChangingListener(new EventListener3() {
+                    .addChangingListener(new OnWheelChangedListener() {
                         @Override
                         public void onItemChanged(WheelView wheelView,
                                                    int oldValue, int newValue) {
@@ -393,7 +393,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             accountWheel = (WheelViewV12) accountPanel
                     .findViewById(com.beltezo.trans.R.id.new_wv);
             accountWheel
-                    .addChangingListener(new EventListener3() {
+                    .addChangingListener(new OnWheelChangedListener() {
                         @Override
                         public void onItemChanged(WheelView wheelView,
                                                    int oldValue, int newValue) {
@@ -431,7 +431,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             projectWheel = (WheelViewV12) projectPanel
                     .findViewById(com.beltezo.trans.R.id.new_wv);
             projectWheel
-                    .addChangingListener(new EventListener3() {
+                    .addChangingListener(new OnWheelChangedListener() {
 
                         @Override
                         public void onItemChanged(WheelView wheel, int oldValue,
@@ -465,7 +465,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
                     com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
 
             corpWheel = (WheelViewV12) corpPanel.findViewById(com.beltezo.trans.R.id.new_wv);
-            corpWheel.addChangingListener(new EventListener3() {
+            corpWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onItemChanged(WheelView wheelView, int oldValue, int newValue) {
                     corpIdx = newValue;
@@ -501,7 +501,7 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
             memberWheel = (WheelViewV12) memberPanel
                     .findViewById(com.beltezo.trans.R.id.new_wv);
             memberWheel
-                    .addChangingListener(new EventListener3() {
+                    .addChangingListener(new OnWheelChangedListener() {
 
                         @Override
                         public void onItemChanged(WheelView wheel, int oldValue,

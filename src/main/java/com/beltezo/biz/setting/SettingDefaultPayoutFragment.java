@@ -41,7 +41,7 @@ import unnamed.LogHelper;
 import unnamed.AccountBookConfig;
 import unnamed.AccountBookService;
 import unnamed.FeatureConfig;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.ProgressDialog2;
 import unnamed.CategoryListAdapter2;
 import unnamed.RxCacheManager;
@@ -594,7 +594,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mSecondLevelWvSel = (WheelViewV12) mDefaultCategoryPanelLy.findViewById(com.beltezo.trans.R.id.second_level_wv);
 
             // 设置监听器
-            mFirstLevelWvSel.setOnItemChangedListener(new EventListener3() {
+            mFirstLevelWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
                 @Override
                 public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
                     mFirstLevelWvIdxSel = newValue;
@@ -615,7 +615,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
                 }
             });
 
-            mSecondLevelWvSel.setOnItemChangedListener(new EventListener3() {
+            mSecondLevelWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
                 @Override
                 public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
                     mSecondLevelWvIdxSel = newValue;
@@ -678,7 +678,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mDefaultAccountPanelLy = (LinearLayout) mInflater.inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
             mAccountWvSel = (WheelViewV12) mDefaultAccountPanelLy.findViewById(com.beltezo.trans.R.id.new_wv);
             // 设置监听器
-            mAccountWvSel.setOnItemChangedListener(new EventListener3() {
+            mAccountWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
 
                 @Override
                 public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
@@ -729,7 +729,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mDefaultProjectPanelLy = (LinearLayout) mInflater.inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
             mProjectWvSel = (WheelViewV12) mDefaultProjectPanelLy.findViewById(com.beltezo.trans.R.id.new_wv);
             // 设置监听器
-            mProjectWvSel.setOnItemChangedListener(new EventListener3() {
+            mProjectWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
 
                 @Override
                 public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
@@ -775,7 +775,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mDefaultMemberPanelLy = (LinearLayout) mInflater.inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
             mMemberWvSel = (WheelViewV12) mDefaultMemberPanelLy.findViewById(com.beltezo.trans.R.id.new_wv);
             // 设置监听器
-            mMemberWvSel.setOnItemChangedListener(new EventListener3() {
+            mMemberWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
                 @Override
                 public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
                     mMemberWvSelectedIdx = newValue;
@@ -821,7 +821,7 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
             mDefaultCorpPanelLy = (LinearLayout) mInflater.inflate(com.beltezo.trans.R.layout.add_trans_one_level_wheelview_v12, null);
             mCorpWvSel = (WheelViewV12) mDefaultCorpPanelLy.findViewById(com.beltezo.trans.R.id.new_wv);
             // 设置监听器
-            mCorpWvSel.setOnItemChangedListener(new EventListener3() {
+            mCorpWvSel.setOnItemChangedListener(new OnWheelChangedListener() {
 
                 @Override
                 public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {

@@ -1,5 +1,6 @@
 package com.beltezo.biz.setting;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,6 @@ import unnamed.AccountBookFileUtil;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookUtils;
 import unnamed.AppPreferences;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.ChannelManager;
 import unnamed.DeviceInfoSource;
@@ -250,7 +250,7 @@ public class SettingFeedbackActivity extends BaseToolBarActivity implements Sync
 
             String softInfo = channelName + getString(R.string.SettingFeedbackActivity_res_id_14);
 
-            softInfo += "v" + AppVersionUtil.getVersionName(BaseApplication.application);
+            softInfo += "v" + AppInfoUtil.getVersionName(BaseApplication.application);
 
             params2.add(new HttpClientHelper.NameValuePair("softinfo", softInfo));
 

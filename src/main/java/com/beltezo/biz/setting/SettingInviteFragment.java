@@ -34,7 +34,7 @@ import unnamed.ProgressDialog2;
 import unnamed.QuickDialogBuilder;
 import unnamed.QuickDialogListener;
 import unnamed.ToastUtils;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.WidgetManager;
 
 /*
@@ -232,10 +232,10 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
     /**
      * Ids map 1 to the in-app invite, 2 WeChat, 3 QQ, 4 SMS, 5 QR code and 6 copy link. They must
      * match the ids built in getInviteItems and getDefaultShareItems, and the switch in
-     * onDialogAction. Unknown ids do nothing. UnitValue.INSTANCE is returned as the callback's
+     * onDialogAction. Unknown ids do nothing. Unit.INSTANCE is returned as the callback's
      * result.
      */
-    private UnitValue dispatchInviteAction(MenuItemInfo menuItemInfo) {
+    private Unit dispatchInviteAction(MenuItemInfo menuItemInfo) {
         switch (menuItemInfo.getId()) {
             case 1:
                 presenter.inviteBySsj(accountBookVo);
@@ -261,7 +261,7 @@ public class SettingInviteFragment extends Fragment implements AccountBookInvite
             default:
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 

@@ -33,7 +33,7 @@ import unnamed.CustomTimePickerDialog;
 import unnamed.DateUtil;
 import unnamed.EventTracker2;
 import unnamed.LogHelper;
-import unnamed.NotificationCenter;
+import unnamed.EventBus;
 import unnamed.PendingIntentFactory;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
@@ -259,7 +259,7 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
                                 }
                                 remindCycleGtc.refreshViews();
                                 timeCell.refreshViews();
-                                NotificationCenter.post("settingNotifyRemind");
+                                EventBus.post("settingNotifyRemind");
                             }
                             dialog.dismiss();
                         }

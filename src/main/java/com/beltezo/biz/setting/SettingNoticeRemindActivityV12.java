@@ -49,12 +49,12 @@ import unnamed.AccountBookService;
 import unnamed.AccountBookUtils;
 import unnamed.AppPreferences;
 import unnamed.ProgressDialog2;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.DateUtil;
 import unnamed.PreferenceHelper;
 import unnamed.ToastUtils;
 import unnamed.AccountBookManager;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.VersionCodes;
 
 public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
@@ -132,7 +132,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4099) {
-            boolean boundEmail = !TextUtils.isEmpty(AccountHelper.getAccountName());
+            boolean boundEmail = !TextUtils.isEmpty(AccountManager.getAccountName());
             boolean networkAvailable = NetworkUtils2.isNetworkAvailable(BaseApplication.application);
             // 发送请求到服务端
             if (networkAvailable && boundEmail) {
@@ -237,7 +237,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
         setBackTitle2(getString(R.string.mymoney_common_res_id_528));
 
         isForumMessageCenter = getIntent().getBooleanExtra("forum_message_center", false);
-        isCommunityEnabled = !TextUtils.isEmpty(AccountHelper.getAccountName());
+        isCommunityEnabled = !TextUtils.isEmpty(AccountManager.getAccountName());
         viewModel = new ViewModelProvider(this).get(SettingNoticeRemindVM.class);
         accountBook = AccountBookManager.getInstance().getCurrentBook();
         isGuestMode = AccountBookUtils.isCurrentBookFlag();
@@ -385,7 +385,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
         }
     }
 
-    private UnitValue recordActivityNotify(Integer activeNum, String type, Boolean isChecked) {
+    private Unit recordActivityNotify(Integer activeNum, String type, Boolean isChecked) {
         // Note the argument order differs from the listener's: type comes before activeNum. The
         // source is always "activity".
         viewModel.updateActivityNotify(type, activeNum, isChecked, "activity");
@@ -416,7 +416,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
         // Any exception from the account or book lookup counts as unavailable, which hides the
         // share report cell and skips its sync.
         try {
-            if (!AccountHelper.hasUserAccount()) {
+            if (!AccountManager.hasUserAccount()) {
                 return false;
             }
             return hasShareOrMultiAccountBook();

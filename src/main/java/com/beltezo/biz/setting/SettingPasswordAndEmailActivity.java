@@ -26,7 +26,7 @@ import java.security.SecureRandom;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-import unnamed.ApiCall;
+import com.beltezo.http.ApiCall;
 import unnamed.LogHelper;
 import unnamed.ParamMap;
 import unnamed.ToastParams;

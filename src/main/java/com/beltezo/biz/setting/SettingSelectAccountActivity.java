@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.AccountSelectAdapter;
 import unnamed.AccountDao;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
 import unnamed.ServiceRegistry;
@@ -280,7 +280,7 @@ public class SettingSelectAccountActivity extends BaseToolBarActivity {
         if (slaveWheelLayout == null) {
             slaveWheelLayout = (LinearLayout) layoutInflater3.inflate(com.beltezo.trans.R.layout.add_trans_wheelview_account, null);
             slaveWheel = (WheelView) slaveWheelLayout.findViewById(com.beltezo.trans.R.id.account_wv);
-            slaveWheel.addChangingListener(new EventListener3() {
+            slaveWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheelView, int i, int i2) {
                     // The third callback argument is used as the index into slaveAccounts, so it
@@ -334,7 +334,7 @@ public class SettingSelectAccountActivity extends BaseToolBarActivity {
         if (masterWheelLayout == null) {
             masterWheelLayout = (LinearLayout) layoutInflater3.inflate(com.beltezo.trans.R.layout.add_trans_wheelview_account, null);
             masterWheel = (WheelView) masterWheelLayout.findViewById(com.beltezo.trans.R.id.account_wv);
-            masterWheel.addChangingListener(new EventListener3() {
+            masterWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheelView, int i, int i2) {
                     masterSelectedIndex = i2;

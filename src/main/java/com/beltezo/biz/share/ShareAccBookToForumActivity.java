@@ -68,7 +68,7 @@ import unnamed.FileUtils3;
 import unnamed.ForumApi;
 import unnamed.ForumShareHelper;
 import unnamed.ForumShareModels;
-import unnamed.Function3;
+import io.reactivex.functions.Function;
 import unnamed.ImageCompressUtil;
 import unnamed.ImageUtils;
 import unnamed.IoSchedulers;
@@ -573,7 +573,7 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
     public final void loadGroups() {
         ForumApi forumApi = ApiClient.getInstance().createService(ForumApi.class);
         compositeDisposable.insert(forumApi.getGroups(ApiUrlConfig.getInstance().getPostTeamListUrl())
-                .U(new Function3<PostReqResult<GroupsWrapper>, List<GroupBean>>() {
+                .U(new Function<PostReqResult<GroupsWrapper>, List<GroupBean>>() {
                     @Override
                     public List<GroupBean> apply(PostReqResult<GroupsWrapper> postReqResult) throws Exception {
                         return postReqResult.getItems().getTeamList();

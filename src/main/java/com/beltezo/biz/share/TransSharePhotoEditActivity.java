@@ -24,15 +24,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.ContextDimensionsKt;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DrawableResult;
 import unnamed.ErrorResult;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImageSource3;
 import unnamed.LogHelper;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 import unnamed.ProgressDialog2;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
@@ -71,7 +71,7 @@ public class TransSharePhotoEditActivity extends BaseToolBarActivity {
     }
 
     public final void loadPhotoAsync() {
-        loadDisposable = Observable2
+        loadDisposable = Observable
                 .create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
                     public void subscribe(ObservableEmitter<Bitmap> e)
@@ -89,7 +89,7 @@ public class TransSharePhotoEditActivity extends BaseToolBarActivity {
                             // runs this body off the main thread.
                             ImageRequest request = new ImageRequest.Builder(
                                     activity).f(photoUri).size(mobileW, mobileH).precision(Precision.EXACT).a(false).build();
-                            ImageSource3 imageSource = ImageLoaders.executeBlocking(ImageLoader3
+                            ImageSource3 imageSource = ImageLoaders.executeBlocking(ImageLoaderProvider
                                     .getImageLoader(activity), request);
                             // A result that is neither type emits no bitmap and only completes.
                             // After onError, the following onComplete is ignored by the emitter.
@@ -171,7 +171,7 @@ public class TransSharePhotoEditActivity extends BaseToolBarActivity {
     public final void writeBitmapToFile(final Bitmap bitmap) {
         // 自己使用Rx模式开新线程自己保存图片
 
-        Observable2.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {

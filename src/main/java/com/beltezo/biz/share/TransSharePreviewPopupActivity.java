@@ -25,8 +25,8 @@ import unnamed.AccountBookManager;
 import unnamed.CollectionUtilsKt;
 import unnamed.ImportView;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ProgressDialog2;
 import unnamed.Schedulers;
 import unnamed.ShareContentInfo;
@@ -181,7 +181,7 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
     private void generateShareImage() {
         // This runs on the IO scheduler and keeps the url from getQrUrl of the created record as
         // shareImagePath. There is no observeOn, so the callbacks run on that thread too.
-        Observable2.create((ObservableOnSubscribe<String>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
             AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
             String imagePath = ShareHelper3.createShareRecord(buildShareRequest(), accountBook, ShareType.WEIXIN_FRIEND).getQrUrl();
             emitter.onNext(imagePath);

@@ -16,11 +16,11 @@ import com.beltezo.trans.R;
 import com.beltezo.widget.toolbar.SuiToolbar;
 
 import unnamed.BaseApplication;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventTracker6;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ProgressDialog2;
 import unnamed.RecentRecordList;
 import unnamed.SchedulerProvider;
@@ -88,7 +88,7 @@ public class TransShareSectionPreviewActivity extends BaseToolBarActivity {
         // The dialog is shown at subscribe time on the main scheduler, and the list is delivered
         // on the main scheduler by the last observeOn. The disposable is kept so onDestroy can
         // stop delivery once the screen is gone.
-        disposable = Observable2
+        disposable = Observable
                 .create((ObservableOnSubscribe<RecentRecordList>) emitter -> {
                     RecentRecordList recentRecordList = new RecentRecordList();
 

@@ -22,7 +22,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.EventTracker6;
 import unnamed.ImagePicker;
 import unnamed.ImagePickConfig;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.PhotoFileManager;
 
 /**
@@ -77,7 +77,7 @@ public class TransShareSettingActivity extends BaseToolBarActivity {
         // The cover preview is requested at 45 by 30 units converted to pixels.
         int imageWidth = ContextDimensionsKt.dimensionToPx(activity, 45f);
         int imageHeight = ContextDimensionsKt.dimensionToPx(activity, 30f);
-        ImageLoader3.imageLoader(this).enqueue(new ImageRequest.Builder(this)
+        ImageLoaderProvider.imageLoader(this).enqueue(new ImageRequest.Builder(this)
                 .target(photoView)
                 .data(photoPath)
                 .size(imageWidth, imageHeight)

@@ -117,7 +117,7 @@ class PrivacyDialogActivity : AppCompatActivity() {
     companion object {
 
         @JvmStatic
-        fun launch(activity: Activity, requestCode: Int) {
+        fun start(activity: Activity, requestCode: Int) {
             // The result comes back to the caller's onActivityResult under requestCode; the zero
             // transition then suppresses the enter animation.
             activity.startActivityForResult(Intent(activity, PrivacyDialogActivity::class.java), requestCode)

@@ -13,17 +13,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseApplication;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Disposable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import unnamed.LogHelper;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.NetworkUtils2;
 import unnamed.SchedulerProvider;
 import unnamed.AppPreferences;
 import unnamed.Schedulers;
 import unnamed.ProgressDialog2;
 import unnamed.CipherUtils;
-import unnamed.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.CommonPreferences;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
@@ -53,7 +53,7 @@ public final class MessageSubscribeHelper {
         // Same flow as unsubscribe, but sends status 0. On error the dialog is closed without a
         // toast, and the runnable is not run.
         final ProgressDialog2 progressDialog = ProgressDialog2.createWithMessage(activity, BaseApplication.application.getString(R.string.BaseMessageTitleActivity_res_id_9));
-        Observable2.create(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean isOk = NetworkUtils2.isNetworkAvailable(BaseApplication.application) &&
@@ -180,7 +180,7 @@ public final class MessageSubscribeHelper {
             resetDisposable.dispose();
         }
 
-        resetDisposable = Observable2.create(new ObservableOnSubscribe<Boolean>() {
+        resetDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 //拼json数据 push推送

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 
 import unnamed.BaseApplication;
 import unnamed.UnsubSearchResponse;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.LogHelper;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.NetworkUtils2;
 import unnamed.SchedulerProvider;
 import unnamed.CollectionUtilsKt;
@@ -29,7 +29,7 @@ import unnamed.AppPreferences;
 import unnamed.Schedulers;
 import unnamed.ProgressDialog2;
 import unnamed.CipherUtils;
-import unnamed.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
 import unnamed.AccountUnsubscribeData;
@@ -320,7 +320,7 @@ public class MessageUnsubscribeStatusHelper {
         // The request runs on the io scheduler and the result is handled on the main one. On error
         // the dialog is dismissed without a toast, and the runnable is not run.
         final ProgressDialog2 progressDialog = ProgressDialog2.createWithMessage(activity, BaseApplication.application.getString(R.string.BaseMessageTitleActivity_res_id_12));
-        Observable2.create(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // 判定网络是否可用

@@ -23,7 +23,7 @@ import com.beltezo.sync.manager.AccountBookSyncManager;
 
 import java.util.ArrayList;
 
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.ActionConstants;
 import unnamed.AppLockManager;
 import unnamed.AppPreferences;
@@ -70,7 +70,7 @@ public class SyncService extends Service implements MessageCallback2 {
         }
 
         // Auto sync needs either a signed-in user account or a local guest id.
-        if (!AccountHelper.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
+        if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
             return false;
         }
 

@@ -42,7 +42,7 @@ import unnamed.UiSchedulers;
 import unnamed.UpgradeApi;
 import unnamed.UpgradeChecker;
 import unnamed.ValueConsumer;
-import unnamed.ValueEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.VersionUtils;
 
 /**
@@ -258,7 +258,7 @@ public class UpgradeDialogManager
     public final void requestUpgradeInfo(){
         AsyncObservable.create(new SubscribeAction<MyMoneyUpgradeManager.ProductInfo>() {
             @Override
-            public void subscribe(ValueEmitter<MyMoneyUpgradeManager.ProductInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<MyMoneyUpgradeManager.ProductInfo> emitter) throws Exception {
                 MyMoneyUpgradeManager.ProductInfo productInfo = UpgradeChecker.getInstance().checkUpgrade();
                 if (productInfo == null) {
                     emitter.onError(new Throwable("no new version"));

@@ -24,14 +24,14 @@ import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.BaseApplication
 import unnamed.BitmapHolder2
 import unnamed.DateUtil
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.PhotoFileManager
 import unnamed.SchedulerProvider
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 import unnamed.bookId
-import unnamed.l08
+import io.reactivex.schedulers.Schedulers as l08
 
 class BizBookkeepingVM : BaseViewModel() {
 
@@ -205,8 +205,8 @@ class BizBookkeepingVM : BaseViewModel() {
 
         // The file write and the request run on the first scheduler. The chain switches to the
         // main scheduler before any LiveData is touched.
-        bg6.T(imageOp)
-                .X(l08.b())
+        bg6.just(imageOp)
+                .observeOn(l08.io())
                 .H { op ->
                     val imageUpload = if (op == IMAGE_OP_DEFAULT || op == IMAGE_OP_DELETE) {
                         null
@@ -223,7 +223,7 @@ class BizBookkeepingVM : BaseViewModel() {
                             imageUpload
                     )
                 }
-                .X(SchedulerProvider.mainScheduler())
+                .observeOn(SchedulerProvider.mainScheduler())
                 .B { messageLiveData.value = "" }
                 .m0({
                     // startNew goes to the observer unchanged, together with the saved Trans.

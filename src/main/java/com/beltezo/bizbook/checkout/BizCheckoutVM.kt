@@ -10,7 +10,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.helper.BizBookHelper
 import com.beltezo.vendor.rxcache.model.CacheMode
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.RxCacheManager
 import unnamed.TypedBase
 import unnamed.bookId
@@ -39,7 +39,7 @@ class BizCheckoutVM : BaseViewModel() {
         if (BizBookHelper.supportsStaff()) {
             // The login key shows until the per-book cached or remote nickname replaces it. Each
             // emission overwrites the value.
-            nicknameLiveData.setValue(AccountHelper.getAlternateLoginKey())
+            nicknameLiveData.setValue(AccountManager.getLoginKey())
             val disposable =
                 RxCacheManager.api(BizStaffApi.create().queryNickname())
                     .key("$bookId-nickname")

@@ -14,7 +14,7 @@ import com.beltezo.ext.view.addOnReachEndListener
 import com.beltezo.widget.ChartView
 import unnamed.DateUtil
 import unnamed.EventTracker6
-import unnamed.MoneyFormatter
+import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.TradeSummary
 import java.util.Date
 

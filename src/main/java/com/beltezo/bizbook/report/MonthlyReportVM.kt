@@ -13,7 +13,7 @@ import com.beltezo.ext.ioToMainFlowable
 import unnamed.DateUtil
 import unnamed.ErrorMessage
 import unnamed.TradeSummary
-import unnamed.aw2
+import io.reactivex.disposables.Disposable as aw2
 import unnamed.bookId
 import java.util.Calendar
 import java.util.Date

@@ -6,7 +6,7 @@ import com.beltezo.api.modifyShopName
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.getBookId
 
 class EditShopNameVM : BaseViewModel() {

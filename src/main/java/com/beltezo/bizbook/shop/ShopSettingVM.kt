@@ -8,10 +8,10 @@ import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
-import unnamed.CacheType
+import unnamed.TypedBase
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.getBookId
 
 class ShopSettingVM : BaseViewModel(), GroupedEventReceiver {
@@ -37,7 +37,7 @@ class ShopSettingVM : BaseViewModel(), GroupedEventReceiver {
         val observable = RxCacheProvider.api(remote)
             .cacheKey(key)
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .build(object : CacheType<BizShopApi.ShopInfo>() {})
+            .build(object : TypedBase<BizShopApi.ShopInfo>() {})
             .ioToMainFlowable()
 
         observable.subscribe({ info ->

@@ -15,7 +15,7 @@ import com.beltezo.helper.BizBookHelper
 import com.beltezo.vendor.rxcache.model.CacheMode
 import kotlin.math.min
 import unnamed.DateUtil
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.TradeDaySummary
 import unnamed.TypedBase

@@ -9,8 +9,8 @@ import com.beltezo.data.bean.StaffRole
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.helper.BizBookHelper
-import unnamed.EventNotifier
-import unnamed.Observable2
+import unnamed.EventBus as EventNotifier
+import io.reactivex.Observable as Observable2
 import unnamed.getBookId
 import unnamed.postErrorMessage
 

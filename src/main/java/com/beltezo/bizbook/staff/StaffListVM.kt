@@ -11,9 +11,9 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.helper.BizBookHelper
 import com.beltezo.vendor.rxcache.model.CacheMode
-import unnamed.CacheType
+import unnamed.TypedBase
 import unnamed.ErrorMessage
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.getBookId
 
 class StaffListVM : BaseViewModel() {
@@ -85,7 +85,7 @@ class StaffListVM : BaseViewModel() {
     /**
      * These subclasses fix the concrete list type handed to build for each cached list.
      */
-    class StaffListType : CacheType<List<Staff>>()
+    class StaffListType : TypedBase<List<Staff>>()
 
-    class RetailRoleListType : CacheType<List<RetailRole>>()
+    class RetailRoleListType : TypedBase<List<RetailRole>>()
 }

@@ -35,9 +35,9 @@ import java.util.Locale
 import com.zenlanix.lib.base.R as BaseR
 import com.beltezo.widget.R as WidgetR
 import unnamed.AdViewController
-import unnamed.DateUtils2
-import unnamed.DensityHelper
-import unnamed.EventNotifier
+import unnamed.DateUtil
+import unnamed.dipToPx
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
 import unnamed.Logger2
 import unnamed.ShortcutTipsConfig
@@ -166,13 +166,13 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Keyed by calendar day so it matches the day start that setOrders stores in each header's
         // extraData. If two summaries fall on the same day, the last one wins.
         val tradeSummaryMap = value.associateBy {
-            DateUtils2.formatDate(it.tradeDate, "yyyy-MM-dd")
+            DateUtil.formatDate(it.tradeDate, "yyyy-MM-dd")
         }
         items.forEach {
             if (it is TransHeaderItemVo) {
                 val date = it.extraData as? Long
                 if (date != null) {
-                    val key = DateUtils2.formatDate(date, "yyyy-MM-dd")
+                    val key = DateUtil.formatDate(date, "yyyy-MM-dd")
                     val tradeSummary = tradeSummaryMap[key]
                     if (tradeSummary != null) {
                         // A zero or positive trade amount shows as income and a negative one as
@@ -384,7 +384,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (viewType) {
             0 -> {
                 val topBoardLayout = BaseMainTopBoardView(parent.context).apply {
-                    params.height = DensityHelper.dipToPx(context, 167f)
+                    params.height = context.dipToPx(167f)
                     layoutParams = params
                 }
                 BaseMainTopBoardViewHolder(topBoardLayout)
@@ -401,9 +401,9 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val heading = TextView(context)
                 heading.gravity = Gravity.BOTTOM
                 heading.textSize = 12f
-                heading.setPadding(DensityHelper.dipToPx(context, 18f), 0, 0, DensityHelper.dipToPx(context, 8f))
+                heading.setPadding(context.dipToPx(18f), 0, 0, context.dipToPx(8f))
                 heading.setTextColor(context.resources.getColor(BaseR.color.color_c))
-                params.height = DensityHelper.dipToPx(context, 36f)
+                params.height = context.dipToPx(36f)
                 heading.layoutParams = params
                 TextViewHolder(heading)
             }
@@ -439,7 +439,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             else -> {
                 val data = TransItemView(context)
-                params.height = DensityHelper.dipToPx(context, 72f)
+                params.height = context.dipToPx(72f)
                 data.layoutParams = params
                 TransItemViewHolder(data)
             }
@@ -471,19 +471,19 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // groupBy keeps the first-seen order, so months and days appear in the order of `value`.
         // The input is expected to be sorted already.
         val map = value.groupBy {
-            DateUtils2.formatDate(it.date, "yyyy年M月")
+            DateUtil.formatDate(it.date, "yyyy年M月")
         }
         map.forEach { (time, orders) ->
             if (showYear && items.size >= getHeaderCount() + 2) {
                 items.add(time.substringBefore("年"))
             }
             val ordersMap = orders.groupBy {
-                DateUtils2.getDayStart(it.date)
+                DateUtil.getDayStart(it.date)
             }
             ordersMap.forEach { (day, orders) ->
-                val dayOfMonth = DateUtils2.getDayOfMonth(day).toString()
+                val dayOfMonth = DateUtil.getDayOfMonth(day).toString()
                 // The Chinese weekday name is shortened by replacing its "星期" prefix with "周".
-                val weekDay = DateUtils2.formatDate(Date(day), "E", Locale.CHINA)
+                val weekDay = DateUtil.formatDate(Date(day), "E", Locale.CHINA)
                     .replace("星期", "周")
                 // Only status 1 orders count, and bookkeepingType 1 is subtracted. Example: 100
                 // (type 0) + 30 (type 1) + 50 (status 2) gives 100 − 30 = 70.
@@ -498,7 +498,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // In year mode the signed total is one text. Otherwise it goes to income when ≥ 0
                 // and to payout when negative.
                 val item = if (showYear) {
-                    val month = DateUtils2.getMonth(day) + 1
+                    val month = DateUtil.getMonth(day) + 1
                     TransHeaderItemVo(dayOfMonth, "日 / ${month}月·$weekDay", amount.toPlainString())
                 } else {
                     TransHeaderItemVo(
@@ -641,21 +641,21 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             when {
                 // A 0.7dp gap goes below an ad card and between two consecutive order rows.
                 item1 is AdViewController || (item1 is TransItemVo && item3 is TransItemVo) -> {
-                    outRect.bottom = DensityHelper.dipToPx(parent.context, 0.7f)
+                    outRect.bottom = parent.context.dipToPx(0.7f)
                 }
 
                 // A 4dp gap goes above a day header that directly follows an order row.
                 item1 is TransHeaderItemVo && item2 is TransItemVo -> {
-                    outRect.top = DensityHelper.dipToPx(parent.context, 4f)
+                    outRect.top = parent.context.dipToPx(4f)
                 }
             }
         }
 
         override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             super.onDrawOver(c, parent, state)
-            val groupWidth = DensityHelper.dipToPx(parent.context, 18f).toFloat()
-            val dividerHeight = DensityHelper.dipToPx(parent.context, 0.7f).toFloat()
-            val itemMargin = DensityHelper.dipToPx(parent.context, 4f).toFloat()
+            val groupWidth = parent.context.dipToPx(18f).toFloat()
+            val dividerHeight = parent.context.dipToPx(0.7f).toFloat()
+            val itemMargin = parent.context.dipToPx(4f).toFloat()
 
             val paint = Paint()
             paint.color = Color.WHITE

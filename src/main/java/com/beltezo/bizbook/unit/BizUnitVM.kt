@@ -9,12 +9,12 @@ import com.beltezo.base.mvvm.EventLiveData
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
-import unnamed.CacheType
+import unnamed.TypedBase
 import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.ProductUnit
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.getBookId
 
 /**
@@ -89,7 +89,7 @@ class BizUnitVM : BaseViewModel(), GroupedEventReceiver {
         RxCacheProvider.api(productUnits)
                 .cacheKey(cacheKey)
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .cacheType(object : CacheType<List<ProductUnit>>() {})
+                .cacheType(object : TypedBase<List<ProductUnit>>() {})
                 .ioToMainFlowable()
                 .subscribe({
                     // Each emission replaces the whole list, so more than one emission per load is

@@ -36,7 +36,7 @@ import unnamed.AclMember;
 import unnamed.AdSlotInfo;
 import unnamed.BaseApplication;
 import unnamed.BookMemberApi;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.GroupInfo;
 import unnamed.InvitationCodeInfo;
 import unnamed.ItemInfo2;
@@ -423,7 +423,7 @@ public class MainAccountBookManager {
                     // notify account book modified
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("accountBookVos", changeList);
-                    EventNotifier.post("", "shareAccMemberChange", bundle);
+                    EventBus.post("", "shareAccMemberChange", bundle);
                 }
             }
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.zenlanix.tlog.TLog
 import com.beltezo.BaseApplication
 import com.beltezo.biz.manager.AccountBookManager
-import com.beltezo.book.helper.TopBoardHelper
+import unnamed.TopBoardHelper
 import com.beltezo.common.url.URLConfig
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.data.preference.MymoneyPreferences

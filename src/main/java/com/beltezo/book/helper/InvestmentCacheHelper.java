@@ -23,7 +23,7 @@ import unnamed.BookRecord2;
 import unnamed.BookServiceHolder;
 import unnamed.CacheKey;
 import unnamed.DateUtil;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.FundHolding;
 import unnamed.InvestConfigHelper;
 import unnamed.LogHelper;
@@ -641,7 +641,7 @@ public class InvestmentCacheHelper {
             // The change event goes only to the captured group, and only if it is still current.
             if (success) {
                 if (TextUtils.equals(AccountBookManager.getInstance().getGroup(), currentUserId)) {
-                    EventNotifier.postToGroup(currentUserId, "marketValueForAccountChanged");
+                    EventBus.postToGroup(currentUserId, "marketValueForAccountChanged");
                 }
             }
         }

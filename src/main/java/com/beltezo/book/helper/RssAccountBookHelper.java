@@ -25,7 +25,7 @@ import unnamed.AccountBookService;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.ShareApi;
@@ -186,7 +186,7 @@ public class RssAccountBookHelper {
                 }
             }
             if (isNeedUpdate) {
-                EventNotifier.postToGroup("", "share_accbook_has_update");
+                EventBus.postToGroup("", "share_accbook_has_update");
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "book", TAG, e);
@@ -247,7 +247,7 @@ public class RssAccountBookHelper {
 
                 // Posted at most once, after all records are applied.
                 if (needSendEvent) {
-                    EventNotifier.postToGroup("", "share_accbook_has_update");
+                    EventBus.postToGroup("", "share_accbook_has_update");
                 }
             }
         }

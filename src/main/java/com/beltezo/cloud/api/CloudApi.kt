@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import unnamed.ApiResponse
-import unnamed.Body
-import unnamed.GET
-import unnamed.Header
-import unnamed.Headers
+import retrofit2.Response as ApiResponse
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
 import unnamed.NumberParser
-import unnamed.POST
-import unnamed.Path
-import unnamed.Query
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import unnamed.RecentRecord
 import unnamed.RuntimeMethodMarker
 

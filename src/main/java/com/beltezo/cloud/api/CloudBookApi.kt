@@ -5,22 +5,21 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import java.io.Serializable
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.BookTemplateProperty
 import unnamed.CloudAccountBook
 import unnamed.AccBookTemplate
 import unnamed.RuntimeMethodMarker
 import unnamed.d54
-import unnamed.e64
+import retrofit2.http.Header as e64
 import unnamed.ep6
-import unnamed.fp6
+import retrofit2.http.POST as fp6
 import unnamed.ia1
-import unnamed.qs3
-import unnamed.s64
-import unnamed.tr6
-import unnamed.xb7
-import unnamed.yt0
-
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
+import retrofit2.http.Path as tr6
+import retrofit2.http.Query as xb7
+import retrofit2.http.Body as yt0
 interface CloudBookApi {
     @qs3("/cab-draw-activity-ws/terminal/v1/draw-record/user-draw-result")
     @s64(

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -7,14 +8,13 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.Networker
 import java.io.Serializable
 import okhttp3.MultipartBody
-import unnamed.Body
+import retrofit2.http.Body
 import unnamed.CloudAccountBook
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Multipart
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.Multipart
 import unnamed.ParamEncoding
-import unnamed.POST
-import unnamed.QueryParam
+import retrofit2.http.POST
 import unnamed.RuntimeMethodMarker
 
 /**
@@ -43,7 +43,7 @@ interface DataImportApi {
     @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
     suspend fun uploadFile(
         @ParamEncoding file: MultipartBody.Part,
-        @QueryParam("excelParseType") excelParseType: String,
+        @Query("excelParseType") excelParseType: String,
     ): UpLoadFileRes
 
     /**
@@ -55,8 +55,8 @@ interface DataImportApi {
     @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
     suspend fun uploadFileWithBookId(
         @ParamEncoding file: MultipartBody.Part,
-        @QueryParam("bookId") bookId: String,
-        @QueryParam("userId") userId: String,
+        @Query("bookId") bookId: String,
+        @Query("userId") userId: String,
     ): UpLoadFileRes
 
     /**
@@ -83,10 +83,10 @@ interface DataImportApi {
     @GET("cab-migration-ws/v2/account-book/app/import/list")
     @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
     suspend fun loadImportRecord(
-        @QueryParam("start_time") startTime: String,
-        @QueryParam("end_time") endTime: String,
-        @QueryParam("page_num") pageNum: Int,
-        @QueryParam("page_size") pageSize: Int,
+        @Query("start_time") startTime: String,
+        @Query("end_time") endTime: String,
+        @Query("page_num") pageNum: Int,
+        @Query("page_size") pageSize: Int,
     ): ImportRecordRes
 
     /**
@@ -96,10 +96,10 @@ interface DataImportApi {
     @GET("cab-migration-ws/v2/account-book/import/transaction/list")
     @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
     suspend fun loadImportTransList(
-        @QueryParam("import_id") importId: String,
-        @QueryParam("status") status: String,
-        @QueryParam("page_offset") pageOffset: Int,
-        @QueryParam("page_size") pageSize: Int,
+        @Query("import_id") importId: String,
+        @Query("status") status: String,
+        @Query("page_offset") pageOffset: Int,
+        @Query("page_size") pageSize: Int,
     ): ImportTransRecordRes
 
     /**
@@ -109,7 +109,7 @@ interface DataImportApi {
     @GET("cab-migration-ws/v2/account-book/import/tag/confirm")
     @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
     suspend fun importConfirm(
-        @QueryParam("import_id") importId: String,
+        @Query("import_id") importId: String,
     ): ImportConfirmInfo
 
     /**

@@ -15,18 +15,18 @@ import kotlinx.parcelize.Parcelize
 
 import okhttp3.ResponseBody
 
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.PUT
-import unnamed.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Body
 import unnamed.BaseResponse
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.RuntimeMethodMarker
-import unnamed.POST
+import retrofit2.http.POST
 import unnamed.HttpCall
-import unnamed.Headers2
-import unnamed.Path2
-import unnamed.Observable2
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.Path as Path2
+import io.reactivex.Observable as Observable2
 import unnamed.RolePriceFormatter
 
 /**

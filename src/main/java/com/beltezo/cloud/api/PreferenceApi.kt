@@ -1,21 +1,21 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.data.PanelObj
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.BaseResponse
-import unnamed.Body
-import unnamed.GET
-import unnamed.Headers2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
 import unnamed.IndexGroup
 import unnamed.MethodAnnotation
 import unnamed.ParamName
-import unnamed.POST
-import unnamed.Path2
-import unnamed.QueryParam
+import retrofit2.http.POST
+import retrofit2.http.Path as Path2
 import unnamed.RuntimeMethodMarker
 
 interface PreferenceApi {
@@ -139,7 +139,7 @@ interface PreferenceApi {
    * wrapper.
    */
   suspend fun getBookConfig(
-    @QueryParam("keys") keys: List<String>,
+    @Query("keys") keys: List<String>,
   ): PreferenceConfigApi.ConfigResp
 
   /**

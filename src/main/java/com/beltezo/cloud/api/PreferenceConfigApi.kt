@@ -1,17 +1,17 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.BaseResponse
-import unnamed.Body
-import unnamed.GET
-import unnamed.Headers2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
 import unnamed.MethodAnnotation
 import unnamed.ParamName
-import unnamed.QueryParam
 import unnamed.RuntimeMethodMarker
 
 /**
@@ -30,7 +30,7 @@ interface PreferenceConfigApi {
    */
   suspend fun getConfig(
     @ParamName("Trading-Entity") bookId: String,
-    @QueryParam("keys") keys: List<String>,
+    @Query("keys") keys: List<String>,
   ): ApiResponse<ConfigResp>
 
   @RuntimeMethodMarker
@@ -42,8 +42,8 @@ interface PreferenceConfigApi {
   )
   suspend fun getConfigByLevelWithBookId(
     @ParamName("Trading-Entity") bookId: String,
-    @QueryParam("keys") keys: List<String>,
-    @QueryParam("level") keyLevel: String,
+    @Query("keys") keys: List<String>,
+    @Query("level") keyLevel: String,
   ): ApiResponse<ConfigResp>
 
   @RuntimeMethodMarker
@@ -57,8 +57,8 @@ interface PreferenceConfigApi {
    * Same path and query as getConfigByLevelWithBookId, but sent without any Trading-Entity value.
    */
   suspend fun getConfigByLevelWithoutBookId(
-    @QueryParam("keys") keys: List<String>,
-    @QueryParam("level") keyLevel: String,
+    @Query("keys") keys: List<String>,
+    @Query("level") keyLevel: String,
   ): ApiResponse<ConfigResp>
 
   /**

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.ui.robot.model.JobStatusInfo
@@ -7,13 +8,12 @@ import com.beltezo.cloud.ui.robot.model.Robot
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import unnamed.ApiMethodMarker
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.POST
-import unnamed.Path2
-import unnamed.QueryParam
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.POST
+import retrofit2.http.Path as Path2
 import unnamed.RobotDetail
 import unnamed.RobotRunningRecord
 
@@ -86,8 +86,8 @@ interface RobotApi {
   @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
   suspend fun loadRobotRunningRecord(
     @Path2("robot_user_id") robotUserId: String,
-    @QueryParam("pre_page_end_id") prePageEndId: String,
-    @QueryParam("page_size") pageSize: Int
+    @Query("pre_page_end_id") prePageEndId: String,
+    @Query("page_size") pageSize: Int
   ): List<RobotRunningRecord>
 
   @ApiMethodMarker

@@ -11,11 +11,11 @@ import com.beltezo.vendor.http.Networker
 import unnamed.BatchUnCloseResult
 import unnamed.CloudAccountBook
 import unnamed.eb9
-import unnamed.fp6
-import unnamed.qs3
-import unnamed.s64
-import unnamed.xb7
-import unnamed.yt0
+import retrofit2.http.POST as fp6
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
+import retrofit2.http.Query as xb7
+import retrofit2.http.Body as yt0
 
 /**
  * 跨账本搜索

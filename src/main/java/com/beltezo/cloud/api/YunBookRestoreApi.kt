@@ -7,8 +7,8 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.data.Image
 import com.beltezo.vendor.http.Networker
 import unnamed.ApiMethodMarker
-import unnamed.GET
-import unnamed.Headers
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import unnamed.TimeUtil
 
 /**

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.ui.graphics.Color
@@ -9,16 +10,15 @@ import com.beltezo.cloud.data.Image
 import com.beltezo.cloud.data.PriceType
 import com.beltezo.vendor.http.Networker
 import kotlinx.parcelize.Parcelize
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.BaseResponse
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.GET
-import unnamed.Headers
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import unnamed.ParamName
-import unnamed.POST
-import unnamed.Path
-import unnamed.QueryParam
+import retrofit2.http.POST
+import retrofit2.http.Path
 import unnamed.RuntimeMethodMarker
 import unnamed.colorSlot48
 
@@ -82,7 +82,7 @@ interface YunCoverPictureApi {
      */
     suspend fun getSceneCoverPicture(
         @ParamName("Trading-Entity") bookId: String?,
-        @QueryParam("material_position") useScene: String?
+        @Query("material_position") useScene: String?
     ): CoverPictureSimpleGroup
 
     @RuntimeMethodMarker

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
@@ -16,21 +17,20 @@ import com.beltezo.cloud.data.Tag
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import okhttp3.MultipartBody
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.BaseResponse
-import unnamed.Body
+import retrofit2.http.Body
 import unnamed.CloudAccountType
 import unnamed.CollectionUtils
-import unnamed.GET
-import unnamed.Headers
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import unnamed.MethodAnnotation
-import unnamed.Multipart
-import unnamed.POST
-import unnamed.PUT
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import unnamed.ParamEncoding
 import unnamed.ParamName
-import unnamed.Path
-import unnamed.QueryParam
+import retrofit2.http.Path
 import unnamed.RuntimeMethodMarker
 
 /**
@@ -54,9 +54,9 @@ interface YunMetaDataApi {
      */
     suspend fun getAccounts(
         @ParamName("Trading-Entity") accountBookId: String,
-        @QueryParam("scene") sceneType: String,
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("scene") sceneType: String,
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): ListResponse<AccountGroup>
 
     /** 账户查询 */
@@ -73,7 +73,7 @@ interface YunMetaDataApi {
     suspend fun getAccountById(
         @ParamName("Trading-Entity") accountBookId: String,
         @Path(value = "id") id: String,
-        @QueryParam("bid") bid: String?
+        @Query("bid") bid: String?
     ): Account
 
     /** 查询所有账户 */
@@ -89,8 +89,8 @@ interface YunMetaDataApi {
      */
     suspend fun getAllAccounts(
         @ParamName("Trading-Entity") accountBookId: String,
-        @QueryParam("scene") sceneType: String,
-        @QueryParam("bid") bid: String?
+        @Query("scene") sceneType: String,
+        @Query("bid") bid: String?
     ): ListResponse<AccountGroup>
 
     /** 查询最近使用的账户 */
@@ -107,9 +107,9 @@ interface YunMetaDataApi {
      * read as the array itself rather than under data.
      */
     suspend fun getRecentAccount(
-        @QueryParam("trade_type") tradeType: String,
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("trade_type") tradeType: String,
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): List<Account>
 
     /** 新增账户 */
@@ -193,7 +193,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
-    suspend fun getAccountsType(@QueryParam("bid") bid: String?): ListResponse<CloudAccountType>
+    suspend fun getAccountsType(@Query("bid") bid: String?): ListResponse<CloudAccountType>
 
     //endregion
 
@@ -213,9 +213,9 @@ interface YunMetaDataApi {
      */
     suspend fun getCategories(
         @ParamName("Trading-Entity") accountBookId: String,
-        @QueryParam("trade_type") tradeType: String,
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("trade_type") tradeType: String,
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): ListResponse<Category>
 
     /** 查询所有分类 */
@@ -228,8 +228,8 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
     suspend fun getAllCategories(
-        @QueryParam("trade_type") tradeType: String,
-        @QueryParam("bid") bid: String?
+        @Query("trade_type") tradeType: String,
+        @Query("bid") bid: String?
     ): ListResponse<Category>
 
     /** 查询最近使用的分类 */
@@ -241,9 +241,9 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
     suspend fun getRecentCategories(
-        @QueryParam("trade_type") tradeType: String,
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("trade_type") tradeType: String,
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): List<Category>
 
     /** 新增分类 */
@@ -337,9 +337,9 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
     )
     suspend fun getConvertCurrency(
-        @QueryParam("original_currency") originCurrency: String,
-        @QueryParam("target_currency") targetCurrency: String,
-        @QueryParam("date") tradeTime: Long
+        @Query("original_currency") originCurrency: String,
+        @Query("target_currency") targetCurrency: String,
+        @Query("date") tradeTime: Long
     ): ConvertCurrencyResult
 
     /** 编辑币种 */
@@ -380,7 +380,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
-    suspend fun getAllProjectTags(@QueryParam("bid") bid: String?): ListResponse<Project>
+    suspend fun getAllProjectTags(@Query("bid") bid: String?): ListResponse<Project>
 
     /** 查询项目标签 */
     @RuntimeMethodMarker
@@ -396,8 +396,8 @@ interface YunMetaDataApi {
      */
     suspend fun getProjectTags(
         @ParamName("Trading-Entity") accountBookId: String,
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): ListResponse<Project>
 
     /** 新增项目标签 */
@@ -515,7 +515,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
-    suspend fun getRecentProjectTags(@QueryParam("operation_codes") operationCodes: List<String>?, @QueryParam("bid") bid: String?): List<Project>
+    suspend fun getRecentProjectTags(@Query("operation_codes") operationCodes: List<String>?, @Query("bid") bid: String?): List<Project>
 
     //endregion
 
@@ -533,7 +533,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
-    suspend fun getAllMerchantTags(@QueryParam("bid") bid: String?): ListResponse<Tag>
+    suspend fun getAllMerchantTags(@Query("bid") bid: String?): ListResponse<Tag>
 
     /** 查询商家标签 */
     @RuntimeMethodMarker
@@ -549,8 +549,8 @@ interface YunMetaDataApi {
      */
     suspend fun getMerchantTags(
         @ParamName("Trading-Entity") accountBookId: String,
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): ListResponse<Tag>
 
     /** 查询最近使用的商家标签 */
@@ -564,8 +564,8 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
     suspend fun getRecentCorpTags(
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): List<Tag>
 
     /** 隐藏商家标签 */
@@ -660,7 +660,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
-    suspend fun getAllMemberTags(@QueryParam("bid") bid: String?): ListResponse<MergeMember>
+    suspend fun getAllMemberTags(@Query("bid") bid: String?): ListResponse<MergeMember>
 
     /** 查询成员标签 */
     @RuntimeMethodMarker
@@ -676,8 +676,8 @@ interface YunMetaDataApi {
      */
     suspend fun getMemberTags(
         @ParamName("Trading-Entity") accountBookId: String,
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): ListResponse<MergeMember>
 
     /** 查询最近使用的成员标签 */
@@ -691,8 +691,8 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
     suspend fun getRecentMemberTags(
-        @QueryParam("operation_codes") operationCodes: List<String>?,
-        @QueryParam("bid") bid: String?
+        @Query("operation_codes") operationCodes: List<String>?,
+        @Query("bid") bid: String?
     ): List<MergeMember>
 
     /** 隐藏成员标签 */
@@ -828,7 +828,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
-    suspend fun getLender(@QueryParam("bid") bid: String?): ListResponse<Lender>
+    suspend fun getLender(@Query("bid") bid: String?): ListResponse<Lender>
 
     /** 新增借贷人  */
     @RuntimeMethodMarker
@@ -902,8 +902,8 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64"
     )
     suspend fun queryPermissions(
-        @QueryParam("code") code: String,
-        @QueryParam("bid") bid: String?
+        @Query("code") code: String,
+        @Query("bid") bid: String?
     ): List<Permission>
 
     //endregion

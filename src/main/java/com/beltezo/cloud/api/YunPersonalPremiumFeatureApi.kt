@@ -1,21 +1,21 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.data.Permission
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import unnamed.ApiResponse
-import unnamed.Body
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.POST
-import unnamed.Path2
-import unnamed.QueryParam
+import retrofit2.Response as ApiResponse
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.POST
+import retrofit2.http.Path as Path2
 import unnamed.ResourceCodeBody
 import unnamed.RuntimeMethodMarker
 import unnamed.TimeUtil
-import unnamed.UnitValue
+import kotlin.Unit as UnitValue
 
 interface YunPersonalPremiumFeatureApi {
     /**
@@ -108,7 +108,7 @@ interface YunPersonalPremiumFeatureApi {
     @RuntimeMethodMarker
     @GET("cab-personal-service-ws/terminal/v1/resources/user/permissions")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getPermissionInfoBy(@QueryParam("codes") resourceCodes: Array<String>?): List<Permission>?
+    suspend fun getPermissionInfoBy(@Query("codes") resourceCodes: Array<String>?): List<Permission>?
 
     /**
      * 会员赠送给他人 code

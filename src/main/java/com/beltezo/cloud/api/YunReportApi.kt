@@ -1,5 +1,6 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
@@ -10,12 +11,11 @@ import com.beltezo.vendor.http.Networker
 import com.ixterio.compose.model.FormPeriod
 import okhttp3.ResponseBody
 import unnamed.ApiMethodMarker
-import unnamed.ApiResponse
-import unnamed.Body
-import unnamed.DELETE
-import unnamed.Headers2
-import unnamed.POST
-import unnamed.QueryParam
+import retrofit2.Response as ApiResponse
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.POST
 
 interface YunReportApi {
 
@@ -68,8 +68,8 @@ interface YunReportApi {
      * Both values go in the query string, not the body.
      */
     suspend fun link(
-        @QueryParam("target") target: String,
-        @QueryParam("source") source: String
+        @Query("target") target: String,
+        @Query("source") source: String
     ): ApiResponse<ResponseBody>
 
     @DELETE("/cab-query-ws/v1/comet/artifact/store")
@@ -83,7 +83,7 @@ interface YunReportApi {
      * The path to remove goes in the query string, because this DELETE carries no body.
      */
     suspend fun removeLink(
-        @QueryParam("path") path: String
+        @Query("path") path: String
     ): ApiResponse<ResponseBody>
 
 

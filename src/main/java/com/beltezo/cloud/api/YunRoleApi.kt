@@ -1,5 +1,6 @@
 package com.beltezo.cloud.api
 
+import retrofit2.http.Query
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
@@ -11,20 +12,19 @@ import com.beltezo.vendor.http.Networker
 import java.util.Calendar
 import kotlinx.parcelize.Parcelize
 import unnamed.ApiMethodMarker
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.BaseResponse
 import unnamed.BatchUnCloseResult
-import unnamed.Body
-import unnamed.DELETE
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import unnamed.DateUtil
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.PATCH
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.PATCH
 import unnamed.ParamName
-import unnamed.POST
-import unnamed.PUT
-import unnamed.Path2
-import unnamed.QueryParam
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path as Path2
 import unnamed.RolePriceFormatter
 import unnamed.TimeUtil
 
@@ -140,7 +140,7 @@ interface YunRoleApi {
         /**
          * 根据资源code获取
          */
-        @QueryParam("resource_code")
+        @Query("resource_code")
         resourceCode: String
     ): PremiumDetail
 
@@ -186,7 +186,7 @@ interface YunRoleApi {
     @GET("/cab-service-ws/user/account-book/premium-features/{feature_id}/applies")
     suspend fun getApplyFeatureLog(
         @Path2("feature_id") featureId: String,
-        @QueryParam("apply_status") status: Int
+        @Query("apply_status") status: Int
     ): PremiumFeatureStatusResp
 
     /**
@@ -222,7 +222,7 @@ interface YunRoleApi {
     @ApiMethodMarker
     @GET("/cab-service-ws/user/account-book/premium-features")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    suspend fun queryBookAllPremiumFeatures(@QueryParam("whether") whether: Int): List<PremiumFeature2>
+    suspend fun queryBookAllPremiumFeatures(@Query("whether") whether: Int): List<PremiumFeature2>
 
     /**
      * 查询用户能使用的所有高级功能信息
@@ -230,7 +230,7 @@ interface YunRoleApi {
     @ApiMethodMarker
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-personal-service-ws/terminal/v1/cloud-user/subscribed-premium-features")
-    suspend fun queryUserAllPremiumFeatures(@QueryParam("whether") whether: Int): List<PremiumFeature2>
+    suspend fun queryUserAllPremiumFeatures(@Query("whether") whether: Int): List<PremiumFeature2>
 
     /**
      * 查询用户所有权益

@@ -17,24 +17,23 @@ import okhttp3.MultipartBody
 import okhttp3.Protocol
 import unnamed.IdWrapper
 import unnamed.ai2
-import unnamed.bs7
+import retrofit2.Response as bs7
 import unnamed.d54
-import unnamed.e64
+import retrofit2.http.Header as e64
 import unnamed.eb9
 import unnamed.ep6
-import unnamed.fp6
+import retrofit2.http.POST as fp6
 import unnamed.gt7
 import unnamed.id7
 import unnamed.lr6
 import unnamed.naa
 import unnamed.o36
-import unnamed.qs3
-import unnamed.s64
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
 import unnamed.t34
-import unnamed.tr6
-import unnamed.xb7
-import unnamed.yt0
-
+import retrofit2.http.Path as tr6
+import retrofit2.http.Query as xb7
+import retrofit2.http.Body as yt0
 interface YunTransApi {
 
     companion object {

@@ -6,7 +6,7 @@ import unnamed.Cache2
 import unnamed.FileUtils3
 import unnamed.JsonUtils3
 import unnamed.LogHelper
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 
 /**

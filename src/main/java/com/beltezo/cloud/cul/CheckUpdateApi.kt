@@ -1,18 +1,18 @@
 package com.beltezo.cloud.cul
 
+import retrofit2.http.Query
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.ApiResponse
-import unnamed.GET
-import unnamed.Headers
+import retrofit2.Response as ApiResponse
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import unnamed.JsonUtils
 import unnamed.ParamName
-import unnamed.POST
-import unnamed.QueryParam
+import retrofit2.http.POST
 
 interface CheckUpdateApi {
     /**
@@ -25,9 +25,9 @@ interface CheckUpdateApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
     suspend fun checkUpdate(
-        @QueryParam("cul_version")
+        @Query("cul_version")
         path: String?,
-        @QueryParam("cul_engine_version")
+        @Query("cul_engine_version")
         version: String,
     ): CheckUpdateResp
 
@@ -45,9 +45,9 @@ interface CheckUpdateApi {
         bookId: String,
         @ParamName("Target-CUL-Version")
         targetCulVersion: String,
-        @QueryParam("from_cul_version")
+        @Query("from_cul_version")
         fromCulVersion: String?,
-        @QueryParam("to_cul_version")
+        @Query("to_cul_version")
         toCulVersion: String,
     ): ApiResponse<ResponseBody>
 

@@ -4,7 +4,7 @@ import com.beltezo.domain.CoroutineUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import unnamed.OperationApi
-import unnamed.UnitValue
+import kotlin.Unit as UnitValue
 
 /**
  * 查询单一卡片信息

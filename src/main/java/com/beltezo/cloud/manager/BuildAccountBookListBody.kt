@@ -5,7 +5,7 @@ import com.beltezo.cloud.api.CloudBookApi
 import com.beltezo.cloud.domain.CacheRepositoryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.CloudAccountBook
 import kotlin.jvm.internal.Ref
 import java.lang.reflect.Type
@@ -29,27 +29,27 @@ internal suspend fun buildAccountBookListBody(
         // Each cache key starts with the account name, so cached entries are kept per account.
         bookExtInfoList.element = loadWithCache(
             isUseCache = isUseCache,
-            cacheKey = AccountHelper.getAccountName() + CacheRepositoryHelper.CacheKeys.bookListExtKey,
+            cacheKey = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKeys.bookListExtKey,
             tokenType = object : TypeToken<List<CloudBookApi.BookExtInfo>>() {}.type,
             tokenTypeForErrorFallback = object : TypeToken<List<CloudBookApi.BookExtInfo>>() {}.type
         ) { CloudBookApi.bizApi.bookListFetchExt(bookIdsBody) } ?: emptyList()
 
         bookComponentInfoList.element = loadWithCache(
             isUseCache = isUseCache,
-            cacheKey = AccountHelper.getAccountName() + CacheRepositoryHelper.CacheKeys.bookListComponentKey,
+            cacheKey = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKeys.bookListComponentKey,
             tokenType = object : TypeToken<List<CloudBookApi.BookComponentInfo>>() {}.type,
             tokenTypeForErrorFallback = object : TypeToken<List<CloudBookApi.BookComponentInfo>>() {}.type
         ) { CloudBookApi.bizApi.bookListFetchComponent(bookIdsBody) } ?: emptyList()
     }
     val migrateBookInfo = loadWithCache(
         isUseCache = isUseCache,
-        cacheKey = AccountHelper.getAccountName() + CacheRepositoryHelper.CacheKeys.migrateAccountBookKey,
+        cacheKey = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKeys.migrateAccountBookKey,
         tokenType = object : TypeToken<CloudBookApi.MigrateBookInfo>() {}.type,
         tokenTypeForErrorFallback = object : TypeToken<CloudBookApi.MigrateBookInfo>() {}.type
     ) { CloudBookApi.bizApi.bookListFetchMigrateBook() }
     val templateInfo = loadWithCache(
         isUseCache = isUseCache,
-        cacheKey = AccountHelper.getAccountName() + CacheRepositoryHelper.CacheKeys.migrateTemplateInfoKey,
+        cacheKey = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKeys.migrateTemplateInfoKey,
         tokenType = object : TypeToken<CloudBookApi.TemplateInfo>() {}.type,
         tokenTypeForErrorFallback = object : TypeToken<CloudBookApi.TemplateInfo>() {}.type
     ) { CloudBookApi.bizApi.bookListFetchTemplate() }

@@ -28,11 +28,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AccountBookUtils
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppContextHolder
 import unnamed.AppContextHolder3
 import unnamed.CacheValueType
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.Logger2
 import unnamed.RxCacheManager
 import unnamed.isNetworkAvailable
@@ -316,7 +316,7 @@ object CloudBookConfigManager : BaseConfigManger() {
     }
 
     fun notifyPreloadBook() {
-        if (AccountBookUtils.isCurrentBookFlag() && AccountHelper.isLoggedIn()) {
+        if (AccountBookUtils.isCurrentBookFlag() && AccountManager.hasUserAccount()) {
             MainScope().launch(Dispatchers.IO) {
                 try {
                     CloudBookApi.create().notifyUserEnter()

@@ -23,7 +23,7 @@ import unnamed.AccountBookUtils
 import unnamed.AppContextHolder
 import unnamed.CacheKey
 import unnamed.CategoryCodes
-import unnamed.JsonParser
+import unnamed.JsonUtils3 as JsonParser
 import unnamed.LogHelper
 import unnamed.NetworkUtils
 import unnamed.PageTracker

@@ -21,7 +21,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.BaseApplication
 import unnamed.Cache
 import unnamed.CloudAccountBook
@@ -94,7 +94,7 @@ object StoreManager {
     ): Flow<List<AccountBookVo>> = flow {
         // With neither a signed-in user nor a guest id, all cached book state is cleared and one
         // empty list is emitted.
-        if (!AccountHelper.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
+        if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
             // 既没有登录账户也没有游客账户，清空帐本数据
             getLoadingLiveData().postValue(false)
             setBookIds(null)
@@ -103,7 +103,7 @@ object StoreManager {
             emit(emptyList())
         } else {
             // The account name prefix keeps each account's cached book list separate.
-            val key = AccountHelper.getAccountName() + CacheRepositoryHelper.CacheKey.cloudBookList()
+            val key = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKey.cloudBookList()
             CacheRepositoryHelper.loadAndRefresh<CloudBookApi.BookListResult>(
                 key = key,
                 cacheFirst = cacheFirst,
@@ -177,7 +177,7 @@ object StoreManager {
     fun subscribeUser(accountName: String?) {
         // A blank name falls through to the guest check. If neither branch matches, userKv keeps
         // its previous value.
-        if (AccountHelper.hasUserAccount() && !accountName.isNullOrBlank()) {
+        if (AccountManager.hasUserAccount() && !accountName.isNullOrBlank()) {
             userKv = UserKv.getKvByAccount(accountName)
 
             // 清空已保存的云帐本列表

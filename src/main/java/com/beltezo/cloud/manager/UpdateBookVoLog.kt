@@ -1,7 +1,7 @@
 package com.beltezo.cloud.manager
 
 import com.beltezo.model.AccountBookVo
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 
 /**
  * Returns a lambda, so the JSON is built only when the message is requested.

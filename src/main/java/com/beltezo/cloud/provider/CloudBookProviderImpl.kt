@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import unnamed.AccountBook2
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
 import unnamed.ActivityStack
 import unnamed.BookMarketApi
@@ -116,7 +116,7 @@ class CloudBookProviderImpl : CloudBookProvider {
                 ToastUtil.show("您已加入该账本")
                 val bookList = StoreManager.loadBookList()
                 bookList.firstOrNull { it.bookId == existInBook!!.book?.bookId }?.let {
-                    AccountBookManager2.getInstance().switchBook2(it)
+                    AccountBookManager.getInstance().switchBook2(it)
                     ActivityNavHelper.openMain(activity)
                 }
                 activity.finish()
@@ -216,7 +216,7 @@ class CloudBookProviderImpl : CloudBookProvider {
             // The cached dfrom is set only when cached books exist and the current book is a cloud
             // book.
             if (!list.isNullOrEmpty()) {
-                AccountBookManager2.getInstance().currentBook?.takeIf { it.isCloudBook }
+                AccountBookManager.getInstance().currentBook?.takeIf { it.isCloudBook }
                     ?.let { vo ->
                         CloudGuestCheckHelper.setCachedDfrom(vo.bookId)
                     }

@@ -17,7 +17,7 @@ import com.beltezo.cloud.databinding.TransAmountInputCellViewCloudBinding
 import com.beltezo.widget.R
 import unnamed.AutoTextSizeWatcher
 import unnamed.MoneyFormatUtil
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import unnamed.dipToPx
 import unnamed.getColorValue
 import unnamed.imageLoader

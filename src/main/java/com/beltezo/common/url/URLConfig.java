@@ -80,6 +80,56 @@ public class URLConfig {
     public static volatile String webUrl;
     public static volatile String moneyMarketUrl;
 
+
+    // Names the callers read; set by initDerivedUrls() from the hosts above.
+    public static volatile String sBizBookUrl;
+    public static volatile String sSsjApiServerUrl;
+    public static volatile String sApiServerUrl;
+    public static volatile String apiServerUrl;
+    public static volatile String baseUrl;
+    public static volatile String sSsjUserApiServerUrl;
+    public static volatile String accountApiUrl;
+    public static volatile String sCommunityNewBbsTransfer;
+    public static volatile String sCommunityNewBbsApi;
+    public static volatile String communityUrl;
+    public static volatile String bbsBaseUrl;
+    public static volatile String sInvoiceUrl;
+    public static volatile String sSsjApiLifeUrl;
+    public static volatile String sLifeUrl;
+    public static volatile String sMessageServerUrl;
+    public static volatile String sBookReportUrl;
+    public static volatile String sVoice2BillUrl;
+    public static volatile String sAdamServerUrl;
+    public static volatile String mobileSuiUrl;
+    public static volatile String mobileBaseUrl;
+    public static volatile String toutiaoUrl;
+    public static volatile String financeBaseUrl;
+    public static volatile String shareHost;
+    public static volatile String accountBookShareUrl;
+    public static volatile String sMoneyServerUrl;
+    public static volatile String sBookConfigServerUrl;
+    public static volatile String sRiskDepartmentUrl;
+    public static volatile String riskUrl;
+    public static volatile String sDataSupplyCenterUrl;
+    public static volatile String recommendBaseUrl;
+    public static volatile String loanCenterBaseUrl;
+    public static volatile String loanEntryBaseUrl;
+    public static volatile String themeBaseUrl;
+    public static volatile String restUrl;
+    public static volatile String helpUrl;
+    public static volatile String fileServiceUrl;
+    public static volatile String productApiUrl;
+    public static volatile String zhengxinWebUrl;
+    public static volatile String sHuaWeiPayUrl;
+    public static volatile String sCardNiuApplyCardUrl;
+    public static volatile String sAdSupportUrl;
+    public static volatile String sResourcePositionUrl;
+    public static volatile String sResourcePositionUrlV2;
+    public static volatile String sCorrespondenceInfoUrl;
+    public static volatile String externalUrl;
+    public static volatile String entryUrl;
+    public static volatile String creditInvestUrl;
+
     public enum URLHostEnv {
         PRODUCT("正式环境"), UAT("预生产环境"), TEST6("Test6环境"), TEST5("Test5环境");
 
@@ -202,6 +252,7 @@ public class URLConfig {
 
         webUrl = "https://www.service-com.example/money";
         moneyMarketUrl = "https://moneymarket.finance-app.example";
+        initDerivedUrls("service-com");
     }
 
     public static void initTestUrls() {
@@ -275,5 +326,60 @@ public class URLConfig {
 
         webUrl = "https://web.service-test.example";
         moneyMarketUrl = "https://lcts4.finance-app.example";
+        initDerivedUrls("service-test");
+    }
+
+    /**
+     * Sets the URLs that callers read under these names: most repeat a host above, the rest are
+     * hosts of their own under the given domain.
+     */
+    public static void initDerivedUrls(String domain) {
+        sBizBookUrl = bizBookUrl;
+        sSsjApiServerUrl = apiUrl;
+        sApiServerUrl = apiUrl;
+        apiServerUrl = apiUrl;
+        baseUrl = apiUrl;
+        sSsjUserApiServerUrl = userApiUrl;
+        accountApiUrl = userApiUrl;
+        sCommunityNewBbsTransfer = communityTransferUrl;
+        sCommunityNewBbsApi = communityApiUrl;
+        communityUrl = communityApiUrl;
+        bbsBaseUrl = bbsUrl;
+        sInvoiceUrl = invoiceUrl;
+        sSsjApiLifeUrl = lifeUrl;
+        sLifeUrl = lifeUrl;
+        sMessageServerUrl = messageUrl;
+        sBookReportUrl = bookReportUrl;
+        sVoice2BillUrl = voiceToBillUrl;
+        sAdamServerUrl = adamUrl;
+        mobileSuiUrl = mobileWebUrl;
+        mobileBaseUrl = mobileWebUrl;
+        toutiaoUrl = eAltUrl;
+        financeBaseUrl = financeUrl;
+        shareHost = shareUrl;
+        accountBookShareUrl = shareUrl;
+        sMoneyServerUrl = webUrl;
+        sBookConfigServerUrl = bookApiUrl;
+        sRiskDepartmentUrl = riskInterUrl;
+        riskUrl = riskInterUrl;
+        sDataSupplyCenterUrl = dataUrl;
+        recommendBaseUrl = recUrl;
+        loanCenterBaseUrl = creditCenterUrl;
+        loanEntryBaseUrl = loanFrontUrl;
+        themeBaseUrl = resUrl;
+        restUrl = appApiUrl;
+        helpUrl = "https://help." + domain + ".example";
+        fileServiceUrl = "https://fileservice." + domain + ".example";
+        productApiUrl = "https://productapi." + domain + ".example";
+        zhengxinWebUrl = "https://zhengxinweb." + domain + ".example";
+        sHuaWeiPayUrl = "https://huaweipay." + domain + ".example";
+        sCardNiuApplyCardUrl = "https://cardniuapplycard." + domain + ".example";
+        sAdSupportUrl = "https://adsupport." + domain + ".example";
+        sResourcePositionUrl = "https://resourceposition." + domain + ".example";
+        sResourcePositionUrlV2 = "https://resourcepositionv2." + domain + ".example";
+        sCorrespondenceInfoUrl = "https://correspondenceinfo." + domain + ".example";
+        externalUrl = "https://external." + domain + ".example";
+        entryUrl = "https://entry." + domain + ".example";
+        creditInvestUrl = "https://creditinvest." + domain + ".example";
     }
 }

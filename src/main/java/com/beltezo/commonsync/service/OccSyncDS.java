@@ -2,7 +2,7 @@ package com.beltezo.commonsync.service;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.commonsync.dao.OccSyncDao;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.sync.exception.SyncException;
 import com.beltezo.sync.exception.SyncServerException;
 import com.beltezo.sync.newsync.NewAbsBaseSync;

@@ -2,7 +2,7 @@ package com.beltezo.data.kv
 
 import android.text.TextUtils
 import com.tencent.mmkv.MMKV
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.MmkvPrefs
 import unnamed.orDefault
 
@@ -35,8 +35,8 @@ class AccountETagKv private constructor(
         fun getDefault(): AccountETagKv {
             // Without an account name, "guest_account" is used. Either way "_etag" is appended,
             // giving "guest_account_etag".
-            val name = if (!TextUtils.isEmpty(AccountHelper.getAccountName()))
-                AccountHelper.getAccountName() else "guest_account"
+            val name = if (!TextUtils.isEmpty(AccountManager.getAccountName()))
+                AccountManager.getAccountName() else "guest_account"
             return getOrCreate("${name}_etag")
         }
 

@@ -96,4 +96,37 @@ object StatisticData : MmkvPrefs(null) {
     var financePlanIdBlockList by stringPref(36)
 
     var homeFlag by boolPref(37)
+
+    /** The object itself, for callers that reach it as StatisticData.instance. */
+    @JvmField
+    val instance: StatisticData = this
+
+    // The names below are read by callers for the values above.
+    val agreeUserPrivacy2: Boolean get() = agreeUserPrivacy
+
+    var privacyAgreed: Boolean
+        get() = agreeUserPrivacy
+        set(value) {
+            agreeUserPrivacy = value
+        }
+
+    fun isPrivacyAccepted(): Boolean = agreeUserPrivacy
+
+    fun setPrivacyAccepted(accepted: Boolean) {
+        agreeUserPrivacy = accepted
+    }
+
+    fun hasSyncAfterLogin(): Boolean = hadSyncedAfterLogin
+
+    fun setSyncAfterLogin(synced: Boolean) {
+        hadSyncedAfterLogin = synced
+    }
+
+    val financePlanIdBlockList2: String get() = financePlanIdBlockList
+
+    val updateAddTransLabelConfig2: Boolean get() = updateAddTransLabelConfig
+
+    val syncOffsetTime2: Long get() = syncOffsetTime
+
+    fun getTimeOffset(): Long = syncOffsetTime
 }

@@ -5,7 +5,7 @@ package com.beltezo.ext.view
 import android.view.View
 import com.zenlanix.lib.base.R
 import unnamed.EventTracker6
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 import unnamed.TextContentDialog
 import unnamed.bindClick
 

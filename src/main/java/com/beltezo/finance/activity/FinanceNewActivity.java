@@ -64,10 +64,10 @@ import unnamed.SmartPagerListener;
 import unnamed.StatusBarKt;
 import unnamed.ToolbarOwner;
 import unnamed.WalletEntranceProvider;
-import unnamed.aw2;
-import unnamed.ds;
-import unnamed.l08;
-import unnamed.s62;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 // 理财主页
 @SuppressLint("InflateParams")
@@ -87,15 +87,15 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
 
     public SmartViewPager viewPager;
     public FinanceBottomTabView bottomTabView;
-    public aw2 walletEntranceDisposable;
+    public Disposable walletEntranceDisposable;
     public WalletEntrance walletEntrance;
-    public aw2 walletRedDotDisposable;
+    public Disposable walletRedDotDisposable;
     public SmartPagerListener financeContainer;
 
     public int selectedIndex = 0;
     public List<FinanceBottomTabItems> tabItems = new ArrayList<>();
     public FinancePagerAdapter pagerAdapter;
-    public aw2 addConfigDisposable;
+    public Disposable addConfigDisposable;
     public FinanceApi walletService;
 
     @Override
@@ -318,7 +318,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
         // Applies the cached entrance first so walletEntrance can be set before the network result
         // arrives.
         saveWalletEntrance(WalletEntranceProvider.getInstance().getCachedEntrance());
-        walletEntranceDisposable = WalletEntranceProvider.getInstance().loadEntrance("QBSQSY").q0(l08.b()).X(ds.a()).m0(new s62<WalletEntrance>() {
+        walletEntranceDisposable = WalletEntranceProvider.getInstance().loadEntrance("QBSQSY").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WalletEntrance>() {
             @Override
             public void accept(WalletEntrance walletEntrance) throws Exception {
                 saveWalletEntrance(walletEntrance);
@@ -327,7 +327,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
                     fetchSiteCodes();
                 }
             }
-        }, new s62<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("投资", "base", TAG, throwable);
@@ -337,8 +337,8 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
 
     public final void subscribeRedDot() {
         walletRedDotDisposable = walletService.showWalletRedDot(DeviceHelper.getInstance().getDeviceId(), (String) RequestHelper.buildDefaultBody())
-                .q0(l08.b()).E0(l08.b()).X(ds.a())
-                .m0(new s62<WalletEntranceRedDot>() {
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WalletEntranceRedDot>() {
                     @Override
                     public void accept(WalletEntranceRedDot walletEntranceRedDot) throws Exception {
                         try {
@@ -355,7 +355,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
                             LogHelper.logThrowable("base", TAG, "",exception);
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         LogHelper.logCaught("投资", "base", TAG, e);
@@ -463,9 +463,9 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
     public final void fetchAddConfig() {
         AdRequestManager adRequestManager = new AdRequestManager();
         addConfigDisposable = adRequestManager.buildRequest().setProductName("MyMoney").addPositionId("LCSYTC").request()
-                .q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<ResponseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBean>() {
                     @Override
                     public void accept(ResponseBean configs) {
                         List<WithAfterClickConfigBean> popupAds = configs.getConfigObject(WithAfterClickConfigBean.class);
@@ -478,7 +478,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
                             }
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         LogHelper.logException("投资", "base", TAG, "fetch add error", throwable);
@@ -598,9 +598,9 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
 
     public final void fetchSiteCodes() {
         WebAutofiller.pullSiteCode()
-                .q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<AutofillBaseBean<List<SiteCode>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AutofillBaseBean<List<SiteCode>>>() {
                     @Override
                     public void accept(AutofillBaseBean<List<SiteCode>> bean) throws Exception {
                         // A null or empty list leaves any existing cache untouched.
@@ -615,7 +615,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
                             LogHelper.logDebug(TAG, "siteCode：" + siteCodesJson);
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("", "base", TAG, throwable);

@@ -1,5 +1,6 @@
 package com.beltezo.finance.provider;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,10 +28,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseApplication;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.HttpClientHelper;
 import unnamed.LogHelper;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.NetworkUtils2;
 import unnamed.SchedulerProvider;
 import unnamed.SourceObservable;
@@ -40,7 +41,7 @@ import unnamed.AppPreferences;
 import unnamed.Schedulers;
 import unnamed.CipherUtils;
 import unnamed.DeviceInfo3;
-import unnamed.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.RxTransformer;
 import unnamed.ChannelManager;
 import unnamed.BridgeHandler;
@@ -51,11 +52,10 @@ import unnamed.DigestUtil;
 import unnamed.CommonPreferences;
 import unnamed.MarketLaunchTracker;
 import unnamed.ThrowingConsumer;
-import unnamed.AppVersionUtil;
 import unnamed.P2POpenAccountHelper;
 import unnamed.AccountManager;
-import unnamed.JsonParser2;
-import unnamed.Function3;
+import unnamed.JsonUtils3;
+import io.reactivex.functions.Function;
 import unnamed.DeviceInfo;
 
 @TypeMarker2
@@ -88,7 +88,7 @@ public class FinanceJsProvider {
             if (processorV1.getContext() == null) {
                 return;
             }
-            Observable2.create(new ObservableOnSubscribe<SignInfo>() {
+            Observable.create(new ObservableOnSubscribe<SignInfo>() {
                 @Override
                 public void subscribe(ObservableEmitter<SignInfo> emitter) throws Exception {
                     try {
@@ -120,20 +120,20 @@ public class FinanceJsProvider {
                         LogHelper.logException("", "finance", FinanceJsProvider.getTag(), e2);
                     }
                 }
-            }).map(new Function3<SignInfo, String>() {
+            }).map(new Function<SignInfo, String>() {
                 @Override
                 public String apply(SignInfo signInfo) throws Exception {
                     if (signInfo != null) {
                         BaseResult baseResult = new BaseResult();
                         baseResult.setSuccess(true);
                         baseResult.setResult(signInfo);
-                        return JsonParser2.toJson(BaseResult.class, baseResult);
+                        return JsonUtils3.toJson(BaseResult.class, baseResult);
                     }
                     return BaseResult.getFailure();
                 }
             }).compose(new RxTransformer<String, String>() {
                 @Override
-                public SourceObservable<String> apply(Observable2<String> upstream) {
+                public SourceObservable<String> apply(Observable<String> upstream) {
                     return upstream.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread());
                 }
             }).subscribe(new ThrowingConsumer<String>() {
@@ -233,7 +233,7 @@ public class FinanceJsProvider {
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
             ZenlanixProvider.ProcessorV1 processorV1 = (ZenlanixProvider.ProcessorV1) handler;
-            int versionCode = AppVersionUtil.getVersionCode(BaseApplication.application);
+            int versionCode = AppInfoUtil.getVersionCode(BaseApplication.application);
             try {
                 BaseWebViewClient2.ResultJson resultJson = new BaseWebViewClient2.ResultJson(true);
                 resultJson.getJson().put("versionCode", versionCode);
@@ -257,7 +257,7 @@ public class FinanceJsProvider {
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
             ZenlanixProvider.ProcessorV1 processorV1 = (ZenlanixProvider.ProcessorV1) handler;
-            String versionName = AppVersionUtil.getVersionName(BaseApplication.application);
+            String versionName = AppInfoUtil.getVersionName(BaseApplication.application);
             try {
                 BaseWebViewClient2.ResultJson resultJson = new BaseWebViewClient2.ResultJson(true);
                 resultJson.getJson().put("versionName", versionName);
@@ -476,8 +476,8 @@ public class FinanceJsProvider {
                 JSONObject info = resultJson.getJson();
                 info.put("Version", "1.0");
                 info.put("BBSAPIVersion", String.valueOf(1));
-                info.put("AppVersion", AppVersionUtil.getVersionCode(BaseApplication.application));
-                info.put("AppName", AppVersionUtil.getVersionName(BaseApplication.application));
+                info.put("AppVersion", AppInfoUtil.getVersionCode(BaseApplication.application));
+                info.put("AppName", AppInfoUtil.getVersionName(BaseApplication.application));
                 info.put("Platform", "Android");
                 info.put("PartnerCode", ChannelManager.getChannelOrDefault());
                 info.put("OsVersion", DeviceInfo3.getOsVersion());

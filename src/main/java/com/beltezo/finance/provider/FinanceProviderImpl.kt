@@ -13,7 +13,7 @@ import unnamed.AccountManager
 import unnamed.CommonPreferences
 import unnamed.FinanceNoticeContent
 import unnamed.HotLineDialer
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.NoticeNavigator
 import unnamed.P2POpenAccountHelper
 import unnamed.ServerUrls2

@@ -28,14 +28,14 @@ import com.beltezo.finance.model.FinanceBottomTabItems;
 
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DrawableResult;
 import unnamed.DrawableUtils;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImageSource3;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 import unnamed.Schedulers;
 import unnamed.SchedulerProvider;
 import unnamed.ThrowingConsumer;
@@ -116,13 +116,13 @@ public class FinanceBottomItemView extends AppCompatRadioButton {
             return null;
         }
 
-        ImageLoader imageLoader = ImageLoader3.getImageLoader(getContext());
+        ImageLoader imageLoader = ImageLoaderProvider.getImageLoader(getContext());
         ImageRequest request = new ImageRequest.Builder(getContext())
                 .data(normalResId)
                 .size(iconSize, iconSize)
                 .build();
         Drawable normalDrawable = ImageLoaders.executeBlocking(imageLoader, request).getDrawable();
-        ImageLoader imageLoader3 = ImageLoader3.getImageLoader(getContext());
+        ImageLoader imageLoader3 = ImageLoaderProvider.getImageLoader(getContext());
         ImageRequest request3 = new ImageRequest.Builder(getContext())
                 .data(checkedResId)
                 .size(iconSize, iconSize)
@@ -143,10 +143,10 @@ public class FinanceBottomItemView extends AppCompatRadioButton {
     public final void loadIcons(final String normalUrl, final String checkedUrl) {
         // Both icons load on the io scheduler, and the finished drawable is applied on the main
         // scheduler. The subscription is kept so onDetachedFromWindow can cancel it.
-        loadDisposable = Observable2.create(new ObservableOnSubscribe<Drawable>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<Drawable>() {
             @Override
             public void subscribe(ObservableEmitter<Drawable> e) {
-                ImageLoader imageLoader = ImageLoader3.getImageLoader(getContext());
+                ImageLoader imageLoader = ImageLoaderProvider.getImageLoader(getContext());
                 ImageRequest request = new ImageRequest.Builder(getContext())
                         .data(normalUrl)
                         .size(iconSize, iconSize)
@@ -161,7 +161,7 @@ public class FinanceBottomItemView extends AppCompatRadioButton {
                     // pair is then rewrapped as BitmapDrawables for the state drawable.
                     normalBitmap = DrawableKt.toBitmap(normalDrawable, normalDrawable.getIntrinsicWidth(), normalDrawable.getIntrinsicHeight(), null);
                 }
-                imageLoader = ImageLoader3.getImageLoader(getContext());
+                imageLoader = ImageLoaderProvider.getImageLoader(getContext());
                 request = new ImageRequest.Builder(getContext())
                         .data(checkedUrl)
                         .size(iconSize, iconSize)
@@ -181,7 +181,7 @@ public class FinanceBottomItemView extends AppCompatRadioButton {
                 // cached in iconDrawable, so later fallbacks skip the load.
                 if(ret == null){
                     if (iconDrawable == null) {
-                        imageLoader = ImageLoader3.getImageLoader(getContext());
+                        imageLoader = ImageLoaderProvider.getImageLoader(getContext());
                         request = new ImageRequest.Builder(getContext())
                                 .data(R.drawable.finance_bottom_tab_default_icon)
                                 .size(iconSize, iconSize)

@@ -13,9 +13,9 @@ import com.beltezo.finance.model.FinanceBottomTabItems;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Disposable;
-import unnamed.ObservableEmitter;
-import unnamed.Observable2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 import unnamed.Schedulers;
 import unnamed.SchedulerProvider;
 
@@ -103,7 +103,7 @@ public class FinanceBottomTabView extends RadioGroup {
         setOrientation(LinearLayout.HORIZONTAL);
         setWeightSum(tabItems.size());
 
-        disposable = Observable2.create(mg -> emitTabItems(mg))
+        disposable = Observable.create(mg -> emitTabItems(mg))
                 .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe();

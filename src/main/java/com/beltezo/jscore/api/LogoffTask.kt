@@ -5,7 +5,7 @@ import com.zenlanix.lib.base.R
 import com.beltezo.vendor.push.PushException
 import com.ixterio.worker.IOAsyncTask
 import java.lang.ref.WeakReference
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.ProgressDialog2
 import unnamed.PushLogoffHelper
 import unnamed.ResourceUtils
@@ -14,7 +14,7 @@ import unnamed.ResourceUtils
  * Description: 注销登录；成功后跳转到登录页
  *
  */
-internal class LogoffTask(activity: Activity) : IOAsyncTask<Void, Boolean>(), AccountHelper.LogoutListener {
+internal class LogoffTask(activity: Activity) : IOAsyncTask<Void, Boolean>(), AccountManager.LogoutListener {
     private var progressDialog: ProgressDialog2? = null
     /**
      * Weak reference so the background logout does not keep a finished activity alive.
@@ -23,7 +23,7 @@ internal class LogoffTask(activity: Activity) : IOAsyncTask<Void, Boolean>(), Ac
 
     override fun doInBackground(vararg params: Void): Boolean? {
         // Passing this as the listener lets logout call clearAccount to log the account off push.
-        return AccountHelper.getInstance().logout(this)
+        return AccountManager.getInstance().logout(this)
     }
 
     override fun onPreExecute() {

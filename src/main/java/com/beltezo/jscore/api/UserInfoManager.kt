@@ -11,7 +11,7 @@ import com.beltezo.vendor.router.MRouter
 import com.beltezo.widget.dialog.alert.AlertDialog2
 import com.ixterio.android.suihybrid.jssdk.api.info.GetUserInfo
 import com.ixterio.android.suihybrid.jssdk.api.info.JsUserInfo
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AccountInfoPrefs
 import unnamed.AccountPrefs
 import unnamed.AppPreferences
@@ -58,7 +58,7 @@ object UserInfoManager {
         // Cleared before submitting, so each pending request is answered only once.
         this.pendingApi = null
         // An account present after login counts as success whatever the result code.
-        if (AccountHelper.hasUserAccount()) {
+        if (AccountManager.hasUserAccount()) {
             pendingApi?.submit(buildUserInfo())
         } else {
             // Otherwise only RESULT_OK with loginSuccess true counts; a cancel or missing data
@@ -113,20 +113,20 @@ object UserInfoManager {
      * Returns null when there is no account name, so the page sees no logged-in user.
      */
     fun buildUserInfo(): JsUserInfo? {
-        val account = AccountHelper.getAccountName()
+        val account = AccountManager.getAccountName()
         if (TextUtils.isEmpty(account)) {
             return null
         }
 
         val yu = JsUserInfoImpl()
         yu.account = account
-        val userId = AccountHelper.getZenlanixUserId()
+        val userId = AccountManager.getZenlanixUserId()
         yu.userId = userId
-        val phone = AccountHelper.getCurrentPhone()
+        val phone = AccountManager.getUserPhone()
         yu.phone = phone
-        val email = AccountHelper.getCurrentEmail()
+        val email = AccountManager.getAccountEmail()
         yu.email = email
-        val nickname = AccountHelper.getExternalNickName()
+        val nickname = AccountManager.getNickName()
         yu.nickname = nickname
         val signPushToken = AppPreferences.getLastSyncSignPushToken()
         yu.signPushToken = signPushToken
@@ -134,7 +134,7 @@ object UserInfoManager {
         yu.accessToken = accessToken
         val avatarImage = AccountInfoPrefs.getAccountAvatar(account)
         yu.avatarUrl = avatarImage
-        val accountType = AccountHelper.getAccountType()
+        val accountType = AccountManager.getAccountType()
         yu.setVipStatus(accountType)
         val registerFrom = AppPreferences.getRegisterFrom()
         yu.registerFrom = registerFrom

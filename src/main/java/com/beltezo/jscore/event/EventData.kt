@@ -7,7 +7,7 @@ import com.ixterio.nlog.actlog.ActLogEvent
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import unnamed.AccountBookManager
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.BaseInfoManager
 
 /**
@@ -22,7 +22,7 @@ open class EventData : HashMap<String, Any>(), ActLogEvent, GsonLogEvent {
 
     var uuid: String by string("uuid", BaseInfoManager.getPackageName())
 
-    var uid: String by string("uid", AccountHelper.getAccountName())
+    var uid: String by string("uid", AccountManager.getAccountName())
 
     /**
      * An empty value is not stored, so the map has no etype until one is set.

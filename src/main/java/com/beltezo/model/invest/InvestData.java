@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonParser2;
+import unnamed.JsonUtils3;
 
 /**
  * Response envelope: a numeric code, a message, a success flag and an optional payload. It is
@@ -63,7 +63,7 @@ public class InvestData implements Parcelable {
   public String toJsonStr() throws IOException {
     // The class is passed explicitly as the type to serialise. Any IOException from the serialiser
     // is propagated to the caller, not handled here.
-    return JsonParser2.toJson(InvestData.class, this);
+    return JsonUtils3.toJson(InvestData.class, this);
   }
 
   @Override

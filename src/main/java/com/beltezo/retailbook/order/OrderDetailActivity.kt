@@ -16,7 +16,7 @@ import unnamed.CollectionHelper
 import unnamed.EventTracker2
 import unnamed.RetailOrderDetail
 import unnamed.ToastUtil
-import unnamed.aw2
+import io.reactivex.disposables.Disposable as aw2
 import unnamed.click
 
 class OrderDetailActivity : BaseToolBarActivity() {

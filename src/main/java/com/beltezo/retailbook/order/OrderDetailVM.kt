@@ -9,7 +9,7 @@ import com.beltezo.data.bean.Order
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMain
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.RetailOrderDetail
 import unnamed.isEmptyCollection
 import unnamed.toShortString

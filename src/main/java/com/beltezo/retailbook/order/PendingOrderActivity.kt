@@ -11,7 +11,7 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.bizbook.databinding.PendingOrderActivityBinding
 import com.beltezo.widget.toolbar.SuiToolbar
 import unnamed.BizInputDialogs
-import unnamed.DensityHelper
+import unnamed.dipToPx
 import unnamed.ToastUtil
 
 /**
@@ -61,7 +61,7 @@ class PendingOrderActivity : BaseToolBarActivity() {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Every slot gets 4dp around it. Only the first adds a top gap, so neighbouring
                 // slots are separated by a single 4dp bottom gap.
-                val offset = DensityHelper.dipToPx(this@PendingOrderActivity, 4f)
+                val offset = (this@PendingOrderActivity).dipToPx(4f)
                 val itemIndex = parent.getChildAdapterPosition(view)
                 if (itemIndex == 0) {
                     outRect.top = offset
@@ -71,7 +71,7 @@ class PendingOrderActivity : BaseToolBarActivity() {
                 outRect.bottom = offset
                 // The last slot's bottom gap is raised to 18dp.
                 if (itemIndex == adapter.itemCount - 1) {
-                    outRect.bottom = DensityHelper.dipToPx(this@PendingOrderActivity, 18f)
+                    outRect.bottom = (this@PendingOrderActivity).dipToPx(18f)
                 }
             }
         })

@@ -12,10 +12,10 @@ import com.beltezo.data.bean.ShoppingCart
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
-import unnamed.CacheType
-import unnamed.EventNotifier
+import unnamed.TypedBase
+import unnamed.EventBus as EventNotifier
 import unnamed.GroupedEventReceiver
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.bookId
 import unnamed.toErrorMessage
 
@@ -127,6 +127,6 @@ class SearchGoodsVM : BaseViewModel(), GroupedEventReceiver {
         super.onCleared()
     }
 
-    class CategoryListType : CacheType<List<Category>>()
+    class CategoryListType : TypedBase<List<Category>>()
 
 }

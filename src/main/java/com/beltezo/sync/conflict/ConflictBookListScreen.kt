@@ -115,7 +115,7 @@ fun AccBookItem(
 
         // The arrow uses the same secondary tint as the label beside it.
         Image(
-            painter = painterResource(DrawableResources.AssistIcons.arrowRightSmall),
+            painter = painterResource(DrawableResources.AssistIcons.assistArrowRightSmall),
             contentDescription = null,
             modifier = Modifier
                 .width(12.dp)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import unnamed.ConflictBookItem
 import unnamed.ItemListUiState
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 
 class ConflictBookListVM : BaseViewModel() {
 

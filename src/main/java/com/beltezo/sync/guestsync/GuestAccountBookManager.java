@@ -20,7 +20,7 @@ import com.beltezo.book.db.service.common.ServiceFactory;
 import com.beltezo.book.preference.AccountBookDbPreferences;
 import com.beltezo.bookop.R;
 import com.beltezo.data.db.dao.impl.CommonDaoFactory;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.data.preference.GuestAccountPreference;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.utils.EncryptUtil;

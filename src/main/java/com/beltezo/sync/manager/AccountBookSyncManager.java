@@ -39,7 +39,7 @@ import unnamed.AccountManager;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.CollectionHelper;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.GuestAccountChecker;
 import unnamed.GuestAccountManager;
 import unnamed.SyncDataBo;
@@ -467,7 +467,7 @@ public final class AccountBookSyncManager {
             Bundle bundle = new Bundle();
             bundle.putBoolean("keyIsSwitchAccountBook", force);
 
-            EventNotifier.notifyEventWithData("","syncSuccess",bundle);
+            EventBus.notifyEventWithData("","syncSuccess",bundle);
 
             if (success && shouldCheckSyncResultStatus) {
                 return 3;
@@ -565,7 +565,7 @@ public final class AccountBookSyncManager {
 
             {
                 AccountBookStore.forAccountBook(lastSyncBookVo).delete(lastSyncBookVo);
-                EventNotifier.notifyEvent("deleteSuite");
+                EventBus.notifyEvent("deleteSuite");
             }
         }
     }
@@ -616,7 +616,7 @@ public final class AccountBookSyncManager {
             // Also true when the caller passes a list that already holds entries.
             if (CollectionHelper.isNotEmpty(successOidList)) {
                 //有账本添加成功时发送 deleteSuite 事件
-                EventNotifier.notifyEvent("deleteSuite");
+                EventBus.notifyEvent("deleteSuite");
             }
         }
 

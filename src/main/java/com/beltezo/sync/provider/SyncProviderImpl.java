@@ -10,7 +10,7 @@ import com.beltezo.sync.widget.SyncProgressDialog;
 
 import unnamed.AccountBookManager;
 import unnamed.GuestAccountBookManager;
-import unnamed.NotificationCenter;
+import unnamed.EventBus;
 import unnamed.PhotoSyncHelper;
 
 /**
@@ -84,7 +84,7 @@ public class SyncProviderImpl
                                                                 public void onSyncFinished(boolean isSuccess) {
                                                                     // Only the dismiss notification is posted, and the
                                                                     // success flag is discarded.
-                                                                    NotificationCenter.post("syncProgressDialogDismiss");
+                                                                    EventBus.post("syncProgressDialogDismiss");
                                                                 }
                                                             });
         mDialog.show();
@@ -100,7 +100,7 @@ public class SyncProviderImpl
                                                                     // The dismiss notification is posted before the
                                                                     // caller's callback runs, even when no callback was
                                                                     // given.
-                                                                    NotificationCenter.post("syncProgressDialogDismiss");
+                                                                    EventBus.post("syncProgressDialogDismiss");
                                                                     // A null callback is allowed; the result is then
                                                                     // simply not forwarded.
                                                                     SyncDialogCallback localCallback = callback;
@@ -132,7 +132,7 @@ public class SyncProviderImpl
                                                                     // is read when the sync finishes. The flag travels
                                                                     // in the bundle so receivers can tell which caller
                                                                     // opened the dialog.
-                                                                    NotificationCenter.dispatch(
+                                                                    EventBus.dispatch(
                                                                             AccountBookManager.getInstance()
                                                                                     .getGroup(),
                                                                             "syncProgressDialogDismiss",

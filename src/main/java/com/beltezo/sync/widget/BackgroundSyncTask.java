@@ -28,7 +28,7 @@ import unnamed.MessageCallback2;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.NotificationHelper;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.PendingIntentFactory;
 import unnamed.SchedulerProvider;
 import unnamed.SessionState;
@@ -199,7 +199,7 @@ public class BackgroundSyncTask extends IOAsyncTask<Void, String, Boolean> imple
                 progressAnimator.start();
             } else {
                 //失败状态延时处理
-                Observable2.timer(500, TimeUnit.MILLISECONDS)
+                Observable.timer(500, TimeUnit.MILLISECONDS)
                         .observeOn(SchedulerProvider.getMainScheduler())
                         .subscribe(new ThrowingConsumer<Long>() {
                             @Override

@@ -24,12 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.zenlanix.lib.base.R$dimen;
-import com.zenlanix.lib.base.R$drawable;
-import com.zenlanix.lib.base.R$style;
-import com.beltezo.bookop.R$id;
-import com.beltezo.bookop.R$layout;
-import com.beltezo.bookop.R$string;
+import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.sync.conflict.ConflictBookListActivity;
 import com.beltezo.sync.core.service.SyncTransactionPhotoService;
@@ -63,9 +58,9 @@ import unnamed.WeakHandler;
 import unnamed.WidgetManager;
 
 public class SyncProgressDialog extends TrackedAlertDialog implements View.OnClickListener, MessageCallback2 {
-    public static final String primaryActionLabel = BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_0);
-    public static final String retryActionLabel = BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_1);
-    public static final String closeActionLabel = BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_2);
+    public static final String primaryActionLabel = BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_0);
+    public static final String retryActionLabel = BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_1);
+    public static final String closeActionLabel = BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_2);
 
     public static abstract interface SyncResultCallback {
         public abstract void onSyncFinished(boolean result);
@@ -138,7 +133,7 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
      * false. The context must be an Activity, because show() and dismiss() cast it.
      */
     public SyncProgressDialog(Context context, ArrayList<AccountBookSyncManager.SyncTask> syncTasks, boolean dismissOnFinish, boolean upgradeEnabled, boolean forceSync, SyncResultCallback callback) {
-        super(context, R$style.SyncProgressDialog);
+        super(context, com.zenlanix.lib.base.R.style.SyncProgressDialog);
 
         this.networkAvailable = false;
         this.progressStep = 1;
@@ -168,7 +163,7 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
         this.spinAnimation.setFillAfter(true);
 
         Resources resources = context.getResources();
-        this.textSize = resources.getDimension(R$dimen.new_font_size_f24);
+        this.textSize = resources.getDimension(com.zenlanix.lib.base.R.dimen.new_font_size_f24);
         this.textPaint = new Paint();
         this.textPaint.setTextSize(this.textSize);
         this.screenHeight = resources.getDisplayMetrics().heightPixels;
@@ -190,9 +185,9 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.try_btn) {
+        if (id == R.id.try_btn) {
             handlePrimaryAction();
-        } else if (id == R$id.sync_close) {
+        } else if (id == R.id.sync_close) {
             dismiss();
         }
     }
@@ -200,19 +195,19 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.sync_progress_dialog);
+        setContentView(R.layout.sync_progress_dialog);
 
-        this.statusIcon = findViewById(R$id.sync_icon);
-        this.resultText = findViewById(R$id.sync_result);
-        this.bookText = findViewById(R$id.sync_book);
-        this.closeIcon = findViewById(R$id.sync_close);
-        this.progressBar = findViewById(R$id.sync_pb);
-        this.logList = findViewById(R$id.logs_lv);
-        this.tryButton = findViewById(R$id.try_btn);
+        this.statusIcon = findViewById(R.id.sync_icon);
+        this.resultText = findViewById(R.id.sync_result);
+        this.bookText = findViewById(R.id.sync_book);
+        this.closeIcon = findViewById(R.id.sync_close);
+        this.progressBar = findViewById(R.id.sync_pb);
+        this.logList = findViewById(R.id.logs_lv);
+        this.tryButton = findViewById(R.id.try_btn);
         this.closeIcon.setOnClickListener(this);
         this.tryButton.setOnClickListener(this);
 
-        this.logAdapter = new SyncLogAdapter(this.activityContext, R$layout.sync_logs_memory_item);
+        this.logAdapter = new SyncLogAdapter(this.activityContext, R.layout.sync_logs_memory_item);
         this.logList.setAdapter(this.logAdapter);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Fixed 243 dp width. The height is the full screen height, and the log list is capped at
@@ -267,9 +262,9 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
             }
         }, 300);
         if ((this.syncFlags & 1) == 1) {
-            this.resultText.setText(BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_8));
+            this.resultText.setText(BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_8));
         } else {
-            this.resultText.setText(BaseApplication.application.getString(R$string.sync_common_res_id_39));
+            this.resultText.setText(BaseApplication.application.getString(R.string.sync_common_res_id_39));
         }
         logAdapter.clear2();
         this.logAdapter.notifyDataSetChanged();
@@ -338,7 +333,7 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
         }
         if (msg.arg1 == 3) {
             logAdapter.add2(new StringBuilder()
-                    .append(BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_3))
+                    .append(BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_3))
                     .append(msg.obj.toString())
                     .toString());
         } else {
@@ -434,7 +429,7 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
 
     public final void showSuccess() {
         Message successMsg = Message.obtain();
-        successMsg.obj = BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_10);
+        successMsg.obj = BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_10);
         // Photo sync starts only when the network allowed it and at least one book synced.
         if (networkAvailable && !successBooks.isEmpty()) {
             startPhotoSyncService();
@@ -442,8 +437,8 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
 
         this.bookText.setVisibility(View.INVISIBLE);
         this.statusIcon.clearAnimation();
-        crossfadeContent(this.resultText, BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_11), 0, 200L);
-        crossfadeContent(this.statusIcon, "", R$drawable.sync_success_v12, 200L);
+        crossfadeContent(this.resultText, BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_11), 0, 200L);
+        crossfadeContent(this.statusIcon, "", com.zenlanix.lib.base.R.drawable.sync_success_v12, 200L);
         // The success state stays visible for one second, then the dialog closes and reports the
         // result.
         this.handler.postDelayed(new Runnable() {
@@ -459,8 +454,8 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
         this.closeIcon.setVisibility(View.VISIBLE);
         this.tryButton.setVisibility(View.VISIBLE);
         this.statusIcon.clearAnimation();
-        this.statusIcon.setImageResource(R$drawable.sync_failure_v12);
-        this.resultText.setText(BaseApplication.application.getString(R$string.sync_common_res_id_41));
+        this.statusIcon.setImageResource(com.zenlanix.lib.base.R.drawable.sync_failure_v12);
+        this.resultText.setText(BaseApplication.application.getString(R.string.sync_common_res_id_41));
         fadeIn(this.resultText);
         fadeIn(this.statusIcon);
         ObjectAnimator.ofFloat(this.tryButton, "alpha", new float[]{0.0F, 1.0F})
@@ -597,10 +592,10 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
         // A missing, non-String or empty text falls back to a default line. Otherwise a suffix is
         // added unless the text already contains either marker string.
         if (logText == null || TextUtils.isEmpty(logText)) {
-            logText = BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_4);
-        } else if (!logText.contains(BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_0))
-                && !logText.contains(BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_6))) {
-            logText = logText + BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_7);
+            logText = BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_4);
+        } else if (!logText.contains(BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_0))
+                && !logText.contains(BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_6))) {
+            logText = logText + BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_7);
         }
 
         // The outcome text becomes the only line in the log. arg1 is 1 here, so updateLogList adds
@@ -621,7 +616,7 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
      */
     public final void retrySync() {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            ToastUtils.show(BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_13));
+            ToastUtils.show(BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_13));
             return;
         }
         // The progress bar is reset before prepareSync clears the shared lists and starts a new
@@ -694,7 +689,7 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = getInflater().inflate(resourceId, parent, false);
-                holder.label = convertView.findViewById(R$id.text);
+                holder.label = convertView.findViewById(R.id.text);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -811,11 +806,11 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
             // overriding the value set in show().
             if (!CropPaths.isAvailable()) {
                 networkAvailable = false;
-                ToastUtils.show(BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_14));
+                ToastUtils.show(BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_14));
             }
             Context dialogContext = SyncProgressDialog.this.activityContext;
             String dialogName = dialogContext.getClass().getName();
-            LogHelper.logDebug("SyncProgressDialog", dialogName + BaseApplication.application.getString(R$string.SyncProgressDialog_res_id_15));
+            LogHelper.logDebug("SyncProgressDialog", dialogName + BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_15));
         }
 
         public SyncWorker() {

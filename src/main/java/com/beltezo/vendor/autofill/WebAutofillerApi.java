@@ -5,54 +5,54 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 import unnamed.bca;
-import unnamed.bg6;
-import unnamed.e64;
-import unnamed.fp6;
-import unnamed.qs3;
-import unnamed.xb7;
-import unnamed.yt0;
+import io.reactivex.Observable;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Body;
 
 /**
- * Every call returns a bg6 wrapping AutofillBaseBean. All calls except pullSiteCode pass Device
- * through e64 and pass userKey and uuid through xb7.
+ * Every call returns a Observable wrapping AutofillBaseBean. All calls except pullSiteCode pass Device
+ * through Header and pass userKey and uuid through Query.
  */
 public interface WebAutofillerApi {
     /**
      * The reply payload here is Boolean, while pushJson, pushFile and pushLog carry String.
      */
-    @fp6("api/config/v2/pushFormData")
-    public bg6<AutofillBaseBean<Boolean>> pushFormData(
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid,
-            @xb7("siteCode") String siteCode,
-            @yt0 RequestBody body);
+    @POST("api/config/v2/pushFormData")
+    public Observable<AutofillBaseBean<Boolean>> pushFormData(
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid,
+            @Query("siteCode") String siteCode,
+            @Body RequestBody body);
 
-    @fp6("api/config/v2/pushJson")
-    public bg6<AutofillBaseBean<String>> pushJson(
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid,
-            @xb7("type") String type,
-            @yt0 RequestBody body
+    @POST("api/config/v2/pushJson")
+    public Observable<AutofillBaseBean<String>> pushJson(
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid,
+            @Query("type") String type,
+            @Body RequestBody body
     );
 
-    @fp6("api/config/v2/pushFile")
-    public bg6<AutofillBaseBean<String>> pushFile(
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid,
-            @xb7("type") String type,
-            @yt0 RequestBody body
+    @POST("api/config/v2/pushFile")
+    public Observable<AutofillBaseBean<String>> pushFile(
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid,
+            @Query("type") String type,
+            @Body RequestBody body
     );
 
 
-    @fp6("api/log/v1/receive")
-    public bg6<AutofillBaseBean<String>> pushLog(
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid,
-            @yt0 RequestBody body
+    @POST("api/log/v1/receive")
+    public Observable<AutofillBaseBean<String>> pushLog(
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid,
+            @Body RequestBody body
     );
 
 
@@ -60,56 +60,56 @@ public interface WebAutofillerApi {
      * Takes the same parameters as pushFormData plus a leading host string through bca. The
      * annotation itself carries no path.
      */
-    @fp6
-    public bg6<AutofillBaseBean<Boolean>> pushNewFormData(
+    @POST
+    public Observable<AutofillBaseBean<Boolean>> pushNewFormData(
             @bca String host,
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid,
-            @xb7("siteCode") String siteCode,
-            @yt0 RequestBody body);
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid,
+            @Query("siteCode") String siteCode,
+            @Body RequestBody body);
 
     /**
      * Matches pushFile with an added leading host string through bca. The annotation carries no
      * path.
      */
-    @fp6
-    public bg6<AutofillBaseBean<String>> pushNewFile(
+    @POST
+    public Observable<AutofillBaseBean<String>> pushNewFile(
             @bca String host,
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid,
-            @xb7("type") String type,
-            @yt0 RequestBody body
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid,
+            @Query("type") String type,
+            @Body RequestBody body
     );
 
-    @qs3("api/config/v2/pullBankCodeAndUrl")
-    public bg6<AutofillBaseBean<BankCode>> pullBankCode(
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid
+    @GET("api/config/v2/pullBankCodeAndUrl")
+    public Observable<AutofillBaseBean<BankCode>> pullBankCode(
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid
     );
 
-    @qs3("api/config/v2/pullSiteJson")
-    public bg6<AutofillBaseBean<String>> getPullSiteJson(
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid,
-            @xb7("siteCode") String siteCode
+    @GET("api/config/v2/pullSiteJson")
+    public Observable<AutofillBaseBean<String>> getPullSiteJson(
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid,
+            @Query("siteCode") String siteCode
     );
-    @qs3("api/config/v2/pullSiteJs")
-    public bg6<AutofillBaseBean<String>> getPullSiteJs(
-            @e64("Device") String device,
-            @xb7("userKey") String userKey,
-            @xb7("uuid") String uuid,
-            @xb7("siteCode") String siteCode
+    @GET("api/config/v2/pullSiteJs")
+    public Observable<AutofillBaseBean<String>> getPullSiteJs(
+            @Header("Device") String device,
+            @Query("userKey") String userKey,
+            @Query("uuid") String uuid,
+            @Query("siteCode") String siteCode
     );
 
 
     /**
      * Takes no Device, userKey or uuid, unlike every other call here.
      */
-    @qs3("api/config/v2/pullSiteCodeAndUrl")
-    public bg6<AutofillBaseBean<List<SiteCode>>> pullSiteCode(
+    @GET("api/config/v2/pullSiteCodeAndUrl")
+    public Observable<AutofillBaseBean<List<SiteCode>>> pullSiteCode(
     );
 }

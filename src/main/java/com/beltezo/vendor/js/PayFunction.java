@@ -14,11 +14,11 @@ import com.beltezo.vendor.router.MRouter;
 import com.ixterio.paylib.base.PaymentResult;
 import com.ixterio.paylib.wechat.WeChatPay;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
 import unnamed.PayBridge;
 import unnamed.TypeMarker2;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 /**
  * JS bridge entry points for payments. Each call is answered through its SdkCall, with code 0 for
@@ -46,10 +46,10 @@ public class PayFunction extends WebFunctionImpl implements PayBridge {
      * Builds the callback that turns a payment result into the JS response. str is only a label
      * for the failure log.
      */
-    private Function1<PaymentResult, UnitValue> handlePayResult(final SdkCall call, final String str) {
-        return new Function1<PaymentResult, UnitValue>() {
+    private Function1<PaymentResult, Unit> handlePayResult(final SdkCall call, final String str) {
+        return new Function1<PaymentResult, Unit>() {
             @Override
-            public UnitValue invoke(PaymentResult paymentResult) {
+            public Unit invoke(PaymentResult paymentResult) {
                 if (paymentResult.getSuccess()) {
                     call.respond(true, 0, "success", "");
                 } else {
@@ -71,7 +71,7 @@ public class PayFunction extends WebFunctionImpl implements PayBridge {
                         call.respond(false, 1, str, "");
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
     }

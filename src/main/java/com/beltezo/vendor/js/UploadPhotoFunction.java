@@ -29,10 +29,10 @@ import unnamed.SubscriptionHandle;
 import unnamed.ImagePicker;
 import unnamed.ImageCompressUtil;
 import unnamed.ImageUtils;
-import unnamed.OnSubscribeAction;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ValueEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import unnamed.BridgeHandler;
 import unnamed.RxTransformer;
 import unnamed.WorkSchedulers;
@@ -44,7 +44,7 @@ import unnamed.TypeMarker2;
 import unnamed.CameraCaptureHelper;
 import unnamed.ImagePickConfig;
 import unnamed.PickPhotoUtil;
-import unnamed.JsonParser2;
+import unnamed.JsonUtils3;
 
 /**
  * @describe 上传照片功能具体实现
@@ -195,9 +195,9 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
 
         // Decoding and compressing run on the IO scheduler. The response is delivered on the main
         // scheduler.
-        Observable2.create(new OnSubscribeAction<JSONObject>() {
+        Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void subscribe(ValueEmitter<JSONObject> e) throws Exception {
+            public void subscribe(ObservableEmitter<JSONObject> e) throws Exception {
                 try {
                     // 加载图片
                     Bitmap bitmap = ImageUtils.decodeUriBitmap(uri);
@@ -256,9 +256,9 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
     public void handleUploadingPic(final String requestKey, final Bitmap source, final int maxSize) {
         // Compresses source with maxSize as the limit and answers mCall with BaseResult JSON. A
         // null source still produces a response, with success false.
-        Observable2.create(new OnSubscribeAction<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ValueEmitter<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 BaseResult jsonResult = new BaseResult<>();
                 if (null != source) {
                     String imageBase64 = ImageUtils.encodeBytesBase64(ImageCompressUtil.compressToBytes(source, maxSize, true));
@@ -271,7 +271,7 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
                 }
 
                 try {
-                    e.onNext(JsonParser2.toJson(BaseResult.class, jsonResult));
+                    e.onNext(JsonUtils3.toJson(BaseResult.class, jsonResult));
                     e.onComplete();
                 } catch (IOException e2) {
                     LogHelper.logCaught("", "base", TAG, e2);
@@ -279,7 +279,7 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
             }
         }).compose(new RxTransformer<String, String>() {
             @Override
-            public SourceObservable<String> apply(Observable2<String> upstream) {
+            public SourceObservable<String> apply(Observable<String> upstream) {
                 // Work and disposal run on IO. onStop and the response run on the main scheduler.
                 return upstream.subscribeOn(WorkSchedulers.getIo()).unsubscribeOn(WorkSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler());
             }

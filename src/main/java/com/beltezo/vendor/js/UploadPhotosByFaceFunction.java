@@ -19,13 +19,13 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.OnSubscribeAction;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ImagePicker;
 import unnamed.LogHelper;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.SchedulerProvider;
 import unnamed.SourceObservable;
-import unnamed.ValueEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.RxTransformer;
 import unnamed.WorkSchedulers;
 import unnamed.BridgeHandler;
@@ -188,9 +188,9 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
         mJsCall.getContext();
         // Detection and compression run on the IO scheduler, and replies are delivered on the main
         // scheduler.
-        Observable2.create(new OnSubscribeAction<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ValueEmitter<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 try {
                     // 加载图片
                     Bitmap bitmap = ImageUtils.decodeUriBitmap(uri);
@@ -248,9 +248,9 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
      * image; any error from the stream is answered with code 3.
      */
     private void handleUploadingPic(final String requestKey, final Bitmap source, final  int maxSize) {
-        Observable2.create(new OnSubscribeAction<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ValueEmitter<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 if (null != source) {
                     Bitmap copyBitmap = source.copy(Bitmap.Config.RGB_565, true);
                     FaceDetector faceDetector = new FaceDetector(copyBitmap.getWidth(), copyBitmap.getHeight(), 2);
@@ -268,7 +268,7 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
             }
         }).compose(new RxTransformer<String, String>() {
             @Override
-            public SourceObservable<String> apply(Observable2<String> upstream) {
+            public SourceObservable<String> apply(Observable<String> upstream) {
                 return upstream.subscribeOn(WorkSchedulers.getIo()).unsubscribeOn(WorkSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler());
             }
         }).subscribe(new ThrowingConsumer<String>() {

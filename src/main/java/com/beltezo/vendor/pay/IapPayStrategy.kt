@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import unnamed.BaseApplication
 import unnamed.EmptyCoroutineScope
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.NetworkUtils2
 
 abstract class IapPayStrategy(payContext: Context) : BasePayStrategy(payContext) {

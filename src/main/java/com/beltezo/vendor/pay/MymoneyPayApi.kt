@@ -5,7 +5,7 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import retrofit2.http.Body
 import retrofit2.http.Headers
-import unnamed.POST
+import retrofit2.http.POST
 import unnamed.ApiMethodMarker
 
 interface MymoneyPayApi {

@@ -8,10 +8,10 @@ import com.alibaba.android.arouter.exception.InitException;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.LogWriter;
 import unnamed.NodeEventListener;
-import unnamed.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * {@link ARouterProxy}即Activity路由的代理，是管理页面之间跳转的统一入口。
@@ -24,9 +24,9 @@ public final class ARouterProxy {
     private static volatile boolean sHasInit;
     private static volatile ARouterProxy sInstance = null;
 
-    private ServiceLocator mARouter;
+    private ARouter mARouter;
 
-    private ARouterProxy(ServiceLocator aRouter) {
+    private ARouterProxy(ARouter aRouter) {
         mARouter = aRouter;
     }
 
@@ -35,21 +35,21 @@ public final class ARouterProxy {
      */
     @Deprecated
     public static void attachBaseContext() {
-        ServiceLocator.attach();
+        ARouter.attachBaseContext();
     }
 
     /**
      * 是否已启用自动注入。
      */
     public static boolean canAutoInject() {
-        return ServiceLocator.isAutoInjectEnabled();
+        return ARouter.canAutoInject();
     }
 
     /**
      * 调试模式
      */
     public static boolean debuggable() {
-        return ServiceLocator.isDebuggable();
+        return ARouter.debuggable();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ARouterProxy {
      */
     @Deprecated
     public static synchronized void enableAutoInject() {
-        ServiceLocator.enableAutoInject();
+        ARouter.enableAutoInject();
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ARouterProxy {
             if (null == sInstance) {
                 synchronized (ARouterProxy.class) {
                     if (null == sInstance) {
-                        sInstance = new ARouterProxy(ServiceLocator.getInstance());
+                        sInstance = new ARouterProxy(ARouter.getInstance());
                     }
                 }
             }
@@ -87,7 +87,7 @@ public final class ARouterProxy {
     public static void init(Application application) {
         // Once initialised, later calls are ignored, including calls with a different Application.
         if (!sHasInit) {
-            ServiceLocator.init(application);
+            ARouter.init(application);
             sHasInit = true;
         }
     }
@@ -96,42 +96,42 @@ public final class ARouterProxy {
      * 判断是否是监视模式
      */
     public static boolean isMonitorMode() {
-        return ServiceLocator.isMonitorMode();
+        return ARouter.isMonitorMode();
     }
 
     /**
      * 开启监视模式
      */
     public static synchronized void monitorMode() {
-        ServiceLocator.monitorMode();
+        ARouter.monitorMode();
     }
 
     /**
      * 开启调试模式
      */
     public static synchronized void openDebug() {
-        ServiceLocator.openDebug();
+        ARouter.openDebug();
     }
 
     /**
      * 开启日志
      */
     public static synchronized void openLog() {
-        ServiceLocator.openLog();
+        ARouter.openLog();
     }
 
     /**
      * 打印堆栈信息
      */
     public static synchronized void printStackTrace() {
-        ServiceLocator.printStackTrace();
+        ARouter.printStackTrace();
     }
 
     /**
      * 设置线程池
      */
     public static synchronized void setExecutor(ThreadPoolExecutor tpe) {
-        ServiceLocator.setExecutor(tpe);
+        ARouter.setExecutor(tpe);
     }
 
     /**
@@ -140,18 +140,18 @@ public final class ARouterProxy {
      * @param logger LogRecorder instance which implement {@link LogWriter} interface.
      */
     public static void setLogger(LogWriter logger) {
-        ServiceLocator.setLogger(logger);
+        ARouter.setLogger(logger);
     }
 
     /**
      * 根据路径构建跳转路由
      *
-     * @see ServiceLocator#build(String)
+     * @see ARouter#build(String)
      */
     public PostcardProxy build(String path) {
         // Each call returns a new PostcardProxy around a postcard from
-        // ServiceLocator.getInstance(), not from mARouter.
-        return new PostcardProxy(ServiceLocator.getInstance().build(path));
+        // ARouter.getInstance(), not from mARouter.
+        return new PostcardProxy(ARouter.getInstance().build(path));
     }
 
     /**
@@ -159,20 +159,20 @@ public final class ARouterProxy {
      *
      * @param path  路由路径
      * @param group 路由组
-     * @see ServiceLocator#build(String, String)
+     * @see ARouter#build(String, String)
      */
     @Deprecated
     public PostcardProxy build(String path, String group) {
-        return new PostcardProxy(ServiceLocator.getInstance().build(path, group));
+        return new PostcardProxy(ARouter.getInstance().build(path, group));
     }
 
     /**
      * 构建跳转路由，Uri为路由路径
      *
-     * @see ServiceLocator#build(Uri)
+     * @see ARouter#build(Uri)
      */
     public PostcardProxy build(Uri uri) {
-        return new PostcardProxy(ServiceLocator.getInstance().build(uri));
+        return new PostcardProxy(ARouter.getInstance().build(uri));
     }
 
     /**
@@ -201,10 +201,10 @@ public final class ARouterProxy {
      * @param postcard 请求参数信息
      * @param requestCode 请求代码
      * @param callback 跳转事件监听器
-     * @see ServiceLocator#navigation(Context, AccessibilityNode, int, NodeEventListener)
+     * @see ARouter#navigation(Context, Postcard, int, NodeEventListener)
      */
-    public Object navigation(Context context, AccessibilityNode postcard, int requestCode, NodeEventListener callback) {
-        return ServiceLocator.getInstance().navigation(context, postcard, requestCode, callback);
+    public Object navigation(Context context, Postcard postcard, int requestCode, NodeEventListener callback) {
+        return ARouter.getInstance().navigation(context, postcard, requestCode, callback);
     }
 
     /**
@@ -213,9 +213,9 @@ public final class ARouterProxy {
      * @param sname 服务接口
      * @param <T>   服务接口类型
      * @return 服务实例
-     * @see ServiceLocator#navigation(Class)
+     * @see ARouter#navigation(Class)
      */
     public <T> T navigation(Class<? extends T> sname) {
-        return ServiceLocator.getInstance().navigation(sname);
+        return ARouter.getInstance().navigation(sname);
     }
 }

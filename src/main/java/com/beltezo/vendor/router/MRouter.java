@@ -19,7 +19,7 @@ import com.beltezo.vendor.router.functioncallback.ActivityCycleTrapper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.BaseApplication;
 import unnamed.ContinuationCallback;
 import unnamed.DebugConfig;
@@ -83,7 +83,7 @@ public class MRouter {
      * @param requestCode 请求代码
      * @param callback    跳转事件监听器
      */
-    public static void navigateWithContext(Context context, Fragment fragment, AccessibilityNode postcard, int requestCode, NodeEventListener callback) {
+    public static void navigateWithContext(Context context, Fragment fragment, Postcard postcard, int requestCode, NodeEventListener callback) {
         // 开始跳转
         MRouter.navigationInternal(context, fragment, postcard, requestCode, callback);
     }
@@ -94,7 +94,7 @@ public class MRouter {
      * @param context  上下文
      * @param postcard 请求参数信息
      */
-    public static void degrade(Context context, AccessibilityNode postcard) {
+    public static void degrade(Context context, Postcard postcard) {
         // getInstance throws if ARouterProxy is not initialised; without a DegradeService the lost
         // route is dropped silently.
         DegradeService degradeService = ARouterProxy.getInstance().navigation(DegradeService.class);
@@ -184,7 +184,7 @@ public class MRouter {
      * @param postcard 路由参数
      */
     @Deprecated
-    public static Intent intent(Context context, AccessibilityNode postcard) {
+    public static Intent intent(Context context, Postcard postcard) {
         // Returns null for a null postcard, an unknown route or a non-activity route, so callers
         // must null-check.
         if (null == postcard) {
@@ -225,7 +225,7 @@ public class MRouter {
      * @param callback     跳转事件监听器
      */
     @SuppressWarnings("ConstantConditions")
-    public static void navigation(final Fragment fragmentFrom, final AccessibilityNode postcard, final int requestCode, final NodeEventListener callback) {
+    public static void navigation(final Fragment fragmentFrom, final Postcard postcard, final int requestCode, final NodeEventListener callback) {
         // With a null fragment or one not attached to an activity, nothing happens and no callback
         // fires.
         if (null != fragmentFrom && null != fragmentFrom.getActivity()) {
@@ -281,7 +281,7 @@ public class MRouter {
                 // onInterrupt reports the original postcard.
                 interceptorService.doInterceptions(postcard, new ContinuationCallback() {
                     @Override
-                    public void onContinue(AccessibilityNode postcard) {
+                    public void onContinue(Postcard postcard) {
                         // navigationInternal posts the start to the main looper, so onContinue may
                         // run on any thread.
                         navigateWithContext(currentContext, fragmentFrom, postcard, requestCode, callback);
@@ -311,7 +311,7 @@ public class MRouter {
      * @param requestCode    请求代码
      * @param callback       跳转事件监听器
      */
-    private static void navigationInternal(final Context currentContext, final Fragment fragmentFrom, final AccessibilityNode postcard, final int requestCode, final NodeEventListener callback) {
+    private static void navigationInternal(final Context currentContext, final Fragment fragmentFrom, final Postcard postcard, final int requestCode, final NodeEventListener callback) {
         // The Intent is built on the calling thread; only the start and the callbacks run on the
         // main thread.
         final Intent intent = new Intent(currentContext, postcard.getDestinationClass());

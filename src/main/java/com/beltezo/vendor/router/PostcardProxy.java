@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.ContextInitializer;
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.NodeEventListener;
 import unnamed.UriParamParser;
 
@@ -29,9 +29,9 @@ import unnamed.UriParamParser;
  * chained, and every navigation passes through FunctionNavigationCallback.
  */
 public class PostcardProxy {
-    private AccessibilityNode mPostcard;
+    private Postcard mPostcard;
 
-    public PostcardProxy(AccessibilityNode accessibilityNode) {
+    public PostcardProxy(Postcard accessibilityNode) {
         mPostcard = accessibilityNode;
     }
 
@@ -77,7 +77,7 @@ public class PostcardProxy {
         return mPostcard.getPath();
     }
 
-    public AccessibilityNode getPostcard() {
+    public Postcard getPostcard() {
         return mPostcard;
     }
 
@@ -153,15 +153,15 @@ public class PostcardProxy {
      * This and the setTag and setTimeout setters return the wrapped node, not this proxy. Calls
      * chained after them go to the node directly.
      */
-    public AccessibilityNode setProvider(ContextInitializer provider) {
+    public Postcard setProvider(ContextInitializer provider) {
         return mPostcard.setProvider(provider);
     }
 
-    public AccessibilityNode setTag(Object tag) {
+    public Postcard setTag(Object tag) {
         return mPostcard.setTag(tag);
     }
 
-    public AccessibilityNode setTimeout(int timeout) {
+    public Postcard setTimeout(int timeout) {
         return mPostcard.setTimeout(timeout);
     }
 
@@ -387,7 +387,7 @@ public class PostcardProxy {
             return ret;
         }
 
-        private void injectFunctionInfo(AccessibilityNode postcard) {
+        private void injectFunctionInfo(Postcard postcard) {
             // Without extras nothing is injected, and the uri is left unchanged as well.
             if (postcard == null || postcard.getExtras() == null || postcard.getPath() == null) {
                 return;
@@ -418,14 +418,14 @@ public class PostcardProxy {
         }
 
         @Override
-        public void onArrival(AccessibilityNode postcard) {
+        public void onArrival(Postcard postcard) {
             if (mCallback != null) {
                 mCallback.onArrival(postcard);
             }
         }
 
         @Override
-        public void onFound(AccessibilityNode postcard) {
+        public void onFound(Postcard postcard) {
             if (postcard != null) {
                 ContextInitializer initializer = postcard.getProvider();
                 if (initializer instanceof FunctionService) {
@@ -442,14 +442,14 @@ public class PostcardProxy {
         }
 
         @Override
-        public void onInterrupt(AccessibilityNode postcard) {
+        public void onInterrupt(Postcard postcard) {
             if (mCallback != null) {
                 mCallback.onInterrupt(postcard);
             }
         }
 
         @Override
-        public void onLost(AccessibilityNode postcard) {
+        public void onLost(Postcard postcard) {
             if (mCallback != null) {
                 mCallback.onLost(postcard);
             }

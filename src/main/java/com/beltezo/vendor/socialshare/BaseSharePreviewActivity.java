@@ -31,11 +31,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseApplication;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ContextDimensionsKt;
 import unnamed.StoragePermissions;
 import unnamed.SchedulerProvider;
@@ -201,7 +201,7 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
         // Not cancelable, so the dialog stays until the bitmap is delivered or an error dismisses
         // it.
         progressDialog.setCancelable(false);
-        longImageDisposable = Observable2.create(new ObservableOnSubscribe<Bitmap>() {
+        longImageDisposable = Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) {
                 // Both bitmaps are built once and reused on later switches to this tab.

@@ -19,17 +19,18 @@ import java.util.List;
 import org.json.JSONException;
 
 import unnamed.AccountBookInviteHelper;
-import unnamed.AccountBookManager2;
-import unnamed.AccountHelper;
+import unnamed.AccountBookManager;
+import unnamed.AccountManager;
 import unnamed.AccountInfoPrefs;
 import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
+import unnamed.ScreenUtils;
 import unnamed.ItemInfo2;
 import unnamed.LogHelper;
 import unnamed.MemberListResult;
 import unnamed.NetworkUtils2;
-import unnamed.NotificationCenter;
+import unnamed.EventBus;
 import unnamed.ShareInfoStore;
 import unnamed.StringUtil;
 import unnamed.ToastUtils;
@@ -84,8 +85,8 @@ public class AccounterItemService {
     public int calculateColumns(Context context) {
         // Example at density 2 on a 360dp-wide screen: 720 - 24 = 696 px. Each item is 152 px, and
         // integer division gives 696 / 152 = 4 columns, dropping the remainder.
-        int width = ContextDimensionsKt.getScreenWidth(context) - ContextDimensionsKt.dpToPx(context, AccounterItemService.HORIZONTAL_PADDING);
-        return width / ContextDimensionsKt.dpToPx(context, HEaD_VIEW_WIDTH);
+        int width = ScreenUtils.getScreenWidth(context) - ContextDimensionsKt.dipToPx(context, AccounterItemService.HORIZONTAL_PADDING);
+        return width / ContextDimensionsKt.dipToPx(context, HEaD_VIEW_WIDTH);
     }
 
     /**
@@ -153,7 +154,7 @@ public class AccounterItemService {
             List<ItemInfo2> items = result.getMemberList();
 
             //标记当前登录用户
-            String selfName = AccountHelper.getAccountName();
+            String selfName = AccountManager.getAccountName();
             // Every item's flag is rewritten, not just the matching one, so a reused result keeps
             // no stale current-user mark.
             for (ItemInfo2 item : items) {
@@ -210,11 +211,11 @@ public class AccounterItemService {
         ItemInfo2 item = new ItemInfo2();
         item.setViewType(0);
 
-        String accountName = hasAccount ? AccountHelper.getAlternateLoginKey() : BaseApplication.application.getString(R.string.mymoney_common_res_id_617);
+        String accountName = hasAccount ? AccountManager.getLoginKey() : BaseApplication.application.getString(R.string.mymoney_common_res_id_617);
         item.setName(accountName);
 
         if (hasAccount) {
-            item.setAvatar(AccountInfoPrefs.getAvatar(AccountHelper.getAccountName()));
+            item.setAvatar(AccountInfoPrefs.getAvatar(AccountManager.getAccountName()));
         }
         items.add(item);
 
@@ -242,13 +243,13 @@ public class AccounterItemService {
         this.callback = callback;
 
         boolean hasNet = NetworkUtils2.isNetworkAvailable(BaseApplication.application);
-        boolean isLogin = AccountHelper.hasUserAccount();
+        boolean isLogin = AccountManager.hasUserAccount();
         if (!hasNet) {
             ToastUtils.show(BaseApplication.application.getString(R.string.AccounterItemService_res_id_0));
         }
 
         // Read before the cache load and the network task, both of which use it.
-        accountBook = AccountBookManager2.getInstance().getCurrentBook();
+        accountBook = AccountBookManager.getInstance().getCurrentBook();
 
         buildMemberList(isLogin);//不管有没有从缓存读，都需要显示UI
 
@@ -296,7 +297,7 @@ public class AccounterItemService {
         // Non-owners always get mode 3. Owners get 3 only when they are VIP and the quota is in
         // view mode 0 or 1; otherwise they get 0.
         if (currentUserOwner) {
-            boolean isVipEnabled = AccountInfoPrefs.isVip(AccountHelper.getAccountName());
+            boolean isVipEnabled = AccountInfoPrefs.isVip(AccountManager.getAccountName());
 
             int viewMode = getViewMode();
             if (viewMode == 0 || viewMode == 1) {
@@ -378,7 +379,7 @@ public class AccounterItemService {
                 }
                 // The change is broadcast before the new list is applied locally through
                 // setMemberInfo.
-                NotificationCenter.dispatch(accountBook.getGroup(), "shareAccMemberChange", args);
+                EventBus.dispatch(accountBook.getGroup(), "shareAccMemberChange", args);
                 setMemberInfo(result);
             } else {
                 handleLoadFailed(AccounterItemService.this);
@@ -452,7 +453,7 @@ public class AccounterItemService {
                 break;
             }
         }
-        String accName = AccountHelper.getAccountName();
+        String accName = AccountManager.getAccountName();
         return ownerName != null && ownerName.equalsIgnoreCase(accName);
     }
 

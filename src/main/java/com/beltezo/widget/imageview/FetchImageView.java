@@ -13,7 +13,7 @@ import coil.request.ImageRequest;
 
 import com.zenlanix.lib.base.R;
 
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * 依托Coil框架，实现简单的图片加载/缓存
@@ -80,7 +80,7 @@ public class FetchImageView extends AppCompatImageView {
 
         // The request runs asynchronously and its result is set into this view. Each call enqueues
         // a new request.
-        ImageLoader3.imageLoader(getContext()).enqueue(builder.build());
+        ImageLoaderProvider.imageLoader(getContext()).enqueue(builder.build());
     }
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {

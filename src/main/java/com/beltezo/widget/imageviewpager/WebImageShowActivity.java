@@ -34,7 +34,7 @@ import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
 import unnamed.DrawableCallbacks;
 import unnamed.HttpClientHelper;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LoadCallback2;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
@@ -154,7 +154,7 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
         String imgPath = imageUrls.get(position);
         // RGB_565 stores 2 bytes per pixel with no alpha. At 1080x1920 that is about 4 MB per
         // image, against about 8 MB for ARGB_8888.
-        ImageLoader3.get(this).c(new ImageRequest.Builder(this).f(imgPath)
+        ImageLoaderProvider.get(this).c(new ImageRequest.Builder(this).f(imgPath)
                 .size(1080, 1920)
                 .precision(Precision.EXACT)
                 .bitmapConfig(Bitmap.Config.RGB_565)

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.ArrayWheelAdapter;
 import unnamed.BaseApplication;
 import unnamed.DatePickerData;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 
 @Deprecated
 public class NewWheelDatePicker extends FrameLayout {
@@ -126,7 +126,7 @@ public class NewWheelDatePicker extends FrameLayout {
         calendar.get(Calendar.HOUR_OF_DAY);
         calendar.get(Calendar.MINUTE);
 
-        dayWheel.g(new EventListener3() {
+        dayWheel.g(new OnWheelChangedListener() {
 
             public void x2(WheelView wheelView, int i, int i2) {
                 // Wheel index 0 is day 1. Unlike month and year changes, this does not rebuild the
@@ -141,7 +141,7 @@ public class NewWheelDatePicker extends FrameLayout {
         });
 
         monthWheel.setViewAdapter(new TextWheelAdapter(this.context, R.layout.add_trans_wheelview_simple_item_gravity_center, Arrays.asList(DatePickerData.monthNames)));
-        monthWheel.g(new EventListener3() {
+        monthWheel.g(new OnWheelChangedListener() {
 
             public void x2(WheelView wheelView, int i, int i2) {
                 // month stays zero-based, 0 for January, the same scale used by Calendar.MONTH and
@@ -162,7 +162,7 @@ public class NewWheelDatePicker extends FrameLayout {
         });
 
         yearWheel.setViewAdapter(new TextWheelAdapter(this.context, R.layout.add_trans_wheelview_simple_item_gravity_center, Arrays.asList(DatePickerData.yearStrings)));
-        yearWheel.g(new EventListener3() {
+        yearWheel.g(new OnWheelChangedListener() {
 
 
             public void x2(WheelView wheelView, int i, int i2) {
@@ -183,7 +183,7 @@ public class NewWheelDatePicker extends FrameLayout {
         });
 
         hourWheel.setViewAdapter(new TextWheelAdapter(this.context, R.layout.add_trans_wheelview_simple_item_gravity_center, Arrays.asList(DatePickerData.hourStrings)));
-        hourWheel.g(new EventListener3() {
+        hourWheel.g(new OnWheelChangedListener() {
 
             public void x2(WheelView wheelView, int i, int i2) {
                 hourOfDay = i2;
@@ -196,7 +196,7 @@ public class NewWheelDatePicker extends FrameLayout {
         });
 
         minuteWheel.setViewAdapter(new TextWheelAdapter(this.context, R.layout.add_trans_wheelview_simple_item_gravity_center, Arrays.asList(DatePickerData.minuteStrings)));
-        minuteWheel.g(new EventListener3() {
+        minuteWheel.g(new OnWheelChangedListener() {
 
             public void x2(WheelView wheelView, int i, int i2) {
                 minute = i2;

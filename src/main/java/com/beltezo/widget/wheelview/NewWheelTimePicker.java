@@ -21,7 +21,7 @@ import java.util.Calendar;
 import unnamed.AbstractWheelAdapter;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.LogHelper;
 
 public class NewWheelTimePicker extends FrameLayout {
@@ -111,7 +111,7 @@ public class NewWheelTimePicker extends FrameLayout {
 
 		//小时
 		hourOfDayWheel.setViewAdapter(new TimeTextAdapter(this.context, HOURS, currentHour, 1));
-		hourOfDayWheel.addChangingListener(new EventListener3() {
+		hourOfDayWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// newValue is the wheel index, which equals the hour. The callback pairs it with
@@ -125,7 +125,7 @@ public class NewWheelTimePicker extends FrameLayout {
 
 		//分钟
 		minuteWheel.setViewAdapter(new TimeTextAdapter(this.context, MINUTES, currentMinute, 2));
-		minuteWheel.addChangingListener(new EventListener3() {
+		minuteWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				minute = newValue;

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DatePickerData;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.LogHelper;
 import unnamed.WheelArrayAdapter;
 
@@ -115,7 +115,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 		hourWheel.setContentLeftAndRightPadding(2);
 		minuteWheel.setContentLeftAndRightPadding(2);
 
-		yearWheel.addChangedListener(new EventListener3() {
+		yearWheel.addChangedListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -127,7 +127,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		monthWheel.addChangedListener(new EventListener3() {
+		monthWheel.addChangedListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				month = newValue;
@@ -138,7 +138,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		weekWheel.addChangedListener(new EventListener3() {
+		weekWheel.addChangedListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Wheel index 0 maps to Calendar.DAY_OF_WEEK value 1.
@@ -147,7 +147,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		dayWheel.addChangedListener(new EventListener3() {
+		dayWheel.addChangedListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				day = newValue + 1;
@@ -155,7 +155,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		hourWheel.addChangedListener(new EventListener3() {
+		hourWheel.addChangedListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				hourOfDay = newValue;
@@ -163,7 +163,7 @@ public class NewWheelTransTemplatePicker extends FrameLayout {
 			}
 		});
 
-		minuteWheel.addChangedListener(new EventListener3() {
+		minuteWheel.addChangedListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				minute = newValue;

@@ -24,7 +24,7 @@ import unnamed.ArrayWheelAdapter;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DatePickerData;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.LogHelper;
 
 public class WheelDatePicker extends FrameLayout {
@@ -137,7 +137,7 @@ public class WheelDatePicker extends FrameLayout {
       int currentMonth = calendar.get(2);
       int currentHourOfDay = calendar.get(11);
       int currentMinute = calendar.get(12);
-      this.dayWheel.addChangingListener(new EventListener3() {
+      this.dayWheel.addChangingListener(new OnWheelChangedListener() {
          @Override
          public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // Day wheel indices are 0-based, but day is 1-based, so index 0 is day 1.
@@ -151,7 +151,7 @@ public class WheelDatePicker extends FrameLayout {
       // The highlight value is the device's current month, not the selected one. The hour and
       // minute adapters work the same way.
       this.monthWheel.setViewAdapter(new WheelDatePicker.StringWheelAdapter(this.context, DatePickerData.monthNames, currentMonth));
-      this.monthWheel.addChangingListener(new EventListener3() {
+      this.monthWheel.addChangingListener(new OnWheelChangedListener() {
          @Override
          public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // month keeps the 0-based Calendar.MONTH numbering, so the wheel index is used
@@ -171,7 +171,7 @@ public class WheelDatePicker extends FrameLayout {
       });
       // Year wheel items start at 1970
       this.yearWheel.setViewAdapter(new WheelDatePicker.StringWheelAdapter(this.context, DatePickerData.yearStrings, currentYear - 1970));
-      this.yearWheel.addChangingListener(new EventListener3() {
+      this.yearWheel.addChangingListener(new OnWheelChangedListener() {
          @Override
          public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // The year wheel index is an offset from 1970, so index 54 is year 2024; syncWheels
@@ -190,7 +190,7 @@ public class WheelDatePicker extends FrameLayout {
          }
       });
       this.hourWheel.setViewAdapter(new WheelDatePicker.StringWheelAdapter(this.context, DatePickerData.hourStrings, currentHourOfDay));
-      this.hourWheel.addChangingListener(new EventListener3() {
+      this.hourWheel.addChangingListener(new OnWheelChangedListener() {
          @Override
          public void onChanged(WheelView wheel, int oldValue, int newValue) {
             WheelDatePicker.this.hourOfDay = newValue;
@@ -201,7 +201,7 @@ public class WheelDatePicker extends FrameLayout {
          }
       });
       this.minuteWheel.setViewAdapter(new WheelDatePicker.StringWheelAdapter(this.context, DatePickerData.minuteStrings, currentMinute));
-      this.minuteWheel.addChangingListener(new EventListener3() {
+      this.minuteWheel.addChangingListener(new OnWheelChangedListener() {
          @Override
          public void onChanged(WheelView wheel, int oldValue, int newValue) {
             WheelDatePicker.this.minute = newValue;

@@ -24,7 +24,7 @@ import unnamed.ArrayWheelAdapter;
 import unnamed.BaseApplication;
 import unnamed.DatePartsUtils;
 import unnamed.DatePickerData;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.StringWheelAdapter;
 
 /**
@@ -296,7 +296,7 @@ public class WheelDatePickerV12 extends FrameLayout {
         this.today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
         // 初始化日轮并添加改变监听
-        this.dayWheel.addChangingListener(new EventListener3() {
+        this.dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // The day wheel index is zero-based, so index 0 is day 1.
@@ -311,7 +311,7 @@ public class WheelDatePickerV12 extends FrameLayout {
         StringWheelAdapter monthAdapter = new StringWheelAdapter(this.context);
         monthAdapter.setItems(Arrays.asList(DatePickerData.monthNames));
         this.monthWheel.setViewAdapter(monthAdapter);
-        this.monthWheel.addChangingListener(new EventListener3() {
+        this.monthWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 month = newValue;
@@ -330,7 +330,7 @@ public class WheelDatePickerV12 extends FrameLayout {
         yearAdapter = new StringWheelAdapter(this.context);
         yearAdapter.setItems(Arrays.asList(DatePickerData.yearStrings));
         this.yearWheel.setViewAdapter(yearAdapter);
-        this.yearWheel.addChangingListener(new EventListener3() {
+        this.yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 year = newValue + minYear;
@@ -348,7 +348,7 @@ public class WheelDatePickerV12 extends FrameLayout {
         StringWheelAdapter hourAdapter = new StringWheelAdapter(this.context);
         hourAdapter.setItems(Arrays.asList(DatePickerData.hourStrings));
         this.hourWheel.setViewAdapter(hourAdapter);
-        this.hourWheel.addChangingListener(new EventListener3() {
+        this.hourWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Hour and minute do not change the length of the month, so these wheels notify
@@ -364,7 +364,7 @@ public class WheelDatePickerV12 extends FrameLayout {
         StringWheelAdapter minuteAdapter = new StringWheelAdapter(this.context);
         minuteAdapter.setItems(Arrays.asList(DatePickerData.minuteStrings));
         this.minuteWheel.setViewAdapter(minuteAdapter);
-        this.minuteWheel.addChangingListener(new EventListener3() {
+        this.minuteWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 minute = newValue;

@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import com.beltezo.base.ui.MessageHandler;
-import com.beltezo.base.ui.WeakHandler;
+import unnamed.MessageCallback2;
+import unnamed.WeakHandler;
 
 /**
  * Turns touches, flings and timed scrolls into pixel deltas for the listener. Message 0 steps a
  * scroll and message 1 steps a justification.
  */
-public class WheelScroller implements MessageHandler {
+public class WheelScroller implements MessageCallback2 {
 
     public static interface ScrollingListener {
         void onJustify();

@@ -18,11 +18,11 @@ import com.beltezo.trans.R;
 
 import java.util.Calendar;
 
-import unnamed.ArrayWheelAdapter;
+import com.beltezo.widget.wheelview.adapters.ArrayWheelAdapter;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DatePickerData;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.LogHelper;
 
 public class WheelTransTemplatePicker extends FrameLayout {
@@ -106,7 +106,7 @@ public class WheelTransTemplatePicker extends FrameLayout {
         hourWheel.setContentLeftAndRightPadding(2);
         minuteWheel.setContentLeftAndRightPadding(2);
 
-        yearWheel.addChangingListener(new EventListener3() {
+        yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 // Year wheel index n stands for year 1970 + n. Index 0 is 1970.
@@ -116,7 +116,7 @@ public class WheelTransTemplatePicker extends FrameLayout {
                 updateDays();
             }
         });
-        monthWheel.addChangingListener(new EventListener3() {
+        monthWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 // Month stays zero-based, the same as Calendar.MONTH.
@@ -124,7 +124,7 @@ public class WheelTransTemplatePicker extends FrameLayout {
                 updateDays();
             }
         });
-        weekWheel.addChangingListener(new EventListener3() {
+        weekWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 // Index 0 maps to DAY_OF_WEEK 1, which is Calendar.SUNDAY. This keeps dayOfWeek
@@ -132,20 +132,20 @@ public class WheelTransTemplatePicker extends FrameLayout {
                 WheelTransTemplatePicker.this.dayOfWeek = newValue + 1;
             }
         });
-        dayWheel.addChangingListener(new EventListener3() {
+        dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 // Wheel indices are zero-based, but dayOfMonth is one-based like Calendar.DATE.
                 WheelTransTemplatePicker.this.dayOfMonth = newValue + 1;
             }
         });
-        hourWheel.addChangingListener(new EventListener3() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 WheelTransTemplatePicker.this.hourOfDay = newValue;
             }
         });
-        minuteWheel.addChangingListener(new EventListener3() {
+        minuteWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 WheelTransTemplatePicker.this.minute = newValue;

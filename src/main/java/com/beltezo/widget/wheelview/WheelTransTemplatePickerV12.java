@@ -1,6 +1,7 @@
 package com.beltezo.widget.wheelview;
 
 import android.content.Context;
+import com.beltezo.trans.R;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -10,9 +11,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -20,7 +18,7 @@ import java.util.Calendar;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DatePickerData;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.StringWheelAdapter;
 
 /**
@@ -89,14 +87,14 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
         
         LayoutInflater inflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
         // The layout is attached to this view, so the findViewById calls below find the wheels.
-        inflater.inflate(R$layout.widget_new_trans_template_picker_v12, this, true);
+        inflater.inflate(R.layout.widget_new_trans_template_picker_v12, this, true);
         
-        yearWheel = (WheelViewV12)findViewById(R$id.year_wv);
-        monthWheel = (WheelViewV12)findViewById(R$id.month_wv);
-        weekWheel = (WheelViewV12)findViewById(R$id.week_wv);
-        dayWheel = (WheelViewV12)findViewById(R$id.day_wv);
-        hourOfDayWheel = (WheelViewV12)findViewById(R$id.hour_of_day_wv);
-        minuteWheel = (WheelViewV12)findViewById(R$id.minute_wv);
+        yearWheel = (WheelViewV12)findViewById(R.id.year_wv);
+        monthWheel = (WheelViewV12)findViewById(R.id.month_wv);
+        weekWheel = (WheelViewV12)findViewById(R.id.week_wv);
+        dayWheel = (WheelViewV12)findViewById(R.id.day_wv);
+        hourOfDayWheel = (WheelViewV12)findViewById(R.id.hour_of_day_wv);
+        minuteWheel = (WheelViewV12)findViewById(R.id.minute_wv);
         
         // Cyclic wheels wrap from the last item back to the first.
         yearWheel.setCyclic(true);
@@ -114,7 +112,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
         minuteWheel.setContentLeftAndRightPadding(2);
         
         // add listeners
-        EventListener3 yearChangedListener = new EventListener3() {
+        OnWheelChangedListener yearChangedListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Wheel index 0 is the year 1970, the inverse of setCurrentItem(year - 1970).
@@ -130,7 +128,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
             }
         };
         
-        EventListener3 monthChangedListener = new EventListener3() {
+        OnWheelChangedListener monthChangedListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Calendar.MONTH is also 0-based, so the index is stored unchanged.
@@ -144,7 +142,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
             }
         };
         
-        EventListener3 weekChangedListener = new EventListener3() {
+        OnWheelChangedListener weekChangedListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // DAY_OF_WEEK runs from 1 (Calendar.SUNDAY) to 7, so index 0 maps to Sunday. This
@@ -157,7 +155,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
             }
         };
         
-        EventListener3 dayChangedListener = new EventListener3() {
+        OnWheelChangedListener dayChangedListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // DAY_OF_MONTH starts at 1 while wheel indexes start at 0.
@@ -169,7 +167,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
             }
         };
         
-        EventListener3 hourOfDayChangedListener = new EventListener3() {
+        OnWheelChangedListener hourOfDayChangedListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 WheelTransTemplatePickerV12.this.hourOfDay = newValue;
@@ -180,7 +178,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
             }
         };
         
-        EventListener3 minuteChangedListener = new EventListener3() {
+        OnWheelChangedListener minuteChangedListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 WheelTransTemplatePickerV12.this.minute = newValue;
@@ -352,7 +350,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
         // Slot i holds day i + 1, followed by the label string.
         String[] itemArray = new String[maxDays];
         for (int index=1; index<=maxDays; index++) {
-            itemArray[index-1] = index + BaseApplication.application.getString(R$string.trans_common_res_id_546);
+            itemArray[index-1] = index + BaseApplication.application.getString(R.string.trans_common_res_id_546);
         }
         
         StringWheelAdapter adapter = new StringWheelAdapter(context);

@@ -4,8 +4,8 @@ import okhttp3.ResponseBody;
 
 import unnamed.Url;
 import unnamed.Call;
-import unnamed.GET;
-import unnamed.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Retrofit API for ad tracking. report requests the full given URL and appends device fields as

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 import unnamed.Response;
 import unnamed.NetworkUtils2;
 import unnamed.CollectionUtilsKt;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 import unnamed.Call;
 import unnamed.DeviceInfo3;
 import unnamed.Callback;

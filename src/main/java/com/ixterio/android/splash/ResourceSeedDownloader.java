@@ -22,16 +22,16 @@ import org.json.JSONArray;
 import unnamed.BitmapCache2;
 import unnamed.JsonHelper;
 import unnamed.NetworkUtils2;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.RxCacheManager;
 import unnamed.SchedulerProvider;
 import unnamed.SplashCacheEntry;
 import unnamed.ThrowingConsumer;
-import unnamed.ah6;
-import unnamed.aw2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import unnamed.ie;
-import unnamed.l08;
-import unnamed.mg6;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 开屏广告物料下载器，接收需要缓存的物料清单{@link ResourceSeed}并执行下载缓存
@@ -47,7 +47,7 @@ public final class ResourceSeedDownloader {
     public final List<ResourceSeed> seeds = new ArrayList<>();//待缓存的物料种子
 
     @Nullable
-    public aw2 downloadDisposable;//当前的下载任务
+    public Disposable downloadDisposable;//当前的下载任务
 
     public final Context context;
 
@@ -224,10 +224,10 @@ public final class ResourceSeedDownloader {
         final AtomicInteger downloadCount = new AtomicInteger();
         final AtomicInteger cacheCount = new AtomicInteger();
 
-        this.downloadDisposable = Observable2
-                .n(new ah6<ResourceSeed>() {
+        this.downloadDisposable = Observable
+                .n(new ObservableOnSubscribe<ResourceSeed>() {
                     @Override
-                    public void subscribe(mg6<ResourceSeed> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<ResourceSeed> emitter) throws Exception {
                         //按优先级排序后依次下载
                         List<ResourceSeed> sortedSeedList = new ArrayList<>(seeds);
                         // Seeds are sorted by priority before the seed-list interceptor sees the
@@ -356,8 +356,8 @@ public final class ResourceSeedDownloader {
                         emitter.onComplete();
                     }
                 })
-                .q0(l08.b())//上游流的调度器
-                .X(SchedulerProvider.getMainScheduler())//下游流的调度器
+                .subscribeOn(Schedulers.io())//上游流的调度器
+                .observeOn(SchedulerProvider.getMainScheduler())//下游流的调度器
                 //处理过的种子在主线程移除并保存
                 .n0(new ThrowingConsumer<ResourceSeed>() {
                     @Override

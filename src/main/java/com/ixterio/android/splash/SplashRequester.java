@@ -24,20 +24,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ContextDimensionsKt;
-import unnamed.Function3;
+import io.reactivex.functions.Function;
 import unnamed.JsonHelper;
 import unnamed.NetworkUtils2;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.SchedulerProvider;
 import unnamed.SearchPositionResult;
 import unnamed.SplashAdData;
 import unnamed.SplashRequestBean;
 import unnamed.SplashRequestCallback;
 import unnamed.ThrowingConsumer;
-import unnamed.ah6;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.gt7;
-import unnamed.l08;
-import unnamed.mg6;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 开屏广告网络请求采购员
@@ -82,12 +82,12 @@ public class SplashRequester {
      * then reports through the listener. timeout is passed in milliseconds.
      */
     @NonNull
-    public Observable2<SearchResponse> requestSplash(final SplashRequestBean requestBean, final SplashRequestCallback splashListener, long timeout) {
+    public Observable<SearchResponse> requestSplash(final SplashRequestBean requestBean, final SplashRequestCallback splashListener, long timeout) {
         final Context appContext = SplashSdk.getInstance().getApplication();
         //第一步：检查上下文、网络和请求拦截器
-        return Observable2.n(new ah6<SplashRequestBean>() {
+        return Observable.n(new ObservableOnSubscribe<SplashRequestBean>() {
             @Override
-            public void subscribe(mg6<SplashRequestBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<SplashRequestBean> emitter) throws Exception {
                 // Each failed check ends the stream with an error instead of emitting, so the
                 // later steps never see the bean.
                 if (appContext == null) {
@@ -108,13 +108,13 @@ public class SplashRequester {
                     emitter.onComplete();
                 }
             }
-        }).q0(l08.b())
+        }).subscribeOn(Schedulers.io())
                 //第二步：测量开屏内容尺寸，写入开屏广告位的宽高
-                .X(SchedulerProvider.getMainScheduler()).B(new ThrowingConsumer<SplashRequestBean>() {
+                .observeOn(SchedulerProvider.getMainScheduler()).B(new ThrowingConsumer<SplashRequestBean>() {
             @Override
             public void accept(SplashRequestBean requestBean) throws Exception {
                 // The surrounding scheduler switches place this step, which inflates and measures
-                // a layout, on the main scheduler. The request that follows goes back to l08.b().
+                // a layout, on the main scheduler. The request that follows goes back to Schedulers.io().
                 Pair<Integer, Integer> pair = getContentSize(appContext);
                 if (pair == null) {//宽高数据非法，直接就抛异常了
                     throw new RuntimeException("request size is null");
@@ -134,9 +134,9 @@ public class SplashRequester {
                     }
                 }
             }
-        }).X(l08.b())
+        }).observeOn(Schedulers.io())
                 //第三步：构建请求并同步执行
-                .U(new Function3<SplashRequestBean, SearchResponse>() {
+                .U(new Function<SplashRequestBean, SearchResponse>() {
             @Override
             public SearchResponse apply(SplashRequestBean requestBean) throws Exception {
                 SplashConfig config = SplashSdk.getInstance().getConfigOrDefault();
@@ -230,7 +230,7 @@ public class SplashRequester {
         }).x0(timeout, TimeUnit.MILLISECONDS)
 
                 //第四步，定向切回主线程，让业务回调得到响应
-                .X(SchedulerProvider.getMainScheduler())
+                .observeOn(SchedulerProvider.getMainScheduler())
 
                 //第五步，处理响应结果并回调
                 .B(new ThrowingConsumer<SearchResponse>() {

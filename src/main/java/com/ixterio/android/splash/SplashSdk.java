@@ -21,7 +21,7 @@ import unnamed.AppLoggerManager;
 import unnamed.BitmapCache2;
 import unnamed.ImageCacheOptions;
 import unnamed.ImageTransformation;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.RxCacheManager;
 import unnamed.SplashAdData;
 import unnamed.SplashCallback;
@@ -76,7 +76,7 @@ public final class SplashSdk {
     /**
      * 请求启动广告，配置中设置的回调也会收到结果
      */
-    public Observable2<SearchResponse> requestSplash(SplashRequest request, SplashCallback callback, long timeout) {
+    public Observable<SearchResponse> requestSplash(SplashRequest request, SplashCallback callback, long timeout) {
         SplashCallback requestCallback = null;
         if (mConfig != null) {
             requestCallback = mConfig.getRequestCallback();

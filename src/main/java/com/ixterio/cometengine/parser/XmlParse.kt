@@ -1,7 +1,7 @@
 package com.ixterio.cometengine.parser
 
 import com.ixterio.cometengine.core.CulEngine
-import com.ixterio.cometengine.core.DefaultResolverRegistry
+import unnamed.NodeFactory
 import com.ixterio.cometengine.parser.node.CNode
 import com.ixterio.cometengine.parser.node.WithDataNode
 import com.ixterio.cometengine.parser.node.card.BarItemNode
@@ -19,7 +19,7 @@ import com.ixterio.cometengine.parser.node.composite.ModuleNode
 import com.ixterio.cometengine.parser.node.data.DataSourceChildNode
 import com.ixterio.cometengine.parser.node.data.DataSourceNode
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
-import com.ixterio.cometengine.util.ext.CLog
+import unnamed.AppLogger3
 import java.io.InputStream
 import java.io.StringReader
 import java.util.LinkedList
@@ -73,7 +73,7 @@ class XmlParse() : Parse<CNode> {
          */
         private val nodeStack = LinkedList<CNode>()
 
-        private val resolverRegistry: DefaultResolverRegistry = CulEngine.getResolverRegistry()
+        private val resolverRegistry: NodeFactory = CulEngine.getDefaultResolverRegistry()
 
         /**
          * 当前标签的内容
@@ -247,7 +247,7 @@ class XmlParse() : Parse<CNode> {
 
             //如果父标签是不支持的节点，忽略其子节点
             if (ignoredTag.isNotEmpty()) {
-                CLog.d("CMParse", "Not support card node,ignore child: $localName")
+                AppLogger3.d("CMParse", "Not support card node,ignore child: $localName")
                 return
             }
 

@@ -30,7 +30,7 @@ import unnamed.AppLogger3
 import unnamed.DateUtil
 import unnamed.dimensionToPx
 import unnamed.dipToPx
-import unnamed.getImageLoader
+import unnamed.ImageLoaderProvider.Companion.getImageLoader
 
 object ImageBindLoader {
 

@@ -70,3 +70,9 @@ private class AlphaClickFactory(
             )
     }
 }
+
+fun Modifier.alphaClick(
+    enabled: Boolean = true,
+    enabledThrottle: Boolean = true,
+    onClick: () -> Unit
+): Modifier = composed { with(AlphaClickFactory(enabled, enabledThrottle, onClick)) { invoke() } }

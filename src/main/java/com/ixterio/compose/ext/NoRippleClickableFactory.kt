@@ -64,3 +64,9 @@ private class NoRippleClickableFactory(
             }
     }
 }
+
+fun Modifier.noRippleClickable(
+    enabled: Boolean = true,
+    enabledThrottle: Boolean = true,
+    onClick: () -> Unit
+): Modifier = composed { with(NoRippleClickableFactory(enabled, enabledThrottle, onClick)) { invoke() } }

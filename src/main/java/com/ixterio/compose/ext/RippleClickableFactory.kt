@@ -75,3 +75,10 @@ private class RippleClickableFactory(
             }
     }
 }
+
+fun Modifier.rippleClickable(
+    color: Color = Color.Unspecified,
+    enabled: Boolean = true,
+    enabledThrottle: Boolean = true,
+    onClick: () -> Unit
+): Modifier = composed { with(RippleClickableFactory(color, enabled, enabledThrottle, onClick)) { invoke() } }

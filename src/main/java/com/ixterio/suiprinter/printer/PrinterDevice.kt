@@ -1,6 +1,6 @@
 package com.ixterio.suiprinter.printer
 
-import com.ixterio.suiprinter.bluetooth.BluetoothHelper
+import unnamed.BluetoothHelper
 import com.ixterio.suiprinter.printer.content.IPrintable
 import com.ixterio.suiprinter.printer.content.PrinterCmdBuilder
 
@@ -23,7 +23,7 @@ abstract class PrinterDevice(
     companion object {
         // Returns null when no Bluetooth device matches the address.
         fun fromAddress(address: String): PrinterDevice? {
-            return BluetoothHelper.findDevice(address)?.let { BluetoothPrinter(it) }
+            return BluetoothHelper.getDeviceByAddress(address)?.let { BluetoothPrinter(it) }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixterio.ui.widget;
 
 import android.animation.ValueAnimator;
+import com.ixterio.ui.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,9 +14,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.ixterio.ui.R$attr;
-import com.ixterio.ui.R$drawable;
-import com.ixterio.ui.R$styleable;
 
 /**
  * Ring progress view with a percentage title and a tip line below it. Drawing treats the view as a
@@ -47,21 +45,21 @@ public class RoundProgressView extends View {
     }
 
     public RoundProgressView(final Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R$attr.ImportRoundProgressStyle);
+        super(context, attrs, R.attr.ImportRoundProgressStyle);
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RoundProgressView, R$attr.ImportRoundProgressStyle, 0);
-        progressColor = typedArray.getColor(R$styleable.RoundProgressView_rpvProgressColor, progressColor);
-        progressColorEnd = typedArray.getColor(R$styleable.RoundProgressView_rpvProgressColorEnd, progressColorEnd);
-        titleColor = typedArray.getColor(R$styleable.RoundProgressView_rpvTitleColor, titleColor);
-        subTitleColor = typedArray.getColor(R$styleable.RoundProgressView_rpvSubTitleColor, subTitleColor);
-        strokeWidth = (int) typedArray.getDimension(R$styleable.RoundProgressView_rpvWidth, dpToPx(10));
-        textSize = (int) typedArray.getDimension(R$styleable.RoundProgressView_rpvTextSize, dpToPx(20));
-        maxProgress = typedArray.getColor(R$styleable.RoundProgressView_rpvMaxProgress, maxProgress);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressView, R.attr.ImportRoundProgressStyle, 0);
+        progressColor = typedArray.getColor(R.styleable.RoundProgressView_rpvProgressColor, progressColor);
+        progressColorEnd = typedArray.getColor(R.styleable.RoundProgressView_rpvProgressColorEnd, progressColorEnd);
+        titleColor = typedArray.getColor(R.styleable.RoundProgressView_rpvTitleColor, titleColor);
+        subTitleColor = typedArray.getColor(R.styleable.RoundProgressView_rpvSubTitleColor, subTitleColor);
+        strokeWidth = (int) typedArray.getDimension(R.styleable.RoundProgressView_rpvWidth, dpToPx(10));
+        textSize = (int) typedArray.getDimension(R.styleable.RoundProgressView_rpvTextSize, dpToPx(20));
+        maxProgress = typedArray.getColor(R.styleable.RoundProgressView_rpvMaxProgress, maxProgress);
         typedArray.recycle();
 
         paint = new Paint();
         paint.setAntiAlias(true); //消除锯齿
-        setBackgroundResource(R$drawable.import_progress_bg);
+        setBackgroundResource(R.drawable.import_progress_bg);
     }
     /**
      * Rounds to the nearest pixel. For example, 10dp at density 2.75 gives 27.5 + 0.5, which

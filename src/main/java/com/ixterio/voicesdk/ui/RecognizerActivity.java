@@ -17,7 +17,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.iflytek.speech.util.JsonParser;
-import com.ixterio.voicesdk.R$anim;
+import com.ixterio.voicesdk.R;
 
 import unnamed.HiddenLinkRecognizerDialog;
 
@@ -108,7 +108,7 @@ public class RecognizerActivity extends Activity implements DialogInterface.OnDi
 	public void finish() {
 		super.finish();
 		// The same fade animation is used for both enter and exit on every finish.
-		overridePendingTransition(R$anim.fade_out, R$anim.fade_out);
+		overridePendingTransition(R.anim.fade_out, R.anim.fade_out);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.pritaro.ui.controls
 
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 /**
  * Click callback that forwards to [onLikeClick].

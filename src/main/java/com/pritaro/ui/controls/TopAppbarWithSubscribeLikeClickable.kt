@@ -5,7 +5,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 /**
  * Makes this [Modifier] clickable without a ripple indication and calls [onLikeClick] on click.

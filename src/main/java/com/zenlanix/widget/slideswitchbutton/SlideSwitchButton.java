@@ -415,23 +415,23 @@ public class SlideSwitchButton extends View {
      * @param attrs Attribute set from constructor.
      */
     public final void readAttributes(AttributeSet attrs) {
-        final TypedArray array = getContext().obtainStyledAttributes(attrs, R$styleable.SlideSwitchButton);
+        final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SlideSwitchButton);
 
-        onColor = array.getColor(R$styleable.SlideSwitchButton_switch_on_color, onColor);
-        offColor = array.getColor(R$styleable.SlideSwitchButton_switch_off_color, offColor);
-        spotColor = array.getColor(R$styleable.SlideSwitchButton_switch_spot_color, spotColor);
-        borderColor = array.getColor(R$styleable.SlideSwitchButton_switch_border_color, borderColor);
+        onColor = array.getColor(R.styleable.SlideSwitchButton_switch_on_color, onColor);
+        offColor = array.getColor(R.styleable.SlideSwitchButton_switch_off_color, offColor);
+        spotColor = array.getColor(R.styleable.SlideSwitchButton_switch_spot_color, spotColor);
+        borderColor = array.getColor(R.styleable.SlideSwitchButton_switch_border_color, borderColor);
         // Null when absent. updateTextLayout then shows no text unless both texts are set.
-        onText = array.getString(R$styleable.SlideSwitchButton_switch_on_text);
-        offText = array.getString(R$styleable.SlideSwitchButton_switch_off_text);
-        onTextColor = array.getColor(R$styleable.SlideSwitchButton_switch_on_text_color, onTextColor);
-        offTextColor = array.getColor(R$styleable.SlideSwitchButton_switch_off_text_color, offTextColor);
-        textSize = array.getDimension(R$styleable.SlideSwitchButton_switch_text_size, textSize);
-        textEnabled = array.getBoolean(R$styleable.SlideSwitchButton_switch_text_enable, true);
-        autoTextSize = array.getBoolean(R$styleable.SlideSwitchButton_switch_text_auto_width, false);
-        borderWidth = array.getDimensionPixelOffset(R$styleable.SlideSwitchButton_switch_border_width, -1);
-        tension = array.getFloat(R$styleable.SlideSwitchButton_switch_tension, 50.0f);
-        friction = array.getFloat(R$styleable.SlideSwitchButton_switch_friction, 10.0f);
+        onText = array.getString(R.styleable.SlideSwitchButton_switch_on_text);
+        offText = array.getString(R.styleable.SlideSwitchButton_switch_off_text);
+        onTextColor = array.getColor(R.styleable.SlideSwitchButton_switch_on_text_color, onTextColor);
+        offTextColor = array.getColor(R.styleable.SlideSwitchButton_switch_off_text_color, offTextColor);
+        textSize = array.getDimension(R.styleable.SlideSwitchButton_switch_text_size, textSize);
+        textEnabled = array.getBoolean(R.styleable.SlideSwitchButton_switch_text_enable, true);
+        autoTextSize = array.getBoolean(R.styleable.SlideSwitchButton_switch_text_auto_width, false);
+        borderWidth = array.getDimensionPixelOffset(R.styleable.SlideSwitchButton_switch_border_width, -1);
+        tension = array.getFloat(R.styleable.SlideSwitchButton_switch_tension, 50.0f);
+        friction = array.getFloat(R.styleable.SlideSwitchButton_switch_friction, 10.0f);
 
         array.recycle();
     }

@@ -6,13 +6,13 @@ import com.beltezo.account.provider.AccountProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Adds the AccountModule group's two provider routes to the caller's atlas map.
  */
-public class ARouter$$Group$$AccountModule implements RouteGroup {
+public class ARouter$$Group$$AccountModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The key keeps the mixed-case "/AccountModule" prefix, but the stored path and group name are

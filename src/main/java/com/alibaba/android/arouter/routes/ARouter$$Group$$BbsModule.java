@@ -6,13 +6,13 @@ import com.beltezo.bbs.provider.BBSProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Adds the BbsModule provider routes to the caller's atlas, each keyed by its mixed-case path.
  */
-public class ARouter$$Group$$BbsModule implements RouteGroup {
+public class ARouter$$Group$$BbsModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The stored path and group name are the lowercase forms of the key.

@@ -5,14 +5,14 @@ import com.beltezo.BizBookProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers one provider route. The atlas key keeps "/BizBookModule" casing and the stored path
  * does not.
  */
-public class ARouter$$Group$$BizBookModule implements RouteGroup {
+public class ARouter$$Group$$BizBookModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/BizBookModule/biz_book_provider", RouteMeta.build(RouteType.PROVIDER, BizBookProviderImpl.class, "/bizbookmodule/biz_book_provider", "bizbookmodule", null, -1, -2147483648));

@@ -5,10 +5,10 @@ import com.beltezo.book.BookProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-public class ARouter$$Group$$BookModule implements RouteGroup {
+public class ARouter$$Group$$BookModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The path is stored as lowercase "/bookmodule/book_provider", while the map key stays

@@ -5,10 +5,10 @@ import com.beltezo.cloud.provider.CloudBookProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-public class ARouter$$Group$$CloudBookModule implements RouteGroup {
+public class ARouter$$Group$$CloudBookModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // null is passed where "/base/ext_web" passes its map of title and url entries.

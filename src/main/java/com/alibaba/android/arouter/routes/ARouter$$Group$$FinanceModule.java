@@ -6,13 +6,13 @@ import com.beltezo.finance.provider.FinanceProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Adds the two FinanceModule routes. Both are PROVIDER type, the mock application class included.
  */
-public class ARouter$$Group$$FinanceModule implements RouteGroup {
+public class ARouter$$Group$$FinanceModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // -2147483648 is Integer.MIN_VALUE. Almost every route in these groups passes it, together

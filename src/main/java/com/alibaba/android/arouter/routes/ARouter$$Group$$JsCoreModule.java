@@ -5,10 +5,10 @@ import com.beltezo.jscore.HybridSdkMockApplication;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-public class ARouter$$Group$$JsCoreModule implements RouteGroup {
+public class ARouter$$Group$$JsCoreModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The group name "jscoremodule" equals the lowercased first path segment, as in every entry

@@ -7,13 +7,13 @@ import com.beltezo.provider.TemplateCreateProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Adds three MainModule provider routes, each under its mixed-case key.
  */
-public class ARouter$$Group$$MainModule implements RouteGroup {
+public class ARouter$$Group$$MainModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/MainModule/main_mock_application", RouteMeta.build(RouteType.PROVIDER, MainMockApplication.class, "/mainmodule/main_mock_application", "mainmodule", null, -1, -2147483648));

@@ -6,13 +6,13 @@ import com.beltezo.bms.BMSConfigProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers the BMS config and precision ad providers under a single group.
  */
-public class ARouter$$Group$$PlatFormModule implements RouteGroup {
+public class ARouter$$Group$$PlatFormModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The capital F in "PlatForm" appears only in the key. The stored path and group read

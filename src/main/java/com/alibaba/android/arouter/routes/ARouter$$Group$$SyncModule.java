@@ -5,10 +5,10 @@ import com.beltezo.sync.provider.SyncProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-public class ARouter$$Group$$SyncModule implements RouteGroup {
+public class ARouter$$Group$$SyncModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The key and stored path differ only in case: "/SyncModule/..." versus "/syncmodule/...".

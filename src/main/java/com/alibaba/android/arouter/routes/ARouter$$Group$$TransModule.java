@@ -7,13 +7,13 @@ import com.beltezo.provider.TransProviderImpl;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Adds three TransModule provider routes, including CardNiuProviderImpl from another package.
  */
-public class ARouter$$Group$$TransModule implements RouteGroup {
+public class ARouter$$Group$$TransModule implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // All three keys share the "/TransModule" prefix. Paths and group are lowercased to

@@ -6,14 +6,14 @@ import com.beltezo.biz.basicdatamanagement.biz.account.activity.add.SelectAccoun
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers two activity routes. Unlike the module groups, each key here already equals its stored
  * path.
  */
-public class ARouter$$Group$$account implements RouteGroup {
+public class ARouter$$Group$$account implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The group "account" matches the first path segment, so both routes share one group.

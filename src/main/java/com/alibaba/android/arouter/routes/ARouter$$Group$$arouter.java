@@ -6,14 +6,14 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers the router's own autowired and interceptor service implementations as PROVIDER routes
  * in the "arouter" group.
  */
-public class ARouter$$Group$$arouter implements RouteGroup {
+public class ARouter$$Group$$arouter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The key and stored path are identical here.

@@ -12,14 +12,14 @@ import com.beltezo.babybook.biz.vaccine.BabyVaccineActivity;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers eight activity routes. Every key equals its stored path and starts with the group name
  * "baby".
  */
-public class ARouter$$Group$$baby implements RouteGroup {
+public class ARouter$$Group$$baby implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Every entry passes null, -1 and Integer.MIN_VALUE (-2147483648) as its last three arguments.

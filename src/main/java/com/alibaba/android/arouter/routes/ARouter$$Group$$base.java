@@ -9,10 +9,10 @@ import com.beltezo.vendor.router.functionservice.OpenWXCustomServiceChatService;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
-public class ARouter$$Group$$base implements RouteGroup {
+public class ARouter$$Group$$base implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The anonymous HashMap subclass sets both "title" and "url" to the same code 8. This is the

@@ -21,14 +21,14 @@ import com.beltezo.retailbook.warehouse.WarehouseActivity;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers seventeen activity routes from the beautybook, bizbook and retailbook packages under
  * one "biz" group.
  */
-public class ARouter$$Group$$biz implements RouteGroup {
+public class ARouter$$Group$$biz implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Keys are put in alphabetical order, which does not affect map lookup. A duplicate key would

@@ -8,13 +8,13 @@ import com.beltezo.biz.setting.common.sharecenter.MemberModifyNicknameActivity;
 
 import java.util.Map;
 
-import unnamed.RouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers the four account-book sharing and member activities under the "bookop" group.
  */
-public class ARouter$$Group$$bookop implements RouteGroup {
+public class ARouter$$Group$$bookop implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The path says "invite", but the class is AccountBookMemberActivityV12. Lookup goes by the

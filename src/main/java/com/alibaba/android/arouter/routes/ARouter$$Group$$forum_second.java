@@ -5,8 +5,8 @@ import com.beltezo.biz.personalcenter.MyThreadsActivity;
 
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Adds the single forum_second route; the key, the path argument and the group name all start with

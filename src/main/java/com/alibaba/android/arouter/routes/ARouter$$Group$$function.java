@@ -7,8 +7,8 @@ import com.beltezo.biz.router.HybridJumpService;
 
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 public class ARouter$$Group$$function implements IRouteGroup {
   @Override

@@ -9,8 +9,8 @@ import com.beltezo.biz.investment.old.InvestmentTradeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 public class ARouter$$Group$$investment implements IRouteGroup {
   @Override

@@ -11,8 +11,8 @@ import com.beltezo.lend.biz.v12.LoanCenterActivityV12;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers the six lend routes. Every key equals its path argument exactly, and each path's first

@@ -6,8 +6,8 @@ import com.beltezo.loan.biz.activity.LoanDetailActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 public class ARouter$$Group$$loan implements IRouteGroup {
   @Override

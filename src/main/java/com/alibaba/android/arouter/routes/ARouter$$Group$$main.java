@@ -39,8 +39,8 @@ import com.beltezo.wxapi.WXTransferActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Registers the main group. Map.put replaces an earlier value under the same key, so two entries

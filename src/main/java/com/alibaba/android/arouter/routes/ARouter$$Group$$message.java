@@ -5,8 +5,8 @@ import com.beltezo.biz.message.MessageCenterActivity;
 
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 public class ARouter$$Group$$message implements IRouteGroup {
   @Override

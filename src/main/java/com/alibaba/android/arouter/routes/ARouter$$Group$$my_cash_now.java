@@ -7,8 +7,8 @@ import com.beltezo.loan.biz.video.activity.CashVideoActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 public class ARouter$$Group$$my_cash_now implements IRouteGroup {
   @Override

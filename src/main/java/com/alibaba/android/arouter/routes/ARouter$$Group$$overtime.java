@@ -12,8 +12,8 @@ import com.beltezo.overtimebook.biz.statistic.StatisticActivity;
 
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 /**
  * Eight overtime routes, all ACTIVITY and none with declared arguments. Each key equals its path

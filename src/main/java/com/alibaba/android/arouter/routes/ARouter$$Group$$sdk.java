@@ -6,8 +6,8 @@ import com.beltezo.vendor.router.provider.PathReplaceServiceImpl;
 
 import java.util.Map;
 
-import unnamed.IRouteGroup;
-import unnamed.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 
 public class ARouter$$Group$$sdk implements IRouteGroup {
   @Override

@@ -14,15 +14,15 @@ import com.beltezo.biz.upgrade.UpgradeDialogActivity;
 
 import java.util.Map;
 
-import unnamed.RouteMeta;
-import unnamed.RouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 /**
  * Registers the "setting" group's routes into the shared atlas, keyed by path. Each key repeats
  * the path passed to RouteMeta.build, and every group argument is "setting", the first path
  * segment. Keep the key, the path argument and that prefix in step when renaming a route.
  */
-public class ARouter$$Group$$setting implements RouteGroup {
+public class ARouter$$Group$$setting implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The trailing arguments are the same on every route in this group: no parameter map (null),

@@ -6,14 +6,14 @@ import com.beltezo.biz.main.accountbook.theme.ThemeSelectActivityV12;
 
 import java.util.Map;
 
-import unnamed.RouteMeta;
-import unnamed.RouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 /**
  * Adds the "theme" group's two routes. Each map key must equal its path argument, and each path
  * must start with "/theme/".
  */
-public class ARouter$$Group$$theme implements RouteGroup {
+public class ARouter$$Group$$theme implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/theme/detail", RouteMeta.build(RouteType.ACTIVITY, ThemePreviewActivity.class, "/theme/detail", "theme", null, -1, -2147483648));

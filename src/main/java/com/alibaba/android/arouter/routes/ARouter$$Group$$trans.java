@@ -46,15 +46,15 @@ import com.beltezo.lend.biz.activity.ReimburseCenterActivityV12;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RouteMeta;
-import unnamed.RouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 /**
  * Loads every "/trans/..." route. Entries are in path order, but a Map lookup does not depend on
  * that order. Reusing a path key would make the later put replace the earlier one, so each path
  * must stay unique. The group argument must stay "trans" to match the path prefix.
  */
-public class ARouter$$Group$$trans implements RouteGroup {
+public class ARouter$$Group$$trans implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // A null parameter map means this route declares no typed parameters. The -1 and

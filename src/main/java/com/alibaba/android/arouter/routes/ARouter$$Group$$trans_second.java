@@ -11,14 +11,14 @@ import com.beltezo.biz.setting.common.sharecenter.ShareCenterActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RouteMeta;
-import unnamed.RouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 /**
  * Routes under "/trans_second/" are a separate group from "/trans/". The group argument here must
  * read "trans_second", not "trans", or these paths land in the wrong group.
  */
-public class ARouter$$Group$$trans_second implements RouteGroup {
+public class ARouter$$Group$$trans_second implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/trans_second/book_template_list", RouteMeta.build(RouteType.ACTIVITY, BookTemplateListActivity.class, "/trans_second/book_template_list", "trans_second", null, -1, -2147483648));

@@ -12,14 +12,14 @@ import com.beltezo.account.ui.editphone.EditPhoneBindingNewActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RouteMeta;
-import unnamed.RouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 /**
  * Registers the "user" group. Every path starts with "/user/", and the group argument is always
  * "user" to match.
  */
-public class ARouter$$Group$$user implements RouteGroup {
+public class ARouter$$Group$$user implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The only route in these files whose last argument is 2 instead of Integer.MIN_VALUE. Keep

@@ -8,14 +8,14 @@ import com.beltezo.biz.setting.SettingNicknameActivity;
 
 import java.util.Map;
 
-import unnamed.RouteMeta;
-import unnamed.RouteGroup;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 /**
  * Adds the "user_second" group. Its paths start with "/user_second/" rather than "/user/", so the
  * group argument must be "user_second".
  */
-public class ARouter$$Group$$user_second implements RouteGroup {
+public class ARouter$$Group$$user_second implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     // All four routes here pass null parameters, -1 and Integer.MIN_VALUE.

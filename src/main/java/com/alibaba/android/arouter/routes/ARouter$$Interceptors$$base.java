@@ -7,13 +7,13 @@ import com.beltezo.vendor.router.interceptor.FillUriParamInterceptor;
 
 import java.util.Map;
 
-import unnamed.InterceptorGroup;
+import com.alibaba.android.arouter.facade.template.IInterceptorGroup;
 
 /**
  * Interceptors are keyed by an integer, so each number holds at most one class. A put with an
  * existing key replaces the class stored under it.
  */
-public class ARouter$$Interceptors$$base implements InterceptorGroup {
+public class ARouter$$Interceptors$$base implements IInterceptorGroup {
   @Override
   public void loadInto(Map<Integer, Class<? extends IInterceptor>> interceptors) {
     // The numbers -1, 0 and 2 are distinct, so all three classes stay registered.

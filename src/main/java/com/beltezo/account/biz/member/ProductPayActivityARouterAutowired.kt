@@ -2,7 +2,7 @@ package com.beltezo.account.biz.member
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import unnamed.AutowiredInjector
-import unnamed.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 /**
  * Copies the intent extras into the fields of [ProductPayActivity].

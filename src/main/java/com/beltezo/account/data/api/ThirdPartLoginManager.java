@@ -40,11 +40,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseApplication;
-import unnamed.ApiCall;
+import com.beltezo.http.ApiCall;
 import unnamed.HttpClientHelper;
 import unnamed.HttpClientHelper.NameValuePair;
 import unnamed.LogHelper;
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.ParamMap;
 import unnamed.LoginRequest;
 import unnamed.AccountInfoPrefs;
@@ -265,7 +265,7 @@ public class ThirdPartLoginManager {
 	/**
 	 * Returns "" when there is no error body or it is not JSON, and also when "message" is absent.
 	 */
-	public final String extractErrorMessage(ApiResponse<?> resp) {
+	public final String extractErrorMessage(Response<?> resp) {
 	    ResponseBody errorBody = resp.errorBody();
 	    if (errorBody != null) {
 	        try {
@@ -370,7 +370,7 @@ public class ThirdPartLoginManager {
 		LoginResult result = new LoginResult();
 		UserApi userApi = Networker.createService(URLConfig.userApiUrl, UserApi.class);
 		// uuid and open_id are sent only when non-empty. from and access_token are always sent.
-		ApiResponse<List<LoginRequest>> resp = userApi.bindThird(params).execute();
+		Response<List<LoginRequest>> resp = userApi.bindThird(params).execute();
         int httpStatus = resp.code();
 		if (httpStatus == 204) {
 			// 没有返回账户信息

@@ -10,7 +10,7 @@ import unnamed.AccountManager
 import unnamed.EventBus
 import unnamed.JsonUtils3
 import unnamed.LogHelper
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider
 import unnamed.SuiMemberInfo
 

@@ -16,7 +16,7 @@ import com.beltezo.helper.ActivityNavHelper
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.suiThemeImmersion
 import kotlinx.coroutines.launch
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.EventTracker2
 import unnamed.PendingBundleStore
 import unnamed.TextContentDialog
@@ -110,7 +110,7 @@ class EditPhoneBindingNewActivity : BaseActivity() {
         if (mode == 2) EventTracker2.logClickWithExtra("绑定手机号_退出", fromWhere)
         if (this.backLogout) {
             if (mode == 2) {
-                val currentPhone = AccountHelper.getCurrentPhone()
+                val currentPhone = AccountManager.getUserPhone()
                 if (currentPhone.isEmpty()) {
                     //退出登录
                     showLogoutDialog(logoutToMain)
@@ -177,7 +177,7 @@ class EditPhoneBindingNewActivity : BaseActivity() {
         // Mode 0 means "decide from the account". It becomes 1 (phone info) when a phone is
         // already bound, otherwise 2 (bind phone).
         if (mode == 0) {
-            val currentPhone = AccountHelper.getCurrentPhone()
+            val currentPhone = AccountManager.getUserPhone()
             mode = if (currentPhone.isNotEmpty()) 1 else 2
         }
         // Any mode outside 1 to 4 finishes the screen and returns before content or event

@@ -126,7 +126,7 @@ fun ColumnScope.PhoneTextField(
 
             Icon(
                 modifier = Modifier.size(8.dp),
-                painter = painterResource(id = DrawableResources.AssistIcons.getAssistTriangleDown()),
+                painter = painterResource(id = DrawableResources.AssistIcons.assistTriangleDown),
                 contentDescription = "TriangleDown",
                 tint = SCThemeHolder.getColors().getColorPalette().getColorSlot30()
             )
@@ -187,7 +187,7 @@ fun ColumnScope.PhoneTextField(
                 modifier = Modifier
                     .size(24.dp)
                     .noRippleClickable(onClick = onClean),
-                imageVector = ImageVector.vectorResource(id = DrawableResources.AssistIcons.getAssistCloseCircle()),
+                imageVector = ImageVector.vectorResource(id = DrawableResources.AssistIcons.assistCloseCircle),
                 contentDescription = "CloseCircle"
             )
         } else {

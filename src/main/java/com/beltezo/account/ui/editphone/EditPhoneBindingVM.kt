@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AccountInfoPrefs
 import unnamed.CipherUtils
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
@@ -72,8 +72,8 @@ class EditPhoneBindingVM : BaseViewModel() {
         // state unchanged.
         if (model == 1) {
             // 账号手机号格式："+区号-手机号"
-            val olId = AccountHelper.getUserPhone()
-            val avatarUrl = AccountInfoPrefs.getAvatarImage(AccountHelper.getAccountName())
+            val olId = AccountManager.getUserPhone()
+            val avatarUrl = AccountInfoPrefs.getAvatarImage(AccountManager.getAccountName())
             if (olId!!.isNotEmpty()) {
                 // The expected format is "+852-12345678", which gives area code "852" and phone
                 // "12345678". Without a dash, the whole value minus "+" becomes the phone, and the
@@ -223,7 +223,7 @@ class EditPhoneBindingVM : BaseViewModel() {
     private fun saveUserPhone(phone: String) {
         val userData = HashMap<String, String>()
         userData["userDataKeyPhone"] = phone
-        AccountHelper.getInstance().saveUserData(userData)
+        AccountManager.getInstance().saveUserData(userData)
         EventNotifier.post("phoneBind")
         runAction("validate_phone")
     }
@@ -277,7 +277,7 @@ class EditPhoneBindingVM : BaseViewModel() {
         // With sync enabled the server binds or rebinds the number. Otherwise no bind request is
         // sent: the captcha and session are handed on through SettingPwd for password setup.
         val doRealHandle: suspend () -> Unit = {
-            if (AccountHelper.isSyncEnabled()) {
+            if (AccountManager.isSyncEnabled()) {
                 if (isReBind) {
                     rebindPhone(areaCode, phone, newCaptcha, oldCaptcha, from)
                 } else {
@@ -294,9 +294,9 @@ class EditPhoneBindingVM : BaseViewModel() {
         }) {
             // Without a user account, the decrypted token is stored with the identification before
             // binding. A null identification stops here with a toast, and nothing is sent.
-            if (!AccountHelper.hasUserAccount()) {
+            if (!AccountManager.hasUserAccount()) {
                 // 解密本地保存的 token，与身份识别信息一起保存后再执行绑定
-                val enDesToken = AccountHelper.getEncryptedToken()
+                val enDesToken = AccountManager.getEncryptedToken()
                 val token = CipherUtils.decrypt(enDesToken)
                 val identification = LoginHelper.getIdentification()
                 if (identification != null) {
@@ -381,8 +381,8 @@ class EditPhoneBindingVM : BaseViewModel() {
             phoneCaptchaApi.unbindPhone(headers, captcha, sessionId)
             // 删除本地最近登录账号记录
             kotlin.runCatching {
-                AccountHelper.removeRecentLoginByAccount(
-                    AccountHelper.getAccountName(),
+                AccountManager.removeRecentLoginByAccount(
+                    AccountManager.getAccountName(),
                     1
                 )
             }.onFailure {
@@ -391,7 +391,7 @@ class EditPhoneBindingVM : BaseViewModel() {
             val userData = HashMap<String, String>()
             // An empty value clears the stored phone after a successful unbind.
             userData["userDataKeyPhone"] = ""
-            AccountHelper.getInstance().saveUserData(userData)
+            AccountManager.getInstance().saveUserData(userData)
             EventNotifier.post("phoneUnbind")
             eventFlow.emit(UiEvent.Logout)
         }
@@ -423,8 +423,8 @@ class EditPhoneBindingVM : BaseViewModel() {
                 phoneCaptchaApi.rebindPhone(headers, phoneNum, captcha, sessionState.bindPhoneSessionId)
                 // 同步修改最近登录账号的用户名
                 kotlin.runCatching {
-                    AccountHelper.changeUsername(
-                        AccountHelper.getAccountName(),
+                    AccountManager.changeUsername(
+                        AccountManager.getAccountName(),
                         1,
                         phone
                     )
@@ -470,7 +470,7 @@ class EditPhoneBindingVM : BaseViewModel() {
             loadingMessage.value = ""
         }) {
             loadingMessage.value = "正在退出登录，请稍后..."
-            val logoutResult = AccountHelper.getInstance().logout { logOffToken ->
+            val logoutResult = AccountManager.getInstance().logout { logOffToken ->
                 // 注销推送
                 kotlin.runCatching {
                     PushLogoffHelper.logoff(logOffToken)

@@ -18,7 +18,7 @@ import unnamed.SCThemeHolder
 @Composable
 internal fun RowScope.PhoneInfoBackIcon(onBack: () -> Unit) {
     Icon(
-        painter = painterResource(DrawableResources.CommonIcons.Back),
+        painter = painterResource(DrawableResources.CommonIcons.back),
         contentDescription = "",
         modifier = Modifier
             .size(24.dp)

@@ -11,10 +11,10 @@ import com.beltezo.helper.ImageHelper
 import com.beltezo.widget.PhotoGridViewCoil
 import com.beltezo.widget.PhotoTimeLinesView
 import unnamed.AppContextHolder
-import unnamed.DateUtils2
+import unnamed.DateUtil
 import unnamed.DeviceInfo
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.getBookId
 import unnamed.isEmptyCollection
 import java.util.Calendar
@@ -141,14 +141,14 @@ class AlbumViewModel : BaseViewModel() {
                 }
             }
             classifierYear.forEach { (yearLong, items) ->
-                if (DateUtils2.getYear(yearLong) != DateUtils2.getCurrentYear()) {
-                    val year = DateUtils2.formatDate(Date(yearLong), "yyyy年")
+                if (DateUtil.getYear(yearLong) != DateUtil.getCurrentYear()) {
+                    val year = DateUtil.formatDate(Date(yearLong), "yyyy年")
                     result.add(PhotoTimeLinesView.YearItem(year))
                 } else {
                     result.add(PhotoTimeLinesView.YearItem(""))
                 }
                 items.forEach { (dateLong, tadayPhotos) ->
-                    val mmdd = DateUtils2.formatMonthAndDayZh(Date(dateLong))
+                    val mmdd = DateUtil.formatChineseMonthDay(Date(dateLong))
                     val age = BabyBookHelper.getAgeText(dateLong)
                     result.add(PhotoTimeLinesView.TimeItem(mmdd, age))
                     val merges = mutableListOf<PhotoGridViewCoil.PhotoItem>()
@@ -202,14 +202,14 @@ class AlbumViewModel : BaseViewModel() {
             }
         }
         classifierYear.forEach { (yearLong, items) ->
-            if (DateUtils2.getYear(yearLong) != DateUtils2.getCurrentYear()) {
-                val year = DateUtils2.formatDate(Date(yearLong), "yyyy年")
+            if (DateUtil.getYear(yearLong) != DateUtil.getCurrentYear()) {
+                val year = DateUtil.formatDate(Date(yearLong), "yyyy年")
                 result.add(PhotoTimeLinesView.YearItem(year))
             } else {
                 result.add(PhotoTimeLinesView.YearItem(""))
             }
             items.forEach { (dateLong, tadayPhotos) ->
-                val mmdd = DateUtils2.formatMonthAndDayZh(Date(dateLong))
+                val mmdd = DateUtil.formatChineseMonthDay(Date(dateLong))
                 val age = BabyBookHelper.getAgeText(dateLong)
                 result.add(PhotoTimeLinesView.TimeItem(mmdd, age))
                 val merges = mutableListOf<PhotoGridViewCoil.PhotoItem>()

@@ -39,9 +39,9 @@ import com.ixterio.ui.R as SuiR
 import java.util.ArrayList
 import kotlin.Pair
 import unnamed.AccountBookPreferences
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.BaseApplication
-import unnamed.DimenUtils
+import unnamed.dipToPx
 import unnamed.LogEvents
 import unnamed.OnRefreshLoadMoreListener
 import unnamed.RefreshLayout
@@ -232,17 +232,17 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                                 child.left,
                                 child.top,
                                 child.right,
-                                child.top + DimenUtils.dip2px(this@BabyAlbumActivity, 0.5f)
+                                child.top + (this@BabyAlbumActivity).dipToPx(0.5f)
                             ),
                             decorationPaint
                         )
                     } else {
                         c.drawRect(
                             Rect(
-                                child.left + DimenUtils.dip2px(this@BabyAlbumActivity, 17.0f),
+                                child.left + (this@BabyAlbumActivity).dipToPx(17.0f),
                                 child.top,
                                 child.right,
-                                child.top + DimenUtils.dip2px(this@BabyAlbumActivity, 0.5f)
+                                child.top + (this@BabyAlbumActivity).dipToPx(0.5f)
                             ),
                             decorationPaint
                         )
@@ -305,7 +305,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
     private fun loadData() {
         // When logged out, the album is set to null, which the observer shows as the empty layout,
         // and no request is made.
-        if (!AccountHelper.isLogin()) {
+        if (!AccountManager.hasUserAccount()) {
             viewModel.albumList.value = null
             return
         }
@@ -319,7 +319,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
 
     private fun importPhotos() {
         // Importing requires login; otherwise the login screen opens instead.
-        if (!AccountHelper.isLogin()) {
+        if (!AccountManager.hasUserAccount()) {
             ActivityNavHelper.startLogin(mContext)
             return
         }

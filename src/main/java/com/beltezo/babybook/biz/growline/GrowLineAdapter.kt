@@ -24,7 +24,7 @@ import unnamed.AppSettings
 import unnamed.AxisConfig
 import unnamed.CharArrayFloatPair
 import unnamed.ChartStyle
-import unnamed.DateUtils2
+import unnamed.DateUtil
 import unnamed.EventTracker2
 import unnamed.LineChartData
 import unnamed.PointValue
@@ -178,7 +178,7 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
             // curves are the default.
             isBoy = babyInfoObject.optString("gender", "男") == "男"
         }
-        val babyCurrAge = DateUtils2.getMonthsBetween(birthDate, System.currentTimeMillis())
+        val babyCurrAge = DateUtil.getMonthsBetween(birthDate, System.currentTimeMillis())
         for (i in 0 until xSize) {
             // "本月" takes precedence over "出生" and the year labels. A month count of 0, or one
             // beyond 72, marks no column.
@@ -328,7 +328,7 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
             birthDate = babyInfoObject.optLong("birthday", -1)
             isBoy = babyInfoObject.optString("gender", "男") == "男"
         }
-        val babyCurrAge = DateUtils2.getMonthsBetween(birthDate, System.currentTimeMillis())
+        val babyCurrAge = DateUtil.getMonthsBetween(birthDate, System.currentTimeMillis())
         for (i in 0 until xSize) {
             if (babyCurrAge > 0 && babyCurrAge.toInt() == i) {
                 xAxisLabels.add("本月")

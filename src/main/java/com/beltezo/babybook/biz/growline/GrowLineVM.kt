@@ -17,7 +17,7 @@ import unnamed.AccountBookManager
 import unnamed.AccountManager
 import unnamed.BaseApplication
 import unnamed.DateUtil
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 

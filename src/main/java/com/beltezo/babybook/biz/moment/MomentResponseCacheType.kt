@@ -1,9 +1,9 @@
 package com.beltezo.babybook.biz.moment
 
 import com.beltezo.api.MomentResponse
-import unnamed.CacheType
+import unnamed.TypedBase
 
 /**
  * Tells the cache which type cached moment responses are read back as.
  */
-class MomentResponseCacheType : CacheType<MomentResponse>()
+class MomentResponseCacheType : TypedBase<MomentResponse>()

@@ -23,9 +23,9 @@ import unnamed.DateUtil
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
 import unnamed.NetworkUtils2
-import unnamed.NotificationCenter
-import unnamed.Observable2
-import unnamed.RxCacheProvider
+import unnamed.EventBus as NotificationCenter
+import io.reactivex.Observable as Observable2
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.StringUtils2
 import unnamed.bundleOf
 import unnamed.getBookId

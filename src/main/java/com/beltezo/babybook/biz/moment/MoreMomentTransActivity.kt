@@ -440,7 +440,7 @@ class MoreMomentTransActivity : BaseToolBarActivity() {
     private fun saveTransaction(transaction: TransactionVo) {
         // The database update runs on the io scheduler, off the main thread. Nothing here waits
         // for it or reports its result.
-        Schedulers.io().execute {
+        Schedulers.io().scheduleDirect {
             BookManager.getInstance().getBookService().updateTrans(transaction)
         }
     }

@@ -27,7 +27,7 @@ import coil.request.ImageRequest;
 import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImageUtils;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
@@ -349,7 +349,7 @@ public class WebSharePreviewActivity extends BaseSharePreviewActivity {
         linkTitle.setText(shareInfo.title);
         linkContent.setText(shareInfo.content);
         if (!TextUtils.isEmpty(shareInfo.img)) {
-            ImageLoader3.get(this).enqueue(new ImageRequest.Builder(this).data(shareInfo.img).target(linkIcon).build());
+            ImageLoaderProvider.get(this).enqueue(new ImageRequest.Builder(this).data(shareInfo.img).target(linkIcon).build());
         } else {
             linkIcon.setImageResource(R.drawable.icon_share_ssj_logo);
         }

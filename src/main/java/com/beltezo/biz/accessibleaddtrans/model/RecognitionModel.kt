@@ -1,16 +1,16 @@
 package com.beltezo.biz.accessibleaddtrans.model
 
+import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.ext.subscribeOnIo
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import unnamed.Disposable
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.JsonParser2
-import unnamed.Observable2
-import unnamed.QueryParam
+import io.reactivex.disposables.Disposable
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import unnamed.JsonUtils3 as JsonParser2
+import io.reactivex.Observable as Observable2
 import unnamed.VoiceBillBean
 import java.util.concurrent.TimeUnit
 
@@ -25,11 +25,11 @@ class RecognitionModel {
 
         @GET("v1/voice_bill")
         @Headers2("U1NKX0hFQURFUg_MINOR_VERSION:1")
-        fun requestVoiceBill(@QueryParam("voiceTxt") voiceTxt: String): Observable2<ResponseBody>
+        fun requestVoiceBill(@Query("voiceTxt") voiceTxt: String): Observable2<ResponseBody>
 
         @GET("v1/oppo/voice_bill")
         @Headers2("U1NKX0hFQURFUg_MINOR_VERSION:1")
-        fun requestOppoVoiceBill(@QueryParam("sid") sid: String): Observable2<ResponseBody>
+        fun requestOppoVoiceBill(@Query("sid") sid: String): Observable2<ResponseBody>
 
         companion object {
             // Each call builds a new client with 10-second connect, read and write timeouts.

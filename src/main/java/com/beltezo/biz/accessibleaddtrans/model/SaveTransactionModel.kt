@@ -10,9 +10,9 @@ import java.util.Random
 import unnamed.BookManager
 import unnamed.CategoryIcons
 import unnamed.CommonUtil
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.IconResources
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ServiceRegistry
 
 class SaveTransactionModel {

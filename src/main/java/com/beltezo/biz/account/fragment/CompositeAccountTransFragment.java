@@ -33,14 +33,14 @@ import java.util.Map;
 import unnamed.BalanceCalculator;
 import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventTracker6;
-import unnamed.Function3;
+import io.reactivex.functions.Function;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
 import unnamed.ServiceRegistry;
@@ -311,7 +311,7 @@ public class CompositeAccountTransFragment extends BaseObserverFragment implemen
 			return;
 		}
 
-		loadDisposable =  Observable2 
+		loadDisposable =  Observable 
 				.create(new ObservableOnSubscribe<List<TransactionVo>>() {
 					@Override
 					public void subscribe(ObservableEmitter<List<TransactionVo>> emitter) throws Exception {
@@ -324,7 +324,7 @@ public class CompositeAccountTransFragment extends BaseObserverFragment implemen
 						emitter.onComplete();
 					}
 				})
-				.map(new Function3<List<TransactionVo>, TransactionSectionAdapter.FilterConfig>() {
+				.map(new Function<List<TransactionVo>, TransactionSectionAdapter.FilterConfig>() {
 					@Override
 					public TransactionSectionAdapter.FilterConfig apply(List<TransactionVo> accountBooks) throws Exception {
 							//第一步加载summary信息
@@ -348,7 +348,7 @@ public class CompositeAccountTransFragment extends BaseObserverFragment implemen
 						return model;
 					}
 				})
-				.map(new Function3<TransactionSectionAdapter.FilterConfig, TransactionSectionAdapter>() {
+				.map(new Function<TransactionSectionAdapter.FilterConfig, TransactionSectionAdapter>() {
 					@Override
 					public TransactionSectionAdapter apply(TransactionSectionAdapter.FilterConfig filterConfig) throws Exception {
 

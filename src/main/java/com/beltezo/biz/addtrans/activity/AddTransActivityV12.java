@@ -1950,12 +1950,12 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
             categoryBottom = 0;
         }
         // The highlight is inset 12 dp left and right and starts 38 dp from the top.
-        int left = ContextDimensionsKt.dp2px(this, 12.0F);
-        int top = ContextDimensionsKt.dp2px(this, 38.0F);
-        int right = screenWidth - ContextDimensionsKt.dp2px(this, 12.0F);
+        int left = ContextDimensionsKt.dipToPx(this, 12.0F);
+        int top = ContextDimensionsKt.dipToPx(this, 38.0F);
+        int right = screenWidth - ContextDimensionsKt.dipToPx(this, 12.0F);
         // Without the category row, the bottom is 194 dp plus the status bar. At density 3 with a
         // 72 px status bar that is 582 + 72 = 654 px.
-        int bottom = categoryBottom == 0 ? ContextDimensionsKt.dp2px(this, 194.0F) + statusBarHeight : categoryBottom;
+        int bottom = categoryBottom == 0 ? ContextDimensionsKt.dipToPx(this, 194.0F) + statusBarHeight : categoryBottom;
         final RectF highlightRect = new RectF(left, top, right, bottom);
         final int cornerRadius = 12;
         HighlightOptions options = new HighlightOptions.Builder()
@@ -1967,7 +1967,7 @@ public class AddTransActivityV12 extends BaseObserverTitleBarTransActivityV12 im
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setColor(Color.WHITE);
                         paint.setStyle(Paint.Style.STROKE);
-                        paint.setStrokeWidth(ContextDimensionsKt.dp2px(AddTransActivityV12.this, 1.0F));
+                        paint.setStrokeWidth(ContextDimensionsKt.dipToPx(AddTransActivityV12.this, 1.0F));
                         canvas.drawRoundRect(highlightRect, cornerRadius, cornerRadius, paint);
                     }
                 }).build();

@@ -22,9 +22,9 @@ import com.beltezo.book.xbook.trans.BaseAddTransTabFragment
 import com.beltezo.helper.runAction
 import com.beltezo.trans.databinding.AddTransMagicActivityBinding
 import com.beltezo.widget.dialog.alert.AlertDialog2
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.AccountBookPreferences
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AccountPermissionChecker
 import unnamed.EventTracker2
 import unnamed.JsonObjectWrapper
@@ -453,7 +453,7 @@ class AddTransMagicKeyboardActivity :
         eventArgs: Bundle,
     ) {
         // 添加交易后触发信用更新
-        if (eventType == "addTransaction" && !TextUtils.isEmpty(AccountHelper.getAccountName())) {
+        if (eventType == "addTransaction" && !TextUtils.isEmpty(AccountManager.getAccountName())) {
             runAction("new_bill")
         }
     }
@@ -488,7 +488,7 @@ class AddTransMagicKeyboardActivity :
      * @return JSON格式的分析参数字符串
      */
     private fun buildAnalyticsParams(includeType: Boolean): String {
-        val currentBook = AccountBookManager2.getInstance().getCurrentBook()
+        val currentBook = AccountBookManager.getInstance().getCurrentBook()
         val page = fromPage
         val from =
             if (page == null) {

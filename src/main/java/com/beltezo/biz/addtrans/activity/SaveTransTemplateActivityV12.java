@@ -46,7 +46,7 @@ import java.util.Set;
 
 import unnamed.AppPreferences;
 import unnamed.BookManager;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.GravityCenterWheelAdapter;
 import unnamed.PendingIntentFactory;
 import unnamed.ServiceFactory;
@@ -462,7 +462,7 @@ public class SaveTransTemplateActivityV12 extends BaseToolBarActivity {
                     .inflate(R.layout.add_trans_one_level_wheelview_v12, null);
             oneLevelWheelView = oneLevelWheelLayout.findViewById(R.id.new_wv);
             //监听
-            oneLevelWheelView.addChangingListener(new EventListener3() {
+            oneLevelWheelView.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheelView, int before, int newValue) {
                     // Wheel index is mapped to a type code; MIN_VALUE means no reminder and also

@@ -44,7 +44,7 @@ import unnamed.BitmapLoader;
 import unnamed.CameraCaptureHelper;
 import unnamed.DrawableCallbacks;
 import unnamed.ExternalStorageUtil;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImagePicker;
 import unnamed.LoadCallback2;
 import unnamed.LogHelper;
@@ -460,7 +460,7 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
                     }
                 })
                 .build();
-        ImageLoader3.get(this).enqueue(request);
+        ImageLoaderProvider.get(this).enqueue(request);
     }
 
     /**

@@ -12,8 +12,8 @@ import unnamed.BaseApplication
 import unnamed.BasicDataIconHelper
 import unnamed.BiFunction2
 import unnamed.IconResources
-import unnamed.ImageLoader3
-import unnamed.UnitValue
+import unnamed.ImageLoaderProvider as ImageLoader3
+import kotlin.Unit as UnitValue
 import unnamed.ViewAnimations2
 import unnamed.dipToPx
 

@@ -9,7 +9,7 @@ import com.beltezo.trans.R
 import unnamed.BaseApplication
 import unnamed.BiFunction2
 import unnamed.CategoryGroup
-import unnamed.UnitValue
+import kotlin.Unit as UnitValue
 
 class MagicCategoryAllAdapter(private val items: MutableList<CategoryGroup>) :
     RecyclerView.Adapter<MagicAllCategoryHolder>() {

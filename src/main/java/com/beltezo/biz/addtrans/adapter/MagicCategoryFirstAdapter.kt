@@ -7,7 +7,7 @@ import com.beltezo.book.db.model.CategoryVo
 import com.beltezo.trans.R
 import unnamed.BaseApplication
 import unnamed.StringUtils5
-import unnamed.UnitValue
+import kotlin.Unit as UnitValue
 import unnamed.aq3
 
 class MagicCategoryFirstAdapter(private val categories: List<CategoryVo>) :

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.BasicDataIconHelper;
 import unnamed.DateUtil;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.MoneyFormatUtil;
 
 /**
@@ -106,7 +106,7 @@ public class TransTemplateRemindAdapter extends RecyclerView.Adapter<TransTempla
                 } else {
                     ImageRequest request = new ImageRequest.Builder(imageView.getContext()).f(BasicDataIconHelper.resolveIconPath(iconName)).C(imageView).o(BasicDataIconHelper.getDefaultIconRes())
                             .c();
-                    ImageLoader3.imageLoader(imageView.getContext()).c(request);
+                    ImageLoaderProvider.imageLoader(imageView.getContext()).c(request);
                 }
             }
         }

@@ -48,8 +48,8 @@ import unnamed.AppContextHolder
 import unnamed.BitmapLoader
 import unnamed.BookManager
 import unnamed.ConfigManager2
-import unnamed.DateUtils2
-import unnamed.DensityHelper
+import unnamed.DateUtil
+import unnamed.dipToPx
 import unnamed.DeviceInfo
 import unnamed.DialogFactory
 import unnamed.EventBus
@@ -57,7 +57,7 @@ import unnamed.EventTracker2
 import unnamed.InvestmentSwitch
 import unnamed.Logger2
 import unnamed.LongIdRegistry
-import unnamed.MoneyFormatter
+import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.PhotoFileManager
 import unnamed.ToastUtil
 
@@ -85,7 +85,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
     private val dashPaint by lazy {
         val paint = Paint()
         paint.isAntiAlias = true
-        paint.strokeWidth = DensityHelper.dipToPx(AppContextHolder.context, 0.5f).toFloat()
+        paint.strokeWidth = AppContextHolder.context.dipToPx(0.5f).toFloat()
         val dashes = floatArrayOf(6f, 6f)
         paint.setPathEffect(DashPathEffect(dashes, 0f))
         paint.color = ContextCompat.getColor(AppContextHolder.context, com.zenlanix.lib.base.R.color.color_c)
@@ -322,7 +322,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
             account = AccountVo.createDefault()
         }
 
-        tradeTime = DateUtils2.getCurrentTime()
+        tradeTime = DateUtil.now()
         project = transaction!!.projectVo
         if (project == null || !project!!.hasId()) {
             project = ProjectVo.createTypeOneDefault()
@@ -480,9 +480,9 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
                 val position = parent.getChildAdapterPosition(view)
                 // Every first-level item gets 38dp on the right. Only position 0 also gets 28dp on
                 // the left as the leading margin.
-                outRect.right = DensityHelper.dipToPx(this@AddPayoutOrIncomeMagicFragment.mContext, 38f)
+                outRect.right = (this@AddPayoutOrIncomeMagicFragment.mContext).dipToPx(38f)
                 if (position == 0) {
-                    outRect.left = DensityHelper.dipToPx(this@AddPayoutOrIncomeMagicFragment.mContext, 28f)
+                    outRect.left = (this@AddPayoutOrIncomeMagicFragment.mContext).dipToPx(28f)
                 }
             }
         })
@@ -540,8 +540,8 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // 20dp on each side makes a 40dp gap between groups. onDraw places the divider
                 // 20dp left of each child, in the middle of that gap.
-                outRect.left = DensityHelper.dipToPx(mContext, 20f)
-                outRect.right = DensityHelper.dipToPx(mContext, 20f)
+                outRect.left = mContext.dipToPx(20f)
+                outRect.right = mContext.dipToPx(20f)
             }
 
             override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
@@ -549,8 +549,8 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
                 // inset 47dp from the child's top and bottom.
                 for (i in 1 until parent.childCount){
                     c.drawLine(
-                            parent.getChildAt(i).left.toFloat() - DensityHelper.dipToPx(mContext, 20f), parent.getChildAt(i).top.toFloat() + DensityHelper.dipToPx(mContext, 47f),
-                            parent.getChildAt(i).left.toFloat() - DensityHelper.dipToPx(mContext, 20f), parent.getChildAt(i).bottom.toFloat() - DensityHelper.dipToPx(mContext, 47f),
+                            parent.getChildAt(i).left.toFloat() - mContext.dipToPx(20f), parent.getChildAt(i).top.toFloat() + mContext.dipToPx(47f),
+                            parent.getChildAt(i).left.toFloat() - mContext.dipToPx(20f), parent.getChildAt(i).bottom.toFloat() - mContext.dipToPx(47f),
                             dashPaint)
                 }
             }
@@ -608,11 +608,11 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         val memoLoc = IntArray(2)
         memoLayout?.getLocationOnScreen(memoLoc)
         // 间距不足50dp时，补空View高度设为300dp
-        if (digitKeypadLoc[1] < memoLoc[1] + DensityHelper.dipToPx(mContext, 50f)) {
+        if (digitKeypadLoc[1] < memoLoc[1] + mContext.dipToPx(50f)) {
             isKeepBlankHeight = true
             blankView?.let {
                 val params = it.layoutParams as ConstraintLayout.LayoutParams
-                params.height = DensityHelper.dipToPx(mContext, 300f)
+                params.height = mContext.dipToPx(300f)
                 it.layoutParams = params
             }
         }

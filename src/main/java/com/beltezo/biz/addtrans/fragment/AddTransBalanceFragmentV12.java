@@ -70,7 +70,7 @@ import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
 import unnamed.AccountDao;
 import unnamed.AccountGroupHolder;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.AccountWheelAdapter;
 import unnamed.AppPreferences;
 import unnamed.AutoSizeTextWatcher3;
@@ -79,7 +79,7 @@ import unnamed.BookManager;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
 import unnamed.DeviceInfo;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.GuideEntranceCache;
 import unnamed.LogHelper;
@@ -377,7 +377,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
         // The entry is shown only if the book can migrate, the user has an account and the book
         // type is not "share", and only while the guide entrance is enabled.
         boolean needShowHook = WidgetManager.getBookMigrateService().getBookCanMigrate(String.valueOf(currentBook.getSyncAccountBookID())
-        ) && AccountHelper.hasUserAccount() && !Objects.equals(currentBook.getType(), "share");
+        ) && AccountManager.hasUserAccount() && !Objects.equals(currentBook.getType(), "share");
         boolean isShowHook = GuideEntranceCache.INSTANCE.isGuideEntranceEnabled("add_trans_wheel_panel_button");
         if (needShowHook && isShowHook) {
             hookLayout.setVisibility(View.VISIBLE);
@@ -762,7 +762,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
             secondLevelAddText.setText(getString(R.string.trans_common_res_id_756));
             secondLevelAddLayout.setOnClickListener(this);
 
-            firstLevelWheel.addChangingListener(new EventListener3() {
+            firstLevelWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldVal, int newVal) {
                     // Switching group keeps the current account if the new group has it, and
@@ -788,7 +788,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
                 }
             });
 
-            secondLevelWheel.addChangingListener(new EventListener3() {
+            secondLevelWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldVal, int newVal) {
                     accountIndex = newVal;

@@ -97,11 +97,11 @@ import unnamed.CorporationAdapter2;
 import unnamed.CorporationDao;
 import unnamed.DatePartsUtils;
 import unnamed.DeviceInfo;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.ExternalStorageUtil;
 import unnamed.GuideEntranceCache;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImagePicker;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
@@ -610,7 +610,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             corpPanelAddText = (TextView) corpPanelLayout.findViewById(R$id.tv_panel_add_second_level);
             corpPanelAddText.setText(getString(R$string.trans_common_res_id_758));
             corpPanelAddLayout.setOnClickListener(this);
-            corpMainWheel.addChangingListener(new EventListener3() {
+            corpMainWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     selectedCorpWayIndex = newValue;
@@ -622,7 +622,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                     }
                 }
             });
-            corpSubWheel.addChangingListener(new EventListener3() {
+            corpSubWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // The add row fades in only while the selected way's name contains the given
@@ -694,7 +694,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             memberPanelAddText = (TextView) memberPanelLayout.findViewById(R$id.tv_panel_add_second_level);
             memberPanelAddText.setText(getString(R$string.trans_common_res_id_757));
             memberPanelAddLayout.setOnClickListener(this);
-            memberMainWheel.addChangingListener(new EventListener3() {
+            memberMainWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     selectedMemberWayIndex = newValue;
@@ -705,7 +705,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                     }
                 }
             });
-            memberSubWheel.addChangingListener(new EventListener3() {
+            memberSubWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (selectWayList.get(selectedMemberWayIndex).getName().contains("\u6240\u6709")
@@ -847,7 +847,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             projectPanelAddText = (TextView) projectPanelLayout.findViewById(R$id.tv_panel_add_second_level);
             projectPanelAddText.setText(getString(R$string.trans_common_res_id_759));
             projectPanelAddLayout.setOnClickListener(this);
-            projectMainWheel.addChangingListener(new EventListener3() {
+            projectMainWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     selectedProjectWayIndex = newValue;
@@ -858,7 +858,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                     }
                 }
             });
-            projectSubWheel.addChangingListener(new EventListener3() {
+            projectSubWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     if (selectWayList.get(selectedProjectWayIndex).getName().contains("\u6240\u6709")
@@ -2488,7 +2488,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             } else {
                 photoBackgroundImage.setVisibility(View.VISIBLE);
             }
-            ImageLoader3.with(hostActivity).enqueue(new ImageRequest.Builder(hostActivity).f(photoPaths.get(0)).target(photoPreviewImage).a(false)
+            ImageLoaderProvider.with(hostActivity).enqueue(new ImageRequest.Builder(hostActivity).f(photoPaths.get(0)).target(photoPreviewImage).a(false)
                     .size(ContextDimensionsKt.dipToPx(hostActivity, 52.0F), ContextDimensionsKt.dipToPx(hostActivity, 36.0F))
                     .precision(Precision.EXACT).build());
         } else {

@@ -104,13 +104,13 @@ import unnamed.CorporationWheelAdapter;
 import unnamed.CostTextWatcher;
 import unnamed.DateFormatter;
 import unnamed.DatePartsUtils;
-import unnamed.DensityHelper;
-import unnamed.EventListener3;
+import unnamed.ContextDimensionsKt;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker;
 import unnamed.FeatureSwitch;
 import unnamed.LabelFormatter;
-import unnamed.Logger;
-import unnamed.MoneyFormatter;
+import com.zenlanix.tlog.TLog;
+import unnamed.MoneyFormatUtil;
 import unnamed.NetworkUtil;
 import unnamed.NullSafeEquals;
 import unnamed.PendingIntentFactory;
@@ -641,9 +641,9 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             String costStr = costTv.getText().toString();
             if (!TextUtils.isEmpty(costStr) && !"-".equals(costStr) && !".".equals(costStr)) {
                 try {
-                    cost = MoneyFormatter.parse(costStr).doubleValue();
+                    cost = MoneyFormatUtil.parse(costStr).doubleValue();
                 } catch (ParseException e) {
-                    Logger.error("", "trans", "NewEditTransTemplateFragment", e);
+                    TLog.error("", "trans", "NewEditTransTemplateFragment", e);
                     ToastUtil.show(getString(R.string.trans_common_res_id_733));
                 }
             }
@@ -1132,7 +1132,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         } else {
             selectedAccount = selectedOutAccount;
         }
-        cost = MoneyFormatter.round(editingTemplate.getCost()).doubleValue();
+        cost = MoneyFormatUtil.round(editingTemplate.getCost()).doubleValue();
         selectedCategory = editingTemplate.getCategory();
         selectedProject = editingTemplate.getProject();
         // A project, member or corporation that is no longer available falls back to its default,
@@ -1257,7 +1257,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         dateTv.setText(DateFormatter.formatDate(transDate));
         // The name text set below is programmatic and must not mark the name as user-edited.
         nameUserEdited = true;
-        costBtn.setText(MoneyFormatter.format(cost));// 金额
+        costBtn.setText(MoneyFormatUtil.format(cost));// 金额
         templateNameEt.setText(templateName);// 模板名称
         templateNameEt.setSelection(templateNameEt.getText().length());
         memoEt.setText(memo);// 备注
@@ -1508,7 +1508,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         } else {
             selectedAccount = selectedOutAccount;
         }
-        cost = MoneyFormatter.round(0.0).doubleValue();
+        cost = MoneyFormatUtil.round(0.0).doubleValue();
         loadCategoryDefaults();
         if (selectedProject == null || !selectedProject.isAvailable()) {
             selectedProject = ProjectVo.defaultProject();
@@ -1668,7 +1668,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             accountAddTv = (TextView) accountPanelLayout.findViewById(R.id.tv_panel_add_second_level);
             accountAddTv.setText(getString(R.string.trans_common_res_id_756));
             accountAddLl.setOnClickListener(this);
-            accountGroupWheel.addChangingListener(new EventListener3() {
+            accountGroupWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     // Only a real group change reloads the account wheel. The selected account is
@@ -1687,7 +1687,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     }
                 }
             });
-            accountWheel.addChangingListener(new EventListener3() {
+            accountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     accountIndexInGroup = newValue;
@@ -1764,7 +1764,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         categoryAddTv = (TextView) categoryPanelLayout.findViewById(R.id.tv_panel_add_second_level);
         categoryAddTv.setText(getString(R.string.trans_common_res_id_755));
         categoryAddLl.setOnClickListener(this);
-        categoryFirstWheel.addChangingListener(new EventListener3() {
+        categoryFirstWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 categoryFirstIndex = newValue;
@@ -1787,7 +1787,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 categorySecondWheel.setCurrentItem(categorySecondIndex, false);
             }
         });
-        categorySecondWheel.addChangingListener(new EventListener3() {
+        categorySecondWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 categorySecondIndex = newValue;
@@ -1898,7 +1898,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             corpAddTv = (TextView) corpPanelLayout.findViewById(R.id.tv_panel_add_second_level);
             corpAddTv.setText(getString(R.string.trans_common_res_id_758));
             corpAddLl.setOnClickListener(this);
-            corpWheel.addChangingListener(new EventListener3() {
+            corpWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     if (corpSelectState != newValue) {
@@ -1907,7 +1907,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     }
                 }
             });
-            corpSecondWheel.addChangingListener(new EventListener3() {
+            corpSecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     if (corpSelectState != 1) {
@@ -1985,14 +1985,14 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             memberAddTv = (TextView) memberPanelLayout.findViewById(R.id.tv_panel_add_second_level);
             memberAddTv.setText(getString(R.string.trans_common_res_id_757));
             memberAddLl.setOnClickListener(this);
-            memberWheel.addChangingListener(new EventListener3() {
+            memberWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     memberLevelState = newValue;
                     refreshMemberWheelPanel(newValue);
                 }
             });
-            memberSecondWheel.addChangingListener(new EventListener3() {
+            memberSecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     if (memberLevelState != 1) {
@@ -2053,7 +2053,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             projectAddTv = (TextView) projectPanelLayout.findViewById(R.id.tv_panel_add_second_level);
             projectAddTv.setText(getString(R.string.trans_common_res_id_759));
             projectAddLl.setOnClickListener(this);
-            projectFirstWheel.addChangingListener(new EventListener3() {
+            projectFirstWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     if (projectFirstIndex != newValue) {
@@ -2062,7 +2062,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     }
                 }
             });
-            projectSecondWheel.addChangingListener(new EventListener3() {
+            projectSecondWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     if (projectFirstIndex != 1) {
@@ -2172,7 +2172,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         }
         repeatPanelLayout = (LinearLayout) inflater.inflate(R.layout.add_trans_one_level_wheelview_v12, null);
         repeatWheel = (WheelViewV12) repeatPanelLayout.findViewById(R.id.new_wv);
-        repeatWheel.addChangingListener(new EventListener3() {
+        repeatWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 // Wheel positions map to repeat types through RepeatTypeHelper. Integer.MIN_VALUE
@@ -2357,7 +2357,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             inAccountAddTv.setText(getString(R.string.trans_common_res_id_756));
             inAccountAddLl.setOnClickListener(this);
             cachedPanels.put(4, transferPanelLayout);
-            outAccountWheel.addChangingListener(new EventListener3() {
+            outAccountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     outAccountIndex = newValue;
@@ -2373,7 +2373,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     }
                 }
             });
-            inAccountWheel.addChangingListener(new EventListener3() {
+            inAccountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     inAccountIndex = newValue;
@@ -3428,7 +3428,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             editListener.onCostCollapsed();
             v.setSelected(false);
             ViewGroup.LayoutParams params = costLineView.getLayoutParams();
-            params.height = DensityHelper.dpToPx(hostActivity, 1.0F);
+            params.height = ContextDimensionsKt.dipToPx(hostActivity, 1.0F);
             costLineView.setAlpha(0.38F);
             costLineView.setLayoutParams(params);
             panelOpen = false;
@@ -3465,7 +3465,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             editListener.onCostExpanded();
             v.setSelected(true);
             ViewGroup.LayoutParams params = costLineView.getLayoutParams();
-            params.height = DensityHelper.dpToPx(hostActivity, 2.0F);
+            params.height = ContextDimensionsKt.dipToPx(hostActivity, 2.0F);
             costLineView.setAlpha(1.0F);
             costLineView.setLayoutParams(params);
             panelOpen = true;
@@ -3658,7 +3658,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                         description = String.format(NewEditTransTemplateFragmentV12.this.getString(R.string.add_trans_template_res_calendar_desc),
                                 editingTemplate.getName(), URLEncoder.encode(editingTemplate.getName(), "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
-                        Logger.warn("", "NewEditTransTemplateFragment",
+                        TLog.warn("", "NewEditTransTemplateFragment",
                                 "\u8bb0\u4e00\u7b14\u65e5\u5386\u6a21\u677f\u4fdd\u5b58\u9519\u8bef");
                         description = null;
                     }
@@ -3792,7 +3792,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     log = json;
                 }
             } catch (JSONException e) {
-                Logger.error("\u6d41\u6c34", "trans", "NewEditTransTemplateFragment", e);
+                TLog.error("\u6d41\u6c34", "trans", "NewEditTransTemplateFragment", e);
             }
             return log;
         }

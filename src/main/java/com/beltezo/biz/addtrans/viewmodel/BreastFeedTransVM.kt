@@ -18,9 +18,9 @@ import java.util.Date
 import org.json.JSONObject
 import unnamed.AccountBookManager
 import unnamed.AccountBookPreferences
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppPreferences
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.ThrowingConsumer
 
@@ -68,7 +68,7 @@ class BreastFeedTransVM : BaseViewModel() {
 
     // Posts an error code (1, 2 or 3) to validationError and returns false when a prerequisite is missing
     private fun checkPrerequisites() : Boolean{
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             validationError.setValue(1)
             return false
         } else if (!AccountBookManager.getInstance().currentBook.isBabyBook()) {

@@ -15,10 +15,10 @@ import org.json.JSONObject
 import java.util.Date
 import unnamed.AccountBookManager
 import unnamed.AccountBookPreferences
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppPreferences
 import unnamed.CollectionUtils
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 
 /**
@@ -54,7 +54,7 @@ class ExcrementTransVM : BaseViewModel(){
      * account, 2 means the current book is not a cloud book, 3 means no baby birthday is stored.
      */
     private fun checkPreconditions() : Boolean {
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             errorType.value = 1
             return false
         }

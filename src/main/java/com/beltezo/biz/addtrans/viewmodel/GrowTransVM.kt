@@ -15,10 +15,10 @@ import com.beltezo.helper.ImageHelper
 import com.beltezo.widget.PhotoGridViewCoil
 import unnamed.AccountBookManager
 import unnamed.AccountBookService
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppPreferences
 import unnamed.BaseApplication
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.bundleOf
@@ -81,7 +81,7 @@ class GrowTransVM : BaseViewModel() {
      * Uses the same errorType codes as ExcrementTransVM (1 and 2). It has no baby-info check.
      */
     private fun checkPreconditions() : Boolean {
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             errorType.value = 1
             return false
         }

@@ -17,7 +17,7 @@ import unnamed.AccountBookManager
 import unnamed.AccountBookPreferences
 import unnamed.AccountManager
 import unnamed.AppPreferences
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.ThrowingConsumer
 

@@ -1,7 +1,7 @@
 package com.beltezo.biz.adrequester.request
 
 import com.google.gson.annotations.SerializedName
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppContextHolder
 import unnamed.AccountBookHelper
 import unnamed.NetworkUtils
@@ -14,7 +14,7 @@ data class RequestConfigV2(
     /**
      * 当前登录用户的uid
      */
-    val sUid: String = AccountHelper.getCurrentLoginAccount(),
+    val sUid: String = AccountManager.getCurrentAccount(),
 
     /**
      * 当前网络类型

@@ -47,7 +47,7 @@ import unnamed.AdTrackingHelper;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DrawableUtils;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.JsonSafeUtils;
 
 /**
@@ -587,7 +587,7 @@ public class AdCardView extends RelativeLayout implements View.OnClickListener, 
      * scale.
      */
     private void loadBackground(String url) {
-        ImageLoader3.get(backgroundView.getContext()).enqueue(
+        ImageLoaderProvider.get(backgroundView.getContext()).enqueue(
                 new ImageRequest.Builder(
                         backgroundView.getContext())
                         .f(url)
@@ -601,7 +601,7 @@ public class AdCardView extends RelativeLayout implements View.OnClickListener, 
     }
 
     private void loadLeft(String url) {
-        ImageLoader3.get(leftView.getContext()).enqueue(
+        ImageLoaderProvider.get(leftView.getContext()).enqueue(
                 new ImageRequest.Builder(
                         leftView.getContext())
                         .f(url)
@@ -614,7 +614,7 @@ public class AdCardView extends RelativeLayout implements View.OnClickListener, 
     }
 
     private void loadRight(String url) {
-        ImageLoader3.get(rightView.getContext()).enqueue(
+        ImageLoaderProvider.get(rightView.getContext()).enqueue(
                 new ImageRequest.Builder(
                         rightView.getContext())
                         .f(url)

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.AdCloseListener;
 import unnamed.AdTrackingHelper;
 import unnamed.AdMasterHelper;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.AdItemView;
 import unnamed.JsonSafeUtils;
 import unnamed.AdClickListener;
@@ -207,7 +207,7 @@ public class TransListAdCardView extends FrameLayout implements View.OnClickList
                 String picUrl = JsonSafeUtils.optString(data, backgroundPicKey, "");
                 if (!TextUtils.isEmpty(picUrl)) {
                     headImage.setVisibility(VISIBLE);
-                    ImageLoader3.imageLoader(headImage.getContext()).enqueue(new ImageRequest.Builder(headImage.getContext())
+                    ImageLoaderProvider.imageLoader(headImage.getContext()).enqueue(new ImageRequest.Builder(headImage.getContext())
                             .target(headImage)
                             .a(false)
                             .f(picUrl)
@@ -244,7 +244,7 @@ public class TransListAdCardView extends FrameLayout implements View.OnClickList
                 String picUrl = JsonSafeUtils.optString(data, leftPicKey, "");
                 if (!TextUtils.isEmpty(picUrl)) {
                     picImage.setVisibility(VISIBLE);
-                    ImageLoader3.imageLoader(picImage.getContext()).enqueue(new ImageRequest.Builder(picImage.getContext())
+                    ImageLoaderProvider.imageLoader(picImage.getContext()).enqueue(new ImageRequest.Builder(picImage.getContext())
                             .target(picImage)
                             .a(false)
                             .f(picUrl)

@@ -27,7 +27,7 @@ import unnamed.AclPermissionService;
 import unnamed.IconResources;
 import unnamed.BookServiceHolder;
 import unnamed.ServiceRegistry;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ToastUtils;
 import unnamed.EventTracker6;
 
@@ -78,7 +78,7 @@ public class AddOrEditCategoryActivityV12 extends BaseToolBarActivity {
                     .o(BasicDataIconHelper.getIconResJ())
                     .i(BasicDataIconHelper.getIconResJ())
                     .build();
-            ImageLoader3.get(this).enqueue(request);
+            ImageLoaderProvider.get(this).enqueue(request);
         }
     }
 

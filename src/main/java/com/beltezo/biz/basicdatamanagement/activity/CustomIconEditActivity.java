@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AccountBookManager;
 import unnamed.BasicDataIconService;
 import unnamed.EmptyViewConfig;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
 import unnamed.ServiceRegistry;
@@ -349,7 +349,7 @@ public class CustomIconEditActivity extends BaseToolBarActivity {
             }
 
             // The group is notified and the screen closes even if some files could not be deleted.
-            EventNotifier.postToGroup(AccountBookManager.getCurrentGroupId(), "basicDataIconDelete");
+            EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "basicDataIconDelete");
             finish();
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.BasicDataIconHelper;
 import unnamed.EmptyViewConfig;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * Icon grid adapter with two view types: 0 is the "add" cell and 1 is an icon cell. An item's
@@ -206,7 +206,7 @@ public class BasicDataIconAdapterV12 extends RecyclerView.Adapter<BasicDataIconA
             }
         }
 
-        ImageLoader3.get(iv.getContext()).enqueue(requestBuilder.build());
+        ImageLoaderProvider.get(iv.getContext()).enqueue(requestBuilder.build());
     }
 
     public void setAddClickListener(OnAddClickListener addClickListener) {

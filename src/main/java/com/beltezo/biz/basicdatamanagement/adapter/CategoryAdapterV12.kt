@@ -12,7 +12,7 @@ import com.beltezo.trans.R
 import unnamed.BasicDataIconHelper
 import unnamed.CategoryItem2
 import unnamed.CategoryListItem
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.MultiItemNode
 
 /**

@@ -12,7 +12,7 @@ import com.beltezo.trans.R
 import unnamed.BaseApplication
 import unnamed.BasicDataIconHelper
 import unnamed.CorporationListItem
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 
 /**
  * Single-type swipe list. Every row uses basic_data_list_item_layout and swipes on contentCell.

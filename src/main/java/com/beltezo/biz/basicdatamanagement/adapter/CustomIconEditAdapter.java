@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.BasicDataIconHelper;
 import unnamed.EmptyViewConfig;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * Multi-select adapter. Each item's clickable flag is its selected state, and tapping only reports
@@ -117,7 +117,7 @@ public class CustomIconEditAdapter extends RecyclerView.Adapter {
      */
     public final void loadIcon(ImageView iv, EmptyViewConfig item) {
         if (item.isLoading()) {
-            ImageLoader3.get(iv.getContext()).enqueue(
+            ImageLoaderProvider.get(iv.getContext()).enqueue(
                     new ImageRequest.Builder(iv.getContext())
                             .target(iv)
                             .data(BasicDataIconHelper.resolveIconPath(item.getKey()))

@@ -11,7 +11,7 @@ import com.beltezo.adapter.BaseSwipeViewHolder
 import com.beltezo.trans.R
 import unnamed.BaseApplication
 import unnamed.BasicDataIconHelper
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ProjectSelectionItem
 
 /**

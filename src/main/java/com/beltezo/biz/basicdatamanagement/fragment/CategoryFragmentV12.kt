@@ -29,8 +29,8 @@ import unnamed.CategoryListData
 import unnamed.CategoryListItem
 import unnamed.MultiItemNode
 import unnamed.NetworkUtils2
-import unnamed.Observable2
-import unnamed.ObservableEmitter
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
 import unnamed.ServiceRegistry

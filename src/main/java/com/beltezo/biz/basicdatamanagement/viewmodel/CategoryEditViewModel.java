@@ -14,12 +14,12 @@ import unnamed.CategoryDao;
 import unnamed.CategoryTree;
 import unnamed.LogHelper;
 import unnamed.ServiceRegistry;
-import unnamed.ah6;
-import unnamed.bg6;
-import unnamed.ds;
-import unnamed.l08;
-import unnamed.mg6;
-import unnamed.s62;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 public class CategoryEditViewModel extends BaseViewModel {
     public MutableLiveData<CategoryTree> categoryLiveData;
@@ -37,10 +37,10 @@ public class CategoryEditViewModel extends BaseViewModel {
     }
 
     public final void loadCategories() {
-        addDisposable(bg6
-                .n(new ah6<CategoryTree>() {
+        addDisposable(Observable
+                .n(new ObservableOnSubscribe<CategoryTree>() {
                     @Override
-                    public void subscribe(mg6<CategoryTree> emitter) {
+                    public void subscribe(ObservableEmitter<CategoryTree> emitter) {
                         CategoryDao categoryDao = ServiceRegistry.getDefault().getCategoryService();
                         List<CategoryVo> roots = null;
                         // editType 1 lists top categories only and 0 lists all; any other value
@@ -100,9 +100,9 @@ public class CategoryEditViewModel extends BaseViewModel {
                         emitter.onComplete();
                     }
                 })
-                .q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<CategoryTree>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CategoryTree>() {
                     @Override
                     public void accept(CategoryTree categoryTree) throws Exception {
                         // If loadCategories runs before getCategories has created the LiveData,
@@ -111,7 +111,7 @@ public class CategoryEditViewModel extends BaseViewModel {
                             categoryLiveData.setValue(categoryTree);
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors are only logged, so observers keep the previous tree.

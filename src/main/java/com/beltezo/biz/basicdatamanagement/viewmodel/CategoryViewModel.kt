@@ -8,12 +8,12 @@ import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.ext.ioToMainObservable
 import com.beltezo.ext.subscribeToLiveData
 import com.beltezo.trans.R
-import unnamed.Action
+import io.reactivex.functions.Action
 import unnamed.BaseApplication
 import unnamed.BasicDataManager
 import unnamed.CategoryListData
-import unnamed.Consumer
-import unnamed.Observable2
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable as Observable2
 import unnamed.errorMessage
 
 class CategoryViewModel(private val repository: BasicDataManager): BaseViewModel() {

@@ -14,7 +14,7 @@ import unnamed.BasicDataManagerRepository
 import unnamed.CorporationInfo
 import unnamed.CorporationListData
 import unnamed.ErrorMessage
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 
 /**
  * Each call starts its own request and returns a fresh LiveData, so callers must observe the
@@ -56,7 +56,7 @@ class CorporationViewModel(val repository: BasicDataManagerRepository) : BaseVie
         val data = MutableLiveData<Pair<Long, String>>()
 
         val disposable = repository.updateCorporation(corporationIdId, corporationIdName, iconName)
-                .c(bg6.T(corporationIdId to corporationIdName))
+                .c(bg6.just(corporationIdId to corporationIdName))
                 .ioToMainFlowable()
                 .m0(
                         { data.value = it },

@@ -17,7 +17,7 @@ import unnamed.ErrorMessage
 import unnamed.LogHelper
 import unnamed.TagIconInfo
 import unnamed.MemberListData
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 
 /**
  * Follows the same pattern as CorporationViewModel: a new LiveData per call, failures routed to
@@ -73,7 +73,7 @@ class MemberViewModel(val repository: BasicDataManagerRepository) : BaseViewMode
 
         // The emitted pair comes from the arguments, not from values read back from storage.
         val disposable = repository.updateMember(memberId, memberName, iconName)
-            .c(bg6.T(memberId to memberName))
+            .c(bg6.just(memberId to memberName))
             .ioToMainFlowable()
             .m0(
                 {

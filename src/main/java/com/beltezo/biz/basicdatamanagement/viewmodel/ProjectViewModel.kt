@@ -18,7 +18,7 @@ import unnamed.ErrorMessage
 import unnamed.LogHelper
 import unnamed.TagInfo
 import unnamed.ProjectListData
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 
 /**
  * Each call returns a new LiveData; every subscription is passed to addTo(this), tying it to this
@@ -98,7 +98,7 @@ class ProjectViewModel(private val repository: BasicDataManager) : BaseViewModel
         // andThen emits the id and name pair only after the update completes; a failed update
         // emits nothing to result.
         repository.updateProject(projectId, projectName, projectIcon)
-                .andThen(bg6.T(projectId to projectName))
+                .andThen(bg6.just(projectId to projectName))
                 .ioToMainFlowable()
                 .subscribe({ result.value = it }, { e ->
                     if (e is MemberNameExistException) {

@@ -34,7 +34,7 @@ import unnamed.AnimationEndListener
 import unnamed.BaseApplication
 import unnamed.CollectionUtils
 import unnamed.DateUtil
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.JsonObjectWrapper
 import unnamed.MoneyFormatUtil

@@ -11,7 +11,7 @@ import com.beltezo.helper.ActivityNavHelper
 import com.beltezo.trans.databinding.ActivityBillImportBinding
 import com.beltezo.vendor.router.MRouter
 import unnamed.AccountBookManager
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.WeChatUtils
 
 class BillImportActivity : BaseToolBarActivity() {
@@ -28,7 +28,7 @@ class BillImportActivity : BaseToolBarActivity() {
 
         // Without an account the user is sent to login and this screen closes; it does not wait
         // for a login result.
-        if (AccountHelper.hasUserAccount().not()) {
+        if (AccountManager.hasUserAccount().not()) {
             ActivityNavHelper.openLogin(mContext)
             finish()
             return

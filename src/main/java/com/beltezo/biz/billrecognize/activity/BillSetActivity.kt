@@ -29,10 +29,11 @@ import com.beltezo.widget.v12.PageLoadPullFooter
 import unnamed.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import unnamed.AccountBookManager2
-import unnamed.AccountHelper
-import unnamed.DateUtils2
-import unnamed.DensityHelper
+import unnamed.AccountBookManager
+import unnamed.AccountManager
+import unnamed.DateUtil
+import unnamed.dimensionToPx
+import unnamed.dipToPx
 import unnamed.DialogFactory
 import unnamed.ToastParams
 import unnamed.ToastUtil
@@ -64,13 +65,13 @@ class BillSetActivity : BaseToolBarActivity() {
 
         // Returning before init() keeps the lateinit views and adapter unused, since a logged-out
         // user never gets past this point.
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             ActivityNavHelper.openLogin(mContext)
             finish()
             return
         }
 
-        if (!AccountBookManager2.getInstance().currentBook.isUpgraded) {
+        if (!AccountBookManager.getInstance().currentBook.isUpgraded) {
             // Request code 1 is handled in onActivityResult
             MRouter.get().build("/main/UpgradeAccountBookActivity").navigation(mContext, 1)
             // init() is skipped here. It runs from onActivityResult only if the upgrade returns
@@ -176,11 +177,11 @@ class BillSetActivity : BaseToolBarActivity() {
         // If the stored first-bill year is zero, negative or later than the current year, the
         // current year is used instead.
         year = AccountBookKv.getInstance().firstBillYear2
-        if (year <= 0 || year > DateUtils2.getCurrentYear()) {
-            year = DateUtils2.getCurrentYear()
+        if (year <= 0 || year > DateUtil.getCurrentYear()) {
+            year = DateUtil.getCurrentYear()
         }
         setBackTitle2("${year}年发票")
-        setHeaderHeight(DensityHelper.dimensionToPx(mContext, 134f))
+        setHeaderHeight(mContext.dimensionToPx(134f))
 
         billSetAdapter = BillSetAdapter()
         binding.recyclerView.let {
@@ -235,7 +236,7 @@ class BillSetActivity : BaseToolBarActivity() {
 
             // This 134 matches the header height set above. The footer can stretch no taller than
             // the header.
-            val headerHeight = DensityHelper.dipToPx(this@BillSetActivity, 134f)
+            val headerHeight = (this@BillSetActivity).dipToPx(134f)
             val headerScrollListener: HeaderToolbarCoordinateScrollListener = (mContext as BaseToolBarActivity)
                 .bindRecyclerHeader(headerHeight, binding.recyclerView, billSetAdapter)
             pullFooter.setHeaderToolbarScrollListener(headerScrollListener)

@@ -10,9 +10,9 @@ import com.google.gson.reflect.TypeToken
 import com.beltezo.api.BizBillRecognizeApi
 import com.beltezo.base.ui.BaseToolBarActivity
 import unnamed.AccountBookHelper
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventBus
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.MainThreadScheduler
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider2

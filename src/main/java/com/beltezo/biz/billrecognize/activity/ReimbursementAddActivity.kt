@@ -32,7 +32,7 @@ import java.util.Calendar
 import java.util.Date
 
 import unnamed.DateUtil
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.MoneyFormatUtil
 import unnamed.ReimburseHelper
 import unnamed.ToastHelper

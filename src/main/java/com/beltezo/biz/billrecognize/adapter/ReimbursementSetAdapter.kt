@@ -12,8 +12,8 @@ import com.beltezo.trans.R
 import com.beltezo.widget.CommonTopBoardLayout
 import com.beltezo.widget.EmptyOrErrorLayoutV12
 import com.beltezo.widget.transitem.TransItemView
-import unnamed.DateUtils2
-import unnamed.MoneyFormatter
+import unnamed.DateUtil
+import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.SwipeHolder
 import java.util.Date
 
@@ -68,7 +68,7 @@ class ReimbursementSetAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         setTitle(it.name)
                         // With a non-blank remark the subtitle reads like "3月5日·出差"; otherwise it
                         // is the date alone.
-                        setSubTitle(SpannableStringBuilder(DateUtils2.formatDate2(Date(it.timestamp), "M月d日")).run {
+                        setSubTitle(SpannableStringBuilder(DateUtil.formatDate2(Date(it.timestamp), "M月d日")).run {
                             if (it.remark.isNullOrBlank().not()) {
                                 append("·").append(it.remark)
                             }

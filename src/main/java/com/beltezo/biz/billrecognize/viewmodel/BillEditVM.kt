@@ -5,7 +5,7 @@ import com.beltezo.api.BizBillRecognizeApi
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.bookId
 
 class BillEditVM: BaseViewModel() {

@@ -14,7 +14,7 @@ import unnamed.AccountBookService
 import unnamed.DateUtil
 import unnamed.EventBus
 import unnamed.MoneyFormatUtil
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 import unnamed.getBookId
 
 class BillSetVM : BaseViewModel() {
@@ -50,7 +50,7 @@ class BillSetVM : BaseViewModel() {
                     // after the bills are mapped.
                     totalAmount = it.amount
                     totalNum = it.totalNum
-                    bg6.O(it.infos)
+                    bg6.fromIterable(it.infos)
                 }
             }
             .d({ ArrayList<ListItem>() }) { list, info ->
@@ -89,7 +89,7 @@ class BillSetVM : BaseViewModel() {
         billRecognizeApi.getInvoices(getBookId(), 20, pageNo, startTime, endTime)
             .H { resp ->
                 if (resp.data != null) {
-                    bg6.O(resp.data!!.infos)
+                    bg6.fromIterable(resp.data!!.infos)
                 } else {
                     null
                 }

@@ -8,7 +8,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.ext.ioToMainSingle
 import unnamed.ListUtils
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ReimburseHelper
 import unnamed.SearchIndex
 import unnamed.ToastUtils

@@ -12,7 +12,7 @@ import com.beltezo.biz.billrecognize.adapter.ReimbursementAdapter.ReimbursementI
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.ext.ioToMainSingle
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 
 class ReimbursementAddVM : BaseViewModel() {
     val reimbursementItems = MutableLiveData<List<Item>>()

@@ -9,7 +9,7 @@ import com.beltezo.ext.ioToMain
 import com.beltezo.ext.ioToMainSingle
 import unnamed.DateUtil
 import unnamed.ErrorMessage
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.Single2
 
 class ReimbursementSetVM : BaseViewModel() {

@@ -14,7 +14,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import unnamed.AccountBookPreferences
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.TimerFactory
 import unnamed.dy7
 

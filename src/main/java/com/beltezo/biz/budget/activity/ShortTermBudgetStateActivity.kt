@@ -25,7 +25,7 @@ import unnamed.AccountBookPreferences2
 import unnamed.BudgetStateHelper
 import unnamed.CompositeDisposable2
 import unnamed.EventBus
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
 import unnamed.RxView

@@ -3,7 +3,7 @@ package com.beltezo.biz.budget.adapter
 import androidx.recyclerview.widget.RecyclerView
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.AbstractFixedTwoBase
-import unnamed.BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
 import unnamed.BudgetMainItem
 import unnamed.DefaultDelegate
 import unnamed.ElapsedClock

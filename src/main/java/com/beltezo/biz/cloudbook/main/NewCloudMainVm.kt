@@ -18,7 +18,7 @@ import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.NoticeData
 import unnamed.StoragePathBuilder
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 import unnamed.TopNotificationState
 import unnamed.g71
 import unnamed.getSuccessData

@@ -1,7 +1,7 @@
 package com.beltezo.biz.cloudbook.main
 
 import com.ixterio.cometengine.ui.activity.CulFragment2
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 /**
  * 显示头图汇总卡片，并附带编辑动作

@@ -1,7 +1,7 @@
 package com.beltezo.biz.cloudbook.main
 
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 class StateCollector(private val fragment: NewCloudMainFragment) : FlowCollector<SummaryCoverPicture> {
     /**

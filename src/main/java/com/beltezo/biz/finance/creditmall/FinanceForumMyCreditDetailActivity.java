@@ -1,5 +1,7 @@
 package com.beltezo.biz.finance.creditmall;
 
+import com.beltezo.utils.MyMoneyCommonUtil;
+import com.beltezo.utils.AppInfoUtil;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +37,6 @@ import org.json.JSONObject;
 import unnamed.AccountBookManager;
 import unnamed.AccountManager;
 import unnamed.AppPreferences;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.BaseInfoManager;
 import unnamed.BaseWebViewClient2;
@@ -182,8 +183,8 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
             try {
                 this.bbsMeta.put("Version", "1.0");
                 this.bbsMeta.put("BBSAPIVersion", String.valueOf(1));
-                this.bbsMeta.put("AppVersion", AppVersionUtil.getVersionName(this));
-                this.bbsMeta.put("AppName", AppVersionUtil.getAppName(this));
+                this.bbsMeta.put("AppVersion", AppInfoUtil.getVersionName(this));
+                this.bbsMeta.put("AppName", MyMoneyCommonUtil.getAppName());
                 this.bbsMeta.put("Platform", "Android");
                 this.bbsMeta.put("PartnerCode", ChannelManager.getChannelOrDefault());
                 this.bbsMeta.put("OsVersion", DeviceInfo3.getOsVersion());

@@ -35,10 +35,10 @@ import kotlin.math.min
 import unnamed.AccountManager
 import unnamed.AdRequestManager
 import unnamed.BaseApplication
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventBus
 import unnamed.EventTracker6
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LogHelper
 import unnamed.PackageGate
 import unnamed.clickEvents

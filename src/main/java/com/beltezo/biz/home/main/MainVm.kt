@@ -14,7 +14,7 @@ import com.beltezo.model.AccountBookVo
 import kotlinx.coroutines.Job
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppContextHolder
 import unnamed.EventBus
 import unnamed.EventTracker2
@@ -351,7 +351,7 @@ class MainVm : BaseViewModel(), GroupedEventReceiver {
             onError = {
                 MainRecommendCache.getTags()?.let {
                     // If there is no user account, cached tags are shown with nothing selected.
-                    if (AccountHelper.hasUserAccount().not()) {
+                    if (AccountManager.hasUserAccount().not()) {
                         it.forEach { tag -> tag.isSelected = false }
                     }
                     tagSection.value = MainRecommendAdapter.TagListItem(tags = it)

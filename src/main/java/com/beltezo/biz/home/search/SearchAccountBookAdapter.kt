@@ -31,7 +31,8 @@ import unnamed.AppContextHolder
 import unnamed.BorderDrawableFactory
 import unnamed.ClickObservables
 import unnamed.CollectionsEmpty
-import unnamed.DensityHelper
+import unnamed.dipToPx
+import unnamed.getScreenShortSide
 import unnamed.ImageLoaders
 import unnamed.RoundCornerTransformation
 import java.util.concurrent.TimeUnit
@@ -68,8 +69,8 @@ class SearchAccountBookAdapter :
     private val cardHeight: Int
 
     init {
-        val screenWidth = DensityHelper.screenShortSide(AppContextHolder.application)
-        val paddingSize = DensityHelper.dipToPx(AppContextHolder.application, 31f)
+        val screenWidth = AppContextHolder.application.getScreenShortSide()
+        val paddingSize = AppContextHolder.application.dipToPx(31f)
         // The card width is half of what is left after 31dp of padding, taken from the screen's
         // short side so it stays the same in landscape. For example, 1080px minus 93px (31dp at
         // density 3) gives (1080 - 93) / 2 = 493px.
@@ -153,8 +154,8 @@ class SearchAccountBookAdapter :
         val addIv = holder.itemView.findViewById<ImageView>(R.id.iv_add)
         val progressTv = holder.itemView.findViewById<TextView>(R.id.tv_creating)
 
-        val radius = DensityHelper.dipToPx(AppContextHolder.application, 1.5f)
-        val corner = DensityHelper.dipToPx(AppContextHolder.application, 5f)
+        val radius = AppContextHolder.application.dipToPx(1.5f)
+        val corner = AppContextHolder.application.dipToPx(5f)
         val coilRequest = ImageRequest.Builder(iconIv.context)
             .data(bookItem.iconUrl)
             .target(iconIv)
@@ -225,20 +226,20 @@ class SearchAccountBookAdapter :
         // These item classes do not override equals, so indexOf finds the item by identity. A
         // header that is not in data gets index -1, which falls through to the 32dp branch.
         val topMargin = if (data.indexOf(headerItem) == 0) {
-            DensityHelper.dipToPx(context, 20f)
+            context.dipToPx(20f)
         } else {
             val previousIndex = data.indexOf(headerItem) - 1
             // The header gets 8dp when it directly follows a footer that is not type 3. It gets
             // 32dp after any other item, or after a type 3 footer, which draws its own rounded
             // card bottom.
             if (previousIndex < 0 || previousIndex >= data.size || data[previousIndex] !is SearchFooterMoreItem) {
-                DensityHelper.dipToPx(context, 32f)
+                context.dipToPx(32f)
             } else {
                 val footerItem = data[previousIndex] as SearchFooterMoreItem
                 if (footerItem.type == 3) {
-                    DensityHelper.dipToPx(context, 32f)
+                    context.dipToPx(32f)
                 } else {
-                    DensityHelper.dipToPx(context, 8f)
+                    context.dipToPx(8f)
                 }
             }
         }
@@ -252,7 +253,7 @@ class SearchAccountBookAdapter :
             4, 5 -> 8.0f
             else -> 12.0f
         }
-        layoutParams.bottomMargin = DensityHelper.dipToPx(context, bottomMarginDip)
+        layoutParams.bottomMargin = context.dipToPx(bottomMarginDip)
 
         titleTv.layoutParams = layoutParams
 
@@ -272,9 +273,9 @@ class SearchAccountBookAdapter :
 
         // This sets 4dp of padding on the left and 16dp on the right, with none vertically.
         holder.itemView.setPadding(
-            DensityHelper.dipToPx(holder.itemView.context, 4f),
+            holder.itemView.context.dipToPx(4f),
             0,
-            DensityHelper.dipToPx(holder.itemView.context, 16f),
+            holder.itemView.context.dipToPx(16f),
             0
         )
 
@@ -283,8 +284,8 @@ class SearchAccountBookAdapter :
         if (recentBookItem.rawData is AccountBookVo) {
             AccBookThumbnailHelper.loadAccBookCoverThumbToImageView(
                 recentBookItem.rawData,
-                DensityHelper.dipToPx(context, 1.5f),
-                DensityHelper.dipToPx(context, 5f),
+                context.dipToPx(1.5f),
+                context.dipToPx(5f),
                 iconIv
             )
         } else {
@@ -432,7 +433,7 @@ class SearchAccountBookAdapter :
 
         // The first tag block gets 20dp above it and later blocks get 24dp.
         val topMargin = if (headerItem.isFirst) 20f else 24f
-        layoutParams.topMargin = DensityHelper.dipToPx(context, topMargin)
+        layoutParams.topMargin = context.dipToPx(topMargin)
 
         containerLl.layoutParams = layoutParams
 

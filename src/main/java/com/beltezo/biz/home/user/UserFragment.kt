@@ -54,7 +54,7 @@ import unnamed.CommonPreferences
 import unnamed.CompositeDisposable2
 import unnamed.CustomerServiceConfigHelper
 import unnamed.DateUtil
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.EventTracker6
 import unnamed.FinanceEntranceHelper
 import unnamed.GradientSpan
@@ -62,7 +62,7 @@ import unnamed.GroupedEventReceiver
 import unnamed.LocalConfigLoader
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.PersonalItemManager
 import unnamed.RechargeListenerManager
 import unnamed.ResourceUtils

@@ -56,7 +56,7 @@ import unnamed.BookServiceHolder;
 import unnamed.DateUtil;
 import unnamed.DatePartsUtils;
 import unnamed.CommonUtil;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestRecordHelper;
 import unnamed.LogHelper;
@@ -1168,7 +1168,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 		if (accountPanel == null) {
 			accountPanel = LayoutInflater.from(getActivity()).inflate(R.layout.add_trans_wheelview_account, null);
 			accountWheel = (WheelView)accountPanel.findViewById(R.id.account_wv);
-			accountWheel.addChangingListener(new EventListener3() {					
+			accountWheel.addChangingListener(new OnWheelChangedListener() {					
 				@Override
 				public void onChanged(WheelView wheelView, final int oldValue, final int newValue) {
 					accountIndex = newValue;

@@ -57,7 +57,7 @@ import unnamed.BookServiceHolder;
 import unnamed.CommonUtil;
 import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.FundCalculator;
 import unnamed.FundHolding;
@@ -1218,7 +1218,7 @@ public class RedeemFragment extends BaseObserverFragment implements android.view
             accountPanelView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
                     R.layout.add_trans_wheelview_account, null);
             accountWheel = (WheelView) accountPanelView.findViewById(R.id.account_wv);
-            accountWheel.addChangingListener(new EventListener3() {
+            accountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
                     accountWheelIndex = newIndex;

@@ -57,7 +57,7 @@ import unnamed.BookServiceHolder;
 import unnamed.CommonUtil;
 import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.FundRecord;
 import unnamed.InvestConfigHelper;
@@ -424,7 +424,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
             accountPanel = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.add_trans_wheelview_account,
                     null);
             accountWheel = (WheelView)accountPanel.findViewById(R.id.account_wv);
-            accountWheel.addChangingListener(new EventListener3() {
+            accountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                     // Picking an account also reruns a silent refresh, which updates the fund-mode

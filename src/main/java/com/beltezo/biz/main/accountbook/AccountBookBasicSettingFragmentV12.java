@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountBookConfig;
-import unnamed.AccountBookConfig2;
+import unnamed.BookStorage;
 import unnamed.AccountBookHelper;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
@@ -65,12 +65,12 @@ import unnamed.EventTracker6;
 import unnamed.FileUtils3;
 import unnamed.GuestAccountStore;
 import unnamed.GuestIdManager;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.InvestmentHelper;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
 import unnamed.Refreshable;
@@ -274,7 +274,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
             // 初始化账本设置
             AccountBookPreferences.getInstance(vo).setAccountBookCover(vo.getAccountBookCover());
-            AccountBookConfig2 config = ServiceRegistry.getInstance(vo).getPreferenceService();
+            BookStorage config = ServiceRegistry.getInstance(vo).getPreferenceService();
             config.setOccasion(vo.getOccasion());
             config.setStoreId(vo.getStoreID());
             // 切换用户账本
@@ -886,7 +886,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                         }
                         skinNameView.setText(newVo.getName());
                         theme = newVo;
-                        Observable2.create(new ObservableOnSubscribe<MainTopBoardTemplateVo>() {
+                        Observable.create(new ObservableOnSubscribe<MainTopBoardTemplateVo>() {
                             @Override
                             public void subscribe(ObservableEmitter<MainTopBoardTemplateVo> mg) throws Exception {
                                 // applyTheme runs on the io scheduler and emits only a non-null
@@ -1107,7 +1107,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 .transformations(new BookCoverTransformation(isCustomPic, borderWidth, cornerRadius));
 
         ImageRequest request = builder.build();
-        ImageLoader3.get(hostActivity).enqueue(request);
+        ImageLoaderProvider.get(hostActivity).enqueue(request);
     }
 
     /**
@@ -1135,7 +1135,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                         }
                     }
                 }
-                AccountBookConfig2 config = ServiceRegistry.getInstance(book).getPreferenceService();
+                BookStorage config = ServiceRegistry.getInstance(book).getPreferenceService();
                 // For non-custom backgrounds coverName stays "", so any previously stored cover
                 // file is deleted. For custom ones, the old file is kept only when its name equals
                 // the new cover.
@@ -1195,7 +1195,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                             applyTemplateToBook(book);
                             // 初始化账本设置
                             AccountBookPreferences.getInstance(book).setAccountBookCover(book.getAccountBookCover());
-                            AccountBookConfig2 config = ServiceRegistry.getInstance(book).getPreferenceService();
+                            BookStorage config = ServiceRegistry.getInstance(book).getPreferenceService();
                             config.setOccasion(book.getOccasion());
                             config.setStoreId(book.getStoreID());
                         }

@@ -3,7 +3,7 @@ package com.beltezo.biz.main.accountbook;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
 import unnamed.AutowiredInjector;
-import unnamed.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * ARouter auto inject for AddSuiteActivity
@@ -13,7 +13,7 @@ public class AddSuiteActivity$$ARouter$$Autowired implements AutowiredInjector {
 
   @Override
   public void inject(Object target) {
-    serializationService = ServiceLocator.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     // The field keeps its current value when there are no extras or no "id" key, so a missing
     // extra never overwrites it.
     AddSuiteActivity substitute = (AddSuiteActivity)target;

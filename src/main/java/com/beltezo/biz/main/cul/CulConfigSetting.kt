@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.AccountBookManager
 import unnamed.AccountInfoPrefs
 import unnamed.AccountManager
@@ -48,7 +48,7 @@ import unnamed.LogHelper
 import unnamed.MerchantBadgeManager
 import unnamed.NetworkUtils2
 import unnamed.StoragePathBuilder
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 import unnamed.ToastUtils
 import unnamed.WidgetManager
 

@@ -17,9 +17,9 @@ import unnamed.AppContextHolder;
 import unnamed.BottomBoardBean;
 import unnamed.Cache2;
 import unnamed.CacheFactory;
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.ConfigManager2;
-import unnamed.DateUtils2;
+import unnamed.DateUtil;
 import unnamed.LogHelper;
 import unnamed.MainThreadScheduler;
 import unnamed.SchedulerProvider2;
@@ -183,7 +183,7 @@ public class ConfigBottomLoadDataHelper {
 
                 // Skipped when the stored report time falls on today or there is no network.
                 if((bbsModel == null || bbsModel.getEnable() == 0)
-                        && !DateUtils2.isToday(time)
+                        && !DateUtil.isToday(time)
                         && SimSlotUtil.isNetworkAvailable(AppContextHolder.application)){
                     // The time is stored before the fetch starts, whatever its outcome.
                     appKv.setReportActivityCenterBMSErrorTime(System.currentTimeMillis());
@@ -196,11 +196,11 @@ public class ConfigBottomLoadDataHelper {
                             .fetchConfig()
                             .subscribeOn(SchedulerProvider2.getIo())
                             .observeOn(MainThreadScheduler.getMainScheduler())
-                            .subscribe(new Consumer2<String>() {
+                            .subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
                                 }
-                            }, new Consumer2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     LogHelper.logInternalFull("", "MyMoney", TAG, errorCtxMsg+"; tryBmsFail="+throwable.getMessage(),null,null,true);

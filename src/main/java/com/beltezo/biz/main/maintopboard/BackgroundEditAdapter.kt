@@ -13,7 +13,7 @@ import com.beltezo.R
 import com.beltezo.model.AccountBookVo
 import com.beltezo.viewholder.AddViewHolder
 import com.beltezo.viewholder.BackgroundViewHolder
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.BackgroundItemClickListener
 import unnamed.BackgroundItemData
 import unnamed.HeaderItemData
@@ -179,7 +179,7 @@ class BackgroundEditAdapter(private val context: Context, private val clickListe
 
     fun setAccountBook(value: AccountBookVo?) {
         // A null argument falls back to the current account book, loading it if needed.
-        this.accountBook = value ?: AccountBookManager2.getInstance().getOrLoadCurrentBook()
+        this.accountBook = value ?: AccountBookManager.getInstance().getOrLoadCurrentBook()
     }
 
     fun setTag(tag: String?) {

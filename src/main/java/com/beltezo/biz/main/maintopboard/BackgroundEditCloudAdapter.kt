@@ -16,11 +16,11 @@ import com.beltezo.viewholder.BackgroundViewHolder
 import unnamed.BackgroundItemClickListener
 import unnamed.BiFunction2
 import unnamed.HeaderItemData
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ListItemModel3
 import unnamed.SimpleInfoModel
 import unnamed.TypedItem
-import unnamed.UnitValue
+import kotlin.Unit as UnitValue
 import unnamed.ViewThemeHelper
 import unnamed.isNotEmptyCollection
 import unnamed.isValidIndex

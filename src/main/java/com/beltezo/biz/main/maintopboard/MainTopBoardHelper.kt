@@ -18,7 +18,7 @@ import pl.droidsonroids.gif.GifDrawable
 import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
 import unnamed.HttpClient
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LogHelper
 import unnamed.PhotoFileManager
 import unnamed.SuiteTemplateManager

@@ -41,7 +41,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import unnamed.AppContextHolder;
 import unnamed.ActivityUtil;
 import unnamed.CollectionUtils;
-import unnamed.DensityHelper;
+import unnamed.ContextDimensionsKt;
 import unnamed.ImageLoaderProvider;
 import unnamed.ItemBinder2;
 import unnamed.OnSelectListener;
@@ -176,13 +176,13 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
 
             navAdapter = new NavChannelAdapter(this, channelVo, new ChannelSelectorImpl());
             navRecyclerView.setAdapter(navAdapter);
-            int screenWidth = DensityHelper.getScreenShortSide(this);
+            int screenWidth = ContextDimensionsKt.getScreenShortSide(this);
             int groupCount = photoWrapper.getTopBoardPhotoGroups().size();
             // Spreads the nav items across the short screen side, less 20 and 48 per group
             // converted to pixels. For example, with 1080 px, 60 px, 144 px and 4 groups: (1080 -
             // 60 - 4 * 144) / 3 = 148 px between items. A single group gets 0, which also avoids
             // dividing by zero. groupCount counts every group, including those with no photo list.
-            itemSpacing = groupCount > 1 ? (screenWidth - DensityHelper.dimensionToPx(this, 20.0F) - groupCount * DensityHelper.dimensionToPx(this, 48.0F)) / (groupCount - 1) : 0;
+            itemSpacing = groupCount > 1 ? (screenWidth - ContextDimensionsKt.dimensionToPx(this, 20.0F) - groupCount * ContextDimensionsKt.dimensionToPx(this, 48.0F)) / (groupCount - 1) : 0;
             // Once the field is set, a reload through setupAdapters does not add a second spacing
             // decoration to the nav bar.
             if (spaceDecoration == null) {
@@ -593,11 +593,11 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
         };
         gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
         photoRecyclerView.setLayoutManager(gridLayoutManager);
-        int itemSpace = DensityHelper.dimensionToPx(this, 4.0F);
+        int itemSpace = ContextDimensionsKt.dimensionToPx(this, 4.0F);
         photoRecyclerView.addItemDecoration(new PhotoItemDecoration(itemSpace));
         // Side padding is added to the 4-unit decoration spacing at the list edges.
         // setClipToPadding(false) lets items scroll through the padding.
-        int halfItemSpace = DensityHelper.dimensionToPx(this, 12.0F);
+        int halfItemSpace = ContextDimensionsKt.dimensionToPx(this, 12.0F);
         photoRecyclerView.setPadding(halfItemSpace, itemSpace, halfItemSpace, itemSpace);
         photoRecyclerView.setClipToPadding(false);
 

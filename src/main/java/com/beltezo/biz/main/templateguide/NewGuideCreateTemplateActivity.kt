@@ -45,7 +45,7 @@ import unnamed.AccountBookService
 import unnamed.EventTracker6
 import unnamed.GuideTemplate
 import unnamed.GuideTemplateItem
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ImageTarget
 import unnamed.ListItem5
 import unnamed.LoadingDialogManager
@@ -57,7 +57,7 @@ import unnamed.ProgressDialog2
 import unnamed.OneClickLoginHelper
 import unnamed.PreferenceHelper
 import unnamed.SchedulerProvider
-import unnamed.RxSchedulers
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.TextContentDialog
 import unnamed.ThreeTypeItem
 import unnamed.TitleItem

@@ -39,7 +39,7 @@ import unnamed.FixedItemType
 import unnamed.GuideTemplateItem
 import unnamed.LogHelper
 import unnamed.ChartOptions
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.PlaceholderItem
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
@@ -53,8 +53,8 @@ import unnamed.ThreeTypeItem
 import unnamed.ToastUtils
 import unnamed.ActivityNavigator2
 import unnamed.dipToPx
-import unnamed.l08
-import unnamed.mg6
+import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.ObservableEmitter as mg6
 import unnamed.vw1
 
 class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
@@ -184,7 +184,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
             // The install runs off the main thread; the result is delivered on the main scheduler,
             // where the dialog and navigation are touched.
             Observable2.create<Boolean> { emitter -> createTemplatesInBackground(templates, emitter) }
-                .subscribeOn(l08.b())
+                .subscribeOn(l08.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(
                     { result ->

@@ -20,7 +20,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AccountPermissionChecker
 import unnamed.BaseApplication
 import unnamed.BookSourceRecorder
@@ -31,7 +31,7 @@ import unnamed.GuestIdManager
 import unnamed.LineChartxAxisEntity
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider
 import unnamed.SuiteTemplateManager
 import unnamed.TemplateDownloadManager
@@ -39,8 +39,8 @@ import unnamed.TemplateListService
 import unnamed.TemplateManager
 import unnamed.TemplateObserver
 import unnamed.ToastUtils
-import unnamed.l08
-import unnamed.mg6
+import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.ObservableEmitter as mg6
 
 class TemplateMarketFunction private constructor() : GroupedEventReceiver {
 
@@ -76,7 +76,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
             // book; the empty callback means creation does not resume after login.
             if (
                 Integer.parseInt(it.getLocalBookNum()) >= 2
-                && !AccountHelper.isLogin()
+                && !AccountManager.hasUserAccount()
                 && type == 2
             ) {
                 CloudGuestCheckHelper.checkLoginAndBindPhone(activity, "新建账本") {
@@ -106,7 +106,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                     return@loadLimitBookInfoByMainScope
                 }
                 // A guest with a stored guest id may still create without logging in.
-                if (!AccountHelper.isLogin() && !GuestIdManager.hasLocalGuestId()) {
+                if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
                     ToastUtils.show(BaseApplication.application.getString(R.string.need_login_for_create_book))
                     ActivityNavHelper.openLogin(BaseApplication.application)
                     return@loadLimitBookInfoByMainScope
@@ -165,7 +165,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                 if (vo == null) {
                     mg.onError(RuntimeException("find storeId $templateId template fail"))
                 } else {
-                    if (AccountPermissionChecker.isLoginRequired(vo.occasion) && !AccountHelper.isLogin()) {
+                    if (AccountPermissionChecker.isLoginRequired(vo.occasion) && !AccountManager.hasUserAccount()) {
                         ToastUtils.show(BaseApplication.application.getString(R.string.need_login_for_create_book))
                         ActivityNavHelper.openLogin(BaseApplication.application)
                         mg.onError(RuntimeException("storeId $templateId need login"))
@@ -199,7 +199,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                         TemplateManager.getInstance().installAndWait(vo, ni, Long.MAX_VALUE, null)
                     }
                 }
-            }.subscribeOn(l08.b())
+            }.subscribeOn(l08.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
             bg.subscribe({
                 // Matches the book announced through an "addSuite" event to the installed template
@@ -243,7 +243,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
     fun downloadTemplateById(templateId: String, jsCall: JsSdkProcessor.SdkCall) {
         val bg = Observable2.create<TemplateDetail> { mg ->
             fetchTemplateDetail(templateId, mg)
-        }.subscribeOn(l08.b())
+        }.subscribeOn(l08.io())
             .observeOn(SchedulerProvider.getMainScheduler())
         bg.subscribe({
             it.let {

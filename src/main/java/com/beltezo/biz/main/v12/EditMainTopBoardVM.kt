@@ -36,7 +36,7 @@ import unnamed.AccountBookManager
 import unnamed.AppContextHolder
 import unnamed.BitmapUtils
 import unnamed.BookCoverTransformation
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.FixedTypeItem
 import unnamed.ImageLoaderProvider
 import unnamed.ListItemModel3

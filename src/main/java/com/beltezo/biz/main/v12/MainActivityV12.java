@@ -169,8 +169,8 @@ import unnamed.NavButton;
 import unnamed.NavItem;
 import unnamed.NetworkUtils2;
 import unnamed.NoArgFunction;
-import unnamed.NotificationCenter;
-import unnamed.Observable2;
+import unnamed.EventBus;
+import io.reactivex.Observable;
 import unnamed.OneArgFunction;
 import unnamed.OneStateResponse;
 import unnamed.OnlineConfig;
@@ -200,7 +200,7 @@ import unnamed.ThrowingConsumer;
 import unnamed.ToastMessageManager;
 import unnamed.ToastUtils;
 import unnamed.TwoStateResponse;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.UpgradeCheckListener;
 import unnamed.UserInfoCache;
 import unnamed.WeakEventReceiver;
@@ -303,7 +303,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         bundle.putString("extra.bookId", bookId);
         // Posting "updateSuite" makes onEvent drop the add-transaction caches outside cloud-only
         // builds and refresh the top board.
-        NotificationCenter.postWithBundle("", "updateSuite", bundle);
+        EventBus.postWithBundle("", "updateSuite", bundle);
     }
 
     public static void handleAcceptInviteError(Throwable error) throws Exception {
@@ -326,13 +326,13 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         error.printStackTrace();
     }
 
-    private UnitValue onEntryInfoLoaded(EntryInfo info) {
+    private Unit onEntryInfoLoaded(EntryInfo info) {
         this.pendingEntryInfo = info;
         handleEntryInfo(info);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onCloudDialogLoaded(CloudDialogInfo info) {
+    private Unit onCloudDialogLoaded(CloudDialogInfo info) {
         // The dialog is shown only when popSwitch is "1" and content is present. The content is
         // kept so showPendingGuide can show it again on a later resume.
         if (info.getPopSwitch().equals("1") && info.getPartContent() != null) {
@@ -345,7 +345,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             guideCheckPending = false;
             showMainGuide();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void onSealingDialogConfirm(Bundle bundle, String content, DialogInterface dialog, int which) {
@@ -455,7 +455,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public void checkEmulator() {
         if (!AppVariant.isEmulatorCheckSkipped() && !AppVariant.isTestBuild() && !EmulatorWhitelist.isWhitelisted()) {
-            DisposableHandle binding = Observable2.fromSource(new SubscribeSource<Boolean>() {
+            DisposableHandle binding = Observable.fromSource(new SubscribeSource<Boolean>() {
                 @Override
                 public void subscribe(SubscribeEmitter<Boolean> emitter) throws Exception {
                     // The score check runs on the IO scheduler and the dialog is shown on the main
@@ -1545,13 +1545,13 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         emptyLayout = (EmptyOrErrorLayoutV12) findViewById(com.beltezo.overtimebook.R.id.empty_ly);
         emptyLayout.setEmptyText("\u60a8\u672a\u6dfb\u52a0\u795e\u8c61\u4e91\u8d26\u672c",
                 "\u8bf7\u5148\u5347\u7ea7\u968f\u624b\u8bb0\u8d26\u672c\u6216\u6dfb\u52a0\u795e\u8c61\u4e91\u8d26\u672c");
-        emptyLayout.setAction(ContextDimensionsKt.dipToPx(activity, 60.0F), "\u53bb\u6dfb\u52a0", new NoArgFunction<UnitValue>() {
+        emptyLayout.setAction(ContextDimensionsKt.dipToPx(activity, 60.0F), "\u53bb\u6dfb\u52a0", new NoArgFunction<Unit>() {
             @Override
-            public UnitValue invoke() {
+            public Unit invoke() {
                 if (AccountManager.isLoggedIn()) {
-                    ThirdPartLoginHelper.INSTANCE.ensureLogin(activity, new OneArgFunction<Boolean, UnitValue>() {
+                    ThirdPartLoginHelper.INSTANCE.ensureLogin(activity, new OneArgFunction<Boolean, Unit>() {
                         @Override
-                        public UnitValue invoke(Boolean success) {
+                        public Unit invoke(Boolean success) {
                             if (success) {
                                 // Book creation also needs the store's create permission. Without
                                 // it the user gets a toast.
@@ -1561,13 +1561,13 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                                     ToastUtils.show("\u60a8\u6ca1\u6709\u521b\u5efa\u8d26\u672c\u7684\u6743\u9650\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458\u5f00\u542f!");
                                 }
                             }
-                            return UnitValue.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     });
                 } else {
                     startLogin();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
         composeFloatView = (ComposeView) findViewById(R.id.float_composer_view);
@@ -1863,7 +1863,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             } else if (requestCode == 2006 && resultCode == Activity.RESULT_OK) {
                 requestInviteDetail(pendingInviteInfo);
             } else if (requestCode == 7000) {
-                NotificationCenter.post("topBoardTemplateUpdate");
+                EventBus.post("topBoardTemplateUpdate");
             }
             super.onActivityResult(requestCode, resultCode, data);
             if (CloudBookHelper.isCurrentCloudBook()) {
@@ -1920,7 +1920,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // The content view must be set before initViews, which looks up every view by id.
         setContentView(R.layout.activity_main_v12);
         getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_surface)));
-        NotificationCenter.register(lifecycleListener);
+        EventBus.register(lifecycleListener);
         initViews();
         popMenuHelper = new MainPopMenuPresenter(new MainPopMenuModel(this, this));
         receiverHelper = new MainPageReceiverManager(this, this);
@@ -1990,7 +1990,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     @Override
     public void onDestroy() {
         LogHelper.debug("MainActivityV12", "onDestroy stopWatch");
-        NotificationCenter.unregister(lifecycleListener);
+        EventBus.unregister(lifecycleListener);
         HomeState.setAlive(false);
         HomeState.setDestroyTime(System.currentTimeMillis());
         CompositeDisposable2 disposables = subscriptions;
@@ -2323,7 +2323,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 return;
             }
             LoanQueryApi.LoanApiHolder holder = LoanQueryApi.holder;
-            DisposableHandle disposable = Observable2.combine(holder.fetchOneState(accountId), holder.fetchTwoState(accountId),
+            DisposableHandle disposable = Observable.combine(holder.fetchOneState(accountId), holder.fetchTwoState(accountId),
                     new BiFunction2<OneStateResponse, TwoStateResponse, Boolean>() {
                         @Override
                         public Boolean apply(OneStateResponse one, TwoStateResponse two) throws Exception {

@@ -44,14 +44,14 @@ import unnamed.BaseCard;
 import unnamed.ContextDimensionsKt;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.OnSelectListener;
 import unnamed.SchedulerProvider;
 import unnamed.Suspendable;
 import unnamed.ThrowingConsumer;
 import unnamed.TypeThreeItem;
-import unnamed.UnitValue;
-import unnamed.aw2;
+import kotlin.Unit;
+import io.reactivex.disposables.Disposable;
 import unnamed.kh7;
 
 public class MainFragment extends BaseFragment implements Suspendable {
@@ -76,7 +76,7 @@ public class MainFragment extends BaseFragment implements Suspendable {
     public ValueAnimator showAnimator; //header显示
     public ValueAnimator hideAnimator; //header隐藏
 
-    public aw2 disposable;//timer
+    public Disposable disposable;//timer
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -358,7 +358,7 @@ public class MainFragment extends BaseFragment implements Suspendable {
         viewModel.fetchConfig(this::onAdConfigLoaded);
     }
 
-    private UnitValue onAdConfigLoaded(ConfigBeanV2 configBeanV2){  //参数是回调结果 返回值是UnitValue 直接收一下类型约束
+    private Unit onAdConfigLoaded(ConfigBeanV2 configBeanV2){  //参数是回调结果 返回值是UnitValue 直接收一下类型约束
         if(configBeanV2==null){
             removeAdItem(false);//现在可以无动画  有动画也行
         }else {
@@ -496,7 +496,7 @@ public class MainFragment extends BaseFragment implements Suspendable {
                 loadResultText.setText("同步失败，下拉重新同步");
             }
 
-            disposable = Observable2.timer(300L, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Long>() {
+            disposable = Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Long>() {
                 @Override
                 public void accept(Long value) throws Exception {
                     // The bar is shown only if it is not already visible and not already
@@ -509,7 +509,7 @@ public class MainFragment extends BaseFragment implements Suspendable {
 
         }else {
             //如果成功
-            disposable = Observable2.timer(300L, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Long>() {
+            disposable = Observable.timer(300L, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Long>() {
                 @Override
                 public void accept(Long value) throws Exception {
                     // The bar is hidden only when it is visible, and a hide already in progress is

@@ -76,14 +76,14 @@ import unnamed.CollectionUtilsKt;
 import unnamed.CurrentUser;
 import unnamed.DateUtil;
 import unnamed.DeviceUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.FocusArticle;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.HotPostListAdapter;
 import unnamed.HotTopicAdapter;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LoadCallback2;
 import unnamed.LogHelper;
 import unnamed.MessageDao3;
@@ -100,7 +100,7 @@ import unnamed.SwipeConfig;
 import unnamed.SwipeManager;
 import unnamed.TaskRecord;
 import unnamed.ToastParams;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.AppPreferences;
 import unnamed.AccountBookManager;
 import unnamed.BookServiceHolder;
@@ -819,9 +819,9 @@ public class MessageCenterActivityV12
                     adBean,
                     adBean.getCodeBitId(),
                     adSize,
-                    new Function1<AdViewController, UnitValue>() {
+                    new Function1<AdViewController, Unit>() {
                         @Override
-                        public UnitValue invoke(AdViewController adController) {
+                        public Unit invoke(AdViewController adController) {
                             return showThirdPartyAd(adController);
                         }
                     }
@@ -852,7 +852,7 @@ public class MessageCenterActivityV12
         openAdLink(adBean);
     }
 
-    private UnitValue showThirdPartyAd(
+    private Unit showThirdPartyAd(
             AdViewController adController
     ) {
         // The ad row appears only when a controller is delivered. It is kept so onDestroy can call
@@ -864,12 +864,12 @@ public class MessageCenterActivityV12
             adWrapperView.setAdConfig(adController);
             adWrapperView.setOnCloseAd(() -> hideAdLayout());
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue hideAdLayout() {
+    private Unit hideAdLayout() {
         adLayout.setVisibility(View.GONE);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void onExemptAdClick(
@@ -881,9 +881,9 @@ public class MessageCenterActivityV12
         CloudGuestCheckHelper.INSTANCE.checkLoginAndBindPhone(
                 activity,
                 "消息中心",
-                new Function1<Boolean, UnitValue>() {
+                new Function1<Boolean, Unit>() {
                     @Override
-                    public UnitValue invoke(Boolean argument) {
+                    public Unit invoke(Boolean argument) {
                         return onAdExemptResult(adBean, argument);
                     }
                 }
@@ -894,7 +894,7 @@ public class MessageCenterActivityV12
         );
     }
 
-    private UnitValue onAdExemptResult(
+    private Unit onAdExemptResult(
             ConfigBean adBean,
             Boolean success
     ) {
@@ -920,21 +920,21 @@ public class MessageCenterActivityV12
                 eventName,
                 true,
                 () -> hideAdContainer(),
-                new Function1<Integer, UnitValue>() {
+                new Function1<Integer, Unit>() {
                     @Override
-                    public UnitValue invoke(Integer argument) {
+                    public Unit invoke(Integer argument) {
                         return onIntegerCallback(argument);
                     }
                 },
-                new Function1<String, UnitValue>() {
+                new Function1<String, Unit>() {
                     @Override
-                    public UnitValue invoke(String argument) {
+                    public Unit invoke(String argument) {
                         return onStringCallback(argument);
                     }
                 },
-                new Function1<Boolean, UnitValue>() {
+                new Function1<Boolean, Unit>() {
                     @Override
-                    public UnitValue invoke(Boolean argument) {
+                    public Unit invoke(Boolean argument) {
                         return null;
                     }
                 }
@@ -945,16 +945,16 @@ public class MessageCenterActivityV12
         );
     }
 
-    private UnitValue hideAdContainer() {
+    private Unit hideAdContainer() {
         adConstraintLayout.setVisibility(View.GONE);
         return null;
     }
 
-    public static UnitValue onIntegerCallback(Integer argument) {
+    public static Unit onIntegerCallback(Integer argument) {
         return null;
     }
 
-    public static UnitValue onStringCallback(String argument) {
+    public static Unit onStringCallback(String argument) {
         return null;
     }
 
@@ -1026,7 +1026,7 @@ public class MessageCenterActivityV12
             ((TextView) findViewById(R.id.today_focus_special_topic_title)).setText(topic.getName());
             ImageView topicImageView = (ImageView) findViewById(R.id.today_focus_special_topic_img);
             String imageUrl = topic.getIconUrl();
-            ImageLoader3.imageLoader(topicImageView.getContext()).enqueue(
+            ImageLoaderProvider.imageLoader(topicImageView.getContext()).enqueue(
                     new ImageRequest.Builder(topicImageView.getContext())
                             .data(imageUrl)
                             .B(new LoadCallback2() {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.BaseApplication;
 import unnamed.LogHelper;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.DefaultDelegate;
 import unnamed.AbstractFixedTwoBase;
 import unnamed.CollectionUtilsKt;
@@ -39,7 +39,7 @@ import unnamed.AppPreferences;
 import unnamed.BookServiceHolder;
 import unnamed.TimeUtil;
 import unnamed.PageTracker;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * Each row is a TaskRecord, and its getType is also its view type. Types 1 and 5 share the message
@@ -154,7 +154,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                     // Failures while building or submitting the image request are logged so the
                     // rest of the row still binds.
                     try {
-                        ImageLoader3.get(messageHolder.iconIv.getContext())
+                        ImageLoaderProvider.get(messageHolder.iconIv.getContext())
                                 .c(new ImageRequest.Builder(messageHolder.iconIv.getContext()).f(imgUrl).C(messageHolder.iconIv)
                                         .o(R.drawable.icon_message_default_v12)
                                         .i(R.drawable.icon_message_default_v12).c());
@@ -211,7 +211,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
                     message.setThumbnailUrl(imgUrl);
 
                     try {
-                        ImageLoader3.get(messageHolder.iconIv.getContext())
+                        ImageLoaderProvider.get(messageHolder.iconIv.getContext())
                                 .c(new ImageRequest.Builder(messageHolder.iconIv.getContext()).f(message.getThumbnailUrl()).C(messageHolder.iconIv)
                                         .o(R.drawable.icon_message_default_v12)
                                         .i(R.drawable.icon_message_default_v12).c());
@@ -468,7 +468,7 @@ public class MessageCenterAdapterV12 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public BaseDelegate onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
         // Only the open path runs its action here. The close actions are returned without running.
         // Result 1 keeps swipePosition, while 4 and any other value reset it to -1.
         switch (result) {

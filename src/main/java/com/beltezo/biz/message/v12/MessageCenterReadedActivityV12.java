@@ -30,7 +30,7 @@ import kotlin.Pair;
 
 import org.json.JSONObject;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
 import unnamed.PermissionGuideHelper;
 import unnamed.ToastParams;

@@ -22,7 +22,7 @@ import unnamed.MessageListState
 import unnamed.MessageService
 import unnamed.MsgCenterScreenStore
 import unnamed.MsgCenterScreenUiState
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.ServerMessageManager
 import unnamed.TimeUtil
 import unnamed.openUrl

@@ -41,7 +41,7 @@ import unnamed.BiFunction2;
 import unnamed.DateUtil;
 import unnamed.DayItemList;
 import unnamed.EventTracker6;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
 import unnamed.MoneyUtils;
 import unnamed.ProgressDialog2;
@@ -53,7 +53,7 @@ import unnamed.TodayAdManager;
 import unnamed.TransFilterHolder;
 import unnamed.TransNavUtils;
 import unnamed.TransactionQuery;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 /**
  * 交易页面【流水】
@@ -209,9 +209,9 @@ public class ShowTransDynamicActivityV12 extends BaseToolBarActivity implements 
 
         adapter = new NavDayTransAdapterV12(this, dataList);
         adapter.setHolderChecker(this);
-        adapter.setItemClickListener(new BiFunction2<View, Integer, UnitValue>() {
+        adapter.setItemClickListener(new BiFunction2<View, Integer, Unit>() {
             @Override
-            public UnitValue invoke(View view, Integer position) {
+            public Unit invoke(View view, Integer position) {
                 DayItemList.DayItem item = dataList.getItem(position);
                 // Tapping a checked row only unchecks it; the row is rebound either way.
                 if (item.isChecked()) {

@@ -60,14 +60,14 @@ import unnamed.AdEventLogger
 import unnamed.AdMasterHelper
 import unnamed.AppPreferences
 import unnamed.BaseApplication
-import unnamed.BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
 import unnamed.BasicDataIconHelper
 import unnamed.DayItemList
 import unnamed.DayItemList.DayItem
 import unnamed.DefaultDelegate
 import unnamed.EventTracker6
 import unnamed.IconResources
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ImageSuccessResult
 import unnamed.ImageTarget
 import unnamed.LinkIconSpan

@@ -22,11 +22,11 @@ import com.beltezo.widget.TriBalanceBar;
 
 import unnamed.AbstractFixedTwoBase;
 import unnamed.BaseApplication;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.BillItemList;
 import unnamed.ContextDimensionsKt;
 import unnamed.DefaultDelegate;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LongIdRegistry;
 import unnamed.MoneyFormatUtil;
 import unnamed.PhotoFileManager;
@@ -447,7 +447,7 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
 
     // result 2 opens the swiped item, any other result closes it
     @Override
-    public BaseDelegate onSwipeItem(BaseViewHolder holder, final int position, int result) {
+    public SwipeResultAction onSwipeItem(BaseViewHolder holder, final int position, int result) {
         switch (result) {
             case 2:
                 // The previous row must be closed before swipedPosition is overwritten, or its
@@ -456,7 +456,7 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
 
                 swipedPosition = position;
 
-                BaseDelegate swipeResultAction = new SwipeOpenAction(this, position);
+                SwipeResultAction swipeResultAction = new SwipeOpenAction(this, position);
                 // The open action runs immediately, so the row is already selected when
                 // onSwipeOpened fires.
                 swipeResultAction.performAction();
@@ -561,7 +561,7 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
 
         Context context = iconView.getContext();
 
-        ImageLoader3.getImageLoader(context).enqueue(
+        ImageLoaderProvider.getImageLoader(context).enqueue(
                 new ImageRequest.Builder(context).
                         data(iconUrl).
                         target(iconView).

@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.BackgroundSchedulers;
 import unnamed.BaseApplication;
 import unnamed.ChannelHelper;
@@ -76,7 +76,7 @@ public class CouponFunctionService implements FunctionService {
     }
 
     @Override
-    public boolean executeFunction(AccessibilityNode uri) {
+    public boolean executeFunction(Postcard uri) {
         if (uri == null) {
             return false;
         }
@@ -148,7 +148,7 @@ public class CouponFunctionService implements FunctionService {
 
         //路由处理
         if (TextUtils.isEmpty(url)) {
-            AccessibilityNode postcard = MRouter.get().build(FinanceMarketRoute.getPath())
+            Postcard postcard = MRouter.get().build(FinanceMarketRoute.getPath())
                     .getPostcard();
             intent = MRouter.intent(BaseApplication.application, postcard);
         } else {

@@ -19,7 +19,7 @@ import unnamed.AccountBookPreferences;
 import unnamed.Presentable;
 import unnamed.ReportSettingPresenter;
 import unnamed.UnaryFunction;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 /**
  * 报表设置页面
@@ -88,9 +88,9 @@ public class ReportSettingActivityV12 extends BaseToolBarActivity implements Pre
         investAccountCell.setChecked(presenter.reportSettings.isIncludeInvestment(), true);
         // Every toggle writes the preference immediately; nothing is deferred to leaving the
         // screen.
-        investAccountCell.setOnCheckedChangeListener(new UnaryFunction<Boolean, UnitValue>() {
+        investAccountCell.setOnCheckedChangeListener(new UnaryFunction<Boolean, Unit>() {
             @Override
-            public UnitValue invoke(Boolean aBoolean) {
+            public Unit invoke(Boolean aBoolean) {
                 saveInvestAccountSetting();
                 return null;
             }

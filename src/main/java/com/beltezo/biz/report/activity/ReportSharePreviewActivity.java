@@ -22,8 +22,8 @@ import unnamed.BaseApplication;
 import unnamed.DisposableHandle;
 import unnamed.IndexedText;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.OnSubscribeAction;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ProgressDialog2;
 import unnamed.ResultObserver2;
 import unnamed.SchedulerProvider;
@@ -31,7 +31,7 @@ import unnamed.ShareHelper;
 import unnamed.ShareListenerAdapter;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
-import unnamed.ValueEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 报表分享页面
@@ -179,9 +179,9 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
     public void loadShareBitmap() {
         // Decodes on the IO thread and assigns shareBitmap on the main thread, so UI code never
         // waits on the decode.
-        Observable2.create(new OnSubscribeAction<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(ValueEmitter<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap = sharService.loadImage();
                 emitter.onNext(bitmap);
                 emitter.onComplete();
@@ -205,9 +205,9 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
     public void uploadAndShare(final ShareType type,final String title,final ShareListenerAdapter shareListener) {
         // The emitted item carries the outcome: index 0 means share the page, and any other index
         // means toast the text.
-        Observable2.create(new OnSubscribeAction<IndexedText>() {
+        Observable.create(new ObservableOnSubscribe<IndexedText>() {
             @Override
-            public void subscribe(ValueEmitter<IndexedText> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<IndexedText> emitter) throws Exception {
                 IndexedText indexedText = new IndexedText();
                 indexedText.index = 1;
                 indexedText.text = BaseApplication.application.getString(

@@ -26,7 +26,7 @@ import unnamed.AccountBookManager
 import unnamed.AmountBean
 import unnamed.AppSettings
 import unnamed.CollectionUtils
-import unnamed.DensityHelper
+import unnamed.dimensionToPx
 import unnamed.IconNameHelper
 import unnamed.IconResolver
 import unnamed.ImageLoaderProvider
@@ -34,7 +34,7 @@ import unnamed.ImageTarget
 import unnamed.LetterAvatarDrawable
 import unnamed.Logger2
 import unnamed.MemberReportItem
-import unnamed.MoneyFormatter
+import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.RecurringTransaction
 import unnamed.ReportItem
 import unnamed.UserSettings
@@ -238,56 +238,56 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
         if (entity.type == 0) {
             itemParentLl.setBackgroundResource(R.drawable.report_list_item_second_m)
             val layoutParams = itemParentLl.layoutParams as FrameLayout.LayoutParams
-            layoutParams.marginStart = DensityHelper.dimensionToPx(context, 19f)
-            itemParentLl.layoutParams.height = DensityHelper.dimensionToPx(context, 64f)
+            layoutParams.marginStart = context.dimensionToPx(19f)
+            itemParentLl.layoutParams.height = context.dimensionToPx(64f)
 
             val layoutParams1 = contentWrapRl.layoutParams as LinearLayout.LayoutParams
-            layoutParams1.bottomMargin = DensityHelper.dimensionToPx(context, 0f)
-            layoutParams1.topMargin = DensityHelper.dimensionToPx(context, 0f)
+            layoutParams1.bottomMargin = context.dimensionToPx(0f)
+            layoutParams1.topMargin = context.dimensionToPx(0f)
         } else if (entity.type == 1) {
             itemParentLl.setBackgroundResource(R.drawable.report_list_item_second_f)
             val layoutParams = itemParentLl.layoutParams as FrameLayout.LayoutParams
-            layoutParams.marginStart = DensityHelper.dimensionToPx(context, 19f)
-            itemParentLl.layoutParams.height = DensityHelper.dimensionToPx(context, 74f)
+            layoutParams.marginStart = context.dimensionToPx(19f)
+            itemParentLl.layoutParams.height = context.dimensionToPx(74f)
 
 
             val layoutParams1 =
                 contentWrapRl.layoutParams as LinearLayout.LayoutParams
-            layoutParams1.bottomMargin = DensityHelper.dimensionToPx(context, 0f)
-            layoutParams1.topMargin = DensityHelper.dimensionToPx(context, 10f)
+            layoutParams1.bottomMargin = context.dimensionToPx(0f)
+            layoutParams1.topMargin = context.dimensionToPx(10f)
         } else if (entity.type == 2) {
             itemParentLl.setBackgroundResource(R.drawable.report_list_item_second_l)
             val layoutParams = itemParentLl.layoutParams as FrameLayout.LayoutParams
-            layoutParams.marginStart = DensityHelper.dimensionToPx(context, 19f)
-            itemParentLl.layoutParams.height = DensityHelper.dimensionToPx(context, 74f)
+            layoutParams.marginStart = context.dimensionToPx(19f)
+            itemParentLl.layoutParams.height = context.dimensionToPx(74f)
 
             val layoutParams1 =
                 contentWrapRl.layoutParams as LinearLayout.LayoutParams
-            layoutParams1.bottomMargin = DensityHelper.dimensionToPx(context, 10f)
-            layoutParams1.topMargin = DensityHelper.dimensionToPx(context, 0f)
+            layoutParams1.bottomMargin = context.dimensionToPx(10f)
+            layoutParams1.topMargin = context.dimensionToPx(0f)
         } else if (entity.type == 4) {
             itemParentLl.setBackgroundResource(R.drawable.report_list_item_second_fl)
             val layoutParams = itemParentLl.layoutParams as FrameLayout.LayoutParams
-            layoutParams.marginStart = DensityHelper.dimensionToPx(context, 19f)
-            itemParentLl.layoutParams.height = DensityHelper.dimensionToPx(context, 84f)
+            layoutParams.marginStart = context.dimensionToPx(19f)
+            itemParentLl.layoutParams.height = context.dimensionToPx(84f)
 
             val layoutParams1 =
                 contentWrapRl.layoutParams as LinearLayout.LayoutParams
-            layoutParams1.bottomMargin = DensityHelper.dimensionToPx(context, 10f)
-            layoutParams1.topMargin = DensityHelper.dimensionToPx(context, 10f)
+            layoutParams1.bottomMargin = context.dimensionToPx(10f)
+            layoutParams1.topMargin = context.dimensionToPx(10f)
         } else {
             // 单独一模块
             itemParentLl.setBackgroundColor(Color.TRANSPARENT)
             // Type 5 and any unlisted value get no group background, no start indent and plain 64
             // height.
             val layoutParams = itemParentLl.layoutParams as FrameLayout.LayoutParams
-            layoutParams.marginStart = DensityHelper.dimensionToPx(context, 0f)
-            itemParentLl.layoutParams.height = DensityHelper.dimensionToPx(context, 64f)
+            layoutParams.marginStart = context.dimensionToPx(0f)
+            itemParentLl.layoutParams.height = context.dimensionToPx(64f)
 
             val layoutParams1 =
                 contentWrapRl.layoutParams as LinearLayout.LayoutParams
-            layoutParams1.bottomMargin = DensityHelper.dimensionToPx(context, 0f)
-            layoutParams1.topMargin = DensityHelper.dimensionToPx(context, 0f)
+            layoutParams1.bottomMargin = context.dimensionToPx(0f)
+            layoutParams1.topMargin = context.dimensionToPx(0f)
         }
         // maxAmount and totalAmount are computed once per data set and shared by every row.
         // totalAmount is set only by computeCommonMaxAndTotal, so the totalAmount!! below relies

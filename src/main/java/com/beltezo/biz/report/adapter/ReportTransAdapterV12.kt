@@ -26,7 +26,7 @@ import unnamed.AccountBookManager
 import unnamed.BaseApplication
 import unnamed.DateRangeAmount
 import unnamed.DefaultDelegate
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.PhotoFileManager
 import unnamed.dc9
 import unnamed.dipToPx

@@ -16,8 +16,8 @@ import unnamed.BaseApplication
 import unnamed.DateUtil
 import unnamed.MainThreadSchedulers
 import unnamed.ReportTransListData
-import unnamed.RxObservable
-import unnamed.RxSchedulers
+import io.reactivex.Observable as RxObservable
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.ServiceRegistry
 import java.math.BigDecimal
 import java.util.ArrayList

@@ -33,7 +33,7 @@ import unnamed.BasicDataIconHelper;
 import unnamed.BookManager;
 import unnamed.ContextDimensionsKt;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LoadCallback2;
 import unnamed.ProjectDao;
 import unnamed.ServiceRegistry;
@@ -358,7 +358,7 @@ public class SettingEditCommonActivity extends BaseToolBarActivity {
                             iconName = null;
                         }
                     }).build();
-            ImageLoader3.get(this).enqueue(iconRequest);
+            ImageLoaderProvider.get(this).enqueue(iconRequest);
         // 预置图标
         } else {
             // 内置图标加载

@@ -42,23 +42,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountBookPreferences2;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.AccountInfoPrefs;
 import unnamed.AppContextHolder;
 import unnamed.ConfigManager2;
-import unnamed.DateUtils2;
-import unnamed.DayUtils;
-import unnamed.FlowableEmitter;
-import unnamed.FlowableSource;
+import unnamed.DateUtil;
+import unnamed.ChinaTimeUtils;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
-import unnamed.MoneyFormatter;
+import unnamed.MoneyFormatUtil;
 import unnamed.MultiTypeItem;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.AccountBookManager;
-import unnamed.AccountBookManager2;
-import unnamed.Consumer2;
-import unnamed.DensityHelper;
+import io.reactivex.functions.Consumer;
+import unnamed.ContextDimensionsKt;
 import unnamed.PermissionCallback;
 import unnamed.ResourceHelper;
 import unnamed.ScreenshotUtils;
@@ -86,7 +85,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AccountBookVo accountBookVo = AccountBookManager2.getInstance().getCurrentBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
         shareService = new BookShareMainService(this, accountBookVo);
         // Data is loaded before the permission request, whose success path calls share on this
         // service.
@@ -106,8 +105,8 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
             }
         });
 
-        coverMarginPx = DensityHelper.dipToPx(activity, 2);
-        coverRadiusPx = DensityHelper.dipToPx(activity, 9);
+        coverMarginPx = ContextDimensionsKt.dipToPx(activity, 2);
+        coverRadiusPx = ContextDimensionsKt.dipToPx(activity, 9);
     }
 
     @Override
@@ -141,14 +140,14 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
         buildPreviewItems()
                 .subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         Logger2.logDebug("AccountBookSharePreviewActivity", itemList.toString());
 
                         // 设置封面
                         ConfigManager2.getMainProvider().setAccountBookCoverThumbnail(
-                                AccountBookManager2.getInstance().getCurrentBook(),
+                                AccountBookManager.getInstance().getCurrentBook(),
                                 coverMarginPx, coverRadiusPx, linkIcon);
                         // 设置链接的标题
                         linkTitle.setText(linkTitle2);
@@ -157,7 +156,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
                         // 刷新预览界面
                         adapter.notifyDataSetChanged();
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger2.logThrowable("bookop", "AccountBookSharePreviewActivity", "", throwable);
@@ -350,8 +349,8 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
 
     public final SpannableStringBuilder formatAmountText(String content) {
 
-        int integral = DensityHelper.dimensionToPx(this, 28);
-        int decimal = DensityHelper.dimensionToPx(this, 14);
+        int integral = ContextDimensionsKt.dimensionToPx(this, 28);
+        int decimal = ContextDimensionsKt.dimensionToPx(this, 14);
         int dot = content.length();
         SpannableStringBuilder amountSpan = new SpannableStringBuilder(content);
         // The last two characters are set smaller than the rest, so content must be at least two
@@ -363,30 +362,30 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
         return amountSpan;
     }
 
-    public final Observable2<Integer> buildPreviewItems() {
+    public final Observable<Integer> buildPreviewItems() {
         // Runs on the io scheduler. It only appends to itemList and never clears it. The adapter
         // is told to redraw only after onNext reaches the main thread in refreshPreview. The
         // emitted 1 carries no meaning; it only marks that building has finished.
-        return Observable2.create(new FlowableSource<Integer>() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 TransactionOps transactionOps = AccountBookManager.getInstance().getTransactionOps();
                 long startTimeL = transactionOps.getLatestBookId();
-                // Both bounds pass through DayUtils.chinaToLocalMillis before they are formatted
+                // Both bounds pass through ChinaTimeUtils.chinaToLocalMillis before they are formatted
                 // for the header and used in every query below, so the text and the totals cover
                 // the same range.
-                startTimeL = DayUtils.chinaToLocalMillis(startTimeL);
+                startTimeL = ChinaTimeUtils.chinaToLocalMillis(startTimeL);
                 long endTimeL = transactionOps.getLatestTransactionTime();
-                endTimeL = DayUtils.chinaToLocalMillis(endTimeL);
+                endTimeL = ChinaTimeUtils.chinaToLocalMillis(endTimeL);
 
                 int validDaysOfBook = transactionOps.getTransactionTypeCount();
 
-                String start = DateUtils2.formatDate(startTimeL, "yyyy年M月d日");
-                String end = DateUtils2.formatDate(endTimeL, "yyyy年M月d日");
+                String start = DateUtil.formatDate(startTimeL, "yyyy年M月d日");
+                String end = DateUtil.formatDate(endTimeL, "yyyy年M月d日");
                 String desc = getString(com.zenlanix.lib.base.R.string.account_trans_share_preview_header_des, start, end,
                         Integer.valueOf(validDaysOfBook));
 
-                AccountBookVo accountBookVo = AccountBookManager2.getInstance().getCurrentBook();
+                AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
                 Bitmap bitmap = loadBackgroundBitmap();
                 BitmapDrawable photoDrawable = new BitmapDrawable(getResources(), bitmap);
 
@@ -398,25 +397,25 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
                 // refreshPreview and shareLinkContent read them afterwards, so they stay null
                 // until this has run.
                 linkTitle2 = getString(com.zenlanix.lib.base.R.string.account_book_share_preview_link_title,
-                        AccountInfoPrefs.getDisplayName(AccountHelper.getCurrentAccount()), accountBookVo.getName(),
+                        AccountInfoPrefs.getDisplayName(AccountManager.getCurrentAccount()), accountBookVo.getName(),
                         Integer.valueOf(validDaysOfBook));
                 // Balance is income minus payout. For example, income 500.00 and payout 120.50
-                // give 379.50. All three values go through MoneyFormatter both in the link text
+                // give 379.50. All three values go through MoneyFormatUtil both in the link text
                 // and in the header.
                 final double totalBalanceAmount = totalIncomeAmount - totalPayoutAmount;
                 linkContent2 = getString(com.zenlanix.lib.base.R.string.account_book_share_preview_link_content,
-                        MoneyFormatter.formatAmount(totalPayoutAmount),
-                        MoneyFormatter.formatAmount(totalIncomeAmount),
-                        MoneyFormatter.formatAmount(totalBalanceAmount));
+                        MoneyFormatUtil.formatAmount(totalPayoutAmount),
+                        MoneyFormatUtil.formatAmount(totalIncomeAmount),
+                        MoneyFormatUtil.formatAmount(totalBalanceAmount));
 
                 // 分享海报里的头部
                 AccountBookShareProvider.ShareHeader shareHeader = new AccountBookShareProvider.ShareHeader();
                 shareHeader.photoDrawable = photoDrawable;
                 shareHeader.title = accountBookVo.getName();
                 shareHeader.desc = desc;
-                shareHeader.payoutAmount = MoneyFormatter.formatAmount(totalPayoutAmount);
-                shareHeader.incomeAmount = MoneyFormatter.formatAmount(totalIncomeAmount);
-                shareHeader.balanceAmount = MoneyFormatter.formatAmount(totalBalanceAmount);
+                shareHeader.payoutAmount = MoneyFormatUtil.formatAmount(totalPayoutAmount);
+                shareHeader.incomeAmount = MoneyFormatUtil.formatAmount(totalIncomeAmount);
+                shareHeader.balanceAmount = MoneyFormatUtil.formatAmount(totalBalanceAmount);
                 itemList.add(shareHeader);
 
                 LinkedHashMap<String, ArrayList<Long>> datedTransMap = groupTransactionsByDate(startTimeL, endTimeL);

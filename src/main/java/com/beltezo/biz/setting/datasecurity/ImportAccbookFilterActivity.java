@@ -33,7 +33,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.ConfigProviderBase;
 import unnamed.DatePickDialog;
 import unnamed.DateUtil;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.ListItem3;
 import unnamed.LogHelper;
 import unnamed.MappedCharSequence;
@@ -382,7 +382,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 			switch (result) {
 			case SUCCESS:
 				//发送账本数据已导入的通知
-				EventNotifier.postToGroup(AccountBookManager.getContext(), "importAccountBookData");
+				EventBus.postToGroup(AccountBookManager.getContext(), "importAccountBookData");
 				// Dialog 10 opens ImportAccbookHistoryActivity with CLEAR_TOP and finishes this
 				// screen.
 				showDialog(10);

@@ -3,7 +3,7 @@ package com.beltezo.biz.setting.datasecurity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
 import unnamed.AutowiredInjector;
-import unnamed.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ImportAccbookSelectBookActivity$$ARouter$$Autowired implements AutowiredInjector {
 
@@ -11,7 +11,7 @@ public class ImportAccbookSelectBookActivity$$ARouter$$Autowired implements Auto
 
     @Override
     public void inject(Object target) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         ImportAccbookSelectBookActivity substitute = (ImportAccbookSelectBookActivity) target;
         // Keeps the current templateId when the intent has no extras or no "templateId" key.
         substitute.templateId = substitute.getIntent().getExtras() == null ? substitute.templateId : substitute.getIntent().getExtras().getString("templateId", substitute.templateId);

@@ -2,7 +2,7 @@ package com.beltezo.biz.setting.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.ElectricConfigApi
 import unnamed.ElectricConfigApi.AttributeValueResult
 import unnamed.ElectricConfigApi.UploadElectricBody
@@ -25,7 +25,7 @@ class AppSettingVM : BaseViewModel() {
         // A failed query sets electricConfig to null, so observers see null both for an empty
         // result and for an error.
         vmLaunchOnError(block = {
-            val userName = AccountHelper.getCurrentAccount()
+            val userName = AccountManager.getCurrentAccount()
             electricConfig.value =
                 api.queryElectricConfig(userName, "SSJ", "loan", "electricSwitch")
         }, onError = {
@@ -38,7 +38,7 @@ class AppSettingVM : BaseViewModel() {
     fun uploadElectricConfig(attributeValue: String) {
         // Failures here are only logged, and electricConfig is not refreshed after an upload.
         vmLaunchOnError(block = {
-            val userName = AccountHelper.getCurrentAccount()
+            val userName = AccountManager.getCurrentAccount()
             api.uploadElectricConfig(
                 UploadElectricBody(userName, "SSJ", "loan", "electricSwitch", attributeValue,
                     TimeUtil.formatDateTime(System.currentTimeMillis()) ?: "")

@@ -5,9 +5,9 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import unnamed.DateUtil
-import unnamed.GET
-import unnamed.Headers2
-import unnamed.Path2
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
+import retrofit2.http.Path as Path2
 
 /**
  * 此类用于查询个人功能项是否展示、跳转链接等信息

@@ -11,9 +11,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AccountBookManager
 import unnamed.AddTransTabs
-import unnamed.Consumer
-import unnamed.JsonParser2
-import unnamed.Observable2
+import io.reactivex.functions.Consumer
+import unnamed.JsonUtils3 as JsonParser2
+import io.reactivex.Observable as Observable2
 import unnamed.SyncedBookConfig
 
 class SettingAddTransTabViewModel : BaseViewModel() {

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.biz.setting.viewmodel.PersonalFeatureApi.PersonalFeatureDetails
 import com.beltezo.data.kv.AppKv
-import unnamed.AccountHelper
-import unnamed.JsonParser2
+import unnamed.AccountManager
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.LogHelper
 
 class SettingAdvancedVM : BaseViewModel() {
@@ -21,7 +21,7 @@ class SettingAdvancedVM : BaseViewModel() {
      * Returns null when no user is logged in or when the cached JSON cannot be parsed.
      */
     private fun loadLocalBookInfo(): PersonalFeatureDetails? {
-        if (!AccountHelper.hasUserAccount()) return null
+        if (!AccountManager.hasUserAccount()) return null
 
         val localJsonStr = AppKv.instance.getPersonalSyncBookFeatureInfo2()
 

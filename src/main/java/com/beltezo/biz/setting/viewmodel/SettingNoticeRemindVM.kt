@@ -8,7 +8,7 @@ import com.beltezo.data.kv.AccountKvUtils.BudgetRemindSwitch
 import com.beltezo.data.kv.AccountKvUtils.TemplateRemindSwitch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.ActivityNotifyItem
 import unnamed.AppPreferences
 import unnamed.CipherUtils
@@ -35,7 +35,7 @@ class SettingNoticeRemindVM : BaseViewModel() {
             val requestBody = MessageApi.ActivityListRequestBody(
                 DeviceInfo.getUuid(),
                 DeviceInfo.getAppName(),
-                AccountHelper.getCurrentAccount(),
+                AccountManager.getCurrentAccount(),
                 AppPreferences.getLastSyncSignPushToken()
             )
             val jsonStr = JsonUtils3.toJsonString(requestBody)
@@ -112,7 +112,7 @@ class SettingNoticeRemindVM : BaseViewModel() {
             val requestBody = MessageApi.SubscribeStatusRequestBody(
                 DeviceInfo.getUuid(),
                 DeviceInfo.getAppName(),
-                CipherUtils.encryptStrByAES(AccountHelper.getCurrentAccount()),
+                CipherUtils.encryptStrByAES(AccountManager.getCurrentAccount()),
                 bizCode,
                 AppPreferences.getLastSyncSignPushToken(),
                 if (isSubscribe) 0 else 1,

@@ -43,7 +43,7 @@ import unnamed.ArrayListUtils
 import unnamed.BaseCellItem
 import unnamed.BaseMenuItem
 import unnamed.BookStorage
-import unnamed.CacheType
+import unnamed.TypedBase
 import unnamed.CapacityApi
 import unnamed.CapacitySharedStatus
 import unnamed.CloudBookHelper
@@ -60,17 +60,17 @@ import unnamed.HttpRequests
 import unnamed.IconCellItem
 import unnamed.InviteData2
 import unnamed.ItemInfo2
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.LogHelper
 import unnamed.MainThreadScheduler
 import unnamed.MemberListResult
 import unnamed.MenuEntry
 import unnamed.NewHintManager
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.OperationApi
 import unnamed.PagedStaff
 import unnamed.PlaceholderItem3
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.SchedulerProvider
 import unnamed.SettingGroupHeader
 import unnamed.SharePermission
@@ -695,7 +695,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
             val disposable = RxCacheProvider.api(staffApi.queryRetailStaff())
                 .cacheKey("${tagOf(this)}-staffList")
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .load(object : CacheType<PagedStaff<Staff>>() {})
+                .load(object : TypedBase<PagedStaff<Staff>>() {})
                 .ioToMainFlowable()
                 .subscribe({
                     // Staff names from the server replace member names by id. Members with no

@@ -24,7 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ContextDimensionsKt;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LinkIconSpan;
 import unnamed.LinkMovementHandler;
 import unnamed.LinkSpan;
@@ -201,7 +201,7 @@ public class TransShareSectionPreviewAdapter extends RecyclerView.Adapter {
                 // by its longest side. The same drawable serves as both placeholder and error
                 // image.
                 int restrictedSize = ContextDimensionsKt.dimensionToPx(context, 177.0F);
-                ImageLoader3.get(transHolder.photoView.getContext())
+                ImageLoaderProvider.get(transHolder.photoView.getContext())
                         .enqueue(new ImageRequest.Builder(transHolder.photoView.getContext())
                                 .data(PhotoFileManager.getInstance().getExistingBaseDir(photoUrl))
                                 .target(transHolder.photoView)

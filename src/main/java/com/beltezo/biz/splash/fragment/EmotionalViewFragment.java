@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 
 import unnamed.EventTrackerUtils;
 
@@ -26,10 +25,10 @@ public class EmotionalViewFragment extends SplashContentFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R$layout.splash_emotional_view_layout, container, false);
-        iconIv = rootView.findViewById(R$id.icon);
-        headTitleTv = rootView.findViewById(R$id.head_title_tv);
-        subTitleTv = rootView.findViewById(R$id.sub_title_tv);
+        rootView = inflater.inflate(R.layout.splash_emotional_view_layout, container, false);
+        iconIv = rootView.findViewById(R.id.icon);
+        headTitleTv = rootView.findViewById(R.id.head_title_tv);
+        subTitleTv = rootView.findViewById(R.id.sub_title_tv);
 
         // visible is applied only when the view is created; setting the field later does not
         // change an existing view.

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 
 import unnamed.BitmapCache;
 
@@ -32,20 +31,20 @@ public class PersonalViewFragment extends SplashContentFragment implements View.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R$layout.splash_personal_view_layout, container, false);
+        rootView = inflater.inflate(R.layout.splash_personal_view_layout, container, false);
         // visible is applied only at creation; changing the field afterwards leaves an inflated
         // view as it is.
         rootView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
-        headIv = rootView.findViewById(R$id.head_iv);
-        titleTv = rootView.findViewById(R$id.title_tv);
-        timeTv = rootView.findViewById(R$id.time_tv);
-        weekTv = rootView.findViewById(R$id.week_tv);
-        dataTitleIv = rootView.findViewById(R$id.data_title_iv);
-        dataBackgroundIv = rootView.findViewById(R$id.data_background_iv);
-        dataContentTv = rootView.findViewById(R$id.data_content_tv);
-        shareFl = rootView.findViewById(R$id.share_fl);
-        snapshotFl = rootView.findViewById(R$id.snapshot_fl);
+        headIv = rootView.findViewById(R.id.head_iv);
+        titleTv = rootView.findViewById(R.id.title_tv);
+        timeTv = rootView.findViewById(R.id.time_tv);
+        weekTv = rootView.findViewById(R.id.week_tv);
+        dataTitleIv = rootView.findViewById(R.id.data_title_iv);
+        dataBackgroundIv = rootView.findViewById(R.id.data_background_iv);
+        dataContentTv = rootView.findViewById(R.id.data_content_tv);
+        shareFl = rootView.findViewById(R.id.share_fl);
+        snapshotFl = rootView.findViewById(R.id.snapshot_fl);
 
         // Both frames share this fragment as their click listener.
         shareFl.setOnClickListener(this);

@@ -40,7 +40,7 @@ import unnamed.BooleanListener
 import unnamed.ChartOptions
 import unnamed.CollectionUtils
 import unnamed.CompositeDisposable2
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventTracker2
 import unnamed.AppInitHelper
 import unnamed.ActivityNavigator2
@@ -51,12 +51,12 @@ import unnamed.GuideBookInfo
 import unnamed.GuideInfo
 import unnamed.GuideListener
 import unnamed.GuideTemplateVo
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ImageTarget
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.Observable2
-import unnamed.ObservableEmitter
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
 import unnamed.ProgressDialog2
 import unnamed.RecommendRequester
 import unnamed.ResultCallback

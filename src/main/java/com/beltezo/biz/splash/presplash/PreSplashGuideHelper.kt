@@ -1,5 +1,6 @@
 package com.beltezo.biz.splash.presplash
 
+import retrofit2.http.POST
 import android.content.Context
 import android.net.Uri
 
@@ -17,13 +18,12 @@ import unnamed.ChannelManager
 import unnamed.CipherUtils
 import unnamed.DeviceInfo
 import unnamed.EventTracker
-import unnamed.FieldParam
-import unnamed.FormEncoded
-import unnamed.HttpPost
+import retrofit2.http.Field as FieldParam
+import retrofit2.http.FormUrlEncoded as FormEncoded
 import unnamed.JsonUtils
 import unnamed.LogHelper
 import unnamed.NetworkUtils
-import unnamed.RxObservable
+import io.reactivex.Observable as RxObservable
 import unnamed.SchedulerProvider
 import unnamed.TemplateListService
 
@@ -113,7 +113,7 @@ object PreSplashGuideHelper {
      * 请求数据接口
      */
     interface GuideApi {
-        @HttpPost("channel-material-api/query/android")
+        @POST("channel-material-api/query/android")
         @FormEncoded
         fun getGuideRecommend(@FieldParam("data") jsonParam: String): RxObservable<GuideResponse>
     }

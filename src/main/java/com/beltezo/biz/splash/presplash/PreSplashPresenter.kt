@@ -27,14 +27,14 @@ import unnamed.ClipboardHelper2
 import unnamed.EventTracker6
 import unnamed.IPreSplashPresenter
 import unnamed.NetworkUtils2
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.PageLoadListener
 import unnamed.PreSplashView
 import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService
 import unnamed.TemplateManager
 import unnamed.WebViewClientMonitor
-import unnamed.l08
+import io.reactivex.schedulers.Schedulers as l08
 
 /**
  * 启动前闪屏 Presenter：处理深链接、引导接口结果、模板下载安装以及之后的页面跳转。
@@ -365,7 +365,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                 throw IllegalStateException("install template fail ==> ${detail.template.templateId}")
             }
         }
-        .subscribeOn(l08.b())
+        .subscribeOn(l08.io())
         .subscribe({
             callback(true)
         }, {

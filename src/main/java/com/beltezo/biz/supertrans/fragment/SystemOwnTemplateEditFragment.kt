@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.beltezo.book.db.model.TransactionListTemplateVo
 import unnamed.AccountBookManager
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 
 /**
  * 编辑系统内置列表模板

@@ -3,7 +3,7 @@ package com.beltezo.biz.supertrans.fragment
 import android.os.Bundle
 import com.beltezo.book.db.model.TransactionListTemplateVo
 import unnamed.AccountBookManager
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 
 /**
  * 用户模板编辑

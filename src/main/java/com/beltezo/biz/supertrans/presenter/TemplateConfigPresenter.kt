@@ -6,7 +6,7 @@ import com.beltezo.biz.supertrans.data.source.isTemplateSourceType
 import com.beltezo.book.db.model.SuperTransTemplateConfig
 import unnamed.CompositeDisposable2
 import unnamed.LogHelper
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider
 import unnamed.SourceObservable
 import unnamed.SuperTransConfigRepository

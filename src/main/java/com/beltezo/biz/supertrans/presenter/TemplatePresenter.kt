@@ -15,11 +15,11 @@ import unnamed.DateRangeUtils
 import unnamed.LogHelper
 import unnamed.TemplateFilterApi
 import unnamed.TransactionTemplateCallback
-import unnamed.bg6
-import unnamed.ds
+import io.reactivex.Observable as bg6
+import io.reactivex.android.schedulers.AndroidSchedulers as ds
 import unnamed.eh6
 import unnamed.isNotEmptyCollection
-import unnamed.l08
+import io.reactivex.schedulers.Schedulers as l08
 import unnamed.w42
 
 /**
@@ -40,11 +40,11 @@ class TemplatePresenter(
     override fun resetTemplate(template: TransactionListTemplateVo, loadFilter: Boolean) {
         // The repository reset runs inside the lambda given to bg6.q. It does not run directly in
         // resetTemplate.
-        val action = bg6.q { loadResetTemplate(template, loadFilter) }
+        val action = bg6.fromCallable { loadResetTemplate(template, loadFilter) }
 
         val disposable = action
-            .q0(l08.b())
-            .X(ds.a())
+            .subscribeOn(l08.io())
+            .observeOn(ds.mainThread())
             .m0(
                 { view?.onTemplateFilterChanged(it.first, it.second) },
                 {
@@ -85,7 +85,7 @@ class TemplatePresenter(
             return
         }
 
-        val action = bg6.q {
+        val action = bg6.fromCallable {
             loadTemplate(
                 templateId,
                 sourceType,
@@ -97,8 +97,8 @@ class TemplatePresenter(
         }
 
         val disposable = action
-            .q0(l08.b())
-            .X(ds.a())
+            .subscribeOn(l08.io())
+            .observeOn(ds.mainThread())
             .m0(
                 { view?.onTemplateFilterApplied(it.first, it.second) },
                 {
@@ -122,11 +122,11 @@ class TemplatePresenter(
     }
 
     override fun getEmptyUserTemplate(loadFilter: Boolean) {
-        val action = bg6.q { loadEmptyUserTemplate(loadFilter) }
+        val action = bg6.fromCallable { loadEmptyUserTemplate(loadFilter) }
 
         val disposable = action
-            .q0(l08.b())
-            .X(ds.a())
+            .subscribeOn(l08.io())
+            .observeOn(ds.mainThread())
             .m0(
                 { view?.onTemplateFilterApplied(it.first, it.second) },
                 {
@@ -627,11 +627,11 @@ class TemplatePresenter(
         template: TransactionListTemplateVo,
         isSuccess: (Boolean, TransactionListTemplateVo) -> Unit
     ) {
-        val action = bg6.q { saveTemplateData(template) }
+        val action = bg6.fromCallable { saveTemplateData(template) }
 
         val disposable = action
-            .q0(l08.b())
-            .X(ds.a())
+            .subscribeOn(l08.io())
+            .observeOn(ds.mainThread())
             .m0(
                 {
                     // The caller's callback runs before the view is told the template has loaded.
@@ -668,7 +668,7 @@ class TemplatePresenter(
         val vo = repository.saveTemplate(template)
         // A null result from the repository is turned into TemplateSaveFailException, so it
         // reaches the error branch instead of the success branch.
-        return if (vo != null) bg6.T(vo) else bg6.E(TemplateSaveFailException())
+        return if (vo != null) bg6.just(vo) else bg6.error(TemplateSaveFailException())
     }
 
     /**
@@ -693,13 +693,13 @@ class TemplatePresenter(
 
         // A missing template becomes TemplateNotFoundException, which getTemplate reports through
         // onTemplateSourceError.
-        if (vo == null) return bg6.E(TemplateNotFoundException())
+        if (vo == null) return bg6.error(TemplateNotFoundException())
 
         // The filter is built only on request; otherwise the second element of the pair is null.
         return if (loadFilter) {
-            bg6.T(vo to repository.getFilterByTemplate(vo))
+            bg6.just(vo to repository.getFilterByTemplate(vo))
         } else {
-            bg6.T(vo to null)
+            bg6.just(vo to null)
         }
     }
 
@@ -709,9 +709,9 @@ class TemplatePresenter(
     private fun loadEmptyUserTemplate(loadFilter: Boolean): eh6<Pair<TransactionListTemplateVo, TransFilterVo?>> {
         val vo = repository.getDefaultTemplate()
         return if (loadFilter) {
-            bg6.T(vo to repository.getFilterByTemplate(vo))
+            bg6.just(vo to repository.getFilterByTemplate(vo))
         } else {
-            bg6.T(vo to null)
+            bg6.just(vo to null)
         }
     }
 
@@ -726,9 +726,9 @@ class TemplatePresenter(
         // in.
         val updated = repository.resetTemplate(template)
         return if (loadFilter) {
-            bg6.T(updated to repository.getFilterByTemplate(updated))
+            bg6.just(updated to repository.getFilterByTemplate(updated))
         } else {
-            bg6.T(updated to null)
+            bg6.just(updated to null)
         }
     }
 }

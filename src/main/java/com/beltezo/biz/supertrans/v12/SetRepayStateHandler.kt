@@ -1,7 +1,7 @@
 package com.beltezo.biz.supertrans.v12
 
 import android.os.Bundle
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.ToastHelper
 

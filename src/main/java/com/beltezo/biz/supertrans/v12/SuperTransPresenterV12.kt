@@ -49,7 +49,8 @@ import unnamed.ContextHolder
 import unnamed.CrossBookTemplateStore
 import unnamed.DataItemCatalog
 import unnamed.DateUtil
-import unnamed.DimenUtils
+import unnamed.ScreenUtils
+import unnamed.dipToPx
 import unnamed.DisposableBag
 import unnamed.FilterCountItem
 import unnamed.FilterShowInfo
@@ -59,7 +60,7 @@ import unnamed.ListSorter
 import unnamed.Logger2
 import unnamed.RemainCostHelper
 import unnamed.RxDisposable
-import unnamed.RxSchedulers
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.RxStream
 import unnamed.SchedulerProvider
 import unnamed.ServiceFactory
@@ -267,8 +268,8 @@ class SuperTransPresenterV12(
             .setApp("APP_ID_PLACEHOLDER")
             .addPosition("AD_POSITION_ID_PLACEHOLDER")
             .setPositionSize("AD_POSITION_ID_PLACEHOLDER",
-                DimenUtils.getScreenWidth(ContextHolder.getContext()),
-                DimenUtils.dp2px(ContextHolder.getContext(), 68f))
+                ScreenUtils.getScreenWidth(ContextHolder.getContext()),
+                ContextHolder.getContext().dipToPx(68f))
             .request()
             .subscribe({ configBean: ConfigBean ->
                 view.showAd(configBean)

@@ -1,5 +1,6 @@
 package com.beltezo.biz.supertrans.v12
 
+import retrofit2.http.Query
 import android.os.Bundle
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
@@ -7,16 +8,15 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import unnamed.EventBus
-import unnamed.Headers2
+import retrofit2.http.Headers as Headers2
 import unnamed.JsonUtils3
 import unnamed.LogHelper
-import unnamed.Observable2
-import unnamed.QueryParam
+import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.SchedulerProvider
 import unnamed.ThrowingConsumer
-import unnamed.l08
-import unnamed.qs3
+import io.reactivex.schedulers.Schedulers as l08
+import retrofit2.http.GET as qs3
 
 object TransTipHelper {
     private val tipComparator = Comparator<TransTipData> { first: TransTipData, second: TransTipData ->
@@ -158,7 +158,7 @@ object TransTipHelper {
     fun fetchTopTipConfigs() {
         Networker.createService(URLConfig.apiServerUrl, TipApi::class.java)
             .requestTransTopTipConfigs()
-            .subscribeOn(l08.b())
+            .subscribeOn(l08.io())
             .map { response: ResponseBody ->
                 Response(false, null)
                 LogHelper.logDebug("TransTipHelper", "response ：$response")
@@ -245,7 +245,7 @@ object TransTipHelper {
     interface TipApi {
         @Headers2("Minor-Version:1", "U1NKX0hFQURFUg_AUTHORIZATION:1")
         @qs3("/v1/board_operation/configs")
-        fun requestTransTopTipConfigs(@QueryParam("platform") platform: String = "android"): Observable2<ResponseBody>
+        fun requestTransTopTipConfigs(@Query("platform") platform: String = "android"): Observable2<ResponseBody>
     }
 
     class TipLocation(private val location: Int) {

@@ -11,8 +11,8 @@ import unnamed.Disposable2
 import unnamed.EditSuperTemplateBean
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
-import unnamed.NotificationCenter
-import unnamed.Observable2
+import unnamed.EventBus as NotificationCenter
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
 import java.util.Collections
 

@@ -47,13 +47,13 @@ import unnamed.ClickableLinkMovement;
 import unnamed.ColoredLinkSpan;
 import unnamed.ContextDimensionsKt;
 import unnamed.AbstractFixedTwoBase;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.DefaultDelegate;
 import unnamed.EmptyLayoutParams;
 import unnamed.ExpandableBinder;
 import unnamed.IndexCounter;
 import unnamed.ItemTextModel;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LinkIconSpan;
 import unnamed.LogHelper;
 import unnamed.LongIdRegistry;
@@ -656,7 +656,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
         // that is 531 pixels on each side.
         if (!TextUtils.isEmpty(photoName)) {
             holder.photoIcon.setVisibility(View.VISIBLE);
-            int size = ContextDimensionsKt.dpToPx(context, 177.0F);
+            int size = ContextDimensionsKt.dipToPx(context, 177.0F);
             ImageRequest request = new ImageRequest.Builder(holder.photoIcon.getContext())
                     .f(PhotoFileManager.getInstance().getExistingBaseDir(item.getPrimaryText()))
                     .C(holder.photoIcon)
@@ -666,7 +666,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                     .o(R.drawable.show_trans_img_error)
                     .i(R.drawable.show_trans_img_error)
                     .c();
-            ImageLoader3.imageLoader(holder.photoIcon.getContext()).c(request);
+            ImageLoaderProvider.imageLoader(holder.photoIcon.getContext()).c(request);
         } else {
             holder.photoIcon.setVisibility(View.GONE);
         }
@@ -1324,7 +1324,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     }
 
     @Override
-    public BaseDelegate bindGroupViewHolder(AbsGroupHolder holder, int groupPosition, int type) {
+    public SwipeResultAction bindGroupViewHolder(AbsGroupHolder holder, int groupPosition, int type) {
         return null;
     }
 
@@ -1380,7 +1380,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * onExpandReady. Any other type clears the selection before collapsing.
      */
     @Override
-    public BaseDelegate bindChildViewHolder(AbsChildHolder holder, int groupPosition, int childPosition, int viewType) {
+    public SwipeResultAction bindChildViewHolder(AbsChildHolder holder, int groupPosition, int childPosition, int viewType) {
         switch (viewType) {
             case 1:
                 return new CollapseItemAction(this, groupPosition, childPosition);
@@ -1388,7 +1388,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 runPendingCollapse();
                 selectedGroupPosition = groupPosition;
                 selectedChildPosition = childPosition;
-                BaseDelegate action = new ExpandItemAction(this, groupPosition, childPosition);
+                SwipeResultAction action = new ExpandItemAction(this, groupPosition, childPosition);
                 action.perform();
                 if (actionListener != null) {
                     actionListener.onExpandReady();
@@ -1450,7 +1450,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                     selectedChildPosition > dataProvider.getChildCount(selectedGroupPosition) - 1) {
                 return;
             }
-            BaseDelegate action = new CollapseItemAction(this, selectedGroupPosition, selectedChildPosition);
+            SwipeResultAction action = new CollapseItemAction(this, selectedGroupPosition, selectedChildPosition);
             action.perform();
         }
     }
@@ -1665,7 +1665,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      */
     public void bindGroupTitle(SuperTransGroupVo child, GroupHolder holder, int displayModel) {
         if (5 == displayModel || 6 == displayModel || 8 == displayModel) {
-            int width = ContextDimensionsKt.dpToPx(holder.itemView.getContext(), 68F);
+            int width = ContextDimensionsKt.dipToPx(holder.itemView.getContext(), 68F);
             ViewGroup.LayoutParams params = holder.titleText.getLayoutParams();
             params.width = width;
             holder.titleText.setLayoutParams(params);
@@ -1673,7 +1673,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             holder.subTitleText.setVisibility(View.GONE);
             holder.titleText.setText(child.getTitle());
         } else if (7 == displayModel) {
-            int width = ContextDimensionsKt.dpToPx(holder.itemView.getContext(), 52F);
+            int width = ContextDimensionsKt.dipToPx(holder.itemView.getContext(), 52F);
             ViewGroup.LayoutParams params = holder.titleText.getLayoutParams();
             params.width = width;
             holder.titleText.setLayoutParams(params);
@@ -1682,7 +1682,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             holder.titleText.setText(child.getTitle());
             holder.subTitleText.setText(child.getSubTitle());
         } else if (9 == displayModel) {
-            int width = ContextDimensionsKt.dpToPx(holder.itemView.getContext(), 56F);
+            int width = ContextDimensionsKt.dipToPx(holder.itemView.getContext(), 56F);
             ViewGroup.LayoutParams params = holder.titleText.getLayoutParams();
             params.width = width;
             holder.titleText.setLayoutParams(params);
@@ -1691,7 +1691,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             holder.titleText.setText(child.getTitle());
             holder.subTitleText.setText(child.getSubTitle());
         } else if (10 == displayModel) {
-            int width = ContextDimensionsKt.dpToPx(holder.itemView.getContext(), 84F);
+            int width = ContextDimensionsKt.dipToPx(holder.itemView.getContext(), 84F);
             ViewGroup.LayoutParams params = holder.titleText.getLayoutParams();
             params.width = width;
             holder.titleText.setLayoutParams(params);
@@ -1699,7 +1699,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             holder.subTitleText.setVisibility(View.GONE);
             holder.titleText.setText(child.getTitle());
         } else {
-            int width = ContextDimensionsKt.dpToPx(holder.itemView.getContext(), 84F);
+            int width = ContextDimensionsKt.dipToPx(holder.itemView.getContext(), 84F);
             ViewGroup.LayoutParams params = holder.titleText.getLayoutParams();
             params.width = width;
             holder.titleText.setLayoutParams(params);

@@ -39,10 +39,10 @@ import java.util.List;
 
 import unnamed.AccountBookManager;
 import unnamed.AmountInputFilter;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.GroupIdHelper;
 import unnamed.Logger2;
-import unnamed.MoneyFormatter;
+import unnamed.MoneyFormatUtil;
 import unnamed.ProgressDialog2;
 import unnamed.SimpleTextWatcher;
 import unnamed.TextJoiner;
@@ -1196,7 +1196,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
         if (!isMinInfinity) {
             try {
                 String minMoneyAmountText = txnTemplateVo.getMinMoneyAmount();
-                minMoneyAmount = MoneyFormatter.parseToBigDecimal(minMoneyAmountText);
+                minMoneyAmount = MoneyFormatUtil.parseToBigDecimal(minMoneyAmountText);
 
             } catch (NumberFormatException nfe) {
                 throw new SuperTransactionTemplateException(String.format(ERR_INVALID_MONEY_AMOUNT_FORMAT, APPLICATION.getString(R.string.trans_common_res_id_429)));
@@ -1210,7 +1210,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
         if (!isMaxInfinity) {
             try {
                 String maxMoneyAmountText = txnTemplateVo.getMaxMoneyAmount();
-                maxMoneyAmount = MoneyFormatter.parseToBigDecimal(maxMoneyAmountText);
+                maxMoneyAmount = MoneyFormatUtil.parseToBigDecimal(maxMoneyAmountText);
             } catch (NumberFormatException e) {
                 throw new SuperTransactionTemplateException(String.format(ERR_INVALID_MONEY_AMOUNT_FORMAT, APPLICATION.getString(R.string.trans_common_res_id_430)));
             } catch (ParseException e) {
@@ -1543,9 +1543,9 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
                     Intent result = new Intent();
                     result.putExtra("template_id", savedTemplateId);
                     hostActivity.setResult(Activity.RESULT_OK, result);
-                    EventNotifier.postToGroup(GroupIdHelper.getCurrentGroupId(), "addTransactionListTemplate");
+                    EventBus.postToGroup(GroupIdHelper.getCurrentGroupId(), "addTransactionListTemplate");
                 } else {
-                    EventNotifier.postToGroup(GroupIdHelper.getCurrentGroupId(), "editTransactionListTemplate");
+                    EventBus.postToGroup(GroupIdHelper.getCurrentGroupId(), "editTransactionListTemplate");
                 }
                 hostActivity.finish();
             } else {

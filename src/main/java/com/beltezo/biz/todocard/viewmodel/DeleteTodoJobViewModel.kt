@@ -10,7 +10,7 @@ import unnamed.AccountBookManager
 import unnamed.EventBus
 import unnamed.TodoJobComparator
 import unnamed.TodoJobStore
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 import java.util.ArrayList
 import java.util.Collections
 
@@ -161,7 +161,7 @@ class DeleteTodoJobViewModel : BaseViewModel() {
         // selectAllJobs flags every row, separator included, but the separator is kept out of
         // selectedJobs so the count matches isAllSelected. An empty result leaves jobList and the
         // selection unchanged. The message is cleared on both success and error.
-        val aw = bg6.n<MutableList<TodoJobVo>> { emitter ->
+        val aw = bg6.create<MutableList<TodoJobVo>> { emitter ->
             emitter.onNext(selectAllJobs())
         }
             .ioToMainFlowable()

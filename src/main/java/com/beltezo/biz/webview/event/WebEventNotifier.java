@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogHelper;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.SchedulerProvider;
 import unnamed.RequestSender;
 import unnamed.Schedulers;
@@ -90,7 +90,7 @@ public final class WebEventNotifier {
      * @param event    event
      * @param data     data
      */
-    public final Observable2<Object> handleData(@NonNull String event, @NonNull Object data) {
+    public final Observable<Object> handleData(@NonNull String event, @NonNull Object data) {
         // A data object that is itself a RequestSender replaces the registered handler, and the
         // payload becomes null. The request runs on the IO scheduler and is observed on the main
         // one. With no handler, a throwing handler or a null result, the payload is emitted
@@ -102,7 +102,7 @@ public final class WebEventNotifier {
             data = null;
         }
 
-        Observable2<Object> result = null;
+        Observable<Object> result = null;
         if (handler != null) {
             try {
                 result = handler.sendRequest(event, data);
@@ -115,7 +115,7 @@ public final class WebEventNotifier {
                 return result;
             }
         }
-        Observable2<Object> empty = Observable2.just(data);
+        Observable<Object> empty = Observable.just(data);
         return empty;
     }
 
@@ -167,7 +167,7 @@ public final class WebEventNotifier {
         if (data != null) {
             // Dispatch happens asynchronously on the main scheduler. Errors are only logged and
             // nothing reaches JS. Null data is dispatched synchronously.
-            Observable2<Object> dataTransform = handleData(event, data);
+            Observable<Object> dataTransform = handleData(event, data);
             dataTransform.subscribe(new ThrowingConsumer<Object>() {
                 @Override
                 public void accept(Object value) throws Exception {

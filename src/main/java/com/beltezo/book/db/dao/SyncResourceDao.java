@@ -1,6 +1,6 @@
 package com.beltezo.book.db.dao;
 
-import com.beltezo.book.db.model.SyncResource;
+import unnamed.SyncResource;
 
 import java.util.List;
 

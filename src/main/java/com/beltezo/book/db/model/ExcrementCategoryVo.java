@@ -21,6 +21,13 @@ public class ExcrementCategoryVo implements Parcelable, Cloneable {
         return data;
     }
 
+    /**
+     * 未选择时的空项：id 0、名称为空。
+     */
+    public static ExcrementCategoryVo getNullExcrementVo() {
+        return new ExcrementCategoryVo();
+    }
+
     public ExcrementCategoryVo() {
     }
 

@@ -5,7 +5,7 @@ import androidx.collection.LongSparseArray;
 import com.beltezo.book.db.model.Account;
 import com.beltezo.book.db.model.AccountInfo;
 import com.beltezo.book.db.model.AccountVo;
-import com.beltezo.book.db.model.AccountWrapper;
+import unnamed.AccountWrapper;
 import com.beltezo.book.db.model.MergeAccountParams;
 import com.beltezo.data.db.dao.SortBy;
 

@@ -16,12 +16,12 @@ import com.beltezo.book.db.service.impl.ImportHistoryServiceImpl;
 import com.beltezo.book.db.service.impl.LocalRecentServiceImpl;
 import com.beltezo.book.db.service.impl.MemberBudgetServiceImpl;
 import com.beltezo.book.db.service.impl.NotificationServiceImpl;
-import com.beltezo.book.db.service.impl.PreferenceServiceImpl;
-import com.beltezo.book.db.service.impl.ReportNewServiceImpl;
+import unnamed.PreferenceServiceImpl;
+import unnamed.ReportNewServiceImpl;
 import com.beltezo.book.db.service.impl.SettingServiceImpl;
 import com.beltezo.book.db.service.impl.TagServiceImpl;
 import com.beltezo.book.db.service.impl.TransactionListTemplateServiceImpl;
-import com.beltezo.book.db.service.impl.TransactionServiceImpl;
+import unnamed.TransactionServiceImpl;
 import com.beltezo.book.db.service.impl.TransactionTemplateServiceImpl;
 import com.beltezo.book.db.service.impl.UsageCountServiceImpl;
 

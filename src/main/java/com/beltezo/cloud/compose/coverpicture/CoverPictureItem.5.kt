@@ -40,7 +40,7 @@ import com.ixterio.compose.components.bubbles
 import com.ixterio.compose.components.core.MoneyText
 import unnamed.CollectionUtils
 import unnamed.SCThemeHolder
-import unnamed.withDarkenBasedSurfaceList
+import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 
 // Home cover picture preview card: the cover image with sample balance, income and expense
 // figures, and a purchased badge.

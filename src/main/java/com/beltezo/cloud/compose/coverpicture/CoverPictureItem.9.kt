@@ -35,7 +35,7 @@ import com.beltezo.cloud.ui.widget.galre.ToolbarWithIconItem
 import com.ixterio.compose.components.Badge
 import unnamed.AppTheme
 import unnamed.ToolbarIcons
-import unnamed.withDarkenBasedSurfaceList
+import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 
 /**
  * Preview card of a cover picture, drawn inside CoverPicturePreviewContainer, which receives every

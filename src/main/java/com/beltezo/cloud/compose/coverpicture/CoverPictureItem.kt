@@ -34,7 +34,7 @@ import com.beltezo.cloud.data.PriceType
 import com.ixterio.compose.components.bubbles
 import unnamed.RoundedCornersTransformation3
 import unnamed.SCThemeHolder
-import unnamed.withDarkenBasedSurfaceList
+import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 
 /** 封面按钮文案 */
 fun YunCoverPictureApi.CoverPictureItem.buttonText(

@@ -72,7 +72,7 @@ import unnamed.getColorSlot53
 import unnamed.getColorSlot57
 import unnamed.getColorSlot61
 import unnamed.withDarkenBasedSurface
-import unnamed.withDarkenBasedSurfaceList
+import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 
 /**
  * 底部标准的文字按钮

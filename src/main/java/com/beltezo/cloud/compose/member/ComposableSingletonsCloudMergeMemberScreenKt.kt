@@ -53,7 +53,7 @@ object ComposableSingletonsCloudMergeMemberScreenKt {
      */
     val avatarLambda: @Composable AnimatedVisibilityScope.() ->Unit ={
         Image(
-            painter = ImageLoader.loadImagePaint(DrawableResources.INSTANCE.drawables.getAssistTick()),
+            painter = ImageLoader.loadImagePaint(DrawableResources.AssistIcons.assistTick),
             contentDescription = null,
             modifier = Modifier
                 .size(40.dp, 24.dp)

@@ -50,7 +50,7 @@ import unnamed.BookInfoUiState
 import unnamed.ColorTheme
 import unnamed.SCThemeHolder
 import unnamed.SaveEvent
-import unnamed.dayNightColor
+import unnamed.withDarkenColor as dayNightColor
 import unnamed.getStatusBarHeightDp
 
 /**

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import unnamed.AccountBookService
 import unnamed.CloudAccountBook
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker
 import unnamed.SaveEvent
 import unnamed.StringUtil

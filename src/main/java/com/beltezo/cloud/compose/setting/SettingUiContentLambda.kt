@@ -1,5 +1,6 @@
 package com.beltezo.cloud.compose.setting
 
+import unnamed.dipToPx
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -28,7 +29,6 @@ import com.ixterio.compose.components.SettingTextItem
 import com.ixterio.compose.components.simpleGridLayout
 import unnamed.AwardAdTipState
 import unnamed.AwardCardUiState
-import unnamed.DimenUtil
 import unnamed.HeadCardUiState
 import unnamed.PackageGate
 import unnamed.SCThemeHolder
@@ -58,8 +58,8 @@ internal class SettingUiContentLambda(
 				brush = Brush.linearGradient(
 					colors = listOf(SCThemeHolder.colors.header.background,
 						SCThemeHolder.colors.page.surface),
-					start = Offset(0f, DimenUtil.dipToPx(curContext, 100f)),
-					end = Offset(0f, DimenUtil.dipToPx(curContext, 120f)),
+					start = Offset(0f, curContext.dipToPx(100f)),
+					end = Offset(0f, curContext.dipToPx(120f)),
 				)
 			)
 		Column(modifier = background,

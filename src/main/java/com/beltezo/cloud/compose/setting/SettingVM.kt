@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import org.json.JSONObject
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AdMasterHelper
 import unnamed.AdRequestManager
 import unnamed.AwardAdTipState
@@ -280,7 +280,7 @@ class SettingVM : BaseViewModel() {
     fun loadAwardAdRuleCheck() {
         execute({
             // Without a user account, the award card is hidden and no rule check is made.
-            if (!AccountHelper.hasUserAccount()) {
+            if (!AccountManager.hasUserAccount()) {
                 awardAdVisible.value = false
                 return@execute
             }
@@ -382,7 +382,7 @@ class SettingVM : BaseViewModel() {
     fun synAwardAdRule(isShowTip: Boolean) {
         execute({
             ThirdAdHelper.setEnabled(true)
-            if (!AccountHelper.hasUserAccount()) {
+            if (!AccountManager.hasUserAccount()) {
                 return@execute
             }
             val result = repository.fetchAwardAdRule()
@@ -591,7 +591,7 @@ class SettingVM : BaseViewModel() {
     }
 
     fun updateMemberInfo() {
-        if (AccountHelper.hasUserAccount()) {
+        if (AccountManager.hasUserAccount()) {
             val context = BaseApplication.application
             if (NetworkUtils2.isNetworkAvailable(context)) {
                 // Both callbacks change only the first ActionItem in the grid.

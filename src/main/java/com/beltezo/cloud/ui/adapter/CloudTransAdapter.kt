@@ -25,7 +25,7 @@ import unnamed.CollectionUtils
 import unnamed.SwipeHolder
 import unnamed.TransHeaderItemVo
 import unnamed.TransItemVo
-import unnamed.UnitValue
+import kotlin.Unit as UnitValue
 import unnamed.NetworkUtils2
 import unnamed.dipToPx
 import unnamed.getColorValue

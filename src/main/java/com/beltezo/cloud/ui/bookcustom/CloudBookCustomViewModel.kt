@@ -35,7 +35,7 @@ import unnamed.ItemInfo
 import unnamed.LogUtils
 import unnamed.MemberListResult
 import unnamed.NetworkUtils
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.generateTipsText
 import unnamed.isNotEmptyCollection
 import unnamed.wv2

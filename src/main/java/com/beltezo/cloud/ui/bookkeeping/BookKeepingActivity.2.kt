@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.bookkeeping
 
+import unnamed.dipToPx
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -75,7 +76,6 @@ import unnamed.AppWidgetTracker
 import unnamed.BaseApplication
 import unnamed.BookKeepingNavigator
 import unnamed.DateUtil
-import unnamed.DensityUtils
 import unnamed.EventTracker6
 import unnamed.JsonUtils3
 import unnamed.KeyboardUtils
@@ -1047,10 +1047,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
             // is up.
             titleBar.foreground = ColorDrawable(Color.parseColor("#66000000"))
         }
-        val radius = DensityUtils.dipToPx(
-            BaseApplication.context,
-            8f
-        )
+        val radius = BaseApplication.context.dipToPx(8f)
         val screenWidth = this.resources.displayMetrics.widthPixels
 
         val statusBarHeight = StatusBarKt.getStatusBarHeight(mContext)
@@ -1064,10 +1061,10 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
         // The highlight spans the width minus 12 dp on each side, starting 38 dp down. It ends 10
         // dp above the category row, or at 216 dp when that row is not found.
         val highLightRect = RectF(
-            DensityUtils.dipToPx(mContext, 12f).toFloat(),
-            DensityUtils.dipToPx(mContext, 38f).toFloat(),
-            (screenWidth - DensityUtils.dipToPx(mContext, 12f)).toFloat(),
-            (if(boxy == 0) (DensityUtils.dipToPx(mContext, 206f) + DensityUtils.dipToPx(mContext, 10f)).toFloat() else  (boxy - DensityUtils.dipToPx(mContext, 10f)).toFloat())
+            mContext.dipToPx(12f).toFloat(),
+            mContext.dipToPx(38f).toFloat(),
+            (screenWidth - mContext.dipToPx(12f)).toFloat(),
+            (if(boxy == 0) (mContext.dipToPx(206f) + mContext.dipToPx(10f)).toFloat() else  (boxy - mContext.dipToPx(10f)).toFloat())
         )
         val listener = HighlightOptions.Builder()
             .setOnHighlightDrewListener { canvas, _ ->
@@ -1112,9 +1109,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                                 // Places the amount hint relative to the amount cell, shifted up
                                 // by the title bar height and 15 dp.
                                 lp1.topMargin =
-                                    this[1] - menuHeight - DensityUtils.dipToPx(
-                                        mContext, 15f
-                                    )
+                                    this[1] - menuHeight - mContext.dipToPx(15f)
                                 consumeMoView.layoutParams = lp1
                             }
 
@@ -1129,9 +1124,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                                 val lp2 =
                                     consumePlaceView.layoutParams as RelativeLayout.LayoutParams
                                 lp2.topMargin =
-                                    this[1] - menuHeight - statusBarHeight - DensityUtils.dipToPx(
-                                        mContext, 3f
-                                    )
+                                    this[1] - menuHeight - statusBarHeight - mContext.dipToPx(3f)
                                 consumePlaceView.layoutParams = lp2
                             }
 
@@ -1141,9 +1134,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
                                 val lp3 =
                                     it.layoutParams as RelativeLayout.LayoutParams
                                 lp3.topMargin =
-                                    guideBoxIntArray[1] - guideTipView.height - menuHeight - DensityUtils.dipToPx(
-                                        mContext, 10f
-                                    )
+                                    guideBoxIntArray[1] - guideTipView.height - menuHeight - mContext.dipToPx(10f)
                                 it.layoutParams = lp3
                             }
                         }

@@ -8,7 +8,7 @@ import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.databinding.CloudBookAddCheckoutTransFragmentBinding
 import com.beltezo.cloud.databinding.TransAccountTransferLayoutBinding
 import com.beltezo.cloud.manager.CloudBookConfigManager
-import unnamed.DensityHelper
+import unnamed.dipToPx
 import unnamed.GroupedEventReceiver
 
 class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
@@ -114,72 +114,72 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             (stubBinding.fromAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
                 0,
-                DensityHelper.dipToPx(mContext, 6f),
+                mContext.dipToPx(6f),
                 0,
                 0
             )
             (stubBinding.toAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
                 0,
-                DensityHelper.dipToPx(mContext, 6f),
+                mContext.dipToPx(6f),
                 0,
                 0
             )
             stubBinding.container.layoutParams.height =
-                DensityHelper.dipToPx(mContext, 68f)
+                mContext.dipToPx(68f)
 
         } else if (isFromLong) {
             stubBinding.fromAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             (stubBinding.fromAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
                 0,
-                DensityHelper.dipToPx(mContext, 6f),
+                mContext.dipToPx(6f),
                 0,
                 0
             )
             (stubBinding.toAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
                 0,
-                DensityHelper.dipToPx(mContext, 8f),
+                mContext.dipToPx(8f),
                 0,
                 0
             )
             stubBinding.container.layoutParams.height =
-                DensityHelper.dipToPx(mContext, 68f)
+                mContext.dipToPx(68f)
 
         } else if (isToLong) {
             stubBinding.fromAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             (stubBinding.fromAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
                 0,
-                DensityHelper.dipToPx(mContext, 8f),
+                mContext.dipToPx(8f),
                 0,
                 0
             )
             (stubBinding.toAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
                 0,
-                DensityHelper.dipToPx(mContext, 6f),
+                mContext.dipToPx(6f),
                 0,
                 0
             )
             stubBinding.container.layoutParams.height =
-                DensityHelper.dipToPx(mContext, 68f)
+                mContext.dipToPx(68f)
 
         } else {
             stubBinding.fromAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             stubBinding.toAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             (stubBinding.fromAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
                 0,
-                DensityHelper.dipToPx(mContext, 4f),
+                mContext.dipToPx(4f),
                 0,
                 0
             )
             (stubBinding.toAccountTv.layoutParams as LinearLayout.LayoutParams).setMargins(
                 0,
-                DensityHelper.dipToPx(mContext, 4f),
+                mContext.dipToPx(4f),
                 0,
                 0
             )
             stubBinding.container.layoutParams.height =
-                DensityHelper.dipToPx(mContext, 56f)
+                mContext.dipToPx(56f)
         }
         // The margins and height were changed on the existing layoutParams objects, so a layout
         // pass is requested to apply them.

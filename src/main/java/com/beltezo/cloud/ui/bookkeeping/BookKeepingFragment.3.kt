@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import coil.load
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.zenlanix.lib.base.R as BaseR
 import com.beltezo.cloud.R
 import com.beltezo.cloud.data.NotifyType

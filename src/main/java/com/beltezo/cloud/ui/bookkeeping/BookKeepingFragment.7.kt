@@ -20,9 +20,9 @@ import com.ixterio.permissionx.PermissionScreenTips
 import unnamed.AppStrings
 import unnamed.BookKeepingHost
 import unnamed.CurrencyManager
-import unnamed.DateTimeUtils
+import unnamed.DateUtil
 import unnamed.LazyValue
-import unnamed.MoneyFormatter
+import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.NetworkUtils
 import unnamed.NumberUtils
 import unnamed.PermissionListener
@@ -382,7 +382,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), BookKeepingHost {
         val reminderDate = reminderInputBinding.remindTypeTv
         val reminderRangeTime = reminderInputBinding.remindTimeTv
         // A missing notify time falls back to the current time.
-        val notifyTimeValue = notifyTime ?: DateTimeUtils.now()
+        val notifyTimeValue = notifyTime ?: DateUtil.now()
         val hasInputAmount = isAmountEdited
 
         // The reminder views change only after an amount has been entered.
@@ -410,7 +410,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), BookKeepingHost {
                 } else {
                     reminderRangeTime.visibility = View.VISIBLE
                     reminderRangeTime.text = String.format(
-                        remindTimeFormat, DateTimeUtils.formatDate(
+                        remindTimeFormat, DateUtil.formatDate(
                             RemindTimeCalculator.nextRemindTime(
                                 tempNotifyType, notifyTimeValue
                             )

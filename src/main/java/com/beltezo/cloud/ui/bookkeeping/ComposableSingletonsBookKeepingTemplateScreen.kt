@@ -59,7 +59,7 @@ internal object ComposableSingletonsBookKeepingTemplateScreen {
    */
   val `lambda-7`: @Composable RowScope.() -> Unit = {
     Icon(
-      painter = painterResource(id = DrawableResources.Icons.ghostButtonIcon()),
+      painter = painterResource(id = DrawableResources.Icons.ghostButtonIcon),
       contentDescription = null,
       modifier = Modifier
         .size(12.dp),

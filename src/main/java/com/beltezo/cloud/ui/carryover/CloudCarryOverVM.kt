@@ -12,7 +12,7 @@ import unnamed.AccountBookUtils
 import unnamed.CapacityApi
 import unnamed.CarryOverApi
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 
 /**

@@ -8,7 +8,7 @@ import com.beltezo.cloud.api.CloudBookApi
 import com.beltezo.cloud.helper.RecordCreateBookHelper
 import com.beltezo.http.ApiError
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.SuiteInfo
 
 class CreateStoreVM : BaseViewModel() {

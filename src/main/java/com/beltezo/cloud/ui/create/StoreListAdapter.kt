@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
 import com.beltezo.cloud.R
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.SuiteInfo
 import com.zenlanix.lib.base.R as BaseR
 

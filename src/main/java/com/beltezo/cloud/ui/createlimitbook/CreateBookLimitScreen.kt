@@ -189,7 +189,7 @@ internal fun CreateLimitBookDialog(
             )
             if (createLimitDialogState.isBottomTipIsNeedClick) {
                 Icon(
-                    painter = painterResource(DrawableResources.Assist.arrowRight),
+                    painter = painterResource(DrawableResources.AssistIcons.assistArrowRight),
                     contentDescription = "",
                     modifier = Modifier.size(12.dp),
                     tint = SCThemeHolder.colors.iconColor.link
@@ -247,7 +247,7 @@ internal fun CreateLimitResult(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Image(
-            painter = ImageLoader.loadImagePaint(DrawableResources.Dialog.fail),
+            painter = ImageLoader.loadImagePaint(DrawableResources.DialogIcons.dialogFail),
             contentDescription = null
         )
         Text(

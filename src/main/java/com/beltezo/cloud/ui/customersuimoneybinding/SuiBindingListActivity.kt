@@ -10,7 +10,7 @@ import com.beltezo.cloud.ui.customersuimoneybinding.screen.SuiBindingListScreen
 import com.beltezo.cloud.ui.customersuimoneybinding.vm.SuiMoneyBindingVM
 import com.pritaro.ui.simpleSuiTheme
 import org.json.JSONObject
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AccountInfoPrefs
 import unnamed.EventLogger
 
@@ -42,7 +42,7 @@ class SuiBindingListActivity : BaseActivity() {
                 data?.let {
                     // Null data and any type other than SuiBookInfo are silently ignored.
                     if (data is SuiBookInfo) {
-                        val accountName = AccountHelper.getAccountName()
+                        val accountName = AccountManager.getAccountName()
                         val avatarImage = AccountInfoPrefs.getAvatarImage(accountName)
                         val nickName = AccountInfoPrefs.getNickName(accountName)
                         // The !! throws NullPointerException when prefs hold no avatar or nickname

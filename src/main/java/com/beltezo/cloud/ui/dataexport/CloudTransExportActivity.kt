@@ -22,10 +22,10 @@ import com.beltezo.data.kv.UserKv
 import com.beltezo.widget.InterceptViewPager
 import com.ixterio.ui.tablayout.SuiTabLayout
 import kotlinx.coroutines.flow.update
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.EventTracker
 import unnamed.GroupedEventReceiver
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.TextContentDialog
 
 /**
@@ -83,7 +83,7 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
         NotificationCenter.unregister(this)
 
         val currentTimeMillis = System.currentTimeMillis()
-        val userKv = UserKv.getInstance(AccountHelper.getCurrentAccount())
+        val userKv = UserKv.getInstance(AccountManager.getCurrentAccount())
         // Clearing the stored start time means the next visit to this page begins without a
         // carried-over export start time.
         userKv.setStartExportTime(0)
@@ -255,7 +255,7 @@ class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
                     }
                 }
                 "export_processing" -> {
-                    val userKv = UserKv.getInstance(AccountHelper.getCurrentAccount())
+                    val userKv = UserKv.getInstance(AccountManager.getCurrentAccount())
                     // The stored start time is per account and persists across taps; only the
                     // first tap while processing writes the current time, and onDestroy resets it
                     // to 0.

@@ -3,13 +3,13 @@ package com.beltezo.cloud.ui.guide
 import com.alibaba.android.arouter.facade.service.SerializationService
 
 import unnamed.AutowiredInjector
-import unnamed.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 class `CloudGuestCheckActivity$$ARouter$$Autowired` : AutowiredInjector {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        serializationService = ServiceLocator.getInstance().navigation(SerializationService::class.java)
         val substitute = target as CloudGuestCheckActivity
         // Intent extras override these fields only when present. A missing key keeps the current
         // default.

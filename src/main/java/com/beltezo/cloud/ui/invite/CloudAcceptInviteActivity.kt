@@ -13,7 +13,7 @@ import com.beltezo.cloud.ui.invite.vm.AcceptInviteVM
 import com.beltezo.helper.ActivityNavHelper
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.suiTheme
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.ToastUtil
 import unnamed.setEdgeToEdge
 import unnamed.setLightStatusBar

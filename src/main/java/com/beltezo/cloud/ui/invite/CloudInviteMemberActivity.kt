@@ -266,7 +266,7 @@ class CloudInviteMemberActivity : BaseActivity() {
     }
 
     private fun copyInviteText(url: String, showToast: Boolean) {
-        val accountBook = AccountBookManager.instance.getCurrentBook()
+        val accountBook = AccountBookManager.getInstance().getCurrentBook()
         val bookName = accountBook?.accountBookName ?: ""
         var text = when (inviteViewModel.inviteWayView.value) {
             InviteWay.BY_ROLE -> {

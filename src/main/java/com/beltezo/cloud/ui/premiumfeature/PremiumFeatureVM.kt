@@ -40,7 +40,8 @@ import unnamed.AdvancedMerchantGuideTracker
 import unnamed.ApiRequest
 import unnamed.AppContextHolder
 import unnamed.AppContextHolder3
-import unnamed.DensityHelper
+import unnamed.dipToPx
+import unnamed.getScreenShortSide
 import unnamed.ErrorMessage
 import unnamed.EventTracker2
 import unnamed.LogHelper
@@ -235,8 +236,8 @@ class PremiumFeatureVM : BaseViewModel() {
         ApiRequest().newBuilder().setAppName("MyMoney").setPositionId(positionId)
             .setAdSize(
                 positionId,
-                DensityHelper.getScreenShortSide(AppContextHolder.getContext()),
-                DensityHelper.dipToPx(AppContextHolder.getContext(), 68f)
+                AppContextHolder.getContext().getScreenShortSide(),
+                AppContextHolder.getContext().dipToPx(68f)
             ).request()
             .subscribe(
                 { applyAdConfig(it, positionId) },

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.recharge
 
+import unnamed.ScreenUtils
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -49,7 +50,6 @@ import unnamed.ChannelManager
 import unnamed.CloudPageUrls
 import unnamed.CommonUtil
 import unnamed.CustomerServiceHelper
-import unnamed.DisplayUtils
 import unnamed.EventTracker6
 import unnamed.LinkNavigator
 import unnamed.OperationApi
@@ -430,7 +430,7 @@ class RechargeActivity : BaseActivity() {
         val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(view.parent as View)
         // The peek height is 60% of screen height, for example 1200 px on a 2000 px screen. On
         // success it is replaced below by a fixed 580 px.
-        behavior.setPeekHeight((DisplayUtils.getScreenHeight(resultDialog.context) * 0.6f).toInt())
+        behavior.setPeekHeight((ScreenUtils.getScreenHeight(resultDialog.context) * 0.6f).toInt())
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         val adWrapperView = view.findViewById<AdWrapperView>(R.id.ad_view)
         val btnConfirm = view.findViewById<Button>(R.id.confirm_btn)

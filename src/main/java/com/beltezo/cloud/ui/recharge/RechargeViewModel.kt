@@ -18,7 +18,7 @@ import org.json.JSONObject
 import unnamed.AccountBookService
 import unnamed.AdRequestManager
 import unnamed.BaseApplication
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.ErrorMessage
 import unnamed.LogHelper
 import unnamed.NetworkUtils2

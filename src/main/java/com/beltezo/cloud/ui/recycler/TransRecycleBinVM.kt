@@ -10,7 +10,7 @@ import java.util.Date
 import unnamed.AccountManager
 import unnamed.BaseApplication
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.NetworkUtils
 
 class TransRecycleBinVM : BaseViewModel() {

@@ -2,14 +2,14 @@ package com.beltezo.cloud.ui.report
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import unnamed.AutowiredInjector
-import unnamed.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 // 为 [com.beltezo.cloud.ui.report.AnnualReportActivity] 注入路由参数
 class `AnnualReportActivity$$ARouter$$Autowired` : AutowiredInjector {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        serializationService = ServiceLocator.getInstance().navigation(SerializationService::class.java)
 
         with(target as AnnualReportActivity) {
             // A missing key, missing extras or null value keeps the field's current value.

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.report
 import com.alibaba.android.arouter.facade.service.SerializationService
 
 import unnamed.AutowiredInjector
-import unnamed.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 // Found by the router through its class name, so the name has to stay as it is
 class `CloudReportActivity$$ARouter$$Autowired` : AutowiredInjector {

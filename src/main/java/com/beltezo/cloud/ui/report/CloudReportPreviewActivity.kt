@@ -24,7 +24,7 @@ import unnamed.CulDataSourceConfig
 import unnamed.EventTracker
 import unnamed.GenericTipsHelper
 import unnamed.NetworkHelper
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.TextContentDialog
 import unnamed.ToastHelper
 import unnamed.observeNotification

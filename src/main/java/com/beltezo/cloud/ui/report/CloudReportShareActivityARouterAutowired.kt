@@ -2,7 +2,7 @@ package com.beltezo.cloud.ui.report
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import unnamed.AutowiredInjector
-import unnamed.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
 
 // Found by its name when MRouter injects the activity's intent extras.
 class `CloudReportShareActivity$$ARouter$$Autowired` : AutowiredInjector {
@@ -12,7 +12,7 @@ class `CloudReportShareActivity$$ARouter$$Autowired` : AutowiredInjector {
      * Throws ClassCastException for anything other than CloudReportShareActivity.
      */
     override fun inject(`object`: Any) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService::class.java)
+        serializationService = ServiceLocator.getInstance().navigation(SerializationService::class.java)
         val substitute: CloudReportShareActivity = `object` as CloudReportShareActivity
 
         val extras = substitute.getIntent().getExtras()

@@ -12,7 +12,7 @@ import com.beltezo.data.kv.AppKv
 import com.beltezo.model.AccountBookVo
 import com.beltezo.vendor.router.interceptor.RouterContext
 import unnamed.AccountBookManager
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 
 /**
  * Shows only a loading view. It picks the book to upgrade, runs the upgrade if one is needed, and

@@ -289,7 +289,7 @@ class CloudAccounterItemService(context: Context) {
         }
 
         //更新账本信息
-        accountBook = AccountBookManager.instance.currentBook
+        accountBook = AccountBookManager.getInstance().currentBook
 
         showDefaultMembers(isLoggedIn)
 

@@ -101,7 +101,7 @@ import unnamed.TransGroup
 import unnamed.TransItem
 import unnamed.TransItemCardConfig
 import unnamed.TransactionItem
-import unnamed.dayNightColor
+import unnamed.withDarkenColor as dayNightColor
 
 // region loading
 @Composable

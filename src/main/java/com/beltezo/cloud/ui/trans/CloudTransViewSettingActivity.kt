@@ -7,7 +7,7 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.cloud.data.SuperTransViewport
 import com.beltezo.cloud.databinding.ActivityCloudTransViewSettingBinding
 import com.beltezo.trans.R
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker
 
 /**

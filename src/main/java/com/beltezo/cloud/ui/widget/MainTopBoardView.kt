@@ -10,7 +10,7 @@ import coil.request.ImageRequest
 import com.zenlanix.lib.base.R
 import com.beltezo.cloud.databinding.ViewMainTopBoardBinding
 import java.util.Calendar
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.dipToPx
 
 /**

@@ -1,5 +1,6 @@
 package com.beltezo.finance.biz.market;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,7 +27,7 @@ import unnamed.BasePresenter;
 import unnamed.BridgeHandler;
 import unnamed.ChannelManager;
 import unnamed.CipherUtil;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.AndroidIdProvider;
 import unnamed.DeviceInfo;
 import unnamed.DeviceInfo3;
@@ -38,7 +39,6 @@ import unnamed.NetworkUtils2;
 import unnamed.Startable;
 import unnamed.TypeMarker2;
 import unnamed.WeakHandler;
-import unnamed.AppVersion;
 import unnamed.ToastUtil;
 
 /**
@@ -223,13 +223,13 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
             try {
                 mMarketMeta.put("Version", "1.0");
                 mMarketMeta.put("MarketAPIVersion", String.valueOf(9));
-                mMarketMeta.put("AppVersion", AppVersion.getVersionName(BaseApplication.application));
+                mMarketMeta.put("AppVersion", AppInfoUtil.getVersionName(BaseApplication.application));
                 mMarketMeta.put("AppName", "android-mymoneyprohuawei");
                 mMarketMeta.put("Platform", "Android");
                 mMarketMeta.put("PartnerCode", ChannelManager.getChannelOrDefault());
                 mMarketMeta.put("OsVersion", DeviceInfo3.getOsVersion());
                 mMarketMeta.put("NetWorkType", NetworkUtils2.getNetworkName(BaseApplication.application));
-                String account = AccountHelper.getAccount();
+                String account = AccountManager.getAccountName();
                 String encryptText = "";
                 // Without an account, "Account" is sent as an empty string rather than encrypting
                 // an empty value.
@@ -395,7 +395,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
             // An upgrade is offered only when the remote version code is strictly greater than the
             // installed one. Equal or lower shows a toast instead.
             if (!loadFailed && productInfo != null) {
-                int versionCode = AppVersion.getVersionCode(BaseApplication.application);
+                int versionCode = AppInfoUtil.getVersionCode(BaseApplication.application);
                 if (productInfo.getVersionCode() > versionCode) {
                     dismissProgress();
                     UpgradeBroadcastReceiver.notifyUpgrade(productInfo);

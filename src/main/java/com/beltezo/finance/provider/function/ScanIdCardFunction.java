@@ -34,12 +34,12 @@ import unnamed.ScannerErrorMessages;
 import unnamed.StringArrayCallback;
 import unnamed.TextContentDialog;
 import unnamed.TypeMarker2;
-import unnamed.ah6;
-import unnamed.bg6;
-import unnamed.ds;
-import unnamed.l08;
-import unnamed.mg6;
-import unnamed.s62;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Bridge function for ID card scanning. Only the JSSDK entry point starts a scan; the four legacy
@@ -343,9 +343,9 @@ public class ScanIdCardFunction extends WebFunctionImpl implements ScanIdCardHos
      * hasAuthorized. The scan starts only when startScan is true and licensing succeeded.
      */
     private void netWorkWarranty(boolean startScan) {
-        bg6.n(new ah6<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(mg6<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 Manager manager = new Manager(BaseApplication.application);
                 IDCardQualityLicenseManager idcardLicenseManager =
                         new IDCardQualityLicenseManager(BaseApplication.application);
@@ -360,10 +360,10 @@ public class ScanIdCardFunction extends WebFunctionImpl implements ScanIdCardHos
                 e.onComplete();
             }
         })
-                .q0(l08.b())
-                .E0(l08.b())
-                .X(ds.a())//切换主线程去更新UI
-                .m0(new s62<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//切换主线程去更新UI
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean boo) throws Exception {
                         hasAuthorized = boo;
@@ -376,7 +376,7 @@ public class ScanIdCardFunction extends WebFunctionImpl implements ScanIdCardHos
                             }
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // An error only clears the flag; the JS call gets no response on this

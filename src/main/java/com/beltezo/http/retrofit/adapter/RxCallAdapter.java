@@ -2,7 +2,7 @@ package com.beltezo.http.retrofit.adapter;
 
 import com.beltezo.http.ApiError;
 import com.beltezo.http.Logger;
-import com.beltezo.http.Networker;
+import com.beltezo.vendor.http.Networker;
 import com.beltezo.http.annotation.ParseToType;
 import com.beltezo.http.util.Utils;
 

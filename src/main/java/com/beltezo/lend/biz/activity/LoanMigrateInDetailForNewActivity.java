@@ -42,7 +42,7 @@ import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
 import unnamed.CorporationWheelAdapter;
 import unnamed.DateUtil;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
 import unnamed.ServiceRegistry;
@@ -338,7 +338,7 @@ public class LoanMigrateInDetailForNewActivity extends BaseToolBarActivity imple
             wheelItemLayout = (RelativeLayout) activity.getLayoutInflater()
                     .inflate(R.layout.add_trans_newwheelview_for_creditor, null);
             creditorWheel = wheelItemLayout.findViewById(R.id.new_wv);
-            creditorWheel.addChangingListener(new EventListener3() {
+            creditorWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // selectedCreditor changes only when the wheel lands on a different index. The

@@ -3,7 +3,7 @@ package com.beltezo.lend.biz.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
 import unnamed.AutowiredInjector;
-import unnamed.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class LoanNewActivity$$ARouter$$Autowired implements AutowiredInjector {
 
@@ -15,7 +15,7 @@ public class LoanNewActivity$$ARouter$$Autowired implements AutowiredInjector {
      */
     @Override
     public void inject(Object target) {
-        serializationService = ServiceLocator.getInstance().getService(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
 
         LoanNewActivity substitute = (LoanNewActivity) target;
         substitute.loanType = substitute.getIntent().getIntExtra("scene", substitute.loanType);

@@ -24,7 +24,7 @@ import unnamed.BookServiceHolder
 import unnamed.DragDropManager
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.OnItemOperateListener
 import unnamed.ReimburseItemData
 import unnamed.SchedulerProvider

@@ -29,7 +29,7 @@ import unnamed.DateUtil
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
 import unnamed.NumericListener
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.PopupMenu
 import unnamed.ReimburseItemData
 import unnamed.SchedulerProvider

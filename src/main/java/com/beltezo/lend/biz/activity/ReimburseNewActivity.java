@@ -82,7 +82,7 @@ import unnamed.CurrencyConvertHelper;
 import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
 import unnamed.DrawableUtils;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.ExternalStorageUtil;
 import unnamed.ImagePicker;
 import unnamed.ImageUtils;
@@ -111,7 +111,7 @@ import unnamed.TransactionVo2;
  * 借贷中心借记报销新增编辑页面
  */
 public class ReimburseNewActivity extends BaseToolBarActivity implements
-		EventListener3 {
+		OnWheelChangedListener {
 	/***activity***/
 	private static final String TAG = "ReimburseNewActivity";
 

@@ -27,7 +27,7 @@ import unnamed.BaseRowItem;
 import unnamed.ChildBindResult;
 import unnamed.CollectionUtils;
 import unnamed.DefaultDelegate;
-import unnamed.DensityHelper;
+import unnamed.ContextDimensionsKt;
 import unnamed.DisplayInfo;
 import unnamed.DrawableUtils;
 import unnamed.IndexedItem;
@@ -244,7 +244,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             View block = itemView.findViewById(R.id.divider_block);
             ViewGroup.LayoutParams lp = block.getLayoutParams();
-            lp.height = DensityHelper.dimensionToPx(itemView.getContext(), 10);
+            lp.height = ContextDimensionsKt.dimensionToPx(itemView.getContext(), 10);
             block.setLayoutParams(lp);
         }
 
@@ -256,7 +256,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             View block = itemView.findViewById(R.id.divider_block);
             ViewGroup.LayoutParams lp = block.getLayoutParams();
-            lp.height = DensityHelper.dimensionToPx(itemView.getContext(), 18);
+            lp.height = ContextDimensionsKt.dimensionToPx(itemView.getContext(), 18);
             block.setLayoutParams(lp);
         }
 

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.trans.R;
 
 import unnamed.AppContextHolder;
-import unnamed.DateUtils2;
+import unnamed.DateUtil;
 import unnamed.Logger2;
-import unnamed.MoneyFormatter;
+import unnamed.MoneyFormatUtil;
 import unnamed.SelectionManager;
 import unnamed.TradeRecord2;
 
@@ -102,9 +102,9 @@ public class NavCreditorEditAdapter extends RecyclerView.Adapter<NavCreditorEdit
         }
         loanType = "[" + loanType + "]";
         holder.loanTypeTv.setText(loanType);
-        holder.totalAmountTv.setText(MoneyFormatter.formatMoneySigned(data.getAmount().doubleValue()));
+        holder.totalAmountTv.setText(MoneyFormatUtil.formatMoneySigned(data.getAmount().doubleValue()));
         // Day, month and year are separated by dots. Month and day have no leading zeros.
-        holder.tradeTimeTv.setText(DateUtils2.formatDate(data.getTimestamp(), "yyyy.M.d"));
+        holder.tradeTimeTv.setText(DateUtil.formatDate(data.getTimestamp(), "yyyy.M.d"));
         holder.memoTv.setText(data.getTitle());
 
         // isLocked decides whether the row shows the selected or the unselected icon.

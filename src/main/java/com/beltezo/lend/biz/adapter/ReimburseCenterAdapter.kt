@@ -1,5 +1,7 @@
 package com.beltezo.lend.biz.adapter
 
+import unnamed.getScreenShortSide
+import unnamed.dimensionToPx
 import android.content.Context
 import android.graphics.Point
 import android.view.LayoutInflater
@@ -15,9 +17,8 @@ import com.beltezo.widget.CommonTopBoardLayout
 import com.beltezo.widget.R as WidgetR
 
 import unnamed.AppContextHolder
-import unnamed.BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
 import unnamed.DefaultDelegate
-import unnamed.DisplayUtils
 import unnamed.DraggableAdapter
 import unnamed.DraggableRange
 import unnamed.PlaybackCallback
@@ -47,7 +48,7 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
         val screenSize = Point()
         (AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getSize(screenSize)
         //左滑按钮区域宽度(116dp)占屏幕宽度的比例
-        swipeOffsetRatio = DisplayUtils.dimensionToPx(AppContextHolder.getContext(), 116f).toFloat() / screenSize.x
+        swipeOffsetRatio = AppContextHolder.getContext().dimensionToPx(116f).toFloat() / screenSize.x
     }
 
     override fun swipeReactionType(holder: ReimburseHolder, position: Int, x: Int, y: Int): Int {
@@ -69,10 +70,10 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
         if (!dragMode || getItemViewType(position) == VIEW_TYPE_HEADER) {
             return false
         }
-        var sortHandleWidth = DisplayUtils.dimensionToPx(AppContextHolder.getContext(), 36f)
+        var sortHandleWidth = AppContextHolder.getContext().dimensionToPx(36f)
         // Dragging starts only when x falls within sortHandleWidth of the screen's short side.
         // Example: a 1080 px short side with a 108 px handle needs x >= 972.
-        return x >= DisplayUtils.getScreenShortSide(AppContextHolder.getContext()) - sortHandleWidth
+        return x >= AppContextHolder.getContext().getScreenShortSide() - sortHandleWidth
     }
 
     /**

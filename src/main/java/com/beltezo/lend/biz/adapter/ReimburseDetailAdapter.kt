@@ -8,7 +8,7 @@ import com.beltezo.trans.R
 import com.beltezo.widget.CommonTopBoardLayout
 import com.beltezo.widget.R as WidgetR
 
-import unnamed.BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
 import unnamed.DefaultDelegate
 import unnamed.NumericListener
 import unnamed.ReimburseItemData

@@ -61,7 +61,7 @@ import unnamed.CorporationDao;
 import unnamed.CreditorWheelAdapter;
 import unnamed.CurrencyConvertHelper;
 import unnamed.DateUtil;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.ImageUtils;
 import unnamed.LogHelper;
@@ -962,7 +962,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
             categorySecondLevelTv.setText(getString(R.string.trans_common_res_id_755));
             categorySecondLevelLayout.setOnClickListener(this);
    
-            categoryFirstWheel.addOnChangeListener(new EventListener3() {
+            categoryFirstWheel.addOnChangeListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     categoryFirstIndex = newValue;
@@ -987,7 +987,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 }
             });
 
-            categorySecondWheel.addOnChangeListener(new EventListener3() {
+            categorySecondWheel.addOnChangeListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     categorySecondIndex = newValue;
@@ -1067,7 +1067,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 }
             });
             
-            creditorFirstWheel.addOnChangeListener(new EventListener3() {
+            creditorFirstWheel.addOnChangeListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int fromWheelIndex, int toWheelIndex) {
                     // The creditor list is rebuilt only when the mode actually changes.
@@ -1078,7 +1078,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
                 }
             });
             
-            creditorSecondWheel.addOnChangeListener(new EventListener3() {
+            creditorSecondWheel.addOnChangeListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int fromWheelIndex, int toWheelIndex) {
                     int listMode = creditorListMode;

@@ -46,7 +46,7 @@ import unnamed.BookManager;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
 import unnamed.CorporationDao;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.TextContentDialog;
 import unnamed.ProgressDialog2;
 import unnamed.ServiceRegistry;
@@ -898,7 +898,7 @@ public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
         }
     }
 
-    public class WheelChangeListener implements EventListener3 {
+    public class WheelChangeListener implements OnWheelChangedListener {
 
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AbstractFixedTwoBase;
 import unnamed.BaseApplication;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.ContextDimensionsKt;
 import unnamed.CollectionUtilsKt;
 import unnamed.DefaultDelegate;
@@ -136,8 +136,8 @@ public class DebtDetailAdapterV12
     }
 
     @Override
-    public BaseDelegate onSwipeItem(BaseViewHolder holder, int position, int result) {
-        BaseDelegate delegate;
+    public SwipeResultAction onSwipeItem(BaseViewHolder holder, int position, int result) {
+        SwipeResultAction delegate;
         switch (result) {
             // 滑动到左边
             case 2:

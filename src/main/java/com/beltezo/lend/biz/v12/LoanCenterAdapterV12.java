@@ -24,8 +24,9 @@ import java.util.List;
 
 import unnamed.AbstractFixedTwoBase;
 import unnamed.BaseApplication;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.ContextDimensionsKt;
+import unnamed.ScreenUtils;
 import unnamed.DefaultDelegate;
 import unnamed.DraggableAdapter;
 import unnamed.DraggableRange;
@@ -349,12 +350,12 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
     @Override
     public boolean canStartDrag(BaseViewHolder holder, int position, int x, int y) {
         // Dragging starts only from the sort handle area at the right edge of the screen
-        return ((getItemViewType(position) == 2) && editMode && (x >= ContextDimensionsKt.getScreenWidth(BaseApplication.application) - ContextDimensionsKt.dimensionToPx(BaseApplication.application, 40.0F)));
+        return ((getItemViewType(position) == 2) && editMode && (x >= ScreenUtils.getScreenWidth(BaseApplication.application) - ContextDimensionsKt.dimensionToPx(BaseApplication.application, 40.0F)));
     }
 
     @Override
-    public BaseDelegate onSwipeItem(BaseViewHolder holder, int position, int result) {
-        BaseDelegate swipeAction = null;
+    public SwipeResultAction onSwipeItem(BaseViewHolder holder, int position, int result) {
+        SwipeResultAction swipeAction = null;
         // Result 1 and unknown results collapse the row, and unknown results also forget the open
         // position. Result 2 is also used by the long press.
         switch (result) {

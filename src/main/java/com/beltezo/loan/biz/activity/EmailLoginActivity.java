@@ -18,7 +18,7 @@ import com.ixterio.worker.IOAsyncTask;
 import unnamed.AdCheckInfo;
 import unnamed.BaseApplication;
 import unnamed.EventBus;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.LogonParamBuilder;
 import unnamed.LoanRequestService;
@@ -150,7 +150,7 @@ public class EmailLoginActivity extends BaseToolBarActivity {
                 updateViewsByLoginType();
                 // The verify image is loaded into codeImage only when the response carries a URL.
                 if (null != result.verifyImgUrl) {
-                    ImageLoader3.with(codeImage.getContext())
+                    ImageLoaderProvider.with(codeImage.getContext())
                             .enqueue(new ImageRequest.Builder(codeImage.getContext())
                                     .target(codeImage)
                                     .data(result.verifyImgUrl)

@@ -3,14 +3,14 @@ package com.beltezo.loan.biz.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
 import unnamed.AutowiredInjector;
-import unnamed.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MyCashNowMainActivity$$ARouter$$Autowired implements AutowiredInjector {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = ServiceLocator.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MyCashNowMainActivity substitute = (MyCashNowMainActivity)target;
     // Each field keeps its current value when the intent lacks that extra. With no extras at all,
     // the string fields are left as they are.

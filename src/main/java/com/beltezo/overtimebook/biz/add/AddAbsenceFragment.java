@@ -46,7 +46,7 @@ import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DatePartsUtils;
 import unnamed.EditableRecord;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.FormatUtils;
 import unnamed.IconListAdapter;
@@ -368,7 +368,7 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
         hourWheel = (WheelViewV12) hourWheelContainer.findViewById(R.id.wheel_view);
         hourWheel.setVisibleItems(5);
         hourWheel.setViewAdapter(hourAdapter);
-        hourWheel.setValueChangedListener(new EventListener3() {
+        hourWheel.setValueChangedListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wv, int oldValue, int newValue) {
                 hourIndex = newValue;
@@ -388,7 +388,7 @@ public class AddAbsenceFragment extends BaseAddTransTabFragment implements Edita
         reasonWheel = (WheelViewV12) reasonWheelContainer.findViewById(R.id.wheel_view);
         reasonWheel.setVisibleItems(3);
         reasonWheel.setViewAdapter(reasonAdapter);
-        reasonWheel.setValueChangedListener(new EventListener3() {
+        reasonWheel.setValueChangedListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wv, int oldValue, int newValue) {
                 reasonIndex = newValue;

@@ -51,7 +51,7 @@ import unnamed.DatePartsUtils;
 import unnamed.DigitInputCallbacks;
 import unnamed.DrawableLookup;
 import unnamed.EditableRecord;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.IconListAdapter;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
@@ -444,7 +444,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
     public final void initCategoryWheel() {
         wheelContainer = LayoutInflater.from(hostActivity).inflate(R.layout.wheel_view_single_layout, null);
         categoryWheel = (WheelViewV12) wheelContainer.findViewById(R.id.wheel_view);
-        categoryWheel.addChangingListener(new EventListener3() {
+        categoryWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
                 // newValue is used directly as an index into categories. The wheel is only shown

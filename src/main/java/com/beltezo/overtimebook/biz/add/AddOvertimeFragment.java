@@ -38,13 +38,13 @@ import com.beltezo.widget.wheelview.WheelViewV12;
 
 import java.util.List;
 
-import unnamed.AccountBookManager2;
+import unnamed.AccountBookManager;
 import unnamed.AppContextHolder;
 import unnamed.AttendanceOptions;
 import unnamed.DatePartsUtils;
-import unnamed.DensityHelper;
+import unnamed.ContextDimensionsKt;
 import unnamed.EditableRecord;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker2;
 import unnamed.IconListAdapter;
 import unnamed.JsonObjectWrapper;
@@ -366,7 +366,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         // rest-day and holiday.
         hourVv.setVisibleItems(5);
         hourVv.setViewAdapter(hourAdapter);
-        hourVv.addChangeListener(new EventListener3() {
+        hourVv.addChangeListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 hourIndex = newValue;
@@ -429,7 +429,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         multipleVv.setVisibleItems(3);
         //Fill in data
         multipleVv.setViewAdapter(multipleAdapter);
-        multipleVv.addChangeListener(new EventListener3() {
+        multipleVv.addChangeListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 multipleIndex = newValue;
@@ -455,7 +455,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         shiftVv.setVisibleItems(5);
         //Fill in data
         shiftVv.setViewAdapter(shiftAdapter);
-        shiftVv.addChangeListener(new EventListener3() {
+        shiftVv.addChangeListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
                 shiftIndex = newValue;
@@ -692,7 +692,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
                     .addRecord(item);
             WebEventNotifier.getInstance()
                     .notifyEvent("addTransaction", new JsonObjectWrapper()
-                            .put("storeID", AccountBookManager2.getInstance()
+                            .put("storeID", AccountBookManager.getInstance()
                                     .getCurrentBook()
                                     .getStoreId())
                             .put("type", "记加班")
@@ -930,7 +930,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         containerFl = (FrameLayout) findView(R.id.container_fl);
         tabOkBtn = (Button) findView(R.id.tab_ok_btn);
         memoLabel.setMinWidth(
-                DensityHelper.dipToPx(hostActivity, 52.0F));
+                ContextDimensionsKt.dipToPx(hostActivity, 52.0F));
         settingTv.setOnClickListener(this);
         hourAddItem.setOnClickListener(this);
         multipleAddItem.setOnClickListener(this);
@@ -990,7 +990,7 @@ public class AddOvertimeFragment extends BaseAddTransTabFragment implements Edit
         }
         //Show and hide save buttons
         if (mOvertimeRecord == null
-                && AccountBookManager2.getInstance().getCurrentBook().isSaveButtonEnabled()) {
+                && AccountBookManager.getInstance().getCurrentBook().isSaveButtonEnabled()) {
             //Add display save button
             saveBtnContainer.setVisibility(View.VISIBLE);
         } else {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import unnamed.AttendanceOptions;
 import unnamed.EventBus;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.IconListAdapter;
 import unnamed.LogHelper;
@@ -116,7 +116,7 @@ public class SettingCycleActivity extends BaseToolBarActivity {
             wheelContainer = LayoutInflater.from(this).inflate(R.layout.wheel_view_single_layout, null);
             wheelView = (WheelViewV12) wheelContainer.findViewById(R.id.wheel_view);
             wheelView.setViewAdapter(cycleAdapter);
-            wheelView.addChangingListener(new EventListener3() {
+            wheelView.addChangingListener(new OnWheelChangedListener() {
 
                 @Override
                 public void onChanged(WheelView wheeView, int oldValue, int newValue) {

@@ -31,7 +31,7 @@ import unnamed.AutoRecordConfig;
 import unnamed.AutoRecordSettings;
 import unnamed.BaseApplication;
 import unnamed.DecimalInputFilter;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.FormatUtils;
 import unnamed.IconListAdapter;
@@ -413,7 +413,7 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 ToastUtils.show(getString(R.string.overtime_save_succeed));
                 // The change event is posted only after the write call returns, and then the
                 // screen closes.
-                EventNotifier.post("overtime_deduction_config_change");
+                EventBus.post("overtime_deduction_config_change");
                 finish();
             } catch (JSONException e) {
                 LogHelper.logCaught("", "overtimebook", "SettingDeductionDetailActivity", e);
@@ -434,7 +434,7 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 EventTracker6.logClickEvent("设置页_扣款_所得税_保存");
                 OvertimeRepository.getInstance().putConfig("config_tax", JsonUtils.toJsonString(settings));
                 ToastUtils.show(getString(R.string.overtime_save_succeed));
-                EventNotifier.post("overtime_deduction_config_change");
+                EventBus.post("overtime_deduction_config_change");
                 finish();
             } catch (JSONException e) {
                 LogHelper.logCaught("", "overtimebook", "SettingDeductionDetailActivity", e);
@@ -470,7 +470,7 @@ public class SettingDeductionDetailActivity extends BaseToolBarActivity {
                 EventTracker6.logClickEvent("设置页_扣款_社保_保存");
                 OvertimeRepository.getInstance().putConfig("config_insurance", JsonUtils.toJsonString(recordRule));
                 ToastUtils.show(getString(R.string.overtime_save_succeed));
-                EventNotifier.post("overtime_deduction_config_change");
+                EventBus.post("overtime_deduction_config_change");
                 finish();
             } catch (JSONException e) {
                 LogHelper.logCaught("", "overtimebook", "SettingDeductionDetailActivity", e);

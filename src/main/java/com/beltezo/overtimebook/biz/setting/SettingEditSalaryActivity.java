@@ -14,7 +14,7 @@ import com.beltezo.overtimebook.widget.GenericEditTextCell;
 
 import unnamed.BaseApplication;
 import unnamed.DecimalInputFilter;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.FormatUtils;
 import unnamed.LogHelper;
 import unnamed.OvertimeRepository;
@@ -117,7 +117,7 @@ public class SettingEditSalaryActivity extends BaseToolBarActivity {
                     salary.setSalary(Double.valueOf(input));
                 }
                 OvertimeRepository.getInstance().saveMonthlySalary(salary);
-                EventNotifier.post("overtime_salary_change");
+                EventBus.post("overtime_salary_change");
             }
             ToastUtils.show(BaseApplication.getString(R.string.overtime_save_succeed));
             finish();

@@ -1,5 +1,6 @@
 package com.beltezo.overtimebook.biz.setting;
 
+import unnamed.ContextDimensionsKt;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -13,7 +14,6 @@ import com.beltezo.widget.v12.SuperInputCell;
 import java.util.Date;
 
 import unnamed.DateUtil;
-import unnamed.DensityUtilsKt;
 import unnamed.FormatUtils;
 import unnamed.StatusBarUtils;
 
@@ -95,7 +95,7 @@ public class SettingFilterActivity extends BaseToolBarActivity {
         StatusBarUtils.addStatusBarPadding(findViewById(R.id.custom_toolbar));
         // 72 dp converted to pixels, so the close strip keeps the same physical width on every
         // screen density.
-        touchEdgeWidth = DensityUtilsKt.dimensionToPx(this, 72.0f);
+        touchEdgeWidth = ContextDimensionsKt.dimensionToPx(this, 72.0f);
 
         Intent intent = getIntent();
         // Without extras, this defaults to year 2019, month 0 and cycle 1.

@@ -17,8 +17,8 @@ import java.util.List;
 import unnamed.AutoRecordConfig;
 import unnamed.AutoRecordSettings;
 import unnamed.BaseApplication;
-import unnamed.Observable2;
-import unnamed.ValueEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import unnamed.EmitterSource;
 import unnamed.FormatUtils;
 import unnamed.LeaveRecord;
@@ -166,9 +166,9 @@ public class OvertimeMainViewModel extends BaseViewModel {
     }
 
     public final void loadItems() {
-        addDisposable(Observable2.create(new EmitterSource<List<TrackedItem>>() {
+        addDisposable(Observable.create(new EmitterSource<List<TrackedItem>>() {
             @Override
-            public void subscribe(ValueEmitter<List<TrackedItem>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<TrackedItem>> emitter) throws Exception {
                 long startTime = FormatUtils.getPeriodStartMillis(year, month, cycleDay);
                 long endTime = FormatUtils.getPeriodEndMillis(year, month, cycleDay);
                 OvertimeRepository repository = OvertimeRepository.getInstance();

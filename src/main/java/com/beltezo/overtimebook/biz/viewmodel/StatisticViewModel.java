@@ -22,13 +22,13 @@ import unnamed.AutoRecordSettings;
 import unnamed.BaseApplication;
 import unnamed.DoublePoint;
 import unnamed.FormatUtils;
-import unnamed.Function3;
+import io.reactivex.functions.Function;
 import unnamed.LeaveRecord;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.OvertimeRepository;
 import unnamed.OvertimeTotalItem;
 import unnamed.PlaceholderItem2;
@@ -67,7 +67,7 @@ public class StatisticViewModel extends BaseViewModel {
      * 加载假期统计数据
      */
     public final void loadLeaveItems() {
-        addDisposable(Observable2.create(new ObservableOnSubscribe<List<LeaveRecord>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<LeaveRecord>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<LeaveRecord>> emitter) throws Exception {
                         // year, month and day are read here on the IO thread when the subscription
@@ -80,7 +80,7 @@ public class StatisticViewModel extends BaseViewModel {
                         emitter.onNext(entityLeaveList);
                         emitter.onComplete();
                     }
-                }).map(new Function3<List<LeaveRecord>, List<QueryItem>>() {
+                }).map(new Function<List<LeaveRecord>, List<QueryItem>>() {
                     @Override
                     public List<QueryItem> apply(List<LeaveRecord> entityList) throws Exception {
                         List<QueryItem> showList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class StatisticViewModel extends BaseViewModel {
      * 加载加班统计数据
      */
     public final void loadOvertimeItems() {
-        addDisposable(Observable2.create(new ObservableOnSubscribe<List<LeaveRecord>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<LeaveRecord>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<LeaveRecord>> emitter) throws Exception {
                         long startTime = FormatUtils.getPeriodStartMillis(year, month, day);
@@ -135,7 +135,7 @@ public class StatisticViewModel extends BaseViewModel {
                         emitter.onNext(entityList);
                         emitter.onComplete();
                     }
-                }).map(new Function3<List<LeaveRecord>, List<QueryItem>>() {
+                }).map(new Function<List<LeaveRecord>, List<QueryItem>>() {
                     @Override
                     public List<QueryItem> apply(List<LeaveRecord> entityList) throws Exception {
                         List<QueryItem> showList = new ArrayList<>();
@@ -177,7 +177,7 @@ public class StatisticViewModel extends BaseViewModel {
      * 加载工资统计数据
      */
     public final void loadSalaryDetails() {
-        addDisposable(Observable2.create(new ObservableOnSubscribe<QueryResult>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<QueryResult>() {
                     @Override
                     public void subscribe(ObservableEmitter<QueryResult> emitter) throws Exception {
                         long startTime = FormatUtils.getPeriodStartMillis(year, month, day);

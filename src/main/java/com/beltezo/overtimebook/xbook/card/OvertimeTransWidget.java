@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContextDimensionsKt;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventTracker6;
 import unnamed.ListItem4;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Observable2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 import unnamed.OvertimeRepository;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
@@ -148,7 +148,7 @@ public class OvertimeTransWidget extends BaseListCardWidget {
         cancelLoad();
         this.cardVo = cardVo;
         setPreviewMode(false);
-        loadDisposable = Observable2.create(new ObservableOnSubscribe<List<ListItem4>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<ListItem4>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ListItem4>> emitter) throws Exception {
                 // Capacity 11 fits up to 10 records plus the tip row inserted at position 0.

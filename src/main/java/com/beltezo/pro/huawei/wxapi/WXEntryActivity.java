@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import unnamed.ActivityStack;
 import unnamed.DebugConfig;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.LogHelper;
 
 /*
@@ -101,7 +101,7 @@ public class WXEntryActivity extends WXCallbackActivity {
         // navigates.
         if (cardItemList != null && !cardItemList.isEmpty()) {
             BillWXImportActivity.Companion.startActivity(this, cardItemList);
-            EventNotifier.post("bill_wx_import_success");
+            EventBus.post("bill_wx_import_success");
         }
         super.onResp(baseResp);
         MRouter.get().build("/main/transfer_wx").navigation();

@@ -2,7 +2,7 @@ package com.beltezo.sync.core.photosync
 
 import com.beltezo.helper.ImageHelper
 import com.beltezo.model.AccountBookVo
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.FileDownloader
 import unnamed.LogHelper
 import unnamed.PhotoDirectories

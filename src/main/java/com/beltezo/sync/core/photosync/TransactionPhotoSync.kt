@@ -5,7 +5,7 @@ import com.beltezo.helper.ImageHelper
 import com.beltezo.model.AccountBookVo
 import java.io.File
 import unnamed.CallbackHandler
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.FileDownloader
 import unnamed.LogHelper
 import unnamed.PhotoDirectories

@@ -10,7 +10,7 @@ import com.beltezo.base.gzip.GZip;
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.base.sqlite.exception.ReplaceDBException;
 import com.beltezo.base.sqlite.exception.SQLiteNotCloseException;
-import com.beltezo.book.helper.TopBoardHelper;
+import unnamed.TopBoardHelper;
 import com.beltezo.bookop.R;
 import com.beltezo.data.db.dao.impl.CommonDaoFactory;
 import com.beltezo.data.kv.AccountBookKv;

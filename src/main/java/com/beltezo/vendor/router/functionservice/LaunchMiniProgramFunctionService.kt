@@ -4,7 +4,7 @@ import android.content.Context
 import com.beltezo.vendor.router.provider.FunctionService
 import unnamed.BaseApplication
 import unnamed.LogHelper
-import unnamed.Postcard
+import com.alibaba.android.arouter.facade.Postcard
 import unnamed.WxMiniProgramHelper
 
 /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountPermissionChecker;
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.WidgetManager;
 import unnamed.ContinuationCallback;
 
@@ -56,7 +56,7 @@ public class AccountBookSupportRouterInterceptor implements IInterceptor  {
     };
 
     @Override
-    public void process(AccessibilityNode accessibilityNode, ContinuationCallback interruptCallback) {
+    public void process(Postcard accessibilityNode, ContinuationCallback interruptCallback) {
         // An empty or null path never matches, so it always continues.
         String path = accessibilityNode.getPath();
 

@@ -3,7 +3,7 @@ package com.beltezo.vendor.router.interceptor
 import android.text.TextUtils
 import com.zenlanix.lib.base.R
 import unnamed.AccountBookUtils
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.ToastUtils
 
 class CloudBookGuideLoginCondition: Condition {
@@ -16,7 +16,7 @@ class CloudBookGuideLoginCondition: Condition {
             ToastUtils.showRes(R.string.router_not_support)
             1
         } else {
-            if (!AccountHelper.hasUserAccount() || TextUtils.isEmpty(AccountHelper.getUserId())) { //命中未登录
+            if (!AccountManager.hasUserAccount() || TextUtils.isEmpty(AccountManager.getZenlanixUserId())) { //命中未登录
                 10002
             } else 0
         }

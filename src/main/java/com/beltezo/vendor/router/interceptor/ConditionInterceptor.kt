@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.beltezo.vendor.router.RoutePathHelper
 import unnamed.ContinuationCallback
 import unnamed.LogHelper
-import unnamed.Postcard
+import com.alibaba.android.arouter.facade.Postcard
 
 /**
  * Interceptor that checks route conditions before navigation and either continues or interrupts the postcard

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor;
 
 import java.util.Map;
 
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.ContinuationCallback;
 import unnamed.UriParamParser;
 
@@ -19,7 +19,7 @@ import unnamed.UriParamParser;
 public class FillUriParamInterceptor implements IInterceptor {
 
     @Override
-    public void process(AccessibilityNode accessibilityNode, ContinuationCallback interruptCallback) {
+    public void process(Postcard accessibilityNode, ContinuationCallback interruptCallback) {
         try {
             BaseBundle mBundle = accessibilityNode.getBundle();
             if (mBundle == null) {

@@ -10,8 +10,7 @@ import android.text.TextUtils;
 
 import com.beltezo.vendor.router.MRouter;
 
-import unnamed.AccessibilityNode;
-
+import com.alibaba.android.arouter.facade.Postcard;
 /**
  * Carries a blocked route through an Intent extra to the page that resolves its condition, then
  * replays it.
@@ -93,7 +92,7 @@ public class RouterContext {
                 .navigation(mContext);
     }
 
-    public RouterContext with(AccessibilityNode accessibilityNode) {
+    public RouterContext with(Postcard accessibilityNode) {
         // Replaces any wrapper read from the intent, resetting both codes to 0.
         this.mData = new RouterDataWrapper(accessibilityNode);
         return this;

@@ -6,8 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.AccessibilityNode;
-
+import com.alibaba.android.arouter.facade.Postcard;
 /**
  * Snapshot of a route request that can be passed between activities and replayed later.
  */
@@ -25,7 +24,7 @@ public class RouterData implements Parcelable {
     int exitAnim;
     int extra;
 
-    public RouterData(AccessibilityNode accessibilityNode) {
+    public RouterData(Postcard accessibilityNode) {
         uri = accessibilityNode.getUri();
         path = accessibilityNode.getPath();
         mBundle = accessibilityNode.getBundle();

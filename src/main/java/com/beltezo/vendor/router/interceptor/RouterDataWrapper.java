@@ -3,8 +3,7 @@ package com.beltezo.vendor.router.interceptor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.AccessibilityNode;
-
+import com.alibaba.android.arouter.facade.Postcard;
 /**
  * Pairs a route with the condition to re-check and a response code; both codes are 0 until set.
  */
@@ -13,7 +12,7 @@ public class RouterDataWrapper implements Parcelable {
     int responseCode;
     RouterData routerData;
 
-    public RouterDataWrapper(AccessibilityNode accessibilityNode) {
+    public RouterDataWrapper(Postcard accessibilityNode) {
         routerData = new RouterData(accessibilityNode);
     }
 

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.service.DegradeService;
 
-import unnamed.AccessibilityNode;
-
+import com.alibaba.android.arouter.facade.Postcard;
 /**
  * ARouter degrade hook that only stores the init context; onLost does nothing with a lost route.
  */
@@ -14,7 +13,7 @@ public class DegradeServiceImpl implements DegradeService {
     private Context mContext;
 
     @Override
-    public void onLost(Context context, AccessibilityNode accessibilityNode) {
+    public void onLost(Context context, Postcard accessibilityNode) {
     }
 
     @Override

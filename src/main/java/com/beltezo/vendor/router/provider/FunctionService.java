@@ -2,7 +2,7 @@ package com.beltezo.vendor.router.provider;
 
 import android.content.Context;
 
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.ContextInitializer;
 
 /**
@@ -10,7 +10,7 @@ import unnamed.ContextInitializer;
  */
 public interface FunctionService extends ContextInitializer {
 
-    boolean executeFunction(AccessibilityNode accessibilityNode);
+    boolean executeFunction(Postcard accessibilityNode);
 
     @Override
     void init(Context context);

@@ -17,11 +17,11 @@ import unnamed.FileUtils2
 import unnamed.H5LogUtil
 import unnamed.HttpRequestHelper
 import unnamed.ZipUtil
-import unnamed.bg6
-import unnamed.ds
+import io.reactivex.Observable as bg6
+import io.reactivex.android.schedulers.AndroidSchedulers as ds
 import unnamed.k29
-import unnamed.l08
-import unnamed.mg6
+import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.ObservableEmitter as mg6
 
 object H5AppManager {
     class PatchInfo {
@@ -59,7 +59,7 @@ object H5AppManager {
         val targetAppDir = AppPathHelper.getAppDir(applicationContext, appId)
         val appDownloadDir = AppPathHelper.getDownloadDir(applicationContext, appId)
         var appZip = File(appDownloadDir, "$appId.zip")
-        bg6.n<Boolean> { emitter: mg6<Boolean> ->
+        bg6.create<Boolean> { emitter: mg6<Boolean> ->
             if (appZip.exists()) {
                 //如果已经下载
                 unzipAppBundle(applicationContext, appId, appZip)
@@ -83,8 +83,8 @@ object H5AppManager {
             }
             //加载资源包配置文件
             H5AppConfig.parse(appId, appJsonFile.readText())
-        }.q0(l08.b())
-                .X(ds.a())
+        }.subscribeOn(l08.io())
+                .observeOn(ds.mainThread())
                 .m0({ //成功
                     onSuccess.invoke(it)
                 }, { //失败

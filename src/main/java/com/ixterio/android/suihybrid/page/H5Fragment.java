@@ -43,21 +43,21 @@ import unnamed.ContextDimensionsKt;
 import unnamed.CountProvider;
 import unnamed.DefaultStyleConfig;
 import unnamed.EmptyWebViewCallback;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.H5LogUtil;
 import unnamed.OnSelectListener;
 import unnamed.PathRouter;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
 import unnamed.RefreshLayout;
-import unnamed.ResultFunction;
+import kotlin.jvm.functions.Function0;
 import unnamed.ScrollStyleConfig;
 import unnamed.StatusBarKt;
 import unnamed.StringArrayCallback;
 import unnamed.ToastParams;
 import unnamed.ToastUtils;
 import unnamed.ToolbarItem;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.WebViewController;
 
 /**
@@ -519,13 +519,13 @@ public class H5Fragment extends Fragment {
                 }
             }
         });
-        errorLayout.showState(1, new ResultFunction<UnitValue>() {
+        errorLayout.showState(1, new Function0<Unit>() {
             @Override
-            public UnitValue invoke() {
+            public Unit invoke() {
                 if (hybridHandler != null) {
                     hybridHandler.reset();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
         initToolbar();

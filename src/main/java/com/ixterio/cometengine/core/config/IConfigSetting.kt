@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixterio.cometengine.model.BarItemNotice
 import com.ixterio.cometengine.model.NavigationBarConfig
 import com.ixterio.cometengine.parser.node.card.BarItemNode
-import com.ixterio.cometengine.parser.node.card.SummaryCoverPictureData
+import unnamed.SummaryCoverPictureData
 import kotlinx.coroutines.flow.Flow
 import okhttp3.ResponseBody
 import retrofit2.Response

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.parser.node.card.CardNoticeState
-import com.ixterio.cometengine.ui.screen.culHome
+import com.ixterio.cometengine.ui.screen.CulHome
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import unnamed.EventTracker5
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 class CulFragment2 : Fragment() {
 
@@ -137,7 +137,7 @@ class CulFragment2 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                culHome(viewModel)
+                CulHome(viewModel)
             }
         }
     }

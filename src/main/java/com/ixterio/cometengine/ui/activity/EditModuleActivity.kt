@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.ui.screen.XmlStruct
-import com.ixterio.cometengine.ui.screen.editModuleScreen
+import com.ixterio.cometengine.ui.screen.EditModuleScreen
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import com.ixterio.cometengine.ui.viewmodel.EditModuleVM
 import unnamed.EventTracker
@@ -49,7 +49,7 @@ open class EditModuleActivity : AppCompatActivity() {
         supportActionBar?.hide()
         setContent {
             CulEngineTheme {
-                editModuleScreen(viewModel = viewModel)
+                EditModuleScreen(viewModel = viewModel)
             }
         }
         loadData()

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.runtime.CompositionLocalProvider
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
-import com.ixterio.cometengine.ui.screen.showTopBarEditScreen
+import com.ixterio.cometengine.ui.screen.TopBarEditScreen
 import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM
 import unnamed.EventTracker
 
@@ -33,7 +33,7 @@ class TopBarEditActivity : AppCompatActivity() {
             CulEngineTheme {
                 // Providing null turns off the overscroll effect for this screen.
                 CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                    showTopBarEditScreen(viewModel)
+                    TopBarEditScreen(viewModel)
                 }
             }
         }

@@ -55,7 +55,7 @@ fun BottomActionAddButton(
             // 图标
             Image(
                 painter = painterResource(
-                    DrawableResources.AssistIcons.getAssistAddSmall()
+                    DrawableResources.AssistIcons.assistAddSmall
                 ),
                 contentDescription = null,
                 colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.buttonContent()),

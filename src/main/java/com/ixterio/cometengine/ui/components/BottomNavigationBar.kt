@@ -48,7 +48,7 @@ import com.ixterio.cometengine.R
 import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.core.runtime.EventReportEffect
 import com.ixterio.cometengine.parser.node.card.BarItemNode
-import com.ixterio.cometengine.ui.components.card.coloredShadow
+import com.ixterio.compose.ext.coloredShadow
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import com.ixterio.cometengine.util.ImageBindLoader
 import com.ixterio.cometengine.util.ext.alphaClick

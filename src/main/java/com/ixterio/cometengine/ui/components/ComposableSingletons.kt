@@ -63,7 +63,7 @@ object ComposableSingletons {
         val singleAddTransInputContent: @Composable () -> Unit = {
             Box(
                 modifier = Modifier
-                    .background(CulEngineThemeColors.getColors().barBackground)
+                    .background(CulEngineThemeColors.colors.barBackground)
                     .height(AppWidgetDimens.smallIconSize)
                     .padding(bottom = 6.dp),
                 contentAlignment = Alignment.BottomCenter

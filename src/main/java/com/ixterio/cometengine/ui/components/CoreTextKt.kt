@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.parser.node.card.CardNode
 import com.ixterio.cometengine.parser.node.widget.TextNode
-import com.ixterio.cometengine.ui.screen.localHideMoney
+import com.ixterio.cometengine.ui.screen.LocalHideMoney
 
 import unnamed.CulEngineThemeColors
 import unnamed.TextNodeUtils
@@ -92,7 +92,7 @@ fun MoneyText(
 fun TypedHintText(
     cardNode: CardNode,
     node: TextNode?,
-    color: Color = CulEngineThemeColors.getColors().textSecondary,
+    color: Color = CulEngineThemeColors.colors.textSecondary,
     modifier: Modifier = Modifier,
     userDynamicColor: Boolean = false,
     hideViewIfNoValue: Boolean = false
@@ -110,7 +110,7 @@ fun TypedHintText(
 fun TypedMoneyText(
     cardNode: CardNode,
     node: TextNode?,
-    color: Color = CulEngineThemeColors.getColors().textPrimary,
+    color: Color = CulEngineThemeColors.colors.textPrimary,
     modifier: Modifier = Modifier,
     userDynamicColor: Boolean = false,
     hideViewIfNoValue: Boolean = false
@@ -128,7 +128,7 @@ fun TypedMoneyText(
 fun TypedSubTitleText(
     cardNode: CardNode,
     node: TextNode?,
-    color: Color = CulEngineThemeColors.getColors().textSecondary,
+    color: Color = CulEngineThemeColors.colors.textSecondary,
     modifier: Modifier = Modifier,
     userDynamicColor: Boolean = false,
     hideViewIfNoValue: Boolean = false
@@ -146,7 +146,7 @@ fun TypedSubTitleText(
 fun TypedTitleText(
     cardNode: CardNode,
     node: TextNode?,
-    color: Color = CulEngineThemeColors.getColors().textTitle,
+    color: Color = CulEngineThemeColors.colors.textTitle,
     modifier: Modifier = Modifier,
     userDynamicColor: Boolean = false,
     hideViewIfNoValue: Boolean = false
@@ -196,7 +196,7 @@ fun TypedText(
     if (forceCurrencyType || TextNodeUtils.isMoneyNode(node)) {
         // The masked text is pushed down by a sixth of the font size in dp, for example 12.sp
         // gives a 2.dp offset.
-        if (localHideMoney.current) {
+        if (LocalHideMoney.current) {
             // Amounts are masked while money hiding is on
             CoreText(
                 text = "****",

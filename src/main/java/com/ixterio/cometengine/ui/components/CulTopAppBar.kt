@@ -158,7 +158,7 @@ fun CulTopAppBar(
                     ) {
                         leftIconEvent?.invoke()
                     },
-                colorFilter = CulEngineThemeColors.getColors().run {
+                colorFilter = CulEngineThemeColors.colors.run {
                     ColorFilter.tint(iconColor())
                 }
             )

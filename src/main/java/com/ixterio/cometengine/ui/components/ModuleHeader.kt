@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import unnamed.DarkBackgroundColor
 import unnamed.EngineTheme
-import unnamed.dayNightColor
+import unnamed.withDarkenColor as dayNightColor
 
 @Composable
 fun ModuleHeader(

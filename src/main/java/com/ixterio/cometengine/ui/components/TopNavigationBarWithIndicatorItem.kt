@@ -82,7 +82,7 @@ internal class TopNavigationBarWithIndicatorItem(
                 Text(
                     text = item.title(),
                     fontSize = 12.sp,
-                    color = CulEngineThemeColors.getColors().titleColor(),
+                    color = CulEngineThemeColors.colors.titleColor(),
                     modifier = Modifier.padding(top = 4.dp),
                 )
             }

@@ -69,7 +69,7 @@ internal fun TopNavigationBar(
         modifier = Modifier
             .fillMaxWidth()
             .height(44.dp)
-            .background(CulEngineThemeColors.getColors().colorSlot22)
+            .background(CulEngineThemeColors.colors.colorSlot22)
             .padding(horizontal = 12.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -91,14 +91,14 @@ internal fun TopNavigationBar(
                     .alpha(autoPressAlpha(interactionSource))
                     .size(24.dp),
                 colorFilter = ColorFilter.tint(
-                    CulEngineThemeColors.getColors().colorSlot23
+                    CulEngineThemeColors.colors.colorSlot23
                 ))
             Text(
                 title,
                 Modifier.weight(1.0f),
                 autoPressTextColor(
                     interactionSource,
-                    CulEngineThemeColors.getColors().warmColors
+                    CulEngineThemeColors.colors.warmColors
                 ),
                 fontSize = 18.sp,
                 softWrap = false, // 禁止换行

@@ -39,7 +39,7 @@ fun EmptyDataPlaceHolderCard(
     actionClick: (() -> Unit)? = null,
 ) {
 
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
     // The card background comes before the caller's modifier, so padding passed in by the caller
     // falls inside the painted background.
     Column(

@@ -44,7 +44,7 @@ fun ChoiceDialogScreen(
     hasCancel: Boolean,
     onItemClick: (ActionItem) -> Unit
 ) {
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
     LazyColumn(
         modifier = Modifier
             .fillMaxWidth()
@@ -53,7 +53,7 @@ fun ChoiceDialogScreen(
         itemsIndexed(
             items = itemList,
             itemContent = { index, item ->
-                val itemColors = CulEngineThemeColors.getColors()
+                val itemColors = CulEngineThemeColors.colors
                 Row(
                     modifier = Modifier
                         .height(54.dp)

@@ -21,9 +21,9 @@ internal class CulBasePageScreenProvider(
     @Composable
     override fun invoke() {
         // hideMoneyState.value is read here, so a change recomposes this provider and everything
-        // below reads the new localHideMoney value.
+        // below reads the new LocalHideMoney value.
         CompositionLocalProvider(
-            localHideMoney provides hideMoneyState.value,
+            LocalHideMoney provides hideMoneyState.value,
         ) {
             // A fresh content object is built on each recomposition and invoked at once inside the
             // provider scope.

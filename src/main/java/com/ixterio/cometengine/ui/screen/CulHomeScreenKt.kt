@@ -39,7 +39,7 @@ import com.ixterio.cometengine.parser.node.card.TopNavigationBarNode
 import com.ixterio.cometengine.parser.node.composite.ModuleNode
 import com.ixterio.cometengine.parser.node.composite.NavigationScreenNode
 import com.ixterio.cometengine.parser.node.composite.ScrollViewNode
-import com.ixterio.cometengine.ui.components.topNavigationBar
+import com.ixterio.cometengine.ui.components.TopNavigationBar
 import com.ixterio.cometengine.ui.components.card.ExceptionCard
 import com.ixterio.cometengine.ui.components.card.ad.AdCard
 import com.ixterio.cometengine.ui.components.card.ad.AdCard21242424
@@ -53,7 +53,7 @@ import org.json.JSONObject
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
 import unnamed.EventTracker
-import unnamed.Logger
+import com.zenlanix.tlog.TLog as Logger
 
 val LocalHideMoney: ProvidableCompositionLocal<Boolean> =
     compositionLocalOf { false }
@@ -108,7 +108,7 @@ fun CulHome(viewModel: CulViewModel) {
 private fun BuildTopNavigationView(viewModel: CulViewModel) {
     val title by viewModel.topNavigationTitle.collectAsState()
     val topMenu by viewModel.topNavigationMenus.collectAsState()
-    topNavigationBar(
+    TopNavigationBar(
         title = title,
         topMenu = topMenu,
         onMenuKey = {

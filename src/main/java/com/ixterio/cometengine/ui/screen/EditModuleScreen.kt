@@ -76,7 +76,7 @@ import com.ixterio.cometengine.ui.components.ModuleHeader
 import com.ixterio.cometengine.ui.components.SimpleDialog
 import com.ixterio.cometengine.ui.components.TopNavigationBarWithIndicator
 import com.ixterio.cometengine.ui.components.card.ExceptionCard
-import com.ixterio.cometengine.ui.components.card.coloredShadow
+import com.ixterio.compose.ext.coloredShadow
 import com.ixterio.cometengine.ui.holder.EmptyDataPlaceHolderCard
 import com.ixterio.cometengine.ui.viewmodel.EditModuleVM
 import com.ixterio.cometengine.ui.viewmodel.ModuleCulVM

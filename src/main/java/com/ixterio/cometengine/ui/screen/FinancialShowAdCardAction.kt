@@ -3,7 +3,7 @@ package com.ixterio.cometengine.ui.screen
 import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.model.CulAdData
 import kotlinx.coroutines.CoroutineScope
-import unnamed.Logger
+import com.zenlanix.tlog.TLog as Logger
 
 /**
  * Logs the ad data first, then hands it to the engine-wide ad view loader.

@@ -14,7 +14,7 @@ import androidx.compose.ui.composed
 
 import com.ixterio.cometengine.parser.node.card.BarItemNode
 import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM
-import com.ixterio.cometengine.ui.viewmodel.TopBarEditUiState
+import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM.TopBarEditState
 
 import kotlinx.coroutines.delay
 
@@ -24,7 +24,7 @@ internal fun Modifier.noRippleClickable(
     enabled: Boolean,
     vm: TopBarEditVM,
     item: BarItemNode,
-    uiState: State<TopBarEditUiState>,
+    uiState: State<TopBarEditState>,
     throttleTime: Long = 500L
 ): Modifier = composed {
     // composed gives each element its own remembered interaction source.
@@ -48,7 +48,7 @@ internal fun Modifier.throttleClick(
     indication: Indication?,
     vm: TopBarEditVM,
     item: BarItemNode,
-    uiState: State<TopBarEditUiState>
+    uiState: State<TopBarEditState>
 ): Modifier = composed {
     if (enabledThrottle) {
         // Kept per element; while true the clickable is disabled, so by default at most one

@@ -21,7 +21,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.parser.node.card.BarItemNode
 import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM
-import com.ixterio.cometengine.ui.viewmodel.TopBarEditUiState
+import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM.TopBarEditState
 import com.ixterio.cometengine.util.ImageBindLoader
 import unnamed.AppTheme
 
@@ -31,7 +31,7 @@ private fun ConstraintLayoutScope.TopBarItemConstraintContent(
     item: BarItemNode,
     enableSelected: Boolean,
     editVM: TopBarEditVM,
-    uiState: State<TopBarEditUiState>,
+    uiState: State<TopBarEditState>,
 ) {
     val (refTopBarItem, refIconSelect, refTitle, refIcon) = createRefs()
 

@@ -16,14 +16,14 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.ixterio.cometengine.parser.node.card.BarItemNode
 import com.ixterio.cometengine.ui.viewmodel.TopBarEditVM
-import unnamed.dayNightColor
+import unnamed.withDarkenColor as dayNightColor
 
 /**
  * Draws one grid cell for items[index]; index must be within items.
  */
 private class TopBarItemGridContent(
     val items: List<BarItemNode>,
-    val uiState: State<TopBarEditUiState>,
+    val uiState: State<TopBarEditState>,
     val vm: TopBarEditVM
 ) : @Composable LazyGridItemScope.(index: Int) -> Unit {
     @Composable

@@ -25,7 +25,7 @@ import unnamed.EtagContent
 import unnamed.EventTracker5
 import unnamed.JsonUtils
 import unnamed.ModuleConfig
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 import unnamed.XmlParser
 import unnamed.firstJsonObject
 

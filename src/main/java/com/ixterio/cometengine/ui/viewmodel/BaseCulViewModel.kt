@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import unnamed.CulDataSourceHost
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 import unnamed.TransactionCellConfig
 
 open class BaseCulViewModel(culRepository: CulRepo) : CBaseViewModel() {

@@ -2,7 +2,7 @@ package com.ixterio.cometengine.ui.viewmodel
 
 import com.ixterio.cometengine.core.cache.CulCacheRepository
 import okhttp3.ResponseBody
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.EtagContent
 
 /**

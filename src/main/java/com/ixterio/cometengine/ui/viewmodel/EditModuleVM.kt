@@ -19,9 +19,9 @@ import unnamed.CulSummary
 import unnamed.EditModuleUiState
 import unnamed.EtagContent
 import unnamed.EventTracker
-import unnamed.Logger
+import com.zenlanix.tlog.TLog as Logger
 import unnamed.ModuleConfig
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 import unnamed.qw2
 
 /**

@@ -3,7 +3,7 @@ package com.ixterio.cometengine.ui.viewmodel
 import com.ixterio.cometengine.core.cache.CulCacheRepository
 import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.EtagContent
 
 /**

@@ -1,7 +1,7 @@
 package com.ixterio.cometengine.ui.viewmodel
 
 import okhttp3.ResponseBody
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 import unnamed.CabQueryApi
 
 /**

@@ -2,7 +2,7 @@ package com.ixterio.cometengine.ui.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 class SummaryPictureCollector(
     private val vm: EditModuleVM,

@@ -2,7 +2,7 @@ package com.ixterio.cometengine.util.ext
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -24,7 +24,7 @@ class RippleClickable(
 
     @Composable
     operator fun Modifier.invoke(): Modifier {
-        val indication = rememberRipple(color = Color(color))
+        val indication = ripple(color = Color(color))
         val interactionSource = remember {
             MutableInteractionSource()
         }

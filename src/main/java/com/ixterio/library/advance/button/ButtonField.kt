@@ -50,7 +50,7 @@ private fun ButtonContainerComponent(
  */
 @Composable
 @Preview(name = "常规弹窗-按钮组件-按钮001")
-fun ButtonFiled001(
+fun SingleButton(
     text: String = "常规弹窗-按钮组件-按钮001",
     enabled: Boolean = true,
     horizontalPadding: Dp = 40.dp,
@@ -75,7 +75,7 @@ fun ButtonFiled001(
  * 常规按钮-按钮组件-按钮002
  */
 @Composable
-fun ButtonFiled002(
+fun DualButton(
     secondaryText: String = "次级按钮",
     primaryText: String = "主按钮",
     secondaryEnabled: Boolean = true,
@@ -112,7 +112,7 @@ fun ButtonFiled002(
 fun ButtonFiled002Preview() {
     // Positional arguments: both buttons are disabled here, so this preview shows the disabled
     // state.
-    ButtonFiled002("次级", "主要", false, false)
+    DualButton("次级", "主要", false, false)
 }
 
 
@@ -176,7 +176,7 @@ fun ButtonFiled003Preview() {
  * 常规按钮-按钮组件-按钮004
  */
 @Composable
-fun ButtonFiled004(
+fun StackedButton(
     text: String,
     enabled: Boolean = true,
     onClick: () -> Unit = {}
@@ -206,7 +206,7 @@ fun ButtonFiled004(
 @Preview(name = "常规按钮-按钮组件-按钮004")
 fun ButtonFiled004Preview() {
     // The second argument is enabled, so this preview shows the disabled button.
-    ButtonFiled004(
+    StackedButton(
         "主要",
         false
     )

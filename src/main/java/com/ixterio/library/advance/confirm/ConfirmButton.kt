@@ -117,7 +117,7 @@ fun previewConfirmButton001() {
 
     confirmButtonWithTip(
         text = text,
-        imageData = DrawableResources.CommonIcons.getCopy(),
+        imageData = DrawableResources.CommonIcons.copy,
         btnText = "按钮文案"
     ) { }
 }
@@ -208,7 +208,7 @@ fun confirmButtonWithDualActions(
 @Composable
 fun previewConfirmButton004() {
     confirmButtonWithDualActions(
-        imageData = DrawableResources.ProjectIcons.getProject(),
+        imageData = DrawableResources.ProjectIcons.project,
         text = "催一催",
         secondaryText = "按钮文案",
         primaryText = "按钮文案",

@@ -61,7 +61,7 @@ fun BasicConfirmResultContainer(
  */
 @Composable
 fun ConfirmResultFail(
-    imageData: Any = DrawableResources.Dialog.fail,
+    imageData: Any = DrawableResources.DialogIcons.dialogFail,
     text: String,
     style: TextStyle = TextStyle(
         color = defaultPalette().highlight,
@@ -84,7 +84,7 @@ fun ConfirmResultFailPreview() {
 
 @Composable
 fun ConfirmResultSuccess(
-    imageData: Any = DrawableResources.Dialog.success,
+    imageData: Any = DrawableResources.DialogIcons.dialogSuccess,
     text: String,
     style: TextStyle = TextStyle(
         color = SCThemeHolder.colors.palette.highlight,
@@ -110,7 +110,7 @@ fun ConfirmResultSuccessPreview() {
  */
 @Composable
 fun ConfirmResultWarn(
-    imageData: Any = DrawableResources.Dialog.warn,
+    imageData: Any = DrawableResources.DialogIcons.dialogWarn,
     text: String,
     subText: AnnotatedString
 ) {

@@ -1,6 +1,7 @@
 package com.zenlanix.lib.base.databinding;
 
 import android.view.LayoutInflater;
+import com.zenlanix.lib.base.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,8 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenlanix.lib.base.R$id;
-import com.zenlanix.lib.base.R$layout;
 
 /**
  * Binds the tips panel root and its three required children.
@@ -48,13 +47,13 @@ public final class BottomTipsPanelViewBinding implements ViewBinding {
     @NonNull
     public static BottomTipsPanelViewBinding bind(@NonNull View rootView2) {
         // id holds the view id that was looked up last, so the error names the missing one
-        int id = R$id.gotoTv;
+        int id = R.id.gotoTv;
         TextView textView = (TextView) ViewBindings.findChildViewById(rootView2, id);
         if (textView != null) {
-            id = R$id.iconIv;
+            id = R.id.iconIv;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView2, id);
             if (imageView != null) {
-                id = R$id.tipsTv;
+                id = R.id.tipsTv;
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
                 if (textView2 != null) {
                     // The root itself is cast to ConstraintLayout, so any other root type throws
@@ -70,7 +69,7 @@ public final class BottomTipsPanelViewBinding implements ViewBinding {
     public static BottomTipsPanelViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so parent only supplies layout params. Attaching is done
         // below.
-        View root = inflater.inflate(R$layout.bottom_tips_panel_view, parent, false);
+        View root = inflater.inflate(R.layout.bottom_tips_panel_view, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, even though it is marked
             // Nullable.

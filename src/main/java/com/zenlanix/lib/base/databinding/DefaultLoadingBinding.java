@@ -1,6 +1,7 @@
 package com.zenlanix.lib.base.databinding;
 
 import android.view.View;
+import com.zenlanix.lib.base.R;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -8,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenlanix.lib.base.R$id;
 
 /**
  * Binds the loading root and its progress bar. Root and layout refer to one view.
@@ -37,7 +37,7 @@ public final class DefaultLoadingBinding implements ViewBinding {
     public static DefaultLoadingBinding bind(@NonNull View rootView2) {
         // The root is cast before the lookup, so a non-FrameLayout root throws ClassCastException.
         FrameLayout frameLayout = (FrameLayout) rootView2;
-        int id = R$id.progress;
+        int id = R.id.progress;
         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView2, id);
         if (progressBar != null) {
             // The same FrameLayout is passed as both rootView and layout.

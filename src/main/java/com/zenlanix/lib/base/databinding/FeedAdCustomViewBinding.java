@@ -1,6 +1,7 @@
 package com.zenlanix.lib.base.databinding;
 
 import android.view.LayoutInflater;
+import com.zenlanix.lib.base.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,8 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenlanix.lib.base.R$id;
-import com.zenlanix.lib.base.R$layout;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 /**
@@ -55,19 +54,19 @@ public final class FeedAdCustomViewBinding implements ViewBinding {
     @NonNull
     public static FeedAdCustomViewBinding bind(@NonNull View rootView2) {
         // id holds the view id that was looked up last, so the error names the missing one
-        int id = R$id.adContainer;
+        int id = R.id.adContainer;
         NativeAdContainer nativeAdContainer = (NativeAdContainer) ViewBindings.findChildViewById(rootView2, id);
         if (nativeAdContainer != null) {
-            id = R$id.adIv;
+            id = R.id.adIv;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView2, id);
             if (imageView != null) {
-                id = R$id.adTitle;
+                id = R.id.adTitle;
                 TextView textView = (TextView) ViewBindings.findChildViewById(rootView2, id);
                 if (textView != null) {
-                    id = R$id.closeIv;
+                    id = R.id.closeIv;
                     ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView2, id);
                     if (imageView2 != null) {
-                        id = R$id.titleTv;
+                        id = R.id.titleTv;
                         TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView2, id);
                         if (textView2 != null) {
                             // Only after every child is found is the root cast to
@@ -85,7 +84,7 @@ public final class FeedAdCustomViewBinding implements ViewBinding {
     public static FeedAdCustomViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so parent only supplies layout params. Attaching is done
         // below.
-        View root = inflater.inflate(R$layout.feed_ad_custom_view, parent, false);
+        View root = inflater.inflate(R.layout.feed_ad_custom_view, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, even though it is marked
             // Nullable.

@@ -1,6 +1,7 @@
 package com.zenlanix.lib.base.databinding;
 
 import android.view.LayoutInflater;
+import com.zenlanix.lib.base.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.zenlanix.lib.base.R$id;
-import com.zenlanix.lib.base.R$layout;
 import com.beltezo.widget.SyncArrowView;
 
 /**
@@ -47,10 +46,10 @@ public final class GeneralRefreshHeaderLayoutBinding implements ViewBinding {
         // ClassCastException first.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView2;
         // id holds the view id that was looked up last, so the error names the missing one
-        int id = R$id.loadIv;
+        int id = R.id.loadIv;
         SyncArrowView syncArrowView = (SyncArrowView) ViewBindings.findChildViewById(rootView2, id);
         if (syncArrowView != null) {
-            id = R$id.loadTv;
+            id = R.id.loadTv;
             TextView textView = (TextView) ViewBindings.findChildViewById(rootView2, id);
             if (textView != null) {
                 // The same ConstraintLayout is passed as both rootView and layout.
@@ -64,7 +63,7 @@ public final class GeneralRefreshHeaderLayoutBinding implements ViewBinding {
     public static GeneralRefreshHeaderLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so parent only supplies layout params. Attaching is done
         // below.
-        View root = inflater.inflate(R$layout.general_refresh_header_layout, parent, false);
+        View root = inflater.inflate(R.layout.general_refresh_header_layout, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, even though it is marked
             // Nullable.

@@ -31,7 +31,7 @@ import unnamed.GuestIdManager;
 import unnamed.NetworkUtils2;
 import unnamed.GuestAccountStore;
 import unnamed.AccountInfoPrefs;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.CollectionUtilsKt;
 import unnamed.GuestApi;
 import unnamed.AppPreferences;
@@ -349,7 +349,7 @@ public class GuestAccountLoginHelper {
                     reportRegisterIdResult(false);
                 }
                 if (rs == 4) {
-                    EventNotifier.postToGroup("", "guestAccountHasData");
+                    EventBus.postToGroup("", "guestAccountHasData");
                 }
                 WidgetManager.getBookWidget().checkGuestAccountBookState();
             } catch (Exception e) {

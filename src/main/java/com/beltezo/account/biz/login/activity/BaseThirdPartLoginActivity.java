@@ -28,16 +28,16 @@ import unnamed.AccountManager;
 import unnamed.BaseApplication;
 import unnamed.ChannelManager;
 import unnamed.CommonPreferences;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
-import unnamed.Function3;
+import io.reactivex.functions.Function;
 import unnamed.IdentificationItem;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import unnamed.ProgressDialog2;
 import unnamed.SchedulerProvider;
 import unnamed.ThreadPool;
@@ -401,7 +401,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function3<String, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(ThreadPool.getIo()).map(new Function<String, ThirdPartLoginManager.LoginResult>() {
             @Override
             public ThirdPartLoginManager.LoginResult apply(String code) throws Exception {
                 return ThirdPartLoginManager.getInstance().loginWeixin(code, BaseThirdPartLoginActivity.this);
@@ -433,7 +433,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
             public void accept(Disposable disposable) throws Exception {
                 showLoginTimeoutDialog("xiaomi");
             }
-        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).map(new Function3<XiaomiOAuthFuture<XiaomiOAuthResults>, XiaomiOAuthResults>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).map(new Function<XiaomiOAuthFuture<XiaomiOAuthResults>, XiaomiOAuthResults>() {
             @Override
             public XiaomiOAuthResults apply(XiaomiOAuthFuture<XiaomiOAuthResults> future) throws Exception {
                 // getResult is called after the switch to the io thread because it waits for the
@@ -446,7 +446,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function3<XiaomiOAuthResults, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(ThreadPool.getIo()).map(new Function<XiaomiOAuthResults, ThirdPartLoginManager.LoginResult>() {
 
             @Override
             public ThirdPartLoginManager.LoginResult apply(XiaomiOAuthResults results) throws Exception {
@@ -485,7 +485,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
             public void accept(Disposable disposable) throws Exception {
                 showLoginTimeoutDialog("qq");
             }
-        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).flatMap(new Function3<QQResponse, ObservableSource<QQResponse>>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).flatMap(new Function<QQResponse, ObservableSource<QQResponse>>() {
             @Override
             public ObservableSource<QQResponse> apply(QQResponse resp) throws Exception {
                 // User info is fetched after authorization, and the login call uses its openId,
@@ -498,7 +498,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function3<QQResponse, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(ThreadPool.getIo()).map(new Function<QQResponse, ThirdPartLoginManager.LoginResult>() {
             @Override
             public ThirdPartLoginManager.LoginResult apply(QQResponse qqResponse) throws Exception {
                 return ThirdPartLoginManager.getInstance().loginQq(qqResponse.openId, qqResponse.accessToken, qqResponse.nickname, BaseThirdPartLoginActivity.this);
@@ -534,7 +534,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function3<Oauth2AccessToken, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(ThreadPool.getIo()).map(new Function<Oauth2AccessToken, ThirdPartLoginManager.LoginResult>() {
             @Override
             public ThirdPartLoginManager.LoginResult apply(Oauth2AccessToken token) throws Exception {
                 return ThirdPartLoginManager.getInstance().loginSina(BaseThirdPartLoginActivity.this, token, BaseThirdPartLoginActivity.this);
@@ -562,9 +562,9 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
             public void accept(Disposable disposable) throws Exception {
                 showLoginTimeoutDialog("flyme");
             }
-        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).flatMap(new Function3<String, Observable2<ThirdPartLoginHelper.FlymeInfo>>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).flatMap(new Function<String, Observable<ThirdPartLoginHelper.FlymeInfo>>() {
             @Override
-            public Observable2<ThirdPartLoginHelper.FlymeInfo> apply(String token) throws Exception {
+            public Observable<ThirdPartLoginHelper.FlymeInfo> apply(String token) throws Exception {
                 // The Flyme token is first exchanged for user info, because loginFlyme needs both
                 // the token and the openId.
                 return ThirdPartLoginHelper.INSTANCE.fetchFlymeInfo(token);
@@ -575,7 +575,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function3<ThirdPartLoginHelper.FlymeInfo, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(ThreadPool.getIo()).map(new Function<ThirdPartLoginHelper.FlymeInfo, ThirdPartLoginManager.LoginResult>() {
 
             @Override
             public ThirdPartLoginManager.LoginResult apply(ThirdPartLoginHelper.FlymeInfo flymeInfo) throws Exception {
@@ -614,7 +614,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function3<ThirdPartLoginManager.ThirdPartUser, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(ThreadPool.getIo()).map(new Function<ThirdPartLoginManager.ThirdPartUser, ThirdPartLoginManager.LoginResult>() {
             @Override
             public ThirdPartLoginManager.LoginResult apply(@NonNull ThirdPartLoginManager.ThirdPartUser user) throws Exception {
                 return queryHuaweiAccount(user);
@@ -690,7 +690,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
             return;
         }
 
-        Observable2.create(new ObservableOnSubscribe<IdentificationVo>() {
+        Observable.create(new ObservableOnSubscribe<IdentificationVo>() {
             @Override
             public void subscribe(ObservableEmitter<IdentificationVo> emitter) throws Exception {
                 emitter.onNext(ThirdPartLoginManager.getInstance().loginWithOauthToken(code, "suishouji", BaseThirdPartLoginActivity.this));

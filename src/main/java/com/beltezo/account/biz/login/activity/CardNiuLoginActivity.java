@@ -18,7 +18,7 @@ import com.beltezo.model.IdentificationVo;
 import com.beltezo.widget.EmailAutoCompleteTextView;
 
 import unnamed.BaseApplication;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.NetworkUtils2;
 import unnamed.SchedulerProvider;
 import unnamed.EventBus;

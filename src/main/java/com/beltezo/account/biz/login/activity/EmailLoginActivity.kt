@@ -22,7 +22,7 @@ import unnamed.CommonPreferences
 import unnamed.EditTextTouchListener
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.PhoneValidator
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
@@ -32,7 +32,7 @@ import unnamed.UserAccountStore
 import unnamed.WidgetManager
 import unnamed.fe6
 import unnamed.isEmptyCollection
-import unnamed.l08
+import io.reactivex.schedulers.Schedulers as l08
 
 /**
  * 支持邮箱登录方式
@@ -161,7 +161,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
                 e.onNext(vo)
                 e.onComplete()
             }
-                .subscribeOn(l08.b())
+                .subscribeOn(l08.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .doFinally { dismissLoadingDialog() }
                 .subscribe({ identificationVo: IdentificationVo? ->

@@ -2,10 +2,10 @@ package com.beltezo.account.biz.login.activity;
 
 import com.beltezo.model.IdentificationVo;
 
-import unnamed.Function1;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public class IdentificationCallback implements Function1<IdentificationVo, UnitValue> {
+public class IdentificationCallback implements Function1<IdentificationVo, Unit> {
     public final ConfirmLoginClickListener listener;
 
     public IdentificationCallback(ConfirmLoginClickListener listener) {
@@ -13,7 +13,7 @@ public class IdentificationCallback implements Function1<IdentificationVo, UnitV
     }
 
     @Override
-    public UnitValue invoke(IdentificationVo it) {
+    public Unit invoke(IdentificationVo it) {
         // A null identification still starts sync with type 3, the same as the success path
         // through onThirdPartLoginSucceeded.
         if (it != null) {
@@ -21,6 +21,6 @@ public class IdentificationCallback implements Function1<IdentificationVo, UnitV
         } else {
             listener.loginActivity.startSync(3);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

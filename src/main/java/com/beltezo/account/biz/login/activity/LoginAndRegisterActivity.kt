@@ -18,7 +18,7 @@ import com.beltezo.account.biz.login.fragment.LoginFragment
 import com.beltezo.account.databinding.ActivityLoginAndRegisterBinding
 import unnamed.AccountBookManager
 import unnamed.CollectionHelper
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.RegisterSuccessAction
 import unnamed.ResourceHelper
 import unnamed.SoftKeyboardHelper

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.AccountInfoPrefs;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
@@ -35,7 +35,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.CommonPreferences;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.PhoneValidator;
@@ -127,7 +127,7 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
         AppPreferences.setLastLoginWay(way);
         UserAccountStore.UserAccount account = new UserAccountStore.UserAccount(loginId, userName, password, id, way);
         try {
-            AccountHelper.saveRecentLogin(account); // 保存上次登录用户信息
+            AccountManager.saveRecentLogin(account); // 保存上次登录用户信息
         } catch (Exception e) {
             LogHelper.logException("登录", "account", "RecentLoginGuideActivity", "setLastLoginWay", e);
         }
@@ -135,7 +135,7 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
 
     public final void updateLoginListHint() {
         // 判断是否满足展示「登录列表」的文案, 否则不展示
-        if (!AccountHelper.getRecentLoginStore().getAccounts().isEmpty()) {
+        if (!AccountManager.getRecentLoginStore().getAccounts().isEmpty()) {
             // An empty string hides the login-list menu when there are no recent accounts.
             setRightMenuText(getString(R.string.recent_login_list_text));
         } else {
@@ -145,7 +145,7 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
 
     public final void bindRecentLoginInfo() {
         // 最近的账户信息，并显示出来
-        UserAccountStore recentLoginStore = AccountHelper.getRecentLoginStore();
+        UserAccountStore recentLoginStore = AccountManager.getRecentLoginStore();
         if (recentLoginStore != null) {
             List<UserAccountStore.UserAccount> accounts = recentLoginStore.getAccounts();
             if (CollectionUtilsKt.isNotEmptyCollection(accounts)) {
@@ -165,7 +165,7 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
                 .target(recentAvatar)
                 .transformations(new CircleCropTransformation())
                 .build();
-        ImageLoader3.imageLoader(this).enqueue(request);
+        ImageLoaderProvider.imageLoader(this).enqueue(request);
 
         // 判断用户名是否是手机号，如果是的话则隐藏中间四位
         String userName = recentAccount.getUserName();

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.zenlanix.lib.base.R
 import com.beltezo.base.ui.BaseActivity
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 
 class LoginTempActivity : BaseActivity() {
     /**

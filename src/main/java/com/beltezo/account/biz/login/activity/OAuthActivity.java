@@ -32,14 +32,14 @@ import unnamed.AccountInfoPrefs;
 import unnamed.AccountManager;
 import unnamed.BaseApplication;
 import unnamed.CountListener;
-import unnamed.Disposable;
-import unnamed.ImageLoader3;
+import io.reactivex.disposables.Disposable;
+import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Postcard;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.ProgressDialog2;
 import unnamed.PushLogoffHelper;
 import unnamed.SchedulerProvider;
@@ -182,7 +182,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
             phoneNumber = AccountManager.getNickName();
         }
 
-        ImageLoader3.get(this).enqueue(new ImageRequest.Builder(this)
+        ImageLoaderProvider.get(this).enqueue(new ImageRequest.Builder(this)
                 .target(headImage)
                 .data(avatarImage)
                 .placeholder(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
@@ -227,7 +227,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
 
     @Override
     public void onCountChanged(int count) {
-        Observable2.create(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
                 // The value emitted is the result of logging out the current account, despite the
@@ -335,7 +335,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
         // access token.
         if (TextUtils.equals(callingPackage, smsPackage) || TextUtils.equals(callingPackage, myFinancePackage)) {
             //返回授权码(code)
-            Observable2.create(new ObservableOnSubscribe<AuthCode>() {
+            Observable.create(new ObservableOnSubscribe<AuthCode>() {
                 @Override
                 public void subscribe(ObservableEmitter<AuthCode> e) throws Exception {
                     // The SMS app requests its code under the cardniu source name. The other app
@@ -374,7 +374,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
                     });
         } else {
             //返回登录凭证(token)
-            Observable2.create(new ObservableOnSubscribe<AccessToken>() {
+            Observable.create(new ObservableOnSubscribe<AccessToken>() {
                 @Override
                 public void subscribe(ObservableEmitter<AccessToken> e) throws Exception {
                     e.onNext(ThirdPartLoginManager.getInstance().loadAccessToken("user"));

@@ -60,7 +60,7 @@ import unnamed.CipherUtils
 import unnamed.CollectionUtils
 import unnamed.CommonPreferences
 import unnamed.DeviceUtils
-import unnamed.DimenUtils
+import unnamed.dipToPx
 import unnamed.EditTextTouchListener
 import unnamed.EventTracker6
 import unnamed.IdentificationCallback
@@ -70,7 +70,7 @@ import unnamed.LogHelper
 import unnamed.LoginActivityWatcher
 import unnamed.MessageListener
 import unnamed.NetworkUtils2
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.OneClickLoginHelper
 import unnamed.PackageGate
 import unnamed.PhoneNumberInputFilter
@@ -1582,7 +1582,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                     trackLeave()
                 }
             }
-        inputBinding.phoneEdit.setClearDrawableSize(DimenUtils.dp2px(mContext, 18.0f))
+        inputBinding.phoneEdit.setClearDrawableSize(mContext.dipToPx(18.0f))
         // View state must be set before recent accounts are filled, since fillRecentAccount checks
         // accountLoadingModel.
         updateLoginViewState()

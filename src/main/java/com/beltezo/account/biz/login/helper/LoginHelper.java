@@ -21,7 +21,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AccountBookConfig2;
+import unnamed.BookStorage;
 import unnamed.AccountBookService;
 import unnamed.AccountInfoPrefs;
 import unnamed.AccountPermissionChecker;
@@ -30,7 +30,7 @@ import unnamed.BaseApplication;
 import unnamed.CipherUtils;
 import unnamed.CommonUtil;
 import unnamed.DeviceInfo3;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.GuestAccountStore;
 import unnamed.GuestIdManager;
 import unnamed.HashUtil;
@@ -124,7 +124,7 @@ public class LoginHelper {
         if (GuestIdManager.hasLocalGuestId()) {
             WidgetManager.getAccountApi().backupGuestAccountInfo();
             GuestAccountStore.backupGuestAccount();
-            AccountBookConfig2 accountBookConfig2 = AccountBookConfig2.getInstance("guest_account");
+            BookStorage accountBookConfig2 = BookStorage.getInstance("guest_account");
             if (accountBookConfig2.countAccountBooks() > 0 && WidgetManager.getAccountBookApi().getDeletableAccountBook() == null) {
                 GuestAccountStore.setShouldShowBackupTips(true);
             }
@@ -152,7 +152,7 @@ public class LoginHelper {
                 }
             }
             if (inited) {
-                EventNotifier.postToGroup("", "suiteChange");
+                EventBus.postToGroup("", "suiteChange");
             }
         } catch (Exception e) {
             LogHelper.logCaught("登录", "account", "LoginHelper", e);
@@ -160,7 +160,7 @@ public class LoginHelper {
         StatisticData.instance.setHadSyncedAfterLogin(false);
         WidgetManager.getAccountApi().loadPersonalPermissionConfig();
 
-        EventNotifier.postToGroup("", "loginMymoneyAccountSuccess");
+        EventBus.postToGroup("", "loginMymoneyAccountSuccess");
     }
 
     public static void saveLoginProfile(String accountName, UserProfile userProfile) {

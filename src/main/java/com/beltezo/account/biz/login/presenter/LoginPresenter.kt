@@ -24,10 +24,10 @@ import unnamed.LoginPresenterContract
 import unnamed.PhoneValidator
 import unnamed.ToastUtils
 import unnamed.UserAccountStore
-import unnamed.bg6
-import unnamed.ds
-import unnamed.l08
-import unnamed.mg6
+import io.reactivex.Observable as bg6
+import io.reactivex.android.schedulers.AndroidSchedulers as ds
+import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.ObservableEmitter as mg6
 
 /**
  * Presenter for the login screen covering password login and each third-party provider. Every
@@ -88,8 +88,8 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // with openId, accessToken and nickname.
         addSubscribe(ThirdPartLoginHelper.observeQQAuth(activity)
                 .C { mView.openPage("qq") }
-                .q0(ds.a())
-                .X(l08.b())
+                .subscribeOn(ds.mainThread())
+                .observeOn(l08.io())
                 .H { qqResponse -> ThirdPartLoginHelper.observeQQUserInfo(activity, qqResponse) }
                 .B {
                     // Every provider flow uses this same reset-and-message pair, so the view can
@@ -97,14 +97,14 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .X(l08.b())
+                .observeOn(l08.io())
                 .U { qqUserInfo ->
                     ThirdPartLoginManager.getInstance().loginQq(qqUserInfo.openId,
                             qqUserInfo.accessToken,
                             qqUserInfo.nickname,
                             loginCallback)
                 }
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .m0(
                         { loginResult ->
                             mView.refresh()
@@ -139,20 +139,20 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // server with token and openId.
         addSubscribe(ThirdPartLoginHelper.observeFlymeAuth(activity)
                 .C { mView.openPage("flyme") }
-                .q0(ds.a())
-                .X(l08.b())
+                .subscribeOn(ds.mainThread())
+                .observeOn(l08.io())
                 .H { code -> ThirdPartLoginHelper.fetchFlymeInfo(code) }
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .B {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .X(l08.b())
+                .observeOn(l08.io())
                 .U { flymeUserInfo ->
                     ThirdPartLoginManager.getInstance().loginFlyme(flymeUserInfo.token,
                             flymeUserInfo.openId, loginCallback)
                 }
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .m0(
                         { loginResult ->
                             mView.refresh()
@@ -180,14 +180,14 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // WeChat passes the auth code straight to loginWeixin, with no separate user-info step.
         addSubscribe(ThirdPartLoginHelper.observeWeChatAuth(activity)
                 .C { mView.openPage("wechat") }
-                .q0(ds.a())
+                .subscribeOn(ds.mainThread())
                 .B {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .X(l08.b())
+                .observeOn(l08.io())
                 .U { code -> ThirdPartLoginManager.getInstance().loginWeixin(code, loginCallback) }
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .m0(
                         { loginResult ->
                             mView.refresh()
@@ -215,18 +215,18 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // Weibo passes the activity along with the token to loginSina.
         addSubscribe(ThirdPartLoginHelper.observeWeiboAuth(activity)
                 .C { mView.openPage("sina") }
-                .q0(ds.a())
+                .subscribeOn(ds.mainThread())
                 .B {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .X(l08.b())
+                .observeOn(l08.io())
                 .U { weiboToken ->
                     ThirdPartLoginManager.getInstance().loginSina(activity,
                             weiboToken,
                             loginCallback)
                 }
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .m0(
                         { loginResult ->
                             mView.refresh()
@@ -256,15 +256,15 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // reports on its own.
         addSubscribe(ThirdPartLoginHelper.observeXiaomiAuth(activity)
                 .C { mView.openPage("xiaomi") }
-                .q0(ds.a())
-                .X(l08.b())
+                .subscribeOn(ds.mainThread())
+                .observeOn(l08.io())
                 .U { future -> future.result }
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .B {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .X(l08.b())
+                .observeOn(l08.io())
                 .U { authResult ->
                     ThirdPartLoginManager.getInstance().loginXiaomi(activity,
                             XIAOMI_APP_ID,
@@ -273,7 +273,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
                             authResult.macAlgorithm,
                             loginCallback)
                 }
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .m0(
                         { loginResult ->
                             mView.refresh()
@@ -308,14 +308,14 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // not a FragmentActivity.
         addSubscribe(ThirdPartLoginHelper.observeHuaweiAuth(activity as FragmentActivity)
                 .C { mView.openPage("huawei") }
-                .q0(ds.a())
+                .subscribeOn(ds.mainThread())
                 .B {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .X(l08.b())
+                .observeOn(l08.io())
                 .U { user -> loginHuaweiUser(user, loginCallback) }
-                .X(ds.a())
+                .observeOn(ds.mainThread())
                 .m0(
                         { loginResult ->
                             if (loginResult != null) {
@@ -350,9 +350,9 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             mView.showFailMessage(BaseApplication.context.getString(R.string.cardniu_auth_failed_text))
             return
         }
-        addSubscribe(bg6.n<IdentificationVo> { e -> requestCardNiuLogin(authCode, loginCallback, e) }
-                .q0(l08.b())
-                .X(ds.a())
+        addSubscribe(bg6.create<IdentificationVo> { e -> requestCardNiuLogin(authCode, loginCallback, e) }
+                .subscribeOn(l08.io())
+                .observeOn(ds.mainThread())
                 .m0(
                         { loginResult ->
                             if (loginResult != null) {
@@ -512,9 +512,9 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             return
         }
         mView.showLoggingIn()
-        addSubscribe(bg6.n<IdentificationVo?> { e -> requestPasswordLogin(phone, password, e) }
-                .q0(l08.b())
-                .X(ds.a())
+        addSubscribe(bg6.create<IdentificationVo?> { e -> requestPasswordLogin(phone, password, e) }
+                .subscribeOn(l08.io())
+                .observeOn(ds.mainThread())
                 .w { mView.refresh() }
                 .m0(
                         { vo ->

@@ -20,7 +20,7 @@ import unnamed.ToastUtil
 import unnamed.d96
 import unnamed.fe6
 import unnamed.k29
-import unnamed.l08
+import io.reactivex.schedulers.Schedulers as l08
 import unnamed.z34
 
 class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private var sessionId: String) : BasePresenter(), MessageListener {
@@ -41,7 +41,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
         if (!k29.y(phoneNum) && (areaCode.isNotEmpty() && areaCode != "86-" || PhoneValidator.isValid(phoneNum))) {
             view.onError(BaseApplication.context.getString(R.string.RegisterByPhoneFragment_res_id_12))
             val observable = Oauth2Manager.getInstance().requestMobileLoginCode(phone)
-                    .subscribeOn(l08.b()).observeOn(MainThreadScheduler.mainScheduler())
+                    .subscribeOn(l08.io()).observeOn(MainThreadScheduler.mainScheduler())
                     .doFinally { view.onStart2() }
             addSubscription(observable.subscribe({ s ->
                 sessionId = s
@@ -88,7 +88,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
             var isNewRegister = false
 
             val observable = oM.requestUserAuthCode(phoneNum, verifyCode, sessionId)
-                    .subscribeOn(l08.b()).map { authCode ->
+                    .subscribeOn(l08.io()).map { authCode ->
                         //拿到authCode进行登录
                         oM.loginWithCode(authCode)
                         //获取用户信息

@@ -74,7 +74,7 @@ import unnamed.AccountAvatarInfo;
 import unnamed.AccountInfoPrefs;
 import unnamed.AccountManager;
 import unnamed.ActivityUtil;
-import unnamed.ApiCall;
+import com.beltezo.http.ApiCall;
 import unnamed.ApiUrlConfig;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
@@ -90,7 +90,7 @@ import unnamed.DeviceInfo;
 import unnamed.DrawableCallbacks;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImagePicker;
 import unnamed.ImageUtils;
 import unnamed.LoadCallback2;
@@ -100,7 +100,7 @@ import unnamed.PackageGate;
 import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
 import unnamed.PushLogoffHelper;
-import unnamed.ResultFunction;
+import kotlin.jvm.functions.Function0;
 import unnamed.SafeCall;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
@@ -109,7 +109,7 @@ import unnamed.SuiMemberInfo;
 import unnamed.TextContentDialog;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.UserApi;
 import unnamed.UserEditInfo;
 import unnamed.WidgetManager;
@@ -357,10 +357,10 @@ public class AccountInfoActivity extends BaseToolBarActivity {
         // this range.
         mDatePicker.setRange(1940, 2100);
         // Dates after now are rejected with a toast and leave birthday unchanged. The null return
-        // only satisfies the callback's UnitValue result type.
-        mDatePicker.setOnDateChange(new BiFunction2<View, Calendar, UnitValue>() {
+        // only satisfies the callback's Unit result type.
+        mDatePicker.setOnDateChange(new BiFunction2<View, Calendar, Unit>() {
             @Override
-            public UnitValue invoke(View view, Calendar calendar) {
+            public Unit invoke(View view, Calendar calendar) {
                 long date = calendar.getTimeInMillis();
                 if (date > System.currentTimeMillis()) {
                     ToastUtils.show("请选择正确的时间");
@@ -375,10 +375,10 @@ public class AccountInfoActivity extends BaseToolBarActivity {
         // Runs whenever the date panel closes. The server is called only when the chosen birthday
         // differs from the one stored locally. Prefs change only after the server reports success,
         // so after a failure the next panel close sends the same value again.
-        mDatePicker.setOnPanelHide(new ResultFunction<UnitValue>() {
+        mDatePicker.setOnPanelHide(new Function0<Unit>() {
             @SuppressLint("CheckResult")
             @Override
-            public UnitValue invoke() {
+            public Unit invoke() {
                 String localBirthday = AccountInfoPrefs.getBirthday(AccountManager.getAccountName());
                 if (localBirthday.equals(AccountInfoActivity.this.birthday)) {
                     return null;
@@ -750,7 +750,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
                     }
                 }).build();
 
-        ImageLoader3.obtain(this).enqueue(avatarRequest);
+        ImageLoaderProvider.obtain(this).enqueue(avatarRequest);
     }
 
     /**
@@ -887,7 +887,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
                                 DrawableCallbacks.onPlaceholder(this, drawable);
                             }
                         }).build();
-                ImageLoader3.obtain(activity.headIcon.getContext()).enqueue(avatarRequest);
+                ImageLoaderProvider.obtain(activity.headIcon.getContext()).enqueue(avatarRequest);
             }
 
             if (ShareParams.getImageUrl() != null) {

@@ -22,11 +22,11 @@ import com.ixterio.worker.IOAsyncTask;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ApiCall;
+import com.beltezo.http.ApiCall;
 import unnamed.BaseApplication;
 import unnamed.AccountManager;
 import unnamed.CipherUtils;
-import unnamed.NotificationCenter;
+import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
@@ -660,7 +660,7 @@ public class EditEmailBindingActivity extends BaseToolBarActivity {
                 map.put("userDataKeyEmail", email);
                 AccountManager.getInstance().saveUserData(map);
 
-                NotificationCenter.postToGroup("", "emailBind");
+                EventBus.postToGroup("", "emailBind");
 
                 ToastUtils.show(getString(com.zenlanix.lib.base.R.string.msg_bind_succeed));
                 // There are three exits: return a result to the caller, open the credit page, or
@@ -722,7 +722,7 @@ public class EditEmailBindingActivity extends BaseToolBarActivity {
                 AccountManager.getInstance().saveUserData(map);
 
                 // Posted after the stored email is cleared.
-                NotificationCenter.postToGroup("", "emailUnbind");
+                EventBus.postToGroup("", "emailUnbind");
 
                 ToastUtils.show(getString(com.zenlanix.lib.base.R.string.msg_unbind_succeed));
                 ActivityNavHelper.openHomeWithFlags(activity, Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -780,7 +780,7 @@ public class EditEmailBindingActivity extends BaseToolBarActivity {
                 map.put("userDataKeyEmail", email);
                 AccountManager.getInstance().saveUserData(map);
 
-                NotificationCenter.postToGroup("", "emailBind");
+                EventBus.postToGroup("", "emailBind");
 
                 ToastUtils.show(getString(com.zenlanix.lib.base.R.string.msg_bind_succeed));
                 // Unlike binding, no result is set and finish is not called here. Navigation uses

@@ -43,13 +43,13 @@ import unnamed.AccountInfoPrefs;
 import unnamed.AccountManager;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.CommonPreferences;
 import unnamed.DefaultDelegate;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
-import unnamed.Function1;
-import unnamed.ImageLoader3;
+import kotlin.jvm.functions.Function1;
+import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.PhoneValidator;
@@ -57,7 +57,7 @@ import unnamed.ProgressDialog2;
 import unnamed.SwipeableItemAdapter;
 import unnamed.TextContentDialog;
 import unnamed.ToastUtils;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.UserAccountStore;
 import unnamed.SwipeConfig;
 import unnamed.SwipeManager;
@@ -579,7 +579,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
         }
 
         @Override
-        public BaseDelegate onSwipeItem(RecentLoginListActivity.AccountViewHolder holder, int position, int result) {
+        public SwipeResultAction onSwipeItem(RecentLoginListActivity.AccountViewHolder holder, int position, int result) {
             if (result == 2) {
                 this.closeOpenSwipe();
                 RecentLoginListActivity.setSwipePosition(RecentLoginListActivity.this, position);
@@ -681,7 +681,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
             RecentLoginListActivity.AccountItem accountItem = this.items.get(position);
             String avatarImage = AccountInfoPrefs.getAvatarImage(AccountItem.getAccount(accountItem).getId());
             if (!TextUtils.isEmpty(avatarImage)) {
-                ImageLoader3.get(holder.itemView.getContext()).enqueue((new ImageRequest.Builder(holder.itemView.getContext())).f(avatarImage).o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking).C(RecentLoginListActivity.AccountViewHolder.getHeadIcon(holder)).c());
+                ImageLoaderProvider.get(holder.itemView.getContext()).enqueue((new ImageRequest.Builder(holder.itemView.getContext())).f(avatarImage).o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking).C(RecentLoginListActivity.AccountViewHolder.getHeadIcon(holder)).c());
             } else {
                 RecentLoginListActivity.AccountViewHolder.getHeadIcon(holder).setImageDrawable(RecentLoginListActivity.this.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_avatar_asking));
             }
@@ -761,16 +761,16 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
                 } else if (loginType == 10) {
                     RecentLoginListActivity.loginCardniu(RecentLoginListActivity.this);
                 } else if (loginType == 12) {
-                    ThirdPartLoginHelper.INSTANCE.loginToMymoneyDefault(RecentLoginListActivity.this, new Function1<IdentificationVo, UnitValue>() {
+                    ThirdPartLoginHelper.INSTANCE.loginToMymoneyDefault(RecentLoginListActivity.this, new Function1<IdentificationVo, Unit>() {
                         @Override
-                        public UnitValue invoke(IdentificationVo identification) {
+                        public Unit invoke(IdentificationVo identification) {
                             if (identification != null) {
                                 RecentLoginListActivity.this.onThirdPartLoginSucceeded("", identification);
                             } else {
                                 RecentLoginListActivity.selectPendingItem(RecentLoginListActivity.this, 3);
                             }
 
-                            return UnitValue.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     });
                 }

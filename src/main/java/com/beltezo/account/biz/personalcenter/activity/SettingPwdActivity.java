@@ -24,12 +24,12 @@ import com.ixterio.worker.IOAsyncTask;
 
 import org.json.JSONException;
 
-import unnamed.ApiCall;
+import com.beltezo.http.ApiCall;
 import unnamed.LogHelper;
 import unnamed.ParamMap;
 import unnamed.PushLogoffHelper;
 import unnamed.AccountInfoPrefs;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.ProgressDialog2;
 import unnamed.CipherUtils;
@@ -117,7 +117,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                 } catch (JSONException e) {
                     LogHelper.logError("账户", "account", "SettingPwdActivity", "checkChangeRecentLoginAccountPwd", e);
                 }
-                EventNotifier.post("", "phoneBind");
+                EventBus.post("", "phoneBind");
                 ToastUtils.show(SettingPwdActivity.this.getString(R$string.SettingPwdActivity_res_id_6));
                 if (SettingPwdActivity.this.fromMainActivity) {
                     SettingPwdActivity.this.activity.finish();
@@ -229,7 +229,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                     intent = new Intent(SettingPwdActivity.this.activity, AccountListActivity.class);
                     str = "emailBind";
                 }
-                EventNotifier.post("", str);
+                EventBus.post("", str);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
                 // target is reused and the activities above it are closed.
                 intent.setFlags(67108864);
@@ -290,7 +290,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                 if (AppPreferences.isOneClickLogin()) {
                     AppPreferences.setOneClickLogin(false);
                 }
-                EventNotifier.post("", "phoneBind");
+                EventBus.post("", "phoneBind");
                 Intent intent = new Intent(SettingPwdActivity.this, LoginAndRegisterActivity.class);
                 intent.setFlags(67108864);
                 SettingPwdActivity.this.startActivity(intent);

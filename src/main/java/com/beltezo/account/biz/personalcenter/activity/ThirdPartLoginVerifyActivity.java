@@ -26,7 +26,7 @@ import unnamed.BaseApplication;
 import unnamed.HttpClientHelper;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.IdentificationItem;
 import unnamed.RequestUtil;
 import unnamed.ProgressDialog2;
@@ -199,7 +199,7 @@ public class ThirdPartLoginVerifyActivity extends BaseLoginRegisterActivity {
 
         @Override
         public void onLoginComplete() {
-            EventNotifier.post("start_push_after_login");
+            EventBus.post("start_push_after_login");
         }
     }
 

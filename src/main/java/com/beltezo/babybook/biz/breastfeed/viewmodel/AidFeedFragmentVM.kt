@@ -13,11 +13,11 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.applyScheduler
 import java.util.Calendar
 import unnamed.AccountBookManager
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.BabyFoodCategoryMapper
 import unnamed.BaseApplication
 import unnamed.DateUtil
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.NetworkUtils
 
@@ -43,7 +43,7 @@ class AidFeedFragmentVM : BaseViewModel() {
             errorLiveData.value = "网络异常，请检测网络"
             return false
         }
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             errorState.value = 1
             return false
         }

@@ -3,7 +3,7 @@ package com.beltezo.babybook.biz.breastfeed.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
 import unnamed.AccountBookManager
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.BaseApplication
 import unnamed.NetworkUtils
 
@@ -19,7 +19,7 @@ class BabyFeedVM : BaseViewModel() {
             errorLiveData.value = "网络异常，请检测网络"
             return false
         }
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             errorState.value = 1
             return false
         }

@@ -19,8 +19,8 @@ import unnamed.BaseApplication
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.DateUtil
-import unnamed.EventNotifier
-import unnamed.AccountHelper
+import unnamed.EventBus as EventNotifier
+import unnamed.AccountManager
 import unnamed.AccountBookManager
 import unnamed.BabyFoodCategoryMapper
 
@@ -40,7 +40,7 @@ class ExcrementFragmentVM : BaseViewModel() {
             errorLiveData.value = "网络异常，请检测网络"
             return false
         }
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             statusCode.value = 1
             return false
         }

@@ -1,5 +1,6 @@
 package com.beltezo.bbs.biz.forum.activity;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -47,7 +48,6 @@ import unnamed.DeviceInfo3;
 import unnamed.ChannelManager;
 import unnamed.BaseWebViewClient2;
 import unnamed.OnThreadItemClickListener;
-import unnamed.AppVersionUtil;
 import unnamed.AdTracker;
 import unnamed.AccountManager;
 import unnamed.CommonUtil;
@@ -115,8 +115,8 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
             try {
                 bbsMeta.put("Version", "1.0");
                 bbsMeta.put("BBSAPIVersion", String.valueOf(1));
-                bbsMeta.put("AppVersion", AppVersionUtil.getVersion(this));
-                bbsMeta.put("AppName", AppVersionUtil.getVersionName(this));
+                bbsMeta.put("AppVersion", AppInfoUtil.getVersionName(this));
+                bbsMeta.put("AppName", AppInfoUtil.getVersionName(this));
                 bbsMeta.put("Platform", "Android");
                 bbsMeta.put("PartnerCode", ChannelManager.getPartnerCode());
                 bbsMeta.put("OsVersion", DeviceInfo3.getOsVersion());
@@ -308,7 +308,7 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
 
             try {
                 String accessToken = CurrentUser.getInstance().getAccessToken();
-                String appVersion = AppVersionUtil.getVersionName(BaseApplication.application);
+                String appVersion = AppInfoUtil.getVersionName(BaseApplication.application);
                 String uuid = CommonUtil.getUuid();
                 String sysVersion = DeviceInfo3.getOsVersion();
 

@@ -30,19 +30,19 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import unnamed.AppContextHolder;
-import unnamed.FlowableSource;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.IntentUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Logger2;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.OptionDialogCallback;
 import unnamed.SimSlotUtil;
 import unnamed.MainThreadScheduler;
 import unnamed.CsvUtils;
 import unnamed.ForumApi;
 import unnamed.SchedulerProvider2;
-import unnamed.FlowableEmitter;
-import unnamed.Consumer2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 import unnamed.ImageCompressUtil;
 import unnamed.ToastUtil;
 
@@ -250,9 +250,9 @@ public class PostReplyActivity extends BaseToolBarActivity {
 
         // Hiding the send button during upload keeps a second tap from starting another upload.
         setLoading(true);
-        uploadDisposable = Observable2.create(new FlowableSource<String>() {
+        uploadDisposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(FlowableEmitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 ForumApi service = Networker.createService(URLConfig.communityTransferUrl, ForumApi.class);
                 StringBuilder sb = new StringBuilder();
                 // Images upload one at a time with blocking calls on the io scheduler. The loop
@@ -286,7 +286,7 @@ public class PostReplyActivity extends BaseToolBarActivity {
             }
         }).subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         Intent data = new Intent();
@@ -296,7 +296,7 @@ public class PostReplyActivity extends BaseToolBarActivity {
                         hideKeyboard();
                         finish();
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         // Any upload exception ends the whole batch. The button comes back and the

@@ -49,7 +49,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import unnamed.AppContextHolder;
-import unnamed.FlowableSource;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ForumApi;
 import unnamed.ProgressDialog2;
 import unnamed.ThreadPicAdapter;
@@ -60,18 +60,18 @@ import unnamed.AnimationEndListener;
 import unnamed.PickPhotoUtil;
 import unnamed.PendingBundleStore;
 import unnamed.ViewThemeHelper;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.ToastUtil;
 import unnamed.Logger2;
 import unnamed.SchedulerProvider2;
-import unnamed.Consumer2;
-import unnamed.Observable2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 import unnamed.MainThreadScheduler;
 import unnamed.CollectionUtils;
 import unnamed.GlobalConstants;
-import unnamed.FlowableEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.FileChecker;
-import unnamed.DimenUtils;
+import unnamed.ContextDimensionsKt;
 
 /**
  * 发表帖子
@@ -201,7 +201,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
      * 初始化动画特效
      */
     public final void initAnimations() {
-        float distance = DimenUtils.dpToPx(activity, 200f);
+        float distance = ContextDimensionsKt.dipToPx(activity, 200f);
 
         // The hide slide moves down by 200 dp and the show slide moves up by 200 dp, each over 300
         // ms.
@@ -374,7 +374,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
     public final boolean ensurePhoneBound() {
         // A non-empty user id also counts as bound here. Only otherwise is the bind-phone screen
         // opened.
-        if (phoneBound || !TextUtils.isEmpty(AccountHelper.getUserId())) {
+        if (phoneBound || !TextUtils.isEmpty(AccountManager.getZenlanixUserId())) {
             return true;
         }
 
@@ -672,7 +672,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
         if (!isContentValid()) return;
 
         // 检查是否已登录
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             ToastUtil.show(AppContextHolder.context.getString(R.string.bbs_common_res_id_55));
             return;
         }
@@ -712,7 +712,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
             api.uploadPostImage(buildImageUploadBody(file))
                 .subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<UploadPostImageModel>() {
+                .subscribe(new Consumer<UploadPostImageModel>() {
                     @Override
                     public void accept(UploadPostImageModel result) throws Exception {
                         // Callbacks return early once the screen is finishing, so no UI is touched
@@ -731,7 +731,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
                             submitPost(api, uploadedImageIds);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (getActivityForUploadError(PostThreadActivity.this).isFinishing()) return;
@@ -767,7 +767,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
         api.postNewThread(buildPostParams(), buildPostBody(threadTitle, message, attachImageIds))
             .subscribeOn(SchedulerProvider2.getIo())
             .observeOn(MainThreadScheduler.getMainScheduler())
-            .subscribe(new Consumer2<PostResult>() {
+            .subscribe(new Consumer<PostResult>() {
                 @Override
                 public void accept(PostResult result) throws Exception {
                     if (getActivityForPostResult(PostThreadActivity.this).isFinishing()) return;
@@ -793,7 +793,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
                         ToastUtil.show(messagestr);
                     }
                 }
-            }, new Consumer2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (getActivityForPostError(PostThreadActivity.this).isFinishing()) return;
@@ -850,9 +850,9 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
      * @param images 原始图片url列表
      */
     public final void compressImages(final List<String> images) {
-        Observable2.create(new FlowableSource<List<String>>() {
+        Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
-            public void subscribe(FlowableEmitter<List<String>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 List<String> result = new ArrayList<>();
                 for (String imageUrl : images) {
                     if (!TextUtils.isEmpty(imageUrl)) {
@@ -872,7 +872,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
         })
             .subscribeOn(SchedulerProvider2.getIo())
             .observeOn(MainThreadScheduler.getMainScheduler())
-            .subscribe(new Consumer2<List<String>>() {
+            .subscribe(new Consumer<List<String>>() {
                 @Override
                 public void accept(List<String> images) throws Exception {
                     if (getActivityForImageCompress(PostThreadActivity.this).isFinishing()) return;
@@ -881,7 +881,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
                         uploadImages(images);
                     }
                 }
-            }, new Consumer2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     Logger2.error("社区", "bbs", "PostThreadActivity", throwable);

@@ -24,9 +24,9 @@ import unnamed.CollectionUtils;
 import unnamed.ApiClient;
 import unnamed.ForumApi;
 import unnamed.SchedulerProvider2;
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.GroupListAdapter;
-import unnamed.Function3;
+import io.reactivex.functions.Function;
 import unnamed.ApiUrlConfig;
 
 /**
@@ -87,7 +87,7 @@ public class SelectGroupActivity extends BaseToolBarActivity {
      */
     public final void loadGroups() {
         groupService.getGroups(ApiUrlConfig.getInstance().getPostTeamListUrl())
-                .map(new Function3<PostReqResult<GroupsWrapper>, List<GroupBean>>() {
+                .map(new Function<PostReqResult<GroupsWrapper>, List<GroupBean>>() {
                     @Override
                     public List<GroupBean> apply(PostReqResult<GroupsWrapper> postReqResult) throws Exception {
                         GroupsWrapper groupsWrapper = postReqResult.getItems();
@@ -97,7 +97,7 @@ public class SelectGroupActivity extends BaseToolBarActivity {
                 .subscribeOn(SchedulerProvider2.getIo())
                 .unsubscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<List<GroupBean>>() {
+                .subscribe(new Consumer<List<GroupBean>>() {
                     @Override
                     public void accept(List<GroupBean> groupBeans) throws Exception {
                         // The activity may be finishing when the response arrives; its views are
@@ -115,7 +115,7 @@ public class SelectGroupActivity extends BaseToolBarActivity {
                         groupAdapter.setGroups(groupBeans);
                         restoreSelection();
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (activity.isFinishing()) {

@@ -24,9 +24,9 @@ import unnamed.CollectionUtils;
 import unnamed.ApiClient;
 import unnamed.ForumApi;
 import unnamed.SchedulerProvider2;
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.TopicListAdapter;
-import unnamed.Function3;
+import io.reactivex.functions.Function;
 import unnamed.ApiUrlConfig;
 
 /**
@@ -85,7 +85,7 @@ public class SelectTopicActivity extends BaseToolBarActivity {
      */
     public final void loadTopics() {
         topicService.getTopics(ApiUrlConfig.getInstance().getPostTopicListUrl())
-                .map(new Function3<PostReqResult<TopicsWrapper>, List<TopicBean>>() {
+                .map(new Function<PostReqResult<TopicsWrapper>, List<TopicBean>>() {
                     @Override
                     public List<TopicBean> apply(PostReqResult<TopicsWrapper> postReqResult) throws Exception {
                         TopicsWrapper topicsWrapper = postReqResult.getItems();
@@ -95,7 +95,7 @@ public class SelectTopicActivity extends BaseToolBarActivity {
                 .subscribeOn(SchedulerProvider2.getIo())
                 .unsubscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<List<TopicBean>>() {
+                .subscribe(new Consumer<List<TopicBean>>() {
                     @Override
                     public void accept(List<TopicBean> topicBeans) throws Exception {
                         // The activity may be finishing when the response arrives; its views are
@@ -114,7 +114,7 @@ public class SelectTopicActivity extends BaseToolBarActivity {
                         topicAdapter.setTopics(topics);
                         restoreSelection();
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (activity.isFinishing()) {

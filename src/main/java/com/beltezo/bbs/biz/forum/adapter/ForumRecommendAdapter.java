@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.BaseApplication;
 import unnamed.ThreadClickListener;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * Description: 推荐帖子适配器 <br/>
@@ -96,7 +96,7 @@ public class ForumRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String thumbUrl = item.thumbUrl;
         // The thumbnail loads asynchronously into the preview view, with the big-thumbnail
         // placeholder from the base library set on the request.
-        ImageLoader3.get(holder.itemView.getContext()).enqueue(new ImageRequest.Builder(holder.itemView.getContext())
+        ImageLoaderProvider.get(holder.itemView.getContext()).enqueue(new ImageRequest.Builder(holder.itemView.getContext())
                 .o(placeHolderId)
                 .f(thumbUrl)
                 .target(BigThumbHolder.getPreviewView(holder)).build());
@@ -134,7 +134,7 @@ public class ForumRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void bindSmallThumb(SmallThumbHolder holder, final int position) {
         final ThreadItem item = items.get(position);
         int placeHolderId = com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder;
-        ImageLoader3.get(holder.itemView.getContext()).enqueue(new ImageRequest.Builder(holder.itemView.getContext())
+        ImageLoaderProvider.get(holder.itemView.getContext()).enqueue(new ImageRequest.Builder(holder.itemView.getContext())
                 .o(placeHolderId)
                 .f(item.thumbUrl)
                 .target(SmallThumbHolder.getPreviewView(holder)).build());

@@ -1,5 +1,7 @@
 package com.beltezo.bbs.biz.forum.fragment;
 
+import com.beltezo.utils.MyMoneyCommonUtil;
+import com.beltezo.utils.AppInfoUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +33,6 @@ import org.json.JSONObject;
 
 import unnamed.AccountManager;
 import unnamed.ActivityHolder2;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.BaseInfoManager;
 import unnamed.BridgeHandler;
@@ -214,9 +215,9 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
                 metaJson.put("Version", "1.0");
                 metaJson.put("BBSAPIVersion", String.valueOf(1));
                 //app版本号
-                metaJson.put("AppVersion", AppVersionUtil.getVersionName(getContext()));
+                metaJson.put("AppVersion", AppInfoUtil.getVersionName(getContext()));
                 //app名称
-                metaJson.put("AppName", AppVersionUtil.getAppName(getContext()));
+                metaJson.put("AppName", MyMoneyCommonUtil.getAppName());
                 //操作系统
                 metaJson.put("Platform", "Android");
                 //渠道

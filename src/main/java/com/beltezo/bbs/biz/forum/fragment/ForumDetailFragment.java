@@ -92,7 +92,7 @@ import unnamed.BaseApplication;
 import unnamed.ErrorTipHandler;
 import unnamed.ShareLauncher;
 import unnamed.ImagePicker;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.BaseInfoManager;
 import unnamed.LogHelper;
 import unnamed.OnSelectListener;
@@ -120,7 +120,7 @@ import unnamed.HelpItemAdapter;
 import unnamed.HelpItem;
 import unnamed.ProgressDialog2;
 import unnamed.WebRouter;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.BridgeHandler;
 import unnamed.BbsCallback;
 import unnamed.BaseWebViewClient2;
@@ -132,7 +132,7 @@ import unnamed.WeChatUtils;
 import unnamed.PendingBundleStore;
 import unnamed.ImageCompressUtil;
 import unnamed.ActivityHolder2;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ToastUtils;
 import unnamed.EventTracker6;
 import unnamed.BackHandler;
@@ -419,9 +419,9 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         f.openForumDetail(extraTitle, url);
     }
 
-    private UnitValue onMessageCount(Integer count) {
+    private Unit onMessageCount(Integer count) {
         setMessageCount(count);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -724,9 +724,9 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         } catch (Exception e) {
             LogHelper.logError("", "bbs", "ForumDetailActivity", "hw支付组件调用异常v1", e);
         }
-        new HwPay(activity).setParams(buildPayParams(processor, true)).doPay(new Function1<PaymentResult, UnitValue>() {
+        new HwPay(activity).setParams(buildPayParams(processor, true)).doPay(new Function1<PaymentResult, Unit>() {
             @Override
-            public UnitValue invoke(PaymentResult paymentResult) {
+            public Unit invoke(PaymentResult paymentResult) {
                 JSONObject resultJson = new JSONObject();
                 try {
                     resultJson.put("errCode", paymentResult.getSuccess() ? 1 : 0);
@@ -736,7 +736,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                 }
                 String format = resultJson.toString();
                 ForumDetailFragment.this.saveDraft(callbackName, format, null);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -934,9 +934,9 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         setPrepayId(pId);
         WeChatPay payHelper = new WeChatPay(activity);
         payHelper.setPayParams(req);
-        payHelper.doPay(new Function1<PaymentResult, UnitValue>() {
+        payHelper.doPay(new Function1<PaymentResult, Unit>() {
             @Override
-            public UnitValue invoke(PaymentResult result) {
+            public Unit invoke(PaymentResult result) {
                 int payResult;
                 String msg = result.getMsg();
                 if (result.getSuccess()) {
@@ -955,7 +955,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(msg);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
 
@@ -1053,7 +1053,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         rootLayout.setOnResizeListener(new ResizeLayout.OnResizeListener() {
             @Override
             public void onResized(int width, int height, int oldWidth, int oldHeight) {
-                if (oldHeight - height > ContextDimensionsKt.dpToPx(getActivityForResize(ForumDetailFragment.this), 100.0F)
+                if (oldHeight - height > ContextDimensionsKt.dipToPx(getActivityForResize(ForumDetailFragment.this), 100.0F)
                         && getBottomBarOf(ForumDetailFragment.this).getVisibility() == View.VISIBLE) {
                     // 软键盘显示
                     getForegroundOf(ForumDetailFragment.this).setVisibility(View.VISIBLE);
@@ -1396,7 +1396,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         builder.i(R.drawable.ic_post_forum_error);
         builder.E(new OrangeTintTransformation());
         builder.target(itemIcon);
-        ImageLoader3.with(itemIcon.getContext()).c(builder.c());
+        ImageLoaderProvider.with(itemIcon.getContext()).c(builder.c());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.beltezo.bbs.biz.forum.presenter;
 
+import com.beltezo.utils.MyMoneyCommonUtil;
+import com.beltezo.utils.AppInfoUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +38,6 @@ import org.json.JSONObject;
 import unnamed.AccountBookService;
 import unnamed.AccountInfoPrefs;
 import unnamed.AccountManager;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.BasePresenter;
 import unnamed.BoardConfigItem;
@@ -60,12 +61,12 @@ import unnamed.RequestUtil;
 import unnamed.ShareContentProvider;
 import unnamed.SystemBarUtils;
 import unnamed.WidgetManager;
-import unnamed.ah6;
-import unnamed.aw2;
-import unnamed.bg6;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 import unnamed.ie;
-import unnamed.mg6;
-import unnamed.s62;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 /**
  * 帖子详情界面的Presenter
@@ -99,9 +100,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 加载帮助分类
      */
     public void loadHelpCategories() {
-        submit(bg6.n(new ah6<ArrayList<HelpCategory>>() {
+        submit(Observable.create(new ObservableOnSubscribe<ArrayList<HelpCategory>>() {
             @Override
-            public void subscribe(mg6<ArrayList<HelpCategory>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ArrayList<HelpCategory>> emitter) throws Exception {
                 try {
                     // 请求帮助分类并转化为字符
                     String result = MessageCenterApi.provider.create().getHelpCategory().b0().string();
@@ -139,13 +140,13 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                     }
                 }
             }
-        }).i(applySchedulers()).m0(new s62<ArrayList<HelpCategory>>() {
+        }).i(applySchedulers()).subscribe(new Consumer<ArrayList<HelpCategory>>() {
             @Override
             public void accept(ArrayList<HelpCategory> categories) throws Exception {
                 // 设置默认分类
                 view.setDefaultCategory(categories);
             }
-        }, new s62<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 LogHelper.logCaught("社区", "bbs", "ForumDetailPresenter", throwable);
@@ -487,8 +488,8 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
             try {
                 metaJson.put("Version", "1.0");
                 metaJson.put("BBSAPIVersion", String.valueOf(1));
-                metaJson.put("AppVersion", AppVersionUtil.getVersionName(BaseApplication.application));
-                metaJson.put("AppName", AppVersionUtil.getAppName(BaseApplication.application));
+                metaJson.put("AppVersion", AppInfoUtil.getVersionName(BaseApplication.application));
+                metaJson.put("AppName", MyMoneyCommonUtil.getAppName());
                 metaJson.put("Platform", "Android");
                 metaJson.put("PartnerCode", ChannelManager.getChannelOrDefault());
                 metaJson.put("ProductName", CommonUtil.getChannelName());
@@ -523,9 +524,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 获取微信支付订单信息
      */
     public void requestWxpayOrder(final String prepayId) {
-        submit(bg6.n(new ah6<String>() {
+        submit(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(mg6<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     // An empty prepay id completes without a request or a value.
                     if (TextUtils.isEmpty(prepayId)) {
@@ -554,12 +555,12 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                 }
             }
         }).i(applySchedulers()).m0(
-                new s62<String>() {
+                new Consumer<String>() {
                     // The order result is received but not used here.
                     @Override
                     public void accept(String result) throws Exception {
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("社区", "bbs", "ForumDetailPresenter", throwable);
@@ -640,9 +641,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 先上传图片再发帖
      */
     public final void uploadImagesAndPost(final String subject, final List<String> imgPaths) {
-        submit(bg6.n(new ah6<String>() {
+        submit(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(mg6<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 ForumApi forumApi = Networker.createService(URLConfig.communityTransferUrl, ForumApi.class);
                 StringBuilder imageIdsBuilder = new StringBuilder();
                 // 逐个上传存在的本地图片
@@ -679,14 +680,14 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                 emitter.onComplete();
             }
         }).i(applySchedulers()).m0(
-                new s62<String>() {
+                new Consumer<String>() {
                     @Override
                     public void accept(String imageIds) throws Exception {
                         // 图片上传完成后，提交帖子内容和图片id
                         String subjectCode = URLEncoder.encode(subject, "UTF-8");
                         view.showPreview(subjectCode, imageIds);
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Upload errors pass their status code to the view, and any other failure
@@ -737,9 +738,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 修改头像
      */
     public void uploadAvatar(Context context, final Uri avatarUri) {
-        submit(bg6.n(new ah6<CommonResult>() {
+        submit(Observable.create(new ObservableOnSubscribe<CommonResult>() {
             @Override
-            public void subscribe(mg6<CommonResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<CommonResult> emitter) throws Exception {
                 try {
                     // 上传用户头像
                     Bitmap avatarBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(avatarUri));
@@ -774,7 +775,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
             }
         })
                 .i(applySchedulers())
-                .o0(new s62<CommonResult>() {
+                .o0(new Consumer<CommonResult>() {
                     @Override
                     public void accept(CommonResult commonResult) throws Exception {
                         if (commonResult.isSucceed()) {
@@ -798,7 +799,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                             view.showDialog(commonResult.getErrMsg());
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Progress is hidden on error here and on completion in the next handler.
@@ -810,9 +811,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                     public void run() throws Exception {
                         view.hideProgress();
                     }
-                }, new s62<aw2>() {
+                }, new Consumer<Disposable>() {
                     @Override
-                    public void accept(aw2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // This handler shows the progress dialog that the error and completion
                         // handlers hide.
                         view.showProgress(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_12));
@@ -828,9 +829,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
         if (bitmap == null) {
             return;
         }
-        submit(bg6.n(new ah6<String>() {
+        submit(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(mg6<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     String imgData = ImageUtils.encodeRgb565Base64(digits, bitmap);
                     emitter.onNext(imgData);
@@ -843,7 +844,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
             }
         })
                 .i(applySchedulers())
-                .m0(new s62<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String imgData) throws Exception {
                         // Empty data skips the script call.
@@ -852,7 +853,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                             view.setSubject("javascript:" + callback + "('" + imgData + "','" + ".jpg" + "')");
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("社区", "bbs", "ForumDetailPresenter", throwable);

@@ -32,7 +32,7 @@ import unnamed.AdReporter;
 import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ViewedIdManager;
 
 /**
@@ -795,7 +795,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     ImageRequest.Builder builder2 = new ImageRequest.Builder(imageView.getContext());
     ImageRequest request = builder2.data(url).target(imageView)
         .placeholder(defaultRID).build();
-    ImageLoader3.get(imageView.getContext()).enqueue(request);
+    ImageLoaderProvider.get(imageView.getContext()).enqueue(request);
   }
 
   /**

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdTrackHelper;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.ArticleListView;
 import unnamed.ArticlePresenter;
 import unnamed.BaseApplication;
@@ -404,7 +404,7 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
                     // For that login page, the account name and app marker are appended as a query
                     // string.
                     if (!TextUtils.isEmpty(realUrl) && realUrl.contains("/zhengxin/login.html")) {
-                        realUrl += "?cardniu_id=" + AccountHelper.getAccountName() + "&app=ssj_android";
+                        realUrl += "?cardniu_id=" + AccountManager.getAccountName() + "&app=ssj_android";
                     }
 
                     intent.setClass(getActivity(), FinanceCardNiuDetailActivity.class);

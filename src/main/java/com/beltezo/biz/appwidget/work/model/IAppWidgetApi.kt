@@ -7,12 +7,12 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.data.Image
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.Body
-import unnamed.GET
-import unnamed.Headers2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers as Headers2
 import unnamed.ParamName
-import unnamed.POST
-import unnamed.Path2
+import retrofit2.http.POST
+import retrofit2.http.Path as Path2
 import unnamed.RuntimeMethodMarker
 
 /**

@@ -19,7 +19,7 @@ import coil.request.ImageRequest;
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
 import unnamed.ItemInfo4;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LetterAvatarDrawable;
 
 /**
@@ -134,7 +134,7 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
             // 更多图标
             builder.data(BasicDataIconHelper.getCustomIcon(imageName));
         }
-        ImageLoader3.get(iv.getContext()).enqueue(builder.build());
+        ImageLoaderProvider.get(iv.getContext()).enqueue(builder.build());
     }
 
     private void loadAvatarIcon(ItemInfo4 searchItem, ImageView iv, int i) {
@@ -164,7 +164,7 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
         }else {
             builder.data(BasicDataIconHelper.getCustomIcon(imageName));
         }
-        ImageLoader3.get(iv.getContext()).enqueue(builder.build());
+        ImageLoaderProvider.get(iv.getContext()).enqueue(builder.build());
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {

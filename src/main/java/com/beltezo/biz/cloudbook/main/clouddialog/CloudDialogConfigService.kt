@@ -9,16 +9,16 @@ import com.beltezo.model.EntryInfo
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import java.util.HashMap
-import unnamed.Body
+import retrofit2.http.Body
 import unnamed.BaseResponse
 import unnamed.CloudAccountBook
-import unnamed.GET
-import unnamed.Headers
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import unnamed.LogHelper
 import unnamed.MethodAnnotation
-import unnamed.Observable
-import unnamed.POST
-import unnamed.PUT
+import io.reactivex.Observable
+import retrofit2.http.POST
+import retrofit2.http.PUT
 
 /**
  * Singleton wrapper over the cloud dialog endpoints. The callback methods report errors by passing

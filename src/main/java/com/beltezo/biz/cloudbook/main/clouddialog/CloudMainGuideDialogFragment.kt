@@ -23,8 +23,8 @@ import com.beltezo.widget.CornerMarkView
 import com.beltezo.widget.dialog.core.BaseDialogFragment
 import java.util.concurrent.TimeUnit
 import unnamed.DialogBuilder
-import unnamed.EventNotifier
-import unnamed.ImageLoader3
+import unnamed.EventBus as EventNotifier
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.OperationAnalytics
 import unnamed.ToastUtils
 import unnamed.clicks

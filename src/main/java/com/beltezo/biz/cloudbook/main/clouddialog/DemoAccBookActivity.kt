@@ -129,8 +129,8 @@ class DemoAccBookActivity : BaseActivity(), CoroutineScope {
                 val accountBookVo = cloudBook.toAccountBookVo()
                 CloudBookHelper.saveAccountBook(accountBookVo)
                 // If this book is already current, the screen ends with the error.
-                if (AccountBookManager.instance.currentBook != accountBookVo) {
-                    val switchResult = AccountBookManager.instance.switchSuite(accountBookVo, false)
+                if (AccountBookManager.getInstance().currentBook != accountBookVo) {
+                    val switchResult = AccountBookManager.getInstance().switchSuite(accountBookVo, false)
                     if (switchResult) {
                         // The switch runs on IO. Fragment work and the report move to Main.
                         withContext(Dispatchers.Main) {

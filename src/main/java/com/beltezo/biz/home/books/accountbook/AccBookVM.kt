@@ -14,7 +14,7 @@ import unnamed.AccountBookService
 import unnamed.AppWidgetWorkerHelper
 import unnamed.DispatcherProvider
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.OperationApi
 import unnamed.StateFlowUtils

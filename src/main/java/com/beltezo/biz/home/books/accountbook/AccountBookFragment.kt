@@ -48,10 +48,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AccountBookHelper
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.AccountBookMapper
 import unnamed.AccountBookPreferences
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppLogger
 import unnamed.AppPreferences
 import unnamed.BaseApplication
@@ -64,11 +64,11 @@ import unnamed.CustomerServiceHelper
 import unnamed.EventTracker2
 import unnamed.GroupedEventReceiver
 import unnamed.HomeNavigator
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.LoginStateHelper
 import unnamed.MainBookItem
 import unnamed.NetworkUtils2
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.PasswordCheckHelper
 import unnamed.RedPointApi
 import unnamed.StoragePathBuilder
@@ -134,7 +134,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
                 // current book. Synced and cloud books go through deleteBook.
                 _deleteBook?.let { accBook ->
                     if (!accBook.isCloudBook && !accBook.hasBindAccount()) {
-                        AccountBookManager2.getInstance().clearCurrentBook()
+                        AccountBookManager.getInstance().clearCurrentBook()
                         DeleteAccountBook(mContext).doInBackground(accBook)
                     } else {
                         deleteBook(accBook)
@@ -172,7 +172,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     /**
      * Events are received for the current book's group.
      */
-    override fun getGroup(): String = AccountBookManager2.getInstance().currentAccountBookGroup
+    override fun getGroup(): String = AccountBookManager.getInstance().currentAccountBookGroup
 
     private fun subscribeUI() {
         // 获取红点信息结果
@@ -276,7 +276,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
                     val bookIds = StoreManager.getBookIds()
                     // Books with a package need upgrade info first; the accountBookInfoListStatus
                     // observer then opens the menu.
-                    if (bookIds != null && bookIds.contains(accountBook.syncAccountBookID.toString()) && AccountHelper.hasUserAccount()) {
+                    if (bookIds != null && bookIds.contains(accountBook.syncAccountBookID.toString()) && AccountManager.hasUserAccount()) {
                         _upgradeBook = accountBook
                         // 先获取升级信息，返回后再弹出菜单
                         homeVM.requestUpgradeInfo()
@@ -486,8 +486,8 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     private fun selectBook(accountBook: AccountBookVo) {
         // The book is reopened only when it differs from the current one, but navigation always
         // happens.
-        if (AccountBookManager2.getInstance().currentBook != accountBook) {
-            AccountBookManager2.getInstance().openBook(accountBook, ServiceHealthHelper.currentStatus())
+        if (AccountBookManager.getInstance().currentBook != accountBook) {
+            AccountBookManager.getInstance().openBook(accountBook, ServiceHealthHelper.currentStatus())
         }
         HomeNavigator.openBook(accountBook)
     }
@@ -499,7 +499,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
             return
         }
 
-        if (AccountHelper.hasUserAccount() || LoginStateHelper.isLoggedIn()) {
+        if (AccountManager.hasUserAccount() || LoginStateHelper.isLoggedIn()) {
             startSyncTask(accountBook)
         } else {
             ActivityNavHelper.openLogin(mContext)
@@ -656,7 +656,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
     }
 
     private fun upgradeAccountBook(accountBook: AccountBookVo?, upgradeMode: Int) {
-        if (AccountHelper.hasUserAccount() || LoginStateHelper.isLoggedIn()) {
+        if (AccountManager.hasUserAccount() || LoginStateHelper.isLoggedIn()) {
             val intent = Intent(mContext, UpgradeAccountBookActivity::class.java)
             intent.putExtra("upgradeMode", upgradeMode)
             intent.putExtra("accountBookVo", accountBook)
@@ -789,7 +789,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         // Synced and cloud books ask for the password when fast register is off, the book is not a
         // guest book, and an account exists. Otherwise they are deleted directly.
         if (accountBook.hasBindAccount() || accountBook.isCloudBook) {
-            if (!AppPreferences.isFastRegisterEnabled() && !accountBook.isGuestAccountBook && AccountHelper.hasUserAccount()) {
+            if (!AppPreferences.isFastRegisterEnabled() && !accountBook.isGuestAccountBook && AccountManager.hasUserAccount()) {
                 PasswordCheckHelper.showPasswordDialog(
                     mContext,
                     createSyncCallback(accountBook),
@@ -802,7 +802,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         } else {
             // With no target book, the current book is cleared before the background delete.
             if (deleteBook == null) {
-                AccountBookManager2.getInstance().clearCurrentBook()
+                AccountBookManager.getInstance().clearCurrentBook()
                 DeleteAccountBook(mContext).doInBackground(accountBook)
             } else {
                 DeleteAccountBook(mContext).doInBackground(accountBook, deleteBook)
@@ -877,7 +877,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         val bookIds = StoreManager.getBookIds()
         //判断是否有套餐
         isHasPackage =
-            bookIds != null && bookIds.contains(accountBook.getSyncAccountBookID().toString()) && AccountHelper.hasUserAccount() && !isShareBook
+            bookIds != null && bookIds.contains(accountBook.getSyncAccountBookID().toString()) && AccountManager.hasUserAccount() && !isShareBook
         val upgradeOP =
             OptAdapter.OptItem(5, "升级为同步账本")
         val upgradeIaaSOP =
@@ -977,9 +977,9 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
                         3L -> { //自定义
                             // The editor opens only once the book is current; if the switch fails,
                             // it is not opened.
-                            if (AccountBookManager2.getInstance().currentBook != accountBook) {
+                            if (AccountBookManager.getInstance().currentBook != accountBook) {
                                 val result =
-                                    AccountBookManager2.getInstance().switchBook2(accountBook)
+                                    AccountBookManager.getInstance().switchBook2(accountBook)
                                 if (result) {
                                     editBook(accountBook)
                                 } else {
@@ -1134,11 +1134,11 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
             return
         }
 
-        val oldBook = AccountBookManager2.getInstance().currentBook
+        val oldBook = AccountBookManager.getInstance().currentBook
         // The stored book list is appended to the helper's list before the local delete runs.
         AccountBookHelper.getAccountBookList().addAll(StoreManager.getAccountBookVos())
         if (oldBook == accountBook) {
-            AccountBookManager2.getInstance().clearCurrentBook()
+            AccountBookManager.getInstance().clearCurrentBook()
             DeleteAccountBook(mContext).doInBackground(accountBook)
         } else {
             DeleteAccountBook(mContext).doInBackground(accountBook)

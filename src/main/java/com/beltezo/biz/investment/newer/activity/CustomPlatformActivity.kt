@@ -20,7 +20,7 @@ import com.beltezo.vendor.http.Networker
 import unnamed.AccountBookManager
 import unnamed.AccountManager
 import unnamed.AssetRef
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventBus
 import unnamed.InvestApi
 import unnamed.LogHelper

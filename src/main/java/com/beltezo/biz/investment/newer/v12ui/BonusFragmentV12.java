@@ -77,7 +77,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
 import unnamed.DigitInputCallbacks;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.FundInfo;
 import unnamed.FundServiceHolder;
 import unnamed.InvestConfigHelper;
@@ -216,7 +216,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             view = (LinearLayout) LayoutInflater.from(getActivity())
                     .inflate(R$layout.add_trans_one_level_wheelview_v12, null);
             typeWheel = (WheelViewV12) view.findViewById(R$id.new_wv);
-            typeWheel.addChangingListener(new EventListener3() {
+            typeWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     FundTransaction.FundTransactionType type = BonusFragmentV12.this.typeList.get(newValue);
@@ -345,7 +345,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         if (currentItemId == R$id.memo_et) {
             if (z) {
                 if (memoTitleTv.getVisibility() == 8) {
-                    TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, ContextDimensionsKt.dpToPx(getActivity(), 8.0F), 0.0F);
+                    TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, ContextDimensionsKt.dipToPx(getActivity(), 8.0F), 0.0F);
                     AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.addAnimation(translateAnimation);
@@ -1053,7 +1053,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             accountWheelLy = (LinearLayout) LayoutInflater.from(getActivity())
                     .inflate(R$layout.add_trans_one_level_wheelview_v12, null);
             accountWheel = (WheelViewV12) accountWheelLy.findViewById(R$id.new_wv);
-            accountWheel.addChangingListener(new EventListener3() {
+            accountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     BonusFragmentV12.this.accountIndex = newValue;

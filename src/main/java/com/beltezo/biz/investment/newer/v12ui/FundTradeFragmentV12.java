@@ -75,9 +75,9 @@ import unnamed.DateUtil;
 import unnamed.DigitInputCallbacks;
 import unnamed.EventBus;
 import unnamed.EventGroupHelper;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.FundCalculator;
 import unnamed.FundHolding;
 import unnamed.InvestConfigHelper;
@@ -937,7 +937,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
                     inflate(R.layout.add_trans_one_level_wheelview_v12, null);
             wheelView = (WheelViewV12) wheelLayout.findViewById(R.id.new_wv);
 
-            wheelView.addChangingListener(new EventListener3() {
+            wheelView.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
                     setSelectedAccountIndex(FundTradeFragmentV12.this, newValue);

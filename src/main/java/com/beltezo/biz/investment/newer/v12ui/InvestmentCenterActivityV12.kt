@@ -91,7 +91,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPrese
                     // the updated preferences.
                     AccountBookPreferences2.getCurrent()
                         .cancelBindFinanceInvestData = false
-                    AccountBookPreferences2.getInstance(AccountBookManager.instance.getCurrentBook())
+                    AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook())
                         .importInvestData = (true)
                     InvestRecordHelper.notifyRecordChanged()
                     ToastUtils2.show(

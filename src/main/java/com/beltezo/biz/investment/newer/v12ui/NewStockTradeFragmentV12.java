@@ -76,7 +76,7 @@ import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
 import unnamed.DigitInputCallbacks;
 import unnamed.EventBus;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestRecordHelper;
@@ -466,7 +466,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
         if (wheelContainer == null) {
             wheelContainer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.add_trans_one_level_wheelview_v12, null);
             accountWheelView = (WheelViewV12) wheelContainer.findViewById(R.id.new_wv);
-            accountWheelView.addChangingListener(new EventListener3() {
+            accountWheelView.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onItemChanged(WheelView wheel, int oldValue, int newValue) {
                     // Picking an account runs a silent refresh. That reloads the new account's

@@ -55,7 +55,7 @@ import unnamed.InvestRecordHelper
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
 import unnamed.NetworkUtils2
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.PermissionHelper
 import unnamed.PermissionRequest2
 import unnamed.ProgressDialog2

@@ -36,8 +36,8 @@ import java.util.List;
 
 import unnamed.AppContextHolder;
 import unnamed.CollectionUtils;
-import unnamed.DateUtils2;
-import unnamed.DensityHelper;
+import unnamed.DateUtil;
+import unnamed.ContextDimensionsKt;
 import unnamed.Logger2;
 import unnamed.SkinChangeable;
 import unnamed.TextMeasureUtils;
@@ -213,45 +213,45 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
     }
 
     private void init() {
-        mPaddingLeft = DensityHelper.dimensionToPx(mContext, PADDING_LEFT);
-        mPaddingTop = DensityHelper.dimensionToPx(mContext, PADDING_TOP);
-        mPaddingRight = DensityHelper.dimensionToPx(mContext, PADDING_RIGHT);
-        mPaddingBottom = DensityHelper.dimensionToPx(mContext, PADDING_BOTTOM);
-        mChartPartMarginTop = DensityHelper.dimensionToPx(mContext, CHART_PART_MARGIN_TOP);
-        mChartPartMarginBottom = DensityHelper.dimensionToPx(mContext, CHART_PART_MARGIN_BOTTOM);
-        mXAxisPartPaddingTop = DensityHelper.dimensionToPx(mContext, 4f);
-        mXAxisSelectedTextHorizontalPadding = DensityHelper.dimensionToPx(mContext, X_AXIS_SELECTED_TEXT_HORIZONTAL_PADDING);
-        mXAxisSelectedTextBgVerticalPadding = DensityHelper.dimensionToPx(mContext, AXIS_SELECTED_TEXT_BG_VERTICAL_PADDING);
-        mCommonMargin = DensityHelper.dimensionToPx(mContext, COMMON_MARGIN);
-        mYAxisValueMargin = DensityHelper.dimensionToPx(mContext, Y_AXIS_VALUE_MARGIN);
+        mPaddingLeft = ContextDimensionsKt.dimensionToPx(mContext, PADDING_LEFT);
+        mPaddingTop = ContextDimensionsKt.dimensionToPx(mContext, PADDING_TOP);
+        mPaddingRight = ContextDimensionsKt.dimensionToPx(mContext, PADDING_RIGHT);
+        mPaddingBottom = ContextDimensionsKt.dimensionToPx(mContext, PADDING_BOTTOM);
+        mChartPartMarginTop = ContextDimensionsKt.dimensionToPx(mContext, CHART_PART_MARGIN_TOP);
+        mChartPartMarginBottom = ContextDimensionsKt.dimensionToPx(mContext, CHART_PART_MARGIN_BOTTOM);
+        mXAxisPartPaddingTop = ContextDimensionsKt.dimensionToPx(mContext, 4f);
+        mXAxisSelectedTextHorizontalPadding = ContextDimensionsKt.dimensionToPx(mContext, X_AXIS_SELECTED_TEXT_HORIZONTAL_PADDING);
+        mXAxisSelectedTextBgVerticalPadding = ContextDimensionsKt.dimensionToPx(mContext, AXIS_SELECTED_TEXT_BG_VERTICAL_PADDING);
+        mCommonMargin = ContextDimensionsKt.dimensionToPx(mContext, COMMON_MARGIN);
+        mYAxisValueMargin = ContextDimensionsKt.dimensionToPx(mContext, Y_AXIS_VALUE_MARGIN);
 
         mInfoFontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mInfoFontPaint.setColor(INFO_FONT_COLOR);
         mInfoFontPaint.setTextAlign(Paint.Align.LEFT);
-        mInfoFontPaint.setTextSize(DensityHelper.dimensionToPx(mContext, INFO_FONT_TEXT_SIZE));
+        mInfoFontPaint.setTextSize(ContextDimensionsKt.dimensionToPx(mContext, INFO_FONT_TEXT_SIZE));
 
         mAxisFontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAxisFontPaint.setColor(AXIS_FONT_COLOR);
         mAxisFontPaint.setTextAlign(Paint.Align.LEFT);
-        mAxisFontPaint.setTextSize(DensityHelper.dimensionToPx(mContext, AXIS_FONT_TEXT_SIZE));
+        mAxisFontPaint.setTextSize(ContextDimensionsKt.dimensionToPx(mContext, AXIS_FONT_TEXT_SIZE));
 
         mAxisSelectedFontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAxisSelectedFontPaint.setColor(AXIS_SELECTED_FONT_COLOR);
         mAxisSelectedFontPaint.setTextAlign(Paint.Align.LEFT);
-        mAxisSelectedFontPaint.setTextSize(DensityHelper.dimensionToPx(mContext, AXIS_FONT_TEXT_SIZE));
+        mAxisSelectedFontPaint.setTextSize(ContextDimensionsKt.dimensionToPx(mContext, AXIS_FONT_TEXT_SIZE));
 
         mAxisSelectedBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAxisSelectedBgPaint.setColor(CURSOR_LINE_COLOR);
 
         mCursorLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mCursorLinePaint.setColor(CURSOR_LINE_COLOR);
-        mCursorLinePaint.setStrokeWidth(DensityHelper.dimensionToPx(mContext, 1f));
+        mCursorLinePaint.setStrokeWidth(ContextDimensionsKt.dimensionToPx(mContext, 1f));
 
         mDashLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mDashLinePaint.setColor(DASH_LINE_COLOR);
         mDashLinePaint.setAlpha(25);
         mDashLinePaint.setStyle(Paint.Style.STROKE);
-        float dashLineWidth = DensityHelper.dimensionToPx(mContext, 0.5f);
+        float dashLineWidth = ContextDimensionsKt.dimensionToPx(mContext, 0.5f);
         mDashLinePaint.setStrokeWidth(dashLineWidth);
         // 虚线 : 实线为6个dashline的宽度，实空为4个dashline的宽度
         mDashLinePaint.setPathEffect(new DashPathEffect(new float[] { dashLineWidth * 6, dashLineWidth * 4 }, 0f));
@@ -259,15 +259,15 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         mTendencyLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTendencyLinePaint.setColor(TENDENCY_LINE_COLOR);
         mTendencyLinePaint.setStyle(Paint.Style.STROKE);
-        mTendencyLinePaint.setStrokeWidth(DensityHelper.dimensionToPx(mContext, 1f));
+        mTendencyLinePaint.setStrokeWidth(ContextDimensionsKt.dimensionToPx(mContext, 1f));
 
         mPlaceHolderTendencyLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPlaceHolderTendencyLinePaint.setColor(TENDENCY_LINE_COLOR);
         mPlaceHolderTendencyLinePaint.setAlpha(76);  // 30%
         mPlaceHolderTendencyLinePaint.setStyle(Paint.Style.STROKE);
-        mPlaceHolderTendencyLinePaint.setStrokeWidth(DensityHelper.dimensionToPx(mContext, 1f));
+        mPlaceHolderTendencyLinePaint.setStrokeWidth(ContextDimensionsKt.dimensionToPx(mContext, 1f));
 
-        mTendencyLineOuterCircleStrokeWidth = DensityHelper.dimensionToPx(mContext, 1f);
+        mTendencyLineOuterCircleStrokeWidth = ContextDimensionsKt.dimensionToPx(mContext, 1f);
         mTendencyLineOuterCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTendencyLineOuterCirclePaint.setColor(TENDENCY_LINE_COLOR);
         mTendencyLineOuterCirclePaint.setStyle(Paint.Style.STROKE);
@@ -290,11 +290,11 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         mTendencyLineStrokeCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTendencyLineStrokeCirclePaint.setColor(CIRCLE_BG_COLOR);
         mTendencyLineStrokeCirclePaint.setStyle(Paint.Style.FILL);
-        mTendencyLineStrokeCircleStrokeWidth = DensityHelper.dimensionToPx(mContext, 1f);
+        mTendencyLineStrokeCircleStrokeWidth = ContextDimensionsKt.dimensionToPx(mContext, 1f);
 
-        mTendencyLineCircleRadius = DensityHelper.dimensionToPx(mContext, TENDENCY_CHART_LINE_CIRCLE_RADIUS);
-        mInnerBreathCircleRadius = mTendencyLineCircleRadius + DensityHelper.dimensionToPx(mContext, 6f);
-        mOuterBreathCircleRadius = mTendencyLineCircleRadius + DensityHelper.dimensionToPx(mContext, 10f);
+        mTendencyLineCircleRadius = ContextDimensionsKt.dimensionToPx(mContext, TENDENCY_CHART_LINE_CIRCLE_RADIUS);
+        mInnerBreathCircleRadius = mTendencyLineCircleRadius + ContextDimensionsKt.dimensionToPx(mContext, 6f);
+        mOuterBreathCircleRadius = mTendencyLineCircleRadius + ContextDimensionsKt.dimensionToPx(mContext, 10f);
 
         mPrimaryData = new double[mXAxisCount];
         for (int i = 0; i < mPrimaryData.length; i++) {
@@ -383,7 +383,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         mInfoPartTop = mPaddingTop;
         // The info area holds two text lines plus a common margin; the chart starts below it.
         mInfoPartBottom = mInfoPartTop + ((int) mInfoFontHeight) * 2 + mCommonMargin;
-        float infoLabelMargin = DensityHelper.dimensionToPx(mContext, 3f);
+        float infoLabelMargin = ContextDimensionsKt.dimensionToPx(mContext, 3f);
         // The value text sits on the first line and this label on the second, 3 dp lower.
         // Subtracting ascent (a negative number) turns a top edge into a baseline.
         mInfoLabelBaseline = (int) (mInfoPartTop + mInfoFontHeight + infoLabelMargin - mInfoFontPaint.getFontMetrics().ascent);
@@ -683,7 +683,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
             // The point the splash has just reached is drawn 1 dp larger, so the growing line
             // appears to pulse through each point.
             if (mDoingTendencyLineSplashAnim && i == mTendencyLineSplashAnimIndex) {
-                circleRadius = circleRadius + (float) DensityHelper.dimensionToPx(mContext, 1f);
+                circleRadius = circleRadius + (float) ContextDimensionsKt.dimensionToPx(mContext, 1f);
                 outerCircleRadius = circleRadius - mTendencyLineOuterCircleStrokeWidth / 2f;
             }
 
@@ -719,7 +719,7 @@ public class InvestTendencyChartView extends View implements SkinChangeable {
         String labelText;
 
         if (ChartNode.getDate(curNode) != null) {
-            labelText = String.valueOf(DateUtils2.getDayOfMonth(ChartNode.getDate(curNode)));
+            labelText = String.valueOf(DateUtil.getDayOfMonth(ChartNode.getDate(curNode)));
         } else if (!TextUtils.isEmpty(ChartNode.getLabel(curNode))) {
             labelText = ChartNode.getLabel(curNode);
         } else {

@@ -8,7 +8,7 @@ import com.beltezo.model.AccountBookVo
 import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
 import unnamed.ShareInfoStore
 

@@ -23,20 +23,20 @@ import com.beltezo.vendor.router.MRouter;
 import com.beltezo.vendor.router.PostcardProxy;
 import com.beltezo.widget.imageview.CircleImageView;
 
-import unnamed.AccountBookConfig2;
+import unnamed.BookStorage;
 import unnamed.AccountManager;
 import unnamed.AdSlotInfo;
 import unnamed.AppPreferences;
 import unnamed.BookConfigSyncManager;
 import unnamed.EventTracker6;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ProgressDialog2;
-import unnamed.ah6;
-import unnamed.aw2;
-import unnamed.bg6;
-import unnamed.ds;
-import unnamed.l08;
-import unnamed.mg6;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
 import unnamed.nh6;
 
 /**
@@ -47,7 +47,7 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
 
     public ProgressDialog2 progressDialog;
     public BookMasterInfo bookMasterInfo;
-    public aw2 disposable;
+    public Disposable disposable;
 
     /**
      * Requires bookMasterInfo to be set, which onCreate does just before calling this. Null fields
@@ -67,7 +67,7 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
                 .i(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
                 .C(imageView)
                 .c();
-        ImageLoader3.get(this).c(request);
+        ImageLoaderProvider.get(this).c(request);
     }
 
     /**
@@ -75,9 +75,9 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
      * join that is still running.
      */
     public final void syncAccountBook() {
-        bg6.n(syncObservable)
-                .q0(l08.b())
-                .X(ds.a())
+        Observable.create(syncObservable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(syncObserver);
     }
 
@@ -161,9 +161,9 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
     }
 
     // Joins the shared book by invitation code, adds it locally if missing and emits a sync task for it
-    public ah6<AccountBookSyncManager.SyncTask> syncObservable = new ah6<AccountBookSyncManager.SyncTask>() {
+    public ObservableOnSubscribe<AccountBookSyncManager.SyncTask> syncObservable = new ObservableOnSubscribe<AccountBookSyncManager.SyncTask>() {
         @Override
-        public void subscribe(mg6<AccountBookSyncManager.SyncTask> observableEmitter) throws Exception {
+        public void subscribe(ObservableEmitter<AccountBookSyncManager.SyncTask> observableEmitter) throws Exception {
             // Read once, so the local lookup, a newly created book and the sync task all use the
             // same account name.
             String currAccountName = AccountManager.getAccountName();
@@ -171,7 +171,7 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
                 AdSlotInfo adSlotInfo = MainAccountBookManager.getInstance().joinWithCallback(bookMasterInfo.getInvitationCode(), null);
                 // Looks up by server book id so an already joined book is reused rather than added
                 // twice.
-                AccountBookVo accountBookVo = AccountBookConfig2.getInstance(currAccountName).getAccountBookById(adSlotInfo.getSlotId());
+                AccountBookVo accountBookVo = BookStorage.getInstance(currAccountName).getAccountBookById(adSlotInfo.getSlotId());
                 if (accountBookVo == null) {
                     MyMoneyAccountBookManager mr = MyMoneyAccountBookManager.getInstance();
                     accountBookVo = new AccountBookVo(adSlotInfo.getFormat(), mr.newAccountBookKey(false), currAccountName);

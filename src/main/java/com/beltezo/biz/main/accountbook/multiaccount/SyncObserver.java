@@ -12,7 +12,7 @@ import unnamed.AccountBookManager;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
 import unnamed.ToastUtils;
-import unnamed.aw2;
+import io.reactivex.disposables.Disposable;
 import unnamed.nh6;
 
 /**
@@ -58,7 +58,7 @@ public class SyncObserver implements nh6<AccountBookSyncManager.SyncTask> {
     }
 
     @Override
-    public void onSubscribe(aw2 d) {
+    public void onSubscribe(Disposable d) {
         // Also hands the subscription to the activity so onDestroy can dispose it.
         activity.progressDialog = ProgressDialog2.createWithMessage(activity, activity.getString(R.string.mymoney_common_res_id_438));
         activity.disposable = d;

@@ -34,7 +34,7 @@ import unnamed.JsonUtils3
 import unnamed.NetworkUtils2
 import unnamed.PackageGate
 import unnamed.ProgressDialog2
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import unnamed.ShareDialogHelper
 import unnamed.ShareHelper
 import unnamed.ThemeUtils

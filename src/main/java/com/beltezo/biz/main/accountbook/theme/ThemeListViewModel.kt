@@ -14,13 +14,13 @@ import com.beltezo.model.ThemeVo
 import me.drakeet.multitype.Items
 import unnamed.AccountBookManager
 import unnamed.AccountBookThemeManager
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.BannerAdsVo
 import unnamed.BaseApplication
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.NotificationCenter
-import unnamed.Observable2
+import unnamed.EventBus as NotificationCenter
+import io.reactivex.Observable as Observable2
 import unnamed.SkinDownloader
 import unnamed.ThemeGroupHeader
 import unnamed.ThemeListModel
@@ -28,7 +28,7 @@ import unnamed.ThemeType
 import unnamed.ThemeUtils
 import unnamed.ToastUtils
 import unnamed.UpdateListener
-import unnamed.aw2
+import io.reactivex.disposables.Disposable as aw2
 
 /**
  * 记账本主题列表：加载、下载、分享和应用主题
@@ -145,7 +145,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
      */
     fun loadUserThemes() {
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)
-                && AccountHelper.getCurrentAccount().isNotEmpty()
+                && AccountManager.getCurrentAccount().isNotEmpty()
         ) {
             themeRemote.getUsersThemes().ioToMainFlowable()
                 .subscribe({

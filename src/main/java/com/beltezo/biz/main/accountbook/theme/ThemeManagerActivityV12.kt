@@ -28,7 +28,7 @@ import java.io.File
 import java.text.DecimalFormat
 
 import unnamed.ProgressDialog2
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import unnamed.TextContentDialog
 import unnamed.ThemeManagerPresenter
 import unnamed.ThemeUtils

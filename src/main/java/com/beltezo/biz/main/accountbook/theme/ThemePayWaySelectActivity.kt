@@ -21,12 +21,12 @@ import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import unnamed.ChannelManager
 import unnamed.CommonUnit
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.PayResultListener
 import unnamed.ProgressDialog2
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import unnamed.RxView
 import unnamed.ThemeListPresenter
 import unnamed.ToastUtils

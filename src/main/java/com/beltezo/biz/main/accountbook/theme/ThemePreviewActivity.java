@@ -55,7 +55,7 @@ import unnamed.DrawableCallbacks;
 import unnamed.DrawableResult;
 import unnamed.EventTracker6;
 import unnamed.ImageErrorResult;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImageRequestListenerKt;
 import unnamed.LoadCallback2;
 import unnamed.LogHelper;
@@ -137,7 +137,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
 
     @Override
     public void onBlurComplete(Bitmap bitmap, final int position){
-        ImageLoader3.get(this).execute(new ImageRequest.Builder(this).f(bitmap).m("theme_preview_blur_"+themeVo.getId()+"_"+position).target(new LoadCallback2() {
+        ImageLoaderProvider.get(this).execute(new ImageRequest.Builder(this).f(bitmap).m("theme_preview_blur_"+themeVo.getId()+"_"+position).target(new LoadCallback2() {
             @Override
             public void onStart(@NonNull Drawable placeholder) {
                 activityRootView.setBackground(placeholder);
@@ -345,7 +345,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
             View itemView = LayoutInflater.from(activity).inflate(R.layout.theme_preview_item_layout, container, false);
             itemView.setTag(position);
             ImageView imageView = itemView.findViewById(R.id.theme_preview_image);
-            ImageLoader3.get(activity).execute(new ImageRequest.Builder(activity).f(previewUrls.get(position)).target(imageView).size(640,1136)
+            ImageLoaderProvider.get(activity).execute(new ImageRequest.Builder(activity).f(previewUrls.get(position)).target(imageView).size(640,1136)
                     .n(CachePolicy.DISABLED)
                     .listener(new ImageRequest.Listener(){
                         @Override
@@ -395,7 +395,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
         @Override
         public void onPageSelected(final int position) {
             updateIndicator(position);
-            ImageLoader3.get(activity).execute(new ImageRequest.Builder(activity).m("BLUR_CACHE_KEY_PREFIX"+themeVo.getId()+"_"+position)
+            ImageLoaderProvider.get(activity).execute(new ImageRequest.Builder(activity).m("BLUR_CACHE_KEY_PREFIX"+themeVo.getId()+"_"+position)
                     .target(new LoadCallback2() {
 
                 @Override
@@ -523,7 +523,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
 
         if (!TextUtils.isEmpty(themeVo.getLabelUrl())) {
             labelIcon.setVisibility(View.VISIBLE);
-            ImageLoader3.get(this).execute(new ImageRequest.Builder(this).target(labelIcon).f(themeVo.getLabelUrl()).build());
+            ImageLoaderProvider.get(this).execute(new ImageRequest.Builder(this).target(labelIcon).f(themeVo.getLabelUrl()).build());
         } else {
             labelIcon.setVisibility(View.INVISIBLE);
         }

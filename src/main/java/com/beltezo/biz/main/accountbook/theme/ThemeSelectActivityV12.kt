@@ -51,14 +51,14 @@ import unnamed.CommonPreferences
 import unnamed.EventBus
 import unnamed.EventTracker6
 import unnamed.GroupThemeVo
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ItemBinder2
 import unnamed.LoadCallback2
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.PackageGate
 import unnamed.ProgressDialog2
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import unnamed.RoundedCornersTransformation2
 import unnamed.ShareHelper
 import unnamed.ShareSheet

@@ -1,5 +1,6 @@
 package com.beltezo.biz.main.mainpage.task;
 
+import com.beltezo.utils.AppInfoUtil;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +19,6 @@ import com.ixterio.worker.IOAsyncTask;
 import java.lang.ref.WeakReference;
 
 import unnamed.ActivityUtil;
-import unnamed.AppVersionUtil;
 import unnamed.BaseApplication;
 import unnamed.DownloadPathHelper;
 import unnamed.HuaweiUpgradeChannel;
@@ -75,7 +75,7 @@ public class AutoUpgradeCheckTask extends IOAsyncTask<Void, Void, MyMoneyUpgrade
     public void onPostExecute(final MyMoneyUpgradeManager.ProductInfo productInfo) {
         boolean needUpdate = false;
         if (!hasError && productInfo != null) {
-            int versionCode = AppVersionUtil.getVersionCode(BaseApplication.application);
+            int versionCode = AppInfoUtil.getVersionCode(BaseApplication.application);
             // The update check is a strict greater-than: remote 120 against installed 120 gives no
             // update, while 121 gives one.
             if (productInfo.getVersionCode() > versionCode) {

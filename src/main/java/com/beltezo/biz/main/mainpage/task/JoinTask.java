@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountBookActions;
-import unnamed.AccountBookConfig2;
+import unnamed.BookStorage;
 import unnamed.AccountBookManager;
 import unnamed.AccountManager;
 import unnamed.AdSlotInfo;
@@ -51,7 +51,7 @@ public class JoinTask
             AdSlotInfo adSlotInfo = MainAccountBookManager.getInstance()
                     .joinByInviteCode(inputString);
 
-            AccountBookConfig2 config = AccountBookConfig2.getInstance(userName);
+            BookStorage config = BookStorage.getInstance(userName);
             // A book already known locally by this id is reused. Otherwise a new local entry is
             // created with a fresh group name and registered before syncing.
             AccountBookVo accountBookVo = config.getAccountBookById(adSlotInfo.getBookId());

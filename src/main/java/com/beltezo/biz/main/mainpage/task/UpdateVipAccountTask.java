@@ -6,7 +6,7 @@ import com.beltezo.account.biz.login.helper.LoginHelper;
 import com.ixterio.worker.IOAsyncTask;
 
 import unnamed.AccountBookActions;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.AccountInfoPrefs;
 import unnamed.EventBus;
 import unnamed.FeatureGateUtil;
@@ -30,7 +30,7 @@ public class UpdateVipAccountTask extends IOAsyncTask<Void, Void, Boolean> {
     public Boolean doInBackground(Void... voids) {
         boolean b = false;
 
-        userName = AccountHelper.getAccountName();
+        userName = AccountManager.getAccountName();
         // With no account name, nothing is refreshed and the result is false.
         if (TextUtils.isEmpty(userName)) {
             return false;

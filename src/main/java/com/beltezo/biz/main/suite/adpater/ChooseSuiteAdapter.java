@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.BookCoverTransformation;
 import unnamed.CollectionHelper;
 import unnamed.DefaultDelegate;
-import unnamed.DimenUtils;
+import unnamed.ContextDimensionsKt;
 import unnamed.ImageLoadHelper;
 import unnamed.JsonHelper;
 import unnamed.StringUtils5;
@@ -75,8 +75,8 @@ public class ChooseSuiteAdapter
         // Stable ids come from getItemId, so every title must parse.
         setHasStableIds(true);
         //cover
-        coverCornerX = DimenUtils.dipToPx(context, 1.5f);
-        coverCornerY = DimenUtils.dipToPx(context, 7f);
+        coverCornerX = ContextDimensionsKt.dipToPx(context, 1.5f);
+        coverCornerY = ContextDimensionsKt.dipToPx(context, 7f);
     }
 
     /**
@@ -343,14 +343,14 @@ public class ChooseSuiteAdapter
         // Each tag gets its own TextView: -2 (WRAP_CONTENT) width, 18dp height, 6dp right margin
         // and 6dp side padding.
         for (String tag : tags) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DimenUtils.dipToPx(context, 18));
-            params.setMargins(0, 0, DimenUtils.dipToPx(context, 6), 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, ContextDimensionsKt.dipToPx(context, 18));
+            params.setMargins(0, 0, ContextDimensionsKt.dipToPx(context, 6), 0);
             TextView tagTV = new TextView(context);
             tagTV.setLayoutParams(params);
             tagTV.setText(tag);
             tagTV.setBackgroundResource(R.drawable.template_market_tag_bg_v12);
 
-            tagTV.setPadding(DimenUtils.dipToPx(context, 6), 0, DimenUtils.dipToPx(context, 6), 0);
+            tagTV.setPadding(ContextDimensionsKt.dipToPx(context, 6), 0, ContextDimensionsKt.dipToPx(context, 6), 0);
             tagTV.setTextColor(context.getResources().getColor(R.color.popup_activity_bg_color));
             tagTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             tagTV.setSingleLine(true);

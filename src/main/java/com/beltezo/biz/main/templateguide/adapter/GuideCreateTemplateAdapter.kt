@@ -19,7 +19,7 @@ import unnamed.ListItem
 import unnamed.RoundedCornersTransformation3
 import unnamed.TitleItem
 import unnamed.dipToPx
-import unnamed.getImageLoader
+import unnamed.ImageLoaderProvider.Companion.getImageLoader
 
 /**
  * Binds the template guide list. Each item's view type picks the layout registered in init; type 3

@@ -7,7 +7,7 @@ import unnamed.GuideTemplate
 import unnamed.ImageErrorResult
 import unnamed.ImageSuccessResult
 import unnamed.SuiteBgHelper
-import unnamed.getImageLoader
+import unnamed.ImageLoaderProvider.Companion.getImageLoader
 
 /**
  * Loads the local cover drawable when the remote cover fails. Start, cancel and success are

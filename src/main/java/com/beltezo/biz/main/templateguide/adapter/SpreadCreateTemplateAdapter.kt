@@ -18,7 +18,7 @@ import unnamed.BookCoverTransformation
 import unnamed.GuideTemplateItem
 import unnamed.ListItem
 import unnamed.dipToPx
-import unnamed.getImageLoader
+import unnamed.ImageLoaderProvider.Companion.getImageLoader
 
 /**
  * Binds the spread list with a book-cover transformation. Type 7 rows only inflate their layout.

@@ -12,7 +12,7 @@ import org.json.JSONObject
 import unnamed.AccountBookService
 import unnamed.BookListBean
 import unnamed.BookTemplateApi
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventTracker6
 import unnamed.LogHelper
 import unnamed.ProgressDialog2

@@ -48,7 +48,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.RemoteConfigManager;
@@ -253,7 +253,7 @@ public class TemplateMarketDetailActivity extends BaseToolBarActivity {
                     .placeholder(R.drawable.template_market_avatar_default)
                     .error(R.drawable.template_market_avatar_default)
                     .build();
-            ImageLoader3.get(authorHeadView.getContext()).enqueue(request);
+            ImageLoaderProvider.get(authorHeadView.getContext()).enqueue(request);
         }
         if (downloaded) {
             downloadButton.setText(getString(R.string.template_market_detail_layout_res_id_5));

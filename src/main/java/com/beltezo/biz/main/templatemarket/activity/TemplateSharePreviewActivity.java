@@ -48,7 +48,7 @@ import unnamed.ApiUrlConfig;
 import unnamed.ContextDimensionsKt;
 import unnamed.CollectionUtilsKt;
 import unnamed.DrawableCallbacks;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ImageUtils;
 import unnamed.LoadCallback2;
 import unnamed.LogHelper;
@@ -399,7 +399,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                                 }
                             })
                             .build();
-                    ImageLoader3.getImageLoader(activity).enqueue(imageRequest);
+                    ImageLoaderProvider.getImageLoader(activity).enqueue(imageRequest);
                 }
             } else {
                 shareImage.setImageResId(R.drawable.icon_share_ssj_logo);
@@ -419,7 +419,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                         .f(shareImage.getImageUrl())
                         .target(linkIcon)
                         .build();
-                ImageLoader3.getImageLoader(linkIcon.getContext()).enqueue(imageRequest);
+                ImageLoaderProvider.getImageLoader(linkIcon.getContext()).enqueue(imageRequest);
             } else if (shareImage.hasBitmap()) {
                 linkIcon.setImageBitmap(shareImage.getBitmap());
             } else {
@@ -565,7 +565,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                         }
                     })
                     .build();
-            ImageLoader3.getImageLoader(authorHeadView.getContext()).enqueue(imageRequest);
+            ImageLoaderProvider.getImageLoader(authorHeadView.getContext()).enqueue(imageRequest);
         }
 
         // Template configs and the QR area are added before the QR view lookup below, because
@@ -607,7 +607,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                             }
                         })
                         .build();
-                ImageLoader3.getImageLoader(leftPhotoView.getContext()).enqueue(imageRequest);
+                ImageLoaderProvider.getImageLoader(leftPhotoView.getContext()).enqueue(imageRequest);
             }
 
             if (imageUrlList.size() >= 2) {
@@ -633,7 +633,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                                 }
                             })
                             .build();
-                    ImageLoader3.getImageLoader(rightPhotoView.getContext()).enqueue(imageRequest);
+                    ImageLoaderProvider.getImageLoader(rightPhotoView.getContext()).enqueue(imageRequest);
                 }
             }
         }

@@ -23,11 +23,11 @@ import com.beltezo.widget.DownloadButton;
 
 import java.util.List;
 
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.BookCoverTransformation;
 import unnamed.ContextDimensionsKt;
 import unnamed.DefaultDelegate;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.JsonUtils3;
 import unnamed.StringUtils5;
 import unnamed.SuiteInfo;
@@ -176,7 +176,7 @@ public class TemplateMarketLocalAdapter extends RecyclerView.Adapter<RecyclerVie
             builder.E(new BookCoverTransformation(true, minPaddingPx, maxPaddingPx));
         }
 
-        ImageLoader3.get(vh.coverView.getContext())
+        ImageLoaderProvider.get(vh.coverView.getContext())
                 .c(builder.c());
     }
 
@@ -193,8 +193,8 @@ public class TemplateMarketLocalAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public BaseDelegate onSwipeItem(final TemplateMarketLocalAdapter.EditSuiteViewHolder holder, final int position, int result) {
-        BaseDelegate delegate;
+    public SwipeResultAction onSwipeItem(final TemplateMarketLocalAdapter.EditSuiteViewHolder holder, final int position, int result) {
+        SwipeResultAction delegate;
 
         // Only case 2 runs its action here. The other delegates are handed back unperformed.
         switch (result) {

@@ -17,7 +17,7 @@ import com.beltezo.widget.imageviewpager.WebImageShowActivity;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 public class TemplatePhotoWallAdapter extends RecyclerView.Adapter<TemplatePhotoWallAdapter.TemplatePhotoWallViewHolder>{
 
@@ -35,7 +35,7 @@ public class TemplatePhotoWallAdapter extends RecyclerView.Adapter<TemplatePhoto
         String url = imageUrls.get(position);
         // Empty or null URLs skip the load. The click listener is still attached.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader3.get(holder.imageView.getContext())
+            ImageLoaderProvider.get(holder.imageView.getContext())
                     .c(new ImageRequest.Builder(holder.imageView.getContext())
                             .f(url)
                             .C(holder.imageView)

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AccountBooksManager
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AdapterWrapperUtils
 import unnamed.BaseApplication
 import unnamed.ChannelManager
@@ -44,8 +44,8 @@ import unnamed.ErrorMessage
 import unnamed.EventTracker2
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.Observable2
-import unnamed.ObservableEmitter2
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter as ObservableEmitter2
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
 import unnamed.Schedulers2
@@ -138,7 +138,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && AccountHelper.hasUserAccount()) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && AccountManager.hasUserAccount()) {
             createBook()
         }
     }
@@ -611,7 +611,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
         val suite = suiteList[position]
         // 云账本
         if (suite.type == 9) {
-            if (!AccountHelper.hasUserAccount()) {
+            if (!AccountManager.hasUserAccount()) {
                 ToastUtils.show("请登录")
                 return
             }

@@ -25,9 +25,9 @@ import unnamed.GuestAccountStore
 import unnamed.GuestIdManager
 import unnamed.LogHelper
 import unnamed.NetworkUtils
-import unnamed.NotificationCenter
-import unnamed.Observable2
-import unnamed.RxSchedulers
+import unnamed.EventBus as NotificationCenter
+import io.reactivex.Observable as Observable2
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.SchedulerProvider
 import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService

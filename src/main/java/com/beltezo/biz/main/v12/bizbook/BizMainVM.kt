@@ -16,12 +16,12 @@ import com.beltezo.helper.BizBookHelper
 import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.AccountBookManager
 import unnamed.AccountManager
-import unnamed.CacheType
+import unnamed.TypedBase
 import unnamed.DateUtil
 import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
-import unnamed.RxCacheProvider
+import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.ShortcutTipsConfig
 import unnamed.TaskTracker
 import unnamed.ThrowingConsumer
@@ -251,9 +251,9 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
         }
     }
 
-    class OrderListCacheType : CacheType<List<Order>>()
-    class SummaryCacheType : CacheType<BizTransApi.Summary>()
-    class RetailStatisticsCacheType : CacheType<RetailStatistics>()
+    class OrderListCacheType : TypedBase<List<Order>>()
+    class SummaryCacheType : TypedBase<BizTransApi.Summary>()
+    class RetailStatisticsCacheType : TypedBase<RetailStatistics>()
 
     override fun onCleared() {
         /**

@@ -28,7 +28,7 @@ import unnamed.AdEventReporter;
 import unnamed.BaseApplication;
 import unnamed.BehaviorReporter;
 import unnamed.CollectionUtilsKt;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.MessageItem;
 
 /**
@@ -132,7 +132,7 @@ public class FinanceNewsAdapter extends RecyclerView.Adapter {
                 .o(placeholderRes)
                 .i(errorRes)
                 .c();
-        ImageLoader3.get(imageView.getContext()).c(request);
+        ImageLoaderProvider.get(imageView.getContext()).c(request);
     }
 
     @Override

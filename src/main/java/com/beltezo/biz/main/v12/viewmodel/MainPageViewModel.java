@@ -42,16 +42,16 @@ import unnamed.RecentInvoiceCard;
 import unnamed.RecordCard;
 import unnamed.RxAndroidSchedulers;
 import unnamed.RxCompositeDisposable;
-import unnamed.RxConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.RxDisposable;
-import unnamed.RxEmitter;
-import unnamed.RxObservable;
-import unnamed.RxOnSubscribe;
-import unnamed.RxSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import unnamed.SchedulerProvider;
 import unnamed.SchedulerCard;
 import unnamed.StatisticsHelper;
 import unnamed.TodoCard;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.VaccineCard;
 import unnamed.VipCard;
 import unnamed.WalletCard;
@@ -205,10 +205,10 @@ public class MainPageViewModel extends BaseViewModel {
      * Runs on the io scheduler in reloadItems; builds the card list and sets minPosition and the
      * card flags as a side effect.
      */
-    public final RxObservable<List<MainCard>> createLoadObservable(final int type) {
-        return RxObservable.create(new RxOnSubscribe<List<MainCard>>() {
+    public final Observable<List<MainCard>> createLoadObservable(final int type) {
+        return Observable.create(new ObservableOnSubscribe<List<MainCard>>() {
             @Override
-            public void subscribe(RxEmitter<List<MainCard>> emitter) {
+            public void subscribe(ObservableEmitter<List<MainCard>> emitter) {
                 MainModuleLoader loader = new MainModuleLoader();
                 // Module configuration is fetched on the first load or on code 69905; any other
                 // reload code reuses the cached modules.
@@ -393,7 +393,7 @@ public class MainPageViewModel extends BaseViewModel {
         return changedPosition;
     }
 
-    public void fetchConfig(Callback<ConfigBeanV2, UnitValue> listener) {
+    public void fetchConfig(Callback<ConfigBeanV2, Unit> listener) {
         MainVMKtHelper.INSTANCE.loadAd(this, listener);
     }
 
@@ -401,9 +401,9 @@ public class MainPageViewModel extends BaseViewModel {
         // Drops any load still running, so an older, slower load cannot publish its list over a
         // newer one.
         disposeLoadSubscription();
-        addDisposable(loadDisposable = createLoadObservable(reloadAction).subscribeOn(RxSchedulers.io())
+        addDisposable(loadDisposable = createLoadObservable(reloadAction).subscribeOn(SchedulerProvider.io())
                 .observeOn(RxAndroidSchedulers.mainThread(), true)
-                .subscribe(new RxConsumer<List<MainCard>>() {
+                .subscribe(new Consumer<List<MainCard>>() {
                     @Override
                     public void accept(List<MainCard> cards) throws Exception {
                         // With no observer-side list yet, the result is dropped.
@@ -434,7 +434,7 @@ public class MainPageViewModel extends BaseViewModel {
                             }
                         }
                     }
-                }, new RxConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AppLog.error("", "utils", "MainPageViewModel", throwable);
@@ -445,9 +445,9 @@ public class MainPageViewModel extends BaseViewModel {
     public final void loadBudgetCard() {
         // Does nothing unless the last load found a budget card.
         if (hasBudgetCard) {
-            final RxObservable<BudgetCard> ob = RxObservable.create(new RxOnSubscribe<BudgetCard>() {
+            final Observable<BudgetCard> ob = Observable.create(new ObservableOnSubscribe<BudgetCard>() {
                 @Override
-                public void subscribe(RxEmitter<BudgetCard> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<BudgetCard> emitter) throws Exception {
                     BudgetCard budgetCard = MainCardProvider.getInstance().getBudgetCard();
                     MainModuleLoader csAdLoader = new MainModuleLoader();
                     budgetCard.setModule(csAdLoader.createModule("budget_card", "预算卡片"));
@@ -455,13 +455,13 @@ public class MainPageViewModel extends BaseViewModel {
                     emitter.onComplete();
                 }
             });
-            addDisposable(ob.subscribeOn(RxSchedulers.io()).observeOn(RxAndroidSchedulers.mainThread())
-                    .subscribe(new RxConsumer<BudgetCard>() {
+            addDisposable(ob.subscribeOn(SchedulerProvider.io()).observeOn(RxAndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<BudgetCard>() {
                         @Override
                         public void accept(BudgetCard budgetCard) throws Exception {
                             updateItem(budgetCard);
                         }
-                    }, new RxConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
 
@@ -472,9 +472,9 @@ public class MainPageViewModel extends BaseViewModel {
     }
 
     public final void loadWalletCard() {
-        final RxObservable<WalletCard> observable = RxObservable.create(new RxOnSubscribe<WalletCard>() {
+        final Observable<WalletCard> observable = Observable.create(new ObservableOnSubscribe<WalletCard>() {
             @Override
-            public void subscribe(RxEmitter<WalletCard> emitter) {
+            public void subscribe(ObservableEmitter<WalletCard> emitter) {
                 long time = System.currentTimeMillis();
                 WalletCard walletCard = MainCardProvider.getInstance().getWalletCard();
                 MainModuleLoader csAdLoader = new MainModuleLoader();
@@ -484,8 +484,8 @@ public class MainPageViewModel extends BaseViewModel {
                 emitter.onComplete();
             }
         });
-        addDisposable(observable.subscribeOn(RxSchedulers.io()).observeOn(RxAndroidSchedulers.mainThread())
-                .subscribe(new RxConsumer<WalletCard>() {
+        addDisposable(observable.subscribeOn(SchedulerProvider.io()).observeOn(RxAndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WalletCard>() {
                     @Override
                     public void accept(WalletCard walletCard) throws Exception {
                         updateItem(walletCard);

@@ -16,11 +16,11 @@ import unnamed.LogHelper
 import unnamed.SchedulerProvider
 import unnamed.ThemeManager
 import unnamed.ThemePaths
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 import unnamed.dimensionToPx
 import unnamed.getScreenShortSide
-import unnamed.l08
-import unnamed.mg6
+import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.ObservableEmitter as mg6
 
 /**
  * The add transaction button.
@@ -162,9 +162,9 @@ class MainAddTransBtn : CommonButton {
             return
         }
 
-        bg6.n<Drawable> { e -> loadIconDrawables(e) }
-            .q0(l08.b())
-            .X(SchedulerProvider.getMainScheduler())
+        bg6.create<Drawable> { e -> loadIconDrawables(e) }
+            .subscribeOn(l08.io())
+            .observeOn(SchedulerProvider.getMainScheduler())
             .m0(
                 { iconDrawable ->
                     iconVersion = ThemeManager.getInstance().skinId

@@ -16,12 +16,12 @@ import androidx.core.content.ContextCompat
 import com.zenlanix.lib.base.R
 import com.beltezo.widget.CommonButton
 import unnamed.AppContextHolder
-import unnamed.DensityHelper
+import unnamed.dimensionToPx
 import unnamed.DrawableUtils
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
-import unnamed.Observable2
-import unnamed.ObservableEmitter2
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter as ObservableEmitter2
 import unnamed.PointStatusListener
 import unnamed.SchedulerProvider2
 import unnamed.ThemeManager
@@ -61,7 +61,7 @@ class MainBottomNavigationButton : CommonButton, PointStatusListener {
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
         val context = getContext()
-        val imgMaxSize = DensityHelper.dimensionToPx(context, 50f)
+        val imgMaxSize = context.dimensionToPx(50f)
 
         val scrollX = getScrollX()
         val scrollY = getScrollY()
@@ -148,16 +148,16 @@ class MainBottomNavigationButton : CommonButton, PointStatusListener {
     }
 
     private fun initDimensions(context: Context) {
-        iconTopMargin = DensityHelper.dimensionToPx(context, 7f)
-        iconSize = DensityHelper.dimensionToPx(context, 24f)
-        bottomOffset = DensityHelper.dimensionToPx(context, 20f)
+        iconTopMargin = context.dimensionToPx(7f)
+        iconSize = context.dimensionToPx(24f)
+        bottomOffset = context.dimensionToPx(20f)
 
         showRedPoint = false
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         // pointOffset is both the red dot radius and its offset from the icon corner. pointRadius
         // is the width of the white ring.
-        pointOffset = DensityHelper.dimensionToPx(context, 2f).toFloat()
-        pointRadius = DensityHelper.dimensionToPx(context, 1f).toFloat()
+        pointOffset = context.dimensionToPx(2f).toFloat()
+        pointRadius = context.dimensionToPx(1f).toFloat()
     }
 
     /**
@@ -212,15 +212,15 @@ class MainBottomNavigationButton : CommonButton, PointStatusListener {
      */
     fun applyStyle(@ColorInt normalColor: Int, textSize: Float, isCenterButton: Boolean) {
         if (isCenterButton) {
-            iconSize = DensityHelper.dimensionToPx(context, 26f)
+            iconSize = context.dimensionToPx(26f)
         } else {
-            iconSize = DensityHelper.dimensionToPx(context, 24f)
+            iconSize = context.dimensionToPx(24f)
         }
         // Tints whatever icon is already set, so the icon must be set before this call.
         iconDrawable = DrawableUtils.tintDrawable(iconDrawable, normalColor)
         setTextColor(normalColor)
 
-        val paddingBottom: Int = DensityHelper.dimensionToPx(context, 5.5f)
+        val paddingBottom: Int = context.dimensionToPx(5.5f)
         setPadding(0, 0, 0, paddingBottom)
         setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         invalidate()

@@ -35,14 +35,14 @@ import java.io.File
 import unnamed.AddTransConfig
 import unnamed.AppContextHolder
 import unnamed.CollectionUtils
-import unnamed.DensityHelper
+import unnamed.dipToPx
 import unnamed.DrawableUtils
 import unnamed.ImageLoaderProvider
-import unnamed.Logger
+import com.zenlanix.tlog.TLog as Logger
 import unnamed.MainThreadScheduler
 import unnamed.NavItem
-import unnamed.Observable2
-import unnamed.ObservableEmitter2
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter as ObservableEmitter2
 import unnamed.PointStatusListener
 import unnamed.SchedulerProvider
 import unnamed.SpeechBubbleDrawable
@@ -618,7 +618,7 @@ class MainBottomNavigationLayout : RelativeLayout {
             }
         } else {
             // 24 dp, for example 72 px at density 3.0.
-            val margin = DensityHelper.dipToPx(context, 24f)
+            val margin = context.dipToPx(24f)
             when (functionEntrances.size) {
                 0 -> {
                     constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, R.id.add_trans_btn, ConstraintSet.RIGHT)

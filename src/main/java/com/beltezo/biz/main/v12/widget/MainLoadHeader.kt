@@ -15,7 +15,7 @@ import com.beltezo.data.kv.AccountKv
 import com.beltezo.widget.SyncArrowView
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import java.util.Calendar
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.PullRefreshHeader
 import unnamed.RefreshKernel
 import unnamed.RefreshLayout
@@ -162,8 +162,8 @@ class MainLoadHeader @JvmOverloads constructor(
      * */
     private fun getLastSyncText(): String {
         // With no current account, the guest key is used to read the last sync time.
-        val loginName = if (!TextUtils.isEmpty(AccountHelper.getCurrentAccount())) {
-            AccountHelper.getCurrentAccount()
+        val loginName = if (!TextUtils.isEmpty(AccountManager.getCurrentAccount())) {
+            AccountManager.getCurrentAccount()
         } else {
             "guest_account"
         }

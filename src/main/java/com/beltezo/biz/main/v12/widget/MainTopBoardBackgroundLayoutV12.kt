@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.internal.StabilityInferred
 import com.zenlanix.lib.base.R
 import com.beltezo.widget.v12.BaseMainTopBoardView
-import unnamed.DensityHelper
+import unnamed.dimensionToPx
 import unnamed.StatusBarUtils
 
 /*
@@ -53,7 +53,7 @@ class MainTopBoardBackgroundLayoutV12 @JvmOverloads constructor(
                 // status bar height.
                 if (measuredWidth == resources.displayMetrics.widthPixels) {
                     val targetHeight = BaseMainTopBoardView.mainTopBoardHeight(context) +
-                            DensityHelper.dimensionToPx(context, 48f) +
+                            context.dimensionToPx(48f) +
                             (StatusBarUtils.getStatusBarHeight(context)).toFloat()
                     layoutParams.height = targetHeight.toInt()
                 }

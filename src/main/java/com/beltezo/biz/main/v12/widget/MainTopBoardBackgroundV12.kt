@@ -15,11 +15,11 @@ import com.beltezo.exception.AccountBookException
 import com.beltezo.model.AccountBookVo
 import com.beltezo.widget.imageview.RoundCornerImageView
 import pl.droidsonroids.gif.GifDrawable
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.BitmapCallback
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
 import unnamed.TemplateManager
 import unnamed.TopBoardBackground
@@ -70,7 +70,7 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
 
     fun executeLoadAndRefreshTask() {
         Observable2.create<MainTopBoardTemplateVo> { emitter ->
-            val accountBookVo = AccountBookManager2.getInstance().currentBook
+            val accountBookVo = AccountBookManager.getInstance().currentBook
             // Template building runs on the io scheduler, and only applyTemplateVo runs on the
             // main thread.
             emitter.onNext(TemplateManager.getInstance().buildTemplateVo(accountBookVo))

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import com.beltezo.R
 import com.beltezo.model.AccountBookVo
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.AppContextHolder
 import unnamed.dimensionToPx
 
@@ -38,7 +38,7 @@ class MainTopBoardPreviewV12 : FrameLayout {
      * Assigning null stores the current account book instead.
      */
     var mAccountBookVo: AccountBookVo? = null
-        set(value) { field = if (value != null) value else AccountBookManager2.getInstance().orLoadCurrentBook }
+        set(value) { field = if (value != null) value else AccountBookManager.getInstance().orLoadCurrentBook }
 
     var mTemplateId: String? = null
 

@@ -38,16 +38,16 @@ import unnamed.AccountBookPeriodUtils
 import unnamed.BabyDataGroup
 import unnamed.BaseApplication
 import unnamed.CollectionUtils
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventBus
 import unnamed.EventTracker6
 import unnamed.HomeEntryNavigatorImpl
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LoadCallback2
 import unnamed.LogHelper
 import unnamed.MonthlyDataItem
-import unnamed.Observable2
-import unnamed.ObservableEmitter
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
 import unnamed.OvertimeDataProvider
 import unnamed.PanelCard
 import unnamed.AppPreferences

@@ -14,11 +14,12 @@ import androidx.core.content.ContextCompat
 import com.zenlanix.lib.base.R
 import com.beltezo.widget.CommonButton
 import unnamed.BaseApplication
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DrawableUtils
-import unnamed.DensityHelper
-import unnamed.Logger
-import unnamed.Observable
+import unnamed.dimensionToPx
+import unnamed.dipToPx
+import com.zenlanix.tlog.TLog as Logger
+import io.reactivex.Observable
 import unnamed.MainThreadScheduler
 import unnamed.PointStatusListener
 import unnamed.SchedulerProvider
@@ -109,7 +110,7 @@ class MainTopNavigationButton @JvmOverloads constructor(
             paint.color = ContextCompat.getColor(context, R.color.v12_message_red_point)
             canvas.drawCircle(pointCenterX, pointCenterY, redPointRadius.toFloat(), paint)
             paint.style = Paint.Style.STROKE
-            paint.strokeWidth = DensityHelper.dimensionToPx(context, 1f).toFloat()
+            paint.strokeWidth = context.dimensionToPx(1f).toFloat()
             paint.color = ContextCompat.getColor(context, R.color.white)
             canvas.drawCircle(pointCenterX, pointCenterY, redPointRadius.toFloat(), paint)
         }
@@ -117,9 +118,9 @@ class MainTopNavigationButton @JvmOverloads constructor(
     }
 
     private fun initDimensions(context: Context) {
-        iconWidth = DensityHelper.dimensionToPx(context, 24f)
-        iconTop = DensityHelper.dimensionToPx(context, 10f)
-        redPointRadius = DensityHelper.dipToPx(context, 3f)
+        iconWidth = context.dimensionToPx(24f)
+        iconTop = context.dimensionToPx(10f)
+        redPointRadius = context.dipToPx(3f)
     }
 
     /**
@@ -155,12 +156,12 @@ class MainTopNavigationButton @JvmOverloads constructor(
 
     fun setTextStyle(@ColorInt color: Int, textSize: Float, large: Boolean) {
         if (large) {
-            iconWidth = DensityHelper.dimensionToPx(context, 26f)
+            iconWidth = context.dimensionToPx(26f)
         } else {
-            iconWidth = DensityHelper.dimensionToPx(context, 24f)
+            iconWidth = context.dimensionToPx(24f)
         }
         // This replaces all padding, leaving 12 units at the bottom only.
-        setPadding(0, 0, 0, DensityHelper.dimensionToPx(context, 12f))
+        setPadding(0, 0, 0, context.dimensionToPx(12f))
         setTextColor(color)
         setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         invalidate()

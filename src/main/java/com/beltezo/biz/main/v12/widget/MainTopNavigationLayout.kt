@@ -38,16 +38,16 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AccountBookManager
 import unnamed.BaseApplication
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DrawableUtils
 import unnamed.FunctionEntranceVo
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.InvestmentHelper
 import unnamed.LogHelper
-import unnamed.Observable2
-import unnamed.ObservableEmitter
+import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableEmitter
 import unnamed.PointStatusListener
-import unnamed.RxSchedulers
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.SchedulerProvider
 import unnamed.StatusBarUtils
 import unnamed.StringUtils2

@@ -26,7 +26,7 @@ import unnamed.CouponService;
 import unnamed.CurrentUser;
 import unnamed.EventTracker6;
 import unnamed.IoSchedulers;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.P2POpenAccountHelper;
 import unnamed.ProductHelper;
 import unnamed.SchedulerProvider;
@@ -117,7 +117,7 @@ public class MyCouponContainerFragment extends BaseFragment {
         // Sent with both requests: 1 when opening an account is enabled, otherwise 0.
         int openAccountType = P2POpenAccountHelper.isOpenAccountEnabled() ? 1 : 0;
         // The result is the tab to open: 0 for the recommend page, 1 for the user's recent coupons
-        Observable2.zip(couponApi.getMyCouponsFromBBS(CurrentUser.getInstance().getMyCouponsUrl(), sessionId, openAccountType),
+        Observable.zip(couponApi.getMyCouponsFromBBS(CurrentUser.getInstance().getMyCouponsUrl(), sessionId, openAccountType),
                 couponApi.getRecommendCouponsFromBBS(CurrentUser.getInstance().getRecommendCouponsUrl(), accountName, sessionId, openAccountType),
                 new BiFunction2<BBSCouponResult, BBSCouponResult, Integer>() {
                     @Override

@@ -3,7 +3,7 @@ package com.beltezo.biz.personalcenter.qrcode.scan;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
 import unnamed.AutowiredInjector;
-import unnamed.ServiceLocator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class QRCodeScanActivity$$ARouter$$Autowired implements AutowiredInjector {
 
@@ -11,7 +11,7 @@ public class QRCodeScanActivity$$ARouter$$Autowired implements AutowiredInjector
 
   @Override
   public void inject(Object target) {
-    serializationService = ServiceLocator.getInstance(). getService(SerializationService.class);
+    serializationService = ARouter.getInstance(). navigation(SerializationService.class);
     QRCodeScanActivity substitute = (QRCodeScanActivity)target;
     // Each extra falls back to the field's current value, so the defaults hold when it is absent
     // (scanOnly false, canScanFromPhoto true).

@@ -56,7 +56,7 @@ import unnamed.StringArrayCallback;
 import unnamed.TextContentDialog;
 import unnamed.ToastParams;
 import unnamed.ToastUtils;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.WidgetManager;
 
 /**
@@ -401,7 +401,7 @@ public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHo
         PickPhotoUtil.pickImageFromActivity(this, 1);
     }
 
-    private UnitValue showInviteFailure() {
+    private Unit showInviteFailure() {
         showAlertDialog();
         return null;
     }

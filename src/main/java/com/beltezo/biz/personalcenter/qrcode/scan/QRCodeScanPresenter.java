@@ -32,11 +32,11 @@ import unnamed.LogHelper;
 import unnamed.SchedulerProvider;
 import unnamed.ErrorMessage;
 import unnamed.JoinStoreResult;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.BarcodeResult;
 import unnamed.CurrentUser;
 import unnamed.WorkerSchedulers;
-import unnamed.AccessibilityNode;
+import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.NodeEventListener;
 import unnamed.WidgetManager;
 import unnamed.PhoneValidator;
@@ -145,22 +145,22 @@ public class QRCodeScanPresenter implements LauncherContract {
                         if(DeepLinkRoute.isEqualsRouteHost(url.getHost())){
                             MRouter.get().build(Uri.parse(code)).navigation(context, new NodeEventListener() {
                                 @Override
-                                public void onFound(AccessibilityNode suggestion) {
+                                public void onFound(Postcard suggestion) {
 
                                 }
 
                                 @Override
-                                public void onInterrupt(AccessibilityNode suggestion) {
+                                public void onInterrupt(Postcard suggestion) {
 
                                 }
 
                                 @Override
-                                public void onArrival(AccessibilityNode suggestion) {
+                                public void onArrival(Postcard suggestion) {
 
                                 }
 
                                 @Override
-                                public void onLost(AccessibilityNode suggestion) {
+                                public void onLost(Postcard suggestion) {
                                     ToastUtils.show("该链接暂不支持跳转，请尝试升级APP到最新版本");
                                 }
                             });
@@ -240,7 +240,7 @@ public class QRCodeScanPresenter implements LauncherContract {
                         view.onResult(true, "店铺加入成功");
                         Bundle bundle = new Bundle();
                         bundle.putLong("extra.bookId",result.getBookId());
-                        EventNotifier.post("beauty_book_join_success",bundle);
+                        EventBus.post("beauty_book_join_success",bundle);
                     }
                 }, new ThrowingConsumer<Throwable>() {
                     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import unnamed.JsonParser2;
+import unnamed.JsonUtils3;
 import unnamed.LogHelper;
 
 /**
@@ -41,7 +41,7 @@ public class TriggerConfig implements Serializable {
             return null;
         }
         try {
-            T conditionT = JsonParser2.fromJsonClass(tClass, conditions);
+            T conditionT = JsonUtils3.fromJsonClass(tClass, conditions);
             if (conditionT != null) {
                 // The int cast keeps only the low 32 bits of the long actionID.
                 if (conditionT instanceof SimpleTrigger) {

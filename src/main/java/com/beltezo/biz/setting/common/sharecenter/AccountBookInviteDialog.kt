@@ -32,7 +32,7 @@ import com.pritaro.ui.controls.title2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.BookMigrationProvider
 import unnamed.DrawableResources
 import unnamed.EventTracker2
@@ -46,7 +46,7 @@ fun ColumnScope.AccountBookInviteDialogBookUpgradeHook() {
     val hookOnClick: () -> Unit = {
         BookMigrationProvider.getInstance().openBookMigrationDialog(
             context,
-            AccountBookManager2.getInstance().currentBook.bookId.toString(),
+            AccountBookManager.getInstance().currentBook.bookId.toString(),
             "rolesPermissions630",
             true,
             "记账人_邀请好友弹窗_中部按钮_指定角色与权限"

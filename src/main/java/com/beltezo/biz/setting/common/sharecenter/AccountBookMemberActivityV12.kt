@@ -36,7 +36,7 @@ import org.json.JSONException
 import unnamed.AccountBookInviteHelper
 import unnamed.AccountBookManager
 import unnamed.AccountBookService
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AccountInfoPrefs
 import unnamed.AccountServiceFactory
 import unnamed.BaseApplication
@@ -46,14 +46,14 @@ import unnamed.CommonDialog
 import unnamed.EventBus
 import unnamed.EventTracker2
 import unnamed.ItemInfo2
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.Logger2
 import unnamed.LoginProvider
 import unnamed.MemberLimitDialog
 import unnamed.MemberListResult
 import unnamed.MemberVo
 import unnamed.NetworkUtils2
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.PasswordCheckHelper
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
@@ -145,7 +145,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     private fun initListeners() {
         binding.shareForAccountBookText.setOnClickListener { _ ->
             // 登录验证：分享记账本
-            if (!AccountHelper.hasUserAccount()) {
+            if (!AccountManager.hasUserAccount()) {
                 // The fallback opens login with the same request code, so onActivityResult can
                 // replay this click after login.
                 LoginProvider.getInstance().goLogin(mContext, null, REQUEST_SHARE_ACC) {
@@ -171,7 +171,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
         binding.shareForTransText.setOnClickListener { _ ->
             // 登录验证：分享流水
-            if (!AccountHelper.hasUserAccount()) {
+            if (!AccountManager.hasUserAccount()) {
                 LoginProvider.getInstance().goLogin(mContext, null, REQUEST_SHARE_EXPENSE_NOTE) {
                     ActivityNavHelper.openLoginForResult(mContext, null, REQUEST_SHARE_EXPENSE_NOTE)
                 }
@@ -194,7 +194,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
         binding.shareForTemplateText.setOnClickListener { _ ->
             // 尚未登录
-            if (!AccountHelper.hasUserAccount()) {
+            if (!AccountManager.hasUserAccount()) {
                 LoginProvider.getInstance().goLogin(mContext, null, REQUEST_SHARE_TEMPLATE) {
                     ActivityNavHelper.openLoginForResult(mContext, null, REQUEST_SHARE_TEMPLATE)
                 }
@@ -259,7 +259,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         var num = memberNum
 
         // 如果未登录的情况或者已登录但是仍是未同步的服务器的情况。。
-        if (!AccountHelper.hasUserAccount() || accountBook?.isCloudBook() != true) {
+        if (!AccountManager.hasUserAccount() || accountBook?.isCloudBook() != true) {
             num = 1
         }
 
@@ -413,7 +413,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
     private fun checkShareAccess(): Boolean {
         val vo = AccountBookManager.getInstance().getCurrentBook()
-        val hasLogin = AccountHelper.hasUserAccount()
+        val hasLogin = AccountManager.hasUserAccount()
         // A book that allows neither sharing nor inviting closes the screen without offering an
         // upgrade.
         if (!vo.canShare() && !vo.canInvite()) {
@@ -462,7 +462,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 var id = item.getLabel()
                 var name = item.getDesc()
                 var defColor = 0
-                if (AccountHelper.hasUserAccount()) {
+                if (AccountManager.hasUserAccount()) {
                     name = AccountInfoPrefs.getNickName(item.getId())
                     // A stored nickname overrides the description only for the current user's own
                     // entry, and only when that nickname is non-empty.
@@ -476,9 +476,9 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 var label: Int = 0
 
                 // The owner and "me" badges appear only when logged in.
-                if (item.isTypeOne() && AccountHelper.hasUserAccount()) {
+                if (item.isTypeOne() && AccountManager.hasUserAccount()) {
                     label = R.drawable.icon_accbook_owner_v12
-                } else if (item.isTypeZero() && AccountHelper.hasUserAccount()) {
+                } else if (item.isTypeZero() && AccountManager.hasUserAccount()) {
                     label = R.drawable.icon_accbook_me_v12
                 }
                 // A null label or description becomes an empty string before building the cell.
@@ -513,7 +513,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         EventTracker2.logClick("记账主人页_删除好友")
 
         // Selecting your own entry reports the click but opens no dialog.
-        if (AccountHelper.getCurrentAccount() == itemInfo2.getId()) {
+        if (AccountManager.getCurrentAccount() == itemInfo2.getId()) {
             return
         }
         val bookVo = accountBook
@@ -607,7 +607,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 accountBook?.setShared(true)
             }
             updateMemberNum(memberList.size)
-            val ownerId = AccountHelper.getCurrentAccount()
+            val ownerId = AccountManager.getCurrentAccount()
             for (item in memberList) {
                 // Only the entry whose id equals the logged-in account is flagged type zero. The
                 // "me" badge, the nickname lookup and the nickname cell all depend on this flag.
@@ -652,7 +652,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             if (!localInfoLoaded) {
                 ToastUtil.show(getString(R.string.AccountBookMemberActivityV12_res_id_2))
             }
-        } else if (AccountHelper.hasUserAccount()) {
+        } else if (AccountManager.hasUserAccount()) {
             loadMemberInfo()
         } else if (!localInfoLoaded) {
             ToastUtil.show(getString(R.string.AccountBookMemberActivityV12_res_id_3))
@@ -682,7 +682,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         binding.bilModifyRecord.visibility = if ((memberList?.size ?: 0) >= 2) View.VISIBLE else View.GONE
 
         if (isAdmin) {
-            val isVip = AccountInfoPrefs.isVip(AccountHelper.getCurrentAccount())
+            val isVip = AccountInfoPrefs.isVip(AccountManager.getCurrentAccount())
 
             // Only admins get a role-based mode. Role 0 gives mode 3 for VIPs and 0 otherwise.
             // Role 1 gives 1 for VIPs and 2 otherwise. Role 2 gives 0 when the owner is the only
@@ -775,7 +775,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             )
             var mErrorMsg: String? = null
             val result = withContext(Dispatchers.IO) {
-                val currentAccount = AccountHelper.getCurrentAccount()
+                val currentAccount = AccountManager.getCurrentAccount()
                 var exited = false
                 try {
                     // The local book is removed only after quitting on the server and switching to
@@ -1064,8 +1064,8 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
     private fun onExitOrDelete() {
         val bookVo = accountBook
-        val isFirstLogin = AccountHelper.isFirstLogin()
-        val isSynced = AccountHelper.isSyncEnabled()
+        val isFirstLogin = AccountManager.isFirstLogin()
+        val isSynced = AccountManager.isSyncEnabled()
         // A first login without sync enabled gets the dialog that offers email binding. Everyone
         // else gets the standard delete confirmation.
         if (isFirstLogin && !isSynced) {

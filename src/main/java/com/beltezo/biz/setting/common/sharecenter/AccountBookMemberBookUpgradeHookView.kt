@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ComposeView
 import unnamed.AccountBookManager
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.GuideEntranceCache
 import unnamed.WidgetManager
 
@@ -27,7 +27,7 @@ class AccountBookMemberBookUpgradeHookView @JvmOverloads constructor(
       val vo = AccountBookManager.getInstance().currVo
       return WidgetManager.getConfigManager()
         .getBookCanMigrate(vo.syncAccountBookID.toString()) &&
-          AccountHelper.hasUserAccount() &&
+          AccountManager.hasUserAccount() &&
           vo.type != "share" &&
           vo.storeID != "84"
     }

@@ -56,7 +56,7 @@ object AccountBookMemberBookUpgradeHookViewSingletons {
             val job = remember { mutableStateOf<Job?>(null) }
             val onClick = {
               EventTracker6.logEvent("记账人页_成员角色与权限")
-              WidgetManager.getInstance().openBookMigrationDialog(activity, AccountBookManager.instance.currentBook.getBookId().toString(), "rolesPermissions630", true, "记账人页_中部按钮_成员角色与权限")
+              WidgetManager.getInstance().openBookMigrationDialog(activity, AccountBookManager.getInstance().currentBook.getBookId().toString(), "rolesPermissions630", true, "记账人页_中部按钮_成员角色与权限")
             }
             // A null indication means the row shows no press ripple.
             clickable(interactionSource, null, true) {

@@ -57,7 +57,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.InvitePreferences;
 import unnamed.ItemInfo2;
@@ -65,7 +65,7 @@ import unnamed.LogHelper;
 import unnamed.MemberListAdapter;
 import unnamed.MemberListResult;
 import unnamed.NetworkUtils2;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.PasswordCheckHelper;
 import unnamed.ProgressDialog2;
 import unnamed.SchedulerProvider;
@@ -75,7 +75,7 @@ import unnamed.StringUtils5;
 import unnamed.SubscribeHandler;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
-import unnamed.ValueEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.VipMemberDialog;
 import unnamed.WorkerSchedulers;
 
@@ -522,9 +522,9 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
     @SuppressLint("CheckResult")
     public final void checkSharePermission() {
-        Observable2.create(new SubscribeHandler<Boolean>() {
+        Observable.create(new SubscribeHandler<Boolean>() {
             @Override
-            public void subscribe(ValueEmitter<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 boolean hasPermission = true;
                 try {
                     // Only an AclPermissionException is read as "no share permission" and hides
@@ -695,7 +695,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
                         Bundle payload = new Bundle();
                         payload.putParcelable(ShareCenterFragment.ARG_ACCOUNT_BOOK_VO, accountBookVo);
-                        EventNotifier.notifyEvent(accountBookVo.getGroup(), "shareAccMemberChange", payload);
+                        EventBus.notifyEvent(accountBookVo.getGroup(), "shareAccMemberChange", payload);
 
                         refreshed = true;
                     }
@@ -809,7 +809,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
                 if (result.getMembers() != null && result.getMembers().size() > 0) {
                     accountBookVo.setShared(true);
                 }
-                EventNotifier.notifyEvent(accountBookVo.getGroup(), "shareAccMemberChange", bundle);
+                EventBus.notifyEvent(accountBookVo.getGroup(), "shareAccMemberChange", bundle);
 
                 applyShareInfo(result);
             } else {

@@ -31,7 +31,7 @@ import unnamed.BaseApplication;
 import unnamed.LogHelper;
 import unnamed.ContextDimensionsKt;
 import unnamed.NetworkUtils2;
-import unnamed.NotificationCenter;
+import unnamed.EventBus;
 import unnamed.ProgressDialog2;
 import unnamed.TextContentDialog;
 import unnamed.WidgetManager;
@@ -343,7 +343,7 @@ public class UpgradeForShareCenterActivity extends BaseToolBarActivity {
         // The flag is checked here as well because the login path calls this without checking it
         // first.
         if (showInviteDialogAfterUpgrade) {
-            NotificationCenter.post("accounter.invitation.page");
+            EventBus.post("accounter.invitation.page");
         }
     }
 

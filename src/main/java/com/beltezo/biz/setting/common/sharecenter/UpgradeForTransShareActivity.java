@@ -30,7 +30,7 @@ import unnamed.BaseApplication;
 import unnamed.LogHelper;
 import unnamed.SuiteBgHelper;
 import unnamed.NetworkUtils2;
-import unnamed.NotificationCenter;
+import unnamed.EventBus;
 import unnamed.ProgressDialog2;
 import unnamed.TextContentDialog;
 import unnamed.ToastHelper;
@@ -259,7 +259,7 @@ public class UpgradeForTransShareActivity extends BaseToolBarActivity {
                 if (successit) {
                     // Listeners are notified before the page closes, and only after a successful
                     // sync.
-                    NotificationCenter.post("accountBookUpgradeSuccess");
+                    EventBus.post("accountBookUpgradeSuccess");
                     finish();
                 } else {
                     showUpgradeConfirmDialog();

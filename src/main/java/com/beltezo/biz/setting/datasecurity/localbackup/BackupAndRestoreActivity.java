@@ -124,7 +124,7 @@ public class BackupAndRestoreActivity extends BaseToolBarActivity implements Bac
         int duration = 250;// 动画持续时间
         // The indicator shifts by one tab width plus 60dp. For example, on a 1080px short side at
         // density 3: indicatorWidth = (1080 - 360) / 2 = 360 and 60dp = 180, giving a 540px move.
-        int width = this.indicatorWidth + ContextDimensionsKt.dp2px(activity, 60.0F);
+        int width = this.indicatorWidth + ContextDimensionsKt.dipToPx(activity, 60.0F);
         if (position == 1) {   // 点击"自动备份"需要向右移动
             // The offsets are relative to the indicator's laid-out position at the left tab.
             // setFillAfter holds it on the right tab after the animation ends.
@@ -155,7 +155,7 @@ public class BackupAndRestoreActivity extends BaseToolBarActivity implements Bac
         viewPager = (InterceptViewPager) findViewById(R.id.pager);
         backupImportTipTv = (TextView) findViewById(R.id.backup_import_tip_tv);
 
-        indicatorWidth = (ContextDimensionsKt.getScreenShortSide(activity) - ContextDimensionsKt.dp2px(activity, 120.0F)) / 2; // 因为有两个TextView，所以这里要除以2
+        indicatorWidth = (ContextDimensionsKt.getScreenShortSide(activity) - ContextDimensionsKt.dipToPx(activity, 120.0F)) / 2; // 因为有两个TextView，所以这里要除以2
         // The cast requires the indicator's parent to be a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) indicatorView.getLayoutParams();
         layoutParams.width = indicatorWidth;

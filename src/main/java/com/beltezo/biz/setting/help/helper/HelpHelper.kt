@@ -8,8 +8,8 @@ import unnamed.BaseApplication
 import unnamed.CategoryStat
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.ObservableEmitter
-import unnamed.Observable2
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable as Observable2
 import unnamed.PageCount
 import unnamed.QuestionInfo
 import unnamed.QuestionList

@@ -5,11 +5,11 @@ import com.beltezo.biz.splash.inittask.TaskConfig;
 import com.beltezo.biz.splash.inittask.TaskContext;
 
 import unnamed.LogHelper;
-import unnamed.ah6;
-import unnamed.bg6;
-import unnamed.l08;
-import unnamed.mg6;
-import unnamed.s62;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 import unnamed.SuiteManager;
 
 @TaskConfig(schemeTime = 28, taskType = 2)
@@ -23,19 +23,19 @@ public class BottomBoardAdTask implements InitTask {
     public void runTask(TaskContext taskContext) {
         // The subscribe body never calls the emitter, so the success consumer never fires. Only
         // errors thrown by loadInBackground reach the logger below.
-        bg6.n(new ah6<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(mg6<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 SuiteManager.getInstance().loadInBackground();
             }
         })
-                .q0(l08.b())
-                .m0(new s62<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // no-op
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logThrowable("MyMoney", "BottomBoardAdHelper", "", throwable);

@@ -16,14 +16,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LogHelper;
-import unnamed.ds;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.VersionEvaluateDialogHelper;
 import unnamed.BottomBoardConfig;
 import unnamed.WidgetManager;
 import unnamed.JsSdkAuthWhiteList;
 import unnamed.CommonPreferences;
 import unnamed.CommonConfigObserver;
-import unnamed.s62;
+import io.reactivex.functions.Consumer;
 
 @TaskConfig(name = "FetchCommonConfigTask",
         schemeTime = 28,
@@ -44,10 +44,10 @@ public class FetchCommonConfigTask implements InitTask {
     private void fetchCommonConfigFromServer() {
         // The book config fetch is started on its own; its result is not observed here.
         WidgetManager.getInstance().fetchBookConfig();
-        // The emitted string is not used. The callback runs on the ds.a() scheduler and reads
+        // The emitted string is not used. The callback runs on the AndroidSchedulers.mainThread() scheduler and reads
         // values back through getConfig.
-        WidgetManager.getInstance().fetchConfig().X(ds.a())
-                .m0(new s62<String>() {
+        WidgetManager.getInstance().fetchConfig().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         VersionEvaluateDialogHelper.getInstance().loadConfig();
@@ -74,7 +74,7 @@ public class FetchCommonConfigTask implements InitTask {
                         // A malformed whitelist is only logged; onConfigFetched is still called.
                         CommonConfigObserver.onConfigFetched();
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logThrowable("MyMoney", TAG, "", throwable);

@@ -7,13 +7,13 @@ import com.beltezo.biz.splash.inittask.TaskContext;
 import com.beltezo.data.kv.AppKv;
 
 import unnamed.LogHelper;
-import unnamed.ds;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.FinanceHomePreloader;
 import unnamed.WalletEntranceProvider;
-import unnamed.l08;
-import unnamed.s62;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 import unnamed.FinanceEntranceHelper;
-import unnamed.JsonParser2;
+import unnamed.JsonUtils3;
 
 @TaskConfig(name = "FinanceNewHomeTask",
         schemeTime = 12,
@@ -42,20 +42,20 @@ public class FinanceNewHomeTask implements InitTask {
     }
 
     private void pullWalletEntranceData() {
-        // The request runs on l08.b() and the result is handled on ds.a(). Only a succeeded
+        // The request runs on Schedulers.io() and the result is handled on AndroidSchedulers.mainThread(). Only a succeeded
         // response with data overwrites the cache, so failures keep the previous entrance.
         WalletEntranceProvider.getInstance().requestEntrance("QBSQSY")
-                .q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<WalletEntrance>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WalletEntrance>() {
                     @Override
                     public void accept(WalletEntrance walletEntrance) throws Exception {
                         if (walletEntrance != null && walletEntrance.data != null && walletEntrance.succeed) {
                             //  缓存WalletEntrance源数据
-                            WalletEntranceProvider.getInstance().saveEntranceCache(JsonParser2.toJson(WalletEntrance.class, walletEntrance));
+                            WalletEntranceProvider.getInstance().saveEntranceCache(JsonUtils3.toJson(WalletEntrance.class, walletEntrance));
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A failed request is logged and the cached entrance stays as it was.

@@ -13,10 +13,10 @@ import java.util.List;
 
 import unnamed.BaseApplication;
 import unnamed.LogHelper;
-import unnamed.ds;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppPreferences;
-import unnamed.l08;
-import unnamed.s62;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 import unnamed.AdRequestManager;
 import unnamed.CommonUtil;
 
@@ -42,9 +42,9 @@ public class GetFinanceOperationsTask implements InitTask {
                 .addPosition(dynamicPlanId, 1)
                 .setSize(getSizeParam())
                 .request()
-                .q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<ResponseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBean>() {
                     @Override
                     public void accept(ResponseBean responseBean) throws Exception {
                         // A null or failed response leaves the stored info untouched.
@@ -67,7 +67,7 @@ public class GetFinanceOperationsTask implements InitTask {
                             }
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("", "MyMoney", TAG, throwable);

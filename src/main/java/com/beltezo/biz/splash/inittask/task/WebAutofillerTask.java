@@ -15,9 +15,9 @@ import unnamed.DebugConfig;
 import unnamed.JsonUtils3;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.RxCacheManager;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
@@ -74,7 +74,7 @@ public class WebAutofillerTask implements InitTask {
 
         // 判断是否wifi环境，有帐号
         if (isWifiConnected && hasUserAccount) {
-            Observable2.create(new ObservableOnSubscribe<Boolean>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     // Runs synchronously on the IO thread and emits a single result before

@@ -29,7 +29,7 @@ import unnamed.CorporationGroupComparator
 import unnamed.CorporationTransComparator
 import unnamed.DataItemCatalog
 import unnamed.DateRangeUtils
-import unnamed.DateUtils2
+import unnamed.DateUtil
 import unnamed.DayGroupComparator
 import unnamed.DayTransComparator
 import unnamed.DebugConfig
@@ -247,8 +247,8 @@ fun getTimePeriodRange(accountBookVo: AccountBookVo, timePeriodType: Int): Pair<
         }
 
         5 -> {
-            beginTime = DateUtils2.getTodayStart()
-            endTime = DateUtils2.getTodayEnd()
+            beginTime = DateUtil.getTodayStart()
+            endTime = DateUtil.getTodayEnd()
         }
 
         // Code 6 returns (0, 0) rather than real bounds. It is also the period that every account,

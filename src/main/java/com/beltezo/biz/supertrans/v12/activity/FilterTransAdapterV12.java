@@ -19,11 +19,11 @@ import com.beltezo.trans.R$id;
 import com.beltezo.trans.R$layout;
 
 import unnamed.AbstractFixedTwoBase;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.BasicDataIconHelper;
 import unnamed.DefaultDelegate;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.LetterAvatarDrawable;
 import unnamed.LogHelper;
 import unnamed.TransSearchResult;
@@ -443,7 +443,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
     }
 
     @Override
-    public BaseDelegate V(BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction V(BaseViewHolder holder, int position, int result) {
         // Result 2 collapses the previously open row, records this one, runs the expand at once
         // and then notifies itemActionListener. Result 1 collapses without touching
         // swipedPosition. Any other result clears swipedPosition and collapses.
@@ -477,7 +477,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         // Type 4 is handled by loadNameImage. Types 1, 2, 3 and 5 get their own default icon, and
         // any other type falls back to ecommerceDefaultIcon. An empty icon name shows the default
         // and a name known to IconResources shows the built-in resource. Any other name is loaded
-        // through ImageLoader3, with the default passed to both o and i.
+        // through ImageLoaderProvider, with the default passed to both o and i.
         int basicDataType = basicDataEntry.getBasicDataType();
         if (basicDataType == 4) {
             // 类型4显示图标或名字首字
@@ -505,7 +505,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
             imageView.setImageResource(IconResources.getIconResId(iconName));
         } else {
             // 通过图片加载器加载图标
-            ImageLoader3.get(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext())
+            ImageLoaderProvider.get(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext())
                     .target(imageView)
                     .f(BasicDataIconHelper.resolveIconPath(iconName))
                     .o(defaultIconRes)
@@ -532,7 +532,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
             imageView.setImageResource(IconResources.getIconResId(iconName));
         } else {
             // 通过图片加载器加载图标
-            ImageLoader3.get(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext())
+            ImageLoaderProvider.get(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext())
                     .target(imageView)
                     .f(BasicDataIconHelper.resolveIconPath(iconName))
                     .o(BasicDataIconHelper.getTypeThreeIconRes())

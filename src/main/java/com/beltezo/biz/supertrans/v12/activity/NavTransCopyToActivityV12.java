@@ -50,7 +50,7 @@ import unnamed.AccountBookOrderPreferences;
 import unnamed.AccountBookService;
 import unnamed.AccountCopier;
 import unnamed.AccountDao2;
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.AclPermissionUtils;
 import unnamed.AmountSummary;
 import unnamed.BasicDataIconHelper;
@@ -59,7 +59,7 @@ import unnamed.BookServiceHolder;
 import unnamed.DeviceInfo;
 import unnamed.EventBus;
 import unnamed.FileUtils3;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.GlobalSettings;
 import unnamed.InvestAccountDao;
 import unnamed.LogHelper;
@@ -289,7 +289,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 		JSONObject syncAccountBookOrderJO = accountBookOrderDataJO.optJSONObject("syncAccountBookOrder");
 		JSONArray syncAccountBookOrderJA = null;
 		if (syncAccountBookOrderJO != null) {
-			syncAccountBookOrderJA = syncAccountBookOrderJO.optJSONArray(AccountHelper.getAccountName());
+			syncAccountBookOrderJA = syncAccountBookOrderJO.optJSONArray(AccountManager.getAccountName());
 		}
 		JSONArray localAccountBookOrderJA = accountBookOrderDataJO.optJSONArray("localAccountBookOrder");
 		//给同步账本排序

@@ -23,7 +23,7 @@ import unnamed.EventBus
 import unnamed.EventTracker6
 import unnamed.ItemDetail
 import unnamed.LogHelper
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
 import unnamed.Schedulers

@@ -52,12 +52,12 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.BaseApplication;
-import unnamed.ObservableOnSubscribe;
-import unnamed.Function1;
-import unnamed.Disposable;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.disposables.Disposable;
 import unnamed.MoneyFormatUtil;
 import unnamed.LogHelper;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.ContextDimensionsKt;
 import unnamed.TransSearchResult;
 import unnamed.SchedulerProvider;
@@ -67,7 +67,7 @@ import unnamed.StatusBarUtils;
 import unnamed.ViewHolder;
 import unnamed.TaskSchedulers;
 import unnamed.ProgressDialog2;
-import unnamed.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.DateUtil;
 import unnamed.SuperTransNavHelper;
 import unnamed.ServiceRegistry;
@@ -938,7 +938,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         // The book key is read here, outside the mapping function, and is captured by it for
         // setBookKey in summary mode.
         bookKey = ServiceRegistry.getDefault().getSettingService().getBookKey();
-        Observable2<TransSearchResult> obs;
+        Observable<TransSearchResult> obs;
         if (showMore) {   //查更多
             obs = queryTransactions(filterVo, keyword)
                     .subscribeOn(TaskSchedulers.getIo())
@@ -1144,8 +1144,8 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         }
     }
 
-    public final Observable2<List<TransactionVo>> queryTransactions(final TransFilterVo filterVo, final String keyword) {
-        Observable2<List<TransactionVo>> obs = Observable2.create(new ObservableOnSubscribe<List<TransactionVo>>() {
+    public final Observable<List<TransactionVo>> queryTransactions(final TransFilterVo filterVo, final String keyword) {
+        Observable<List<TransactionVo>> obs = Observable.create(new ObservableOnSubscribe<List<TransactionVo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<TransactionVo>> emitter) {
                 // 非查看更多、无过滤条件且无关键词时返回空列表

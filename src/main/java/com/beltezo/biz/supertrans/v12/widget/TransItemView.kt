@@ -31,7 +31,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LinkTouchMovementMethod
 import unnamed.LoadCallback
 import unnamed.PhotoFileManager

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.collection.LongSparseArray;
 
 import com.beltezo.base.sqlite.BaseAbstractDao;
-import com.beltezo.book.db.cache.AccountGroupCache;
+import unnamed.AccountGroupCache;
 import com.beltezo.book.db.model.Account;
 import com.beltezo.book.db.model.Category;
 import com.beltezo.book.db.model.Corporation;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.beltezo.base.sqlite.SQLiteManager;
-import com.beltezo.book.db.cache.AccountGroupCache;
+import unnamed.AccountGroupCache;
 import com.beltezo.book.db.dao.LocalRecentDao;
 import com.beltezo.book.db.model.Account;
 import com.beltezo.book.db.model.Category;

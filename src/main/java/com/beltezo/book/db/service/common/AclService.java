@@ -1,7 +1,7 @@
 package com.beltezo.book.db.service.common;
 
 import com.beltezo.book.db.model.AclPermission;
-import com.beltezo.book.db.model.AclPermissionVo;
+import unnamed.AclPermissionVo;
 import com.beltezo.book.db.model.AclRoleVo;
 import com.beltezo.book.db.model.AclUserVo;
 import com.beltezo.book.exception.AclPermissionException;

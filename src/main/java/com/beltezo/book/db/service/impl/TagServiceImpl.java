@@ -5,7 +5,7 @@ import androidx.collection.LongSparseArray;
 import com.beltezo.biz.business.BusinessBridge;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.BudgetEventDao;
-import com.beltezo.book.db.dao.TagDao;
+import unnamed.TagDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.db.dao.TransactionDao;
 import com.beltezo.book.db.model.ProjectVo;

@@ -22,7 +22,7 @@ import unnamed.AccountEditTracker
 import unnamed.BaseApplication
 import unnamed.CurrencyRateCache
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.ToastUtil
 import java.math.BigDecimal
 import java.text.DecimalFormat

@@ -64,7 +64,7 @@ import unnamed.SCThemeHolder
 import unnamed.StatusListener
 import unnamed.SuiIcons
 import unnamed.withDarken
-import unnamed.withDarkenBasedSurfaceList
+import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 
 /**
  * This is the full-screen, centered version for a member whose paid role cannot be used.

@@ -43,7 +43,7 @@ import unnamed.AccountIdCache
 import unnamed.CloudPageUrls
 import unnamed.DialogFactory
 import unnamed.EventLogger
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.PageTracker
 import unnamed.ToastUtil
 import unnamed.WidgetManager

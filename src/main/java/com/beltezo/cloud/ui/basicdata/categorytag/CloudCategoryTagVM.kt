@@ -24,9 +24,9 @@ import unnamed.CategoryTagUiState
 import unnamed.CollectionUtils
 import unnamed.ErrorUtils
 import unnamed.EventObserver
-import unnamed.Logger
+import com.zenlanix.tlog.TLog as Logger
 import unnamed.NetworkUtils
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.RefreshState
 
 /**

@@ -9,7 +9,7 @@ import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.databinding.ActivityCategoryTagViewSettingBinding
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.trans.R
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 
 class CloudCategoryTagViewSettingActivity : BaseToolBarActivity() {
 

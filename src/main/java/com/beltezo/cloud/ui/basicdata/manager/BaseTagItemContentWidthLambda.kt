@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 private class BaseTagItemContentWidthLambda constructor(
   private val `$isHidden`: Boolean,

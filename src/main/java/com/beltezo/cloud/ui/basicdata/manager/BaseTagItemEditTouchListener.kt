@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 class BaseTagItemEditTouchListener constructor(
   private val `$enabled`: Boolean,

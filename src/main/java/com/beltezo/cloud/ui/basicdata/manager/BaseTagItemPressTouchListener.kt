@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 class BaseTagItemPressTouchListener constructor(
   private val `$enabled`: Boolean,

@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 /**
  * A no-op callback: invoking it has no effect and returns Unit.

@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 
 /**
  * Every row reports the same null content type, so all rows share one type.

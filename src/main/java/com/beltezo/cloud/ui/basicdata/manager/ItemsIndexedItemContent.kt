@@ -32,7 +32,7 @@ import unnamed.DrawableResources
 import unnamed.EditPageTracker
 import unnamed.LazyListDragHandler
 import unnamed.SCThemeHolder
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
 class ItemsIndexedItemContent(

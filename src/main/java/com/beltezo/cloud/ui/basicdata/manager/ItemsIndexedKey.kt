@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 
 class ItemsIndexedKey(
     private val key: (Int, TagManagerItem) -> Any?,

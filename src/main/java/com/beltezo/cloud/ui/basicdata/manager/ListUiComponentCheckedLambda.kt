@@ -1,7 +1,7 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
 import unnamed.EditPageTracker
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 
 private class ListUiComponentCheckedLambda constructor(
   private val `$pageLogUtils`: EditPageTracker,

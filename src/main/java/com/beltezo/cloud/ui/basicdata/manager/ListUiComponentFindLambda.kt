@@ -1,7 +1,7 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
 import unnamed.BiFunction2
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 
 private object ListUiComponentFindLambda : BiFunction2<Int, TagManagerItem, Any> {
   /**

@@ -1,7 +1,7 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
-import unnamed.ResultFunction
-import unnamed.TagManagerItem
+import kotlin.jvm.functions.Function0 as ResultFunction
+import unnamed.TagManagerItemData as TagManagerItem
 
 private class ListUiComponentOnEditLambda constructor(
   private val `$onEditTag`: Function1<TagManagerItem, Unit>,

@@ -2,9 +2,9 @@ package com.beltezo.cloud.ui.basicdata.manager
 
 import androidx.compose.runtime.State
 
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 import unnamed.ScreenUiState
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 
 private class ListUiComponentOnExpandLambda constructor(
   private val `$viewModel`: TagManagerVM,

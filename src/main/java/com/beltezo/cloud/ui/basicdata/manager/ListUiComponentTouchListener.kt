@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 
 import unnamed.ScreenUiState
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 
 class ListUiComponentTouchListener constructor(
   private val `$enabled`: Boolean,

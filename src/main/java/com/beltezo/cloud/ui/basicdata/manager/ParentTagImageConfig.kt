@@ -1,7 +1,7 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
 import coil.request.ImageRequest
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Coil request setup giving every loaded image 10f rounded corners.

@@ -23,11 +23,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.EditPageTracker
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.MessageDialog
 import unnamed.PageTransitionHelper
 import unnamed.ScreenUiState
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 import unnamed.ToastUtils
 import unnamed.flattenItems
 

@@ -72,7 +72,7 @@ import kotlinx.coroutines.launch
 import unnamed.DrawableResources
 import unnamed.EditPageTracker
 import unnamed.SCThemeHolder
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 import unnamed.adaptiveColor
 import unnamed.offsetEnd
 import unnamed.vibrateShort

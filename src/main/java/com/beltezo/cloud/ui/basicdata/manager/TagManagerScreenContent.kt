@@ -43,7 +43,7 @@ internal fun TagManagerActivity.TagManagerScreenContent() {
                     suiCommonTopBar(
                         title = "${getViewModel().pickerType.title}管理",
                         backClick = { this@TagManagerScreenContent.topBarBack() },
-                        endIcon = if (screenUiState.isShowBottomMenu) { null } else { DrawableResources.icons.common.search },
+                        endIcon = if (screenUiState.isShowBottomMenu) { null } else { DrawableResources.CommonIcons.search },
                         endIconClick = { this@TagManagerScreenContent.topBarAction() }
                     )
                 }

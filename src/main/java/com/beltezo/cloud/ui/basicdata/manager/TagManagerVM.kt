@@ -24,7 +24,7 @@ import unnamed.ColorTheme
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.ScreenUiState
-import unnamed.TagManagerItem
+import unnamed.TagManagerItemData as TagManagerItem
 import unnamed.ToastUtil
 import unnamed.countSelected
 import unnamed.deepCopy

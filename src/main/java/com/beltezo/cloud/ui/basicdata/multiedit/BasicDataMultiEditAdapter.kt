@@ -18,7 +18,7 @@ import com.beltezo.cloud.data.AccountGroup
 import com.beltezo.cloud.data.Category
 import unnamed.BaseApplication
 import unnamed.CircleCropTransformation
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ItemActionCallback
 import unnamed.LetterAvatarDrawable
 import unnamed.Named

@@ -12,7 +12,7 @@ import com.beltezo.cloud.data.TagTypeForPicker
 import unnamed.AccountSelectState
 import unnamed.BasicDataIconHelper
 import unnamed.IconResources
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LetterAvatarDrawable
 import unnamed.StringUtils2
 import coil.request.ImageRequest

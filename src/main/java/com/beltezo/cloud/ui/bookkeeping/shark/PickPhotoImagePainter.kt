@@ -12,5 +12,5 @@ import unnamed.DrawableResources
 private val pickPhotoImagePainter: Painter
     @Composable
     get() {
-        return painterResource(DrawableResources.CommonIcons.getImage())
+        return painterResource(DrawableResources.CommonIcons.image)
     }

@@ -12,5 +12,5 @@ import unnamed.DrawableResources
 private val photoPickScanPainter: Painter
     @Composable
     get() {
-        return painterResource(DrawableResources.CommonIcons.getScan())
+        return painterResource(DrawableResources.CommonIcons.scan)
     }

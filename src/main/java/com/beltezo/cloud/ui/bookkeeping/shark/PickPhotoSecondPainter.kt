@@ -12,5 +12,5 @@ import unnamed.DrawableResources
 private val pickPhotoSecondPainter: Painter
     @Composable
     get() {
-        return painterResource(DrawableResources.CommonIcons.getSecondOptionIcon())
+        return painterResource(DrawableResources.CommonIcons.secondOptionIcon)
     }

@@ -87,7 +87,7 @@ private fun AccountItem(
     // A null account shows the placeholder name and the default account icon. A non-null account
     // whose iconUrl is null still falls back to the default icon.
     val title: String = accountInfo?.accountName ?: "空账户"
-    val icon: Any = accountInfo?.iconUrl ?: DrawableResources.CommonIcons.getAccount()
+    val icon: Any = accountInfo?.iconUrl ?: DrawableResources.CommonIcons.account
 
     Row(
         modifier = Modifier.alphaClick(onClick = onAccountPick),
@@ -112,7 +112,7 @@ private fun AccountItem(
         )
 
         Icon(
-            painter = painterResource(id = DrawableResources.AssistIcons.getAssistArrowDown()),
+            painter = painterResource(id = DrawableResources.AssistIcons.assistArrowDown),
             contentDescription = "",
             modifier = Modifier.size(12.dp),
             tint = SCThemeHolder.colors.icon.normal
@@ -240,7 +240,7 @@ fun SharkInputBoard(
                     horizontalArrangement = Arrangement.Start){
                         Spacer(modifier = Modifier.width(10.dp))
                         Icon(
-                                painter = painterResource(id = DrawableResources.CommonIcons.getMemo()),
+                                painter = painterResource(id = DrawableResources.CommonIcons.memo),
                                 contentDescription = "",
                                 modifier = Modifier
                                         .size(24.dp)
@@ -251,7 +251,7 @@ fun SharkInputBoard(
                     Spacer(modifier = Modifier.width(8.dp))
                     if(uiState.photoUrlList.isEmpty()){
                         Icon(
-                                painter = ImageLoader.loadImagePaint(data = DrawableResources.CommonIcons.getImage()),
+                                painter = ImageLoader.loadImagePaint(data = DrawableResources.CommonIcons.image),
                                 contentDescription = "",
                                 modifier = Modifier
                                         .size(24.dp)

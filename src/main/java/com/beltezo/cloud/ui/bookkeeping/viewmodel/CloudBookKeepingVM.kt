@@ -25,7 +25,7 @@ import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.ItemData
 import unnamed.ItemDataWrapper
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 import unnamed.LenderPairPicker
 import unnamed.LenderPickerSource
 import unnamed.MoneyFormatUtil

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 import unnamed.BaseApplication
 import unnamed.BaseModel
 import unnamed.CalendarUtil
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.NetworkUtils
 import unnamed.message
 import unnamed.queryAllTransTemplate

@@ -21,7 +21,7 @@ import unnamed.BaseApplication
 import unnamed.BaseModel
 import unnamed.CalendarUtil2
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.NetworkUtils2
 
 class CloudTransTemplateVM : BaseViewModel() {

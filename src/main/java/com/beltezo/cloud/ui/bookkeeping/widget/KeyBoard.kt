@@ -57,7 +57,7 @@ import unnamed.getMonth
 import unnamed.getYear
 import unnamed.isToday
 import unnamed.logDebug
-import unnamed.withDarkenBasedSurfaceList
+import unnamed.withDarkenBasedSurface as withDarkenBasedSurfaceList
 import java.math.BigDecimal
 import java.util.ArrayList
 
@@ -198,7 +198,7 @@ fun DateKeyBoardItem(modifier: Modifier, date: Long, onKeyBoardClick: (String) -
                     verticalAlignment = Alignment.Top
                 ) {
                     Icon(
-                        painter = ImageLoader.loadImagePaint(DrawableResources.instance.commonIcons.calender),
+                        painter = ImageLoader.loadImagePaint(DrawableResources.CommonIcons.calender),
                         contentDescription = "",
                         modifier = Modifier.size(18.dp),
                         tint = SCThemeHolder.colors.icon.primary

@@ -30,7 +30,7 @@ import unnamed.CalendarUtils
 import unnamed.DateUtil
 import unnamed.DeleteResult
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker3
 import unnamed.LogHelper
 import unnamed.NetworkUtils2

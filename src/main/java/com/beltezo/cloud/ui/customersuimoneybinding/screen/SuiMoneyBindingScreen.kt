@@ -58,7 +58,7 @@ import unnamed.CardCoverData
 import unnamed.CollectionUtils
 import unnamed.ColorDarkenUtils
 import unnamed.ColorTheme
-import unnamed.DimenUtils
+import unnamed.pxToDip
 import unnamed.EventTracker6
 import unnamed.SCThemeHolder
 import unnamed.ScreenUtils
@@ -177,8 +177,8 @@ fun SuiMoneyBindingScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(
-                            min = DimenUtils.px2dp(context, ScreenUtils.getAvailableHeight(context)).dp - 64.dp,
-                            max = DimenUtils.px2dp(context, ScreenUtils.getScreenHeight(context)).dp - 64.dp
+                            min = context.pxToDip(ScreenUtils.getAvailableHeight(context)).dp - 64.dp,
+                            max = context.pxToDip(ScreenUtils.getScreenHeight(context)).dp - 64.dp
                         )
                 ) {
                     // Show the book list once it has been loaded

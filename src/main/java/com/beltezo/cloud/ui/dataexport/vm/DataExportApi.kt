@@ -4,15 +4,14 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import unnamed.bs7
+import retrofit2.Response as bs7
 import unnamed.eb9
 import unnamed.ep6
-import unnamed.fp6
+import retrofit2.http.POST as fp6
 import unnamed.naa
-import unnamed.qs3
-import unnamed.s64
-import unnamed.yt0
-
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
+import retrofit2.http.Body as yt0
 interface DataExportApi {
 
     companion object ApiHolder {

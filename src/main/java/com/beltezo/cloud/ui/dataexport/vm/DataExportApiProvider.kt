@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.dataexport.vm
 
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 /**
  * Returns DataExportApi.instance() each time it is invoked.

@@ -30,7 +30,7 @@ import unnamed.BaseApplication
 import unnamed.CheckDataResult
 import unnamed.CompositeDisposable2
 import unnamed.DownloadApi
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
 import unnamed.ExportSort
 import unnamed.ExportSortUiState
@@ -40,7 +40,7 @@ import unnamed.FileUtils3
 import unnamed.FoldId
 import unnamed.LogHelper
 import unnamed.Period
-import unnamed.RxSchedulers
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.SchedulerProvider
 import unnamed.SelectId
 import unnamed.TimeUtil

@@ -1,7 +1,7 @@
 package com.beltezo.cloud.ui.dataexport.vm
 
 import unnamed.DownloadApi
-import unnamed.ResultFunction
+import kotlin.jvm.functions.Function0 as ResultFunction
 
 /**
  * Returns DownloadApi.instance() each time it is invoked.

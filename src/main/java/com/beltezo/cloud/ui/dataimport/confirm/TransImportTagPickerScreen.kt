@@ -165,7 +165,7 @@ private fun GroupHeader(
                 label = "rotateDegrees",
             )
             Icon(
-                painter = painterResource(DrawableResources.icons.expandArrow),
+                painter = painterResource(DrawableResources.Icons.expandArrow),
                 contentDescription = null,
                 modifier = Modifier
                     .size(16.dp)

@@ -68,7 +68,7 @@ fun TransImportGuideScreen(onClick: (Int, Any?) -> Unit) {
                 "数据导入",
                 navigationIcon = {
                     Icon(
-                        painter = painterResource(id = DrawableResources.topBar.icons.back),
+                        painter = painterResource(id = DrawableResources.CommonIcons.back),
                         contentDescription = null,
                         modifier = Modifier
                             .size(24.dp)

@@ -13,7 +13,7 @@ import com.pritaro.ui.suiTheme
 import com.ixterio.permissionx.Permission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.EventTracker2
 import unnamed.StoragePermissions
 import unnamed.ToastUtil
@@ -85,7 +85,7 @@ class TransImportQuickDialogActivity : BaseActivity() {
         val fileName = getFileName(uri, this) ?: return
         // Opening the content stream and uploading block, so they run on the IO dispatcher.
         lifecycleScope.launch(Dispatchers.IO) {
-            val encryptedToken = AccountHelper.encryptedToken
+            val encryptedToken = AccountManager.getEncryptedToken()
             uri.openContentStream(this@TransImportQuickDialogActivity)
                 ?.use {
                     contentResolver.openInputStream(uri)?.use { inputStream ->

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.widget.ImageView
 import com.beltezo.cloud.ui.invite.bookkeeper.robot.RobotDetailActivity
 import com.pritaro.ui.R
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.ToastHelper
 import unnamed.awaitRobot
 

@@ -46,7 +46,7 @@ import unnamed.BookOwnerInfoHolder
 import unnamed.CloudTracker
 import unnamed.CloudUrlConfig
 import unnamed.CloudUserManager
-import unnamed.DimenUtils
+import unnamed.dipToPx
 import unnamed.NavBarUtils
 import unnamed.PasswordDialogBuilder
 import unnamed.TipsDialog
@@ -523,7 +523,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         binding.bottomLl.setPadding(0, 0, 0, virtualBarHeight)
 
         // 期望高度60dp
-        val desireHeight = DimenUtils.dp2px(mContext, 60f) + virtualBarHeight
+        val desireHeight = mContext.dipToPx(60f) + virtualBarHeight
         // New layout params replace any margins or weight set in the layout file.
         binding.bottomLl.layoutParams = LinearLayoutCompat.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, desireHeight

@@ -19,8 +19,8 @@ import java.util.Hashtable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AccountBook2
-import unnamed.AccountBookManager2
-import unnamed.ApiResponse
+import unnamed.AccountBookManager
+import retrofit2.Response as ApiResponse
 import unnamed.AppContextHolder
 import unnamed.AppContextHolder3
 import unnamed.BaseRecord
@@ -187,7 +187,7 @@ class InviteMemberRepository {
         logoWidthDefault: Float?, logoHeightDefault: Float?, logoBitmap: Bitmap?,
         logoPadding: Float?
     ): Bitmap? {
-        val bookInfo = AccountBookManager2.getInstance().getCurrentBook()
+        val bookInfo = AccountBookManager.getInstance().getCurrentBook()
         val finalLogoWidth = AppContextHolder.context.dimensionToPx(logoWidthDefault ?: 30f)
         val finalLogoHeight = AppContextHolder.context.dimensionToPx(logoHeightDefault ?: 40f)
         val finalSize = AppContextHolder.context.dimensionToPx(imgSize)

@@ -18,7 +18,7 @@ import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.cloud.ui.invite.bookkeeper.BookKeeperListActivity
 import com.beltezo.vendor.router.MRouter
 import unnamed.CloudPageUrls
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 
 /**
  * Lists all roles and reloads them whenever keepers or ownership change elsewhere.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import unnamed.CapacityApi
 import unnamed.CurrentBookHelper
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.RoleButtonItem
 import unnamed.SpaceDialogs

@@ -58,7 +58,7 @@ import com.ixterio.compose.components.BottomShareCard
 import com.ixterio.compose.preview.PreviewTheme
 import com.ixterio.compose.util.ImageLoader
 import com.ixterio.compose.util.alphaClick
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AppIcons
 import unnamed.AppTheme
 import unnamed.BookManager
@@ -204,7 +204,7 @@ fun QrContentCard(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = inviterName.ifEmpty { AccountHelper.getCurrentUserName() }!!,
+                    text = inviterName.ifEmpty { AccountManager.getDisplayName() }!!,
                     modifier = Modifier.padding(top = 8.dp + logoSize / 2, bottom = 8.dp),
                     color = AppTheme.colors.text.primary,
                     fontSize = 16.sp,

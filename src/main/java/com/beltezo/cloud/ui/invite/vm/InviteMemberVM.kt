@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONObject
 import unnamed.AccBook
 import unnamed.AccountBookUtils
-import unnamed.DateUtils2
+import unnamed.DateUtil
 import unnamed.ErrorMessage
 import unnamed.ErrorReporter
 import unnamed.EventTracker
@@ -354,8 +354,8 @@ class InviteMemberVM :BaseViewModel() {
          * days.
          */
         val formatExactTime: String
-            get() = DateUtils2.formatDateTime(
-                DateUtils2.addDays(
+            get() = DateUtil.formatDateTime(
+                DateUtil.addDays(
                     System.currentTimeMillis(), dayNum
                 )
             )

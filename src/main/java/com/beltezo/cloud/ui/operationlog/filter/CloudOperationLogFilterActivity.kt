@@ -13,7 +13,8 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.cloud.R
 import com.beltezo.cloud.data.CloudTransFilter
 import com.beltezo.cloud.databinding.ActivityCloudFilterOperationLogBinding
-import unnamed.DimenUtils
+import unnamed.dimensionToPx
+import unnamed.dipToPx
 import unnamed.StatusBarUtils
 
 /**
@@ -59,7 +60,7 @@ class CloudOperationLogFilterActivity : BaseToolBarActivity() {
                 0 -> touchDownX = event.getRawX()
 
                 // A release inside the dimmed left strip closes the panel
-                1 -> if (touchDownX < DimenUtils.dimensionToPx(mContext, 72f)) {
+                1 -> if (touchDownX < mContext.dimensionToPx(72f)) {
                     finish()
                 }
 
@@ -85,7 +86,7 @@ class CloudOperationLogFilterActivity : BaseToolBarActivity() {
             binding.getRoot().getLayoutParams() as ViewGroup.MarginLayoutParams
         // This 72dp margin is the uncovered strip that the 72dp release check in onTouchEvent
         // treats as outside the panel.
-        layoutParams.leftMargin = DimenUtils.dipToPx(mContext, 72f)
+        layoutParams.leftMargin = mContext.dipToPx(72f)
     }
 
     private fun onConfirmClick(v: View?) {

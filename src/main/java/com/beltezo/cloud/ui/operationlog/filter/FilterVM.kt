@@ -7,7 +7,7 @@ import com.beltezo.book.db.model.CommonMultipleChoiceVo
 import com.beltezo.cloud.api.YunTransApi
 import com.beltezo.cloud.data.CloudTransFilter
 import unnamed.LogHelper
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 
 /**
  * Shared by the activity and its fragment through the activity scope, so both work on the same

@@ -21,7 +21,7 @@ import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.cloud.ui.premiumfeature.PremiumFeatureVM
 import com.beltezo.vendor.router.MRouter
 import unnamed.EventTracker6
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.SelectedBookUser
 import unnamed.ToastUtils
 import unnamed.ViewClickBinder

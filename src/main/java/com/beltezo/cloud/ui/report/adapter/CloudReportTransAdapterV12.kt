@@ -21,7 +21,7 @@ import unnamed.AbstractFixedTwoBase
 import unnamed.BaseApplication
 import unnamed.DateRangeAmount
 import unnamed.DefaultDelegate
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.SwipeResultAction
 import unnamed.SwipeableItemAdapter
 import unnamed.TransactionListHolder

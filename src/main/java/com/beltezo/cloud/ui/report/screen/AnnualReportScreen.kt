@@ -339,7 +339,7 @@ private fun ReportToolbar(
                     horizontalArrangement = Arrangement.Start
                 ) {
                     Image(
-                        painter = painterResource(DrawableResources.Common.back),
+                        painter = painterResource(DrawableResources.CommonIcons.back),
                         contentDescription = "",
                         modifier = Modifier.size(24.dp),
                         colorFilter = ColorFilter.tint(

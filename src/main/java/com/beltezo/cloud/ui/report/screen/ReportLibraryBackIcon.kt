@@ -33,7 +33,7 @@ internal fun ReportLibraryBackIcon(vm: CloudReportLibraryVM) {
                 .size(24.dp)
                 .alphaClick(enable = true, throttle = true,
                     onClick = { goBack.invoke() }),
-            painter = painterResource(id = DrawableResources.icons.common.back),
+            painter = painterResource(id = DrawableResources.CommonIcons.back),
             colorFilter = ColorFilter.tint(SCThemeHolder.colors.icon.primary),
             contentDescription = null
         )

@@ -306,7 +306,7 @@ private fun reportToolbar(vm: CloudReportPreviewVM, uiState: ReportPreviewUiStat
         ),
         navigationIcon = {
             Image(
-                painter = painterResource(id = DrawableResources.Toolbar.backIcon),
+                painter = painterResource(id = DrawableResources.CommonIcons.back),
                 contentDescription = null,
                 modifier = Modifier
                     .size(24.dp)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.BaseLiveDataViewModel
 import unnamed.EmptyCoroutineScope
-import unnamed.JsonParser
+import unnamed.JsonUtils3 as JsonParser
 import unnamed.PageTracker
 import unnamed.RedPointManager
 

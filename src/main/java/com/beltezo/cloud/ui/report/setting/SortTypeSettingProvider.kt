@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.BaseLiveDataViewModel
-import unnamed.JsonParser2
+import unnamed.JsonUtils3 as JsonParser2
 
 class SortTypeSettingProvider(context: Context) :
     BaseLiveDataViewModel<SortTypeItem>() {

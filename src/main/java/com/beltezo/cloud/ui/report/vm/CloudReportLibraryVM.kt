@@ -20,7 +20,7 @@ import unnamed.AdRequestManager
 import unnamed.AppContextHolder3
 import unnamed.BaseApplication
 import unnamed.CounselorState
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.ErrorMessage
 import unnamed.EventTracker6
 import unnamed.JsonUtils3

@@ -30,7 +30,7 @@ import unnamed.ContextProvider
 import unnamed.DateUtil
 import unnamed.ErrorMessage
 import unnamed.JsonUtils
-import unnamed.NotificationCenter
+import unnamed.EventBus as NotificationCenter
 import unnamed.TransactionListHolder
 import unnamed.getAccounts
 import unnamed.isNotEmptyCollection

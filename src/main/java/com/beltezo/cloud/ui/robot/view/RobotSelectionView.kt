@@ -72,7 +72,7 @@ import com.ixterio.compose.util.ImageLoader
 import unnamed.AssistIcons
 import unnamed.ColorPalette
 import unnamed.RobotSelectionModel
-import unnamed.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import unnamed.SCThemeHolder
 import unnamed.dpToPx
 import unnamed.withDarken

@@ -78,7 +78,7 @@ class TransBottomSelectCardItem(
             // Only the row whose key matches currentSelectKey shows the tick.
             if (item.select) {
                 Image(
-                    painter = painterResource(DrawableResources.assistIcons.assistTick),
+                    painter = painterResource(DrawableResources.AssistIcons.assistTick),
                     contentDescription = "",
                     modifier = Modifier.size(24.dp)
                 )

@@ -38,7 +38,7 @@ import com.pritaro.ui.suiThemeImmersion
 import kotlinx.coroutines.flow.update
 import unnamed.BookKeepingNavigator
 import unnamed.DrawableResources
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.JsonUtils3
 import unnamed.OperationAnalytics
@@ -368,7 +368,7 @@ class CloudTransSettingActivity : BaseActivity() {
                     // otherwise.
                     if (isStandardMode) {
                         ItemSection(
-                            icon = DrawableResources.CommonIcons.getBookSetting(),
+                            icon = DrawableResources.CommonIcons.bookSetting,
                             title = "记一笔样式",
                             rightText = state.standardStyleText,
                             startPadding = 32.dp,
@@ -378,7 +378,7 @@ class CloudTransSettingActivity : BaseActivity() {
                         )
 
                         ItemSection(
-                            icon = DrawableResources.CommonIcons.getTransType(),
+                            icon = DrawableResources.CommonIcons.transType,
                             title = "流水类型",
                             rightText = null,
                             startPadding = 32.dp,
@@ -387,7 +387,7 @@ class CloudTransSettingActivity : BaseActivity() {
                             }
                         )
                         ItemSection(
-                            icon = DrawableResources.CommonIcons.getTransOption(),
+                            icon = DrawableResources.CommonIcons.transOption,
                             title = "记账选项",
                             rightText = null,
                             startPadding = 32.dp,
@@ -427,7 +427,7 @@ class CloudTransSettingActivity : BaseActivity() {
                             title = "账本设置"
                         )
                         ItemSection(
-                            icon = DrawableResources.CommonIcons.getBookDefault(),
+                            icon = DrawableResources.CommonIcons.bookDefault,
                             title = "账本默认打开",
                             rightText = state.defaultOpenPage,
                             showTopDivider = false,

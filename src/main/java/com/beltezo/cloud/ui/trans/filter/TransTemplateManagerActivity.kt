@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.trans.filter
 
+import unnamed.dipToPx
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -17,7 +18,6 @@ import com.beltezo.cloud.databinding.ActivityTransFilterManagerBinding
 import com.beltezo.cloud.ui.supertrans.SuperTransActivity
 import com.beltezo.trans.R as TransR
 import com.beltezo.cloud.R as CloudR
-import unnamed.DensityUtils
 import unnamed.NetworkUtils2
 import unnamed.ProgressDialog2
 import unnamed.TextContentDialog
@@ -179,7 +179,7 @@ class TransTemplateManagerActivity : BaseToolBarActivity() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Applied to every row, including the last, giving an 8dp gap below each one.
-                outRect.bottom = DensityUtils.dipToPx(this@TransTemplateManagerActivity, 8f)
+                outRect.bottom = (this@TransTemplateManagerActivity).dipToPx(8f)
             }
         })
 

@@ -14,7 +14,7 @@ import com.beltezo.trans.R
 import kotlinx.coroutines.delay
 import unnamed.BaseApplication
 import unnamed.DateRangeUtils
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 import unnamed.SuperTransBottomToolbars
 import unnamed.TransTemplateMultiEditBean

@@ -38,7 +38,7 @@ import com.beltezo.cloud.ui.widget.transpanel.widget.TransOptionPickerDialog
 import com.beltezo.data.entity.BookUserEntity
 import com.beltezo.widget.toolbar.SuiToolbar
 import unnamed.EventJsonHelper
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker
 import unnamed.IdBody
 import unnamed.ListSelectDialog

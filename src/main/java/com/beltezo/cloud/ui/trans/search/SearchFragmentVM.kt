@@ -23,7 +23,7 @@ import org.json.JSONObject
 import unnamed.DateUtil
 import unnamed.DeleteFailureResult
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.LogHelper
 
 class SearchFragmentVM : BaseViewModel() {

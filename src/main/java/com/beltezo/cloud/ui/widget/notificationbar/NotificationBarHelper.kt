@@ -13,7 +13,7 @@ import unnamed.AdRequestManager
 import unnamed.JsonUtils3
 import unnamed.LogHelper
 import unnamed.NoticeData
-import unnamed.aw2
+import io.reactivex.disposables.Disposable as aw2
 
 object NotificationBarHelper {
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppContextHolder
-import unnamed.DateUtils2
+import unnamed.DateUtil
 import unnamed.ErrorMessage
 import unnamed.Logger2
 import unnamed.ScreenSizeUtils
@@ -144,7 +144,7 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
         val itemList = mutableListOf<MultiItemEntity>()
         itemList.add(CloudTimeLineItemAdapter.YearMonthEntity(TimeLineMonthItem("2019年12月")))
         val time = Calendar.getInstance()
-        val weekday = "日 / " + DateUtils2.getWeekName(System.currentTimeMillis())
+        val weekday = "日 / " + DateUtil.getWeekName(System.currentTimeMillis())
         val headerItem = TimeLineHeaderItem("30日", weekday, "2,129.00", "574.00")
         itemList.add(CloudTimeLineItemAdapter.HeaderEntity(headerItem))
 

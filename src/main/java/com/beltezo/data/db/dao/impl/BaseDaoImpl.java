@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.beltezo.base.sqlite.BaseAbstractDao;
 import com.beltezo.base.sqlite.SQLiteManager;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.utils.StringUtil;
 import com.beltezo.utils.TimeUtil;
 import com.beltezo.vendor.cache.DefaultCurrencyCodeCache;

@@ -25,8 +25,8 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountHelper;
-import unnamed.AccountBookManager2;
+import unnamed.AccountManager;
+import unnamed.AccountBookManager;
 import unnamed.BehaviourLogger;
 import unnamed.CommonPreferences;
 import unnamed.ConfigManager2;
@@ -43,9 +43,9 @@ import unnamed.Schedulers;
 import unnamed.EventTracker2;
 import unnamed.FinanceApi;
 import unnamed.WalletEntranceProvider;
-import unnamed.Disposable;
-import unnamed.DensityHelper;
-import unnamed.Consumer2;
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.functions.Consumer;
 import unnamed.InvestmentTabConfig;
 
 /**
@@ -82,7 +82,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
         walletRedDotView = findViewById(R.id.wallet_red_dot);
         titleLayout = (LinearLayout) findViewById(R.id.investment_title_layout);
         messageIconView = (MessageIconView) findViewById(R.id.massageView);
-        AccountBookVo accountBookVo = AccountBookManager2.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         TextView investmentTitle = (TextView) findViewById(R.id.investment_title);
         investmentTitle.setText(accountBookVo.getName());
         initTabOpenStatus();
@@ -137,12 +137,12 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
                 .requestEntrance("QBSQSY")
                 .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new Consumer2<WalletEntrance>() {
+                .subscribe(new Consumer<WalletEntrance>() {
                     @Override
                     public void accept(WalletEntrance walletEntrance) throws Exception {
                         saveWalletEntrance(walletEntrance);
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         WalletEntrance walletEntrance = WalletEntranceProvider.getInstance().getCachedEntrance();
@@ -158,7 +158,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     @Override
     public String getLoadUrl() {
         String targetUrl = InvestmentTabConfig.getHomeUrl();
-        String recommendParams = ConfigManager2.getInstance().getRecommenderId(AccountBookManager2.getInstance().getCurrentAccountBook());
+        String recommendParams = ConfigManager2.getInstance().getRecommenderId(AccountBookManager.getInstance().getCurrentAccountBook());
         // Without a home URL or recommender params, the URL is returned unchanged.
         if (TextUtils.isEmpty(targetUrl) || TextUtils.isEmpty(recommendParams)) {
             return targetUrl;
@@ -191,13 +191,13 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
         walletRedDotApi.showWalletRedDot(DeviceHelper.getInstance().getDeviceId(), (String) RequestHelper.getRequestParam()).subscribeOn(Schedulers.getIo())
                 .unsubscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new Consumer2<WalletEntranceRedDot>() {
+                .subscribe(new Consumer<WalletEntranceRedDot>() {
                     @Override
                     public void accept(WalletEntranceRedDot walletEntranceRedDot) throws Exception {
                         try {
                             // The dot shows only for "1" while logged in. If the response lacks
                             // data, the error is logged and the dot keeps its current state.
-                            if ("1".equals(walletEntranceRedDot.mData.get("ifShow")) && AccountHelper.isLoggedIn()) {
+                            if ("1".equals(walletEntranceRedDot.mData.get("ifShow")) && AccountManager.hasUserAccount()) {
                                 walletRedDotView.setVisibility(View.VISIBLE);
                             } else {
                                 walletRedDotView.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
                             LogHelper.warn("finance", "FinanceInvestmentFragment", "", e);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         LogHelper.error("投资", "finance", "FinanceInvestmentFragment", t);
@@ -259,7 +259,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
             MRouter.get().build("/forum/touTiao").navigation(this.mActivity);
             EventTracker2.trackClick("投资账本_底部导航栏_头条");
         } else if (id == R.id.tvWallet) {
-            if (AccountHelper.isLoggedIn()) {
+            if (AccountManager.hasUserAccount()) {
                 // Tapping hides the dot locally. Logged-out users are sent to login instead of the
                 // wallet.
                 if (walletRedDotView.getVisibility() == View.VISIBLE) {
@@ -376,7 +376,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     @Override
     public BaseWebView createWebView(View view) {
         // 15 dp gives 45 px at density 3.
-        int top = DensityHelper.dp2px(getContext(), 15);
+        int top = ContextDimensionsKt.dipToPx(getContext(), 15);
         setWebTopOffset(top);
         return BaseWebView.create(getContext(), (ViewGroup) findViewById(R.id.market_web));
     }
@@ -387,9 +387,9 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
             return;
         }
 
-        int titleHeight = DensityHelper.dp2px(getContext(), 45);
+        int titleHeight = ContextDimensionsKt.dipToPx(getContext(), 45);
 
-        int statusBarHeight = ContextDimensionsKt.getStatusBarHeight(getContext());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
         header.setPadding(header.getPaddingLeft(), statusBarHeight,
                 header.getPaddingRight(), header.getPaddingBottom());
         // The header height is the status bar plus a 45 dp title. For example, a 72 px status bar
@@ -398,7 +398,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
 
         View backgroundHeader = findViewById(com.zenlanix.lib.base.R.id.toolbar_background);
         if (backgroundHeader != null) {
-            backgroundHeader.getLayoutParams().height = statusBarHeight + DensityHelper.dp2px(getContext(), 45);
+            backgroundHeader.getLayoutParams().height = statusBarHeight + ContextDimensionsKt.dipToPx(getContext(), 45);
         }
 
     }

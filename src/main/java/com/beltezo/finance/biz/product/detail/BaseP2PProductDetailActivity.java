@@ -20,7 +20,7 @@ import com.beltezo.finance.biz.product.detail.widget.ProductTipsDialog;
 import com.beltezo.finance.biz.product.detail.widget.PullZoomRecyclerView;
 import com.beltezo.finance.biz.product.detail.widget.salebutton.SalesButton;
 
-import unnamed.AccountHelper;
+import unnamed.AccountManager;
 import unnamed.AppPreferences;
 import unnamed.BehaviourLogger;
 import unnamed.CommonPreferences;
@@ -252,7 +252,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
                 BehaviourLogger.logClickWithValue("finance_production", getString(R$string.ProductDetailActivity_res_id_2), productData.getProductId());
             }
         }
-        boolean isLogin = AccountHelper.hasUserAccount();
+        boolean isLogin = AccountManager.hasUserAccount();
         investmentAmount = buyMoney;
         if (!isLogin) {
             Intent intent = NoticeNavigator.getLoginIntent(activity);
@@ -413,7 +413,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
             return;
         }
 
-        String userName = AccountHelper.getAccountName();
+        String userName = AccountManager.getAccountName();
         String token = AppPreferences.getAccessToken();
 
         Intent intent = new Intent(getApplicationContext(), FinanceMarketActivity.class);

@@ -33,7 +33,7 @@ import unnamed.BaseApplication;
 import unnamed.BehaviourLogger;
 import unnamed.ContextDimensionsKt;
 import unnamed.DebtInfo;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.MailLogonInfo;
 import unnamed.MenuItem2;
 import unnamed.NoticeNavigator;
@@ -621,7 +621,7 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
 
     public final void loadImage(String url, ImageView view) {
         // enqueue loads asynchronously, so the image arrives in the view after this returns.
-        ImageLoader3.get(context).enqueue(new ImageRequest.Builder(context)
+        ImageLoaderProvider.get(context).enqueue(new ImageRequest.Builder(context)
                 .target(view)
                 .f(url)
                 .o(R.drawable.place_holer_circle)

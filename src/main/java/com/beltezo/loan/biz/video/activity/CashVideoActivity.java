@@ -29,7 +29,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.HttpCall;
@@ -327,7 +327,7 @@ public class CashVideoActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onResponse(HttpCall<CashBaseBean<String>> call, ApiResponse<CashBaseBean<String>> response) {
+            public void onResponse(HttpCall<CashBaseBean<String>> call, Response<CashBaseBean<String>> response) {
                 CashBaseBean bean = response.body();
                 // Only resultCode "0" counts as accepted. A null body or any other code is treated
                 // as a failure and the file is kept for retry.

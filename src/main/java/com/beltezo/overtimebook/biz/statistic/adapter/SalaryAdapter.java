@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AbstractFixedTwoBase;
 import unnamed.BaseApplication;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.DefaultDelegate;
 import unnamed.DrawableLookup;
 import unnamed.EventTracker6;
@@ -229,7 +229,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
     }
 
     @Override
-    public BaseDelegate V(BaseViewHolder2 holder, int position, int result) {
+    public SwipeResultAction V(BaseViewHolder2 holder, int position, int result) {
         // Result 2 first closes the row recorded in selectedPosition, then records the new one, so
         // only one row is held open. Its expand action runs at once. Result 1 closes without
         // touching selectedPosition. Any other result also clears it.
@@ -239,7 +239,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
             case 2:
                 closeOpenedItem();
                 selectedPosition = position;
-                BaseDelegate delegate = new SalaryAdapter.ExpandSwipeAction(this, position); //展开
+                SwipeResultAction delegate = new SalaryAdapter.ExpandSwipeAction(this, position); //展开
                 delegate.e();
                 return delegate;
             default:

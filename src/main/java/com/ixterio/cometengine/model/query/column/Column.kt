@@ -51,7 +51,7 @@ data class Column(
         }
         val result = FormulaEngine.evaluate(formula, variables)
         var value: T? = null
-        if (result is FormulaValue.ScalarValue) {
+        if (result is FormulaValue.SuccessValue) {
             // A reified cast only succeeds on an exact boxed type, so an Int formula result fails
             // for a Double column. The Number branch then converts it, for example 3 to 3.0.
             value = result.getValue() as? T ?: when (T::class) {

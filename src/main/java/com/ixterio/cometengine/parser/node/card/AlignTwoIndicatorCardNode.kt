@@ -6,7 +6,7 @@ import com.ixterio.android.libxlsxwriter.WorkBook
 import com.ixterio.android.libxlsxwriter.WorkSheet
 import com.ixterio.cometengine.parser.node.widget.TextNode
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
-import com.ixterio.cometengine.ui.components.card.alignTwoIndicatorCard
+import com.ixterio.cometengine.ui.components.card.AlignTwoIndicatorCard
 import com.ixterio.cometengine.ui.components.card.cardDivider
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.xml.sax.Attributes
@@ -41,7 +41,7 @@ class AlignTwoIndicatorCardNode(attributes: Attributes?) : CardNode(attributes) 
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        alignTwoIndicatorCard(node = this)
+        AlignTwoIndicatorCard(node = this)
     }
 
     @Composable

@@ -93,7 +93,7 @@ class BarWithIndicatorCardNode(
     override fun BuildDivider() {
         // The divider is inset by the medium padding plus 64dp.
         cardDivider(
-            cardHorizontalMargin = (
+            horizontalPadding = (
                 AppWidgetDimens.mediumPadding +
                 56.dp + 8.dp
                 )

@@ -27,7 +27,7 @@ import com.ixterio.cometengine.parser.node.widget.ScoreButtonNode
 import com.ixterio.cometengine.parser.node.widget.TextJoinedNode
 import com.ixterio.cometengine.parser.node.widget.TextNode
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
-import com.ixterio.cometengine.ui.screen.getLocalHideMoney
+import com.ixterio.cometengine.ui.screen.LocalHideMoney
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 
@@ -330,7 +330,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
             }
         }
         // 隐私字段屏蔽
-        if (getLocalHideMoney().current && isPrivate && jsonDataState.first != 1) {
+        if (LocalHideMoney.current && isPrivate && jsonDataState.first != 1) {
             finalValue = "****"
         }
         return finalValue

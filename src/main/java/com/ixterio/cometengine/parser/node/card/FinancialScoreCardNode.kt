@@ -7,14 +7,14 @@ import com.ixterio.android.libxlsxwriter.WorkBook
 import com.ixterio.android.libxlsxwriter.WorkSheet
 import com.ixterio.cometengine.parser.node.widget.ScoreButtonNode
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
-import com.ixterio.cometengine.ui.components.card.financialScoreCard
+import com.ixterio.cometengine.ui.components.card.FinancialScoreCard
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.xml.sax.Attributes
 import unnamed.EventTracker
 import unnamed.FinancialScoreCardItemModel
 import unnamed.FinancialScoreCardModel
 import unnamed.IndicatorButtonNode
-import unnamed.QueryResult
+import unnamed.QueryResult2 as QueryResult
 
 @Keep
 class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
@@ -27,11 +27,11 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
         // An empty result comes back without loading if the view model flag or the value last seen
         // by isNeeShow is false.
         if (!viewModel.showScoreCard.value) {
-            return QueryResult.Empty
+            return QueryResult.EmptyResult
         }
         //本地关闭了，直接返回数据为空
         if (!showCard) {
-            return QueryResult.Empty
+            return QueryResult.EmptyResult
         }
         return super.loadData(viewModel, useCache)
     }
@@ -87,7 +87,7 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
         // The score is parsed from the title text. "85" gives 85, while a missing or non-integer
         // title such as "85.5" ends the build and draws nothing.
         val title = scoreButtonNode?.title?.toIntOrNull() ?: return
-        financialScoreCard(
+        FinancialScoreCard(
             FinancialScoreCardModel(
                 scoreButtonNode?.subtitle,
                 title,

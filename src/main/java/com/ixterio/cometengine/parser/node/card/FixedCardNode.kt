@@ -3,7 +3,7 @@ package com.ixterio.cometengine.parser.node.card
 import androidx.annotation.Keep
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.xml.sax.Attributes
-import unnamed.QueryResult
+import unnamed.QueryResult2 as QueryResult
 
 /**
  * 不需要加载接口数据的卡片
@@ -14,6 +14,6 @@ abstract class FixedCardNode(atts: Attributes) : BaseCardNode(atts) {
      * Always empty, whatever useCache says, so nothing is queried.
      */
     override suspend fun loadData(viewModel: BaseCulViewModel, useCache: Boolean): QueryResult {
-        return QueryResult.Empty
+        return QueryResult.EmptyResult
     }
 }

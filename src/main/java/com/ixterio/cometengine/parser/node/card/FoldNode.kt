@@ -66,11 +66,11 @@ class FoldNode(attributes: Attributes) : CardNode(attributes) {
                 // card takes no space then.
                 state.value?.run {
                     if (this is CardNoticeState.CardNoticeMessage) {
-                        moduleDivider(CulEngineThemeColors.getColors().backgroundColor())
+                        moduleDivider(CulEngineThemeColors.colors.backgroundColor())
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .background(CulEngineThemeColors.getColors().backgroundColor())
+                                .background(CulEngineThemeColors.colors.backgroundColor())
                                 .padding(
                                     horizontal = AppWidgetDimens.getSmallPaddingValue(),
                                 )

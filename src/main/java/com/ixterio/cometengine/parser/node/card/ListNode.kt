@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 
 import com.ixterio.android.libxlsxwriter.WorkBook
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
-import com.ixterio.cometengine.ui.components.card.foldExpandListCard
+import com.ixterio.cometengine.ui.components.card.FoldExpandListCard
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 
 import org.json.JSONArray
@@ -23,7 +23,7 @@ import org.xml.sax.Attributes
 
 import unnamed.ExcelExporter
 import unnamed.Position
-import unnamed.QueryResult
+import unnamed.QueryResult2 as QueryResult
 import unnamed.isNonModule
 import unnamed.resolveCurrentKey
 
@@ -116,7 +116,7 @@ class ListNode(attributes: Attributes) : BaseCardNode(attributes), ExcelExporter
                         // The expand/collapse toggle follows the last visible row, and only when
                         // rows exceed the fold limit.
                         if (length > FOLD_SHOW_MAX && viewModel.isNonModule()) {
-                            foldExpandListCard(isFold) {
+                            FoldExpandListCard(isFold) {
                                 isFold = !isFold
                             }
                         }

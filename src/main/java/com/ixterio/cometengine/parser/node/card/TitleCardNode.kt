@@ -7,7 +7,7 @@ import com.ixterio.android.libxlsxwriter.WorkSheet
 import com.ixterio.cometengine.parser.node.widget.TextNode
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
 import com.ixterio.cometengine.ui.components.card.cardDivider
-import com.ixterio.cometengine.ui.components.card.titleCard
+import com.ixterio.cometengine.ui.components.card.TitleCard
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.xml.sax.Attributes
 
@@ -43,7 +43,7 @@ class TitleCardNode(attributes: Attributes) : CardNode(attributes) {
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        titleCard(title = getValue(titleNode), style)
+        TitleCard(title = getValue(titleNode), style)
     }
 
     @Composable

@@ -12,8 +12,8 @@ import androidx.compose.ui.platform.LocalContext
 import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.model.CulTransDetail
 import com.ixterio.cometengine.ui.components.card.trans.ViewMoreCard
-import com.ixterio.cometengine.ui.components.card.trans.transEmptyCard
-import com.ixterio.cometengine.ui.components.card.trans.transItemCard
+import com.ixterio.cometengine.ui.components.card.trans.TransEmptyCard
+import com.ixterio.cometengine.ui.components.card.trans.TransItemCard
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.xml.sax.Attributes
 import unnamed.TransactionCellConfig
@@ -45,7 +45,7 @@ open class  TransactionListCardNode(
                 // While loading, one placeholder row is built from an empty detail, with click
                 // handlers that do nothing.
                 1 -> {
-                    transItemCard(
+                    TransItemCard(
                         CulTransDetail.FACTORY.createEmpty(),
                         currentBookId = getAccountBookId(),
                         itemIndex = 0,
@@ -54,7 +54,7 @@ open class  TransactionListCardNode(
                     )
                 }
                 2, 3 -> {
-                    transEmptyCard()
+                    TransEmptyCard()
                 }
                 // Any state other than 1 to 4 renders an empty column.
                 4 -> {
@@ -68,7 +68,7 @@ open class  TransactionListCardNode(
                             // Rows are clickable only when clicks are enabled and the query is not
                             // cross-book, and a null config falls back to a default
                             // TransactionCellConfig.
-                            transItemCard(
+                            TransItemCard(
                                 transDetail = detail,
                                 config = config ?: TransactionCellConfig(),
                                 currentBookId = getAccountBookId(),
@@ -90,7 +90,7 @@ open class  TransactionListCardNode(
                     } else {
                         // Loaded data that yields no rows shows the same empty card as states 2
                         // and 3.
-                        transEmptyCard()
+                        TransEmptyCard()
                     }
                 }
             }

@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.dp
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.model.CulTransDetail
-import com.ixterio.cometengine.ui.components.card.foldExpandListCard
-import com.ixterio.cometengine.ui.components.card.trans.transEmptyCard
-import com.ixterio.cometengine.ui.components.card.trans.transItemCard
+import com.ixterio.cometengine.ui.components.card.FoldExpandListCard
+import com.ixterio.cometengine.ui.components.card.trans.TransEmptyCard
+import com.ixterio.cometengine.ui.components.card.trans.TransItemCard
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import unnamed.isNonModule
 import unnamed.CulEngineThemeColors
@@ -54,7 +54,7 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
                 1 -> {
                     // The placeholder uses a fresh detail from the factory at position 0, and its
                     // click handlers do nothing.
-                    transItemCard(
+                    TransItemCard(
                         CulTransDetail.FACTORY.create(),
                         accountBookId = getAccountBookId(),
                         posInList = 0,
@@ -66,12 +66,12 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
                 2, 3 -> {
                     // The empty image is followed by an 8dp spacer in the theme background colour,
                     // the same as the empty-list branch below.
-                    transEmptyCard(R.drawable.bg_trans_sort_empty)
+                    TransEmptyCard(R.drawable.bg_trans_sort_empty)
                     Spacer(
                         Modifier
                             .fillMaxWidth()
                             .height(8.dp)
-                            .background(CulEngineThemeColors.getColors().background)
+                            .background(CulEngineThemeColors.colors.background)
                     )
                 }
 
@@ -87,7 +87,7 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
                         var isFold by rememberSaveable { mutableStateOf(true) }
                         transDetailList.forEachIndexed { idx, _ ->
                             if (!isFold || idx < 5) {
-                                transItemCard(
+                                TransItemCard(
                                     transDetailList[idx].copy(tagList = null),
                                     displayConfig ?: TransDisplayConfig(),
                                     getAccountBookId(),
@@ -109,17 +109,17 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
                         // The toggle appears only for more than 5 items and when isNonModule
                         // holds; otherwise the list stays folded at 5 items.
                         if (transDetailList.size > 5 && viewModel.isNonModule()) {
-                            foldExpandListCard(isFold, onFoldExpand = {
+                            FoldExpandListCard(isFold, onFoldExpand = {
                                 isFold = !isFold
                             })
                         }
                     } else {
-                        transEmptyCard(R.drawable.bg_trans_sort_empty)
+                        TransEmptyCard(R.drawable.bg_trans_sort_empty)
                         Spacer(
                             Modifier
                                 .fillMaxWidth()
                                 .height(8.dp)
-                                .background(CulEngineThemeColors.getColors().background)
+                                .background(CulEngineThemeColors.colors.background)
                         )
                     }
                 }

@@ -62,7 +62,7 @@ class TriTextWithIndicatorCardNode(attributes: Attributes?) : CardNode(attribute
 
     @Composable
     override fun BuildDivider() {
-        cardDivider(padding = AppWidgetDimens.totalPadding)
+        cardDivider(horizontalPadding = AppWidgetDimens.totalPadding)
     }
 
     /**

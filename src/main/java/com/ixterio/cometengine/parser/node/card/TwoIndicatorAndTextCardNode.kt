@@ -58,7 +58,7 @@ class TwoIndicatorAndTextCardNode(attributes: Attributes?) : CardNode(attributes
 
     @Composable
     override fun BuildDivider() {
-        cardDivider(padding = AppWidgetDimens.totalPadding)
+        cardDivider(horizontalPadding = AppWidgetDimens.totalPadding)
     }
 
     /**

@@ -21,7 +21,7 @@ import org.xml.sax.Attributes
 import unnamed.AppLogger
 import unnamed.Dispatchers
 import unnamed.Position
-import unnamed.QueryResult
+import unnamed.QueryResult2 as QueryResult
 import unnamed.asyncWithDefaults
 import unnamed.componentFullName
 import unnamed.createJob

@@ -30,7 +30,7 @@ import com.ixterio.cometengine.R
 import com.ixterio.cometengine.parser.node.card.AlignTwoIndicatorCardNode
 import com.ixterio.cometengine.parser.node.widget.TextNode
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
-import com.ixterio.cometengine.ui.screen.localHideMoney
+import com.ixterio.cometengine.ui.screen.LocalHideMoney
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
 import unnamed.centerBaselineOffset
@@ -49,14 +49,14 @@ fun AlignTwoIndicatorCard(
     // the whole row.
     val source = remember { MutableInteractionSource() }
     val ctx = LocalContext.current
-    val hideMoney = localHideMoney.current
+    val hideMoney = LocalHideMoney.current
     val modifier = Modifier
         .clickable(
             interactionSource = source,
             indication = rememberRipple(),
             enabled = node.enableClick(),
         ) { node.performClick(ctx) }
-        .background(CulEngineThemeColors.getColors().textColor)
+        .background(CulEngineThemeColors.colors.textColor)
         .height(AppWidgetDimens.rowHeight)
 
     // A null node gives "". With useDefaultValue the node's own value is shown unchanged, as the
@@ -84,7 +84,7 @@ fun AlignTwoIndicatorCard(
     var indicator2LabelText: String = getFillText(node.indicator2LabelNode)
     var indicator2ValueText: String = getFillText(node.indicator2ValueNode)
 
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
 
     // These paints are created on each recomposition. The draw block below sets their size,
     // typeface and colour before measuring.

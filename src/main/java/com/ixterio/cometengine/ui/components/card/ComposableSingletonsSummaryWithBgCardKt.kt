@@ -2,7 +2,7 @@ package com.ixterio.cometengine.ui.components.card
 
 import androidx.compose.runtime.Composable
 import unnamed.FamilyHomeBoardCard
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 /**
  * Held as a val in an object, the lambda is built once and every read returns that same instance.

@@ -20,7 +20,7 @@ fun ExceptionCard(tipsMsg: String) {
         modifier = Modifier
             .height(AppWidgetDimens.cardHeight)
             .fillMaxWidth()
-            .background(CulEngineThemeColors.getColors().cardBackground),
+            .background(CulEngineThemeColors.colors.cardBackground),
         contentAlignment = Alignment.Center
     ) {
         subTitleText(tipsMsg)

@@ -369,7 +369,7 @@ fun CustomText(
     // Item clicks need both enableClick and a url, the same url test that decides whether the
     // arrow is shown.
     val clickEnable = enableClick && !item.url.isNullOrBlank()
-    val fontColors = CulEngineThemeColors.getColors()
+    val fontColors = CulEngineThemeColors.colors
     val textModifier = Modifier
         .rippleClickable(enabled = clickEnable) {
             jumpToUrl(context, item.url)
@@ -516,7 +516,7 @@ fun FinancialScoreCard(
     Box(modifier = Modifier
         .fillMaxWidth()
         .height(100.dp)
-        .background(CulEngineThemeColors.getColors().cardBackground),
+        .background(CulEngineThemeColors.colors.cardBackground),
         contentAlignment = Alignment.TopEnd
     ) {
 
@@ -544,7 +544,7 @@ fun FinancialScoreCard(
                 Text(
                     text = cardModel.score.toString(),
                     style = TextStyle(
-                        color = CulEngineThemeColors.getColors().primaryText,
+                        color = CulEngineThemeColors.colors.primaryText,
                         fontSize = 38.sp,
                         lineHeight = 45.sp,
                         fontFamily = FontFamily(Font(R.font.sui_number_medium)), fontWeight = FontWeight(400)

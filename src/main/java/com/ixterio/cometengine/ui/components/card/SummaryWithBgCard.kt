@@ -37,12 +37,12 @@ import com.ixterio.cometengine.core.config.UrlConfig
 import com.ixterio.cometengine.parser.node.card.SummaryWithBgCardNode
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import com.ixterio.cometengine.ui.components.scaleMoneyFontSize
-import com.ixterio.cometengine.ui.components.typedText
+import com.ixterio.cometengine.ui.components.TypedText
 import com.ixterio.cometengine.util.ImageBindLoader
 import com.ixterio.cometengine.util.ext.noRippleClickable
 import kotlin.math.max
 import unnamed.AppWidgetDimens
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 import unnamed.colorSlot5
 import unnamed.colorSlot8
 
@@ -59,7 +59,7 @@ fun SummaryCardContent(
             .fillMaxHeight(),
         contentAlignment = Alignment.TopStart
     ) {
-        typedText(
+        TypedText(
             cardNode = cardNode,
             label = cardNode.titleNode,
             textColor = Color.White,
@@ -72,7 +72,7 @@ fun SummaryCardContent(
             verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.Start
         ) {
-            typedText(
+            TypedText(
                 cardNode = cardNode,
                 label = cardNode.indicator1LabelNode,
                 textColor = colorSlot8,
@@ -90,7 +90,7 @@ fun SummaryCardContent(
                     // measured size. The end padding keeps 10dp between the amount and the eye
                     // icon. Font size is scaled from 36 only while visible; when hidden it stays
                     // at 36sp.
-                    typedText(
+                    TypedText(
                         cardNode = cardNode,
                         label = cardNode.indicator1ValueNode,
                         textColor = Color.White,
@@ -140,13 +140,13 @@ fun SummaryCardContent(
                             ).sp
                         } else 14.sp
 
-                        typedText(
+                        TypedText(
                             cardNode = cardNode,
                             label = cardNode.indicator2LabelNode,
                             textColor = colorSlot8,
                             style = TextStyle(fontSize = 12.sp),
                         )
-                        typedText(
+                        TypedText(
                             cardNode = cardNode,
                             label = cardNode.indicator2ValueNode,
                             textColor = Color.White,
@@ -168,13 +168,13 @@ fun SummaryCardContent(
                             )
                         }
 
-                        typedText(
+                        TypedText(
                             cardNode = cardNode,
                             label = cardNode.indicator3LabelNode,
                             textColor = colorSlot8,
                             style = TextStyle(fontSize = 12.sp),
                         )
-                        typedText(
+                        TypedText(
                             cardNode = cardNode,
                             label = cardNode.indicator3ValueNode,
                             textColor = Color.White,

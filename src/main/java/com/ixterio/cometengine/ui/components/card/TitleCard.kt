@@ -33,7 +33,7 @@ private fun DefaultTitleCard(title: String) {
         TextStyle(fontSize = 16.sp, fontWeight = if (Build.VERSION.SDK_INT >= 28) FontWeight.Medium else FontWeight.Bold)
     Box(
         modifier = Modifier
-            .background(CulEngineThemeColors.getColors().colorSlot16)
+            .background(CulEngineThemeColors.colors.colorSlot16)
             .height(AppWidgetDimens.rowHeight),
         contentAlignment = Alignment.Center,
     ) {
@@ -44,7 +44,7 @@ private fun DefaultTitleCard(title: String) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = AppWidgetDimens.mediumPadding, vertical = 0.dp),
-            color = CulEngineThemeColors.getColors().warmColors,
+            color = CulEngineThemeColors.colors.warmColors,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = titleTextStyle1,
@@ -56,7 +56,7 @@ private fun DefaultTitleCard(title: String) {
 private fun ModuleTitleCard(title: String) {
     val titleTextStyle2 =
         TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
     Box(
         modifier = Modifier
             .background(

@@ -34,9 +34,9 @@ import androidx.compose.ui.unit.sp
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.parser.node.card.TriTextWithIndicatorCardNode
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
-import com.ixterio.cometengine.ui.components.typedHintText
-import com.ixterio.cometengine.ui.components.typedMoneyText
-import com.ixterio.cometengine.ui.components.typedTitleText
+import com.ixterio.cometengine.ui.components.TypedHintText
+import com.ixterio.cometengine.ui.components.TypedMoneyText
+import com.ixterio.cometengine.ui.components.TypedTitleText
 import com.ixterio.cometengine.util.ImageBindLoader
 
 import unnamed.AppWidgetDimens
@@ -61,7 +61,7 @@ fun TriTextWithIndicatorCard(
                 enabled = node.enableClick()) {
                 node.performClick(context)
             }
-            .background(CulEngineThemeColors.getColors().colorSlot16)
+            .background(CulEngineThemeColors.colors.colorSlot16)
             .heightIn(min = AppWidgetDimens.cardHeight)
             .fillMaxWidth()
             .padding(horizontal = AppWidgetDimens.textPadding),
@@ -95,13 +95,13 @@ fun TriTextWithIndicatorCard(
 
             // The weight takes all remaining width, which pushes the indicator label and amount to
             // the end of the row.
-            typedTitleText(node = node, text = node.titleNode,
+            TypedTitleText(node = node, text = node.titleNode,
                 modifier = Modifier.weight(1f))
 
-            typedHintText(node = node, text = node.indicatorLabelNode,
+            TypedHintText(node = node, text = node.indicatorLabelNode,
                 modifier = Modifier.padding(start = 2.dp, end = 4.dp))
 
-            typedMoneyText(node = node, text = node.indicatorNode, color = ThemeColors.colorSlot31)
+            TypedMoneyText(node = node, text = node.indicatorNode, color = ThemeColors.colorSlot31)
         }
 
         // This is a fixed 40dp indent. It does not follow AppWidgetDimens.outerPadding or
@@ -118,7 +118,7 @@ fun TriTextWithIndicatorCard(
                     Text(
                         text = it,
                         fontSize = 14.sp,
-                        color = CulEngineThemeColors.getColors().colorSlot18,
+                        color = CulEngineThemeColors.colors.colorSlot18,
                         modifier = Modifier.padding(bottom = 4.dp),
                     )
                 }
@@ -223,7 +223,7 @@ fun TriTextWithIndicatorCard(
                             Box(modifier = Modifier
                                 .fillMaxHeight()
                                 .width(0.5.dp)
-                                .background(CulEngineThemeColors.getColors().colorSlot11))
+                                .background(CulEngineThemeColors.colors.colorSlot11))
                         }
                     }
                     Text(text = it,

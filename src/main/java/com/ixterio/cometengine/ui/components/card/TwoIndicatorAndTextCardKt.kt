@@ -33,10 +33,10 @@ import com.ixterio.cometengine.parser.node.widget.MoneyNodeValue
 import com.ixterio.cometengine.parser.node.widget.TextNode
 import com.ixterio.cometengine.parser.node.widget.TextValue
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
-import com.ixterio.cometengine.ui.components.typedHintText
-import com.ixterio.cometengine.ui.components.typedMoneyText
-import com.ixterio.cometengine.ui.components.typedSubTitleText
-import com.ixterio.cometengine.ui.components.typedTitleText
+import com.ixterio.cometengine.ui.components.TypedHintText
+import com.ixterio.cometengine.ui.components.TypedMoneyText
+import com.ixterio.cometengine.ui.components.TypedSubTitleText
+import com.ixterio.cometengine.ui.components.TypedTitleText
 import com.ixterio.cometengine.util.ImageBindLoader
 
 import unnamed.AppWidgetDimens

@@ -47,7 +47,7 @@ fun WebCard(
     AndroidView(
         modifier = Modifier
             .fillMaxWidth()
-            .background(CulEngineThemeColors.getColors().backgroundColor()),
+            .background(CulEngineThemeColors.colors.backgroundColor()),
         factory = {
             // A WebView that is still attached elsewhere cannot be reused, so a new one is created
             if (webView.parent != null) {

@@ -4,7 +4,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Header
 import unnamed.CabQueryApi
-import unnamed.xb7
+import retrofit2.http.Query as xb7
 
 /**
  * Passed to CulEngine.init through a factory lambda in CulPreviewTheme. It keeps no state.

@@ -31,7 +31,7 @@ import unnamed.CulEngineThemeColors
 import unnamed.DataNavigator
 import unnamed.EventTracker5
 import unnamed.KeyValueStore2
-import unnamed.SummaryCoverPicture
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 /**
  * 组件化页面颜色渲染预览，并以空实现初始化 CulEngine
@@ -277,7 +277,7 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(CulEngineThemeColors.getColors().backgroundColor()), // 统一背景色
+                .background(CulEngineThemeColors.colors.backgroundColor()), // 统一背景色
             contentAlignment = Alignment.TopStart
         ){
             content()

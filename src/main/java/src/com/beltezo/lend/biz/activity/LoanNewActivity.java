@@ -76,6 +76,7 @@ import unnamed.BookAclHelper;
 import unnamed.BookServiceHolder;
 import unnamed.ChannelManager;
 import unnamed.ContextDimensionsKt;
+import unnamed.ScreenUtils;
 import unnamed.CorpProjectSelectWayAdapter;
 import unnamed.CorporationAdapter;
 import unnamed.CorporationDao;
@@ -83,7 +84,7 @@ import unnamed.CurrencyConvertHelper;
 import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
 import unnamed.DrawableUtils;
-import unnamed.EventListener3;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.ExternalStorageUtil;
 import unnamed.ImagePicker;
 import unnamed.ImageUtils;
@@ -111,7 +112,7 @@ import unnamed.TransactionVo2;
 /**
  * 借贷中心新建、编辑借贷
  */
-public class LoanNewActivity extends BaseToolBarActivity implements EventListener3 {
+public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChangedListener {
     private static final String PAGE_TAG = "LoanNewActivity";
     private static final int REQUEST_PHOTO_CAPTURE = 7708;
     private static final int REQUEST_PHOTO_PICK = 7707;
@@ -416,7 +417,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements EventListene
         mainTransactionId = intent.getLongExtra("mainTransactionId", 0);
         // The scene bar holds four scenes, so each slot and the indicator are a quarter of the
         // screen. For example, a 1080 px screen gives 270 px slots.
-        wheelItemWidth = ContextDimensionsKt.getScreenWidth(activity) / 4;
+        wheelItemWidth = ScreenUtils.getScreenWidth(activity) / 4;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)sceneIndicator.getLayoutParams();
         layoutParams.width = wheelItemWidth;
         sceneIndicator.setLayoutParams(layoutParams);
@@ -1439,12 +1440,12 @@ public class LoanNewActivity extends BaseToolBarActivity implements EventListene
 
             // A thumbnail makes the buttons 69 dp, the camera icon 63 dp. For example, at a
             // density of 3 that is 207 px or 189 px.
-            sizeInPx = ContextDimensionsKt.dpToPx(activity, 69);
+            sizeInPx = ContextDimensionsKt.dipToPx(activity, 69);
         } else {
             pickPhotoButton.setBackgroundResource(R.drawable.expense_camera_btn);
             pickPhotoCostInButton.setBackgroundResource(R.drawable.expense_camera_btn);
 
-            sizeInPx = ContextDimensionsKt.dpToPx(activity, 63);
+            sizeInPx = ContextDimensionsKt.dipToPx(activity, 63);
         }
 
         ViewGroup.LayoutParams layoutParams = pickPhotoButton.getLayoutParams();
@@ -3004,7 +3005,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements EventListene
                 return false;
             }
             if (swipeThreshold == 0) {
-                swipeThreshold = ContextDimensionsKt.getScreenWidth(activity);
+                swipeThreshold = ScreenUtils.getScreenWidth(activity);
             }
             //滑动完成X坐标获取
             float xTotalMove = e2.getRawX() - e1.getRawX();

@@ -17,8 +17,8 @@ import unnamed.ClockInTargetApi
 import unnamed.JsonUtils3
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.NotificationCenter
-import unnamed.Observable2
+import unnamed.EventBus as NotificationCenter
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider
 import unnamed.WidgetManager
 import unnamed.isNotEmptyCollection

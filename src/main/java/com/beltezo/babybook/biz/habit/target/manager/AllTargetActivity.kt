@@ -22,7 +22,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import unnamed.AdapterWrapperUtils
 import unnamed.BaseApplication
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.HabitIconRegistry
 import unnamed.SwipeConfig

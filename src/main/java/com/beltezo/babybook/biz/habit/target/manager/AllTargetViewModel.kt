@@ -14,8 +14,8 @@ import unnamed.EventTracker2
 import unnamed.Logger2
 import unnamed.MainSchedulers
 import unnamed.NetworkUtils2
-import unnamed.Observable2
-import unnamed.RxSchedulers
+import io.reactivex.Observable as Observable2
+import unnamed.SchedulerProvider as RxSchedulers
 
 class AllTargetViewModel : BaseViewModel() {
     /**

@@ -46,18 +46,18 @@ import unnamed.ChartEntry;
 import unnamed.ContextDimensionsKt;
 import unnamed.DataService;
 import unnamed.DrawableUtils;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.FilterConfig;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.ProgressDialog2;
-import unnamed.ResultFunction;
+import kotlin.jvm.functions.Function0;
 import unnamed.SubscriptionHandle;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastParams;
 import unnamed.ToastUtils;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 /**
  * Account home screen. Shop books get a reduced menu, an open-account entry and a shop-status view
@@ -123,11 +123,11 @@ public class AccountActivityV12 extends BaseAccountActivity {
         AccountBookPreferences2.getCurrentInstance().setCancelBindFinanceInvestData(true);
         AccountBookPreferences2.getCurrentInstance().setImportInvestData(false);
 
-        EventNotifier.postToGroup(AccountBookManager.getInstance().getGroup(), "webInvestAccount");
+        EventBus.postToGroup(AccountBookManager.getInstance().getGroup(), "webInvestAccount");
 
         // This event is posted with an empty group, unlike the one above, which goes to the
         // current book's group.
-        EventNotifier.postToGroup("", "topBoardTemplateUpdate");
+        EventBus.postToGroup("", "topBoardTemplateUpdate");
     }
 
     @Override
@@ -408,9 +408,9 @@ public class AccountActivityV12 extends BaseAccountActivity {
                     accountViewModel.addAd(adViewController);
                 } else {
                     ThirdAdHelper.loadInterstitialAd(AccountActivityV12.this, config, AdCode.ACCOUNT_CREDIT_CARD_AD,
-                            new ResultFunction<AdViewController, UnitValue>() {
+                            new Function0<AdViewController, Unit>() {
                                 @Override
-                                public UnitValue invoke(AdViewController adHolder) {
+                                public Unit invoke(AdViewController adHolder) {
                                     // Any earlier holder is destroyed before being replaced, so
                                     // only one is held at a time. onDestroy releases the last one.
                                     releaseAdHolder();
@@ -425,7 +425,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
                                         accountViewModel.addAd(adHolder);
                                     }
 
-                                    return UnitValue.INSTANCE;
+                                    return Unit.INSTANCE;
                                 }
                             }
                     );

@@ -36,7 +36,7 @@ import unnamed.AclPermissionUtils;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.EventTracker6;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.ServiceRegistry;
 import unnamed.SuperTransNavHelper;
 import unnamed.SwipeConfig;

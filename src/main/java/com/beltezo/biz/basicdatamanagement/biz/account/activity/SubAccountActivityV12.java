@@ -22,13 +22,13 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import java.util.ArrayList;
 
 import unnamed.BasicDataIconHelper;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.MoneyFormatUtil;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
 import unnamed.ServiceRegistry;
@@ -181,7 +181,7 @@ public class SubAccountActivityV12 extends BaseToolBarActivity {
         // Disposing the previous load first means a burst of events leaves only the newest query
         // running, so an older result cannot land after a newer one.
         cancelLoad();
-        loadDisposable = Observable2.create(new ObservableOnSubscribe<AccountVo>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<AccountVo>() {
             @Override
             public void subscribe(ObservableEmitter<AccountVo> emitter) {
                 // ownerName is written on the io thread here. It is read on the main thread in
@@ -285,7 +285,7 @@ public class SubAccountActivityV12 extends BaseToolBarActivity {
                     .placeholder(BasicDataIconHelper.getDefaultIconRes())
                     .error(BasicDataIconHelper.getDefaultIconRes())
                     .build();
-            ImageLoader3.get(this).enqueue(request);
+            ImageLoaderProvider.get(this).enqueue(request);
         }
     }
 

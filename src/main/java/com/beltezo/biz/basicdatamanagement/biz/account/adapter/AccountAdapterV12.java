@@ -37,17 +37,17 @@ import unnamed.AccountWrapper;
 import unnamed.AdConfigItem;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.BasicDataIconHelper;
 import unnamed.ChartEntry;
 import unnamed.DefaultDelegate;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.MoneyFormatUtil;
-import unnamed.ResultFunction;
+import kotlin.jvm.functions.Function0;
 import unnamed.gc9;
 import unnamed.TopBoardData;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 /**
  * 账户管理 recyclerView adapter
@@ -176,15 +176,15 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
         } else if (base.getType() == 9) {
             AdConfigItem adItem = (AdConfigItem) base;
             AccountAdViewHolder adViewHolder = (AccountAdViewHolder) holder;
-            // The close callback has to return a value, so it hands back UnitValue.INSTANCE; when
+            // The close callback has to return a value, so it hands back Unit.INSTANCE; when
             // no AdCloseListener is set, closing does nothing here.
-            adViewHolder.bind(adItem.getAdConfig(), new ResultFunction<UnitValue>() {
+            adViewHolder.bind(adItem.getAdConfig(), new Function0<Unit>() {
                 @Override
-                public UnitValue invoke() {
+                public Unit invoke() {
                     if (adListener != null) {
                         adListener.onAdClose();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -611,7 +611,7 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
 
         //加载图标
         ImageRequest imageRequest = builder.c();
-        ImageLoader3.a(holder.getIcon().getContext()).c(imageRequest);
+        ImageLoaderProvider.a(holder.getIcon().getContext()).c(imageRequest);
     }
 
     /**
@@ -641,14 +641,14 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
      * action but leaves expandedPosition as it is; any other result clears it to NO_POSITION.
      */
     @Override
-    public BaseDelegate V(BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction V(BaseViewHolder holder, int position, int result) {
         switch (result) {
             case 1:
                 return new CollapseSwipeAction(this, position);
             case 2:
                 this.collapseExpanded();
                 this.expandedPosition = position;
-                BaseDelegate d = new ExpandSwipeAction(this, position);
+                SwipeResultAction d = new ExpandSwipeAction(this, position);
                 d.e();
                 return d;
             default:

@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.BaseApplication;
 import unnamed.MoneyFormatUtil;
 import unnamed.AccountWrapper;
-import unnamed.BaseDelegate;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import unnamed.BasicDataIconHelper;
 import unnamed.DefaultDelegate;
 import unnamed.AbstractFixedTwoBase;
@@ -43,7 +43,7 @@ import unnamed.AccountDetailVo;
 import unnamed.AccountGroupHeaderData;
 import unnamed.AccountListHeader;
 import unnamed.ChartEntry;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.AccountSelection2;
 
 /**
@@ -573,14 +573,14 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
      * swipedPosition unchanged. Any other result clears it to -1.
      */
     @Override
-    public BaseDelegate V(AccountWithGroupAdapter.BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction V(AccountWithGroupAdapter.BaseViewHolder holder, int position, int result) {
         switch (result) {
             case 1:
                 return new CloseSwipeAction(this, position);
             case 2:
                 closeSwipedItem();
                 swipedPosition = position;
-                BaseDelegate activeSwipeUpdateAction = new OpenSwipeAction(this,position);
+                SwipeResultAction activeSwipeUpdateAction = new OpenSwipeAction(this,position);
                 activeSwipeUpdateAction.perform();
                 return activeSwipeUpdateAction;
             default:
@@ -609,7 +609,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
             } else if (IconResources.containsIcon(imageName)) {
                 holder.iconIv.setImageResource(IconResources.getIconResId(imageName));
             } else {
-                ImageLoader3.get(holder.iconIv.getContext()).enqueue(new ImageRequest.Builder(holder.iconIv.getContext())
+                ImageLoaderProvider.get(holder.iconIv.getContext()).enqueue(new ImageRequest.Builder(holder.iconIv.getContext())
                         .target(holder.iconIv)
                         .f(BasicDataIconHelper.resolveIconPath(imageName))
                         .o(BasicDataIconHelper.getDefaultIconRes())

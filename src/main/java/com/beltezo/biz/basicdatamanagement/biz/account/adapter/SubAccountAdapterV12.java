@@ -19,7 +19,7 @@ import java.util.List;
 import coil.request.ImageRequest;
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.MoneyFormatUtil;
 
 /**
@@ -133,7 +133,7 @@ public class SubAccountAdapterV12 extends RecyclerView.Adapter {
             imageView.setImageResource(IconResources.getIconResId(iconName));
         } else {
             String filePath = BasicDataIconHelper.resolveIconPath(iconName);
-            ImageLoader3.getImageLoader(imageView.getContext()).c(new ImageRequest.Builder(imageView.getContext()).target(imageView).f(filePath).o(BasicDataIconHelper.getDefaultIconRes()).i(BasicDataIconHelper.getDefaultIconRes()).build());
+            ImageLoaderProvider.getImageLoader(imageView.getContext()).c(new ImageRequest.Builder(imageView.getContext()).target(imageView).f(filePath).o(BasicDataIconHelper.getDefaultIconRes()).i(BasicDataIconHelper.getDefaultIconRes()).build());
         }
     }
 

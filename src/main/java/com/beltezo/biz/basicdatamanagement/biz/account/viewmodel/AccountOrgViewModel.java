@@ -29,15 +29,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseApplication;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.LogHelper;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.SchedulerProvider;
 import unnamed.AbstractSource;
 import unnamed.StreamUtils;
 import unnamed.AppPreferences;
 import unnamed.Schedulers;
-import unnamed.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.DateUtil;
 import unnamed.ThrowingConsumer;
 import unnamed.OrganizationService;
@@ -146,7 +146,7 @@ public class AccountOrgViewModel extends BaseViewModel {
     }
 
     private void loadAccountOrgsInternal() {
-        addDisposable(Observable2.create(new ObservableOnSubscribe<List<IndexItem2>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<IndexItem2>>() {
             @Override
             public void subscribe(ObservableEmitter<List<IndexItem2>> emitter) {
                 List<IndexItem2> results = new ArrayList<>();
@@ -182,7 +182,7 @@ public class AccountOrgViewModel extends BaseViewModel {
 
 
     public void filterAccountOrgs(final String keyword) {
-        addDisposable(Observable2.create(new ObservableOnSubscribe<List<IndexItem2>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<IndexItem2>>() {
             @Override
             public void subscribe(ObservableEmitter<List<IndexItem2>> emitter) {
                 // The full list is parsed once and kept. A failure caches an empty list, so it is

@@ -64,12 +64,12 @@ import unnamed.PacketHashGenerator;
 import unnamed.ServiceRegistry;
 import unnamed.TransServiceFactory;
 import unnamed.WidgetManager;
-import unnamed.ah6;
-import unnamed.bg6;
-import unnamed.ds;
-import unnamed.l08;
-import unnamed.mg6;
-import unnamed.s62;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 public class AccountViewModel extends BaseViewModel {
 
@@ -257,9 +257,9 @@ public class AccountViewModel extends BaseViewModel {
      * @param account 要删除的账户
      */
     public void deleteAccount(final AccountVo account) {
-        addDisposable(bg6.n(new ah6<String>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(mg6<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 TransServiceFactory.AccountService accountService = TransServiceFactory.getInstance().getAccountService();
                 boolean deleted = false;
                 String message;
@@ -283,9 +283,9 @@ public class AccountViewModel extends BaseViewModel {
                 emitter.onNext(deleted ? BaseApplication.application.getString(R.string.trans_common_res_id_232) : message);
                 emitter.onComplete();
             }
-        }).q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String message) throws Exception {
                         // The result reaches the UI only if getOperationMessageData has been
@@ -294,7 +294,7 @@ public class AccountViewModel extends BaseViewModel {
                             operationMessage.setValue(message);
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("账户", "trans", AccountViewModel.class.getSimpleName(), throwable);
@@ -317,9 +317,9 @@ public class AccountViewModel extends BaseViewModel {
         addDisposable(BizAccountApiKt.getAccountsWithCache(BizAccountApi.Companion.create()
                 , bookId
                 , CacheMode.CACHEANDREMOTEDISTINCT)
-                .q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<BizAccountApi.AccountInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BizAccountApi.AccountInfo>() {
                     @Override
                     public void accept(BizAccountApi.AccountInfo info) throws Exception {
                         //图表数据
@@ -360,7 +360,7 @@ public class AccountViewModel extends BaseViewModel {
 
                         accountListData.setValue(accountData);
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On failure, a chart showing a total of 0 is still published so the page
@@ -404,13 +404,13 @@ public class AccountViewModel extends BaseViewModel {
                         .getCurrentBook()
                         .getStoreID())
                 .request()
-                .m0(new s62<ConfigBean>() {
+                .subscribe(new Consumer<ConfigBean>() {
                     @Override
                     public void accept(ConfigBean bean) {
                         adConfigEvent.setValue(bean);
                     }
 
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         LogHelper.logCaught("广告", "", "AccountViewModel", throwable);
@@ -426,9 +426,9 @@ public class AccountViewModel extends BaseViewModel {
     public final void loadLocalAccounts(boolean reload, boolean loadInvestList) {
         // accountList is read and written inside this background task. A call with reload true
         // replaces it for later reuse.
-        addDisposable(bg6.n(new ah6<List<AccountInvestBase>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<AccountInvestBase>>() {
             @Override
-            public void subscribe(mg6<List<AccountInvestBase>> emitter) {
+            public void subscribe(ObservableEmitter<List<AccountInvestBase>> emitter) {
                 AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
 
                 // With reload false, the cached accountList from the previous run is reused. Only
@@ -574,9 +574,9 @@ public class AccountViewModel extends BaseViewModel {
                 emitter.onNext(itemVoList);
                 emitter.onComplete();
             }
-        }).q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<List<AccountInvestBase>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AccountInvestBase>>() {
                     @Override
                     public void accept(List<AccountInvestBase> accountInvestBases) throws Exception {
                         // The result is dropped if accountListData has not been created.
@@ -592,7 +592,7 @@ public class AccountViewModel extends BaseViewModel {
                             }
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("账户", "trans", AccountViewModel.class.getSimpleName(), throwable);
@@ -624,7 +624,7 @@ public class AccountViewModel extends BaseViewModel {
                 .isImportInvestData()) {
             //如果已导入过投资信息，则进行数据加载
             addDisposable(DataService.fetchInvestAccounts()
-                    .m0(new s62<List<AccountInvestData>>() {
+                    .subscribe(new Consumer<List<AccountInvestData>>() {
                         @Override
                         public void accept(List<AccountInvestData> data) throws Exception {
                             // An empty or null result leaves investLoaded false, so the next load
@@ -639,7 +639,7 @@ public class AccountViewModel extends BaseViewModel {
                             loadAccountData(false, false);
                         }
 
-                    }, new s62<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             investLoaded = true;
@@ -656,9 +656,9 @@ public class AccountViewModel extends BaseViewModel {
             return;
         }
 
-        addDisposable(bg6.n(new ah6<FilterConfig>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<FilterConfig>() {
             @Override
-            public void subscribe(mg6<FilterConfig> emitter) {
+            public void subscribe(ObservableEmitter<FilterConfig> emitter) {
                 AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
 
                 // This amount is non-zero only when the investment function is off, mirroring the
@@ -731,16 +731,16 @@ public class AccountViewModel extends BaseViewModel {
                 emitter.onNext(config);
                 emitter.onComplete();
             }
-        }).q0(l08.b())
-                .X(ds.a())
-                .m0(new s62<FilterConfig>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<FilterConfig>() {
                     @Override
                     public void accept(FilterConfig config) throws Exception {
                         if (chartData != null) {
                             chartData.setValue(config);
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("账户", "trans", AccountViewModel.class.getSimpleName(), throwable);

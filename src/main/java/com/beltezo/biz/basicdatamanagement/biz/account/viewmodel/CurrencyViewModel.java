@@ -11,16 +11,16 @@ import java.util.List;
 
 import unnamed.AppContextHolder;
 import unnamed.ExchangeRateUpdater;
-import unnamed.FlowableEmitter;
-import unnamed.FlowableSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ConfigManager2;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
 import unnamed.NetworkUtils;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.SchedulerProvider2;
 import unnamed.AccountBookManager;
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.CurrencyItem;
 import unnamed.CurrencySortHelper;
 import unnamed.CurrencyVo;
@@ -96,9 +96,9 @@ public class CurrencyViewModel extends BaseViewModel {
      * 加载货币列表
      */
     public void loadCurrencies() {
-        launch(Observable2.create(new FlowableSource<List<CurrencyItem>>() {
+        launch(Observable.create(new ObservableOnSubscribe<List<CurrencyItem>>() {
                     @Override
-                    public void subscribe(FlowableEmitter<List<CurrencyItem>> emitter) {
+                    public void subscribe(ObservableEmitter<List<CurrencyItem>> emitter) {
                         ExchangeRateApi exchangeRateApi = AccountBookManager.getDefault().getCurrencyCodeService();
                         if (useBookCurrencyOnly) {
                             // Book-only mode converts the rows without tags. Only the full list
@@ -128,14 +128,14 @@ public class CurrencyViewModel extends BaseViewModel {
                     }
                 }).subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<List<CurrencyItem>>() {
+                .subscribe(new Consumer<List<CurrencyItem>>() {
                     @Override
                     public void accept(List<CurrencyItem> currencyItems) throws Exception {
                         if (currencyListLiveData != null) {
                             currencyListLiveData.setValue(currencyItems);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On failure the error is only logged, and the LiveData keeps its previous
@@ -149,9 +149,9 @@ public class CurrencyViewModel extends BaseViewModel {
      * 过滤货币
      */
     public void filterCurrencies(String keyword) {
-        launch(Observable2.create(new FlowableSource<List<CurrencyVo>>() {
+        launch(Observable.create(new ObservableOnSubscribe<List<CurrencyVo>>() {
                     @Override
-                    public void subscribe(FlowableEmitter<List<CurrencyVo>> emitter) {
+                    public void subscribe(ObservableEmitter<List<CurrencyVo>> emitter) {
                         // The currency list is fetched once, on the first search, and reused for
                         // every later keyword.
                         if (cachedCurrencies == null) {
@@ -182,14 +182,14 @@ public class CurrencyViewModel extends BaseViewModel {
                     }
                 }).subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<List<CurrencyVo>>() {
+                .subscribe(new Consumer<List<CurrencyVo>>() {
                     @Override
                     public void accept(List<CurrencyVo> currencyVos) throws Exception {
                         if (filteredCurrencyListLiveData != null) {
                             filteredCurrencyListLiveData.setValue(currencyVos);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger2.logCaught("", "trans", "CurrencyViewModel", throwable);
@@ -201,9 +201,9 @@ public class CurrencyViewModel extends BaseViewModel {
      * 更新汇率
      */
     public void updateExchangeRates() {
-        launch(Observable2.create(new FlowableSource<Boolean>() {
+        launch(Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void subscribe(FlowableEmitter<Boolean> emitter) {
+                    public void subscribe(ObservableEmitter<Boolean> emitter) {
                         // A missing network and any exception from the update both leave this
                         // false. The stream therefore always emits one result, and the observer
                         // hears about failures too.
@@ -223,7 +223,7 @@ public class CurrencyViewModel extends BaseViewModel {
                     }
                 }).subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         // 汇率更新成功后刷新桌面组件

@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AccountBookManager;
-import unnamed.AccountBookManager2;
 import unnamed.AccountBookPeriodUtils;
 import unnamed.AccountGroupResolver;
 import unnamed.AccountSelection2;
@@ -36,16 +35,16 @@ import unnamed.AccountWrapper;
 import unnamed.AppContextHolder;
 import unnamed.BookManager;
 import unnamed.ChartEntry;
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.DateRangeAmount;
 import unnamed.FilterConfig;
-import unnamed.FlowableEmitter;
-import unnamed.FlowableSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.LetterAvatarDrawable;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
-import unnamed.MoneyFormatter;
-import unnamed.Observable2;
+import unnamed.MoneyFormatUtil;
+import io.reactivex.Observable;
 import unnamed.PacketHashGenerator;
 import unnamed.SchedulerProvider2;
 
@@ -100,9 +99,9 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
      * 加载账户列表数据
      */
     public void loadItems() {
-        launch(Observable2.create(new FlowableSource<List<AccountInvestBase>>() {
+        launch(Observable.create(new ObservableOnSubscribe<List<AccountInvestBase>>() {
                     @Override
-                    public void subscribe(FlowableEmitter<List<AccountInvestBase>> emitter) {
+                    public void subscribe(ObservableEmitter<List<AccountInvestBase>> emitter) {
                         List<AccountInvestBase> dataList = new ArrayList<>();
                         AccountViewSetting accountViewSetting = new AccountViewSetting();
                         boolean isShowIcon = accountViewSetting.isShowIcon();
@@ -123,14 +122,14 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
                     }
                 }).subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<List<AccountInvestBase>>() {
+                .subscribe(new Consumer<List<AccountInvestBase>>() {
                     @Override
                     public void accept(List<AccountInvestBase> items) throws Exception {
                         if (itemListLiveData != null) {
                             itemListLiveData.setValue(items);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger2.logCaught("", "trans", "SingleGroupAccountViewModel", throwable);
@@ -152,9 +151,9 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
         String operateText = AppContextHolder.application.getString(R.string.trans_common_res_id_196);
         String assetsSumText = AppContextHolder.application.getString(R.string.trans_common_res_id_194);
 
-        summaryData.add(new Pair<>(assetsSumText, MoneyFormatter.formatMoneySigned(investGroupData.assetsAmount)));
-        summaryData.add(new Pair<>(totalSumText, MoneyFormatter.formatMoneySigned(investGroupData.assetsAmount)));
-        summaryData.add(new Pair<>(operateText, MoneyFormatter.formatMoneySigned(investGroupData.assetsAmount)));
+        summaryData.add(new Pair<>(assetsSumText, MoneyFormatUtil.formatMoneySigned(investGroupData.assetsAmount)));
+        summaryData.add(new Pair<>(totalSumText, MoneyFormatUtil.formatMoneySigned(investGroupData.assetsAmount)));
+        summaryData.add(new Pair<>(operateText, MoneyFormatUtil.formatMoneySigned(investGroupData.assetsAmount)));
 
         AccountSummaryItem summaryItem = new AccountSummaryItem();
         summaryItem.setData(summaryData);
@@ -236,11 +235,11 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
             // Example: assetSum 500, debtSum 200 and priceSum 50 give rows of 350, 300 and 50.
             double amountSum = assetSum - debtSum;
             summaryData.add(new Pair<>(AppContextHolder.application.getString(R.string.trans_common_res_id_194),
-                    MoneyFormatter.formatMoneySigned(amountSum + priceSum)));
+                    MoneyFormatUtil.formatMoneySigned(amountSum + priceSum)));
             summaryData.add(new Pair<>(AppContextHolder.application.getString(R.string.trans_common_res_id_195),
-                    MoneyFormatter.formatMoneySigned(amountSum)));
+                    MoneyFormatUtil.formatMoneySigned(amountSum)));
             summaryData.add(new Pair<>(AppContextHolder.application.getString(R.string.trans_common_res_id_196),
-                    MoneyFormatter.formatMoneySigned(priceSum)));
+                    MoneyFormatUtil.formatMoneySigned(priceSum)));
             summaryItem.setData(summaryData);
             resultList.add(0, summaryItem);
         } else {
@@ -282,7 +281,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
      */
     public final FilterConfig buildTrendData(long accountId, boolean filterZero) {
         AccountService accountService = AccountBookManager.getDefault().getAccountService();
-        AccountBookVo accountBookVo = AccountBookManager2.getInstance().getCurrentBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
         // One current point plus seven earlier periods, eight in all.
         List<Long> requires = new ArrayList<>(8);
 
@@ -340,9 +339,9 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
      * 检查是否可以删除账户
      */
     public void checkDeleteAccount(AccountVo accountVo) {
-        launch(Observable2.create(new FlowableSource<String>() {
+        launch(Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void subscribe(FlowableEmitter<String> emitter) {
+                    public void subscribe(ObservableEmitter<String> emitter) {
                         String message;
                         BookManager.InvestAccountService investAccountService = BookManager.getDefault().getCategoryService();
                         boolean result = false;
@@ -374,7 +373,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
                     }
                 }).subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
-                .subscribe(new Consumer2<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String message) throws Exception {
                         // Messages produced before observeMessage is called are dropped.
@@ -382,7 +381,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
                             messageLiveData3.setValue(message);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger2.logCaught("", "trans", "SingleGroupAccountViewModel", throwable);

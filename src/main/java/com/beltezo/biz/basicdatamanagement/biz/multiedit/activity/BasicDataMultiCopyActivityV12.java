@@ -23,18 +23,18 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
-import unnamed.Function1;
-import unnamed.Disposable;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.disposables.Disposable;
 import unnamed.LogHelper;
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
 import unnamed.AbstractSource;
-import unnamed.Action;
+import io.reactivex.functions.Action;
 import unnamed.ProgressDialog2;
 import unnamed.AccountBookBatchManager;
 import unnamed.BookSummary;
 import unnamed.ThrowingConsumer;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ToastUtils;
 
 /**
@@ -270,7 +270,7 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
                 if (IconResources.containsIcon(iconName)) {
                     iconView.setImageResource(IconResources.getIconResId(iconName));
                 } else {
-                    ImageLoader3.imageLoader(iconView.getContext()).enqueue(
+                    ImageLoaderProvider.imageLoader(iconView.getContext()).enqueue(
                             new ImageRequest.Builder(iconView.getContext())
                                     .target(iconView)
                                     .f(BasicDataIconHelper.resolveIconPath(iconName))
@@ -290,7 +290,7 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
                 if (IconResources.containsIcon(iconName)) {
                     iconView.setImageResource(IconResources.getIconResId(iconName));
                 } else {
-                    ImageLoader3.imageLoader(iconView.getContext()).enqueue(
+                    ImageLoaderProvider.imageLoader(iconView.getContext()).enqueue(
                             new ImageRequest.Builder(iconView.getContext())
                                     .target(iconView)
                                     .f(BasicDataIconHelper.resolveIconPath(iconName))
@@ -308,7 +308,7 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
                 if (IconResources.containsIcon(iconName)) {
                     iconView.setImageResource(IconResources.getIconResId(iconName));
                 } else {
-                    ImageLoader3.imageLoader(iconView.getContext()).enqueue(
+                    ImageLoaderProvider.imageLoader(iconView.getContext()).enqueue(
                             new ImageRequest.Builder(iconView.getContext())
                                     .target(iconView)
                                     .f(BasicDataIconHelper.resolveIconPath(iconName))
@@ -326,7 +326,7 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
                 if (IconResources.containsIcon(iconName)) {
                     iconView.setImageResource(IconResources.getIconResId(iconName));
                 } else {
-                    ImageLoader3.imageLoader(iconView.getContext()).enqueue(
+                    ImageLoaderProvider.imageLoader(iconView.getContext()).enqueue(
                             new ImageRequest.Builder(iconView.getContext())
                                     .target(iconView)
                                     .f(BasicDataIconHelper.resolveIconPath(iconName))

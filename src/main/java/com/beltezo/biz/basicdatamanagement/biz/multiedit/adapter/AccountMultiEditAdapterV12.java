@@ -25,7 +25,7 @@ import unnamed.BasicDataIconHelper;
 import unnamed.DraggableRange;
 import unnamed.ExpandableDragAdapter;
 import unnamed.GroupItemDragRange;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.IconResources;
 import unnamed.IndexCounter;
 import unnamed.ItemNode;
@@ -457,7 +457,7 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
             builder.o(BasicDataIconHelper.getDefaultIconRes());
             builder.i( BasicDataIconHelper.getDefaultIconRes());
         }
-        ImageLoader3.get(imageView.getContext()).enqueue(builder.c());
+        ImageLoaderProvider.get(imageView.getContext()).enqueue(builder.c());
     }
 
     public interface EditActionListener {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ItemActionListener2;
 import unnamed.TaskItem;
 
@@ -257,7 +257,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
             builder.o(BasicDataIconHelper.getDefaultCategoryIconRes());
             builder.i( BasicDataIconHelper.getDefaultCategoryIconRes());
         }
-        ImageLoader3.get(imageView.getContext()).enqueue(builder.c());
+        ImageLoaderProvider.get(imageView.getContext()).enqueue(builder.c());
     }
 
     public static class CategoryItemViewHolder extends RecyclerView.ViewHolder{

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.BasicDataIconHelper;
 import unnamed.CorporationItem;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ItemActionListener2;
 
 /**
@@ -195,7 +195,7 @@ public class CorporationMultiEditAdapterV12 extends RecyclerView.Adapter<Corpora
         }
         ImageRequest r = requestBuilder.build();
         // The request is asynchronous and targets the view directly.
-        ImageLoader3.with(view.getContext()).enqueue(r);
+        ImageLoaderProvider.with(view.getContext()).enqueue(r);
     }
 
     public void setListener(ItemActionListener2 listener) {

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.BaseApplication;
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ItemActionListener2;
 import unnamed.LetterAvatarDrawable;
 import unnamed.ProjectItem;
@@ -209,7 +209,7 @@ public class ProjectMultiEditAdapterV12 extends RecyclerView.Adapter<ProjectMult
             }
         }
         ImageRequest r = requestBuilder.build();
-        ImageLoader3.with(view.getContext()).enqueue(r);
+        ImageLoaderProvider.with(view.getContext()).enqueue(r);
     }
 
     public void setListener(ItemActionListener2 listener) {

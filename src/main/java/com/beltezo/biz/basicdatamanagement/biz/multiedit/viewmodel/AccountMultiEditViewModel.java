@@ -22,12 +22,12 @@ import unnamed.AccountSortComparator;
 import unnamed.BackgroundSchedulers;
 import unnamed.BookServiceHolder;
 import unnamed.DisplayOptions;
-import unnamed.EventNotifier;
+import unnamed.EventBus;
 import unnamed.ItemNode;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.PacketHashGenerator;
 import unnamed.SchedulerProvider;
 import unnamed.SectionedSelection;
@@ -255,7 +255,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
         if(changedAccouns.size() > 0){
             ServiceRegistry.getDefault().getAccountService()
                     .saveAccounts(changedAccouns);
-            EventNotifier.post("hideOrShowAccount");
+            EventBus.post("hideOrShowAccount");
         }
 
         if(message != null){
@@ -274,7 +274,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
 
         // Runs on the single background scheduler, so loads run one at a time. The result is
         // delivered on the main thread.
-        addDisposable(Observable2.create(new ObservableOnSubscribe<SectionedSelection>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<SectionedSelection>() {
             @Override
             public void subscribe(ObservableEmitter<SectionedSelection> emitter){
                 // Default options are created on first use.
@@ -387,7 +387,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
             index++;
         }
 
-        addDisposable(Observable2.create(new ObservableOnSubscribe<String>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter){
                 // A failed delete is reported as a message, not as an error, and it skips the

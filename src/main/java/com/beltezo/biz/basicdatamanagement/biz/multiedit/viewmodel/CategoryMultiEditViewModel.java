@@ -22,9 +22,9 @@ import unnamed.CategoryViewConfig2;
 import unnamed.EventBus;
 import unnamed.ItemNameComparator;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
 import unnamed.ServiceRegistry;
@@ -227,7 +227,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
             selectedIds.clear();
         }
 
-        addDisposable(Observable2.create(new ObservableOnSubscribe<List<TaskItem>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<TaskItem>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<TaskItem>> emitter) {
 
@@ -522,7 +522,7 @@ public class CategoryMultiEditViewModel extends BaseViewModel {
             }
         }
 
-        addDisposable(Observable2.create(new ObservableOnSubscribe<String>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) {
                         BatchDeleteTransactionService bitmapSet = BookServiceHolder.getDefault().getBatchDeleteTransactionService();

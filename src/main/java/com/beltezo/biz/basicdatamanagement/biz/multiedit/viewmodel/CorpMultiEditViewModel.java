@@ -22,9 +22,9 @@ import unnamed.CorporationViewConfig2;
 import unnamed.EventBus;
 import unnamed.ItemNameComparator;
 import unnamed.LogHelper;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
 import unnamed.ServiceRegistry;
@@ -143,7 +143,7 @@ public class CorpMultiEditViewModel extends BaseViewModel {
             this.keyword = keyword;
             selectedIds.clear();
         }
-        addDisposable(Observable2.create(new ObservableOnSubscribe<List<CorporationItem>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<CorporationItem>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<CorporationItem>> emitter) {
                         // Reads the database only on forceReload or on the first load. Otherwise
@@ -272,7 +272,7 @@ public class CorpMultiEditViewModel extends BaseViewModel {
         for (long id : selectedIds) {
             ids[i++] = id;
         }
-        addDisposable(Observable2.create(new ObservableOnSubscribe<String>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) {
                         BatchDeleteTransactionService service = BookServiceHolder.getDefault().getBatchDeleteTransactionService();

@@ -18,9 +18,9 @@ import unnamed.BookServiceHolder;
 import unnamed.EventBus;
 import unnamed.LogHelper;
 import unnamed.MemberViewConfig;
-import unnamed.Observable2;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.ProjectDao;
 import unnamed.ProjectItem;
 import unnamed.ProjectNameComparator;
@@ -139,7 +139,7 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
       selectedIds.clear();
     }
 
-    addDisposable(Observable2.
+    addDisposable(Observable.
         create(new ObservableOnSubscribe<List<ProjectItem>>() {
           @Override
           public void subscribe(ObservableEmitter<List<ProjectItem>> it) {
@@ -283,7 +283,7 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
     for (long id : selectedIds) {
       ids[index++] = id;
     }
-    addDisposable(Observable2.create(new ObservableOnSubscribe<String>() {
+    addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
       @Override
       public void subscribe(ObservableEmitter<String> it) {
         BookServiceHolder.getDefault().getBatchDeleteTransactionService().deleteProjects(ids, editType);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import unnamed.DataConfigItem
-import unnamed.Logger
+import com.zenlanix.tlog.TLog as Logger
 
 class CloudHomeFlowRepository {
 

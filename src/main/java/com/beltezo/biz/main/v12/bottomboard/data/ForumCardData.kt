@@ -8,7 +8,7 @@ import unnamed.BbsThreadInfo
 import unnamed.CardItem
 import unnamed.CompositeDisposable2
 import unnamed.FlowItem
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.isNotEmptyCollection
 
 class ForumCardData(

@@ -14,8 +14,8 @@ import com.beltezo.widget.v12.GenericTextCell
 import org.json.JSONObject
 
 import unnamed.BarChartFlowItem
-import unnamed.DateUtils2
-import unnamed.EventNotifier
+import unnamed.DateUtil
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
 import unnamed.HomeFlowManager
 import unnamed.ToastUtil
@@ -127,11 +127,11 @@ class BarChartWidgetSettingActivity : BaseToolBarActivity() {
                 (if (barChartWidgetConfigBean.startAt == -1L) {
                     getString(R.string.trans_common_res_id_530)
                 } else {
-                    DateUtils2.formatDate(barChartWidgetConfigBean.startAt, "yyyy年M月d日")
+                    DateUtil.formatDate(barChartWidgetConfigBean.startAt, "yyyy年M月d日")
                 }) + " - " + (if (barChartWidgetConfigBean.endAt == -1L) {
                     getString(R.string.trans_common_res_id_530)
                 } else {
-                    DateUtils2.formatDate(barChartWidgetConfigBean.endAt, "yyyy年M月d日")
+                    DateUtil.formatDate(barChartWidgetConfigBean.endAt, "yyyy年M月d日")
                 })
             }
             else -> "本月"

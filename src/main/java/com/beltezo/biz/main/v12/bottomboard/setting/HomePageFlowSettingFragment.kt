@@ -15,7 +15,7 @@ import com.beltezo.biz.supertrans.activity.UserTemplateAddActivity
 import com.beltezo.cloud.data.CloudTransFilter
 import com.beltezo.cloud.ui.trans.filter.TransTemplateAddActivity
 import com.beltezo.model.AccountBookVo
-import unnamed.AccountBookManager2
+import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
 import unnamed.BudgetCardViewData
 import unnamed.ConfigurableItem
@@ -25,7 +25,7 @@ import unnamed.HomeBoardRepository
 import unnamed.HomePageDataFetcher
 import unnamed.JsonObjectWrapper
 import unnamed.MainThreadScheduler
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
 import unnamed.dimensionToPx
 import unnamed.observe
@@ -45,7 +45,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
     private var itemTouchHelper: ItemTouchHelper? = null
 
     override fun getGroup(): String {
-        return AccountBookManager2.getInstance().getCurrentAccountBookGroup()
+        return AccountBookManager.getInstance().getCurrentAccountBookGroup()
     }
 
     override fun getSupportedKeys(): Array<String> {
@@ -403,7 +403,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
      * name, bookid and card.
      */
     private fun encodeCardConfig(config: FlowItem): String {
-        val book: AccountBookVo = AccountBookManager2.getInstance().getCurrentAccountBook()
+        val book: AccountBookVo = AccountBookManager.getInstance().getCurrentAccountBook()
 
         return JsonObjectWrapper()
             .addField("name", book.getAccountBookName())

@@ -15,7 +15,7 @@ import unnamed.AccountBookUtils
 import unnamed.AppContextHolder
 import unnamed.BaseCard
 import unnamed.DataConfigItem
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.FourTypeItem
 import unnamed.GroupTitleItem
 import unnamed.HomeFlowManager

@@ -35,7 +35,7 @@ import com.beltezo.widget.RowItemAdapterV12
 import com.beltezo.widget.v12.decoration.CardDecoration
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.AccountBookPreferences
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AccountStatus
 import unnamed.BannerItem2
 import unnamed.BaseApplication
@@ -749,7 +749,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
-        val accountId = AccountHelper.getAccountId()
+        val accountId = AccountManager.getAccountName()
         if (accountId.isNullOrBlank()) {
             array.remove(navItemTwelfth!!.id)
             return

@@ -35,8 +35,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.ContextDimensionsKt;
-import unnamed.EventNotifier;
-import unnamed.ImageLoader3;
+import unnamed.EventBus;
+import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.MonthlyDataItem;
 import unnamed.OvertimeDataProvider;
@@ -269,7 +269,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
     public final void updatePanel(){
         if(item!=null && item.panelConfig!=null){
             PanelConfig config = item.panelConfig;
-            ImageLoader3.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
+            ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
                 .data(config.getBgUrl())
                 .i(R$drawable.default_homepage_background_v12)
                 .target(bgIv)
@@ -565,7 +565,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
             // Flips the stored flag and broadcasts it so other views can follow. Here only the
             // icon and the values are redrawn; labels do not change.
             AppPreferences.setMainActivityMoneyHidden(!AppPreferences.isMainActivityMoneyHidden());
-            EventNotifier.post("hide_main_activity_money");
+            EventBus.post("hide_main_activity_money");
             updateEyeIcon();
 
             updateContents();

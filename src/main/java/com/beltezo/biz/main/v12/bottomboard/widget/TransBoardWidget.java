@@ -31,7 +31,7 @@ import unnamed.AccountBookManager;
 import unnamed.BaseApplication;
 import unnamed.DataConfigItem;
 import unnamed.AppPreferences;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 import unnamed.ServiceRegistry;
 import unnamed.SuperTransNavHelper;
 import unnamed.ToastUtils;
@@ -213,7 +213,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
         iconIv.setImageDrawable(item.getIcon());
 
         if(item.getKey() != null && !item.getKey().equals("")){
-            ImageLoader3.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
+            ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
                     .data(item.getKey())
                     .target(iconIv)
                     .o(R$drawable.icon_category_default)
@@ -221,7 +221,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
                     .build());
         }
         if(item.getViewType() != 0){
-            ImageLoader3.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
+            ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
                     .data(item.getViewType())
                     .target(iconIv)
                     .i(R$drawable.icon_category_default)

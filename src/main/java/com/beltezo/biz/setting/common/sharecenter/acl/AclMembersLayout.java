@@ -15,7 +15,7 @@ import com.beltezo.bookop.R;
 import java.util.List;
 
 import unnamed.AclMember;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 /**
  * Horizontal row of member avatars, built once in the constructor.
@@ -44,7 +44,7 @@ public class AclMembersLayout extends LinearLayout {
             if (TextUtils.isEmpty(avatarUrl)) {
                 memberView.setImageResource(com.zenlanix.lib.base.R.drawable.icon_avatar_asking);
             } else {
-                ImageLoader3.get(memberView.getContext()).c(new ImageRequest.Builder(memberView.getContext())
+                ImageLoaderProvider.get(memberView.getContext()).c(new ImageRequest.Builder(memberView.getContext())
                         .f(avatarUrl)
                         .o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
                         .C(memberView)

@@ -30,8 +30,8 @@ import unnamed.AclPermissionService;
 import unnamed.BaseApplication;
 import unnamed.BaseListAdapter;
 import unnamed.BookServiceHolder;
-import unnamed.ImageLoader3;
-import unnamed.NotificationCenter;
+import unnamed.ImageLoaderProvider;
+import unnamed.EventBus;
 import unnamed.RoleInfo;
 import unnamed.ToastUtils;
 
@@ -314,7 +314,7 @@ public class AclRoleMemberSettingActivity extends BaseToolBarActivity {
 						}
 
 						Context context = MemberViewHolder.getAvatarIcon(holder1).getContext();
-                        ImageLoader3.get(context).enqueue(new ImageRequest.Builder(context)
+                        ImageLoaderProvider.get(context).enqueue(new ImageRequest.Builder(context)
 								.data(user.getAvatarUrl()).o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
 								.target(MemberViewHolder.getAvatarIcon(holder1)).build());
 
@@ -481,7 +481,7 @@ public class AclRoleMemberSettingActivity extends BaseToolBarActivity {
 		@Override
 		public void onPostExecute(Void result) {
 			// Sends "updateAclRole" to the book's group before the page closes.
-			NotificationCenter.postToGroup(accountBook.getGroup(), "updateAclRole");
+			EventBus.postToGroup(accountBook.getGroup(), "updateAclRole");
             AclRoleMemberSettingActivity.this.finish();
 		}
 		

@@ -18,7 +18,7 @@ import com.beltezo.book.db.service.common.ImportShareDataService;
 import com.beltezo.book.db.service.helper.ImportDataHelper;
 import com.beltezo.book.db.service.helper.SafeHashMap;
 import com.beltezo.data.db.dao.impl.share.databaseupgrade.ShareMaintainUpgrade;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.vendor.cache.DefaultCurrencyCodeCache;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import com.zenlanix.lib.base.R
 import com.pritaro.ui.controls.title1
 import com.ixterio.compose.util.ImageLoader
 import unnamed.MainState
-import unnamed.dayNightColor
+import unnamed.withDarkenColor as dayNightColor
 
 /**
  * The header is driven by State<MainState>, so avatar and name are read during composition and

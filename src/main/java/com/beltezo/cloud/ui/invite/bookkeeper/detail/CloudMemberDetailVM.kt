@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.update
 import unnamed.CloudComboApi
 import unnamed.ErrorMessage
-import unnamed.EventNotifier
+import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
 import unnamed.FeatureUiState
 import unnamed.Logger2

@@ -12,7 +12,7 @@ import com.beltezo.cloud.databinding.TransPanelDateWheelModeBinding
 import java.util.Calendar
 import unnamed.AppContextHolder
 import unnamed.DatePickerData
-import unnamed.DensityHelper
+import unnamed.dipToPx
 import unnamed.TextWheelViewAdapter
 
 class PanelDateWheelModePicker @JvmOverloads constructor(
@@ -53,11 +53,11 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
                     val params = (view.layoutParams as LinearLayout.LayoutParams)
                     if (highlight) {
                         view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                        val h = DensityHelper.dipToPx(context, 40f)
+                        val h = context.dipToPx(40f)
                         params.height = h
                     } else {
                         view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                        val h = DensityHelper.dipToPx(context, 32f)
+                        val h = context.dipToPx(32f)
                         params.height = h
                     }
                     view.layoutParams = params
@@ -76,11 +76,11 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
                     val params = (view.layoutParams as LinearLayout.LayoutParams)
                     if (highlight) {
                         view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                        val h = DensityHelper.dipToPx(context, 40f)
+                        val h = context.dipToPx(40f)
                         params.height = h
                     } else {
                         view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                        val h = DensityHelper.dipToPx(context, 32f)
+                        val h = context.dipToPx(32f)
                         params.height = h
                     }
                     view.layoutParams = params
@@ -97,11 +97,11 @@ class PanelDateWheelModePicker @JvmOverloads constructor(
                 val params = (view.layoutParams as LinearLayout.LayoutParams)
                 if (highlight) {
                     view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                    val h = DensityHelper.dipToPx(context, 40f)
+                    val h = context.dipToPx(40f)
                     params.height = h
                 } else {
                     view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                    val h = DensityHelper.dipToPx(context, 32f)
+                    val h = context.dipToPx(32f)
                     params.height = h
                 }
                 view.layoutParams = params

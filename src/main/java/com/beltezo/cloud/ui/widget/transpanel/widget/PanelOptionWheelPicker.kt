@@ -13,7 +13,7 @@ import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.databinding.TransPanelOptionWheelBinding
 import com.beltezo.widget.wheelview.WheelView
 import unnamed.ChildOptionWheelAdapter
-import unnamed.DensityHelper
+import unnamed.dipToPx
 import unnamed.ItemData
 import unnamed.ItemDataWrapper
 import unnamed.TextWheelViewAdapter
@@ -51,11 +51,11 @@ class PanelOptionWheelPicker @JvmOverloads constructor(
             val params = (view.layoutParams as LinearLayout.LayoutParams)
             if (highlight) {
                 view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                val h = DensityHelper.dipToPx(context, 40f)
+                val h = context.dipToPx(40f)
                 params.height = h
             } else {
                 view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                val h = DensityHelper.dipToPx(context, 32f)
+                val h = context.dipToPx(32f)
                 params.height = h
             }
             view.layoutParams = params
@@ -83,16 +83,16 @@ class PanelOptionWheelPicker @JvmOverloads constructor(
                 view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f - textSizeDiff)
                 // The icon grows to 32dp square on the highlighted row and stays 24dp on the
                 // others.
-                val lp = LinearLayout.LayoutParams(DensityHelper.dipToPx(context, 32f), DensityHelper.dipToPx(context, 32f))
+                val lp = LinearLayout.LayoutParams(context.dipToPx(32f), context.dipToPx(32f))
                 view.findViewById<ImageView>(R.id.iconIv)?.layoutParams = lp
 
-                val h = DensityHelper.dipToPx(context, 40f)
+                val h = context.dipToPx(40f)
                 params.height = h
             } else {
                 view.findViewById<AppCompatTextView>(R.id.contentTv)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f - textSizeDiff)
-                val lp = LinearLayout.LayoutParams(DensityHelper.dipToPx(context, 24f), DensityHelper.dipToPx(context, 24f))
+                val lp = LinearLayout.LayoutParams(context.dipToPx(24f), context.dipToPx(24f))
                 view.findViewById<ImageView>(R.id.iconIv)?.layoutParams = lp
-                val h = DensityHelper.dipToPx(context, 32f)
+                val h = context.dipToPx(32f)
                 params.height = h
             }
             view.layoutParams = params

@@ -83,7 +83,7 @@ class CalendarCardNode(attributes: Attributes) : CardNode(attributes) {
 
     @Composable
     override fun BuildDivider() {
-        cardDivider(0, 0.dp)
+        cardDivider(0.dp, 0.dp)
     }
 
     /**

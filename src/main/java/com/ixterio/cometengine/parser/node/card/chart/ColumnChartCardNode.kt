@@ -13,7 +13,7 @@ import com.ixterio.cometengine.parser.node.card.CardNode
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
 import com.ixterio.cometengine.ui.components.card.cardDivider
 import com.ixterio.cometengine.ui.components.card.columnchart.ColumnChartCard
-import com.ixterio.cometengine.ui.components.card.columnchart.emptyColumnChartCard
+import com.ixterio.cometengine.ui.components.card.columnchart.EmptyColumnChartCard
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,7 +48,7 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
 
     @Composable
     override fun BuildDivider() {
-        cardDivider(height = 0.dp)
+        cardDivider(thickness = 0.dp)
     }
 
     /**
@@ -117,7 +117,7 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
                 ColumnChartCard(ChartSeries(emptyList()))
             }
             3 -> {
-                emptyColumnChartCard(findValueSuitColor(), "暂无数据")
+                EmptyColumnChartCard(findValueSuitColor(), "暂无数据")
             }
             4 -> {
                 // holders are cached per data array
@@ -126,13 +126,13 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
                 }
                 if(hasData) {
                     if (dataHolders.isEmpty()) {
-                        emptyColumnChartCard(findValueSuitColor(), "暂无数据")
+                        EmptyColumnChartCard(findValueSuitColor(), "暂无数据")
                     } else {
                         ColumnChartCard(ChartSeries(dataHolders))
                     }
                 } else {
                     // Every value was masked, so this shows "暂无权限" instead of an empty chart.
-                    emptyColumnChartCard(findValueSuitColor(), "暂无权限")
+                    EmptyColumnChartCard(findValueSuitColor(), "暂无权限")
                 }
             }
             else -> {

@@ -216,7 +216,7 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
     @Composable
     override fun BuildDivider() {
         // Zero padding lets the divider span the card's full width.
-        cardDivider(padding = 0.dp)
+        cardDivider(horizontalPadding = 0.dp)
     }
 
     override fun toXmlNode(): String {

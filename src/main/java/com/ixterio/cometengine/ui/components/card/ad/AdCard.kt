@@ -35,7 +35,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixterio.cometengine.core.CulEngine
-import com.ixterio.cometengine.ui.components.coreText
+import com.ixterio.cometengine.ui.components.CoreText
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import com.ixterio.cometengine.util.ImageBindLoader
 import org.json.JSONObject
@@ -200,7 +200,7 @@ fun AdCard(positionId: String, adDataJson: JSONObject = JSONObject(), onCloseAd:
                         modifier = Modifier.padding(end = 18.dp),
                         contentAlignment = Alignment.CenterEnd
                     ) {
-                        coreText(
+                        CoreText(
                             text = markType,
                             color = ThemeColors2.getColorSlot19(),
                             style = TextStyle(fontSize = 10.sp)

@@ -64,7 +64,7 @@ private fun AdCard2124658Preview() {
 @Composable
 fun AdCard2124658(
     adData: CulAdData,
-    backgroundColor: Color = CulEngineThemeColors.getColors().colorSlot16,
+    backgroundColor: Color = CulEngineThemeColors.colors.colorSlot16,
     onClick: () -> Unit = {},
     onClose: () -> Unit = {},
     onShow: @Composable () -> Unit = {}

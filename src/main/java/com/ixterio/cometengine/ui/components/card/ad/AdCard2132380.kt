@@ -37,7 +37,7 @@ import unnamed.ImageLoader
 @Composable
 fun renderAdCard(
     adData: CulAdData,
-    backgroundColor: Color = CulEngineThemeColors.getColors().background,
+    backgroundColor: Color = CulEngineThemeColors.colors.background,
     onClick: () -> Unit = {},
     onClose: () -> Unit = {},
     onShow: @Composable () -> Unit = {},
@@ -81,7 +81,7 @@ fun renderAdCard(
                     .padding(horizontal = 16.dp),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
-                color = CulEngineThemeColors.getColors().textPrimary,
+                color = CulEngineThemeColors.colors.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

@@ -42,7 +42,7 @@ import unnamed.ThemeColors2
 @Composable
 fun AdCard2148(
     adData: CulAdData,
-    backgroundColor: Color = CulEngineThemeColors.getColors().getColorSlot16(),
+    backgroundColor: Color = CulEngineThemeColors.colors.getColorSlot16(),
     onClick: () -> Unit = {},
     onClose: () -> Unit = {},
     onShow: @Composable () -> Unit = {}

@@ -97,7 +97,7 @@ fun AdFloatTextCard(adData: CulAdData) {
                 val buttonText = adData.buttonCopywriter ?: ""
                 caption1(buttonText, style = TextStyle(color = ThemeColors2.getColorSlot41(), fontWeight = FontWeight.SemiBold))
                 Image(
-                    painter = painterResource(id = DrawableResources.AssistIcons.getAssistArrowRightSmall()),
+                    painter = painterResource(id = DrawableResources.AssistIcons.assistArrowRightSmall),
                     contentDescription = null,
                     Modifier.size(12.dp).align(Alignment.CenterVertically),
                     colorFilter = ColorFilter.tint(ThemeColors2.getColorSlot41())
@@ -112,7 +112,7 @@ fun AdFloatTextCard(adData: CulAdData) {
             val texts = ArrayList<Placeable>()
             subcompose("AD_FLOAT_TEXT_CARD_TEXT") {
                 val title = adData.title ?: ""
-                caption1(title, Modifier.widthIn(max = 238.dp), style = TextStyle(color = CulEngineThemeColors.getColors().getColorSlot19()))
+                caption1(title, Modifier.widthIn(max = 238.dp), style = TextStyle(color = CulEngineThemeColors.colors.getColorSlot19()))
             }.forEach { measurable ->
                 measurable.measure(constraints.copy(maxWidth = constraints.maxWidth - occupyWidth)).let { placeable ->
                     maxHeight = kotlin.math.max(maxHeight, placeable.height)

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
-import com.ixterio.cometengine.ui.screen.getLocalHideMoney
+import com.ixterio.cometengine.ui.screen.LocalHideMoney
 import unnamed.DateUtil
 import com.ixterio.cometengine.util.ext.alphaClick
 import com.ixterio.cometengine.util.ext.noRippleClickable
@@ -66,7 +66,7 @@ fun CalendarCard(
     Column(
         modifier = Modifier
             .noRippleClickable(enableClick, true, onCardClick)
-            .background(CulEngineThemeColors.getColors().getColorSlot16())
+            .background(CulEngineThemeColors.colors.getColorSlot16())
             .padding(horizontal = 6.dp)
             .padding(bottom = 4.dp),
         verticalArrangement = Arrangement.Top,
@@ -87,7 +87,7 @@ fun CalendarCard(
                 Box(modifier = cellModifier, contentAlignment = Alignment.Center) {
                     androidx.compose.material.Text(
                         text = it.value,
-                        color = CulEngineThemeColors.getColors().getColorSlot17(),
+                        color = CulEngineThemeColors.colors.getColorSlot17(),
                         fontSize = 10.sp
                     )
                 }
@@ -205,7 +205,7 @@ private fun CalendarItemCard(
     enableClick: Boolean = true,
     onItemClick: (itemData: CalendarItemData) -> Unit = {},
 ) {
-    val themColor = CulEngineThemeColors.getColors().getColorSlot15()
+    val themColor = CulEngineThemeColors.colors.getColorSlot15()
     val bgColor = data.bgColor ?: Color.Transparent
     // Placeholder cells are drawn at 20% opacity. This covers the ring and the label but not the
     // background fill.
@@ -299,7 +299,7 @@ private fun CalendarItemCard(
             }
         }
         // When money is hidden, both value lines show "****" but keep their own colours.
-        val isHideMoney = getLocalHideMoney().current
+        val isHideMoney = LocalHideMoney.current
         // A null pair leaves out its line, and a null colour falls back to the theme colour.
         data.topValuePair?.let {
             Text(

@@ -102,7 +102,7 @@ private fun CalendarCard2Preview2() {
 
 @Composable
 private fun CalendarItemCard2(itemData: CalendarItemData,isSelect:Boolean, onItemClick: () -> Unit = {}) {
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
     val defSelectColor = colors.getColorSlot15()
     val defBgColor = itemData.bgColor ?: Color.Transparent
     // Days with their own background get colorSlot12 text. Days without one use slot 15.

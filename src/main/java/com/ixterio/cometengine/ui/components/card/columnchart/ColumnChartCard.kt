@@ -84,7 +84,7 @@ fun ColumnChartCard(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(CulEngineThemeColors.getColors().textColor)
+            .background(CulEngineThemeColors.colors.textColor)
             .padding(top = chartTopPadding, bottom = chartBottomPadding)
             .height(cardHeight.value)
             .onGloballyPositioned { cardWidth.value = it.size.width.toFloat() },
@@ -92,7 +92,7 @@ fun ColumnChartCard(
         // Nothing is drawn until a width is known. At runtime the first frame has 0 here, and the
         // onGloballyPositioned write then triggers a recomposition that builds the chart.
         if (cardWidth.value > 0f) {
-            val colors = CulEngineThemeColors.getColors()
+            val colors = CulEngineThemeColors.colors
             val context = LocalContext.current
             val hideMoney = LocalHideMoney.current
             // 点击选中的柱子下标，-1 表示未选中

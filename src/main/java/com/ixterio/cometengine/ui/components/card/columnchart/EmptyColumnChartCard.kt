@@ -38,7 +38,7 @@ fun EmptyColumnChartCard(
     chartColor: Color = PaletteColors.getColorSlot27(),
     tipTitle: String,
 ) {
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
     Box(
         modifier = Modifier
             .background(colors.getTextColor())
@@ -78,7 +78,7 @@ private fun demoData() = listOf(
 
 @Composable
 fun DrawDemoColumnChart(datas: List<Pair<String, Float>>, chartColor: Color) {
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
     // Palette slot 25 is faded further than other colours (0.07 against 0.1) because the whole
     // canvas is drawn at this alpha.
     val alpha = when (chartColor) {

@@ -212,7 +212,7 @@ private fun ContrastBarChartItemCard(
                 }
             }
         }
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
 
     // Background comes before padding, so it also fills the padded area.
     Row(

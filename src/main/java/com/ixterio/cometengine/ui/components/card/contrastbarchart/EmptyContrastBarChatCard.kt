@@ -91,7 +91,7 @@ private fun EmptyItemCard(
         modifier = Modifier
             .height(75.dp)
             .fillMaxWidth()
-            .background(CulEngineThemeColors.getColors().cardBackground)
+            .background(CulEngineThemeColors.colors.cardBackground)
             .padding(
                 start = 16.dp,
                 top = 16.dp,

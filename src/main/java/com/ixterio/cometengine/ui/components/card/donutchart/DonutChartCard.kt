@@ -30,7 +30,7 @@ import unnamed.ThemeColors2
 
 @Composable
 fun DonutChartCard(data: DonutChartData) {
-    val delegate = DonutChartDelegate(data, CulEngineThemeColors.getColors())
+    val delegate = DonutChartDelegate(data, CulEngineThemeColors.colors)
     // Held by rememberSaveable, so the state is kept across recreation and is not reset to false
     // there.
     val isNeedAnimation = rememberSaveable { false.createPreviewState() }
@@ -62,7 +62,7 @@ fun DonutChartCard(data: DonutChartData) {
         modifier = Modifier
             .fillMaxWidth()
             .height(232.dp)
-            .background(color = CulEngineThemeColors.getColors().c())
+            .background(color = CulEngineThemeColors.colors.c())
             .padding(horizontal = 5.dp),
         contentAlignment = Alignment.Center
     ) {

@@ -34,7 +34,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
-import com.ixterio.cometengine.ui.screen.localHideMoney
+import com.ixterio.cometengine.ui.screen.LocalHideMoney
 import unnamed.ChartValueHolder
 import unnamed.CulEngineThemeColors
 import unnamed.TrendNodeSummary
@@ -52,7 +52,7 @@ fun LineChartCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        val hideMoney = localHideMoney.current
+        val hideMoney = LocalHideMoney.current
         val context = LocalContext.current
         val trendColor = CulEngineThemeColors.colors
         // Rebuilt on every recomposition from the current list and hideMoney, so toggling

@@ -93,7 +93,7 @@ fun DrawTable(
     }
 
     val numericColumnsBackground = if (isSystemInDarkTheme()) Color(0xFF23242B) else Color(0xFFFEFAF6)
-    val clickRowBackground = CulEngineThemeColors.getColors().colorSlot16
+    val clickRowBackground = CulEngineThemeColors.colors.colorSlot16
     val labelDividerColor =
         (if (isSystemInDarkTheme()) {
             Color(0x0DFAF1E7)
@@ -123,7 +123,7 @@ fun DrawTable(
     delegate.prepare(
         screenWidth = screenWidth,
         clickStartColor = clickStartColor,
-        clickEndColor = CulEngineThemeColors.getColors().warmColors,
+        clickEndColor = CulEngineThemeColors.colors.warmColors,
         isEmptyCard = isEmptyCard
     )
 
@@ -292,7 +292,7 @@ fun TableCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(8.dp)
-                        .background(CulEngineThemeColors.getColors().colorSlot16)
+                        .background(CulEngineThemeColors.colors.colorSlot16)
                 )
             }
         }

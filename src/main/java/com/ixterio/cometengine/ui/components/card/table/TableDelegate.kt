@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.res.ResourcesCompat
 import com.ixterio.cometengine.R
-import com.ixterio.cometengine.model.query.column.forceSupportHiddenLabel
-import com.ixterio.cometengine.model.query.column.supportHiddenLabel
+import unnamed.forceSupportHiddenLabel
+import unnamed.supportHiddenLabel
 import com.ixterio.cometengine.ui.utils.centerBaselineOffset
 import com.ixterio.cometengine.ui.utils.dpToPx
 import com.ixterio.cometengine.ui.utils.spToPx

@@ -215,7 +215,7 @@ private fun RealTransItemCard(
 ) {
     // Kept across recompositions so ripple state is not reset while a press is in progress.
     val interactionSource = remember { MutableInteractionSource() }
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
 
     // Clickable is the outermost modifier, so the whole padded card is the touch target.
     // animateContentSize comes last, so the card's height animates when the memo expands or
@@ -498,7 +498,7 @@ private fun RealTransItemCard(
                         Text(
                             text = "•",
                             modifier = Modifier.padding(start = 1.dp, end = 1.dp),
-                            color = CulEngineThemeColors.getColors().colorSlot20,
+                            color = CulEngineThemeColors.colors.colorSlot20,
                             fontSize = 10.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -546,7 +546,7 @@ fun TransItemCard(
     onTransItemClick: () -> Unit,
     onPhotoClick: (List<String>, Int) -> Unit
 ) {
-    val colors = CulEngineThemeColors.getColors()
+    val colors = CulEngineThemeColors.colors
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,

@@ -55,17 +55,13 @@ internal class AssetStatisticsSql(
         sqlBuilder.append("SELECT ${cols.joinToString(transform = SelectColumnName)}")
         // Clauses must be appended in SQL order: SELECT, FROM, WHERE, then GROUP BY.
         sqlBuilder.append("FROM ${readTaGroupResultName(resultSet)}")
-        sqlBuilder.appendSql(
-            buildSQL(
-                WhereClause(
-                    typeValues,
-                    codeValues,
-                    typeColumn,
-                    codeColumn,
-                    pidColumn,
-                    groupColumn,
-                )
-            )
+        sqlBuilder.appendWhereClause(
+            typeValues,
+            codeValues,
+            typeColumn,
+            codeColumn,
+            pidColumn,
+            groupColumn,
         )
         // Groups by the faGroup label, the alias of the third column, so the sum is per group.
         sqlBuilder.append("GROUP BY ${arrayOf<ExpressionColumn>(readFaGroupLabel(faGroupColumn)).joinToString(transform = GroupByColumnName)}")

@@ -12,7 +12,7 @@ import com.ixterio.kmp.expense.source.local.query.table.TransactionTable
 internal class InCondition(
     private val transactionAlias: TableAlias<TransactionTable>,
     private val values: Collection<String>
-) : (SQLBuilder.() -> Unit) {
+) : (SQLBuilder) -> Unit {
 
     override fun invoke(builder: SQLBuilder) {
         builder.appendInCondition()

@@ -13,7 +13,7 @@ import com.ixterio.kmp.expense.source.local.query.table.TransactionTable
 internal class JoinCondition13Second(
     private val transactionAlias: TableAlias<TransactionTable>,
     private val accountAlias: TableAlias<AccountTable>
-) : (SQLBuilder.() -> Unit) {
+) : (SQLBuilder) -> Unit {
 
     override fun invoke(builder: SQLBuilder) {
         builder.appendJoinCondition()

@@ -11,7 +11,7 @@ import com.ixterio.kmp.expense.source.local.query.table.TransactionTable
 internal class LessOrEqualCondition(
     private val transactionAlias: TableAlias<TransactionTable>,
     private val value: Long
-) : (SQLBuilder.() -> Unit) {
+) : (SQLBuilder) -> Unit {
 
     override fun invoke(builder: SQLBuilder) {
         builder.appendLessOrEqual()

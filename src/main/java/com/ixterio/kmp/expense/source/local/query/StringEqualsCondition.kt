@@ -12,7 +12,7 @@ import com.ixterio.kmp.expense.source.local.query.table.TransactionTable
 internal class StringEqualsCondition(
     private val transactionAlias: TableAlias<TransactionTable>,
     private val value: String
-) : (SQLBuilder.() -> Unit) {
+) : (SQLBuilder) -> Unit {
 
     override fun invoke(builder: SQLBuilder) {
         builder.appendStringEquals()

@@ -29,21 +29,21 @@ import com.beltezo.trans.R;
 import com.beltezo.widget.v12.SuperInputCell;
 
 import unnamed.BaseApplication;
-import unnamed.ah6;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.MoneyFormatUtil;
 import unnamed.LogHelper;
-import unnamed.bg6;
+import io.reactivex.Observable;
 import unnamed.AccountDao;
 import unnamed.BasicDataIconHelper;
-import unnamed.ds;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastParams;
 import unnamed.EventBus;
 import unnamed.IconResources;
 import unnamed.BookManager;
-import unnamed.l08;
-import unnamed.mg6;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
 import unnamed.ServiceRegistry;
-import unnamed.s62;
+import io.reactivex.functions.Consumer;
 import unnamed.AccountBalanceUtils;
 import unnamed.vw1;
 import unnamed.ToastUtils;
@@ -333,16 +333,16 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 	public final void loadAccount() {
 		// Fills the form once the account is loaded. A null account shows a toast and closes the
 		// page; errors are only logged.
-		bg6.n(new ah6<AccountVo>() {
+		Observable.create(new ObservableOnSubscribe<AccountVo>() {
 			@Override
-			public void subscribe(@NonNull mg6<AccountVo> emitter) {
+			public void subscribe(@NonNull ObservableEmitter<AccountVo> emitter) {
 				AccountVo accountVo = ServiceRegistry.getDefault().getAccountService().getAccount(accountId, false);
 				emitter.onNext(accountVo);
 				emitter.onComplete();
 			}
-		}).q0(l08.b())
-				.X(ds.a())
-				.m0(new s62<AccountVo>() {
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<AccountVo>() {
 					@Override
 					public void accept(AccountVo accountVo) throws Exception {
 						if (accountVo == null) {
@@ -367,7 +367,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 							loadIcon();
 						}
 					}
-				}, new s62<Throwable>() {
+				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						LogHelper.logCaught("", "trans", TAG, throwable);

@@ -9,21 +9,21 @@ import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.trans.R;
 
 import unnamed.BaseApplication;
-import unnamed.ah6;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.MoneyFormatUtil;
 import unnamed.LogHelper;
-import unnamed.bg6;
+import io.reactivex.Observable;
 import unnamed.AccountBookConfig;
 import unnamed.AccountDao;
-import unnamed.ds;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AccountSummary;
 import unnamed.EventBus;
 import unnamed.BookServiceHolder;
-import unnamed.l08;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.InvestConfigHelper;
-import unnamed.mg6;
+import io.reactivex.ObservableEmitter;
 import unnamed.ServiceRegistry;
-import unnamed.s62;
+import io.reactivex.functions.Consumer;
 import unnamed.AccountBalanceUtils;
 import unnamed.ToastUtils;
 
@@ -75,9 +75,9 @@ public class EditAccountActivityV12 extends BaseAddOrEditAccountActivityV12{
     // accountGroup and both default accounts, all set during loading.
     setSavingState(false);//初始保存按钮不可用
 
-    bg6.n(new ah6<AccountVo>() {
+    Observable.create(new ObservableOnSubscribe<AccountVo>() {
       @Override
-      public void subscribe(mg6<AccountVo> e) {
+      public void subscribe(ObservableEmitter<AccountVo> e) {
         AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
         AccountBookConfig preference = ServiceRegistry.getDefault().getPreferenceService();
         defaultAccount = preference.getDefaultAccount();
@@ -87,7 +87,7 @@ public class EditAccountActivityV12 extends BaseAddOrEditAccountActivityV12{
         e.onNext(result);
         e.onComplete();
       }
-    }).q0(l08.b()).X(ds.a()).m0(new s62<AccountVo>() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AccountVo>() {
       @Override
       public void accept(AccountVo result) throws Exception {
         if (result == null) {
@@ -116,7 +116,7 @@ public class EditAccountActivityV12 extends BaseAddOrEditAccountActivityV12{
           bindAccountToViews();
         }
       }
-    }, new s62<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
       public void accept(Throwable throwable) throws Exception {
         LogHelper.logCaught("", "trans","", throwable);

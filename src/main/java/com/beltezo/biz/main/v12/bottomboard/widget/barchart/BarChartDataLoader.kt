@@ -6,7 +6,6 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.NumberFormat
 import unnamed.AccountBookManager
-import unnamed.AccountBookManager2
 import unnamed.AccountBookPeriodUtils
 import unnamed.AccountBookPreferences
 import unnamed.BillItem
@@ -164,7 +163,7 @@ internal object BarChartDataLoader {
             else -> 6
         }
         reportFilterVo.timePeriodType = timePeriodType
-        val currentAccountBookVo = AccountBookManager2.getInstance().getOrLoadCurrentBook()
+        val currentAccountBookVo = AccountBookManager.getInstance().getOrLoadCurrentBook()
         // Switches on the mapped value just stored. The else branch only logs and leaves begin/end
         // unchanged.
         when (reportFilterVo.timePeriodType) {

@@ -19,7 +19,7 @@ import unnamed.BarChartStatisticsCard
 import unnamed.BaseApplication
 import unnamed.BasicDataIconHelper
 import unnamed.IconResources
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LetterAvatarDrawable
 import unnamed.MoneyFormatUtil
 

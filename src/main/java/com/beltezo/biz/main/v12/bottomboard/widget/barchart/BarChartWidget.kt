@@ -17,7 +17,7 @@ import unnamed.BarChartStatisticsCard
 import unnamed.BaseApplication
 import unnamed.BillItem
 import unnamed.EventTracker6
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ReportDateUtils
 import unnamed.SchedulerProvider
 import unnamed.Schedulers

@@ -18,7 +18,7 @@ import unnamed.CompositeDisposable2
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.MainThreadScheduler
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
 import unnamed.SimSlotUtil
 import unnamed.StringUtils2

@@ -20,8 +20,8 @@ import com.beltezo.widget.chart.view.LineChartView
 import com.beltezo.widget.R as WidgetR
 import java.util.Date
 import kotlin.math.max
-import unnamed.AccountBookManager2
-import unnamed.AccountHelper
+import unnamed.AccountBookManager
+import unnamed.AccountManager
 import unnamed.AxisConfig
 import unnamed.BaseApplication
 import unnamed.CharArrayFloatPair
@@ -112,11 +112,11 @@ class BreastFeedWidget @JvmOverloads constructor(
             showEmptyState()
             return
         }
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             showEmptyState()
             return
         }
-        val currentBook = AccountBookManager2.getInstance().currentBook
+        val currentBook = AccountBookManager.getInstance().currentBook
         if (!currentBook.isCloudBook()) {
             showEmptyState()
             return

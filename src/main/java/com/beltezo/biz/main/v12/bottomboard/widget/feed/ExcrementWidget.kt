@@ -18,8 +18,8 @@ import com.beltezo.vendor.router.MRouter
 import com.beltezo.widget.R as WidgetR
 import com.beltezo.widget.chart.view.LineChartView
 import java.util.Date
-import unnamed.AccountBookManager2
-import unnamed.AccountHelper
+import unnamed.AccountBookManager
+import unnamed.AccountManager
 import unnamed.AxisConfig
 import unnamed.BaseApplication
 import unnamed.CharArrayFloatPair
@@ -427,9 +427,9 @@ class ExcrementWidget @JvmOverloads constructor(
         }
         // With no signed-in account, or when the current book is not a baby book, the empty state
         // is shown and nothing is fetched.
-        if (!AccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             showEmptyState()
-        } else if (!AccountBookManager2.getInstance().getCurrentBook().isBabyBook()) {
+        } else if (!AccountBookManager.getInstance().getCurrentBook().isBabyBook()) {
             showEmptyState()
         } else {
             getFeedTransRecordList(

@@ -23,7 +23,7 @@ import com.beltezo.vendor.thirdad.ThirdAdHelper
 import com.beltezo.widget.EmptyOrErrorLayoutV12
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.AccountBookManager
-import unnamed.AccountHelper
+import unnamed.AccountManager
 import unnamed.AdRequestManager
 import unnamed.AdViewController
 import unnamed.BaseApplication
@@ -73,7 +73,7 @@ class ForumCardWidget @JvmOverloads constructor(context: Context, attrs: Attribu
     private val cardClickListener: (BbsThreadInfo, Boolean) -> Unit = onCardClick@{ item: BbsThreadInfo, isLikeClick: Boolean ->
         if (isLikeClick) {
             EventTracker6.logClickWithExtra("首页_社区卡片_点赞", uploadCustom)
-            if(!AccountHelper.hasUserAccount()){
+            if(!AccountManager.hasUserAccount()){
                 ActivityNavHelper.openLogin(context)
                 return@onCardClick
             }

@@ -38,7 +38,7 @@ import unnamed.BaseApplication
 import unnamed.BookManager
 import unnamed.CommonUtil
 import unnamed.EventTracker6
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.PhotoFileManager
 import unnamed.ServiceRegistry
 import unnamed.TaskExecutor

@@ -32,15 +32,15 @@ import unnamed.BookManager
 import unnamed.BookMemberApi
 import unnamed.BookPreferences
 import unnamed.DateUtils
-import unnamed.DimenUtils
+import unnamed.dipToPx
 import unnamed.GrowMomentData
 import unnamed.JsonUtils
-import unnamed.MoneyFormatter
+import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.NetworkUtils
 import unnamed.RemoteConfigManager
-import unnamed.RxCacheProvider
-import unnamed.RxEmitter
-import unnamed.RxObservable
+import unnamed.RxCacheManager as RxCacheProvider
+import io.reactivex.ObservableEmitter as RxEmitter
+import io.reactivex.Observable as RxObservable
 import unnamed.ScreenUtils
 import unnamed.StatusBarUtils
 
@@ -332,7 +332,7 @@ object GrowMomentLoaderHelper {
     var availableHeight = screenHeight - StatusBarUtils.getStatusBarHeight(BaseApplication.context)
     // Example: a 2000px screen minus an 80px status bar minus 112dp (336px at density 3) leaves
     // 1584px.
-    availableHeight -= DimenUtils.dipToPx(BaseApplication.context, 112f)
+    availableHeight -= BaseApplication.context.dipToPx(112f)
     if (!growMomentData.isPinned) {
       if (growMomentData.isHidden) {
         availableHeight -= BaseMainTopBoardView.getBoardHeight(BaseApplication.context).toInt()

@@ -1,9 +1,9 @@
 package com.beltezo.biz.main.v12.bottomboard.widget.growmoment
 
 import com.beltezo.book.api.MemberBean
-import unnamed.CacheType
+import unnamed.TypedBase
 
 /**
  * Type token given to cacheType() for the "$bookId-nickname" entry.
  */
-class MemberBeanCacheType : CacheType<MemberBean>()
+class MemberBeanCacheType : TypedBase<MemberBean>()

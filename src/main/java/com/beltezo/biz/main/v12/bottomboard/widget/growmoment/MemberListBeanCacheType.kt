@@ -1,9 +1,9 @@
 package com.beltezo.biz.main.v12.bottomboard.widget.growmoment
 
 import com.beltezo.book.api.MemberListBean
-import unnamed.CacheType
+import unnamed.TypedBase
 
 /**
  * Type token given to cacheType() for the "$bookId-groupnickname" entry.
  */
-class MemberListBeanCacheType : CacheType<MemberListBean>()
+class MemberListBeanCacheType : TypedBase<MemberListBean>()

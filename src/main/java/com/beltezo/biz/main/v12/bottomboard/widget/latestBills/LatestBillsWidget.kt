@@ -27,7 +27,7 @@ import unnamed.InvoiceCardItem
 import unnamed.LatestBillsHelper
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.RecentInvoiceItem
 import unnamed.dipToPx
 

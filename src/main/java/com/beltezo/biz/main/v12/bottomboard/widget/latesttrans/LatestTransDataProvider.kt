@@ -14,10 +14,10 @@ import unnamed.ScreenSizeUtils
 import unnamed.ServiceRegistry
 import unnamed.TransHeaderItemVo
 import unnamed.TransactionDisplayUtils
-import unnamed.bg6
+import io.reactivex.Observable as bg6
 import unnamed.dipToPx
 import unnamed.getStatusBarHeight
-import unnamed.mg6
+import io.reactivex.ObservableEmitter as mg6
 
 object LatestTransDataProvider {
 

@@ -16,8 +16,8 @@ import unnamed.EventTracker6
 import unnamed.LatestTransactionsCard
 import unnamed.SuperTransNavHelper
 import unnamed.dipToPx
-import unnamed.ds
-import unnamed.l08
+import io.reactivex.android.schedulers.AndroidSchedulers as ds
+import io.reactivex.schedulers.Schedulers as l08
 
 class LatestTransWidget : BaseCardWidget {
     private lateinit var adapter: LatestTransItemAdapter
@@ -129,7 +129,7 @@ class LatestTransWidget : BaseCardWidget {
                     maxHeight = LatestTransDataProvider.calcContentMaxHeight(compositeData)
                 }
                 return@U list
-            }.q0(l08.b()).X(ds.a())
+            }.subscribeOn(l08.io()).observeOn(ds.mainThread())
             loadObservable.m0(
                 { latestTransItems: MutableList<MultiItemEntity> ->
                     if (latestTransItems.isEmpty()) {

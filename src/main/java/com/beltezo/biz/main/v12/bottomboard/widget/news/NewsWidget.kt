@@ -25,7 +25,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.AdRequestManager
 import unnamed.AdViewController
 import unnamed.BaseApplication
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EventTracker6
 import unnamed.FinanceNewsCard
 import unnamed.LogHelper

@@ -20,7 +20,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.ProjectFlowItem
 import unnamed.ScreenSizeUtils
 import unnamed.SchedulerProvider
-import unnamed.RxSchedulers
+import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.TintDrawableFactory
 import unnamed.ThrowingConsumer
 import unnamed.EventTracker6

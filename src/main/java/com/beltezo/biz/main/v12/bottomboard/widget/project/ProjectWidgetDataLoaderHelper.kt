@@ -18,7 +18,7 @@ import unnamed.BasicDataDatabaseSource
 import unnamed.BasicDataManager
 import unnamed.DateUtil
 import unnamed.MoneyFormatUtil
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.ProjectEntry
 import unnamed.ServiceRegistry
 import unnamed.TransHeaderItemVo

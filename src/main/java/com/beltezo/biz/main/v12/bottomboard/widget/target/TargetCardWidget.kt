@@ -29,7 +29,7 @@ import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.SchedulerProvider
 import unnamed.ToastUtils
-import unnamed.l08
+import io.reactivex.schedulers.Schedulers as l08
 
 /**
  * Bottom-board card listing up to three habit check-in targets. In preview mode it shows a fixed
@@ -143,8 +143,8 @@ class TargetCardWidget @JvmOverloads constructor(
         // The button stays disabled until either callback runs, so a second tap cannot send
         // another clock-in while one is pending.
         view.isEnabled = false
-        serviceApi.clockIn(AccountBookService.getCurrentId(), targetVo.id).q0(l08.b())
-            .X(SchedulerProvider.getMainScheduler()).m0({ data ->
+        serviceApi.clockIn(AccountBookService.getCurrentId(), targetVo.id).subscribeOn(l08.io())
+            .observeOn(SchedulerProvider.getMainScheduler()).m0({ data ->
                 if (data.code == 0) {
                     // Status 1 is what the adapter treats as clocked in. The row is updated
                     // locally instead of reloading, e.g. a sum of 4 becomes 5.
@@ -191,7 +191,7 @@ class TargetCardWidget @JvmOverloads constructor(
                         } else {
                             it.targets
                         }
-                    }.q0(l08.b()).X(SchedulerProvider.getMainScheduler())
+                    }.subscribeOn(l08.io()).observeOn(SchedulerProvider.getMainScheduler())
                         .m0({ targetList ->
                             if (targetList.size > 0) {
                                 showContent()

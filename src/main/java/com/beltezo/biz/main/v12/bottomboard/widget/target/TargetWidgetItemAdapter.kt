@@ -11,7 +11,7 @@ import coil.request.ImageRequest
 import com.beltezo.babybook.R
 import com.beltezo.babybook.biz.habit.target.TargetVo
 import unnamed.HabitIconRegistry
-import unnamed.ImageLoader3
+import unnamed.ImageLoaderProvider as ImageLoader3
 
 /**
  * @Description 用于下看板的打卡项目列表

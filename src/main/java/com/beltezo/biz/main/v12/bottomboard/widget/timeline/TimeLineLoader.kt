@@ -12,8 +12,8 @@ import java.util.Calendar
 import unnamed.BaseApplication
 import unnamed.DateUtil
 import unnamed.MoneyFormatUtil
-import unnamed.ObservableEmitter
-import unnamed.Observable2
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable as Observable2
 import unnamed.ScreenSizeUtils
 import unnamed.ServiceRegistry
 import unnamed.TimeLineHeaderItem

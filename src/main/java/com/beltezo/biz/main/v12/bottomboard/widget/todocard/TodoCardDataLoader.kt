@@ -7,13 +7,12 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountBookManager
-import unnamed.AccountBookManager2
 import unnamed.BarChartFlowItem
 import unnamed.ConfigStore
 import unnamed.EventBus
 import unnamed.FlowItem
 import unnamed.Logger2
-import unnamed.Observable2
+import io.reactivex.Observable as Observable2
 import unnamed.TodoCardFlowItem
 import unnamed.TodoIdGenerator
 import unnamed.TodoJobStore
@@ -41,7 +40,7 @@ object TodoCardDataLoader {
      */
     private fun queryTodoItems(name: String, extraId: String): List<MultiItemEntity> {
         val items: MutableList<MultiItemEntity> = ArrayList()
-        val bookVo = AccountBookManager2.instance.currentBook
+        val bookVo = AccountBookManager.getInstance().currentBook
         // A null current book throws here, and loadTodoItems passes that to onError.
         val jobVos = TodoJobStore.loadUnfinishedTodoJobs(bookVo!!, extraId)
         if (!jobVos.isEmpty()) {
@@ -184,7 +183,7 @@ object TodoCardDataLoader {
             saveFlowConfigs(configStore, configFlowList, true)
 
             // we need post a notify event
-            val bookId = AccountBookManager2.getCurrentGroup()
+            val bookId = AccountBookManager.getCurrentGroup()
             // Posted only when the setting config was non-empty.
             EventBus.postToGroup(bookId, "homePageFlowConfigUpdate")
         }

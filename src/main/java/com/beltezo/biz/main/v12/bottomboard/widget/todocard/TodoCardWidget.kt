@@ -15,7 +15,7 @@ import com.beltezo.R
 import com.beltezo.biz.main.v12.bottomboard.widget.BaseCardWidget
 import com.beltezo.vendor.router.MRouter
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import unnamed.DensityHelper
+import unnamed.dipToPx
 import unnamed.EventTracker2
 import unnamed.MainThreadScheduler
 import unnamed.SchedulerProvider2
@@ -121,7 +121,7 @@ class TodoCardWidget : BaseCardWidget {
             footerDividerView.visibility = View.VISIBLE
             val params: ViewGroup.MarginLayoutParams = footerDividerView.layoutParams as ViewGroup.MarginLayoutParams
             // A 16dp start margin matches the 16-inset row divider used when pinned.
-            params.marginStart = DensityHelper.dipToPx(context, 16f)
+            params.marginStart = context.dipToPx(16f)
 
             adapter.setLargeTitle(true)
             titleContainer.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.beltezo.cloud.R
 
-import unnamed.DensityHelper
+import unnamed.dipToPx
 import unnamed.EventTracker2
 
 class RobotJobGuideTipDialog : BottomSheetDialogFragment() {
@@ -52,7 +52,7 @@ class RobotJobGuideTipDialog : BottomSheetDialogFragment() {
             // Dragging is off, so the sheet can't be swiped away. It opens at a 580dp peek height
             // converted to pixels.
             bottomSheetDialog.behavior.isDraggable = false
-            bottomSheetDialog.behavior.peekHeight = DensityHelper.dipToPx(dialog.context, 580f)
+            bottomSheetDialog.behavior.peekHeight = dialog.context.dipToPx(580f)
         }
     }
 }

@@ -66,7 +66,7 @@ public class SalesButton extends LinearLayout {
 
     public SalesButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        int padding = ContextDimensionsKt.dip2px(context, 4.0f);
+        int padding = ContextDimensionsKt.dipToPx(context, 4.0f);
         setPadding(padding, 0, padding, 0);
         // -1 is 0xFFFFFFFF, opaque white.
         setBackgroundColor(-1);
@@ -80,9 +80,9 @@ public class SalesButton extends LinearLayout {
         this.calculatorIv.setImageResource(R.drawable.finance_product_detail_calculator_icon);
         this.calculatorIv.setBackgroundDrawable(getResources().getDrawable(R.drawable.product_cal_bg));
         this.calculatorIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int iconPadding = ContextDimensionsKt.dip2px(getContext(), 10.0f);
+        int iconPadding = ContextDimensionsKt.dipToPx(getContext(), 10.0f);
         this.calculatorIv.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
-        int iconSize = ContextDimensionsKt.dip2px(context, 44.0f);
+        int iconSize = ContextDimensionsKt.dipToPx(context, 44.0f);
         // This is the same dp_12 the style backgrounds use as shadow radius, so the children sit
         // over the drawn shape rather than in its shadow margin.
         int dimension = (int) ResourceUtils.getDimension2(R.dimen.dp_12);

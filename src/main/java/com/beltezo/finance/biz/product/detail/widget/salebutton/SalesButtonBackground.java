@@ -88,7 +88,7 @@ public final class SalesButtonBackground extends StateListDrawable {
         // Example: 1080x204 px bounds at density 3 with shadowRadius 36 gives a 2 dp (6 px) inset,
         // then 36, then 1, leaving rect 43..1037 by 43..161.
         this.rect = new RectF(0.0f, 0.0f, this.width, this.height);
-        int inset = ContextDimensionsKt.dip2px(BaseApplication.context, 2.0f);
+        int inset = ContextDimensionsKt.dipToPx(BaseApplication.context, 2.0f);
         this.rect.inset(inset, inset);
         this.shadowPaint = new Paint(5);
         if (this.shadowRadius > 0) {

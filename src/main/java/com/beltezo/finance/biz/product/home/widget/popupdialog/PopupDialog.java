@@ -26,7 +26,7 @@ import com.beltezo.finance.R;
 
 import unnamed.LogHelper;
 import unnamed.LoadCallback2;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoaderProvider;
 
 public class PopupDialog extends AppCompatDialogFragment implements View.OnClickListener, DialogInterface.OnKeyListener {
 
@@ -86,7 +86,7 @@ public class PopupDialog extends AppCompatDialogFragment implements View.OnClick
     public final void loadImage() {
         popupImage.setContentDescription(contentDescription);
         // imageUrl is read here, so setContent must be called before the dialog is created.
-        ImageLoader3.a(getContext()).c(new ImageRequest.Builder(getContext())
+        ImageLoaderProvider.a(getContext()).c(new ImageRequest.Builder(getContext())
                 .f(imageUrl)
                 .B(new LoadCallback2() {
                     @Override

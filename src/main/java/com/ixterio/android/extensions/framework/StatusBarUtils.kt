@@ -1,0 +1,16 @@
+package com.ixterio.android.extensions.framework
+
+import unnamed.dipToPx
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+object StatusBarUtils {
+
+    @SuppressLint("InternalInsetResource", "DiscouragedApi")
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else context.dipToPx(24f)
+    }
+}

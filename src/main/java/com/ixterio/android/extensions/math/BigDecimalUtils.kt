@@ -1,0 +1,13 @@
+package com.ixterio.android.extensions.math
+
+import java.math.BigDecimal
+
+object BigDecimalUtils {
+
+    /** Exact decimal product of two doubles. */
+    @JvmStatic
+    fun multiply(a: Double, b: Double): Double = BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(b)).toDouble()
+
+    @JvmStatic
+    fun isEqual(a: Double, b: Double): Boolean = BigDecimal.valueOf(a).compareTo(BigDecimal.valueOf(b)) == 0
+}

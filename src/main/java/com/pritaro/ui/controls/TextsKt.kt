@@ -1,0 +1,70 @@
+package com.pritaro.ui.controls
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import com.pritaro.ui.foundation.anim.LoadingAnimResource
+import unnamed.SCThemeHolder
+
+/** Lower-case names the screens call for the text styles of Texts.kt and ParagraphTexts.kt. */
+@Composable fun largeTitle(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary())
+) = LargeTitle(text, modifier, style)
+
+@Composable fun title1(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary())
+) = Title1(text, modifier, style)
+
+@Composable fun title2(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary())
+) = Title2(text, modifier, style)
+
+@Composable fun body(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary())
+) = Body(text, modifier, style)
+
+@Composable fun bodyClickable(
+  text: AnnotatedString,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary()),
+  onTextPosClick: ((Int) -> Unit)? = null
+) = Body(text, modifier, style, onTextPosClick)
+
+@Composable fun caption1(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary())
+) = Caption1(text, modifier, style)
+
+@Composable fun caption2(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary())
+) = Caption2(text, modifier, style)
+
+@Composable fun paragraphBody(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary())
+) = ParagraphBody(text, modifier, style)
+
+@Composable fun paragraphCaption1(
+  text: AnnotatedString,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary()),
+  onTextPosClick: ((Int) -> Unit)? = null
+) = ParagraphCaption1(text, modifier, style, onTextPosClick)
+
+@Composable fun floatingLoadingAnim(
+  msg: String = "加载中...",
+  resource: LoadingAnimResource = LoadingAnimResource.WHITE
+) = FloatingLoadingAnim(msg, resource)

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The permission request callback ({@link PermissionCallback}) under the name most callers use.
+ */
+public interface StringArrayCallback extends PermissionCallback {
+}

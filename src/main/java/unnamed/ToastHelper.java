@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The same toast as {@link ToastUtils}, under the name some callers use. */
+public class ToastHelper extends ToastUtils {
+}
