@@ -11,3 +11,9 @@ object ArrangementSpacing {
     @JvmStatic
     val Arrangement.Horizontal.zeroHorizontalSpacing: Dp get() = 0.dp
 }
+
+/** No separation. Always 0 dp. */
+fun zeroSpacing(vertical: Arrangement.HorizontalOrVertical): Dp = 0.dp
+
+/** Delegates to [zeroSpacing]. */
+fun defaultSpacing(vertical: Arrangement.HorizontalOrVertical): Dp = zeroSpacing(vertical)

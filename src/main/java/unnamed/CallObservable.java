@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 import retrofit2.Response;
 
 import io.reactivex.Observable;

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import io.reactivex.disposables.Disposable as DisposableHandle
 @Suppress("DEPRECATION_ERROR", "EXPOSED_SUPER_INTERFACE")
 public interface ChildJob : DisposableHandle {
     /**

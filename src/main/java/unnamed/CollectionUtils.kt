@@ -28,7 +28,7 @@ object CollectionUtils {
     @JvmStatic fun <T> asList(vararg items: T): List<T> = items.toList()
     @JvmStatic fun <T> collectionsOf(vararg items: T): List<T> = items.toList()
     @JvmStatic fun <T> toList(vararg items: T): List<T> = items.toList()
-    @JvmStatic fun <T> toList(array: Array<T>): List<T> = array.toList()
+    @JvmStatic @JvmName("toListOfArray") fun <T> toList(array: Array<T>): List<T> = array.toList()
     @JvmStatic fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
     @JvmStatic fun <T> mutableListOf(vararg items: T): MutableList<T> = items.toMutableList()
     @JvmStatic fun <T> arrayListOf(vararg items: T): ArrayList<T> = ArrayList(items.asList())

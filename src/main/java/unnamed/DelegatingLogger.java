@@ -13,11 +13,15 @@ public class DelegatingLogger implements DebugLogger {
         return INSTANCE;
     }
 
-    @Override
     public void e(String s, Throwable throwable) {
         if(delegate != null) {
-            delegate.e(s, throwable);
+            delegate.logError(s, throwable);
         }
+    }
+
+    @Override
+    public void logError(String tag, Throwable e) {
+        e(tag, e);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import io.reactivex.disposables.Disposable as DisposableHandle
 class DisposeHandleCallback(
     private val handle: DisposableHandle
 ) : JobNode() {

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import io.reactivex.disposables.Disposable as DisposableHandle
 import kotlinx.coroutines.JobSupport
 
 internal abstract class JobNode : CancelHandler(), DisposableHandle, ActiveContextHolder {

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 import com.beltezo.utils.AppInfoUtil;
 import io.reactivex.Observable;
 import android.app.Activity;
@@ -132,7 +134,7 @@ public class MainPagePresenter {
                 emitter.onComplete();
             }
         });
-        Disposable2 d = o.subscribeOn(WorkSchedulers.getIo())
+        Disposable d = o.subscribeOn(WorkSchedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe((new ThrowingConsumer<Message>() {
                     @Override
@@ -177,7 +179,7 @@ public class MainPagePresenter {
                 emitter.onComplete();
             }
         });
-        Disposable2 d = observable.subscribeOn(WorkSchedulers.getIo())
+        Disposable d = observable.subscribeOn(WorkSchedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<List<Message>>() {
                     @Override
@@ -222,7 +224,7 @@ public class MainPagePresenter {
             }
         });
 
-        Disposable2 d = observable.subscribeOn(WorkSchedulers.getIo())
+        Disposable d = observable.subscribeOn(WorkSchedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribeNext(new ThrowingConsumer<List<Message>>() {
                     @Override
@@ -675,7 +677,7 @@ public class MainPagePresenter {
                 // give disable = 400, so the first check runs after 400 s and the next ones every
                 // 600 s. With no stored time, or with a period already passed, the first tick is
                 // immediate.
-                Disposable2 d = Observable.interval(disable, frequency, TimeUnit.SECONDS)
+                Disposable d = Observable.interval(disable, frequency, TimeUnit.SECONDS)
                         .observeOn(SchedulerProvider.getMainScheduler())
                         .subscribe(new ThrowingConsumer<Long>() {
                             @Override
@@ -791,7 +793,7 @@ public class MainPagePresenter {
                 emitter.onComplete();
             }
         });
-        Disposable2 d = observable.subscribeOn(WorkSchedulers.getIo())
+        Disposable d = observable.subscribeOn(WorkSchedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribeNext(new ThrowingConsumer<Boolean>() {
                     @Override

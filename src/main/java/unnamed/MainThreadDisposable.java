@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import androidx.annotation.NonNull;
@@ -47,7 +49,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     public CompositeDisposable2 disposables = new CompositeDisposable2();
 
     public ItemListContract.View view;// 当前关联的View
-    public Disposable2 loadDisposable;
+    public Disposable loadDisposable;
 
     public NavWeekTransPresenter(ItemListContract.View view) {
         this.view = view;
@@ -81,7 +83,7 @@ public class NavWeekTransPresenter implements ContentCallback {
      */
     @Override
     public void setPaused(final boolean isPaused) {
-        Disposable2 disposable = Observable.defer(new Callable<ObservableSource2<Boolean>>() {
+        Disposable disposable = Observable.defer(new Callable<ObservableSource2<Boolean>>() {
             @Override
             public ObservableSource2<Boolean> call() throws Exception {
                 boolean isSuccess = true;
@@ -152,7 +154,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     @Override
     public void onStop() {
         if (view != null) {
-            Disposable2 disposable = Observable.create(new ObservableOnSubscribe2<Boolean>() {
+            Disposable disposable = Observable.create(new ObservableOnSubscribe2<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                     template = repository.getIncomeTemplate();
@@ -168,9 +170,9 @@ public class NavWeekTransPresenter implements ContentCallback {
                     emitter.onComplete();
                 }
             }).subscribeOn(SchedulerProvider.getIo())
-                    .doOnSubscribe(new ThrowingConsumer<Disposable2>() {
+                    .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                         @Override
-                        public void accept(Disposable2 disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             view.showLoading();
                         }
                     })
@@ -208,7 +210,7 @@ public class NavWeekTransPresenter implements ContentCallback {
      */
     @Override
     public void applyTemplate(final SuperTransTemplateConfig.SectionConfig section) {
-        Disposable2 disposable = AbstractSource.defer(new Callable<ResultListener2>() {
+        Disposable disposable = AbstractSource.defer(new Callable<ResultListener2>() {
             @Override
             public ResultListener2 call() throws Exception {
                 repository.saveConfigBySourceType(6, section);
@@ -259,7 +261,7 @@ public class NavWeekTransPresenter implements ContentCallback {
         this.periodType = position;
         // The new tab is saved before the reload, because loadData reads periodType back from the
         // saved bottom toolbar. The reload reuses cached transactions.
-        Disposable2 disposable = AbstractSource.defer(new Callable<ResultListener2>() {
+        Disposable disposable = AbstractSource.defer(new Callable<ResultListener2>() {
             @Override
             public ResultListener2 call() throws Exception {
                 SuperTransTemplateConfig.BottomToolbar bottomToolbar = SuperTransTemplateConfig.BottomToolbar.create(getTransactionId(), 6, SuperTransKt.getTabNameByIndex(position));
@@ -381,9 +383,9 @@ public class NavWeekTransPresenter implements ContentCallback {
                 return sectionAdapter;
             }
         }).subscribeOn(SchedulerProvider.getIo())
-                .doOnSubscribe(new ThrowingConsumer<Disposable2>() {
+                .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                     @Override
-                    public void accept(Disposable2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // The spinner only shows for refreshing loads.
                         if (refresh) {
                             view.showLoading();

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.internal.disposables.SequentialDisposable;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -144,11 +146,11 @@ public class ProjectAdapter extends SimpleListAdapter<ProjectVo> {
         }
     }
 
-    public static Disposable2 peekCallback(ProjectAdapter arg0) {
+    public static Disposable peekCallback(ProjectAdapter arg0) {
         return arg0.callback;
     }
 
-    public static Disposable2 getCallback(ProjectAdapter arg0) {
+    public static Disposable getCallback(ProjectAdapter arg0) {
         return arg0.callback;
     }
 

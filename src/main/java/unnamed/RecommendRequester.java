@@ -1,6 +1,8 @@
 package unnamed;
 
 
+
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
@@ -174,7 +176,7 @@ public class RecommendRequester {
         return compositeDisposable;
     }
 
-    public final Disposable2 requestGuidePages() {
+    public final Disposable requestGuidePages() {
         // The response is parsed on the main thread, the cache is checked on io, and dispatch
         // happens on main. Only pages whose image is already cached are emitted; no download
         // happens here.
@@ -248,7 +250,7 @@ public class RecommendRequester {
     /**
      * collectAppList runs on the calling thread when this method is called, before subscription.
      */
-    public final Disposable2 requestBooks(Observable<ResponseBody> observable) {
+    public final Disposable requestBooks(Observable<ResponseBody> observable) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("device_id", DeviceInfo.getUuid());
         builder.addFormDataPart("app_list", collectAppList());

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 /**
  * Gets a Disposable through onSubscribe, then a result through onSuccess or a failure through
  * onError.

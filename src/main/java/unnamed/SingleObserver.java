@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 /**
  * Declares onComplete besides onSuccess and onError; the interface sets no call order.
  */

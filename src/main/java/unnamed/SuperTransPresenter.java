@@ -1,6 +1,8 @@
 package unnamed;
 
 
+
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import androidx.annotation.NonNull;
@@ -47,7 +49,7 @@ public class SuperTransPresenter implements TransactionListener {
      * Only the latest load is held here and kept outside disposables, so cancelAll disposes it
      * separately.
      */
-    public DisposableHandle loadDisposable;
+    public Disposable loadDisposable;
 
     public TransFilterVo filter;
     public Map<Long, String> categoryNames = new HashMap<>();
@@ -127,7 +129,7 @@ public class SuperTransPresenter implements TransactionListener {
         periodMode = mode;
         // loadData resets periodMode from the template's saved tab. The reload therefore runs only
         // after this save finishes, on success or failure.
-        DisposableHandle disposable = AbstractSource.fromCallable(new Callable<ResultListener2>() {
+        Disposable disposable = AbstractSource.fromCallable(new Callable<ResultListener2>() {
             @Override
             public ResultListener2 call() throws Exception {
                 SuperTransTemplateConfig.BottomToolbar toolbar = SuperTransTemplateConfig.BottomToolbar.create(getTemplateId(),
@@ -197,7 +199,7 @@ public class SuperTransPresenter implements TransactionListener {
 
     @Override
     public void setChartSelected(boolean selected) {
-        DisposableHandle disposable = Observable.defer(new Callable<SourceObservable<Boolean>>() {
+        Disposable disposable = Observable.defer(new Callable<SourceObservable<Boolean>>() {
             @Override
             public SourceObservable<Boolean> call() throws Exception {
                 boolean success = true;
@@ -231,7 +233,7 @@ public class SuperTransPresenter implements TransactionListener {
     @Override
     public void reloadTemplate() {
         if (view != null) {
-            DisposableHandle disposable = Observable.create(new EmitterSource<Boolean>() {
+            Disposable disposable = Observable.create(new EmitterSource<Boolean>() {
                 @Override
                 public void subscribe(ValueEmitter<Boolean> emitter) throws Exception {
                     template = repository.getAllTransTemplate();
@@ -243,9 +245,9 @@ public class SuperTransPresenter implements TransactionListener {
                     emitter.onComplete();
                 }
             }).subscribeOn(SchedulerPool.getIo())
-                    .doOnSubscribe(new Consumer<DisposableHandle>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(DisposableHandle disposable) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             view.showLoading();
                         }
                     })
@@ -278,7 +280,7 @@ public class SuperTransPresenter implements TransactionListener {
 
     @Override
     public void saveSectionConfig(final SuperTransTemplateConfig.SectionConfig sectionConfig) {
-        DisposableHandle disposable = AbstractSource.fromCallable(new Callable<ResultListener2>() {
+        Disposable disposable = AbstractSource.fromCallable(new Callable<ResultListener2>() {
             @Override
             public ResultListener2 call() throws Exception {
                 repository.saveConfigBySourceType(7, sectionConfig);
@@ -428,9 +430,9 @@ public class SuperTransPresenter implements TransactionListener {
                 emitter.onComplete();
             }
         }).map(summaryFunc).map(listFunc).subscribeOn(SchedulerPool.getIo())
-                .doOnSubscribe(new Consumer<DisposableHandle>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(DisposableHandle disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // The indicator shows only for forced loads, but both the success and
                         // error paths hide it.
                         if (isForceRefresh) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 /**
  * Declares no members; all behavior comes from Observable3 and the two interfaces.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+
+import io.reactivex.disposables.Disposable;
 /**
  * Has an empty body; only the type and its Disposable contract exist.
  */

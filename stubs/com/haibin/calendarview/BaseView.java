@@ -14,29 +14,20 @@ import java.util.List;
 public abstract class BaseView extends View {
     protected final Paint mCurMonthTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mOtherMonthTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mCurDayTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mSelectTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected int mItemWidth;
-    protected int mItemHeight;
-    protected float mTextBaseLine;
-    protected List<Calendar> mItems = new ArrayList<>();
+    int mItemHeight;
+    List<Calendar> mItems = new ArrayList<>();
     CalendarView calendarView;
 
     public BaseView(Context context) {
         super(context);
         float textSize = 14 * context.getResources().getDisplayMetrics().scaledDensity;
-        for (Paint p : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint, mCurDayTextPaint, mSelectTextPaint}) {
+        for (Paint p : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint}) {
             p.setTextAlign(Paint.Align.CENTER);
             p.setTextSize(textSize);
         }
         mCurMonthTextPaint.setColor(Color.BLACK);
         mOtherMonthTextPaint.setColor(Color.GRAY);
-        mCurDayTextPaint.setColor(Color.RED);
-        mSelectTextPaint.setColor(Color.WHITE);
-        mSchemePaint.setColor(0xFFFFAD61);
-        mSelectedPaint.setColor(0x80FFAD61);
         mItemHeight = (int) (56 * context.getResources().getDisplayMetrics().density);
     }
 
@@ -54,7 +45,7 @@ public abstract class BaseView extends View {
         return calendarView != null && calendar.equals(calendarView.getSelectedCalendar());
     }
 
-    protected int rows() {
+    int rows() {
         return (mItems.size() + 6) / 7;
     }
 
@@ -66,8 +57,6 @@ public abstract class BaseView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         mItemWidth = w / 7;
-        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
-        mTextBaseLine = mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2f;
     }
 
     private float downX, downY;

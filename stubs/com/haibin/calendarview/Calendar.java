@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Calendar implements Serializable, Comparable<Calendar> {
+public final class Calendar implements Serializable {
     private int year;
     /** 1..12 */
     private int month;
@@ -16,7 +16,6 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
     /** 0 (Sunday) .. 6 */
     private int week;
     private String scheme;
-    private int schemeColor;
     private List<Scheme> schemes;
 
     public int getYear() {
@@ -75,14 +74,6 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
         this.scheme = scheme;
     }
 
-    public int getSchemeColor() {
-        return schemeColor;
-    }
-
-    public void setSchemeColor(int schemeColor) {
-        this.schemeColor = schemeColor;
-    }
-
     public List<Scheme> getSchemes() {
         return schemes;
     }
@@ -97,26 +88,6 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
 
     public boolean isSameMonth(Calendar calendar) {
         return calendar != null && year == calendar.year && month == calendar.month;
-    }
-
-    /** Midnight of this day in the default time zone. */
-    public long getTimeInMillis() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, day);
-        return c.getTimeInMillis();
-    }
-
-    /** Days from the given day to this one (positive when this one is later). */
-    public int differ(Calendar calendar) {
-        if (calendar == null) return Integer.MIN_VALUE;
-        return (int) Math.round((getTimeInMillis() - calendar.getTimeInMillis()) / 86_400_000d);
-    }
-
-    @Override
-    public int compareTo(Calendar calendar) {
-        if (calendar == null) return 1;
-        return Integer.compare(year * 10000 + month * 100 + day, calendar.year * 10000 + calendar.month * 100 + calendar.day);
     }
 
     @Override
@@ -136,47 +107,11 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
         return year + (month < 10 ? "0" : "") + month + (day < 10 ? "0" : "") + day;
     }
 
-    /** One mark on a day: its text, colour, type and an object of the app's own. */
+    /** One mark on a day: an object of the app's own. */
     public static final class Scheme implements Serializable {
-        private int type;
-        private int shcemeColor;
-        private String scheme;
-        private String other;
         private Object obj;
 
         public Scheme() {
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
-
-        public int getShcemeColor() {
-            return shcemeColor;
-        }
-
-        public void setShcemeColor(int shcemeColor) {
-            this.shcemeColor = shcemeColor;
-        }
-
-        public String getScheme() {
-            return scheme;
-        }
-
-        public void setScheme(String scheme) {
-            this.scheme = scheme;
-        }
-
-        public String getOther() {
-            return other;
-        }
-
-        public void setOther(String other) {
-            this.other = other;
         }
 
         public Object getObj() {

@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 
 public class CalendarLayout extends LinearLayout {
     /** The content below the calendar says whether it is scrolled to its top. */
-    public interface CalendarScrollView {
-        boolean isScrollToTop();
+    public interface j {
+        /** Whether the content is scrolled to its top. */
+        boolean a();
     }
 
     private boolean expand = true;
@@ -40,23 +41,14 @@ public class CalendarLayout extends LinearLayout {
     private boolean contentAtTop() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof CalendarScrollView) return ((CalendarScrollView) child).isScrollToTop();
+            if (child instanceof j) return ((j) child).a();
         }
         return true;
     }
 
-    public boolean isExpand() {
+    /** Whether the whole month is shown (false: shrunk to the selected week). */
+    public boolean p() {
         return expand;
-    }
-
-    public boolean expand() {
-        setExpand(true);
-        return true;
-    }
-
-    public boolean shrink() {
-        setExpand(false);
-        return true;
     }
 
     private void setExpand(boolean value) {
@@ -74,9 +66,9 @@ public class CalendarLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (dy < -touchSlop && expand && contentAtTop()) {
-                    shrink();
+                    setExpand(false);
                 } else if (dy > touchSlop && !expand && contentAtTop()) {
-                    expand();
+                    setExpand(true);
                 }
                 break;
             default:

@@ -18,10 +18,11 @@ import java.util.List;
 import java.util.Map;
 
 public class CalendarView extends LinearLayout {
-    public interface OnCalendarSelectListener {
-        void onCalendarOutOfRange(Calendar calendar);
+    /** Day selection: a(day, isClick) for a selected day, b(day) for a day outside the range. */
+    public interface j {
+        void b(Calendar calendar);
 
-        void onCalendarSelect(Calendar calendar, boolean isClick);
+        void a(Calendar calendar, boolean isClick);
     }
 
     public interface OnWeekChangeListener {
@@ -47,7 +48,7 @@ public class CalendarView extends LinearLayout {
     /** The first day of the shown month (month mode) or of the shown week (week mode). */
     private int shownYear, shownMonth;
     private boolean monthMode = true;
-    private OnCalendarSelectListener selectListener;
+    private j selectListener;
     private OnWeekChangeListener weekChangeListener;
     private OnMonthChangeListener monthChangeListener;
     private OnViewChangeListener viewChangeListener;
@@ -69,6 +70,7 @@ public class CalendarView extends LinearLayout {
             addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (weekView != null) weekView.setVisibility(GONE);
+        if (weekBar != null) weekBar.onWeekStartChange(weekStart);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
@@ -116,7 +118,6 @@ public class CalendarView extends LinearLayout {
         Calendar marked = schemes.get(calendar.toString());
         if (marked != null) {
             calendar.setScheme(marked.getScheme());
-            calendar.setSchemeColor(marked.getSchemeColor());
             calendar.setSchemes(marked.getSchemes());
         }
         return calendar;
@@ -169,7 +170,7 @@ public class CalendarView extends LinearLayout {
 
     private void select(Calendar calendar, boolean isClick) {
         if (!inRange(calendar)) {
-            if (selectListener != null) selectListener.onCalendarOutOfRange(calendar);
+            if (selectListener != null) selectListener.b(calendar);
             return;
         }
         boolean weekChanged = !weekStartOf(calendar).equals(weekStartOf(selected));
@@ -178,7 +179,7 @@ public class CalendarView extends LinearLayout {
         if (weekBar != null) weekBar.onDateSelected(selected, weekStart, isClick);
         if (monthView != null) monthView.invalidate();
         if (weekView != null) weekView.invalidate();
-        if (selectListener != null) selectListener.onCalendarSelect(selected, isClick);
+        if (selectListener != null) selectListener.a(selected, isClick);
         if (weekChanged && !monthMode && weekChangeListener != null) weekChangeListener.onWeekChange(getCurrentWeekCalendars());
     }
 
@@ -215,17 +216,26 @@ public class CalendarView extends LinearLayout {
         return weekOf(selected, 0);
     }
 
-    public void scrollToCalendar(int year, int month, int day) {
+    /** Scrolls to and selects the day (month 1..12). */
+    public void k(int year, int month, int day) {
         select(day(year, month, day), false);
     }
 
-    public void setRange(int minYear, int minYearMonth, int minYearDay, int maxYear, int maxYearMonth, int maxYearDay) {
+    /** Scrolls to and selects today. */
+    public void m() {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        k(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1,
+                today.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
+    /** Sets the selectable range, first and last day inclusive. */
+    public void o(int minYear, int minYearMonth, int minYearDay, int maxYear, int maxYearMonth, int maxYearDay) {
         minDate = minYear * 10000 + minYearMonth * 100 + minYearDay;
         maxDate = maxYear * 10000 + maxYearMonth * 100 + maxYearDay;
     }
 
     /** Marks days: keys are Calendar.toString() (yyyyMMdd), values carry the schemes. */
-    public void setSchemeDate(Map<String, Calendar> schemeDates) {
+    public void f(Map<String, Calendar> schemeDates) {
         schemes.clear();
         if (schemeDates != null) schemes.putAll(schemeDates);
         selected = day(selected.getYear(), selected.getMonth(), selected.getDay());
@@ -233,11 +243,7 @@ public class CalendarView extends LinearLayout {
         showMonthOf(selected);
     }
 
-    public void clearSchemeDate() {
-        setSchemeDate(null);
-    }
-
-    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
+    public void setOnCalendarSelectListener(j listener) {
         selectListener = listener;
     }
 

@@ -21,13 +21,11 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     }
 
     protected final DrawableProvider drawableProvider;
-    protected final int size;
     protected final boolean showLastDivider;
 
     protected FlexibleDividerDecoration(Builder<?> builder) {
         this.drawableProvider = builder.drawableProvider != null ? builder.drawableProvider
                 : constant(new ColorDrawable(0x1F000000));
-        this.size = builder.size;
         this.showLastDivider = builder.showLastDivider;
     }
 
@@ -37,7 +35,6 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
 
     /** Height (or width) of the divider after the given drawable. */
     protected int dividerSize(Drawable drawable) {
-        if (size >= 0) return size;
         int intrinsic = drawable == null ? -1 : drawable.getIntrinsicHeight();
         return intrinsic > 0 ? intrinsic : 1;
     }
@@ -81,7 +78,6 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     public static class Builder<T extends Builder<T>> {
         protected final Context context;
         private DrawableProvider drawableProvider;
-        private int size = -1;
         private boolean showLastDivider;
 
         public Builder(Context context) {
@@ -101,9 +97,14 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             return (T) this;
         }
 
-        public T size(int size) {
-            this.size = size;
-            return (T) this;
+        /** The same as drawable(id). */
+        public T j(@DrawableRes int id) {
+            return drawable(id);
+        }
+
+        /** The same as showLastDivider(). */
+        public T m() {
+            return showLastDivider();
         }
 
         public T showLastDivider() {

@@ -35,5 +35,10 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         public HorizontalDividerItemDecoration build() {
             return new HorizontalDividerItemDecoration(this);
         }
+
+        /** The same as build(). */
+        public HorizontalDividerItemDecoration o() {
+            return build();
+        }
     }
 }

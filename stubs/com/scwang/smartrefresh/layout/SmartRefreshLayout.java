@@ -40,6 +40,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float downY;
     private boolean dragging;
     private Interpolator reboundInterpolator = new DecelerateInterpolator();
+    private int reboundDuration = 250;
     private ValueAnimator animator;
     private int[] primaryColors;
 
@@ -277,7 +278,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return;
         }
         animator = ValueAnimator.ofInt(spinner, target);
-        animator.setDuration(250);
+        animator.setDuration(reboundDuration);
         animator.setInterpolator(reboundInterpolator);
         animator.addUpdateListener(a -> setSpinner((Integer) a.getAnimatedValue(), false));
         animator.addListener(new android.animation.AnimatorListenerAdapter() {
@@ -487,5 +488,58 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public boolean isLoading() {
         return state == RefreshState.Loading;
+    }
+
+    // The callers also use these short names for the members above.
+
+    /** setEnableRefresh(enabled). */
+    public RefreshLayout j(boolean enabled) {
+        return setEnableRefresh(enabled);
+    }
+
+    /** setEnableLoadMore(enabled). */
+    public RefreshLayout N(boolean enabled) {
+        return setEnableLoadMore(enabled);
+    }
+
+    /** finishRefresh(). */
+    public RefreshLayout g() {
+        return finishRefresh();
+    }
+
+    /** finishRefresh(delayed). */
+    public RefreshLayout B(int delayed) {
+        return finishRefresh(delayed);
+    }
+
+    /** finishLoadMore(). */
+    public RefreshLayout w() {
+        return finishLoadMore();
+    }
+
+    /** autoRefresh(). */
+    public boolean u() {
+        return autoRefresh();
+    }
+
+    /** setReboundInterpolator(interpolator). */
+    public RefreshLayout f(@NonNull Interpolator interpolator) {
+        return setReboundInterpolator(interpolator);
+    }
+
+    /** How long (ms) the header or footer takes to spring back or open. */
+    public RefreshLayout d(int duration) {
+        reboundDuration = duration;
+        return this;
+    }
+
+    /** setDragRate(rate). */
+    public RefreshLayout e(float rate) {
+        return setDragRate(rate);
+    }
+
+    /** setRefreshHeader(header). */
+    public RefreshLayout a(@NonNull RefreshHeader header) {
+        return setRefreshHeader(header);
     }
 }

@@ -18,10 +18,6 @@ public class Log {
         logImp = imp;
     }
 
-    public static Xlog getLogImp() {
-        return logImp;
-    }
-
     public static void appenderOpen(int level, int mode, String cacheDir, String logDir, String nameprefix, int cacheDays) {
         synchronized (Log.class) {
             new File(logDir).mkdirs();

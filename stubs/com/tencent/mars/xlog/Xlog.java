@@ -11,17 +11,13 @@ import java.util.Date;
 import java.util.Locale;
 
 public class Xlog {
-    public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_VERBOSE = 0;
-    public static final int LEVEL_DEBUG = 1;
     public static final int LEVEL_INFO = 2;
     public static final int LEVEL_WARNING = 3;
     public static final int LEVEL_ERROR = 4;
-    public static final int LEVEL_FATAL = 5;
-    public static final int LEVEL_NONE = 6;
+    /** Above every level: nothing is written. */
+    static final int LEVEL_NONE = 6;
 
     public static final int AppednerModeAsync = 0;
-    public static final int AppednerModeSync = 1;
 
     private static final String[] LEVEL_NAMES = {"V", "D", "I", "W", "E", "F"};
 

@@ -137,6 +137,19 @@ public final class R {
         public static int verify_phone_get_code_btn_bg = 2131234829;
         public static int vip_center_bg = 2131234838;
         public static int white_gradient = 2131234866;
+        public static int icon_third_login_huawei = 0x7f08106d;
+        public static int icon_third_login_meizu = 0x7f08106e;
+        public static int icon_third_login_qq = 0x7f08106f;
+        public static int icon_third_login_wechat = 0x7f081070;
+        public static int icon_third_login_weibo = 0x7f081071;
+        public static int icon_third_login_xiaomi = 0x7f081072;
+        public static int login_guide_huawei_icon = 0x7f081073;
+        public static int login_guide_meizu_icon = 0x7f081074;
+        public static int login_guide_qq_icon = 0x7f081075;
+        public static int login_guide_sina_icon = 0x7f081076;
+        public static int login_guide_wechat_icon = 0x7f081077;
+        public static int login_guide_xiaomi_icon = 0x7f081078;
+        public static int mob_login_bg = 0x7f081079;
 
         private drawable() {
         }
@@ -732,6 +745,7 @@ public final class R {
         public static int weibo_auth_exception_text = 2131957810;
         public static int xiaomi_login_cancelled_text = 2131957812;
         public static int xiaomi_login_failed_text = 2131957813;
+        public static int device_phone_login = 0x7f131839;
 
         private string() {
         }

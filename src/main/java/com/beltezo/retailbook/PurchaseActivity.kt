@@ -1,5 +1,6 @@
 package com.beltezo.retailbook
 
+import unnamed.dipToPx
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -24,7 +25,6 @@ import com.beltezo.widget.dialog.OneLevelWheelV12Panel
 import com.beltezo.widget.dialog.WheelDatePickerV12Panel
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import java.util.Date
-import unnamed.ContextDimensionsKt
 import unnamed.DateUtil
 import unnamed.EventTracker6
 import unnamed.PinnableItem
@@ -129,7 +129,7 @@ class PurchaseActivity : BaseToolBarActivity() {
         // a height of 1600 with top 200 and view height 400 gives 500 minus 30 dp.
         lp.topMargin = (binding.cl.height - binding.errorLy.top -
             binding.errorLy.height) / 2 -
-            ContextDimensionsKt.dipToPx(this, 30f)
+            this.dipToPx(30f)
         binding.errorLy.layoutParams = lp
     }
 

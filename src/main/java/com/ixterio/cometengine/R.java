@@ -85,6 +85,8 @@ public final class R {
         public static int transaction_navi_item = 2131234768;
         public static int week_home_icon = 2131234845;
         public static int year_home_icon = 2131234916;
+        public static int bg_trans_uncategorized_empty = 0x7f0813f5;
+        public static int cul_score_card_arrow = 0x7f0813f6;
 
         private drawable() {
         }

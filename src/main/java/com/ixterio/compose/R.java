@@ -42,6 +42,13 @@ public final class R {
         public static int not_login_head_icon = 2131234129;
         public static int shadow_empty_trans = 2131234412;
         public static int suite_bg_for_standard_0 = 2131234600;
+        public static int colorfilter_topmenu_atyadd_ic_svg = 0x7f0813f7;
+        public static int colorfilter_topmenu_atybook_ic_svg = 0x7f0813f8;
+        public static int ic_share_link = 0x7f0813f9;
+        public static int ic_share_xhs = 0x7f0813fa;
+        public static int openclose_btn_down_ic_svg = 0x7f0813fb;
+        public static int openclose_btn_up_ic_svg = 0x7f0813fc;
+        public static int topbar_backbtn_ic_svg = 0x7f0813fd;
 
         private drawable() {
         }

@@ -115,4 +115,34 @@ public final class R {
         private string() {
         }
     }
+
+    public static final class drawable {
+        public static int ic_permission_camera = 0x7f0813fe;
+        public static int ic_permission_storage = 0x7f0813ff;
+
+        private drawable() {
+        }
+    }
+
+    public static final class id {
+        public static int action = 0x7f0a22fb;
+        public static int alertTitle = 0x7f0a22fc;
+        public static int button_container = 0x7f0a22fd;
+        public static int message = 0x7f0a22fe;
+        public static int negative = 0x7f0a22ff;
+        public static int permission_desc = 0x7f0a2300;
+        public static int permission_icon = 0x7f0a2301;
+        public static int permission_title = 0x7f0a2302;
+        public static int positive = 0x7f0a2303;
+
+        private id() {
+        }
+    }
+
+    public static final class style {
+        public static int PermissionDialog = 0x7f1405a7;
+
+        private style() {
+        }
+    }
 }

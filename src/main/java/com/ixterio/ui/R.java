@@ -193,4 +193,126 @@ public final class R {
         private font() {
         }
     }
+
+    public static final class attr {
+        public static int ImportRoundProgressStyle = 0x7f04074c;
+        public static int SuiButtonStyle = 0x7f04074d;
+        public static int SuiGhostButtonStyle = 0x7f04074e;
+        public static int SuiMainButtonStyle = 0x7f04074f;
+        public static int SuiMinorButtonStyle = 0x7f040750;
+        public static int SuiTabLayoutStyle = 0x7f040751;
+        public static int SuiWarnButtonStyle = 0x7f040752;
+        public static int sui_main_color = 0x7f040753;
+
+        private attr() {
+        }
+    }
+
+    public static final class color {
+        public static int main_color = 0x7f060581;
+        public static int secondary_text_color1 = 0x7f060582;
+        public static int toolbar_title_color = 0x7f060583;
+        public static int transparent = 0x7f060554;
+        public static int white = 0x7f060577;
+
+        private color() {
+        }
+    }
+
+    public static final class id {
+        public static int category_content_fl = 0x7f0a2304;
+        public static int content_icon_iv = 0x7f0a2305;
+        public static int content_no_icon = 0x7f0a2306;
+        public static int content_text_tv = 0x7f0a2307;
+        public static int content_with_icon = 0x7f0a2308;
+        public static int emptyGuideTv = 0x7f0a2309;
+        public static int empty_or_error_desc_tv = 0x7f0a07fe;
+        public static int empty_or_error_icon_iv = 0x7f0a07ff;
+        public static int empty_or_error_reload_tv = 0x7f0a230a;
+        public static int empty_or_error_title_tv = 0x7f0a0801;
+        public static int image_view = 0x7f0a0a6b;
+        public static int item_container_ly = 0x7f0a0b15;
+        public static int message_tv = 0x7f0a0dc8;
+        public static int percent_tv = 0x7f0a1ae4;
+        public static int pop_icon_iv = 0x7f0a230b;
+        public static int pop_title_tv = 0x7f0a230c;
+        public static int progress = 0x7f0a230d;
+        public static int recycler_view = 0x7f0a10e2;
+        public static int recyclerview = 0x7f0a10e3;
+        public static int sui_dialog_button_style1_container = 0x7f0a230e;
+        public static int sui_dialog_button_style2_container = 0x7f0a230f;
+        public static int sui_dialog_close_iv = 0x7f0a2310;
+        public static int sui_dialog_content_container = 0x7f0a2311;
+        public static int sui_dialog_negative_btn = 0x7f0a2312;
+        public static int sui_dialog_negative_btn_style1 = 0x7f0a2313;
+        public static int sui_dialog_negative_btn_style2 = 0x7f0a2314;
+        public static int sui_dialog_neutral_btn_style2 = 0x7f0a2315;
+        public static int sui_dialog_only_one_btn_style1 = 0x7f0a2316;
+        public static int sui_dialog_positive_btn = 0x7f0a2317;
+        public static int sui_dialog_positive_btn_style1 = 0x7f0a2318;
+        public static int sui_dialog_positive_btn_style2 = 0x7f0a2319;
+        public static int sui_dialog_title_container = 0x7f0a231a;
+        public static int sui_dialog_title_tv = 0x7f0a231b;
+        public static int sui_toolbar_action_menu_view = 0x7f0a231c;
+        public static int sui_toolbar_back = 0x7f0a231d;
+        public static int sui_toolbar_back_iv = 0x7f0a1df3;
+        public static int sui_toolbar_back_title = 0x7f0a13d8;
+        public static int sui_toolbar_center_title_tv = 0x7f0a231e;
+        public static int sui_toolbar_divider = 0x7f0a231f;
+        public static int sui_toolbar_drop_down_menu_container = 0x7f0a2320;
+        public static int sui_toolbar_drop_down_menu_iv = 0x7f0a2321;
+        public static int sui_toolbar_subtitle = 0x7f0a2322;
+        public static int sui_toolbar_tab_layout = 0x7f0a2323;
+        public static int sui_ui_tab_red_dot_id = 0x7f0a2324;
+        public static int sui_ui_tab_text_view_id = 0x7f0a2325;
+        public static int text_content_tv = 0x7f0a22f5;
+        public static int title_icon_iv = 0x7f0a2326;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static int forumview_edit = 0x7f0d0315;
+        public static int sui_toolbar_layout_v12 = 0x7f0d0690;
+        public static int sui_ui_alert_dialog = 0x7f0d0691;
+        public static int sui_ui_alert_dialog_default = 0x7f0d0692;
+        public static int sui_ui_alert_dialog_text_content_layout = 0x7f0d0693;
+        public static int sui_ui_photo_add_item_view_layout = 0x7f0d0696;
+        public static int sui_ui_photo_empty_item_view_layout = 0x7f0d0697;
+        public static int sui_ui_photo_grid_view_layout = 0x7f0d0698;
+        public static int sui_ui_photo_item_view_layout = 0x7f0d0699;
+        public static int sui_ui_photo_square_item_view_layout = 0x7f0d069a;
+        public static int sui_ui_popup_item_layout = 0x7f0d069b;
+        public static int sui_ui_popup_layout = 0x7f0d069c;
+        public static int sui_ui_progress_dialog = 0x7f0d069d;
+        public static int ui_kit_empty_or_error_layout = 0x7f0d0763;
+
+        private layout() {
+        }
+    }
+
+    public static final class string {
+        public static int empty_data_desc = 0x7f130d0f;
+        public static int empty_data_title = 0x7f130d10;
+        public static int exception_error_desc = 0x7f130d27;
+        public static int exception_error_title = 0x7f130d28;
+        public static int network_error_desc = 0x7f13121a;
+        public static int network_error_title = 0x7f13121c;
+        public static int no_permission_desc = 0x7f131237;
+        public static int no_permission_title = 0x7f131238;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int Sui_Dialog_AlertDialog = 0x7f1405a8;
+        public static int Sui_Dialog_ProgressDialog = 0x7f1405a9;
+        public static int TopCenterPopupWindow = 0x7f1405aa;
+        public static int TopRightPopupWindow = 0x7f1405ab;
+
+        private style() {
+        }
+    }
 }

@@ -270,6 +270,12 @@ public final class R {
         /**
          * Private constructor: this holder is never instantiated, and only its static fields are read.
          */
+        public static int circle_loading = 0x7f081400;
+        public static int linear_loading = 0x7f081401;
+        public static int sc_ic_empty = 0x7f081402;
+        public static int sc_ic_info_square = 0x7f081403;
+        public static int sc_ic_progress_download_success = 0x7f081404;
+        public static int sc_ic_speed = 0x7f081405;
         private drawable() {
         }
     }

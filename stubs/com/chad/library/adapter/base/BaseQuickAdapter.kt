@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
@@ -27,6 +26,16 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     @LayoutRes private val layoutResId: Int,
     data: MutableList<T>? = null
 ) : RecyclerView.Adapter<VH>() {
+
+    /** A click on one of the views registered with addChildClickViewIds. */
+    fun interface OnItemChildClickListener {
+        fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+    }
+
+    /** A long click on one of the views registered with addChildClickViewIds. */
+    fun interface OnItemChildLongClickListener {
+        fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean
+    }
 
     companion object {
         const val HEADER_VIEW = 0x10000111
@@ -42,6 +51,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     private var mOnItemClickListener: OnItemClickListener? = null
     private var mOnItemChildClickListener: OnItemChildClickListener? = null
     private var mOnItemLongClickListener: OnItemLongClickListener? = null
+    private var mOnItemChildLongClickListener: OnItemChildLongClickListener? = null
     private val childClickViewIds = LinkedHashSet<Int>()
     private var diffCallback: DiffUtil.ItemCallback<T>? = null
     private var mRecyclerView: RecyclerView? = null
@@ -173,6 +183,16 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
                 }
             }
         }
+        mOnItemChildLongClickListener?.let {
+            for (id in childClickViewIds) {
+                val child = viewHolder.itemView.findViewById<View>(id) ?: continue
+                if (!child.isLongClickable) child.isLongClickable = true
+                child.setOnLongClickListener { v ->
+                    val position = viewHolder.adapterPosition
+                    position != RecyclerView.NO_POSITION && it.onItemChildLongClick(this, v, position - headerLayoutCount)
+                }
+            }
+        }
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
@@ -228,6 +248,10 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     fun setOnItemChildClickListener(listener: OnItemChildClickListener?) {
         mOnItemChildClickListener = listener
+    }
+
+    fun setOnItemChildLongClickListener(listener: OnItemChildLongClickListener?) {
+        mOnItemChildLongClickListener = listener
     }
 
     fun setOnItemLongClickListener(listener: OnItemLongClickListener?) {

@@ -3,16 +3,19 @@ package com.zhihu.matisse.internal.entity;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
+
+import java.io.File;
 
 public class Album {
-    public static final String ALBUM_ID_ALL = String.valueOf(-1);
+    private static final String ALBUM_ID_ALL = String.valueOf(-1);
 
     private final String id;
     private final String coverPath;
     private final String displayName;
     private final long count;
 
-    public Album(String id, String coverPath, String displayName, long count) {
+    private Album(String id, String coverPath, String displayName, long count) {
         this.id = id;
         this.coverPath = coverPath;
         this.displayName = displayName;
@@ -26,28 +29,32 @@ public class Album {
                 : cursor.getLong(cursor.getColumnIndex("count")));
     }
 
+    /** The same as valueOf(cursor). */
+    public static Album h(Cursor cursor) {
+        return valueOf(cursor);
+    }
+
     private static String string(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 ? null : cursor.getString(index);
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public String getCoverPath() {
-        return coverPath;
-    }
-
-    public long getCount() {
+    /** The number of media in the album. */
+    public long b() {
         return count;
     }
 
-    public boolean isAll() {
-        return ALBUM_ID_ALL.equals(id);
+    /** The cover image (the album's newest file), or null. */
+    public Uri c() {
+        return coverPath == null ? null : Uri.fromFile(new File(coverPath));
     }
 
     public String getDisplayName(Context context) {
-        return isAll() ? "All" : displayName;
+        return ALBUM_ID_ALL.equals(id) ? "All" : displayName;
+    }
+
+    /** The same as getDisplayName(context). */
+    public String d(Context context) {
+        return getDisplayName(context);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.main.CoreService
 import com.beltezo.cloud.manager.MainKmpInitializer
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.helper.HandleSecurityPwHelper
 
 /**

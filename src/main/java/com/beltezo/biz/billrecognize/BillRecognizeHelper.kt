@@ -1,7 +1,7 @@
 package com.beltezo.biz.billrecognize
 
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper
-import com.beltezo.utils.MoneyFormatUtil
+import unnamed.MoneyFormatUtil
 
 /**
  * 票据识别通用工具方法

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AccountBookManager
 import unnamed.BookSourceRecorder
 import unnamed.ChartOptions
-import unnamed.Disposable2
+import io.reactivex.disposables.Disposable as Disposable2
 import unnamed.EventBus as EventNotifier
 import unnamed.GuestIdManager
 import unnamed.InstallStateListener

@@ -9,7 +9,7 @@ import com.beltezo.data.preference.AccountInfoPreferences;
 import com.beltezo.data.preference.GuestAccountPreference;
 import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.exception.AccountBookException;
-import com.beltezo.helper.CloudBookHelper;
+import unnamed.CloudBookHelper;
 import com.beltezo.helper.MymoneyPhotoHelper;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.utils.AppInfoUtil;

@@ -17,7 +17,7 @@ import com.beltezo.data.preference.BooleanPreferences;
 import com.beltezo.data.preference.GuestAccountPreference;
 import com.beltezo.data.preference.MymoneyAccountPreferences;
 import com.beltezo.data.preference.MymoneyPreferences;
-import com.beltezo.helper.CloudBookHelper;
+import unnamed.CloudBookHelper;
 import com.beltezo.http.ApiCall;
 import com.beltezo.http.ApiError;
 import com.beltezo.http.HttpParams;

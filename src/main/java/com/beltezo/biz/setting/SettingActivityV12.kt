@@ -1,5 +1,8 @@
 package com.beltezo.biz.setting
 
+import unnamed.spToPx
+import unnamed.dipToPx
+import unnamed.dimensionToPx
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -56,7 +59,6 @@ import unnamed.CapacitySharedStatus
 import unnamed.CloudEventReporter
 import unnamed.CollectionUtils
 import unnamed.ColorTween
-import unnamed.ContextDimensionsKt
 import unnamed.DateUtils
 import unnamed.EventTracker6
 import unnamed.FinanceNoticeContent
@@ -212,7 +214,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         }
         val screenWidth = resources.displayMetrics.widthPixels
         // Leaves 65dp of the screen width for the pencil icon and margins.
-        accountBookNameEt.maxWidth = screenWidth - ContextDimensionsKt.dimensionToPx(mContext, 65f)
+        accountBookNameEt.maxWidth = screenWidth - mContext.dimensionToPx(65f)
         accountBookNameEt.setMaxLength(32)
 
         // Init refresh layout
@@ -227,14 +229,14 @@ class SettingActivityV12 : BaseToolBarActivity() {
         // stretch effect.
         binding.refreshLayout.setOnRefreshListener { binding.refreshLayout.finishRefresh(0) }
 
-        val normalHeight = ContextDimensionsKt.dimensionToPx(mContext, 105f)
+        val normalHeight = mContext.dimensionToPx(105f)
         // The header height is 105dp plus the status bar height. The name area uses the same
         // height below.
         val headerHeightPx = normalHeight + StatusBarKt.getStatusBarHeight(mContext)
 
         if (AccountBookUtils.isCloudBook()) {
             val lp = binding.topContainerBg.layoutParams
-            lp.height = ContextDimensionsKt.dimensionToPx(mContext, 350f)
+            lp.height = mContext.dimensionToPx(350f)
         } else {
             val lp = binding.topContainerBg.layoutParams
             lp.height = headerHeightPx
@@ -507,8 +509,8 @@ class SettingActivityV12 : BaseToolBarActivity() {
         // Offsets from 0 to 40dp define the collapse range used by the scroll listener. The title
         // colour is the same at both ends.
         colorTween.mode = 1
-        colorTween.startOffset = ContextDimensionsKt.dipToPx(this, 0f).toFloat()
-        colorTween.endOffset = ContextDimensionsKt.dipToPx(this, 40f).toFloat()
+        colorTween.startOffset = this.dipToPx(0f).toFloat()
+        colorTween.endOffset = this.dipToPx(40f).toFloat()
         colorTween.startBgColor = Color.parseColor("#00FFFFFF")
         colorTween.endBgColor = Color.parseColor("#FFFFFFFF")
         colorTween.startTitleColor = ContextCompat.getColor(mContext, com.ixterio.ui.R.color.toolbar_title_color)
@@ -523,7 +525,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         divider.visibility = View.VISIBLE
         findViewById<View>(com.zenlanix.lib.base.R.id.toolbar_divider).alpha = 0f
 
-        val normalHeight = ContextDimensionsKt.dimensionToPx(mContext, 81f)
+        val normalHeight = mContext.dimensionToPx(81f)
         val headerHeightPx = normalHeight + StatusBarKt.getStatusBarHeight(mContext)
 
         setHeaderHeight(headerHeightPx)
@@ -535,10 +537,10 @@ class SettingActivityV12 : BaseToolBarActivity() {
 
         if (AccountBookUtils.isCloudBook()) {
             headerBg.layoutParams.height =
-                ContextDimensionsKt.dipToPx(this, 200f)
+                this.dipToPx(200f)
 
             val lp = binding.topContainerBg.layoutParams
-            lp.height = ContextDimensionsKt.dipToPx(this, 200f)
+            lp.height = this.dipToPx(200f)
         }
     }
 
@@ -906,10 +908,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
                         if (data.funId == id) {
                             if (functionItem is IconCellItem) {
                                 functionItem.setText1Size(
-                                    ContextDimensionsKt.spToPx(
-                                        mContext,
-                                        14f
-                                    )
+                                    mContext.spToPx(14f)
                                 )
                             }
                             return functionItem

@@ -4,12 +4,13 @@ import com.beltezo.base.provider.Provider;
 import com.beltezo.biz.splash.presenter.SplashConfigMetadata;
 import com.beltezo.data.kv.AppKv;
 import com.beltezo.utils.DateUtils;
-import com.ixterio.android.splash.Interceptor;
-import com.ixterio.android.splash.ResourceDownloadReport;
+import com.ixterio.android.splash.InterceptorRegistry;
 import com.ixterio.android.splash.ResourceSeed;
-import com.ixterio.android.splash.Splash;
+import com.ixterio.android.splash.SplashSdk;
 
 import java.util.List;
+
+import unnamed.SplashCacheEntry;
 
 public class SplashDownloadInterceptor {
     /**
@@ -19,12 +20,12 @@ public class SplashDownloadInterceptor {
     public volatile boolean limitReachd = false;
 
     public void registerInterceptors() {
-        Splash.getInstance()
-                .addInterceptor(new Interceptor.ResourceDownloadHandleInterceptor() {
+        SplashSdk.getInstance()
+                .setAdTypeHandler(new InterceptorRegistry.DownloadInterceptor() {
                     // Exceptions from bookkeeping are swallowed, and this interceptor always
                     // returns false.
                     @Override
-                    public boolean intercept(ResourceDownloadReport report) {
+                    public boolean intercept(SplashCacheEntry report) {
                         try {
                             handleReport(report);
                         } catch (Exception e) {
@@ -33,7 +34,7 @@ public class SplashDownloadInterceptor {
                         return false;
                     }
                 })
-                .addInterceptor(new Interceptor.BeforeResourcesDownloadInterceptor() {
+                .setAdTypeHandler(new InterceptorRegistry.SeedListInterceptor() {
                     @Override
                     public boolean intercept(List<ResourceSeed> seeds) {
                         try {
@@ -46,7 +47,7 @@ public class SplashDownloadInterceptor {
                         }
                     }
                 })
-                .addInterceptor(new Interceptor.BeforeResourceDownloadInterceptor() {
+                .setAdTypeHandler(new InterceptorRegistry.SeedInterceptor() {
                     @Override
                     public boolean intercept(ResourceSeed seed) {
                         try {
@@ -61,11 +62,11 @@ public class SplashDownloadInterceptor {
                 });
     }
 
-    private void handleReport(ResourceDownloadReport report) {
+    private void handleReport(SplashCacheEntry report) {
         // Only successful downloads that did not come from the cache, and that have a file, count
         // toward the daily totals.
-        if (report.success && !report.fromCache) {
-            if (report.file != null) {
+        if (report.isReady && !report.isCached) {
+            if (report.cacheFile != null) {
                 AppKv kv = AppKv.INSTANCE;
                 long downloadTotal = 0;
                 int downloadCount = 0;
@@ -78,7 +79,7 @@ public class SplashDownloadInterceptor {
                     downloadTotal = kv.getSplashDownloadSize();
                     downloadCount = kv.getSplashDownloadCount();
                 }
-                downloadTotal += report.file.length();
+                downloadTotal += report.cacheFile.length();
                 downloadCount += 1;
 
                 kv.setSplashDownloadSize(downloadTotal);

@@ -13,7 +13,7 @@ import com.beltezo.biz.navtrans.provider.AbsGroupDataProvider;
 import com.beltezo.biz.supertrans.v12.data.HeaderItem;
 import com.beltezo.biz.supertransactiontemplate.data.TrendData;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;

@@ -4,7 +4,7 @@ import com.zenlanix.lib.base.R;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.manager.MyMoneyUpgradeManager;
 import com.beltezo.common.url.URLConfig;
-import com.beltezo.data.api.ProductApi;
+import unnamed.ProductApi;
 import com.beltezo.exception.NetworkException;
 import com.beltezo.http.ApiCall;
 import com.beltezo.http.ApiError;

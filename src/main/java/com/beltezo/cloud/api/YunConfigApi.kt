@@ -2,7 +2,7 @@ package com.beltezo.cloud.api
 
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.http.model.RESTfulBaseModel
 import com.beltezo.vendor.http.Networker
 import com.beltezo.vendor.http.SupportApiError

@@ -10,7 +10,7 @@ import com.beltezo.cloud.data.Project
 import com.beltezo.cloud.data.Tag
 import com.beltezo.cloud.data.TagGroup
 import com.beltezo.cloud.ui.widget.transpanel.data.ItemData
-import com.beltezo.utils.MoneyFormatUtil
+import unnamed.MoneyFormatUtil
 
 /**
  * The returned item keeps the account itself in info. formatTag is the currency display name in

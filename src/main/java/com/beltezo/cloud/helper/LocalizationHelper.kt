@@ -2,7 +2,7 @@ package com.beltezo.cloud.helper
 
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.kv.AccountBookKv
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 
 object LocalizationHelper {
     /**

@@ -12,7 +12,7 @@ import com.beltezo.cloud.helper.ImageUploadHelper
 import com.beltezo.cloud.ui.bananabill.data.BookUserType
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.data.kv.AppKv
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.utils.launchWithHandler
 import com.ixterio.android.extensions.framework.NetworkUtils
 import com.ixterio.kmp.expense.common.entity.tag.KTImage

@@ -4,7 +4,7 @@ import com.beltezo.cloud.data.AccBook
 import com.beltezo.cloud.ui.report.bean.StatisticsTime
 import com.beltezo.data.CloudConfigKeyLevel
 import com.beltezo.data.kv.AccountBookKv
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.utils.GsonUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package com.beltezo.cloud.manager
 
 import com.beltezo.data.kv.AppKv
 import com.beltezo.helper.getApp
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.ixterio.android.extensions.framework.NetworkUtils
 import com.ixterio.event.NotificationCenter
 import kotlinx.coroutines.MainScope

@@ -10,7 +10,7 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.utils.usertitledefined.CloudUserTitleDefinedCreator
-import com.beltezo.utils.MoneyFormatUtil
+import unnamed.MoneyFormatUtil
 
 /**
  * Maps a transaction to the title, subtitle and amount text shown in a list row, with the span

@@ -8,7 +8,7 @@ import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.biz.manager.Oauth2Manager;
 import com.beltezo.common.url.GlobalConfigSetting;
 import com.beltezo.data.api.IQueryInvestData;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.data.preference.MymoneyAccountPreferences;
 import com.beltezo.http.ApiErrorCall;
 import com.beltezo.model.AccountBookVo;

@@ -24,13 +24,13 @@ import com.beltezo.widget.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import unnamed.ContextDimensionsKt;
-import unnamed.PullRefreshHeader;
-import unnamed.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import unnamed.RefreshLayout;
-import unnamed.RefreshSpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class MoneyRefreshHeader extends RelativeLayout
-        implements PullRefreshHeader {
+        implements RefreshHeader {
 
     public ImageView imageView;
     public TextView besideTipText;
@@ -319,8 +319,8 @@ public class MoneyRefreshHeader extends RelativeLayout
     }
 
     @Override
-    public RefreshSpinnerStyle getSpinnerStyle() {
-        return RefreshSpinnerStyle.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     //endregion

@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import unnamed.LogHelper;
-import unnamed.PullRefreshHeader;
-import unnamed.RefreshSpinnerStyle;
-import unnamed.PullRefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import unnamed.PullRefreshLayout;
 
 /**
  * Pull-down header that scales two optional background views and moves a third view down by the
  * drag offset; any of the three may be null and is then skipped.
  */
-public class CommonHeadRefreshHeader extends FrameLayout implements PullRefreshHeader {
+public class CommonHeadRefreshHeader extends FrameLayout implements RefreshHeader {
 
     public View background1;
     public int background1Height = 0;
@@ -70,7 +70,7 @@ public class CommonHeadRefreshHeader extends FrameLayout implements PullRefreshH
     }
 
     @Override
-    public void onInitialized(PullRefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         LogHelper.logMessage("", "base", "CommonHeadRefreshHeader","onInitialized:"+height+","+maxDragHeight);
 
     }
@@ -133,8 +133,8 @@ public class CommonHeadRefreshHeader extends FrameLayout implements PullRefreshH
     }
 
     @Override
-    public RefreshSpinnerStyle getSpinnerStyle() {
-        return RefreshSpinnerStyle.SCALE_HEADER_STYLE;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.SCALE_HEADER_STYLE;
     }
 
     @Override

@@ -15,15 +15,15 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import unnamed.ContextDimensionsKt;
 import unnamed.LogHelper;
 import unnamed.StatusBarKt;
-import unnamed.PullRefreshHeader;
-import unnamed.RefreshSpinnerStyle;
-import unnamed.PullRefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import unnamed.PullRefreshLayout;
 
 /**
  * Pull-down header that scales the main toolbar view around a fixed point below the status bar.
  */
-public class MainRefreshHeader extends FrameLayout implements PullRefreshHeader {
+public class MainRefreshHeader extends FrameLayout implements RefreshHeader {
 
     public View headToolbarView;
     public int boardHeight;
@@ -81,7 +81,7 @@ public class MainRefreshHeader extends FrameLayout implements PullRefreshHeader 
     }
 
     @Override
-    public void onInitialized(PullRefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         LogHelper.logMessage("", "base", "NavRefreshHeader","onInitialized:"+height+","+maxDragHeight);
 
     }
@@ -104,8 +104,8 @@ public class MainRefreshHeader extends FrameLayout implements PullRefreshHeader 
     }
 
     @Override
-    public RefreshSpinnerStyle getSpinnerStyle() {
-        return RefreshSpinnerStyle.SCALE_HEADER_STYLE;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.SCALE_HEADER_STYLE;
     }
 
     @Override

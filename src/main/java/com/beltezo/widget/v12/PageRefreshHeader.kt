@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zenlanix.lib.base.R
 import com.scwang.smartrefresh.layout.api.RefreshHeader
-import unnamed.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import unnamed.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle

@@ -14,16 +14,16 @@ import com.zenlanix.lib.base.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import unnamed.LogHelper;
-import unnamed.PullRefreshHeader;
-import unnamed.RefreshSpinnerStyle;
-import unnamed.PullRefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import unnamed.PullRefreshLayout;
 
 /**
  * '缩放'类型的下拉刷新头布局，随下拉偏移缩放头部背景
  */
 
-public class ScaleHeader extends FrameLayout implements PullRefreshHeader {
+public class ScaleHeader extends FrameLayout implements RefreshHeader {
     public View headerBackground;
     public View headerBackgroundMash;
     public int headerBackgroundHeight;
@@ -83,7 +83,7 @@ public class ScaleHeader extends FrameLayout implements PullRefreshHeader {
     }
 
     @Override
-    public void onInitialized(PullRefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         LogHelper.logMessage("", "base", "ScaleHeader","onInitialized:"+height+","+maxDragHeight);
 
     }
@@ -106,8 +106,8 @@ public class ScaleHeader extends FrameLayout implements PullRefreshHeader {
     }
 
     @Override
-    public RefreshSpinnerStyle getSpinnerStyle() {
-        return RefreshSpinnerStyle.SCALE_HEADER_STYLE;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.SCALE_HEADER_STYLE;
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import com.beltezo.widget.wheelview.adapters.WheelViewAdapter;
-import com.zenlanix.lib.base.R;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -265,7 +264,10 @@ public class WheelView extends View {
 
     public void initResources() {
         if (centerDrawable == null) {
-            centerDrawable = getContext().getResources().getDrawable(R.drawable.wheel_val);
+            GradientDrawable band = new GradientDrawable();
+            band.setColor(0x140B7CFF);
+            band.setStroke(1, 0x330B7CFF);
+            centerDrawable = band;
         }
         if (topShadow == null) {
             topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, SHADOWS_COLORS);

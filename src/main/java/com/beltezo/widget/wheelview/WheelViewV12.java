@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import com.zenlanix.lib.base.R;
-
 /**
  * The wheel in the V12 look: a plain selected-row band and transparent edges instead of dark
  * shadows.
@@ -28,7 +26,9 @@ public class WheelViewV12 extends WheelView {
     @Override
     public void initResources() {
         if (this.centerDrawable == null) {
-            this.centerDrawable = getContext().getResources().getDrawable(R.drawable.wheel_view_v12_selected);
+            GradientDrawable band = new GradientDrawable();
+            band.setColor(0x0D000000);
+            this.centerDrawable = band;
         }
         if (this.topShadow == null) {
             this.topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, V12_EDGE_COLORS);

@@ -7,7 +7,7 @@ import com.beltezo.biz.navtrans.util.TransInfoUtil
 import com.beltezo.book.db.model.TransactionVo
 import com.beltezo.book.db.service.TransServiceFactory
 import com.beltezo.utils.DateUtils
-import com.beltezo.utils.MoneyFormatUtil
+import unnamed.MoneyFormatUtil
 import com.beltezo.widget.transitem.TransHeaderItemVo
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

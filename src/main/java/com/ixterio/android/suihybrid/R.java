@@ -152,4 +152,19 @@ public final class R {
         private string() {
         }
     }
+
+    public static final class id {
+        public static int errorLayout = 0x7f0a081e;
+        public static int h5_container = 0x7f0a22f4;
+        public static int loading_fl = 0x7f0a0c91;
+        public static int text_content_tv = 0x7f0a22f5;
+        public static int web_content_wrap = 0x7f0a22f6;
+        public static int web_refresh_layout = 0x7f0a22f7;
+        public static int web_toolbar = 0x7f0a22f8;
+        public static int web_toolbar_wrap = 0x7f0a22f9;
+        public static int x5_web_view = 0x7f0a22fa;
+
+        private id() {
+        }
+    }
 }

@@ -8,10 +8,6 @@ fun interface OnItemClickListener {
     fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
 }
 
-fun interface OnItemChildClickListener {
-    fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
-}
-
 fun interface OnItemLongClickListener {
     fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean
 }

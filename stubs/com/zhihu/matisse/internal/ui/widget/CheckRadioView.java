@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class CheckRadioView extends AppCompatImageView {
     private boolean checked;
-    private Integer color;
 
     public CheckRadioView(Context context) {
         this(context, null);
@@ -28,14 +27,8 @@ public class CheckRadioView extends AppCompatImageView {
         return checked;
     }
 
-    public void setColor(int color) {
-        this.color = color;
-        setColorFilter(color);
-    }
-
     private void refresh() {
         setImageResource(checked ? android.R.drawable.radiobutton_on_background
                 : android.R.drawable.radiobutton_off_background);
-        if (color != null) setColorFilter(color);
     }
 }

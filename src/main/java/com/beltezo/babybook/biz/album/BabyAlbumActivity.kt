@@ -43,7 +43,7 @@ import unnamed.AccountManager
 import unnamed.BaseApplication
 import unnamed.dipToPx
 import unnamed.LogEvents
-import unnamed.OnRefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RefreshLayout
 import unnamed.SuiMenuItem
 

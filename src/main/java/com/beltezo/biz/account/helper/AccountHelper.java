@@ -6,7 +6,7 @@ import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.helper.InvestConfigHelper;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 
 /**
  * Group types used here: 0 reads the balance, 1 the credit used, 2 the income sum. Other types

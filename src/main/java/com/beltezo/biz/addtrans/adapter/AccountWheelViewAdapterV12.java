@@ -23,7 +23,7 @@ import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
 import com.beltezo.trans.R;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.utils.MyMoneyCommonUtil;
 import com.beltezo.widget.wheelview.adapters.AbstractWheelViewArrayAdapter;
 

@@ -23,8 +23,8 @@ import com.beltezo.book.db.model.TransactionTemplateVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
-import com.beltezo.utils.MoneyFormatUtil;
-import com.beltezo.utils.TransTemplateUtil;
+import unnamed.MoneyFormatUtil;
+import unnamed.TransTemplateUtil;
 import com.ixterio.android.extensions.framework.DimenUtils;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.beltezo.biz.debt.helper.DebtHelper;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.trans.R;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.widget.wheelview.adapters.AbstractWheelViewArrayAdapter;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.trans.R;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.utils.MyMoneyCommonUtil;
 import com.beltezo.widget.wheelview.adapters.AbstractWheelViewArrayAdapter;
 

@@ -4,7 +4,7 @@ import com.beltezo.adapter.Pinnable
 import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper
 import com.beltezo.book.db.model.TagWrapper
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper
-import com.beltezo.utils.MoneyFormatUtil
+import unnamed.MoneyFormatUtil
 
 /**
  * 项目展示类

@@ -48,7 +48,7 @@ import unnamed.EventTracker2
 import unnamed.EventTracker6
 import unnamed.GuestIdManager
 import unnamed.NetworkUtils2
-import unnamed.PullRefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshHeader as PullRefreshHeader
 import unnamed.RefreshListenerAdapter
 import unnamed.ToastUtils
 import unnamed.ViewThemeHelper

@@ -29,11 +29,11 @@ import com.beltezo.widget.R$anim;
 import com.beltezo.widget.R$drawable;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import unnamed.PullRefreshFooter;
-import unnamed.PullRefreshHeader;
-import unnamed.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import unnamed.RefreshLayout;
-import unnamed.RefreshSpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import unnamed.AnimationEndListener;
 import unnamed.SimpleAnimatorListener;
 import unnamed.ToastUtil;
@@ -42,7 +42,7 @@ import unnamed.ToastUtil;
  * Pull indicator used as both header and footer. Frames 0-15 follow the drag, 16-27 play once when
  * loading starts, 28-40 loop while loading, and 41-63 play on finish.
  */
-public class MainRefreshFooter extends RelativeLayout implements PullRefreshFooter, PullRefreshHeader {
+public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, RefreshHeader {
 
     public RelativeLayout rootLayout;
     public LinearLayout refreshImageLayout;
@@ -131,8 +131,8 @@ public class MainRefreshFooter extends RelativeLayout implements PullRefreshFoot
     }
 
     @Override
-    public RefreshSpinnerStyle getSpinnerStyle() {
-        return RefreshSpinnerStyle.TRANSLATE;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.TRANSLATE;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.asynctask.ClipAccBookThumbnailTaskV12;
 import com.beltezo.book.db.service.PreferenceService;
 import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.helper.TopBoardHelper;
+import unnamed.TopBoardHelper;
 import com.beltezo.book.vo.TopBoardBackgroundVo;
 import com.beltezo.helper.MymoneyPhotoHelper;
 import com.beltezo.helper.ReadPreferenceHelper;

@@ -136,7 +136,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.DateUtil;
 import unnamed.DeviceUtils;
 import unnamed.DialogFactory;
-import unnamed.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 import unnamed.EmulatorDetector;
 import unnamed.EmulatorWhitelist;
 import unnamed.EntranceSettings;
@@ -455,7 +455,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     public void checkEmulator() {
         if (!AppVariant.isEmulatorCheckSkipped() && !AppVariant.isTestBuild() && !EmulatorWhitelist.isWhitelisted()) {
-            DisposableHandle binding = Observable.fromSource(new SubscribeSource<Boolean>() {
+            Disposable binding = Observable.fromSource(new SubscribeSource<Boolean>() {
                 @Override
                 public void subscribe(SubscribeEmitter<Boolean> emitter) throws Exception {
                     // The score check runs on the IO scheduler and the dialog is shown on the main
@@ -2323,7 +2323,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 return;
             }
             LoanQueryApi.LoanApiHolder holder = LoanQueryApi.holder;
-            DisposableHandle disposable = Observable.combine(holder.fetchOneState(accountId), holder.fetchTwoState(accountId),
+            Disposable disposable = Observable.combine(holder.fetchOneState(accountId), holder.fetchTwoState(accountId),
                     new BiFunction2<OneStateResponse, TwoStateResponse, Boolean>() {
                         @Override
                         public Boolean apply(OneStateResponse one, TwoStateResponse two) throws Exception {

@@ -64,7 +64,7 @@ import unnamed.MoneyFormatUtil;
 import unnamed.MultiPurposeListenerAdapter;
 import unnamed.PopupMenu;
 import unnamed.ProgressDialog2;
-import unnamed.PullRefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import unnamed.RefreshLayout;
 import unnamed.RefreshListenerAdapter;
 import unnamed.SearchFilterHolder;
@@ -829,7 +829,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         // 悬浮头联动设置
         refreshLayout.S(new MultiPurposeListenerAdapter() {
             @Override
-            public void onFooterMoving(PullRefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 if (isDragging) {
                     pinnedGroupView = layoutManager.findViewByPosition(findNextPinnedPosition(
                             layoutManager.findFirstVisibleItemPosition(), groupPosition));

@@ -13,7 +13,7 @@ import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;

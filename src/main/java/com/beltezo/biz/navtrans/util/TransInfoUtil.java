@@ -30,7 +30,7 @@ import com.beltezo.biz.debt.helper.DebtHelper;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.widget.DivDrawable;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
 

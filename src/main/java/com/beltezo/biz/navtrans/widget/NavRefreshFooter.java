@@ -20,13 +20,13 @@ import com.beltezo.widget.toolbar.HeaderToolbarCoordinateScrollListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import unnamed.BaseApplication;
-import unnamed.PullRefreshFooter;
-import unnamed.RefreshSpinnerStyle;
-import unnamed.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import unnamed.RefreshLayout;
 import unnamed.DrawableUtils;
 
-public class NavRefreshFooter extends FrameLayout implements PullRefreshFooter {
+public class NavRefreshFooter extends FrameLayout implements RefreshFooter {
     //根据toolbar来滚动
     public HeaderToolbarCoordinateScrollListener headerToolbarScrollListener;
     //拖动最大距离
@@ -72,8 +72,8 @@ public class NavRefreshFooter extends FrameLayout implements PullRefreshFooter {
     }
 
     @Override
-    public RefreshSpinnerStyle getSpinnerStyle() {
-        return RefreshSpinnerStyle.DEFAULT;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.DEFAULT;
     }
 
     @Override

@@ -20,13 +20,13 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import unnamed.BaseApplication;
 import unnamed.LogHelper;
-import unnamed.PullRefreshHeader;
-import unnamed.RefreshSpinnerStyle;
-import unnamed.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import unnamed.RefreshLayout;
 import unnamed.DrawableUtils;
 
-public class NavRefreshHeader extends FrameLayout implements PullRefreshHeader {
+public class NavRefreshHeader extends FrameLayout implements RefreshHeader {
     //箭头
     public ImageView arrowImage;
     public TextView pullText;
@@ -69,8 +69,8 @@ public class NavRefreshHeader extends FrameLayout implements PullRefreshHeader {
     }
 
     @Override
-    public RefreshSpinnerStyle getSpinnerStyle() {
-        return RefreshSpinnerStyle.DEFAULT;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.DEFAULT;
     }
 
 

@@ -19,7 +19,7 @@ import java.io.File;
 import unnamed.AccountBookManager;
 import unnamed.BackgroundSchedulers;
 import unnamed.BaseApplication;
-import unnamed.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 import unnamed.IndexedText;
 import unnamed.LogHelper;
 import io.reactivex.Observable;
@@ -243,7 +243,7 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
             }
         }).subscribeOn(BackgroundSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ResultObserver2<IndexedText>() {
             @Override
-            public void onSubscribe(DisposableHandle d) {
+            public void onSubscribe(Disposable d) {
                 progressDialog = ProgressDialog2.createWithMessage(hostActivity, getString(com.beltezo.trans.R.string.ReportShareActivity_res_id_6));
             }
 

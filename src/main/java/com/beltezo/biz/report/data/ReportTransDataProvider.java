@@ -9,7 +9,7 @@ import com.beltezo.BaseApplication;
 import com.beltezo.biz.account.widget.AccountTendencyChartView;
 import com.beltezo.biz.navtrans.util.TransInfoUtil;
 import com.beltezo.book.db.model.TransactionVo;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;

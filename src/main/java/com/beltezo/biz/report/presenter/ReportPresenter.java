@@ -26,11 +26,11 @@ import com.beltezo.book.db.service.SettingService;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.preference.AccountBookDbPreferences;
 import com.beltezo.book.util.MoneyDateUtils;
-import com.beltezo.data.preference.AccountBookPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.helper.SdHelper;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.utils.DateUtils;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.ixterio.android.extensions.collection.CollectionUtils;
 import com.ixterio.ui.toast.SuiToast;
 

@@ -22,7 +22,7 @@ import com.beltezo.cloud.ui.widget.dialog.OperateNotificationDialog
 import com.beltezo.data.kv.AppKv
 import com.beltezo.data.kv.AppKvUtils
 import com.beltezo.utils.DateUtils
-import com.beltezo.utils.PickPhotoUtil
+import unnamed.PickPhotoUtil
 import com.beltezo.vendor.image.imagepicker.choose.GalleryAction
 import com.pritaro.ui.SCTheme
 import com.ixterio.android.extensions.collection.CollectionUtils

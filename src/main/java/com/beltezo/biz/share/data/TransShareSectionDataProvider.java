@@ -18,7 +18,7 @@ import com.beltezo.biz.navtrans.data.IdGenerator;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.widget.DivDrawable;
 
 import java.text.DateFormat;

@@ -6,7 +6,7 @@ import com.zenlanix.tlog.TLog
 import com.google.gson.annotations.SerializedName
 import com.beltezo.biz.analytis.BaseInfoManager
 import com.beltezo.biz.analytis.ZenlanixLogEvents
-import com.beltezo.book.templatemarket.service.TemplateListService
+import unnamed.TemplateListService
 import com.beltezo.common.url.URLConfig
 import com.beltezo.utils.ChannelUtil
 import com.beltezo.utils.EncryptUtil

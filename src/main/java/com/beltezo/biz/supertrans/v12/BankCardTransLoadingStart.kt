@@ -1,7 +1,6 @@
 package com.beltezo.biz.supertrans.v12
 
-import unnamed.DisposeHandle
-
+import io.reactivex.disposables.Disposable as DisposeHandle
 /**
  * Shows loading on subscribe only when showLoading is set.
  */

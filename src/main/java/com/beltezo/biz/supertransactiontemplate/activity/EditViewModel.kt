@@ -7,7 +7,7 @@ import com.beltezo.biz.supertrans.data.source.SuperTransRepository
 import com.beltezo.book.db.model.TransactionListTemplateVo
 import unnamed.Completable2
 import unnamed.CompositeDisposable2
-import unnamed.Disposable2
+import io.reactivex.disposables.Disposable as Disposable2
 import unnamed.EditSuperTemplateBean
 import unnamed.Logger2
 import unnamed.MainThreadScheduler

@@ -18,7 +18,7 @@ import com.beltezo.widget.EmptyOrErrorLayoutV12
 import com.beltezo.widget.v12.decoration.CardDecoration
 import unnamed.AppContextHolder
 import unnamed.CollectionUtils
-import unnamed.ContextDimensionsKt.dipToPx
+import unnamed.dipToPx
 import unnamed.DateWeekItem
 import unnamed.ExpandableTreeNode
 import unnamed.IndexedListItem

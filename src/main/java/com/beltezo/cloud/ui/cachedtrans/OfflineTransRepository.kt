@@ -4,7 +4,7 @@ import com.beltezo.BaseApplication
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.cloud.manager.TransCacheManager
 import com.beltezo.cloud.ui.supertrans.repository.SuperTransRepository
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.ixterio.android.extensions.framework.NetworkUtils
 import com.ixterio.kmp.expense.frameworks.repo.KTLocalTransRepository
 

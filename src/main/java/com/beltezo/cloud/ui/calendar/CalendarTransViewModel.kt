@@ -27,7 +27,7 @@ import com.beltezo.data.CloudConfigKeyLevel
 import com.beltezo.ext.errorMessage
 import com.beltezo.ext.formatDouble
 import com.beltezo.ext.toApiError
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.http.ApiError
 import com.beltezo.utils.atStartOfDay
 import com.beltezo.utils.days

@@ -18,7 +18,7 @@ import com.beltezo.cloud.manager.TransDBManager
 import com.beltezo.cloud.ui.supertrans.repository.SuperTransRepository
 import com.beltezo.cloud.utils.toJsonElement
 import com.beltezo.data.kv.AccountBookKv
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.utils.onFailure
 import com.ixterio.event.EventObserver
 import com.ixterio.event.NotificationCenter

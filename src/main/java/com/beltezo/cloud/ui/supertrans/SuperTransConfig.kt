@@ -8,7 +8,7 @@ import com.beltezo.cloud.ui.supertrans.filter.SuperTransFilter
 import com.beltezo.cloud.ui.supertrans.filter.SuperTransFilterTimeType
 import com.beltezo.cloud.ui.supertrans.model.SuperTransScene
 import com.beltezo.cloud.ui.trans.StatisticalType
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.utils.days
 import com.beltezo.utils.minusDuration
 import com.beltezo.utils.plusDuration

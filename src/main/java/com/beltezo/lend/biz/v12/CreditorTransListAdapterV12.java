@@ -13,7 +13,7 @@ import com.beltezo.adapter.ArrayAdapter;
 import com.beltezo.book.db.model.CreditorTransListItemVo;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 
 import java.math.BigDecimal;
 import java.util.Date;

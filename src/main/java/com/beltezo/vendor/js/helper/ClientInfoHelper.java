@@ -20,7 +20,7 @@ import com.beltezo.biz.analytis.helper.BaseInfoHelper;
 import com.beltezo.biz.manager.GuestAccountManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.data.preference.AccountInfoPreferences;
-import com.beltezo.data.preference.CommonPreferences;
+import unnamed.CommonPreferences;
 import com.beltezo.data.preference.GuestAccountPreference;
 import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.jssdk.LogHelper;

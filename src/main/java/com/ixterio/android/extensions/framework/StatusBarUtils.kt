@@ -1,7 +1,5 @@
 package com.ixterio.android.extensions.framework
 
-import unnamed.dipToPx
-
 import android.annotation.SuppressLint
 import android.content.Context
 
@@ -11,6 +9,6 @@ object StatusBarUtils {
     @JvmStatic
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return if (id > 0) context.resources.getDimensionPixelSize(id) else context.dipToPx(24f)
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else DimenUtils.dp2px(context, 24f)
     }
 }

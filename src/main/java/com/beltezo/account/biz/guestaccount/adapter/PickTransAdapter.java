@@ -16,7 +16,7 @@ import coil.request.ImageRequest;
 import com.beltezo.account.R;
 import com.beltezo.account.biz.guestsync.model.QuestionTrans;
 import com.beltezo.base.provider.Provider;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.utils.TimeUtil;
 
 import java.util.List;

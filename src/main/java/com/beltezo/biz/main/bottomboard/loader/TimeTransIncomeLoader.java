@@ -1,7 +1,7 @@
 package com.beltezo.biz.main.bottomboard.loader;
 
 import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 
 /**
  * @Description: for bottom board using, 收入信息加载器

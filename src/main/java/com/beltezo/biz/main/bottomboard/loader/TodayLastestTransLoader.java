@@ -11,7 +11,7 @@ import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionService;
 import com.beltezo.utils.DateUtils;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.utils.MultiSuiteTemplateUtil;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import com.beltezo.common.constant.ActionIntentConstant;
 import com.beltezo.data.kv.AccountKvUtils;
 import com.beltezo.data.preference.BooleanPreferences;
 import com.beltezo.data.preference.MymoneyPreferences;
-import com.beltezo.helper.CloudBookHelper;
+import unnamed.CloudBookHelper;
 import com.beltezo.helper.PendingIntentCompat;
 import com.beltezo.receiver.TransTemplateRemindReceiver;
 import com.beltezo.utils.ChannelUtil;

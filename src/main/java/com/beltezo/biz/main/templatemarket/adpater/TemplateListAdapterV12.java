@@ -25,7 +25,7 @@ import com.beltezo.book.templatemarket.core.DownloadTemplateManager;
 import com.beltezo.book.templatemarket.model.DownloadVo;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 import com.beltezo.utils.GsonUtil;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.beltezo.utils.StringUtil;
 import com.beltezo.vendor.router.MRouter;
 import com.beltezo.widget.DownloadButton;

@@ -16,10 +16,10 @@ import com.beltezo.widget.SyncArrowView
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import java.util.Calendar
 import unnamed.AccountManager
-import unnamed.PullRefreshHeader
-import unnamed.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshHeader as PullRefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import unnamed.RefreshLayout
-import unnamed.RefreshSpinnerStyle
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle as RefreshSpinnerStyle
 import unnamed.Suspendable
 
 /**

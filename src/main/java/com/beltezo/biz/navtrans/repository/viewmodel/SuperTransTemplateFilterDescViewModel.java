@@ -16,7 +16,7 @@ import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.util.SuperTransactionTemplateUtils;
 import com.beltezo.model.TransType;
 import com.beltezo.trans.R;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,10 +21,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import unnamed.AppContextHolder
 import unnamed.LogHelper
-import unnamed.PullRefreshHeader
-import unnamed.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshHeader as PullRefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import unnamed.RefreshLayout
-import unnamed.RefreshSpinnerStyle
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle as RefreshSpinnerStyle
 import unnamed.dimensionToPx
 
 /**

@@ -9,7 +9,7 @@ import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.utils.CloudTransInfoUtil
 import com.beltezo.cloud.utils.usertitledefined.CloudUserTitleDefinedCreator
 import com.beltezo.cloud.utils.usertitledefined.CloudUserTitleDefinedCreator.DefaultCreator
-import com.beltezo.data.preference.AccountBookPreferences
+import unnamed.AccountBookPreferences
 import com.beltezo.trans.R
 import com.beltezo.utils.DateUtils
 import java.text.SimpleDateFormat

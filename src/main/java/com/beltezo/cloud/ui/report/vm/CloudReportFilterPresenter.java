@@ -11,7 +11,7 @@ import com.beltezo.cloud.ui.report.bean.CloudReportFilterVo;
 import com.beltezo.cloud.ui.report.bean.StatisticsTime;
 import com.beltezo.cloud.utils.CloudMoneyDateUtils;
 import com.beltezo.trans.R;
-import com.beltezo.utils.MoneyFormatUtil;
+import unnamed.MoneyFormatUtil;
 import com.ixterio.ui.toast.SuiToast;
 
 import java.math.BigDecimal;

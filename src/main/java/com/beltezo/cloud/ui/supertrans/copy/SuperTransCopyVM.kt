@@ -10,7 +10,7 @@ import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.cloud.ui.bookkeeping.viewmodel.DBTransactionHelper
 import com.beltezo.cloud.ui.copy.BookCrossCopyHelper
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.utils.launchWithHandler
 import com.beltezo.utils.onFailure
 import com.beltezo.utils.onSuccess

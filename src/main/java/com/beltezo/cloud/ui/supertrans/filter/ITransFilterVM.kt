@@ -10,7 +10,7 @@ import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper
 import com.beltezo.biz.manager.AccountBookManager
 import com.beltezo.book.db.service.TransServiceFactory
 import com.beltezo.cloud.data.TradeType
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.utils.atEndOfDay
 import com.beltezo.utils.atStartOfDay
 import com.beltezo.utils.days

@@ -59,7 +59,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.toRoute
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.pritaro.ui.SCTheme
 import com.pritaro.ui.controls.ActionText
 import com.pritaro.ui.controls.BodyText

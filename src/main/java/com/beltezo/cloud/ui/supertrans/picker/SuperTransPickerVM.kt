@@ -17,7 +17,7 @@ import com.beltezo.cloud.ui.supertrans.model.SuperTransGroupItem
 import com.beltezo.cloud.ui.supertrans.model.SuperTransItem
 import com.beltezo.cloud.ui.supertrans.repository.SuperTransRepository
 import com.beltezo.ext.ThrowableUtils
-import com.beltezo.helper.CloudBookHelper
+import unnamed.CloudBookHelper
 import com.beltezo.utils.launchWithHandler
 import com.beltezo.utils.onCancellation
 import com.beltezo.utils.onCompletion

@@ -8,7 +8,7 @@ import com.beltezo.base.WalletEntrance;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.data.preference.AccountInfoPreferences;
-import com.beltezo.data.preference.CommonPreferences;
+import unnamed.CommonPreferences;
 import com.beltezo.finance.base.FinanceHomeApi;
 import com.beltezo.finance.config.FinanceServerUrlConfig;
 import com.beltezo.finance.helper.P2POpenAccountHelper;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zenlanix.lib.base.R;
 import com.beltezo.BaseApplication;
-import com.beltezo.book.db.cache.AccountGroupCache;
+import unnamed.AccountGroupCache;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.SelectAccountGroupVo;
 import com.beltezo.widget.AnimatedExpandableListView;

@@ -13,7 +13,7 @@ import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.ui.currencycode.CloudCurrencyHelper
 import com.beltezo.trans.R
-import com.beltezo.utils.MoneyFormatUtil
+import unnamed.MoneyFormatUtil
 import java.util.LinkedList
 
 class CloudTransMultiEditDataProvider {

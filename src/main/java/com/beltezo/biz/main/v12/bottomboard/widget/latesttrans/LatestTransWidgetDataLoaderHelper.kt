@@ -11,7 +11,7 @@ import com.beltezo.book.db.service.TransServiceFactory
 import com.beltezo.book.util.CardWidgetUtils
 import com.beltezo.trans.R
 import com.beltezo.utils.DateUtils
-import com.beltezo.utils.MoneyFormatUtil
+import unnamed.MoneyFormatUtil
 import com.beltezo.widget.transitem.TransHeaderItemVo
 import com.beltezo.widget.v12.BaseMainTopBoardView
 import com.ixterio.android.extensions.framework.DimenUtils

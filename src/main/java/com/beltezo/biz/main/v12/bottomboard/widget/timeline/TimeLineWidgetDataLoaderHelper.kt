@@ -12,7 +12,7 @@ import com.beltezo.biz.navtrans.util.TransInfoUtil
 import com.beltezo.book.db.service.TransServiceFactory
 import com.beltezo.book.util.CardWidgetUtils
 import com.beltezo.utils.DateUtils
-import com.beltezo.utils.MoneyFormatUtil
+import unnamed.MoneyFormatUtil
 import com.beltezo.widget.timeline.TimeLineHeaderItemVo
 import com.beltezo.widget.timeline.TimeLineYearMonthItemVo
 import com.beltezo.widget.v12.BaseMainTopBoardView
