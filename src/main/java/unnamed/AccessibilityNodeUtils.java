@@ -2,8 +2,7 @@ package unnamed;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import j$.time.Duration;
-import j$.time.TimeConversions;
+import java.time.Duration;
 
 /**
  * {@link AccessibilityNodeInfo} 小助手
@@ -18,7 +17,6 @@ public final class AccessibilityNodeUtils {
      * @return 最小的持续变化时间
      */
     public static Duration getMinContentChangeDuration(AccessibilityNodeInfo accessibilityNodeInfo) {
-        // Bridges the platform java.time.Duration to the j$.time.Duration used by this code.
-        return TimeConversions.convert(accessibilityNodeInfo.getMinDurationBetweenContentChanges());
+        return accessibilityNodeInfo.getMinDurationBetweenContentChanges();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.beltezo.book.R;
 import com.beltezo.model.AccountBookVo;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class AccountBookPreferences {
      * is no book. The wrapper makes single get and put calls atomic; getInstance adds its own lock
      * for the check-then-insert.
      */
-    public static final Map<String, AccountBookPreferences> instances = DesugarCollections.synchronizedMap(new HashMap<String, AccountBookPreferences>());
+    public static final Map<String, AccountBookPreferences> instances = Collections.synchronizedMap(new HashMap<String, AccountBookPreferences>());
 
     /**
      * accountBook must not be null, because its book key is read to pick the config store.

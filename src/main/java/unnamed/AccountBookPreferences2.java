@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.beltezo.data.kv.AccountBookKv;
 import com.beltezo.model.AccountBookVo;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ public class AccountBookPreferences2 {
      * Holds one instance per group name. getInstance creates entries under the class lock, so
      * concurrent callers get the same object.
      */
-    public static final Map<String, AccountBookPreferences2> instances = DesugarCollections.synchronizedMap(new HashMap<>());
+    public static final Map<String, AccountBookPreferences2> instances = Collections.synchronizedMap(new HashMap<>());
     public static final SharedPreferences prefs = BaseApplication.application.getSharedPreferences("account_book_preferences", 0);
     public final String groupName;
     public final StringBuilder keyBuilder;

@@ -22,7 +22,7 @@ import com.beltezo.http.ApiError;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.http.Networker;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import unnamed.HttpClientHelper.NameValuePair;
 
@@ -54,7 +54,7 @@ public class AccountBookShareManager {
      * 每个账本对应自己的管理类
      */
     public static final Map<String, AccountBookShareManager> instances =
-            DesugarCollections.synchronizedMap(new HashMap<String, AccountBookShareManager>());
+            Collections.synchronizedMap(new HashMap<String, AccountBookShareManager>());
     /**
      * 下载文件的根目录
      */

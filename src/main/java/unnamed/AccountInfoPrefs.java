@@ -81,6 +81,8 @@ public class AccountInfoPrefs {
     }
 
     public static void saveAccount(String account, String folder) { putString(account, "folder", folder); }
+    /** Whether a folder was saved for the account. */
+    public static boolean hasAccount(String account) { return !TextUtils.isEmpty(getString(account, "folder")); }
 
     // ---- head image and nickname upload / review ----
     public static boolean isNeedUploadHeadImage(String account) { return getBoolean(account, "need_upload_head_image", false); }

@@ -108,7 +108,7 @@ public class AdMasterHelper {
         public final void expandMacros() {
             // The MAC is upper-cased and has its colons removed before hashing. __IDFA__ is always
             // emptied, and __IMEI__ becomes empty when no IMEI is cached.
-            final String mac = DeviceInfo3.getWifiMac(APIUtil.context).toUpperCase();
+            final String mac = DeviceInfo3.getWifiMac(AppContextHolder.context).toUpperCase();
             final String imei = BaseInfoManager.getCachedImei();
 
             expandedUrl = templateUrl
@@ -121,7 +121,7 @@ public class AdMasterHelper {
                     .replace("__TERM__", URLEncoder.encode(Build.MODEL));
 
             // __WIFI__ becomes "1" on a Wi-Fi connection and "0" otherwise.
-            expandedUrl = expandedUrl.replace("__WIFI__", NetworkUtils2.isWifiConnected(APIUtil.context) ? "1" : "0");
+            expandedUrl = expandedUrl.replace("__WIFI__", NetworkUtils2.isWifiConnected(AppContextHolder.context) ? "1" : "0");
         }
 
         public final String getUrl() {

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.beltezo.biz.addtrans.fragment.BaseAddTransObserverFragmentV12;
 
-import j$.util.function.Consumer$_CC;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -24,11 +23,8 @@ public final class AddTransUriConsumer implements Consumer {
         BaseAddTransObserverFragmentV12.addUri(this.uris, (Uri) obj);
     }
 
-    /**
-     * Delegates to the j$ library's default andThen.
-     */
     @Override // java.util.function.Consumer
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.beltezo.BaseApplication
 
 object AppContextHolder3 {
     /**

@@ -15,7 +15,7 @@ val Bitmap.allocationByteCountCompat: Int
         } catch (e: Exception) {
             // Estimates the size from the pixel count, e.g. 100 x 50 in ARGB_8888 gives 100 * 50 *
             // 4 = 20,000 bytes.
-            width * height * config.bytesPerPixel
+            width * height * config!!.bytesPerPixel
         }
     }
 

@@ -11,7 +11,7 @@ import com.beltezo.book.exception.AclPermissionException;
 import com.beltezo.book.exception.BudgetException;
 import com.beltezo.book.exception.UnsupportTransTypeException;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class BookManager {
      * One BookManager per database path. The map is synchronized for single get/put calls, and the
      * shown code never removes entries.
      */
-    public static final Map<String, BookManager> instances = DesugarCollections.synchronizedMap(new HashMap<String, BookManager>());
+    public static final Map<String, BookManager> instances = Collections.synchronizedMap(new HashMap<String, BookManager>());
 
     /**
      * Resolves against the book current at call time, so switching books gives a different

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,13 +13,13 @@ public class BookServiceHolder {
      * synchronizedMap makes each single call atomic but not a get followed by a put. forBook
      * therefore adds the class lock for creation.
      */
-    public static final Map<String, BookServiceHolder> instances = DesugarCollections.synchronizedMap(new HashMap<>());
+    public static final Map<String, BookServiceHolder> instances = Collections.synchronizedMap(new HashMap<>());
     public ServiceContext bookContext;
     /**
      * The getters below do a check and then a put without a lock. Two threads can each build an
      * instance, and the later put wins.
      */
-    public Map<String, Object> services = DesugarCollections.synchronizedMap(new HashMap<>());
+    public Map<String, Object> services = Collections.synchronizedMap(new HashMap<>());
 
     public BookServiceHolder(ServiceContext serviceContext) {
         this.bookContext = serviceContext;

@@ -4,6 +4,7 @@ import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
 import com.zenlanix.lib.base.R;
+import com.beltezo.data.preference.GuestAccountPreference;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
 
@@ -92,7 +93,7 @@ public final class BookStorage {
             // 统一账号大小写区别
             key = accountName.toLowerCase();
         }
-        String guestAccount = GuestPreferences.getGuestAccount();
+        String guestAccount = GuestAccountPreference.getGuestAccount();
         if (!TextUtils.isEmpty(guestAccount)) {
             if (guestAccount.equals(key)) {
                 key = guestAccountName;
@@ -110,11 +111,11 @@ public final class BookStorage {
                         accountFolder = offlineAccountFolderName;
                     } else if (guestAccountName.equals(key)) {
                         accountFolder = guestAccountFolderName;
-                    } else if (!HashUtil.hasAccount(key)) {
+                    } else if (!AccountInfoPrefs.hasAccount(key)) {
                         accountFolder = getDefaultFolder();
-                        HashUtil.saveAccount(key, accountFolder);
+                        AccountInfoPrefs.saveAccount(key, accountFolder);
                     } else {
-                        accountFolder = HashUtil.getFolder(key);
+                        accountFolder = AccountInfoPrefs.getFolder(key);
                     }
                     try {
                         accountBookConfig = new BookStorage(key, accountFolder);
@@ -288,7 +289,7 @@ public final class BookStorage {
         // Runs after the lock is released; fillStoreId may write the file through
         // updateAccountBook.
         if (accountBookVo != null && guestAccountFolderName.equals(folder)) {
-            String guestAccount = GuestPreferences.getGuestAccount();
+            String guestAccount = GuestAccountPreference.getGuestAccount();
             if (!TextUtils.isEmpty(guestAccount)) {
                 fillStoreId(accountBookVo, guestAccount);
             }
@@ -390,8 +391,8 @@ public final class BookStorage {
         boolean isCurrent = false;
         // Local mode marks only unbound non-guest books as current; with no logged-in account only
         // the guest book; otherwise the book bound to that account, unless the flag is set.
-        if (TextUtils.equals(SwitchSettings.getCurrentAccountBookFolder(), book.getAccountBookFolder())) {
-            if (SwitchSettings.isLocalAccountBookChecked()) {
+        if (TextUtils.equals(AppPreferences.getCurrentAccountBookFolder(), book.getAccountBookFolder())) {
+            if (AppPreferences.isLocalAccountBookChecked()) {
                 isCurrent = TextUtils.isEmpty(book.getBindAccount()) && !book.isGuestAccountBook();
             } else {
                 String accountName = AccountHelper.getAccountName();
@@ -535,7 +536,7 @@ public final class BookStorage {
         // account bound.
         boolean needUpdateStoreId = !guestAccountFolderName.equals(accountFolder) && CollectionUtils.isNotEmptyCollection(accountBooks);
         if (needUpdateStoreId) {
-            String guestAccount = GuestPreferences.getGuestAccount();
+            String guestAccount = GuestAccountPreference.getGuestAccount();
             if (!TextUtils.isEmpty(guestAccount)) {
                 for (AccountBookVo abv : accountBooks) {
                     fillStoreId(abv, guestAccount);

@@ -14,7 +14,7 @@ import com.beltezo.biz.adrequester.response.BottomNavConfigBean;
 import com.beltezo.biz.adrequester.response.ResponseBean;
 import com.ixterio.nlog.AdEvent;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

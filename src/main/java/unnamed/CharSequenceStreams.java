@@ -1,7 +1,6 @@
 package unnamed;
 
-import j$.util.stream.IntStream;
-import j$.util.stream.IntStream$VivifiedWrapper;
+import java.util.stream.IntStream;
 
 /**
  * 将数据转换为{@link IntStream}
@@ -11,7 +10,6 @@ public final class CharSequenceStreams {
 	 * 将字符串转为流
 	 */
 	public static IntStream toIntStream (CharSequence c) {
-		// Converts the stream from chars() to the j$ IntStream type. A null c throws.
-		return IntStream$VivifiedWrapper.convert (c.chars ());
+		return c.chars ();
 	}
 }

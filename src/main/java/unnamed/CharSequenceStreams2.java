@@ -1,10 +1,9 @@
 package unnamed;
 
-import j$.util.stream.IntStream;
-import j$.util.stream.IntStream$VivifiedWrapper;
+import java.util.stream.IntStream;
 
 public final class CharSequenceStreams2 {
     public static IntStream codePointStream(CharSequence s) {
-        return IntStream$VivifiedWrapper.convert(s.codePoints());
+        return s.codePoints();
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import j$.util.DesugarTimeZone;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ public class ChinaTimeUtils {
         Calendar calendar = calendarCache.get().get(zone);
 
         if (calendar == null) {
-            TimeZone tz = DesugarTimeZone.getTimeZone(zone);
+            TimeZone tz = TimeZone.getTimeZone(zone);
             calendar = Calendar.getInstance(tz);
             calendarCache.get().put(zone, calendar);
         }
@@ -39,7 +38,7 @@ public class ChinaTimeUtils {
     public static int getZoneOffsetDiff(String zone) {
         TimeZone localTz = TimeZone.getDefault();
         int localOffset = localTz.getRawOffset();
-        TimeZone targetTz = DesugarTimeZone.getTimeZone(zone);
+        TimeZone targetTz = TimeZone.getTimeZone(zone);
         int targetOffset = targetTz.getRawOffset();
         // Difference in raw offsets, in milliseconds, with daylight saving ignored. Example: local
         // GMT+9 against GMT+08:00 gives 3600000.
@@ -132,7 +131,7 @@ public class ChinaTimeUtils {
     public static long getChinaOffsetDiff() {
         TimeZone localZone = TimeZone.getDefault();
         long localOffset = localZone.getRawOffset();
-        TimeZone chinaZone = DesugarTimeZone.getTimeZone(CHINA_TIME_ZONE);
+        TimeZone chinaZone = TimeZone.getTimeZone(CHINA_TIME_ZONE);
         long chinaOffset = chinaZone.getRawOffset();
         return localOffset - chinaOffset;
     }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.graphics.ColorUtils
+import com.pritaro.ui.foundation.tokens.CustomColorTokens
 
 /**
  * The order is hue, saturation, lightness, as filled in by colorToHSL. Alpha is dropped here.
@@ -36,7 +37,7 @@ fun Color.invertLightness(): Color {
 
 fun Color.withDarkenSurface(): Color {
     // blendRgbAdd builds an opaque colour, so the original alpha has to be put back afterwards.
-    return invertLightness().blendRgbAdd(ColorTokens.base.surfaceOverlay()).copy(alpha = this.alpha)
+    return invertLightness().blendRgbAdd(CustomColorTokens.base).copy(alpha = this.alpha)
 }
 
 /**
@@ -63,3 +64,28 @@ fun Color.withDarkenBasedSurface(): Color =
         this
     else
         withDarkenSurface()
+
+/** The functions above in the call form the screens use: `ColorDarkenUtils.withDarken(color)`. */
+object ColorDarkenUtils {
+    fun invertLightness(color: Color): Color = color.invertLightness()
+
+    fun blendRgbAdd(color: Color, that: Color): Color = color.blendRgbAdd(that)
+
+    fun withDarkenSurface(color: Color): Color = color.withDarkenSurface()
+
+    @Composable
+    fun withDarken(color: Color): Color = color.withDarken()
+
+    @Composable
+    fun darken(color: Color): Color = color.withDarken()
+
+    @Composable
+    fun withDarkenBasedSurface(color: Color): Color = color.withDarkenBasedSurface()
+
+    @Composable
+    fun withDarkenBasedSurfaceList(colors: List<Color>): List<Color> = colors.withDarkenBasedSurface()
+
+    /** [day] under the light theme, [night] under the dark one. */
+    @Composable
+    fun dayNight(day: Color, night: Color): Color = if (SCThemeHolder.getColors().isLight()) day else night
+}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,8 +10,8 @@ public final class DaoManager {
      * One manager exists per path from getPath2(). A later config with the same path reuses the
      * first manager and keeps its config.
      */
-    public static final Map<String, DaoManager> instances = DesugarCollections.synchronizedMap(new HashMap<String, DaoManager>());
-    public Map<String, Object> daoCache = DesugarCollections.synchronizedMap(new HashMap<String, Object>());
+    public static final Map<String, DaoManager> instances = Collections.synchronizedMap(new HashMap<String, DaoManager>());
+    public Map<String, Object> daoCache = Collections.synchronizedMap(new HashMap<String, Object>());
     public SQLiteManager.OpenOptions config;
 
     public DaoManager(SQLiteManager.OpenOptions config) {

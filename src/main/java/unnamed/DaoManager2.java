@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,13 +14,13 @@ public class DaoManager2 {
      * Keyed by config.getPath2(). The synchronized map covers single get and put calls, but the
      * get-then-put in getInstance still needs the class lock.
      */
-    public static final Map<String, DaoManager2> INSTANCES = DesugarCollections.synchronizedMap(new HashMap<>());
+    public static final Map<String, DaoManager2> INSTANCES = Collections.synchronizedMap(new HashMap<>());
     public DatabaseOpener.OpenOptions config;
     /**
      * Values are typed Object and each getter casts to its own type, so no two getters may share a
      * key. A clash would throw ClassCastException on the later cast.
      */
-    public Map<String, Object> daoCache = DesugarCollections.synchronizedMap(new HashMap<>());
+    public Map<String, Object> daoCache = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * A null config throws NullPointerException at getPath2. A second config with a path already

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,11 +11,11 @@ public class DaoManager3 {
     /**
      * One manager per database path returned by getPath2.
      */
-    public static final Map<String, DaoManager3> instances = DesugarCollections.synchronizedMap(new HashMap());
+    public static final Map<String, DaoManager3> instances = Collections.synchronizedMap(new HashMap());
 
     public DaoManager3(SQLiteManager.OpenOptions dbConfig) {
         this.dbConfig = dbConfig;
-        this.daoCache = DesugarCollections.synchronizedMap(new HashMap());
+        this.daoCache = Collections.synchronizedMap(new HashMap());
     }
 
     public static DaoManager3 getInstance(SQLiteManager.OpenOptions dbConfig) {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.zenlanix.lib.base.R;
 import com.beltezo.base.sqlite.exception.DatabaseCreateException;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.File;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   /**
    * Helpers are keyed by absolute file path, so callers naming the same file share one helper.
    */
-  public static final Map<String, DatabaseHelper> instances = DesugarCollections.synchronizedMap(new HashMap<>());
+  public static final Map<String, DatabaseHelper> instances = Collections.synchronizedMap(new HashMap<>());
   public Resources resources;
   public String directory;
   public String filePath;

@@ -292,8 +292,214 @@ object LogHelper {
         logger?.flush()
     }
 
+    // The callers reach the calls above under these names as well; each hands on to one of them.
+
+    @JvmStatic
+    fun flush(isSync: Boolean) = flush()
+
+    @JvmStatic
+    fun logInfo(logType: String?, tag: String, msg: String?) = logTag(logType, tag, msg)
+
+    @JvmStatic
+    fun logInfoDetailed(processName: String?, logType: String?, tag: String, msg: String?) =
+        logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun logMessage(processName: String?, logType: String?, tag: String, msg: String?) = logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun logDetailed(processName: String?, logType: String?, tag: String, msg: String?) = logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun log(processName: String?, logType: String?, tag: String, msg: String?) = logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun i(processName: String?, logType: String?, tag: String, msg: String?) = logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun info(logType: String?, tag: String, msg: String?) = logTag(logType, tag, msg)
+
+    @JvmStatic
+    fun info(processName: String?, logType: String?, tag: String, msg: String?) = logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun traceExecution(processName: String?, logType: String?, tag: String, msg: String?) = logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun logTagged(processName: String?, logType: String?, tag: String, msg: String?) = logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun commonLog(processName: String?, logType: String?, tag: String, msg: String?) = logInfo(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun d(tag: String, message: String?) = logDebug(tag, message)
+
+    @JvmStatic
+    fun logD(tag: String, message: String?) = logDebug(tag, message)
+
+    @JvmStatic
+    fun debug(tag: String, message: String?) = logDebug(tag, message)
+
+    @JvmStatic
+    fun debug(tag: String, lazyMessage: () -> String) = logDebugCallback(tag, lazyMessage)
+
+    @JvmStatic
+    fun logLazy(tag: String, lazyMessage: () -> String) = logDebugCallback(tag, lazyMessage)
+
+    @JvmStatic
+    fun logWarn(logType: String?, tag: String, msg: String?) = logWarnWithType(logType, tag, msg)
+
+    @JvmStatic
+    fun warn(processName: String?, logType: String?, tag: String, msg: String?) = logWarn(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun warn(processName: String?, logType: String?, tag: String, throwable: Throwable?) =
+        logWarnWithThrowable(processName, logType, tag, null, throwable)
+
+    @JvmStatic
+    fun w(processName: String?, logType: String?, tag: String, throwable: Throwable?) =
+        logWarnWithThrowable(processName, logType, tag, null, throwable)
+
+    @JvmStatic
+    fun logWarning(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logWarnWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun logError(processName: String?, logType: String?, tag: String, msg: String?) = logErrorMessage(processName, logType, tag, msg)
+
+    @JvmStatic
+    fun logError(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun error(logType: String?, tag: String, msg: String?) = logErrorMessage(null, logType, tag, msg)
+
+    @JvmStatic
+    fun error(processName: String?, logType: String?, tag: String, throwable: Throwable?) = logCaught(processName, logType, tag, throwable)
+
+    @JvmStatic
+    fun error(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun e(processName: String?, moduleName: String?, className: String, functionName: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, moduleName, className, functionName, throwable)
+
+    @JvmStatic
+    fun logErrorDetailed(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun logException(processName: String?, logType: String?, tag: String, throwable: Throwable?) = logCaught(processName, logType, tag, throwable)
+
+    @JvmStatic
+    fun logException(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun errorWithMessage(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun errorWithMsg(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun errorWithEvent(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun reportWithUserInfo(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun traceError(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun logCaughtE(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(processName, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun logThrowable(logType: String?, tag: String, msg: String?, throwable: Throwable?) =
+        logErrorWithThrowable(null, logType, tag, msg, throwable)
+
+    @JvmStatic
+    fun logForceCaught(tag: String, throwable: Throwable?) = logCaught(null, null, tag, throwable)
+
+    @JvmStatic
+    fun LogCaught(processName: String?, logType: String?, tag: String, throwable: Throwable?) = logCaught(processName, logType, tag, throwable)
+
+    @JvmStatic
+    fun logCaughtI(processName: String?, logType: String?, tag: String, throwable: Throwable?) = logCaught(processName, logType, tag, throwable)
+
+    @JvmStatic
+    fun caught(processName: String?, logType: String?, tag: String, throwable: Throwable?) = logCaught(processName, logType, tag, throwable)
+
+    @JvmStatic
+    fun n(processName: String?, logType: String?, tag: String, throwable: Throwable?) = logCaught(processName, logType, tag, throwable)
+
+    @JvmStatic
+    fun printStackTrace(processName: String?, logType: String?, tag: String, throwable: Throwable?) = logCaught(processName, logType, tag, throwable)
+
+    @JvmStatic
+    fun printCaughtException(processName: String?, logType: String?, tag: String, throwable: Throwable?) =
+        logCaught(processName, logType, tag, throwable)
+
+    @JvmStatic
+    fun logWithExtras(processName: String?, logType: String?, tag: String, msg: String?, map: Map<String, String>?) =
+        logError(processName, logType, tag, msg, map)
+
+    @JvmStatic
+    fun logMapOnly(processName: String?, logType: String?, tag: String, msg: String?, map: Map<String, String>?) =
+        logError(processName, logType, tag, msg, map)
+
+    @JvmStatic
+    fun traceFailure(processName: String?, logType: String?, tag: String, msg: String?, map: Map<String, String>?) =
+        logError(processName, logType, tag, msg, map)
+
+    @JvmStatic
+    fun logEvent(processName: String?, logType: String?, tag: String, msg: String?, map: Map<String, String>?) =
+        logError(processName, logType, tag, msg, map)
+
+    @JvmStatic
+    fun logInternal(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?) =
+        logErrorDetailed(processName, logType, tag, msg, throwable, map)
+
+    @JvmStatic
+    fun logFull(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?) =
+        logErrorDetailed(processName, logType, tag, msg, throwable, map)
+
+    @JvmStatic
+    fun logWithMap(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?) =
+        logErrorDetailed(processName, logType, tag, msg, throwable, map)
+
+    @JvmStatic
+    fun traceException(processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?) =
+        logErrorDetailed(processName, logType, tag, msg, throwable, map)
+
+    @JvmStatic
+    fun logInternalFull(
+        processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?, needReport: Boolean
+    ) = logException(processName, logType, tag, msg, throwable, map, needReport)
+
+    @JvmStatic
+    fun logFullInternal(
+        processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?, needReport: Boolean
+    ) = logException(processName, logType, tag, msg, throwable, map, needReport)
+
+    @JvmStatic
+    fun logTrace(
+        processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?, needReport: Boolean
+    ) = logException(processName, logType, tag, msg, throwable, map, needReport)
+
+    @JvmStatic
+    fun logEvent(
+        processName: String?, logType: String?, tag: String, msg: String?, throwable: Throwable?, map: Map<String, String>?, needReport: Boolean
+    ) = logException(processName, logType, tag, msg, throwable, map, needReport)
+
     private fun logEnv() {
         val env = DeviceInfo4.getInstance()
-        logTag("TLog", "TLog", env.getJsonObject().toString())
+        logTag("TLog", "TLog", env.toJson().toString())
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import com.tencent.mmkv.MMKV
 
 /**
@@ -9,10 +10,19 @@ import com.tencent.mmkv.MMKV
  * tag the value type in the high bits of the key; the helpers taking a
  * String key use it unchanged.
  */
-abstract class MmkvPrefs {
+abstract class MmkvPrefs(private val context: Context? = null) {
 
-    /** The MMKV instance used to back every property exposed by this instance. */
-    abstract val store: MMKV
+    /**
+     * The MMKV instance used to back every property exposed by this instance. Subclasses give it
+     * as store, store() or mmkv; with none of them the default MMKV instance is used.
+     */
+    open val store: MMKV
+        get() = store()
+
+    open fun store(): MMKV = mmkv
+
+    open val mmkv: MMKV
+        get() = MMKV.defaultMMKV()
 
     /** Boolean property; the key is tagged with 0x10000. */
     fun boolPref(key: Int): MmkvPropertyDelegate<Boolean> =
@@ -61,7 +71,7 @@ abstract class MmkvPrefs {
         // MMKV must be initialised before any delegate reads store. A non-null root directory
         // means it is already initialised, so initialize is skipped.
         if (MMKV.getRootDir() == null) {
-            MMKV.initialize(BaseApplication.application)
+            MMKV.initialize(context ?: BaseApplication.application)
         }
         if (MMKV.getRootDir() == null) {
             MMKV.initialize(BaseApplication.application)

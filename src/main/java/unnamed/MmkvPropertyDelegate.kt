@@ -1,21 +1,23 @@
 package unnamed
 
 import com.tencent.mmkv.MMKV
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
  * Each property reads and writes its fixed key in thisRef.store. The property itself is ignored.
  */
-abstract class MmkvPropertyDelegate<T>(private val key: String) : be7<MmkvPrefs, T> {
+abstract class MmkvPropertyDelegate<T>(private val key: String) : ReadWriteProperty<MmkvPrefs, T> {
 
-    override fun a(thisRef: MmkvPrefs, property: tw4<*>): T {
-        return readValue(thisRef.store, key)
+    override fun getValue(thisRef: MmkvPrefs, property: KProperty<*>): T {
+        return thisRef.store.readValue(key)
     }
 
-    override fun c(thisRef: MmkvPrefs, property: tw4<*>, value: T) {
-        writeValue(thisRef.store, key, value)
+    override fun setValue(thisRef: MmkvPrefs, property: KProperty<*>, value: T) {
+        thisRef.store.writeValue(key, value)
     }
 
-    abstract fun readValue(mmkv: MMKV, key: String): T
+    abstract fun MMKV.readValue(key: String): T
 
-    abstract fun writeValue(mmkv: MMKV, key: String, value: T)
+    abstract fun MMKV.writeValue(key: String, value: T)
 }

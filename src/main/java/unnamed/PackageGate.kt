@@ -20,7 +20,7 @@ object PackageGate {
      * @param notSupportList 不支持的包名列表
      * @return 当前应用包名是否不在指定列表中
      */
-    fun isNotInList(notSupportList: MutableList<String?>, toast: Boolean = false): Boolean {
+    fun isNotInList(notSupportList: List<String?>, toast: Boolean = false): Boolean {
         // contains uses equals, so the package name must match an entry exactly, with no prefix
         // matching.
         if (notSupportList.contains(this.packageName)) {
@@ -40,7 +40,7 @@ object PackageGate {
      * @param supportList 支持的包名列表（白名单）
      * @return 当前应用包名是否在指定列表中
      */
-    fun isInList(supportList: MutableList<String?>, toast: Boolean): Boolean {
+    fun isInList(supportList: List<String?>, toast: Boolean): Boolean {
         if (supportList.contains(this.packageName)) {
             return true
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.Function0 as ResultFunction
 import com.zenlanix.tlog.Logger
 import com.zenlanix.tlog.PRIORITY
 

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
+import unnamed.LogHelper.logDetailed
 
 /**
  * 提供进程名相关的工具方法
@@ -23,6 +24,7 @@ internal class ProcessNameResolver {
         /**
          * @return 获取当前进程名
          */
+        @JvmStatic
         fun getProcessName(context: Context): String {
 
             //1)android 9.0+ 使用 Application.getProcessName

@@ -6,6 +6,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
@@ -26,7 +27,7 @@ public interface RefreshLayout {
 
     RefreshLayout setRefreshFooter(OnSelectListener onSelectListener);
 
-    RefreshLayout setRefreshHeader(@NonNull PullRefreshHeader pullRefreshHeader);
+    RefreshLayout setRefreshHeader(@NonNull RefreshHeader pullRefreshHeader);
 
     RefreshLayout setEnableNestedScroll(boolean enabled);
 

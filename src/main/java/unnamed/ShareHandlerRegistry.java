@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zenlanix.sharelib.core.ShareConfig;
-import com.beltezo.biz.share.ForumShareHandler;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -82,7 +81,7 @@ public class ShareHandlerRegistry {
 
     public static SharePlatform createForumHandler(Activity activity, ShareConfig shareConfig) {
         try {
-            Class<?> handlerClass = ForumShareHandler.class;
+            Class<?> handlerClass = Class.forName("com.beltezo.biz.share.ForumShareHandler");
             Constructor c = handlerClass.getConstructor(new Class[]{Activity.class, ShareConfig.class});
             return (SharePlatform) c.newInstance(activity, shareConfig);
         } catch (Exception e) {

@@ -38,7 +38,7 @@ class ShareIntentHelper private constructor() {
             ctx.startActivity(Intent.createChooser(intent, str))
         } catch (e: Throwable) {
             val error = ctx.getString(R.string.social_share_error)
-            logErrorDetailed("生意", "base", "IntentHelper", error, e)
+            LogHelper.logErrorWithThrowable("生意", "base", "IntentHelper", error, e)
             ToastUtils.show(error)
         }
 

@@ -4,6 +4,10 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import java.util.concurrent.TimeUnit
+import retrofit2.http.GET as qs3
+import retrofit2.http.Headers as s64
+import retrofit2.http.Query as xb7
+import retrofit2.http.Url as bca
 
 /**
  * Service built by createService. Every argument is sent as a string under the key given in its

@@ -10,7 +10,7 @@ class StringPreference(key: String, private val defaultValue: String = "") :
     override fun MMKV.readValue(key: String): String =
         decodeString(key, defaultValue) ?: defaultValue
 
-    override fun MMKV.write(key: String, value: String) {
+    override fun MMKV.writeValue(key: String, value: String) {
         encode(key, value)
     }
 }

@@ -18,14 +18,14 @@ public class TemplateManager {
     public TemplateCallbackDispatcher dispatcher;
     public TemplateTaskCache taskLoader;
     public TemplateEventDispatcher listenerRegistry;
-    public TemplateConfig config;
+    public TemplateInstallConfig config;
 
     public TemplateManager() {
         this.dispatcher = new TemplateCallbackDispatcher();
         // The dispatcher must already exist here because the scheduler reports its phases to it.
         this.taskLoader = new TemplateTaskCache(new TaskScheduler(this.dispatcher), new TemplateStepDispatcher());
         this.listenerRegistry = new TemplateEventDispatcher();
-        this.config = new TemplateConfig.Builder().build();
+        this.config = new TemplateInstallConfig.Builder().build();
         // These keys must match the ones dispatchCallback uses: "template_installer" on
         // completion, "book_creater" on start. "theme_installer" has no default, so scheduled
         // events do nothing until one is registered.
@@ -77,7 +77,7 @@ public class TemplateManager {
     /**
      * Null keeps the current config.
      */
-    public void setConfig(TemplateConfig config) {
+    public void setConfig(TemplateInstallConfig config) {
         if (config != null) {
             this.config = config;
         }

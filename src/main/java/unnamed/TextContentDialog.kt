@@ -72,21 +72,21 @@ class TextContentDialog(context: Context, themeResId: Int = R.style.Sui_Dialog_A
             }
         }
 
-        override fun addContentView2(
+        override fun fillDialogContent(
             dialog: TextContentDialog,
             contentViewGroup: ViewGroup,
             context: Context
         ) {
             val contentView = LayoutInflater.from(context)
                 .inflate(R.layout.sui_ui_alert_dialog_text_content_layout, null)
-            val noIconLayout = contentView.findViewById<View>(R.id.content_no_icon)
-            val hasIconLayout = contentView.findViewById<View>(R.id.content_with_icon)
+            val noIconLayout = contentView.findViewById<View>(R.id.content_no_icon)!!
+            val hasIconLayout = contentView.findViewById<View>(R.id.content_with_icon)!!
             // Exactly one of the two blocks is shown; only the no-icon case can hide both.
             if (icon != null) {
                 noIconLayout.visibility = View.GONE
                 hasIconLayout.visibility = View.VISIBLE
-                val iconImageView = contentView.findViewById<ImageView>(R.id.content_icon_iv)
-                val textView = contentView.findViewById<TextView>(R.id.content_text_tv)
+                val iconImageView = contentView.findViewById<ImageView>(R.id.content_icon_iv)!!
+                val textView = contentView.findViewById<TextView>(R.id.content_text_tv)!!
                 // The icon size overrides the layout only when both dimensions are nonzero.
                 if (iconWidth != 0 && iconHeight != 0) {
                     iconImageView.layoutParams.width = iconWidth
@@ -97,7 +97,7 @@ class TextContentDialog(context: Context, themeResId: Int = R.style.Sui_Dialog_A
             } else {
                 noIconLayout.visibility = View.VISIBLE
                 hasIconLayout.visibility = View.GONE
-                val textView = contentView.findViewById<TextView>(R.id.text_content_tv)
+                val textView = contentView.findViewById<TextView>(R.id.text_content_tv)!!
                 // With no icon and null content the text block is hidden too. Empty-string content
                 // still shows.
                 if (content == null) {

@@ -10,7 +10,7 @@ import com.beltezo.trans.R
  * Expandable filter group. Its children depend on the account book.
  */
 class TransFilterExpandNode(val accountBook: AccountBookVo, val transFilter: TransFilterVo) : BaseExpandNode() {
-    override fun getChildNode(): List<BaseNode> {
+    override val childNode: MutableList<BaseNode> get() {
         return childNodes
     }
 

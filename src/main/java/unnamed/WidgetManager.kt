@@ -31,7 +31,7 @@ class WidgetManager private constructor(
     cardNiu: CardNiuProvider,
     finance: FinanceProvider,
     overtime: OvertimeProvider,
-    trans: TransProvider,
+    private val trans: TransProvider,
     book: BookProvider,
     precisionAd: PrecisionAdProvider,
     account: AccountProvider,
@@ -44,6 +44,12 @@ class WidgetManager private constructor(
     override fun init(context: Context) {
     }
 
+    /** Main and trans both declare it; the icons are the trans module's. */
+    override fun getIconIndexByName(name: String): Int = trans.getIconIndexByName(name)
+
+    /** The developer tools' local config; null when the build has no developer module. */
+    fun getAutoBMSConfig(): String? = getTestService()?.getAutoBMSConfig()
+
     companion object {
 
         @Volatile
@@ -52,7 +58,7 @@ class WidgetManager private constructor(
         @JvmStatic
         fun getInstance(): WidgetManager = instance ?: synchronized(this) {
             instance ?: WidgetManager(
-                getMainProvider(), config(), getSyncProvider(), cloudBook(), getBbsProvider(),
+                getMainProvider(), config(), find("/SyncModule/sync_provider"), cloudBook(), getBbsProvider(),
                 getCardNiuService(), getFinanceService(), qqGroup(), getTransProvider(),
                 getUpgradeApi(), getPrecisionAdProvider(), getBookDataService()
             ).also { instance = it }
@@ -78,6 +84,18 @@ class WidgetManager private constructor(
 
         @JvmStatic
         fun homeCustomProvider(): MainProvider = getMainProvider()
+
+        @JvmStatic
+        fun mainService(): MainProvider = getMainProvider()
+
+        @JvmStatic
+        fun main(): MainProvider = getMainProvider()
+
+        @JvmStatic
+        fun appProvider(): MainProvider = getMainProvider()
+
+        @JvmStatic
+        fun getProvide(): MainProvider = getMainProvider()
 
         @JvmStatic
         fun getConfig(): MainProvider = getMainProvider()
@@ -117,13 +135,17 @@ class WidgetManager private constructor(
         fun getConfigService(): WidgetManager = getInstance()
 
         @JvmStatic
+        fun configService(): WidgetManager = getInstance()
+
+        @JvmStatic
         fun getBookMigrationService(): WidgetManager = getInstance()
 
         @JvmStatic
         fun getPrecisionAdProvider(): PrecisionAdProvider = find("/PlatFormModule/precision_ad_provider")
 
+        /** Sync calls and the account module's moveData go through the instance. */
         @JvmStatic
-        fun getSyncProvider(): SyncProvider = find("/SyncModule/sync_provider")
+        fun getSyncProvider(): WidgetManager = getInstance()
 
         @JvmStatic
         fun getSyncService(): SyncProvider = getSyncProvider()
@@ -147,7 +169,7 @@ class WidgetManager private constructor(
         fun getAccountApi(): CloudBookProvider = cloudBook()
 
         @JvmStatic
-        fun getAccountProvider(): CloudBookProvider = cloudBook()
+        fun getAccountProvider(): WidgetManager = getInstance()
 
         @JvmStatic
         fun getBookApi(): CloudBookProvider = cloudBook()
@@ -156,7 +178,7 @@ class WidgetManager private constructor(
         fun getBookMigrateService(): CloudBookProvider = cloudBook()
 
         @JvmStatic
-        fun getBookProvider(): CloudBookProvider = cloudBook()
+        fun getBookProvider(): WidgetManager = getInstance()
 
         @JvmStatic
         fun getCommonService(): CloudBookProvider = cloudBook()
@@ -169,6 +191,9 @@ class WidgetManager private constructor(
 
         @JvmStatic
         fun getMemberService(): CloudBookProvider = cloudBook()
+
+        @JvmStatic
+        fun getUserProvider(): CloudBookProvider = cloudBook()
 
         @JvmStatic
         fun memberInviteProvider(): CloudBookProvider = cloudBook()
@@ -201,6 +226,9 @@ class WidgetManager private constructor(
         fun hotLine(): FinanceProvider = getFinanceService()
 
         @JvmStatic
+        fun getWalletProvider(): FinanceProvider = getFinanceService()
+
+        @JvmStatic
         fun urlProvider(): FinanceProvider = getFinanceService()
 
         @JvmStatic
@@ -208,6 +236,9 @@ class WidgetManager private constructor(
 
         @JvmStatic
         fun getBookFileService(): OvertimeProvider = qqGroup()
+
+        @JvmStatic
+        fun getOvertimeProvider(): OvertimeProvider = qqGroup()
 
         @JvmStatic
         fun getTransProvider(): TransProvider = find("/TransModule/trans_provider")
@@ -222,7 +253,16 @@ class WidgetManager private constructor(
         fun getQuoteFetcher(): TransProvider = getTransProvider()
 
         @JvmStatic
+        fun getInvestmentProvider(): TransProvider = getTransProvider()
+
+        @JvmStatic
+        fun common(): TransProvider = getTransProvider()
+
+        @JvmStatic
         fun getUpgradeApi(): BookProvider = find("/BookModule/book_provider")
+
+        @JvmStatic
+        fun getModuleProvider(): BookProvider = getUpgradeApi()
 
         /** The developer tools module is optional: null when the build has none. */
         @JvmStatic

@@ -90,9 +90,9 @@ class XlogLogger {
          * 初始化本地日志
          */
         fun initialize() {
-            val processName = LogHelper.getProcessName()
-            val context = LogHelper.getContext()
-            var bussinessName = LogHelper.getProductName()
+            val processName = LogHelper.processName
+            val context = LogHelper.context
+            var bussinessName = LogHelper.productName
             // For a process name like "app:push", the part after the colon ("push") replaces the
             // product name as the log file prefix.
             if (!TextUtils.isEmpty(processName) && processName != null && processName.contains(":")) {
@@ -103,7 +103,7 @@ class XlogLogger {
 
             Log.setLogImp(Xlog()); //设置xlog实现方式
             // Opened at info level in async mode, so writes are buffered until flush or close.
-            Log.appenderOpen(Xlog.LEVEL_INFO, Xlog.AppednerModeAsync, getLogDirectory(context), LogHelper.getLogDirectory(), bussinessName, 0); //初始化日志
+            Log.appenderOpen(Xlog.LEVEL_INFO, Xlog.AppednerModeAsync, getLogDirectory(context), LogHelper.logDirectory, bussinessName, 0); //初始化日志
             Log.setConsoleLogOpen(false);
             // The message is built but not written anywhere.
             StringBuilder().append("xlog init in process ").append(processName)

@@ -26,6 +26,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import unnamed.OnSelectListener;
+
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private View headerView, contentView, footerView;
@@ -472,12 +474,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** Opens the header and starts a refresh, as a release past the header would. */
     @Override
-    public boolean autoRefresh() {
-        if (state != RefreshState.None || !enableRefresh) return false;
-        notifyState(RefreshState.PullDownToRefresh);
-        notifyState(RefreshState.ReleaseToRefresh);
-        startRefresh();
-        return true;
+    public RefreshLayout autoRefresh() {
+        u();
+        return this;
     }
 
     @Override
@@ -517,9 +516,29 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore();
     }
 
-    /** autoRefresh(). */
+    /** autoRefresh(), answering whether a refresh started. */
     public boolean u() {
-        return autoRefresh();
+        if (state != RefreshState.None || !enableRefresh) return false;
+        notifyState(RefreshState.PullDownToRefresh);
+        notifyState(RefreshState.ReleaseToRefresh);
+        startRefresh();
+        return true;
+    }
+
+    /** setOnRefreshListener in the tree's listener type (unnamed.OnSelectListener). */
+    public RefreshLayout i(OnSelectListener listener) {
+        return setOnRefreshListener(listener == null ? null : listener::onItemChanged);
+    }
+
+    /** setOnRefreshLoadMoreListener(listener). */
+    public RefreshLayout T(OnRefreshLoadMoreListener listener) {
+        return setOnRefreshLoadMoreListener(listener);
+    }
+
+    /** The tree's callers also hand the refresh listener in under this name. */
+    @Override
+    public RefreshLayout setRefreshFooter(OnSelectListener listener) {
+        return i(listener);
     }
 
     /** setReboundInterpolator(interpolator). */

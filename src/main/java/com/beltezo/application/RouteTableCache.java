@@ -6,8 +6,10 @@ import android.content.pm.PackageInfo;
 import java.io.File;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -21,6 +23,7 @@ import java.util.jar.JarFile;
  */
 final class RouteTableCache {
     private static final String PACKAGE = "com/alibaba/android/arouter/routes";
+    private static final String ROUTER_CLASS = "com/alibaba/android/arouter/launcher/ARouter.class";
     private static final String[] KINDS = {"ARouter$$Root$$", "ARouter$$Providers$$", "ARouter$$Interceptors$$"};
 
     private RouteTableCache() {
@@ -29,9 +32,14 @@ final class RouteTableCache {
     static void fill(Context context) {
         Set<String> tables = new HashSet<>();
         try {
-            Enumeration<URL> urls = RouteTableCache.class.getClassLoader().getResources(PACKAGE);
-            while (urls.hasMoreElements()) {
-                URL url = urls.nextElement();
+            ClassLoader loader = RouteTableCache.class.getClassLoader();
+            List<URL> urls = Collections.list(loader.getResources(PACKAGE));
+            // A jar without folder entries (the router's own, with its tables) is found through a class it holds.
+            URL router = loader.getResource(ROUTER_CLASS);
+            if (router != null) {
+                urls.add(router);
+            }
+            for (URL url : urls) {
                 if ("file".equals(url.getProtocol())) {
                     String[] names = new File(url.toURI()).list();
                     for (String name : names == null ? new String[0] : names) {

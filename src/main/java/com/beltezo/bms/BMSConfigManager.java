@@ -7,7 +7,7 @@ import android.util.LruCache;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.api.SsjApi;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.model.AccountBookVo;
@@ -170,7 +170,7 @@ public final class BMSConfigManager {
         if (BaseApplication.isDebug) {
             String configValue = null;
             try {
-                configValue = Provider.getInstance().getAutoBMSConfig();
+                configValue = WidgetManager.getInstance().getAutoBMSConfig();
             } catch (Exception e) {
             }
             if (!TextUtils.isEmpty(configValue)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.beltezo.BaseApplication;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.biz.analytis.ZenlanixLogEvents;
 import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.model.AclPermission;
@@ -141,7 +141,7 @@ public class TransOperateHelper {
             }
             if (result) {
                 SuiToast.show(BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_19));
-                Provider.getInstance().startAppWidgetWorkManger();
+                WidgetManager.getInstance().startAppWidgetWorkManger();
                 // 未记录过或距上次记录已超过5分钟时，更新删除时间
                 if (lastBatchDeleteTime <= 0 || System.currentTimeMillis() - lastBatchDeleteTime >= 1000 * 60 * 5) {
                     lastBatchDeleteTime = System.currentTimeMillis();

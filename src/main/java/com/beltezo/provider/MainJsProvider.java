@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.beltezo.account.R$string;
+import com.beltezo.account.R;
 import com.beltezo.account.data.api.ThirdPartLoginManager;
 import com.beltezo.biz.personalcenter.cashredpacket.model.QQResponse;
 import com.beltezo.vendor.js.AuthManager2;
@@ -162,7 +162,7 @@ public class MainJsProvider {
                     QQLoginHelper.getInstance().bindQq(resp);
                     return Observable.just(resp.openId);
                 } else {
-                    return Observable.error(new Throwable(context.getString(R$string.msg_bind_error)));
+                    return Observable.error(new Throwable(context.getString(R.string.msg_bind_error)));
                 }
             }
         }).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<String>() {
@@ -176,7 +176,7 @@ public class MainJsProvider {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // A throwable with no message falls back to the generic bind error text.
-                String message = throwable.getMessage() != null ? throwable.getMessage() : context.getString(R$string.msg_bind_error);
+                String message = throwable.getMessage() != null ? throwable.getMessage() : context.getString(R.string.msg_bind_error);
                 JSONObject result = new JSONObject();
                 result.put("message", message);
                 baseProcessor.sendResult(false, result);

@@ -50,7 +50,7 @@ class HotSplashFragment : BaseFragment() {
         val adConfigBean = HotStartSplashHelper.getConfig()
         if (adConfigBean != null) {
             // Runs from onCreateView after splashLayout is assigned, so the !! holds.
-            val externalView = splashLayout!!.externalContentView
+            val externalView = splashLayout!!.getExternalContentView()
             val ad = TopOnAdHelper.createSplashAd(
                 mContext,
                 externalView,
@@ -59,7 +59,7 @@ class HotSplashFragment : BaseFragment() {
             )
             // If there is no preloaded ad, or it is not ready, the ad is requested through the
             // view model. The result arrives in adResultLiveData.
-            if (ad.isAdReady) ad.show(mContext, splashLayout!!.externalContentView)
+            if (ad.isAdReady) ad.show(mContext, splashLayout!!.getExternalContentView())
             else viewModel.requestAd(source = "RQDSP")
         } else viewModel.requestAd(source = "RQDSP")
     }
@@ -137,8 +137,8 @@ class HotSplashFragment : BaseFragment() {
                     requireActivity(),
                     adRequesterResp,
                     HotStartSplashHelper.getSplashTimeoutMillis(),
-                    splashLayout!!.externalContentView,
-                    splashLayout!!.skipView,
+                    splashLayout!!.getExternalContentView(),
+                    splashLayout!!.getSkipView(),
                     createAdCallback(adRequesterResp)
                 )
             } else if (resumed) {

@@ -531,8 +531,8 @@ class NewSplashFragment : BaseFragment() {
                 requireActivity(),
                 adConfig,
                 adTimeout,
-                splashLayout!!.externalContentView,
-                splashLayout!!.skipView,
+                splashLayout!!.getExternalContentView(),
+                splashLayout!!.getSkipView(),
                 adListener!!
             )
         }

@@ -3,6 +3,7 @@ package com.pritaro.ui
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
@@ -61,7 +62,7 @@ fun SuiTheme(
     // SideEffect runs after each committed composition, so bar colours follow theme changes.
     SideEffect {
         val color =
-            if (transparentBarColor) Color.Transparent else colors.system.value
+            if (transparentBarColor) Color.Transparent else colors.systemGroup().systemBarColor
         // The transform lays 10% black over the bar colour when the controller cannot give the
         // bars dark icons.
         systemUiController.setSystemBarsColor(color) { c ->
@@ -97,4 +98,29 @@ fun SuiThemeImmersion(
         colors = colors,
         content = content,
     )
+}
+
+/**
+ * The theme as the screens name it: `SCTheme { ... }` (or `SCTheme(isLight) { ... }`) wraps content
+ * in [SuiTheme], and `SCTheme.colors` (also `cm`, `color`) reads the colours in effect.
+ */
+object SCTheme {
+    val colors: ThemeState
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    val cm: ThemeState
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    val color: ThemeState
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalColors.current
+
+    @Composable
+    operator fun invoke(isLightTheme: Boolean = !isSystemInDarkTheme(), content: @Composable () -> Unit) =
+        SuiTheme(isLightTheme, content = content)
 }

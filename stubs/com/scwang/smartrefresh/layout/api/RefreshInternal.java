@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+import unnamed.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
 public interface RefreshInternal extends OnStateChangedListener {

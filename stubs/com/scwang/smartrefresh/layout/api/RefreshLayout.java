@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: the refresh layout as its headers, footers and listeners see it.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: the refresh layout as its headers, footers and listeners see it
+// (the tree's unnamed.RefreshLayout, with the rest of the layout's members).
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public interface RefreshLayout {
+public interface RefreshLayout extends unnamed.RefreshLayout {
     @NonNull ViewGroup getLayout();
     @NonNull RefreshState getState();
     RefreshHeader getRefreshHeader();
@@ -37,7 +38,7 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore(int delayed);
     RefreshLayout finishLoadMore(boolean success);
     RefreshLayout setNoMoreData(boolean noMoreData);
-    boolean autoRefresh();
+    RefreshLayout autoRefresh();
     boolean isRefreshing();
     boolean isLoading();
 }

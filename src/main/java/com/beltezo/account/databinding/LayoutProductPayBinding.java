@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
+import com.beltezo.account.R;
 import com.beltezo.widget.PayWayChooseView;
 import com.ixterio.ui.btn.SuiMainButton;
 
@@ -97,7 +96,7 @@ public final class LayoutProductPayBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates detached, because inflate with attachToRoot true returns the parent, not
         // the layout root that bind needs; parent still supplies the root's layout params.
-        View root = inflater.inflate(R$layout.layout_product_pay, parent, false);
+        View root = inflater.inflate(R.layout.layout_product_pay, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -114,55 +113,55 @@ public final class LayoutProductPayBinding implements ViewBinding {
         // Each step sets id before its lookup, so breaking out of this block leaves id naming the
         // view not found.
         missingId: {
-            id = R$id.bottomPriceTv;
+            id = R.id.bottomPriceTv;
             TextView bottomPriceTv = ViewBindings.findChildViewById(rootView, id);
             if (bottomPriceTv == null) {
                 break missingId;
             }
 
-            id = R$id.payBtn;
+            id = R.id.payBtn;
             SuiMainButton payBtn = ViewBindings.findChildViewById(rootView, id);
             if (payBtn == null) {
                 break missingId;
             }
 
-            id = R$id.payWayChooseView;
+            id = R.id.payWayChooseView;
             PayWayChooseView payWayChooseView = ViewBindings.findChildViewById(rootView, id);
             if (payWayChooseView == null) {
                 break missingId;
             }
 
-            id = R$id.payWayTipsTv;
+            id = R.id.payWayTipsTv;
             TextView payWayTipsTv = ViewBindings.findChildViewById(rootView, id);
             if (payWayTipsTv == null) {
                 break missingId;
             }
 
-            id = R$id.priceUnitTv;
+            id = R.id.priceUnitTv;
             TextView priceUnitTv = ViewBindings.findChildViewById(rootView, id);
             if (priceUnitTv == null) {
                 break missingId;
             }
 
-            id = R$id.productDescTv;
+            id = R.id.productDescTv;
             TextView productDescTv = ViewBindings.findChildViewById(rootView, id);
             if (productDescTv == null) {
                 break missingId;
             }
 
-            id = R$id.productIv;
+            id = R.id.productIv;
             ImageView productIv = ViewBindings.findChildViewById(rootView, id);
             if (productIv == null) {
                 break missingId;
             }
 
-            id = R$id.productNameTv;
+            id = R.id.productNameTv;
             TextView productNameTv = ViewBindings.findChildViewById(rootView, id);
             if (productNameTv == null) {
                 break missingId;
             }
 
-            id = R$id.topPriceTv;
+            id = R.id.topPriceTv;
             TextView topPriceTv = ViewBindings.findChildViewById(rootView, id);
             if (topPriceTv == null) {
                 break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
+import com.beltezo.account.R;
 import com.beltezo.account.widget.AccountInputActionLayout;
 
 /** Binding class for {@code login_fragment_layout.xml}. */
@@ -92,7 +91,7 @@ public final class LoginFragmentLayoutBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached because attaching would make inflate return the parent instead of this
         // layout's root, which bind must receive; parent still shapes the root's layout params.
-        View root = inflater.inflate(R$layout.login_fragment_layout, parent, false);
+        View root = inflater.inflate(R.layout.login_fragment_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -109,19 +108,19 @@ public final class LoginFragmentLayoutBinding implements ViewBinding {
         // Breaking out of this block skips the constructor and falls through to the error, with id
         // still holding the failed lookup.
         missingId: {
-            id = R$id.account_password_login_tv;
+            id = R.id.account_password_login_tv;
             TextView accountPasswordLoginTv = ViewBindings.findChildViewById(rootView, id);
             if (accountPasswordLoginTv == null) {
                 break missingId;
             }
 
-            id = R$id.huawei_login_tv;
+            id = R.id.huawei_login_tv;
             TextView huaweiLoginTv = ViewBindings.findChildViewById(rootView, id);
             if (huaweiLoginTv == null) {
                 break missingId;
             }
 
-            id = R$id.input_action_layout;
+            id = R.id.input_action_layout;
             // The lookup's type is inferred from the assignment, so a view with this id of another
             // class throws ClassCastException here.
             AccountInputActionLayout inputActionLayout = ViewBindings.findChildViewById(rootView, id);
@@ -129,37 +128,37 @@ public final class LoginFragmentLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R$id.login_other_ways_divider;
+            id = R.id.login_other_ways_divider;
             TextView loginOtherWaysDivider = ViewBindings.findChildViewById(rootView, id);
             if (loginOtherWaysDivider == null) {
                 break missingId;
             }
 
-            id = R$id.login_other_ways_huawei_divider;
+            id = R.id.login_other_ways_huawei_divider;
             TextView loginOtherWaysHuaweiDivider = ViewBindings.findChildViewById(rootView, id);
             if (loginOtherWaysHuaweiDivider == null) {
                 break missingId;
             }
 
-            id = R$id.login_other_ways_tv;
+            id = R.id.login_other_ways_tv;
             TextView loginOtherWaysTv = ViewBindings.findChildViewById(rootView, id);
             if (loginOtherWaysTv == null) {
                 break missingId;
             }
 
-            id = R$id.login_ways_more_ll;
+            id = R.id.login_ways_more_ll;
             LinearLayout loginWaysMoreLl = ViewBindings.findChildViewById(rootView, id);
             if (loginWaysMoreLl == null) {
                 break missingId;
             }
 
-            id = R$id.normal_register_tips_tv;
+            id = R.id.normal_register_tips_tv;
             TextView normalRegisterTipsTv = ViewBindings.findChildViewById(rootView, id);
             if (normalRegisterTipsTv == null) {
                 break missingId;
             }
 
-            id = R$id.register_tips_ly;
+            id = R.id.register_tips_ly;
             LinearLayout registerTipsLy = ViewBindings.findChildViewById(rootView, id);
             if (registerTipsLy == null) {
                 break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
+import com.beltezo.account.R;
 
 /** Binding class for {@code privacy_agreement_layout.xml}. */
 @SuppressWarnings("unused")
@@ -63,7 +62,7 @@ public final class PrivacyAgreementLayoutBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached so that inflate returns this layout's root for bind; attaching happens
         // afterwards through addView.
-        View root = inflater.inflate(R$layout.privacy_agreement_layout, parent, false);
+        View root = inflater.inflate(R.layout.privacy_agreement_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,7 +77,7 @@ public final class PrivacyAgreementLayoutBinding implements ViewBinding {
     public static PrivacyAgreementLayoutBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R$id.privacy_cb;
+            id = R.id.privacy_cb;
             // The CheckBox type comes from the assignment, so a non-CheckBox view with this id
             // throws ClassCastException.
             CheckBox privacyCb = ViewBindings.findChildViewById(rootView, id);
@@ -86,25 +85,25 @@ public final class PrivacyAgreementLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R$id.sui_agree_tip;
+            id = R.id.sui_agree_tip;
             TextView suiAgreeTip = ViewBindings.findChildViewById(rootView, id);
             if (suiAgreeTip == null) {
                 break missingId;
             }
 
-            id = R$id.sui_privacy_protocol;
+            id = R.id.sui_privacy_protocol;
             TextView suiPrivacyProtocol = ViewBindings.findChildViewById(rootView, id);
             if (suiPrivacyProtocol == null) {
                 break missingId;
             }
 
-            id = R$id.sui_protocol_and;
+            id = R.id.sui_protocol_and;
             TextView suiProtocolAnd = ViewBindings.findChildViewById(rootView, id);
             if (suiProtocolAnd == null) {
                 break missingId;
             }
 
-            id = R$id.sui_service_protocol;
+            id = R.id.sui_service_protocol;
             TextView suiServiceProtocol = ViewBindings.findChildViewById(rootView, id);
             if (suiServiceProtocol == null) {
                 break missingId;

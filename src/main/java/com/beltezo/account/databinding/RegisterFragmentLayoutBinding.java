@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
+import com.beltezo.account.R;
 import com.beltezo.account.widget.AccountInputActionLayout;
 import com.beltezo.account.widget.PrivacyProtocolLayout;
 
@@ -46,7 +45,7 @@ public final class RegisterFragmentLayoutBinding implements ViewBinding {
     @NonNull
     public static RegisterFragmentLayoutBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.register_fragment_layout, parent, false);
+        View root = inflater.inflate(R.layout.register_fragment_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -59,7 +58,7 @@ public final class RegisterFragmentLayoutBinding implements ViewBinding {
         missingId: {
             // Both lookups are required; the first missing one is the only id reported in the
             // exception.
-            id = R$id.account_input_action_layout;
+            id = R.id.account_input_action_layout;
             AccountInputActionLayout accountInputActionLayout = ViewBindings.findChildViewById(rootView, id);
             if (accountInputActionLayout == null) {
                 break missingId;
@@ -67,7 +66,7 @@ public final class RegisterFragmentLayoutBinding implements ViewBinding {
 
             // The field privacyProtocolLayout is looked up under the id privacy_agreement_layout,
             // not an id matching its own name.
-            id = R$id.privacy_agreement_layout;
+            id = R.id.privacy_agreement_layout;
             PrivacyProtocolLayout privacyProtocolLayout = ViewBindings.findChildViewById(rootView, id);
             if (privacyProtocolLayout == null) {
                 break missingId;

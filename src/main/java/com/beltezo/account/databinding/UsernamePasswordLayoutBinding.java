@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.account.R$id;
+import com.beltezo.account.R;
 import com.beltezo.account.widget.PasswordLayout;
 import com.beltezo.widget.EmailAutoCompleteTextView;
 
@@ -40,13 +40,13 @@ public final class UsernamePasswordLayoutBinding implements ViewBinding {
     // Each lookup stores its id before searching, so breaking out of this block reports the
     // resource name of the first required view that was missing.
     missingId: {
-      id = R$id.password_layout;
+      id = R.id.password_layout;
       PasswordLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
-      id = R$id.username_eact;
+      id = R.id.username_eact;
       EmailAutoCompleteTextView usernameEact = ViewBindings.findChildViewById(rootView, id);
       if (usernameEact == null) {
         break missingId;

@@ -14,11 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$string;
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
+import com.beltezo.account.R;
 import com.beltezo.widget.ClearableEditText;
-import com.beltezo.widget.R$drawable;
 
 import unnamed.BaseApplication;
 import unnamed.DrawableUtils;
@@ -55,12 +52,12 @@ public class ClearAndVisibleLayout extends LinearLayout implements View.OnClickL
     public final void initView(Context context) {
         // With a non-null root, inflate attaches the layout to this view and returns it, so
         // container is this layout itself.
-        container = LayoutInflater.from(context).inflate(R$layout.clear_visiable_password_layout, this);
-        passwordEdit = container.findViewById(R$id.password_et);
-        visibleToggleIcon = container.findViewById(R$id.visible_password_iv);
-        passwordTipLayout = container.findViewById(R$id.ll_password_tip);
-        passwordTipText = container.findViewById(R$id.tv_password_tip);
-        passwordTipView = container.findViewById(R$id.view_password_tip);
+        container = LayoutInflater.from(context).inflate(R.layout.clear_visiable_password_layout, this);
+        passwordEdit = container.findViewById(R.id.password_et);
+        visibleToggleIcon = container.findViewById(R.id.visible_password_iv);
+        passwordTipLayout = container.findViewById(R.id.ll_password_tip);
+        passwordTipText = container.findViewById(R.id.tv_password_tip);
+        passwordTipView = container.findViewById(R.id.view_password_tip);
 
         //新增密码强度显示
         passwordTipLayout.setVisibility(GONE);
@@ -78,7 +75,7 @@ public class ClearAndVisibleLayout extends LinearLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.visible_password_iv) {
+        if (id == R.id.visible_password_iv) {
             // Only the exact value set by setPasswordVisible(true) counts as visible; any other
             // input type is treated as masked and toggles to visible.
             if (passwordEdit.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
@@ -92,11 +89,11 @@ public class ClearAndVisibleLayout extends LinearLayout implements View.OnClickL
     private void setPasswordVisible(boolean visible) {
         if (visible) {
             visibleToggleIcon.setImageDrawable(DrawableUtils.getTintedDrawable(BaseApplication.application,
-                    R$drawable.icon_eye_open_v12, Color.parseColor("#AAAAAA")));
+                    com.beltezo.widget.R.drawable.icon_eye_open_v12, Color.parseColor("#AAAAAA")));
             passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             visibleToggleIcon.setImageDrawable(DrawableUtils.getTintedDrawable(BaseApplication.application,
-                    R$drawable.icon_eye_close_v12, Color.parseColor("#AAAAAA")));
+                    com.beltezo.widget.R.drawable.icon_eye_close_v12, Color.parseColor("#AAAAAA")));
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Switching to a password input type changes the field's typeface, so one set through
             // setTypeface is reapplied after masking.
@@ -143,16 +140,16 @@ public class ClearAndVisibleLayout extends LinearLayout implements View.OnClickL
                 // 密码长度至少有6位，包含字母大小写、数字和特殊符号四类中的两类，且不重复字符大于等于5时密码强度中
                 // 除上述情况为密码强度弱
                 if(len >= 8 && countCharTypes(str, len) >= 4 && countUniqueChars(str, len) >= 6) {
-                    passwordTipText.setText(getResources().getText(R$string.password_high));
-                    passwordTipView.setBackgroundResource(com.beltezo.account.R$drawable.password_tip_high);
+                    passwordTipText.setText(getResources().getText(com.zenlanix.lib.base.R.string.password_high));
+                    passwordTipView.setBackgroundResource(com.beltezo.account.R.drawable.password_tip_high);
                 }
                 else if(len >= 6 && countCharTypes(str, len) >= 2 && countUniqueChars(str, len) >= 5) {
-                    passwordTipText.setText(getResources().getText(R$string.password_mid));
-                    passwordTipView.setBackgroundResource(com.beltezo.account.R$drawable.password_tip_mid);
+                    passwordTipText.setText(getResources().getText(com.zenlanix.lib.base.R.string.password_mid));
+                    passwordTipView.setBackgroundResource(com.beltezo.account.R.drawable.password_tip_mid);
                 }
                 else {
-                    passwordTipText.setText(getResources().getText(R$string.password_low));
-                    passwordTipView.setBackgroundResource(com.beltezo.account.R$drawable.password_tip_low);
+                    passwordTipText.setText(getResources().getText(com.zenlanix.lib.base.R.string.password_low));
+                    passwordTipView.setBackgroundResource(com.beltezo.account.R.drawable.password_tip_low);
                 }
             }
         }

@@ -17,10 +17,8 @@ interface IMockApplication : ContextInitializer {
     fun onTerminate() {
     }
 
-    /**
-     * The only callback without a default body, so every implementation must supply it.
-     */
-    fun onLowMemory()
+    fun onLowMemory() {
+    }
 
     fun onConfigurationChanged(newConfig: Configuration) {
     }

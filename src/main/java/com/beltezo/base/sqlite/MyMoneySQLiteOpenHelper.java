@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.zenlanix.lib.base.R;
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.config.AppConfig;
+import unnamed.DebugConfig;
 import com.beltezo.base.sqlite.exception.DatabaseCreateException;
 import com.beltezo.utils.ResUtil;
 import com.ixterio.ui.toast.SuiToast;
@@ -139,7 +139,7 @@ class MyMoneySQLiteOpenHelper extends SQLiteOpenHelper {
         // The framework's oldVersion is replaced, so upgrade steps start from the version read by
         // readDatabaseVersion, which is t_metadata unless useSystemVersion is set.
         oldVersion = readDatabaseVersion(database);
-        if (AppConfig.isDebug()) {
+        if (DebugConfig.isDebug()) {
             this.maintainDao.debug("MyMoneyFroyoSQLiteOpenHelper",
                     "执行数据库升级，当前用户的数据库版本为：" + oldVersion + "需要升级到："
                             + this.maintainDao.getDatabaseVersion());

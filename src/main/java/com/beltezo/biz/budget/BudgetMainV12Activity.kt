@@ -53,11 +53,11 @@ import unnamed.TextContentDialog
 import unnamed.ToastParams
 import unnamed.ToastUtils
 import io.reactivex.Observable as bg6
-import unnamed.cj6
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as cj6
 import unnamed.dimensionToPx
 import io.reactivex.android.schedulers.AndroidSchedulers as ds
 import unnamed.getScreenLongSide
-import unnamed.kh7
+import unnamed.RefreshLayout as kh7
 import unnamed.sg7
 import unnamed.tg7
 
@@ -368,11 +368,11 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
         // These callbacks step the view model one period back or forward. The new data arrives
         // through resultLiveData above.
         binding.srlBudget.T(object : cj6 {
-            override fun A0(refreshLayout: kh7) {
+            override fun onRefresh(refreshLayout: kh7) {
                 viewModel.moveToPreviousPeriod()
             }
 
-            override fun j(refreshLayout: kh7) {
+            override fun onLoadMore(refreshLayout: kh7) {
                 viewModel.moveToNextPeriod()
             }
         })

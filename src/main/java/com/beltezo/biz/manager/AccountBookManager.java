@@ -3,7 +3,7 @@ package com.beltezo.biz.manager;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.data.preference.GuestAccountPreference;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
@@ -353,8 +353,8 @@ public class AccountBookManager {
         List<AccountBookVo> books = new ArrayList<AccountBookVo>(bookVos.size());
         for (AccountBookVo bookVo : bookVos) {
             if ((bookVo.getOccasion() == 1
-                    && !Provider.getInvestmentProvider().isInvestmentAccount(bookVo))
-                    || (bookVo.getOccasion() == 10 && Provider.getModuleProvider().hasModule(bookVo, "trans"))) {
+                    && !WidgetManager.getInvestmentProvider().isInvestmentAccount(bookVo))
+                    || (bookVo.getOccasion() == 10 && WidgetManager.getModuleProvider().hasModule(bookVo, "trans"))) {
                 books.add(bookVo);
             }
         }

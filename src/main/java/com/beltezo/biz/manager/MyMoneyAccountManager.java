@@ -8,7 +8,7 @@ import android.webkit.CookieSyncManager;
 import com.zenlanix.lib.base.R;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.data.api.AccountApi;
 import com.beltezo.data.kv.AccountKv;
@@ -543,7 +543,7 @@ public class MyMoneyAccountManager {
         }
         if (!ChannelUtil.isSpecialChannel()) {
             try {
-                Provider.getAccountProvider().checkGuestAccountState();//根据服务器判断游客帐户状态
+                WidgetManager.getAccountProvider().checkGuestAccountState();//根据服务器判断游客帐户状态
             } catch (ApiError e) {
                 TLog.logException("", "base", "MyMoneyAccountManager", e);
             } catch (Exception e) {
@@ -585,7 +585,7 @@ public class MyMoneyAccountManager {
 
         MymoneyPreferences.setAccountStateFlag(false);
         MymoneyPreferences.setSessionStateFlag(false);
-        Provider.getUserProvider().updateLoginProfile(null);
+        WidgetManager.getUserProvider().updateLoginProfile(null);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,6 @@
 package com.beltezo.biz.splash;
 
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.biz.splash.presenter.SplashConfigMetadata;
 import com.beltezo.data.kv.AppKv;
 import com.beltezo.utils.DateUtils;
@@ -90,7 +90,7 @@ public class SplashDownloadInterceptor {
     }
 
     private boolean checkDownloadLimit() {
-        SplashConfigMetadata metadata = Provider.getConfigService().getConfigObj("splash", SplashConfigMetadata.class,
+        SplashConfigMetadata metadata = WidgetManager.getConfigService().getConfigObj("splash", SplashConfigMetadata.class,
                 new SplashConfigMetadata());
         AppKv kv = AppKv.INSTANCE;
         long downloadTotal = 0;

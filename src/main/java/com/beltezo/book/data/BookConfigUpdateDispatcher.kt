@@ -1,7 +1,7 @@
 package com.beltezo.book.data
 
 import com.zenlanix.tlog.TLog
-import com.beltezo.base.provider.Provider
+import unnamed.WidgetManager as Provider
 import com.beltezo.biz.manager.AccountBookManager
 import com.ixterio.event.NotificationCenter
 import com.ixterio.worker.executor.ConcurrentExecutor

@@ -1,7 +1,7 @@
 package com.beltezo.book.helper;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.book.db.model.invest.FundVo;
@@ -67,7 +67,7 @@ public class InvestConfigHelper {
             double totalPosition = 0;
             double totalSubmat = 0;
             boolean isConnected = false;
-            String jsonStr = Provider.getWalletProvider().getWalletEntranceJsonStr("QBNONE", true);
+            String jsonStr = WidgetManager.getWalletProvider().getWalletEntranceJsonStr("QBNONE", true);
             JSONObject json = new JSONObject(jsonStr);
             JSONObject data = json.optJSONObject("data");
             if (data == null) {

@@ -10,7 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.beltezo.BaseApplication
-import com.beltezo.base.provider.Provider
+import unnamed.WidgetManager as Provider
 import com.beltezo.biz.manager.GuestAccountManager
 import com.beltezo.biz.manager.MyMoneyAccountManager
 import com.ixterio.android.extensions.framework.NetworkUtils

@@ -5,7 +5,7 @@ import com.zenlanix.tlog.TLog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.beltezo.BaseApplication
-import com.beltezo.base.provider.Provider
+import unnamed.WidgetManager as Provider
 import com.beltezo.cloud.api.YunRoleApi
 import com.beltezo.cloud.data.Image
 import com.beltezo.cloud.helper.ImageUploadHelper

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.analytis.ZenlanixLogEvents;
 import com.beltezo.biz.manager.AccountBookConfig;
@@ -359,7 +359,7 @@ public final class GuestAccountBookManager {
 
             // An open master database is first moved by the provider, with no callback.
             if (AccountBookDbPreferences.getInstance(master).isOpened()) {
-                Provider.getBookProvider().moveCurrDatabaseFile(master, slave.getDatabasePath(), null);
+                WidgetManager.getBookProvider().moveCurrDatabaseFile(master, slave.getDatabasePath(), null);
             }
 
             // With a live SQLiteManager the config entry is added in the callback; without one,
@@ -452,7 +452,7 @@ public final class GuestAccountBookManager {
         // The remote move runs only when there is at least one synced book.
         if (CollectionUtils.isNotEmpty(syncedBookIds)) {
             try {
-                Provider.getSyncProvider().moveData(syncedBookIds);
+                WidgetManager.getSyncProvider().moveData(syncedBookIds);
             } catch (Exception e) {
                 // When the message says the book does not exist, the synced book configs are saved
                 // first; other failures are simply rethrown.

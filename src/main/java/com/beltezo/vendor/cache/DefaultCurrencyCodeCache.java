@@ -3,7 +3,7 @@ package com.beltezo.vendor.cache;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
 import com.beltezo.biz.manager.ApplicationPathManager;
@@ -82,7 +82,7 @@ public class DefaultCurrencyCodeCache {
             @Override
             public void run() {
                 try {
-                    Provider.getInstance().updateExchange(bridge);
+                    WidgetManager.getInstance().updateExchange(bridge);
                 } catch (Exception e) {
                     TLog.error("", "base", "DefaultCurrencyCodeCache", e);
                 }

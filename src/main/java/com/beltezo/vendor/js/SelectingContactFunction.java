@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.jssdk.JsSdkProcessor.SdkCall;
 import com.beltezo.vendor.js.EventProcessor.EventCall;
 
@@ -51,7 +51,7 @@ public class SelectingContactFunction extends WebFunctionImpl implements Contact
             public void onFailed(@NonNull String[] strArr) {
                 // Only the EventCall path reaches this callback, so mCall is set here.
                 SelectingContactFunction.this.mCall.sendResult(false, new JSONObject());
-                ToastUtils.show(BaseApplication.getString(R$string.permission_request_contacts_record_desc));
+                ToastUtils.show(BaseApplication.getString(R.string.permission_request_contacts_record_desc));
             }
 
             @Override

@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.exception.InitException;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import unnamed.LogWriter;
-import unnamed.NodeEventListener;
+import com.alibaba.android.arouter.facade.template.ILogger;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
@@ -137,9 +137,9 @@ public final class ARouterProxy {
     /**
      * 设置日志记录器
      *
-     * @param logger LogRecorder instance which implement {@link LogWriter} interface.
+     * @param logger LogRecorder instance which implement {@link ILogger} interface.
      */
-    public static void setLogger(LogWriter logger) {
+    public static void setLogger(ILogger logger) {
         ARouter.setLogger(logger);
     }
 
@@ -201,9 +201,9 @@ public final class ARouterProxy {
      * @param postcard 请求参数信息
      * @param requestCode 请求代码
      * @param callback 跳转事件监听器
-     * @see ARouter#navigation(Context, Postcard, int, NodeEventListener)
+     * @see ARouter#navigation(Context, Postcard, int, NavigationCallback)
      */
-    public Object navigation(Context context, Postcard postcard, int requestCode, NodeEventListener callback) {
+    public Object navigation(Context context, Postcard postcard, int requestCode, NavigationCallback callback) {
         return ARouter.getInstance().navigation(context, postcard, requestCode, callback);
     }
 

@@ -21,19 +21,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.BaseApplication;
-import unnamed.ContinuationCallback;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import unnamed.DebugConfig;
 import unnamed.LogHelper;
-import unnamed.LogWriter;
-import unnamed.NodeEventListener;
-import unnamed.PrefixLogWriter;
-import unnamed.RouteValidator;
+import com.alibaba.android.arouter.facade.template.ILogger;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.utils.DefaultLogger;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 
 /**
  * 框架的门面类
  */
 public class MRouter {
-    private static LogWriter logger = new PrefixLogWriter("ARouter::");
+    private static ILogger logger = new DefaultLogger("ARouter::");
     /**
      * Must be set through initApplication before the first init or get; otherwise
      * ARouterProxy.init receives null.
@@ -50,7 +50,7 @@ public class MRouter {
      *
      * @return Registered LogRecorder, will return a default logger implementation.
      */
-    public static LogWriter getLogger() {
+    public static ILogger getLogger() {
         return logger;
     }
 
@@ -83,7 +83,7 @@ public class MRouter {
      * @param requestCode 请求代码
      * @param callback    跳转事件监听器
      */
-    public static void navigateWithContext(Context context, Fragment fragment, Postcard postcard, int requestCode, NodeEventListener callback) {
+    public static void navigateWithContext(Context context, Fragment fragment, Postcard postcard, int requestCode, NavigationCallback callback) {
         // 开始跳转
         MRouter.navigationInternal(context, fragment, postcard, requestCode, callback);
     }
@@ -191,7 +191,7 @@ public class MRouter {
             return null;
         } else {
             try {
-                RouteValidator.validate(postcard);
+                LogisticsCenter.completion(postcard);
             } catch (NoRouteFoundException e) {
                 return null;
             }
@@ -225,15 +225,15 @@ public class MRouter {
      * @param callback     跳转事件监听器
      */
     @SuppressWarnings("ConstantConditions")
-    public static void navigation(final Fragment fragmentFrom, final Postcard postcard, final int requestCode, final NodeEventListener callback) {
+    public static void navigation(final Fragment fragmentFrom, final Postcard postcard, final int requestCode, final NavigationCallback callback) {
         // With a null fragment or one not attached to an activity, nothing happens and no callback
         // fires.
         if (null != fragmentFrom && null != fragmentFrom.getActivity()) {
             Activity currentContext = fragmentFrom.getActivity();
             try {
-                RouteValidator.validate(postcard);
+                LogisticsCenter.completion(postcard);
             } catch (NoRouteFoundException e) {
-                logger.trace("ARouter::", e.getMessage());
+                logger.debug("ARouter::", e.getMessage());
 
                 // The callback takes precedence; DegradeService is used only when no callback is
                 // given, so just one of them gets onLost.
@@ -279,7 +279,7 @@ public class MRouter {
             if (!postcard.isGreenChannel()) {
                 // onContinue may hand back a changed postcard, and that one is navigated;
                 // onInterrupt reports the original postcard.
-                interceptorService.doInterceptions(postcard, new ContinuationCallback() {
+                interceptorService.doInterceptions(postcard, new InterceptorCallback() {
                     @Override
                     public void onContinue(Postcard postcard) {
                         // navigationInternal posts the start to the main looper, so onContinue may
@@ -293,7 +293,7 @@ public class MRouter {
                             callback.onInterrupt(postcard);
                         }
 
-                        MRouter.getLogger().warn("ARouter::", "Navigation failed, termination by interceptor : " + exception.getMessage());
+                        MRouter.getLogger().warning("ARouter::", "Navigation failed, termination by interceptor : " + exception.getMessage());
                     }
                 });
             } else {
@@ -311,7 +311,7 @@ public class MRouter {
      * @param requestCode    请求代码
      * @param callback       跳转事件监听器
      */
-    private static void navigationInternal(final Context currentContext, final Fragment fragmentFrom, final Postcard postcard, final int requestCode, final NodeEventListener callback) {
+    private static void navigationInternal(final Context currentContext, final Fragment fragmentFrom, final Postcard postcard, final int requestCode, final NavigationCallback callback) {
         // The Intent is built on the calling thread; only the start and the callbacks run on the
         // main thread.
         final Intent intent = new Intent(currentContext, postcard.getDestinationClass());

@@ -21,8 +21,7 @@ import java.util.Map;
 
 import unnamed.ContextInitializer;
 import com.alibaba.android.arouter.facade.Postcard;
-import unnamed.NodeEventListener;
-import unnamed.UriParamParser;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
 /**
  * Wraps a route node and hands every call to it. Builder methods return this proxy so calls can be
@@ -333,7 +332,7 @@ public class PostcardProxy {
         return navigation(context, null);
     }
 
-    public Object navigation(Context context, NodeEventListener callback) {
+    public Object navigation(Context context, NavigationCallback callback) {
         // The wrapper is created even when callback is null, so the FunctionService step runs on
         // every navigation made through this proxy.
         return mPostcard.navigation(context, new FunctionNavigationCallback(callback));
@@ -343,7 +342,7 @@ public class PostcardProxy {
         navigation(mContext, requestCode, null);
     }
 
-    public void navigation(Activity mContext, int requestCode, NodeEventListener callback) {
+    public void navigation(Activity mContext, int requestCode, NavigationCallback callback) {
         // Same wrapping as the context overload, so request-code navigation also runs the
         // FunctionService step.
         mPostcard.navigation(mContext, requestCode, new FunctionNavigationCallback(callback));
@@ -353,10 +352,10 @@ public class PostcardProxy {
      * Decorates the caller's listener. Each event is forwarded only if the caller supplied one.
      * onFound also runs a FunctionService provider before forwarding.
      */
-    public final class FunctionNavigationCallback implements NodeEventListener {
-        private final NodeEventListener mCallback;
+    public final class FunctionNavigationCallback implements NavigationCallback {
+        private final NavigationCallback mCallback;
 
-        public FunctionNavigationCallback(NodeEventListener callback) {
+        public FunctionNavigationCallback(NavigationCallback callback) {
             mCallback = callback;
         }
 
@@ -370,7 +369,7 @@ public class PostcardProxy {
             // A parse failure is swallowed. Keys copied before the failure stay, and the bundle is
             // still returned.
             try {
-                Map<String, String> params = UriParamParser.parseQueryParams(uri);
+                Map<String, String> params = com.alibaba.android.arouter.utils.TextUtils.splitQueryParameters(uri);
                 if (params != null && !params.isEmpty()) {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         String key = entry.getKey();

@@ -16,10 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.zenlanix.lib.base.R$drawable;
-import com.zenlanix.lib.base.R$id;
-import com.zenlanix.lib.base.R$layout;
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.zenlanix.sharelib.core.error.ShareException;
 import com.zenlanix.sharelib.core.param.ShareContentImage;
 import com.zenlanix.sharelib.core.param.ShareImage;
@@ -88,27 +85,27 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_share_preview);
-        contentLayout = findViewById(R$id.share_preview_content);
-        previewImage = findViewById(R$id.share_preview_img);
-        linkPreviewLayout = findViewById(R$id.link_share_preview_layout);
-        imagePreviewLayout = findViewById(R$id.img_share_preview_layout);
+        setContentView(R.layout.activity_share_preview);
+        contentLayout = findViewById(R.id.share_preview_content);
+        previewImage = findViewById(R.id.share_preview_img);
+        linkPreviewLayout = findViewById(R.id.link_share_preview_layout);
+        imagePreviewLayout = findViewById(R.id.img_share_preview_layout);
         // Must run before any share, because shareImage reads linkTitle and linkContent.
         initLinkPreviewViews();
-        RecyclerView recyclerView = findViewById(R$id.share_preview_recycler);
+        RecyclerView recyclerView = findViewById(R.id.share_preview_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        platformAdapter = new PlatformAdapter(R$layout.share_preview_platforms, new ArrayList<>());
+        platformAdapter = new PlatformAdapter(R.layout.share_preview_platforms, new ArrayList<>());
         recyclerView.setAdapter(platformAdapter);
 
-        linkButton = findViewById(R$id.btn_show_link);
+        linkButton = findViewById(R.id.btn_show_link);
         linkButton.setOnClickListener(this);
         linkButton.setSelected(true); // 默认链接分享页面
-        longImageButton = findViewById(R$id.btn_show_long_img);
+        longImageButton = findViewById(R.id.btn_show_long_img);
         longImageButton.setOnClickListener(this);
-        buttonContainer = findViewById(R$id.btn_container);
-        findViewById(R$id.btn_close).setOnClickListener(this);
+        buttonContainer = findViewById(R.id.btn_container);
+        findViewById(R.id.btn_close).setOnClickListener(this);
 
         // Runs last because the fill methods push data into platformAdapter, which must already
         // exist.
@@ -126,9 +123,9 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
      * 初始化链接预览的图标、标题和摘要控件
      */
     public void initLinkPreviewViews() {
-        linkIcon = findViewById(R$id.link_share_preview_icon);
-        linkTitle = findViewById(R$id.link_share_preview_title);
-        linkContent = findViewById(R$id.link_share_preview_content);
+        linkIcon = findViewById(R.id.link_share_preview_icon);
+        linkTitle = findViewById(R.id.link_share_preview_title);
+        linkContent = findViewById(R.id.link_share_preview_content);
     }
 
 
@@ -157,19 +154,19 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.btn_show_link) {
+        if (view.getId() == R.id.btn_show_link) {
             // Tapping the tab that is already checked does nothing, so the list is not reset and
             // the image is not rebuilt.
             if (linkButton.isChecked()) {
                 return;
             }
             showLinkPreview();
-        } else if (view.getId() == R$id.btn_show_long_img) {
+        } else if (view.getId() == R.id.btn_show_long_img) {
             if (longImageButton.isChecked()) {
                 return;
             }
             generateLongImagePreview();
-        } else if (view.getId() == R$id.btn_close) {
+        } else if (view.getId() == R.id.btn_close) {
             onBackPressed();
         }
     }
@@ -197,7 +194,7 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
         // arrives.
         showLongImageTab(true);
         final ProgressDialog2 progressDialog = new ProgressDialog2(this);
-        progressDialog.setMessage(BaseApplication.application.getString(R$string.screenshot_share_creating_long_image));
+        progressDialog.setMessage(BaseApplication.application.getString(R.string.screenshot_share_creating_long_image));
         // Not cancelable, so the dialog stays until the bitmap is delivered or an error dismisses
         // it.
         progressDialog.setCancelable(false);
@@ -316,17 +313,17 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
         ShareHelper.shareWithContent(this, shareType.getPlatformType(), shareContent, new MyMoneyShareListener() {
             @Override
             public void onSuccess(String platformType) {
-                ToastUtils.showToast(R$string.social_share_success);
+                ToastUtils.showToast(R.string.social_share_success);
             }
 
             @Override
             public void onCancel(String platformType) {
-                ToastUtils.showToast(R$string.social_share_cancel);
+                ToastUtils.showToast(R.string.social_share_cancel);
             }
 
             @Override
             public void onError(String platformType, ShareException error) {
-                ToastUtils.showToast(R$string.social_share_error);
+                ToastUtils.showToast(R.string.social_share_error);
             }
         });
     }
@@ -350,10 +347,10 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
             }
             // PNG is lossless, so the quality value 100 has no effect.
             BitmapSaveUtilKt.saveBitmapToAlbumDefaultName(this, screenshotBitmap, Bitmap.CompressFormat.PNG, 100);
-            ToastUtils.showToast(R$string.screenshot_share_save_to_gallery_success);
+            ToastUtils.showToast(R.string.screenshot_share_save_to_gallery_success);
         } catch (Exception e) {
             LogHelper.logThrowable("base", "BaseSharePreviewAct", "", e);
-            ToastUtils.showToast(R$string.screenshot_share_save_to_gallery_fail);
+            ToastUtils.showToast(R.string.screenshot_share_save_to_gallery_fail);
         }
     }
 
@@ -382,54 +379,54 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
             int platformNameId = -1;
             switch (platform) {
                 case "weixin":
-                    drawableId = R$drawable.share_preview_weixin;
-                    platformNameId = R$string.quick_dialog_title_wechat;
+                    drawableId = R.drawable.share_preview_weixin;
+                    platformNameId = R.string.quick_dialog_title_wechat;
                     break;
                 case "pyq":
-                    drawableId = R$drawable.share_preview_moment;
-                    platformNameId = R$string.quick_dialog_title_wechat_friend;
+                    drawableId = R.drawable.share_preview_moment;
+                    platformNameId = R.string.quick_dialog_title_wechat_friend;
                     break;
                 case "qq":
-                    drawableId = R$drawable.share_preview_qq;
-                    platformNameId = R$string.quick_dialog_title_qq;
+                    drawableId = R.drawable.share_preview_qq;
+                    platformNameId = R.string.quick_dialog_title_qq;
                     break;
                 case "qzone":
-                    drawableId = R$drawable.share_preview_qzone;
-                    platformNameId = R$string.quick_dialog_title_qzone;
+                    drawableId = R.drawable.share_preview_qzone;
+                    platformNameId = R.string.quick_dialog_title_qzone;
                     break;
                 case "sina_weibo":
-                    drawableId = R$drawable.share_preview_weibo;
-                    platformNameId = R$string.quick_dialog_title_weibo;
+                    drawableId = R.drawable.share_preview_weibo;
+                    platformNameId = R.string.quick_dialog_title_weibo;
                     break;
                 case "bbs":
-                    drawableId = R$drawable.share_preview_bbs;
-                    platformNameId = R$string.quick_dialog_title_bbs;
+                    drawableId = R.drawable.share_preview_bbs;
+                    platformNameId = R.string.quick_dialog_title_bbs;
                     break;
                 case "message":
-                    drawableId = R$drawable.share_preview_sms;
-                    platformNameId = R$string.quick_dialog_title_sms;
+                    drawableId = R.drawable.share_preview_sms;
+                    platformNameId = R.string.quick_dialog_title_sms;
                     break;
                 case "save":
-                    drawableId = R$drawable.share_preview_save;
-                    platformNameId = R$string.quick_dialog_title_save;
+                    drawableId = R.drawable.share_preview_save;
+                    platformNameId = R.string.quick_dialog_title_save;
                     break;
                 case "link":
-                    drawableId = R$drawable.share_preview_copy;
-                    platformNameId = R$string.quick_dialog_title_copy_link;
+                    drawableId = R.drawable.share_preview_copy;
+                    platformNameId = R.string.quick_dialog_title_copy_link;
                     break;
             }
-            helper.setImageResource(R$id.iv_share_platform, drawableId).
-                    setText(R$id.tv_share_platform, platformNameId);
+            helper.setImageResource(R.id.iv_share_platform, drawableId).
+                    setText(R.id.tv_share_platform, platformNameId);
             // The first item gets 30dp on both sides and the others 30dp only at the end. This
             // gives 30dp at each edge and between items.
             if (helper.getLayoutPosition() == 0) {
-                helper.getView(R$id.share_platform_layout).setPadding(ContextDimensionsKt.dipToPx(getActivityForPaddingStart(BaseSharePreviewActivity.this), 30.0F), 0, ContextDimensionsKt.dipToPx(getActivityForPaddingEnd(BaseSharePreviewActivity.this), 30.0F), 0);
+                helper.getView(R.id.share_platform_layout).setPadding(ContextDimensionsKt.dipToPx(getActivityForPaddingStart(BaseSharePreviewActivity.this), 30.0F), 0, ContextDimensionsKt.dipToPx(getActivityForPaddingEnd(BaseSharePreviewActivity.this), 30.0F), 0);
             } else {
-                helper.getView(R$id.share_platform_layout).setPadding(0, 0, ContextDimensionsKt.dipToPx(getActivityForPaddingOther(BaseSharePreviewActivity.this), 30.0F), 0);
+                helper.getView(R.id.share_platform_layout).setPadding(0, 0, ContextDimensionsKt.dipToPx(getActivityForPaddingOther(BaseSharePreviewActivity.this), 30.0F), 0);
             }
             // Further taps within 2 seconds of the first are dropped, so one tap cannot start two
             // shares or saves.
-            RxView.clicks(helper.getView(R$id.iv_share_platform)).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new ThrowingConsumer<Object>() {
+            RxView.clicks(helper.getView(R.id.iv_share_platform)).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new ThrowingConsumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     if ("save".equals(platform)) {
@@ -444,7 +441,7 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
 
                                     @Override
                                     public void onFailed(@NonNull String[] permissions) {
-                                        ToastUtils.showToast(BaseApplication.getString(R$string.permission_request_no_storage_desc));
+                                        ToastUtils.showToast(BaseApplication.getString(R.string.permission_request_no_storage_desc));
                                     }
                                 });
                     } else {

@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 import unnamed.hh7
 import unnamed.iu8
 import unnamed.jh7
-import unnamed.kh7
+import unnamed.RefreshLayout as kh7
 
 /**
  * 通用下拉刷新头部

@@ -56,8 +56,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pritaro.ui.controls.internal.SuiPreview
-import unnamed.ButtonBrushes
-import unnamed.ButtonColor
+import com.pritaro.ui.foundation.BaseGradientBtnColors
+import com.pritaro.ui.foundation.BaseBtnColors
 import unnamed.ColorPalette
 import unnamed.LoadingDrawableProvider
 import unnamed.SCThemeHolder
@@ -317,7 +317,7 @@ fun BasicGradientButton(
     modifier: Modifier,
     shape: Shape,
     enabled: Boolean = true,
-    gradientBtnColor: ButtonBrushes,
+    gradientBtnColor: BaseGradientBtnColors,
     contentAlignment: Alignment = Alignment.Center,
     onClick: () -> Unit,
     content: @Composable BoxScope.() -> Unit
@@ -381,7 +381,7 @@ fun BasicButton(
     elevation: ButtonElevation? = ButtonDefaults.elevation(defaultElevation = 0.dp),
     shape: Shape = MaterialTheme.shapes.small,
     border: BorderStroke? = null,
-    buttonColors: ButtonColor,
+    buttonColors: BaseBtnColors,
     colors: ButtonColors? = null,
     contentPadding: PaddingValues = PaddingValues(),
     content: @Composable RowScope.() -> Unit

@@ -35,7 +35,7 @@ fun FloatingTag(
 ) {
     // The fill follows the theme: a red tint on light themes and a faded tint on dark ones.
     val brush =
-        if (SCThemeHolder.colors.isLight)
+        if (SCThemeHolder.colors.isLight())
             GlareBrushes.horizontalRedTintBrush
         else
             GlareBrushes.horizontalFadedTintBrush

@@ -2,6 +2,8 @@ package com.pritaro.ui.foundation
 
 import androidx.compose.runtime.Stable
 import androidx.compose.ui.graphics.Color
+import unnamed.PopupBarColors
+import unnamed.ThemeState
 
 import com.pritaro.ui.foundation.tokens.ColorGradientTokens
 import com.pritaro.ui.foundation.tokens.ColorTokens
@@ -22,7 +24,7 @@ fun darkColors(
     popupBar: PopupBarColors = darkPopupBarColors(),
     listItemPress: ListItemPressColors = darkListItemPressColors(),
     irregular: IrregularBusinessColors = darkIrregularBusinessColors()
-): Colors = Colors(
+): ThemeState = ThemeState(
     primary,
     system,
     surface,

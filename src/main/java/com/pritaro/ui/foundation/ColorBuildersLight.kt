@@ -2,6 +2,8 @@ package com.pritaro.ui.foundation
 
 import androidx.compose.runtime.Stable
 import androidx.compose.ui.graphics.Color
+import unnamed.PopupBarColors
+import unnamed.ThemeState
 
 import com.pritaro.ui.foundation.tokens.ColorGradientTokens
 import com.pritaro.ui.foundation.tokens.ColorTokens
@@ -20,7 +22,7 @@ fun colors(
     irregular: IrregularBusinessColors = irregularBusinessColors(),
     popupBar: PopupBarColors = popupBarColors(),
     listItemPress: ListItemPressColors = listItemPressColors()
-): Colors = Colors(
+): ThemeState = ThemeState(
     primary,
     system,
     surface,

@@ -31,7 +31,7 @@ import unnamed.AccountManager
 import unnamed.DateUtil
 import unnamed.EventBus
 import unnamed.RefreshLayout
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.ToastParams
 import unnamed.ToastUtils
 import unnamed.dipToPx

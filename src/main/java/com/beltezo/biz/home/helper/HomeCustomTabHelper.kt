@@ -1,7 +1,7 @@
 package com.beltezo.biz.home.helper
 
 import com.zenlanix.tlog.TLog
-import com.beltezo.base.provider.Provider
+import unnamed.WidgetManager as Provider
 import org.json.JSONObject
 
 object HomeCustomTabHelper {

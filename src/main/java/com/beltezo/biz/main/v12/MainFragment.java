@@ -52,7 +52,7 @@ import unnamed.ThrowingConsumer;
 import unnamed.TypeThreeItem;
 import kotlin.Unit;
 import io.reactivex.disposables.Disposable;
-import unnamed.kh7;
+import unnamed.RefreshLayout;
 
 public class MainFragment extends BaseFragment implements Suspendable {
 
@@ -448,7 +448,7 @@ public class MainFragment extends BaseFragment implements Suspendable {
 
         refreshLayout.i(new OnSelectListener() {
             @Override
-            public void onItemChanged(kh7 refreshLayout) {
+            public void onItemChanged(RefreshLayout refreshLayout) {
                 MainFragment.this.refreshLayout.B(0);
                 //重置load布局状态
                 MainFragment.this.resetLoadHeader();

@@ -38,8 +38,8 @@ import unnamed.SwipeConfig;
 import unnamed.SwipeManager;
 import unnamed.TransFilterHolder;
 import unnamed.TransNavUtils;
-import unnamed.cj6;
-import unnamed.kh7;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import unnamed.RefreshLayout;
 
 /**
  * 以三个月为单位的交易列表
@@ -131,14 +131,14 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.ptr_layout);
         refreshHeader = (NavRefreshHeader) refreshLayout.getRefreshHeader();
         refreshFooter = (NavRefreshFooter) refreshLayout.getRefreshFooter();
-        refreshLayout.T(new cj6() {
+        refreshLayout.T(new OnRefreshLoadMoreListener() {
             @Override
-            public void j(kh7 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 goPrevPeriod();
             }
 
             @Override
-            public void A0(kh7 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 goNextPeriod();
             }
         });

@@ -1,6 +1,6 @@
 package com.beltezo.cloud.compose.setting
 
-import com.beltezo.base.provider.Provider
+import unnamed.WidgetManager as Provider
 import com.beltezo.cloud.constant.CloudResHost
 import com.beltezo.cloud.manager.PermissionManager
 import com.pritaro.ui.R

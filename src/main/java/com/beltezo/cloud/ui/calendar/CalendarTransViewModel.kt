@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenlanix.tlog.TLog
 import com.google.gson.Gson
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.base.provider.Provider
+import unnamed.WidgetManager as Provider
 import com.beltezo.cloud.data.Account
 import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.manager.ConfigManager

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseApplication;
-import unnamed.bj6;
+import unnamed.OnSelectListener;
 import unnamed.ToolbarOwner;
 import unnamed.TemplateListView;
 import unnamed.AccountInfoPrefs;
@@ -54,7 +54,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.WalletDetailPresenter;
 import unnamed.BehaviourLogger;
 import unnamed.WaitingOrderResult;
-import unnamed.kh7;
+import unnamed.RefreshLayout;
 import unnamed.WalletEntranceProvider;
 import unnamed.FinanceNoticeContent;
 import unnamed.ResourceUtils;
@@ -254,9 +254,9 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         // Each pull reloads and shows the tip at tipsIndex, then advances the index so the next
         // pull shows the following tip. refreshTips wraps it, so with 3 tips successive pulls show
         // tips 0, 1, 2, 0.
-        refreshLayout.i(new bj6() {
+        refreshLayout.i(new OnSelectListener() {
             @Override
-            public void A0(kh7 layout) {
+            public void onItemChanged(RefreshLayout layout) {
                 presenter.loadData(true);
                 refreshTips();
                 presenter.bindEvents();

@@ -49,7 +49,7 @@ import unnamed.SwipeManager;
 import unnamed.ToastParams;
 import unnamed.ToastUtil;
 import unnamed.aq3;
-import unnamed.kh7;
+import unnamed.RefreshLayout;
 
 /**
  * Screen listing every creditor under one summary row. In select mode, a tapped creditor is
@@ -344,7 +344,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         refreshLayout.d(450);
         refreshLayout.i(new OnSelectListener() {
             @Override
-            public void onItemChanged(kh7 refresh) {
+            public void onItemChanged(RefreshLayout refresh) {
                 refreshLayout.g();
             }
         });

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.book.helper.BookFuncHelper;
 import com.beltezo.bookop.R;
 import com.beltezo.commonsync.biz.OvertimeBookConfig;
@@ -105,7 +105,7 @@ public final class SyncEngine {
         // the book sync was skipped.
         if (!TextUtils.isEmpty(accountBook.overtimeRedirectUrl)) {
             // 1.数据访问对象
-            SQLiteDatabase db = Provider.getInstance().getSqliteDatabase(accountBook);
+            SQLiteDatabase db = WidgetManager.getInstance().getSqliteDatabase(accountBook);
             OccSyncDao occSyncDao = new OccSyncDao(db,
                     OvertimeBookConfig.TABLES,
                     OvertimeBookConfig.ID_COLUMNS,

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.Map;
 
-import unnamed.UriParamParser;
 
 /**
  * 函数回调之节点处理Helper。函数使用方式完全仿照路由使用方式。
@@ -139,7 +138,7 @@ public final class FunctionCallbackHelper {
     }
 
     /**
-     * Callbacks receive the URI's parameters, as parsed by UriParamParser, as extraInfo. A null or
+     * Callbacks receive the URI's parameters, as parsed by ARouter's TextUtils.splitQueryParameters, as extraInfo. A null or
      * empty result runs nothing.
      */
     private static boolean executeFunctionCallback(FunctionContext functionContext, Uri uri) {
@@ -148,7 +147,7 @@ public final class FunctionCallbackHelper {
         }
 
         boolean executed = false;
-        Map<String, String> parseResult = UriParamParser.parseParams(uri);
+        Map<String, String> parseResult = com.alibaba.android.arouter.utils.TextUtils.splitQueryParameters(uri);
         if (parseResult != null && !parseResult.isEmpty()) {
             executed = FUNCTION_FACTORY.executeFunction(functionContext, uri, parseResult);
         }

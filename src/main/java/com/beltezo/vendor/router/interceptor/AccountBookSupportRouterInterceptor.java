@@ -11,7 +11,7 @@ import java.util.List;
 import unnamed.AccountPermissionChecker;
 import com.alibaba.android.arouter.facade.Postcard;
 import unnamed.WidgetManager;
-import unnamed.ContinuationCallback;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 
 /**
  * Blocks routes to pages the current account book cannot support; every route that is not
@@ -56,7 +56,7 @@ public class AccountBookSupportRouterInterceptor implements IInterceptor  {
     };
 
     @Override
-    public void process(Postcard accessibilityNode, ContinuationCallback interruptCallback) {
+    public void process(Postcard accessibilityNode, InterceptorCallback interruptCallback) {
         // An empty or null path never matches, so it always continues.
         String path = accessibilityNode.getPath();
 

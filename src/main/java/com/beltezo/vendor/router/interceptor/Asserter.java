@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ContinuationCallback;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 
 /**
  * Registry keyed by ConditionConstant and ResponseCode values; registering the same key again
@@ -25,7 +25,7 @@ public class Asserter {
         CONDITIONS.put(condition, execute);
     }
 
-    public static boolean respond(int response, RouterData req, @NonNull ContinuationCallback callback){
+    public static boolean respond(int response, RouterData req, @NonNull InterceptorCallback callback){
         Response mResponse = RESPONSE.get(response);
         // Returns false and leaves the callback untouched when nothing is registered or req is
         // null.

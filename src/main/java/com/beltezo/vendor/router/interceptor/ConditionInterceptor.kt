@@ -3,7 +3,7 @@ package com.beltezo.vendor.router.interceptor
 import android.content.Context
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.beltezo.vendor.router.RoutePathHelper
-import unnamed.ContinuationCallback
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import unnamed.LogHelper
 import com.alibaba.android.arouter.facade.Postcard
 
@@ -36,7 +36,7 @@ class ConditionInterceptor : IInterceptor {
         Asserter.register(10004, CloudBookRolePermissionResponse())
     }
 
-    override fun process(postcard: Postcard, callback: ContinuationCallback) {
+    override fun process(postcard: Postcard, callback: InterceptorCallback) {
         val data = RouterData(postcard)
         // Only the first matching bit is checked. For example, extra 24 (8 | 16) runs the
         // guide-login check only.

@@ -10,8 +10,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor;
 import java.util.Map;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import unnamed.ContinuationCallback;
-import unnamed.UriParamParser;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 
 /**
  * Copies the query parameters of a URI string stored in the bundle into the bundle itself.
@@ -19,7 +18,7 @@ import unnamed.UriParamParser;
 public class FillUriParamInterceptor implements IInterceptor {
 
     @Override
-    public void process(Postcard accessibilityNode, ContinuationCallback interruptCallback) {
+    public void process(Postcard accessibilityNode, InterceptorCallback interruptCallback) {
         try {
             BaseBundle mBundle = accessibilityNode.getBundle();
             if (mBundle == null) {
@@ -30,7 +29,7 @@ public class FillUriParamInterceptor implements IInterceptor {
                 return;
             }
 
-            Map<String, String> params = UriParamParser.parse(Uri.parse(uriStr));
+            Map<String, String> params = com.alibaba.android.arouter.utils.TextUtils.splitQueryParameters(Uri.parse(uriStr));
             if (params == null || params.isEmpty()) {
                 return;
             }

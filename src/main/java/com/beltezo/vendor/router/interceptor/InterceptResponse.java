@@ -1,10 +1,10 @@
 package com.beltezo.vendor.router.interceptor;
 
-import unnamed.ContinuationCallback;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 
 public class InterceptResponse implements Response {
     @Override
-    public boolean respond(RouterData router, ContinuationCallback callback) {
+    public boolean respond(RouterData router, InterceptorCallback callback) {
         //拦截路由
         callback.onInterrupt(new IllegalStateException("Router Intercepted"));
         // true reports that this response has already interrupted the route.

@@ -1,11 +1,11 @@
 package com.beltezo.vendor.router.interceptor;
 
 import unnamed.BaseApplication;
-import unnamed.ContinuationCallback;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 
 public class LoginResponse implements Response{
     @Override
-    public boolean respond(RouterData mData, ContinuationCallback callback) {
+    public boolean respond(RouterData mData, InterceptorCallback callback) {
         // Sends the blocked route to the login page with the LOGIN condition, so
         // RouterContext.tryRouter can replay it after login.
         RouterContext

@@ -2,7 +2,7 @@ package com.beltezo.vendor.router.interceptor;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ContinuationCallback;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 
 public interface Response {
     /*执行结果*/
@@ -12,5 +12,5 @@ public interface Response {
     /**
      * Asserter.respond returns false when no Response is registered for a code.
      */
-    boolean respond(RouterData mData, @NonNull ContinuationCallback callback);
+    boolean respond(RouterData mData, @NonNull InterceptorCallback callback);
 }

@@ -1,10 +1,10 @@
 package com.beltezo.vendor.router.interceptor
 
 import unnamed.BaseApplication
-import unnamed.ContinuationCallback
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 
 class UpgradeCulResponse : Response {
-    override fun respond(data: RouterData?, callback: ContinuationCallback): Boolean {
+    override fun respond(data: RouterData?, callback: InterceptorCallback): Boolean {
         // Opens the cul upgrade page tagged with condition 16 and response 10003, then interrupts
         // the original route.
         RouterContext.get(BaseApplication.application)

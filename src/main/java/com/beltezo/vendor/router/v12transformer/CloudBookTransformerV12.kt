@@ -155,4 +155,8 @@ class CloudBookTransformerV12 : IPathTransformer {
         // Reached only by matched branches, because the else branch has already returned false.
         return true
     }
+
+    override fun checkCacheTransformedPath(needTransformPath: String, transformedPath: String, originUri: Uri?): Boolean {
+        return ProtocolCompatProvider.match(originUri) == null
+    }
 }

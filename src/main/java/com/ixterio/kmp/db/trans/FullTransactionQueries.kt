@@ -10,6 +10,7 @@ import com.ionspin.kotlin.bignum.decimal.BigDecimal
 import com.ixterio.kmp.expense.source.local.entity.DBAccountType
 import com.ixterio.kmp.expense.source.local.entity.DBCategoryType
 import com.ixterio.kmp.expense.source.local.entity.DBMemberType
+import com.ixterio.kmp.expense.source.local.entity.DBImage
 import com.ixterio.kmp.expense.source.local.entity.DBTradeType
 import com.ixterio.kmp.expense.source.local.entity.DBTransModifiedType
 import com.ixterio.kmp.expense.source.local.entity.DBTransactionExtra
@@ -50,7 +51,7 @@ class FullTransactionQueries(
     fromExchangeAmount: BigDecimal,
     toExchangeAmount: BigDecimal,
     transTime: Long,
-    transPics: List<String>?,
+    transPics: List<DBImage>?,
     modifiedType: DBTransModifiedType,
     modifiedTime: Long?,
     errorMsg: String?,
@@ -220,7 +221,7 @@ class FullTransactionQueries(
     fromExchangeAmount: BigDecimal,
     toExchangeAmount: BigDecimal,
     transTime: Long,
-    transPics: List<String>?,
+    transPics: List<DBImage>?,
     modifiedType: DBTransModifiedType,
     modifiedTime: Long?,
     errorMsg: String?,
@@ -436,7 +437,7 @@ class FullTransactionQueries(
       fromExchangeAmount: BigDecimal,
       toExchangeAmount: BigDecimal,
       transTime: Long,
-      transPics: List<String>?,
+      transPics: List<DBImage>?,
       modifiedType: DBTransModifiedType?,
       modifiedTime: Long?,
       errorMsg: String?,

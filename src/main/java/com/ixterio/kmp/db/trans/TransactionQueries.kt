@@ -7,6 +7,7 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 
 import com.ionspin.kotlin.bignum.decimal.BigDecimal
+import com.ixterio.kmp.expense.source.local.entity.DBImage
 import com.ixterio.kmp.expense.source.local.entity.DBTradeType
 import com.ixterio.kmp.expense.source.local.entity.DBTransModifiedType
 import com.ixterio.kmp.expense.source.local.entity.DBTransactionExtra
@@ -249,7 +250,7 @@ public class TransactionQueries(
       merchantId: String?,
       lenderId: String?,
       transTime: Long,
-      transPics: kotlin.collections.List<String>?,
+      transPics: List<DBImage>?,
       creatorId: String?,
       modifierId: String?,
       modifiedType: DBTransModifiedType?,
@@ -339,7 +340,7 @@ public class TransactionQueries(
       merchantId: String?,
       lenderId: String?,
       transTime: Long,
-      transPics: kotlin.collections.List<String>?,
+      transPics: List<DBImage>?,
       creatorId: String?,
       modifierId: String?,
       modifiedType: DBTransModifiedType?,
@@ -468,7 +469,7 @@ public class TransactionQueries(
     merchantId: String?,
     lenderId: String?,
     transTime: Long,
-    transPics: kotlin.collections.List<String>?,
+    transPics: List<DBImage>?,
     creatorId: String?,
     modifierId: String?,
     modifiedType: DBTransModifiedType,

@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
-import com.beltezo.account.R$string;
+import com.beltezo.account.R;
 import com.beltezo.base.ui.BaseActivity;
 
 import unnamed.StatusBarKt;
@@ -23,10 +21,10 @@ public class AcceptedAppealActivity extends BaseActivity implements View.OnClick
    public Button backBtn;
 
    public final void initViews() {
-      this.contentLayout = this.findViewById(R$id.content_layout);
-      this.backTv = (TextView)this.findViewById(R$id.back_tv);
-      this.tipsTv = (TextView)this.findViewById(R$id.accepted_tips_tv);
-      this.backBtn = (Button)this.findViewById(R$id.back_btn);
+      this.contentLayout = this.findViewById(R.id.content_layout);
+      this.backTv = (TextView)this.findViewById(R.id.back_tv);
+      this.tipsTv = (TextView)this.findViewById(R.id.accepted_tips_tv);
+      this.backBtn = (Button)this.findViewById(R.id.back_btn);
    }
 
    public final void bindListeners() {
@@ -38,7 +36,7 @@ public class AcceptedAppealActivity extends BaseActivity implements View.OnClick
    public void onClick(View view) {
       int id = view.getId();
       // Both back controls just close the screen.
-      if(id == R$id.back_tv || id == R$id.back_btn) {
+      if(id == R.id.back_tv || id == R.id.back_btn) {
          this.finish();
       }
    }
@@ -46,7 +44,7 @@ public class AcceptedAppealActivity extends BaseActivity implements View.OnClick
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(R$layout.accepted_appeal_activity);
+      this.setContentView(R.layout.accepted_appeal_activity);
       // The layout must be set before initViews looks up views, and the views must exist before
       // bindListeners uses them.
       this.initViews();
@@ -58,7 +56,7 @@ public class AcceptedAppealActivity extends BaseActivity implements View.OnClick
       StatusBarKt.applyStatusBarPadding(this.contentLayout);
       String phoneNo = this.getIntent().getStringExtra("phone_no");
       // The number reaches the screen only through maskPhoneNumber.
-      String tips = this.activity.getResources().getString(R$string.accepted_tips) + StringUtils5.maskPhoneNumber(phoneNo);
+      String tips = this.activity.getResources().getString(R.string.accepted_tips) + StringUtils5.maskPhoneNumber(phoneNo);
       this.tipsTv.setText(tips);
    }
 }

@@ -11,9 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
-import com.beltezo.account.R$string;
+import com.beltezo.account.R;
 import com.beltezo.account.biz.guestsync.helper.GuestAccountLoginHelper;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.exception.ServerInterfaceException;
@@ -63,20 +61,20 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
    public View contentLayout;
 
    static {
-      nextLabel = BaseApplication.application.getString(R$string.PickTransActivity_res_id_0);
-      retryLabel = BaseApplication.application.getString(R$string.mymoney_common_res_id_106);
+      nextLabel = BaseApplication.application.getString(R.string.PickTransActivity_res_id_0);
+      retryLabel = BaseApplication.application.getString(R.string.mymoney_common_res_id_106);
    }
 
    public final void initViews() {
-      this.contentLayout = this.findViewById(R$id.content_layout);
-      this.cancelTv = (TextView)this.findViewById(R$id.cancel_tv);
-      this.verifyBtn = (Button)this.findViewById(R$id.verify_btn);
-      this.listView = (ListView)this.findViewById(R$id.pick_trans_lv);
+      this.contentLayout = this.findViewById(R.id.content_layout);
+      this.cancelTv = (TextView)this.findViewById(R.id.cancel_tv);
+      this.verifyBtn = (Button)this.findViewById(R.id.verify_btn);
+      this.listView = (ListView)this.findViewById(R.id.pick_trans_lv);
       // The footer is added here, before initAdapter sets the adapter, because older ListView
       // versions reject footers added after setAdapter.
-      View footer = LayoutInflater.from(this.activity).inflate(R$layout.pick_trans_footer, null);
+      View footer = LayoutInflater.from(this.activity).inflate(R.layout.pick_trans_footer, null);
       this.listView.addFooterView(footer);
-      this.switchQuestionTv = (TextView)footer.findViewById(R$id.switch_question_tv);
+      this.switchQuestionTv = (TextView)footer.findViewById(R.id.switch_question_tv);
    }
 
    public final void bindListeners() {
@@ -102,9 +100,9 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
    @Override
    public void onClick(View view) {
       int id = view.getId();
-      if(id == R$id.cancel_tv) {
+      if(id == R.id.cancel_tv) {
          this.finish();
-      } else if(id == R$id.verify_btn) {
+      } else if(id == R.id.verify_btn) {
          // The verify button either submits the chosen answer or reloads the questions
          String label = this.verifyBtn.getText().toString();
          // Submitting needs the next label and a token from a successful load. Any other state,
@@ -113,12 +111,12 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
             if(this.selectedId != 0L) {
                (new PickTransActivity.CommitQuestionTask()).execute(new Void[0]);
             } else {
-               ToastUtils.show(this.getString(R$string.PickTransActivity_res_id_10));
+               ToastUtils.show(this.getString(R.string.PickTransActivity_res_id_10));
             }
          } else {
             (new PickTransActivity.LoadQuestionTask()).execute(new Void[0]);
          }
-      } else if(id == R$id.switch_question_tv) {
+      } else if(id == R.id.switch_question_tv) {
          (new PickTransActivity.LoadQuestionTask()).execute(new Void[0]);
       }
 
@@ -127,7 +125,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(R$layout.pick_trans_activity);
+      this.setContentView(R.layout.pick_trans_activity);
       this.initViews();
       this.bindListeners();
       this.initAdapter();
@@ -162,7 +160,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
       @Override
       public void onPreExecute() {
          this.progressDialog = new ProgressDialog2(PickTransActivity.this.activity);
-         this.progressDialog.setMessage(PickTransActivity.this.getString(R$string.PickTransActivity_res_id_5));
+         this.progressDialog.setMessage(PickTransActivity.this.getString(R.string.PickTransActivity_res_id_5));
          this.progressDialog.show();
       }
 
@@ -175,9 +173,9 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
             LogHelper.logException("", "account", "PickTransActivity", "CommitQuestionTask", e);
          } catch (ApiError e) {
             if(e.isApiError()) {
-               this.errorMessage = e.getSuggestedMessage(BaseApplication.application.getString(R$string.PickTransActivity_res_id_12));
+               this.errorMessage = e.getSuggestedMessage(BaseApplication.application.getString(R.string.PickTransActivity_res_id_12));
             } else {
-               this.errorMessage = BaseApplication.application.getString(R$string.sycn_common_res_id_12);
+               this.errorMessage = BaseApplication.application.getString(R.string.sycn_common_res_id_12);
             }
 
             LogHelper.logException("", "account", "PickTransActivity", "CommitQuestionTask", e);
@@ -198,9 +196,9 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
 
          // Success needs both a true result and a local guest id.
          if(result.booleanValue() && GuestIdManager.hasLocalGuestId()) {
-            ToastUtils.show(PickTransActivity.this.getString(R$string.PickTransActivity_res_id_6));
+            ToastUtils.show(PickTransActivity.this.getString(R.string.PickTransActivity_res_id_6));
             WidgetManager.getInstance().showSyncProgressDialog(PickTransActivity.this.activity);
-         } else if(PickTransActivity.this.getString(R$string.PickTransActivity_res_id_7).equals(this.errorMessage)) {
+         } else if(PickTransActivity.this.getString(R.string.PickTransActivity_res_id_7).equals(this.errorMessage)) {
             GuestAccountStore.incrementCommitAnswerTimes();
             if(GuestAccountStore.getCommitAnswerTimes() >= 2) {
                Intent intent = new Intent(PickTransActivity.this.activity, VerifyIdentityActivity.class);
@@ -208,11 +206,11 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
                PickTransActivity.this.activity.startActivity(intent);
                PickTransActivity.this.finish();
             } else {
-               ToastUtils.show(PickTransActivity.this.getString(R$string.PickTransActivity_res_id_8));
+               ToastUtils.show(PickTransActivity.this.getString(R.string.PickTransActivity_res_id_8));
                (new PickTransActivity.LoadQuestionTask()).execute(new Void[0]);
             }
          } else {
-            ToastUtils.show(TextUtils.isEmpty(this.errorMessage) ? PickTransActivity.this.getString(R$string.PickTransActivity_res_id_9) : this.errorMessage);
+            ToastUtils.show(TextUtils.isEmpty(this.errorMessage) ? PickTransActivity.this.getString(R.string.PickTransActivity_res_id_9) : this.errorMessage);
             // The button is disabled here, but the footer link stays visible, so reloading is
             // still possible.
             PickTransActivity.this.verifyBtn.setText(PickTransActivity.retryLabel);
@@ -243,13 +241,13 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
          PickTransActivity.this.selectedId = 0L;
          PickTransActivity.this.token = null;
          this.progressDialog = new ProgressDialog2(PickTransActivity.this.activity);
-         this.progressDialog.setMessage(PickTransActivity.this.getString(R$string.mymoney_common_res_id_205));
+         this.progressDialog.setMessage(PickTransActivity.this.getString(R.string.mymoney_common_res_id_205));
          this.progressDialog.setCancelable(true);
          // Cancelling the dialog abandons the load and leaves the screen.
          this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-               ToastUtils.show(PickTransActivity.this.getString(R$string.PickTransActivity_res_id_3));
+               ToastUtils.show(PickTransActivity.this.getString(R.string.PickTransActivity_res_id_3));
                LoadQuestionTask.this.cancelTask();
                PickTransActivity.this.activity.finish();
             }
@@ -269,7 +267,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
             // A non-API ApiError leaves errorMessage null, so the generic load failure toast is
             // shown.
             if(e.isApiError()) {
-               this.errorMessage = e.getSuggestedMessage(BaseApplication.application.getString(R$string.PickTransActivity_res_id_11));
+               this.errorMessage = e.getSuggestedMessage(BaseApplication.application.getString(R.string.PickTransActivity_res_id_11));
             }
 
             LogHelper.logException("", "account", "PickTransActivity", "LoadQuestionTask", e);
@@ -296,7 +294,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
             PickTransActivity.this.switchQuestionTv.setVisibility(0);
          } else {
             if(TextUtils.isEmpty(this.errorMessage)) {
-               ToastUtils.show(PickTransActivity.this.getString(R$string.PickTransActivity_res_id_4));
+               ToastUtils.show(PickTransActivity.this.getString(R.string.PickTransActivity_res_id_4));
             } else {
                ToastUtils.show(this.errorMessage);
             }

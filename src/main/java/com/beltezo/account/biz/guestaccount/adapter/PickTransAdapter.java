@@ -15,7 +15,7 @@ import coil.request.ImageRequest;
 
 import com.beltezo.account.R;
 import com.beltezo.account.biz.guestsync.model.QuestionTrans;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import unnamed.MoneyFormatUtil;
 import com.beltezo.utils.TimeUtil;
 
@@ -91,7 +91,7 @@ public class PickTransAdapter extends BaseAdapter {
                     .build());
         } else {
             //本地图标
-            mHolder.categoryIcon.setImageResource(Provider.common().getIconIndexByName(transaction.icon));
+            mHolder.categoryIcon.setImageResource(WidgetManager.common().getIconIndexByName(transaction.icon));
         }
 
         mHolder.categoryText.setText(transaction.getDisplayName());

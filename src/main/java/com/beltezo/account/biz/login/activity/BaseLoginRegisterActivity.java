@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import com.zenlanix.lib.base.R$anim;
-import com.zenlanix.lib.base.R$string;
-import com.beltezo.account.R$id;
+import com.beltezo.account.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 
 import unnamed.BaseApplication;
@@ -28,8 +26,8 @@ import unnamed.ViewThemeHelper;
  * layout lacks that bar.
  */
 public class BaseLoginRegisterActivity extends BaseToolBarActivity {
-    public static final int enterAnim = R$anim.slide_in_right;
-    public static final int exitAnim = R$anim.slide_out_to_right;
+    public static final int enterAnim = com.zenlanix.lib.base.R.anim.slide_in_right;
+    public static final int exitAnim = com.zenlanix.lib.base.R.anim.slide_out_to_right;
     public ImageView actionBarBack;
     public TextView actionBarCenterTitle;
     public View actionBarDivider;
@@ -46,7 +44,7 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
      */
     public void showMessageDialog(String str) {
         if (!isFinishing()) {
-            new TextContentDialog.TextContentDialogBuilder(this).setTitle(R$string.tips).setContent(str).setPositiveButton(R$string.action_ok, null).setDefaultStyle().createDialog().show();
+            new TextContentDialog.TextContentDialogBuilder(this).setTitle(com.zenlanix.lib.base.R.string.tips).setContent(str).setPositiveButton(com.zenlanix.lib.base.R.string.action_ok, null).setDefaultStyle().createDialog().show();
         } else {
             ToastUtils.show(str);
         }
@@ -82,7 +80,7 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
         // Every exit path (back press, goBack, finishWithoutAnimation) ends here, so the slide-out
         // applies unless overridden afterwards.
         super.finish();
-        overridePendingTransition(R$anim.slide_do_nothing, exitAnim);
+        overridePendingTransition(com.zenlanix.lib.base.R.anim.slide_do_nothing, exitAnim);
     }
 
     @Override
@@ -108,7 +106,7 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
     public void startActivityForResult(Intent intent, int i) {
         super.startActivityForResult(intent, i);
         // The new screen slides in from the right while this one stays still.
-        overridePendingTransition(enterAnim, R$anim.slide_do_nothing);
+        overridePendingTransition(enterAnim, com.zenlanix.lib.base.R.anim.slide_do_nothing);
     }
 
     public void setActionBarDividerVisibility(int i) {
@@ -200,14 +198,14 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
      * routes to onRightMenuClick.
      */
     public final void initActionBarViews() {
-        StatusBarUtils.addStatusBarPadding(findViewById(R$id.action_bar_layout));
-        LinearLayout linearLayout = (LinearLayout) findViewById(R$id.custom_action_bar_title_ly);
-        this.actionBarBack = (ImageView) findViewById(R$id.actionbar_back_iv);
-        this.newActionBarBack = (ImageView) findViewById(R$id.new_actionbar_back_iv);
-        this.actionBarTitle = (TextView) findViewById(R$id.actionbar_title_tv);
-        this.actionBarCenterTitle = (TextView) findViewById(R$id.actionbar_center_title_tv);
-        this.rightMenu = (TextView) findViewById(R$id.right_menu_tv);
-        this.actionBarDivider = findViewById(R$id.action_bar_div_view);
+        StatusBarUtils.addStatusBarPadding(findViewById(R.id.action_bar_layout));
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.custom_action_bar_title_ly);
+        this.actionBarBack = (ImageView) findViewById(R.id.actionbar_back_iv);
+        this.newActionBarBack = (ImageView) findViewById(R.id.new_actionbar_back_iv);
+        this.actionBarTitle = (TextView) findViewById(R.id.actionbar_title_tv);
+        this.actionBarCenterTitle = (TextView) findViewById(R.id.actionbar_center_title_tv);
+        this.rightMenu = (TextView) findViewById(R.id.right_menu_tv);
+        this.actionBarDivider = findViewById(R.id.action_bar_div_view);
         ImageView imageView = this.actionBarBack;
         if (imageView != null) {
             imageView.setVisibility(0);

@@ -8,10 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
-import com.beltezo.account.R$string;
+import com.beltezo.account.R;
 import com.beltezo.account.biz.login.helper.LoginHelper;
 import com.beltezo.http.ApiError;
 import com.beltezo.model.IdentificationVo;
@@ -51,7 +48,7 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.cardniu_login_activity);
+        setContentView(R.layout.cardniu_login_activity);
         // The "keyId" extra picks the branding; 1 shows the other title and logo, and anything
         // else, including a missing extra, shows the default.
         loginType = getIntent().getIntExtra("keyId", 0);
@@ -59,9 +56,9 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
     }
 
     public final void initViews() {
-        loginButton = (Button) findViewById(R$id.login_btn);
-        usernameInput = (EmailAutoCompleteTextView) findViewById(R$id.username_eact);
-        passwordInput = (EditText) findViewById(R$id.password_et);
+        loginButton = (Button) findViewById(R.id.login_btn);
+        usernameInput = (EmailAutoCompleteTextView) findViewById(R.id.username_eact);
+        passwordInput = (EditText) findViewById(R.id.password_et);
 
         usernameInput.init();
         usernameInput.addTextChangedListener(new InputTextWatcher(false));
@@ -75,13 +72,13 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
         // Both flags start false, so the button starts disabled until the watchers update it.
         loginButton.setEnabled(usernameValid && passwordValid);
         //setting custom logo image
-        ImageView loginBackgroundLogo = (ImageView) findViewById(R$id.logo_image);
+        ImageView loginBackgroundLogo = (ImageView) findViewById(R.id.logo_image);
         if (loginType == 1) {
             setTitleText("随手记登录");
-            loginBackgroundLogo.setImageResource(R$drawable.icon);
+            loginBackgroundLogo.setImageResource(com.zenlanix.lib.base.R.drawable.icon);
         } else {
-            setTitleText(getString(R$string.LoginActivity_res_id_27));
-            loginBackgroundLogo.setImageResource(com.beltezo.account.R$drawable.icon_login_cardniu);
+            setTitleText(getString(R.string.LoginActivity_res_id_27));
+            loginBackgroundLogo.setImageResource(com.beltezo.account.R.drawable.icon_login_cardniu);
         }
     }
 
@@ -92,19 +89,19 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
         // Checks run in order: username, password, then network. The first failure shows a toast,
         // focuses the relevant field where there is one, and stops.
         if (TextUtils.isEmpty(username)) {
-            ToastUtils.show(getString(R$string.mymoney_common_res_id_331));
+            ToastUtils.show(getString(R.string.mymoney_common_res_id_331));
             usernameInput.requestFocus();
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(getString(com.zenlanix.lib.base.R$string.action_input_password));
+            ToastUtils.show(getString(com.zenlanix.lib.base.R.string.action_input_password));
             passwordInput.requestFocus();
             return;
         }
 
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            ToastUtils.show(getString(com.zenlanix.lib.base.R$string.msg_open_network));
+            ToastUtils.show(getString(com.zenlanix.lib.base.R.string.msg_open_network));
             return;
         }
 
@@ -137,7 +134,7 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
                         // Per the step comments, this runs on the main scheduler given by the
                         // later subscribeOn, while the login itself runs on the IO scheduler.
                         loadingDialog = ProgressDialog2.createWithMessage(CardNiuLoginActivity.this.mContext,
-                                CardNiuLoginActivity.this.getString(R$string.msg_verifying_username_password));
+                                CardNiuLoginActivity.this.getString(R.string.msg_verifying_username_password));
                     }
                 })
                 //2.在UI线程订阅
@@ -184,12 +181,12 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
                             // API errors use their suggested message, with the generic login error
                             // as the fallback.
                             if (apiError.isApiError()) {
-                                ToastUtils.show(apiError.getSuggestedMessage(getString(R$string.msg_login_error)));
+                                ToastUtils.show(apiError.getSuggestedMessage(getString(R.string.msg_login_error)));
                             } else {
-                                ToastUtils.show(getString(R$string.msg_login_error));
+                                ToastUtils.show(getString(R.string.msg_login_error));
                             }
                         } else {
-                            ToastUtils.show(getString(R$string.msg_login_error));
+                            ToastUtils.show(getString(R.string.msg_login_error));
                         }
                     }
 

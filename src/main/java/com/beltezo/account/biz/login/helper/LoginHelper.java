@@ -3,7 +3,7 @@ package com.beltezo.account.biz.login.helper;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.account.data.api.ThirdPartLoginManager;
 import com.beltezo.biz.manager.Oauth2Manager;
 import com.beltezo.common.url.URLConfig;
@@ -98,17 +98,17 @@ public class LoginHelper {
 
     public static String getThirdPartName(String accountType) {
         if ("wechat".equals(accountType)) {
-            return BaseApplication.application.getString(R$string.third_part_weixin);
+            return BaseApplication.application.getString(R.string.third_part_weixin);
         } else if ("sina".equals(accountType)) {
-            return BaseApplication.application.getString(R$string.third_part_weibo);
+            return BaseApplication.application.getString(R.string.third_part_weibo);
         } else if ("qq".equals(accountType)) {
             return "QQ";
         } else if ("flyme".equals(accountType)) {
             return "Flyme";
         } else if ("xiaomi".equals(accountType)) {
-            return BaseApplication.application.getString(R$string.third_part_xiaomi);
+            return BaseApplication.application.getString(R.string.third_part_xiaomi);
         } else if ("huawei".equals(accountType)) {
-            return BaseApplication.application.getString(R$string.third_part_huawei);
+            return BaseApplication.application.getString(R.string.third_part_huawei);
         }
         return "";
     }
@@ -208,7 +208,7 @@ public class LoginHelper {
             userProfile = Oauth2Manager.getInstance().fetchUserInfo(authorization);
         }
         if (userProfile == null) {
-            throw new LoginFailException(BaseApplication.application.getString(com.beltezo.account.R$string.msg_server_response_error));
+            throw new LoginFailException(BaseApplication.application.getString(com.beltezo.account.R.string.msg_server_response_error));
         }
         return convertUserProfile(userProfile);
     }

@@ -10,7 +10,7 @@ import com.beltezo.account.biz.login.model.ThirdLoginChanel
 import com.beltezo.account.biz.login.screen.LoginMode
 import com.beltezo.account.biz.login.screen.LoginUiState
 import com.beltezo.account.biz.login.screen.UiEvent
-import com.beltezo.base.provider.Provider
+import unnamed.WidgetManager as Provider
 import com.beltezo.biz.manager.MyMoneyAccountManager
 import com.beltezo.biz.manager.Oauth2Manager
 import com.beltezo.data.api.AccountApiV2

@@ -12,10 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
-import com.beltezo.account.R$string;
+import com.beltezo.account.R;
 import com.beltezo.account.biz.login.activity.BaseLoginRegisterActivity;
 import com.beltezo.helper.ActivityNavHelper;
 
@@ -38,18 +35,18 @@ public class ForgotPwdResultActivity extends BaseLoginRegisterActivity {
     public String displayEmail;
     public String email;
 
-    public static final String TITLE_TEXT = BaseApplication.application.getString(R$string.ForgotPwdResultActivity_res_id_0);
-    public static final String DONE_TEXT = BaseApplication.application.getString(com.zenlanix.lib.base.R$string.action_done);
+    public static final String TITLE_TEXT = BaseApplication.application.getString(R.string.ForgotPwdResultActivity_res_id_0);
+    public static final String DONE_TEXT = BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_done);
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R$id.goto_email_btn) {
+        if (id == R.id.goto_email_btn) {
             openMailApp();
-        } else if (id == R$id.rewrite_btn) {
+        } else if (id == R.id.rewrite_btn) {
             finish();
-        } else if (id == R$id.feedback_btn) {
+        } else if (id == R.id.feedback_btn) {
             ActivityNavHelper.openFeedback(mContext);
             finish();
             overridePendingTransition(enterAnim, android.R.anim.fade_out);
@@ -75,17 +72,17 @@ public class ForgotPwdResultActivity extends BaseLoginRegisterActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.forgot_pwd_result_activity);
+        setContentView(R.layout.forgot_pwd_result_activity);
 
         setTitleText(TITLE_TEXT);
         setRightMenuText(DONE_TEXT);
-        resultText = (TextView) findViewById(R$id.forgot_pwd_result_tv);
-        tipTextView = (TextView) findViewById(R$id.tip_tv);
-        gotoEmailButton = (Button) findViewById(R$id.goto_email_btn);
-        failedBtnContainer = (LinearLayout) findViewById(R$id.failed_btn_container_ly);
-        rewriteButton = (Button) findViewById(R$id.rewrite_btn);
-        feedbackButton = (Button) findViewById(R$id.feedback_btn);
-        noteContainer = (LinearLayout) findViewById(R$id.note_container_ly);
+        resultText = (TextView) findViewById(R.id.forgot_pwd_result_tv);
+        tipTextView = (TextView) findViewById(R.id.tip_tv);
+        gotoEmailButton = (Button) findViewById(R.id.goto_email_btn);
+        failedBtnContainer = (LinearLayout) findViewById(R.id.failed_btn_container_ly);
+        rewriteButton = (Button) findViewById(R.id.rewrite_btn);
+        feedbackButton = (Button) findViewById(R.id.feedback_btn);
+        noteContainer = (LinearLayout) findViewById(R.id.note_container_ly);
 
         Bundle bundle = getIntent().getExtras();
         success = bundle.getBoolean("Success");
@@ -98,7 +95,7 @@ public class ForgotPwdResultActivity extends BaseLoginRegisterActivity {
             displayEmail = email;
 
             tipTextView.setVisibility(View.VISIBLE);
-            tipTextView.setText(getString(R$string.ForgotPwdResultActivity_res_id_2));
+            tipTextView.setText(getString(R.string.ForgotPwdResultActivity_res_id_2));
         } else {
             failedBtnContainer.setVisibility(View.VISIBLE);
             gotoEmailButton.setVisibility(View.GONE);
@@ -107,10 +104,10 @@ public class ForgotPwdResultActivity extends BaseLoginRegisterActivity {
             displayEmail = email;
 
             tipTextView.setVisibility(View.VISIBLE);
-            tipTextView.setText(getString(R$string.ForgotPwdResultActivity_res_id_3));
+            tipTextView.setText(getString(R.string.ForgotPwdResultActivity_res_id_3));
         }
 
-        highlightEmail(displayEmail, getResources().getColor(R$color.new_color_text_c10));
+        highlightEmail(displayEmail, getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c10));
 
         gotoEmailButton.setOnClickListener(this);
         rewriteButton.setOnClickListener(this);

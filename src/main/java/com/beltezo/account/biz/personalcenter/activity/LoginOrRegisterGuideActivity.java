@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
+import com.beltezo.account.R;
 import com.beltezo.base.ui.BaseActivity;
 
 import unnamed.ChannelManager;
@@ -27,16 +26,16 @@ public class LoginOrRegisterGuideActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         promoteRegister = getIntent().getBooleanExtra("specific_flavor__register_promote", false);
         if (promoteRegister) {
-            setContentView(R$layout.login_or_register_guide_warning);
-            remindNextTimeButton = (Button) findViewById(R$id.btn_remind_next_time);
-            syncNowButton = (Button) findViewById(R$id.btn_sync_now);
+            setContentView(R.layout.login_or_register_guide_warning);
+            remindNextTimeButton = (Button) findViewById(R.id.btn_remind_next_time);
+            syncNowButton = (Button) findViewById(R.id.btn_sync_now);
             remindNextTimeButton.setOnClickListener(this);
             syncNowButton.setOnClickListener(this);
         } else {
-            setContentView(R$layout.login_or_register_guide_activity);
+            setContentView(R.layout.login_or_register_guide_activity);
 
             // 调整容器宽度
-            LinearLayout containerLayout = (LinearLayout) findViewById(R$id.container_ly);
+            LinearLayout containerLayout = (LinearLayout) findViewById(R.id.container_ly);
             ViewGroup.LayoutParams params = containerLayout.getLayoutParams();
             int maxSize = ContextDimensionsKt.dipToPx(this, 323.0F);
             int deviceSize = ContextDimensionsKt.getScreenShortSide(this) - ContextDimensionsKt.dipToPx(this, 52.0F);
@@ -46,8 +45,8 @@ public class LoginOrRegisterGuideActivity extends BaseActivity implements View.O
             }
 
             firstRemind = getIntent().getBooleanExtra("firstRemind", false);
-            closeImageView = (ImageView) findViewById(R$id.close_iv);
-            loginButton = (Button) findViewById(R$id.login_btn);
+            closeImageView = (ImageView) findViewById(R.id.close_iv);
+            loginButton = (Button) findViewById(R.id.login_btn);
             closeImageView.setOnClickListener(this);
             loginButton.setOnClickListener(this);
 
@@ -77,18 +76,18 @@ public class LoginOrRegisterGuideActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.close_iv) {
+        if (id == R.id.close_iv) {
             EventTracker6.logClick(firstRemind ? "首次提醒登录弹窗_取消" : "非首次提醒登录弹窗_取消");
             finishWithResult(true);
-        } else if (id == R$id.login_btn) {
+        } else if (id == R.id.login_btn) {
             EventTracker6.logClick(firstRemind ? "首次提醒登录弹窗_去登录" : "非首次提醒登录弹窗_去登录");
             finishWithResult(false);
-        } else if (id == R$id.btn_remind_next_time) {
+        } else if (id == R.id.btn_remind_next_time) {
             if (promoteRegister && !ChannelManager.isBuiltInChannel() && !ChannelManager.isStoreChannel()) {
                 ChannelManager.onRegisterPromoteHandled();
             }
             finishWithResult(true);
-        } else if (id == R$id.btn_sync_now) {
+        } else if (id == R.id.btn_sync_now) {
             // 立即同步
             if (promoteRegister && !ChannelManager.isBuiltInChannel() && !ChannelManager.isStoreChannel()) {
                 ChannelManager.onRegisterPromoteHandled();

@@ -9,9 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.beltezo.account.R$id;
-import com.beltezo.account.R$layout;
-import com.beltezo.account.R$string;
+import com.beltezo.account.R;
 import com.beltezo.account.biz.login.activity.LoginAndRegisterActivity;
 import com.beltezo.account.widget.ClearAndVisibleLayout;
 import com.beltezo.base.ui.BaseToolBarActivity;
@@ -87,7 +85,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                 LogHelper.logError("账户", "account", "SettingPwdActivity", "updatePassword msg: " + message, e2);
                 // An exception without a message would otherwise reach onPostExecute as null
                 if (TextUtils.isEmpty(message)) {
-                    message = SettingPwdActivity.this.getString(R$string.msg_server_response_error);
+                    message = SettingPwdActivity.this.getString(R.string.msg_server_response_error);
                 }
                 return message;
             }
@@ -118,7 +116,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                     LogHelper.logError("账户", "account", "SettingPwdActivity", "checkChangeRecentLoginAccountPwd", e);
                 }
                 EventBus.post("", "phoneBind");
-                ToastUtils.show(SettingPwdActivity.this.getString(R$string.SettingPwdActivity_res_id_6));
+                ToastUtils.show(SettingPwdActivity.this.getString(R.string.SettingPwdActivity_res_id_6));
                 if (SettingPwdActivity.this.fromMainActivity) {
                     SettingPwdActivity.this.activity.finish();
                 } else if (!SettingPwdActivity.this.bindingPhone && SettingPwdActivity.this.fromCreditMall) {
@@ -127,7 +125,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                     ActivityNavHelper.openHomeWithFlags(SettingPwdActivity.this.activity, 67108864);
                 }
             } else if (str.equals("outerChangePwd")) {
-                ToastUtils.show(SettingPwdActivity.this.getString(R$string.SettingPwdActivity_res_id_7));
+                ToastUtils.show(SettingPwdActivity.this.getString(R.string.SettingPwdActivity_res_id_7));
                 new LogoffTask().execute(new Void[0]);
             } else {
                 ToastUtils.show(str);
@@ -136,7 +134,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
 
         @Override
         public void onPreExecute() {
-            this.progressDialog = ProgressDialog2.createWithMessage(SettingPwdActivity.this.activity, SettingPwdActivity.this.getString(R$string.SettingPwdActivity_res_id_2));
+            this.progressDialog = ProgressDialog2.createWithMessage(SettingPwdActivity.this.activity, SettingPwdActivity.this.getString(R.string.SettingPwdActivity_res_id_2));
         }
     }
 
@@ -183,7 +181,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
             } catch (Exception e) {
                 String message = e.getMessage();
                 if (TextUtils.isEmpty(message)) {
-                    message = SettingPwdActivity.this.getString(R$string.msg_server_response_error);
+                    message = SettingPwdActivity.this.getString(R.string.msg_server_response_error);
                 }
                 this.errorMessage = message;
                 LogHelper.logError("账户", "account", "SettingPwdActivity", "bindAndSetPassword msg: " + message, e);
@@ -210,7 +208,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
             }
             this.progressDialog = null;
             if (bool) {
-                ToastUtils.show(SettingPwdActivity.this.getString(com.zenlanix.lib.base.R$string.msg_bind_succeed));
+                ToastUtils.show(SettingPwdActivity.this.getString(com.zenlanix.lib.base.R.string.msg_bind_succeed));
                 AccountManager.setPassword(CipherUtils.encrypt(this.password));
                 AccountManager.setVerified(true);
                 AccountManager.setLoggedIn(true);
@@ -250,7 +248,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
 
         @Override
         public void onPreExecute() {
-            String string = SettingPwdActivity.this.bindingPhone ? SettingPwdActivity.this.getString(R$string.SettingPwdActivity_binding_phone) : SettingPwdActivity.this.getString(R$string.SettingPwdActivity_binding_email);
+            String string = SettingPwdActivity.this.bindingPhone ? SettingPwdActivity.this.getString(R.string.SettingPwdActivity_binding_phone) : SettingPwdActivity.this.getString(R.string.SettingPwdActivity_binding_email);
             this.progressDialog = ProgressDialog2.createWithMessage(SettingPwdActivity.this.activity, string);
         }
     }
@@ -296,13 +294,13 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                 SettingPwdActivity.this.startActivity(intent);
                 SettingPwdActivity.this.finish();
             } else {
-                ToastUtils.show(SettingPwdActivity.this.getString(R$string.logoff_failed_text));
+                ToastUtils.show(SettingPwdActivity.this.getString(R.string.logoff_failed_text));
             }
         }
 
         @Override
         public void onPreExecute() {
-            this.progressDialog = ProgressDialog2.createWithMessage(SettingPwdActivity.this.activity, SettingPwdActivity.this.getString(R$string.mymoney_common_res_id_200));
+            this.progressDialog = ProgressDialog2.createWithMessage(SettingPwdActivity.this.activity, SettingPwdActivity.this.getString(R.string.mymoney_common_res_id_200));
         }
     }
 
@@ -373,7 +371,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.setting_pwd_binding_btn) {
+        if (view.getId() == R.id.setting_pwd_binding_btn) {
             String obj = this.passwordEdit.getText().toString().trim();
             // A plain password change goes through FixPwdAsyncTask; after a third-party login the
             // account is bound and the password set in one request.
@@ -390,20 +388,20 @@ public class SettingPwdActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.setting_pwd_activity);
-        setBackTitle2(getString(R$string.SettingPwdActivity_res_id_0));
+        setContentView(R.layout.setting_pwd_activity);
+        setBackTitle2(getString(R.string.SettingPwdActivity_res_id_0));
         initViews();
         initData();
         EventTracker6.logView("设置登录密码");
     }
 
     public final void initViews() {
-        this.accountTextView = (TextView) findViewById(R$id.setting_pwd_crt_account_tv);
-        this.passwordLayout = (ClearAndVisibleLayout) findViewById(R$id.password_cvl);
+        this.accountTextView = (TextView) findViewById(R.id.setting_pwd_crt_account_tv);
+        this.passwordLayout = (ClearAndVisibleLayout) findViewById(R.id.password_cvl);
         EditText editText = this.passwordLayout.getPasswordEdit();
         this.passwordEdit = editText;
-        editText.setHint(getString(R$string.SettingPwdActivity_res_id_1));
-        Button button = (Button) findViewById(R$id.setting_pwd_binding_btn);
+        editText.setHint(getString(R.string.SettingPwdActivity_res_id_1));
+        Button button = (Button) findViewById(R.id.setting_pwd_binding_btn);
         this.bindButton = button;
         button.setOnClickListener(this);
         // The button starts disabled; only PasswordLengthWatcher enables it, for 6 to 16

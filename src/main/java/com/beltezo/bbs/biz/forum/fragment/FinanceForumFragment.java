@@ -396,7 +396,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
+    public void onItemChanged(RefreshLayout refreshLayout) {
         refreshRequested = true;
         refresh();
     }

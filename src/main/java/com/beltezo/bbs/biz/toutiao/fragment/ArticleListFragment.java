@@ -48,7 +48,7 @@ import unnamed.HeadlinesEvents;
 import unnamed.NetworkUtils2;
 import unnamed.OnSelectListener;
 import unnamed.TouTiaoIndexPresenter;
-import unnamed.kh7;
+import unnamed.RefreshLayout;
 import unnamed.AnimationEndListener;
 import unnamed.ViewedIdManager;
 
@@ -108,7 +108,7 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
     }
 
     @Override
-    public void onItemChanged(kh7 refreshLayout) {
+    public void onItemChanged(RefreshLayout refreshLayout) {
         HeadlinesEvents.reportRefresh("refresh", "", categoryId + "");
         presenter.refreshArticles(categoryId, articles);
     }

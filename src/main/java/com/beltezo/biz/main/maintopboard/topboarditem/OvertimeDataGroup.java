@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.beltezo.BaseApplication;
 import com.beltezo.R;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 import com.beltezo.vendor.router.MRouter;
 
 import java.util.LinkedHashMap;
@@ -57,21 +57,21 @@ public class OvertimeDataGroup extends BaseDataGroup {
      * 加班时长
      */
     public final double getOvertimeDuration2() {
-        return Provider.getOvertimeProvider().getOvertimeDuration();
+        return WidgetManager.getOvertimeProvider().getOvertimeDuration();
     }
 
     /**
      * 加班收入
      */
     public final double getOvertimeIncome2() {
-        return Provider.getOvertimeProvider().getOvertimeIncome();
+        return WidgetManager.getOvertimeProvider().getOvertimeIncome();
     }
 
     /**
      * 加班薪资
      */
     public final double getOvertimeSalary2() {
-        return Provider.getOvertimeProvider().getOvertimeSalary();
+        return WidgetManager.getOvertimeProvider().getOvertimeSalary();
     }
 
 }

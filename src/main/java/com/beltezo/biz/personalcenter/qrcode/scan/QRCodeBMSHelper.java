@@ -3,7 +3,7 @@ package com.beltezo.biz.personalcenter.qrcode.scan;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.provider.Provider;
+import unnamed.WidgetManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class QRCodeBMSHelper {
      * are kept.
      */
     public static Map<String, QRCodeWhiteListItem> loadWhiteList() {
-        String rawConfig = Provider.getConfigService().getConfig("QRCode_Configurable");
+        String rawConfig = WidgetManager.getConfigService().getConfig("QRCode_Configurable");
         if (!TextUtils.isEmpty(rawConfig)) {
             Map<String, QRCodeWhiteListItem> whiteList = new HashMap<>();
             try {

@@ -48,7 +48,7 @@ import unnamed.BankCardTransOperation
 import unnamed.BaseListItem
 import unnamed.ProgressDialog2
 import unnamed.RefreshContainer
-import unnamed.RefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.SuperTransContractPresenter
 import unnamed.SuperTransListView
 import unnamed.TransViewConfig

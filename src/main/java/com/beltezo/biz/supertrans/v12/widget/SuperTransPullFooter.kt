@@ -18,7 +18,7 @@ import unnamed.AppContextHolder
 import unnamed.gh7
 import unnamed.iu8
 import unnamed.jh7
-import unnamed.kh7
+import unnamed.RefreshLayout as kh7
 
 /**
  * Footer for the pull-to-load list. It shows pull, release and loading text and moves the header

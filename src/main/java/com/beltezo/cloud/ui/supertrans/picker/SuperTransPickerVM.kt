@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import com.zenlanix.tlog.TLog
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.base.provider.Provider
+import unnamed.WidgetManager as Provider
 import com.beltezo.cloud.data.SuperTransBottomGroup
 import com.beltezo.cloud.manager.StatisticsCycleManager
 import com.beltezo.cloud.manager.StoreManager

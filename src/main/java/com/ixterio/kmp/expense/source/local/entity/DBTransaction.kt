@@ -41,27 +41,27 @@ suspend fun buildDBTransaction(
     flagExtras: JsonObject? = null,
 ): DBTransaction = DBTransaction(
     bookId = currentBookId(),
-    transId = id,
-    transRemark = remark,
-    transTradeType = tradeType,
-    transToAmount = toAmount,
-    transFromAmount = fromAmount,
-    transToExchangeAmount = toExchangeAmount,
-    transFromExchangeAmount = fromExchangeAmount,
-    transToAccountId = toAccountId,
-    transFromAccountId = fromAccountId,
-    transCategoryId = categoryId,
-    transProjectId = projectId,
-    transMemberId = memberId,
-    transMerchantId = merchantId,
-    transLenderId = lenderId,
+    id = id,
+    remark = remark,
+    tradeType = tradeType,
+    toAmount = toAmount,
+    fromAmount = fromAmount,
+    toExchangeAmount = toExchangeAmount,
+    fromExchangeAmount = fromExchangeAmount,
+    toAccountId = toAccountId,
+    fromAccountId = fromAccountId,
+    categoryId = categoryId,
+    projectId = projectId,
+    memberId = memberId,
+    merchantId = merchantId,
+    lenderId = lenderId,
     transTime = transTime,
     transPics = transPics,
     null,
     null,
-    transModifiedType = modifiedType,
-    transModifiedTime = modifiedTime,
-    transError = errorMsg,
+    modifiedType = modifiedType,
+    modifiedTime = modifiedTime,
+    errorMsg = errorMsg,
     extra = DBTransactionExtra(
         transGroupId = transGroupId,
         debtTransIdList = debtTransIdList,
@@ -75,21 +75,21 @@ suspend fun buildDBTransaction(
 )
 
 /**
- * Compares content fields only. bookId, transId, exchange amounts, modification state, error and
+ * Compares content fields only. bookId, id, exchange amounts, modification state, error and
  * the extra fields other than createdTime and updatedTime are ignored. Pictures match by their url
  * lists in order, so a null list differs from an empty one.
  */
 fun DBTransaction.isSameAsQuery(other: QueryAllModified): Boolean {
-    return transRemark == other.transRemark &&
-            transTradeType == other.transTradeType && transToAmount == other.transToAmount &&
-            transFromAmount == other.transFromAmount &&
-            transToAccountId == other.transToAccountId &&
-            transFromAccountId == other.transFromAccountId &&
-            transCategoryId == other.transCategoryId &&
-            transProjectId == other.transProjectId &&
-            transMemberId == other.transMemberId &&
-            transMerchantId == other.transMerchantId &&
-            transLenderId == other.transLenderId && transTime == other.transTime &&
+    return remark == other.remark &&
+            tradeType == other.tradeType && toAmount == other.toAmount &&
+            fromAmount == other.fromAmount &&
+            toAccountId == other.toAccountId &&
+            fromAccountId == other.fromAccountId &&
+            categoryId == other.categoryId &&
+            projectId == other.projectId &&
+            memberId == other.memberId &&
+            merchantId == other.merchantId &&
+            lenderId == other.lenderId && transTime == other.transTime &&
             transPics?.map { it.url } == other.transPics?.map { it.url } &&
             extra?.createdTime == other.extra?.createdTime &&
             extra?.updatedTime == other.extra?.updatedTime

@@ -33,10 +33,10 @@ class DBTransactionQuery<T : Any>(
 
     /**
      * These keys name the transaction table and the tables it refers to. Keep this list identical
-     * to the one in d.
+     * to the one in removeListener.
      */
-    override fun c(listener: Listener) {
-        sqlDriver().X(
+    override fun addListener(listener: Listener) {
+        sqlDriver().addListener(
             queryKeys = *arrayOf(
                 "DBTransaction", "DBAccount", "DBCategory",
                 "DBProject", "DBMember",
@@ -47,10 +47,10 @@ class DBTransactionQuery<T : Any>(
     }
 
     /**
-     * Uses the same seven keys as c, in the same order.
+     * Uses the same seven keys as addListener, in the same order.
      */
-    override fun d(listener: Listener) {
-        sqlDriver().T(
+    override fun removeListener(listener: Listener) {
+        sqlDriver().removeListener(
             queryKeys = *arrayOf(
                 "DBTransaction", "DBAccount", "DBCategory",
                 "DBProject", "DBMember",

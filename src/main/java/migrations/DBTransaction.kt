@@ -1,0 +1,47 @@
+package migrations
+
+import app.cash.sqldelight.ColumnAdapter
+import com.ionspin.kotlin.bignum.decimal.BigDecimal
+import com.ixterio.kmp.expense.source.local.entity.DBImage
+import com.ixterio.kmp.expense.source.local.entity.DBTradeType
+import com.ixterio.kmp.expense.source.local.entity.DBTransModifiedType
+import com.ixterio.kmp.expense.source.local.entity.DBTransactionExtra
+
+/** A row of the DBTransaction table. */
+public data class DBTransaction(
+  public val bookId: String,
+  public val id: String,
+  public val remark: String,
+  public val tradeType: DBTradeType,
+  public val toAmount: BigDecimal,
+  public val fromAmount: BigDecimal,
+  public val toExchangeAmount: BigDecimal,
+  public val fromExchangeAmount: BigDecimal,
+  public val toAccountId: String?,
+  public val fromAccountId: String?,
+  public val categoryId: String?,
+  public val projectId: String?,
+  public val memberId: String?,
+  public val merchantId: String?,
+  public val lenderId: String?,
+  public val transTime: Long,
+  public val transPics: List<DBImage>?,
+  public val creatorId: String?,
+  public val modifierId: String?,
+  public val modifiedType: DBTransModifiedType?,
+  public val modifiedTime: Long?,
+  public val errorMsg: String?,
+  public val extra: DBTransactionExtra?,
+  public val syncTime: Long,
+) {
+  public class Adapter(
+    public val tradeTypeAdapter: ColumnAdapter<DBTradeType, String>,
+    public val toAmountAdapter: ColumnAdapter<BigDecimal, Long>,
+    public val fromAmountAdapter: ColumnAdapter<BigDecimal, Long>,
+    public val toExchangeAmountAdapter: ColumnAdapter<BigDecimal, Long>,
+    public val fromExchangeAmountAdapter: ColumnAdapter<BigDecimal, Long>,
+    public val transPicsAdapter: ColumnAdapter<List<DBImage>, String>,
+    public val modifiedTypeAdapter: ColumnAdapter<DBTransModifiedType, String>,
+    public val extraAdapter: ColumnAdapter<DBTransactionExtra, String>,
+  )
+}
