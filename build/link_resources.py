@@ -222,7 +222,7 @@ def main():
     main_pkg = re.search(r'package="([\w.]+)"', read(manifest)).group(1)
     extra = sorted((lib_pkgs | wanted) - {main_pkg})
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', manifest, '-I', framework,
-           '-F', os.path.join(target, 'resources.ap_'), '-J', gen_r, '--no-version-vectors',
+           '-F', os.path.join(target, 'resources.ap_'), '-J', gen_r, '-m', '--no-version-vectors',
            '--output-text-symbols', target]
     if extra:
         cmd += ['--extra-packages', ':'.join(extra)]

@@ -19,6 +19,8 @@ import com.beltezo.vendor.router.MRouter;
 import com.ixterio.paylib.PayManager;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -72,7 +74,7 @@ public class AppInitHelper {
         BitmapCache2.init(application, new ImageCacheOptions.Builder2()
                 .setKey(UserAgentFactory.buildUserAgent())
                 .setMaxAge(200 * 1024 * 1024)
-                .setTransformation(pl.droidsonroids.gif.a_2::new)
+                .setTransformation(pl.droidsonroids.gif.GifDrawable::new)
                 .build());
 
         ToastHelper.init(application);
@@ -154,7 +156,7 @@ public class AppInitHelper {
 
     public static void initRxErrorHandler() {
         // Log RxJava errors that could not be delivered
-        RxErrorHandler.setErrorHandler(new ThrowingConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 // Unwraps the wrapper so the branches below classify the real cause.
@@ -345,7 +347,7 @@ public class AppInitHelper {
     }
 
     public static void initDebugLog() {
-        AppLogger2.getInstance().setLogger(new AppLogCallback() {
+        AppLoggerManager.getInstance().setLogger(new AppLogger2() {
             @Override
             public void logError(String msg, Throwable throwable) {
                 LogHelper.logCaught("", "base", msg, throwable);

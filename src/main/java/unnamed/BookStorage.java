@@ -120,7 +120,7 @@ public final class BookStorage {
                     try {
                         accountBookConfig = new BookStorage(key, accountFolder);
                     } catch (IOException e) {
-                        Logger2.logCaught("", "base", "AccountBookConfig", e);
+                        LogHelper.logCaught("", "base", "AccountBookConfig", e);
                         throw e;
                     }
                     // Only cached after the directory was created; a failed construction leaves no
@@ -214,7 +214,7 @@ public final class BookStorage {
             accountBookVo.setBindAccount(guestAccount);
             updateAccountBook(accountBookVo);
         } catch (Exception e) {
-            Logger2.logCaught("", "base", "AccountBookConfig", e);
+            LogHelper.logCaught("", "base", "AccountBookConfig", e);
         }
     }
 
@@ -240,7 +240,7 @@ public final class BookStorage {
             try {
                 PhotoFileManager.deleteFile(accountBookVo.getPhotoFolder());
             } catch (Exception e) {
-                Logger2.logCaught("", "base", "AccountBookConfig", e);
+                LogHelper.logCaught("", "base", "AccountBookConfig", e);
             }
         }
     }
@@ -281,7 +281,7 @@ public final class BookStorage {
             // yields null, with parse errors only logged.
             accountBookVo = parseAccountBook(pro.getProperty(normalizeKey(folder)));
         } catch (Exception e) {
-            Logger2.logCaught("", "base", "AccountBookConfig", e);
+            LogHelper.logCaught("", "base", "AccountBookConfig", e);
         } finally {
             fileLock.unlock();
         }
@@ -331,7 +331,7 @@ public final class BookStorage {
                 }
             }
         } catch (Exception e) {
-            Logger2.logCaught("", "base", "AccountBookConfig", e);
+            LogHelper.logCaught("", "base", "AccountBookConfig", e);
         } finally {
             fileLock.unlock();
         }
@@ -507,7 +507,7 @@ public final class BookStorage {
                 accountBooks.add(0, masterBook);
             }
         } catch (Exception e) {
-            Logger2.logCaught("", "base", "AccountBookConfig", e);
+            LogHelper.logCaught("", "base", "AccountBookConfig", e);
         } finally {
             fileLock.unlock();
         }
@@ -526,7 +526,7 @@ public final class BookStorage {
                         abv.setPhotoFolder(newPhotoFolder);
                         updateAccountBook(abv);
                     } catch (Exception e) {
-                        Logger2.logCaught("", "base", "AccountBookConfig", e);
+                        LogHelper.logCaught("", "base", "AccountBookConfig", e);
                     }
                 }
             }
@@ -571,7 +571,7 @@ public final class BookStorage {
             fos = new FileOutputStream(configFilePath);
             pro.store(fos, null);
         } catch (IOException e) {
-            Logger2.logException("", "base", "AccountBookConfig", AppContextHolder.application.getString(R.string.AccountBookConfig_res_id_1), e);
+            LogHelper.logException("", "base", "AccountBookConfig", AppContextHolder.application.getString(R.string.AccountBookConfig_res_id_1), e);
             throw e;
         } finally {
             if (fos != null) {
@@ -603,7 +603,7 @@ public final class BookStorage {
                         needWrite = false;
                     }
                 } catch (Exception e) {
-                    Logger2.logCaught("", "base", "AccountBookConfig", e);
+                    LogHelper.logCaught("", "base", "AccountBookConfig", e);
                 }
             }
             if (needWrite) {

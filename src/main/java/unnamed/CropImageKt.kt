@@ -2,6 +2,7 @@
 
 package unnamed
 
+import com.beltezo.BaseApplication
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context

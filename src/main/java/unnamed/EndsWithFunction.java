@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
@@ -10,7 +11,7 @@ import org.jaxen.Navigator;
  * Implements the XPath ends-with(a, b) function. Both arguments are turned into strings before
  * comparison, and exactly two are required.
  */
-public class EndsWithFunction implements XPathFunction {
+public class EndsWithFunction implements Function {
     @Override
     public Object call(Context context, List args) throws FunctionCallException {
         if (args.size() != 2) {

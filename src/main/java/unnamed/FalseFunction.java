@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
@@ -9,7 +10,7 @@ import org.jaxen.FunctionCallException;
  * Implements the XPath <code>false</code> function.
  * Returns false.
  */
-public class FalseFunction implements XPathFunction {
+public class FalseFunction implements Function {
 
     /**
      * Returns <code>false</code>.

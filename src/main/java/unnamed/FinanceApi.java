@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.Headers;
+
 
 import com.beltezo.http.ApiCall;
 import retrofit2.http.Header;
@@ -29,7 +31,7 @@ public interface FinanceApi {
      * The data source type travels as a header, and the map is sent as already-encoded parameters.
      */
     @GET(value = "/publicws/ws/app/wallet/v1/ssjEntrance")
-    @FixedHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     Observable<WalletEntrance> getEntranceData(@Header("U1NKX0hFQURFUg_DATA_SOURCE_TYPE")
                                                          int dataSourceType,
                                                  @EncodedParam

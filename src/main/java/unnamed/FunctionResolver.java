@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import org.jaxen.UnresolvableException;
 
 public interface FunctionResolver {
@@ -7,5 +8,5 @@ public interface FunctionResolver {
      * Looks up an XPath function by namespace and name; throws UnresolvableException when none
      * matches.
      */
-    XPathFunction resolveFunction(String namespaceUri, String prefix, String localName) throws UnresolvableException;
+    Function resolveFunction(String namespaceUri, String prefix, String localName) throws UnresolvableException;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.Headers;
+
 
 import com.beltezo.http.ApiCall;
 import com.beltezo.model.invest.NewInvest;
@@ -19,7 +21,7 @@ public interface FundStockApi {
      * 获取最新一期的基金数据
      */
     @RequestPath("v1/funds")
-    @RequestHeaders("")
+    @Headers("")
     public ApiCall<List<NewInvest>> getAllInvest();
 
     /**
@@ -30,14 +32,14 @@ public interface FundStockApi {
      * @param endDate  结束日期
      */
     @RequestPath("v1/funds/{codes}")
-    @RequestHeaders("")
+    @Headers("")
     public ApiCall<List<NewInvest7Days>> getDaysInvest(@tr6("codes") String code, @xb7("interval") int interval, @xb7("end_date") long endDate);
 
     /**
      * 获取最新一期的股票数据
      */
     @RequestPath("v1/stocks")
-    @RequestHeaders("")
+    @Headers("")
     public ApiCall<List<NewStocks>> getAllStocks();
 
     /**
@@ -48,6 +50,6 @@ public interface FundStockApi {
      * @param endDate  结束日期
      */
     @RequestPath("v1/stocks/{codes}")
-    @RequestHeaders("")
+    @Headers("")
     public ApiCall<List<NewStocks7Days>> getDaysStocks(@tr6("codes") String code, @xb7("interval") int interval, @xb7("end_date") long endDate);
 }

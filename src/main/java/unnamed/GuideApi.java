@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.GET;
+
 import retrofit2.http.Header;
 import retrofit2.http.Query;
 import io.reactivex.Observable;
@@ -15,13 +17,13 @@ public interface GuideApi {
   /**
    * Returns the raw body, so parsing is left to the caller.
    */
-  @GetRequest("/v2/configs/client/guideSlide")
+  @GET("/v2/configs/client/guideSlide")
   Observable<ResponseBody> requestGuidePage(@Header("Device") String device,
                                             @Query("channel") String channel,
                                             @Query("client") String client,
                                             @Query("clientVersion") String version);
 
-  @GetRequest("v1/guide/template_material")
+  @GET("v1/guide/template_material")
   Observable<ResponseBody> requestTemplateRecommed(@Header("Device") String device,
                                                    @Query("applist") String applist,
                                                    @Query("idfa") String idfa);
@@ -29,7 +31,7 @@ public interface GuideApi {
   /**
    * A typed call whose query values come from the params map.
    */
-  @GetRequest("/v1/guide/template/pool")
+  @GET("/v1/guide/template/pool")
   HttpCall<List<GuideTemplate>> requestRecommedTemplateById(@Header("Device") String device,
                                                   @EncodedParam Map<String, Long> params);
 }

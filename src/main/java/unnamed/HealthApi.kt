@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Headers as RequestHeaders
+
 
 import com.beltezo.http.ApiCall
 import com.google.gson.annotations.SerializedName

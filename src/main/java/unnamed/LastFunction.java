@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
@@ -8,7 +9,7 @@ import org.jaxen.FunctionCallException;
 /**
  * Returns size of the current context.
  */
-public class LastFunction implements XPathFunction {
+public class LastFunction implements Function {
     /**
      * Returns the size of the context node list.
      *

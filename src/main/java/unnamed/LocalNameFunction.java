@@ -1,12 +1,13 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
-public class LocalNameFunction implements XPathFunction {
+public class LocalNameFunction implements Function {
     /**
      * Only the first node counts. An empty node-set gives an empty string.
      */

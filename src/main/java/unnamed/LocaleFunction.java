@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -16,7 +17,7 @@ import org.jaxen.Navigator;
  * code is provided then locales will be enumerated to check for a
  * locale with a matching language with no country.
  */
-public abstract class LocaleFunction implements XPathFunction {
+public abstract class LocaleFunction implements Function {
     /**
      * Parse a locale string which may contain some combination of language,
      * country or variant, separated by '-'.

@@ -8,7 +8,7 @@ public class LongRange(start: Long, endInclusive: Long) : LongProgression(start,
     override val start: Long get() = first
     override val endInclusive: Long get() = last
 
-    public operator fun contains(value: Long): Boolean = first <= value && value <= last
+    override operator fun contains(value: Long): Boolean = first <= value && value <= last
 
     public override fun isEmpty(): Boolean = first > last
 

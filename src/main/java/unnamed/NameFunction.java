@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
@@ -10,7 +11,7 @@ import org.jaxen.Navigator;
  * Implements name(). With no argument it uses the context node set, and with one argument it uses
  * that argument.
  */
-public class NameFunction extends Object implements XPathFunction {
+public class NameFunction extends Object implements Function {
 
     public NameFunction() {
         super();

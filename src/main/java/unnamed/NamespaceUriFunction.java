@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
@@ -9,7 +10,7 @@ import org.jaxen.Navigator;
 /**
  * Implementation of <code>namespace-uri()</code> core XPath function.
  */
-public class NamespaceUriFunction implements XPathFunction {
+public class NamespaceUriFunction implements Function {
 
     public NamespaceUriFunction() {
     }

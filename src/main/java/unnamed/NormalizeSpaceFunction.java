@@ -1,12 +1,13 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
-public class NormalizeSpaceFunction implements XPathFunction {
+public class NormalizeSpaceFunction implements Function {
     public static String normalizeString(Object obj, Navigator nav) {
         String s = StringFunction.stringValue(obj, nav);
         char[] chars = s.toCharArray();

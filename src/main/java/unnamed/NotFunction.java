@@ -1,12 +1,13 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
-public class NotFunction implements XPathFunction {
+public class NotFunction implements Function {
     /**
      * The argument is converted to an XPath boolean and negated.
      */

@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.http.Headers as RequestHeaders
+
 
 import com.beltezo.http.ApiCall
 import retrofit2.http.Query

@@ -11,7 +11,7 @@ class OssHostRewriteInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        var url = request.url()
+        var url = request.url
         val urlStr = url.toString()
         // Replaces the host text anywhere in the URL, including path and query.
         if (urlStr.contains("cdn-one.example")) {

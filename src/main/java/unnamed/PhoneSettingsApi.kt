@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Headers as RequestHeaders
+
 import retrofit2.http.Field
 import retrofit2.http.Query
 import retrofit2.http.Path

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
@@ -8,7 +9,7 @@ import org.jaxen.FunctionCallException;
 /**
  * Implements XPath position().
  */
-public class PositionFunction implements XPathFunction {
+public class PositionFunction implements Function {
 
     /**
      * Returns the current Jaxen context position.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.POST;
+
 import retrofit2.http.Body;
 import io.reactivex.Observable;
 import com.beltezo.biz.precisionad.display.StyleResponseConverter;
@@ -27,7 +29,7 @@ public interface PrecisionMarketingApi {
      * 同步已完成的触发任务到服务端
      */
     @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @PostPath("gapi/accurat/addMultiRecommends")
+    @POST("gapi/accurat/addMultiRecommends")
     Observable<ErrorResponse> syncCompletedTriggers(@Body ParamMap body);
 
 
@@ -35,7 +37,7 @@ public interface PrecisionMarketingApi {
      * 完成精准营销任务, 返回样式信息
      */
     @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @PostPath("gapi/accurat/recommend")
+    @POST("gapi/accurat/recommend")
     @ResponseConverter(response = StyleResponseConverter.class)
     Observable<StyleResponse> completePrecisionTask(@Param("taskid") int taskId, @Body Map<String, Object> body);
 }

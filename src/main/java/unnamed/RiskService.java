@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.POST;
+
 import retrofit2.http.Field;
 import io.reactivex.Observable;
 
@@ -11,14 +13,14 @@ public interface RiskService {
     /**
      * Sends request to server and returns risk type of current user.
      */
-    @PostPath("/fixinws/ws/riskevaluation/v1/getUserRiskResult")
+    @POST("/fixinws/ws/riskevaluation/v1/getUserRiskResult")
     @MethodAnnotation2
     Observable<ApiResponse4> getUserRiskType(@Field("params") String id);
 
     /**
      * Sets current user profile as conservative.
      */
-    @PostPath("/fixinws/ws/riskevaluation/v1/defaultRiskType")
+    @POST("/fixinws/ws/riskevaluation/v1/defaultRiskType")
     @MethodAnnotation2
     Observable<Object> setUserAsConservative(@Field("params") String id);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jaxen.Function;
 import java.util.List;
 
 import org.jaxen.Context;
@@ -10,7 +11,7 @@ import org.jaxen.Navigator;
  * The XPath round() function.
  *
  */
-public class RoundFunction implements XPathFunction
+public class RoundFunction implements Function
 {
     /**
      * 解析 <code>XPath</code> 的四舍五入函数。

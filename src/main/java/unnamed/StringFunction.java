@@ -8,12 +8,13 @@ import java.util.List;
 import java.util.Locale;
 
 import org.jaxen.Context;
+import org.jaxen.Function;
 import org.jaxen.FunctionCallException;
 import org.jaxen.JaxenRuntimeException;
 import org.jaxen.Navigator;
 import org.jaxen.UnsupportedAxisException;
 
-public class StringFunction implements XPathFunction {
+public class StringFunction implements Function {
 
     public static DecimalFormat NUMBER_FORMAT;
 

@@ -3,10 +3,11 @@ package unnamed;
 import java.util.List;
 
 import org.jaxen.Context;
+import org.jaxen.Function;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
-public class StringLengthFunction implements XPathFunction {
+public class StringLengthFunction implements Function {
     // Counts characters, treating each surrogate pair as one
     public static Double countCodePoints(Object value, Navigator navigator) throws FunctionCallException {
         String text = StringFunction.stringValue(value, navigator);

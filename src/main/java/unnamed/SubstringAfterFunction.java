@@ -3,10 +3,11 @@ package unnamed;
 import java.util.List;
 
 import org.jaxen.Context;
+import org.jaxen.Function;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
-public class SubstringAfterFunction implements XPathFunction {
+public class SubstringAfterFunction implements Function {
 
     /**
      * Implements the XPath string function substring-after().

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 
 import org.jaxen.Context;
+import org.jaxen.Function;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
@@ -11,7 +12,7 @@ import org.jaxen.Navigator;
  * function.
  *
  */
-public class SubstringBeforeFunction implements XPathFunction {
+public class SubstringBeforeFunction implements Function {
 
     /**
      * Creates a new SubstringBeforeFunction object.
@@ -24,8 +25,8 @@ public class SubstringBeforeFunction implements XPathFunction {
      * "1999/04/01" and "/" give "1999".
      */
     public static String substringBefore(Object arg1, Object arg2, Navigator nav) {
-        String string1 = XPathStrings.stringValue(arg1, nav);
-        String string2 = XPathStrings.stringValue(arg2, nav);
+        String string1 = StringFunction.stringValue(arg1, nav);
+        String string2 = StringFunction.stringValue(arg2, nav);
 
         int position = string1.indexOf(string2);
         if (position < 0) {

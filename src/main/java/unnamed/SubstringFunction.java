@@ -3,6 +3,8 @@ package unnamed;
 import java.util.List;
 
 import org.jaxen.Context;
+import org.jaxen.Function;
+import org.jaxen.function.NumberFunction;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
@@ -12,7 +14,7 @@ import org.jaxen.Navigator;
  * indicated by the second argument,  extending a number of characters indicated
  * by the third argument.
  */
-public class SubstringFunction implements XPathFunction
+public class SubstringFunction implements Function
 {
 
 	/**
@@ -57,7 +59,7 @@ public class SubstringFunction implements XPathFunction
 		StringLengthFunction.countCodePoints(args.get(0), nav).intValue();
 		if (stringValueLength == 0 ) return "";
 
-		Double which = NodeNumberConverter.toNumber(args.get(1), nav);
+		Double which = NumberFunction.evaluate(args.get(1), nav);
 		if (which.isNaN())
 		{
     		return "";
@@ -68,7 +70,7 @@ public class SubstringFunction implements XPathFunction
 		int from = RoundFunction.roundValue(which, nav).intValue()-1;
 		int to = 0; 
 		if (arity == 3 ) {
-			Double howMany = NodeNumberConverter.toNumber(args.get(2), nav);
+			Double howMany = NumberFunction.evaluate(args.get(2), nav);
 			if (!howMany.isNaN()) to = RoundFunction.roundValue(howMany, nav).intValue();
 			else to = 0;
 		} else {

@@ -3,10 +3,12 @@ package unnamed;
 import java.util.List;
 
 import org.jaxen.Context;
+import org.jaxen.Function;
+import org.jaxen.function.NumberFunction;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 
-public class SumFunction implements XPathFunction {
+public class SumFunction implements Function {
 
     /**
      * Adds the numeric value of every node in a node-set. An empty list gives 0.0, and a non-list
@@ -18,7 +20,7 @@ public class SumFunction implements XPathFunction {
         }
         double sum = 0.0d;
         for (final Object node : (List) args) {
-            sum += NodeNumberConverter.toNumber(node, nav);
+            sum += NumberFunction.evaluate(node, nav);
         }
         return new Double(sum);
     }

@@ -11,6 +11,7 @@ class TaskEntry(
     /**
      * Main-thread tasks never block, whatever needBlock says.
      */
+    @get:JvmName("shouldBlock")
     val shouldBlock
         get() = if (isRunInMainThread) {
             false

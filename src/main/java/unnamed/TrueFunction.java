@@ -3,12 +3,13 @@ package unnamed;
 import java.util.List;
 
 import org.jaxen.Context;
+import org.jaxen.Function;
 import org.jaxen.FunctionCallException;
 
 /**
  * Provides a built-in XPath function returning a boolean with the value true.
  */
-public class TrueFunction implements XPathFunction {
+public class TrueFunction implements Function {
   /**
    * Get the true value.
    *

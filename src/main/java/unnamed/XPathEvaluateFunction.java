@@ -4,12 +4,13 @@ import java.util.Collections;
 import java.util.List;
 
 import org.jaxen.Context;
+import org.jaxen.Function;
 import org.jaxen.ContextSupport;
 import org.jaxen.FunctionCallException;
 import org.jaxen.Navigator;
 import org.jaxen.saxpath.SAXPathException;
 
-public class XPathEvaluateFunction implements XPathFunction {
+public class XPathEvaluateFunction implements Function {
   /**
    * Parses the argument as a new XPath expression and selects from the caller's context. An empty
    * context node set returns an empty list without parsing.

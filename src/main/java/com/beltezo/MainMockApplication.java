@@ -225,11 +225,11 @@ public class MainMockApplication implements IMainMockApplication, LifecycleObser
     }
 
     private static void initCustomCrash() {
-        CaocConfig.a_2
-                .c()
-                .b(0)
-                .d(false)
-                .a();
+        CaocConfig.Builder
+                .create()
+                .backgroundMode(0)
+                .showErrorDetails(false)
+                .apply();
     }
 
     private static void initJsMethod() {

@@ -28,12 +28,12 @@ public class ProcessorJsSDK implements IProcessor {
     public static IEncrypter encrypter;
 
     @Override
-    public IJsCall createCall(Context context, WebView looping, String requestUrl, Object obj) {
+    public IJsCall createJsCall(Context context, WebView looping, String requestUrl, Object obj) {
         return new JsCall(context, looping, obj, requestUrl);
     }
 
     @Override
-    public boolean isJsCallUrl(String requestUrl) {
+    public boolean canHandle(String requestUrl) {
         // Plain case-sensitive prefix check on the string, not a parsed scheme.
         return (!TextUtils.isEmpty(requestUrl)) && requestUrl.startsWith("sui-js-call");
     }

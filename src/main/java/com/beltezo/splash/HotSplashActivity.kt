@@ -11,7 +11,7 @@ import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.splash.vm.SplashViewModel
 import unnamed.ActivityStack
 import unnamed.LayoutHeightTracker
-import unnamed.LayoutHelper
+import unnamed.ActivityStateHelper
 import unnamed.WeakHandler
 import unnamed.WindowCutoutHelper
 
@@ -23,7 +23,7 @@ class HotSplashActivity : AppCompatActivity() {
 
     private val viewModel: SplashViewModel by ViewModelUtil.activityViewModel(this, SplashViewModel::class)
     private var handler = WeakHandler { }
-    private val layoutHelper = LayoutHelper()
+    private val layoutHelper = ActivityStateHelper()
 
     companion object
 
@@ -39,7 +39,7 @@ class HotSplashActivity : AppCompatActivity() {
     }
 
     private fun applyWindowInsets() {
-        if (layoutHelper.shouldTrackHeight()) {
+        if (layoutHelper.shouldTrackLayoutHeight()) {
             LayoutHeightTracker.attach(findViewById(android.R.id.content))
         }
     }

@@ -16,7 +16,6 @@ import com.beltezo.vendor.thirdad.ThirdAdHelper
 import com.beltezo.widget.SplashScreenLayout
 import unnamed.AccountManager
 import unnamed.HotStartSplashHelper
-import unnamed.LinkNavigator
 import unnamed.LogHelper
 import unnamed.ShowListener
 
@@ -92,7 +91,7 @@ class HotSplashFragment : BaseFragment() {
                 val link = nextCfg.adBtnLink!!
                 if (link.isNotEmpty()) {
                     if (AccountManager.hasUserAccount()) {
-                        LinkNavigator.open(link)
+                        MRouter.autoRouter(link)
                     } else {
                         // Without an account, login opens first, carrying the link to follow
                         // afterwards.

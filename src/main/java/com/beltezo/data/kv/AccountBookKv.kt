@@ -19,7 +19,8 @@ class AccountBookKv private constructor(
      */
     private val data: MMKV by lazy { MMKV.mmkvWithID(group) }
 
-    override fun store(): MMKV = data
+    override val store: MMKV
+        get() = data
 
     var md5NotMatchCount by intPref(3)
     var needUpdateBookName by boolPref(5)
@@ -121,7 +122,7 @@ class AccountBookKv private constructor(
     var glareProjectHeaderBackgroundImageUrl by stringPref(52)
 
     //账本首页通知消息--上次关闭时间
-    var bookHomePageNotificationMessageCloseTime by stringPrefWithKey("bookHomePageNotificationMessageCloseTime")
+    var bookHomePageNotificationMessageCloseTime by stringPrefNamed("bookHomePageNotificationMessageCloseTime")
 
     companion object {
         private val instances = mutableMapOf<String, AccountBookKv>()
@@ -134,7 +135,7 @@ class AccountBookKv private constructor(
             // is empty too, so the MMKV ID is never empty. getDefault therefore follows whichever
             // group is current at call time.
             val group = accountBookGroup.ifEmpty {
-                AccountBookManager.getCurrentGroupId()
+                AccountBookManager.getCurrentGroup()
             }.ifEmpty { "group_empty" }
 
             // A lock-free lookup comes first. The check is repeated under the lock so that two

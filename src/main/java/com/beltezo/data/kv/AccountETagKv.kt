@@ -15,18 +15,19 @@ class AccountETagKv private constructor(
 
     private val data: MMKV by lazy { MMKV.mmkvWithID(account) }
 
-    override fun store(): MMKV = data
+    override val store: MMKV
+        get() = data
 
     /**
      * The key is the path, plus "?query" only when the query is non-empty. For example,
      * "/v1/books" with "a=1" gives "/v1/books?a=1". A missing entry yields "none".
      */
     fun getETag(pathUrl: String, query: String): String =
-        store().decodeString("$pathUrl${if (query.isEmpty()) "" else "?$query"}", "none")
+        store.decodeString("$pathUrl${if (query.isEmpty()) "" else "?$query"}", "none")
             .orDefault("none")
 
     fun setETag(pathUrl: String, query: String, eTag: String) {
-        store().encode("$pathUrl${if (query.isEmpty()) "" else "?$query"}", eTag)
+        store.encode("$pathUrl${if (query.isEmpty()) "" else "?$query"}", eTag)
     }
 
     companion object {

@@ -298,5 +298,10 @@ object AppKv : MmkvPrefs(null) {
 
     var recordAutoBackupUri by recordAutoBackupUriProp
 
+    /** The object itself, for callers that reach it as AppKv.instance. */
+    @JvmField
+    val instance: AppKv = this
 
+    // The name some callers read DarkModel by.
+    val darkModel2: Boolean get() = DarkModel
 }

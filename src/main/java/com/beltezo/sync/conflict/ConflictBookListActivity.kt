@@ -50,12 +50,12 @@ class ConflictBookListActivity : BaseActivity() {
                 when (activityState) {
                     ActivityState.BookList -> {
                         ConflictBookListScreen(
-                            viewModel = bookListViewModel,
-                            onCheckConflictClick = {
+                            vm = bookListViewModel,
+                            onItemClick = {
                                 conflictHandlingViewModel.loadConflicts(it.accountBook, it.conflictItemList)
                                 activityState = ActivityState.Detail
                             },
-                            onBackClick = {
+                            onBack = {
                                 onBackPressed()
                             },
                         )
@@ -63,14 +63,14 @@ class ConflictBookListActivity : BaseActivity() {
 
                     ActivityState.Detail -> {
                         ConflictHandlingScreen(
-                            viewModel = conflictHandlingViewModel,
-                            onConflictHandled = {
-                                val book = conflictHandlingViewModel.accountBook
-                                val conflicts = conflictHandlingViewModel.uiState.value.itemList
+                            vm = conflictHandlingViewModel,
+                            onBack = {
+                                val book = conflictHandlingViewModel.accountBookVo
+                                val conflicts = conflictHandlingViewModel.uiStateFlow.value.itemList
                                 bookListViewModel.updateBook(
                                     ConflictBookItem(
                                         book,
-                                        conflicts.map { it.item },
+                                        conflicts.map { it.info },
                                     ),
                                 )
                                 if (bookListViewModel.state.value.itemList.isEmpty()) {

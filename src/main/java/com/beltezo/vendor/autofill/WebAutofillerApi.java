@@ -4,7 +4,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import unnamed.bca;
+import retrofit2.http.Url;
 import io.reactivex.Observable;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -57,12 +57,12 @@ public interface WebAutofillerApi {
 
 
     /**
-     * Takes the same parameters as pushFormData plus a leading host string through bca. The
+     * Takes the same parameters as pushFormData plus a leading host string through @Url. The
      * annotation itself carries no path.
      */
     @POST
     public Observable<AutofillBaseBean<Boolean>> pushNewFormData(
-            @bca String host,
+            @Url String host,
             @Header("Device") String device,
             @Query("userKey") String userKey,
             @Query("uuid") String uuid,
@@ -70,12 +70,12 @@ public interface WebAutofillerApi {
             @Body RequestBody body);
 
     /**
-     * Matches pushFile with an added leading host string through bca. The annotation carries no
+     * Matches pushFile with an added leading host string through @Url. The annotation carries no
      * path.
      */
     @POST
     public Observable<AutofillBaseBean<String>> pushNewFile(
-            @bca String host,
+            @Url String host,
             @Header("Device") String device,
             @Query("userKey") String userKey,
             @Query("uuid") String uuid,

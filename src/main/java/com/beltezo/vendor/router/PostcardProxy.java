@@ -19,7 +19,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import unnamed.ContextInitializer;
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 
@@ -84,7 +84,7 @@ public class PostcardProxy {
         return mPostcard.getPriority();
     }
 
-    public ContextInitializer getProvider() {
+    public IProvider getProvider() {
         return mPostcard.getProvider();
     }
 
@@ -152,7 +152,7 @@ public class PostcardProxy {
      * This and the setTag and setTimeout setters return the wrapped node, not this proxy. Calls
      * chained after them go to the node directly.
      */
-    public Postcard setProvider(ContextInitializer provider) {
+    public Postcard setProvider(IProvider provider) {
         return mPostcard.setProvider(provider);
     }
 
@@ -273,8 +273,14 @@ public class PostcardProxy {
      * Callers must check for API 16 or higher before using this.
      */
     @RequiresApi(16)
-    public PostcardProxy withOptionsCompat(ActivityOptionsCompat compat) {
-        mPostcard.withOptionsCompat(compat);
+    public PostcardProxy withOptionsCompat(final ActivityOptionsCompat compat) {
+        // The router takes the support library's type: hand it the same options.
+        mPostcard.withOptionsCompat(new android.support.v4.app.ActivityOptionsCompat() {
+            @Override
+            public Bundle toBundle() {
+                return compat.toBundle();
+            }
+        });
         return this;
     }
 
@@ -426,7 +432,7 @@ public class PostcardProxy {
         @Override
         public void onFound(Postcard postcard) {
             if (postcard != null) {
-                ContextInitializer initializer = postcard.getProvider();
+                IProvider initializer = postcard.getProvider();
                 if (initializer instanceof FunctionService) {
                     // Injection must happen before executeFunction so the service sees the path in
                     // both the extras and the uri. The caller's onFound runs afterwards and

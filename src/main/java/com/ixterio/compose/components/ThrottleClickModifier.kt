@@ -14,6 +14,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.InfoItem
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.composed
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 /**
  * Wraps clickable. With throttling on, a burst of rapid clicks delivers onClick for infoItem only
@@ -61,5 +65,49 @@ class ThrottleClickModifier(
                     onClick(this.infoItem)
                 }
             })
+    }
+}
+
+/**
+ * Each click while throttled cancels the pending reset and starts a new one, so a burst of clicks
+ * stays blocked until throttleTime passes with no click.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+fun Modifier.throttleClick(
+    interactionSource: MutableInteractionSource,
+    indication: Indication?,
+    enabled: Boolean,
+    enabledThrottle: Boolean,
+    throttleTime: Long,
+    scope: CoroutineScope,
+    pageState: PagerState
+) = composed {
+    var clicked by remember { mutableStateOf(false) }
+    // The reset job runs here and stops when this leaves composition. Scrolling runs on the
+    // caller's scope instead.
+    val coroutineScope = rememberCoroutineScope()
+    var job: Job? by remember { mutableStateOf(null) }
+    clickable(interactionSource, indication, enabled) {
+        if (enabledThrottle) {
+            // Only the first click within throttleTime is handled
+            if (!clicked) {
+                scope.launch {
+                    scrollToNextPage(pageState)
+                }
+            }
+            clicked = true
+            job?.cancel()
+            job = coroutineScope.launch {
+                if (clicked) {
+                    delay(throttleTime)
+                    clicked = false
+                }
+            }
+        } else {
+            // Without throttling, every click starts its own scroll.
+            scope.launch {
+                scrollToNextPage(pageState)
+            }
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.ixterio.compose.ext
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -33,7 +33,7 @@ private class RippleClickableFactory(
         // Created in the composable body, outside composed, so the ripple and the interaction
         // source are shared by the clickable below.
         val rippleIndication =
-            rememberRipple(
+            ripple(
                 color = color
             )
         val interaction = remember {

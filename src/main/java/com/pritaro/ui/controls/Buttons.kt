@@ -134,7 +134,7 @@ fun SuiLoadingButton(
     shape: Shape = RoundedCornerShape(22.dp),
     enabled: Boolean = true,
     textStyle: TextStyle = TextStyle(
-        color = ColorPalette.buttonText(),
+        color = ColorPalette.paletteColor1,
         fontWeight = FontWeight.Medium
     ),
     initialValue : Float = 0.0f,
@@ -174,7 +174,7 @@ fun SuiLoadingButton(
             // The loading icon is fixed at 24 dp. It rotates about its centre by the animated
             // angle.
             Image(
-                bitmap = ImageBitmap.imageResource(id = LoadingDrawableProvider.loadingDrawableRes),
+                bitmap = ImageBitmap.imageResource(id = LoadingDrawableProvider.getLoadingDrawableRes()),
                 contentDescription = null,
                 modifier = Modifier
                     .size(24.dp)

@@ -13,7 +13,7 @@ class RippleClickableModifier(private val onClick: () -> Unit)
     operator fun Modifier.invoke() = run {
         // The ripple and the interaction source are both kept across recompositions; clickable
         // feeds presses through the shared source to drive the ripple.
-        val indication = androidx.compose.material.ripple.rememberRipple()
+        val indication = androidx.compose.material.ripple()
         val interactionSource = remember { MutableInteractionSource() }
         clickable(
             interactionSource,

@@ -52,7 +52,7 @@ import unnamed.GuideInfo
 import unnamed.GuideListener
 import unnamed.GuideTemplateVo
 import unnamed.ImageLoaderProvider as ImageLoader3
-import unnamed.ImageTarget
+import coil.target.Target as ImageTarget
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import io.reactivex.Observable as Observable2
@@ -739,7 +739,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
 
                 }
 
-                override fun onSuccess(result: Drawable?) {
+                override fun onSuccess(result: Drawable) {
                     if (result != null) {
                         binding.switchTopLayout.background = result
                     }

@@ -20,7 +20,7 @@ import com.beltezo.base.ui.BaseActivity
 
 import java.lang.reflect.Field
 
-import unnamed.FileStore
+import unnamed.IPreSplashPresenter
 import unnamed.PreSplashView
 
 /**
@@ -34,7 +34,7 @@ class PreSplashActivity : BaseActivity(), PreSplashView {
      */
     private var isFirstLaunch = false
 
-    private lateinit var mPresenter: FileStore
+    private lateinit var mPresenter: IPreSplashPresenter
 
     /**
      * 透传 storeID
@@ -104,7 +104,7 @@ class PreSplashActivity : BaseActivity(), PreSplashView {
         // is saved, while "12a" falls through to the branches below.
         if (!TextUtils.isEmpty(storeId) && TextUtils.isDigitsOnly(storeId)) {
             // 有模板id
-            mPresenter.saveFile(storeId!!, protocolName)
+            mPresenter.createBookById(storeId!!, protocolName)
         } else {
             if (isFirstLaunch) {
                 mPresenter.load()

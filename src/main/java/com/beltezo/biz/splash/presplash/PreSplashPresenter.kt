@@ -77,7 +77,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
 
     override fun load() {
         view.setLoadingText("初始化中...")
-        val routeUri = ClipboardHelper2.readClipboardLink(view.getContext())
+        val routeUri = ClipboardHelper2.readClipboardLink(view.context)
         var needJumpToHome = true
         if (routeUri != null && DeepLinkRoute.isPublicDeepLink(routeUri) && "/preLaunchSplash".equals(routeUri.path, ignoreCase = true)) {
             val displayOptions = ChartOptions().apply {
@@ -118,7 +118,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
             if (needJumpToHome) {
                 launchHomeAndFinish()
             }
-        } else if (NetworkUtils2.isNetworkAvailable(view.getContext())) {
+        } else if (NetworkUtils2.isNetworkAvailable(view.context)) {
             // Load from guide API
             //配置安装参数
             val displayOptions = ChartOptions().apply {
@@ -132,7 +132,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
             val callback = LoadGuideCallback(this, displayOptions)
 
             //调用 Helper 请求引导
-            PreSplashGuideHelper.requestGuide(view.getContext(), object : PreSplashGuideHelper.GuideCallback {
+            PreSplashGuideHelper.requestGuide(view.context, object : PreSplashGuideHelper.GuideCallback {
 
                 override fun onSuccess(guideResponse: PreSplashGuideHelper.GuideResponse) {
                     // The guide result and the 3 s fallback race. Whichever sets guideHandled
@@ -210,11 +210,11 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
 
                                 if (!storeId.isNullOrEmpty()) {
                                     AppKv.setNewGuideType(3)
-                                    SpreadCreateTemplateActivity.start(this@PreSplashPresenter.view.getContext(), storeId)
+                                    SpreadCreateTemplateActivity.start(this@PreSplashPresenter.view.context, storeId)
                                 } else {
-                                    val intent = Intent(this@PreSplashPresenter.view.getContext(), NewGuideRecommendActivity::class.java)
+                                    val intent = Intent(this@PreSplashPresenter.view.context, NewGuideRecommendActivity::class.java)
                                     intent.putExtra("extra_is_first_launch", true)
-                                    this@PreSplashPresenter.view.getContext().startActivity(intent)
+                                    this@PreSplashPresenter.view.context.startActivity(intent)
                                 }
                                 // This path starts a guide screen but does not call finish on the
                                 // current Activity.
@@ -377,7 +377,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
         // Home is started only after this returns.
         AppInitHelper.waitForAppInit()
 
-        val context = view.getContext()
+        val context = view.context
         // With a non-Activity context this does nothing: no screen is started and none is
         // finished.
         if (context is Activity) {
@@ -388,7 +388,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
     }
 
     private fun launchNewGuideAndFinish() {
-        val context = view.getContext()
+        val context = view.context
         if (context is Activity) {
             val intent = Intent(context, NewGuideRecommendActivity::class.java).apply {
                 // Unlike the /newGuide branch, which always passes true, this takes the flag from

@@ -534,12 +534,12 @@ public class CategoryQueries(
     public val permission: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun c(listener: Query.Listener) {
-      driver.X("DBCategory", listener = listener)
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DBCategory", listener = listener)
     }
 
-    override fun d(listener: Query.Listener) {
-      driver.T("DBCategory", listener = listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DBCategory", listener = listener)
     }
 
     /**
@@ -575,12 +575,12 @@ public class CategoryQueries(
     public val permission: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun c(listener: Query.Listener) {
-      driver.X("DBCategory", listener = listener)
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DBCategory", listener = listener)
     }
 
-    override fun d(listener: Query.Listener) {
-      driver.T("DBCategory", listener = listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DBCategory", listener = listener)
     }
 
     /**
@@ -608,12 +608,12 @@ public class CategoryQueries(
     public val permission: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun c(listener: Query.Listener) {
-      driver.X("DBCategory", listener = listener)
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DBCategory", listener = listener)
     }
 
-    override fun d(listener: Query.Listener) {
-      driver.T("DBCategory", listener = listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DBCategory", listener = listener)
     }
 
     /**
@@ -638,12 +638,12 @@ public class CategoryQueries(
     public val ids: Collection<String>,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun c(listener: Query.Listener) {
-      driver.X("DBCategory", listener = listener)
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DBCategory", listener = listener)
     }
 
-    override fun d(listener: Query.Listener) {
-      driver.T("DBCategory", listener = listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DBCategory", listener = listener)
     }
 
     /**
@@ -673,12 +673,12 @@ public class CategoryQueries(
     public val permission: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun c(listener: Query.Listener) {
-      driver.X("DBCategory", listener = listener)
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DBCategory", listener = listener)
     }
 
-    override fun d(listener: Query.Listener) {
-      driver.T("DBCategory", listener = listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DBCategory", listener = listener)
     }
 
     /**
@@ -707,12 +707,12 @@ public class CategoryQueries(
     public val id: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun c(listener: Query.Listener) {
-      driver.X("DBCategory", listener = listener)
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("DBCategory", listener = listener)
     }
 
-    override fun d(listener: Query.Listener) {
-      driver.T("DBCategory", listener = listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("DBCategory", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-1897592352,

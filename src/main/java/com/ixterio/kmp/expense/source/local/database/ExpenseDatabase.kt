@@ -20,6 +20,7 @@ import com.ixterio.kmp.db.trans.FullTransactionQueries
 import com.ixterio.kmp.db.trans.TransactionQueries
 import com.ixterio.kmp.expense.source.local.entity.DBImage
 import com.ixterio.kmp.expense.source.local.entity.DBTransactionExtra
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import migrations.DBAccount

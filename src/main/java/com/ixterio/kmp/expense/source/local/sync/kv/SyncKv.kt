@@ -95,7 +95,7 @@ class SyncKv(private val bookId: String) {
          * A null value is passed to the query as null rather than as JSON text.
          */
         suspend fun set(value: T?) {
-            database().kvQueries().setValue(volumeName, key, value?.let {
+            database().kvQueries().putValue(volumeName, key, value?.let {
                 Json.encodeToString(serializer, it)
             })
         }
