@@ -64,7 +64,7 @@ public final class InitApplicationTask extends SimpleAsyncTask {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelled() {
         notifyFinished();
     }
 
