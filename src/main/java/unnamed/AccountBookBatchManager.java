@@ -115,7 +115,7 @@ public class AccountBookBatchManager {
                     }
                 })
                 .ignoreElements()
-                .subscribeOn(AppSchedulers.getIo())//让处理在io线程中进行
+                .subscribeOn(SchedulerProvider.io())//让处理在io线程中进行
                 .observeOn(SchedulerProvider.getMainScheduler());//让结果返回到主线程的Looper中
     }
 
@@ -184,7 +184,7 @@ public class AccountBookBatchManager {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(AppSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler());
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler());
     }
 
     /**
@@ -300,7 +300,7 @@ public class AccountBookBatchManager {
                         return true;
                     }
                 }).ignoreElements()
-                .subscribeOn(AppSchedulers.getIo())//让处理在io线程中进行
+                .subscribeOn(SchedulerProvider.io())//让处理在io线程中进行
                 .observeOn(SchedulerProvider.getMainScheduler());//让结果返回到主线程的Looper中
     }
 
@@ -358,7 +358,7 @@ public class AccountBookBatchManager {
                     }
                 })
                 .ignoreElements()
-                .subscribeOn(AppSchedulers.getIo())//让处理在io线程中进行
+                .subscribeOn(SchedulerProvider.io())//让处理在io线程中进行
                 .observeOn(SchedulerProvider.getMainScheduler());//让结果返回到主线程的Looper中
     }
 
@@ -427,7 +427,7 @@ public class AccountBookBatchManager {
                         return true;
                     }
                 }).ignoreElements()
-                .subscribeOn(AppSchedulers.getIo())//让处理在io线程中进行
+                .subscribeOn(SchedulerProvider.io())//让处理在io线程中进行
                 .observeOn(SchedulerProvider.getMainScheduler());//让结果返回到主线程的Looper中
     }
 

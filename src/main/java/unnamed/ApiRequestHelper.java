@@ -63,8 +63,8 @@ public class ApiRequestHelper {
         @Override
         public SourceObservable apply(Observable observable) {
             return observable
-                    .subscribeOn(AppSchedulers.getIo())
-                    .unsubscribeOn(AppSchedulers.getIo())
+                    .subscribeOn(SchedulerProvider.io())
+                    .unsubscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.getMainScheduler());
 
         }

@@ -35,6 +35,9 @@ object SchedulerProvider {
     fun ioScheduler(): Scheduler = io.reactivex.schedulers.Schedulers.io()
 
     @JvmStatic
+    fun single(): Scheduler = io.reactivex.schedulers.Schedulers.single()
+
+    @JvmStatic
     fun getComputation(): Scheduler = io.reactivex.schedulers.Schedulers.computation()
 
     @JvmStatic

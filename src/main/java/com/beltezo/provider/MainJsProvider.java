@@ -14,7 +14,6 @@ import com.beltezo.vendor.js.ZenlanixProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BackgroundSchedulers;
 import unnamed.BottomBoardConfig;
 import unnamed.BridgeHandler;
 import unnamed.EventTracker6;
@@ -52,7 +51,7 @@ public class MainJsProvider {
             String data = jsonObject.optString("type") + "_" + jsonObject.optString("id");
             EventTracker6.logClickEvent(String.format("下看板添加协议_%s_调用成功", data));
             addBottomboardItem(jsonObject)
-                    .subscribeOn(BackgroundSchedulers.getIo()).observeOn(BackgroundSchedulers.getIo())
+                    .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
                     .subscribe(new ThrowingConsumer<JSONObject>() {
                         @Override
                         public void accept(JSONObject jsonObject2) throws Exception {
@@ -147,12 +146,12 @@ public class MainJsProvider {
         }
 
         //直接进行绑定QQ流程
-        QQLoginHelper.getInstance().authorize((Activity) context).observeOn(BackgroundSchedulers.getIo()).flatMap(new ThrowingFunction<QQResponse, SourceObservable<QQResponse>>() {
+        QQLoginHelper.getInstance().authorize((Activity) context).observeOn(SchedulerProvider.io()).flatMap(new ThrowingFunction<QQResponse, SourceObservable<QQResponse>>() {
             @Override
             public SourceObservable<QQResponse> apply(QQResponse qqResponse) throws Exception {
                 return QQLoginHelper.getInstance().fetchUserInfo(context, qqResponse);
             }
-        }).observeOn(BackgroundSchedulers.getIo()).flatMap(new ThrowingFunction<QQResponse, SourceObservable<String>>() {
+        }).observeOn(SchedulerProvider.io()).flatMap(new ThrowingFunction<QQResponse, SourceObservable<String>>() {
             @Override
             public SourceObservable<String> apply(QQResponse resp) throws Exception {
                 // The local QQ binding is recorded only after the server bind returns true.

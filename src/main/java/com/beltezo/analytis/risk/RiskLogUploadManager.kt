@@ -3,7 +3,6 @@ package com.beltezo.analytis.risk
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import unnamed.AppLogApi
-import unnamed.AppSchedulers
 import unnamed.Base64Utils
 import unnamed.JsonUtils3
 import unnamed.LogHelper
@@ -20,7 +19,7 @@ class RiskLogUploadManager {
             // the main scheduler.
             Networker.createService(URLConfig.sRiskDepartmentUrl, AppLogApi::class.java)
                     .upload(encodeLogData(logData))
-                    .subscribeOn(AppSchedulers.io())
+                    .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.getMainScheduler())
                     .subscribe {
                         LogHelper.d("main", it)

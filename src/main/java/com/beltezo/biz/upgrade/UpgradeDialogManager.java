@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.AppContext;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
-import unnamed.AppSchedulers;
+import unnamed.SchedulerProvider;
 import unnamed.AsyncObservable;
 import unnamed.ChannelUtils;
 import unnamed.CollectionUtils;
@@ -83,7 +83,7 @@ public class UpgradeDialogManager
     public void fetchUpgradeDialogs() {
         Networker.createApi("", UpgradeApi.class)
                 .getUpgradeDialogs(ServerConfig.getInstance().getUpgradeDialogUrl(), buildRequestParams())
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(SchedulerProvider.io())
                 .subscribe(new ValueConsumer<List<UpgradeDialogInfo>>() {
                     @Override
                     public void accept(List<UpgradeDialogInfo> dialogInfoList) throws Exception {
@@ -272,7 +272,7 @@ public class UpgradeDialogManager
                 }
                 emitter.onNext(productInfo);
             }
-        }).subscribeOn(AppSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new ValueConsumer<MyMoneyUpgradeManager.ProductInfo>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.mainThread()).subscribe(new ValueConsumer<MyMoneyUpgradeManager.ProductInfo>() {
             @Override
             public void accept(MyMoneyUpgradeManager.ProductInfo productInfo) throws Exception{
                 checkNetworkAndUpgrade(productInfo);

@@ -48,7 +48,6 @@ import org.json.JSONObject
 import unnamed.AccountInfoPrefs
 import unnamed.AccountBookManager
 import unnamed.AccountManager
-import unnamed.BackgroundSchedulers
 import unnamed.BaseInfoManager
 import unnamed.CommonPreferences
 import unnamed.CompositeDisposable2
@@ -898,7 +897,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
             emitter.onNext(WidgetManager.getFinanceService()
                     .getWalletEntranceModel("QBGRZX", false))
             emitter.onComplete()
-        }.subscribeOn(BackgroundSchedulers.io())
+        }.subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainScheduler())
                 .subscribe({ walletEntrance ->
                     if (walletEntrance == null || !walletEntrance.succeed) {

@@ -122,7 +122,6 @@ import unnamed.AdManager;
 import unnamed.AdReporter;
 import unnamed.AppVariant;
 import unnamed.AutoUpgradeSwitch;
-import unnamed.BackgroundSchedulers;
 import unnamed.BaseApplication;
 import unnamed.BbsSessionManager;
 import unnamed.BiFunction2;
@@ -467,7 +466,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     }
                     emitter.onComplete();
                 }
-            }).runOn(BackgroundSchedulers.getIo()).deliverOn(SchedulerProvider.getMainScheduler()).listen(new ThrowingConsumer<Boolean>() {
+            }).runOn(SchedulerProvider.io()).deliverOn(SchedulerProvider.getMainScheduler()).listen(new ThrowingConsumer<Boolean>() {
                 @Override
                 public void accept(Boolean shouldAlert) throws Exception {
                     if (shouldAlert) {
@@ -558,7 +557,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // The invite API is created on first use. The request is kept in requestSubscriptions so
         // it ends with the activity, and only ApiError failures show a toast.
         requestSubscriptions.insert(memberInviteApi.getInvitationInfo(inviteId)
-                .runOn(BackgroundSchedulers.getIo())
+                .runOn(SchedulerProvider.io())
                 .deliverOn(SchedulerProvider.getMainScheduler())
                 .listenWithError(invitation -> showInviteDialog(inviteId, invitation),
                         error -> handleInviteError(error)));
@@ -624,7 +623,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             memberInviteApi = MemberInvite.API.create();
         }
         requestSubscriptions.insert(memberInviteApi.acceptInvite(inviteId)
-                .runOn(BackgroundSchedulers.getIo())
+                .runOn(SchedulerProvider.io())
                 .deliverOn(SchedulerProvider.getMainScheduler())
                 .listenWithError(body -> onAcceptInviteSuccess(bookId, body), error -> handleAcceptInviteError(error)));
     }
@@ -645,7 +644,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             memberInviteApi = MemberInvite.API.create();
         }
         requestSubscriptions.insert(memberInviteApi.denyInvite(inviteId)
-                .runOn(BackgroundSchedulers.getIo())
+                .runOn(SchedulerProvider.io())
                 .deliverOn(SchedulerProvider.getMainScheduler())
                 .listenWithError(body -> ignoreDenyResponse(body), error -> handleDenyInviteError(error)));
     }
@@ -1354,7 +1353,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         HomeLaunchState.INSTANCE.setLaunched(true);
         // The periodic refresh runs on the IO scheduler. Completion is ignored and errors are only
         // printed.
-        Completable2.fromAction(() -> runPeriodicRefresh()).runOn(BackgroundSchedulers.getIo())
+        Completable2.fromAction(() -> runPeriodicRefresh()).runOn(SchedulerProvider.io())
                 .listen(() -> noopComplete(), error -> printError(error));
     }
 
@@ -2333,7 +2332,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                             return one.isActive() || two.isActive();
                         }
                     })
-                    .runOn(BackgroundSchedulers.getIo())
+                    .runOn(SchedulerProvider.io())
                     .deliverOn(SchedulerProvider.getMainScheduler())
                     .listenWithError(new ThrowingConsumer<Boolean>() {
                         @Override

@@ -17,7 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import unnamed.BackgroundSchedulers;
 import unnamed.BaseApplication;
 import unnamed.ChannelHelper;
 import unnamed.CollectionUtilsKt;
@@ -102,8 +101,8 @@ public class CouponFunctionService implements FunctionService {
     private void useFinanceCoupon(final String prizeCode, final int prizeType) {
         Networker.createService("", CouponService.class)
                 .getFinanceCouponUseUrl(DeviceHelper.getInstance().getApiUrl(), buildGetCouponUseUrlParams(prizeCode, prizeType))
-                .subscribeOn(BackgroundSchedulers.getIo())
-                .unsubscribeOn(BackgroundSchedulers.getIo())
+                .subscribeOn(SchedulerProvider.io())
+                .unsubscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<FinanceUseResult>() {
                     @Override

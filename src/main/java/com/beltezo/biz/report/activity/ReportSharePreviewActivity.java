@@ -17,7 +17,6 @@ import com.beltezo.vendor.socialshare.ShareType;
 import java.io.File;
 
 import unnamed.AccountBookManager;
-import unnamed.BackgroundSchedulers;
 import unnamed.BaseApplication;
 import io.reactivex.disposables.Disposable;
 import unnamed.IndexedText;
@@ -186,7 +185,7 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
                 emitter.onNext(bitmap);
                 emitter.onComplete();
             }
-        }).subscribeOn(BackgroundSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribeWithConsumers(new ThrowingConsumer<Bitmap>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribeWithConsumers(new ThrowingConsumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 shareBitmap = bitmap;
@@ -241,7 +240,7 @@ public class ReportSharePreviewActivity extends BaseSharePreviewActivity {
                 emitter.onNext(indexedText);
                 emitter.onComplete();
             }
-        }).subscribeOn(BackgroundSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ResultObserver2<IndexedText>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ResultObserver2<IndexedText>() {
             @Override
             public void onSubscribe(Disposable d) {
                 progressDialog = ProgressDialog2.createWithMessage(hostActivity, getString(com.beltezo.trans.R.string.ReportShareActivity_res_id_6));

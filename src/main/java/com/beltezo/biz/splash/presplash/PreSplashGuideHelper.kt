@@ -12,7 +12,6 @@ import com.beltezo.vendor.http.Networker
 
 import org.json.JSONObject
 
-import unnamed.BackgroundSchedulers
 import unnamed.BaseInfoManager
 import unnamed.ChannelManager
 import unnamed.CipherUtils
@@ -85,7 +84,7 @@ object PreSplashGuideHelper {
                     }
                     guideResponse
                 }
-                .subscribeOn(BackgroundSchedulers.getIo())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe({ onGuideResponse(it) }, { onGuideError(it) })
         }

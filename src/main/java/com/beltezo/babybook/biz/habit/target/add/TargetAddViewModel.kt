@@ -11,7 +11,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AccountBookService
-import unnamed.BackgroundScheduler
 import unnamed.BaseApplication
 import unnamed.ClockInTargetApi
 import unnamed.JsonUtils3
@@ -89,7 +88,7 @@ class TargetAddViewModel : BaseViewModel() {
                 data.add(TargetAddAdapter.AddCustomItem())
                 data
             }
-            .subscribeOn(BackgroundScheduler.io())
+            .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({ result ->
                 items.addAll(0, result)
@@ -140,7 +139,7 @@ class TargetAddViewModel : BaseViewModel() {
                 it.onNext(items)
                 it.onComplete()
             }
-            .subscribeOn(BackgroundScheduler.io())
+            .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({
                 items.addAll(it)
@@ -216,7 +215,7 @@ class TargetAddViewModel : BaseViewModel() {
                 "application/json".toMediaTypeOrNull()
             )
         serviceApi.addTargets(AccountBookService.getAuthorization(), body)
-            .subscribeOn(BackgroundScheduler.io())
+            .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({ wrapper ->
                 if (wrapper.code == 0) {
@@ -259,7 +258,7 @@ class TargetAddViewModel : BaseViewModel() {
             AccountBookService.getAuthorization(),
             target.id.toString()
         )
-            .subscribeOn(BackgroundScheduler.io())
+            .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({ wrapper ->
                 if (wrapper.code == 0) {

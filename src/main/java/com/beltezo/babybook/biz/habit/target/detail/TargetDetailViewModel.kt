@@ -7,7 +7,6 @@ import com.beltezo.babybook.biz.habit.target.TargetRecordVo
 import com.beltezo.babybook.biz.habit.target.TargetVo
 import com.beltezo.base.mvvm.BaseViewModel
 import unnamed.AccountBookService
-import unnamed.AppSchedulers
 import unnamed.BaseApplication
 import unnamed.ClockInTargetApi
 import unnamed.DateUtil
@@ -113,7 +112,7 @@ class TargetDetailViewModel : BaseViewModel() {
     fun clockIn(targetVo: TargetVo) {
         messageLiveData.value = "正在打卡..."
         serviceApi.clockIn(AccountBookService.currentBookId(), targetVo.id)
-            .subscribeOn(AppSchedulers.getIo())
+            .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler()).subscribe({
                 // Any nonzero code, like a failed call, posts null.
                 if (it.code == 0) {
@@ -135,7 +134,7 @@ class TargetDetailViewModel : BaseViewModel() {
         // Later pages continue from the current cursor, so page 1 must have been loaded by
         // queryTargetRecords first.
         pageIndex++
-        serviceApi.queryTargetRecords(AccountBookService.currentBookId(), targetId, pageIndex,pageSize).subscribeOn(AppSchedulers.getIo())
+        serviceApi.queryTargetRecords(AccountBookService.currentBookId(), targetId, pageIndex,pageSize).subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler()).subscribe(
                 { addRecords(it.targets) },
                 {
@@ -155,7 +154,7 @@ class TargetDetailViewModel : BaseViewModel() {
         endReached.value = false
         messageLiveData.value = "正在加载..."
         pageIndex = 1
-        serviceApi.queryTargetRecords(AccountBookService.currentBookId(), targetId,pageIndex, pageSize).subscribeOn(AppSchedulers.getIo())
+        serviceApi.queryTargetRecords(AccountBookService.currentBookId(), targetId,pageIndex, pageSize).subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler()).subscribe(
                 {
                     // Cleared only on success. A failed refresh keeps the rows already shown, and

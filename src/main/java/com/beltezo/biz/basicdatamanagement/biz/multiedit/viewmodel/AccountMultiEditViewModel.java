@@ -19,7 +19,6 @@ import unnamed.AccountDao;
 import unnamed.AccountGroupCache;
 import unnamed.AccountGroupIds;
 import unnamed.AccountSortComparator;
-import unnamed.BackgroundSchedulers;
 import unnamed.BookServiceHolder;
 import unnamed.DisplayOptions;
 import unnamed.EventBus;
@@ -332,7 +331,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
                 emitter.onNext(sectionedSelection);
                 emitter.onComplete();
             }
-        }).subscribeOn(BackgroundSchedulers.getSingle())
+        }).subscribeOn(SchedulerProvider.single())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<SectionedSelection>() {
                     @Override
@@ -405,7 +404,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
                 emitter.onNext("删除成功");
                 emitter.onComplete();
             }
-        }).subscribeOn(BackgroundSchedulers.getSingle())
+        }).subscribeOn(SchedulerProvider.single())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<String>() {
                     @Override
