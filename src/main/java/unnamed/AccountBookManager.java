@@ -36,6 +36,10 @@ public class AccountBookManager {
         return getInstance().getGroup();
     }
 
+    public static String getCurrentGroupId() {
+        return getCurrentGroup();
+    }
+
     public AccountBookManager() {
         // The listener only refreshes an already current book and never sets one from null.
         AccountBookService.registerCurrentBookListener(book -> updateCurrentBook(book));
@@ -164,7 +168,7 @@ public class AccountBookManager {
                 LogHelper.logDetailed("", "base","ApplicationPathManager", "switchSuite, invalid account book: " + accountBook.getAccountBookName() + ", the account book folder is null");
                 return false;
             }
-            String curAccount = AccountHelper.getAccountName();
+            String curAccount = AccountManager.getAccountName();
             boolean isCheckedLocalAccBook = AppPreferences.isLocalAccountBookChecked();
 
             LogHelper.logTag("base","ApplicationPathManager", "switchSuite, will switch to account book: " + accountBook.getAccountBookName());

@@ -442,7 +442,7 @@ public class AccountBookPreferences2 {
             editor.commit();
         }
         // This runs even when the group name is empty.
-        AccountBookKv.getInstance(this.groupName).getGroup().clear();
+        AccountBookKv.getInstance(this.groupName).getStore().clearAll();
     }
 
     /**

@@ -20,10 +20,10 @@ object AccountBookUtils {
         if (AccountManager.hasUserAccount() || GuestIdManager.hasLocalGuestId()) {
             if (vo != null) {
                 if (vo.isCloudBook) {
-                    AccountKv.getDefault().setCurCloudBook(toJsonString(vo))
+                    AccountKv.getCurrent().curCloudBook = JsonUtils3.toJsonString(vo)
                 } else {
                     // A non-cloud book clears the stored value instead of saving it.
-                    AccountKv.getDefault().setCurCloudBook("")
+                    AccountKv.getCurrent().curCloudBook = ""
                 }
             }
         }

@@ -70,7 +70,7 @@ public class AccountManager {
         String account = getAccountName();
         if (!TextUtils.isEmpty(account)) {
             AccountKv kv = AccountKv.getOrCreate(account);
-            accountType = kv.getSuiVipStatus2();
+            accountType = kv.getSuiVipStatus();
             if (accountType == 0) {
                 accountType = AccountInfoPrefs.isVip(account) ? 1 : 0;
             }
@@ -555,7 +555,7 @@ public class AccountManager {
             throw new Exception(BaseApplication.application.getString(R.string.MyMoneyAccountManager_res_id_1));
         }
 
-        if (TextUtils.isEmpty(DeviceInfo.getUuid())) {
+        if (TextUtils.isEmpty(CommonUtil.getDeviceUuid())) {
             throw new Exception(BaseApplication.application.getString(R.string.MyMoneyAccountManager_res_id_2));
         }
 
@@ -572,7 +572,7 @@ public class AccountManager {
         ApiCall<PasswordResponse> call = Networker.createService(URLConfig.userApiUrl, UserApi.class).retrievePassword(params);
         PasswordResetResult result = null;
         try {
-            PasswordResponse response = call.executeSync();
+            PasswordResponse response = call.executeOrThrow();
             result = new PasswordResetResult(0, null, null);
             if (response != null) {
                 result.account = response.getAccount();
@@ -599,12 +599,12 @@ public class AccountManager {
 
     public FinishedTaskResult fetchScoresInfo() throws Exception {
         ApiCall<FinishedTaskResult> call = Networker.createService(URLConfig.apiUrl, UserApi.class).getScoresInfo();
-        return call.executeSync();
+        return call.executeOrThrow();
     }
 
     public TaskCompletionResponse submitScoresInfo(List<FinishedTaskResult.FinishedTaskRecord> records) throws Exception {
         ApiCall<TaskCompletionResponse> call = Networker.createService(URLConfig.apiUrl, UserApi.class).postScoresInfo(records);
-        return call.executeSync();
+        return call.executeOrThrow();
     }
 
     /**

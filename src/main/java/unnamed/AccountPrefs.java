@@ -78,18 +78,18 @@ public class AccountPrefs {
 
     public static String getCurrentBindThirdList() {
         String str = getString("current_bind_third_list");
-        // A missing or empty value returns "" without calling CipherUtil.decrypt.
-        return !TextUtils.isEmpty(str) ? CipherUtil.decrypt(str) : "";
+        // A missing or empty value returns "" without calling CipherUtils.decrypt.
+        return !TextUtils.isEmpty(str) ? CipherUtils.decrypt(str) : "";
     }
 
     public static String getCurrentEmail() {
         String str = getString("current_email");
-        return !TextUtils.isEmpty(str) ? CipherUtil.decrypt(str) : "";
+        return !TextUtils.isEmpty(str) ? CipherUtils.decrypt(str) : "";
     }
 
     public static String getCurrentPhone() {
         String str = getString("current_phone");
-        return !TextUtils.isEmpty(str) ? CipherUtil.decrypt(str) : "";
+        return !TextUtils.isEmpty(str) ? CipherUtils.decrypt(str) : "";
     }
 
     public static String getZenlanixAccessToken() {
@@ -136,7 +136,7 @@ public class AccountPrefs {
 
     public static String getUserAccountList() {
         String str = getString("userAccountList");
-        return !TextUtils.isEmpty(str) ? CipherUtil.decrypt(str) : "";
+        return !TextUtils.isEmpty(str) ? CipherUtils.decrypt(str) : "";
     }
 
     /**

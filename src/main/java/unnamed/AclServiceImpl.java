@@ -219,7 +219,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
         if(!isShared(book)){
             return;
         }
-        String currentUserName = AccountHelper.getAccountName();
+        String currentUserName = AccountManager.getAccountName();
         String shareAccount = book.getShareAccount();
         //单独检查自己的账本，自己的账本不需要权限限制
         if(TextUtils.isEmpty(shareAccount) || currentUserName.equals(shareAccount)){
@@ -437,7 +437,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
         if(!isShared(book)){//非共享账本不需要检查权限，默认拥有全部权限
             return true;
         }
-        String currentUserName = AccountHelper.getAccountName();
+        String currentUserName = AccountManager.getAccountName();
         String shareAccount = book.getShareAccount();
         //单独检查自己的账本，自己的账本不需要权限限制
         if(TextUtils.isEmpty(shareAccount) || currentUserName.equals(shareAccount)){

@@ -217,7 +217,7 @@ public class AdRequestBuilder {
 
         requestConfig.setCarrier(context.getCarrier());
         requestConfig.setMac(getMacAddress());
-        requestConfig.setUserName(AccountHelper.getAccountName());
+        requestConfig.setUserName(AccountManager.getAccountName());
         requestConfig.setSize(context.getSize());
         requestConfig.setScreenWidth(DeviceInfoUtils.getScreenWidth());
         requestConfig.setScreenHeight(DeviceInfoUtils.getScreenHeight());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
@@ -10,7 +12,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
- * Builds converters from the classes named in a ResponseConvert annotation. Returning null lets
+ * Builds converters from the classes named in a ApiMethod annotation. Returning null lets
  * Retrofit try its next factory.
  */
 public class AnnotatedConverterFactory extends Converter.Factory {
@@ -33,11 +35,11 @@ public class AnnotatedConverterFactory extends Converter.Factory {
 
     public final Converter<?, RequestBody> findRequestConverter(Annotation[] annotations) {
         for (Annotation annotation : annotations) {
-            if (annotation instanceof ResponseConvert) {
+            if (annotation instanceof ApiMethod) {
                 // The class must be concrete, not an interface, with a public no-arg constructor.
                 // A failure prints its trace, and later annotations are still checked.
                 try {
-                    Class<?> converterClass = ((ResponseConvert) annotation).request();
+                    Class<?> converterClass = ((ApiMethod) annotation).request();
                     if (converterClass != null && !converterClass.isInterface()) {
                         if (!Modifier.isAbstract(converterClass.getModifiers())) {
                             // Each call creates a new instance. A non-Converter class throws here
@@ -55,9 +57,9 @@ public class AnnotatedConverterFactory extends Converter.Factory {
 
     public final Converter<ResponseBody, ?> findResponseConverter(Annotation[] annotations) {
         for (Annotation annotation : annotations) {
-            if (annotation instanceof ResponseConvert) {
+            if (annotation instanceof ApiMethod) {
                 try {
-                    Class<?> converterClass = ((ResponseConvert) annotation).response();
+                    Class<?> converterClass = ((ApiMethod) annotation).response();
                     if (converterClass != null && !converterClass.isInterface()) {
                         if (!Modifier.isAbstract(converterClass.getModifiers())) {
                             return (Converter<ResponseBody, ?>) converterClass.getConstructor().newInstance();

@@ -3,6 +3,9 @@ package unnamed;
 import com.beltezo.common.url.URLConfig;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Every service this client creates shares one httpClient and the base URL appApiUrl with '/'
@@ -10,7 +13,7 @@ import okhttp3.OkHttpClient;
  */
 public class ApiClient {
     public final OkHttpClient httpClient;
-    public ServiceCreator retrofit;
+    public Retrofit retrofit;
 
     public static ApiClient getInstance() {
         return InstanceHolder.instance;
@@ -18,7 +21,7 @@ public class ApiClient {
 
     public ApiClient() {
         this.httpClient = HttpClientHelper.getInstance().getClient();
-        this.retrofit = new ServiceCreator.Builder().baseUrl(URLConfig.appApiUrl + "/").addCallAdapterFactory(RxCallAdapterFactory.create()).addConverterFactory(ConverterFactoryProvider.create()).client(this.httpClient).build();
+        this.retrofit = new Retrofit.Builder().baseUrl(URLConfig.appApiUrl + "/").addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(this.httpClient).build();
     }
 
     public <T> T createService(Class<T> interfaceType) {

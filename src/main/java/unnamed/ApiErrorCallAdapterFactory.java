@@ -2,16 +2,21 @@ package unnamed;
 
 
 import com.beltezo.http.ApiCall;
+import com.beltezo.http.retrofit.adapter.ApiErrorCallImpl;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+
 /**
- * Adapts service methods declared as NetworkCall or ApiCall into ExecutorNetworkCall instances
- * that run with the given executor.
+ * Adapts service methods declared as NetworkCall (into ExecutorNetworkCall) or ApiCall (into
+ * ApiErrorCallImpl) instances whose callbacks run with the given executor.
  */
-public class ApiErrorCallAdapterFactory extends Call2.CallAdapterFactory {
+public class ApiErrorCallAdapterFactory extends CallAdapter.Factory {
 
   public final Executor executor;
 
@@ -24,8 +29,8 @@ public class ApiErrorCallAdapterFactory extends Call2.CallAdapterFactory {
   }
 
   @Override
-  public Call2<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-    Class<?> rawType = getRawType(returnType);
+  public CallAdapter<?, ?> get(Type returnType, final Annotation[] annotations, final Retrofit retrofit) {
+    final Class<?> rawType = getRawType(returnType);
     if (rawType != NetworkCall.class && rawType != ApiCall.class) {
       // Returning null declines this return type, so another factory can handle it.
       return null;
@@ -37,15 +42,16 @@ public class ApiErrorCallAdapterFactory extends Call2.CallAdapterFactory {
     // The response type is the upper bound of the first type argument. For example, NetworkCall<?
     // extends Foo> gives Foo.
     final Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
-    return new Call2<Object, NetworkCall<Object>>() {
+    return new CallAdapter<Object, Object>() {
       @Override
-      public Type getResponseType() {
+      public Type responseType() {
         return responseType;
       }
 
       @Override
-      public NetworkCall<Object> adapt(final HttpCall<Object> objectHttpCall) {
-        return new ExecutorNetworkCall<>(objectHttpCall, responseType, annotations, retrofit, executor);
+      public Object adapt(final Call<Object> call) {
+        ApiErrorCallImpl<Object> apiCall = new ApiErrorCallImpl<>(call, responseType, annotations, retrofit, executor);
+        return rawType == ApiCall.class ? apiCall : new ExecutorNetworkCall<>(apiCall);
       }
     };
   }

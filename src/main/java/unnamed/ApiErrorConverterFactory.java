@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 import com.google.gson.stream.MalformedJsonException;
 import com.beltezo.http.ApiError;
 
@@ -23,7 +25,7 @@ public class ApiErrorConverterFactory extends Converter.Factory {
     public Converter<okhttp3.ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Parsing is handed to the next converter registered for this type. This wrapper only
         // changes how empty or malformed JSON is reported.
-        Converter<okhttp3.ResponseBody, ?> delegate = retrofit.getDelegateResponseConverter(this, type, annotations);
+        Converter<okhttp3.ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
         return new Converter<okhttp3.ResponseBody, Object>() {
             @Override
             public Object convert(okhttp3.ResponseBody value) throws IOException {

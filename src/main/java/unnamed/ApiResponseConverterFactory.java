@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 import com.beltezo.http.ApiError;
 
 import java.io.IOException;

@@ -94,7 +94,7 @@ public final class ApiUrlConfig {
     public String taxCalculatorMenuUrl = URLConfig.mobileWebUrl + "/tax-calculater/index.html#/calculater-menu";
 
     public String getHow2LoanUrl() {
-        return LoanConfig.getBaseUrl() + "/h5/how2loan/";
+        return URLConfig.loanCenterBaseUrl + "/h5/how2loan/";
     }
 
     public String getTallyRecordUrl() {

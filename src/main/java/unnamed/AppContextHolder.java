@@ -25,7 +25,6 @@ public class AppContextHolder {
             if (application == null) {
                 Application app = (Application) context.getApplicationContext();
                 application = AppContextHolder.context = appContext = APPLICATION = app;
-                AppContext.application = AppContext.context = app;
             }
         }
     }

@@ -290,7 +290,7 @@ public class AppInitHelper {
                 ChannelManager.isFeatureChannel() || ChannelManager.isProductChannel());
 
         BaseInfoManager.initBaseInfo();
-        Networker.INSTANCE.initNetworker();
+        Networker.instance.init();
 
         if (!PackageGate.isRestrictedForAdFeature()) {
             BuglyHelper.init(application);

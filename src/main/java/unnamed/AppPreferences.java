@@ -42,7 +42,7 @@ public class AppPreferences {
                 AccountPrefs.setCurrentAccountPwd(readString("current_account_pwd"));
                 AccountPrefs.setCurrentEmail(readString("current_email"));
                 AccountPrefs.setCurrentPhone(readString("current_phone"));
-                AccountPrefs.setUserId(readString("zenlanix_user_id"));
+                AccountPrefs.setZenlanixUserId(readString("zenlanix_user_id"));
                 AccountPrefs.setKeyIsBindPhoneOrEmail(readBoolean("key_is_bind_phone_or_email"));
             }
         } catch (Exception e) {
@@ -835,7 +835,7 @@ public class AppPreferences {
     public static String getAccessToken() {
         String token = readString("zenlanix_access_token");
         if (TextUtils.isEmpty(token)) {
-            token = AccountPrefs.getAccessToken();
+            token = AccountPrefs.getZenlanixAccessToken();
             if(!TextUtils.isEmpty(token)){
                 saveString("zenlanix_access_token", token);
             }
@@ -848,7 +848,7 @@ public class AppPreferences {
      */
     public static void setAccessToken(String accessToken) {
         saveString("zenlanix_access_token", accessToken);
-        AccountPrefs.setAccessToken(accessToken);
+        AccountPrefs.setZenlanixAccessToken(accessToken);
     }
 
     /**
@@ -858,7 +858,7 @@ public class AppPreferences {
         String refreshToken;
         refreshToken = readString("zenlanix_refresh_token");
         if(TextUtils.isEmpty(refreshToken)){
-            refreshToken = AccountPrefs.getRefreshToken();
+            refreshToken = AccountPrefs.getZenlanixRefreshToken();
             if(!TextUtils.isEmpty(refreshToken)){
                 saveString("zenlanix_refresh_token", refreshToken);
             }
@@ -871,7 +871,7 @@ public class AppPreferences {
      */
     public static void setRefreshToken(String refreshToken) {
         saveString("zenlanix_refresh_token", refreshToken);
-        AccountPrefs.setRefreshToken(refreshToken);
+        AccountPrefs.setZenlanixRefreshToken(refreshToken);
     }
 
 
@@ -882,7 +882,7 @@ public class AppPreferences {
         String tokenType;
         tokenType = readString("zenlanix_access_token_type");
         if(TextUtils.isEmpty(tokenType)) {
-            tokenType = AccountPrefs.getAccessTokenType();
+            tokenType = AccountPrefs.getZenlanixAccessTokenType();
             if(!TextUtils.isEmpty(tokenType)){
                 saveString("zenlanix_access_token_type", tokenType);
             }
@@ -896,7 +896,7 @@ public class AppPreferences {
      */
     public static void setAccessTokenType(String accessTokenType) {
         saveString("zenlanix_access_token_type", accessTokenType);
-        AccountPrefs.setAccessTokenType(accessTokenType);
+        AccountPrefs.setZenlanixAccessTokenType(accessTokenType);
     }
 
     /**
@@ -908,7 +908,7 @@ public class AppPreferences {
         // Zero means unset, so a stored 0 always falls back to AccountPrefs, and only a non-zero
         // result is copied back.
         if (expires == 0L) {
-            expires = AccountPrefs.getTokenExpiresIn();
+            expires = AccountPrefs.getZenlanixTokenExpiresIn();
             if (expires != 0L){
                 saveLong("zenlanix_token_expires_in", expires);
             }
@@ -921,7 +921,7 @@ public class AppPreferences {
      */
     public static void setTokenExpiresIn(long tokenExpiresIn) {
         saveLong("zenlanix_token_expires_in", tokenExpiresIn);
-        AccountPrefs.setTokenExpiresIn(tokenExpiresIn);
+        AccountPrefs.setZenlanixTokenExpiresIn(tokenExpiresIn);
     }
 
     /**
@@ -932,7 +932,7 @@ public class AppPreferences {
         fresh = readLong("zenlanix_token_update_time");
         // This uses the same zero-means-unset rule as getTokenExpiresIn.
         if (fresh == 0L){
-            fresh = AccountPrefs.getTokenUpdateTime();
+            fresh = AccountPrefs.getZenlanixTokenUpdateTime();
             if (fresh != 0L) {
                 saveLong("zenlanix_token_update_time", fresh);
             }
@@ -945,7 +945,7 @@ public class AppPreferences {
      */
     public static void setTokenUpdateTime(long tokenUpdateTime) {
         saveLong("zenlanix_token_update_time", tokenUpdateTime);
-        AccountPrefs.setTokenUpdateTime(tokenUpdateTime);
+        AccountPrefs.setZenlanixTokenUpdateTime(tokenUpdateTime);
     }
 
     /**
@@ -954,12 +954,48 @@ public class AppPreferences {
     public static String getUserId() {
         String userId = readString("zenlanix_user_id", "");
         if (TextUtils.isEmpty(userId)){
-            userId = AccountPrefs.getUserId();
+            userId = AccountPrefs.getZenlanixUserId();
             if(!TextUtils.isEmpty(userId)){
                 saveString("zenlanix_user_id", userId);
             }
         }
         return userId;
+    }
+
+    // The Zenlanix-named forms some callers use for the account token and user id.
+    public static String getZenlanixAccessToken() { return getAccessToken(); }
+
+    public static String getZenlanixAccessTokenType() { return getAccessTokenType(); }
+
+    public static String getZenlanixRefreshToken() { return getRefreshToken(); }
+
+    public static long getZenlanixTokenExpiresIn() { return getTokenExpiresIn(); }
+
+    public static long getZenlanixTokenUpdateTime() { return getTokenUpdateTime(); }
+
+    public static String getZenlanixUserId() { return getUserId(); }
+
+    public static String getZenlanixAuthorization() { return getAuthorization(); }
+
+    public static void setZenlanixAccessToken(String value) { setAccessToken(value); }
+
+    public static void setZenlanixAccessTokenType(String value) { setAccessTokenType(value); }
+
+    public static void setZenlanixRefreshToken(String value) { setRefreshToken(value); }
+
+    public static void setZenlanixTokenExpiresIn(long value) { setTokenExpiresIn(value); }
+
+    public static void setZenlanixTokenUpdateTime(long value) { setTokenUpdateTime(value); }
+
+    public static void setZenlanixUserId(String value) { setUserId(value); }
+
+    /**
+     * The user id encrypted with CipherUtils.encryptDefault ("" when there is none), for readers that
+     * decrypt it.
+     */
+    public static String getEncryptedUserId() {
+        String userId = getUserId();
+        return TextUtils.isEmpty(userId) ? "" : CipherUtils.encryptDefault(userId);
     }
 
     /**
@@ -968,7 +1004,7 @@ public class AppPreferences {
     @Deprecated
     public static void setUserId(String userId) {
         saveString("zenlanix_user_id", userId);
-        AccountPrefs.setUserId(userId);
+        AccountPrefs.setZenlanixUserId(userId);
     }
 
     /**
@@ -1567,7 +1603,7 @@ public class AppPreferences {
 
     public static boolean hasPhoneOrEmailBinding(){
         // This is true when either store holds true for the binding flag.
-        return readBoolean("key_is_bind_phone_or_email") || AccountPrefs.isBindPhoneOrEmail();
+        return readBoolean("key_is_bind_phone_or_email") || AccountPrefs.getKeyIsBindPhoneOrEmail();
     }
 
     public static boolean isPhoneOrEmailBound(){

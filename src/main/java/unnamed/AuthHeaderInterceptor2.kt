@@ -6,7 +6,7 @@ import okhttp3.Response
 /**
  * 为请求添加 Authorization 授权头的拦截器
  */
-internal class AuthHeaderInterceptor2 private constructor(private val accessToken: () -> String) :
+internal class AuthHeaderInterceptor2 private constructor(private val accessToken: () -> String?) :
     Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -47,6 +47,6 @@ internal class AuthHeaderInterceptor2 private constructor(private val accessToke
         /**
          * This is the only way to build one, because the constructor is private.
          */
-        fun create(accessToken: () -> String) = AuthHeaderInterceptor2(accessToken)
+        fun create(accessToken: () -> String?) = AuthHeaderInterceptor2(accessToken)
     }
 }

@@ -55,7 +55,7 @@ public class AuthInterceptor implements Interceptor {
         String headerName = headerSource.getHeaderName();
         String headerValue = headerSource.getHeaderValue();
 
-        if(StringUtil.isEmpty(headerName) || StringUtil.isEmpty(headerValue))
+        if(StringUtils5.isEmpty(headerName) || StringUtils5.isEmpty(headerValue))
             return chain.proceed(originalRequest);
 
         // header() replaces any existing header with the same name instead of adding a second one.

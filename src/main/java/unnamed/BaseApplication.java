@@ -19,6 +19,11 @@ import com.tencent.mmkv.MMKV;
  */
 public abstract class BaseApplication {
     public static Application application;
+    /** The same Application under the other names the callers use. */
+    public static Application context, mContext, instance, INSTANCE;
+    public static boolean debug;
+    /** True when the app talks to the test servers; this build starts against the release ones. */
+    public static boolean isTestEnv;
     public boolean isMainProcess;//是否主进程
     public static boolean sInitialized;
     public static long mainThreadId;
@@ -30,6 +35,7 @@ public abstract class BaseApplication {
     public BaseApplication(Application app) {
         super();
         BaseApplication.application = app;
+        context = mContext = instance = INSTANCE = app;
         AppContextHolder.init(app);
         // Whichever thread runs the constructor is recorded as the main thread.
         updateMainThreadId();
@@ -37,6 +43,18 @@ public abstract class BaseApplication {
 
     public static String getString(int res) {
         return application.getString(res);
+    }
+
+    public static String getResString(int res) {
+        return getString(res);
+    }
+
+    public static String getStringRes(int res) {
+        return getString(res);
+    }
+
+    public static Application getApplication() {
+        return application;
     }
 
     /**
@@ -81,6 +99,7 @@ public abstract class BaseApplication {
         if (processName.contains(":install_dex")) return;
 
         DebugConfig.setDebug(isDebug());
+        debug = isDebug();
         AppContextHolder.debug = isDebug();
 
         // Runs before the main-process branch, which reads AppKv.

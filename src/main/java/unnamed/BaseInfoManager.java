@@ -39,7 +39,7 @@ public final class BaseInfoManager {
      * values stay as they were.
      */
     public static void initSessionIds() {
-        if (NetworkUtils.isNetworkAvailable(BaseApplication.application)) {
+        if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             synchronized (BaseInfoManager.class) {
                 String sessionId = PacketHashGenerator.generateSessionId();
                 String secondSessionId = PacketHashGenerator.generateSecondSessionId();
@@ -70,7 +70,7 @@ public final class BaseInfoManager {
      */
     public static String readFlag() {
         try {
-            return String.valueOf(DeviceUtils.isRooted());
+            return String.valueOf(DeviceInfo3.isRooted());
         } catch (Exception e) {
             return "false";
         }
@@ -146,7 +146,7 @@ public final class BaseInfoManager {
     public static void initBaseInfo() {
         loadDeviceIds();
         info.appKey = CommonUtil.getOsName();
-        info.osName = DeviceUtils.getOsVersion();
+        info.osName = DeviceInfo3.getOsVersion();
         info.sdkVersion = CommonUtil.getAppName();
         info.buildId = CommonUtil.getVersionName();
         info.androidId = readAndroidId();
@@ -158,8 +158,8 @@ public final class BaseInfoManager {
         // skipped for lack of network.
         info.sessionId = AppPreferences.getLastUseNetworkIp();
         info.secondSessionId = AppPreferences.getLastUseNetworkType();
-        info.language = DeviceUtils.getModel();
-        info.wifiMac = DeviceUtils.getWifiMac(BaseApplication.application);
+        info.language = DeviceInfo3.getModel();
+        info.wifiMac = DeviceInfo3.getWifiMac(BaseApplication.application);
         info.screenInches = getScreenDiagonal();
         info.resolution = getResolution();
         info.flagValue = readFlag();
@@ -231,14 +231,14 @@ public final class BaseInfoManager {
         // Read lazily and only while READ_PHONE_STATE is granted. While the value is null, each
         // call retries. This never returns null.
         if (info.imei == null && PermissionChecker.checkSelfPermission(BaseApplication.application, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            info.imei = DeviceUtils.getSimSerialNumber(BaseApplication.application);
+            info.imei = DeviceInfo3.getSimSerialNumber(BaseApplication.application);
         }
         return info.imei != null ? info.imei : "";
     }
 
     public static String getImei2() {
         if (info.meid == null && PermissionChecker.checkSelfPermission(BaseApplication.application, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            info.meid = DeviceUtils.getImsi(BaseApplication.application);
+            info.meid = DeviceInfo3.getImsi(BaseApplication.application);
         }
         return info.meid != null ? info.meid : "";
     }
@@ -325,7 +325,7 @@ public final class BaseInfoManager {
     public static boolean isDebugEnvironment() {
         // Computed once, then cached for the life of the process.
         if (info.debugEnabled == null) {
-            info.debugEnabled = DeviceEnvironment.isEmulator();
+            info.debugEnabled = DeviceInfo3.isEmulator(BaseApplication.application);
         }
 
         return info.debugEnabled;
@@ -353,13 +353,13 @@ public final class BaseInfoManager {
             // own exception, so the others still run.
             if (TextUtils.isEmpty(DeviceIdInfo.getImei(deviceIdInfo))) {
                 try {
-                    String cardId = DeviceUtils.getImei(BaseApplication.application);
+                    String cardId = DeviceInfo3.getImei(BaseApplication.application);
 
                     if (!TextUtils.isEmpty(cardId)) {
                         DeviceIdInfo.setImei(deviceIdInfo, cardId);
                         shouldCache = true;
                     }
-                    cardId = DeviceUtils.getImei(BaseApplication.application, 1);
+                    cardId = DeviceInfo3.getImei(BaseApplication.application, 1);
 
                     if (!TextUtils.isEmpty(cardId)) {
                         DeviceIdInfo.setImei2(deviceIdInfo, cardId);
@@ -402,7 +402,7 @@ public final class BaseInfoManager {
             // the saved values.
             if (shouldCache) {
                 try {
-                    JSONObject jsonObject = JsonHelper.toJsonObject(deviceIdInfo);
+                    JSONObject jsonObject = JsonUtils3.toJsonObject(deviceIdInfo);
                     if (jsonObject != null) {
                         DeviceInfoStorageUtils.saveDeviceInfo(BaseApplication.application, jsonObject);
                         clearDeviceIdsCache();
@@ -422,7 +422,7 @@ public final class BaseInfoManager {
             JSONObject jsonObject = DeviceInfoStorageUtils.obtainDeviceInfo(BaseApplication.application);
             if (jsonObject != null) {
                 try {
-                    DeviceIdInfo deviceIds = JsonHelper.fromJsonClass(DeviceIdInfo.class, jsonObject.toString());
+                    DeviceIdInfo deviceIds = JsonUtils3.fromJsonClass(DeviceIdInfo.class, jsonObject.toString());
                     DeviceIdInfo.setImei(deviceIds, DeviceIdInfo.getImei(deviceIds) == null ? "" : DeviceIdInfo.getImei(deviceIds));
                     DeviceIdInfo.setImei2(deviceIds, DeviceIdInfo.getImei2(deviceIds) == null ? "" : DeviceIdInfo.getImei2(deviceIds));
                     DeviceIdInfo.setDeviceId(deviceIds, DeviceIdInfo.getDeviceId(deviceIds) == null ? "" : DeviceIdInfo.getDeviceId(deviceIds));

@@ -14,17 +14,16 @@ public class BindingUpgrade54 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         // Both columns must exist before linkImportsToBindings, which filters on status and writes
         // bindingId. Existing bindings get status 0 and so all match the join.
         db.execSQL("ALTER TABLE t_binding ADD COLUMN status int default(0)");
         db.execSQL("ALTER TABLE t_import_history ADD COLUMN bindingId int default(0)");
         BindingUpgrade54.this.linkImportsToBindings();
         setProgress(26);
-        return true;
+        return updateIdSeed();
     }
 
-    @Override
     public boolean updateIdSeed() {
         // Moves the t_category seed up by one.
         db.execSQL("update t_id_seed set idSeed=idSeed+1 where tableName='t_category'");

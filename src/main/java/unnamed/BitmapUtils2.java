@@ -80,7 +80,7 @@ public class BitmapUtils2 {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-			IoUtils2.closeInputStreamQuietly(inputStream);
+			IoUtils2.closeQuietly(inputStream);
         }
         return bitmap;
     }

@@ -395,7 +395,7 @@ public final class BookStorage {
             if (AppPreferences.isLocalAccountBookChecked()) {
                 isCurrent = TextUtils.isEmpty(book.getBindAccount()) && !book.isGuestAccountBook();
             } else {
-                String accountName = AccountHelper.getAccountName();
+                String accountName = AccountManager.getAccountName();
                 if (TextUtils.isEmpty(accountName)) {
                     isCurrent = book.isGuestAccountBook();
                 } else {

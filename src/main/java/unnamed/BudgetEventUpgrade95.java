@@ -13,7 +13,7 @@ public class BudgetEventUpgrade95 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean runUpgrade() {
+    public boolean doUpgrade() {
         // Rows with FLastModifyTime -1 become 0 and all other rows stay as they are, so a second
         // run changes nothing more.
         this.db.execSQL("update t_budget_event set FLastModifyTime = 0 where FLastModifyTime = -1");
@@ -26,6 +26,6 @@ public class BudgetEventUpgrade95 extends DatabaseUpgrade {
     public static boolean upgrade(SQLiteDatabase database, String dbName, int version) {
         BudgetEventUpgrade95 upgrade = new BudgetEventUpgrade95(dbName, version);
         upgrade.setDatabase(database);
-        return upgrade.doUpgrade();
+        return upgrade.execute();
     }
 }

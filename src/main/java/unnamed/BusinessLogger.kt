@@ -20,11 +20,11 @@ object BusinessLogger {
     
     @JvmStatic
     fun logBusiness(businessType: String, moduleName: String, tag: String, message: String?, t: Throwable?) {
-        logger?.logBusiness(businessType, moduleName, tag, message, t)
+        logger?.logBusiness(moduleName, tag, message ?: "", t)
     }
     
     @JvmStatic
     fun logBusinessError(businessType: String, moduleName: String, tag: String, t: Throwable?) {
-        logger?.logBusinessError(businessType, moduleName, tag, t)
+        logger?.logBusinessError(businessType, moduleName, tag, null, t)
     }
 }

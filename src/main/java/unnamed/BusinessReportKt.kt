@@ -11,8 +11,8 @@ fun LogHelper.reportWithUserInfo(
     extraMessage["uuid"] = DeviceInfo.getDeviceUuid()
     // The account name takes priority over the guest account. With neither, or a null lookup,
     // userId is empty.
-    extraMessage["userId"] = if (AccountHelper.hasUserAccount()) {
-        AccountHelper.getAccountName() ?: ""
+    extraMessage["userId"] = if (AccountManager.hasUserAccount()) {
+        AccountManager.getAccountName() ?: ""
     } else if (GuestIdManager.hasLocalGuestId()) {
         GuestAccountStore.getGuestAccount() ?: ""
     } else {

@@ -20,7 +20,7 @@ public class CategoryDefaultsUpgrade extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean applyUpgrade() {
+    public boolean doUpgrade() {
         // 0 is what findFuelCategoryId returns when no matching row exists, so here it means the
         // parent category is missing; it is created at depth 1 with parent -1.
         long id = findFuelCategoryId();

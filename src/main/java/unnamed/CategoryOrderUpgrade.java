@@ -41,7 +41,7 @@ public class CategoryOrderUpgrade extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         // Swaps the order of -2 and -3 only in that legacy state, so a second run finds no match;
         // success is reported either way.
         if (hasLegacyCategories()) {

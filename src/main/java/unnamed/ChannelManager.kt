@@ -75,6 +75,11 @@ object ChannelManager {
     val isProductChannel: Boolean
         get()= "product".equals(channel, ignoreCase = true)
 
+    /** The name some callers use for isSuiCloudPackage. */
+    @JvmStatic
+    val isCloudPackage: Boolean
+        get() = isSuiCloudPackage
+
     @JvmStatic
     val isSuiCloudPackage: Boolean
         get() {

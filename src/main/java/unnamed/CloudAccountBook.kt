@@ -176,7 +176,7 @@ class CloudAccountBook {
     /**
      * bookName, bookId and billStatus are lateinit, so calling this before they are set throws.
      */
-    fun toAccountBookVo(): AccountBookVo = AccountBookVo(bookName, bookId, AccountHelper.getAccountName()).apply {
+    fun toAccountBookVo(): AccountBookVo = AccountBookVo(bookName, bookId, AccountManager.getAccountName()).apply {
         cloudBookId = this@CloudAccountBook.bookId
         accountBookCover = this@CloudAccountBook.displayIcon?.url
         //云账本模板id,使用storeID存储

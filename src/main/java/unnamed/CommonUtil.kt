@@ -72,12 +72,12 @@ object CommonUtil {
                 buffer.write(data, 0, step)
             }
         } catch (e: Exception) {
-            LogUtil.error("", "base", "MyMoneyCommonUtil", e)
+            LogHelper.error("", "base", "MyMoneyCommonUtil", e)
         } finally {
             try {
                 inputStream?.close()
             } catch (e: Exception) {
-                LogUtil.error("", "base", "MyMoneyCommonUtil", e)
+                LogHelper.error("", "base", "MyMoneyCommonUtil", e)
             }
         }
         return String(buffer.toByteArray())
@@ -88,7 +88,7 @@ object CommonUtil {
      */
     @JvmStatic
     val appName: String
-        get() = if (ChannelManager.isVipPackage()) DebugConfig.appName + " Vip" else DebugConfig.appName
+        get() = if (ChannelManager.isVipPackage) DebugConfig.appName + " Vip" else DebugConfig.appName
 
     /**
      * 获取渠道名称
@@ -110,8 +110,8 @@ object CommonUtil {
     @JvmStatic
     val screenSize: String
         get() {
-            val w = getScreenShortSide(BaseApplication.context)
-            val h = getScreenLongSide(BaseApplication.context)
+            val w = BaseApplication.context.getScreenShortSide()
+            val h = BaseApplication.context.getScreenLongSide()
             // The long side comes first, e.g. 2400x1080.
             return "${h}x${w}"
         }
@@ -121,7 +121,7 @@ object CommonUtil {
      */
     @JvmStatic
     val systemValue: Int
-        get() = DeviceInfo3.getSdkVersion()
+        get() = DeviceInfo3.sdkVersion
 
     /**
      * 返回操作系统名称，Android使用"android OS" 字符串
@@ -135,7 +135,7 @@ object CommonUtil {
      */
     @JvmStatic
     val memorySize: String
-        get() = Formatter.formatFileSize(BaseApplication.context, DeviceInfo3.getTotalMemory())
+        get() = Formatter.formatFileSize(BaseApplication.context, DeviceInfo3.totalMemory)
 
     /**
      * 获取账本的 UUID
@@ -148,7 +148,7 @@ object CommonUtil {
         if (TextUtils.isEmpty(uuid)) {
             uuid = generateUuid(accountBookVo)
             AppPreferences.setDeviceUuid(accountBookVo, uuid)
-            LogUtil.d("", "base", "MyMoneyCommonUtil", "uuid is empty,genarate a new uuid for this account book, uuid is $uuid")
+            LogHelper.logDebugDetailed("", "base", "MyMoneyCommonUtil", "uuid is empty,genarate a new uuid for this account book, uuid is $uuid")
         }
         return uuid!!
     }
@@ -182,7 +182,7 @@ object CommonUtil {
     @JvmStatic
     fun getScreenRatio(context: Context): Float {
         // Short side over long side, e.g. 1080 / 2400 = 0.45.
-        return (getScreenShortSide(context) * 1.0f / getScreenLongSide(context))
+        return (context.getScreenShortSide() * 1.0f / context.getScreenLongSide())
     }
 
     /**
@@ -207,13 +207,13 @@ object CommonUtil {
             Build::class.java.getMethod("hasSmartBar")
             hasSmartBarMethod = true
         } catch (e: NoSuchMethodException) {
-            LogUtil.d("", "base", "MyMoneyCommonUtil", "has no method hasSmartBar()")
+            LogHelper.logDebugDetailed("", "base", "MyMoneyCommonUtil", "has no method hasSmartBar()")
         }
 
         hasFlymeFlag = try {
             Build.DISPLAY.startsWith("Flyme")
         } catch (e: Exception) {
-            LogUtil.error("", "base", "MyMoneyCommonUtil", e)
+            LogHelper.error("", "base", "MyMoneyCommonUtil", e)
             false
         }
 
@@ -304,7 +304,7 @@ object CommonUtil {
     val isFeatureEnabled: Boolean
         get() {
             // This is only ever true in debug builds with at least one lock method enabled.
-            if (DebugConfig.isDebug) {
+            if (DebugConfig.isDebug()) {
                 if (AppPreferences.isSecurityPasswordEnabled() || AppPreferences.isSecurityLockPatternEnabled() || AppPreferences.isSecurityFigurePasswordEnabled()) {
                     return true
                 }
@@ -325,13 +325,13 @@ object CommonUtil {
                     return value
                 }
             } catch (e: ClassNotFoundException) {
-                LogUtil.error("", "base", "MyMoneyCommonUtil", e)
+                LogHelper.error("", "base", "MyMoneyCommonUtil", e)
             } catch (e: LinkageError) {
-                LogUtil.error("", "base", "MyMoneyCommonUtil", e)
+                LogHelper.error("", "base", "MyMoneyCommonUtil", e)
             } catch (e: NoSuchMethodException) {
-                LogUtil.error("", "base", "MyMoneyCommonUtil", e)
+                LogHelper.error("", "base", "MyMoneyCommonUtil", e)
             } catch (e: Exception) {
-                LogUtil.error("", "base", "MyMoneyCommonUtil", e)
+                LogHelper.error("", "base", "MyMoneyCommonUtil", e)
             }
             return ""
         }
@@ -373,7 +373,7 @@ object CommonUtil {
                 androidId,
                 macAddress
             )
-            LogUtil.error("", "base", "MyMoneyCommonUtil", IllegalStateException(detail, e))
+            LogHelper.error("", "base", "MyMoneyCommonUtil", IllegalStateException(detail, e))
         } catch (e2: Exception) {
 
         } finally {

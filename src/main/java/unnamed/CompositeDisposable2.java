@@ -4,16 +4,17 @@ package unnamed;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds aw2 items that are disposed together. Once this is disposed, insert disposes the given
+ * Holds Disposable items that are disposed together. Once this is disposed, insert disposes the given
  * item at once and returns false. clear empties the set but leaves the container usable.
  */
-public final class CompositeDisposable2 implements aw2, EntityDao {
-    public ItemSet<aw2> disposables;
+public final class CompositeDisposable2 implements Disposable, EntityDao {
+    public OpenHashSet<Disposable> disposables;
     public volatile boolean disposed;
 
     @Override
@@ -27,7 +28,7 @@ public final class CompositeDisposable2 implements aw2, EntityDao {
         if (disposed) {
             return;
         }
-        ItemSet<aw2> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;
@@ -42,16 +43,16 @@ public final class CompositeDisposable2 implements aw2, EntityDao {
         disposeAll(set);
     }
 
-    public void disposeAll(ItemSet<aw2> set) {
+    public void disposeAll(OpenHashSet<Disposable> set) {
         if (set == null) {
             return;
         }
         List<Throwable> errors = null;
         for (Object o : set.keys()) {
-            // Entries that are not aw2, null included, are skipped.
-            if (o instanceof aw2) {
+            // Entries that are not Disposable, null included, are skipped.
+            if (o instanceof Disposable) {
                 try {
-                    ((aw2) o).dispose();
+                    ((Disposable) o).dispose();
                 } catch (Throwable ex) {
                     ErrorReporter2.report(ex);
                     if (errors == null) {
@@ -72,7 +73,7 @@ public final class CompositeDisposable2 implements aw2, EntityDao {
     }
 
     @Override
-    public boolean delete(aw2 item) {
+    public boolean delete(Disposable item) {
         ObjectUtils.requireNonNull(item, "Disposable item is null");
         if (disposed) {
             return false;
@@ -82,7 +83,7 @@ public final class CompositeDisposable2 implements aw2, EntityDao {
                 return false;
             }
 
-            ItemSet<aw2> set = disposables;
+            OpenHashSet<Disposable> set = disposables;
             if (set != null && set.remove(item)) {
                 return true;
             }
@@ -95,7 +96,7 @@ public final class CompositeDisposable2 implements aw2, EntityDao {
         if (disposed) {
             return;
         }
-        ItemSet<aw2> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;
@@ -109,14 +110,14 @@ public final class CompositeDisposable2 implements aw2, EntityDao {
     }
 
     @Override
-    public boolean insert(aw2 d) {
+    public boolean insert(Disposable d) {
         ObjectUtils.requireNonNull(d, "d is null");
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    ItemSet<aw2> set = disposables;
+                    OpenHashSet<Disposable> set = disposables;
                     if (set == null) {
-                        set = new ItemSet<aw2>();
+                        set = new OpenHashSet<Disposable>();
                         disposables = set;
                     }
                     set.add(d);
@@ -129,7 +130,7 @@ public final class CompositeDisposable2 implements aw2, EntityDao {
     }
 
     @Override
-    public boolean update2(aw2 newData) {
+    public boolean update2(Disposable newData) {
         // An item not held here is left undisposed, and false is returned.
         if (delete(newData)) {
             newData.dispose();

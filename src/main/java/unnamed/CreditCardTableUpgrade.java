@@ -114,7 +114,7 @@ public class CreditCardTableUpgrade extends DatabaseUpgrade{
         return columnStringBuilder.toString();
     }
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         return createCreditCardTables(db);
     }
 

@@ -26,7 +26,7 @@ public class CurrencyDataUpgrade extends DatabaseUpgrade {
      * Adds each currency together with an exchange row quoting it in CNY, with manualSetting 0.
      */
     @Override
-    public boolean upgradeData() {
+    public boolean doUpgrade() {
 //        增加亚美尼亚货币
         db.execSQL("INSERT INTO t_currency(code, name, icon) VALUES ('AMD', '亚美尼亚德拉姆', 'currency_icon_amd');");
         db.execSQL("INSERT INTO t_exchange(sell, buy, rate, manualSetting) VALUES ('AMD', 'CNY', 0.0141, 0);");

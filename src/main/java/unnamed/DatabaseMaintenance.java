@@ -7,8 +7,8 @@ import android.database.Cursor;
  * 提供数据库维护接口
  */
 public class DatabaseMaintenance extends BaseDao implements
-		DatabaseMaintenanceApi {
-	public DatabaseMaintenance(DatabaseHelper.DatabaseConfig databaseConfig) {
+		SqliteDatabaseDao {
+	public DatabaseMaintenance(SQLiteManager.OpenOptions databaseConfig) {
 		super(databaseConfig);
 	}
 

@@ -78,7 +78,7 @@ public class DatabaseUpgrade101 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean runUpgrade() {
+    public boolean doUpgrade() {
         //1、为分类表、账户表、标签表、交易实体表及其删除表添加图标名称字段，并为分类表添加hidden字段
         database.execSQL(" ALTER TABLE t_category ADD COLUMN iconName VARCHAR(255) ");
         database.execSQL(" ALTER TABLE t_deleted_category ADD COLUMN iconName VARCHAR(255) ");

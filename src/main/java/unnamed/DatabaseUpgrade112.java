@@ -15,7 +15,7 @@ public class DatabaseUpgrade112 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean execute() {
+    public boolean doUpgrade() {
         return addCategoryColumn(db);
     }
 

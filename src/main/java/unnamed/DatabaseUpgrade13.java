@@ -6,7 +6,7 @@ import android.text.TextUtils;
 /**
  * 全局数据库升级至VERSION_13
  */
-public class DatabaseUpgrade13 extends SqliteDatabaseHolder {
+public class DatabaseUpgrade13 extends BaseDatabaseUpgrade {
 
     public static boolean upgrade(SQLiteDatabase db) {
         DatabaseUpgrade13 upgrader = new DatabaseUpgrade13();

@@ -23,7 +23,7 @@ public class DatabaseUpgrade35 extends BaseDatabaseUpgrade {
     }
     @Override
     public boolean performUpgrade() {
-        LogUtil.i("", "base", "DatabaseUpgrade35", "upgrade database to Version35");
+        LogHelper.logMessage("", "base", "DatabaseUpgrade35", "upgrade database to Version35");
         // ①四个表增加status
         addStatusColumn("t_tag");
         addStatusColumn("t_deleted_tag");
@@ -36,7 +36,7 @@ public class DatabaseUpgrade35 extends BaseDatabaseUpgrade {
         // t_local_recent must be created before this fills it.
         insertRecentUsage();
         updateDatabaseVersion(14);
-        LogUtil.i("", "base", "DatabaseUpgrade35", "upgrade database to Version35 success");
+        LogHelper.logMessage("", "base", "DatabaseUpgrade35", "upgrade database to Version35 success");
         return true;
     }
     public final void addStatusColumn(String table) {

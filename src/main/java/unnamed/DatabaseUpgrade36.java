@@ -71,7 +71,7 @@ public class DatabaseUpgrade36 extends BaseDatabaseUpgrade {
             cursor = database.rawQuery("select tagPOID from t_tag where tagType = 2 and name = ?", new String[]{name});
             return cursor.getCount() > 0;
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            DbIdGenerator.closeQuietly(cursor);
         }
     }
 }

@@ -57,19 +57,17 @@ public class DatabaseUpgrade46 extends DatabaseUpgrade {
     }
 
     /**
-     * Makes no changes here. All work happens in the icon methods, and hasPostSteps returns true.
+     * Makes no schema change; the work is the three icon updates, run in order.
      */
     @Override
-    public boolean runUpgrade() {
-        return true;
+    public boolean doUpgrade() {
+        return updateDecorationIcons() && updateWeddingIcons() && updateTravelIcons();
     }
 
-    @Override
     public boolean hasPostSteps() {
         return true;
     }
 
-    @Override
     public boolean updateDecorationIcons() {
         //1、更新装修花费一级分类下所有二级分类的图标
         String[] categoryName = new String[]{"地砖", "地板", "门窗", "木材", "涂料乳胶漆", "电力改造材料", "水路改造材料", "电话电视及网络线路", "防水材料",
@@ -85,7 +83,6 @@ public class DatabaseUpgrade46 extends DatabaseUpgrade {
         return true;
     }
 
-    @Override
     public boolean updateWeddingIcons() {
         //2、更新结婚花费一级分类下所有二级分类的图标
         String[] categoryName = new String[]{"结婚家具", "婚纱服装", "结婚饰品", "结婚食品", "婚纱摄影", "婚庆活动费用", "婚礼酒席",
@@ -100,7 +97,6 @@ public class DatabaseUpgrade46 extends DatabaseUpgrade {
         return true;
     }
 
-    @Override
     public boolean updateTravelIcons() {
         //3、更新旅游花费一级分类下所有二级分类的图标
         String[] categoryName = new String[]{"飞机票", "火车票", "轮船票", "汽车票", "住宿费", "住宿小费", "住宿停车费", "景点门票", "KTV消费"

@@ -35,7 +35,7 @@ public class DatabaseUpgrade47 extends DatabaseUpgrade{
     }
 
     @Override
-    public boolean runUpgrade() {
+    public boolean doUpgrade() {
         // Each seed is one past the largest id magnitude inserted below, e.g. categories go down
         // to -132 so the seed is 133, and tags end at -109 so it is 110. Change the seed whenever
         // rows are added or removed.

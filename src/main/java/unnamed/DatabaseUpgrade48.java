@@ -39,7 +39,7 @@ public class DatabaseUpgrade48 extends DatabaseUpgrade{
 	}
 
 	@Override
-	public boolean createTables() {
+	public boolean doUpgrade() {
 		StringBuilder buff = new StringBuilder();
 		// SQLite does not enforce varchar lengths, so resourceURL is not capped at 100 characters.
 		// This table has no primary key.
@@ -263,22 +263,18 @@ public class DatabaseUpgrade48 extends DatabaseUpgrade{
 		return true;
 	}
 
-	@Override
 	public boolean isAtomic() {
 		return true;
 	}
 
-	@Override
 	public boolean isBackupEnabled() {
 		return true;
 	}
 
-	@Override
 	public boolean isRetryable() {
 		return true;
 	}
 	
-	@Override
 	public boolean isIdempotent() {
 		return true;
 	}

@@ -20,6 +20,14 @@ public class DatabaseUpgrade49 extends DatabaseUpgrade {
         return d.upgrade();
     }
 
+    /**
+     * The template data first, then the trading entities, then the extra categories.
+     */
+    @Override
+    public boolean doUpgrade() {
+        return upgradeTemplateData() && upgradeData() && upgradeExtraData();
+    }
+
     public DatabaseUpgrade49(String database) {
         super(database);
     }
@@ -38,7 +46,6 @@ public class DatabaseUpgrade49 extends DatabaseUpgrade {
                 "upgrade database to Version49 for " + bookName);
     }
 
-    @Override
     public boolean upgradeTemplateData() {
         // Categories and tags are cleared and rewritten with fixed negative ids before trading
         // entities are added. Returns true in every case, because a failing statement surfaces as
@@ -171,7 +178,6 @@ public class DatabaseUpgrade49 extends DatabaseUpgrade {
         }
     }
 
-    @Override
     public boolean upgradeData() {
         // Uses the same check-then-insert as ensureTradingEntity. '公司报销' is added only if the
         // lookup succeeds and finds no row with that name. Returns true in every case.
@@ -251,7 +257,6 @@ public class DatabaseUpgrade49 extends DatabaseUpgrade {
      * Children are added only under a parent found by name with depth 1 and type 0. A missing or
      * differently shaped parent is left alone.
      */
-    @Override
     public boolean upgradeExtraData() {
         CategoryInfo info = queryCategory("交通");
         if(info != null)

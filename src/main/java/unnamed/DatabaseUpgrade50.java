@@ -17,7 +17,7 @@ public class DatabaseUpgrade50 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgradeSchema() {
+    public boolean doUpgrade() {
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TABLE t_account_book (");
         sb.append("FID bigint(20) NOT NULL,");
@@ -40,14 +40,14 @@ public class DatabaseUpgrade50 extends DatabaseUpgrade {
 
     @Override
     public void onStart() {
-        LogUtility.logMessage("", "base", "DatabaseUpgrade50", "upgrade database to Version50 for " + this.dbName);
+        LogHelper.logMessage("", "base", "DatabaseUpgrade50", "upgrade database to Version50 for " + this.dbName);
     }
 
     @Override
     public void onFinish(boolean success) {
         // Only success is logged.
         if (success) {
-            LogUtility.logMessage("", "base", "DatabaseUpgrade50", "upgrade database to Version50 success for " + this.dbName);
+            LogHelper.logMessage("", "base", "DatabaseUpgrade50", "upgrade database to Version50 success for " + this.dbName);
         }
     }
 }

@@ -20,7 +20,7 @@ public class DatabaseUpgrade53 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean onUpgrade() {
+    public boolean doUpgrade() {
         // Inserts only when no type-3 entity with this name exists, so a rerun adds no duplicate.
         if (!hasTradingEntity("公司报销")) {
             // The POID is bound from nextId("t_tradingEntity"). All other values are literals,

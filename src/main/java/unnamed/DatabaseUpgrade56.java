@@ -14,7 +14,7 @@ public class DatabaseUpgrade56 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean execute() {
+    public boolean doUpgrade() {
 
         String sql = "UPDATE t_profile SET defaultAccountPOID=-2;";
         db.execSQL(sql);

@@ -20,7 +20,7 @@ public class DatabaseUpgrade57 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean performUpgrade() {
+    public boolean doUpgrade() {
         // Existing profile rows read 0 for the new column.
         database.execSQL("ALTER TABLE t_profile ADD COLUMN syncAccountBookIDBind long default 0");
         database.execSQL("CREATE TABLE t_account_extra("

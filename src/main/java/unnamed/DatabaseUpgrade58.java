@@ -15,13 +15,13 @@ public class DatabaseUpgrade58 extends DatabaseUpgrade {
         return upgrade.performUpgrade();
     }
     @Override
-    public boolean onUpgrade() {
-        LogUtil.i("", "base", "DatabaseUpgrade58", "upgrade database to Version58");
+    public boolean doUpgrade() {
+        LogHelper.logMessage("", "base", "DatabaseUpgrade58", "upgrade database to Version58");
         // Fails if t_usage_count already exists, because the statement has no "if not exists".
         String sql = "create table t_usage_count (clientID long default 0,type integer default 0,usedCount long default 0)";
         db.execSQL(sql);
         updateDatabaseVersion(28);
-        LogUtil.i("", "base", "DatabaseUpgrade58", "upgrade database to Version58 success");
+        LogHelper.logMessage("", "base", "DatabaseUpgrade58", "upgrade database to Version58 success");
         return true;
     }
     @Override

@@ -35,7 +35,7 @@ public class DatabaseUpgrade59 extends DatabaseUpgrade {
 	}
 
 	@Override
-	public boolean upgrade() {
+	public boolean doUpgrade() {
 		String[] builtinTagNameArray = { "\u8fc7\u5e74\u4e70\u7968", "\u7ea2\u5305" };
 		for (String builtinTagName : builtinTagNameArray) {
 			// Each built-in project (tagType 1) is added only when no project with that name
@@ -75,7 +75,7 @@ public class DatabaseUpgrade59 extends DatabaseUpgrade {
 							new String[] { tagName });
 			return cursor.getCount() > 0;
 		} finally {
-			CloseUtils.closeQuietly(cursor);
+			DbIdGenerator.closeQuietly(cursor);
 		}
 	}
 

@@ -18,7 +18,7 @@ public class DatabaseUpgrade60 extends DatabaseUpgrade {
      * Always returns true, so this step never fails the upgrade.
      */
     @Override
-    public boolean deleteReimbursementEntity() {
+    public boolean doUpgrade() {
         long id = findTradingEntityId("公司报销");
         // 0 means no matching entity was found.
         if (id != 0 && hasNoDebtRecords(id)) {

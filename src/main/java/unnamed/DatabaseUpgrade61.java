@@ -28,7 +28,7 @@ public class DatabaseUpgrade61 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         // 删除默认账户
         db.execSQL("delete from t_account where name = '公交卡'");
         // Matching is by exact name only. A renamed default account is kept, and a user account

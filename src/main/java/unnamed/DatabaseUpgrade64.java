@@ -23,7 +23,7 @@ public class DatabaseUpgrade64 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         // ADD COLUMN fails on a column that already exists, so these run once per database.
         // Existing rows get 0 or NULL.
         database.execSQL("ALTER TABLE t_transaction_template ADD COLUMN FCreatedSource int DEFAULT 0");

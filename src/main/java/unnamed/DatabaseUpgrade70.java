@@ -20,7 +20,7 @@ public class DatabaseUpgrade70 extends DatabaseUpgrade{
     }
 
     @Override
-    public boolean runUpgrade() {
+    public boolean doUpgrade() {
         // The old ZMK entry is renamed with its 1968-2012 range before ZMW is added, so the two
         // currencies stay distinguishable.
         db.execSQL("update t_currency set name='赞比亚克瓦查(1968-2012)' where code='ZMK'");

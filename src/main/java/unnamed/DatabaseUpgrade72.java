@@ -15,7 +15,7 @@ public class DatabaseUpgrade72 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgradeData() {
+    public boolean doUpgrade() {
         //新增吉尔吉斯斯坦索姆(KGS), 阿尔巴尼亚列克(ALL),安哥拉宽扎(AOA)
         insertCurrency("吉尔吉斯斯坦索姆","KGS");
         insertCurrency("阿尔巴尼亚列克","ALL");

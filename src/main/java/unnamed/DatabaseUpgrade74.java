@@ -19,7 +19,7 @@ public class DatabaseUpgrade74 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgradeSchema() {
+    public boolean doUpgrade() {
         // XOF is rewritten to XAF in both t_currency.code and t_exchange.sell so the two tables
         // keep matching codes. Rerunning changes nothing once no XOF rows remain.
         this.database.execSQL("update t_currency set code = 'XAF' where code = 'XOF'");

@@ -37,7 +37,7 @@ public class DatabaseUpgrade76 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         updateCurrencyIcon("AED", "currency_icon_aed");
         updateCurrencyIcon("ALL", "currency_icon_all");
         updateCurrencyIcon("ANG", "currency_icon_ang");

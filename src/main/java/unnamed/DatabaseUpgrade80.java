@@ -10,7 +10,7 @@ public class DatabaseUpgrade80 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         // Preset accounts are removed by exact name only; an account whose name differs in any
         // character stays.
         db.execSQL("delete from t_account where name = '基金账户'");

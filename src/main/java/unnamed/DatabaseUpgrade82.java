@@ -31,7 +31,7 @@ public class DatabaseUpgrade82 extends DatabaseUpgrade {
      * Neither insert checks for an existing SRD row.
      */
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         // 增加苏里南
         database.execSQL("INSERT INTO t_currency(code,name,icon) VALUES('SRD','\u82cf\u91cc\u5357','currency_icon_srd');");
         // 新增苏里南对应的汇率

@@ -22,7 +22,7 @@ public class DatabaseUpgrade85 extends DatabaseUpgrade{
     }
 
     @Override
-    public boolean upgradeIndex() {
+    public boolean doUpgrade() {
         // Dropping first rebuilds the index even when one with this name already exists, whatever
         // its old definition.
         db.execSQL("DROP INDEX IF EXISTS idx_transaction_sellerAccountPOID");

@@ -24,7 +24,7 @@ public class DatabaseUpgrade86 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean migrate() {
+    public boolean doUpgrade() {
         // This matches the exact name only, so every row with that name is removed, including rows
         // the user created. A name that is absent makes the delete a no-op.
         database.execSQL("delete from t_account where name = '" + "基金账户" + "'");

@@ -19,7 +19,7 @@ public class DatabaseUpgrade88 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         // Adds currency GNF and an exchange row to CNY with rate 1 and manualSetting 0. Both are
         // plain INSERTs with no existence check.
         database.execSQL("INSERT INTO t_currency(code,name,icon) VALUES('GNF','几内亚法郎','currency_icon_jny');");

@@ -37,7 +37,7 @@ public class DatabaseUpgrade93 extends DatabaseUpgrade {
      * endTransaction in finally rolls everything back, including the new tables.
      */
     @Override // unnamed.DatabaseUpgrade
-    public boolean migrate() {
+    public boolean doUpgrade() {
         try {
             this.database.beginTransaction();
             createTables(this.database);

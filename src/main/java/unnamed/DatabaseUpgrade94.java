@@ -21,7 +21,7 @@ public class DatabaseUpgrade94 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean runUpgrade() {
+    public boolean doUpgrade() {
         // 更改中非本位币的代码.
         db.execSQL("update t_currency set code = 'XOF', icon = 'currency_icon_xof' where code = 'XAF'");
         // Rates that sell XAF follow the rename to XOF. Only the sell column is rewritten.

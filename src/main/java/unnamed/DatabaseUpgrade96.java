@@ -18,7 +18,7 @@ public class DatabaseUpgrade96 extends DatabaseUpgrade {
      * Sets every id seed from the smallest id found across the listed tables.
      */
     @Override
-    public boolean upgradeData() {
+    public boolean doUpgrade() {
         //select min(id)关键字
         //UNION必须由两个或两个以上的 SELECT 语句组合而成，语句之间用关键字UNION分隔（UNION中的每个查询必须包含相同的列、表达式或聚集函数）。
 

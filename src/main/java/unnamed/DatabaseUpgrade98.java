@@ -19,7 +19,7 @@ public class DatabaseUpgrade98 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgradeSchema() {
+    public boolean doUpgrade() {
         // Every row whose FSourceKey occurs more than once is deleted, with no copy kept. Rows
         // with a null FSourceKey never match IN and stay.
         this.database.execSQL("delete from t_budget_event where FSourceKey in (select FSourceKey from t_budget_event group by FSourceKey having count(1) > 1)");

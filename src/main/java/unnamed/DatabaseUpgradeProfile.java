@@ -15,7 +15,7 @@ public class DatabaseUpgradeProfile extends DatabaseUpgrade{
         return upgrade.performUpgrade();
     }
     @Override
-    public boolean onUpgrade() {
+    public boolean doUpgrade() {
         // Existing rows get 0 in the new column. The statement fails if the column already exists,
         // and failures surface as exceptions rather than false.
         String profileSql = "alter table t_profile add column defaultIncomeCorporationPOID long default 0";

@@ -52,5 +52,48 @@ public abstract class DbIdGenerator {
         return nextSeedValue(getDatabase(), tableName);
     }
 
+    public long nextId(String tableName) {
+        return nextSeedForTable(tableName);
+    }
+
+    public long generateId(String tableName) {
+        return nextSeedForTable(tableName);
+    }
+
+    public void closeCursor(Cursor c) {
+        closeQuietly(c);
+    }
+
+    /**
+     * The current server time, the value written to time columns.
+     */
+    public long currentTime() {
+        return TimeUtil.getCurrentServerTime();
+    }
+
+    public long getCurrentTime() {
+        return currentTime();
+    }
+
+    public long getUpdateTime() {
+        return currentTime();
+    }
+
+    public long getTimestamp() {
+        return currentTime();
+    }
+
+    public long getModifyTime() {
+        return currentTime();
+    }
+
+    public long now() {
+        return currentTime();
+    }
+
+    public long clientStamp() {
+        return currentTime();
+    }
+
     public abstract SQLiteDatabase getDatabase();
 }

@@ -67,7 +67,7 @@ public class DefaultCategoryUpgrade extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean fixData() {
+    public boolean doUpgrade() {
         long defaultCategoryId = getDefaultCategoryPoid();
         // Only negative ids are handled here; 0 is the not-found result.
         if (defaultCategoryId < 0) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public class DefaultTagTask extends DbUpgradeStep {
+public class DefaultTagTask extends DatabaseUpgrade {
 
     public DefaultTagTask(String source, int type) {
         super(source, type);
@@ -29,7 +29,7 @@ public class DefaultTagTask extends DbUpgradeStep {
     }
 
     @Override
-    public boolean ensureSelfTag() {
+    public boolean doUpgrade() {
         // Inserts only when the tag is absent. tagPOID and clientId get the same new id, and true
         // is returned either way.
         if (!tagExists("本人")) {

@@ -47,6 +47,10 @@ public class DeviceInfo {
         return deviceId;
     }
 
+    public static String getUuid() {
+        return CommonUtil.getUuid();
+    }
+
     public static String getOsVersion() {
         return osVersion;
     }

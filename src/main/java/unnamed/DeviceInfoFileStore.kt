@@ -20,8 +20,7 @@ internal class DeviceInfoFileStore : ChannelInfo {
 
     private var storageDir: File? = null
 
-    override val channelId: String
-        get() = "ExtensionalAndroidFile"
+    override fun getChannelId(): String = "ExtensionalAndroidFile"
 
     @Throws(IOException::class)
     override fun isEnabledForConfig(context: Context, config: String): Boolean {
@@ -37,7 +36,7 @@ internal class DeviceInfoFileStore : ChannelInfo {
             // created.
             if (file.exists()) {
                 if (file.isDirectory) {
-                    FileUtils4.deleteDirectory(file)
+                    FileUtils3.deleteDirectory(file)
                 } else {
                     file.delete()
                 }
@@ -50,7 +49,7 @@ internal class DeviceInfoFileStore : ChannelInfo {
                     // Encoded with Kotlin's default UTF-8, which matches the decoding in
                     // getChannelName.
                     stream.write(config.toByteArray())
-                    logDebug("DeviceInfoStorageUtils", "save device info to file")
+                    LogHelper.logDebug("DeviceInfoStorageUtils", "save device info to file")
                     return true
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -18,11 +18,11 @@ class DeviceInfoStorageUtils {
         var aesCipher: ConfigCodec = object : ConfigCodec {
 
             override fun encode(config: String): String {
-                return CipherUtils.encryptStrByAES(config)
+                return CipherUtils.encryptDefault(config)
             }
 
             override fun decode(config: String): String {
-                return CipherUtils.decryptAESStr(config)
+                return CipherUtils.decrypt(config)
             }
         }
             private set
@@ -44,7 +44,7 @@ class DeviceInfoStorageUtils {
         }
             private set
 
-        private val storageProviders: List<DeviceInfoStore> = ArrayList<DeviceInfoStore>().apply {
+        private val storageProviders: List<ChannelInfo> = ArrayList<ChannelInfo>().apply {
             add(DeviceInfoFileStore())
         }
 

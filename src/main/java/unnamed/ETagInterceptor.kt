@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.data.kv.AccountBookETagKv
 import com.beltezo.data.kv.AccountETagKv
 import okhttp3.Cache
-import okhttp3.internal.Internal
+import okhttp3.internal.cacheGet
 
 /**
  * 处理请求的ETag
@@ -20,7 +20,7 @@ class ETagInterceptor constructor(private val cache: Cache) : okhttp3.Intercepto
     fun loadWhiteList(): List<String> {
         // The whitelist is parsed from config on every call; missing config or an empty list means
         // no path qualifies.
-        val config = JsonUtils3.fromJsonClass(ETagConfig::class.java, ConfigManager2.getInstance().getConfig("etag_white_list_config"))
+        val config = JsonUtils3.fromJsonClass(ETagConfig::class.java, WidgetManager.getInstance().getConfig("etag_white_list_config"))
         if (config != null && config.eTagWhiteList.isNotEmpty()) {
             return config.eTagWhiteList
         }
@@ -67,7 +67,7 @@ class ETagInterceptor constructor(private val cache: Cache) : okhttp3.Intercepto
         // isSuccessful covers 2xx only, so a 304 never overwrites the stored ETag.
         if (response.isSuccessful)  {
             // Without an etag header the value is "none" and nothing is stored.
-            val etag = orDefault(response.header("etag", "none"), "none")
+            val etag = response.header("etag", "none").orDefault("none")
             if ("none" != etag) {
                 val spName = (token + bookId).hashCode().toString()
                 // hasTotalKey selects the book-level store; otherwise the account-level store is
@@ -94,12 +94,12 @@ class ETagInterceptor constructor(private val cache: Cache) : okhttp3.Intercepto
     @Throws(java.io.IOException::class)
     override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
         var request = chain.request()
-        val url = request.url()
-        val path = url.encodedPath()
-        val encodedQuery: String? = url.encodedQuery()
+        val url = request.url
+        val path = url.encodedPath
+        val encodedQuery: String? = url.encodedQuery
         LogHelper.logDebug(logTag, "path=${path},query=${encodedQuery}")
         // Only GET requests get a conditional header or a saved ETag.
-        if ("GET" != request.method()) {
+        if ("GET" != request.method) {
             return chain.proceed(request)
         }
         if (!isWhiteListed(path)) {
@@ -123,7 +123,7 @@ class ETagInterceptor constructor(private val cache: Cache) : okhttp3.Intercepto
         LogHelper.logDebug(logTag, "headerValue:${headerValue}")
         // If-None-Match is sent only when the cache holds a response, since a 304 carries no body
         // of its own.
-        if (Internal.cacheGet(cache, request) != null && headerValue.isNotEmpty() && headerValue != "none") {
+        if (cacheGet(cache, request) != null && headerValue.isNotEmpty() && headerValue != "none") {
             request = request.newBuilder().header("If-None-Match", headerValue).build()
         }
         val response = chain.proceed(request)

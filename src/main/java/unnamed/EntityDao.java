@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Each operation acts on one entity and returns a boolean outcome.
  */
 public interface EntityDao {
-    boolean insert(DaoEntity entity);
-    boolean delete(DaoEntity entity);
-    boolean update2(DaoEntity entity);
+    boolean insert(Disposable entity);
+    boolean delete(Disposable entity);
+    boolean update2(Disposable entity);
 
 }

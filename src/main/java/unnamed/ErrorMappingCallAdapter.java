@@ -1,24 +1,31 @@
 package unnamed;
 
+import com.beltezo.http.retrofit.adapter.RxCallAdapter;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
 import io.reactivex.functions.Function;
 import java.lang.annotation.Annotation;
 
-public class ErrorMappingCallAdapter extends BaseCallAdapter<AbstractSource> {
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
-    public ErrorMappingCallAdapter(ApiClient apiClient, final Annotation[] annotations, Call2<Object, Object> originalCall) {
-        super(apiClient, annotations, originalCall);
+public class ErrorMappingCallAdapter extends RxCallAdapter<Completable> {
+
+    public ErrorMappingCallAdapter(Retrofit retrofit, final Annotation[] annotations, CallAdapter<Object, Object> originalCall) {
+        super(retrofit, annotations, originalCall);
 
     }
 
     /**
-     * An error is replaced by one value built from mapError(throwable), so subscribers receive
-     * that value instead of the error.
+     * An error is replaced by the one mapError(throwable) builds, so subscribers receive that
+     * error instead.
      */
-    @Override  public AbstractSource recoverWithError(AbstractSource errorObservable) {
+    @Override  public Completable wrapResult(Completable errorObservable) {
 
-        return errorObservable.onErrorResumeNext(new Function<Throwable, ResultListener2>() {
-            @Override public ResultListener2 apply(Throwable throwable) throws Exception {
-                return AbstractSource.just(mapError(throwable));
+        return errorObservable.onErrorResumeNext(new Function<Throwable, CompletableSource>() {
+            @Override public CompletableSource apply(Throwable throwable) throws Exception {
+                return Completable.error(mapError(throwable));
             }
         });
     }

@@ -194,6 +194,16 @@ public final class EventTracker6 {
         logEvent(title, "click", custom1, extraJson);
     }
 
+    /** The "track" form of the other trackers: a click event. */
+    public static void track(@NonNull String title, @Nullable String custom1, @Nullable String extraJson) {
+        logClickWithExtras(title, custom1, extraJson);
+    }
+
+    /** An error seen on a page, sent as a monitoring event of type "error" (extraJson is not sent). */
+    public static void trackError(@NonNull String title, @Nullable String custom1, @Nullable String extraJson) {
+        logMonitoringEvent(title, "error", custom1);
+    }
+
     public static void uploadClick(@NonNull String title) {
         uploadClickEvent(title, "");
     }

@@ -35,7 +35,7 @@ object FileUtils3 {
             val bytes = text.toByteArray()
             rfile.write(bytes)
         } finally {
-            StreamUtils.closeQuietly(rfile)
+            rfile.closeQuietly()
         }
     }
 
@@ -187,11 +187,11 @@ object FileUtils3 {
             // open for the caller to close.
             if (touch(distFile)) {
                 outputStream = FileOutputStream(distFile)
-                StreamUtils.copy(srcInputStream, outputStream)
+                copyTo(srcInputStream, outputStream)
                 outputStream.flush()
             }
         } finally {
-            StreamUtils.closeQuietly(outputStream)
+            outputStream.closeQuietly()
         }
     }
 
@@ -217,8 +217,8 @@ object FileUtils3 {
         while (fis.read(buffer).also { count = it } > 0) {
             fos.write(buffer, 0, count)
         }
-        StreamUtils.closeQuietly(fis)
-        StreamUtils.closeQuietly(fos)
+        fis.closeQuietly()
+        fos.closeQuietly()
     }
 
     /**
@@ -377,12 +377,12 @@ object FileUtils3 {
         try {
             val fos = FileOutputStream(destFile)
             try {
-                StreamUtils.copyToInt(fis, fos)
+                copyToInt(fis, fos)
             } finally {
-                StreamUtils.closeQuietly(fos)
+                fos.closeQuietly()
             }
         } finally {
-            StreamUtils.closeQuietly(fis)
+            fis.closeQuietly()
         }
 
         // Do the file lengths match?
@@ -439,7 +439,7 @@ object FileUtils3 {
             rfile.read(bytes)
             bytes
         } finally {
-            StreamUtils.closeQuietly(rfile)
+            rfile.closeQuietly()
         }
     }
 
@@ -467,7 +467,7 @@ object FileUtils3 {
                 // partial text.
                 return if (fis.read(bytes) == length) String(bytes, Charsets.UTF_8) else ""
             } finally {
-                StreamUtils.closeQuietly(fis)
+                fis.closeQuietly()
             }
         }
         return ""
@@ -509,7 +509,7 @@ object FileUtils3 {
     fun writeBytes(file: File?, content: ByteArray?) {
         // touch creates the file and its parents when needed. Null or empty content returns
         // without writing.
-        if (null == file || !touch(file) || content.isNullOrEmpty()) {
+        if (null == file || !touch(file) || content == null || content.isEmpty()) {
             return
         }
         var rfile: RandomAccessFile? = null
@@ -517,7 +517,7 @@ object FileUtils3 {
             rfile = RandomAccessFile(file, "rw")
             rfile.write(content)
         } finally {
-            StreamUtils.closeQuietly(rfile)
+            rfile.closeQuietly()
         }
 
     }
@@ -540,7 +540,7 @@ object FileUtils3 {
             fos = FileOutputStream(srcFile)
             fos.write(content.toByteArray(Charsets.UTF_8))
         } finally {
-            StreamUtils.closeQuietly(fos)
+            fos.closeQuietly()
         }
     }
 }

@@ -31,7 +31,7 @@ object FlurryHelper {
             return
         }
         // Continues only when isRestrictedForAdFeature() returns true.
-        if (!PackageGate.isRestrictedForAdFeature()) {
+        if (!PackageGate.isRestrictedForAdFeature) {
             return
         }
         //未初始化时才进行初始化

@@ -49,7 +49,7 @@ public class GZipUtils {
         OutputStream entryStream = null;
         try {
             fileOutputStream = new FileOutputStream(filePath);
-            entryStream = compressed ? new GZIPOutputStream(fileOutputStream) : new PassthroughOutputStream(fileOutputStream);
+            entryStream = compressed ? new GZIPOutputStream(fileOutputStream) : new java.io.FilterOutputStream(fileOutputStream);
 
             byte[] buf = new byte[1024];
             while (true) {

@@ -5,13 +5,14 @@ import com.google.gson.TypeAdapter
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
+import retrofit2.Converter
 import java.io.OutputStreamWriter
 import java.nio.charset.StandardCharsets
 
 internal class GsonRequestBodyConverter<T>(
     private val gson: Gson,
     private val adapter: TypeAdapter<T>
-) : ValueConverter<T, RequestBody> {
+) : Converter<T, RequestBody> {
 
     override fun convert(value: T): RequestBody {
         val buffer = Buffer()
@@ -19,6 +20,6 @@ internal class GsonRequestBodyConverter<T>(
         val writer = OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8)
         // use closes the JSON writer, flushing its text into the buffer before the bytes are read.
         gson.newJsonWriter(writer).use { adapter.write(it, value) }
-        return buffer.readByteString().toRequestBody(MediaTypes.jsonMediaType())
+        return buffer.readByteString().toRequestBody(JsonConverterFactory.jsonMediaType)
     }
 }

@@ -12,7 +12,7 @@ public class GuestIdManager {
     /**
      * 游客数据文件所在目录
      */
-    public static final String dataDir = StoragePaths.basePath;
+    public static final String dataDir = StoragePaths.BASE_PATH;
 
     public static String getGuestId() {
         return loadGuestId();
@@ -71,7 +71,7 @@ public class GuestIdManager {
             }
 
             byte[] dataBytes = readGuestDataFile();
-            if (ArrayHelper.isEmpty(dataBytes)) {
+            if (ArrayCheckUtils.isEmpty(dataBytes)) {
                 LogHelper.logDebug("GAManager", "originId loaded");
                 String guestIdString = buildGuestSeed();
                 LogHelper.logDebug("GAManager", "guestId generated");
@@ -79,7 +79,7 @@ public class GuestIdManager {
             }
             // An id read from the file or newly generated is written to both the file and the
             // store, so later calls take the first branch.
-            if (ArrayHelper.isNotEmpty(dataBytes)) {
+            if (ArrayCheckUtils.isNotEmpty(dataBytes)) {
                 writeGuestDataFile(dataBytes);
                 String guestIdResp = new String(Base64.encode(dataBytes, Base64.NO_WRAP));
                 if (!TextUtils.isEmpty(guestIdResp)) {
@@ -127,7 +127,7 @@ public class GuestIdManager {
             if (CropPaths.isStorageAvailable() && CropPaths.isStorageWritable()) {
                 File file = new File(dataDir, "gdata.ds");
                 byte[] tempResult = FileUtils3.readBytes(file);
-                if (ArrayHelper.isNotEmpty(tempResult)) {
+                if (ArrayCheckUtils.isNotEmpty(tempResult)) {
                     // The file is decoded with a seed rebuilt from the current device id, the same
                     // seed used when generating.
                     result = GuestIDHelper.dg(BaseApplication.application, DebugConfig.isDebug(),
@@ -146,7 +146,7 @@ public class GuestIdManager {
     public static void writeGuestDataFile(byte[] data) {
         try {
             if (CropPaths.isStorageAvailable() && CropPaths.isStorageWritable()) {
-                if (ArrayHelper.isNotEmpty(data)) {
+                if (ArrayCheckUtils.isNotEmpty(data)) {
                     File file = new File(dataDir, "gdata.ds");
                     FileUtils3.writeBytes(file, GuestIDHelper.eg(BaseApplication.application,
                             DebugConfig.isDebug(), data));

@@ -60,8 +60,8 @@ public class HttpClientHelper {
     public HttpClientHelper() {
         // When false, the client is pinned to Proxy.NO_PROXY below, and the verifier is built with
         // the same flag.
-        boolean bypass = Networker.INSTANCE.isProxyBypassed();
-        List<String> verifierKeywords = Networker.INSTANCE.getCaVerifierKeywords();
+        boolean bypass = Networker.instance.isProxyBypassed();
+        List<String> verifierKeywords = Networker.instance.getCaVerifierKeywords();
         Cache cache = createCache(); // 创建缓存对象
         OkHttpClient.Builder clientBuilder; // 定义client构造器
 
@@ -73,7 +73,7 @@ public class HttpClientHelper {
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .cookieJar(cookieJar)
-                    .addInterceptor(new UserAgentHolder(UserAgentFactory.buildUserAgent()))
+                    .addInterceptor(new UserAgentInterceptor())
                     .addInterceptor(new HeaderInterceptor())
                     .cache(cache) // 使用缓存实例
                     .hostnameVerifier(new ProxyAwareHostnameVerifier(bypass, verifierKeywords));
@@ -82,7 +82,7 @@ public class HttpClientHelper {
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .cookieJar(cookieJar)
-                    .addInterceptor(new UserAgentHolder(UserAgentFactory.buildUserAgent()))
+                    .addInterceptor(new UserAgentInterceptor())
                     .addInterceptor(new HeaderInterceptor())
                     .hostnameVerifier(new ProxyAwareHostnameVerifier(bypass, verifierKeywords));
             Networker2.applySslConfig(clientBuilder);
@@ -320,10 +320,10 @@ public class HttpClientHelper {
             try {
                 JSONObject responseJson = new JSONObject(responseText);
                 if (responseJson.optInt("code", 0) == 0xFF00) {
-                    // A failure in onTokenExpired is swallowed so the caller still gets
+                    // A failure in refreshAccessToken is swallowed so the caller still gets
                     // ExpiredTokenException.
                     try {
-                        Oauth2Manager.getInstance().onTokenExpired();
+                        Oauth2Manager.getInstance().refreshAccessToken();
                     } catch (Exception ignored) {
                         // 忽略异常，继续抛出令牌过期异常
                     }

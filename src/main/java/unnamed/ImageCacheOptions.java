@@ -24,7 +24,7 @@ public final class ImageCacheOptions {
 
     public final long timeToLive;
 
-    public final qw3 transformation;
+    public final ImageTransformation transformation;
 
     public ImageCacheOptions(Builder2 builder) {
         key = builder.key;
@@ -59,13 +59,13 @@ public final class ImageCacheOptions {
 
         public long timeToLive = -1;
 
-        public qw3 transformation;
+        public ImageTransformation transformation;
 
         /**
          * Only the transformation, maxAge and key have setters. The other public fields keep their
          * defaults unless they are assigned directly.
          */
-        public Builder2 setTransformation(qw3 transformation) {
+        public Builder2 setTransformation(ImageTransformation transformation) {
             this.transformation = transformation;
             return this;
         }

@@ -10,7 +10,7 @@ public class ImportHistoryUpgrade extends DatabaseUpgrade {
 
 
 	@Override
-	public boolean runUpgradeStep(){
+	public boolean doUpgrade(){
 
 		// importId is autoincrement, so rows need no id from t_id_seed. The table must not already
 		// exist.

@@ -23,7 +23,7 @@ public class IndexUpgrade100 extends DatabaseUpgrade {
      * IF NOT EXISTS and IF EXISTS let every statement here run again without error.
      */
     @Override
-    public boolean createIndexes() {
+    public boolean doUpgrade() {
         // 账户信息
         db.execSQL("CREATE INDEX IF NOT EXISTS idx_account_info_account_id ON t_account_info(accountId)");
         // 账户分组

@@ -14,7 +14,7 @@ import com.zenlanix.lib.base.R
 /**
  * 带输入框的dialog builder
  */
-class InputAlterDialogBuilder(context: Context) : DialogBuilder<InputAlterDialogBuilder>(context) {
+class InputAlterDialogBuilder(context: Context) : BaseAlertDialogBuilder<InputAlterDialogBuilder>(context) {
     private var contentText: CharSequence = ""
     private var hintText: String = ""
     /**
@@ -22,7 +22,7 @@ class InputAlterDialogBuilder(context: Context) : DialogBuilder<InputAlterDialog
      */
     private var passwordHidden: Boolean = true
     /**
-     * Assigned only in setupContent, so reading it earlier throws
+     * Assigned only in fillDialogContent, so reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     lateinit var editView: EditText
@@ -53,7 +53,7 @@ class InputAlterDialogBuilder(context: Context) : DialogBuilder<InputAlterDialog
     }
 
 
-    override fun setupContent(dialog: TextContentDialog, contentViewGroup: ViewGroup, context: Context) {
+    override fun fillDialogContent(dialog: TextContentDialog, contentViewGroup: ViewGroup, context: Context) {
         val contentRoot = LayoutInflater.from(context).inflate(R.layout.input_alter_dialog_content, null)
         val tvContent = contentRoot.findViewById<TextView>(R.id.tv_content)
         val ivEye = contentRoot.findViewById<ImageView>(R.id.iv_eye)

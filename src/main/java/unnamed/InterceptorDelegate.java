@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 @Deprecated
-public class InterceptorDelegate {
+public class InterceptorDelegate implements Interceptor {
 
     public DeprecatedInterceptor delegate;
 

@@ -29,7 +29,7 @@ public class InvestP2pUpgrade extends DatabaseUpgrade {
      * exist. It always returns true, and a failing statement throws instead.
      */
     @Override
-    public boolean createP2pTables() {
+    public boolean doUpgrade() {
         // The (theCode, theType) pair is unique, so the same code may appear once per type, and
         // inserting a duplicate pair fails.
         database.execSQL(" CREATE TABLE t_invest_p2p_holding (  " +

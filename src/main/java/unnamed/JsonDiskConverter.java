@@ -52,7 +52,7 @@ public class JsonDiskConverter implements RealEntityConverter {
             BusinessLogger.logBusiness("RXCache", "RXCache", "GsonDiskConverter", "load", e);
         } finally {
             // Closed on success too, so callers must not reuse rawSource.
-            IoUtils.close(rawSource);
+            IoUtils2.closeQuietly(rawSource);
         }
         return ioObject;
     }
@@ -83,7 +83,7 @@ public class JsonDiskConverter implements RealEntityConverter {
             status = false;
         } finally {
             // Closed whether or not the write succeeded.
-            IoUtils.close(sink);
+            IoUtils2.closeQuietly(sink);
         }
         return status;
     }

@@ -10,5 +10,5 @@ fun interface JsonSourceMerger {
      * Keys name each source; one merged JSONObject comes back. A single method, so a lambda can
      * implement it.
      */
-    fun merge(source: Map<String, JSONObject>): JSONObject
+    fun merge(source: Map<String, JSONObject>): JSONObject?
 }

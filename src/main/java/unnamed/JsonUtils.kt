@@ -6,9 +6,33 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 import org.json.JSONException
+import org.json.JSONObject
 
 object JsonUtils {
     val gson = Gson()
+
+    /** The same object, for callers that reach it as JsonUtils.instance; the other call forms go to JsonUtils3. */
+    @JvmStatic
+    val instance: JsonUtils
+        get() = this
+
+    @JvmStatic
+    fun toJson(src: Any?): String = JsonUtils3.toJson(src)
+
+    @JvmStatic
+    fun toJsonString(src: Any?): String = JsonUtils3.toJsonString(src)
+
+    @JvmStatic
+    fun toJsonObject(src: Any?): JSONObject = JsonUtils3.toJsonObject(src)
+
+    @JvmStatic
+    fun <T> fromJsonClass(tClass: Class<T>?, value: String?): T = JsonUtils3.fromJsonClass(tClass, value)
+
+    @JvmStatic
+    fun <T> fromJson(tClass: Class<T>?, value: String?): T = JsonUtils3.fromJsonClass(tClass, value)
+
+    @JvmStatic
+    fun <T> parseList(json: String?, clazz: Class<*>): List<T> = JsonUtils3.parseList(json, clazz)
     fun <T> fromJson3(value: String?, tClass: Class<T>): T {
         return gson.fromJson(value, tClass)
     }

@@ -40,7 +40,7 @@ public class MessageServiceImpl implements MessageService {
 
         // Per-account messages are added only when an account id is set. Common messages are
         // always added. The result is sorted by Message's natural order.
-        final String currentBookId = AccountHelper.getCurrentAccount();
+        final String currentBookId = AccountManager.getCurrentAccount();
         if (!TextUtils.isEmpty(currentBookId)) {
             messageList.addAll(recordDao.listAccountMessages(currentBookId));
         }
@@ -59,7 +59,7 @@ public class MessageServiceImpl implements MessageService {
         // Only page 0 of the store is used here, plus records whose read value is 0.
         messageList.addAll(messageStore.getMessagesPage(0));
 
-        final String url = AccountHelper.getCurrentAccount();
+        final String url = AccountManager.getCurrentAccount();
         if (!TextUtils.isEmpty(url)) {
             messageList.addAll(recordDao.listAccountMessagesByRead(url, 0));
         }

@@ -40,17 +40,17 @@ public class NativeLibLoader {
             ZipEntry entry = zipFile.getEntry("lib/" + libAbi + "/" + soName);
             extractEntry(zipFile, entry);
         } catch (Exception ex) {
-            j83.a().b("LibLoader", ex);
+            AppLoggerManager.getInstance().getLogger().logError("LibLoader", ex);
         }
 
     }
 
     public static String getPackageName() {
-        return j83.a().c().getPackageName();
+        return AppLoggerManager.getInstance().getLogger().getContext().getPackageName();
     }
 
     public static String getApkPath() {
-        return j83.a().c().getPackageCodePath();
+        return AppLoggerManager.getInstance().getLogger().getContext().getPackageCodePath();
     }
 
     public static String getAbi() {
@@ -65,7 +65,7 @@ public class NativeLibLoader {
     }
 
     public static void checkDebug() {
-        j83.a().isDebug();
+        AppLoggerManager.getInstance().getLogger().isDebug();
     }
 
     public static void extractEntry(ZipFile zipFile, ZipEntry entry) throws IOException {
@@ -97,7 +97,7 @@ public class NativeLibLoader {
             target.setExecutable(true, false);
             target.setWritable(true);
         } catch (Exception ex) {
-            j83.a().b("LibLoader", ex);
+            AppLoggerManager.getInstance().getLogger().logError("LibLoader", ex);
         } finally {
             if (is != null) {
                 is.close();

@@ -23,6 +23,11 @@ import okhttp3.Response
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import com.beltezo.http.interceptor.CacheRequestProcessInterceptor
+import com.beltezo.http.interceptor.CacheResponseProcessInterceptor
+import com.beltezo.http.interceptor.HeaderCleanInterceptor
 
 /**
  * Pairs the Retrofit builder with the OkHttp client that build() set on it as call factory.
@@ -62,6 +67,8 @@ class Networker2 constructor(
     }
 
 
+    fun <T> create(baseUrl: String, srv: Class<T>): T = createService(baseUrl, srv)
+
     fun getRetrofitBuilder(): Retrofit.Builder {
         return retrofitBuilder
     }
@@ -94,7 +101,7 @@ class Networker2 constructor(
         val JSON_MEDIA_TYPE: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
 
         fun setLogger(logger: Logger2) {
-            Logger2.LOGGER.setLogger(logger)
+            Logger2.setLogger(logger)
         }
 
         @JvmStatic
@@ -129,7 +136,7 @@ class Networker2 constructor(
         private var authenticator: Authenticator? = null
         private var console: ConsoleInterceptor.Console? = null
         private val clientBuilder: OkHttpClient.Builder
-        private var logger: Function0<String>? = null
+        private var logger: Function0<String?>? = null
         private var stethoEnabled: Boolean = false
         private var callbackExecutor: Executor? = null
         private val retrofitBuilder: Retrofit.Builder
@@ -142,7 +149,7 @@ class Networker2 constructor(
         private var blackCAs: List<String> = emptyList()
 
          
-        fun setLogger(block: Function0<String>): NetworkerBuilder {
+        fun setLogger(block: Function0<String?>): NetworkerBuilder {
             this.logger = block
             return this
         }
@@ -206,7 +213,7 @@ class Networker2 constructor(
                         .addConverterFactory(ApiResponseConverterFactory.create())
                         .addConverterFactory(
                             AnnotatedConverterFactory2.create(
-                                GsonConverters.create(
+                                GsonConverterFactory.create(
                                     GsonBuilder()
                                         .registerTypeAdapterFactory(
                                             HttpParamsTypeAdapterFactory()
@@ -216,7 +223,7 @@ class Networker2 constructor(
                         )
                 }
                 retrofitBuilder.addCallAdapterFactory(
-                    ReactiveAdapterFactory.create(SchedulerProvider.background())
+                    ReactiveAdapterFactory.create(RxJava2CallAdapterFactory.createWithScheduler(SchedulerProvider.background()))
                 )
             }
         }
@@ -227,7 +234,7 @@ class Networker2 constructor(
             if (logger != null) {
                 // Index 0 puts the security interceptor ahead of every application interceptor
                 // added before build().
-                interceptors.add(0, SecurityInterceptor.create(logger!!))
+                interceptors.add(0, AuthHeaderInterceptor2.create(logger!!))
             }
             val cacheInterceptor = CacheRequestProcessInterceptor.create(requestMaxAge)
             // Appended after user interceptors, so it sees requests they have already changed.
@@ -284,7 +291,7 @@ class Networker2 constructor(
             }
             // The verifier gets the securityEnv flag and blackCAs list as they stand when build()
             // runs.
-            clientBuilder.hostnameVerifier(RawHostnameVerifier(securityEnv, blackCAs))
+            clientBuilder.hostnameVerifier(ProxyAwareHostnameVerifier(securityEnv, blackCAs))
 
             authenticator?.let {
                 clientBuilder.authenticator(authenticator!!)
@@ -349,7 +356,7 @@ class Networker2 constructor(
         }
 
          
-        fun setAuthenticator(block: (token: String?, response: Response?) -> String?): NetworkerBuilder {
+        fun setAuthenticator(block: (token: String, response: Response) -> String): NetworkerBuilder {
             this.authenticator = RefreshTokenAuthenticator(block)
             return this
         }

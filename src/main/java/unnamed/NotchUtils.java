@@ -54,7 +54,7 @@ public class NotchUtils {
             Method get = HwNotchSizeUtil.getMethod("getNotchSize", new Class[0]);
             return (int[]) get.invoke(HwNotchSizeUtil, new Object[0]);
         } catch (Exception e) {
-            Logger2.logMessage("", "", "NotchCompatUtils", e.getMessage());
+            LogHelper.logInfo("", "", "NotchCompatUtils", e.getMessage());
             return null;
         }
     }
@@ -66,7 +66,7 @@ public class NotchUtils {
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen", new Class[0]);
             return ((Boolean) get.invoke(HwNotchSizeUtil, new Object[0])).booleanValue();
         } catch (Exception e) {
-            Logger2.logMessage("", "", "NotchCompatUtils", e.getMessage());
+            LogHelper.logInfo("", "", "NotchCompatUtils", e.getMessage());
             return false;
         }
     }
@@ -82,7 +82,7 @@ public class NotchUtils {
             Method get = FtFeature.getMethod("isFeatureSupport", Integer.TYPE);
             return ((Boolean) get.invoke(FtFeature, 32)).booleanValue();
         } catch (Exception e) {
-            Logger2.logMessage("", "", "NotchCompatUtils", e.getMessage());
+            LogHelper.logInfo("", "", "NotchCompatUtils", e.getMessage());
             return false;
         }
     }
@@ -99,7 +99,7 @@ public class NotchUtils {
             }
             return false;
         } catch (Exception e) {
-            Logger2.logMessage("", "", "NotchCompatUtils", e.getMessage());
+            LogHelper.logInfo("", "", "NotchCompatUtils", e.getMessage());
             return false;
         }
     }

@@ -50,7 +50,7 @@ public class OvertimeTradingEntityUpgrade extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean applyUpgrade() {
+    public boolean doUpgrade() {
         // Accounts match only on exact name, so a renamed account survives these deletes.
         this.database.execSQL("delete from t_account where name = '公交卡'");
         this.database.execSQL("delete from t_account where name = '饭卡'");

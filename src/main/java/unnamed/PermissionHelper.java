@@ -83,10 +83,10 @@ public class PermissionHelper {
             Permission[] permissionArray = new Permission[size];
             for (int i = 0; i < size; i++) {
                 permissionArray[i] = new Permission(
-                        ((PermissionItem) request.getItems().get(i)).getPermission(),
-                        ((PermissionItem) request.getItems().get(i)).isRequired(),
-                        ((PermissionItem) request.getItems().get(i)).getMessage(),
-                        ((PermissionItem) request.getItems().get(i)).getTips());
+                        ((PermissionRequest2.PermissionItem) request.getItems().get(i)).getPermission(),
+                        ((PermissionRequest2.PermissionItem) request.getItems().get(i)).isRequired(),
+                        ((PermissionRequest2.PermissionItem) request.getItems().get(i)).getMessage(),
+                        ((PermissionRequest2.PermissionItem) request.getItems().get(i)).getTips());
             }
             SuiPermission.instance.requestPermissions(request.getContext(), permissionArray, (succeeded, granted, denied) -> handleRequestResult(request, succeeded, granted, denied));
         }

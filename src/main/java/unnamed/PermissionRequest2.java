@@ -81,4 +81,19 @@ public class PermissionRequest2 {
             return this;
         }
     }
+
+    /**
+     * One permission of the request (PermissionItem2 under the name the request's readers cast to).
+     */
+    public static class PermissionItem extends PermissionItem2 {
+
+        public PermissionItem(@NonNull String permission) {
+            super(permission);
+        }
+
+        public PermissionItem(@NonNull String permission, String message, boolean required,
+                              com.ixterio.permissionx.PermissionScreenTips tips) {
+            super(permission, message, required, tips);
+        }
+    }
 }

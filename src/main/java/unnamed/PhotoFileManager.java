@@ -4,7 +4,6 @@ import android.Manifest;
 import android.os.Build;
 import android.text.TextUtils;
 
-import j$.util.DesugarCollections;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +29,7 @@ public class PhotoFileManager {
 	/**
 	 * One instance per path from getOpenOptions().getPath2(), shared across threads.
 	 */
-	public static final Map<String, PhotoFileManager> instances = DesugarCollections.synchronizedMap(new HashMap<String, PhotoFileManager>());
+	public static final Map<String, PhotoFileManager> instances = java.util.Collections.synchronizedMap(new HashMap<String, PhotoFileManager>());
 
 	public PhotoFileManager(ServiceContext pathProvider){
 		this.pathProvider = pathProvider;
@@ -46,7 +45,7 @@ public class PhotoFileManager {
 	 * instance found only on the second check keeps its old provider.
 	 */
 	public static PhotoFileManager getInstance(ServiceContext pathProvider){
-		BookSession.OpenOptions openOptions = pathProvider.getOpenOptions();
+		SQLiteManager.OpenOptions openOptions = pathProvider.getOpenOptions();
 
 		PhotoFileManager pfm = instances.get(openOptions.getPath2());
 		if(pfm == null){
@@ -229,9 +228,9 @@ public class PhotoFileManager {
 	}
 	
 	public static String newPhotoPath(){
-		File dir = new File(StoragePaths.NEW_PHOTO_DIR);
+		File dir = new File(StoragePaths.PHOTO_DIR);
 		FileUtils3.forceMkdir(dir);
-		return StoragePaths.NEW_PHOTO_DIR + File.separator + newJpgName();
+		return StoragePaths.PHOTO_DIR + File.separator + newJpgName();
 	}
 	
 	public static String newPhotoName(){
@@ -289,7 +288,7 @@ public class PhotoFileManager {
 	}
 
 	public final String getBaseDirPath() {
-		String basePath = pathProvider.getBaseDirPath();
+		String basePath = pathProvider.getPhotoPath();
 		// A null base path becomes "", which makes every derived path relative.
 		if (basePath == null) {
             basePath = "";
@@ -299,7 +298,7 @@ public class PhotoFileManager {
 	}
 
 	public final String getBaseDirPathFor(String bookId) {
-		String basePath = pathProvider.getBaseDirPathFor(bookId);
+		String basePath = pathProvider.skipped(bookId);
 		if (basePath == null) {
             basePath = "";
         }

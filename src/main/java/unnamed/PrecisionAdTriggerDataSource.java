@@ -32,7 +32,7 @@ public class PrecisionAdTriggerDataSource implements DataSource2<ActionTrigger<?
         PrecisionMarketingApi precisionMarketingApi = Networker.createService(url, PrecisionMarketingApi.class);
         // Read when getData is called, not when the response arrives, so the account at request
         // time can be compared with the one at response time.
-        final String accountName = AccountHelper.getCurrentAccount();
+        final String accountName = AccountManager.getCurrentAccount();
 
         return precisionMarketingApi.getPrecisionMarketingConfig()
                 .subscribeOn(SchedulerProvider.io())
@@ -45,7 +45,7 @@ public class PrecisionAdTriggerDataSource implements DataSource2<ActionTrigger<?
                         if(response.getErrCode() == 0) {
 
                             RecommendAdConfig recommendConfig = response.getConfig();
-                            String currentAccountName = AccountHelper.getCurrentAccount();
+                            String currentAccountName = AccountManager.getCurrentAccount();
 
                             if(recommendConfig != null && TextUtils.equals(accountName, currentAccountName)) {
                                 //防止fetch结果返回时，账号已经切换，此时缓存配置错乱

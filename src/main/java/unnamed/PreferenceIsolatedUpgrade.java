@@ -7,7 +7,7 @@ public class PreferenceIsolatedUpgrade extends DatabaseUpgrade {
         super(file,b);
     }
     @Override
-    public boolean runUpgradeStep() {
+    public boolean doUpgrade() {
         return createTables(this.database);
     }
 

@@ -17,7 +17,7 @@ internal class PrivateZoneInterceptor : Interceptor {
     fun handlePrivateZoneError(response: Response) {
         // peekBody copies the body, so later readers of the response still get it.
         val jsonResult = response.peekBody(Long.MAX_VALUE).string()
-        val code = jsonResult.getJsonValue("code") as String?
+        val code = JsonUtils3.getJsonValue<Any?>(jsonResult, "code") as String?
         if ("0xF115".equals(code, true)) {
             WidgetManager.getInstance().privateZoneErrorHandle()
         }

@@ -12,7 +12,7 @@ public class ProfileRepository extends SqlQueryHelper implements SessionStore {
      * Every write in this class passes no where clause and so changes every row of t_profile,
      * while every read looks only at the first row. The table is handled as one profile row.
      */
-    public ProfileRepository(DatabaseManager.DatabaseConfig databaseConfig) {
+    public ProfileRepository(SQLiteManager.OpenOptions databaseConfig) {
         super(databaseConfig);
     }
 
@@ -139,7 +139,7 @@ public class ProfileRepository extends SqlQueryHelper implements SessionStore {
                 record.setMaxValue(cursor.getLong(cursor.getColumnIndex("defaultProjectCategoryPOID")));
                 record.setPaidAmount(cursor.getLong(cursor.getColumnIndex("defaultIncomeProjectPOID")));
                 record.setTax(cursor.getLong(cursor.getColumnIndex("defaultMemberPOID")));
-                record.setDefaultIncomeMemberId(cursor.getLong(cursor.getColumnIndex("defaultIncomeMemberPOID")));
+                record.setFee(cursor.getLong(cursor.getColumnIndex("defaultIncomeMemberPOID")));
                 record.setTitle(cursor.getString(cursor.getColumnIndex("defaultCurrencyCode")));
 
                 record.setNote(cursor.getString(cursor.getColumnIndex("syncAccountBind")));

@@ -82,7 +82,7 @@ class ProgressDialog2 : AlertDialog {
         percentView?.text = progressPercentFormat.format(progress)
     }
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
         fun createWithMessage(context: Context, message: CharSequence?): ProgressDialog2 {
             return create(context, null, message, false, false, null)

@@ -69,7 +69,7 @@ public class QZoneShareHandler extends ShareTask {
         final ShareImage thumbImage = content.getShareImage();
         // The share starts in the Runnable after the image helper finishes loading. publish has
         // already been set to true.
-        mImageHelper.loadImage(thumbImage, new Runnable() {
+        mImageHelper.shareWithCompression(thumbImage, new Runnable() {
             @Override
             public void run() {
                 shareImageToQzone(content, thumbImage);
@@ -96,8 +96,8 @@ public class QZoneShareHandler extends ShareTask {
         if (thumbImage != null) {
             if (thumbImage.hasImageUrl()) {
                 imgUrl.add(thumbImage.getImageUrl());
-            } else if (thumbImage.hasImagePath()) {
-                imgUrl.add(thumbImage.getImagePath());
+            } else if (thumbImage.isLocalImage()) {
+                imgUrl.add(thumbImage.getLocalPath());
             }
         }
         bundle.putStringArrayList("imageUrl", imgUrl);
@@ -111,8 +111,8 @@ public class QZoneShareHandler extends ShareTask {
         final Activity activity = (Activity) getContext();
         ArrayList<String> imgUrl = new ArrayList<String>();
         // Only a local path is used here, so an image that has only a URL yields an empty list.
-        if (thumbImage != null && thumbImage.hasImagePath()) {
-            imgUrl.add(thumbImage.getImagePath());
+        if (thumbImage != null && thumbImage.isLocalImage()) {
+            imgUrl.add(thumbImage.getLocalPath());
         }
 
         Bundle bundle = new Bundle();

@@ -38,7 +38,7 @@ public class QqShareHandler extends ShareTask {
      * imageLocalUrl is added only if the image is local at that point.
      */
     public final void shareLocalImage(final ShareImage image) throws ShareException {
-        mImageHelper.prepareImage(image, new Runnable() {
+        mImageHelper.shareWithCompression(image, new Runnable() {
             @Override
             public void run() {
                 Bundle params = new Bundle();
@@ -111,7 +111,7 @@ public class QqShareHandler extends ShareTask {
         // The thumb is converted before shareDefault reads it, and only when it is non-null and
         // reports that it needs it.
         if (content.getThumb() != null && content.getThumb().needsConversion()) {
-            mImageHelper.convertImage(content.getThumb());
+            mImageHelper.compressIfLarge(content.getThumb());
         }
         shareDefault(content, content.getThumb());
     }

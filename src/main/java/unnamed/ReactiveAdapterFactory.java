@@ -1,48 +1,54 @@
 package unnamed;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-public class ReactiveAdapterFactory extends Call2.CallAdapterFactory {
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
-  public final CallAdapterProvider delegate;
+public class ReactiveAdapterFactory extends CallAdapter.Factory {
 
-  public ReactiveAdapterFactory(CallAdapterProvider callFactory) {
+  public final CallAdapter.Factory delegate;
+
+  public ReactiveAdapterFactory(CallAdapter.Factory callFactory) {
     this.delegate = callFactory;
   }
 
-  public static ReactiveAdapterFactory create(final CallAdapterProvider callFactory) {
+  public static ReactiveAdapterFactory create(final CallAdapter.Factory callFactory) {
     return new ReactiveAdapterFactory(callFactory);
   }
 
   /**
    * Returns null to decline when there is no delegate or the delegate gives no adapter. It also
-   * declines when the raw return type is not AbstractSource, Observable or ReactiveSource.
+   * declines when the raw return type is not Completable, Observable or Single.
    */
   @Nullable
   @Override
-  public Call2<?, ?> get(final Type returnType, final Annotation[] annotations, final Retrofit retrofit) {
+  @SuppressWarnings("unchecked")
+  public CallAdapter<?, ?> get(final Type returnType, final Annotation[] annotations, final Retrofit retrofit) {
     if (delegate == null) {
       return null;
     }
 
-    final Call2<?, ?> delegatedAdapter = delegate.adapt(returnType, annotations, retrofit);
+    final CallAdapter<Object, Object> delegatedAdapter = (CallAdapter<Object, Object>) delegate.get(returnType, annotations, retrofit);
 
     if (delegatedAdapter == null) {
       return null;
     }
 
-    final Class<?> returnedClass = rawTypeOf(returnType);
-    if (returnedClass == AbstractSource.class) {
+    final Class<?> returnedClass = getRawType(returnType);
+    if (returnedClass == Completable.class) {
       return new ErrorMappingCallAdapter(retrofit,annotations, delegatedAdapter);
-    } else if (returnedClass == Observable.class || returnedClass == ReactiveSource.class) {
-      // Observable and ReactiveSource must be declared with a type argument, since a raw type
+    } else if (returnedClass == Observable.class || returnedClass == Single.class) {
+      // Observable and Single must be declared with a type argument, since a raw type
       // fails the ParameterizedType cast. The first argument's raw class goes to the adapter.
-      final Class<?> rawType = rawTypeOf(parameterTypeOf(0, (ParameterizedType) returnType));
+      final Class<?> rawType = getRawType(getParameterUpperBound(0, (ParameterizedType) returnType));
 
       if (returnedClass == Observable.class) {
         return new ObservableCallAdapter(retrofit,annotations, delegatedAdapter, rawType);

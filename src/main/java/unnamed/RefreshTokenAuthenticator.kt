@@ -4,6 +4,7 @@ import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
+import unnamed.Logger2.LoggerHolder as LOGGER
 
 class RefreshTokenAuthenticator(
     private val refreshToken: (oldToken: String, response: Response) -> String
@@ -17,7 +18,7 @@ class RefreshTokenAuthenticator(
         if (oldToken.isNullOrEmpty()) {
             return null
         }
-        if (Networker.isDebug()) {
+        if (Networker2.isDebugEnabled) {
             LOGGER.info(TAG, "需要重新授权，当前请求：$url")
         }
         // A class-level lock serialises refreshes across all instances.
@@ -25,7 +26,7 @@ class RefreshTokenAuthenticator(
             val newToken = refreshToken(oldToken, response)
             // An empty token counts as a failed refresh.
             if (newToken.isNotEmpty()) {
-                if (Networker.isDebug()) {
+                if (Networker2.isDebugEnabled) {
                     LOGGER.info(TAG, "刷新token成功")
                 }
                 return response.request.newBuilder()

@@ -25,9 +25,9 @@ object RequestUtil {
             try {
                 val json = JSONObject()
                 val uuid = if ("01" == "01")
-                    // device_id holds the Base64 form of CommonUtil.uuid.
-                    Base64Utils.encode(CommonUtil.uuid)
-                else CommonUtil.uuid
+                    // device_id holds the Base64 form of CommonUtil.deviceUuid.
+                    Base64Utils.encode(CommonUtil.deviceUuid)
+                else CommonUtil.deviceUuid
                 // Control characters are stripped from the device and app text before it goes into
                 // JSON.
                 json.put("model", StringUtils5.removeControlChars(DeviceInfo3.model))
@@ -36,7 +36,7 @@ object RequestUtil {
                 json.put("device_id", uuid)
                 json.put("product_name", StringUtils5.removeControlChars(CommonUtil.channelName))
                 json.put("product_version", StringUtils5.removeControlChars(CommonUtil.versionName))
-                json.put("locale", StringUtils5.removeControlChars(DeviceInfo3.locale))
+                json.put("locale", StringUtils5.removeControlChars(DeviceInfo3.getLocale()))
                 json.put("time_zone", StringUtils5.removeControlChars(java.util.TimeZone.getDefault().id))
                 json.put("channel", ChannelManager.getChannelOrDefault())
                 json.put("encrypt", "01")
@@ -52,12 +52,12 @@ object RequestUtil {
     fun buildUserTokenPair(): CipherUtils.EncryptedPair {
         val userTokenJson = JSONObject()
         try {
-            userTokenJson.put("UserName", AccountManager.accountName)
-            userTokenJson.put("Token", AppPreferences.zenlanixAccessToken)
+            userTokenJson.put("UserName", AccountManager.getAccountName())
+            userTokenJson.put("Token", AppPreferences.getAccessToken())
         } catch (e: JSONException) {
             LogHelper.logCaught("", "base", "RequestUtil", e)
         }
-        return CipherUtils.generateKeyPair(userTokenJson.toString())
+        return CipherUtils.createEncryptedPair(userTokenJson.toString())
     }
     @Volatile
     private var userAgentCache: String =""
@@ -65,7 +65,7 @@ object RequestUtil {
     fun getUserAgent(): String {
         // An empty user agent is never kept, so the factory is asked again next time.
         if (userAgentCache.isEmpty()) {
-            userAgentCache = UserAgentFactory.getMyMoneyUserAgent()
+            userAgentCache = UserAgentFactory.buildUserAgent()
         }
         return userAgentCache
     }

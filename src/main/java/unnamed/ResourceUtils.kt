@@ -33,4 +33,14 @@ object ResourceUtils {
     fun getString3(@StringRes resId: Int): String {
         return BaseApplication.application.getString(resId)
     }
+
+    // The shorter names some callers use.
+    @JvmStatic
+    fun getString(@StringRes resId: Int): String = getString3(resId)
+
+    @JvmStatic
+    fun getColor(@ColorRes resId: Int): Int = getColor2(resId)
+
+    @JvmStatic
+    fun getDimension(@DimenRes resId: Int): Float = getDimension2(resId)
 }

@@ -65,6 +65,10 @@ public final class SQLiteManager {
             return path;
         }
 
+        public String getPath2() {
+            return getPath();
+        }
+
         /**
          * A null or empty path falls back to the app's "databases" directory, which needs context
          * to be set first. Any other path is made absolute, so the cache key is always absolute.

@@ -163,7 +163,7 @@ public class ShareImageProcessor {
         }
 
         try {
-            FileUtils.copyFile(file, destFile);
+            FileUtils3.copyFile(file, destFile);
             return destFile;
         } catch (IOException e) {
             e.printStackTrace();

@@ -16,6 +16,13 @@ public interface ShareListener {
 
     void onSuccess(String shareType, Map<String, Object> result);
 
+    /**
+     * Success without a result map.
+     */
+    default void onSuccess(String shareType) {
+        onSuccess(shareType, null);
+    }
+
     void onProgress(String shareType, String message);
 
     void onError(String shareType, ShareException exception);

@@ -30,7 +30,7 @@ public class SignatureChecker {
                     if (!isValid) {
                         final String tag = "tag";
                         if (!SyncFlagStore.isSignCheckReported()) {
-                            LogUtil.w("", "MyMoney", tag, "check failed " + (AccountHelper.hasUserAccount() ? "y" : "n"));
+                            LogUtil.w("", "MyMoney", tag, "check failed " + (AccountManager.hasUserAccount() ? "y" : "n"));
                             SyncFlagStore.markSignCheckReported();
                         }
                         Thread.sleep(30000);

@@ -13,7 +13,7 @@ public class SignatureHeaders {
      * under 96 characters makes substring throw.
      */
     public static Map<String, String> getSignHeaders(boolean e1, boolean e2, int time) throws Exception {
-        String temp = DGUtil.getDG(AppHolder.getInstance().getContext(), e1, e2, time);
+        String temp = DGUtil.getDG(BaseApplication.context, e1, e2, time);
         if (TextUtils.isEmpty(temp)) {
             throw new Exception("error：(10,1)");
         }
@@ -25,7 +25,7 @@ public class SignatureHeaders {
     }
 
     public static Map<String, String> getSignHeadersV2(boolean e1, boolean e2, int time) throws Exception {
-        String[] temp = DGUtil.getDG2(AppHolder.getInstance().getContext(), e1, e2, time);
+        String[] temp = DGUtil.getDG2(BaseApplication.context, e1, e2, time);
         // Exactly five values are needed, and they are mapped to headers by position.
         if (temp == null || temp.length != 5) {
             throw new Exception("error：(10,1)");

@@ -9,7 +9,7 @@ import java.text.ParseException;
 /**
  * 数据库查询助手类
  */
-public class SqlQueryHelper extends BaseDao2 {
+public class SqlQueryHelper extends BaseDao {
 
     public SqlQueryHelper(SQLiteManager.OpenOptions database) {
         super(database);

@@ -18,7 +18,7 @@ public class StockAccountDbUpgrade extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean runUpgrade() {
+    public boolean doUpgrade() {
         // The insert is skipped when an account with this name already exists, so running the step
         // again adds no second row.
         insertAccount("股票账户", 25);
@@ -57,6 +57,6 @@ public class StockAccountDbUpgrade extends DatabaseUpgrade {
     public static boolean upgrade(SQLiteDatabase database, String dbName, int version) {
         StockAccountDbUpgrade upgrade = new StockAccountDbUpgrade(dbName, version);
         upgrade.setDatabase(database);
-        return upgrade.doUpgrade();
+        return upgrade.execute();
     }
 }

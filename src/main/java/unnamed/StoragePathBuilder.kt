@@ -13,7 +13,7 @@ object StoragePathBuilder {
     fun buildAccountPath(folderName: String): String {
         val builder = StringBuilder()
         // 用户区分分区
-        builder.append(if (AccountHelper.getCurrentAccount().isNotEmpty()) "Acc-${AccountHelper.getCurrentAccount()}" else "Acc-${GuestIdManager.getCachedGuestId()}")
+        builder.append(if (AccountManager.getCurrentAccount().isNotEmpty()) "Acc-${AccountManager.getCurrentAccount()}" else "Acc-${GuestIdManager.getCachedGuestId()}")
         // 添加拼接的path
         if (folderName.isNotEmpty()) {
             // Empty folderName adds no slash: "Acc-x" versus "Acc-x/notes".

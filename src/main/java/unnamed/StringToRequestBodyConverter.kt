@@ -6,11 +6,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Converter
 
 /**
- * The content type comes from MediaTypes.forStringBody(), and this never returns null.
+ * The content type comes from JsonConverterFactory.jsonMediaType, and this never returns null.
  */
 internal class StringToRequestBodyConverter : Converter<String, RequestBody> {
     @Throws(IOException::class)
     override fun convert(value: String): RequestBody? {
-        return value.toRequestBody(MediaTypes.forStringBody())
+        return value.toRequestBody(JsonConverterFactory.jsonMediaType)
     }
 }

@@ -362,7 +362,7 @@ public class TaskDao extends BaseDao implements TaskRepository {
         try {
             cursor = rawQuery(
                     rawQuery,
-                    new String[]{String.valueOf(taskKey), String.valueOf(AccountHelper.getAccountName())}
+                    new String[]{String.valueOf(taskKey), String.valueOf(AccountManager.getAccountName())}
             );
             if (!cursor.moveToFirst()) {
                 return 0;

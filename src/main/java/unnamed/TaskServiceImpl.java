@@ -86,7 +86,7 @@ public class TaskServiceImpl extends BaseFundStore implements UserTaskDao {
     @Override
     public void clearTasks() {
         // Does nothing when the account name is null or empty.
-        String accountName = AccountHelper.getAccountName();
+        String accountName = AccountManager.getAccountName();
         if (!TextUtils.isEmpty(accountName)) {
             service.deleteTasksByAccount(accountName);
         }

@@ -24,7 +24,7 @@ public class TemplateSourceColumnMigration extends DatabaseUpgrade {
      * database. Existing rows get 0 through DEFAULT.
      */
     @Override
-    public boolean addTemplateSourceColumns() {
+    public boolean doUpgrade() {
         // 增加流水标记列，默认为0
         String tAddCreatedSourceSql = String.format(" ALTER TABLE %s  ADD COLUMN %s INTEGER DEFAULT 0 ", "t_transaction_list_template", "createdSource");
         String tAddSourceTypeSql = String.format(" ALTER TABLE %s  ADD COLUMN %s INTEGER DEFAULT 0 ", "t_transaction_list_template", "sourceType");

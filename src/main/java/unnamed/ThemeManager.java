@@ -273,8 +273,8 @@ public class ThemeManager {
         } catch (Exception e) {
             // ignore
         } finally {
-            StreamUtils.closeQuietly(inputStream);
-            StreamUtils.closeQuietly(fileInputStream);
+            IoUtils2.closeQuietly(inputStream);
+            IoUtils2.closeQuietly(fileInputStream);
         }
         return jsonObject;
     }

@@ -3,25 +3,30 @@ package unnamed;
 import java.io.File;
 
 public class ThemePaths {
-    
+    /** The theme folders under the app's storage root; a user's folder is USER_DIR + its name. */
+    public static final String BASE_DIR = StoragePaths.ROOT_DIR + "theme";
+    public static final String CACHE_DIR = BASE_DIR + File.separator + "cache";
+    public static final String DATA_DIR = BASE_DIR + File.separator + "data";
+    public static final String USER_DIR = BASE_DIR + File.separator + "user" + File.separator;
+
     public static String getThemesFilePath() {
         return ThemePaths.getBaseDir() + File.separator + "themes.json";
     }
 
     public static String getBaseDir() {
-        return StoragePaths.t;
+        return BASE_DIR;
     }
 
     public static String getCacheDir() {
-        return StoragePaths.s;
+        return CACHE_DIR;
     }
 
     public static String getDataDir() {
-        return StoragePaths.r;
+        return DATA_DIR;
     }
 
     public static String getUserDirPath(String userId) {
-        return StoragePaths.q + userId;
+        return USER_DIR + userId;
     }
 
     public static String getResourceDirPath(String userId) {
@@ -45,7 +50,7 @@ public class ThemePaths {
         if (StringUtils5.isEmptyText(accountName)) {
             return getBaseDir();
         }
-        return StoragePaths.q + Base64Utils.b(accountName);
+        return USER_DIR + Base64Utils.b(accountName);
     }
 
     public static boolean hasThemeResources(String userId) {

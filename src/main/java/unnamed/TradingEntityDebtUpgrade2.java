@@ -19,7 +19,7 @@ public class TradingEntityDebtUpgrade2 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean applyUpgrade() {
+    public boolean doUpgrade() {
         // The _delete table below must keep exactly this column list.
         database.execSQL("create table t_trading_entity_debt "+
                 	"(FID bigint(20) NOT NULL, "

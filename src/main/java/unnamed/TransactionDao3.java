@@ -13,7 +13,7 @@ import java.util.Set;
  * 交易数据层接口
  */
 @Deprecated
-public class TransactionDao3 extends BaseDao3{
+public class TransactionDao3 extends DbIdGenerator {
     /**
      * Every query and write goes through this one handle; no method here begins or ends a database
      * transaction.

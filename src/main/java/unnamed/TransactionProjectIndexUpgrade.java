@@ -18,7 +18,7 @@ public class TransactionProjectIndexUpgrade extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean applyUpgrade () {
+    public boolean doUpgrade () {
         //添加索引
         database.execSQL ("CREATE INDEX idx_transaction_projectcategory_map_transactionpoid ON t_transaction_projectcategory_map (transactionPOID)");
         return true;

@@ -14,7 +14,7 @@ public class TransactionTemplateUpgrade extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean addTransactionTypeColumns() {
+    public boolean doUpgrade() {
         // Template rows that already exist get 15 through the column default. The delete table
         // gets NULL instead.
         database.execSQL(" ALTER TABLE t_transaction_list_template ADD COLUMN transactionType tinyint(2) DEFAULT 15 ");

@@ -13,7 +13,7 @@ public class TransactionTemplateUpgrade36 extends DatabaseUpgrade {
     }
 
     @Override
-    public boolean upgrade() {
+    public boolean doUpgrade() {
         // The columns must stay identical to t_transaction_list_template_delete below. A change
         // here must be made there too. Money bounds are stored as varchar(12) text.
         db.execSQL("CREATE TABLE t_transaction_list_template (" +

@@ -28,7 +28,7 @@ public class UpgradeTo100Step extends DatabaseUpgrade {
      * their columns stay aligned. Running it again fails on the duplicate columns.
      */
     @Override
-    public boolean addP2pColumns() {
+    public boolean doUpgrade() {
         db.execSQL("ALTER TABLE t_invest_p2p_record ADD COLUMN cashBack decimal(12,2)");
         db.execSQL("ALTER TABLE t_invest_p2p_record ADD COLUMN cashIn decimal(12,2)");
         db.execSQL("ALTER TABLE t_invest_p2p_record ADD COLUMN rateHike decimal(12,2)");

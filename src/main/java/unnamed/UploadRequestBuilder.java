@@ -20,7 +20,7 @@ public final class UploadRequestBuilder {
         }
         byte token = 0x0;
         //非debug环境，需要根据token加密
-        if (CommonPreferences.isEncryptUploadLog() && !DebugUtil.isDebug()) {
+        if (CommonPreferences.isEncryptUploadLog() && !DebugConfig.isDebug()) {
             token = (byte) new Random().nextInt(127);
         }
         LogHelper.logMessage("", "base", "UploadRequestBuilder", "upload data:" + data);

@@ -113,7 +113,7 @@ public class WalletDetailRepository {
             obj.put("head", head);
             obj.put("body", body);
             // username sits at the top level beside head and body, and body is always empty.
-            obj.put("username", AccountHelper.getAccountName());
+            obj.put("username", AccountManager.getAccountName());
 
             return obj;
         } catch (JSONException e) {

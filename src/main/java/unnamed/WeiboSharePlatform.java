@@ -337,9 +337,10 @@ public class WeiboSharePlatform extends AbstractShareHandler implements WbShareC
         if (shareContent != null) {
             // compressOnly picks the compressed bytes over the full image bytes.
             if (compressOnly) {
-                imageObject.imageData = mImageHelper.getCompressedBytes(shareContent);
+                imageObject.imageData = mImageHelper.compressOriginal(shareContent);
             } else {
-                imageObject.imageData = mImageHelper.getImageBytes(shareContent);
+                imageObject.imageData = mImageHelper.compress(shareContent, Integer.MAX_VALUE,
+                        Integer.MAX_VALUE, Integer.MAX_VALUE, true);
             }
         }
         return imageObject;

@@ -23,6 +23,6 @@ public class WorkerErrorReporter implements DebugLogger, ProgressTracker.Progres
     public void logError(String message, Throwable e) {
         // Only the exception's message is logged, not its stack. A null e throws
         // NullPointerException here.
-        Logger.logTag("worker", message, e.getMessage());
+        LogHelper.logTag("worker", message, e.getMessage());
     }
 }

@@ -16,7 +16,7 @@ public final class R {
     }
 
     /**
-     * Custom attribute IDs. R$styleable arrays repeat these exact values, so the two classes must
+     * Custom attribute IDs. R.styleable arrays repeat these exact values, so the two classes must
      * change together; ctMode (2130969088) is index 0 of ColorTrackTabViewIndicator.
      */
     public static final class attr {

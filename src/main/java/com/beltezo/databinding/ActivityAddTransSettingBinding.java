@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.widget.v12.GenericTextCell;
 import com.beltezo.widget.v12.SecondaryCell;
 
@@ -107,7 +106,7 @@ public final class ActivityAddTransSettingBinding implements ViewBinding {
   public static ActivityAddTransSettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflater from attaching, so the root is added at most once, below.
-    View root = inflater.inflate(R$layout.activity_add_trans_setting, parent, false);
+    View root = inflater.inflate(R.layout.activity_add_trans_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -122,61 +121,61 @@ public final class ActivityAddTransSettingBinding implements ViewBinding {
     // Lookups run in declaration order; the first null breaks out with id still holding that
     // view's ID.
     missingId: {
-      id = R$id.account_book_open_page;
+      id = R.id.account_book_open_page;
       GenericTextCell accountBookOpenPage = ViewBindings.findChildViewById(rootView, id);
       if (accountBookOpenPage == null) {
         break missingId;
       }
 
-      id = R$id.add_trans;
+      id = R.id.add_trans;
       GenericTextCell addTrans = ViewBindings.findChildViewById(rootView, id);
       if (addTrans == null) {
         break missingId;
       }
 
-      id = R$id.add_trans_keyboard_type;
+      id = R.id.add_trans_keyboard_type;
       GenericTextCell addTransKeyboardType = ViewBindings.findChildViewById(rootView, id);
       if (addTransKeyboardType == null) {
         break missingId;
       }
 
-      id = R$id.add_trans_label;
+      id = R.id.add_trans_label;
       GenericTextCell addTransLabel = ViewBindings.findChildViewById(rootView, id);
       if (addTransLabel == null) {
         break missingId;
       }
 
-      id = R$id.add_trans_tab;
+      id = R.id.add_trans_tab;
       GenericTextCell addTransTab = ViewBindings.findChildViewById(rootView, id);
       if (addTransTab == null) {
         break missingId;
       }
 
-      id = R$id.basic_setting_sc;
+      id = R.id.basic_setting_sc;
       SecondaryCell basicSettingSc = ViewBindings.findChildViewById(rootView, id);
       if (basicSettingSc == null) {
         break missingId;
       }
 
-      id = R$id.cal_time;
+      id = R.id.cal_time;
       GenericTextCell calTime = ViewBindings.findChildViewById(rootView, id);
       if (calTime == null) {
         break missingId;
       }
 
-      id = R$id.currency_rate;
+      id = R.id.currency_rate;
       GenericTextCell currencyRate = ViewBindings.findChildViewById(rootView, id);
       if (currencyRate == null) {
         break missingId;
       }
 
-      id = R$id.default_setting_sc;
+      id = R.id.default_setting_sc;
       SecondaryCell defaultSettingSc = ViewBindings.findChildViewById(rootView, id);
       if (defaultSettingSc == null) {
         break missingId;
       }
 
-      id = R$id.report_setting;
+      id = R.id.report_setting;
       GenericTextCell reportSetting = ViewBindings.findChildViewById(rootView, id);
       if (reportSetting == null) {
         break missingId;
@@ -185,7 +184,7 @@ public final class ActivityAddTransSettingBinding implements ViewBinding {
       // The root must itself be a ScrollView, or this cast throws ClassCastException.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = R$id.trans_show;
+      id = R.id.trans_show;
       GenericTextCell transShow = ViewBindings.findChildViewById(rootView, id);
       if (transShow == null) {
         break missingId;

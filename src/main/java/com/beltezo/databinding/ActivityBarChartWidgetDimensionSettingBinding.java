@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.widget.v12.GenericCheckCell;
 
 /**
@@ -114,7 +113,7 @@ public final class ActivityBarChartWidgetDimensionSettingBinding implements View
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false, parent only supplies layout params; attaching is left to the step
     // below.
-    View root = inflater.inflate(R$layout.activity_bar_chart_widget_dimension_setting, parent, false);
+    View root = inflater.inflate(R.layout.activity_bar_chart_widget_dimension_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -129,79 +128,79 @@ public final class ActivityBarChartWidgetDimensionSettingBinding implements View
     // Each lookup searches under rootView; the first null jumps past the return with id naming
     // that view.
     missingId: {
-      id = R$id.account_income;
+      id = R.id.account_income;
       GenericCheckCell accountIncome = ViewBindings.findChildViewById(rootView, id);
       if (accountIncome == null) {
         break missingId;
       }
 
-      id = R$id.account_payout;
+      id = R.id.account_payout;
       GenericCheckCell accountPayout = ViewBindings.findChildViewById(rootView, id);
       if (accountPayout == null) {
         break missingId;
       }
 
-      id = R$id.asset;
+      id = R.id.asset;
       GenericCheckCell asset = ViewBindings.findChildViewById(rootView, id);
       if (asset == null) {
         break missingId;
       }
 
-      id = R$id.category_income;
+      id = R.id.category_income;
       GenericCheckCell categoryIncome = ViewBindings.findChildViewById(rootView, id);
       if (categoryIncome == null) {
         break missingId;
       }
 
-      id = R$id.category_payout;
+      id = R.id.category_payout;
       GenericCheckCell categoryPayout = ViewBindings.findChildViewById(rootView, id);
       if (categoryPayout == null) {
         break missingId;
       }
 
-      id = R$id.corporation_payout;
+      id = R.id.corporation_payout;
       GenericCheckCell corporationPayout = ViewBindings.findChildViewById(rootView, id);
       if (corporationPayout == null) {
         break missingId;
       }
 
-      id = R$id.liability;
+      id = R.id.liability;
       GenericCheckCell liability = ViewBindings.findChildViewById(rootView, id);
       if (liability == null) {
         break missingId;
       }
 
-      id = R$id.member_income;
+      id = R.id.member_income;
       GenericCheckCell memberIncome = ViewBindings.findChildViewById(rootView, id);
       if (memberIncome == null) {
         break missingId;
       }
 
-      id = R$id.member_payout;
+      id = R.id.member_payout;
       GenericCheckCell memberPayout = ViewBindings.findChildViewById(rootView, id);
       if (memberPayout == null) {
         break missingId;
       }
 
-      id = R$id.project_income;
+      id = R.id.project_income;
       GenericCheckCell projectIncome = ViewBindings.findChildViewById(rootView, id);
       if (projectIncome == null) {
         break missingId;
       }
 
-      id = R$id.project_payout;
+      id = R.id.project_payout;
       GenericCheckCell projectPayout = ViewBindings.findChildViewById(rootView, id);
       if (projectPayout == null) {
         break missingId;
       }
 
-      id = R$id.second_level_category_income;
+      id = R.id.second_level_category_income;
       GenericCheckCell secondLevelCategoryIncome = ViewBindings.findChildViewById(rootView, id);
       if (secondLevelCategoryIncome == null) {
         break missingId;
       }
 
-      id = R$id.second_level_category_payout;
+      id = R.id.second_level_category_payout;
       GenericCheckCell secondLevelCategoryPayout = ViewBindings.findChildViewById(rootView, id);
       if (secondLevelCategoryPayout == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.widget.v12.GenericTextCell;
 
 /**
@@ -52,7 +51,7 @@ public final class ActivityBarChartWidgetSettingBinding implements ViewBinding {
   public static ActivityBarChartWidgetSettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent here only shapes layout params; attaching happens below, and only when requested.
-    View root = inflater.inflate(R$layout.activity_bar_chart_widget_setting, parent, false);
+    View root = inflater.inflate(R.layout.activity_bar_chart_widget_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +65,13 @@ public final class ActivityBarChartWidgetSettingBinding implements ViewBinding {
     int id;
     // Either both views are found, or the ID of the first missing one is reported.
     missingId: {
-      id = R$id.count_dimension;
+      id = R.id.count_dimension;
       GenericTextCell countDimension = ViewBindings.findChildViewById(rootView, id);
       if (countDimension == null) {
         break missingId;
       }
 
-      id = R$id.count_time;
+      id = R.id.count_time;
       GenericTextCell countTime = ViewBindings.findChildViewById(rootView, id);
       if (countTime == null) {
         break missingId;

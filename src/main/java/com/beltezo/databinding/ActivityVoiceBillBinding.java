@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.ixterio.ui.btn.SuiButton;
 
 /**
@@ -144,7 +143,7 @@ public final class ActivityVoiceBillBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and then added by hand, so the returned root is always the
     // inflated view, not the parent. If attachToParent is true and parent is null, addView throws.
-    View root = inflater.inflate(R$layout.activity_voice_bill, parent, false);
+    View root = inflater.inflate(R.layout.activity_voice_bill, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -158,31 +157,31 @@ public final class ActivityVoiceBillBinding implements ViewBinding {
     // Lookups run in declaration order. If several ids are missing, only the first is reported,
     // and id holds that failing id whenever the block is left by break.
     missingId: {
-      id = R$id.accociateTip1Tv;
+      id = R.id.accociateTip1Tv;
       TextView accociateTip1Tv = ViewBindings.findChildViewById(rootView, id);
       if (accociateTip1Tv == null) {
         break missingId;
       }
 
-      id = R$id.accociateTip2Tv;
+      id = R.id.accociateTip2Tv;
       TextView accociateTip2Tv = ViewBindings.findChildViewById(rootView, id);
       if (accociateTip2Tv == null) {
         break missingId;
       }
 
-      id = R$id.accociateTip3Tv;
+      id = R.id.accociateTip3Tv;
       TextView accociateTip3Tv = ViewBindings.findChildViewById(rootView, id);
       if (accociateTip3Tv == null) {
         break missingId;
       }
 
-      id = R$id.accociateTitleTv;
+      id = R.id.accociateTitleTv;
       TextView accociateTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (accociateTitleTv == null) {
         break missingId;
       }
 
-      id = R$id.associateTipLl;
+      id = R.id.associateTipLl;
       LinearLayout associateTipLl = ViewBindings.findChildViewById(rootView, id);
       if (associateTipLl == null) {
         break missingId;
@@ -190,97 +189,97 @@ public final class ActivityVoiceBillBinding implements ViewBinding {
 
       // Resource ids mix snake_case (background_fl, board_fl) with camelCase. The layout id, not
       // the field name, is what must match here.
-      id = R$id.background_fl;
+      id = R.id.background_fl;
       View backgroundFl = ViewBindings.findChildViewById(rootView, id);
       if (backgroundFl == null) {
         break missingId;
       }
 
-      id = R$id.board_fl;
+      id = R.id.board_fl;
       FrameLayout boardFl = ViewBindings.findChildViewById(rootView, id);
       if (boardFl == null) {
         break missingId;
       }
 
-      id = R$id.bottomTipTv;
+      id = R.id.bottomTipTv;
       TextView bottomTipTv = ViewBindings.findChildViewById(rootView, id);
       if (bottomTipTv == null) {
         break missingId;
       }
 
-      id = R$id.buttonFl;
+      id = R.id.buttonFl;
       FrameLayout buttonFl = ViewBindings.findChildViewById(rootView, id);
       if (buttonFl == null) {
         break missingId;
       }
 
-      id = R$id.closeFl;
+      id = R.id.closeFl;
       FrameLayout closeFl = ViewBindings.findChildViewById(rootView, id);
       if (closeFl == null) {
         break missingId;
       }
 
-      id = R$id.listeningFl;
+      id = R.id.listeningFl;
       FrameLayout listeningFl = ViewBindings.findChildViewById(rootView, id);
       if (listeningFl == null) {
         break missingId;
       }
 
-      id = R$id.listeningIconIv;
+      id = R.id.listeningIconIv;
       View listeningIconIv = ViewBindings.findChildViewById(rootView, id);
       if (listeningIconIv == null) {
         break missingId;
       }
 
-      id = R$id.listeningTitleTv;
+      id = R.id.listeningTitleTv;
       TextView listeningTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (listeningTitleTv == null) {
         break missingId;
       }
 
-      id = R$id.loadingIconIv;
+      id = R.id.loadingIconIv;
       ImageView loadingIconIv = ViewBindings.findChildViewById(rootView, id);
       if (loadingIconIv == null) {
         break missingId;
       }
 
-      id = R$id.mainTipTv;
+      id = R.id.mainTipTv;
       TextView mainTipTv = ViewBindings.findChildViewById(rootView, id);
       if (mainTipTv == null) {
         break missingId;
       }
 
-      id = R$id.recognisingFl;
+      id = R.id.recognisingFl;
       FrameLayout recognisingFl = ViewBindings.findChildViewById(rootView, id);
       if (recognisingFl == null) {
         break missingId;
       }
 
-      id = R$id.recognisingTitleTv;
+      id = R.id.recognisingTitleTv;
       TextView recognisingTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (recognisingTitleTv == null) {
         break missingId;
       }
 
-      id = R$id.saveBtn;
+      id = R.id.saveBtn;
       SuiButton saveBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;
       }
 
-      id = R$id.tipBoardLl;
+      id = R.id.tipBoardLl;
       LinearLayout tipBoardLl = ViewBindings.findChildViewById(rootView, id);
       if (tipBoardLl == null) {
         break missingId;
       }
 
-      id = R$id.topTipTv;
+      id = R.id.topTipTv;
       TextView topTipTv = ViewBindings.findChildViewById(rootView, id);
       if (topTipTv == null) {
         break missingId;
       }
 
-      id = R$id.voiceIv;
+      id = R.id.voiceIv;
       ImageView voiceIv = ViewBindings.findChildViewById(rootView, id);
       if (voiceIv == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
+import com.beltezo.R;
 
 /**
  * Binds a ConstraintLayout cell with seven required children. bind() throws rather than return a
@@ -67,43 +67,43 @@ public final class CommonGenericTextCellBinding implements ViewBinding {
     // Lookups follow declaration order, from icon_iv to title_tv. When several ids are absent,
     // only the first appears in the message.
     missingId: {
-      id = R$id.icon_iv;
+      id = R.id.icon_iv;
       ImageView iconIv = ViewBindings.findChildViewById(rootView, id);
       if (iconIv == null) {
         break missingId;
       }
 
-      id = R$id.red_point_iv;
+      id = R.id.red_point_iv;
       ImageView redPointIv = ViewBindings.findChildViewById(rootView, id);
       if (redPointIv == null) {
         break missingId;
       }
 
-      id = R$id.right_arrow;
+      id = R.id.right_arrow;
       ImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
       if (rightArrow == null) {
         break missingId;
       }
 
-      id = R$id.right_title1;
+      id = R.id.right_title1;
       TextView rightTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (rightTitle1 == null) {
         break missingId;
       }
 
-      id = R$id.right_title2;
+      id = R.id.right_title2;
       TextView rightTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (rightTitle2 == null) {
         break missingId;
       }
 
-      id = R$id.sub_title_tv;
+      id = R.id.sub_title_tv;
       TextView subTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (subTitleTv == null) {
         break missingId;
       }
 
-      id = R$id.title_tv;
+      id = R.id.title_tv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

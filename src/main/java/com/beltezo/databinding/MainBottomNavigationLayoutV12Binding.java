@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.biz.main.v12.widget.MainAddTransBtn;
 import com.beltezo.biz.main.v12.widget.MainBottomNavigationButton;
 import com.beltezo.biz.theme.view.SkinImageView;
@@ -86,7 +85,7 @@ public final class MainBottomNavigationLayoutV12Binding implements ViewBinding {
     // id always holds the ID currently being checked, so after any break it names the view that
     // was missing.
     missingId: {
-      id = R$id.add_trans_btn;
+      id = R.id.add_trans_btn;
       // The view type is inferred from the declared variable. A view of a different class under
       // this ID fails with ClassCastException, not null.
       MainAddTransBtn addTransBtn = ViewBindings.findChildViewById(view, id);
@@ -94,49 +93,49 @@ public final class MainBottomNavigationLayoutV12Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.add_trans_tip_tv;
+      id = R.id.add_trans_tip_tv;
       TextView addTransTipText = ViewBindings.findChildViewById(view, id);
       if (addTransTipText == null) {
         break missingId;
       }
 
-      id = R$id.bottom_content_container_ly;
+      id = R.id.bottom_content_container_ly;
       ConstraintLayout bottomContentContainer = ViewBindings.findChildViewById(view, id);
       if (bottomContentContainer == null) {
         break missingId;
       }
 
-      id = R$id.bottom_nav_shadow;
+      id = R.id.bottom_nav_shadow;
       View bottomNavShadow = ViewBindings.findChildViewById(view, id);
       if (bottomNavShadow == null) {
         break missingId;
       }
 
-      id = R$id.bottom_navigation_skin_bg;
+      id = R.id.bottom_navigation_skin_bg;
       SkinImageView bottomNavigationSkinBg = ViewBindings.findChildViewById(view, id);
       if (bottomNavigationSkinBg == null) {
         break missingId;
       }
 
-      id = R$id.nav_btn_first;
+      id = R.id.nav_btn_first;
       MainBottomNavigationButton navBtnFirst = ViewBindings.findChildViewById(view, id);
       if (navBtnFirst == null) {
         break missingId;
       }
 
-      id = R$id.nav_btn_forth;
+      id = R.id.nav_btn_forth;
       MainBottomNavigationButton navBtnForth = ViewBindings.findChildViewById(view, id);
       if (navBtnForth == null) {
         break missingId;
       }
 
-      id = R$id.nav_btn_second;
+      id = R.id.nav_btn_second;
       MainBottomNavigationButton navBtnSecond = ViewBindings.findChildViewById(view, id);
       if (navBtnSecond == null) {
         break missingId;
       }
 
-      id = R$id.nav_btn_third;
+      id = R.id.nav_btn_third;
       MainBottomNavigationButton navBtnThird = ViewBindings.findChildViewById(view, id);
       if (navBtnThird == null) {
         break missingId;
@@ -162,7 +161,7 @@ public final class MainBottomNavigationLayoutV12Binding implements ViewBinding {
     }
     // The two-argument inflate attaches the layout to parent, so bind searches parent and the
     // resulting root is parent itself.
-    inflater.inflate(R$layout.main_bottom_navigation_layout_v12, parent);
+    inflater.inflate(R.layout.main_bottom_navigation_layout_v12, parent);
     return bind(parent);
   }
 }

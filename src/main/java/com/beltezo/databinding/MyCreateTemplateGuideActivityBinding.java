@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.ixterio.ui.btn.SuiMainButton;
 
 /**
@@ -81,7 +80,7 @@ public final class MyCreateTemplateGuideActivityBinding implements ViewBinding {
   public static MyCreateTemplateGuideActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only for layout params; attaching is done explicitly below.
-    View root = inflater.inflate(R$layout.my_create_template_guide_activity, parent, false);
+    View root = inflater.inflate(R.layout.my_create_template_guide_activity, parent, false);
     if (attachToParent) {
       // A true attachToParent with a null parent throws NullPointerException here.
       parent.addView(root);
@@ -95,49 +94,49 @@ public final class MyCreateTemplateGuideActivityBinding implements ViewBinding {
     int id;
     // The lookups run in this order, so the first absent view is the one reported.
     missingId: {
-      id = R$id.bottom_nav;
+      id = R.id.bottom_nav;
       LinearLayout bottomNav = ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
       }
 
-      id = R$id.bottom_skip_tv;
+      id = R.id.bottom_skip_tv;
       TextView bottomSkipTv = ViewBindings.findChildViewById(rootView, id);
       if (bottomSkipTv == null) {
         break missingId;
       }
 
-      id = R$id.login_btn;
+      id = R.id.login_btn;
       SuiMainButton loginBtn = ViewBindings.findChildViewById(rootView, id);
       if (loginBtn == null) {
         break missingId;
       }
 
-      id = R$id.ok_btn;
+      id = R.id.ok_btn;
       SuiMainButton okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
-      id = R$id.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R$id.slogan_tv;
+      id = R.id.slogan_tv;
       TextView sloganTv = ViewBindings.findChildViewById(rootView, id);
       if (sloganTv == null) {
         break missingId;
       }
 
-      id = R$id.top_ll;
+      id = R.id.top_ll;
       FrameLayout topLl = ViewBindings.findChildViewById(rootView, id);
       if (topLl == null) {
         break missingId;
       }
 
-      id = R$id.welcome_tv;
+      id = R.id.welcome_tv;
       TextView welcomeTv = ViewBindings.findChildViewById(rootView, id);
       if (welcomeTv == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 
 /**
  * A view binding class for the layout my_credit_activity.xml.
@@ -50,7 +49,7 @@ public final class MyCreditActivityBinding implements ViewBinding {
   public static MyCreditActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached here, so the parent only supplies layout params.
-    View root = inflater.inflate(R$layout.my_credit_activity, parent, false);
+    View root = inflater.inflate(R.layout.my_credit_activity, parent, false);
     if (attachToParent) {
       // A true attachToParent with a null parent throws NullPointerException.
       parent.addView(root);
@@ -63,13 +62,13 @@ public final class MyCreditActivityBinding implements ViewBinding {
     int id;
     missingId: {
       // The field is named loadingBar, but the ID looked up is loadingView.
-      id = R$id.loadingView;
+      id = R.id.loadingView;
       ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.widget.RunningMoneyView;
 
 /**
@@ -49,7 +48,7 @@ public final class MyCreditHeaderViewBinding implements ViewBinding {
     }
     // The two-argument inflate attaches the inflated views to the parent, so they become its
     // children.
-    inflater.inflate(R$layout.my_credit_header_view, parent);
+    inflater.inflate(R.layout.my_credit_header_view, parent);
     // The parent itself is bound, so the IDs are searched among the parent's children.
     return bind(parent);
   }
@@ -58,13 +57,13 @@ public final class MyCreditHeaderViewBinding implements ViewBinding {
   public static MyCreditHeaderViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.tv_credit_amount;
+      id = R.id.tv_credit_amount;
       RunningMoneyView creditAmount = ViewBindings.findChildViewById(rootView, id);
       if (creditAmount == null) {
         break missingId;
       }
 
-      id = R$id.tv_credit_status;
+      id = R.id.tv_credit_status;
       TextView creditStatus = ViewBindings.findChildViewById(rootView, id);
       if (creditStatus == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 
 /**
  * A view binding class for the layout my_credit_task_activity.xml.
@@ -46,7 +45,7 @@ public final class MyCreditTaskActivityBinding implements ViewBinding {
   public static MyCreditTaskActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only for layout params; attaching is done explicitly below.
-    View root = inflater.inflate(R$layout.my_credit_task_activity, parent, false);
+    View root = inflater.inflate(R.layout.my_credit_task_activity, parent, false);
     if (attachToParent) {
       // A true attachToParent with a null parent throws NullPointerException.
       parent.addView(root);
@@ -58,7 +57,7 @@ public final class MyCreditTaskActivityBinding implements ViewBinding {
   public static MyCreditTaskActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

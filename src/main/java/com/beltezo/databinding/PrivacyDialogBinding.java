@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.ixterio.ui.btn.SuiMainButton;
 import com.ixterio.ui.btn.SuiMinorButton;
 
@@ -74,7 +73,7 @@ public final class PrivacyDialogBinding implements ViewBinding {
   @NonNull
   public static PrivacyDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.privacy_dialog, parent, false);
+    View root = inflater.inflate(R.layout.privacy_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,7 +85,7 @@ public final class PrivacyDialogBinding implements ViewBinding {
     // Each lookup keeps its id so the error below can name the missing view.
     int id;
     missingId: {
-      id = R$id.confirmBtn;
+      id = R.id.confirmBtn;
       SuiMainButton confirmBtn = ViewBindings.findChildViewById(rootView, id);
       if (confirmBtn == null) {
         break missingId;
@@ -97,25 +96,25 @@ public final class PrivacyDialogBinding implements ViewBinding {
       // after confirmBtn was found.
       ConstraintLayout dialogLayout = (ConstraintLayout) rootView;
 
-      id = R$id.disagreeBtn;
+      id = R.id.disagreeBtn;
       SuiMinorButton disagreeBtn = ViewBindings.findChildViewById(rootView, id);
       if (disagreeBtn == null) {
         break missingId;
       }
 
-      id = R$id.privacyTv;
+      id = R.id.privacyTv;
       TextView privacyTv = ViewBindings.findChildViewById(rootView, id);
       if (privacyTv == null) {
         break missingId;
       }
 
-      id = R$id.statusBarSp;
+      id = R.id.statusBarSp;
       Space statusBarSp = ViewBindings.findChildViewById(rootView, id);
       if (statusBarSp == null) {
         break missingId;
       }
 
-      id = R$id.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 
 /**
  * Binding for select_main_top_board_item_activity_v12, whose only required child is the items_rv
@@ -50,7 +49,7 @@ public final class SelectMainTopBoardItemActivityV12Binding implements ViewBindi
   @NonNull
   public static SelectMainTopBoardItemActivityV12Binding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.select_main_top_board_item_activity_v12, parent, false);
+    View root = inflater.inflate(R.layout.select_main_top_board_item_activity_v12, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +63,7 @@ public final class SelectMainTopBoardItemActivityV12Binding implements ViewBindi
     missingId: {
       // items_rv is searched among the root's descendants. If it is absent, the error below names
       // this id.
-      id = R$id.items_rv;
+      id = R.id.items_rv;
       RecyclerView itemsRv = ViewBindings.findChildViewById(rootView, id);
       if (itemsRv == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.widget.v12.GenericTextCell;
 
 /**
@@ -94,7 +93,7 @@ public final class SettingFeedbackMainActivityBinding implements ViewBinding {
   @NonNull
   public static SettingFeedbackMainActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.setting_feedback_main_activity, parent, false);
+    View root = inflater.inflate(R.layout.setting_feedback_main_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -108,61 +107,61 @@ public final class SettingFeedbackMainActivityBinding implements ViewBinding {
     missingId: {
       // Lookups run in constructor argument order. If several views are missing, only the first in
       // this order is named, and the later ones are never checked.
-      id = R$id.account_charge_service;
+      id = R.id.account_charge_service;
       GenericTextCell accountChargeService = ViewBindings.findChildViewById(rootView, id);
       if (accountChargeService == null) {
         break missingId;
       }
 
-      id = R$id.account_charge_service_divider;
+      id = R.id.account_charge_service_divider;
       LinearLayout accountChargeServiceDivider = ViewBindings.findChildViewById(rootView, id);
       if (accountChargeServiceDivider == null) {
         break missingId;
       }
 
-      id = R$id.feedback_briv;
+      id = R.id.feedback_briv;
       GenericTextCell feedbackBriv = ViewBindings.findChildViewById(rootView, id);
       if (feedbackBriv == null) {
         break missingId;
       }
 
-      id = R$id.group_other;
+      id = R.id.group_other;
       LinearLayout groupOther = ViewBindings.findChildViewById(rootView, id);
       if (groupOther == null) {
         break missingId;
       }
 
-      id = R$id.hot_question_container_ly;
+      id = R.id.hot_question_container_ly;
       LinearLayout hotQuestionContainerLy = ViewBindings.findChildViewById(rootView, id);
       if (hotQuestionContainerLy == null) {
         break missingId;
       }
 
-      id = R$id.more_question_rl;
+      id = R.id.more_question_rl;
       RelativeLayout moreQuestionRl = ViewBindings.findChildViewById(rootView, id);
       if (moreQuestionRl == null) {
         break missingId;
       }
 
-      id = R$id.welfare_divider;
+      id = R.id.welfare_divider;
       FrameLayout welfareDivider = ViewBindings.findChildViewById(rootView, id);
       if (welfareDivider == null) {
         break missingId;
       }
 
-      id = R$id.welfare_entrance;
+      id = R.id.welfare_entrance;
       GenericTextCell welfareEntrance = ViewBindings.findChildViewById(rootView, id);
       if (welfareEntrance == null) {
         break missingId;
       }
 
-      id = R$id.wx_customer_service_divider;
+      id = R.id.wx_customer_service_divider;
       FrameLayout wxCustomerServiceDivider = ViewBindings.findChildViewById(rootView, id);
       if (wxCustomerServiceDivider == null) {
         break missingId;
       }
 
-      id = R$id.wx_customer_service_entrance;
+      id = R.id.wx_customer_service_entrance;
       GenericTextCell wxCustomerServiceEntrance = ViewBindings.findChildViewById(rootView, id);
       if (wxCustomerServiceEntrance == null) {
         break missingId;

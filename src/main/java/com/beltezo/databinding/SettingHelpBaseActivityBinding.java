@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 
 /**
  * Binding for setting_help_base_activity. The root is a ScrollView wrapping a container and a
@@ -54,7 +53,7 @@ public final class SettingHelpBaseActivityBinding implements ViewBinding {
   @NonNull
   public static SettingHelpBaseActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.setting_help_base_activity, parent, false);
+    View root = inflater.inflate(R.layout.setting_help_base_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,13 +67,13 @@ public final class SettingHelpBaseActivityBinding implements ViewBinding {
     missingId: {
       // container_ly is checked before search_et. When both are absent, only container_ly is named
       // in the error.
-      id = R$id.container_ly;
+      id = R.id.container_ly;
       LinearLayout containerLy = ViewBindings.findChildViewById(rootView, id);
       if (containerLy == null) {
         break missingId;
       }
 
-      id = R$id.search_et;
+      id = R.id.search_et;
       EditText searchEt = ViewBindings.findChildViewById(rootView, id);
       if (searchEt == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.widget.chart.view.LineChartView;
 
 /**
@@ -69,7 +68,7 @@ public final class WidgetSleepLineCardLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false so the parent is only added to explicitly below;
     // attachToParent true needs a non-null parent.
-    View root = inflater.inflate(R$layout.widget_sleep_line_card_layout, parent, false);
+    View root = inflater.inflate(R.layout.widget_sleep_line_card_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,38 +84,38 @@ public final class WidgetSleepLineCardLayoutBinding implements ViewBinding {
     // Holds the last ID tried, so the exception names the exact missing view.
     int id;
     missingId: {
-      id = R$id.chart_container;
+      id = R.id.chart_container;
       FrameLayout chartContainer = ViewBindings.findChildViewById(rootView, id);
       if (chartContainer == null) {
         break missingId;
       }
 
       // The chart field is bound from cv_breast_feed even though this is the sleep card layout.
-      id = R$id.cv_breast_feed;
+      id = R.id.cv_breast_feed;
       LineChartView breastFeedChart = ViewBindings.findChildViewById(rootView, id);
       if (breastFeedChart == null) {
         break missingId;
       }
 
-      id = R$id.empty_layout_container;
+      id = R.id.empty_layout_container;
       FrameLayout emptyLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayoutContainer == null) {
         break missingId;
       }
 
-      id = R$id.shadow_view;
+      id = R.id.shadow_view;
       View shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
-      id = R$id.widget_title_container;
+      id = R.id.widget_title_container;
       FrameLayout widgetTitleContainer = ViewBindings.findChildViewById(rootView, id);
       if (widgetTitleContainer == null) {
         break missingId;
       }
 
-      id = R$id.widget_title_tv;
+      id = R.id.widget_title_tv;
       TextView widgetTitleText = ViewBindings.findChildViewById(rootView, id);
       if (widgetTitleText == null) {
         break missingId;

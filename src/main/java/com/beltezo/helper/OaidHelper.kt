@@ -11,13 +11,16 @@ import unnamed.WidgetManager
 
 object OaidHelper {
 
+    @JvmField
+    val instance: OaidHelper = this
+
     /**
      * 初始化oaid
      */
     fun initOaid(context: Context, isHuaweiPro: Boolean, callback: (Boolean, String?, String?) -> Unit) {
         // When the gate returns false, the callback fails at once with an empty oaid, and
         // OaidHelper2 is never initialised.
-        if (!PackageGate.isRestrictedForAdFeature()) {
+        if (!PackageGate.isRestrictedForAdFeature) {
             callback.invoke(false, "", "不支持的设备")
             return
         }

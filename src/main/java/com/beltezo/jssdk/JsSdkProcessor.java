@@ -44,12 +44,12 @@ public class JsSdkProcessor implements WebPlugin {
         }
 
         @Override
-        public String getCallUrl() {
+        public String name() {
             return url;
         }
 
         @Override
-        public String getQueryParam(String key) {
+        public String handle(String key) {
             // Without parsed callback info every lookup yields an empty string. With it, a missing
             // key yields null.
             return callbackInfo != null ? callbackInfo.uri.getQueryParameter(key) : "";

@@ -15,6 +15,8 @@ import org.json.JSONObject;
 
 import java.util.regex.Pattern;
 
+import unnamed.Encryptor;
+
 /**
  * Create pkg:com.beltezo.jssdk
  * Create class:ProcessorJsSDK
@@ -25,7 +27,7 @@ public class ProcessorJsSDK implements IProcessor {
      * Shared by all calls. When null, results are sent unencrypted even if the request asks for
      * encryption.
      */
-    public static IEncrypter encrypter;
+    public static Encryptor encrypter;
 
     @Override
     public IJsCall createJsCall(Context context, WebView looping, String requestUrl, Object obj) {

@@ -680,6 +680,13 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
         return bindAccount;
     }
 
+    /**
+     * The book's id: its sync id (0 until synced).
+     */
+    public long getId() {
+        return syncAccountBookID;
+    }
+
     public long getSyncAccountBookID() {
         return syncAccountBookID;
     }

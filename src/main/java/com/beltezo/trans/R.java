@@ -21,7 +21,7 @@ public final class R {
     }
 
     /**
-     * Attribute IDs used by the custom views in R$styleable. Fields are not final, so Java cannot
+     * Attribute IDs used by the custom views in R.styleable. Fields are not final, so Java cannot
      * inline them, and they cannot serve as switch case labels or annotation values.
      */
     public static final class attr {

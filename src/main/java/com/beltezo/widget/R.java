@@ -15,7 +15,7 @@ public final class R {
     }
 
     /**
-     * Attribute IDs. The R$styleable arrays repeat these numbers as literals rather than reading these
+     * Attribute IDs. The R.styleable arrays repeat these numbers as literals rather than reading these
      * fields, so a value changed here does not reach them. For example, BasicCell[0] is 2130968846,
      * the same number as cell_bg.
      */
@@ -509,7 +509,7 @@ public final class R {
 
     /**
      * Layout resource IDs for LayoutInflater.inflate. Each names a whole layout; the view IDs inside
-     * it live in R$id, and a view from one layout is not found by searching another.
+     * it live in R.id, and a view from one layout is not found by searching another.
      */
     public static final class layout {
         public static int money_refresh_header_layout = 2131559697;
@@ -587,7 +587,7 @@ public final class R {
      * Each int[] lists attribute IDs in ascending order, and each Name_attr constant is that
      * attribute's position in its array. These constants index the TypedArray returned by
      * obtainStyledAttributes. For example, BasicCell_cell_top_shape is 11, and BasicCell[11] is
-     * 2130968870, the value of R$attr.cell_top_shape. Adding an ID to an array shifts every later
+     * 2130968870, the value of R.attr.cell_top_shape. Adding an ID to an array shifts every later
      * index, so the constants must change with it.
      */
     public static final class styleable {

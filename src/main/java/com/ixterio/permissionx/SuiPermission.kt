@@ -17,6 +17,9 @@ import unnamed.gotoAppSettings
 
 object SuiPermission {
 
+    @JvmField
+    val instance: SuiPermission = this
+
     /**
      * 检查权限
      */
@@ -25,6 +28,8 @@ object SuiPermission {
             ContextCompat.checkSelfPermission(context, it) == PERMISSION_GRANTED
         }
     } else true
+
+    fun hasPermission(context: Context, permission: String) = hasPermissions(context, permission)
 
     /**
      * 打开App权限设置界面
@@ -37,6 +42,8 @@ object SuiPermission {
             e.message
         }
     }
+
+    fun openAppSettings(context: Context) = openSettings(context)
 
     // 写权限排在对应的读权限之前
     fun sortPermissions(list: List<Permission>): List<Permission> {
@@ -63,7 +70,7 @@ object SuiPermission {
 
     fun requestPermissions(
         context: Context,
-        permissions: Array<Permission>,
+        vararg permissions: Permission,
         callback: (Boolean, List<Permission>, List<Permission>) -> Unit
     ) {
         // Below API 23 everything is reported as granted, with an empty denied list.
@@ -109,7 +116,7 @@ object SuiPermission {
                     setPositiveButton({
                         context.gotoAppSettings()
                     }, "去设置")
-                }.createAlertDialog().show()
+                }.create().show()
             }
         }
     }

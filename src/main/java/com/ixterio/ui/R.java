@@ -203,6 +203,52 @@ public final class R {
         public static int SuiTabLayoutStyle = 0x7f040751;
         public static int SuiWarnButtonStyle = 0x7f040752;
         public static int sui_main_color = 0x7f040753;
+        public static int mhlHeightRatio = 0x7f040754;
+        public static int mhlHeightDimen = 0x7f040755;
+        public static int pgvDividerWidth = 0x7f040515;
+        public static int styleMode = 0x7f040674;
+        public static int stlIndicatorColor = 0x7f040756;
+        public static int stlIndicatorHeight = 0x7f040757;
+        public static int stlIndicatorIcon = 0x7f040758;
+        public static int stlIndicatorIconHeight = 0x7f040759;
+        public static int stlIndicatorIconMode = 0x7f04075a;
+        public static int stlIndicatorIconWidth = 0x7f04075b;
+        public static int stlIndicatorWidth = 0x7f04075c;
+        public static int stlScrollOffset = 0x7f04075d;
+        public static int stlShouldExpand = 0x7f04075e;
+        public static int stlTabGravity = 0x7f04075f;
+        public static int stlTabLeftRightPadding = 0x7f040760;
+        public static int stlTabMaxWidth = 0x7f040761;
+        public static int stlTabMinWidth = 0x7f040762;
+        public static int stlTabRedDotBg = 0x7f040763;
+        public static int stlTabRedDotLeftMargin = 0x7f040764;
+        public static int stlTabRedDotSize = 0x7f040765;
+        public static int stlTabSelectedTextSize = 0x7f040766;
+        public static int stlTabTextColor = 0x7f040767;
+        public static int stlTabTextSelectedColor = 0x7f040768;
+        public static int stlTabTextSize = 0x7f040769;
+        public static int stlUnderlineColor = 0x7f04076a;
+        public static int stlUnderlineHeight = 0x7f04076b;
+        public static int suiStartColor = 0x7f04076c;
+        public static int suiEndColor = 0x7f04076d;
+        public static int suiStartColorPressed = 0x7f04076e;
+        public static int suiEndColorPressed = 0x7f04076f;
+        public static int suiStartColorDisable = 0x7f040770;
+        public static int suiEndColorDisable = 0x7f040771;
+        public static int suiStartColorSelected = 0x7f040772;
+        public static int suiEndColorSelected = 0x7f040773;
+        public static int suiOrientation = 0x7f040774;
+        public static int suiBorderWidth = 0x7f040775;
+        public static int suiBorderColor = 0x7f040776;
+        public static int suiBorderColorPressed = 0x7f040777;
+        public static int suiBorderColorDisable = 0x7f040778;
+        public static int suiBorderColorSelected = 0x7f040779;
+        public static int suiIsRadiusAdjustAuto = 0x7f04077a;
+        public static int suiRadius = 0x7f04077b;
+        public static int suiRadiusTopLeft = 0x7f04077c;
+        public static int suiRadiusTopRight = 0x7f04077d;
+        public static int suiRadiusBottomLeft = 0x7f04077e;
+        public static int suiRadiusBottomRight = 0x7f04077f;
 
         private attr() {
         }
@@ -313,6 +359,62 @@ public final class R {
         public static int TopRightPopupWindow = 0x7f1405ab;
 
         private style() {
+        }
+    }
+
+    public static final class styleable {
+        public static int[] SuiButton = {0x7f04076c, 0x7f04076d, 0x7f04076e, 0x7f04076f, 0x7f040770, 0x7f040771, 0x7f040772, 0x7f040773, 0x7f040774, 0x7f040775, 0x7f040776, 0x7f040777, 0x7f040778, 0x7f040779, 0x7f04077a, 0x7f04077b, 0x7f04077c, 0x7f04077d, 0x7f04077e, 0x7f04077f};
+        public static int SuiButton_suiStartColor = 0;
+        public static int SuiButton_suiEndColor = 1;
+        public static int SuiButton_suiStartColorPressed = 2;
+        public static int SuiButton_suiEndColorPressed = 3;
+        public static int SuiButton_suiStartColorDisable = 4;
+        public static int SuiButton_suiEndColorDisable = 5;
+        public static int SuiButton_suiStartColorSelected = 6;
+        public static int SuiButton_suiEndColorSelected = 7;
+        public static int SuiButton_suiOrientation = 8;
+        public static int SuiButton_suiBorderWidth = 9;
+        public static int SuiButton_suiBorderColor = 10;
+        public static int SuiButton_suiBorderColorPressed = 11;
+        public static int SuiButton_suiBorderColorDisable = 12;
+        public static int SuiButton_suiBorderColorSelected = 13;
+        public static int SuiButton_suiIsRadiusAdjustAuto = 14;
+        public static int SuiButton_suiRadius = 15;
+        public static int SuiButton_suiRadiusTopLeft = 16;
+        public static int SuiButton_suiRadiusTopRight = 17;
+        public static int SuiButton_suiRadiusBottomLeft = 18;
+        public static int SuiButton_suiRadiusBottomRight = 19;
+        public static int[] SuiTabLayout = {0x7f040756, 0x7f040757, 0x7f040758, 0x7f040759, 0x7f04075a, 0x7f04075b, 0x7f04075c, 0x7f04075d, 0x7f04075e, 0x7f04075f, 0x7f040760, 0x7f040761, 0x7f040762, 0x7f040763, 0x7f040764, 0x7f040765, 0x7f040766, 0x7f040767, 0x7f040768, 0x7f040769, 0x7f04076a, 0x7f04076b};
+        public static int SuiTabLayout_stlIndicatorColor = 0;
+        public static int SuiTabLayout_stlIndicatorHeight = 1;
+        public static int SuiTabLayout_stlIndicatorIcon = 2;
+        public static int SuiTabLayout_stlIndicatorIconHeight = 3;
+        public static int SuiTabLayout_stlIndicatorIconMode = 4;
+        public static int SuiTabLayout_stlIndicatorIconWidth = 5;
+        public static int SuiTabLayout_stlIndicatorWidth = 6;
+        public static int SuiTabLayout_stlScrollOffset = 7;
+        public static int SuiTabLayout_stlShouldExpand = 8;
+        public static int SuiTabLayout_stlTabGravity = 9;
+        public static int SuiTabLayout_stlTabLeftRightPadding = 10;
+        public static int SuiTabLayout_stlTabMaxWidth = 11;
+        public static int SuiTabLayout_stlTabMinWidth = 12;
+        public static int SuiTabLayout_stlTabRedDotBg = 13;
+        public static int SuiTabLayout_stlTabRedDotLeftMargin = 14;
+        public static int SuiTabLayout_stlTabRedDotSize = 15;
+        public static int SuiTabLayout_stlTabSelectedTextSize = 16;
+        public static int SuiTabLayout_stlTabTextColor = 17;
+        public static int SuiTabLayout_stlTabTextSelectedColor = 18;
+        public static int SuiTabLayout_stlTabTextSize = 19;
+        public static int SuiTabLayout_stlUnderlineColor = 20;
+        public static int SuiTabLayout_stlUnderlineHeight = 21;
+        public static int[] PhotoGridView = {0x7f040515, 0x7f040674};
+        public static int PhotoGridView_pgvDividerWidth = 0;
+        public static int PhotoGridView_styleMode = 1;
+        public static int[] MaxHeightLinearLayout = {0x7f040754, 0x7f040755};
+        public static int MaxHeightLinearLayout_mhlHeightRatio = 0;
+        public static int MaxHeightLinearLayout_mhlHeightDimen = 1;
+
+        private styleable() {
         }
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -109,7 +109,7 @@ fun SuiSwitch(
                 onClick = onClick
             )
             .indication(
-                MutableInteractionSource(), rememberRipple(
+                MutableInteractionSource(), ripple(
                     bounded = true,
                     radius = 100.dp,
                     color = Color.Transparent

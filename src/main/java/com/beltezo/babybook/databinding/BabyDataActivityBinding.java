@@ -15,8 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.babybook.R$id;
-import com.beltezo.babybook.R$layout;
+import com.beltezo.babybook.R;
 
 /**
  * Holds the views of baby_data_activity, each found once by bind. Every field is non-null, and
@@ -96,7 +95,7 @@ public final class BabyDataActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached, so bind sees the layout's own root and not the parent. The root
     // joins parent only below, when asked.
-    View root = inflater.inflate(R$layout.baby_data_activity, parent, false);
+    View root = inflater.inflate(R.layout.baby_data_activity, parent, false);
     // When attachToParent is true, parent must be non-null; otherwise addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -111,67 +110,67 @@ public final class BabyDataActivityBinding implements ViewBinding {
     // The first lookup that returns null breaks out of this block. If several views are absent,
     // the lookup order decides which id is reported.
     missingId: {
-      id = R$id.birthDateLl;
+      id = R.id.birthDateLl;
       LinearLayout birthDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (birthDateLayout == null) {
         break missingId;
       }
 
-      id = R$id.birthDateTv;
+      id = R.id.birthDateTv;
       TextView birthDateTextView = ViewBindings.findChildViewById(rootView, id);
       if (birthDateTextView == null) {
         break missingId;
       }
 
-      id = R$id.dateWheelFl;
+      id = R.id.dateWheelFl;
       FrameLayout dateWheelLayout = ViewBindings.findChildViewById(rootView, id);
       if (dateWheelLayout == null) {
         break missingId;
       }
 
-      id = R$id.genderLl;
+      id = R.id.genderLl;
       LinearLayout genderLayout = ViewBindings.findChildViewById(rootView, id);
       if (genderLayout == null) {
         break missingId;
       }
 
-      id = R$id.genderTv;
+      id = R.id.genderTv;
       TextView genderTextView = ViewBindings.findChildViewById(rootView, id);
       if (genderTextView == null) {
         break missingId;
       }
 
-      id = R$id.inputBabyNameEt;
+      id = R.id.inputBabyNameEt;
       EditText babyNameEditText = ViewBindings.findChildViewById(rootView, id);
       if (babyNameEditText == null) {
         break missingId;
       }
 
-      id = R$id.line1;
+      id = R.id.line1;
       View dividerLine1 = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine1 == null) {
         break missingId;
       }
 
-      id = R$id.line2;
+      id = R.id.line2;
       View dividerLine2 = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine2 == null) {
         break missingId;
       }
 
-      id = R$id.line3;
+      id = R.id.line3;
       View dividerLine3 = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine3 == null) {
         break missingId;
       }
 
-      id = R$id.nameLl;
+      id = R.id.nameLl;
       LinearLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = R$id.tab_ok_btn;
+      id = R.id.tab_ok_btn;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;

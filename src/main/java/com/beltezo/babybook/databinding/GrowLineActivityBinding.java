@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.babybook.R$id;
-import com.beltezo.babybook.R$layout;
+import com.beltezo.babybook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
 /**
@@ -54,7 +53,7 @@ public final class GrowLineActivityBinding implements ViewBinding {
   public static GrowLineActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so that bind always receives the layout root itself.
-    View root = inflater.inflate(R$layout.grow_line_activity, parent, false);
+    View root = inflater.inflate(R.layout.grow_line_activity, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -67,19 +66,19 @@ public final class GrowLineActivityBinding implements ViewBinding {
     int id;
     // Lookups run in field order. The first null stops the rest, and id then names that view.
     missingId: {
-      id = R$id.rv_grow_line;
+      id = R.id.rv_grow_line;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.shadow_view;
+      id = R.id.shadow_view;
       View shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
-      id = R$id.view_error;
+      id = R.id.view_error;
       EmptyOrErrorLayoutV12 errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.babybook.R$id;
-import com.beltezo.babybook.R$layout;
+import com.beltezo.babybook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
 /**
@@ -50,7 +49,7 @@ public final class GrowVaccineActivityBinding implements ViewBinding {
   public static GrowVaccineActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so parent only matters when attachToParent adds it.
-    View root = inflater.inflate(R$layout.grow_vaccine_activity, parent, false);
+    View root = inflater.inflate(R.layout.grow_vaccine_activity, parent, false);
     // A true attachToParent requires a non-null parent.
     if (attachToParent) {
       parent.addView(root);
@@ -63,13 +62,13 @@ public final class GrowVaccineActivityBinding implements ViewBinding {
     int id;
     // Stops at the first absent view; if both are absent, rv_vaccine is reported.
     missingId: {
-      id = R$id.rv_vaccine;
+      id = R.id.rv_vaccine;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.view_error;
+      id = R.id.view_error;
       EmptyOrErrorLayoutV12 errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;

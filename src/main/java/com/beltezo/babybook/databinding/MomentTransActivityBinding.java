@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.babybook.R$id;
-import com.beltezo.babybook.R$layout;
+import com.beltezo.babybook.R;
 import com.beltezo.widget.momenttrans.MomentTransView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -51,7 +50,7 @@ public final class MomentTransActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached; the root is added to parent only when attachToParent is true, which then
     // needs a non-null parent.
-    View root = inflater.inflate(R$layout.moment_trans_activity, parent, false);
+    View root = inflater.inflate(R.layout.moment_trans_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +62,7 @@ public final class MomentTransActivityBinding implements ViewBinding {
     int id;
     missingId: {
       // momentTransView is the only child lookup, so any failure reports this id.
-      id = R$id.momentTransView;
+      id = R.id.momentTransView;
       MomentTransView momentTransView = ViewBindings.findChildViewById(rootView, id);
       if (momentTransView == null) {
         break missingId;

@@ -31,7 +31,7 @@ fun LifecycleOwner.showProgress(msg: String) {
         it.show()
     }
     if (dialog == null) {
-        dialogs.put(this, SuiProgressDialog.create(context, msg))
+        dialogs.put(this, SuiProgressDialog.createDialog(context, msg))
         lifecycle.addObserver(dismissObserver)
     }
 }

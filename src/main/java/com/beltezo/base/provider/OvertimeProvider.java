@@ -32,5 +32,5 @@ public interface OvertimeProvider extends ContextInitializer {
      * Failure can come as a thrown IOException or through finishListener, so callers must handle
      * both paths.
      */
-    void moveCurrDatabaseFile(AccountBookVo fromAccBookVo, String name, SQLiteManager.FinishListener2 finishListener) throws IOException;
+    void moveCurrDatabaseFile(AccountBookVo fromAccBookVo, String name, SQLiteManager.FinishListener finishListener) throws IOException;
 }

@@ -63,7 +63,7 @@ class BluetoothSearchActivity : BaseToolBarActivity() {
         binding.deviceList.adapter = adapter
         // Any connect event, even for another device, rebinds all rows so their status text stays
         // current.
-        BTDeviceManager.getInstance().connectEvent.observe(this) {
+        BTDeviceManager.getInstance().connectEventLiveData.observe(this) {
             if (it != null) {
                 adapter.notifyCountChanged()
                 // 判断是否为要连接的设备，如果是的话，需要完成连接

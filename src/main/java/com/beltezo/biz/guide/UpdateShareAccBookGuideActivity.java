@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.base.ui.BaseActivity;
 import com.beltezo.model.AccountBookVo;
 
@@ -46,11 +45,11 @@ public class UpdateShareAccBookGuideActivity extends BaseActivity implements Vie
         int vId = v.getId();
         // All three buttons return RESULT_OK, so the caller can only tell them apart by the
         // literal choice string.
-        if (vId == R$id.update_accbook_tv) {
+        if (vId == R.id.update_accbook_tv) {
             setResultAndFinish(true, "update_accbook");
-        } else if (vId == R$id.no_longer_remind_tv) {
+        } else if (vId == R.id.no_longer_remind_tv) {
             setResultAndFinish(true, "no_longer_remind");
-        } else if (vId == R$id.ignore_tv) {
+        } else if (vId == R.id.ignore_tv) {
             setResultAndFinish(true, "ignore");
         }
     }
@@ -58,14 +57,14 @@ public class UpdateShareAccBookGuideActivity extends BaseActivity implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.update_share_accbook_guide_activity);
+        setContentView(R.layout.update_share_accbook_guide_activity);
 
         // This is null when the launcher sent no book. setResultAndFinish checks for that.
         accountBookVo = getIntent().getParcelableExtra("account_book_vo");
 
-        updateAccBookTv = findViewById(R$id.update_accbook_tv);
-        noLongerRemindTv = findViewById(R$id.no_longer_remind_tv);
-        ignoreTv = findViewById(R$id.ignore_tv);
+        updateAccBookTv = findViewById(R.id.update_accbook_tv);
+        noLongerRemindTv = findViewById(R.id.no_longer_remind_tv);
+        ignoreTv = findViewById(R.id.ignore_tv);
 
         updateAccBookTv.setOnClickListener(this);
         noLongerRemindTv.setOnClickListener(this);

@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beltezo.base.ui.BaseActivity;
-import com.beltezo.bookop.R$id;
-import com.beltezo.bookop.R$layout;
+import com.beltezo.bookop.R;
 
 public class UpgradeRssBookGuideActivity extends BaseActivity implements View.OnClickListener{
     public TextView upgradeTv;
@@ -28,9 +27,9 @@ public class UpgradeRssBookGuideActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == R$id.upgrade_tv) {
+        if (vId == R.id.upgrade_tv) {
             setResultAndFinish(true);
-        } else if (vId == R$id.cancel_tv) {
+        } else if (vId == R.id.cancel_tv) {
             setResultAndFinish(false);
         }
     }
@@ -38,9 +37,9 @@ public class UpgradeRssBookGuideActivity extends BaseActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.upgrade_rss_book_guide_activty);
-        upgradeTv = (TextView) findViewById(R$id.upgrade_tv);
-        cancelTv = (TextView)findViewById(R$id.cancel_tv);
+        setContentView(R.layout.upgrade_rss_book_guide_activty);
+        upgradeTv = (TextView) findViewById(R.id.upgrade_tv);
+        cancelTv = (TextView)findViewById(R.id.cancel_tv);
         upgradeTv.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
     }

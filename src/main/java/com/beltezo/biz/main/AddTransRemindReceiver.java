@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.biz.splash.SplashScreenActivity;
 import com.beltezo.data.kv.AppKv;
@@ -119,8 +119,8 @@ public class AddTransRemindReceiver extends BroadcastReceiver {
             }
 
             NotificationHelper.notifySimple(mContext, 32768, "main",
-                    BaseApplication.application.getString(R$string.AddTransRemindReceiver_res_id_0),
-                    BaseApplication.application.getString(R$string.AddTransRemindReceiver_res_id_1),
+                    BaseApplication.application.getString(R.string.AddTransRemindReceiver_res_id_0),
+                    BaseApplication.application.getString(R.string.AddTransRemindReceiver_res_id_1),
                     mPendingInent);
             EventTracker6.logPush("本地推送_记账提醒");
             EventTracker6.logView("记一笔提醒_弹窗展示");

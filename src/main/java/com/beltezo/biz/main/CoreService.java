@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.biz.main.maintopboard.MainTopBoardTemplateVo;
 import com.beltezo.biz.manager.Oauth2Manager;
 import com.beltezo.book.bookinvite.MainAccountBookManager;
@@ -283,7 +282,7 @@ public class CoreService extends IntentService {
                 }
                 if (bkDrawable == null) {
                     // 这时候加载默认的背景图片
-                    BitmapLoader.createResourceDrawable(R$drawable.default_homepage_background_v12, false, targetWidth, targetHeight);
+                    BitmapLoader.createResourceDrawable(com.zenlanix.lib.base.R.drawable.default_homepage_background_v12, false, targetWidth, targetHeight);
                 }
             } else {
                 // 加载预置图片
@@ -368,8 +367,8 @@ public class CoreService extends IntentService {
                 // At most one message per book, and only when something was deleted.
                 if (deletedNum > 0) {
                     Message msg = new Message();
-                    msg.setTitle(getString(R$string.mymoney_common_res_id_170));
-                    msg.setContent(String.format(getString(R$string.CoreService_res_id_7), accountBookVo.getAccountBookName()));
+                    msg.setTitle(getString(R.string.mymoney_common_res_id_170));
+                    msg.setContent(String.format(getString(R.string.CoreService_res_id_7), accountBookVo.getAccountBookName()));
                     msg.setCreateTime(System.currentTimeMillis());
                     msg.setReadState(0);
                     msg.setSyncState(0);

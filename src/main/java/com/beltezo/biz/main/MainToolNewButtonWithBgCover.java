@@ -16,8 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.R$drawable;
+import com.zenlanix.lib.base.R;
 import com.beltezo.widget.CommonButton;
 
 import unnamed.ContextDimensionsKt;
@@ -191,7 +190,7 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
             // wide.
             paint.setColor(Color.WHITE);
             canvas.drawCircle(centerX, centerY, pointRadius + ringWidth, paint);
-            paint.setColor(getResources().getColor(R$color.new_color_red_point));
+            paint.setColor(getResources().getColor(R.color.new_color_red_point));
             canvas.drawCircle(centerX, centerY, pointRadius, paint);
         }
     }
@@ -216,7 +215,7 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pointRadius = ContextDimensionsKt.dimensionToPx(context, 2.5f);
         ringWidth = ContextDimensionsKt.dimensionToPx(context, 1.0f);
-        bubbleDrawable = ContextCompat.getDrawable(context, R$drawable.new_year_bubble);
+        bubbleDrawable = ContextCompat.getDrawable(context, com.beltezo.R.drawable.new_year_bubble);
     }
 
     public void setBubble(boolean visible, Drawable bubble) {

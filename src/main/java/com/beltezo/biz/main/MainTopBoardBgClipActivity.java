@@ -20,9 +20,7 @@ import coil.request.ImageRequest;
 import coil.size.Precision;
 import coil.size.Scale;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.main.v12.widget.MainTopBoardViewV12;
@@ -56,15 +54,15 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
     }
 
     public final void initViews() {
-        this.imageView = (ZoomImageView) this.findViewById(R$id.clip_image);
-        this.clipView = (ClipView) this.findViewById(R$id.clipview);
-        this.previewView = this.findViewById(R$id.clip_preview);
-        this.findViewById(R$id.use_clip_btn).setOnClickListener(this);
+        this.imageView = (ZoomImageView) this.findViewById(R.id.clip_image);
+        this.clipView = (ClipView) this.findViewById(R.id.clipview);
+        this.previewView = this.findViewById(R.id.clip_preview);
+        this.findViewById(R.id.use_clip_btn).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.use_clip_btn) {
+        if (v.getId() == R.id.use_clip_btn) {
             try {
                 // The drawing cache captures the image as it is currently zoomed and panned, so
                 // the crop matches what the user sees. It is switched off again only in
@@ -95,22 +93,22 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R$layout.main_top_board_bg_crop_activity);
-        this.setBackTitle2(this.getString(R$string.MainTopBoardBgClipActivity_res_id_0));
+        this.setContentView(R.layout.main_top_board_bg_crop_activity);
+        this.setBackTitle2(this.getString(R.string.MainTopBoardBgClipActivity_res_id_0));
         this.initViews();
         this.sourceUri = this.getIntent().getData();
         // Without a data uri there is nothing to crop, so the screen closes at once.
         if (this.sourceUri == null) {
-            ToastUtils.show(this.getString(R$string.MainTopBoardBgClipActivity_res_id_1));
+            ToastUtils.show(this.getString(R.string.MainTopBoardBgClipActivity_res_id_1));
             this.finish();
         } else {
-            ((TextView) this.findViewById(R$id.first_label_tv)).setText(this.getString(R$string.MainTopBoardBgClipActivity_res_id_2));
-            ((TextView) this.findViewById(R$id.second_label_tv)).setText(this.getString(R$string.MainTopBoardBgClipActivity_res_id_3));
-            ((TextView) this.findViewById(R$id.third_label_tv)).setText(this.getString(R$string.MainTopBoardBgClipActivity_res_id_4));
-            ((TextView) this.findViewById(R$id.first_content_tv)).setText("2206.00");
-            ((TextView) this.findViewById(R$id.second_content_tv)).setText("2356.06");
-            ((TextView) this.findViewById(R$id.third_content_tv)).setText("4045.00");
-            ((MainTopBoardViewV12) this.findViewById(R$id.clip_preview)).markHidden();
+            ((TextView) this.findViewById(R.id.first_label_tv)).setText(this.getString(R.string.MainTopBoardBgClipActivity_res_id_2));
+            ((TextView) this.findViewById(R.id.second_label_tv)).setText(this.getString(R.string.MainTopBoardBgClipActivity_res_id_3));
+            ((TextView) this.findViewById(R.id.third_label_tv)).setText(this.getString(R.string.MainTopBoardBgClipActivity_res_id_4));
+            ((TextView) this.findViewById(R.id.first_content_tv)).setText("2206.00");
+            ((TextView) this.findViewById(R.id.second_content_tv)).setText("2356.06");
+            ((TextView) this.findViewById(R.id.third_content_tv)).setText("4045.00");
+            ((MainTopBoardViewV12) this.findViewById(R.id.clip_preview)).markHidden();
             (new MainTopBoardBgClipActivity.LoadBitmapTask()).execute(new Void[0]);
         }
     }
@@ -136,7 +134,7 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
             // No dialog is created when the activity is already finishing. onPostExecute copes
             // with a null dialog.
             if (!MainTopBoardBgClipActivity.this.isFinishing()) {
-                this.progressDialog = ProgressDialog2.createWithMessage(MainTopBoardBgClipActivity.this, MainTopBoardBgClipActivity.this.getString(R$string.MainTopBoardBgClipActivity_res_id_8));
+                this.progressDialog = ProgressDialog2.createWithMessage(MainTopBoardBgClipActivity.this, MainTopBoardBgClipActivity.this.getString(R.string.MainTopBoardBgClipActivity_res_id_8));
             }
         }
 
@@ -192,7 +190,7 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
             this.progressDialog = null;
             MainTopBoardBgClipActivity.this.imageView.setDrawingCacheEnabled(false);
             if (TextUtils.isEmpty(result)) {
-                ToastUtils.show(MainTopBoardBgClipActivity.this.getString(R$string.MainTopBoardBgClipActivity_res_id_9));
+                ToastUtils.show(MainTopBoardBgClipActivity.this.getString(R.string.MainTopBoardBgClipActivity_res_id_9));
             } else {
                 if (MainTopBoardBgClipActivity.this.sourceBitmap != null && !MainTopBoardBgClipActivity.this.sourceBitmap.isRecycled()) {
                     MainTopBoardBgClipActivity.this.sourceBitmap.recycle();
@@ -218,7 +216,7 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
         @Override
         public void onPreExecute() {
             if (!MainTopBoardBgClipActivity.this.isFinishing()) {
-                this.progressDialog = ProgressDialog2.createWithMessage(MainTopBoardBgClipActivity.this, MainTopBoardBgClipActivity.this.getString(R$string.mymoney_common_res_id_205));
+                this.progressDialog = ProgressDialog2.createWithMessage(MainTopBoardBgClipActivity.this, MainTopBoardBgClipActivity.this.getString(R.string.mymoney_common_res_id_205));
             }
         }
 
@@ -266,7 +264,7 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
                 MainTopBoardBgClipActivity.this.imageView.setImageBitmap(result);
                 this.setupClipView();
             } else {
-                ToastUtils.show(MainTopBoardBgClipActivity.this.getString(R$string.MainTopBoardBgClipActivity_res_id_7));
+                ToastUtils.show(MainTopBoardBgClipActivity.this.getString(R.string.MainTopBoardBgClipActivity_res_id_7));
                 MainTopBoardBgClipActivity.this.finish();
             }
 

@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.main.maintopboard.MainTopBoardPhotoDownloadActivity;
 import com.beltezo.biz.main.maintopboard.TopBoardPhotoGroup;
@@ -43,19 +41,19 @@ public class MainTopBoardCustomBgActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_main_top_board_custombg);
+        setContentView(R.layout.activity_main_top_board_custombg);
         // photoUri is restored only if the saved file still exists. If the temp file is gone, it
         // stays null and a camera result is then ignored.
         if (savedInstanceState != null) {
             photoUri = parsePhotoUri(savedInstanceState.getString("mPhotoUriPath"));
         }
         
-        setBackTitle2(getString(R$string.MainTopBoardCustomBgActivity_res_id_0));
+        setBackTitle2(getString(R.string.MainTopBoardCustomBgActivity_res_id_0));
 
-        findViewById(R$id.take_photo_ly).setOnClickListener(this);
-        findViewById(R$id.from_album_ly).setOnClickListener(this);
-        findViewById(R$id.download_ly).setOnClickListener(this);
-        photoTipView = (TextView) findViewById(R$id.photo_tip_tv);
+        findViewById(R.id.take_photo_ly).setOnClickListener(this);
+        findViewById(R.id.from_album_ly).setOnClickListener(this);
+        findViewById(R.id.download_ly).setOnClickListener(this);
+        photoTipView = (TextView) findViewById(R.id.photo_tip_tv);
         // Photos load in the background. Until they arrive, topBoardPhotoWrapper is null, so
         // opening the download screen earlier passes a null wrapper.
         new GetAllTopBoardPhotosTask(this).execute();
@@ -157,11 +155,11 @@ public class MainTopBoardCustomBgActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         super.onClick(v);
         int viewId = v.getId();
-        if (viewId == R$id.take_photo_ly) {
+        if (viewId == R.id.take_photo_ly) {
             takePhoto();
-        } else if (viewId == R$id.from_album_ly) {
+        } else if (viewId == R.id.from_album_ly) {
             pickFromAlbum();
-        } else if(viewId == R$id.download_ly){
+        } else if(viewId == R.id.download_ly){
             openDownloadActivity();
         }
     }
@@ -210,14 +208,14 @@ public class MainTopBoardCustomBgActivity extends BaseToolBarActivity {
                 for(TopBoardPhotoGroup topBoardPhotoGroup : MainTopBoardCustomBgActivity.getTopBoardPhotoWrapper(activity).getTopBoardPhotoGroups()){
                     // Photos in the category named by res_id_1 are not counted. For example,
                     // groups of 4 and 6 plus an excluded group of 3 give a count of 10.
-                    if(BaseApplication.application.getString(R$string.MainTopBoardCustomBgActivity_res_id_1).equals(topBoardPhotoGroup.getCategory())){
+                    if(BaseApplication.application.getString(R.string.MainTopBoardCustomBgActivity_res_id_1).equals(topBoardPhotoGroup.getCategory())){
                         continue;
                     }
                     if(topBoardPhotoGroup.getTopBoardPhotos() != null){
                         count+=topBoardPhotoGroup.getTopBoardPhotos().size();
                     }
                 }
-                String photoTipFormat = BaseApplication.application.getString(R$string.MainTopBoardCustomBgActivity_res_id_2);
+                String photoTipFormat = BaseApplication.application.getString(R.string.MainTopBoardCustomBgActivity_res_id_2);
                 // The format string receives the count as its only argument.
                 String photoTipText = String.format(photoTipFormat, count);
                 MainTopBoardCustomBgActivity.getPhotoTipView(activity).setText(photoTipText);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.beltezo.R$drawable;
+import com.beltezo.R;
 import com.beltezo.widget.CommonButton;
 
 import unnamed.ContextDimensionsKt;
@@ -37,7 +37,7 @@ public class MockIndicatorButton  extends CommonButton {
     }
 
     public final void initResources(Context context) {
-        arrowDrawable = getResources().getDrawable(R$drawable.main_nav_arrow_new);
+        arrowDrawable = getResources().getDrawable(R.drawable.main_nav_arrow_new);
         // mutate() keeps the alpha change on this drawable only, so other users of the resource
         // keep full opacity. 64 out of 255 is about 25%.
         arrowDrawable.mutate().setAlpha(64);

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.beltezo.R$styleable;
+import com.beltezo.R;
 import com.beltezo.widget.CommonButton;
 
 import unnamed.ContextDimensionsKt;
@@ -96,13 +96,13 @@ public abstract class ScrollIndicatorButton extends CommonButton {
         // onDraw runs.
         loadIndicatorResources(res, context);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ScrollIndicatorButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrollIndicatorButton);
 
-        drawButton = a.getBoolean(R$styleable.ScrollIndicatorButton_drawButton, true);
+        drawButton = a.getBoolean(R.styleable.ScrollIndicatorButton_drawButton, true);
 
         // The default is -180 when the attribute is absent; currentRotation starts at the same
         // value.
-        rotateDegree = a.getFloat(R$styleable.ScrollIndicatorButton_rotateDegree, -180);
+        rotateDegree = a.getFloat(R.styleable.ScrollIndicatorButton_rotateDegree, -180);
         a.recycle();
 
         currentRotation = rotateDegree;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.beltezo.R$drawable;
+import com.beltezo.R;
 
 import unnamed.ContextDimensionsKt;
 
@@ -40,8 +40,8 @@ public class ScrollIndicatorWithCircleButton extends ScrollIndicatorButton {
 
     @Override
     public void loadIndicatorResources(Resources res, Context context) {
-        circleDrawable = res.getDrawable(R$drawable.main_nav_circle);
-        arrowDrawable = res.getDrawable(R$drawable.main_nav_arrow);
+        circleDrawable = res.getDrawable(R.drawable.main_nav_circle);
+        arrowDrawable = res.getDrawable(R.drawable.main_nav_arrow);
 
         iconWidth = ContextDimensionsKt.dimensionToPx(context, 15);
         iconHeight = ContextDimensionsKt.dimensionToPx(context, 13);

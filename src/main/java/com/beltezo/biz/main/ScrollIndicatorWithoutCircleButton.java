@@ -7,8 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.R$drawable;
+import com.beltezo.R;
 
 import unnamed.ContextDimensionsKt;
 
@@ -40,7 +39,7 @@ public class ScrollIndicatorWithoutCircleButton extends ScrollIndicatorButton {
 
     @Override
     public void loadIndicatorResources(Resources res, Context context) {
-        arrowDrawable = res.getDrawable(R$drawable.main_nav_arrow_new);
+        arrowDrawable = res.getDrawable(R.drawable.main_nav_arrow_new);
 
         iconWidth = ContextDimensionsKt.dimensionToPx(context, 20);
         iconHeight = ContextDimensionsKt.dimensionToPx(context, 20);
@@ -60,7 +59,7 @@ public class ScrollIndicatorWithoutCircleButton extends ScrollIndicatorButton {
         canvas.drawCircle(x, y, redPointRadius + redPointBorderWidth, redPointPaint);
 
         // 画红点
-        redPointPaint.setColor(getResources().getColor(R$color.new_color_red_point));
+        redPointPaint.setColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_red_point));
         canvas.drawCircle(x, y, redPointRadius, redPointPaint);
     }
 

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.addtrans.adapter.TransTemplateRemindAdapter;
 import com.beltezo.biz.main.v12.MainActivityV12;
@@ -42,8 +40,8 @@ public class TransTemplateRemindActivity extends BaseToolBarActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.trans_template_remind_activity);
-		setBackTitle2(getString(R$string.trans_template_remind_title));
+		setContentView(R.layout.trans_template_remind_activity);
+		setBackTitle2(getString(R.string.trans_template_remind_title));
 
 		initViews();
 		// The same list backs the adapter and onItemClick, so click positions index straight into
@@ -61,7 +59,7 @@ public class TransTemplateRemindActivity extends BaseToolBarActivity
 			try {
 				// A failed switch is logged, and the header text is then left unset.
 				AccountBookManager.getInstance().switchBook2(remindAccountBook);
-				remindTextView.setText(getString(com.beltezo.trans.R$string.TransTemplateAllRemindReceiver_res_id_1, remindAccountBook.getAccountBookName(), remindTemplates.size()));
+				remindTextView.setText(getString(com.beltezo.trans.R.string.TransTemplateAllRemindReceiver_res_id_1, remindAccountBook.getAccountBookName(), remindTemplates.size()));
 			} catch (Exception e) {
 				LogHelper.logCaught("", "MyMoney", "TransTemplateRemindActivity", e);
 			}
@@ -70,8 +68,8 @@ public class TransTemplateRemindActivity extends BaseToolBarActivity
 	}
 
 	public final void initViews() {
-		remindTextView = (TextView) findViewById(R$id.trans_template_remind_tv);
-		remindRecyclerView = (RecyclerView) findViewById(R$id.trans_template_remind_rv);
+		remindTextView = (TextView) findViewById(R.id.trans_template_remind_tv);
+		remindRecyclerView = (RecyclerView) findViewById(R.id.trans_template_remind_rv);
 		remindRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 	}
 

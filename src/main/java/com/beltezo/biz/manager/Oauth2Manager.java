@@ -32,7 +32,6 @@ import unnamed.DebugConfig;
 import io.reactivex.functions.Function;
 import unnamed.GuestAccountStore;
 import unnamed.HttpCall;
-import unnamed.HttpClient;
 import unnamed.HttpClientHelper;
 import unnamed.JsonUtils3;
 import unnamed.LogHelper;
@@ -625,7 +624,7 @@ public class Oauth2Manager {
         headers.add(new HttpClientHelper.NameValuePair("Authorization", accessToken));
         headers.add(new HttpClientHelper.NameValuePair("Minor-Version", "1"));
         String url = ApiUrlConfig.getInstance().getProfileEditStatusUrl();
-        String response = HttpClient.request(url, headers, null);
+        String response = HttpClientHelper.getInstance().buildGetRequest(url, headers, null).body().string();
         return parseUserEditInfo(response);
     }
 
@@ -636,8 +635,8 @@ public class Oauth2Manager {
         }
         headers.add(new HttpClientHelper.NameValuePair("Authorization", accessToken));
         headers.add(new HttpClientHelper.NameValuePair("Minor-Version", "1"));
-        String url = ApiUrlConfig.getInstance().getUserInfoUrl();
-        String response = HttpClient.request(url, headers, null);
+        String url = ApiUrlConfig.getInstance().getProfileUrl();
+        String response = HttpClientHelper.getInstance().buildGetRequest(url, headers, null).body().string();
         return parseUserInfo(response);
     }
 

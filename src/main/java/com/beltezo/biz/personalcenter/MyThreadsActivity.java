@@ -8,9 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenlanix.lib.base.R$string;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.widget.toolbar.SuiToolbar;
 import com.ixterio.ui.tablayout.SuiTabLayout;
@@ -59,9 +57,9 @@ public class MyThreadsActivity extends BaseToolBarActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return getString(com.beltezo.R$string.my_threads_activity_custom_action_bar_res_id_1);
+                return getString(com.beltezo.R.string.my_threads_activity_custom_action_bar_res_id_1);
             } else {
-                return getString(com.beltezo.R$string.my_threads_activity_custom_action_bar_res_id_2);
+                return getString(com.beltezo.R.string.my_threads_activity_custom_action_bar_res_id_2);
             }
         }
     }
@@ -86,7 +84,7 @@ public class MyThreadsActivity extends BaseToolBarActivity {
 
     public final void setupViewPager() {
         pagerAdapter = new MyThreadsPagerAdapter(getSupportFragmentManager());
-        viewPager = findViewById(R$id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(0);
         tabLayout.setupWithViewPager(viewPager);
@@ -108,8 +106,8 @@ public class MyThreadsActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(R$layout.my_threads_activity);
-        setBackTitleRes(R$string.threads_text);
+        super.setContentView(R.layout.my_threads_activity);
+        setBackTitleRes(com.zenlanix.lib.base.R.string.threads_text);
 
         EventTracker6.logView("个人中心_我的帖子");
 
@@ -145,8 +143,8 @@ public class MyThreadsActivity extends BaseToolBarActivity {
         tabLayout = toolbar.getTabLayout();
         onTabLayoutStateChanged(ThemeManager.getInstance().isDefaultSkin(), tabLayout);
         ArrayList<String> stringArrayList = new ArrayList<>();
-        stringArrayList.add(getString(com.beltezo.R$string.my_threads_activity_custom_action_bar_res_id_1));
-        stringArrayList.add(getString(com.beltezo.R$string.my_threads_activity_custom_action_bar_res_id_2));
+        stringArrayList.add(getString(com.beltezo.R.string.my_threads_activity_custom_action_bar_res_id_1));
+        stringArrayList.add(getString(com.beltezo.R.string.my_threads_activity_custom_action_bar_res_id_2));
         tabLayout.addTabTitles(stringArrayList);
     }
 }

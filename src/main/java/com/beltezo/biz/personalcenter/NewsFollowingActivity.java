@@ -8,9 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenlanix.lib.base.R$string;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.zenlanix.lib.base.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.widget.toolbar.SuiToolbar;
 import com.ixterio.ui.tablayout.SuiTabLayout;
@@ -58,9 +56,9 @@ public class NewsFollowingActivity extends BaseToolBarActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return getString(R$string.dynamic_text);
+                return getString(R.string.dynamic_text);
             } else {
-                return getString(com.beltezo.R$string.news_following_activity_custom_action_bar_res_id_2);
+                return getString(com.beltezo.R.string.news_following_activity_custom_action_bar_res_id_2);
             }
         }
     }
@@ -89,7 +87,7 @@ public class NewsFollowingActivity extends BaseToolBarActivity {
 
     public final void setupViewPager() {
         pagerAdapter = new NewsFollowingPagerAdapter(getSupportFragmentManager());
-        viewPager = findViewById(R$id.pager);
+        viewPager = findViewById(com.beltezo.R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(startPage, true);
@@ -111,8 +109,8 @@ public class NewsFollowingActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.news_following_activity);
-        setBackTitleRes(R$string.dynamic_text);
+        setContentView(com.beltezo.R.layout.news_following_activity);
+        setBackTitleRes(R.string.dynamic_text);
         EventTracker6.logView("个人中心_关注动态");
 
         Bundle bundle = getIntent().getExtras();
@@ -147,8 +145,8 @@ public class NewsFollowingActivity extends BaseToolBarActivity {
         tabLayout = toolbar.getTabLayout();
         onTabLayoutStateChanged(ThemeManager.getInstance().isDefaultSkin(), tabLayout);
         ArrayList<String> titleList = new ArrayList<>();
-        titleList.add(getString(R$string.dynamic_text));
-        titleList.add(getString(com.beltezo.R$string.news_following_activity_custom_action_bar_res_id_2));
+        titleList.add(getString(R.string.dynamic_text));
+        titleList.add(getString(com.beltezo.R.string.news_following_activity_custom_action_bar_res_id_2));
         tabLayout.addTabTitles(titleList);
     }
 }

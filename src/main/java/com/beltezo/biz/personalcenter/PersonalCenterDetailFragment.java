@@ -21,9 +21,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zenlanix.lib.base.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.account.biz.login.activity.LoginAndRegisterActivity;
 import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.base.ui.BaseFragment;
@@ -175,7 +173,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             showNoNetworkView();
-            ToastUtils.show(ResourceUtils.getString3(com.zenlanix.lib.base.R$string.network_exception_text));
+            ToastUtils.show(ResourceUtils.getString3(com.zenlanix.lib.base.R.string.network_exception_text));
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
     }
@@ -211,22 +209,22 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
         progressView.setVisibility(View.GONE);
         webView.setVisibility(View.GONE);
 
-        ViewStub vs = (ViewStub) findView(com.beltezo.R$id.no_network_vs);
+        ViewStub vs = (ViewStub) findView(com.beltezo.R.id.no_network_vs);
         if (vs != null) {
             vs.inflate();
         }
 
-        View NoNetworkLy = findView(R$id.no_network_ly);
+        View NoNetworkLy = findView(com.zenlanix.lib.base.R.id.no_network_ly);
         NoNetworkLy.setVisibility(View.VISIBLE);
 
-        View reloadTv = findView(com.beltezo.R$id.reload_tv);
+        View reloadTv = findView(com.beltezo.R.id.reload_tv);
         reloadTv.setOnClickListener(this);
     }
 
     public final void showWebView() {
         webView.setVisibility(View.VISIBLE);
 
-        View NoNetworkLy = findView(R$id.no_network_ly);
+        View NoNetworkLy = findView(com.zenlanix.lib.base.R.id.no_network_ly);
         if (NoNetworkLy != null) {
             NoNetworkLy.setVisibility(View.GONE);
         }
@@ -239,7 +237,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.personal_center_detail_fragment, container, false);
+        return inflater.inflate(R.layout.personal_center_detail_fragment, container, false);
     }
 
     @Override
@@ -252,8 +250,8 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
             pageUrl = bundle.getString("url");
         }
 
-        webView = (WebView) findView(com.beltezo.R$id.help_content_wv);
-        progressView = findView(com.beltezo.R$id.progressLy);
+        webView = (WebView) findView(com.beltezo.R.id.help_content_wv);
+        progressView = findView(com.beltezo.R.id.progressLy);
 
         //启用WebView对JS的支持
         WebSettings set = webView.getSettings();
@@ -310,12 +308,12 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
                 showLogoffDialog();
             } else {
                 if (isAdded()) {
-                    sendJsResult(false, getString(R$string.mymoney_common_res_id_95));
+                    sendJsResult(false, getString(R.string.mymoney_common_res_id_95));
                 }
             }
         } catch (JSONException e) {
             LogHelper.logCaught("", "base", "PersonalCenterDetailFragment", e);
-            sendJsResult(false, getString(com.zenlanix.lib.base.R$string.FinanceMarketPresenter_res_id_5));
+            sendJsResult(false, getString(com.zenlanix.lib.base.R.string.FinanceMarketPresenter_res_id_5));
         }
     }
 
@@ -346,11 +344,11 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
                         if (loginSuccess) {
                             sendJsResult(true, "");
                         } else {
-                            ToastUtils.show(getString(com.zenlanix.lib.base.R$string.FinanceMarketPresenter_res_id_5));
-                            sendJsResult(false, getString(com.zenlanix.lib.base.R$string.FinanceMarketPresenter_res_id_5));
+                            ToastUtils.show(getString(com.zenlanix.lib.base.R.string.FinanceMarketPresenter_res_id_5));
+                            sendJsResult(false, getString(com.zenlanix.lib.base.R.string.FinanceMarketPresenter_res_id_5));
                         }
                     } else {
-                        sendJsResult(false, getString(com.zenlanix.lib.base.R$string.FinanceMarketPresenter_res_id_5));
+                        sendJsResult(false, getString(com.zenlanix.lib.base.R.string.FinanceMarketPresenter_res_id_5));
                     }
                     break;
                 default:
@@ -427,7 +425,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.beltezo.R$id.reload_tv) {
+        if (v.getId() == com.beltezo.R.id.reload_tv) {
             loadPage();
         }
     }
@@ -445,18 +443,18 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
             @Override
             public void run() {
                 TextContentDialog.Builder builder = new TextContentDialog.Builder(hostActivity);
-                builder.setTitle(getString(com.beltezo.cloud.R$string.tips));
-                builder.setMessage(getString(R$string.mymoney_common_res_id_97));
-                builder.setPositiveButton(getString(R$string.mymoney_common_res_id_98), new DialogInterface.OnClickListener() {
+                builder.setTitle(getString(com.beltezo.cloud.R.string.tips));
+                builder.setMessage(getString(R.string.mymoney_common_res_id_97));
+                builder.setPositiveButton(getString(R.string.mymoney_common_res_id_98), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new LogoffTask().execute(new Void[0]);
                     }
                 });
-                builder.setNegativeButton(getString(com.zenlanix.lib.base.R$string.action_got_it), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(com.zenlanix.lib.base.R.string.action_got_it), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        sendJsResult(false, getString(R$string.mymoney_common_res_id_100));
+                        sendJsResult(false, getString(R.string.mymoney_common_res_id_100));
                     }
                 });
                 builder.show();
@@ -487,7 +485,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
                 Intent intent = new Intent(hostActivity, LoginAndRegisterActivity.class);
                 startActivityForResult(intent, 1);
             } else {
-                sendJsResult(false, getString(R$string.mymoney_common_res_id_100));
+                sendJsResult(false, getString(R.string.mymoney_common_res_id_100));
             }
         }
 
@@ -498,7 +496,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(hostActivity, getString(R$string.PersonalCenterDetailFragment_res_id_11));
+            progressDialog = ProgressDialog2.createWithMessage(hostActivity, getString(R.string.PersonalCenterDetailFragment_res_id_11));
         }
     }
 }

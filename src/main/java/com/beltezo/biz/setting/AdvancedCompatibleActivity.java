@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.setting.common.sharecenter.ShareCenterActivity;
 import com.beltezo.biz.setting.common.sharecenter.UpgradeForShareCenterActivity;
@@ -23,7 +21,7 @@ public class AdvancedCompatibleActivity extends BaseToolBarActivity {
   public void onClick(View view) {
     super.onClick(view);
     int res_id = view.getId();
-    if (res_id == R$id.share_center_briv) {
+    if (res_id == R.id.share_center_briv) {
       openShareCenter();
       // Logged only for the share center cell, after navigation has started.
       EventTracker6.logClickEvent("兼容功能_共享中心");
@@ -33,9 +31,9 @@ public class AdvancedCompatibleActivity extends BaseToolBarActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R$layout.activity_advanced_compatible);
-    setBackTitle2(getString(R$string.mymoney_common_res_id_441));
-    shareCenterCell = findViewById(R$id.share_center_briv);
+    setContentView(R.layout.activity_advanced_compatible);
+    setBackTitle2(getString(R.string.mymoney_common_res_id_441));
+    shareCenterCell = findViewById(R.id.share_center_briv);
     shareCenterCell.setOnClickListener(this);
   }
   /**

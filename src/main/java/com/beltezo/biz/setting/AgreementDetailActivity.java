@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 
 import unnamed.PermissionWebChromeClient;
@@ -33,9 +32,9 @@ public class AgreementDetailActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.suishouji_agreement_activity);
+        setContentView(R.layout.suishouji_agreement_activity);
 
-        WebView webView = (WebView) findViewById(R$id.web_view);
+        WebView webView = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSavePassword(false);

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beltezo.bookop.R$string;
+import com.beltezo.bookop.R;
 import com.beltezo.exception.AccountBookException;
 
 import unnamed.AccountBookService;
@@ -96,7 +96,7 @@ public class AutoBackupBroadcastReceiver extends BroadcastReceiver {
 
             LogHelper.logDebug(TAG, "AutoBackupBroadcastReceiver");
 
-            LogHelper.logDebug(TAG, BaseApplication.application.getString(R$string.AutoBackupBroadcastReceiver_res_id_0) +
+            LogHelper.logDebug(TAG, BaseApplication.application.getString(R.string.AutoBackupBroadcastReceiver_res_id_0) +
                     DateUtil.formatMillis(lastAutoBackupTime));
 
             // A failed start is only logged, and the next alarm is still scheduled.

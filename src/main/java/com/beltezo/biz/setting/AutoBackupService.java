@@ -11,10 +11,8 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.zenlanix.lib.base.R$color;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.biz.setting.datasecurity.localbackup.BackupAndRestoreActivity;
-import com.beltezo.bookop.R$string;
 import com.beltezo.exception.AccountBookException;
 
 import java.io.File;
@@ -125,8 +123,8 @@ public class AutoBackupService extends Service {
             } else {
                 NotificationHelper.notifySimple(serviceContext, 512,
                         "main",
-                        getString(R$string.mymoney_common_res_id_446),
-                        getString(R$string.mymoney_common_res_id_491),
+                        getString(com.beltezo.bookop.R.string.mymoney_common_res_id_446),
+                        getString(com.beltezo.bookop.R.string.mymoney_common_res_id_491),
                         contentIntent);
                 stopSelf();
             }
@@ -237,10 +235,10 @@ public class AutoBackupService extends Service {
             int resId = NotificationHelper.getNotifyIconRes();
 
             NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(serviceContext, "main")
-                    .setSmallIcon(resId).setTicker(getString(R$string.mymoney_common_res_id_447)).setContentIntent(contentIntent);
+                    .setSmallIcon(resId).setTicker(getString(com.beltezo.bookop.R.string.mymoney_common_res_id_447)).setContentIntent(contentIntent);
 
             if(NotificationHelper.isDefaultIcon(resId)){
-                mNotifyBuilder.setColor(BaseApplication.application.getResources().getColor(R$color.notify_icon_color_for_21));
+                mNotifyBuilder.setColor(BaseApplication.application.getResources().getColor(com.zenlanix.lib.base.R.color.notify_icon_color_for_21));
             }
 
             // Notification 128 stays for the duration of the backup. Results use id 512 so they
@@ -269,8 +267,8 @@ public class AutoBackupService extends Service {
                 NotificationHelper.notifySimple(serviceContext,
                         512,
                         "main",
-                        getString(R$string.AutoBackupService_res_id_3),
-                        getString(R$string.AutoBackupService_res_id_4) + DateUtil.formatDateTime(DateUtil.now()),
+                        getString(com.beltezo.bookop.R.string.AutoBackupService_res_id_3),
+                        getString(com.beltezo.bookop.R.string.AutoBackupService_res_id_4) + DateUtil.formatDateTime(DateUtil.now()),
                         fallbackIntent);
 
                 // The last backup time is recorded only on success.
@@ -281,8 +279,8 @@ public class AutoBackupService extends Service {
                 NotificationHelper.notifySimple(serviceContext,
                         512,
                         "main",
-                        getString(R$string.mymoney_common_res_id_446),
-                        getString(R$string.AutoBackupService_res_id_6),
+                        getString(com.beltezo.bookop.R.string.mymoney_common_res_id_446),
+                        getString(com.beltezo.bookop.R.string.AutoBackupService_res_id_6),
                         contentIntent);
             }
 

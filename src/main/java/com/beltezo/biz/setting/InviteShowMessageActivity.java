@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.base.ui.BaseActivity;
 import com.beltezo.book.bookinvite.MainAccountBookManager;
@@ -72,12 +70,12 @@ public class InviteShowMessageActivity extends BaseActivity implements View.OnCl
         try {
             inviteParams = MainAccountBookManager.InviteParams.fromJson2(new JSONObject(inviteItem));
         } catch (JSONException e) {
-            LogHelper.logException("", "MyMoney", "InviteShowMessageActivity", getString(R$string.InviteShowMessageActivity_res_id_0) + inviteItem, e);
+            LogHelper.logException("", "MyMoney", "InviteShowMessageActivity", getString(R.string.InviteShowMessageActivity_res_id_0) + inviteItem, e);
         }
 
         // With no parsed invite it shows a toast and closes without setting a result.
         if (null == inviteParams) {
-            ToastUtils.show(getString(R$string.InviteShowMessageActivity_res_id_1));
+            ToastUtils.show(getString(R.string.InviteShowMessageActivity_res_id_1));
             finish();
             return;
         }
@@ -85,9 +83,9 @@ public class InviteShowMessageActivity extends BaseActivity implements View.OnCl
         String fromUser = inviteParams.getInviterAccount();
         fromUser = stripEmailDomain(fromUser);
 
-        String message = getString(R$string.InviteShowMessageActivity_res_id_2)
+        String message = getString(R.string.InviteShowMessageActivity_res_id_2)
                 + inviteParams.getAccountBookName()
-                + getString(R$string.InviteShowMessageActivity_res_id_3);
+                + getString(R.string.InviteShowMessageActivity_res_id_3);
 
         // Only a "qrcode" source marks a QR-code invite, which trackQrCodeShare then logs on
         // accept.
@@ -95,7 +93,7 @@ public class InviteShowMessageActivity extends BaseActivity implements View.OnCl
 
         fromUserTextView.setText(fromUser);
         messageTextView.setText(message);
-        acceptButton.setText(getString(R$string.mymoney_common_res_id_244));
+        acceptButton.setText(getString(R.string.mymoney_common_res_id_244));
     }
 
     @Override
@@ -121,7 +119,7 @@ public class InviteShowMessageActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == R$id.accept_btn) {
+        if (id == R.id.accept_btn) {
             // loggedIn is read once in onCreate. A login made from here completes through
             // onActivityResult, not through this flag.
             if (!loggedIn) {
@@ -148,7 +146,7 @@ public class InviteShowMessageActivity extends BaseActivity implements View.OnCl
                 finish();
             }
 
-        } else if (id == R$id.reject_btn) {
+        } else if (id == R.id.reject_btn) {
             setResult(Activity.RESULT_CANCELED);
             finish();
         }
@@ -157,11 +155,11 @@ public class InviteShowMessageActivity extends BaseActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.invite_show_message_activity);
-        fromUserTextView = (TextView) findViewById(R$id.from_user_tv);
-        messageTextView = (TextView) findViewById(R$id.message_tv);
-        acceptButton = (Button) findViewById(R$id.accept_btn);
-        rejectButton = (TextView) findViewById(R$id.reject_btn);
+        setContentView(R.layout.invite_show_message_activity);
+        fromUserTextView = (TextView) findViewById(R.id.from_user_tv);
+        messageTextView = (TextView) findViewById(R.id.message_tv);
+        acceptButton = (Button) findViewById(R.id.accept_btn);
+        rejectButton = (TextView) findViewById(R.id.reject_btn);
         acceptButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
 

@@ -9,10 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$style;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.book.db.model.AccountBookSeed;
 import com.beltezo.vendor.download.DownloadTask;
@@ -69,7 +66,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
     public boolean canceled = false;
 
     public DownloadProgressDialog(Context context, AccountBookSeed accountBookSeed, DownloadCallback listener) {
-        super(context, R$style.SyncProgressDialog);
+        super(context, com.zenlanix.lib.base.R.style.SyncProgressDialog);
         // The dialog cannot be dismissed by back or an outside touch. The cancel button is the
         // only user exit, so cleanup and onCancelled always run together.
         setCancelable(false);
@@ -80,7 +77,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.download_cancel_btn) {
+        if (v.getId() == R.id.download_cancel_btn) {
             // Disabling the button stops a second tap from starting another CleanTask and calling
             // onCancelled twice.
             cancelButton.setEnabled(false);
@@ -100,7 +97,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.download_progress_dialog);
+        setContentView(R.layout.download_progress_dialog);
 
         findViews();
         bindData();
@@ -131,17 +128,17 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
     }
 
     public final void findViews() {
-        titleText = findViewById(R$id.title_tv);
-        sizeText = findViewById(R$id.size_tv);
-        nickNameText = findViewById(R$id.nick_name_tv);
-        descriptionText = findViewById(R$id.description_tv);
-        databaseProgressText = findViewById(R$id.database_download_progress_tv);
-        resProgressText = findViewById(R$id.res_download_progress_tv);
-        cancelTipText = findViewById(R$id.cancel_tip_tv);
-        databaseProgressBar = findViewById(R$id.database_download_progress);
-        resProgressBar = findViewById(R$id.res_download_progress);
-        cancelButton = findViewById(R$id.download_cancel_btn);
-        bottomLayout = findViewById(R$id.bottom_layout_ll);
+        titleText = findViewById(R.id.title_tv);
+        sizeText = findViewById(R.id.size_tv);
+        nickNameText = findViewById(R.id.nick_name_tv);
+        descriptionText = findViewById(R.id.description_tv);
+        databaseProgressText = findViewById(R.id.database_download_progress_tv);
+        resProgressText = findViewById(R.id.res_download_progress_tv);
+        cancelTipText = findViewById(R.id.cancel_tip_tv);
+        databaseProgressBar = findViewById(R.id.database_download_progress);
+        resProgressBar = findViewById(R.id.res_download_progress);
+        cancelButton = findViewById(R.id.download_cancel_btn);
+        bottomLayout = findViewById(R.id.bottom_layout_ll);
     }
 
     public final void bindListeners() {
@@ -165,7 +162,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
             String dataUrl = accountBookSeed.getDataURL();
             if (TextUtils.isEmpty(dataUrl)) {
                 // An empty data URL reports the same -20 code as a failed database download.
-                finishWithError(BaseApplication.application.getString(R$string.mymoney_common_res_id_609), -20);
+                finishWithError(BaseApplication.application.getString(R.string.mymoney_common_res_id_609), -20);
 
                 return;
             }
@@ -195,7 +192,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
 
                         //资源文件设置为不确定模式
                         resProgressBar.setIndeterminate(true);
-                        resProgressText.setText(BaseApplication.application.getString(R$string.DownloadProgressDialog_res_id_0));
+                        resProgressText.setText(BaseApplication.application.getString(R.string.DownloadProgressDialog_res_id_0));
                     }
 
                     @Override
@@ -225,7 +222,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
                         if (throwable != null) {
                             LogHelper.logCaught("", "MyMoney", "DownloadProgressDialog", throwable);
                         }
-                        finishWithError(BaseApplication.application.getString(R$string.mymoney_common_res_id_609), -20);
+                        finishWithError(BaseApplication.application.getString(R.string.mymoney_common_res_id_609), -20);
                     }
 
                     @Override
@@ -238,14 +235,14 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
                             if (databaseFile.exists()) {
                                 databaseProgressBar.setIndeterminate(false);
                                 databaseProgressBar.setProgress(databaseProgressBar.getMax());
-                                databaseProgressText.setText(BaseApplication.application.getString(R$string.mymoney_common_res_id_608));
+                                databaseProgressText.setText(BaseApplication.application.getString(R.string.mymoney_common_res_id_608));
 
                                 databaseFilePath = databaseFile.getAbsolutePath();
 
                                 // Resources are fetched only after the database file exists.
                                 downloadResources();
                             } else {
-                                finishWithError(BaseApplication.application.getString(R$string.mymoney_common_res_id_609), -20);
+                                finishWithError(BaseApplication.application.getString(R.string.mymoney_common_res_id_609), -20);
                             }
                         }
                     }
@@ -265,7 +262,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
             if (TextUtils.isEmpty(resUrl) || size <= 0) {
                 resProgressBar.setIndeterminate(false);
                 resProgressBar.setProgress(resProgressBar.getMax());
-                resProgressText.setText(BaseApplication.application.getString(R$string.mymoney_common_res_id_608));
+                resProgressText.setText(BaseApplication.application.getString(R.string.mymoney_common_res_id_608));
 
                 resourceFilePath = null;
                 onDatabaseReady();
@@ -316,7 +313,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
                             }
                             // A resource failure uses -31, which lets callers tell it apart from
                             // -20 database failures.
-                            finishWithError(BaseApplication.application.getString(R$string.DownloadProgressDialog_res_id_6), -31);
+                            finishWithError(BaseApplication.application.getString(R.string.DownloadProgressDialog_res_id_6), -31);
                         }
 
                         @Override
@@ -327,7 +324,7 @@ public class DownloadProgressDialog extends TrackedAlertDialog implements View.O
                             if (resFile.exists()) {
                                 resProgressBar.setIndeterminate(false);
                                 resProgressBar.setProgress(resProgressBar.getMax());
-                                resProgressText.setText(BaseApplication.application.getString(R$string.mymoney_common_res_id_608));
+                                resProgressText.setText(BaseApplication.application.getString(R.string.mymoney_common_res_id_608));
 
                                 resourceFilePath = resFile.getAbsolutePath();
                                 onDatabaseReady();

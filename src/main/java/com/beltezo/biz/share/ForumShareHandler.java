@@ -9,7 +9,7 @@ import com.zenlanix.sharelib.core.ShareConfig;
 import com.zenlanix.sharelib.core.error.ShareException;
 import com.zenlanix.sharelib.core.param.BaseShareContent;
 import com.zenlanix.sharelib.core.param.ShareContentImage;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.bbs.api.BbsApi;
 import com.ixterio.worker.IOAsyncTask;
 
@@ -74,7 +74,7 @@ public class ForumShareHandler extends ShareHandler {
         public void onPostExecute(String response) {
             // This default message covers an empty response, a JSON error, or missing content or
             // context. An empty forums array replaces it.
-            String errorContent = BaseApplication.application.getString(R$string.ForumShareHandler_res_id_0);
+            String errorContent = BaseApplication.application.getString(R.string.ForumShareHandler_res_id_0);
             if (!TextUtils.isEmpty(response)) {
                 try {
                     JSONObject forumDetailJSON = new JSONObject(response);
@@ -109,7 +109,7 @@ public class ForumShareHandler extends ShareHandler {
                             return;
                         }
                     } else {
-                        errorContent = BaseApplication.application.getString(R$string.ForumShareHandler_res_id_1);
+                        errorContent = BaseApplication.application.getString(R.string.ForumShareHandler_res_id_1);
                     }
                 } catch (JSONException e) {
                     LogHelper.logCaught("", "MyMoney", "ForumShareHandler", e);
@@ -120,7 +120,7 @@ public class ForumShareHandler extends ShareHandler {
                 getSocialListener().onError(
                         "ssj_bbs",
                         new ShareException(
-                                BaseApplication.application.getString(com.zenlanix.lib.base.R$string.social_share_error) + errorContent));
+                                BaseApplication.application.getString(com.zenlanix.lib.base.R.string.social_share_error) + errorContent));
             }
         }
     }

@@ -9,11 +9,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.zenlanix.lib.base.R$color;
+import com.beltezo.trans.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 import com.beltezo.widget.toolbar.SuiToolbar;
 
 import unnamed.SimpleTextWatcher;
@@ -30,7 +27,7 @@ public class TransShareDescribeEditActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.trans_share_describe_edit_activity);
+        setContentView(R.layout.trans_share_describe_edit_activity);
         Intent intent = getIntent();
         // Type 0 allows 20 characters; types 1 and 2 allow 100. Any other value closes the screen.
         final int editType = intent.getIntExtra("editType", -1);
@@ -41,13 +38,13 @@ public class TransShareDescribeEditActivity extends BaseToolBarActivity {
         }
         final int limit;
         if (editType == 0) {
-            editTitle = getString(R$string.TransMultiEditActivity_res_id_5);
+            editTitle = getString(R.string.TransMultiEditActivity_res_id_5);
             limit = 20;
         } else if (editType == 1) {
-            editTitle = getString(R$string.TransMultiEditActivity_res_id_6);
+            editTitle = getString(R.string.TransMultiEditActivity_res_id_6);
             limit = 100;
         } else if (editType == 2) {
-            editTitle = getString(R$string.TransMultiEditActivity_res_id_7);
+            editTitle = getString(R.string.TransMultiEditActivity_res_id_7);
             limit = 100;
         } else {
             // Unknown types get a limit of 0.
@@ -56,10 +53,10 @@ public class TransShareDescribeEditActivity extends BaseToolBarActivity {
         }
 
         setBackTitle2(editTitle);
-        setMenuTitle(getString(R$string.trans_common_res_id_201));
+        setMenuTitle(getString(R.string.trans_common_res_id_201));
 
-        descEditText = (EditText) findViewById(R$id.desc_et);
-        countText = (TextView) findViewById(R$id.count_tv);
+        descEditText = (EditText) findViewById(R.id.desc_et);
+        countText = (TextView) findViewById(R.id.count_tv);
         descEditText.setText(editContent);
         // Callers must pass editContent, because its length is read here.
         descEditText.setSelection(editContent.length());
@@ -99,7 +96,7 @@ public class TransShareDescribeEditActivity extends BaseToolBarActivity {
         super.styleToolbar(toolbar);
 
         suiToolbar.applyWhiteBackgroundStyle();
-        suiToolbar.setRightMenuColor(ContextCompat.getColor(context, R$color.new_color_text_c10));
+        suiToolbar.setRightMenuColor(ContextCompat.getColor(context, com.zenlanix.lib.base.R.color.new_color_text_c10));
     }
 
     @Override

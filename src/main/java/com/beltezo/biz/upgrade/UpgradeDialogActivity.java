@@ -13,7 +13,7 @@ import com.beltezo.biz.manager.MyMoneyUpgradeManager;
 import com.beltezo.exception.NetworkException;
 import com.ixterio.worker.IOAsyncTask;
 
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.NetworkUtils;
 import unnamed.PackageUtils;
@@ -47,7 +47,7 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
         upgradeButton.setOnClickListener(this);
         // The check only starts with a network. Without one, productInfo stays null and the
         // upgrade button is ignored.
-        if (NetworkUtils.isNetworkAvailable(AppContext.context)) {
+        if (NetworkUtils.isNetworkAvailable(AppContextHolder.context)) {
             startAutoUpgradeCheck();
         }
     }
@@ -102,7 +102,7 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             // 若检测到当前版本需要升级
-            int versionCode = PackageUtils.getVersionCode(AppContext.context);
+            int versionCode = PackageUtils.getVersionCode(AppContextHolder.context);
             // Version codes are compared as integers, and an equal code counts as current. For
             // example, server 120 and installed 120 shows the up-to-date toast.
             if (productInfo.getVersionCode() > versionCode) {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.AppPreferences;
 import unnamed.SchedulerProvider;
@@ -71,7 +71,7 @@ public class UpgradeDialogManager
         params.put("client", "android");
         params.put("clientVersion", VersionUtils.getVersionName());
         params.put("channel", ChannelUtils.getChannel());
-        params.put("packageName", AppContext.context.getPackageName());
+        params.put("packageName", AppContextHolder.context.getPackageName());
         return params;
     }
 
@@ -173,12 +173,12 @@ public class UpgradeDialogManager
             return;
         }
         if (StorageUtils.isExternalStorageAvailable()) {
-            if (NetworkUtils.isWifi(AppContext.context)) {
+            if (NetworkUtils.isWifi(AppContextHolder.context)) {
                 downloadNewVersion(productInfo);
             } else {
                 new CommonAlertDialog.Builder(context)
                         .setTitleRes(com.beltezo.cloud.R.string.tips)
-                        .setContent(AppContext.context.getString(R.string.about_activity_msg_not_wifi))
+                        .setContent(AppContextHolder.context.getString(R.string.about_activity_msg_not_wifi))
                         .setPositiveButtonRes(R.string.about_activity_download_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -222,11 +222,11 @@ public class UpgradeDialogManager
         // URLs containing the matched host are routed directly as deep links. All others open
         // inside the /finance/web page.
         if (url.contains("t.ledger.example")){
-            MRouter.get().build(Uri.parse(url)).navigation(AppContext.context);
+            MRouter.get().build(Uri.parse(url)).navigation(AppContextHolder.context);
         } else {
             MRouter.get().build("/finance/web")
                     .withString("url", url)
-                    .navigation(AppContext.context);
+                    .navigation(AppContextHolder.context);
         }
     }
 
@@ -237,12 +237,12 @@ public class UpgradeDialogManager
         browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // When no app can handle the URL, or starting it fails, this falls back to the in-app
         // upgrade check.
-        if (!IntentUtils.isIntentResolvable(browserIntent, AppContext.context)) {
+        if (!IntentUtils.isIntentResolvable(browserIntent, AppContextHolder.context)) {
             requestUpgradeInfo();
             return;
         }
         try {
-            AppContext.context.startActivity(browserIntent);
+            AppContextHolder.context.startActivity(browserIntent);
         } catch (Exception e) {
             AppLogger.error("", "MyMoney", "UpgradeDialogManager", e);
             requestUpgradeInfo();
@@ -264,7 +264,7 @@ public class UpgradeDialogManager
                     emitter.onError(new Throwable("no new version"));
                     return;
                 }
-                int versionCode = PackageUtils.getVersionCode(AppContext.context);
+                int versionCode = PackageUtils.getVersionCode(AppContextHolder.context);
                 // An equal version code counts as not newer.
                 if (productInfo.getVersionCode() <= versionCode) {
                     emitter.onError(new Throwable("no new version"));

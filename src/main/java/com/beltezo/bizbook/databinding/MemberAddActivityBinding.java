@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.imageview.CircleImageView;
 
 /**
@@ -59,7 +58,7 @@ public final class MemberAddActivityBinding implements ViewBinding {
   @NonNull
   public static MemberAddActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.member_add_activity, parent, false);
+    View root = inflater.inflate(R.layout.member_add_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,19 +76,19 @@ public final class MemberAddActivityBinding implements ViewBinding {
     // id is set before each lookup, so the message names the view that failed, e.g. one ending in
     // id/shopIconIv.
     missingId: {
-      id = R$id.qrCodeIv;
+      id = R.id.qrCodeIv;
       ImageView qrCodeIv = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeIv == null) {
         break missingId;
       }
 
-      id = R$id.shopIconIv;
+      id = R.id.shopIconIv;
       CircleImageView shopIconIv = ViewBindings.findChildViewById(rootView, id);
       if (shopIconIv == null) {
         break missingId;
       }
 
-      id = R$id.shopNameTv;
+      id = R.id.shopNameTv;
       TextView shopNameTv = ViewBindings.findChildViewById(rootView, id);
       if (shopNameTv == null) {
         break missingId;

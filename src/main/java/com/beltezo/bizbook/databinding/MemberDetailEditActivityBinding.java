@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 
 /**
  * Binding for member_detail_edit_activity. Its root must be a FrameLayout holding a TextView with
@@ -52,7 +51,7 @@ public final class MemberDetailEditActivityBinding implements ViewBinding {
   @NonNull
   public static MemberDetailEditActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.member_detail_edit_activity, parent, false);
+    View root = inflater.inflate(R.layout.member_detail_edit_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +65,7 @@ public final class MemberDetailEditActivityBinding implements ViewBinding {
     // Only one view to check. A missing delBtn throws NullPointerException carrying its resource
     // name.
     missingId: {
-      id = R$id.delBtn;
+      id = R.id.delBtn;
       TextView delBtn = ViewBindings.findChildViewById(rootView, id);
       if (delBtn == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 
 /**
  * Binding for member_details_activity: a ConstraintLayout root and the RecyclerView
@@ -49,7 +48,7 @@ public final class MemberDetailsActivityBinding implements ViewBinding {
   @NonNull
   public static MemberDetailsActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.member_details_activity, parent, false);
+    View root = inflater.inflate(R.layout.member_details_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +65,7 @@ public final class MemberDetailsActivityBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R$id.memberDetailRv;
+      id = R.id.memberDetailRv;
       RecyclerView memberDetailRv = ViewBindings.findChildViewById(rootView, id);
       if (memberDetailRv == null) {
         break missingId;

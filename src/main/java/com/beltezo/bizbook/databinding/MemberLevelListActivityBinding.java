@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
 /**
@@ -60,7 +59,7 @@ public final class MemberLevelListActivityBinding implements ViewBinding {
   @NonNull
   public static MemberLevelListActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.member_level_list_activity, parent, false);
+    View root = inflater.inflate(R.layout.member_level_list_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,19 +77,19 @@ public final class MemberLevelListActivityBinding implements ViewBinding {
     // id tracks the current lookup. If staffRoleRv is missing, the message ends with
     // id/staffRoleRv even when titleTv is also missing.
     missingId: {
-      id = R$id.emptyView;
+      id = R.id.emptyView;
       EmptyOrErrorLayoutV12 emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R$id.staffRoleRv;
+      id = R.id.staffRoleRv;
       RecyclerView staffRoleRv = ViewBindings.findChildViewById(rootView, id);
       if (staffRoleRv == null) {
         break missingId;
       }
 
-      id = R$id.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.OneLevelWheelV12View;
 import com.beltezo.widget.v12.LabelCell;
 import com.ixterio.ui.btn.SuiMainButton;
@@ -94,7 +93,7 @@ public final class MemberLevelSettingActivityBinding implements ViewBinding {
   @NonNull
   public static MemberLevelSettingActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.member_level_setting_activity, parent, false);
+    View root = inflater.inflate(R.layout.member_level_setting_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,19 +110,19 @@ public final class MemberLevelSettingActivityBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R$id.addBtn;
+      id = R.id.addBtn;
       SuiMinorButton addBtn = ViewBindings.findChildViewById(rootView, id);
       if (addBtn == null) {
         break missingId;
       }
 
-      id = R$id.bottomBtn;
+      id = R.id.bottomBtn;
       Group bottomBtn = ViewBindings.findChildViewById(rootView, id);
       if (bottomBtn == null) {
         break missingId;
       }
 
-      id = R$id.bottomWheelView;
+      id = R.id.bottomWheelView;
       OneLevelWheelV12View bottomWheelView = ViewBindings.findChildViewById(rootView, id);
       if (bottomWheelView == null) {
         break missingId;
@@ -131,37 +130,37 @@ public final class MemberLevelSettingActivityBinding implements ViewBinding {
 
       // divider1 and divider2 need distinct ids. Each lookup returns the first match, so a shared
       // id would bind the same view twice.
-      id = R$id.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R$id.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R$id.nameCell;
+      id = R.id.nameCell;
       LabelCell nameCell = ViewBindings.findChildViewById(rootView, id);
       if (nameCell == null) {
         break missingId;
       }
 
-      id = R$id.saveBtn;
+      id = R.id.saveBtn;
       SuiMainButton saveBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;
       }
 
-      id = R$id.typeCell;
+      id = R.id.typeCell;
       LabelCell typeCell = ViewBindings.findChildViewById(rootView, id);
       if (typeCell == null) {
         break missingId;
       }
 
-      id = R$id.valueCell;
+      id = R.id.valueCell;
       LabelCell valueCell = ViewBindings.findChildViewById(rootView, id);
       if (valueCell == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.indexablerecyclerview.IndexableLayout;
 
 /**
@@ -65,7 +64,7 @@ public final class MemberListActivityBinding implements ViewBinding {
   @NonNull
   public static MemberListActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.member_list_activity, parent, false);
+    View root = inflater.inflate(R.layout.member_list_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,7 +76,7 @@ public final class MemberListActivityBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R$id.chargeRecordLl;
+      id = R.id.chargeRecordLl;
       // Found as a plain View. Its type is checked only by the nested bind below.
       View chargeRecordLl = ViewBindings.findChildViewById(rootView, id);
       if (chargeRecordLl == null) {
@@ -88,25 +87,25 @@ public final class MemberListActivityBinding implements ViewBinding {
       // chargeRecordLl. It also requires this view to be a LinearLayout.
       MemberTagItemBinding binding_chargeRecordLl = MemberTagItemBinding.bind(chargeRecordLl);
 
-      id = R$id.emptyView;
+      id = R.id.emptyView;
       FrameLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R$id.memberIndexRv;
+      id = R.id.memberIndexRv;
       IndexableLayout memberIndexRv = ViewBindings.findChildViewById(rootView, id);
       if (memberIndexRv == null) {
         break missingId;
       }
 
-      id = R$id.memberTagLl;
+      id = R.id.memberTagLl;
       LinearLayout memberTagLl = ViewBindings.findChildViewById(rootView, id);
       if (memberTagLl == null) {
         break missingId;
       }
 
-      id = R$id.tagLl;
+      id = R.id.tagLl;
       View tagLl = ViewBindings.findChildViewById(rootView, id);
       if (tagLl == null) {
         break missingId;

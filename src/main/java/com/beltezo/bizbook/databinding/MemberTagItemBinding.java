@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 
 /**
  * Row binding for member_tag_item: icon, name and right arrow in a LinearLayout. It is also bound
@@ -53,7 +52,7 @@ public final class MemberTagItemBinding implements ViewBinding {
   @NonNull
   public static MemberTagItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.member_tag_item, parent, false);
+    View root = inflater.inflate(R.layout.member_tag_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +69,19 @@ public final class MemberTagItemBinding implements ViewBinding {
     int id;
     // Each id is recorded before its lookup, so a missing tagNameTv is reported as id/tagNameTv.
     missingId: {
-      id = R$id.tagIv;
+      id = R.id.tagIv;
       ImageView tagIv = ViewBindings.findChildViewById(rootView, id);
       if (tagIv == null) {
         break missingId;
       }
 
-      id = R$id.tagNameTv;
+      id = R.id.tagNameTv;
       TextView tagNameTv = ViewBindings.findChildViewById(rootView, id);
       if (tagNameTv == null) {
         break missingId;
       }
 
-      id = R$id.tagRightArrowIv;
+      id = R.id.tagRightArrowIv;
       ImageView tagRightArrowIv = ViewBindings.findChildViewById(rootView, id);
       if (tagRightArrowIv == null) {
         break missingId;

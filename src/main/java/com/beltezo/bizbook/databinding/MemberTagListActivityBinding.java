@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 
 /**
  * Binding for member_tag_list_activity: a LinearLayout memberTagLl under a ConstraintLayout root.
@@ -48,7 +47,7 @@ public final class MemberTagListActivityBinding implements ViewBinding {
   @NonNull
   public static MemberTagListActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.member_tag_list_activity, parent, false);
+    View root = inflater.inflate(R.layout.member_tag_list_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +63,7 @@ public final class MemberTagListActivityBinding implements ViewBinding {
     // On the first missing view, break out and report its id.
     int id;
     missingId: {
-      id = R$id.memberTagLl;
+      id = R.id.memberTagLl;
       LinearLayout memberTagLl = ViewBindings.findChildViewById(rootView, id);
       if (memberTagLl == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.wheelview.WheelViewV12;
 
 /**
@@ -47,7 +46,7 @@ public final class OneLevelWheelV12ViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached still lets parent supply layout params. Adding happens below, so bind
     // sees the same root either way.
-    View root = inflater.inflate(R$layout.one_level_wheel_v12_view, parent, false);
+    View root = inflater.inflate(R.layout.one_level_wheel_v12_view, parent, false);
     // A true flag with a null parent throws here.
     if (attachToParent) {
       parent.addView(root);
@@ -60,13 +59,13 @@ public final class OneLevelWheelV12ViewBinding implements ViewBinding {
     // Each lookup keeps its id so the error can name the first missing view.
     int id;
     missingId: {
-      id = R$id.closeBtn;
+      id = R.id.closeBtn;
       Button closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = R$id.wv;
+      id = R.id.wv;
       WheelViewV12 wv = ViewBindings.findChildViewById(rootView, id);
       if (wv == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
 /**
@@ -57,7 +56,7 @@ public final class OrderDetailActivityBinding implements ViewBinding {
   public static OrderDetailActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so parent only supplies layout params; adding is done explicitly below.
-    View root = inflater.inflate(R$layout.order_detail_activity, parent, false);
+    View root = inflater.inflate(R.layout.order_detail_activity, parent, false);
     if (attachToParent) {
       // Throws if attachToParent is true and parent is null.
       parent.addView(root);
@@ -70,7 +69,7 @@ public final class OrderDetailActivityBinding implements ViewBinding {
     // Each lookup keeps its id so the error can name the first missing view.
     int id;
     missingId: {
-      id = R$id.bottomCl;
+      id = R.id.bottomCl;
       View bottomCl = ViewBindings.findChildViewById(rootView, id);
       if (bottomCl == null) {
         break missingId;
@@ -79,13 +78,13 @@ public final class OrderDetailActivityBinding implements ViewBinding {
       // id, before dataRv and emptyView are checked.
       OrderOpBottomItemBinding binding_bottomCl = OrderOpBottomItemBinding.bind(bottomCl);
 
-      id = R$id.dataRv;
+      id = R.id.dataRv;
       RecyclerView dataRv = ViewBindings.findChildViewById(rootView, id);
       if (dataRv == null) {
         break missingId;
       }
 
-      id = R$id.emptyView;
+      id = R.id.emptyView;
       EmptyOrErrorLayoutV12 emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.ixterio.ui.tablayout.SuiTabLayout;
 
 /**
@@ -52,7 +51,7 @@ public final class OrderListActivityBinding implements ViewBinding {
   public static OrderListActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so parent only supplies layout params; the flag decides the add below.
-    View root = inflater.inflate(R$layout.order_list_activity, parent, false);
+    View root = inflater.inflate(R.layout.order_list_activity, parent, false);
     if (attachToParent) {
       // NullPointerException here when the flag is true but parent is null.
       parent.addView(root);
@@ -65,14 +64,14 @@ public final class OrderListActivityBinding implements ViewBinding {
     // Each lookup keeps its id so the error can name the first missing view.
     int id;
     missingId: {
-      id = R$id.orderTypeTab;
+      id = R.id.orderTypeTab;
       // findChildViewById searches below rootView, so the root's own id never matches.
       SuiTabLayout orderTypeTab = ViewBindings.findChildViewById(rootView, id);
       if (orderTypeTab == null) {
         break missingId;
       }
 
-      id = R$id.vp;
+      id = R.id.vp;
       ViewPager vp = ViewBindings.findChildViewById(rootView, id);
       if (vp == null) {
         break missingId;

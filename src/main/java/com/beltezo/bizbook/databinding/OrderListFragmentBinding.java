@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
 /**
@@ -45,7 +44,7 @@ public final class OrderListFragmentBinding implements ViewBinding {
   public static OrderListFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so parent only supplies layout params; the flag decides the add below.
-    View root = inflater.inflate(R$layout.order_list_fragment, parent, false);
+    View root = inflater.inflate(R.layout.order_list_fragment, parent, false);
     if (attachToParent) {
       // NullPointerException here when the flag is true but parent is null.
       parent.addView(root);
@@ -58,7 +57,7 @@ public final class OrderListFragmentBinding implements ViewBinding {
     // Each lookup keeps its id so the error can name the first missing view.
     int id;
     missingId: {
-      id = R$id.errorLy;
+      id = R.id.errorLy;
       // A view with this id but another type throws ClassCastException on assignment, not the
       // missing-view error.
       EmptyOrErrorLayoutV12 errorLy = ViewBindings.findChildViewById(rootView, id);
@@ -66,7 +65,7 @@ public final class OrderListFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.orderRv;
+      id = R.id.orderRv;
       RecyclerView orderRv = ViewBindings.findChildViewById(rootView, id);
       if (orderRv == null) {
         break missingId;

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
+import com.beltezo.bizbook.R;
 import com.ixterio.ui.btn.SuiButton;
 import com.ixterio.ui.btn.SuiMainButton;
 import com.ixterio.ui.btn.SuiWarnButton;
@@ -50,19 +50,19 @@ public final class OrderOpBottomItemBinding implements ViewBinding {
     // Lookups run in field order, so when several buttons are missing the error names delBtn
     // first.
     missingId: {
-      id = R$id.delBtn;
+      id = R.id.delBtn;
       SuiButton delBtn = ViewBindings.findChildViewById(rootView, id);
       if (delBtn == null) {
         break missingId;
       }
 
-      id = R$id.refundBtn;
+      id = R.id.refundBtn;
       SuiMainButton refundBtn = ViewBindings.findChildViewById(rootView, id);
       if (refundBtn == null) {
         break missingId;
       }
 
-      id = R$id.smallDelBtn;
+      id = R.id.smallDelBtn;
       SuiWarnButton smallDelBtn = ViewBindings.findChildViewById(rootView, id);
       if (smallDelBtn == null) {
         break missingId;

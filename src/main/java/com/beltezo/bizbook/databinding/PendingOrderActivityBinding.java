@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 
 /**
  * Holds the list and tips text of pending_order_activity. Fields are non-null once built by bind.
@@ -51,7 +50,7 @@ public final class PendingOrderActivityBinding implements ViewBinding {
   public static PendingOrderActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so parent only supplies layout params; the flag decides the add below.
-    View root = inflater.inflate(R$layout.pending_order_activity, parent, false);
+    View root = inflater.inflate(R.layout.pending_order_activity, parent, false);
     if (attachToParent) {
       // NullPointerException here when the flag is true but parent is null.
       parent.addView(root);
@@ -64,13 +63,13 @@ public final class PendingOrderActivityBinding implements ViewBinding {
     // Each lookup keeps its id so the error can name the first missing view.
     int id;
     missingId: {
-      id = R$id.pendingOrderRv;
+      id = R.id.pendingOrderRv;
       RecyclerView pendingOrderRv = ViewBindings.findChildViewById(rootView, id);
       if (pendingOrderRv == null) {
         break missingId;
       }
 
-      id = R$id.tipsTv;
+      id = R.id.tipsTv;
       TextView tipsTv = ViewBindings.findChildViewById(rootView, id);
       if (tipsTv == null) {
         break missingId;

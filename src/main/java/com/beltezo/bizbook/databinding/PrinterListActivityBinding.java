@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 
 /**
  * Holds the printer list and title of printer_list_activity. Fields are non-null once built by
@@ -52,7 +51,7 @@ public final class PrinterListActivityBinding implements ViewBinding {
   public static PrinterListActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so parent only supplies layout params; the flag decides the add below.
-    View root = inflater.inflate(R$layout.printer_list_activity, parent, false);
+    View root = inflater.inflate(R.layout.printer_list_activity, parent, false);
     if (attachToParent) {
       // NullPointerException here when the flag is true but parent is null.
       parent.addView(root);
@@ -65,13 +64,13 @@ public final class PrinterListActivityBinding implements ViewBinding {
     // Each lookup keeps its id so the error can name the first missing view.
     int id;
     missingId: {
-      id = R$id.printerRv;
+      id = R.id.printerRv;
       RecyclerView printerRv = ViewBindings.findChildViewById(rootView, id);
       if (printerRv == null) {
         break missingId;
       }
 
-      id = R$id.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 import com.ixterio.ui.btn.SuiMainButton;
 
@@ -81,7 +80,7 @@ public final class ProductListActivityBinding implements ViewBinding {
   public static ProductListActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so parent only supplies layout params; the flag decides the add below.
-    View root = inflater.inflate(R$layout.product_list_activity, parent, false);
+    View root = inflater.inflate(R.layout.product_list_activity, parent, false);
     if (attachToParent) {
       // NullPointerException here when the flag is true but parent is null.
       parent.addView(root);
@@ -96,31 +95,31 @@ public final class ProductListActivityBinding implements ViewBinding {
     // Eight lookups run in field order. Only the first missing id is reported, so restoring it can
     // surface the next one.
     missingId: {
-      id = R$id.bottomBg;
+      id = R.id.bottomBg;
       View bottomBg = ViewBindings.findChildViewById(rootView, id);
       if (bottomBg == null) {
         break missingId;
       }
 
-      id = R$id.bottomTopShadow;
+      id = R.id.bottomTopShadow;
       View bottomTopShadow = ViewBindings.findChildViewById(rootView, id);
       if (bottomTopShadow == null) {
         break missingId;
       }
 
-      id = R$id.categoryRv;
+      id = R.id.categoryRv;
       RecyclerView categoryRv = ViewBindings.findChildViewById(rootView, id);
       if (categoryRv == null) {
         break missingId;
       }
 
-      id = R$id.chooseTv;
+      id = R.id.chooseTv;
       TextView chooseTv = ViewBindings.findChildViewById(rootView, id);
       if (chooseTv == null) {
         break missingId;
       }
 
-      id = R$id.contentLl;
+      id = R.id.contentLl;
       // A view with this id but another type throws ClassCastException on assignment, not the
       // missing-view error.
       LinearLayout contentLl = ViewBindings.findChildViewById(rootView, id);
@@ -128,19 +127,19 @@ public final class ProductListActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.errorLayout;
+      id = R.id.errorLayout;
       EmptyOrErrorLayoutV12 errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R$id.productRv;
+      id = R.id.productRv;
       RecyclerView productRv = ViewBindings.findChildViewById(rootView, id);
       if (productRv == null) {
         break missingId;
       }
 
-      id = R$id.saveBtn;
+      id = R.id.saveBtn;
       SuiMainButton saveBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.v12.GenericTextCell;
 
 /**
@@ -70,7 +69,7 @@ public final class ProductManageActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches the root. It is added by hand only when asked, and
     // attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.product_manage_activity, parent, false);
+    View root = inflater.inflate(R.layout.product_manage_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,37 +81,37 @@ public final class ProductManageActivityBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.categoryCell;
+      id = R.id.categoryCell;
       GenericTextCell categoryCell = ViewBindings.findChildViewById(rootView, id);
       if (categoryCell == null) {
         break missingId;
       }
 
-      id = R$id.categoryDivider;
+      id = R.id.categoryDivider;
       View categoryDivider = ViewBindings.findChildViewById(rootView, id);
       if (categoryDivider == null) {
         break missingId;
       }
 
-      id = R$id.productCell;
+      id = R.id.productCell;
       GenericTextCell productCell = ViewBindings.findChildViewById(rootView, id);
       if (productCell == null) {
         break missingId;
       }
 
-      id = R$id.supplierCell;
+      id = R.id.supplierCell;
       GenericTextCell supplierCell = ViewBindings.findChildViewById(rootView, id);
       if (supplierCell == null) {
         break missingId;
       }
 
-      id = R$id.unitCell;
+      id = R.id.unitCell;
       GenericTextCell unitCell = ViewBindings.findChildViewById(rootView, id);
       if (unitCell == null) {
         break missingId;
       }
 
-      id = R$id.unitDivider;
+      id = R.id.unitDivider;
       View unitDivider = ViewBindings.findChildViewById(rootView, id);
       if (unitDivider == null) {
         break missingId;

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 import com.beltezo.widget.v12.LabelCell;
 import com.ixterio.ui.btn.SuiMainButton;
@@ -147,7 +146,7 @@ public final class PurchaseActivityBinding implements ViewBinding {
     // Passes false to the inflater even when attaching, then adds the root itself, so bind always
     // sees the detached root. attachToParent true with a null parent throws NullPointerException
     // at addView.
-    View root = inflater.inflate(R$layout.purchase_activity, parent, false);
+    View root = inflater.inflate(R.layout.purchase_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -161,121 +160,121 @@ public final class PurchaseActivityBinding implements ViewBinding {
     // Views are looked up in field order, and the first one not found ends the search. Its id is
     // the one the exception names, so a layout missing several views fails on the earliest.
     missingId: {
-      id = R$id.addBg;
+      id = R.id.addBg;
       View addBg = ViewBindings.findChildViewById(rootView, id);
       if (addBg == null) {
         break missingId;
       }
 
-      id = R$id.bottomLine;
+      id = R.id.bottomLine;
       View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
-      id = R$id.cl;
+      id = R.id.cl;
       CoordinatorLayout cl = ViewBindings.findChildViewById(rootView, id);
       if (cl == null) {
         break missingId;
       }
 
-      id = R$id.confirmBtn;
+      id = R.id.confirmBtn;
       SuiMainButton confirmBtn = ViewBindings.findChildViewById(rootView, id);
       if (confirmBtn == null) {
         break missingId;
       }
 
-      id = R$id.contentTv;
+      id = R.id.contentTv;
       TextView contentTv = ViewBindings.findChildViewById(rootView, id);
       if (contentTv == null) {
         break missingId;
       }
 
-      id = R$id.dateCell;
+      id = R.id.dateCell;
       LabelCell dateCell = ViewBindings.findChildViewById(rootView, id);
       if (dateCell == null) {
         break missingId;
       }
 
-      id = R$id.dateLine;
+      id = R.id.dateLine;
       View dateLine = ViewBindings.findChildViewById(rootView, id);
       if (dateLine == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       TextView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R$id.errorLy;
+      id = R.id.errorLy;
       EmptyOrErrorLayoutV12 errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R$id.goodsRv;
+      id = R.id.goodsRv;
       RecyclerView goodsList = ViewBindings.findChildViewById(rootView, id);
       if (goodsList == null) {
         break missingId;
       }
 
-      id = R$id.headBar;
+      id = R.id.headBar;
       AppBarLayout headBar = ViewBindings.findChildViewById(rootView, id);
       if (headBar == null) {
         break missingId;
       }
 
-      id = R$id.memoEt;
+      id = R.id.memoEt;
       EditText memoEdit = ViewBindings.findChildViewById(rootView, id);
       if (memoEdit == null) {
         break missingId;
       }
 
-      id = R$id.memoLl;
+      id = R.id.memoLl;
       LinearLayout memoLayout = ViewBindings.findChildViewById(rootView, id);
       if (memoLayout == null) {
         break missingId;
       }
 
-      id = R$id.operatorCell;
+      id = R.id.operatorCell;
       LabelCell operatorCell = ViewBindings.findChildViewById(rootView, id);
       if (operatorCell == null) {
         break missingId;
       }
 
-      id = R$id.operatorLine;
+      id = R.id.operatorLine;
       View operatorLine = ViewBindings.findChildViewById(rootView, id);
       if (operatorLine == null) {
         break missingId;
       }
 
-      id = R$id.supplierCell;
+      id = R.id.supplierCell;
       LabelCell supplierCell = ViewBindings.findChildViewById(rootView, id);
       if (supplierCell == null) {
         break missingId;
       }
 
-      id = R$id.supplierLine;
+      id = R.id.supplierLine;
       View supplierLine = ViewBindings.findChildViewById(rootView, id);
       if (supplierLine == null) {
         break missingId;
       }
 
-      id = R$id.totalPriceLabelTv;
+      id = R.id.totalPriceLabelTv;
       TextView totalPriceLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalPriceLabel == null) {
         break missingId;
       }
 
-      id = R$id.totalPriceTv;
+      id = R.id.totalPriceTv;
       TextView totalPrice = ViewBindings.findChildViewById(rootView, id);
       if (totalPrice == null) {
         break missingId;
       }
 
-      id = R$id.totalTv;
+      id = R.id.totalTv;
       TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;

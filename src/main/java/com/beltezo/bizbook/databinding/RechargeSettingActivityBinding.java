@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
 /**
@@ -52,7 +51,7 @@ public final class RechargeSettingActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached, then adds to parent only on request. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(R$layout.recharge_setting_activity, parent, false);
+    View root = inflater.inflate(R.layout.recharge_setting_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +63,13 @@ public final class RechargeSettingActivityBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.emptyLayout;
+      id = R.id.emptyLayout;
       EmptyOrErrorLayoutV12 emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R$id.rechargeRv;
+      id = R.id.rechargeRv;
       RecyclerView rechargeList = ViewBindings.findChildViewById(rootView, id);
       if (rechargeList == null) {
         break missingId;

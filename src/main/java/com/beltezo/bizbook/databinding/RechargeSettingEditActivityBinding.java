@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.v12.LabelCell;
 import com.ixterio.ui.btn.SuiWarnButton;
 
@@ -64,7 +63,7 @@ public final class RechargeSettingEditActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passes false so the inflater never attaches. The root is added by hand only when asked, and
     // a null parent with attachToParent true throws.
-    View root = inflater.inflate(R$layout.recharge_setting_edit_activity, parent, false);
+    View root = inflater.inflate(R.layout.recharge_setting_edit_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,25 +76,25 @@ public final class RechargeSettingEditActivityBinding implements ViewBinding {
     int id;
     // Checks run in field order, and the exception carries the id of the first view not found.
     missingId: {
-      id = R$id.conditionCell;
+      id = R.id.conditionCell;
       LabelCell conditionCell = ViewBindings.findChildViewById(rootView, id);
       if (conditionCell == null) {
         break missingId;
       }
 
-      id = R$id.conditionLine;
+      id = R.id.conditionLine;
       View conditionLine = ViewBindings.findChildViewById(rootView, id);
       if (conditionLine == null) {
         break missingId;
       }
 
-      id = R$id.deleteTv;
+      id = R.id.deleteTv;
       SuiWarnButton deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R$id.giftCell;
+      id = R.id.giftCell;
       LabelCell giftCell = ViewBindings.findChildViewById(rootView, id);
       if (giftCell == null) {
         break missingId;

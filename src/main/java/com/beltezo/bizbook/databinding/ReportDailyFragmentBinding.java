@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 
 /**
  * Binds report_daily_fragment. It holds a ConstraintLayout and TextView per channel (alipay,
@@ -106,7 +105,7 @@ public final class ReportDailyFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches; the parent only sets the root's layout params. attachToParent
     // true adds the root by hand and then needs a non-null parent.
-    View root = inflater.inflate(R$layout.report_daily_fragment, parent, false);
+    View root = inflater.inflate(R.layout.report_daily_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -120,85 +119,85 @@ public final class ReportDailyFragmentBinding implements ViewBinding {
     // Fourteen children are checked in field order, each channel's layout before its text view.
     // The first one not found ends the search and is the id named in the exception.
     missingId: {
-      id = R$id.alipayCl;
+      id = R.id.alipayCl;
       ConstraintLayout alipayLayout = ViewBindings.findChildViewById(rootView, id);
       if (alipayLayout == null) {
         break missingId;
       }
 
-      id = R$id.alipayTv;
+      id = R.id.alipayTv;
       TextView alipayTv = ViewBindings.findChildViewById(rootView, id);
       if (alipayTv == null) {
         break missingId;
       }
 
-      id = R$id.bookkeepingCl;
+      id = R.id.bookkeepingCl;
       ConstraintLayout bookkeepingLayout = ViewBindings.findChildViewById(rootView, id);
       if (bookkeepingLayout == null) {
         break missingId;
       }
 
-      id = R$id.bookkeepingTv;
+      id = R.id.bookkeepingTv;
       TextView bookkeepingTv = ViewBindings.findChildViewById(rootView, id);
       if (bookkeepingTv == null) {
         break missingId;
       }
 
-      id = R$id.dayAmountTv;
+      id = R.id.dayAmountTv;
       TextView dayAmountTv = ViewBindings.findChildViewById(rootView, id);
       if (dayAmountTv == null) {
         break missingId;
       }
 
-      id = R$id.dayTv;
+      id = R.id.dayTv;
       TextView dayTv = ViewBindings.findChildViewById(rootView, id);
       if (dayTv == null) {
         break missingId;
       }
 
-      id = R$id.otherCl;
+      id = R.id.otherCl;
       ConstraintLayout otherLayout = ViewBindings.findChildViewById(rootView, id);
       if (otherLayout == null) {
         break missingId;
       }
 
-      id = R$id.otherTv;
+      id = R.id.otherTv;
       TextView otherTv = ViewBindings.findChildViewById(rootView, id);
       if (otherTv == null) {
         break missingId;
       }
 
-      id = R$id.receiveCl;
+      id = R.id.receiveCl;
       ConstraintLayout receiveLayout = ViewBindings.findChildViewById(rootView, id);
       if (receiveLayout == null) {
         break missingId;
       }
 
-      id = R$id.receiveTv;
+      id = R.id.receiveTv;
       TextView receiveTv = ViewBindings.findChildViewById(rootView, id);
       if (receiveTv == null) {
         break missingId;
       }
 
-      id = R$id.refundCl;
+      id = R.id.refundCl;
       ConstraintLayout refundLayout = ViewBindings.findChildViewById(rootView, id);
       if (refundLayout == null) {
         break missingId;
       }
 
-      id = R$id.refundTv;
+      id = R.id.refundTv;
       TextView refundTv = ViewBindings.findChildViewById(rootView, id);
       if (refundTv == null) {
         break missingId;
       }
 
-      id = R$id.wechatCl;
+      id = R.id.wechatCl;
       ConstraintLayout wechatLayout = ViewBindings.findChildViewById(rootView, id);
       if (wechatLayout == null) {
         break missingId;
       }
 
-      id = R$id.wechatTv;
+      id = R.id.wechatTv;
       TextView wechatTv = ViewBindings.findChildViewById(rootView, id);
       if (wechatTv == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.CostButton;
 
 /**
@@ -144,7 +143,7 @@ public final class TransAmountInputCellViewBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // With a non-null root and no attach flag, inflate attaches the inflated views to parent.
-    inflater.inflate(R$layout.trans_amount_input_cell_view, parent);
+    inflater.inflate(R.layout.trans_amount_input_cell_view, parent);
     // Lookups run over all of parent. If parent already holds views with these ids, those may be
     // bound instead of the ones just inflated.
     return bind(parent);
@@ -161,25 +160,25 @@ public final class TransAmountInputCellViewBinding implements ViewBinding {
     // A break leaves this block without building the binding, and id still holds the lookup that
     // failed.
     missingId: {
-      id = R$id.bottomTipsTv;
+      id = R.id.bottomTipsTv;
       TextView bottomTipsTv = ViewBindings.findChildViewById(rootView, id);
       if (bottomTipsTv == null) {
         break missingId;
       }
 
-      id = R$id.btnTextBaseLine;
+      id = R.id.btnTextBaseLine;
       TextView btnTextBaseLine = ViewBindings.findChildViewById(rootView, id);
       if (btnTextBaseLine == null) {
         break missingId;
       }
 
-      id = R$id.exchangeTipsTv;
+      id = R.id.exchangeTipsTv;
       TextView exchangeTipsTv = ViewBindings.findChildViewById(rootView, id);
       if (exchangeTipsTv == null) {
         break missingId;
       }
 
-      id = R$id.fromAmountTv;
+      id = R.id.fromAmountTv;
       // fromAmountTv, mainAmountTv and toAmountTv must be CostButton. A plain TextView under these
       // ids fails the cast at the assignment.
       CostButton fromAmountTv = ViewBindings.findChildViewById(rootView, id);
@@ -187,103 +186,103 @@ public final class TransAmountInputCellViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.fromCurrencyTv;
+      id = R.id.fromCurrencyTv;
       TextView fromCurrencyTv = ViewBindings.findChildViewById(rootView, id);
       if (fromCurrencyTv == null) {
         break missingId;
       }
 
-      id = R$id.fromDetailTv;
+      id = R.id.fromDetailTv;
       TextView fromDetailTv = ViewBindings.findChildViewById(rootView, id);
       if (fromDetailTv == null) {
         break missingId;
       }
 
-      id = R$id.highlightLine;
+      id = R.id.highlightLine;
       View highlightLine = ViewBindings.findChildViewById(rootView, id);
       if (highlightLine == null) {
         break missingId;
       }
 
-      id = R$id.mainAmountTv;
+      id = R.id.mainAmountTv;
       CostButton mainAmountTv = ViewBindings.findChildViewById(rootView, id);
       if (mainAmountTv == null) {
         break missingId;
       }
 
-      id = R$id.normalGroup;
+      id = R.id.normalGroup;
       Group normalGroup = ViewBindings.findChildViewById(rootView, id);
       if (normalGroup == null) {
         break missingId;
       }
 
-      id = R$id.normalLine;
+      id = R.id.normalLine;
       View normalLine = ViewBindings.findChildViewById(rootView, id);
       if (normalLine == null) {
         break missingId;
       }
 
-      id = R$id.rightTipsGroup;
+      id = R.id.rightTipsGroup;
       Group rightTipsGroup = ViewBindings.findChildViewById(rootView, id);
       if (rightTipsGroup == null) {
         break missingId;
       }
 
-      id = R$id.rightTipsNumTv;
+      id = R.id.rightTipsNumTv;
       TextView rightTipsNumTv = ViewBindings.findChildViewById(rootView, id);
       if (rightTipsNumTv == null) {
         break missingId;
       }
 
-      id = R$id.rightTipsTv;
+      id = R.id.rightTipsTv;
       TextView rightTipsTv = ViewBindings.findChildViewById(rootView, id);
       if (rightTipsTv == null) {
         break missingId;
       }
 
-      id = R$id.toAmountTv;
+      id = R.id.toAmountTv;
       CostButton toAmountTv = ViewBindings.findChildViewById(rootView, id);
       if (toAmountTv == null) {
         break missingId;
       }
 
-      id = R$id.toCurrencyTv;
+      id = R.id.toCurrencyTv;
       TextView toCurrencyTv = ViewBindings.findChildViewById(rootView, id);
       if (toCurrencyTv == null) {
         break missingId;
       }
 
-      id = R$id.toDetailTv;
+      id = R.id.toDetailTv;
       TextView toDetailTv = ViewBindings.findChildViewById(rootView, id);
       if (toDetailTv == null) {
         break missingId;
       }
 
-      id = R$id.transferDivider;
+      id = R.id.transferDivider;
       View transferDivider = ViewBindings.findChildViewById(rootView, id);
       if (transferDivider == null) {
         break missingId;
       }
 
-      id = R$id.transferFromLy;
+      id = R.id.transferFromLy;
       LinearLayout transferFromLy = ViewBindings.findChildViewById(rootView, id);
       if (transferFromLy == null) {
         break missingId;
       }
 
-      id = R$id.transferGroup;
+      id = R.id.transferGroup;
       Group transferGroup = ViewBindings.findChildViewById(rootView, id);
       if (transferGroup == null) {
         break missingId;
       }
 
-      id = R$id.transferIv;
+      id = R.id.transferIv;
       ImageView transferIv = ViewBindings.findChildViewById(rootView, id);
       if (transferIv == null) {
         break missingId;
       }
 
-      id = R$id.transferToLy;
+      id = R.id.transferToLy;
       LinearLayout transferToLy = ViewBindings.findChildViewById(rootView, id);
       if (transferToLy == null) {
         break missingId;

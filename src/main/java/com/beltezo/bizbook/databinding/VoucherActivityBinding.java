@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.AddTransItemV12;
 import com.ixterio.ui.btn.SuiMainButton;
 import com.ixterio.ui.btn.SuiMinorButton;
@@ -107,7 +106,7 @@ public final class VoucherActivityBinding implements ViewBinding {
   public static VoucherActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps inflate returning the layout root instead of parent.
-    View root = inflater.inflate(R$layout.voucher_activity, parent, false);
+    View root = inflater.inflate(R.layout.voucher_activity, parent, false);
     if (attachToParent) {
       // The root is added before bind runs, so a missing child throws after the root is already in
       // parent.
@@ -126,73 +125,73 @@ public final class VoucherActivityBinding implements ViewBinding {
     int id;
     // A break leaves id at the child that was not found.
     missingId: {
-      id = R$id.accountItem;
+      id = R.id.accountItem;
       AddTransItemV12 accountItem = ViewBindings.findChildViewById(rootView, id);
       if (accountItem == null) {
         break missingId;
       }
 
-      id = R$id.amountTv;
+      id = R.id.amountTv;
       TextView amountTv = ViewBindings.findChildViewById(rootView, id);
       if (amountTv == null) {
         break missingId;
       }
 
-      id = R$id.deleteTv;
+      id = R.id.deleteTv;
       SuiMinorButton deleteTv = ViewBindings.findChildViewById(rootView, id);
       if (deleteTv == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R$id.editBtn;
+      id = R.id.editBtn;
       SuiMainButton editBtn = ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
-      id = R$id.manualLl;
+      id = R.id.manualLl;
       LinearLayout manualLl = ViewBindings.findChildViewById(rootView, id);
       if (manualLl == null) {
         break missingId;
       }
 
-      id = R$id.refundBtn;
+      id = R.id.refundBtn;
       Button refundBtn = ViewBindings.findChildViewById(rootView, id);
       if (refundBtn == null) {
         break missingId;
       }
 
-      id = R$id.refunderItem;
+      id = R.id.refunderItem;
       AddTransItemV12 refunderItem = ViewBindings.findChildViewById(rootView, id);
       if (refunderItem == null) {
         break missingId;
       }
 
-      id = R$id.shadow;
+      id = R.id.shadow;
       View shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
-      id = R$id.statusItem;
+      id = R.id.statusItem;
       AddTransItemV12 statusItem = ViewBindings.findChildViewById(rootView, id);
       if (statusItem == null) {
         break missingId;
       }
 
-      id = R$id.timeItem;
+      id = R.id.timeItem;
       AddTransItemV12 timeItem = ViewBindings.findChildViewById(rootView, id);
       if (timeItem == null) {
         break missingId;
       }
 
-      id = R$id.traderItem;
+      id = R.id.traderItem;
       AddTransItemV12 traderItem = ViewBindings.findChildViewById(rootView, id);
       if (traderItem == null) {
         break missingId;

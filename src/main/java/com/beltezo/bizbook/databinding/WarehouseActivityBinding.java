@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.beltezo.biz.theme.view.SkinImageView;
-import com.beltezo.bizbook.R$id;
-import com.beltezo.bizbook.R$layout;
+import com.beltezo.bizbook.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
 /**
@@ -94,7 +93,7 @@ public final class WarehouseActivityBinding implements ViewBinding {
   public static WarehouseActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout root; attaching is done below, by hand.
-    View root = inflater.inflate(R$layout.warehouse_activity, parent, false);
+    View root = inflater.inflate(R.layout.warehouse_activity, parent, false);
     if (attachToParent) {
       // The root is added before binding, so a missing child throws with the root already
       // attached.
@@ -113,61 +112,61 @@ public final class WarehouseActivityBinding implements ViewBinding {
     int id;
     // A break exits with id still naming the lookup that failed.
     missingId: {
-      id = R$id.categoryRv;
+      id = R.id.categoryRv;
       RecyclerView categoryRv = ViewBindings.findChildViewById(rootView, id);
       if (categoryRv == null) {
         break missingId;
       }
 
-      id = R$id.errorLy;
+      id = R.id.errorLy;
       EmptyOrErrorLayoutV12 errorLy = ViewBindings.findChildViewById(rootView, id);
       if (errorLy == null) {
         break missingId;
       }
 
-      id = R$id.goodsRv;
+      id = R.id.goodsRv;
       RecyclerView goodsRv = ViewBindings.findChildViewById(rootView, id);
       if (goodsRv == null) {
         break missingId;
       }
 
-      id = R$id.headerIv;
+      id = R.id.headerIv;
       SkinImageView headerIv = ViewBindings.findChildViewById(rootView, id);
       if (headerIv == null) {
         break missingId;
       }
 
-      id = R$id.inventoryLabelTv;
+      id = R.id.inventoryLabelTv;
       TextView inventoryLabelTv = ViewBindings.findChildViewById(rootView, id);
       if (inventoryLabelTv == null) {
         break missingId;
       }
 
-      id = R$id.inventoryTv;
+      id = R.id.inventoryTv;
       TextView inventoryTv = ViewBindings.findChildViewById(rootView, id);
       if (inventoryTv == null) {
         break missingId;
       }
 
-      id = R$id.purchaseLabelTv;
+      id = R.id.purchaseLabelTv;
       TextView purchaseLabelTv = ViewBindings.findChildViewById(rootView, id);
       if (purchaseLabelTv == null) {
         break missingId;
       }
 
-      id = R$id.purchaseTv;
+      id = R.id.purchaseTv;
       TextView purchaseTv = ViewBindings.findChildViewById(rootView, id);
       if (purchaseTv == null) {
         break missingId;
       }
 
-      id = R$id.sellLabelTv;
+      id = R.id.sellLabelTv;
       TextView sellLabelTv = ViewBindings.findChildViewById(rootView, id);
       if (sellLabelTv == null) {
         break missingId;
       }
 
-      id = R$id.sellTv;
+      id = R.id.sellTv;
       TextView sellTv = ViewBindings.findChildViewById(rootView, id);
       if (sellTv == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bookop.R$id;
-import com.beltezo.bookop.R$layout;
+import com.beltezo.bookop.R;
 
 /**
  * Holds the root LinearLayoutCompat and six child views of accountbook_member_layout_v12, each
@@ -72,7 +71,7 @@ public final class AccountbookMemberLayoutV12Binding implements ViewBinding {
     ) {
         // Inflating with attachToRoot false still lets parent supply layout params, and returns
         // the inflated root instead of parent.
-        View view = inflater.inflate(R$layout.accountbook_member_layout_v12, parent, false);
+        View view = inflater.inflate(R.layout.accountbook_member_layout_v12, parent, false);
         // When attachToParent is true, parent must be non-null or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -85,22 +84,22 @@ public final class AccountbookMemberLayoutV12Binding implements ViewBinding {
     public static AccountbookMemberLayoutV12Binding bind(@NonNull View view) {
         // id always holds the last ID tried, so on failure the exception names the first missing
         // view in this lookup order.
-        int id = R$id.account_book_member_num_tv;
+        int id = R.id.account_book_member_num_tv;
         TextView memberNumText = ViewBindings.findChildViewById(view, id);
         if (memberNumText != null) {
-            id = R$id.dot;
+            id = R.id.dot;
             View dotView = ViewBindings.findChildViewById(view, id);
             if (dotView != null) {
-                id = R$id.leftTitleTv;
+                id = R.id.leftTitleTv;
                 TextView leftTitleText = ViewBindings.findChildViewById(view, id);
                 if (leftTitleText != null) {
-                    id = R$id.member_recycler_view;
+                    id = R.id.member_recycler_view;
                     RecyclerView memberRecyclerView = ViewBindings.findChildViewById(view, id);
                     if (memberRecyclerView != null) {
-                        id = R$id.more_member_ly;
+                        id = R.id.more_member_ly;
                         FrameLayout moreMemberLayout = ViewBindings.findChildViewById(view, id);
                         if (moreMemberLayout != null) {
-                            id = R$id.rightTitleTv;
+                            id = R.id.rightTitleTv;
                             TextView rightTitleText = ViewBindings.findChildViewById(view, id);
                             if (rightTitleText != null) {
                                 // The root itself must be a LinearLayoutCompat; any other type

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.bookop.R$id;
-import com.beltezo.bookop.R$layout;
+import com.beltezo.bookop.R;
 
 /**
  * Binds activity_member_nickname: a FrameLayout root plus the nickname EditText and LinearLayout
@@ -55,7 +54,7 @@ public final class ActivityMemberNicknameBinding implements ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent
     ) {
-        View view = inflater.inflate(R$layout.activity_member_nickname, parent, false);
+        View view = inflater.inflate(R.layout.activity_member_nickname, parent, false);
         // parent must be non-null when attachToParent is true, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -68,10 +67,10 @@ public final class ActivityMemberNicknameBinding implements ViewBinding {
     public static ActivityMemberNicknameBinding bind(@NonNull View view) {
         // Lookups run et_nickname then ll_nickname; id keeps the last one tried so the exception
         // names the first missing view.
-        int id = R$id.et_nickname;
+        int id = R.id.et_nickname;
         EditText nicknameEdit = ViewBindings.findChildViewById(view, id);
         if (nicknameEdit != null) {
-            id = R$id.ll_nickname;
+            id = R.id.ll_nickname;
             LinearLayout nicknameLayout = ViewBindings.findChildViewById(view, id);
             if (nicknameLayout != null) {
                 // Throws ClassCastException if the root is not a FrameLayout.

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.beltezo.biz.setting.common.sharecenter.AccountBookMemberBookUpgradeHookView;
-import com.beltezo.bookop.R$id;
-import com.beltezo.bookop.R$layout;
+import com.beltezo.bookop.R;
 import com.beltezo.widget.memberlist.MemberListLayout;
 import com.beltezo.widget.v12.GenericTextCell;
 
@@ -108,7 +107,7 @@ public final class ActivityV12AccountBookMemberBinding implements ViewBinding {
     ) {
         // attachToRoot is false so inflate returns the inflated root itself rather than parent;
         // parent still supplies layout params.
-        View view = inflater.inflate(R$layout.activity_v12_account_book_member, parent, false);
+        View view = inflater.inflate(R.layout.activity_v12_account_book_member, parent, false);
         // Attaching by hand keeps the returned view as the binding root; parent must be non-null
         // here, or addView throws NullPointerException.
         if (attachToParent) {
@@ -122,44 +121,44 @@ public final class ActivityV12AccountBookMemberBinding implements ViewBinding {
         // Lookups run in a fixed order, acl_manage first and view_nickname last; id is overwritten
         // before each one, so the exception reports the first missing view even if later ones are
         // missing too.
-        int id = R$id.acl_manage;
+        int id = R.id.acl_manage;
         // findChildViewById searches only the descendants of view, so an ID set on the root itself
         // is not found.
         GenericTextCell aclManageCell = ViewBindings.findChildViewById(view, id);
         if (aclManageCell != null) {
-            id = R$id.bil_modify_record;
+            id = R.id.bil_modify_record;
             GenericTextCell modifyRecordCell = ViewBindings.findChildViewById(view, id);
             if (modifyRecordCell != null) {
-                id = R$id.exit_aacbook_ly;
+                id = R.id.exit_aacbook_ly;
                 RelativeLayout exitLayout = ViewBindings.findChildViewById(view, id);
                 if (exitLayout != null) {
-                    id = R$id.member_hook_view;
+                    id = R.id.member_hook_view;
                     // The generic return is cast to the declared type at this assignment, so a
                     // layout using a different class throws ClassCastException here.
                     AccountBookMemberBookUpgradeHookView memberHookView = ViewBindings.findChildViewById(view, id);
                     if (memberHookView != null) {
-                        id = R$id.member_layout;
+                        id = R.id.member_layout;
                         MemberListLayout memberListLayout = ViewBindings.findChildViewById(view, id);
                         if (memberListLayout != null) {
-                            id = R$id.operation_ly;
+                            id = R.id.operation_ly;
                             LinearLayoutCompat operationLayout = ViewBindings.findChildViewById(view, id);
                             if (operationLayout != null) {
-                                id = R$id.share_container_divider;
+                                id = R.id.share_container_divider;
                                 View shareContainerDivider = ViewBindings.findChildViewById(view, id);
                                 if (shareContainerDivider != null) {
-                                    id = R$id.share_container_ly;
+                                    id = R.id.share_container_ly;
                                     LinearLayout shareContainerLayout = ViewBindings.findChildViewById(view, id);
                                     if (shareContainerLayout != null) {
-                                        id = R$id.share_for_account_book;
+                                        id = R.id.share_for_account_book;
                                         TextView shareForAccountBookText = ViewBindings.findChildViewById(view, id);
                                         if (shareForAccountBookText != null) {
-                                            id = R$id.share_for_template;
+                                            id = R.id.share_for_template;
                                             TextView shareForTemplateText = ViewBindings.findChildViewById(view, id);
                                             if (shareForTemplateText != null) {
-                                                id = R$id.share_for_trans;
+                                                id = R.id.share_for_trans;
                                                 TextView shareForTransText = ViewBindings.findChildViewById(view, id);
                                                 if (shareForTransText != null) {
-                                                    id = R$id.view_nickname;
+                                                    id = R.id.view_nickname;
                                                     GenericTextCell viewNicknameCell = ViewBindings.findChildViewById(view, id);
                                                     if (viewNicknameCell != null) {
                                                         // The root must be a ScrollView; otherwise this cast

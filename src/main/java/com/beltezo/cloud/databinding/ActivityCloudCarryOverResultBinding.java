@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.ixterio.ui.btn.SuiMainButton;
 
 /**
@@ -53,7 +52,7 @@ public final class ActivityCloudCarryOverResultBinding implements ViewBinding {
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false returns the layout's own root, which bind needs. With
     // true it would return parent instead. Parent still supplies the layout params.
-    View root = inflater.inflate(R$layout.activity_cloud_carry_over_result, parent, false);
+    View root = inflater.inflate(R.layout.activity_cloud_carry_over_result, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);
@@ -66,13 +65,13 @@ public final class ActivityCloudCarryOverResultBinding implements ViewBinding {
     int id;
     // Each id is stored before its lookup, so a break reports the first view that was not found.
     missingId: {
-      id = R$id.newBookNameTipTv;
+      id = R.id.newBookNameTipTv;
       TextView newBookNameTip = ViewBindings.findChildViewById(rootView, id);
       if (newBookNameTip == null) {
         break missingId;
       }
 
-      id = R$id.switchBookBtn;
+      id = R.id.switchBookBtn;
       SuiMainButton switchBookButton = ViewBindings.findChildViewById(rootView, id);
       if (switchBookButton == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binds activity_cloud_copy_to. All five child views are required, and the root must be a
@@ -66,7 +65,7 @@ public final class ActivityCloudCopyToBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout root rather than parent. Attaching is done by
     // hand below.
-    View root = inflater.inflate(R$layout.activity_cloud_copy_to, parent, false);
+    View root = inflater.inflate(R.layout.activity_cloud_copy_to, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true fails here with NullPointerException.
       parent.addView(root);
@@ -80,32 +79,32 @@ public final class ActivityCloudCopyToBinding implements ViewBinding {
     // The first missing view in this order ends the search, so the error names only that one id
     // even if later views are also absent.
     missingId: {
-      id = R$id.data_icon_iv;
+      id = R.id.data_icon_iv;
       ImageView dataIcon = ViewBindings.findChildViewById(rootView, id);
       if (dataIcon == null) {
         break missingId;
       }
 
-      id = R$id.main_title_tv;
+      id = R.id.main_title_tv;
       TextView mainTitle = ViewBindings.findChildViewById(rootView, id);
       if (mainTitle == null) {
         break missingId;
       }
 
-      id = R$id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.shadow_view;
+      id = R.id.shadow_view;
       // shadowView is typed as plain View, so any view class under shadow_view passes the lookup.
       View shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
 
-      id = R$id.sub_title_tv;
+      id = R.id.sub_title_tv;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;

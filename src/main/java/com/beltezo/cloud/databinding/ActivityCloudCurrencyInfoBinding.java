@@ -14,8 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binds activity_cloud_currency_info. Eight child views are required, and the root must be a
@@ -81,7 +80,7 @@ public final class ActivityCloudCurrencyInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the returned view as the layout root rather than parent. Parent only supplies
     // layout params.
-    View root = inflater.inflate(R$layout.activity_cloud_currency_info, parent, false);
+    View root = inflater.inflate(R.layout.activity_cloud_currency_info, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws NullPointerException here.
       parent.addView(root);
@@ -95,19 +94,19 @@ public final class ActivityCloudCurrencyInfoBinding implements ViewBinding {
     // id is reassigned before every lookup, so after a break it holds the id of the view that was
     // not found.
     missingId: {
-      id = R$id.default_currency_code_tv;
+      id = R.id.default_currency_code_tv;
       TextView defaultCurrencyCode = ViewBindings.findChildViewById(rootView, id);
       if (defaultCurrencyCode == null) {
         break missingId;
       }
 
-      id = R$id.default_currency_icon_iv;
+      id = R.id.default_currency_icon_iv;
       ImageView defaultCurrencyIcon = ViewBindings.findChildViewById(rootView, id);
       if (defaultCurrencyIcon == null) {
         break missingId;
       }
 
-      id = R$id.default_currency_ly;
+      id = R.id.default_currency_ly;
       // The field defaultCurrencyLayout is bound from default_currency_ly. Renaming that id in the
       // layout means changing this line.
       LinearLayout defaultCurrencyLayout = ViewBindings.findChildViewById(rootView, id);
@@ -115,19 +114,19 @@ public final class ActivityCloudCurrencyInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.default_currency_name_tv;
+      id = R.id.default_currency_name_tv;
       TextView defaultCurrencyName = ViewBindings.findChildViewById(rootView, id);
       if (defaultCurrencyName == null) {
         break missingId;
       }
 
-      id = R$id.default_currency_rate_tv;
+      id = R.id.default_currency_rate_tv;
       TextView defaultCurrencyRate = ViewBindings.findChildViewById(rootView, id);
       if (defaultCurrencyRate == null) {
         break missingId;
       }
 
-      id = R$id.default_currency_rl;
+      id = R.id.default_currency_rl;
       // default_currency_rl and default_rate_rl are both RelativeLayouts, so swapping the ids
       // would still bind without error.
       RelativeLayout defaultCurrencyRl = ViewBindings.findChildViewById(rootView, id);
@@ -135,13 +134,13 @@ public final class ActivityCloudCurrencyInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.default_rate_rl;
+      id = R.id.default_rate_rl;
       RelativeLayout defaultRateRl = ViewBindings.findChildViewById(rootView, id);
       if (defaultRateRl == null) {
         break missingId;
       }
 
-      id = R$id.go_detail_iv;
+      id = R.id.go_detail_iv;
       ImageView goDetailIcon = ViewBindings.findChildViewById(rootView, id);
       if (goDetailIcon == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binds activity_cloud_custom_icon_edit. Three child views are required, and the root must be a
@@ -56,7 +55,7 @@ public final class ActivityCloudCustomIconEditBinding implements ViewBinding {
   public static ActivityCloudCustomIconEditBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so the layout root itself is returned. Parent still provides layout params.
-    View root = inflater.inflate(R$layout.activity_cloud_custom_icon_edit, parent, false);
+    View root = inflater.inflate(R.layout.activity_cloud_custom_icon_edit, parent, false);
     if (attachToParent) {
       // Passing attachToParent true with a null parent throws NullPointerException.
       parent.addView(root);
@@ -70,19 +69,19 @@ public final class ActivityCloudCustomIconEditBinding implements ViewBinding {
     // Lookups run in this order, and the first one that returns null decides which id the error
     // names.
     missingId: {
-      id = R$id.bottom_layout_container_ly;
+      id = R.id.bottom_layout_container_ly;
       LinearLayout bottomLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayoutContainer == null) {
         break missingId;
       }
 
-      id = R$id.icon_recycle_view;
+      id = R.id.icon_recycle_view;
       RecyclerView iconRecycleView = ViewBindings.findChildViewById(rootView, id);
       if (iconRecycleView == null) {
         break missingId;
       }
 
-      id = R$id.operation_delete_iv;
+      id = R.id.operation_delete_iv;
       // A view under operation_delete_iv that is not an ImageView fails this assignment with
       // ClassCastException.
       ImageView operationDeleteIcon = ViewBindings.findChildViewById(rootView, id);

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binds activity_cloud_default_open_page_setting. Its one required child is a RecyclerView, and
@@ -47,7 +46,7 @@ public final class ActivityCloudDefaultOpenPageSettingBinding implements ViewBin
   public static ActivityCloudDefaultOpenPageSettingBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so the returned view is the layout root, not parent.
-    View root = inflater.inflate(R$layout.activity_cloud_default_open_page_setting, parent, false);
+    View root = inflater.inflate(R.layout.activity_cloud_default_open_page_setting, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException.
       parent.addView(root);
@@ -59,7 +58,7 @@ public final class ActivityCloudDefaultOpenPageSettingBinding implements ViewBin
   public static ActivityCloudDefaultOpenPageSettingBinding bind(@NonNull View rootView) {
     // With a single lookup there is no labelled block, but a missing view still fails with the
     // same message.
-    int id = R$id.default_open_page_item_rv;
+    int id = R.id.default_open_page_item_rv;
     RecyclerView defaultOpenPageItems = ViewBindings.findChildViewById(rootView, id);
     if (defaultOpenPageItems == null) {
       String missingId = rootView.getResources().getResourceName(id);

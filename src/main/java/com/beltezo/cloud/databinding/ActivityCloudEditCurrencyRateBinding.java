@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.widget.SwitchRowItemView;
 
 /**
@@ -60,7 +59,7 @@ public final class ActivityCloudEditCurrencyRateBinding implements ViewBinding {
   public static ActivityCloudEditCurrencyRateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False returns the layout root instead of parent. Attaching is done below if requested.
-    View root = inflater.inflate(R$layout.activity_cloud_edit_currency_rate, parent, false);
+    View root = inflater.inflate(R.layout.activity_cloud_edit_currency_rate, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws NullPointerException here.
       parent.addView(root);
@@ -74,13 +73,13 @@ public final class ActivityCloudEditCurrencyRateBinding implements ViewBinding {
     // Setting id before each lookup lets the code after the block report exactly which view was
     // not found.
     missingId: {
-      id = R$id.currency_rate_et;
+      id = R.id.currency_rate_et;
       EditText currencyRateInput = ViewBindings.findChildViewById(rootView, id);
       if (currencyRateInput == null) {
         break missingId;
       }
 
-      id = R$id.manual_sriv;
+      id = R.id.manual_sriv;
       // The view under manual_sriv must be a SwitchRowItemView, otherwise this assignment throws
       // ClassCastException.
       SwitchRowItemView manualSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -90,13 +89,13 @@ public final class ActivityCloudEditCurrencyRateBinding implements ViewBinding {
 
       // The layout id is set_currency_rat_line_v, while the field is setCurrencyRateLine. Search
       // by the id when editing the layout.
-      id = R$id.set_currency_rat_line_v;
+      id = R.id.set_currency_rat_line_v;
       View setCurrencyRateLine = ViewBindings.findChildViewById(rootView, id);
       if (setCurrencyRateLine == null) {
         break missingId;
       }
 
-      id = R$id.set_currency_rate_ly;
+      id = R.id.set_currency_rate_ly;
       LinearLayout setCurrencyRateLayout = ViewBindings.findChildViewById(rootView, id);
       if (setCurrencyRateLayout == null) {
         break missingId;

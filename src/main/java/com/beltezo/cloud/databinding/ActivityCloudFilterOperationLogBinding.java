@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binds activity_cloud_filter_operation_log. Three child views are required, and the root must be
@@ -59,7 +58,7 @@ public final class ActivityCloudFilterOperationLogBinding implements ViewBinding
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // With attach false, inflate returns the layout root that bind needs. Parent only supplies
     // layout params.
-    View root = inflater.inflate(R$layout.activity_cloud_filter_operation_log, parent, false);
+    View root = inflater.inflate(R.layout.activity_cloud_filter_operation_log, parent, false);
     if (attachToParent) {
       // If parent is null while attachToParent is true, this throws NullPointerException.
       parent.addView(root);
@@ -72,20 +71,20 @@ public final class ActivityCloudFilterOperationLogBinding implements ViewBinding
     int id;
     // The first view missing in this order ends the search, and only its id appears in the error.
     missingId: {
-      id = R$id.fragmentContainer;
+      id = R.id.fragmentContainer;
       // fragmentContainer must be a FrameLayout, or this assignment throws ClassCastException.
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R$id.headBarRl;
+      id = R.id.headBarRl;
       RelativeLayout headBar = ViewBindings.findChildViewById(rootView, id);
       if (headBar == null) {
         break missingId;
       }
 
-      id = R$id.saveIv;
+      id = R.id.saveIv;
       ImageView saveIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveIcon == null) {
         break missingId;

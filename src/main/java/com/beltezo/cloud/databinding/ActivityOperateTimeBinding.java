@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.widget.OperationSpaceView;
 import com.ixterio.ui.btn.SuiMainButton;
 
@@ -216,7 +215,7 @@ public final class ActivityOperateTimeBinding implements ViewBinding {
   @NonNull
   public static ActivityOperateTimeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_operate_time, parent, false);
+    View root = inflater.inflate(R.layout.activity_operate_time, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -236,7 +235,7 @@ public final class ActivityOperateTimeBinding implements ViewBinding {
     // id is reassigned before every lookup so that, after a break, it still holds the id of the
     // view that was not found.
     missingId: {
-      id = R$id.all_time;
+      id = R.id.all_time;
       // findChildViewById searches the descendants of rootView, not rootView itself. A view with
       // this id but another class is not reported as missing; the assignment fails with
       // ClassCastException instead.
@@ -245,199 +244,199 @@ public final class ActivityOperateTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.all_time_iv;
+      id = R.id.all_time_iv;
       ImageView allTimeIv = ViewBindings.findChildViewById(rootView, id);
       if (allTimeIv == null) {
         break missingId;
       }
 
-      id = R$id.all_time_tv1;
+      id = R.id.all_time_tv1;
       TextView allTimeTv1 = ViewBindings.findChildViewById(rootView, id);
       if (allTimeTv1 == null) {
         break missingId;
       }
 
-      id = R$id.all_time_tv2;
+      id = R.id.all_time_tv2;
       TextView allTimeTv2 = ViewBindings.findChildViewById(rootView, id);
       if (allTimeTv2 == null) {
         break missingId;
       }
 
-      id = R$id.confirm_time;
+      id = R.id.confirm_time;
       SuiMainButton confirmTime = ViewBindings.findChildViewById(rootView, id);
       if (confirmTime == null) {
         break missingId;
       }
 
-      id = R$id.current_year_iv;
+      id = R.id.current_year_iv;
       ImageView currentYearIv = ViewBindings.findChildViewById(rootView, id);
       if (currentYearIv == null) {
         break missingId;
       }
 
-      id = R$id.current_year_ll;
+      id = R.id.current_year_ll;
       LinearLayout currentYearLl = ViewBindings.findChildViewById(rootView, id);
       if (currentYearLl == null) {
         break missingId;
       }
 
-      id = R$id.current_year_tv1;
+      id = R.id.current_year_tv1;
       TextView currentYearTv1 = ViewBindings.findChildViewById(rootView, id);
       if (currentYearTv1 == null) {
         break missingId;
       }
 
-      id = R$id.current_year_tv2;
+      id = R.id.current_year_tv2;
       TextView currentYearTv2 = ViewBindings.findChildViewById(rootView, id);
       if (currentYearTv2 == null) {
         break missingId;
       }
 
-      id = R$id.custom_day_ll;
+      id = R.id.custom_day_ll;
       LinearLayout customDayLl = ViewBindings.findChildViewById(rootView, id);
       if (customDayLl == null) {
         break missingId;
       }
 
-      id = R$id.custom_iv;
+      id = R.id.custom_iv;
       ImageView customIv = ViewBindings.findChildViewById(rootView, id);
       if (customIv == null) {
         break missingId;
       }
 
-      id = R$id.custom_time_end_ll;
+      id = R.id.custom_time_end_ll;
       LinearLayout customTimeEndLl = ViewBindings.findChildViewById(rootView, id);
       if (customTimeEndLl == null) {
         break missingId;
       }
 
-      id = R$id.custom_time_end_tv1;
+      id = R.id.custom_time_end_tv1;
       TextView customTimeEndTv1 = ViewBindings.findChildViewById(rootView, id);
       if (customTimeEndTv1 == null) {
         break missingId;
       }
 
-      id = R$id.custom_time_end_tv2;
+      id = R.id.custom_time_end_tv2;
       TextView customTimeEndTv2 = ViewBindings.findChildViewById(rootView, id);
       if (customTimeEndTv2 == null) {
         break missingId;
       }
 
-      id = R$id.custom_time_start_ll;
+      id = R.id.custom_time_start_ll;
       LinearLayout customTimeStartLl = ViewBindings.findChildViewById(rootView, id);
       if (customTimeStartLl == null) {
         break missingId;
       }
 
-      id = R$id.custom_time_start_tv1;
+      id = R.id.custom_time_start_tv1;
       TextView customTimeStartTv1 = ViewBindings.findChildViewById(rootView, id);
       if (customTimeStartTv1 == null) {
         break missingId;
       }
 
-      id = R$id.custom_time_start_tv2;
+      id = R.id.custom_time_start_tv2;
       TextView customTimeStartTv2 = ViewBindings.findChildViewById(rootView, id);
       if (customTimeStartTv2 == null) {
         break missingId;
       }
 
-      id = R$id.custom_tv1;
+      id = R.id.custom_tv1;
       TextView customTv1 = ViewBindings.findChildViewById(rootView, id);
       if (customTv1 == null) {
         break missingId;
       }
 
-      id = R$id.customs_time_ll;
+      id = R.id.customs_time_ll;
       LinearLayout customsTimeLl = ViewBindings.findChildViewById(rootView, id);
       if (customsTimeLl == null) {
         break missingId;
       }
 
-      id = R$id.last_month_iv;
+      id = R.id.last_month_iv;
       ImageView lastMonthIv = ViewBindings.findChildViewById(rootView, id);
       if (lastMonthIv == null) {
         break missingId;
       }
 
-      id = R$id.last_month_ll;
+      id = R.id.last_month_ll;
       LinearLayout lastMonthLl = ViewBindings.findChildViewById(rootView, id);
       if (lastMonthLl == null) {
         break missingId;
       }
 
-      id = R$id.last_month_tv1;
+      id = R.id.last_month_tv1;
       TextView lastMonthTv1 = ViewBindings.findChildViewById(rootView, id);
       if (lastMonthTv1 == null) {
         break missingId;
       }
 
-      id = R$id.last_month_tv2;
+      id = R.id.last_month_tv2;
       TextView lastMonthTv2 = ViewBindings.findChildViewById(rootView, id);
       if (lastMonthTv2 == null) {
         break missingId;
       }
 
-      id = R$id.last_year_iv;
+      id = R.id.last_year_iv;
       ImageView lastYearIv = ViewBindings.findChildViewById(rootView, id);
       if (lastYearIv == null) {
         break missingId;
       }
 
-      id = R$id.last_year_ll;
+      id = R.id.last_year_ll;
       LinearLayout lastYearLl = ViewBindings.findChildViewById(rootView, id);
       if (lastYearLl == null) {
         break missingId;
       }
 
-      id = R$id.last_year_tv1;
+      id = R.id.last_year_tv1;
       TextView lastYearTv1 = ViewBindings.findChildViewById(rootView, id);
       if (lastYearTv1 == null) {
         break missingId;
       }
 
-      id = R$id.last_year_tv2;
+      id = R.id.last_year_tv2;
       TextView lastYearTv2 = ViewBindings.findChildViewById(rootView, id);
       if (lastYearTv2 == null) {
         break missingId;
       }
 
-      id = R$id.loading_iv;
+      id = R.id.loading_iv;
       ImageView loadingIv = ViewBindings.findChildViewById(rootView, id);
       if (loadingIv == null) {
         break missingId;
       }
 
-      id = R$id.operation_space_view;
+      id = R.id.operation_space_view;
       OperationSpaceView operationSpaceView = ViewBindings.findChildViewById(rootView, id);
       if (operationSpaceView == null) {
         break missingId;
       }
 
-      id = R$id.select_time_ll;
+      id = R.id.select_time_ll;
       LinearLayout selectTimeLl = ViewBindings.findChildViewById(rootView, id);
       if (selectTimeLl == null) {
         break missingId;
       }
 
-      id = R$id.up_to_date;
+      id = R.id.up_to_date;
       LinearLayout upToDate = ViewBindings.findChildViewById(rootView, id);
       if (upToDate == null) {
         break missingId;
       }
 
-      id = R$id.up_to_date_iv;
+      id = R.id.up_to_date_iv;
       ImageView upToDateIv = ViewBindings.findChildViewById(rootView, id);
       if (upToDateIv == null) {
         break missingId;
       }
 
-      id = R$id.up_to_date_tv1;
+      id = R.id.up_to_date_tv1;
       TextView upToDateTv1 = ViewBindings.findChildViewById(rootView, id);
       if (upToDateTv1 == null) {
         break missingId;
       }
 
-      id = R$id.up_to_date_tv2;
+      id = R.id.up_to_date_tv2;
       TextView upToDateTv2 = ViewBindings.findChildViewById(rootView, id);
       if (upToDateTv2 == null) {
         break missingId;

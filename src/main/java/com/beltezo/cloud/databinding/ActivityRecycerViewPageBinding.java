@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
 /**
@@ -52,7 +51,7 @@ public final class ActivityRecycerViewPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so that parent only supplies LayoutParams and the layout root is returned.
     // attachToParent with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(R$layout.activity_recycer_view_page, parent, false);
+    View root = inflater.inflate(R.layout.activity_recycer_view_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,13 +67,13 @@ public final class ActivityRecycerViewPageBinding implements ViewBinding {
     // On the first missing child view, falls through to throw with its resource name.
     int id;
     missingId: {
-      id = R$id.mainRv;
+      id = R.id.mainRv;
       RecyclerView mainRv = ViewBindings.findChildViewById(rootView, id);
       if (mainRv == null) {
         break missingId;
       }
 
-      id = R$id.view_empty;
+      id = R.id.view_empty;
       EmptyOrErrorLayoutV12 viewEmpty = ViewBindings.findChildViewById(rootView, id);
       if (viewEmpty == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binding for activity_role_list: a ConstraintLayout root with one required RecyclerView.
@@ -46,7 +45,7 @@ public final class ActivityRoleListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root, not parent. attachToParent
     // set to true needs a non-null parent.
-    View root = inflater.inflate(R$layout.activity_role_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_role_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,7 +61,7 @@ public final class ActivityRoleListBinding implements ViewBinding {
     // On a missing child view, falls through to throw with its resource name.
     int id;
     missingId: {
-      id = R$id.role_rv;
+      id = R.id.role_rv;
       RecyclerView roleRv = ViewBindings.findChildViewById(rootView, id);
       if (roleRv == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binding for activity_sealing_account_records. The included empty-state layout is exposed as its
@@ -50,7 +49,7 @@ public final class ActivitySealingAccountRecordsBinding implements ViewBinding {
   @NonNull
   public static ActivitySealingAccountRecordsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_sealing_account_records, parent, false);
+    View root = inflater.inflate(R.layout.activity_sealing_account_records, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,7 +66,7 @@ public final class ActivitySealingAccountRecordsBinding implements ViewBinding {
     // On the first missing child view, falls through to throw with its resource name.
     int id;
     missingId: {
-      id = R$id.emptyLayout;
+      id = R.id.emptyLayout;
       // Fetched as a plain View and handed to LayoutCloudEmptyDataBinding.bind, which wraps it for
       // the emptyLayout field.
       View emptyLayout = ViewBindings.findChildViewById(rootView, id);
@@ -76,7 +75,7 @@ public final class ActivitySealingAccountRecordsBinding implements ViewBinding {
       }
       LayoutCloudEmptyDataBinding binding_emptyLayout = LayoutCloudEmptyDataBinding.bind(emptyLayout);
 
-      id = R$id.sealingAccountRecordsRv;
+      id = R.id.sealingAccountRecordsRv;
       RecyclerView sealingAccountRecordsRv = ViewBindings.findChildViewById(rootView, id);
       if (sealingAccountRecordsRv == null) {
         break missingId;

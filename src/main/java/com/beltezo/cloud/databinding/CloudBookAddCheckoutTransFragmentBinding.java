@@ -19,8 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.cloud.widget.CloudTransAmountInputCell;
 import com.beltezo.trans.databinding.TemplateReindTimeLayoutV12Binding;
 import com.beltezo.widget.AddTransItemV12;
@@ -228,7 +227,7 @@ public final class CloudBookAddCheckoutTransFragmentBinding implements ViewBindi
     public static CloudBookAddCheckoutTransFragmentBinding inflate(@NonNull LayoutInflater inflater,
                                                                        @Nullable ViewGroup parent,
                                                                        boolean attachToParent) {
-        View root = inflater.inflate(R$layout.cloud_book_add_checkout_trans_fragment, parent, false);
+        View root = inflater.inflate(R.layout.cloud_book_add_checkout_trans_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -247,7 +246,7 @@ public final class CloudBookAddCheckoutTransFragmentBinding implements ViewBindi
         // id always holds the id of the latest lookup, so after a break it names exactly the view
         // that was not found.
         missingId: {
-            id = R$id.accountItemLy;
+            id = R.id.accountItemLy;
             AddTransItemV12 accountItemLy = ViewBindings.findChildViewById(rootView, id);
             if (accountItemLy == null) {
                 break missingId;
@@ -255,37 +254,37 @@ public final class CloudBookAddCheckoutTransFragmentBinding implements ViewBindi
 
             // Bound as a ViewStub. Once a stub is inflated it leaves the hierarchy, so this field
             // keeps pointing at the stub, not at the inflated content.
-            id = R$id.accountTransferStub;
+            id = R.id.accountTransferStub;
             ViewStub accountTransferStub = ViewBindings.findChildViewById(rootView, id);
             if (accountTransferStub == null) {
                 break missingId;
             }
 
-            id = R$id.autoTemplateTransItem;
+            id = R.id.autoTemplateTransItem;
             ConstraintLayout autoTemplateTransItem = ViewBindings.findChildViewById(rootView, id);
             if (autoTemplateTransItem == null) {
                 break missingId;
             }
 
-            id = R$id.categoryItemLy;
+            id = R.id.categoryItemLy;
             AddTransItemV12 categoryItemLy = ViewBindings.findChildViewById(rootView, id);
             if (categoryItemLy == null) {
                 break missingId;
             }
 
-            id = R$id.composeView;
+            id = R.id.composeView;
             ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
             }
 
-            id = R$id.contentContainerScrollView;
+            id = R.id.contentContainerScrollView;
             ScrollView contentContainerScrollView = ViewBindings.findChildViewById(rootView, id);
             if (contentContainerScrollView == null) {
                 break missingId;
             }
 
-            id = R$id.convertToTransferBtn;
+            id = R.id.convertToTransferBtn;
             AppCompatButton convertToTransferBtn = ViewBindings.findChildViewById(rootView, id);
             if (convertToTransferBtn == null) {
                 break missingId;
@@ -294,92 +293,92 @@ public final class CloudBookAddCheckoutTransFragmentBinding implements ViewBindi
             // The included layout is found as a plain View and wrapped in its own binding. That
             // binding's bind() checks the include's children and can throw in turn. The id is
             // flowTabLy while the field is flowTabLayout.
-            id = R$id.flowTabLy;
+            id = R.id.flowTabLy;
             View flowTabLy = ViewBindings.findChildViewById(rootView, id);
             if (flowTabLy == null) {
                 break missingId;
             }
             CloudTransItemBottomTabLayoutBinding flowTabLayout = CloudTransItemBottomTabLayoutBinding.bind(flowTabLy);
 
-            id = R$id.imageView;
+            id = R.id.imageView;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R$id.imageView4;
+            id = R.id.imageView4;
             ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
             if (imageView4 == null) {
                 break missingId;
             }
 
-            id = R$id.imageView5;
+            id = R.id.imageView5;
             ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
             if (imageView5 == null) {
                 break missingId;
             }
 
-            id = R$id.lenderItemLy;
+            id = R.id.lenderItemLy;
             AddTransItemV12 lenderItemLy = ViewBindings.findChildViewById(rootView, id);
             if (lenderItemLy == null) {
                 break missingId;
             }
 
-            id = R$id.memberItem;
+            id = R.id.memberItem;
             AddTransItemV12 memberItem = ViewBindings.findChildViewById(rootView, id);
             if (memberItem == null) {
                 break missingId;
             }
 
-            id = R$id.memoEt;
+            id = R.id.memoEt;
             EditText memoEt = ViewBindings.findChildViewById(rootView, id);
             if (memoEt == null) {
                 break missingId;
             }
 
-            id = R$id.memoLy;
+            id = R.id.memoLy;
             LinearLayout memoLy = ViewBindings.findChildViewById(rootView, id);
             if (memoLy == null) {
                 break missingId;
             }
 
-            id = R$id.memoTitleTv;
+            id = R.id.memoTitleTv;
             TextView memoTitleTv = ViewBindings.findChildViewById(rootView, id);
             if (memoTitleTv == null) {
                 break missingId;
             }
 
-            id = R$id.merchantItem;
+            id = R.id.merchantItem;
             AddTransItemV12 merchantItem = ViewBindings.findChildViewById(rootView, id);
             if (merchantItem == null) {
                 break missingId;
             }
 
-            id = R$id.netErrorStub;
+            id = R.id.netErrorStub;
             ViewStub netErrorStub = ViewBindings.findChildViewById(rootView, id);
             if (netErrorStub == null) {
                 break missingId;
             }
 
-            id = R$id.projectItem;
+            id = R.id.projectItem;
             AddTransItemV12 projectItem = ViewBindings.findChildViewById(rootView, id);
             if (projectItem == null) {
                 break missingId;
             }
 
-            id = R$id.robotIconIv;
+            id = R.id.robotIconIv;
             ImageView robotIconIv = ViewBindings.findChildViewById(rootView, id);
             if (robotIconIv == null) {
                 break missingId;
             }
 
-            id = R$id.robotRemindTimeLy;
+            id = R.id.robotRemindTimeLy;
             LinearLayout robotRemindTimeLy = ViewBindings.findChildViewById(rootView, id);
             if (robotRemindTimeLy == null) {
                 break missingId;
             }
 
-            id = R$id.robotStatusTagTv;
+            id = R.id.robotStatusTagTv;
             TagTextView robotStatusTagTv = ViewBindings.findChildViewById(rootView, id);
             if (robotStatusTagTv == null) {
                 break missingId;
@@ -388,101 +387,101 @@ public final class CloudBookAddCheckoutTransFragmentBinding implements ViewBindi
             // Both robotTimeLayout and templateTimeLayout wrap the same include type. Each gets a
             // separate binding scoped to its own subtree, so their children never mix even though
             // they share ids.
-            id = R$id.robotTimeLayout;
+            id = R.id.robotTimeLayout;
             View robotTimeLayout = ViewBindings.findChildViewById(rootView, id);
             if (robotTimeLayout == null) {
                 break missingId;
             }
             TemplateReindTimeLayoutV12Binding robotTimeLayoutBinding = TemplateReindTimeLayoutV12Binding.bind(robotTimeLayout);
 
-            id = R$id.saveAndNewBtn;
+            id = R.id.saveAndNewBtn;
             AppCompatButton saveAndNewBtn = ViewBindings.findChildViewById(rootView, id);
             if (saveAndNewBtn == null) {
                 break missingId;
             }
 
-            id = R$id.saveBtn;
+            id = R.id.saveBtn;
             LinearLayout saveBtn = ViewBindings.findChildViewById(rootView, id);
             if (saveBtn == null) {
                 break missingId;
             }
 
-            id = R$id.saveLoadingIv;
+            id = R.id.saveLoadingIv;
             ImageView saveLoadingIv = ViewBindings.findChildViewById(rootView, id);
             if (saveLoadingIv == null) {
                 break missingId;
             }
 
-            id = R$id.saveLy;
+            id = R.id.saveLy;
             LinearLayout saveLy = ViewBindings.findChildViewById(rootView, id);
             if (saveLy == null) {
                 break missingId;
             }
 
-            id = R$id.saveTextTv;
+            id = R.id.saveTextTv;
             TextView saveTextTv = ViewBindings.findChildViewById(rootView, id);
             if (saveTextTv == null) {
                 break missingId;
             }
 
-            id = R$id.templateItemLy;
+            id = R.id.templateItemLy;
             ConstraintLayout templateItemLy = ViewBindings.findChildViewById(rootView, id);
             if (templateItemLy == null) {
                 break missingId;
             }
 
             // These ids are snake_case while the fields are camelCase. Renaming an id in the
-            // layout means changing the R$id reference here too.
-            id = R$id.template_name_et;
+            // layout means changing the R.id reference here too.
+            id = R.id.template_name_et;
             EditText templateNameEt = ViewBindings.findChildViewById(rootView, id);
             if (templateNameEt == null) {
                 break missingId;
             }
 
-            id = R$id.template_name_tv;
+            id = R.id.template_name_tv;
             TextView templateNameTv = ViewBindings.findChildViewById(rootView, id);
             if (templateNameTv == null) {
                 break missingId;
             }
 
-            id = R$id.templateRemindTimeLy;
+            id = R.id.templateRemindTimeLy;
             LinearLayout templateRemindTimeLy = ViewBindings.findChildViewById(rootView, id);
             if (templateRemindTimeLy == null) {
                 break missingId;
             }
 
-            id = R$id.templateTimeLayout;
+            id = R.id.templateTimeLayout;
             View templateTimeLayout = ViewBindings.findChildViewById(rootView, id);
             if (templateTimeLayout == null) {
                 break missingId;
             }
             TemplateReindTimeLayoutV12Binding templateTimeLayoutBinding = TemplateReindTimeLayoutV12Binding.bind(templateTimeLayout);
 
-            id = R$id.textView2;
+            id = R.id.textView2;
             TextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
-            id = R$id.transAmountCell;
+            id = R.id.transAmountCell;
             CloudTransAmountInputCell transAmountCell = ViewBindings.findChildViewById(rootView, id);
             if (transAmountCell == null) {
                 break missingId;
             }
 
-            id = R$id.transTimeItem;
+            id = R.id.transTimeItem;
             AddTransItemV12 transTimeItem = ViewBindings.findChildViewById(rootView, id);
             if (transTimeItem == null) {
                 break missingId;
             }
 
-            id = R$id.view_remind_time_item_line;
+            id = R.id.view_remind_time_item_line;
             View viewRemindTimeItemLine = ViewBindings.findChildViewById(rootView, id);
             if (viewRemindTimeItemLine == null) {
                 break missingId;
             }
 
-            id = R$id.voiceInputIv;
+            id = R.id.voiceInputIv;
             ImageView voiceInputIv = ViewBindings.findChildViewById(rootView, id);
             if (voiceInputIv == null) {
                 break missingId;

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.cloud.ui.bookkeeping.widget.StandKeyBoardCustomView;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 
@@ -92,7 +91,7 @@ public final class CloudCheckoutActivityBinding implements ViewBinding {
     public static CloudCheckoutActivityBinding inflate(@NonNull LayoutInflater inflater,
                                                            @Nullable ViewGroup parent,
                                                            boolean attachToParent) {
-        View root = inflater.inflate(R$layout.cloud_checkout_activity, parent, false);
+        View root = inflater.inflate(R.layout.cloud_checkout_activity, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -108,7 +107,7 @@ public final class CloudCheckoutActivityBinding implements ViewBinding {
         // A missing view breaks out of the block with its id for the error below.
         int id;
         missingId: {
-            id = R$id.composeView;
+            id = R.id.composeView;
             ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
             if (composeView == null) {
                 break missingId;
@@ -116,49 +115,49 @@ public final class CloudCheckoutActivityBinding implements ViewBinding {
 
             // The id composeView_container differs in form from the field composeViewContainer.
             // Both names must change together.
-            id = R$id.composeView_container;
+            id = R.id.composeView_container;
             LinearLayout composeViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (composeViewContainer == null) {
                 break missingId;
             }
 
-            id = R$id.contentVp;
+            id = R.id.contentVp;
             ViewPager2 contentVp = ViewBindings.findChildViewById(rootView, id);
             if (contentVp == null) {
                 break missingId;
             }
 
-            id = R$id.errorLy;
+            id = R.id.errorLy;
             EmptyOrErrorLayoutV12 errorLy = ViewBindings.findChildViewById(rootView, id);
             if (errorLy == null) {
                 break missingId;
             }
 
-            id = R$id.frameLayout;
+            id = R.id.frameLayout;
             FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
-            id = R$id.guideContainerFl;
+            id = R.id.guideContainerFl;
             FrameLayout guideContainerFl = ViewBindings.findChildViewById(rootView, id);
             if (guideContainerFl == null) {
                 break missingId;
             }
 
-            id = R$id.keyboardComposeView;
+            id = R.id.keyboardComposeView;
             StandKeyBoardCustomView keyboardComposeView = ViewBindings.findChildViewById(rootView, id);
             if (keyboardComposeView == null) {
                 break missingId;
             }
 
-            id = R$id.keyboardContainer;
+            id = R.id.keyboardContainer;
             ConstraintLayout keyboardContainer = ViewBindings.findChildViewById(rootView, id);
             if (keyboardContainer == null) {
                 break missingId;
             }
 
-            id = R$id.titleTabLayout;
+            id = R.id.titleTabLayout;
             TabLayout titleTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (titleTabLayout == null) {
                 break missingId;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
+import com.beltezo.cloud.R;
 import com.ixterio.ui.btn.SuiButton;
 
 /**
@@ -46,7 +46,7 @@ public final class CloudNetworkErrorBinding implements ViewBinding {
         // contentLayout is the root itself, so rootLayout and contentLayout always refer to the
         // same LinearLayout.
         LinearLayout contentLayout = (LinearLayout) rootView;
-        int id = R$id.reloadBtn;
+        int id = R.id.reloadBtn;
         SuiButton reloadBtn = ViewBindings.findChildViewById(rootView, id);
         if (reloadBtn == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
+import com.beltezo.cloud.R;
 import com.beltezo.widget.FlowLayout;
 
 /**
@@ -85,61 +85,61 @@ public final class CloudTransItemBottomTabLayoutBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.addAccountLy;
+      id = R.id.addAccountLy;
       LinearLayout addAccountLayout = ViewBindings.findChildViewById(rootView, id);
       if (addAccountLayout == null) {
         break missingId;
       }
 
-      id = R$id.addAccountTv;
+      id = R.id.addAccountTv;
       TextView addAccountText = ViewBindings.findChildViewById(rootView, id);
       if (addAccountText == null) {
         break missingId;
       }
 
-      id = R$id.addCorpLy;
+      id = R.id.addCorpLy;
       LinearLayout addCorpLayout = ViewBindings.findChildViewById(rootView, id);
       if (addCorpLayout == null) {
         break missingId;
       }
 
-      id = R$id.addCorpTv;
+      id = R.id.addCorpTv;
       TextView addCorpText = ViewBindings.findChildViewById(rootView, id);
       if (addCorpText == null) {
         break missingId;
       }
 
-      id = R$id.addMemberLy;
+      id = R.id.addMemberLy;
       LinearLayout addMemberLayout = ViewBindings.findChildViewById(rootView, id);
       if (addMemberLayout == null) {
         break missingId;
       }
 
-      id = R$id.addMemberTv;
+      id = R.id.addMemberTv;
       TextView addMemberText = ViewBindings.findChildViewById(rootView, id);
       if (addMemberText == null) {
         break missingId;
       }
 
-      id = R$id.addProjectLy;
+      id = R.id.addProjectLy;
       LinearLayout addProjectLayout = ViewBindings.findChildViewById(rootView, id);
       if (addProjectLayout == null) {
         break missingId;
       }
 
-      id = R$id.addProjectTv;
+      id = R.id.addProjectTv;
       TextView addProjectText = ViewBindings.findChildViewById(rootView, id);
       if (addProjectText == null) {
         break missingId;
       }
 
-      id = R$id.addTradeTimeLy;
+      id = R.id.addTradeTimeLy;
       LinearLayout addTradeTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (addTradeTimeLayout == null) {
         break missingId;
       }
 
-      id = R$id.addTradeTimeTv;
+      id = R.id.addTradeTimeTv;
       TextView addTradeTimeText = ViewBindings.findChildViewById(rootView, id);
       if (addTradeTimeText == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binds a LinearLayout root whose only required child is icon_recycle_view.
@@ -41,7 +40,7 @@ public final class FragmentCloudIconSelectorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false even when attaching, so bind receives the layout's own root
     // instead of parent. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.fragment_cloud_icon_selector, parent, false);
+    View root = inflater.inflate(R.layout.fragment_cloud_icon_selector, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,7 +52,7 @@ public final class FragmentCloudIconSelectorBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.icon_recycle_view;
+      id = R.id.icon_recycle_view;
       RecyclerView iconRecycleView = ViewBindings.findChildViewById(rootView, id);
       if (iconRecycleView == null) {
         break missingId;

@@ -16,8 +16,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.beltezo.biz.main.v12.widget.MainAddTransBtn;
 import com.beltezo.biz.main.v12.widget.MainBottomNavigationButton;
 import com.beltezo.biz.main.v12.widget.MainTopNavigationButton;
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.widget.imageview.RoundCornerImageView;
 
 /**
@@ -117,7 +116,7 @@ public final class FragmentCloudNavigationSettingBinding implements ViewBinding 
     // parent is passed only so the root gets layout params from it. Attaching is done by addView,
     // so the value handed to bind is the inflated root, not parent. With attachToParent true,
     // parent must not be null.
-    View root = inflater.inflate(R$layout.fragment_cloud_navigation_setting, parent, false);
+    View root = inflater.inflate(R.layout.fragment_cloud_navigation_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -133,25 +132,25 @@ public final class FragmentCloudNavigationSettingBinding implements ViewBinding 
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.account_book_name_arrow;
+      id = R.id.account_book_name_arrow;
       ImageView accountBookNameArrow = ViewBindings.findChildViewById(rootView, id);
       if (accountBookNameArrow == null) {
         break missingId;
       }
 
-      id = R$id.add_trans_btn;
+      id = R.id.add_trans_btn;
       MainAddTransBtn addTransBtn = ViewBindings.findChildViewById(rootView, id);
       if (addTransBtn == null) {
         break missingId;
       }
 
-      id = R$id.bottom_content_container_ly;
+      id = R.id.bottom_content_container_ly;
       FlexboxLayout bottomContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContentContainer == null) {
         break missingId;
       }
 
-      id = R$id.ll_top_layout;
+      id = R.id.ll_top_layout;
       LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
@@ -159,68 +158,68 @@ public final class FragmentCloudNavigationSettingBinding implements ViewBinding 
 
       // Bottom buttons are looked up in id order (first, fouth, second, third), not in position
       // order. This decides which missing button gets reported.
-      id = R$id.main_bottom_nav_button_first;
+      id = R.id.main_bottom_nav_button_first;
       MainBottomNavigationButton mainBottomNavFirst = ViewBindings.findChildViewById(rootView, id);
       if (mainBottomNavFirst == null) {
         break missingId;
       }
 
-      id = R$id.main_bottom_nav_button_fouth;
+      id = R.id.main_bottom_nav_button_fouth;
       MainBottomNavigationButton mainBottomNavFourth = ViewBindings.findChildViewById(rootView, id);
       if (mainBottomNavFourth == null) {
         break missingId;
       }
 
-      id = R$id.main_bottom_nav_button_second;
+      id = R.id.main_bottom_nav_button_second;
       MainBottomNavigationButton mainBottomNavSecond = ViewBindings.findChildViewById(rootView, id);
       if (mainBottomNavSecond == null) {
         break missingId;
       }
 
-      id = R$id.main_bottom_nav_button_third;
+      id = R.id.main_bottom_nav_button_third;
       MainBottomNavigationButton mainBottomNavThird = ViewBindings.findChildViewById(rootView, id);
       if (mainBottomNavThird == null) {
         break missingId;
       }
 
-      id = R$id.main_top_board_bg;
+      id = R.id.main_top_board_bg;
       RoundCornerImageView mainTopBoardBg = ViewBindings.findChildViewById(rootView, id);
       if (mainTopBoardBg == null) {
         break missingId;
       }
 
       // The top buttons follow the same pattern: fifth is checked before first.
-      id = R$id.main_top_nav_button_fifth;
+      id = R.id.main_top_nav_button_fifth;
       MainTopNavigationButton mainTopNavFifth = ViewBindings.findChildViewById(rootView, id);
       if (mainTopNavFifth == null) {
         break missingId;
       }
 
-      id = R$id.main_top_nav_button_first;
+      id = R.id.main_top_nav_button_first;
       MainTopNavigationButton mainTopNavFirst = ViewBindings.findChildViewById(rootView, id);
       if (mainTopNavFirst == null) {
         break missingId;
       }
 
-      id = R$id.main_top_nav_button_forth;
+      id = R.id.main_top_nav_button_forth;
       MainTopNavigationButton mainTopNavForth = ViewBindings.findChildViewById(rootView, id);
       if (mainTopNavForth == null) {
         break missingId;
       }
 
-      id = R$id.main_top_nav_button_second;
+      id = R.id.main_top_nav_button_second;
       MainTopNavigationButton mainTopNavSecond = ViewBindings.findChildViewById(rootView, id);
       if (mainTopNavSecond == null) {
         break missingId;
       }
 
-      id = R$id.main_top_nav_button_third;
+      id = R.id.main_top_nav_button_third;
       MainTopNavigationButton mainTopNavThird = ViewBindings.findChildViewById(rootView, id);
       if (mainTopNavThird == null) {
         break missingId;
       }
 
-      id = R$id.tool_item_rv;
+      id = R.id.tool_item_rv;
       RecyclerView toolItemRecycler = ViewBindings.findChildViewById(rootView, id);
       if (toolItemRecycler == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Binds a LinearLayout root holding a style choose button and a style exhibit image; both are
@@ -47,7 +46,7 @@ public final class FragmentCloudPanelStyleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand so that bind gets the layout root. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.fragment_cloud_panel_style, parent, false);
+    View root = inflater.inflate(R.layout.fragment_cloud_panel_style, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +60,13 @@ public final class FragmentCloudPanelStyleBinding implements ViewBinding {
     // styleChooseBtn is checked first, so if both views are missing the message names
     // styleChooseBtn.
     missingId: {
-      id = R$id.styleChooseBtn;
+      id = R.id.styleChooseBtn;
       AppCompatButton styleChooseBtn = ViewBindings.findChildViewById(rootView, id);
       if (styleChooseBtn == null) {
         break missingId;
       }
 
-      id = R$id.styleExhibitIv;
+      id = R.id.styleExhibitIv;
       ImageView styleExhibitIv = ViewBindings.findChildViewById(rootView, id);
       if (styleExhibitIv == null) {
         break missingId;

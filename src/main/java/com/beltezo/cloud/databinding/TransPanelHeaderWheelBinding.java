@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
+import com.beltezo.cloud.R;
 
 /**
  * Typed references to the nine child views of a header rooted at a ConstraintLayout. Every field
@@ -83,55 +83,55 @@ public final class TransPanelHeaderWheelBinding implements ViewBinding {
     missingId: {
       // The field name differs from the resource name. Renaming ll_add_trans_panel_tab in the
       // layout breaks this lookup, not the field.
-      id = R$id.ll_add_trans_panel_tab;
+      id = R.id.ll_add_trans_panel_tab;
       LinearLayout addTransPanelTab = ViewBindings.findChildViewById(rootView, id);
       if (addTransPanelTab == null) {
         break missingId;
       }
 
-      id = R$id.panelAddEditDivideView;
+      id = R.id.panelAddEditDivideView;
       View panelAddEditDivideView = ViewBindings.findChildViewById(rootView, id);
       if (panelAddEditDivideView == null) {
         break missingId;
       }
 
-      id = R$id.panelAddIv;
+      id = R.id.panelAddIv;
       ImageView panelAddIv = ViewBindings.findChildViewById(rootView, id);
       if (panelAddIv == null) {
         break missingId;
       }
 
-      id = R$id.panelAddRedPoint;
+      id = R.id.panelAddRedPoint;
       View panelAddRedPoint = ViewBindings.findChildViewById(rootView, id);
       if (panelAddRedPoint == null) {
         break missingId;
       }
 
-      id = R$id.panelEditIv;
+      id = R.id.panelEditIv;
       ImageView panelEditIv = ViewBindings.findChildViewById(rootView, id);
       if (panelEditIv == null) {
         break missingId;
       }
 
-      id = R$id.panelEditRedPoint;
+      id = R.id.panelEditRedPoint;
       View panelEditRedPoint = ViewBindings.findChildViewById(rootView, id);
       if (panelEditRedPoint == null) {
         break missingId;
       }
 
-      id = R$id.panelEditSearchDivideView;
+      id = R.id.panelEditSearchDivideView;
       View panelEditSearchDivideView = ViewBindings.findChildViewById(rootView, id);
       if (panelEditSearchDivideView == null) {
         break missingId;
       }
 
-      id = R$id.panelSaveBtn;
+      id = R.id.panelSaveBtn;
       Button panelSaveBtn = ViewBindings.findChildViewById(rootView, id);
       if (panelSaveBtn == null) {
         break missingId;
       }
 
-      id = R$id.panelSearchIv;
+      id = R.id.panelSearchIv;
       ImageView panelSearchIv = ViewBindings.findChildViewById(rootView, id);
       if (panelSearchIv == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
+import com.beltezo.cloud.R;
 import com.ixterio.ui.tablayout.SuiTabLayout;
 
 /**
@@ -45,13 +45,13 @@ public final class TransPanelHeaderWheelTabBinding implements ViewBinding {
   public static TransPanelHeaderWheelTabBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.panelSaveBtn;
+      id = R.id.panelSaveBtn;
       Button panelSaveBtn = ViewBindings.findChildViewById(rootView, id);
       if (panelSaveBtn == null) {
         break missingId;
       }
 
-      id = R$id.titleTabLayout;
+      id = R.id.titleTabLayout;
       SuiTabLayout titleTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleTabLayout == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
+import com.beltezo.cloud.R;
 import com.beltezo.cloud.ui.widget.transpanel.widget.PanelContentRecyclerView;
 
 /**
@@ -66,31 +66,31 @@ public final class TransPanelOptionFlatAndDrawerBinding implements ViewBinding {
   public static TransPanelOptionFlatAndDrawerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.contentTv;
+      id = R.id.contentTv;
       AppCompatTextView contentTv = ViewBindings.findChildViewById(rootView, id);
       if (contentTv == null) {
         break missingId;
       }
 
-      id = R$id.drawerBgView;
+      id = R.id.drawerBgView;
       View drawerBgView = ViewBindings.findChildViewById(rootView, id);
       if (drawerBgView == null) {
         break missingId;
       }
 
-      id = R$id.drawerLl;
+      id = R.id.drawerLl;
       LinearLayout drawerLl = ViewBindings.findChildViewById(rootView, id);
       if (drawerLl == null) {
         break missingId;
       }
 
-      id = R$id.drawerRv;
+      id = R.id.drawerRv;
       RecyclerView drawerRv = ViewBindings.findChildViewById(rootView, id);
       if (drawerRv == null) {
         break missingId;
       }
 
-      id = R$id.flatRv;
+      id = R.id.flatRv;
       // The result is cast to the custom PanelContentRecyclerView on assignment. A plain
       // RecyclerView under flatRv would throw ClassCastException here.
       PanelContentRecyclerView flatRv = ViewBindings.findChildViewById(rootView, id);
@@ -98,7 +98,7 @@ public final class TransPanelOptionFlatAndDrawerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.footerAddLl;
+      id = R.id.footerAddLl;
       LinearLayout footerAddLl = ViewBindings.findChildViewById(rootView, id);
       if (footerAddLl == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.cloud.ui.widget.transpanel.widget.PanelCommonWheelView;
 
 /**
@@ -49,7 +48,7 @@ public final class TransPanelOptionWheelBinding implements ViewBinding {
   @NonNull
   public static TransPanelOptionWheelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.trans_panel_option_wheel, parent, false);
+    View root = inflater.inflate(R.layout.trans_panel_option_wheel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +60,13 @@ public final class TransPanelOptionWheelBinding implements ViewBinding {
     int id;
     missingId: {
       // childWv is looked up first, so its ID is the one reported when both wheels are absent.
-      id = R$id.childWv;
+      id = R.id.childWv;
       PanelCommonWheelView childWv = ViewBindings.findChildViewById(rootView, id);
       if (childWv == null) {
         break missingId;
       }
 
-      id = R$id.parentWv;
+      id = R.id.parentWv;
       PanelCommonWheelView parentWv = ViewBindings.findChildViewById(rootView, id);
       if (parentWv == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.cloud.ui.widget.transpanel.widget.PanelCommonWheelView;
 
 /**
@@ -48,7 +47,7 @@ public final class TransPanelTimeWheelModeBinding implements ViewBinding {
   @NonNull
   public static TransPanelTimeWheelModeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.trans_panel_time_wheel_mode, parent, false);
+    View root = inflater.inflate(R.layout.trans_panel_time_wheel_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +60,13 @@ public final class TransPanelTimeWheelModeBinding implements ViewBinding {
     missingId: {
       // hourOfDayWv is checked before minuteWv. If both are absent, the exception names
       // hourOfDayWv.
-      id = R$id.hourOfDayWv;
+      id = R.id.hourOfDayWv;
       PanelCommonWheelView hourOfDayWv = ViewBindings.findChildViewById(rootView, id);
       if (hourOfDayWv == null) {
         break missingId;
       }
 
-      id = R$id.minuteWv;
+      id = R.id.minuteWv;
       PanelCommonWheelView minuteWv = ViewBindings.findChildViewById(rootView, id);
       if (minuteWv == null) {
         break missingId;

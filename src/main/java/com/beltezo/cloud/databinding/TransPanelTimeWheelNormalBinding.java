@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 import com.beltezo.cloud.ui.widget.transpanel.widget.PanelCommonWheelView;
 
 /**
@@ -48,7 +47,7 @@ public final class TransPanelTimeWheelNormalBinding implements ViewBinding {
   @NonNull
   public static TransPanelTimeWheelNormalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.trans_panel_time_wheel_normal, parent, false);
+    View root = inflater.inflate(R.layout.trans_panel_time_wheel_normal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +59,13 @@ public final class TransPanelTimeWheelNormalBinding implements ViewBinding {
     int id;
     missingId: {
       // A missing hourOfDayWv is reported first. minuteWv is only checked after it is found.
-      id = R$id.hourOfDayWv;
+      id = R.id.hourOfDayWv;
       PanelCommonWheelView hourOfDayWv = ViewBindings.findChildViewById(rootView, id);
       if (hourOfDayWv == null) {
         break missingId;
       }
 
-      id = R$id.minuteWv;
+      id = R.id.minuteWv;
       PanelCommonWheelView minuteWv = ViewBindings.findChildViewById(rootView, id);
       if (minuteWv == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zenlanix.widget.slideswitchbutton.SlideSwitchButton;
-import com.beltezo.cloud.R$id;
+import com.beltezo.cloud.R;
 
 /**
  * One row holding itemDragIv, itemSwBtn and itemTitleTv. The same binding is reused for the header
@@ -52,19 +52,19 @@ public final class TransSettingItemRvBinding implements ViewBinding {
   public static TransSettingItemRvBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.item_drag_iv;
+      id = R.id.item_drag_iv;
       ImageView itemDragIv = ViewBindings.findChildViewById(rootView, id);
       if (itemDragIv == null) {
         break missingId;
       }
 
-      id = R$id.item_sw_btn;
+      id = R.id.item_sw_btn;
       SlideSwitchButton itemSwBtn = ViewBindings.findChildViewById(rootView, id);
       if (itemSwBtn == null) {
         break missingId;
       }
 
-      id = R$id.item_title_tv;
+      id = R.id.item_title_tv;
       TextView itemTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (itemTitleTv == null) {
         break missingId;

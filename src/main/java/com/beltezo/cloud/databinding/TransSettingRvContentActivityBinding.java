@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.cloud.R$id;
-import com.beltezo.cloud.R$layout;
+import com.beltezo.cloud.R;
 
 /**
  * Activity content layout with a RecyclerView, a divider and a header row that is bound as a
@@ -58,7 +57,7 @@ public final class TransSettingRvContentActivityBinding implements ViewBinding {
   @NonNull
   public static TransSettingRvContentActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.trans_setting_rv_content_activity, parent, false);
+    View root = inflater.inflate(R.layout.trans_setting_rv_content_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,13 +68,13 @@ public final class TransSettingRvContentActivityBinding implements ViewBinding {
   public static TransSettingRvContentActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.content_rv;
+      id = R.id.content_rv;
       RecyclerView contentRv = ViewBindings.findChildViewById(rootView, id);
       if (contentRv == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -83,7 +82,7 @@ public final class TransSettingRvContentActivityBinding implements ViewBinding {
 
       // The header row is looked up as a plain View, because its children are bound separately by
       // the nested binding.
-      id = R$id.header_item_ll;
+      id = R.id.header_item_ll;
       View headerItemLl = ViewBindings.findChildViewById(rootView, id);
       if (headerItemLl == null) {
         break missingId;

@@ -4,7 +4,7 @@ import com.beltezo.cloud.api.CloudBookApi
 import com.beltezo.cloud.domain.CacheRepositoryHelper
 import com.beltezo.cloud.domain.RxNetworkBoundResource
 import kotlinx.coroutines.CoroutineDispatcher
-import unnamed.AppContext
+import unnamed.AppContextHolder
 import unnamed.NetworkUtils
 
 class CloudBookListResource(
@@ -43,14 +43,14 @@ class CloudBookListResource(
      * Ignores data and reports only the current connectivity.
      */
     override fun isNetworkAvailable(data: Any?): Boolean {
-        return NetworkUtils.isNetworkAvailable(AppContext.application)
+        return NetworkUtils.isNetworkAvailable(AppContextHolder.application)
     }
 
     /**
      * Loads from the cache when isUseCache is set or the device is offline.
      */
     override fun shouldLoadFromDb(): Boolean {
-        val shouldUseCache = isUseCache || !NetworkUtils.isNetworkAvailable(AppContext.application)
-        return shouldUseCache || !NetworkUtils.isNetworkAvailable(AppContext.application)
+        val shouldUseCache = isUseCache || !NetworkUtils.isNetworkAvailable(AppContextHolder.application)
+        return shouldUseCache || !NetworkUtils.isNetworkAvailable(AppContextHolder.application)
     }
 }

@@ -3,7 +3,7 @@ package com.beltezo.common.url;
 import com.beltezo.data.kv.AppKv;
 
 import unnamed.BaseApplication;
-import unnamed.UriParamParser;
+import unnamed.StringUtils5;
 
 /**
  * 各服务地址，类加载时初始化为生产环境
@@ -152,8 +152,8 @@ public class URLConfig {
         }
 
         // 获取自定义的URLHostEnv
-        String localSelectedHostEnv = AppKv.INSTANCE.getUrlHostType2();
-        if (!UriParamParser.isEmpty(localSelectedHostEnv)) {
+        String localSelectedHostEnv = AppKv.INSTANCE.getUrlHostType();
+        if (!StringUtils5.isEmpty(localSelectedHostEnv)) {
             try {
                 hostEnv = URLHostEnv.valueOf(localSelectedHostEnv);
             } catch (Exception ignored) {}

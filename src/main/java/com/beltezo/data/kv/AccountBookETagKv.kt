@@ -11,9 +11,12 @@ import unnamed.orDefault
  */
 class AccountBookETagKv private constructor(group: String) : MmkvPrefs() {
 
-    override val data: MMKV by lazy { MMKV.mmkvWithID(group) }
+    private val data: MMKV by lazy { MMKV.mmkvWithID(group) }
 
-    fun getString2(key: String): String = data.getString(key, "").orDefault("none")
+    override val mmkv: MMKV
+        get() = data
+
+    fun getString(key: String): String = data.getString(key, "").orDefault("none")
 
     fun setString(key: String, value: String) {
         data.encode(key, value)
@@ -46,10 +49,12 @@ class AccountBookETagKv private constructor(group: String) : MmkvPrefs() {
             return getForGroup("")
         }
 
+        fun getInstance(group: String): AccountBookETagKv = getForGroup(group)
+
         fun getForGroup(group: String): AccountBookETagKv {
             // An empty group resolves to the current group id, then to "group_empty"; with both
             // empty the store id is "group_empty_etag".
-            val id = group.ifEmpty { AccountBookManager.getCurrentGroupId() }.ifEmpty { "group_empty" } + "_etag"
+            val id = group.ifEmpty { AccountBookManager.getCurrentGroup() }.ifEmpty { "group_empty" } + "_etag"
             // Checked again inside the lock so two callers racing on a new id share one instance.
             var ins = instances[id]
             if (ins == null) {

@@ -130,6 +130,9 @@ class AccountBookKv private constructor(
         fun getDefault(): AccountBookKv = getOrCreate("")
 
         @JvmStatic
+        fun getInstance(accountBookGroup: String): AccountBookKv = getOrCreate(accountBookGroup)
+
+        @JvmStatic
         fun getOrCreate(accountBookGroup: String): AccountBookKv {
             // An empty argument resolves to the current group, and then to "group_empty" if that
             // is empty too, so the MMKV ID is never empty. getDefault therefore follows whichever

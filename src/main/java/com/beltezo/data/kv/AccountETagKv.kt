@@ -41,6 +41,8 @@ class AccountETagKv private constructor(
             return getOrCreate("${name}_etag")
         }
 
+        fun getInstance(account: String): AccountETagKv = getOrCreate(account)
+
         fun getOrCreate(account: String): AccountETagKv =
             instances[account] ?: synchronized(instances) {
                 instances[account] ?: AccountETagKv(account).also { instances[account] = it }

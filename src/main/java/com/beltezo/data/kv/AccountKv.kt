@@ -81,7 +81,7 @@ class AccountKv private constructor(
         fun getCurrent(): AccountKv {
             // A null or empty account name falls back to "guest_account", so all signed-out use
             // shares one store.
-            val account = if (!TextUtils.isEmpty(AccountManager.accountName)) AccountManager.accountName else "guest_account"
+            val account = if (!TextUtils.isEmpty(AccountManager.getAccountName())) AccountManager.getAccountName() else "guest_account"
             return getOrCreate(account!!)
         }
     }

@@ -304,4 +304,8 @@ object AppKv : MmkvPrefs(null) {
 
     // The name some callers read DarkModel by.
     val darkModel2: Boolean get() = DarkModel
+
+    // The names some Java callers read these by.
+    val isDemoAccBookMode2: Boolean get() = isDemoAccBookMode
+    val urlHostType2: String get() = urlHostType
 }

@@ -1,6 +1,6 @@
 package com.beltezo.http.annotation;
 
-import com.beltezo.http.model.IGenericModel;
+import unnamed.ApiErrorInfo;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ParseToType {
 
-    // Required, and the compiler limits it to IGenericModel subtypes.
-    Class<? extends IGenericModel> value();
+    // Required, and the compiler limits it to ApiErrorInfo subtypes.
+    Class<? extends ApiErrorInfo> value();
 
 }

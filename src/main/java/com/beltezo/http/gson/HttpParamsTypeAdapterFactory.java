@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ParamMap;
-import unnamed.KeyValuePair;
 
 /**
  * Handles ParamMap and its subclasses. Returning null for other types lets Gson use its other
@@ -60,7 +59,7 @@ public class HttpParamsTypeAdapterFactory implements TypeAdapterFactory {
 					in.nextNull();
 					return null;
 				case BEGIN_OBJECT:
-					List<KeyValuePair<String, Object>> list = readObject(in);
+					List<Pair<String, Object>> list = readObject(in);
 					ParamMap m = buildParamMap(list);
 					return m;
 				default:
@@ -99,8 +98,8 @@ public class HttpParamsTypeAdapterFactory implements TypeAdapterFactory {
 				}
 			}
 
-			private List<KeyValuePair<String, Object>> readObject(JsonReader in) throws IOException {
-				List<KeyValuePair<String, Object>> list = new ArrayList<KeyValuePair<String, Object>>();
+			private List<Pair<String, Object>> readObject(JsonReader in) throws IOException {
+				List<Pair<String, Object>> list = new ArrayList<Pair<String, Object>>();
 
 				in.beginObject();
 				// Pairs keep input order, and a repeated key yields one pair per occurrence.
@@ -109,7 +108,7 @@ public class HttpParamsTypeAdapterFactory implements TypeAdapterFactory {
 					case NAME:
 						String key = in.nextName();
 						Object value = readValue(in);
-						list.add(new KeyValuePair<String, Object>(key, value));
+						list.add(new Pair<String, Object>(key, value));
 						break;
 					case END_OBJECT:
 						break;
@@ -144,9 +143,9 @@ public class HttpParamsTypeAdapterFactory implements TypeAdapterFactory {
 
 			// Only flat scalar values are accepted. A null, a nested object or an array value
 			// throws IOException, so the whole read fails.
-			private ParamMap buildParamMap(List<KeyValuePair<String, Object>> list) throws IOException {
+			private ParamMap buildParamMap(List<Pair<String, Object>> list) throws IOException {
 				ParamMap m = new ParamMap(list.size());
-				for (KeyValuePair<String, Object> entry : list) {
+				for (Pair<String, Object> entry : list) {
 					String key = entry.first;
 					Object value = entry.second;
 					if (value instanceof String) {

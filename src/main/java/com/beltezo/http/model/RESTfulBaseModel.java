@@ -1,8 +1,9 @@
 package com.beltezo.http.model;
 
 import com.google.gson.annotations.SerializedName;
+import unnamed.ApiErrorInfo;
 
-public class RESTfulBaseModel implements IGenericModel {
+public class RESTfulBaseModel implements ApiErrorInfo {
     @SerializedName(value = "code")
     private int code;
 

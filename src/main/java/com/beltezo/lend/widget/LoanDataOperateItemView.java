@@ -9,8 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.BaseDataOperateItemView;
 
 import unnamed.BaseApplication;
@@ -63,9 +62,9 @@ public class LoanDataOperateItemView extends BaseDataOperateItemView {
         int titleFontSize = ContextDimensionsKt.dimensionToPx(context, 15.75F);
         int infoFontSize = ContextDimensionsKt.dimensionToPx(context, 13.5F);
         int subTitleFontSize = ContextDimensionsKt.dimensionToPx(context, 11.25F);
-        int titleColor = resources.getColor(R$color.text_color_main);
-        int repayColor = resources.getColor(com.beltezo.trans.R$color.text_color_payout);
-        int receiptColor = resources.getColor(com.beltezo.trans.R$color.text_color_income);
+        int titleColor = resources.getColor(com.zenlanix.lib.base.R.color.text_color_main);
+        int repayColor = resources.getColor(com.beltezo.trans.R.color.text_color_payout);
+        int receiptColor = resources.getColor(com.beltezo.trans.R.color.text_color_income);
         minHeight = ContextDimensionsKt.dimensionToPx(context, 49F);
         // The gap between columns equals the subtitle font size in pixels.
         spacing = subTitleFontSize;
@@ -105,7 +104,7 @@ public class LoanDataOperateItemView extends BaseDataOperateItemView {
     }
 
     public void setReceipt(String receipt) {
-        updateReceipt(BaseApplication.context.getString(R$string.lend_common_res_id_43), receipt);
+        updateReceipt(BaseApplication.context.getString(R.string.lend_common_res_id_43), receipt);
     }
 
     /**
@@ -117,7 +116,7 @@ public class LoanDataOperateItemView extends BaseDataOperateItemView {
     }
 
     public void setRepay(String repay) {
-        updateRepay(BaseApplication.context.getString(R$string.lend_common_res_id_42), repay);
+        updateRepay(BaseApplication.context.getString(R.string.lend_common_res_id_42), repay);
     }
 
     public void setRepayTextColor(int color) {

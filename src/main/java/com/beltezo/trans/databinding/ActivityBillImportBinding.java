@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.v12.GenericTextCell;
 
 /**
@@ -60,7 +59,7 @@ public final class ActivityBillImportBinding implements ViewBinding {
   public static ActivityBillImportBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here; attaching is left to the step below.
-    View root = inflater.inflate(R$layout.activity_bill_import, parent, false);
+    View root = inflater.inflate(R.layout.activity_bill_import, parent, false);
     // If attachToParent is true, parent must not be null, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -73,19 +72,19 @@ public final class ActivityBillImportBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one breaks out to report its ID.
     int id;
     missingId: {
-      id = R$id.pic_import;
+      id = R.id.pic_import;
       GenericTextCell picImport = ViewBindings.findChildViewById(rootView, id);
       if (picImport == null) {
         break missingId;
       }
 
-      id = R$id.scan_import;
+      id = R.id.scan_import;
       GenericTextCell scanImport = ViewBindings.findChildViewById(rootView, id);
       if (scanImport == null) {
         break missingId;
       }
 
-      id = R$id.wx_import;
+      id = R.id.wx_import;
       GenericTextCell wxImport = ViewBindings.findChildViewById(rootView, id);
       if (wxImport == null) {
         break missingId;

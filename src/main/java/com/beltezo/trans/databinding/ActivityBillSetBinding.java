@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.beltezo.biz.supertrans.v12.widget.SuperTransPullFooter;
 import com.beltezo.biz.supertrans.v12.widget.SuperTransPullHeader;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -67,7 +66,7 @@ public final class ActivityBillSetBinding implements ViewBinding {
   public static ActivityBillSetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false here stops the inflater attaching the view, so it is never added twice.
-    View root = inflater.inflate(R$layout.activity_bill_set, parent, false);
+    View root = inflater.inflate(R.layout.activity_bill_set, parent, false);
     // attachToParent true needs a non-null parent; a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -82,25 +81,25 @@ public final class ActivityBillSetBinding implements ViewBinding {
     missingId: {
       // The search covers only descendants of rootView, so the root's own ID never satisfies a
       // lookup.
-      id = R$id.pullFooter;
+      id = R.id.pullFooter;
       SuperTransPullFooter pullFooter = ViewBindings.findChildViewById(rootView, id);
       if (pullFooter == null) {
         break missingId;
       }
 
-      id = R$id.pullHeader;
+      id = R.id.pullHeader;
       SuperTransPullHeader pullHeader = ViewBindings.findChildViewById(rootView, id);
       if (pullHeader == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.refreshLayout;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

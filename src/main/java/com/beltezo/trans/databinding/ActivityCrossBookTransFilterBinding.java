@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.ixterio.ui.btn.SuiMainButton;
 import com.ixterio.ui.btn.SuiMinorButton;
 
@@ -77,7 +76,7 @@ public final class ActivityCrossBookTransFilterBinding implements ViewBinding {
   public static ActivityCrossBookTransFilterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params; attaching is done by the explicit addView below.
-    View root = inflater.inflate(R$layout.activity_cross_book_trans_filter, parent, false);
+    View root = inflater.inflate(R.layout.activity_cross_book_trans_filter, parent, false);
     // A true attachToParent with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -90,13 +89,13 @@ public final class ActivityCrossBookTransFilterBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one breaks out to report its ID.
     int id;
     missingId: {
-      id = R$id.buttonLayout;
+      id = R.id.buttonLayout;
       LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R$id.filterRv;
+      id = R.id.filterRv;
       RecyclerView filterRv = ViewBindings.findChildViewById(rootView, id);
       if (filterRv == null) {
         break missingId;
@@ -104,25 +103,25 @@ public final class ActivityCrossBookTransFilterBinding implements ViewBinding {
 
       // headBarFl has the same type as the root but must be a descendant. The root itself never
       // matches this lookup.
-      id = R$id.headBarFl;
+      id = R.id.headBarFl;
       FrameLayout headBarFl = ViewBindings.findChildViewById(rootView, id);
       if (headBarFl == null) {
         break missingId;
       }
 
-      id = R$id.restoreBtn;
+      id = R.id.restoreBtn;
       SuiMinorButton restoreBtn = ViewBindings.findChildViewById(rootView, id);
       if (restoreBtn == null) {
         break missingId;
       }
 
-      id = R$id.saveBtn;
+      id = R.id.saveBtn;
       SuiMainButton saveBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;
       }
 
-      id = R$id.saveIv;
+      id = R.id.saveIv;
       ImageView saveIv = ViewBindings.findChildViewById(rootView, id);
       if (saveIv == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * Holds the LinearLayout root of activity_delete_todo_job and nine required children: header,
@@ -92,7 +91,7 @@ public final class ActivityDeleteTodoJobBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches the view itself; that happens only through addView below, so it
     // is added at most once.
-    View root = inflater.inflate(R$layout.activity_delete_todo_job, parent, false);
+    View root = inflater.inflate(R.layout.activity_delete_todo_job, parent, false);
     // attachToParent true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -105,50 +104,50 @@ public final class ActivityDeleteTodoJobBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one breaks out to report its ID.
     int id;
     missingId: {
-      id = R$id.close_iv;
+      id = R.id.close_iv;
       ImageView closeIv = ViewBindings.findChildViewById(rootView, id);
       if (closeIv == null) {
         break missingId;
       }
 
       // deleteLy has the root's type but is matched only among descendants, never the root itself.
-      id = R$id.delete_ly;
+      id = R.id.delete_ly;
       LinearLayout deleteLy = ViewBindings.findChildViewById(rootView, id);
       if (deleteLy == null) {
         break missingId;
       }
 
-      id = R$id.delete_todo_job_rv;
+      id = R.id.delete_todo_job_rv;
       RecyclerView deleteTodoJobRv = ViewBindings.findChildViewById(rootView, id);
       if (deleteTodoJobRv == null) {
         break missingId;
       }
 
-      id = R$id.header_container;
+      id = R.id.header_container;
       ConstraintLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
-      id = R$id.select_all_tv;
+      id = R.id.select_all_tv;
       TextView selectAllTv = ViewBindings.findChildViewById(rootView, id);
       if (selectAllTv == null) {
         break missingId;
       }
 
-      id = R$id.select_result_count_tv;
+      id = R.id.select_result_count_tv;
       TextView selectResultCountTv = ViewBindings.findChildViewById(rootView, id);
       if (selectResultCountTv == null) {
         break missingId;
       }
 
-      id = R$id.state_bar_delete_iv;
+      id = R.id.state_bar_delete_iv;
       ImageView stateBarDeleteIv = ViewBindings.findChildViewById(rootView, id);
       if (stateBarDeleteIv == null) {
         break missingId;
       }
 
-      id = R$id.state_bar_delete_tv;
+      id = R.id.state_bar_delete_tv;
       TextView stateBarDeleteTv = ViewBindings.findChildViewById(rootView, id);
       if (stateBarDeleteTv == null) {
         break missingId;
@@ -156,7 +155,7 @@ public final class ActivityDeleteTodoJobBinding implements ViewBinding {
 
       // A Guideline is required like any other child; removing it from the layout makes bind
       // throw.
-      id = R$id.top_middle_line;
+      id = R.id.top_middle_line;
       Guideline topMiddleLine = ViewBindings.findChildViewById(rootView, id);
       if (topMiddleLine == null) {
         break missingId;

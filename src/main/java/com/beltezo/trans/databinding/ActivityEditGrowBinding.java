@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.ixterio.ui.btn.SuiMainButton;
 import com.ixterio.ui.btn.SuiWarnButton;
 
@@ -66,7 +65,7 @@ public final class ActivityEditGrowBinding implements ViewBinding {
   public static ActivityEditGrowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflater from attaching, so the addView below is the only attach.
-    View root = inflater.inflate(R$layout.activity_edit_grow, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_grow, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -79,26 +78,26 @@ public final class ActivityEditGrowBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one breaks out to report its ID.
     int id;
     missingId: {
-      id = R$id.delete_btn;
+      id = R.id.delete_btn;
       SuiWarnButton deleteBtn = ViewBindings.findChildViewById(rootView, id);
       if (deleteBtn == null) {
         break missingId;
       }
 
       // Only descendants are searched, so the root FrameLayout cannot stand in for fragmentFl.
-      id = R$id.fragment_fl;
+      id = R.id.fragment_fl;
       FrameLayout fragmentFl = ViewBindings.findChildViewById(rootView, id);
       if (fragmentFl == null) {
         break missingId;
       }
 
-      id = R$id.save_btn;
+      id = R.id.save_btn;
       SuiMainButton saveBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveBtn == null) {
         break missingId;
       }
 
-      id = R$id.save_ly;
+      id = R.id.save_ly;
       LinearLayout saveLy = ViewBindings.findChildViewById(rootView, id);
       if (saveLy == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * Holds the FrameLayout root of activity_more_todo_job with its empty-state layout and list. Both
@@ -52,7 +51,7 @@ public final class ActivityMoreTodoJobBinding implements ViewBinding {
   public static ActivityMoreTodoJobBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false stops the inflater attaching; the addView below is the only attach.
-    View root = inflater.inflate(R$layout.activity_more_todo_job, parent, false);
+    View root = inflater.inflate(R.layout.activity_more_todo_job, parent, false);
     // attachToParent true requires a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -65,13 +64,13 @@ public final class ActivityMoreTodoJobBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one breaks out to report its ID.
     int id;
     missingId: {
-      id = R$id.empty_rl;
+      id = R.id.empty_rl;
       RelativeLayout emptyRl = ViewBindings.findChildViewById(rootView, id);
       if (emptyRl == null) {
         break missingId;
       }
 
-      id = R$id.more_todo_job_rv;
+      id = R.id.more_todo_job_rv;
       RecyclerView moreTodoJobRv = ViewBindings.findChildViewById(rootView, id);
       if (moreTodoJobRv == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.v12.GenericCheckCell;
 import com.beltezo.widget.v12.GenericSwitchCell;
 import com.beltezo.widget.v12.GenericTextCell;
@@ -66,7 +65,7 @@ public final class BasicDataSettingV12Binding implements ViewBinding {
   @NonNull
   public static BasicDataSettingV12Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.basic_data_setting_v12, parent, false);
+    View root = inflater.inflate(R.layout.basic_data_setting_v12, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,31 +79,31 @@ public final class BasicDataSettingV12Binding implements ViewBinding {
     // Each step stores the id before its lookup, so after a break id names exactly the absent
     // view; checks stop at the first miss.
     missingId: {
-      id = R$id.hierarchyNotSupportCell;
+      id = R.id.hierarchyNotSupportCell;
       GenericTextCell hierarchyNotSupportCell = ViewBindings.findChildViewById(rootView, id);
       if (hierarchyNotSupportCell == null) {
         break missingId;
       }
 
-      id = R$id.showHierarchySwitchCell;
+      id = R.id.showHierarchySwitchCell;
       GenericSwitchCell showHierarchySwitchCell = ViewBindings.findChildViewById(rootView, id);
       if (showHierarchySwitchCell == null) {
         break missingId;
       }
 
-      id = R$id.showIconSwitchCell;
+      id = R.id.showIconSwitchCell;
       GenericSwitchCell showIconSwitchCell = ViewBindings.findChildViewById(rootView, id);
       if (showIconSwitchCell == null) {
         break missingId;
       }
 
-      id = R$id.sortByAlphabetCheckCell;
+      id = R.id.sortByAlphabetCheckCell;
       GenericCheckCell sortByAlphabetCheckCell = ViewBindings.findChildViewById(rootView, id);
       if (sortByAlphabetCheckCell == null) {
         break missingId;
       }
 
-      id = R$id.sortByCustomCheckCell;
+      id = R.id.sortByCustomCheckCell;
       GenericCheckCell sortByCustomCheckCell = ViewBindings.findChildViewById(rootView, id);
       if (sortByCustomCheckCell == null) {
         break missingId;

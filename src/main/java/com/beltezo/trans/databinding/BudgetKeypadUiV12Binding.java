@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 import com.beltezo.widget.NewDigitInputPanelV12;
 
 /**
@@ -48,7 +48,7 @@ public final class BudgetKeypadUiV12Binding implements ViewBinding {
     // On a missing child view, break out with its id.
     int id;
     missingId: {
-      id = R$id.budget_keypad_display_tv;
+      id = R.id.budget_keypad_display_tv;
       TextView budgetKeypadDisplayTv = ViewBindings.findChildViewById(rootView, id);
       if (budgetKeypadDisplayTv == null) {
         break missingId;
@@ -58,7 +58,7 @@ public final class BudgetKeypadUiV12Binding implements ViewBinding {
       // object and id stays unchanged; a non-LinearLayout root fails this cast.
       LinearLayout keypadLayout = (LinearLayout) rootView;
 
-      id = R$id.digitKeypad;
+      id = R.id.digitKeypad;
       NewDigitInputPanelV12 digitKeypad = ViewBindings.findChildViewById(rootView, id);
       if (digitKeypad == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * firstBudgetFl and keypadLayout are nested bindings of included layouts, not plain views.
@@ -63,7 +62,7 @@ public final class BudgetSecondActivityV12Binding implements ViewBinding {
   @NonNull
   public static BudgetSecondActivityV12Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.budget_second_activity_v12, parent, false);
+    View root = inflater.inflate(R.layout.budget_second_activity_v12, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,13 +74,13 @@ public final class BudgetSecondActivityV12Binding implements ViewBinding {
     // On a missing child view, break out with its id.
     int id;
     missingId: {
-      id = R$id.empty_view;
+      id = R.id.empty_view;
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R$id.first_budget_fl;
+      id = R.id.first_budget_fl;
       View firstBudgetFl = ViewBindings.findChildViewById(rootView, id);
       if (firstBudgetFl == null) {
         break missingId;
@@ -90,7 +89,7 @@ public final class BudgetSecondActivityV12Binding implements ViewBinding {
       // call, naming an inner id rather than one of this layout.
       TransItemSecondBugdgetCommonBinding binding_firstBudgetFl = TransItemSecondBugdgetCommonBinding.bind(firstBudgetFl);
 
-      id = R$id.keypad_layout;
+      id = R.id.keypad_layout;
       View keypadLayout = ViewBindings.findChildViewById(rootView, id);
       if (keypadLayout == null) {
         break missingId;
@@ -99,13 +98,13 @@ public final class BudgetSecondActivityV12Binding implements ViewBinding {
       // keypad_layout must be one.
       BudgetKeypadUiV12Binding binding_keypadLayout = BudgetKeypadUiV12Binding.bind(keypadLayout);
 
-      id = R$id.rv_content;
+      id = R.id.rv_content;
       RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R$id.shadow_view;
+      id = R.id.shadow_view;
       View shadowView = ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * Binding for category_v12_fragment, whose root must be a FrameLayout holding one RecyclerView
@@ -42,7 +41,7 @@ public final class CategoryV12FragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the parent only lends layout params; with attachToParent true the
     // parent must be non-null, since it receives addView.
-    View root = inflater.inflate(R$layout.category_v12_fragment, parent, false);
+    View root = inflater.inflate(R.layout.category_v12_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +53,7 @@ public final class CategoryV12FragmentBinding implements ViewBinding {
     // On a missing child view, break out with its id.
     int id;
     missingId: {
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -22,19 +22,19 @@ public final class DateChooseLvCustomItemV12Binding implements ViewBinding {
     @NonNull
     public final FrameLayout root;
     @NonNull
-    public final LinearLayout beginLayout;
+    public final LinearLayout dateChooseCustomItemBeginLl;
     @NonNull
     public final TextView beginText;
     @NonNull
-    public final LinearLayout endLayout;
+    public final LinearLayout dateChooseCustomItemEndLl;
     @NonNull
     public final TextView endText;
 
-    public DateChooseLvCustomItemV12Binding(@NonNull FrameLayout root, @NonNull LinearLayout beginLayout, @NonNull TextView beginText, @NonNull LinearLayout endLayout, @NonNull TextView endText) {
+    public DateChooseLvCustomItemV12Binding(@NonNull FrameLayout root, @NonNull LinearLayout dateChooseCustomItemBeginLl, @NonNull TextView beginText, @NonNull LinearLayout dateChooseCustomItemEndLl, @NonNull TextView endText) {
         this.root = root;
-        this.beginLayout = beginLayout;
+        this.dateChooseCustomItemBeginLl = dateChooseCustomItemBeginLl;
         this.beginText = beginText;
-        this.endLayout = endLayout;
+        this.dateChooseCustomItemEndLl = dateChooseCustomItemEndLl;
         this.endText = endText;
     }
 
@@ -69,8 +69,8 @@ public final class DateChooseLvCustomItemV12Binding implements ViewBinding {
         // reported.
         missingId: {
             id = R.id.date_choose_custom_item_begin_ll;
-            LinearLayout beginLayout = ViewBindings.findChildViewById(rootView, id);
-            if (beginLayout == null) {
+            LinearLayout dateChooseCustomItemBeginLl = ViewBindings.findChildViewById(rootView, id);
+            if (dateChooseCustomItemBeginLl == null) {
                 break missingId;
             }
             id = R.id.date_choose_custom_item_begin_tv;
@@ -79,8 +79,8 @@ public final class DateChooseLvCustomItemV12Binding implements ViewBinding {
                 break missingId;
             }
             id = R.id.date_choose_custom_item_end_ll;
-            LinearLayout endLayout = ViewBindings.findChildViewById(rootView, id);
-            if (endLayout == null) {
+            LinearLayout dateChooseCustomItemEndLl = ViewBindings.findChildViewById(rootView, id);
+            if (dateChooseCustomItemEndLl == null) {
                 break missingId;
             }
             id = R.id.date_choose_custom_item_end_tv;
@@ -90,7 +90,7 @@ public final class DateChooseLvCustomItemV12Binding implements ViewBinding {
             }
 
             // The cast throws ClassCastException if the layout root is not a FrameLayout.
-            return new DateChooseLvCustomItemV12Binding((FrameLayout) rootView, beginLayout, beginText, endLayout, endText);
+            return new DateChooseLvCustomItemV12Binding((FrameLayout) rootView, dateChooseCustomItemBeginLl, beginText, dateChooseCustomItemEndLl, endText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

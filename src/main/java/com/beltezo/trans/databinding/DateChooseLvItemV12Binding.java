@@ -22,18 +22,18 @@ public final class DateChooseLvItemV12Binding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
-    public final ImageView icon;
+    public final ImageView dateChooseChooseIv;
     @NonNull
-    public final SwitchCompat customSwitch;
+    public final SwitchCompat dateChooseCustomIv;
     @NonNull
     public final TextView dateText;
     @NonNull
     public final View divider;
 
-    public DateChooseLvItemV12Binding(@NonNull LinearLayout root, @NonNull ImageView icon, @NonNull SwitchCompat customSwitch, @NonNull TextView dateText, @NonNull View divider) {
+    public DateChooseLvItemV12Binding(@NonNull LinearLayout root, @NonNull ImageView dateChooseChooseIv, @NonNull SwitchCompat dateChooseCustomIv, @NonNull TextView dateText, @NonNull View divider) {
         this.root = root;
-        this.icon = icon;
-        this.customSwitch = customSwitch;
+        this.dateChooseChooseIv = dateChooseChooseIv;
+        this.dateChooseCustomIv = dateChooseCustomIv;
         this.dateText = dateText;
         this.divider = divider;
     }
@@ -69,13 +69,13 @@ public final class DateChooseLvItemV12Binding implements ViewBinding {
         // the exception.
         missingId: {
             id = R.id.date_choose_choose_iv;
-            ImageView icon = ViewBindings.findChildViewById(rootView, id);
-            if (icon == null) {
+            ImageView dateChooseChooseIv = ViewBindings.findChildViewById(rootView, id);
+            if (dateChooseChooseIv == null) {
                 break missingId;
             }
             id = R.id.date_choose_custom_iv;
-            SwitchCompat customSwitch = ViewBindings.findChildViewById(rootView, id);
-            if (customSwitch == null) {
+            SwitchCompat dateChooseCustomIv = ViewBindings.findChildViewById(rootView, id);
+            if (dateChooseCustomIv == null) {
                 break missingId;
             }
             id = R.id.date_choose_date_tv;
@@ -90,7 +90,7 @@ public final class DateChooseLvItemV12Binding implements ViewBinding {
             }
 
             // Casting rootView requires the layout root to be a LinearLayout.
-            return new DateChooseLvItemV12Binding((LinearLayout) rootView, icon, customSwitch, dateText, divider);
+            return new DateChooseLvItemV12Binding((LinearLayout) rootView, dateChooseChooseIv, dateChooseCustomIv, dateText, divider);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

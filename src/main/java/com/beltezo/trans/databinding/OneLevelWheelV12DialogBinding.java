@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.wheelview.WheelViewV12;
 
 /**
@@ -51,7 +50,7 @@ public final class OneLevelWheelV12DialogBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates without attaching so the returned view is the layout root. With attaching,
         // inflate would return the parent, and bind would search the wrong view.
-        View root = inflater.inflate(R$layout.one_level_wheel_v12_dialog, parent, false);
+        View root = inflater.inflate(R.layout.one_level_wheel_v12_dialog, parent, false);
         // When attachToParent is true, parent must be non-null, or addView throws a
         // NullPointerException.
         if (attachToParent) {
@@ -69,19 +68,19 @@ public final class OneLevelWheelV12DialogBinding implements ViewBinding {
         // view, so the first missing view in lookup order is the one reported.
         missingId: {
             LinearLayout addItemLayout;
-            id = R$id.addItemLy;
+            id = R.id.addItemLy;
             addItemLayout = ViewBindings.findChildViewById(rootView, id);
             if (addItemLayout != null) {
                 TextView addItemText;
-                id = R$id.addItemTv;
+                id = R.id.addItemTv;
                 addItemText = ViewBindings.findChildViewById(rootView, id);
                 if (addItemText != null) {
                     Button closeButton;
-                    id = R$id.closeBtn;
+                    id = R.id.closeBtn;
                     closeButton = ViewBindings.findChildViewById(rootView, id);
                     if (closeButton != null) {
                         WheelViewV12 wheelView;
-                        id = R$id.wv;
+                        id = R.id.wv;
                         wheelView = ViewBindings.findChildViewById(rootView, id);
                         if (wheelView != null) {
                             // The root must be a ConstraintLayout; any other root type makes this

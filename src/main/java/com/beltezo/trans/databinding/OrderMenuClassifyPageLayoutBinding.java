@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 
 /**
  * Binds the classify menu page. The menuClassifyContainer field is the root itself rather than a
@@ -59,7 +59,7 @@ public final class OrderMenuClassifyPageLayoutBinding implements ViewBinding {
         // failed lookup's id, so the earliest missing view in lookup order is reported.
         missingId: {
             ImageView menuClassifyBackBtn;
-            id = R$id.menu_classify_back_btn;
+            id = R.id.menu_classify_back_btn;
             menuClassifyBackBtn = ViewBindings.findChildViewById(rootView, id);
             if (menuClassifyBackBtn != null) {
                 // The container is the root view, so no lookup is made and id is left unchanged.
@@ -68,19 +68,19 @@ public final class OrderMenuClassifyPageLayoutBinding implements ViewBinding {
                 LinearLayout menuClassifyContainer = (LinearLayout) rootView;
 
                 View menuClassifyPlaceholder;
-                id = R$id.menu_classify_placeholder;
+                id = R.id.menu_classify_placeholder;
                 menuClassifyPlaceholder = ViewBindings.findChildViewById(rootView, id);
                 if (menuClassifyPlaceholder != null) {
                     TextView menuClassifyTitle;
-                    id = R$id.menu_classify_title;
+                    id = R.id.menu_classify_title;
                     menuClassifyTitle = ViewBindings.findChildViewById(rootView, id);
                     if (menuClassifyTitle != null) {
                         LinearLayoutCompat menuGroupSortOptionLayout;
-                        id = R$id.menuGroupSortOptionLayout;
+                        id = R.id.menuGroupSortOptionLayout;
                         menuGroupSortOptionLayout = ViewBindings.findChildViewById(rootView, id);
                         if (menuGroupSortOptionLayout != null) {
                             LinearLayoutCompat menuGroupSortTypeLayout;
-                            id = R$id.menuGroupSortTypeLayout;
+                            id = R.id.menuGroupSortTypeLayout;
                             menuGroupSortTypeLayout = ViewBindings.findChildViewById(rootView, id);
                             if (menuGroupSortTypeLayout != null) {
                                 // rootView and menuClassifyContainer end up referring to the same

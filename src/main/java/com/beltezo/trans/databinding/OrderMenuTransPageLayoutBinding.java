@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 
 /**
  * Binds the transaction menu page. The menuTransContainer field is the root itself rather than a
@@ -60,7 +60,7 @@ public final class OrderMenuTransPageLayoutBinding implements ViewBinding {
         // last here, after both sort layouts.
         missingId: {
             ImageView menuTransBackBtn;
-            id = R$id.menu_trans_back_btn;
+            id = R.id.menu_trans_back_btn;
             menuTransBackBtn = ViewBindings.findChildViewById(rootView, id);
             if (menuTransBackBtn != null) {
                 // The container is the root view, so no lookup is made and id is left unchanged. A
@@ -68,19 +68,19 @@ public final class OrderMenuTransPageLayoutBinding implements ViewBinding {
                 LinearLayout menuTransContainer = (LinearLayout) rootView;
 
                 View menuTransPlaceholder;
-                id = R$id.menu_trans_placeholder;
+                id = R.id.menu_trans_placeholder;
                 menuTransPlaceholder = ViewBindings.findChildViewById(rootView, id);
                 if (menuTransPlaceholder != null) {
                     LinearLayoutCompat menuTransSortOptionLayout;
-                    id = R$id.menuTransSortOptionLayout;
+                    id = R.id.menuTransSortOptionLayout;
                     menuTransSortOptionLayout = ViewBindings.findChildViewById(rootView, id);
                     if (menuTransSortOptionLayout != null) {
                         LinearLayoutCompat menuTransSortTypeLayout;
-                        id = R$id.menuTransSortTypeLayout;
+                        id = R.id.menuTransSortTypeLayout;
                         menuTransSortTypeLayout = ViewBindings.findChildViewById(rootView, id);
                         if (menuTransSortTypeLayout != null) {
                             TextView menuTransTitle;
-                            id = R$id.menu_trans_title;
+                            id = R.id.menu_trans_title;
                             menuTransTitle = ViewBindings.findChildViewById(rootView, id);
                             if (menuTransTitle != null) {
                                 // rootView and menuTransContainer end up referring to the same

@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.AddInvestItemV12;
 import com.beltezo.widget.AddTransItemV12;
 import com.beltezo.widget.CostButton;
@@ -144,7 +143,7 @@ public final class P2pTradeSellFragmentV12Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root instead of the parent. The parent
     // still supplies layout params, and the view is added by hand below.
-    View root = inflater.inflate(R$layout.p2p_trade_sell_fragment_v12, parent, false);
+    View root = inflater.inflate(R.layout.p2p_trade_sell_fragment_v12, parent, false);
     // When attachToParent is true, parent must be non-null, because addView is called on it
     // directly.
     if (attachToParent) {
@@ -161,61 +160,61 @@ public final class P2pTradeSellFragmentV12Binding implements ViewBinding {
     // Each failed lookup breaks out of this block to the throw below, with id still set to the
     // lookup that failed. Only a complete set of views reaches the return.
     missingId: {
-      id = R$id.account_ati;
+      id = R.id.account_ati;
       AddTransItemV12 accountView = ViewBindings.findChildViewById(rootView, id);
       if (accountView == null) {
         break missingId;
       }
 
-      id = R$id.add_memo_item_tab_ly;
+      id = R.id.add_memo_item_tab_ly;
       LinearLayout addMemoTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (addMemoTabLayout == null) {
         break missingId;
       }
 
-      id = R$id.close_memo_item_iv;
+      id = R.id.close_memo_item_iv;
       ImageView closeMemoIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeMemoIcon == null) {
         break missingId;
       }
 
-      id = R$id.iv_add_tran_item_icon;
+      id = R.id.iv_add_tran_item_icon;
       ImageView addTranItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (addTranItemIcon == null) {
         break missingId;
       }
 
-      id = R$id.memo_container_ly;
+      id = R.id.memo_container_ly;
       LinearLayout memoContainer = ViewBindings.findChildViewById(rootView, id);
       if (memoContainer == null) {
         break missingId;
       }
 
-      id = R$id.memo_et;
+      id = R.id.memo_et;
       EditText memoEditText = ViewBindings.findChildViewById(rootView, id);
       if (memoEditText == null) {
         break missingId;
       }
 
-      id = R$id.memoTitleTv;
+      id = R.id.memoTitleTv;
       TextView memoTitle = ViewBindings.findChildViewById(rootView, id);
       if (memoTitle == null) {
         break missingId;
       }
 
-      id = R$id.p2p_trade_sell_item_ll;
+      id = R.id.p2p_trade_sell_item_ll;
       LinearLayout tradeSellItemLayout = ViewBindings.findChildViewById(rootView, id);
       if (tradeSellItemLayout == null) {
         break missingId;
       }
 
-      id = R$id.p2p_trade_sell_memo_ly;
+      id = R.id.p2p_trade_sell_memo_ly;
       LinearLayout tradeSellMemoLayout = ViewBindings.findChildViewById(rootView, id);
       if (tradeSellMemoLayout == null) {
         break missingId;
       }
 
-      id = R$id.panel_layout;
+      id = R.id.panel_layout;
       // The included panel is found as a plain View and passed to its own binding. That binding
       // does its own child checks and can also throw.
       View panelLayout = ViewBindings.findChildViewById(rootView, id);
@@ -224,67 +223,67 @@ public final class P2pTradeSellFragmentV12Binding implements ViewBinding {
       }
       AddTransPanelLayoutV12Binding binding_panelLayout = AddTransPanelLayoutV12Binding.bind(panelLayout);
 
-      id = R$id.platform_name_tv;
+      id = R.id.platform_name_tv;
       TextView platformNameText = ViewBindings.findChildViewById(rootView, id);
       if (platformNameText == null) {
         break missingId;
       }
 
-      id = R$id.rate_tv;
+      id = R.id.rate_tv;
       TextView rateText = ViewBindings.findChildViewById(rootView, id);
       if (rateText == null) {
         break missingId;
       }
 
-      id = R$id.save_btn;
+      id = R.id.save_btn;
       SuiMainButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R$id.save_btn_container_ly;
+      id = R.id.save_btn_container_ly;
       LinearLayout saveButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (saveButtonContainer == null) {
         break missingId;
       }
 
-      id = R$id.sell_amount_aii;
+      id = R.id.sell_amount_aii;
       AddInvestItemV12 sellAmountItem = ViewBindings.findChildViewById(rootView, id);
       if (sellAmountItem == null) {
         break missingId;
       }
 
-      id = R$id.total_cost_btn;
+      id = R.id.total_cost_btn;
       CostButton totalCostButton = ViewBindings.findChildViewById(rootView, id);
       if (totalCostButton == null) {
         break missingId;
       }
 
-      id = R$id.total_cost_container_ly;
+      id = R.id.total_cost_container_ly;
       LinearLayout totalCostContainer = ViewBindings.findChildViewById(rootView, id);
       if (totalCostContainer == null) {
         break missingId;
       }
 
-      id = R$id.total_cost_item_ly;
+      id = R.id.total_cost_item_ly;
       LinearLayout totalCostItemLayout = ViewBindings.findChildViewById(rootView, id);
       if (totalCostItemLayout == null) {
         break missingId;
       }
 
-      id = R$id.total_cost_label_tv;
+      id = R.id.total_cost_label_tv;
       TextView totalCostLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalCostLabel == null) {
         break missingId;
       }
 
-      id = R$id.trade_time_ati;
+      id = R.id.trade_time_ati;
       AddTransItemV12 tradeTimeItem = ViewBindings.findChildViewById(rootView, id);
       if (tradeTimeItem == null) {
         break missingId;
       }
 
-      id = R$id.voice_input_iv;
+      id = R.id.voice_input_iv;
       ImageView voiceInputIcon = ViewBindings.findChildViewById(rootView, id);
       if (voiceInputIcon == null) {
         break missingId;

@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.CostButton;
 import com.beltezo.widget.datepicker.SuiCalendarView;
 import com.beltezo.widget.magicboard.MagicBoardDigitView;
@@ -146,7 +145,7 @@ public final class PayoutIncomeMagicFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching returns the layout root itself, while the parent still provides
     // layout params.
-    View root = inflater.inflate(R$layout.payout_income_magic_fragment, parent, false);
+    View root = inflater.inflate(R.layout.payout_income_magic_fragment, parent, false);
     // A true attachToParent needs a non-null parent, since addView is called on it.
     if (attachToParent) {
       parent.addView(root);
@@ -161,79 +160,79 @@ public final class PayoutIncomeMagicFragmentBinding implements ViewBinding {
     // A failed lookup breaks to the throw with id left at the failing lookup, so the error names
     // exactly that view.
     missingId: {
-      id = R$id.btn_cost;
+      id = R.id.btn_cost;
       CostButton costButton = ViewBindings.findChildViewById(rootView, id);
       if (costButton == null) {
         break missingId;
       }
 
-      id = R$id.btn_pick_photo;
+      id = R.id.btn_pick_photo;
       Button pickPhotoButton = ViewBindings.findChildViewById(rootView, id);
       if (pickPhotoButton == null) {
         break missingId;
       }
 
-      id = R$id.cv_time_calendar;
+      id = R.id.cv_time_calendar;
       SuiCalendarView calendarView = ViewBindings.findChildViewById(rootView, id);
       if (calendarView == null) {
         break missingId;
       }
 
-      id = R$id.digitKeypad;
+      id = R.id.digitKeypad;
       MagicBoardDigitView digitKeypad = ViewBindings.findChildViewById(rootView, id);
       if (digitKeypad == null) {
         break missingId;
       }
 
-      id = R$id.fl_line;
+      id = R.id.fl_line;
       FrameLayout lineLayout = ViewBindings.findChildViewById(rootView, id);
       if (lineLayout == null) {
         break missingId;
       }
 
-      id = R$id.fl_time_panel;
+      id = R.id.fl_time_panel;
       FrameLayout timePanel = ViewBindings.findChildViewById(rootView, id);
       if (timePanel == null) {
         break missingId;
       }
 
-      id = R$id.iv_category_manager;
+      id = R.id.iv_category_manager;
       ImageView categoryManagerIcon = ViewBindings.findChildViewById(rootView, id);
       if (categoryManagerIcon == null) {
         break missingId;
       }
 
-      id = R$id.ll_magic_time;
+      id = R.id.ll_magic_time;
       LinearLayout magicTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (magicTimeLayout == null) {
         break missingId;
       }
 
-      id = R$id.memo_et;
+      id = R.id.memo_et;
       EditText memoEditText = ViewBindings.findChildViewById(rootView, id);
       if (memoEditText == null) {
         break missingId;
       }
 
-      id = R$id.memo_iv;
+      id = R.id.memo_iv;
       ImageView memoIcon = ViewBindings.findChildViewById(rootView, id);
       if (memoIcon == null) {
         break missingId;
       }
 
-      id = R$id.memo_rl;
+      id = R.id.memo_rl;
       RelativeLayout memoLayout = ViewBindings.findChildViewById(rootView, id);
       if (memoLayout == null) {
         break missingId;
       }
 
-      id = R$id.rl_cost;
+      id = R.id.rl_cost;
       RelativeLayout costLayout = ViewBindings.findChildViewById(rootView, id);
       if (costLayout == null) {
         break missingId;
       }
 
-      id = R$id.rv_magic_category;
+      id = R.id.rv_magic_category;
       // The two category lists share a type and differ only by id, so swapping these ids would go
       // unnoticed at compile time.
       RecyclerView categoryList = ViewBindings.findChildViewById(rootView, id);
@@ -241,31 +240,31 @@ public final class PayoutIncomeMagicFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.rv_magic_category_first;
+      id = R.id.rv_magic_category_first;
       RecyclerView firstCategoryList = ViewBindings.findChildViewById(rootView, id);
       if (firstCategoryList == null) {
         break missingId;
       }
 
-      id = R$id.sv_content;
+      id = R.id.sv_content;
       ScrollView contentScroll = ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
-      id = R$id.tab_ok_btn;
+      id = R.id.tab_ok_btn;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R$id.tv_cost_detail;
+      id = R.id.tv_cost_detail;
       TextView costDetailText = ViewBindings.findChildViewById(rootView, id);
       if (costDetailText == null) {
         break missingId;
       }
 
-      id = R$id.tv_magic_time;
+      id = R.id.tv_magic_time;
       TextView magicTimeText = ViewBindings.findChildViewById(rootView, id);
       if (magicTimeText == null) {
         break missingId;
@@ -273,19 +272,19 @@ public final class PayoutIncomeMagicFragmentBinding implements ViewBinding {
 
       // These three are typed as plain View, so any widget with the matching id satisfies the
       // lookup.
-      id = R$id.view_blank;
+      id = R.id.view_blank;
       View blankView = ViewBindings.findChildViewById(rootView, id);
       if (blankView == null) {
         break missingId;
       }
 
-      id = R$id.view_line;
+      id = R.id.view_line;
       View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R$id.view_memo_line;
+      id = R.id.view_memo_line;
       View memoLineView = ViewBindings.findChildViewById(rootView, id);
       if (memoLineView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * Binding for project_v12_fragment, with a FrameLayout root and a single required RecyclerView.
@@ -39,7 +38,7 @@ public final class ProjectV12FragmentBinding implements ViewBinding {
   @NonNull
   public static ProjectV12FragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.project_v12_fragment, parent, false);
+    View root = inflater.inflate(R.layout.project_v12_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,7 +50,7 @@ public final class ProjectV12FragmentBinding implements ViewBinding {
     int id;
     // A missing recyclerView breaks out to the throw, which names the id.
     missingId: {
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.EmptyOrErrorLayoutV12;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -59,7 +58,7 @@ public final class ReimburseCenterActivityBinding implements ViewBinding {
   @NonNull
   public static ReimburseCenterActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.reimburse_center_activity, parent, false);
+    View root = inflater.inflate(R.layout.reimburse_center_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,19 +72,19 @@ public final class ReimburseCenterActivityBinding implements ViewBinding {
     missingId: {
       // The resource id emptyView backs the field emptyOrErrorView, and srl_reimburse backs
       // refreshLayout. Errors report the id name, not the field name.
-      id = R$id.emptyView;
+      id = R.id.emptyView;
       EmptyOrErrorLayoutV12 emptyOrErrorView = ViewBindings.findChildViewById(rootView, id);
       if (emptyOrErrorView == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.srl_reimburse;
+      id = R.id.srl_reimburse;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

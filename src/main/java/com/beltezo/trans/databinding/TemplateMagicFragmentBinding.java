@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.CostButton;
 import com.beltezo.widget.magicboard.MagicBoardDigitView;
 
@@ -116,7 +115,7 @@ public final class TemplateMagicFragmentBinding implements ViewBinding {
     // The layout is inflated unattached so the layout's own root reaches bind. Inflating with
     // attach set to true would return the parent instead, and the FrameLayout cast in bind would
     // then apply to the wrong view.
-    View root = inflater.inflate(R$layout.template_magic_fragment, parent, false);
+    View root = inflater.inflate(R.layout.template_magic_fragment, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -134,97 +133,97 @@ public final class TemplateMagicFragmentBinding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R$id.btn_cost;
+      id = R.id.btn_cost;
       CostButton btnCost = ViewBindings.findChildViewById(rootView, id);
       if (btnCost == null) {
         break missingId;
       }
 
-      id = R$id.digitKeypad;
+      id = R.id.digitKeypad;
       MagicBoardDigitView digitKeypad = ViewBindings.findChildViewById(rootView, id);
       if (digitKeypad == null) {
         break missingId;
       }
 
-      id = R$id.et_template_name;
+      id = R.id.et_template_name;
       EditText etTemplateName = ViewBindings.findChildViewById(rootView, id);
       if (etTemplateName == null) {
         break missingId;
       }
 
-      id = R$id.fl_line;
+      id = R.id.fl_line;
       FrameLayout flLine = ViewBindings.findChildViewById(rootView, id);
       if (flLine == null) {
         break missingId;
       }
 
-      id = R$id.ll_template_title;
+      id = R.id.ll_template_title;
       LinearLayout llTemplateTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTemplateTitle == null) {
         break missingId;
       }
 
-      id = R$id.memo_et;
+      id = R.id.memo_et;
       EditText memoEt = ViewBindings.findChildViewById(rootView, id);
       if (memoEt == null) {
         break missingId;
       }
 
-      id = R$id.memo_iv;
+      id = R.id.memo_iv;
       ImageView memoIv = ViewBindings.findChildViewById(rootView, id);
       if (memoIv == null) {
         break missingId;
       }
 
-      id = R$id.memo_rl;
+      id = R.id.memo_rl;
       RelativeLayout memoRl = ViewBindings.findChildViewById(rootView, id);
       if (memoRl == null) {
         break missingId;
       }
 
-      id = R$id.rl_cost;
+      id = R.id.rl_cost;
       RelativeLayout rlCost = ViewBindings.findChildViewById(rootView, id);
       if (rlCost == null) {
         break missingId;
       }
 
-      id = R$id.rv_magic_category;
+      id = R.id.rv_magic_category;
       RecyclerView rvMagicCategory = ViewBindings.findChildViewById(rootView, id);
       if (rvMagicCategory == null) {
         break missingId;
       }
 
-      id = R$id.rv_magic_category_first;
+      id = R.id.rv_magic_category_first;
       RecyclerView rvMagicCategoryFirst = ViewBindings.findChildViewById(rootView, id);
       if (rvMagicCategoryFirst == null) {
         break missingId;
       }
 
-      id = R$id.sv_content;
+      id = R.id.sv_content;
       ScrollView svContent = ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
-      id = R$id.tv_cost_detail;
+      id = R.id.tv_cost_detail;
       TextView tvCostDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvCostDetail == null) {
         break missingId;
       }
 
-      id = R$id.view_line;
+      id = R.id.view_line;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }
 
-      id = R$id.view_memo_line;
+      id = R.id.view_memo_line;
       View viewMemoLine = ViewBindings.findChildViewById(rootView, id);
       if (viewMemoLine == null) {
         break missingId;
       }
 
-      id = R$id.view_template_title_shadow;
+      id = R.id.view_template_title_shadow;
       View viewTemplateTitleShadow = ViewBindings.findChildViewById(rootView, id);
       if (viewTemplateTitleShadow == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 
 /**
  * Binding with no inflate methods, so the caller must supply an already inflated view. The root
@@ -55,19 +55,19 @@ public final class TemplateReindTimeLayoutV12Binding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R$id.remind_time_tv;
+      id = R.id.remind_time_tv;
       TextView remindTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (remindTimeTv == null) {
         break missingId;
       }
 
-      id = R$id.remind_title_tv;
+      id = R.id.remind_title_tv;
       TextView remindTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (remindTitleTv == null) {
         break missingId;
       }
 
-      id = R$id.remind_type_tv;
+      id = R.id.remind_type_tv;
       TextView remindTypeTv = ViewBindings.findChildViewById(rootView, id);
       if (remindTypeTv == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 import com.beltezo.widget.Panel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -77,7 +76,7 @@ public final class TransActivityBudgetMainV12Binding implements ViewBinding {
   @NonNull
   public static TransActivityBudgetMainV12Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.trans_activity_budget_main_v12, parent, false);
+    View root = inflater.inflate(R.layout.trans_activity_budget_main_v12, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -90,7 +89,7 @@ public final class TransActivityBudgetMainV12Binding implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R$id.keyboard_layout;
+      id = R.id.keyboard_layout;
       View keyboardLayout = ViewBindings.findChildViewById(rootView, id);
       if (keyboardLayout == null) {
         break missingId;
@@ -99,37 +98,37 @@ public final class TransActivityBudgetMainV12Binding implements ViewBinding {
       // that exception escapes before llContentCover or any later view is checked.
       BudgetKeypadUiV12Binding binding_keyboardLayout = BudgetKeypadUiV12Binding.bind(keyboardLayout);
 
-      id = R$id.llContentCover;
+      id = R.id.llContentCover;
       LinearLayout llContentCover = ViewBindings.findChildViewById(rootView, id);
       if (llContentCover == null) {
         break missingId;
       }
 
-      id = R$id.panelContent;
+      id = R.id.panelContent;
       LinearLayout panelContent = ViewBindings.findChildViewById(rootView, id);
       if (panelContent == null) {
         break missingId;
       }
 
-      id = R$id.plBudgetRecurrence;
+      id = R.id.plBudgetRecurrence;
       Panel plBudgetRecurrence = ViewBindings.findChildViewById(rootView, id);
       if (plBudgetRecurrence == null) {
         break missingId;
       }
 
-      id = R$id.rv_content;
+      id = R.id.rv_content;
       RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R$id.rvRecurrence;
+      id = R.id.rvRecurrence;
       RecyclerView rvRecurrence = ViewBindings.findChildViewById(rootView, id);
       if (rvRecurrence == null) {
         break missingId;
       }
 
-      id = R$id.srl_budget;
+      id = R.id.srl_budget;
       SmartRefreshLayout srlBudget = ViewBindings.findChildViewById(rootView, id);
       if (srlBudget == null) {
         break missingId;

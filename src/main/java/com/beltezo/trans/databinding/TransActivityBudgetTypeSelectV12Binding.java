@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * The layout's root is the RecyclerView itself, so rootView and recyclerView refer to the same
@@ -42,7 +42,7 @@ public final class TransActivityBudgetTypeSelectV12Binding implements ViewBindin
   @NonNull
   public static TransActivityBudgetTypeSelectV12Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.trans_activity_budget_type_select_v12, parent, false);
+    View root = inflater.inflate(R.layout.trans_activity_budget_type_select_v12, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * Holds the RelativeLayout root of trans_activity_edit_super_template, a nested binding for the
@@ -55,7 +54,7 @@ public final class TransActivityEditSuperTemplateBinding implements ViewBinding 
   @NonNull
   public static TransActivityEditSuperTemplateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.trans_activity_edit_super_template, parent, false);
+    View root = inflater.inflate(R.layout.trans_activity_edit_super_template, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -68,7 +67,7 @@ public final class TransActivityEditSuperTemplateBinding implements ViewBinding 
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R$id.actionbar_layout;
+      id = R.id.actionbar_layout;
       View actionbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionbarLayout == null) {
         break missingId;
@@ -77,13 +76,13 @@ public final class TransActivityEditSuperTemplateBinding implements ViewBinding 
       // rvContent and tvDel are never looked up.
       MultiEditActionBarLayoutBinding binding_actionbarLayout = MultiEditActionBarLayoutBinding.bind(actionbarLayout);
 
-      id = R$id.rvContent;
+      id = R.id.rvContent;
       RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
-      id = R$id.tvDel;
+      id = R.id.tvDel;
       TextView tvDel = ViewBindings.findChildViewById(rootView, id);
       if (tvDel == null) {
         break missingId;

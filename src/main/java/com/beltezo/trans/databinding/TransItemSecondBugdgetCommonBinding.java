@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
+import com.beltezo.trans.R;
 import com.beltezo.widget.FontTextView;
 import com.beltezo.widget.ReportBarViewV12;
 
@@ -69,43 +69,43 @@ public final class TransItemSecondBugdgetCommonBinding implements ViewBinding {
     // id is set before each lookup, so after a break it names the first missing view in the order
     // below.
     missingId: {
-      id = R$id.ivIcon;
+      id = R.id.ivIcon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R$id.pgPercent;
+      id = R.id.pgPercent;
       ReportBarViewV12 percentBar = ViewBindings.findChildViewById(rootView, id);
       if (percentBar == null) {
         break missingId;
       }
 
-      id = R$id.tvBudget;
+      id = R.id.tvBudget;
       TextView budgetLabel = ViewBindings.findChildViewById(rootView, id);
       if (budgetLabel == null) {
         break missingId;
       }
 
-      id = R$id.tvBudgetNum;
+      id = R.id.tvBudgetNum;
       FontTextView budgetNum = ViewBindings.findChildViewById(rootView, id);
       if (budgetNum == null) {
         break missingId;
       }
 
-      id = R$id.tvCurrentDes;
+      id = R.id.tvCurrentDes;
       TextView currentDesc = ViewBindings.findChildViewById(rootView, id);
       if (currentDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvCurrentMoney;
+      id = R.id.tvCurrentMoney;
       FontTextView currentMoney = ViewBindings.findChildViewById(rootView, id);
       if (currentMoney == null) {
         break missingId;
       }
 
-      id = R$id.tvName;
+      id = R.id.tvName;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 /**
  * Binding for a merge layout: rootView is the parent the layout was added to, not a view from the
@@ -77,7 +76,7 @@ public final class TransOrderMenuLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // id is updated before each lookup so that a break reports the right view.
-      id = R$id.classify_page_layout;
+      id = R.id.classify_page_layout;
       View classifyPage = ViewBindings.findChildViewById(rootView, id);
       if (classifyPage == null) {
         break missingId;
@@ -86,50 +85,50 @@ public final class TransOrderMenuLayoutBinding implements ViewBinding {
       // page therefore throws from that binding, not from this method.
       OrderMenuClassifyPageLayoutBinding binding_classifyPage = OrderMenuClassifyPageLayoutBinding.bind(classifyPage);
 
-      id = R$id.menu_main_back_btn;
+      id = R.id.menu_main_back_btn;
       ImageView menuMainBackBtn = ViewBindings.findChildViewById(rootView, id);
       if (menuMainBackBtn == null) {
         break missingId;
       }
 
-      id = R$id.menu_main_ll;
+      id = R.id.menu_main_ll;
       LinearLayout menuMainLl = ViewBindings.findChildViewById(rootView, id);
       if (menuMainLl == null) {
         break missingId;
       }
 
-      id = R$id.rl_classify_enter;
+      id = R.id.rl_classify_enter;
       LinearLayout rlClassifyEnter = ViewBindings.findChildViewById(rootView, id);
       if (rlClassifyEnter == null) {
         break missingId;
       }
 
-      id = R$id.rl_trans_enter;
+      id = R.id.rl_trans_enter;
       LinearLayout rlTransEnter = ViewBindings.findChildViewById(rootView, id);
       if (rlTransEnter == null) {
         break missingId;
       }
 
-      id = R$id.trans_page_layout;
+      id = R.id.trans_page_layout;
       View transPage = ViewBindings.findChildViewById(rootView, id);
       if (transPage == null) {
         break missingId;
       }
       OrderMenuTransPageLayoutBinding binding_transPage = OrderMenuTransPageLayoutBinding.bind(transPage);
 
-      id = R$id.tv_classify_enter_sub_text;
+      id = R.id.tv_classify_enter_sub_text;
       TextView tvClassifyEnterSubText = ViewBindings.findChildViewById(rootView, id);
       if (tvClassifyEnterSubText == null) {
         break missingId;
       }
 
-      id = R$id.tv_classify_enter_title;
+      id = R.id.tv_classify_enter_title;
       TextView tvClassifyEnterTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvClassifyEnterTitle == null) {
         break missingId;
       }
 
-      id = R$id.tv_trans_enter_sub_text;
+      id = R.id.tv_trans_enter_sub_text;
       TextView tvTransEnterSubText = ViewBindings.findChildViewById(rootView, id);
       if (tvTransEnterSubText == null) {
         break missingId;
@@ -155,7 +154,7 @@ public final class TransOrderMenuLayoutBinding implements ViewBinding {
     }
     // The inflated children are attached straight to parent, and bind then finds them there.
     // Binding before inflating would fail on the first id.
-    inflater.inflate(R$layout.trans_order_menu_layout, parent);
+    inflater.inflate(R.layout.trans_order_menu_layout, parent);
     return bind(parent);
   }
 

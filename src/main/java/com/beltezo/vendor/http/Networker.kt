@@ -20,11 +20,11 @@ import unnamed.AuthHeaderInterceptor2
 import unnamed.AuthInterceptor
 import unnamed.BaseApplication
 import unnamed.CommonUtil
-import unnamed.ConfigStore
 import unnamed.ETagInterceptor
 import unnamed.ETagPostInterceptor
 import unnamed.GuestAccountStore
-import unnamed.HeaderInterceptor
+import com.beltezo.http.interceptor.FixedHeaderInterceptor
+import unnamed.InterceptorDelegate
 import unnamed.JsonConverterFactory
 import unnamed.LogHelper
 import unnamed.Logger2
@@ -38,11 +38,11 @@ import unnamed.PrivateZoneInterceptor
 import unnamed.ProcessNameResolver
 import unnamed.RefreshTokenAuthenticator
 import unnamed.RequestHeaderParser
-import unnamed.RequestInterceptor
 import unnamed.RequestUtil
 import unnamed.ToastUtils
 import unnamed.DebugConfig
 import unnamed.wv2
+import unnamed.WidgetManager
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -67,8 +67,8 @@ class Networker private constructor() {
         var ca_verifier_keywords = ""
         // Config is read only in the main process; other processes always get null and use the
         // default CA info.
-        if (ProcessNameResolver.isMainProcess(application)) {
-            ca_verifier_keywords = ConfigStore.getInstance().getConfig("ca_verifier_keywords")
+        if (ProcessNameResolver.instance.isMainProcess(application)) {
+            ca_verifier_keywords = WidgetManager.getInstance().getConfig("ca_verifier_keywords")
         }
         val caItems: List<String> = ca_verifier_keywords.split(",")
         // split on an empty string yields [""], not an empty list, so the isBlank check is what
@@ -90,7 +90,7 @@ class Networker private constructor() {
         get() = AuthInterceptor.create(AuthHeaderProvider())
 
     val headerInterceptor: Interceptor
-        get() = HeaderInterceptor.create({ request: Request, fixedHeaders: MutableMap<String, String> -> addFixedHeaders(request, fixedHeaders) })
+        get() = FixedHeaderInterceptor.create({ request: Request, fixedHeaders: MutableMap<String, String> -> addFixedHeaders(request, fixedHeaders) })
 
     private val cloudBookIdInterceptorOrNull: Interceptor
         get() = cloudBookIdInterceptor
@@ -104,7 +104,7 @@ class Networker private constructor() {
                 return false
             }
             val proxyHost = android.net.Proxy.getDefaultHost()
-            val configString = ConfigStore.getInstance().getConfig("proxy_white_list_config")
+            val configString = WidgetManager.getInstance().getConfig("proxy_white_list_config")
             // Expects {"proxy_white_list": [...]}; missing or malformed config is logged and
             // treated as not whitelisted.
             try {
@@ -142,8 +142,7 @@ class Networker private constructor() {
     }
 
     private class AuthHeaderProvider : AuthInterceptor.AuthHeaderSource {
-        override val headerName: String
-            get() = "Authorization"
+        override fun getHeaderName(): String = "Authorization"
 
         override fun getHeaderValue(): String? {
             // Supplies Authorization only for guests (empty account name); logged-in users get
@@ -188,9 +187,9 @@ class Networker private constructor() {
                 // This path and the Trading-Entity block in addFixedHeaders never both apply: this
                 // one runs only when isCurrentBookFlag is true, and addFixedHeaders only when it
                 // is false.
-                if (AccountBookUtils.isCurrentBookFlag) {
+                if (AccountBookUtils.isCurrentBookFlag()) {
                     val builder = originalRequest.newBuilder()
-                    val bookId = AccountBookUtils.currentBookName
+                    val bookId = AccountBookUtils.getCurrentBookName()
                     // Book names shorter than 18 characters are logged as errors and the call is
                     // cancelled.
                     if (bookId.length < 18) {
@@ -211,10 +210,10 @@ class Networker private constructor() {
                         // Only the first path segment equal to the literal "{book_id}" is
                         // replaced, e.g. /v1/{book_id}/items becomes /v1/<bookId>/items; without
                         // the marker header the URL is unchanged.
-                        val index = originalRequest.url().pathSegments().indexOf("{book_id}")
+                        val index = originalRequest.url.pathSegments.indexOf("{book_id}")
                         if (index >= 0) {
                             builder.url(
-                                originalRequest.url().newBuilder().setPathSegment(index, bookId).build()
+                                originalRequest.url.newBuilder().setPathSegment(index, bookId).build()
                             )
                         }
                     }
@@ -272,7 +271,7 @@ class Networker private constructor() {
             builder.addInterceptor(AuthHeaderInterceptor2.create {
                 // This client sends the stored authorization only when an account name exists, the
                 // reverse of AuthHeaderProvider, which covers guests.
-                if (!TextUtils.isEmpty(AccountManager.getAccountName())) AppPreferences.getZenlanixAuthorization() else null
+                if (!TextUtils.isEmpty(AccountManager.getAccountName())) AppPreferences.getAuthorization() else null
             })
             // 自动刷新token
             builder.authenticator(
@@ -280,7 +279,7 @@ class Networker private constructor() {
                     var errorCode = 0
                     var message: String? = null
                     // A missing body yields an empty token string.
-                    val body = response.body() ?: return@RefreshTokenAuthenticator ""
+                    val body = response.body ?: return@RefreshTokenAuthenticator ""
                     val errorResult: String = body.string() ?: return@RefreshTokenAuthenticator ""
 
                     try {
@@ -306,7 +305,7 @@ class Networker private constructor() {
                     val currentToken =
                         if (AccountManager.getAccountName()
                                 .isNullOrEmpty()
-                        ) GuestAccountStore.getAuthorization() else AppPreferences.getZenlanixAuthorization()
+                        ) GuestAccountStore.getAuthorization() else AppPreferences.getAuthorization()
                     // If the stored token already differs from the one on the failed request, the
                     // new token is returned without calling refreshAccessToken.
                     if (oldToken != currentToken) {
@@ -384,7 +383,7 @@ class Networker private constructor() {
         @JvmStatic
         fun addFixedHeaders(request: Request, fixedHeaders: MutableMap<String, String>) {
             // Device header
-            val deviceInfo = RequestUtil.deviceInfoJson
+            val deviceInfo = RequestUtil.getDeviceInfoJson()
             // A Device header already on the request is kept; deviceInfo is added only when
             // present.
             if (TextUtils.isEmpty(
@@ -396,11 +395,11 @@ class Networker private constructor() {
 
             // Device-ID Header
             if ("1" == request.header("U1NKX0hFQURFUg_device_id")) {
-                fixedHeaders["device_id"] = CommonUtil.getUUID()
+                fixedHeaders["device_id"] = CommonUtil.deviceUuid
             }
 
             // User-Agent header
-            val userAgent = RequestUtil.userAgent
+            val userAgent = RequestUtil.getUserAgent()
             if (!TextUtils.isEmpty(userAgent)) {
                 fixedHeaders["User-Agent"] = userAgent
             }
@@ -422,7 +421,7 @@ class Networker private constructor() {
                 false
             )
             val currentBook = AccountBookManager.getInstance().getCurrentBook()
-            if (isTradingEntity && currentBook != null && !AccountBookUtils.isCurrentBookFlag) {
+            if (isTradingEntity && currentBook != null && !AccountBookUtils.isCurrentBookFlag()) {
                 try {
                     val bookId = AccountBookService.getCurrentBookId()
                     if (bookId <= 0) {
@@ -467,12 +466,12 @@ class Networker private constructor() {
             if (throwable is HttpException) {
                 val apiResponse = throwable.response()
                 if (apiResponse != null) {
-                    val request = apiResponse.raw().request()
+                    val request = apiResponse.raw().request
                     LogHelper.logDetailed(
                         "",
                         "base",
                         "Networker",
-                        StringBuilder(request.url().toString()).append(" : ").append(
+                        StringBuilder(request.url.toString()).append(" : ").append(
                             throwable.message
                         ).toString()
                     )
@@ -496,7 +495,7 @@ class Networker private constructor() {
     }
 
     fun init() {
-        Networker2.setDebug(DebugConfig.isDebug())
+        Networker2.debug = DebugConfig.isDebug()
         Networker2.setLogger(logger)
         val builder = NetworkerBuilder()
         // Cache limit is 50 * 1024 * 1024 = 52,428,800 bytes under cacheDir/my_money_http_cache.
@@ -510,10 +509,10 @@ class Networker private constructor() {
             .setRequestMaxAge(30 * 24 * 60 * 60)
             .setResponseMaxAge(30 * 24 * 60 * 60)
             .setCookieJar(cookieJar)
-            .setLogger { if (!TextUtils.isEmpty(AccountManager.getAccountName())) AppPreferences.getZenlanixAuthorization() else null }
+            .setLogger { if (!TextUtils.isEmpty(AccountManager.getAccountName())) AppPreferences.getAuthorization() else null }
             .setAuthenticator(
                 { oldToken: String, response: Response ->
-                    response.body()?.let { body ->
+                    response.body?.let { body ->
                         body.string()?.let {
                             var errorCode = 0
                             var message: String? = null
@@ -542,7 +541,7 @@ class Networker private constructor() {
                             val currentToken: String =
                                 if (AccountManager.getAccountName().isNullOrEmpty()) {
                                     GuestAccountStore.getAuthorization()
-                                } else AppPreferences.getZenlanixAuthorization()
+                                } else AppPreferences.getAuthorization()
 
                             if (oldToken != currentToken) {
                                 currentToken
@@ -557,7 +556,7 @@ class Networker private constructor() {
             .addInterceptor(cloudBookIdInterceptor)
             .addInterceptor(TransientPermissionHelper.transientPermissionInterceptor)
             .addNetworkInterceptor(PrivateZoneInterceptor())
-            .addInterceptor(RequestInterceptor())
+            .addInterceptor(InterceptorDelegate())
             .addInterceptor(PostCacheInterceptor())
             .addInterceptor(OssHostRewriteInterceptor())
             .addNetworkInterceptor(ETagInterceptor(cache))
@@ -574,7 +573,7 @@ class Networker private constructor() {
         var proxyAddress: InetSocketAddress? = null
         // Proxy lookup failures are ignored; an HTTP proxy is set only when an address comes back.
         try {
-            proxyAddress = ConfigStore.getProxyProvider().proxyAddress
+            proxyAddress = WidgetManager.getTestService()?.proxyAddress
         } catch (e: java.lang.Exception) {
         }
         if (proxyAddress != null) {

@@ -201,7 +201,7 @@ public class MRouter {
             return null;
         }
 
-        Intent intent = new Intent(context, postcard.getDestinationClass());
+        Intent intent = new Intent(context, postcard.getDestination());
         intent.putExtras(postcard.getExtras());
 
         // -1 means the postcard set no flags. Explicit flags replace everything; otherwise a
@@ -314,7 +314,7 @@ public class MRouter {
     private static void navigationInternal(final Context currentContext, final Fragment fragmentFrom, final Postcard postcard, final int requestCode, final NavigationCallback callback) {
         // The Intent is built on the calling thread; only the start and the callbacks run on the
         // main thread.
-        final Intent intent = new Intent(currentContext, postcard.getDestinationClass());
+        final Intent intent = new Intent(currentContext, postcard.getDestination());
         intent.putExtras(postcard.getExtras());
 
         int flags = postcard.getFlags();

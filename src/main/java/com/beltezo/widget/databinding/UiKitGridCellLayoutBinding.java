@@ -24,28 +24,28 @@ public final class UiKitGridCellLayoutBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconIv;
 
   @NonNull
   public final View redDot;
 
   @NonNull
-  public final ImageView tagIcon;
+  public final ImageView tagIv;
 
   @NonNull
-  public final TextView title;
+  public final TextView titleTv;
 
   @NonNull
   public final Guideline verticalGuideline;
 
-  public UiKitGridCellLayoutBinding(@NonNull ConstraintLayout root, @NonNull ImageView icon,
-      @NonNull View redDot, @NonNull ImageView tagIcon, @NonNull TextView title,
+  public UiKitGridCellLayoutBinding(@NonNull ConstraintLayout root, @NonNull ImageView iconIv,
+      @NonNull View redDot, @NonNull ImageView tagIv, @NonNull TextView titleTv,
       @NonNull Guideline verticalGuideline) {
     this.root = root;
-    this.icon = icon;
+    this.iconIv = iconIv;
     this.redDot = redDot;
-    this.tagIcon = tagIcon;
-    this.title = title;
+    this.tagIv = tagIv;
+    this.titleTv = titleTv;
     this.verticalGuideline = verticalGuideline;
   }
 
@@ -73,8 +73,8 @@ public final class UiKitGridCellLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon_iv;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView iconIv = ViewBindings.findChildViewById(rootView, id);
+      if (iconIv == null) {
         break missingId;
       }
 
@@ -86,14 +86,14 @@ public final class UiKitGridCellLayoutBinding implements ViewBinding {
       }
 
       id = R.id.tag_iv;
-      ImageView tagIcon = ViewBindings.findChildViewById(rootView, id);
-      if (tagIcon == null) {
+      ImageView tagIv = ViewBindings.findChildViewById(rootView, id);
+      if (tagIv == null) {
         break missingId;
       }
 
       id = R.id.title_tv;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
+      if (titleTv == null) {
         break missingId;
       }
 
@@ -105,7 +105,7 @@ public final class UiKitGridCellLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new UiKitGridCellLayoutBinding((ConstraintLayout) rootView, icon, redDot, tagIcon, title, verticalGuideline);
+      return new UiKitGridCellLayoutBinding((ConstraintLayout) rootView, iconIv, redDot, tagIv, titleTv, verticalGuideline);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,18 +25,18 @@ public final class UiKitTodoCardViewItemLayoutBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final TextView subTitle;
+  public final TextView tvSubTitle;
 
   @NonNull
   public final TextView title;
 
   public UiKitTodoCardViewItemLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View divider, @NonNull ImageView icon, @NonNull TextView subTitle,
+      @NonNull View divider, @NonNull ImageView icon, @NonNull TextView tvSubTitle,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.divider = divider;
     this.icon = icon;
-    this.subTitle = subTitle;
+    this.tvSubTitle = tvSubTitle;
     this.title = title;
   }
 
@@ -76,8 +76,8 @@ public final class UiKitTodoCardViewItemLayoutBinding implements ViewBinding {
       }
 
       id = R.id.tv_sub_title;
-      TextView subTitle = ViewBindings.findChildViewById(rootView, id);
-      if (subTitle == null) {
+      TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubTitle == null) {
         break missingId;
       }
 
@@ -89,7 +89,7 @@ public final class UiKitTodoCardViewItemLayoutBinding implements ViewBinding {
 
       // A root that isn't a ConstraintLayout throws ClassCastException.
       return new UiKitTodoCardViewItemLayoutBinding((ConstraintLayout) rootView, divider, icon,
-          subTitle, title);
+          tvSubTitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing view raises NullPointerException rather than leaving a null field.

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.beltezo.widget.R;
 
 /**
- * Binds an item row with icon, title, two subtitles, amount, amount description and divider; all
+ * Binds an item row with ivIcon, title, two subtitles, amount, amount description and divider; all
  * seven are required.
  */
 public final class UiKitTransItemViewLayoutBinding implements ViewBinding {
@@ -26,7 +26,7 @@ public final class UiKitTransItemViewLayoutBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView ivIcon;
 
   @NonNull
   public final TextView money;
@@ -44,12 +44,12 @@ public final class UiKitTransItemViewLayoutBinding implements ViewBinding {
   public final TextView title;
 
   public UiKitTransItemViewLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View divider, @NonNull ImageView icon, @NonNull TextView money,
+      @NonNull View divider, @NonNull ImageView ivIcon, @NonNull TextView money,
       @NonNull TextView moneyDesc, @NonNull TextView subTitle, @NonNull TextView subTitle2,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.divider = divider;
-    this.icon = icon;
+    this.ivIcon = ivIcon;
     this.money = money;
     this.moneyDesc = moneyDesc;
     this.subTitle = subTitle;
@@ -89,8 +89,8 @@ public final class UiKitTransItemViewLayoutBinding implements ViewBinding {
       }
 
       id = R.id.iv_icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivIcon == null) {
         break missingId;
       }
 
@@ -125,7 +125,7 @@ public final class UiKitTransItemViewLayoutBinding implements ViewBinding {
       }
 
       // Cast fails with ClassCastException unless the root is a ConstraintLayout.
-      return new UiKitTransItemViewLayoutBinding((ConstraintLayout) rootView, divider, icon, money,
+      return new UiKitTransItemViewLayoutBinding((ConstraintLayout) rootView, divider, ivIcon, money,
           moneyDesc, subTitle, subTitle2, title);
     }
     // A missing view surfaces as NullPointerException carrying its resource name.

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import coil.request.ImageRequest
 import com.beltezo.widget.R
 import unnamed.ImageLoaderProvider
-import unnamed.ViewGroupUtil
+import androidx.core.view.get
 import unnamed.dipToPx
 
 /**
@@ -233,7 +233,7 @@ abstract class BasicCell(
         // layout params is replaced.
         if (hasHeight) {
             // 取第一个子View作为内容布局，设置高度
-            val contentView = ViewGroupUtil.childAt(this, 0)
+            val contentView = this[0]
             val contentLp = contentView.layoutParams
             contentLp.height = contentHeight
             contentView.layoutParams = contentLp

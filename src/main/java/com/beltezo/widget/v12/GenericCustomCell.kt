@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.collection.SparseArrayCompat
 import com.beltezo.widget.R
 import com.beltezo.widget.databinding.UiKitGenericCustomCellBinding
-import unnamed.ViewGroupUtil
+import androidx.core.view.get
 
 /**
  * 自定义子视图的单元格
@@ -60,7 +60,7 @@ class GenericCustomCell(
             throw IllegalStateException("You must specify id for customLayout.")
         }
         // The view goes into the content root from inflateContent, not into the cell itself.
-        val contentView = ViewGroupUtil.childAt(this, 0) as ViewGroup
+        val contentView = this[0] as ViewGroup
         contentView.addView(view)
         binding.rightPlaceholder.setContentId(view.id)
         customView = view
@@ -69,7 +69,7 @@ class GenericCustomCell(
     fun inflateCustomView(layoutId: Int) {
         // The content root is passed only for layout params; attachToRoot is false because
         // setCustomView adds the view.
-        LayoutInflater.from(context).inflate(layoutId, ViewGroupUtil.childAt(this, 0) as ViewGroup, false).let {
+        LayoutInflater.from(context).inflate(layoutId, this[0] as ViewGroup, false).let {
             setCustomView(it)
         }
     }

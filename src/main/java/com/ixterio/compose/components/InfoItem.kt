@@ -22,7 +22,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -89,7 +89,7 @@ fun InfoItemView(
         .composed {
             // Color.Unspecified lets the ripple take its color from the surrounding content color
             // instead of a fixed one.
-            val indication = rememberRipple(color = Color.Unspecified)
+            val indication = ripple(color = Color.Unspecified)
             // The interaction source is remembered so the ripple state survives recomposition, and
             // it is the one passed to clickable.
             val interactionSource = remember {
@@ -333,7 +333,7 @@ fun UserItemView(
         .fillMaxWidth()
         .height(64.dp)
         .composed {
-            val indication = rememberRipple(color = Color.Unspecified)
+            val indication = ripple(color = Color.Unspecified)
             val interactionSource = remember {
                 MutableInteractionSource()
             }

@@ -22,6 +22,13 @@ fun InteractionSource.autoPressAlpha(
 }
 
 @Composable
+fun InteractionSource.pressAlpha(): Float = autoPressAlpha()
+
+@Composable
+@JvmName("pressAlphaOf")
+fun pressAlpha(interactionSource: InteractionSource): Float = interactionSource.autoPressAlpha()
+
+@Composable
 fun InteractionSource.delayPressedAsState() = produceState(initialValue = false) {
     // Only press, release and cancel change the value; other interactions are ignored.
     interactions.collect { interaction ->

@@ -106,5 +106,8 @@ class BTDeviceManager private constructor() {
          * One shared instance, so every caller sees the same connection maps.
          */
         val ins: BTDeviceManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BTDeviceManager() }
+
+        @JvmStatic
+        fun getInstance(): BTDeviceManager = ins
     }
 }

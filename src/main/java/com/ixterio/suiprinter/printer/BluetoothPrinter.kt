@@ -7,7 +7,7 @@ import com.ixterio.suiprinter.bluetooth.BTDeviceManager
 class BluetoothPrinter(val device: BluetoothDevice) : PrinterDevice() {
     override fun sendCommand(printCMD: ByteArray, printRes: ((Boolean) -> Unit)?) {
         // Without a controller for this device, the callback still gets false.
-        BTDeviceManager.getInstance().getController(device)?.write(printCMD, printRes)
+        BTDeviceManager.getInstance().getConnection(device)?.write(printCMD, printRes)
             ?: run {
                 printRes?.invoke(false)
             }

@@ -66,8 +66,8 @@ data class PrintableImpl(
             //二维码
             if (qrCode.isNotEmpty()) {
                 // Footer prints only with a QR code; alignment returns to left afterwards.
-                setAlign(alignMode = PrinterCmdBuilder.Align.CENTER).printQrCode(qrCode).printText(footer)
-                    .setAlign(alignMode = PrinterCmdBuilder.Align.LEFT)
+                setAlign(align = PrinterCmdBuilder.Align.CENTER).printQrCode(qrCode).printText(footer)
+                    .setAlign(align = PrinterCmdBuilder.Align.LEFT)
             }
 
             //结束

@@ -32,7 +32,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.ixterio.ui.R
-import unnamed.BitmapUtils3
+import unnamed.scaleBitmap
 import unnamed.dipToPx
 import kotlin.math.roundToInt
 
@@ -594,7 +594,7 @@ class SuiTabLayout : HorizontalScrollView {
                             indicatorIcon!!.height
                         } else indicatorIconHeight
 
-                        indicatorIcon = BitmapUtils3.scaleBitmap(indicatorIcon!!, iconWidth, iconHeight)
+                        indicatorIcon = indicatorIcon!!.scaleBitmap(iconWidth, iconHeight)
                     }
 
                     // The icon is centred on the indicator. Edges 100 and 200 with a 40 px icon
@@ -628,7 +628,7 @@ class SuiTabLayout : HorizontalScrollView {
             indicatorAnimator!!.cancel()
             val duration = indicatorAnimator!!.duration
             animateScrollToTab(selectedPosition,
-                    Math.round((1f - indicatorAnimator!!.animatedFraction) * duration))
+                    Math.round((1f - indicatorAnimator!!.animatedFraction) * duration).toLong())
         } else {
             // If we've been layed out, update the indicator position
             updateIndicator()

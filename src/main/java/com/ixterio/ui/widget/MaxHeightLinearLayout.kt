@@ -37,9 +37,9 @@ class MaxHeightLinearLayout : LinearLayout {
         // px = 1000. Otherwise the smaller value wins: 1200 px against that limit gives 1000. The
         // result is stored back into maxHeight.
         if (maxHeight <= 0) {
-            maxHeight = heightRatio * getScreenLongSide(context)
+            maxHeight = heightRatio * context.getScreenLongSide()
         } else {
-            maxHeight = Math.min(maxHeight, heightRatio * getScreenLongSide(context))
+            maxHeight = Math.min(maxHeight, heightRatio * context.getScreenLongSide())
         }
 
         val mode = MeasureSpec.getMode(heightMeasureSpec)

@@ -68,3 +68,14 @@ import unnamed.SCThemeHolder
   msg: String = "加载中...",
   resource: LoadingAnimResource = LoadingAnimResource.WHITE
 ) = FloatingLoadingAnim(msg, resource)
+
+/** The same styles for the screens that name the style `textStyle`. */
+@Composable fun title1(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) = Title1(text, modifier, textStyle)
+
+@Composable fun title2(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) = Title2(text, modifier, textStyle)
+
+@Composable fun body(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) = Body(text, modifier, textStyle)
+
+@Composable fun caption1(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) = Caption1(text, modifier, textStyle)
+
+@Composable fun caption2(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) = Caption2(text, modifier, textStyle)

@@ -1,11 +1,11 @@
 package com.pritaro.ui.controls
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.Function0 as ResultFunction
 
 /**
  * Click callback that forwards to [onAddClick].
  */
-class TopAppbarWithSubscribeAddClick(private val onAddClick: ResultFunction) : ResultFunction {
+class TopAppbarWithSubscribeAddClick(private val onAddClick: ResultFunction<Unit>) : ResultFunction<Unit> {
     /**
      * Forwards only when invoked, never when the wrapper is built.
      */

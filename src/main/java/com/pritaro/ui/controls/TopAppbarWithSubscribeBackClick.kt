@@ -1,11 +1,11 @@
 package com.pritaro.ui.controls
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.Function0 as ResultFunction
 
 /**
  * Click callback that forwards to [onBackClick].
  */
-class TopAppbarWithSubscribeBackClick(private val onBackClick: ResultFunction) : ResultFunction {
+class TopAppbarWithSubscribeBackClick(private val onBackClick: ResultFunction<Unit>) : ResultFunction<Unit> {
     /**
      * Forwards only when invoked, never when the wrapper is built.
      */

@@ -1,11 +1,11 @@
 package com.pritaro.ui.controls
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.Function0 as ResultFunction
 
 /**
  * Click callback that forwards to [onLikeClick].
  */
-class TopAppbarWithSubscribeLikeClick(private val onLikeClick: ResultFunction) : ResultFunction {
+class TopAppbarWithSubscribeLikeClick(private val onLikeClick: ResultFunction<Unit>) : ResultFunction<Unit> {
     /**
      * Forwards only when invoked, never when the wrapper is built.
      */

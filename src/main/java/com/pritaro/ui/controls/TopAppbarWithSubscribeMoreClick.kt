@@ -1,11 +1,11 @@
 package com.pritaro.ui.controls
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.Function0 as ResultFunction
 
 /**
  * Click callback that forwards to [onMoreClick].
  */
-class TopAppbarWithSubscribeMoreClick(private val onMoreClick: ResultFunction) : ResultFunction {
+class TopAppbarWithSubscribeMoreClick(private val onMoreClick: ResultFunction<Unit>) : ResultFunction<Unit> {
     /**
      * Forwards only when invoked, never when the wrapper is built.
      */

@@ -1,11 +1,11 @@
 package com.pritaro.ui.controls
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.Function0 as ResultFunction
 
 /**
  * Default no-op click callback used by [TopAppbarWithSubscribe].
  */
-internal object TopAppbarWithSubscribeNoOp4 : ResultFunction {
+internal object TopAppbarWithSubscribeNoOp4 : ResultFunction<Unit> {
     /**
      * Ignores the event.
      */

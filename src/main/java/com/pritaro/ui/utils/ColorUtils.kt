@@ -5,3 +5,7 @@ import androidx.compose.ui.graphics.compositeOver
 
 /** [color] laid over [background] (its alpha decides how much of the background shows). */
 fun mixColors(color: Color, background: Color): Color = color.compositeOver(background)
+
+/** [light] in a light system theme, [dark] in a dark one. */
+@androidx.compose.runtime.Composable
+fun colorFor(light: Color, dark: Color): Color = if (androidx.compose.foundation.isSystemInDarkTheme()) dark else light

@@ -5,7 +5,7 @@ public final class R {
     }
 
     /**
-     * Attribute ids for SlideSwitchButton. R$styleable.SlideSwitchButton lists the same values in this
+     * Attribute ids for SlideSwitchButton. R.styleable.SlideSwitchButton lists the same values in this
      * field order, so its indices match these names.
      */
     public static final class attr {

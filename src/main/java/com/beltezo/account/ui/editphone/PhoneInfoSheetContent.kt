@@ -13,7 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -123,7 +123,7 @@ private fun Modifier.rippleThrottleClick(
     enabledThrottle: Boolean,
     onClick: () -> Unit,
 ): Modifier = composed {
-    val indication = rememberRipple(color = color)
+    val indication = ripple(color = color)
     val interactionSource = remember { MutableInteractionSource() }
     composed {
         var isThrottling by remember { mutableStateOf(false) }

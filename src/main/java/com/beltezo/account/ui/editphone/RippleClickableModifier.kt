@@ -3,7 +3,7 @@ package com.beltezo.account.ui.editphone
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,7 +34,7 @@ class RippleClickableModifier(
     @Composable
     operator fun invoke(thisComposed: Modifier): Modifier {
         val throttleTime = 300L
-        val rippleIndication = rememberRipple(color = color)
+        val rippleIndication = ripple(color = color)
         val interactionSource = remember { MutableInteractionSource() }
         // State below is remembered per modified element, so every use keeps its own throttle
         // window.

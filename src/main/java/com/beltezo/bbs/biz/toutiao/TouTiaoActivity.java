@@ -2,10 +2,8 @@ package com.beltezo.bbs.biz.toutiao;
 
 import android.os.Bundle;
 
-import com.zenlanix.lib.base.R$string;
+import com.beltezo.bbs.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.bbs.R$id;
-import com.beltezo.bbs.R$layout;
 import com.beltezo.bbs.biz.toutiao.fragment.TouTiaoIndexFragment;
 
 /**
@@ -15,13 +13,13 @@ public class TouTiaoActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.layout_toutiao_fragment);
+        setContentView(R.layout.layout_toutiao_fragment);
         // This runs only on first creation. After recreation the fragment manager restores the
         // fragment, and adding it again would stack a second copy.
         if (savedInstanceState==null){
-            getSupportFragmentManager().beginTransaction().add(R$id.fragment_container, TouTiaoIndexFragment.newInstance()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, TouTiaoIndexFragment.newInstance()).commit();
         }
 
-        setBackTitleRes(R$string.base_finance_title_default);
+        setBackTitleRes(com.zenlanix.lib.base.R.string.base_finance_title_default);
     }
 }

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.zenlanix.sharelib.core.error.ShareException;
 import com.zenlanix.sharelib.core.param.BaseShareContent;
 import com.zenlanix.sharelib.core.param.ShareContentWebPage;
 import com.zenlanix.sharelib.core.param.ShareImage;
-import com.beltezo.bbs.R$drawable;
 import com.beltezo.helper.MyCreditUpdateHelperKt;
 import com.beltezo.model.RequestShareInfo;
 import com.beltezo.vendor.js.ZenlanixProvider;
@@ -103,7 +102,7 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
      * A null content makes the selection a no-op.
      */
     public void showCommonShareDialog() {
-        ShareDialog.show(mCall.getContext(), null, com.beltezo.bbs.R$string.bbs_common_res_id_3, new ShareDialog.Callback() {
+        ShareDialog.show(mCall.getContext(), null, com.beltezo.bbs.R.string.bbs_common_res_id_3, new ShareDialog.Callback() {
 
             @Override
             public void onShareTypeSelected(ShareType shareType) {
@@ -142,7 +141,7 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
                     return;
                 }
             }
-            ShareDialog.show(mCall.getContext(), requestShareInfo.shareTypeList, com.beltezo.bbs.R$string.bbs_common_res_id_3, new ShareDialog.Callback() {
+            ShareDialog.show(mCall.getContext(), requestShareInfo.shareTypeList, com.beltezo.bbs.R.string.bbs_common_res_id_3, new ShareDialog.Callback() {
 
                 @Override
                 public void onShareTypeSelected(ShareType shareType) {
@@ -213,7 +212,7 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
         shareContent.setTargetUrl(addShareUrlSuffix(type, shareContent.getTargetUrl()));
         // The default Weibo suffix applies only when the content has no suffix of its own.
         if (type.equals(ShareType.SINA_WEIBO) && TextUtils.isEmpty(shareContent.getSuffix())) {
-            shareContent.setSuffix(BaseApplication.context.getString(com.beltezo.bbs.R$string.bbs_common_res_id_4));
+            shareContent.setSuffix(BaseApplication.context.getString(com.beltezo.bbs.R.string.bbs_common_res_id_4));
         }
         if (shareContent instanceof ShareContentWebPage) {
             ShareContentWebPage webPage = (ShareContentWebPage) shareContent;
@@ -221,7 +220,7 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
             // The bundled default drawable replaces an empty thumb path or one naming the default
             // png. getThumb() must not be null here.
             if (TextUtils.isEmpty(path) || path.contains("icon_for_share_default.png")) {
-                webPage.setThumb(new ShareImage(R$drawable.icon_for_share_default));
+                webPage.setThumb(new ShareImage(com.beltezo.bbs.R.drawable.icon_for_share_default));
             }
         }
         // The context must be an Activity or the cast throws.
@@ -239,12 +238,12 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
             if (shareType != "copy_link" && shareType != "sms") {
                 mHasShareSuccess = true;
                 uploadShareCredit();
-                ToastUtils.show(BaseApplication.context.getString(R$string.social_share_success));
+                ToastUtils.show(BaseApplication.context.getString(R.string.social_share_success));
             } else {
                 if (shareType == "copy_link") {
-                    ToastUtils.show(BaseApplication.context.getString(com.beltezo.bbs.R$string.bbs_common_res_id_6));
+                    ToastUtils.show(BaseApplication.context.getString(com.beltezo.bbs.R.string.bbs_common_res_id_6));
                 } else {
-                    ToastUtils.show(BaseApplication.context.getString(com.beltezo.bbs.R$string.bbs_common_res_id_7));
+                    ToastUtils.show(BaseApplication.context.getString(com.beltezo.bbs.R.string.bbs_common_res_id_7));
                 }
             }
 
@@ -259,7 +258,7 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
 
         @Override
         public void onCancel(String shareType) {
-            ToastUtils.show(BaseApplication.context.getString(R$string.social_share_cancel));
+            ToastUtils.show(BaseApplication.context.getString(R.string.social_share_cancel));
             mPresenter.setShareStatus(20006);
         }
 
@@ -269,7 +268,7 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
             // The exception's message is shown when present; otherwise the generic share error
             // string is used.
             if (TextUtils.isEmpty(message)) {
-                ToastUtils.show(BaseApplication.context.getString(R$string.social_share_error));
+                ToastUtils.show(BaseApplication.context.getString(R.string.social_share_error));
             } else {
                 ToastUtils.show(message);
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
-import com.zenlanix.lib.base.R$anim;
+import com.zenlanix.lib.base.R;
 import com.beltezo.bbs.vendor.share.WebSharePreviewActivity;
 import com.beltezo.jssdk.JsSdkProcessor;
 import com.beltezo.model.RequestShareInfo;
@@ -65,7 +65,7 @@ public class WebSharePreviewFunction extends WebFunctionImpl implements SharePre
         context.startActivity(intent);
         // The fade transition applies only when the context is an Activity.
         if (context instanceof Activity) {
-            ((Activity)context).overridePendingTransition(R$anim.anim_alpha_enter, R$anim.anim_alpha_exit);
+            ((Activity)context).overridePendingTransition(R.anim.anim_alpha_enter, R.anim.anim_alpha_exit);
         }
     }
 }

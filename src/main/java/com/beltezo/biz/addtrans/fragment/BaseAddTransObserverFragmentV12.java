@@ -42,8 +42,7 @@ import androidx.lifecycle.Observer;
 import coil.request.ImageRequest;
 import coil.size.Precision;
 
-import com.zenlanix.lib.base.R$anim;
-import com.zenlanix.lib.base.R$color;
+import com.beltezo.trans.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12;
 import com.beltezo.biz.addtrans.activity.CorpDataSearchActivityV12;
@@ -58,10 +57,6 @@ import com.beltezo.data.kv.AppKv;
 import com.beltezo.helper.ImageHelper;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.invest.CorpProjectSelectWayVo;
-import com.beltezo.trans.R$drawable;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 import com.beltezo.widget.AddTransItemV12;
 import com.beltezo.widget.CostButton;
 import com.beltezo.widget.wheelview.WheelDatePickerV12;
@@ -359,7 +354,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                     amount = MoneyFormatUtil.parseToBigDecimal(text).doubleValue();
                 } catch (Exception e) {
                     LogHelper.logCaught("\u6d41\u6c34", "trans", "BaseAddTransObserverFragment", e);
-                    ToastUtils.show(getString(R$string.trans_common_res_id_733));
+                    ToastUtils.show(getString(R.string.trans_common_res_id_733));
                 }
             }
         }
@@ -603,12 +598,12 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public View createCorpPanel() {
         if ((corpPanelLayout = (LinearLayout) panelViewCache.get(6)) == null) {
-            corpPanelLayout = (LinearLayout) layoutInflater.inflate(R$layout.add_trans_two_level_wheelview_blank_v12, null);
-            corpMainWheel = (WheelViewV12) corpPanelLayout.findViewById(R$id.first_level_wv);
-            corpSubWheel = (WheelViewV12) corpPanelLayout.findViewById(R$id.second_level_wv);
-            corpPanelAddLayout = (LinearLayout) corpPanelLayout.findViewById(R$id.ll_panel_add_second_level);
-            corpPanelAddText = (TextView) corpPanelLayout.findViewById(R$id.tv_panel_add_second_level);
-            corpPanelAddText.setText(getString(R$string.trans_common_res_id_758));
+            corpPanelLayout = (LinearLayout) layoutInflater.inflate(R.layout.add_trans_two_level_wheelview_blank_v12, null);
+            corpMainWheel = (WheelViewV12) corpPanelLayout.findViewById(R.id.first_level_wv);
+            corpSubWheel = (WheelViewV12) corpPanelLayout.findViewById(R.id.second_level_wv);
+            corpPanelAddLayout = (LinearLayout) corpPanelLayout.findViewById(R.id.ll_panel_add_second_level);
+            corpPanelAddText = (TextView) corpPanelLayout.findViewById(R.id.tv_panel_add_second_level);
+            corpPanelAddText.setText(getString(R.string.trans_common_res_id_758));
             corpPanelAddLayout.setOnClickListener(this);
             corpMainWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
@@ -687,12 +682,12 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public View createMemberPanel() {
         if ((memberPanelLayout = (LinearLayout) panelViewCache.get(7)) == null) {
-            memberPanelLayout = (LinearLayout) layoutInflater.inflate(R$layout.add_trans_two_level_wheelview_blank_v12, null);
-            memberMainWheel = (WheelViewV12) memberPanelLayout.findViewById(R$id.first_level_wv);
-            memberSubWheel = (WheelViewV12) memberPanelLayout.findViewById(R$id.second_level_wv);
-            memberPanelAddLayout = (LinearLayout) memberPanelLayout.findViewById(R$id.ll_panel_add_second_level);
-            memberPanelAddText = (TextView) memberPanelLayout.findViewById(R$id.tv_panel_add_second_level);
-            memberPanelAddText.setText(getString(R$string.trans_common_res_id_757));
+            memberPanelLayout = (LinearLayout) layoutInflater.inflate(R.layout.add_trans_two_level_wheelview_blank_v12, null);
+            memberMainWheel = (WheelViewV12) memberPanelLayout.findViewById(R.id.first_level_wv);
+            memberSubWheel = (WheelViewV12) memberPanelLayout.findViewById(R.id.second_level_wv);
+            memberPanelAddLayout = (LinearLayout) memberPanelLayout.findViewById(R.id.ll_panel_add_second_level);
+            memberPanelAddText = (TextView) memberPanelLayout.findViewById(R.id.tv_panel_add_second_level);
+            memberPanelAddText.setText(getString(R.string.trans_common_res_id_757));
             memberPanelAddLayout.setOnClickListener(this);
             memberMainWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
@@ -796,23 +791,23 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public final ArrayList<String> buildDebtLabelList(String member) {
         ArrayList<String> debtLabels = new ArrayList<>();
         if (TextUtils.isEmpty(member)) {
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_21_1));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_5));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_6));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_7));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_8));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_9));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_0_1));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_1_1));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_21_1));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_5));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_6));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_7));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_8));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_9));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_0_1));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_1_1));
         } else {
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_21_0, member));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_0, member));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_10, member));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_11, member));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_12, member));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_20_13, member));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_0_0, member));
-            debtLabels.add(BaseApplication.application.getString(R$string.DebtTransFragment_res_id_1_0, member));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_21_0, member));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_0, member));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_10, member));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_11, member));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_12, member));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_20_13, member));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_0_0, member));
+            debtLabels.add(BaseApplication.application.getString(R.string.DebtTransFragment_res_id_1_0, member));
         }
         return debtLabels;
     }
@@ -823,13 +818,13 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public final ArrayList<String> getDefaultDebtLabels() {
         if (debtLabelCache == null) {
             ArrayList<String> debtLabels = new ArrayList<>();
-            debtLabels.add(getString(R$string.DebtTransFragment_res_id_21));
-            debtLabels.add(getString(R$string.DebtTransFragment_res_id_20));
-            debtLabels.add(getString(R$string.DebtTransFragment_res_id_20_1));
-            debtLabels.add(getString(R$string.DebtTransFragment_res_id_20_2));
-            debtLabels.add(getString(R$string.DebtTransFragment_res_id_20_3));
-            debtLabels.add(getString(R$string.DebtTransFragment_res_id_20_4));
-            debtLabels.add(getString(R$string.DebtTransFragment_res_id_0));
+            debtLabels.add(getString(R.string.DebtTransFragment_res_id_21));
+            debtLabels.add(getString(R.string.DebtTransFragment_res_id_20));
+            debtLabels.add(getString(R.string.DebtTransFragment_res_id_20_1));
+            debtLabels.add(getString(R.string.DebtTransFragment_res_id_20_2));
+            debtLabels.add(getString(R.string.DebtTransFragment_res_id_20_3));
+            debtLabels.add(getString(R.string.DebtTransFragment_res_id_20_4));
+            debtLabels.add(getString(R.string.DebtTransFragment_res_id_0));
             debtLabelCache = debtLabels;
         }
         return debtLabelCache;
@@ -840,12 +835,12 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public View createProjectPanel() {
         if ((projectPanelLayout = (LinearLayout) panelViewCache.get(5)) == null) {
-            projectPanelLayout = (LinearLayout) layoutInflater.inflate(R$layout.add_trans_two_level_wheelview_blank_v12, null);
-            projectMainWheel = (WheelViewV12) projectPanelLayout.findViewById(R$id.first_level_wv);
-            projectSubWheel = (WheelViewV12) projectPanelLayout.findViewById(R$id.second_level_wv);
-            projectPanelAddLayout = (LinearLayout) projectPanelLayout.findViewById(R$id.ll_panel_add_second_level);
-            projectPanelAddText = (TextView) projectPanelLayout.findViewById(R$id.tv_panel_add_second_level);
-            projectPanelAddText.setText(getString(R$string.trans_common_res_id_759));
+            projectPanelLayout = (LinearLayout) layoutInflater.inflate(R.layout.add_trans_two_level_wheelview_blank_v12, null);
+            projectMainWheel = (WheelViewV12) projectPanelLayout.findViewById(R.id.first_level_wv);
+            projectSubWheel = (WheelViewV12) projectPanelLayout.findViewById(R.id.second_level_wv);
+            projectPanelAddLayout = (LinearLayout) projectPanelLayout.findViewById(R.id.ll_panel_add_second_level);
+            projectPanelAddText = (TextView) projectPanelLayout.findViewById(R.id.tv_panel_add_second_level);
+            projectPanelAddText.setText(getString(R.string.trans_common_res_id_759));
             projectPanelAddLayout.setOnClickListener(this);
             projectMainWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
@@ -951,7 +946,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             contentScroll.smoothScrollTo(0, 0);
             deselectView(memoLayout);
             if (TextUtils.isEmpty(memoEdit.getText().toString().trim())) {
-                memoEdit.setHint(getString(R$string.symbol_colon));
+                memoEdit.setHint(getString(R.string.symbol_colon));
             }
         }
     }
@@ -1269,26 +1264,26 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public void showPhotoDialog() {
         if (!StorageChecker.isAvailable()) {
-            ToastUtils.show(getString(R$string.trans_common_res_id_268));
+            ToastUtils.show(getString(R.string.trans_common_res_id_268));
             return;
         }
         if (ExternalStorageUtil.showStorageWarningIfInsufficient(hostActivity)) {
             return;
         }
         if (photoDialog == null) {
-            View view = LayoutInflater.from(hostActivity).inflate(R$layout.dialog_trans_photo, null);
+            View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_trans_photo, null);
             photoDialog = new BottomSheetDialog(hostActivity, 0);
             photoDialog.setOwnerActivity(hostActivity);
             photoDialog.setCanceledOnTouchOutside(true);
             photoDialog.setContentView(view);
             ((ViewGroup) view.getParent()).setBackgroundResource(android.R.color.transparent);
-            view.findViewById(R$id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     photoDialog.dismiss();
                 }
             });
-            view.findViewById(R$id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The camera writes into this temp file, and the request 1 result reads the
@@ -1300,7 +1295,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                     photoDialog.dismiss();
                 }
             });
-            view.findViewById(R$id.btn_gallery).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.btn_gallery).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Request code 2. The gallery may add only as many photos as still fit under
@@ -1376,9 +1371,9 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public void deselectView(View view) {
         if (view != null) {
             view.setSelected(false);
-            if (view.getId() == R$id.memo_ly) {
+            if (view.getId() == R.id.memo_ly) {
                 memoEdit.setCursorVisible(false);
-            } else if (view.getId() == R$id.time_item_ly) {
+            } else if (view.getId() == R.id.time_item_ly) {
                 timeItemView.setSelected(false);
             }
         }
@@ -1389,16 +1384,16 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      * Member and project share one way list and adapter, while corporations have their own.
      */
     public void initAdapters() {
-        projectAdapter = new ProjectAdapter(hostActivity, R$layout.add_trans_wheelview_simple_icon_item_left_v12);
-        nearbyCorpAdapter = new CorporationAdapter2(hostActivity, R$layout.add_trans_wheelview_nearby_corp_item_v12);
-        memberAdapter = new ProjectAdapter(hostActivity, R$layout.add_trans_wheelview_simple_icon_item_left_v12);
+        projectAdapter = new ProjectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
+        nearbyCorpAdapter = new CorporationAdapter2(hostActivity, R.layout.add_trans_wheelview_nearby_corp_item_v12);
+        memberAdapter = new ProjectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
         selectWayList = new ArrayList<>();
         selectWayList.addAll(AddTransDataCache.getSelectWays());
         corpSelectWayList = new ArrayList<>();
         corpSelectWayList.addAll(AddTransDataCache.getCorpSelectWays());
-        selectWayAdapter = new CorpProjectSelectWayAdapter(hostActivity, R$layout.add_trans_wheelview_simple_item_right_v12);
+        selectWayAdapter = new CorpProjectSelectWayAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
         selectWayAdapter.setData(selectWayList);
-        corpSelectWayAdapter = new CorpProjectSelectWayAdapter(hostActivity, R$layout.add_trans_wheelview_simple_item_right_v12);
+        corpSelectWayAdapter = new CorpProjectSelectWayAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
         corpSelectWayAdapter.setData(corpSelectWayList);
     }
 
@@ -1417,9 +1412,9 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public void selectView(View view) {
         if (view != null) {
             view.setSelected(true);
-            if (view.getId() == R$id.memo_ly) {
+            if (view.getId() == R.id.memo_ly) {
                 memoEdit.setCursorVisible(true);
-            } else if (view.getId() == R$id.time_item_ly) {
+            } else if (view.getId() == R.id.time_item_ly) {
                 timeItemView.setSelected(true);
             }
         }
@@ -1431,11 +1426,11 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public void refreshPanelViews() {
         FragmentActivity activity = hostActivity;
-        editIcon.setImageDrawable(TintHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R$drawable.icon_add_trans_panel_edit_v12),
-                ContextCompat.getColor(hostActivity, R$color.color_c)));
+        editIcon.setImageDrawable(TintHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_edit_v12),
+                ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         FragmentActivity activity2 = hostActivity;
-        searchIcon.setImageDrawable(TintHelper.tintDrawable(activity2, ContextCompat.getDrawable(activity2, R$drawable.icon_add_trans_panel_search_v12),
-                ContextCompat.getColor(hostActivity, R$color.color_c)));
+        searchIcon.setImageDrawable(TintHelper.tintDrawable(activity2, ContextCompat.getDrawable(activity2, R.drawable.icon_add_trans_panel_search_v12),
+                ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         // Posted so the hit rect is read after layout, when it has real bounds.
         memoLayout.post(new Runnable() {
             @Override
@@ -1524,7 +1519,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      * Makes the main cost button both the current and the last selected button.
      */
     public void resetCostButton() {
-        int costBtnId = R$id.cost_btn;
+        int costBtnId = R.id.cost_btn;
         costButtonId = costBtnId;
         lastCostButtonId = costBtnId;
         selectCostButton(costBtnId);
@@ -1565,7 +1560,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             corpItemView.setContent(this.selectedCorp.getName());
             showCorpItem();
         } else {
-            corpItemView.setContent(getString(com.beltezo.book.R$string.trans_common_res_id_168));
+            corpItemView.setContent(getString(com.beltezo.book.R.string.trans_common_res_id_168));
             if (corpLabelMode == 1) {
                 showCorpItem();
             } else {
@@ -1592,7 +1587,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public void toggleCostPanel(boolean show) {
         if (show) {
-            if (costButtonId != R$id.cost_btn) {
+            if (costButtonId != R.id.cost_btn) {
                 View second = this.secondCostButton;
                 if (second != null && second.getId() != costButtonId) {
                     View third = this.thirdCostButton;
@@ -1645,7 +1640,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             memberItemView.setContent(this.selectedMember.getName());
             showMemberItem();
         } else {
-            memberItemView.setContent(getString(com.beltezo.book.R$string.trans_common_res_id_236));
+            memberItemView.setContent(getString(com.beltezo.book.R.string.trans_common_res_id_236));
             if (memberLabelMode == 1) {
                 showMemberItem();
             } else {
@@ -1675,7 +1670,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                         if (second != null && second.getId() != costButtonId) {
                             View third = thirdCostButton;
                             if (third != null && third.getId() != costButtonId) {
-                                lastCostButtonId = costButtonId = R$id.cost_btn;
+                                lastCostButtonId = costButtonId = R.id.cost_btn;
                             }
                         }
                     }
@@ -1773,21 +1768,21 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public void startVoiceInput() {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            ToastUtils.show(getString(R$string.trans_common_res_id_311));
+            ToastUtils.show(getString(R.string.trans_common_res_id_311));
             return;
         }
         Drawable drawable = ContextCompat.getDrawable(requireContext(),
-                com.zenlanix.lib.base.R$drawable.ic_permission_common);
+                com.zenlanix.lib.base.R.drawable.ic_permission_common);
         PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext(hostActivity)
                 .addPermissionWithTips("android.permission.RECORD_AUDIO",
                         new PermissionScreenTips(DrawableKt.toBitmapOrNull(drawable, drawable.getIntrinsicWidth(),
                                 drawable.getIntrinsicHeight(), null),
-                                BaseApplication.getString(com.zenlanix.lib.base.R$string.permission_request_audio_title),
-                                BaseApplication.getString(com.zenlanix.lib.base.R$string.permission_request_audio_tips)), false)
+                                BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_audio_title),
+                                BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_audio_tips)), false)
                 .setCallback(new StringArrayCallback() {
                     @Override
                     public void onFailed(@NonNull String[] permissions) {
-                        ToastUtils.show(BaseApplication.getString(com.zenlanix.lib.base.R$string.permission_request_audio_desc));
+                        ToastUtils.show(BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_audio_desc));
                     }
 
                     @Override
@@ -1818,7 +1813,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         layoutInflater = (LayoutInflater) hostActivity.getSystemService("layout_inflater");
         inputMethodManager = (InputMethodManager) hostActivity.getSystemService("input_method");
         conditionVariable = new ConditionVariable();
-        slideUpAnimation = AnimationUtils.loadAnimation(hostActivity, R$anim.slide_up_in);
+        slideUpAnimation = AnimationUtils.loadAnimation(hostActivity, com.zenlanix.lib.base.R.anim.slide_up_in);
         if ((dataCache = AddTransDataCache.getInstance(true)) == null && getActivity() != null) {
             getActivity().finish();
         }
@@ -1981,7 +1976,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public void setCostPanelShown(boolean shown) {
         if (shown) {
-            lastCostButtonId = costButtonId = R$id.cost_btn;
+            lastCostButtonId = costButtonId = R.id.cost_btn;
             panelVisible = true;
         } else {
             panelVisible = false;
@@ -2017,7 +2012,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             projectItemView.setContent(this.selectedProject.getName());
             showProjectItem();
         } else {
-            projectItemView.setContent(getString(com.beltezo.book.R$string.trans_common_res_id_267));
+            projectItemView.setContent(getString(com.beltezo.book.R.string.trans_common_res_id_267));
             if (projectLabelMode == 1) {
                 showProjectItem();
             } else {
@@ -2160,52 +2155,52 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      * edited.
      */
     public void bindViews() {
-        contentScroll = (ScrollView) findView(R$id.content_container_scroll_view);
-        scrollBottomView = findView(R$id.scroll_view_bottom_empty_view);
-        costLineView = findView(R$id.cost_line_view);
-        costButton = (CostButton) findView(R$id.cost_btn);
-        costDetailText = (TextView) findView(R$id.cost_detail_tv);
-        pickPhotoButton = (Button) findView(R$id.pick_photo_btn);
-        photoPreviewLayout = (RelativeLayout) findView(R$id.rl_photo_preview);
-        photoPreviewImage = (ImageView) findView(R$id.iv_photo_preview);
-        photoBackgroundImage = (ImageView) findView(R$id.iv_photo_bg);
-        photoCountText = (TextView) findView(R$id.tv_photo_count);
-        memberItemLayout = (FrameLayout) findView(R$id.member_item_fl);
-        memberItemView = (AddTransItemV12) findView(R$id.member_item_view);
-        closeMemberItemView = findView(R$id.close_member_item);
-        closeTimeItemView = findView(R$id.close_time_item);
-        timeItemLayout = (LinearLayout) findView(R$id.time_item_ly);
-        timeItemView = findView(R$id.time_item_view);
-        adTradeTimeLayout = (LinearLayout) findView(R$id.ad_trade_time_ll);
-        adTradeTimeText = (TextView) findView(R$id.ad_trade_time_tv);
-        corpItemLayout = (FrameLayout) findView(R$id.corp_item_ly);
-        corpItemView = (AddTransItemV12) findView(R$id.corp_item_view);
-        closeCorpItemView = findView(R$id.close_corp_item);
-        projectItemLayout = (FrameLayout) findView(R$id.project_item_ly);
-        projectItemView = (AddTransItemV12) findView(R$id.project_item_view);
-        closeProjectItemView = findView(R$id.close_project_item);
-        memoLayout = (LinearLayout) findView(R$id.memo_ly);
-        memoTitleText = (TextView) findView(R$id.memoTitleTv);
-        memoEdit = (EditText) findView(R$id.memo_et);
-        voiceInput = (ImageView) findView(R$id.voice_input_iv);
-        timeAmountItem = (AddTransItemV12) findView(R$id.v12_time_item_view);
-        addMemberLayout = (LinearLayout) findView(R$id.add_member_ll);
-        addMemberText = (TextView) findView(R$id.add_member_tv);
-        addCorpLayout = (LinearLayout) findView(R$id.add_corp_ll);
-        addCorpText = (TextView) findView(R$id.add_corp_tv);
-        addProjectLayout = (LinearLayout) findView(R$id.add_project_ll);
-        addProjectText = (TextView) findView(R$id.add_project_tv);
-        panelLayout = (FrameLayout) findView(R$id.panel_ly);
-        panelControlLayout = (RelativeLayout) findView(R$id.panel_control_rl);
-        tabLayout = (LinearLayout) findView(R$id.tab_layout);
-        editIcon = (ImageView) findView(R$id.iv_add_trans_panel_edit);
-        tabOkButton = (Button) findView(R$id.tab_ok_btn);
-        hookLayout = (FrameLayout) findView(R$id.hook_layout);
-        hookRedDot = findView(R$id.hook_red_dot);
-        searchIcon = (ImageView) findView(R$id.iv_add_trans_panel_search);
-        panelDividerView = (ImageView) findView(R$id.panelEditSearchDivideView);
-        dateTabLayout = (SuiTabLayout) findView(R$id.tl_date);
-        wheelContainer = (LinearLayout) findView(R$id.panel_wheel_view_container_ly);
+        contentScroll = (ScrollView) findView(R.id.content_container_scroll_view);
+        scrollBottomView = findView(R.id.scroll_view_bottom_empty_view);
+        costLineView = findView(R.id.cost_line_view);
+        costButton = (CostButton) findView(R.id.cost_btn);
+        costDetailText = (TextView) findView(R.id.cost_detail_tv);
+        pickPhotoButton = (Button) findView(R.id.pick_photo_btn);
+        photoPreviewLayout = (RelativeLayout) findView(R.id.rl_photo_preview);
+        photoPreviewImage = (ImageView) findView(R.id.iv_photo_preview);
+        photoBackgroundImage = (ImageView) findView(R.id.iv_photo_bg);
+        photoCountText = (TextView) findView(R.id.tv_photo_count);
+        memberItemLayout = (FrameLayout) findView(R.id.member_item_fl);
+        memberItemView = (AddTransItemV12) findView(R.id.member_item_view);
+        closeMemberItemView = findView(R.id.close_member_item);
+        closeTimeItemView = findView(R.id.close_time_item);
+        timeItemLayout = (LinearLayout) findView(R.id.time_item_ly);
+        timeItemView = findView(R.id.time_item_view);
+        adTradeTimeLayout = (LinearLayout) findView(R.id.ad_trade_time_ll);
+        adTradeTimeText = (TextView) findView(R.id.ad_trade_time_tv);
+        corpItemLayout = (FrameLayout) findView(R.id.corp_item_ly);
+        corpItemView = (AddTransItemV12) findView(R.id.corp_item_view);
+        closeCorpItemView = findView(R.id.close_corp_item);
+        projectItemLayout = (FrameLayout) findView(R.id.project_item_ly);
+        projectItemView = (AddTransItemV12) findView(R.id.project_item_view);
+        closeProjectItemView = findView(R.id.close_project_item);
+        memoLayout = (LinearLayout) findView(R.id.memo_ly);
+        memoTitleText = (TextView) findView(R.id.memoTitleTv);
+        memoEdit = (EditText) findView(R.id.memo_et);
+        voiceInput = (ImageView) findView(R.id.voice_input_iv);
+        timeAmountItem = (AddTransItemV12) findView(R.id.v12_time_item_view);
+        addMemberLayout = (LinearLayout) findView(R.id.add_member_ll);
+        addMemberText = (TextView) findView(R.id.add_member_tv);
+        addCorpLayout = (LinearLayout) findView(R.id.add_corp_ll);
+        addCorpText = (TextView) findView(R.id.add_corp_tv);
+        addProjectLayout = (LinearLayout) findView(R.id.add_project_ll);
+        addProjectText = (TextView) findView(R.id.add_project_tv);
+        panelLayout = (FrameLayout) findView(R.id.panel_ly);
+        panelControlLayout = (RelativeLayout) findView(R.id.panel_control_rl);
+        tabLayout = (LinearLayout) findView(R.id.tab_layout);
+        editIcon = (ImageView) findView(R.id.iv_add_trans_panel_edit);
+        tabOkButton = (Button) findView(R.id.tab_ok_btn);
+        hookLayout = (FrameLayout) findView(R.id.hook_layout);
+        hookRedDot = findView(R.id.hook_red_dot);
+        searchIcon = (ImageView) findView(R.id.iv_add_trans_panel_search);
+        panelDividerView = (ImageView) findView(R.id.panelEditSearchDivideView);
+        dateTabLayout = (SuiTabLayout) findView(R.id.tl_date);
+        wheelContainer = (LinearLayout) findView(R.id.panel_wheel_view_container_ly);
         if (crossBookMode) {
             memoEdit.setEnabled(false);
         }

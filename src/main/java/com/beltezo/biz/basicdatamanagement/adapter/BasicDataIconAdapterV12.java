@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import coil.request.ImageRequest;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,10 +137,10 @@ public class BasicDataIconAdapterV12 extends RecyclerView.Adapter<BasicDataIconA
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {  //新建
-            View view = inflater.inflate(R$layout.basic_data_icon_item_add, parent, false);
+            View view = inflater.inflate(R.layout.basic_data_icon_item_add, parent, false);
             return new IconAddViewHolder(view);
         } else {
-            View view = inflater.inflate(R$layout.basic_data_icon_item_v12, parent, false);
+            View view = inflater.inflate(R.layout.basic_data_icon_item_v12, parent, false);
             return new IconViewHolder(view);
         }
     }
@@ -167,7 +166,7 @@ public class BasicDataIconAdapterV12 extends RecyclerView.Adapter<BasicDataIconA
 
         public IconAddViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(R$id.item_container);
+            container = itemView.findViewById(R.id.item_container);
         }
     }
 
@@ -177,8 +176,8 @@ public class BasicDataIconAdapterV12 extends RecyclerView.Adapter<BasicDataIconA
 
         public IconViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(R$id.item_container);
-            icon = itemView.findViewById(R$id.icon_iv);
+            container = itemView.findViewById(R.id.item_container);
+            icon = itemView.findViewById(R.id.icon_iv);
         }
     }
 

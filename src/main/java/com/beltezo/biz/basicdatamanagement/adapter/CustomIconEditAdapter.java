@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import coil.request.ImageRequest;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +105,8 @@ public class CustomIconEditAdapter extends RecyclerView.Adapter {
 
         public IconViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(R$id.item_container);
-            icon = itemView.findViewById(R$id.icon_iv);
+            container = itemView.findViewById(R.id.item_container);
+            icon = itemView.findViewById(R.id.icon_iv);
         }
     }
 
@@ -136,7 +135,7 @@ public class CustomIconEditAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R$layout.custom_basic_data_icon_item, parent, false);
+        View view = inflater.inflate(R.layout.custom_basic_data_icon_item, parent, false);
         return new IconViewHolder(view);
     }
 

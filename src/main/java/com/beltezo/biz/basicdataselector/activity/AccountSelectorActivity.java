@@ -1,7 +1,7 @@
 package com.beltezo.biz.basicdataselector.activity;
 
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +30,6 @@ public class AccountSelectorActivity extends MultiLevelBasicDataSelectorActivity
 
     @Override
     public String getDescription() {
-        return getString(R$string.AccountSelectorActivity_res_id_0);
+        return getString(R.string.AccountSelectorActivity_res_id_0);
     }
 }

@@ -1,7 +1,7 @@
 package com.beltezo.biz.basicdataselector.activity;
 
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class CorporationSelectorActivity extends OneLevelBasicDataSelectorActivi
 
     @Override
     public String getDescription() {
-        return getString(R$string.CorporationSelectorActivity_res_id_0);
+        return getString(R.string.CorporationSelectorActivity_res_id_0);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.beltezo.biz.basicdataselector.activity;
 
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +35,6 @@ public class MemberSelectorActivity extends OneLevelBasicDataSelectorActivity {
 
     @Override
     public String getDescription() {
-        return getString(R$string.MemberSelectorActivity_res_id_0);
+        return getString(R.string.MemberSelectorActivity_res_id_0);
     }
 }

@@ -10,14 +10,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,13 +54,13 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
     public abstract List<ParentWithChildrenMultipleChoiceVo> loadChoices();
 
     public final void initViews() {
-        expandableListView = (ExpandableListView) findViewById(R$id.multi_level_basic_data_elv);
+        expandableListView = (ExpandableListView) findViewById(R.id.multi_level_basic_data_elv);
 
-        selectAllView = LayoutInflater.from(activity).inflate(R$layout.super_trans_basic_data_select_all_layout, expandableListView, false);
+        selectAllView = LayoutInflater.from(activity).inflate(R.layout.super_trans_basic_data_select_all_layout, expandableListView, false);
         // Added here, before the loader calls setAdapter, so the header is in place when the list
         // first fills.
         expandableListView.addHeaderView(selectAllView);
-        selectAllIcon = (ImageView) selectAllView.findViewById(R$id.all_select_status_iv);
+        selectAllIcon = (ImageView) selectAllView.findViewById(R.id.all_select_status_iv);
     }
 
     // 消除列表默认分组小箭头
@@ -138,17 +135,17 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
      */
     @Override
     public void onConfirm() {
-        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(R$drawable.icon_unselected));
+        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_unselected));
     }
 
     @Override
     public void onCancel() {
-        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(R$drawable.icon_selected));
+        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_selected));
     }
 
     @Override
     public void onDismiss() {
-        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(R$drawable.icon_unselected));
+        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_unselected));
     }
 
     /**
@@ -160,7 +157,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(getDialogHost(), getString(R$string.trans_common_res_id_471));
+            progressDialog = ProgressDialog2.createWithMessage(getDialogHost(), getString(R.string.trans_common_res_id_471));
         }
 
         @Override
@@ -187,12 +184,12 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
             progressDialog = null;
             // 既不是分类也不是账户时提示并关闭
             if (selectorType != 1 && selectorType != 2) {
-                ToastUtils.show(getString(R$string.MultiLevelBasicDataSelectorActivity_res_id_1));
+                ToastUtils.show(getString(R.string.MultiLevelBasicDataSelectorActivity_res_id_1));
                 finish();
             }
             // On failure no adapter is set, and the list stays empty.
             if (!result) {
-                ToastUtils.show(getString(R$string.trans_common_res_id_472));
+                ToastUtils.show(getString(R.string.trans_common_res_id_472));
                 return;
             }
             setAdapter(new ExpandableSelectAdapter(getAdapterHost(), getChoices(), getListView()));
@@ -322,7 +319,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
         super.onCreate(savedInstanceState);
         // initViews must run first, because the next two steps use the list and header it creates.
         // Loading starts last.
-        setContentView(R$layout.multi_level_basic_data_selector_activity);
+        setContentView(R.layout.multi_level_basic_data_selector_activity);
         // 初始化视图
         initViews();
         // 去除分组箭头

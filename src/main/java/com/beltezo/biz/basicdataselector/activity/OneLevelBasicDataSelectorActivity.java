@@ -12,13 +12,10 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +51,11 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
     public abstract List<CommonMultipleChoiceVo> loadChoices();
 
     public final void initViews() {
-        listView = (ListView) findViewById(R$id.basic_data_lv);
-        selectAllView = LayoutInflater.from(activity).inflate(R$layout.super_trans_basic_data_select_all_layout, listView, false);
+        listView = (ListView) findViewById(R.id.basic_data_lv);
+        selectAllView = LayoutInflater.from(activity).inflate(R.layout.super_trans_basic_data_select_all_layout, listView, false);
         // Added before the loader sets the adapter.
         listView.addHeaderView(selectAllView);
-        selectAllIcon = (ImageView) selectAllView.findViewById(R$id.all_select_status_iv);
+        selectAllIcon = (ImageView) selectAllView.findViewById(R.id.all_select_status_iv);
     }
 
     // 事件处理
@@ -126,17 +123,17 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
 
     @Override
     public void onConfirm() {
-        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(R$drawable.icon_unselected));
+        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_unselected));
     }
 
     @Override
     public void onCancel() {
-        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(R$drawable.icon_selected));
+        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_selected));
     }
 
     @Override
     public void onDismiss() {
-        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(R$drawable.icon_unselected));
+        selectAllIcon.setImageDrawable(activity.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_unselected));
     }
 
     /**
@@ -148,7 +145,7 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(getDialogHost(), getString(R$string.trans_common_res_id_471));
+            progressDialog = ProgressDialog2.createWithMessage(getDialogHost(), getString(R.string.trans_common_res_id_471));
         }
 
         @Override
@@ -167,7 +164,7 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
             }
             progressDialog = null;
             if (!result) {
-                ToastUtils.show(getString(R$string.trans_common_res_id_472));
+                ToastUtils.show(getString(R.string.trans_common_res_id_472));
                 return;
             }
 
@@ -181,7 +178,7 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
                 selectedIds = data.getLongArrayExtra("selectedIds");
             }
 
-            setAdapter(new MultipleChoiceListAdapter(getAdapterHost(), R$layout.one_level_basic_data_selector_item, getChoices()));
+            setAdapter(new MultipleChoiceListAdapter(getAdapterHost(), R.layout.one_level_basic_data_selector_item, getChoices()));
             getAdapter().setSelectionListener(OneLevelBasicDataSelectorActivity.this);
             // Status 2 restores ids only when at least one is given. Status 2 with a missing or
             // empty array falls through and selects everything.
@@ -266,7 +263,7 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.one_level_basic_data_selector_activity);
+        setContentView(R.layout.one_level_basic_data_selector_activity);
 
         // initViews must run before bindListeners, which uses the list and header it creates.
         initViews();

@@ -23,9 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import coil.request.ImageRequest;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$style;
+import com.beltezo.R;
 import com.beltezo.biz.guide.homepopup.data.HomePopupData;
 
 import unnamed.EventTracker;
@@ -92,10 +90,10 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
      * 初始化View
      */
     public final void bindViews(View view) {
-        closeContainerRl = view.findViewById(R$id.close_container_rl);
-        popupIv = view.findViewById(R$id.popup_iv);
-        closeIv = view.findViewById(R$id.close_iv);
-        shaderRl = view.findViewById(R$id.shader_rl);
+        closeContainerRl = view.findViewById(R.id.close_container_rl);
+        popupIv = view.findViewById(R.id.popup_iv);
+        closeIv = view.findViewById(R.id.close_iv);
+        shaderRl = view.findViewById(R.id.shader_rl);
     }
 
     /**
@@ -177,13 +175,13 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
         int id = v.getId();
         // Tapping the image always closes the popup. It navigates only when the popup is jumpable,
         // and it tracks a jump event rather than a close.
-        if (id == R$id.popup_iv) {
+        if (id == R.id.popup_iv) {
             if (presenter.isJumpable()) {
                 EventTracker.trackClick("首页可跳转弹窗_跳转");
                 presenter.jump(getContext());
             }
             dismissSafely();
-        } else if (id == R$id.shader_rl || id == R$id.close_iv) {
+        } else if (id == R.id.shader_rl || id == R.id.close_iv) {
             reportPopupClose();
             dismissSafely();
         }
@@ -198,8 +196,8 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R$layout.festival_popup_activity, null, false);
-        Dialog dialog = new Dialog(getContext(), R$style.HomePopupDialogStyle);
+        View view = inflater.inflate(R.layout.festival_popup_activity, null, false);
+        Dialog dialog = new Dialog(getContext(), R.style.HomePopupDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         configureDialogWindow(dialog);

@@ -22,10 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.beltezo.R$drawable;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$style;
+import com.beltezo.R;
 import com.beltezo.data.kv.StatisticData;
 import com.beltezo.vendor.router.MRouter;
 
@@ -65,10 +62,10 @@ public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implement
      * 初始化View
      */
     public final void bindViews(View view) {
-        closeContainerRl = view.findViewById(R$id.close_container_rl);
-        popupIv = view.findViewById(R$id.popup_iv);
-        closeIv = view.findViewById(R$id.close_iv);
-        shaderRl = view.findViewById(R$id.shader_rl);
+        closeContainerRl = view.findViewById(R.id.close_container_rl);
+        popupIv = view.findViewById(R.id.popup_iv);
+        closeIv = view.findViewById(R.id.close_iv);
+        shaderRl = view.findViewById(R.id.shader_rl);
     }
 
     /**
@@ -117,7 +114,7 @@ public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implement
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.popup_iv) {
+        if (id == R.id.popup_iv) {
             //点击宣导弹窗，启动webactivity
             if(TextUtils.isEmpty(targetUrl)){
                 targetUrl = "https://m.app.example/bbs/detail.html?tid=2468922";
@@ -129,7 +126,7 @@ public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implement
                     .navigation(getContext());
             // The popup closes after navigation is requested, not before.
             dismissPopup();
-        } else if (id == R$id.shader_rl || id == R$id.close_iv) {
+        } else if (id == R.id.shader_rl || id == R.id.close_iv) {
             dismissPopup();
         }
     }
@@ -143,8 +140,8 @@ public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implement
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R$layout.festival_popup_activity, null, false);
-        Dialog dialog = new Dialog(getContext(), R$style.HomePopupDialogStyle);
+        View view = inflater.inflate(R.layout.festival_popup_activity, null, false);
+        Dialog dialog = new Dialog(getContext(), R.style.HomePopupDialogStyle);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         configureDialogWindow(dialog);
@@ -192,6 +189,6 @@ public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implement
         closeIv.setOnClickListener(this);
         shaderRl.setOnClickListener(this);
         closeContainerRl.setVisibility(View.VISIBLE);
-        popupIv.setImageResource(R$drawable.v12_home_guide);
+        popupIv.setImageResource(R.drawable.v12_home_guide);
     }
 }

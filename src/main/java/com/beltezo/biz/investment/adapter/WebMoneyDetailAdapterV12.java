@@ -5,11 +5,9 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.zenlanix.lib.base.R$color;
+import com.beltezo.trans.R;
 import com.beltezo.biz.investment.model.BaseItemVo;
 import com.beltezo.biz.investment.model.WebMoneyDetailItemVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
 
 import java.util.List;
 
@@ -28,10 +26,10 @@ public class WebMoneyDetailAdapterV12 extends BaseMultiItemQuickAdapter<BaseItem
     public WebMoneyDetailAdapterV12(int mode, List<BaseItemVo> data) {
         super(data);
         this.mode = mode;
-        addItemType(BaseItemVo.TYPE_GROUP, R$layout.web_money_detail_group_layout_v12);
-        addItemType(BaseItemVo.TYPE_ITEM, R$layout.web_money_item_layout_v12);
-        addItemType(BaseItemVo.TYPE_DIVISION, R$layout.web_money_item_divide_layout_v12);
-        addItemType(BaseItemVo.TYPE_EMPTY, R$layout.webmoney_empty_layout_v12);
+        addItemType(BaseItemVo.TYPE_GROUP, R.layout.web_money_detail_group_layout_v12);
+        addItemType(BaseItemVo.TYPE_ITEM, R.layout.web_money_item_layout_v12);
+        addItemType(BaseItemVo.TYPE_DIVISION, R.layout.web_money_item_divide_layout_v12);
+        addItemType(BaseItemVo.TYPE_EMPTY, R.layout.webmoney_empty_layout_v12);
     }
 
     @Override
@@ -72,19 +70,19 @@ public class WebMoneyDetailAdapterV12 extends BaseMultiItemQuickAdapter<BaseItem
     }
 
     public final void bindGroupView(BaseViewHolder helper, BaseItemVo vo) {
-        ((TextView) helper.getView(R$id.web_money_group_title_tv)).setText(vo.getTitle());
+        ((TextView) helper.getView(R.id.web_money_group_title_tv)).setText(vo.getTitle());
     }
 
     public final void bindItemView(BaseViewHolder helper, final BaseItemVo vo) {
         if (vo instanceof WebMoneyDetailItemVo) {
             WebMoneyDetailItemVo item = (WebMoneyDetailItemVo)vo;
-            TextView firstTv = helper.getView(R$id.first_tv);
-            TextView firstLabelTv = helper.getView(R$id.first_label_tv);
-            TextView secondTv = helper.getView(R$id.second_tv);
-            TextView secondLabelTv = helper.getView(R$id.second_label_tv);
-            TextView thirdTv = helper.getView(R$id.third_tv);
-            TextView thirdLabelTv = helper.getView(R$id.third_label_tv);
-            TextView desFirstTv = helper.getView(R$id.des_first_tv);
+            TextView firstTv = helper.getView(R.id.first_tv);
+            TextView firstLabelTv = helper.getView(R.id.first_label_tv);
+            TextView secondTv = helper.getView(R.id.second_tv);
+            TextView secondLabelTv = helper.getView(R.id.second_label_tv);
+            TextView thirdTv = helper.getView(R.id.third_tv);
+            TextView thirdLabelTv = helper.getView(R.id.third_label_tv);
+            TextView desFirstTv = helper.getView(R.id.des_first_tv);
 
             firstTv.setText(item.getFirstItem());
             firstLabelTv.setText(item.getFirstItemLabel());
@@ -108,7 +106,7 @@ public class WebMoneyDetailAdapterV12 extends BaseMultiItemQuickAdapter<BaseItem
 
             desFirstTv.setText(item.getDesText());
 
-            View lineView = helper.getView(R$id.line_view);
+            View lineView = helper.getView(R.id.line_view);
             // Visibility is set in both branches because holders are recycled. Setting it only one
             // way would leave a previous row's state behind.
             if (item.isShowLine()) {
@@ -123,27 +121,27 @@ public class WebMoneyDetailAdapterV12 extends BaseMultiItemQuickAdapter<BaseItem
                 // text color. Any other type colors the third amount instead, as all other modes
                 // do.
                 if (item.getItemType() == 1) {
-                    firstTv.setTextColor(getContext().getResources().getColor(R$color.color_sui_num_list_r1));
-                    thirdTv.setTextColor(getContext().getResources().getColor(R$color.color_sui_list_txt_c1));
+                    firstTv.setTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_num_list_r1));
+                    thirdTv.setTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_list_txt_c1));
                 } else if (item.getItemType() == 2) {
-                    firstTv.setTextColor(getContext().getResources().getColor(R$color.color_sui_num_list_g1));
-                    thirdTv.setTextColor(getContext().getResources().getColor(R$color.color_sui_list_txt_c1));
+                    firstTv.setTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_num_list_g1));
+                    thirdTv.setTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_list_txt_c1));
                 } else {
-                    firstTv.setTextColor(getContext().getResources().getColor(R$color.color_sui_list_txt_c1));
-                    thirdTv.setTextColor(getContext().getResources().getColor(R$color.color_sui_num_list_r1));
+                    firstTv.setTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_list_txt_c1));
+                    thirdTv.setTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_num_list_r1));
                 }
             } else {
-                firstTv.setTextColor(getContext().getResources().getColor(R$color.color_sui_list_txt_c1));
-                thirdTv.setTextColor(getContext().getResources().getColor(R$color.color_sui_num_list_r1));
+                firstTv.setTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_list_txt_c1));
+                thirdTv.setTextColor(getContext().getResources().getColor(com.zenlanix.lib.base.R.color.color_sui_num_list_r1));
             }
 
             // Mode 1 hides the second column
             if (mode == 1) {
                 // Both branches run on every bind so a recycled row doesn't keep another mode's
                 // column visibility.
-                helper.getView(R$id.second_container_ly).setVisibility(View.GONE);
+                helper.getView(R.id.second_container_ly).setVisibility(View.GONE);
             } else {
-                helper.getView(R$id.second_container_ly).setVisibility(View.VISIBLE);
+                helper.getView(R.id.second_container_ly).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -6,9 +6,7 @@ import android.view.View;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.investment.newer.activity.NewSearchInvestActivity;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.toolbar.SuiToolbar;
 
 /**
@@ -20,13 +18,13 @@ public class AddInvestmentSelectActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.add_investment_select_activity);
-        setBackTitle2(getString(R$string.add_investment));
+        setContentView(R.layout.add_investment_select_activity);
+        setBackTitle2(getString(R.string.add_investment));
         // The activity itself handles these clicks, so each id here needs a matching branch in
         // onClick.
-        findViewById(R$id.add_internet_financial).setOnClickListener(this);
-        findViewById(R$id.add_stock).setOnClickListener(this);
-        findViewById(R$id.add_fund).setOnClickListener(this);
+        findViewById(R.id.add_internet_financial).setOnClickListener(this);
+        findViewById(R.id.add_stock).setOnClickListener(this);
+        findViewById(R.id.add_fund).setOnClickListener(this);
     }
 
     @Override
@@ -36,15 +34,15 @@ public class AddInvestmentSelectActivity extends BaseToolBarActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.add_internet_financial) {
+        if (v.getId() == R.id.add_internet_financial) {
             openInternetFinancialSearch();
             // Finishing after starting the search means pressing back from the search skips this
             // picker.
             finish();
-        } else if (v.getId() == R$id.add_stock) {
+        } else if (v.getId() == R.id.add_stock) {
             openStockSearch();
             finish();
-        } else if (v.getId() == R$id.add_fund) {
+        } else if (v.getId() == R.id.add_fund) {
             openFundSearch();
             finish();
         }

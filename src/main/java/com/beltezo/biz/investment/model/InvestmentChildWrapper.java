@@ -2,7 +2,7 @@ package com.beltezo.biz.investment.model;
 
 import com.beltezo.biz.investment.newer.vo.WebMoneyDetailVo;
 import com.beltezo.model.invest.InvestData;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import unnamed.BaseApplication;
 import unnamed.InvestConfigHelper;
@@ -43,9 +43,9 @@ public class InvestmentChildWrapper {
      * These are resolved once when the class loads, so BaseApplication.context must already be set
      * by then. A later locale change is not reflected.
      */
-    private static final String NEW_TYPE_FINANCE_INVEST_MONEY_FUND = BaseApplication.context.getString(R$string.InvestmentChildWrapper_type_money_fund);
-    private static final String NEW_TYPE_FINANCE_INVEST_STOCK_FUND = BaseApplication.context.getString(R$string.InvestmentChildWrapper_type_stock_fund);
-    private static final String NEW_TYPE_STABLE = BaseApplication.context.getString(R$string.InvestmentChildWrapper_type_stable);
+    private static final String NEW_TYPE_FINANCE_INVEST_MONEY_FUND = BaseApplication.context.getString(R.string.InvestmentChildWrapper_type_money_fund);
+    private static final String NEW_TYPE_FINANCE_INVEST_STOCK_FUND = BaseApplication.context.getString(R.string.InvestmentChildWrapper_type_stock_fund);
+    private static final String NEW_TYPE_STABLE = BaseApplication.context.getString(R.string.InvestmentChildWrapper_type_stable);
 
     private String productKey;
     private String name;

@@ -7,11 +7,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.zenlanix.lib.base.R;
 import com.beltezo.biz.main.MainScrollOperationBaseActivity;
-import com.beltezo.cloud.R$string;
 import com.beltezo.widget.toolbar.SuiToolbar;
 
 import java.util.ArrayList;
@@ -51,8 +48,8 @@ public class AddSuiteActivity extends MainScrollOperationBaseActivity implements
         super.fillToolbarMenu(arraylist);
         // The 1000 passed here is the value onMenuItemSelect reads back through getGravity() to
         // recognise the add/save item.
-        ToastParams menuItem = new ToastParams(activity, 0, 1000, 0, getString(R$string.action_add));
-        menuItem.setIconRes(R$drawable.icon_search_frame_copy_v12);
+        ToastParams menuItem = new ToastParams(activity, 0, 1000, 0, getString(com.beltezo.cloud.R.string.action_add));
+        menuItem.setIconRes(R.drawable.icon_search_frame_copy_v12);
         arraylist.add(menuItem);
         return true;
     }
@@ -81,7 +78,7 @@ public class AddSuiteActivity extends MainScrollOperationBaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.add_suite_activity);
+        setContentView(com.beltezo.R.layout.add_suite_activity);
         Intent intent = getIntent();
         String suiteId = intent.getStringExtra("id");
         String dfrom = intent.getStringExtra("dfrom");
@@ -112,15 +109,15 @@ public class AddSuiteActivity extends MainScrollOperationBaseActivity implements
         // The fragment gets the template title when the id was a name, otherwise the numeric id.
         // The tag lets the fragment be found by name later.
         contentFragment = AccountBookBasicSettingFragmentV12.newInstance(accountBookInfo == null ? suiteId : accountBookInfo.getTitle(), dfrom, remarks);
-        fm.beginTransaction().add(R$id.content_fl, contentFragment, "AccountBookBasicSettingFragmentV12").commit();
+        fm.beginTransaction().add(com.beltezo.R.id.content_fl, contentFragment, "AccountBookBasicSettingFragmentV12").commit();
     }
 
     @Override
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
-        toolbar.addUntintedItemId(R$drawable.icon_search_frame_copy_v12);
+        toolbar.addUntintedItemId(R.drawable.icon_search_frame_copy_v12);
         toolbar.setToolbarType(0);
-        setBackTitleRes(com.beltezo.R$string.choose_acc_book_template_action_bar_res_id_0);
+        setBackTitleRes(com.beltezo.R.string.choose_acc_book_template_action_bar_res_id_0);
     }
 
     public final void goToMainPage() {

@@ -16,10 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beltezo.R$drawable;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.book.MyMoneyAccountBookManager;
@@ -60,10 +57,10 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
      * These strings are resolved once, when the class loads, from the application context, so
      * later locale changes don't reach them.
      */
-    public static final String titleText = BaseApplication.application.getString(R$string.UpgradeAccountBookActivity_res_id_0);
-    public static final String selectedCountFormat = BaseApplication.application.getString(R$string.UpgradeAccountBookActivity_res_id_1);
-    public static final String upgradeTipText = BaseApplication.application.getString(R$string.UpgradeAccountBookActivity_res_id_2);
-    public static final String syncTipText = BaseApplication.application.getString(R$string.UpgradeAccountBookActivity_res_id_3);
+    public static final String titleText = BaseApplication.application.getString(R.string.UpgradeAccountBookActivity_res_id_0);
+    public static final String selectedCountFormat = BaseApplication.application.getString(R.string.UpgradeAccountBookActivity_res_id_1);
+    public static final String upgradeTipText = BaseApplication.application.getString(R.string.UpgradeAccountBookActivity_res_id_2);
+    public static final String syncTipText = BaseApplication.application.getString(R.string.UpgradeAccountBookActivity_res_id_3);
 
     /**
      * 0 means upgrade mode and 1 means sync mode; a missing extra defaults to upgrade. Any other
@@ -85,7 +82,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.upgrade_account_book_activity);
+        setContentView(R.layout.upgrade_account_book_activity);
         setBackTitle2(titleText);
         readIntentExtras();
         bindViews();
@@ -111,8 +108,8 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
     }
 
     public final void bindViews() {
-        tipView = (TextView) findViewById(R$id.msg_tv);
-        accountBookListView = (ListView) findViewById(R$id.account_book_lv);
+        tipView = (TextView) findViewById(R.id.msg_tv);
+        accountBookListView = (ListView) findViewById(R.id.account_book_lv);
     }
 
     public final void bindListeners() {
@@ -144,13 +141,13 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
         // With nothing selected, or with no network, a toast is shown and the menu is made visible
         // again before returning.
         if (willUpgradeAccountBooks.isEmpty()) {
-            ToastUtils.show(getString(R$string.mymoney_common_res_id_138));
+            ToastUtils.show(getString(R.string.mymoney_common_res_id_138));
             setMenuVisible(true);
             return;
         }
 
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            ToastUtils.show(getString(R$string.mymoney_common_res_id_139));
+            ToastUtils.show(getString(R.string.mymoney_common_res_id_139));
             setMenuVisible(true);
             return;
         }
@@ -192,7 +189,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
      */
     public final void initAdapter() {
         if (adapter == null) {
-            adapter = new AccountBookAdapter(this, R$layout.upgrade_account_book_item_book, items);
+            adapter = new AccountBookAdapter(this, R.layout.upgrade_account_book_item_book, items);
             accountBookListView.setAdapter(adapter);
         }
     }
@@ -246,8 +243,8 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
 
     public final void showConfirmDialog() {
         new TextContentDialog.TextContentDialogBuilder(activity)
-                .setTitle(getString(com.beltezo.cloud.R$string.tips)).setMessage(getString(R$string.mymoney_common_res_id_144))
-                .setPositiveButton(getString(R$string.mymoney_common_res_id_106), new DialogInterface.OnClickListener() {
+                .setTitle(getString(com.beltezo.cloud.R.string.tips)).setMessage(getString(R.string.mymoney_common_res_id_144))
+                .setPositiveButton(getString(R.string.mymoney_common_res_id_106), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // A retry syncs a copy of the books from the last upgrade. If pendingBooks
@@ -259,7 +256,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
                         startSync(booksToSync);
                     }
                 })
-                .setNegativeButton(getString(com.beltezo.cloud.R$string.action_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(com.beltezo.cloud.R.string.action_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Cancel closes the page without setting a result.
@@ -281,7 +278,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(activity, getString(R$string.mymoney_common_res_id_140));
+            progressDialog = ProgressDialog2.createWithMessage(activity, getString(R.string.mymoney_common_res_id_140));
         }
 
         @Override
@@ -348,7 +345,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
                 // Without an exception message (for example when every upgrade returned null), a
                 // generic toast is shown. The failure event is tracked only when a message exists.
                 if (TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils.show(getString(R$string.mymoney_common_res_id_142));
+                    ToastUtils.show(getString(R.string.mymoney_common_res_id_142));
                 } else {
                     ToastUtils.show(errorMessage);
                     pageTracker.trackViewWithKeyValue("更多操作浮层_升级为同步账本_升级失败", new Pair<String, String>("content", errorMessage));
@@ -360,7 +357,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
             // The equal case is shown as "100" directly. Otherwise integer percent is used: 3 of 5
             // gives 3 * 100 / 5 = 60.
             String processStr = now == max ? "100" : String.valueOf(now * 100 / max);
-            progressDialog.setMessage(String.format(getString(R$string.mymoney_common_res_id_141), processStr + "%"));
+            progressDialog.setMessage(String.format(getString(R.string.mymoney_common_res_id_141), processStr + "%"));
         }
 
         @Override
@@ -386,8 +383,8 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
         public AccountBookAdapter(Context context, int resource, List<AccountBookItem> objects) {
             super(context, resource, objects);
             resources = context.getResources();
-            selectedIcon = resources.getDrawable(R$drawable.theme_select_icon);
-            unselectedIcon = resources.getDrawable(com.zenlanix.lib.base.R$drawable.icon_section_selected);
+            selectedIcon = resources.getDrawable(R.drawable.theme_select_icon);
+            unselectedIcon = resources.getDrawable(com.zenlanix.lib.base.R.drawable.icon_section_selected);
             strokeWidthPx = ContextDimensionsKt.dipToPx(context, 1.0F);
             cornerRadiusPx = ContextDimensionsKt.dipToPx(context, 8.0F);
         }
@@ -446,9 +443,9 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
             }
 
             public ViewHolder(View convertView) {
-                selectStatusView = (ImageView) convertView.findViewById(R$id.select_status_iv);
-                coverView = (ImageView) convertView.findViewById(R$id.cover_iv);
-                nameView = (TextView) convertView.findViewById(R$id.name_tv);
+                selectStatusView = (ImageView) convertView.findViewById(R.id.select_status_iv);
+                coverView = (ImageView) convertView.findViewById(R.id.cover_iv);
+                nameView = (TextView) convertView.findViewById(R.id.name_tv);
             }
         }
     }
@@ -462,7 +459,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
         @Override
         public void onPreExecute() {
             loadingDialog = ProgressDialog2
-                    .createWithMessage(activity, getString(R$string.mymoney_common_res_id_462));
+                    .createWithMessage(activity, getString(R.string.mymoney_common_res_id_462));
         }
 
         @Override

@@ -20,13 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
-import com.beltezo.R$styleable;
-import com.beltezo.widget.R$anim;
-import com.beltezo.widget.R$drawable;
+import com.beltezo.widget.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -72,22 +66,22 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
      */
     public final int pullFrameCount = 15;
     public final int frameResIds[] ={
-            R$drawable.finance_forum_loading_anim_1, R$drawable.finance_forum_loading_anim_2, R$drawable.finance_forum_loading_anim_3, R$drawable.finance_forum_loading_anim_4,
-            R$drawable.finance_forum_loading_anim_5, R$drawable.finance_forum_loading_anim_6, R$drawable.finance_forum_loading_anim_7, R$drawable.finance_forum_loading_anim_8,
-            R$drawable.finance_forum_loading_anim_9, R$drawable.finance_forum_loading_anim_10, R$drawable.finance_forum_loading_anim_11, R$drawable.finance_forum_loading_anim_12,
-            R$drawable.finance_forum_loading_anim_13, R$drawable.finance_forum_loading_anim_14, R$drawable.finance_forum_loading_anim_15, R$drawable.finance_forum_loading_anim_16,
-            R$drawable.finance_forum_loading_anim_17, R$drawable.finance_forum_loading_anim_18, R$drawable.finance_forum_loading_anim_19, R$drawable.finance_forum_loading_anim_20,
-            R$drawable.finance_forum_loading_anim_21, R$drawable.finance_forum_loading_anim_22, R$drawable.finance_forum_loading_anim_23, R$drawable.finance_forum_loading_anim_24,
-            R$drawable.finance_forum_loading_anim_25, R$drawable.finance_forum_loading_anim_26, R$drawable.finance_forum_loading_anim_27, R$drawable.finance_forum_loading_anim_28,
-            R$drawable.finance_forum_loading_anim_29, R$drawable.finance_forum_loading_anim_30, R$drawable.finance_forum_loading_anim_31, R$drawable.finance_forum_loading_anim_32,
-            R$drawable.finance_forum_loading_anim_33, R$drawable.finance_forum_loading_anim_34, R$drawable.finance_forum_loading_anim_35, R$drawable.finance_forum_loading_anim_36,
-            R$drawable.finance_forum_loading_anim_37, R$drawable.finance_forum_loading_anim_38, R$drawable.finance_forum_loading_anim_39, R$drawable.finance_forum_loading_anim_40,
-            R$drawable.finance_forum_loading_anim_41, R$drawable.finance_forum_loading_anim_42, R$drawable.finance_forum_loading_anim_43, R$drawable.finance_forum_loading_anim_44,
-            R$drawable.finance_forum_loading_anim_45, R$drawable.finance_forum_loading_anim_46, R$drawable.finance_forum_loading_anim_47, R$drawable.finance_forum_loading_anim_48,
-            R$drawable.finance_forum_loading_anim_49, R$drawable.finance_forum_loading_anim_50, R$drawable.finance_forum_loading_anim_51, R$drawable.finance_forum_loading_anim_52,
-            R$drawable.finance_forum_loading_anim_53, R$drawable.finance_forum_loading_anim_54, R$drawable.finance_forum_loading_anim_55, R$drawable.finance_forum_loading_anim_56,
-            R$drawable.finance_forum_loading_anim_57, R$drawable.finance_forum_loading_anim_58, R$drawable.finance_forum_loading_anim_59, R$drawable.finance_forum_loading_anim_60,
-            R$drawable.finance_forum_loading_anim_61, R$drawable.finance_forum_loading_anim_62, R$drawable.finance_forum_loading_anim_63, R$drawable.finance_forum_loading_anim_64 };
+            R.drawable.finance_forum_loading_anim_1, R.drawable.finance_forum_loading_anim_2, R.drawable.finance_forum_loading_anim_3, R.drawable.finance_forum_loading_anim_4,
+            R.drawable.finance_forum_loading_anim_5, R.drawable.finance_forum_loading_anim_6, R.drawable.finance_forum_loading_anim_7, R.drawable.finance_forum_loading_anim_8,
+            R.drawable.finance_forum_loading_anim_9, R.drawable.finance_forum_loading_anim_10, R.drawable.finance_forum_loading_anim_11, R.drawable.finance_forum_loading_anim_12,
+            R.drawable.finance_forum_loading_anim_13, R.drawable.finance_forum_loading_anim_14, R.drawable.finance_forum_loading_anim_15, R.drawable.finance_forum_loading_anim_16,
+            R.drawable.finance_forum_loading_anim_17, R.drawable.finance_forum_loading_anim_18, R.drawable.finance_forum_loading_anim_19, R.drawable.finance_forum_loading_anim_20,
+            R.drawable.finance_forum_loading_anim_21, R.drawable.finance_forum_loading_anim_22, R.drawable.finance_forum_loading_anim_23, R.drawable.finance_forum_loading_anim_24,
+            R.drawable.finance_forum_loading_anim_25, R.drawable.finance_forum_loading_anim_26, R.drawable.finance_forum_loading_anim_27, R.drawable.finance_forum_loading_anim_28,
+            R.drawable.finance_forum_loading_anim_29, R.drawable.finance_forum_loading_anim_30, R.drawable.finance_forum_loading_anim_31, R.drawable.finance_forum_loading_anim_32,
+            R.drawable.finance_forum_loading_anim_33, R.drawable.finance_forum_loading_anim_34, R.drawable.finance_forum_loading_anim_35, R.drawable.finance_forum_loading_anim_36,
+            R.drawable.finance_forum_loading_anim_37, R.drawable.finance_forum_loading_anim_38, R.drawable.finance_forum_loading_anim_39, R.drawable.finance_forum_loading_anim_40,
+            R.drawable.finance_forum_loading_anim_41, R.drawable.finance_forum_loading_anim_42, R.drawable.finance_forum_loading_anim_43, R.drawable.finance_forum_loading_anim_44,
+            R.drawable.finance_forum_loading_anim_45, R.drawable.finance_forum_loading_anim_46, R.drawable.finance_forum_loading_anim_47, R.drawable.finance_forum_loading_anim_48,
+            R.drawable.finance_forum_loading_anim_49, R.drawable.finance_forum_loading_anim_50, R.drawable.finance_forum_loading_anim_51, R.drawable.finance_forum_loading_anim_52,
+            R.drawable.finance_forum_loading_anim_53, R.drawable.finance_forum_loading_anim_54, R.drawable.finance_forum_loading_anim_55, R.drawable.finance_forum_loading_anim_56,
+            R.drawable.finance_forum_loading_anim_57, R.drawable.finance_forum_loading_anim_58, R.drawable.finance_forum_loading_anim_59, R.drawable.finance_forum_loading_anim_60,
+            R.drawable.finance_forum_loading_anim_61, R.drawable.finance_forum_loading_anim_62, R.drawable.finance_forum_loading_anim_63, R.drawable.finance_forum_loading_anim_64 };
 
     public final AnimatorSet loadingAnimatorSet = new AnimatorSet();
 
@@ -95,9 +89,9 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
         super(context, attrs);
 
         // pullUpTip is read before initViews, which shows the tip view only when the tip is set.
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R$styleable.MainRefreshFooter);
-        if (styledAttributes.hasValue(R$styleable.MainRefreshFooter_pullUpTip)) {
-            pullUpTip = styledAttributes.getString(R$styleable.MainRefreshFooter_pullUpTip);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, com.beltezo.R.styleable.MainRefreshFooter);
+        if (styledAttributes.hasValue(com.beltezo.R.styleable.MainRefreshFooter_pullUpTip)) {
+            pullUpTip = styledAttributes.getString(com.beltezo.R.styleable.MainRefreshFooter_pullUpTip);
         }
         styledAttributes.recycle();
 
@@ -105,15 +99,15 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
     }
 
     public final void initViews() {
-        rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R$layout.main_hidden_refresh_header, this, true);
+        rootLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(com.beltezo.R.layout.main_hidden_refresh_header, this, true);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
 
-        refreshImageView  = (ImageView) findViewById(R$id.refresh_image_view);
-        refreshImageLayout = (LinearLayout) findViewById(R$id.refresh_image_ly);
-        tipTextView = (TextView) findViewById(R$id.refresh_tip_tv);
-        toastLayout = (LinearLayout) findViewById(R$id.refresh_toast_ly);
-        toastTextView = (TextView) findViewById(R$id.refresh_toast_tv);
+        refreshImageView  = (ImageView) findViewById(com.beltezo.R.id.refresh_image_view);
+        refreshImageLayout = (LinearLayout) findViewById(com.beltezo.R.id.refresh_image_ly);
+        tipTextView = (TextView) findViewById(com.beltezo.R.id.refresh_tip_tv);
+        toastLayout = (LinearLayout) findViewById(com.beltezo.R.id.refresh_toast_ly);
+        toastTextView = (TextView) findViewById(com.beltezo.R.id.refresh_toast_tv);
 
         if (!TextUtils.isEmpty(pullUpTip)) {
             tipTextView.setVisibility(VISIBLE);
@@ -126,7 +120,7 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
         headerHeight = getMeasuredHeight();
 
         if(whiteBackground) {
-            setBackgroundColor(getResources().getColor(R$color.white));
+            setBackgroundColor(getResources().getColor(com.zenlanix.lib.base.R.color.white));
         }
     }
 
@@ -151,7 +145,7 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
                 toastLayout.setVisibility(GONE);
                 // Restores the default toast text on each new pull, since a finish may have
                 // replaced it with finishText.
-                toastTextView.setText(R$string.main_hidden_board_refresh_success);
+                toastTextView.setText(com.beltezo.R.string.main_hidden_board_refresh_success);
                 break;
             case Loading:
                 // Frames 16-27 play once: 12 frames * 36 ms = 432 ms.
@@ -317,7 +311,7 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
      * 显示进入的toast动画
      * */
     public final void startToastEnterAnimation(){
-        Animation animation = AnimationUtils.loadAnimation(getContext(), R$anim.anim_top_scale_enter);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_top_scale_enter);
         animation.setAnimationListener(new AnimationEndListener(){
 
             @Override

@@ -8,8 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.zenlanix.lib.base.R$color;
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.vendor.router.MRouter;
 
 import unnamed.EventTracker;
@@ -47,7 +46,7 @@ public class FinanceWalletViewHolder extends PersonalItemViewHolder {
         walletBalanceView.setVisibility(View.VISIBLE);
         walletBalanceView.setText(balanceInfo);
         // The hidden-text string marks a masked balance, so the rate is hidden with it.
-        if (context.getString(R$string.finance_wallet_hidden_text).equals(balanceInfo)) {
+        if (context.getString(R.string.finance_wallet_hidden_text).equals(balanceInfo)) {
             yesterdayRateView.setVisibility(View.GONE);
         } else {
             yesterdayRateView.setVisibility(View.VISIBLE);
@@ -66,13 +65,13 @@ public class FinanceWalletViewHolder extends PersonalItemViewHolder {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (rateText.startsWith("-")) {
             builder.append(rateText);
-            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R$color.new_color_text_c11)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.new_color_text_c11)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             if (!rateText.startsWith("+")) {
                 builder.append("+");
             }
             builder.append(rateText);
-            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R$color.new_color_text_c12)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.new_color_text_c12)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }

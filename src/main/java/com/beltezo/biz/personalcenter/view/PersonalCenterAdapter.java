@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.biz.personalcenter.model.PersonalItemInfo;
 
 import java.util.ArrayList;
@@ -53,16 +53,16 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter<PersonalItemView
         // included, gets the normal layout.
         switch (viewType) {
             case 4:
-                return new ImgTitleItemViewHolder(context, inflater.inflate(R$layout.personal_center_item_img_title, parent, false));
+                return new ImgTitleItemViewHolder(context, inflater.inflate(R.layout.personal_center_item_img_title, parent, false));
 
             case 3:
-                return new ReddotItemViewHolder(context, inflater.inflate(R$layout.personal_center_item_reddot, parent, false));
+                return new ReddotItemViewHolder(context, inflater.inflate(R.layout.personal_center_item_reddot, parent, false));
 
             case 1:
-                return new FinanceWalletViewHolder(context, inflater.inflate(R$layout.personal_center_item_finance_wallet, parent, false));
+                return new FinanceWalletViewHolder(context, inflater.inflate(R.layout.personal_center_item_finance_wallet, parent, false));
 
             default:
-                return new NormalItemViewHolder(context, inflater.inflate(R$layout.personal_center_item_normal, parent, false));
+                return new NormalItemViewHolder(context, inflater.inflate(R.layout.personal_center_item_normal, parent, false));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltezo.R$id;
+import com.beltezo.R;
 import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.biz.main.BaseViewHolder;
 import com.beltezo.biz.personalcenter.model.PersonalItemInfo;
@@ -54,12 +54,12 @@ public class PersonalItemViewHolder extends BaseViewHolder<PersonalItemInfo> imp
         this.rootView = rootView;
         // findViewById returns null for ids a layout lacks, so each subclass may touch only views
         // present in its own layout.
-        titleView = rootView.findViewById(R$id.title);
-        rightTextView = rootView.findViewById(R$id.right_text);
-        yesterdayRateView = rootView.findViewById(R$id.yesterday_rate_tv);
-        walletBalanceView = rootView.findViewById(R$id.wallet_balance_tv);
-        redDotView = rootView.findViewById(R$id.red_point_circle_view);
-        arrowIconView = rootView.findViewById(R$id.arrow_icon);
+        titleView = rootView.findViewById(R.id.title);
+        rightTextView = rootView.findViewById(R.id.right_text);
+        yesterdayRateView = rootView.findViewById(R.id.yesterday_rate_tv);
+        walletBalanceView = rootView.findViewById(R.id.wallet_balance_tv);
+        redDotView = rootView.findViewById(R.id.red_point_circle_view);
+        arrowIconView = rootView.findViewById(R.id.arrow_icon);
         this.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

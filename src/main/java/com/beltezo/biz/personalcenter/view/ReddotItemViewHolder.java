@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.helper.ActivityNavHelper;
 import com.beltezo.vendor.router.DeepLinkRoute;
 import com.beltezo.vendor.router.MRouter;
@@ -42,7 +42,7 @@ public class ReddotItemViewHolder extends PersonalItemViewHolder {
     }
 
     public final void openFavorites() {
-        ActivityNavHelper.openForumDetail(context, CurrentUser.getInstance().getFavoritesUrl(favoriteId), context.getString(R$string.favorites_text));
+        ActivityNavHelper.openForumDetail(context, CurrentUser.getInstance().getFavoritesUrl(favoriteId), context.getString(R.string.favorites_text));
     }
 
     public final void openFocusNews() {

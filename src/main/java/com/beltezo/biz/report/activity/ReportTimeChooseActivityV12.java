@@ -14,12 +14,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$anim;
+import com.beltezo.trans.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.book.db.model.ReportFilterVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 import com.beltezo.widget.wheelview.WheelDatePickerV12;
 
 import java.util.Date;
@@ -42,7 +39,7 @@ import unnamed.ToastUtils;
  * duration for the end) and are copied to startTime/endTime only by saveAndFinish.
  */
 public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements ReminderView, AdapterView.OnItemClickListener {
-    public static final String NO_LIMIT_TEXT = BaseApplication.context.getString(R$string.trans_common_res_id_530);
+    public static final String NO_LIMIT_TEXT = BaseApplication.context.getString(R.string.trans_common_res_id_530);
     public View customItemView;
     public View lineBelowListView;
     public View blankBottomView;
@@ -70,7 +67,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.panel_wheel_view_time_no_limit_btn) {
+        if (id == R.id.panel_wheel_view_time_no_limit_btn) {
             if (this.isChoosingBegin) {
                 // A begin equal to createdAt means "no limit". addCustomItemView and showButtons
                 // check for that value.
@@ -83,16 +80,16 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
             // Takes the same path as tapping the done button: the wheel panel hides and neither
             // footer row stays selected.
             this.downBtn.performClick();
-        } else if (id == R$id.panel_wheel_view_down_btn) {
+        } else if (id == R.id.panel_wheel_view_down_btn) {
             closeWheelPanel(false);
             showProgress(0);
-        } else if (id == R$id.date_choose_custom_item_begin_ll) {
+        } else if (id == R.id.date_choose_custom_item_begin_ll) {
             showProgress(1);
             showButtons(false, true);
-        } else if (id == R$id.date_choose_custom_item_end_ll) {
+        } else if (id == R.id.date_choose_custom_item_end_ll) {
             showProgress(2);
             showButtons(false, false);
-        } else if (id == R$id.head_bar_fl) {
+        } else if (id == R.id.head_bar_fl) {
             saveAndFinish();
         }
     }
@@ -101,7 +98,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         // A begin after the end is rejected with a toast. Nothing is committed and the screen
         // stays open. No-limit values are compared as they are.
         if (this.controller.timeRecord.getLastTime() > this.controller.timeRecord.getDuration()) {
-            ToastUtils.show(getString(R$string.trans_common_res_id_527));
+            ToastUtils.show(getString(R.string.trans_common_res_id_527));
             return;
         }
         // Passing true also removes the custom footer, not just the wheel panel.
@@ -129,9 +126,9 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.report_time_choose_activity_v12);
+        setContentView(R.layout.report_time_choose_activity_v12);
         setupCustomToolbar();
-        StatusBarUtils.adjustForStatusBar(findViewById(R$id.head_bar_fl));
+        StatusBarUtils.adjustForStatusBar(findViewById(R.id.head_bar_fl));
         this.controller = new TimeRangeController(this);
         this.controller.init();
     }
@@ -197,17 +194,17 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
 
     @Override
     public void onRefreshEnd() {
-        this.containerLayout = (FrameLayout) findViewById(R$id.container_date_choose_fl);
-        this.topContainerLayout = (LinearLayout) findViewById(R$id.top_container_date_choose_ll);
-        this.dateChooseLayout = (LinearLayout) findViewById(R$id.date_choose_ll);
-        this.listView = (ListView) findViewById(R$id.date_choose_lv);
-        this.lineBelowListView = findViewById(R$id.date_choose_line_below_lv);
-        this.blankBottomView = findViewById(R$id.date_choose_blank_bottom);
-        this.headBarLayout = (FrameLayout) findViewById(R$id.head_bar_fl);
-        this.panelLayout = (RelativeLayout) findViewById(R$id.panel_ly);
-        this.wheelContainerLayout = (LinearLayout) findViewById(R$id.panel_wheel_view_container_ll);
-        this.noLimitBtn = (Button) findViewById(R$id.panel_wheel_view_time_no_limit_btn);
-        this.downBtn = (Button) findViewById(R$id.panel_wheel_view_down_btn);
+        this.containerLayout = (FrameLayout) findViewById(R.id.container_date_choose_fl);
+        this.topContainerLayout = (LinearLayout) findViewById(R.id.top_container_date_choose_ll);
+        this.dateChooseLayout = (LinearLayout) findViewById(R.id.date_choose_ll);
+        this.listView = (ListView) findViewById(R.id.date_choose_lv);
+        this.lineBelowListView = findViewById(R.id.date_choose_line_below_lv);
+        this.blankBottomView = findViewById(R.id.date_choose_blank_bottom);
+        this.headBarLayout = (FrameLayout) findViewById(R.id.head_bar_fl);
+        this.panelLayout = (RelativeLayout) findViewById(R.id.panel_ly);
+        this.wheelContainerLayout = (LinearLayout) findViewById(R.id.panel_wheel_view_container_ll);
+        this.noLimitBtn = (Button) findViewById(R.id.panel_wheel_view_time_no_limit_btn);
+        this.downBtn = (Button) findViewById(R.id.panel_wheel_view_down_btn);
         // 0 is View.VISIBLE. 8, used elsewhere in this class, is View.GONE.
         this.containerLayout.setVisibility(0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.topContainerLayout.getLayoutParams();
@@ -219,7 +216,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         this.adapter = new DateChooseAdapter3(this, this.controller, this);
         this.listView.setAdapter(this.adapter);
         removeCustomItemView();
-        this.slideUpAnimation = loadAnimation(R$anim.slide_up_in);
+        this.slideUpAnimation = loadAnimation(com.zenlanix.lib.base.R.anim.slide_up_in);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         this.wheelLayoutParams = new LinearLayout.LayoutParams(-1, -2);
     }
@@ -293,11 +290,11 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         // showButtons.
         if (this.customItemView == null) {
             this.lineBelowListView.setVisibility(8);
-            this.customItemView = LayoutInflater.from(this).inflate(R$layout.date_choose_lv_custom_item_v12, this.listView, false);
-            this.beginLayout = (LinearLayout) this.customItemView.findViewById(R$id.date_choose_custom_item_begin_ll);
-            this.beginTimeTv = (TextView) this.customItemView.findViewById(R$id.date_choose_custom_item_begin_tv);
-            this.endLayout = (LinearLayout) this.customItemView.findViewById(R$id.date_choose_custom_item_end_ll);
-            this.endTimeTv = (TextView) this.customItemView.findViewById(R$id.date_choose_custom_item_end_tv);
+            this.customItemView = LayoutInflater.from(this).inflate(R.layout.date_choose_lv_custom_item_v12, this.listView, false);
+            this.beginLayout = (LinearLayout) this.customItemView.findViewById(R.id.date_choose_custom_item_begin_ll);
+            this.beginTimeTv = (TextView) this.customItemView.findViewById(R.id.date_choose_custom_item_begin_tv);
+            this.endLayout = (LinearLayout) this.customItemView.findViewById(R.id.date_choose_custom_item_end_ll);
+            this.endTimeTv = (TextView) this.customItemView.findViewById(R.id.date_choose_custom_item_end_tv);
             this.listView.addFooterView(this.customItemView);
             this.beginLayout.setOnClickListener(this);
             this.endLayout.setOnClickListener(this);

@@ -7,9 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import unnamed.AccountBookPreferences;
 import unnamed.MarkerInterface;
@@ -29,8 +27,8 @@ public class SortingOfSecondChartActivity extends BaseToolBarActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.setting_month_week_activity);
-        setBackTitle2(getString(R$string.trans_common_res_id_539));
+        setContentView(R.layout.setting_month_week_activity);
+        setBackTitle2(getString(R.string.trans_common_res_id_539));
         this.delegate = new ViewActionDelegate(this);
         this.delegate.init();
     }
@@ -42,7 +40,7 @@ public class SortingOfSecondChartActivity extends BaseToolBarActivity implements
 
     @Override
     public void onRefreshEnd() {
-        this.listView = (ListView) findViewById(R$id.month_week_lv);
+        this.listView = (ListView) findViewById(R.id.month_week_lv);
         this.listView.setAdapter(new SingleChoiceAdapter(this.activity, buildChoiceItems()));
         // The stored type is used as the row position to check. The ids 0 and 1 built below sit in
         // that same order, because SparseArray keeps keys ascending.
@@ -57,8 +55,8 @@ public class SortingOfSecondChartActivity extends BaseToolBarActivity implements
     }
 
     public final SparseArray<SingleChoiceAdapter.ChoiceItem> buildChoiceItems() {
-        SingleChoiceAdapter.ChoiceItem firstItem = new SingleChoiceAdapter.ChoiceItem(0, getString(R$string.trans_common_res_id_541), 1);
-        SingleChoiceAdapter.ChoiceItem secondItem = new SingleChoiceAdapter.ChoiceItem(1, getString(R$string.trans_common_res_id_542), 2);
+        SingleChoiceAdapter.ChoiceItem firstItem = new SingleChoiceAdapter.ChoiceItem(0, getString(R.string.trans_common_res_id_541), 1);
+        SingleChoiceAdapter.ChoiceItem secondItem = new SingleChoiceAdapter.ChoiceItem(1, getString(R.string.trans_common_res_id_542), 2);
         SparseArray<SingleChoiceAdapter.ChoiceItem> sparseArray = new SparseArray<>(2);
         // Items are keyed by id, so two items sharing an id would leave only the last one.
         sparseArray.put(firstItem.getId(), firstItem);

@@ -9,9 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.CommonSingleChoiceItemView;
 
 import unnamed.AccountBookPreferences;
@@ -26,7 +24,7 @@ public class SettingReportDisplayActivity extends BaseToolBarActivity implements
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.setting_report_display_activity);
+        setContentView(R.layout.setting_report_display_activity);
         initViews();
         bindListener();
         setupList();
@@ -48,7 +46,7 @@ public class SettingReportDisplayActivity extends BaseToolBarActivity implements
     }
 
     public final void initViews() {
-        this.displayListView = (ListView) findViewById(R$id.report_display_lv);
+        this.displayListView = (ListView) findViewById(R.id.report_display_lv);
     }
 
     /**
@@ -56,11 +54,11 @@ public class SettingReportDisplayActivity extends BaseToolBarActivity implements
      * directly as the row to check.
      */
     public final void setupList() {
-        setBackTitle2(getString(R$string.trans_common_res_id_537));
+        setBackTitle2(getString(R.string.trans_common_res_id_537));
         String[] strArr = new String[3];
-        strArr[0] = getString(R$string.trans_common_res_id_540);
-        strArr[1] = getString(R$string.trans_common_res_id_533);
-        strArr[2] = getString(R$string.trans_common_res_id_534);
+        strArr[0] = getString(R.string.trans_common_res_id_540);
+        strArr[1] = getString(R.string.trans_common_res_id_533);
+        strArr[2] = getString(R.string.trans_common_res_id_534);
         this.displayListView.setAdapter(new ReportDisplayAdapter(this, strArr));
         if (AccountBookPreferences.getDefault().isRememberLastDisplayType()) {
             this.displayListView.setItemChecked(0, true);

@@ -8,9 +8,7 @@ import android.widget.ListView;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.book.db.model.ReportFilterVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import unnamed.AccountBookPreferences;
 import unnamed.SingleChoiceAdapter;
@@ -34,7 +32,7 @@ public class SettingReportTypeActivity extends BaseToolBarActivity implements Ad
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.setting_report_type_activity);
+        setContentView(R.layout.setting_report_type_activity);
         initViews();
         setupList();
     }
@@ -60,7 +58,7 @@ public class SettingReportTypeActivity extends BaseToolBarActivity implements Ad
     }
 
     public final void initViews() {
-        this.typeListView = (ListView) findViewById(R$id.report_type_lv);
+        this.typeListView = (ListView) findViewById(R.id.report_type_lv);
     }
 
     /**
@@ -68,7 +66,7 @@ public class SettingReportTypeActivity extends BaseToolBarActivity implements Ad
      * typeItems.
      */
     public final void setupList() {
-        setBackTitle2(getString(R$string.trans_common_res_id_538));
+        setBackTitle2(getString(R.string.trans_common_res_id_538));
         this.typeItems = buildTypeEntries();
         this.typeListView.setAdapter(new SingleChoiceAdapter(this.activity, this.typeItems));
         this.typeListView.setOnItemClickListener(this);
@@ -97,61 +95,61 @@ public class SettingReportTypeActivity extends BaseToolBarActivity implements Ad
      * tag changes what older saved settings select. The last entry alone uses flags 2.
      */
     public final SparseArray<ChoiceItem> buildTypeEntries() {
-        ChoiceItem choiceItem = new ChoiceItem(0, getString(R$string.trans_common_res_id_540));
+        ChoiceItem choiceItem = new ChoiceItem(0, getString(R.string.trans_common_res_id_540));
         choiceItem.setTag(Integer.valueOf(0));
         choiceItem.setFlags(1);
-        ChoiceItem choiceItem2 = new ChoiceItem(1, getString(com.beltezo.book.R$string.trans_common_res_id_547));
+        ChoiceItem choiceItem2 = new ChoiceItem(1, getString(com.beltezo.book.R.string.trans_common_res_id_547));
         choiceItem2.setTag(Integer.valueOf(1));
         choiceItem2.setFlags(1);
-        ChoiceItem choiceItem3 = new ChoiceItem(2, getString(com.beltezo.book.R$string.trans_common_res_id_548));
+        ChoiceItem choiceItem3 = new ChoiceItem(2, getString(com.beltezo.book.R.string.trans_common_res_id_548));
         choiceItem3.setTag(Integer.valueOf(13));
         choiceItem3.setFlags(1);
-        ChoiceItem choiceItem4 = new ChoiceItem(3, getString(com.beltezo.book.R$string.trans_common_res_id_549));
+        ChoiceItem choiceItem4 = new ChoiceItem(3, getString(com.beltezo.book.R.string.trans_common_res_id_549));
         choiceItem4.setTag(Integer.valueOf(2));
         choiceItem4.setFlags(1);
-        ChoiceItem choiceItem5 = new ChoiceItem(4, getString(com.beltezo.book.R$string.trans_common_res_id_550));
+        ChoiceItem choiceItem5 = new ChoiceItem(4, getString(com.beltezo.book.R.string.trans_common_res_id_550));
         choiceItem5.setTag(Integer.valueOf(4));
         choiceItem5.setFlags(1);
-        ChoiceItem choiceItem6 = new ChoiceItem(5, getString(com.beltezo.book.R$string.trans_common_res_id_551));
+        ChoiceItem choiceItem6 = new ChoiceItem(5, getString(com.beltezo.book.R.string.trans_common_res_id_551));
         choiceItem6.setTag(Integer.valueOf(3));
         choiceItem6.setFlags(1);
-        ChoiceItem choiceItem7 = new ChoiceItem(6, getString(com.beltezo.book.R$string.trans_common_res_id_552));
+        ChoiceItem choiceItem7 = new ChoiceItem(6, getString(com.beltezo.book.R.string.trans_common_res_id_552));
         choiceItem7.setTag(Integer.valueOf(16));
         choiceItem7.setFlags(1);
-        ChoiceItem choiceItem8 = new ChoiceItem(7, getString(com.beltezo.book.R$string.trans_common_res_id_553));
+        ChoiceItem choiceItem8 = new ChoiceItem(7, getString(com.beltezo.book.R.string.trans_common_res_id_553));
         choiceItem8.setTag(Integer.valueOf(5));
         choiceItem8.setFlags(1);
-        ChoiceItem choiceItem9 = new ChoiceItem(8, getString(com.beltezo.book.R$string.trans_common_res_id_554));
+        ChoiceItem choiceItem9 = new ChoiceItem(8, getString(com.beltezo.book.R.string.trans_common_res_id_554));
         choiceItem9.setTag(Integer.valueOf(14));
         choiceItem9.setFlags(1);
-        ChoiceItem choiceItem10 = new ChoiceItem(9, getString(com.beltezo.book.R$string.trans_common_res_id_555));
+        ChoiceItem choiceItem10 = new ChoiceItem(9, getString(com.beltezo.book.R.string.trans_common_res_id_555));
         choiceItem10.setTag(Integer.valueOf(6));
         choiceItem10.setFlags(1);
-        ChoiceItem choiceItem11 = new ChoiceItem(10, getString(com.beltezo.book.R$string.trans_common_res_id_556));
+        ChoiceItem choiceItem11 = new ChoiceItem(10, getString(com.beltezo.book.R.string.trans_common_res_id_556));
         choiceItem11.setTag(Integer.valueOf(7));
         choiceItem11.setFlags(1);
-        ChoiceItem choiceItem12 = new ChoiceItem(11, getString(com.beltezo.book.R$string.trans_common_res_id_557));
+        ChoiceItem choiceItem12 = new ChoiceItem(11, getString(com.beltezo.book.R.string.trans_common_res_id_557));
         choiceItem12.setTag(Integer.valueOf(17));
         choiceItem12.setFlags(1);
-        ChoiceItem choiceItem13 = new ChoiceItem(12, getString(com.beltezo.book.R$string.trans_common_res_id_558));
+        ChoiceItem choiceItem13 = new ChoiceItem(12, getString(com.beltezo.book.R.string.trans_common_res_id_558));
         choiceItem13.setTag(Integer.valueOf(8));
         choiceItem13.setFlags(1);
-        ChoiceItem choiceItem14 = new ChoiceItem(13, getString(com.beltezo.book.R$string.trans_common_res_id_166));
+        ChoiceItem choiceItem14 = new ChoiceItem(13, getString(com.beltezo.book.R.string.trans_common_res_id_166));
         choiceItem14.setTag(Integer.valueOf(9));
         choiceItem14.setFlags(1);
-        ChoiceItem choiceItem15 = new ChoiceItem(14, getString(com.beltezo.book.R$string.trans_common_res_id_559));
+        ChoiceItem choiceItem15 = new ChoiceItem(14, getString(com.beltezo.book.R.string.trans_common_res_id_559));
         choiceItem15.setTag(Integer.valueOf(10));
         choiceItem15.setFlags(1);
-        ChoiceItem choiceItem16 = new ChoiceItem(15, getString(com.beltezo.book.R$string.trans_common_res_id_560));
+        ChoiceItem choiceItem16 = new ChoiceItem(15, getString(com.beltezo.book.R.string.trans_common_res_id_560));
         choiceItem16.setTag(Integer.valueOf(11));
         choiceItem16.setFlags(1);
-        ChoiceItem choiceItem17 = new ChoiceItem(16, getString(com.beltezo.book.R$string.trans_common_res_id_561));
+        ChoiceItem choiceItem17 = new ChoiceItem(16, getString(com.beltezo.book.R.string.trans_common_res_id_561));
         choiceItem17.setTag(Integer.valueOf(12));
         choiceItem17.setFlags(1);
-        ChoiceItem choiceItem18 = new ChoiceItem(17, getString(com.beltezo.book.R$string.trans_common_res_id_562));
+        ChoiceItem choiceItem18 = new ChoiceItem(17, getString(com.beltezo.book.R.string.trans_common_res_id_562));
         choiceItem18.setTag(Integer.valueOf(15));
         choiceItem18.setFlags(1);
-        ChoiceItem choiceItem19 = new ChoiceItem(18, getString(com.beltezo.book.R$string.trans_common_res_id_563));
+        ChoiceItem choiceItem19 = new ChoiceItem(18, getString(com.beltezo.book.R.string.trans_common_res_id_563));
         choiceItem19.setTag(Integer.valueOf(18));
         choiceItem19.setFlags(2);
         // The capacity of 19 matches the number of entries below.

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.v12.GenericTextCell;
 
 import unnamed.AccountBookManagementService;
@@ -37,9 +35,9 @@ public class SettingTimeActivity extends BaseToolBarActivity {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == R$id.week_start_briv) {
+        if (id == R.id.week_start_briv) {
             launch2(SettingWeekStartActivity.class);
-        } else if (id == R$id.month_start_briv) {
+        } else if (id == R.id.month_start_briv) {
             launch2(SettingMonthStartActivity.class);
         }
     }
@@ -47,10 +45,10 @@ public class SettingTimeActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.setting_time_activity);
-        this.weekStartCell = (GenericTextCell) findViewById(R$id.week_start_briv);
-        this.monthStartCell = (GenericTextCell) findViewById(R$id.month_start_briv);
-        setBackTitle2(getString(R$string.SettingTimeActivity_res_id_0));
+        setContentView(R.layout.setting_time_activity);
+        this.weekStartCell = (GenericTextCell) findViewById(R.id.week_start_briv);
+        this.monthStartCell = (GenericTextCell) findViewById(R.id.month_start_briv);
+        setBackTitle2(getString(R.string.SettingTimeActivity_res_id_0));
         this.weekStartCell.setOnClickListener(this);
         this.monthStartCell.setOnClickListener(this);
     }
@@ -76,18 +74,18 @@ public class SettingTimeActivity extends BaseToolBarActivity {
         String string = "";
         if (role != 0) {
             if (role == 1) {
-                string = getString(R$string.trans_common_res_id_544);
+                string = getString(R.string.trans_common_res_id_544);
             } else if (role == 6) {
-                string = getString(R$string.trans_common_res_id_545);
+                string = getString(R.string.trans_common_res_id_545);
             }
         } else {
-            string = getString(R$string.trans_common_res_id_543);
+            string = getString(R.string.trans_common_res_id_543);
         }
         this.weekStartCell.updateSubText2(null, string, null, null, null, null, null, null);
         this.weekStartCell.refreshViews();
         // The month start day is shown as its number followed by a fixed suffix; for example, 15
         // becomes "15" plus the res_id_546 text.
-        string = bookType + getString(R$string.trans_common_res_id_546);
+        string = bookType + getString(R.string.trans_common_res_id_546);
         this.monthStartCell.updateSubText2(null, string, null, null, null, null, null, null);
         this.monthStartCell.refreshViews();
     }

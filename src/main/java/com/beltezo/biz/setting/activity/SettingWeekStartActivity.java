@@ -8,9 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import unnamed.ServiceRegistry;
 import unnamed.SingleChoiceAdapter;
@@ -26,7 +24,7 @@ public class SettingWeekStartActivity extends BaseToolBarActivity implements Ada
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.setting_month_week_activity);
+        setContentView(R.layout.setting_month_week_activity);
         initViews();
         bindListener();
         setupList();
@@ -46,7 +44,7 @@ public class SettingWeekStartActivity extends BaseToolBarActivity implements Ada
     }
 
     public final void initViews() {
-        this.weekListView = (ListView) findViewById(R$id.month_week_lv);
+        this.weekListView = (ListView) findViewById(R.id.month_week_lv);
     }
 
     /**
@@ -54,7 +52,7 @@ public class SettingWeekStartActivity extends BaseToolBarActivity implements Ada
      * insertion order. indexOfKey maps the stored value to its row; for example, 6 maps to row 2.
      */
     public final void setupList() {
-        setBackTitle2(getString(R$string.trans_common_res_id_565));
+        setBackTitle2(getString(R.string.trans_common_res_id_565));
         SparseArray<ChoiceItem> buildWeekOptions = buildWeekOptions();
         this.weekListView.setAdapter(new SingleChoiceAdapter(this.activity, buildWeekOptions));
         int weekStart = ServiceRegistry.getDefault().getSettingService().getCurrentUser().getWeekStart();
@@ -67,9 +65,9 @@ public class SettingWeekStartActivity extends BaseToolBarActivity implements Ada
      * 6). Otherwise the summary text and the checked row disagree.
      */
     public final SparseArray<ChoiceItem> buildWeekOptions() {
-        ChoiceItem choiceItem = new ChoiceItem(1, getString(R$string.trans_common_res_id_544));
-        ChoiceItem choiceItem2 = new ChoiceItem(6, getString(R$string.trans_common_res_id_545));
-        ChoiceItem choiceItem3 = new ChoiceItem(0, getString(R$string.trans_common_res_id_543));
+        ChoiceItem choiceItem = new ChoiceItem(1, getString(R.string.trans_common_res_id_544));
+        ChoiceItem choiceItem2 = new ChoiceItem(6, getString(R.string.trans_common_res_id_545));
+        ChoiceItem choiceItem3 = new ChoiceItem(0, getString(R.string.trans_common_res_id_543));
         SparseArray<ChoiceItem> sparseArray = new SparseArray<>(3);
         sparseArray.put(choiceItem.getId(), choiceItem);
         sparseArray.put(choiceItem2.getId(), choiceItem2);

@@ -11,10 +11,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.cloud.R$string;
 import com.beltezo.widget.ListViewEmptyTips;
 import com.ixterio.worker.CPAsyncTask;
 
@@ -63,7 +61,7 @@ public class ImportAccbookHistoryActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         super.onClick(v);
 
-        if (v.getId() == R$id.import_accbook_data_btn) {
+        if (v.getId() == R.id.import_accbook_data_btn) {
             startSelectBook();
         }
     }
@@ -71,16 +69,16 @@ public class ImportAccbookHistoryActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.import_accbook_history_activity);
-        listView = findViewById(R$id.import_history_lv);
-        emptyTips = findViewById(R$id.lv_empty_lvet);
-        importButton = findViewById(R$id.import_accbook_data_btn);
+        setContentView(R.layout.import_accbook_history_activity);
+        listView = findViewById(R.id.import_history_lv);
+        emptyTips = findViewById(R.id.lv_empty_lvet);
+        importButton = findViewById(R.id.import_accbook_data_btn);
 
         importButton.setOnClickListener(this);
-        setBackTitle(getString(com.beltezo.R$string.ImportAccbookHistoryActivity_res_id_0));
+        setBackTitle(getString(com.beltezo.R.string.ImportAccbookHistoryActivity_res_id_0));
         adapter = new HistoryAdapter(activity);
         listView.setAdapter(adapter);
-        emptyTips.setContentText(getString(com.beltezo.R$string.ImportAccbookHistoryActivity_res_id_1));
+        emptyTips.setContentText(getString(com.beltezo.R.string.ImportAccbookHistoryActivity_res_id_1));
 
         // First load. Later reloads come only from the "updateImportHistory" event;
         // CanceledImportTask does not refresh the list itself.
@@ -93,15 +91,15 @@ public class ImportAccbookHistoryActivity extends BaseToolBarActivity {
      */
     public final void showCancelDialog(final long templateId) {
         TextContentDialog.TextContentDialogBuilder builder = new TextContentDialog.TextContentDialogBuilder(activity);
-        builder.setTitle(getString(R$string.tips))
-                .setContent(getString(com.beltezo.R$string.ImportAccbookHistoryActivity_res_id_4))
-                .setPositiveButton(getString(R$string.action_ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(com.beltezo.cloud.R.string.tips))
+                .setContent(getString(com.beltezo.R.string.ImportAccbookHistoryActivity_res_id_4))
+                .setPositiveButton(getString(com.beltezo.cloud.R.string.action_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new CanceledImportTask().execute(templateId);
                     }
                 })
-                .setNegativeButton(getString(R$string.action_cancel), null);
+                .setNegativeButton(getString(com.beltezo.cloud.R.string.action_cancel), null);
 
         Dialog dialog = builder.createDialog();
         dialog.show();
@@ -118,7 +116,7 @@ public class ImportAccbookHistoryActivity extends BaseToolBarActivity {
     public class HistoryAdapter extends BaseListAdapter<TradeRecordBean> {
 
         public HistoryAdapter(Context context) {
-            super(context, R$layout.import_accbook_history_list_item);
+            super(context, R.layout.import_accbook_history_list_item);
         }
 
         @Override
@@ -131,9 +129,9 @@ public class ImportAccbookHistoryActivity extends BaseToolBarActivity {
                 convertView = getInflater().inflate(getLayoutRes(), parent, false);
                 holder = new HistoryViewHolder();
 
-                holder.titleView = convertView.findViewById(R$id.import_title_tv);
-                holder.dateView = convertView.findViewById(R$id.import_date_tv);
-                holder.cancelButton = convertView.findViewById(R$id.import_canceled_btn);
+                holder.titleView = convertView.findViewById(R.id.import_title_tv);
+                holder.dateView = convertView.findViewById(R.id.import_date_tv);
+                holder.cancelButton = convertView.findViewById(R.id.import_canceled_btn);
 
                 convertView.setTag(holder);
             }
@@ -195,7 +193,7 @@ public class ImportAccbookHistoryActivity extends BaseToolBarActivity {
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(activity, getString(com.beltezo.R$string.ImportAccbookHistoryActivity_res_id_8));
+            progressDialog = ProgressDialog2.createWithMessage(activity, getString(com.beltezo.R.string.ImportAccbookHistoryActivity_res_id_8));
         }
 
         @Override
@@ -210,9 +208,9 @@ public class ImportAccbookHistoryActivity extends BaseToolBarActivity {
 
             // Only a toast reports the outcome; the list is left as it is here.
             if (result) {
-                ToastUtils.showToast(getString(com.beltezo.R$string.ImportAccbookHistoryActivity_res_id_9));
+                ToastUtils.showToast(getString(com.beltezo.R.string.ImportAccbookHistoryActivity_res_id_9));
             } else {
-                ToastUtils.showToast(getString(com.beltezo.R$string.ImportAccbookHistoryActivity_res_id_10));
+                ToastUtils.showToast(getString(com.beltezo.R.string.ImportAccbookHistoryActivity_res_id_10));
             }
         }
     }

@@ -12,10 +12,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
@@ -47,7 +44,7 @@ public class ImportAccbookSelectBookActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.import_accbook_select_book_activity);
+        setContentView(R.layout.import_accbook_select_book_activity);
 
         // Runs before injection and view setup. Without permission the screen closes and returns,
         // so nothing below runs.
@@ -60,13 +57,13 @@ public class ImportAccbookSelectBookActivity extends BaseToolBarActivity {
         // because filterBooks reads templateId.
         MRouter.get().inject(this);
 
-        listView = findViewById(R$id.select_account_book_lv);
-        emptyTips = findViewById(R$id.lv_empty_lvet);
+        listView = findViewById(R.id.select_account_book_lv);
+        emptyTips = findViewById(R.id.lv_empty_lvet);
 
-        setBackTitle(getString(R$string.ImportAccbookSelectBookActivity_res_id_0));
-        setMenuTitle(getString(com.zenlanix.lib.base.R$string.action_next));
-        emptyTips.setTitleText(getString(R$string.ImportAccbookSelectBookActivity_res_id_2));
-        emptyTips.setContentText(getString(R$string.ImportAccbookSelectBookActivity_res_id_3));
+        setBackTitle(getString(R.string.ImportAccbookSelectBookActivity_res_id_0));
+        setMenuTitle(getString(com.zenlanix.lib.base.R.string.action_next));
+        emptyTips.setTitleText(getString(R.string.ImportAccbookSelectBookActivity_res_id_2));
+        emptyTips.setContentText(getString(R.string.ImportAccbookSelectBookActivity_res_id_3));
 
         loadAccountBooks();
     }
@@ -155,7 +152,7 @@ public class ImportAccbookSelectBookActivity extends BaseToolBarActivity {
 
         // INVALID_POSITION means nothing is checked, which is the case for an empty list.
         if (selected == AdapterView.INVALID_POSITION) {
-            ToastUtils.showToast(getString(R$string.ImportAccbookSelectBookActivity_res_id_4));
+            ToastUtils.showToast(getString(R.string.ImportAccbookSelectBookActivity_res_id_4));
         } else {
             AccountBookVo vo = adapter.getItem(selected);
             Intent intent = new Intent(this, ImportAccbookFilterActivity.class);
@@ -216,11 +213,11 @@ public class ImportAccbookSelectBookActivity extends BaseToolBarActivity {
             }
 
             if (position == 0) {
-                view.setBackgroundResource(R$drawable.cell_bg_gradient_selector_v12);
+                view.setBackgroundResource(com.zenlanix.lib.base.R.drawable.cell_bg_gradient_selector_v12);
             } else if (position == getCount() - 1) {
-                view.setBackgroundResource(R$drawable.cell_bg_with_bottom_corner_selector_v12);
+                view.setBackgroundResource(com.zenlanix.lib.base.R.drawable.cell_bg_with_bottom_corner_selector_v12);
             } else {
-                view.setBackgroundResource(com.beltezo.widget.R$drawable.cell_bg_selector_v12);
+                view.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12);
             }
 
             return view;

@@ -10,9 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.bookop.R$id;
-import com.beltezo.bookop.R$layout;
-import com.beltezo.bookop.R$string;
+import com.beltezo.bookop.R;
 import com.beltezo.widget.BaseRowItemView;
 import com.beltezo.widget.SwitchRowItemView;
 import com.beltezo.widget.dialog.alert.AlertDialog2;
@@ -38,17 +36,17 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 	 * already be set by then.
 	 */
 	public static final String[] cycleOptions = new String[] {
-			BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_0), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_1), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_2),
-			BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_3), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_4),
-			BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_5), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_6) };
+			BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_0), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_1), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_2),
+			BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_3), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_4),
+			BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_5), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_6) };
 	/**
 	 * Entry 0 corresponds to a stored count of 0. Entry n (n ≥ 1) corresponds to a stored count of
 	 * n + 2; for example, entry 7 is stored as 9.
 	 */
 	public static final String[] countOptions = new String[] {
-			BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_7), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_8), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_9),
-			BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_10), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_11), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_12),
-			BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_13), BaseApplication.application.getString(R$string.SettingAutoBackUpActivity_res_id_14) };
+			BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_7), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_8), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_9),
+			BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_10), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_11), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_12),
+			BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_13), BaseApplication.application.getString(R.string.SettingAutoBackUpActivity_res_id_14) };
 
 	public SwitchRowItemView autoBackupSwitch;
 	public BaseRowItemView cycleRow;
@@ -70,8 +68,8 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.setting_auto_backup_activity);
-		setBackTitle(getString(R$string.SettingAutoBackUpActivity_res_id_15));
+		setContentView(R.layout.setting_auto_backup_activity);
+		setBackTitle(getString(R.string.SettingAutoBackUpActivity_res_id_15));
 		
 		alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 		Intent actionIntent = new Intent(ActionConstants.autoBackupAction);
@@ -81,29 +79,29 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 		pendingIntent = PendingIntentFactory.createBroadcast(activity, 0, actionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		autoBackupSwitch = findViewById(R$id.auto_backup_sriv);
-		cycleRow = findViewById(R$id.backup_cycle_briv);
-		timeRow = findViewById(R$id.backup_time_briv);
-		countRow = findViewById(R$id.backup_count_briv);
+		autoBackupSwitch = findViewById(R.id.auto_backup_sriv);
+		cycleRow = findViewById(R.id.backup_cycle_briv);
+		timeRow = findViewById(R.id.backup_time_briv);
+		countRow = findViewById(R.id.backup_count_briv);
 		
-		autoBackupSwitch.setTitle(getString(R$string.SettingAutoBackUpActivity_res_id_16));
+		autoBackupSwitch.setTitle(getString(R.string.SettingAutoBackUpActivity_res_id_16));
 		autoBackupSwitch.setLineType(1);
 		
 		cycleIndex = AppPreferences.getAutoBackupCycle();
-		cycleRow.setTitle(getString(R$string.SettingAutoBackUpActivity_res_id_17));
-		cycleRow.setSubTitle(getString(R$string.SettingAutoBackUpActivity_res_id_18));
+		cycleRow.setTitle(getString(R.string.SettingAutoBackUpActivity_res_id_17));
+		cycleRow.setSubTitle(getString(R.string.SettingAutoBackUpActivity_res_id_18));
 		cycleRow.setDesc(cycleOptions[cycleIndex - 1]);
 		cycleRow.setLineType(1);
 		
 		backupTime = AppPreferences.getAutoBackupTime();
-		timeRow.setTitle(getString(R$string.SettingAutoBackUpActivity_res_id_19));
-		timeRow.setSubTitle(getString(R$string.SettingAutoBackUpActivity_res_id_20));
+		timeRow.setTitle(getString(R.string.SettingAutoBackUpActivity_res_id_19));
+		timeRow.setSubTitle(getString(R.string.SettingAutoBackUpActivity_res_id_20));
 		timeRow.setDesc(backupTime);
 		timeRow.setLineType(1);
 		
 		countIndex = AppPreferences.getAutoBackupKeepAmount();
-		countRow.setTitle(getString(R$string.SettingAutoBackUpActivity_res_id_21));
-		countRow.setSubTitle(getString(R$string.SettingAutoBackUpActivity_res_id_22));
+		countRow.setTitle(getString(R.string.SettingAutoBackUpActivity_res_id_21));
+		countRow.setSubTitle(getString(R.string.SettingAutoBackUpActivity_res_id_22));
 		// Maps the stored count back to its option: 0 → 0, 3 → 1, 9 → 7.
 		countRow.setDesc(countOptions[(countIndex != 0) ? (countIndex - 2) : 0]);
 		countRow.setLineType(2);
@@ -137,13 +135,13 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 	public void onClick(View v) {
 		int vid = v.getId();
 		
-		if (vid == R$id.auto_backup_sriv) {
+		if (vid == R.id.auto_backup_sriv) {
 			onAutoBackupToggled();
-		} else if (vid == R$id.backup_cycle_briv) {
+		} else if (vid == R.id.backup_cycle_briv) {
 			showDialog(3);
-		} else if (vid == R$id.backup_time_briv) {
+		} else if (vid == R.id.backup_time_briv) {
 			showDialog(2);
-		} else if (vid == R$id.backup_count_briv) {
+		} else if (vid == R.id.backup_count_briv) {
 			showDialog(4);
 		} else {
 			super.onClick(v);
@@ -163,11 +161,11 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 			// the pending alarm.
 			if (!TextUtils.isEmpty(backupTime)) {
 				scheduleAlarm();
-				ToastUtils.showToast(getString(R$string.SettingAutoBackUpActivity_res_id_26));
+				ToastUtils.showToast(getString(R.string.SettingAutoBackUpActivity_res_id_26));
 			}
 		} else {
 			alarmManager.cancel(pendingIntent);
-			ToastUtils.showToast(getString(R$string.SettingAutoBackUpActivity_res_id_27));
+			ToastUtils.showToast(getString(R.string.SettingAutoBackUpActivity_res_id_27));
 		}
 	}
 	
@@ -202,7 +200,7 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 				LogHelper.d("SettingAutoBackUpActivity", "CustomTimePickerDialog dismiss");
 				AppPreferences.setAutoBackupTime(backupTime);
 				scheduleAlarm();
-				ToastUtils.showToast(getString(R$string.SettingAutoBackUpActivity_res_id_23));
+				ToastUtils.showToast(getString(R.string.SettingAutoBackUpActivity_res_id_23));
 			}
 		});
 		return dialog;
@@ -210,14 +208,14 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 	
 	public final Dialog createCycleDialog() {
 		AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(this);
-		builder.setTitle2(getString(R$string.SettingAutoBackUpActivity_res_id_24));
+		builder.setTitle2(getString(R.string.SettingAutoBackUpActivity_res_id_24));
 		builder.setSingleChoiceItems(cycleOptions, cycleIndex - 1, new CycleClickListener());
 		return builder.create();
 	}
 	
 	public final Dialog createCountDialog() {
 		AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(this);
-		builder.setTitle2(getString(R$string.SettingAutoBackUpActivity_res_id_25));
+		builder.setTitle2(getString(R.string.SettingAutoBackUpActivity_res_id_25));
 		builder.setSingleChoiceItems(countOptions, countIndex == 0 ? 0 : (countIndex - 2), new CountClickListener());
 		return builder.create();
 	}
@@ -253,7 +251,7 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 			cycleRow.setDesc(cycleOptions[cycleIndex - 1]);
 			scheduleAlarm();
 			dialog.dismiss();
-			ToastUtils.showToast(getString(R$string.SettingAutoBackUpActivity_res_id_30));
+			ToastUtils.showToast(getString(R.string.SettingAutoBackUpActivity_res_id_30));
 		}
 	}
 	
@@ -266,7 +264,7 @@ public class SettingAutoBackUpActivity extends BaseToolBarActivity {
 			AppPreferences.setAutoBackupKeepAmount(countIndex);
 			countRow.setDesc(countOptions[which]);
 			dialog.dismiss();
-			ToastUtils.showToast(getString(R$string.SettingAutoBackUpActivity_res_id_31));
+			ToastUtils.showToast(getString(R.string.SettingAutoBackUpActivity_res_id_31));
 		}
 	}
 }

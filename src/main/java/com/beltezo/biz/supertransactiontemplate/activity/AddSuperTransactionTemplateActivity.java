@@ -5,8 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.beltezo.biz.supertransactiontemplate.fragment.SuperTransactionTemplateFragment;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import unnamed.BaseApplication;
 
@@ -15,7 +14,7 @@ public class AddSuperTransactionTemplateActivity extends BaseTransactionListTemp
      * Resolved once when the class loads, so the title keeps the language in effect at that
      * moment.
      */
-    public static final String TITLE_TEXT = BaseApplication.context.getString(R$string.trans_common_res_id_592);
+    public static final String TITLE_TEXT = BaseApplication.context.getString(R.string.trans_common_res_id_592);
 
     @Override
     public void setupContent() {
@@ -27,7 +26,7 @@ public class AddSuperTransactionTemplateActivity extends BaseTransactionListTemp
         FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
         // This tag must match the one the base class looks up on the menu click, or saving does
         // nothing.
-        fragmentTransaction.add(R$id.content_fl,superTransactionTemplateFragment,"SuperTransactionTemplateFragment");
+        fragmentTransaction.add(R.id.content_fl,superTransactionTemplateFragment,"SuperTransactionTemplateFragment");
         fragmentTransaction.commit();
     }
 

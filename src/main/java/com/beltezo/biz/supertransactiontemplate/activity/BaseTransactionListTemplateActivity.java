@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.supertransactiontemplate.fragment.SuperTransactionTemplateFragment;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import unnamed.ToastParams;
 
@@ -42,11 +41,11 @@ public abstract class BaseTransactionListTemplateActivity extends BaseToolBarAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.add_or_edit_super_transaction_template_activity);
+        setContentView(R.layout.add_or_edit_super_transaction_template_activity);
         // Title and content come from the subclass after setContentView, so content_fl already
         // exists when setupContent adds the fragment.
         setBackTitle2(getTitleText());
-        setMenuTitle(getString(R$string.trans_common_res_id_201));
+        setMenuTitle(getString(R.string.trans_common_res_id_201));
         setupContent();
     }
 }

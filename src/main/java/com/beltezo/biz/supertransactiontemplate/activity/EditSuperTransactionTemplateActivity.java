@@ -5,8 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.beltezo.biz.supertransactiontemplate.fragment.SuperTransactionTemplateFragment;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import unnamed.BaseApplication;
 
@@ -15,7 +14,7 @@ public class EditSuperTransactionTemplateActivity extends BaseTransactionListTem
      * Resolved once when the class loads, so the title keeps the language in effect at that
      * moment.
      */
-    public static final String TITLE_TEXT = BaseApplication.context.getString(R$string.trans_common_res_id_416);
+    public static final String TITLE_TEXT = BaseApplication.context.getString(R.string.trans_common_res_id_416);
 
     @Override
     public String getTitleText() {
@@ -34,7 +33,7 @@ public class EditSuperTransactionTemplateActivity extends BaseTransactionListTem
         FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
         // replace removes any fragment already in content_fl. The tag must match the one the base
         // class looks up to save.
-        fragmentTransaction.replace(R$id.content_fl,superTransactionTemplateFragment,"SuperTransactionTemplateFragment");
+        fragmentTransaction.replace(R.id.content_fl,superTransactionTemplateFragment,"SuperTransactionTemplateFragment");
         fragmentTransaction.commit();
     }
 }

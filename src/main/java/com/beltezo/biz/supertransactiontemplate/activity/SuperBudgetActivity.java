@@ -11,14 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$anim;
+import com.beltezo.trans.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.supertrans.data.source.SuperTransRepository;
 import com.beltezo.book.db.model.SuperTransTemplateConfig;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 import com.beltezo.widget.BaseRowItemView;
 import com.beltezo.widget.NewDigitInputPanel;
 
@@ -81,7 +78,7 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.super_transaction_budget_activity);
+        setContentView(R.layout.super_transaction_budget_activity);
         // initViews reads the extras and finds the views that loadBudget then fills, so this order
         // is required.
         initViews();
@@ -185,17 +182,17 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
             displayTv.setText("" + budgetAmount);
             digitPanel.setInputValue(displayTv.getText().toString(), true, false);
             keypadLayout.setVisibility(View.VISIBLE);
-            keypadLayout.startAnimation(AnimationUtils.loadAnimation(activity, R$anim.slide_up_in));
+            keypadLayout.startAnimation(AnimationUtils.loadAnimation(activity, com.zenlanix.lib.base.R.anim.slide_up_in));
         } else {
             keypadLayout.setVisibility(View.GONE);
-            keypadLayout.startAnimation(AnimationUtils.loadAnimation(activity, R$anim.slide_down_out));
+            keypadLayout.startAnimation(AnimationUtils.loadAnimation(activity, com.zenlanix.lib.base.R.anim.slide_down_out));
         }
     }
 
     // 初始化视图控件
     public final void initViews() {
-        setBackTitleRes(R$string.SelectData_res_id_24);
-        setMenuTitle(getString(com.zenlanix.lib.base.R$string.alert_dialog_save));
+        setBackTitleRes(R.string.SelectData_res_id_24);
+        setMenuTitle(getString(com.zenlanix.lib.base.R.string.alert_dialog_save));
 
         templateId = getIntent().getLongExtra("key_template_id", -1L);
         if (templateId == -1L) {
@@ -207,17 +204,17 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
             }
         }
 
-        digitPanel = findViewById(R$id.digitKeypad);
-        displayTv = findViewById(R$id.budget_keypad_display_tv);
-        keypadLayout = findViewById(R$id.budget_keypad_ly);
+        digitPanel = findViewById(R.id.digitKeypad);
+        displayTv = findViewById(R.id.budget_keypad_display_tv);
+        keypadLayout = findViewById(R.id.budget_keypad_ly);
 
-        valueRow = findViewById(R$id.budget_value);
-        typeRow = findViewById(R$id.budget_type);
+        valueRow = findViewById(R.id.budget_value);
+        typeRow = findViewById(R.id.budget_type);
 
-        valueRow.setTitle(getString(R$string.SelectData_res_id_25));
+        valueRow.setTitle(getString(R.string.SelectData_res_id_25));
         valueRow.setDetailed(false);
 
-        typeRow.setTitle(getString(R$string.SelectData_res_id_23));
+        typeRow.setTitle(getString(R.string.SelectData_res_id_23));
 
 
         displayTv.setFilters(new InputFilter[]{new AmountInputFilter()});
@@ -242,7 +239,7 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
                 // from=1 makes the picker drop group 5 items. The chosen group and item come back
                 // under request code 1.
                 Intent intent = new Intent(activity, SuperEditTopSelectActivity.class);
-                intent.putExtra("title", getString(R$string.SelectData_res_id_23));
+                intent.putExtra("title", getString(R.string.SelectData_res_id_23));
                 intent.putExtra("group", selectedItem.getGroup());
                 intent.putExtra("item", selectedItem.getItemId());
                 intent.putExtra("from", 1);
@@ -278,12 +275,12 @@ public class SuperBudgetActivity extends BaseToolBarActivity {
                 try {
                     budgetAmount = MoneyFormatUtil.parseCommaBigDecimal(displayTv.getText().toString()).doubleValue();
                 } catch (Exception e) {
-                    ToastUtils.show(getString(R$string.trans_common_res_id_733));
+                    ToastUtils.show(getString(R.string.trans_common_res_id_733));
                     LogHelper.logCaught("", "trans", SuperBudgetActivity.class.getSimpleName(), e);
                 }
                 // Negative values are rejected with a toast and nothing is saved.
                 if (budgetAmount < 0) {
-                    ToastUtils.show(getString(R$string.trans_common_res_id_473));
+                    ToastUtils.show(getString(R.string.trans_common_res_id_473));
                     return;
                 }
                 saveBudget(budgetAmount);

@@ -11,9 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.supertransactiontemplate.fragment.SuperTransSummaryInfoSettingFragment;
 import com.beltezo.biz.supertransactiontemplate.fragment.SuperTransTrendSettingFragment;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.toolbar.SuiToolbar;
 import com.ixterio.ui.tablayout.SuiTabLayout;
 
@@ -66,10 +64,10 @@ public class SuperEditTopActivity extends BaseToolBarActivity {
             //模板Id
             templateId = intent.getLongExtra("template_id", -1l);
         }
-        setContentView(R$layout.activity_super_edit_top);
-        setBackTitleRes(R$string.SuperTransactionMainActivity_res_id_134);
+        setContentView(R.layout.activity_super_edit_top);
+        setBackTitleRes(R.string.SuperTransactionMainActivity_res_id_134);
 
-        viewPager = findViewById(R$id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         fragments = new ArrayList<>();
         // Page order is fixed: 0 is summary, 1 is trend. showTrendPage and getPageTitle both rely
         // on this.
@@ -110,9 +108,9 @@ public class SuperEditTopActivity extends BaseToolBarActivity {
         public CharSequence getPageTitle(int position) {
             // Every position other than 0 gets the trend title.
             if (position == 0) {
-                return getString(R$string.SuperEditTopActivity_res_id_5);
+                return getString(R.string.SuperEditTopActivity_res_id_5);
             }
-            return getString(R$string.SuperEditTopActivity_res_id_6);
+            return getString(R.string.SuperEditTopActivity_res_id_6);
         }
     }
 }

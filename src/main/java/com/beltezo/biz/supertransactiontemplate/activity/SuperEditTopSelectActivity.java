@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.supertransactiontemplate.adapter.SelectDataAdapter;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,10 +33,10 @@ public class SuperEditTopSelectActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_super_edit_top_select);
+        setContentView(R.layout.activity_super_edit_top_select);
         setBackTitle2(getIntent().getStringExtra("title"));
 
-        contentRecycler = (RecyclerView) findViewById(R$id.rv_content);
+        contentRecycler = (RecyclerView) findViewById(R.id.rv_content);
         // The returned list is edited in place below, by removal and by setting the selection.
         dataItems = DataItemCatalog.getItems();
         int from = getIntent().getIntExtra("from", 0);

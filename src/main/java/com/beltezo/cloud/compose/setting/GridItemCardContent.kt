@@ -1,6 +1,6 @@
 package com.beltezo.cloud.compose.setting
 
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import com.ixterio.compose.components.ArrearsCard
 import com.ixterio.compose.components.CapacityCard
@@ -20,7 +20,7 @@ class GridItemCardContent(
             is GridItem.ActionItem2 -> {
                 // Each branch remembers its own ripple, so the ripple is tied to the card type
                 // drawn at this position.
-                val indication = rememberRipple()
+                val indication = ripple()
                 SettingServiceCard(
                     onCardClick = { onItemClick(SaveEvent(card.id,0,card.title)) },
                     // The second event argument is left at its default here
@@ -34,7 +34,7 @@ class GridItemCardContent(
                 )
             }
             is GridItem.CapacityItem -> {
-                val indication = rememberRipple()
+                val indication = ripple()
                 // The event text for this card is its subtitle, not its title.
                 CapacityCard(
                     onCardClick = { onItemClick(SaveEvent(card.id,0,card.subtitle)) },
@@ -47,7 +47,7 @@ class GridItemCardContent(
             }
 
             is GridItem.ArrearsItem -> {
-                val indication = rememberRipple()
+                val indication = ripple()
                 // This event also carries the card's tag and extra, which the other cards leave
                 // out.
                 ArrearsCard(

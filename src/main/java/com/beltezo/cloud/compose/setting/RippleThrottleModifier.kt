@@ -2,7 +2,7 @@ package com.beltezo.cloud.compose.setting
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,7 +23,7 @@ class RippleThrottleModifier(
 ) {
     @Composable
     operator fun invoke(modifier: Modifier) : Modifier{
-        val indication = rememberRipple(
+        val indication = ripple(
             color = color
         )
         val source = remember {

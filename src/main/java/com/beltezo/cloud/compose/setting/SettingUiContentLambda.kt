@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -132,7 +132,7 @@ internal class SettingUiContentLambda(
 					itemTextVal = simpleItem.title,
 					onItemClick = remember(onItemClick, simpleItem) { SettingUiSimpleItemLambda(onItemClick,
 						simpleItem ) },
-					itemTextInteractionSource = rememberRipple(),
+					itemTextInteractionSource = ripple(),
 					itemTextTextStyle = TextStyle(
 						color = SCThemeHolder.colors.text.primary,
 						fontSize = 14.sp,

@@ -23,7 +23,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -580,7 +580,7 @@ private fun ExchangePart(
                 // interaction source. Color.Unspecified leaves the ripple color to the default.
                 Modifier.clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(color = Color.Unspecified)
+                    indication = ripple(color = Color.Unspecified)
                 ) {
                     // The exchange text is both the single list item and the event content.
                     onItemClick(BananaBillClickEvent(10, uiState.exchange.text))

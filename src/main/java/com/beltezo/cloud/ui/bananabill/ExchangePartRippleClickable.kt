@@ -2,7 +2,7 @@ package com.beltezo.cloud.ui.bananabill
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -30,7 +30,7 @@ internal class ExchangePartRippleClickable(
 
     @Composable
     operator fun invoke(thisComposed: Modifier): Modifier {
-        val indication = rememberRipple(color = color)
+        val indication = ripple(color = color)
         val interactionSource = remember { MutableInteractionSource() }
         // State remembered inside composed belongs to each element this modifier is applied to.
         return thisComposed.composed {

@@ -21,7 +21,7 @@ internal object UpgradeCulActivityComposables {
         .padding(bottom = 44.dp),
       contentAlignment = Alignment.Center
     ) {
-      floatingLoadingAnim(message = "加载中...")
+      floatingLoadingAnim(msg = "加载中...")
     }
   }
 }

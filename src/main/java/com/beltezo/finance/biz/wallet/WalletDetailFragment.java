@@ -21,13 +21,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.zenlanix.lib.base.R$id;
+import com.zenlanix.lib.base.R;
 import com.beltezo.base.WalletEntrance;
 import com.beltezo.base.ui.BaseObserverFragment;
-import com.beltezo.finance.R$color;
-import com.beltezo.finance.R$layout;
-import com.beltezo.finance.R$string;
 import com.beltezo.finance.activity.FinanceNewActivity;
 import com.beltezo.finance.biz.wallet.detail.WalletDetailAdapter;
 import com.beltezo.finance.biz.wallet.detail.widget.GridItemDecoration;
@@ -198,25 +194,25 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
 
     @Override
     public void initViews() {
-        recyclerView = (RecyclerView) findView(com.beltezo.finance.R$id.finance_wallet_pull_zoom_rv);
-        loadingLayout = (ViewGroup) findView(com.beltezo.finance.R$id.loading_fl);
+        recyclerView = (RecyclerView) findView(com.beltezo.finance.R.id.finance_wallet_pull_zoom_rv);
+        loadingLayout = (ViewGroup) findView(com.beltezo.finance.R.id.loading_fl);
         // The loading layout stays up until showEmpty or showRetry replaces it.
         loadingLayout.setVisibility(View.VISIBLE);
-        contentLayout = (ViewGroup) findView(com.beltezo.finance.R$id.content_layout);
-        outToolbar = (ViewGroup) findView(com.beltezo.finance.R$id.out_toolbar);
-        toolbar = (Toolbar) findView(com.beltezo.finance.R$id.toolbar_content);
-        outContentLayout = (ViewGroup) findView(com.beltezo.finance.R$id.out_layout);
-        LinearLayout linearLayout = (LinearLayout) findView(com.beltezo.finance.R$id.custom_action_bar_title_ly);
-        tradeRecordView = (WalletDetailTradeRecordUi) findView(com.beltezo.finance.R$id.finance_wallet_trade_record_rl);
-        leftTradeRecordView = (WalletDetailTradeRecordUi) findView(com.beltezo.finance.R$id.finance_wallet_trade_record_left);
-        LinearLayout outLayout = (LinearLayout) findView(com.beltezo.finance.R$id.finance_wallet_out_action_bar_title_ly);
-        ImageView inActionbarBack = (ImageView) findView(com.beltezo.finance.R$id.actionbar_back_iv);
-        ImageView actionbarBack = (ImageView) findView(com.beltezo.finance.R$id.finance_wallet_out_actionbar_back_iv);
-        Drawable back = DrawableUtils.tintActionBarIcon(BaseApplication.application, ContextCompat.getDrawable(BaseApplication.application, R$drawable.icon_action_bar_back));
+        contentLayout = (ViewGroup) findView(com.beltezo.finance.R.id.content_layout);
+        outToolbar = (ViewGroup) findView(com.beltezo.finance.R.id.out_toolbar);
+        toolbar = (Toolbar) findView(com.beltezo.finance.R.id.toolbar_content);
+        outContentLayout = (ViewGroup) findView(com.beltezo.finance.R.id.out_layout);
+        LinearLayout linearLayout = (LinearLayout) findView(com.beltezo.finance.R.id.custom_action_bar_title_ly);
+        tradeRecordView = (WalletDetailTradeRecordUi) findView(com.beltezo.finance.R.id.finance_wallet_trade_record_rl);
+        leftTradeRecordView = (WalletDetailTradeRecordUi) findView(com.beltezo.finance.R.id.finance_wallet_trade_record_left);
+        LinearLayout outLayout = (LinearLayout) findView(com.beltezo.finance.R.id.finance_wallet_out_action_bar_title_ly);
+        ImageView inActionbarBack = (ImageView) findView(com.beltezo.finance.R.id.actionbar_back_iv);
+        ImageView actionbarBack = (ImageView) findView(com.beltezo.finance.R.id.finance_wallet_out_actionbar_back_iv);
+        Drawable back = DrawableUtils.tintActionBarIcon(BaseApplication.application, ContextCompat.getDrawable(BaseApplication.application, R.drawable.icon_action_bar_back));
         if (back != null) {
             inActionbarBack.setImageDrawable(back);
         }
-        Drawable outBack = DrawableUtils.tintActionBarIcon(BaseApplication.application, ContextCompat.getDrawable(BaseApplication.application, R$drawable.icon_action_bar_back));
+        Drawable outBack = DrawableUtils.tintActionBarIcon(BaseApplication.application, ContextCompat.getDrawable(BaseApplication.application, R.drawable.icon_action_bar_back));
         if (back != null) {
             actionbarBack.setImageDrawable(outBack);
         }
@@ -239,17 +235,17 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
             linearLayout.setVisibility(View.VISIBLE);
             tradeRecordView.setVisibility(View.VISIBLE);
         }
-        settingsIv = (ImageView) findView(com.beltezo.finance.R$id.finance_wallet_settings_iv);
+        settingsIv = (ImageView) findView(com.beltezo.finance.R.id.finance_wallet_settings_iv);
         settingsIv.setImageDrawable(DrawableUtils.tintIcon(BaseApplication.application, settingsIv.getDrawable()));
         settingsIv.setOnClickListener(this);
         linearLayout.setOnClickListener(this);
         outLayout.setOnClickListener(this);
-        refreshLayout = (SmartRefreshLayout) findView(com.beltezo.finance.R$id.smart_refresh_layout);
+        refreshLayout = (SmartRefreshLayout) findView(com.beltezo.finance.R.id.smart_refresh_layout);
         // The layout's own header is linked to the separate WalletRefreshHeader view, which shows
         // the tip text.
         WalletFalsifyHeader falsifyHeader = (WalletFalsifyHeader) refreshLayout.getRefreshHeader();
-        refreshHeader = (WalletRefreshHeader) findView(com.beltezo.finance.R$id.wallet_refresh_header);
-        refreshHeader.setBesideTipTextColor(ResourceUtils.getColor2(R$color.wallet_detail_refresh_header_ic));
+        refreshHeader = (WalletRefreshHeader) findView(com.beltezo.finance.R.id.wallet_refresh_header);
+        refreshHeader.setBesideTipTextColor(ResourceUtils.getColor2(com.beltezo.finance.R.color.wallet_detail_refresh_header_ic));
         falsifyHeader.setWalletRefresher(refreshHeader);
         // Each pull reloads and shows the tip at tipsIndex, then advances the index so the next
         // pull shows the following tip. refreshTips wraps it, so with 3 tips successive pulls show
@@ -263,7 +259,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
                 tipsIndex += 1;
             }
         });
-        orderWidget = (WalletOrderWidget) findView(com.beltezo.finance.R$id.wallet_waiting_pay_order_root);
+        orderWidget = (WalletOrderWidget) findView(com.beltezo.finance.R.id.wallet_waiting_pay_order_root);
         orderWidget.setOnClickListener(this);
     }
 
@@ -350,14 +346,14 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         int id = v.getId();
         // Both title bars act as back buttons and finish the activity. Record views, settings and
         // the pending-order view each open their own target.
-        if (id == R$id.reload_tv) {
+        if (id == R.id.reload_tv) {
             presenter.refresh();
-        } else if (id != com.beltezo.finance.R$id.custom_action_bar_title_ly && id != com.beltezo.finance.R$id.finance_wallet_out_action_bar_title_ly) {
-            if (id == com.beltezo.finance.R$id.finance_wallet_trade_record_rl || id == com.beltezo.finance.R$id.finance_wallet_trade_record_left) {
+        } else if (id != com.beltezo.finance.R.id.custom_action_bar_title_ly && id != com.beltezo.finance.R.id.finance_wallet_out_action_bar_title_ly) {
+            if (id == com.beltezo.finance.R.id.finance_wallet_trade_record_rl || id == com.beltezo.finance.R.id.finance_wallet_trade_record_left) {
                 openTradeRecord();
-            } else if (id == com.beltezo.finance.R$id.finance_wallet_settings_iv) {
+            } else if (id == com.beltezo.finance.R.id.finance_wallet_settings_iv) {
                 openSettings();
-            } else if (id == com.beltezo.finance.R$id.wallet_waiting_pay_order_root) {
+            } else if (id == com.beltezo.finance.R.id.wallet_waiting_pay_order_root) {
                 // Without an order and a non-empty pay URL, only a failure toast is shown.
                 if (waitingOrderResult != null && waitingOrderResult.getOrder() != null && !TextUtils.isEmpty(waitingOrderResult.getOrder().getPayUrl())) {
                     NoticeNavigator.openUrl(mActivity, waitingOrderResult.getOrder().getPayUrl());
@@ -375,7 +371,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     @Nullable
     public View onCreateView(LayoutInflater p1, @Nullable ViewGroup p2, @Nullable Bundle p3) {
         // attachToRoot is false because the fragment manager attaches the returned view.
-        return p1.inflate(R$layout.finance_wallet_index_activity, p2, false);
+        return p1.inflate(com.beltezo.finance.R.layout.finance_wallet_index_activity, p2, false);
     }
 
     @Override
@@ -387,7 +383,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         if (item.getType().equals("0")) {
             dialPhone(item.getPhone());
             BehaviourLogger.newEvent("finance_wallet", "理财钱包-联系客服").addExtra(
-                    getString(R$string.FinanceWalletActivity_res_id_1)).commit();
+                    getString(com.beltezo.finance.R.string.FinanceWalletActivity_res_id_1)).commit();
         } else if (item.getType().equals("1")) {
             showServiceDialog(item);
         }
@@ -441,7 +437,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     public void showEmpty() {
         // Despite the name, this shows the content and hides both the loading and no-network
         // layouts.
-        View goBetter = findView(R$id.no_network_ly);
+        View goBetter = findView(R.id.no_network_ly);
         if (goBetter != null) {
             goBetter.setVisibility(View.GONE);
         }
@@ -461,7 +457,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     @Override
     public void showLoading() {
         // Shows the toast, then falls through to the no-network retry state.
-        ToastUtils.show(this.getString(R$string.finance_common_res_id_18));
+        ToastUtils.show(this.getString(com.beltezo.finance.R.string.finance_common_res_id_18));
         showRetry();
     }
 
@@ -478,21 +474,21 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         }
         // The stub is found only until its first inflate, because inflating replaces it in the
         // hierarchy. Later calls skip straight to showing the inflated no-network layout.
-        ViewStub se = (ViewStub) findView(com.beltezo.finance.R$id.no_network_vs);
+        ViewStub se = (ViewStub) findView(com.beltezo.finance.R.id.no_network_vs);
         if (se != null) {
             se.inflate();
         }
-        findView(R$id.no_network_ly).setVisibility(View.VISIBLE);
+        findView(R.id.no_network_ly).setVisibility(View.VISIBLE);
         // The reload button lives inside the inflated no-network layout, so its listener can only
         // be set after inflation.
-        findView(R$id.reload_tv).setOnClickListener(this);
+        findView(R.id.reload_tv).setOnClickListener(this);
         outContentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void close() {
         // Switches back to the loading state, hiding content and the no-network layout.
-        View goBetter = findView(R$id.no_network_ly);
+        View goBetter = findView(R.id.no_network_ly);
         if (goBetter != null) {
             goBetter.setVisibility(View.GONE);
         }
@@ -519,7 +515,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     @Override
     public void initRecyclerView() {
         dataList = new ArrayList<>();
-        ViewGroup header = (ViewGroup) findView(com.beltezo.finance.R$id.header_layout);
+        ViewGroup header = (ViewGroup) findView(com.beltezo.finance.R.id.header_layout);
         adapter = new WalletDetailAdapter(this, dataList, header);
         GridItemDecoration decoration = new GridItemDecoration(mActivity);
         recyclerView.setHasFixedSize(true);

@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
  * Wraps a Retrofit call so that failures, non-2xx responses included, reach ApiCallback or
  * ApiErrorCallback as ApiError. Those callbacks run on callbackExecutor.
  */
-class ApiErrorCallImpl<T> implements ApiErrorCall<T> {
+public class ApiErrorCallImpl<T> implements ApiErrorCall<T> {
     @Nonnull
     public Retrofit retrofit;
     @Nonnull
@@ -184,6 +184,16 @@ class ApiErrorCallImpl<T> implements ApiErrorCall<T> {
     @Override
     public Request request() {
         return call.request();
+    }
+
+    @Override
+    public boolean isExecuted() {
+        return call.isExecuted();
+    }
+
+    @Override
+    public okio.Timeout timeout() {
+        return call.timeout();
     }
 
     @Override

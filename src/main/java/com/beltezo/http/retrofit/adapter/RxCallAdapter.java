@@ -2,7 +2,7 @@ package com.beltezo.http.retrofit.adapter;
 
 import com.beltezo.http.ApiError;
 import com.beltezo.http.Logger;
-import com.beltezo.vendor.http.Networker;
+import unnamed.Networker2;
 import com.beltezo.http.annotation.ParseToType;
 import com.beltezo.http.util.Utils;
 
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 /**
  * 为了统一所有和Rx集成的Adapter，加上错误捕获的统一处理
  */
-abstract class RxCallAdapter<T> implements CallAdapter<Object, T> {
+public abstract class RxCallAdapter<T> implements CallAdapter<Object, T> {
     public final Retrofit retrofit;
     public final Annotation[] annotations;
     public final CallAdapter<Object, Object> delegate;
@@ -79,7 +79,7 @@ abstract class RxCallAdapter<T> implements CallAdapter<Object, T> {
             exceptionResponse = ((retrofit2.adapter.rxjava2.HttpException) throwable).response();
         }
 
-        if(Networker.isDebug()){
+        if(Networker2.isDebugEnabled()){
             Logger.Companion logger = Logger.Companion;
             logger.log("RxCallAdapter","拦截到error1: "+throwable);
             logger.log("RxCallAdapter","拦截到error2: "+Utils.toApiError(throwable, exceptionResponse));

@@ -9,13 +9,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.book.exception.AclPermissionException;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
 
 import java.util.List;
 
@@ -44,13 +41,13 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
 
     //长按菜单的标题和图标
     public static final String[] menuTitles = {
-            BaseApplication.context.getString(R$string.action_edit),
-            BaseApplication.context.getString(R$string.action_delete)
+            BaseApplication.context.getString(R.string.action_edit),
+            BaseApplication.context.getString(R.string.action_delete)
     };
 
     public static final int[] menuIcons = {
-            R$drawable.icon_nav_modify,
-            R$drawable.icon_nav_delete
+            R.drawable.icon_nav_modify,
+            R.drawable.icon_nav_delete
     };
 
     @Override
@@ -58,13 +55,13 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
         LogHelper.logDebug("LendDetailActivity", "onCreate()");
 
         super.onCreate(b);
-        setContentView(R$layout.loan_detail_activity);
+        setContentView(com.beltezo.trans.R.layout.loan_detail_activity);
 
-        listView = findViewById(R$id.loan_lv);
-        loadingView = findViewById(R$id.listview_loading_tv);
+        listView = findViewById(com.beltezo.trans.R.id.loan_lv);
+        loadingView = findViewById(com.beltezo.trans.R.id.listview_loading_tv);
 
         listView.setHeaderDividersEnabled(false);
-        adapter = new LoanDetailAdapter(activity, R$layout.loan_detail_list_item);
+        adapter = new LoanDetailAdapter(activity, com.beltezo.trans.R.layout.loan_detail_list_item);
         listView.setAdapter(adapter);
         // The list stays hidden until the first LoanLoadTask finishes.
         listView.setVisibility(View.GONE);
@@ -93,16 +90,16 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
 
         switch (loanType) {
             case 1:
-                setBackTitle(getString(com.beltezo.trans.R$string.lend_common_res_id_16));
+                setBackTitle(getString(com.beltezo.trans.R.string.lend_common_res_id_16));
                 break;
             case 2:
-                setBackTitle(getString(com.beltezo.trans.R$string.lend_common_res_id_17));
+                setBackTitle(getString(com.beltezo.trans.R.string.lend_common_res_id_17));
                 break;
             case 3:
-                setBackTitle(getString(com.beltezo.trans.R$string.lend_common_res_id_29));
+                setBackTitle(getString(com.beltezo.trans.R.string.lend_common_res_id_29));
                 break;
             case 4:
-                setBackTitle(getString(com.beltezo.trans.R$string.lend_common_res_id_28));
+                setBackTitle(getString(com.beltezo.trans.R.string.lend_common_res_id_28));
                 break;
             default:
                 break;
@@ -159,7 +156,7 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
             intent.putExtra("creditorId", creditorId);
             startActivity(intent);
         } else {
-            ToastUtils.show(getString(com.beltezo.trans.R$string.lend_common_res_id_31));
+            ToastUtils.show(getString(com.beltezo.trans.R.string.lend_common_res_id_31));
         }
     }
 
@@ -194,9 +191,9 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
                     break;
                 case 1:
                     new TextContentDialog.TextContentDialogBuilder(activity)
-                            .setTitle(com.beltezo.trans.R$string.delete_title)
-                            .setMessage(getString(com.beltezo.trans.R$string.delete_message))
-                            .setPositiveButton(R$string.action_delete, new DialogInterface.OnClickListener() {
+                            .setTitle(com.beltezo.trans.R.string.delete_title)
+                            .setMessage(getString(com.beltezo.trans.R.string.delete_message))
+                            .setPositiveButton(R.string.action_delete, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     BookManager.TransactionService transService = BookManager.getDefault().getTransactionService();
@@ -211,17 +208,17 @@ public class LendDetailActivity extends BaseToolBarActivity implements AdapterVi
                                         permissionMsg = e.getMessage();
                                     }
                                     if (result) {
-                                        ToastUtils.show(getString(com.beltezo.trans.R$string.lend_common_res_id_14));
+                                        ToastUtils.show(getString(com.beltezo.trans.R.string.lend_common_res_id_14));
                                     } else {
                                         if (TextUtils.isEmpty(permissionMsg)) {
-                                            ToastUtils.show(getString(com.beltezo.trans.R$string.lend_common_res_id_30));
+                                            ToastUtils.show(getString(com.beltezo.trans.R.string.lend_common_res_id_30));
                                         } else {
                                             ToastUtils.show(permissionMsg);
                                         }
                                     }
                                 }
                             })
-                            .setNegativeButton(R$string.action_cancel, null)
+                            .setNegativeButton(R.string.action_cancel, null)
                             .create().show();
                     break;
             }

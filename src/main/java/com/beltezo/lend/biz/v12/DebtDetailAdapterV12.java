@@ -15,12 +15,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlanix.lib.base.R$color;
+import com.beltezo.trans.R;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
-import com.beltezo.trans.R$drawable;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 
 import java.util.List;
 
@@ -53,8 +49,8 @@ public class DebtDetailAdapterV12
      * These are resolved once when the class loads, so BaseApplication.application must be set
      * before the class is first used.
      */
-    public static final int redColor = ContextCompat.getColor(BaseApplication.application, R$color.color_sui_num_list_r1);
-    public static final int greenColor = ContextCompat.getColor(BaseApplication.application, R$color.color_sui_num_list_g1);
+    public static final int redColor = ContextCompat.getColor(BaseApplication.application, com.zenlanix.lib.base.R.color.color_sui_num_list_r1);
+    public static final int greenColor = ContextCompat.getColor(BaseApplication.application, com.zenlanix.lib.base.R.color.color_sui_num_list_g1);
 
     public boolean editMode; // 是否编辑模式
     /**
@@ -200,9 +196,9 @@ public class DebtDetailAdapterV12
                 groupHeadViewHolder.amountText.setText(keyValueItem2.getValue());
                 // 头部分组改变背景
                 if (position == 1) {
-                    groupHeadViewHolder.headView.setBackgroundResource(R$drawable.debt_trans_item_bg_first_with_gradient);
+                    groupHeadViewHolder.headView.setBackgroundResource(R.drawable.debt_trans_item_bg_first_with_gradient);
                 } else {
-                    groupHeadViewHolder.headView.setBackgroundResource(com.zenlanix.lib.base.R$drawable.debt_trans_item_bg_first);
+                    groupHeadViewHolder.headView.setBackgroundResource(com.zenlanix.lib.base.R.drawable.debt_trans_item_bg_first);
                 }
                 break;
             // 折叠
@@ -229,27 +225,27 @@ public class DebtDetailAdapterV12
                 // Any other value shows "[Unknown]" and leaves the text color as it was.
                 switch (transactionItem.getCount()) {
                     case 2:
-                        loanType = BaseApplication.application.getString(R$string.lend_common_lend_debt);
+                        loanType = BaseApplication.application.getString(R.string.lend_common_lend_debt);
                         vh.loanTypeText.setTextColor(greenColor);
                         break;
                     case 1:
-                        loanType = BaseApplication.application.getString(R$string.lend_common_borrow_debt);
+                        loanType = BaseApplication.application.getString(R.string.lend_common_borrow_debt);
                         vh.loanTypeText.setTextColor(redColor);
                         break;
                     case 4:
-                        loanType = BaseApplication.application.getString(R$string.lend_common_res_id_28);
+                        loanType = BaseApplication.application.getString(R.string.lend_common_res_id_28);
                         vh.loanTypeText.setTextColor(redColor);
                         break;
                     case 3:
-                        loanType = BaseApplication.application.getString(R$string.lend_common_res_id_29);
+                        loanType = BaseApplication.application.getString(R.string.lend_common_res_id_29);
                         vh.loanTypeText.setTextColor(greenColor);
                         break;
                     case 5:
-                        loanType = BaseApplication.application.getString(R$string.lend_common_res_id_113);
+                        loanType = BaseApplication.application.getString(R.string.lend_common_res_id_113);
                         vh.loanTypeText.setTextColor(greenColor);
                         break;
                     case 6:
-                        loanType = BaseApplication.application.getString(R$string.lend_common_res_id_112);
+                        loanType = BaseApplication.application.getString(R.string.lend_common_res_id_112);
                         vh.loanTypeText.setTextColor(redColor);
                         break;
                     default:
@@ -270,9 +266,9 @@ public class DebtDetailAdapterV12
                     vh.selectImage.setVisibility(View.GONE);
                 }
                 if (transactionItem.isFlagA()) {
-                    vh.selectImage.setImageResource(com.zenlanix.lib.base.R$drawable.icon_check_box_sel_v12);
+                    vh.selectImage.setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12);
                 } else {
-                    vh.selectImage.setImageResource(com.zenlanix.lib.base.R$drawable.icon_check_box_nor_v12);
+                    vh.selectImage.setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12);
                 }
 
                 // vh.m receives -0.4 when flagB is set, the same value passed to z in the
@@ -363,7 +359,7 @@ public class DebtDetailAdapterV12
                         anim.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                vh.contentView.setBackgroundResource(com.zenlanix.lib.base.R$drawable.common_list_item_bg);
+                                vh.contentView.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_list_item_bg);
                             }
                         });
                     } catch (Exception e) {
@@ -392,12 +388,12 @@ public class DebtDetailAdapterV12
                 if (editMode) {
                     addHeadViewHolder.placeholderView.setVisibility(View.VISIBLE);
                     addHeadViewHolder.addView.setEnabled(false);
-                    addHeadViewHolder.titleText.setTextColor(ContextCompat.getColor(BaseApplication.application, R$color.color_a_38));
+                    addHeadViewHolder.titleText.setTextColor(ContextCompat.getColor(BaseApplication.application, com.zenlanix.lib.base.R.color.color_a_38));
                     // In edit mode the add icon gets an overlay color, the title is dimmed and the
                     // arrow is hidden.
                     Drawable addIcon = DrawableUtils.createOverlayDrawable(
                             BaseApplication.application,
-                            ContextCompat.getDrawable(BaseApplication.application, R$drawable.icon_add_pay_or_ask_trans_v12),
+                            ContextCompat.getDrawable(BaseApplication.application, R.drawable.icon_add_pay_or_ask_trans_v12),
                             -1,
                             "#61F5A623"
                     );
@@ -406,8 +402,8 @@ public class DebtDetailAdapterV12
                 } else {
                     addHeadViewHolder.placeholderView.setVisibility(View.GONE);
                     addHeadViewHolder.addView.setEnabled(true);
-                    addHeadViewHolder.titleText.setTextColor(ContextCompat.getColor(BaseApplication.application, com.beltezo.widget.R$color.color_a));
-                    addHeadViewHolder.addIcon.setImageResource(R$drawable.icon_add_pay_or_ask_trans_v12);
+                    addHeadViewHolder.titleText.setTextColor(ContextCompat.getColor(BaseApplication.application, com.beltezo.widget.R.color.color_a));
+                    addHeadViewHolder.addIcon.setImageResource(R.drawable.icon_add_pay_or_ask_trans_v12);
                     addHeadViewHolder.arrowIcon.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -421,25 +417,25 @@ public class DebtDetailAdapterV12
         RecyclerView.ViewHolder viewHolder;
         if (viewType == 1) {
             // 介绍
-            viewHolder = new ConspectusViewHolder(inflateView(parent, R$layout.creditor_trans_list_header_conspectus_v12));
+            viewHolder = new ConspectusViewHolder(inflateView(parent, R.layout.creditor_trans_list_header_conspectus_v12));
         } else if (viewType == 2) {
             // 分组
-            viewHolder = new GroupHeadViewHolder(inflateView(parent, R$layout.debt_detail_group_head_v12));
+            viewHolder = new GroupHeadViewHolder(inflateView(parent, R.layout.debt_detail_group_head_v12));
         } else if (viewType == 3) {
             // 分组折叠
-            viewHolder = new FoldViewHolder(inflateView(parent, R$layout.debt_detail_lend_fold_v12));
+            viewHolder = new FoldViewHolder(inflateView(parent, R.layout.debt_detail_lend_fold_v12));
         } else if (viewType == 5) {
             // 添加
-            viewHolder = new AddHeadViewHolder(inflateView(parent, R$layout.debt_detail_add_head_v12));
+            viewHolder = new AddHeadViewHolder(inflateView(parent, R.layout.debt_detail_add_head_v12));
         } else if (viewType == 4) {
             // 正常
-            viewHolder = new NormalItemViewHolder(inflateView(parent, R$layout.debt_detail_normal_item_v12));
+            viewHolder = new NormalItemViewHolder(inflateView(parent, R.layout.debt_detail_normal_item_v12));
         } else if (viewType == 6) {
-            viewHolder = new BlockDividerViewHolder(inflateView(parent, R$layout.debt_detail_block_item));
+            viewHolder = new BlockDividerViewHolder(inflateView(parent, R.layout.debt_detail_block_item));
         } else {
             // Type 7 and any other unknown type end up here. onBindViewHolder does nothing for
             // them.
-            viewHolder = new DefaultBlockViewHolder(inflateView(parent, R$layout.debt_detail_block_item));
+            viewHolder = new DefaultBlockViewHolder(inflateView(parent, R.layout.debt_detail_block_item));
         }
         return viewHolder;
     }
@@ -476,10 +472,10 @@ public class DebtDetailAdapterV12
 
         public ConspectusViewHolder(View itemView) {
             super(itemView);
-            receiptText = (TextView) itemView.findViewById(R$id.header_conspectus_receipt_tv);
-            repayText = (TextView) itemView.findViewById(R$id.header_conspectus_repay_tv);
-            receiptLabelText = (TextView) itemView.findViewById(R$id.header_conspectus_receipt_label_tv);
-            repayLabelText = (TextView) itemView.findViewById(R$id.header_conspectus_repay_label_tv);
+            receiptText = (TextView) itemView.findViewById(R.id.header_conspectus_receipt_tv);
+            repayText = (TextView) itemView.findViewById(R.id.header_conspectus_repay_tv);
+            receiptLabelText = (TextView) itemView.findViewById(R.id.header_conspectus_receipt_label_tv);
+            repayLabelText = (TextView) itemView.findViewById(R.id.header_conspectus_repay_label_tv);
         }
     }
 
@@ -491,9 +487,9 @@ public class DebtDetailAdapterV12
 
         public GroupHeadViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R$id.title_tv);
-            amountText = (TextView) itemView.findViewById(R$id.amount_tv);
-            headView = itemView.findViewById(R$id.group_head_rl);
+            titleText = (TextView) itemView.findViewById(R.id.title_tv);
+            amountText = (TextView) itemView.findViewById(R.id.amount_tv);
+            headView = itemView.findViewById(R.id.group_head_rl);
         }
     }
 
@@ -504,8 +500,8 @@ public class DebtDetailAdapterV12
 
         public FoldViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R$id.title_tv);
-            foldView = itemView.findViewById(R$id.fold_rl);
+            titleText = (TextView) itemView.findViewById(R.id.title_tv);
+            foldView = itemView.findViewById(R.id.fold_rl);
         }
     }
 
@@ -518,11 +514,11 @@ public class DebtDetailAdapterV12
 
         public AddHeadViewHolder(View itemView) {
             super(itemView);
-            addView = itemView.findViewById(R$id.add_rl);
-            titleText = (TextView) itemView.findViewById(R$id.title_tv);
-            placeholderView = itemView.findViewById(R$id.placeholder);
-            addIcon = (ImageView) itemView.findViewById(R$id.add_iv);
-            arrowIcon = (ImageView) itemView.findViewById(R$id.arrow_iv);
+            addView = itemView.findViewById(R.id.add_rl);
+            titleText = (TextView) itemView.findViewById(R.id.title_tv);
+            placeholderView = itemView.findViewById(R.id.placeholder);
+            addIcon = (ImageView) itemView.findViewById(R.id.add_iv);
+            arrowIcon = (ImageView) itemView.findViewById(R.id.arrow_iv);
         }
     }
 
@@ -546,16 +542,16 @@ public class DebtDetailAdapterV12
 
         public NormalItemViewHolder(View itemView) {
             super(itemView);
-            contentView = itemView.findViewById(R$id.item_content_rl);
-            deleteText = (TextView) itemView.findViewById(R$id.swipe_operation_delete_tv);
-            copyText = (TextView) itemView.findViewById(R$id.item_copy);
-            selectImage = (ImageView) itemView.findViewById(R$id.select_iv);
-            loanTypeText = (TextView) itemView.findViewById(R$id.loan_type_tv);
-            accountText = (TextView) itemView.findViewById(R$id.account_tv);
-            tradeTimeText = (TextView) itemView.findViewById(R$id.trade_time_tv);
-            memoText = (TextView) itemView.findViewById(R$id.memo_tv);
-            amountText = (TextView) itemView.findViewById(R$id.amount_tv);
-            dividerView = itemView.findViewById(R$id.short_divider);
+            contentView = itemView.findViewById(R.id.item_content_rl);
+            deleteText = (TextView) itemView.findViewById(R.id.swipe_operation_delete_tv);
+            copyText = (TextView) itemView.findViewById(R.id.item_copy);
+            selectImage = (ImageView) itemView.findViewById(R.id.select_iv);
+            loanTypeText = (TextView) itemView.findViewById(R.id.loan_type_tv);
+            accountText = (TextView) itemView.findViewById(R.id.account_tv);
+            tradeTimeText = (TextView) itemView.findViewById(R.id.trade_time_tv);
+            memoText = (TextView) itemView.findViewById(R.id.memo_tv);
+            amountText = (TextView) itemView.findViewById(R.id.amount_tv);
+            dividerView = itemView.findViewById(R.id.short_divider);
 
             z(-0.4f);
             A(0.0f);
@@ -573,7 +569,7 @@ public class DebtDetailAdapterV12
     public static final class BlockDividerViewHolder extends RecyclerView.ViewHolder {
         public BlockDividerViewHolder(View itemView) {
             super(itemView);
-            View dividerView = itemView.findViewById(R$id.divider_block);
+            View dividerView = itemView.findViewById(R.id.divider_block);
             ViewGroup.LayoutParams params = dividerView.getLayoutParams();
             // The divider height is forced to 4.0F through dimensionToPx for this context,
             // overriding the layout value. Both block holders do the same.
@@ -585,7 +581,7 @@ public class DebtDetailAdapterV12
     public static final class DefaultBlockViewHolder extends RecyclerView.ViewHolder {
         public DefaultBlockViewHolder(View itemView) {
             super(itemView);
-            View dividerView = itemView.findViewById(R$id.divider_block);
+            View dividerView = itemView.findViewById(R.id.divider_block);
             ViewGroup.LayoutParams params = dividerView.getLayoutParams();
             params.height = ContextDimensionsKt.dimensionToPx(itemView.getContext(), 4.0F);
             dividerView.setLayoutParams(params);

@@ -38,6 +38,14 @@ public class AccessToken extends BaseRecord implements Parcelable {
         return expiresTime;
     }
 
+    public String getTokenType() {
+        return getAccessTokenType();
+    }
+
+    public long getExpiresIn() {
+        return getExpiresTime();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -27,13 +27,13 @@ public class RouterData implements Parcelable {
     public RouterData(Postcard accessibilityNode) {
         uri = accessibilityNode.getUri();
         path = accessibilityNode.getPath();
-        mBundle = accessibilityNode.getBundle();
+        mBundle = accessibilityNode.getExtras();
         flags = accessibilityNode.getFlags();
         greenChannel = accessibilityNode.isGreenChannel();
-        optionsCompat = accessibilityNode.getOptionsCompat();
+        optionsCompat = accessibilityNode.getOptionsBundle();
         enterAnim = accessibilityNode.getEnterAnim();
         exitAnim = accessibilityNode.getExitAnim();
-        accessibilityNode.getBundle();
+        accessibilityNode.getExtras();
     }
 
     @Override

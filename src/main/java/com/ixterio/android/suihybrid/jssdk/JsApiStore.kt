@@ -119,7 +119,7 @@ class JsApiStore(
             jsApi.invoke(params, callback)
             result = true
         } else {
-            error(callback, 65284, "方法未授权")
+            callback.error(65284, "方法未授权")
             val extraInfo = ArrayMap<String, String?>()
             extraInfo["url"] = webView.url
             extraInfo["methodName"] = method

@@ -14,7 +14,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -60,7 +60,7 @@ fun ChoiceDialogScreen(
                         .fillMaxWidth()
                         .composed {
                             // Ripple click that ignores further clicks for 300 ms after each click
-                            val indication = rememberRipple(color = Color.Unspecified)
+                            val indication = ripple(color = Color.Unspecified)
                             val interactionSource = remember { MutableInteractionSource() }
                             composed {
                                 var clicked by remember { mutableStateOf(false) }
@@ -121,7 +121,7 @@ fun ChoiceDialogScreen(
                 .background(colors.panelBackground())
                 .composed {
                     // Ripple click that ignores further clicks for 300 ms after each click
-                    val indication = rememberRipple(color = Color.Unspecified)
+                    val indication = ripple(color = Color.Unspecified)
                     val interactionSource = remember { MutableInteractionSource() }
                     composed {
                         var clicked by remember { mutableStateOf(false) }

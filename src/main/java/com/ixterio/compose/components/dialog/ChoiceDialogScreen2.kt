@@ -16,7 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -76,7 +76,7 @@ fun ChoiceDialogScreen2(
                     .fillMaxWidth()
                     .composed {
                         // Color.Unspecified lets the ripple take the current content color.
-                        val indication = rememberRipple(color = Color.Unspecified)
+                        val indication = ripple(color = Color.Unspecified)
                         val interactionSource = remember { MutableInteractionSource() }
                         val enabledThrottle = true
                         val throttleTime = 300L

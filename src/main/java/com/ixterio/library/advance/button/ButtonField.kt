@@ -237,8 +237,8 @@ fun ButtonFiled005(
             modifier = modifier,
             initialValue = initialValue,
             targetValue = targetValue,
-            spec = animation,
-            mode = repeatMode,
+            animation = animation,
+            repeatMode = repeatMode,
         ) { }
     }
 

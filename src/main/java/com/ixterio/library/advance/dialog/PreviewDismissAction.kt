@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 private class PreviewDismissAction(private val openDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        openDialog.setOpenState(false)
+        openDialog.value = false
     }
 }

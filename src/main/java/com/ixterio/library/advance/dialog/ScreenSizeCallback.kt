@@ -11,7 +11,7 @@ private class ScreenSizeCallback(
      * Passes the measured size, in pixels, to the two held states each time layout reports it.
      */
     override fun invoke(layoutCoordinates: LayoutCoordinates) {
-        width.setWidth(layoutCoordinates.size.width)
-        height.setHeight(layoutCoordinates.size.height)
+        width.value = layoutCoordinates.size.width
+        height.value = layoutCoordinates.size.height
     }
 }

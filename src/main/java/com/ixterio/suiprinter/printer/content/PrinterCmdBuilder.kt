@@ -227,6 +227,24 @@ class PrinterCmdBuilder(printerSize: PrinterSize) {
     return writeBytes(byteArrayOf(0x1b, 0x4a, (if (dots in withinOneByte) dots else 30).toByte()))
   }
 
+  /** The names the receipt templates call these commands by. */
+  fun initialize(): PrinterCmdBuilder = reset()
+
+  fun printDivider(ch: Char): PrinterCmdBuilder = fillLine(ch)
+
+  fun printKeyValue(key: String, value: String): PrinterCmdBuilder = printTwoColumns(key, value)
+
+  fun printText(content: String): PrinterCmdBuilder = writeTextLine(content)
+
+  fun build(): ByteArray = toByteArray()
+
+  /**
+   * The shop name as the receipt's title: centred, bold and double height, then back to normal left-aligned text.
+   */
+  fun printShopName(shopName: String): PrinterCmdBuilder =
+    setAlign(Align.CENTER).setFontStyle(FontStyle.BOLD, FontStyle.DOUBLE_HEIGHT).writeTextLine(shopName)
+      .setFontStyle(FontStyle.NORMAL).setAlign(Align.LEFT)
+
   /**
    * Font styles, combined as bits of the print mode
    */

@@ -29,27 +29,27 @@ public final class GenericDetailTextCellV12Binding implements ViewBinding {
   public final TextView primaryTitle;
 
   @NonNull
-  public final ImageView rightArrow;
+  public final ImageView v12RightArrowId;
 
   @NonNull
-  public final TextView rightText1;
+  public final TextView v12RightText1Id;
 
   @NonNull
-  public final TextView rightText2;
+  public final TextView v12RightText2Id;
 
   @NonNull
   public final TextView secondaryTitle;
 
   public GenericDetailTextCellV12Binding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView primaryIcon, @NonNull TextView primaryTitle,
-      @NonNull ImageView rightArrow, @NonNull TextView rightText1, @NonNull TextView rightText2,
+      @NonNull ImageView v12RightArrowId, @NonNull TextView v12RightText1Id, @NonNull TextView v12RightText2Id,
       @NonNull TextView secondaryTitle) {
     this.rootView = rootView;
     this.primaryIcon = primaryIcon;
     this.primaryTitle = primaryTitle;
-    this.rightArrow = rightArrow;
-    this.rightText1 = rightText1;
-    this.rightText2 = rightText2;
+    this.v12RightArrowId = v12RightArrowId;
+    this.v12RightText1Id = v12RightText1Id;
+    this.v12RightText2Id = v12RightText2Id;
     this.secondaryTitle = secondaryTitle;
   }
 
@@ -91,20 +91,20 @@ public final class GenericDetailTextCellV12Binding implements ViewBinding {
       }
 
       id = R.id.v12_right_arrow_id;
-      ImageView rightArrow = ViewBindings.findChildViewById(rootView, id);
-      if (rightArrow == null) {
+      ImageView v12RightArrowId = ViewBindings.findChildViewById(rootView, id);
+      if (v12RightArrowId == null) {
         break missingId;
       }
 
       id = R.id.v12_right_text1_id;
-      TextView rightText1 = ViewBindings.findChildViewById(rootView, id);
-      if (rightText1 == null) {
+      TextView v12RightText1Id = ViewBindings.findChildViewById(rootView, id);
+      if (v12RightText1Id == null) {
         break missingId;
       }
 
       id = R.id.v12_right_text2_id;
-      TextView rightText2 = ViewBindings.findChildViewById(rootView, id);
-      if (rightText2 == null) {
+      TextView v12RightText2Id = ViewBindings.findChildViewById(rootView, id);
+      if (v12RightText2Id == null) {
         break missingId;
       }
 
@@ -117,7 +117,7 @@ public final class GenericDetailTextCellV12Binding implements ViewBinding {
       // A layout root that is not a ConstraintLayout throws ClassCastException here, after all six
       // children were found.
       return new GenericDetailTextCellV12Binding((ConstraintLayout) rootView, primaryIcon,
-          primaryTitle, rightArrow, rightText1, rightText2, secondaryTitle);
+          primaryTitle, v12RightArrowId, v12RightText1Id, v12RightText2Id, secondaryTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,13 +40,13 @@ public final class MainTopBoardLayoutV12Binding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final ImageView editIcon;
+  public final ImageView editIv;
 
   @NonNull
-  public final ImageView eyeIcon;
+  public final ImageView eyeIv;
 
   @NonNull
-  public final ImageView eyeIcon1;
+  public final ImageView eyeIv1;
 
   @NonNull
   public final LinearLayout firstContentLayout;
@@ -58,19 +58,19 @@ public final class MainTopBoardLayoutV12Binding implements ViewBinding {
   public final TextView firstContentText;
 
   @NonNull
-  public final TextView firstContentText1;
+  public final TextView firstContentTv1;
 
   @NonNull
-  public final TextView firstLabelText;
+  public final TextView firstLabelTv;
 
   @NonNull
   public final LinearLayout firstLayout;
 
   @NonNull
-  public final TextView highlightDateText;
+  public final TextView highlightDateTv;
 
   @NonNull
-  public final RoundCornerImageView mainTopBoardBgImage;
+  public final RoundCornerImageView mainTopBoardBgIv;
 
   @NonNull
   public final TextView secondContentText;
@@ -93,11 +93,11 @@ public final class MainTopBoardLayoutV12Binding implements ViewBinding {
    */
   public MainTopBoardLayoutV12Binding(@NonNull View rootView, @NonNull FrameLayout customLayout,
       @NonNull TextView dateDot, @NonNull TextView dateLabel, @NonNull View divider,
-      @NonNull ImageView editIcon, @NonNull ImageView eyeIcon, @NonNull ImageView eyeIcon1,
+      @NonNull ImageView editIv, @NonNull ImageView eyeIv, @NonNull ImageView eyeIv1,
       @NonNull LinearLayout firstContentLayout, @NonNull LinearLayout firstContentLayout1,
-      @NonNull TextView firstContentText, @NonNull TextView firstContentText1,
-      @NonNull TextView firstLabelText, @NonNull LinearLayout firstLayout,
-      @NonNull TextView highlightDateText, @NonNull RoundCornerImageView mainTopBoardBgImage,
+      @NonNull TextView firstContentText, @NonNull TextView firstContentTv1,
+      @NonNull TextView firstLabelTv, @NonNull LinearLayout firstLayout,
+      @NonNull TextView highlightDateTv, @NonNull RoundCornerImageView mainTopBoardBgIv,
       @NonNull TextView secondContentText, @NonNull TextView secondLabelText,
       @NonNull TextView thirdContentText, @NonNull TextView thirdLabelText,
       @NonNull LinearLayout topBoardContentLayout) {
@@ -106,17 +106,17 @@ public final class MainTopBoardLayoutV12Binding implements ViewBinding {
     this.dateDot = dateDot;
     this.dateLabel = dateLabel;
     this.divider = divider;
-    this.editIcon = editIcon;
-    this.eyeIcon = eyeIcon;
-    this.eyeIcon1 = eyeIcon1;
+    this.editIv = editIv;
+    this.eyeIv = eyeIv;
+    this.eyeIv1 = eyeIv1;
     this.firstContentLayout = firstContentLayout;
     this.firstContentLayout1 = firstContentLayout1;
     this.firstContentText = firstContentText;
-    this.firstContentText1 = firstContentText1;
-    this.firstLabelText = firstLabelText;
+    this.firstContentTv1 = firstContentTv1;
+    this.firstLabelTv = firstLabelTv;
     this.firstLayout = firstLayout;
-    this.highlightDateText = highlightDateText;
-    this.mainTopBoardBgImage = mainTopBoardBgImage;
+    this.highlightDateTv = highlightDateTv;
+    this.mainTopBoardBgIv = mainTopBoardBgIv;
     this.secondContentText = secondContentText;
     this.secondLabelText = secondLabelText;
     this.thirdContentText = thirdContentText;
@@ -184,20 +184,20 @@ public final class MainTopBoardLayoutV12Binding implements ViewBinding {
       }
 
       id = R.id.edit_iv;
-      ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
-      if (editIcon == null) {
+      ImageView editIv = ViewBindings.findChildViewById(rootView, id);
+      if (editIv == null) {
         break missingId;
       }
 
       id = R.id.eye_iv;
-      ImageView eyeIcon = ViewBindings.findChildViewById(rootView, id);
-      if (eyeIcon == null) {
+      ImageView eyeIv = ViewBindings.findChildViewById(rootView, id);
+      if (eyeIv == null) {
         break missingId;
       }
 
       id = R.id.eye_iv_1;
-      ImageView eyeIcon1 = ViewBindings.findChildViewById(rootView, id);
-      if (eyeIcon1 == null) {
+      ImageView eyeIv1 = ViewBindings.findChildViewById(rootView, id);
+      if (eyeIv1 == null) {
         break missingId;
       }
 
@@ -220,14 +220,14 @@ public final class MainTopBoardLayoutV12Binding implements ViewBinding {
       }
 
       id = R.id.first_content_tv_1;
-      TextView firstContentText1 = ViewBindings.findChildViewById(rootView, id);
-      if (firstContentText1 == null) {
+      TextView firstContentTv1 = ViewBindings.findChildViewById(rootView, id);
+      if (firstContentTv1 == null) {
         break missingId;
       }
 
       id = R.id.first_label_tv;
-      TextView firstLabelText = ViewBindings.findChildViewById(rootView, id);
-      if (firstLabelText == null) {
+      TextView firstLabelTv = ViewBindings.findChildViewById(rootView, id);
+      if (firstLabelTv == null) {
         break missingId;
       }
 
@@ -238,14 +238,14 @@ public final class MainTopBoardLayoutV12Binding implements ViewBinding {
       }
 
       id = R.id.highlight_date_tv;
-      TextView highlightDateText = ViewBindings.findChildViewById(rootView, id);
-      if (highlightDateText == null) {
+      TextView highlightDateTv = ViewBindings.findChildViewById(rootView, id);
+      if (highlightDateTv == null) {
         break missingId;
       }
 
       id = R.id.main_top_board_bg_iv;
-      RoundCornerImageView mainTopBoardBgImage = ViewBindings.findChildViewById(rootView, id);
-      if (mainTopBoardBgImage == null) {
+      RoundCornerImageView mainTopBoardBgIv = ViewBindings.findChildViewById(rootView, id);
+      if (mainTopBoardBgIv == null) {
         break missingId;
       }
 
@@ -281,8 +281,8 @@ public final class MainTopBoardLayoutV12Binding implements ViewBinding {
 
       // Reached only when all twenty lookups succeeded.
       return new MainTopBoardLayoutV12Binding(rootView, customLayout, dateDot, dateLabel, divider,
-          editIcon, eyeIcon, eyeIcon1, firstContentLayout, firstContentLayout1, firstContentText,
-          firstContentText1, firstLabelText, firstLayout, highlightDateText, mainTopBoardBgImage,
+          editIv, eyeIv, eyeIv1, firstContentLayout, firstContentLayout1, firstContentText,
+          firstContentTv1, firstLabelTv, firstLayout, highlightDateTv, mainTopBoardBgIv,
           secondContentText, secondLabelText, thirdContentText, thirdLabelText,
           topBoardContentLayout);
     }

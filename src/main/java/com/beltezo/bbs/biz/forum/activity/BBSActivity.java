@@ -6,9 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.bbs.R$id;
-import com.beltezo.bbs.R$layout;
-import com.beltezo.bbs.R$string;
+import com.beltezo.bbs.R;
 import com.beltezo.bbs.api.PostDailyForumDeviceService;
 import com.beltezo.bbs.biz.forum.fragment.ForumIndexOtherFragment;
 import com.beltezo.biz.webview.DefaultWebViewFragment;
@@ -34,15 +32,15 @@ public class BBSActivity extends BaseToolBarActivity {
             return;
         }
 
-        setContentView(R$layout.activity_bbs);
+        setContentView(R.layout.activity_bbs);
         forumFragment = new ForumIndexOtherFragment();
         Bundle localBundle = new Bundle();
         localBundle.putBoolean("is_forum_frag", true);
         forumFragment.setArguments(localBundle);
-        forumFragment.setPageTitle(getString(R$string.bbs_common_res_id_56));
+        forumFragment.setPageTitle(getString(R.string.bbs_common_res_id_56));
         forumFragment.setThemeColor(Color.WHITE);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R$id.frag_container, forumFragment);
+        ft.replace(R.id.frag_container, forumFragment);
         ft.commit();
 
         // This runs on every creation. The service limits the actual upload to once per local day.

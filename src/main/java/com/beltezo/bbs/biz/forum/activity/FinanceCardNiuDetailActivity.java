@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zenlanix.lib.base.R$id;
-import com.zenlanix.lib.base.R$layout;
+import com.zenlanix.lib.base.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.bbs.biz.forum.fragment.FinanceCardNiuDetailFragment;
 import com.beltezo.model.Message;
@@ -39,7 +38,7 @@ public class FinanceCardNiuDetailActivity extends BaseToolBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_base_webview);
+        setContentView(R.layout.activity_base_webview);
 
         // "url" is read through getStringFromIntent. The other three extras are read directly and
         // may be null.
@@ -92,6 +91,6 @@ public class FinanceCardNiuDetailActivity extends BaseToolBarActivity {
         detailFragment = new FinanceCardNiuDetailFragment();
         detailFragment.setArguments(args);
         // replace swaps out any fragment already in activity_content.
-        getSupportFragmentManager().beginTransaction().replace(R$id.activity_content, detailFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_content, detailFragment).commit();
     }
 }

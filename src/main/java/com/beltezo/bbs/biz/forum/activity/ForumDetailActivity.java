@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.bbs.R$id;
-import com.beltezo.bbs.R$layout;
+import com.beltezo.bbs.R;
 import com.beltezo.bbs.biz.forum.fragment.ForumDetailFragment;
 
 import org.json.JSONException;
@@ -71,7 +70,7 @@ public class ForumDetailActivity extends BaseToolBarActivity {
         WebView.enableSlowWholeDocumentDraw();
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.forum_detail_fragment_activity);
+        setContentView(R.layout.forum_detail_fragment_activity);
 
         forumFragment = new ForumDetailFragment();
 
@@ -84,7 +83,7 @@ public class ForumDetailActivity extends BaseToolBarActivity {
             }
         }
         // add is used rather than replace, so nothing already in content_fl is removed.
-        getSupportFragmentManager().beginTransaction().add(R$id.content_fl, forumFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_fl, forumFragment).commit();
     }
 
     @Override

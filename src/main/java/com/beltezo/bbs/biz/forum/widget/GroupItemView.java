@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.beltezo.bbs.R$id;
-import com.beltezo.bbs.R$layout;
+import com.beltezo.bbs.R;
 import com.beltezo.widget.imageview.CircleImageView;
 
 /**
@@ -39,11 +38,11 @@ public class GroupItemView extends FrameLayout implements Checkable {
 
         // Inflating with this as the parent makes the layout's views children of this frame, so
         // the findViewById lookups below can reach them.
-        LayoutInflater.from(context).inflate(R$layout.select_group_item, this);
+        LayoutInflater.from(context).inflate(R.layout.select_group_item, this);
 
-        iconView = findViewById(R$id.group_icon_iv);
-        titleView = findViewById(R$id.group_name_tv);
-        checkableView = findViewById(R$id.checkable_iv);
+        iconView = findViewById(R.id.group_icon_iv);
+        titleView = findViewById(R.id.group_name_tv);
+        checkableView = findViewById(R.id.checkable_iv);
     }
 
     public CircleImageView getIconView() {

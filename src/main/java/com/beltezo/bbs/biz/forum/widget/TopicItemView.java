@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.beltezo.bbs.R$id;
-import com.beltezo.bbs.R$layout;
+import com.beltezo.bbs.R;
 
 /**
  * Selectable topic row. As in the group row, the checked state only toggles the check mark's
@@ -34,9 +33,9 @@ public class TopicItemView extends FrameLayout implements Checkable {
         // one.
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(R$layout.select_topic_item, this);
-        titleView = findViewById(R$id.topic_tv);
-        checkableView = findViewById(R$id.checkable_iv);
+        LayoutInflater.from(context).inflate(R.layout.select_topic_item, this);
+        titleView = findViewById(R.id.topic_tv);
+        checkableView = findViewById(R.id.checkable_iv);
     }
 
     public TextView getTitleView() {

@@ -189,10 +189,10 @@ public class EventData implements BusinessEvent, ActLogEvent, GsonLogEvent, Parc
     public EventData() {
         this.departmentID = "";
         this.businessID = "";
-        this.udid = BaseInfoManager.getPackageName();
+        this.udid = BaseInfoManager.getUuid();
         this.uid = getUid();
         this.systemName = BaseInfoManager.getAppKey();
-        this.systemVersion = BaseInfoManager.getDeviceName();
+        this.systemVersion = BaseInfoManager.getOsName();
         this.productName = BaseInfoManager.getSdkVersion();
         this.productVersion = BaseInfoManager.getOsName();
         this.channel = BaseInfoManager.getBuildId();
@@ -214,7 +214,7 @@ public class EventData implements BusinessEvent, ActLogEvent, GsonLogEvent, Parc
         this.phoneType = BaseInfoManager.getLanguage();
         this.screenSize = "";
         this.resolution = BaseInfoManager.getScreenResolution();
-        this.mac = BaseInfoManager.getNetworkType();
+        this.mac = BaseInfoManager.getWifiMac();
         this.url = "";
         // Uses getUserId, not getUid. The two fields come from different stores and may differ.
         this.ssjid = getUserId();

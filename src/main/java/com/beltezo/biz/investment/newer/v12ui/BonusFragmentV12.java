@@ -37,8 +37,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zenlanix.lib.base.R$anim;
-import com.zenlanix.lib.base.R$color;
+import com.beltezo.trans.R;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.ui.BaseKeyboardObserverFragment;
 import com.beltezo.book.db.model.AccountGroupVo;
@@ -46,10 +45,6 @@ import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.invest.FundTransaction;
 import com.beltezo.book.db.model.invest.FundTransactionRecord;
 import com.beltezo.service.common.impl.InvestmentRemoteServiceImpl;
-import com.beltezo.trans.R$drawable;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
 import com.beltezo.widget.AddInvestItemV12;
 import com.beltezo.widget.AddTransItemV12;
 import com.beltezo.widget.NewDigitInputPanelV12;
@@ -172,8 +167,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             if (event.getAction() == 1) {
                 BonusFragmentV12.this.setMemoFocus(true);
                 BonusFragmentV12.this.hideKeyboard();
-                BonusFragmentV12.this.switchItem(R$id.memo_et);
-                BonusFragmentV12.this.setItemSelected(R$id.memo_et);
+                BonusFragmentV12.this.switchItem(R.id.memo_et);
+                BonusFragmentV12.this.setItemSelected(R.id.memo_et);
                 BonusFragmentV12.this.memoTouched = true;
             }
             return false;
@@ -214,8 +209,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         View view = (LinearLayout) panelCache.get(3);
         if (view == null) {
             view = (LinearLayout) LayoutInflater.from(getActivity())
-                    .inflate(R$layout.add_trans_one_level_wheelview_v12, null);
-            typeWheel = (WheelViewV12) view.findViewById(R$id.new_wv);
+                    .inflate(R.layout.add_trans_one_level_wheelview_v12, null);
+            typeWheel = (WheelViewV12) view.findViewById(R.id.new_wv);
             typeWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -231,7 +226,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             });
             typeWheel.setVisibleItems(5);
             if (typeAdapter == null) {
-                typeAdapter = new FundTypeAdapter(activity, R$layout.bonus_type_wheelview_adapter_item);
+                typeAdapter = new FundTypeAdapter(activity, R.layout.bonus_type_wheelview_adapter_item);
             }
             typeAdapter.setItems(typeList);
             typeWheel.setViewAdapter(typeAdapter);
@@ -276,13 +271,13 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     public final void showDigitPanel(TextView textView) {
         View panelView = (FrameLayout) panelCache.get(1);
         if (panelView == null) {
-            panelView = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R$layout.trans_digit_invest_panel, null);
-            digitPanel = (NewDigitInputPanelV12) panelView.findViewById(R$id.cost_digit_keypad);
+            panelView = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.trans_digit_invest_panel, null);
+            digitPanel = (NewDigitInputPanelV12) panelView.findViewById(R.id.cost_digit_keypad);
             digitPanel.init();
             panelCache.put(1, panelView);
         }
         if (digitPanel == null) {
-            digitPanel = (NewDigitInputPanelV12) panelView.findViewById(R$id.cost_digit_keypad);
+            digitPanel = (NewDigitInputPanelV12) panelView.findViewById(R.id.cost_digit_keypad);
         }
         digitPanel.setInitialValue(textView.getText().toString(), true, true);
         digitPanel.setDigitPanelListener(new NewDigitInputPanelV12.DigitPanelListener() {
@@ -342,7 +337,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      * blur, the hint comes back only if the memo is blank after trimming.
      */
     public void setMemoFocus(boolean z) {
-        if (currentItemId == R$id.memo_et) {
+        if (currentItemId == R.id.memo_et) {
             if (z) {
                 if (memoTitleTv.getVisibility() == 8) {
                     TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, ContextDimensionsKt.dipToPx(getActivity(), 8.0F), 0.0F);
@@ -360,7 +355,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                 memoEt.setHint("");
             } else if (memoTitleTv.getVisibility() == 0 && TextUtils.isEmpty(memoEt.getText().toString().trim())) {
                 memoTitleTv.clearAnimation();
-                memoEt.setHint(getString(R$string.trans_common_res_id_310));
+                memoEt.setHint(getString(R.string.trans_common_res_id_310));
             }
         }
     }
@@ -385,22 +380,22 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      * the EditText.
      */
     public final void setItemSelected(int id) {
-        if (id == R$id.trade_time_ati) {
+        if (id == R.id.trade_time_ati) {
             tradeTimeItem.setSelected(true);
             TransItemViewHelper.applyTransItemStyle(activity, tradeTimeItem, addItemLl);
-        } else if (id == R$id.type_ati) {
+        } else if (id == R.id.type_ati) {
             typeItem.setSelected(true);
             TransItemViewHelper.applyTransItemStyle(activity, typeItem, addItemLl);
-        } else if (id == R$id.account_ati) {
+        } else if (id == R.id.account_ati) {
             accountItem.setSelected(true);
             TransItemViewHelper.applyTransItemStyle(activity, accountItem, addItemLl);
-        } else if (id == R$id.money_ati) {
+        } else if (id == R.id.money_ati) {
             moneyItem.setSelected(true);
             TransItemViewHelper.applyTransItemStyle(activity, moneyItem, addItemLl);
-        } else if (id == R$id.reinvest_net_ati) {
+        } else if (id == R.id.reinvest_net_ati) {
             reinvestNetItem.setSelected(true);
             TransItemViewHelper.applyTransItemStyle(activity, reinvestNetItem, addItemLl);
-        } else if (id == R$id.memo_container_ly || id == R$id.memo_et) {
+        } else if (id == R.id.memo_container_ly || id == R.id.memo_et) {
             memoContainerLy.setSelected(true);
             memoEt.setCursorVisible(true);
             TransItemViewHelper.bindTransItemView(activity, memoContainerLy, innerMemoLl, contentLl);
@@ -417,22 +412,22 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      */
     public final void clearItemSelected() {
         int id = currentItemId;
-        if (id == R$id.trade_time_ati) {
+        if (id == R.id.trade_time_ati) {
             tradeTimeItem.setSelected(false);
             TransItemViewHelper.applyInvestItemStyle(activity, tradeTimeItem, addItemLl);
-        } else if (id == R$id.type_ati) {
+        } else if (id == R.id.type_ati) {
             typeItem.setSelected(false);
             TransItemViewHelper.applyInvestItemStyle(activity, typeItem, addItemLl);
-        } else if (id == R$id.account_ati) {
+        } else if (id == R.id.account_ati) {
             accountItem.setSelected(false);
             TransItemViewHelper.applyInvestItemStyle(activity, accountItem, addItemLl);
-        } else if (id == R$id.money_ati) {
+        } else if (id == R.id.money_ati) {
             moneyItem.setSelected(false);
             TransItemViewHelper.applyInvestItemStyle(activity, moneyItem, addItemLl);
-        } else if (id == R$id.reinvest_net_ati) {
+        } else if (id == R.id.reinvest_net_ati) {
             reinvestNetItem.setSelected(false);
             TransItemViewHelper.applyInvestItemStyle(activity, reinvestNetItem, addItemLl);
-        } else if (id == R$id.memo_container_ly || id == R$id.memo_et) {
+        } else if (id == R.id.memo_container_ly || id == R.id.memo_et) {
             memoContainerLy.setSelected(false);
             memoEt.setCursorVisible(false);
             TransItemViewHelper.bindInvestItemView(activity, memoContainerLy, innerMemoLl, contentLl);
@@ -468,14 +463,14 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         double parseDouble = Double.parseDouble(moneyItem.getContent().toString());
         double shares = 0.0;
         if (parseDouble == 0.0) {
-            ToastUtils.show(getString(R$string.BonusFragment_tip_text_input_bonus_amount));
+            ToastUtils.show(getString(R.string.BonusFragment_tip_text_input_bonus_amount));
             return false;
         }
         FundTransaction.FundTransactionType type = record.getType();
         double price = record.getPrice();
         if (type == FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS_BUY) {
             if (price == 0.0) {
-                ToastUtils.show(getString(R$string.BonusFragment_tip_text_input_reinvest_price));
+                ToastUtils.show(getString(R.string.BonusFragment_tip_text_input_reinvest_price));
                 return false;
             }
             // Shares are the amount over the reinvest price, rounded to 2 places: 100 / 1.2345 =
@@ -617,44 +612,44 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     }
 
     public final void initViews() {
-        fundInfoTv = (TextView) findView(R$id.fund_info_tv);
-        tradeTimeItem = (AddTransItemV12) findView(R$id.trade_time_ati);
-        typeItem = (AddTransItemV12) findView(R$id.type_ati);
-        moneyItem = (AddInvestItemV12) findView(R$id.money_ati);
-        accountItem = (AddTransItemV12) findView(R$id.account_ati);
-        reinvestNetItem = (AddTransItemV12) findView(R$id.reinvest_net_ati);
-        memoContainerLy = (LinearLayout) findView(R$id.memo_container_ly);
-        innerMemoLl = (LinearLayout) findView(R$id.bonus_inner_memo_ll);
-        contentLl = (LinearLayout) findView(R$id.bonus_content_ll);
-        memoTitleTv = (TextView) findView(R$id.memoTitleTv);
-        memoEt = (EditText) findView(R$id.memo_et);
-        voiceInputIv = (ImageView) findView(R$id.voice_input_iv);
-        closeMemoIv = (ImageView) findView(R$id.close_memo_item_iv);
-        addMemoTabLy = (LinearLayout) findView(R$id.add_memo_item_tab_ly);
-        addAccountTabLy = (LinearLayout) findView(R$id.add_account_item_tab_ly);
-        saveBtnContainer = findOptionalView(R$id.save_btn_container_ly);
-        saveBtn = (Button) findView(R$id.save_btn);
-        saveAndNewBtn = (Button) findView(R$id.save_and_new_btn);
-        panelLy = (FrameLayout) findView(R$id.panel_ly);
-        panelControlRl = (RelativeLayout) findView(R$id.panel_control_rl);
-        panelEditIv = (ImageView) findView(R$id.iv_add_trans_panel_edit);
-        panelSearchIv = (ImageView) findView(R$id.iv_add_trans_panel_search);
-        panelDivideIv = (ImageView) findOptionalView(R$id.panelEditSearchDivideView);
-        tabOkBtn = (Button) findView(R$id.tab_ok_btn);
-        wheelContainerLy = (LinearLayout) findView(R$id.panel_wheel_view_container_ly);
-        addItemLl = (LinearLayout) findView(R$id.bonus_add_item_ll);
+        fundInfoTv = (TextView) findView(R.id.fund_info_tv);
+        tradeTimeItem = (AddTransItemV12) findView(R.id.trade_time_ati);
+        typeItem = (AddTransItemV12) findView(R.id.type_ati);
+        moneyItem = (AddInvestItemV12) findView(R.id.money_ati);
+        accountItem = (AddTransItemV12) findView(R.id.account_ati);
+        reinvestNetItem = (AddTransItemV12) findView(R.id.reinvest_net_ati);
+        memoContainerLy = (LinearLayout) findView(R.id.memo_container_ly);
+        innerMemoLl = (LinearLayout) findView(R.id.bonus_inner_memo_ll);
+        contentLl = (LinearLayout) findView(R.id.bonus_content_ll);
+        memoTitleTv = (TextView) findView(R.id.memoTitleTv);
+        memoEt = (EditText) findView(R.id.memo_et);
+        voiceInputIv = (ImageView) findView(R.id.voice_input_iv);
+        closeMemoIv = (ImageView) findView(R.id.close_memo_item_iv);
+        addMemoTabLy = (LinearLayout) findView(R.id.add_memo_item_tab_ly);
+        addAccountTabLy = (LinearLayout) findView(R.id.add_account_item_tab_ly);
+        saveBtnContainer = findOptionalView(R.id.save_btn_container_ly);
+        saveBtn = (Button) findView(R.id.save_btn);
+        saveAndNewBtn = (Button) findView(R.id.save_and_new_btn);
+        panelLy = (FrameLayout) findView(R.id.panel_ly);
+        panelControlRl = (RelativeLayout) findView(R.id.panel_control_rl);
+        panelEditIv = (ImageView) findView(R.id.iv_add_trans_panel_edit);
+        panelSearchIv = (ImageView) findView(R.id.iv_add_trans_panel_search);
+        panelDivideIv = (ImageView) findOptionalView(R.id.panelEditSearchDivideView);
+        tabOkBtn = (Button) findView(R.id.tab_ok_btn);
+        wheelContainerLy = (LinearLayout) findView(R.id.panel_wheel_view_container_ly);
+        addItemLl = (LinearLayout) findView(R.id.bonus_add_item_ll);
     }
 
     public final void startVoiceInput() {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            ToastUtils.show(getString(R$string.trans_common_res_id_311));
+            ToastUtils.show(getString(R.string.trans_common_res_id_311));
             return;
         }
         PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext(activity)
                 .addPermission("android.permission.RECORD_AUDIO").setCallback(new StringArrayCallback() {
             @Override
             public void onFailed(@NonNull String[] permissions) {
-                ToastUtils.show(BaseApplication.getString(com.zenlanix.lib.base.R$string.permission_request_audio_desc));
+                ToastUtils.show(BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_audio_desc));
             }
 
             @Override
@@ -733,9 +728,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     }
 
     public final void showDeleteDialog() {
-        new TextContentDialog.TextContentDialogBuilder(activity).setTitle(R$string.trans_common_res_id_2)
-                .setContent(getString(R$string.delete_message))
-                .setPositiveButton(com.zenlanix.lib.base.R$string.action_delete, new DialogInterface.OnClickListener() {
+        new TextContentDialog.TextContentDialogBuilder(activity).setTitle(R.string.trans_common_res_id_2)
+                .setContent(getString(R.string.delete_message))
+                .setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Runs on the UI thread. The activity closes only after a successful delete, and
@@ -743,16 +738,16 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                 try {
                     if (InvestRecordHelper.deleteRecordById(BonusFragmentV12.this.transId)) {
                         InvestRecordHelper.notifyRecordChanged();
-                        ToastUtils.show(BaseApplication.application.getString(com.beltezo.book.R$string.trans_common_res_id_19));
+                        ToastUtils.show(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_19));
                         BonusFragmentV12.this.activity.finish();
                     } else {
-                        ToastUtils.show(BaseApplication.application.getString(R$string.trans_common_res_id_189));
+                        ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_189));
                     }
                 } catch (Exception e) {
                     ToastUtils.show(e.getMessage());
                 }
             }
-        }).setNegativeButton(com.zenlanix.lib.base.R$string.action_cancel, null).show();
+        }).setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel, null).show();
     }
 
     public final void showDatePanel(int id) {
@@ -879,38 +874,38 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id != R$id.memo_et) {
+        if (id != R.id.memo_et) {
             setMemoFocus(false);
         }
-        if (id == R$id.trade_time_ati) {
+        if (id == R.id.trade_time_ati) {
             showDatePanel(id);
-        } else if (id == R$id.type_ati) {
+        } else if (id == R.id.type_ati) {
             showTypePanel(id);
-        } else if (id == R$id.money_ati) {
+        } else if (id == R.id.money_ati) {
             showDigitPanelFor(moneyItem);
-        } else if (id == R$id.account_ati) {
+        } else if (id == R.id.account_ati) {
             showAccountPanel(id);
-        } else if (id == R$id.reinvest_net_ati) {
+        } else if (id == R.id.reinvest_net_ati) {
             showDigitPanelFor(reinvestNetItem);
-        } else if (id == R$id.voice_input_iv) {
+        } else if (id == R.id.voice_input_iv) {
             hideKeyboard();
             startVoiceInput();
-        } else if (id == R$id.close_memo_item_iv) {
+        } else if (id == R.id.close_memo_item_iv) {
             hideMemo(memoContainerLy, addMemoTabLy);
-        } else if (id == R$id.add_account_item_tab_ly) {
+        } else if (id == R.id.add_account_item_tab_ly) {
             reinvestNetItem.setVisibility(0);
             addAccountTabLy.setVisibility(8);
-        } else if (id == R$id.add_memo_item_tab_ly) {
+        } else if (id == R.id.add_memo_item_tab_ly) {
             showMemo(memoContainerLy, addMemoTabLy);
-        } else if (id == R$id.save_btn) {
+        } else if (id == R.id.save_btn) {
             save(false);
-        } else if (id == R$id.save_and_new_btn) {
+        } else if (id == R.id.save_and_new_btn) {
             if (isAddMode()) {
                 save(true);
             } else {
                 tryDelete();
             }
-        } else if (id == R$id.tab_ok_btn) {
+        } else if (id == R.id.tab_ok_btn) {
             hidePanel();
         }
     }
@@ -934,7 +929,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
-        return inflater.inflate(R$layout.bonus_fragment_v12, container, false);
+        return inflater.inflate(R.layout.bonus_fragment_v12, container, false);
     }
 
     /**
@@ -991,20 +986,20 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      * alignLabels runs last, after all item texts are set.
      */
     public final void initWidgets() {
-        panelEditIv.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R$drawable.icon_add_trans_panel_edit_v12),
-                ContextCompat.getColor(activity, R$color.color_c)));
-        panelSearchIv.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R$drawable.icon_add_trans_panel_search_v12),
-                ContextCompat.getColor(activity, R$color.color_c)));
+        panelEditIv.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_edit_v12),
+                ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_c)));
+        panelSearchIv.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_search_v12),
+                ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_c)));
         panelDivideIv.setVisibility(8);
         panelSearchIv.setVisibility(8);
         panelEditIv.setVisibility(8);
-        slideUpAnim = AnimationUtils.loadAnimation(getActivity(), R$anim.slide_up_in);
-        slideDownAnim = AnimationUtils.loadAnimation(getActivity(), R$anim.slide_down_out);
+        slideUpAnim = AnimationUtils.loadAnimation(getActivity(), com.zenlanix.lib.base.R.anim.slide_up_in);
+        slideDownAnim = AnimationUtils.loadAnimation(getActivity(), com.zenlanix.lib.base.R.anim.slide_down_out);
         showFundInfo();
         tradeTimeItem.setContent(DateUtil.formatDate(record.getTradeTime()));
         typeItem.setContent(FundTransaction.FundTransactionType.stringOf(record.getType()));
         moneyItem.setContent(formatAmount(record.getAmount()));
-        accountAdapter = new AccountSelectAdapter(activity, R$layout.add_trans_wheelview_simple_item_gravity_center);
+        accountAdapter = new AccountSelectAdapter(activity, R.layout.add_trans_wheelview_simple_item_gravity_center);
         if (record.getAccountId() != 0L) {
             accountItem.setVisibility(0);
             addAccountTabLy.setVisibility(8);
@@ -1024,9 +1019,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         }
         if (isEditMode()) {
             saveAndNewBtn.setEnabled(true);
-            saveAndNewBtn.setText(BaseApplication.application.getString(com.zenlanix.lib.base.R$string.action_delete));
-            saveAndNewBtn.setTextColor(ContextCompat.getColor(activity, R$color.color_r));
-            saveAndNewBtn.setBackgroundResource(com.zenlanix.lib.base.R$drawable.common_red_btn_bg_v12);
+            saveAndNewBtn.setText(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_delete));
+            saveAndNewBtn.setTextColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.color_r));
+            saveAndNewBtn.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_red_btn_bg_v12);
         }
         if (isAddMode()) {
             typeItem.performClick();
@@ -1051,8 +1046,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         accountWheelLy = (LinearLayout) panelCache.get(4);
         if (accountWheelLy == null) {
             accountWheelLy = (LinearLayout) LayoutInflater.from(getActivity())
-                    .inflate(R$layout.add_trans_one_level_wheelview_v12, null);
-            accountWheel = (WheelViewV12) accountWheelLy.findViewById(R$id.new_wv);
+                    .inflate(R.layout.add_trans_one_level_wheelview_v12, null);
+            accountWheel = (WheelViewV12) accountWheelLy.findViewById(R.id.new_wv);
             accountWheel.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1196,7 +1191,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 itemView = inflater.inflate(layoutRes, null, false);
-                viewHolder.textView = (TextView) itemView.findViewById(R$id.main_content_tv);
+                viewHolder.textView = (TextView) itemView.findViewById(R.id.main_content_tv);
                 itemView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -1269,7 +1264,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             }
             if (result) {
                 InvestRecordHelper.notifyRecordChanged();
-                ToastUtils.show(BaseApplication.application.getString(R$string.trans_common_res_id_219));
+                ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
                 if (saveAndNew) {
                     BonusFragmentV12.this.resetForNew();
                 } else {
@@ -1277,7 +1272,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                     BonusFragmentV12.this.getActivity().finish();
                 }
             } else if (TextUtils.isEmpty(errorMessage)) {
-                ToastUtils.show(BaseApplication.application.getString(R$string.trans_common_res_id_335));
+                ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_335));
             } else {
                 ToastUtils.show(errorMessage);
             }
@@ -1289,7 +1284,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(BonusFragmentV12.this.getActivity(), BaseApplication.application.getString(R$string.trans_common_res_id_272));
+            progressDialog = ProgressDialog2.createWithMessage(BonusFragmentV12.this.getActivity(), BaseApplication.application.getString(R.string.trans_common_res_id_272));
         }
 
         public SaveTransTask() {}

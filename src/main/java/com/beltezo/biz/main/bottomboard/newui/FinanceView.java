@@ -15,10 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.R$drawable;
-import com.beltezo.R$id;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
 import com.beltezo.finance.biz.wallet.detail.WalletDetailActivity;
@@ -40,7 +37,7 @@ public class FinanceView extends AbsBottomBoardView<StubService> implements View
      * This is resolved when the class is loaded, so BaseApplication.context must already be set
      * before FinanceView is first used.
      */
-    public static final String WALLET_TITLE = BaseApplication.context.getString(R$string.mymoney_common_res_id_162);
+    public static final String WALLET_TITLE = BaseApplication.context.getString(R.string.mymoney_common_res_id_162);
     public LinearLayout rightContainer;
     public TextView titleView;
     public TextView incomeView;
@@ -162,13 +159,13 @@ public class FinanceView extends AbsBottomBoardView<StubService> implements View
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (amount.startsWith("-")){
             builder.append(amount);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R$color.new_color_text_c11)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c11)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else{
             if (!amount.startsWith("+")){
                 builder.append("+");
             }
             builder.append(amount);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R$color.new_color_text_c12)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c12)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
@@ -243,11 +240,11 @@ public class FinanceView extends AbsBottomBoardView<StubService> implements View
 
     public final void initViews(){
         titleView = getTitleTextView();
-        titleView.setText(BaseApplication.context.getString(com.zenlanix.lib.base.R$string.finance_wallet_text));
+        titleView.setText(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.finance_wallet_text));
         subtitleView = getSubtitleTextView();
         subtitleView.setVisibility(View.GONE);
         iconView = getIconImageView();
-        iconView.setImageResource(R$drawable.bottom_board_wallet_icon);
+        iconView.setImageResource(R.drawable.bottom_board_wallet_icon);
 
         // Both amounts show a "- -" placeholder until a style method fills them.
         incomeView = getMoneyTextView();
@@ -260,15 +257,15 @@ public class FinanceView extends AbsBottomBoardView<StubService> implements View
 
         // Ids must be set before addAllViews, because addTextContainer places its text with
         // RIGHT_OF and LEFT_OF rules that read the icon and right container ids.
-        titleView.setId(R$id.bottom_board_main_title_tv);
-        iconView.setId(R$id.bottom_board_icon_iv);
-        incomeView.setId(R$id.bottom_board_income_tv);
-        payoutView.setId(R$id.bottom_board_payout_tv);
-        tipsView.setId(R$id.bottom_board_tips_tv);
+        titleView.setId(R.id.bottom_board_main_title_tv);
+        iconView.setId(R.id.bottom_board_icon_iv);
+        incomeView.setId(R.id.bottom_board_income_tv);
+        payoutView.setId(R.id.bottom_board_payout_tv);
+        tipsView.setId(R.id.bottom_board_tips_tv);
 
-        incomeView.setTextColor(getResources().getColor(R$color.new_color_text_c12));
-        payoutView.setTextColor(getResources().getColor(R$color.new_color_text_c6));
-        tipsView.setTextColor(getResources().getColor(R$color.new_color_text_c10));
+        incomeView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c12));
+        payoutView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c6));
+        tipsView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c10));
 
         addAllViews();
         addView(getArrowImageView());
@@ -291,7 +288,7 @@ public class FinanceView extends AbsBottomBoardView<StubService> implements View
 
     public final void addRightContainer(){
         rightContainer = new LinearLayout(getContext());
-        rightContainer.setId(R$id.bottom_board_right_container);
+        rightContainer.setId(R.id.bottom_board_right_container);
         rightContainer.setOrientation(LinearLayout.VERTICAL);
         rightContainer.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

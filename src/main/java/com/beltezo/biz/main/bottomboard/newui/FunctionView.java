@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$string;
+import com.beltezo.R;
 
 import unnamed.BaseApplication;
 import unnamed.BottomBoard;
@@ -49,17 +48,17 @@ public class FunctionView extends AbsBottomBoardView<BottomBoardBean> implements
      */
     public final void initViews(){
         titleView = getTitleTextView();
-        titleView.setText(BaseApplication.context.getString(R$string.mymoney_common_res_id_149));
+        titleView.setText(BaseApplication.context.getString(R.string.mymoney_common_res_id_149));
         subtitleView = getSubtitleTextView();
         iconView = getIconImageView();
         tipsView = getSubtitleTextView();
         tipsView.setVisibility(View.GONE);
         // Ids are set before addAllViews, because the text container's RIGHT_OF and LEFT_OF rules
         // read the icon and right container ids.
-        titleView.setId(R$id.bottom_board_main_title_tv);
-        subtitleView.setId(R$id.bottom_board_subtitle_tv);
-        iconView.setId(R$id.bottom_board_icon_iv);
-        tipsView.setId(R$id.bottom_board_tips_tv);
+        titleView.setId(R.id.bottom_board_main_title_tv);
+        subtitleView.setId(R.id.bottom_board_subtitle_tv);
+        iconView.setId(R.id.bottom_board_icon_iv);
+        tipsView.setId(R.id.bottom_board_tips_tv);
         addAllViews();
         addView(getArrowImageView());
         addDivider();
@@ -74,7 +73,7 @@ public class FunctionView extends AbsBottomBoardView<BottomBoardBean> implements
 
     public final void addRightContainer(){
         rightContainer = new LinearLayout(getContext());
-        rightContainer.setId(R$id.bottom_board_right_container);
+        rightContainer.setId(R.id.bottom_board_right_container);
         rightContainer.setOrientation(LinearLayout.VERTICAL);
         rightContainer.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.R$id;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.biz.navtrans.activity.ShowTransDynamicActivityV12;
 
 import unnamed.BaseApplication;
@@ -71,11 +69,11 @@ public class TodayView extends AbsBottomBoardView<Object> implements View.OnClic
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         copyLayout.setLayoutParams(params);
         //子View
-        final int copyTitleId = R$id.bottom_board_copy_title_tv;
-        final int copySubtitleId = R$id.bottom_board_copy_subtitle_tv;
-        final int copyIconId = R$id.bottom_board_copy_icon_iv;
-        final int copyIncomeId = R$id.bottom_board_copy_income_tv;
-        final int copyPayoutId = R$id.bottom_board_copy_payout_tv;
+        final int copyTitleId = R.id.bottom_board_copy_title_tv;
+        final int copySubtitleId = R.id.bottom_board_copy_subtitle_tv;
+        final int copyIconId = R.id.bottom_board_copy_icon_iv;
+        final int copyIncomeId = R.id.bottom_board_copy_income_tv;
+        final int copyPayoutId = R.id.bottom_board_copy_payout_tv;
 
         copyTitleView = getTitleTextView();
         copySubtitleView = getSubtitleTextView();
@@ -84,9 +82,9 @@ public class TodayView extends AbsBottomBoardView<Object> implements View.OnClic
         copyIncomeView = getMoneyTextView();
         // These colors match incomeView and payoutView in initMainLayout. Keep both rows in step
         // when changing either one.
-        copyIncomeView.setTextColor(getResources().getColor(R$color.new_color_text_c12));
+        copyIncomeView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c12));
         copyPayoutView = getMoneyTextView();
-        copyPayoutView.setTextColor(getResources().getColor(R$color.new_color_text_c11));
+        copyPayoutView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c11));
 
         copyTitleView.setId(copyTitleId);
         copySubtitleView.setId(copySubtitleId);
@@ -99,7 +97,7 @@ public class TodayView extends AbsBottomBoardView<Object> implements View.OnClic
         copyLayout.addView(copyIconView);
         //RightContainer
         copyRightContainer = new LinearLayout(getContext());
-        copyRightContainer.setId(R$id.bottom_board_right_copy_container);
+        copyRightContainer.setId(R.id.bottom_board_right_copy_container);
         copyRightContainer.setOrientation(LinearLayout.VERTICAL);
         copyRightContainer.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
         LayoutParams rightContainerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -149,18 +147,18 @@ public class TodayView extends AbsBottomBoardView<Object> implements View.OnClic
         iconView = getIconImageView();
 
         incomeView = getMoneyTextView();
-        incomeView.setTextColor(getResources().getColor(R$color.new_color_text_c12));
+        incomeView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c12));
         payoutView = getMoneyTextView();
-        payoutView.setTextColor(getResources().getColor(R$color.new_color_text_c11));
+        payoutView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c11));
 
         // Ids must be set before addAllViews, because the text container's rules read the icon and
         // right container ids.
-        titleView.setId(R$id.bottom_board_main_title_tv);
-        subtitleView.setId(R$id.bottom_board_subtitle_tv);
-        iconView.setId(R$id.bottom_board_icon_iv);
+        titleView.setId(R.id.bottom_board_main_title_tv);
+        subtitleView.setId(R.id.bottom_board_subtitle_tv);
+        iconView.setId(R.id.bottom_board_icon_iv);
 
-        incomeView.setId(R$id.bottom_board_income_tv);
-        payoutView.setId(R$id.bottom_board_payout_tv);
+        incomeView.setId(R.id.bottom_board_income_tv);
+        payoutView.setId(R.id.bottom_board_payout_tv);
 
         addAllViews();
         // The copy is built after the main row and starts hidden. Nothing in this class makes it
@@ -182,7 +180,7 @@ public class TodayView extends AbsBottomBoardView<Object> implements View.OnClic
 	
 	public final void addRightContainer(){
 		rightContainer = new LinearLayout(getContext());
-        rightContainer.setId(R$id.bottom_board_right_container);
+        rightContainer.setId(R.id.bottom_board_right_container);
         rightContainer.setOrientation(LinearLayout.VERTICAL);
         rightContainer.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
         rightContainer.setPadding(0, 0, 0, ContextDimensionsKt.dimensionToPx(getContext(), 2.0F));
@@ -237,7 +235,7 @@ public class TodayView extends AbsBottomBoardView<Object> implements View.OnClic
 	public void onClick(View v) {
         // Clicks before info is set are ignored.
         if (info == null) return;
-		EventTracker6.logClickWithExtra("下看板点击", BaseApplication.context.getString(R$string.TodayView_res_id_1));
+		EventTracker6.logClickWithExtra("下看板点击", BaseApplication.context.getString(R.string.TodayView_res_id_1));
 		openTransDynamic();
 	}
 }

@@ -9,9 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlanix.lib.base.R$color;
-import com.beltezo.R$id;
-import com.beltezo.R$string;
+import com.beltezo.R;
 
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
@@ -80,16 +78,16 @@ public class TransView extends AbsBottomBoardView<Object> implements View.OnClic
 
         incomeView = getMoneyTextView();
         payoutView = getMoneyTextView();
-        incomeView.setTextColor(getResources().getColor(R$color.new_color_text_c12));
-        payoutView.setTextColor(getResources().getColor(R$color.new_color_text_c11));
+        incomeView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c12));
+        payoutView.setTextColor(getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c11));
 
         // Ids are set before addAllViews, because the text container's RIGHT_OF and LEFT_OF rules
         // read the icon and right container ids.
-        titleView.setId(R$id.bottom_board_main_title_tv);
-        subtitleView.setId(R$id.bottom_board_subtitle_tv);
-        iconView.setId(R$id.bottom_board_icon_iv);
-        incomeView.setId(R$id.bottom_board_income_tv);
-        payoutView.setId(R$id.bottom_board_payout_tv);
+        titleView.setId(R.id.bottom_board_main_title_tv);
+        subtitleView.setId(R.id.bottom_board_subtitle_tv);
+        iconView.setId(R.id.bottom_board_icon_iv);
+        incomeView.setId(R.id.bottom_board_income_tv);
+        payoutView.setId(R.id.bottom_board_payout_tv);
 
         addAllViews();
         addView(getArrowImageView());
@@ -105,7 +103,7 @@ public class TransView extends AbsBottomBoardView<Object> implements View.OnClic
 
     public final void addRightContainer() {
         rightContainer = new LinearLayout(getContext());
-        rightContainer.setId(R$id.bottom_board_right_container);
+        rightContainer.setId(R.id.bottom_board_right_container);
         rightContainer.setOrientation(LinearLayout.VERTICAL);
         rightContainer.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         rightContainer.setPadding(0, 0, 0, ContextDimensionsKt.dimensionToPx(getContext(), 2.0F));
@@ -164,7 +162,7 @@ public class TransView extends AbsBottomBoardView<Object> implements View.OnClic
         // Only the "time_span" and "super_transaction" types react to clicks. For "time_span", ids
         // "1", "2" and "3" map to week, month and year, and any other id does nothing.
         if (type.equals("time_span")) {
-            final String logPrefix = BaseApplication.context.getString(R$string.TransView_res_id_0);
+            final String logPrefix = BaseApplication.context.getString(R.string.TransView_res_id_0);
             // Comparing from the literal side keeps a null id from throwing.
             if ("1".equals(id)) {
                 EventTracker6.logClickWithExtra("下看板点击", logPrefix + "本周");
@@ -182,7 +180,7 @@ public class TransView extends AbsBottomBoardView<Object> implements View.OnClic
             }
         } else if (type.equals("super_transaction")) {
             // 打开超级流水
-            EventTracker6.logClickWithExtra("下看板点击", BaseApplication.context.getString(R$string.TransView_res_id_8) + info.getName());
+            EventTracker6.logClickWithExtra("下看板点击", BaseApplication.context.getString(R.string.TransView_res_id_8) + info.getName());
             openSuperTransaction();
         }
     }

@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
+import com.beltezo.R;
 import com.beltezo.biz.main.v12.bottomboard.data.ForumCardData;
 import com.beltezo.biz.main.v12.bottomboard.widget.BudgetCardWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.FinanceBoardWidget;
@@ -35,7 +34,6 @@ import com.beltezo.biz.main.v12.bottomboard.widget.timeline.TimeLineWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.todocard.TodoCardWidget;
 import com.beltezo.biz.main.v12.bottomboard.widget.vaccine.VaccineWidget;
 import com.beltezo.biz.main.v12.widget.MainTopBoardViewV12;
-import com.beltezo.cloud.R$string;
 import com.beltezo.cloud.ui.adapter.CloudMainPageViewProvider;
 import com.beltezo.vendor.router.MRouter;
 import com.beltezo.viewholder.ShortcutTipsViewHolder;
@@ -333,7 +331,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 1:
                 // Inflated with attachToRoot false so the parent's layout params apply.
                 // RecyclerView attaches the view itself.
-                final View topBoardView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_top_board_layout, parent, false);
+                final View topBoardView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_top_board_layout, parent, false);
                 viewHolder = new MainTopBoardViewHolder(topBoardView);
                 break;
             case 2:
@@ -358,7 +356,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = new NewsViewHolder(newsWidget);
                 break;
             case 8:
-                View contentView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_latest_trans_layout, parent, false);
+                View contentView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_latest_trans_layout, parent, false);
                 viewHolder = new LatestTransViewHolder(contentView);
                 break;
             case 9:
@@ -366,26 +364,26 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = new BarChartViewHolder(barChartWidget);
                 break;
             case 12:
-                final View overtimeLayout = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_overtime_trans_layout, parent, false);
+                final View overtimeLayout = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_overtime_trans_layout, parent, false);
                 viewHolder = new OvertimeTransViewHolder(overtimeLayout);
                 break;
             case 10:
-                final View projectView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_project_trans_widget_layout, parent, false);
+                final View projectView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_project_trans_widget_layout, parent, false);
                 viewHolder = new ProjectViewHolder(projectView);
                 break;
             case 13:
                 viewHolder = new BudgetCardViewHolder(new BudgetCardWidget(context));
                 break;
             case 14:
-                final View growMoment = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_grow_moment_layout, parent, false);
+                final View growMoment = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_grow_moment_layout, parent, false);
                 viewHolder = new GrowMomentViewHolder(growMoment);
                 break;
             case 15:
                 // This layout comes from the bizbook module's resources, not this module's.
-                viewHolder = new ShortcutTipsViewHolder(LayoutInflater.from(context).inflate(com.beltezo.bizbook.R$layout.add_shortcut_tips_item, parent, false));
+                viewHolder = new ShortcutTipsViewHolder(LayoutInflater.from(context).inflate(com.beltezo.bizbook.R.layout.add_shortcut_tips_item, parent, false));
                 break;
             case 16:
-                final View latestBills = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_latest_bills_layout, parent, false);
+                final View latestBills = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_latest_bills_layout, parent, false);
                 viewHolder = new LatestBillsViewHolder(latestBills);
                 break;
             case 17:
@@ -398,31 +396,31 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = new ForumCardViewHolder(forumCardWidget);
                 break;
             case 19:
-                final View growLineView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_grow_line_layout, parent, false);
+                final View growLineView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_grow_line_layout, parent, false);
                 viewHolder = new GrowLineViewHolder(growLineView);
                 break;
             case 25:
-                final View vaccineView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_vaccine_layout, parent, false);
+                final View vaccineView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_vaccine_layout, parent, false);
                 viewHolder = new VaccineViewHolder(vaccineView);
                 break;
             case 20:
-                final View todoCardView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_todo_card_layout, parent, false);
+                final View todoCardView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_todo_card_layout, parent, false);
                 viewHolder = new TodoCardViewHolder(todoCardView);
                 break;
             case 21:
-                final View breasetFeedView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_breast_feed_layout, parent, false);
+                final View breasetFeedView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_breast_feed_layout, parent, false);
                 viewHolder = new BreastFeedViewHolder(breasetFeedView);
                 break;
             case 22:
-                final View aidFeedView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_aid_feed_layout, parent, false);
+                final View aidFeedView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_aid_feed_layout, parent, false);
                 viewHolder = new AidFeedViewHolder(aidFeedView);
                 break;
             case 23:
-                final View excrementView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_excrement_layout, parent, false);
+                final View excrementView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_excrement_layout, parent, false);
                 viewHolder = new ExcrementViewHolder(excrementView);
                 break;
             case 24:
-                final View sleepView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_sleep_layout, parent, false);
+                final View sleepView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_sleep_layout, parent, false);
                 viewHolder = new SleepViewHolder(sleepView);
                 break;
             case 18:
@@ -432,7 +430,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = new TargetCardViewHolder(targetCardWidget);
                 break;
             case 26:
-                final View timeLineView = LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_time_line_layout, parent, false);
+                final View timeLineView = LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_time_line_layout, parent, false);
                 viewHolder = new TimeLineViewHolder(timeLineView);
                 break;
             case 27:
@@ -447,7 +445,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = viewProvider.createViewHolder(viewType, parent);
                 if (viewHolder == null)
 
-                    viewHolder = new SettingViewHolder(LayoutInflater.from(context).inflate(R$layout.home_flow_list_item_setting_layout, parent, false));
+                    viewHolder = new SettingViewHolder(LayoutInflater.from(context).inflate(R.layout.home_flow_list_item_setting_layout, parent, false));
                 break;
         }
         return viewHolder;
@@ -460,7 +458,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void openHomePageSetting() {
         //如果当前是网络账本且网络断开
         if (AccountBookUtils.isCurrentBookFlag() && !NetworkUtils2.isNetworkAvailable(context)) {
-            ToastUtils.show(R$string.net_error_tip3);
+            ToastUtils.show(com.beltezo.cloud.R.string.net_error_tip3);
         } else {
             // The click event is logged only on the path that navigates.
             EventTracker6.logClickEvent("首页_自定义首页");
@@ -478,7 +476,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             // The inflated layout must contain this id, otherwise the field stays null and binding
             // throws.
-            widget = itemView.findViewById(R$id.time_line_widget);
+            widget = itemView.findViewById(R.id.time_line_widget);
         }
     }
 
@@ -489,7 +487,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TodoCardViewHolder(@NonNull View itemView) {
             super(itemView);
             // Same rule as the other inflated holders: the id must exist in the card's layout.
-            widget = itemView.findViewById(R$id.todo_card_widget);
+            widget = itemView.findViewById(R.id.todo_card_widget);
         }
 
         public static TodoCardWidget getWidget(TodoCardViewHolder holder) {
@@ -503,7 +501,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SleepViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.sleep_widget);
+            widget = itemView.findViewById(R.id.sleep_widget);
         }
 
         public static SleepWidget getWidget(SleepViewHolder holder) {
@@ -534,7 +532,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ExcrementViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.excrement_widget);
+            widget = itemView.findViewById(R.id.excrement_widget);
         }
 
         public static ExcrementWidget getWidget(ExcrementViewHolder holder) {
@@ -562,7 +560,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AidFeedViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.aid_feed_widget);
+            widget = itemView.findViewById(R.id.aid_feed_widget);
         }
 
         public static AidFeedWidget getWidget(AidFeedViewHolder holder) {
@@ -576,7 +574,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public VaccineViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.vaccine_widget);
+            widget = itemView.findViewById(R.id.vaccine_widget);
         }
 
         public static VaccineWidget getWidget(VaccineViewHolder holder) {
@@ -591,7 +589,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public GrowLineViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.grow_line_widget);
+            widget = itemView.findViewById(R.id.grow_line_widget);
         }
 
         public static GrowLineWidget getWidget(GrowLineViewHolder holder) {
@@ -605,7 +603,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public BreastFeedViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.breast_feed_widget);
+            widget = itemView.findViewById(R.id.breast_feed_widget);
         }
 
         public static BreastFeedWidget getWidget(BreastFeedViewHolder holder) {
@@ -619,7 +617,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public LatestBillsViewHolder(@NonNull View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.latest_bills_widget);
+            widget = itemView.findViewById(R.id.latest_bills_widget);
         }
 
         public static LatestBillsWidget getWidget(LatestBillsViewHolder holder) {
@@ -634,7 +632,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public GrowMomentViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.grow_moment_widget);
+            widget = itemView.findViewById(R.id.grow_moment_widget);
         }
 
         public static GrowMomentWidget getWidget(GrowMomentViewHolder item) {
@@ -670,7 +668,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public ProjectViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.project_widget);
+            widget = itemView.findViewById(R.id.project_widget);
         }
 
         public static ProjectWidget getWidget(ProjectViewHolder item) {
@@ -684,7 +682,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public OvertimeTransViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.overtime_trans_widget);
+            widget = itemView.findViewById(R.id.overtime_trans_widget);
         }
 
         public static OvertimeTransWidget getWidget(OvertimeTransViewHolder item) {
@@ -779,7 +777,7 @@ public class HomePageAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public LatestTransViewHolder(View itemView) {
             super(itemView);
-            widget = itemView.findViewById(R$id.latest_trans_widget);
+            widget = itemView.findViewById(R.id.latest_trans_widget);
         }
 
         public static LatestTransWidget getWidget(LatestTransViewHolder item) {

@@ -26,13 +26,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zenlanix.lib.base.R$color;
-import com.zenlanix.lib.base.R$string;
 import com.beltezo.base.task.AsyncBackgroundTask;
 import com.beltezo.base.ui.BaseObserverFragment;
 import com.beltezo.biz.setting.help.helper.ParseBackupHelper;
-import com.beltezo.bookop.R$id;
-import com.beltezo.bookop.R$layout;
 import com.beltezo.data.kv.AppKv;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
@@ -111,7 +107,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.backup_and_restore_fragment, container, false);
+        return inflater.inflate(com.beltezo.bookop.R.layout.backup_and_restore_fragment, container, false);
     }
 
     @Override
@@ -133,9 +129,9 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         // and shows its own empty text.
         if (backupType == 1) {
             manualBackupButton.setVisibility(View.GONE);
-            noBackupTipsView.setText(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_0));
+            noBackupTipsView.setText(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_0));
         } else {
-            noBackupTipsView.setText(BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_490));
+            noBackupTipsView.setText(BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_490));
         }
         // onCancel is the list loader: it imports old files, scans the backup folder and fills the
         // adapter.
@@ -145,13 +141,13 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
     }
 
     public final void initViews() {
-        emptyTipsLayout = (LinearLayout) findView(R$id.list_view_empty_tips_ly);
-        manualBackupButton = (Button) findView(R$id.manual_backup_btn);
-        manualBackupPathButton = (Button) findView(R$id.manual_backup_path_btn);
-        backupFileList = (ListView) findView(R$id.backup_file_list_lv);
-        noBackupTipsView = (TextView) findView(R$id.no_backup_tips_tv);
+        emptyTipsLayout = (LinearLayout) findView(com.beltezo.bookop.R.id.list_view_empty_tips_ly);
+        manualBackupButton = (Button) findView(com.beltezo.bookop.R.id.manual_backup_btn);
+        manualBackupPathButton = (Button) findView(com.beltezo.bookop.R.id.manual_backup_path_btn);
+        backupFileList = (ListView) findView(com.beltezo.bookop.R.id.backup_file_list_lv);
+        noBackupTipsView = (TextView) findView(com.beltezo.bookop.R.id.no_backup_tips_tv);
 
-        fileAdapter = new BackupFileListAdapter(hostActivity, R$layout.backup_file_list_normal_item);
+        fileAdapter = new BackupFileListAdapter(hostActivity, com.beltezo.bookop.R.layout.backup_file_list_normal_item);
 
         backupFileList.setAdapter(fileAdapter);
 
@@ -161,7 +157,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ContextDimensionsKt.dimensionToPx(hostActivity, 9.0F));
         footView.setLayoutParams(layoutParams);
-        footView.setBackgroundResource(R$color.new_color_bg_cb2);
+        footView.setBackgroundResource(com.zenlanix.lib.base.R.color.new_color_bg_cb2);
         backupFileList.addFooterView(footView);
         // The folder picker button only appears on Android 11 and up. In the auto list the manual
         // button is gone, so the left margin is cleared to keep the picker flush.
@@ -190,7 +186,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
     public void onClick(View v) {
         int id = v.getId();
         // Both ids open the same confirmation dialog.
-        if (id == R$id.backup_btn || id == R$id.manual_backup_btn) {
+        if (id == com.beltezo.bookop.R.id.backup_btn || id == com.beltezo.bookop.R.id.manual_backup_btn) {
             showBackupDialog();
         }
     }
@@ -253,13 +249,13 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         // Storage is checked before the confirmation dialog, so the user is never asked to confirm
         // a backup that cannot be written.
         if (!CropPaths.isStorageWritable()) {
-            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_491));
+            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_491));
             return;
         }
 
-        new TextContentDialog.TextContentDialogBuilder(hostActivity).setTitle(BaseApplication.application.getString(R$string
-                .tips)).setContent(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_3))
-                .setPositiveButton(BaseApplication.application.getString(R$string.action_ok), new DialogInterface.OnClickListener() {
+        new TextContentDialog.TextContentDialogBuilder(hostActivity).setTitle(BaseApplication.application.getString(com.zenlanix.lib.base.R.string
+                .tips)).setContent(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_3))
+                .setPositiveButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         StoragePermissions.requestWriteStorageWithCallback(requireContext(), new StringArrayCallback() {
@@ -276,11 +272,11 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
 
                             @Override
                             public void onFailed(@NonNull String[] data) {
-                                ToastUtils.show(BaseApplication.getString(R$string.permission_request_no_storage_desc));
+                                ToastUtils.show(BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_no_storage_desc));
                             }
                         });
                     }
-                }).setNegativeButton(BaseApplication.application.getString(R$string.action_cancel), null).show();
+                }).setNegativeButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_cancel), null).show();
     }
 
     /**
@@ -322,7 +318,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         // An item without a file name or source is treated like a missing file and shows the same
         // toast.
         if (TextUtils.isEmpty(item.thumbnail) || TextUtils.isEmpty(item.source)) {
-            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_7));
+            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_7));
             return;
         }
 
@@ -330,25 +326,25 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         // list's type.
         File backupFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), BackupHelper.getBackupPath(backupType == 1, item.thumbnail));
         if (!backupFile.exists()) {
-            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_7));
+            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_7));
             return;
         }
 
         String deleteMsg;
         // The confirmation text differs when the backup belongs to the book that is open now.
         if (isCurrentBook(item)) {
-            deleteMsg = BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_8);
+            deleteMsg = BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_8);
         } else {
-            deleteMsg = BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_9);
+            deleteMsg = BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_9);
         }
 
         AlertDialog2.Builder2 builder = new AlertDialog2.Builder2(hostActivity);
-        builder.setTitle2(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_10));
+        builder.setTitle2(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_10));
         // The order of these items fixes the indices in BackupFileMenuListener: 0 imports, 1
         // deletes and 2 shows details.
-        builder.setItems(new String[]{BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_35), BaseApplication.application
-                .getString(R$string.action_delete), BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_13)}, new BackupFileMenuListener(this, deleteMsg, backupFile, item));
-        builder.setPositiveButton(BaseApplication.application.getString(R$string.action_cancel), null);
+        builder.setItems(new String[]{BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_35), BaseApplication.application
+                .getString(com.zenlanix.lib.base.R.string.action_delete), BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_13)}, new BackupFileMenuListener(this, deleteMsg, backupFile, item));
+        builder.setPositiveButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_cancel), null);
         builder.show();
     }
 
@@ -394,15 +390,15 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
     public final void showFileInfo(File file) {
         // Size is shown in whole KB by integer division: 1500 bytes shows as 1KB, and anything
         // under 1024 bytes shows as 0KB.
-        new TextContentDialog.TextContentDialogBuilder(hostActivity).setTitle(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_22))
-                .setContent(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_23) + file.getName()
-                        + "\n\n" + BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_24)
+        new TextContentDialog.TextContentDialogBuilder(hostActivity).setTitle(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_22))
+                .setContent(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_23) + file.getName()
+                        + "\n\n" + BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_24)
                         + file.length() / 1024L + "KB\n\n"
-                        + BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_25)
+                        + BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_25)
                         + DateUtil.formatDateTime(file.lastModified()) + "\n\n"
-                        + BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_26)
+                        + BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_26)
                         + file.getAbsolutePath())
-                .setPositiveButton(BaseApplication.application.getString(R$string.action_ok), null).show();
+                .setPositiveButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_ok), null).show();
     }
 
     /**
@@ -414,13 +410,13 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         // name rather than taken from backupFile, and ".kbf" is added if missing. The URI is
         // passed as a string, or null when the item has none.
         if (!CropPaths.isStorageWritable()) {
-            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_491));
+            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_491));
             return;
         }
 
         int index = backupFile.getName().indexOf(".kbf");
         if (index == -1) {
-            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.BaseBackupFragment_res_id_0));
+            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.BaseBackupFragment_res_id_0));
             return;
         }
 
@@ -434,7 +430,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
             // This fragment is handed to the parse task as its ActionCallback.
             new ParseBackupHelper.ParseBackupFileTask(hostActivity, this).execute(backupFilePath, names[0], backupUri != null ? backupUri.toString() : null);
         } else {
-            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.BaseBackupFragment_res_id_0));
+            ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.BaseBackupFragment_res_id_0));
         }
     }
 
@@ -458,7 +454,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_462));
+            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_462));
             super.onPreExecute();
         }
 
@@ -536,7 +532,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_447));
+            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_447));
             super.onPreExecute();
         }
 
@@ -558,16 +554,16 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
             if (succeed) {
                 // The message always names the ManualBackup folder. This task is started from the
                 // backup dialog, whose button the auto list hides.
-                String fileModule = BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_31) +
+                String fileModule = BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_31) +
                         "Download下的" + BackupHelper.getBackupRootDir() + File.separator + "ManualBackup" + File.separator;
 
-                ToastUtils.show(fileModule + BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_32));
+                ToastUtils.show(fileModule + BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_32));
                 // The last backup time is recorded only on success.
                 AppPreferences.setLastBackupTimeInMillis(DateUtil.now());
                 // 备份成功之后加载备份文件列表
                 BackupAndRestoreFragment.this.onCancel();
             } else {
-                ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_33));
+                ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_33));
             }
         }
     }
@@ -665,9 +661,9 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         public void onPostExecute(Boolean result) {
             if (result) {
                 BackupAndRestoreFragment.this.onCancel();
-                ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_28));
+                ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_28));
             } else {
-                ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.BackupAndRestoreFragment_res_id_29));
+                ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.BackupAndRestoreFragment_res_id_29));
             }
         }
     }
@@ -678,7 +674,7 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_462));
+            progressDialog = ProgressDialog2.createWithMessage(hostActivity, BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_462));
             super.onPreExecute();
         }
 
@@ -721,9 +717,9 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.createWithMessage(hostActivity, (BaseApplication.application.getString(com.beltezo.bookop.R$string
-                    .mymoney_common_res_id_493)) + (fullRestore ? BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_35) :
-                    (BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_483))) + BaseApplication.application.getString(com.beltezo.bookop.R$string
+            progressDialog = ProgressDialog2.createWithMessage(hostActivity, (BaseApplication.application.getString(com.beltezo.bookop.R.string
+                    .mymoney_common_res_id_493)) + (fullRestore ? BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_35) :
+                    (BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_483))) + BaseApplication.application.getString(com.beltezo.bookop.R.string
                     .mymoney_common_res_id_494));
             super.onPreExecute();
         }
@@ -755,9 +751,9 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
                     progressDialog.dismiss();
                     if (status) {
                         ToastUtils.show(fullRestore ?
-                                BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_495) : BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_496));
+                                BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_495) : BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_496));
                     } else {
-                        ToastUtils.show(fullRestore ? BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_497) : BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_498));
+                        ToastUtils.show(fullRestore ? BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_497) : BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_498));
                     }
                 }
             }
@@ -779,10 +775,10 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
                     if (data != null && data.getBooleanExtra("loginSuccess", false)) {
                         onCancel();
                     } else {
-                        ToastUtils.show(BaseApplication.application.getString(R$string.FinanceMarketPresenter_res_id_5));
+                        ToastUtils.show(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.FinanceMarketPresenter_res_id_5));
                     }
                 } else {
-                    ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R$string.mymoney_common_res_id_514));
+                    ToastUtils.show(BaseApplication.application.getString(com.beltezo.bookop.R.string.mymoney_common_res_id_514));
                 }
             }
             break;

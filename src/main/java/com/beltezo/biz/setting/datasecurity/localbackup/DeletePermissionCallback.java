@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 
 import java.io.File;
 
@@ -32,6 +32,6 @@ public class DeletePermissionCallback implements StringArrayCallback {
 
     @Override
     public void onFailed(@NonNull String[] data) {
-        ToastUtils.show(BaseApplication.getString(R$string.permission_request_no_storage_desc));
+        ToastUtils.show(BaseApplication.getString(R.string.permission_request_no_storage_desc));
     }
 }

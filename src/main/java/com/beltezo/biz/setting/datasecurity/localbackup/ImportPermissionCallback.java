@@ -2,7 +2,7 @@ package com.beltezo.biz.setting.datasecurity.localbackup;
 
 import androidx.annotation.NonNull;
 
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 
 import java.io.File;
 
@@ -33,6 +33,6 @@ public class ImportPermissionCallback implements StringArrayCallback {
 
     @Override
     public void onFailed(@NonNull String[] data) {
-        ToastUtils.show(BaseApplication.getString(R$string.permission_request_no_storage_desc));
+        ToastUtils.show(BaseApplication.getString(R.string.permission_request_no_storage_desc));
     }
 }

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import coil.request.ImageRequest;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 import unnamed.AbstractFixedTwoBase;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
@@ -71,20 +70,20 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
         public ItemViewHolder(View view) {
             super(view);
-            dateInfoLayout = findView(R$id.date_info_ly, view);
-            dateTv = findView(R$id.date_tv, view);
-            itemContainer = findView(R$id.container, view);
-            titleTv = findView(R$id.title, view);
-            subtitleTv = findView(R$id.subtitle, view);
-            transIconIv = findView(R$id.trans_icon_iv, view);
-            amountTv = findView(R$id.amount_tv, view);
-            conversionTv = findView(R$id.conversion_tv, view);
-            dividerP = findView(R$id.div, view);
-            redDot = findView(R$id.red_dot, view);
-            copyButton = findView(R$id.item_copy, view);
-            editButton = findView(R$id.item_edit, view);
-            deleteButton = findView(R$id.item_delete, view);
-            weightHolder = findView(R$id.item_weight_holder, view);
+            dateInfoLayout = findView(R.id.date_info_ly, view);
+            dateTv = findView(R.id.date_tv, view);
+            itemContainer = findView(R.id.container, view);
+            titleTv = findView(R.id.title, view);
+            subtitleTv = findView(R.id.subtitle, view);
+            transIconIv = findView(R.id.trans_icon_iv, view);
+            amountTv = findView(R.id.amount_tv, view);
+            conversionTv = findView(R.id.conversion_tv, view);
+            dividerP = findView(R.id.div, view);
+            redDot = findView(R.id.red_dot, view);
+            copyButton = findView(R.id.item_copy, view);
+            editButton = findView(R.id.item_edit, view);
+            deleteButton = findView(R.id.item_delete, view);
+            weightHolder = findView(R.id.item_weight_holder, view);
         }
 
         @Override
@@ -98,7 +97,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
         public SectionViewHolder(View view) {
             super(view);
-            titleTv = findView(R$id.section_title_tv, view);
+            titleTv = findView(R.id.section_title_tv, view);
         }
 
         @Override
@@ -114,9 +113,9 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
         public HeaderViewHolder(View view) {
             super(view);
-            incomeTv = findView(R$id.income_tv, view);
-            payoutTv = findView(R$id.payout_tv, view);
-            balanceTv = findView(R$id.balance_tv, view);
+            incomeTv = findView(R.id.income_tv, view);
+            payoutTv = findView(R.id.payout_tv, view);
+            balanceTv = findView(R.id.balance_tv, view);
         }
 
         @Override
@@ -133,10 +132,10 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
         public BasicDataViewHolder(View view) {
             super(view);
-            container = findView(R$id.container, view);
-            iconIv = findView(R$id.icon_iv, view);
-            nameTv = findView(R$id.name_tv, view);
-            divider = findView(R$id.div, view);
+            container = findView(R.id.container, view);
+            iconIv = findView(R.id.icon_iv, view);
+            nameTv = findView(R.id.name_tv, view);
+            divider = findView(R.id.div, view);
         }
 
         @Override
@@ -151,8 +150,8 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
         public MoreViewHolder(View v) {
             super(v);
-            container = findView(R$id.container, v);
-            descTv = findView(R$id.desc_tv, v);
+            container = findView(R.id.container, v);
+            descTv = findView(R.id.desc_tv, v);
         }
 
         @Override
@@ -405,23 +404,23 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         // anything else the transaction item layout.
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.filter_trans_header_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_header_layout_v12, parent, false);
             return new HeaderViewHolder(v);
         } else if (viewType == 1) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.filter_trans_section_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_section_layout_v12, parent, false);
             return new SectionViewHolder(v);
         } else if (viewType == 3) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.filter_trans_basic_data_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_basic_data_layout_v12, parent, false);
             return new BasicDataViewHolder(v);
         } else if (viewType == 4) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.filter_trans_more_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_more_layout_v12, parent, false);
             return new MoreViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R$layout.filter_trans_item_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_item_layout_v12, parent, false);
             return new ItemViewHolder(v);
         }
     }

@@ -5,11 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.zenlanix.lib.base.R$anim;
+import com.beltezo.trans.R;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.model.invest.TransFilterVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
 
 import unnamed.LogHelper;
 import unnamed.TransFilterHolder;
@@ -31,7 +29,7 @@ public class SearchNavTransactionActivityV12 extends BaseToolBarActivity impleme
     public void onFilterApplied(TransFilterVo filterVo) {
         // The fragment in search_data_fragment is assumed to be a TransSearchFragmentV12; anything
         // else there fails the cast.
-        Fragment baseSearchFragment = getSupportFragmentManager().findFragmentById(R$id.search_data_fragment);
+        Fragment baseSearchFragment = getSupportFragmentManager().findFragmentById(R.id.search_data_fragment);
         if (baseSearchFragment != null) {
             ((TransSearchFragmentV12) baseSearchFragment).applyFilter(filterVo);
         }
@@ -39,7 +37,7 @@ public class SearchNavTransactionActivityV12 extends BaseToolBarActivity impleme
 
     @Override
     public void onKeywordSearch(String keyword) {
-        Fragment baseSearchFragment = getSupportFragmentManager().findFragmentById(R$id.search_data_fragment);
+        Fragment baseSearchFragment = getSupportFragmentManager().findFragmentById(R.id.search_data_fragment);
         if (baseSearchFragment != null) {
             ((TransSearchFragmentV12) baseSearchFragment).setKeyword(keyword);
         }
@@ -53,10 +51,10 @@ public class SearchNavTransactionActivityV12 extends BaseToolBarActivity impleme
         TransSearchFragmentV12 fragment = TransSearchFragmentV12.newInstanceWithKeyword(filterVo,
                 true, queryString, type);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        int customFlipAnimationVertRes = R$anim.slide_in_from_right;
+        int customFlipAnimationVertRes = com.zenlanix.lib.base.R.anim.slide_in_from_right;
         fragmentTransaction.setCustomAnimations(customFlipAnimationVertRes, customFlipAnimationVertRes,
-                R$anim.slide_out_to_right, R$anim.slide_out_to_right)
-                .add(R$id.search_more_data_fragment, fragment)
+                com.zenlanix.lib.base.R.anim.slide_out_to_right, com.zenlanix.lib.base.R.anim.slide_out_to_right)
+                .add(R.id.search_more_data_fragment, fragment)
                 .addToBackStack(null).commit();
     }
 
@@ -71,7 +69,7 @@ public class SearchNavTransactionActivityV12 extends BaseToolBarActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.search_nav_transaction_activity);
+        setContentView(R.layout.search_nav_transaction_activity);
 
         // The filter comes from TransFilterHolder. Without one the page has nothing to search and
         // closes at once.
@@ -88,8 +86,8 @@ public class SearchNavTransactionActivityV12 extends BaseToolBarActivity impleme
             LogHelper.logDebug("SearchNavTransactionActivityV12", "savedInstanceState not null");
             // After recreation the fragment manager restores the fragments itself, so nothing is
             // added again. When the more page exists, the base list is hidden again.
-            Fragment baseSearchFragment = getSupportFragmentManager().findFragmentById(R$id.search_data_fragment);
-            Fragment searchMoreFragment = getSupportFragmentManager().findFragmentById(R$id.search_more_data_fragment);
+            Fragment baseSearchFragment = getSupportFragmentManager().findFragmentById(R.id.search_data_fragment);
+            Fragment searchMoreFragment = getSupportFragmentManager().findFragmentById(R.id.search_more_data_fragment);
             if (baseSearchFragment != null && searchMoreFragment != null) {
                 getSupportFragmentManager().beginTransaction().hide(baseSearchFragment)
                         .show(searchMoreFragment).commit();
@@ -99,7 +97,7 @@ public class SearchNavTransactionActivityV12 extends BaseToolBarActivity impleme
                 searchFragment = TransSearchFragmentV12.newInstance(filterVo, false);
             }
             getSupportFragmentManager().beginTransaction()
-                    .add(R$id.search_data_fragment, searchFragment)
+                    .add(R.id.search_data_fragment, searchFragment)
                     .commit();
         }
     }

@@ -10,9 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 import com.beltezo.widget.toolbar.SuiToolbar;
 import com.ixterio.ui.tablayout.SuiTabLayout;
 
@@ -51,10 +49,10 @@ public class SuperEditTopActivityV12 extends BaseToolBarActivity {
             crossBook = intent.getBooleanExtra("is_cross_book", false);
         }
 
-        setContentView(R$layout.activity_super_edit_top);
-        setBackTitleRes(R$string.SuperTransactionMainActivity_res_id_134);
+        setContentView(R.layout.activity_super_edit_top);
+        setBackTitleRes(R.string.SuperTransactionMainActivity_res_id_134);
 
-        viewPager = (ViewPager) findViewById(R$id.view_pager);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         fragments = new ArrayList<>();
         // Order matters: index 0 is the summary page and index 1 the trend page, matching
         // showTrendPage, the tab titles and getPageTitle.
@@ -84,8 +82,8 @@ public class SuperEditTopActivityV12 extends BaseToolBarActivity {
         onTabLayoutStateChanged(ThemeManager.getInstance().isDefaultSkin(), tabLayout);
 
         ArrayList<String> tabTitles = new ArrayList<>();
-        tabTitles.add(getString(R$string.SuperEditTopActivity_res_id_5));
-        tabTitles.add(getString(R$string.SuperEditTopActivity_res_id_6));
+        tabTitles.add(getString(R.string.SuperEditTopActivity_res_id_5));
+        tabTitles.add(getString(R.string.SuperEditTopActivity_res_id_6));
         // Titles are added in the same order as the fragments list.
         tabLayout.addTabTitles(tabTitles);
     }
@@ -124,9 +122,9 @@ public class SuperEditTopActivityV12 extends BaseToolBarActivity {
         public CharSequence getPageTitle(int position) {
             // Any position other than 0 is titled as the trend page.
             if (position == 0) {
-                return getString(R$string.SuperEditTopActivity_res_id_5);
+                return getString(R.string.SuperEditTopActivity_res_id_5);
             } else {
-                return getString(R$string.SuperEditTopActivity_res_id_6);
+                return getString(R.string.SuperEditTopActivity_res_id_6);
             }
         }
     }

@@ -803,7 +803,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
     private fun onLoadingMessage(message: String?) {
         loadingDialog?.dismiss()
         if (message != null && !message.isEmpty()) {
-            loadingDialog = ProgressDialog2.Factory.createWithMessage(mContext, message)
+            loadingDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, message)
         }
     }
 

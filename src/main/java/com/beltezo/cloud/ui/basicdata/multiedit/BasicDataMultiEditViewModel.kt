@@ -24,7 +24,7 @@ import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.cloud.ui.basicdata.multiedit.BasicDataMultiEditAdapter.MultiEditItem
 import com.beltezo.trans.R
-import unnamed.AppContext
+import unnamed.AppContextHolder
 import unnamed.CollectionUtil
 import unnamed.ErrorMessageUtil
 import unnamed.FlowMetrics
@@ -603,7 +603,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     }
 
     fun delete(transOption: TagTypeForPicker) {
-        val context = AppContext.context
+        val context = AppContextHolder.context
         // Checked before anything is launched, so with no network the selection and the list stay
         // untouched.
         if (!NetworkUtil.isAvailable(context)) {
@@ -629,7 +629,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
      * their selectStatus.
      */
     fun deleteMembers() {
-        messageLiveData.value = AppContext.context.getString(R.string.trans_common_res_id_463)
+        messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
             val deleteMember = hashMapOf<String, Any>("ids" to selectedIds)
             api.deleteMemberTags(deleteMember)
@@ -649,7 +649,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     }
 
     fun deleteCategory(transOption: TagTypeForPicker) {
-        messageLiveData.value = AppContext.context.getString(R.string.trans_common_res_id_463)
+        messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
             val deleteCategory = hashMapOf<String, Any>("ids" to selectedIds)
             api.deleteCategoryTags(deleteCategory)
@@ -678,7 +678,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     }
 
     fun deleteProjects() {
-        messageLiveData.value = AppContext.context.getString(R.string.trans_common_res_id_463)
+        messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
             val deleteProject = hashMapOf<String, Any>("ids" to selectedIds)
             api.deleteProjectTags(deleteProject)
@@ -701,7 +701,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     }
 
     fun deleteAccount() {
-        messageLiveData.value = AppContext.context.getString(R.string.trans_common_res_id_463)
+        messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
             val deleteAccount = hashMapOf<String, Any>("ids" to selectedIds)
             api.deleteAccountTags(deleteAccount)
@@ -730,7 +730,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     }
 
     fun deleteMerchants() {
-        messageLiveData.value = AppContext.context.getString(R.string.trans_common_res_id_463)
+        messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
             val deleteCrop = hashMapOf<String, Any>("ids" to selectedIds)
             api.deleteCropTags(deleteCrop)
@@ -750,7 +750,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
     }
 
     fun deleteLenders() {
-        messageLiveData.value = AppContext.context.getString(R.string.trans_common_res_id_463)
+        messageLiveData.value = AppContextHolder.context.getString(R.string.trans_common_res_id_463)
         vmLaunchWithFinally(block = {
             val deleteLender = hashMapOf<String, Any>("ids" to selectedIds)
             api.deleteLenders(deleteLender)

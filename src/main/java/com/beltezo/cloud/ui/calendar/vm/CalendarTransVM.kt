@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AccountBookUtils
-import unnamed.AppContext
+import unnamed.AppContextHolder
 import unnamed.CalendarTransUiState
 import unnamed.CalendarUtils
 import unnamed.DateUtil
@@ -347,7 +347,7 @@ class CalendarTransVM : BaseViewModel() {
     private val configApi by lazy { ConfigManager }
 
     private fun isNetworkAvailable(): Boolean {
-        return NetworkUtils2.isNetworkAvailable(AppContext.getContext())
+        return NetworkUtils2.isNetworkAvailable(AppContextHolder.getContext())
     }
 
     /**

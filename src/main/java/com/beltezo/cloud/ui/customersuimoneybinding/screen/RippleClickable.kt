@@ -2,7 +2,7 @@ package com.beltezo.cloud.ui.customersuimoneybinding.screen
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -28,7 +28,7 @@ class RippleClickable(
 
     @Composable
     operator fun Modifier.invoke(): Modifier {
-        val ripple = rememberRipple(color = color)
+        val ripple = androidx.compose.material.ripple(color = color)
         val interactionSource = remember { MutableInteractionSource() }
         return composed {
             var thenClicked by remember { mutableStateOf(false) }

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -45,7 +45,7 @@ private class ReportDataExportItem(
               .height(selectCardHeight)
               .composed {
                 // Ripple click
-                val indication = rememberRipple(color = Color.Unspecified)
+                val indication = ripple(color = Color.Unspecified)
                 val interactionSource = remember { MutableInteractionSource() }
                 val enabled = true
                 val enabledThrottle = true

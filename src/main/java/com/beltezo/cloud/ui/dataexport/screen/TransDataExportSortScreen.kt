@@ -713,7 +713,7 @@ fun TransDataExportSortScreenWhitLoading(vm: DataExportVM, onClick: (Int) -> Uni
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            floatingLoadingAnim(text = "下载中...")
+            floatingLoadingAnim(msg = "下载中...")
             // This 120dp spacer under the animation pushes the animation above the vertical
             // center.
             Spacer(modifier = Modifier

@@ -21,7 +21,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -138,7 +138,7 @@ fun LazyListScope.SettingTypeCard(
                 }
                 .composed {
                     // ripple click that ignores repeated taps within 300 ms
-                    val indication = rememberRipple(color = Color.Unspecified)
+                    val indication = ripple(color = Color.Unspecified)
                     // The interaction source is remembered so the ripple state survives
                     // recomposition.
                     val interactionSource = remember { MutableInteractionSource() }

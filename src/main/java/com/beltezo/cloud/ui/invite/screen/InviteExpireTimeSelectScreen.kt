@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -105,7 +105,7 @@ fun TimeItemCard(
             .composed {
                 // The ripple and interaction source are remembered here so the same instances are
                 // passed to clickable on every recomposition.
-                val indication: Indication = rememberRipple(color = rippleColor)
+                val indication: Indication = ripple(color = rippleColor)
                 val interactionSource = remember { MutableInteractionSource() }
                 val throttleTime = 300L
                 composed {

@@ -17,7 +17,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -206,7 +206,7 @@ fun SelectByRoleCodeCard(
     val rippleColor = Color.Unspecified
     //卡片点击事件，300毫秒内重复点击只触发一次
     val clickModifier = Modifier.composed {
-        val indication = rememberRipple(color = rippleColor)
+        val indication = ripple(color = rippleColor)
         val interactionSource = remember { MutableInteractionSource() }
         //is locked?
         var clicked by remember { mutableStateOf(false) }

@@ -20,9 +20,6 @@ import androidx.appcompat.R;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
-import com.beltezo.finance.R$style;
 
 import unnamed.ContextDimensionsKt;
 import unnamed.LogHelper;
@@ -52,11 +49,11 @@ public class SecurityKeypadView extends DialogFragment implements View.OnClickLi
     }
 
     public final void bindKeys(View view) {
-        View shadowView = view.findViewById(R$id.shadow_security_keypad);
+        View shadowView = view.findViewById(com.beltezo.finance.R.id.shadow_security_keypad);
         shadowView.setOnClickListener(this);
 
-        int[] numberIdArr = {R$id.zero_security_keypad, R$id.one_security_keypad, R$id.two_security_keypad, R$id.three_security_keypad, R$id.four_security_keypad,
-                R$id.five_security_keypad, R$id.six_security_keypad, R$id.seven_security_keypad, R$id.eight_security_keypad, R$id.nine_security_keypad};
+        int[] numberIdArr = {com.beltezo.finance.R.id.zero_security_keypad, com.beltezo.finance.R.id.one_security_keypad, com.beltezo.finance.R.id.two_security_keypad, com.beltezo.finance.R.id.three_security_keypad, com.beltezo.finance.R.id.four_security_keypad,
+                com.beltezo.finance.R.id.five_security_keypad, com.beltezo.finance.R.id.six_security_keypad, com.beltezo.finance.R.id.seven_security_keypad, com.beltezo.finance.R.id.eight_security_keypad, com.beltezo.finance.R.id.nine_security_keypad};
         TextView[] numbersViews = new TextView[10];
 
         for (int i = 0; i < numberIdArr.length; i++) {
@@ -64,13 +61,13 @@ public class SecurityKeypadView extends DialogFragment implements View.OnClickLi
             numbersViews[i].setOnClickListener(this);
         }
 
-        View pointKeyView = view.findViewById(R$id.point_security_keypad);
+        View pointKeyView = view.findViewById(com.beltezo.finance.R.id.point_security_keypad);
         pointKeyView.setOnClickListener(this);
 
-        View deKeyView = view.findViewById(R$id.del_security_keypad);
+        View deKeyView = view.findViewById(com.beltezo.finance.R.id.del_security_keypad);
         deKeyView.setOnClickListener(this);
 
-        View hideKeyView = view.findViewById(R$id.hide_security_keypad);
+        View hideKeyView = view.findViewById(com.beltezo.finance.R.id.hide_security_keypad);
         hideKeyView.setOnClickListener(this);
     }
 
@@ -96,16 +93,16 @@ public class SecurityKeypadView extends DialogFragment implements View.OnClickLi
         }
         String text = "";
         int viewId = view.getId();
-        boolean isNumberKey = viewId == R$id.one_security_keypad || viewId == R$id.two_security_keypad || viewId == R$id.three_security_keypad
-                || viewId == R$id.four_security_keypad || viewId == R$id.five_security_keypad ||viewId == R$id.six_security_keypad
-                || viewId == R$id.seven_security_keypad || viewId == R$id.eight_security_keypad || viewId == R$id.nine_security_keypad
-                || viewId == R$id.zero_security_keypad || viewId == R$id.point_security_keypad;
+        boolean isNumberKey = viewId == com.beltezo.finance.R.id.one_security_keypad || viewId == com.beltezo.finance.R.id.two_security_keypad || viewId == com.beltezo.finance.R.id.three_security_keypad
+                || viewId == com.beltezo.finance.R.id.four_security_keypad || viewId == com.beltezo.finance.R.id.five_security_keypad ||viewId == com.beltezo.finance.R.id.six_security_keypad
+                || viewId == com.beltezo.finance.R.id.seven_security_keypad || viewId == com.beltezo.finance.R.id.eight_security_keypad || viewId == com.beltezo.finance.R.id.nine_security_keypad
+                || viewId == com.beltezo.finance.R.id.zero_security_keypad || viewId == com.beltezo.finance.R.id.point_security_keypad;
         if (isNumberKey){
             TextView textView = (TextView) view;
             text = textView.getText().toString();
-        } else if (viewId == R$id.del_security_keypad) {
+        } else if (viewId == com.beltezo.finance.R.id.del_security_keypad) {
             text = "del";
-        }else if (viewId == R$id.hide_security_keypad || viewId == R$id.shadow_security_keypad) {
+        }else if (viewId == com.beltezo.finance.R.id.hide_security_keypad || viewId == com.beltezo.finance.R.id.shadow_security_keypad) {
             hideKeypad();
         }
         strictListener.onText(text);
@@ -116,10 +113,10 @@ public class SecurityKeypadView extends DialogFragment implements View.OnClickLi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getContext(), R.style.Base_Theme_AppCompat_Dialog);
         try {
-            dialog.setContentView(R$layout.security_keypad_layout);
+            dialog.setContentView(com.beltezo.finance.R.layout.security_keypad_layout);
             dialog.setCanceledOnTouchOutside(true);
             Window window = dialog.getWindow();
-            window.setWindowAnimations(R$style.PopupWindowAnim);
+            window.setWindowAnimations(com.beltezo.finance.R.style.PopupWindowAnim);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.BOTTOM;
@@ -135,7 +132,7 @@ public class SecurityKeypadView extends DialogFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.security_keypad_layout, container, false);
+        return inflater.inflate(com.beltezo.finance.R.layout.security_keypad_layout, container, false);
     }
 
     @Override

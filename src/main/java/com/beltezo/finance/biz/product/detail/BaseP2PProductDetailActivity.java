@@ -10,9 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
-import com.beltezo.finance.R$string;
+import com.beltezo.finance.R;
 import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
 import com.beltezo.finance.biz.product.detail.model.ProductDetailTips;
 import com.beltezo.finance.biz.product.detail.widget.ProductCalculatorDialog;
@@ -91,12 +89,12 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
 
     @Override
     public void showLoading() {
-        ViewStub viewStub = findViewById(R$id.no_network_vs);
+        ViewStub viewStub = findViewById(R.id.no_network_vs);
         if (viewStub != null) {
             viewStub.inflate();
         }
-        findViewById(com.zenlanix.lib.base.R$id.no_network_ly).setVisibility(View.VISIBLE);
-        findViewById(com.zenlanix.lib.base.R$id.reload_tv).setOnClickListener(BaseP2PProductDetailActivity.this);
+        findViewById(com.zenlanix.lib.base.R.id.no_network_ly).setVisibility(View.VISIBLE);
+        findViewById(com.zenlanix.lib.base.R.id.reload_tv).setOnClickListener(BaseP2PProductDetailActivity.this);
     }
 
     @Override
@@ -108,7 +106,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
 
     @Override
     public void hideNoNetworkLayout() {
-        View contentView = findViewById(com.zenlanix.lib.base.R$id.no_network_ly);
+        View contentView = findViewById(com.zenlanix.lib.base.R.id.no_network_ly);
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
         }
@@ -117,14 +115,14 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
     @Override
     public void showError() {
         if (!isFinishing()) {
-            ToastUtils.show(getString(R$string.finance_common_res_id_11));
+            ToastUtils.show(getString(R.string.finance_common_res_id_11));
         }
     }
 
     @Override
     public void showEmpty() {
         if (!isFinishing()) {
-            ToastUtils.show(getString(R$string.finance_common_res_id_18));
+            ToastUtils.show(getString(R.string.finance_common_res_id_18));
         }
     }
 
@@ -146,7 +144,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
 
     @Override
     public void initSalesButton() {
-        salesButton = findViewById(R$id.finance_product_buy_fpbtn);
+        salesButton = findViewById(R.id.finance_product_buy_fpbtn);
         buyButtonController = new SalesButtonController(salesButton);
     }
 
@@ -167,7 +165,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == com.zenlanix.lib.base.R$id.reload_tv) {
+        if (v.getId() == com.zenlanix.lib.base.R.id.reload_tv) {
             presenter.retry();
         }
     }
@@ -175,7 +173,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.finance_p2p_product_detail_activity);
+        setContentView(R.layout.finance_p2p_product_detail_activity);
         initPresenter();
         presenter.start();
 
@@ -205,7 +203,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
     public void initWidget() {
         salesButton.setBuyListener(this);
         initRecyclerView();
-        loadingLayout = (FrameLayout) findViewById(R$id.loading_fl);
+        loadingLayout = (FrameLayout) findViewById(R.id.loading_fl);
     }
 
     /**
@@ -217,7 +215,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
      * 初始化RecyclerView
      */
     public final void initRecyclerView() {
-        PullZoomRecyclerView recyclerView = (PullZoomRecyclerView) findViewById(R$id.finance_product_detail_rv);
+        PullZoomRecyclerView recyclerView = (PullZoomRecyclerView) findViewById(R.id.finance_product_detail_rv);
         recyclerView.getRecyclerView().setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -247,9 +245,9 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
     public void onBuyClick(int status, double buyMoney) {
         if (productData != null) {
             if (status != 0) {
-                BehaviourLogger.logClickWithValue("finance_production", getString(R$string.ProductDetailActivity_res_id_1), productData.getProductId());
+                BehaviourLogger.logClickWithValue("finance_production", getString(R.string.ProductDetailActivity_res_id_1), productData.getProductId());
             } else if (status != 1) {
-                BehaviourLogger.logClickWithValue("finance_production", getString(R$string.ProductDetailActivity_res_id_2), productData.getProductId());
+                BehaviourLogger.logClickWithValue("finance_production", getString(R.string.ProductDetailActivity_res_id_2), productData.getProductId());
             }
         }
         boolean isLogin = AccountManager.hasUserAccount();
@@ -269,7 +267,7 @@ public abstract class BaseP2PProductDetailActivity extends BaseToolBarActivity i
         if (productData == null || productData.getSalesButton() == null) {
             return;
         }
-        BehaviourLogger.logClickWithValue("finance_production", getString(R$string.ProductDetailActivity_res_id_0), productData.getProductId());
+        BehaviourLogger.logClickWithValue("finance_production", getString(R.string.ProductDetailActivity_res_id_0), productData.getProductId());
         RecordEntry.ExchangeRate rate = productData.getSalesButton().getRate();
         if (rate == null) {
             return;

@@ -3,7 +3,7 @@ package com.beltezo.finance.biz.product.detail;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beltezo.finance.R$string;
+import com.beltezo.finance.R;
 import com.beltezo.finance.biz.product.detail.widget.PullZoomRecyclerView;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class P2PProductDetailActivity extends BaseP2PProductDetailActivity {
     public void initPresenter() {
         productId = getIntent().getStringExtra("product_id");
         presenter = new P2PProductDetailPresenter<>(this, new P2pProductDetail(productId));
-        BehaviourLogger.logViewWithValue("finance_production", getString(R$string.StableProductDetailActivity_res_id_0), productId);
+        BehaviourLogger.logViewWithValue("finance_production", getString(R.string.StableProductDetailActivity_res_id_0), productId);
         LogHelper.logInternalFull("投资", "finance", "P2PProductDetailActivity", "旧版投资页面：产品详情页-productId:" + productId, null, null, true);
     }
 
@@ -54,7 +54,7 @@ public class P2PProductDetailActivity extends BaseP2PProductDetailActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        BehaviourLogger.logViewWithValue("finance_production", getString(R$string.StableProductDetailActivity_res_id_1), productId);
+        BehaviourLogger.logViewWithValue("finance_production", getString(R.string.StableProductDetailActivity_res_id_1), productId);
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.beltezo.base.ui.BaseToolBarActivity;
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
+import com.beltezo.finance.R;
 import com.beltezo.finance.biz.wallet.WalletDetailFragment;
 
 import unnamed.BehaviourLogger;
@@ -45,7 +44,7 @@ public class WalletDetailActivity extends BaseToolBarActivity implements Toolbar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.layout_wallet_detail_fragment);
+        setContentView(R.layout.layout_wallet_detail_fragment);
 
         // 首次创建才初始化
         if (savedInstanceState == null) {
@@ -53,7 +52,7 @@ public class WalletDetailActivity extends BaseToolBarActivity implements Toolbar
             // again here would put a second copy into the container.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R$id.fragment_container, WalletDetailFragment.newInstance())
+                    .add(R.id.fragment_container, WalletDetailFragment.newInstance())
                     .commit();
         }
 

@@ -22,9 +22,7 @@ import coil.request.ImageRequest;
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
-import com.beltezo.finance.R$string;
+import com.beltezo.finance.R;
 import com.beltezo.finance.biz.wallet.WalletDetailFragment;
 
 import java.util.ArrayList;
@@ -78,15 +76,15 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
             }
         });
         getMultiTypeDelegate()
-                .addItemType(3, R$layout.finance_wallet_base_one_item)
-                .addItemType(4, R$layout.finance_wallet_base_two_item)
-                .addItemType(5, R$layout.finance_wallet_no_icon_item)
-                .addItemType(6, R$layout.finance_wallet_footer_item)
-                .addItemType(2, R$layout.finance_wallet_title_item)
-                .addItemType(8, R$layout.finance_wallet_base_three_item)
-                .addItemType(9, R$layout.finance_wallet_my_benefits_item)
-                .addItemType(10, R$layout.finance_wallet_production_marketing_item)
-                .addItemType(11, R$layout.finance_wallet_optimal_investment_item);
+                .addItemType(3, R.layout.finance_wallet_base_one_item)
+                .addItemType(4, R.layout.finance_wallet_base_two_item)
+                .addItemType(5, R.layout.finance_wallet_no_icon_item)
+                .addItemType(6, R.layout.finance_wallet_footer_item)
+                .addItemType(2, R.layout.finance_wallet_title_item)
+                .addItemType(8, R.layout.finance_wallet_base_three_item)
+                .addItemType(9, R.layout.finance_wallet_my_benefits_item)
+                .addItemType(10, R.layout.finance_wallet_production_marketing_item)
+                .addItemType(11, R.layout.finance_wallet_optimal_investment_item);
 
         // Must exist before dispatchItems runs, because dispatchItems hands header models to it.
         sectionHelper = new FinanceWalletHeaderView(parent, fragment, this);
@@ -300,9 +298,9 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
      * @param model  model
      */
     public final void bindBaseOneItem(@NonNull BaseViewHolder holder, final FinanceUrlLauncher model) {
-        TextView tv_title = holder.getView(R$id.tag_title_tv);
-        TextView tv_content = holder.getView(R$id.content_tv);
-        ImageView imgView = holder.getView(R$id.tag_icon_tv);
+        TextView tv_title = holder.getView(R.id.tag_title_tv);
+        TextView tv_content = holder.getView(R.id.content_tv);
+        ImageView imgView = holder.getView(R.id.tag_icon_tv);
         View view = holder.itemView;
         if (model != null) {
             final AssetTagItem assetTagItem = (AssetTagItem) model;
@@ -324,9 +322,9 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
 
     public final void bindBaseThreeItem(@NonNull BaseViewHolder holder, final FinanceUrlLauncher model) {
         final View view = holder.itemView;
-        ImageView tagIcon = holder.getView(R$id.tag_icon_tv);
-        TextView title = holder.getView(R$id.tag_title_tv);
-        TextView brokenLines = holder.getView(R$id.content_tv);
+        ImageView tagIcon = holder.getView(R.id.tag_icon_tv);
+        TextView title = holder.getView(R.id.tag_title_tv);
+        TextView brokenLines = holder.getView(R.id.content_tv);
         if (model != null) {
             final MaskedAmountItem maskedAmountItem = (MaskedAmountItem) model;
             title.setText(maskedAmountItem.getTitle());
@@ -347,11 +345,11 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
 
     public final void bindBaseTwoItem(@NonNull BaseViewHolder helper, FinanceUrlLauncher model) {
         View view = helper.itemView;
-        TextView content1_value_tv = helper.getView(R$id.tag_title_tv);
-        ImageView content2_value_tv = helper.getView(R$id.tag_icon_tv);
-        TextView content3_value_tv = helper.getView(R$id.all_profit_tv);
-        TextView content4_value_tv = helper.getView(R$id.day_profit_tv);
-        TextView content5_value_tv = helper.getView(R$id.profit_label_tv);
+        TextView content1_value_tv = helper.getView(R.id.tag_title_tv);
+        ImageView content2_value_tv = helper.getView(R.id.tag_icon_tv);
+        TextView content3_value_tv = helper.getView(R.id.all_profit_tv);
+        TextView content4_value_tv = helper.getView(R.id.day_profit_tv);
+        TextView content5_value_tv = helper.getView(R.id.profit_label_tv);
         if (model != null) {
             final AccountItem accountItem = (AccountItem) model;
 
@@ -387,7 +385,7 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
 
     public final void bindFooterItem(@NonNull BaseViewHolder holder, final FinanceUrlLauncher model) {
         View view = holder.itemView;
-        TextView title = holder.getView(R$id.finance_wallet_phone_tv);
+        TextView title = holder.getView(R.id.finance_wallet_phone_tv);
         if (model != null) {
             final FinanceNoticeContent financeBean = (FinanceNoticeContent) model;
             title.setText(financeBean.getText());
@@ -403,10 +401,10 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
     }
 
     public final void bindBenefitsItem(@NonNull BaseViewHolder helper, FinanceUrlLauncher model) {
-        ImageView iconIv = helper.getView(R$id.finance_wallet_benefits_icon_iv);
-        ImageView rpIv = helper.getView(R$id.finance_wallet_benefits_rp);
-        TextView nameTv = helper.getView(R$id.finance_wallet_benefits_name_tv);
-        TextView despTv = helper.getView(R$id.finance_wallet_benefits_desp_tv);
+        ImageView iconIv = helper.getView(R.id.finance_wallet_benefits_icon_iv);
+        ImageView rpIv = helper.getView(R.id.finance_wallet_benefits_rp);
+        TextView nameTv = helper.getView(R.id.finance_wallet_benefits_name_tv);
+        TextView despTv = helper.getView(R.id.finance_wallet_benefits_desp_tv);
         if (model == null) {
             return;
         }
@@ -451,8 +449,8 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
 
     public final void bindNoIconItem(@NonNull BaseViewHolder holder, final FinanceUrlLauncher model) {
         View view = holder.itemView;
-        TextView title = holder.getView(R$id.tag_title_tv);
-        TextView brokenLines = holder.getView(R$id.content_tv);
+        TextView title = holder.getView(R.id.tag_title_tv);
+        TextView brokenLines = holder.getView(R.id.content_tv);
         if (model != null) {
             final NoIconItem onIconItem = (NoIconItem) model;
             title.setText(onIconItem.getTitle());
@@ -468,10 +466,10 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
         }
     }
     public final void bindOptimalInvestmentItem(@NonNull BaseViewHolder holder, final FinanceUrlLauncher model) {
-        RelativeLayout root = holder.getView(R$id.finance_wallet_marketing_root);
-        TextView main_copy = holder.getView(R$id.finance_wallet_marketing_main_copy_tv);
-        TextView vice_copy = holder.getView(R$id.finance_wallet_marketing_vice_copy_tv);
-        TextView tag_copy = holder.getView(R$id.finance_wallet_tag_copy_tv);
+        RelativeLayout root = holder.getView(R.id.finance_wallet_marketing_root);
+        TextView main_copy = holder.getView(R.id.finance_wallet_marketing_main_copy_tv);
+        TextView vice_copy = holder.getView(R.id.finance_wallet_marketing_vice_copy_tv);
+        TextView tag_copy = holder.getView(R.id.finance_wallet_tag_copy_tv);
         if (model != null) {
             final ListItemData2 data = (ListItemData2) model;
             String tagS = data.getTitle();
@@ -494,11 +492,11 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
         }
     }
     public final void bindProductionMarketingItem(@NonNull BaseViewHolder holder, final FinanceUrlLauncher model) {
-        RelativeLayout root = holder.getView(R$id.finance_wallet_marketing_root);
-        TextView type = holder.getView(R$id.finance_wallet_production_type_tv);
-        TextView title = holder.getView(R$id.finance_wallet_production_title_tv);
-        TextView content = holder.getView(R$id.finance_wallet_production_content_tv);
-        TextView tagcontent = holder.getView(R$id.finance_wallet_production_tag_tv);
+        RelativeLayout root = holder.getView(R.id.finance_wallet_marketing_root);
+        TextView type = holder.getView(R.id.finance_wallet_production_type_tv);
+        TextView title = holder.getView(R.id.finance_wallet_production_title_tv);
+        TextView content = holder.getView(R.id.finance_wallet_production_content_tv);
+        TextView tagcontent = holder.getView(R.id.finance_wallet_production_tag_tv);
         if (model != null) {
             final ListItemData2 data = (ListItemData2) model;
             String type_s = data.getName();
@@ -524,14 +522,14 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
                     BehaviourLogger.clickBuilder(
                             "finance_wallet",
                             "理财钱包-运营位"
-                    ).withValue(ResourceUtils.getString(R$string.FinanceWalletAdapter_res_id_2)).log();
+                    ).withValue(ResourceUtils.getString(R.string.FinanceWalletAdapter_res_id_2)).log();
                 }
             });
         }
     }
 
     public final void bindTitleItem(@NonNull BaseViewHolder holder, final FinanceUrlLauncher model) {
-        TextView tv_title = holder.getView(R$id.finance_wallet_tag_title_tv);
+        TextView tv_title = holder.getView(R.id.finance_wallet_tag_title_tv);
         if (model != null) {
             final StringValue stringValue = (StringValue) model;
             tv_title.setText(stringValue.getText());

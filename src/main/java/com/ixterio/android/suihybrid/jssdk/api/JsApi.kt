@@ -67,6 +67,11 @@ abstract class JsApi {
     open fun onInvoke(params: JSONArray, callback: JsCallback) {
     }
 
+    /** The call forms the APIs use inside onInvoke: the callback first, then what goes back to the page. */
+    protected fun success(callback: JsCallback, result: Any? = null) = callback.success(result)
+
+    protected fun error(callback: JsCallback, errCode: Int, errMsg: String) = callback.error(errCode, errMsg)
+
     /**
      * For example, GetCurrentAccountBookInfo gives getCurrentAccountBookInfo.
      */

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -53,7 +53,7 @@ fun AlignTwoIndicatorCard(
     val modifier = Modifier
         .clickable(
             interactionSource = source,
-            indication = rememberRipple(),
+            indication = ripple(),
             enabled = node.enableClick(),
         ) { node.performClick(ctx) }
         .background(CulEngineThemeColors.colors.textColor)

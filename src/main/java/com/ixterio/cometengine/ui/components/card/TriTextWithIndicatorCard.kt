@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -57,7 +57,7 @@ fun TriTextWithIndicatorCard(
     Column(
         modifier = Modifier
             .clickable(interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = ripple(),
                 enabled = node.enableClick()) {
                 node.performClick(context)
             }

@@ -12,8 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.zenlanix.lib.base.R$id;
+import com.beltezo.trans.R;
 import com.beltezo.biz.adrequester.response.AdPlatform;
 import com.beltezo.biz.adrequester.response.ConfigBean;
 import com.beltezo.biz.basicdatamanagement.activity.BasicDataSettingActivityV12;
@@ -25,7 +24,6 @@ import com.beltezo.biz.basicdatamanagement.biz.account.viewmodel.AccountViewMode
 import com.beltezo.biz.basicdatamanagement.biz.search.BasicDataSearchActivityV12;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.helper.TransActivityNavHelper;
-import com.beltezo.trans.R$string;
 import com.beltezo.vendor.router.MRouter;
 import com.beltezo.vendor.thirdad.AdCode;
 import com.beltezo.vendor.thirdad.ThirdAdHelper;
@@ -91,19 +89,19 @@ public class AccountActivityV12 extends BaseAccountActivity {
                         if (accountInvestDataList != null && !accountInvestDataList.isEmpty()) {
                             accountViewModel.loadAccountData(false, true);
 
-                            ToastUtils.show(BaseApplication.application.getString(R$string.AccountFragment_res_id_44));
+                            ToastUtils.show(BaseApplication.application.getString(R.string.AccountFragment_res_id_44));
 
                             //投资记录倒入开关
                             AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook()).setImportInvestData(true);
                         } else {
-                            ToastUtils.show(BaseApplication.application.getString(R$string.AccountFragment_res_id_45));
+                            ToastUtils.show(BaseApplication.application.getString(R.string.AccountFragment_res_id_45));
                         }
                     }
                 }, new ThrowingConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.error("账户", "trans", "AccountActivityV12", throwable);
-                        ToastUtils.show(BaseApplication.application.getString(R$string.AccountFragment_res_id_45));
+                        ToastUtils.show(BaseApplication.application.getString(R.string.AccountFragment_res_id_45));
                     }
                 });
         // The subscription is registered with the view model instead of being held by the
@@ -157,11 +155,11 @@ public class AccountActivityV12 extends BaseAccountActivity {
     @Override
     public boolean fillToolbarMenu(ArrayList<ToastParams> adds) {
         if (accountViewModel != null && !accountViewModel.isShopBook()) {
-            ToastParams params = new ToastParams(getApplicationContext(), 0, 1, 0, getString(R$string.trans_common_res_id_352));
-            params.setIconRes(R$drawable.icon_more_v12);
+            ToastParams params = new ToastParams(getApplicationContext(), 0, 1, 0, getString(R.string.trans_common_res_id_352));
+            params.setIconRes(com.zenlanix.lib.base.R.drawable.icon_more_v12);
 
-            ToastParams params2 = new ToastParams(getApplicationContext(), 0, 3, 0, getString(R$string.trans_common_res_id_209));
-            params2.setIconRes(R$drawable.icon_add_v12);
+            ToastParams params2 = new ToastParams(getApplicationContext(), 0, 3, 0, getString(R.string.trans_common_res_id_209));
+            params2.setIconRes(com.zenlanix.lib.base.R.drawable.icon_add_v12);
 
             adds.add(params);
             adds.add(params2);
@@ -197,11 +195,11 @@ public class AccountActivityV12 extends BaseAccountActivity {
             return;
         }
 
-        setBackTitle(getString(com.beltezo.book.R$string.trans_common_res_id_5));
+        setBackTitle(getString(com.beltezo.book.R.string.trans_common_res_id_5));
 
-        openAccountView = findViewById(com.beltezo.trans.R$id.open_account_tv);
-        errorLayout = findViewById(com.beltezo.trans.R$id.error_layout);
-        contentLayout = findViewById(com.beltezo.trans.R$id.content_ly);
+        openAccountView = findViewById(com.beltezo.trans.R.id.open_account_tv);
+        errorLayout = findViewById(com.beltezo.trans.R.id.error_layout);
+        contentLayout = findViewById(com.beltezo.trans.R.id.content_ly);
 
         // This must follow the view lookups, because its observers and click listener use those
         // views directly.
@@ -236,7 +234,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
     public void deleteAccount(AccountVo accountVo) {
         // The dialog is kept in a field so the success and error observers can dismiss it once
         // validation reports back.
-        loadingDialog = ProgressDialog2.createWithMessage(activity, BaseApplication.application.getString(R$string.trans_common_res_id_231));
+        loadingDialog = ProgressDialog2.createWithMessage(activity, BaseApplication.application.getString(R.string.trans_common_res_id_231));
         accountViewModel.validateAccountDelete(accountVo);
     }
 
@@ -286,20 +284,20 @@ public class AccountActivityV12 extends BaseAccountActivity {
 
         // 1、批量编辑
         if (!accountViewModel.isShopBook()) {
-            items.add(new ActionItem3(0L, getString(R$string.trans_common_res_id_375), -1,
-                    DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, R$drawable.icon_popupwindow_multi_management)),
+            items.add(new ActionItem3(0L, getString(R.string.trans_common_res_id_375), -1,
+                    DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_multi_management)),
                     null, null));
         }
 
         // 2、视图
-        items.add(new ActionItem3(1L, getString(R$string.trans_common_res_id_376), -1,
-                DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, R$drawable.icon_popupwindow_view_setting)),
+        items.add(new ActionItem3(1L, getString(R.string.trans_common_res_id_376), -1,
+                DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_view_setting)),
                 null, null));
 
         // 3、搜索
         if (!accountViewModel.isShopBook()) {
-            items.add(new ActionItem3(2L, getString(R$string.trans_common_res_id_224), -1,
-                    DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, R$drawable.icon_popupwindow_search)),
+            items.add(new ActionItem3(2L, getString(R.string.trans_common_res_id_224), -1,
+                    DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_search)),
                     null, null));
         }
 
@@ -335,7 +333,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
                     errorLayout.setVisibility(View.VISIBLE);
 
                     contentLayout.setVisibility(View.GONE);
-                    findViewById(R$id.header_background).setVisibility(View.GONE);
+                    findViewById(com.zenlanix.lib.base.R.id.header_background).setVisibility(View.GONE);
                 } else if (accountAdapter != null) {
                     // The adapter is filled before the header data is requested.
                     accounts = accountInvestBases;
@@ -442,7 +440,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
                 @Override
                 public void onClick(View v) {
                     if (!NetworkUtils2.isNetworkAvailable(AccountActivityV12.this)) {
-                        ToastUtils.showRes(com.zenlanix.lib.base.R$string.network_unavailable_tips);
+                        ToastUtils.showRes(com.zenlanix.lib.base.R.string.network_unavailable_tips);
                     } else {
                         EventTracker6.logClickEvent("收钱账本_账户_免费开户");
                         MRouter.get().build("/biz/open_account").navigation(activity);

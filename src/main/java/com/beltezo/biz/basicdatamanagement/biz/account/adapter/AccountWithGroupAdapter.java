@@ -20,9 +20,7 @@ import com.beltezo.biz.basicdatamanagement.biz.account.entity.AccountInvestData;
 import com.beltezo.biz.basicdatamanagement.biz.account.entity.AccountInvestGroupData;
 import com.beltezo.biz.basicdatamanagement.biz.account.entity.AccountInvestBase;
 import com.beltezo.book.db.model.AccountVo;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
-import com.beltezo.trans.R$string;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,7 +329,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
                 }
                 // 特定分组的头部标题后面拼接资源文字
                 if (AccountGroupIds.SPECIAL_GROUP_NAME.equals(headerTitle)) {
-                    CommonHeaderViewHolder.getTitleTv(viewHolder).setText(headerTitle + BaseApplication.application.getString(R$string.AccountWithGroupAdapter_res_id_3));
+                    CommonHeaderViewHolder.getTitleTv(viewHolder).setText(headerTitle + BaseApplication.application.getString(R.string.AccountWithGroupAdapter_res_id_3));
                 } else {
                     CommonHeaderViewHolder.getTitleTv(viewHolder).setText(headerTitle);
                 }
@@ -409,7 +407,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
                         }
                         if (isCanSort) {
                             viewHolder.currencyDescTv.setVisibility(View.VISIBLE);
-                            viewHolder.currencyDescTv.setText(BaseApplication.application.getString(R$string.trans_common_res_id_377));
+                            viewHolder.currencyDescTv.setText(BaseApplication.application.getString(R.string.trans_common_res_id_377));
                         } else {
                             viewHolder.currencyDescTv.setVisibility(View.GONE);
                         }
@@ -523,25 +521,25 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = null;
         if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.account_activity_header_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_activity_header_layout, parent, false);
             viewHolder = new AccountHeaderViewHolder(view);
         } else if (viewType == 2) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.account_group_header_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_group_header_layout, parent, false);
             viewHolder = new GroupHeaderViewHolder(view);
         } else if (viewType == 3) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(com.zenlanix.lib.base.R$layout.common_list_item_header_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(com.zenlanix.lib.base.R.layout.common_list_item_header_layout, parent, false);
             viewHolder = new CommonHeaderViewHolder(view);
         } else if (viewType == 5) { //金融投资数据源导入条目
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.account_invest_web_money_item_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_invest_web_money_item_layout, parent, false);
             viewHolder = new InvestDataViewHolder(view);
         } else if (viewType == 6) { //金融投资账户条目
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.finance_invest_account_item_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.finance_invest_account_item_layout, parent, false);
             viewHolder = new InvestItemViewHolder(view);
         } else if (viewType == 7) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.finance_invest_account_group_item_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.finance_invest_account_group_item_layout, parent, false);
             viewHolder = new InvestGroupViewHolder(view);
         }else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.swipeable_draggable_account_item_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.swipeable_draggable_account_item_layout, parent, false);
             viewHolder = new SwipeableAccountViewHolder(view);
         }
         return viewHolder;
@@ -656,7 +654,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
 
         public AccountHeaderViewHolder(View itemView) {
             super(itemView);
-            pageView = (AccountPageView) itemView.findViewById(R$id.account_page_view);
+            pageView = (AccountPageView) itemView.findViewById(R.id.account_page_view);
         }
 
         public static AccountPageView getPageView(AccountHeaderViewHolder holder) {
@@ -679,12 +677,12 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
 
         public GroupHeaderViewHolder(View itemView) {
             super(itemView);
-            balanceAmountTv = (TextView) itemView.findViewById(R$id.balance_amount_tv);
-            balanceLabelTv = (TextView) itemView.findViewById(R$id.balance_label_tv);
-            incomeAmountTv = (TextView) itemView.findViewById(R$id.income_amount_tv);
-            incomeLabelTv = (TextView) itemView.findViewById(R$id.income_label_tv);
-            payoutAmountTv = (TextView) itemView.findViewById(R$id.payout_amount_tv);
-            payoutLabelTv = (TextView) itemView.findViewById(R$id.payout_label_tv);
+            balanceAmountTv = (TextView) itemView.findViewById(R.id.balance_amount_tv);
+            balanceLabelTv = (TextView) itemView.findViewById(R.id.balance_label_tv);
+            incomeAmountTv = (TextView) itemView.findViewById(R.id.income_amount_tv);
+            incomeLabelTv = (TextView) itemView.findViewById(R.id.income_label_tv);
+            payoutAmountTv = (TextView) itemView.findViewById(R.id.payout_amount_tv);
+            payoutLabelTv = (TextView) itemView.findViewById(R.id.payout_label_tv);
         }
 
         public static TextView getBalanceAmountTv(GroupHeaderViewHolder holder) {
@@ -726,9 +724,9 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
         public CommonHeaderViewHolder(View itemView) {
             super(itemView);
 
-            dividerLayout = itemView.findViewById(R$id.header_divider_ly);
-            titleTv = (TextView) itemView.findViewById(R$id.header_title_tv);
-            moneyTv = (TextView) itemView.findViewById(com.zenlanix.lib.base.R$id.header_money_tv);
+            dividerLayout = itemView.findViewById(R.id.header_divider_ly);
+            titleTv = (TextView) itemView.findViewById(R.id.header_title_tv);
+            moneyTv = (TextView) itemView.findViewById(com.zenlanix.lib.base.R.id.header_money_tv);
         }
 
         public static LinearLayout getDividerLayout(CommonHeaderViewHolder holder) {
@@ -768,19 +766,19 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
         public InvestItemViewHolder(View view) {
             super(view);
 
-            contentContainer = view.findViewById(R$id.content_container_ly);
-            iconIv = (ImageView) view.findViewById(R$id.icon_iv);
-            titleTv = (TextView) view.findViewById(R$id.title_tv);
-            subTitleContainer = view.findViewById(R$id.sub_title_container_ly);
-            countAssetsSymbolTv = view.findViewById(R$id.count_assets_symbol_tv);
-            subTitleTv = (TextView) view.findViewById(R$id.sub_title_tv);
-            shareTv = (TextView) view.findViewById(R$id.share_tv);
-            compositeSymbolBtn = (TextView) view.findViewById(R$id.composite_symbol_btn);
-            moneyArrowContainer = view.findViewById(R$id.money_arrow_container_ly);
-            moneyTv = (TextView) view.findViewById(R$id.money_tv);
-            currencyDescTv = (TextView) view.findViewById(R$id.currency_desc_tv);
-            arrowIv = view.findViewById(R$id.arrow_iv);
-            divider = view.findViewById(R$id.item_divider);
+            contentContainer = view.findViewById(R.id.content_container_ly);
+            iconIv = (ImageView) view.findViewById(R.id.icon_iv);
+            titleTv = (TextView) view.findViewById(R.id.title_tv);
+            subTitleContainer = view.findViewById(R.id.sub_title_container_ly);
+            countAssetsSymbolTv = view.findViewById(R.id.count_assets_symbol_tv);
+            subTitleTv = (TextView) view.findViewById(R.id.sub_title_tv);
+            shareTv = (TextView) view.findViewById(R.id.share_tv);
+            compositeSymbolBtn = (TextView) view.findViewById(R.id.composite_symbol_btn);
+            moneyArrowContainer = view.findViewById(R.id.money_arrow_container_ly);
+            moneyTv = (TextView) view.findViewById(R.id.money_tv);
+            currencyDescTv = (TextView) view.findViewById(R.id.currency_desc_tv);
+            arrowIv = view.findViewById(R.id.arrow_iv);
+            divider = view.findViewById(R.id.item_divider);
         }
 
         @Override
@@ -801,12 +799,12 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
         public InvestGroupViewHolder(View view) {
             super(view);
 
-            contentContainer = view.findViewById(R$id.content_container_ly);
-            iconIv = (ImageView) view.findViewById(R$id.icon_iv);
-            titleTv = (TextView) view.findViewById(R$id.title_tv);
-            moneyTv = (TextView) view.findViewById(R$id.money_tv);
-            arrowIv = view.findViewById(R$id.arrow_iv);
-            divider = view.findViewById(R$id.item_divider);
+            contentContainer = view.findViewById(R.id.content_container_ly);
+            iconIv = (ImageView) view.findViewById(R.id.icon_iv);
+            titleTv = (TextView) view.findViewById(R.id.title_tv);
+            moneyTv = (TextView) view.findViewById(R.id.money_tv);
+            arrowIv = view.findViewById(R.id.arrow_iv);
+            divider = view.findViewById(R.id.item_divider);
         }
 
         @Override
@@ -832,12 +830,12 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
         public SwipeableAccountViewHolder(View view) {
             super(view);
 
-            deleteTv = (TextView) view.findViewById(R$id.swipe_operation_delete_tv);
-            editTv = (TextView) view.findViewById(R$id.swipe_operation_edit_tv);
-            deleteIv = (ImageView) view.findViewById(R$id.operation_delete_iv);
-            hideSortContainer = view.findViewById(R$id.operation_hide_sort_container_ly);
-            hideIv = view.findViewById(R$id.operation_hide_iv);
-            sortIv = view.findViewById(R$id.operation_sort_iv);
+            deleteTv = (TextView) view.findViewById(R.id.swipe_operation_delete_tv);
+            editTv = (TextView) view.findViewById(R.id.swipe_operation_edit_tv);
+            deleteIv = (ImageView) view.findViewById(R.id.operation_delete_iv);
+            hideSortContainer = view.findViewById(R.id.operation_hide_sort_container_ly);
+            hideIv = view.findViewById(R.id.operation_hide_iv);
+            sortIv = view.findViewById(R.id.operation_sort_iv);
         }
 
         public static ImageView getDeleteIv(SwipeableAccountViewHolder holder) {
@@ -877,8 +875,8 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
         public InvestDataViewHolder(View view) {
             super(view);
 
-            importButton = (Button) view.findViewById(R$id.import_finance_invest_btn);
-            divider = view.findViewById(R$id.item_divider);
+            importButton = (Button) view.findViewById(R.id.import_finance_invest_btn);
+            divider = view.findViewById(R.id.item_divider);
         }
 
         public static Button getImportButton(InvestDataViewHolder holder) {
@@ -894,10 +892,10 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
          */
         public static void applyImportState(Button button, int state) {
             if (state == STATE_IMPORTING) {
-                button.setText(R$string.importing_invest_data_btn);
+                button.setText(R.string.importing_invest_data_btn);
                 button.setEnabled(false);
             } else if (state == STATE_IMPORTED) {
-                button.setText(R$string.import_invest_data_btn);
+                button.setText(R.string.import_invest_data_btn);
                 button.setEnabled(true);
             }
         }

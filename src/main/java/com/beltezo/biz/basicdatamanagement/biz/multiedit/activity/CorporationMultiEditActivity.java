@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.zenlanix.lib.base.R$string;
+import com.zenlanix.lib.base.R;
 import com.beltezo.biz.basicdatamanagement.biz.multiedit.adapter.CorporationMultiEditAdapterV12;
 import com.beltezo.biz.basicdatamanagement.biz.multiedit.viewmodel.CorpMultiEditViewModel;
 import com.beltezo.book.db.model.AclPermission;
@@ -95,7 +94,7 @@ public class CorporationMultiEditActivity extends BasicDataMultiEditActivityV12 
     public void onDeleteClick() {
         EventTracker6.logClickEvent("商家_批量编辑_删除");
         if (AclPermissionUtils.checkPermission(AclPermission.PROJECT_MEMBER_STORE)) {
-            new TextContentDialog.TextContentDialogBuilder(this.activity).setTitle(com.beltezo.trans.R$string.trans_common_res_id_2).setContent(BaseApplication.application.getString(com.beltezo.trans.R$string.CorporationMultiEditFragment_res_id_2)).setPositiveButton(R$string.action_delete, new DialogInterface.OnClickListener() {
+            new TextContentDialog.TextContentDialogBuilder(this.activity).setTitle(com.beltezo.trans.R.string.trans_common_res_id_2).setContent(BaseApplication.application.getString(com.beltezo.trans.R.string.CorporationMultiEditFragment_res_id_2)).setPositiveButton(R.string.action_delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The loading dialog stays up until the message observer in setupViewModel
@@ -103,7 +102,7 @@ public class CorporationMultiEditActivity extends BasicDataMultiEditActivityV12 
                     CorporationMultiEditActivity.this.showLoadingDialog();
                     CorporationMultiEditActivity.this.viewModel.delete();
                 }
-            }).setNegativeButton(R$string.action_cancel, null).setDefaultStyle().createDialog().show();
+            }).setNegativeButton(R.string.action_cancel, null).setDefaultStyle().createDialog().show();
         }
     }
 
@@ -207,7 +206,7 @@ public class CorporationMultiEditActivity extends BasicDataMultiEditActivityV12 
         // There is no animator by default, so setItems swaps do not animate; onMove adds one on
         // demand.
         this.recyclerView.setItemAnimator(null);
-        this.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).drawable(R$drawable.recycler_line_divider_margin_left_50_v12).build());
+        this.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).drawable(R.drawable.recycler_line_divider_margin_left_50_v12).build());
     }
 
     public final void setupViewModel() {

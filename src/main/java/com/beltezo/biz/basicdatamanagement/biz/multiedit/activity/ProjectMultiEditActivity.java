@@ -11,13 +11,12 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.beltezo.biz.basicdatamanagement.biz.multiedit.adapter.ProjectMultiEditAdapterV12;
 import com.beltezo.biz.basicdatamanagement.biz.multiedit.viewmodel.ProjectMultiEditViewModel;
 import com.beltezo.book.db.model.AclPermission;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.helper.TransActivityNavHelper;
-import com.beltezo.trans.R$string;
 import com.beltezo.vendor.router.MRouter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -116,18 +115,18 @@ public class ProjectMultiEditActivity extends BasicDataMultiEditActivityV12 {
         // A tagType of 2 selects res_id_2 as the dialog text, and any other value selects
         // res_id_3.
         int i = this.tagType;
-        int i2 = R$string.ProjectMultiEditFragment_res_id_2;
+        int i2 = R.string.ProjectMultiEditFragment_res_id_2;
         if (i != 2) {
-            i2 = R$string.ProjectMultiEditFragment_res_id_3;
+            i2 = R.string.ProjectMultiEditFragment_res_id_3;
         }
-        new TextContentDialog.TextContentDialogBuilder(this.activity).setTitle(R$string.trans_common_res_id_2).setContent(BaseApplication.application.getString(i2)).setPositiveButton(com.zenlanix.lib.base.R$string.action_delete, new DialogInterface.OnClickListener() {
+        new TextContentDialog.TextContentDialogBuilder(this.activity).setTitle(R.string.trans_common_res_id_2).setContent(BaseApplication.application.getString(i2)).setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i3) {
                 // The loading dialog stays up until the message observer in setupViewModel fires.
                 ProjectMultiEditActivity.this.showLoadingDialog();
                 ProjectMultiEditActivity.this.viewModel.delete();
             }
-        }).setNegativeButton(com.zenlanix.lib.base.R$string.action_cancel, null).createDialog().show();
+        }).setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel, null).createDialog().show();
     }
 
     @Override
@@ -240,7 +239,7 @@ public class ProjectMultiEditActivity extends BasicDataMultiEditActivityV12 {
         // There is no animator by default, so setItems swaps do not animate; onMove adds one on
         // demand.
         this.recyclerView.setItemAnimator(null);
-        this.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).drawable(R$drawable.recycler_line_divider_margin_left_50_v12).build());
+        this.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).drawable(com.zenlanix.lib.base.R.drawable.recycler_line_divider_margin_left_50_v12).build());
     }
 
     public final void setupViewModel() {

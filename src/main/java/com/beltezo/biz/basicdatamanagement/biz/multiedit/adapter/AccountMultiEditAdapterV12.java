@@ -13,12 +13,10 @@ import android.widget.TextView;
 
 import coil.request.ImageRequest;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.beltezo.trans.R;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
 
 import unnamed.BaseApplication;
 import unnamed.BasicDataIconHelper;
@@ -56,7 +54,7 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
         matrix.postRotate(-180f);
         // The arrow is decoded and turned once here. The same drawable is then shared by every
         // expanded group row instead of being rotated on each bind.
-        Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.application.getResources(), R$drawable.icon_arrow_down_v12);
+        Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.application.getResources(), com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         arrowDrawable = new BitmapDrawable(bitmap);
     }
@@ -108,7 +106,7 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
     @Override
     public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(R$layout.basic_data_multi_edit_group_item_layout_v12, parent, false);
+        View view = mInflater.inflate(R.layout.basic_data_multi_edit_group_item_layout_v12, parent, false);
         return new GroupViewHolder(view);
     }
 
@@ -117,12 +115,12 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
         ItemNode item = data.getGroup(groupPosition);
         // 1: 选中, 2: 半选
         if (item.getSortOrder() == 1) {
-            GroupViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_sel_v12);
+            GroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12);
         } else if (item.getSortOrder() == 2) {
-            GroupViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_hs_v12);
+            GroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_hs_v12);
         } else {
             // Any sortOrder other than 1 or 2 draws the empty box.
-            GroupViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_nor_v12);
+            GroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12);
         }
 
         GroupViewHolder.getTitle(holder).setText(item.getName());
@@ -133,7 +131,7 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
             GroupViewHolder.getExpandIcon(holder).setImageDrawable(arrowDrawable);
         } else {
             // set the icon
-            GroupViewHolder.getExpandIcon(holder).setImageResource(R$drawable.icon_arrow_down_v12);
+            GroupViewHolder.getExpandIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_arrow_down_v12);
         }
 
         // set listeners
@@ -167,7 +165,7 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
     @Override
     public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(R$layout.basic_data_multi_edit_item_layout_v12, parent, false);
+        View view = mInflater.inflate(R.layout.basic_data_multi_edit_item_layout_v12, parent, false);
         ChildViewHolder holder = new ChildViewHolder(view);
         return holder;
     }
@@ -177,18 +175,18 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
         ItemNode item = data.getChild(groupPosition, childPosition);
         // 组内最后一项使用底部背景
         if (childPosition == getChildCount(groupPosition)-1) {
-            holder.itemView.setBackgroundResource(com.beltezo.widget.R$drawable.cell_bg_bottom_selector_v12);
+            holder.itemView.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_bottom_selector_v12);
         }else {
-            holder.itemView.setBackgroundResource(com.beltezo.widget.R$drawable.cell_bg_selector_v12);
+            holder.itemView.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12);
         }
 
         // set check icon
         if (item.getSortOrder() == 1) {
             // Children have no half-checked state: only sortOrder 1 draws the checked box, and
             // every other value draws the empty one.
-            ChildViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_sel_v12);
+            ChildViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12);
         } else {
-            ChildViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_nor_v12);
+            ChildViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12);
         }
 
         // Each flag sets both VISIBLE and GONE because holders are recycled and would otherwise
@@ -339,13 +337,13 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            checkIcon = (ImageView) itemView.findViewById(R$id.check_iv);
-            titleView = (TextView) itemView.findViewById(R$id.title_tv);
-            hideIcon = (ImageView) itemView.findViewById(R$id.hide_iv);
-            editIcon = (ImageView) itemView.findViewById(R$id.edit_iv);
-            sortIcon = (ImageView) itemView.findViewById(R$id.sort_iv);
-            expandIcon = (ImageView) itemView.findViewById(R$id.expand_iv);
-            expandContainer = itemView.findViewById(R$id.expand_container);
+            checkIcon = (ImageView) itemView.findViewById(R.id.check_iv);
+            titleView = (TextView) itemView.findViewById(R.id.title_tv);
+            hideIcon = (ImageView) itemView.findViewById(R.id.hide_iv);
+            editIcon = (ImageView) itemView.findViewById(R.id.edit_iv);
+            sortIcon = (ImageView) itemView.findViewById(R.id.sort_iv);
+            expandIcon = (ImageView) itemView.findViewById(R.id.expand_iv);
+            expandContainer = itemView.findViewById(R.id.expand_container);
 
             // The group row shares its controls with the child rows and hides the ones groups do
             // not offer.
@@ -384,13 +382,13 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
         public ChildViewHolder(View itemView) {
             super(itemView);
 
-            checkIcon = (ImageView) itemView.findViewById(R$id.check_iv);
-            icon = (ImageView) itemView.findViewById(R$id.icon_iv);
-            titleView = (TextView) itemView.findViewById(R$id.title_tv);
-            hideIcon = (ImageView) itemView.findViewById(R$id.hide_iv);
-            editIcon = (ImageView) itemView.findViewById(R$id.edit_iv);
-            sortIcon = (ImageView) itemView.findViewById(R$id.sort_iv);
-            compositeSymbolButton = (TextView) itemView.findViewById(R$id.composite_symbol_btn);
+            checkIcon = (ImageView) itemView.findViewById(R.id.check_iv);
+            icon = (ImageView) itemView.findViewById(R.id.icon_iv);
+            titleView = (TextView) itemView.findViewById(R.id.title_tv);
+            hideIcon = (ImageView) itemView.findViewById(R.id.hide_iv);
+            editIcon = (ImageView) itemView.findViewById(R.id.edit_iv);
+            sortIcon = (ImageView) itemView.findViewById(R.id.sort_iv);
+            compositeSymbolButton = (TextView) itemView.findViewById(R.id.composite_symbol_btn);
         }
 
         public static TextView getCompositeSymbolButton(ChildViewHolder holder) {

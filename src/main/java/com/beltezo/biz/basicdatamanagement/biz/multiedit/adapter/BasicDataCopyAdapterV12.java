@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ public class BasicDataCopyAdapterV12 extends RecyclerView.Adapter<BasicDataCopyA
     @Override
     public CopyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-        View view = mInflater.inflate(R$layout.basic_data_copy_list_item_layout, parent, false);
+        View view = mInflater.inflate(R.layout.basic_data_copy_list_item_layout, parent, false);
         CopyViewHolder holder = new CopyViewHolder(view);
         // The listener is attached once per holder and reads the position at click time, so it
         // stays right after rebinding. The position can be RecyclerView.NO_POSITION while the
@@ -83,8 +82,8 @@ public class BasicDataCopyAdapterV12 extends RecyclerView.Adapter<BasicDataCopyA
 
         public CopyViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R$id.name_tv);
-            currentView = (TextView) itemView.findViewById(R$id.current_tv);
+            nameView = (TextView) itemView.findViewById(R.id.name_tv);
+            currentView = (TextView) itemView.findViewById(R.id.current_tv);
         }
 
         public static TextView getCurrentView(CopyViewHolder holder) {

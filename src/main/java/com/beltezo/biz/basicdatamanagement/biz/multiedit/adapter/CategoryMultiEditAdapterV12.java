@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import coil.request.ImageRequest;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.trans.R$id;
-import com.beltezo.trans.R$layout;
+import com.beltezo.trans.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -104,10 +102,10 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1){
-            View view = mInflater.inflate(R$layout.basic_data_multi_edit_group_item_layout_v12, parent, false);
+            View view = mInflater.inflate(R.layout.basic_data_multi_edit_group_item_layout_v12, parent, false);
             return new CategoryGroupViewHolder(view);
         } else {
-            View view = mInflater.inflate(R$layout.basic_data_multi_edit_item_layout_v12, parent, false);
+            View view = mInflater.inflate(R.layout.basic_data_multi_edit_item_layout_v12, parent, false);
             return new CategoryItemViewHolder(view);
         }
     }
@@ -120,11 +118,11 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
             final CategoryGroupViewHolder holder = (CategoryGroupViewHolder) rawHolder;
             // set check icon, 1: 选中, 2: 半选
             if (item.getCheckState() == 1) {
-                CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_sel_v12);
+                CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12);
             } else if (item.getCheckState() == 2) {
-                CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_hs_v12);
+                CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_hs_v12);
             } else {
-                CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_nor_v12);
+                CategoryGroupViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12);
             }
 
             CategoryGroupViewHolder.getTitle(holder).setText(item.getName());
@@ -174,19 +172,19 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
             // The bottom background follows the item's own isLastItem flag, not its position in
             // the list.
             if (item.isLastItem()) {
-                holder.itemView.setBackgroundResource(com.beltezo.widget.R$drawable.cell_bg_bottom_selector_v12);
+                holder.itemView.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_bottom_selector_v12);
             } else {
-                holder.itemView.setBackgroundResource(com.beltezo.widget.R$drawable.cell_bg_selector_v12);
+                holder.itemView.setBackgroundResource(com.beltezo.widget.R.drawable.cell_bg_selector_v12);
             }
             // set check icon
             if (item.getCheckState() == 1) {
-                CategoryItemViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_sel_v12);
+                CategoryItemViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_sel_v12);
             } else if (item.getCheckState() == 2) {
                 // Unlike the account adapter's children, category items also have the half-checked
                 // state.
-                CategoryItemViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_hs_v12);
+                CategoryItemViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_hs_v12);
             } else {
-                CategoryItemViewHolder.getCheckIcon(holder).setImageResource(R$drawable.icon_check_box_nor_v12);
+                CategoryItemViewHolder.getCheckIcon(holder).setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12);
             }
             // Each flag sets both VISIBLE and GONE because holders are recycled. The icon is
             // loaded only when it is shown.
@@ -272,12 +270,12 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
         public CategoryItemViewHolder(View itemView) {
             super(itemView);
 
-            checkIcon = (ImageView) itemView.findViewById(R$id.check_iv);
-            icon = (ImageView) itemView.findViewById(R$id.icon_iv);
-            title = (TextView) itemView.findViewById(R$id.title_tv);
-            hideIcon = (ImageView) itemView.findViewById(R$id.hide_iv);
-            editIcon = (ImageView) itemView.findViewById(R$id.edit_iv);
-            sortIcon = (ImageView) itemView.findViewById(R$id.sort_iv);
+            checkIcon = (ImageView) itemView.findViewById(R.id.check_iv);
+            icon = (ImageView) itemView.findViewById(R.id.icon_iv);
+            title = (TextView) itemView.findViewById(R.id.title_tv);
+            hideIcon = (ImageView) itemView.findViewById(R.id.hide_iv);
+            editIcon = (ImageView) itemView.findViewById(R.id.edit_iv);
+            sortIcon = (ImageView) itemView.findViewById(R.id.sort_iv);
         }
 
         public static ImageView getEditIcon(CategoryItemViewHolder holder) {
@@ -318,13 +316,13 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
         public CategoryGroupViewHolder(View itemView) {
             super(itemView);
 
-            checkIcon = (ImageView) itemView.findViewById(R$id.check_iv);
-            title = (TextView) itemView.findViewById(R$id.title_tv);
-            hideIcon = (ImageView) itemView.findViewById(R$id.hide_iv);
-            editIcon = (ImageView) itemView.findViewById(R$id.edit_iv);
-            sortIcon = (ImageView) itemView.findViewById(R$id.sort_iv);
-            expandIcon = (ImageView) itemView.findViewById(R$id.expand_iv);
-            expandContainer = itemView.findViewById(R$id.expand_container);
+            checkIcon = (ImageView) itemView.findViewById(R.id.check_iv);
+            title = (TextView) itemView.findViewById(R.id.title_tv);
+            hideIcon = (ImageView) itemView.findViewById(R.id.hide_iv);
+            editIcon = (ImageView) itemView.findViewById(R.id.edit_iv);
+            sortIcon = (ImageView) itemView.findViewById(R.id.sort_iv);
+            expandIcon = (ImageView) itemView.findViewById(R.id.expand_iv);
+            expandContainer = itemView.findViewById(R.id.expand_container);
 
             // Category groups cannot collapse, so the expand controls stay hidden.
             expandIcon.setVisibility(View.GONE);

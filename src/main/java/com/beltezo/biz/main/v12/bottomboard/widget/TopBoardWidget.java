@@ -21,13 +21,9 @@ import androidx.core.content.res.ResourcesCompat;
 
 import coil.request.ImageRequest;
 
-import com.zenlanix.lib.base.R$drawable;
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.cloud.data.PanelConfig;
 import com.beltezo.cloud.data.PanelItem;
-import com.beltezo.widget.R$font;
 import com.beltezo.widget.imageview.RoundCornerImageView;
 
 import java.util.ArrayList;
@@ -151,7 +147,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
      * pass.
      */
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.top_board_widget_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.top_board_widget_layout, this, true);
         bindViews(context);
 
         //首次布局完成后再进行缩放
@@ -168,7 +164,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
     }
 
     public final void bindViews(Context context) {
-        digitalTypeFace = ResourcesCompat.getFont(context, R$font.sui_cardniu_bold);
+        digitalTypeFace = ResourcesCompat.getFont(context, com.beltezo.widget.R.font.sui_cardniu_bold);
 
         // Max width for the first label and value is two thirds of the short screen side minus 16
         // units, e.g. 1080 * 2 / 3 - 48 = 672 px when 16 converts to 48 px.
@@ -180,17 +176,17 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
         // once at construction and is not refreshed later.
         currentMonth = calendar.get(Calendar.MONTH) + 1;
 
-        bgIv = findViewById(R$id.bg_iv);
-        monthTv = findViewById(R$id.month_tv);
-        monthLabel = findViewById(R$id.month_label);
-        monthDot = findViewById(R$id.month_dot);
-        eyeIv = findViewById(R$id.eye_iv);
-        firstLayout = findViewById(R$id.first_layout);
-        divider = findViewById(R$id.divider);
+        bgIv = findViewById(R.id.bg_iv);
+        monthTv = findViewById(R.id.month_tv);
+        monthLabel = findViewById(R.id.month_label);
+        monthDot = findViewById(R.id.month_dot);
+        eyeIv = findViewById(R.id.eye_iv);
+        firstLayout = findViewById(R.id.first_layout);
+        divider = findViewById(R.id.divider);
 
-        TextView firstLabelTv = findViewById(R$id.first_label_tv);
-        TextView secondLabelTv = findViewById(R$id.second_label_tv);
-        TextView thirdLabelTv = findViewById(R$id.third_label_tv);
+        TextView firstLabelTv = findViewById(R.id.first_label_tv);
+        TextView secondLabelTv = findViewById(R.id.second_label_tv);
+        TextView thirdLabelTv = findViewById(R.id.third_label_tv);
 
         // Index i in labelList must pair with index i in contentList and with stat item i. Clicks
         // and visibility depend on this first, second, third order.
@@ -199,9 +195,9 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
         labelList.add(secondLabelTv);
         labelList.add(thirdLabelTv);
 
-        TextView firstContentTv = findViewById(R$id.first_content_tv);
-        TextView secondContentTv = findViewById(R$id.second_content_tv);
-        TextView thirdContentTv = findViewById(R$id.third_content_tv);
+        TextView firstContentTv = findViewById(R.id.first_content_tv);
+        TextView secondContentTv = findViewById(R.id.second_content_tv);
+        TextView thirdContentTv = findViewById(R.id.third_content_tv);
 
         contentList.clear();
         contentList.add(firstContentTv);
@@ -225,7 +221,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
         if (item != null && item.getBgDrawable() != null) {
             bgIv.setImageDrawable(item.getBgDrawable());
         } else {
-            bgIv.setImageDrawable(ContextCompat.getDrawable(getContext(), R$drawable.default_homepage_background_v12));
+            bgIv.setImageDrawable(ContextCompat.getDrawable(getContext(), com.zenlanix.lib.base.R.drawable.default_homepage_background_v12));
         }
     }
 
@@ -271,7 +267,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
             PanelConfig config = item.panelConfig;
             ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
                 .data(config.getBgUrl())
-                .i(R$drawable.default_homepage_background_v12)
+                .i(com.zenlanix.lib.base.R.drawable.default_homepage_background_v12)
                 .target(bgIv)
                 .build());
 
@@ -317,10 +313,10 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
      */
     public final void updateEyeIcon() {
         if (AppPreferences.isMainActivityMoneyHidden()) {
-            eyeIv.setImageResource(com.beltezo.widget.R$drawable.icon_eye_close_v12);
+            eyeIv.setImageResource(com.beltezo.widget.R.drawable.icon_eye_close_v12);
             eyeIv.setAlpha(1.0f);
         } else {
-            eyeIv.setImageResource(com.beltezo.widget.R$drawable.icon_eye_open_v12);
+            eyeIv.setImageResource(com.beltezo.widget.R.drawable.icon_eye_open_v12);
             eyeIv.setAlpha(0.56f);
         }
     }
@@ -464,7 +460,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
         textView.setTypeface(digitalTypeFace);
         //重置字体与字号
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-        if(textView.getId() == R$id.first_content_tv){
+        if(textView.getId() == R.id.first_content_tv){
             // Sizes here are multiplied by scale, but the fallback sizes of 33, 30 and 13 below
             // are not.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 44 * scale);
@@ -481,7 +477,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
             textView.setTranslationY(textView.getMeasuredHeight() * scale / 10);
         } else if (!TextUtils.isEmpty(contentItem.getSecondaryText())) {
             textView.setText(contentItem.getSecondaryText());
-            if(textView.getId() == R$id.first_content_tv){
+            if(textView.getId() == R.id.first_content_tv){
                 //第一栏，动态布局
                 if(textView.getPaint().measureText(contentItem.getSecondaryText()) > firstContentMaxWidth){
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 33);
@@ -504,12 +500,12 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
             }
         } else if ("MonthlyBudget".equals(contentItem.getType()) && TextUtils.isEmpty(contentItem.getValueText())) {
             textView.setTypeface(null);
-            if(textView.getId() == R$id.first_content_tv){
+            if(textView.getId() == R.id.first_content_tv){
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 * scale);
             }else{
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13 * scale);
             }
-            textView.setText(getContext().getString(R$string.SimplifiedMainTopBoardView_res_id_0));
+            textView.setText(getContext().getString(R.string.SimplifiedMainTopBoardView_res_id_0));
         }
     }
 
@@ -561,7 +557,7 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
         }
 
         int id = v.getId();
-        if (id == R$id.eye_iv) {
+        if (id == R.id.eye_iv) {
             // Flips the stored flag and broadcasts it so other views can follow. Here only the
             // icon and the values are redrawn; labels do not change.
             AppPreferences.setMainActivityMoneyHidden(!AppPreferences.isMainActivityMoneyHidden());
@@ -569,11 +565,11 @@ public class TopBoardWidget extends FrameLayout implements View.OnClickListener 
             updateEyeIcon();
 
             updateContents();
-        } else if (id == R$id.first_label_tv || id == R$id.first_content_tv) {
+        } else if (id == R.id.first_label_tv || id == R.id.first_content_tv) {
             openItem(0);
-        } else if (id == R$id.second_label_tv || id == R$id.second_content_tv) {
+        } else if (id == R.id.second_label_tv || id == R.id.second_content_tv) {
             openItem(1);
-        } else if (id == R$id.third_label_tv || id == R$id.third_content_tv) {
+        } else if (id == R.id.third_label_tv || id == R.id.third_content_tv) {
             openItem(2);
         }
     }

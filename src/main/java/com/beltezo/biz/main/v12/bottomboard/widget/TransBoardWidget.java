@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import coil.request.ImageRequest;
 
-import com.beltezo.R$id;
-import com.beltezo.R$layout;
-import com.beltezo.R$string;
+import com.beltezo.R;
 import com.beltezo.biz.navtrans.activity.ShowTransDynamicActivityV12;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.cloud.data.CloudTransFilter;
@@ -25,7 +23,6 @@ import com.beltezo.cloud.data.SourceFrom;
 import com.beltezo.cloud.ui.supertrans.SuperTransActivity;
 import com.beltezo.vendor.router.DeepLinkRoute;
 import com.beltezo.vendor.router.MRouter;
-import com.beltezo.widget.R$drawable;
 
 import unnamed.AccountBookManager;
 import unnamed.BaseApplication;
@@ -181,14 +178,14 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
      */
     public final void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(R$layout.bottom_board_list_item_trans_layout_v12, this, true);
-        iconIv = view.findViewById(R$id.icon_iv);
-        titleTv = view.findViewById(R$id.title_tv);
-        subtitleTv = view.findViewById(R$id.subtitle_tv);
-        incomeTv = view.findViewById(R$id.income_tv);
-        payoutTv = view.findViewById(R$id.payout_tv);
-        guideRecommendTv = view.findViewById(R$id.guide_recommend_tv);
-        recommendIv = view.findViewById(R$id.recommend_iv);
+        View view = inflater.inflate(R.layout.bottom_board_list_item_trans_layout_v12, this, true);
+        iconIv = view.findViewById(R.id.icon_iv);
+        titleTv = view.findViewById(R.id.title_tv);
+        subtitleTv = view.findViewById(R.id.subtitle_tv);
+        incomeTv = view.findViewById(R.id.income_tv);
+        payoutTv = view.findViewById(R.id.payout_tv);
+        guideRecommendTv = view.findViewById(R.id.guide_recommend_tv);
+        recommendIv = view.findViewById(R.id.recommend_iv);
         setOnClickListener(this);
     }
 
@@ -216,15 +213,15 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
             ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
                     .data(item.getKey())
                     .target(iconIv)
-                    .o(R$drawable.icon_category_default)
-                    .i(R$drawable.icon_category_default)
+                    .o(com.beltezo.widget.R.drawable.icon_category_default)
+                    .i(com.beltezo.widget.R.drawable.icon_category_default)
                     .build());
         }
         if(item.getViewType() != 0){
             ImageLoaderProvider.get(getContext()).enqueue(new ImageRequest.Builder(getContext())
                     .data(item.getViewType())
                     .target(iconIv)
-                    .i(R$drawable.icon_category_default)
+                    .i(com.beltezo.widget.R.drawable.icon_category_default)
                     .build());
 
         }
@@ -290,7 +287,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
                 }
                 return;
             }
-            EventTracker6.logClickWithExtra("下看板点击", BaseApplication.application.getString(R$string.TransView_res_id_8) + item.getLabel());
+            EventTracker6.logClickWithExtra("下看板点击", BaseApplication.application.getString(R.string.TransView_res_id_8) + item.getLabel());
             // Looks up a template by name only when a name is present; a missing template does
             // nothing.
             String templateName = item.getConfigName();
@@ -303,7 +300,7 @@ public class TransBoardWidget extends RelativeLayout implements View.OnClickList
             }
         } else {
             //预设时间范围
-            String trackPrefix = BaseApplication.application.getString(R$string.TransView_res_id_0);
+            String trackPrefix = BaseApplication.application.getString(R.string.TransView_res_id_0);
             // Checks run in order from today to year and the first match wins. An item matching
             // none of them does nothing.
             if (item.isToday()) {

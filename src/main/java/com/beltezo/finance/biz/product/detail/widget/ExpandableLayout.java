@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.beltezo.finance.R$drawable;
+import com.beltezo.finance.R;
 
 /**
  * A LinearLayout whose first child is a clickable title bar. A click animates this layout's own
@@ -83,7 +83,7 @@ public class ExpandableLayout extends LinearLayout implements View.OnClickListen
 
 
         arrowView = new ImageView(context);
-        arrowView.setImageResource(R$drawable.finance_product_detail_arrow_up);
+        arrowView.setImageResource(R.drawable.finance_product_detail_arrow_up);
         arrowView.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         arrowParams.gravity = Gravity.CENTER_VERTICAL;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltezo.finance.R$drawable;
+import com.beltezo.finance.R;
 
 /**
  * A 3-column, 12-key keypad that keeps the typed amount as a string. The amount allows at most two
@@ -107,9 +107,9 @@ public class InvestmentDigitInputPanel extends RecyclerView {
             if (viewType == 11){
                 ImageView deleteIcon = new ImageView(parent.getContext());
                 deleteIcon.setScaleType(ImageView.ScaleType.CENTER);
-                deleteIcon.setImageResource(R$drawable.finance_product_detail_calculator_delete_icon);
+                deleteIcon.setImageResource(R.drawable.finance_product_detail_calculator_delete_icon);
                 deleteIcon.setLayoutParams(params);
-                deleteIcon.setBackgroundResource(com.zenlanix.lib.base.R$drawable.common_list_item_bg);
+                deleteIcon.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_list_item_bg);
                 deleteIcon.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -132,7 +132,7 @@ public class InvestmentDigitInputPanel extends RecyclerView {
                 textView.setTextSize(21);
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
-                textView.setBackgroundResource(com.zenlanix.lib.base.R$drawable.common_list_item_bg);
+                textView.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_list_item_bg);
                 itemView = textView;
             }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.beltezo.finance.R$drawable;
+import com.beltezo.finance.R;
 
 /**
  * A vertical stack with one TextView per line. The divider is drawn only between rows, never at
@@ -24,7 +24,7 @@ public class ParagraphTextView extends LinearLayout {
 
     public ParagraphTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDividerDrawable(ContextCompat.getDrawable(context, R$drawable.paragrph_divider_bg));
+        setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.paragrph_divider_bg));
         setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         setOrientation(VERTICAL);
         lineSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());

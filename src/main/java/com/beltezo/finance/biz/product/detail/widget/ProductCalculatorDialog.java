@@ -15,10 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.beltezo.finance.R$drawable;
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
-import com.beltezo.finance.R$string;
+import com.beltezo.finance.R;
 import com.beltezo.finance.biz.product.detail.widget.salebutton.SalesButton;
 
 import unnamed.AutoSizeTextWatcher2;
@@ -64,9 +61,9 @@ public class ProductCalculatorDialog extends DialogFragment implements View.OnCl
      * Clearing the listener stops any further onBuyClick.
      */
     public void markSoldOut() {
-        buyButton.setBackgroundResource(R$drawable.finance_product_detail_calculator_button_sold_out_bg);
+        buyButton.setBackgroundResource(R.drawable.finance_product_detail_calculator_button_sold_out_bg);
         buyButton.setOnClickListener(null);
-        buyButton.setText(getString(R$string.finance_common_res_id_20));
+        buyButton.setText(getString(R.string.finance_common_res_id_20));
     }
 
     @Override
@@ -86,13 +83,13 @@ public class ProductCalculatorDialog extends DialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.finance_product_detail_calculator_close_btn) {
+        if (id == R.id.finance_product_detail_calculator_close_btn) {
             dismiss();
             if (profitCalculator != null) {
-                BehaviourLogger.logClickWithValue("finance_production", getString(R$string.FinanceProductCalculatorFragment_res_id_0), profitCalculator.getNote());
+                BehaviourLogger.logClickWithValue("finance_production", getString(R.string.FinanceProductCalculatorFragment_res_id_0), profitCalculator.getNote());
 
             }
-        } else if (id == R$id.finance_product_detail_calculator_buy_btn) {
+        } else if (id == R.id.finance_product_detail_calculator_buy_btn) {
             if (buyListener != null) {
                 buyListener.onBuyClick(1, Double.valueOf(amount));
             }
@@ -107,7 +104,7 @@ public class ProductCalculatorDialog extends DialogFragment implements View.OnCl
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Inflated against the dialog's content frame without attaching. The root's layout params
         // then resolve, and the fragment attaches the view itself.
-        View view = inflater.inflate(R$layout.finance_product_detail_calculator_fragment,
+        View view = inflater.inflate(R.layout.finance_product_detail_calculator_fragment,
                 (ViewGroup) getDialog().getWindow().findViewById(android.R.id.content), false);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -118,12 +115,12 @@ public class ProductCalculatorDialog extends DialogFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        InvestmentDigitInputPanel panel = view.findViewById(R$id.finance_product_detail_calculator_key_board_rv);
+        InvestmentDigitInputPanel panel = view.findViewById(R.id.finance_product_detail_calculator_key_board_rv);
         panel.setOnInvestmentInputListener(this);
-        view.findViewById(R$id.finance_product_detail_calculator_close_btn).setOnClickListener(this);
-        profitView = view.findViewById(R$id.finance_product_detail_calculator_profit_tv);
-        bankProfitView = view.findViewById(R$id.finance_product_detail_calculator_bank_profit_tv);
-        investView = view.findViewById(R$id.finance_product_detail_calculator_invest_tv);
+        view.findViewById(R.id.finance_product_detail_calculator_close_btn).setOnClickListener(this);
+        profitView = view.findViewById(R.id.finance_product_detail_calculator_profit_tv);
+        bankProfitView = view.findViewById(R.id.finance_product_detail_calculator_bank_profit_tv);
+        investView = view.findViewById(R.id.finance_product_detail_calculator_invest_tv);
         // Both watchers start at size 23. The bank field copies the profit size in px only when
         // its own text changes.
         profitView.addTextChangedListener(new AutoSizeTextWatcher2(23, profitView, view.getContext()));
@@ -142,7 +139,7 @@ public class ProductCalculatorDialog extends DialogFragment implements View.OnCl
         profitView.setOnClickListener(null);
         bankProfitView.setOnLongClickListener(null);
 
-        buyButton = view.findViewById(R$id.finance_product_detail_calculator_buy_btn);
+        buyButton = view.findViewById(R.id.finance_product_detail_calculator_buy_btn);
         buyButton.setOnClickListener(this);
         // Shows initialValue now that the views exist, since setInitialValue called earlier only
         // stored it.

@@ -20,8 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
+import com.beltezo.finance.R;
 import com.beltezo.finance.biz.product.detail.model.ProductDetailTips;
 
 import unnamed.ContextDimensionsKt;
@@ -87,16 +86,16 @@ public class ProductTipsDialog extends AppCompatDialogFragment implements View.O
         float leftSize = tips.getLeftTextSize();
         float rightSize = tips.getRightTextSize();
         boolean closeIconEnable = tips.isEnableCloseIcon();
-        titleView = view.findViewById(R$id.product_tips_dialog_title_tv);
-        contentView = view.findViewById(R$id.finance_product_tips_content_tv);
+        titleView = view.findViewById(R.id.product_tips_dialog_title_tv);
+        contentView = view.findViewById(R.id.finance_product_tips_content_tv);
         // Lets long content scroll inside its own TextView.
         contentView.setMovementMethod(new ScrollingMovementMethod());
-        leftButton = view.findViewById(R$id.product_tips_left_tv);
+        leftButton = view.findViewById(R.id.product_tips_left_tv);
         leftButton.setTextSize(leftSize);
 
-        rightButton = view.findViewById(R$id.product_tips_right_tv);
+        rightButton = view.findViewById(R.id.product_tips_right_tv);
         rightButton.setTextSize(rightSize);
-        closeIcon = view.findViewById(R$id.product_tips_dialog_close_iv);
+        closeIcon = view.findViewById(R.id.product_tips_dialog_close_iv);
         // GONE also frees the icon's space.
         closeIcon.setVisibility(closeIconEnable ? View.VISIBLE : View.GONE);
     }
@@ -119,11 +118,11 @@ public class ProductTipsDialog extends AppCompatDialogFragment implements View.O
         if (actionListener == null) {
             return;
         }
-        if (id == R$id.product_tips_left_tv) {
+        if (id == R.id.product_tips_left_tv) {
             actionListener.onLeftClick(getTag());
-        } else if (id == R$id.product_tips_right_tv) {
+        } else if (id == R.id.product_tips_right_tv) {
             actionListener.onRightClick(getTag());
-        } else if (id == R$id.product_tips_dialog_close_iv) {
+        } else if (id == R.id.product_tips_dialog_close_iv) {
             actionListener.onCloseClick(getTag());
         }
     }
@@ -143,7 +142,7 @@ public class ProductTipsDialog extends AppCompatDialogFragment implements View.O
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because the AlertDialog provides the container. Views must be
         // found before fillContent and setClickListeners use them.
-        View view = inflater.inflate(R$layout.finance_product_tips_dialog, null, false);
+        View view = inflater.inflate(R.layout.finance_product_tips_dialog, null, false);
         final AlertDialog dialog = createAlertDialog(view);
         findViews(view);
         fillContent();

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlanix.lib.base.R$drawable;
+import com.zenlanix.lib.base.R;
 
 /**
  * Draws divider lines between the cells of a grid.
@@ -24,7 +24,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public int itemIndex;
 
     public GridItemDecoration(Context context) {
-        divider = ContextCompat.getDrawable(context, R$drawable.recycler_line_divider);
+        divider = ContextCompat.getDrawable(context, R.drawable.recycler_line_divider);
     }
     /**
      * shouldDrawDivider() counts the item and determines whether a divider goes on its right side.

@@ -20,8 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
+import com.beltezo.finance.R;
 
 import unnamed.ContextDimensionsKt;
 import unnamed.KeyValuePair;
@@ -51,9 +50,9 @@ public class IndicatorExplainDialog extends AppCompatDialogFragment {
     }
 
     public final void bindViews(View view) {
-        titleView = (TextView) view.findViewById(R$id.finance_wallet_explain_title_tv);
-        contentView = (TextView) view.findViewById(R$id.finance_wallet_explain_tips_content_tv);
-        okView = (TextView) view.findViewById(R$id.finance_wallet_explain_ok_tv);
+        titleView = (TextView) view.findViewById(R.id.finance_wallet_explain_title_tv);
+        contentView = (TextView) view.findViewById(R.id.finance_wallet_explain_tips_content_tv);
+        okView = (TextView) view.findViewById(R.id.finance_wallet_explain_ok_tv);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class IndicatorExplainDialog extends AppCompatDialogFragment {
         String title = getArguments().getString("TITLE");
         String content = getArguments().getString("CONTENT");
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R$layout.finance_wallet_explain_dialog, null, false);
+        View view = inflater.inflate(R.layout.finance_wallet_explain_dialog, null, false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(view);

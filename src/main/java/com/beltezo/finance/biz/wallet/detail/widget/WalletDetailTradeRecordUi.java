@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
+import com.beltezo.finance.R;
 
 import unnamed.AccountInfoPrefs;
 import unnamed.BaseApplication;
@@ -41,12 +40,12 @@ public class WalletDetailTradeRecordUi extends FrameLayout {
     public final void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without attaching, then added explicitly below.
-        View view = inflater.inflate(R$layout.wallet_trade_record_layout, this, false);
-        iconView = (ImageView) view.findViewById(R$id.wallet_trade_record_iv);
+        View view = inflater.inflate(R.layout.wallet_trade_record_layout, this, false);
+        iconView = (ImageView) view.findViewById(R.id.wallet_trade_record_iv);
         // Replaces the layout's icon with a copy that has a pressed effect.
         iconView.setImageDrawable(DrawableUtils.applyPressedEffect(BaseApplication.application, iconView.getDrawable()));
-        pointView = (ImageView) view.findViewById(R$id.wallet_trade_record_point_iv);
-        numView = (TextView) view.findViewById(R$id.wallet_trade_record_num_tv);
+        pointView = (ImageView) view.findViewById(R.id.wallet_trade_record_point_iv);
+        numView = (TextView) view.findViewById(R.id.wallet_trade_record_num_tv);
         addView(view);
     }
 

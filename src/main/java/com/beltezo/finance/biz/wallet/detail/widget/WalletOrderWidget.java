@@ -14,9 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.beltezo.finance.R$color;
-import com.beltezo.finance.R$id;
-import com.beltezo.finance.R$layout;
+import com.beltezo.finance.R;
 import com.beltezo.finance.biz.product.detail.widget.salebutton.SalesButtonBackground;
 
 import unnamed.ContextDimensionsKt;
@@ -44,8 +42,8 @@ public class WalletOrderWidget extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         this.context = context;
-        addView(View.inflate(context, R$layout.wallet_waiting_pay_order_layout, null));
-        counterText = (TextView) findViewById(R$id.wallet_waiting_pay_counter_tv);
+        addView(View.inflate(context, R.layout.wallet_waiting_pay_order_layout, null));
+        counterText = (TextView) findViewById(R.id.wallet_waiting_pay_counter_tv);
 
         setupBackground();
     }
@@ -97,7 +95,7 @@ public class WalletOrderWidget extends FrameLayout {
                 .startColor(Color.parseColor("#FF7F46"))
                 .endColor(Color.parseColor("#FF9A40"))
                 .cornerRadius(ContextDimensionsKt.dimensionToPx(context, 22.0F))
-                .maskColor(ResourceUtils.getColor2(R$color.BlackApl50))
+                .maskColor(ResourceUtils.getColor2(R.color.BlackApl50))
                 .shadowRadius(ContextDimensionsKt.dimensionToPx(context, 5.0F))
                 .shadowColor(Color.parseColor("#80FF911E"))
                 .build());

@@ -8,7 +8,6 @@ import com.ixterio.android.suihybrid.jssdk.api.success
 import org.json.JSONObject
 
 import unnamed.JsCallback
-import unnamed.toJson
 
 class GetUserInfo(
         private val userInfo: () -> JsUserInfo?,
@@ -59,7 +58,7 @@ class GetUserInfo(
         callback?.apply {
             when(info) {
                 null -> error(1, "获取用户信息失败")
-                else -> success(info.toJson())
+                else -> success(info)
             }
         }
     }

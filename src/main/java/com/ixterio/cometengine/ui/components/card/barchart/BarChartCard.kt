@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -113,7 +113,7 @@ fun BarChartItem(
             .fillMaxWidth()
             .height(AppWidgetDimens.rowHeightSmall)
             .composed {
-                val indication = rememberRipple(color = Color.Unspecified)
+                val indication = ripple(color = Color.Unspecified)
                 val interactionSource = remember { MutableInteractionSource() }
                 var clicked by remember { mutableStateOf(false) }
                 // Re-enable the click after the throttle time has passed

@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -185,7 +185,7 @@ private fun ContrastBarChartItemCard(
         .composed {
             // Ripple and interaction source are remembered once per element and handed to the
             // throttled clickable below.
-            val indication = rememberRipple(color = Color.Unspecified)
+            val indication = ripple(color = Color.Unspecified)
             val interactionSource = remember { MutableInteractionSource() }
             // 节流点击：点击后 300ms 内不可再次点击
             composed {

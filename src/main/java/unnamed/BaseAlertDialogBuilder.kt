@@ -24,7 +24,7 @@ import com.ixterio.ui.widget.MaxHeightLinearLayout
  * 弹窗构建器的基类
  */
 @Suppress("UNCHECKED_CAST")
-abstract class DialogBuilder<T : DialogBuilder<T>> internal constructor(val context: Context) {
+abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal constructor(val context: Context) {
     // 标题内容
     var title: String? = null
 

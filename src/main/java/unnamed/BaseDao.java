@@ -11,15 +11,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseDao2 {
-    public DatabaseHelper.DatabaseConfig database;
+public abstract class BaseDao {
+    public SQLiteManager.OpenOptions database;
 
-    public BaseDao2(DatabaseHelper.DatabaseConfig database) {
+    public BaseDao(SQLiteManager.OpenOptions database) {
         this.database = database;
     }
 
     public final void beginTransaction() {
-        DatabaseHelper.getInstance(database).beginTransaction2();
+        SQLiteManager.getInstance(database).beginTransaction2();
     }
 
     public void closeCursor(Cursor cursor) {
@@ -29,19 +29,19 @@ public abstract class BaseDao2 {
     }
 
     public final void endTransaction() {
-        DatabaseHelper.getInstance(database).endTransaction2();
+        SQLiteManager.getInstance(database).endTransaction2();
     }
 
     public void execSql(String sql) throws SQLException {
-        DatabaseHelper.getInstance(database).execSql(sql);
+        SQLiteManager.getInstance(database).execSql(sql);
     }
 
     public void execSqlWithArgs(String sql, Object[] args) throws SQLException {
-        DatabaseHelper.getInstance(database).execSqlWithArgs(sql, args);
+        SQLiteManager.getInstance(database).execSqlWithArgs(sql, args);
     }
 
     public long insertWithValues(String table, String nullColumnHack, ContentValues values) {
-        return DatabaseHelper.getInstance(database).insertOrThrow2(table, nullColumnHack, values);
+        return SQLiteManager.getInstance(database).insertOrThrow2(table, nullColumnHack, values);
     }
 
     public Object queryWithMapper(String sql, String[] selectionArgs, CursorMapper callback) {
@@ -125,39 +125,67 @@ public abstract class BaseDao2 {
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {
-        return DatabaseHelper.getInstance(database).rawQuery2(sql, selectionArgs);
+        return SQLiteManager.getInstance(database).rawQuery2(sql, selectionArgs);
     }
 
     public final void setTransactionSuccessful() {
-        DatabaseHelper.getInstance(database).setTransactionSuccessful2();
+        SQLiteManager.getInstance(database).setTransactionSuccessful2();
     }
 
     public int delete(String table, String whereClause, String[] whereArgs) {
-        return DatabaseHelper.getInstance(database).delete(table, whereClause, whereArgs);
+        return SQLiteManager.getInstance(database).delete(table, whereClause, whereArgs);
     }
 
     public void execSqlBatch(String sql, Object[] bindArgs, int beginIndex, int endIndex) {
-        DatabaseHelper.getInstance(database).executeBatchUpdate(sql, bindArgs, beginIndex, endIndex);
+        SQLiteManager.getInstance(database).executeBatchUpdate(sql, bindArgs, beginIndex, endIndex);
     }
 
     public long insert(String table, String nullColumnHack, ContentValues values) {
-        return DatabaseHelper.getInstance(database).insert(table, nullColumnHack, values);
+        return SQLiteManager.getInstance(database).insert(table, nullColumnHack, values);
     }
 
     public Cursor query(String sql, String[] types, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        return DatabaseHelper.getInstance(database).query(sql, types, selection, selectionArgs, groupBy, having, orderBy);
+        return SQLiteManager.getInstance(database).query(sql, types, selection, selectionArgs, groupBy, having, orderBy);
     }
 
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
-        return DatabaseHelper.getInstance(database).update(table, values, whereClause, whereArgs);
+        return SQLiteManager.getInstance(database).update(table, values, whereClause, whereArgs);
     }
 
     public Cursor query(SQLiteQueryBuilder queryBuilder, String[] projectionIn, String selection, String[] selectionArgs, String groupBy, String having, String sortOrder) {
-        return DatabaseHelper.getInstance(database).query(queryBuilder, projectionIn, selection, selectionArgs, groupBy, having, sortOrder);
+        return SQLiteManager.getInstance(database).query(queryBuilder, projectionIn, selection, selectionArgs, groupBy, having, sortOrder);
     }
 
     public int update(String table, Object[] values, int conflictAlgorithm) {
-        return DatabaseHelper.getInstance(database).update(table, values, conflictAlgorithm);
+        return SQLiteManager.getInstance(database).update(table, values, conflictAlgorithm);
+    }
+
+    public long getCurrentTime() {
+        return TimeUtil.getCurrentServerTime();
+    }
+
+    /**
+     * Next local id of the table from t_id_seed (see DbIdGenerator.nextSeedValue).
+     */
+    public long generateNextId(String tableName) {
+        return DbIdGenerator.nextSeedValue(SQLiteManager.getInstance(database).getDatabase(), tableName);
+    }
+
+    /**
+     * First column of the first row, or 0 when the query yields no row.
+     */
+    public long queryLongValue(String sql) {
+        Cursor cursor = null;
+        try {
+            cursor = rawQuery(sql, null);
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+
+    public int queryIntSimple(String sql) {
+        return (int) queryLongValue(sql);
     }
 
     public interface CursorMapper {

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Null-safe emptiness checks of byte arrays.
+ */
+public class ArrayCheckUtils {
+
+    public static boolean isEmpty(byte[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static boolean isNotEmpty(byte[] array) {
+        return !isEmpty(array);
+    }
+}

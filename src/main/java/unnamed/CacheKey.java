@@ -1,0 +1,166 @@
+package unnamed;
+
+import com.beltezo.vendor.rxcache.model.RealEntity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Type;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import io.reactivex.Observable;
+
+/**
+ * A disk cache in one folder: each key is one file (named by the key's MD5) holding a RealEntity
+ * written by the converter. Expired entries read as absent; once the folder grows past maxSize the
+ * oldest files are removed. Built by RxCacheManager.
+ */
+public class CacheKey {
+
+    public final File directory;
+    public final RealEntityConverter converter;
+    public final long maxSize;
+
+    public CacheKey(Builder builder) {
+        this.directory = builder.directory;
+        this.converter = builder.converter;
+        this.maxSize = builder.maxSize;
+    }
+
+    public <T> void put(String key, T data) {
+        saveWithExpiry(key, data, -1L);
+    }
+
+    public <T> void putWithExpiry(String key, T data, long expiredTime) {
+        saveWithExpiry(key, data, expiredTime);
+    }
+
+    public boolean contains(String key) {
+        return load(key, Object.class) != null;
+    }
+
+    public <T> T get(String key, Class<T> type) {
+        return load(key, type);
+    }
+
+    public JSONObject getJsonObject(String key) {
+        String json = load(key, String.class);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(json);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Emits the cached value and completes; completes without a value when the key is absent.
+     */
+    public <T> Observable<T> loadObservableType(final String key, final Type type) {
+        return Observable.defer(() -> {
+            T data = load(key, type);
+            return data == null ? Observable.<T>empty() : Observable.just(data);
+        });
+    }
+
+    public synchronized <T> boolean saveWithExpiry(String key, T data, long expiredTime) {
+        if (directory == null || key == null) {
+            return false;
+        }
+        if (!directory.exists() && !directory.mkdirs()) {
+            return false;
+        }
+        Object value = (data instanceof JSONObject || data instanceof JSONArray) ? data.toString() : data;
+        boolean saved;
+        try {
+            saved = converter.serializeEntity(new FileOutputStream(fileOf(key)), new RealEntity<>(value, expiredTime));
+        } catch (Exception e) {
+            saved = false;
+        }
+        trim();
+        return saved;
+    }
+
+    public <T> Observable<Boolean> saveAsyncWithExpiry(final String key, final T data, final long expiredTime) {
+        return Observable.fromCallable(() -> saveWithExpiry(key, data, expiredTime));
+    }
+
+    private synchronized <T> T load(String key, Type type) {
+        if (directory == null || key == null) {
+            return null;
+        }
+        File file = fileOf(key);
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            RealEntity<T> entity = converter.deserializeEntity(new FileInputStream(file), type);
+            if (entity == null || entity.isExpired()) {
+                file.delete();
+                return null;
+            }
+            return entity.data;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private File fileOf(String key) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+            return new File(directory, String.format("%032x", new BigInteger(1, md5)));
+        } catch (Exception e) {
+            return new File(directory, String.valueOf(key.hashCode()));
+        }
+    }
+
+    private void trim() {
+        File[] files = directory.listFiles();
+        if (files == null || maxSize <= 0) {
+            return;
+        }
+        long total = 0;
+        for (File f : files) {
+            total += f.length();
+        }
+        Arrays.sort(files, Comparator.comparingLong(File::lastModified));
+        for (int i = 0; i < files.length && total > maxSize; i++) {
+            total -= files[i].length();
+            files[i].delete();
+        }
+    }
+
+    public static class Builder {
+        public File directory;
+        public RealEntityConverter converter;
+        public long maxSize;
+
+        public Builder directory(File directory) {
+            this.directory = directory;
+            return this;
+        }
+
+        public Builder converter(RealEntityConverter converter) {
+            this.converter = converter;
+            return this;
+        }
+
+        public Builder maxSize(long maxSize) {
+            this.maxSize = maxSize;
+            return this;
+        }
+
+        public CacheKey build() {
+            return new CacheKey(this);
+        }
+    }
+}

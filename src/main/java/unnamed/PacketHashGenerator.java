@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+/**
+ * The ids of the current network session that base info reports: the device's address and the
+ * network type.
+ */
+public class PacketHashGenerator {
+
+    /** The first non-loopback IPv4 address of an interface that is up; "" when there is none. */
+    public static String generateSessionId() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!nif.isUp() || nif.isLoopback()) continue;
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /** NetworkUtils2's network type code: "4" WiFi, "1".."3" 2G..4G, "0" otherwise. */
+    public static String generateSecondSessionId() {
+        return NetworkUtils2.getNetworkType(BaseApplication.application);
+    }
+}

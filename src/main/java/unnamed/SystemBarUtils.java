@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Build;
+
+/**
+ * Which vendor made the device, from Build.MANUFACTURER (case ignored).
+ */
+public class SystemBarUtils {
+
+    public static boolean isManufacturer(String... names) {
+        for (String name : names) {
+            if (name.equalsIgnoreCase(Build.MANUFACTURER)) return true;
+        }
+        return false;
+    }
+
+    public static boolean isHuawei() {
+        return isManufacturer("HUAWEI", "HONOR");
+    }
+
+    public static boolean isXiaomi() {
+        return isManufacturer("Xiaomi");
+    }
+
+    public static boolean isOppo() {
+        return isManufacturer("OPPO");
+    }
+
+    public static boolean isVivo() {
+        return isManufacturer("vivo");
+    }
+}
