@@ -75,7 +75,7 @@ public final class BookStorage {
     }
 
     public static String getDefaultFolder() {
-        return AppUtils.generateUuid();
+        return DeviceInfo3.generateUuid();
     }
     /**
      * 返回存储全部数据库文件的路径

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.vendor.rxcache.exception.RxCacheNullException;
 import com.beltezo.vendor.rxcache.model.RealEntity;
 
 import java.io.File;
@@ -72,6 +73,21 @@ public class CacheKey {
         });
     }
 
+    /**
+     * Emits the cached value when it is at most life milliseconds old (-1: any age) and completes;
+     * fails with RxCacheNullException when there is none.
+     */
+    public <T> Observable<T> load(final String key, final Type type, final long life) {
+        return Observable.defer(() -> {
+            T data = read(key, type, life);
+            return data == null ? Observable.<T>error(new RxCacheNullException()) : Observable.just(data);
+        });
+    }
+
+    public <T> Observable<Boolean> save(String key, T data) {
+        return saveAsyncWithExpiry(key, data, -1L);
+    }
+
     public synchronized <T> boolean saveWithExpiry(String key, T data, long expiredTime) {
         if (directory == null || key == null) {
             return false;
@@ -94,7 +110,11 @@ public class CacheKey {
         return Observable.fromCallable(() -> saveWithExpiry(key, data, expiredTime));
     }
 
-    private synchronized <T> T load(String key, Type type) {
+    private <T> T load(String key, Type type) {
+        return read(key, type, -1L);
+    }
+
+    private synchronized <T> T read(String key, Type type, long life) {
         if (directory == null || key == null) {
             return null;
         }
@@ -104,7 +124,8 @@ public class CacheKey {
         }
         try {
             RealEntity<T> entity = converter.deserializeEntity(new FileInputStream(file), type);
-            if (entity == null || entity.isExpired()) {
+            if (entity == null || entity.isExpired()
+                    || (life > -1 && entity.createTime + life < System.currentTimeMillis())) {
                 file.delete();
                 return null;
             }

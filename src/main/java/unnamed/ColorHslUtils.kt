@@ -29,7 +29,7 @@ fun @receiver:ColorInt Int.argbToHsl(): HslaColor {
 @ColorInt
 fun @receiver:ColorInt Int.withLightness(value: Float): Int {
     val original = argbToHsl()
-    val newLightness = td7.d(0f, td7.h(original.lightness - value, 1f))
+    val newLightness = maxOf(0f, minOf(original.lightness - value, 1f))
     return HslaColor(
             hue = original.hue,
             saturation = original.saturation,

@@ -61,7 +61,7 @@ public final class CompositeDisposable implements Disposable, EntityDao {
             }
             if (errors != null) {
                 if (errors.size() == 1) {
-                    throw ExceptionHelper.c((Throwable) errors.get(0));
+                    throw ExceptionHelper.wrapOrThrow((Throwable) errors.get(0));
                 }
                 throw new CompositeException(errors);
             }

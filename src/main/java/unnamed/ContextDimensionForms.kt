@@ -20,3 +20,7 @@ fun getScreenShortSide(context: Context): Int = context.getScreenShortSide()
 fun getScreenLongSide(context: Context): Int = context.getScreenLongSide()
 
 fun dip2px(context: Context, dpValue: Float): Int = context.dipToPx(dpValue)
+
+fun Context.dipToPx(dip: Int): Int = dipToPx(dip.toFloat())
+
+fun Context.spToPx(spValue: Int): Int = (spToPx(spValue.toFloat()) + 0.5f).toInt()

@@ -70,12 +70,8 @@ public abstract class DatabaseUpgrade extends BaseDatabaseUpgrade {
         onStart();
         onStarted();
         onBegin();
-        LogHelper.logMessage("", "base", getName(), "upgrade database to Version" + version + " for " + name);
         boolean result = doUpgrade();
         upgraded = result;
-        if (result) {
-            LogHelper.logMessage("", "base", getName(), "upgrade database to Version" + version + " success for " + name);
-        }
         onUpgradeFinish(result);
         onUpgradeFinished(result);
         onFinish(result);

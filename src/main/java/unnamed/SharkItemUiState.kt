@@ -6,6 +6,10 @@ package unnamed
  */
 class SharkItemUiState(var id: String, var iconUrl: Any?, var desc: String) {
 
+    /** The id, under the name the bookkeeping screens read it by. */
+    val itemId: String
+        get() = id
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SharkItemUiState) return false

@@ -1,3 +1,5 @@
+@file:JvmName("StreamUtils")
+
 package unnamed
 
 import java.io.Closeable

@@ -6,6 +6,6 @@ package unnamed
 data class TransTemplateMultiEditBean(
     var id: String = "",
     var name: String = "",
-    var isSelect: Boolean = false,
+    var isSelected: Boolean = false,
     val rawData: Any? = null
 )

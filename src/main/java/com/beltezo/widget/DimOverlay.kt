@@ -66,5 +66,10 @@ class DimOverlay {
                     bgView.visibility = View.VISIBLE
                 }.start()
         }
+
+        /** The call forms BottomPanel uses. */
+        fun show(activity: Activity, onDimClick: (() -> Unit)?) = fadeInDim(activity, onDimClick)
+
+        fun hide(activity: Activity) = fadeOutDim(activity)
     }
 }

@@ -67,7 +67,7 @@ class EmptyOrErrorLayoutV12 @JvmOverloads constructor(
 
 
     init {
-        this@EmptyOrErrorLayoutV12.horizontalGravity = Gravity.CENTER_HORIZONTAL
+        this@EmptyOrErrorLayoutV12.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
         this@EmptyOrErrorLayoutV12.orientation = VERTICAL
         context.obtainStyledAttributes(attrs, R.styleable.EmptyOrErrorLayoutV12, defStyle, 0).let {
             removeHeight = it.getDimensionPixelSize(R.styleable.EmptyOrErrorLayoutV12_remove_height, 0)

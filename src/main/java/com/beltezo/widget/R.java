@@ -502,6 +502,10 @@ public final class R {
          */
         public static int wrap_content = 2131368004;
         public static int year_month_tv = 2131368021;
+        public static int primary_content_tv = 0x7f0a23af;
+        public static int tv_sub_title2 = 0x7f0a23b0;
+        public static int title = 0x7f0a1526;
+        public static int year_month = 0x7f0a23b1;
 
         private id() {
         }

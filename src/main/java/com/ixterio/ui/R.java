@@ -249,6 +249,22 @@ public final class R {
         public static int suiRadiusTopRight = 0x7f04077d;
         public static int suiRadiusBottomLeft = 0x7f04077e;
         public static int suiRadiusBottomRight = 0x7f04077f;
+        public static int rpvMaxProgress = 0x7f040780;
+        public static int rpvProgressColor = 0x7f040781;
+        public static int rpvProgressColorEnd = 0x7f040782;
+        public static int rpvSubTitleColor = 0x7f040783;
+        public static int rpvTextSize = 0x7f040784;
+        public static int rpvTitleColor = 0x7f040785;
+        public static int rpvWidth = 0x7f040786;
+        public static int civ_border_width = 0x7f040787;
+        public static int civ_border_color = 0x7f040788;
+        public static int civ_border_overlay = 0x7f040789;
+        public static int civ_fill_color = 0x7f04078a;
+        public static int civ_show_out_line = 0x7f04078b;
+        public static int civ_shadow_color = 0x7f04078c;
+        public static int civ_shadow_radius = 0x7f04078d;
+        public static int remove_height = 0x7f04078e;
+        public static int auto_center = 0x7f04078f;
 
         private attr() {
         }
@@ -363,6 +379,25 @@ public final class R {
     }
 
     public static final class styleable {
+        public static int[] EmptyOrErrorLayoutV12 = {0x7f04078e, 0x7f04078f};
+        public static int EmptyOrErrorLayoutV12_remove_height = 0;
+        public static int EmptyOrErrorLayoutV12_auto_center = 1;
+        public static int[] CircleImageView = {0x7f040787, 0x7f040788, 0x7f040789, 0x7f04078a, 0x7f04078b, 0x7f04078c, 0x7f04078d};
+        public static int CircleImageView_civ_border_width = 0;
+        public static int CircleImageView_civ_border_color = 1;
+        public static int CircleImageView_civ_border_overlay = 2;
+        public static int CircleImageView_civ_fill_color = 3;
+        public static int CircleImageView_civ_show_out_line = 4;
+        public static int CircleImageView_civ_shadow_color = 5;
+        public static int CircleImageView_civ_shadow_radius = 6;
+        public static int[] RoundProgressView = {0x7f040780, 0x7f040781, 0x7f040782, 0x7f040783, 0x7f040784, 0x7f040785, 0x7f040786};
+        public static int RoundProgressView_rpvMaxProgress = 0;
+        public static int RoundProgressView_rpvProgressColor = 1;
+        public static int RoundProgressView_rpvProgressColorEnd = 2;
+        public static int RoundProgressView_rpvSubTitleColor = 3;
+        public static int RoundProgressView_rpvTextSize = 4;
+        public static int RoundProgressView_rpvTitleColor = 5;
+        public static int RoundProgressView_rpvWidth = 6;
         public static int[] SuiButton = {0x7f04076c, 0x7f04076d, 0x7f04076e, 0x7f04076f, 0x7f040770, 0x7f040771, 0x7f040772, 0x7f040773, 0x7f040774, 0x7f040775, 0x7f040776, 0x7f040777, 0x7f040778, 0x7f040779, 0x7f04077a, 0x7f04077b, 0x7f04077c, 0x7f04077d, 0x7f04077e, 0x7f04077f};
         public static int SuiButton_suiStartColor = 0;
         public static int SuiButton_suiEndColor = 1;

@@ -35,6 +35,16 @@ public abstract class LinkedAsyncTask<Params, Progress, Result> extends
 
 	public String key = null;
 
+	/** The work of the task, as the subclasses write it; doInBackground2 runs it. */
+	@SuppressWarnings("unchecked")
+	public abstract Result doInBackground(Params... params);
+
+	@SafeVarargs
+	@Override
+	public final Result doInBackground2(Params... params) {
+		return doInBackground(params);
+	}
+
 	@Override
 	public FixedThreadExecutor getExecutor() {
 		return executor;

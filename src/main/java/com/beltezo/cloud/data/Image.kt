@@ -27,6 +27,10 @@ class Image(
     fun getThumbImageUrl(): String = _thumb_image_url ?: getUrl()
     fun getUrl(): String = _url ?: ""
 
+    /** The url as the Kotlin callers read it. */
+    val url: String
+        @JvmName("urlValue") get() = getUrl()
+
     override fun describeContents(): Int = 0
     fun getUrlWithId(): String = getUrl() + if (getId().isNotEmpty()) "?id=${getId()}" else ""
 

@@ -1,5 +1,7 @@
 package com.beltezo.cloud.ext
 
+import unnamed.JsonUtils3
+
 /**
  * Distinct instances with identical JSON hash equal, so the hash follows content rather than
  * identity.

@@ -5,18 +5,18 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlinx.coroutines.MainScope
 import unnamed.DefaultProgressPolicy
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.LogHelper
 import unnamed.ProgressTracker
 import unnamed.WorkerErrorReporter
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 object KvMigrateUtil {
 
     fun startMigrate(context: Context) {
         // Runs on the IO dispatcher so directory listing and file deletion stay off the main
         // thread.
-        MainScope().launch(Dispatchers.io) {
+        MainScope().launch(Dispatchers.IO) {
             runCatching {
                 val files = context.filesDir.listFiles()?.takeIf {
                     it.isNotEmpty()

@@ -23,15 +23,15 @@ public final class DateRangeViewBinding implements ViewBinding {
     @NonNull
     public final TextView dateText;
     @NonNull
-    public final ImageView nextButton;
+    public final ImageView nextBtn;
     @NonNull
-    public final ImageView prevButton;
+    public final ImageView preBtn;
 
-    public DateRangeViewBinding(@NonNull LinearLayout root, @NonNull TextView dateText, @NonNull ImageView nextButton, @NonNull ImageView prevButton) {
+    public DateRangeViewBinding(@NonNull LinearLayout root, @NonNull TextView dateText, @NonNull ImageView nextBtn, @NonNull ImageView preBtn) {
         this.root = root;
         this.dateText = dateText;
-        this.nextButton = nextButton;
-        this.prevButton = prevButton;
+        this.nextBtn = nextBtn;
+        this.preBtn = preBtn;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class DateRangeViewBinding implements ViewBinding {
      * NullPointerException.
      */
     @NonNull
-    public static DateRangeViewBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static DateRangeViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.date_range_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -66,18 +66,18 @@ public final class DateRangeViewBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.nextBtn;
-            ImageView nextButton = ViewBindings.findChildViewById(rootView, id);
-            if (nextButton == null) {
+            ImageView nextBtn = ViewBindings.findChildViewById(rootView, id);
+            if (nextBtn == null) {
                 break missingId;
             }
             id = R.id.preBtn;
-            ImageView prevButton = ViewBindings.findChildViewById(rootView, id);
-            if (prevButton == null) {
+            ImageView preBtn = ViewBindings.findChildViewById(rootView, id);
+            if (preBtn == null) {
                 break missingId;
             }
 
             // Throws ClassCastException unless the layout root is a LinearLayout.
-            return new DateRangeViewBinding((LinearLayout) rootView, dateText, nextButton, prevButton);
+            return new DateRangeViewBinding((LinearLayout) rootView, dateText, nextBtn, preBtn);
         }
         // The message carries the resource name rather than the raw int id.
         String missingId = rootView.getResources().getResourceName(id);

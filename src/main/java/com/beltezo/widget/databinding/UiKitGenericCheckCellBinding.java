@@ -30,18 +30,18 @@ public final class UiKitGenericCheckCellBinding implements ViewBinding {
   public final TextView primaryTitle;
 
   @NonNull
-  public final AppCompatImageView rightCheck;
+  public final AppCompatImageView v12RightCheckId;
 
   @NonNull
   public final TextView secondaryTitle;
 
   public UiKitGenericCheckCellBinding(@NonNull ConstraintLayout root,
       @NonNull ImageView primaryIcon, @NonNull TextView primaryTitle,
-      @NonNull AppCompatImageView rightCheck, @NonNull TextView secondaryTitle) {
+      @NonNull AppCompatImageView v12RightCheckId, @NonNull TextView secondaryTitle) {
     this.root = root;
     this.primaryIcon = primaryIcon;
     this.primaryTitle = primaryTitle;
-    this.rightCheck = rightCheck;
+    this.v12RightCheckId = v12RightCheckId;
     this.secondaryTitle = secondaryTitle;
   }
 
@@ -83,8 +83,8 @@ public final class UiKitGenericCheckCellBinding implements ViewBinding {
       id = R.id.v12_right_check_id;
       // The result is cast to AppCompatImageView at this assignment, so a different view type
       // under this id throws ClassCastException.
-      AppCompatImageView rightCheck = ViewBindings.findChildViewById(rootView, id);
-      if (rightCheck == null) {
+      AppCompatImageView v12RightCheckId = ViewBindings.findChildViewById(rootView, id);
+      if (v12RightCheckId == null) {
         break missingId;
       }
 
@@ -96,7 +96,7 @@ public final class UiKitGenericCheckCellBinding implements ViewBinding {
 
       // The layout root must be a ConstraintLayout or this cast throws.
       return new UiKitGenericCheckCellBinding((ConstraintLayout) rootView, primaryIcon,
-          primaryTitle, rightCheck, secondaryTitle);
+          primaryTitle, v12RightCheckId, secondaryTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,10 +33,10 @@ public final class UiKitLabelCellBinding implements ViewBinding {
   public final ImageView icon;
 
   @NonNull
-  public final TextView label;
+  public final TextView labelTv;
 
   @NonNull
-  public final EditText mainEdit;
+  public final EditText mainEt;
 
   @NonNull
   public final TextView mainText;
@@ -45,14 +45,14 @@ public final class UiKitLabelCellBinding implements ViewBinding {
   public final TextView subText;
 
   public UiKitLabelCellBinding(@NonNull ConstraintLayout root, @NonNull ImageView arrow,
-      @NonNull View bottomLine, @NonNull ImageView icon, @NonNull TextView label,
-      @NonNull EditText mainEdit, @NonNull TextView mainText, @NonNull TextView subText) {
+      @NonNull View bottomLine, @NonNull ImageView icon, @NonNull TextView labelTv,
+      @NonNull EditText mainEt, @NonNull TextView mainText, @NonNull TextView subText) {
     this.root = root;
     this.arrow = arrow;
     this.bottomLine = bottomLine;
     this.icon = icon;
-    this.label = label;
-    this.mainEdit = mainEdit;
+    this.labelTv = labelTv;
+    this.mainEt = mainEt;
     this.mainText = mainText;
     this.subText = subText;
   }
@@ -101,16 +101,16 @@ public final class UiKitLabelCellBinding implements ViewBinding {
       }
 
       id = R.id.labelTv;
-      TextView label = ViewBindings.findChildViewById(rootView, id);
-      if (label == null) {
+      TextView labelTv = ViewBindings.findChildViewById(rootView, id);
+      if (labelTv == null) {
         break missingId;
       }
 
       id = R.id.mainEt;
       // The view must be an EditText or a subclass; a plain TextView here throws
       // ClassCastException at this assignment.
-      EditText mainEdit = ViewBindings.findChildViewById(rootView, id);
-      if (mainEdit == null) {
+      EditText mainEt = ViewBindings.findChildViewById(rootView, id);
+      if (mainEt == null) {
         break missingId;
       }
 
@@ -126,8 +126,8 @@ public final class UiKitLabelCellBinding implements ViewBinding {
         break missingId;
       }
 
-      return new UiKitLabelCellBinding((ConstraintLayout) rootView, arrow, bottomLine, icon, label,
-          mainEdit, mainText, subText);
+      return new UiKitLabelCellBinding((ConstraintLayout) rootView, arrow, bottomLine, icon, labelTv,
+          mainEt, mainText, subText);
     }
     // Produces a message such as "Missing required view with ID: com.beltezo.widget:id/mainEt".
     String missingId = rootView.getResources().getResourceName(id);

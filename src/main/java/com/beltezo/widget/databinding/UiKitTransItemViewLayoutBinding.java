@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.beltezo.widget.R;
 
 /**
- * Binds an item row with ivIcon, title, two subtitles, amount, amount description and divider; all
+ * Binds an item row with ivIcon, tvTitle, two subtitles, amount, amount description and divider; all
  * seven are required.
  */
 public final class UiKitTransItemViewLayoutBinding implements ViewBinding {
@@ -29,32 +29,32 @@ public final class UiKitTransItemViewLayoutBinding implements ViewBinding {
   public final ImageView ivIcon;
 
   @NonNull
-  public final TextView money;
+  public final TextView tvMoney;
 
   @NonNull
-  public final TextView moneyDesc;
+  public final TextView tvMoneyDesc;
 
   @NonNull
-  public final TextView subTitle;
+  public final TextView tvSubTitle;
 
   @NonNull
-  public final TextView subTitle2;
+  public final TextView tvSubTitle2;
 
   @NonNull
-  public final TextView title;
+  public final TextView tvTitle;
 
   public UiKitTransItemViewLayoutBinding(@NonNull ConstraintLayout rootView,
-      @NonNull View divider, @NonNull ImageView ivIcon, @NonNull TextView money,
-      @NonNull TextView moneyDesc, @NonNull TextView subTitle, @NonNull TextView subTitle2,
-      @NonNull TextView title) {
+      @NonNull View divider, @NonNull ImageView ivIcon, @NonNull TextView tvMoney,
+      @NonNull TextView tvMoneyDesc, @NonNull TextView tvSubTitle, @NonNull TextView tvSubTitle2,
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.divider = divider;
     this.ivIcon = ivIcon;
-    this.money = money;
-    this.moneyDesc = moneyDesc;
-    this.subTitle = subTitle;
-    this.subTitle2 = subTitle2;
-    this.title = title;
+    this.tvMoney = tvMoney;
+    this.tvMoneyDesc = tvMoneyDesc;
+    this.tvSubTitle = tvSubTitle;
+    this.tvSubTitle2 = tvSubTitle2;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -95,38 +95,38 @@ public final class UiKitTransItemViewLayoutBinding implements ViewBinding {
       }
 
       id = R.id.tv_money;
-      TextView money = ViewBindings.findChildViewById(rootView, id);
-      if (money == null) {
+      TextView tvMoney = ViewBindings.findChildViewById(rootView, id);
+      if (tvMoney == null) {
         break missingId;
       }
 
       id = R.id.tv_money_desc;
-      TextView moneyDesc = ViewBindings.findChildViewById(rootView, id);
-      if (moneyDesc == null) {
+      TextView tvMoneyDesc = ViewBindings.findChildViewById(rootView, id);
+      if (tvMoneyDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_title;
-      TextView subTitle = ViewBindings.findChildViewById(rootView, id);
-      if (subTitle == null) {
+      TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_title_2;
-      TextView subTitle2 = ViewBindings.findChildViewById(rootView, id);
-      if (subTitle2 == null) {
+      TextView tvSubTitle2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubTitle2 == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // Cast fails with ClassCastException unless the root is a ConstraintLayout.
-      return new UiKitTransItemViewLayoutBinding((ConstraintLayout) rootView, divider, ivIcon, money,
-          moneyDesc, subTitle, subTitle2, title);
+      return new UiKitTransItemViewLayoutBinding((ConstraintLayout) rootView, divider, ivIcon, tvMoney,
+          tvMoneyDesc, tvSubTitle, tvSubTitle2, tvTitle);
     }
     // A missing view surfaces as NullPointerException carrying its resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -2,8 +2,8 @@ package com.ixterio.android.splash;
 
 import okhttp3.ResponseBody;
 
-import unnamed.Url;
-import unnamed.Call;
+import retrofit2.http.Url;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 

@@ -20,13 +20,13 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import unnamed.Response;
+import retrofit2.Response;
 import unnamed.NetworkUtils2;
 import unnamed.CollectionUtilsKt;
 import retrofit2.Retrofit;
-import unnamed.Call;
+import retrofit2.Call;
 import unnamed.DeviceInfo3;
-import unnamed.Callback;
+import retrofit2.Callback;
 import unnamed.SplashAdData;
 
 /**

@@ -21,9 +21,8 @@ abstract class BaseBizItem : BaseExpandNode() {
         return children != null && children!!.size > 0
     }
 
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return children
-    }
+    override val childNode: MutableList<BaseNode>?
+        get() = children
 
     /**
      * Group:1 Headline:2 Order:3 Date:4 Divider:5

@@ -10,7 +10,7 @@ private suspend fun scrollDraggedList(
     dragDropListState: LazyListDragHandler, distance: Float
 ) {
     // Positive distance scrolls toward later items; the amount scrollBy consumed is dropped.
-    with(dragDropListState.lazyListState) {
+    with(dragDropListState.getLazyListState()) {
         scrollBy(distance)
     }
 }

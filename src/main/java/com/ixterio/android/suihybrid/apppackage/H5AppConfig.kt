@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import java.io.File
 import unnamed.AppPathHelper
-import unnamed.ay
 
 class H5AppConfig : Parcelable {
     var appId = ""
@@ -26,7 +25,7 @@ class H5AppConfig : Parcelable {
     }
 
     fun getEntryPage(): String {
-        return ay.Q(pages) ?: ""
+        return pages.firstOrNull() ?: ""
     }
 
     constructor()

@@ -1,5 +1,7 @@
 package com.pritaro.ui.foundation.icon
 
+import unnamed.DrawableResources
+
 // LocalIcons 的默认值
 private object LocalIconsDefault : () -> DrawableResources
 {

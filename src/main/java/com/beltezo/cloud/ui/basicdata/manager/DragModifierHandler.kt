@@ -34,7 +34,7 @@ internal class DragModifierHandler(
             .takeIf { it != 0F }
             ?.also {
                 overScrollJobDelegate.value = scope.launch {
-                    dragDropListState.lazyListState.scrollBy(it)
+                    dragDropListState.getLazyListState().scrollBy(it)
                 }
                 return
             }

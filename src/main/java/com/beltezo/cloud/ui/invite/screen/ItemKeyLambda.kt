@@ -6,7 +6,7 @@ package com.beltezo.cloud.ui.invite.screen
 class ItemKeyLambda(
     private val key: (item: Any) -> Any,
     private val items: List<Any>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * The index must be within items, or the list lookup throws. The key is computed on every
      * call.

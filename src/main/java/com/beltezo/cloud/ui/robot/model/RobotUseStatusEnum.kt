@@ -20,5 +20,10 @@ enum class RobotUseStatusEnum(val status: Int, val value: String) {
         fun isActiveOrRenewing(status: Int?): Boolean {
             return status == IS_IN_SERVICE.status || status == IS_NEED_RENEW.status
         }
+
+        /** The same rule under the names the robot list and the subscription page call it by. */
+        fun isActive(status: Int?): Boolean = isActiveOrRenewing(status)
+
+        fun isInUse(status: Int?): Boolean = isActiveOrRenewing(status)
     }
 }

@@ -319,7 +319,7 @@ fun RobotTimeSelectionView(
  * clamped to the month's day count; the list always has exactly that many entries, starting at day
  * 1.
  */
-private fun Calendar.getDayListWithIndex(currentDay: Int): Pair<Int, List<String>> {
+internal fun Calendar.getDayListWithIndex(currentDay: Int): Pair<Int, List<String>> {
     // DAY_OF_MONTH is set to 1 before year and month so the probe date cannot roll into the next
     // month. For example, if today is the 31st and the target is February, the probe stays in
     // February and this yields 28 or 29, not March's 31.

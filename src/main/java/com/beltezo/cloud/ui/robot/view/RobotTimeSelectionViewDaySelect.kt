@@ -8,9 +8,9 @@ internal class RobotTimeSelectionViewDaySelect(private val calendar: Calendar, p
     override fun invoke(index: Int, item: Any?) {
         // Index is zero-based while DAY_OF_MONTH starts at 1, so index 0 is the 1st.
         calendar.set(Calendar.DAY_OF_MONTH, index + 1)
-        settingCalendarTimeMills.setSettingTimeMillisValue(calendar.timeInMillis)
+        settingCalendarTimeMills.value = calendar.timeInMillis
         // The raw index is stored so a later year or month change can recompute it.
-        currentDayIndex.setDayIndexValue(index)
+        currentDayIndex.value = index
     }
 
 }

@@ -8,7 +8,7 @@ internal class RobotTimeSelectionViewHourSelect(private val calendar: Calendar, 
     override fun invoke(index: Int, item: Any?) {
         // HOUR_OF_DAY is 24-hour, so index 0..23 maps directly; index 13 is 1 PM.
         calendar.set(Calendar.HOUR_OF_DAY, index)
-        settingCalendarTimeMills.setSettingTimeMillisValue(calendar.timeInMillis)
+        settingCalendarTimeMills.value = calendar.timeInMillis
     }
 
 }

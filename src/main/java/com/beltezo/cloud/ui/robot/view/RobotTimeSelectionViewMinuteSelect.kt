@@ -8,7 +8,7 @@ internal class RobotTimeSelectionViewMinuteSelect(private val calendar: Calendar
     override fun invoke(index: Int, item: Any?) {
         // Index equals the minute, 0..59; other calendar fields stay as they were.
         calendar.set(Calendar.MINUTE, index)
-        settingCalendarTimeMills.setSettingTimeMillisValue(calendar.timeInMillis)
+        settingCalendarTimeMills.value = calendar.timeInMillis
     }
 
 }

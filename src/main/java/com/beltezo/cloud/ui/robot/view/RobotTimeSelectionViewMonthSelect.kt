@@ -9,12 +9,12 @@ internal class RobotTimeSelectionViewMonthSelect(private val calendar: Calendar,
     override fun invoke(index: Int, item: Any?) {
         // Index is zero-based like Calendar.MONTH: 0 is January, 11 is December.
         calendar.set(Calendar.MONTH, index)
-        settingCalendarTimeMills.setSettingTimeMillisValue(calendar.timeInMillis)
+        settingCalendarTimeMills.value = calendar.timeInMillis
         // Rebuild the day list and day index, since the new month may have a different number of
         // days.
-        val pair = getDayListWithIndex(calendar, currentDayIndex.getDayIndexValue())
+        val pair = calendar.getDayListWithIndex(currentDayIndex.value)
         dayList.value = pair.second.toMutableList()
-        currentDayIndex.setDayIndexValue(pair.first)
+        currentDayIndex.value = pair.first
     }
 
 }

@@ -8,7 +8,7 @@ internal class RobotTimeSelectionViewNotifyTypeSelect(private val notifyTypeList
     override fun invoke(index: Int, item: Any?) {
         // Index must be within notifyTypeList; the item argument is ignored.
         val temp = notifyTypeList[index]
-        notifyType.setNotifyTypeValue(temp)
+        notifyType.value = temp
     }
 
 }

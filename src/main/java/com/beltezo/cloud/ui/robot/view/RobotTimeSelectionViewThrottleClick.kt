@@ -30,7 +30,7 @@ internal fun Modifier.robotTimeSelectionThrottleClick(
     return clickable(interactionSource, indication, enabled) {
         if (enabledThrottle) {
             if (!isClick.value) {
-                isDisplayPeriodWheel.setDisplayPeriodWheelValue(true)
+                isDisplayPeriodWheel.value = true
             }
             isClick.value = true
             // Each click cancels the pending reset and starts a new one, so the window restarts
@@ -45,7 +45,7 @@ internal fun Modifier.robotTimeSelectionThrottleClick(
             }
         } else {
             // Without throttling, every click shows the period wheel.
-            isDisplayPeriodWheel.setDisplayPeriodWheelValue(true)
+            isDisplayPeriodWheel.value = true
         }
     }
 }

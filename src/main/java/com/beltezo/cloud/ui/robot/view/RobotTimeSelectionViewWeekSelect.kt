@@ -8,7 +8,7 @@ internal class RobotTimeSelectionViewWeekSelect(private val calendar: Calendar, 
     override fun invoke(index: Int, item: Any?) {
         // Index 0 maps to Calendar.SUNDAY (1) and index 6 to SATURDAY (7).
         calendar.set(Calendar.DAY_OF_WEEK, index + 1)
-        settingCalendarTimeMills.setSettingTimeMillisValue(calendar.timeInMillis)
+        settingCalendarTimeMills.value = calendar.timeInMillis
     }
 
 }

@@ -9,12 +9,12 @@ internal class RobotTimeSelectionViewYearSelect(private val calendar: Calendar, 
     override fun invoke(index: Int, item: Any?) {
         // Wheel index 0 is the year 1970, so index 55 selects 2025.
         calendar.set(Calendar.YEAR, index + 1970)
-        settingCalendarTimeMills.setSettingTimeMillisValue(calendar.timeInMillis)
+        settingCalendarTimeMills.value = calendar.timeInMillis
         // Rebuild the day list and day index after the year changes, since February's length
         // depends on the year.
-        val pair = getDayListWithIndex(calendar, currentDayIndex.getDayIndexValue())
+        val pair = calendar.getDayListWithIndex(currentDayIndex.value)
         dayList.value = pair.second.toMutableList()
-        currentDayIndex.setDayIndexValue(pair.first)
+        currentDayIndex.value = pair.first
     }
 
 }

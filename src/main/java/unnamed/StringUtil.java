@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * The built-in account book templates. The template table itself (keys, titles, icons, store ids)
+ * is not in this build.
+ */
+public final class StringUtil {
+
+    private StringUtil() {
+    }
+
+    /**
+     * The template-market store id a book of the given template starts with. The built-in template
+     * table is not in the tree, so this answers "" for every template (a book keeps no store id).
+     */
+    public static String getDefaultStoreId(String templateId) {
+        return "";
+    }
+}
