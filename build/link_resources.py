@@ -172,7 +172,7 @@ def r_packages():
                 have.add(pkg)
                 continue
             imports = re.findall(r'^import\s+([\w.]+?)\.R(?:\.\w+)*\s*;?\s*$', t, re.M)
-            want.update(imports)
+            want.update(i for i in imports if i != 'android')  # android.R is the framework's
             if not imports and re.search(r'(?<![\w.])R\.[a-z]+\.', t):
                 want.add(pkg)
     return want - have, have

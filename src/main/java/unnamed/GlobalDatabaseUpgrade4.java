@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public class GlobalDatabaseUpgrade4 extends DatabaseUpgradeBase {
+public class GlobalDatabaseUpgrade4 extends SqliteDatabaseHolder {
 
 	public static boolean upgrade(SQLiteDatabase database) {
 		GlobalDatabaseUpgrade4 upgrade = new GlobalDatabaseUpgrade4();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public class P2pPlatformTable extends DatabaseUpgradeBase {
+public class P2pPlatformTable extends SqliteDatabaseHolder {
     /**
      * Static entry point: wraps db in a fresh instance and creates the table.
      */

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 /**
  * 任务数据库升级
  */
-public class TaskDatabaseUpgrade extends DatabaseUpgradeBase {
+public class TaskDatabaseUpgrade extends SqliteDatabaseHolder {
 
     /**
      * 执行数据库升级

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
  * 为模版表添加标签字段 tags
  */
 
-public class TemplateTagsMigration extends DatabaseUpgradeBase {
+public class TemplateTagsMigration extends SqliteDatabaseHolder {
 
     /**
      * Returns true whenever it returns at all. execSQL throws on failure, for example when

@@ -1,5 +1,3 @@
-@file:JvmName("ViewModelUtil")
-
 package com.beltezo.base.mvvm
 
 import androidx.appcompat.app.AppCompatActivity
@@ -36,6 +34,48 @@ fun <T : BaseViewModel> Fragment.fragmentViewModel(
     }
 }
 
+/**
+ * The same delegates in the form the screens call them: ViewModelUtil.activityViewModel(this, X::class).
+ * An activity gets a model of its own; a fragment gets one of its own too, except through
+ * parentActivityViewModel, which shares its activity's.
+ */
+object ViewModelUtil {
+    @JvmStatic
+    fun <T : BaseViewModel> activityViewModel(activity: AppCompatActivity, vmClazz: KClass<T>): Lazy<T> =
+        activity.activityViewModel(vmClazz)
+
+    @JvmStatic
+    fun <T : BaseViewModel> parentActivityViewModel(fragment: Fragment, vmClazz: KClass<T>): Lazy<T> =
+        fragment.parentActivityViewModel(vmClazz)
+
+    @JvmStatic
+    @JvmOverloads
+    fun <T : BaseViewModel> fragmentViewModel(
+        fragment: Fragment,
+        vmClazz: KClass<T>,
+        factory: ViewModelProvider.Factory? = null
+    ): Lazy<T> = fragment.fragmentViewModel(vmClazz, factory)
+
+    @JvmStatic
+    fun <T : BaseViewModel> lazyViewModel(activity: AppCompatActivity, vmClazz: KClass<T>): Lazy<T> =
+        activity.activityViewModel(vmClazz)
+
+    @JvmStatic
+    fun <T : BaseViewModel> lazyViewModel(fragment: Fragment, vmClazz: KClass<T>): Lazy<T> =
+        fragment.fragmentViewModel(vmClazz)
+
+    @JvmStatic
+    fun <T : BaseViewModel> viewModel(activity: AppCompatActivity, vmClazz: KClass<T>): Lazy<T> =
+        activity.activityViewModel(vmClazz)
+
+    @JvmStatic
+    fun <T : BaseViewModel> viewModelLazy(activity: AppCompatActivity, vmClazz: KClass<T>): Lazy<T> =
+        activity.activityViewModel(vmClazz)
+
+    @JvmStatic
+    fun <T : BaseViewModel> createViewModel(fragment: Fragment, vmClazz: KClass<T>): Lazy<T> =
+        fragment.fragmentViewModel(vmClazz)
+}
 
 private fun <T : BaseViewModel> obtainViewModel(
     vmClazz: KClass<T>,

@@ -1,0 +1,27 @@
+package com.beltezo.model;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountBookVoTest {
+
+    @Test
+    public void bookIdIsTheCloudIdOnlyForCloudBooks() {
+        AccountBookVo book = new AccountBookVo();
+        book.setSyncAccountBookID(42L);
+        book.setCloudBookId("c-7");
+        assertEquals("42", book.getBookId());
+        assertEquals(42L, book.getId());
+
+        book.setOccasion(9);
+        assertEquals("c-7", book.getBookId());
+    }
+}
