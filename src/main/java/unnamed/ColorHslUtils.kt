@@ -6,7 +6,7 @@ import androidx.core.graphics.ColorUtils
 
 @ColorInt
 fun HslaColor.hslToArgb(): Int {
-    val rgb = ColorUtils.HSLToColor(py1.R0(ay.M(toHslArray(), 1)))
+    val rgb = ColorUtils.HSLToColor(toHslArray().dropLast(1).toFloatArray())
     // The 0..1 alpha is scaled and truncated, for example 0.5 becomes 127.
     val alpha = (255 * this.alpha).toInt()
     return Color.argb(alpha, Color.red(rgb), Color.green(rgb), Color.blue(rgb))

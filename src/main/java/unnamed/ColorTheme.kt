@@ -173,7 +173,7 @@ fun injectDarkenColor(color: Color, value: Float = 0.5f): Color {
 fun darkenColor(color: Color, value: Float): Color {
     // toArgb converts to an sRGB ARGB int, so colours in other colour spaces are converted first.
     return Color(
-        ColorHslUtils.withLightness(color.toArgb(), value)
+        color.toArgb().withLightness(value)
     )
 }
 

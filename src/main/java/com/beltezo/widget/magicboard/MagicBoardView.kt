@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltezo.trans.R
 import com.beltezo.trans.databinding.ViewMagicBoardBinding
 import unnamed.CategoryTree
-import unnamed.ESTracker
+import unnamed.EventTracker6 as ESTracker
 import unnamed.ItemSelectListener
 import unnamed.MoneyTaskInfo
 import unnamed.TimeChangeListener
