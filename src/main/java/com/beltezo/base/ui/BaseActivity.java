@@ -68,6 +68,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
     public boolean confirmBack;
 
     public final AppCompatActivity activity = this;
+    /** The same activity under the name the subclasses read. */
+    public final AppCompatActivity mContext = this;
 
     public long resumeTimeMillis = 0L;
 

@@ -28,6 +28,8 @@ public abstract class BaseFragment extends BaseSkinFragment implements MessageCa
     public boolean visibleState = false;
 
     public FragmentActivity hostActivity;
+    /** The host activity under the name the subclasses read. */
+    public FragmentActivity mContext;
     public WeakHandler themeHelper = new WeakHandler(this);
 
     public View rootView;
@@ -96,7 +98,7 @@ public abstract class BaseFragment extends BaseSkinFragment implements MessageCa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = getActivity();
+        mContext = hostActivity = getActivity();
     }
 
     @Override
