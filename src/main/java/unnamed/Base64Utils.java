@@ -14,7 +14,7 @@ public class Base64Utils {
         if (text == null) {
             return "";
         }
-        return encode(text.getBytes(StandardCharsets.UTF_8));
+        return com.ixterio.android.extensions.encrypt.Base64.encode(text);
     }
 
     public static String encode(byte[] data) {
