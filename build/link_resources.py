@@ -5,8 +5,9 @@
 - Pins, through a generated public.xml, the ids that the first commit's R classes give, for each
   resource that the res folders define, so those R classes and the table agree (but attr: see remap).
 - Generates R for the libraries' packages and for each package whose R the compiled code reads
-  but the sources lack; writes target/resources.ap_ and Robolectric's test_config.properties."""
-import glob, os, re, shutil, subprocess, sys
+  but the sources lack; writes target/resources.ap_ and Robolectric's test_config.properties.
+- Builds each src/main/db/<asset name>.sql into the asset <asset name> (a SQLite database), beside src/main/assets."""
+import glob, os, re, shutil, sqlite3, subprocess, sys
 
 top = os.path.abspath(os.path.join(os.path.dirname(__file__), '..'))
 target = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(top, 'target')
@@ -228,8 +229,17 @@ def main():
         cmd += ['--extra-packages', ':'.join(extra)]
     for r in [public_dir] + res_dirs:
         cmd += ['-S', r]
+    gen_assets = os.path.join(target, 'assets')
+    shutil.rmtree(gen_assets, ignore_errors=True)
     if os.path.isdir(assets):
-        cmd += ['-A', assets]
+        shutil.copytree(assets, gen_assets)
+    os.makedirs(gen_assets, exist_ok=True)
+    for sql in glob.glob(os.path.join(top, 'src', 'main', 'db', '*.sql')):
+        con = sqlite3.connect(os.path.join(gen_assets, os.path.basename(sql)[:-4]))
+        con.executescript(read(sql))
+        con.commit()
+        con.close()
+    cmd += ['-A', gen_assets]
     p = subprocess.run(cmd, capture_output=True, text=True)
     if p.returncode:
         sys.stderr.write(p.stderr)
@@ -244,7 +254,7 @@ def main():
     with open(os.path.join(config, 'test_config.properties'), 'w') as w:
         w.write(f'android_merged_manifest={manifest}\n'
                 f'android_resource_apk={os.path.join(target, "resources.ap_")}\n'
-                f'android_merged_assets={assets}\n'
+                f'android_merged_assets={gen_assets}\n'
                 f'android_custom_package={main_pkg}\n')
     print(f'link_resources: {len(res_dirs)} res folders, {len(lines)} ids pinned, R for {len(extra)} packages')
 

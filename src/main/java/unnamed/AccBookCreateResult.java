@@ -3,10 +3,12 @@ package unnamed;
 import com.beltezo.model.AccountBookVo;
 
 /**
- * The outcome of creating a book from a template suite: the created book, null when none was made.
+ * The outcome of creating a book from a template suite: the created book, null when none was made,
+ * and the message that tells why.
  */
 public class AccBookCreateResult {
     public AccountBookVo accountBook;
+    public String message;
 
     public AccBookCreateResult(AccountBookVo accountBook) {
         this.accountBook = accountBook;
@@ -14,5 +16,9 @@ public class AccBookCreateResult {
 
     public AccountBookVo getAccountBook() {
         return accountBook;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

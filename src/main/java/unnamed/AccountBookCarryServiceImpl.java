@@ -443,28 +443,28 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     public final void deleteTransactions(ItemDao transactionDao){
         // The four lists are joined in level order. A null first list is replaced so the later
         // addAll calls have a target, and null or empty later lists are skipped.
-        List<TransactionVo3> transactionVoList = transactionDao.listByFlag(false);
+        List<Attachment> transactionVoList = transactionDao.listByFlag(false);
         if(transactionVoList==null){
             transactionVoList=new ArrayList<>();
         }
 
-        List<TransactionVo3> secondaryTransactionVoList = transactionDao.listOpen(false);
+        List<Attachment> secondaryTransactionVoList = transactionDao.listOpen(false);
         if(!isEmpty(secondaryTransactionVoList)){
             transactionVoList.addAll(secondaryTransactionVoList);
         }
 
-        List<TransactionVo3> temporaryTransactionVoList = transactionDao.listVisible(false);
+        List<Attachment> temporaryTransactionVoList = transactionDao.listVisible(false);
         if(!isEmpty(temporaryTransactionVoList)){
             transactionVoList.addAll(temporaryTransactionVoList);
         }
 
-        List<TransactionVo3> yetAnotherTransactionVoList = transactionDao.listEnabled(false);
+        List<Attachment> yetAnotherTransactionVoList = transactionDao.listEnabled(false);
         if(!isEmpty(yetAnotherTransactionVoList)){
             transactionVoList.addAll(yetAnotherTransactionVoList);
         }
 
         if(!isEmpty(transactionVoList)){
-            for(TransactionVo3 transactionVo: transactionVoList){
+            for(Attachment transactionVo: transactionVoList){
                 transactionDao.isDeleted(transactionVo.getTransId());
             }
         }
@@ -735,12 +735,12 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         LongSparseArray<Long> map = new LongSparseArray<>();
 
         //first level accounts
-        List<TransactionVo3> transactionVoList = transactionDaoSource.listByFlag(false);
+        List<Attachment> transactionVoList = transactionDaoSource.listByFlag(false);
         if(!isEmpty(transactionVoList)){
-            TransactionVo3 tmp;
+            Attachment tmp;
             long transId;
 
-            for(TransactionVo3 transactionVo: transactionVoList){
+            for(Attachment transactionVo: transactionVoList){
                 tmp = transactionVo;
                 transId = tmp.getTransId();
 
@@ -753,17 +753,17 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         }
 
         //second level accounts
-        List<TransactionVo3> transactionVoList2 = transactionDaoSource.listOpen(false);
+        List<Attachment> transactionVoList2 = transactionDaoSource.listOpen(false);
         if(!isEmpty(transactionVoList2)){
-            TransactionVo3 tmp;
+            Attachment tmp;
             long transId;
 
             // Items are de-duplicated by account name, and the first one seen wins. A dropped
             // duplicate gets no map entry, so its children at the next level find no parent and
             // are skipped, and references to it keep their old id. HashMap key order, not source
             // order, decides the insert order.
-            Map<String,TransactionVo3> map2 = new HashMap<>();
-            for(TransactionVo3 transactionVo2: transactionVoList2){
+            Map<String,Attachment> map2 = new HashMap<>();
+            for(Attachment transactionVo2: transactionVoList2){
                 if(!map2.containsKey(transactionVo2.getAccountName())){
                     map2.put(transactionVo2.getAccountName(), transactionVo2);
                 }
@@ -785,16 +785,16 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         }
 
         //third level accounts
-        List<TransactionVo3> transactionVoList3 = transactionDaoSource.listVisible(false);
+        List<Attachment> transactionVoList3 = transactionDaoSource.listVisible(false);
         if(!isEmpty(transactionVoList3)){
-            TransactionVo3 tmp;
+            Attachment tmp;
             long transId;
             long parentTransId;
             Long newParentTransId;
             Long newTransId;
 
-            Map<String,TransactionVo3> map2 = new HashMap<>();
-            for(TransactionVo3 transactionVo2: transactionVoList3){
+            Map<String,Attachment> map2 = new HashMap<>();
+            for(Attachment transactionVo2: transactionVoList3){
                 if(!map2.containsKey(transactionVo2.getAccountName())){
                     map2.put(transactionVo2.getAccountName(), transactionVo2);
                 }
@@ -819,16 +819,16 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         }
 
         //fourth level accounts
-        List<TransactionVo3> transactionVoList4 = transactionDaoSource.listEnabled(false);
+        List<Attachment> transactionVoList4 = transactionDaoSource.listEnabled(false);
         if(!isEmpty(transactionVoList4)){
-            TransactionVo3 tmp;
+            Attachment tmp;
             long transId;
             long parentTransId;
             Long newParentTransId;
             Long newTransId;
 
-            Map<String,TransactionVo3> map2 = new HashMap<>();
-            for(TransactionVo3 transactionVo2: transactionVoList4){
+            Map<String,Attachment> map2 = new HashMap<>();
+            for(Attachment transactionVo2: transactionVoList4){
                 if(!map2.containsKey(transactionVo2.getAccountName())){
                     map2.put(transactionVo2.getAccountName(), transactionVo2);
                 }
@@ -1403,7 +1403,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
             ScheduledTaskStore scheduledTaskDao = scheduledTaskStore;
 
             for(TransactionRecord2 transactionRecord: transactionRecordList){
-                TransactionVo3 attachment = transactionRecord.getAttachment();
+                Attachment attachment = transactionRecord.getAttachment();
                 if(attachment!=null){
                     long transId = attachment.getTransId();
                     long newTransId = accountMap.get(transId, transId);
@@ -1411,7 +1411,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
                     // in fee, even if the new item could not be found. Other types change neither
                     // field.
                     if(transId!=newTransId){
-                        TransactionVo3 transactionAccountVo = transactionDao.findById(newTransId);
+                        Attachment transactionAccountVo = transactionDao.findById(newTransId);
                         if(transactionAccountVo !=null){
                             transactionRecord.setAttachment(transactionAccountVo);
                         }

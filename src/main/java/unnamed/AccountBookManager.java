@@ -85,6 +85,15 @@ public class AccountBookManager {
         return book != null? book.getGroup(): "";
     }
 
+    /** The current book, loaded when none is set yet (getOrLoadCurrentBook). */
+    public AccountBookVo getCurrentAccountBook() {
+        return getOrLoadCurrentBook();
+    }
+
+    public void setCurrentAccountBook(AccountBookVo abv) {
+        setCurrentBook(abv);
+    }
+
     public AccountBookVo getOrLoadCurrentBook() {
         AccountBookVo currentBook = getCurrentBook();
         if (currentBook != null) {
@@ -127,6 +136,14 @@ public class AccountBookManager {
      */
     public final boolean switchBook2(AccountBookVo accountBook) throws SQLiteNotCloseException{
         return switchSuite(accountBook, true);
+    }
+
+    public final boolean switchAccountBook(AccountBookVo accountBook) {
+        return switchSuite(accountBook, true);
+    }
+
+    public final boolean switchAccountBook(AccountBookVo accountBook, boolean haveNet) {
+        return switchSuite(accountBook, haveNet);
     }
 
     /**

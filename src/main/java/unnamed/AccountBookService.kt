@@ -91,6 +91,12 @@ object AccountBookService {
     @JvmStatic @Throws(AccountBookException::class) fun getOnlineAccountBookList() = getCurrentAccountBooks()
     @JvmStatic @Throws(AccountBookException::class) fun getOnlineBookList() = getCurrentAccountBooks()
 
+    /** The guest books beside a signed-in account's own (none when nobody is signed in). */
+    @JvmStatic
+    @Throws(AccountBookException::class)
+    fun getExtraAccountBookList(): MutableList<AccountBookVo> =
+        if (TextUtils.isEmpty(AccountManager.getAccountName())) mutableListOf() else getGuestAccountBooks()
+
     /** Offline books first, then the signed-in account's (or the guest's). */
     @JvmStatic
     @Throws(AccountBookException::class)
@@ -104,6 +110,9 @@ object AccountBookService {
     @JvmStatic @Throws(AccountBookException::class) fun listAccountBooks() = getAllAccountBooks()
     @JvmStatic @Throws(AccountBookException::class) fun getAccountBookList() = getAllAccountBooks()
     @JvmStatic @Throws(AccountBookException::class) fun getBookList() = getAllAccountBooks()
+
+    val accountBookList: MutableList<AccountBookVo>
+        @JvmName("accountBookListValue") get() = getAllAccountBooks()
     @JvmStatic @Throws(AccountBookException::class) fun loadAccountBooks() = getAllAccountBooks()
     @JvmStatic @Throws(AccountBookException::class) fun getAllSuites() = getAllAccountBooks()
 
@@ -208,6 +217,7 @@ object AccountBookService {
         @JvmName("currentBookIdValue") get() = getCurrentBookId()
 
     @JvmStatic fun currentBookId(): Long = getCurrentBookId()
+    @JvmStatic fun currentAccountBook(): Long = getCurrentBookId()
     @JvmStatic fun getCurrentAccountBookId(): Long = getCurrentBookId()
     @JvmStatic fun getAccountBookId(): Long = getCurrentBookId()
     @JvmStatic fun getCurrentId(): Long = getCurrentBookId()
@@ -227,6 +237,7 @@ object AccountBookService {
 
     /** The current book's store id; empty when there is no current book. */
     @JvmStatic fun getStoreId(): String = currentBook()?.storeID ?: ""
+    @JvmStatic fun getCurrentAccountBookStoreId(): String = getStoreId()
     @JvmStatic fun getSharedKey(): String = getStoreId()
 
     // ---- request values ----

@@ -46,7 +46,7 @@ public interface AccountDao {
     List<AccountVo> listAccountsByFlags(boolean includeInactive, boolean includeArchived);
 
     AccountVo findAccountByKey(
-            Account2 key, boolean isAssetOrLiability, boolean includeArchived, boolean includeDeleted);
+            TransSummary key, boolean isAssetOrLiability, boolean includeArchived, boolean includeDeleted);
 
     boolean isAccountEditable(AccountVo account);
 

@@ -222,7 +222,7 @@ public class AdRequestBuilder {
         requestConfig.setScreenWidth(DeviceInfoUtils.getScreenWidth());
         requestConfig.setScreenHeight(DeviceInfoUtils.getScreenHeight());
 
-        requestConfig.setBookId(AccountBookHelper.getBookId());
+        requestConfig.setBookId(AccountBookService.getBookId());
         return requestConfig;
     }
 

@@ -39,6 +39,9 @@ object AppLogger3 {
     fun info(tag: String, msg: String) = debug(tag, msg)
 
     @JvmStatic
+    fun start(tag: String, msg: String) = debug(tag, msg)
+
+    @JvmStatic
     fun warn(tag: String, msg: String) = debug(tag, msg)
 
     @JvmStatic

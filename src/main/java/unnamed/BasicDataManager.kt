@@ -60,18 +60,18 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         }
     }
 
-    fun saveProject(projectId: Long, name: String, iconName: String?): ResultListener2 =
-        ResultListener2.defer { saveProjectInternal(projectId, name, iconName) }
+    fun saveProject(projectId: Long, name: String, iconName: String?): AbstractSource =
+        AbstractSource.defer { saveProjectInternal(projectId, name, iconName) }
 
-    private fun saveProjectInternal(projectId: Long, name: String, iconName: String?): ResultListener2 {
+    private fun saveProjectInternal(projectId: Long, name: String, iconName: String?): AbstractSource {
         // A missing permission is reported as ProjectSaveException, the same type as a failed
         // update, so callers cannot tell the two apart by exception type. The name check is not
         // reached in that case.
         if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
-            return ResultListener2.error(ProjectSaveException(projectId, name, iconName))
+            return AbstractSource.error(ProjectSaveException(projectId, name, iconName))
         }
         if (dataSource.isProjectNameExist(projectId, name)) {
-            return ResultListener2.error(ProjectNameExistException(projectId, name, iconName))
+            return AbstractSource.error(ProjectNameExistException(projectId, name, iconName))
         }
 
         val vo = TransactionQuery3()
@@ -83,21 +83,21 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         // The icon is recorded only when the update succeeds.
         return if (dataSource.updateProject(vo)) {
             dataSource.recordUsedIcon(iconName)
-            ResultListener2.complete()
+            AbstractSource.complete()
         } else {
-            ResultListener2.error(ProjectSaveException(projectId, name, iconName))
+            AbstractSource.error(ProjectSaveException(projectId, name, iconName))
         }
     }
 
-    fun deleteProject(projectId: Long): ResultListener2 =
-        ResultListener2.defer { deleteProjectInternal(projectId) }
+    fun deleteProject(projectId: Long): AbstractSource =
+        AbstractSource.defer { deleteProjectInternal(projectId) }
 
-    private fun deleteProjectInternal(projectId: Long): ResultListener2 {
+    private fun deleteProjectInternal(projectId: Long): AbstractSource {
         val result = dataSource.deleteProject(projectId)
         return if (result) {
-            ResultListener2.complete()
+            AbstractSource.complete()
         } else {
-            ResultListener2.error(ProjectDeleteException(projectId))
+            AbstractSource.error(ProjectDeleteException(projectId))
         }
     }
 
@@ -218,16 +218,16 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         }
     }
 
-    fun saveMember(memberId: Long, name: String, iconName: String?): ResultListener2 =
-        ResultListener2.defer { saveMemberInternal(memberId, name, iconName) }
+    fun saveMember(memberId: Long, name: String, iconName: String?): AbstractSource =
+        AbstractSource.defer { saveMemberInternal(memberId, name, iconName) }
 
-    private fun saveMemberInternal(memberId: Long, name: String, iconName: String?): ResultListener2 {
+    private fun saveMemberInternal(memberId: Long, name: String, iconName: String?): AbstractSource {
         // A missing permission surfaces as MemberSaveException, just like a failed update.
         if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
-            return ResultListener2.error(MemberSaveException(memberId, name, iconName))
+            return AbstractSource.error(MemberSaveException(memberId, name, iconName))
         }
         if (dataSource.isMemberNameExist(memberId, name)) {
-            return ResultListener2.error(MemberNameExistException(memberId, name, iconName))
+            return AbstractSource.error(MemberNameExistException(memberId, name, iconName))
         }
 
         val vo = TransactionQuery3()
@@ -238,21 +238,21 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
 
         return if (dataSource.updateMember(vo)) {
             dataSource.recordUsedIcon(iconName)
-            ResultListener2.complete()
+            AbstractSource.complete()
         } else {
-            ResultListener2.error(MemberSaveException(memberId, name, iconName))
+            AbstractSource.error(MemberSaveException(memberId, name, iconName))
         }
     }
 
-    fun deleteMember(memberId: Long): ResultListener2 =
-        ResultListener2.defer { deleteMemberInternal(memberId) }
+    fun deleteMember(memberId: Long): AbstractSource =
+        AbstractSource.defer { deleteMemberInternal(memberId) }
 
-    private fun deleteMemberInternal(memberId: Long): ResultListener2 {
+    private fun deleteMemberInternal(memberId: Long): AbstractSource {
         val result = dataSource.deleteMember(memberId)
         return if (result) {
-            ResultListener2.complete()
+            AbstractSource.complete()
         } else {
-            ResultListener2.error(MemberDeleteException(memberId))
+            AbstractSource.error(MemberDeleteException(memberId))
         }
     }
 
@@ -319,14 +319,14 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         }
     }
 
-    fun saveCorporation(corporationId: Long, name: String, iconName: String?): ResultListener2 =
-        ResultListener2.defer { saveCorporationInternal(corporationId, name, iconName) }
+    fun saveCorporation(corporationId: Long, name: String, iconName: String?): AbstractSource =
+        AbstractSource.defer { saveCorporationInternal(corporationId, name, iconName) }
 
-    private fun saveCorporationInternal(corporationId: Long, name: String, iconName: String?): ResultListener2 {
+    private fun saveCorporationInternal(corporationId: Long, name: String, iconName: String?): AbstractSource {
         // The permission checked is PROJECT_MEMBER_STORE, the same one used for projects and
         // members, and failing it surfaces as CorporationSaveException.
         if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
-            return ResultListener2.error(CorporationSaveException(corporationId, name, iconName))
+            return AbstractSource.error(CorporationSaveException(corporationId, name, iconName))
         }
         // The corporation name check takes no id, so an unchanged name would match the record
         // itself. The stored name is read first so that case can be skipped. A missing record
@@ -334,7 +334,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         val existingCorp = dataSource.queryCorporation(corporationId)
         // Only a changed name has to be unique
         if (existingCorp?.name != name && dataSource.isCorporationNameExist(name)) {
-            return ResultListener2.error(CorporationNameExistException(corporationId, name, iconName))
+            return AbstractSource.error(CorporationNameExistException(corporationId, name, iconName))
         }
 
         val vo = CorporationVo()
@@ -345,21 +345,21 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
 
         return if (dataSource.updateCorporation(vo)) {
             dataSource.recordUsedIcon(iconName)
-            ResultListener2.complete()
+            AbstractSource.complete()
         } else {
-            ResultListener2.error(CorporationSaveException(corporationId, name, iconName))
+            AbstractSource.error(CorporationSaveException(corporationId, name, iconName))
         }
     }
 
-    fun deleteCorporation(corporationId: Long, type: Int): ResultListener2 =
-        ResultListener2.defer { deleteCorporationInternal(corporationId, type) }
+    fun deleteCorporation(corporationId: Long, type: Int): AbstractSource =
+        AbstractSource.defer { deleteCorporationInternal(corporationId, type) }
 
-    private fun deleteCorporationInternal(corporationId: Long, type: Int): ResultListener2 {
+    private fun deleteCorporationInternal(corporationId: Long, type: Int): AbstractSource {
         val result = dataSource.deleteCorporation(corporationId, type)
         return if (result) {
-            ResultListener2.complete()
+            AbstractSource.complete()
         } else {
-            ResultListener2.error(CorporationDeleteException(corporationId, type))
+            AbstractSource.error(CorporationDeleteException(corporationId, type))
         }
     }
 
@@ -414,10 +414,10 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         return Observable2.just(items)
     }
 
-    fun deleteCategory(categoryId: Long, depth: Int, canDeleteDirectly: Boolean): ResultListener2 =
-        ResultListener2.defer { deleteCategoryInternal(categoryId, depth, canDeleteDirectly) }
+    fun deleteCategory(categoryId: Long, depth: Int, canDeleteDirectly: Boolean): AbstractSource =
+        AbstractSource.defer { deleteCategoryInternal(categoryId, depth, canDeleteDirectly) }
 
-    private fun deleteCategoryInternal(categoryId: Long, depth: Int, canDeleteDirectly: Boolean): ResultListener2 {
+    private fun deleteCategoryInternal(categoryId: Long, depth: Int, canDeleteDirectly: Boolean): AbstractSource {
         // depth 1: first-level category
         val result = if (depth == 1) {
             dataSource.deleteFirstCategory(categoryId)
@@ -431,11 +431,11 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
             }
         }
         return if (result) {
-            ResultListener2.complete()
+            AbstractSource.complete()
         } else {
             // Whichever delete path ran, its false result is reported with the same exception,
             // which carries the depth.
-            ResultListener2.error(CategoryDeleteException(categoryId, depth))
+            AbstractSource.error(CategoryDeleteException(categoryId, depth))
         }
     }
 
@@ -455,13 +455,13 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         return Observable2.just(config)
     }
 
-    fun saveCategoryConfig(type: Int, config: BasicDataViewConfig): ResultListener2 =
-        ResultListener2.defer { saveCategoryConfigInternal(type, config) }
+    fun saveCategoryConfig(type: Int, config: BasicDataViewConfig): AbstractSource =
+        AbstractSource.defer { saveCategoryConfigInternal(type, config) }
 
-    private fun saveCategoryConfigInternal(type: Int, config: BasicDataViewConfig): ResultListener2 {
+    private fun saveCategoryConfigInternal(type: Int, config: BasicDataViewConfig): AbstractSource {
         // This always completes, because nothing returned by the save is checked.
         dataSource.saveCategoryConfig(type, config)
-        return ResultListener2.complete()
+        return AbstractSource.complete()
     }
 
     fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): Observable2<AmountSummary2> =

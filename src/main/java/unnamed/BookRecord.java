@@ -31,7 +31,7 @@ public class BookRecord {
      * Reference fields start as null. Getters return the stored object itself, so changes made
      * through it affect this record.
      */
-    public TransactionVo3 settings;
+    public Attachment settings;
     public TransSummary listener;
     public TransactionQuery3 source;
     public TransactionQuery3 target;
@@ -105,7 +105,7 @@ public class BookRecord {
         return version;
     }
 
-    public TransactionVo3 getSettings() {
+    public Attachment getSettings() {
         return settings;
     }
 
@@ -185,7 +185,7 @@ public class BookRecord {
         this.version = version;
     }
 
-    public void setSettings(TransactionVo3 settings) {
+    public void setSettings(Attachment settings) {
         this.settings = settings;
     }
 

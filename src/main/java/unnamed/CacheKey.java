@@ -84,6 +84,26 @@ public class CacheKey {
         });
     }
 
+    /**
+     * Reads the value stored under key as the type the holder describes; null when absent.
+     */
+    public <T> T load(String key, TypeHolder<T> type) {
+        return load(key, type.getType());
+    }
+
+    // The same reads under the names the cloud cache callers use.
+    public boolean exists(String key) {
+        return contains(key);
+    }
+
+    public <T> T getByType(String key, Type type) {
+        return load(key, type);
+    }
+
+    public <T> T read(String key, Type type) {
+        return load(key, type);
+    }
+
     public <T> Observable<Boolean> save(String key, T data) {
         return saveAsyncWithExpiry(key, data, -1L);
     }

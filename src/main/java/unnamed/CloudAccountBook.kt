@@ -187,7 +187,7 @@ class CloudAccountBook {
         type = if (this@CloudAccountBook.isOwner) "master" else "share"
         billStatus = this@CloudAccountBook.billStatus
         authStatus = this@CloudAccountBook.authStatus
-        supportComponent = this@CloudAccountBook.isTemplateEnabled
+        isSupportComponent = this@CloudAccountBook.isTemplateEnabled
         culVersion = this@CloudAccountBook.templateVersion
         isOwner = this@CloudAccountBook.isOwner
         isAdmin = this@CloudAccountBook.isMaintainer

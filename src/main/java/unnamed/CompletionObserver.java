@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Callbacks for an operation with no result value.
  */
-public interface CompletionObserver {
+public interface CompletionObserver extends io.reactivex.CompletableObserver {
 
   public void onSubscribe(Disposable d);
 

@@ -1,6 +1,10 @@
 package unnamed
 
 import okhttp3.ResponseBody
+import retrofit2.Call as ia1
+import retrofit2.http.FieldMap as df3
+import retrofit2.http.FormUrlEncoded as hn3
+import retrofit2.http.POST as fp6
 
 interface CorrespondenceApi {
     /**

@@ -54,7 +54,7 @@ public class DatabaseUpgrade27 extends BaseDatabaseUpgrade {
         //余额校验
         AccountDao3 accountDao = new AccountDao3(database);
         List<Map<String, String>> query = queryAccountBalances(database);
-        Map<java.lang.Long, Account2> accountMap = new HashMap<>();
+        Map<java.lang.Long, TransSummary> accountMap = new HashMap<>();
         for (Map<String, String> row : query) {
             String accountIdStr = row.get("accountpoid");
             String accountName = row.get("name");
@@ -97,7 +97,7 @@ public class DatabaseUpgrade27 extends BaseDatabaseUpgrade {
                 amountOfCredit = MoneyFormatUtil.toBigDecimal(0.0);
             }
 
-            Account2 account = new Account2();
+            TransSummary account = new TransSummary();
             // These parses are not guarded, so a NumberFormatException here aborts the whole
             // upgrade.
             account.setId(Long.parseLong(accountIdStr));
@@ -126,7 +126,7 @@ public class DatabaseUpgrade27 extends BaseDatabaseUpgrade {
         LogHelper.logMessage("", "base", "DatabaseUpgrade27", "*********************balance validate start *********************");
         for (Iterator<Long> it = originalBalanceAccountIdSet.iterator(); it.hasNext(); ) {
             accountId = it.next();
-            Account2 account = accountMap.get(accountId);
+            TransSummary account = accountMap.get(accountId);
             long groupType = account.getGroupType();
             boolean is_balance_equal = false;
             if (0 == groupType) {
@@ -179,7 +179,7 @@ public class DatabaseUpgrade27 extends BaseDatabaseUpgrade {
                 // always overwritten with the recalculated one.
                 for (Iterator<Long> it = originalBalanceAccountIdSet.iterator(); it.hasNext(); ) {
                     accountId = it.next();
-                    Account2 account = accountMap.get(accountId);
+                    TransSummary account = accountMap.get(accountId);
                     long groupType = account.getGroupType();
                     if (0 == groupType) {
                         double newBalance = accountDao.calculateBalance(accountId);

@@ -22,8 +22,8 @@ public class EntityLoader {
      * 加载分类
      */
     public static void loadCategories(BaseDao2 helper,
-                                      LongSparseArray<TransactionVo3> incomes,
-                                      LongSparseArray<TransactionVo3> expenses) {
+                                      LongSparseArray<Attachment> incomes,
+                                      LongSparseArray<Attachment> expenses) {
         // Columns are read by position, so any change to this select list must move the getX
         // indexes with it.
         String sql="select categoryPOID, name, _tempIconName, iconName, parentCategoryPOID, depth from t_category";
@@ -41,7 +41,7 @@ public class EntityLoader {
                 // empty or null.
                 iconName = TextUtils.isEmpty(icon2Name) ? iconName : icon2Name;
 
-                TransactionVo3 category = new TransactionVo3();
+                Attachment category = new Attachment();
                 category.setTransId(id);
                 category.setAccountName(name);
                 category.setNote(iconName);

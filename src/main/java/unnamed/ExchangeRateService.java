@@ -82,8 +82,9 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
     public final CurrencyVo toRateVo(ItemInfo7 info) {
         CurrencyVo currency = new CurrencyVo();
         currency.setCount(info.getCount());
-        currency.setName(info.getName());
-        currency.setCode(info.getCode());
+        // ItemInfo7 keeps the currency code as its name and the display name as its code.
+        currency.setCode(info.getName());
+        currency.setName(info.getCode());
         currency.setDescription(info.getDescription());
         return currency;
     }

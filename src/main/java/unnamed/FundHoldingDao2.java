@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.beltezo.book.db.model.invest.FundHolding;
 import com.beltezo.book.db.model.invest.FundTransaction;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  */
 public class FundHoldingDao2 extends BaseDao implements FundHoldingDataSource {
 
-    public FundHoldingDao2(ProxyDatabase.DatabaseConfig config) {
+    public FundHoldingDao2(SQLiteManager.OpenOptions config) {
         super(config);
     }
 

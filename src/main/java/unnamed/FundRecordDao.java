@@ -15,7 +15,7 @@ import java.util.UUID;
  */
 public class FundRecordDao extends BaseDao implements FundTransactionDao {
 
-    public FundRecordDao(DatabaseManager.DatabaseConfig databaseConfig) {
+    public FundRecordDao(SQLiteManager.OpenOptions databaseConfig) {
         super(databaseConfig);
     }
 

@@ -27,7 +27,7 @@ public class FundTransactionDao extends BaseDao implements FundTransactionStore 
 
     private static final String TABLE_FUND_TRANS = "t_fund_trans";
 
-    public FundTransactionDao(DatabaseHelper.OpenOptions openOptions) {
+    public FundTransactionDao(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
     }
 

@@ -9,20 +9,24 @@ class H5BridgeHandler(
     private val webView: X5WebView,
     apiProvider: JsBridgePlugin?,
     provider: WebViewController?,
-) : BridgeHandler {
+) : StringCallback2 {
     /**
      * There is one dispatcher per handler, bound to this webView, config and providers.
      */
     private val apiDispatcher = ApiDispatcher(webView, config, apiProvider, provider)
 
-    override fun onEventInvoke(event: String, type: String) {
+    override fun onPairResult(event: String, type: String) = onEventInvoke(event, type)
+
+    override fun onTripleResult(method: String, params: String, callbackId: String) = onApiInvoke(method, params, callbackId)
+
+    fun onEventInvoke(event: String, type: String) {
         H5LogUtil.d(TAG, String.format("event invoke, event=%s, type=%s", event, type))
         // The callback carries the event name and type so the dispatcher can answer that event on
         // the same webView.
         apiDispatcher.dispatchEvent(JsEventCallback(webView, event, type))
     }
 
-    override fun onApiInvoke(method: String, params: String, callbackId: String) {
+    fun onApiInvoke(method: String, params: String, callbackId: String) {
         H5LogUtil.d(
             TAG,
             "api invoke, event=$method, params=$params, callbackId=$callbackId"

@@ -33,11 +33,15 @@ object ImageLoader {
         // placeholderRes defaults to errorRes, so passing only errorRes sets both on the request.
         val context = LocalContext.current
         val request = ImageRequest.Builder(context)
-        request.f(data)
-        request.e(crossfade)
+        request.data(data)
+        request.crossfade(crossfade)
         // A resource ID of 0 means none, so that drawable is left unset.
-        if (placeholderRes != 0) request.i(placeholderRes)
-        if (errorRes != 0) request.o(errorRes)
-        return rememberAsyncImagePainter(request.c(), ImageLoaderProvider.get(context))
+        if (placeholderRes != 0) request.placeholder(placeholderRes)
+        if (errorRes != 0) request.error(errorRes)
+        return rememberAsyncImagePainter(request.build(), ImageLoaderProvider.get(context))
     }
+
+    /** The form the card screens call: the image at data, faded in when require33 is set. */
+    @Composable
+    fun loadPainter(data: Any?, require33: Boolean = true): Painter = loadImagePaint(data, require33)
 }

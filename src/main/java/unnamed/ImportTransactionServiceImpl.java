@@ -29,7 +29,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
     public CorporationDao corporationQueryService;
     public AccountBookConfig settingsService;
 
-    public HashMap<String, Account2> accountCache = new HashMap<>();
+    public HashMap<String, TransSummary> accountCache = new HashMap<>();
 
     public HashMap<String, Long> categoryIdCache = new HashMap<>();
 
@@ -271,22 +271,22 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
                         long secondAccountId = 0;
 
                         if (ledger.getFirstAccountId() != 0) {
-                            Account2 accountVo = accountService.findById(
+                            TransSummary accountVo = accountService.findById(
                                     ledger.getFirstAccountId(), false);
                             if (accountVo != null) {
                                 // Accounts are matched across books by UUID. A source account with
                                 // no local match becomes 0.
-                                Account2 account = this.accountService.findByUuid(accountVo.getUuid());
+                                TransSummary account = this.accountService.findByUuid(accountVo.getUuid());
                                 firstAccountId = account != null ? account.getId()
                                         : 0;
                             }
                         }
 
                         if (ledger.getSecondAccountId() != 0) {
-                            Account2 accountVo = accountService.findById(
+                            TransSummary accountVo = accountService.findById(
                                     ledger.getSecondAccountId(), false);
                             if (accountVo != null) {
-                                Account2 account = this.accountService.findByUuid(accountVo.getUuid());
+                                TransSummary account = this.accountService.findByUuid(accountVo.getUuid());
                                 secondAccountId = account != null ? account.getId()
                                         : 0;
                             }
@@ -348,12 +348,12 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
         // 8, 9 and 10 use only the in account.
         if (trasType == 0) {
             item.setOutAccount(getOrCreateAccount(src.getAccount()));
-            item.setInAccount(new Account2(0));
+            item.setInAccount(new TransSummary(0));
             item.setPayoutCategoryId(getOrCreateCategoryId(src.getCategory(), firstDefaultOutcomeId));
             item.setIncomeCategoryId(0);
             item.setRelationId("");
         } else if (trasType == 1) {
-            item.setOutAccount(new Account2(0));
+            item.setOutAccount(new TransSummary(0));
             item.setInAccount(getOrCreateAccount(src.getAccount()));
             item.setIncomeCategoryId(getOrCreateCategoryId(src.getCategory(), firstDefaultIncomeId));
             item.setPayoutCategoryId(0);
@@ -370,7 +370,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
         } else if (trasType == 8
                 || trasType == 10
                 || trasType == 9) {
-            item.setOutAccount(new Account2(0));
+            item.setOutAccount(new TransSummary(0));
             item.setInAccount(getOrCreateAccount(src.getAccount()));
             item.setIncomeCategoryId(0);
             item.setPayoutCategoryId(0);
@@ -404,14 +404,14 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
     }
 
     /**
-     * A null account or one with id 0 becomes an Account2(0) placeholder that is not cached. Names
-     * found in neither the cache nor this book produce a new Account2 built with balance 0 and
+     * A null account or one with id 0 becomes an TransSummary(0) placeholder that is not cached. Names
+     * found in neither the cache nor this book produce a new TransSummary built with balance 0 and
      * shown (not hidden). This method itself does not store that account.
      */
-    public final Account2 getOrCreateAccount(AccountVo accountVo) {
-        Account2 account = null;
+    public final TransSummary getOrCreateAccount(AccountVo accountVo) {
+        TransSummary account = null;
         if (accountVo == null || accountVo.getId() == 0) {
-            account = new Account2(0);
+            account = new TransSummary(0);
         } else {
             String name = accountVo.getName();
 
@@ -423,7 +423,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
                 if (account == null) {
                     long groupId = AccountGroupVo.getGroupId(accountVo
                             .getAccountGroup());
-                    account = new Account2();
+                    account = new TransSummary();
                     account.setAccountGroup(AccountGroupResolver.resolve(groupId));
                     account.setCurrencyType(accountVo.getCurrencyType());
                     account.setHidden(false);

@@ -3,18 +3,18 @@ package unnamed;
 import java.util.List;
 
 /**
- * Storage contract for TransactionVo3 items keyed by long IDs, plus CategoryNode type listings.
+ * Storage contract for Attachment items keyed by long IDs, plus CategoryNode type listings.
  * Insert, update and replace return a long to the caller; delete and setSelected return a boolean.
  */
 public interface ItemDao {
 
-    long insertItem(TransactionVo3 item);
+    long insertItem(Attachment item);
 
-    boolean deleteItem(TransactionVo3 item);
+    boolean deleteItem(Attachment item);
 
-    long updateItem(TransactionVo3 item);
+    long updateItem(Attachment item);
 
-    TransactionVo3 findById(long id);
+    Attachment findById(long id);
 
     boolean isDeleted(long id);
 
@@ -22,41 +22,41 @@ public interface ItemDao {
 
     boolean existsById(long id);
 
-    List<TransactionVo3> listByAccountId(long id);
+    List<Attachment> listByAccountId(long id);
 
-    List<TransactionVo3> listByFlag(boolean accountFlag);
+    List<Attachment> listByFlag(boolean accountFlag);
 
-    TransactionVo3 findByName(String name);
+    Attachment findByName(String name);
 
     List<CategoryNode> listTypes(int type);
 
     List<CategoryNode> listTypesByAccount(long accountBookId);
 
-    List<TransactionVo3> listOpen(boolean flag);
+    List<Attachment> listOpen(boolean flag);
 
-    List<TransactionVo3> listWithLimit(int limit, boolean flag);
+    List<Attachment> listWithLimit(int limit, boolean flag);
 
     List<CategoryNode> listTypesPaged(int page);
 
-    TransactionVo3 getCurrent();
+    Attachment getCurrent();
 
-    List<TransactionVo3> listAll();
+    List<Attachment> listAll();
 
-    List<TransactionVo3> listPage(int pageSize, int offset);
+    List<Attachment> listPage(int pageSize, int offset);
 
-    TransactionVo3 getDefault();
+    Attachment getDefault();
 
-    long replaceItem(long oldId, TransactionVo3 newItem);
+    long replaceItem(long oldId, Attachment newItem);
 
-    List<TransactionVo3> listVisible(boolean isVisible);
+    List<Attachment> listVisible(boolean isVisible);
 
-    List<TransactionVo3> listEnabled(boolean systemOnly);
+    List<Attachment> listEnabled(boolean systemOnly);
 
     void setStatus(long id, int type);
 
-    boolean setSelected(TransactionVo3 item, boolean selected);
+    boolean setSelected(Attachment item, boolean selected);
 
-    List<TransactionVo3> listByParent(long parentId, boolean includeDescendants);
+    List<Attachment> listByParent(long parentId, boolean includeDescendants);
 
     long countAll();
 

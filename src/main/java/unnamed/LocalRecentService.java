@@ -212,9 +212,9 @@ public class LocalRecentService extends DataManagerBridge implements BookDataSou
 
     @Override
     public List<CategoryVo> getCategories(int type) {
-        List<TransactionVo3> queries = service.getTransactions(type);
+        List<Attachment> queries = service.getTransactions(type);
         List<CategoryVo> projects = new ArrayList<>(queries.size());
-        for (TransactionVo3 account : queries) {
+        for (Attachment account : queries) {
             projects.add(CategoryServiceImpl.toCategoryVo(account));
         }
         return projects;

@@ -25,6 +25,18 @@ interface Logger2 {
             logger = l
         }
 
+        // LogHelper's calls under this name, as the app code calls them.
+        @JvmStatic
+        fun logCaught(processName: String?, logType: String?, tag: String, throwable: Throwable?) =
+            LogHelper.logCaught(processName, logType, tag, throwable)
+
+        @JvmStatic
+        fun logException(processName: String?, logType: String?, tag: String, throwable: Throwable?) =
+            LogHelper.logException(processName, logType, tag, throwable)
+
+        @JvmStatic
+        fun logDebug(tag: String, message: String?) = LogHelper.logDebug(tag, message)
+
         /**
          * Logs a error message
          */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 import com.google.gson.Gson;
 import com.beltezo.vendor.rxcache.model.CacheResult;
@@ -25,7 +26,7 @@ public final class Md5CacheStrategy extends RxCacheStrategy {
         Observable<CacheResult<T>> cacheObservable=loadCached(cacheKey,type,cacheKeyMd5,lifeInMillis,true);
         Observable<CacheResult<T>> saveObservable=saveAndWrap(cacheKey,cacheKeyMd5,sourceObservable,false);
         return Observable.concat(cacheObservable,saveObservable)
-                           .filter(new Predicate2<CacheResult<T>>() {
+                           .filter(new Predicate<CacheResult<T>>() {
                                @Override
                                public boolean test(CacheResult<T> cacheResult) throws Exception {
                                    return cacheResult!=null&&cacheResult.data!=null;

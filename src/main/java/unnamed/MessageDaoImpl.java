@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class MessageDaoImpl extends BaseDao implements MessageDao2 {
 
-    public MessageDaoImpl(DatabaseHelper.DatabaseConfig config) {
+    public MessageDaoImpl(SQLiteManager.OpenOptions config) {
         super(config);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 
+import io.reactivex.functions.Action;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
@@ -219,7 +220,7 @@ public class NavWeekTransPresenter implements ContentCallback {
             }
         }).subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new ThrowingAction() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         loadData(false);
@@ -270,7 +271,7 @@ public class NavWeekTransPresenter implements ContentCallback {
             }
         }).subscribeOn(SchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new ThrowingAction() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         setEnabled(false);

@@ -32,4 +32,20 @@ public class NetworkUtils {
         return true;
     }
 
+    // NetworkUtils2's checks under the names the callers use.
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtils2.isNetworkAvailable(context);
+    }
+
+    public static boolean isAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        return NetworkUtils2.isWifiConnected(context);
+    }
+
+    public static String getNetworkType(Context context) {
+        return NetworkUtils2.getNetworkType(context);
+    }
 }

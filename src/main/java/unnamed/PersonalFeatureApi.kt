@@ -52,7 +52,7 @@ interface PersonalFeatureApi {
             return Networker.run {
                 // The host is read on each create() call, so a changed suiCloudHost only affects
                 // instances created afterwards.
-                val suiCloudHost = ConfigManager2.getInstance().suiCloudHost
+                val suiCloudHost = WidgetManager.getInstance().getSuiCloudHost()
                 createBuilder().build()
                     .create(suiCloudHost, PersonalFeatureApi::class.java)
             }

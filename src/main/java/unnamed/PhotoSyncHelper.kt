@@ -22,7 +22,7 @@ object PhotoSyncHelper {
     @Throws(AccountBookException::class)
     fun syncOnlineAccountBooks() {
         // Only account books with a positive syncAccountBookID are synced; all others are skipped.
-        val accountBookVoList = AccountBookHelper.getOnlineAccountBookList().filter { accountBookVo -> accountBookVo.syncAccountBookID > 0 }
+        val accountBookVoList = AccountBookService.getOnlineAccountBookList().filter { accountBookVo -> accountBookVo.syncAccountBookID > 0 }
         for (i in syncTargets) {
             // TransactionPhotoSync takes part only in the upload pass, not in thumbnail
             // generation.
@@ -60,7 +60,7 @@ object PhotoSyncHelper {
         // Any exception is logged and swallowed, and the targets after the failing one are not
         // uploaded.
         try {
-            val accountBookVoList = AccountBookHelper.getOnlineAccountBookList().filter { accountBookVo -> accountBookVo.syncAccountBookID > 0 }
+            val accountBookVoList = AccountBookService.getOnlineAccountBookList().filter { accountBookVo -> accountBookVo.syncAccountBookID > 0 }
             for (i in syncTargets) {
                 i.uploadPhotos(accountBookVoList)
             }

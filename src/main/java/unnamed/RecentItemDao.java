@@ -193,7 +193,7 @@ public class RecentItemDao extends SqlQueryHelper implements AccountDataSource {
     }
 
     @Override
-    public List<TransactionVo3> getTransactions(int transType) {
+    public List<Attachment> getTransactions(int transType) {
 
         StringBuilder sb = new StringBuilder();
         sb.append("select categoryPOID, t.name as name, parentCategoryPOID, path, depth,");
@@ -210,14 +210,14 @@ public class RecentItemDao extends SqlQueryHelper implements AccountDataSource {
         // categoryType. Their order must match the placeholders above.
         String[] selectionArgs = new String[] { String.valueOf(6), String.valueOf(transType), String.valueOf(2), String.valueOf(0) };
 
-        List<TransactionVo3> result;
+        List<Attachment> result;
         Cursor cursor = null;
         try {
             cursor = rawQuery(rawSql, selectionArgs);
-            result = new ArrayList<TransactionVo3>();
+            result = new ArrayList<Attachment>();
 
             while (cursor.moveToNext()) {
-                TransactionVo3 transactionVo = new TransactionVo3();
+                Attachment transactionVo = new Attachment();
                 transactionVo.setTransId(cursor.getLong(cursor.getColumnIndex("categoryPOID")));
                 transactionVo.setAccountName(cursor.getString(cursor.getColumnIndex("name")));
                 transactionVo.setTimestamp(cursor.getLong(cursor.getColumnIndex("parentCategoryPOID")));

@@ -114,14 +114,14 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
         if (z) {
             arrayList.add(new ParentWithChildrenMultipleChoiceVo(CommonMultipleChoiceVo.createDefault(), new ArrayList<>()));
         }
-        for (TransactionVo3 transactionVo3 : this.categoryDao.listPage(1, -1)) {
+        for (Attachment transactionVo3 : this.categoryDao.listPage(1, -1)) {
             CommonMultipleChoiceVo commonMultipleChoiceVo = new CommonMultipleChoiceVo();
             commonMultipleChoiceVo.setId(transactionVo3.getTransId());
             commonMultipleChoiceVo.setName(transactionVo3.getAccountName());
             ArrayList arrayList2 = new ArrayList();
             // This runs one DAO call per parent, so cost grows with the number of parent
             // categories. Children keep the DAO's order.
-            List<TransactionVo3> listByAccountId = this.categoryDao.listByAccountId(transactionVo3.getTransId());
+            List<Attachment> listByAccountId = this.categoryDao.listByAccountId(transactionVo3.getTransId());
             for (int i = 0; i < listByAccountId.size(); i++) {
                 CommonMultipleChoiceVo commonMultipleChoiceVo2 = new CommonMultipleChoiceVo();
                 commonMultipleChoiceVo2.setId(listByAccountId.get(i).getTransId());
@@ -141,8 +141,8 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
         }
         // z and z2 are passed straight to listAll. z3 only decides whether the default choice
         // comes first.
-        List<Account2> listAll = this.accountCategoryDao.listAll(z, z2);
-        for (Account2 account2 : listAll) {
+        List<TransSummary> listAll = this.accountCategoryDao.listAll(z, z2);
+        for (TransSummary account2 : listAll) {
             CommonMultipleChoiceVo commonMultipleChoiceVo = new CommonMultipleChoiceVo();
             commonMultipleChoiceVo.setId(account2.getAccountId());
             commonMultipleChoiceVo.setName(account2.getAccountName());
@@ -155,7 +155,7 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
     public List<CommonMultipleChoiceVo> getCategoryChoices() {
         ArrayList arrayList = new ArrayList();
         arrayList.add(CommonMultipleChoiceVo.createDefault());
-        for (TransactionVo3 transactionVo3 : this.categoryDao.listPage(1, -1)) {
+        for (Attachment transactionVo3 : this.categoryDao.listPage(1, -1)) {
             CommonMultipleChoiceVo commonMultipleChoiceVo = new CommonMultipleChoiceVo();
             commonMultipleChoiceVo.setId(transactionVo3.getTransId());
             commonMultipleChoiceVo.setName(transactionVo3.getAccountName());
@@ -170,8 +170,8 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
         if (z2) {
             arrayList.add(new ParentWithChildrenMultipleChoiceVo(CommonMultipleChoiceVo.createDefault(), new ArrayList()));
         }
-        List<Account2> listVisible = this.accountCategoryDao.listVisible(z);
-        for (Account2 transSummary : listVisible) {
+        List<TransSummary> listVisible = this.accountCategoryDao.listVisible(z);
+        for (TransSummary transSummary : listVisible) {
             CommonMultipleChoiceVo commonMultipleChoiceVo = new CommonMultipleChoiceVo();
             commonMultipleChoiceVo.setId(transSummary.getAccountId());
             commonMultipleChoiceVo.setName(transSummary.getAccountName());
@@ -180,7 +180,7 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
             if (transSummary.getAmount() == -1) {
                 // Each parent rescans the whole visible list, so n entries cost up to n²
                 // comparisons. Children keep the order in which listVisible returned them.
-                for (Account2 transSummary2 : listVisible) {
+                for (TransSummary transSummary2 : listVisible) {
                     if (transSummary2.getAmount() == transSummary.getAccountId()) {
                         CommonMultipleChoiceVo commonMultipleChoiceVo2 = new CommonMultipleChoiceVo();
                         commonMultipleChoiceVo2.setId(transSummary2.getAccountId());

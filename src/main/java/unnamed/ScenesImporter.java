@@ -859,9 +859,9 @@ public class ScenesImporter extends DataManagerBridge implements PlaybackStatus 
         for (CategoryNode category : node) {
             // The lookup is by name only, not by parent. A name already used anywhere in the book
             // is therefore reused rather than inserted again.
-            TransactionVo3 children =  bookRepository.findByName(category.name);
+            Attachment children =  bookRepository.findByName(category.name);
             if(children==null){
-                children = new TransactionVo3(category.name);
+                children = new Attachment(category.name);
                 // The node's icon key is stored in the row's note field.
                 children.setNote(category.iconKey);
                 children.setAccountType(DateUtil.getTimeBucket());
@@ -880,9 +880,9 @@ public class ScenesImporter extends DataManagerBridge implements PlaybackStatus 
                         // A child whose name already exists anywhere is skipped, even if it sits
                         // under a different parent. For example, if isLive ran first, 飞机票 stays
                         // under 城际交通 and isPrepared does not add it under 交通.
-                        TransactionVo3 entity2 = bookRepository.findByName(subCategory.name);
+                        Attachment entity2 = bookRepository.findByName(subCategory.name);
                         if (entity2 == null) {
-                            entity2 = new TransactionVo3(subCategory.name);
+                            entity2 = new Attachment(subCategory.name);
                             entity2.setNote(subCategory.iconKey);
                             entity2.setAccountType(DateUtil.getTimeBucket());
                             // New children are written through replaceItem with the parent's

@@ -1,3 +1,5 @@
+@file:JvmName("StatusBarKt")
+
 package unnamed
 
 import android.content.Context

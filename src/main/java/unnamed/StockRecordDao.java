@@ -15,7 +15,7 @@ import java.util.UUID;
  * table t_invest_stock_record_delete.
  */
 public class StockRecordDao extends BaseDao implements StockHoldDao {
-    public StockRecordDao(DatabaseHelper.DatabaseConfig databaseConfig) {
+    public StockRecordDao(SQLiteManager.OpenOptions databaseConfig) {
         super(databaseConfig);
     }
 

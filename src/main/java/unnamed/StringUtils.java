@@ -411,6 +411,22 @@ public class StringUtils {
     return TextUtils.isEmpty(text);
   }
 
+  public static boolean isEmpty(final String text) {
+    return isEmptyText(text);
+  }
+
+  public static String valueOf(Object str) {
+    return toTrimmedString(str);
+  }
+
+  public static String normalize(String str) {
+    return toTrimmedString(str);
+  }
+
+  public static String formatColumnKey(String columnName) {
+    return substringAfterDot(columnName);
+  }
+
   public static String substringAfterDot(String str) {
     int index = str.indexOf('.');
     // A dot at index 0 is kept, so ".x" stays ".x"; without a dot the string returns unchanged.

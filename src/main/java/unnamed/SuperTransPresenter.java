@@ -2,6 +2,7 @@ package unnamed;
 
 
 
+import io.reactivex.functions.Action;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -139,7 +140,7 @@ public class SuperTransPresenter implements TransactionListener {
             }
         }).subscribeOn(SchedulerPool.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new RunnableAction() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         refresh(false);
@@ -288,7 +289,7 @@ public class SuperTransPresenter implements TransactionListener {
             }
         }).subscribeOn(SchedulerPool.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new RunnableAction() {
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         loadData(false);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Builds and applies JSON change sets (insert, update, delete) for syncing a table.
  */
 public abstract class SyncTable extends BaseDao {
-    public SyncTable(DatabaseManager.DatabaseConfig config) {
+    public SyncTable(SQLiteManager.OpenOptions config) {
         super(config);
     }
 

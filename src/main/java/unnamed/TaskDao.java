@@ -20,7 +20,7 @@ public class TaskDao extends BaseDao implements TaskRepository {
      *
      * @param databaseConfig database config
      */
-    public TaskDao(DatabaseManager.DatabaseConfig databaseConfig) {
+    public TaskDao(SQLiteManager.OpenOptions databaseConfig) {
         super(databaseConfig);
     }
 

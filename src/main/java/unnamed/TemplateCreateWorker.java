@@ -130,7 +130,7 @@ public class TemplateCreateWorker implements TemplateInstaller {
         }
         // Read after all three overrides, so the suite service gets the final flag.
         boolean z = viewState.getProgressTracker() != null && viewState.getProgressTracker().onlineCreate;
-        CreateBookResult userSuiteAccBook = WidgetManager.getSuiteService()
+        AccBookCreateResult userSuiteAccBook = WidgetManager.getSuiteService()
                 .unzipAndCreateUserSuiteAccBook(x1, z, templateVo.dfrom);
         if (userSuiteAccBook == null) {
             this.callback.setTemplateAt(templateVo, 8);

@@ -33,6 +33,54 @@ class ThemeColors(
     rippleColor: Color
 ) {
     /**
+     * The card engine's palette form (com.ixterio.cometengine.ui.theme.LightColors / DarkColors),
+     * each of its colours held in the matching role above.
+     */
+    constructor(
+        textActionModeBg: List<Color>,
+        backgroundColor: Color,
+        contentColor: Color,
+        popupMenuCetBg: Color,
+        popupMenuCetItemColor: Color,
+        adCardBorderColor: Color,
+        adCardBgColor: Color,
+        adCrossColor: Color,
+        createDmmCardColor: Color,
+        warningColor: Color,
+        buttonColor: Color,
+        buttonBorderColor: Color,
+        buttonContentColor: Color,
+        seekBarMainColor: Color,
+        seekBarSoftColor: Color,
+        seekBarUnloadColor: Color,
+        dialogBgColor: Color,
+        collapsingBgColor: Color,
+        splitBgColor: Color,
+        lightGrey: Color,
+    ) : this(
+        backgroundColor = backgroundColor,
+        surfaceColor = popupMenuCetBg,
+        textColor = contentColor,
+        secondaryTextColor = popupMenuCetItemColor,
+        accentColor = buttonColor,
+        dividerColor = splitBgColor,
+        cardColor = adCardBgColor,
+        iconColor = adCrossColor,
+        shadowColor = dialogBgColor,
+        hintColor = lightGrey,
+        linkColor = adCardBorderColor,
+        errorColor = warningColor,
+        placeholderColor = collapsingBgColor,
+        outlineColor = buttonBorderColor,
+        highlightColor = createDmmCardColor,
+        topMenuBottomGradient = textActionModeBg,
+        tabColor = seekBarUnloadColor,
+        selectedTabColor = seekBarMainColor,
+        tintColor = buttonContentColor,
+        rippleColor = seekBarSoftColor,
+    )
+
+    /**
      * Each color has its own state, so changing one color only invalidates readers of that color,
      * not the whole theme.
      */
@@ -186,6 +234,10 @@ class ThemeColors(
         return backgroundColorState.value
     }
 
+    /** The property form the card engine's screens read. */
+    val backgroundColor: Color
+        @JvmName("backgroundColorValue") get() = getBackgroundColor()
+
     fun setSecondaryTextColor(newValue: Color) {
         secondaryTextColorState.value = newValue
     }
@@ -286,5 +338,88 @@ class ThemeColors(
         setSelectedTabColor(other.getSelectedTabColor())
         setTintColor(other.getTintColor())
         setRippleColor(other.getRippleColor())
+    }
+
+    /*
+     * The names the card screens read their colours by: the roles above, and the fixed palette
+     * slots of ColorTheme.kt.
+     */
+    val background: Color get() = getBackgroundColor()
+    val pageBackground: Color get() = getBackgroundColor()
+    val cardBackground: Color get() = getCardColor()
+    val surface: Color get() = getSurfaceColor()
+    val surfaceBackground: Color get() = getSurfaceColor()
+    val textColor: Color
+        @JvmName("textColorValue") get() = getTextColor()
+    val textPrimary: Color get() = getTextColor()
+    val primaryText: Color get() = getTextColor()
+    val text: Color get() = getTextColor()
+    val titleColor: Color get() = getTextColor()
+    val textSecondary: Color get() = getSecondaryTextColor()
+    val secondaryText: Color get() = getSecondaryTextColor()
+    val iconColor: Color
+        @JvmName("iconColorValue") get() = getIconColor()
+    val warmColors: List<Color> get() = unnamed.warmColors
+    val coolColors: List<Color> get() = unnamed.coolColors
+    val accentColors: Array<Color> get() = unnamed.accentColors
+    fun backgroundColor(): Color = getBackgroundColor()
+    fun background(): Color = getBackgroundColor()
+    fun cardBackground(): Color = getCardColor()
+    fun primaryText(): Color = getTextColor()
+    fun text(): Color = getTextColor()
+    fun titleText(): Color = getTextColor()
+    fun titleColor(): Color = getTextColor()
+    fun amountText(): Color = getTextColor()
+    fun secondaryText(): Color = getSecondaryTextColor()
+    fun icon(): Color = getIconColor()
+    fun buttonBackground(): Color = getAccentColor()
+    fun buttonText(): Color = getTintColor()
+    fun buttonContent(): Color = getTintColor()
+    val colorSlot9: Color
+        @JvmName("colorSlot9") get() = ColorSlot9
+    val colorSlot11: Color
+        @JvmName("colorSlot11") get() = ColorSlot11
+    val colorSlot14: Color
+        @JvmName("colorSlot14") get() = ColorSlot14
+    val colorSlot16: Color
+        @JvmName("colorSlot16") get() = ColorSlot16
+    val colorSlot17: Color
+        @JvmName("colorSlot17") get() = ColorSlot17
+    val colorSlot18: Color
+        @JvmName("colorSlot18") get() = ColorSlot18
+    val colorSlot19: Color
+        @JvmName("colorSlot19") get() = ColorSlot19
+    val colorSlot20: Color
+        @JvmName("colorSlot20") get() = ColorSlot20
+    val colorSlot21: Color
+        @JvmName("colorSlot21") get() = ColorSlot21
+    val colorSlot22: Color
+        @JvmName("colorSlot22") get() = ColorSlot22
+    val colorSlot23: Color
+        @JvmName("colorSlot23") get() = ColorSlot23
+    fun getColorSlot15(): Color = ColorSlot15
+    fun getColorSlot16(): Color = ColorSlot16
+    fun getColorSlot17(): Color = ColorSlot17
+    fun getColorSlot19(): Color = ColorSlot19
+
+    /** The palette slots read from the class itself (ThemeColors.colorSlotN). */
+    companion object {
+        val colorSlot17: Color
+            @JvmName("colorSlot17") get() = ColorSlot17
+        val colorSlot21: Color
+            @JvmName("colorSlot21") get() = ColorSlot21
+        val colorSlot26: Color
+            @JvmName("colorSlot26") get() = ColorSlot26
+        val colorSlot31: Color
+            @JvmName("colorSlot31") get() = ColorSlot31
+        val colorSlot32: Color
+            @JvmName("colorSlot32") get() = ColorSlot32
+        val colorSlot34: Color
+            @JvmName("colorSlot34") get() = ColorSlot34
+        fun getColorSlot27(): Color = ColorSlot27
+        fun getColorSlot29(): Color = ColorSlot29
+        fun getColorSlot30(): Color = ColorSlot30
+        fun getColorSlot31(): Color = ColorSlot31
+        fun getColorSlot33(): Color = ColorSlot33
     }
 }

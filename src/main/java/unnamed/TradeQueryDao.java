@@ -47,7 +47,7 @@ public class TradeQueryDao extends SqlQueryHelper implements FrameSource {
                 TransSummary account = new TransSummary();
                 account.setAccountId(buyerAccountId);
                 item.setAccount(account);
-                TransactionVo3 category = new TransactionVo3();
+                Attachment category = new Attachment();
                 category.setTransId(sellerCategoryId);
                 item.setAttachment(category);
                 item.setRate(rate);
@@ -82,7 +82,7 @@ public class TradeQueryDao extends SqlQueryHelper implements FrameSource {
                 TransSummary toSum = new TransSummary();
                 toSum.setAccountId(buyerAccountId);
                 temp.setToAccount(toSum);
-                TransactionVo3 buyerCategory = new TransactionVo3();
+                Attachment buyerCategory = new Attachment();
                 buyerCategory.setTransId(sellerCategoryId);
                 temp.setAttachment(buyerCategory);
                 temp.setExchangeRate(rate);

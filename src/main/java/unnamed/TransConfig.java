@@ -12,6 +12,12 @@ import org.json.JSONObject;
 public class TransConfig {
 
     /**
+     * Offset of the server's clock from this device's in ms; -1 until TimeUtil first reads it
+     * from StatisticData.
+     */
+    public static long timeOffset = -1L;
+
+    /**
      * Reads false until the flag has been stored.
      */
     public static boolean isMonthTrans(){

@@ -65,8 +65,8 @@ public class TransNavUtils {
             }
             // When the transaction's book differs from the current one, it is made current before
             // navigating. A null book leaves the current book in place.
-            if (!(accountBookVo == null || accountBookVo.equals(ApplicationPathManager.getInstance().getCurrentAccountBook()))) {
-                ApplicationPathManager.getInstance().switchSuite(accountBookVo, true);
+            if (!(accountBookVo == null || accountBookVo.equals(AccountBookManager.getInstance().getCurrentAccountBook()))) {
+                AccountBookManager.getInstance().switchSuite(accountBookVo, true);
             }
             navigateToEdit(context, id, type, loanType, accountBookVo != null);
         }
@@ -151,7 +151,7 @@ public class TransNavUtils {
                 } else {
                     UserTaskManager.getInstance().activateTask(5L);
                 }
-                EventBus.postToGroup(ApplicationPathManager.getCurrentGroupId(), "batchDeleteTransaction");
+                EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "batchDeleteTransaction");
                 return;
             }
             ToastUtils.showToast(BaseApplication.context.getString(R.string.trans_common_res_id_189));

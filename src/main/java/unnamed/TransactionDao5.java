@@ -24,14 +24,14 @@ public interface TransactionDao5 {
 
 	public boolean existsById(long id);
 
-	public List<Account2> listByGroupFiltered(long groupId, boolean additional, boolean hidden, boolean includeChildren);
+	public List<TransSummary> listByGroupFiltered(long groupId, boolean additional, boolean hidden, boolean includeChildren);
 
 	/**
 	 * 根据ID获取
 	 * 
 	 * @param id ID
 	 */
-	public Account2 findById(String id);
+	public TransSummary findById(String id);
 
 	public List<String> listNames();
 
@@ -45,7 +45,7 @@ public interface TransactionDao5 {
 
 	public List<Map<String, String>> listAsMaps(boolean hidden);
 
-	public void swapOrder(Account2 first, Account2 second);
+	public void swapOrder(TransSummary first, TransSummary second);
 
 	public List<Map<String, String>> listAsMapsById(long id);
 
@@ -55,13 +55,13 @@ public interface TransactionDao5 {
 	 * @param additional 是否包含附加属性
 	 * @param orderBy    排序
 	 */
-	public List<Account2> listByOrder(boolean additional, boolean hidden, SortBy orderBy);
+	public List<TransSummary> listByOrder(boolean additional, boolean hidden, SortBy orderBy);
 
 	public long count();
 
 	public boolean isHidden(long id);
 
-	public boolean update(Account2 account);
+	public boolean update(TransSummary account);
 
 	/**
 	 * 创建
@@ -69,9 +69,9 @@ public interface TransactionDao5 {
 	 * @param transaction
 	 * @param strict
 	 */
-	public long insert5(Account2 transaction, boolean strict);
+	public long insert5(TransSummary transaction, boolean strict);
 
-	public List<Account2> listAll(boolean additional, boolean hidden);
+	public List<TransSummary> listAll(boolean additional, boolean hidden);
 
 	public boolean updateAmount(long id, double amount);
 
@@ -82,13 +82,13 @@ public interface TransactionDao5 {
 	 * 
 	 * @param name 名称
 	 */
-	public Account2 findByName(String name);
+	public TransSummary findByName(String name);
 
 	public boolean updateInitialAmount(long id, double amount);
 
 	public void resetById(long id);
 
-	public List<Account2> listChildren(long parentId, boolean additional, boolean hidden, boolean includeChildren);
+	public List<TransSummary> listChildren(long parentId, boolean additional, boolean hidden, boolean includeChildren);
 
 	public void refresh();
 
@@ -110,13 +110,13 @@ public interface TransactionDao5 {
 
 	public double sumInflow(long id, int type, boolean hidden, boolean includeChildren);
 
-	public void moveTo(Account2 source, Account2 target);
+	public void moveTo(TransSummary source, TransSummary target);
 
 	public double sumOutflow(long id, int type, boolean hidden, boolean includeChildren);
 
-	public List<Account2> listByParent(long parentId, boolean additional, boolean hidden);
+	public List<TransSummary> listByParent(long parentId, boolean additional, boolean hidden);
 
-	public long insert(Account2 account);
+	public long insert(TransSummary account);
 
 	public boolean hasChildren(long id);
 
@@ -124,16 +124,16 @@ public interface TransactionDao5 {
 
 	public void updateOrdinal(long id, int ordinal);
 
-	public List<Account2> listByType(int type, boolean hidden);
+	public List<TransSummary> listByType(int type, boolean hidden);
 
-	public List<Account2> listVisible(boolean additional);
+	public List<TransSummary> listVisible(boolean additional);
 
-	public List<Account2> listForAccount(long groupId, boolean additional);
+	public List<TransSummary> listForAccount(long groupId, boolean additional);
 
-	public List<Account2> listTopLevelByOrder(boolean additional, boolean hidden, SortBy orderBy);
+	public List<TransSummary> listTopLevelByOrder(boolean additional, boolean hidden, SortBy orderBy);
 
 	@Nullable
-	public Account2 getById(long id, boolean additional);
+	public TransSummary getById(long id, boolean additional);
 
 	/**
 	 * 获取
@@ -141,9 +141,9 @@ public interface TransactionDao5 {
 	 * @param groupId 组ID
 	 * @param hidden  是否为隐藏的账户
 	 */
-	public List<Account2> listByGroup(long groupId, boolean hidden);
+	public List<TransSummary> listByGroup(long groupId, boolean hidden);
 
-	public List<Account2> listChildrenByOrder(boolean additional, boolean hidden, SortBy orderBy);
+	public List<TransSummary> listChildrenByOrder(boolean additional, boolean hidden, SortBy orderBy);
 
 	public void deleteChildren(long parentId);
 

@@ -50,14 +50,14 @@ public class TransactionRecord2 {
     public TransactionQuery3 location;
     public String note;
     public String memo;
-    public TransactionVo3 attachment;
+    public Attachment attachment;
     public String imagePath;
     public long serverId;
 
     public TransactionRecord2() {
     }
 
-    public void setAttachment(TransactionVo3 attachment) {
+    public void setAttachment(Attachment attachment) {
         this.attachment = attachment;
     }
 
@@ -154,7 +154,7 @@ public class TransactionRecord2 {
     }
 
 
-    public TransactionVo3 getAttachment() {
+    public Attachment getAttachment() {
         return attachment;
     }
 

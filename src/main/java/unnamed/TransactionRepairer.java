@@ -89,7 +89,7 @@ public class TransactionRepairer {
 		// Nothing is adjusted unless a default account was resolved during repairTransactions,
 		// which resets the id first. Call this after repairTransactions.
 		if (defaultAccountId != 0) {
-			Account2 defaultAccount = accountDao.queryById(defaultAccountId);
+			TransSummary defaultAccount = accountDao.queryById(defaultAccountId);
 			LogHelper.logMessage("", "base", "RepairTranData", "adjust account balance is " + defaultAccount.getBalance());
 			BigDecimal defaultAccountBalance = new BigDecimal(String.valueOf(defaultAccount.getBalance()));
 			// 如果默认账户的值等于0，则不需要调整了
@@ -153,7 +153,7 @@ public class TransactionRepairer {
 		if (defaultAccountId == 0) {
 			// The default account is found by its localized display name. It only matches when the
 			// stored name equals the current string resource.
-			Account2 defaultAccount = accountDao.queryByName(BaseApplication.application.getString(R.string.base_common_res_id_21));
+			TransSummary defaultAccount = accountDao.queryByName(BaseApplication.application.getString(R.string.base_common_res_id_21));
 			if (defaultAccount == null) {
 				// A missing default account is created the first time it is needed; later calls
 				// return the cached id.
@@ -266,7 +266,7 @@ public class TransactionRepairer {
 		// The new account starts with a zero balance, is hidden, uses currency CNY and is in
 		// account group 3. Its name and alias use the same string resource that the lookups by
 		// name search for.
-		Account2 account = new Account2();
+		TransSummary account = new TransSummary();
 		account.setName(BaseApplication.application.getString(R.string.base_common_res_id_21));
 		account.setCurrencyType("CNY");
 		account.setBalance(0.0);
@@ -328,7 +328,7 @@ public class TransactionRepairer {
 	 */
 	public final void assignAccount(StatsRecord tran, String type) {
 		if (defaultAccountId == 0) {
-			Account2 defaultAccount = accountDao.queryByName(BaseApplication.application.getString(R.string.base_common_res_id_21));
+			TransSummary defaultAccount = accountDao.queryByName(BaseApplication.application.getString(R.string.base_common_res_id_21));
 			if (defaultAccount == null) {
 				defaultAccountId = createDefaultAccount();
 			} else {
@@ -342,7 +342,7 @@ public class TransactionRepairer {
 			// When an id is already cached, the account is read again by name on every call, which
 			// refreshes both defaultAccountId and accountBalance. getDefaultAccountId returns the
 			// cached id without a query.
-			Account2 defaultAccount = accountDao.queryByName(BaseApplication.application.getString(R.string.base_common_res_id_21));
+			TransSummary defaultAccount = accountDao.queryByName(BaseApplication.application.getString(R.string.base_common_res_id_21));
 			defaultAccountId = defaultAccount.getId();
 			BigDecimal defaultAccountBalance = new BigDecimal(String.valueOf(defaultAccount.getBalance()));
 			if (!defaultAccountBalance.equals(BigDecimal.ZERO)) {

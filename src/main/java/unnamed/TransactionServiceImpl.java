@@ -1447,7 +1447,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      */
     public final TransactionVo toTransactionVoFromRecord(Transaction2 record) {
         TransactionVo transactionVo = new TransactionVo();
-        TransactionVo3 transactionCategoryPO = record.getCategory();
+        Attachment transactionCategoryPO = record.getCategory();
         CategoryVo categoryVo = transactionCategoryPO.cachedVo;
         if (categoryVo == null) {
             categoryVo = new CategoryVo();
@@ -1624,7 +1624,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      */
     public final TransactionVo buildTransactionVoDetailed(Transaction2 record, boolean forceUpdate, boolean loadLoanType) {
         TransactionVo vo = new TransactionVo();
-        TransactionVo3 catPO = record.getCategory();
+        Attachment catPO = record.getCategory();
         CategoryVo catVo;
         if (forceUpdate) {
             catVo = categoryDao.findCategoryById(catPO.getId());

@@ -468,7 +468,7 @@ public class TransactionTemplateDao3 extends SqlQueryHelper implements Scheduled
         toAccount.setCategoryName(cursor.getString(cursor.getColumnIndex("sellerAccountCurrencyType")));
         template.setToAccount(toAccount);
 
-        TransactionVo3 category = new TransactionVo3();
+        Attachment category = new Attachment();
         category.setTransId(cursor.getLong(cursor.getColumnIndex("categoryId")));
         category.setAccountName(cursor.getString(cursor.getColumnIndex("categoryName")));
         String iconName = cursor.getString(cursor.getColumnIndex("iconName"));

@@ -2,12 +2,12 @@ package unnamed
 
 import androidx.compose.runtime.Composable
 import com.ixterio.cometengine.model.query.column.TypedLabel
-import com.ixterio.cometengine.ui.screen.localHideMoney
+import com.ixterio.cometengine.ui.screen.LocalHideMoney
 
 @Composable
 fun TypedLabel.forceSupportHiddenLabel(): String {
     // Masks every label whatever its type, unlike labelOrHidden, which masks currency labels only.
-    return if (localHideMoney.current) {
+    return if (LocalHideMoney.current) {
         "****"
     } else {
         label
@@ -23,7 +23,7 @@ fun TypedLabel?.toLongOrZero(): Long {
 
 @Composable
 fun supportHiddenLabel(label: TypedLabel?): String {
-    return labelOrHidden(label, localHideMoney.current)
+    return labelOrHidden(label, LocalHideMoney.current)
 }
 
  fun labelOrHidden(label: TypedLabel?, hiddenMoney: Boolean): String =

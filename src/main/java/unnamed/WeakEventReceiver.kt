@@ -15,8 +15,8 @@ class WeakEventReceiver(target: GroupedEventReceiver) : GroupedEventReceiver {
 
     private val events = target.getSupportedKeys()
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
-        targetRef.get()?.onReceive(event, eventArgs)
+    override fun onReceive2(event: String, eventArgs: Bundle) {
+        targetRef.get()?.onReceive2(event, eventArgs)
     }
 
     override fun getGroup(): String {

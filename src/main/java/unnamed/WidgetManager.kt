@@ -166,6 +166,9 @@ class WidgetManager private constructor(
         fun getCloudBookProvider(): CloudBookProvider = cloudBook()
 
         @JvmStatic
+        fun getCloudProvider(): CloudBookProvider = cloudBook()
+
+        @JvmStatic
         fun getAccountApi(): CloudBookProvider = cloudBook()
 
         @JvmStatic

@@ -3,7 +3,7 @@ package com.beltezo.api
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.au
+import io.reactivex.Observable as au
 import retrofit2.http.GET as qs3
 interface KnApplyCardApi {
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import unnamed.au
+import io.reactivex.Observable as au
 import retrofit2.http.GET as qs3
 import retrofit2.http.Query as xb7
 interface MessageApi {

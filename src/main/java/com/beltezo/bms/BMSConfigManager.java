@@ -1,5 +1,7 @@
 package com.beltezo.bms;
 
+import unnamed.AccountBookManager;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.LruCache;
@@ -8,7 +10,6 @@ import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.api.SsjApi;
 import unnamed.WidgetManager;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.utils.ChannelUtil;
@@ -253,7 +254,7 @@ public final class BMSConfigManager {
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.context)) {
             return;
         }
-        AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         if (accountBookVo == null) {
             return;
         }
@@ -292,7 +293,7 @@ public final class BMSConfigManager {
     public static String getBookConfigCacheKey() {
         // Example: a book with unique key "abc" gives "<cache name>_abc". With no current book the
         // bare cache name is used.
-        AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         return RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName() + (accountBookVo == null ? "" : "_" + accountBookVo.getUniqueKey());
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import unnamed.AbstractSource
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable as Observable2
-import unnamed.SingleTask
+import io.reactivex.Single as SingleTask
 import unnamed.EntityDao
 import unnamed.SchedulerProvider
 import unnamed.ThrowingConsumer
@@ -53,6 +53,10 @@ fun <T> SingleTask<T>.ioToMainSingle(): SingleTask<T> {
 fun AbstractSource.ioToMainObservable(): AbstractSource {
     return subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainScheduler())
 }
+
+fun AbstractSource.ioToMainCompletable(): AbstractSource = ioToMainObservable()
+
+fun AbstractSource.ioToMainFlowable(): AbstractSource = ioToMainObservable()
 
 /**
  * Returns the same Disposable so that calls can be chained.

@@ -3,7 +3,7 @@ package com.beltezo.helper
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.model.AccountBookVo
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 import unnamed.AccountBookManager
 
 object AccBookHelper {
@@ -18,8 +18,8 @@ object AccBookHelper {
             val books =
                 ArrayList<AccountBookVo>().apply {
                     addAll(StoreManager.getAccountBookVos())
-                    AccountBookHelper.getAccountBookList()?.let { addAll(it) }
-                    AccountBookHelper.getExtraAccountBookList()?.let { addAll(it) }
+                    AccountBookService.getAccountBookList()?.let { addAll(it) }
+                    AccountBookService.getExtraAccountBookList()?.let { addAll(it) }
                 }
             current =
                 books

@@ -6,14 +6,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.beltezo.base.provider.AccountProvider
 import com.beltezo.vendor.router.MRouter
 import unnamed.ActivityResultHelper
 import unnamed.AppContextHolder
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.RoutePathProvider
-import unnamed.lz6
-import unnamed.o76
 
 /**
  * 统一跳转帮助类
@@ -44,18 +44,18 @@ object ActivityNavHelper {
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .getPostcard(),
             0,
-            object : o76 {
-                override fun onFound(result: lz6?) {
+            object : NavigationCallback {
+                override fun onFound(result: Postcard?) {
                 }
 
-                override fun onLost(result: lz6?) {
+                override fun onLost(result: Postcard?) {
                 }
 
-                override fun onArrival(result: lz6?) {
+                override fun onArrival(result: Postcard?) {
                     callback.invoke()
                 }
 
-                override fun onInterrupt(result: lz6?) {
+                override fun onInterrupt(result: Postcard?) {
                 }
             })
     }
@@ -344,7 +344,7 @@ object ActivityNavHelper {
         requestCode: Int,
         callback: AccountProvider.LoginCallback?
     ) {
-        ConfigManager2.getAccountProvider().goLogin(context, loginIntent, requestCode, callback)
+        WidgetManager.getAccountProvider().goLogin(context, loginIntent, requestCode, callback)
     }
 
     @JvmStatic
@@ -354,7 +354,7 @@ object ActivityNavHelper {
         requestCode: Int,
         callback: AccountProvider.LoginCallback?
     ) {
-        ConfigManager2.getAccountProvider().goLogin(fragment, loginIntent, requestCode, callback)
+        WidgetManager.getAccountProvider().goLogin(fragment, loginIntent, requestCode, callback)
     }
 
     @JvmStatic

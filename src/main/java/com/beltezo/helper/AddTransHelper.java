@@ -1,9 +1,10 @@
 package com.beltezo.helper;
 
+import unnamed.AccountBookManager;
+
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.dao.PreferenceIsolatedDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.data.kv.StatisticData;
@@ -75,7 +76,7 @@ public class AddTransHelper {
             return;
         }
 
-        AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         if (accountBookVo == null) {
             return;
         }

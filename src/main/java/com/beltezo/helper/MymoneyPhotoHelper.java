@@ -1,5 +1,7 @@
 package com.beltezo.helper;
 
+import unnamed.AccountBookManager;
+
 import android.Manifest;
 import android.os.Build;
 import android.text.TextUtils;
@@ -8,7 +10,6 @@ import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.utils.DateUtils;
 import com.ixterio.android.extensions.framework.DeviceUtils;
 import com.ixterio.android.extensions.io.FileUtils;
@@ -47,7 +48,7 @@ public class MymoneyPhotoHelper {
 
     public static final String[] EMPTY_PATHS = new String[0];
     public static MymoneyPhotoHelper getInstance() {
-        return getInstanceOf(ApplicationPathManager.getInstance().getCurrentBridge());
+        return getInstanceOf(AccountBookManager.getInstance().getCurrentBridge());
     }
     public static MymoneyPhotoHelper getInstanceOf(BusinessBridge businessBridge) {
         SQLiteManager.SQLiteParams params = businessBridge.getSQLiteParams();
@@ -83,7 +84,7 @@ public class MymoneyPhotoHelper {
      *
      */
     public static String getPhotoPath(String photoName) {
-        long bookId = ApplicationPathManager.getInstance().getCurrentBridge().getAccountBookId();
+        long bookId = AccountBookManager.getInstance().getCurrentBridge().getAccountBookId();
         final String primaryPath = accountPhotoDir + bookId + File.separator + photoName;
         // Falls back to the old directory only when the new file is missing, the API level is
         // below 29 and write permission is held. The old path is returned without checking that it

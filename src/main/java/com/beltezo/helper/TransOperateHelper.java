@@ -1,12 +1,13 @@
 package com.beltezo.helper;
 
+import unnamed.AccountBookManager;
+
 import android.content.Context;
 import android.view.View;
 
 import com.beltezo.BaseApplication;
 import unnamed.WidgetManager;
 import com.beltezo.biz.analytis.ZenlanixLogEvents;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.model.AclPermission;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.book.db.service.TransServiceFactory;
@@ -147,7 +148,7 @@ public class TransOperateHelper {
                     lastBatchDeleteTime = System.currentTimeMillis();
                 }
                 // Posted after every successful delete, not once per burst.
-                NotificationCenter.post(ApplicationPathManager.getCurrentGroup(), "batchDeleteTransaction");
+                NotificationCenter.post(AccountBookManager.getCurrentGroup(), "batchDeleteTransaction");
             } else {
                 SuiToast.show(BaseApplication.context.getString(R.string.trans_common_res_id_189));
             }
@@ -216,8 +217,8 @@ public class TransOperateHelper {
                 // The book is switched before the editor opens so that it loads from the
                 // transaction's own book. isInvestOutData is true whenever a book is attached.
                 if (null != accountBookVo
-                        && !accountBookVo.equals(ApplicationPathManager.getInstance().getCurrentAccountBook())) {
-                    ApplicationPathManager.getInstance().switchAccountBook(accountBookVo, true);
+                        && !accountBookVo.equals(AccountBookManager.getInstance().getCurrentAccountBook())) {
+                    AccountBookManager.getInstance().switchAccountBook(accountBookVo, true);
                 }
 
                 openTransactionEditor(context, transId, type, position, accountBookVo != null);

@@ -1,9 +1,10 @@
 package com.beltezo.helper;
 
+import unnamed.AccountBookManager;
+
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.ixterio.event.EventObserver;
 
 /**
@@ -23,7 +24,7 @@ public class UserTaskObserverHelper {
          */
         @Override
         public String getGroup() {
-            return ApplicationPathManager.getInstance().getCurrentGroup();
+            return AccountBookManager.getInstance().getCurrentGroup();
         }
 
         @Override

@@ -473,6 +473,14 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
         return accountBookName;
     }
 
+    public String getAuthStatus() {
+        return authStatus;
+    }
+
+    public String getBillStatus() {
+        return billStatus;
+    }
+
     public void setAuthStatus(String authStatus) {
         this.authStatus = authStatus;
     }

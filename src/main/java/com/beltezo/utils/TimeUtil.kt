@@ -2,7 +2,7 @@ package com.beltezo.utils
 
 import com.zenlanix.lib.base.R
 import com.beltezo.BaseApplication
-import com.beltezo.base.config.TransConfig
+import unnamed.TransConfig
 import com.beltezo.data.kv.StatisticData
 import kotlin.jvm.JvmStatic
 import java.text.SimpleDateFormat

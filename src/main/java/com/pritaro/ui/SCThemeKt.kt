@@ -25,3 +25,17 @@ fun providerSuiColorsForTheme(
     isLightTheme: Boolean = !isSystemInDarkTheme(),
     content: @Composable () -> Unit
 ) = ProviderSuiColors(isLightTheme, content)
+
+/** [SuiTheme] and [ProviderSuiColors] under the names more than one screen calls. */
+@Composable
+fun SCAppTheme(
+    isLightTheme: Boolean = !isSystemInDarkTheme(),
+    transparentBarColor: Boolean = false,
+    content: @Composable () -> Unit,
+) = SuiTheme(isLightTheme, transparentBarColor, content)
+
+@Composable
+fun SCThemeProvider(
+    isLightTheme: Boolean = !isSystemInDarkTheme(),
+    content: @Composable () -> Unit
+) = ProviderSuiColors(isLightTheme, content)

@@ -104,7 +104,7 @@ object UserConfigManager : GroupedEventReceiver {
             // rather than parsed.
             while (buf.remaining() >= 13) {
                 val id = buf.int
-                val value = readString(buf)
+                val value = buf.readString()
                 val version = buf.int
                 val dirty = buf.get().toInt() == 1
                 // Ids no longer declared in UserConfig are dropped here, so the next save removes

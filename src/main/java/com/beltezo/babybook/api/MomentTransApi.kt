@@ -7,7 +7,7 @@ import com.beltezo.api.MomentResponse
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import io.reactivex.Observable as bg6
-import unnamed.d54
+import retrofit2.http.HTTP as d54
 import retrofit2.http.GET as qs3
 import retrofit2.http.Headers as s64
 import retrofit2.http.Query as xb7

@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 
-import com.beltezo.utils.StringUtil;
+import unnamed.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,17 +113,17 @@ public abstract class BaseAbstractDao {
                     String type = columnType[i];
                     if (type.equals(LONG_TYPE)) {
                         long data = cursor.getLong(i);
-                        tmpType = StringUtil.valueOf(Long.valueOf(data));
+                        tmpType = StringUtils.valueOf(Long.valueOf(data));
                     } else if (type.equals(DOUBLE_TYPE)) {
                         double data = cursor.getDouble(i);
-                        tmpType = StringUtil.valueOf(Double.valueOf(data));
+                        tmpType = StringUtils.valueOf(Double.valueOf(data));
                     } else {
                         String data = cursor.getString(i);
-                        tmpType = StringUtil.valueOf(data);
+                        tmpType = StringUtils.valueOf(data);
                     }
                     // Keys are lower-cased before formatting, so columns whose names become equal
                     // this way collide and the later column's value wins.
-                    map.put(StringUtil.formatColumnKey(cursor.getColumnName(i).toLowerCase()), tmpType);
+                    map.put(StringUtils.formatColumnKey(cursor.getColumnName(i).toLowerCase()), tmpType);
                 }
                 list.add(map);
             }
@@ -154,15 +154,15 @@ public abstract class BaseAbstractDao {
                     String type = columnType[i];
                     if (type.equals(LONG_TYPE)) {
                         long data = cursor.getLong(i);
-                        tmpType = StringUtil.valueOf(Long.valueOf(data));
+                        tmpType = StringUtils.valueOf(Long.valueOf(data));
                     } else if (type.equals(DOUBLE_TYPE)) {
                         double data = cursor.getDouble(i);
-                        tmpType = StringUtil.valueOf(Double.valueOf(data));
+                        tmpType = StringUtils.valueOf(Double.valueOf(data));
                     } else {
                         String data = cursor.getString(i);
-                        tmpType = StringUtil.valueOf(data);
+                        tmpType = StringUtils.valueOf(data);
                     }
-                    map.put(StringUtil.formatColumnKey(cursor.getColumnName(i).toLowerCase()), tmpType);
+                    map.put(StringUtils.formatColumnKey(cursor.getColumnName(i).toLowerCase()), tmpType);
                 }
             }
             closeCursor(cursor);

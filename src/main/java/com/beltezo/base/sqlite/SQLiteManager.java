@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import androidx.annotation.WorkerThread;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.gzip.GZip;
+import unnamed.GZipUtils;
 import com.beltezo.base.sqlite.exception.ReplaceDBException;
 import com.beltezo.base.sqlite.exception.SQLiteNotCloseException;
 import com.ixterio.android.extensions.encrypt.MD5;
@@ -924,9 +924,9 @@ public final class SQLiteManager {
             // written to mymoney.kbs.
             File tempFile = new File(databasePath, "mymoneytemp.sqlite");
             FileUtils.copyFile(dbFile, tempFile);
-            GZip gZip = new GZip();
+            GZipUtils gZip = new GZipUtils();
             File desFile = new File(databasePath, "mymoney.kbs");
-            gZip.compress(getDatabaseFile(), desFile.getAbsolutePath(), deleteSrc);
+            gZip.writeFile(getDatabaseFile(), desFile.getAbsolutePath(), deleteSrc);
             return desFile;
         } finally {
             writeLock.unlock();

@@ -25,8 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanix.lib.base.R;
 import com.beltezo.biz.theme.view.SkinImageView;
+import com.beltezo.biz.subscribe.MessageMenuHelper;
 import com.beltezo.model.Message;
 import com.beltezo.widget.toolbar.HeaderToolbarCoordinateScrollListener;
+import com.beltezo.widget.toolbar.HeaderToolbarListScrollListener;
 import com.beltezo.widget.toolbar.SuiToolbar;
 import com.beltezo.widget.toolbar.config.SuiToolbarConfigItem;
 import com.ixterio.ui.tablayout.SuiTabLayout;
@@ -43,8 +45,6 @@ import unnamed.StatusBarKt;
 import unnamed.StatusBarUtils;
 import unnamed.BitmapResizeTransformation;
 import unnamed.GroupedEventReceiver;
-import unnamed.ListHeaderScrollListener;
-import unnamed.MessageTitleHelper;
 import unnamed.BitmapCache2;
 import unnamed.AccountBookManager;
 import unnamed.ColorTween;
@@ -341,13 +341,13 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
         return 0;
     }
 
-    public ListHeaderScrollListener bindListHeader(int initHeaderHeight, ListView listView) {
+    public HeaderToolbarListScrollListener bindListHeader(int initHeaderHeight, ListView listView) {
         applyHeaderTopMargin();
         // A height of 0 keeps the header's current size.
         if (initHeaderHeight != 0) {
             setHeaderHeight(initHeaderHeight);
         }
-        ListHeaderScrollListener listener = new ListHeaderScrollListener(this);
+        HeaderToolbarListScrollListener listener = new HeaderToolbarListScrollListener(this);
         listView.setOnScrollListener(listener);
         return listener;
     }
@@ -556,7 +556,7 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
             itemParamList.add(toastParams);
         }
         if (getStateHelper().showMessageLabel()) {
-            ToastParams toastParams = MessageTitleHelper.createLabelItem(getApplicationContext(), getExtraMessage());
+            ToastParams toastParams = MessageMenuHelper.createMenuItem(getApplicationContext(), getExtraMessage());
             if (null != toastParams) {
                 itemParamList.add(toastParams);
             }
@@ -689,8 +689,8 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
                         String title = actionMenuItemView.getText().toString();
                         // The label item is found by its displayed text, so it must still read as
                         // one of the two labels for the click to be handled.
-                        if (MessageTitleHelper.unsubscribeLabel.equals(title) || MessageTitleHelper.subscribeLabel.equals(title)) {
-                            MessageTitleHelper.onLabelClick(activity, actionMenuItemView, message);
+                        if (MessageMenuHelper.unsubscribeLabel.equals(title) || MessageMenuHelper.subscribeLabel.equals(title)) {
+                            MessageMenuHelper.toggleSubscribe(activity, actionMenuItemView, message);
                             return true;
                         }
                     }

@@ -1,5 +1,7 @@
 package com.beltezo.bbs.helper;
 
+import unnamed.AccountBookManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +14,6 @@ import android.text.TextUtils;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.bbs.R;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.utils.RomUtil;
 import com.ixterio.event.NotificationCenter;
@@ -52,7 +53,7 @@ public class MiuiOneScreenHelper {
                 Bundle bundle = new Bundle();
                 bundle.putString("targetUrl", parameter);
                 bundle.putString("targetTitle", name);
-                NotificationCenter.postNotification(ApplicationPathManager.getCurrentGroup(), "miui_one_screen_alert_dialog", bundle);
+                NotificationCenter.postNotification(AccountBookManager.getCurrentGroup(), "miui_one_screen_alert_dialog", bundle);
             }
         }, 1100);
     }

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Queue
 import java.util.concurrent.ArrayBlockingQueue
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 import unnamed.AppContextHolder
 import unnamed.BitmapLoader
 import unnamed.EventBus as EventNotifier
@@ -206,9 +206,9 @@ object GrowTaskManager {
                     .C0()
                     .d { photos: MutableList<MomentPhoto> ->
                         if (moment.momentId < 0) {
-                            BizGrowTransApi.create().publishRecordTrans(AccountBookHelper.currentAccountBook(), moment.content, photos)
+                            BizGrowTransApi.create().publishRecordTrans(AccountBookService.currentAccountBook(), moment.content, photos)
                         } else {
-                            BizGrowTransApi.create().updateRecordTrans(moment.momentId, AccountBookHelper.currentAccountBook(), moment.transTime, moment.content, photos)
+                            BizGrowTransApi.create().updateRecordTrans(moment.momentId, AccountBookService.currentAccountBook(), moment.transTime, moment.content, photos)
                         }
                     }
                     .g(

@@ -48,7 +48,7 @@ public class AccountBookManager {
     public static void fixCurrentAccountBook() {
         AccountBookVo currentBook = null;
         AccountBookVo newCurrentBook = null;
-        currentBook = ApplicationPathManager.getInstance().getCurrentBook();
+        currentBook = unnamed.AccountBookManager.getInstance().getCurrentBook();
 
         String outerAccount = MyMoneyAccountManager.getCurrentAccount();
 
@@ -60,21 +60,21 @@ public class AccountBookManager {
         try {
             if (currentBook.isTemporary()) {
                 //临时账本
-                ApplicationPathManager.getInstance().setCurrentBook(currentBook);
+                unnamed.AccountBookManager.getInstance().setCurrentBook(currentBook);
             } else if (currentBook.isServerBook()) {
                 //当前账本为服务器账本
                 List<AccountBookVo> accountBooks =
                         getCurrentUserAccountBooks();
                 if (CollectionUtils.isNotEmpty(accountBooks)) {
                     newCurrentBook = findById(accountBooks, currentBook.getId());
-                    ApplicationPathManager.getInstance().setCurrentBook(newCurrentBook);
+                    unnamed.AccountBookManager.getInstance().setCurrentBook(newCurrentBook);
                 }
             } else {
                 List<AccountBookVo> accountBooks =
                         getCurrentUserAccountBooks();
                 if (CollectionUtils.isNotEmpty(accountBooks)) {
                     newCurrentBook = findByFolderName(accountBooks, currentBook.getFolderName());
-                    ApplicationPathManager.getInstance().setCurrentBook(newCurrentBook);
+                    unnamed.AccountBookManager.getInstance().setCurrentBook(newCurrentBook);
                 }
             }
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class AccountBookManager {
             return null;
         }
 
-        AccountBookVo currentBookVo = ApplicationPathManager.getInstance().getCurrentBook();
+        AccountBookVo currentBookVo = unnamed.AccountBookManager.getInstance().getCurrentBook();
         if (currentBookVo != null && currentBookVo.getId() > 0 && TextUtils.equals(currentBookVo.getGroup(), group)) {
             return currentBookVo;
         }
@@ -263,7 +263,7 @@ public class AccountBookManager {
      * 获取当前正在使用的账本名称
      */
     public static String getCurrentBookName() {
-        AccountBookVo book = ApplicationPathManager.getInstance().getCurrentBook();
+        AccountBookVo book = unnamed.AccountBookManager.getInstance().getCurrentBook();
         if (book != null) {
             return book.getDisplayName();
         } else {
@@ -275,7 +275,7 @@ public class AccountBookManager {
      * 获取当前账本的storeId
      */
     public static String getCurrentStoreId() {
-        AccountBookVo book = ApplicationPathManager.getInstance().getCurrentBook();
+        AccountBookVo book = unnamed.AccountBookManager.getInstance().getCurrentBook();
         if (book != null) {
             return book.getStoreId();
         } else {
@@ -288,7 +288,7 @@ public class AccountBookManager {
      */
     public static long getCurrentBookId() {
         // Returns 0 for local books, not their stored id.
-        AccountBookVo book = ApplicationPathManager.getInstance().getCurrentBook();
+        AccountBookVo book = unnamed.AccountBookManager.getInstance().getCurrentBook();
         if (book != null && book.isServerBook()) {
             return book.getId();
         }

@@ -507,7 +507,7 @@ public class MyMoneyAccountManager {
         Bundle extras = new Bundle();
         String token = MymoneyPreferences.getAccessToken();
         extras.putString(BaseApplication.context.getString(R.string.complete_token), token);
-        AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVo = unnamed.AccountBookManager.getInstance().getCurrentAccountBook();
         // hasException is decided before logout clears anything. It is true when the current book
         // has a cloud book id, or when there is no such book but a cloud book exists. It later
         // decides whether a fallback book is opened.
@@ -555,7 +555,7 @@ public class MyMoneyAccountManager {
         if (hasException) {
             if (!MyMoneyAccountManager.hasAccount()) {
                 if (ChannelUtil.isSpecialChannel()) {
-                    ApplicationPathManager.getInstance().openNewAccountBook();
+                    unnamed.AccountBookManager.getInstance().openNewAccountBook();
                 } else {
                     openDefaultAccountBook();
                 }
@@ -668,7 +668,7 @@ public class MyMoneyAccountManager {
 
     public final void openDefaultAccountBook() {
         try {
-            ApplicationPathManager appPathManager = ApplicationPathManager.getInstance();
+            unnamed.AccountBookManager appPathManager = unnamed.AccountBookManager.getInstance();
             // Main books are tried first, then VIP books, then a new book. Only the first book of
             // a list is used.
             List<AccountBookVo> mainBooks = AccountBookManager.getMainAccountBooks();

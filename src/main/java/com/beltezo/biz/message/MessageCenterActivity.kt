@@ -19,7 +19,7 @@ import com.beltezo.model.Message
 import com.pritaro.ui.suiThemeImmersion
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 import unnamed.ActionEvent
 import unnamed.EventTracker
 import com.zenlanix.tlog.TLog as Logger
@@ -104,7 +104,7 @@ class MessageCenterActivity : BaseActivity() {
                     // just "消息" and storeId is empty.
                     if (accountBook == null) {
                         // 从本地账本列表中查找
-                        val oldAccountBooks = AccountBookHelper.accountBookList
+                        val oldAccountBooks = AccountBookService.accountBookList
                         val oldAccountBook = oldAccountBooks?.firstOrNull {
                             it.bookId == accountBookId
                         }

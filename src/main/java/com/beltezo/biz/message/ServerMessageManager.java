@@ -1,5 +1,7 @@
 package com.beltezo.biz.message;
 
+import unnamed.AccountBookManager;
+
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,7 +13,6 @@ import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.R;
 import com.beltezo.biz.main.receiver.NotificationDeletedReceiver;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.security.SecurityLoginActivity;
 import com.beltezo.book.db.service.common.ServiceFactory;
 import com.beltezo.data.preference.MymoneyPreferences;
@@ -49,7 +50,7 @@ public class ServerMessageManager {
         // messages. Any exception is logged and yields false.
         TLog.debug("ServerMessageManager", "fetchMessage");
         try {
-            ApplicationPathManager appPathManager = ApplicationPathManager.getInstance();
+            AccountBookManager appPathManager = AccountBookManager.getInstance();
             if (appPathManager.getCurrentAccountBook() == null) {
                 return false;
             }
@@ -74,7 +75,7 @@ public class ServerMessageManager {
         // Same as the one-argument hasMessage but with a caller-chosen fetch count.
         TLog.debug("ServerMessageManager", "fetchMessage");
         try {
-            ApplicationPathManager appPathManager = ApplicationPathManager.getInstance();
+            AccountBookManager appPathManager = AccountBookManager.getInstance();
             if (appPathManager.getCurrentAccountBook() == null) {
                 return false;
             }
@@ -101,7 +102,7 @@ public class ServerMessageManager {
         // happens.
         recordRequestStatus(messageId);
         try {
-            ApplicationPathManager appPathManager = ApplicationPathManager.getInstance();
+            AccountBookManager appPathManager = AccountBookManager.getInstance();
             if (appPathManager.getCurrentAccountBook() == null) {
                 return null;
             }
@@ -118,7 +119,7 @@ public class ServerMessageManager {
 
     public boolean fetchAndShow(Context context, int type) {
         try {
-            ApplicationPathManager appPathManager = ApplicationPathManager.getInstance();
+            AccountBookManager appPathManager = AccountBookManager.getInstance();
             if (appPathManager.getCurrentAccountBook() == null) {
                 return false;
             }

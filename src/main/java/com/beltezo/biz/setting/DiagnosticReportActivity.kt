@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 import com.beltezo.R
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.manager.AccountBookManager
-import com.beltezo.biz.manager.ApplicationPathManager
+import unnamed.AccountBookManager as ApplicationPathManager
 import com.beltezo.biz.manager.MyMoneyAccountManager
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.preference.GuestAccountPreference
@@ -350,7 +350,7 @@ class DiagnosticReportActivity : BaseActivity() {
             }
             Spacer(Modifier.width(8.dp))
             BodyText(
-                content = text
+                text = text
             )
         }
     }

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import com.zenlanix.lib.base.R;
 import com.beltezo.BaseApplication;
 import com.beltezo.model.Message;
-import com.beltezo.widget.toolbar.SuiMenuItem;
 import com.ixterio.android.extensions.framework.NetworkUtils;
-import com.ixterio.ui.dialog.SuiAlertDialog;
 import com.ixterio.ui.toast.SuiToast;
+
+import unnamed.TextContentDialog;
+import unnamed.ToastParams;
 
 /**
  * Builds and toggles the subscribe/do-not-disturb menu item. The label currently shown on the
@@ -28,7 +29,7 @@ public class MessageMenuHelper {
     public static final String subscribeLabel = BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_1);
 
     //创建订阅/免打扰菜单项
-    public static SuiMenuItem createMenuItem(Context context, Message message) {
+    public static ToastParams createMenuItem(Context context, Message message) {
         if (canShowSubscribeItem(message)) {
             String menuTxt = unsubscribeLabel;
             if (MessageUnsubscribeStatusHelper.isUnsubscribed(message)) {
@@ -37,7 +38,7 @@ public class MessageMenuHelper {
 
             // Returns null when the message is not subscribable, so callers must check before
             // adding the item.
-            return new SuiMenuItem(context, 0, 99, 0, menuTxt);
+            return new ToastParams(context, 0, 99, 0, menuTxt);
         } else {
             return null;
         }
@@ -87,9 +88,9 @@ public class MessageMenuHelper {
                     }
                 });
             } else if (unsubscribeLabel.equals(text)) {
-                new SuiAlertDialog.Builder(activity)
+                new TextContentDialog.TextContentDialogBuilder(activity)
                         .setTitle(BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_4))
-                        .setMessage(BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_5) + messageName + BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_6))
+                        .setContent(BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_5) + messageName + BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_6))
                         .setPositiveButton(BaseApplication.b.getString(R.string.BaseMessageTitleActivity_res_id_7), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -106,7 +107,7 @@ public class MessageMenuHelper {
                             }
                         })
                         .setNegativeButton(BaseApplication.b.getString(R.string.action_cancel), null)
-                        .create().show();
+                        .show();
             }
         }
     }

@@ -140,7 +140,7 @@ public class MessageUnsubscribeStatusHelper {
                         if (unsubInfo != null
                                 && TextUtils.equals(unsubInfo.getClassId(), classId)
                                 && unsubInfo instanceof AccountUnsubscribeData) {
-                            if (TextUtils.equals(((AccountUnsubscribeData) unsubInfo).getAccountName(), mAccountName)) {
+                            if (TextUtils.equals(((AccountUnsubscribeData) unsubInfo).getUserName(), mAccountName)) {
                                 return true;
                             }
                         }

@@ -1,9 +1,10 @@
 package com.beltezo.book.data
 
+import unnamed.AccountBookManager
+
 import android.os.Bundle
 import android.text.TextUtils
 import com.zenlanix.tlog.TLog
-import com.beltezo.biz.manager.ApplicationPathManager
 import com.beltezo.model.AccountBookVo
 import com.ixterio.android.extensions.io.FileUtils
 import com.ixterio.event.NotificationCenter
@@ -284,7 +285,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
 
         @JvmStatic
         fun getInstance(accountBookVo: AccountBookVo?): SyncedBookConfig {
-            val vo = accountBookVo ?: ApplicationPathManager.f().c()
+            val vo = accountBookVo ?: AccountBookManager.getInstance().getCurrentAccountBook()
             val group = vo?.group ?: ""
             val menuConfig = instances[group]
             if (menuConfig != null) {

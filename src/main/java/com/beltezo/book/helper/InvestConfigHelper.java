@@ -1,8 +1,9 @@
 package com.beltezo.book.helper;
 
+import unnamed.AccountBookManager;
+
 import com.zenlanix.tlog.TLog;
 import unnamed.WidgetManager;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.book.db.model.invest.FundVo;
 import com.beltezo.book.db.service.TransServiceFactory;
@@ -105,7 +106,7 @@ public class InvestConfigHelper {
      */
     public static boolean isInvestCenterFlagOn(){
         try {
-            AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+            AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
             if(accountBookVo != null && !accountBookVo.isCloudBook()){
                 String isInvestCenterV2 = TransServiceFactory.ofCurrentBook().getPreferenceService().getValue("functionInvestCenter_v2");
                 return "true".equals(isInvestCenterV2);
@@ -126,7 +127,7 @@ public class InvestConfigHelper {
      * io thread.
      */
     public static synchronized void upgradeToInvestCenter() {
-        AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         if(accountBookVo != null && !accountBookVo.isCloudBook()){
             new NewInvestmentUpgrade().upgradeIfNeeded();
         }

@@ -24,7 +24,7 @@ import unnamed.BookServiceHolder;
 import unnamed.CacheKey;
 import unnamed.DateUtil;
 import unnamed.EventBus;
-import unnamed.FundHolding;
+import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.InvestConfigHelper;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;

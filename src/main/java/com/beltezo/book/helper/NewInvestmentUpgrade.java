@@ -1,8 +1,9 @@
 package com.beltezo.book.helper;
 
+import unnamed.AccountBookManager;
+
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.invest.AccountFundVo;
@@ -44,7 +45,7 @@ public class NewInvestmentUpgrade {
      * instance upgrades.
      */
     public NewInvestmentUpgrade() {
-        accountBook = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        accountBook = AccountBookManager.getInstance().getCurrentAccountBook();
         fundService = ServiceFactory.forBook(accountBook).getAccountFundService();
         stockService = ServiceFactory.forBook(accountBook).getAccountStockService();
         accountService = TransServiceFactory.forBridge(accountBook).getAccountService();

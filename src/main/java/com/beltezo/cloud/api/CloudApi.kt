@@ -9,7 +9,6 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
-import unnamed.NumberParser
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -242,10 +241,10 @@ interface CloudApi {
         @SerializedName("member_count") val memberCount: Int,
         @SerializedName("book_used_count") val bookUsedCount: Int
     ) {
-        // Falls back to 0 whenever NumberParser yields null for flowCount, so callers always get
+        // Falls back to 0 whenever flowCount is not a number, so callers always get
         // an Int.
         val flowCountValue: Int
-            get() = NumberParser.parseIntOrNull(flowCount) ?: 0
+            get() = flowCount.toIntOrNull() ?: 0
     }
 
     /**

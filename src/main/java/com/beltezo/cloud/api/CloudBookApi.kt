@@ -10,11 +10,11 @@ import unnamed.BookTemplateProperty
 import unnamed.CloudAccountBook
 import unnamed.AccBookTemplate
 import unnamed.RuntimeMethodMarker
-import unnamed.d54
+import retrofit2.http.HTTP as d54
 import retrofit2.http.Header as e64
-import unnamed.ep6
+import retrofit2.http.PUT as ep6
 import retrofit2.http.POST as fp6
-import unnamed.ia1
+import retrofit2.Call as ia1
 import retrofit2.http.GET as qs3
 import retrofit2.http.Headers as s64
 import retrofit2.http.Path as tr6
@@ -1469,12 +1469,12 @@ interface CloudBookApi {
             // The host is read on every call but used only on a cache miss, so a cached instance
             // keeps the host it was created with.
             val url = CloudURLConfig.SuiCloudHost.url
-            val lru = BaseUrlLRU.INSTANCE
+            val lru = BaseUrlLRU
             var api: Any? = lru.get(CloudBookApi::class.java.name)
             // The cache is shared and keyed by this interface's class name. An entry under that
             // key that is not a CloudBookApi is treated as a miss and replaced rather than cast.
             if (api == null || api !is CloudBookApi) {
-                api = Networker.getNetworker().getApiFactory().create(url, CloudBookApi::class.java)
+                api = Networker.createService(url, CloudBookApi::class.java)
                 // A null from the factory is not cached, so the next call tries to create the
                 // instance again.
                 if (api != null) {

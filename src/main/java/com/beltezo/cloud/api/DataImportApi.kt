@@ -13,7 +13,7 @@ import unnamed.CloudAccountBook
 import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
 import retrofit2.http.Multipart
-import unnamed.ParamEncoding
+import retrofit2.http.Part as ParamEncoding
 import retrofit2.http.POST
 import unnamed.RuntimeMethodMarker
 

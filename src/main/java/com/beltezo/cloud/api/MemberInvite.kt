@@ -326,7 +326,7 @@ interface MemberInvite {
             // Another API type could sit under the same key, so the entry is rebuilt unless it
             // really is a MemberInvite.
             if (api == null || api !is MemberInvite) {
-                api = Networker.newClient().apiFactory().createApi(url, MemberInvite::class.java)
+                api = Networker.createService(url, MemberInvite::class.java)
                 // A null from createApi is never cached, so the next call tries again.
                 if (api != null) {
                     lru.put(MemberInvite::class.java.name, api)
@@ -637,7 +637,7 @@ interface MemberInvite {
          * when it is passed to the formatter.
          */
         val formattedRolePrice: String
-            get() = RolePriceFormatter.formatRolePrice(rolePrice, rolePriceUnit)
+            get() = RolePriceFormatter.formatRolePrice(rolePrice, rolePriceUnit).orEmpty()
     }
 
     /**
@@ -668,7 +668,7 @@ interface MemberInvite {
          * properties, and equals skips it too. The price is formatted afresh on every read.
          */
         val formattedRolePrice: String
-            get() = RolePriceFormatter.formatRolePrice(rolePrice, rolePriceUnit)
+            get() = RolePriceFormatter.formatRolePrice(rolePrice, rolePriceUnit).orEmpty()
     }
 
     /**

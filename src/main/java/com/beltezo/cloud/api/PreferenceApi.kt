@@ -12,8 +12,8 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
 import unnamed.IndexGroup
-import unnamed.MethodAnnotation
-import unnamed.ParamName
+import retrofit2.http.PUT as MethodAnnotation
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 import retrofit2.http.Path as Path2
 import unnamed.RuntimeMethodMarker
@@ -203,7 +203,7 @@ interface PreferenceApi {
       var api: Any? = lru.get(PreferenceApi::class.java.name)
       // The type check also replaces an entry of another type stored under the same key.
       if (api == null || api !is PreferenceApi) {
-        api = Networker.builder().build().createApi(url, PreferenceApi::class.java)
+        api = Networker.createService(url, PreferenceApi::class.java)
         // A null result is never cached, so the next call tries again.
         if (api != null) {
           lru.put(PreferenceApi::class.java.name, api)

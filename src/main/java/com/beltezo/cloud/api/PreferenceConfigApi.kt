@@ -10,8 +10,8 @@ import unnamed.BaseResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
-import unnamed.MethodAnnotation
-import unnamed.ParamName
+import retrofit2.http.PUT as MethodAnnotation
+import retrofit2.http.Header as ParamName
 import unnamed.RuntimeMethodMarker
 
 /**
@@ -104,7 +104,7 @@ interface PreferenceConfigApi {
       // 按接口类名缓存已创建的实例
       var api: Any? = lru.get(PreferenceConfigApi::class.java.name)
       if (api == null || api !is PreferenceConfigApi) {
-        api = Networker.builder().build().createApi(url, PreferenceConfigApi::class.java)
+        api = Networker.createService(url, PreferenceConfigApi::class.java)
         if (api != null) {
           lru.put(PreferenceConfigApi::class.java.name, api)
         }

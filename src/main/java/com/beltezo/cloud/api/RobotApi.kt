@@ -7,7 +7,7 @@ import com.beltezo.cloud.ui.robot.model.JobStatusInfo
 import com.beltezo.cloud.ui.robot.model.Robot
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import unnamed.ApiMethodMarker
+import unnamed.RuntimeMethodMarker as ApiMethodMarker
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

@@ -10,7 +10,7 @@ import com.beltezo.vendor.http.Networker
 
 import unnamed.BatchUnCloseResult
 import unnamed.CloudAccountBook
-import unnamed.eb9
+import unnamed.RuntimeMethodMarker as eb9
 import retrofit2.http.POST as fp6
 import retrofit2.http.GET as qs3
 import retrofit2.http.Headers as s64

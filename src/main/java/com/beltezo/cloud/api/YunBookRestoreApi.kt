@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.data.Image
 import com.beltezo.vendor.http.Networker
-import unnamed.ApiMethodMarker
+import unnamed.RuntimeMethodMarker as ApiMethodMarker
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import unnamed.TimeUtil

@@ -24,12 +24,12 @@ import unnamed.CloudAccountType
 import unnamed.CollectionUtils
 import retrofit2.http.GET
 import retrofit2.http.Headers
-import unnamed.MethodAnnotation
+import retrofit2.http.HTTP as MethodAnnotation
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import unnamed.ParamEncoding
-import unnamed.ParamName
+import retrofit2.http.Part as ParamEncoding
+import retrofit2.http.Header as ParamName
 import retrofit2.http.Path
 import unnamed.RuntimeMethodMarker
 

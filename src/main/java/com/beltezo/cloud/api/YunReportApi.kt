@@ -10,7 +10,7 @@ import com.beltezo.cloud.data.Image2
 import com.beltezo.vendor.http.Networker
 import com.ixterio.compose.model.FormPeriod
 import okhttp3.ResponseBody
-import unnamed.ApiMethodMarker
+import unnamed.RuntimeMethodMarker as ApiMethodMarker
 import retrofit2.Response as ApiResponse
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -207,7 +207,7 @@ interface YunReportApi {
             return runCatching {
                 // Splitting on "," keeps empty pieces, so "A," gives two entries and falls back to
                 // All rather than picking A.
-                val spitList = optionalPeriod.split(",")
+                val spitList = optionalPeriod.orEmpty().split(",")
                 if (spitList.size == 1) {
                     // This must match a FormPeriod constant name exactly, with no trimming. An
                     // unknown name makes valueOf throw, and runCatching turns that into All.

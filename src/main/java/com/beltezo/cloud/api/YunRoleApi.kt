@@ -11,7 +11,7 @@ import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import java.util.Calendar
 import kotlinx.parcelize.Parcelize
-import unnamed.ApiMethodMarker
+import unnamed.RuntimeMethodMarker as ApiMethodMarker
 import retrofit2.Response as ApiResponse
 import unnamed.BaseResponse
 import unnamed.BatchUnCloseResult
@@ -21,7 +21,7 @@ import unnamed.DateUtil
 import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
 import retrofit2.http.PATCH
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path as Path2
@@ -818,7 +818,7 @@ interface YunRoleApi {
             get() = RolePriceFormatter.formatRolePrice(
                 if (price < 0) null else price.toString(),
                 priceUnit
-            )
+            ).orEmpty()
     }
 
     data class RoleInfoVo(

@@ -16,21 +16,21 @@ import kotlinx.parcelize.Parcelize
 import okhttp3.MultipartBody
 import okhttp3.Protocol
 import unnamed.IdWrapper
-import unnamed.ai2
+import retrofit2.http.DELETE as ai2
 import retrofit2.Response as bs7
-import unnamed.d54
+import retrofit2.http.HTTP as d54
 import retrofit2.http.Header as e64
-import unnamed.eb9
-import unnamed.ep6
+import unnamed.RuntimeMethodMarker as eb9
+import retrofit2.http.PUT as ep6
 import retrofit2.http.POST as fp6
-import unnamed.gt7
-import unnamed.id7
-import unnamed.lr6
-import unnamed.naa
-import unnamed.o36
+import retrofit2.Retrofit
+import okhttp3.ResponseBody as id7
+import retrofit2.http.Part as lr6
+import kotlin.Unit as naa
+import retrofit2.http.Multipart as o36
 import retrofit2.http.GET as qs3
 import retrofit2.http.Headers as s64
-import unnamed.t34
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Path as tr6
 import retrofit2.http.Query as xb7
 import retrofit2.http.Body as yt0
@@ -67,12 +67,12 @@ interface YunTransApi {
          * only, so other protocols must be listed explicitly.
          */
         fun createApi(protocols: List<Protocol> = listOf(Protocol.HTTP_1_1)): YunTransApi {
-            return gt7.b()
-                .c(CloudURLConfig.SuiCloudHost.url)
-                .h(Networker.createClient(protocols))
-                .b(t34.f())
-                .e()
-                .c(YunTransApi::class.java)
+            return Retrofit.Builder()
+                .baseUrl(CloudURLConfig.SuiCloudHost.url)
+                .client(Networker.createClientWithProtocol(protocols))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(YunTransApi::class.java)
         }
     }
 

@@ -91,6 +91,11 @@ enum class CloudURLConfig(
      * effect on the next call. Any environment besides the four listed falls back to the
      * production URL.
      */
+    /** getUrl() under the property form the callers also use. */
+    @get:JvmName("url")
+    val url: String
+        get() = getUrl()
+
     fun getUrl(): String {
         val env = URLConfig.getHostEnv()
         return when (env) {

@@ -11,7 +11,7 @@ import retrofit2.Response as ApiResponse
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import unnamed.JsonUtils
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 
 interface CheckUpdateApi {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.api.YunTransApi
-import com.beltezo.cloud.data.TransFilterShowData.TransFilterShowDataItem
+import com.beltezo.cloud.data.TransFilterShowData.ShowDataItem as TransFilterShowDataItem
 import com.beltezo.trans.R
 
 import unnamed.AppContextHolder
@@ -349,69 +349,69 @@ data class CloudTransFilter(
         return TransFilterShowData(
             id,
             name,
-            transTypeData = TransFilterShowDataItem(
+            transTypeDescItem = TransFilterShowDataItem(
                 R.drawable.new_icon_category,
                 AppContextHolder.getContext().getString(R.string.trans_common_res_id_425),
                 transTypeRightText,
                 FieldType.TransType,
                 businessTypes.size > 1
             ),
-            accountData = TransFilterShowDataItem(
+            accountDescItem = TransFilterShowDataItem(
                 R.drawable.new_icon_account,
                 AppContextHolder.getContext().getString(com.beltezo.cloud.R.string.trans_common_res_id_5),
                 accountRightText,
                 FieldType.Account,
                 accountIds.size > 1
             ),
-            categoryData = TransFilterShowDataItem(
+            categoryDescItem = TransFilterShowDataItem(
                 R.drawable.new_icon_category,
                 AppContextHolder.getContext().getString(R.string.trans_common_res_id_308),
                 categoryRightText,
                 FieldType.Category,
                 categoryIds.size > 1 || firstCategoryIds.size > 1 || categoryIds.size == 1 && firstCategoryIds.size == 1
             ),
-            projectData = TransFilterShowDataItem(
+            projectDescItem = TransFilterShowDataItem(
                 R.drawable.new_icon_project,
                 AppContextHolder.getContext().getString(com.beltezo.cloud.R.string.trans_common_res_id_13),
                 projectRightText,
                 FieldType.Project,
                 projectIds.size > 1
             ),
-            memberData = TransFilterShowDataItem(
+            memberDescItem = TransFilterShowDataItem(
                 R.drawable.new_icon_member,
                 AppContextHolder.getContext().getString(com.beltezo.cloud.R.string.trans_common_res_id_15),
                 memberRightText,
                 FieldType.Member,
                 memberIds.size > 1
             ),
-            merchantData = TransFilterShowDataItem(
+            merchantDescItem = TransFilterShowDataItem(
                 R.drawable.new_icon_corp,
                 AppContextHolder.getContext().getString(com.beltezo.cloud.R.string.trans_common_res_id_16),
                 merchantRightText,
                 FieldType.Merchant,
                 merchantIds.size > 1
             ),
-            creatorData = TransFilterShowDataItem(
+            creatorDescItem = TransFilterShowDataItem(
                 R.drawable.new_icon_creator,
                 AppContextHolder.getContext().getString(com.beltezo.book.R.string.trans_common_res_creator),
                 creatorRightText,
                 FieldType.Creator,
                 creatorIds.size > 1
             ),
-            timeData = TransFilterShowDataItem(
+            timeDescItem = TransFilterShowDataItem(
                 R.drawable.new_icon_time,
                 AppContextHolder.getContext().getString(R.string.trans_common_res_id_243),
                 getDateIntervalText(),
                 FieldType.Time
             ),
-            amountData = TransFilterShowDataItem(
+            amountRangeItem = TransFilterShowDataItem(
                 R.drawable.new_icon_money_range,
                 AppContextHolder.getContext().getString(R.string.trans_common_res_id_535),
                 amountRightText,
                 FieldType.Amount,
                 true
             ),
-            remarkData = TransFilterShowDataItem(
+            remarkItem = TransFilterShowDataItem(
                 R.drawable.new_icon_remark,
                 AppContextHolder.getContext().getString(R.string.account_add_memo_title),
                 remarkRightText,

@@ -28,8 +28,11 @@ class Image(
     fun getUrl(): String = _url ?: ""
 
     /** The url as the Kotlin callers read it. */
-    val url: String
+    var url: String
         @JvmName("urlValue") get() = getUrl()
+        @JvmName("urlValueSet") set(value) {
+            _url = value
+        }
 
     override fun describeContents(): Int = 0
     fun getUrlWithId(): String = getUrl() + if (getId().isNotEmpty()) "?id=${getId()}" else ""

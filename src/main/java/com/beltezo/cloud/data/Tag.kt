@@ -25,6 +25,13 @@ open class Tag(
     @SerializedName("icon")
     var icon: Image? = Image()
 
+    /** A local drawable shown for this tag, kept on its icon. */
+    var iconResId: Int?
+        get() = icon?.resId
+        set(value) {
+            icon?.resId = value
+        }
+
     @SerializedName("hidden")
     var hidden: Boolean = false
 

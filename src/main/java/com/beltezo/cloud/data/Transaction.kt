@@ -1,5 +1,6 @@
 package com.beltezo.cloud.data
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -111,8 +112,8 @@ data class Transaction constructor(
                     parcel.createStringArrayList(),
                     parcel.readLong(),
                     parcel.readLong(),
-                    if (parcel.readInt() == 0) null else Member.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else Member.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Member>().createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Member>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else SealingAccount.CREATOR.createFromParcel(
                         parcel
                     ),
@@ -149,13 +150,13 @@ data class Transaction constructor(
         get() = if (tradeType == TradeType.BALANCE.value) {
             Category().apply {
                 name = "余额变更"
-                icon = Image(url = "")
+                icon = Image(_url = "")
                 iconResId = R.drawable.liu_shui_yuebiangeng_v12
             }
         } else if (tradeType == TradeType.BALANCE_CHANGED.value) {
             Category().apply {
                 name = "余额变更"
-                icon = Image(url = "")
+                icon = Image(_url = "")
                 iconResId = com.beltezo.cloud.R.drawable.default_icon_trans_balance
             }
         } else if (tradeType == TradeType.LIABILITY_CHANGED.value || tradeType == "Liabilities_Changed") {
@@ -163,19 +164,19 @@ data class Transaction constructor(
             // isNormalTrade does not check it.
             Category().apply {
                 name = "负债变更"
-                icon = Image(url = "")
+                icon = Image(_url = "")
                 iconResId = com.beltezo.cloud.R.drawable.default_icon_trans_balance
             }
         } else if (tradeType == TradeType.CREDITOR_CHANGED.value) {
             Category().apply {
                 name = "债权变更"
-                icon = Image(url = "")
+                icon = Image(_url = "")
                 iconResId = com.beltezo.cloud.R.drawable.default_icon_trans_balance
             }
         } else if (tradeType == TradeType.TRANSFER.value) {
             Category().apply {
                 name = "${fromAccount?.name} -> ${toAccount?.name}"
-                icon = Image(url = "")
+                icon = Image(_url = "")
                 iconResId = com.beltezo.cloud.R.drawable.default_icon_trans_transfer
             }
         } else if (tradeType == TradeType.BORROW.value
@@ -187,7 +188,7 @@ data class Transaction constructor(
         ) {
             Category().apply {
                 name = "${fromAccount?.name} -> ${toAccount?.name}"
-                icon = Image(url = "")
+                icon = Image(_url = "")
                 iconResId =
                     com.beltezo.cloud.R.drawable.default_icon_trans_loan_payment_reimbursement
             }
@@ -314,7 +315,7 @@ data class Transaction constructor(
     }
 
     fun getImageIds(): List<String> {
-        return transPicList?.map { it.id } ?: emptyList()
+        return transPicList?.map { it.getId() } ?: emptyList()
     }
 
     fun hasCurrencyCode(): Boolean {

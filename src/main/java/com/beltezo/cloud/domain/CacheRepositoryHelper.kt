@@ -25,13 +25,13 @@ object CacheRepositoryHelper {
         private const val MIGRATE_TEMPLATE_INFO_KEY = "MigrateTemplateInfoKey"
         private const val CACHED_BOOK_LIST_KEY = "CachedBookListKey"
 
-        fun getBookList(): String = BOOK_LIST
-        fun getBookListKey() = BOOK_LIST_KEY
-        fun getBookListExtKey() = BOOK_LIST_EXT_KEY
-        fun getBookListComponentKey() = BOOK_LIST_COMPONENT_KEY
-        fun getMigrateAccountBookKey() = MIGRATE_ACCOUNT_BOOK_KEY
-        fun getMigrateTemplateInfoKey() = MIGRATE_TEMPLATE_INFO_KEY
-        fun getCachedBookListKey() = CACHED_BOOK_LIST_KEY
+        val bookList: String get() = BOOK_LIST
+        val bookListKey: String get() = BOOK_LIST_KEY
+        val bookListExtKey: String get() = BOOK_LIST_EXT_KEY
+        val bookListComponentKey: String get() = BOOK_LIST_COMPONENT_KEY
+        val migrateAccountBookKey: String get() = MIGRATE_ACCOUNT_BOOK_KEY
+        val migrateTemplateInfoKey: String get() = MIGRATE_TEMPLATE_INFO_KEY
+        val cachedBookListKey: String get() = CACHED_BOOK_LIST_KEY
     }
 
     /**

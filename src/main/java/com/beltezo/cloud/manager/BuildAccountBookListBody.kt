@@ -32,27 +32,27 @@ internal suspend fun buildAccountBookListBody(
             cacheKey = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKeys.bookListExtKey,
             tokenType = object : TypeToken<List<CloudBookApi.BookExtInfo>>() {}.type,
             tokenTypeForErrorFallback = object : TypeToken<List<CloudBookApi.BookExtInfo>>() {}.type
-        ) { CloudBookApi.bizApi.bookListFetchExt(bookIdsBody) } ?: emptyList()
+        ) { fetchBookExtInfo(bookIdsBody) } ?: emptyList()
 
         bookComponentInfoList.element = loadWithCache(
             isUseCache = isUseCache,
             cacheKey = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKeys.bookListComponentKey,
             tokenType = object : TypeToken<List<CloudBookApi.BookComponentInfo>>() {}.type,
             tokenTypeForErrorFallback = object : TypeToken<List<CloudBookApi.BookComponentInfo>>() {}.type
-        ) { CloudBookApi.bizApi.bookListFetchComponent(bookIdsBody) } ?: emptyList()
+        ) { fetchBookComponentInfo(bookIdsBody) } ?: emptyList()
     }
     val migrateBookInfo = loadWithCache(
         isUseCache = isUseCache,
         cacheKey = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKeys.migrateAccountBookKey,
-        tokenType = object : TypeToken<CloudBookApi.MigrateBookInfo>() {}.type,
-        tokenTypeForErrorFallback = object : TypeToken<CloudBookApi.MigrateBookInfo>() {}.type
-    ) { CloudBookApi.bizApi.bookListFetchMigrateBook() }
+        tokenType = object : TypeToken<CloudBookApi.MigrateBookInfoBody>() {}.type,
+        tokenTypeForErrorFallback = object : TypeToken<CloudBookApi.MigrateBookInfoBody>() {}.type
+    ) { fetchMigrateBookInfo() }
     val templateInfo = loadWithCache(
         isUseCache = isUseCache,
         cacheKey = AccountManager.getAccountName() + CacheRepositoryHelper.CacheKeys.migrateTemplateInfoKey,
-        tokenType = object : TypeToken<CloudBookApi.TemplateInfo>() {}.type,
-        tokenTypeForErrorFallback = object : TypeToken<CloudBookApi.TemplateInfo>() {}.type
-    ) { CloudBookApi.bizApi.bookListFetchTemplate() }
+        tokenType = object : TypeToken<CloudBookApi.MigratableTemplateBody>() {}.type,
+        tokenTypeForErrorFallback = object : TypeToken<CloudBookApi.MigratableTemplateBody>() {}.type
+    ) { fetchMigratableTemplate() }
 
     // Success ids come first, then migrating ids. Null info or null success ids gives an empty
     // list.

@@ -31,11 +31,11 @@ import unnamed.AccountBookUtils
 import unnamed.AccountManager
 import unnamed.AppContextHolder
 import unnamed.AppContextHolder3
-import unnamed.CacheValueType
+import unnamed.TypedBase
 import unnamed.JsonUtils3 as JsonParser2
 import unnamed.Logger2
 import unnamed.RxCacheManager
-import unnamed.isNetworkAvailable
+import unnamed.NetworkUtils
 import java.util.HashMap
 import org.json.JSONObject
 
@@ -57,12 +57,12 @@ object CloudBookConfigManager : BaseConfigManger() {
                 val bookId = it.bookId
                 // Each book gets its own config map, created empty on first switch. A null book
                 // leaves the current map untouched.
-                var configMap: HashMap<String, String>? = getConfigMap()[bookId]
+                var configMap: HashMap<String, String>? = this.configMap[bookId]
                 if (configMap == null) {
                     configMap = HashMap()
-                    getConfigMap()[bookId] = configMap
+                    this.configMap.put(bookId, configMap)
                 }
-                setCurConfig(configMap)
+                curConfig = configMap
             }
         }
     }
@@ -71,7 +71,7 @@ object CloudBookConfigManager : BaseConfigManger() {
      * 获取config配置值，本地没有时从服务端拉取
      */
     fun getConfigValue(configKey: String): String {
-        val value = getCurConfig()[configKey]
+        val value = curConfig[configKey]
         // A missing key returns "" at once and starts an async fetch; the real value arrives later
         // through updateConfig and getConfigChanges. A key stored as "" counts as present and is
         // not refetched.
@@ -97,14 +97,14 @@ object CloudBookConfigManager : BaseConfigManger() {
 
     private fun fetchConfig(configKey: String) {
         MainScope().launch(Dispatchers.Main) {
-            val apiFlow = repository.getConfigFlow(configKey)
+            val apiFlow = repository.loadConfig(configKey)
             // Scoped by book name so different books never share a cached value.
             val cacheKey = "$bookKey-$configKey"
             val cache =
-                RxCacheManager.createCache(AppContextHolder3.getContext(), RxCacheUniqueName.FLOW_CACHE.cacheName)
+                RxCacheManager.createCache(AppContextHolder3.context, RxCacheUniqueName.FLOW_CACHE.cacheName)
             // 先发出缓存值，再发出接口值，接口值同时写入缓存
             flow<CacheResult<String>> {
-                val cached = cache.load(cacheKey, object : CacheValueType<String>() {})
+                val cached = cache.load(cacheKey, object : TypedBase<String>() {})
                 if (cached != null) {
                     emit(CacheResult(true, cached))
                 }
@@ -133,7 +133,7 @@ object CloudBookConfigManager : BaseConfigManger() {
     suspend fun getMainTopBoardConfig(fromCache: Boolean = true): PanelConfig? {
         if (fromCache) {
             try {
-                val cacheConfig = getCurConfig()["cache_key_top_board"]
+                val cacheConfig = curConfig["cache_key_top_board"]
                 cacheConfig?.apply {
                     // A cached board is returned without any network call; a parse failure is
                     // logged and falls through to the network load.
@@ -145,14 +145,14 @@ object CloudBookConfigManager : BaseConfigManger() {
         }
 
         // Kept when the request fails or returns no "board-panel-metric" item.
-        var config: PanelConfig? = CloudBookConfigRepository.defaultTopBoardConfig()
-        repository.getTopBoardConfig("build-in-main-page", arrayListOf("board-panel-metric"))
+        var config: PanelConfig? = CloudBookConfigRepository.createPanelConfig()
+        repository.loadTopBoardConfig("build-in-main-page", arrayListOf("board-panel-metric"))
             .catch {
                 Logger2.logException("\u795e\u8c61\u4e91\u8d26\u672c", "suicloud", "CloudBookConfigManager", it)
             }
             .collect { list ->
                 val panelConfig =
-                    list.firstOrNull { it.getConfigType() == "board-panel-metric" }?.parseConfig()
+                    list?.firstOrNull { it.getConfigType() == "board-panel-metric" }?.parseConfig()
 
                 panelConfig?.apply {
                     // A blank picUrl is filled from the current book's display icon.
@@ -162,7 +162,7 @@ object CloudBookConfigManager : BaseConfigManger() {
                     }
                     config = this
                     // Write-through so the next fromCache call skips the network.
-                    getCurConfig()["cache_key_top_board"] = JsonParser2.toJsonString(config)
+                    curConfig["cache_key_top_board"] = JsonParser2.toJsonString(config)
                 }
             }
         //兼容老数据 少，填充
@@ -197,7 +197,7 @@ object CloudBookConfigManager : BaseConfigManger() {
             )
         )
         repository.setTopBoardConfig(panelItems)
-        getCurConfig()["cache_key_top_board"] = JsonParser2.toJsonString(panelConfig)
+        curConfig["cache_key_top_board"] = JsonParser2.toJsonString(panelConfig)
     }
 
     /**
@@ -208,9 +208,9 @@ object CloudBookConfigManager : BaseConfigManger() {
             try {
                 // Checks memory first, then the repository; an empty repository result counts as
                 // missing and is not stored.
-                val setting = getCurConfig()["addtrans.setting"] ?: repository.getConfigValue("addtrans.setting")
-                    .takeIf { it.isNotEmpty() }?.also {
-                        getCurConfig()["addtrans.setting"] = it
+                val setting = curConfig["addtrans.setting"] ?: repository.getLocalConfig("addtrans.setting")
+                    ?.takeIf { it.isNotEmpty() }?.also {
+                        curConfig["addtrans.setting"] = it
                     }
                 if (setting != null) {
                     return setting
@@ -227,11 +227,11 @@ object CloudBookConfigManager : BaseConfigManger() {
      * 获取主页布局配置
      */
     fun getMainPageFlow(): Flow<String> {
-        return repository.getPreferenceConfig("main_page")
+        return repository.loadMainPageConfig("main_page")
     }
 
     fun loadConfig(configKey: String): Flow<String> =
-        repository.getConfigFlow(configKey)
+        repository.loadConfig(configKey)
             .onEach {
                 updateConfig(configKey, it)
             }
@@ -267,7 +267,7 @@ object CloudBookConfigManager : BaseConfigManger() {
     suspend fun setConfig(configKey: String, value: String) {
         // Offline, the server write is skipped but the value is still applied locally and
         // broadcast.
-        if (AppContextHolder.application.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable(AppContextHolder.application)) {
             repository.setConfig(configKey, value)
         }
         withContext(Dispatchers.Main) {
@@ -329,10 +329,10 @@ object CloudBookConfigManager : BaseConfigManger() {
 
     fun putChangeConfig(tradeTypeStr: String, label: String, value: Int) {
         // Groups label → value per trade type; a repeated label keeps the last value.
-        if (getCurChangeConfig()[tradeTypeStr] == null) {
-            getCurChangeConfig()[tradeTypeStr] = HashMap()
+        if (curChangeConfig[tradeTypeStr] == null) {
+            curChangeConfig[tradeTypeStr] = HashMap()
         }
-        val map: HashMap<String, Int>? = getCurChangeConfig()[tradeTypeStr]
+        val map: HashMap<String, Int>? = curChangeConfig[tradeTypeStr]
         if (map != null) {
             map[label] = value
         }
@@ -340,12 +340,12 @@ object CloudBookConfigManager : BaseConfigManger() {
 
     fun updateLabConfig() {
         // Nothing pending, so the global config is not rewritten.
-        if (getCurChangeConfig().isEmpty()) {
+        if (curChangeConfig.isEmpty()) {
             return
         }
         val temp = ConfigManager.getConfig("addtrans.basic_data_label")
         val start = if (TextUtils.isEmpty(temp)) JSONObject() else JSONObject(temp)
-        for (entry in getCurChangeConfig()) {
+        for (entry in curChangeConfig) {
             val key = entry.key
             val startGroupVal = start.optString(key, "")
             // Merges into the stored group: existing labels are kept and changed ones overwritten,
@@ -358,9 +358,9 @@ object CloudBookConfigManager : BaseConfigManger() {
         }
         // Pending changes are cleared before the async save, and save errors are swallowed by the
         // empty handler.
-        getCurChangeConfig().clear()
+        curChangeConfig.clear()
         GlobalScope.launch(CoroutineExceptionHandler { coroutineContext, throwable -> } + Dispatchers.IO) {
-            ConfigManager.setGlobalConfig(configKey = "addtrans.basic_data_label", value = start.toString())
+            ConfigManager.setGlobalConfig(key = "addtrans.basic_data_label", value = start.toString())
         }
     }
 

@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import unnamed.AccountBookUtils
 import unnamed.AppContextHolder
-import unnamed.AppContextProvider
 import unnamed.HomePageNavConfig
 import unnamed.NetworkUtils
 import unnamed.Permissions
@@ -53,14 +52,14 @@ class CloudBookConfigRepository {
 
         fun createPermissions(): Permissions {
             return Permissions(
-                listOf(Permission("记账", "01", 1, id = 1L))
+                listOf(Permission("记账", "01", 1))
             )
         }
     }
 
     private val cache by lazy {
         RxCacheManager.createCache(
-            AppContextProvider.getApplication(),
+            AppContextHolder.application,
             RxCacheUniqueName.SUI_CLOUD_CONFIGS_CACHE.cacheName
         )
     }

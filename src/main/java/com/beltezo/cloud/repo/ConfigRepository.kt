@@ -21,7 +21,7 @@ import unnamed.RxCacheManager
 
 class ConfigRepository {
     private val api by lazy {
-        PreferenceConfigApi.create()
+        PreferenceConfigApi.getApi()
     }
 
     private val cache by lazy {
@@ -119,7 +119,7 @@ class ConfigRepository {
 
                     // Only the entry whose key matches configKey is used. A missing entry, or a
                     // missing body, yields null.
-                    return response.data?.data
+                    return response.body()?.data
                         ?.firstOrNull { it.key == configKey }
                         ?.value
                 } catch (e: Exception) {
@@ -290,7 +290,7 @@ class ConfigRepository {
                             )
                         )
                     )
-                ).isSuccess
+                ).isSuccessful
             }
             // The cache is written only after the server accepts the update, so a failed save
             // leaves the old cached value in place.

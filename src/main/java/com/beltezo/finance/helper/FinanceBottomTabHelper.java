@@ -18,7 +18,7 @@ import com.beltezo.finance.model.FinanceBottomTabItems;
 import com.beltezo.utils.ChannelUtil;
 import com.beltezo.utils.GsonUtil;
 import com.beltezo.utils.MyMoneyCommonUtil;
-import com.beltezo.utils.StringUtil;
+import unnamed.StringUtils;
 import com.beltezo.vendor.http.Networker;
 
 import io.reactivex.functions.Consumer;
@@ -179,7 +179,7 @@ public class FinanceBottomTabHelper {
      * Case-insensitive match against the two supported container names.
      */
     public static boolean isSupportedContainer(String tag) {
-        if (StringUtil.isEmpty(tag)) {
+        if (StringUtils.isEmpty(tag)) {
             return false;
         }
         // 目前支持的容器标识（已去掉路径前的 /）

@@ -61,7 +61,7 @@ public class OvertimeProviderImpl implements OvertimeProvider {
      * null.
      */
     @Override
-    public void moveCurrDatabaseFile(AccountBookVo abv, String path, SQLiteManager.FinishListener2 finishListener2) throws IOException {
+    public void moveCurrDatabaseFile(AccountBookVo abv, String path, SQLiteManager.FinishListener finishListener2) throws IOException {
         OvertimeRepository.getForAccountBook(abv).getDao().moveDatabaseFile(path,finishListener2);
     }
 

@@ -1,9 +1,10 @@
 package com.beltezo.service.impl;
 
+import unnamed.AccountBookManager;
+
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.investment.model.WebMoney;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.biz.manager.Oauth2Manager;
 import com.beltezo.common.url.GlobalConfigSetting;
@@ -157,7 +158,7 @@ public class ImportInvestDataService implements InvestDataService {
     }
 
     public final String getCacheKey(String key) {
-        AccountBookVo accountVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountVo = AccountBookManager.getInstance().getCurrentAccountBook();
         StringBuilder sb = new StringBuilder();
         sb.append(MyMoneyAccountManager.getCurrentAccount());
         sb.append("_");

@@ -10,7 +10,6 @@ import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.analytis.ZenlanixLogEvents;
 import com.beltezo.biz.manager.AccountBookConfig;
 import com.beltezo.biz.manager.AccountBookManager;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.book.data.SyncedBookConfig;
@@ -256,7 +255,7 @@ public final class GuestAccountBookManager {
         }
 
         // 设置当前账本
-        ApplicationPathManager.getInstance().setCurrentAccountBook(abvUse);
+        unnamed.AccountBookManager.getInstance().setCurrentAccountBook(abvUse);
 
         // 发出suite变更事件
         NotificationCenter.post("suiteChange");

@@ -1,12 +1,13 @@
 package com.beltezo.vendor.cache;
 
+import unnamed.AccountBookManager;
+
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import unnamed.WidgetManager;
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.data.db.dao.impl.CommonDaoFactory;
 
 import io.reactivex.schedulers.Schedulers;
@@ -33,13 +34,13 @@ public class DefaultCurrencyCodeCache {
      * 获取帐本默认货币缓存
      */
     public static DefaultCurrencyCodeCache getDefaultInstance(){
-        return getInstance(ApplicationPathManager.getInstance().getCurrentAccountBook().getSQLiteParams());
+        return getInstance(AccountBookManager.getInstance().getCurrentAccountBook().getSQLiteParams());
     }
 
     public static DefaultCurrencyCodeCache getInstance(SQLiteManager.SQLiteParams sqLiteParams){
         // A null argument falls back to the current account book.
         if(sqLiteParams == null){
-            sqLiteParams = ApplicationPathManager.getInstance().getCurrentAccountBook().getSQLiteParams();
+            sqLiteParams = AccountBookManager.getInstance().getCurrentAccountBook().getSQLiteParams();
         }
 
         String dir = sqLiteParams.getDbPath();

@@ -230,6 +230,10 @@ class Networker private constructor() {
             return createBuilder()
         }
 
+        /** createBuilder() under the name the cloud APIs call. */
+        @JvmStatic
+        fun newBuilder(): NetworkerBuilder = createBuilder()
+
         /**
          * 创建网络构建器，clearConverter传true才能清空默认
          */

@@ -1,6 +1,6 @@
 package com.beltezo.vendor.js;
 
-import static com.beltezo.jssdk.JsSdkConfig.LOG_TAG;
+import static com.beltezo.jssdk.JsSdkLog.logTag;
 
 import android.text.TextUtils;
 
@@ -86,11 +86,11 @@ public final class AuthManager2 {
                     HashMap<String, String> msg = new HashMap<>();
                     msg.put("url", url);
                     msg.put("methodName", methodName);
-                    LogHelper.logMapOnly("", LOG_TAG, "AuthManagerForOldInterface", "checkPermission() failed..", msg);
+                    LogHelper.logMapOnly("", logTag, "AuthManagerForOldInterface", "checkPermission() failed..", msg);
                     return false;
                 }
             } catch (Exception e) {
-                LogHelper.logException("", LOG_TAG, "AuthManagerForOldInterface",
+                LogHelper.logException("", logTag, "AuthManagerForOldInterface",
                         "checkPermission() error: " + e.toString(), e);
                 return false;
             }
@@ -118,7 +118,7 @@ public final class AuthManager2 {
                 return new URL(url).getHost();
             }
         } catch (Exception e) {
-            LogHelper.logDetailed("", LOG_TAG, "AuthManagerForOldInterface", "getUrlHost() error: " + e.toString());
+            LogHelper.logDetailed("", logTag, "AuthManagerForOldInterface", "getUrlHost() error: " + e.toString());
         }
         return url;
     }

@@ -6,7 +6,7 @@ import com.beltezo.vendor.http.Networker
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
-import unnamed.ApiMethodMarker
+import unnamed.RuntimeMethodMarker as ApiMethodMarker
 
 interface MymoneyPayApi {
     companion object {

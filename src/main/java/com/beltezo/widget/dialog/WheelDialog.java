@@ -1,5 +1,7 @@
 package com.beltezo.widget.dialog;
 
+import unnamed.AccountBookManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +23,6 @@ import coil.request.SuccessResult;
 
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.navtrans.activity.MultiEditActivity;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
@@ -133,7 +134,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
 
     @Override
     public String getGroup() {
-        return ApplicationPathManager.getInstance().getCurrentGroup();
+        return AccountBookManager.getInstance().getCurrentGroup();
     }
 
     @Override

@@ -52,7 +52,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-import unnamed.AdViewLoader
+import unnamed.CulAdLoader
 import unnamed.AppLogger3
 import unnamed.BookService
 import unnamed.CabQueryApi
@@ -74,7 +74,7 @@ object CulEngine {
     private lateinit var mNetworkCreator: () -> CabQueryApi
     private lateinit var mRouter: DataNavigator
     private lateinit var mIConfigSetting: BookService
-    private lateinit var mAdViewLoader: AdViewLoader
+    private lateinit var mAdViewLoader: CulAdLoader
     private lateinit var mLogEvent: EventTracker5
     private lateinit var mNetworkCache: KeyValueStore2
 
@@ -102,10 +102,13 @@ object CulEngine {
         check(initialized.get()) { "CulEngine must init first!" }
     }
 
-    fun getAdViewLoader(): AdViewLoader {
+    fun getAdViewLoader(): CulAdLoader {
         checkInit()
         return mAdViewLoader
     }
+
+    val adViewLoader: CulAdLoader
+        @JvmName("adViewLoader") get() = getAdViewLoader()
 
     // 获取配置版本
     fun getConfigVersion(): String {
@@ -155,7 +158,7 @@ object CulEngine {
     fun init(
         router: DataNavigator,
         configSetting: BookService,
-        adViewLoader: AdViewLoader,
+        adViewLoader: CulAdLoader,
         networkCache: KeyValueStore2,
         logEvent: EventTracker5,
         networkCreator: () -> CabQueryApi

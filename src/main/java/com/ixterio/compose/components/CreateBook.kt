@@ -33,10 +33,10 @@ fun CreateBook(
     val scope = rememberCoroutineScope()
     // The title and description are blank, so the heading comes from the column below.
     SuiBottomSheetDialog(
-        state = state,
+        sheetState = state,
         title = "",
         desc = "",
-        onClickCancel = { scope.launch { state.hide() } },
+        onDismiss = { scope.launch { state.hide() } },
     ) {
         Column(
             Modifier.padding(start = 30.dp, end = 30.dp),

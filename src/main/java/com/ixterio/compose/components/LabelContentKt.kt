@@ -14,7 +14,7 @@ fun RolePriceTag(
     val tagStyle = if (rolePrice == "0") TagStyle.Gray2 else TagStyle.Orange
     tag(
         text = if (rolePrice == "0") "免费" else rolePriceText,
-        tagSize = TagSize.Small,
-        tagStyle = tagStyle,
+        size = TagSize.Small,
+        style = tagStyle,
     )
 }

@@ -34,3 +34,23 @@ fun SuiSecondaryTextButton(
     textModifier: Modifier = Modifier,
     onClick: () -> Unit
 ) = SuiSecondaryButton(text, modifier, maxLines, enabled, textStyle, shape, textModifier, onClick)
+
+/** The primary text button under the name the screens call; the trailing lambda is the click. */
+@Composable
+fun PrimaryButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    onClick: () -> Unit
+) = SuiPrimaryButton(text, modifier, enabled = enabled, onClick = onClick)
+
+/** The text variant of [GhostButton] under the name the screens call. */
+@Composable
+fun GhostTextButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    enable: Boolean = true,
+    style: TextStyle = TextStyle(color = SCThemeHolder.colors.text().main(), fontSize = 16.sp, fontWeight = FontWeight.Medium),
+    onClick: () -> Unit
+) = GhostButton(text, modifier, enabled = enable, textStyle = style, onClick = onClick)
+

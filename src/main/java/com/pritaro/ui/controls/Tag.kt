@@ -208,3 +208,12 @@ fun TagsPreview() {
         }
     )
 }
+
+/** Lower-case names the screens call for [FloatingTag] and [Tag]. */
+@Composable
+fun floatingTag(text: String, shape: Shape = RoundedCornerShape(9.dp), modifier: Modifier = Modifier) =
+    FloatingTag(text, shape, modifier)
+
+@Composable
+fun tag(text: String, size: TagSize, style: TagStyle) = Tag(text, size, style)
+

@@ -79,3 +79,28 @@ import unnamed.SCThemeHolder
 @Composable fun caption1(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) = Caption1(text, modifier, textStyle)
 
 @Composable fun caption2(text: String, textStyle: TextStyle, modifier: Modifier = Modifier) = Caption2(text, modifier, textStyle)
+
+/** The body style under the name the screens call. */
+@Composable fun BodyText(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary())
+) = Body(text, modifier, style)
+
+/**
+ * The body style under the name the screens call when they pass their own style; the screens name
+ * the style either `style` or `textStyle`.
+ */
+@Composable fun StyledText(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().primary()),
+  textStyle: TextStyle = style
+) = Body(text, modifier, textStyle)
+
+/** A label: the caption1 size in the secondary text colour. */
+@Composable fun LabelText(
+  text: String,
+  modifier: Modifier = Modifier,
+  style: TextStyle = TextStyle(SCThemeHolder.getColors().textColors().secondary())
+) = Caption1(text, modifier, style)

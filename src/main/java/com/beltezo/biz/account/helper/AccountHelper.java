@@ -1,6 +1,7 @@
 package com.beltezo.biz.account.helper;
 
-import com.beltezo.biz.manager.ApplicationPathManager;
+import unnamed.AccountBookManager;
+
 import com.beltezo.book.db.dao.AccountDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.db.model.AccountGroupVo;
@@ -114,7 +115,7 @@ public class AccountHelper {
         }
         // Recomputes the amount from the current book's database and writes it back only when it
         // differs from the value held on the account.
-        AccountDao accountDao = TransDaoFactory.getInstance(ApplicationPathManager.getInstance().getCurrentBook().getPath()).getAccountDao();
+        AccountDao accountDao = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentBook().getPath()).getAccountDao();
         int rootGroupType = AccountHelper.getRootGroupType(account);
         long accountId = account.getId();
         switch (rootGroupType) {

@@ -261,7 +261,7 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
      * unknown types get the default name.
      */
     public String buildQueryParams(boolean isAddTransaction) {
-        AccountBookVo accountBookVo = AccountBookManager.f().c();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         JsonObjectWrapper extraBuilder = new JsonObjectWrapper()
                 .addField("name", accountBookVo.getName())
                 .addField("bookid", accountBookVo.getBookId());

@@ -47,7 +47,7 @@ import unnamed.AccountGroupResolver
 import unnamed.AppContextHolder
 import unnamed.BitmapLoader
 import unnamed.BookManager
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.DateUtil
 import unnamed.dipToPx
 import unnamed.DeviceInfo
@@ -786,7 +786,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
             // Runs on the lifecycleScope dispatcher after the IO block. success and errorMsg were
             // written inside that block.
             if (saved) {
-                ConfigManager2.getInstance().startAppWidgetWorkManger()
+                WidgetManager.getInstance().startAppWidgetWorkManger()
                 // 新增完流水，需更新RecentCategoryCache
                 updateRecentCategory()
                 EventBus.post("addTransAtAddTransActivity")

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AccountBookHelper;
+import unnamed.AccountBookService;
 import unnamed.AccountCache;
 import unnamed.AccountGroupWheelAdapter;
 import unnamed.AccountService;
@@ -2067,7 +2067,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
         wheelView.invalidateWheel(true);
         // Panel actions are hidden in a shared book.
-        if (AccountBookHelper.isShareBook()) {
+        if (AccountBookService.isShareBook()) {
             mPanelActionLayout.setVisibility(View.GONE);
         } else {
             mPanelActionLayout.setVisibility(View.VISIBLE);
@@ -2388,10 +2388,10 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                             // the single id, so one repayment can be applied to several debts.
                             if (mMainTransIds == null) {
                                 saver.addRepayment(mMainTransId, mCreditorId, buildDebtParam(), mScene,
-                                        AccountBookHelper.getCurrentOperator());
+                                        AccountBookService.getCurrentOperator());
                             } else {
                                 saver.addRepayments(mMainTransIds, mCreditorId, buildDebtParam(), mScene,
-                                        AccountBookHelper.getCurrentOperator());
+                                        AccountBookService.getCurrentOperator());
                             }
                             success = true;
                         }
@@ -2400,9 +2400,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                         // group id was passed. Otherwise it is saved as a standalone debt.
                         if (mIsFromDebtTrans && !TextUtils.isEmpty(mDebtGroupId)) {
                             saver.addDebtToGroup(mCreditorId, buildDebtParam(), mScene,
-                                    AccountBookHelper.getCurrentOperator(), mDebtGroupId);
+                                    AccountBookService.getCurrentOperator(), mDebtGroupId);
                         } else {
-                            saver.addDebt(mCreditorId, buildDebtParam(), mScene, AccountBookHelper.getCurrentOperator());
+                            saver.addDebt(mCreditorId, buildDebtParam(), mScene, AccountBookService.getCurrentOperator());
                         }
                         success = true;
                     }

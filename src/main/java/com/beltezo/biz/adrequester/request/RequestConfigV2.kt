@@ -3,7 +3,7 @@ package com.beltezo.biz.adrequester.request
 import com.google.gson.annotations.SerializedName
 import unnamed.AccountManager
 import unnamed.AppContextHolder
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 import unnamed.NetworkUtils
 import unnamed.ScreenUtil
 
@@ -39,7 +39,7 @@ data class RequestConfigV2(
     /**
      * 账簿保存到云的id
      */
-    val templateId: String = AccountBookHelper.getCurrentAccountBookStoreId(),
+    val templateId: String = AccountBookService.getCurrentAccountBookStoreId(),
 
     @SerializedName("backgroundModel")
     /**

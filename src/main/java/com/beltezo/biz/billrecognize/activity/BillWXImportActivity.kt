@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.google.gson.reflect.TypeToken
 import com.beltezo.api.BizBillRecognizeApi
 import com.beltezo.base.ui.BaseToolBarActivity
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 import io.reactivex.disposables.Disposable
 import unnamed.EventBus
 import unnamed.JsonUtils3 as JsonParser2
@@ -62,7 +62,7 @@ class BillWXImportActivity : BaseToolBarActivity() {
             // doOnSubscribe, and so show(), run on the main thread.
             disposable =
                 BizBillRecognizeApi.create().wxImport(
-                        AccountBookHelper.currentBookId(),
+                        AccountBookService.currentBookId(),
                         wxImport
                 )
                     .subscribeOn(SchedulerProvider2.ioScheduler())

@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 import unnamed.AcrossBookNode
 import unnamed.AcrossBookNodeCache
 import unnamed.EventReporter
@@ -245,8 +245,8 @@ class SearchAccountBookVM : BaseViewModel() {
         bookSearchItems.clear()
         
         existedBooks.addAll(StoreManager.getAccountBookVos())
-        existedBooks.addAll(AccountBookHelper.getLocalAccountBookList())
-        existedBooks.addAll(AccountBookHelper.getOnlineAccountBookList())
+        existedBooks.addAll(AccountBookService.getLocalAccountBookList())
+        existedBooks.addAll(AccountBookService.getOnlineAccountBookList())
         
         // 过滤出搜索账本
         existedBooks.forEach {

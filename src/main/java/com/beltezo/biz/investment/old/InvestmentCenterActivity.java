@@ -37,7 +37,7 @@ import unnamed.BookRecord2;
 import unnamed.BookServiceHolder;
 import unnamed.ContextDimensionsKt;
 import unnamed.EventTracker6;
-import unnamed.FundHolding;
+import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.FundQuoteUtils;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestmentExpandableAdapter;

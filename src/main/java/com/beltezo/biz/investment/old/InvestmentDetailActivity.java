@@ -32,7 +32,7 @@ import unnamed.BookServiceHolder;
 import unnamed.ContextDimensionsKt;
 import unnamed.DateUtil;
 import unnamed.EventTracker6;
-import unnamed.FundHolding;
+import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.FundQuoteUtils;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestDataLoader;

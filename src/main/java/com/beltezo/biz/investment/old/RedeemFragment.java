@@ -60,7 +60,7 @@ import unnamed.DateUtil;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.FundCalculator;
-import unnamed.FundHolding;
+import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.FundRecord;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestRecordHelper;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountBookConfig;
 import unnamed.BookStorage;
-import unnamed.AccountBookHelper;
+import unnamed.AccountBookService;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPreferences;
 import unnamed.AccountBookThemeManager;
@@ -236,7 +236,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 // 创建文件夹
                 try {
                     // Without an account name, the directory belongs to "guest_account".
-                    AccountBookHelper.createBookDirectory(!hasAccount?"guest_account":accountName, name);
+                    AccountBookService.createBookDirectory(!hasAccount?"guest_account":accountName, name);
                 } catch (IOException e) {
                     ToastUtils.show(BaseApplication.application.getString(R.string.mymoney_common_res_id_122));
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
@@ -260,7 +260,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
             // 创建文件夹
             try {
-                AccountBookHelper.createBookDirectory("", name);
+                AccountBookService.createBookDirectory("", name);
             } catch (IOException e) {
                 ToastUtils.show(BaseApplication.application.getString(R.string.mymoney_common_res_id_122));
                 LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BottomBoardBean;
-import unnamed.ConfigManager2;
+import unnamed.WidgetManager;
 import unnamed.LogHelper;
 
 public class BBSLoadDataHelper {
@@ -36,7 +36,7 @@ public class BBSLoadDataHelper {
     public static BottomBoardBean loadBBSData(){
         BottomBoardBean bbsModel = null;
         try {
-            String content = ConfigManager2.getInstance().getConfig(null);
+            String content = WidgetManager.getInstance().getConfig(null);
             bbsModel = handleResponse(content);
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", TAG, e);

@@ -18,7 +18,7 @@ import unnamed.BottomBoardBean;
 import unnamed.Cache2;
 import unnamed.CacheFactory;
 import io.reactivex.functions.Consumer;
-import unnamed.ConfigManager2;
+import unnamed.WidgetManager;
 import unnamed.DateUtil;
 import unnamed.LogHelper;
 import unnamed.MainThreadScheduler;
@@ -150,7 +150,7 @@ public class ConfigBottomLoadDataHelper {
         BottomBoardBean bbsModel = null;
         String infoStr = "";
         try {
-            String content = ConfigManager2.getInstance().getConfig(mBmsKey);
+            String content = WidgetManager.getInstance().getConfig(mBmsKey);
             // An empty BMS value falls back to the last non-empty value saved for this key.
             if(TextUtils.isEmpty(content)){
                 infoStr += "BMS缓存配置缺失；";
@@ -188,11 +188,11 @@ public class ConfigBottomLoadDataHelper {
                     // The time is stored before the fetch starts, whatever its outcome.
                     appKv.setReportActivityCenterBMSErrorTime(System.currentTimeMillis());
 
-                    final String errorCtxMsg = infoStr + ("; data="+bbsModel+" : enable="+(bbsModel == null ? 0 : bbsModel.getEnable())+" : bms="+ConfigManager2.getInstance().getConfig(null));
+                    final String errorCtxMsg = infoStr + ("; data="+bbsModel+" : enable="+(bbsModel == null ? 0 : bbsModel.getEnable())+" : bms="+WidgetManager.getInstance().getConfig(null));
 
                     // The fetch result is ignored and only a failure is logged, with the context
                     // built above. The bean returned by this call is not changed by it.
-                    ConfigManager2.getInstance()
+                    WidgetManager.getInstance()
                             .fetchConfig()
                             .subscribeOn(SchedulerProvider2.getIo())
                             .observeOn(MainThreadScheduler.getMainScheduler())

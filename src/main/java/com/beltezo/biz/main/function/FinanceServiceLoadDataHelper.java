@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BottomBoardBean;
-import unnamed.ConfigManager2;
+import unnamed.WidgetManager;
 import unnamed.LogHelper;
 
 public class FinanceServiceLoadDataHelper {
@@ -38,7 +38,7 @@ public class FinanceServiceLoadDataHelper {
         BottomBoardBean tjgyModel = null;
         try {
             // Fixed key. Any exception is logged and null is returned.
-            String content = ConfigManager2.getInstance().getConfig("bottomboard_finance_service_config");
+            String content = WidgetManager.getInstance().getConfig("bottomboard_finance_service_config");
             tjgyModel = handleResponse(content);
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", TAG, e);

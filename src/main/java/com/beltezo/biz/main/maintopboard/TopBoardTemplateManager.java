@@ -1,12 +1,13 @@
 package com.beltezo.biz.main.maintopboard;
 
+import unnamed.AccountBookManager;
+
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.zenlanix.lib.base.R;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.asynctask.ClipAccBookThumbnailTaskV12;
 import com.beltezo.book.db.service.PreferenceService;
 import com.beltezo.book.db.service.TransServiceFactory;
@@ -117,7 +118,7 @@ public final class TopBoardTemplateManager {
         MainTopBoardTemplateVo template = null;
         try { // 这里有解析 Json 的操作，进行保护
             if (accountBookVo == null) {
-                accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+                accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
             }
             JSONObject jo = loadAccountBookConfig(accountBookVo);
             // Stays -1 only when the stored config is not valid JSON. A config lacking
@@ -176,7 +177,7 @@ public final class TopBoardTemplateManager {
      */
     public TopBoardBackgroundVo getCurrentBackground(AccountBookVo accountBookVo) {
         if (accountBookVo == null) {
-            accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+            accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         }
         // Returns null only when the book uses the template cover and no template can be found.
         if (!accountBookVo.useTemplateCover()) {
@@ -356,7 +357,7 @@ public final class TopBoardTemplateManager {
                         MymoneyPhotoHelper.getInstanceOf(actbook).deleteThumbnail(oldThumbnailPath); // 删除原来的封面截图
                     }
                     // 通知刷新首页
-                    NotificationCenter.postEvent(ApplicationPathManager.getCurrentGroup(), "topBoardTemplateUpdate");
+                    NotificationCenter.postEvent(AccountBookManager.getCurrentGroup(), "topBoardTemplateUpdate");
                 }
             }).start(new String[]{newTemplate.getCoverName()});
         } else {
@@ -459,7 +460,7 @@ public final class TopBoardTemplateManager {
      */
     public final JSONObject loadAccountBookConfig(AccountBookVo actBook) {
         if (actBook == null) {
-            actBook = ApplicationPathManager.getInstance().getCurrentAccountBook();
+            actBook = AccountBookManager.getInstance().getCurrentAccountBook();
         }
         PreferenceService preferenceService = TransServiceFactory.forBridge(actBook).getPreferenceService();
         String config = preferenceService.getValue("accountBookConfiguration");
@@ -534,7 +535,7 @@ public final class TopBoardTemplateManager {
             return false;
         }
         if (accountBookVo == null) {
-            accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+            accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         }
         PreferenceService pService = TransServiceFactory.forBridge(accountBookVo).getPreferenceService();
 
@@ -595,7 +596,7 @@ public final class TopBoardTemplateManager {
                 // Written after the cover name, and the update event is posted after both.
                 pService.put("accountBookConfiguration", jObject.toString());
 
-                NotificationCenter.postEvent(ApplicationPathManager.getCurrentGroup(), "topBoardTemplateUpdate");
+                NotificationCenter.postEvent(AccountBookManager.getCurrentGroup(), "topBoardTemplateUpdate");
             }
         } catch (JSONException e) {
             TLog.error("", "MyMoney", "TopBoardTemplateManager", e);

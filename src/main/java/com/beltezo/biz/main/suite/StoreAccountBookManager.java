@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.suite;
 
+import unnamed.AccountBookManager;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -11,7 +13,6 @@ import com.beltezo.base.sqlite.exception.DatabaseUpgradeException;
 import com.beltezo.biz.main.maintopboard.MainTopBoardTemplateVo;
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 import com.beltezo.biz.main.templatemarket.helper.TemplateCoverHelper;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.AccountDao;
@@ -258,7 +259,7 @@ public class StoreAccountBookManager {
                         TLog.error("", "book", "StoreAccountBookManager", e);
                     }
                     // 有网络时做分享数据同步
-                    AccountBookVo mainAccountBook = ApplicationPathManager.getInstance().getCurrentAccountBook();
+                    AccountBookVo mainAccountBook = AccountBookManager.getInstance().getCurrentAccountBook();
                     if (NetworkUtils.isAvailable(BaseApplication.context) && mainAccountBook != null) {
                         // 自动同步
                         ServiceFactory.forAccountBook(createdBook).getSyncService().sync();

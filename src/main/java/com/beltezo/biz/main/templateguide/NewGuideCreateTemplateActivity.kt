@@ -52,7 +52,7 @@ import unnamed.LoadingDialogManager
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.ActivityNavigator2
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.ProgressDialog2
 import unnamed.OneClickLoginHelper
 import unnamed.PreferenceHelper
@@ -415,7 +415,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         if (this.guidePictureShown) {
             return
         }
-        val configStr: String? = ConfigManager2.getInstance().getConfig("novice_guidance_select_template")
+        val configStr: String? = WidgetManager.getInstance().getConfig("novice_guidance_select_template")
         if (!TextUtils.isEmpty(configStr)) {
             this.guidePictureShown = true
             // Once the config is non-empty this runs a single time; guidePictureShown stops later

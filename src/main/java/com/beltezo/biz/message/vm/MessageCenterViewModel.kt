@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 import unnamed.AccountBookManager
 import unnamed.BaseApplication
 import unnamed.BookMessage
@@ -287,10 +287,10 @@ class MessageCenterViewModel : BaseViewModel() {
             LogHelper.logDetailed("", "", "", e.message)
         }
 
-        AccountBookHelper.getLocalAccountBooks()?.let {
+        AccountBookService.getLocalAccountBooks()?.let {
             accountBooks.addAll(it)
         }
-        AccountBookHelper.getGuestAccountBooks()?.let {
+        AccountBookService.getGuestAccountBooks()?.let {
             accountBooks.addAll(it)
         }
     }

@@ -1,12 +1,13 @@
 package com.beltezo.biz.report.presenter;
 
+import unnamed.AccountBookManager;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.report.ReportShareService;
 import com.beltezo.biz.report.activity.ReportSharePreviewActivity;
 import com.beltezo.biz.report.activity.ReportTransListActivityV12;
@@ -265,7 +266,7 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
                 // that text gives monthIndex 2.
                 monthIndex = Integer.parseInt(rowData.getTitle().replaceAll(
                         BaseApplication.context.getString(R.string.trans_common_res_id_132), "")) - 1;
-                AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+                AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
                 long selectedMonthBegin = MoneyDateUtils.getMonthBeginByIndex(accountBookVo, dayIndex, monthIndex);
                 filterVo.setSelectedMonthBegin(selectedMonthBegin);
                 long selectedMonthEnd = MoneyDateUtils.getMonthEndByIndex(accountBookVo, dayIndex, monthIndex);
@@ -468,7 +469,7 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
     }
 
     public void setTimeRangeByType(int timePeriodType, long customBeginTime, long customEndTime) {
-        AccountBookVo accountBook = ApplicationPathManager.getInstance()
+        AccountBookVo accountBook = AccountBookManager.getInstance()
                 .getCurrentAccountBook();
         // Maps a time period type to a report type: 0→3, 1→1, 2→2, 3→4, 4→5, 5→6, 6→0. Only case 5
         // uses the custom times. Case 6 restores the default range. An unknown type leaves the
@@ -551,7 +552,7 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
     }
 
     public void loadPreferenceFilter(ReportFilterVo filterVo) {
-        AccountBookPreferences preference = AccountBookPreferences.getInstance(ApplicationPathManager
+        AccountBookPreferences preference = AccountBookPreferences.getInstance(AccountBookManager
                 .getInstance().getCurrentAccountBook());
         // The first argument selects the filter kind: 1 member, 2 account, 3 corporation, 4
         // category, 5 project.
@@ -661,7 +662,7 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
     }
 
     public void setCurrentPeriodFilter(ReportFilterVo mTransFilterVo) {
-        AccountBookVo accountBook = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentAccountBook();
         // This runs before the new range is written, so it sees the filter's previous times.
         mTransFilterVo.setLastTime();
         mTransFilterVo.setTimePeriodType(0);
@@ -670,7 +671,7 @@ public class ReportPresenter implements BaseContract.BaseReportPresenter {
     }
 
     public void setPreviousPeriodFilter(ReportFilterVo mTransFilterVo) {
-        AccountBookVo accountBook = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentAccountBook();
         mTransFilterVo.setLastTime();
         // Sets the yearly period type, 4, with the current year's bounds.
         mTransFilterVo.setTimePeriodType(4);

@@ -1,7 +1,8 @@
 package com.beltezo.biz.report.presenter;
 
+import unnamed.AccountBookManager;
+
 import com.zenlanix.tlog.TLog;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.report.base.BaseContract;
 import com.beltezo.biz.report.data.ReportTimeChooseData;
 import com.beltezo.biz.report.utils.ReportUtil;
@@ -40,7 +41,7 @@ public class ReportTimeChoosePresenter implements BaseContract.BaseReportTimeCho
         // Period types map to stored time types: 0 to 3 (this month), 1 to 1 (this year), 2 to 2
         // (last month), 3 to 4 (this quarter), 4 to 5 (last quarter), 5 to 6 (custom), and 6 to 0
         // (whole range).
-        AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         switch (timePeriodType) {
             case 0:
                 data.setBeginTime(MoneyDateUtils.getMonthBeginTime(accountBookVo));

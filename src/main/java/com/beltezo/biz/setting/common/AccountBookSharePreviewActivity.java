@@ -45,7 +45,7 @@ import unnamed.AccountBookPreferences2;
 import unnamed.AccountManager;
 import unnamed.AccountInfoPrefs;
 import unnamed.AppContextHolder;
-import unnamed.ConfigManager2;
+import unnamed.WidgetManager;
 import unnamed.DateUtil;
 import unnamed.ChinaTimeUtils;
 import io.reactivex.ObservableEmitter;
@@ -146,7 +146,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
                         Logger2.logDebug("AccountBookSharePreviewActivity", itemList.toString());
 
                         // 设置封面
-                        ConfigManager2.getMainProvider().setAccountBookCoverThumbnail(
+                        WidgetManager.getMainProvider().setAccountBookCoverThumbnail(
                                 AccountBookManager.getInstance().getCurrentBook(),
                                 coverMarginPx, coverRadiusPx, linkIcon);
                         // 设置链接的标题
@@ -269,7 +269,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
         Bitmap bitmap = null;
 
         int photoResId = 0;
-        MainProvider commonService = ConfigManager2.getMainProvider();
+        MainProvider commonService = WidgetManager.getMainProvider();
         if (commonService != null) {
             String bgBitmapJson = commonService.getBgPhotoBitmap();
             try {
@@ -464,7 +464,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
                     // that were counted above. Counts and rows therefore describe the same
                     // transactions.
                     String accountTemplate = AccountBookPreferences2.getInstance().getAccountTemplate();
-                    itemList.addAll(ConfigManager2.getTransProvider()
+                    itemList.addAll(WidgetManager.getTransProvider()
                             .getShowTransDataList(AccountBookSharePreviewActivity.this, accountTemplate, ids));
                 }
 

@@ -25,7 +25,7 @@ import unnamed.AccountBookUtils
 import unnamed.ApiUrlConfig
 import unnamed.BaseApplication
 import unnamed.BasicCellShapeHelper
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.DebugFlags
 import unnamed.EventTracker6
 import unnamed.LogHelper
@@ -93,7 +93,7 @@ class SettingFeedbackMainActivity : SettingHelpBaseActivity() {
     }
 
     private fun loadWelfareEntrance() {
-        val config = ConfigManager2.getInstance().getConfig("welfare_exchange_entrance_config")
+        val config = WidgetManager.getInstance().getConfig("welfare_exchange_entrance_config")
         val url: String? = ApiUrlConfig.getInstance().getExchangeUrl()
         // Any early return leaves the welfare views at their layout-default visibility.
         if (TextUtils.isEmpty(config) || TextUtils.isEmpty(url) || AccountBookUtils.isCurrentBookFlag()) {
@@ -124,7 +124,7 @@ class SettingFeedbackMainActivity : SettingHelpBaseActivity() {
      * Parse errors are swallowed. Only a true result stores the URL and title.
      */
     private fun isAccountChargeServiceEnabled(): Boolean {
-        val chargeConfig = ConfigManager2.getInstance().getConfig("account_customer_service")
+        val chargeConfig = WidgetManager.getInstance().getConfig("account_customer_service")
         if (DebugFlags.isDebug()) {
             LogHelper.logDebug(TAG, "判断记账客服入口是否显示：$chargeConfig")
         }

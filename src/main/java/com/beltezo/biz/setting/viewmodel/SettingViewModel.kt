@@ -48,7 +48,7 @@ import unnamed.CapacityApi
 import unnamed.CapacitySharedStatus
 import unnamed.CloudBookHelper
 import unnamed.CollectionUtils
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
@@ -77,7 +77,6 @@ import unnamed.SharePermission
 import unnamed.SyncFlagStore
 import unnamed.TitleGroupHeader
 import unnamed.UrlConfig
-import unnamed.WidgetManager
 import unnamed.tagOf
 
 class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, GroupedEventReceiver {
@@ -268,7 +267,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
 
     fun loadInviteInfo() {
         val promotion = InviteData2()
-        val config = ConfigManager2.getConfigProvider().getBookConfig("book_invite_promotion")
+        val config = WidgetManager.getConfigProvider().getBookConfig("book_invite_promotion")
         if (!config.isNullOrEmpty()) {
             try {
                 val jo = JSONObject(config)
@@ -345,7 +344,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
 
                 override fun onSharedMembersLoaded(sharedMembers: List<ItemInfo2>?) {
                     // cache shared member list
-                    if (ConfigManager2.getCloudProvider()
+                    if (WidgetManager.getCloudProvider()
                             .checkPermission(SharePermission.code()) && CollectionUtils.isNotEmpty(
                             sharedMembers
                         )
@@ -622,7 +621,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
 
     fun loadAdConfig() {
         launch {
-            val adConfig = ConfigManager2.getConfigProvider().getConfigObj(
+            val adConfig = WidgetManager.getConfigProvider().getConfigObj(
                 "ssj_setting_ads",
                 AdConfig::class.java,
                 AdConfig()
@@ -832,7 +831,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun getCloudConfig(): SettingConfig? {
-        return ConfigManager2.getCloudProvider().getCloudSettingConfig()
+        return WidgetManager.getCloudProvider().getCloudSettingConfig()
     }
 
     /**
@@ -841,7 +840,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
      */
     val overtimeQq: String?
         get() {
-            val contactUs = ConfigManager2.getConfigProvider().getConfig("record_overtime_contact_us")
+            val contactUs = WidgetManager.getConfigProvider().getConfig("record_overtime_contact_us")
             var qq: String? = null
             if (!TextUtils.isEmpty(contactUs)) {
                 try {

@@ -1,6 +1,6 @@
 package com.beltezo.biz.splash.inittask;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.config.AppConfig;
+import unnamed.DebugConfig;
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12;
 import com.beltezo.biz.main.v12.MainActivityJumpHelper;
 import com.beltezo.biz.navtrans.activity.NavYearTransActivity;
@@ -148,7 +148,7 @@ public class SplashGoAction implements ISplashGo.IGoAction{
 
     public final void startMainActivity(boolean isFinish, ISplashGo.IGoViewSupport goViewSupport) {
         // The shortcut flag is cleared even if no main intent can be built.
-        AppConfig.setFromShortcut(false);
+        DebugConfig.setFromQuickAdd(false);
         Intent intent = MainActivityJumpHelper.getMainIntent(goViewSupport);
 
         if (intent == null) {
@@ -201,7 +201,7 @@ public class SplashGoAction implements ISplashGo.IGoAction{
                     return true;
                 }
                 intent.putExtra("transType", 0);
-                intent.putExtra("isQuickAddTrans", AppConfig.isQuickAddTrans());
+                intent.putExtra("isQuickAddTrans", DebugConfig.isQuickAddTrans());
                 return true;
             }
         }

@@ -1,7 +1,8 @@
 package com.beltezo.biz.supertrans.v12
 
+import unnamed.AccountBookManager
+
 import com.beltezo.BaseApplication
-import com.beltezo.biz.manager.ApplicationPathManager
 import com.beltezo.biz.navtrans.util.TransFilterUtil
 import com.beltezo.biz.supertransactiontemplate.SuperTransWrapper
 import com.beltezo.book.R
@@ -56,7 +57,7 @@ object TransFilterUtilV12 {
         // The book's month start day shifts period boundaries, so grouping follows accounting
         // periods rather than calendar months.
         val moneyPreferences: Int =
-            TransServiceFactory.forBridge(ApplicationPathManager.getInstance().currentAccountBook).settingService.accountBookPreference
+            TransServiceFactory.forBridge(AccountBookManager.getInstance().currentAccountBook).settingService.accountBookPreference
                 .monthStartDay
 
         val wrapper = SuperTransWrapper()

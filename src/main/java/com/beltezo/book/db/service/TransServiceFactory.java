@@ -1,8 +1,9 @@
 package com.beltezo.book.db.service;
 
+import unnamed.AccountBookManager;
+
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.service.impl.AccountBudgetServiceImpl;
 import com.beltezo.book.db.service.impl.AccountServiceImpl;
 import com.beltezo.book.db.service.impl.AutoTransactionTemplateServiceImpl;
@@ -62,7 +63,7 @@ public final class TransServiceFactory {
      * Can return null when the current bridge has no SQLite params.
      */
     public static TransServiceFactory ofCurrentBook(){
-        return forBridge(ApplicationPathManager.getInstance().getCurrentBridge());
+        return forBridge(AccountBookManager.getInstance().getCurrentBridge());
     }
 
 

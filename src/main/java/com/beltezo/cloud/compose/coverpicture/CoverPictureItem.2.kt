@@ -82,7 +82,7 @@ fun CoverPicturePreviewContainer(
                     // supplies the gap.
                     Spacer(modifier = Modifier.width(4.dp))
                     tag(
-                        name = "免费",
+                        text = "免费",
                         size = TagSize.Small,
                         style = TagStyle.Red,
                     )
@@ -97,7 +97,7 @@ fun CoverPicturePreviewContainer(
                     ) {
                         Spacer(modifier = Modifier.width(4.dp))
                         tag(
-                            name = "${it.toInt()}" + "贝",
+                            text = "${it.toInt()}" + "贝",
                             size = TagSize.Small,
                             style = TagStyle.Orange,
                         )

@@ -80,7 +80,7 @@ fun RestoreDialog(
     // one.
     val title = if (dialogState is RestoreDialogUIStatus.Normal) (dialogState as? RestoreDialogUIStatus.Normal)?.getBottomSheetTitle() else null
     SuiBottomSheetDialog(
-        state = state,
+        sheetState = state,
         title = title,
         extraOperationBtnText = null,
         onDismiss = {

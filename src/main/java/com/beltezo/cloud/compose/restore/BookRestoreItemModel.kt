@@ -4,7 +4,6 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.api.YunBookRestoreApi
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import unnamed.BookApi
-import unnamed.NumberParser
 
 /**
  * One restore row, built from either cloud restore items or sync book info; isSuiSyncBook records
@@ -36,7 +35,7 @@ data class BookRestoreItemModel(
                         bookIcon = it.icon?.thumbImageUrl ?: "",
                         bookName = it.bookName,
                         bookTemplateId = it.bookTemplateId,
-                        deletedTime = it.delTime?.let { NumberParser.parseLongOrNull(it) } ?: 0L,
+                        deletedTime = it.delTime?.let { it.toLongOrNull() } ?: 0L,
                         tipsInfo = it.summary,
                         status = it.status
                     )

@@ -18,7 +18,7 @@ import com.beltezo.cloud.ui.customersuimoneybinding.SuiMoneyBindingActivity
 import com.beltezo.helper.CustomerServiceVisBmsConfigHelper
 import com.beltezo.vendor.pay.HwPay
 import com.beltezo.vendor.router.MRouter
-import com.pritaro.ui.immersiveTheme
+import com.pritaro.ui.SuiThemeImmersion
 
 import unnamed.BananaBillClickEvent
 import unnamed.CustomerServiceHelper
@@ -75,7 +75,7 @@ class BananaBillDetailActivity : BaseActivity() {
         )
 
         setContent {
-            immersiveTheme(true) {
+            SuiThemeImmersion(true) {
                 bananaBillDetailsScreen({ clickEvent ->
                     handleAction(levelOne, clickEvent)
                 }, viewModel, levelOne)

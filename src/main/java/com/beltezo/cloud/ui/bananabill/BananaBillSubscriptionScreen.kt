@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.R
 import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
-import com.pritaro.ui.controls.suiCommonTopBar
+import com.pritaro.ui.controls.SuiCommonTopBar
 import com.pritaro.ui.controls.title2
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
@@ -51,10 +51,10 @@ fun BananaBillSubscriptionScreen(onItemClick: (BananaBillClickEvent) -> Unit, vi
     val comboUiState = viewModel.comboUiState().collectAsState()
 
     Scaffold(topBar = {
-        suiCommonTopBar(title = "我的订阅",
-            navigationIcon = com.pritaro.ui.R.drawable.back,
-            onBackPressed = remember(onItemClick) { topBarBackAction(onItemClick) },
-            onBackDownIgnore = null)
+        SuiCommonTopBar(title = "我的订阅",
+            leftIcon = com.pritaro.ui.R.drawable.back,
+            leftIconClick = remember(onItemClick) { topBarBackAction(onItemClick) },
+            rightIcon = null)
     },
         backgroundColor = SCThemeHolder.colors.bg().main(),
         content = {

@@ -13,7 +13,7 @@ import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
 import com.beltezo.cloud.ui.bananabill.widget.AddSubscriptionBottomSheetDialog
 import com.beltezo.cloud.ui.invite.role.RoleListActivity
 import com.beltezo.cloud.ui.premiumfeature.details.PremiumFeatureDetailsActivity
-import com.pritaro.ui.ImmersionTheme
+import com.pritaro.ui.SuiThemeImmersion
 import unnamed.BananaItemClickData
 import unnamed.CloudPageUrls
 import unnamed.CustomerServiceHelper
@@ -59,7 +59,7 @@ class BananaSubscriptionActivity : BaseActivity() {
         isFullLevel = intent.getIntExtra(EXTRA_BILL_LEVEL, 1) == 1
         viewModel.setFullLevel(isFullLevel)
         setContent {
-            ImmersionTheme {
+            SuiThemeImmersion {
                 BananaBillSubscriptionScreen(
                     viewModel = viewModel,
                     onItemClick = { handleItemClick(it) }

@@ -29,7 +29,7 @@ import unnamed.AppContextHolder
 import unnamed.BaseApplication
 import unnamed.BookCustomGuideUiState
 import unnamed.BookCustomModuleData
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.GroupedEventReceiver
 import unnamed.ItemInfo
 import unnamed.LogUtils
@@ -280,7 +280,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                 // The switch is shown only when the book supports components, the remote config
                 // has "enable" equal to 1, and the user's role is allowed. The role request is
                 // skipped unless the first two hold.
-                isShow = currentBook?.isSupportComponent == true && ConfigManager2.getInstance()
+                isShow = currentBook?.isSupportComponent == true && WidgetManager.getInstance()
                     .getConfig("cloudbook_customize_config")
                     .takeIf { it.isNullOrEmpty().not() }
                     ?.let { config ->

@@ -28,7 +28,7 @@ import com.beltezo.cloud.ui.widget.transpanel.widget.TransDatePanelDialog
 import com.beltezo.data.entity.BookUserEntity.PickerPanelMode
 import com.beltezo.data.kv.AppKv
 import java.util.Calendar
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.EventCenter
 import unnamed.GroupedEventReceiver
 import unnamed.NotifyTemplateMapper
@@ -226,7 +226,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (!isDataLoaded)
             applyBasicDataLabels()
 
-        ConfigManager2.getInstance().getBookConfig("ticket_scanning_entrance")
+        WidgetManager.getInstance().getBookConfig("ticket_scanning_entrance")
 
     }
 

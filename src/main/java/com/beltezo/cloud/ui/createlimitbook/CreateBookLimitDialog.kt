@@ -41,10 +41,10 @@ fun CreateBookDialog(
     // Every action is reported through onClick as an ItemClickData code: 1 from the sheet itself,
     // 2 from the top tip, 4 from the confirm button.
     SuiBottomSheetDialog(
-        state = sheetState,
+        sheetState = sheetState,
         title = "新建账本",
         desc = null,
-        onClick = { onClick(ItemClickData(1)) },
+        onDismiss = { onClick(ItemClickData(1)) },
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),

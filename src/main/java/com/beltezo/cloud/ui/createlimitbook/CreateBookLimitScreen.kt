@@ -69,7 +69,7 @@ internal fun CreateBookScreen(
     val template = createLimitBookVm.templateInfoState.collectAsState()
     SuiBottomSheetDialog(
         sheetState = createBookState,
-        dialogTitle = "新建账本",
+        title = "新建账本",
         onDismiss = {
             onClick(ItemClickData(1))
         },

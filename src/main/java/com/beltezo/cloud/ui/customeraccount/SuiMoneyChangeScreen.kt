@@ -107,7 +107,7 @@ fun SuiMoneyChangeScreen(
     SuiBottomSheetDialog(
         sheetState = state,
         title = "选择转入的神象云账本",
-        description = "",
+        desc = "",
         onDismiss = { scope.launch { state.hide() } },
         content = {
             Column(modifier = Modifier.height(600.dp)) {

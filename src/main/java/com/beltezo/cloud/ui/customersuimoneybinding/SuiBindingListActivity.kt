@@ -8,7 +8,7 @@ import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.ui.customersuimoneybinding.screen.SuiBindingListScreen
 import com.beltezo.cloud.ui.customersuimoneybinding.vm.SuiMoneyBindingVM
-import com.pritaro.ui.simpleSuiTheme
+import com.pritaro.ui.SuiTheme
 import org.json.JSONObject
 import unnamed.AccountManager
 import unnamed.AccountInfoPrefs
@@ -71,7 +71,7 @@ class SuiBindingListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            simpleSuiTheme {
+            SuiTheme {
                 SuiBindingListScreen(viewModel, ::handleAction)
             }
         }

@@ -12,7 +12,7 @@ import com.beltezo.cloud.ui.dataexport.screen.TransDataExportTipDialog
 import com.beltezo.cloud.ui.dataexport.vm.DataExportVM
 import com.beltezo.data.kv.UserKv
 import com.beltezo.trans.R
-import com.pritaro.ui.SuiDialogTheme
+import com.pritaro.ui.SuiTheme
 import kotlinx.coroutines.flow.update
 import unnamed.AccountManager
 import unnamed.EventTracker
@@ -36,7 +36,7 @@ class TransDataExportTipActivity : BaseActivity() {
         viewModel.getProcessingState().update { it.copy(exportState = exportState) }
 
         setContent {
-            SuiDialogTheme(isDialog = true) {
+            SuiTheme(transparentBarColor = true) {
                 val processingState by viewModel.getProcessingState().collectAsState()
                 TransDataExportTipDialog(
                     state = processingState.tipState,

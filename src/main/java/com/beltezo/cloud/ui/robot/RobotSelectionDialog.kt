@@ -34,7 +34,7 @@ import com.beltezo.cloud.ui.robot.view.RobotStartSucceed
 import com.beltezo.cloud.ui.robot.view.RobotTimeSelectionView
 import com.beltezo.cloud.ui.robot.view.robotSelectionView
 import com.beltezo.cloud.ui.robot.viewmodel.RobotTimeSelectionViewModel
-import com.pritaro.ui.SCThemeImmersion
+import com.pritaro.ui.SuiThemeImmersion
 import unnamed.EventTracker
 import unnamed.SCThemeHolder
 import unnamed.ScreenUtils
@@ -142,7 +142,7 @@ class RobotSelectionDialog : BottomSheetDialogFragment() {
             // Every destination closes the whole dialog through this one callback.
             val onFinish = { dismiss() }
             setContent {
-                SCThemeImmersion {
+                SuiThemeImmersion {
                     // The controller is remembered across recompositions, so the back stack
                     // survives them.
                     val navController = rememberNavController()

@@ -66,13 +66,13 @@ class ConfirmSealingActivity : BaseActivity() {
                     verticalArrangement = Arrangement.Top
                 ) {
                     SuiBottomSheetDialog(
-                        bottomSheetState = dialogState,
+                        sheetState = dialogState,
                         backgroundColor = SCThemeHolder.colors.background.dialog,
-                        onCloseButtonClick = {
+                        onDismiss = {
                             finish()
                             EventTracker.logClickEvent("封账页_封账范围二次确认弹窗_关闭")
                         },
-                        dialogTitle = "封账范围确认",
+                        title = "封账范围确认",
                     ) {
                         LazyColumn {
                             item {

@@ -140,9 +140,9 @@ class SelectOperateTimeActivity : BaseActivity() {
                 // A tap outside the sheet or the back key closes the page without a result and
                 // logs the same close event as swiping the sheet down.
                 SuiBottomSheetDialog(
-                    state = state,
+                    sheetState = state,
                     title = "选择周期",
-                    onDismissRequest = {
+                    onDismiss = {
                         finish()
                         EventTracker6.logClickEvent(
                             String.format(

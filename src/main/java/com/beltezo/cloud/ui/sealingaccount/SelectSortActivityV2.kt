@@ -249,7 +249,7 @@ class SelectSortActivityV2 : BaseActivity() {
                     SuiBottomSheetDialog(
                         sheetState,
                         title = "选择" + tagTypeForPicker!!.title,
-                        onClose = {
+                        onDismiss = {
                             finish()
                             val tag = String.format(
                                 "%s_%s_关闭",

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.base.gzip.GZip;
+import unnamed.GZipUtils;
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.base.sqlite.exception.ReplaceDBException;
 import com.beltezo.base.sqlite.exception.SQLiteNotCloseException;
@@ -367,7 +367,7 @@ public class FullSyncDS extends BaseSyncDS {
      * 解压数据库压缩包
      */
     public final void unzipDb() throws SyncUnzipException {
-        GZip gzip = new GZip();
+        GZipUtils gzip = new GZipUtils();
         File dbZipFile = new File(syncInfo.getDatabaseInfo().getDbDir(),
                 "servermymoney.kbs");
         File dbFile = new File(syncInfo.getDatabaseInfo().getDbDir(),
@@ -376,7 +376,7 @@ public class FullSyncDS extends BaseSyncDS {
         // an earlier sync.
         deleteOldDbFiles(dbFile.getParentFile());
         try {
-            gzip.decompress(dbZipFile, dbFile);
+            gzip.gunzipFile(dbZipFile, dbFile);
         } catch (Exception e) {
             throw new SyncUnzipException(BaseApplication.context.getString(R.string.NewFullSyncDS_res_id_2), e);
         }

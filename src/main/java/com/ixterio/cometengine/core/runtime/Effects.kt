@@ -5,13 +5,13 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
-import unnamed.CoroutineContextProvider
-import unnamed.Dispatchers
-import unnamed.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 // Runs the block once per distinct key; the saved state survives recreation
 @Composable
-fun EventReportEffect(key: Any, block: suspend CoroutineContextProvider.() -> Unit) {
+fun EventReportEffect(key: Any, block: suspend CoroutineScope.() -> Unit) {
     val keyRemember = rememberSaveable {
         mutableStateOf(key)
     }

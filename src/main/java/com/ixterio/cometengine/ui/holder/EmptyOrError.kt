@@ -74,7 +74,7 @@ fun EmptyDataPlaceHolderCard(
         if (!actionText.isNullOrEmpty()) {
             GhostTextButton(
                 text = actionText,
-                textStyle = TextStyle(
+                style = TextStyle(
                     color = SCThemeHolder.getColors().buttonColors().textColor(),
                     fontSize = 14.sp
                 ),

@@ -20,11 +20,11 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import unnamed.AdUiState
-import unnamed.AdViewLoaderService
+import unnamed.CulAdLoader
 import unnamed.CulDataSourceOptions
-import unnamed.CulLogger
+import unnamed.AppLogger3
 import unnamed.DateUtil
-import unnamed.ExportResult
+import unnamed.DataResult
 import unnamed.JsonUtils
 
 class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRepository) {
@@ -75,7 +75,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
     val accountBookName: StateFlow<String> get() = accountBookNameState
 
     private val lock = Mutex()
-    private val adViewLoader: AdViewLoaderService = CulEngine.adViewLoader
+    private val adViewLoader: CulAdLoader = CulEngine.adViewLoader
 
     /**
      * 重新加载底层数据
@@ -141,7 +141,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
                     // Cancellation is not logged, but it still reports a failed load so
                     // isDataLoading is cleared.
                     if (it !is CancellationException) {
-                        CulLogger.d("CulViewModel", it)
+                        AppLogger3.d("CulViewModel", it)
                     }
                     onFinishDataLoad(false)
                 }
@@ -205,17 +205,17 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
         context: Context,
         sheetName: String,
         fileName: String
-    ): ExportResult<File> = loadFinishAction {
+    ): DataResult<File> = loadFinishAction {
         screenNodeState.value?.let {
             withContext(Dispatchers.IO) {
                 culRepository.exportToExcel(it, context, fileName, sheetName)
             }
-        } ?: ExportResult(false, errorMsg = "暂无数据可导出")
+        } ?: DataResult(false, errorMessage = "暂无数据可导出")
     }
 
     // 发出获取折叠数据的事件
     fun fetchFoldData() {
-        CulLogger.start("CulViewModel", "start fetchFoldData")
+        AppLogger3.start("CulViewModel", "start fetchFoldData")
         launch {
             viewEvents.value = ViewEvent.EmptyEvent
         }
@@ -247,7 +247,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
                 adUiState.update { it.copy(financialAd = ad) }
             }
         }, onError = {
-            CulLogger.d("CulViewModel", it)
+            AppLogger3.d("CulViewModel", it)
         })
     }
 
@@ -274,7 +274,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
         // As with the financial ad, an empty list keeps the previous operation ad.
         launchWithErrorHandler(block = {
             val positionId = "ZBSYDBTZ"
-            CulLogger.start("CulViewModel", "Start loadOperationAd: $positionId")
+            AppLogger3.start("CulViewModel", "Start loadOperationAd: $positionId")
             val params = mapOf(
                 "isGestureInteraction" to 0
             )
@@ -285,7 +285,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
                 adUiState.update { it.copy(operationAd = ad) }
             }
         }, onError = {
-            CulLogger.d("CulViewModel", it)
+            AppLogger3.d("CulViewModel", it)
         })
     }
 
@@ -334,7 +334,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
 
     // 完成重新加载或加载数据
     fun onFinishDataLoad(success: Boolean) {
-        CulLogger.start("CulViewModel", "onFinishDataLoad, success: $success")
+        AppLogger3.start("CulViewModel", "onFinishDataLoad, success: $success")
         // The flag is cleared at once, while the finish event is delivered later inside launch.
         isDataLoading = false
         launch {

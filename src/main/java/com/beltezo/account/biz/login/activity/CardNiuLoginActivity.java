@@ -113,7 +113,7 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
                      * @param emitter
                      */
                     @Override
-                    public void subscribe(CompletionListener emitter) throws Exception {
+                    public void onResult(CompletionListener emitter) throws Exception {
                         LoginHelper.loginWithCredentials(username, password, new LoginHelper.LoginCallback() {
                             @Override
                             public void onLoginComplete() {

@@ -3,7 +3,7 @@ package com.beltezo.account.biz.login.fragment
 import androidx.fragment.app.FragmentActivity
 import com.beltezo.account.biz.login.activity.LoginAndRegisterActivity
 import com.beltezo.base.provider.SyncProvider
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.EventBus
 
 //展示同步进度对话框
@@ -18,7 +18,7 @@ internal class ShowSyncProgressAction(
         // Keyboard hiding is skipped when the host is not LoginAndRegisterActivity.
         val activity = fragment.activity as? LoginAndRegisterActivity
         activity?.getLoginLayoutHelper()?.hideKeyboard()
-        val provider: SyncProvider = ConfigManager2.getSyncProvider()
+        val provider: SyncProvider = WidgetManager.getSyncProvider()
         val contextActivity: FragmentActivity? = fragment.getContextActivity()
         provider.showSyncProgressDialog(
             contextActivity,

@@ -47,7 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 import unnamed.AccountBookManager
 import unnamed.AccountBookMapper
 import unnamed.AccountBookPreferences
@@ -1136,7 +1136,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
 
         val oldBook = AccountBookManager.getInstance().currentBook
         // The stored book list is appended to the helper's list before the local delete runs.
-        AccountBookHelper.getAccountBookList().addAll(StoreManager.getAccountBookVos())
+        AccountBookService.getAccountBookList().addAll(StoreManager.getAccountBookVos())
         if (oldBook == accountBook) {
             AccountBookManager.getInstance().clearCurrentBook()
             DeleteAccountBook(mContext).doInBackground(accountBook)

@@ -79,7 +79,7 @@ import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import kotlin.jvm.functions.Function1;
 import unnamed.FundCalculator;
-import unnamed.FundHolding;
+import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestRecordHelper;
 import unnamed.LogHelper;

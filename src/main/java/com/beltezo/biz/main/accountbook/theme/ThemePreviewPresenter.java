@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.accountbook.theme;
 
+import unnamed.AccountBookManager;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -12,7 +14,6 @@ import com.beltezo.R;
 import com.beltezo.account.data.api.UserVipManager;
 import com.beltezo.base.mvp.rxjava.RxBasePresenter;
 import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.ThemeVo;
@@ -56,7 +57,7 @@ public class ThemePreviewPresenter extends RxBasePresenter implements ThemePrevi
         if (theme == null) {
             return;
         }
-        final AccountBookVo accountBook = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        final AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentAccountBook();
         // A theme that belongs to the user can only be used on a book with a positive server id
         // that is not local. The current account book is dereferenced without a null check.
         if (theme.isBelongToUser() && (accountBook.getServerId() <= 0 || accountBook.isLocalBook())) {

@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.bottomboard.factory;
 
+import unnamed.AccountBookManager;
+
 import android.content.Context;
 
 import com.zenlanix.tlog.TLog;
@@ -14,7 +16,6 @@ import com.beltezo.biz.main.bottomboard.loader.TimeTransPayoutLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
 import com.beltezo.biz.main.bottomboard.loader.YearIconLoader;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionListTemplateService;
@@ -93,8 +94,8 @@ public class LoaderCreator {
             if ("0".equals(id)) {
                 return new TimeTransIncomeLoader(DateUtils.getTodayBeginTime(), DateUtils.getTodayEndTime());
             } else if ("1".equals(id)) {
-                long begin = MoneyDateUtils.getWeekBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                long end = MoneyDateUtils.getWeekEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                long begin = MoneyDateUtils.getWeekBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                long end = MoneyDateUtils.getWeekEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransIncomeLoader(begin, end);
             } else if ("2".equals(id)) {
                 // The setting is read on every call. A natural month uses calendar month bounds;
@@ -102,12 +103,12 @@ public class LoaderCreator {
                 if (TransServiceFactory.ofCurrentBook().getSettingService().isNaturalMonth()) {
                     return new TimeTransIncomeLoader(DateUtils.getMonthBeginTime(), DateUtils.getMonthEndTime());
                 }
-                long begin = MoneyDateUtils.getMonthBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                long end = MoneyDateUtils.getMonthEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                long begin = MoneyDateUtils.getMonthBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                long end = MoneyDateUtils.getMonthEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransIncomeLoader(begin, end);
             } else if ("3".equals(id)) {
-                long begin = MoneyDateUtils.getYearBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                long end = MoneyDateUtils.getYearEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                long begin = MoneyDateUtils.getYearBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                long end = MoneyDateUtils.getYearEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransIncomeLoader(begin, end);
             }
         }
@@ -162,20 +163,20 @@ public class LoaderCreator {
             if ("0".equals(id)) {
                 return new TimeTransPayoutLoader(DateUtils.getTodayBeginTime(), DateUtils.getTodayEndTime());
             } else if ("1".equals(id)) {
-                long begin = MoneyDateUtils.getWeekBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                long end = MoneyDateUtils.getWeekEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                long begin = MoneyDateUtils.getWeekBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                long end = MoneyDateUtils.getWeekEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransPayoutLoader(begin, end);
             } else if ("2".equals(id)) {
                 if (TransServiceFactory.ofCurrentBook().getSettingService().isNaturalMonth()) {
                     return new TimeTransPayoutLoader(DateUtils.getMonthBeginTime(), DateUtils.getMonthEndTime());
                 }
 
-                long begin = MoneyDateUtils.getMonthBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                long end = MoneyDateUtils.getMonthEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                long begin = MoneyDateUtils.getMonthBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                long end = MoneyDateUtils.getMonthEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransPayoutLoader(begin, end);
             } else if ("3".equals(id)) {
-                long begin = MoneyDateUtils.getYearBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                long end = MoneyDateUtils.getYearEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                long begin = MoneyDateUtils.getYearBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                long end = MoneyDateUtils.getYearEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransPayoutLoader(begin, end);
             }
         }

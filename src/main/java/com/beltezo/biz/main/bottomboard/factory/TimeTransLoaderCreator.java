@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.bottomboard.factory;
 
+import unnamed.AccountBookManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,7 +16,6 @@ import com.beltezo.biz.main.bottomboard.loader.TimeTransPayoutLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
 import com.beltezo.biz.main.bottomboard.loader.YearIconLoader;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.util.MoneyDateUtils;
 import com.beltezo.book.util.SuperTransactionTemplateUtils;
@@ -89,8 +90,8 @@ public class TimeTransLoaderCreator {
             case 1:
                 // Week bounds depend on the current account book, read at the time the loader is
                 // created.
-                long begin = MoneyDateUtils.getWeekBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                long end = MoneyDateUtils.getWeekEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                long begin = MoneyDateUtils.getWeekBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                long end = MoneyDateUtils.getWeekEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransIncomeLoader(begin, end);
             // begin and end were declared in case 1. Java switch cases share one scope, so later
             // cases only assign them, and moving the case 1 declarations would break cases 2 and
@@ -102,12 +103,12 @@ public class TimeTransLoaderCreator {
                     return new TimeTransIncomeLoader(DateUtils.getMonthBeginTime(), DateUtils.getMonthEndTime());
                 }
 
-                begin = MoneyDateUtils.getMonthBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                end = MoneyDateUtils.getMonthEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                begin = MoneyDateUtils.getMonthBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                end = MoneyDateUtils.getMonthEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransIncomeLoader(begin, end);
             case 3:
-                begin = MoneyDateUtils.getYearBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                end = MoneyDateUtils.getYearEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                begin = MoneyDateUtils.getYearBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                end = MoneyDateUtils.getYearEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransIncomeLoader(begin, end);
         }
 
@@ -141,8 +142,8 @@ public class TimeTransLoaderCreator {
             case 0:
                 return new TimeTransPayoutLoader(DateUtils.getTodayBeginTime(), DateUtils.getTodayEndTime());
             case 1:
-                long begin = MoneyDateUtils.getWeekBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                long end = MoneyDateUtils.getWeekEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                long begin = MoneyDateUtils.getWeekBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                long end = MoneyDateUtils.getWeekEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransPayoutLoader(begin, end);
             // Same month rule as createIncomeLoader, so income and payout cover identical ranges
             // for each id.
@@ -151,12 +152,12 @@ public class TimeTransLoaderCreator {
                     return new TimeTransPayoutLoader(DateUtils.getMonthBeginTime(), DateUtils.getMonthEndTime());
                 }
 
-                begin = MoneyDateUtils.getMonthBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                end = MoneyDateUtils.getMonthEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                begin = MoneyDateUtils.getMonthBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                end = MoneyDateUtils.getMonthEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransPayoutLoader(begin, end);
             case 3:
-                begin = MoneyDateUtils.getYearBeginTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
-                end = MoneyDateUtils.getYearEndTime(ApplicationPathManager.getInstance().getCurrentAccountBook());
+                begin = MoneyDateUtils.getYearBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
+                end = MoneyDateUtils.getYearEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransPayoutLoader(begin, end);
         }
 

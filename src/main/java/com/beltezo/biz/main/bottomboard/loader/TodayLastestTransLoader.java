@@ -1,11 +1,12 @@
 package com.beltezo.biz.main.bottomboard.loader;
 
+import unnamed.AccountBookManager;
+
 import android.text.TextUtils;
 
 import com.beltezo.BaseApplication;
 import com.beltezo.R;
 import com.beltezo.biz.debt.helper.DebtHelper;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.book.db.service.TransServiceFactory;
@@ -39,7 +40,7 @@ public class TodayLastestTransLoader implements BottomBoardLoader<String> {
             if(trans!=null){
                 // Foreign-currency transactions show their foreign amount rather than getAmount().
                 if (trans.isForeignCurrency()) {
-                    boolean isUseMultiSuite = MultiSuiteTemplateUtil.MULTI_SUITE_TEMPLATE.equals(ApplicationPathManager.getInstance().getCurrentAccountBook().getTemplate());
+                    boolean isUseMultiSuite = MultiSuiteTemplateUtil.MULTI_SUITE_TEMPLATE.equals(AccountBookManager.getInstance().getCurrentAccountBook().getTemplate());
                     amount = isUseMultiSuite ? MoneyFormatUtil.format(trans.getForeignCurrencyAmount()) : MoneyFormatUtil.format(trans.getForeignCurrencyAmount());
                 } else {
                     amount = MoneyFormatUtil.format(trans.getAmount());

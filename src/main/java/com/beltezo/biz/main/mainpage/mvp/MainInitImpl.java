@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.mainpage.mvp;
 
+import unnamed.AccountBookManager;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -21,7 +23,6 @@ import com.beltezo.biz.main.mainpage.NetworkChangeReceiver;
 import com.beltezo.biz.main.mainpage.SystemTimeChangeReceiver;
 import com.beltezo.biz.main.mainpage.task.UpgradeLoanCenterTask;
 import com.beltezo.biz.main.v12.IMainActivity;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.preference.AccountBookDbPreferences;
 import com.beltezo.common.constant.ActionIntentConstant;
 import com.beltezo.data.kv.AccountKvUtils;
@@ -137,7 +138,7 @@ public class MainInitImpl implements MainInitI {
             }
         }, 1550);
         //贷款中心
-        if (ApplicationPathManager.getInstance().getCurrentAccountBook() != null && !ChannelUtil.isRestrictedChannel()
+        if (AccountBookManager.getInstance().getCurrentAccountBook() != null && !ChannelUtil.isRestrictedChannel()
                 && !CloudBookHelper.isCloudBook() && AccountBookDbPreferences.getInstance().needUpgradeLoanCenter()) {
             // Upgrades only when a book is open, the channel is not restricted, the book is not a
             // cloud book and the book's preferences request it.

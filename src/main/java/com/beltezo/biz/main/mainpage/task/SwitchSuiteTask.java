@@ -1,11 +1,12 @@
 package com.beltezo.biz.main.mainpage.task;
 
+import unnamed.AccountBookManager;
+
 import android.app.Activity;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.main.v12.IMainActivity;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.service.common.FetchCurrencyRateService;
 import com.beltezo.book.db.service.common.ServiceFactory;
 import com.beltezo.model.AccountBookVo;
@@ -44,7 +45,7 @@ public class SwitchSuiteTask extends CPAsyncTask<AccountBookVo, Integer, Boolean
         // Any exception from the switch leaves the result false and is not logged.
         try {
             accountBookVo = params[0];
-            ApplicationPathManager.getInstance().switchAccountBook(accountBookVo);
+            AccountBookManager.getInstance().switchAccountBook(accountBookVo);
             isSwitchSuccess = true;
         } catch (Exception e) {
         }

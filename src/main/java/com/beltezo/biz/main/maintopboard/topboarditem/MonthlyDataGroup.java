@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.maintopboard.topboarditem;
 
+import unnamed.AccountBookManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,7 +11,6 @@ import com.beltezo.biz.analytis.ZenlanixLogEvents;
 import com.beltezo.biz.budget.BudgetConfig;
 import com.beltezo.biz.budget.BudgetMainV12Activity;
 import com.beltezo.biz.main.SelectMainTopBoardItemActivityV12;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.supertrans.v12.SuperTransNavHelper;
 import com.beltezo.book.db.model.BudgetVo;
 import com.beltezo.book.db.service.AccountBudgetService;
@@ -90,7 +91,7 @@ public class MonthlyDataGroup extends BaseDataGroup {
      * It goes negative when spending exceeds income.
      */
     private double getMonthlyBalance(){
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getMonthStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getMonthEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
@@ -98,7 +99,7 @@ public class MonthlyDataGroup extends BaseDataGroup {
     }
 
     private double getMonthlyExpense() {
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getMonthStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getMonthEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
@@ -212,7 +213,7 @@ public class MonthlyDataGroup extends BaseDataGroup {
         // 生成周期标签
         String periodLabel = BudgetHelper.periodLabel(budgetPeriod);
         // 获取账单服务实例
-        AccountBookVo accountBook = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentAccountBook();
         // Budget services come from forBridge(accountBook), while the monthly sums use
         // getInstance().
         TransServiceFactory serviceFactory = TransServiceFactory.forBridge(accountBook);
@@ -342,7 +343,7 @@ public class MonthlyDataGroup extends BaseDataGroup {
      */
     public final double getMonthlyIncome() {
         // This is also the fallback value for unknown keys.
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getMonthStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getMonthEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();

@@ -1,11 +1,12 @@
 package com.beltezo.biz.main.maintopboard.topboarditem;
 
+import unnamed.AccountBookManager;
+
 import android.content.Context;
 import android.content.Intent;
 
 import com.beltezo.BaseApplication;
 import com.beltezo.R;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.navtrans.activity.NavQuarterTransActivity;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionService;
@@ -49,7 +50,7 @@ public class QuarterlyDataGroup extends BaseDataGroup {
     }
 
     private double getQuarterlyExpense() {
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getQuarterStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getQuarterEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
@@ -57,7 +58,7 @@ public class QuarterlyDataGroup extends BaseDataGroup {
     }
 
     private double getQuarterlyIncome() {
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getQuarterStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getQuarterEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
@@ -115,7 +116,7 @@ public class QuarterlyDataGroup extends BaseDataGroup {
      * -3000.
      */
     public final double getQuarterlyBalance() {
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getQuarterStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getQuarterEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();

@@ -1,10 +1,11 @@
 package com.beltezo.biz.main.maintopboard.topboarditem;
 
+import unnamed.AccountBookManager;
+
 import android.content.Context;
 
 import com.beltezo.BaseApplication;
 import com.beltezo.R;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.supertrans.v12.SuperTransNavHelper;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionService;
@@ -58,7 +59,7 @@ public class WeeklyDataGroup extends BaseDataGroup {
     }
 
     public final double getWeeklyExpense() {
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getWeekStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getWeekEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
@@ -66,7 +67,7 @@ public class WeeklyDataGroup extends BaseDataGroup {
     }
 
     public final double getWeeklyIncome() {
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getWeekStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getWeekEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
@@ -111,7 +112,7 @@ public class WeeklyDataGroup extends BaseDataGroup {
      * result is negative when expense is larger.
      */
     public final double getWeeklyBalance() {
-        AccountBookVo accountBookVO = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVO = AccountBookManager.getInstance().getCurrentAccountBook();
         this.startTime = MoneyDateUtils.getWeekStartTime(accountBookVO);
         this.endTime = MoneyDateUtils.getWeekEndTime(accountBookVO);
         TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();

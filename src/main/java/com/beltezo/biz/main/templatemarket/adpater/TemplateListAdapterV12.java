@@ -26,7 +26,7 @@ import com.beltezo.book.templatemarket.model.DownloadVo;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 import com.beltezo.utils.GsonUtil;
 import unnamed.MoneyFormatUtil;
-import com.beltezo.utils.StringUtil;
+import unnamed.StringUtils;
 import com.beltezo.vendor.router.MRouter;
 import com.beltezo.widget.DownloadButton;
 import com.ixterio.android.extensions.collection.CollectionUtils;
@@ -122,7 +122,7 @@ public class TemplateListAdapterV12 extends BaseAdapter {
                 holder.marketTagsLayout.removeAllViews();
                 // Tags arrive as a JSON array of strings; an empty or null value leaves the tag
                 // row empty.
-                if(!StringUtil.isEmpty(template.tags)){
+                if(!StringUtils.isEmpty(template.tags)){
                     List<String> strings = GsonUtil.jsonToList(template.tags, String.class);
                     addTagViews(strings, holder.marketTagsLayout);
                 }

@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.templatemarket.fragment
 
+import com.beltezo.widget.magicboard.SmoothLinearManager
+
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
@@ -370,20 +372,6 @@ class TemplateMarketFragmentV12 : BaseFragment(), TemplateListAdapterV12.OnDownl
                     }
                 }
             }
-        }
-    }
-
-    inner class SmoothLinearManager(context: Context, orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(context, orientation, reverseLayout) {
-        override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
-            val linearSmoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(recyclerView.context) {
-                override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
-                    // Halving the time per pixel makes the category strip scroll twice as fast as
-                    // the default.
-                    return 0.5f * super.calculateSpeedPerPixel(displayMetrics)
-                }
-            }
-            linearSmoothScroller.targetPosition = position
-            startSmoothScroll(linearSmoothScroller)
         }
     }
 

@@ -102,7 +102,7 @@ fun ColumnScope.AccountBookInviteDialogBookUpgradeHook() {
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)){
                         title2(item.title)
-                        tag(text = "免费", tagSize = TagSize.Small, tagStyle = TagStyle.Gray2)
+                        tag(text = "免费", size = TagSize.Small, style = TagStyle.Gray2)
                     }
                     caption1(item.subTitle, textStyle = TextStyle(color = SCThemeHolder.colors.text.secondary))
                 }

@@ -40,7 +40,6 @@ import unnamed.MemberGroupComparator
 import unnamed.MemberTransComparator
 import unnamed.MonthSortComparator
 import unnamed.MonthTransComparator
-import unnamed.NumberParser
 import unnamed.PeriodType
 import unnamed.ProjectGroupComparator
 import unnamed.ProjectTransComparator
@@ -164,7 +163,7 @@ fun getSuperTransViewTypes(): Map<Long, String>? {
                 while (keys.hasNext()) {
                     val key = keys.next()
                     try {
-                        val templateId = NumberParser.parseLongOrNull(key.trim())
+                        val templateId = key.trim().toLongOrNull()
                         if (templateId != null) {
                             // Any value other than true maps to "panel", including a missing or
                             // non-boolean one.

@@ -1,5 +1,7 @@
 package com.beltezo.biz.supertrans.v12.activity
 
+import unnamed.AccountBookManager
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +16,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper
-import com.beltezo.biz.manager.ApplicationPathManager
 import com.beltezo.biz.navtrans.multiedit.data.MultiTransDataProvider
 import com.beltezo.biz.supertrans.presenter.DataCrossCopyResult
 import com.beltezo.biz.supertrans.v12.model.BookDataCrossType
@@ -340,7 +341,7 @@ class DataCrossCopyToActivityV12 : BaseActivity() {
      * 处理复制到目标账本
      */
     private fun onTargetBookSelected(targetBookVo: AccountBookVo) {
-        val currentBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook()
+        val currentBookVo = AccountBookManager.getInstance().getCurrentAccountBook()
         // The prompt appears only when the current book is offline (no syncBookId, not a sync
         // book) and the target is a cloud book. copyAfterSync receives only the current book.
         if (currentBookVo.syncBookId == 0L
@@ -362,27 +363,27 @@ class DataCrossCopyToActivityV12 : BaseActivity() {
             // currentBookVo from above.
             when(bookCrossType){
                 BookDataCrossType.TRAN_TYPE -> {
-                    val currentBookVoTmp = ApplicationPathManager.getInstance().getCurrentAccountBook()
+                    val currentBookVoTmp = AccountBookManager.getInstance().getCurrentAccountBook()
                     viewModel.copyTransactions(ids, currentBookVoTmp, targetBookVo)
                 }
                 BookDataCrossType.ACCOUNT_TYPE -> {
-                    val currentBookVoTmpAccount = ApplicationPathManager.getInstance().getCurrentAccountBook()
+                    val currentBookVoTmpAccount = AccountBookManager.getInstance().getCurrentAccountBook()
                     viewModel.copyAccounts(accounts,currentBookVoTmpAccount,targetBookVo)
                 }
                 BookDataCrossType.CATEGORY_TYPE -> {
-                    val currentBookVoTmpCategory = ApplicationPathManager.getInstance().getCurrentAccountBook()
+                    val currentBookVoTmpCategory = AccountBookManager.getInstance().getCurrentAccountBook()
                     viewModel.copyCategories(categories,currentBookVoTmpCategory,targetBookVo)
                 }
                 BookDataCrossType.MEMBER_TYPE -> {
-                    val currentBookVoTmpMember = ApplicationPathManager.getInstance().getCurrentAccountBook()
+                    val currentBookVoTmpMember = AccountBookManager.getInstance().getCurrentAccountBook()
                     viewModel.copyMembers(members,currentBookVoTmpMember,targetBookVo)
                 }
                 BookDataCrossType.PROJECT_TYPE -> {
-                    val currentBookVoTmpProject = ApplicationPathManager.getInstance().getCurrentAccountBook()
+                    val currentBookVoTmpProject = AccountBookManager.getInstance().getCurrentAccountBook()
                     viewModel.copyProjects(projects,currentBookVoTmpProject,targetBookVo)
                 }
                 BookDataCrossType.MERCHANT_TYPE -> {
-                    val currentBookVoTmpMerchant = ApplicationPathManager.getInstance().getCurrentAccountBook()
+                    val currentBookVoTmpMerchant = AccountBookManager.getInstance().getCurrentAccountBook()
                     viewModel.copyMerchants(merchants,currentBookVoTmpMerchant,targetBookVo)
                 }
             }

@@ -13,7 +13,7 @@ import com.beltezo.book.db.model.Corporation;
 import com.beltezo.book.db.model.LocalRecent;
 import com.beltezo.book.db.model.Tag;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
-import com.beltezo.utils.StringUtil;
+import unnamed.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class LocalRecentDaoImpl extends BaseDaoImpl implements LocalRecentDao {
                 // The base currency is set to the account's own currency.
                 a.setBaseCurrencyType(currencyType);
                 a.setOrdered(cursor.getInt(cursor.getColumnIndex("ordered")));
-                a.setMemo(StringUtil.normalize(cursor.getString(cursor
+                a.setMemo(StringUtils.normalize(cursor.getString(cursor
                         .getColumnIndex("memo"))));
                 // Only a stored 1 counts as hidden.
                 a.setHidden(cursor.getInt(cursor.getColumnIndex("hidden")) == 1);

@@ -1,5 +1,7 @@
 package com.beltezo.book.db.service.impl;
 
+import unnamed.AccountBookManager;
+
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.business.BusinessBridge;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.db.dao.TransactionListTemplateDao;
@@ -501,7 +502,7 @@ public class TransactionListTemplateServiceImpl extends BaseServiceImpl implemen
 
         // The current account book is looked up even when timePeriodResolve is false, though only
         // the resolving branch uses it.
-        AccountBookVo accountBookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         // When true, begin and end are recomputed from the current date and the current account
         // book, so the same stored template yields different ranges over time. When false, the
         // stored times are kept as they are.

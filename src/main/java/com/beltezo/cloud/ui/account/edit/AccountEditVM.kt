@@ -335,7 +335,7 @@ class AccountEditVM : BaseViewModel() {
     internal fun createDefaultImage(): Image {
         // The id and the url are chosen together by the same flag, so the two always come from one
         // pair.
-        val useA = BaseApplication.isInitialized
+        val useA = BaseApplication.sInitialized
         return Image(
             id = if (useA) "16216" else "3863",
             url = if (useA) {

@@ -349,8 +349,8 @@ class BananaBillDetailViewModel : BaseViewModel() {
             systemName = CommonUtil.getOsName()
             systemVersion = DeviceInfo.getOsVersion()
             userName = AccountManager.getCurrentAccount()
-            bookId = AccountBookService.getCurrentBookId()
-            accountBookId = AccountBookService.getCurrentAccountBookId()
+            bookId = AccountBookService.getCurrentBookId().toString()
+            accountBookId = AccountBookService.getCurrentAccountBookId().toString()
 
             this.channelSys = "splash"
             version = "1.2"

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.TextFieldValue
 
 import com.pritaro.ui.controls.SuiDivider
-import com.pritaro.ui.controls.suiCommonTopBar
+import com.pritaro.ui.controls.SuiCommonTopBar
 
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
@@ -40,11 +40,11 @@ internal fun TagManagerActivity.TagManagerScreenContent() {
             when (screenUiState.pageState) {
                 PageState.NORMAL -> {
                     // The search icon is hidden while the bottom menu is shown.
-                    suiCommonTopBar(
+                    SuiCommonTopBar(
                         title = "${getViewModel().pickerType.title}管理",
-                        backClick = { this@TagManagerScreenContent.topBarBack() },
-                        endIcon = if (screenUiState.isShowBottomMenu) { null } else { DrawableResources.CommonIcons.search },
-                        endIconClick = { this@TagManagerScreenContent.topBarAction() }
+                        leftIconClick = { this@TagManagerScreenContent.topBarBack() },
+                        rightIcon = if (screenUiState.isShowBottomMenu) { null } else { DrawableResources.CommonIcons.search },
+                        rightIconClick = { this@TagManagerScreenContent.topBarAction() }
                     )
                 }
                 PageState.SEARCH -> {

@@ -17,7 +17,7 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.vendor.router.MRouter
 import com.pritaro.ui.controls.SuiDivider
-import com.pritaro.ui.controls.suiCommonTopBar
+import com.pritaro.ui.controls.SuiCommonTopBar
 import com.pritaro.ui.suiThemeImmersion
 import unnamed.DrawableResources.CommonIcons
 import unnamed.EventTracker6
@@ -53,7 +53,7 @@ class CloudCategoryLabelSelecorActivty : BaseActivity() {
                 ) {
 
                     // The top bar has no actions. The back icon only finishes this activity.
-                    suiCommonTopBar(title = "分类标签", onBackIconClick = { finish() }, actions = null)
+                    SuiCommonTopBar(title = "分类标签", leftIconClick = { finish() }, rightIcon = null)
                     // Payout and income categories share one card group, split by a divider.
                     Column(
                         modifier = Modifier

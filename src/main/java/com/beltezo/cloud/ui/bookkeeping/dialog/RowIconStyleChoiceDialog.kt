@@ -40,7 +40,7 @@ import com.beltezo.cloud.R
 import com.pritaro.ui.controls.floatingTag
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.suiThemeImmersion
-import com.pritaro.ui.utils.bottomSpacerModifier
+import com.pritaro.ui.utils.fillNavigationBarsHeight
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -101,7 +101,7 @@ private fun RowIconStyleChoiceContent(items: List<IconChoiceItem>, dialog: RowIc
             // All items share one row with no wrapping; SpaceAround spreads them evenly.
             items.forEach { ItemRow(it, dialog) }
         }
-        Spacer(modifier = Modifier.bottomSpacerModifier())
+        Spacer(modifier = Modifier.fillNavigationBarsHeight())
     }
 }
 

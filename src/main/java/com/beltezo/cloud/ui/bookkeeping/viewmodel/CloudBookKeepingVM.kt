@@ -18,7 +18,7 @@ import unnamed.AccountListLoader
 import unnamed.AccountSelection
 import unnamed.CategoryPairPicker
 import unnamed.CategoryPickerLoader
-import unnamed.ConfigManager2
+import unnamed.WidgetManager
 import unnamed.CurrencyRateCache
 import unnamed.ErrorMessage
 import unnamed.EventBus
@@ -395,8 +395,8 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         }, { throwable ->
             if (ErrorMessage.isPermissionError(throwable)) {
                 permissionDenied.value = true
-            } else if (ConfigManager2.getCloudBookProvider().checkPermission(PermissionConstants.READ)
-                && ConfigManager2.getCloudBookProvider().checkPermission(PermissionConstants.WRITE)
+            } else if (WidgetManager.getCloudBookProvider().checkPermission(PermissionConstants.READ)
+                && WidgetManager.getCloudBookProvider().checkPermission(PermissionConstants.WRITE)
             ) {
                 errorHandle()
                 errorLiveData.value = ErrorMessage.message(throwable) ?: "获取${transOption.title}失败"

@@ -201,7 +201,7 @@ fun ScanFailTipDialog(
     onDismiss: () -> Unit = {}
 ) {
     SuiBottomSheetDialog(
-        state = state,
+        sheetState = state,
         title = null,
         onDismiss = onDismiss
     ) {

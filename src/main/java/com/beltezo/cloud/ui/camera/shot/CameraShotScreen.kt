@@ -469,7 +469,7 @@ fun BillScanTypePickerDialog(
     onConfirm: (TicketScanType) -> Unit = {}
 ) {
     SuiBottomSheetDialog(
-        state = state,
+        sheetState = state,
         title = stringResource(R.string.CameraShotActivity_res_id_4)
     ) {
         Column(

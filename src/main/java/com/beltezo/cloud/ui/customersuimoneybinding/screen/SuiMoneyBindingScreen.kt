@@ -167,7 +167,7 @@ fun SuiMoneyBindingScreen(
             state,
             title = "选择绑定的账本",
             backgroundColor = Color.Black.copy(0.5f),
-            onBackClick = {
+            onDismiss = {
                 scope.launch { state.hide() }
             },
 
@@ -201,7 +201,7 @@ fun SuiMoneyBindingScreen(
             tipState,
             title = "",
             backgroundColor = Color.Black.copy(0.5f),
-            onBackClick = {
+            onDismiss = {
                 tipScope.launch { tipState.hide() }
             },
             content = {

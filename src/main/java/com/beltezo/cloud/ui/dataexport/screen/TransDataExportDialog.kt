@@ -71,7 +71,7 @@ fun TransDataExportTipDialog(
     SuiBottomSheetDialog(
         sheetState = modalBottomSheetState,
         title = tipTitle,
-        onCloseButtonListener = {
+        onDismiss = {
             onClick(1)
             when (tipState) {
                 "export_before" -> {

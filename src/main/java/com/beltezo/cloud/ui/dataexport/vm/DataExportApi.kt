@@ -5,10 +5,10 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import retrofit2.Response as bs7
-import unnamed.eb9
-import unnamed.ep6
+import unnamed.RuntimeMethodMarker as eb9
+import retrofit2.http.PUT as ep6
 import retrofit2.http.POST as fp6
-import unnamed.naa
+import kotlin.Unit as naa
 import retrofit2.http.GET as qs3
 import retrofit2.http.Headers as s64
 import retrofit2.http.Body as yt0
@@ -31,7 +31,7 @@ interface DataExportApi {
             } else {
 
                 // Nothing is cached when creation returns null, so the next call tries again.
-                api = Networker.obtain().getServiceFactory().createApi(baseUrl, DataExportApi::class.java)
+                api = Networker.createService(baseUrl, DataExportApi::class.java)
                 if (api != null) {
                     BaseUrlLRU.put(key, api)
                 }

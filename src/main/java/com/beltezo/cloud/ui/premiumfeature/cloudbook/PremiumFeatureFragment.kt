@@ -55,7 +55,7 @@ import com.beltezo.cloud.ui.premiumfeature.result.ResultSucceedWithRechargeDialo
 import com.beltezo.cloud.ui.widget.AdCardView
 import com.beltezo.cloud.utils.HandleTargetUrlHelper
 import com.pritaro.ui.SCTheme
-import com.pritaro.ui.SCThemeContent
+import com.pritaro.ui.SuiTheme
 import com.pritaro.ui.controls.SCText
 import com.pritaro.ui.controls.SuiBottomSheetLayout
 import com.pritaro.ui.controls.SuiDialog
@@ -114,7 +114,7 @@ class PremiumFeatureFragment : BaseFragment() {
         private fun PremiumFeatureContent(fragment: PremiumFeatureFragment, view: ComposeView) {
             val screenUiState = fragment.viewModel.screenUiState.collectAsState()
             val bottomBarUiState = fragment.viewModel.bottomUiState.collectAsState()
-            SCThemeContent {
+            SuiTheme {
                 ModalSheetContent(screenUiState, fragment, bottomBarUiState, view)
             }
         }

@@ -29,7 +29,7 @@ import com.beltezo.cloud.ui.arrears.CloudMainArrearsVM
 import com.beltezo.cloud.ui.premiumfeature.PremiumFeatureActivity
 import com.beltezo.cloud.ui.premiumfeature.PremiumFeatureVM
 import com.beltezo.vendor.router.MRouter
-import com.pritaro.ui.SuiColorsForTheme
+import com.pritaro.ui.ProviderSuiColors
 import com.pritaro.ui.controls.SuiBottomSheetDialog
 import com.ixterio.library.advance.dialog.result.ResultDialogCallback
 import com.ixterio.library.advance.dialog.result.ResultDialogContentStyle2
@@ -154,7 +154,7 @@ class PremiumBookArrearsAndRecoverFragment(
             // detaches.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                SuiColorsForTheme {
+                ProviderSuiColors {
                     // The sheet opens fully expanded. Since half-expanded is skipped, a swipe goes
                     // straight to hidden and triggers the close check below.
                     val state = rememberModalBottomSheetState(
@@ -175,7 +175,7 @@ class PremiumBookArrearsAndRecoverFragment(
                             .padding(top = 88.dp),
                         backgroundColor = Color.Transparent,
                         titleContent = null,
-                        onDismissRequest = { resultListener.onCloseClicked() }
+                        onDismiss = { resultListener.onCloseClicked() }
                     ) {
                         ResultDialogContentStyle2(
                             resultInfo = buildWarnResultInfo(

@@ -34,7 +34,7 @@ import com.beltezo.cloud.api.YunPersonalPremiumFeatureApi
 import com.beltezo.cloud.ui.premiumfeature.fragment.PremiumCouponFragment
 import com.beltezo.cloud.ui.premiumfeature.merchant.MerchantGuideDialogScreen
 import com.beltezo.vendor.router.MRouter
-import com.pritaro.ui.SCThemeContainer
+import com.pritaro.ui.SuiTheme
 import com.pritaro.ui.controls.SuiBottomSheetDialog
 import com.pritaro.ui.utils.navigationBarsHeight
 import com.ixterio.library.advance.dialog.result.ResultDialogCallbacks
@@ -234,7 +234,7 @@ class PersonalPremiumFeatureFragment(
                 val resultInfoState by viewModel.dialogState.collectAsState()
                 val openBottomBarState by viewModel.openBottomBarState.collectAsState()
                 val bottomNoticeState by viewModel.bottomNoticeBarState.collectAsState()
-                SCThemeContainer {
+                SuiTheme {
                     val sheetState = rememberModalBottomSheetState(
                         ModalBottomSheetValue.Expanded,
                         skipHalfExpanded = true
@@ -250,7 +250,7 @@ class PersonalPremiumFeatureFragment(
                     Box(modifier = Modifier.navigationBarsPadding()) {
                         SuiBottomSheetDialog(
                             sheetState = sheetState,
-                            barColor = SCThemeHolder.getColors().background().dialog(),
+                            backgroundColor = SCThemeHolder.getColors().background().dialog(),
                             titleColor = Color.Transparent,
                             title = title,
                             btnText = btnText,

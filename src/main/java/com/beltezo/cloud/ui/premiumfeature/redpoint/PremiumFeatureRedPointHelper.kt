@@ -1,6 +1,7 @@
 package com.beltezo.cloud.ui.premiumfeature.redpoint
 
-import com.beltezo.biz.manager.ApplicationPathManager
+import unnamed.AccountBookManager
+
 import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.utils.GsonUtil
@@ -42,7 +43,7 @@ object PremiumFeatureRedPointHelper {
          * With no current account book, this returns at once and action never runs, so nothing is
          * saved.
          */
-        if (ApplicationPathManager.getCurrentGroup().isEmpty()) return
+        if (AccountBookManager.getCurrentGroup().isEmpty()) return
         val kv = AccountBookKv.getInstance()
         val jsonStr = kv.premiumFeatureRedPoint
         /**
@@ -67,7 +68,7 @@ object PremiumFeatureRedPointHelper {
         resourceCode: String?,
         showAction: PremiumFeatureRedPointModel.() -> Unit
     ) {
-        if (ApplicationPathManager.getCurrentGroup().isEmpty()) return
+        if (AccountBookManager.getCurrentGroup().isEmpty()) return
         val checked = PermissionManager.hasPermission(resourceCode)
         val kv = AccountBookKv.getInstance()
         val jsonStr = kv.premiumFeatureRedPoint

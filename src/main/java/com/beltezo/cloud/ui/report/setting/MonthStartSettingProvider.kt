@@ -12,7 +12,7 @@ import com.beltezo.cloud.manager.CloudBookConfigManager
 import com.beltezo.widget.CommonSingleChoiceItemView
 import unnamed.BaseLiveDataViewModel
 import unnamed.CoroutineExceptionHandler
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.EmptyCoroutineScope
 import unnamed.JsonUtils3
 import unnamed.WeekMonthStartConfig

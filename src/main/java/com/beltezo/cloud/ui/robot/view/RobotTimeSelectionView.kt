@@ -35,7 +35,7 @@ import com.pritaro.ui.controls.DialogTitle
 import com.pritaro.ui.controls.Divider
 import com.pritaro.ui.controls.PrimaryButton
 import com.pritaro.ui.controls.WheelView
-import com.pritaro.ui.controls.wheelViewBackground
+import com.pritaro.ui.controls.drawWheelViewBg
 import com.ixterio.compose.ext.noRippleClickable
 
 import java.text.SimpleDateFormat
@@ -127,7 +127,7 @@ fun RobotTimeSelectionView(
                     .fillMaxWidth()
                     .height(232.dp + 20.dp)
                     .padding(vertical = 10.dp)
-                    .wheelViewBackground(),
+                    .drawWheelViewBg(),
                 selected = notifyTypeList.indexOf(notifyType),
                 items = notifyTypeList.map { it.title }
             ) {
@@ -184,7 +184,7 @@ fun RobotTimeSelectionView(
                     .fillMaxWidth()
                     .height(232.dp + 20.dp)
                     .padding(vertical = 10.dp)
-                    .wheelViewBackground()
+                    .drawWheelViewBg()
             ) {
                 Spacer(modifier = Modifier.width(16.dp))// 占位
 

@@ -33,7 +33,7 @@ import com.beltezo.data.entity.BookUserEntity.AddTransMode
 import com.beltezo.data.entity.BookUserEntity.AddTransModeType
 import com.beltezo.data.entity.BookUserEntity.PickerPanelMode
 import com.beltezo.data.kv.AccountBookKv
-import com.pritaro.ui.controls.suiCommonTopBar
+import com.pritaro.ui.controls.SuiCommonTopBar
 import com.pritaro.ui.suiThemeImmersion
 import kotlinx.coroutines.flow.update
 import unnamed.BookKeepingNavigator
@@ -331,11 +331,11 @@ class CloudTransSettingActivity : BaseActivity() {
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    suiCommonTopBar(
+                    SuiCommonTopBar(
                         title = "记账设置",
-                        titleTextAlignment = if (isFromBookKeeping) TextAlign.Left else TextAlign.Center,
-                        onClick = { onBackPressed() },
-                        actions = null
+                        titleTextAlign = if (isFromBookKeeping) TextAlign.Left else TextAlign.Center,
+                        leftIconClick = { onBackPressed() },
+                        rightIcon = null
                     )
 
                     // Launching from bookkeeping hides the section titles and the book settings

@@ -34,7 +34,7 @@ import com.pritaro.ui.controls.CheckBoxSize
 import com.pritaro.ui.controls.SuiDivider
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.checkBoxStateless
-import com.pritaro.ui.controls.suiCommonTopBar
+import com.pritaro.ui.controls.SuiCommonTopBar
 import com.pritaro.ui.controls.title2
 
 import kotlinx.coroutines.Job
@@ -55,7 +55,7 @@ fun CustomSettingScreen() {
         horizontalAlignment = Alignment.Start
     ) {
         // 顶部标题栏
-        suiCommonTopBar(title = "记账设置", onBack = null)
+        SuiCommonTopBar(title = "记账设置")
         //以下为主界面
         //记一笔设置
         TitleSection(title = "记一笔设置")

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.beltezo.biz.adrequester.response.ConfigBean
 import com.beltezo.biz.adrequester.response.ResponseBean
 import com.beltezo.data.kv.AccountBookKv
-import com.pritaro.ui.AppTheme
+import com.pritaro.ui.SuiTheme
 import unnamed.AccountBookManager
 import unnamed.AdRequestManager
 import unnamed.JsonUtils3
@@ -201,7 +201,7 @@ object NotificationBarHelper {
     fun showNotificationBar(composeView: ComposeView, positionId: String) {
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed) // 关联 Lifecycle
         composeView.setContent {
-            AppTheme { // 应用主题
+            SuiTheme { // 应用主题
                 NotificationBar(
                     identity = positionId,
                     style = NotificationBarStyle.YellowStyle,

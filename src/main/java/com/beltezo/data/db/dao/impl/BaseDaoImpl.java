@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.beltezo.base.sqlite.BaseAbstractDao;
 import com.beltezo.base.sqlite.SQLiteManager;
 import unnamed.MoneyFormatUtil;
-import com.beltezo.utils.StringUtil;
+import unnamed.StringUtils;
 import com.beltezo.utils.TimeUtil;
 import com.beltezo.vendor.cache.DefaultCurrencyCodeCache;
 
@@ -32,7 +32,7 @@ public class BaseDaoImpl extends BaseAbstractDao {
     }
 
     public String getColumnString(String column, Cursor cursor) {
-        return StringUtil.normalize(cursor.getString(cursor.getColumnIndex(column)));
+        return StringUtils.normalize(cursor.getString(cursor.getColumnIndex(column)));
     }
 
     /**

@@ -29,7 +29,7 @@ import unnamed.AccountManager;
 import unnamed.AccountBookManager;
 import unnamed.BehaviourLogger;
 import unnamed.CommonPreferences;
-import unnamed.ConfigManager2;
+import unnamed.WidgetManager;
 import unnamed.ContextDimensionsKt;
 import unnamed.DeviceHelper;
 import unnamed.BindPhoneConfigHelper;
@@ -158,7 +158,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
     @Override
     public String getLoadUrl() {
         String targetUrl = InvestmentTabConfig.getHomeUrl();
-        String recommendParams = ConfigManager2.getInstance().getRecommenderId(AccountBookManager.getInstance().getCurrentAccountBook());
+        String recommendParams = WidgetManager.getInstance().getRecommenderId(AccountBookManager.getInstance().getCurrentAccountBook());
         // Without a home URL or recommender params, the URL is returned unchanged.
         if (TextUtils.isEmpty(targetUrl) || TextUtils.isEmpty(recommendParams)) {
             return targetUrl;

@@ -1,8 +1,9 @@
 package com.beltezo.sync.core.business.impl;
 
+import unnamed.AccountBookManager;
+
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.sync.core.business.SyncCheckService;
 import com.beltezo.sync.core.business.SyncConfigService;
 import com.beltezo.sync.core.business.SyncLogsService;
@@ -27,7 +28,7 @@ public final class SyncServiceFactory {
     }
 
     public static SyncServiceFactory getDefault() {
-        return forBridge(ApplicationPathManager.getInstance().getCurrentAccountBook());
+        return forBridge(AccountBookManager.getInstance().getCurrentAccountBook());
     }
 
     public static SyncServiceFactory forBridge(BusinessBridge businessBridge) {

@@ -15,18 +15,18 @@ import com.ixterio.cometengine.parser.node.card.WebCardNode
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import com.ixterio.cometengine.ui.viewmodel.ModuleCulVM
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.xml.sax.Attributes
 import unnamed.AppLogger
-import unnamed.Dispatchers
+import unnamed.DispatcherProvider
 import unnamed.Position
 import unnamed.QueryResult2 as QueryResult
-import unnamed.asyncWithDefaults
-import unnamed.componentFullName
-import unnamed.createJob
-import unnamed.flowOn
-import unnamed.toStateFlow
+import kotlinx.coroutines.flow.flowOn
+import unnamed.resolveCurrentKey
 
 @Keep
 class ModuleNode(
@@ -39,16 +39,16 @@ class ModuleNode(
 
     //跨账本查询配置
     val referrenceBookID = getAttribute("referrenceBookID")
-    private val exceptionMsgState = "".toStateFlow()
+    private val exceptionMsgState = MutableStateFlow("")
 
-    var showGradientShadow = false.toStateFlow()
+    var showGradientShadow = MutableStateFlow(false)
 
     private suspend fun fetchTransCellConfig(viewModel: BaseCulViewModel) {
         AppLogger.log(tagName(),"Start fetchTransCellConfig, $viewModel")
         coroutineScope {
-            asyncWithDefaults(createJob()) {
+            async(Job()) {
                 runCatching {
-                    CulEngine.loadTransConfig(viewModel.componentFullName(), true).flowOn(Dispatchers.background()).collect{
+                    CulEngine.loadTransConfig(viewModel.resolveCurrentKey(), true).flowOn(DispatcherProvider.background()).collect{
                         viewModel.updateConfig(it)
                     }
                 }.onFailure {
@@ -84,13 +84,13 @@ class ModuleNode(
                         fetchTransCellConfig(culVm)
                     }
                     deferredList.add(
-                        this.asyncWithDefaults {
+                        this.async {
                             child.loadData(culVm, false)
                         }
                     )
                 } else if(child is ListNode){
                     deferredList.add(
-                        this.asyncWithDefaults {
+                        this.async {
                             child.loadData(culVm, false)
                         }
                     )

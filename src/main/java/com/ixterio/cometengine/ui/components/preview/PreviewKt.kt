@@ -25,7 +25,7 @@ import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Response
-import unnamed.AdService
+import unnamed.CulAdLoader
 import unnamed.BookService
 import unnamed.CulEngineThemeColors
 import unnamed.DataNavigator
@@ -197,43 +197,43 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
                 return BarItemNotice()
             }
         },
-        object : AdService {
-            override fun preloadAd(context: Context, positionId: String, adData: JSONObject) {
+        object : CulAdLoader {
+            override fun clickAd(context: Context, positionId: String, adData: JSONObject) {
 
             }
 
-            override fun showAd(
+            override fun closeAd(
                 context: Context,
                 positionId: String,
                 adData: JSONObject,
-                showLoading: Boolean,
+                checkPermission: Boolean,
                 closeAction: () -> Unit
             ) {
 
             }
 
-            override fun reportAd(positionId: String, adData: JSONObject) {
+            override fun reportAdView(positionId: String, adData: JSONObject) {
             }
 
-            override suspend fun checkAdAvailable(positionId: String): Pair<Boolean, JSONArray> {
+            override suspend fun startLoadAdData(positionId: String): Pair<Boolean, JSONArray> {
                 // No ad is available, and the list paired with the flag is empty.
                 return false to JSONArray()
             }
 
-            override suspend fun loadAds(positionId: String, requestConfig: String): List<CulAdData> {
+            override suspend fun startLoadAdDataV2(positionId: String, requestConfig: String): List<CulAdData> {
                 return emptyList()
             }
 
-            override fun onAdExposure(culAdData: CulAdData) {
+            override fun reportAdShow(culAdData: CulAdData) {
             }
 
-            override fun onAdLoaded(culAdData: CulAdData) {
+            override fun reportAdClose(culAdData: CulAdData) {
             }
 
-            override fun onAdClick(culAdData: CulAdData) {
+            override fun reportAdClick(culAdData: CulAdData) {
             }
 
-            override fun onAdDismiss() {
+            override fun release() {
             }
         },
         object : KeyValueStore2 {
@@ -284,16 +284,6 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
         }
     }
 }
-
-/**
- * 是否处于组件化预览模式
- */
-var previewEnabled = false
-    /**
-     * Only this file can assign it, and the only assignment here sets true, so once a preview has
-     * run it stays true for the process.
-     */
-    private set
 
 fun createPreviewState(previewValue: Boolean): MutableState<Boolean> {
     // Either flag gives true. For example, previewValue = false after CulPreviewTheme has run

@@ -17,7 +17,7 @@ import unnamed.MainThreadScheduler
 import unnamed.NetworkUtils2
 import unnamed.PermissionHelper
 import unnamed.SchedulerProvider2
-import unnamed.AccountBookHelper
+import unnamed.AccountBookService
 
 class AddCustomViewModel : BaseViewModel() {
     private val serviceApi: ClockInTargetApi by lazy { ClockInTargetApi.FACTORY.create() }
@@ -52,7 +52,7 @@ class AddCustomViewModel : BaseViewModel() {
 
         // Work runs on the io scheduler, and results come back on the main thread because
         // LiveData.value must be set there.
-        serviceApi.addTarget(AccountBookHelper.currentBookId(), requestBody)
+        serviceApi.addTarget(AccountBookService.currentBookId(), requestBody)
             .subscribeOn(SchedulerProvider2.io())
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe({

@@ -13,7 +13,7 @@ import unnamed.AppContextHolder;
 import unnamed.ExchangeRateUpdater;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.ConfigManager2;
+import unnamed.WidgetManager;
 import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
 import unnamed.NetworkUtils;
@@ -229,7 +229,7 @@ public class CurrencyViewModel extends BaseViewModel {
                         // 汇率更新成功后刷新桌面组件
                         if (success) {
                             // The widget refresh runs only after a successful update.
-                            ConfigManager2.getInstance().startAppWidgetWorkManger();
+                            WidgetManager.getInstance().startAppWidgetWorkManger();
                         }
                         if (updateResultLiveData != null) {
                             updateResultLiveData.setValue(success);

@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.accountbook.theme.data;
 
+import unnamed.AccountBookManager;
+
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -10,7 +12,6 @@ import com.beltezo.biz.adrequester.response.ConfigBean;
 import com.beltezo.biz.adrequester.response.ResponseBean;
 import com.beltezo.biz.main.accountbook.theme.ThemeUtils;
 import com.beltezo.biz.main.accountbook.theme.data.model.ThemeTypeVo;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.common.url.URLConfig;
@@ -155,7 +156,7 @@ public class ThemeService {
         Observable<ResponseBean> remoteAd = new AdRequester().newRequest().setModule("MyMoney")
                 .addPositionId("ZTSYLBW")
                 .setPositionCount("ZTSYLBW", 5)
-                .setBookId(ApplicationPathManager.getInstance().getCurrentAccountBook().getBookId())
+                .setBookId(AccountBookManager.getInstance().getCurrentAccountBook().getBookId())
                 .request()
                 .flatMap(new Function<ResponseBean, ObservableSource<ResponseBean>>() {
                     @Override

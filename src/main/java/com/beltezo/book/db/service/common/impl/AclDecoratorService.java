@@ -1,8 +1,9 @@
 package com.beltezo.book.db.service.common.impl;
 
+import unnamed.AccountBookManager;
+
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.AclPermission;
 import com.beltezo.book.db.model.BudgetVo;
@@ -59,7 +60,7 @@ public class AclDecoratorService {
    * acting on the old database.
    */
   public static AclDecoratorService getInstance() {
-    return getInstanceFor(ApplicationPathManager.getInstance().getCurrentBridge());
+    return getInstanceFor(AccountBookManager.getInstance().getCurrentBridge());
   }
 
   /**

@@ -1,12 +1,13 @@
 package com.beltezo.book.db.service.common.impl;
 
+import unnamed.AccountBookManager;
+
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.business.BusinessBridge;
-import com.beltezo.biz.manager.ApplicationPathManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.book.db.service.common.LocalMessageService;
 import com.beltezo.book.db.service.common.MessageService;
@@ -382,7 +383,7 @@ public class MessageServiceImpl implements MessageService {
     public final void notifyDataChanged(String eventName) {
         // Posts only when this service's bridge is the current book. Otherwise the event is
         // dropped.
-        AccountBookVo bookVo = ApplicationPathManager.getInstance().getCurrentAccountBook();
+        AccountBookVo bookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         boolean skip = this.businessBridge.equals(bookVo);
         if (!skip) {
             String mainBook = bookVo.getStorage().getPath();

@@ -27,7 +27,7 @@ import com.beltezo.cloud.ui.dataimport.record.renderScreenError
 import com.beltezo.cloud.ui.dataimport.record.renderScreenLoading
 import com.beltezo.cloud.ui.dataimport.record.renderSeparator
 import com.pritaro.ui.controls.commonTopBar
-import com.pritaro.ui.themeImmersion
+import com.pritaro.ui.SuiThemeImmersion
 import unnamed.DrawableResources
 import unnamed.EventTracker6
 import unnamed.SCThemeHolder
@@ -72,7 +72,7 @@ class TransImportRecordDetailActivity : BaseActivity() {
         // first collected.
         loadImportId()
         setContent {
-            themeImmersion {
+            SuiThemeImmersion {
                 val SCPagingItems = obtainViewModel().pagingDataFlow.collectAsLazyPagingItems()
                 Column(
                     modifier =

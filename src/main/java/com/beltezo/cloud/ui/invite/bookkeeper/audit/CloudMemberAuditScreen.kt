@@ -206,7 +206,7 @@ private fun BottomSheetContent(
 
     SuiBottomSheetDialog(
         sheetState = sheetState,
-        onDismissRequest = {
+        onDismiss = {
             vm.hideBottomSheet(
                 when (bottomSheetState.router) {
                     RolePayBottomSheetRouter.COMBO -> "成员审核页_套餐优惠说明浮层_关闭"

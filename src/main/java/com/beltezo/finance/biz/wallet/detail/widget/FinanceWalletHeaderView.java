@@ -30,7 +30,7 @@ import com.beltezo.finance.biz.wallet.detail.model.SumMoney;
 import com.beltezo.finance.helper.FinanceJumpHelper;
 import com.beltezo.utils.ChinaDecimalFormat;
 import com.beltezo.utils.ResUtil;
-import com.beltezo.utils.StringUtil;
+import unnamed.StringUtils;
 import com.ixterio.android.extensions.framework.DimenUtils;
 
 import java.math.BigDecimal;
@@ -255,7 +255,7 @@ public class FinanceWalletHeaderView extends WalletDetailHeaderContainer {
 	 */
 	public final boolean isNewDay() {
 		String currentUser = MyMoneyAccountManager.getCurrentAccount();
-		if (!StringUtil.isEmpty(currentUser)) {
+		if (!StringUtils.isEmpty(currentUser)) {
 			// 用户发生变化，需要播放动画
 			return !currentUser.equals(MymoneyPreferences.getKeyLastFinanceWalletProfitAnimUser());
 		} else {

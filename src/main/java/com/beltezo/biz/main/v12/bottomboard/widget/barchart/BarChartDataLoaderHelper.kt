@@ -1,10 +1,11 @@
 package com.beltezo.biz.main.v12.bottomboard.widget.barchart
 
+import unnamed.AccountBookManager
+
 import android.text.TextUtils
 import com.zenlanix.tlog.TLog
 import com.beltezo.biz.main.v12.bottomboard.config.BarChartWidgetConfigBean
 import com.beltezo.biz.main.v12.bottomboard.widget.barchart.BarChartWidget.BarChartItemVO
-import com.beltezo.biz.manager.ApplicationPathManager
 import com.beltezo.biz.report.utils.ReportUtil
 import com.beltezo.book.db.model.ReportFilterVo
 import com.beltezo.book.db.model.ReportRow
@@ -217,7 +218,7 @@ internal object BarChartDataLoaderHelper {
 			else -> timePeriodType = 6
 		}
 		reportFilter.timePeriodType = timePeriodType
-		val accountBook = ApplicationPathManager.getInstance().getCurrentAccountBook()
+		val accountBook = AccountBookManager.getInstance().getCurrentAccountBook()
 		// The range follows the renumbered period: 0 is the current month, 4 the current year, and
 		// 5 the custom range from the config. 6 is a fixed span from 1870 to 2200.
 		when (reportFilter.timePeriodType) {

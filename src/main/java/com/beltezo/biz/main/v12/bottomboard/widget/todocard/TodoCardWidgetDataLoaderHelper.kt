@@ -1,12 +1,13 @@
 package com.beltezo.biz.main.v12.bottomboard.widget.todocard
 
+import unnamed.AccountBookManager
+
 import android.text.TextUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.zenlanix.tlog.TLog
 import com.beltezo.biz.main.v12.bottomboard.config.BarChartWidgetConfigBean
 import com.beltezo.biz.main.v12.bottomboard.config.HomeFlowConfigBean
 import com.beltezo.biz.main.v12.bottomboard.config.TodoCardWidgetConfigBean
-import com.beltezo.biz.manager.ApplicationPathManager
 import com.beltezo.biz.todocard.bean.TodoJobVo
 import com.beltezo.biz.todocard.bean.TodoListVo
 import com.beltezo.biz.todocard.data.TodoCardDataProvider
@@ -50,7 +51,7 @@ object TodoCardWidgetDataLoaderHelper {
      */
     private fun queryTodoItems(name: String, id: String): List<MultiItemEntity> {
         val dataList = ArrayList<MultiItemEntity>()
-        val accountBook = ApplicationPathManager.getInstance().getCurrentAccountBook()
+        val accountBook = AccountBookManager.getInstance().getCurrentAccountBook()
         val dataProvider = TodoCardDataProvider
         // Throws when there is no current book; emitTodoItems turns that into onError.
         val jobs = dataProvider.loadUnfinishedTodoJobs(accountBook!!, id)
@@ -204,7 +205,7 @@ object TodoCardWidgetDataLoaderHelper {
             }
             saveFlowConfigs(preferenceService, configs, true)
             NotificationCenter.post(
-                ApplicationPathManager.getCurrentGroup(),
+                AccountBookManager.getCurrentGroup(),
                 "homePageFlowConfigUpdate"
             )
         }

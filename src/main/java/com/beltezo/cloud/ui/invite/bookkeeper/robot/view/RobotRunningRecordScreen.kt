@@ -39,7 +39,7 @@ import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.caption2
 import com.pritaro.ui.controls.paragraphCaption2
-import com.pritaro.ui.controls.suiCommonTopBar
+import com.pritaro.ui.controls.SuiCommonTopBar
 import unnamed.AppTheme
 import unnamed.DateUtil
 import unnamed.RobotRunningRecord
@@ -152,7 +152,7 @@ fun RobotRunningRecordScreen(
                 .background(AppTheme.colors.backgroundColors.page),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            suiCommonTopBar(title = "任务执行记录", onBack = { finish() }, rightContent = null)
+            SuiCommonTopBar(title = "任务执行记录", leftIconClick = { finish() }, rightIcon = null)
             val robotRunningRecordList = modelValue.value.robotRunningRecordList
             // A null list and an empty list both show the empty placeholder, and neither triggers
             // a load.

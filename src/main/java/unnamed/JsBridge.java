@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.webkit.JavascriptInterface;
+
+/**
+ * The object an H5 page reaches as window.SuiJsBridge: an event (name, type) or an API call
+ * (method, params, callbackId) is handed to the web view's handler.
+ */
+public class JsBridge {
+
+    private final StringCallback2 handler;
+
+    public JsBridge(StringCallback2 handler) {
+        this.handler = handler;
+    }
+
+    @JavascriptInterface
+    public void onEventInvoke(String event, String type) {
+        handler.onPairResult(event, type);
+    }
+
+    @JavascriptInterface
+    public void onApiInvoke(String method, String params, String callbackId) {
+        handler.onTripleResult(method, params, callbackId);
+    }
+}
