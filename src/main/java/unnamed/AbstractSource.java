@@ -7,7 +7,6 @@ import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.EmptyCompletableObserver;
 
@@ -16,7 +15,7 @@ import java.util.concurrent.Callable;
 /**
  * A deferred operation with no result value (a Completable): it runs when subscribed and ends with
  * onComplete or onError. The operators the app uses are built by CompletableDefer, ErrorObservable
- * and CompletableDoOnLifecycle, or through io.reactivex.Completable (schedulers, create).
+ * or through io.reactivex.Completable (schedulers, create, doOnSubscribe).
  */
 public abstract class AbstractSource implements ResultListener2, CompletableSource {
 
@@ -74,8 +73,7 @@ public abstract class AbstractSource implements ResultListener2, CompletableSour
     }
 
     public final AbstractSource doOnSubscribe(ThrowingConsumer<? super Disposable> onSubscribe) {
-        return new CompletableDoOnLifecycle(this, onSubscribe, e -> { }, Functions.EMPTY_ACTION,
-                Functions.EMPTY_ACTION, Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
+        return wrap(toCompletable().doOnSubscribe(onSubscribe));
     }
 
     @Override

@@ -8,6 +8,18 @@ public class ActivityStateHelper {
     public boolean enabled = true;
     /** Whether the content view is resized to the visible height (LayoutHeightTracker). */
     public boolean trackLayoutHeight;
+    /** The toolbar screens (BaseToolBarActivity) show their toolbar unless a screen turns it off. */
+    public boolean toolbar = true;
+    /** A header image sits behind the toolbar (custom header). */
+    public boolean headerBackground;
+    /** Toolbar text and icons in white on a non-default skin. */
+    public boolean whiteToolbarText;
+    /** Key of the remote toolbar config (ToolbarConfigCache); none by default. */
+    public String toolbarConfigKey;
+    /** The content is laid out under the status bar (immersive / translucent status bar). */
+    public boolean immersiveStatusBar;
+    /** The toolbar shows the message subscribe label (message screens). */
+    public boolean messageLabel;
 
     public boolean isEnabled() {
         return enabled;
@@ -31,5 +43,57 @@ public class ActivityStateHelper {
 
     public boolean shouldTrackLayoutHeight() {
         return trackLayoutHeight;
+    }
+
+    public boolean hasToolbar() {
+        return toolbar;
+    }
+
+    public void setToolbarVisible(boolean visible) {
+        toolbar = visible;
+    }
+
+    public void setShowToolbar(boolean visible) {
+        setToolbarVisible(visible);
+    }
+
+    public void setToolbarEnabled(boolean enabled) {
+        setToolbarVisible(enabled);
+    }
+
+    public boolean hasHeaderBackground() {
+        return headerBackground;
+    }
+
+    public void setCustomHeader(boolean customHeader) {
+        headerBackground = customHeader;
+    }
+
+    public boolean useWhiteToolbarText() {
+        return whiteToolbarText;
+    }
+
+    public String getToolbarConfigKey() {
+        return toolbarConfigKey;
+    }
+
+    public boolean isImmersiveStatusBar() {
+        return immersiveStatusBar;
+    }
+
+    public void setImmersive(boolean immersive) {
+        immersiveStatusBar = immersive;
+    }
+
+    public void setImmersiveEnabled(boolean immersive) {
+        setImmersive(immersive);
+    }
+
+    public void setTranslucentStatusBar(boolean translucent) {
+        setImmersive(translucent);
+    }
+
+    public boolean showMessageLabel() {
+        return messageLabel;
     }
 }

@@ -188,6 +188,23 @@ public abstract class BaseDao {
         return (int) queryLongValue(sql);
     }
 
+    /**
+     * First column of the first row as text, or "" when the query yields no row.
+     */
+    public String queryStringValue(String sql) {
+        Cursor cursor = null;
+        try {
+            cursor = rawQuery(sql, null);
+            return cursor.moveToFirst() ? cursor.getString(0) : "";
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+
+    public void executeUpdate(String sql) throws SQLException {
+        execSql(sql);
+    }
+
     public interface CursorMapper {
         Object map(Cursor cursor);
     }

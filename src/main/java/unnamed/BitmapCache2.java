@@ -7,8 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
+import android.widget.ImageView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -88,6 +95,111 @@ public class BitmapCache2 {
             memory.evictAll();
         } else if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             memory.trimToSize(memory.maxSize() / 2);
+        }
+    }
+
+    /** Lifecycle state of the screens that show cached bitmaps: 1 resumed, 2 paused (0 = destroyed, dropped). */
+    public static final Map<Object, Integer> fragmentStates = new WeakHashMap<>();
+
+    public static synchronized void recordFragmentState(Object fragment, int state) {
+        if (state == 0) {
+            fragmentStates.remove(fragment);
+        } else {
+            fragmentStates.put(fragment, state);
+        }
+    }
+
+    /**
+     * A synchronous load of the bitmap at a file path or http(s) url, resized and transformed as
+     * the request asks; the result is kept in the memory cache under the request's key.
+     */
+    public static Request load(String source) {
+        return new Request(source);
+    }
+
+    public static final class Request {
+        private final String source;
+        private int width;
+        private int height;
+        private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
+        private final List<BitmapTransformation> transformations = new ArrayList<>();
+
+        Request(String source) {
+            this.source = source;
+        }
+
+        public Request resize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        /** CENTER_CROP fills the resize box and cuts the overflow; any other type fits inside it. */
+        public Request scaleType(ImageView.ScaleType scaleType) {
+            this.scaleType = scaleType;
+            return this;
+        }
+
+        public Request transform(BitmapTransformation transformation) {
+            transformations.add(transformation);
+            return this;
+        }
+
+        /** Null when the source is empty or can't be read (a network read fails on the main thread). */
+        public Bitmap getBitmap() {
+            if (TextUtils.isEmpty(source)) {
+                return null;
+            }
+            StringBuilder key = new StringBuilder(source).append('#').append(width).append('x').append(height)
+                    .append(scaleType);
+            for (BitmapTransformation t : transformations) {
+                key.append('|').append(t.key());
+            }
+            Bitmap cached = memory.get(key.toString());
+            if (cached != null) {
+                return cached;
+            }
+            Bitmap bitmap = decode();
+            if (bitmap == null) {
+                return null;
+            }
+            if (width > 0 && height > 0) {
+                bitmap = scale(bitmap);
+            }
+            for (BitmapTransformation t : transformations) {
+                bitmap = t.transform(bitmap);
+            }
+            memory.put(key.toString(), bitmap);
+            return bitmap;
+        }
+
+        private Bitmap decode() {
+            try {
+                if (source.startsWith("http://") || source.startsWith("https://")) {
+                    try (InputStream in = new URL(source).openStream()) {
+                        return BitmapFactory.decodeStream(in);
+                    }
+                }
+                return BitmapFactory.decodeFile(source);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        private Bitmap scale(Bitmap src) {
+            float sx = (float) width / src.getWidth();
+            float sy = (float) height / src.getHeight();
+            if (scaleType == ImageView.ScaleType.CENTER_CROP) {
+                float s = Math.max(sx, sy);
+                Bitmap scaled = Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() * s)),
+                        Math.max(1, Math.round(src.getHeight() * s)), true);
+                int x = Math.max(0, (scaled.getWidth() - width) / 2);
+                int y = Math.max(0, (scaled.getHeight() - height) / 2);
+                return Bitmap.createBitmap(scaled, x, y, Math.min(width, scaled.getWidth()), Math.min(height, scaled.getHeight()));
+            }
+            float s = Math.min(sx, sy);
+            return Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() * s)),
+                    Math.max(1, Math.round(src.getHeight() * s)), true);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public class BitmapResizeTransformation implements ImageTransformation {
+public class BitmapResizeTransformation implements BitmapTransformation {
     public final int height;
     public final int width;
 

@@ -4,16 +4,19 @@ import android.graphics.Color;
 
 public class ColorTween {
 
-    public int startColor;
-    public int endColor;
-
-    public float scale;
-    public float offset;
-
-    public int width;
-    public int height;
-
-    public int lastIndex = 0;
+    /**
+     * Header scroll colours (BaseToolBarActivity.setHeaderModeAndStyle): between startOffset and
+     * endOffset of scroll the toolbar background and icon colours move from the start to the end
+     * colour. statusBarMode 0 switches the status bar style with the scroll, 1 keeps it light, 2
+     * keeps it transparent.
+     */
+    public int statusBarMode;
+    public float startOffset;
+    public float endOffset;
+    public int startBackgroundColor;
+    public int endBackgroundColor;
+    public int startIconColor;
+    public int endIconColor;
 
     /**
      * Interpolates each ARGB channel linearly: weight 0 yields colorA and 1 yields colorB. The int

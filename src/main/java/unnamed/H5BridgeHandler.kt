@@ -20,20 +20,20 @@ class H5BridgeHandler(
     override fun onTripleResult(method: String, params: String, callbackId: String) = onApiInvoke(method, params, callbackId)
 
     fun onEventInvoke(event: String, type: String) {
-        H5LogUtil.d(TAG, String.format("event invoke, event=%s, type=%s", event, type))
+        H5LogUtil.logDebug(TAG, String.format("event invoke, event=%s, type=%s", event, type))
         // The callback carries the event name and type so the dispatcher can answer that event on
         // the same webView.
-        apiDispatcher.dispatchEvent(JsEventCallback(webView, event, type))
+        apiDispatcher.addEventCallback(JsEventCallback(webView, event, type))
     }
 
     fun onApiInvoke(method: String, params: String, callbackId: String) {
-        H5LogUtil.d(
+        H5LogUtil.logDebug(
             TAG,
             "api invoke, event=$method, params=$params, callbackId=$callbackId"
         )
         // The callback carries method and callbackId, so the result can be routed back to the JS
         // call that issued it.
-        apiDispatcher.dispatchApi(method, params, JsApiCallback(webView, method, callbackId))
+        apiDispatcher.callApi(method, params, JsApiCallback(webView, method, callbackId))
     }
 
     companion object {

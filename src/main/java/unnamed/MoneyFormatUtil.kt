@@ -423,6 +423,9 @@ object MoneyFormatUtil {
         return bigDecimal.divide(BigDecimal.ONE, 2, BigDecimal.ROUND_HALF_UP)
     }
 
+    @JvmStatic
+    fun toDecimal(oriMoney: Double): BigDecimal = toBigDecimal(oriMoney)
+
     /**
      * 将不含逗号字符串类型金额转BigDecimal,使用HALF_UP模式，保留两位小数
      */

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 /**
  * Clips a bitmap to rounded corners with the given radius.
  */
-public class RoundedCornerTransformation implements ImageTransformation {
+public class RoundedCornerTransformation implements BitmapTransformation {
 	public final int radius;
 
 	public RoundedCornerTransformation(int radius) {

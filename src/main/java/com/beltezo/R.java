@@ -3796,6 +3796,10 @@ public final class R {
         public static int wifi_sync_sriv = 0x7f0a1c32;
         public static int write_icon = 0x7f0a1c33;
         public static int zero = 0x7f0a1c34;
+        public static int confirmBtn = 0x7f0a05be;
+        public static int disagreeBtn = 0x7f0a23b5;
+        public static int privacyTv = 0x7f0a23b6;
+        public static int statusBarSp = 0x7f0a23b7;
 
         private id() {
         }

@@ -44,7 +44,7 @@ import unnamed.LoadCallback2
 import unnamed.PhotoFileManager
 import unnamed.RxTextView
 import unnamed.StringUtils
-import unnamed.SuiMenuItem
+import unnamed.ToastParams as SuiMenuItem
 import unnamed.ToastUtils
 import unnamed.ViewClickBinder
 import unnamed.ViewThemeHelper

@@ -118,8 +118,8 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
 
                     int contentLayoutResId = getContentLayoutResId();
                     if (contentLayoutResId != 0) {
-                        ViewGroup toolbarContentFl = toolbar.findViewById(com.ixterio.android.arch.R.id.toolbar_content_fl);
-                        ViewGroup toolbarCustomFl = toolbar.findViewById(com.ixterio.android.arch.R.id.toolbar_custom_content_fl);
+                        ViewGroup toolbarContentFl = toolbar.findViewById(R.id.toolbar_content_fl);
+                        ViewGroup toolbarCustomFl = toolbar.findViewById(R.id.toolbar_custom_content_fl);
 
                         // 清除旧的标题布局
                         toolbarContentFl.removeAllViews();
@@ -160,7 +160,7 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
                     // set above.
                     applyToolbarConfig();
                 }
-                View upView = rawToolbar.findViewById(com.chad.library.R.id.up);
+                View upView = rawToolbar.findViewById(R.id.up);
                 if (upView != null) {
                     upView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -192,11 +192,11 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
                 // Only themes 1 to 3 change the navigation style; any other value keeps the
                 // current one.
                 if (config.getNavigationTheme() == 1) {
-                    toolbar.useWhiteNavigationTheme();
+                    toolbar.applyTransparentDarkStyle();
                 }else if (config.getNavigationTheme() == 2){
-                    toolbar.useWhiteHorizontalNavigationTheme();
+                    toolbar.applyWhiteBackgroundStyle();
                 }else if (config.getNavigationTheme() == 3) {
-                    toolbar.useBlackNavigationTheme();
+                    toolbar.applyTransparentLightStyle();
                 }
             }
             // Assigned even when null, so a missing config clears one applied earlier.
@@ -472,12 +472,12 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
                 // back again for a back-button title; other types are left unchanged.
                 if (config.getTitleLocation() == 1) {
                     if (toolbar.getCurrentToolbarType() == 0) {
-                        toolbar.switchToolbarType(4);
+                        toolbar.setToolbarType(4);
                     }
                     toolbar.setCenterTitle(config.getTitle());
                 } else {
                     if (toolbar.getCurrentToolbarType() == 4) {
-                        toolbar.switchToolbarType(0);
+                        toolbar.setToolbarType(0);
                     }
                     toolbar.setBackTitle(config.getTitle());
                 }

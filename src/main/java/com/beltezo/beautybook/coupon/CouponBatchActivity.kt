@@ -29,7 +29,7 @@ import unnamed.DrawableUtils
 import unnamed.EventTracker
 import unnamed.PopupMenu
 import unnamed.ShareIntentHelper
-import unnamed.SuiMenuItem
+import unnamed.ToastParams as SuiMenuItem
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
 import unnamed.dipToPx

@@ -27,7 +27,7 @@ import com.beltezo.retailbook.GoodsEditActivity
 import com.ixterio.ui.R as SuiR
 
 import unnamed.EventTracker
-import unnamed.SuiMenuItem
+import unnamed.ToastParams as SuiMenuItem
 import unnamed.bindClick
 
 /**

@@ -148,12 +148,12 @@ class MyCreditActivity : BaseToolBarActivity(), CreditView {
     override fun styleToolbar(toolbar: SuiToolbar) {
         super.styleToolbar(toolbar)
         val gt = ColorTween().apply {
-            scale = dipToPx(this@MyCreditActivity, 50f).toFloat()
-            offset = dipToPx(this@MyCreditActivity, 100f).toFloat()
-            width = Color.parseColor("#00FFFFFF")
-            height = Color.parseColor("#FFFFFFFF")
-            startColor = Color.parseColor("#FFFFFFFF")
-            endColor = ContextCompat.getColor(applicationContext, BaseR.color.title_black)
+            startOffset = dipToPx(this@MyCreditActivity, 50f).toFloat()
+            endOffset = dipToPx(this@MyCreditActivity, 100f).toFloat()
+            startBackgroundColor = Color.parseColor("#00FFFFFF")
+            endBackgroundColor = Color.parseColor("#FFFFFFFF")
+            startIconColor = Color.parseColor("#FFFFFFFF")
+            endIconColor = ContextCompat.getColor(applicationContext, BaseR.color.title_black)
         }
         setHeaderModeAndStyle(2, gt)
     }

@@ -391,7 +391,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
                     // of the list, when the name is not focused and UPDATE_SUB is granted.
                     writeIcon.visibility = View.INVISIBLE
                 } else {
-                    toolbar?.backTitleTextView?.setTextColor(ToolbarColorUtils.resolveTitleColor(animStyle.endTitleColor))
+                    toolbar?.backTitleTextView?.setTextColor(ToolbarColorUtils.resolveTitleColor(animStyle.endIconColor))
                     findViewById<View>(com.zenlanix.lib.base.R.id.toolbar_divider).alpha = 1f
                     accountBookNameLayout.alpha = 0f
                     applyTitleTransition(1f)
@@ -508,13 +508,13 @@ class SettingActivityV12 : BaseToolBarActivity() {
         val colorTween = ColorTween()
         // Offsets from 0 to 40dp define the collapse range used by the scroll listener. The title
         // colour is the same at both ends.
-        colorTween.mode = 1
+        colorTween.statusBarMode = 1
         colorTween.startOffset = this.dipToPx(0f).toFloat()
         colorTween.endOffset = this.dipToPx(40f).toFloat()
-        colorTween.startBgColor = Color.parseColor("#00FFFFFF")
-        colorTween.endBgColor = Color.parseColor("#FFFFFFFF")
-        colorTween.startTitleColor = ContextCompat.getColor(mContext, com.ixterio.ui.R.color.toolbar_title_color)
-        colorTween.endTitleColor = ContextCompat.getColor(mContext, com.ixterio.ui.R.color.toolbar_title_color)
+        colorTween.startBackgroundColor = Color.parseColor("#00FFFFFF")
+        colorTween.endBackgroundColor = Color.parseColor("#FFFFFFFF")
+        colorTween.startIconColor = ContextCompat.getColor(mContext, com.ixterio.ui.R.color.toolbar_title_color)
+        colorTween.endIconColor = ContextCompat.getColor(mContext, com.ixterio.ui.R.color.toolbar_title_color)
         setHeaderModeAndStyle(2, colorTween)
 
         // The title starts out transparent and becomes visible only in the fully collapsed scroll

@@ -1383,6 +1383,9 @@ public final class R {
         public static int web_share_preview_layout = 0x7f0a23ad;
         public static int web_view = 0x7f0a180c;
         public static int widget_pile_view = 0x7f0a23ae;
+        public static int toolbar_content_fl = 0x7f0a23b2;
+        public static int toolbar_custom_content_fl = 0x7f0a23b3;
+        public static int up = 0x7f0a23b4;
 
         private id() {
         }

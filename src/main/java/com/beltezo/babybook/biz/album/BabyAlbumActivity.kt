@@ -45,7 +45,7 @@ import unnamed.dipToPx
 import unnamed.LogEvents
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.RefreshLayout
-import unnamed.SuiMenuItem
+import unnamed.ToastParams as SuiMenuItem
 
 class BabyAlbumActivity : BaseToolBarActivity() {
     private lateinit var binding: BabyAlbumActivityBinding

@@ -127,12 +127,12 @@ public class MyCashNowMainActivity extends BaseToolBarActivity implements Lifecy
             setHeaderMode(0);
         } else {
             ColorTween scrollTween = new ColorTween();
-            scrollTween.width = style.overlayColor;
-            scrollTween.height = style.textColor;
-            scrollTween.startColor = style.primaryColor;
-            scrollTween.endColor = style.secondaryColor;
-            scrollTween.scale = style.startAngle;
-            scrollTween.offset = style.endAngle;
+            scrollTween.startBackgroundColor = style.overlayColor;
+            scrollTween.endBackgroundColor = style.textColor;
+            scrollTween.startIconColor = style.primaryColor;
+            scrollTween.endIconColor = style.secondaryColor;
+            scrollTween.startOffset = style.startAngle;
+            scrollTween.endOffset = style.endAngle;
             setHeaderModeAndStyle(2, scrollTween);
         }
     }

@@ -40,7 +40,6 @@ public class AbstractWheelViewArrayAdapter<T> extends ArrayAdapter<T> implements
     }
 
     @Deprecated
-    @Override
     public View getLegacyItemView(int index, View convertView, ViewGroup parent,
             int textViewResourceId) {
         return null;

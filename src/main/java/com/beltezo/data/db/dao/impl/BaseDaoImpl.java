@@ -25,7 +25,7 @@ public class BaseDaoImpl extends BaseAbstractDao {
      */
     public BigDecimal getColumnDecimal(String column, Cursor cursor) {
         try {
-            return MoneyFormatUtil.parseDecimal(String.valueOf(cursor.getDouble(cursor.getColumnIndex(column))));
+            return MoneyFormatUtil.parseToBigDecimal(String.valueOf(cursor.getDouble(cursor.getColumnIndex(column))));
         } catch (ParseException e) {
             return MoneyFormatUtil.toDecimal(0.0);
         }
