@@ -169,12 +169,8 @@ public class ArrayAdapter<T> extends BaseAdapter {
         return bindItemView(position, convertView, parent, resource);
     }
 
-    public View bindItemView(int position, View convertView, ViewGroup parent, int resource) {
-        return f(position, convertView, parent, resource);
-    }
-
     /** The last form: with no override a recycled row is shown as it is, else the layout. */
-    public View f(int position, View convertView, ViewGroup parent, int resource) {
+    public View bindItemView(int position, View convertView, ViewGroup parent, int resource) {
         if (convertView != null) {
             return convertView;
         }
