@@ -1,6 +1,9 @@
 package unnamed;
 
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Headers;
 import io.reactivex.Observable;
@@ -14,21 +17,21 @@ public interface AccountBookInviteApi {
     /**
      * 创建一个邀请码
      */
-    @Post("v1/accountbooks/{book_id}/admitted_codes")
+    @POST("v1/accountbooks/{book_id}/admitted_codes")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     NetworkCall<InvitationCodeInfo> createInviteCode(@Path("book_id") long bookId);
 
     /**
      * 创建一个邀请码
      */
-    @Post("v1/accountbooks/{book_id}/admitted_codes")
+    @POST("v1/accountbooks/{book_id}/admitted_codes")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     Observable<InvitationCodeInfo> createInviteCodeWithRx(@Path("book_id") long bookId);
 
     /**
      * 获取邀请信息
      */
-    @Post("v1/accountbooks/{book_id}/members")
+    @POST("v1/accountbooks/{book_id}/members")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     NetworkCall<GroupInfo> getInviteInfo(@Path("book_id") long bookId);
 
@@ -37,7 +40,7 @@ public interface AccountBookInviteApi {
      *
      * @param invitationCode 邀请码
      */
-    @Put("v1/accountbooks/{admitted_code}/members/participants")
+    @PUT("v1/accountbooks/{admitted_code}/members/participants")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     NetworkCall<MemberInfo> joinInvitedAccountBook(@Path("admitted_code") String invitationCode);
 
@@ -47,7 +50,7 @@ public interface AccountBookInviteApi {
      * @param bookId       账本id
      * @param accountEmail 用户名
      */
-    @Delete("v1/accountbooks/{book_id}/members/participants/{username}")
+    @DELETE("v1/accountbooks/{book_id}/members/participants/{username}")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     NetworkCall<BaseRecord> removeInvitedAccountBook(@Path("book_id") long bookId, @Path("username") String accountEmail);
 
@@ -56,7 +59,7 @@ public interface AccountBookInviteApi {
      *
      * @param body 参数
      */
-    @Put("v1/notifications/accountbook_invitations")
+    @PUT("v1/notifications/accountbook_invitations")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     NetworkCall<BaseRecord> sendInviteCodeEmail(@Body ParamMap body);
 }

@@ -81,3 +81,17 @@ fun FragmentActivity.startForSuccessOrCancel(
         }
     })
 }
+
+/** The helpers above in the call form the screens use: ActivityResultHelper.startForSuccess(activity, ...). */
+object ActivityResultHelper {
+    internal val resultCallbacks: MutableMap<Int, IntentResultCallback>
+        get() = unnamed.resultCallbacks
+
+    @JvmStatic
+    fun startForSuccess(activity: FragmentActivity, intent: Intent, onSuccess: (Intent) -> Unit) =
+        activity.startForSuccess(intent, onSuccess)
+
+    @JvmStatic
+    fun startForSuccessOrCancel(activity: FragmentActivity, intent: Intent, onSuccess: (Intent) -> Unit, onCancel: (() -> Unit)?) =
+        activity.startForSuccessOrCancel(intent, onSuccess, onCancel)
+}

@@ -2,6 +2,10 @@ package unnamed
 
 import com.beltezo.biz.adrequester.response.ConfigBeanV2
 import com.beltezo.biz.adrequester.response.ResponseBeanV2
+import retrofit2.http.GET as qs3
+import retrofit2.http.Header as e64
+import retrofit2.http.Path as tr6
+import retrofit2.http.Query as xb7
 
 /**
  * 广告配置Api

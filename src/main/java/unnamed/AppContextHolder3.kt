@@ -9,4 +9,8 @@ object AppContextHolder3 {
      * then.
      */
     val context: Context = BaseApplication.context
+
+    // The callers also read the context through getContext().
+    @JvmName("contextOf")
+    fun getContext(): Context = context
 }

@@ -26,15 +26,15 @@ object AppUpgradeUtil {
     @JvmStatic
     val isAutoUpgradeAllowed: Boolean
         get() = when {
-            ChannelManager.isVipPackage() -> {
+            ChannelManager.isVipPackage -> {
                 LogHelper.logMessage("", "base", "AppUpgradeUtil", "Vip Version,cancel auto upgrade auto version check......")
                 false
             }
-            ChannelManager.isMeizuChannel() -> {
+            ChannelManager.isMeizuChannel -> {
                 LogHelper.logMessage("", "base", "AppUpgradeUtil", "meizu Version,cancel auto upgrade auto version check......")
                 false
             }
-            ChannelManager.isSumsangChannel() -> {
+            ChannelManager.isSumsangChannel -> {
                 LogHelper.logMessage("", "base", "AppUpgradeUtil", "sumsang note Version,cancel auto upgrade auto version check......")
                 false
             }
@@ -42,7 +42,7 @@ object AppUpgradeUtil {
                 LogHelper.logMessage("", "base", "AppUpgradeUtil", "E Ren E Ben Version,cancel auto upgrade auto version check......")
                 false
             }
-            ChannelManager.isInternalChannel() -> {
+            ChannelManager.isInternalChannel -> {
                 LogHelper.logMessage("", "base", "AppUpgradeUtil", "Nei Zhi Version,cancel auto upgrade auto version check......")
                 false
             }
@@ -88,7 +88,7 @@ object AppUpgradeUtil {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.data = uri
                 val localList: List<ResolveInfo> = context.packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
-                if (isNotEmptyCollection(localList)) {
+                if (localList.isNotEmptyCollection()) {
                     context.startActivity(intent)
                     return true
                 }

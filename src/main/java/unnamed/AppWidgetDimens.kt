@@ -41,4 +41,22 @@ object AppWidgetDimens {
     val microSpacing: Dp = 4.dp
 
     val sectionSpacing: Dp = 32.dp
+
+    // The names the card and module screens read, on the nearest values above.
+
+    val cardHeight: Dp get() = largeHeight
+
+    val rowHeight: Dp get() = mediumHeight
+
+    val rowHeightSmall: Dp get() = smallRowHeight
+
+    val textPadding: Dp get() = mediumPadding
+
+    val tinySpacing: Dp get() = microSpacing
+
+    val smallPaddingValue: Dp get() = smallPadding
+
+    val moduleHorizontalPadding: Dp get() = innerPadding
+
+    val tinyIconSize: Dp = 16.dp
 }

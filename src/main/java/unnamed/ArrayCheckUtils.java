@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Null-safe emptiness checks of byte arrays.
+ * Null-safe emptiness checks of arrays.
  */
 public class ArrayCheckUtils {
 
@@ -11,5 +11,9 @@ public class ArrayCheckUtils {
 
     public static boolean isNotEmpty(byte[] array) {
         return !isEmpty(array);
+    }
+
+    public static boolean isNotEmptyArray(long[] array) {
+        return array != null && array.length != 0;
     }
 }

@@ -1,17 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 /**
- * Combines FlowSink and ValueHolder2 over the same T.
+ * The library's mutable state flow: FlowSink and ValueHolder2 over the same T, a writable value
+ * and compareAndSet(expect, update).
  */
-interface AtomicValue<T> :
-  FlowSink<T>,
-  ValueHolder2<T> {
-
-  fun compareAndSet(expect: T, update: T): Boolean
-
-  /**
-   * Declared as var here, so implementations must allow value to be written.
-   */
-  override var value: T
-
-}
+typealias AtomicValue<T> = MutableStateFlow<T>

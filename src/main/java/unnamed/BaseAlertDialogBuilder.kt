@@ -25,7 +25,8 @@ import com.ixterio.ui.widget.MaxHeightLinearLayout
  */
 @Suppress("UNCHECKED_CAST")
 abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal constructor(val context: Context) {
-    // 标题内容
+    // 标题内容 (its setter stays out of Java's view, where setTitle(String) is the builder's)
+    @set:JvmSynthetic
     var title: String? = null
 
     // 标题颜色
@@ -611,6 +612,9 @@ abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal co
         this.cancelable = cancelable
         return this as T
     }
+
+    /** The same setter, under the name several screens call. */
+    fun setCancelable3(cancelable: Boolean): T = setCancelable(cancelable)
 
     fun setCanceledOnTouchOutside(canceledOnTouchOutside: Boolean): T {
         this.canceledOnTouchOutside = canceledOnTouchOutside

@@ -18,8 +18,8 @@ object BasicCellShapeHelper {
         // visibility changes.
         for (i in children(core)) {
             val cell = core.getChildAt(i) as? BasicCell
-            cell?.setTopShape(false)
-            cell?.setBottomShape(false)
+            cell?.topShape = false
+            cell?.bottomShape = false
         }
 
         for (i in children(core)) {
@@ -27,7 +27,7 @@ object BasicCellShapeHelper {
             // Hidden cells and children that are not BasicCell are skipped when picking the first
             // and last.
             if (cell is BasicCell && cell.visibility == View.VISIBLE) {
-                cell.setTopShape(true)
+                cell.topShape = true
                 break
             }
         }
@@ -35,7 +35,7 @@ object BasicCellShapeHelper {
         for (i in children(core).reversed()) {
             val cell = core.getChildAt(i)
             if (cell is BasicCell && cell.visibility == View.VISIBLE) {
-                cell.setBottomShape(true)
+                cell.bottomShape = true
                 break
             }
         }

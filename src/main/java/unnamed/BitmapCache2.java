@@ -145,6 +145,10 @@ public class BitmapCache2 {
             return this;
         }
 
+        public Bitmap get() {
+            return getBitmap();
+        }
+
         /** Null when the source is empty or can't be read (a network read fails on the main thread). */
         public Bitmap getBitmap() {
             if (TextUtils.isEmpty(source)) {

@@ -1,25 +1,44 @@
 package unnamed
 
 import com.beltezo.book.db.model.SuperTransTemplateConfig
-import com.beltezo.book.db.model.TransactionVo
+import com.beltezo.model.invest.SuperTransGroupVo
 
-internal class BookSortComparator(val book: SuperTransTemplateConfig.SortConfig.BookSort) : Comparator<TransactionVo> {
+class BookSortComparator(private val book: SuperTransTemplateConfig.SortConfig.BookSort) :
+    Comparator<SuperTransGroupVo> {
 
-    override fun compare(o1: TransactionVo?, o2: TransactionVo?): Int {
-        // Nulls sort after non-null values.
+    /**
+     * Nulls sort after non-null groups, and two nulls compare equal.
+     */
+    override fun compare(o1: SuperTransGroupVo?, o2: SuperTransGroupVo?): Int {
         if (o1 == null) {
-            return if (o2 == null) 0 else 1
+            return if (o2 == null) {
+                0
+            } else {
+                1
+            }
         } else if (o2 == null) {
             return -1
         }
 
-        val sortOrder = parseSortOrder(book.transSortOrder)
-        // Any other transSortBy yields 0, so every pair counts as equal.
-        return when (book.transSortBy) {
-            "income" -> compareTransByTypeOne(o1, o2, sortOrder)
-            "payout" -> compareTransByTypeZero(o1, o2, sortOrder)
-            "time" -> compareTransByOrderKey(o1, o2, sortOrder)
-            else -> 0
+        // Parsed again on every comparison from the shared sort config.
+        val sortOrder = parseSortOrder(book.getSortOrder())
+        var compareResult = 0
+        // An unrecognised sortBy leaves compareResult at 0, so every group compares equal.
+        when (book.getSortBy()) {
+            "income" -> {
+                compareResult = compareGroupByIncomeAmount(o1, o2, sortOrder)
+            }
+            "payout" -> {
+                compareResult = compareGroupByPayoutAmount(o1, o2, sortOrder)
+            }
+            "balance" -> {
+                compareResult = compareGroupByNetBalance(o1, o2, sortOrder)
+            }
+            "name" -> {
+                compareResult = compareGroupByTitle(o1, o2, sortOrder)
+            }
         }
+
+        return compareResult
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RemoteViews
 import androidx.core.graphics.drawable.toBitmap
 import coil.request.ImageRequest
 import coil.size.Scale
+import coil.target.Target as ImageTarget
 import com.beltezo.R
 import com.beltezo.biz.appwidget.BookkeepingDaysWidget
 import com.beltezo.biz.appwidget.bean.WidgetUiState

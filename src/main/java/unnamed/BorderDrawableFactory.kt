@@ -10,8 +10,8 @@ object BorderDrawableFactory {
      * accepted by Color.parseColor, or it throws IllegalArgumentException.
      */
     fun createBorderDrawable(
-        cornerRadius: Int = app.dipToPx(BaseApplication.application, 2f),
-        strokeWidth: Int = app.dipToPx(BaseApplication.application, 1f),
+        cornerRadius: Int = dipToPx(BaseApplication.application, 2f),
+        strokeWidth: Int = dipToPx(BaseApplication.application, 1f),
         backgroundColor: String = "#FFFFFF",
         strokeColor: String = "#AAAAAA"
     ): GradientDrawable {

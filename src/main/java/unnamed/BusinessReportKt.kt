@@ -8,7 +8,7 @@ fun LogHelper.reportWithUserInfo(
 ) {
     val extraMessage = HashMap<String, String>()
 
-    extraMessage["uuid"] = DeviceInfo.getDeviceUuid()
+    extraMessage["uuid"] = DeviceInfo.getUuid()
     // The account name takes priority over the guest account. With neither, or a null lookup,
     // userId is empty.
     extraMessage["userId"] = if (AccountManager.hasUserAccount()) {

@@ -2,11 +2,11 @@ package unnamed
 
 import java.util.ArrayList
 
-open class CalculatorState(var isNeedClearOldAmount: Boolean, var amount: String, var isPressDot: Boolean, var isContainProcess: Boolean, var calculateStack: ArrayList<String>) {
+open class CalculatorState(open var isNeedClearOldAmount: Boolean, open var amount: String, open var isPressDot: Boolean, open var isContainProcess: Boolean, open var calculateStack: ArrayList<String>) {
     fun formatAmountList(amount: String): ArrayList<String> {
         // Invalid or zero amounts, such as "0.00", give an empty list.
-        if (Calculator.isValidNumber(amount) && amount.toDouble() != 0.0) {
-            return arrayListOf(FinanceKit.normalizeLeadingZeros(amount))
+        if (with(Calculator) { amount.isValidNumber() } && amount.toDouble() != 0.0) {
+            return arrayListOf(amount.normalizeLeadingZeros())
         }
         return ArrayList<String>()
     }

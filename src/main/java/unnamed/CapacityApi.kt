@@ -1,6 +1,9 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import retrofit2.http.GET as qs3
+import retrofit2.http.Header as e64
+import retrofit2.http.Headers as s64
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.Networker
 

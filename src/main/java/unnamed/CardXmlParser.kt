@@ -37,7 +37,7 @@ class CardXmlParser {
     }
 
     /**
-     * Returns CNode.default() if no composite, widget or data source element was ever opened.
+     * Returns CNode.emptyNode if no composite, widget or data source element was ever opened.
      */
     fun parse(inputStream: InputStream): CNode {
         val saxParser = SAXParserFactory.newInstance().newSAXParser()
@@ -55,7 +55,7 @@ class CardXmlParser {
      * previous node, and end tags pop it and attach the finished child to it.
      */
     class XmlHandler : DefaultHandler() {
-        private val nodeFactory: NodeFactory = CulEngine.nodeFactory
+        private val nodeFactory: NodeFactory = CulEngine.getDefaultResolverRegistry()
         private val nodeStack = LinkedList<CNode>()
         private var currentNode: CNode? = null
         private var currentDataChild: DataSourceChildNode? = null
@@ -118,14 +118,14 @@ class CardXmlParser {
                             childNode.addNode(dataNode)
                         }else if(childNode is TransactionListCardNode){
                             val newDsNode = DataSourceNode(null)
-                            newDsNode.setVtable("_trans_card")
+                            newDsNode.vtable = "_trans_card"
                             newDsNode.addNode(dataNode)
-                            childNode.setDataSourceNode(newDsNode)
+                            childNode.dataSourceNode = newDsNode
                         }else if(childNode is TransactionListSortCardNode) {
                             val newDsNode = DataSourceNode(null)
-                            newDsNode.setVtable("_trans_card")
+                            newDsNode.vtable = "_trans_card"
                             newDsNode.addNode(dataNode)
-                            childNode.setDataSourceNode(newDsNode)
+                            childNode.dataSourceNode = newDsNode
                         }
                     }
                 }
@@ -171,9 +171,9 @@ class CardXmlParser {
             if (localName == skipTagName) {
                 currentNode?.let {
                     if (it is ListNode) {
-                        it.setCardNode(NotSupportCardNode.default())
+                        it.cardNode = NotSupportCardNode.getNotSupportCardNode()
                     } else if (it is ModuleNode) {
-                        it.addChild(NotSupportCardNode.default())
+                        it.addChild(NotSupportCardNode.getNotSupportCardNode())
                     }
                 }
                 skipTagName = ""
@@ -209,7 +209,7 @@ class CardXmlParser {
                     } else if (parentNode is ListNode) {
                         // A List's child must be a CardNode; any other node throws
                         // ClassCastException.
-                        currentNode?.let { parentNode.setCardNode(it as CardNode) }
+                        currentNode?.let { parentNode.cardNode = it as CardNode }
                         currentNode = parentNode
                     }
                 }
@@ -218,7 +218,7 @@ class CardXmlParser {
                     val parentNode = nodeStack.pop()
                     if (parentNode is WithDataNode) {
                         (currentNode as? DataSourceNode)?.let {
-                            parentNode.setDataSourceNode(it)
+                            parentNode.dataSourceNode = it
                         }
                         currentNode = parentNode
                     }
@@ -227,12 +227,12 @@ class CardXmlParser {
             // Data elements have no branch above, so their text is applied here.
             if (textBuffer.isNotEmpty()) {
                 log(TAG, "data: $textBuffer")
-                currentDataChild?.setData(textBuffer.toString())
+                currentDataChild?.data = textBuffer.toString()
             }
         }
 
         fun result(): CNode {
-            return currentNode ?: CNode.default()
+            return currentNode ?: CNode.emptyNode
         }
 
         override fun startDocument() {

@@ -10,6 +10,11 @@ data class ChartValueHolder(
     val valueLabel2: TypedLabel?
 ) {
     /**
+     * A point of one series: the date label and its value.
+     */
+    constructor(label: String, value: Double) : this(TypedLabel(label), null, TypedLabel(value.toString()), null, null)
+
+    /**
      * The label is empty when date1Label or its label is null.
      */
     val label: String = date1Label?.label ?: ""

@@ -1,7 +1,7 @@
 package unnamed
 
 
-import com.beltezo.http.ApiCall
+import retrofit2.http.Headers as RequestHeaders
 import retrofit2.http.Query
 import retrofit2.http.Path
 import retrofit2.http.GET
@@ -19,40 +19,40 @@ interface CloudComboApi {
      * This is the account-book combo list. The personal variant below uses a different service
      * path and one header fewer.
      */
-    @ApiCall
-    @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @RuntimeMethodMarker
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/cloud-svcs/combos")
     suspend fun getCloudBookCombo(): List<ComboSimpleInfo>
 
     /**
      * The detail comes back as a list of spec entries for a single purchasing order number.
      */
-    @ApiCall
-    @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @RuntimeMethodMarker
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/cloud-svcs/combos/{purchasing_order_no}")
     suspend fun getCloudBookComboDetail(@Path("purchasing_order_no") orderId: String): List<ComboDetailInfo>
 
     /**
      * Unlike the list calls, this request sends no guest authorization header.
      */
-    @ApiCall
-    @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @RuntimeMethodMarker
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/cloud-svc/{svc_no}/status")
     suspend fun getCloudComboStatus(@Path("svc_no") svcNo: String): ComboStatus
 
     /**
      * Elements are untyped, so callers must check each entry's type themselves.
      */
-    @ApiCall
-    @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @RuntimeMethodMarker
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/cloud-svc/expired-remind")
     suspend fun getComboRemindInfo(): List<Any>
 
     /**
      * Price and feature name go in the query string, and the feature id goes in the path.
      */
-    @ApiCall
-    @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @RuntimeMethodMarker
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/premium-features/{feature_id}/assigntip")
     suspend fun getAssignTip(
         @Path("feature_id") featureId: String,
@@ -61,16 +61,16 @@ interface CloudComboApi {
     ): AssignTip
 
     // personal
-    @ApiCall
-    @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
+    @RuntimeMethodMarker
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     @GET("cab-personal-service-ws/terminal/v1/cloud-user/combos")
     suspend fun getPersonalCombo(): List<ComboSimpleInfo>
 
     /**
      * The personal endpoints send one header fewer than the account-book calls.
      */
-    @ApiCall
-    @RequestHeaders(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
+    @RuntimeMethodMarker
+    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     @GET("cab-personal-service-ws/terminal/v1/cloud-user/combos/{purchasing_order_no}")
     suspend fun getPersonalComboDetail(@Path("purchasing_order_no") orderId: String): List<ComboDetailInfo>
 

@@ -29,7 +29,7 @@ object CollectionUtils {
     @JvmStatic fun <T> collectionsOf(vararg items: T): List<T> = items.toList()
     @JvmStatic fun <T> toList(vararg items: T): List<T> = items.toList()
     @JvmStatic @JvmName("toListOfArray") fun <T> toList(array: Array<T>): List<T> = array.toList()
-    @JvmStatic fun <T> arrayToList(array: Array<T>): List<T> = array.toList()
+    @JvmStatic fun <T> arrayToList(array: Array<T>): ArrayList<T> = ArrayList(array.asList())
     @JvmStatic fun <T> mutableListOf(vararg items: T): MutableList<T> = items.toMutableList()
     @JvmStatic fun <T> arrayListOf(vararg items: T): ArrayList<T> = ArrayList(items.asList())
     @JvmStatic fun <T> toArrayList(vararg items: T): ArrayList<T> = ArrayList(items.asList())

@@ -55,8 +55,8 @@ data class ColumnChartData(val holderList: List<ColumnChartItem>) {
      * 3..8 pass 0..8, and an empty list passes 0..0.
      */
     val axisRange: ChartAxisRange = AxisScaleHelper.computeAxisRange(
-        dataMin = minValue.coerceAtMost(0.0),
-        dataMax = maxValue.coerceAtLeast(0.0)
+        min = minValue.coerceAtMost(0.0),
+        max = maxValue.coerceAtLeast(0.0)
     )
 
     val axisSteps: Int get() = axisRange.count

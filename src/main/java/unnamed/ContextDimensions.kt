@@ -60,6 +60,10 @@ fun Context.pxToDip(px: Int): Float {
     return px / displayMetrics.density
 }
 
+// The callers also pass the context as the first argument.
+@JvmName("pxToDipOf")
+fun pxToDip(context: Context, px: Int): Float = context.pxToDip(px)
+
 /**
  * Also scales by the user's font size setting.
  */

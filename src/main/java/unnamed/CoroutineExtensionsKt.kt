@@ -1,20 +1,25 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async as asyncIn
+import kotlinx.coroutines.launch as launchIn
+import kotlinx.coroutines.runBlocking as runBlockingIn
+import kotlinx.coroutines.withContext as withContextIn
 
 /**
- * Every argument must be given; the receiver scope is passed on as the first argument to
- * CoroutineBuilderSupport.
+ * The receiver scope starts the coroutine through the library's builder; context and start
+ * default as the library's do.
  */
 fun <T> CoroutineScope.async(
-    context: CoroutineContext,
-    start: CoroutineStart,
+    context: CoroutineContext = EmptyCoroutineContext,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> T
-): Deferred<T> = CoroutineBuilderSupport.async(this, context, start, block)
+): Deferred<T> = asyncIn(context, start, block)
 
 // Variant taking a bit mask of the arguments to replace with their defaults
 fun CoroutineScope.asyncWithDefaults(
@@ -23,17 +28,21 @@ fun CoroutineScope.asyncWithDefaults(
     block: suspend CoroutineScope.() -> Any?,
     mask: Int,
     marker: Any?
-): Deferred<*> = CoroutineBuilderSupport.asyncWithDefaults(this, context, start, block, mask, marker)
+): Deferred<*> = async(
+    if (mask and 1 != 0) EmptyCoroutineContext else context!!,
+    if (mask and 2 != 0) CoroutineStart.DEFAULT else start!!,
+    block
+)
 
 /**
- * Every argument must be given; the receiver scope is passed on as the first argument to
- * CoroutineBuilderSupport.
+ * The receiver scope starts the coroutine through the library's builder; context and start
+ * default as the library's do.
  */
 fun CoroutineScope.launch(
-    context: CoroutineContext,
-    start: CoroutineStart,
+    context: CoroutineContext = EmptyCoroutineContext,
+    start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit
-): Job = CoroutineBuilderSupport.launch(this, context, start, block)
+): Job = launchIn(context, start, block)
 
 // Variant taking a bit mask of the arguments to replace with their defaults
 fun CoroutineScope.launchWithDefaults(
@@ -42,13 +51,25 @@ fun CoroutineScope.launchWithDefaults(
     block: suspend CoroutineScope.() -> Any?,
     mask: Int,
     marker: Any?
-): Job = CoroutineBuilderSupport.launchWithDefaults(this, context, start, block, mask, marker)
+): Job = launch(
+    if (mask and 1 != 0) EmptyCoroutineContext else context!!,
+    if (mask and 2 != 0) CoroutineStart.DEFAULT else start!!
+) { block() }
+
+// The callers also write the defaults variant as launch with its defaults left out.
+fun CoroutineScope.launchWithDefaults(
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit
+): Job = launch(context, CoroutineStart.DEFAULT, block)
+
+fun launchWithDefaults(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job =
+    scope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT, block)
 
 @Throws(InterruptedException::class)
 fun <T> runBlocking(
-    context: CoroutineContext,
+    context: CoroutineContext = EmptyCoroutineContext,
     block: suspend CoroutineScope.() -> T
-): T = RunBlockingSupport.runBlocking(context, block)
+): T = runBlockingIn(context, block)
 
 // Variant taking a bit mask of the arguments to replace with their defaults
 @Throws(InterruptedException::class)
@@ -57,7 +78,7 @@ fun runBlockingWithDefaults(
     block: suspend CoroutineScope.() -> Any?,
     mask: Int,
     marker: Any?
-): Any? = RunBlockingSupport.runBlockingWithDefaults(context, block, mask, marker)
+): Any? = runBlocking(if (mask and 1 != 0) EmptyCoroutineContext else context!!, block)
 
 /**
  * Unlike the builders above, this takes no receiver scope and no start mode.
@@ -65,4 +86,4 @@ fun runBlockingWithDefaults(
 suspend fun <T> withContext(
     context: CoroutineContext,
     block: suspend CoroutineScope.() -> T
-): T = CoroutineBuilderSupport.withContext(context, block)
+): T = withContextIn(context, block)

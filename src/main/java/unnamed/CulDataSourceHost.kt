@@ -20,7 +20,7 @@ interface CulDataSourceHost {
     fun acceptsDataSource(dataSourceNode: DataSourceNode): Boolean = true
 
     /** 默认使用 CulEngine 配置中的 sourceKey */
-    fun getSourceKey(): String = CulEngine.getConfigSetting().getDefaultKey()
+    fun getSourceKey(): String = CulEngine.getConfigSetting().defaultKey
 
     /**
      * The loading flag is kept by the implementer; the interface only reads and writes it.
@@ -36,5 +36,5 @@ interface CulDataSourceHost {
     fun getIsEnabled(): Boolean = true
 
     //是否能创建账本
-    fun getIsCanCreateLimit(): Boolean = CulEngine.getConfigSetting().getDefaultCanCreateLimit()
+    fun getIsCanCreateLimit(): Boolean = CulEngine.getConfigSetting().defaultCanCreateLimit
 }

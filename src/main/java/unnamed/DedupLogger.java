@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.L;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -16,7 +18,7 @@ public class DedupLogger implements Logger4 {
 
     @Override
     public void logError(String message, Throwable throwable) {
-        boolean debug = TraceUtils.debug;
+        boolean debug = L.DBG;
     }
 
     @Override
@@ -35,6 +37,6 @@ public class DedupLogger implements Logger4 {
     }
 
     public void logThrowable(String message, Throwable throwable) {
-        boolean debug = TraceUtils.debug;
+        boolean debug = L.DBG;
     }
 }

@@ -16,7 +16,7 @@ object DiskCacheProvider {
         var cache = diskCache
         if (cache == null) {
             cache = DiskCache.Builder()
-                .directory(FileUtils4.resolve(UriUtils.cacheDir(context), "image_cache"))
+                .directory(UriUtils.cacheDir(context).resolve("image_cache"))
                 .build()
             diskCache = cache
         }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import androidx.annotation.MainThread
+import coil.target.Target as ImageTarget
 
 /**
  * A collection of null-ok callback functions for [ImageTarget].

@@ -7,6 +7,14 @@ abstract class ElapsedClock {
          */
         @JvmStatic
         var timestamp: Long = 0
+
+        /** The same counter, under the name the items read and advance for their ids. */
+        @JvmStatic
+        var nextId: Long
+            get() = timestamp
+            set(value) {
+                timestamp = value
+            }
     }
 
     abstract var isReady: Boolean

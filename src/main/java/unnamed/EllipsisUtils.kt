@@ -94,7 +94,7 @@ object EllipsisUtils {
             }
         }
         var value = builder.toString()
-        value = StringUtils4.trim(value).toString()
+        value = value.trim().toString()
         return value
     }
 

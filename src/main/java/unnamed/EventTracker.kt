@@ -1,18 +1,19 @@
 package unnamed
 
 /**
- * Forwards each event, click and exposure unchanged to EventTracker2.
+ * Forwards each event, click and exposure unchanged to EventTracker2. The engine reaches these
+ * three calls through EventTracker.instance, its EventTracker5.
  */
-object EventTracker : EventTracker5 {
-    override fun logEvent(event: String, custom: String) {
+object EventTracker {
+    fun logEvent(event: String, custom: String) {
         EventTracker2.trackEvent(event, custom)
     }
 
-    override fun logClick(event: String, custom: String) {
+    fun logClick(event: String, custom: String) {
         EventTracker2.trackClick(event, custom)
     }
 
-    override fun logExposure(event: String, custom: String) {
+    fun logExposure(event: String, custom: String) {
         EventTracker2.trackExposure(event, custom)
     }
 

@@ -32,7 +32,7 @@ object EventTracker2 {
     }
 
     @JvmStatic
-    fun logEvent(category: String?, eventType: String?, action: String?) {
+    fun logEvent(category: String, eventType: String, action: String?) {
         // Only a non-null event whose isLegal is true is printed for debugging and then uploaded.
         // Anything else is silently dropped.
         val eventData: EventData? = EventTracker6.buildEvent(category, eventType, action, null, true)

@@ -13,16 +13,16 @@ interface EventTracker5 {
      */
     companion object {
         fun trackEvent(event: String, custom: String = "") {
-            CulEngine.getEventTracker().logEvent(event, custom)
+            CulEngine.eventTracker.logEvent(event, custom)
         }
 
         // Unlike trackEvent and trackClick, custom has no default here and must be passed.
         fun trackExposure(event: String, custom: String) {
-            CulEngine.getEventTracker().logExposure(event, custom)
+            CulEngine.eventTracker.logExposure(event, custom)
         }
 
         fun trackClick(event: String, custom: String = "") {
-            CulEngine.getEventTracker().logClick(event, custom)
+            CulEngine.eventTracker.logClick(event, custom)
         }
     }
 }

@@ -62,7 +62,7 @@ class FeedDurationWheelViewAdapter(context: Context, adapterLayout: Int) : Array
     }
 
     override fun getItemId(position: Int): Long {
-        return getItem(position).getId()
+        return getItem(position).getId().toLong()
     }
 
     internal class ViewHold {

@@ -47,7 +47,7 @@ public class GravityCenterWheelAdapter extends ArrayWheelAdapter<String> {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         return getItems().size();
     }
 

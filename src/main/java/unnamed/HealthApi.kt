@@ -4,14 +4,13 @@ import retrofit2.http.GET as GetRequest
 import retrofit2.http.Headers as RequestHeaders
 
 
-import com.beltezo.http.ApiCall
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.Networker
 
 interface HealthApi {
 
-    @ApiCall
+    @RuntimeMethodMarker
     @GetRequest("cab-health-ws/health")
     @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun getHealthStatus(): HealthStatus

@@ -14,11 +14,11 @@ class HourComparator constructor(private val hour: SuperTransTemplateConfig.Sort
         if (o2 == null) {
             return -1
         }
-        val sortOrder = parseSortOrder(hour.sortOrder)
+        val sortOrder = parseSortOrder(hour.getSortOrder())
         var result = 0
         // Any other sortBy value leaves result at 0, so all pairs compare equal and a stable sort
         // keeps input order.
-        when (hour.sortBy) {
+        when (hour.getSortBy()) {
             "income" -> result = compareGroupByIncomeAmount(o1, o2, sortOrder)
             "payout" -> result = compareGroupByPayoutAmount(o1, o2, sortOrder)
             "balance" -> result = compareGroupByNetBalance(o1, o2, sortOrder)

@@ -23,7 +23,7 @@ public class HttpRequestHelper {
                 .url(url)
                 .addHeaders(headMap)
                 .postJson(body)
-                .enqueue2(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -54,7 +54,7 @@ public class HttpRequestHelper {
         OkHttpRequestBuilder.create()
                 .urlWithQuery(url, arrayMap)
                 .addHeaders(headMap)
-                .enqueue2(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -65,7 +65,7 @@ public class HttpRequestHelper {
         return OkHttpRequestBuilder.create()
                 .urlWithQuery(url, arrayMap)
                 .addHeaders(headMap)
-                .execute6();
+                .execute();
     }
 
     /**
@@ -75,7 +75,7 @@ public class HttpRequestHelper {
         return OkHttpRequestBuilder.create()
                 .urlWithQuery(url, params)
                 .addHeaders(headers)
-                .execute6();
+                .execute();
     }
 
     /**
@@ -86,7 +86,7 @@ public class HttpRequestHelper {
                 .url(url)
                 .addHeaders(headMap)
                 .postForm(arrayMap)
-                .enqueue2(callback);
+                .enqueue(callback);
     }
 
     public static void putAsyncWithParams(String url, ArrayMap<String, String> headMap, ArrayMap<String, String> arrayMap, okhttp3.Callback callback) {
@@ -94,7 +94,7 @@ public class HttpRequestHelper {
                 .url(url)
                 .addHeaders(headMap)
                 .putForm(arrayMap)
-                .enqueue2(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -105,7 +105,7 @@ public class HttpRequestHelper {
                 .url(str)
                 .addHeaders(headMap)
                 .putJson(body)
-                .enqueue2(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -116,6 +116,6 @@ public class HttpRequestHelper {
                 .urlWithQuery(url, arrayMap)
                 .addHeaders(headMap)
                 .delete()
-                .enqueue2(callback);
+                .enqueue(callback);
     }
 }

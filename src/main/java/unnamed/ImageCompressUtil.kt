@@ -59,7 +59,7 @@ object ImageCompressUtil {
         if (needRecycle) {
             bmp.recycle()
         }
-        StreamUtils.closeQuietly(baos)
+        baos.closeQuietly()
         return baos.toByteArray()
     }
 

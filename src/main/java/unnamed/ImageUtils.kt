@@ -78,7 +78,7 @@ object ImageUtils {
         var res: Bitmap? = null
         // Null when the resolver returns no descriptor or the data cannot be decoded; use closes
         // the descriptor.
-        AppGlobals.application.contentResolver.openFileDescriptor(uri, "r")?.use {
+        BaseApplication.application.contentResolver.openFileDescriptor(uri, "r")?.use {
             res = BitmapFactory.decodeFileDescriptor(it.fileDescriptor)
         }
         return res
@@ -193,7 +193,7 @@ object ImageUtils {
     fun saveBitmapAsJpeg(bitmap: Bitmap, saveFile: File) {
         val out = FileOutputStream(saveFile)
 
-        val context = AppGlobals.application
+        val context = BaseApplication.application
         // Quality 50 on Wi-Fi, 35 otherwise.
         val quality = if (NetworkUtils2.isWifiConnected(context))
             50
@@ -392,7 +392,7 @@ object ImageUtils {
             }
         }
 
-        AppGlobals.application.contentResolver.openFileDescriptor(finalUri, "r")?.let {
+        BaseApplication.application.contentResolver.openFileDescriptor(finalUri, "r")?.let {
             val compressor = ImageCompressor.Builder2(it.fileDescriptor)
                 .setTargetSize(targetSize)
                 .build()
@@ -471,7 +471,7 @@ object ImageUtils {
 
     @JvmStatic
     fun decodeUriBitmap(uri: Uri): Bitmap? {
-        AppGlobals.application.contentResolver.openFileDescriptor(uri, "r")?.use {
+        BaseApplication.application.contentResolver.openFileDescriptor(uri, "r")?.use {
             return BitmapFactory.decodeFileDescriptor(it.fileDescriptor)
         }
 

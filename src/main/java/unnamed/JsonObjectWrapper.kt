@@ -13,6 +13,10 @@ class JsonObjectWrapper(val obj: JSONObject = JSONObject()) {
         return this
     }
 
+    operator fun set(key: String, value: Any) {
+        addField(key, value)
+    }
+
     fun toJsonString() : String {
         val json = obj.toString()
         return json

@@ -47,6 +47,11 @@ interface Logger2 {
             }
         }
 
+        // The four-argument form the app code calls: a caught throwable, logged through LogHelper.
+        @JvmStatic
+        fun error(processName: String?, logType: String?, tag: String, throwable: Throwable?) =
+            LogHelper.logCaught(processName, logType, tag, throwable)
+
         /**
          * Logs a warning message
          */

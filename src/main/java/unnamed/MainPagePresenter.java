@@ -323,12 +323,12 @@ public class MainPagePresenter {
         // non-empty.
         boolean isShareScheme = "FDMoneyAny".equalsIgnoreCase(scheme) &&
                 "share.ledger.example".equalsIgnoreCase(host) &&
-                CollectionHelper.isNotEmpty(paths) &&
+                CollectionUtils.isNotEmpty(paths) &&
                 !TextUtils.isEmpty(paths.get(0));
         // These two hosts are matched whatever the scheme. They count as share links only when the
         // first segment is one of the three names checked below.
         boolean isSchemeShare = ("t.ledger-a.example".equalsIgnoreCase(host) || "t.ledger-b.example".equalsIgnoreCase(host))
-                && CollectionHelper.isNotEmpty(paths);
+                && CollectionUtils.isNotEmpty(paths);
 
         if (isSchemeShare) {
             String path0 = paths.get(0);

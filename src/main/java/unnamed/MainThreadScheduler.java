@@ -1,7 +1,9 @@
 package unnamed;
 
-import android.os.Handler;
 import android.os.Looper;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.Callable;
 
@@ -11,7 +13,7 @@ public final class MainThreadScheduler {
         /**
          * The main-looper Handler is created only when this holder class is first touched.
          */
-        public static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+        public static final Scheduler scheduler = AndroidSchedulers.from(Looper.getMainLooper());
     }
 
     /**
@@ -27,5 +29,18 @@ public final class MainThreadScheduler {
 
     public static Scheduler getMainScheduler() {
         return SchedulerPlugins.wrapScheduler(mainScheduler);
+    }
+
+    // The other names callers use for the main-thread scheduler.
+    public static Scheduler get() {
+        return getMainScheduler();
+    }
+
+    public static Scheduler mainScheduler() {
+        return getMainScheduler();
+    }
+
+    public static Scheduler mainThread() {
+        return getMainScheduler();
     }
 }

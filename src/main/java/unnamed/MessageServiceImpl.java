@@ -112,10 +112,10 @@ public class MessageServiceImpl implements MessageService {
                     break;
             }
         }
-        if (CollectionHelper.isNotEmpty(globalMessageIds)) {
+        if (CollectionUtils.isNotEmpty(globalMessageIds)) {
             messageStore.deleteMessages(globalMessageIds);
         }
-        if (CollectionHelper.isNotEmpty(bookMessageIds)) {
+        if (CollectionUtils.isNotEmpty(bookMessageIds)) {
             recordDao.deleteByIds(bookMessageIds);
         }
     }

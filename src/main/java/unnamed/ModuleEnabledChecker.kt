@@ -1,5 +1,6 @@
 package unnamed
 
+import com.beltezo.book.data.SyncedBookConfig
 import com.beltezo.model.AccountBookVo
 
 import org.json.JSONArray
@@ -11,7 +12,7 @@ object ModuleEnabledChecker {
 
     @JvmStatic
     fun isModuleEnabled(accountBookVo: AccountBookVo, module: String): Boolean {
-        val enabledJson = SyncedBookConfig.getInstance(accountBookVo).getEnabledModulesJson()
+        val enabledJson = SyncedBookConfig.getInstance(accountBookVo).xBookModuleList
 
         // An empty config means no module counts as enabled.
         if (enabledJson.isEmpty()) {

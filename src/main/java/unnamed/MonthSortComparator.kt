@@ -1,25 +1,29 @@
 package unnamed
 
 import com.beltezo.book.db.model.SuperTransTemplateConfig
-import com.beltezo.book.db.model.TransactionVo
+import com.beltezo.model.invest.SuperTransGroupVo
 
-internal class MonthSortComparator(val month: SuperTransTemplateConfig.SortConfig.MonthSort) : Comparator<TransactionVo> {
-
-    override fun compare(o1: TransactionVo?, o2: TransactionVo?): Int {
-        // Nulls sort after non-null values.
+class MonthSortComparator constructor(private val month: SuperTransTemplateConfig.SortConfig.MonthSort) : Comparator<SuperTransGroupVo?> {
+    override fun compare(o1: SuperTransGroupVo?, o2: SuperTransGroupVo?): Int {
+        // Nulls sort after every non-null group, and two nulls compare equal.
         if (o1 == null) {
-            return if (o2 == null) 0 else 1
-        } else if (o2 == null) {
+            return if (o2 == null) {
+                0
+            } else 1
+        }
+        if (o2 == null) {
             return -1
         }
-
-        val sortOrder = parseSortOrder(month.transSortOrder)
-        // Any other transSortBy yields 0, so every pair counts as equal.
-        return when (month.transSortBy) {
-            "income" -> compareTransByTypeOne(o1, o2, sortOrder)
-            "payout" -> compareTransByTypeZero(o1, o2, sortOrder)
-            "time" -> compareTransByOrderKey(o1, o2, sortOrder)
-            else -> 0
+        val sortOrder = parseSortOrder(month.getSortOrder())
+        var result = 0
+        // Any other sortBy value leaves result at 0, so all pairs compare equal and a stable sort
+        // keeps input order.
+        when (month.getSortBy()) {
+            "income" -> result = compareGroupByIncomeAmount(o1, o2, sortOrder)
+            "payout" -> result = compareGroupByPayoutAmount(o1, o2, sortOrder)
+            "balance" -> result = compareGroupByNetBalance(o1, o2, sortOrder)
+            "time" -> result = compareGroupBySortTime(o1, o2, sortOrder)
         }
+        return result
     }
 }

@@ -372,7 +372,7 @@ public class NavWeekTransPresenter implements ContentCallback {
                 sectionAdapter.setDateType(firstDayOfWeek);
                 // With no groups the adapter is expanded with a flat list. Otherwise it is
                 // collapsed with one item per group.
-                if (CollectionHelper.isEmpty(summary.getGroups())) {
+                if (CollectionUtils.isEmpty(summary.getGroups())) {
                     sectionAdapter.setExpanded(true);
                 } else {
                     sectionAdapter.setExpanded(false);

@@ -6,24 +6,25 @@ import com.ixterio.cometengine.parser.node.composite.CompositeNode
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
 import org.xml.sax.Attributes
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
 
 /**
  * Maps XML tag names to node types. Every category register also records the type in nodeClasses,
  * so createNode serves any registered tag.
  */
-internal class NodeFactory {
+class NodeFactory {
     /**
      * Concurrent maps allow registration and lookup from different threads. The numbers are
      * initial capacities, not limits.
      */
     private val nodeClasses =
-        ConcurrentHashMap<String, QualifiedType<out CNode>>(128)
+        ConcurrentHashMap<String, KClass<out CNode>>(128)
     private val cardClasses =
-        ConcurrentHashMap<String, QualifiedType<out BaseCardNode>>(64)
+        ConcurrentHashMap<String, KClass<out BaseCardNode>>(64)
     private val widgetClasses =
-        ConcurrentHashMap<String, QualifiedType<out WidgetNode>>(16)
+        ConcurrentHashMap<String, KClass<out WidgetNode>>(16)
     private val compositeClasses =
-        ConcurrentHashMap<String, QualifiedType<out CompositeNode>>(16)
+        ConcurrentHashMap<String, KClass<out CompositeNode>>(16)
 
     fun isContainerTag(tagName: String): Boolean {
         return "Container" == tagName
@@ -63,11 +64,11 @@ internal class NodeFactory {
     /**
      * Returns null for a tag never registered.
      */
-    fun createNode(tagName: String, attributes: Attributes): CNode? {
+    fun createNode(tagName: String, attributes: Attributes?): CNode? {
         return nodeClasses[tagName]?.let {
             // 依次尝试 (List, Attributes)、(Attributes) 和无参构造函数
             val node: CNode = try {
-                val constructor = JavaClassUtil.toJavaClass(it)
+                val constructor = it.java
                     .getConstructor(
                         List::class.java,
                         Attributes::class.java
@@ -76,12 +77,12 @@ internal class NodeFactory {
                 constructor.newInstance(ArrayList<CNode>(), attributes)
             } catch (e: NoSuchMethodException) {
                 try {
-                    val constructor = JavaClassUtil.toJavaClass(it)
+                    val constructor = it.java
                         .getConstructor(Attributes::class.java)
                     constructor
                         .newInstance(attributes)
                 } catch (e1: NoSuchMethodException) {
-                    JavaClassUtil.toJavaClass(it)
+                    it.java
                         .getConstructor()
                         .newInstance()
                 }
@@ -98,7 +99,7 @@ internal class NodeFactory {
      */
     fun registerComposite(
         tagName: String,
-        compositeClazz: QualifiedType<out CompositeNode>
+        compositeClazz: KClass<out CompositeNode>
     ) {
         this.compositeClasses[tagName] = compositeClazz
         this.registerNode(tagName, compositeClazz)
@@ -106,7 +107,7 @@ internal class NodeFactory {
 
     fun registerWidget(
         tagName: String,
-        widgetClazz: QualifiedType<out WidgetNode>
+        widgetClazz: KClass<out WidgetNode>
     ) {
         this.widgetClasses[tagName] = widgetClazz
         this.registerNode(tagName, widgetClazz)
@@ -114,7 +115,7 @@ internal class NodeFactory {
 
     fun registerCard(
         tagName: String,
-        cardClazz: QualifiedType<out BaseCardNode>
+        cardClazz: KClass<out BaseCardNode>
     ) {
         this.cardClasses[tagName] = cardClazz
         this.registerNode(tagName, cardClazz)
@@ -122,7 +123,7 @@ internal class NodeFactory {
 
     fun registerNode(
         tagName: String,
-        nodeClazz: QualifiedType<out CNode>
+        nodeClazz: KClass<out CNode>
     ) {
         this.nodeClasses[tagName] = nodeClazz
     }

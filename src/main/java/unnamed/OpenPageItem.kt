@@ -3,14 +3,14 @@ package unnamed
 /**
  * 默认打开页面的选项数据
  */
-data class DefaultOpenPageItem(
+data class OpenPageItem(
     val id: Int,
     val pageTitle: String = "",
-    var isChecked: Boolean = false,
+    var checked: Boolean = false,
     val itemType: Int = 0
 ) {
     /**
-     * An empty companion lets extensions be declared on DefaultOpenPageItem.Companion.
+     * An empty companion lets extensions be declared on OpenPageItem.Companion.
      */
     companion object
 }

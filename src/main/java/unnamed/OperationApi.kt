@@ -27,7 +27,7 @@ interface OperationApi {
             // returned whatever host OperationHost.url gives now. The `!is` check also covers
             // null, and it treats any other object under that key as a miss.
             if (service == null || service !is OperationApi) {
-                service = Networker.client().serviceFactory().createService(url, OperationApi::class.java)
+                service = Networker.createService(url, OperationApi::class.java)
                 // Only a non-null service is cached, so a failed creation is tried again on the
                 // next call.
                 if (service != null) {

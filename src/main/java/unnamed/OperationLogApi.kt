@@ -3,7 +3,6 @@ package unnamed
 import retrofit2.http.Headers as RequestHeaders
 
 
-import com.beltezo.http.ApiCall
 import retrofit2.http.Query
 import android.text.TextUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -23,7 +22,7 @@ interface OperationLogApi {
 	 * @param startTime 指定查询的起始时间戳
 	 * @param endTime 指定查询的结束时间戳
 	 */
-	@ApiCall
+	@RuntimeMethodMarker
 	@RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
 	@RequestPath("/cab-query-ws/account-book/v2/operation-logs")
 	suspend fun getOperationLog(
@@ -43,7 +42,7 @@ interface OperationLogApi {
 	 * @param startTime 指定查询的起始时间戳
 	 * @param endTime 指定查询的结束时间戳
 	 */
-	@ApiCall
+	@RuntimeMethodMarker
 	@RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
 	@RequestPath("/cab-query-ws/account-book/v3/operation-logs")
 	suspend fun getOperationLogV3(

@@ -8,13 +8,13 @@ class OrderMenuLabels {
         /**
          * Read once when the companion is initialized; later locale changes are not reflected.
          */
-        private val ascendingLabel: String =
-            AppContextProvider.context().getString(R.string.order_drawer_menu_type_asc)
-        private val descendingLabel: String =
-            AppContextProvider.context().getString(R.string.order_drawer_menu_type_desc)
+        val ascLabel: String =
+            AppContextHolder3.getContext().getString(R.string.order_drawer_menu_type_asc)
+        val descLabel: String =
+            AppContextHolder3.getContext().getString(R.string.order_drawer_menu_type_desc)
 
-        fun getAscending(): String = ascendingLabel
+        fun getAscending(): String = ascLabel
 
-        fun getDescending(): String = descendingLabel
+        fun getDescending(): String = descLabel
     }
 }

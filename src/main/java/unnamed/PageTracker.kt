@@ -54,9 +54,9 @@ class PageTracker(
         // null.
         val value = params ?: buildParams()
         if (personal) {
-            EventTracker2.trackClick(pageTitle = event, params = value)
+            EventTracker2.trackClick(event, value)
         } else {
-            EventTracker6.logClickWithExtra(event, extend = value)
+            EventTracker6.logClickWithExtra(event, value)
         }
         logWithLevel(personal, event, value)
     }
@@ -76,9 +76,9 @@ class PageTracker(
         pageEntityTime = System.currentTimeMillis() // 重置页面进入时间
         val pertinentEvent = "${pageTitle}${suffix ?: ""}"
         if (personal) {
-            EventTracker2.trackView(pageTitle = pertinentEvent, params = buildParams())
+            EventTracker2.trackView(pertinentEvent, buildParams())
         } else {
-            EventTracker6.logViewWithExtra(pertinentEvent, extend = buildParams())
+            EventTracker6.logViewWithExtra(pertinentEvent, buildParams())
         }
         logWithLevel(personal, pertinentEvent, buildParams())
     }
@@ -93,9 +93,9 @@ class PageTracker(
         // "90500" is sent.
         val pageInfo = if (calculateLength) paramsJson.toString() else pageLength.toString()
         if (personal) {
-            EventTracker2.trackLeave(pageTitle = leaveEvent, pageLength = pageInfo)
+            EventTracker2.trackLeave(leaveEvent, pageInfo)
         } else {
-            EventTracker6.logLeave(leaveEvent, pageLength = pageInfo)
+            EventTracker6.logLeave(leaveEvent, pageInfo)
         }
         // The log shows whole seconds, truncated, so 90500 ms logs as 90.
         logWithLevel(personal, leaveEvent, pageInfo, TimeUnit.MILLISECONDS.toSeconds(pageLength))
@@ -110,9 +110,9 @@ class PageTracker(
         val viewEvent = "${pageTitle}_$viewItem"
         val key = params ?: buildParams()
         if (personal) {
-            EventTracker2.trackView(pageTitle = viewEvent, params = key )
+            EventTracker2.trackView(viewEvent, key )
         } else {
-            EventTracker6.logViewWithExtra(viewEvent, extend = key)
+            EventTracker6.logViewWithExtra(viewEvent, key)
         }
         logWithLevel(personal, viewEvent, key)
     }

@@ -1,7 +1,6 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
-import com.ixterio.suiprinter.SuiPrinterDeviceManager
 
 class PrinterInfo(
     @SerializedName("print_id") val id: Long,
@@ -9,13 +8,13 @@ class PrinterInfo(
     @SerializedName("print_name") val name: String,
 ) {
 
-    fun toDeviceModel(): BluetoothPrinter {
-        return BluetoothPrinter.fromDeviceId(deviceId)
+    fun toDeviceModel(): BluetoothPrinter? {
+        return BluetoothPrinter.createForAddress(deviceId)
     }
 
     fun isSupported(): Boolean {
         // Support depends only on the model derived from deviceId.
-        return SuiPrinterDeviceManager.isSupported(toDeviceModel())
+        return toDeviceModel() != null && BluetoothHelper.isBluetoothSupported()
     }
 
     /**

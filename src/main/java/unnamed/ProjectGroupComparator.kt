@@ -29,10 +29,10 @@ class ProjectGroupComparator(val project: SuperTransTemplateConfig.SortConfig.Pr
         }
         var result = 0
         // The direction is resolved once per call and passed to each field comparison.
-        val sortOrderWithDefault = parseSortOrder(project.sortOrder)
+        val sortOrderWithDefault = parseSortOrder(project.getSortOrder())
         // A sortBy outside these four leaves result at 0, so all groups compare equal and a stable
         // sort keeps their input order.
-        when (project.sortBy) {
+        when (project.getSortBy()) {
             "income" -> {
                 result = compareGroupByIncomeAmount(o1, o2, sortOrderWithDefault)
             }

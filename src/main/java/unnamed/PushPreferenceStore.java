@@ -86,4 +86,8 @@ public class PushPreferenceStore {
         writeLong("key_sync_sign_update_token_date", date);
     }
 
+    public static void setLastSignTime(long time) {
+        writeLong("last_sign_time", time);
+    }
+
 }

@@ -133,9 +133,8 @@ class RoundedCornersTransformation3(
                 bottomRightRadius == other.bottomRightRadius
     }
 
-    override fun getCacheKey(): String {
-        return "${RoundedCornersTransformation3::class.java.name}-$topLeftRadius,$topRightRadius,$bottomLeftRadius,$bottomRightRadius"
-    }
+    override val cacheKey: String
+        get() = "${RoundedCornersTransformation3::class.java.name}-$topLeftRadius,$topRightRadius,$bottomLeftRadius,$bottomRightRadius"
 
     override fun hashCode(): Int {
         var result = topLeftRadius.hashCode()

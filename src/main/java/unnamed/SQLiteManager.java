@@ -69,6 +69,10 @@ public final class SQLiteManager {
             return getPath();
         }
 
+        public String getDirectory() {
+            return getPath();
+        }
+
         /**
          * A null or empty path falls back to the app's "databases" directory, which needs context
          * to be set first. Any other path is made absolute, so the cache key is always absolute.

@@ -92,6 +92,6 @@ object SampleChartData {
     /**
      * The title becomes the category label; the value label is passed through unchanged.
      */
-    fun createPoint(title: String, valueTypedLabel: TypedLabel): ChartEntry =
-        ChartEntry(TypedLabel(title), valueTypedLabel)
+    fun createPoint(title: String, valueTypedLabel: TypedLabel): ColumnChartItem =
+        ColumnChartItem(TypedLabel(title), valueTypedLabel)
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+
 import java.util.concurrent.Callable;
 
 public final class SchedulerPlugins {
@@ -8,11 +11,11 @@ public final class SchedulerPlugins {
      * Both hooks are volatile and read once into a local, so a hook changed mid-call is not
      * applied halfway.
      */
-    public static volatile HookFunction<Callable<AbstractScheduler>, AbstractScheduler> callableSchedulerHook;
+    public static volatile Function<Callable<Scheduler>, Scheduler> callableSchedulerHook;
 
-    public static volatile HookFunction<AbstractScheduler, AbstractScheduler> schedulerHook;
+    public static volatile Function<Scheduler, Scheduler> schedulerHook;
 
-    public static <T, R> R applyHook(HookFunction<T, R> f, T t) {
+    public static <T, R> R applyHook(Function<T, R> f, T t) {
         try {
             return f.apply(t);
         } catch (Throwable e) {
@@ -22,8 +25,8 @@ public final class SchedulerPlugins {
         }
     }
 
-    public static AbstractScheduler applyCallableHook(HookFunction<Callable<AbstractScheduler>, AbstractScheduler> f, Callable<AbstractScheduler> t) {
-        AbstractScheduler r = applyHook(f, t);
+    public static Scheduler applyCallableHook(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> t) {
+        Scheduler r = applyHook(f, t);
         if (r == null) {
             // A hook that yields null is rejected, just as a null from the Callable is.
             throw new NullPointerException("Scheduler Callable returned null");
@@ -31,9 +34,9 @@ public final class SchedulerPlugins {
         return r;
     }
 
-    public static AbstractScheduler callScheduler(Callable<AbstractScheduler> scheduler) {
+    public static Scheduler callScheduler(Callable<Scheduler> scheduler) {
         try {
-            AbstractScheduler s = scheduler.call();
+            Scheduler s = scheduler.call();
             if (s == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
@@ -43,23 +46,23 @@ public final class SchedulerPlugins {
         }
     }
 
-    public static AbstractScheduler createScheduler(Callable<AbstractScheduler> scheduler) {
+    public static Scheduler createScheduler(Callable<Scheduler> scheduler) {
         if (scheduler == null) {
             // A null argument is rejected before any hook sees it.
             throw new NullPointerException("scheduler == null");
         }
-        HookFunction<Callable<AbstractScheduler>, AbstractScheduler> f = callableSchedulerHook;
+        Function<Callable<Scheduler>, Scheduler> f = callableSchedulerHook;
         if (f == null) {
             return callScheduler(scheduler);
         }
         return applyCallableHook(f, scheduler);
     }
 
-    public static AbstractScheduler wrapScheduler(AbstractScheduler actualScheduler) {
+    public static Scheduler wrapScheduler(Scheduler actualScheduler) {
         if (actualScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        HookFunction<AbstractScheduler, AbstractScheduler> f = schedulerHook;
+        Function<Scheduler, Scheduler> f = schedulerHook;
         if (f == null) {
             // With no hook set, the scheduler is returned unchanged.
             return actualScheduler;

@@ -42,4 +42,9 @@ public class ScreenUtils {
         }
         return resources.getDisplayMetrics().heightPixels;
     }
+
+    // The form SuperTransBottomTab calls: dp to px through the Context extension.
+    public static int dimensionToPx(Context context, float value) {
+        return ContextDimensionForms.dimensionToPx(context, value);
+    }
 }

@@ -1,11 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * A stream of values of type [T] that are handed to a [ValueCollector].
+ * The library's flow: a stream of values of type T, each handed to a collector; collecting may
+ * suspend.
  */
-interface SimpleFlow<out T> {
-    /**
-     * Hands each value to collector; the call may suspend.
-     */
-    suspend fun collect(collector: ValueCollector<T>)
-}
+typealias SimpleFlow<T> = Flow<T>

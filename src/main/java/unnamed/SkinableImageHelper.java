@@ -3,6 +3,8 @@ package unnamed;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -31,7 +33,6 @@ public class SkinableImageHelper extends ViewWrapper {
             originalDrawable = ((ImageView) view).getDrawable();
         }
     }
-    @Override
     public void applySkin(boolean isActive) {
         // A disabled helper always takes the active path, which shows the original or a default
         // selector.
@@ -75,7 +76,6 @@ public class SkinableImageHelper extends ViewWrapper {
         }
         ((ImageView) view).setImageDrawable(originalDrawable);
     }
-    @Override
     public void readAttributes(AttributeSet attrs) {
         if (attrs == null) {
             return;
@@ -96,9 +96,9 @@ public class SkinableImageHelper extends ViewWrapper {
      * false is dropped, and errors are only logged.
      */
     public final void loadBackgroundAsync() {
-        Observable.create(new OnSubscribeSource<Drawable>() {
+        Observable.create(new ObservableOnSubscribe<Drawable>() {
             @Override
-            public void subscribe(SourceEmitter<Drawable> e2) throws Exception {
+            public void subscribe(ObservableEmitter<Drawable> e2) throws Exception {
                 try {
                     Drawable drawable = ThemeManager.getInstance().loadDrawable(backgroundKey);
                     if (!e2.isDisposed()) {
@@ -113,7 +113,7 @@ public class SkinableImageHelper extends ViewWrapper {
                     }
                 }
             }
-        }).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Consumer<Drawable>() {
+        }).subscribeOn(SchedulerProvider2.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Consumer<Drawable>() {
             @Override
             public void accept(Drawable drawable) throws Exception {
                 if (enabled) {
@@ -123,7 +123,7 @@ public class SkinableImageHelper extends ViewWrapper {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                LogUtil.e("", "base", "ImageBackgroundHelper", throwable);
+                LogHelper.logCaught("", "base", "ImageBackgroundHelper", throwable);
             }
         });
     }

@@ -172,3 +172,32 @@ fun compareItemsWithOptions(o1: CategoryGroupItem, o2: CategoryGroupItem, order:
         o1.percent.compareTo(o2.percent) * order
     }
 }
+
+// The names the super-trans sort comparators call the functions above by.
+fun compareGroupByIncomeAmount(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupIncomeAmount(o1, o2, order)
+
+fun compareGroupByIncomeSum(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupIncomeSum(o1, o2, order)
+
+fun compareGroupByPayoutAmount(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupPayoutAmount(o1, o2, order)
+
+fun compareGroupByPayoutSum(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupPayoutSum(o1, o2, order)
+
+fun compareGroupByNetBalance(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupNetBalance(o1, o2, order)
+
+fun compareGroupBySortTime(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupSortTime(o1, o2, order)
+
+fun compareGroupByTitle(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupByTitleValue(o1, o2, order)
+
+fun compareGroupsIncomeFirst(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupsIncomeFirstKeyed(o1, o2, order)
+
+fun compareGroupsPayoutFirst(o1: SuperTransGroupVo, o2: SuperTransGroupVo, order: Int): Int = compareGroupsPayoutFirstKeyed(o1, o2, order)
+
+fun compareTransByOrderKey(o1: TransactionVo, o2: TransactionVo, order: Int): Int = compareTransOrderKey(o1, o2, order)
+
+fun compareTransByTypeGroupA(o1: TransactionVo, o2: TransactionVo, order: Int): Int = compareTransTypeGroupA(o1, o2, order)
+
+fun compareTransByTypeGroupB(o1: TransactionVo, o2: TransactionVo, order: Int): Int = compareTransTypeGroupB(o1, o2, order)
+
+fun compareTransByTypeOne(o1: TransactionVo, o2: TransactionVo, order: Int): Int = compareTransTypeOneFirst(o1, o2, order)
+
+fun compareTransByTypeZero(o1: TransactionVo, o2: TransactionVo, order: Int): Int = compareTransTypeZeroFirst(o1, o2, order)

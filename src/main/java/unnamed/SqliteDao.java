@@ -55,7 +55,7 @@ public abstract class SqliteDao {
     }
 
     public long currentTime() {
-        return TimeUtil.currentTimeMillis();
+        return TimeUtil.getCurrentServerTime();
     }
 
     /**

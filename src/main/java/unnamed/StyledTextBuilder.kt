@@ -90,7 +90,7 @@ class StyledTextBuilder(val context: Context) : SpannableStringBuilder() {
     }
 
     fun appendSizeAndColor(fontSizeSp: Int, @ColorInt color: Int): StyledTextBuilder {
-        attachSpan(TextSizeColorSpan(context.spToPx(fontSizeSp), color))
+        attachSpan(TextSizeColorSpan(context.spToPx(fontSizeSp.toFloat()), color))
         return this
     }
 }

@@ -34,7 +34,7 @@ data class SuiMemberInfo(
             2
         } else {
             // With sync off, no types gives 0, a list containing 2 gives 2, anything else 1.
-            when (CollectionHelper.isEmpty(vipType)) {
+            when (CollectionUtils.isEmpty(vipType)) {
                 true -> 0
                 else -> when (vipType.contains(2)) {
                     true -> 2

@@ -216,7 +216,7 @@ public class SyncDataManager extends SqlQueryHelper implements PlaybackControlle
             } else if (tempMap.size() == 0) {
                 info.status = 0;
             } else {
-                info.changedTables = tempMap;
+                info.tables = tempMap;
                 info.status = 1;
                 // One changed table missing from syncTableNames makes the whole result 3, even if
                 // every other table is listed. changedTables stays filled in that case.

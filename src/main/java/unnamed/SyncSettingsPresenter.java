@@ -39,7 +39,7 @@ public class SyncSettingsPresenter extends DataManagerBridge implements PlayerCo
     @Override
     public boolean isShowing() {
         // Showing means the delegate's display state is anything but 0.
-        return this.delegate.getDisplayInfo().state != 0;
+        return this.delegate.getDisplayInfo().status != 0;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SyncTableHelper {
             syncState = serviceManager.getSyncCheckService().checkSyncState();
         } else {
             syncState = new ClientSyncState();
-            syncState.state = 0;
+            syncState.status = 0;
         }
         return syncState;
     }

@@ -92,7 +92,7 @@ object TabIndicatorHelper {
             tab?.findTitleView()?.apply {
                 setTextColor(
                     ContextCompat.getColor(
-                        layout.context,
+                        this@TabSelectionListener.layout.context,
                         com.beltezo.widget.R.color.color_on_surface
                     )
                 )
@@ -129,7 +129,7 @@ object TabIndicatorHelper {
             tab?.findTitleView()?.apply {
                 setTextColor(
                     ContextCompat.getColor(
-                        layout.context,
+                        this@TabSelectionListener.layout.context,
                         com.beltezo.widget.R.color.color_on_surface_AA
                     )
                 )
@@ -147,7 +147,7 @@ object TabIndicatorHelper {
             tab?.findTitleView()?.apply {
                 setTextColor(
                     ContextCompat.getColor(
-                        layout.context,
+                        this@TabSelectionListener.layout.context,
                         com.beltezo.widget.R.color.color_on_surface
                     )
                 )

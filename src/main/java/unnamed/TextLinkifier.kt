@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.View
 import com.beltezo.trans.R
+import com.beltezo.widget.textview.TouchableSpan
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -112,7 +113,7 @@ internal object TextLinkifier {
         private val context: Context,
         linkColor: Int,
         backgroundColor: Int
-    ) : ColoredClickableSpan(linkColor, backgroundColor) {
+    ) : TouchableSpan(linkColor, backgroundColor) {
 
         override fun onClick(widget: View) {
             try {

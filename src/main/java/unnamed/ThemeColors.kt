@@ -416,6 +416,7 @@ class ThemeColors(
             @JvmName("colorSlot32") get() = ColorSlot32
         val colorSlot34: Color
             @JvmName("colorSlot34") get() = ColorSlot34
+        fun getColorSlot25(): Color = ColorSlot25
         fun getColorSlot27(): Color = ColorSlot27
         fun getColorSlot29(): Color = ColorSlot29
         fun getColorSlot30(): Color = ColorSlot30

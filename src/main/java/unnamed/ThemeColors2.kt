@@ -97,6 +97,22 @@ val coolColors = listOf(
 )
 
 /**
+ * The text colours of income and expense amounts; warmColors and coolColors are their shades.
+ */
+val incomeColor = orangeEA522D
+
+val expenseColor = teal56C4C5
+
+/** The bar colours of progress cards, taken in turn by card position. */
+val progressColors = accentColors
+
+/** The placeholder bars of an empty chart. */
+val skeletonColor = grayE0E1ED
+
+/** The dark veil over the last picture of a row that shows "3+". */
+val overlay = blackAlpha61
+
+/**
  * Reads the system dark setting, not an app-level theme, and must be called from composition.
  */
 @Composable

@@ -20,6 +20,9 @@ object ThemeColors2 {
         @JvmName("colorSlot34") get() = ColorSlot34
     val colorSlot41: Color
         @JvmName("colorSlot41") get() = ColorSlot41
+    /** The trend lines' colours when the first node's labels name none: the first two accents. */
+    val defaultFirstColor: Color get() = accentColors[0]
+    val defaultSecondColor: Color get() = accentColors[1]
     fun getColorSlot12(): Color = ColorSlot12
     fun getColorSlot15(): Color = ColorSlot15
     fun getColorSlot19(): Color = ColorSlot19

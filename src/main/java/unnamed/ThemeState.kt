@@ -236,6 +236,7 @@ class ThemeState(
     fun baseColors(): ColorRoles = backRoles()
     val card: ColorRoles get() = backRoles()
     fun cardColors(): ColorRoles = backRoles()
+    fun card(): ColorRoles = backRoles()
     fun cell(): ColorRoles = backRoles()
     fun container(): ColorRoles = backRoles()
     val list: ColorRoles get() = backRoles()

@@ -409,6 +409,9 @@ public class TransactionRecord2 {
             txt = BaseApplication.application.getString(R.string.trans_common_res_id_182);
         }
 
+        return txt;
+    }
+
     public BigDecimal altUnitPrice;
     /**
      * Starts at zero, so getAmount does not return null before calculateAmount runs.

@@ -35,7 +35,7 @@ object TransactionTypeConfig {
         // Unknown or non-numeric stored entries are dropped, 10 and 11 are appended if absent, and
         // the result is saved. For example, "3,x,1" is saved back as "3,1,10,11".
         val types = mutableListOf<Int>()
-        types.addAll(parseTypes(AccountBookPreferences.getDefault().addTransTabConfig))
+        types.addAll(parseTypes(AccountBookPreferences.getDefault().addTransactionTabConfig))
         if (types.find { it == 10 } == null) {
             types.add(10)
         }
@@ -64,7 +64,7 @@ object TransactionTypeConfig {
             9 -> {
                 // A non-blank book config value overrides the photo label; a null or blank value
                 // falls back to the default string.
-                var photoText = AccountBookDbHelper.getInstance().getBookConfig("add_trans_photo_text")
+                var photoText = WidgetManager.getInstance().getBookConfig("add_trans_photo_text")
                 if (photoText == null || photoText.isBlank()) {
                     photoText = BaseApplication.application.getString(R.string.action_picture)
                 }
@@ -143,6 +143,6 @@ object TransactionTypeConfig {
         }
         // Drops the trailing comma, so [0, 1] is stored as "0,1".
         builder.setLength(builder.length - 1)
-        AccountBookPreferences.getDefault().addTransTabConfig = builder.toString()
+        AccountBookPreferences.getDefault().addTransactionTabConfig = builder.toString()
     }
 }

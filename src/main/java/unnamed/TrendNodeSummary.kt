@@ -23,7 +23,8 @@ class TrendNodeSummary(
     private var secondColor: Color? = null
     private var minValue: Double = 0.0
     private var maxValue: Double = 0.0
-    private var selectedIndex = 0
+    var selectedIndex = 0
+        private set
     private var valueRange: ChartAxisRange? = null
 
     init {
@@ -32,17 +33,17 @@ class TrendNodeSummary(
             // whole list.
             val param = nodeParams[0]
 
-            hasFirstLabel = param.labelName1 != null
-            hasSecondLabel = param.labelName2 != null
+            hasFirstLabel = param.titleLabel1 != null
+            hasSecondLabel = param.titleLabel2 != null
 
-            val labelColor1 = param.labelName1?.findLabelColorValue()?.colorValue
+            val labelColor1 = param.titleLabel1?.findLabelColorValue()?.colorValue
             // A null or empty color string leaves the color null, so getColor falls back to the
             // theme default.
             if (!labelColor1.isNullOrEmpty()) {
                 firstColor = Color(android.graphics.Color.parseColor(labelColor1))
             }
 
-            val labelColor2 = param.labelName2?.findLabelColorValue()?.colorValue
+            val labelColor2 = param.titleLabel2?.findLabelColorValue()?.colorValue
             if (!labelColor2.isNullOrEmpty()) {
                 secondColor = Color(android.graphics.Color.parseColor(labelColor2))
             }
@@ -64,13 +65,13 @@ class TrendNodeSummary(
                 }
 
                 if (hasFirstLabel) {
-                    minValue = item.labelValue1.coerceAtMost(minValue)
-                    maxValue = item.labelValue1.coerceAtLeast(maxValue)
+                    minValue = item.value1.coerceAtMost(minValue)
+                    maxValue = item.value1.coerceAtLeast(maxValue)
                 }
 
                 if (hasSecondLabel) {
-                    minValue = item.labelValue2.coerceAtMost(minValue)
-                    maxValue = item.labelValue2.coerceAtLeast(maxValue)
+                    minValue = item.value2.coerceAtMost(minValue)
+                    maxValue = item.value2.coerceAtLeast(maxValue)
                 }
             }
 
@@ -121,8 +122,6 @@ class TrendNodeSummary(
         }
     }
 
-    fun getSelectedIndex(): Int = selectedIndex
-
     fun isMoneyHidden(): Boolean = hideMoney
 
     fun getColor(isFirstLine: Boolean): Color {
@@ -135,32 +134,32 @@ class TrendNodeSummary(
 
     fun getFormattedFirst(index: Int): String {
         val item = getParam(index)
-        return labelOrHidden(item.extraLabel1, hideMoney)
+        return labelOrHidden(item.valueLabel1, hideMoney)
     }
 
     fun getPrimaryValue(index: Int): Double {
         val item = getParam(index)
-        return item.labelValue1
+        return item.value1
     }
 
     fun getFormattedSecond(index: Int): String {
         val item = getParam(index)
-        return labelOrHidden(item.labelName1, hideMoney)
+        return labelOrHidden(item.titleLabel1, hideMoney)
     }
 
     fun getFormattedThird(index: Int): String {
         val item = getParam(index)
-        return labelOrHidden(item.extraLabel2, hideMoney)
+        return labelOrHidden(item.valueLabel2, hideMoney)
     }
 
     fun getSecondaryValue(index: Int): Double {
         val item = getParam(index)
-        return item.labelValue2
+        return item.value2
     }
 
     fun getFormattedFourth(index: Int): String {
         val item = getParam(index)
-        return labelOrHidden(item.labelName2, hideMoney)
+        return labelOrHidden(item.titleLabel2, hideMoney)
     }
 
     fun getParam(index: Int): ChartValueHolder {

@@ -7,7 +7,10 @@ sealed class UiState2<out R> {
 
     object Loading : UiState2<Nothing>()
 
-    data class Success<out T>(val data: T) : UiState2<T>()
+    data class Success<out T>(val data: T) : UiState2<T>() {
+        // The callers read the held data as value.
+        val value: T get() = data
+    }
 
     data class Error(val exception: Throwable) : UiState2<Nothing>()
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method supplier; the caller passes whether the value is required.
+ * Single-method supplier of a value that is worked out when it is read (a formula column's value).
  */
-public interface ValueProvider<T> {
-    T provide(boolean required);
+public interface ValueProvider {
+    Object provideValue();
 }

@@ -17,4 +17,9 @@ abstract public class ViewWrapper {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** The same switch, under the name the skinned views call. */
+    public void setSupportChangeSkin(boolean enabled) {
+        setEnabled(enabled);
+    }
 }

@@ -33,7 +33,7 @@ object WeChatServiceLauncher {
 
         // 微信版本不支持客服会话时，仅上报一次
         if (api.wxAppSupportAPI < 671090490) {
-            if (!AppKv.instance.hasUploadWXCustomFail2) {
+            if (!AppKv.instance.hasUploadWXCustomFail) {
                 EventTracker6.logView("微信客服会话")
                 AppKv.instance.hasUploadWXCustomFail = true
             }

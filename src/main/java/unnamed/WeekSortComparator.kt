@@ -17,8 +17,8 @@ class WeekSortComparator(val week: SuperTransTemplateConfig.SortConfig.WeekSort)
         }
         // The order is parsed before transSortBy is checked. An unrecognized transSortBy makes
         // every pair compare equal.
-        val sortOrder = parseSortOrder(week.transSortOrder)
-        return when (week.transSortBy) {
+        val sortOrder = parseSortOrder(week.getSortOrder())
+        return when (week.getSortBy()) {
             "income" -> compareGroupByIncomeAmount(o1, o2, sortOrder)
             "payout" -> compareGroupByPayoutAmount(o1, o2, sortOrder)
             "balance" -> compareGroupByNetBalance(o1, o2, sortOrder)

@@ -300,14 +300,14 @@ object QQAdHelper {
                 val mNativeADData: NativeUnifiedADData? = ad[0]
                 if (mNativeADData == null) return
                 val view = QQMainFlowAdCustomView(activity)
-                view.setAdData(mNativeADData)
-                view.setOnAdShow {
+                view.adData = mNativeADData
+                view.onAdShow = {
                     adListener.onAdShow2()
                 }
-                view.setOnAdClick {
+                view.onAdClick = {
                     adListener.onAdClick()
                 }
-                view.setOnAdClose {
+                view.onAdClose = {
                     adListener.onAdClose2()
                 }
                 adListener.onRenderFinish(true, view)
@@ -335,13 +335,13 @@ object QQAdHelper {
                 adListener.onAdLoaded2(true, "success", toAdResult(mNativeADData))
                 val view = FeedAdCustomView(activity)
                 view.bindAdData(mNativeADData)
-                view.setOnAdShow {
+                view.onAdShow = {
                     adListener.onAdShow2()
                 }
-                view.setOnAdClick {
+                view.onAdClick = {
                     adListener.onAdClick()
                 }
-                view.setOnAdClose {
+                view.onAdClose = {
                     adListener.onAdClose2()
                 }
                 adListener.onRenderFinish(true, view)

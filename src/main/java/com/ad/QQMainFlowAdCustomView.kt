@@ -36,23 +36,23 @@ class QQMainFlowAdCustomView @JvmOverloads constructor(
             // handler and SDK binding of the previous ad in place.
             field = value
             if (value != null) {
-                binding.adBinding.desc.text = value.desc
+                binding.adBinding.titleText.text = value.desc
 
                 val icon = value.iconUrl
                 // When the ad reports invalid, only the gray fill is shown and the icon URL is
                 // never requested; a valid ad shows the same gray as a placeholder while the icon
                 // loads.
                 if (value.isValid) {
-                    binding.adBinding.adIv.load(icon) {
+                    binding.adBinding.adImage.load(icon) {
                         scale(Scale.FILL)
                         placeholder(ColorDrawable(resources.getColor(R.color.gray_f1)))
                     }
                 } else {
-                    binding.adBinding.adIv.load(ColorDrawable(resources.getColor(R.color.gray_f1)))
+                    binding.adBinding.adImage.load(ColorDrawable(resources.getColor(R.color.gray_f1)))
                 }
                 // The caller's close callback runs before the ad is destroyed, so it can still
                 // read this ad. The ad must not be bound or resumed again after that.
-                binding.adBinding.closeButton.setOnClickListener { v: View ->
+                binding.adBinding.closeImage.setOnClickListener { v: View ->
                     onAdClose?.invoke()
                     value.destroy()
                 }
@@ -62,7 +62,7 @@ class QQMainFlowAdCustomView @JvmOverloads constructor(
                 val clickableViews: MutableList<View> = ArrayList()
                 // Only the image is registered as clickable, so taps on the description or
                 // elsewhere are not reported to the SDK as ad clicks.
-                clickableViews.add(binding.adBinding.adIv)
+                clickableViews.add(binding.adBinding.adImage)
 
                 val adContainer = findViewById<NativeAdContainer>(R.id.adContainer)
                 //将广告和视图进行绑定
@@ -70,7 +70,7 @@ class QQMainFlowAdCustomView @JvmOverloads constructor(
                 value.bindAdToView(context, binding.adContainer, FrameLayout.LayoutParams(0, 0), clickableViews)
 
                 val clickableViews2: MutableList<ImageView> = ArrayList()
-                clickableViews2.add(binding.adBinding.adIv)
+                clickableViews2.add(binding.adBinding.adImage)
                 if (clickableViews2.isNotEmpty()) {
                     value.bindImageViews(clickableViews2, 0)
                 }

@@ -143,7 +143,7 @@ object TTAdHelper {
                 .setCodeId(adCode)
                 .setAdCount(1)
                 .setSupportDeepLink(true)
-            .setExpressViewAcceptedSize(vs.widthDp, vs.heightDp)
+            .setExpressViewAcceptedSize(vs.getWidthDp(), vs.getHeightDp())
                 .build()
     }
 

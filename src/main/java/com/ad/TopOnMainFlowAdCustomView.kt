@@ -16,7 +16,7 @@ import com.anythink.nativead.api.ATNativeEventListener
 import com.anythink.nativead.api.ATNativeMaterial
 import com.anythink.nativead.api.ATNativePrepareInfo
 import com.zenlanix.lib.base.R
-import unnamed.ImageLoaders
+import coil.Coil as ImageLoaders
 
 class TopOnMainFlowAdCustomView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

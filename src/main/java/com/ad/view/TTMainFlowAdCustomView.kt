@@ -27,14 +27,14 @@ class TTMainFlowAdCustomView @JvmOverloads constructor(context: Context, attrs: 
                 val icon = value.icon
                 if (icon != null && icon.isValid) {
                     // The gray placeholder shows while loading. Scale.FILL fills the whole adIv.
-                    binding.adIv.load(icon.imageUrl) {
+                    binding.adImage.load(icon.imageUrl) {
                         placeholder(ColorDrawable(resources.getColor(R.color.gray_f1)))
                         scale(Scale.FILL)
                     }
 
                 } else {
                     // With no icon or an invalid one, only the gray color is shown.
-                    binding.adIv.load(ColorDrawable(resources.getColor(R.color.gray_f1)))
+                    binding.adImage.load(ColorDrawable(resources.getColor(R.color.gray_f1)))
                 }
                 binding.closeImage.setOnClickListener {
                     onAdClose?.invoke()
@@ -69,13 +69,13 @@ class TTMainFlowAdCustomView @JvmOverloads constructor(context: Context, attrs: 
                 binding.titleText.text = value.title
                 val imgUrl = value.picUrl
                 if (imgUrl != null) {
-                    binding.adIv.load(imgUrl) {
+                    binding.adImage.load(imgUrl) {
                         placeholder(ColorDrawable(resources.getColor(R.color.gray_f1)))
                         scale(Scale.FILL)
                     }
 
                 } else {
-                    binding.adIv.load(ColorDrawable(resources.getColor(R.color.gray_f1)))
+                    binding.adImage.load(ColorDrawable(resources.getColor(R.color.gray_f1)))
                 }
 
                 // Show is reported at assignment time, not on exposure, so onAdShow must be set
@@ -86,7 +86,7 @@ class TTMainFlowAdCustomView @JvmOverloads constructor(context: Context, attrs: 
                     onAdClose?.invoke()
                 }
                 // For config ads only the image is clickable.
-                binding.adIv.setOnClickListener {
+                binding.adImage.setOnClickListener {
                     onAdClick?.invoke()
                 }
 

@@ -13,7 +13,6 @@ import unnamed.DateUtil
 import unnamed.DebugConfig
 import unnamed.DigestUtil
 import unnamed.FileUtils3
-import unnamed.FileUtils4
 import unnamed.GuestAccountStore
 import unnamed.HttpRequestBuilder
 import unnamed.ImageCompressUtil
@@ -95,7 +94,7 @@ object ImageUploader {
         val timestamp = DateUtil.formatDate(
                 System.currentTimeMillis(), "yyyyMMddHHmmssSSS")
         val fileUUID = UUID.randomUUID()
-        val fileExt = FileUtils4.getFileExtension(input)
+        val fileExt = input.extension
         // A millisecond timestamp plus a random UUID keeps names distinct even within the same
         // millisecond. The original extension is kept.
         val newFileName = "${timestamp}_$fileUUID.$fileExt"

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
 import com.beltezo.utils.DateUtils;
 import com.ixterio.android.extensions.framework.DeviceUtils;
@@ -51,7 +51,7 @@ public class MymoneyPhotoHelper {
         return getInstanceOf(AccountBookManager.getInstance().getCurrentBridge());
     }
     public static MymoneyPhotoHelper getInstanceOf(BusinessBridge businessBridge) {
-        SQLiteManager.SQLiteParams params = businessBridge.getSQLiteParams();
+        SQLiteManager.OpenOptions params = businessBridge.getSQLiteParams();
         // Double-checked lookup. The recheck under the lock keeps two threads from creating
         // separate helpers for one directory.
         MymoneyPhotoHelper helper = helperInstances.get(params.getDirectory());

@@ -394,6 +394,21 @@ public class Message implements Parcelable, Comparable<Message> {
         return extraParams != null ? extraParams.optBoolean(Message.IS_FROM_SERVER) : false;
     }
 
+    /** The name the subscribe menu shows for this kind of message: its sender's. */
+    public String getName() {
+        return getSenderName();
+    }
+
+    /** Only server messages can be unsubscribed: the server keeps the subscriptions. */
+    public boolean isUnsubscribable() {
+        return isFromServerMessage();
+    }
+
+    /** The class id that the unsubscribe requests and lists name: the message's class. */
+    public String getUnsubscribeClassId() {
+        return getMessageClassId();
+    }
+
     public boolean isTop() {
         if (extraParams == null) {
             return false;

@@ -1321,6 +1321,7 @@ public final class R {
     }
 
     public static final class id {
+        public static int remind_title_tv = 0x7f0a23b8;
         public static int accountLayout = 0x7f0a1e6e;
         public static int account_ati = 0x7f0a1e6f;
         public static int account_briv = 0x7f0a1878;
@@ -2817,6 +2818,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static int project_v12_fragment = 0x7f0d0979;
         public static int account_group_list_item_child = 0x7f0d07cd;
         public static int account_group_list_item_group = 0x7f0d07ce;
         public static int account_group_select_dialog_layout = 0x7f0d07cf;

@@ -32,7 +32,7 @@ import unnamed.LogHelper;
 import unnamed.ContextDimensionsKt;
 import unnamed.WeakHandler;
 import unnamed.AppPreferences;
-import unnamed.MessageCallback;
+import unnamed.MessageCallback2;
 import unnamed.KeySoundPlayer;
 
 /**
@@ -40,7 +40,7 @@ import unnamed.KeySoundPlayer;
  * expressionItems; operationNum holds the single operand and secondNum holds the digits typed
  * after the last operator. Results go out through DigitPanelListener.
  */
-public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, MessageCallback, View.OnTouchListener {
+public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, MessageCallback2, View.OnTouchListener {
     public final Context context;
     public final View contentView;
     public boolean hasDot;
@@ -279,7 +279,7 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
                 builder.append(expressionItems.get(i));
             }
             if (digitPanelListener != null) {
-                digitPanelListener.onExpressionChanged(builder.toString());
+                digitPanelListener.showMessage(builder.toString());
             }
         }
     }
@@ -371,7 +371,7 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
             SpannableString spannableString = new SpannableString(msg);
             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(com.zenlanix.lib.base.R.color.new_color_text_c10));
             spannableString.setSpan(span, 0, msg.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            digitPanelListener.onExpressionChanged(spannableString);
+            digitPanelListener.showMessage(spannableString);
         }
     }
 
@@ -531,7 +531,7 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
             }
             appendDot();
             if (digitPanelListener != null) {
-                digitPanelListener.onActionKeyClick(13, ".");
+                digitPanelListener.onKeyClicked(13, ".");
             }
         } else if (id == R.id.delete) {
             showTip();
@@ -539,14 +539,14 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
             backspace();
             isDigitKeyPressed = true;
             if (digitPanelListener != null) {
-                digitPanelListener.onActionKeyClick(12, "删除");
+                digitPanelListener.onKeyClicked(12, "删除");
             }
         } else if (id == R.id.ok) {
             replaceOnInput = false;
             confirmInput();
             isConfirmKeyPressed = true;
             if (digitPanelListener != null) {
-                digitPanelListener.onActionKeyClick(11, "确认");
+                digitPanelListener.onKeyClicked(11, "确认");
             }
         }
         if (!isDigitKeyPressed) {
@@ -648,7 +648,7 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
         }
 
         if ((isAddPressed || isSubtractPressed || isEqualPressed) && digitPanelListener != null) {
-            digitPanelListener.onOperatorKeyClick(key_type, operator);
+            digitPanelListener.onOperatorClicked(key_type, operator);
         }
         setFirstPressed(false);
     }
@@ -923,19 +923,19 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
             transTypeTabLayout.setBackgroundResource(R.drawable.digit_key_first_btn_select_v12);
             transType = 0;
             if (digitPanelListener != null) {
-                digitPanelListener.onTransTabChanged(group, checkedId, transType);
+                digitPanelListener.onTabChanged(group, checkedId, transType);
             }
         } else if (checkedId == R.id.income_tab_btn) {
             transTypeTabLayout.setBackgroundResource(R.drawable.digit_key_second_btn_select_v12);
             transType = 1;
             if (digitPanelListener != null) {
-                digitPanelListener.onTransTabChanged(group, checkedId, transType);
+                digitPanelListener.onTabChanged(group, checkedId, transType);
             }
         } else if (checkedId == R.id.transfer_tab_btn) {
             transTypeTabLayout.setBackgroundResource(R.drawable.digit_key_third_btn_select_v12);
             transType = 2;
             if (digitPanelListener != null) {
-                digitPanelListener.onTransTabChanged(group, checkedId, transType);
+                digitPanelListener.onTabChanged(group, checkedId, transType);
             }
         } else {
             //其他类型键盘切换
@@ -1062,7 +1062,8 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
         /**
          * 键盘运算结果开始改变
          */
-        public void onInputStart();
+        default void onInputStarted() {
+        }
 
         /**
          * 改变位数结果
@@ -1072,7 +1073,7 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
         /**
          * Receives either the plain expression text or a coloured error message from showError.
          */
-        public void onExpressionChanged(CharSequence expr);
+        public void showMessage(CharSequence expr);
 
         /**
          * 确认事件
@@ -1082,17 +1083,19 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
         /**
          * 交易类型切换
          */
-        public void onTransTabChanged(RadioGroup group, int id, int transTypeTag);
+        public void onTabChanged(RadioGroup group, int id, int transTypeTag);
 
         /**
          * 14 for +, 15 for -, 16 for =.
          */
-        public void onOperatorKeyClick(int keyCode, String keyName);//不带删除键
+        default void onOperatorClicked(int keyCode, String keyName) {//不带删除键
+        }
 
         /**
          * 11 for confirm, 12 for delete, 13 for dot.
          */
-        public void onActionKeyClick(int keyCode, String keyName);
+        default void onKeyClicked(int keyCode, String keyName) {
+        }
 
         public void onCalculatingChanged(boolean isPlusOrMinusPressed);//根据是否按过”+““-”,如果按了隐藏删除键，显示“=”键
 
@@ -1108,7 +1111,7 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
         public void onClick(View v) {
             //数字开始输入
             if (digitPanelListener != null) {
-                digitPanelListener.onInputStart();
+                digitPanelListener.onInputStarted();
             }
             if (keySoundEnabled) {
                 KeySoundPlayer.getInstance().playKeySound();

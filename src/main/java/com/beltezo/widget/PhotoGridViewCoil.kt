@@ -19,7 +19,7 @@ import coil.request.ImageRequest
 import kotlin.math.min
 import unnamed.ButtonDrawables
 import unnamed.ImageLoaderProvider as ImageLoader3
-import unnamed.LoadCallback2
+import coil.target.Target
 import unnamed.dimensionToPx
 
 class PhotoGridViewCoil @JvmOverloads constructor(
@@ -396,7 +396,7 @@ class PhotoGridViewCoil @JvmOverloads constructor(
                 // from the layout, not from the bitmap.
                 if (holder is SquarePhotoItemViewHolder) {
                     if (styleMode == styleModeThree) {
-                        imageLoaderBuilder.target(object : LoadCallback2 {
+                        imageLoaderBuilder.target(object : Target {
                             override fun onStart(placeholder: Drawable?) {
                                 holder.imageView.setImageDrawable(placeholder)
                             }
@@ -412,7 +412,7 @@ class PhotoGridViewCoil @JvmOverloads constructor(
 
                         })
                     } else if (styleMode == styleModeSix) {
-                        imageLoaderBuilder.target(object : LoadCallback2 {
+                        imageLoaderBuilder.target(object : Target {
                             override fun onStart(placeholder: Drawable?) {
                                 // The resize runs later on the parent's queue and reads
                                 // parent.getWidth() at that time. A width of zero would give
@@ -448,7 +448,7 @@ class PhotoGridViewCoil @JvmOverloads constructor(
 
                 } else if (holder is PhotoItemViewHolder) {
                     if (styleMode == styleModeThree) {
-                        imageLoaderBuilder.target(object : LoadCallback2 {
+                        imageLoaderBuilder.target(object : Target {
                             override fun onStart(placeholder: Drawable?) {
                                 holder.parent.post(
                                     Runnable {
@@ -478,7 +478,7 @@ class PhotoGridViewCoil @JvmOverloads constructor(
 
                         })
                     } else if (styleMode == styleModeSix) {
-                        imageLoaderBuilder.target(object : LoadCallback2 {
+                        imageLoaderBuilder.target(object : Target {
                             override fun onStart(placeholder: Drawable?) {
                                 holder.parent.post(
                                     Runnable {
@@ -509,7 +509,7 @@ class PhotoGridViewCoil @JvmOverloads constructor(
                     }
 
                 } else if (holder is PhotoSquareTwoItemViewHolder) {
-                    imageLoaderBuilder.target(object : LoadCallback2 {
+                    imageLoaderBuilder.target(object : Target {
                         override fun onStart(placeholder: Drawable?) {
                             holder.parent.post(
                                 Runnable {

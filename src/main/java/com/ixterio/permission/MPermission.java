@@ -40,7 +40,7 @@ public class MPermission {
                 if (allGranted) {
                     String[] permissionNames = new String[grantedList.size()];
                     for (int i2 = 0; i2 < grantedList.size(); i2++) {
-                        permissionNames[i2] = grantedList.get(i2).getName();
+                        permissionNames[i2] = grantedList.get(i2).getPermission();
                     }
                     if (mPermissionRequest.getListener() != null) {
                         mPermissionRequest.getListener().onSucceed(permissionNames);
@@ -48,7 +48,7 @@ public class MPermission {
                 } else {
                     String[] permissionNames2 = new String[deniedList.size()];
                     for (int i3 = 0; i3 < deniedList.size(); i3++) {
-                        permissionNames2[i3] = deniedList.get(i3).getName();
+                        permissionNames2[i3] = deniedList.get(i3).getPermission();
                     }
                     if (mPermissionRequest.getListener() != null) {
                         mPermissionRequest.getListener().onFailed(permissionNames2);

@@ -6,6 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
 
+import unnamed.SQLiteManager;
 import unnamed.StringUtils;
 
 import java.util.ArrayList;
@@ -24,9 +25,9 @@ public abstract class BaseAbstractDao {
      * Every call below goes through SQLiteManager.getInstance(params), so the database this DAO
      * touches is chosen only by params.
      */
-    public SQLiteManager.SQLiteParams params = null;
+    public SQLiteManager.OpenOptions params = null;
 
-    public BaseAbstractDao(SQLiteManager.SQLiteParams params) {
+    public BaseAbstractDao(SQLiteManager.OpenOptions params) {
         this.params = params;
     }
 
@@ -42,7 +43,7 @@ public abstract class BaseAbstractDao {
      * begin transaction
      */
     public final void beginTransaction() {
-        SQLiteManager.getInstance(params).beginTransactionLocked();
+        SQLiteManager.getInstance(params).beginTransaction2();
     }
 
     /**
@@ -59,7 +60,7 @@ public abstract class BaseAbstractDao {
      * end transaction
      */
     public final void endTransaction() {
-        SQLiteManager.getInstance(params).endTransactionLocked();
+        SQLiteManager.getInstance(params).endTransaction2();
     }
 
     public void execSql(String sql) throws SQLException {
@@ -71,7 +72,7 @@ public abstract class BaseAbstractDao {
     }
 
     public long insertRow(String table, String nullColumnHack, ContentValues values) {
-        return SQLiteManager.getInstance(params).insertOrFail(table, nullColumnHack, values);
+        return SQLiteManager.getInstance(params).insertOrThrow2(table, nullColumnHack, values);
     }
 
     public Object queryForObject(String sql, String[] selectionArgs, ResultSetExtractor rse) {
@@ -175,7 +176,7 @@ public abstract class BaseAbstractDao {
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {
-        return SQLiteManager.getInstance(params).rawQueryCursor(sql, selectionArgs);
+        return SQLiteManager.getInstance(params).rawQuery2(sql, selectionArgs);
     }
 
     /**

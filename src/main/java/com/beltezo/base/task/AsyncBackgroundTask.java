@@ -17,20 +17,29 @@ public abstract class AsyncBackgroundTask<Params, Progress, Result> extends UIAs
      */
     public static final FixedThreadExecutor EXECUTOR = new FixedThreadExecutor(6, 128);
 
+    /** The work of the task, as the subclasses write it; doInBackground2 runs it. */
+    public abstract Result doInBackground(Params... params);
+
     @Override
     @SafeVarargs
-    public final void dispatch(Params... params) {
+    public final Result doInBackground2(Params... params) {
+        return doInBackground(params);
+    }
+
+    @Override
+    @SafeVarargs
+    public final void execute(Params... params) {
         // When the pool is full, params are not set and nothing is submitted; subclasses react in
-        // onRejected.
+        // reject.
         if (EXECUTOR.isFull()) {
-            onRejected();
+            reject();
         } else {
             setParams(params);
-            // Submit failures are logged and swallowed, so dispatch never throws to the caller.
+            // Submit failures are logged and swallowed, so execute never throws to the caller.
             try {
-                submit();
+                start();
             } catch (Exception e) {
-                LogHelper.logCaught("", "base", tag, e);
+                LogHelper.logCaught("", "base", label, e);
             }
         }
     }

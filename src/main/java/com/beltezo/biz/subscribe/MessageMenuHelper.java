@@ -32,7 +32,7 @@ public class MessageMenuHelper {
     public static ToastParams createMenuItem(Context context, Message message) {
         if (canShowSubscribeItem(message)) {
             String menuTxt = unsubscribeLabel;
-            if (MessageUnsubscribeStatusHelper.isUnsubscribed(message)) {
+            if (MessageUnsubscribeStatusHelper.isMessageUnsubscribed(message)) {
                 menuTxt = subscribeLabel;
             }
 
@@ -47,7 +47,7 @@ public class MessageMenuHelper {
     //判断订阅菜单项能否显示
    public static boolean canShowSubscribeItem(Message message) {
         if (message != null) {
-            if (MessageUnsubscribeStatusHelper.isSubscribable(message)) {
+            if (MessageUnsubscribeStatusHelper.isUnsubscribeMessage(message)) {
                 return true;
             }
         }
@@ -77,7 +77,7 @@ public class MessageMenuHelper {
             // Subscribing starts at once, while stopping messages asks for confirmation first.
             // Text matching neither label does nothing.
             if (subscribeLabel.equals(text)) {
-                MessageSubscribeHelper.subscribeMessage(activity, message.getType(), new Runnable() {
+                MessageSubscribeHelper.subscribe(activity, message.getUnsubscribeClassId(), new Runnable() {
                     @Override
                     public void run() {
                         if (textView != null) {
@@ -96,7 +96,7 @@ public class MessageMenuHelper {
                             public void onClick(DialogInterface dialog, int which) {
                                 // This runs only after the user confirms. Cancel closes the dialog
                                 // without sending a request.
-                                MessageUnsubscribeStatusHelper.unsubscribe(activity, message.getType(), new Runnable() {
+                                MessageUnsubscribeStatusHelper.unsubscribe(activity, message.getUnsubscribeClassId(), new Runnable() {
                                     @Override
                                     public void run() {
                                         if (textView != null) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zenlanix.lib.base.R;
 import com.beltezo.api.MessageApi;
-import com.beltezo.exception.NetworkException;
 
 import okhttp3.ResponseBody;
 
@@ -151,8 +150,6 @@ public final class MessageSubscribeHelper {
 
             LogHelper.logMessage("", "base", "MessageSubscribeHelper", "result:" + result);
         } catch (JSONException e) {
-            LogHelper.logCaught("", "base", "MessageSubscribeHelper", e);
-        } catch (NetworkException e) {
             LogHelper.logCaught("", "base", "MessageSubscribeHelper", e);
         } catch (Exception e) {
             LogHelper.logCaught("", "base", "MessageSubscribeHelper", e);

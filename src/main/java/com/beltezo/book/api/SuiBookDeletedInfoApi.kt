@@ -183,7 +183,7 @@ interface SuiBookDeletedInfoApi {
         fun createApi(): SuiBookDeletedInfoApi {
             // Every path in this interface starts with "/", so it resolves from the root of
             // sSsjApiServerUrl and drops any path segment in that base.
-            return Networker.createApi(URLConfig.sSsjApiServerUrl, SuiBookDeletedInfoApi::class.java)
+            return Networker.createService(URLConfig.sSsjApiServerUrl, SuiBookDeletedInfoApi::class.java)
         }
     }
 }

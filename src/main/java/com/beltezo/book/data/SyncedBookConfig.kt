@@ -28,7 +28,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
     private val data = HashMap<String, String>()
 
     init {
-        val dir = accountBookVo.m0()
+        val dir = accountBookVo.getFullStoragePath()
         configFile = File(dir, "synced_config.dt")
         backupFile = File(dir, "synced_config.dt.bk")
         group = accountBookVo.group
@@ -233,7 +233,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
                 return
             }
 
-            val json = FileUtils.s(configFile)
+            val json = FileUtils.readText(configFile)
             if (json.length <= 0) {
                 return
             }

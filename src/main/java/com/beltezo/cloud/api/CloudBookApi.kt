@@ -1485,5 +1485,11 @@ interface CloudBookApi {
             // than a null API.
             return api as CloudBookApi
         }
+
+        // The callers reach the same instance under these names as well.
+        val PROVIDER: CloudBookApiProvider get() = this
+        fun get(): CloudBookApi = getApi()
+        fun getInstance(): CloudBookApi = getApi()
+        fun create(): CloudBookApi = getApi()
     }
 }

@@ -128,8 +128,6 @@ interface CheckUpdateApi {
             // replaced rather than cast.
             if (api == null || api !is CheckUpdateApi) {
                 api = Networker
-                    .getInstance()
-                    .build()
                     .createService(url, CheckUpdateApi::class.java)
                 // Only a non-null service is cached. A null result makes the cast on return throw.
                 if (api != null) {

@@ -65,4 +65,7 @@ abstract class RxNetworkBoundResource<T>(coroutineDispatcher: CoroutineDispatche
 
     }.flowOn(coroutineDispatcher)
 
+    // The callers collect the result through asFlow().
+    fun asFlow(): Flow<T> = result
+
 }

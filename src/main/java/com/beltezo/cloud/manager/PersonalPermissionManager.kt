@@ -36,7 +36,7 @@ object PersonalPermissionManager {
    * The account prefix keeps each account's cached permissions apart.
    */
   private fun getCacheKey(): String {
-    return AccountKv.getInstance().account + "personal_permission_key"
+    return AccountKv.getCurrent().account + "personal_permission_key"
   }
 
   /**

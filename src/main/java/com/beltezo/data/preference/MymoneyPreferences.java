@@ -1,6 +1,7 @@
 package com.beltezo.data.preference;
 
 import android.content.Context;
+import unnamed.PushPreferenceStore;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -923,10 +924,10 @@ public class MymoneyPreferences {
      * "null_device_uuid"; all such books then share one entry. A null accountBookVo throws.
      */
     public static String buildDeviceUuidKey(AccountBookVo accountBookVo) {
-        String key = accountBookVo.getSyncKey();
+        String key = accountBookVo.getAccountBookFolder();
         if (TextUtils.isEmpty(key)) {
-            if (!TextUtils.isEmpty(accountBookVo.getLocalKey())) {
-                key = AccountInfoPreferences.getSyncKey(accountBookVo.getLocalKey());
+            if (!TextUtils.isEmpty(accountBookVo.getBindAccount())) {
+                key = AccountInfoPreferences.getSyncKey(accountBookVo.getBindAccount());
             }
         }
         return key + "_device_uuid";
@@ -1219,7 +1220,7 @@ public class MymoneyPreferences {
                 // 推送token已变化，清空签到记录
                 token = "";
                 setLastSyncSignPushToken(token);
-                PushPreferences.setLastSignTime(0L);
+                PushPreferenceStore.setLastSignTime(0L);
                 BooleanPreferences.setPushSignSuccess(false);
                 BooleanPreferences.setPushBindSuccess(false);
             }

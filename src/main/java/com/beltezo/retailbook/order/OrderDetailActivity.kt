@@ -12,7 +12,7 @@ import com.beltezo.data.bean.Order
 import com.beltezo.data.bean.RetailRoleConfig
 import com.beltezo.helper.BizBookHelper
 import unnamed.BizInputDialogs
-import unnamed.CollectionHelper
+import unnamed.CollectionUtils
 import unnamed.EventTracker2
 import unnamed.RetailOrderDetail
 import unnamed.ToastUtil
@@ -134,7 +134,7 @@ class OrderDetailActivity : BaseToolBarActivity() {
         bottomBinding.refundBtn.text = if (orderDetail.orderType == 3) {
             "退货"
         } else {
-            if (CollectionHelper.isEmpty(orderDetail.transList)) "退款" else "退款退货"
+            if (CollectionUtils.isEmpty(orderDetail.transList)) "退款" else "退款退货"
         }
 
         // 状态先设置初始值，后面会做权限配置
@@ -228,7 +228,7 @@ class OrderDetailActivity : BaseToolBarActivity() {
         }
         // This label must match the refund button text chosen in bindBottomButtons, so the dialog
         // names the same action.
-        val funcName = if (data.orderType == 3) "退货" else if (CollectionHelper.isEmpty(data.transList)) "退款" else "退款退货"
+        val funcName = if (data.orderType == 3) "退货" else if (CollectionUtils.isEmpty(data.transList)) "退款" else "退款退货"
         val text = "确定要操作${funcName}吗？"
         BizInputDialogs.showConfirmDialog(this, text, "操作后不可撤回", funcName) {
             viewModel.refundOrder(data)

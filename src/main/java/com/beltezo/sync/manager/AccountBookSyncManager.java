@@ -38,7 +38,7 @@ import unnamed.AccountBookTypes;
 import unnamed.AccountManager;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 import unnamed.EventBus;
 import unnamed.GuestAccountChecker;
 import unnamed.GuestAccountManager;
@@ -154,7 +154,7 @@ public final class AccountBookSyncManager {
     public final AccountBookVo findGuestAccountBook(List<SyncAccountBookVo> syncedBooks, String syncAccount) {
         // Gives the guest book only when syncing as the guest and the server returned at least one
         // book; null otherwise.
-        if (CollectionHelper.isNotEmpty(syncedBooks) && TextUtils.equals(syncAccount, GuestAccountManager.getGuestAccount())) {
+        if (CollectionUtils.isNotEmpty(syncedBooks) && TextUtils.equals(syncAccount, GuestAccountManager.getGuestAccount())) {
             return AccountBookStateHelper.getGuestAccountBook();
         }
         return null;
@@ -363,7 +363,7 @@ public final class AccountBookSyncManager {
 
                 // Returns from inside the try, so the finally still runs, but no syncSuccess event
                 // is sent and onSyncFinished is not called.
-                if (CollectionHelper.isEmpty(syncedBooks) && "single".equals(checkType)) {
+                if (CollectionUtils.isEmpty(syncedBooks) && "single".equals(checkType)) {
                     return 1;
                 }
 
@@ -384,11 +384,11 @@ public final class AccountBookSyncManager {
 
                 //sync multi account books
                 try {
-                    if (CollectionHelper.isEmpty(task.syncAccountBookList)) {//nothing to sync, then upload all data
+                    if (CollectionUtils.isEmpty(task.syncAccountBookList)) {//nothing to sync, then upload all data
                         sendResultList(bo.getHandler(), syncedBooks);
                         success &= uploadNewAccountBooks(syncedBooks, bo);
                     } else {                                                                //sync partial data
-                        if (CollectionHelper.isNotEmpty(deletedBooks)) {
+                        if (CollectionUtils.isNotEmpty(deletedBooks)) {
                             // Relies on AccountBookVo.equals and changes the caller's task list.
                             // Missing books are handled in the finally block instead of being
                             // synced.
@@ -406,7 +406,7 @@ public final class AccountBookSyncManager {
                     List<AccountBookVo> updatedBooks = null;
                     // Runs even when the upload above throws, so books missing from the server
                     // still reach the backup db before the exception propagates.
-                    if (CollectionHelper.isNotEmpty(deletedBooks)) {
+                    if (CollectionUtils.isNotEmpty(deletedBooks)) {
                         updatedBooks = new ArrayList<AccountBookVo>();
                         success = uploadBooksToServer(deletedBooks, backupDb, bo.getHandler(),updatedBooks);
                         shouldCheckSyncResultStatus = !updatedBooks.isEmpty();
@@ -498,7 +498,7 @@ public final class AccountBookSyncManager {
             return null;
         }
 
-        if (CollectionHelper.isEmpty(syncedBooks)) {
+        if (CollectionUtils.isEmpty(syncedBooks)) {
             return null;
         }
 
@@ -614,7 +614,7 @@ public final class AccountBookSyncManager {
             }
 
             // Also true when the caller passes a list that already holds entries.
-            if (CollectionHelper.isNotEmpty(successOidList)) {
+            if (CollectionUtils.isNotEmpty(successOidList)) {
                 //有账本添加成功时发送 deleteSuite 事件
                 EventBus.notifyEvent("deleteSuite");
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import unnamed.WidgetManager;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
 import com.beltezo.data.db.dao.impl.CommonDaoFactory;
 
@@ -37,7 +37,7 @@ public class DefaultCurrencyCodeCache {
         return getInstance(AccountBookManager.getInstance().getCurrentAccountBook().getSQLiteParams());
     }
 
-    public static DefaultCurrencyCodeCache getInstance(SQLiteManager.SQLiteParams sqLiteParams){
+    public static DefaultCurrencyCodeCache getInstance(SQLiteManager.OpenOptions sqLiteParams){
         // A null argument falls back to the current account book.
         if(sqLiteParams == null){
             sqLiteParams = AccountBookManager.getInstance().getCurrentAccountBook().getSQLiteParams();

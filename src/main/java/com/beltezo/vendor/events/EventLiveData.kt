@@ -10,7 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 
-class EventLiveData(events: Array<String>, override val group: String): MutableLiveData<Any>(), GroupedEventReceiver {
+class EventLiveData(vararg events: String, private val group: String): MutableLiveData<Pair<String, Bundle>>(), GroupedEventReceiver {
 
     /**
      * Copies the array so later changes to the caller's array don't alter the supported keys.
@@ -21,7 +21,9 @@ class EventLiveData(events: Array<String>, override val group: String): MutableL
         EventBus.register(this)
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun getGroup(): String = group
+
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         // postValue lets onReceive run off the main thread; several posts before dispatch deliver
         // only the last event/args pair.
         postValue(event to eventArgs)
@@ -31,7 +33,7 @@ class EventLiveData(events: Array<String>, override val group: String): MutableL
         return events
     }
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Pair<String, Bundle>>) {
         // Only the first observer is registered; later ones are ignored
         if (hasObservers()) {
             return

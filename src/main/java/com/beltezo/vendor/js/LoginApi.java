@@ -2,7 +2,7 @@ package com.beltezo.vendor.js;
 
 import android.content.Intent;
 
-import com.beltezo.jssdk.JsSdkApi.SdkCall;
+import com.beltezo.jssdk.JsSdkProcessor.SdkCall;
 
 /**
  * 登录

@@ -1,6 +1,6 @@
 package com.beltezo.vendor.js;
 
-import com.beltezo.jssdk.JsSdkApi.SdkCall;
+import com.beltezo.jssdk.JsSdkProcessor.SdkCall;
 
 public interface UploadApi {
     /**

@@ -65,7 +65,7 @@ object RoutePathHelper {
     fun showTipsByTradeTypeFromLendAndEasyMode() {
         val activity = ActivityStack.getInstance().getTopActivity(false)
         // The dialog is built inside runOnUiThread, so this can be called from any thread.
-        activity.runOnUiThread {
+        activity?.runOnUiThread {
             TextContentDialog.TextContentDialogBuilder(activity!!)
                 .setTitle("编辑提示")
                 .setContent("简单模式记账不支持编辑此类型的流水，请先切换为记一笔标准模式")

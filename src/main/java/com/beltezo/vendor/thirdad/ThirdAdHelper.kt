@@ -194,7 +194,7 @@ object ThirdAdHelper {
          * A negative width means screen width, and a negative height means 0 for TT slots. A value
          * of exactly 0 passes through as 0.
          */
-        fun getWidthDpValue() = if (widthInDp < 0) TTAdHelper.screenWidthDp else widthInDp
+        fun getWidthDpValue() = if (widthInDp < 0) TTAdHelper.getScreenWidthDp() else widthInDp
         fun getHeightDpValue() = if (heightInDp < 0) 0f else heightInDp
 
         companion object
@@ -336,10 +336,10 @@ object ThirdAdHelper {
         }
         try {
             if (platform == AdPlatform.TT.strVal) {
-                dialog = ProgressDialog2.create(activity, "正在加载广告~")
+                dialog = ProgressDialog2.createWithMessage(activity, "正在加载广告~")
                 TTAdHelper.loadRewardVideoAd(activity, unitCode, extParam, adLis)
             } else if (platform == AdPlatform.QQ.strVal) {
-                dialog = ProgressDialog2.create(activity, "正在加载广告~")
+                dialog = ProgressDialog2.createWithMessage(activity, "正在加载广告~")
                 QQAdHelper.loadRewardVideoAd(activity, unitCode, extParam, adLis)
             } else {
                 listener.onError("暂不支持该平台")
@@ -626,7 +626,7 @@ object ThirdAdHelper {
                 } else {
                     this.adView = AdViewController(bean, adView).apply {
                         // A shown controller fires this listener's onDismissCallback.
-                        this.onShown = {
+                        setOnShown {
                             invokeOnDismiss()
                         }
                     }

@@ -12,7 +12,7 @@ import com.beltezo.widget.wheelview.WheelView
 import com.beltezo.widget.wheelview.WheelViewV12
 import unnamed.ArrayWheelAdapter
 import unnamed.bind
-import unnamed.fadeIn
+import unnamed.ViewAnimations2
 
 /**
  * 单级WheelView Panel
@@ -31,7 +31,7 @@ open class OneLevelWheelV12Panel<T> @JvmOverloads constructor(
     var onDataChange: ((T, T) -> Unit)? = null
 
     val wheel: WheelViewV12
-        get() = binding.wv
+        get() = binding.wheelView
 
     /**
      * Needs a non-null adapter once an add-item title is set, because the visibility check reads
@@ -40,13 +40,13 @@ open class OneLevelWheelV12Panel<T> @JvmOverloads constructor(
     var adapter: ArrayWheelAdapter<T>? = null
         set(value) {
             field = value
-            binding.wv.setViewAdapter(value)
+            binding.wheelView.setViewAdapter(value)
             updateAddItemVisibility()
             value?.notifyDataSetChanged()
         }
 
     init {
-        binding.wv.addChangingListener { wheel, oldValue, newValue ->
+        binding.wheelView.addChangingListener { wheel, oldValue, newValue ->
             onWheelChanged(this, wheel, oldValue, newValue)
         }
         binding.closeButton.setOnClickListener { view ->
@@ -74,7 +74,7 @@ open class OneLevelWheelV12Panel<T> @JvmOverloads constructor(
      */
     fun addItem(title: String, onAddClick: (View) -> Unit) {
         binding.addItemText.text = title
-        binding.addItemLy.bind(onAddClick)
+        binding.addItemLayout.bind(onAddClick)
         updateAddItemVisibility()
     }
 
@@ -90,11 +90,11 @@ open class OneLevelWheelV12Panel<T> @JvmOverloads constructor(
         if (title != null && title.isNotEmpty()) {
             // The add row shows only for the last two positions: count 10 shows it at 8 and 9 and
             // hides it at 7.
-            if (adapter!!.count - binding.wv.currentItem <= 2) {
-                binding.addItemLy.fadeIn()
+            if (adapter!!.count - binding.wheelView.currentItem <= 2) {
+                ViewAnimations2.fadeIn(binding.addItemLayout)
                 return
             }
         }
-        binding.addItemLy.visibility = GONE
+        binding.addItemLayout.visibility = GONE
     }
 }

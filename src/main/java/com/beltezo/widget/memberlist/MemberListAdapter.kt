@@ -116,7 +116,7 @@ class MemberListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
 
                 // In delete mode the delete icon replaces any member tag, but only for editable
                 // members.
-                if (deleteMode && item.isEditable) {
+                if (deleteMode && item.editable) {
                     // 可编辑成员的删除按钮
                     viewHolder.tagImage.visibility = View.VISIBLE
                     viewHolder.tagImage.setImageResource(R.drawable.ui_kit_icon_delete_member)

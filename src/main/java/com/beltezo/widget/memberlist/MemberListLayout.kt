@@ -57,7 +57,7 @@ class MemberListLayout @JvmOverloads constructor(
         // memberList is still null here, so the label starts with a count of 0.
         updateMemberNum()
 
-        memberListAdapter.setListener(object : MemberItemClickListener{
+        memberListAdapter.listener = (object : MemberItemClickListener{
             override fun onItemClick(position: Int, memberVo: MemberVo) {
                 // In edit mode a tap only leaves edit mode and is not forwarded.
                 if(isEditMode){
@@ -70,7 +70,7 @@ class MemberListLayout @JvmOverloads constructor(
             override fun onItemSelected(position: Int, memberVo: MemberVo) {
                 // In edit mode only editable members are forwarded; any other selection just
                 // leaves edit mode.
-                if(isEditMode && !memberVo.isEditable){
+                if(isEditMode && !memberVo.editable){
                     setEditMode(false)
                 }else{
                     onMemberItemClickListener?.onItemSelected(position, memberVo)
@@ -103,7 +103,7 @@ class MemberListLayout @JvmOverloads constructor(
         set(value) {
             field = value
             value?.run {
-                memberListAdapter.setMembers(this)
+                memberListAdapter.members = this
                 updateMemberNum()
             }
         }
@@ -118,7 +118,7 @@ class MemberListLayout @JvmOverloads constructor(
 
     fun setEditMode(value : Boolean){
         editMode = value
-        memberListAdapter.setDeleteMode(value)
+        memberListAdapter.deleteMode = value
     }
 
     fun setMemberNum(number: Int) {

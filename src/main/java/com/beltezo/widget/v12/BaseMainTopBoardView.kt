@@ -62,8 +62,8 @@ open class BaseMainTopBoardView : FrameLayout, View.OnClickListener {
          */
         fun getBoardHeight(context: Context): Float {
             val screenWidth = getScreenShortSide(context)
-            val minHeight = dimensionToPx(context, 175f)
-            val maxHeight = dimensionToPx(context, 230f)
+            val minHeight = dimensionToPx(context, 175f).toFloat()
+            val maxHeight = dimensionToPx(context, 230f).toFloat()
             val realHeight = screenWidth / 1.75f
 
             return when {

@@ -58,10 +58,10 @@ class SelectCell : FrameLayout {
             selectedIcon.visibility = View.VISIBLE
             val selectDrawable = TintDrawableFactory.createGradientDrawable(context, 0,
                     Color.parseColor("#FB7B00"), Color.parseColor("#FF9E00"),
-                    GradientDrawable.Orientation.LEFT_RIGHT, dimensionToPx(context, 4f))
+                    GradientDrawable.Orientation.LEFT_RIGHT, dimensionToPx(context, 4f).toFloat())
             val pressSelectDrawable = TintDrawableFactory.createGradientDrawable(context, 0,
                     Color.parseColor("#80FB7B00"), Color.parseColor("#80FF9E00"),
-                    GradientDrawable.Orientation.LEFT_RIGHT, dimensionToPx(context, 4f))
+                    GradientDrawable.Orientation.LEFT_RIGHT, dimensionToPx(context, 4f).toFloat())
             val bgSelected = TintDrawableFactory.createStateDrawable(selectDrawable, pressSelectDrawable)
             contentText.background = bgSelected
             // The label colour comes from a state list, so it changes with the pressed state it
@@ -71,10 +71,10 @@ class SelectCell : FrameLayout {
             selectedIcon.visibility = View.GONE
             val unSelectDrawable = TintDrawableFactory.createGradientDrawable(context, 0,
                     Color.parseColor("#ECECEF"), Color.parseColor("#F1F1F3"),
-                    GradientDrawable.Orientation.LEFT_RIGHT, dimensionToPx(context, 4f))
+                    GradientDrawable.Orientation.LEFT_RIGHT, dimensionToPx(context, 4f).toFloat())
             val pressUnSelectDrawable = TintDrawableFactory.createGradientDrawable(context, 0,
                     Color.parseColor("#80ECECEF"), Color.parseColor("#80F1F1F3"),
-                    GradientDrawable.Orientation.LEFT_RIGHT, dimensionToPx(context, 4f))
+                    GradientDrawable.Orientation.LEFT_RIGHT, dimensionToPx(context, 4f).toFloat())
             val bgUnselected = TintDrawableFactory.createStateDrawable(unSelectDrawable, pressUnSelectDrawable)
             contentText.background = bgUnselected
             contentText.setTextColor(TintDrawableFactory.createAlphaColorStateList(ContextCompat.getColor(context, R.color.color_a)))

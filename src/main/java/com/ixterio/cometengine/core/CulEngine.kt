@@ -110,6 +110,18 @@ object CulEngine {
     val adViewLoader: CulAdLoader
         @JvmName("adViewLoader") get() = getAdViewLoader()
 
+    val configSetting: BookService
+        @JvmName("configSetting") get() = getConfigSetting()
+
+    val configVersion: String
+        @JvmName("configVersion") get() = getConfigVersion()
+
+    val networkCache: KeyValueStore2
+        @JvmName("networkCache") get() = getNetworkCache()
+
+    val networkCreator: () -> CabQueryApi
+        @JvmName("networkCreator") get() = getNetworkCreator()
+
     // 获取配置版本
     fun getConfigVersion(): String {
         // Uses getConfigSetting, so it carries the same init check.

@@ -27,11 +27,12 @@ internal object ComposableSingletonsEmptyDataPlaceHolderCardKt {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 69.dp),
-            imgRes = EmptyImageRes.noDataImage,
-            title = "暂无报表",
-            details = "什么都还没有呢，快去添加吧",
-            btnText = "添加报表",
-            onClick = { }
+            iconRes = EmptyImageRes.noDataImage,
+            tipTitle = "暂无报表",
+            tipDesc = "什么都还没有呢，快去添加吧",
+            actionText = "添加报表",
+            actionClick = { },
+            onBack = { }
         )
     }
 
@@ -41,11 +42,11 @@ internal object ComposableSingletonsEmptyDataPlaceHolderCardKt {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 69.dp),
-            imgRes = EmptyImageRes.noDataImage,
-            title = "暂无报表",
-            details = "什么都还没有呢，快去添加吧",
-            btnText = "添加报表",
-            onClick = {
+            iconRes = EmptyImageRes.noDataImage,
+            tipTitle = "暂无报表",
+            tipDesc = "什么都还没有呢，快去添加吧",
+            actionText = "添加报表",
+            actionClick = {
 
             }
         )
@@ -57,18 +58,18 @@ internal object ComposableSingletonsEmptyDataPlaceHolderCardKt {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 69.dp),
-            imgRes = EmptyImageRes.noNetworkImage,
-            title = "网络连接已断开",
-            details = ""
+            iconRes = EmptyImageRes.noNetworkImage,
+            tipTitle = "网络连接已断开",
+            tipDesc = ""
         )
     }
 
     //-----4
     val emptyDataPlaceholderCompact: @Composable () -> Unit = {
         EmptyDataPlaceHolderCard(
-            imgRes = EmptyImageRes.noDataImage,
-            title = "暂无报表",
-            details = "什么都还没有呢，快去添加吧"
+            iconRes = EmptyImageRes.noDataImage,
+            tipTitle = "暂无报表",
+            tipDesc = "什么都还没有呢，快去添加吧"
         )
     }
 
@@ -79,9 +80,9 @@ internal object ComposableSingletonsEmptyDataPlaceHolderCardKt {
                 .fillMaxWidth()
                 .background(SCThemeHolder.colors.background.main)
                 .padding(top = 40.dp),
-            imgRes = R.drawable.no_data_medium,
-            title = "无数据",
-            details = "什么都还没有呢，快去添加吧"
+            iconRes = R.drawable.no_data_medium,
+            tipTitle = "无数据",
+            tipDesc = "什么都还没有呢，快去添加吧"
         )
     }
 }

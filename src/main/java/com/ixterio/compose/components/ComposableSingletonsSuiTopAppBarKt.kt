@@ -10,8 +10,8 @@ internal object ComposableSingletonsSuiTopAppBarKt {
   val previewSuiTopAppBar: @Composable () -> Unit = {
     SuiTopAppBar(
       "随手记",
-      navActionIcon = DrawableResources.CommonIcons.back,
-      actionIcon = DrawableResources.CommonIcons.back,
+      leftIconData = DrawableResources.CommonIcons.back,
+      rightIconData = DrawableResources.CommonIcons.back,
     )
   }
 }

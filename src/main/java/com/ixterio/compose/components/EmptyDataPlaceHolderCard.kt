@@ -84,7 +84,7 @@ fun EmptyDataPlaceHolderCard(
                     .size(94.dp, 30.dp),
                 enable = actionClick != null,
                 style = TextStyle(
-                    color = SCThemeHolder.colors.button().primary(), fontSize = 14.sp
+                    color = SCThemeHolder.colors.text().accent(), fontSize = 14.sp
                 ), onClick = { actionClick?.invoke() }
             )
         }
@@ -99,7 +99,7 @@ fun EmptyDataPlaceHolderCard(
 @Composable
 fun EmptyDataPlaceHolderCardPreview() {
     SuiPreviewTheme {
-        EmptyDataPlaceholderWithAction()
+        ComposableSingletonsEmptyDataPlaceHolderCardKt.emptyDataPlaceholderWithAction()
     }
 }
 
@@ -108,7 +108,7 @@ fun EmptyDataPlaceHolderCardPreview() {
 @Composable
 fun EmptyDataPlaceHolderCardPreview2() {
     SuiPreviewTheme {
-        EmptyDataPlaceholderNetwork()
+        ComposableSingletonsEmptyDataPlaceHolderCardKt.emptyDataPlaceholderNetwork()
     }
 }
 
@@ -117,7 +117,7 @@ fun EmptyDataPlaceHolderCardPreview2() {
 @Composable
 fun EmptyDataPlaceHolderCardPreview3() {
     SuiPreviewTheme {
-        EmptyDataPlaceholderCompact()
+        ComposableSingletonsEmptyDataPlaceHolderCardKt.emptyDataPlaceholderCompact()
     }
 }
 
@@ -166,7 +166,7 @@ fun EmptyDataPlaceHolderMediumCard(
 @Composable
 fun EmptyDataPlaceHolderMediumCardPreview() {
     SuiPreviewTheme {
-        EmptyDataPlaceholderNoData()
+        ComposableSingletonsEmptyDataPlaceHolderCardKt.emptyDataPlaceholderNoData()
     }
 }
 
@@ -186,7 +186,7 @@ fun EmptyDataPlaceHolderScreen(
             topBar = {
                 SuiBaseTopAppBar(
                     title = "",
-                    leftCap = {
+                    leftContent = {
                         Image(
                             painter = painterResource(DrawableResources.CommonIcons.back),
                             contentDescription = null,
@@ -196,8 +196,7 @@ fun EmptyDataPlaceHolderScreen(
                             colorFilter = ColorFilter.tint(SCThemeHolder.colors.text().title())
                         )
                     },
-                    containerColor = SCThemeHolder.colors.background().primary(),
-                    showShadow = false,
+                    backgroundColor = SCThemeHolder.colors.background().primary(),
                 )
             },
             content = { paddingValues ->
@@ -220,6 +219,6 @@ fun EmptyDataPlaceHolderScreen(
 @Composable
 fun EmptyDataPlaceHolderScreenPreview() {
     SuiPreviewTheme {
-        EmptyDataPlaceholderDefault()
+        ComposableSingletonsEmptyDataPlaceHolderCardKt.emptyDataPlaceholderDefault()
     }
 }

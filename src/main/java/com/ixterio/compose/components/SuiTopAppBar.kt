@@ -29,6 +29,7 @@ import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.preview.SuiPreviewTheme
 import com.ixterio.compose.util.ImageLoader
 import unnamed.ColorTheme
+import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 import unnamed.getStatusBarHeightDp
 import unnamed.withDarken
@@ -188,7 +189,7 @@ fun SuiTopAppBarPreview() {
     SuiPreviewTheme {
         SuiTopAppBar(
             title = "user@mail.example",
-            leftIconData = IconCompact.arrow_back_black
+            leftIconData = DrawableResources.CommonIcons.back
         )
     }
 }

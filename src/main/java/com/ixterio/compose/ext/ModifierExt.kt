@@ -116,7 +116,7 @@ fun Modifier.drawCardShadow(
     radius: Dp
 ) = composed {
     val shadowColor = ColorDarkenUtils.withDarkenBasedSurface(ColorPalette.paletteColor7.copy(alpha = 0.8f))
-    val colors = SCThemeHolder.getColors(SCThemeHolder.stabilityParameter)
+    val colors = SCThemeHolder.getColors()
     val surfaceColor = colors.card().background()
     this.drawBehind {
         drawIntoCanvas {

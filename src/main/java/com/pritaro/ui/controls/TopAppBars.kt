@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 
 import com.pritaro.ui.controls.internal.SuiPreview
 
+import com.ixterio.compose.ext.noRippleClickable
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 
@@ -61,12 +62,12 @@ fun BaseTopAppBar(
             // clears a single icon on each side. The title is placed before the row, so the row is
             // drawn above it where they overlap.
             title2(
-                title = title,
+                text = title,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 44.dp)
                     .padding(horizontal = 36.dp),
-                fontStyle = TextStyle(
+                style = TextStyle(
                     color = SCThemeHolder.colors.textColors.primary,
                     fontWeight = FontWeight.Medium,
                     textAlign = titleTextAlign
@@ -171,8 +172,8 @@ fun TopAppBarWithButton(
             } else {
                 title2(
                     modifier = Modifier
-                        .noRippleClickable(leftIconClick),
-                    title = leftText,
+                        .noRippleClickable(onClick = leftIconClick),
+                    text = leftText,
                 )
             }
         },
@@ -183,13 +184,13 @@ fun TopAppBarWithButton(
                 // The button has a fixed 60x30dp size. With the 12dp row inset it reaches 72dp
                 // from the edge, past the title's 36dp inset.
                 SuiPrimaryTextButton(
-                    btnText = rightText,
+                    text = rightText,
                     modifier = Modifier.size(width = 60.dp, height = 30.dp),
-                    fontStyle = TextStyle(
+                    textStyle = TextStyle(
                         color = Color.White,
                         fontSize = 14.sp
                     ),
-                    btnClick = { rightIconClick() }
+                    onClick = { rightIconClick() }
                 )
             }
         }
@@ -215,7 +216,7 @@ fun TopAppbarWithMenu(
                 "",
                 modifier = Modifier
                     .size(24.dp)
-                    .noRippleClickable(onBackClick),
+                    .noRippleClickable(onClick = onBackClick),
                 tint = SCThemeHolder.colors.iconColors.normal
             )
         },
@@ -225,7 +226,7 @@ fun TopAppbarWithMenu(
                 "",
                 modifier = Modifier
                     .size(24.dp)
-                    .noRippleClickable(onMoreClick),
+                    .noRippleClickable(onClick = onMoreClick),
                 tint = SCThemeHolder.colors.iconColors.normal
             )
             Icon(
@@ -233,7 +234,7 @@ fun TopAppbarWithMenu(
                 "",
                 modifier = Modifier
                     .size(24.dp)
-                    .noRippleClickable(onAddClick),
+                    .noRippleClickable(onClick = onAddClick),
                 tint = SCThemeHolder.colors.iconColors.normal
             )
         }
@@ -260,7 +261,7 @@ fun TopAppbarWithSubscribe(
                 "",
                 modifier = Modifier
                     .size(24.dp)
-                    .noRippleClickable(onBackClick),
+                    .noRippleClickable(onClick = onBackClick),
                 tint = SCThemeHolder.colors.iconColors.normal
             )
         },
@@ -270,7 +271,7 @@ fun TopAppbarWithSubscribe(
                 "",
                 modifier = Modifier
                     .size(24.dp)
-                    .noRippleClickable(onMoreClick),
+                    .noRippleClickable(onClick = onMoreClick),
                 tint = SCThemeHolder.colors.iconColors.normal
             )
             Icon(
@@ -278,7 +279,7 @@ fun TopAppbarWithSubscribe(
                 "",
                 modifier = Modifier
                     .size(24.dp)
-                    .noRippleClickable(onLikeClick),
+                    .noRippleClickable(onClick = onLikeClick),
                 tint = SCThemeHolder.colors.iconColors.normal
             )
             Icon(
@@ -286,7 +287,7 @@ fun TopAppbarWithSubscribe(
                 "",
                 modifier = Modifier
                     .size(24.dp)
-                    .noRippleClickable(onAddClick),
+                    .noRippleClickable(onClick = onAddClick),
                 tint = SCThemeHolder.colors.iconColors.normal
             )
         }
@@ -298,6 +299,6 @@ fun TopAppbarWithSubscribe(
 @Composable
 fun TopBarPreview() {
     SuiPreview {
-        getTopAppBarPreview()
+        topAppBarPreview()
     }
 }

@@ -6,6 +6,7 @@ import com.ixterio.cometengine.core.CulEngine
 import unnamed.CabQueryApi
 import unnamed.CometLogger
 import unnamed.EventTracker
+import unnamed.instance
 
 object CulInit {
 

@@ -46,7 +46,7 @@ import unnamed.EventTracker6
 import unnamed.GuideTemplate
 import unnamed.GuideTemplateItem
 import unnamed.ImageLoaderProvider as ImageLoader3
-import unnamed.ImageTarget
+import coil.target.Target as ImageTarget
 import unnamed.ListItem5
 import unnamed.LoadingDialogManager
 import unnamed.LogHelper

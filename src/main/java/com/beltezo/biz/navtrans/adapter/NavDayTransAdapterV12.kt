@@ -69,7 +69,7 @@ import unnamed.EventTracker6
 import unnamed.IconResources
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ImageSuccessResult
-import unnamed.ImageTarget
+import coil.target.Target as ImageTarget
 import unnamed.LinkIconSpan
 import unnamed.LinkTouchMovementMethod
 import unnamed.LogHelper

@@ -30,7 +30,7 @@ import unnamed.dimensionToPx
 import unnamed.IconNameHelper
 import unnamed.IconResolver
 import unnamed.ImageLoaderProvider
-import unnamed.ImageTarget
+import coil.target.Target as ImageTarget
 import unnamed.LetterAvatarDrawable
 import unnamed.Logger2
 import unnamed.MemberReportItem

@@ -122,6 +122,14 @@ public class SelectAccountGroupVo extends AccountGroupVo {
         }
     };
 
+    public String getSubtitle() {
+        return getDesc();
+    }
+
+    public long getSortOrder() {
+        return sort;
+    }
+
     /**
      * Equality comes from the parent alone. Title, sort, desc and the icon fields never affect it.
      */

@@ -2,7 +2,7 @@ package com.beltezo.book.db.service;
 
 import unnamed.AccountBookManager;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
 import com.beltezo.book.db.service.impl.AccountBudgetServiceImpl;
 import com.beltezo.book.db.service.impl.AccountServiceImpl;
@@ -72,7 +72,7 @@ public final class TransServiceFactory {
      * has no SQLite params, and nothing is cached in that case.
      */
     public static TransServiceFactory forBridge(BusinessBridge bridge) {
-        SQLiteManager.SQLiteParams params = bridge.getSQLiteParams();
+        SQLiteManager.OpenOptions params = bridge.getSQLiteParams();
         if(params == null){
             return null;
         }

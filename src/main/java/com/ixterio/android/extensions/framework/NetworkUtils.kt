@@ -13,6 +13,10 @@ object NetworkUtils {
         return cm.activeNetworkInfo?.isConnected == true
     }
 
+    /** The same check, under the name many callers use. */
+    @JvmStatic
+    fun isAvailable(context: Context): Boolean = isNetworkAvailable(context)
+
     @JvmStatic
     fun isWifiConnected(context: Context): Boolean =
         isNetworkAvailable(context) && getNetworkType(context) == "wifi"

@@ -162,6 +162,33 @@ fun TypedTitleText(
 
 
 /**
+ * The card forms of the typed texts: node is the card that holds the values, textNode the text.
+ */
+@Composable
+fun CoreTitleText(
+    node: CardNode,
+    textNode: TextNode?,
+    modifier: Modifier = Modifier
+) = TypedTitleText(cardNode = node, node = textNode, modifier = modifier)
+
+@Composable
+fun CoreSubTitleText(
+    node: CardNode,
+    textNode: TextNode?,
+    modifier: Modifier = Modifier
+) = TypedSubTitleText(cardNode = node, node = textNode, modifier = modifier)
+
+@Composable
+fun CoreStyledText(
+    node: CardNode,
+    textNode: TextNode?,
+    style: TextStyle,
+    color: Color,
+    modifier: Modifier = Modifier
+) = TypedText(cardNode = node, node = textNode, modifier = modifier, color = color, style = style)
+
+
+/**
  * Defaults to one line with ellipsis, unlike CoreText, which clips and allows unlimited lines.
  */
 @Composable

@@ -168,7 +168,7 @@ private fun BuildMemberAvatarView(memberAvatarUrls: List<String>) {
             .fillMaxHeight()
             .padding(start = 6.dp)
             .clickable(interactionSource, indication = null) {
-                CulEngine.getRouter()
+                CulEngine.router
                     .openUrl(context, "UniversalLink@https://link.example/roleList")
             }
             .alpha(autoPressAlpha(interactionSource)),

@@ -213,7 +213,7 @@ private fun BuildFinancialIfNeed(
                         AdCard(
                             data = data,
                             onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.getRepoConfig() },
+                            getAdConfig = { viewModel.repoConfig },
                             onShow = onShow,
                         )
                     }
@@ -225,7 +225,7 @@ private fun BuildFinancialIfNeed(
                         renderAdCard(
                             data = data,
                             onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.getRepoConfig() },
+                            getAdConfig = { viewModel.repoConfig },
                             onShow = onShow,
                         )
                     }
@@ -237,7 +237,7 @@ private fun BuildFinancialIfNeed(
                         AdCard2132381(
                             data = data,
                             onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.getRepoConfig() },
+                            getAdConfig = { viewModel.repoConfig },
                             onShow = onShow,
                         )
                     }
@@ -249,7 +249,7 @@ private fun BuildFinancialIfNeed(
                         AdCard2148(
                             data = data,
                             onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.getRepoConfig() },
+                            getAdConfig = { viewModel.repoConfig },
                             onShow = onShow,
                         )
                     }
@@ -261,7 +261,7 @@ private fun BuildFinancialIfNeed(
                         AdCard21242424(
                             data = data,
                             onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.getRepoConfig() },
+                            getAdConfig = { viewModel.repoConfig },
                             onShow = onShow,
                         )
                     }

@@ -17,7 +17,7 @@ import com.beltezo.account.R
 import com.beltezo.account.biz.login.fragment.LoginFragment
 import com.beltezo.account.databinding.ActivityLoginAndRegisterBinding
 import unnamed.AccountBookManager
-import unnamed.CollectionHelper
+import unnamed.CollectionUtils
 import unnamed.EventBus as NotificationCenter
 import unnamed.RegisterSuccessAction
 import unnamed.ResourceHelper
@@ -187,7 +187,7 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
         binding.loginRegisterViewpager.adapter = pagerAdapter
         binding.tabLayout.setupWithViewPager(binding.loginRegisterViewpager)
 
-        binding.tabLayout.addTabTitles(CollectionHelper.listOf(
+        binding.tabLayout.addTabTitles(CollectionUtils.listOf(
                 ResourceHelper.getString3(R.string.login), ResourceHelper.getString3(R.string.mymoney_common_res_id_350))
         )
         binding.loginRegisterViewpager.setCurrentItem(0, true)

@@ -22,7 +22,7 @@ import com.beltezo.widget.DownloadButton;
 import java.util.List;
 
 import unnamed.BookCoverTransformation;
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 import unnamed.DefaultDelegate;
 import unnamed.ContextDimensionsKt;
 import unnamed.ImageLoadHelper;
@@ -126,7 +126,7 @@ public class ChooseSuiteAdapter
     @Override
     public void onBindViewHolder(final EditSuiteViewHolder holder, int position) {
         // With an empty list nothing is bound.
-        if(CollectionHelper.isNotEmptyCollection(suites)) {
+        if(CollectionUtils.isNotEmptyCollection(suites)) {
             final SuiteInfo suite = suites.get(position);
             if (suite == null)
                 return;

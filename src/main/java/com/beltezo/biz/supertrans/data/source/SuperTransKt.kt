@@ -19,7 +19,7 @@ import unnamed.AccountBookPeriodUtils
 import unnamed.AccountBookPreferences2
 import unnamed.AccountGroupComparator
 import unnamed.AccountTransComparator
-import unnamed.ArrayChecks
+import unnamed.ArrayCheckUtils
 import unnamed.BaseApplication
 import unnamed.BookSortComparator
 import unnamed.BookTransComparator
@@ -45,7 +45,6 @@ import unnamed.ProjectGroupComparator
 import unnamed.ProjectTransComparator
 import unnamed.SeasonComparator
 import unnamed.SeasonTransComparator
-import unnamed.SecondCategoryGroupComparator
 import unnamed.SecondCategoryTransComparator
 import unnamed.TransactionGroupData
 import unnamed.TransactionTypeHelper
@@ -393,7 +392,7 @@ fun groupTransactionsByTab(superTransWrapper: TransactionGroupData,
         "secondary_category" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                SecondCategoryGroupComparator(config.getTransSort().getSecondCategorySort())
+                CategoryGroupComparator(config.getTransSort().getSecondCategorySort())
             )
             // Only the second-level category tab also records the sort direction on the wrapper: 1
             // for "asc", -1 for anything else. It also records whether the sort field is "name".
@@ -617,7 +616,7 @@ fun getTabNameByIndex(filterType: Int): String? {
         // Example: first-level id 1 with children A and B, plus second-level id 5 named B, gives
         // "A，B".
         val categoryNames = LinkedHashSet<String?>()
-        if (ArrayChecks.isNotEmptyArray(categoryIds)) {
+        if (ArrayCheckUtils.isNotEmptyArray(categoryIds)) {
             // 1. 通过一级分类查子分类
             categoryIds!!.asSequence()
                 .flatMap { id ->
@@ -628,7 +627,7 @@ fun getTabNameByIndex(filterType: Int): String? {
                 .let { categoryNames.addAll(it) }
         }
 
-        if (ArrayChecks.isNotEmptyArray(secondLevelCategoryIds)) {
+        if (ArrayCheckUtils.isNotEmptyArray(secondLevelCategoryIds)) {
             // 2. 二级分类直接查名字
             secondLevelCategoryIds!!.asSequence()
                 .map { id ->

@@ -3,7 +3,7 @@ package com.beltezo.book.db.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.AclLinkUserRoleDao;
 import com.beltezo.book.db.model.AclLinkUserRole;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -23,7 +23,7 @@ public class AclLinkUserRoleDaoImpl extends BaseDaoImpl implements AclLinkUserRo
      * The same connection parameters are passed straight to the base DAO. Every query and write in
      * this class goes through that connection.
      */
-    public AclLinkUserRoleDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public AclLinkUserRoleDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

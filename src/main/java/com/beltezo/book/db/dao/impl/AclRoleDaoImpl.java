@@ -3,7 +3,7 @@ package com.beltezo.book.db.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.AclLinkRolePermissionDao;
 import com.beltezo.book.db.dao.AclLinkUserRoleDao;
 import com.beltezo.book.db.dao.AclRoleDao;
@@ -22,7 +22,7 @@ public class AclRoleDaoImpl extends BaseDaoImpl implements AclRoleDao {
     public AclLinkUserRoleDao userRoleDao;
     public AclLinkRolePermissionDao rolePermissionDao;
 
-    public AclRoleDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public AclRoleDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
         // Both helper DAOs come from the factory built with this DAO's own parameters, so they
         // work on the same database.

@@ -2,7 +2,7 @@ package com.beltezo.book.db.dao.impl;
 
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.AutoTransactionTemplateDao;
 import com.beltezo.book.db.model.Account;
 import com.beltezo.book.db.model.Category;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class AutoTransactionTemplateDaoImpl extends BaseDaoImpl implements AutoTransactionTemplateDao {
 
-    public AutoTransactionTemplateDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public AutoTransactionTemplateDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.ExchangeDao;
 import com.beltezo.book.db.model.Exchange;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ExchangeDaoImpl extends BaseDaoImpl implements ExchangeDao {
-    public ExchangeDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public ExchangeDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

@@ -3,7 +3,7 @@ package com.beltezo.book.db.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.FundHoldingDao;
 import com.beltezo.book.db.model.invest.FundHolding;
 import com.beltezo.book.db.model.invest.FundTransaction;
@@ -12,7 +12,7 @@ import com.beltezo.data.db.dao.impl.BaseDaoImpl;
 import java.util.ArrayList;
 
 public class FundHoldingDaoImpl extends BaseDaoImpl implements FundHoldingDao {
-    public FundHoldingDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public FundHoldingDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

@@ -3,7 +3,7 @@ package com.beltezo.book.db.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.FundTransactionDao;
 import com.beltezo.book.db.model.invest.FundTransaction;
@@ -20,7 +20,7 @@ import java.util.List;
  * FID from nextId and reuses that FID as clientID.
  */
 public class FundTransactionDaoImpl extends BaseDaoImpl implements FundTransactionDao {
-    public FundTransactionDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public FundTransactionDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.ImportHistoryDao;
 import com.beltezo.book.db.model.invest.ImportHistory;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ImportHistoryDaoImpl extends BaseDaoImpl implements ImportHistoryDao {
 
-    public ImportHistoryDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public ImportHistoryDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

@@ -3,7 +3,7 @@ package com.beltezo.book.db.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.InvestFundHoldDao;
 import com.beltezo.book.db.model.invest.InvestFundHold;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class InvestFundHoldDaoImpl extends BaseDaoImpl implements InvestFundHoldDao {
 
-    public InvestFundHoldDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public InvestFundHoldDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

@@ -3,7 +3,7 @@ package com.beltezo.book.db.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.InvestStockRecordDao;
 import com.beltezo.book.db.model.invest.FundTransaction;
 import com.beltezo.book.db.model.invest.InvestStockRecord;
@@ -23,7 +23,7 @@ public class InvestStockRecordDaoImpl extends BaseDaoImpl implements InvestStock
 	private static final String TABLE_NAME = "t_invest_stock_record";
 	private static final String FROM_TABLE_NAME = "t_invest_stock_record_delete";
 
-	public InvestStockRecordDaoImpl(SQLiteManager.SQLiteParams params) {
+	public InvestStockRecordDaoImpl(SQLiteManager.OpenOptions params) {
 		super(params);
 	}
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import unnamed.AccountGroupCache;
 import com.beltezo.book.db.dao.LocalRecentDao;
 import com.beltezo.book.db.model.Account;
@@ -28,7 +28,7 @@ public class LocalRecentDaoImpl extends BaseDaoImpl implements LocalRecentDao {
      */
     private static final int RECENT_TYPE_CORPORATION = 4;
 
-    public LocalRecentDaoImpl(SQLiteManager.SQLiteParams sqliteParams) {
+    public LocalRecentDaoImpl(SQLiteManager.OpenOptions sqliteParams) {
         super(sqliteParams);
     }
 

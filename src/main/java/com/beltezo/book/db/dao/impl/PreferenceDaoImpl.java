@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.PreferenceDao;
 import com.beltezo.book.db.model.Preference;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class PreferenceDaoImpl extends BaseDaoImpl implements PreferenceDao {
 
-    public PreferenceDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public PreferenceDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

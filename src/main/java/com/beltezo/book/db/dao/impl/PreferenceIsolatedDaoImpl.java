@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.PreferenceIsolatedDao;
 import com.beltezo.book.db.model.PreferenceIsolated;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PreferenceIsolatedDaoImpl extends BaseDaoImpl implements PreferenceIsolatedDao {
 
-    public PreferenceIsolatedDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public PreferenceIsolatedDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

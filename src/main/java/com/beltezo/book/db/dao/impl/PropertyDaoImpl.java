@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.PropertyDao;
 import com.beltezo.book.db.model.Property;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PropertyDaoImpl extends BaseDaoImpl implements PropertyDao {
 
-    public PropertyDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public PropertyDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

@@ -2,7 +2,7 @@ package com.beltezo.book.db.dao.impl;
 
 import android.content.ContentValues;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.RecurrenceRuleDao;
 import com.beltezo.book.db.model.RecurrenceRule;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -22,7 +22,7 @@ public class RecurrenceRuleDaoImpl extends BaseDaoImpl implements RecurrenceRule
             + "as createTime,FLastModifyTime as lastUpdateTime,isEnable as enable,FSourceKey as "
             + "sourceKey,clientId as clientId from t_recurrence_rule";
 
-    public RecurrenceRuleDaoImpl(SQLiteManager.SQLiteParams sqLiteParams) {
+    public RecurrenceRuleDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }
 

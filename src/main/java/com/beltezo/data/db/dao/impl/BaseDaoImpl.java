@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.beltezo.base.sqlite.BaseAbstractDao;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import unnamed.MoneyFormatUtil;
 import unnamed.StringUtils;
 import com.beltezo.utils.TimeUtil;
@@ -15,7 +15,7 @@ import java.text.ParseException;
 
 public class BaseDaoImpl extends BaseAbstractDao {
 
-    public BaseDaoImpl(SQLiteManager.SQLiteParams params) {
+    public BaseDaoImpl(SQLiteManager.OpenOptions params) {
         super(params);
     }
 

@@ -2,7 +2,7 @@ package com.beltezo.sync.core.business.impl;
 
 import unnamed.AccountBookManager;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
 import com.beltezo.sync.core.business.SyncCheckService;
 import com.beltezo.sync.core.business.SyncConfigService;
@@ -32,7 +32,7 @@ public final class SyncServiceFactory {
     }
 
     public static SyncServiceFactory forBridge(BusinessBridge businessBridge) {
-        SQLiteManager.SQLiteParams sQLiteParams = businessBridge.getSQLiteParams();
+        SQLiteManager.OpenOptions sQLiteParams = businessBridge.getSQLiteParams();
         SyncServiceFactory instance = factories.get(sQLiteParams.getDirectory());
         if (instance == null) {
             synchronized (SyncServiceFactory.class) {

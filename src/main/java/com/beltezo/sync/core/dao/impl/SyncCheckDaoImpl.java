@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.Tables;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.TransDaoFactory;
@@ -28,7 +28,7 @@ public class SyncCheckDaoImpl extends BaseDaoImpl implements SyncCheckDao {
      */
     public final static Set<String> tableNames;
 
-    public SyncCheckDaoImpl(SQLiteManager.SQLiteParams mParams) {
+    public SyncCheckDaoImpl(SQLiteManager.OpenOptions mParams) {
         super(mParams);
     }
 

@@ -2,12 +2,12 @@ package com.beltezo.sync.core.dao.impl;
 
 import android.content.ContentValues;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
 import com.beltezo.sync.core.dao.SyncConfigDao;
 
 class SyncConfigDaoImpl extends BaseDaoImpl implements SyncConfigDao {
-    public SyncConfigDaoImpl(SQLiteManager.SQLiteParams mParams) {
+    public SyncConfigDaoImpl(SQLiteManager.OpenOptions mParams) {
         super(mParams);
     }
 

@@ -3,13 +3,13 @@ package com.beltezo.sync.core.dao.impl;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
 import com.beltezo.sync.core.dao.SyncLogsDao;
 import com.beltezo.sync.core.model.SyncLogs;
 
 class SyncLogsDaoImpl extends BaseDaoImpl implements SyncLogsDao {
-    public SyncLogsDaoImpl(SQLiteManager.SQLiteParams mParams) {
+    public SyncLogsDaoImpl(SQLiteManager.OpenOptions mParams) {
         super(mParams);
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.PreferenceDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class SyncPhotoDaoImpl extends BaseDaoImpl implements SyncPhotoDao {
     public PreferenceDao preferenceDao;
 
-    public SyncPhotoDaoImpl(SQLiteManager.SQLiteParams mParams) {
+    public SyncPhotoDaoImpl(SQLiteManager.OpenOptions mParams) {
         super(mParams);
 
         preferenceDao = TransDaoFactory.getInstance(mParams).getPreferenceDao();

@@ -49,15 +49,16 @@ data class Column(
             Boolean::class -> false as T
             else -> "" as T
         }
-        val result = FormulaEngine.evaluate(formula, variables)
+        @Suppress("UNCHECKED_CAST")
+        val result = FormulaEngine.evaluate(formula, variables as Map<String, Any>)
         var value: T? = null
         if (result is FormulaValue.SuccessValue) {
             // A reified cast only succeeds on an exact boxed type, so an Int formula result fails
             // for a Double column. The Number branch then converts it, for example 3 to 3.0.
-            value = result.getValue() as? T ?: when (T::class) {
-                Int::class -> (result.getValue() as? Number)?.toInt() as? T
-                Long::class -> (result.getValue() as? Number)?.toLong() as? T
-                Double::class -> (result.getValue() as? Number)?.toDouble() as? T
+            value = result.value as? T ?: when (T::class) {
+                Int::class -> (result.value as? Number)?.toInt() as? T
+                Long::class -> (result.value as? Number)?.toLong() as? T
+                Double::class -> (result.value as? Number)?.toDouble() as? T
                 else -> null
             }
         }

@@ -48,7 +48,8 @@ open class TypedLabel(val label: String?, val type: String, private val sourceFi
             else -> null
         }
 
-    open fun isCurrencyType() = type == "currency"
+    open val isCurrencyType: Boolean
+        get() = type == "currency"
 
     fun labelOrEmpty() = label ?: ""
 

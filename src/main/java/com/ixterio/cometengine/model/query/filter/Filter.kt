@@ -86,7 +86,7 @@ data class Filter(
         var toTimeMillis: String? = null
 
         timeRange?.let {
-            if (it.isRecentOneYear) {
+            if (it.isRecentOneYear()) {
                 // 近1年：一年前当天 00:00 至今天最晚的时间
                 val todayEndMillis: Long = DateUtil.todayEnd()
 
@@ -106,7 +106,7 @@ data class Filter(
             } else {
                 // Relative mode only swaps the key. The explicit from/to below are still copied
                 // whenever present.
-                if (it.isRelativeMode) {
+                if (it.isRelativeMode()) {
 
                     it.relativeBy?.let { itKey ->
                         key = when (itKey) {

@@ -86,7 +86,7 @@ class AlignTwoIndicatorCardNode(attributes: Attributes?) : CardNode(attributes) 
         return "AlignTwoIndicatorCard"
     }
 
-    override fun getCnName(): String {
+    override val cnName: String get() {
         return "表头卡片"
     }
 

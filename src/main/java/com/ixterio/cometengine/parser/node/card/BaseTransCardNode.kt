@@ -76,7 +76,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
      * Evaluated once. An empty or missing embedded book ID falls back to the current book.
      */
     val accountBookId: String by lazy {
-        val id = getDataSourceNode()?.getEmbedDataNode()?.getAccountBookID() ?: ""
+        val id = dataSourceNode?.getEmbedDataNode()?.getAccountBookID() ?: ""
         if (id.isEmpty()) getCurBookId()
         else id
     }
@@ -88,7 +88,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
         var result: QueryResult = QueryResult.EmptyResult
         // A card with no data source or no embedded data yields an empty result rather than an
         // error.
-        val dataSourceNode = getDataSourceNode() ?: return result
+        val dataSourceNode = dataSourceNode ?: return result
         val embedDataNode = dataSourceNode.getEmbedDataNode() ?: return result
         try {
             val configFlow = viewModel.configFlow
@@ -106,9 +106,9 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
         }
 
         try {
-            getJsonDataState().value = embedDataNode.loadData(
+            jsonDataState.value = embedDataNode.loadData(
                 getCurBookId(viewModel),
-                getDataSourceNode()!!.getVtable(),
+                dataSourceNode!!.vtable,
                 useCache,
                 customTimeRange(viewModel, null),
                 viewModel.repoConfig.from()
@@ -117,7 +117,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
             result = QueryResult.ErrorResult(e, embedDataNode.isCrossBookQuery())
             return result
         }
-        val type = getJsonDataState().value.first
+        val type = jsonDataState.value.first
         // Only a first component of 3 or 4 counts as success. Any other value is reported as an
         // error even though loading did not throw.
         result = if (type.toInt() == 3 || type.toInt() == 4) {
@@ -133,7 +133,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
     }
 
     override fun exportToExcel(workBook: WorkBook, sheet: WorkSheet, withTitle: Boolean) {
-        val jsonData = getJsonDataState().value.second as JSONArray
+        val jsonData = jsonDataState.value.second as JSONArray
         val transList = cacheInNode(jsonData) {
             buildTransDetailList(jsonData)
         }
@@ -163,10 +163,10 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
             workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), DateUtil.formatMinuteTime(it.tradeTime))
             // Counterparty transactions leave the category blank and put the other side in the
             // second account column.
-            workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.isCounterpartyType) "" else it.title4)
+            workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.isCounterpartyType()) "" else it.title4)
             // Falls back to the account tag when no source account name is set.
             workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.fromAccountName.isEmpty()) it.accountTag else it.fromAccountName)
-            workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.isCounterpartyType) it.toAccountName else "")
+            workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.isCounterpartyType()) it.toAccountName else "")
             workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), it.money.currency)
             val decimalFormat = workBook.createFormat(numFormat = "#,##0.00")
             val convertMoneyBig = it.money.amount

@@ -143,19 +143,19 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
         // Without a data source the state becomes code 4 with an empty array. Readers treat 4 like
         // a loaded state, and with no data source they return the template text unchanged.
         val dsNode =
-            getDataSourceNode() ?: let {
+            dataSourceNode ?: let {
                 // 没有数据源，则认为是纯写死数据
-                getJsonDataState().value = 4 to JSONArray()
+                jsonDataState.value = 4 to JSONArray()
                 return queryResult
             }
         runCatching {
-            getJsonDataState().value =
+            jsonDataState.value =
                 dsNode.getDataFromQuery(getCurBookId(viewModel), useCache,
                     viewModel.customTimeRange("yyyy/MM/dd HH:mm:ss.SSS")
                 )
         }.onSuccess {
             // 获取数据成功，数据为空则视为错误
-            queryResult = if (getJsonDataState().value != emptyValue()) {
+            queryResult = if (jsonDataState.value != emptyValue()) {
                 QueryResult2.SuccessResult
             } else {
                 QueryResult2.ErrorResult(
@@ -180,7 +180,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
 
     fun performClick(context: Context) {
         // Only the first row is passed to the router, and it may be null when there is no data.
-        getJsonDataState().value.second.firstJsonObject().let {
+        jsonDataState.value.second.firstJsonObject().let {
             performClick(context, it)
         }
     }
@@ -207,14 +207,14 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
         context: Context,
         firstDataJsonObject: JSONObject?
     ) {
-        getDataSourceNode()
+        dataSourceNode
             ?.also {
                 // 上报点击
                 reportCardClick(it)
 
                 // An empty crossBookId routes within the current book.
                 val targetBookId = it.crossBookId.ifEmpty { getCurBookId() }
-                CulEngine.getRouter()
+                CulEngine.router
                     .route(context, targetBookId, it, getGlobalTimeRange(), firstDataJsonObject)
             }
 
@@ -281,7 +281,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
             }
         }
         // Reading through collectAsState makes the caller recompose when the data state changes.
-        val jsonDataState by getJsonDataState().collectAsState()
+        val jsonDataState by jsonDataState.collectAsState()
         var finalValue = ""
         // State code 1 gives blank text, 2 keeps the raw template, and any other code fills it
         // from the first data row.
@@ -293,7 +293,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
 
             else -> {
                 // 填充文本
-                val dsNode = getDataSourceNode()
+                val dsNode = dataSourceNode
                 if (dsNode != null) {
                     // With varName "num0" the prefix is "$num0.", so "$num0.account" looks up the
                     // column "account".
@@ -317,7 +317,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
                             // Only income and expense columns get a color. Other columns leave the
                             // node's color as it was.
                             if (colorStr.isNotEmpty()) {
-                                wNode.setColorStr(colorStr)
+                                wNode.colorStr = colorStr
                             }
                         }
                     } else {
@@ -338,7 +338,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
 
     @Composable
     fun getValueDirect(fillHolder: String): String {
-        val jsonDataState by getJsonDataState().collectAsState()
+        val jsonDataState by jsonDataState.collectAsState()
         when (jsonDataState.first) {
             1 -> return ""
             2 -> {
@@ -347,7 +347,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
 
             else -> {
                 // 填充文本
-                val dsNode = getDataSourceNode()
+                val dsNode = dataSourceNode
                 if (dsNode != null) {
                     val prefix = "\$${dsNode.varName}."
                     if (fillHolder.contains(prefix)) {
@@ -386,7 +386,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
         }
 
     fun enableClick(): Boolean {
-        return getDataSourceNode()?.let {
+        return dataSourceNode?.let {
             // A missing repo config means the card is not clickable.
             bindCulVm?.repoConfig?.acceptsDataSource(it) == true
         } ?: false
@@ -396,12 +396,12 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
      * embedNode上区分是否跨账本查询
      */
     fun isCrossBookQuery(): Boolean {
-        return getDataSourceNode()?.embedDataNode?.isCrossBookQuery() ?: false
+        return dataSourceNode?.embedDataNode?.isCrossBookQuery() ?: false
     }
 
     fun getVtableCnName(needShadow: Boolean = false): String {
         // With needShadow the fallback is "无", so report strings never hold an empty segment.
-        return getDataSourceNode()?.getVtableCnName(needShadow)
+        return dataSourceNode?.getVtableCnName(needShadow)
             ?: if (needShadow) {
                 "无"
             } else {
@@ -431,7 +431,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
             retry()
         } else {
             val positionStr =
-                "账本首页_${position.modulePosition}_${cnName}_${getJsonDataState().value.second.firstJsonObject()?.optString("group_name", "无")?:"无"}_${node.getVtableCnName(true)}_${position.cardPosition}_点击"
+                "账本首页_${position.modulePosition}_${cnName}_${jsonDataState.value.second.firstJsonObject()?.optString("group_name", "无")?:"无"}_${node.getVtableCnName(true)}_${position.cardPosition}_点击"
             EventTracker5.logClick(positionStr)
         }
     }
@@ -506,6 +506,16 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
         writeToSheet(workBook, row, col, pair.second, pair.first)
     }
 
+    // The same writes in the receiver form the card nodes call (workBook.writeToSheet(...)).
+    fun WorkBook.writeToSheet(row: Int, col: Int, data: Any, format: CellFormat? = null) =
+        this@CardNode.writeToSheet(this, row, col, data, format)
+
+    fun WorkBook.writeNodeToSheet(row: Int, col: Int, value: TextNode?, format: CellFormat? = null) =
+        this@CardNode.writeNodeToSheet(this, row, col, value, format)
+
+    fun WorkBook.writeLabelToSheet(row: Int, col: Int, label: TypedLabel?, format: CellFormat? = null) =
+        this@CardNode.writeLabelToSheet(this, row, col, label, format)
+
     // WriteToSheet提取给固定格式化
     private fun extractFormatWithData(
         workBook: WorkBook,
@@ -555,7 +565,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
      */
     private fun fillHolderData(holder: String): TypedLabel {
         // Reads the current value directly, so this is usable outside composition during export.
-        val jsonDataState = getJsonDataState().value
+        val jsonDataState = jsonDataState.value
 
         var finalValue = ""
         var finalType = ""
@@ -568,7 +578,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
 
             else -> {
                 // 填充文本
-                val dsNode = getDataSourceNode()
+                val dsNode = dataSourceNode
                 if (dsNode != null) {
                     val prefix = "\$${dsNode.varName}."
                     if (holder.contains(prefix)) {

@@ -14,7 +14,7 @@ class ExceptionCardNode(private val tipMsg: String = "") : CardNode(null) {
         // not need export to excel
     }
 
-    override fun getCnName(): String {
+    override val cnName: String get() {
         return "异常卡片"
     }
 

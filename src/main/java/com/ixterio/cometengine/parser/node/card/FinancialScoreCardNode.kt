@@ -18,7 +18,7 @@ import unnamed.QueryResult2 as QueryResult
 
 @Keep
 class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
-    override fun getCnName(): String = "财务评分卡片"
+    override val cnName: String get() = "财务评分卡片"
 
     override fun tagName(): String = "ScoreCard"
 
@@ -97,7 +97,7 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
             viewModel.repoConfig.cardConfig,
             enableClick()
         ) {
-            EventTracker.logClick("账本首页_${getCnName()}_关闭")
+            EventTracker.logClick("账本首页_${cnName}_关闭")
             viewModel.dismissScoreCard()
         }
     }

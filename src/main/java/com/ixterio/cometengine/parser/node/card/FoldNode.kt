@@ -72,7 +72,7 @@ class FoldNode(attributes: Attributes) : CardNode(attributes) {
                                 .fillMaxWidth()
                                 .background(CulEngineThemeColors.colors.backgroundColor())
                                 .padding(
-                                    horizontal = AppWidgetDimens.getSmallPaddingValue(),
+                                    horizontal = AppWidgetDimens.smallPaddingValue,
                                 )
                                 .shadow(
                                     elevation = 0.dp,
@@ -170,7 +170,7 @@ class FoldNode(attributes: Attributes) : CardNode(attributes) {
 
     }
 
-    override fun getCnName(): String {
+    override val cnName: String get() {
         return "折叠卡片"
     }
 }

@@ -36,7 +36,7 @@ class NotSupportCardNode : CardNode(null) {
         TODO("Not yet implemented")
     }
 
-    override fun getCnName(): String = "不支持的卡片"
+    override val cnName: String get() = "不支持的卡片"
 
     override fun addWidgetNode(widgetNode: WidgetNode) {
     }

@@ -66,7 +66,7 @@ class SummaryWithBgCardNode(attributes: Attributes?) : CardNode(attributes) {
         TODO("Not yet implemented")
     }
 
-    override fun getCnName(): String = "头图卡片"
+    override val cnName: String get() = "头图卡片"
 
     /**
      * Non-TextNode widgets and unknown names are ignored. A repeated name replaces the node stored

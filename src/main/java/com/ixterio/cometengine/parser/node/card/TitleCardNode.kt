@@ -29,7 +29,7 @@ class TitleCardNode(attributes: Attributes) : CardNode(attributes) {
         return "TitleCard"
     }
 
-    override fun getCnName(): String {
+    override val cnName: String get() {
         return "标题卡片"
     }
 

@@ -34,7 +34,7 @@ open class  TransactionListCardNode(
         // The context is read here because the click lambdas below run outside composition, where
         // LocalContext cannot be read.
         val context = LocalContext.current
-        val jsonState by getJsonDataState().collectAsState()
+        val jsonState by jsonDataState.collectAsState()
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -58,7 +58,7 @@ open class  TransactionListCardNode(
                 }
                 // Any state other than 1 to 4 renders an empty column.
                 4 -> {
-                    val config by viewModel.getConfigFlow().collectAsState()
+                    val config by viewModel.configFlow.collectAsState()
                     val list = cacheInNode(jsonState.second) {
                         buildTransDetailList(jsonState.second)
                     }
@@ -75,10 +75,10 @@ open class  TransactionListCardNode(
                                 itemIndex = index,
                                 enableClick = enableClick() && !isCrossBookQuery(),
                                 onAttachmentClick = { photos: List<String>, photoIndex: Int ->
-                                    CulEngine.getRouter().openPhotos(context, photos, photoIndex)
+                                    CulEngine.router.openPhotos(context, photos, photoIndex)
                                 },
                                 onItemClick = {
-                                    CulEngine.getRouter().openDetail(context, detail.source)
+                                    CulEngine.router.openDetail(context, detail.source)
                                 }
                             )
                         }
@@ -96,5 +96,5 @@ open class  TransactionListCardNode(
             }
         }
     }
-    override fun getCnName(): String = "流水卡片"
+    override val cnName: String get() = "流水卡片"
 }

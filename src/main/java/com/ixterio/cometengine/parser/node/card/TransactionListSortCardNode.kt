@@ -27,7 +27,7 @@ import com.ixterio.cometengine.ui.components.card.trans.TransItemCard
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import unnamed.isNonModule
 import unnamed.CulEngineThemeColors
-import unnamed.TransDisplayConfig
+import unnamed.TransactionCellConfig
 import org.xml.sax.Attributes
 
 /**
@@ -42,7 +42,7 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
         val context = LocalContext.current
-        val jsonArrayState by getJsonDataState().collectAsState()
+        val jsonArrayState by jsonDataState.collectAsState()
         Column(
             modifier = Modifier.widthIn(),
             verticalArrangement = Arrangement.Top,
@@ -89,7 +89,7 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
                             if (!isFold || idx < 5) {
                                 TransItemCard(
                                     transDetailList[idx].copy(tagList = null),
-                                    displayConfig ?: TransDisplayConfig(),
+                                    displayConfig ?: TransactionCellConfig(),
                                     getAccountBookId(),
                                     posInList = idx,
                                     isShowDivider = enableClick() && !isCrossBookQuery(),

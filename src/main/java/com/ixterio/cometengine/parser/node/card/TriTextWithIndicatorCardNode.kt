@@ -53,7 +53,7 @@ class TriTextWithIndicatorCardNode(attributes: Attributes?) : CardNode(attribute
 
     override fun tagName(): String = "TriTextWithIndicatorCard"
 
-    override fun getCnName(): String = "流水卡片"
+    override val cnName: String get() = "流水卡片"
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {

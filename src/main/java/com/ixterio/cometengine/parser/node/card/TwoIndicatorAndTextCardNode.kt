@@ -49,7 +49,7 @@ class TwoIndicatorAndTextCardNode(attributes: Attributes?) : CardNode(attributes
 
     override fun tagName(): String = "TwoIndicatorAndTextCard"
 
-    override fun getCnName(): String = "统计卡片"
+    override val cnName: String get() = "统计卡片"
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {

@@ -108,7 +108,7 @@ class WebCardNode(attributes: Attributes): CardNode(attributes) {
 
     override fun tagName(): String = "WebCard"
 
-    override fun getCnName(): String = "Web卡片"
+    override val cnName: String get() = "Web卡片"
 
     override fun addWidgetNode(widgetNode: WidgetNode) {
 
@@ -125,7 +125,7 @@ class WebCardNode(attributes: Attributes): CardNode(attributes) {
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        val dataState = getJsonDataState().collectAsState()
+        val dataState = jsonDataState.collectAsState()
         // This shadows the field; the height lambdas read this collected State, so a reported
         // height recomposes the card.
         val cardHeightState = cardHeightState.collectAsState()
@@ -210,7 +210,7 @@ class WebCardNode(attributes: Attributes): CardNode(attributes) {
 
     @Composable
     override fun isNeeShow(viewModel: BaseCulViewModel): Boolean {
-        val dataState = getJsonDataState().collectAsState()
+        val dataState = jsonDataState.collectAsState()
         // Content is validated only in state 4; in any other state the card still counts as shown.
         if (dataState.value.first == 4) {
             val theSeries = getValueDirect(seriesValue)

@@ -136,9 +136,9 @@ class ModuleNode(
         // children [other, card], the card gets index 2.
         children.forEachIndexed { index, cNode ->
             if (cNode is ListNode) {
-                cNode.setPosition(Position(position, index + 1))
+                cNode.position = Position(position, index + 1)
             } else if (cNode is CardNode) {
-                cNode.setPosition(Position(position, index + 1))
+                cNode.position = Position(position, index + 1)
             }
         }
     }

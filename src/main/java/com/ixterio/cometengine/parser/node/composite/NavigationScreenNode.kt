@@ -81,7 +81,7 @@ class NavigationScreenNode(
     override suspend fun loadData(culViewModel: CulViewModel, useCache: Boolean) {
         coroutineScope {
             // In launch mode 2, bar item notices are not requested.
-            if (culViewModel.getLaunchMode().value != 2) {
+            if (culViewModel.launchMode.value != 2) {
                 topNavigationBarNode?.apply {
                     loadBarItemNotice(barItemNodes, true)
                 }

@@ -40,6 +40,6 @@ class ScrollScreenNode(children: List<CNode>, attributes: Attributes) :
     override fun toXmlNode(): String = TODO("Not yet implemented")
 
     override suspend fun startLoadData(loadChildData: suspend (CNode) -> Unit) {
-        getChildren().forEach { loadChildData(it) }
+        children.forEach { loadChildData(it) }
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONArray
 import org.xml.sax.Attributes
 
 @Keep
-class DataSourceNode(attributes: Attributes) : AttributeNode(attributes) {
+class DataSourceNode(attributes: Attributes?) : AttributeNode(attributes) {
 
     override fun tagName(): String = "DataSource"
 

@@ -21,12 +21,12 @@ abstract class WidgetNode(
     }
 
     /**
-     * Replaces any bound column with a blank-named column that has isCurrency set to true.
+     * Replaces any bound column with a blank-named column that has columnIsCurrencyType set to true.
      */
     fun setIsCurrencyNode() {
         this.column = Column(
             name = "",
-            isCurrency = true
+            columnIsCurrencyType = true
         )
     }
 

@@ -31,7 +31,7 @@ import com.ixterio.cometengine.ui.components.CoreTitleText
 import com.ixterio.cometengine.ui.components.ProgressIndicatorWithLottie
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import unnamed.CulEngineTheme
-import unnamed.Dimens
+import unnamed.AppWidgetDimens
 import unnamed.progressColors
 
 /**
@@ -73,24 +73,24 @@ fun BarWithIndicatorCard(
                 node.performClick(context)
             }
             .background(CulEngineTheme.colors.cardBackground)
-            .height(Dimens.cardHeight),
+            .height(AppWidgetDimens.cardHeight),
         contentAlignment = Alignment.TopStart, content = {
             Row(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(horizontal = Dimens.horizontalPadding),
+                    .padding(horizontal = AppWidgetDimens.textPadding),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
                 ProgressIndicatorWithLottie(
-                    lottieString = lottieString,
-                    progress = progress,
-                    progressColor = progressIndicatorColor,
+                    assetLottieName = lottieString,
+                    targetProgress = progress,
+                    storeColor = progressIndicatorColor,
                 )
 
                 // The indicator2 node alone selects the layout: without it, a title with a
                 // right-aligned indicator column; with it, two stacked rows.
-                if (node.getIndicator2Node() == null) {
+                if (node.indicator2Node == null) {
                     // The weight lets the title take the spare width, pushing the indicator column
                     // to the row's end.
                     BuildTitleText(
@@ -106,7 +106,7 @@ fun BarWithIndicatorCard(
                         horizontalAlignment = Alignment.End,
                         content = {
                             val hasIndicator1 =
-                                node.getIndicator1Node() != null || node.getIndicator1LabelNode() != null
+                                node.indicator1Node != null || node.indicator1LabelNode != null
 
                             if (hasIndicator1) {
                                 Row(
@@ -125,7 +125,7 @@ fun BarWithIndicatorCard(
 
                             CoreSubTitleText(
                                 node = node,
-                                textNode = node.getSubTitleNode()
+                                textNode = node.subTitleNode
                             )
                         }
                     )
@@ -148,7 +148,7 @@ fun BarWithIndicatorCard(
                                 // The indicator2 label, not the indicator1 label, decides the
                                 // indicator1 style. When it is null or empty, indicator1 shows at
                                 // 14sp with no label.
-                                if (node.getIndicator2LabelNode()?.getValue().isNullOrEmpty()) {
+                                if (node.indicator2LabelNode?.getValue().isNullOrEmpty()) {
                                     BuildOldIndicator1Text(node = node)
                                 }
                                 else {
@@ -165,7 +165,7 @@ fun BarWithIndicatorCard(
                             ) {
                                 // This is the same check as above, inverted, so a label and the
                                 // labelled indicator1 style always appear together.
-                                if (!node.getIndicator2LabelNode()?.getValue().isNullOrEmpty()) {
+                                if (!node.indicator2LabelNode?.getValue().isNullOrEmpty()) {
                                     BuildIndicator2LabelText(node = node)
                                 }
                                 BuildIndicator2Text(node = node)
@@ -176,7 +176,7 @@ fun BarWithIndicatorCard(
 
                                 CoreSubTitleText(
                                     node = node,
-                                    textNode = node.getSubTitleNode()
+                                    textNode = node.subTitleNode
                                 )
                             }
                         }
@@ -194,7 +194,7 @@ fun BarWithIndicatorCard(
 private fun RowScope.BuildTitleText(node: BarWithIndicatorCardNode, modifier: Modifier = Modifier) {
     CoreTitleText(
         node = node,
-        textNode = node.getTitleNode(),
+        textNode = node.titleNode,
         modifier = modifier
     )
 }
@@ -206,7 +206,7 @@ private fun RowScope.BuildTitleText(node: BarWithIndicatorCardNode, modifier: Mo
 private fun BuildOldIndicator1Text(node: BarWithIndicatorCardNode) {
     CoreStyledText(
         node = node,
-        textNode = node.getIndicator1Node(),
+        textNode = node.indicator1Node,
         style = TextStyle(
             fontSize = 14.sp
         ),
@@ -222,7 +222,7 @@ private fun BuildOldIndicator1Text(node: BarWithIndicatorCardNode) {
 private fun BuildIndicator1LabelText(node: BarWithIndicatorCardNode) {
     CoreStyledText(
         node = node,
-        textNode = node.getIndicator1LabelNode(),
+        textNode = node.indicator1LabelNode,
         style = TextStyle(
             fontSize = 10.sp
         ),
@@ -236,7 +236,7 @@ private fun BuildIndicator1LabelText(node: BarWithIndicatorCardNode) {
 private fun BuildIndicator1Text(node: BarWithIndicatorCardNode) {
     CoreStyledText(
         node = node,
-        textNode = node.getIndicator1Node(),
+        textNode = node.indicator1Node,
         style = TextStyle(
             fontSize = 16.sp
         ),
@@ -251,7 +251,7 @@ private fun BuildIndicator1Text(node: BarWithIndicatorCardNode) {
 private fun RowScope.BuildIndicator2Text(node: BarWithIndicatorCardNode) {
     CoreSubTitleText(
         node = node,
-        textNode = node.getIndicator2Node(),
+        textNode = node.indicator2Node,
         modifier = Modifier.weight(1f)
     )
 }
@@ -263,7 +263,7 @@ private fun RowScope.BuildIndicator2Text(node: BarWithIndicatorCardNode) {
 private fun BuildIndicator2LabelText(node: BarWithIndicatorCardNode) {
     CoreStyledText(
         node = node,
-        textNode = node.getIndicator2LabelNode(),
+        textNode = node.indicator2LabelNode,
         style = TextStyle(
             fontSize = 10.sp
         ),

@@ -430,22 +430,22 @@ fun FinancialRandomScoreCardPreview() {
 
 
     CulPreviewTheme {
-        score.setScoreLabel("评分卡")
+        score.scoreLabel = "评分卡"
         Column(
             verticalArrangement = Arrangement.spacedBy(15.dp),
             horizontalAlignment = Alignment.Start,
         ) {
             // Scores fall in 0..998 because the upper bound is exclusive.
-            score.setScore(random.nextInt(minValue, maxValue))
-            score.setItemList(listOf(itemModel1))
+            score.score = random.nextInt(minValue, maxValue)
+            score.itemList = listOf(itemModel1)
             FinancialScoreCard(score.toUiModel())
 
-            score.setScore(random.nextInt(minValue, maxValue))
-            score.setItemList(listOf(itemModel1, itemModel2))
+            score.score = random.nextInt(minValue, maxValue)
+            score.itemList = listOf(itemModel1, itemModel2)
             FinancialScoreCard(score.toUiModel())
 
-            score.setScore(random.nextInt(minValue, maxValue))
-            score.setItemList(listOf(itemModel1, itemModel2, itemModel3))
+            score.score = random.nextInt(minValue, maxValue)
+            score.itemList = listOf(itemModel1, itemModel2, itemModel3)
             FinancialScoreCard(score.toUiModel())
         }
     }
@@ -477,22 +477,22 @@ fun FinancialNumberScoreCardPreview() {
     val score = ScoreCardState()
 
     CulPreviewTheme {
-        score.setScoreLabel("评分卡")
+        score.scoreLabel = "评分卡"
         Column(
             verticalArrangement = Arrangement.spacedBy(15.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            score.setScore(random.nextInt(minValue, maxValue))
-            score.setItemList(emptyList())
+            score.score = random.nextInt(minValue, maxValue)
+            score.itemList = emptyList()
             FinancialScoreCard(score.toUiModel())
 
-            score.setScore(random.nextInt(minValue, maxValue))
+            score.score = random.nextInt(minValue, maxValue)
             // Items with empty, one-character and blank content, none with a tag or url.
-            score.setItemList(listOf(FinancialScoreCardItemModel(content = ""), FinancialScoreCardItemModel(content = "1"), FinancialScoreCardItemModel(content = " ")))
+            score.itemList = listOf(FinancialScoreCardItemModel(content = ""), FinancialScoreCardItemModel(content = "1"), FinancialScoreCardItemModel(content = " "))
             FinancialScoreCard(score.toUiModel())
 
-            score.setScore(random.nextInt(minValue, maxValue))
-            score.setItemList(listOf(itemModel1, itemModel2, itemModel3, itemModel3, itemModel3))
+            score.score = random.nextInt(minValue, maxValue)
+            score.itemList = listOf(itemModel1, itemModel2, itemModel3, itemModel3, itemModel3)
             FinancialScoreCard(score.toUiModel())
         }
     }
@@ -663,8 +663,8 @@ fun FinancialScoreCardPreview() {
     val minValue = 0
     val score = random.nextInt(minValue, maxValue)
     val scoreCardState = ScoreCardState().apply {
-        setScoreLabel("评分卡")
-        setScore(score)
+        scoreLabel = "评分卡"
+        score = score
     }
 
     CulPreviewTheme {
@@ -677,7 +677,7 @@ fun FinancialScoreCardPreview() {
             val url = "www.baiud.com"
 
             Text("一段，1行")
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         "Tag",
@@ -687,7 +687,7 @@ fun FinancialScoreCardPreview() {
                 )
             )
             FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         "",
@@ -697,7 +697,7 @@ fun FinancialScoreCardPreview() {
                 )
             )
             FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         "我是tag",
@@ -706,7 +706,7 @@ fun FinancialScoreCardPreview() {
                 )
             )
             FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         content = "如果我只有内容，其它一无所有，你还会爱我吗",
@@ -716,7 +716,7 @@ fun FinancialScoreCardPreview() {
             FinancialScoreCard(scoreCardState.toUiModel())
 
             Text("一段，2行")
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         "杨钰莹-毛宁",
@@ -726,7 +726,7 @@ fun FinancialScoreCardPreview() {
                 )
             )
             FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         "",
@@ -736,7 +736,7 @@ fun FinancialScoreCardPreview() {
                 )
             )
             FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         content = "如果我只有内容，你还会爱我吗".repeat(2),
@@ -746,7 +746,7 @@ fun FinancialScoreCardPreview() {
             FinancialScoreCard(scoreCardState.toUiModel())
 
             Text("一段，3行")
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         "张学友-刘德华",
@@ -756,7 +756,7 @@ fun FinancialScoreCardPreview() {
                 )
             )
             FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         "",
@@ -766,7 +766,7 @@ fun FinancialScoreCardPreview() {
                 )
             )
             FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.setItemList(
+            scoreCardState.itemList = (
                 listOf(
                     FinancialScoreCardItemModel(
                         content = "如果我只有内容，其它一无所有，你还会爱我吗".repeat(3),
@@ -781,19 +781,19 @@ fun FinancialScoreCardPreview() {
                 "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
                 url,
             )
-            scoreCardState.setItemList(listOf(itemModel, itemModel))
+            scoreCardState.itemList = listOf(itemModel, itemModel)
             FinancialScoreCard(scoreCardState.toUiModel())
             val itemModel1 = FinancialScoreCardItemModel(
                 "",
                 "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
                 url
             )
-            scoreCardState.setItemList(listOf(itemModel1, itemModel1))
+            scoreCardState.itemList = listOf(itemModel1, itemModel1)
             FinancialScoreCard(scoreCardState.toUiModel())
             val itemModel2 = FinancialScoreCardItemModel(
                 content = "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
             )
-            scoreCardState.setItemList(listOf(itemModel2, itemModel2))
+            scoreCardState.itemList = listOf(itemModel2, itemModel2)
             FinancialScoreCard(scoreCardState.toUiModel())
 
             Text("三段，1行")
@@ -802,19 +802,19 @@ fun FinancialScoreCardPreview() {
                 "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
                 url,
             )
-            scoreCardState.setItemList(listOf(itemModel3, itemModel3, itemModel3))
+            scoreCardState.itemList = listOf(itemModel3, itemModel3, itemModel3)
             FinancialScoreCard(scoreCardState.toUiModel())
             val itemModel4 = FinancialScoreCardItemModel(
                 "",
                 "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
                 url,
             )
-            scoreCardState.setItemList(listOf(itemModel4, itemModel4, itemModel4))
+            scoreCardState.itemList = listOf(itemModel4, itemModel4, itemModel4)
             FinancialScoreCard(scoreCardState.toUiModel())
             val itemModel5 = FinancialScoreCardItemModel(
                 content = "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
             )
-            scoreCardState.setItemList(listOf(itemModel5, itemModel5, itemModel5))
+            scoreCardState.itemList = listOf(itemModel5, itemModel5, itemModel5)
             FinancialScoreCard(scoreCardState.toUiModel())
         }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.beltezo.BaseApplication;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.global.GlobalFundRecordDao;
 import com.beltezo.book.db.model.invest.Fund;
@@ -21,7 +21,7 @@ public class GlobalFundRecordDaoImpl extends BaseDaoImpl implements GlobalFundRe
     /**
      * Every query in this DAO runs against the SQLiteParams given here.
      */
-    public GlobalFundRecordDaoImpl(SQLiteManager.SQLiteParams globalParams) {
+    public GlobalFundRecordDaoImpl(SQLiteManager.OpenOptions globalParams) {
         super(globalParams);
     }
 

@@ -2,7 +2,7 @@ package com.beltezo.book.db.service.common.impl;
 
 import unnamed.AccountBookManager;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.biz.business.BusinessBridge;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.AclPermission;
@@ -69,7 +69,7 @@ public class AclDecoratorService {
    * again under the lock, so two threads missing at once still create only one instance per key.
    */
   public static AclDecoratorService getInstanceFor(BusinessBridge businessBridge) {
-    SQLiteManager.SQLiteParams sQLiteParams = businessBridge.getSQLiteParams();
+    SQLiteManager.OpenOptions sQLiteParams = businessBridge.getSQLiteParams();
     AclDecoratorService aclDecoratorService = instances.get(sQLiteParams.getKey());
     if (aclDecoratorService == null) {
       synchronized (AclDecoratorService.class) {

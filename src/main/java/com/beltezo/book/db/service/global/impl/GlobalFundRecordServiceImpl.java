@@ -1,7 +1,7 @@
 package com.beltezo.book.db.service.global.impl;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 import com.beltezo.book.db.dao.global.GlobalFundRecordDao;
 import com.beltezo.book.db.model.invest.Fund;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class GlobalFundRecordServiceImpl extends GlobalBaseServiceImpl implements GlobalFundRecordService {
     public GlobalFundRecordDao fundRecordDao;
 
-    public GlobalFundRecordServiceImpl(SQLiteManager.SQLiteParams dbParams) {
+    public GlobalFundRecordServiceImpl(SQLiteManager.OpenOptions dbParams) {
         super(dbParams);
         this.fundRecordDao = GlobalDaoFactory.getInstance(dbParams).getFundRecordDao();
     }

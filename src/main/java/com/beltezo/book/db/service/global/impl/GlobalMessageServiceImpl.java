@@ -1,6 +1,6 @@
 package com.beltezo.book.db.service.global.impl;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 import com.beltezo.book.db.dao.global.GlobalMessageDao;
 import com.beltezo.book.db.service.global.GlobalMessageService;
@@ -13,7 +13,7 @@ import java.util.List;
 public class GlobalMessageServiceImpl extends GlobalBaseServiceImpl implements GlobalMessageService {
     public GlobalMessageDao messageDao;
 
-    public GlobalMessageServiceImpl(SQLiteManager.SQLiteParams dbParams) {
+    public GlobalMessageServiceImpl(SQLiteManager.OpenOptions dbParams) {
         super(dbParams);
         this.messageDao = GlobalDaoFactory.getInstance(dbParams).getMessageDao();
     }

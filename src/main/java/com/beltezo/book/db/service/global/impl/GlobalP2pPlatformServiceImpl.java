@@ -3,7 +3,7 @@ package com.beltezo.book.db.service.global.impl;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 import com.beltezo.book.db.dao.global.GlobalP2pPlatformDao;
 import com.beltezo.book.db.model.invest.P2pPlatform;
@@ -18,7 +18,7 @@ public class GlobalP2pPlatformServiceImpl extends GlobalBaseServiceImpl implemen
     public static final String TAG = "GlobalP2pPlatformServiceImpl";
     public GlobalP2pPlatformDao p2pPlatformDao;
 
-    public GlobalP2pPlatformServiceImpl(SQLiteManager.SQLiteParams dbParams) {
+    public GlobalP2pPlatformServiceImpl(SQLiteManager.OpenOptions dbParams) {
         super(dbParams);
         this.p2pPlatformDao = GlobalDaoFactory.getInstance(dbParams).getP2pPlatformDao();
     }

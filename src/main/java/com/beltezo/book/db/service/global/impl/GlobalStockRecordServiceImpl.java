@@ -1,7 +1,7 @@
 package com.beltezo.book.db.service.global.impl;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 import com.beltezo.book.db.dao.global.GlobalStockRecordDao;
 import com.beltezo.book.db.model.invest.Stock;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class GlobalStockRecordServiceImpl extends GlobalBaseServiceImpl implements GlobalStockRecordService {
     public GlobalStockRecordDao stockRecordDao;
 
-    public GlobalStockRecordServiceImpl(SQLiteManager.SQLiteParams dbParams) {
+    public GlobalStockRecordServiceImpl(SQLiteManager.OpenOptions dbParams) {
         super(dbParams);
         this.stockRecordDao = GlobalDaoFactory.getInstance(dbParams).getStockRecordDao();
     }

@@ -1,6 +1,6 @@
 package com.beltezo.book.db.service.global.impl;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 import com.beltezo.book.db.dao.global.GlobalTemplateDao;
 import com.beltezo.book.db.model.SuiteTemplate;
@@ -15,7 +15,7 @@ import java.util.List;
 public class GlobalTemplateServiceImpl extends GlobalBaseServiceImpl implements GlobalTemplateService {
     public GlobalTemplateDao templateDao;
 
-    public GlobalTemplateServiceImpl(SQLiteManager.SQLiteParams dbParams) {
+    public GlobalTemplateServiceImpl(SQLiteManager.OpenOptions dbParams) {
         super(dbParams);
         this.templateDao = GlobalDaoFactory.getInstance(dbParams).getTemplateDao();
     }

@@ -1,6 +1,6 @@
 package com.beltezo.book.db.service.global.impl;
 
-import com.beltezo.base.sqlite.SQLiteManager;
+import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 import com.beltezo.book.db.dao.global.GlobalUserDao;
 import com.beltezo.book.db.service.global.UserService;
@@ -12,7 +12,7 @@ import com.beltezo.model.LoginAccount;
 public class UserServiceImpl extends GlobalBaseServiceImpl implements UserService {
     public GlobalUserDao userDao;
 
-    public UserServiceImpl(SQLiteManager.SQLiteParams dbParams) {
+    public UserServiceImpl(SQLiteManager.OpenOptions dbParams) {
         super(dbParams);
         this.userDao = GlobalDaoFactory.getInstance(dbParams).getUserDao();
     }

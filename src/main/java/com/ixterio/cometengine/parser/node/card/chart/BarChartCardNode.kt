@@ -36,7 +36,7 @@ class BarChartCardNode(attributes: Attributes) : CardNode(attributes) {
         TODO("Not yet implemented")
     }
 
-    override fun getCnName(): String = "条形图"
+    override val cnName: String get() = "条形图"
 
     override fun cloneNode(): CardNode {
         return this
@@ -54,7 +54,7 @@ class BarChartCardNode(attributes: Attributes) : CardNode(attributes) {
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
         val context = LocalContext.current
-        val jsonDataState = getJsonDataState().collectAsState()
+        val jsonDataState = jsonDataState.collectAsState()
         // Any state other than 1, 3 or 4 draws nothing.
         when (jsonDataState.value.first) {
             1 -> BarChartCard(
@@ -163,7 +163,7 @@ class BarChartCardNode(attributes: Attributes) : CardNode(attributes) {
 
 
     override fun exportToExcel(workBook: WorkBook, sheet: WorkSheet, hasHeader: Boolean) {
-        val dataState = getJsonDataState().value
+        val dataState = jsonDataState.value
         val chartValueHolders: List<BarChartValueHolder> = cacheInNode(dataState.second) {
             getChartValueHolders(dataState.second)
         }

@@ -18,9 +18,9 @@ import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.Attributes
-import unnamed.ChartSeries
+import unnamed.ColumnChartData
 import unnamed.ColumnChartItem
-import unnamed.ColumnTemplates
+import unnamed.VariableTemplate
 import unnamed.colorSlot27
 import unnamed.createDefaultFormat
 import unnamed.labelValueOrZero
@@ -32,7 +32,7 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
     private val seriesValue = getAttribute("seriesValue")
     private val seriesName = getAttribute("seriesName")
 
-    override fun getCnName(): String {
+    override val cnName: String get() {
         return "柱状图"
     }
 
@@ -62,7 +62,7 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
         val length:Int = dataJsonArray.length()
         // With several rows every item is kept; a single row is kept only if it has labels.
         val notNeedCheckDataValid = (length > 1)
-        getDataSourceNode()?.apply {
+        dataSourceNode?.apply {
             for (index in 0 until dataJsonArray.length()) {
                 val t: JSONObject = dataJsonArray.getJSONObject(index)
                 val valueLabel: TypedLabel? =
@@ -70,7 +70,7 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
                 val titleLabel: TypedLabel? =
                     TypedLabel.fromTemplate(t , this@ColumnChartCardNode.seriesName, varName, queryNode?.query)
                 val sortLabel: TypedLabel? =
-                    TypedLabel.fromTemplate(t , ColumnTemplates.build(varName, "group_date"), varName, queryNode?.query)
+                    TypedLabel.fromTemplate(t , VariableTemplate.build(varName, "group_date"), varName, queryNode?.query)
                 // A null value label still counts as data, since only the exact "****" string is
                 // treated as masked.
                 if(!hasData && (valueLabel?.label != "****")) {
@@ -93,7 +93,7 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
 
     private fun findValueSuitColor(): Color {
 
-        var contentName: String = getDataSourceNode()?.varName.orEmpty()
+        var contentName: String = dataSourceNode?.varName.orEmpty()
         // With varName "d", a seriesValue of "$d.amount" becomes "amount" before the color lookup.
         // colorSlot27 is used when no color matches.
         var value = "$"+"${contentName}."
@@ -110,11 +110,11 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        val (state, json) = getJsonDataState().collectAsState().value
+        val (state, json) = jsonDataState.collectAsState().value
         // 1: empty chart, 3: no data, 4: data array to show
         when (state) {
             1 -> {
-                ColumnChartCard(ChartSeries(emptyList()))
+                ColumnChartCard(ColumnChartData(emptyList()))
             }
             3 -> {
                 EmptyColumnChartCard(findValueSuitColor(), "暂无数据")
@@ -128,7 +128,7 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
                     if (dataHolders.isEmpty()) {
                         EmptyColumnChartCard(findValueSuitColor(), "暂无数据")
                     } else {
-                        ColumnChartCard(ChartSeries(dataHolders))
+                        ColumnChartCard(ColumnChartData(dataHolders))
                     }
                 } else {
                     // Every value was masked, so this shows "暂无权限" instead of an empty chart.
@@ -149,7 +149,7 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
     }
 
     override fun exportToExcel(workBook: WorkBook, sheet: WorkSheet, showTitle: Boolean) {
-        val jsonData = getJsonDataState().value
+        val jsonData = jsonDataState.value
         // Only state 4 holds a data array. This shares the cached holders with the view, so both
         // build from the same items.
         val (hasData, dataHolders) = if(jsonData.first == 4) {

@@ -54,7 +54,7 @@ class ContrastBarChartCardNode(attributes: Attributes) :
         return "ContrastBarChartCard"
     }
 
-    override fun getCnName(): String {
+    override val cnName: String get() {
         return "对比条形图"
     }
 
@@ -97,7 +97,7 @@ class ContrastBarChartCardNode(attributes: Attributes) :
     private fun getChartValueHolders(dataJsonArray: JSONArray): MutableList<ContrastBarChartValueHolder> {
         val dataLabels = mutableListOf<DataLabel>()
         var maxIndicator = 0.0
-        val dataSourceNode = getDataSourceNode()
+        val dataSourceNode = dataSourceNode
         // Without a data source node no template can be resolved, so the card falls back to the
         // empty view and export writes nothing.
         if (dataSourceNode == null) {

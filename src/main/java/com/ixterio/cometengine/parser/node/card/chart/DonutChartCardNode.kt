@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.xml.sax.Attributes
 
-import unnamed.SeriesLabelPair
+import unnamed.DonutItem
 import unnamed.createDefaultFormat
 
 @Keep
@@ -34,22 +34,22 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
     private val seriesValue = getAttribute("seriesValue")
     private val seriesName = getAttribute("seriesName")
 
-    private fun buildChartItems(dataJsonArray: JSONArray): List<SeriesLabelPair> {
-        val result = mutableListOf<SeriesLabelPair>()
+    private fun buildChartItems(dataJsonArray: JSONArray): List<DonutItem> {
+        val result = mutableListOf<DonutItem>()
         // More than one row is treated as grouped, so every row is kept even when it has no value.
         val isGroup = dataJsonArray.length() > 1
         // Without a data source the list stays empty and the chart shows no items.
         dataSourceNode?.let { dataSourceNode ->
             for (i in 0 until dataJsonArray.length()) {
                 val jsonObject = dataJsonArray.getJSONObject(i)
-                val item = SeriesLabelPair(
-                    name = TypedLabel.fromTemplate(
+                val item = DonutItem(
+                    nameLabel = TypedLabel.fromTemplate(
                         jsonObject,
                         seriesName,
                         dataSourceNode.varName,
                         dataSourceNode.queryNode?.query
                     ),
-                    value = TypedLabel.fromTemplate(
+                    valueLabel = TypedLabel.fromTemplate(
                         jsonObject,
                         seriesValue,
                         dataSourceNode.varName,
@@ -97,7 +97,7 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
                             DonutChartData(
                                 items = cacheInNode(jsonState.second) {
                                     buildChartItems(jsonState.second)
-                                } as List<SeriesLabelPair>,
+                                } as List<DonutItem>,
                                 hideMoney = hideMoney
                             )
                     }
@@ -122,7 +122,7 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
         return this
     }
 
-    override fun getCnName() = "环形图"
+    override val cnName: String get() = "环形图"
 
     override fun tagName() = "DonutChartCard"
 
@@ -132,11 +132,11 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
         // Reads the current value directly rather than collecting it; only status 4 carries rows
         // to export.
         val jsonState = jsonDataState.value
-        val chartItems: List<SeriesLabelPair> =
+        val chartItems: List<DonutItem> =
             if (jsonState.first == 4) {
                 cacheInNode(jsonState.second) {
                     buildChartItems(jsonState.second)
-                } as List<SeriesLabelPair>
+                } as List<DonutItem>
             } else {
                 emptyList()
             }

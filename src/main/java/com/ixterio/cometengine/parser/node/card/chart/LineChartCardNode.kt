@@ -53,7 +53,7 @@ class LineChartCardNode(attributes: Attributes) : CardNode(attributes) {
         TODO("Not yet implemented")
     }
 
-    override fun getCnName(): String {
+    override val cnName: String get() {
         return "折线图"
     }
 

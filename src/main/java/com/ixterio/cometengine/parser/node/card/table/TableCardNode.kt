@@ -227,7 +227,7 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
         return "TableCard"
     }
 
-    override fun getCnName(): String {
+    override val cnName: String get() {
         return "表格卡片"
     }
 

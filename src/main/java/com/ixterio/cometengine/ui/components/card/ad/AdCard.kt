@@ -105,7 +105,7 @@ fun AdCard(positionId: String, adDataJson: JSONObject = JSONObject(), onCloseAd:
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(AppWidgetDimens.getCardHeight())
+            .height(AppWidgetDimens.cardHeight)
             .background(Color.White)
             .clickable {
                 // The whole card is the click target. The close button's own clickable consumes

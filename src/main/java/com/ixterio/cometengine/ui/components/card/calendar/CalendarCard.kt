@@ -168,31 +168,31 @@ private fun CalendarCardPreview2() = CulPreviewTheme {
         .apply {
             this[1] =
                 CalendarItemData(timeMillis = 965566354, isMonthFirstDay = true).apply {
-                    setDisplayValuePair("*****" to Color.Red)
+                    displayValuePair = "*****" to Color.Red
                 }
             this[2] =
                 CalendarItemData(timeMillis = 9700566354, isToday = true).apply {
-                    setDisplayValuePair("*****" to Color.Red)
+                    displayValuePair = "*****" to Color.Red
                 }
             this[3] =
                 CalendarItemData(timeMillis = 9700566354).apply {
-                    setDisplayValuePair("*****" to Color.Red)
+                    displayValuePair = "*****" to Color.Red
                 }
             this[4] =
                 CalendarItemData(timeMillis = 9700566354).apply {
-                    setDisplayValuePair("*****" to Color.Red)
+                    displayValuePair = "*****" to Color.Red
                 }
             this[5] =
                 CalendarItemData(timeMillis = 9700566354).apply {
-                    setDisplayValuePair("*****" to Color.Red)
+                    displayValuePair = "*****" to Color.Red
                 }
             this[6] =
                 CalendarItemData(timeMillis = 9700566354).apply {
-                    setDisplayValuePair("*****" to Color.Red)
+                    displayValuePair = "*****" to Color.Red
                 }
             this[7] =
                 CalendarItemData(timeMillis = 9700566354).apply {
-                    setDisplayValuePair("****" to Color.Red)
+                    displayValuePair = "****" to Color.Red
                 }
         },
         onCardClick = {

@@ -44,7 +44,7 @@ data class CalendarItemData(
             } else {
                 FormatUtil.formatMoneyRoundDown(value)
             }
-            return valueStr to typeLevelValue.textColor
+            return valueStr to (typeLevelValue.textColor ?: Color.Unspecified)
         }
         // The larger value sets the background and selection colors and takes the top line.
         if (typeLevelValue1.value > typeLevelValue2.value) {

@@ -27,13 +27,15 @@ data class TypeLevelValue(
         /**
          * Empty value with no color type.
          */
-        val empty = TypeLevelValue(ColorType.None, ValueLevel.Level1, 0.0)
+        private val empty = TypeLevelValue(ColorType.None, ValueLevel.Level1, 0.0)
+
+        fun getEmpty() = empty
     }
 
     /**
      * textColor comes from the Income and Expense colors, null for None.
      */
-    fun getTextColor(): Color? = when(colorType) {
+    val textColor: Color? get() = when(colorType) {
         ColorType.None -> null
         ColorType.Income -> incomeColor
         ColorType.Expense -> expenseColor
@@ -42,7 +44,7 @@ data class TypeLevelValue(
     /**
      * Type color, picked by value level from the Income or Expense color sets, null for None.
      */
-    fun getTypeColor(): Color? = when(colorType) {
+    val typeColor: Color? get() = when(colorType) {
         ColorType.None -> null
         // Indexed by ordinal, so warmColors and coolColors each need an entry per ValueLevel, and
         // reordering ValueLevel changes the shade picked.

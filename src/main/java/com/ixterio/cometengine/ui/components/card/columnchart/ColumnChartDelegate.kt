@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.res.ResourcesCompat
 import com.ixterio.cometengine.R
 import kotlin.math.abs
-import unnamed.BarPathFactory
-import unnamed.ChartEntry
+import unnamed.RoundedBarPath
+import unnamed.ColumnChartItem
 import unnamed.ColorPair
 import unnamed.ColumnChartData
 import unnamed.ThemeColors
@@ -112,7 +112,7 @@ class ColumnChartDelegate(
                 val columnBottom = columnTop + scaledHeight
                 
                 // 正数圆角矩形（顶部圆角，底部直角）
-                val columnPath = BarPathFactory.createPath(
+                val columnPath = RoundedBarPath.create(
                     columnLeft, columnTop, columnRight, columnBottom,
                     barCornerRadius, barCornerRadius,
                     true, true, false, false
@@ -128,7 +128,7 @@ class ColumnChartDelegate(
                 val columnTop = yAxisZeroOffset - baselineOffset
                 val columnBottom = columnTop + scaledHeight
                 
-                val columnPath = BarPathFactory.createPath(
+                val columnPath = RoundedBarPath.create(
                     columnLeft, columnTop, columnRight, columnBottom,
                     barCornerRadius, barCornerRadius,
                     false, false, true, true
@@ -286,11 +286,11 @@ class ColumnChartDelegate(
         return (columnSpacing + columnWidth) * columnCount + firstColumnOffset + lastColumnOffset
     }
 
-    private fun labelWidth(columnChartItem: ChartEntry?): Float {
+    private fun labelWidth(columnChartItem: ColumnChartItem?): Float {
         return (selectedLabelPaint.measureText(columnChartItem?.valueLabel?.label ?: "") + labelHorizontalPadding * 2)
     }
 
-    private fun labelOffset(columnChartItem: ChartEntry?): Float {
+    private fun labelOffset(columnChartItem: ColumnChartItem?): Float {
         val labelWidth = labelWidth(columnChartItem)
         // When the selected tag is wider than a slot, half the overflow is added as edge room. An
         // 80px tag in a 60px slot gives 10px.

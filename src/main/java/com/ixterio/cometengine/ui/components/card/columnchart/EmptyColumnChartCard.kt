@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import unnamed.CulEngineThemeColors
-import unnamed.PaletteColors
+import unnamed.ThemeColors
 import unnamed.RoundedBarPath
 
 /**
@@ -35,7 +35,7 @@ import unnamed.RoundedBarPath
  */
 @Composable
 fun EmptyColumnChartCard(
-    chartColor: Color = PaletteColors.getColorSlot27(),
+    chartColor: Color = ThemeColors.getColorSlot27(),
     tipTitle: String,
 ) {
     val colors = CulEngineThemeColors.colors
@@ -82,7 +82,7 @@ fun DrawDemoColumnChart(datas: List<Pair<String, Float>>, chartColor: Color) {
     // Palette slot 25 is faded further than other colours (0.07 against 0.1) because the whole
     // canvas is drawn at this alpha.
     val alpha = when (chartColor) {
-        PaletteColors.getColorSlot25() -> 0.07f
+        ThemeColors.getColorSlot25() -> 0.07f
         else -> {
             0.1f
         }
@@ -172,7 +172,7 @@ private fun EmptyColumnChartCardPreview() {
 @Composable
 private fun EmptyColumnChartCardPreview2() {
     CulPreviewTheme {
-        EmptyColumnChartCard(chartColor = PaletteColors.getColorSlot25(),
+        EmptyColumnChartCard(chartColor = ThemeColors.getColorSlot25(),
             tipTitle = "云闪付没有数据噢～")
     }
 }

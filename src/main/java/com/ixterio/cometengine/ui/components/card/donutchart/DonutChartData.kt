@@ -66,7 +66,7 @@ class DonutChartData(
             // their input order.
             val percentItems = realItems.map {
                 DonutPercentItem(
-                    labelValue = it.nameLabel?.label.orEmpty(),
+                    itemName = it.nameLabel?.label.orEmpty(),
                     valueLabel = it.valueLabel,
                     percent = (it.value / total).toFloat()
                 )

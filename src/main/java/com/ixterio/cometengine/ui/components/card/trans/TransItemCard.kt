@@ -368,7 +368,7 @@ private fun RealTransItemCard(
         // A null remark counts as empty. The memo block needs both the config flag and non-empty
         // text.
         val memo = transDetail.remark ?: ""
-        val isShowMemo = cellConfig.isShowMemo && memo.isNotEmpty()
+        val isShowMemo = cellConfig.isShowMemo() && memo.isNotEmpty()
         // When the memo is shown, the photo strip below drops its 4dp top padding, because this
         // box already ends with 4dp bottom padding.
         if (isShowMemo) {
@@ -440,17 +440,17 @@ private fun RealTransItemCard(
         ) {
             // The member line needs the config flag and more than one member in the account book.
             // The member count is read on every recomposition.
-            val isShowMulti = cellConfig.isShowModifier && CulEngine.getConfigSetting()
+            val isShowMulti = cellConfig.isShowModifier() && CulEngine.getConfigSetting()
                 .getMemberCount(accountBookId) > 1
 
             // The tag is built in both branches. Whether it is empty decides if a divider follows
             // the member name.
             val tag = transDetail.getTag(
-                showAccount = cellConfig.isShowAccount,
-                showMember = cellConfig.isShowMember,
-                showMerchant = cellConfig.isShowMerchant,
-                showProject = cellConfig.isShowProject,
-                showTime = cellConfig.isShowTransactionTime,
+                showAccount = cellConfig.isShowAccount(),
+                showMember = cellConfig.isShowMember(),
+                showMerchant = cellConfig.isShowMerchant(),
+                showProject = cellConfig.isShowProject(),
+                showTime = cellConfig.isShowTransactionTime(),
                 showDetailTime = showDetailTime
             )
 
