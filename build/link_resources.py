@@ -174,6 +174,7 @@ def r_packages():
                 continue
             imports = re.findall(r'^import\s+([\w.]+?)\.R(?:\.\w+)*\s*;?\s*$', t, re.M)
             want.update(i for i in imports if i != 'android')  # android.R is the framework's
+            want.update(q for q in re.findall(r'(?<![\w.])((?:[a-z]\w*\.)*[a-z]\w*)\.R\.[a-z]+\.', t) if q != 'android')
             if not imports and re.search(r'(?<![\w.])R\.[a-z]+\.', t):
                 want.add(pkg)
     return want - have, have

@@ -1,6 +1,8 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -122,9 +124,9 @@ public class BackgroundHelper extends ViewWrapper {
     }
 
     public final void reloadBackground() {
-        Observable.create(new SubscribeAction<Drawable>() {
+        Observable.create(new ObservableOnSubscribe<Drawable>() {
             @Override
-            public void subscribe(ItemEmitter<Drawable> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Drawable> emitter) throws Exception {
                 try {
                     Drawable target = ThemeManager.getInstance().loadDrawable(backgroundKey);
                     if (target != null) {
@@ -151,7 +153,7 @@ public class BackgroundHelper extends ViewWrapper {
                     }
                 }
             }
-        }).subscribeOn(SchedulerPool.getIo())
+        }).subscribeOn(SchedulerProvider2.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<Drawable>() {
                     @Override

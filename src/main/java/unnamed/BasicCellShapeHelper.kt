@@ -52,8 +52,8 @@ object BasicCellShapeHelper {
         // A single visible cell is rounded on both top and bottom.
         if (count == 1) {
             val child = core.getChildAt(lastVisibleIndex) as BasicCell
-            child.setTopShape(true)
-            child.setBottomShape(true)
+            child.topShape = true
+            child.bottomShape = true
         }
     }
 

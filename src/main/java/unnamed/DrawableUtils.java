@@ -98,6 +98,11 @@ public class DrawableUtils {
         return originDrawable;
     }
 
+    /** The pressed selector, under the name many views call. */
+    public static Drawable applyPressedEffect(@NonNull Context context, Drawable originDrawable){
+        return createPressedSelector(context, originDrawable);
+    }
+
     /**
      * 生成带有按下、选中等状态的StateListDrawable
      *

@@ -8,21 +8,21 @@ interface EventTracker5 {
     fun logExposure(event: String, custom: String)
 
     /**
-     * Every companion call forwards to the tracker returned by CulEngine.getEventTracker at the
+     * Every companion call forwards to the tracker returned by CulEngine.getLogEvent at the
      * time of the call.
      */
     companion object {
         fun trackEvent(event: String, custom: String = "") {
-            CulEngine.eventTracker.logEvent(event, custom)
+            CulEngine.getLogEvent().logEvent(event, custom)
         }
 
         // Unlike trackEvent and trackClick, custom has no default here and must be passed.
         fun trackExposure(event: String, custom: String) {
-            CulEngine.eventTracker.logExposure(event, custom)
+            CulEngine.getLogEvent().logExposure(event, custom)
         }
 
         fun trackClick(event: String, custom: String = "") {
-            CulEngine.eventTracker.logClick(event, custom)
+            CulEngine.getLogEvent().logClick(event, custom)
         }
     }
 }

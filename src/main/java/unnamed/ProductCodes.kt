@@ -9,4 +9,10 @@ object ProductCodes {
     val VERSION_ONE: String = "03000301"
 
     val VERSION_TWO: String = "03000302"
+
+    // The callers read the codes under these names as well.
+    val VERSION_1: String get() = VERSION_ONE
+    val versionTwo: String get() = VERSION_TWO
+    @JvmName("versionTwoCode")
+    fun getVersionTwo(): String = VERSION_TWO
 }

@@ -16,7 +16,10 @@ import com.ixterio.ui.R
 
 class TextContentDialog(context: Context, themeResId: Int = R.style.Sui_Dialog_AlertDialog) : Dialog(context, themeResId) {
 
-    class TextContentDialogBuilder(context: Context) : BaseAlertDialogBuilder<TextContentDialogBuilder>(context) {
+    /** The same builder, under the name most screens call. */
+    class Builder(context: Context) : TextContentDialogBuilder(context)
+
+    open class TextContentDialogBuilder(context: Context) : BaseAlertDialogBuilder<TextContentDialogBuilder>(context) {
 
         private var content: String? = null
         /**

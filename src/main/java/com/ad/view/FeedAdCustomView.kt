@@ -55,7 +55,7 @@ class FeedAdCustomView @JvmOverloads constructor(context: Context, attrs: Attrib
             hitRect.bottom += additionalVerticalPx
 
             // 为父容器设置TouchDelegate
-            val delegate = TouchDelegate(hitRect, binding.closeIv)
+            val delegate = TouchDelegate(hitRect, binding.closeImage)
             val parent = parent
             (parent as View).touchDelegate = delegate
         }
@@ -79,8 +79,8 @@ class FeedAdCustomView @JvmOverloads constructor(context: Context, attrs: Attrib
                     .into(adImage)
             }
             // Runs again on every bind, posting a fresh delegate that replaces the last one.
-            closeIv.applyTouchPadding()
-            closeIv.setOnClickListener {
+            closeImage.applyTouchPadding()
+            closeImage.setOnClickListener {
                 onAdClose?.invoke()
             }
 

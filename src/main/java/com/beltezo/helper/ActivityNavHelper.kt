@@ -433,7 +433,7 @@ object ActivityNavHelper {
         ) { onCancel?.invoke() }
         // Registered right after the page is started, with the same resource code and personal
         // flag that were handed to the page.
-        TransientPermissionHelper.cleanWhenLeave(activity, resourceCode, isPersonal)
+        TransientPermissionHelper.autoCleanWhenLeave(activity, resourceCode, isPersonal)
     }
 
     /**

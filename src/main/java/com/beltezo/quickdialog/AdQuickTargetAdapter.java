@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import unnamed.BitmapCache2;
+import unnamed.ImageLoadHelper;
 import unnamed.DrawableOption;
 import unnamed.MenuItemInfo;
 
@@ -124,10 +124,9 @@ public class AdQuickTargetAdapter extends QuickTargetAdapter {
                 // subtitle parsed as a URI.
                 if(option.enabled) {
                     try {
-                        BitmapCache2
-                                .load(Uri.parse(option.getSubtitle()))
-                                .request()
-                                .defaultImage(R.drawable.ic_more_default)
+                        ImageLoadHelper
+                                .loadUrl(Uri.parse(option.getSubtitle()).toString())
+                                .placeholder(R.drawable.ic_more_default)
                                 .into(icon);
                     } catch (Exception e) {
                         // Any exception, including Uri.parse failing on a null subtitle, falls

@@ -258,7 +258,7 @@ public class QuickDialog extends FixedBottomSheetDialog {
                     public void onClick(View v) {
                         //拦截器不存在或返回false时，依旧dismiss弹框
                         if (getCancelInterceptor() == null ||
-                                !getCancelInterceptor().bindDialogView(v, QuickDialog.this)) {
+                                !getCancelInterceptor().onClick(v, QuickDialog.this)) {
                             QuickDialog.this.dismiss();
                         }
                     }

@@ -20,8 +20,8 @@ import unnamed.MenuItemInfo;
  */
 public class QuickTargetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final List<MenuItemInfo> items = new ArrayList<>();
-    private OnItemClickListener2 itemClickListener;
+    protected final List<MenuItemInfo> items = new ArrayList<>();
+    protected OnItemClickListener2 itemClickListener;
     private int layoutType;
 
     public QuickTargetAdapter(List<MenuItemInfo> items, int layoutType) {

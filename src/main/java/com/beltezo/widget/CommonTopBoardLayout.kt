@@ -110,9 +110,9 @@ class CommonTopBoardLayout : FrameLayout {
     // 是否显示分割线
     fun setDividerVisible(visible: Boolean) {
         if (visible) {
-            dividerLayout?.showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+            dividerLayout?.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
         } else {
-            dividerLayout?.showDivider = FlexboxLayout.SHOW_DIVIDER_NONE
+            dividerLayout?.setShowDivider(FlexboxLayout.SHOW_DIVIDER_NONE)
         }
     }
 

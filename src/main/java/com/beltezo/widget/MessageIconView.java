@@ -257,7 +257,7 @@ public class MessageIconView extends FrameLayout{
      */
     private void startIconUpdate(boolean playAnimation) {
         if (updateTask != null) {
-            updateTask.cancel(true);
+            updateTask.cancelTask(true);
         }
 
         if (iconView != null) {

@@ -35,6 +35,11 @@ public abstract class UniqueAsyncTask<Params, Progress, Result> extends UIAsyncT
         start();
     }
 
+    /** The key that tells this task apart (the class name, plus the label when one is given). */
+    public String getSerialKey() {
+        return key;
+    }
+
     @Override
     public ConcurrentExecutor getExecutor() {
         return ConcurrentExecutor.pool;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zenlanix.lib.base.R;
 import com.beltezo.api.MessageApi;
-import com.beltezo.exception.NetworkException;
 import com.beltezo.model.Message;
 import com.ixterio.worker.LinkedAsyncTask;
 
@@ -230,9 +229,6 @@ public class MessageUnsubscribeStatusHelper {
                     return response;
                 }
             }
-        } catch (NetworkException e) {
-            LogHelper.logCaught("", "base", "MessageUnsubscribeStatusHelper", e);
-
         } catch (JSONException e) {
             LogHelper.logCaught("", "base", "MessageUnsubscribeStatusHelper", e);
 

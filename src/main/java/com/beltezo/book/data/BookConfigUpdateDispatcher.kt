@@ -18,7 +18,7 @@ object BookConfigUpdateDispatcher {
             try {
                 // 账本主题配色
                 if (updatedKeys.contains("accountBookTheme")) {
-                    val book = AccountBookManager.findByGroup(config.group2)
+                    val book = AccountBookManager.findByGroup(config.group)
                     if (book != null) {
                         Provider.getBookProvider().refreshTheme(book)
                     }
@@ -28,11 +28,11 @@ object BookConfigUpdateDispatcher {
                 if (updatedKeys.contains("xBookMainTopNav")
                     || updatedKeys.contains("xBookMainBottomNav")) {
                     // Posts a single event even when both nav keys changed.
-                    NotificationCenter.post(config.group2, "x_book_nav_change")
+                    NotificationCenter.post(config.group, "x_book_nav_change")
                 }
 
                 if (updatedKeys.contains("xBookMainCardList")) {
-                    NotificationCenter.post(config.group2, "x_book_main_card_change")
+                    NotificationCenter.post(config.group, "x_book_main_card_change")
                 }
             } catch (e: Exception) {
                 // An exception skips every check after it in this dispatch.

@@ -113,7 +113,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
 
         if (tempChangedKeys.isNotEmpty()) {
             save()
-            BookConfigUpdateDispatcher.instance.dispatch(this, tempChangedKeys)
+            BookConfigUpdateDispatcher.dispatch(this, tempChangedKeys)
         }
     }
 
@@ -166,7 +166,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
             if (notify && dirtyKeys.isNotEmpty()) {
                 val extra = Bundle()
                 extra.putString("group", group)
-                NotificationCenter.c("synced_book_config_update", extra)
+                NotificationCenter.post("synced_book_config_update", extra)
             }
         } catch (ex: Exception) {
             TLog.n("", "book", "SyncedBookConfig", ex)
@@ -176,7 +176,7 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
     fun syncToServer(json: String) {
         SyncedBookTask(group) {
             writeJsonFile(this, json)
-        }.n()
+        }.execute()
     }
 
     @Synchronized
@@ -325,11 +325,11 @@ class SyncedBookConfig(accountBookVo: AccountBookVo) {
             // the config file is replaced whole. If the write stops between these steps, load
             // promotes the backup.
             try {
-                if (!FileUtils.k(config.backupFile)) {
+                if (!FileUtils.createFile(config.backupFile)) {
                     return
                 }
 
-                FileUtils.v(config.backupFile, json)
+                FileUtils.writeText(config.backupFile, json)
                 config.promoteBackup()
             } catch (ex: Exception) {
                 TLog.n("", "book", "SyncedBookConfig", ex)

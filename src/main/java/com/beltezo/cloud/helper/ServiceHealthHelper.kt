@@ -2,8 +2,8 @@ package com.beltezo.cloud.helper
 
 import android.app.Activity
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.f
 import unnamed.BaseApplication
+import unnamed.EmptyCoroutineScope
 import unnamed.HealthApi
 import unnamed.NetworkUtils
 import unnamed.TextContentDialog
@@ -15,7 +15,7 @@ object ServiceHealthHelper {
     /**
      * 代理通过 factory 创建实例
      */
-    private val serviceHealthApi by lazy { HealthApi.factory.create() }
+    private val serviceHealthApi by lazy { HealthApi.createHealthApi() }
 
     private var healthStatus = HealthApi.HealthStatus()
 
@@ -68,7 +68,7 @@ object ServiceHealthHelper {
      * 请求健康检查
      */
     fun initData() {
-        f.b().launchWithDefaults { getHealthStatus() }
+        EmptyCoroutineScope.launchWithDefaults { getHealthStatus() }
     }
 
     /**
@@ -76,13 +76,13 @@ object ServiceHealthHelper {
      * 只有在有文案，且状态码异常时才会展示
      */
     fun showUnhealthyDialog(context: Activity) {
-        if (healthStatus.hasContent && !isStatusOk) {
+        if (healthStatus.hasContent() && !isStatusOk) {
             // The only way out is the button, which also finishes the activity.
             TextContentDialog.Builder(context)
                 .setTitle(healthStatus.contentData?.title)
                 .setContent(healthStatus.contentData?.content ?: "")
                 .setCancelable3(false)
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .setPositiveButton("我知道了") { _, _ ->
                     context.finish()
                 }.show()

@@ -564,7 +564,7 @@ object PermissionManager {
                         val toastText = runCatching {
                             configApi.getConfigWithDefaults(
                                 keys = listOf("cw.resource.${code}_5"),
-                            ).data?.items?.firstOrNull()?.value
+                            ).body()?.data?.firstOrNull()?.value
                         }.getOrNull()
                         ToastUtils.show(toastText ?: "暂无权限，请联系管理员")
                     }

@@ -50,6 +50,13 @@ public class DownloadInfo implements Parcelable {
         return saveFilePath;
     }
 
+    /**
+     * The saved file itself: its folder and its name.
+     */
+    public String getSavePath() {
+        return new java.io.File(saveFilePath, saveFileName).getPath();
+    }
+
     @Override
     public int describeContents() {
         return 0;

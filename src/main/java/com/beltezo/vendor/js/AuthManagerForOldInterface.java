@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import unnamed.WebViewJsReporter;
+
 /**
  * 本类只用于旧接口，即第一版的接口的授权管理
  *
@@ -64,7 +66,7 @@ public final class AuthManagerForOldInterface {
             try {
                 String url = jsCallDefault.getWebView().getUrl();
                 String method = jsCallDefault.methodName;
-                JsProcessorUploadHelper.upload(url, method);
+                WebViewJsReporter.reportJsCall(url, method);
 
                 String domain = getUrlHost2(url);
                 if (TextUtils.isEmpty(domain)) {

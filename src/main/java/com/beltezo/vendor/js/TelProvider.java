@@ -45,12 +45,12 @@ public class TelProvider implements WebPlugin {
         }
 
         @Override
-        public String getUrl() {
+        public String name() {
             return url;
         }
 
         @Override
-        public String getParameter(String key) {
+        public String handle(String key) {
             return null;
         }
 

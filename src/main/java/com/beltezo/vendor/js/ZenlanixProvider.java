@@ -66,14 +66,14 @@ public class ZenlanixProvider implements WebPlugin<ZenlanixProvider.ResponseBean
         }
 
         @Override
-        public String getUrl() {
+        public String name() {
             return url;
         }
 
         @Override
-        public String getParameter(String key) {
+        public String handle(String key) {
             String param = "";
-            Uri uri = Uri.parse(getUrl());
+            Uri uri = Uri.parse(name());
             if (uri != null) {
                 try {
                     param = uri.getQueryParameter(key);

@@ -113,6 +113,9 @@ object CulEngine {
     val configSetting: BookService
         @JvmName("configSetting") get() = getConfigSetting()
 
+    val bookService: BookService
+        @JvmName("bookService") get() = getConfigSetting()
+
     val configVersion: String
         @JvmName("configVersion") get() = getConfigVersion()
 

@@ -24,7 +24,7 @@ public final class TaskExecutor implements Runnable {
 
     private TaskContext.EnvParams countEnvParams() {
         boolean enableNetwork = NetworkUtils.isNetworkAvailable(BaseApplication.application);
-        boolean isWifi = NetworkUtils.isWifiConnected(BaseApplication.application);
+        boolean isWifi = NetworkUtils.isWifi(BaseApplication.application);
         long lastFetchTime = AppPreferences.getRequestFinanceLastAccessNetworkTime();
         return new TaskContext.EnvParams(enableNetwork, isWifi, lastFetchTime);
     }

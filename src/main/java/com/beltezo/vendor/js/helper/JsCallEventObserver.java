@@ -54,7 +54,7 @@ public final class JsCallEventObserver implements EventObserver {
     }
 
     @Override
-    public String[] getEventNames() {
+    public String[] listEvents() {
         return eventNames == null ? new String[0] : eventNames;
     }
 

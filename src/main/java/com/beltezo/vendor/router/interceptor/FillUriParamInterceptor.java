@@ -20,7 +20,7 @@ public class FillUriParamInterceptor implements IInterceptor {
     @Override
     public void process(Postcard accessibilityNode, InterceptorCallback interruptCallback) {
         try {
-            BaseBundle mBundle = accessibilityNode.getBundle();
+            BaseBundle mBundle = accessibilityNode.getExtras();
             if (mBundle == null) {
                 return;
             }

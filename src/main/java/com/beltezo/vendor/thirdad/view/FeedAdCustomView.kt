@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.zenlanix.lib.base.R
 import com.zenlanix.lib.base.databinding.FeedAdCustomViewBinding
-import unnamed.RoundedCornerTransformation
-import unnamed.RoundedTransformation
+import coil.transform.RoundedCornersTransformation as RoundedCornerTransformation
+import unnamed.RoundedCornerTransformation as RoundedTransformation
 import unnamed.dipToPx
 
 class FeedAdCustomView @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class FeedAdCustomView @JvmOverloads constructor(
                 binding.titleText.text = value.description
                 val image = value.imageList.firstOrNull()
                 if (image != null && image.isValid) {
-                    binding.adIv.load(image.imageUrl) {
+                    binding.adImage.load(image.imageUrl) {
                         // Rounds the corners by 4dp converted to pixels. The fallback drawable
                         // below is not rounded.
                         transformations(
@@ -40,14 +40,14 @@ class FeedAdCustomView @JvmOverloads constructor(
                         crossfade(false)
                     }
                 } else {
-                    binding.adIv.load(R.drawable.icon_ad_default) {
+                    binding.adImage.load(R.drawable.icon_ad_default) {
                         crossfade(false)
                     }
                 }
                 // Runs on every assignment. Each call replaces the parent's touch delegate,
                 // because a view holds only one.
-                expandTouchArea(binding.closeIv)
-                binding.closeIv.setOnClickListener { onAdClose?.invoke() }
+                expandTouchArea(binding.closeImage)
+                binding.closeImage.setOnClickListener { onAdClose?.invoke() }
                 binding.adTitleText.text = "广告"
                 value.registerViewForInteraction(
                     this,
@@ -103,7 +103,7 @@ class FeedAdCustomView @JvmOverloads constructor(
             bounds.bottom += px2
             // The hit rect is in the parent's coordinates, so the delegate goes on the parent. The
             // cast throws if the parent is not a View.
-            val closeImageTouchDelegate = TouchDelegate(bounds, binding.closeIv)
+            val closeImageTouchDelegate = TouchDelegate(bounds, binding.closeImage)
             (view.parent as View).touchDelegate = closeImageTouchDelegate
         }
     }

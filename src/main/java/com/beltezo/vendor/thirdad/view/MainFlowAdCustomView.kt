@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.zenlanix.lib.base.R
 import com.zenlanix.lib.base.databinding.ItemHomeFlowCustomAdBinding
 import com.beltezo.biz.adrequester.response.ConfigBean
-import unnamed.BitmapCache
+import unnamed.ImageLoadHelper
 
 class MainFlowAdCustomView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -24,12 +24,12 @@ class MainFlowAdCustomView @JvmOverloads constructor(
                 val picUrl : String? = value.picUrl
                 // A null URL shows the plain gray color used as the placeholder.
                 if (picUrl != null) {
-                    BitmapCache.loadUrl(picUrl)
+                    ImageLoadHelper.loadUrl(picUrl)
                         .placeholder(R.color.gray_f1)
                         .scaleType(ImageView.ScaleType.FIT_XY)
                         .into(binding.adImage)
                 } else {
-                    BitmapCache.loadResource(R.color.gray_f1)
+                    ImageLoadHelper.loadResource(R.color.gray_f1)
                         .into(binding.adImage)
                 }
                 // Fires synchronously on every non-null assignment, before the image loads.

@@ -31,7 +31,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import java.math.RoundingMode
 import java.text.NumberFormat
 import unnamed.AppTheme
-import unnamed.bb5
+import com.airbnb.lottie.compose.LottieCompositionSpec
 
 /**
  * Using [PathMeasure.getSegment] function to measure the length of path which drawn.
@@ -205,7 +205,7 @@ fun ProgressIndicatorWithLottie(
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         if (assetLottieName != null && animateState) {
             val composition by rememberLottieComposition(
-                spec = bb5.a_2.a(bb5.a_2.b(assetLottieName))
+                spec = LottieCompositionSpec.Asset(assetLottieName)
             )
             LottieAnimationWithSaveable(
                 composition = composition,

@@ -16,20 +16,20 @@ open class BaseCulViewModel(culRepository: CulRepo) : CBaseViewModel() {
 
     private val repository = culRepository
 
-    val repoConfig: CulDataSourceHost = repository.config
+    val repoConfig: CulDataSourceHost = repository.culRepoConfig
 
     /**
      * Created on first access, so the initial value is read from the repository then rather than
      * at construction.
      */
     private val hideMoneyLazy = lazy {
-        MutableStateFlow(repository.isCulEnabled)
+        MutableStateFlow(repository.isCulEnabled())
     }
 
     private val configState = MutableStateFlow<TransactionCellConfig?>(null)
 
     private val showScoreCardLazy = lazy {
-        MutableStateFlow(repository.isConfigReady)
+        MutableStateFlow(repository.isConfigReady())
     }
 
     private val summaryState = MutableStateFlow(SummaryCoverPicture(null))

@@ -7,6 +7,6 @@ object ComposableSingletonsTransDayGroupCardKt {
      * Sample day group card with a fixed day label and weekday.
      */
     val dayGroupCardSample: @Composable () -> Unit = {
-        transDayGroupCard(day = "6月27日", week = "周四")
+        TransDayGroupCard(day = "6月27日", week = "周四")
     }
 }
