@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import android.text.TextUtils.isEmpty
 import com.beltezo.cloud.data.CurrencyInfo
 import com.beltezo.cloud.manager.StoreManager
 

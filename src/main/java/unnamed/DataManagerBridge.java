@@ -54,14 +54,14 @@ public class DataManagerBridge {
      * @param params 消息参数
      */
     public final void postMessageToTab(String eventName, Bundle params) {
-        BookEventBus.dispatch(accountBook.getGroup(), eventName, params);
+        EventBus.dispatch(accountBook.getGroup(), eventName, params);
     }
 
     /**
      * Without params, the event goes through postToGroup instead of dispatch.
      */
     public final void postMessageToTab(String eventName) {
-        BookEventBus.postToGroup(accountBook.getGroup(), eventName);
+        EventBus.postToGroup(accountBook.getGroup(), eventName);
     }
 
     /**

@@ -14,7 +14,7 @@ data class FunctionEntranceItem constructor(
     @SerializedName("sync")
     val sync: Boolean = true,//是否配置同步
     @SerializedName("url")
-    val targetUrl: String? = null,
+    val url: String? = null,
     //动态名称
     @Transient
     @JvmField

@@ -18,4 +18,23 @@ public interface ServiceContext {
      * The book's photo folder under the given root.
      */
     String skipped(String root);
+
+    // The forms the book's services call: each opens the book's database.
+    default SQLiteManager.OpenOptions getSQLiteParams() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getDatabase() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getBookDatabase() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getBook() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getAccountBook() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getContext() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getDatabaseName() { return getOpenOptions(); }
+
+    default String getPhotoDir() { return getPhotoPath(); }
+
+    default String getPhotoDirOf(String root) { return skipped(root); }
 }

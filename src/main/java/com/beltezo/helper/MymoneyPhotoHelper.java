@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import unnamed.SQLiteManager;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.utils.DateUtils;
 import com.ixterio.android.extensions.framework.DeviceUtils;
 import com.ixterio.android.extensions.io.FileUtils;
@@ -38,7 +38,7 @@ public class MymoneyPhotoHelper {
     public static final String tempPhotoDir = FileCachedHelper.TEMP_PHOTO_DIR;
     public static final String cloudBookPhotoDir = FileCachedHelper.CLOUD_BOOK_PHOTO_DIR;
 
-    public BusinessBridge businessBridge;
+    public ServiceContext businessBridge;
 
     /**
      * One helper per SQLite directory. The map is synchronized, and creation also locks on the
@@ -48,9 +48,9 @@ public class MymoneyPhotoHelper {
 
     public static final String[] EMPTY_PATHS = new String[0];
     public static MymoneyPhotoHelper getInstance() {
-        return getInstanceOf(AccountBookManager.getInstance().getCurrentBridge());
+        return getInstanceOf(AccountBookManager.getInstance().getCurrentBook());
     }
-    public static MymoneyPhotoHelper getInstanceOf(BusinessBridge businessBridge) {
+    public static MymoneyPhotoHelper getInstanceOf(ServiceContext businessBridge) {
         SQLiteManager.OpenOptions params = businessBridge.getSQLiteParams();
         // Double-checked lookup. The recheck under the lock keeps two threads from creating
         // separate helpers for one directory.
@@ -73,7 +73,7 @@ public class MymoneyPhotoHelper {
         return helper;
     }
 
-    public MymoneyPhotoHelper(BusinessBridge businessBridge) {
+    public MymoneyPhotoHelper(ServiceContext businessBridge) {
         this.businessBridge = businessBridge;
     }
 
@@ -84,7 +84,7 @@ public class MymoneyPhotoHelper {
      *
      */
     public static String getPhotoPath(String photoName) {
-        long bookId = AccountBookManager.getInstance().getCurrentBridge().getAccountBookId();
+        long bookId = AccountBookManager.getInstance().getCurrentBook().getId();
         final String primaryPath = accountPhotoDir + bookId + File.separator + photoName;
         // Falls back to the old directory only when the new file is missing, the API level is
         // below 29 and write permission is held. The old path is returned without checking that it

@@ -45,7 +45,7 @@ object FunctionEntranceConfig {
                 if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                     ToastUtils.show("当前网络不稳定，请稍后再试")
                 } else {
-                    WidgetManager.cloudBook().navigationFunctionEntrance(context, 7000)
+                    WidgetManager.cloudBook().navigationToBudget(context, 7000)
                 }
             } else {
                 MRouter.get().build("/trans/v12_budget").navigation(context)
@@ -88,7 +88,7 @@ object FunctionEntranceConfig {
             val accountBookVo = AccountBookManager.getInstance().currentBook
             // The special-occasion check comes first, so a book that is both special-occasion and
             // cloud goes to the widget account page.
-            if (accountBookVo.hasSpecialOccasion) {
+            if (accountBookVo.hasSpecialOccasion()) {
                 WidgetManager.account().gotoAccountPage(context)
             } else if (accountBookVo.isCloudBook) {
                 MRouter.get().build("/cloudbook/cloud_category_tag_activity")
@@ -147,7 +147,7 @@ object FunctionEntranceConfig {
             // runs only when it returns normally.
             try {
                 BookServiceHolder.getDefault().aclService
-                    .checkPermission(AclPermission.ADVANCED_SETTINGS)
+                    .grantPermission(AclPermission.ADVANCED_SETTINGS)
                 MRouter.get().build("/theme/v12_list").navigation(context)
             } catch (e: AclPermissionException) {
                 // The first string is a format template and the second fills its placeholder with
@@ -183,7 +183,7 @@ object FunctionEntranceConfig {
             // name shown on denial.
             try {
                 BookServiceHolder.getDefault().aclService
-                    .checkPermission(AclPermission.ADVANCED_SETTINGS)
+                    .grantPermission(AclPermission.ADVANCED_SETTINGS)
                 MRouter.get().build("/setting/add_trans_setting").navigation(context)
             } catch (e: AclPermissionException) {
                 val msg = String.format(
@@ -274,7 +274,7 @@ object FunctionEntranceConfig {
             val config = WidgetManager.config()
                 .getConfig("homepage_nav_apply_for_card_url")
             val url =
-                if (config.isNullOrEmpty()) ApiUrlConfig.getInstance().cardWebUrl else config
+                if (config.isNullOrEmpty()) ApiUrlConfig.getInstance().creditCardUrl else config
             // Uri.parse does not validate the string. Whatever the config or cardWebUrl holds is
             // handed to the router as-is.
             MRouter.get().build(Uri.parse(url)).navigation(context)
@@ -316,7 +316,7 @@ object FunctionEntranceConfig {
             var contactUrl: String
             // Books with a special occasion use the configured service URL, or the built-in one
             // when the config is null or empty.
-            if (AccountBookManager.getInstance().currentBook.hasSpecialOccasion) {
+            if (AccountBookManager.getInstance().currentBook.hasSpecialOccasion()) {
                 EventTracker.logClickEvent("收钱账本_联系客服")
                 contactUrl =
                     WidgetManager.config().getConfig("bizbook_customer_service_url") ?: ""

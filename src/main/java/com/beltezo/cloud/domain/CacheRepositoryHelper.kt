@@ -4,6 +4,8 @@ import com.beltezo.cache.RxCacheUniqueName
 import unnamed.AccountBookUtils
 import unnamed.BaseApplication
 import unnamed.CacheKey
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
 import unnamed.RxCacheManager
 
 /**
@@ -63,4 +65,25 @@ object CacheRepositoryHelper {
     }
 
     fun exists(key: String) = getCache().exists(key)
+
+    /** Runs an RxNetworkBoundResource built from these steps to its end (MetaDataCacheManager's pre-caching). */
+    suspend fun <T> fetchAndCache(
+        loadFromDb: suspend () -> T?,
+        fetchFromNetwork: suspend () -> T?,
+        saveCallResult: suspend (T) -> Unit,
+        shouldLoadFromDb: () -> Boolean,
+        isNetworkAvailable: (T?) -> Boolean,
+        emptyValue: () -> T?
+    ) {
+        val load = loadFromDb; val fetch = fetchFromNetwork; val save = saveCallResult
+        val fromDb = shouldLoadFromDb; val online = isNetworkAvailable; val empty = emptyValue
+        object : RxNetworkBoundResource<T>(Dispatchers.IO) {
+            override fun shouldLoadFromDb() = fromDb()
+            override fun isNetworkAvailable(data: T?) = online(data)
+            override suspend fun loadFromDb() = load()
+            override suspend fun fetchFromNetwork() = fetch()
+            override suspend fun saveCallResult(result: T) = save(result)
+            override fun emptyValue() = empty()
+        }.result.collect()
+    }
 }

@@ -7,6 +7,12 @@ import com.beltezo.cloud.data.Lender
 import com.beltezo.cloud.data.Tag
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.data.TradeType
+import unnamed.getAccounts
+import unnamed.getCategories
+import unnamed.getLender
+import unnamed.getMemberTags
+import unnamed.getMerchantTags
+import unnamed.getProjectTags
 
 /**
  * 元数据预缓存管理器
@@ -31,7 +37,7 @@ class MetaDataCacheManager {
      * Resolved on first use, so building the manager makes no API call.
      */
     private val metaDataApi by lazy {
-        YunMetaDataApi.getInstance()
+        YunMetaDataApi.getApi()
     }
     
     /**
@@ -51,14 +57,14 @@ class MetaDataCacheManager {
                 null
             },
             fetchFromNetwork = {
-                val allAccount = metaDataApi.getAccounts(typeCodes = typeCodes[0])
+                val allAccount = metaDataApi.getAccounts(accountIds = typeCodes[0])
                      .data.toMutableList()
                     .also {
                         // This changes each group's accountList in place to drop hidden accounts.
                         // Groups left with no accounts are then dropped.
                         it.forEach { accountGroup ->
                             accountGroup.accountList = accountGroup.accountList.filter { account ->
-                                !account.isHidden()
+                                !account.hidden
                             }
                         }
                     }.filter { accountGroup ->
@@ -116,7 +122,7 @@ class MetaDataCacheManager {
                     null
                 },
                 fetchFromNetwork = {
-                    metaDataApi.getCategories(typeCodes = typeCodes[0], tradeType = type)
+                    metaDataApi.getCategories(sceneType = type, categoryIds = typeCodes[0])
                         .data
                 },
                 saveCallResult = { categories ->
@@ -210,9 +216,9 @@ class MetaDataCacheManager {
                     val networkTags = when (type) {
                         // Only these three types are iterated, so the else branch below is never
                         // taken here.
-                        TagTypeForPicker.Project.value -> metaDataApi.getProjectTags(typeCodes = typeCodes[0]).data
-                        TagTypeForPicker.Member.value -> metaDataApi.getMemberTags(typeCodes = typeCodes[0]).data
-                        TagTypeForPicker.Merchant.value -> metaDataApi.getMerchantTags(typeCodes = typeCodes[0]).data
+                        TagTypeForPicker.Project.value -> metaDataApi.getProjectTags(projectIds = typeCodes[0]).data
+                        TagTypeForPicker.Member.value -> metaDataApi.getMemberTags(memberIds = typeCodes[0]).data
+                        TagTypeForPicker.Merchant.value -> metaDataApi.getMerchantTags(merchantIds = typeCodes[0]).data
                         else -> listOf()
                     }
                     val all = when (type) {
@@ -225,7 +231,7 @@ class MetaDataCacheManager {
                     }
                     val resultList = mutableListOf(Tag("0", all))
                     resultList.addAll(networkTags.filter { tag ->
-                        !tag.isHidden()
+                        !tag.hidden
                     })
                     Pair(
                         resultList,

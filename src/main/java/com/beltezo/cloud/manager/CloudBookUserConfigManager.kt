@@ -29,12 +29,12 @@ object CloudBookUserConfigManager : BaseConfigManger() {
     private fun observeBookUser() {
         StoreManager.currentBookLiveData.observeForever {
             it?.let { cloudBook ->
-                val hashMap = configMap[cloudBook.getBookId() + "-" + getBookConfigKey()]
+                val hashMap = configMap[cloudBook.bookId + "-" + getBookConfigKey()]
                 // The key joins book id and account name, e.g. "42-user". A key not yet cached, or
                 // one evicted, gets a fresh empty map.
                 if (hashMap == null) {
                     val hashMapNew = hashMapOf<String, String>()
-                    configMap.put(cloudBook.getBookId() + "-" + getBookConfigKey(), hashMapNew)
+                    configMap.put(cloudBook.bookId + "-" + getBookConfigKey(), hashMapNew)
                     curConfig = hashMapNew
                 } else {
                     curConfig = hashMap

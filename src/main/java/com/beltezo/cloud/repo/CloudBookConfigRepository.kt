@@ -65,7 +65,7 @@ class CloudBookConfigRepository {
     }
 
     private val api by lazy {
-        PreferenceApi.BookConfigApiHolder.get()
+        PreferenceApi.getApi()
     }
 
     private val bookId get() = AccountBookUtils.getCurrentBookName()
@@ -152,7 +152,7 @@ class CloudBookConfigRepository {
         fillData:Boolean = true
     ) = flow {
         val mTopConfig = api.getTopConfig(
-            body = PreferenceApi.TopConfigBody(key,panelTypes,fillData))
+            accountBookId = bookId, body = PreferenceApi.TopConfigBody(key,panelTypes,fillData))
         // This emits exactly once, with data that may be null, and is never cached.
         emit(mTopConfig.data)
 
@@ -184,7 +184,7 @@ class CloudBookConfigRepository {
 
     suspend fun setPreferenceConfig(key:String, configBody:PreferenceApi.PreferenceConfigUpdateBody){
         withContext(Dispatchers.IO){
-            api.updatePreferenceConfig(key = key, body = configBody)
+            api.setPreferenceConfig(accountBookId = bookId, key = key, body = configBody)
         }
 
     }

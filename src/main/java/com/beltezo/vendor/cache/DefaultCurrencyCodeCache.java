@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zenlanix.tlog.TLog;
 import unnamed.WidgetManager;
 import unnamed.SQLiteManager;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.data.db.dao.impl.CommonDaoFactory;
 
 import io.reactivex.schedulers.Schedulers;
@@ -68,7 +68,7 @@ public class DefaultCurrencyCodeCache {
     /**
      * 设置帐本默认货币代码并更新日汇率数据
      */
-    public void setCurrencyCodeAndUpdate(final BusinessBridge bridge, String currencyCode){
+    public void setCurrencyCodeAndUpdate(final ServiceContext bridge, String currencyCode){
         // The new code is stored before checking. The exchange refresh is skipped when there was
         // no previous code or it did not change.
         String tmpCurrencyCode = this.currencyCode;

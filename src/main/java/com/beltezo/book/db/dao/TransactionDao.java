@@ -2,7 +2,7 @@ package com.beltezo.book.db.dao;
 
 import android.util.Pair;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.Transaction;
 
@@ -17,12 +17,12 @@ import java.util.Map;
 public interface TransactionDao {
 
     /**
-     * These checks take a BusinessBridge besides the IDs. For a merge, the first ID is the record
+     * These checks take a ServiceContext besides the IDs. For a merge, the first ID is the record
      * kept and the second the one deleted.
      */
-    boolean canDeleteTransaction(BusinessBridge businessBridge, long transactionId);
+    boolean canDeleteTransaction(ServiceContext businessBridge, long transactionId);
 
-    boolean canMergeTransactions(BusinessBridge businessBridge, long keepTransactionId, long deleteTransactionId);
+    boolean canMergeTransactions(ServiceContext businessBridge, long keepTransactionId, long deleteTransactionId);
 
     /**
      * The single delete reports a boolean, while deleteTransactionById below returns nothing.

@@ -3,7 +3,7 @@ package com.beltezo.book.db.service;
 import unnamed.AccountBookManager;
 
 import unnamed.SQLiteManager;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.book.db.service.impl.AccountBudgetServiceImpl;
 import com.beltezo.book.db.service.impl.AccountServiceImpl;
 import com.beltezo.book.db.service.impl.AutoTransactionTemplateServiceImpl;
@@ -47,7 +47,7 @@ public final class TransServiceFactory {
      * Not final. forBridge replaces it on every cache hit, so later getter calls pass the newest
      * bridge to the services.
      */
-    public BusinessBridge bridge;
+    public ServiceContext bridge;
 
     /**
      * Static and shared by all threads, keyed by SQLiteParams.getDirectory(). Two bridges on the
@@ -55,7 +55,7 @@ public final class TransServiceFactory {
      */
     public static final Map<String, TransServiceFactory> factoryCache = Collections.synchronizedMap(new HashMap<String, TransServiceFactory>());
 
-    public TransServiceFactory(BusinessBridge bridge){
+    public TransServiceFactory(ServiceContext bridge){
         this.bridge = bridge;
     }
 
@@ -63,7 +63,7 @@ public final class TransServiceFactory {
      * Can return null when the current bridge has no SQLite params.
      */
     public static TransServiceFactory ofCurrentBook(){
-        return forBridge(AccountBookManager.getInstance().getCurrentBridge());
+        return forBridge(AccountBookManager.getInstance().getCurrentBook());
     }
 
 
@@ -71,7 +71,7 @@ public final class TransServiceFactory {
      * The bridge must not be null, since it is dereferenced at once. Returns null when the bridge
      * has no SQLite params, and nothing is cached in that case.
      */
-    public static TransServiceFactory forBridge(BusinessBridge bridge) {
+    public static TransServiceFactory forBridge(ServiceContext bridge) {
         SQLiteManager.OpenOptions params = bridge.getSQLiteParams();
         if(params == null){
             return null;

@@ -6,7 +6,7 @@ import androidx.collection.LongSparseArray;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.R;
 import unnamed.AccountGroupCache;
@@ -50,7 +50,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
     public AccountDao accountDao;
     public BudgetEventDao budgetEventDao;
 
-    public AccountServiceImpl(BusinessBridge bridge) {
+    public AccountServiceImpl(ServiceContext bridge) {
         super(bridge);
         // Every DAO comes from the factory for the bridge's book database, so this service works
         // on that one book.

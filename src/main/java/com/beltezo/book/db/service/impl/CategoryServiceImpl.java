@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.collection.LongSparseArray;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.BudgetDao;
 import com.beltezo.book.db.dao.BudgetEventDao;
@@ -30,7 +30,7 @@ public class CategoryServiceImpl extends BaseServiceImpl implements CategoryServ
     public BudgetDao budgetDao;
     public BudgetEventDao budgetEventDao;
 
-    public CategoryServiceImpl(BusinessBridge businessBridge) {
+    public CategoryServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
         TransDaoFactory factory = TransDaoFactory.getInstance(businessBridge.getDatabase());
         categoryDao = factory.getCategoryDao();

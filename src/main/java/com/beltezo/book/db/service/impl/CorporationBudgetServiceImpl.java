@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.BudgetEventDao;
 import com.beltezo.book.db.dao.RecurrenceRuleDao;
@@ -42,7 +42,7 @@ public class CorporationBudgetServiceImpl extends BaseServiceImpl implements Cor
     public TransactionDao transactionDao;
 
 
-    public CorporationBudgetServiceImpl(BusinessBridge businessBridge) {
+    public CorporationBudgetServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
 
         TransDaoFactory factory = TransDaoFactory.getInstance(businessBridge.getDatabase());

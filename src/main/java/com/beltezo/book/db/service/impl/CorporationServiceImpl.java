@@ -4,7 +4,7 @@ import androidx.collection.LongSparseArray;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.BudgetEventDao;
@@ -51,7 +51,7 @@ public class CorporationServiceImpl extends BaseServiceImpl implements Corporati
      * All DAOs are resolved once from the bridge's context. transactionDebtDao comes from
      * DaoFactory; the other DAOs come from TransDaoFactory.
      */
-    public CorporationServiceImpl(BusinessBridge bridge) {
+    public CorporationServiceImpl(ServiceContext bridge) {
         super(bridge);
         TransDaoFactory transDaoFactory = TransDaoFactory.getInstance(bridge.getContext());
         DaoFactory daoFactory = DaoFactory.getInstance(bridge.getContext());

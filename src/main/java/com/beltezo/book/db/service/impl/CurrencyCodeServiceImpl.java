@@ -2,7 +2,7 @@ package com.beltezo.book.db.service.impl;
 
 import androidx.annotation.Nullable;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.cache.CurrencyCache;
 import com.beltezo.book.db.dao.ExchangeDao;
@@ -22,7 +22,7 @@ public class CurrencyCodeServiceImpl extends BaseServiceImpl implements Currency
 
     public ExchangeDao exchangeDao;
 
-    public CurrencyCodeServiceImpl(BusinessBridge bridge) {
+    public CurrencyCodeServiceImpl(ServiceContext bridge) {
         super(bridge);
         TransDaoFactory transDaoFactory = TransDaoFactory.getInstance(bridge.getContext());
         exchangeDao = transDaoFactory.getExchangeDao();

@@ -1,6 +1,6 @@
 package com.beltezo.book.db.service.impl;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.ImportHistoryDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
@@ -16,7 +16,7 @@ public class ImportHistoryServiceImpl extends BaseServiceImpl implements ImportH
 
     public ImportHistoryDao importHistoryDao;
 
-    public ImportHistoryServiceImpl(BusinessBridge bridge) {
+    public ImportHistoryServiceImpl(ServiceContext bridge) {
         // The DAO is resolved once from the bridge's context.
         super(bridge);
         TransDaoFactory transDaoFactory = TransDaoFactory.getInstance(bridge.getContext());

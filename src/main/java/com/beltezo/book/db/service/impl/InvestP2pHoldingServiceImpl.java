@@ -1,7 +1,7 @@
 package com.beltezo.book.db.service.impl;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.P2pHoldingDao;
@@ -31,7 +31,7 @@ public class InvestP2pHoldingServiceImpl extends BaseServiceImpl implements Inve
     public InvestP2pRecordService investP2pRecordService;
 
 
-    public InvestP2pHoldingServiceImpl(BusinessBridge bridge) {
+    public InvestP2pHoldingServiceImpl(ServiceContext bridge) {
         super(bridge);
         DaoFactory daoFactory = DaoFactory.getInstance(bridge.getContext());
 

@@ -1,6 +1,6 @@
 package com.beltezo.book.db.service.impl;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.PropertyDao;
@@ -30,7 +30,7 @@ public class SettingServiceImpl extends BaseServiceImpl implements SettingServic
     public MetadataDao metadataDao;
     public SqliteDatabaseDao sqliteDatabaseDao;
 
-    public SettingServiceImpl(BusinessBridge bridge) {
+    public SettingServiceImpl(ServiceContext bridge) {
         super(bridge);
         CommonDaoFactory commonDaoFactory = CommonDaoFactory.getInstance(bridge.getDatabase());
         DaoFactory daoFactory = DaoFactory.getInstance(bridge.getDatabase());

@@ -2,7 +2,7 @@ package com.beltezo.book.db.service.impl;
 
 import androidx.collection.LongSparseArray;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.BudgetEventDao;
 import unnamed.TagDao;
@@ -28,7 +28,7 @@ public class TagServiceImpl extends BaseServiceImpl implements TagService {
     public TransactionDao transactionDao;
     public BudgetEventDao budgetEventDao;
 
-    public TagServiceImpl(BusinessBridge bridge) {
+    public TagServiceImpl(ServiceContext bridge) {
         super(bridge);
         TransDaoFactory transDaoFactory = TransDaoFactory.getInstance(bridge.getDatabase());
         tagDao = transDaoFactory.getTagDao();

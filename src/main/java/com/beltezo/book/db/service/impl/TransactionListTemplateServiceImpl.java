@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.TransDaoFactory;
@@ -45,7 +45,7 @@ public class TransactionListTemplateServiceImpl extends BaseServiceImpl implemen
     public AccountService accountService;
     public TagService tagService;
     public PreferenceService preferenceService;
-    public TransactionListTemplateServiceImpl(BusinessBridge businessBridge) {
+    public TransactionListTemplateServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
         // The DAO and services are all taken from the bridge's current book, so an instance works
         // only on that book.

@@ -1,6 +1,6 @@
 package com.beltezo.sync.core.business.impl;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.sync.core.business.SyncCheckService;
 import com.beltezo.sync.core.common.DBStatus;
@@ -14,7 +14,7 @@ class SyncCheckServiceImpl extends BaseServiceImpl implements SyncCheckService {
 
     public SyncCheckDao checkDao;
 
-    public SyncCheckServiceImpl(BusinessBridge businessBridge) {
+    public SyncCheckServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
         checkDao = SyncDaoFactory.getInstance(businessBridge.getSQLiteParams()).getSyncCheckDao();
     }

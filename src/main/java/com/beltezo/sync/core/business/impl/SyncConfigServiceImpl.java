@@ -1,6 +1,6 @@
 package com.beltezo.sync.core.business.impl;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.sync.core.business.SyncConfigService;
 import com.beltezo.sync.core.dao.SyncConfigDao;
@@ -14,7 +14,7 @@ class SyncConfigServiceImpl extends BaseServiceImpl implements SyncConfigService
 
     public SyncConfigDao configDao;
 
-    public SyncConfigServiceImpl(BusinessBridge businessBridge) {
+    public SyncConfigServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
         configDao = SyncDaoFactory.getInstance(businessBridge.getSQLiteParams()).getSyncConfigDao();
     }

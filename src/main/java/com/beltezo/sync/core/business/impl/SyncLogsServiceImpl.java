@@ -1,6 +1,6 @@
 package com.beltezo.sync.core.business.impl;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.sync.core.business.SyncLogsService;
 import com.beltezo.sync.core.dao.SyncLogsDao;
@@ -15,7 +15,7 @@ class SyncLogsServiceImpl extends BaseServiceImpl implements SyncLogsService {
 
     public SyncLogsDao logsDao;
 
-    public SyncLogsServiceImpl(BusinessBridge businessBridge) {
+    public SyncLogsServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
         logsDao = SyncDaoFactory.getInstance(businessBridge.getSQLiteParams()).getSyncLogsDao();
     }

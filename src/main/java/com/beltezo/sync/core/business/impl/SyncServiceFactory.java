@@ -3,7 +3,7 @@ package com.beltezo.sync.core.business.impl;
 import unnamed.AccountBookManager;
 
 import unnamed.SQLiteManager;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.sync.core.business.SyncCheckService;
 import com.beltezo.sync.core.business.SyncConfigService;
 import com.beltezo.sync.core.business.SyncLogsService;
@@ -20,9 +20,9 @@ public final class SyncServiceFactory {
             .synchronizedMap(new HashMap<String, SyncServiceFactory>());
     //按名称缓存的service实例
     public Map<String, Object> services;
-    public BusinessBridge bridge;
+    public ServiceContext bridge;
 
-    public SyncServiceFactory(BusinessBridge accountBookVo) {
+    public SyncServiceFactory(ServiceContext accountBookVo) {
         services = new ConcurrentHashMap<>();
         this.bridge = accountBookVo;
     }
@@ -31,7 +31,7 @@ public final class SyncServiceFactory {
         return forBridge(AccountBookManager.getInstance().getCurrentAccountBook());
     }
 
-    public static SyncServiceFactory forBridge(BusinessBridge businessBridge) {
+    public static SyncServiceFactory forBridge(ServiceContext businessBridge) {
         SQLiteManager.OpenOptions sQLiteParams = businessBridge.getSQLiteParams();
         SyncServiceFactory instance = factories.get(sQLiteParams.getDirectory());
         if (instance == null) {

@@ -3,7 +3,7 @@ package com.beltezo.book.db.service.common.impl;
 import unnamed.AccountBookManager;
 
 import unnamed.SQLiteManager;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.AclPermission;
 import com.beltezo.book.db.model.BudgetVo;
@@ -60,7 +60,7 @@ public class AclDecoratorService {
    * acting on the old database.
    */
   public static AclDecoratorService getInstance() {
-    return getInstanceFor(AccountBookManager.getInstance().getCurrentBridge());
+    return getInstanceFor(AccountBookManager.getInstance().getCurrentBook());
   }
 
   /**
@@ -68,7 +68,7 @@ public class AclDecoratorService {
    * across calls. The map is read once without the class lock for the common hit path, then read
    * again under the lock, so two threads missing at once still create only one instance per key.
    */
-  public static AclDecoratorService getInstanceFor(BusinessBridge businessBridge) {
+  public static AclDecoratorService getInstanceFor(ServiceContext businessBridge) {
     SQLiteManager.OpenOptions sQLiteParams = businessBridge.getSQLiteParams();
     AclDecoratorService aclDecoratorService = instances.get(sQLiteParams.getKey());
     if (aclDecoratorService == null) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.ShareAccountBookDao;
@@ -51,7 +51,7 @@ public class ImportShareDataServiceImpl extends BaseServiceImpl implements Impor
     public HashMap<Long, Long> investP2pRecordIdMap;
     public ShareAccountBookDao accountBookDao;
 
-    public ImportShareDataServiceImpl(BusinessBridge bridge) {
+    public ImportShareDataServiceImpl(ServiceContext bridge) {
         super(bridge);
         // The DAO is bound to the account book the bridge holds at construction time.
         accountBookDao = DaoFactory.getInstance(bridge.getAccountBook()).getShareAccountBookDao();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.book.db.service.common.LocalMessageService;
 import com.beltezo.book.db.service.common.MessageService;
@@ -32,9 +32,9 @@ import org.json.JSONObject;
 public class MessageServiceImpl implements MessageService {
     public LocalMessageService localMessageService;
     public GlobalMessageService globalMessageService;
-    public BusinessBridge businessBridge;
+    public ServiceContext businessBridge;
 
-    public MessageServiceImpl(BusinessBridge businessBridge) {
+    public MessageServiceImpl(ServiceContext businessBridge) {
         this.businessBridge = businessBridge;
         localMessageService = new LocalMessageServiceImpl(businessBridge);
         // The global service comes from a process-wide factory and is shared by every book. The

@@ -1,6 +1,6 @@
 package com.beltezo.book.db.service.common.impl;
 
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.StockHoldingDao;
@@ -21,7 +21,7 @@ public class StockHoldingServiceImpl extends BaseServiceImpl implements StockHol
     public StockHoldingDao stockHoldingDao;
     public GlobalStockRecordService globalStockRecordService;
 
-    public StockHoldingServiceImpl(BusinessBridge businessBridge) {
+    public StockHoldingServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
 
         DaoFactory daoFactory = DaoFactory.getInstance(businessBridge.getBook());

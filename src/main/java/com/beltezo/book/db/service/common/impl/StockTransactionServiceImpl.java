@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.base.config.TransConfig;
-import com.beltezo.biz.business.BusinessBridge;
+import unnamed.ServiceContext;
 import com.beltezo.biz.business.impl.BaseServiceImpl;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.DaoFactory;
@@ -42,7 +42,7 @@ public class StockTransactionServiceImpl extends BaseServiceImpl implements Stoc
     public TransactionService transactionService;
     public AccountService accountService;
 
-    public StockTransactionServiceImpl(BusinessBridge businessBridge) {
+    public StockTransactionServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);
         DaoFactory daoFactory = DaoFactory.getInstance(businessBridge.getBook());
         this.stockTransactionDao = daoFactory.getStockTransactionDao();
