@@ -1142,7 +1142,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
                 stockTransactionVo.setTradeTime(stockAccountMap.get(tradeTime, tradeTime));
                 stockTransactionVo.setSettlementDate(transactionMap.get(settleTime, settleTime));
                 stockTransactionVo.setAccountBookId(0);
-                stockTransactionStore.insert2(stockTransactionVo);
+                stockTransactionStore.insert(stockTransactionVo);
             }
         }
     }

@@ -18,7 +18,7 @@ interface AccountBookFunctionApi {
     /**
      * 申请开通
      */
-    @CloudApi
+    @RuntimeMethodMarker
     @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -34,7 +34,7 @@ interface AccountBookFunctionApi {
     /**
      * 查询开通申请状态
      */
-    @CloudApi
+    @RuntimeMethodMarker
     @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -118,7 +118,7 @@ interface AccountBookFunctionApi {
             // cached value is missing or of another type.
             var service = BaseUrlLRU.get(key)
             if (service !is AccountBookFunctionApi) {
-                service = networker.builder().build().create(
+                service = networker.newBuilder().build().create(
                     baseUrl, AccountBookFunctionApi::class.java
                 )
                 // A null build is not cached, so a later call builds again.

@@ -27,7 +27,7 @@ class AccountBookGroupItem : BaseListItem() {
     /**
      * Always group 0.
      */
-    override fun groupIndex(): Int {
+    fun groupIndex(): Int {
         return 0
     }
 }

@@ -11,6 +11,10 @@ object AccountBookUtils {
         return vo?.isCloudBook ?: false
     }
 
+    /** The form most callers use; same answer as isCurrentBookFlag. */
+    @JvmStatic
+    fun isCloudBook(): Boolean = isCurrentBookFlag()
+
     /**
      * 保存当前云账本，仅当存在用户账号或本地访客 ID 时执行
      */

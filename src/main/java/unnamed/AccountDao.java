@@ -27,7 +27,7 @@ public interface AccountDao {
 
     boolean hasAccountNamed(String name);
 
-    List<AccountListItem> listAccountItems(boolean includeArchived, boolean includeHidden);
+    List<AccountWrapper> listAccountItems(boolean includeArchived, boolean includeHidden);
 
     AccountVo getAccountWithFlags(long id, boolean flag1, boolean flag2);
 
@@ -127,6 +127,6 @@ public interface AccountDao {
 
     AccountVo getAccountByIdOptional(long id, boolean flag);
 
-    List<AccountLogRecord> listAccountTransactions(long accountId);
+    List<SyncRecord5> listAccountTransactions(long accountId);
 
 }

@@ -281,7 +281,7 @@ public class AclLinkUserRoleDao extends SqlQueryHelper implements FileRecordStor
     }
 
     @Override
-    public long insert8(TradeRecord record) {
+    public long insert(TradeRecord record) {
         long newId = generateNextId("t_acl_link_user_role");
         record.setId(newId);
         record.setTimestamp(newId);

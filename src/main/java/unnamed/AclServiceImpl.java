@@ -91,7 +91,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
             for (TradeRecord linkUserRole : removedLinks) {
                 userRoleDao.exists(linkUserRole.getName());
                 if(!role.isEnabled()){
-                    userRoleDao.insert8(linkUserRole);
+                    userRoleDao.insert(linkUserRole);
                 }
             }
             compactDatabase();
@@ -403,7 +403,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
             List<AclMember> users = roleInfo.getUsers();
             if(CollectionUtilsKt.isNotEmptyCollection(users)){
                 for (AclMember user : users) {
-                    userRoleDao.insert8(newUserRole(user.getUserId(),roleEntity.getRemark()));
+                    userRoleDao.insert(newUserRole(user.getUserId(),roleEntity.getRemark()));
                 }
             }
             compactDatabase();

@@ -28,7 +28,7 @@ public class AdMasterHelper {
     }
 
     public void reportExposureUrls(List<String> exposureList) {
-        if (CollectionUtilsKt.isNotEmptyCollection(exposureList)) {
+        if (CollectionUtilsKt.isEmptyCollection(exposureList)) {
             return;
         }
         for (String url : exposureList) {
@@ -41,7 +41,7 @@ public class AdMasterHelper {
     }
 
     public void reportClickUrls(List<String> clickList) {
-        if (CollectionUtilsKt.isNotEmptyCollection(clickList)) {
+        if (CollectionUtilsKt.isEmptyCollection(clickList)) {
             return;
         }
         for (String url : clickList) {
@@ -52,7 +52,7 @@ public class AdMasterHelper {
     }
 
     public void reportDownloadUrls(List<String> downloadUrls) {
-        if (CollectionUtilsKt.isNotEmptyCollection(downloadUrls)) {
+        if (CollectionUtilsKt.isEmptyCollection(downloadUrls)) {
             return;
         }
         for (String url : downloadUrls) {
@@ -60,6 +60,43 @@ public class AdMasterHelper {
                 reportUrl(url);
             }
         }
+    }
+
+    /** Reports each non-empty URL of the list; the callers' other names for this follow. */
+    public void reportUrls(List<String> urls) {
+        reportExposureUrls(urls);
+    }
+
+    public void reportUrl(List<String> urls) {
+        reportUrls(urls);
+    }
+
+    public void reportCloseUrls(List<String> urls) {
+        reportUrls(urls);
+    }
+
+    public void report(List<String> urls) {
+        reportUrls(urls);
+    }
+
+    public void reportShow(List<String> urls) {
+        reportUrls(urls);
+    }
+
+    public void reportShowUrl(List<String> urls) {
+        reportUrls(urls);
+    }
+
+    public void reportExposure(List<String> urls) {
+        reportUrls(urls);
+    }
+
+    public void reportClick(List<String> urls) {
+        reportClickUrls(urls);
+    }
+
+    public void reportClose(List<String> urls) {
+        reportUrls(urls);
     }
 
     @SuppressLint("MissingPermission")

@@ -11,6 +11,9 @@ import com.beltezo.biz.adrequester.request.RequestConfig;
 import com.beltezo.biz.adrequester.response.ConfigBean;
 import com.beltezo.biz.adrequester.response.ResponseBean;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
+
 import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,14 +42,14 @@ public class AdRequestBuilder {
      */
     public final Map<PositionsBean, List<Integer>> positionIndexes = new WeakHashMap<>();
 
-    public AdRequestClient requester;
+    public AdRequestService requester;
 
-    public DeviceInfoProvider context;
+    public DisplayInfo2 context;
 
     /**
      * @param config 请求配置，可传 null
      */
-    public AdRequestBuilder(@NonNull DeviceInfoProvider context, @NonNull AdRequestClient requester, @Nullable RequestConfig config) {
+    public AdRequestBuilder(@NonNull DisplayInfo2 context, @NonNull AdRequestService requester, @Nullable RequestConfig config) {
         this.context = context;
         this.requester = requester;
         // context must already be assigned here, because createDefaultConfig reads it.
@@ -90,7 +93,7 @@ public class AdRequestBuilder {
                     return resStringBuilder.toString();
                 }
             } else {
-                return AppUtils.getWifiMac(AppContextHolder.application, "02:00:00:00:00:00");
+                return DeviceInfo3.getWifiMac(AppContextHolder.application, "02:00:00:00:00:00");
             }
         } catch (Exception e) {
 
@@ -208,9 +211,9 @@ public class AdRequestBuilder {
         requestConfig.setVer(DeviceInfoUtils.getAppVersion());
         requestConfig.setProductVersion(DeviceInfoUtils.getAppPackage());
 
-        requestConfig.setImei(AndroidIdProvider.getCachedImei());
+        requestConfig.setImei(BaseInfoManager.getCachedImei());
         requestConfig.setAndroidId(context.getAndroidId());
-        requestConfig.setVendor(StringUtils.removeControlChars(AppUtils.getModel()));
+        requestConfig.setVendor(StringUtils.removeControlChars(DeviceInfoUtils.getModel()));
         requestConfig.setUserAgent("");
 
         requestConfig.setConnType(String.valueOf(context.getConnType()));
@@ -219,10 +222,10 @@ public class AdRequestBuilder {
         requestConfig.setMac(getMacAddress());
         requestConfig.setUserName(AccountManager.getAccountName());
         requestConfig.setSize(context.getSize());
-        requestConfig.setScreenWidth(DeviceInfoUtils.getScreenWidth());
-        requestConfig.setScreenHeight(DeviceInfoUtils.getScreenHeight());
+        requestConfig.setScreenWidth(String.valueOf(DeviceInfoUtils.getScreenWidth()));
+        requestConfig.setScreenHeight(String.valueOf(DeviceInfoUtils.getScreenHeight()));
 
-        requestConfig.setBookId(AccountBookService.getBookId());
+        requestConfig.setBookId(String.valueOf(AccountBookService.getBookId()));
         return requestConfig;
     }
 
@@ -279,10 +282,10 @@ public class AdRequestBuilder {
         loadIndexes();
     }
 
-    public bg6<ConfigBean> requestFirstConfig() {
+    public Observable<ConfigBean> requestFirstConfig() {
         // mustConfig = true makes the predicate reject successful responses that lack a first
         // config.
-        return requestAdFiltered(true).U(ResponseBean::getFirstConfigObject);
+        return requestAdFiltered(true).map(ResponseBean::getFirstConfigObject);
     }
 
     /**
@@ -321,7 +324,7 @@ public class AdRequestBuilder {
         built = true;
     }
 
-    public bg6<ResponseBean> requestAd() {
+    public Observable<ResponseBean> requestAd() {
         // Builds here, so config-level setters throw afterwards.
         RequestConfig config = build();
         return requester.requestAd(config);
@@ -330,17 +333,17 @@ public class AdRequestBuilder {
     /**
      * 请求支持的广告
      */
-    public bg6<ResponseBean> requestSupportedAd() {
+    public Observable<ResponseBean> requestSupportedAd() {
         return requestAdFiltered(false);
     }
 
-    public bg6<ResponseBean> requestAdFiltered(final boolean mustConfig) {
+    public Observable<ResponseBean> requestAdFiltered(final boolean mustConfig) {
         RequestConfig config = build();
         // Set after build(), this overwrites the app version from createDefaultConfig or the
         // caller's config.
         config.setVer("1.2");
 
-        return requester.requestAd(config).G(new Predicate2<ResponseBean>() {
+        return requester.requestAd(config).filter(new Predicate<ResponseBean>() {
             @Override
             public boolean test(ResponseBean item) {
                 if (item.isSuccess()) {
@@ -356,7 +359,7 @@ public class AdRequestBuilder {
 
                 return false;
             }
-        }).q0(SchedulerProvider2.getIo()).X(MainThreadScheduler.getMainScheduler());
+        }).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     public AdRequestBuilder withAccountBookId(String accountBookId) {

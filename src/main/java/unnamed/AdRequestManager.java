@@ -32,7 +32,7 @@ public final class AdRequestManager {
     public AdRequestBuilder buildRequest() {
         // 添加User(账户唯一标识)、账本唯一标识
         return client.withUserName(AccountManager.getCurrentAccount())
-                .withBookId(AccountBookService.getCurrentBookId())
-                .withAccountBookId(AccountBookService.getCurrentAccountBookId());
+                .withBookId(String.valueOf(AccountBookService.getCurrentBookId()))
+                .withAccountBookId(String.valueOf(AccountBookService.getCurrentAccountBookId()));
     }
 }

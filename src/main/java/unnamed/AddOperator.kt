@@ -7,13 +7,9 @@ class AddOperator: FunctionResolver2 {
 
     private val symbol = "+"
 
-    override fun name(): String {
-        return this.symbol
-    }
+    override val name: String get() = this.symbol
 
-    override fun defaultConfig(): FunctionSpec {
-        return super.defaultConfig()
-    }
+    override val defaultConfig: FunctionSpec get() = super.defaultConfig
 
     override fun resolveFunction(symbol: String, params: List<FormulaValue>): FormulaValue {
         val left = params[0]

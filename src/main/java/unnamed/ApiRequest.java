@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.HttpClientHelper.NameValuePair;
+
 /**
  * 封装Api的请求。
  */

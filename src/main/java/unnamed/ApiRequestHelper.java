@@ -6,6 +6,8 @@ import io.reactivex.functions.Function;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import okhttp3.ResponseBody;
 
 public class ApiRequestHelper {
@@ -55,13 +57,13 @@ public class ApiRequestHelper {
         }
     }
 
-    public final <T> RxTransformer<T, T> getSchedulerTransformer() {
+    public final <T> ObservableTransformer<T, T> getSchedulerTransformer() {
         return schedulerTransformer;
     }
 
-    public final RxTransformer schedulerTransformer = new RxTransformer() {
+    public final ObservableTransformer schedulerTransformer = new ObservableTransformer() {
         @Override
-        public SourceObservable apply(Observable observable) {
+        public ObservableSource apply(Observable observable) {
             return observable
                     .subscribeOn(SchedulerProvider.io())
                     .unsubscribeOn(SchedulerProvider.io())

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class AppConfig {
-    public static final String CONFIG_NAME = StoragePaths.CONFIG_NAME;
+    public static final String CONFIG_NAME = PhotoDirectories.getTemplateDir() + java.io.File.separator;
 
     public static volatile AppConfig instance;
 

@@ -12,10 +12,7 @@ object AxisScaleHelper {
             if (Math.abs(yValue) >= 1e4) {
                 val round = yValue / 10000
                 val roundInt = round.toInt()
-                "${if (TimeUtils.areDoublesEqualish(
-                        round,
-                        roundInt.toDouble()
-                    )) {
+                "${if (round.isNearlyEqual(roundInt.toDouble())) {
                     "${roundInt}w"
                 } else {
                     "${(round * 10).toInt() / 10.0}w"
@@ -26,7 +23,7 @@ object AxisScaleHelper {
                 // is 28.999…, but 0.291 * 100 truncates to 29.
                 val fixValue = yValue + if (yValue > 0) 0.001 else -0.001
                 val valueInt = yValue.toInt()
-                if (TimeUtils.areDoublesEqualish(yValue, valueInt.toDouble())) {
+                if (yValue.isNearlyEqual(valueInt.toDouble())) {
                     "${valueInt}"
                 } else {
                     "${(fixValue * 100).toInt() / 100.0}"

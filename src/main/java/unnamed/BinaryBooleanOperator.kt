@@ -1,13 +1,9 @@
 package unnamed
 
-abstract class BinaryBooleanOperator(private val symbol: String) : FunctionResolver {
-    override fun getName(): String {
-        return symbol
-    }
+abstract class BinaryBooleanOperator(private val symbol: String) : FunctionResolver2 {
+    override val name: String get() = symbol
 
-    override fun getDefaultConfig(): FunctionSignature {
-        return super.getDefaultConfig()
-    }
+    override val defaultConfig: FunctionSpec get() = super.defaultConfig
 
     override fun resolveFunction(symbol: String, params: List<FormulaValue>): FormulaValue {
         // Only the first two params are read; fewer than two throws IndexOutOfBoundsException.

@@ -11,8 +11,8 @@ abstract class BinaryMathFunction(val symbol: String) :
     override val name: String
         get() = symbol
 
-    override val defaultConfig: FunctionSignature2
-        get() = FunctionResolverDefaults.createDefaultConfig(this)
+    override val defaultConfig: FunctionSpec
+        get() = super.defaultConfig
 
     /**
      * Reads only the first two params and needs at least two. Each must be a Value holding a

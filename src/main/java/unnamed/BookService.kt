@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function0 as ResultFunction
 import retrofit2.Response as ApiResponse
 
 import android.app.Activity
@@ -8,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixterio.cometengine.model.BarItemNotice
 import com.ixterio.cometengine.parser.node.card.BarItemNode
 import okhttp3.ResponseBody
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 /**
  * 账本能力
@@ -34,7 +34,7 @@ interface BookService {
         activity: FragmentActivity,
         targetBookId: String,
         bookName:String,
-        joinResultCallback: ResultFunction<Unit>
+        joinResultCallback: () -> Unit
     )
     fun refresh()
     fun getErrorMessage(throwable: Throwable): String
@@ -54,9 +54,15 @@ interface BookService {
 
     suspend fun checkSyncPending(): Boolean
 
-    fun getSyncEnabled(): Boolean
+    fun isSyncing(): Boolean
 
     fun setSyncEnabled(enabled: Boolean)
 
     fun recordEvent(name: String, value: Int)
+
+    /** Whether the engine's OSS assets are read from the alternate host (UrlConfig). */
+    fun useAlternateOssHost(): Boolean
+
+    /** The "can create" limit a data-source host reports when it sets none itself. */
+    val defaultCanCreateLimit: Boolean
 }

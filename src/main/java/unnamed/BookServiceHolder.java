@@ -34,7 +34,7 @@ public class BookServiceHolder {
     // One holder per book path; a reused holder takes the latest context
     public static BookServiceHolder forBook(ServiceContext serviceContext) {
         BookServiceHolder bookServiceHolder;
-        BookStore.BookEntry bookEntry = serviceContext.getBookEntry();
+        SQLiteManager.OpenOptions bookEntry = serviceContext.getOpenOptions();
         Map<String, BookServiceHolder> map = instances;
         // Fast path without a lock, keyed by the book path, so contexts that share a path share
         // one holder and its services.
@@ -70,7 +70,7 @@ public class BookServiceHolder {
             this.services.put("accountBookCarryService", accountBookCarryServiceImpl);
             return accountBookCarryServiceImpl;
         }
-        accountBookCarryService.serviceContext = this.bookContext;
+        accountBookCarryService.setAccountBook(this.bookContext);
         return accountBookCarryService;
     }
 
@@ -81,7 +81,7 @@ public class BookServiceHolder {
             this.services.put("accountFundService", accountFundServiceImpl);
             return accountFundServiceImpl;
         }
-        accountFundService.serviceContext = this.bookContext;
+        accountFundService.setAccountBook(this.bookContext);
         return accountFundService;
     }
 
@@ -92,7 +92,7 @@ public class BookServiceHolder {
             this.services.put("accountStockService", accountStockServiceImpl);
             return accountStockServiceImpl;
         }
-        accountStockService.serviceContext = this.bookContext;
+        accountStockService.setAccountBook(this.bookContext);
         return accountStockService;
     }
 
@@ -103,7 +103,7 @@ public class BookServiceHolder {
             this.services.put("aclService", aclServiceImpl);
             return aclServiceImpl;
         }
-        aclPermissionService.serviceContext = this.bookContext;
+        aclPermissionService.setAccountBook(this.bookContext);
         return aclPermissionService;
     }
 
@@ -114,7 +114,7 @@ public class BookServiceHolder {
             this.services.put("backupRestoreService", backupRestoreServiceImpl);
             return backupRestoreServiceImpl;
         }
-        backupRestoreService.serviceContext = this.bookContext;
+        backupRestoreService.setAccountBook(this.bookContext);
         return backupRestoreService;
     }
 
@@ -125,7 +125,7 @@ public class BookServiceHolder {
             this.services.put("batchDeleteTransactionService", batchDeleteServiceImpl);
             return batchDeleteServiceImpl;
         }
-        batchDeleteTransactionService.serviceContext = this.bookContext;
+        batchDeleteTransactionService.setAccountBook(this.bookContext);
         return batchDeleteTransactionService;
     }
 
@@ -136,7 +136,7 @@ public class BookServiceHolder {
             this.services.put("fetchCurrencyRateService", fetchCurrencyRateServiceImpl);
             return fetchCurrencyRateServiceImpl;
         }
-        fetchCurrencyRateService.serviceContext = this.bookContext;
+        fetchCurrencyRateService.setAccountBook(this.bookContext);
         return fetchCurrencyRateService;
     }
 
@@ -147,7 +147,7 @@ public class BookServiceHolder {
             this.services.put("fundHoldingService", fundHoldingServiceImpl);
             return fundHoldingServiceImpl;
         }
-        fundHoldingService.serviceContext = this.bookContext;
+        fundHoldingService.setAccountBook(this.bookContext);
         return fundHoldingService;
     }
 
@@ -158,7 +158,7 @@ public class BookServiceHolder {
             this.services.put("fundTransactionService", fundTransactionServiceImpl);
             return fundTransactionServiceImpl;
         }
-        fundTransactionService.serviceContext = this.bookContext;
+        fundTransactionService.setAccountBook(this.bookContext);
         return fundTransactionService;
     }
 
@@ -171,7 +171,7 @@ public class BookServiceHolder {
             this.services.put("importScenesDataService", importScenesDataServiceImpl);
             return importScenesDataServiceImpl;
         }
-        importScenesDataService.serviceContext = this.bookContext;
+        importScenesDataService.setAccountBook(this.bookContext);
         return importScenesDataService;
     }
 
@@ -182,7 +182,7 @@ public class BookServiceHolder {
             this.services.put("importShareDataService", importShareDataServiceImpl);
             return importShareDataServiceImpl;
         }
-        importShareDataService.serviceContext = this.bookContext;
+        importShareDataService.setAccountBook(this.bookContext);
         return importShareDataService;
     }
 
@@ -193,7 +193,7 @@ public class BookServiceHolder {
             this.services.put("importTransactionService", importTransactionServiceImpl);
             return importTransactionServiceImpl;
         }
-        importTransactionService.serviceContext = this.bookContext;
+        importTransactionService.setAccountBook(this.bookContext);
         return importTransactionService;
     }
 
@@ -204,7 +204,7 @@ public class BookServiceHolder {
             this.services.put("investFundHoldService", investFundHoldServiceImpl);
             return investFundHoldServiceImpl;
         }
-        investFundHoldService.serviceContext = this.bookContext;
+        investFundHoldService.setAccountBook(this.bookContext);
         return investFundHoldService;
     }
 
@@ -215,7 +215,7 @@ public class BookServiceHolder {
             this.services.put("investFundRecordService", investFundRecordServiceImpl);
             return investFundRecordServiceImpl;
         }
-        investFundRecordService.serviceContext = this.bookContext;
+        investFundRecordService.setAccountBook(this.bookContext);
         return investFundRecordService;
     }
 
@@ -226,7 +226,7 @@ public class BookServiceHolder {
             this.services.put("investP2pHoldingService", investP2pHoldingServiceImpl);
             return investP2pHoldingServiceImpl;
         }
-        investP2pHoldingService.serviceContext = this.bookContext;
+        investP2pHoldingService.setAccountBook(this.bookContext);
         return investP2pHoldingService;
     }
 
@@ -238,7 +238,7 @@ public class BookServiceHolder {
             this.services.put("investP2pRecordService", bookRecordPresenter);
             return bookRecordPresenter;
         }
-        investP2pRecordService.serviceContext = this.bookContext;
+        investP2pRecordService.setAccountBook(this.bookContext);
         return investP2pRecordService;
     }
 
@@ -249,7 +249,7 @@ public class BookServiceHolder {
             this.services.put("investStockHoldService", investStockHoldServiceImpl);
             return investStockHoldServiceImpl;
         }
-        investStockHoldService.serviceContext = this.bookContext;
+        investStockHoldService.setAccountBook(this.bookContext);
         return investStockHoldService;
     }
 
@@ -260,7 +260,7 @@ public class BookServiceHolder {
             this.services.put("investStockRecordService", investStockRecordServiceImpl);
             return investStockRecordServiceImpl;
         }
-        investStockRecordService.serviceContext = this.bookContext;
+        investStockRecordService.setAccountBook(this.bookContext);
         return investStockRecordService;
     }
 
@@ -271,7 +271,7 @@ public class BookServiceHolder {
             this.services.put("loanService", loanServiceImpl);
             return loanServiceImpl;
         }
-        loanService.serviceContext = this.bookContext;
+        loanService.setAccountBook(this.bookContext);
         return loanService;
     }
 
@@ -295,7 +295,7 @@ public class BookServiceHolder {
             this.services.put("stockHoldingService", accountServiceImpl2);
             return accountServiceImpl2;
         }
-        stockHoldingService.serviceContext = this.bookContext;
+        stockHoldingService.setAccountBook(this.bookContext);
         return stockHoldingService;
     }
 
@@ -306,7 +306,7 @@ public class BookServiceHolder {
             this.services.put("stockTransactionService", stockTransactionService2);
             return stockTransactionService2;
         }
-        stockTransactionService.serviceContext = this.bookContext;
+        stockTransactionService.setAccountBook(this.bookContext);
         return stockTransactionService;
     }
 }

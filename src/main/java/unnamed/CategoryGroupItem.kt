@@ -3,28 +3,24 @@ package unnamed
 class CategoryGroupItem(val filterType: Int) : BaseListItem() {
     var name: String = ""
     var percent = 0.0
-    var expanded = false
+    override var isExpanded: Boolean = false
     var index = 0
     var checked= false
     var suffix: String = ""
-    private var itemType = 4
+    override var itemType = 4
 
-    override fun getGroupId(): Int {
+    fun getGroupId(): Int {
         return getId()
     }
 
     /**
      * Key joins index and suffix, so items sharing an index need distinct suffixes to stay unique.
      */
-    override fun getUniqueKey(): String {
+    override fun itemKey(): String {
         return getItemIndex().toString() + suffix + "CategoryGroupItem"
     }
 
-    override fun getItemIndex(): Int {
+    fun getItemIndex(): Int {
         return index
-    }
-
-    public override fun getItemType(): Int {
-        return itemType
     }
 }

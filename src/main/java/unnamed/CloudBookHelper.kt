@@ -27,7 +27,7 @@ class CloudBookHelper {
                     // currentBookId persists across messages, so args lacking bookId keep the
                     // previous id.
                     parseBookId(args!!)
-                    val currentAccountBookId = AccountBookService.getCurrentAccountBookId()
+                    val currentAccountBookId = AccountBookService.getCurrentAccountBookId().toString()
                     // Permission configs reload only when the message targets the currently open
                     // book.
                     if (currentAccountBookId == currentBookId) {

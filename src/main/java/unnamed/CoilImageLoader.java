@@ -12,6 +12,7 @@ import coil.request.CachePolicy;
 import coil.request.ImageRequest;
 import coil.size.Precision;
 import coil.size.Scale;
+import coil.target.Target;
 
 /**
  * Coil-backed ImageLoader2. Every method only enqueues a request on the shared loader from
@@ -31,8 +32,8 @@ public class CoilImageLoader implements ImageLoader2 {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageRequest request = new ImageRequest.Builder(appContext)
                 .data(imageUri)
-                .x(scaleType)
-                .p(drawable)
+                .size(scaleType)
+                .placeholder(drawable)
                 .scale(Scale.FILL)
                 .target(imageView)
                 .build();
@@ -47,22 +48,22 @@ public class CoilImageLoader implements ImageLoader2 {
                 .data(imageUri)
                 .size(placeHolderResource, errorResource)
                 .precision(Precision.EXACT)
-                .e(true)
-                .n(CachePolicy.DISABLED)
-                .B(new ImageTarget() {
+                .crossfade(true)
+                .memoryCachePolicy(CachePolicy.DISABLED)
+                .target(new Target() {
                     @Override
-                    public void onStart(@NonNull Drawable drawable) {
+                    public void onSuccess(@NonNull Drawable drawable) {
                         imageView.setImageDrawable(drawable);
                     }
 
                     @Override
                     public void onError(@Nullable Drawable drawable) {
-                        ImageTargetDefaults.onError(this, drawable);
+                        Target.super.onError(drawable);
                     }
 
                     @Override
-                    public void onCleared(@Nullable Drawable drawable) {
-                        ImageTargetDefaults.onCleared(this, drawable);
+                    public void onStart(@Nullable Drawable drawable) {
+                        Target.super.onStart(drawable);
                     }
                 })
                 .build();
@@ -75,8 +76,8 @@ public class CoilImageLoader implements ImageLoader2 {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageRequest request = new ImageRequest.Builder(appContext)
                 .data(imageUri)
-                .x(scaleType)
-                .p(drawable)
+                .size(scaleType)
+                .placeholder(drawable)
                 .scale(Scale.FILL)
                 .target(imageView)
                 .build();

@@ -14,8 +14,10 @@ data class ColumnChartData(val holderList: List<ColumnChartItem>) {
      * The infinite starting values let the first column replace them; they stay infinite when the
      * list is empty.
      */
-    private var maxValue = Double.NEGATIVE_INFINITY
-    private var minValue = Double.POSITIVE_INFINITY
+    var maxValue = Double.NEGATIVE_INFINITY
+        private set
+    var minValue = Double.POSITIVE_INFINITY
+        private set
     var nearestIndex = -1
         private set
 

@@ -34,7 +34,7 @@ public interface CorporationDao {
 
     List<CorporationVo> getCorporations(boolean hidden);
 
-    List<CorporationAmount> getDebtRecords(int type, boolean hidden);
+    List<CorporationAmountItem> getDebtRecords(int type, boolean hidden);
 
     TradingEntityDebtVo getDebtById(long id);
 

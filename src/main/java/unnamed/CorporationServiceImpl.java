@@ -315,7 +315,7 @@ public class CorporationServiceImpl extends DataManagerBridge implements Corpora
     }
 
     @Override
-    public List<CorporationAmount> getDebtRecords(int type, boolean excludeCurrent) {
+    public List<CorporationAmountItem> getDebtRecords(int type, boolean excludeCurrent) {
         return corporationDao.listAmounts(type, excludeCurrent, new long[0], SortBy.SORT_BY_ORDER);
     }
 

@@ -4,7 +4,7 @@ import com.beltezo.book.db.model.SuperTransTemplateConfig
 import com.beltezo.book.db.model.TransactionVo
 import java.util.Comparator
 
-class CorporationTransComparator (private val corporation: SuperTransTemplateConfig.SortConfig.CorporationSort) : Comparator<TransactionVo?> {
+class CorporationTransComparator (private val corporation: SuperTransTemplateConfig.SortConfig.CorporationSort) : Comparator<TransactionVo> {
 
     override fun compare(o1: TransactionVo?, o2: TransactionVo?): Int {
         // Null transactions sort after all non-null ones, and two nulls are equal.

@@ -9,7 +9,7 @@ import com.ixterio.cometengine.ui.viewmodel.CulRepoFrom
  */
 interface CulDataSourceHost {
     //数据仓库
-    val repo: ReportEventConfig
+    fun getRepo(): ReportEventConfig
 
     //来源位置
     fun from(): CulRepoFrom
@@ -20,21 +20,21 @@ interface CulDataSourceHost {
     fun acceptsDataSource(dataSourceNode: DataSourceNode): Boolean = true
 
     /** 默认使用 CulEngine 配置中的 sourceKey */
-    fun getSourceKey(): String = CulEngine.getConfigSetting().defaultKey
+    fun getSourceKey(): String = CulEngine.getConfigSetting().getCurrentBookId()
 
     /**
      * The loading flag is kept by the implementer; the interface only reads and writes it.
      */
-    fun getIsLoading(): Boolean
+    fun isLoading(): Boolean
 
-    fun setIsLoading(isLoading: Boolean)
+    fun setLoading(isLoading: Boolean)
 
     /** 是不是只读页面，默认否 */
-    fun getIsReadOnly(): Boolean = false
+    fun isReadOnly(): Boolean = false
 
     /** 是否参与管理，默认是 */
-    fun getIsEnabled(): Boolean = true
+    fun isEnabled(): Boolean = true
 
     //是否能创建账本
-    fun getIsCanCreateLimit(): Boolean = CulEngine.getConfigSetting().defaultCanCreateLimit
+    fun isCanCreateLimit(): Boolean = CulEngine.getConfigSetting().defaultCanCreateLimit
 }

@@ -9,10 +9,10 @@ import com.ixterio.cometengine.ui.viewmodel.CulRepoFrom
 class CulDataSourceOptions : CulDataSourceHost {
     private val engine = CulEngine.getConfigSetting()
 
-    override fun getIsLoading(): Boolean = engine.isLoggedIn()
+    override fun isLoading(): Boolean = engine.isLoggedIn()
 
     override fun setLoading(value: Boolean) {
-        engine.isSyncEnabled = value
+        engine.setSyncEnabled(value)
     }
 
     /**

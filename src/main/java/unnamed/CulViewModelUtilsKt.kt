@@ -9,10 +9,13 @@ import com.ixterio.cometengine.ui.viewmodel.ModuleCulVM
  * key.
  */
 val BaseCulViewModel?.currentKey: String
-    get() = this?.repoConfig?.sourceKey ?: CulEngine.configSetting.currentKey
+    get() = this?.repoConfig?.getSourceKey() ?: CulEngine.configSetting.getCurrentBookId()
 
 /**
  * Any ModuleCulVM subclass also counts as a module.
  */
 val BaseCulViewModel.isNonModule: Boolean
     get() = this !is ModuleCulVM
+
+/** The function form of [currentKey] the card nodes call. */
+fun BaseCulViewModel?.resolveCurrentKey(): String = currentKey

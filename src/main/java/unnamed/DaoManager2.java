@@ -15,7 +15,7 @@ public class DaoManager2 {
      * get-then-put in getInstance still needs the class lock.
      */
     public static final Map<String, DaoManager2> INSTANCES = Collections.synchronizedMap(new HashMap<>());
-    public DatabaseOpener.OpenOptions config;
+    public SQLiteManager.OpenOptions config;
     /**
      * Values are typed Object and each getter casts to its own type, so no two getters may share a
      * key. A clash would throw ClassCastException on the later cast.
@@ -26,7 +26,7 @@ public class DaoManager2 {
      * A null config throws NullPointerException at getPath2. A second config with a path already
      * seen returns the existing manager, which keeps the config it was first created with.
      */
-    public static DaoManager2 getInstance(DatabaseOpener.OpenOptions config) {
+    public static DaoManager2 getInstance(SQLiteManager.OpenOptions config) {
         // Unlocked fast path. Once the manager exists, calls end here.
         DaoManager2 daoManager = INSTANCES.get(config.getPath2());
         if (daoManager == null) {
@@ -46,7 +46,7 @@ public class DaoManager2 {
     /**
      * This same config is handed to every DAO the manager creates.
      */
-    public DaoManager2(DatabaseOpener.OpenOptions config) {
+    public DaoManager2(SQLiteManager.OpenOptions config) {
         this.config = config;
     }
 

@@ -21,7 +21,7 @@ public class DataManagerBridge {
     }
 
     /**
-     * Begins a transaction that compactDatabase marks successful and closeDatabase ends.
+     * Begins a transaction that compactDatabase marks successful and optimizeDatabase ends.
      */
     public final void postMessage() {
         SQLiteManager manager = SQLiteManager.getInstance(this.accountBook.getDatabaseName());
@@ -37,9 +37,28 @@ public class DataManagerBridge {
 
     }
 
+    // The services open their transactions with closeDatabase, mark them with compactDatabase and end them
+    // with optimizeDatabase (in a finally block).
     public final void closeDatabase() {
+        postMessage();
+    }
+
+    public final void optimizeDatabase() {
         SQLiteManager manager = SQLiteManager.getInstance(this.accountBook.getDatabaseName());
         manager.endTransaction2();
+    }
+
+    // The same three steps under the names other services call.
+    public final void beginTransaction() {
+        postMessage();
+    }
+
+    public final void setTransactionSuccessful() {
+        compactDatabase();
+    }
+
+    public final void endTransaction() {
+        optimizeDatabase();
     }
 
     public final void compactDatabase() {
@@ -64,6 +83,23 @@ public class DataManagerBridge {
         EventBus.postToGroup(accountBook.getGroup(), eventName);
     }
 
+    // The forms the services call to raise an event to the book's group.
+    public final void logEvent(String eventName) {
+        postMessageToTab(eventName);
+    }
+
+    public final void sendEvent(String eventName) {
+        postMessageToTab(eventName);
+    }
+
+    public final void notifyEvent(String eventName) {
+        postMessageToTab(eventName);
+    }
+
+    public final void notifyDataChanged(String eventName) {
+        postMessageToTab(eventName);
+    }
+
     /**
      * 恢复数据库
      * @param sourceInput 原 账本 db
@@ -76,5 +112,14 @@ public class DataManagerBridge {
 
     public void setAccountBook(ServiceContext accountBook) {
         this.accountBook = accountBook;
+    }
+
+    // The forms the service factories call when they hand a cached service a newer context.
+    public void setContext(ServiceContext context) {
+        setAccountBook(context);
+    }
+
+    public void setBusinessBridge(ServiceContext bridge) {
+        setAccountBook(bridge);
     }
 }

@@ -51,6 +51,6 @@ interface DataNavigator {
      * @param timeRange 时间范围
      * @param bundleArgs 跳转界面传递的数据
      */
-    fun openDataDetail(context: Context, id: String, dataSourceNode: DataSourceNode, timeRange: TimeRange, bundleArgs: JSONObject?)
+    fun openDataDetail(context: Context, id: String, dataSourceNode: DataSourceNode, timeRange: TimeRange?, bundleArgs: JSONObject?)
 
 }

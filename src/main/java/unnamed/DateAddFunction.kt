@@ -37,7 +37,7 @@ internal class DateAddFunction : FunctionSignature {
         // Any throw here becomes an Error carrying its message. This covers an unsupported
         // unit and a DateTimeException when the sum leaves the supported range.
         return runCatching {
-            val start = FormulaDateUtils.toLocalDateTime(startMs)
+            val start = DateTimeUtils.toLocalDateTime(startMs)
             // Units are case-sensitive: "M" adds months and "m" adds minutes. Month-based units
             // clamp to the month's last day, so Jan 31 plus one month is Feb 28 or 29. A quarter
             // adds amount * 3 months, and the sum is read back as epoch milliseconds in the system

@@ -37,8 +37,8 @@ internal class DateBetweenFunction : FunctionSignature {
         // Any throw here, including an unsupported unit, becomes an Error carrying its
         // message.
         return runCatching {
-            val start = FormulaDateUtils.toLocalDateTime(startMs)
-            val end = FormulaDateUtils.toLocalDateTime(endMs)
+            val start = DateTimeUtils.toLocalDateTime(startMs)
+            val end = DateTimeUtils.toLocalDateTime(endMs)
             // Units are case-sensitive: "M" is month and "m" is minute. Only whole units count,
             // truncated toward zero, and the result is negative when end precedes start. A quarter
             // is whole months divided by 3, so 7 months gives 2.

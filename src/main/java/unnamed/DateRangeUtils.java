@@ -3,6 +3,7 @@ package unnamed;
 import com.beltezo.book.R;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -330,14 +331,14 @@ public final class DateRangeUtils {
                 // A custom range within one day shows a single date. Otherwise the start always
                 // carries a year and the end carries one only when the years differ, joined by "-"
                 // without spaces.
-                if(CalendarUtils.isSameDay(startTime,endTime)){
-                    dateRangeText = CalendarUtils.formatDate(startTime, "yyyy年M月d日");
+                if(DateUtil.isSameDay(startTime,endTime)){
+                    dateRangeText = DateUtil.formatDate(startTime, "yyyy年M月d日");
                 }else {
                     String timeFormat = "yyyy年M月d日";
-                    if(CalendarUtils.isSameYear(startTime,endTime)){
+                    if(DateUtil.getYear(startTime) == DateUtil.getYear(endTime)){
                         timeFormat = "M月d日";
                     }
-                    dateRangeText = CalendarUtils.formatDate(startTime, "yyyy年M月d日") + "-" + CalendarUtils.formatDate(endTime, timeFormat);
+                    dateRangeText = DateUtil.formatDate(startTime, "yyyy年M月d日") + "-" + DateUtil.formatDate(endTime, timeFormat);
                 }
             }
         }else if (dateRangeType == 1){
@@ -461,8 +462,8 @@ public final class DateRangeUtils {
 
             case 10: {
                 AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                long weekStart = CalendarUtils.getCurrentWeekStart(accountBook);
-                long weekEnd = CalendarUtils.getCurrentWeekEnd(accountBook);
+                long weekStart = DateUtils.getWeekStartTime(accountBook);
+                long weekEnd = DateUtils.getWeekEndTime(accountBook);
                 title = BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_12) +
                         formatDateRangeText(weekStart, weekEnd);
                 break;
@@ -470,8 +471,8 @@ public final class DateRangeUtils {
 
             case 11: {
                 AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                long weekStart = CalendarUtils.getLastWeekStart(accountBook);
-                long weekEnd = CalendarUtils.getLastWeekEnd(accountBook);
+                long weekStart = DateUtils.getLastWeekStartTime(accountBook);
+                long weekEnd = DateUtils.getLastWeekEndTime(accountBook);
                 title = BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_14) +
                         formatDateRangeText(weekStart, weekEnd);
                 break;
@@ -479,8 +480,8 @@ public final class DateRangeUtils {
 
             case 1: {
                 AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                long monthStart = CalendarUtils.getCurrentMonthStart(accountBook);
-                long monthEnd = CalendarUtils.getCurrentMonthEnd(accountBook);
+                long monthStart = DateUtils.getMonthStartTime(accountBook);
+                long monthEnd = DateUtils.getMonthEndTime(accountBook);
                 title = BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_17) +
                         formatDateRangeText(monthStart, monthEnd);
                 break;
@@ -488,8 +489,8 @@ public final class DateRangeUtils {
 
             case 4: {
                 AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                long monthStart = CalendarUtils.getLastMonthStart(accountBook);
-                long monthEnd = CalendarUtils.getLastMonthEnd(accountBook);
+                long monthStart = DateUtils.getLastMonthStartTime(accountBook);
+                long monthEnd = DateUtils.getLastMonthEndTime(accountBook);
                 title = BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_11) +
                         formatDateRangeText(monthStart, monthEnd);
                 break;
@@ -497,8 +498,8 @@ public final class DateRangeUtils {
 
             case 2: {
                 AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                long quarterStart = CalendarUtils.getCurrentQuarterStart(accountBook);
-                long quarterEnd = CalendarUtils.getCurrentQuarterEnd(accountBook);
+                long quarterStart = DateUtils.getQuarterStartTime(accountBook);
+                long quarterEnd = DateUtils.getQuarterEndTime(accountBook);
                 title = BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_15) +
                         formatDateRangeText(quarterStart, quarterEnd);
                 break;
@@ -506,8 +507,8 @@ public final class DateRangeUtils {
 
             case 12: {
                 AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                long quarterStart = CalendarUtils.getLastQuarterStart(accountBook);
-                long quarterEnd = CalendarUtils.getLastQuarterEnd(accountBook);
+                long quarterStart = DateUtils.getLastQuarterStartTime(accountBook);
+                long quarterEnd = DateUtils.getLastQuarterEndTime(accountBook);
                 title = BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_16) +
                         formatDateRangeText(quarterStart, quarterEnd);
                 break;
@@ -515,8 +516,8 @@ public final class DateRangeUtils {
 
             case 3: {
                 AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                long yearStart = CalendarUtils.getCurrentYearStart(accountBook);
-                long yearEnd = CalendarUtils.getCurrentYearEnd(accountBook);
+                long yearStart = DateUtils.getYearStartTime(accountBook);
+                long yearEnd = DateUtils.getYearEndTime(accountBook);
                 title = BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_13) +
                         formatDateRangeText(yearStart, yearEnd);
                 break;
@@ -524,8 +525,8 @@ public final class DateRangeUtils {
 
             case 13: {
                 AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-                long yearStart = CalendarUtils.getLastYearStart(accountBook);
-                long yearEnd = CalendarUtils.getLastYearEnd(accountBook);
+                long yearStart = DateUtils.getLastYearStartTime(accountBook);
+                long yearEnd = DateUtils.getLastYearEndTime(accountBook);
                 title = BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_19) +
                         formatDateRangeText(yearStart, yearEnd);
                 break;
@@ -795,12 +796,12 @@ public final class DateRangeUtils {
         switch (dateRangeType) {
             // All time gets no date range appended.
             case 6:
-                title = TransactionListTemplateVo.DefaultLabels.ALL_TIME;
+                title = TransactionListTemplateVo.DefaultLabels.label6;
                 break;
             case 0:
                 // 自定义时间范围
                 if(startMillis <= 0 && endMillis <= 0) {
-                    title = TransactionListTemplateVo.DefaultLabels.ALL_TIME;
+                    title = TransactionListTemplateVo.DefaultLabels.label6;
                 } else if(startMillis <= 0) {
                     title = DateUtil.formatDate(endMillis, "yyyy.M.d") + BaseApplication.application.getString(R.string.SuperTransactionTemplateUtils_res_id_3);
                 } else if(endMillis <= 0) {
@@ -821,40 +822,40 @@ public final class DateRangeUtils {
                 // / ".
                 switch (dateRangeType) {
                     case 1:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.THIS_MONTH;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label1;
                         break;
                     case 2:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.THIS_QUARTER;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label2;
                         break;
                     case 3:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.THIS_YEAR;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label3;
                         break;
                     case 4:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.LAST_MONTH;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label4;
                         break;
                     case 5:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.TODAY;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label5;
                         break;
                     case 7:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.YESTERDAY;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label7;
                         break;
                     case 8:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.LAST_SEVEN_DAYS;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label8;
                         break;
                     case 9:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.LAST_THIRTY_DAYS;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label9;
                         break;
                     case 10:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.THIS_WEEK;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label10;
                         break;
                     case 11:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.LAST_WEEK;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label11;
                         break;
                     case 12:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.LAST_QUARTER;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label12;
                         break;
                     case 13:
-                        typeLabel = TransactionListTemplateVo.DefaultLabels.LAST_YEAR;
+                        typeLabel = TransactionListTemplateVo.DefaultLabels.label13;
                         break;
                     default:
                         break;

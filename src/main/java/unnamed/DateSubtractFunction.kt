@@ -10,8 +10,8 @@ import java.time.temporal.ChronoUnit
 class DateSubtractFunction : FunctionSignature {
     override val name: String = "dateSubtract"
 
-    override val signature: ProcessedDefinedSignature =
-        ProcessedDefinedSignature(3)
+    override val returnType: FunctionSpec =
+        FunctionSpec(3)
 
     override fun createCall(
         name: String,

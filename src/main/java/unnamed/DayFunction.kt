@@ -3,8 +3,8 @@ package unnamed
 class DayFunction : FunctionSignature {
     override val name: String = "day"
 
-    override val signature: ProcessedDefinedSignature =
-        ProcessedDefinedSignature(1)
+    override val returnType: FunctionSpec =
+        FunctionSpec(1)
 
     override fun createCall(
         name: String,

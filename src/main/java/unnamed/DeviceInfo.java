@@ -113,4 +113,9 @@ public class DeviceInfo {
         }
     }
 
+    /** Whether a network is connected; the form the album and cloud cache callers use. */
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
+
 }

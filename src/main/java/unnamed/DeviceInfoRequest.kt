@@ -17,8 +17,14 @@ class DeviceInfoRequest {
     @SerializedName("ver")
     var ver: String? = null
 
+    @SerializedName("ver2")
+    var ver2: String? = null
+
     @SerializedName("udid")
     var udid: String? = null
+
+    @SerializedName("udid2")
+    var udid2: String? = null
 
     @SerializedName("systemName")
     var systemName: String? = null

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 public class DeviceProfile implements DisplayInfo2 {
 
     @Override
-    public String getTitle() {
+    public String getAndroidId() {
         return BaseInfoManager.getAndroidId();
     }
 
     @Override
-    public int getCount() {
+    public int getConnType() {
         // Maps the network type string to a code: empty or unknown types give 0, e.g. "1" gives 2.
         String networkType = NetworkUtils2.getNetworkType(BaseApplication.application);
         if (TextUtils.isEmpty(networkType)) {
@@ -33,7 +33,7 @@ public class DeviceProfile implements DisplayInfo2 {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getSize() {
         // Three buckets: up to 0.56, above 0.56 and below 0.75, and 0.75 or more.
         double ratio = CommonUtil.getScreenRatio(BaseApplication.application);
         if (ratio <= 0.56) {
@@ -46,7 +46,7 @@ public class DeviceProfile implements DisplayInfo2 {
     }
 
     @Override
-    public String getIconUrl() {
+    public String getCarrier() {
         // At most the first five characters; empty when getDeviceId fails or returns nothing.
         String imei = getDeviceId();
         if (TextUtils.isEmpty(imei)) {

@@ -1,15 +1,16 @@
 package unnamed;
 
 /**
- * Read-only display data: title, subtitle, icon URL and a count.
+ * Device and system data that an ad request carries (AdRequestBuilder): the Android id, a
+ * connection type code, a screen ratio bucket and the carrier code.
  */
 public interface DisplayInfo2 {
 
-    public String getTitle();
+    public String getAndroidId();
 
-    public String getSubtitle();
+    public String getSize();
 
-    public String getIconUrl();
+    public String getCarrier();
 
-    public int getCount();
+    public int getConnType();
 }

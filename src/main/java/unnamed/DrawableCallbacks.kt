@@ -8,6 +8,7 @@ import coil.target.Target as ImageTarget
  * A collection of null-ok callback functions for [ImageTarget].
  */
 object DrawableCallbacks {
+    @JvmStatic
     @MainThread
     fun onDrawableLoaded(
         imageTarget: ImageTarget,
@@ -15,6 +16,7 @@ object DrawableCallbacks {
     ) {
     }
 
+    @JvmStatic
     @MainThread
     fun onDrawableFailed(
         imageTarget: ImageTarget,
@@ -22,6 +24,7 @@ object DrawableCallbacks {
     ) {
     }
 
+    @JvmStatic
     @MainThread
     fun onDrawableCleared(
         imageTarget: ImageTarget,

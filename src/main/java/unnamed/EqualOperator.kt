@@ -6,13 +6,9 @@ import unnamed.FormulaValue.SuccessValue
 class EqualOperator: FunctionResolver2 {
     private val symbol = "=="
 
-    override fun name(): String {
-        return this.symbol
-    }
+    override val name: String get() = this.symbol
 
-    override fun defaultConfig(): FunctionSpec {
-        return super.defaultConfig()
-    }
+    override val defaultConfig: FunctionSpec get() = super.defaultConfig
 
     override fun resolveFunction(symbol: String, params: List<FormulaValue>): FormulaValue {
         val left = params[0]

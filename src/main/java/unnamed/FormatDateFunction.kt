@@ -10,8 +10,8 @@ import java.util.Date
 class FormatDateFunction : FunctionSignature {
     override val name: String = "formatDate"
 
-    override val signature: ProcessedDefinedSignature =
-        ProcessedDefinedSignature(minParamCount = 2)
+    override val returnType: FunctionSpec =
+        FunctionSpec(minArgs = 2)
 
     override fun createCall(
         name: String,

@@ -12,7 +12,7 @@ object FormulaBuiltins {
      *
      */
     fun registerFunctions() {
-        TextMethodProvider.registerAll()
+        TextMethodProvider.registerFunctions()
         MathFunctionRegistry.registerFunctions()
         DateFunctions.registerAll()
         FormulaEngine.registerMethod(IfFunction())

@@ -6,7 +6,8 @@ interface FunctionResolver2 {
     /**
      * The default is FunctionSpec(2); implementations override this to change it.
      */
-    fun functionSpec(): FunctionSpec = FunctionSpec(2)
+    val defaultConfig: FunctionSpec
+        get() = FunctionSpec(2)
 
     fun resolveFunction(symbol: String, params: List<FormulaValue>): FormulaValue
 }

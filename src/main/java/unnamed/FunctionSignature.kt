@@ -2,7 +2,7 @@ package unnamed
 
 interface FunctionSignature {
     val name: String
-    val returnType: FunctionSignature2
+    val returnType: FunctionSpec
 
     /**
      * The call is named by the name argument, which may differ from the name property.

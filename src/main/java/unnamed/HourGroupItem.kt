@@ -41,18 +41,16 @@ class HourGroupItem(val filterType: Int) : BaseListItem() {
     /**
      * Fixed at 8; the code shown never reassigns it.
      */
-    private var itemType: Int = 8
+    override var itemType: Int = 8
 
-    override fun getGroupType(): Int = getDefaultGroupType()
+    fun getGroupType(): Int = getDefaultGroupType()
 
     // 以‘HourGroupItem’标记进行区分
-    override fun getKey(): String = "${getGroupLevel()}${periodKey}HourGroupItem"
+    override fun itemKey(): String = "${itemLevel()}${periodKey}HourGroupItem"
 
     /**
      * Level 0 becomes the key prefix. For example, periodKey "am" gives key "0amHourGroupItem".
      */
-    override fun getGroupLevel(): Int = 0
-
-    override fun getItemType(): Int = itemType
+    override fun itemLevel(): Int = 0
 
 }

@@ -26,16 +26,16 @@ public class HttpRequestBuilder {
     public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     public static final OkHttpClient client;
     static {
-        Networker networker = Networker.INSTANCE;
+        Networker networker = Networker.instance;
         boolean bypassSystemHttpProxy = networker.isProxyBypassed();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new OssHostRewriteInterceptor())
-                .addNetworkInterceptor(new CacheInterceptor())
+                .addNetworkInterceptor(new CacheInterceptor(-1))
                 .addNetworkInterceptor(new UserAgentInterceptor())
-                .addInterceptor(new SignatureInterceptor())
+                .addInterceptor(new HeaderInterceptor())
                 .hostnameVerifier(new ProxyAwareHostnameVerifier(bypassSystemHttpProxy, networker.getCaVerifierKeywords()));
         Networker2.applySslConfig(builder);
         // 忽略系统代理
@@ -138,7 +138,14 @@ public class HttpRequestBuilder {
     }
 
     public String executeForString() throws NetworkException {
-        return HttpClient.executeToString(this);
+        try (Response response = execute5()) {
+            if (!response.isSuccessful()) {
+                throw new NetworkException("request failed (" + response.code() + ")");
+            }
+            return response.body() == null ? "" : response.body().string();
+        } catch (IOException e) {
+            throw new NetworkException("request failed", e);
+        }
     }
 
     public final RequestBody buildMultipartBody(String json, File file, boolean useFileName){

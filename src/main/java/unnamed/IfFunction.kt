@@ -3,19 +3,15 @@ package unnamed
 import unnamed.FormulaValue.Error
 import unnamed.FormulaValue.SuccessValue
 
-class IfFunction: FormulaFunction {
+class IfFunction: FunctionSignature {
 
     private val functionName = "if"
 
     private val arity = FunctionSpec(3)
 
-    override fun getName(): String {
-        return this.functionName
-    }
+    override val name: String get() = this.functionName
 
-    override fun getReturnType(): FunctionSpec {
-        return this.arity
-    }
+    override val returnType: FunctionSpec get() = this.arity
 
     /**
      * Both branches arrive already evaluated, so the one not chosen has still been computed.

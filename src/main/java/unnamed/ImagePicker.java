@@ -17,13 +17,13 @@ import java.util.List;
  */
 public final class ImagePicker {
     public SelectionDialogView dialog;
-    public List<CaptureTarget> options;
+    public List<ShareItem> options;
 
     public static final class ImagePickerBuilder {
         public Context context;
         public SelectionDialogView dialog;
         public OptionDialogCallback callback;
-        public List<CaptureTarget> options;
+        public List<ShareItem> options;
 
         public ImagePickerBuilder(Context context) {
             options = new ArrayList<>();
@@ -56,7 +56,7 @@ public final class ImagePicker {
             return this;
         }
 
-        public ImagePickerBuilder addOption(CaptureTarget option) {
+        public ImagePickerBuilder addOption(ShareItem option) {
             options.add(option);
             return this;
         }
@@ -102,7 +102,7 @@ public final class ImagePicker {
         // With exactly one option it is selected at once and no dialog appears. With no options an
         // empty dialog is shown.
         if (options.size() == 1) {
-            options.get(0).select();
+            options.get(0).onClick();
             return;
         }
         dialog.show();

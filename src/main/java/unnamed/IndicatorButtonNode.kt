@@ -21,9 +21,8 @@ class IndicatorButtonNode(attributes: Attributes?) : WidgetNode(attributes) {
         this.url = url
     }
 
-    override fun getRealName(): String {
-        return name
-    }
+    override val realName: String
+        get() = name
 
     override fun tagName(): String {
         return "IndicatorButton"

@@ -112,7 +112,7 @@ public class InvestP2pHoldingDao extends SqlQueryHelper implements RecordStore {
         entry.setIcon(cursor.getString(cursor.getColumnIndex("memo")));
 
         entry.setAmount(cursor.getLong(cursor.getColumnIndex("FCreateTime")));
-        entry.setCount(cursor.getLong(cursor.getColumnIndex("FLastModifyTime")));
+        entry.setSubType(cursor.getLong(cursor.getColumnIndex("FLastModifyTime")));
         entry.setUpdateTime(cursor.getLong(cursor.getColumnIndex("clientID")));
         return entry;
     }

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.FormulaValue.Error
+import unnamed.FormulaValue.SuccessValue
+
 import java.time.Instant
 
 class IsAfterFunction : FunctionSignature {
@@ -7,13 +10,9 @@ class IsAfterFunction : FunctionSignature {
 
     private val signature = FunctionSpec(2)
 
-    override fun getReturnType(): FunctionSpec {
-        return signature
-    }
+    override val returnType: FunctionSpec get() = signature
 
-    override fun getName(): String {
-        return functionName
-    }
+    override val name: String get() = functionName
 
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         // Both arguments are epoch milliseconds; any Number is accepted and toLong drops

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.FormulaValue.Error
+import unnamed.FormulaValue.SuccessValue
+
 import com.ixterio.formula.engine.FormulaException
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
@@ -9,13 +12,9 @@ class IsSameFunction : FunctionSignature {
 
     private val signature = FunctionSpec(3)
 
-    override fun getReturnType(): FunctionSpec {
-        return signature
-    }
+    override val returnType: FunctionSpec get() = signature
 
-    override fun getName(): String {
-        return functionName
-    }
+    override val name: String get() = functionName
 
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         val aLong = (params[0] as? SuccessValue)?.value as? Number

@@ -8,15 +8,15 @@ class ListItem : BaseListItem() {
   override val itemType: Int
     get() = 14
 
-  override fun getViewType(): Int {
+  fun getViewType(): Int {
     return 1
   }
 
-  override fun getTitle(): String? {
+  fun getTitle(): String? {
     return ""
   }
 
-  override fun getSpanSize(): Int {
+  fun getSpanSize(): Int {
     return 0
   }
 }

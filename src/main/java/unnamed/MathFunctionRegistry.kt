@@ -6,6 +6,7 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.ln
 import kotlin.math.log10
+import kotlin.math.log2
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
@@ -45,8 +46,8 @@ object MathFunctionRegistry {
     private class UnaryMathFunction : CalcFunction() {
 
 
-        override val spec: FunctionSignature2 =
-            FunctionSignature2(maxParams = 1)
+        override val spec: FunctionSpec =
+            FunctionSpec(maxArgs = 1)
 
         override fun evaluate(
             name: String,
@@ -69,7 +70,7 @@ object MathFunctionRegistry {
                 "log2" -> {
                     if (v1 == 0.0)
                         return FormulaValue.Error("\u53c2\u6570\u4e0d\u80fd\u7b49\u4e8e0")
-                    logBase(v1)
+                    log2(v1)
                 }
 
                 "log10" -> {
@@ -101,8 +102,8 @@ object MathFunctionRegistry {
     private class BinaryMathFunction : CalcFunction() {
 
 
-        override val spec: FunctionSignature2 =
-            FunctionSignature2(maxParams = 2)
+        override val spec: FunctionSpec =
+            FunctionSpec(maxArgs = 2)
 
         override fun evaluate(
             name: String,
@@ -141,8 +142,8 @@ object MathFunctionRegistry {
 
     private class AggregateMathFunction : CalcFunction() {
 
-        override val spec: FunctionSignature2 =
-            FunctionSignature2(minParams = 2)
+        override val spec: FunctionSpec =
+            FunctionSpec(minArgs = 2)
 
         override fun evaluate(
             name: String,

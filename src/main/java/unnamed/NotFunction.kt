@@ -2,18 +2,14 @@ package unnamed
 
 import unnamed.FormulaValue.SuccessValue
 
-class NotFunction: FormulaFunction {
+class NotFunction: FunctionSignature {
     private val functionName = "not"
 
     private val arity = FunctionSpec(1)
 
-    override fun getName(): String {
-        return this.functionName
-    }
+    override val name: String get() = this.functionName
 
-    override fun getReturnType(): FunctionSpec {
-        return arity
-    }
+    override val returnType: FunctionSpec get() = arity
 
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         val operand = params[0]

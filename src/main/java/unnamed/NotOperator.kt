@@ -9,13 +9,9 @@ class NotOperator: FunctionResolver2 {
 
     private val arity = FunctionSpec(1)
 
-    override fun name(): String {
-        return this.symbol
-    }
+    override val name: String get() = this.symbol
 
-    override fun defaultConfig(): FunctionSpec {
-        return this.arity
-    }
+    override val defaultConfig: FunctionSpec get() = this.arity
 
     override fun resolveFunction(symbol: String, params: List<FormulaValue>): FormulaValue {
         val operand = params[0]

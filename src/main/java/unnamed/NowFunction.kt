@@ -5,8 +5,8 @@ import java.time.Instant
 class NowFunction : FunctionSignature {
     override val name: String = "now"
 
-    override val signature: ProcessedDefinedSignature =
-        ProcessedDefinedSignature(0)
+    override val returnType: FunctionSpec =
+        FunctionSpec(0)
 
     override fun createCall(
         name: String,

@@ -16,6 +16,9 @@ interface OperationApi {
      */
     companion object ApiFactory {
 
+        /** getInstance() under the name several callers use. */
+        fun create(): OperationApi = getInstance()
+
         /**
          * 优先从缓存中取服务实例，没有则创建并放入缓存
          */

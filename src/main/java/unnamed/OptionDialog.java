@@ -31,7 +31,7 @@ public class OptionDialog implements SelectionDialogView {
                 // The external listener is notified before the item's own click handler runs.
                 // Indices above 2 reach only the listener.
                 if (listener != null) {
-                    listener.onItemClick(i);
+                    listener.onOptionSelected(i);
                 }
                 if (i == 0) {
                     OptionDialog.this.items.get(0).onClick();

@@ -122,6 +122,11 @@ class PageTracker(
     }
 
     companion object {
+        /** Logs a permission request: where it came from and which permission code. */
+        fun recordRequest(sourceFrom: String, code: String) {
+            logDebug("权限申请", sourceFrom, code)
+        }
+
         fun logWithLevel(personal: Boolean, vararg params: Any?) {
             val tag = if (personal) "个人级别" else "账本级别"
             // The level tag goes first, ahead of the event and its values.

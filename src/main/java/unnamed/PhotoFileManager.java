@@ -23,6 +23,9 @@ public class PhotoFileManager {
 	public static final String CACHE_DIR = StoragePaths.CACHE_DIR;
 	public static final String EXPORT_DIR = StoragePaths.EXPORT_DIR;
 	public static final String PUBLIC_DIR = StoragePaths.PUBLIC_DIR;
+	// The covers and basic-data icons all books share (photo sync copies downloads here too).
+	public static final String BOOK_COVER_DIR_PATH = PUBLIC_DIR + "AccountbookCover" + File.separator;
+	public static final String BOOK_BASIC_DATA_ICON_DIR_PATH = PUBLIC_DIR + "AccountbookBasicDataIcon" + File.separator;
 
 	public ServiceContext pathProvider;
 

@@ -36,7 +36,7 @@ object PhotoSyncHelper {
     fun syncAccountBook(accountBookVo: AccountBookVo) {
         val list = arrayOf<PhotoSync>(CoverPhotoSync, ThumbnailPhotoSync)
         for (i in list) {
-            i.generateThumbnails(gy1.e(accountBookVo))
+            i.generateThumbnails(listOf(accountBookVo))
         }
     }
 
@@ -52,7 +52,7 @@ object PhotoSyncHelper {
     }
 
     fun isGroupPhoto(photoName: String): Boolean {
-        return k29.L(photoName, "group", false)
+        return photoName.startsWith("group", false)
     }
 
     @Synchronized

@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 internal interface ProgressDrawer {
 
     /**
-     * Implementations draw the given progress into drawScope; area arrives as a raw Long.
+     * Implementations draw the given progress into drawScope over area.
      */
-    fun drawProgress(drawScope: DrawScope, area: Long, progress: Float)
+    fun drawProgress(drawScope: DrawScope, area: Size, progress: Float)
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList
 
 class ProjectPairList : BaseListItem() {
     val pairs = ArrayList<Pair<String, String>>()
-    var isExpanded: Boolean = false
+    override var isExpanded: Boolean = false
 
-    override val spanSize: Int  = 1
+    val spanSize: Int  = 1
     /**
      * Span 1 and type 7 identify this row to the list.
      */
@@ -23,9 +23,9 @@ class ProjectPairList : BaseListItem() {
         pairs.add(pair)
     }
 
-    override fun getColumnCount(): Int = 0
+    fun getColumnCount(): Int = 0
 
-    override fun getTitle(): String {
+    fun getTitle(): String {
         return  ""
     }
 

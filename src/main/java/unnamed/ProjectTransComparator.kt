@@ -3,7 +3,7 @@ package unnamed
 import com.beltezo.book.db.model.SuperTransTemplateConfig
 import com.beltezo.book.db.model.TransactionVo
 
-class ProjectTransComparator constructor(private val project: SuperTransTemplateConfig.SortConfig.ProjectSort) : Comparator<TransactionVo?> {
+class ProjectTransComparator constructor(private val project: SuperTransTemplateConfig.SortConfig.ProjectSort) : Comparator<TransactionVo> {
     override fun compare(o1: TransactionVo?, o2: TransactionVo?): Int {
         // Nulls sort after every non-null transaction, and two nulls compare equal.
         if (o1 == null) {

@@ -2,14 +2,14 @@ package unnamed
 
 import java.util.Comparator
 
-private object ReverseNaturalOrderComparator : Comparator<Comparable<Any?>> {
+internal object ReverseNaturalOrderComparator : Comparator<Comparable<Any>> {
     // LHS and RHS reversed.
-    override fun compare(a: Comparable<Any?>, b: Comparable<Any?>): Int =
+    override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int =
         b.compareTo(a)
 
     /**
      * Returns the NaturalOrderComparator singleton rather than wrapping this comparator again.
      */
-    override fun reversed(): Comparator<Comparable<Any?>> =
+    override fun reversed(): Comparator<Comparable<Any>> =
         NaturalOrderComparator
 }

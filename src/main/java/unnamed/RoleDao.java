@@ -11,21 +11,21 @@ import java.util.List;
  * title, uniqueName to remark, createdSource to status, ordered to createdTime, FCreateTime to
  * updatedTime, FLastModifyTime to amount, clientId to lastOffset.
  */
-public class RoleDao extends BaseDao implements RoleRepository {
+public class RoleDao extends BaseDao implements RecordRepository2 {
     public FileRecordStore roleWriter;
     public RolePermissionApi roleArchiver;
 
     public RoleDao(SQLiteManager.OpenOptions openHelper) {
         super(openHelper);
-        AclDaoManager daoManager = AclDaoManager.getInstance(openHelper);
+        DaoManager2 daoManager = DaoManager2.getInstance(openHelper);
         this.roleWriter = daoManager.getAclLinkUserRoleDao();
         this.roleArchiver = daoManager.getAclLinkRolePermissionDao();
     }
 
     @Override // RoleRepository
-    public AclRole findByName(String roleName) {
+    public SyncRecord4 findByName(String roleName) {
         Cursor cursor = null;
-        AclRole role = null;
+        SyncRecord4 role = null;
         try {
             String sql = " SELECT * FROM t_acl_role WHERE uniqueName = ? ";
             cursor = rawQuery(sql, new String[]{roleName});
@@ -60,7 +60,7 @@ public class RoleDao extends BaseDao implements RoleRepository {
     }
 
     @Override // RoleRepository
-    public boolean contains(AclRole role) {
+    public boolean contains(SyncRecord4 role) {
         ContentValues values = new ContentValues();
         values.put("roleName", role.getTitle());
         values.put("ordered", Long.valueOf(role.getCreatedTime()));
@@ -76,8 +76,8 @@ public class RoleDao extends BaseDao implements RoleRepository {
     }
 
     @Override // RoleRepository
-    public AclRole findById(long id) {
-        AclRole role = null;
+    public SyncRecord4 findById(long id) {
+        SyncRecord4 role = null;
         Cursor cursor = null;
 
         try {
@@ -95,9 +95,9 @@ public class RoleDao extends BaseDao implements RoleRepository {
     }
 
     @Override // RoleRepository
-    public List<AclRole> findAll() {
+    public List<SyncRecord4> findAll() {
         Cursor cursor = null;
-        List<AclRole> roles;
+        List<SyncRecord4> roles;
 
         try {
             // Sorted by the ordered column, which holds each role's createdTime.
@@ -105,7 +105,7 @@ public class RoleDao extends BaseDao implements RoleRepository {
             cursor = rawQuery(sql, null);
             roles = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                AclRole role = cursorToRole(cursor);
+                SyncRecord4 role = cursorToRole(cursor);
                 roles.add(role);
             }
         } finally {
@@ -116,7 +116,7 @@ public class RoleDao extends BaseDao implements RoleRepository {
     }
 
     @Override // RoleRepository
-    public boolean delete(AclRole role) {
+    public boolean delete(SyncRecord4 role) {
         // Both calls take the role's remark, which maps to uniqueName.
         roleWriter.hasName(role.getRemark());
         roleArchiver.hasName(role.getRemark());
@@ -184,7 +184,7 @@ public class RoleDao extends BaseDao implements RoleRepository {
     }
 
     @Override // RoleRepository
-    public boolean update(AclRole role) {
+    public boolean update(SyncRecord4 role) {
         ContentValues values = new ContentValues();
         values.put("roleName", role.getTitle());
         values.put("uniqueName", role.getRemark());
@@ -198,8 +198,8 @@ public class RoleDao extends BaseDao implements RoleRepository {
         return result > 0;
     }
 
-    public final AclRole cursorToRole(Cursor cursor) {
-        AclRole role = new AclRole();
+    public final SyncRecord4 cursorToRole(Cursor cursor) {
+        SyncRecord4 role = new SyncRecord4();
         long id = cursor.getLong(cursor.getColumnIndex("FID"));
         String roleName = cursor.getString(cursor.getColumnIndex("roleName"));
         int createdSource = cursor.getInt(cursor.getColumnIndex("createdSource"));
@@ -220,7 +220,7 @@ public class RoleDao extends BaseDao implements RoleRepository {
     }
 
     @Override // RoleRepository
-    public long insertRole(AclRole role) {
+    public long insert9(SyncRecord4 role) {
         // The id also becomes clientId, and FCreateTime is set to the current time, overriding any
         // updatedTime the caller set.
         long id = generateNextId("t_acl_role");

@@ -341,17 +341,14 @@ public class SelectableGroupList {
       this.id = parentId;
     }
 
-    @Override
     public int getChildCount() {
       return 0;
     }
 
-    @Override
     public String getSubtitle() {
       return null;
     }
 
-    @Override
     public int getLevel() {
       return 0;
     }
@@ -456,17 +453,14 @@ public class SelectableGroupList {
       return rhs.id;
     }
 
-    @Override
     public int getChildCount() {
       return 0;
     }
 
-    @Override
     public String getSubtitle() {
       return "";
     }
 
-    @Override
     public int getLevel() {
       return 0;
     }

@@ -36,7 +36,7 @@ public final class ServiceRegistry {
      * replaced, so later fetches use the latest caller's context.
      */
     public static ServiceRegistry getInstance(ServiceContext context) {
-        AccountBookRecords.OpenActionRecorder recorder = context.getRecorder();
+        SQLiteManager.OpenOptions recorder = context.getOpenOptions();
         if (recorder == null) {
             return null;
         } else {

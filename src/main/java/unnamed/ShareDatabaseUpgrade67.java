@@ -9,12 +9,12 @@ public class ShareDatabaseUpgrade67 extends DatabaseUpgrade2 {
 
     /**
      * Entry point for this step. It builds a fresh instance, hands it the database and the old
-     * version, and returns whatever performUpgrade reports.
+     * version, and returns whatever upgrade reports.
      */
     public static boolean upgrade(SQLiteDatabase db, int oldVersion) {
         DatabaseUpgrade2 inst = new ShareDatabaseUpgrade67();
         inst.init(db, oldVersion);
-        return inst.performUpgrade();
+        return inst.upgrade();
     }
 
     @Override
@@ -22,7 +22,7 @@ public class ShareDatabaseUpgrade67 extends DatabaseUpgrade2 {
         // Plain CREATE TABLE fails if the table already exists, so this step can only run once per
         // database. SQLite ignores length and precision such as bigint(20) or decimal(12,2), and
         // decimal columns take NUMERIC affinity.
-        db.execSQL("CREATE TABLE `t_module_stock_holding` (" +
+        database.execSQL("CREATE TABLE `t_module_stock_holding` (" +
                 "`FID` bigint(20) NOT NULL," +
                 "`stockcode` varchar(20) NOT NULL," +
                 "`companyid` bigint(20) DEFAULT NULL," +
@@ -36,7 +36,7 @@ public class ShareDatabaseUpgrade67 extends DatabaseUpgrade2 {
 
         // Each trade row needs a holdingId and a transTime. The fee columns are NOT NULL with a
         // zero default, so an insert that leaves them out stores zero.
-        db.execSQL("CREATE TABLE `t_module_stock_trans` (" +
+        database.execSQL("CREATE TABLE `t_module_stock_trans` (" +
                 "`FID` bigint(20) NOT NULL," +
                 "`holdingId` bigint(20) NOT NULL," +
                 "`type` tinyint(4) NOT NULL," +
@@ -60,7 +60,7 @@ public class ShareDatabaseUpgrade67 extends DatabaseUpgrade2 {
 
         // The _delete tables copy the live schemas column for column, so any column added to one
         // table must be added to its twin.
-        db.execSQL("CREATE TABLE `t_module_stock_holding_delete` (" +
+        database.execSQL("CREATE TABLE `t_module_stock_holding_delete` (" +
                 "`FID` bigint(20) NOT NULL," +
                 "`stockcode` varchar(20) NOT NULL," +
                 "`companyid` bigint(20) DEFAULT NULL," +
@@ -72,7 +72,7 @@ public class ShareDatabaseUpgrade67 extends DatabaseUpgrade2 {
                 "PRIMARY KEY (`FID`)" +
                 ");");
 
-        db.execSQL("CREATE TABLE `t_module_stock_trans_delete` (" +
+        database.execSQL("CREATE TABLE `t_module_stock_trans_delete` (" +
                 "`FID` bigint(20) NOT NULL," +
                 "`holdingId` bigint(20) NOT NULL," +
                 "`type` tinyint(4) NOT NULL," +

@@ -35,8 +35,8 @@ public class ShareDatabaseUpgrade68 extends DatabaseUpgrade2 {
 
         // Neither statement uses IF NOT EXISTS. execSQL throws if a table already exists, so this
         // step can run only once per database.
-        db.execSQL(tableA);
-        db.execSQL(tableB);
+        database.execSQL(tableA);
+        database.execSQL(tableB);
 
         // Returns true in every case. Failures surface only as exceptions from execSQL.
         return true;

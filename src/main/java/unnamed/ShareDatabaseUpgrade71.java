@@ -22,10 +22,10 @@ public class ShareDatabaseUpgrade71 extends DatabaseUpgrade2 {
 
         // SQLite rejects ADD COLUMN for an existing column, so this must run once per database; a
         // failure throws rather than returning false.
-        db.execSQL(sql1);
-        db.execSQL(sql2);
-        db.execSQL(sql3);
-        db.execSQL(sql4);
+        database.execSQL(sql1);
+        database.execSQL(sql2);
+        database.execSQL(sql3);
+        database.execSQL(sql4);
         return true;
     }
 

@@ -27,12 +27,12 @@ public class ShareDatabaseUpgrade74 extends DatabaseUpgrade2 {
         try {
             // The transaction is opened before the tables are created, so a failed migration also
             // rolls back the new tables.
-            db.beginTransaction();
-            createBudgetTables(db);
+            database.beginTransaction();
+            createBudgetTables(database);
 
             // The left joins keep items whose category row is missing. Such an item has a null
             // categoryName and is skipped below, unless its categoryPOID is 0.
-            Cursor cursor = db.rawQuery("select budget.amount as amount, budget.categoryPOID as categoryPOID, budget.lastUpdateTime as lastUpdateTime, " +
+            Cursor cursor = database.rawQuery("select budget.amount as amount, budget.categoryPOID as categoryPOID, budget.lastUpdateTime as lastUpdateTime, " +
                     "category.name as categoryName, parentCategory.name as parentCategoryName from t_budget_item as budget " +
                     " left join t_category as category on budget.categoryPOID = category.categoryPOID " +
                     " left join t_category as parentCategory on category.parentCategoryPOID = parentCategory.categoryPOID ", null);
@@ -66,7 +66,7 @@ public class ShareDatabaseUpgrade74 extends DatabaseUpgrade2 {
 
             // Stays 1 when t_profile has no row.
             int monthStart = 1; //账户月开始日
-            Cursor curProfile = db.rawQuery("select monthStart from t_profile", null);
+            Cursor curProfile = database.rawQuery("select monthStart from t_profile", null);
             if (curProfile.moveToNext()) {
                 monthStart = curProfile.getInt(curProfile.getColumnIndex("monthStart"));
             }
@@ -134,13 +134,13 @@ public class ShareDatabaseUpgrade74 extends DatabaseUpgrade2 {
                                 +"," + 1 + "," +  0 + ","+ budgetAmount + "," + budgetAmount + "," + 0+ ",'" + parentSourceKey + "','" + sourceKey + "',"
                                 + DateUtil.now() + "," +lastUpdateTime + "," + id + ")";
 
-                        db.execSQL(eventInsertSql);
+                        database.execSQL(eventInsertSql);
                         // endDate is 0, and theDay and theWeekday hold the text 'null', not SQL
                         // NULL.
                         String reruleInsertSql = "insert into t_recurrence_rule(FID,startDate,endDate,theYear,theMonth,theDay,theWeekday,isEnable,FSourceKey," +
                                 "FCreateTime,FLastModifyTime,clientId)  values(" + id + "," +
                                 startMillis + ", 0, '*', '*', 'null', 'null',1,'" + ruleSourceKey + "'," + DateUtil.now() + "," + lastUpdateTime + "," + id + ")";
-                        db.execSQL(reruleInsertSql);
+                        database.execSQL(reruleInsertSql);
 
                     }else{
                         // Java concatenates a null String as the word null, so the unquoted value
@@ -154,11 +154,11 @@ public class ShareDatabaseUpgrade74 extends DatabaseUpgrade2 {
                                 id + "," + id + "," + categoryId + "," + 0 + "," + 0 + "," + 0 + "," + 0 +"," + 2  + "," + startMillis + ","+ endMillis
                                 +"," + 1 + "," +  0 + ","+ budgetAmount + "," + budgetAmount + "," + 0+ "," + parentSourceKey + ",'" + sourceKey + "',"
                                 + DateUtil.now() + "," +lastUpdateTime + "," + id + ")";
-                        db.execSQL(eventInsertSql);
+                        database.execSQL(eventInsertSql);
                         String reruleInsertSql = "insert into t_recurrence_rule(FID,startDate,endDate,theYear,theMonth,theDay,theWeekday,isEnable,FSourceKey," +
                                 "FCreateTime,FLastModifyTime,clientId)  values(" + id + "," +
                                 startMillis + ", 0, '*', '*', 'null', 'null',1,'" + ruleSourceKey + "'," + DateUtil.now() + "," + lastUpdateTime + "," + id + ")";
-                        db.execSQL(reruleInsertSql);
+                        database.execSQL(reruleInsertSql);
                     }
                 }
 
@@ -169,10 +169,10 @@ public class ShareDatabaseUpgrade74 extends DatabaseUpgrade2 {
             int index = amount + 1;
             String eventInsertSql = "insert into t_id_seed(tableName,idSeed) values('t_budget_event'," + index + ")";
             String ruleInsertSql = "insert into t_id_seed(tableName,idSeed) values('t_recurrence_rule'," + index + ")";
-            db.execSQL(eventInsertSql);
-            db.execSQL(ruleInsertSql);
+            database.execSQL(eventInsertSql);
+            database.execSQL(ruleInsertSql);
 
-            db.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             // Any exception, including SQL errors, ends up here, and the upgrade reports false.
             success = false;
@@ -180,7 +180,7 @@ public class ShareDatabaseUpgrade74 extends DatabaseUpgrade2 {
         } finally {
             // Runs on every path. Without setTransactionSuccessful, endTransaction rolls back all
             // the work above.
-            db.endTransaction();
+            database.endTransaction();
         }
         return success;
     }

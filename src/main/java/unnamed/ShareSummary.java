@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ShareSummary {
 
-    public List<CreditorSummary> items;
+    public List<AmountSummary> items;
     /*收入*/
     public double income;
     /*支出*/
@@ -27,7 +27,7 @@ public class ShareSummary {
         return balance;
     }
 
-    public void setItems(List<CreditorSummary> items) {
+    public void setItems(List<AmountSummary> items) {
         this.items = items;
     }
     public void setIncome(double income) {

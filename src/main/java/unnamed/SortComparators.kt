@@ -134,6 +134,7 @@ fun compareGroupsPayoutFirstKeyed(o1: SuperTransGroupVo, o2: SuperTransGroupVo, 
     val o2IsSub = sub1 == o2.key
     // A group keyed by the trans_common_res_id_411 string sorts after the others.
     if (o1IsSub) return if (o2IsSub) 0 else 1
+    if (o2IsSub) return -1
     return when {
         // Non-payout groups sort before payout groups, and within each kind the matching sum
         // decides.

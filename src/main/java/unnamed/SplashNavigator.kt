@@ -45,14 +45,14 @@ object SplashNavigator {
     ): Boolean {
         // A password-enabled flag with an empty stored password is switched off first, so it never
         // forces the login screen by itself.
-        if (TextUtils.isEmpty(AppPreferences.securityPassword) && AppPreferences.isSecurityPasswordEnabled) {
-            AppPreferences.isSecurityPasswordEnabled = false
+        if (TextUtils.isEmpty(AppPreferences.getSecurityPassword()) && AppPreferences.isSecurityPasswordEnabled()) {
+            AppPreferences.setSecurityPasswordEnabled(false)
         }
 
         // True means the login screen was started; false means nothing was launched.
-        if (AppPreferences.isSecurityPasswordEnabled ||
-            AppPreferences.isSecurityLockPatternEnabled ||
-            AppPreferences.isSecurityFigurePasswordEnabled
+        if (AppPreferences.isSecurityPasswordEnabled() ||
+            AppPreferences.isSecurityLockPatternEnabled() ||
+            AppPreferences.isSecurityFigurePasswordEnabled()
         ) {
             navigateToSecurityLogin(context, needAnim, nextIntent)
             return true

@@ -44,7 +44,7 @@ public class StockTransactionDao2 extends SqlQueryHelper implements StockTransac
     }
 
     @Override
-    public long insert2(StockTransaction transaction) {
+    public long insert(StockTransaction transaction) {
         return insertRecord(transaction, false);
     }
 
@@ -72,13 +72,13 @@ public class StockTransactionDao2 extends SqlQueryHelper implements StockTransac
             // and the modify timestamp.
             long createTime = transaction.getUpdateTime() > 0 ? transaction.getUpdateTime() : getCurrentTime();
             long lastModifiedTime = transaction.getAccountBookId() > 0 ? transaction.getAccountBookId() : getCurrentTime();
-            // The stored transTime is the value after localToChinaMillis. update3 applies the same
+            // The stored transTime is the value after localToChinaMillis. update applies the same
             // conversion, so the two writers must stay in step.
             long transTime = ChinaTimeUtils.localToChinaMillis(transaction.getOwnerId());
             ContentValues cv = new ContentValues(17);
             // Each column written here is read back by the setter paired with it in fromCursor.
             // For example, "amount" holds getPrice and is restored with setPrice. Change this,
-            // update3 and fromCursor together.
+            // update and fromCursor together.
             cv.put("FID", _id);
             cv.put("holdingId", transaction.getTradeTime());
             // The type is stored as its enum ordinal. Reordering the StockTransactionType
@@ -128,7 +128,7 @@ public class StockTransactionDao2 extends SqlQueryHelper implements StockTransac
     }
 
     @Override
-    public long getIdByTransId(long transId) {
+    public long getRelatedId(long transId) {
         String sql = "SELECT trans.FID as FID,trans.holdingId  as holdingId,trans.type as type,trans.amount as amount,trans.shares as shares,trans.price as price,trans.tax as tax,trans.commision as commision,trans.realGain as realGain,trans.transTime as transTime,trans.transferFee as transferFee,trans.otherFee as otherFee,trans.totalFee as totalFee,trans.memo as memo,trans.transId as transId,trans.FCreateTime as FCreateTime,trans.FLastModifyTime as FLastModifyTime,trans.clientID as clientID" +
                 " FROM t_module_stock_trans as trans" +
                 " inner join t_transaction as t on trans.transId = t.transactionPOID" +
@@ -224,7 +224,7 @@ public class StockTransactionDao2 extends SqlQueryHelper implements StockTransac
     }
 
     @Override
-    public boolean update3(StockTransaction transaction) {
+    public boolean update(StockTransaction transaction) {
         if (transaction == null) {
             return false;
         }
@@ -261,7 +261,7 @@ public class StockTransactionDao2 extends SqlQueryHelper implements StockTransac
 
     /**
      * Column names are the aliases from the SELECT lists above. The field pairing must mirror
-     * insertRecord and update3.
+     * insertRecord and update.
      */
     public final StockTransaction fromCursor(Cursor c) {
         StockTransaction transaction = new StockTransaction();

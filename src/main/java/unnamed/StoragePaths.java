@@ -24,6 +24,8 @@ public final class StoragePaths {
     public static final String EXPORT_DIR = ROOT_DIR + "export" + File.separator;
     public static final String PUBLIC_DIR = ROOT_DIR + "public" + File.separator;
     public static final String COMPRESS_DIR = ROOT_DIR + "compress" + File.separator;
+    /** Where DumpDataHelper writes the data dumps it makes. */
+    public static final String DUMP_DATA_DIR = ROOT_DIR + "dump" + File.separator;
     /** Where DownloadManager saves a file when the request names no folder. */
     public static final String downloadPath = ROOT_DIR + "download" + File.separator;
 

@@ -16,4 +16,20 @@ public final class StringUtil {
     public static String getDefaultStoreId(String templateId) {
         return "";
     }
+
+    /** ApiRequest's check of its url: an empty or null text throws with the message. */
+    public static String checkNotEmpty(String text, String message) {
+        if (text == null || text.isEmpty()) {
+            throw new IllegalArgumentException(message);
+        }
+        return text;
+    }
+
+    /** ApiRequest's check of its request type: a null value throws with the message. */
+    public static <T> T checkValid(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
 }

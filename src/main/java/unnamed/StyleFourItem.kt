@@ -1,6 +1,6 @@
 package unnamed
 
-class StyleFourItem(val filterType: Int) :BaseStyleItem() {
+class StyleFourItem(val filterType: Int) :BaseListItem() {
         var selected = false
         var styleLevel =  1
         var prefix = "" //前缀
@@ -8,7 +8,7 @@ class StyleFourItem(val filterType: Int) :BaseStyleItem() {
         var label = ""
          override var itemType =   5
 
-        override fun groupType(): Int = defaultGroupType()
+        fun groupType(): Int = defaultGroupType()
 
         /**
          * Items with the same level, prefix and suffix share a key even if label or filterType

@@ -10,7 +10,6 @@ public class SummaryListItem extends BaseListItem {
     public double balance;
     public boolean selected;
 
-    @Override
     public String getGroupKey() {
         return null;
     }
@@ -20,12 +19,10 @@ public class SummaryListItem extends BaseListItem {
         return 11;
     }
 
-    @Override
     public int getSpanSize() {
         return 1;
     }
 
-    @Override
     public int getLevel() {
         return 0;
     }

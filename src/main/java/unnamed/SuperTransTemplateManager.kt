@@ -9,7 +9,7 @@ import com.beltezo.biz.supertrans.data.source.createMonthTemplate
 import com.beltezo.biz.supertrans.data.source.createProjectTemplate
 import com.beltezo.biz.supertrans.data.source.createWeekTemplate
 import com.beltezo.biz.supertrans.data.source.createYearTemplate
-import com.beltezo.biz.supertrans.data.source.fixTemplateJsonMap
+import com.beltezo.biz.supertrans.data.source.fillTopPanelConfig
 import com.beltezo.biz.supertrans.data.source.getSourceTypeName
 import com.beltezo.biz.supertrans.data.source.getSuperTransViewTypes
 import com.beltezo.biz.supertrans.data.source.isSuperTransSupported
@@ -57,7 +57,7 @@ class SuperTransTemplateManager : SuperTransTemplateService {
      */
     private fun getTemplateJsonMap(): Map<String, JSONObject> {
         val templateJsonMap = ServiceRegistry.getDefault().getPreferenceService().getSuperTransTemplatePreference()
-        fixTemplateJsonMap(templateJsonMap)
+        fillTopPanelConfig(templateJsonMap)
         return templateJsonMap
     }
 

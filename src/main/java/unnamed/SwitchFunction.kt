@@ -2,19 +2,15 @@ package unnamed
 
 import unnamed.FormulaValue.Error
 
-class SwitchFunction: FormulaFunction {
+class SwitchFunction: FunctionSignature {
 
     private val functionName = "switch"
 
     private val arity = FunctionSpec(minArgs = 3)
 
-    override fun getName(): String {
-        return this.functionName
-    }
+    override val name: String get() = this.functionName
 
-    override fun getReturnType(): FunctionSpec {
-        return this.arity
-    }
+    override val returnType: FunctionSpec get() = this.arity
 
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         val key = params[0]

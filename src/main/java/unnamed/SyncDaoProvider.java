@@ -1,8 +1,8 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public final class SyncDaoProvider {
     /**
      * Keyed by options.getPath2(); an entry is never removed, so a provider lives for the process.
      */
-    public static final Map<String, SyncDaoProvider> instances = DesugarCollections.synchronizedMap(new HashMap<>());
+    public static final Map<String, SyncDaoProvider> instances = Collections.synchronizedMap(new HashMap<>());
     public SQLiteManager.OpenOptions config;
     /**
      * Concurrent map so the unlocked first read in each getter is thread-safe.

@@ -1,8 +1,8 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public final class SyncServiceManager {
     /**
      * Keyed by database path and wrapped for synchronized access.
      */
-    public static final Map<String, SyncServiceManager> INSTANCES = DesugarCollections.synchronizedMap(new HashMap<String, SyncServiceManager>());
+    public static final Map<String, SyncServiceManager> INSTANCES = Collections.synchronizedMap(new HashMap<String, SyncServiceManager>());
 
     public Map<String, Object> services = new ConcurrentHashMap<>();
 

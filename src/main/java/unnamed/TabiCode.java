@@ -18,7 +18,7 @@ public class TabiCode extends FormattedRecord
   }
   
   @Override
-public String getFormattedCode()
+public String getKey()
   {
     // Null or empty gives "". A code already containing TABI01 is not prefixed again; for example,
     // "123" becomes "TABI01^123".

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.zenlanix.tlog.TLog;
+
 import android.os.StatFs;
 
 import java.io.File;
@@ -27,7 +29,7 @@ public class TemplateFileUtil {
         // The product is computed in long, so large volumes don't overflow. For example, 1000
         // blocks of 4096 bytes give 4,096,000.
         long availableSpace = 0;
-        String path = GlobalConstants.getStorageRoot();
+        String path = StoragePaths.getStorageRoot();
         StatFs statFs = new StatFs(path);
         long blockSize = statFs.getBlockSize();
         long availableBlocks = statFs.getAvailableBlocks();
@@ -47,9 +49,9 @@ public class TemplateFileUtil {
      */
     public static void deleteRecursively(String filePath) {
         try {
-            FileChecker.forceDelete(new File(filePath));
+            FileUtils3.forceDelete(new File(filePath));
         } catch (IOException e) {
-            LogUtil.e("", "book", "TemplateFileUtil", e);
+            TLog.e("", "book", "TemplateFileUtil", e);
         }
     }
 }

@@ -359,9 +359,16 @@ class ThemeColors(
     val secondaryText: Color get() = getSecondaryTextColor()
     val iconColor: Color
         @JvmName("iconColorValue") get() = getIconColor()
-    val warmColors: List<Color> get() = unnamed.warmColors
-    val coolColors: List<Color> get() = unnamed.coolColors
-    val accentColors: Array<Color> get() = unnamed.accentColors
+    val accentColor: Color
+        @JvmName("accentColorValue") get() = getAccentColor()
+    val cardColor: Color
+        @JvmName("cardColorValue") get() = getCardColor()
+    val linkColor: Color
+        @JvmName("linkColorValue") get() = getLinkColor()
+    val textTitle: Color get() = getTextColor()
+    val warmColors: Color get() = getTextColor()
+    val coolColors: Color get() = getSecondaryTextColor()
+    val accentColors: Color get() = getAccentColor()
     fun backgroundColor(): Color = getBackgroundColor()
     fun background(): Color = getBackgroundColor()
     fun cardBackground(): Color = getCardColor()

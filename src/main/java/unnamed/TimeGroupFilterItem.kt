@@ -22,11 +22,11 @@ class TimeGroupFilterItem(
     var endLabel: String = BaseApplication.context.getString(R.string.Transaction_res_id_1)
 
 
-    override fun itemIndex(): Int {
+    fun itemIndex(): Int {
         return defaultItemIndex()
     }
 
-    override fun groupLevel(): Int {
+    override fun itemLevel(): Int {
         return level
     }
 
@@ -35,6 +35,6 @@ class TimeGroupFilterItem(
      * hour text share a key.
      */
     override fun itemKey(): String {
-        return groupLevel().toString() + "" + yearText + quarterText + monthText + "TimeGroupItem"
+        return itemLevel().toString() + "" + yearText + quarterText + monthText + "TimeGroupItem"
     }
 }

@@ -1,17 +1,16 @@
 package unnamed
 
+import unnamed.FormulaValue.Error
+import unnamed.FormulaValue.SuccessValue
+
 class ToDateFunction : FunctionSignature {
     private val functionName = "toDate"
 
     private val signature = FunctionSpec(1)
 
-    override fun getReturnType(): FunctionSpec {
-        return signature
-    }
+    override val returnType: FunctionSpec get() = signature
 
-    override fun getName(): String {
-        return functionName
-    }
+    override val name: String get() = functionName
 
     override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
         // Only non-blank text is accepted; numbers, null or blank text give a type error.

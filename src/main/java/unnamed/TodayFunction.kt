@@ -3,8 +3,8 @@ package unnamed
 class TodayFunction : FunctionSignature {
     override val name: String = "today"
 
-    override val signature: ProcessedDefinedSignature =
-        ProcessedDefinedSignature(0)
+    override val returnType: FunctionSpec =
+        FunctionSpec(0)
 
     override fun createCall(
         name: String,

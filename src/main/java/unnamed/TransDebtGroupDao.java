@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class TransDebtGroupDao extends SqlQueryHelper implements TransactionDao6 {
 
-    public TransDebtGroupDao(OpenOptions openOptions) {
+    public TransDebtGroupDao(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
     }
 

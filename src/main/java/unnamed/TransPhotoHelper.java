@@ -12,7 +12,7 @@ public class TransPhotoHelper {
             LogHelper.logDetailed("", "trans", "TransPickPhotoHelper", "pickPhotoFromCamera, transactionBitmap.getPhotoUri() == null");
             return;
         }
-        transactionBitmap.setBitmap(BitmapLoader.decodeUri(transactionBitmap.getPhotoUri()));
+        transactionBitmap.setBitmap(ImageUtils.decodeUri(transactionBitmap.getPhotoUri()));
         transactionBitmap.setChanged(true);
     }
 
@@ -27,7 +27,7 @@ public class TransPhotoHelper {
             // changed even when decoding returns null.
             transactionBitmap.reset();
 
-            Bitmap photo = BitmapLoader.decodeUri(uri);
+            Bitmap photo = ImageUtils.decodeUri(uri);
             transactionBitmap.setBitmap(photo);
             transactionBitmap.setPhotoUri(uri);
             transactionBitmap.setChanged(true);

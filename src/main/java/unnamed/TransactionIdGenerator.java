@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TransactionIdGenerator extends FormattedRecord {
+public abstract class TransactionIdGenerator extends FormattedRecord {
 
     public String prefix = "manuallyAddTrans";
 

@@ -64,7 +64,7 @@ public interface TransactionQuery {
 
     boolean canDeleteTransactions(long[] transactionIds) throws UnsupportTransTypeException;
 
-    List<TransStatisticItem> queryStatistics(long beginTime, long endTime);
+    List<TransactionSelection> queryStatistics(long beginTime, long endTime);
 
     List<TransactionVo> queryTransactionsByBookIds(long beginTime, long endTime, long[] bookIds);
 

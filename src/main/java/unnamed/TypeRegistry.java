@@ -79,8 +79,7 @@ public class TypeRegistry {
 
     public static void ensureLoaded() {
         if (items == null) {
-            items = ServiceFactory.forAccount(AccountBookManager.getInstance().getCurrent().getKey())
-                    .getItemService().listAll();
+            items = new CurrencyDao(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getItems();
         }
     }
 }

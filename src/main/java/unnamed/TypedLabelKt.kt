@@ -18,13 +18,18 @@ fun TypedLabel.forceSupportHiddenLabel(): String {
  * A null label and unparsable text both yield 0.
  */
 fun TypedLabel?.toLongOrZero(): Long {
-    return this?.label?.parseLongOrNull() ?: 0L
+    return this?.label?.toLongOrNull() ?: 0L
 }
 
 @Composable
 fun supportHiddenLabel(label: TypedLabel?): String {
     return labelOrHidden(label, LocalHideMoney.current)
 }
+
+/** The receiver form the chart cards call. */
+@Composable
+@JvmName("supportHiddenLabelOf")
+fun TypedLabel?.supportHiddenLabel(): String = supportHiddenLabel(this)
 
  fun labelOrHidden(label: TypedLabel?, hiddenMoney: Boolean): String =
     if (label != null) {

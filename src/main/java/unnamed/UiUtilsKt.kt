@@ -87,7 +87,7 @@ fun String.parseColorOrNull(): Color? =
 
 fun TypedLabel?.label1ToDouble(): Double {
     if (this == null) return 0.0
-    return label1().replace(",", "").toDoubleOrNull() ?: 0.0
+    return labelOrEmpty().replace(",", "").toDoubleOrNull() ?: 0.0
 }
 
 @Composable

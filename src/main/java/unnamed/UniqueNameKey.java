@@ -10,8 +10,8 @@ public class UniqueNameKey extends TransactionIdGenerator {
     }
 
     @Override
-    public String generate() {
+    public String getKey() {
         // Suffix comes first, then the encoded describe() text; the prefix is not used here.
-        return getSuffix() + KeyEncoder.encode(describe());
+        return getSuffix() + DigestUtil.md5(describe());
     }
 }

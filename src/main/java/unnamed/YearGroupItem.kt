@@ -18,7 +18,7 @@ class YearGroupItem(val filterType: Int) : BaseListItem() {
     var subtitle: String = ""
     var amountText: String = ""
 
-    override fun sectionId(): Int {
+    fun sectionId(): Int {
         return this.itemId()
     }
 
@@ -29,7 +29,7 @@ class YearGroupItem(val filterType: Int) : BaseListItem() {
         return groupId().toString() + label + "YearGroupItem"
     }
 
-    override fun groupId(): Int {
+    fun groupId(): Int {
         return groupIndex
     }
 }

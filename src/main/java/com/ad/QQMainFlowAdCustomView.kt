@@ -17,7 +17,7 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.qq.e.comm.util.AdError
 import java.util.ArrayList
 import unnamed.LogHelper
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.Function0 as ResultFunction
 import kotlin.Unit as UnitValue
 
 class QQMainFlowAdCustomView @JvmOverloads constructor(

@@ -55,7 +55,7 @@ object HandleSecurityPwHelper {
         // Any one of the three enabled methods is enough to show the login screen.
         if (MymoneyPreferences.isEnableSecurityPassword()
             || MymoneyPreferences.isEnableSecurityLockPattern()
-            || MymoneyPreferences.isSecurityFigurePasswordEnabled()
+            || MymoneyPreferences.isEnableSecurityFigurePassword()
         ) {
             launchSecurityLogin(context, needAnim, nextIntent)
             return true

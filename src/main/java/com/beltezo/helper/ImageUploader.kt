@@ -17,7 +17,7 @@ import unnamed.GuestAccountStore
 import unnamed.HttpRequestBuilder
 import unnamed.ImageCompressUtil
 import unnamed.LogHelper
-import unnamed.StoragePaths
+import unnamed.CropPaths
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.ExecutionException
@@ -89,8 +89,8 @@ object ImageUploader {
             LogHelper.debug("ImageUploader", msg.toString())
         }
         // CENTER_INSIDE keeps the aspect ratio while fitting the image within 1080x1920.
-        val bitmap = BitmapCache2.load(input.absolutePath).resize(1080, 1920).scaleType(ImageView.ScaleType.CENTER_INSIDE).build().timeout(10000)
-        val dir = StoragePaths.imageDir
+        val bitmap = BitmapCache2.load(input.absolutePath).resize(1080, 1920).scaleType(ImageView.ScaleType.CENTER_INSIDE).get()
+        val dir = CropPaths.imageDir
         val timestamp = DateUtil.formatDate(
                 System.currentTimeMillis(), "yyyyMMddHHmmssSSS")
         val fileUUID = UUID.randomUUID()
@@ -122,7 +122,7 @@ object ImageUploader {
         // A non-empty account name selects the user authorization, otherwise the guest one. A null
         // value throws, which doInBackground catches and returns as null.
         return if (!TextUtils.isEmpty(AccountManager.getAccountName())) {
-            AppPreferences.getUserAuthorization()!!
+            AppPreferences.getAuthorization()!!
         } else GuestAccountStore.getAuthorization()!!
     }
 

@@ -27,6 +27,7 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import com.beltezo.utils.BitmapUtil;
 import unnamed.ImageCompressUtil;
+import unnamed.PhotoFileManager;
 import com.beltezo.vendor.http.HttpManagerHelper;
 import com.beltezo.vendor.socialshare.MiniProgramConfig;
 import com.beltezo.vendor.socialshare.MiniProgramHelper;
@@ -200,7 +201,7 @@ public class TransShareHelper {
      * thumbnail overwrites the older one.
      */
     public static String getThumbnailFilePath() {
-        String targetPath = MymoneyPhotoHelper.exportPhotoDir;
+        String targetPath = PhotoFileManager.EXPORT_DIR;
         FileUtils.mkdirs(new File(targetPath));
         return targetPath + "share_thumbnail_photo.png";
     }

@@ -46,7 +46,7 @@ class HotSplashFragment : BaseFragment() {
     }
 
     private fun loadSplashAd() {
-        val adConfigBean = HotStartSplashHelper.getConfig()
+        val adConfigBean = HotStartSplashHelper.config
         if (adConfigBean != null) {
             // Runs from onCreateView after splashLayout is assigned, so the !! holds.
             val externalView = splashLayout!!.getExternalContentView()
@@ -59,8 +59,8 @@ class HotSplashFragment : BaseFragment() {
             // If there is no preloaded ad, or it is not ready, the ad is requested through the
             // view model. The result arrives in adResultLiveData.
             if (ad.isAdReady) ad.show(mContext, splashLayout!!.getExternalContentView())
-            else viewModel.requestAd(source = "RQDSP")
-        } else viewModel.requestAd(source = "RQDSP")
+            else viewModel.loadAdResource(positionId = "RQDSP")
+        } else viewModel.loadAdResource(positionId = "RQDSP")
     }
 
     private fun setupSplashListener() {
@@ -87,7 +87,7 @@ class HotSplashFragment : BaseFragment() {
 
             override fun onHide() {
                 // Throws if the config or its link is null. An empty link does nothing.
-                val nextCfg = HotStartSplashHelper.getConfig()!!
+                val nextCfg = HotStartSplashHelper.config!!
                 val link = nextCfg.adBtnLink!!
                 if (link.isNotEmpty()) {
                     if (AccountManager.hasUserAccount()) {
@@ -135,7 +135,7 @@ class HotSplashFragment : BaseFragment() {
                 ThirdAdHelper.loadSplashAd(
                     requireActivity(),
                     adRequesterResp,
-                    HotStartSplashHelper.getSplashTimeoutMillis(),
+                    HotStartSplashHelper.splashTimeoutMillis,
                     splashLayout!!.getExternalContentView(),
                     splashLayout!!.getSkipView(),
                     createAdCallback(adRequesterResp)

@@ -218,7 +218,7 @@ class NewSplashFragment : BaseFragment() {
         // link), hands navigation to the view model instead of re-enabling it here. Only the first
         // clean resume sets the gate.
         if (navigationEnabled || paused) {
-            splashViewModel.scheduleGotoHome()
+            splashViewModel.handleGotoHome()
             return
         }
         navigationEnabled = true
@@ -252,7 +252,7 @@ class NewSplashFragment : BaseFragment() {
         }
 
         // Runs on both branches, whether or not an ad is requested.
-        splashViewModel.loadHotSplashConfig()
+        splashViewModel.loadHotSplashBMS()
     }
 
     private fun bindViews(view: View) {
@@ -446,7 +446,7 @@ class NewSplashFragment : BaseFragment() {
                     // Without an account, the link is passed to the login page instead of being
                     // opened.
                     if (AccountManager.hasUserAccount()) {
-                        openLink(url)
+                        mContext.openLink(url)
                     } else {
                         MRouter.get().build("/user/login_new")
                             .withString("from", "Splash")

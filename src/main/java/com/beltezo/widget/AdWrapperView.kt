@@ -126,7 +126,7 @@ class AdWrapperView @JvmOverloads constructor(context: Context, attrs: Attribute
             else -> AdCardView(context)
         }
         view.setClosable(closable)
-        view.bindAd(bean, index)
+        view.bindData(bean, index)
         view.setAdClickListener({ abstractAdItemView: AdItemView, adData: Any? -> onAdClick(this, abstractAdItemView, adData) })
         view.setAdCloseListener({ abstractAdItemView: AdItemView, adData: Any? -> onAdClose(this, abstractAdItemView, adData) })
         addToLayout(view)

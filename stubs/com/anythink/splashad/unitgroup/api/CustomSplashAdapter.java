@@ -3,6 +3,8 @@ package com.anythink.splashad.unitgroup.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ATBiddingListener;
@@ -34,5 +36,10 @@ public abstract class CustomSplashAdapter {
     public boolean startBiddingRequest(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra,
                                        ATBiddingListener biddingListener) {
         return false;
+    }
+
+    /** Runs the runnable on the main thread, after what is queued there. */
+    public void postOnMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

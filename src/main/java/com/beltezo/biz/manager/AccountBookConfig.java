@@ -10,7 +10,7 @@ import com.beltezo.data.preference.GuestAccountPreference;
 import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.exception.AccountBookException;
 import unnamed.CloudBookHelper;
-import com.beltezo.helper.MymoneyPhotoHelper;
+import unnamed.PhotoFileManager;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.utils.AppInfoUtil;
 import com.beltezo.utils.MultiSuiteTemplateUtil;
@@ -239,7 +239,7 @@ public final class AccountBookConfig {
         if (deletePhotoFile && !TextUtils.isEmpty(bookVo.getPhotoFolder())) {
             // remove photo file
             try {
-                MymoneyPhotoHelper.deletePhotoFileStatic(bookVo.getPhotoFolder());
+                PhotoFileManager.deleteFile(bookVo.getPhotoFolder());
             } catch (Exception e) {
                 TLog.logException("", "base", "AccountBookConfig", e);
             }
@@ -299,7 +299,7 @@ public final class AccountBookConfig {
                     // rename "photo_" folders to the book id
                     try {
                         String newPhotoFolder = "" + accountBookVo.getId();
-                        MymoneyPhotoHelper.renamePhoto(photoFolder, newPhotoFolder);
+                        PhotoFileManager.renameFile(photoFolder, newPhotoFolder);
                         accountBookVo.setPhotoFolder(newPhotoFolder);
                         saveAccountBook(accountBookVo);
                     } catch (Exception e) {

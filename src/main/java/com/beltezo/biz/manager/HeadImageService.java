@@ -98,7 +98,7 @@ public class HeadImageService {
          */
         public static String resolveImageUrl(String imgUrl) {
             if (!imgUrl.startsWith("http")) {
-                String webUrl = ApiUrlConfig.getInstance().getWebUrl();
+                String webUrl = URLConfig.webUrl;
                 if (!TextUtils.isEmpty(imgUrl)) {
                     if (imgUrl.startsWith("group")) {
                         // For "group" paths only the first 17 characters have '_' replaced. Such
@@ -243,7 +243,7 @@ public class HeadImageService {
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
             try {
-                AccountAvatarInfo avatarInfo = userApi.uploadAvatar(part).b0();
+                AccountAvatarInfo avatarInfo = userApi.uploadAvatar(part).execute();
                 // newImage takes the server's name before the profile sync, so a later
                 // renameAndSaveImage uses it even if the sync fails. An empty avatar URL skips the
                 // sync and returns the default unsucceeded result.

@@ -8,7 +8,6 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.zenlanix.lib.base.R
 import com.beltezo.base.mvvm.ViewModelUtil
-import com.beltezo.biz.splash.presplash.PreSplashActivity
 import com.beltezo.data.kv.StatisticData
 import com.beltezo.splash.NewSplashFragment
 import com.beltezo.splash.vm.SplashViewModel
@@ -55,7 +54,7 @@ class SplashScreenActivity : AppCompatActivity() {
         // Refused: the consent screen has closed the app's way in.
         if (resultCode == Activity.RESULT_OK) {
             MRouter.get().build("/main/pre_splash")
-                .withBoolean(PreSplashActivity.EXTRA_KEY_IS_FIRST_LAUNCH, true)
+                .withBoolean("extra_is_first_launch", true) // PreSplashActivity.EXTRA_KEY_IS_FIRST_LAUNCH
                 .navigation(this)
         }
         finish()

@@ -17,6 +17,13 @@ import unnamed.RuntimeMethodMarker
 
 interface CloudApi {
     companion object {
+        /** The forms the callers use, all getApi(). */
+        fun create(): CloudApi = getApi()
+
+        fun get(): CloudApi = getApi()
+
+        fun getInstance(): CloudApi = getApi()
+
         // Reuses the service cached for this interface name, creating and caching it when missing
         fun getApi(): CloudApi {
             // The host is read on every call but only used when a new service is built. A cached

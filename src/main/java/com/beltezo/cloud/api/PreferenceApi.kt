@@ -107,7 +107,7 @@ interface PreferenceApi {
     @SerializedName("category")
     val category: String,
     @SerializedName("config")
-    val config: String,
+    val config: String?,
     @SerializedName("key_name")
     val name: String? = null,
   )

@@ -159,6 +159,13 @@ interface YunBookRestoreApi {
 
     companion object ApiFactory {
 
+        /** The forms the callers use: create() is createApi(); mapRestoreStatus and restoreStatus are getStatusText. */
+        fun create(): YunBookRestoreApi = createApi()
+
+        fun mapRestoreStatus(status: Int): String = getStatusText(status)
+
+        fun restoreStatus(status: Int): String = getStatusText(status)
+
         fun createApi(): YunBookRestoreApi {
             return Networker.createService(CloudURLConfig.SuiCloudHost.url, YunBookRestoreApi::class.java)
         }

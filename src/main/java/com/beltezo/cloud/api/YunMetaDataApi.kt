@@ -910,6 +910,11 @@ interface YunMetaDataApi {
 
 
     companion object {
+        /** The forms the callers use: get() and getInstance() return getApi(). */
+        fun get(): YunMetaDataApi = getApi()
+
+        fun getInstance(): YunMetaDataApi = getApi()
+
         /** 从缓存中取接口实例，没有时新建并放入缓存 */
         fun getApi(): YunMetaDataApi {
             val url = CloudURLConfig.SuiCloudHost.url

@@ -23,6 +23,11 @@ interface YunPersonalPremiumFeatureApi {
      * name.
      */
     companion object {
+        /** instance under the call forms the callers use. */
+        fun create(): YunPersonalPremiumFeatureApi = instance
+
+        fun get(): YunPersonalPremiumFeatureApi = instance
+
         // 优先复用缓存中的接口实例，没有时再创建并放入缓存
         val instance: YunPersonalPremiumFeatureApi
             get() {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import unnamed.JsonUtils
 
 data class PanelConfig(
-    @SerializedName("metric") val indexList: List<PanelItem>,
+    @SerializedName("metric") val indexList: MutableList<PanelItem>,
     @SerializedName("picId") var picId: String?,
     @SerializedName("url") var picUrl: String?
 ) : Parcelable {

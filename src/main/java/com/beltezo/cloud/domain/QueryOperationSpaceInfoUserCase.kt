@@ -18,17 +18,17 @@ class QueryOperationSpaceInfoUserCase(val pageNoticeCodeList: List<String> = emp
     /**
      * Created on first execute and reused afterwards.
      */
-    private val operateApi: OperationApi by lazy { OperationApi.instance.create() }
+    private val operateApi: OperationApi by lazy { OperationApi.create() }
 
     /**
      * parameters is ignored. The request is built only from the three constructor code lists, each
      * empty by default.
      */
     override suspend fun execute(parameters: UnitValue): OperationApi.OperationData<OperationApi.SpaceInfo> {
-        // The body is always an empty request. All codes travel in queryVo.
+        // The head is always an empty request. All codes travel in the body.
         val query = OperationApi.OperationQuery(
-            body = OperationApi.EmptyRequest(),
-            queryVo = OperationApi.PageNoticeBody(
+            head = OperationApi.EmptyRequest(),
+            body = OperationApi.PageNoticeBody(
                 pageNoticeReqVo = OperationApi.PageNoticeReq(pageNoticeCodeList),
                 operationCornerReqVo = OperationApi.OperationCornerReqVo(operationCornerCodeList),
                 operationRecommendReqVo = OperationApi.OperationRecommendReqVo(functionRecommendCodeList)

@@ -17,7 +17,7 @@ object TransCacheDataManager {
      */
     val rxCache: CacheKey by lazy {
         //10M
-        RxCacheManager.createCacheWithSize(AppContextHolder3.getContext(), RxCacheUniqueName.CLOUD_TRANS_DATA_CACHE.getCacheName(), 10 * 1024 * 1024L)
+        RxCacheManager.createCacheWithSize(AppContextHolder3.getContext(), RxCacheUniqueName.CLOUD_TRANS_DATA_CACHE.cacheName, 10 * 1024 * 1024L)
     }
 
     const val cacheVersion=8;

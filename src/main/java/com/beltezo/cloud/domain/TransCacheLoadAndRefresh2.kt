@@ -5,6 +5,6 @@ import com.google.gson.reflect.TypeToken
 class TransCacheLoadAndRefresh2(private val cacheKey: String) : (TransCacheDataManager) -> Any? {
     override fun invoke(p1: TransCacheDataManager): Any? {
         // Reads the entry stored under the constructor key, untyped for the caller to cast.
-        return p1.rxCache.get(cacheKey, object : TypeToken<Any?>() {}.type)
+        return p1.rxCache.getByType<Any?>(cacheKey, object : TypeToken<Any?>() {}.type)
     }
 }

@@ -152,7 +152,7 @@ object CloudBookConfigManager : BaseConfigManger() {
             }
             .collect { list ->
                 val panelConfig =
-                    list?.firstOrNull { it.getConfigType() == "board-panel-metric" }?.parseConfig()
+                    list?.firstOrNull { it.configType == "board-panel-metric" }?.parseConfig()
 
                 panelConfig?.apply {
                     // A blank picUrl is filled from the current book's display icon.
@@ -167,9 +167,9 @@ object CloudBookConfigManager : BaseConfigManger() {
             }
         //兼容老数据 少，填充
         config?.let { panelConfig ->
-            val dis = 3 - panelConfig.getIndexList().size
+            val dis = 3 - panelConfig.indexList.size
             for (index in 0 until dis) {
-                panelConfig.getIndexList().add(panelConfig.getIndexList()[panelConfig.getIndexList().size - 1])
+                panelConfig.indexList.add(panelConfig.indexList[panelConfig.indexList.size - 1])
             }
         }
         return config
@@ -182,11 +182,11 @@ object CloudBookConfigManager : BaseConfigManger() {
      * 顺便更新小卡片的缓存
      */
     suspend fun setMainTopBoardConfig(panelConfig: PanelConfig) {
-        panelConfig.getIndexList().forEach {
+        panelConfig.indexList.forEach {
             // Mutates the caller's object: hidden metrics are uploaded and cached with the
             // placeholder text.
             if (it.isNotDisplay()) {
-                it.setMetricValue("点此设置")
+                it.metricValue = "点此设置"
             }
         }
         val panelItems = arrayListOf(
@@ -288,7 +288,7 @@ object CloudBookConfigManager : BaseConfigManger() {
     fun loadPermissionConfigIfEmpty() {
         MainScope().launch {
             try {
-                PermissionManager.loadPermissionConfigIfEmpty()
+                PermissionManager.loadPermissionsIfEmpty()
             } catch (e: Exception) {
                 Logger2.logDebug("CloudBookConfigManager", e.message)
             }
@@ -301,7 +301,7 @@ object CloudBookConfigManager : BaseConfigManger() {
     fun loadPermissionConfigs() {
         MainScope().launch {
             try {
-                PermissionManager.loadPermissionConfigs()
+                PermissionManager.loadPermissions()
             } catch (e: Exception) {
                 Logger2.logDebug("CloudBookConfigManager", e.message)
                 // Personal permissions load only after the general permission load succeeds.

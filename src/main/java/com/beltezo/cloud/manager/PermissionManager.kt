@@ -64,7 +64,7 @@ object PermissionManager {
     private val cache: CacheKey
         get() = cacheLazy.value
 
-    private val configApiLazy = kotlin.lazy { PreferenceConfigApi.get() }
+    private val configApiLazy = kotlin.lazy { PreferenceConfigApi.getApi() }
     private val configApi: PreferenceConfigApi
         get() = configApiLazy.value
 
@@ -96,7 +96,7 @@ object PermissionManager {
         if (json.isNullOrEmpty()) {
             // With nothing cached, the repository defaults are used, so the list is rarely empty
             // after this call.
-            return CloudBookConfigRepository.get().defaultPermissions()
+            return CloudBookConfigRepository.createPermissions().permissions
         }
         return JsonParser.fromJsonList(json, Permission::class.java)
     }
@@ -500,9 +500,9 @@ object PermissionManager {
         // onSuccess is not called.
         when {
             c1 == PermissionStatus.UNAUTHORIZED.value -> {
-                AskCloudPermissionHelper.askPermission(activity, code = code, sourceFrom = sourceFrom,
-                    doOnPermitted = { onSuccess() },
-                    doOnNotPermitted = { notPermission?.invoke(c1) }
+                AskCloudPermissionHelper.askPermission(activity, bizCode = code, dfrom = sourceFrom,
+                    onSuccess = { onSuccess() },
+                    onCancel = { notPermission?.invoke(c1) }
                 )
             }
             c1 == PermissionStatus.OFFLINE.value -> {
@@ -536,11 +536,11 @@ object PermissionManager {
                     }
                 }
                 // 跳转到权限申请页面
-                ActivityNavHelper.openApplyPermission(activity,
-                    code = code,
+                ActivityNavHelper.navToCommonPremiumFeature(activity,
+                    resourceCode = code,
                     sourceFrom = sourceFrom,
                     isPersonal = isPersonal,
-                    callback = {
+                    onSuccess = {
                         it?.let {
                             // notPaid receives the code only when the result carries apply_success
                             // set to true. onSuccess runs on every result callback, even a null
@@ -551,7 +551,7 @@ object PermissionManager {
                         }
                         onSuccess()
                     },
-                    failedCallback = {
+                    onCancel = {
                         notPaid?.invoke(code)
                     }
                 )
@@ -608,7 +608,7 @@ object PermissionManager {
         override suspend fun fetchFromNetwork(): List<Permission> =
             api.queryPermissions()
 
-        override suspend fun saveToCache(result: List<Permission>) {
+        override suspend fun saveCallResult(result: List<Permission>) {
             // An empty result is never written, so the previously cached list survives an empty
             // fetch.
             if (result.isNotEmpty()) {

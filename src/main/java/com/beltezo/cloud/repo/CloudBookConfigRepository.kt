@@ -42,7 +42,7 @@ class CloudBookConfigRepository {
         }
 
         fun createPanelConfig(): PanelConfig {
-            val panelList = listOf(
+            val panelList = mutableListOf(
                 PanelItem("", "本月支出", "EXPENSE_MONTH", "0.00"),
                 PanelItem("", "本月收入", "INCOME_MONTH", "0.00"),
                 PanelItem("", "本月结余", "BALANCE_MONTH", "0.00")
@@ -170,7 +170,7 @@ class CloudBookConfigRepository {
                         )
                     )
                 )
-                isSucceed = configItem.isSuccess()
+                isSucceed = configItem.isSuccessful
             }
 
             // The cache is updated only after the server confirms the update.

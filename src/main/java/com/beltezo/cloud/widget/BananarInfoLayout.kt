@@ -24,55 +24,55 @@ class BananarInfoLayout @JvmOverloads constructor(
     }
 
     fun setDailyConsume(dailyConsume: String) {
-        binding.bananarPerDayText.text = dailyConsume
+        binding.bananarPerDayTv.text = dailyConsume
     }
 
     fun setDailyConsumeStatus(visiable: Boolean) {
         if (visiable) {
             binding.dividerView.visibility = View.VISIBLE
-            binding.bananarPerDayText.visibility = View.VISIBLE
-            binding.bananarPerDayDescText.visibility = View.VISIBLE
-            binding.remainDayDescText.visibility = View.VISIBLE
-            binding.remainDayText.visibility = View.VISIBLE
-            binding.remainDayUnitText.visibility = View.VISIBLE
+            binding.bananarPerDayTv.visibility = View.VISIBLE
+            binding.bananarPerDayDescTv.visibility = View.VISIBLE
+            binding.remainDayDescTv.visibility = View.VISIBLE
+            binding.remainDayTv.visibility = View.VISIBLE
+            binding.remainDayUnitTv.visibility = View.VISIBLE
             // Showing the figures hides the share tip, but hiding them never restores it; only
             // setShareBookTip does.
-            binding.shareBookTipText.visibility = View.GONE
+            binding.shareBookTipTv.visibility = View.GONE
         } else {
             // INVISIBLE rather than GONE keeps the divider's space in the layout.
             binding.dividerView.visibility = View.INVISIBLE
-            binding.bananarPerDayText.visibility = View.GONE
-            binding.bananarPerDayDescText.visibility = View.GONE
-            binding.remainDayDescText.visibility = View.GONE
-            binding.remainDayText.visibility = View.GONE
-            binding.remainDayUnitText.visibility = View.GONE
+            binding.bananarPerDayTv.visibility = View.GONE
+            binding.bananarPerDayDescTv.visibility = View.GONE
+            binding.remainDayDescTv.visibility = View.GONE
+            binding.remainDayTv.visibility = View.GONE
+            binding.remainDayUnitTv.visibility = View.GONE
         }
     }
 
     fun setMoney(money: String) {
-        binding.bananarRemainMoneyText.text = money
+        binding.bananarRemainMoneyTv.text = money
     }
 
     fun setRemainDay(days: Int) {
-        binding.remainDayText.text = "" + days
+        binding.remainDayTv.text = "" + days
         // More than 3 days shows grey; 3 or fewer, including zero or negative, shows red.
         if (days > 3) {
-            binding.remainDayText.setTextColor(Color.parseColor("#808080"))
+            binding.remainDayTv.setTextColor(Color.parseColor("#808080"))
         } else {
-            binding.remainDayText.setTextColor(Color.parseColor("#F2635C"))
+            binding.remainDayTv.setTextColor(Color.parseColor("#F2635C"))
         }
     }
 
     fun setRemainDayStatus(visiable: Boolean) {
         if (visiable) {
-            binding.remainDayDescText.visibility = View.VISIBLE
-            binding.remainDayText.visibility = View.VISIBLE
-            binding.remainDayUnitText.visibility = View.VISIBLE
-            binding.shareBookTipText.visibility = View.GONE
+            binding.remainDayDescTv.visibility = View.VISIBLE
+            binding.remainDayTv.visibility = View.VISIBLE
+            binding.remainDayUnitTv.visibility = View.VISIBLE
+            binding.shareBookTipTv.visibility = View.GONE
         } else {
-            binding.remainDayDescText.visibility = View.GONE
-            binding.remainDayText.visibility = View.GONE
-            binding.remainDayUnitText.visibility = View.GONE
+            binding.remainDayDescTv.visibility = View.GONE
+            binding.remainDayTv.visibility = View.GONE
+            binding.remainDayUnitTv.visibility = View.GONE
         }
     }
 
@@ -81,13 +81,13 @@ class BananarInfoLayout @JvmOverloads constructor(
         // again afterwards; swapping the order would hide it.
         this.setDailyConsumeStatus(false)
         binding.dividerView.visibility = View.VISIBLE
-        binding.shareBookTipText.visibility = View.VISIBLE
+        binding.shareBookTipTv.visibility = View.VISIBLE
         var showBookName = bookName
         if (showBookName.length > 10) {
             // Names over 10 characters keep the first 9 plus "...", so an 11-character name shows
             // as 12 characters, while a 10-character name is shown whole.
             showBookName = showBookName.substring(0, 9) + "..."
         }
-        binding.shareBookTipText.text = "已与《" + showBookName + "》绑定共享关系，请到该账本内充值"
+        binding.shareBookTipTv.text = "已与《" + showBookName + "》绑定共享关系，请到该账本内充值"
     }
 }

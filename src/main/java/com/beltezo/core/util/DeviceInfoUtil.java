@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 
-import unnamed.ErrorLogger;
+import unnamed.DelegatingLogger;
 import unnamed.DeviceInfo3;
 
 /**
@@ -122,7 +122,7 @@ public class DeviceInfoUtil {
         } catch (Exception e) {
             // The failure is logged; the method still returns "" or whatever was set before the
             // throw.
-            ErrorLogger.getInstance().log("tag", e);
+            DelegatingLogger.getInstance().logError("tag", e);
         }
 
         return macStr;

@@ -40,7 +40,7 @@ class SplashViewModel : BaseViewModel() {
 
     var adRequester: SplashAdApi? = null
     val durationLiveData = MutableLiveData<Long>()
-    val adResultLiveData = MutableLiveData<SplashAdApi.SplashAdRespBean?>()
+    val adResultLiveData = MutableLiveData<SplashAdApi.SplashBean?>()
     val visibleLiveData = MutableLiveData<Boolean>()
     var gotoHomeLiveData = MutableLiveData<Boolean>()
         private set
@@ -49,7 +49,7 @@ class SplashViewModel : BaseViewModel() {
     private var requestStartTime: Long = 0
     private var requestDuration: Long = 0
 
-    fun cacheSplashConfig(response: SplashAdApi.SplashAdRespBean) {
+    fun cacheSplashConfig(response: SplashAdApi.SplashBean) {
         var adReportm=EventTracker4.buildParams(requestDuration.toString(), "RQDSP", response.config[0].requestId, null, "success")
         EventTracker4.logEvent("闪屏_vis_接口请求_请求时长", adReportm)
 
@@ -85,12 +85,12 @@ class SplashViewModel : BaseViewModel() {
             {
                 val config =
                     WidgetManager.getInstance().getConfigObj("newsplash", AdConfig2::class.java, AdConfig2())
-                adRequester = SplashAdApi.create(config.outVisAdLoadTimeout.toLong())
+                adRequester = SplashAdApi.createService(config.outVisAdLoadTimeout.toLong())
                 val timeout = config.outAdLoadTimeoutMillis
                 val launchDelay = config.launchDelay
                 // A zero or negative gap (no earlier fetch stored, or a stored time ahead of the
                 // clock) falls outside 1..lastShowTime, so the request proceeds.
-                val lastScreenTime = System.currentTimeMillis() - AppPreferences.latestTimeFetchSplash
+                val lastScreenTime = System.currentTimeMillis() - AppPreferences.getLatestTimeFetchSplash()
                 // Seconds to milliseconds; an interval of 30 gives 30000, so a fetch 10000 ms ago
                 // skips this one.
                 val lastShowTime = config.realtimeFetchInterval * 1000.toLong()
@@ -108,17 +108,17 @@ class SplashViewModel : BaseViewModel() {
                 durationLiveData.value = timeout
 
                 val device = DeviceInfoRequest().apply {
-                    productName = if (ChannelManager.isHuaweiProPackage) {
+                    productName = if (ChannelManager.isHuaweiProPackage()) {
                         "MyMoneyProHuawei"
                     } else {
-                        CommonUtil.getAppName()
+                        CommonUtil.appName
                     }
-                    productVersion = CommonUtil.getVersionName()
+                    productVersion = CommonUtil.versionName
                     partner = ChannelManager.getChannelOrDefault()
                     model = Build.MODEL
                     udid2 = CommonUtil.getUuid()
                     vendor = StringUtils5.removeControlChars(DeviceInfoUtils.getModel())
-                    systemName = CommonUtil.getOsName()
+                    systemName = CommonUtil.osName
                     systemVersion = DeviceInfoUtils.getOsVersion()
                     userName = AccountManager.getCurrentAccount()
                     udid = AccountBookService.getUdid()
@@ -126,7 +126,7 @@ class SplashViewModel : BaseViewModel() {
                     channelSys = "splash"
                     ver2 = version
                     // Inverted flag: 0 when shake is closed, 1 otherwise.
-                    isGestureInteraction = if (AppKv.isCloseAdShake2) 0 else 1
+                    isGestureInteraction = if (AppKv.isCloseAdShake) 0 else 1
                     screenWidth = "${viewSize.first}"
                     screenHeight = "${viewSize.second}"
                 }
@@ -142,7 +142,7 @@ class SplashViewModel : BaseViewModel() {
 
                 // Stamped before the request goes out, so a failed or timed-out request still
                 // starts the realtime fetch interval.
-                AppPreferences.latestTimeFetchSplash = System.currentTimeMillis()
+                AppPreferences.setLatestTimeFetchSplash(System.currentTimeMillis())
                 val json = JsonUtils2.toJsonObject(device)
                 requestStartTime = System.currentTimeMillis()
                 EventTracker4.logEvent("闪屏_vis_接口请求", EventTracker4.buildParams(null, positionId, null, null, null))

@@ -2,7 +2,7 @@ package com.beltezo.widget.dialog
 
 import android.content.Context
 import android.util.AttributeSet
-import unnamed.StringWheelAdapter
+import unnamed.GravityCenterWheelAdapter
 
 /**
  * 带文本的单级联动选择器
@@ -26,6 +26,6 @@ class TextWheelV12Panel constructor(
 
     init {
         // Set in init so later dataList writes reach an adapter; the wheel starts empty.
-        adapter = StringWheelAdapter(context)
+        adapter = GravityCenterWheelAdapter(context)
     }
 }

@@ -23,7 +23,7 @@ import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.IndexItem;
 import unnamed.SwipeManager;
-import unnamed.aq3;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 索引布局
@@ -262,7 +262,7 @@ public class IndexableLayout extends FrameLayout {
 
         //封顶和封底样式
         CardDecoration providerCard = new CardDecoration();
-        providerCard.setTopPredicate(new aq3<Integer, Boolean>() {
+        providerCard.setTopPredicate(new Function1<Integer, Boolean>() {
             @Override
             public Boolean invoke(Integer integer) {
                 int viewType = adapter.getItemViewType(integer);
@@ -277,7 +277,7 @@ public class IndexableLayout extends FrameLayout {
                 return false;
             }
         });
-        providerCard.setBottomPredicate(new aq3<Integer, Boolean>() {
+        providerCard.setBottomPredicate(new Function1<Integer, Boolean>() {
             @Override
             public Boolean invoke(Integer position) {
                 int viewType = adapter.getItemViewType(position);

@@ -25,7 +25,7 @@ import unnamed.BaseApplication;
 import unnamed.DatePartsUtils;
 import unnamed.DatePickerData;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
-import unnamed.StringWheelAdapter;
+import unnamed.GravityCenterWheelAdapter;
 
 /**
  * 封装日期控件、时间控件
@@ -41,7 +41,7 @@ public class WheelDatePickerV12 extends FrameLayout {
     public View leftView;
     public View rightView;
 
-    public StringWheelAdapter yearAdapter;
+    public GravityCenterWheelAdapter yearAdapter;
     public int year;
     public int month;
     public int day;//月中的天
@@ -308,7 +308,7 @@ public class WheelDatePickerV12 extends FrameLayout {
             }
         });
         // 初始化月轮并添加改变监听
-        StringWheelAdapter monthAdapter = new StringWheelAdapter(this.context);
+        GravityCenterWheelAdapter monthAdapter = new GravityCenterWheelAdapter(this.context);
         monthAdapter.setItems(Arrays.asList(DatePickerData.monthNames));
         this.monthWheel.setViewAdapter(monthAdapter);
         this.monthWheel.addChangingListener(new OnWheelChangedListener() {
@@ -327,7 +327,7 @@ public class WheelDatePickerV12 extends FrameLayout {
             }
         });
         // 初始化年轮并添加改变监听
-        yearAdapter = new StringWheelAdapter(this.context);
+        yearAdapter = new GravityCenterWheelAdapter(this.context);
         yearAdapter.setItems(Arrays.asList(DatePickerData.yearStrings));
         this.yearWheel.setViewAdapter(yearAdapter);
         this.yearWheel.addChangingListener(new OnWheelChangedListener() {
@@ -345,7 +345,7 @@ public class WheelDatePickerV12 extends FrameLayout {
             }
         });
         // 初始化时轮并添加改变监听
-        StringWheelAdapter hourAdapter = new StringWheelAdapter(this.context);
+        GravityCenterWheelAdapter hourAdapter = new GravityCenterWheelAdapter(this.context);
         hourAdapter.setItems(Arrays.asList(DatePickerData.hourStrings));
         this.hourWheel.setViewAdapter(hourAdapter);
         this.hourWheel.addChangingListener(new OnWheelChangedListener() {
@@ -361,7 +361,7 @@ public class WheelDatePickerV12 extends FrameLayout {
             }
         });
         // 初始化分轮并添加改变监听
-        StringWheelAdapter minuteAdapter = new StringWheelAdapter(this.context);
+        GravityCenterWheelAdapter minuteAdapter = new GravityCenterWheelAdapter(this.context);
         minuteAdapter.setItems(Arrays.asList(DatePickerData.minuteStrings));
         this.minuteWheel.setViewAdapter(minuteAdapter);
         this.minuteWheel.addChangingListener(new OnWheelChangedListener() {

@@ -19,7 +19,7 @@ import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DatePickerData;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
-import unnamed.StringWheelAdapter;
+import unnamed.GravityCenterWheelAdapter;
 
 /**
  * This class is a view for selecting the first reminder time of a transaction template
@@ -292,18 +292,18 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
         this.hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         this.minute = calendar.get(Calendar.MINUTE);
         
-        StringWheelAdapter yearWheelAdapter = new StringWheelAdapter(context);
+        GravityCenterWheelAdapter yearWheelAdapter = new GravityCenterWheelAdapter(context);
         yearWheelAdapter.setItems(Arrays.asList(DatePickerData.yearStrings));
         yearWheel.setViewAdapter(yearWheelAdapter);
         // yearStrings must start at 1970 for index and year to match.
         yearWheel.setCurrentItem(year - 1970);
         
-        StringWheelAdapter monthWheelAdapter = new StringWheelAdapter(context);
+        GravityCenterWheelAdapter monthWheelAdapter = new GravityCenterWheelAdapter(context);
         monthWheelAdapter.setItems(Arrays.asList(DatePickerData.monthNames));
         monthWheel.setViewAdapter(monthWheelAdapter);
         monthWheel.setCurrentItem(this.month);
 
-        StringWheelAdapter weekWheelAdapter = new StringWheelAdapter(context);
+        GravityCenterWheelAdapter weekWheelAdapter = new GravityCenterWheelAdapter(context);
         weekWheelAdapter.setItems(Arrays.asList(DatePickerData.weekNames));
         weekWheel.setViewAdapter(weekWheelAdapter);
         // Index 0 is Calendar.SUNDAY, so the week names are read in that order.
@@ -313,12 +313,12 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
         // month.
         updateDayItems();
         
-        StringWheelAdapter hourOfDayWheelAdapter = new StringWheelAdapter(context);
+        GravityCenterWheelAdapter hourOfDayWheelAdapter = new GravityCenterWheelAdapter(context);
         hourOfDayWheelAdapter.setItems(Arrays.asList(DatePickerData.hourStrings));
         hourOfDayWheel.setViewAdapter(hourOfDayWheelAdapter);
         hourOfDayWheel.setCurrentItem(hourOfDay);
         
-        StringWheelAdapter minuteWheelAdapter = new StringWheelAdapter(context);
+        GravityCenterWheelAdapter minuteWheelAdapter = new GravityCenterWheelAdapter(context);
         minuteWheelAdapter.setItems(Arrays.asList(DatePickerData.minuteStrings));
         minuteWheel.setViewAdapter(minuteWheelAdapter);
         minuteWheel.setCurrentItem(this.minute);
@@ -353,7 +353,7 @@ public class WheelTransTemplatePickerV12 extends FrameLayout {
             itemArray[index-1] = index + BaseApplication.application.getString(R.string.trans_common_res_id_546);
         }
         
-        StringWheelAdapter adapter = new StringWheelAdapter(context);
+        GravityCenterWheelAdapter adapter = new GravityCenterWheelAdapter(context);
         adapter.setItems(Arrays.asList(itemArray));
         dayWheel.setViewAdapter(adapter);
         // Days are 1-based; wheel indexes are 0-based.

@@ -128,7 +128,7 @@ object CulEngine {
     // 获取配置版本
     fun getConfigVersion(): String {
         // Uses getConfigSetting, so it carries the same init check.
-        return getConfigSetting().getConfigVersion()
+        return getConfigSetting().getCurrentUserId()
     }
 
     // 获取配置

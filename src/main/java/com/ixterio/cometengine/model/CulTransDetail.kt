@@ -189,7 +189,7 @@ data class CulTransDetail constructor(
                 Pair(account,tradeAmount)
             }
 
-            val moneyStr = FormatUtil.instance.formatMoney(amount)
+            val moneyStr = FormatUtil.formatMoney(amount)
 
             // getJSONObject throws when "currency" is missing, so the catch turns an account
             // without a currency into an empty symbol.
@@ -210,7 +210,7 @@ data class CulTransDetail constructor(
         }
 
         private fun isDifferentCurrency(accountBookId: String,currencyCode: String): Boolean{
-            val bookCurrencyCode = CulEngine.configSetting.getCurrencyCode(accountBookId)
+            val bookCurrencyCode = CulEngine.configSetting.getBookName(accountBookId)
             return bookCurrencyCode!=currencyCode
         }
     }

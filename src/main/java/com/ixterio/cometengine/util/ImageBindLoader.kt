@@ -94,7 +94,7 @@ object ImageBindLoader {
         val date = currentDayOfMonth.toString()
         val paint = TextPaint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG).apply {
             color = Color.parseColor("#472309")
-            textSize = dipToPx(context,12f)
+            textSize = dipToPx(context,12f).toFloat()
             typeface = customTypeface
             textAlign = Paint.Align.LEFT
         }

@@ -590,12 +590,12 @@ public class AdCardView extends RelativeLayout implements View.OnClickListener, 
         ImageLoaderProvider.get(backgroundView.getContext()).enqueue(
                 new ImageRequest.Builder(
                         backgroundView.getContext())
-                        .f(url)
-                        .e(true)
-                        .a(false)
-                        .w(Scale.FILL)
-                        .B(new BackgroundTarget(this))
-                        .c()
+                        .data(url)
+                        .crossfade(true)
+                        .allowHardware(false)
+                        .scale(Scale.FILL)
+                        .target(new BackgroundTarget(this))
+                        .build()
         );
 
     }
@@ -604,11 +604,11 @@ public class AdCardView extends RelativeLayout implements View.OnClickListener, 
         ImageLoaderProvider.get(leftView.getContext()).enqueue(
                 new ImageRequest.Builder(
                         leftView.getContext())
-                        .f(url)
-                        .e(true)
-                        .a(false)
-                        .B(new LeftImageTarget(this))
-                        .c()
+                        .data(url)
+                        .crossfade(true)
+                        .allowHardware(false)
+                        .target(new LeftImageTarget(this))
+                        .build()
         );
 
     }
@@ -617,11 +617,11 @@ public class AdCardView extends RelativeLayout implements View.OnClickListener, 
         ImageLoaderProvider.get(rightView.getContext()).enqueue(
                 new ImageRequest.Builder(
                         rightView.getContext())
-                        .f(url)
-                        .a(false)
-                        .e(true)
-                        .B(new RightImageTarget(this))
-                        .c()
+                        .data(url)
+                        .allowHardware(false)
+                        .crossfade(true)
+                        .target(new RightImageTarget(this))
+                        .build()
         );
 
     }

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import unnamed.DrawableCallbacks;
-import unnamed.LoadCallback2;
+import coil.target.Target;
 
 /**
  * Image request target for the background. The placeholder goes straight onto the card's
  * backgroundView, while success and error go to DrawableCallbacks with this target.
  */
-public class BackgroundTarget implements LoadCallback2 {
+public class BackgroundTarget implements Target {
 
     private final AdCardView cardView;
 

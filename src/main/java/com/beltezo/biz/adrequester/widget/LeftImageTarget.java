@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import unnamed.DrawableCallbacks;
-import unnamed.LoadCallback2;
+import coil.target.Target;
 
 /**
  * Image request target for the left picture. The placeholder goes straight onto the card's
  * leftView, while success and error go to DrawableCallbacks with this target.
  */
-public class LeftImageTarget implements LoadCallback2 {
+public class LeftImageTarget implements Target {
 
     private final AdCardView cardView;
 

@@ -209,9 +209,9 @@ public class TransListAdCardView extends FrameLayout implements View.OnClickList
                     headImage.setVisibility(VISIBLE);
                     ImageLoaderProvider.imageLoader(headImage.getContext()).enqueue(new ImageRequest.Builder(headImage.getContext())
                             .target(headImage)
-                            .a(false)
-                            .f(picUrl)
-                            .e(true)
+                            .allowHardware(false)
+                            .data(picUrl)
+                            .crossfade(true)
                             .build());
                     visible = true;
                 } else {
@@ -246,9 +246,9 @@ public class TransListAdCardView extends FrameLayout implements View.OnClickList
                     picImage.setVisibility(VISIBLE);
                     ImageLoaderProvider.imageLoader(picImage.getContext()).enqueue(new ImageRequest.Builder(picImage.getContext())
                             .target(picImage)
-                            .a(false)
-                            .f(picUrl)
-                            .e(true)
+                            .allowHardware(false)
+                            .data(picUrl)
+                            .crossfade(true)
                             .build());
                     visible = true;
                 } else {

@@ -7,7 +7,7 @@ import com.beltezo.BaseApplication;
 import com.beltezo.R;
 import com.beltezo.api.AppApi;
 import com.beltezo.exception.NetworkException;
-import com.beltezo.helper.MymoneyPhotoHelper;
+import unnamed.PhotoFileManager;
 import com.beltezo.helper.MymoneyPhotoOldPathHelper;
 import com.beltezo.vendor.http.HttpManagerHelper;
 
@@ -49,7 +49,7 @@ public class TopBoardPhotoDownloadService {
             // collapses the doubled separator. A null URL or one without '/' throws here; the
             // exception is caught below and null is returned.
             String photoFileName = photoUrl.substring(photoUrl.lastIndexOf('/'));
-            File downloadFolder = new File(MymoneyPhotoHelper.getPhotoDirPath() + File.separator + "CoverDownload");
+            File downloadFolder = new File(PhotoFileManager.getRootDir() + File.separator + "CoverDownload");
             if (!downloadFolder.exists()) {
                 downloadFolder.mkdirs();
             }
@@ -84,7 +84,7 @@ public class TopBoardPhotoDownloadService {
             // Uses the same naming as downloadPhoto so the downloaded file is found. A URL without
             // '/' throws StringIndexOutOfBoundsException here.
             String photoFileName = remoteUrl.substring(remoteUrl.lastIndexOf('/'));
-            File localFile = new File(MymoneyPhotoHelper.getPhotoDirPath() + File.separator + "CoverDownload" + File.separator + photoFileName);
+            File localFile = new File(PhotoFileManager.getRootDir() + File.separator + "CoverDownload" + File.separator + photoFileName);
             if (localFile.exists()) {
                 return localFile;
             }

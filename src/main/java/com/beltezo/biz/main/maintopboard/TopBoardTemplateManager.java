@@ -13,7 +13,7 @@ import com.beltezo.book.db.service.PreferenceService;
 import com.beltezo.book.db.service.TransServiceFactory;
 import unnamed.TopBoardHelper;
 import com.beltezo.book.vo.TopBoardBackgroundVo;
-import com.beltezo.helper.MymoneyPhotoHelper;
+import unnamed.PhotoFileManager;
 import com.beltezo.helper.ReadPreferenceHelper;
 import com.beltezo.interfaces.ClipAccBookThumbnailListener;
 import com.beltezo.model.AccountBookVo;
@@ -354,7 +354,7 @@ public final class TopBoardTemplateManager {
                     String oldThumbnailPath = preferenceService.getAccountBookThumbnail();
                     preferenceService.setAccountBookThumbnail(thumbnailPath);
                     if (!TextUtils.isEmpty(oldThumbnailPath)) {//清空上一个截图文件
-                        MymoneyPhotoHelper.getInstanceOf(actbook).deleteThumbnail(oldThumbnailPath); // 删除原来的封面截图
+                        PhotoFileManager.getInstance(actbook).deleteThumbnail(oldThumbnailPath); // 删除原来的封面截图
                     }
                     // 通知刷新首页
                     NotificationCenter.postEvent(AccountBookManager.getCurrentGroup(), "topBoardTemplateUpdate");
@@ -364,7 +364,7 @@ public final class TopBoardTemplateManager {
             //清除封面地址
             String oldThumbnailPath = preferenceService.getAccountBookThumbnail();
             if (!TextUtils.isEmpty(oldThumbnailPath)) {//清空上一个截图文件
-                MymoneyPhotoHelper.getInstanceOf(actbook).deleteThumbnail(oldThumbnailPath);
+                PhotoFileManager.getInstance(actbook).deleteThumbnail(oldThumbnailPath);
             }
             // Cleared after the delete, so a non-custom cover leaves no thumbnail entry.
             preferenceService.setAccountBookThumbnail("");

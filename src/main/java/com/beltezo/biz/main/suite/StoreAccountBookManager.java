@@ -37,7 +37,7 @@ import com.beltezo.book.templatemarket.model.TemplateVo;
 import unnamed.TemplateListService;
 import unnamed.AccountBookFileUtil;
 import com.beltezo.exception.AccountBookException;
-import com.beltezo.helper.MymoneyPhotoHelper;
+import unnamed.PhotoFileManager;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.AddAccountBookResult;
 import unnamed.PhotoSyncHelper;
@@ -581,8 +581,8 @@ public class StoreAccountBookManager {
                     if ("custom".equals(template.getBackground().getType())) {
                         oldBackground = template.getBackground().getImageName();
                         // 当前账本还没有该背景图时，从本地复制一份
-                        File localCoverFile = new File(MymoneyPhotoHelper.resolveBasePath(oldBackground));
-                        File currentCoverFile = new File(MymoneyPhotoHelper.getInstanceOf(accountBookVo).getCoverPath(oldBackground));
+                        File localCoverFile = new File(PhotoFileManager.getBackupPath(oldBackground));
+                        File currentCoverFile = new File(PhotoFileManager.getInstance(accountBookVo).getCoverDir(oldBackground));
                         // An existing cover file in the book is never overwritten. The copy
                         // happens only when it is absent there.
                         if (localCoverFile.exists() && !currentCoverFile.exists()) {
@@ -597,7 +597,7 @@ public class StoreAccountBookManager {
                     // 删除与模板背景不同的旧封面
                     String curCoverName = TransServiceFactory.forBridge(accountBookVo).getPreferenceService().getValue("AccountBookCoverName");
                     if (!TextUtils.isEmpty(curCoverName) && !TextUtils.equals(curCoverName, oldBackground)) {
-                        String basePath = MymoneyPhotoHelper.getInstanceOf(accountBookVo).getCoverPath(curCoverName);
+                        String basePath = PhotoFileManager.getInstance(accountBookVo).getCoverDir(curCoverName);
                         File curCoverFile = new File(basePath);
                         if (curCoverFile.exists()) {
                             curCoverFile.delete();

@@ -38,7 +38,7 @@ interface TemplateConfigContract {
         fun saveConfig(
             templateId: Long?,
             templateSourceType: Int?,
-            config: SuperTransTemplateConfig.BaseConfig
+            config: SuperTransTemplateConfig.SectionConfig
         ): Boolean
 
         /**

@@ -36,8 +36,7 @@ open class ExtensionViewHolder(view: View) : BaseViewHolder(view), SwipeHolder {
      * Sum of the visible buttons' widths; a missing or hidden button adds 0. For example, hidden
      * copy 80, edit 80 and delete 100 give 180. It is 0 before layout.
      */
-    override val actionsWidth: Float
-        get() {
+    override fun getSwipeWidth(): Float {
             val width = (if (copyLayout != null && copyLayout!!.visibility == View.VISIBLE) {
                 copyLayout!!.width
             } else {

@@ -10,9 +10,7 @@ interface SuperTransContractV12 {
      * Serializable, so implementations must keep their state serializable.
      */
     interface Model : Serializable {
-        fun getModelData() : ModelShareData
-
-        fun setModelData(value: ModelShareData)
+        var modelData: ModelShareData
 
         fun getTemplateType(): Int
 
@@ -25,9 +23,7 @@ interface SuperTransContractV12 {
     }
 
     interface BasicDataModel: Model {
-        fun getId(): Long
-
-        fun setId(value: Long)
+        var id: Long
     }
 
 }

@@ -34,7 +34,7 @@ class TransBatchEditAdapter(private var provider: SelectableGroupList) : BaseNod
 
     override fun getItemType(data: List<BaseNode>, position: Int): Int {
         // Every node must be a BaseListItem; any other node type throws ClassCastException here.
-        return (data[position] as BaseListItem<*>).getItemType()
+        return (data[position] as BaseListItem).itemType
     }
 
     // Update batch edit mode and adjust selection behavior

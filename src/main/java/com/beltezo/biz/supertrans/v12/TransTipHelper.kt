@@ -129,7 +129,7 @@ object TransTipHelper {
         // An exception or a null result gives an empty list, so a bad cache or response never
         // fails startup.
         return try {
-            JsonUtils3.fromJsonList(config, TransTipData::class.java) ?: ArrayList()
+            JsonUtils3.fromJsonList<TransTipData>(config, TransTipData::class.java).toMutableList()
         } catch (e: Exception) {
             ArrayList()
         }
@@ -141,7 +141,7 @@ object TransTipHelper {
     private fun parseTipStates(config: String): LinkedHashMap<Long, TransTipStateData> {
         return try {
             val states = LinkedHashMap<Long, TransTipStateData>()
-            (JsonUtils3.fromJsonList(config, TransTipStateData::class.java) ?: ArrayList()).forEach { state ->
+            JsonUtils3.fromJsonList<TransTipStateData>(config, TransTipStateData::class.java).forEach { state ->
                 states[state.id] = state
             }
             states

@@ -26,7 +26,7 @@ abstract class BaseCardWidget : FrameLayout, GroupedEventReceiver {
         EventBus.register(lifecycleHelper)
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
 
     }
 

@@ -21,7 +21,7 @@ abstract class BaseSettingCardWidget : FrameLayout, GroupedEventReceiver {
     /**
      * This default ignores every event. getSupportedKeys also returns no keys by default.
      */
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
     }
 
     override fun getGroup(): String {

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.R
 import com.beltezo.cloud.compose.widget.tabindicator.SuiTabRowDefaults
 import com.ixterio.compose.util.ImageLoader
-import unnamed.PagerTabPosition
+import com.beltezo.cloud.compose.widget.tabindicator.TabPosition as PagerTabPosition
 
 @OptIn(ExperimentalFoundationApi::class)
 internal class CoverPictureTabIndicator(
@@ -24,11 +24,9 @@ internal class CoverPictureTabIndicator(
     override fun invoke(tabPositions: List<PagerTabPosition>) {
         // The indicator's position and width come from pagerState and tabPositions, so they follow
         // the pager's current page.
-        val modifier = SuiTabRowDefaults.pagerTabIndicatorOffset(
-            modifier = Modifier.fillMaxWidth(),
-            pagerState = pagerState,
-            tabPositions = tabPositions,
-        )
+        val modifier = with(SuiTabRowDefaults) {
+            Modifier.fillMaxWidth().suiPagerTabIndicatorOffset(pagerState, tabPositions)
+        }
 
         // Centering a fixed 32x12dp underline inside that area keeps its size the same for every
         // tab width.

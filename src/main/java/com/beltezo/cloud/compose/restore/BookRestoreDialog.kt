@@ -53,7 +53,7 @@ fun RestoreDialog(
     vm: BookRestoreVM, onClick: (ItemClickData2) -> Unit
 ) {
     val context = LocalContext.current
-    val dialogState by vm.getDialogState().collectAsState()
+    val dialogState by vm.dialogState.collectAsState()
     val scope = rememberCoroutineScope()
     val state = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
     // Hides the sheet, opens the discount coupon screen under "book_recover" and shows the sheet
@@ -78,7 +78,7 @@ fun RestoreDialog(
 
     // Only the Normal state has a title. Success, Fail and any other state show the sheet without
     // one.
-    val title = if (dialogState is RestoreDialogUIStatus.Normal) (dialogState as? RestoreDialogUIStatus.Normal)?.getBottomSheetTitle() else null
+    val title = if (dialogState is DialogState.Normal) (dialogState as? DialogState.Normal)?.bottomSheetTitle else null
     SuiBottomSheetDialog(
         sheetState = state,
         title = title,
@@ -93,11 +93,11 @@ fun RestoreDialog(
             onClick(
                 ItemClickData2(
                     id = 3,
-                    event = if (vm.getDialogStatus().isEmpty()) "账本回收站页_恢复账本浮层_关闭"
-                    else "账本回收站页_恢复账本结果浮层_${vm.getDialogStatus()}_关闭",
-                    bookId = dialogState.getBookId(),
-                    bookTemplateId = dialogState.getBookTemplateId(),
-                    isSyncSuiBook = dialogState.getEnabled()
+                    event = if (vm.dialogStatus.isEmpty()) "账本回收站页_恢复账本浮层_关闭"
+                    else "账本回收站页_恢复账本结果浮层_${vm.dialogStatus}_关闭",
+                    bookId = dialogState.bookId,
+                    bookTemplateId = dialogState.bookTemplateId,
+                    isSyncSuiBook = dialogState.enabled
                 )
             )
         }
@@ -108,37 +108,37 @@ fun RestoreDialog(
         ) {
             // Any state other than Normal, Success or Fail renders only the bottom spacer.
             when (dialogState) {
-                is RestoreDialogUIStatus.Normal -> {
-                    val status = dialogState as RestoreDialogUIStatus.Normal
+                is DialogState.Normal -> {
+                    val status = dialogState as DialogState.Normal
                     DialogMainContent(
-                        contentText = status.getBottomSheetInfoIntroduce(),
-                        bookTitle = status.getBookTitle(),
-                        bookSubTitle = status.getSubTitle(),
-                        tip = status.getTip(),
-                        btnText = status.getBtnStatus().getText(),
-                        imgData = if (status.getEnabled() && status.getSuiBookIcon() != null) status.getSuiBookIcon() else status.getImgUrl(),
-                        isShowLoading = status.getBtnStatus().getStatus() == 1,
-                        operationBitText = status.getOperationBitText(),
+                        contentText = status.bottomSheetInfoIntroduce,
+                        bookTitle = status.bookTitle,
+                        bookSubTitle = status.subTitle,
+                        tip = status.tip,
+                        btnText = status.btnStatus.text,
+                        imgData = if (status.enabled && status.suiBookIcon != null) status.suiBookIcon else status.imgUrl,
+                        isShowLoading = status.btnStatus.status == 1,
+                        operationBitText = status.operationBitText,
                         onOperationBitClick = {
-                            if (status.getCanTipClick() != false) onClick(
+                            if (status.canTipClick != false) onClick(
                                 ItemClickData2(
                                     id = ItemClickCallback.ID_BOOK_RESTORE,
-                                    event = "账本回收站页_恢复账本浮层_会员扫码体验${status.getOperationBitText()}",
-                                    bookId = status.getBookId(),
-                                    bookTemplateId = status.getBookTemplateId(),
-                                    isSyncSuiBook = status.getEnabled()
+                                    event = "账本回收站页_恢复账本浮层_会员扫码体验${status.operationBitText}",
+                                    bookId = status.bookId,
+                                    bookTemplateId = status.bookTemplateId,
+                                    isSyncSuiBook = status.enabled
                                 )
                             )
                         },
-                        onTipClick = if (status.getTipNeedJump() == true) jumpToDiscountFragmentClick else null,
+                        onTipClick = if (status.tipNeedJump == true) jumpToDiscountFragmentClick else null,
                     ) {
                         onClick(
                             ItemClickData2(
                                 id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
                                 event = "账本回收站页_恢复账本浮层_点击确认恢复",
-                                bookId = status.getBookId(),
-                                bookTemplateId = status.getBookTemplateId(),
-                                isSyncSuiBook = status.getEnabled()
+                                bookId = status.bookId,
+                                bookTemplateId = status.bookTemplateId,
+                                isSyncSuiBook = status.enabled
                             )
                         )
                         // Confirming only hides the sheet. It does not reload the list, unlike
@@ -150,16 +150,16 @@ fun RestoreDialog(
                     }
                 }
 
-                is RestoreDialogUIStatus.Success -> {
-                    val status = dialogState as RestoreDialogUIStatus.Success
+                is DialogState.Success -> {
+                    val status = dialogState as DialogState.Success
                     DialogSuccessContent {
                         onClick(
                             ItemClickData2(
                                 id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
                                 event = "账本回收站页_恢复账本成功浮层_点击查看账本",
-                                bookId = status.getBookId(),
-                                bookTemplateId = status.getBookTemplateId(),
-                                isSyncSuiBook = status.getEnabled()
+                                bookId = status.bookId,
+                                bookTemplateId = status.bookTemplateId,
+                                isSyncSuiBook = status.enabled
                             )
                         )
                         // These steps run in order in one coroutine. The list reload starts only
@@ -172,18 +172,18 @@ fun RestoreDialog(
                     }
                 }
 
-                is RestoreDialogUIStatus.Fail -> {
-                    val status = dialogState as RestoreDialogUIStatus.Fail
+                is DialogState.Fail -> {
+                    val status = dialogState as DialogState.Fail
                     // Retry only reports the click. The sheet stays open and its state is left to
                     // whoever handles the event.
-                    DialogFailContent(status.getCustomerServiceUrl(), {
+                    DialogFailContent(status.customerServiceUrl, {
                         onClick(
                             ItemClickData2(
                                 id = ItemClickCallback.ID_BOOK_RESTORE_CONFIRM,
                                 event = "账本回收站页_恢复账本结果浮层_${status.type}_重试",
-                                bookId = status.getBookId(),
-                                bookTemplateId = status.getBookTemplateId(),
-                                isSyncSuiBook = status.getEnabled()
+                                bookId = status.bookId,
+                                bookTemplateId = status.bookTemplateId,
+                                isSyncSuiBook = status.enabled
                             )
                         )
                     }) {
@@ -191,9 +191,9 @@ fun RestoreDialog(
                             ItemClickData2(
                                 id = ItemClickCallback.ID_BOOK_RESTORE_CUSTOMER_TIP,
                                 event = "账本回收站页_恢复账本结果浮层_${status.type}_客服",
-                                bookId = status.getBookId(),
-                                bookTemplateId = status.getBookTemplateId(),
-                                isSyncSuiBook = status.getEnabled()
+                                bookId = status.bookId,
+                                bookTemplateId = status.bookTemplateId,
+                                isSyncSuiBook = status.enabled
                             )
                         )
                         // Contacting customer service closes the sheet and reloads the list. It

@@ -2,7 +2,7 @@ package com.beltezo.cloud.compose.restore
 
 import com.beltezo.cloud.api.YunBookRestoreApi
 import unnamed.EventTracker
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 
 /**
  * Callable object that can be passed wherever a () -> Unit click handler is expected.

@@ -2,7 +2,7 @@ package com.beltezo.cloud.compose.restore
 
 import androidx.compose.runtime.Composable
 import com.beltezo.cloud.api.YunBookRestoreApi
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 
 internal class BookRestoreItemContent(
     val vm: BookRestoreVM,
@@ -17,7 +17,7 @@ internal class BookRestoreItemContent(
             item.bookIcon
         }
         // Only non-sync books get the fixed label; sync books pass null.
-        stayRestoreItem(iconData,item.bookName,
+        StayRestoreItem(iconData,item.bookName,
             item.tipsInfo,
             if (item.isSuiSyncBook) null else "神象云账本",
             YunBookRestoreApi.mapRestoreStatus(item.status),

@@ -1,6 +1,6 @@
 package com.beltezo.cloud.compose.restore
 
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 
 /**
  * Adapts onClick to a no-argument callback that always sends ItemClickData(4).

@@ -29,7 +29,7 @@ import com.ixterio.compose.ext.autoPressAlpha
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 import unnamed.SCThemeHolder
 
 /**

@@ -31,9 +31,8 @@ import unnamed.EventBus
 import unnamed.EventTracker2
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.OperationSpaceModels.PageNoticeResp
+import unnamed.OperationApi.PageNoticeResp
 import unnamed.StringUtils2
-import unnamed.e
 import unnamed.getErrorMessage
 import unnamed.getSuccessData
 
@@ -101,7 +100,7 @@ class BookRestoreVM : BaseViewModel() {
     fun loadDeletedBooks(isShow: Boolean = true) {
         checkNetworkThen {
             vmLaunchOnError(
-                execute = {
+                {
                     loadingLiveData.value = isShow
                     val deletedBookList = arrayListOf<BookRestoreItemModel>()
                     // 云端账本数据
@@ -113,14 +112,14 @@ class BookRestoreVM : BaseViewModel() {
                         bookRestoreApi.getBookDeletedList().items
                     }
                     deletedBookList.addAll(
-                        BookRestoreItemModel.mapper.fromCloudBooks(cloudBookListJob.await())
+                        BookRestoreItemModel.fromRestoreItems(cloudBookListJob.await())
                     )
                     // 同步账本数据
                     val syncBookListJob = async(SupervisorJob()) {
                         syncBookApi.fetchBookDeletedList()
                     }
                     deletedBookList.addAll(
-                        BookRestoreItemModel.mapper.fromSyncBooks(syncBookListJob.await().bookList)
+                        BookRestoreItemModel.fromDataItems(syncBookListJob.await().bookList)
                     )
                     // 按删除时间降序
                     if (deletedBookList.size > 1) {
@@ -140,7 +139,7 @@ class BookRestoreVM : BaseViewModel() {
                     }
                     loadingLiveData.value = false
                 },
-                error = {
+                {
                     loadingLiveData.value = false
                     when{
                         // Timeouts and refused connections show the connection error view. An
@@ -207,7 +206,7 @@ class BookRestoreVM : BaseViewModel() {
         )
         vmLaunchOnError({
             // 执行恢复
-            val pType = ConsumeYunServiceBody.objectTypeOf(isSyncSuiBook)
+            val pType = ConsumeYunServiceBody.bookTypeFor(isSyncSuiBook)
             val data = ConsumeYunServiceBody(
                 operationObjectId = bookId,
                 operationObjectType = pType,
@@ -267,7 +266,7 @@ class BookRestoreVM : BaseViewModel() {
         // The three requests below start before any await, so they run in parallel. The first one
         // that fails sends control to the error branch, which also clears the loading flag.
         vmLaunchOnError(
-            execute = {
+            {
                 loadingLiveData.value = true
                 // 运营位信息
                 val operation = async(SupervisorJob()) { fetchOperationBitText() }
@@ -287,7 +286,7 @@ class BookRestoreVM : BaseViewModel() {
                     discountInfo = discountInfo.await()
                 )
             },
-            error = {
+            {
                 loadingLiveData.value = false
                 errorLiveData.value = it.getErrorMessage() ?: "加载失败，请稍后重试或联系客服"
                 LogHelper.e(

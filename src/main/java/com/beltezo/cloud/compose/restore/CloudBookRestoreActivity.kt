@@ -12,7 +12,7 @@ import com.pritaro.ui.suiThemeImmersion
 
 import unnamed.CustomerServiceHelper
 import unnamed.EventTracker6
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 import unnamed.ProgressDialog2
 import unnamed.ToastUtils
 import unnamed.WidgetManager
@@ -42,18 +42,18 @@ class CloudBookRestoreActivity : BaseActivity() {
             // 恢复账本
             1->{
                 if (data.bookId != null && data.bookTemplateId != null) {
-                    viewModel.restoreBook(data.bookId, data.bookTemplateId, data.isSyncSuiBook)
+                    viewModel.restore(data.bookId, data.bookTemplateId, data.isSyncSuiBook)
                 }
             }
             // This works like id 1: without both ids the click is only logged.
             5->{
                 if (data.bookId != null && data.bookTemplateId != null) {
-                    viewModel.restoreBook(data.bookId , data.bookTemplateId ,data.isSyncSuiBook)
+                    viewModel.restore(data.bookId , data.bookTemplateId ,data.isSyncSuiBook)
                 }
             }
             // 重新加载
             4->{
-                viewModel.reload()
+                viewModel.refreshBookDeletedList()
             }
             // 返回首页
             7->{
@@ -80,7 +80,7 @@ class CloudBookRestoreActivity : BaseActivity() {
     }
 
     private fun dismissLoadingDialog() {
-        // This dismisses only a showing dialog, since every false loadingState lands here.
+        // This dismisses only a showing dialog, since every false loadingLiveData value lands here.
         if (loadingDialog.isShowing){
             loadingDialog.dismiss()
         }
@@ -107,7 +107,7 @@ class CloudBookRestoreActivity : BaseActivity() {
                 ToastUtils.show(it)
             }
         })
-        viewModel.loadingState.observe(this, Observer {
+        viewModel.loadingLiveData.observe(this, Observer {
             if (it) {
                 loadingDialog.show()
             } else dismissLoadingDialog()
@@ -120,12 +120,12 @@ class CloudBookRestoreActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             suiThemeImmersion {
-                bookRestoreUI(viewModel){
+                BookRestoreUI(viewModel){
                     handleEvent(it)
                 }
             }
         }
-        // Build this before subscribe(), because the loadingState observer uses it and reading a
+        // Build this before subscribe(), because the loadingLiveData observer uses it and reading a
         // lateinit early throws.
         loadingDialog = ProgressDialog2(this).apply {
             setCancelable(false)

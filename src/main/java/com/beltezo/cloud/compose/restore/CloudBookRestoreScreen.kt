@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.compose.dialog.SimpleBookInfoItem
 import com.beltezo.cloud.ui.widget.notificationbar.NotificationBar
 import com.pritaro.ui.controls.SuiPrimaryTextButton
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 import unnamed.SCThemeHolder
 import unnamed.getStatusBarHeightDp
 
@@ -67,7 +67,7 @@ fun BookRestoreUI(
                 ),
                 elevation = 0.dp,
             ) {
-                bookRestoreTopBarContent(onClick)
+                BookRestoreTopBarContent(onClick)
             }
         },
     ) {
@@ -80,7 +80,7 @@ fun BookRestoreUI(
             when (val writeData = uiState.status) {
                 is RestoreData.IdleData -> {
                     ListUI(uiState.list) { data ->
-                        bookRestoreItemContent(data, vm, onClick)
+                        BookRestoreItemContent(vm, onClick)(data)
                     }
                 }
                 is RestoreData.EmptyData -> {
@@ -106,7 +106,7 @@ fun BookRestoreUI(
                         writeData.title,
                         writeData.subTitle,
                         writeData.btnText
-                    ) { bookRestoreExceptionClick(onClick) }
+                    ) { BookRestoreOnClickLambda(onClick)() }
                 }
                 else -> {
                 }
@@ -115,7 +115,7 @@ fun BookRestoreUI(
     }
     // The dialog is composed outside the Scaffold, so it is composed whatever the current status
     // is.
-    restoreDialog(vm, onClick)
+    RestoreDialog(vm, onClick)
 }
 
 @Composable
@@ -179,8 +179,8 @@ fun ExceptionUI(
  */
 @Composable
 fun ListUI(
-    datas: List<ItemModel>,
-    content: @Composable (data: ItemModel) -> Unit
+    datas: List<BookRestoreItemModel>,
+    content: @Composable (data: BookRestoreItemModel) -> Unit
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize().background(SCThemeHolder.colors.background.primary)

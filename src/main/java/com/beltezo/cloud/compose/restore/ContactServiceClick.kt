@@ -3,7 +3,7 @@ package com.beltezo.cloud.compose.restore
 import androidx.compose.material.ModalBottomSheetState
 
 import unnamed.CoroutineContextProvider
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 import unnamed.launch
 
 /**
@@ -24,12 +24,12 @@ private class ContactServiceClick(
         }
         onClick.invoke(
             ItemClickData(
-                type = 6,
-                trackContent = "账本回收站页_恢复账本结果浮层_恢复失败_底部按钮_联系客服",
+                id = 6,
+                event = "账本回收站页_恢复账本结果浮层_恢复失败_底部按钮_联系客服",
                 bookId = item.bookId,
                 bookTemplateId = item.bookTemplateId,
-                customerServiceUrl = item.customerServiceUrl,
-                enabled = item.enabled,
+                targetUrl = item.customerServiceUrl,
+                isSyncSuiBook = item.enabled,
             )
         )
     }

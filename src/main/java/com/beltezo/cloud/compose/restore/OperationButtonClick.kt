@@ -3,7 +3,7 @@ package com.beltezo.cloud.compose.restore
 import androidx.compose.material.ModalBottomSheetState
 
 import unnamed.CoroutineContextProvider
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 import unnamed.launch
 
     /**
@@ -22,14 +22,14 @@ private class OperationButtonClick(
             // 底部按钮
             onClick(
                 ItemClickData(
-                    type = 1,
-                    trackContent = "账本回收站页_恢复账本浮层_底部按钮_${
+                    id = 1,
+                    event = "账本回收站页_恢复账本浮层_底部按钮_${
                         item.btnStatus.text
                             ?.replace("，", "_")
                     }",
                     bookId = item.bookId,
                     bookTemplateId = item.bookTemplateId,
-                    enabled = item.enabled
+                    isSyncSuiBook = item.enabled
                 )
             )
         } else if (item.btnStatus.type == 2) {
@@ -41,14 +41,14 @@ private class OperationButtonClick(
             }
             onClick(
                 ItemClickData(
-                    type = 2,
-                    trackContent = "账本回收站页_恢复账本浮层_底部按钮_${
+                    id = 2,
+                    event = "账本回收站页_恢复账本浮层_底部按钮_${
                         item.btnStatus.text
                             ?.replace("，", "_")
                     }",
                     bookId = item.bookId,
                     bookTemplateId = item.bookTemplateId,
-                    enabled = item.enabled
+                    isSyncSuiBook = item.enabled
                 )
             )
         }

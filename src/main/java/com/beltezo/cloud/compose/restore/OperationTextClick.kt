@@ -1,7 +1,7 @@
 package com.beltezo.cloud.compose.restore
 
 import unnamed.EventTracker
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 
 /**
  * 顶部运营位点击弹窗
@@ -14,7 +14,7 @@ private class OperationTextClick(
         // 顶部运营位
         if (item.operationBitUrl.orEmpty().isNotEmpty()) {
             onClick(
-                ItemClickData(type = 8, customerServiceUrl = item.operationBitUrl)
+                ItemClickData(id = 8, targetUrl = item.operationBitUrl)
             )
             EventTracker.logClickWithExtra(
                 "账本回收站页_恢复账本浮层_顶部运营位_点击",

@@ -1,6 +1,6 @@
 package com.beltezo.cloud.compose.restore
 
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 
 /**
  * 重试弹窗
@@ -13,11 +13,11 @@ private class RetryClick(
         // Sends type 5 and does not hide the sheet here, unlike contact service.
         onClick(
             ItemClickData(
-                type = 5,
-                trackContent = "账本回收站页_恢复账本结果浮层_恢复失败_底部按钮_重试",
+                id = 5,
+                event = "账本回收站页_恢复账本结果浮层_恢复失败_底部按钮_重试",
                 bookId = item.bookId,
                 bookTemplateId = item.bookTemplateId,
-                enabled = item.enabled,
+                isSyncSuiBook = item.enabled,
             )
         )
     }

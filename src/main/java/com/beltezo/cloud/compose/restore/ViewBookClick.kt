@@ -3,7 +3,7 @@ package com.beltezo.cloud.compose.restore
 import androidx.compose.material.ModalBottomSheetState
 
 import unnamed.CoroutineContextProvider
-import unnamed.ItemClickData
+import unnamed.ItemClickData2 as ItemClickData
 import unnamed.launch
 
 /**
@@ -24,11 +24,11 @@ private class ViewBookClick(
         }
         onClick.invoke(
             ItemClickData(
-                type = 7,
-                trackContent = "账本回收站页_恢复账本结果浮层_恢复成功_底部按钮_查看账本",
+                id = 7,
+                event = "账本回收站页_恢复账本结果浮层_恢复成功_底部按钮_查看账本",
                 bookId = item.bookId,
                 bookTemplateId = item.bookTemplateId,
-                enabled = item.enabled,
+                isSyncSuiBook = item.enabled,
             )
         )
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 fun Modifier.noRippleClickable(
     enabled: Boolean,
     enabledThrottle: Boolean,
-    onSelectClick: (Long) -> Unit,
+    onSelectClick: (String) -> Unit,
     role: YunRoleApi.RoleInfo
 ): Modifier = composed {
     val interactionSource = remember { MutableInteractionSource() }

@@ -16,7 +16,7 @@ fun RowScope.PremiumFeatureTagContent(item: PremiumFeatureState){
     // A null premiumFeature or price shows as 0, so the price tag always renders.
     tag("${item.premiumFeature?.price ?: 0}贝/天" , size = TagSize.Small , style = TagStyle.Orange)
     // A null limitFree counts as false, so the free tag and its spacer are skipped.
-    if(item.premiumFeature?.limitFree == true){
+    if(item.premiumFeature?.isLimitFree == true){
         Spacer(modifier = Modifier.width(4.dp))
         tag("限时免费" , size = TagSize.Small , style = TagStyle.Orange)
     }

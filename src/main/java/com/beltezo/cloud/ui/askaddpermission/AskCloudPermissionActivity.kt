@@ -38,8 +38,8 @@ class AskCloudPermissionActivity : BaseActivity() {
 
     private var functionName: String? = ""
     private fun buildDialog(): BottomSheetDialog {
-        val dialog = BottomSheetDialog(activityContext)
-        val layout = LayoutInflater.from(activityContext)
+        val dialog = BottomSheetDialog(mContext)
+        val layout = LayoutInflater.from(mContext)
             .inflate(R.layout.dialog_ask_add_cloud_permission, null)
 
         dialog.ownerActivity = this
@@ -86,7 +86,7 @@ class AskCloudPermissionActivity : BaseActivity() {
      * Closing the sheet by any route, back included, also ends the activity.
      */
     private fun onDialogDismiss(di: DialogInterface) {
-        activityContext.finish()
+        mContext.finish()
     }
 
     private fun readIntentParams() {
@@ -105,7 +105,7 @@ class AskCloudPermissionActivity : BaseActivity() {
                 functionName = it.title
                 titleView?.text = "${functionName}权限申请"
                 askTipView?.text = it.contentText
-                tipIcon?.load(it.contentImg) { i(R.drawable.default_limit_img) }
+                tipIcon?.load(it.contentImg) { placeholder(R.drawable.default_limit_img) }
 
                 applyButton?.run {
                     // While an application is under review, the button looks selected and ignores

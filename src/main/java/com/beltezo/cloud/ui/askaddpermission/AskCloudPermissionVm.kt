@@ -12,7 +12,7 @@ import unnamed.ToastUtils
 class AskCloudPermissionVm : BaseViewModel() {
 
     private val tag = "AskAddCloudTransPermissionVm"
-    private val payAPI by lazy { AccountBookFunctionApi.create() }
+    private val payAPI by lazy { AccountBookFunctionApi.createService() }
 
     /**
      * Holds the applyId of a submitted request; null after a failed submission.
@@ -26,7 +26,7 @@ class AskCloudPermissionVm : BaseViewModel() {
     fun applyFunction(bizType: String, bizCodes: List<String>) {
         // bizType must parse as an Int; bizCodes is sent as a list though the activity passes one
         // code.
-        vmLaunchOnError(block = {
+        vmLaunchOnError({
             val result = payAPI.applyFunction(
                 ApplyFunctionBody(
                     bizType = bizType.toInt(),
@@ -45,8 +45,8 @@ class AskCloudPermissionVm : BaseViewModel() {
      * Either argument is null when the launching intent lacks that extra.
      */
     fun queryFunctionApplies(bizType: String?, bizCode: String?) {
-        vmLaunchOnError(block = {
-            val result = payAPI.queryFunctionApplies(bizType, bizCode)
+        vmLaunchOnError({
+            val result = payAPI.queryFunctionApplies(bizType!!, bizCode!!)
             permissionInfo.value = result
         }, onError = {
             permissionInfo.value = null

@@ -25,9 +25,9 @@ object BasicDataPhotoSync : PhotoSync() {
      */
     override val dbPhotoPicker = { accountBookVo: AccountBookVo ->
         val set = HashSet<String>()
-        val dbPhotos = SyncDaoProvider.getInstance(accountBookVo.getDatabaseKey())
-            .syncPhotoDao.getBasicDataIconPhotos()
-        TableNames.BASIC_ICON_TABLES.forEach { tableName ->
+        val dbPhotos = SyncDaoProvider.getInstance(accountBookVo.openOptions)
+            .syncPhotoDao.tagMap
+        TableNames.tableNames.forEach { tableName ->
             set.addAll(HashSet(dbPhotos[tableName]))
         }
         set
@@ -35,12 +35,12 @@ object BasicDataPhotoSync : PhotoSync() {
 
     override val dirPicker = { accountBookVo: AccountBookVo ->
         val fileManager = PhotoFileManager.getInstance(accountBookVo)
-        fileManager.getCurrentAccountBookBasicDataIconDirPath()
+        fileManager.basicIconDirPath
     }
 
     override val oldDirPicker = { accountBookVo: AccountBookVo ->
         val fileManager = PhotoFileManager.getInstance(accountBookVo)
-        fileManager.getCurrentAccountBookBasicDataIconDirPath(PhotoDirectories.getAccountbookBasicDataIconDir())
+        fileManager.getBasicIconDirFor(PhotoDirectories.getAccountbookBasicDataIconDir())
     }
 
     /**
@@ -61,7 +61,7 @@ object BasicDataPhotoSync : PhotoSync() {
 
             //下载图片
             val oldCommonDir = PhotoDirectories.getAccountbookBasicDataIconDir()
-            val iconDir = PhotoFileManager.getInstance(accountBookVo).getCurrentAccountBookBasicDataIconDirPath()
+            val iconDir = PhotoFileManager.getInstance(accountBookVo).basicIconDirPath
             // Sources are tried in order: shared directory, old shared directory, then network.
             photoSet.downloadSet.forEach { photo ->
                 if (commonDirMap.containsKey(photo)) {
@@ -149,8 +149,8 @@ object BasicDataPhotoSync : PhotoSync() {
             // Membership is tested on photoSet.dbPhotos, but the update runs against each book's
             // own database.
             if (photoSet.dbPhotos.contains(oldName)) {
-                val db = SyncDaoProvider.getInstance(book.getDatabaseKey())
-                db.syncPhotoDao.updateBasicDataIconName(oldName, newName)
+                val db = SyncDaoProvider.getInstance(book.openOptions)
+                db.syncPhotoDao.removeEntry(oldName, newName)
             }
         }
         // One event after all books are handled, so the category views refresh once per rename.

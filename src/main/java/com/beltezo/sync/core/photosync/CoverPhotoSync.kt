@@ -19,17 +19,17 @@ import unnamed.SyncDaoProvider
 object CoverPhotoSync : PhotoSync() {
 
     override val dbPhotoPicker = { accountBookVo: AccountBookVo ->
-        SyncDaoProvider.getInstance(accountBookVo.getDatabaseKey()).syncPhotoDao.getCoverPhotos()
+        SyncDaoProvider.getInstance(accountBookVo.openOptions).syncPhotoDao.keySet
     }
 
     override val dirPicker = { accountBookVo: AccountBookVo ->
         val fileManager = PhotoFileManager.getInstance(accountBookVo)
-        fileManager.getCurrentAccountBookCoverPath()
+        fileManager.coverDirPath
     }
 
     override val oldDirPicker = { accountBookVo: AccountBookVo ->
         val fileManager = PhotoFileManager.getInstance(accountBookVo)
-        fileManager.getCurrentAccountBookCoverPath(PhotoDirectories.getAccountbookCoverDir())
+        fileManager.getCoverDirFor(PhotoDirectories.getAccountbookCoverDir())
     }
 
     /**
@@ -48,7 +48,7 @@ object CoverPhotoSync : PhotoSync() {
 
             //下载图片
             val oldCommonDir = PhotoDirectories.getAccountbookCoverDir()
-            val iconDir = PhotoFileManager.getInstance(accountBookVo).getCurrentAccountBookCoverPath()
+            val iconDir = PhotoFileManager.getInstance(accountBookVo).coverDirPath
             // Sources are tried in order: shared directory, old shared directory, then network.
             photoSet.downloadSet.forEach { photo ->
                 if (commonDirMap.containsKey(photo)) {
@@ -130,8 +130,8 @@ object CoverPhotoSync : PhotoSync() {
             // Checked against photoSet.dbPhotos, but applied to each book's database; unlike the
             // icon sync, no event is posted.
             if (photoSet.dbPhotos.contains(oldName)) {
-                val db = SyncDaoProvider.getInstance(book.getDatabaseKey())
-                db.syncPhotoDao.updateCoverPhotoName(oldName, newName)
+                val db = SyncDaoProvider.getInstance(book.openOptions)
+                db.syncPhotoDao.addItem(oldName, newName)
             }
         }
     }

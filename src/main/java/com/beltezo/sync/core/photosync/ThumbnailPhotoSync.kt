@@ -3,7 +3,7 @@ package com.beltezo.sync.core.photosync
 import com.beltezo.helper.ImageHelper
 import com.beltezo.model.AccountBookVo
 import unnamed.EventBus as EventNotifier
-import unnamed.FileDownloader
+import unnamed.HttpClient as FileDownloader
 import unnamed.LogHelper
 import unnamed.PhotoDirectories
 import unnamed.PhotoFileManager
@@ -14,14 +14,14 @@ import java.util.concurrent.ExecutionException
 object ThumbnailPhotoSync: PhotoSync() {
 
     override val dirPicker: (AccountBookVo) -> (String) = { accountBookVo ->
-        PhotoFileManager.getInstance(accountBookVo).currentAccBookThumbnailPath
+        PhotoFileManager.getInstance(accountBookVo).thumbnailDir
     }
     override val oldDirPicker: (AccountBookVo) -> (String) = { accountBookVo ->
         PhotoFileManager.getInstance(accountBookVo)
-                .getCurrentAccBookThumbnailPath(PhotoDirectories.getAccountbookThumbnailDir())
+                .getThumbnailDirFor(PhotoDirectories.getAccountbookThumbnailDir())
     }
     override val dbPhotoPicker: (AccountBookVo) -> (MutableSet<String>) = { accountBookVo ->
-        SyncDaoProvider.getInstance(accountBookVo.dataSource).syncPhotoDao.thumbnailPhoto
+        SyncDaoProvider.getInstance(accountBookVo.openOptions).syncPhotoDao.aliases
     }
 
     /**
@@ -33,7 +33,7 @@ object ThumbnailPhotoSync: PhotoSync() {
         accountBookList.forEach { book ->
             val photoSet = PhotoSet(book, fileMap)
             deleteFiles(photoSet)
-            val thumbnailDir = PhotoFileManager.getInstance(book).currentAccBookThumbnailPath
+            val thumbnailDir = PhotoFileManager.getInstance(book).thumbnailDir
             var anyDownloadFinished = false
             // A failed download is logged and the remaining downloads still run.
             photoSet.downloadSet.forEach {
@@ -58,7 +58,7 @@ object ThumbnailPhotoSync: PhotoSync() {
         // callback.
         val oldFileMap = BookFileMap(accountBookList, true)
         accountBookList.forEach { book ->
-            val syncPhotoDao = SyncDaoProvider.getInstance(book.dataSource).syncPhotoDao
+            val syncPhotoDao = SyncDaoProvider.getInstance(book.openOptions).syncPhotoDao
             // The record is removed only after the rename succeeds. Otherwise the file keeps its
             // name and the record stays.
             val onUploaded: (File, String) -> Unit = { localFile, serverName ->

@@ -4,9 +4,9 @@ import android.os.Looper
 import com.beltezo.helper.ImageHelper
 import com.beltezo.model.AccountBookVo
 import java.io.File
-import unnamed.CallbackHandler
+import unnamed.WeakHandler as CallbackHandler
 import unnamed.EventBus as EventNotifier
-import unnamed.FileDownloader
+import unnamed.HttpClient as FileDownloader
 import unnamed.LogHelper
 import unnamed.PhotoDirectories
 import unnamed.PhotoFileManager
@@ -15,26 +15,26 @@ import unnamed.SyncDaoProvider
 object TransactionPhotoSync : PhotoSync() {
 
     override val dirPicker: (AccountBookVo) -> String
-        get() = { PhotoFileManager.getInstance(it).currentPhotoPath }
+        get() = { PhotoFileManager.getInstance(it).baseDirPath }
 
     override val oldDirPicker: (AccountBookVo) -> String
         get() = {
             PhotoFileManager.getInstance(it)
-                .getCurrentPhotoPath(PhotoDirectories.getPhotoRootDir())
+                .getBaseDirPathFor(PhotoDirectories.getPhotoRootDir())
         }
 
-    override val dbPhotoPicker: (AccountBookVo) -> Set<String>
-        get() = { SyncDaoProvider.getInstance(it.daoKey).syncPhotoDao.transPhotos }
+    override val dbPhotoPicker: (AccountBookVo) -> MutableSet<String>
+        get() = { SyncDaoProvider.getInstance(it.openOptions).syncPhotoDao.tags }
 
     /**
      * Runs two upload passes per book, one per BookFileMap, and both handle a successful upload
      * the same way.
      */
-    override fun upload(accountBookList: List<AccountBookVo>) {
+    override fun uploadPhotos(accountBookList: List<AccountBookVo>) {
         val accountBookFileMap = BookFileMap(accountBookList, false)
         val accountBookUploadFileMap = BookFileMap(accountBookList, true)
         for (accountBookVo in accountBookList) {
-            val syncPhotoDao = SyncDaoProvider.getInstance(accountBookVo.daoKey).syncPhotoDao
+            val syncPhotoDao = SyncDaoProvider.getInstance(accountBookVo.openOptions).syncPhotoDao
             //交易图片
             uploadFiles(
                 PhotoSet(
@@ -75,7 +75,7 @@ object TransactionPhotoSync : PhotoSync() {
         for (accountBookVo in accountBookList) {
             val photoSet = PhotoSet(accountBookVo, accountBookFileMap)
             deleteFiles(photoSet)
-            val dirPath = PhotoFileManager.getInstance(accountBookVo).currentPhotoPath
+            val dirPath = PhotoFileManager.getInstance(accountBookVo).baseDirPath
             for (file in photoSet.downloadSet) {
                 // Each failure is logged and skipped, so one bad download does not stop the rest.
                 try {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
 import kotlinx.coroutines.delay
-import unnamed.pressedColor
+import androidx.compose.ui.graphics.Color
 
 /**
  * Gives pressedAlpha, 0.3 by default, while pressed, and defaultAlpha otherwise.
@@ -23,11 +23,12 @@ fun InteractionSource.autoPressAlpha(
 
 @Composable
 fun InteractionSource.autoPressTextColor(
-    color: Long,
+    color: Color,
     pressedAlpha: Float = 0.3f
-): Long {
+): Color {
     val isPressed = this.delayPressedAsState()
-    return color.pressedColor(isPressed.value, pressedAlpha = pressedAlpha)
+    // While pressed the colour keeps its hue and its alpha is scaled by pressedAlpha.
+    return if (isPressed.value) color.copy(alpha = color.alpha * pressedAlpha) else color
 }
 
 

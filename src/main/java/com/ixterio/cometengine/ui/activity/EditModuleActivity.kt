@@ -20,7 +20,7 @@ open class EditModuleActivity : AppCompatActivity() {
     /**
      * Read once, on first use. Later changes to the configured book are not seen by this screen.
      */
-    private val currentBookId by lazy { CulEngine.configSetting.currentBookId }
+    private val currentBookId by lazy { CulEngine.configSetting.getCurrentBookId() }
 
     /**
      * Launchers are property initializers because the result API only accepts registration before
@@ -159,7 +159,7 @@ open class EditModuleActivity : AppCompatActivity() {
                 // finish directly.
                 EditModuleVM.ViewEvent.Idle -> finishActivity()
                 EditModuleVM.ViewEvent.OpenPreview -> {
-                    CulEngine.router.navigate(this, "UniversalLink@https://t.ledger.example/cloudHomePage")
+                    CulEngine.router.openPage(this, "UniversalLink@https://t.ledger.example/cloudHomePage")
                     this.finish()
                 }
 
@@ -181,7 +181,7 @@ open class EditModuleActivity : AppCompatActivity() {
                 EditModuleVM.ViewEvent.CancelSave -> finish()
                 EditModuleVM.ViewEvent.ResetSelection -> {
                     needsRefresh = true
-                    CulEngine.router.navigate(
+                    CulEngine.router.openPage(
                         this,
                         "UniversalLink@https://t.ledger.example/pictureMarket?replaceScene=2"
                     )

@@ -134,9 +134,9 @@ private fun BottomNaviItem(
             onItemClick()
             // The notice is cleared only for type one or two, and only after onItemClick has run.
             // The clear runs in a coroutine tied to this item's composition.
-            if (itemNotice.isTypeOne || itemNotice.isTypeTwo) {
+            if (itemNotice.isTypeOne() || itemNotice.isTypeTwo()) {
                 coroutineScope.launch {
-                    configSetting.clearNotice(barItemNode)
+                    configSetting.updateBarItemNotice(barItemNode, itemNotice, false)
                 }
             }
         }
@@ -157,7 +157,7 @@ private fun BottomNaviItem(
         )
         // A type-two notice with an icon URL replaces the node's own icon, and the dark-theme tint
         // is not applied to it.
-        if (itemNotice.isTypeTwo && itemNotice.itemIconUrl.isNotEmpty()) {
+        if (itemNotice.isTypeTwo() && itemNotice.getItemIconUrl().isNotEmpty()) {
             Spacer(
                 modifier = Modifier
                     .constrainAs(vIconBg) {
@@ -183,8 +183,8 @@ private fun BottomNaviItem(
                 enter = fadeIn()
             ) {
                 Image(
-                    painter = ImageBindLoader.loadPainter(
-                        itemNotice.itemIconUrl,
+                    painter = ImageBindLoader.loadImagePaint(
+                        itemNotice.getItemIconUrl(),
                         R.drawable.icon_placeholder_square
                     ),
                     contentDescription = title,
@@ -198,7 +198,7 @@ private fun BottomNaviItem(
                 null
             }
             Image(
-                painter = ImageBindLoader.loadPainter(
+                painter = ImageBindLoader.loadImagePaint(
                     barItemNode.iconNode.file,
                     R.drawable.icon_placeholder_square
                 ),
@@ -213,7 +213,7 @@ private fun BottomNaviItem(
                 colorFilter = filterColor
             )
         }
-        if (itemNotice.isTypeOne) {
+        if (itemNotice.isTypeOne()) {
             //小红点
             Spacer(
                 modifier = Modifier
@@ -237,9 +237,9 @@ private fun BottomNaviItem(
                     )
             )
         }
-        if (itemNotice.isTypeTwo && itemNotice.noticeMsg.isNotEmpty()) {
+        if (itemNotice.isTypeTwo() && itemNotice.getNoticeMsg().isNotEmpty()) {
             //角标文案
-            val noticeMsg = itemNotice.noticeMsg
+            val noticeMsg = itemNotice.getNoticeMsg()
             // The badge text is measured with a Paint configured like the Text below (8sp, weight
             // 500) so the badge can be sized before layout. If the two drift apart, the text no
             // longer fits its pill.
@@ -314,7 +314,7 @@ private fun CenterItem(
     modifier: Modifier,
     onItemClick: () -> Unit
 ) {
-    // The same source goes to SingleAddTrans so it can react to presses; indication is null, so no
+    // The same source goes to AddTransButton so it can react to presses; indication is null, so no
     // default ripple is drawn.
     val interactionSource = remember { MutableInteractionSource() }
     Box(
@@ -327,7 +327,7 @@ private fun CenterItem(
         },
         contentAlignment = Alignment.BottomCenter
     ) {
-        SingleAddTrans(barItemNode.titleNode.value, interactionSource)
+        AddTransButton(barItemNode.titleNode.value, interactionSource)
     }
 }
 

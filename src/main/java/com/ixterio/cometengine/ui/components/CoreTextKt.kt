@@ -283,3 +283,8 @@ fun scaleMoneyFontSize(
         originFontSpInt
     }
 }
+
+/** The receiver form the summary card calls on the amount text. */
+@JvmName("scaleMoneyFontSizeOf")
+fun String.scaleMoneyFontSize(originFontSpInt: Int, scaleStep: Int = 2): Int =
+    scaleMoneyFontSize(this, originFontSpInt, scaleStep)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import unnamed.LottieComposition
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.RenderMode
 import com.airbnb.lottie.compose.LottieAnimatable
 import com.airbnb.lottie.compose.LottieAnimation
@@ -51,7 +51,7 @@ fun LottieAnimationWithSaveable(
 
     // Once playback has stopped at a non-zero progress, mark it ended so the effect below never
     // starts it again.
-    if (anim.progress != 0f && anim.a() && !anim.isPlaying) {
+    if (anim.progress != 0f && anim.isAtEnd && !anim.isPlaying) {
         /**
          * - TH1: Nó chạy đến cuối rồi mà vẫn còn progress trả về 1f -> set end -> hiển thị progress nó luôn
          * - TH2: Nó chạy đến cuối rồi mà vẫn còn progress trả về 0f -> Kế tiếp sẽ xét TH1

@@ -30,7 +30,8 @@ import androidx.compose.ui.unit.sp
 import com.airbnb.lottie.compose.rememberLottieComposition
 import java.math.RoundingMode
 import java.text.NumberFormat
-import unnamed.AppTheme
+import unnamed.CulEngineThemeColors as AppTheme
+import unnamed.skeletonColor
 import com.airbnb.lottie.compose.LottieCompositionSpec
 
 /**
@@ -63,7 +64,7 @@ fun CircleProgressWithText(
     val protistPath = Path()
     val pathMeasure = PathMeasure()
     val interceptPath = androidx.compose.ui.graphics.Path()
-    val progressBackground = AppTheme.colors.progressBackground
+    val progressBackground = skeletonColor
 
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         Canvas(modifier = Modifier.size(indicatorSize)) {

@@ -42,7 +42,7 @@ fun AddTransButton(text: String, interactionSource: InteractionSource? = null) {
         var modifier = Modifier.size(64.dp)
         // With no interaction source the top image keeps full opacity and never reacts to presses.
         if (interactionSource != null) {
-            modifier = modifier.alpha(alpha = autoPressAlpha(interactionSource))
+            modifier = modifier.alpha(alpha = interactionSource.autoPressAlpha())
         }
         // Drawn over the tinted copy, so fading this layer on press lets the tinted background
         // show through instead of the whole button fading.
@@ -55,7 +55,7 @@ fun AddTransButton(text: String, interactionSource: InteractionSource? = null) {
         // long text to one ellipsized line.
         Box(modifier = Modifier.fillMaxHeight().fillMaxWidth(), contentAlignment = Alignment.BottomCenter) {
             val userColor = Color.Transparent
-            val textColor = if (interactionSource != null) autoPressTextColor(interactionSource, CulEngineThemeColors.colors.addTransTextColor) else userColor
+            val textColor = if (interactionSource != null) interactionSource.autoPressTextColor(CulEngineThemeColors.colors.textColor) else userColor
             // 文本, 无交互源时为透明色
             Text(
                 text = text,

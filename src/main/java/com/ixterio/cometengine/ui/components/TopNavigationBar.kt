@@ -52,89 +52,8 @@ import kotlinx.coroutines.launch
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TopNavigationBarPreview() {
-    CulPreviewTheme {
-        topNavigationBarIndicatorContent()
-    }
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TopNavigationBarPreview2() {
-    CulPreviewTheme {
-        topNavigationBarSecondaryItemsContent()
-    }
-}
 
-/**
- * By default there is one grid column per item, so all items share a single row, and disabledIndex
- * points at the last item.
- */
-@Composable
-fun TopNavigationBarWithIndicator(
-    items: List<BarItemNode>,
-    enabled: Boolean = true,
-    disabledIndex: Int = items.lastIndex,
-    isShowIndication: Boolean = false,
-    column: Int = items.size,
-    padding: PaddingValues = PaddingValues(start = 8.dp, top = 16.dp, end = 8.dp, bottom = 0.dp),
-    onClick: ((
-        index: Int,
-        barItemNode: BarItemNode
-    ) -> Unit) = { _: Int, _: BarItemNode -> },
-) {
-    val scope = rememberCoroutineScope()
-    // The underline animation is loaded once here and shared by every item.
-    val image = AnimatedImageVector.animatedVectorResource(R.drawable.vector_anim_under_line_tab)
-
-    // This is the index of the item whose underline animation is active; it starts at the first
-    // item.
-    var curIndex by remember { mutableStateOf(0) }
-    var isChanged by remember { mutableStateOf(false) }
-
-    BoxWithConstraints {
-
-        // Spread the fixed-size icons evenly over the remaining width
-        val horizontalPaddingsDp =
-            (padding.calculateStartPadding(LayoutDirection.Ltr)
-                    + padding.calculateEndPadding(LayoutDirection.Ltr)).value
-        // Each item is counted as a 48dp-wide icon, so the gaps share whatever width is left.
-        val iconSizeTotal = 48.dp.value * items.size
-        val spacerSizeTotal = maxWidth.value - horizontalPaddingsDp - iconSizeTotal
-        // Dividing by at least 1 keeps a single item, or an empty list, from dividing by zero. For
-        // example, 360dp wide, 8+8dp padding and 4 icons gives (360 - 16 - 192) / 3 ≈ 50.7dp per
-        // gap.
-        val spacerSize = (spacerSizeTotal / (items.size - 1).coerceAtLeast(1)).dp
-
-        LazyVerticalGrid(
-            columns = GridCells.Fixed(column),
-            modifier = Modifier
-                .fillMaxWidth()
-                .height((75.dp + 28.dp))
-                .background(CulEngineThemeColors.colors.background),
-            contentPadding = padding,
-            horizontalArrangement = Arrangement.spacedBy(spacerSize)
-        ) {
-            topNavigationBarIndicatorItems(
-                items = items,
-                enabled = enabled,
-                disabledIndex = disabledIndex,
-                onClick = onClick,
-                activateAnim = curIndex,
-                isStartAnim = isChanged,
-                onActivateAnimChanged = { curIndex = it },
-                isShowIndication = isShowIndication,
-                animatedVectorResource = image,
-                scope = scope
-            )
-
-        }
-    }
-}
 
 @Composable
 fun TopNavigationMenu(
@@ -152,7 +71,7 @@ fun TopNavigationMenu(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(CulEngineThemeColors.colors.primary)
+            .background(CulEngineThemeColors.colors.accentColor)
             .padding(horizontal = dims.mediumPadding)
             .padding(
                 top = dims.microSpacing + dims.innerPadding,
@@ -179,7 +98,7 @@ fun TopNavigationMenu(
                         coroutineScope.launch {
                             // This runs in the item's remembered scope, so it is cancelled if the
                             // item leaves composition.
-                            configSetting.clearBarItemNotice(barItemNode)
+                            configSetting.updateBarItemNotice(barItemNode, itemNotice, true)
                         }
                     }
                 }
@@ -190,8 +109,8 @@ fun TopNavigationMenu(
                 ) {
                     Image(
                         painter = ImageBindLoader.loadTopMenuImagePaint(
-                            file = barItemNode.iconNode.file,
-                            defaultResource = com.ixterio.cometengine.R.drawable.icon_placeholder_square
+                            bindName = barItemNode.iconNode.file,
+                            placeholderRes = com.ixterio.cometengine.R.drawable.icon_placeholder_square
                         ),
                         contentDescription = title,
                         modifier = Modifier.size(48.dp)
@@ -215,7 +134,7 @@ fun TopNavigationMenu(
                                 .size(11.dp)
                                 .offset(x = 2.dp, y = -(2.dp))
                                 .background(
-                                    CulEngineThemeColors.colors.primary,
+                                    CulEngineThemeColors.colors.accentColor,
                                     RoundedCornerShape(5.5.dp)
                                 )
                                 .padding(1.5.dp)

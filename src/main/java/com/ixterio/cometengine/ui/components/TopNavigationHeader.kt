@@ -88,7 +88,7 @@ internal fun TopNavigationBar(
             Image(painter = painterResource(id = R.drawable.icon_back),
                 contentDescription = "返回",
                 modifier = Modifier
-                    .alpha(autoPressAlpha(interactionSource))
+                    .alpha(interactionSource.autoPressAlpha())
                     .size(24.dp),
                 colorFilter = ColorFilter.tint(
                     CulEngineThemeColors.colors.colorSlot23
@@ -96,8 +96,7 @@ internal fun TopNavigationBar(
             Text(
                 title,
                 Modifier.weight(1.0f),
-                autoPressTextColor(
-                    interactionSource,
+                interactionSource.autoPressTextColor(
                     CulEngineThemeColors.colors.warmColors
                 ),
                 fontSize = 18.sp,
@@ -169,16 +168,16 @@ private fun BuildMemberAvatarView(memberAvatarUrls: List<String>) {
             .padding(start = 6.dp)
             .clickable(interactionSource, indication = null) {
                 CulEngine.router
-                    .openUrl(context, "UniversalLink@https://link.example/roleList")
+                    .openPage(context, "UniversalLink@https://link.example/roleList")
             }
-            .alpha(autoPressAlpha(interactionSource)),
+            .alpha(interactionSource.autoPressAlpha()),
         Alignment.CenterEnd
     ) {
         // A fixed 24dp box lets the dimming overlay and the count text stack centred over the
         // front avatar.
         Box(Modifier.size(24.dp), Alignment.Center) {
             Image(
-                painter = ImageBindLoader.instance.loadImagePaint(frontAvatarUrl),
+                painter = ImageBindLoader.loadImagePaint(frontAvatarUrl),
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()
@@ -213,7 +212,7 @@ private fun BuildMemberAvatarView(memberAvatarUrls: List<String>) {
             // Clipping before the background fills the circle with avatarBackgroundColor behind
             // the image.
             Image(
-                painter = ImageBindLoader.instance.loadImagePaint(middleAvatarUrl),
+                painter = ImageBindLoader.loadImagePaint(middleAvatarUrl),
                 contentDescription = "",
                 modifier = Modifier
                     .padding(end = 17.dp)
@@ -226,7 +225,7 @@ private fun BuildMemberAvatarView(memberAvatarUrls: List<String>) {
         }
         if (memberAvatarUrlsSize > 2) {
             Image(
-                painter = ImageBindLoader.instance.loadImagePaint(lastAvatarUrl),
+                painter = ImageBindLoader.loadImagePaint(lastAvatarUrl),
                 contentDescription = "",
                 modifier = Modifier
                     .padding(end = 34.dp)

@@ -10,7 +10,7 @@ import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 
 /**
  * Renders as a lazy-list item through invoke on LazyItemScope. Clicking only delegates to
- * viewModel.customizeHomePage.
+ * viewModel.navEditModule.
  */
 class ContentListCustomHomeItem(private val viewModel: CulViewModel) {
 
@@ -18,8 +18,8 @@ class ContentListCustomHomeItem(private val viewModel: CulViewModel) {
     operator fun LazyItemScope.invoke() {
         BottomActionAddButton(
             modifier = Modifier.padding(top = 24.dp),
-            text = "自定义首页",
-            onClick = { viewModel.customizeHomePage() },
+            title = "自定义首页",
+            onAddAction = { viewModel.navEditModule() },
         )
     }
 }

@@ -41,7 +41,9 @@ import com.ixterio.cometengine.parser.node.composite.NavigationScreenNode
 import com.ixterio.cometengine.parser.node.composite.ScrollViewNode
 import com.ixterio.cometengine.ui.components.TopNavigationBar
 import com.ixterio.cometengine.ui.components.card.ExceptionCard
-import com.ixterio.cometengine.ui.components.card.ad.AdCard
+import com.ixterio.cometengine.model.CulAdData
+import com.ixterio.cometengine.core.CulEngine
+import com.ixterio.cometengine.ui.components.card.ad.AdCard2124658
 import com.ixterio.cometengine.ui.components.card.ad.AdCard21242424
 import com.ixterio.cometengine.ui.components.card.ad.AdCard2132381
 import com.ixterio.cometengine.ui.components.card.ad.AdCard2148
@@ -55,8 +57,6 @@ import unnamed.CulEngineThemeColors
 import unnamed.EventTracker
 import com.zenlanix.tlog.TLog as Logger
 
-val LocalHideMoney: ProvidableCompositionLocal<Boolean> =
-    compositionLocalOf { false }
 
 
 /**
@@ -66,7 +66,7 @@ val LocalHideMoney: ProvidableCompositionLocal<Boolean> =
 fun CulHome(viewModel: CulViewModel) {
     val hideMoney by viewModel.hideMoney.collectAsState()
     val screenNode by viewModel.screenNode.collectAsState()
-    val hideContentView by viewModel.hideContentView.collectAsState()
+    val hideContentView by viewModel.contentHidden.collectAsState()
     (screenNode as? NavigationScreenNode)?.let { node ->
         CulEngineTheme {
             // Descendants read LocalHideMoney; outside this provider it defaults to false.
@@ -87,12 +87,14 @@ fun CulHome(viewModel: CulViewModel) {
                     ) {
                         Column {
                             HeaderContentShadow()
-                            ContentListView(
-                                node.topNavigationBarNode,
-                                node.scrollViewNode,
-                                rememberLazyListState(),
-                                viewModel
-                            )
+                            node.scrollViewNode?.let { scrollViewNode ->
+                                ContentListView(
+                                    node.topNavigationBarNode,
+                                    scrollViewNode,
+                                    rememberLazyListState(),
+                                    viewModel
+                                )
+                            }
                         }
                     }
                 }
@@ -106,13 +108,13 @@ fun CulHome(viewModel: CulViewModel) {
  */
 @Composable
 private fun BuildTopNavigationView(viewModel: CulViewModel) {
-    val title by viewModel.topNavigationTitle.collectAsState()
-    val topMenu by viewModel.topNavigationMenus.collectAsState()
+    val title by viewModel.accountBookName.collectAsState()
+    val topMenu by viewModel.bookMemberAvatarUrls.collectAsState()
     TopNavigationBar(
         title = title,
-        topMenu = topMenu,
-        onMenuKey = {
-            viewModel.onTopNavigationClick()
+        memberAvatarUrls = topMenu,
+        onBackClick = {
+            viewModel.backActivity()
         }
     )
 }
@@ -124,14 +126,14 @@ private fun BuildTopNavigationView(viewModel: CulViewModel) {
 
 @Composable
 private fun ContentListView(
-    topNavigationBarNode: TopNavigationBarNode,
+    topNavigationBarNode: TopNavigationBarNode?,
     scrollViewNode: ScrollViewNode,
     lazyListState: LazyListState,
     viewModel: CulViewModel,
     bottomPadding: Dp = 0.dp,
 ) {
-    val hasEditModulePermission by viewModel.hasEditModulePermission.collectAsState()
-    val uiState by viewModel.uiState.collectAsState()
+    val hasEditModulePermission by viewModel.hasEditPermission.collectAsState()
+    val uiState by viewModel.adUi.collectAsState()
 
     MarkGradientShadowModule(viewModel, scrollViewNode)
     LazyColumn(
@@ -158,14 +160,14 @@ private fun ContentListView(
             if (hasEditModulePermission) {
                 // The edit entry and the bottom ad always follow all module items.
                 item {
-                    editModuleList(viewModel)
+                    ContentListCustomHomeItem(viewModel).run { invoke() }
                 }
             }
 
             // 底部广告
-            uiState.bottomAdData?.let {
+            uiState.operationAd.takeIf { it != CulAdData() }?.let {
                 item {
-                    BottomAdCard(data = it)
+                    ContentListAdItem(it).run { invoke() }
                 }
             }
         }
@@ -180,8 +182,8 @@ private fun BuildFinancialIfNeed(
     index: Int,
 ) {
     val context = LocalContext.current
-    val uiState by viewModel.uiState.collectAsState()
-    val handleAdPosition = uiState.financialAdData.positionIndex
+    val uiState by viewModel.adUi.collectAsState()
+    val handleAdPosition = uiState.financialAd.getPositionIndex()
 
     val maxPosition = scrollViewNode.children.size
     // Every slot gets this wrapper even when no ad is shown. animateContentSize makes an ad
@@ -197,12 +199,12 @@ private fun BuildFinancialIfNeed(
                     index.minus(if (scrollViewNode.hasFoldNode) 1 else 0)
                     ) || (index == maxPosition && handleAdPosition > maxPosition.minus(if (scrollViewNode.hasFoldNode) 1 else 0))
         if (needInsert) {
-            val data = uiState.financialAdData
+            val data = uiState.financialAd
             // The exposure effect is keyed by the data's hash, so the key changes only when the ad
             // data hashes differently.
             val reportHashId = data.hashCode()
             val onShow : @Composable () -> Unit = {
-                EventReportEffect(reportHashId, { data.reportExposure() })
+                EventReportEffect(reportHashId, { CulEngine.adViewLoader.reportAdShow(data) })
             }
             // A null style falls into the else branch. An unknown style draws nothing and reports
             // no exposure, because onShow only reaches the cards.
@@ -210,10 +212,10 @@ private fun BuildFinancialIfNeed(
                 "2124658" -> {
                     moduleDivider()
                     ModuleCard {
-                        AdCard(
-                            data = data,
-                            onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.repoConfig },
+                        AdCard2124658(
+                            adData = data,
+                            onClick = { viewModel.openAdUrl(context, data) },
+                            onClose = { viewModel.resetFinancialAd() },
                             onShow = onShow,
                         )
                     }
@@ -223,9 +225,9 @@ private fun BuildFinancialIfNeed(
                     moduleDivider()
                     ModuleCard {
                         renderAdCard(
-                            data = data,
-                            onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.repoConfig },
+                            adData = data,
+                            onClick = { viewModel.openAdUrl(context, data) },
+                            onClose = { viewModel.resetFinancialAd() },
                             onShow = onShow,
                         )
                     }
@@ -235,9 +237,9 @@ private fun BuildFinancialIfNeed(
                     moduleDivider()
                     ModuleCard {
                         AdCard2132381(
-                            data = data,
-                            onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.repoConfig },
+                            adData = data,
+                            onClick = { viewModel.openAdUrl(context, data) },
+                            onClose = { viewModel.resetFinancialAd() },
                             onShow = onShow,
                         )
                     }
@@ -247,9 +249,9 @@ private fun BuildFinancialIfNeed(
                     moduleDivider()
                     ModuleCard {
                         AdCard2148(
-                            data = data,
-                            onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.repoConfig },
+                            adData = data,
+                            onClick = { viewModel.openAdUrl(context, data) },
+                            onClose = { viewModel.resetFinancialAd() },
                             onShow = onShow,
                         )
                     }
@@ -259,15 +261,15 @@ private fun BuildFinancialIfNeed(
                     moduleDivider()
                     ModuleCard {
                         AdCard21242424(
-                            data = data,
-                            onRequestRetry = { viewModel.getRetryAction(context, data) },
-                            getAdConfig = { viewModel.repoConfig },
+                            adData = data,
+                            onClick = { viewModel.openAdUrl(context, data) },
+                            onClose = { viewModel.resetFinancialAd() },
                             onShow = onShow,
                         )
                     }
                 }
 
-                else -> Logger.warn(
+                else -> Logger.w(
                     "BuildFinancialIfNeed",
                     "AdStyle not support, style: ${data.positionStyle}"
                 )
@@ -353,7 +355,7 @@ private fun ModuleView(
 ) {
     // Set before the visibility check, so hidden modules also carry their index. The index counts
     // every child of the scroll view, not only modules.
-    moduleNode.modulePosition = position
+    moduleNode.setModulePosition(position)
 
     val show = moduleNode.showModule(viewModel)
 
@@ -397,7 +399,7 @@ private fun ModuleView(
                 }
             }
 
-            false -> ExceptionCard(exceptionMsg = moduleNode.exceptionMsg)
+            false -> ExceptionCard(tipsMsg = moduleNode.getExceptionMsg())
         }
     }
 }
@@ -425,7 +427,7 @@ private fun recordModuleViewAction(
         if (childNode is ListNode) {
             // A list is reported by the name of its inner card node. Children that are neither
             // ListNode nor CardNode add nothing.
-            addStyleWithTYpe(childNode.cardNode.cnName, childNode.vtableCnName)
+            addStyleWithTYpe(childNode.cardNode.cnName, childNode.getVtableCnName())
             return@forEach
         }
         if (childNode is CardNode) {

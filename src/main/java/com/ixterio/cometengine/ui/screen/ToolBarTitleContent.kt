@@ -70,7 +70,7 @@ fun BoxWithConstraintsScope.ToolBarTitleContent(vm: AddModuleVM,uiState: State<A
     )
     // The other-books link appears only after a successful load, outside cross-book mode, and when
     // more than one book exists.
-    if (!uiState.value.loading && !uiState.value.noNetwork && !vm.isCrossBook && CulEngine.configSetting.getBookList(true).size > 1) {
+    if (!uiState.value.loading && !uiState.value.noNetwork && !vm.isCrossBook && CulEngine.configSetting.getBookIds(true).size > 1) {
         EventReportEffect(vm.hashCode(),ToolBarEventEffect())
         Box(modifier = Modifier.fillMaxSize().offset(x = 20.dp, y = 0.dp), contentAlignment = Alignment.CenterEnd) {
             Text(

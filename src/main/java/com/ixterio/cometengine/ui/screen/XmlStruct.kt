@@ -274,7 +274,7 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
                     // 17 characters of a UUID, such as "1B4E28BA-2FA1-11D".
                     xml = xml.replace(dataSourceId, newId, false)
                 }
-                xml = xml.replace("我的账本", CulEngine.configSetting.getBookName(bookId), false)
+                xml = xml.replace("我的账本", CulEngine.configSetting.getBookOwner(bookId), false)
                 ModuleXml(newModuleId, xml, bookId, -1)
             } else {
                 this

@@ -380,9 +380,9 @@ class AddModuleVM: CBaseViewModel() {
      */
     fun onModuleAdd(moduleConfig: ModuleConfig) {
         if (isCrossBook()) {
-            EventTracker5.logClick("跨账本添加模块页_添加")
+            EventTracker5.trackClick("跨账本添加模块页_添加")
         } else {
-            EventTracker5.logClick("添加模块页_数据模块_新增")
+            EventTracker5.trackClick("添加模块页_数据模块_新增")
         }
         // The module is added only when the permission is held; otherwise only a permission
         // request event is emitted.
@@ -460,7 +460,7 @@ class AddModuleVM: CBaseViewModel() {
      * 选择其他账本
      */
     fun selectOtherBook() {
-        EventTracker5.logClick("添加模块页_其他账本按钮_点击")
+        EventTracker5.trackClick("添加模块页_其他账本按钮_点击")
         launch {
             eventLiveData.value = UiEvent.SelectOtherBook
         }

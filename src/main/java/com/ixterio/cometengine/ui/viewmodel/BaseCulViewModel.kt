@@ -52,6 +52,13 @@ open class BaseCulViewModel(culRepository: CulRepo) : CBaseViewModel() {
     val showScoreCardFlow: StateFlow<Boolean>
         get() = getShowScoreCard()
 
+    /** The property forms the card nodes read. */
+    val hideMoney: MutableStateFlow<Boolean>
+        @JvmName("hideMoney") get() = getHideMoney()
+
+    val showScoreCard: MutableStateFlow<Boolean>
+        @JvmName("showScoreCard") get() = getShowScoreCard()
+
     fun loadBodyNode(culConfig: String): BodyNode? {
         val culNode = repository.parseNode(culConfig)
         if (culNode !is CULNode) {

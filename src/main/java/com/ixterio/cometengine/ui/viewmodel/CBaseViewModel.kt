@@ -29,10 +29,10 @@ open class CBaseViewModel : ViewModel() {
      * 从错误响应中解析 message 字段
      */
     fun bs7<ResponseBody>.parseErrorMessage(): String {
-        if (f()) return ""
+        if (isSuccessful) return ""
         // Any read or JSON failure, a blank body or a missing "message" all give "".
         return runCatching {
-            val json = d()?.string()
+            val json = errorBody()?.string()
             if (json.isNullOrEmpty()) null else JSONObject(json).optString("message")
         }.getOrNull() ?: ""
     }
@@ -43,7 +43,7 @@ open class CBaseViewModel : ViewModel() {
     fun showToast(msg: String, gravity: Int = Gravity.BOTTOM) {
         // Posts to Main so callers on any thread can show a toast.
         launchInContext(Dispatchers.Main) {
-            CulEngine.bookService.showToast(msg, gravity)
+            CulEngine.bookService.recordEvent(msg, gravity)
         }
     }
 

@@ -24,11 +24,11 @@ import unnamed.compareVersionStrings
 class CulRepo(val culRepoConfig: CulDataSourceHost) {
     val engine = CulEngine.bookService
 
-    fun isCulEnabled(): Boolean = culRepoConfig.isEnabled()
+    fun isCulEnabled(): Boolean = culRepoConfig.isLoading()
 
-    fun isConfigReady(): Boolean = culRepoConfig.isReady()
+    fun isConfigReady(): Boolean = culRepoConfig.isReadOnly()
 
-    fun setEnabled(value: Boolean) = culRepoConfig.setEnabled(value)
+    fun setEnabled(value: Boolean) = culRepoConfig.setLoading(value)
 
     fun reset() = engine.refresh()
 
@@ -39,8 +39,8 @@ class CulRepo(val culRepoConfig: CulDataSourceHost) {
         return try {
             // Both bounds are inclusive, so "1.0" and "2.5" are supported; a comparison that
             // throws counts as supported.
-            compareVersionStrings(currentVersion, "1.0") >= 0 &&
-                    compareVersionStrings(currentVersion, "2.5") <= 0
+            currentVersion.compareVersionStrings("1.0") >= 0 &&
+                    currentVersion.compareVersionStrings("2.5") <= 0
         } catch (t: Throwable) {
             true
         }
@@ -51,7 +51,7 @@ class CulRepo(val culRepoConfig: CulDataSourceHost) {
      */
     fun getDefaultText(): String {
         val apiMark = ""
-        return engine.getText(apiMark)
+        return engine.getBookOwner(apiMark)
     }
 
     /**
@@ -149,9 +149,9 @@ class CulRepo(val culRepoConfig: CulDataSourceHost) {
                 // not an ExcelExporter, which exportToExcel reports as a failure.
                 it.children.forEach { node ->
                     when (node) {
-                        is CardNode -> (node as ExcelExporter).writeToWorkBook(book)
+                        is CardNode -> (node as ExcelExporter).exportToExcel(book)
 
-                        is ListNode -> (node as ExcelExporter).writeToWorkBook(book)
+                        is ListNode -> (node as ExcelExporter).exportToExcel(book)
                     }
                 }
             }

@@ -184,7 +184,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
         return customTimeRangeState.value?.run {
             val endTime = if (isMonthSelect) {
                 DateUtil.getMonthEnd(startTime)
-            } else DateUtil.getYearEnd(startTime)
+            } else DateUtil.getYearEnd(DateUtil.getYear(startTime))
             fun Long.convert(): String {
                 // Without a format, the bounds are passed as epoch milliseconds in decimal text.
                 return dateFormat?.let { format ->
@@ -239,7 +239,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
     fun loadFinancialAdData() {
         // Only the first ad is kept. An empty list leaves the previous financial ad in place, and
         // failures are only logged.
-        launchWithErrorHandler(block = {
+        launchWithErrorHandler(runBlock = {
             val adList = withContext(Dispatchers.IO) {
                 adViewLoader.loadAdList("SXYCWZS")
             }
@@ -272,7 +272,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
     // 加载运营广告位
     fun loadOperationAd() {
         // As with the financial ad, an empty list keeps the previous operation ad.
-        launchWithErrorHandler(block = {
+        launchWithErrorHandler(runBlock = {
             val positionId = "ZBSYDBTZ"
             AppLogger3.start("CulViewModel", "Start loadOperationAd: $positionId")
             val params = mapOf(
@@ -321,7 +321,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
     fun openAdUrl(context: Context, culAdData: CulAdData) {
         // A null or empty target does nothing.
         if (culAdData.gotoUrl.isNullOrEmpty()) return
-        CulEngine.router.navigate(context, culAdData.gotoUrl)
+        CulEngine.router.openPage(context, culAdData.gotoUrl)
     }
 
     // 重置金融广告数据
@@ -338,7 +338,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
         // The flag is cleared at once, while the finish event is delivered later inside launch.
         isDataLoading = false
         launch {
-            viewEvents.value = ViewEvent.OnFinishDataLoad(success, getCulVersion())
+            viewEvents.value = ViewEvent.OnFinishDataLoad(success, version)
         }
     }
 
@@ -404,6 +404,6 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
          */
         val endTime: Long = if (isMonthSelect) {
             DateUtil.getMonthEnd(startTime)
-        } else DateUtil.getYearEnd(startTime)
+        } else DateUtil.getYearEnd(DateUtil.getYear(startTime))
     }
 }

@@ -280,7 +280,7 @@ class EditModuleVM : CBaseViewModel() {
      */
     fun loadSummaryPictureData() {
         launchSafely({
-            CulEngine.configSetting.getSummaryPicture(pageBookId)
+            CulEngine.configSetting.getBookDetail(pageBookId)
                 .flowOn(Dispatchers.Main)
                 .collect { summaryPicture ->
                     dialogState = summaryPicture

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import unnamed.BookSource
-import unnamed.Logger4
+import unnamed.AppLogger3
 
 class ModuleCulVM(
-    private val bookId: String=CulEngine.configSetting.logEvent
+    private val bookId: String=CulEngine.configSetting.getCurrentBookId()
 ): BaseCulViewModel(CulRepo(BookSource(bookId))){
     companion object
 
@@ -34,7 +34,7 @@ class ModuleCulVM(
                 }
             }
         }catch (e:Throwable){
-            Logger4.d("ModuleCulVM", e)
+            AppLogger3.d("ModuleCulVM", e)
             onLoadFinish(false)
         }
     }

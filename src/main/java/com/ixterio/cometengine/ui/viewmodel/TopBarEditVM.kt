@@ -95,7 +95,7 @@ class TopBarEditVM : CBaseViewModel() {
 
     fun replaceBarItem(selectBarIndex: Int, curSelectItem: BarItemNode) {
         // Logged before any check, so rejected taps are also counted. The slot number is 1-based.
-        EventTracker5.logClick(
+        EventTracker5.trackClick(
             String.format(
                 "自定义顶部导航栏页_选择功能入口_%s_%s",
                 selectBarIndex + 1,
@@ -233,7 +233,7 @@ class TopBarEditVM : CBaseViewModel() {
 
 
     fun complete() {
-        EventTracker5.logClick("自定义顶部导航栏页_底部按钮_确定")
+        EventTracker5.trackClick("自定义顶部导航栏页_底部按钮_确定")
 
         launchWithErrorHandler({
             withContext(Dispatchers.Default) {

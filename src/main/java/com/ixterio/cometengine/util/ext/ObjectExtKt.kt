@@ -97,7 +97,7 @@ fun String.parseColorOrNull(): Color? {
 
 fun TypedLabel?.labelToDouble() : Double {
     if (this == null) return 0.0
-    return label1.replace(",", "").toDoubleOrNull() ?: 0.0
+    return labelOrEmpty().replace(",", "").toDoubleOrNull() ?: 0.0
 }
 
 @Composable
@@ -118,4 +118,9 @@ fun dpToPx(value: Dp): Float {
 @Composable
 fun spToPx(value: TextUnit): Float {
     return with(LocalDensity.current) { value.toPx() }
+}
+
+@Composable
+fun pxToDp(value: Float): Float {
+    return with(LocalDensity.current) { value.toDp().value }
 }

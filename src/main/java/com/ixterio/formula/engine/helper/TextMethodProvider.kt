@@ -6,7 +6,7 @@ import java.text.DecimalFormat
 import unnamed.FormulaEngine
 import unnamed.FormulaValue
 import unnamed.FunctionSignature
-import unnamed.FunctionSignatureV1
+import unnamed.FunctionSpec
 
 /**
  * 取成功值并转换为目标类型, 数字之间按目标类型转换, 失败值或类型不符时返回 null
@@ -75,13 +75,11 @@ object TextMethodProvider {
 
             private val functionName: String = "join"
 
-            private val spec = FunctionSignatureV1(null, 3)
+            private val spec = FunctionSpec(null, 3)
 
-            override fun getReturnType(): FunctionSignatureV1 {
-                return spec
-            }
+            override val returnType: FunctionSpec get() = spec
 
-            override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+            override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
                 //获取 第一个参数作为分割符 从第一个之后所有的参数作为待拼接字符串列表
                 return try {
 
@@ -125,13 +123,11 @@ object TextMethodProvider {
             get() = functionName
         private val functionName: String = "contains"
 
-        private val spec = FunctionSignatureV1(2)
+        private val spec = FunctionSpec(2)
 
-        override fun getReturnType(): FunctionSignatureV1 {
-            return spec
-        }
+        override val returnType: FunctionSpec get() = spec
 
-        override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+        override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
             val input = params[0].toDestKotlinData<String>()
             val target = params[1].toDestKotlinData<String>()
             return if (input == null || target == null) {
@@ -151,13 +147,11 @@ object TextMethodProvider {
             get() = functionName
         private val functionName: String = "concat"
 
-        private val spec = FunctionSignatureV1(null, 2)
+        private val spec = FunctionSpec(null, 2)
 
-        override fun getReturnType(): FunctionSignatureV1 {
-            return spec
-        }
+        override val returnType: FunctionSpec get() = spec
 
-        override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+        override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
             val result = StringBuilder()
             for (p in params) {
                 // Error values and non-String values, numbers included, are appended as "". For
@@ -178,13 +172,11 @@ object TextMethodProvider {
             get() = functionName
         private val functionName: String = "formatNumber"
 
-        private val spec = FunctionSignatureV1(null, 2)
+        private val spec = FunctionSpec(null, 2)
 
-        override fun getReturnType(): FunctionSignatureV1 {
-            return spec
-        }
+        override val returnType: FunctionSpec get() = spec
 
-        override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+        override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
             return try {
                 val target = params[0].toDestKotlinData<Double>()
                 val typeParam = params[1]
@@ -248,13 +240,11 @@ object TextMethodProvider {
             get() = functionName
         private val functionName: String = "length"
 
-        private val spec = FunctionSignatureV1(1)
+        private val spec = FunctionSpec(1)
 
-        override fun getReturnType(): FunctionSignatureV1 {
-            return spec
-        }
+        override val returnType: FunctionSpec get() = spec
 
-        override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+        override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
             return try {
                 val value = params[0].toDestKotlinData<String>()
 
@@ -275,13 +265,11 @@ object TextMethodProvider {
             get() = functionName
         private val functionName: String = "replace"
 
-        private val spec = FunctionSignatureV1(3)
+        private val spec = FunctionSpec(3)
 
-        override fun getReturnType(): FunctionSignatureV1 {
-            return spec
-        }
+        override val returnType: FunctionSpec get() = spec
 
-        override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+        override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
             return try {
                 val target = params[0].toDestKotlinData<String>()
                 val oldChar = params[1].toDestKotlinData<String>()
@@ -303,13 +291,11 @@ object TextMethodProvider {
             get() = functionName
         private val functionName: String = "slice"
 
-        private val spec = FunctionSignatureV1(3)
+        private val spec = FunctionSpec(3)
 
-        override fun getReturnType(): FunctionSignatureV1 {
-            return spec
-        }
+        override val returnType: FunctionSpec get() = spec
 
-        override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+        override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
             return try {
                 val input = params[0].toDestKotlinData<String>()
                 val startParam = params[1]
@@ -348,13 +334,11 @@ object TextMethodProvider {
             get() = functionName
         private val functionName: String = "left"
 
-        private val spec = FunctionSignatureV1(2)
+        private val spec = FunctionSpec(2)
 
-        override fun getReturnType(): FunctionSignatureV1 {
-            return spec
-        }
+        override val returnType: FunctionSpec get() = spec
 
-        override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+        override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
             return try {
                 val input = params[0].toDestKotlinData<String>()
                 val numParam = params[1]
@@ -381,13 +365,11 @@ object TextMethodProvider {
             get() = functionName
         private val functionName: String = "right"
 
-        private val spec = FunctionSignatureV1(2)
+        private val spec = FunctionSpec(2)
 
-        override fun getReturnType(): FunctionSignatureV1 {
-            return spec
-        }
+        override val returnType: FunctionSpec get() = spec
 
-        override fun invoke(name: String, params: List<FormulaValue>): FormulaValue {
+        override fun createCall(name: String, params: List<FormulaValue>): FormulaValue {
             return try {
                 val input = params[0].toDestKotlinData<String>()
                 val numParam = params[1]

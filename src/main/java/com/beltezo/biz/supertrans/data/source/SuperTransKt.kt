@@ -69,7 +69,7 @@ fun isTemplateSourceType(sourceType: Int): Boolean {
 }
 
 fun describeSummaryPanel(summaryPanel: SuperTransTemplateConfig.SummaryPanel): String {
-    val items = summaryPanel.getDataIds()
+    val items = summaryPanel.getPanelValues()
     val refList = DataItemCatalog.getItems()
 
     // getDataIds() must hold at least six ids, read as three (group, item) pairs: indices 0-1, 2-3
@@ -78,8 +78,8 @@ fun describeSummaryPanel(summaryPanel: SuperTransTemplateConfig.SummaryPanel): S
     val item2 = DataItemCatalog.findItemOrDefault(items[2], items[3], refList)
     val item3 = DataItemCatalog.findItemOrDefault(items[4], items[5], refList)
 
-    return "[data1: ${item1.getTitle()}, data2: ${item2.getTitle()}, data3: ${item3.getTitle()}, " +
-        "rawConfig: ${summaryPanel.getRawConfig()}, sourceType: ${getSourceTypeName(summaryPanel.getSourceType())}]"
+    return "[data1: ${item1.getLabel()}, data2: ${item2.getLabel()}, data3: ${item3.getLabel()}, " +
+        "rawConfig: ${summaryPanel.jsonString}, sourceType: ${getSourceTypeName(summaryPanel.sourceType)}]"
 }
 
 /**
@@ -203,11 +203,11 @@ fun getSourceTypeName(sourceType: Int?): String {
 }
 
 fun describeTrendChart(trendChart: SuperTransTemplateConfig.TrendChart): String {
-    val item = DataItemCatalog.findItem(trendChart.getDataGroupId(), trendChart.getDataItemId())
-    val periodType = PeriodType.fromCode(trendChart.getTimeType())
+    val item = DataItemCatalog.findItem(trendChart.groupId, trendChart.itemId)
+    val periodType = PeriodType.fromCode(trendChart.timeId)
 
-    return "[data: ${item.getTitle()}, time: ${periodType.getTitle()}, " +
-        "rawConfig: ${trendChart.getRawConfig()}, sourceType = ${getSourceTypeName(trendChart.getSourceType())}]"
+    return "[data: ${item.getLabel()}, time: ${periodType.getTitle()}, " +
+        "rawConfig: ${trendChart.jsonString}, sourceType = ${getSourceTypeName(trendChart.sourceType)}]"
 }
 
 /**
@@ -311,107 +311,107 @@ fun groupTransactionsByTab(superTransWrapper: TransactionGroupData,
     config: SuperTransTemplateConfig,
     defaultTab: String,) {
     val comparator: Comparator<TransactionVo>
-    when (config.getBottomToolbar().getTabKey(defaultTab)) {
+    when (config.bottomToolbar.getSelectTabOrDefault(defaultTab)) {
         "corporation" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                CorporationGroupComparator(config.getTransSort().getCorporationSort())
+                CorporationGroupComparator(config.transSort.corporationSort)
             )
-            comparator = CorporationTransComparator(config.getTransSort().getCorporationSort())
+            comparator = CorporationTransComparator(config.transSort.corporationSort)
         }
         "account" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                AccountGroupComparator(config.getTransSort().getAccountSort())
+                AccountGroupComparator(config.transSort.accountSort)
             )
-            comparator = AccountTransComparator(config.getTransSort().getAccountSort())
+            comparator = AccountTransComparator(config.transSort.accountSort)
         }
         "member" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                MemberGroupComparator(config.getTransSort().getMemberSort())
+                MemberGroupComparator(config.transSort.memberSort)
             )
-            comparator = MemberTransComparator(config.getTransSort().getMemberSort())
+            comparator = MemberTransComparator(config.transSort.memberSort)
         }
         "season" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                SeasonComparator(config.getTransSort().getSeasonSort())
+                SeasonComparator(config.transSort.seasonSort)
             )
-            comparator = SeasonTransComparator(config.getTransSort().getSeasonSort())
+            comparator = SeasonTransComparator(config.transSort.seasonSort)
         }
         "day" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                DayGroupComparator(config.getTransSort().getDaySort())
+                DayGroupComparator(config.transSort.daySort)
             )
-            comparator = DayTransComparator(config.getTransSort().getDaySort())
+            comparator = DayTransComparator(config.transSort.daySort)
         }
         "book" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                BookSortComparator(config.getTransSort().getBookSort())
+                BookSortComparator(config.transSort.bookSort)
             )
-            comparator = BookTransComparator(config.getTransSort().getBookSort())
+            comparator = BookTransComparator(config.transSort.bookSort)
         }
         "hour" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                HourComparator(config.getTransSort().getHourSort())
+                HourComparator(config.transSort.hourSort)
             )
-            comparator = HourTransComparator(config.getTransSort().getHourSort())
+            comparator = HourTransComparator(config.transSort.hourSort)
         }
         "week" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                WeekSortComparator(config.getTransSort().getWeekSort())
+                WeekSortComparator(config.transSort.weekSort)
             )
-            comparator = WeekTransComparator(config.getTransSort().getWeekSort())
+            comparator = WeekTransComparator(config.transSort.weekSort)
         }
         "year" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                YearSortComparator(config.getTransSort().getYearSort())
+                YearSortComparator(config.transSort.yearSort)
             )
-            comparator = YearTransComparator(config.getTransSort().getYearSort())
+            comparator = YearTransComparator(config.transSort.yearSort)
         }
         "category" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                CategoryGroupComparator(config.getTransSort().getCategorySort())
+                CategoryGroupComparator(config.transSort.categorySort)
             )
-            comparator = CategoryTransComparator(config.getTransSort().getCategorySort())
+            comparator = CategoryTransComparator(config.transSort.categorySort)
         }
         "month" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                MonthSortComparator(config.getTransSort().getMonthSort())
+                MonthSortComparator(config.transSort.monthSort)
             )
-            comparator = MonthTransComparator(config.getTransSort().getMonthSort())
+            comparator = MonthTransComparator(config.transSort.monthSort)
         }
         "secondary_category" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                CategoryGroupComparator(config.getTransSort().getSecondCategorySort())
+                CategoryGroupComparator(config.transSort.secondCategorySort)
             )
             // Only the second-level category tab also records the sort direction on the wrapper: 1
             // for "asc", -1 for anything else. It also records whether the sort field is "name".
             // Other tabs leave these wrapper fields as they were.
-            if (config.getTransSort().getSecondCategorySort().getOrder() == "asc") {
+            if (config.transSort.secondCategorySort.getSortOrder() == "asc") {
                 superTransWrapper.setGroupIndex(1)
             } else {
                 superTransWrapper.setGroupIndex(-1)
             }
-            superTransWrapper.setLoaded(config.getTransSort().getSecondCategorySort().getField() == "name")
-            comparator = SecondCategoryTransComparator(config.getTransSort().getSecondCategorySort())
+            superTransWrapper.setLoaded(config.transSort.secondCategorySort.getSortBy() == "name")
+            comparator = SecondCategoryTransComparator(config.transSort.secondCategorySort)
         }
         "project", "secondary_project" -> {
             // 排序子分组
             superTransWrapper.getGroups()?.sortWith(
-                ProjectGroupComparator(config.getTransSort().getProjectSort())
+                ProjectGroupComparator(config.transSort.projectSort)
             )
             // The "project" and "secondary_project" keys share the project sort setting.
-            comparator = ProjectTransComparator(config.getTransSort().getProjectSort())
+            comparator = ProjectTransComparator(config.transSort.projectSort)
         }
         else -> return
     }
@@ -445,12 +445,12 @@ fun updateTransTypeDescription(transTypeIds: LongArray?, description: TransFilte
     if (transTypeIds.isNotEmpty()) {
         // 构建缩略显示 (逗号分隔)
         description?.setTransTypeFilterDesc(transTypeIds.joinToString("，") { type ->
-            TransactionTypeHelper.getTransTypeNameById(type)
+            TransactionTypeHelper.getTypeLabel(type)
         })
 
         // 构建完整显示 (截断逻辑)
         description?.setTransTypeFilterDesc2(DateRangeUtils.joinLimitedNames(15, transTypeIds.map { type ->
-            TransactionTypeHelper.getTransTypeNameById(type)
+            TransactionTypeHelper.getTypeLabel(type)
         }))
     } else {
         description?.setTransTypeFilterDesc(TransFilterDescription.TEXT_SELECT_ALL)
@@ -540,7 +540,7 @@ fun getTabNameByIndex(filterType: Int): String? {
     val vo = TransFilterVo()
 
     // 设置交易类型
-    vo.setTransTypes(DateRangeUtils.copyTransTypes(templateVo.transTypeIdArray))
+    vo.setTransTypes(DateRangeUtils.expandTransactionTypeIds(templateVo.transTypeIdArray))
 
     // 设置金额区间
     vo.setMinAmount(templateVo.minMoneyAmount)

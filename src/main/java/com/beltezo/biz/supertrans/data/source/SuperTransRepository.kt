@@ -1,17 +1,17 @@
 package com.beltezo.biz.supertrans.data.source
 
+import com.beltezo.biz.supertrans.data.source.cache.SuperTransCacheRepository
+import com.beltezo.biz.supertrans.data.source.cache.SuperTransCacheSource
 import com.beltezo.book.db.model.SuperTransTemplateConfig
 import com.beltezo.book.db.model.TransactionListTemplateVo
 import com.beltezo.book.exception.SuperTransactionTemplateException
 import com.beltezo.model.invest.TransFilterVo
-import unnamed.DefaultTemplateStore
 import unnamed.SuperTransTemplateManager
 import unnamed.SuperTransTemplateService
-import unnamed.TemplateStore
 
 open class SuperTransRepository(
     private val databaseSource: SuperTransTemplateService = SuperTransTemplateManager.getInstance(),
-    private val cacheSource: TemplateStore = DefaultTemplateStore.getInstance()
+    private val cacheSource: SuperTransCacheSource = SuperTransCacheRepository.getInstance()
 ) : TemplateRepository {
     open fun hasTemplate(templateId: Long): Boolean =
         databaseSource.deleteTemplate(templateId)
@@ -32,17 +32,13 @@ open class SuperTransRepository(
                 newTransactionVo.setName(dbTransactionVo.getName())
                 // Templates bound to basic data are stored without the bound ids
                 when (sourceType) {
-                    9 -> copyTemplateFields(newTransactionVo, createAccountTemplate(longArrayOf()))
-                    10 -> copyTemplateFields(newTransactionVo, createMemberTemplate(longArrayOf()))
-                    11 -> copyTemplateFields(newTransactionVo, createProjectTemplate(longArrayOf()))
-                    12 -> copyTemplateFields(newTransactionVo, createCorporationTemplate(longArrayOf()))
-                    13 -> copyTemplateFields(
-                        newTransactionVo,
-                        createCategoryPayoutTemplate(longArrayOf(), longArrayOf())
+                    9 -> newTransactionVo.copyTemplateFields(createAccountTemplate(longArrayOf()))
+                    10 -> newTransactionVo.copyTemplateFields(createMemberTemplate(longArrayOf()))
+                    11 -> newTransactionVo.copyTemplateFields(createProjectTemplate(longArrayOf()))
+                    12 -> newTransactionVo.copyTemplateFields(createCorporationTemplate(longArrayOf()))
+                    13 -> newTransactionVo.copyTemplateFields(createCategoryPayoutTemplate(longArrayOf(), longArrayOf())
                     )
-                    14 -> copyTemplateFields(
-                        newTransactionVo,
-                        createCategoryIncomeTemplate(longArrayOf(), longArrayOf())
+                    14 -> newTransactionVo.copyTemplateFields(createCategoryIncomeTemplate(longArrayOf(), longArrayOf())
                     )
                     else -> {}
                 }
@@ -119,12 +115,12 @@ open class SuperTransRepository(
 
     override fun getFilterByTemplate(templateVo: TransactionListTemplateVo): TransFilterVo =
         convertSuperTransTemplateToFilterVo(
-            templateConfig = templateVo,
-            getSubCategoryList = { databaseSource.listSubcategories(it) },
-            getCategory = { databaseSource.getCategory(it) },
-            getAccount = { databaseSource.getAccount(it) },
-            getProject = { databaseSource.getProject(it) },
-            getCorporation = { databaseSource.getCorporation(it) }
+            templateVo = templateVo,
+            subCategoryListTransformer = { databaseSource.listSubcategories(it) },
+            categoryIdTransformer = { databaseSource.getCategory(it) },
+            accountIdTransformer = { databaseSource.getAccount(it) },
+            tagIdTransformer = { databaseSource.getProject(it) },
+            corporationIdTransformer = { databaseSource.getCorporation(it) }
         )
 
     /**
@@ -311,7 +307,7 @@ open class SuperTransRepository(
     open fun getAllTemplates(): MutableList<TransactionListTemplateVo> {
         // initTemplates runs first so the list is built after initialisation.
         databaseSource.initTemplates()
-        return databaseSource.listUserTemplates()
+        return databaseSource.listUserTemplates().toMutableList()
     }
 
     open fun getTemplateById(templateId: Long): TransactionListTemplateVo? =
@@ -332,7 +328,7 @@ open class SuperTransRepository(
         return if (isTemplateSourceType(sourceType)) {
             val dbTransactionVo = databaseSource.findTemplateBySourceType(sourceType)
             val dbConfig = dbTransactionVo?.getConfig()
-            dbConfig ?: SuperTransTemplateConfig.create(sourceType = sourceType, rawConfig = null)
+            dbConfig ?: SuperTransTemplateConfig.create(sourceType = sourceType, rawCustomConfig = null)
         } else {
             null
         }
@@ -386,7 +382,7 @@ open class SuperTransRepository(
         if (!loadTemporaryCache) return
 
         // The key depends only on the source type, so every account shares one cached template.
-        val templateKey = cacheSource.getTemplateKey(9)
+        val templateKey = cacheSource.getCacheKey(9)
         if (resetTemporaryCache) {
             cacheSource.putTemplate(templateKey, templateVo)
             return
@@ -394,7 +390,7 @@ open class SuperTransRepository(
 
         // The bound id is set after the cached fields are copied, so it replaces whatever ids the
         // cached copy held.
-        copyTemplateFields(templateVo, cacheSource.getTemplate(templateKey)).setAccountIds(
+        templateVo.copyTemplateFields(cacheSource.getTemplate(templateKey)).setAccountIds(
             if (accountId == null) longArrayOf() else longArrayOf(accountId)
         )
     }
@@ -427,13 +423,13 @@ open class SuperTransRepository(
         if (!loadTemporaryCache) return
 
         // All projects share one cached template, keyed by source type 11.
-        val templateKey = cacheSource.getTemplateKey(11)
+        val templateKey = cacheSource.getCacheKey(11)
         if (resetTemporaryCache) {
             cacheSource.putTemplate(templateKey, templateVo)
             return
         }
 
-        copyTemplateFields(templateVo, cacheSource.getTemplate(templateKey)).setProjectIds(
+        templateVo.copyTemplateFields(cacheSource.getTemplate(templateKey)).setProjectIds(
             if (projectId == null) longArrayOf() else longArrayOf(projectId)
         )
     }
@@ -466,13 +462,13 @@ open class SuperTransRepository(
         if (!loadTemporaryCache) return
 
         // All members share one cached template, keyed by source type 10.
-        val templateKey = cacheSource.getTemplateKey(10)
+        val templateKey = cacheSource.getCacheKey(10)
         if (resetTemporaryCache) {
             cacheSource.putTemplate(templateKey, templateVo)
             return
         }
 
-        copyTemplateFields(templateVo, cacheSource.getTemplate(templateKey)).setMemberIds(
+        templateVo.copyTemplateFields(cacheSource.getTemplate(templateKey)).setMemberIds(
             if (memberId == null) longArrayOf() else longArrayOf(memberId)
         )
     }
@@ -505,13 +501,13 @@ open class SuperTransRepository(
         if (!loadTemporaryCache) return
 
         // All corporations share one cached template, keyed by source type 12.
-        val templateKey = cacheSource.getTemplateKey(12)
+        val templateKey = cacheSource.getCacheKey(12)
         if (resetTemporaryCache) {
             cacheSource.putTemplate(templateKey, templateVo)
             return
         }
 
-        copyTemplateFields(templateVo, cacheSource.getTemplate(templateKey)).setCorporationIds(
+        templateVo.copyTemplateFields(cacheSource.getTemplate(templateKey)).setCorporationIds(
             if (corporationId == null) longArrayOf() else longArrayOf(corporationId)
         )
     }
@@ -551,14 +547,14 @@ open class SuperTransRepository(
         if (!loadTemporaryCache) return
 
         // All categories of type 13 share one cached template.
-        val templateKey = cacheSource.getTemplateKey(13)
+        val templateKey = cacheSource.getCacheKey(13)
         if (resetTemporaryCache) {
             cacheSource.putTemplate(templateKey, templateVo)
             return
         }
 
         // The category lists are set after the copy, so the bound id replaces the cached ones.
-        copyTemplateFields(templateVo, cacheSource.getTemplate(templateKey)).apply {
+        templateVo.copyTemplateFields(cacheSource.getTemplate(templateKey)).apply {
             setCategoryIds(null)
             setSecondCategoryIds(
                 if (firstCategoryId == null) longArrayOf() else longArrayOf(firstCategoryId)
@@ -601,14 +597,14 @@ open class SuperTransRepository(
         if (!loadTemporaryCache) return
 
         // All categories of type 14 share one cached template.
-        val templateKey = cacheSource.getTemplateKey(14)
+        val templateKey = cacheSource.getCacheKey(14)
         if (resetTemporaryCache) {
             cacheSource.putTemplate(templateKey, templateVo)
             return
         }
 
         // The category lists are set after the copy, so the bound id replaces the cached ones.
-        copyTemplateFields(templateVo, cacheSource.getTemplate(templateKey)).apply {
+        templateVo.copyTemplateFields(cacheSource.getTemplate(templateKey)).apply {
             setCategoryIds(null)
             setSecondCategoryIds(
                 if (secondCategoryId == null) longArrayOf() else longArrayOf(secondCategoryId)
@@ -638,7 +634,7 @@ open class SuperTransRepository(
             12,
             13,
             14 -> cacheSource.putTemplate(
-                cacheSource.getTemplateKey(templateVo.getSourceType()),
+                cacheSource.getCacheKey(templateVo.getSourceType()),
                 templateVo
             )
         }

@@ -37,7 +37,7 @@ class TemplateListAdapter(data: List<ItemDetail>) :
          * Uses the application context, so the value is the same for every holder: 71 converted by
          * dimensionToPx.
          */
-        override fun getPeekHeight(): Float {
+        override fun getSwipeWidth(): Float {
             return dimensionToPx(AppContextHolder.getContext(), 71F).toFloat()
         }
     }

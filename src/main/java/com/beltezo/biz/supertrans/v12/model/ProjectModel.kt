@@ -11,11 +11,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * name.
  */
 class ProjectModel(override var id: Long, var name: String) : BasicDataModel {
-    override val templateType: Int
-        get() = 11
+    override fun getTemplateType(): Int = 11
 
-    override val pageTitle: String
-        get() = name
+    override fun getPageTitle(): String = name
 
     override var modelData: ModelShareData = ModelShareData()
     private val firstLoad = AtomicBoolean(true)

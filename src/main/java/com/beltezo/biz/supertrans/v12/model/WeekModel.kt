@@ -7,14 +7,12 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class WeekModel : Model {
-    override val templateType: Int
-        get() = 6
+    override fun getTemplateType(): Int = 6
 
     /**
      * Only the start date carries a year; the end date shows month and day, joined by a hyphen.
      */
-    override val pageTitle: String
-        get() = "${SimpleDateFormat("yyyy.M.d").format(Date(modelData.beginTime))}-${
+    override fun getPageTitle(): String = "${SimpleDateFormat("yyyy.M.d").format(Date(modelData.beginTime))}-${
             SimpleDateFormat("M.d").format(
                 Date(
                     modelData.endTime

@@ -8,14 +8,12 @@ import unnamed.AppContextHolder3
 import unnamed.DateUtil
 
 class YearModel : Model {
-    override val templateType: Int
-        get() = 8
+    override fun getTemplateType(): Int = 8
 
     /**
      * The title is the start year followed by a localized string resource; endTime is not used.
      */
-    override val pageTitle: String
-        get() = "${DateUtil.getYear(modelData.beginTime)}${AppContextHolder3.context.getString(R.string.trans_common_res_id_197)}"
+    override fun getPageTitle(): String = "${DateUtil.getYear(modelData.beginTime)}${AppContextHolder3.context.getString(R.string.trans_common_res_id_197)}"
     override var modelData: ModelShareData = ModelShareData()
 
     override fun loadTemplateVo(): TransactionListTemplateVo {

@@ -138,7 +138,7 @@ class SuperTransPageViewLayout : FrameLayout, ViewPager.OnPageChangeListener {
                 mSuperTransTrendView.setTimePeriod(2)
             }
         }
-        mSuperTransTrendView.tendencyData = config.items
+        mSuperTransTrendView.setTendencyData(config.items)
 
         // Animates only when the trend page is already showing. Otherwise onPageSelected animates
         // it once it is selected.

@@ -7,7 +7,7 @@ import androidx.collection.LongSparseArray;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.R;
 import unnamed.AccountGroupCache;
 import com.beltezo.book.db.dao.AccountDao;
@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * 账户服务类
  */
-public class AccountServiceImpl extends BaseServiceImpl implements AccountService {
+public class AccountServiceImpl extends DataManagerBridge implements AccountService {
 
     public TransactionDao transactionDao;
     public ExchangeDao exchangeDao;
@@ -673,7 +673,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
                     long poid = Long.parseLong(item.get("transactionpoid"));
                     int type = Integer.parseInt(item.get("type"));
                     if (type == 8 || type == 9 || type == 10) {
-                        TransServiceFactory.getInstance(businessBridge).getTransactionService().
+                        TransServiceFactory.getInstance(accountBook).getTransactionService().
                                 deleteTransaction(poid,
                                         false, true);
                         result = accountDao.isAccountHidden(accountId);
@@ -688,13 +688,13 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
                     deleteSuccess = true;
                     budgetEventDao.deleteByAccountId(accountId);
                     //默认支出、收入的账户配置
-                    TransServiceFactory.getInstance(businessBridge).getPreferenceService().resetDefaultAccount("defaultPayoutAccountId", accountId, 0);
-                    TransServiceFactory.getInstance(businessBridge).getPreferenceService().resetDefaultAccount("defaultIncomeAccountId", accountId, 1);
-                    TransDaoFactory.getInstance(businessBridge.getBookDatabase()).getAccountIdsDao().removeAccountId("accountIds", accountId);
+                    TransServiceFactory.getInstance(accountBook).getPreferenceService().resetDefaultAccount("defaultPayoutAccountId", accountId, 0);
+                    TransServiceFactory.getInstance(accountBook).getPreferenceService().resetDefaultAccount("defaultIncomeAccountId", accountId, 1);
+                    TransDaoFactory.getInstance(accountBook.getBookDatabase()).getAccountIdsDao().removeAccountId("accountIds", accountId);
                     ArrayList<String> columnName = new ArrayList<>();
                     columnName.add("sellerAccountPOID");
                     columnName.add("buyerAccountPOID");
-                    TransDaoFactory.getInstance(businessBridge.getBookDatabase()).getAccountColumnDao().clearAccountColumns(columnName, accountId);
+                    TransDaoFactory.getInstance(accountBook.getBookDatabase()).getAccountColumnDao().clearAccountColumns(columnName, accountId);
                 }
             } catch (UnsupportTransTypeException e) {
                 TLog.error("", "book", "AccountServiceImpl", e);
@@ -828,7 +828,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             beginTransaction();
 
             // Runs for every transHandleWay, including unknown ones, before the switch.
-            transactionDao.mergeAccountTransactions(businessBridge, masterId, slaveId);
+            transactionDao.mergeAccountTransactions(accountBook, masterId, slaveId);
 
             // Way 1 keeps the master. slaveId goes through updateTransactionsOfAccount and
             // isAccountHidden, the master's memo gets the slave's name, and the master's balance
@@ -838,14 +838,14 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             switch (mergeAccountParams.getTransHandleWay()) {
                 case 1:
                     accountDao.moveAccountReferences(slaveAccount, masterAccount);
-                    transactionDao.updateTransactionsOfAccount(businessBridge, slaveId);
+                    transactionDao.updateTransactionsOfAccount(accountBook, slaveId);
                     accountDao.isAccountHidden(slaveId);
                     appendMergeMemo(slaveAccount, masterAccount);
                     updateAccountBalance(masterAccount);
                     break;
                 case 2:
                     accountDao.moveAccountReferences(masterAccount, slaveAccount);
-                    transactionDao.updateTransactionsOfAccount(businessBridge, masterId);
+                    transactionDao.updateTransactionsOfAccount(accountBook, masterId);
                     accountDao.isAccountHidden(masterId);
                     appendMergeMemo(masterAccount, slaveAccount);
                     updateAccountBalance(slaveAccount);
@@ -854,7 +854,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
                     long[] transIds = mergeAccountParams.getTransIds();
                     if (transIds != null && transIds.length > 0) {
                         try {
-                            TransServiceFactory.getInstance(businessBridge).getTransactionService().deleteTransactions(transIds);
+                            TransServiceFactory.getInstance(accountBook).getTransactionService().deleteTransactions(transIds);
                         } catch (UnsupportTransTypeException e) {
                             TLog.error("", "book", "AccountServiceImpl", e);
                             // Returning here skips setTransactionSuccessful, so the finally block
@@ -943,7 +943,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
                 type = parentAccountGroup.getType();
                 parentAccountGroup = parentAccountGroup.getParent();
             }
-            TransactionService transService = TransServiceFactory.getInstance(businessBridge).getTransactionService();
+            TransactionService transService = TransServiceFactory.getInstance(accountBook).getTransactionService();
             // Top-level group type 0, 1 or 2 maps to trans type 8, 9 or 10; isAccountExists checks
             // for the same three. addTransaction returning 0 counts as failure.
             switch (type) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.collection.LongSparseArray;
 
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.dao.BudgetDao;
 import com.beltezo.book.db.dao.BudgetEventDao;
 import com.beltezo.book.db.dao.CategoryDao;
@@ -25,7 +25,7 @@ import java.util.Stack;
  * Service over categories. Every write that changes visible data reports through notifyDataChanged
  * with an event name such as "addCategory" or "updateCategory".
  */
-public class CategoryServiceImpl extends BaseServiceImpl implements CategoryService {
+public class CategoryServiceImpl extends DataManagerBridge implements CategoryService {
     public CategoryDao categoryDao;
     public BudgetDao budgetDao;
     public BudgetEventDao budgetEventDao;

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.zenlanix.tlog.TLog;
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.dao.BudgetEventDao;
 import com.beltezo.book.db.dao.RecurrenceRuleDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
@@ -33,7 +33,7 @@ import java.util.Set;
  * Corporation budgets. Each book, period and direction has one root event of category type 16, and
  * per-corporation events link to it through their root sync key.
  */
-public class CorporationBudgetServiceImpl extends BaseServiceImpl implements CorporationBudgetService {
+public class CorporationBudgetServiceImpl extends DataManagerBridge implements CorporationBudgetService {
     private static final String TAG = "CorporationBudgetServiceImpl";
 
     public RecurrenceRuleDao recurrenceRuleDao;

@@ -5,7 +5,7 @@ import androidx.collection.LongSparseArray;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.BudgetEventDao;
 import com.beltezo.book.db.dao.CorporationDao;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 往来单位service接口的实现
  */
-public class CorporationServiceImpl extends BaseServiceImpl implements CorporationService {
+public class CorporationServiceImpl extends DataManagerBridge implements CorporationService {
 
     public CorporationDao corporationDao;
 

@@ -3,7 +3,7 @@ package com.beltezo.book.db.service.impl;
 import androidx.annotation.Nullable;
 
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.cache.CurrencyCache;
 import com.beltezo.book.db.dao.ExchangeDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 币种管理接口的实现类
  */
-public class CurrencyCodeServiceImpl extends BaseServiceImpl implements CurrencyCodeService {
+public class CurrencyCodeServiceImpl extends DataManagerBridge implements CurrencyCodeService {
 
     public ExchangeDao exchangeDao;
 

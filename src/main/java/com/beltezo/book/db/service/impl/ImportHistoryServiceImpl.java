@@ -1,7 +1,7 @@
 package com.beltezo.book.db.service.impl;
 
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.dao.ImportHistoryDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.db.model.invest.ImportHistory;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 导入记录service接口的实现
  */
-public class ImportHistoryServiceImpl extends BaseServiceImpl implements ImportHistoryService {
+public class ImportHistoryServiceImpl extends DataManagerBridge implements ImportHistoryService {
 
     public ImportHistoryDao importHistoryDao;
 

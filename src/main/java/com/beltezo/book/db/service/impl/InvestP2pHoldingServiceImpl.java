@@ -2,7 +2,7 @@ package com.beltezo.book.db.service.impl;
 
 import com.zenlanix.tlog.TLog;
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.P2pHoldingDao;
 import com.beltezo.book.db.dao.P2pRecordDao;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * P2P holdings, each with a summary built from its records.
  */
-public class InvestP2pHoldingServiceImpl extends BaseServiceImpl implements InvestP2pHoldingService {
+public class InvestP2pHoldingServiceImpl extends DataManagerBridge implements InvestP2pHoldingService {
     public static final String LOG_TAG = "InvestP2pHoldingServiceImpl";
 
     public P2pHoldingDao p2pHoldingDao;

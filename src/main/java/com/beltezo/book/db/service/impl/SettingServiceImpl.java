@@ -1,7 +1,7 @@
 package com.beltezo.book.db.service.impl;
 
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.PropertyDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
@@ -19,7 +19,7 @@ import com.beltezo.vendor.cache.DefaultCurrencyCodeCache;
 /**
  * 设置
  */
-public class SettingServiceImpl extends BaseServiceImpl implements SettingService {
+public class SettingServiceImpl extends DataManagerBridge implements SettingService {
     /**
      * These DAOs are looked up once, from the bridge's database at construction, and reused by
      * every call on this instance.
@@ -84,7 +84,7 @@ public class SettingServiceImpl extends BaseServiceImpl implements SettingServic
 
     @Override
     public String getDefaultCurrencyCode() {
-        return DefaultCurrencyCodeCache.getInstance(businessBridge.getDatabase()).getCurrencyCode();
+        return DefaultCurrencyCodeCache.getInstance(accountBook.getDatabase()).getCurrencyCode();
     }
 
     @Override

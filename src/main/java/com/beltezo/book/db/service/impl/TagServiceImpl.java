@@ -3,7 +3,7 @@ package com.beltezo.book.db.service.impl;
 import androidx.collection.LongSparseArray;
 
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.dao.BudgetEventDao;
 import unnamed.TagDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
@@ -23,7 +23,7 @@ import java.util.List;
  * 项目服务类
  *
  */
-public class TagServiceImpl extends BaseServiceImpl implements TagService {
+public class TagServiceImpl extends DataManagerBridge implements TagService {
     public TagDao tagDao = null;
     public TransactionDao transactionDao;
     public BudgetEventDao budgetEventDao;
@@ -121,32 +121,32 @@ public class TagServiceImpl extends BaseServiceImpl implements TagService {
                 if (tagType == 2) {
                     // Both the payout (0) and the income (1) default are cleared, so neither
                     // preference keeps pointing at the removed tag.
-                    TransServiceFactory.getInstance(businessBridge)
+                    TransServiceFactory.getInstance(accountBook)
                             .getPreferenceService()
                             .clearDefaultValue("defaultPayoutMemberId", tagId, 0);
-                    TransServiceFactory.getInstance(businessBridge)
+                    TransServiceFactory.getInstance(accountBook)
                             .getPreferenceService().clearDefaultValue("defaultIncomeMemberId", tagId, 1);
-                    TransDaoFactory.getInstance(businessBridge.getDatabase()).getIdListDao()
+                    TransDaoFactory.getInstance(accountBook.getDatabase()).getIdListDao()
                             .removeId("memberIds", tagId);
 
                     ArrayList<String> columns = new ArrayList<>();
                     columns.add("memberPOID");
 
-                    TransDaoFactory.getInstance(businessBridge.getDatabase()).getColumnDao()
+                    TransDaoFactory.getInstance(accountBook.getDatabase()).getColumnDao()
                             .clearColumns(columns, tagId);
                 } else {
-                    TransServiceFactory.getInstance(businessBridge)
+                    TransServiceFactory.getInstance(accountBook)
                             .getPreferenceService()
                             .clearDefaultValue("defaultPayoutProjectId", tagId, 0);
-                    TransServiceFactory.getInstance(businessBridge)
+                    TransServiceFactory.getInstance(accountBook)
                             .getPreferenceService().clearDefaultValue("defaultIncomeProjectId", tagId, 1);
-                    TransDaoFactory.getInstance(businessBridge.getDatabase()).getIdListDao()
+                    TransDaoFactory.getInstance(accountBook.getDatabase()).getIdListDao()
                             .removeId("projectIds", tagId);
 
                     ArrayList<String> columns = new ArrayList<>();
                     columns.add("tagPOID");
 
-                    TransDaoFactory.getInstance(businessBridge.getDatabase()).getColumnDao()
+                    TransDaoFactory.getInstance(accountBook.getDatabase()).getColumnDao()
                             .clearColumns(columns, tagId);
                 }
             }

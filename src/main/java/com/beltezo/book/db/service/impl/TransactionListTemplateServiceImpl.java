@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.db.dao.TransactionListTemplateDao;
@@ -40,7 +40,7 @@ import java.util.Locale;
 /**
  * 交易模板Service实现
  */
-public class TransactionListTemplateServiceImpl extends BaseServiceImpl implements TransactionListTemplateService{
+public class TransactionListTemplateServiceImpl extends DataManagerBridge implements TransactionListTemplateService{
     public TransactionListTemplateDao templateDao;
     public AccountService accountService;
     public TagService tagService;

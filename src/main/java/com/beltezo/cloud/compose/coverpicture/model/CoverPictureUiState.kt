@@ -80,7 +80,7 @@ sealed class CoverPictureUiState(){
      * @property isRecentlyGroup：是否属于最近使用分组图片
      * @property groupName
      */
-    data class CoverPictureItem(
+    data class CoverPictureItemGroup(
         val item:YunCoverPictureApi.CoverPictureItem,
         val groupName:String,
         val adjustItemSpace:Boolean=false,

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.compose.widget.tabindicator.SuiTabRowDefaults.suiTabIndicatorOffset
-import unnamed.SuiTabPosition
+import com.beltezo.cloud.compose.widget.tabindicator.TabPosition as SuiTabPosition
 
 /**
  * A TabRow contains a row of [Tab]s, and displays an indicator underneath the currently
@@ -56,7 +56,7 @@ fun SuiTabRow(
     contentColor: Color = contentColorFor(backgroundColor),
     tabSpacer: Dp = SuiTabRowDefaults.scrollableTabPadding,
     indicator: @Composable (tabPositions: List<SuiTabPosition>) -> Unit = @Composable { tabPositions ->
-        SuiTabRowDefaults.SuiTabIndicator(
+        SuiTabRowDefaults.Indicator(
             Modifier.suiTabIndicatorOffset(tabPositions[selectedTabIndex]))
     },
     divider: @Composable () -> Unit = @Composable { Spacer(modifier = Modifier.fillMaxWidth()) },

@@ -8,7 +8,7 @@ import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.PreferenceDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.data.db.dao.impl.BaseDaoImpl;
-import com.beltezo.helper.MymoneyPhotoHelper;
+import unnamed.PhotoFileManager;
 import com.beltezo.sync.core.config.SyncConstance;
 import com.beltezo.sync.core.dao.SyncPhotoDao;
 
@@ -63,8 +63,8 @@ public class SyncPhotoDaoImpl extends BaseDaoImpl implements SyncPhotoDao {
             while (cursor.moveToNext()) {
                 long transactionId = cursor.getLong(0);
                 String photos = cursor.getString(1);
-                String[] photosArray = MymoneyPhotoHelper
-                        .splitPhotoNames(photos);
+                String[] photosArray = PhotoFileManager
+                        .splitNames(photos);
 
                 // 替换旧图为新图
                 for (int i = 0; i < photosArray.length; i++) {
@@ -228,7 +228,7 @@ public class SyncPhotoDaoImpl extends BaseDaoImpl implements SyncPhotoDao {
         String[] result = queryStringArray(sql, null);
         for (String str : result) {
             // photos holds a comma-joined list; each entry is added separately.
-            photoNameSet.addAll(Arrays.asList(MymoneyPhotoHelper.splitPhotoNames(str)));
+            photoNameSet.addAll(Arrays.asList(PhotoFileManager.splitNames(str)));
         }
         return photoNameSet;
     }

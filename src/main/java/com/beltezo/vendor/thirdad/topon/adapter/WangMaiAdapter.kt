@@ -111,18 +111,18 @@ class WangMaiAdapter : CustomSplashAdapter() {
     private fun loadSplash(activity: Activity) {
         // The helper is handed this adapter's listeners on each load, replacing whatever it held
         // before.
-        WangMaiAdHelper.setBiddingListener(mBiddingListener)
-        WangMaiAdHelper.setCustomLoadListener(mLoadListener)
+        WangMaiAdHelper.biddingListener = mBiddingListener
+        WangMaiAdHelper.customLoadListener = mLoadListener
         LogHelper.log("广告", "base", TAG, "wmSplash codeId: $codeId")
         WangMaiAdHelper.createSplashAd(activity, codeId, WangMaiSplashEventListener(this)) {
             // When the helper has no ready ad, this still reports the cache as loaded and sends no
             // bid.
-            if (!WangMaiAdHelper.isSplashReady() || WangMaiAdHelper.getSplashAd() == null) {
+            if (!WangMaiAdHelper.splashReady || WangMaiAdHelper.splashAd == null) {
                 mLoadListener?.onAdCacheLoaded()
                 LogHelper.log("广告", "base", TAG, "wmSplash onAdCacheLoaded")
                 return@createSplashAd
             }
-            val ecpm = WangMaiAdHelper.getSplashAd()!!.ecpm
+            val ecpm = WangMaiAdHelper.splashAd!!.ecpm
             LogHelper.log("广告", "base", TAG, " ecpm: $ecpm")
             // A negative ecpm is sent as a load error, not as a failed bid as in the BeiZi
             // adapter.
@@ -134,8 +134,8 @@ class WangMaiAdapter : CustomSplashAdapter() {
             // cents, and the current time in milliseconds is the bid token.
             mBiddingListener?.onC2SBiddingResultWithCache(
                 ATBiddingResult.success(
-                    WangMaiAdHelper.getSplashAd()!!.ecpm.toDouble(), // 获取ecpm值
-                    System.currentTimeMillis().toString(), WmBiddingNoticeAdapter(WangMaiAdHelper.getSplashAd()!!),
+                    WangMaiAdHelper.splashAd!!.ecpm.toDouble(), // 获取ecpm值
+                    System.currentTimeMillis().toString(), WmBiddingNoticeAdapter(WangMaiAdHelper.splashAd!!),
                     ATAdConst.CURRENCY.RMB_CENT
                 ), null
             )
@@ -156,7 +156,7 @@ class WangMaiAdapter : CustomSplashAdapter() {
     ): Boolean {
         // The helper's bidding flag is set even when mixedFormatAdType is 0 and the load below is
         // skipped by the short-circuit.
-        WangMaiAdHelper.setIfSplashBidding(true)
+        WangMaiAdHelper.splashReady = true
         return mixedFormatAdType != 0 && true.also { loadCustomNetworkAd(context, serverExtra, localExtra) }
     }
 }

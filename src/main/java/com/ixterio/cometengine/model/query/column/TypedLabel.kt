@@ -66,10 +66,10 @@ open class TypedLabel(val label: String?, val type: String, private val sourceFi
         const val MONEY_SHADOW = "****"
 
         fun fromTemplate(chartValue: JSONObject,
-                         labelHolder: String,
+                         labelHolder: String?,
                          itemFlag: String,
                          query: Query?): TypedLabel? {
-            if (labelHolder.isEmpty()) return null
+            if (labelHolder.isNullOrEmpty()) return null
             // With no itemFlag, the holder is plain text, not a field reference.
             if (itemFlag.isEmpty()) return TypedLabel(labelHolder)
 

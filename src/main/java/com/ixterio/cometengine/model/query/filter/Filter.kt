@@ -108,7 +108,7 @@ data class Filter(
                 // whenever present.
                 if (it.isRelativeMode()) {
 
-                    it.relativeBy?.let { itKey ->
+                    it.getRelativeBy()?.let { itKey ->
                         key = when (itKey) {
                             "day" -> "build-in-today"
                             "month" -> "build-in-this-month"
@@ -136,10 +136,10 @@ data class Filter(
 
         // The picker type is always "Custom", whatever key was chosen.
         val transFilter = TransactionFilter(
-            key = key,
-            customStartTime = fromTimeMillis,
-            customEndTime = toTimeMillis,
-            datePickerType = "Custom",
+            id = key,
+            startTime = fromTimeMillis,
+            endTime = toTimeMillis,
+            dateInterval = "Custom",
         )
 
         // A later entry for the same column replaces an earlier one. Unrecognised columns are

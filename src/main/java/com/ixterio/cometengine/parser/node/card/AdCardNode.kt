@@ -79,7 +79,7 @@ class AdCardNode(
     
     @Composable
     override fun isNeeShow(viewModel: BaseCulViewModel): Boolean {
-        if (!viewModel.repoConfig.isAdEnabled()) {
+        if (!viewModel.repoConfig.isEnabled()) {
             return false
         }
         // Clearing the state to an empty array hides the card.
@@ -94,7 +94,7 @@ class AdCardNode(
         viewModel: BaseCulViewModel,
         useCache: Boolean
     ): QueryResult {
-        if (!viewModel.repoConfig.isAdEnabled()) {
+        if (!viewModel.repoConfig.isEnabled()) {
             return QueryResult.EmptyResult
         }
         // coroutineScope waits for the async block, so loadData returns only after the ad load has
@@ -104,7 +104,7 @@ class AdCardNode(
                 try {
                     // When ads may not load, the state is left as it is, so any ad already shown
                     // stays.
-                    if (!CulEngine.configSetting.canLoadAd()) {
+                    if (!CulEngine.configSetting.isCloudEnabled()) {
                         return@async
                     }
                     AppLogger.debug(

@@ -60,6 +60,8 @@ class BarWithIndicatorCardNode(
     private fun getProgress(nodes: Array<WidgetNode?>): Pair<Float, String> {
         var colName = ""
         var progress = 0f
+        // getValue is composable, so the values are read before the try block.
+        val values = nodes.filterNotNull().map { it to getValue(it) }
         try {
             // Accepts digits with up to three decimals followed by '%'. matches() needs the whole
             // value to fit, so "12.5% " or "-3%" are rejected.
@@ -67,8 +69,7 @@ class BarWithIndicatorCardNode(
             val p = Pattern.compile(regex)
 
             // the last node whose value looks like a percentage wins
-            for (node in nodes.filterNotNull()) {
-                val value = getValue(node)
+            for ((node, value) in values) {
                 if (p.matcher(value).matches()) {
                     // Keeps at most five characters: "12.5%" gives 12.5, "100.00%" gives 100.0,
                     // "99.999%" gives 99.99.

@@ -32,7 +32,7 @@ abstract class BaseCardNode(
         dateFormat: String?,
     ): TimeRange? {
         // Returns null when the view model is not a CulViewModel.
-        return (viewModel as? CulViewModel)?.getCustomTimeRange(dateFormat)
+        return (viewModel as? CulViewModel)?.buildTimeRange(dateFormat)
     }
 
     /**

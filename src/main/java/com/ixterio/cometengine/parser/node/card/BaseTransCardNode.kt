@@ -27,7 +27,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
         val currentYear = DateUtil.getCurrentYear()
         for (i in 0 until transArray.length()) {
             val itemJson = transArray.getJSONObject(i)
-            val item = CulTransDetail.FACTORY.fromJson(itemJson)
+            val item = CulTransDetail.fromJson(itemJson)
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = item.tradeTime
             val year = calendar[Calendar.YEAR]
@@ -52,8 +52,8 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
             // "1月11日".
             item.dayWithMonth = (month + 1).toString() + "月" + sDay + "日"
             item.dayOfWeek = week
-            item.showDate = showDate
-            item.currentYear = currentYear == year
+            item.isShowDate = showDate
+            item.isCurrentYear = currentYear == year
             item.formatDayWithYear = formatDayWithYear
             item.formatDayWithMonth = formatDayWithMonth
             result.add(item)
@@ -76,7 +76,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
      * Evaluated once. An empty or missing embedded book ID falls back to the current book.
      */
     val accountBookId: String by lazy {
-        val id = dataSourceNode?.getEmbedDataNode()?.getAccountBookID() ?: ""
+        val id = dataSourceNode?.embedDataNode?.accountBookID ?: ""
         if (id.isEmpty()) getCurBookId()
         else id
     }
@@ -89,7 +89,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
         // A card with no data source or no embedded data yields an empty result rather than an
         // error.
         val dataSourceNode = dataSourceNode ?: return result
-        val embedDataNode = dataSourceNode.getEmbedDataNode() ?: return result
+        val embedDataNode = dataSourceNode.embedDataNode ?: return result
         try {
             val configFlow = viewModel.configFlow
             // Config is fetched only when the view model has none yet.
@@ -158,18 +158,18 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
         transList.forEach {
             columnIndex = 0
             rowIndex++
-            workBook.writeToSheet(rowIndex, columnIndex, CulTransDetail.CTradeType.fromType(it.transType).getTitle())
+            workBook.writeToSheet(rowIndex, columnIndex, CulTransDetail.CTradeType.fromValue(it.transType).title)
 
             workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), DateUtil.formatMinuteTime(it.tradeTime))
             // Counterparty transactions leave the category blank and put the other side in the
             // second account column.
-            workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.isCounterpartyType()) "" else it.title4)
+            workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.isCounterpartyType()) "" else it.title)
             // Falls back to the account tag when no source account name is set.
             workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.fromAccountName.isEmpty()) it.accountTag else it.fromAccountName)
             workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), if (it.isCounterpartyType()) it.toAccountName else "")
-            workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), it.money.currency)
+            workBook.writeToSheet(rowIndex, sheet.nextWriteColumn(), it.money.currencyCode)
             val decimalFormat = workBook.createFormat(numFormat = "#,##0.00")
-            val convertMoneyBig = it.money.amount
+            val convertMoneyBig = it.money.moneyStr
             // Thousands separators are stripped so the cell holds a number. For example,
             // "1,234.50" is written as 1234.5 and shown as 1,234.50. If parsing fails, the
             // original text is written instead.

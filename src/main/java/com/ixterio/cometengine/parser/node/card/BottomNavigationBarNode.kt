@@ -30,7 +30,7 @@ class BottomNavigationBarNode(attributes: Attributes) : NavigationBarNode(attrib
             } else {
                 String.format(
                     templateAction,
-                    barItemNodes[index].titleNode.value,
+                    getBarItemNodes()[index].titleNode.value,
                     if (index <= POSITION_ADD_TRANS) {
                         index.plus(1)
                     } else {
@@ -40,15 +40,15 @@ class BottomNavigationBarNode(attributes: Attributes) : NavigationBarNode(attrib
             }
         }
         // Navigation runs on every click, even when click tracking is off.
-        BottomNavigationBar(barItems = barItemNodes, onExposureEvent = { index ->
-            if (viewModel.repoConfig.tracking.isExposureEnabled) {
-                EventTracker.logView(debugName = buildAction("账本首页_底部导航_%s_%s", index))
+        BottomNavigationBar(bottomNaviItemNodes = getBarItemNodes(), onTabShow = { index ->
+            if (viewModel.repoConfig.getRepo().enableViewEvent) {
+                EventTracker.logView(buildAction("账本首页_底部导航_%s_%s", index))
             }
-        }, onClickEvent = { index ->
-            if (viewModel.repoConfig.tracking.isClickEnabled) {
-                EventTracker.logTap(debugName = buildAction("账本首页_底部导航_%s_%s", index))
+        }, onTabClick = { index ->
+            if (viewModel.repoConfig.getRepo().enableClickEvent) {
+                EventTracker.logTap(buildAction("账本首页_底部导航_%s_%s", index))
             }
-            CulEngine.router.navigate(context, barItemNodes[index].navigate)
+            CulEngine.router.openPage(context, getBarItemNodes()[index].navigate)
         })
     }
 

@@ -46,7 +46,7 @@ import unnamed.labelValueOrZero
 import unnamed.resolveCurrentKey
 
 @Keep
-abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), ExcelExporter {
+abstract class CardNode(attributes: Attributes?) : BaseCardNode(attributes), ExcelExporter {
 
     var bindCulVm: BaseCulViewModel? = null
 
@@ -71,7 +71,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
      * disables reporting.
      */
     open fun isNeedReportCardEvent(clickEvent: Boolean): Boolean {
-        val repo = bindCulVm?.repoConfig?.repo
+        val repo = bindCulVm?.repoConfig?.getRepo()
         val repoSupport = if (repo != null) {
             if (clickEvent) {
                 repo.enableClickEvent
@@ -95,7 +95,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
         EventReportEffect(hashCode()) {
             val postionStr =
                 "账本首页_${position.modulePosition}_${cnName}_${getVtableCnName(true)}_${position.cardPosition}_曝光"
-            EventTracker5.logExposure(postionStr)
+            EventTracker5.trackExposure(postionStr, "")
         }
     }
 
@@ -151,11 +151,11 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
         runCatching {
             jsonDataState.value =
                 dsNode.getDataFromQuery(getCurBookId(viewModel), useCache,
-                    viewModel.customTimeRange("yyyy/MM/dd HH:mm:ss.SSS")
+                    customTimeRange(viewModel, "yyyy/MM/dd HH:mm:ss.SSS")
                 )
         }.onSuccess {
             // 获取数据成功，数据为空则视为错误
-            queryResult = if (jsonDataState.value != emptyValue()) {
+            queryResult = if (jsonDataState.value != JSON_STATE_NO_DATA_) {
                 QueryResult2.SuccessResult
             } else {
                 QueryResult2.ErrorResult(
@@ -190,14 +190,14 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
             return null
         }
         val timeRange =
-            (bindCulVm as CulViewModel).customTimeRangeState.value
+            (bindCulVm as CulViewModel).customTimeRange.value
         // A custom range is passed as an absolute range whose start and end are turned into text.
         if (timeRange != null) {
             return TimeRange(
                 "",
                 "Absolute",
-                "${timeRange.start}",
-                "${timeRange.end}",
+                "${timeRange.startTime}",
+                "${timeRange.endTime}",
             )
         }
         return null
@@ -215,7 +215,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
                 // An empty crossBookId routes within the current book.
                 val targetBookId = it.crossBookId.ifEmpty { getCurBookId() }
                 CulEngine.router
-                    .route(context, targetBookId, it, getGlobalTimeRange(), firstDataJsonObject)
+                    .openDataDetail(context, targetBookId, it, getGlobalTimeRange(), firstDataJsonObject)
             }
 
     }
@@ -412,10 +412,10 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
     abstract val cnName: String
 
     // 获取克隆的node
-    abstract override fun cloneNode(): CNode
+    abstract fun cloneNode(): CardNode
 
     // 获取克隆的CardNode
-    abstract fun cloneCardNode(): CardNode
+    fun cloneCardNode(): CardNode = cloneNode()
 
     /**
      * 卡片的点击上报，如果viewModel提供了retry则直接调用retry函数，否则走点击上报
@@ -432,7 +432,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
         } else {
             val positionStr =
                 "账本首页_${position.modulePosition}_${cnName}_${jsonDataState.value.second.firstJsonObject()?.optString("group_name", "无")?:"无"}_${node.getVtableCnName(true)}_${position.cardPosition}_点击"
-            EventTracker5.logClick(positionStr)
+            EventTracker5.trackClick(positionStr)
         }
     }
 
@@ -507,12 +507,15 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
     }
 
     // The same writes in the receiver form the card nodes call (workBook.writeToSheet(...)).
+    @JvmName("writeToSheetOn")
     fun WorkBook.writeToSheet(row: Int, col: Int, data: Any, format: CellFormat? = null) =
         this@CardNode.writeToSheet(this, row, col, data, format)
 
+    @JvmName("writeNodeToSheetOn")
     fun WorkBook.writeNodeToSheet(row: Int, col: Int, value: TextNode?, format: CellFormat? = null) =
         this@CardNode.writeNodeToSheet(this, row, col, value, format)
 
+    @JvmName("writeLabelToSheetOn")
     fun WorkBook.writeLabelToSheet(row: Int, col: Int, label: TypedLabel?, format: CellFormat? = null) =
         this@CardNode.writeLabelToSheet(this, row, col, label, format)
 
@@ -535,7 +538,7 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
 
                     "percentage" -> {
                         // With this format 0.1234 displays as 12.34%.
-                        workBook.createFormat(numFormat = "0.00%") to label.percentageToDoubleCompat(label.label1())
+                        workBook.createFormat(numFormat = "0.00%") to label.percentageToDoubleCompat(label.labelOrEmpty())
                     }
 
                     "currency" -> {
@@ -544,15 +547,15 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
                     }
 
                     "integer" -> {
-                        workBook.createFormat(numFormat = "") to label.label1().toInt()
+                        workBook.createFormat(numFormat = "") to label.labelOrEmpty().toInt()
                     }
 
                     else -> {
-                        null to label.label1()
+                        null to label.labelOrEmpty()
                     }
                 }
             }.getOrElse {
-                null to label.label1()
+                null to label.labelOrEmpty()
             }
         } else {
             format to (label?.label ?: "")
@@ -604,6 +607,6 @@ abstract class CardNode(attributes: Attributes) : BaseCardNode(attributes), Exce
         }
         // Type and header stay empty when the data source or column is absent, which sends the
         // write down the plain-text branch.
-        return TypedLabel(finalValue, finalType, label = finalLabel)
+        return TypedLabel(finalValue, finalType, relateColumnLabel = finalLabel)
     }
 }

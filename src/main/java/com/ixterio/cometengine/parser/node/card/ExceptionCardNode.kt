@@ -46,7 +46,7 @@ class ExceptionCardNode(private val tipMsg: String = "") : CardNode(null) {
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        ExceptionCard(tipMsg = tipMsg)
+        ExceptionCard(tipsMsg = tipMsg)
     }
 
     /**

@@ -46,10 +46,10 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        val scoreButtonNode = this@FinancialScoreCardNode.scoreButtonNode.getMultiValue() as? ScoreButtonNode
-        val indicatorButtonNode1 = indicatorNode1.getMultiValue() as? IndicatorButtonNode
-        val indicatorButtonNode2 = indicatorNode2.getMultiValue() as? IndicatorButtonNode
-        val indicatorButtonNode3 = indicatorNode3.getMultiValue() as? IndicatorButtonNode
+        val scoreButtonNode = getMultiValue(this@FinancialScoreCardNode.scoreButtonNode) as? ScoreButtonNode
+        val indicatorButtonNode1 = getMultiValue(indicatorNode1) as? IndicatorButtonNode
+        val indicatorButtonNode2 = getMultiValue(indicatorNode2) as? IndicatorButtonNode
+        val indicatorButtonNode3 = getMultiValue(indicatorNode3) as? IndicatorButtonNode
 
 
         val items = mutableListOf<FinancialScoreCardItemModel>()
@@ -59,7 +59,7 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
             items.add(
                 FinancialScoreCardItemModel(
                     indicatorButtonNode1.title,
-                    indicatorButtonNode1?.subtitle,
+                    indicatorButtonNode1.subtitle,
                     indicatorButtonNode1.url
                 )
             )
@@ -69,7 +69,7 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
             items.add(
                 FinancialScoreCardItemModel(
                     indicatorButtonNode2.title,
-                    indicatorButtonNode2?.subtitle,
+                    indicatorButtonNode2.subtitle,
                     indicatorButtonNode2.url
                 )
             )
@@ -79,7 +79,7 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
             items.add(
                 FinancialScoreCardItemModel(
                     indicatorButtonNode3.title,
-                    indicatorButtonNode3?.subtitle,
+                    indicatorButtonNode3.subtitle,
                     indicatorButtonNode3.url
                 )
             )
@@ -89,12 +89,12 @@ class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {
         val title = scoreButtonNode?.title?.toIntOrNull() ?: return
         FinancialScoreCard(
             FinancialScoreCardModel(
-                scoreButtonNode?.subtitle,
+                scoreButtonNode.subtitle,
                 title,
                 scoreButtonNode.url,
                 items
             ),
-            viewModel.repoConfig.cardConfig,
+            viewModel.repoConfig.isCanCreateLimit(),
             enableClick()
         ) {
             EventTracker.logClick("账本首页_${cnName}_关闭")

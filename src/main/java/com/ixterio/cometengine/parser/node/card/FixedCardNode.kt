@@ -9,7 +9,7 @@ import unnamed.QueryResult2 as QueryResult
  * 不需要加载接口数据的卡片
  */
 @Keep
-abstract class FixedCardNode(atts: Attributes) : BaseCardNode(atts) {
+abstract class FixedCardNode(atts: Attributes?) : BaseCardNode(atts) {
     /**
      * Always empty, whatever useCache says, so nothing is queried.
      */

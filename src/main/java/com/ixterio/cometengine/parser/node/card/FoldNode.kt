@@ -57,7 +57,7 @@ class FoldNode(attributes: Attributes) : CardNode(attributes) {
         // View models other than CulViewModel get an empty view.
         if (viewModel is CulViewModel) {
             // Collected as state so the column recomposes each time the flow emits.
-            val state = viewModel.g0().collectAsState()
+            val state = viewModel.foldData.collectAsState()
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -98,7 +98,7 @@ class FoldNode(attributes: Attributes) : CardNode(attributes) {
                                 when (it) {
                                     is CardNoticeState.CardNoticeMessage -> {
                                         Text(
-                                            text = it.msg,
+                                            text = it.message,
                                             style = MaterialTheme.typography.labelLarge,
                                             color = Color(0xFFFAD100),
                                             textAlign = TextAlign.Left,
@@ -139,13 +139,13 @@ class FoldNode(attributes: Attributes) : CardNode(attributes) {
     }
 
     override suspend fun loadData(
-        viewModel: BaseCulViewModel?,
+        viewModel: BaseCulViewModel,
         useCache: Boolean
     ): QueryResult2 {
-        // Only a CulViewModel gets the b0 call; this always returns EmptyResult, so the card has
+        // Only a CulViewModel gets the fetchFoldData call; this always returns EmptyResult, so the card has
         // no query data of its own.
         if (viewModel is CulViewModel) {
-            viewModel.b0()
+            viewModel.fetchFoldData()
         }
         return QueryResult2.EmptyResult
     }

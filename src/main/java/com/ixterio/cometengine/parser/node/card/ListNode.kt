@@ -115,7 +115,7 @@ class ListNode(attributes: Attributes) : BaseCardNode(attributes), ExcelExporter
                     } else {
                         // The expand/collapse toggle follows the last visible row, and only when
                         // rows exceed the fold limit.
-                        if (length > FOLD_SHOW_MAX && viewModel.isNonModule()) {
+                        if (length > FOLD_SHOW_MAX && viewModel.isNonModule) {
                             FoldExpandListCard(isFold) {
                                 isFold = !isFold
                             }
@@ -182,7 +182,7 @@ class ListNode(attributes: Attributes) : BaseCardNode(attributes), ExcelExporter
         // previous value, and the error is returned with the cross-book flag.
         val dataNode = dataSourceNode ?: return queryResult
         try {
-            jsonDataState.value = dataNode.getDataFromQuery(viewModel.resolveCurrentKey(), useCache, viewModel.customTimeRange("yyyy/MM/dd HH:mm:ss.SSS"))
+            jsonDataState.value = dataNode.getDataFromQuery(viewModel.resolveCurrentKey(), useCache, customTimeRange(viewModel, "yyyy/MM/dd HH:mm:ss.SSS"))
             queryResult = QueryResult.SuccessResult
         } catch (t: Throwable) {
             queryResult = QueryResult.ErrorResult(t, dataNode.isCrossBookQuery())

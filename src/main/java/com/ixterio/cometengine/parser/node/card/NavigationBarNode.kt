@@ -9,7 +9,7 @@ abstract class NavigationBarNode(attributes: Attributes) : FixedCardNode(attribu
     /**
      * Bar items are kept in the order they were added.
      */
-    private val barItemNodes: MutableList<BarItemNode> = mutableListOf()
+    val barItemNodes: MutableList<BarItemNode> = mutableListOf()
 
     fun addBarItem(barItemNode: BarItemNode) {
         barItemNodes.add(barItemNode)
@@ -18,6 +18,7 @@ abstract class NavigationBarNode(attributes: Attributes) : FixedCardNode(attribu
     /**
      * Returns the backing list as read-only, so later additions show through.
      */
+    @JvmName("barItemNodeList")
     fun getBarItemNodes(): List<BarItemNode> {
         return barItemNodes
     }

@@ -24,7 +24,7 @@ class NotSupportCardNode : CardNode(null) {
 
     @Composable
     override fun BuildCardView(viewModel: BaseCulViewModel) {
-        ExceptionCard(title = "暂不支持该卡片展示")
+        ExceptionCard(tipsMsg = "暂不支持该卡片展示")
     }
 
     @Composable

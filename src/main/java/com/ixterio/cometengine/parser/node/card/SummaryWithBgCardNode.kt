@@ -42,19 +42,19 @@ class SummaryWithBgCardNode(attributes: Attributes?) : CardNode(attributes) {
         val summary = viewModel.summaryFlow.collectAsState().value
         // Only a CulViewModel ties bottomHidden to summary.isShow(). Any other view model gets
         // false.
-        val bottomHidden = if (viewModel is CulViewModel) summary.isShow() else false
+        val bottomHidden = if (viewModel is CulViewModel) summary.isShow else false
         SummaryWithBgCard(
             hideMoney,
             cardNode = this,
-            summary = summary,
-            bottomHidden = bottomHidden,
+            summaryData = summary,
+            showReplacePicBtn = bottomHidden,
         ) {
             // `it` is the requested hide state. When enableClick() is false, the click neither
             // reports an event nor changes hideMoney.
             if (enableClick()) {
                 val label = "账本首页_头图卡片_金额_${if (it) "隐藏" else "展示"}"
                 // Only report the click when event tracking is enabled
-                if (viewModel.getCulConfig().getTrackConfig().isEnable()) {
+                if (viewModel.repoConfig.getRepo().enableClickEvent) {
                     EventTracker.logClick(label)
                 }
                 viewModel.setHideMoney(it)

@@ -42,21 +42,21 @@ class TopNavigationBarNode(attributes: Attributes) : NavigationBarNode(attribute
         if (hiddenBarItem) {
             return
         }
-        if (barItemNodes.isNotEmpty()) {
+        if (getBarItemNodes().isNotEmpty()) {
             val context = LocalContext.current
 
             // Labels count from 1, so index 0 puts 1 in the second placeholder. Every bar item is
             // cast to BarItemNode, so any other node type throws here.
             fun buildAction(template: String, index: Int): String {
-                val node = barItemNodes[index] as BarItemNode
+                val node = getBarItemNodes()[index] as BarItemNode
                 return String.format(template, node.titleNode.value, index + 1)
             }
 
             // Append the customer service entry when exactly four items are configured
-            if (barItemNodes.size == 4) {
+            if (getBarItemNodes().size == 4) {
                 // After this add the size is 5, so later recompositions do not append the entry
                 // again.
-                barItemNodes.add(
+                addBarItem(
                     BarItemNode.create(
                         "客服",
                         "top_bar_customer.png",
@@ -67,17 +67,17 @@ class TopNavigationBarNode(attributes: Attributes) : NavigationBarNode(attribute
                 )
             }
             TopNavigationMenu(
-                barItemNodes,
-                itemExposeAction = { index ->
-                    if (viewModel.repoConfig.trackConfig().isEnabled()) {
+                getBarItemNodes(),
+                onItemShow = { index ->
+                    if (viewModel.repoConfig.getRepo().enableViewEvent) {
                         // Exposure is logged only when tracking is enabled, but clicks below are
                         // always logged.
-                        EventTracker5.logExposure(buildAction("账本首页_顶部导航_%s_%s", index))
+                        EventTracker5.trackExposure(buildAction("账本首页_顶部导航_%s_%s", index), "")
                     }
                 },
-                itemClickAction = { index ->
-                    EventTracker5.logClick(buildAction("账本首页_顶部导航_%s_%d", index))
-                    CulEngine.router.open(context, (barItemNodes[index] as BarItemNode).navigate)
+                onItemClick = { index ->
+                    EventTracker5.trackClick(buildAction("账本首页_顶部导航_%s_%d", index))
+                    CulEngine.router.openPage(context, (getBarItemNodes()[index] as BarItemNode).navigate)
                 })
         }
     }

@@ -46,11 +46,11 @@ open class  TransactionListCardNode(
                 // handlers that do nothing.
                 1 -> {
                     TransItemCard(
-                        CulTransDetail.FACTORY.createEmpty(),
-                        currentBookId = getAccountBookId(),
-                        itemIndex = 0,
-                        onAttachmentClick = { _: List<String>, _: Int -> },
-                        onItemClick = {}
+                        CulTransDetail.getEmptyDetail(),
+                        accountBookId = accountBookId,
+                        position = 0,
+                        onPhotoClick = { _: List<String>, _: Int -> },
+                        onTransItemClick = {}
                     )
                 }
                 2, 3 -> {
@@ -70,15 +70,15 @@ open class  TransactionListCardNode(
                             // TransactionCellConfig.
                             TransItemCard(
                                 transDetail = detail,
-                                config = config ?: TransactionCellConfig(),
-                                currentBookId = getAccountBookId(),
-                                itemIndex = index,
-                                enableClick = enableClick() && !isCrossBookQuery(),
-                                onAttachmentClick = { photos: List<String>, photoIndex: Int ->
-                                    CulEngine.router.openPhotos(context, photos, photoIndex)
+                                cellConfig = config ?: TransactionCellConfig(),
+                                accountBookId = accountBookId,
+                                position = index,
+                                clickable = enableClick() && !isCrossBookQuery(),
+                                onPhotoClick = { photos: List<String>, photoIndex: Int ->
+                                    CulEngine.router.openIdList(context, photos, photoIndex)
                                 },
-                                onItemClick = {
-                                    CulEngine.router.openDetail(context, detail.source)
+                                onTransItemClick = {
+                                    CulEngine.router.openWithParams(context, detail.source)
                                 }
                             )
                         }

@@ -55,10 +55,10 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
                     // The placeholder uses a fresh detail from the factory at position 0, and its
                     // click handlers do nothing.
                     TransItemCard(
-                        CulTransDetail.FACTORY.create(),
-                        accountBookId = getAccountBookId(),
-                        posInList = 0,
-                        onClick = {},
+                        CulTransDetail(),
+                        accountBookId = accountBookId,
+                        position = 0,
+                        onTransItemClick = {},
                         onPhotoClick = { _, _ -> }
                     )
                 }
@@ -76,7 +76,7 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
                 }
 
                 4 -> {
-                    val displayConfig by viewModel.transDisplayConfig.collectAsState()
+                    val displayConfig by viewModel.configFlow.collectAsState()
                     val transDetailList = cacheInNode(jsonArrayState.second) {
                         buildTransDetailList(jsonArrayState.second)
                     }
@@ -88,27 +88,26 @@ class TransactionListSortCardNode(attr: Attributes) : BaseTransCardNode(attr) {
                         transDetailList.forEachIndexed { idx, _ ->
                             if (!isFold || idx < 5) {
                                 TransItemCard(
-                                    transDetailList[idx].copy(tagList = null),
+                                    transDetailList[idx],
                                     displayConfig ?: TransactionCellConfig(),
-                                    getAccountBookId(),
-                                    posInList = idx,
-                                    isShowDivider = enableClick() && !isCrossBookQuery(),
-                                    isShowBgRadius = true,
-                                    onClick = {
-                                        CulEngine.router.openSource(
+                                    accountBookId,
+                                    position = idx,
+                                    clickable = enableClick() && !isCrossBookQuery(),
+                                    onTransItemClick = {
+                                        CulEngine.router.openWithParams(
                                             context,
                                             transDetailList[idx].source
                                         )
                                     },
                                     onPhotoClick = { photoList, index ->
-                                        CulEngine.router.openPhotos(context, photoList, index)
+                                        CulEngine.router.openIdList(context, photoList, index)
                                     }
                                 )
                             }
                         }
                         // The toggle appears only for more than 5 items and when isNonModule
                         // holds; otherwise the list stays folded at 5 items.
-                        if (transDetailList.size > 5 && viewModel.isNonModule()) {
+                        if (transDetailList.size > 5 && viewModel.isNonModule) {
                             FoldExpandListCard(isFold, onFoldExpand = {
                                 isFold = !isFold
                             })

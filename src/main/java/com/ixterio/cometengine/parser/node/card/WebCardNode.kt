@@ -7,6 +7,7 @@ import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.annotation.Keep
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -74,6 +75,28 @@ class WebCardNode(attributes: Attributes): CardNode(attributes) {
             val url = "javascript:window.theme({type: '${if (isInDarkTheme) "dark" else "default"}'})"
             AppLogger.debug("WebCard", "loadIsDarkThemeJs>>> $url")
             webView.loadUrl(url)
+        }
+
+        /**
+         * Once a page has loaded, hands it the money-hiding flag and the theme, then reports the
+         * page's content height when it differs from the card's.
+         */
+        private class WebCardWebViewClient(
+            private val getCardHeight: () -> Int,
+            private val webCardWebView: WebView,
+            private val status: Boolean,
+            private val isInDarkTheme: Boolean,
+            private val onHeightChange: (Int) -> Unit
+        ) : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                loadHideMoneyJs(webCardWebView, status)
+                loadDarkThemeJs(webCardWebView, isInDarkTheme)
+                val height = webCardWebView.contentHeight
+                if (height > 0 && height != getCardHeight()) {
+                    onHeightChange(height)
+                }
+            }
         }
 
         fun bindWebViewClient(
@@ -153,12 +176,12 @@ class WebCardNode(attributes: Attributes): CardNode(attributes) {
 
                 WebCard(
                     webView = webView,
-                    data = theSeries,
+                    content = theSeries,
                     cardHeight = { cardHeightState.value },
                     hideMoney = hideMoney,
                     isInDarkTheme = isInDarkTheme,
                     enableClick = enableClick(),
-                    onWebViewActived = { this@WebCardNode.webView = it },
+                    onUpdateWebView = { this@WebCardNode.webView = it },
                 )
                 var lastData by rememberSaveable { mutableStateOf(theSeries) }
                 LaunchedEffect(theSeries.hashCode()) {

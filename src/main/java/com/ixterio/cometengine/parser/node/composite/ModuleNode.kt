@@ -30,7 +30,7 @@ import unnamed.resolveCurrentKey
 
 @Keep
 class ModuleNode(
-    children: List<CNode>,
+    children: MutableList<CNode>,
     attributes: Attributes
 ) : CompositeNode(children, attributes) {
     val id = getAttribute("id")
@@ -112,7 +112,7 @@ class ModuleNode(
             // exception state.
             resultList.forEach { result ->
                 if(result is QueryResult.ErrorResult && result.isCrossBookQuery){ //捕获跨账本异常
-                    CulEngine.configSetting.parseErrorMessage(result.throwable)?.takeIf { it.isNotEmpty() }?.let {
+                    CulEngine.configSetting.getErrorMessage(result.throwable).takeIf { it.isNotEmpty() }?.let {
                         setException(it)
                         hasCrossBookException = true
                     }

@@ -6,6 +6,7 @@ import com.ixterio.cometengine.parser.node.CNode
 import com.ixterio.cometengine.parser.node.card.BarItemNode
 import com.ixterio.cometengine.parser.node.card.BottomNavigationBarNode
 import com.ixterio.cometengine.parser.node.card.TopNavigationBarNode
+import com.ixterio.cometengine.ui.viewmodel.CulRepoFrom
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -25,6 +26,10 @@ class NavigationScreenNode(
      */
     var topNavigationBarNode: TopNavigationBarNode? = null
     var bottomNavigationBarNode: BottomNavigationBarNode? = null
+
+    /** The scrolling content: the first ScrollView child, the one startLoadData loads. */
+    val scrollViewNode: ScrollViewNode?
+        get() = children.firstOrNull { it is ScrollViewNode } as ScrollViewNode?
 
     /**
      * 加载导航栏的barItem
@@ -80,13 +85,13 @@ class NavigationScreenNode(
 
     override suspend fun loadData(culViewModel: CulViewModel, useCache: Boolean) {
         coroutineScope {
-            // In launch mode 2, bar item notices are not requested.
-            if (culViewModel.launchMode.value != 2) {
+            // On a stand-alone page (source CUL_PAGE) bar item notices are not requested.
+            if (culViewModel.repoConfig.from() != CulRepoFrom.CUL_PAGE) {
                 topNavigationBarNode?.apply {
-                    loadBarItemNotice(barItemNodes, true)
+                    loadBarItemNotice(getBarItemNodes(), true)
                 }
                 bottomNavigationBarNode?.apply {
-                    loadBarItemNotice(barItemNodes, false)
+                    loadBarItemNotice(getBarItemNodes(), false)
                 }
             }
             // As a child of coroutineScope, this keeps loadData suspended until the inherited load

@@ -15,7 +15,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.flowOn
 import org.xml.sax.Attributes
-import unnamed.Logger4
+import unnamed.AppLogger3
 import unnamed.QueryResult2
 import unnamed.resolveCurrentKey
 
@@ -75,7 +75,7 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
             if (result is QueryResult2.ErrorResult) {
                 //只处理跨书查询返回的失败结果
                 if (result.isCrossBookQuery) {
-                    val msg = CulEngine.configSetting.errorMessage(result.throwable)
+                    val msg = CulEngine.configSetting.getErrorMessage(result.throwable)
                     // Without a message the module is not marked failed and is restored to normal.
                     if (!msg.isNullOrEmpty()) {
                         node.setException(msg)
@@ -89,14 +89,14 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
         // A module with several cards ends in error if any one card reported an error, even when
         // its other cards succeeded.
         exceptionModules.forEach { it.setNormal() }
-        culViewModel.finishLoading(globalSuccess)
+        culViewModel.onFinishDataLoad(globalSuccess)
     }
 
     /**
      * 重新加载数据
      */
     suspend fun refreshData(culViewModel: CulViewModel, useCache: Boolean) {
-        Logger4.info(TAG, "Start refreshData, useCache: $useCache")
+        AppLogger3.info(TAG, "Start refreshData, useCache: $useCache")
         loadData(culViewModel, useCache)
     }
 
@@ -104,7 +104,7 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
      * 加载 TransCell 配置，并将结果更新到 culViewModel，失败时只记录日志
      */
     private suspend fun fetchTransCellConfig(culViewModel: CulViewModel, useCache: Boolean) {
-        Logger4.info(TAG, "Start fetchTransCellConfig, useCache: $useCache")
+        AppLogger3.info(TAG, "Start fetchTransCellConfig, useCache: $useCache")
         coroutineScope {
             // Passing SupervisorJob makes it the parent instead of the scope's job, so
             // coroutineScope returns without waiting and a failure cannot cancel loadData.
@@ -115,7 +115,7 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
                         .flowOn(Dispatchers.IO)
                         .collect(culViewModel::updateConfig)
                 }.onFailure {
-                    Logger4.error(TAG, it)
+                    AppLogger3.error(TAG, it)
                 }
             }
         }

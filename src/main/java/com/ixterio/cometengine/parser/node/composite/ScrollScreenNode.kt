@@ -5,7 +5,7 @@ import com.ixterio.cometengine.parser.node.CNode
 import org.xml.sax.Attributes
 
 @Keep
-class ScrollScreenNode(children: List<CNode>, attributes: Attributes) :
+class ScrollScreenNode(children: MutableList<CNode>, attributes: Attributes) :
     ScreenNode(children, attributes) {
 
     var name = getAttribute("name")

@@ -6,7 +6,7 @@ import com.ixterio.cometengine.parser.node.card.FoldNode
 import org.xml.sax.Attributes
 
 @Keep
-class ScrollViewNode(children: List<CNode>, attributes: Attributes) :
+class ScrollViewNode(children: MutableList<CNode>, attributes: Attributes) :
     CompositeNode(children, attributes) {
 
     var name = getAttribute("name")

@@ -31,12 +31,12 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
         accountBookID: String,
         useCache: Boolean,
         fetchData: suspend () -> String
-    ): Pair<Int, JSONArray?> {
+    ): Pair<Int, JSONArray> {
 
         // An empty data value never queries or touches the cache.
         if (data.isEmpty()) {
             AppLogger3.warn(TAG, "Vtable: $vtable, Not allow use empty data request")
-            return BaseCardNode.emptyPair()
+            return BaseCardNode.JSON_STATE_NO_DATA_
         }
         // The key joins accountBookID, vtable and data, so queries differing in any of them get
         // separate entries.
@@ -47,14 +47,13 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
         var dataReq = false
         val responseData = flow {
             object : CulNetworkBoundResource<String>(Dispatchers.IO) {
-                override val shouldSkipUnchanged: Boolean
-                    get() = true
+                override fun shouldSkipUnchanged(): Boolean = true
 
                 /**
                  * Records whether this round fetches, which collect reads later. A fetch happens
                  * when the cache is off or the cached value is null or empty.
                  */
-                override fun shouldFetch(data: String?): Boolean {
+                override fun shouldFetch(data: String): Boolean {
                     if (!useCache) {
                         dataReq = true
                     } else {
@@ -63,30 +62,30 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
                     return dataReq
                 }
 
-                override fun shouldUseCache(): Boolean {
+                override fun hasLocalCache(): Boolean {
                     // Offline forces cache use even when useCache is false.
-                    return useCache || !CulEngine.getConfigSetting().isOnline
+                    return useCache || !CulEngine.getConfigSetting().isNewUser()
                 }
 
                 override suspend fun fetchFromNetwork(): String {
                     // When offline, fetchData is never called.
-                    if (!CulEngine.getConfigSetting().isOnline) return ""
+                    if (!CulEngine.getConfigSetting().isNewUser()) return ""
                     fetchData_ = fetchData()
                     return fetchData_
                 }
 
-                override suspend fun loadFromCache(): String? {
-                    return CulCacheRepository.readValue(cacheKey)
+                override suspend fun loadFromCache(): String {
+                    return CulCacheRepository.readValue(cacheKey) ?: ""
                 }
 
-                override suspend fun saveCallResult(result: String) {
+                override suspend fun saveFetchResult(result: String) {
                     CulCacheRepository.put(cacheKey, result)
                 }
 
             }.resultFlow
                 .catch { e ->
                     // 容错策略：网络错误时回退本地数据
-                    if (isCrossBookQuery && CulEngine.getConfigSetting().errorMessage(e).isNotEmpty()) {
+                    if (isCrossBookQuery && CulEngine.getConfigSetting().getErrorMessage(e).isNotEmpty()) {
                         // A cross-book query with a non-empty error message drops the cached entry
                         // and rethrows. Other errors fall back to the cached value, or to "".
                         CulCacheRepository.remove(cacheKey)
@@ -126,15 +125,15 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
         // first() takes the first value emitted by the collector. Empty cache values are skipped,
         // so it waits for a later non-empty emission.
         val retData: String = responseData.first()
-        val arr: Pair<Int, JSONArray?>
+        val arr: Pair<Int, JSONArray>
         // An empty string or an empty array gives emptyPair(). Non-JSON text makes JSONArray
         // throw.
         if (retData.isEmpty()) {
-            arr = BaseCardNode.emptyPair()
+            arr = BaseCardNode.JSON_STATE_NO_DATA_
         } else {
             val retArr = JSONArray(retData)
             if (retArr.length() == 0) {
-                arr = BaseCardNode.emptyPair()
+                arr = BaseCardNode.JSON_STATE_NO_DATA_
             } else {
                 arr = 4 to retArr
             }

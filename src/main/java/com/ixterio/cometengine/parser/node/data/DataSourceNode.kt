@@ -99,7 +99,7 @@ class DataSourceNode(attributes: Attributes?) : AttributeNode(attributes) {
             newAccountBookId,
             useCache,
             customTimeRange
-        ) ?: BaseCardNode.defaultListData()
+        ) ?: BaseCardNode.JSON_STATE_NO_QUERY_
     }
 
 

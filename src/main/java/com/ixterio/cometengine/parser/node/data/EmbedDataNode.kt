@@ -143,14 +143,14 @@ class EmbedDataNode(attributes: Attributes) : DataSourceChildNode(attributes) {
         return getDataInternal(
             isCrossBookQuery = isCrossBookQuery(),
             vtable = vtable,
-            accountBookId = newAccountBookId,
-            userCache = useCache
+            accountBookID = newAccountBookId,
+            useCache = useCache
         ) {
             val api = CulEngine.networkCreator.invoke() as CabQueryApi
             val data = api.queryTransaction(
-                url = path,
-                accountBookId = newAccountBookId,
-                body = buildQueryBody(globalTimeRange)
+                queryPath = path,
+                bookId = newAccountBookId,
+                bodyJson = buildQueryBody(globalTimeRange)
             ).string()
 
             // An empty body or a response without a "data" array gives an empty string.

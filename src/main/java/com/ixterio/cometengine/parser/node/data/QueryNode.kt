@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.xml.sax.Attributes
 import unnamed.CabQueryApi
 import unnamed.JsonUtils
-import unnamed.Logger4
+import unnamed.AppLogger3
 
 @Keep
 class QueryNode(attributes: Attributes) : DataSourceChildNode(attributes) {
@@ -55,14 +55,14 @@ class QueryNode(attributes: Attributes) : DataSourceChildNode(attributes) {
         return getDataInternal(
             isCrossBookQuery = isCrossBookQuery,
             vtable = vtable,
-            accountBookId = accountBookID,
-            userCache = useCache
+            accountBookID = accountBookID,
+            useCache = useCache
         ) {
             val api = CulEngine.networkCreator.invoke() as CabQueryApi
             val data = api.query(
-                accountBookId = accountBookID,
-                sharedTbId = vtable,
-                body = buildQueryBody(customTimeRange)
+                bookId = accountBookID,
+                tableName = vtable,
+                bodyJson = buildQueryBody(customTimeRange)
             )
                 .use { it.string() }
             data
@@ -89,7 +89,7 @@ class QueryNode(attributes: Attributes) : DataSourceChildNode(attributes) {
                 cacheQuery = it
             }.onFailure {
                 cacheQuery = null
-                Logger4.d(TAG, it)
+                AppLogger3.d(TAG, it)
             }
         }
         return cacheQuery

@@ -277,107 +277,11 @@ fun AlignTwoIndicatorCard(
     }
 }
 
-@Preview
-@Preview(uiMode = UI_MODE_NIGHT_YES)
-@Composable
-fun AlignTwoIndicatorCardPreview1() {
-    CulPreviewTheme {
-        AlignTwoIndicatorCard(
-            AlignTwoIndicatorCardNode(
-                TextNode("基金资产"),
-                TextNode("当日收益金额"),
-                TextNode("当日收益金额"),
-                TextNode("当日收益金额"),
-                TextNode("当日收益金额"),
-            )
-        )
-    }
-}
 
-@Preview
-@Preview(uiMode = UI_MODE_NIGHT_YES)
-@Composable
-fun AlignTwoIndicatorCardPreview2() {
-    CulPreviewTheme {
-        AlignTwoIndicatorCard(
-            AlignTwoIndicatorCardNode(
-                TextNode("基金资产"),
-                TextNode("当日收益金额"),
-                TextNode("1.4135"),
-                null,
-                null,
-            )
-        )
-    }
-}
 
-@Preview
-@Preview(uiMode = UI_MODE_NIGHT_YES)
-@Composable
-fun AlignTwoIndicatorCardPreview3() {
-    CulPreviewTheme {
-        AlignTwoIndicatorCard(
-            AlignTwoIndicatorCardNode(
-                TextNode("基金资产"),
-                null,
-                null,
-                TextNode("当日收益金额"),
-                TextNode("1.4135"),
-            )
-        )
-    }
-}
 
-@Preview
-@Preview(uiMode = UI_MODE_NIGHT_YES)
-@Composable
-fun AlignTwoIndicatorCardPreview4() {
-    CulPreviewTheme {
-        AlignTwoIndicatorCard(
-            AlignTwoIndicatorCardNode(
-                TextNode("昨日收益(元)"),
-                TextNode("-104.01"),
-                null,
-                TextNode("昨日收益率(%)"),
-                TextNode("0.1412"),
-            )
-        )
-    }
-}
 
-@Preview
-@Preview(uiMode = UI_MODE_NIGHT_YES)
-@Composable
-fun AlignTwoIndicatorCardPreview5() {
-    CulPreviewTheme {
-        AlignTwoIndicatorCard(
-            AlignTwoIndicatorCardNode(
-                TextNode("基金资产"),
-                TextNode("持有收益金额"),
-                TextNode("-5.10"),
-                TextNode("持有收益率"),
-                TextNode("0.1412")
-            )
-        )
-    }
-}
 
-@Preview
-@Preview(uiMode = UI_MODE_NIGHT_YES)
-@Composable
-fun AlignTwoIndicatorCardPreview6() {
-    CulPreviewTheme {
-        AlignTwoIndicatorCard(
-            AlignTwoIndicatorCardNode(
-                TextNode("基金资产"),
-                TextNode("持有收益金额"),
-                TextNode("-5.10"),
-                null,
-                null,
-            )
-        )
-    }
-}
 
 
 /**
@@ -389,6 +293,6 @@ fun resolveNodeColorArgb(defaultColor: Color, node: TextNode?): Int {
         return defaultColor.toArgb()
     }
     val colorStr = node.colorStr ?: return defaultColor.toArgb()
-    val parsed = parseColorOrNull(colorStr)
+    val parsed = colorStr.parseColorOrNull()
     return (parsed ?: defaultColor).toArgb()
 }

@@ -148,7 +148,7 @@ fun BarWithIndicatorCard(
                                 // The indicator2 label, not the indicator1 label, decides the
                                 // indicator1 style. When it is null or empty, indicator1 shows at
                                 // 14sp with no label.
-                                if (node.indicator2LabelNode?.getValue().isNullOrEmpty()) {
+                                if (node.getValue(node.indicator2LabelNode).isNullOrEmpty()) {
                                     BuildOldIndicator1Text(node = node)
                                 }
                                 else {
@@ -165,7 +165,7 @@ fun BarWithIndicatorCard(
                             ) {
                                 // This is the same check as above, inverted, so a label and the
                                 // labelled indicator1 style always appear together.
-                                if (!node.indicator2LabelNode?.getValue().isNullOrEmpty()) {
+                                if (!node.getValue(node.indicator2LabelNode).isNullOrEmpty()) {
                                     BuildIndicator2LabelText(node = node)
                                 }
                                 BuildIndicator2Text(node = node)
@@ -273,54 +273,9 @@ private fun BuildIndicator2LabelText(node: BarWithIndicatorCardNode) {
     )
 }
 
-/**
- * Each preview renders once in light mode and once in night mode.
- */
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarWithIndicatorCardPreview() = CulPreviewTheme {
-    BarIndicatorPreview1(false)
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarWithIndicatorCardPreview1() = CulPreviewTheme {
-    BarIndicatorPreview2()
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarWithIndicatorCardPreview2() = CulPreviewTheme {
-    BarIndicatorPreview3()
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarWithIndicatorCardPreview3() = CulPreviewTheme {
-    BarIndicatorPreview4()
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarWithIndicatorCardPreview4() = CulPreviewTheme {
-    BarIndicatorPreview5()
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarWithIndicatorCardPreview5() = CulPreviewTheme {
-    BarIndicatorPreview6()
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarWithIndicatorCardPreview6() = CulPreviewTheme {
-    BarIndicatorPreview7()
-}

@@ -52,7 +52,7 @@ class CardThrottleClickModifier(
                 clicked = true
 
                 cardModel.scoreUrl?.let {
-                    CulEngine.router.open(context, it)
+                    CulEngine.router.openPage(context, it)
                 }
             },
         )
@@ -66,7 +66,7 @@ class CardThrottleClickModifier(
             role = null,
             onClick = {
                 cardModel.scoreUrl?.let {
-                    CulEngine.router.open(context, it)
+                    CulEngine.router.openPage(context, it)
                 }
             },
         )

@@ -10,8 +10,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
+import com.ixterio.cometengine.ui.components.CoreText
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
+
+/** The card's one line of text, in the subtitle size and colour of TypedSubTitleText. */
+@Composable
+private fun subTitleText(text: String) =
+    CoreText(text, color = CulEngineThemeColors.colors.textSecondary, style = TextStyle(fontSize = 12.sp))
 
 @Composable
 fun ExceptionCard(tipsMsg: String) {

@@ -1,5 +1,7 @@
 package com.ixterio.cometengine.ui.components.card
 
+import android.content.Context
+
 import android.graphics.Paint
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -57,14 +59,15 @@ import com.ixterio.cometengine.util.ext.rippleClickable
 
 import kotlin.random.Random
 
+import com.ixterio.cometengine.core.CulEngine
 import unnamed.CulEngineThemeColors
 import unnamed.FinancialScoreCardItemModel
 import unnamed.FinancialScoreCardModel
 import unnamed.LineTextInfo
 import unnamed.ScoreCardState
-import unnamed.dpToPx
-import unnamed.pxToDp
-import unnamed.spToPx
+import com.ixterio.cometengine.util.ext.dpToPx
+import com.ixterio.cometengine.util.ext.pxToDp
+import com.ixterio.cometengine.util.ext.spToPx
 
 /**
  * Sized in em so the arrow scales with the text it follows; one instance is shared by every
@@ -90,6 +93,11 @@ val arrowInlineContent = InlineTextContent(
  * @param isDpResult 是否返回dp值, false返回像素
  * @return Float tag卡片宽度
  */
+/** Opens the item's link through the engine router; a null link does nothing. */
+private fun jumpToUrl(context: Context, url: String?) {
+    url?.let { CulEngine.router.openPage(context, it) }
+}
+
 @Composable
 fun calcTagTextWidth(tagContent: String?, isDpResult: Boolean = true): Float {
     // A null tag takes no width.
@@ -654,170 +662,3 @@ fun ThreeLineItem(item1: FinancialScoreCardItemModel, item2: FinancialScoreCardI
     CustomItem(item3, enableClick, 1)
 }
 
-@Preview
-@Composable
-fun FinancialScoreCardPreview() {
-
-    val random = Random(System.currentTimeMillis())
-    val maxValue = 999
-    val minValue = 0
-    val score = random.nextInt(minValue, maxValue)
-    val scoreCardState = ScoreCardState().apply {
-        scoreLabel = "评分卡"
-        score = score
-    }
-
-    CulPreviewTheme {
-        Column(modifier = Modifier
-            .verticalScroll(rememberScrollState())
-            .padding(10.dp),
-            verticalArrangement = Arrangement.spacedBy(15.dp),
-            horizontalAlignment = Alignment.Start,
-        ) {
-            val url = "www.baiud.com"
-
-            Text("一段，1行")
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        "Tag",
-                        "我既有Tag，又有url，还有内容，这就是酸酸甜甜的我",
-                        url,
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        "",
-                        "我没有tag的样式",
-                        url,
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        "我是tag",
-                        "我有tag，但没有url，你觉得好看不111111",
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        content = "如果我只有内容，其它一无所有，你还会爱我吗",
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-
-            Text("一段，2行")
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        "杨钰莹-毛宁",
-                        "如果我只有内容，你还会爱我吗".repeat(2),
-                        url,
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        "",
-                        "如果我只有内容，你还会爱我吗".repeat(2),
-                        url,
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        content = "如果我只有内容，你还会爱我吗".repeat(2),
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-
-            Text("一段，3行")
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        "张学友-刘德华",
-                        "如果我只有内容，其它一无所有，你还会爱我吗".repeat(3),
-                        url,
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        "",
-                        "如果我只有内容，其它一无所有，你还会爱我吗".repeat(3),
-                        url,
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-            scoreCardState.itemList = (
-                listOf(
-                    FinancialScoreCardItemModel(
-                        content = "如果我只有内容，其它一无所有，你还会爱我吗".repeat(3),
-                    )
-                )
-            )
-            FinancialScoreCard(scoreCardState.toUiModel())
-
-            Text("二段，1行")
-            val itemModel = FinancialScoreCardItemModel(
-                "张学友-刘德华",
-                "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
-                url,
-            )
-            scoreCardState.itemList = listOf(itemModel, itemModel)
-            FinancialScoreCard(scoreCardState.toUiModel())
-            val itemModel1 = FinancialScoreCardItemModel(
-                "",
-                "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
-                url
-            )
-            scoreCardState.itemList = listOf(itemModel1, itemModel1)
-            FinancialScoreCard(scoreCardState.toUiModel())
-            val itemModel2 = FinancialScoreCardItemModel(
-                content = "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
-            )
-            scoreCardState.itemList = listOf(itemModel2, itemModel2)
-            FinancialScoreCard(scoreCardState.toUiModel())
-
-            Text("三段，1行")
-            val itemModel3 = FinancialScoreCardItemModel(
-                "张学友-刘德华",
-                "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
-                url,
-            )
-            scoreCardState.itemList = listOf(itemModel3, itemModel3, itemModel3)
-            FinancialScoreCard(scoreCardState.toUiModel())
-            val itemModel4 = FinancialScoreCardItemModel(
-                "",
-                "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
-                url,
-            )
-            scoreCardState.itemList = listOf(itemModel4, itemModel4, itemModel4)
-            FinancialScoreCard(scoreCardState.toUiModel())
-            val itemModel5 = FinancialScoreCardItemModel(
-                content = "如果我只有内容，其它一无所有，你还会爱我吗".repeat(2),
-            )
-            scoreCardState.itemList = listOf(itemModel5, itemModel5, itemModel5)
-            FinancialScoreCard(scoreCardState.toUiModel())
-        }
-
-    }
-
-}

@@ -52,7 +52,7 @@ class ItemThrottleClickModifier(
                 clicked = true
 
                 item.url?.let {
-                    CulEngine.router.open(localContext, it)
+                    CulEngine.router.openPage(localContext, it)
                 }
             },
         )
@@ -66,7 +66,7 @@ class ItemThrottleClickModifier(
             role = null,
             onClick = {
                 item.url?.let {
-                    CulEngine.router.open(localContext, it)
+                    CulEngine.router.openPage(localContext, it)
                 }
             },
         )

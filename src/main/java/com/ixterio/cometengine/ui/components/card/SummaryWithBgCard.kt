@@ -61,8 +61,8 @@ fun SummaryCardContent(
     ) {
         TypedText(
             cardNode = cardNode,
-            label = cardNode.titleNode,
-            textColor = Color.White,
+            node = cardNode.titleNode,
+            color = Color.White,
             style = TextStyle(fontSize = 14.sp),
         )
         // fillMaxHeight with bottom arrangement pins the indicators to the card's bottom edge,
@@ -74,8 +74,8 @@ fun SummaryCardContent(
         ) {
             TypedText(
                 cardNode = cardNode,
-                label = cardNode.indicator1LabelNode,
-                textColor = colorSlot8,
+                node = cardNode.indicator1LabelNode,
+                color = colorSlot8,
                 style = TextStyle(fontSize = 12.sp),
             )
             Box(
@@ -92,13 +92,13 @@ fun SummaryCardContent(
                     // at 36sp.
                     TypedText(
                         cardNode = cardNode,
-                        label = cardNode.indicator1ValueNode,
-                        textColor = Color.White,
+                        node = cardNode.indicator1ValueNode,
+                        color = Color.White,
                         modifier = Modifier.padding(end = 10.dp)
                             .offset(y = 5.dp),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        canReplacePlaceHolder = true,
+                        forceCurrencyType = true,
                         style = TextStyle(
                             fontSize = if (!hideMoney) cardNode.getValue(
                                 cardNode.indicator1ValueNode
@@ -142,16 +142,16 @@ fun SummaryCardContent(
 
                         TypedText(
                             cardNode = cardNode,
-                            label = cardNode.indicator2LabelNode,
-                            textColor = colorSlot8,
+                            node = cardNode.indicator2LabelNode,
+                            color = colorSlot8,
                             style = TextStyle(fontSize = 12.sp),
                         )
                         TypedText(
                             cardNode = cardNode,
-                            label = cardNode.indicator2ValueNode,
-                            textColor = Color.White,
+                            node = cardNode.indicator2ValueNode,
+                            color = Color.White,
                             modifier = Modifier.padding(start = 4.dp),
-                            canReplacePlaceHolder = true,
+                            forceCurrencyType = true,
                             style = TextStyle(
                                 fontSize = scaledFontSize44,
                                 fontWeight = FontWeight.Bold,
@@ -170,16 +170,16 @@ fun SummaryCardContent(
 
                         TypedText(
                             cardNode = cardNode,
-                            label = cardNode.indicator3LabelNode,
-                            textColor = colorSlot8,
+                            node = cardNode.indicator3LabelNode,
+                            color = colorSlot8,
                             style = TextStyle(fontSize = 12.sp),
                         )
                         TypedText(
                             cardNode = cardNode,
-                            label = cardNode.indicator3ValueNode,
-                            textColor = Color.White,
+                            node = cardNode.indicator3ValueNode,
+                            color = Color.White,
                             modifier = Modifier.padding(start = 4.dp),
-                            canReplacePlaceHolder = true,
+                            forceCurrencyType = true,
                             style = TextStyle(
                                 fontSize = scaledFontSize44,
                                 fontWeight = FontWeight.Bold,
@@ -226,7 +226,7 @@ fun SummaryWithBgCard(
         Image(
             painter = ImageBindLoader.loadImagePaint(
                 if (summaryData.picUrl.isNullOrEmpty()) cardNode.bgImageURL else summaryData.picUrl,
-                baseUrl = UrlConfig.instance.headerOssBaseUrl
+                baseUrl = UrlConfig.headerOssBaseUrl
             ), contentDescription = "", modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
@@ -250,28 +250,3 @@ fun SummaryWithBgCard(
     }
 }
 
-/**
- * The preview renders in both light and night modes.
- */
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun SummaryWithBgCardPreview() {
-    CulPreviewTheme {
-        SummaryWithBgCard(
-            false,
-            cardNode = SummaryWithBgCardNode(
-                title = "统计",
-                indicator1Label = "本月支出(元)",
-                indicator1Value = "0.00",
-                indicator2Label = "本月支出",
-                indicator2Value = "0.00",
-                indicator3Label = "本月支出",
-                indicator3Value = "0.00",
-                bgImageURL = "https://img.example/cul-titlebar-bg.png"
-            ),
-            onSetMoneyVisibility = {},
-            showReplacePicBtn = true
-        )
-    }
-}

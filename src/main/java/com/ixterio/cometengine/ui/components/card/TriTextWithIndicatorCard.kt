@@ -78,8 +78,8 @@ fun TriTextWithIndicatorCard(
 
             Image(
                 painter = ImageBindLoader.loadImagePaint(
-                    imageUrl = node.getValue(node.iconNode),
-                    placeHolder = R.drawable.icon_placeholder_round_corner,
+                    bindName = node.getValue(node.iconNode),
+                    placeHolderDrawableRes = R.drawable.icon_placeholder_round_corner,
                 ),
                 contentDescription = "",
                 contentScale = ContentScale.Crop,
@@ -95,13 +95,13 @@ fun TriTextWithIndicatorCard(
 
             // The weight takes all remaining width, which pushes the indicator label and amount to
             // the end of the row.
-            TypedTitleText(node = node, text = node.titleNode,
+            TypedTitleText(cardNode = node, node = node.titleNode,
                 modifier = Modifier.weight(1f))
 
-            TypedHintText(node = node, text = node.indicatorLabelNode,
+            TypedHintText(cardNode = node, node = node.indicatorLabelNode,
                 modifier = Modifier.padding(start = 2.dp, end = 4.dp))
 
-            TypedMoneyText(node = node, text = node.indicatorNode, color = ThemeColors.colorSlot31)
+            TypedMoneyText(cardNode = node, node = node.indicatorNode, color = ThemeColors.colorSlot31)
         }
 
         // This is a fixed 40dp indent. It does not follow AppWidgetDimens.outerPadding or
@@ -152,7 +152,7 @@ fun TriTextWithIndicatorCard(
                                     contentAlignment = Alignment.TopStart) {
 
                                     Image(painter = ImageBindLoader.loadImagePaint(
-                                        imageUrl = partImgList[0],
+                                        bindName = partImgList[0],
                                     ), contentDescription = "流水图片1", contentScale = ContentScale.Crop, modifier = Modifier
                                         .size(86.dp)
                                         .background(ThemeColors.colorSlot32)
@@ -161,7 +161,7 @@ fun TriTextWithIndicatorCard(
 
                                 if (size > 1) {
                                     Image(painter = ImageBindLoader.loadImagePaint(
-                                        imageUrl = partImgList[1],
+                                        bindName = partImgList[1],
                                     ), contentDescription = "流水图片2", contentScale = ContentScale.Crop, modifier = Modifier
                                         .padding(start = 2.dp)
                                         .size(86.dp)
@@ -182,7 +182,7 @@ fun TriTextWithIndicatorCard(
                                             ),
                                         contentAlignment = Alignment.TopStart) {
                                         Image(painter = ImageBindLoader.loadImagePaint(
-                                            imageUrl = partImgList[2],
+                                            bindName = partImgList[2],
                                         ), contentDescription = "流水图片3", contentScale = ContentScale.Crop, modifier = Modifier
                                             .padding(start = 2.dp)
                                             .size(86.dp)
@@ -234,45 +234,6 @@ fun TriTextWithIndicatorCard(
     }
 }
 
-/**
- * Each preview renders in both light and night mode.
- */
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TriTextWithIndicatorCardPreview() {
-    CulPreviewTheme {
-        TriTextWithIndicatorCard(MockNodeCreator.createTriTextWithIndicatorCard())
-    }
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TriTextWithIndicatorCardPreview2() {
-    CulPreviewTheme {
-        TriTextWithIndicatorCard(MockNodeCreator.createTriTextWithIndicatorCard2())
-    }
-}
 
-@Preview(
-    name = "default",
-)
-@Preview(
-    uiMode = Configuration.UI_MODE_NIGHT_YES,
-)
-@Composable
-fun TriTextWithIndicatorCardPreview3() {
-    CulPreviewTheme {
-        TriTextWithIndicatorCard(MockNodeCreator.createTriTextWithIndicatorCard3())
-    }
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TriTextWithIndicatorCardPreview4() {
-    CulPreviewTheme {
-        TriTextWithIndicatorCard(MockNodeCreator.createTriTextWithIndicatorCard4())
-    }
-}

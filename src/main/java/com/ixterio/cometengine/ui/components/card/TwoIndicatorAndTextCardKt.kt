@@ -1,6 +1,5 @@
 package com.ixterio.cometengine.ui.components.card
 
-import android.content.res.Configuration
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -21,18 +20,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.parser.node.card.TwoIndicatorAndTextCardNode
-import com.ixterio.cometengine.parser.node.widget.ColorTag
-import com.ixterio.cometengine.parser.node.widget.DayOffDisplayTag
-import com.ixterio.cometengine.parser.node.widget.MoneyNode
-import com.ixterio.cometengine.parser.node.widget.MoneyNodeValue
 import com.ixterio.cometengine.parser.node.widget.TextNode
-import com.ixterio.cometengine.parser.node.widget.TextValue
-import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import com.ixterio.cometengine.ui.components.TypedHintText
 import com.ixterio.cometengine.ui.components.TypedMoneyText
 import com.ixterio.cometengine.ui.components.TypedSubTitleText
@@ -41,7 +33,7 @@ import com.ixterio.cometengine.util.ImageBindLoader
 
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
-import unnamed.hasContent
+import unnamed.isNodeNotEmpty
 
 @Composable
 fun TwoIndicatorAndTextCard(node: TwoIndicatorAndTextCardNode) {
@@ -107,11 +99,11 @@ fun TwoIndicatorAndTextCard(node: TwoIndicatorAndTextCardNode) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                titleNode.typedTitleText()
+                TypedTitleText(cardNode = node, node = titleNode)
                 // Skipping an empty subtitle also drops its 3dp top padding, so a title-only card
                 // is not pushed down.
-                if (subTitleNode.hasContent()) {
-                    subTitleNode.typedSubTitleText(modifier = Modifier.padding(top = 3.dp))
+                if (subTitleNode.isNodeNotEmpty()) {
+                    TypedSubTitleText(cardNode = node, node = subTitleNode, modifier = Modifier.padding(top = 3.dp))
                 }
             }
 
@@ -127,24 +119,24 @@ fun TwoIndicatorAndTextCard(node: TwoIndicatorAndTextCardNode) {
                 ) {
                     // Both indicator rows use the same label/amount pattern, with a 4dp gap before
                     // the amount, so they line up.
-                    indicator1LabelNode.typedHintText(isLarge = true)
-                    indicator1Node.typedMoneyText(
+                    TypedHintText(cardNode = node, node = indicator1LabelNode)
+                    TypedMoneyText(
+                        cardNode = node,
+                        node = indicator1Node,
                         color = CulEngineThemeColors.colors.amountText(),
-                        modifier = Modifier.padding(start = 4.dp),
-                        isImportant = true,
-                        isLarge = true
+                        modifier = Modifier.padding(start = 4.dp)
                     )
                 }
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    indicator2LabelNode.typedHintText(isLarge = true)
-                    indicator2Node.typedMoneyText(
+                    TypedHintText(cardNode = node, node = indicator2LabelNode)
+                    TypedMoneyText(
+                        cardNode = node,
+                        node = indicator2Node,
                         color = CulEngineThemeColors.colors.amountText(),
-                        modifier = Modifier.padding(start = 4.dp),
-                        isImportant = true,
-                        isLarge = true
+                        modifier = Modifier.padding(start = 4.dp)
                     )
                 }
             }
@@ -152,142 +144,3 @@ fun TwoIndicatorAndTextCard(node: TwoIndicatorAndTextCardNode) {
     }
 }
 
-/**
- * Each preview is rendered in both light and night mode to check the theme colors.
- */
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TwoIndicatorAndTextCardPreview() {
-    CulPreviewTheme {
-        // This preview assigns TextValue directly, while the others use createTextValue. Both
-        // setups can be compared here.
-        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
-            this.titleNode = TextNode().apply { value = TextValue("基金名") }
-            this.subTitleNode = TextNode().apply { value = TextValue("账户名", color = "#999999") }
-            this.indicator1LabelNode = TextNode().apply { value = TextValue("最新价") }
-            this.indicator1Node = MoneyNode(
-                value = MoneyNodeValue(
-                    value = "2000.01",
-                    color = "#FF0000FF",
-                    dayOffColorTag = ColorTag.SEMANTIC_FUND
-                )
-            )
-            this.indicator2LabelNode = TextNode().apply { value = TextValue("昨日收益") }
-            this.indicator2Node = MoneyNode(
-                value = MoneyNodeValue(
-                    value = "99.99",
-                    color = "#FF0000FF",
-                    dayOffColorTag = ColorTag.SEMANTIC_FUND
-                )
-            )
-
-        })
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TwoIndicatorAndTextCardPreview0() {
-    CulPreviewTheme {
-        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
-            this.titleNode = TextNode().apply { createTextValue("基金名") }
-            this.subTitleNode = TextNode().apply { createTextValue("账户名") }
-            this.indicator1LabelNode = TextNode().apply { createTextValue("最新价") }
-            // Only the value is set, so this shows MoneyNode's default colors with no day-off
-            // tags.
-            this.indicator1Node = MoneyNode(value = MoneyNodeValue(value = "2000.01"))
-            this.indicator2LabelNode = TextNode().apply { createTextValue("昨日收益") }
-            this.indicator2Node = MoneyNode(value = MoneyNodeValue(value = "99.99"))
-
-        })
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TwoIndicatorAndTextCardPreview1() {
-    CulPreviewTheme {
-        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
-            this.titleNode = TextNode().apply { createTextValue("基金名") }
-            this.subTitleNode = TextNode().apply { createTextValue("账户名", color = "#999999") }
-            this.indicator1LabelNode = TextNode().apply { createTextValue("最新价") }
-            // Only indicator1 sets DayOffDisplayTag.NONE explicitly. indicator2 relies on the
-            // default, so the two can be compared side by side.
-            this.indicator1Node = MoneyNode(
-                value = MoneyNodeValue(
-                    value = "2000.01",
-                    color = "#FF0000FF",
-                    dayOffDisplayTag = DayOffDisplayTag.NONE,
-                    dayOffColorTag = ColorTag.SEMANTIC_FUND
-                )
-            )
-            this.indicator2LabelNode = TextNode().apply { createTextValue("昨日收益") }
-            this.indicator2Node = MoneyNode(
-                value = MoneyNodeValue(
-                    value = "99.99",
-                    color = "#FF0000FF",
-                    dayOffColorTag = ColorTag.SEMANTIC_FUND
-                )
-            )
-
-        })
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TwoIndicatorAndTextCardPreview2() {
-    CulPreviewTheme {
-        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
-            this.titleNode = TextNode().apply { createTextValue("基金名") }
-            this.subTitleNode = TextNode().apply { createTextValue("账户名", color = "#999999") }
-            this.indicator1LabelNode = TextNode().apply { createTextValue("最新价") }
-            // DayOffDisplayTag.DAY with no colors on indicator1, against DAY plus dayOffColor and
-            // a color tag on indicator2.
-            this.indicator1Node = MoneyNode(
-                value = MoneyNodeValue(value = "2000.01", dayOffDisplayTag = DayOffDisplayTag.DAY)
-            )
-            this.indicator2LabelNode = TextNode().apply { createTextValue("昨日收益") }
-            this.indicator2Node = MoneyNode(
-                value = MoneyNodeValue(
-                    value = "99.99",
-                    dayOffDisplayTag = DayOffDisplayTag.DAY,
-                    dayOffColorTag = ColorTag.SEMANTIC_FUND,
-                    dayOffColor = "#FF0000FF"
-                )
-            )
-
-        })
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun TwoIndicatorAndTextCardPreview3() {
-    CulPreviewTheme {
-        TwoIndicatorAndTextCard(TwoIndicatorAndTextCardNode.new {
-            this.titleNode = TextNode().apply { createTextValue("基金名") }
-            this.subTitleNode = TextNode().apply { createTextValue("账户名", color = "#999999") }
-            this.indicator1LabelNode = TextNode().apply { createTextValue("最新价") }
-            // Same as the previous preview but with negative amounts, to check how signed values
-            // render.
-            this.indicator1Node = MoneyNode(
-                value = MoneyNodeValue(value = "-2000.00", dayOffDisplayTag = DayOffDisplayTag.DAY)
-            )
-            this.indicator2LabelNode = TextNode().apply { createTextValue("昨日收益") }
-            this.indicator2Node = MoneyNode(
-                value = MoneyNodeValue(
-                    value = "-99.99",
-                    dayOffDisplayTag = DayOffDisplayTag.DAY,
-                    dayOffColorTag = ColorTag.SEMANTIC_FUND,
-                    dayOffColor = "#FF0000FF"
-                )
-            )
-        })
-    }
-}

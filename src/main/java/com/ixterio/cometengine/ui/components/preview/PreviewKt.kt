@@ -46,7 +46,7 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
     // nothing.
     CulEngine.init(
         object : DataNavigator {
-            override fun handleAction(context: Context, data: JSONObject) {
+            override fun openWithParams(context: Context, data: JSONObject) {
                 TODO("Not yet implemented")
             }
 
@@ -63,11 +63,11 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
                 // Do nothing
             }
 
-            override fun previewImages(context: Context, imageUrlList: List<String>, index: Int) {
+            override fun openIdList(context: Context, imageUrlList: List<String>, index: Int) {
                 TODO("Not yet implemented")
             }
 
-            override fun openDataSource(
+            override fun openDataDetail(
                 context: Context,
                 bookId: String,
                 dataSourceNode: DataSourceNode,
@@ -95,7 +95,7 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
                 TODO("Not yet implemented")
             }
 
-            override suspend fun loadTransCellConfig(
+            override suspend fun getBookInfo(
                 bookId: String,
                 userCache: Boolean
             ): Flow<String> {
@@ -104,7 +104,7 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
                 return flow { emit("") }
             }
 
-            override fun getBookName(bookId: String): String? {
+            override fun getBookName(bookId: String): String {
                 // The same fixed values come back for every bookId here and in getBookType and
                 // getBookOwner.
                 return "CNY"
@@ -156,6 +156,10 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
 
             override fun recordEvent(msg: String, accountType: Int) {
             }
+
+            override fun useAlternateOssHost(): Boolean = false
+
+            override val defaultCanCreateLimit: Boolean = false
 
             override fun getBookType(bookId: String): Int {
                 return 2
@@ -239,7 +243,7 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
         object : KeyValueStore2 {
             // Writes are dropped: get always returns null, containsKey returns false and remove
             // returns false, whatever was put.
-            override fun put(key: String, value: String) {
+            override fun put(key: String?, value: String?) {
                 // Do nothing
             }
 
@@ -247,7 +251,7 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
                 return null
             }
 
-            override fun containsKey(key: String): Boolean {
+            override fun containsKey(key: String?): Boolean {
                 return false
             }
 

@@ -43,12 +43,12 @@ interface SuperTransDatabaseSource {
     /**
      * 保存静态筛选模板配置
      */
-    fun saveSourceConfig(sourceType: Int, config: SuperTransTemplateConfig.BaseConfig): Boolean
+    fun saveSourceConfig(sourceType: Int, config: SuperTransTemplateConfig.SectionConfig): Boolean
 
     /**
      * 保存动态筛选模板配置
      */
-    fun saveTemplateConfig(templateId: Long, config: SuperTransTemplateConfig.BaseConfig): Boolean
+    fun saveTemplateConfig(templateId: Long, config: SuperTransTemplateConfig.SectionConfig): Boolean
 
     /**
      * Each lookup by id is nullable. isChinese defaults to false here, and Kotlin lets overrides

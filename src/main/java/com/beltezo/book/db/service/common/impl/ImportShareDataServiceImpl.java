@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.ShareAccountBookDao;
 import com.beltezo.book.db.service.common.ImportShareDataService;
@@ -30,7 +30,7 @@ import java.util.UUID;
 /**
  * 将共享账本数据库中的各表导入当前账本。
  */
-public class ImportShareDataServiceImpl extends BaseServiceImpl implements ImportShareDataService {
+public class ImportShareDataServiceImpl extends DataManagerBridge implements ImportShareDataService {
 
     /**
      * Each map goes from an ID in the share database to the ID given to the same row in the

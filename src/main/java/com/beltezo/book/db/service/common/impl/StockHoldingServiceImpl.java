@@ -1,7 +1,7 @@
 package com.beltezo.book.db.service.common.impl;
 
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.StockHoldingDao;
 import com.beltezo.book.db.model.invest.StockHolding;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Converts between stored holdings and view objects. The stock name comes from the global stock
  * records, not from the book.
  */
-public class StockHoldingServiceImpl extends BaseServiceImpl implements StockHoldingService {
+public class StockHoldingServiceImpl extends DataManagerBridge implements StockHoldingService {
     public StockHoldingDao stockHoldingDao;
     public GlobalStockRecordService globalStockRecordService;
 

@@ -6,7 +6,7 @@ import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.base.config.TransConfig;
 import unnamed.ServiceContext;
-import com.beltezo.biz.business.impl.BaseServiceImpl;
+import unnamed.DataManagerBridge;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.StockTransactionDao;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Records stock trades. Buy, sell and bonus trades also create a regular transaction, linked
  * through transactionId, in a two-level category under the default expense or income category.
  */
-public class StockTransactionServiceImpl extends BaseServiceImpl implements StockTransactionService {
+public class StockTransactionServiceImpl extends DataManagerBridge implements StockTransactionService {
     public StockTransactionDao stockTransactionDao;
     public GlobalStockRecordService globalStockRecordService;
     public StockHoldingService stockHoldingService;

@@ -42,7 +42,7 @@ class CalendarCardNode(attributes: Attributes) : CardNode(attributes) {
         // Take the view model's resolved range first, then the query filter's range; with neither,
         // nothing is drawn.
         val timeRange: TimeRange =
-            (viewModel as? CulViewModel)?.resolveTimeRange("yyyy/MM/dd HH:mm:ss.SSS")
+            (viewModel as? CulViewModel)?.buildTimeRange("yyyy/MM/dd HH:mm:ss.SSS")
                 ?: dataSourceNode?.queryNode?.query?.filter?.timeRange
                 ?: return
         val value = state.value
@@ -50,30 +50,30 @@ class CalendarCardNode(attributes: Attributes) : CardNode(attributes) {
         // states other than 1, 3 and 4 draw nothing.
         when (value.first) {
             1, 3 -> {
-                val mixedArray = CalendarDataItemHelper.shared.getItemListForCard(this, timeRange, JSONArray())
+                val mixedArray = CalendarDataItemHelper.getItemListForCard(this, timeRange, JSONArray())
                 CalendarCard(mixedArray)
             }
             4 -> {
                 val mixedArray = cacheInNode(timeRange, value.second) {
-                    CalendarDataItemHelper.shared.getItemListForCard(this, timeRange, value.second)
+                    CalendarDataItemHelper.getItemListForCard(this, timeRange, value.second)
                 }
                 CalendarCard(
-                    mixedArray = mixedArray,
+                    itemDataList = mixedArray,
                     enableClick = enableClick(),
-                    onClickItem = { itemData ->
+                    onItemClick = { itemData ->
                         dataSourceNode?.let { reportCardClick(it) }
                         dataSourceNode?.crossBookId
                             .orEmpty()
                             .let {
                                 // An empty crossBookId falls back to the view model's current key.
-                                val baseUrl = UrlConfig.instance.buildCalendarLink(
+                                val baseUrl = UrlConfig.buildCalendarLink(
                                     if (it.isEmpty()) viewModel.resolveCurrentKey() else it,
                                     itemData.timeMillis
                                 )
                                 CulEngine.router.openPage(context, baseUrl)
                             }
                     },
-                    onClickFooter = {
+                    onCardClick = {
                         this.performClick(context)
                     }
                 )
@@ -99,10 +99,10 @@ class CalendarCardNode(attributes: Attributes) : CardNode(attributes) {
     override fun exportToExcel(workBook: WorkBook, sheet: WorkSheet, shouldWriteColumnName: Boolean) {
         // Uses the same range order as BuildCardView, but reads the bound view model; with no
         // range nothing is exported.
-        val range = (bindCulVm as? CulViewModel)?.resolveTimeRange("yyyy/MM/dd HH:mm:ss.SSS")
+        val range = (bindCulVm as? CulViewModel)?.buildTimeRange("yyyy/MM/dd HH:mm:ss.SSS")
             ?: dataSourceNode?.queryNode?.query?.filter?.timeRange
             ?: return
-        CalendarDataItemHelper.shared.getItemListForCard(this, range, jsonDataState.value.second)
+        CalendarDataItemHelper.getItemListForCard(this, range, jsonDataState.value.second)
             .filter { !it.isPlaceHolder }
             .let { list ->
                 if (list.isEmpty()) return

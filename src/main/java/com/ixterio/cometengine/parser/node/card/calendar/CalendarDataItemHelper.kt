@@ -52,7 +52,7 @@ object CalendarDataItemHelper {
         fun jsonToTypedLabel(path: String, json: JSONObject): TypedLabel? {
             val dataSourceNode = calendarCardNode.dataSourceNode
             return dataSourceNode?.let {
-                TypedLabel.fromJson(
+                TypedLabel.fromTemplate(
                     json,
                     path,
                     dataSourceNode.varName,
@@ -147,8 +147,8 @@ object CalendarDataItemHelper {
             val value1 = value1s[i]
             val value2 = value2s[i]
             val item = CalendarItemData(
-                day = i + 1,
-                time = calendar.timeInMillis,
+                showDay = i + 1,
+                timeMillis = calendar.timeInMillis,
                 dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK),
                 typeLevelValue1 = TypeLevelValue(
                     valueColorType1,
@@ -162,7 +162,7 @@ object CalendarDataItemHelper {
                         .coerceIn(0, levelCount - 1)],
                     value2
                 ),
-                today = (todayStart == calendar.timeInMillis)
+                isToday = (todayStart == calendar.timeInMillis)
             )
             dataList.add(item)
 

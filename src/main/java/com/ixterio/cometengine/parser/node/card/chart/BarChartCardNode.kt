@@ -58,7 +58,7 @@ class BarChartCardNode(attributes: Attributes) : CardNode(attributes) {
         // Any state other than 1, 3 or 4 draws nothing.
         when (jsonDataState.value.first) {
             1 -> BarChartCard(
-                chartValueHolder = listOf(BarChartValueHolder.empty),
+                valueHolderList = listOf(BarChartValueHolder.EMPTY),
             )
 
             3 -> EmptyBarChartCard()
@@ -70,10 +70,10 @@ class BarChartCardNode(attributes: Attributes) : CardNode(attributes) {
                     EmptyBarChartCard()
                 } else {
                     BarChartCard(
-                        chartValueHolder = chartValueHolders,
+                        valueHolderList = chartValueHolders,
                         enableClick = enableClick(),
-                        pagerContent = viewModel.isNonModule(),
-                        onSeriesClick = {
+                        needShowFoldCard = viewModel.isNonModule,
+                        onItemClick = {
                             performClick(context, it.sourceData)
                         },
                     )
@@ -147,11 +147,11 @@ class BarChartCardNode(attributes: Attributes) : CardNode(attributes) {
                 // A missing icon label becomes an empty URL.
                 val iconUrl = data.iconLabel?.label ?: ""
                 val holder = BarChartValueHolder(
-                    index = colorIdx++,
+                    id = colorIdx++,
                     iconUrl = iconUrl,
                     titleLabel = data.titleLabel,
                     percent = percent,
-                    maxPercent = maxPercent,
+                    indicatorPercent = maxPercent,
                     amountLabel = amount,
                     sourceData = data.sourceData
                 )

@@ -164,8 +164,8 @@ class ColumnChartCardNode(attributes: Attributes) : CardNode(attributes){
         val firstItem = dataHolders.first()
         val format = workBook.createDefaultFormat()
         // The header row takes its column names from the first item's labels.
-        writeToSheet(workBook, rowIndex, 0, firstItem.titleLabel?.getRelateColumnLabel().orEmpty(), format)
-        writeToSheet(workBook, rowIndex, sheet.nextWriteColumn(), firstItem.valueLabel?.getRelateColumnLabel().orEmpty(), format)
+        writeToSheet(workBook, rowIndex, 0, firstItem.titleLabel?.relateColumnLabel.orEmpty(), format)
+        writeToSheet(workBook, rowIndex, sheet.nextWriteColumn(), firstItem.valueLabel?.relateColumnLabel.orEmpty(), format)
         for(dataItem in dataHolders) {
             // Advancing before each write puts the data rows directly under the header row.
             rowIndex++

@@ -75,9 +75,9 @@ class ContrastBarChartCardNode(attributes: Attributes) :
                     EmptyContrastBarChatCard()
                 } else {
                     ContrastBarChartCard(
-                        dataList = chartValueHolders,
-                        isClickEnable = enableClick(),
-                        enableScrollFold = isNonModule(viewModel)
+                        valueHolderList = chartValueHolders,
+                        enableClick = enableClick(),
+                        needShowFoldCard = viewModel.isNonModule
                     ) {
                         performClick(ctx, it.sourceData)
                     }
@@ -89,7 +89,7 @@ class ContrastBarChartCardNode(attributes: Attributes) :
             }
 
             1 -> {
-                ContrastBarChartCard(listOf(ContrastBarChartValueHolder.empty))
+                ContrastBarChartCard(listOf(ContrastBarChartValueHolder.EMPTY))
             }
         }
     }
@@ -160,13 +160,13 @@ class ContrastBarChartCardNode(attributes: Attributes) :
         for (dataLabel in dataLabels) {
             valueHolders.add(
                 ContrastBarChartValueHolder(
-                    iconLabel = dataLabel.iconLabel?.label ?: "",
+                    iconUrl = dataLabel.iconLabel?.label ?: "",
                     titleLabel = dataLabel.nameLabel,
                     indicatorLabel1 = dataLabel.indicatorLabel,
                     indicatorValueLabel1 = dataLabel.indicatorValueLabel,
                     indicatorLabel2 = dataLabel.indicatorLabel2,
                     indicatorValueLabel2 = dataLabel.indicatorValueLabel2,
-                    maxIndicatorValue = maxIndicator,
+                    baseLine = maxIndicator,
                     sourceData = dataLabel.sourceData
                 )
             )
@@ -193,7 +193,7 @@ class ContrastBarChartCardNode(attributes: Attributes) :
         }
         var row = sheet.nextWriteRow()
         val firstHolder = chartValueHolders.first()
-        val format = createDefaultFormat(workBook)
+        val format = workBook.createDefaultFormat()
         // header row built from the first item's labels
         writeToSheet(workBook, row, 0, firstHolder.titleLabel?.relateColumnLabel ?: "", format)
         writeToSheet(workBook, row, sheet.nextWriteColumn(), firstHolder.indicatorLabel1?.label ?: "", format)

@@ -72,11 +72,11 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
         // The first component of the state pair is the load status code
         when (jsonState.first) {
             1 -> {
-                DonutChartCard(DonutChartData(items = emptyList(), preview = true))
+                DonutChartCard(DonutChartData(itemList = emptyList(), isPreview = true))
             }
 
             3 -> {
-                DonutChartCard(DonutChartData(items = emptyList()))
+                DonutChartCard(DonutChartData(itemList = emptyList()))
             }
 
             4 -> {
@@ -85,7 +85,7 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
                     remember {
                         // Starts as a preview so the card has something to draw until the
                         // background build below finishes.
-                        mutableStateOf(DonutChartData(items = emptyList(), preview = true))
+                        mutableStateOf(DonutChartData(itemList = emptyList(), isPreview = true))
                     }
                 // Rebuilds when the row data or the hide-money setting changes; any other
                 // recomposition reuses the last result.
@@ -95,10 +95,10 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
                     withContext(Dispatchers.Default) {
                         result.value =
                             DonutChartData(
-                                items = cacheInNode(jsonState.second) {
+                                itemList = cacheInNode(jsonState.second) {
                                     buildChartItems(jsonState.second)
                                 } as List<DonutItem>,
-                                hideMoney = hideMoney
+                                isHideMoney = hideMoney
                             )
                     }
                 }
@@ -143,7 +143,7 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
         if (chartItems.isEmpty()) {
             return
         }
-        val model = DonutChartData(items = chartItems)
+        val model = DonutChartData(itemList = chartItems)
         // Models that are not grouped write nothing to the sheet.
         if (!model.isGroupedMode) {
             return
@@ -159,7 +159,7 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
             workBook,
             row,
             0,
-            firstItem.name?.relateColumnLabel ?: "",
+            firstItem.nameLabel?.relateColumnLabel ?: "",
             headerFormat
         )
         var col = sheet.nextWriteColumn()
@@ -167,7 +167,7 @@ class DonutChartCardNode(attr: Attributes) : CardNode(attr) {
             workBook,
             row,
             col,
-            firstItem.value?.relateColumnLabel ?: "",
+            firstItem.valueLabel?.relateColumnLabel ?: "",
             headerFormat
         )
         col = sheet.nextWriteColumn()

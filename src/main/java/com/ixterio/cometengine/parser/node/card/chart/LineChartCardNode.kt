@@ -76,7 +76,7 @@ class LineChartCardNode(attributes: Attributes) : CardNode(attributes) {
         // 根据有无来决定是否显示
         val showValue1 = last.valueLabel1 != null
         val showValue2 = last.valueLabel2 != null
-        val format = createDefaultFormat(workBook)
+        val format = workBook.createDefaultFormat()
         // The date always goes in column 0; its header is blank when the last holder has no date
         // label.
         writeToSheet(workBook, writeRow, 0, last.date1Label?.relateColumnLabel ?: "", format)

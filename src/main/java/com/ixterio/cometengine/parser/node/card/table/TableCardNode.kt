@@ -63,7 +63,7 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
         block: (TypedLabel) -> Unit
     ) {
         if (name != null && value != null) {
-            if (name.label().isNotEmpty() && value.label().isNotEmpty()) {
+            if (name.labelOrEmpty().isNotEmpty() && value.labelOrEmpty().isNotEmpty()) {
                 block(name)
             }
         }
@@ -75,7 +75,7 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
         block: (TypedLabel) -> Unit
     ) {
         if (name != null && value != null) {
-            if (name.label().isNotEmpty() && value.label().isNotEmpty()) {
+            if (name.labelOrEmpty().isNotEmpty() && value.labelOrEmpty().isNotEmpty()) {
                 block(value)
             }
         }
@@ -94,7 +94,7 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
             val varName = data.varName
             val query = data.queryNode?.query
             // The array is non-empty here, so a first object is asserted non-null.
-            val firstArg = firstJsonObject(dataJsonArray)!!
+            val firstArg = dataJsonArray.firstJsonObject()!!
 
             // Column names resolve against the first row only. Values resolve against each row in
             // the loop below.
@@ -197,11 +197,11 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
                     EmptyTableCard()
                 } else {
                     TableCard(
-                        cardData = inner,
-                        onClick = this.enableClick(),
-                        preview = false,
-                        useLink = isNonModule(viewModel),
-                        onRouter = { itemData: JSONObject -> performClick(context, itemData) }
+                        tableData = inner,
+                        clickEnable = this.enableClick(),
+                        isEmptyCard = false,
+                        needShowFoldCard = viewModel.isNonModule,
+                        onRowCellClick = { itemData: JSONObject -> performClick(context, itemData) }
                     )
                 }
             }
@@ -240,7 +240,7 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
         if (inner.columnCount <= 0) {
             return
         }
-        val format = createDefaultFormat(workBook)
+        val format = workBook.createDefaultFormat()
 
         var rows = 0
         // The header goes on the sheet's next free row, and each body row follows on the next row.
@@ -252,14 +252,14 @@ class TableCardNode(attributes: Attributes) : CardNode(attributes) {
         val columnHead = inner.head
         for (head in columnHead) {
 
-            writeLabelToSheet(workBook, rows, cols, head.title, format)
+            writeLabelToSheet(workBook, rows, cols, head.name, format)
             cols++
         }
         inner.body.forEach { row ->
             rows++
             var cols = 0
             row.forEach { cell ->
-                writeLabelToSheet(workBook, rows, cols, cell.text)
+                writeLabelToSheet(workBook, rows, cols, cell.value)
                 cols++
             }
         }

@@ -66,7 +66,7 @@ fun AdCard21242424(
             .noRippleClickable(enabled = canClick, enabledThrottle = true) {
                 // The caller's onClick runs before the loader records the click.
                 onClick()
-                adLoader.onAdClick(adData)
+                adLoader.reportAdClick(adData)
             },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -76,7 +76,7 @@ fun AdCard21242424(
         AdStyleHeader(adData) {
             // The caller's onClose runs before the loader records the close.
             onClose()
-            adLoader.onAdClose(adData)
+            adLoader.reportAdClose(adData)
         }
         Box(
             modifier = Modifier
@@ -118,7 +118,7 @@ fun AdCard21242424(
                     Text(
                         text = adData.subHead,
                         modifier = Modifier.padding(bottom = 5.dp),
-                        color = ThemeColors.subHeadText,
+                        color = CulEngineThemeColors.colors.secondaryText(),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Medium,
                         overflow = TextOverflow.Ellipsis,
@@ -171,7 +171,7 @@ fun AdStyleHeader(adData: CulAdData, onClose: () -> Unit) {
                 .alphaClick(true, true, onClose)
                 .padding(start = 0.dp, top = 6.dp, end = 6.dp, bottom = 0.dp)
                 .size(10.dp),
-            colorFilter = ColorFilter.tint(ThemeColors.closeIconTint)
+            colorFilter = ColorFilter.tint(CulEngineThemeColors.colors.icon())
         )
 
         Row(
@@ -209,7 +209,7 @@ fun AdStyleHeader(adData: CulAdData, onClose: () -> Unit) {
                         .border(1.dp, Color(0xFFFCF0E5), RoundedCornerShape(5.dp))
                         .background(Color(0xFFFEFAF6))
                         .padding(horizontal = 5.dp),
-                    color = ThemeColors.labelText,
+                    color = CulEngineThemeColors.colors.secondaryText(),
                     fontSize = 12.sp,
                     maxLines = 1,
                 )
@@ -258,7 +258,7 @@ private fun CopywriterCard(
             )
             Text(
                 text = text,
-                color = ThemeColors.copywriterText,
+                color = CulEngineThemeColors.colors.secondaryText(),
                 fontSize = 12.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

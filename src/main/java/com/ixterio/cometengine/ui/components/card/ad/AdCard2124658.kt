@@ -102,7 +102,7 @@ fun AdCard2124658(
             clickable(interactionSource, null, canShowClick && !isClicked) {
                 isClicked = true
                 onClick()
-                adLoader.onAdClick(adData)
+                adLoader.reportAdClick(adData)
             }
         }
 
@@ -114,7 +114,7 @@ fun AdCard2124658(
         AdStyleHeader(adData) {
             // The caller's onClose runs before the loader is told about the close.
             onClose()
-            adLoader.onAdClose(adData)
+            adLoader.reportAdClose(adData)
         }
 
         // This box takes 106dp of the 166dp card, leaving 60dp above it.

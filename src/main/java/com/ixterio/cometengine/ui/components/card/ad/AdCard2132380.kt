@@ -63,7 +63,7 @@ fun renderAdCard(
                     interactionSource = interactionSource,
                     onClick = {
                         onClick()
-                        culAdViewLoader.clickAd(adData)
+                        culAdViewLoader.reportAdClick(adData)
                     }
                 )
             },
@@ -72,7 +72,7 @@ fun renderAdCard(
     ) {
         AdStyleHeader(adData) {
             onClose()
-            culAdViewLoader.closeAd(adData)
+            culAdViewLoader.reportAdClose(adData)
         }
         if (!adData.subHead.isNullOrEmpty()) {
             Text(

@@ -87,7 +87,7 @@ fun AdCard2132381(
                             onClick()
                             // The caller's onClick always runs before the loader records the
                             // click.
-                            adLoader.onAdClick(adData)
+                            adLoader.reportAdClick(adData)
                         }
                     }
                 }
@@ -110,7 +110,7 @@ fun AdCard2132381(
                 Image(
                     painter = painterResource(id = DrawableResources.AssistIcons.assistClose),
                     contentDescription = null, modifier = Modifier
-                        .alphaClick(round = true, onClick = onClose)
+                        .alphaClick(onClick = onClose)
                         .padding(top = 6.dp, end = 6.dp)
                         .size(10.dp)
                         .constrainAs(adMarkRef) {
@@ -166,7 +166,7 @@ fun AdCard2132381(
             // On close the caller is told first, then the loader.
             AdStyleHeader(adData = adData, onClose = {
                 onClose()
-                adLoader.onAdClose(adData)
+                adLoader.reportAdClose(adData)
             })
 
             if (!adData.subHead.isNullOrEmpty()) {

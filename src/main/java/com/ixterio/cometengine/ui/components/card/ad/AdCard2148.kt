@@ -85,7 +85,7 @@ fun AdCard2148(
                         // throttle window is ignored even if a callback is slow.
                         clicked = true
                         onClick()
-                        adLoader.onAdClick(adData)
+                        adLoader.reportAdClick(adData)
                     }
 
                 }
@@ -96,7 +96,7 @@ fun AdCard2148(
 
         AdStyleHeader(adData) {
             onClose()
-            adLoader.onAdClose(adData)
+            adLoader.reportAdClose(adData)
         }
 
         Box(

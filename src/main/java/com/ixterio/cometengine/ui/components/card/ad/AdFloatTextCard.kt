@@ -71,7 +71,7 @@ fun AdFloatTextCard(adData: CulAdData) {
                 ) {
                     clicked = true
                     // A null or empty gotoUrl skips navigation, but the click is still reported.
-                    adData.gotoUrl?.let { if (it.isNotEmpty()) CulEngine.getRouter().open(context, it) }
+                    adData.gotoUrl?.let { if (it.isNotEmpty()) CulEngine.router.openPage(context, it) }
                     CulEngine.getAdViewLoader().reportClick(adData)
                 }
             }.then(Modifier.alpha(interactionSource.autoPressAlpha()))

@@ -91,14 +91,6 @@ fun BarChartCard(
     }
 }
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarChartCardPreview() {
-    CulPreviewTheme {
-        BarChartCard(BarChartValueHolder.mocks())
-    }
-}
 
 @Composable
 fun BarChartItem(
@@ -140,7 +132,7 @@ fun BarChartItem(
     ) {
 
         // The empty sentinel is matched by identity (===), not equality. It shows no index number.
-        val id = if (holder === BarChartValueHolder.empty) "" else "${holder.id}"
+        val id = if (holder === BarChartValueHolder.EMPTY) "" else "${holder.id}"
         Box(
             modifier = Modifier.width(24.dp),
             contentAlignment = Alignment.Center
@@ -156,12 +148,13 @@ fun BarChartItem(
             }
 
             moneyText2(
-                text = id,
-                color = colors.colorSlot19,
+                money = id,
+                textColor = colors.colorSlot19,
                 style = TextStyle(
                     fontSize = textSize
                 ),
-                autoSize = true
+                autoScaleSize = true,
+                ignoreHiddenMoney = true
             )
         }
 
@@ -202,7 +195,7 @@ fun BarChartItem(
                     maxLines = 1
                 )
                 // The empty sentinel shows only its title, with no percent and no amount.
-                if (holder !== BarChartValueHolder.empty) {
+                if (holder !== BarChartValueHolder.EMPTY) {
                     val percentText = holder.percentText
                     // The dot separator is drawn only when a percent text comes before the amount.
                     if (!percentText.isNullOrEmpty()) {
@@ -220,12 +213,12 @@ fun BarChartItem(
                     }
 
                     moneyText2(
-                        text = holder.amountLabel.supportHiddenLabel(),
-                        color = colors.warmColors,
+                        money = holder.amountLabel.supportHiddenLabel(),
+                        textColor = colors.warmColors,
                         style = TextStyle(
                             fontSize = 16.sp
                         ),
-                        isAmount = true
+                        ignoreHiddenMoney = false
                     )
                 }
 
@@ -242,33 +235,7 @@ fun BarChartItem(
     }
 }
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarChartItemPreview() {
-    CulPreviewTheme {
-        BarChartItem(
-            holder = BarChartValueHolder.empty,
-            onItemClick = {},
-            percentColor = gradientPairs[3],
-            enableClick = false
-        )
-    }
-}
 
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-fun BarChartItemPreview2() {
-    CulPreviewTheme {
-        BarChartItem(
-            BarChartValueHolder.mock(),
-            percentColor = gradientPairs[0],
-            onItemClick = null,
-            enableClick = true
-        )
-    }
-}
 
 @Composable
 fun BarPercent(

@@ -105,10 +105,10 @@ private fun EmptyBarChartItemCard(
             contentAlignment = Alignment.Center,
         ) {
             moneyText2(
-                text = position,
-                color = CulEngineTheme.colors.warmColors.copy(alpha = 0.3f),
+                money = position,
+                textColor = CulEngineTheme.colors.warmColors.copy(alpha = 0.3f),
                 style = TextStyle(fontSize = 16.sp),
-                singleLine = true
+                maxLines = 1
             )
         }
         // Outer padding sits outside the size, so this takes outerPadding plus an 8dp gap. The

@@ -54,6 +54,10 @@ val weekdayLabels = mapOf(
  */
 val columnCount = weekdayLabels.size
 
+/** The function form of [columnCount] the helpers call. */
+@JvmName("columnCountOf")
+fun getColumnCount(): Int = columnCount
+
 @Composable
 fun CalendarCard(
     itemDataList: List<CalendarItemData>,
@@ -120,84 +124,7 @@ fun CalendarCard(
     }
 }
 
-@Preview
-@Preview(uiMode = UI_MODE_NIGHT_YES)
-@Composable
-private fun CalendarCardPreview() = CulPreviewTheme {
-    // The list holds 2 + 29 = 31 items, so it shows 4 full rows and leaves the last 3 items out.
-    CalendarCard(mutableListOf(
-        CalendarItemData.getEmpty("255"),
-        CalendarItemData.getEmpty("8"),
-    )
-        .apply {
-            (0..28).forEach {
-                add(
-                    CalendarItemData.getEmpty(it.toString())
-                )
-            }
-        }
-        .apply {
-            (14..18).forEach {
-                this[it] = CalendarItemData(timeMillis = 15638535469)
-            }
-            this[15].displayValue = "1234567890"
-            this[19] = CalendarItemData.getEmpty("19").copy(bgColor = Color.Cyan)
-        },
-        onCardClick = {
-        })
-}
 
-@Preview
-@Preview(uiMode = UI_MODE_NIGHT_YES)
-@Composable
-private fun CalendarCardPreview2() = CulPreviewTheme {
-    // The list holds 2 + 37 = 39 items, so it shows 5 rows and leaves the last 4 items out.
-    CalendarCard(mutableListOf(
-        CalendarItemData.getEmpty("255"),
-        CalendarItemData.getEmpty("8"),
-    )
-        .apply {
-            (0..36).forEach {
-                add(
-                    CalendarItemData.getEmpty(it.toString()).apply {
-                        isToday = false
-                    }
-                )
-            }
-        }
-        .apply {
-            this[1] =
-                CalendarItemData(timeMillis = 965566354, isMonthFirstDay = true).apply {
-                    displayValuePair = "*****" to Color.Red
-                }
-            this[2] =
-                CalendarItemData(timeMillis = 9700566354, isToday = true).apply {
-                    displayValuePair = "*****" to Color.Red
-                }
-            this[3] =
-                CalendarItemData(timeMillis = 9700566354).apply {
-                    displayValuePair = "*****" to Color.Red
-                }
-            this[4] =
-                CalendarItemData(timeMillis = 9700566354).apply {
-                    displayValuePair = "*****" to Color.Red
-                }
-            this[5] =
-                CalendarItemData(timeMillis = 9700566354).apply {
-                    displayValuePair = "*****" to Color.Red
-                }
-            this[6] =
-                CalendarItemData(timeMillis = 9700566354).apply {
-                    displayValuePair = "*****" to Color.Red
-                }
-            this[7] =
-                CalendarItemData(timeMillis = 9700566354).apply {
-                    displayValuePair = "****" to Color.Red
-                }
-        },
-        onCardClick = {
-        })
-}
 
 @Composable
 private fun CalendarItemCard(

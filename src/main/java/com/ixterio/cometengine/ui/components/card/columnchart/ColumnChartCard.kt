@@ -34,7 +34,6 @@ import com.ixterio.cometengine.ui.components.preview.isPreviewEnabled
 import com.ixterio.cometengine.ui.screen.LocalHideMoney
 import unnamed.ColumnChartData
 import unnamed.CulEngineThemeColors
-import unnamed.XAxisData
 
 // ── 常量 ────────────────────────────────────────────────────────────────────
 
@@ -96,7 +95,7 @@ fun ColumnChartCard(
             val context = LocalContext.current
             val hideMoney = LocalHideMoney.current
             // 点击选中的柱子下标，-1 表示未选中
-            val clickedTermPosition = rememberSaveable { mutableStateOf(data.selectedIndex) }
+            val clickedTermPosition = rememberSaveable { mutableStateOf(data.nearestIndex) }
             val density = LocalDensity.current
             val topPaddingPx = with(density) { axisSpacing.toPx() }
             // Y 轴画布宽度：10sp 下最长刻度文字 "-9999" 的宽度再加两段间距
@@ -113,12 +112,12 @@ fun ColumnChartCard(
             // The Y-axis scale uses the fixed 180dp chart height, not cardHeight, so extra X-axis
             // text lines do not rescale the axis.
             val fixedYAxisMap = FixedYAxisMap(
-                yDatas = data.yDatas,
-                chartHeight = with(density) { defaultCardHeight.toPx() },
-                cardWidth = cardWidth.value,
-                axisSpacing = topPaddingPx,
-                canvasWidth = yAxisCanvasWidth,
-                unitOffset = data.unitOffset,
+                yDatas = data.axisLabels(),
+                height = with(density) { defaultCardHeight.toPx() },
+                width = cardWidth.value,
+                topPadding = topPaddingPx,
+                leftTextAreaWidth = yAxisCanvasWidth,
+                isAllZeroData = data.isFlat,
             )
 
             // ── Y轴 ──────────────────────────────────────
@@ -130,26 +129,26 @@ fun ColumnChartCard(
             // ── 图表（可横向滚动） ────────────────────────
             val delegate = ColumnChartDelegate(
                 context = context,
-                data = data,
+                columnChartData = data,
                 colors = colors,
-                zeroOffsetY = fixedYAxisMap.zeroOffset,
+                yAxisZeroOffset = fixedYAxisMap.zeroOffset,
                 clickedTermPosition = getClickedTermPosition(clickedTermPosition),
                 hideMoney = hideMoney,
             )
             // 按可用宽度和卡片高度计算布局，再按 X 轴文字行数更新卡片高度
-            delegate.setupLayout(
+            delegate.prepare(
                 cardWidth.value - yAxisCanvasWidth,
                 with(density) { cardHeight.value.toPx() }
             )
             // This writes state during composition. If the X-axis line count changes the height,
             // the card recomposes once more. It then settles because the same line count yields
             // the same height.
-            setCardHeight(cardHeight, defaultCardHeight + computeXAxisTextHeight(delegate.xAxisTextLines))
+            setCardHeight(cardHeight, defaultCardHeight + computeXAxisTextHeight(delegate.labelLineCount()))
 
             // The padding and width modifiers take Dp, while the delegate and the Y-axis map work
             // in px.
             val yAxisCanvasWidthDp = with(density) { yAxisCanvasWidth.toDp() }
-            val contentWidthDp = with(density) { delegate.contentWidth.toDp() }
+            val contentWidthDp = with(density) { delegate.contentWidth().toDp() }
             val scrollState = rememberScrollState()
 
             Canvas(
@@ -166,7 +165,7 @@ fun ColumnChartCard(
                         if (event.action == android.view.MotionEvent.ACTION_UP) {
                             // A value of -1 means no column was hit, and the selection is then
                             // left unchanged.
-                            val index = delegate.termIndexAt(event.x, event.y)
+                            val index = delegate.findColumnIndex(event.x, event.y)
                             if(index != -1){
                                 if (index == getClickedTermPosition(clickedTermPosition)) {
                                     selectTermPosition(clickedTermPosition, -1)
@@ -179,14 +178,14 @@ fun ColumnChartCard(
                         true
                     }
             ) {
-                delegate.drawColumns(this)
+                delegate.drawBars(this)
                 delegate.drawXAxis(this)
             }
             // 数据变化时滚动到目标位置
-            LaunchedEffect(data.dataHash) {
+            LaunchedEffect(data.hashCode()) {
                 // The effect is keyed on dataHash, so it reruns only when that hash changes.
                 // Targets of 0 or less leave the scroll position as it is.
-                val target = delegate.scrollTargetPx()
+                val target = delegate.selectedOffset()
                 if (target > 0f) {
                     scrollState.scrollTo(target.toInt())
                 }
@@ -214,189 +213,3 @@ private fun measureXAxisTextHeight(xAxisTextLine: Int): Dp {
 /** X 轴文字占用高度：行数加一，每行 14dp */
 private fun computeXAxisTextHeight(xAxisTextLines: Int): Dp = 14.dp.times(xAxisTextLines + 1)
 
-@Preview @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES) @Composable
-fun ColumnChartCardPreview() = CulPreviewTheme { ColumnChartCard(
-    data = ColumnChartData(
-        listOf(
-            XAxisData(
-                "2025-03",
-                1000f,
-                "2300"
-            ),
-            XAxisData(
-                "2025-02",
-                2000f,
-                "3000"
-            ),
-            XAxisData(
-                "2025-01",
-                3000f,
-                "4000"
-            )
-        )
-    )
-) }
-@Preview @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES) @Composable
-fun ColumnChartCardPreview2() = CulPreviewTheme { ColumnChartCard(
-    data = ColumnChartData(
-        listOf(
-            XAxisData(
-                "2025-09",
-                1000f,
-                "2300"
-            ),
-            XAxisData(
-                "2025-08",
-                2000f,
-                "3000"
-            ),
-            XAxisData(
-                "2025-07",
-                3000f,
-                "4000"
-            ),
-            XAxisData(
-                "2025-06",
-                1000f,
-                "5000"
-            ),
-            XAxisData(
-                "2025-05",
-                4000f,
-                "5300"
-            ),
-            XAxisData(
-                "2025-04",
-                5000f,
-                "5500"
-            ),
-            XAxisData(
-                "2025-03",
-                6000f,
-                "5600"
-            ),
-            XAxisData(
-                "2025-02",
-                7000f,
-                "6700"
-            ),
-            XAxisData(
-                "2025-01",
-                7500f,
-                "6800"
-            ),
-            XAxisData(
-                "2024-12",
-                2000f,
-                "6800"
-            ),
-            XAxisData(
-                "2024-11",
-                1000f,
-                "6800"
-            )
-        )
-    )
-) }
-@Preview @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES) @Composable
-fun ColumnChartCardPreview3() = CulPreviewTheme { ColumnChartCard(
-    data = ColumnChartData(
-        listOf(
-            XAxisData(
-                "2025-09",
-                1000f,
-                "03/06"
-            ),
-            XAxisData(
-                "2025-08",
-                2000f,
-                "07/05"
-            ),
-            XAxisData(
-                "2025-07",
-                3000f,
-                "11/05"
-            ),
-            XAxisData(
-                "2025-06",
-                1000f,
-                "03/07"
-            ),
-            XAxisData(
-                "2025-05",
-                4000f,
-                "07/07"
-            ),
-            XAxisData(
-                "2025-04",
-                5000f,
-                "11/07"
-            ),
-            XAxisData(
-                "2025-03",
-                6000f,
-                "03/08"
-            ),
-            XAxisData(
-                "2025-02",
-                7000f,
-                "07/08"
-            ),
-            XAxisData(
-                "2025-01",
-                7500f,
-                "11/08"
-            ),
-            XAxisData(
-                "2024-12",
-                2000f,
-                "03/09"
-            ),
-            XAxisData(
-                "2024-11",
-                1000f,
-                "07/09"
-            )
-        )
-    )
-) }
-/**
- * Mixed negative and positive values put columns on both sides of the zero line.
- */
-@Preview @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES) @Composable
-fun ColumnChartCardPreview4() = CulPreviewTheme { ColumnChartCard(
-    data = ColumnChartData(
-        listOf(
-            XAxisData(
-                "000868",
-                -143f,
-                "03/07"
-            ),
-            XAxisData(
-                "515880",
-                124f,
-                "03/08"
-            )
-        )
-    )
-) }
-/**
- * All values are null.
- */
-@Preview @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES) @Composable
-fun ColumnChartCardPreview5() = CulPreviewTheme { ColumnChartCard(
-    data = ColumnChartData(
-        listOf(
-            XAxisData(
-                "000868",
-                null,
-                "03/07"
-            ),
-            XAxisData(
-                "515880",
-                null,
-                "03/08"
-            )
-        )
-    )
-) }

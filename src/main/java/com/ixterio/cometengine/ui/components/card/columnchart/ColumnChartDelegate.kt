@@ -78,11 +78,11 @@ class ColumnChartDelegate(
     }
 
     fun drawBars(drawScope: DrawScope) {
-        if (columnChartData.isEmpty()) return
+        if (columnChartData.isEmpty) return
 
         val canvas = drawScope.drawContext.canvas
         for (columnIndex in 0 until columnCount) {
-            val balanceItem = columnChartData.getItem(columnIndex)
+            val balanceItem = columnChartData.entryAt(columnIndex)
             val value = balanceItem.valueLabel.labelValueOrZero()
             // Bars share one scale over the full value range: barAreaHeight 200, max 100, min
             // -100, value -50 gives 50px. The sign only picks the drawing branch below.
@@ -216,14 +216,14 @@ class ColumnChartDelegate(
     }
 
     fun drawXAxis(drawScope: DrawScope) {
-        if (columnChartData.isEmpty()) return
+        if (columnChartData.isEmpty) return
 
         val canvas = drawScope.drawContext.canvas
         for (columnIndex in 0 until columnCount) {
             // This must match the column centre used in drawBars, so titles line up under their
             // bars.
             val itemCenterX = (columnIndex * (columnWidth + columnSpacing) + (columnWidth + columnSpacing) / 2) + firstColumnOffset
-            val titleLabel = columnChartData.getItem(columnIndex).titleLabel?.label ?: ""
+            val titleLabel = columnChartData.entryAt(columnIndex).titleLabel?.label ?: ""
 
             drawXAxisText(canvas, titleLabel, itemCenterX)
         }
@@ -307,7 +307,7 @@ class ColumnChartDelegate(
      */
     fun selectedOffset(): Float {
         return if (clickedTermPosition >= 0) {
-            val labelWidth = labelWidth(columnChartData.getItem(clickedTermPosition))
+            val labelWidth = labelWidth(columnChartData.entryAt(clickedTermPosition))
             val centerX = (columnWidth + columnSpacing) * clickedTermPosition + columnWidth + firstColumnOffset
             val labelHalfWidth = (labelWidth / 2).coerceAtLeast(columnWidth + columnSpacing)
             (centerX + labelHalfWidth - chartWidth).coerceAtLeast(0f)
@@ -318,7 +318,7 @@ class ColumnChartDelegate(
 
     private fun calculateLabelLines(): Int {
         // The longest title is picked by character count, not measured width.
-        val longestLabel = columnChartData.entries.maxByOrNull { 
+        val longestLabel = columnChartData.holderList.maxByOrNull { 
             it.titleLabel?.label?.length ?: 0 
         }?.titleLabel?.label ?: ""
 
@@ -376,7 +376,7 @@ class ColumnChartDelegate(
         tagGap = with(density) { 3.dp.toPx() }
         
         // 从首个数据项的标签中读取柱子颜色
-        val labelColors = columnChartData.entries.firstOrNull()?.valueLabel?.findLabelColorValue()
+        val labelColors = columnChartData.holderList.firstOrNull()?.valueLabel?.findLabelColorValue()
         runCatching {
             barColors = labelColors ?: ColorPair("#787E98", "#6C7499")
         }
@@ -388,8 +388,8 @@ class ColumnChartDelegate(
         // columnWidth is 30 and spacing is (390 - 90) / 3 = 100. From 7 columns on, spacing equals
         // columnWidth, so one screen holds 13 / 2 = 6.5 slots and the content scrolls.
         columnSpacing = if (columnCount < 6.5f) (width - columnCount * columnWidth) / columnCount else columnWidth
-        firstColumnOffset = labelOffset(columnChartData.entries.firstOrNull())
-        lastColumnOffset = labelOffset(columnChartData.entries.lastOrNull())
+        firstColumnOffset = labelOffset(columnChartData.holderList.firstOrNull())
+        lastColumnOffset = labelOffset(columnChartData.holderList.lastOrNull())
         // Titles wrap 2dp short of the slot width, so neighbouring titles keep a gap.
         maxLabelWidth = columnWidth + columnSpacing - with(density) { 2.dp.toPx() }
         xAxisLabelTopMargin = with(density) { 6.dp.toPx() }

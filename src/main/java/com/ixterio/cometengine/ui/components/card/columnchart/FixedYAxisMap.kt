@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import unnamed.AxisScaleHelper
 import unnamed.ThemeColors
@@ -25,6 +26,9 @@ class FixedYAxisMap(
     companion object {
         val tickSpacing = 8.dp
         val minSpacing = 0.dp
+
+        /** The fixed part of the axis width, the spacings without the tick text. */
+        fun defaultWidth(): Dp = tickSpacing + minSpacing
     }
 
     private val unitOffset = 1f
@@ -52,7 +56,7 @@ class FixedYAxisMap(
                     topPadding + yStep * index + unitOffset * (index - 1)
                 }
                 // The zero line is solid; every other line is dashed.
-                if (isNearlyEqual(yData, 0.0)) {
+                if (yData.isNearlyEqual(0.0)) {
                     drawLine(
                         color = colors.getSelectedTabColor(), // 线的颜色
                         start = Offset(leftTextAreaWidth, yValue), // X轴起点
@@ -73,7 +77,7 @@ class FixedYAxisMap(
                 val textW = textPaint.measureText(tipText)
                 // When all data is zero only the zero label is drawn, but every grid line still
                 // is.
-                if (isAllZeroData && !isNearlyEqual(yData, 0.0)) {
+                if (isAllZeroData && !yData.isNearlyEqual(0.0)) {
                     return@forEachIndexed
                 } else {
                     canvas.nativeCanvas.drawText(
@@ -100,7 +104,7 @@ class FixedYAxisMap(
             } else {
                 topPadding + yStep * index + unitOffset * (index - 1)
             }
-            if (isNearlyEqual(current, 0.0)) {
+            if (current.isNearlyEqual(0.0)) {
                 offset = columnCurrentY + unitOffset
             }
         }

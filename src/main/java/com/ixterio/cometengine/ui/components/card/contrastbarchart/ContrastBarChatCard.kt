@@ -50,20 +50,12 @@ import unnamed.ImageLoader4
 import unnamed.ThemeColors2
 import unnamed.supportHiddenLabel
 
-@Composable
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-private fun BarChartItemPreview() {
-    com.ixterio.cometengine.ui.components.preview.CulPreviewTheme {
-        ContrastBarChartCard(listOf(ContrastBarChartValueHolder()))
-    }
-}
 
 /**
  * 对比柱状图
  */
 @Composable
-private fun ContrastBarChart(
+internal fun ContrastBarChart(
     modifier: Modifier = Modifier,
     color: Color = ThemeColors2.colorSlot34,
     topBarBarColor: Color,
@@ -224,9 +216,9 @@ private fun ContrastBarChartItemCard(
         // The shadow with zero elevation is there only for clip = true, which cuts the icon to 10
         // dp rounded corners.
         Image(
-            painter = ImageLoader4.loadPainter(
+            painter = ImageLoader4.loadImagePaint(
                 iconUrl,
-                placeholderResId = R.drawable.icon_placeholder_round_corner
+                placeholderRes = R.drawable.icon_placeholder_round_corner
             ),
             contentDescription = null,
             modifier = Modifier
@@ -281,7 +273,7 @@ private fun ContrastBarChartItemCard(
                     maxLines = 1
                 )
 
-                moneyText2(indicatorValue1, colors.colorSlot19, style = TextStyle(fontSize = 11.sp), supportHidden = true)
+                moneyText2(indicatorValue1, colors.colorSlot19, style = TextStyle(fontSize = 11.sp), ignoreHiddenMoney = false)
 
                 Spacer(modifier = Modifier.width(12.dp))
 
@@ -303,7 +295,7 @@ private fun ContrastBarChartItemCard(
                     maxLines = 1
                 )
 
-                moneyText2(indicatorValue2, colors.colorSlot19, style = TextStyle(fontSize = 11.sp), supportHidden = true)
+                moneyText2(indicatorValue2, colors.colorSlot19, style = TextStyle(fontSize = 11.sp), ignoreHiddenMoney = false)
 
             }
 

@@ -129,12 +129,12 @@ private fun EmptyItemCard(
             Spacer(modifier = Modifier.height(3.dp))
 
             ContrastBarChart(
-                backgroundColor = Color(0xFFFBFBFB),
+                color = Color(0xFFFBFBFB),
                 topBarBarColor = topBarBarColor,
-                topBarProgress = topBarBarPercent,
-                bottomBarBarColor = bottomBarColor,
-                bottomBarProgress = bottomBarPercent,
-                alpha = 0.08f
+                topBarBarPercent = topBarBarPercent,
+                bottomBarColor = bottomBarColor,
+                bottomBarPercent = bottomBarPercent,
+                barAlpha = 0.08f
             )
 
             Spacer(modifier = Modifier.height(3.dp))

@@ -46,8 +46,8 @@ fun moneyText2(
         textSize = if (autoScaleSize) {
             // Scale relative to the explicit size, or the style's size when none is given
             FontSizeUtil.autoScaleFontSize(
-                arrayOf(money),
-                if (fontSize != TextUnit.Unspecified) {
+                money,
+                baseFont = if (fontSize != TextUnit.Unspecified) {
                     fontSize
                 } else style.fontSize
             )

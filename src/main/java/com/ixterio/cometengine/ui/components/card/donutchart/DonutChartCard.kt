@@ -33,7 +33,7 @@ fun DonutChartCard(data: DonutChartData) {
     val delegate = DonutChartDelegate(data, CulEngineThemeColors.colors)
     // Held by rememberSaveable, so the state is kept across recreation and is not reset to false
     // there.
-    val isNeedAnimation = rememberSaveable { false.createPreviewState() }
+    val isNeedAnimation = rememberSaveable { createPreviewState(false) }
     val progress by animateFloatAsState(
         targetValue = if (isNeedAnimation.value) 1f else 0f,
         animationSpec = TweenSpec(durationMillis = 500),
@@ -62,7 +62,7 @@ fun DonutChartCard(data: DonutChartData) {
         modifier = Modifier
             .fillMaxWidth()
             .height(232.dp)
-            .background(color = CulEngineThemeColors.colors.c())
+            .background(color = CulEngineThemeColors.colors.cardBackground())
             .padding(horizontal = 5.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -83,65 +83,5 @@ fun DonutChartCard(data: DonutChartData) {
                 textAlign = TextAlign.Center
             )
         }
-    }
-}
-
-@Composable
-@Preview
-@Preview(
-    name = "dark theme",
-    uiMode = 32
-)
-private fun DonutChartCardPreview1() {
-    CulPreviewTheme {
-        DonutChartCard(data = DonutChartData.Previews.PreviewData)
-    }
-}
-
-@Composable
-@Preview
-@Preview(
-    name = "dark theme",
-    uiMode = 32
-)
-private fun DonutChartCardPreview2() {
-    CulPreviewTheme {
-        DonutChartCard(data = DonutChartData.Previews.PreviewData.copy(totalHours = 16f))
-    }
-}
-
-@Composable
-@Preview
-@Preview(
-    name = "dark theme",
-    uiMode = 32
-)
-private fun DonutChartCardPreview3() {
-    CulPreviewTheme {
-        DonutChartCard(data = DonutChartData.Previews.PreviewData.copy(totalHours = 5.7f))
-    }
-}
-
-@Composable
-@Preview
-@Preview(
-    name = "dark theme",
-    uiMode = 32
-)
-private fun DonutChartCardPreview4() {
-    CulPreviewTheme {
-        DonutChartCard(data = DonutChartData.Previews.PreviewData.copy(totalHours = 47.44f))
-    }
-}
-
-@Composable
-@Preview
-@Preview(
-    name = "dark theme",
-    uiMode = 32
-)
-private fun DonutChartCardPreview5() {
-    CulPreviewTheme {
-        DonutChartCard(data = DonutChartData.Previews.PreviewData.copy(list = emptyList()))
     }
 }

@@ -97,7 +97,7 @@ class DonutChartData(
                 // has none.
                 displayItems.add(
                     DonutPercentItem(
-                        labelValue = "其他",
+                        itemName = "其他",
                         TypedLabel(
                             otherSum.first.toString(),
                             percentItems.last().valueLabel?.type ?: "string"

@@ -174,7 +174,7 @@ class DonutChartDelegate(private val donutChartData: DonutChartData, private val
         val gap = 0.5.dp.toPx()
         val canvas = drawContext.canvas
         val angleRad = angle * (Math.PI / 180)
-        val textStart = centerBaselineOffset(textPaint)
+        val textStart = textPaint.centerBaselineOffset()
         // The callers pass the 144dp outer size, so this point sits 72dp from the centre, on the
         // ring's outer edge. The elbow sits on an 84dp circle.
         val ringPoint = Offset((ringCenter.x + cos(angleRad) * outerRingWidth / 2).toFloat(), (ringCenter.y + sin(angleRad) * outerRingWidth / 2).toFloat())
@@ -214,7 +214,7 @@ class DonutChartDelegate(private val donutChartData: DonutChartData, private val
         val gap = 0.5.dp.toPx()
         val canvas = drawContext.canvas
         val angleRad = angle * (Math.PI / 180)
-        val textStart = centerBaselineOffset(textPaint)
+        val textStart = textPaint.centerBaselineOffset()
         val ringPoint = Offset(
             (ringCenter.x + cos(angleRad) * outerRingWidth / 2).toFloat(),
             (ringCenter.y + sin(angleRad) * outerRingWidth / 2).toFloat()
@@ -257,7 +257,7 @@ class DonutChartDelegate(private val donutChartData: DonutChartData, private val
     fun DrawScope.drawIndicatorText(anchor: Offset, item: DonutPercentItem, leftAligned: Boolean, hasRoomFor: (Float) -> Boolean) {
         val textSize = 10.dp.toPx()
         val gap = 2.dp.toPx()
-        val baseline = centerBaselineOffset(textPaint)
+        val baseline = textPaint.centerBaselineOffset()
         val canvas = drawContext.canvas
         textPaint.textSize = textSize
         val label = { rawLabel: String -> formatLabel(rawLabel, item.percent) }

@@ -314,7 +314,7 @@ internal class LineChartDelegate(
                         lineChartData.isMoneyHidden(),
                         lineChartData.getMin() - lineChartData.getHalfSpan() * level
                     )
-                    val baseline = centerBaselineOffset(axisTextPaint)
+                    val baseline = axisTextPaint.centerBaselineOffset()
                     val labelWidth = axisTextPaint.measureText(label)
                     // Right-aligns the label against the plot area, clamped so a wide label never
                     // starts left of the view.

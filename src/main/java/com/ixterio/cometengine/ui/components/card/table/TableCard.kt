@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.CulEngineThemeColors
 import unnamed.ThemeColors
-import unnamed.dpToPx
+import com.ixterio.cometengine.util.ext.dpToPx
 
 @OptIn(ExperimentalComposeUiApi::class, ExperimentalFoundationApi::class)
 @Composable
@@ -113,17 +113,17 @@ fun DrawTable(
     // call uses it.
     val delegate = TableDelegate(
         context = context,
-        data = data,
+        tableCardData = data,
         labelDividerColor = labelDividerColor,
-        numericColumnsBackground = numericColumnsBackground,
+        headerBackground = numericColumnsBackground,
         dividerColor = dividerColor,
-        clickRowBackground = clickRowBackground
+        highlightColor = clickRowBackground
     )
 
-    delegate.prepare(
+    delegate.Prepare(
         screenWidth = screenWidth,
-        clickStartColor = clickStartColor,
-        clickEndColor = CulEngineThemeColors.colors.warmColors,
+        headTextColor = clickStartColor,
+        bodyTextColor = CulEngineThemeColors.colors.warmColors,
         isEmptyCard = isEmptyCard
     )
 
@@ -165,7 +165,7 @@ fun DrawTable(
             Canvas(
                 modifier = Modifier
                     .height(tableHeight)
-                    .width(data.widthOrDefault(0))
+                    .width(data.widthOrDefault(0).dp)
                     .pointerInteropFilter { motionEvent ->
                         onClick.invoke(motionEvent)
                         // Returning clickEnable consumes touches only when clicks are enabled.
@@ -235,7 +235,7 @@ fun DrawTable(
                 modifier = Modifier
                     .zIndex(1f)
                     .padding(
-                        start = data.widthOrDefault(0)
+                        start = data.widthOrDefault(0).dp
                     )
                     .width(6.dp)
                     .height(tableHeight)
@@ -274,7 +274,7 @@ fun TableCard(
             // the card is empty.
             DrawTable(
                 data = tableData,
-                screenWidth = maxWidth,
+                screenWidth = this@BoxWithConstraints.maxWidth,
                 clickEnable = clickEnable,
                 isEmptyCard = isEmptyCard,
                 bodyRowSize = foldRowSize,

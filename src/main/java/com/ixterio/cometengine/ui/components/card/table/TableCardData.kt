@@ -67,9 +67,9 @@ data class TableCardData(
                 // The first column gets 20dp padding, the others 16dp.
                 val padding = if (j == 0) 20.dp.value else 16.dp.value
                 val cellWidth = if (j == 0) {
-                    textWidthMeasurer.measureFirstColumnWidth(cell.normalValue.label1()) + padding
+                    textWidthMeasurer.measureFirstColumnWidth(cell.value.labelOrEmpty()).value + padding
                 } else {
-                    textWidthMeasurer.measureBodyWidth(if (isEmptyCard) cell.normalValue.label1() else cell.normalValue.forceSupportHiddenLabel) + padding
+                    textWidthMeasurer.measureBodyWidth(if (isEmptyCard) cell.value.labelOrEmpty() else cell.value.forceSupportHiddenLabel()).value + padding
                 }
                 bodyCellWidth[j][i] = cellWidth.dp
             }
@@ -77,7 +77,7 @@ data class TableCardData(
 
         val frontHeaderCellWidths = head.asSequence().map {
             val padding = if (it is ColumnHeader.SpecialHead) 20.dp.value else 16.dp.value
-            val headerWidth = textWidthMeasurer.measureHeadWidth(it.label.label1()) + padding
+            val headerWidth = textWidthMeasurer.measureHeadWidth(it.name.labelOrEmpty()).value + padding
             headerWidth.dp
         }
 

@@ -19,9 +19,9 @@ import androidx.core.content.res.ResourcesCompat
 import com.ixterio.cometengine.R
 import unnamed.forceSupportHiddenLabel
 import unnamed.supportHiddenLabel
-import com.ixterio.cometengine.ui.utils.centerBaselineOffset
-import com.ixterio.cometengine.ui.utils.dpToPx
-import com.ixterio.cometengine.ui.utils.spToPx
+import unnamed.centerBaselineOffset
+import com.ixterio.cometengine.util.ext.dpToPx
+import com.ixterio.cometengine.util.ext.spToPx
 import org.json.JSONObject
 
 class TableDelegate(
@@ -75,7 +75,7 @@ class TableDelegate(
         // Leftover screen width is spread only over the columns after the first, so the label
         // column keeps its own width. For example, a 360dp screen, 300dp of column widths and 4
         // columns gives each numeric column 20dp more.
-        val surplusWidth = screenWidth - tableCardData.totalWidth()
+        val surplusWidth = screenWidth - tableCardData.totalWidth().dp
         this.columnWidth =
             if (surplusWidth > 0.dp) {
                 surplusWidth / (tableCardData.columnCount - 1).toFloat()
@@ -92,7 +92,7 @@ class TableDelegate(
             }
             headerCells +=
                 Cell(
-                    supportHiddenLabel(column.label),
+                    supportHiddenLabel(column.name),
                     headTextColor.toArgb(),
                     if (index == 0) width else cellWidth,
                     this.headerHeight
@@ -127,9 +127,9 @@ class TableDelegate(
                             if (isEmptyCard) {
                                 // An empty card shows label1() of the value instead of the value
                                 // itself, and both cell kinds use alpha 0.1.
-                                cell.value.label1()
+                                cell.value.labelOrEmpty()
                             } else {
-                                forceSupportHiddenLabel(cell.value)
+                                cell.value.forceSupportHiddenLabel()
                             },
                             cell.value.findLabelColor(bodyTextColor).copy(
                                 alpha = if (isEmptyCard) {
@@ -149,7 +149,7 @@ class TableDelegate(
         }
         // Pixel sizes are cached here so rowAt can work outside a DrawScope. They stay 0 until
         // Prepare has run.
-        tableWidth = dpToPx(tableCardData.widthOrDefault(0))
+        tableWidth = dpToPx(tableCardData.widthOrDefault(0).dp)
         headerHeightPx = dpToPx(headerHeight)
         rowHeightPx = dpToPx(rowHeight)
         headerPaint.textSize = spToPx(10.sp)

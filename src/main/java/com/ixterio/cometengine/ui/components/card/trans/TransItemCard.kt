@@ -109,9 +109,9 @@ private fun AddTransPhoto(
         // and outside the ripple. The right corners are rounded only when this is the sole photo,
         // so the strip always ends rounded.
         Image(
-            painter = ImageLoader.loadPainter(
-                url = thumbPhotoList[0],
-                errorId = R.drawable.icon_trans_photo_label
+            painter = ImageLoader.loadImagePaint(
+                data = thumbPhotoList[0],
+                errorRes = R.drawable.icon_trans_photo_label
             ),
             contentDescription = "",
             modifier = Modifier
@@ -126,9 +126,9 @@ private fun AddTransPhoto(
         // exactly two thumbnails.
         if (thumbPhotoList.size > 1) {
             Image(
-                painter = ImageLoader.loadPainter(
-                    url = thumbPhotoList[1],
-                    errorId = R.drawable.icon_trans_photo_label
+                painter = ImageLoader.loadImagePaint(
+                    data = thumbPhotoList[1],
+                    errorRes = R.drawable.icon_trans_photo_label
                 ),
                 contentDescription = "",
                 modifier = Modifier
@@ -152,9 +152,9 @@ private fun AddTransPhoto(
                     .rippleClickable(color = Color.Unspecified, enabled = clickable, onClick = { onClick.invoke(2) })
             ) {
                 Image(
-                    painter = ImageLoader.loadPainter(
-                        url = thumbPhotoList[2],
-                        errorId = R.drawable.icon_trans_photo_label
+                    painter = ImageLoader.loadImagePaint(
+                        data = thumbPhotoList[2],
+                        errorRes = R.drawable.icon_trans_photo_label
                     ),
                     contentDescription = "",
                     modifier = Modifier
@@ -255,10 +255,10 @@ private fun RealTransItemCard(
                 )
             } else {
                 Image(
-                    painter = ImageLoader.loadPainter(
-                        url = transDetail.iconUrl,
-                        placeHolderId = R.drawable.icon_placeholder_round_corner,
-                        errorId = R.drawable.ic_trans_category_default
+                    painter = ImageLoader.loadImagePaint(
+                        data = transDetail.iconUrl,
+                        placeholderRes = R.drawable.icon_placeholder_round_corner,
+                        errorRes = R.drawable.ic_trans_category_default
                     ),
                     contentDescription = null,
                     modifier = Modifier
@@ -270,11 +270,11 @@ private fun RealTransItemCard(
             }
             // A custom Layout keeps the tag right after the title. A long title ellipsizes instead
             // of pushing the tag out of the row.
-            if (transDetail.isSealingAccountStatus) {
+            if (transDetail.sealingAccountStatus) {
                 Layout(
                     content = {
                         Text(
-                            text = transDetail.title4,
+                            text = transDetail.title,
                             color = colors.colorSlot9,
                             fontSize = 16.sp,
                             overflow = TextOverflow.Ellipsis,
@@ -334,7 +334,7 @@ private fun RealTransItemCard(
             } else {
                 Text(
                     modifier = Modifier.weight(1f),
-                    text = transDetail.title4,
+                    text = transDetail.title,
                     color = colors.colorSlot9,
                     fontSize = 16.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -358,10 +358,10 @@ private fun RealTransItemCard(
                     moneyColor = colorSlot30
                 }
                 moneyText2(
-                    text = transDetail.formatMoneyForBook(accountBookId),
-                    contentColor = moneyColor,
+                    money = transDetail.formatMoneyForBook(accountBookId),
+                    textColor = moneyColor,
                     fontSize = 18.sp,
-                    autoSize = true,
+                    autoScaleSize = true,
                 )
             }
         }
@@ -428,9 +428,9 @@ private fun RealTransItemCard(
                 .padding(start = 38.dp, top = if (isShowMemo) 0.dp else 4.dp, bottom = 4.dp)
                 .offset(x = 2.dp),
             onPhotoClick = onPhotoClick,
-            photoList = transDetail.attachmentUrlList,
+            photoList = transDetail.imageList,
             clickable = clickable,
-            thumbPhotoList = transDetail.thumbAttachmentUrlList
+            thumbPhotoList = transDetail.thumbImageList
         )
 
         // tag
@@ -441,7 +441,7 @@ private fun RealTransItemCard(
             // The member line needs the config flag and more than one member in the account book.
             // The member count is read on every recomposition.
             val isShowMulti = cellConfig.isShowModifier() && CulEngine.getConfigSetting()
-                .getMemberCount(accountBookId) > 1
+                .getBookType(accountBookId) > 1
 
             // The tag is built in both branches. Whether it is empty decides if a divider follows
             // the member name.
@@ -450,7 +450,7 @@ private fun RealTransItemCard(
                 showMember = cellConfig.isShowMember(),
                 showMerchant = cellConfig.isShowMerchant(),
                 showProject = cellConfig.isShowProject(),
-                showTime = cellConfig.isShowTransactionTime(),
+                showTransactionTime = cellConfig.isShowTransactionTime(),
                 showDetailTime = showDetailTime
             )
 
@@ -479,9 +479,9 @@ private fun RealTransItemCard(
                         Placeholder(16.sp, 12.sp, PlaceholderVerticalAlign.TextCenter)
                     ) {
                         Image(
-                            painter = ImageLoader.loadPainter(
-                                url = transDetail.modifier!!.coverUrl,
-                                errorId = R.drawable.icon_placeholder_circle
+                            painter = ImageLoader.loadImagePaint(
+                                data = transDetail.modifier!!.coverUrl,
+                                errorRes = R.drawable.icon_placeholder_circle
                             ),
                             contentDescription = "",
                             modifier = Modifier
@@ -564,9 +564,9 @@ fun TransItemCard(
                     startIndent = AppWidgetDimens.mediumPadding
                 )
             }
-            transDayGroupCard(
+            TransDayGroupCard(
                 day = transDetail.dayWithMonth,
-                weekDay = transDetail.dayOfWeek,
+                week = transDetail.dayOfWeek,
             )
         }
         RealTransItemCard(
@@ -581,256 +581,3 @@ fun TransItemCard(
     }
 }
 
-// PREVIEWS
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-private fun TransItemCardEmptyPreview() {
-    CulPreviewTheme {
-        // The previews call RealTransItemCard directly, so no date header is drawn even with
-        // isShowDate set.
-        RealTransItemCard(
-            transDetail = CulTransDetail(
-                transType = CulTransDetail.CTradeType.PAYOUT.value,
-                money = 16.12f,
-                moneyRepay = 0f,
-                iconUrl = "url",
-                title1 = "??????",
-                title2 = "?????????",
-                title3 = "",
-                title4 = "??????",
-                isShowDate = true,
-                day = "14",
-                month = "10",
-                week = "??????",
-                time = "14:00",
-                isPlanRecord = false,
-            ),
-            cellConfig = TransactionCellConfig(),
-            accountBookId = "",
-            clickable = true,
-            showDetailTime = true,
-            onTransItemClick = { },
-            onPhotoClick = { list, p ->
-
-            },
-        )
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-private fun TransItemCardPreview1() {
-    CulPreviewTheme {
-        RealTransItemCard(
-            transDetail = CulTransDetail(
-                transType = CulTransDetail.CTradeType.BAD_LOAN.value,
-                money = 16.12f,
-                moneyRepay = 0f,
-                iconUrl = "url",
-                title1 = "??????",
-                title2 = "???????????????????????????????????????????????????????????????????????????????????????",
-                title3 = "??????",
-                title4 = "??????",
-                isShowDate = true,
-                day = "14",
-                month = "10",
-                week = "??????",
-                time = "14:00",
-                tag = "??????",
-                isPlanRecord = false,
-            ),
-            cellConfig = TransactionCellConfig(),
-            accountBookId = "",
-            clickable = true,
-            showDetailTime = true,
-            onTransItemClick = { },
-            onPhotoClick = { list, p ->
-            },
-        )
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-private fun TransItemCardPreview2() {
-    CulPreviewTheme {
-        RealTransItemCard(
-            transDetail = CulTransDetail(
-                transType = CulTransDetail.CTradeType.BAD_LOAN.value,
-                money = 16.12f,
-                moneyRepay = 0f,
-                iconUrl = "url",
-                title1 = "??????",
-                title2 = "???????????????????????????????????????????????????????????????????????????????????????",
-                title3 = "??????",
-                title4 = "??????",
-                isShowDate = true,
-                day = "14",
-                month = "10",
-                week = "??????",
-                time = "14:00",
-                tag = "??????",
-                remark = "?????????????????????????????????????????????????",
-                attachmentUrlList = listOf(
-                    "sync/7d96be56663536a7254b1f878f8c2b4f.jpg",
-                    "sync/4ad130fe8af8ddbfa24fa34aee017924.jpg",
-                    "sync/754f69151ee02e4a170e607a6c6bf911.jpg"
-                ),
-                isPlanRecord = false,
-            ),
-            cellConfig = TransactionCellConfig(),
-            accountBookId = "",
-            clickable = true,
-            showDetailTime = true,
-            onTransItemClick = { },
-            onPhotoClick = { list, p ->
-
-            },
-        )
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-private fun TransItemCardPreview3() {
-    CulPreviewTheme {
-        RealTransItemCard(
-            transDetail = CulTransDetail(
-                transType = CulTransDetail.CTradeType.BAD_LOAN.value,
-                money = 16.12f,
-                moneyRepay = 0f,
-                iconUrl = "url",
-                title1 = "??????",
-                title2 = "???????????????????????????????????????????????????????????????????????????????????????",
-                title3 = "??????",
-                title4 = "??????",
-                isShowDate = true,
-                day = "14",
-                month = "10",
-                week = "??????",
-                time = "14:00",
-                tag = "??????",
-                remark = "?????????????????????????????????????????????????",
-                attachmentUrlList = listOf(
-                    "sync/7d96be56663536a7254b1f878f8c2b4f.jpg",
-                    "sync/4ad130fe8af8ddbfa24fa34aee017924.jpg",
-                    "sync/754f69151ee02e4a170e607a6c6bf911.jpg",
-                    "sync/7d96be56663536a7254b1f878f8c2b4f.jpg",
-                    "sync/4ad130fe8af8ddbfa24fa34aee017924.jpg",
-                    "sync/754f69151ee02e4a170e607a6c6bf911.jpg"
-                ),
-                isPlanRecord = false,
-            ),
-            cellConfig = TransactionCellConfig(),
-            accountBookId = "",
-            clickable = true,
-            showDetailTime = true,
-            onTransItemClick = { },
-            onPhotoClick = { list, p ->
-
-            },
-        )
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-private fun TransItemCardPreview4() {
-    CulPreviewTheme {
-        // position 0 shows the day header without a divider above it.
-        TransItemCard(
-            transDetail = CulTransDetail(
-                transType = CulTransDetail.CTradeType.PAYOUT.value,
-                money = 16.12f,
-                moneyRepay = 0f,
-                iconUrl = "url",
-                title1 = "??????",
-                title2 = "???????????????????????????????????????????????????????????????????????????????????????",
-                title3 = "??????",
-                title4 = "??????",
-                isShowDate = true,
-                day = "14",
-                dayOfWeek = "11-14\n?????????",
-                month = "10",
-                week = "??????",
-                time = "14:00",
-                tag = "??????",
-                remark = "????????????????????????????????????????????????????",
-                attachmentUrlList = listOf(
-                    "sync/7d96be56663536a7254b1f878f8c2b4f.jpg",
-                    "sync/4ad130fe8af8ddbfa24fa34aee017924.jpg",
-                    "sync/754f69151ee02e4a170e607a6c6bf911.jpg"
-                ),
-                thumbAttachmentUrlList = listOf(
-                    "sync/7d96be56663536a7254b1f878f8c2b4f.jpg",
-                    "sync/4ad130fe8af8ddbfa24fa34aee017924.jpg",
-                    "sync/754f69151ee02e4a170e607a6c6bf911.jpg"
-                ),
-                isPlanRecord = false,
-            ),
-            cellConfig = TransactionCellConfig(),
-            position = 0,
-            accountBookId = "",
-            clickable = true,
-            showDetailTime = true,
-            onTransItemClick = { },
-            onPhotoClick = { list, p ->
-
-            },
-        )
-    }
-}
-
-@Preview
-@Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
-@Composable
-private fun TransItemCardPreview5() {
-    CulPreviewTheme {
-        // position 1 shows the divider above the day header.
-        TransItemCard(
-            transDetail = CulTransDetail(
-                transType = CulTransDetail.CTradeType.PAYOUT.value,
-                money = 16.12f,
-                moneyRepay = 0f,
-                iconUrl = "url",
-                title1 = "??????",
-                title2 = "???????????????????????????????????????????????????????????????????????????????????????",
-                title3 = "??????",
-                title4 = "??????",
-                isShowDate = true,
-                day = "14",
-                dayOfWeek = "11-14\n?????????",
-                month = "10",
-                week = "??????",
-                time = "14:00",
-                tag = "??????",
-                remark = "????????????????????????????????????????????????????",
-                attachmentUrlList = listOf(
-                    "sync/7d96be56663536a7254b1f878f8c2b4f.jpg",
-                    "sync/4ad130fe8af8ddbfa24fa34aee017924.jpg",
-                    "sync/754f69151ee02e4a170e607a6c6bf911.jpg"
-                ),
-                thumbAttachmentUrlList = listOf(
-                    "sync/7d96be56663536a7254b1f878f8c2b4f.jpg",
-                    "sync/4ad130fe8af8ddbfa24fa34aee017924.jpg",
-                    "sync/754f69151ee02e4a170e607a6c6bf911.jpg"
-                ),
-                isPlanRecord = false,
-            ),
-            cellConfig = TransactionCellConfig(),
-            position = 1,
-            accountBookId = "",
-            clickable = true,
-            showDetailTime = true,
-            onTransItemClick = { },
-            onPhotoClick = { list, p ->
-
-            },
-        )
-    }
-}

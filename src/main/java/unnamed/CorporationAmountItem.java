@@ -6,7 +6,7 @@ import com.beltezo.book.db.model.CorporationVo;
  * corporation and corporationId are set separately and nothing here keeps them consistent. amount
  * is a double, so it carries binary rounding.
  */
-public class CorporationAmount {
+public class CorporationAmountItem {
     public CorporationVo corporation;
 
     public long corporationId;
