@@ -3,12 +3,12 @@ package com.beltezo.biz.adrequester
 import com.beltezo.biz.adrequester.request.RequestConfigV2
 import com.beltezo.biz.adrequester.response.ConfigBeanV2
 import com.beltezo.common.url.URLConfig
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.AccountBookService
 import unnamed.AdConfigApi
 import unnamed.HttpRequestBuilder
 import unnamed.JsonUtils3
-import unnamed.gt7
-import unnamed.t34
 
 /**
  * 广告api相关请求
@@ -19,12 +19,12 @@ object AdRepositoryV2 {
      * Built on first access, against the mirror base URL.
      */
     val api: AdConfigApi by lazy {
-        gt7.b()
-            .c(URLConfig.tgMirrorUrl)
-            .b(t34.f())
-            .h(HttpRequestBuilder.client)
-            .e()
-            .c(AdConfigApi::class.java)
+        Retrofit.Builder()
+            .baseUrl(URLConfig.tgMirrorUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(HttpRequestBuilder.client)
+            .build()
+            .create(AdConfigApi::class.java)
     }
 
     /**
@@ -43,6 +43,6 @@ object AdRepositoryV2 {
             positionCode,
             AccountBookService.getRequestParams().toString(),
             JsonUtils3.toJsonString(config)
-        ).config
+        ).config ?: emptyList()
     }
 }

@@ -5,7 +5,8 @@ import unnamed.AccountManager
 import unnamed.AppContextHolder
 import unnamed.AccountBookService
 import unnamed.NetworkUtils
-import unnamed.ScreenUtil
+import unnamed.getScreenLongSide
+import unnamed.getScreenShortSide
 
 /**
  * V2版本请求body中的config字段
@@ -19,7 +20,7 @@ data class RequestConfigV2(
     /**
      * 当前网络类型
      */
-    val network: String = NetworkUtils.getNetworkType(),
+    val network: String = NetworkUtils.getNetworkType(AppContextHolder.application),
 
     /**
      * 返回广告的数量，默认为1
@@ -29,12 +30,12 @@ data class RequestConfigV2(
     /**
      * 请求广告的目标width
      */
-    val width: String = ScreenUtil.getScreenShortSide(AppContextHolder.application.applicationContext).toString(),
+    val width: String = getScreenShortSide(AppContextHolder.application.applicationContext).toString(),
 
     /**
      * 请求广告的目标height
      */
-    val height: String = ScreenUtil.getScreenLongSide(AppContextHolder.application.applicationContext).toString(),
+    val height: String = getScreenLongSide(AppContextHolder.application.applicationContext).toString(),
 
     /**
      * 账簿保存到云的id

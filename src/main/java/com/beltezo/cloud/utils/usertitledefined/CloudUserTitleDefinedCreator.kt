@@ -33,11 +33,11 @@ interface CloudUserTitleDefinedCreator {
                 // only ever see other trade types.
                 if (tradeType == TradeType.PAYOUT.value || tradeType == TradeType.INCOME.value) {
                     val categoryVo = vo.category
-                    return if (TextUtils.isEmpty(categoryVo.icon)) {
+                    return if (TextUtils.isEmpty(categoryVo.icon?.getUrl())) {
                         // icon is empty
                         context.resources.getDrawable(BasicDataIconHelper.getDefaultCategoryIconResId())
                     } else {
-                        val categoryIcon = categoryVo.icon
+                        val categoryIcon = categoryVo.icon?.getUrl()
                         // 分类图标可能是本地内置图标
                         if (IconResources.containsIcon(categoryIcon)) {
                             val resId = IconResources.getIconResId(categoryIcon)

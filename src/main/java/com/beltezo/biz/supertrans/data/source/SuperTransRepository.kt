@@ -247,8 +247,8 @@ open class SuperTransRepository(
             }
 
             3 -> when (templateVo.getSourceType()) {
-                6 -> createMonthTemplate().bindIdentity()
-                7 -> createWeekTemplate().bindIdentity()
+                6 -> createWeekTemplate().bindIdentity()
+                7 -> createMonthTemplate().bindIdentity()
                 8 -> createYearTemplate().bindIdentity()
                 9 -> {
                     createAccountTemplate(templateVo.getAccountIdArray()).bindIdentity()
@@ -354,7 +354,7 @@ open class SuperTransRepository(
 
     fun getDefaultAllTransTemplate(): TransactionListTemplateVo {
         databaseSource.repairSystemOwnTemplates()
-        return databaseSource.findTemplateBySourceType(6) ?: createMonthTemplate()
+        return databaseSource.findTemplateBySourceType(6) ?: createWeekTemplate()
     }
 
     /**
@@ -614,7 +614,7 @@ open class SuperTransRepository(
 
     fun getDefaultIncomeTemplate(): TransactionListTemplateVo {
         databaseSource.repairSystemOwnTemplates()
-        return databaseSource.findTemplateBySourceType(7) ?: createWeekTemplate()
+        return databaseSource.findTemplateBySourceType(7) ?: createMonthTemplate()
     }
 
     fun getDefaultExpenseTemplate(): TransactionListTemplateVo {

@@ -38,7 +38,7 @@ class AccountStateViewModel : BaseViewModel() {
                 // closeEvent2 fires only when a status was already recorded and the new one
                 // differs; the first response just stores it.
                 if (statusLiveData.value != null && statusLiveData.value != it.status) {
-                    closeEvent2.value = true
+                    closeEvent2.setValue(true)
                 }
                 statusLiveData.value = it.status
             }, {
