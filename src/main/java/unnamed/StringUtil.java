@@ -27,9 +27,6 @@ public final class StringUtil {
 
     /** ApiRequest's check of its request type: a null value throws with the message. */
     public static <T> T checkValid(T value, String message) {
-        if (value == null) {
-            throw new NullPointerException(message);
-        }
-        return value;
+        return CheckUtils.checkNotNull(value, message);
     }
 }
