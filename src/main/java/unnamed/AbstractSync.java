@@ -81,7 +81,7 @@ public abstract class AbstractSync implements SyncTask {
         if (e != null) {
             String entry = e.toString();
 
-            this.logSync("Sync", entry);
+            this.logDebug("Sync", entry);
 
             try {
                 SyncAbortHelper.abortSync(this, e.getSessionKey(), e.getErrorMsg(), e.getCookie());
@@ -93,7 +93,7 @@ public abstract class AbstractSync implements SyncTask {
             }
 
         } else {
-            this.logSync("Sync", "this accountbook no 'abort state' need abort");
+            this.logDebug("Sync", "this accountbook no 'abort state' need abort");
             return false;
         }
     }
@@ -109,7 +109,7 @@ public abstract class AbstractSync implements SyncTask {
         if (e != null) {
             try {
                 String info = e.toJson();
-                this.logSync("Sync", info);
+                this.logDebug("Sync", info);
                 SyncAbortHelper.abortSync(this, e.getSessionKey(), info, e.getCookie());
                 cache.removeSession(bookID);
             } catch (Exception ex) {
@@ -124,7 +124,7 @@ public abstract class AbstractSync implements SyncTask {
     public final void commitSync() throws SyncCommitException {
         SyncCommitter.commit(this);
         String desc = AppContextHolder.application.getString(R.string.NewAbsBaseSync_res_id_0);
-        logSync("Sync", desc);
+        logDebug("Sync", desc);
     }
 
     /**

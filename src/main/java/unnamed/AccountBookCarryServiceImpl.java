@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -19,6 +21,7 @@ import com.beltezo.book.exception.AccountBookCarryException;
 import com.beltezo.book.exception.AclPermissionException;
 import com.beltezo.data.db.dao.SortBy;
 import com.beltezo.model.AccountBookVo;
+import com.ixterio.android.extensions.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,14 +73,14 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         // DAOs are created for each call in carryOver.
         DaoManager daoManager = DaoManager.getInstance(context.getContext());
         DaoManager2 daoManager2 = DaoManager2.getInstance(context.getContext());
-        ServiceFactory serviceFactory = ServiceFactory.getInstance(context.getContext());
+        TransDaoFactory serviceFactory = TransDaoFactory.getInstance(context.getContext());
 
         transactionStore = serviceFactory.getItemDao();
-        templateStore = serviceFactory.getTemplateDao();
-        budgetStore = serviceFactory.getBudgetDao();
+        templateStore = serviceFactory.getRecordDao();
+        budgetStore = serviceFactory.getCorporationDao();
         scheduledTaskStore = serviceFactory.getScheduledTaskDao();
         targetBookSettings = daoManager.getProfileDao();
-        transactionDao = serviceFactory.getTransactionDao();
+        transactionDao = serviceFactory.getAccountDao();
         moneyCopyStore = daoManager2.getAccountFundDao();
         shareStore = daoManager2.getAccountStockDao();
         maintenanceStore = serviceFactory.getMaintenanceDao();
@@ -202,7 +205,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
 
         DaoManager daoManager = DaoManager.getInstance(source.getContext());
         DaoManager2 daoManager2 = DaoManager2.getInstance(source.getContext());
-        ServiceFactory serviceFactory = ServiceFactory.getInstance(source.getContext());
+        TransDaoFactory serviceFactory = TransDaoFactory.getInstance(source.getContext());
         ServiceRegistry serviceRegistry = ServiceRegistry.getInstance(source);
 
         // Every clearing step runs before any copying, so a clear step never removes rows that a
@@ -595,10 +598,10 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         File sourceFile = new File(sourceDir + "AccountbookThumbnail", thumbnailName);
         if(sourceFile.exists()){
             File targetFolder = new File(targetDir + "AccountbookThumbnail");
-            if(FileHelper.ensureDir(targetFolder)){
+            if(FileUtils.createDirectory(targetFolder)){
                 File targetFile = new File(targetFolder.getAbsolutePath(), thumbnailName);
                 try {
-                    FileHelper.copyFile(sourceFile, targetFile);
+                    FileUtils.copyFile(sourceFile, targetFile);
                 } catch (IOException e) {
                     LogHelper.logError("", "book", "AccountBookCarryService", e);
                 }
@@ -609,7 +612,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     public final void copyAccountBookFiles(String photoName, String photos) {
         try {
             // 源目录和目标目录都可用时才拷贝照片
-            if(!dirsReady && FileHelper.ensureDir(new File(sourceDir)) && FileHelper.ensureDir(new File(targetDir))){
+            if(!dirsReady && FileUtils.createDirectory(new File(sourceDir)) && FileUtils.createDirectory(new File(targetDir))){
                 dirsReady = true;
             }
             if(dirsReady){
@@ -625,10 +628,10 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         File sourceFile = new File(sourceDir + "AccountbookCover", coverName);
         if(sourceFile.exists()){
             File targetFolder = new File(targetDir + "AccountbookCover");
-            if(FileHelper.ensureDir(targetFolder)){
+            if(FileUtils.createDirectory(targetFolder)){
                 File targetFile = new File(targetFolder.getAbsolutePath(), coverName);
                 try {
-                    FileHelper.copyFile(sourceFile, targetFile);
+                    FileUtils.copyFile(sourceFile, targetFile);
                 } catch (IOException e) {
                     LogHelper.logError("", "book", "AccountBookCarryService", e);
                 }
@@ -641,8 +644,8 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
      * @param sourceAccounts 用于收集已拷贝的账户，以便之后对比金额
      * @return 旧账户ID到新账户ID的映射表
      */
-    public final LongSparseArray<Long> copyTransactions(DaoManager2 daoManager2, ServiceFactory serviceFactory, List<TransSummary> sourceAccounts) {
-        TransactionDao5 transactionDaoSource = serviceFactory.getTransactionDao();
+    public final LongSparseArray<Long> copyTransactions(DaoManager2 daoManager2, TransDaoFactory serviceFactory, List<TransSummary> sourceAccounts) {
+        TransactionDao5 transactionDaoSource = serviceFactory.getAccountDao();
         HashMap<TransSummary, List<TransSummary>> map = new HashMap<>();
         List<TransSummary> topLevelAccounts = listTopLevelAccounts(transactionDaoSource, map);
         TransactionDao5 transactionDaoTarget = this.transactionDao;
@@ -690,7 +693,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         return accountMap;
     }
 
-    public final void copyBudgetItems(ServiceFactory serviceFactory, LongSparseArray<Long> accountMap) {
+    public final void copyBudgetItems(TransDaoFactory serviceFactory, LongSparseArray<Long> accountMap) {
         BookMaintenanceStore maintenanceDaoSource = serviceFactory.getMaintenanceDao();
         BookMaintenanceStore maintenanceDaoTarget = maintenanceStore;
         Cursor cursor =null;
@@ -728,7 +731,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
      * first finds its parent through ids mapped by an earlier level, so the four blocks must stay
      * in this order.
      */
-    public final LongSparseArray<Long> copyAccounts(ServiceFactory serviceFactory){
+    public final LongSparseArray<Long> copyAccounts(TransDaoFactory serviceFactory){
         ItemDao transactionDaoSource = serviceFactory.getItemDao();
         ItemDao transactionDaoTarget = this.transactionStore;
 
@@ -854,7 +857,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         return map;
     }
 
-    public final LongSparseArray<Long> copyBudgets(ServiceFactory serviceFactory){
+    public final LongSparseArray<Long> copyBudgets(TransDaoFactory serviceFactory){
         List<BookInfo> budgetVoList = listBudgets(serviceFactory.getBudgetDao());
         LongSparseArray<Long> budgetMap = new LongSparseArray<Long>();
         // A null source list returns an empty map.
@@ -889,7 +892,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         return budgetMap;
     }
 
-    public final LongSparseArray<Long> copyTemplates(ServiceFactory serviceFactory){
+    public final LongSparseArray<Long> copyTemplates(TransDaoFactory serviceFactory){
         List<TransactionQuery3> transactionQueryList = listAllTemplates(serviceFactory.getTemplateDao());
         LongSparseArray<Long> map = new LongSparseArray<>();
         if(!isEmpty(transactionQueryList)){
@@ -1389,7 +1392,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
      * @param accountMap 分类ID映射表
      * @param accountDaoMap 账户ID映射表
      */
-    public final void remapScheduledTasks(ServiceFactory serviceFactory, LongSparseArray<Long> budgetMap, LongSparseArray<Long> templateMap, LongSparseArray<Long> accountMap, LongSparseArray<Long> accountDaoMap){
+    public final void remapScheduledTasks(TransDaoFactory serviceFactory, LongSparseArray<Long> budgetMap, LongSparseArray<Long> templateMap, LongSparseArray<Long> accountMap, LongSparseArray<Long> accountDaoMap){
         //load data
         ScheduledTaskStore scheduledTaskDaoSource = serviceFactory.getScheduledTaskDao();
         // Tasks are read from the source book and written back through the target's update.
@@ -1503,7 +1506,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
      * @param serviceFactory 用于加载成员对象的DAO工厂
      * @return 拷贝的成员数量
      */
-    public final int copyMembers(ServiceFactory serviceFactory){
+    public final int copyMembers(TransDaoFactory serviceFactory){
         //all members
         AccountDataSource sourceMemberDao = serviceFactory.getMemberDao();
         List<NamedTypedItem> memberVoList = sourceMemberDao.getRecords();
@@ -1538,7 +1541,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
      * @param serviceFactory 用于加载提醒对象的DAO工厂
      * @return 拷贝的提醒数量
      */
-    public final int copyReminders(ServiceFactory serviceFactory){
+    public final int copyReminders(TransDaoFactory serviceFactory){
         //all reminders
         ReminderStore sourceReminderDao = serviceFactory.getReminderDao();
         // Only reminders of the current book id from AccountBookRepository are read.
@@ -1568,7 +1571,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         return 0;
     }
 
-    public final void copyShares(ServiceFactory serviceFactory){
+    public final void copyShares(TransDaoFactory serviceFactory){
         //all configs
         ConfigSource sourceConfigDao = serviceFactory.getConfigDao();
         List<ConfigItem> bookConfigVoList = sourceConfigDao.getItems();

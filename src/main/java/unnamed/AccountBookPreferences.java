@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.text.TextUtils;
 
 import com.beltezo.book.R;
@@ -39,7 +41,7 @@ public class AccountBookPreferences {
     public AccountBookPreferences(AccountBookVo accountBook) {
         this.accountBook = accountBook;
         this.settingStore =  ServiceRegistry.getInstance(accountBook).getPreferenceService();
-        this.configStore = ServiceFactory.getInstance(accountBook.getBookKey()).getConfigSource();
+        this.configStore = TransDaoFactory.getInstance(accountBook.getBookKey()).getConfigSource();
 
     }
 

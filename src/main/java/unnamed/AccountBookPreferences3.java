@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import com.beltezo.model.AccountBookVo;
 
 /**
@@ -20,7 +22,7 @@ public class AccountBookPreferences3 extends DataManagerBridge implements Accoun
         // that book.
         DaoManager daoManager = DaoManager.getInstance(serviceContext.getAccountBook());
         DaoManager2 daoManagerRoom = DaoManager2.getInstance(serviceContext.getAccountBook());
-        ServiceFactory serviceFactory = ServiceFactory.getInstance(serviceContext.getAccountBook());
+        TransDaoFactory serviceFactory = TransDaoFactory.getInstance(serviceContext.getAccountBook());
         accountBookService = daoManager.getProfileDao();
         settingsStore = daoManagerRoom.getPropertyDao();
         transactionService = serviceFactory.getTransactionDao();

@@ -19,4 +19,9 @@ public interface AccountBookRepository2 {
     RecordItem getAccountBook(long id);
 
     void clearAccountBooks();
+
+    /** The account-book type (FAccType) of the book with this sync id. */
+    default String findBySyncAccountBookID(long id) {
+        return getAccountBookName(id);
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -26,9 +28,9 @@ public class AccountBudgetService extends DataManagerBridge implements BudgetSer
 
     public AccountBudgetService(ServiceContext manager) {
         super(manager);
-        ServiceFactory factory = ServiceFactory.getInstance(manager.getAccountBook());
-        this.itemStore = factory.getItemStore();
-        this.budgetDao = factory.getBudgetDao();
+        TransDaoFactory factory = TransDaoFactory.getInstance(manager.getAccountBook());
+        this.itemStore = factory.getBudgetRecordWriter();
+        this.budgetDao = factory.getTransactionDao4();
         this.calculator = factory.getCalculator();
         this.accountStore = factory.getAccountStore();
     }

@@ -862,7 +862,7 @@ public class AccountDaoImpl extends SqlQueryHelper implements TransactionDao5 {
      * 按流水重新计算账户金额，与已存金额不一致时更新
      */
     @Override
-    public void deleteById(long accountId){
+    public void resetById(long accountId){
         String selection = "select accountGroupPOID, balance, amountOfLiability, amountOfCredit from t_account where accountPOID=" + accountId;
         Cursor cursor = null;
 

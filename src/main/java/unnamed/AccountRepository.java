@@ -8,11 +8,11 @@ import com.beltezo.book.db.model.AccountVo;
 public interface AccountRepository extends AccountDao {
     boolean isDeleted(long id);
 
-    long createAccountGroup(InvestmentRecord InvestmentRecord);
+    long createAccountGroup(DefaultContent account);
 
-    long saveAccount(AccountVo accountVo, InvestmentRecord excludeAccount, String memo);
+    long saveAccount(AccountVo accountVo, DefaultContent excludeAccount, String memo);
 
-    boolean rename(InvestmentRecord InvestmentRecord, String s);
+    boolean rename(DefaultContent account, String s);
 
-    InvestmentRecord queryByBookId(long bookId, boolean isInit);
+    DefaultContent queryByBookId(long bookId, boolean isInit);
 }

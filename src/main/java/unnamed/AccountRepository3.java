@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.global.GlobalDaoFactory;
+
 /**
  * Both calls go straight to the user DAO: wrapRequest to transform and createRequest to resolve.
  */
@@ -8,7 +10,7 @@ public class AccountRepository3 extends PlaybackController2 implements RequestHa
 
     public AccountRepository3(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
-        this.delegate = DatabaseUtils.getInstance(openOptions).getUserDao();
+        this.delegate = GlobalDaoFactory.getInstance(openOptions).getUserDao();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.text.TextUtils;
 
 import androidx.collection.LongSparseArray;
@@ -27,11 +29,11 @@ public class AccountServiceImpl extends DataManagerBridge implements AccountDao 
 
     public AccountServiceImpl(ServiceContext packageBook) {
         super(packageBook);
-        ServiceFactory serviceFactory = ServiceFactory.getInstance(packageBook.getDatabase());
+        TransDaoFactory serviceFactory = TransDaoFactory.getInstance(packageBook.getDatabase());
         accountDao = serviceFactory.getAccountDao();
         transactionDao = serviceFactory.getTransactionDao();
         exchangeRateDao = serviceFactory.getExchangeRateDao();
-        categoryDao = serviceFactory.getCategoryDao();
+        categoryDao = serviceFactory.getTransactionDao4();
     }
 
     @Override
@@ -787,11 +789,11 @@ public class AccountServiceImpl extends DataManagerBridge implements AccountDao 
                 categoryDao.deleteBook(accountId);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultAccount("defaultPayoutAccountId", accountId, 0);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultAccount("defaultIncomeAccountId", accountId, 1);
-                ServiceFactory.getInstance(accountBook.getDatabase()).getConfigDao().removeId("accountIds", accountId);
+                TransDaoFactory.getInstance(accountBook.getDatabase()).getConfigDao().removeId("accountIds", accountId);
                 List<String> columns = new ArrayList<>();
                 columns.add("sellerAccountPOID");
                 columns.add("buyerAccountPOID");
-                ServiceFactory.getInstance(accountBook.getDatabase()).getTradeDao().clearAccountColumns(columns, accountId);
+                TransDaoFactory.getInstance(accountBook.getDatabase()).getTradeDao().clearAccountColumns(columns, accountId);
             }
         } catch (UnsupportTransTypeException e) {
             LogHelper.logCaught("", "book", "AccountServiceImpl", e);

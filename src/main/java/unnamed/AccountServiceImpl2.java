@@ -17,7 +17,7 @@ public class AccountServiceImpl2 extends DataManagerBridge implements RecordRepo
      * - 0.05 = 0.07.
      */
     @Override
-    public double sumAnnualizedReturn(long bookId, long startTime, long endTime) {
+    public double rate(long bookId, long startTime, long endTime) {
         return repository.computeAnnualizedReturn(bookId, true, startTime, endTime)
                 - repository.computeAnnualizedReturn(bookId, false, startTime, endTime);
     }

@@ -50,7 +50,7 @@ public class AccountStockDao extends SyncTable {
     @Override
     public void applyLocalUpdate(long localId, long serverId, JsonPair item) {
         // Swaps a local FID for the server's id. Local rows are the ones with a negative FID.
-        execSQL("update t_account_stock set " + "FID=" + serverId + " where FID=" + localId);
+        execSql("update t_account_stock set " + "FID=" + serverId + " where FID=" + localId);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AccountSyncTable extends SyncTable {
     public JSONObject toJson(Cursor cursor) throws JSONException {
         // The parent group gives both groupName and which amount field is exported.
         long parentGroupId = cursor.getLong(cursor.getColumnIndex("accountGroupPOID"));
-        AccountGroupCacheItem parentGroup = AccountGroupCache.getEntry(parentGroupId);
+        AccountGroupIds parentGroup = AccountGroupCache.getEntry(parentGroupId);
 
         JSONObject data = new JSONObject();
         data.put("accountPOID", cursor.getLong(cursor.getColumnIndex("accountPOID")));
@@ -138,7 +138,7 @@ public class AccountSyncTable extends SyncTable {
         if (TextUtils.isEmpty(remoteIconPath) || !remoteIconPath.startsWith("group")) {
             return;
         }
-        DaoManager.getInstance(database).getSyncResourceDao().addSyncResource("icon/account", id, remoteIconPath);
+        DaoManager2.getInstance(database).getSyncResourceDao().insertRecord("icon/account", id, remoteIconPath);
     }
 
     @Override

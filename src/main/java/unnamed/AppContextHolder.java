@@ -23,7 +23,8 @@ public class AppContextHolder {
             // Only the first init takes effect, and later contexts are ignored. Only the
             // application context is kept, so no Activity passed in stays referenced.
             if (application == null) {
-                Application app = (Application) context.getApplicationContext();
+                // An Application is its own application context, also before its base context is attached.
+                Application app = context instanceof Application ? (Application) context : (Application) context.getApplicationContext();
                 application = AppContextHolder.context = appContext = APPLICATION = app;
             }
         }

@@ -335,6 +335,28 @@ public final class BaseInfoManager {
         return info.oaid != null ? info.oaid : "";
     }
 
+    // The same values under the names other callers use: uuid is the device's udid, sdkVersion holds the app
+    // (product) name and osName the system version (see initBaseInfo).
+    public static String getOAId() {
+        return getOaid();
+    }
+
+    public static String getUdid() {
+        return getUuid();
+    }
+
+    public static String getProductName() {
+        return getSdkVersion();
+    }
+
+    public static String getSystemVersion() {
+        return getOsName();
+    }
+
+    public static String getDeviceId() {
+        return getCachedDeviceId();
+    }
+
     /**
      * When READ_EXTERNAL_STORAGE is granted, the cache is cleared so getDeviceIdInfo reloads from
      * storage. The phone lookups run at most once per process and only after READ_PHONE_STATE is

@@ -58,19 +58,19 @@ public final class BasicDataIconHelper {
     }
 
     public static int getIconResB() {
-        return IconResources.receivePaymentIcon;
+        return IconResources.cashFlowCollectDebtIcon;
     }
 
     public static int getIconResC() {
-        return IconResources.loanOutIcon;
+        return IconResources.cashFlowWaiveDebtIcon;
     }
 
     public static int getIconResD() {
-        return IconResources.balanceChangeIcon;
+        return IconResources.cashFlowBalanceChangeIcon;
     }
 
     public static int getIconResF() {
-        return IconResources.borrowIcon;
+        return IconResources.cashFlowBorrowInIcon;
     }
 
     /**
@@ -80,13 +80,13 @@ public final class BasicDataIconHelper {
         // Keep these fund-type keys in step with getIconFileName. Unknown types fall back to the
         // cash icon, while type 2 maps to a separate default icon.
         return fundType == 2L ? IconResources.defaultAccountIcon
-                : fundType == 14L ? IconResources.creditRepayIcon
-                : fundType == 4L ? IconResources.bankCardIcon
-                : fundType == 8L ? IconResources.virtualAccountIcon
-                : fundType == 12L ? IconResources.debtAccountIcon
-                : fundType == 15L ? IconResources.companyReimburseIcon
-                : fundType == 23L ? IconResources.fundAccountIcon
-                : fundType == 31L ? IconResources.insuranceIcon
+                : fundType == 14L ? IconResources.creditCardRepaymentIcon
+                : fundType == 4L ? IconResources.accountBankCardIcon
+                : fundType == 8L ? IconResources.accountVirtualIcon
+                : fundType == 12L ? IconResources.accountLiabilityIcon
+                : fundType == 15L ? IconResources.accountReimbursementIcon
+                : fundType == 23L ? IconResources.accountFundIcon
+                : fundType == 31L ? IconResources.cashFlowFinanceInsuranceIcon
                 : IconResources.accountCashIcon;
     }
 
@@ -119,7 +119,7 @@ public final class BasicDataIconHelper {
     }
 
     public static int getIconResK() {
-        return IconResources.yyfyPaymentIcon;
+        return IconResources.operatingPaymentIcon;
     }
 
     public static int getIconResL() {
@@ -127,7 +127,7 @@ public final class BasicDataIconHelper {
     }
 
     public static int getIconResM() {
-        return IconResources.mortgageIcon;
+        return IconResources.cashFlowBadDebtIcon;
     }
 
     /**
@@ -161,23 +161,23 @@ public final class BasicDataIconHelper {
     }
 
     public static int getIconResO() {
-        return IconResources.lendOutIcon;
+        return IconResources.cashFlowLendOutIcon;
     }
 
     public static int getIconResP() {
-        return IconResources.repayIcon;
+        return IconResources.cashFlowRepayDebtIcon;
     }
 
     public static int getIconResQ() {
-        return IconResources.transferIcon;
+        return IconResources.cashFlowTransferIcon;
     }
 
     public static int getIconResR() {
-        return IconResources.transferInIcon;
+        return IconResources.cashFlowTransferInIcon;
     }
 
     public static int getIconResS() {
-        return IconResources.transferOutIcon;
+        return IconResources.cashFlowTransferOutIcon;
     }
 
     /**
@@ -220,10 +220,191 @@ public final class BasicDataIconHelper {
 
         String path = resolveIconPath(imageName);
         if (!TextUtils.isEmpty(path)) {
-            result = SkateLoader.load(path).resolver(IconFileResolver.INSTANCE).resize(iconSize, iconSize).get();
+            result = BitmapCache2.load(path).resolver(IconFileResolver.INSTANCE).resize(iconSize, iconSize).get();
         }
 
         return result;
     }
 
+    // The forms the callers use for the icons above.
+
+    /** The default category icon. */
+    public static int getDefaultCategoryIconRes() {
+        return getIconResJ();
+    }
+
+    public static int getDefaultCategoryIconResId() {
+        return getIconResJ();
+    }
+
+    public static int getDefaultCategoryIcon() {
+        return getIconResJ();
+    }
+
+    public static int getCategoryDefaultIcon() {
+        return getIconResJ();
+    }
+
+    public static int getCategoryIconRes() {
+        return getIconResJ();
+    }
+
+    public static int getDefaultIconResId() {
+        return getIconResJ();
+    }
+
+    public static int getIconRes() {
+        return getIconResJ();
+    }
+
+    /** The default corporation (merchant) icon. */
+    public static int getDefaultCorporationIconRes() {
+        return getIconResK();
+    }
+
+    public static int getDefaultCorpIcon() {
+        return getIconResK();
+    }
+
+    public static int getCorporationDefaultIcon() {
+        return getIconResK();
+    }
+
+    public static int getDefaultMerchantIcon() {
+        return getIconResK();
+    }
+
+    public static int getMerchantIconRes() {
+        return getIconResK();
+    }
+
+    /** The default project icon. */
+    public static int getDefaultProjectIconRes() {
+        return getIconResL();
+    }
+
+    public static int getProjectDefaultIcon() {
+        return getIconResL();
+    }
+
+    public static int getDefaultProjectIcon() {
+        return getIconResL();
+    }
+
+    public static int getProjectIconRes() {
+        return getIconResL();
+    }
+
+    /** The default account icon. */
+    public static int getDefaultAccountIcon() {
+        return getDefaultIconRes();
+    }
+
+    public static int getDefaultAccountIconRes() {
+        return getDefaultIconRes();
+    }
+
+    public static int getAccountDefaultIcon() {
+        return getDefaultIconRes();
+    }
+
+    public static int getAccountIconRes() {
+        return getDefaultIconRes();
+    }
+
+    public static int getTransferIconRes() {
+        return getIconResQ();
+    }
+
+    public static int getTransferIconResId() {
+        return getIconResQ();
+    }
+
+    public static int getTransferIcon() {
+        return getIconResQ();
+    }
+
+    public static int getTransferInIconRes() {
+        return getIconResR();
+    }
+
+    public static int getTransferInIconResId() {
+        return getIconResR();
+    }
+
+    public static int getTransferInIcon() {
+        return getIconResR();
+    }
+
+    public static int getTransferOutIconRes() {
+        return getIconResS();
+    }
+
+    public static int getTransferOutIconResId() {
+        return getIconResS();
+    }
+
+    public static int getTransferOutIcon() {
+        return getIconResS();
+    }
+
+    public static int getBalanceChangeIconRes() {
+        return getIconResD();
+    }
+
+    public static int getBalanceChangeIconResId() {
+        return getIconResD();
+    }
+
+    public static int getBalanceIcon() {
+        return getIconResD();
+    }
+
+    public static int getBorrowIcon() {
+        return getIconResF();
+    }
+
+    public static int getLendIcon() {
+        return getIconResO();
+    }
+
+    public static int getLendIconRes() {
+        return getIconResO();
+    }
+
+    public static int getRepayIcon() {
+        return getIconResP();
+    }
+
+    public static int getCollectIcon() {
+        return getIconResB();
+    }
+
+    public static int getDebtReliefIcon() {
+        return getIconResC();
+    }
+
+    public static int getBadDebtIcon() {
+        return getIconResM();
+    }
+
+    public static boolean isBuiltInIcon(String iconName) {
+        return isBuiltinIcon(iconName);
+    }
+
+    public static String getIconPath(String iconName) {
+        return resolveIconPath(iconName);
+    }
+
+    public static String getIconUrl(String iconName) {
+        return resolveIconPath(iconName);
+    }
+
+    public static Bitmap getCustomIconBitmap(String iconName) {
+        return loadBitmap(iconName);
+    }
+
+    public static Bitmap loadCategoryIconBitmap(String iconName) {
+        return loadBitmap(iconName);
+    }
 }

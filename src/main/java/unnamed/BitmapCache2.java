@@ -123,6 +123,7 @@ public class BitmapCache2 {
         private int height;
         private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
         private final List<BitmapTransformation> transformations = new ArrayList<>();
+        private FileResolver resolver;
 
         Request(String source) {
             this.source = source;
@@ -137,6 +138,12 @@ public class BitmapCache2 {
         /** CENTER_CROP fills the resize box and cuts the overflow; any other type fits inside it. */
         public Request scaleType(ImageView.ScaleType scaleType) {
             this.scaleType = scaleType;
+            return this;
+        }
+
+        /** Maps a url source to a local file; a url whose file exists is read from disk. */
+        public Request resolver(FileResolver resolver) {
+            this.resolver = resolver;
             return this;
         }
 
@@ -180,6 +187,10 @@ public class BitmapCache2 {
         private Bitmap decode() {
             try {
                 if (source.startsWith("http://") || source.startsWith("https://")) {
+                    File local = resolver != null ? resolver.resolve(source) : null;
+                    if (local != null && local.exists()) {
+                        return BitmapFactory.decodeFile(local.getPath());
+                    }
                     try (InputStream in = new URL(source).openStream()) {
                         return BitmapFactory.decodeStream(in);
                     }

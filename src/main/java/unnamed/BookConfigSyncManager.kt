@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import com.beltezo.book.data.SyncedBookConfig
 import com.beltezo.book.data.SyncedBookTask
 import com.beltezo.common.url.URLConfig
 import com.beltezo.data.kv.AccountBookKv
@@ -21,7 +22,7 @@ object BookConfigSyncManager : GroupedEventReceiver {
     @JvmStatic
     @Throws(AccountBookException::class)
     fun syncAllBooks() {
-        val token = AppPreferences.getToken() ?: return
+        val token = AppPreferences.getAuthorization() ?: return
         if (token.isEmpty()) return
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) return
         for (vo in AccountBookService.getAllBooks()) {
@@ -48,14 +49,14 @@ object BookConfigSyncManager : GroupedEventReceiver {
             runSyncTask(accountBookVo, abId, token)
         }
         syncedBookTask.execute()
-        syncedBookTask.get(15, TimeUnit.SECONDS)
+        syncedBookTask.getResultWithTimeout(15, TimeUnit.SECONDS)
     }
 
 
     @JvmStatic
     fun runSyncTask(accountBookVo: AccountBookVo, abId: Long, token: String) {
         val bookKv = AccountBookKv.getOrCreate(accountBookVo.group)
-        if (!bookKv.isHadSync) {
+        if (!bookKv.hadSync) {
             fetchConfig(abId, token, accountBookVo)
         } else {
             pushConfig(accountBookVo, token)
@@ -64,7 +65,7 @@ object BookConfigSyncManager : GroupedEventReceiver {
 
     fun syncBookById(group: String?) {
         val vo = AccountBookService.getBookByGroup(group) ?: return
-        val token = AppPreferences.getToken() ?: return
+        val token = AppPreferences.getAuthorization() ?: return
         if (token.isEmpty()) return
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) return
 
@@ -86,8 +87,8 @@ object BookConfigSyncManager : GroupedEventReceiver {
         val dirtyKeys = HashSet<String>()
         var config: SyncedBookConfig? = null
         try {
-            config = SyncedBookConfig.getOrCreate(vo)
-            val jsonArray = config.exportDirtyKeys(dirtyKeys)
+            config = SyncedBookConfig.getInstance(vo)
+            val jsonArray = config.takeDirtyJson(dirtyKeys)
             if (jsonArray.length > 0) {
                 val response = HttpRequestBuilder.create()
                     .url("${URLConfig.bookApiUrl}/v1/configs/$abId")
@@ -122,8 +123,8 @@ object BookConfigSyncManager : GroupedEventReceiver {
             val result = JSONObject(response)
             val remoteJsonArray = result.optJSONArray("data")
 
-            val config = SyncedBookConfig.getOrCreate(vo)
-            config.mergeFromJson(remoteJsonArray)
+            val config = SyncedBookConfig.getInstance(vo)
+            config.mergeServerData(remoteJsonArray)
             TopBoardHelper.refreshCustomBackground(vo)
         } catch (e: Exception) {
             LogHelper.logCaught("", "book", "BookConfigSyncManager", e)
@@ -133,13 +134,12 @@ object BookConfigSyncManager : GroupedEventReceiver {
     override fun getSupportedKeys(): Array<String> =
         arrayOf("account_book_removed", "synced_book_config_update")
 
-    override val group: String
-        get() = "";
+    override fun getGroup(): String = ""
 
     override fun onReceive2(event: String, eventArgs: Bundle) {
         if (event == "account_book_removed") {
             val group: String = eventArgs.getString("group") ?: ""
-            SyncedBookConfig.removeInstance(group)
+            SyncedBookConfig.evict(group)
         } else if (event == "synced_book_config_update") {
             val group = eventArgs.getString("group")
             syncBookById(group)

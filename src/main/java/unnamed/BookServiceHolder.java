@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.beltezo.book.db.service.InvestP2pHoldingService;
+import com.beltezo.book.db.service.impl.InvestP2pHoldingServiceImpl;
+
 import java.util.Collections;
 
 import java.util.HashMap;
@@ -209,9 +212,9 @@ public class BookServiceHolder {
     }
 
     public RecordQueryService getInvestFundRecordService() {
-        InvestFundRecordServiceImpl investFundRecordService = (InvestFundRecordServiceImpl) this.services.get("investFundRecordService");
+        RecordQueryServiceImpl investFundRecordService = (RecordQueryServiceImpl) this.services.get("investFundRecordService");
         if (investFundRecordService == null) {
-            InvestFundRecordServiceImpl investFundRecordServiceImpl = new InvestFundRecordServiceImpl(this.bookContext);
+            RecordQueryServiceImpl investFundRecordServiceImpl = new RecordQueryServiceImpl(this.bookContext);
             this.services.put("investFundRecordService", investFundRecordServiceImpl);
             return investFundRecordServiceImpl;
         }

@@ -40,7 +40,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
         SyncConfigService syncConfigService = SyncServiceManager.getInstance(accountBook).getSyncConfigService();
         long accountBookId = syncConfigService.getDbBookId();
         long accountBookIdBind = syncConfigService.getDbBookIdBind();
-        long dbAccBookId = syncState.getServerBookId();
+        long dbAccBookId = syncState.getBookId();
         // Zero means unset for both database ids. Any set id that differs from the server's book
         // id aborts init. In case (22,0) the bind id matches the server, so it is written back,
         // but init still fails. Case (22,1) clears the backup state first; a failure there is only
@@ -76,12 +76,12 @@ public abstract class BookSyncInitializer extends AbstractSync {
                 syncConfigService.setDbBindAccount(bindAccount);
             }
         }
-        DaoManager.getInstance(accountBook.getServiceContext()).getSqliteDatabaseDao().cleanupOrphans();
+        DaoManager.getInstance(accountBook.getOpenOptions()).getSqliteDatabaseDao().cleanupOrphans();
         AccountBookPreferences2 preferencesHelper = AccountBookPreferences2.getInstance(accountBook);
         if (!preferencesHelper.hasUserData()) {
             preferencesHelper.setAccountBookHasUserData(true);
         }
-        SyncDaoProvider.getInstance(accountBook.getServiceContext()).getSyncCheckDao().resetAll();
+        SyncDaoProvider.getInstance(accountBook.getOpenOptions()).getSyncCheckDao().resetAll();
     }
 
     public final void appendOtherBookInfo(StringBuilder sb, List<AccountBookVo> bookVos, long otherBookId) {
@@ -89,7 +89,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
         for (AccountBookVo bookVo : bookVos) {
             // Finds the other book by id in the listed books. The value then checked against the
             // other book is the current book's countAccounts() result.
-            if (bookVo.getBookId() == otherBookId) {
+            if (bookVo.getSyncAccountBookID() == otherBookId) {
                 otherBookVo = bookVo;
                 break;
             }
@@ -155,7 +155,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
             // equals the server id. For example, server 5 with database 7 and bind 7 takes the
             // first branch; server 5 with database 5 and bind 9 takes the second.
             if (dbAccBookId != 0 && accountBookId != 0 && accountBookIdBind != 0) {
-                boolean currBookIsInit = accountBook.getBookId() == dbAccBookId;
+                boolean currBookIsInit = accountBook.getSyncAccountBookID() == dbAccBookId;
                 if (currBookIsInit) {
                     if (dbAccBookId != accountBookId && accountBookId == accountBookIdBind) {
                         builder.append("serverAccBookId != dbAccBookId").append('\n');

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -25,7 +27,7 @@ public class BudgetEventRepository extends SqlQueryHelper implements Transaction
     public BudgetEventRepository(SQLiteManager.OpenOptions options) {
         super(options);
         // The rule DAO is obtained with the same open options as this repository.
-        recurrenceRuleDao = ServiceFactory.getInstance(options).getRecurrenceRuleDao();
+        recurrenceRuleDao = TransDaoFactory.getInstance(options).getRecurrenceRuleDao();
     }
 
     /**
@@ -755,7 +757,7 @@ public class BudgetEventRepository extends SqlQueryHelper implements Transaction
 
     public final BookRecord readTagBudget(Cursor cursor) {
         BookRecord budgetEvent = readBudgetEvent(cursor);
-        Place entry = new Place();
+        TransactionQuery3 entry = new TransactionQuery3();
         entry.setAccountId(cursor.getLong(cursor.getColumnIndex("tagId")));
         entry.setAccountName(cursor.getString(cursor.getColumnIndex("tagName")));
         entry.setMemo(cursor.getString(cursor.getColumnIndex("tagIconName")));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * SQL here use t_budget_event.
  */
 public class BudgetEventSync extends SyncTable {
-   public BudgetEventSync(OpenOptions openOptions) {
+   public BudgetEventSync(SQLiteManager.OpenOptions openOptions) {
       super(openOptions);
    }
 

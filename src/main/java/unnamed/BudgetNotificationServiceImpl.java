@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -33,7 +35,7 @@ public class BudgetNotificationServiceImpl extends DataManagerBridge implements 
      */
     public BudgetNotificationServiceImpl(ServiceContext serviceContext) {
         super(serviceContext);
-        recordStore = ServiceFactory.getInstance(serviceContext.getGroup()).getItemStore();
+        recordStore = TransDaoFactory.getInstance(serviceContext.getOpenOptions()).getItemStore();
         messageService = BookServiceHolder.forBook(serviceContext).getMessageService();
         budgetService = ServiceRegistry.getInstance(serviceContext).getCategoryBudgetService();
     }

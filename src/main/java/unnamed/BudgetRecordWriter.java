@@ -2,9 +2,33 @@ package unnamed;
 
 import java.util.List;
 
+/**
+ * The recurrence-rule table (t_recurrence_rule) as the budget services write it; RecurrenceRuleDao
+ * is its SQLite form. The services call the insert under several names.
+ */
 public interface BudgetRecordWriter {
 
-    long readLong(BudgetQuery budgetRecord);
+    long insertRule(BudgetQuery budgetRecord);
 
-    void acceptIds(List<Long> budgetIds);
+    void deleteByIds(List<Long> budgetIds);
+
+    default long readLong(BudgetQuery budgetRecord) {
+        return insertRule(budgetRecord);
+    }
+
+    default long writeQuery(BudgetQuery budgetRecord) {
+        return insertRule(budgetRecord);
+    }
+
+    default long writeRecord(BudgetQuery budgetRecord) {
+        return insertRule(budgetRecord);
+    }
+
+    default long queryId(BudgetQuery budgetRecord) {
+        return insertRule(budgetRecord);
+    }
+
+    default void acceptIds(List<Long> budgetIds) {
+        deleteByIds(budgetIds);
+    }
 }

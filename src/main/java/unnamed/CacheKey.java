@@ -51,6 +51,27 @@ public class CacheKey {
         return load(key, type);
     }
 
+    // The same calls under the names other callers use.
+    public String getString(String key) {
+        return get(key, String.class);
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
+    public File getDiskDir() {
+        return directory;
+    }
+
+    public synchronized boolean remove(String key) {
+        if (directory == null || key == null) {
+            return false;
+        }
+        File file = fileOf(key);
+        return file.exists() && file.delete();
+    }
+
     public JSONObject getJsonObject(String key) {
         String json = load(key, String.class);
         if (json == null) {

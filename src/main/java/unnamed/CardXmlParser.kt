@@ -40,7 +40,9 @@ class CardXmlParser {
      * Returns CNode.emptyNode if no composite, widget or data source element was ever opened.
      */
     fun parse(inputStream: InputStream): CNode {
-        val saxParser = SAXParserFactory.newInstance().newSAXParser()
+        // Namespace-aware, as Android's parser is by default: only then does a SAX parser report
+        // localName, which every tag check below reads.
+        val saxParser = SAXParserFactory.newInstance().apply { isNamespaceAware = true }.newSAXParser()
         val xmlReader = saxParser.xmlReader
         // External entities are resolved to empty content
         xmlReader.entityResolver = EntityResolver { _, _ -> InputSource(StringReader("")) }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -22,7 +24,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
 
     public CategoryBudgetService(ServiceContext context) {
         super(context);
-        ServiceFactory serviceFactory = ServiceFactory.getInstance(context.getContext());
+        TransDaoFactory serviceFactory = TransDaoFactory.getInstance(context.getContext());
         this.amountCalculator = serviceFactory.getTransactionDao2();
         this.recordDao = serviceFactory.getTransactionDao4();
         this.recordWriter = serviceFactory.getBudgetRecordWriter();

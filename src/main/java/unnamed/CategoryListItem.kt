@@ -25,7 +25,7 @@ class CategoryListItem(category: CategoryNode, hide: Boolean) : MultiItemNode, C
         name = categoryVo?.getName() ?: ""
         val amount = category.amount
         formattedAmount = MoneyFormatUtil.formatMoneySigned(amount)
-        type = categoryVo?.getCategoryType() ?: -1
+        type = categoryVo?.getType() ?: -1
         // Type 1 is income and type 2 is expense. Any other value leaves both false.
         isIncome = type == 1
         isExpense = type == 2
@@ -48,16 +48,13 @@ class CategoryListItem(category: CategoryNode, hide: Boolean) : MultiItemNode, C
         }
     }
 
-    override fun isChecked(): Boolean {
-        return selected
-    }
+    override var isChecked: Boolean
+        get() = selected
+        set(checked) {
+            selected = checked
+        }
 
-    override fun setChecked(checked: Boolean) {
-        selected = checked
-    }
-
-    override fun getItemType(): Int {
-        // Fixed item type 2 for every category row.
-        return 2
-    }
+    // Fixed item type 2 for every category row.
+    override val itemType: Int
+        get() = 2
 }

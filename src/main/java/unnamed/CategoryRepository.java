@@ -7,23 +7,92 @@ public interface CategoryRepository {
     /**
      * Entities are keyed by long ids, and insert and update each return a long.
      */
-    NamedEntity findOrCreate(long id, String name);
+    NamedEntity findByAccountAndCode(long id, String name);
 
-    boolean exists(long categoryId);
+    default NamedEntity findOrCreate(long id, String name) {
+        return findByAccountAndCode(id, name);
+    }
 
-    boolean isUsed(long categoryId);
+    boolean deleteByFid(long categoryId);
 
-    List<NamedEntity> listAll();
+    default boolean exists(long categoryId) {
+        return deleteByFid(categoryId);
+    }
 
-    List<NamedEntity> listRoots();
+    boolean deleteByAccountId(long categoryId);
 
-    List<NamedEntity> listByParentId(long parentId);
+    default boolean isUsed(long categoryId) {
+        return deleteByAccountId(categoryId);
+    }
 
-    NamedEntity findById(long id);
+    List<NamedEntity> findAll();
 
-    List<NamedEntity> listByName(String name);
+    default List<NamedEntity> listAll() {
+        return findAll();
+    }
 
-    long insert(NamedEntity entity);
+    List<NamedEntity> getHoldingStocks();
 
-    long update(NamedEntity entity);
+    default List<NamedEntity> listRoots() {
+        return getHoldingStocks();
+    }
+
+    List<NamedEntity> findByAccountId(long parentId);
+
+    default List<NamedEntity> listByParentId(long parentId) {
+        return findByAccountId(parentId);
+    }
+
+    NamedEntity findByFid(long id);
+
+    default NamedEntity findById(long id) {
+        return findByFid(id);
+    }
+
+    List<NamedEntity> findByStockCode(String name);
+
+    default List<NamedEntity> listByName(String name) {
+        return findByStockCode(name);
+    }
+
+    long insertHolding(NamedEntity entity);
+
+    default long insert(NamedEntity entity) {
+        return insertHolding(entity);
+    }
+
+    long saveDeletedHolding(NamedEntity entity);
+
+    default long update(NamedEntity entity) {
+        return saveDeletedHolding(entity);
+    }
+
+    // The forms the stock services call.
+    default List<NamedEntity> getItems() {
+        return getHoldingStocks();
+    }
+
+    default List<NamedEntity> getAllItems() {
+        return findAll();
+    }
+
+    default List<NamedEntity> listById(long id) {
+        return findByAccountId(id);
+    }
+
+    default long insertDeleted(NamedEntity entity) {
+        return saveDeletedHolding(entity);
+    }
+
+    default boolean deleteAllById(long id) {
+        return deleteByAccountId(id);
+    }
+
+    default NamedEntity findByIdAndName(long id, String name) {
+        return findByAccountAndCode(id, name);
+    }
+
+    default boolean deleteById(long id) {
+        return deleteByFid(id);
+    }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class CategorySyncTable extends SyncTable {
 
-    public CategorySyncTable(DatabaseHelper.OpenOptions options) {
+    public CategorySyncTable(SQLiteManager.OpenOptions options) {
         super(options);
     }
 
@@ -167,8 +167,8 @@ public class CategorySyncTable extends SyncTable {
         String iconName = row.optString("iconName");
         // Only icon names starting with "group" are recorded, after the row has been written.
         if (!TextUtils.isEmpty(iconName) && iconName.startsWith("group")) {
-            SyncResourceDao syncResourceDao = DaoManager2.getInstance(database).getSyncResourceDao();
-            syncResourceDao.updateIcon("icon/category", id, iconName);
+            RecordDao4 syncResourceDao = DaoManager2.getInstance(database).getSyncResourceDao();
+            syncResourceDao.insertRecord("icon/category", id, iconName);
         }
     }
 

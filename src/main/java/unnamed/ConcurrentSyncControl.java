@@ -72,7 +72,7 @@ public final class ConcurrentSyncControl {
         final int accountBookSize = accountBooks.size();
         // Clamps the core count into the range 2 to 6. For example, 1 core gives 2 threads, 4
         // cores give 4, and 8 cores give 6.
-        int threadCount = Math.max(2, Math.min(DeviceInfo.cpuCount, 6));
+        int threadCount = Math.max(2, Math.min(Runtime.getRuntime().availableProcessors(), 6));
         // 并发同步，线程数在 2 到 6 之间
         Executor executor = new FixedThreadExecutor(threadCount);
         // Every task counts down in its finally block, so await also returns when a task throws.
@@ -384,7 +384,7 @@ public final class ConcurrentSyncControl {
                 }
             }
             // Both values count as success. Status 3 maps to 0, and any other status maps to 1.
-            result = book.getSyncStatus() == 3 ? 0 : 1;
+            result = book.combinedStatus() == 3 ? 0 : 1;
             errorInfo = "";
         } catch (SyncServerException e) {
             showNotifyDialog = false;
@@ -436,7 +436,7 @@ public final class ConcurrentSyncControl {
             // Skipped only when a database modification error reached the outer catch, including
             // one from the retry.
             SyncResultReporter.report(callback.getCategory(),
-                    book.getSyncStatus(), result != 2);
+                    book.combinedStatus(), result != 2);
         }
         // 同步成功，发送消息
         if (showNotifyDialog && callback.getHandler() != null) {
@@ -601,7 +601,7 @@ public final class ConcurrentSyncControl {
         StatisticData statisticData = StatisticData.instance;
         // The flag is read before it is set, so firstSyncAfterLogin is true only for the first
         // finished run.
-        boolean have = statisticData.getHadSyncedAfterLogin2();
+        boolean have = statisticData.getHadSyncedAfterLogin();
         if (!have) {
             statisticData.setHadSyncedAfterLogin(true);
         }

@@ -64,7 +64,7 @@ class CorporationInfo {
                     resId = IconResources.getIconResId(iconName)
                 }
             } else {
-                resId = BasicDataIconHelper.getDefaultIconResId()
+                resId = BasicDataIconHelper.getDefaultCorporationIconRes()
             }
 
             return resId to icon

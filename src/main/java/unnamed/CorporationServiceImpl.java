@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import androidx.collection.LongSparseArray;
 
 import com.beltezo.book.R;
@@ -30,7 +32,7 @@ public class CorporationServiceImpl extends DataManagerBridge implements Corpora
      */
     public CorporationServiceImpl(ServiceContext context) {
         super(context);
-        ServiceFactory sqliteServiceFactory = ServiceFactory.getInstance(context.getKey());
+        TransDaoFactory sqliteServiceFactory = TransDaoFactory.getInstance(context.getKey());
         DaoManager2 daoManager = DaoManager2.getInstance(context.getKey());
         corporationDao = sqliteServiceFactory.getCorporationDao();
         corporationRelationDao = sqliteServiceFactory.getCorporationRelationDao();
@@ -187,10 +189,10 @@ public class CorporationServiceImpl extends DataManagerBridge implements Corpora
                 debtTransactionDao.clearCorporation(corporationId);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultId("defaultPayoutCorporationId", corporationId, 0);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultId("defaultIncomeCorporationId", corporationId, 1);
-                ServiceFactory.getInstance(accountBook.getKey()).getFilterConfigDao().removeIdFromList("corporationIds", corporationId);
+                TransDaoFactory.getInstance(accountBook.getKey()).getFilterConfigDao().removeIdFromList("corporationIds", corporationId);
                 ArrayList<String> fields = new ArrayList<>();
                 fields.add("relationUnitPOID");
-                ServiceFactory.getInstance(accountBook.getKey()).getRelationFieldDao().clearFields(fields, corporationId);
+                TransDaoFactory.getInstance(accountBook.getKey()).getRelationFieldDao().clearFields(fields, corporationId);
             }
             compactDatabase();
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.vendor.http.Networker;
 
@@ -17,7 +19,7 @@ public class CurrencyRateServiceImpl extends DataManagerBridge implements Curren
 
     public CurrencyRateServiceImpl(ServiceContext context) {
         super(context);
-        bookDao = ServiceFactory.getInstance(context.getAccountBookVo()).getReminderStore();
+        bookDao = TransDaoFactory.getInstance(context.getAccountBookVo()).getReminderStore();
         ServiceRegistry registry = ServiceRegistry.getInstance(context);
         rateRepository = registry.getRecordDao();
         accountBookConfig = registry.getAccountBookView();

@@ -37,12 +37,12 @@ public class DaoManager3 {
         return instance;
     }
 
-    public AccountBookDao getAccountBookDao() {
+    public AccountBookRepository2 getAccountBookDao() {
         // Lazily creates one AccountBookDao per manager. Creation is locked on this manager.
-        AccountBookDao dao = (AccountBookDao)this.daoCache.get("accountBookDao");
+        AccountBookRepository2 dao = (AccountBookRepository2)this.daoCache.get("accountBookDao");
         if (dao == null) {
             synchronized(this) {
-                dao = (AccountBookDao)this.daoCache.get("accountBookDao");
+                dao = (AccountBookRepository2)this.daoCache.get("accountBookDao");
                 if (dao == null) {
                     dao = new AccountBookDaoImpl(this.dbConfig);
                     this.daoCache.put("accountBookDao", dao);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -17,7 +19,7 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
 
     public ExchangeRateService(ServiceContext serviceContext) {
         super(serviceContext);
-        this.rateSource = ServiceFactory.getInstance(serviceContext.getDatabase()).getExchangeRateStore();
+        this.rateSource = TransDaoFactory.getInstance(serviceContext.getDatabase()).getExchangeRateStore();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class FullSyncDs extends BookSyncInitializer {
             // md5 is only compared under the same flag, so its initial value is never used
             // otherwise.
             if (verifyData) {
-                SQLiteManager sqliteManager = SQLiteManager.getInstance(syncState.getDbContext());
+                SQLiteManager sqliteManager = SQLiteManager.getInstance(syncState.getBookInfo());
                 md5 = sqliteManager.computeHash();
             }
             File kbsFile = createSyncZip();
@@ -102,13 +102,13 @@ public class FullSyncDs extends BookSyncInitializer {
         } catch (SyncServerException e) {
             throw e;
         } catch (SyncDBModifyException e) {
-            runSyncWithLog(syncState.getSyncTag(), "MD5_NOT_SAME", syncState.getSyncInfo());
+            abortSync(syncState.getOwnerName(), "MD5_NOT_SAME", syncState.getOwnerId());
             throw e;
         } catch (SyncException e) {
-            runSyncWithLog(syncState.getSyncTag(), e.getMessageForSync(), syncState.getSyncInfo());
+            abortSync(syncState.getOwnerName(), e.getMessageForSync(), syncState.getOwnerId());
             throw e;
         } catch (Exception e) {
-            runSyncWithLog(syncState.getSyncTag(), e.getMessage(), syncState.getSyncInfo());
+            abortSync(syncState.getOwnerName(), e.getMessage(), syncState.getOwnerId());
             throw new SyncException(e.getMessage(), e);
         }
         replaceDbAndCheck();
@@ -151,7 +151,7 @@ public class FullSyncDs extends BookSyncInitializer {
             if (cursor.moveToFirst()) {
                 long syncAccountBookId = cursor.getLong(cursor.getColumnIndex("syncAccountBookID"));
                 long syncAccountBookIdBind = cursor.getLong(cursor.getColumnIndex("syncAccountBookIDBind"));
-                long localAccountBookId = syncState.getAccountBookId();
+                long localAccountBookId = syncState.getBookId();
 
                 if (syncAccountBookId != 0 && syncAccountBookId != localAccountBookId) {
                     // 服务器异常,绑定的账本ID存在异常错误
@@ -175,7 +175,7 @@ public class FullSyncDs extends BookSyncInitializer {
     public final void checkRetry(String md5) throws SyncDBModifyException, SQLiteNotCloseException {
         AccountBookKv accountKv = AccountBookKv.getInstance(accountBook.getGroup());
         int count = accountKv.getMd5NotMatchCount2();
-        SQLiteManager sqliteManager = SQLiteManager.getInstance(syncState.getDbContext());
+        SQLiteManager sqliteManager = SQLiteManager.getInstance(syncState.getBookInfo());
         boolean isSame = TextUtils.equals(md5, sqliteManager.computeHash());
         if (!isSame) {
             if (count < 3) {
@@ -231,7 +231,7 @@ public class FullSyncDs extends BookSyncInitializer {
 
     public final File createSyncZip() throws SyncZipException {
         try {
-            SQLiteManager sqliteManager = SQLiteManager.getInstance(syncState.getDbContext());
+            SQLiteManager sqliteManager = SQLiteManager.getInstance(syncState.getBookInfo());
             return sqliteManager.exportKbs(true);
         } catch (IOException e) {
             throw new SyncZipException(BaseApplication.application.getString(R.string.NewFullSyncDS_res_id_0), e);
@@ -283,8 +283,8 @@ public class FullSyncDs extends BookSyncInitializer {
     public final void unzipServerData() throws SyncUnzipException {
         GZipUtils gzip = new GZipUtils();
         // The server copy arrives gzipped as servermymoney.kbs and is expanded next to it.
-        File gzFile = new File(syncState.getDbContext().getDbDir(), "servermymoney.kbs");
-        File sqliteTmpFile = new File(syncState.getDbContext().getDbDir(), "servermymoney.sqlite");
+        File gzFile = new File(syncState.getBookInfo().getDbDir(), "servermymoney.kbs");
+        File sqliteTmpFile = new File(syncState.getBookInfo().getDbDir(), "servermymoney.sqlite");
         // Old server files are removed first so verifyDb never checks a stale copy.
         deleteServerFiles(sqliteTmpFile.getParentFile());
         try {

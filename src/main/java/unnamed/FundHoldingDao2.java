@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * 基金持仓数据访问层
  */
-public class FundHoldingDao2 extends BaseDao implements FundHoldingDataSource {
+public class FundHoldingDao2 extends BaseDao implements FundStore {
 
     public FundHoldingDao2(SQLiteManager.OpenOptions config) {
         super(config);

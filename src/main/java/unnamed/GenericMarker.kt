@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members; implementers carry only the type parameter R.
  */
-interface GenericMarker<R>
+interface GenericMarker<out R>

@@ -25,6 +25,6 @@ internal object IconFileResolver : FileResolver {
 
         val photoFileManager =
             PhotoFileManager.getInstance(AccountBookManager.getInstance().currentBook)
-        return photoFileManager.getCurrentBookBasicDataIconFilePathByName(iconName)
+        return photoFileManager.getBasicIconDir(iconName)
     }
 }

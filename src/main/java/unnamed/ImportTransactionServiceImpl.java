@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ImportTransactionServiceImpl extends BaseService2 implements
+public class ImportTransactionServiceImpl extends DataManagerBridge implements
         TransactionImportService {
     public AccountDao2 accountService;
     public ItemDao categoryService;
@@ -52,8 +52,8 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
         ledgerService = factory.getDebtDao();
         tradeService = Analytics.getInstance(appEnv.getDatabaseKey()).getDebtRepository();
         tradeItemService = Analytics.getInstance(appEnv.getDatabaseKey()).getBudgetService();
-        corporationQueryService = AccountBookManager.getDefault().getCorporationDao();
-        settingsService = AccountBookManager.getInstance(appEnv).getPreferenceService();
+        corporationQueryService = ServiceRegistry.getDefault().getCorporationService();
+        settingsService = ServiceRegistry.getInstance(appEnv).getPreferenceService();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
     @    Override
     public boolean deleteImportedTransaction(long bookId) {
         // A missing history record returns false before the database is touched.
-        InvestRecordEntity bookVo = importHistoryService.getById(bookId);
+        TradeRecordBean bookVo = importHistoryService.getById(bookId);
 
         if (bookVo == null) {
             return false;
@@ -231,7 +231,7 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
      * then resource 1, and its bookId is 0.
      */
     public final void addImportSummary(String bookPath, long now, int transCount) {
-        InvestRecordEntity bookVo = new InvestRecordEntity();
+        TradeRecordBean bookVo = new TradeRecordBean();
         bookVo.setSource("");
         bookVo.setImportTime(now);
         bookVo.setTransactionCount(transCount);
@@ -524,9 +524,9 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
 
             Long id = projectType2Ids.get(name);
             if (id == null) {
-                Place project2 = projectService.findByName(projectVo.getProjectName(), 2);
+                TransactionQuery3 project2 = projectService.findByName(projectVo.getProjectName(), 2);
                 if (project2 == null) {
-                    project2 = new Place();
+                    project2 = new TransactionQuery3();
                     project2.setName(projectVo.getProjectName());
                     project2.setIcon(projectVo.getIcon());
                     project2.setLastModifiedTime(DateUtil.now());
@@ -556,9 +556,9 @@ public class ImportTransactionServiceImpl extends BaseService2 implements
 
             Long id = projectType1Ids.get(name);
             if (id == null) {
-                Place project1 = projectService.findByName(projectVo.getProjectName(), 1);
+                TransactionQuery3 project1 = projectService.findByName(projectVo.getProjectName(), 1);
                 if (project1 == null) {
-                    project1 = new Place();
+                    project1 = new TransactionQuery3();
                     project1.setName(projectVo.getProjectName());
                     project1.setIcon(projectVo.getIcon());
                     project1.setLastModifiedTime(DateUtil.now());

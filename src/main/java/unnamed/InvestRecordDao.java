@@ -7,12 +7,16 @@ import java.util.List;
  */
 public interface InvestRecordDao {
         // 插入数据
-        public long insert(InvestRecordEntity invest);
+        public long insert13(TradeRecordBean invest);
+
+        public default long insert(TradeRecordBean invest) {
+                return insert13(invest);
+        }
 
         // 分页查询
-       public List<InvestRecordEntity> queryPage(int offset, int pageSize);
+       public List<TradeRecordBean> queryPage(int offset, int pageSize);
 
-        public InvestRecordEntity getById(long transactionId);
+        public TradeRecordBean getById(long transactionId);
 
-        public boolean update(InvestRecordEntity investRecord);
+        public boolean update(TradeRecordBean investRecord);
 }

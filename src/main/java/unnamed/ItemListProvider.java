@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import java.util.List;
 
 public class ItemListProvider extends DataManagerBridge implements ItemsProvider {
@@ -8,7 +10,7 @@ public class ItemListProvider extends DataManagerBridge implements ItemsProvider
 
     public ItemListProvider(ServiceContext serviceContext) {
         super(serviceContext);
-        this.repository = ServiceFactory.getInstance(serviceContext.getDataSource()).getInvestRecordDao();
+        this.repository = TransDaoFactory.getInstance(serviceContext.getDataSource()).getInvestRecordDao();
     }
 
     @Override

@@ -6,5 +6,5 @@ import java.util.List;
  * Supplies the invest record entities when a caller asks for them.
  */
 public interface ItemsProvider {
-    List<InvestRecordEntity> getItems();
+    List<TradeRecordBean> getItems();
 }

@@ -1,14 +1,6 @@
 package unnamed
 
-class LinkInfo(private val contentText: String?, private val url: String?) {
-
-    fun getContentText(): String? {
-        return contentText
-    }
-
-    fun getUrl(): String? {
-        return url
-    }
+class LinkInfo(val contentText: String?, val url: String?) {
 
     /**
      * Both fields are compared null-safely, so two instances with null text and null url are

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.ixterio.android.extensions.framework.DimenUtils.dp2px
+
 /**
  * The default width is 104dp in pixels, computed from the application context each time an item is
  * built.

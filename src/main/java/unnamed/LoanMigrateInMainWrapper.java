@@ -4,14 +4,14 @@ package unnamed;
  * Holds the loan-migrate data and the account list header; either may be null.
  */
 public class LoanMigrateInMainWrapper {
-    public LoanMigrateInVo loanMigrateVo;
+    public LoanMigrateVo loanMigrateVo;
     public AccountListHeader accountListHeaderVo;
 
     public AccountListHeader getAccountListHeaderVo() {
         return accountListHeaderVo;
     }
 
-    public LoanMigrateInVo getLoanMigrateVo() {
+    public LoanMigrateVo getLoanMigrateVo() {
         return loanMigrateVo;
     }
 
@@ -26,13 +26,13 @@ public class LoanMigrateInMainWrapper {
         this.accountListHeaderVo = accountListHeaderVo;
     }
 
-    public void setLoanMigrateVo(LoanMigrateInVo loanMigrateVo) {
+    public void setLoanMigrateVo(LoanMigrateVo loanMigrateVo) {
         this.loanMigrateVo = loanMigrateVo;
     }
 
     @Override
     public String toString() {
-        return "LoanMigrateInMainWrapper [LoanMigrateInVo=" + loanMigrateVo + ", accountListHeaderVo=" + accountListHeaderVo
+        return "LoanMigrateInMainWrapper [LoanMigrateVo=" + loanMigrateVo + ", accountListHeaderVo=" + accountListHeaderVo
                 + ", toString()=" + super.toString() + "]";
     }
 }

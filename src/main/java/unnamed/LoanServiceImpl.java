@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.text.TextUtils;
 
 import androidx.collection.LongSparseArray;
@@ -44,7 +46,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
         DaoManager2 daoManager = DaoManager2.getInstance(ctx.getContext());
         recordDao = daoManager.getTransactionDebtGroupDao();
         entryDao = daoManager.getTransactionDebtDao();
-        bookService = ServiceFactory.getInstance(ctx.getContext()).getBookService();
+        bookService = TransDaoFactory.getInstance(ctx.getContext()).getBookService();
         ServiceRegistry registry = ServiceRegistry.getInstance(ctx);
         transService = registry.getTransactionService();
         // Unlike the other services, the account service comes from the default registry rather

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.CategoryVo;
@@ -20,7 +22,7 @@ public class LocalRecentService extends DataManagerBridge implements BookDataSou
 
     public LocalRecentService(ServiceContext context) {
         super(context);
-        service = ServiceFactory.getInstance(context.getSource()).getAccountDataSource();
+        service = TransDaoFactory.getInstance(context.getSource()).getAccountDataSource();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.PreferenceDao;
+import com.beltezo.book.db.dao.TransDaoFactory;
 import android.database.Cursor;
 import android.text.TextUtils;
 
@@ -18,11 +20,11 @@ import org.json.JSONObject;
  * kept in configStore.
  */
 public class PhotoSyncDaoImpl extends SqlQueryHelper implements StringSetStore {
-    public KeyValueStore3 configStore;
+    public PreferenceDao configStore;
 
-    public PhotoSyncDaoImpl(DatabaseHelper.OpenOptions options) {
+    public PhotoSyncDaoImpl(SQLiteManager.OpenOptions options) {
         super(options);
-        configStore = ServiceFactory.getFactory(options).getConfigStore();
+        configStore = TransDaoFactory.getInstance(options).getPreferenceDao();
     }
 
     @Override
@@ -44,7 +46,7 @@ public class PhotoSyncDaoImpl extends SqlQueryHelper implements StringSetStore {
         // photoName matches.
         final String[] photos = queryStringArray("SELECT photos FROM t_transaction WHERE photos IS NOT NULL AND photos!='' ", null);
         for (final String one : photos)
-            tags.addAll(Arrays.asList(PhotoNameUtils.splitNames(one)));
+            tags.addAll(Arrays.asList(PhotoFileManager.splitNames(one)));
         return tags;
     }
 
@@ -56,13 +58,13 @@ public class PhotoSyncDaoImpl extends SqlQueryHelper implements StringSetStore {
         final boolean mainImage = TextUtils.equals(relationName, flag);
         if (!mainImage)
             return;
-        configStore.setValue("AccountBookCoverName", name);
+        configStore.put("AccountBookCoverName", name);
         updateConfigurationImage(name);
     }
 
     @Override
     public void removeItem(String name) {
-        configStore.setValue("AccountbookThumbnail", name);
+        configStore.put("AccountbookThumbnail", name);
     }
 
     @Override
@@ -95,7 +97,7 @@ public class PhotoSyncDaoImpl extends SqlQueryHelper implements StringSetStore {
             while (cursor.moveToNext()) {
                 final long recordBoId = cursor.getLong(0);
                 final String oldAllNames = cursor.getString(1);
-                final String[] names = PhotoNameUtils.splitNames(oldAllNames);
+                final String[] names = PhotoFileManager.splitNames(oldAllNames);
                 // Only the first exact occurrence is replaced.
                 for (int i = 0; i < names.length; ++i)
                     if (oldPathName.equals(names[i])) {
@@ -178,7 +180,7 @@ public class PhotoSyncDaoImpl extends SqlQueryHelper implements StringSetStore {
                 }
                 // Written back whenever configurations is non-empty, even if no config matched.
                 String newValues = oldObject.toString();
-                configStore.setValue("accountBookConfiguration", newValues);
+                configStore.put("accountBookConfiguration", newValues);
             }
         } catch (JSONException e) {
             LogHelper.logCaught("同步", "bookop", "SyncPhotoDaoImpl", e);

@@ -12,12 +12,12 @@ import java.util.List;
  */
 public class PlatformDaoImpl extends SqlQueryHelper implements PlatformDao {
 
-    public PlatformDaoImpl(DatabaseOpener.OpenOptions sqliteId) {
+    public PlatformDaoImpl(SQLiteManager.OpenOptions sqliteId) {
         super(sqliteId);
     }
 
     @Override
-    public PlatformInfo findByCode(String code) {
+    public AssetRef findByCode(String code) {
         Cursor cursor = null;
         try {
             String sql = " SELECT * FROM t_p2p_platform WHERE theCode = ? ";
@@ -31,21 +31,21 @@ public class PlatformDaoImpl extends SqlQueryHelper implements PlatformDao {
     }
 
     @Override
-    public int insertAll(List<PlatformInfo> platformInfos) {
+    public int insertAll(List<AssetRef> platformInfos) {
         if (CollectionUtilsKt.isEmptyCollection(platformInfos)) {
             return 0;
         }
 
         int identifier = 0;
-        for (PlatformInfo platform : platformInfos) {
+        for (AssetRef platform : platformInfos) {
             identifier += (insertPlatform(platform) != -1L ? 1 : 0);
         }
         return identifier;
     }
 
     @Override
-    public List<PlatformInfo> findAll() {
-        List<PlatformInfo> list = new ArrayList<>();
+    public List<AssetRef> findAll() {
+        List<AssetRef> list = new ArrayList<>();
 
         Cursor cursor = null;
         try {
@@ -85,12 +85,12 @@ public class PlatformDaoImpl extends SqlQueryHelper implements PlatformDao {
     }
 
     /**
-     * 插入 PlatformInfo
+     * 插入 AssetRef
      *
      * @param platformInfo platformInfo
      * @return the row ID of the newly inserted row, or -1 if an error occurred
      */
-    public long insertPlatform(PlatformInfo platformInfo) {
+    public long insertPlatform(AssetRef platformInfo) {
         if (platformInfo == null) {
             return -1L;
         }
@@ -111,8 +111,8 @@ public class PlatformDaoImpl extends SqlQueryHelper implements PlatformDao {
      * Reads the cursor's current row without moving it. Columns are found by name, so it works
      * with both SELECT * and the explicit list.
      */
-    public final PlatformInfo readPlatform(Cursor cursor) {
-        PlatformInfo platform = new PlatformInfo();
+    public final AssetRef readPlatform(Cursor cursor) {
+        AssetRef platform = new AssetRef();
 
         int value = cursor.getColumnIndex("theCode");
         platform.setCode(cursor.getString(value));

@@ -17,7 +17,26 @@ public class PlaybackController2 {
 	public final void stop() {
 		SQLiteManager.getInstance(player).endTransaction2();
 	}
+	// Its one caller (StockRecordServiceImpl) ends the transaction with release() in finally,
+	// after setSuccessful().
 	public final void release() {
+		SQLiteManager.getInstance(player).endTransaction2();
+	}
+
+	// The forms the global services call.
+	public final void readable() {
+		start();
+	}
+	public final void beginTransaction() {
+		start();
+	}
+	public final void setSuccessful() {
 		SQLiteManager.getInstance(player).setTransactionSuccessful2();
+	}
+	public final void setTransactionSuccessful() {
+		setSuccessful();
+	}
+	public final void endTransaction() {
+		stop();
 	}
 }

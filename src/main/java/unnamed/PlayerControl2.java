@@ -19,4 +19,21 @@ public interface PlayerControl2 {
     boolean isVisible();
 
     ClientSyncState getContainer();
+
+    // The forms the sync callers use: the book holds changes that still need a sync.
+    default boolean needSync() {
+        return isShowing();
+    }
+
+    default boolean needsSync() {
+        return isShowing();
+    }
+
+    default boolean isNeedSync() {
+        return isShowing();
+    }
+
+    default boolean hasUnsyncedData() {
+        return isShowing();
+    }
 }

@@ -57,7 +57,7 @@ public class PreferenceIsolatedSync extends SyncTable {
             throws JSONException, SyncException {
         String key = data.optString("FKey");
         String sql = "SELECT FID FROM t_preference_isolated WHERE FKey=?";
-        long result = queryLongValueWithArgs(sql, new String[]{key});
+        long result = queryLong(sql, new String[]{key});
         // A zero result means no row has this key. If the key exists under a different FID, that
         // row is archived and deleted first, so only one row per FKey remains after the upsert.
         if (result != 0 && id != result) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -33,7 +35,7 @@ public class PreferenceServiceImpl extends DataManagerBridge implements AccountB
     public PreferenceServiceImpl(ServiceContext context) {
         super(context);
         DaoManager daoManager = DaoManager.getInstance(context.getContext());
-        ServiceFactory serviceFactory = ServiceFactory.getInstance(context.getContext());
+        TransDaoFactory serviceFactory = TransDaoFactory.getInstance(context.getContext());
         preferenceStore = serviceFactory.getPreferenceStore();
         accountBookSettings = serviceFactory.getItemDao();
         defaultSettings = daoManager.getProfileDao();

@@ -177,7 +177,7 @@ public class PreferenceSync extends SyncTable {
         String base64Resource = row.optString("FValue");
         //同一FKey已存在另一条本地记录时，先将其移出t_preference
         String sql = "SELECT FID FROM t_preference WHERE FKey=?";
-        long localId = queryLongValueWithArgs(sql, new String[]{fKey});
+        long localId = queryLong(sql, new String[]{fKey});
         if (localId != 0 && clientId != localId) {
             //将本地的修改该FKey历史记录存放到t_preference_delete
             sql = "INSERT OR REPLACE INTO t_preference_delete SELECT * FROM t_preference WHERE FID=" + localId;
@@ -188,10 +188,10 @@ public class PreferenceSync extends SyncTable {
         super.upsertRow(row, clientId);
 
         if ("AccountbookThumbnail".equals(fKey) && !TextUtils.isEmpty(base64Resource)) {
-            DaoManager2.getInstance(database).getSyncResourceDao().saveResource("accountbook/thumbnail", clientId, base64Resource);
+            DaoManager2.getInstance(database).getSyncResourceDao().insertRecord("accountbook/thumbnail", clientId, base64Resource);
         }
         if ("AccountBookCoverName".equals(fKey) && !TextUtils.isEmpty(base64Resource)) {
-            DaoManager2.getInstance(database).getSyncResourceDao().saveResource("accountbook/cover", clientId, base64Resource);
+            DaoManager2.getInstance(database).getSyncResourceDao().insertRecord("accountbook/cover", clientId, base64Resource);
         }
     }
 

@@ -22,12 +22,12 @@ public class RecentItemDao extends SqlQueryHelper implements AccountDataSource {
      * buildTagArgs.
      */
     @Override
-    public List<Place> getProjects() {
+    public List<TransactionQuery3> getProjects() {
         return queryRecentTags(1);
     }
 
     @Override
-    public List<Place> getCategories() {
+    public List<TransactionQuery3> getSortedProjects() {
         return queryRecentTags(2);
     }
 
@@ -56,7 +56,7 @@ public class RecentItemDao extends SqlQueryHelper implements AccountDataSource {
     }
 
     @Override
-    public List<BookInfo> getMembers() {
+    public List<BookInfo> getAccounts() {
         return queryRecentTradingEntities(3);
     }
 
@@ -359,16 +359,16 @@ public class RecentItemDao extends SqlQueryHelper implements AccountDataSource {
         return rawSql;
     }
 
-    public final List<Place> queryRecentTags(int tagType) {
-        List<Place> result;
+    public final List<TransactionQuery3> queryRecentTags(int tagType) {
+        List<TransactionQuery3> result;
         Cursor cursor = null;
         try {
             String rawSql = buildTagSelectSql(false);
             String[] args = buildTagArgs(tagType);
             cursor = rawQuery(rawSql, args);
-            result = new ArrayList<Place>(cursor.getCount());
+            result = new ArrayList<TransactionQuery3>(cursor.getCount());
             while (cursor.moveToNext()) {
-                Place place = new Place();
+                TransactionQuery3 place = new TransactionQuery3();
                 place.setAccountId(cursor.getLong(cursor.getColumnIndex("tagPOID")));
                 place.setAccountName(cursor.getString(cursor.getColumnIndex("name")));
                 place.setLevel(cursor.getInt(cursor.getColumnIndex("tagType")));

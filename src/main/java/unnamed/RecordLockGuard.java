@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 public class RecordLockGuard extends DataManagerBridge implements TimestampCallback {
 
     public RangeCallback store = null;
@@ -7,7 +9,7 @@ public class RecordLockGuard extends DataManagerBridge implements TimestampCallb
 
     public RecordLockGuard(ServiceContext serviceContext) {
         super(serviceContext);
-        store = ServiceFactory.getRegistry(serviceContext.getContext()).getUsedCountService();
+        store = TransDaoFactory.getInstance(serviceContext.getContext()).getUsedCountDao();
         settings = ServiceRegistry.getInstance(serviceContext).getSettingService();
     }
 

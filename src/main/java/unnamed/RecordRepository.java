@@ -21,4 +21,9 @@ public interface RecordRepository {
     boolean hasPending();
 
     double sumRate(long first, long second, long third);
+
+    // The form InvestmentCacheHelper calls.
+    default ArrayList<BookRecord2> listHoldings() {
+        return listRecords();
+    }
 }

@@ -225,6 +225,10 @@ public class RxCacheManager {
         return createCache(context, uniqueName);
     }
 
+    public static CacheKey getRxCache(Context context, String uniqueName, long maxSize) {
+        return createCacheWithSize(context, uniqueName, maxSize);
+    }
+
     public static boolean hasCache(String key) {
         return contains(key);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import java.util.ArrayList;
 
 /**
@@ -23,10 +25,10 @@ public class ScenesImporter extends DataManagerBridge implements PlaybackStatus 
     public ScenesImporter(ServiceContext serviceContext) {
         super(serviceContext);
         // All three DAOs come from the one factory instance returned for this context.
-        ServiceFactory factory = ServiceFactory.getInstance(serviceContext.getContext());
+        TransDaoFactory factory = TransDaoFactory.getInstance(serviceContext.getContext());
         bookRepository = factory.getItemDao();
         tagRepository = factory.getRecordDao();
-        categoryRepository=factory.getAccountDao();
+        categoryRepository=factory.getCorporationDao();
     }
 
     /**

@@ -34,6 +34,24 @@ public interface ServiceContext {
 
     default SQLiteManager.OpenOptions getDatabaseName() { return getOpenOptions(); }
 
+    default SQLiteManager.OpenOptions getDataSource() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getSource() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getDbConfig() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getDbContext() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getKey() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getBookKey() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getServiceKey() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getAccountBookVo() { return getOpenOptions(); }
+
+    default SQLiteManager.OpenOptions getDatabaseKey() { return getOpenOptions(); }
+
     default String getPhotoDir() { return getPhotoPath(); }
 
     default String getPhotoDirOf(String root) { return skipped(root); }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,21 +14,22 @@ public class ServiceManager {
      * then.
      */
     public static final ServiceManager INSTANCE = new ServiceManager();
-    public final DbHelper.OpenOptions config;
+    public final SQLiteManager.OpenOptions config;
     public Map<String, Object> services;
 
     public ServiceManager() {
         // Single get and put calls are synchronized. The check-then-put in the getters is not one
         // step, so concurrent first calls can each construct an instance, and the later put wins.
-        services = DesugarCollections.synchronizedMap(new HashMap<String, Object>());
+        services = Collections.synchronizedMap(new HashMap<String, Object>());
 
         // Every service below is constructed with this one options object.
-        config = new DbHelper.OpenOptions();
+        config = new SQLiteManager.OpenOptions();
         config.encrypted = true;
         config.context = BaseApplication.context;
         config.name = "global.data";
         config.debug = false;
-        config.logger = DatabaseUtils.getLogger();
+        // The global database keeps its own schema version and upgrade steps.
+        config.logger = new BookDatabaseCallback();
         config.setPath(getDatabasePath());
     }
 
@@ -37,7 +38,7 @@ public class ServiceManager {
      * must end with a separator.
      */
     public static String getDatabasePath() {
-        return DbHelper.getDatabaseDir(BaseApplication.context) + "databases/global/";
+        return SQLiteManager.getDatabaseDir(BaseApplication.context) + "databases/global/";
     }
 
     public static ServiceManager getInstance() {

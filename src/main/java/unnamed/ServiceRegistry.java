@@ -1,7 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
-
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,12 +11,12 @@ public final class ServiceRegistry {
     /**
      * Keyed by recorder.getPath2(). Check-then-create also locks on the class below.
      */
-    public static final Map<String, ServiceRegistry> instances = DesugarCollections.synchronizedMap(new HashMap());
+    public static final Map<String, ServiceRegistry> instances = Collections.synchronizedMap(new HashMap());
     public ServiceContext context;
     /**
      * Each key must only ever hold the type its getter casts to, or that cast fails.
      */
-    public Map<String, Object> services = DesugarCollections.synchronizedMap(new HashMap());
+    public Map<String, Object> services = Collections.synchronizedMap(new HashMap());
 
     public ServiceRegistry(ServiceContext context) {
         this.context = context;
@@ -64,7 +63,7 @@ public final class ServiceRegistry {
      * Each getter creates its service once. Later calls reuse it and reset its context to
      * this.context, so a context replaced by getInstance reaches cached services.
      */
-    public AccountBudgetApi getAccountBudgetService() {
+    public BudgetService getAccountBudgetService() {
         AccountBudgetService service = (AccountBudgetService)this.services.get("accountBudgetService");
         if (service == null) {
             service = new AccountBudgetService(this.context);
@@ -294,7 +293,7 @@ public final class ServiceRegistry {
         return service;
     }
 
-    public TransactionTemplateService getTransactionTemplateService() {
+    public com.beltezo.book.db.service.TransactionTemplateService getTransactionTemplateService() {
         TransactionTemplateServiceImpl service = (TransactionTemplateServiceImpl)this.services.get("transactionTemplateService");
         if (service == null) {
             service = new TransactionTemplateServiceImpl(this.context);

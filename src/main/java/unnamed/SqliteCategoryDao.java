@@ -85,7 +85,7 @@ public class SqliteCategoryDao extends SqlQueryHelper
     }
 
     @Override
-    public long saveItem(Attachment item) {
+    public long updateItem(Attachment item) {
         return addCategoryOfType(item, 1);
     }
 
@@ -580,7 +580,7 @@ public class SqliteCategoryDao extends SqlQueryHelper
      * its descendants stay as they are.
      */
     @Override
-    public boolean exists(Attachment item) {
+    public boolean deleteItem(Attachment item) {
         ContentValues cv = new ContentValues();
         cv.put("parentCategoryPOID", Long.valueOf(item.getTimestamp()));
         cv.put("path", item.getRemark());
@@ -659,7 +659,7 @@ public class SqliteCategoryDao extends SqlQueryHelper
     }
 
     @Override
-    public long getIdByClientId(long clientId) {
+    public long lookupId(long clientId) {
         long categoryId = 0L;
         String selectSql = "select categoryPOID as id from t_category where clientID = ?";
         String[] selectSqlArgs = {

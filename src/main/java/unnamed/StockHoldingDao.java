@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class StockHoldingDao extends SqlQueryHelper implements CategoryRepository {
 
-    public StockHoldingDao(DatabaseProvider.OpenOptions openOptions) {
+    public StockHoldingDao(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
     }
 

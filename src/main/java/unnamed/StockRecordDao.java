@@ -20,17 +20,17 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
     }
 
     @Override
-    public long insertDeletedRecord(ValueRange valueRange) {
+    public long insertDeletedRecord(StockTransactionEntity valueRange) {
         // The row keeps the id it already carries; insertRecord does not generate a new one for
         // the backup table.
         return insertRecord(valueRange, "t_invest_stock_record_delete");
     }
 
 	@Override
-	public ValueRange queryRecordById(long fid) {
+	public StockTransactionEntity queryRecordById(long fid) {
 		// Returns null when no row has this FID.
 		final String sql = "select * from t_invest_stock_record  where FID =" + fid;
-		ValueRange valueRange = null;
+		StockTransactionEntity valueRange = null;
 		Cursor cursor = null;
 		try {
 			cursor = rawQuery(sql, null);
@@ -80,7 +80,7 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
 	 * 增加一条股票交易记录，并返回生成的新id
 	 */
 	@Override
-	public long addRecord(ValueRange valueRange) {
+	public long addRecord(StockTransactionEntity valueRange) {
         return insertRecord(valueRange, "t_invest_stock_record");
 	}
 
@@ -159,7 +159,7 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
 	 * 更新一条股票交易记录
 	 */
 	@Override
-	public long updateRecord(ValueRange valueRange) {
+	public long updateRecord(StockTransactionEntity valueRange) {
 		// Holds the count of rows that update() touched, or 0 when valueRange is null.
 		long result = 0;
 		if (valueRange != null) {
@@ -178,8 +178,8 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
      * 根据股票代码获取交易记录列表
      */
     @Override
-    public List<ValueRange> queryRecordsByStockCode(String stockCode) {
-        List<ValueRange> valueRanges = new ArrayList<ValueRange>();
+    public List<StockTransactionEntity> queryRecordsByStockCode(String stockCode) {
+        List<StockTransactionEntity> valueRanges = new ArrayList<StockTransactionEntity>();
         // Record columns are listed one by one because a joined "select *" would also return
         // holding columns such as FID. cursorToRecord looks columns up by name and could then read
         // the holding's values.
@@ -197,7 +197,7 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
         try {
             cursor = rawQuery(sql, selectionArgs);
             while (cursor.moveToNext()) {
-                ValueRange valueRange = cursorToRecord(cursor);
+                StockTransactionEntity valueRange = cursorToRecord(cursor);
                 valueRanges.add(valueRange);
             }
         } finally {
@@ -321,7 +321,7 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
 	/**
 	 * 增加一条记录
 	 */
-	public final long insertRecord(ValueRange valueRange, String table) {
+	public final long insertRecord(StockTransactionEntity valueRange, String table) {
 		long id = 0;
 		if (valueRange != null) {
 			// Rows for the backup table keep their existing id. Any other table gets the next
@@ -347,10 +347,10 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
 	/**
 	 * 将记录集合转换成对象
 	 */
-	public final ValueRange cursorToRecord(Cursor cursor) {
+	public final StockTransactionEntity cursorToRecord(Cursor cursor) {
 		// The cursor must expose every column read below by these exact names. The commission
 		// column is spelled "commision" in the schema.
-		ValueRange valueRange = new ValueRange();
+		StockTransactionEntity valueRange = new StockTransactionEntity();
 		valueRange.setId(cursor.getLong(cursor.getColumnIndex("FID")));
 		valueRange.setHoldingId(cursor.getLong(cursor.getColumnIndex("holdingID")));
 		valueRange.setAccountId(cursor.getLong(cursor.getColumnIndex("accountID")));
@@ -384,7 +384,7 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
 	/**
 	 * 将实体对象转换成contentValues对象
 	 */
-	public final ContentValues toContentValues(ValueRange record, boolean isUpdate) {
+	public final ContentValues toContentValues(StockTransactionEntity record, boolean isUpdate) {
 		// Returns null for a null record.
 		ContentValues contentValues = null;
 		if (record != null) {
@@ -422,14 +422,14 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
 	}
 
 	@Override
-	public List<ValueRange> queryRecordsByAccountId(long accountId) {
-		List<ValueRange> valueRanges = new ArrayList<ValueRange>();
+	public List<StockTransactionEntity> queryRecordsByAccountId(long accountId) {
+		List<StockTransactionEntity> valueRanges = new ArrayList<StockTransactionEntity>();
 		final String sql = "select * from t_invest_stock_record  where accountID =" + accountId;
 		Cursor cursor = null;
 		try {
 			cursor = rawQuery(sql, null);
 			while (cursor.moveToNext()) {
-				ValueRange valueRange = cursorToRecord(cursor);
+				StockTransactionEntity valueRange = cursorToRecord(cursor);
 				valueRanges.add(valueRange);
 			}
 		} finally {

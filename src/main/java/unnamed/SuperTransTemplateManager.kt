@@ -78,7 +78,7 @@ class SuperTransTemplateManager : SuperTransTemplateService {
         val viewTypes = getSuperTransViewTypes()
         message.append("获取到 ").append(viewTypes?.size ?: 0).append(" 条超级流水模板数据").append("\n")
         // This non-empty check is what the !! on viewTypes relies on.
-        if (CollectionUtil.isNotEmpty(viewTypes)) {
+        if (CollectionUtils.isNotEmptyMap(viewTypes)) {
             for (entry in viewTypes!!) {
                 val templateId = entry.key
                 val type = entry.value
@@ -99,7 +99,7 @@ class SuperTransTemplateManager : SuperTransTemplateService {
                 }
             }
         }
-        DebugUtil.debug("trans", "SUPER_TRANS", message.append("结束升级用户创建的超级流水模板配置，耗时：").append(System.currentTimeMillis() - startTimestamp1).append(" ms.").toString())
+        LogHelper.logDebugWithType("trans", "SUPER_TRANS", message.append("结束升级用户创建的超级流水模板配置，耗时：").append(System.currentTimeMillis() - startTimestamp1).append(" ms.").toString())
         // Set after the loop whatever each entry's outcome was, so failed entries are not tried
         // again.
         AccountBookPreferences2.getDefault().isDatabaseUpgrade109 = true
@@ -110,7 +110,7 @@ class SuperTransTemplateManager : SuperTransTemplateService {
         if (ServiceRegistry.getDefault().getTemplateService().shouldCreateBuiltInTemplates()) {
             val startTimestamp3 = System.currentTimeMillis()
             ServiceRegistry.getDefault().getTemplateService().createBuiltInTemplates()
-            DebugUtil.debug("trans", "SUPER_TRANS", "创建 BUILD_IN 类型的超级流水模板结束，耗时：" + (System.currentTimeMillis() - startTimestamp3) + " ms.")
+            LogHelper.logDebugWithType("trans", "SUPER_TRANS", "创建 BUILD_IN 类型的超级流水模板结束，耗时：" + (System.currentTimeMillis() - startTimestamp3) + " ms.")
         }
     }
 
@@ -423,7 +423,7 @@ class SuperTransTemplateManager : SuperTransTemplateService {
         // Stays quiet when nothing was deleted, repaired or inserted, unless super trans is
         // supported.
         if (hasInvalidFields || isSuperTransSupported()) {
-            DebugUtil.debug("trans", "SUPER_TRANS", buffer.toString())
+            LogHelper.logDebugWithType("trans", "SUPER_TRANS", buffer.toString())
         }
     }
 

@@ -35,15 +35,15 @@ public class SyncAbortHelper {
 
         // The default remark is written into the shared SyncBookItem, so it is still there after
         // this call.
-        SyncBookItem syncBookItem = sync.getSyncBookItem();
+        SyncBookItem syncBookItem = sync.getSyncState();
         // 如果`remark`为空，取默认消息
         if (TextUtils.isEmpty(syncBookItem.getRemark())) {
             syncBookItem.setRemark(defaultRemark);
         }
 
-        List<HttpHelper.NameValuePair> headers = new ArrayList<HttpHelper.NameValuePair>();
-        headers.add(new HttpHelper.NameValuePair("Accountbook-Id", String.valueOf(syncBookItem.getAccountBookId())));
-        headers.add(new HttpHelper.NameValuePair("Session-Key", sessionKey));
+        List<HttpClientHelper.NameValuePair> headers = new ArrayList<HttpClientHelper.NameValuePair>();
+        headers.add(new HttpClientHelper.NameValuePair("Accountbook-Id", String.valueOf(syncBookItem.getBookId())));
+        headers.add(new HttpClientHelper.NameValuePair("Session-Key", sessionKey));
 
         JSONObject object = new JSONObject();
         try {
@@ -57,7 +57,7 @@ public class SyncAbortHelper {
         try {
             String jsonContent = object.toString();
             LogHelper.logTagged("同步", "bookop", "abort sync", jsonContent);
-            SyncHttpUtils.post(sync, syncBookItem.getBaseUrl() + "/abort",
+            SyncHttpUtils.post(sync, syncBookItem.getRemark() + "/abort",
                     headers, jsonContent, null);
         } catch (SyncServerException e) {
             throw e;

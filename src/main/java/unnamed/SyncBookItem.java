@@ -6,7 +6,7 @@ public class SyncBookItem {
     public final SyncUserCheckManager.SyncAccountBookVo bookVo;
 
     public String displayName;
-    public BookOpenHelper.OpenOptions bookInfo;
+    public SQLiteManager.OpenOptions bookInfo;
     public String remark;
     public String ownerName;
     public String ownerId;
@@ -28,10 +28,10 @@ public class SyncBookItem {
         return ownerName;
     }
 
-    public BookOpenHelper.OpenOptions getBookInfo() {
+    public SQLiteManager.OpenOptions getBookInfo() {
         // Computed on first use and cached. A null result is recomputed on every call.
         if (bookInfo == null) {
-            bookInfo = this.bookVo.toOpenOptions();
+            bookInfo = this.bookVo.getOpenOptions();
         }
         return bookInfo;
     }

@@ -16,9 +16,9 @@ public class SyncCommitter {
      */
     public static void commit(AbstractSync sync) throws SyncCommitException {
         SyncBookItem syncBookItem = sync.getSyncState();
-        List<HttpClientHelper.HeaderEntry> headers = new ArrayList<HttpClientHelper.HeaderEntry>();
-        headers.add(new HttpClientHelper.HeaderEntry("Accountbook-Id", String.valueOf(syncBookItem.getServerBookId())));
-        headers.add(new HttpClientHelper.HeaderEntry("Session-Key", syncBookItem.getOwnerName()));
+        List<HttpClientHelper.NameValuePair> headers = new ArrayList<HttpClientHelper.NameValuePair>();
+        headers.add(new HttpClientHelper.NameValuePair("Accountbook-Id", String.valueOf(syncBookItem.getBookId())));
+        headers.add(new HttpClientHelper.NameValuePair("Session-Key", syncBookItem.getOwnerName()));
         try {
             // The remark field supplies the URL prefix that "/commit" is appended to.
             // BaseException failures surface as SyncCommitException.

@@ -136,7 +136,7 @@ public class SyncDataManager extends SqlQueryHelper implements PlaybackControlle
     public void setMuted(boolean isMuted) {
         // This writes the isEmptyBasicData property as "true" or "false". isMuted reads
         // t_profile.syncAccountBind instead, so this call does not change what isMuted returns.
-        DaoManager2.getInstance(database).getPropertyDao().setValue("isEmptyBasicData", String.valueOf(isMuted));
+        DaoManager2.getInstance(database).getPropertyDao().set("isEmptyBasicData", String.valueOf(isMuted));
     }
 
     /**
@@ -172,7 +172,7 @@ public class SyncDataManager extends SqlQueryHelper implements PlaybackControlle
                 // An account is removed only when no transaction uses it as buyer or seller;
                 // otherwise it is kept.
                 sql = "select count(*) from t_transaction where buyerAccountPOID = ? or sellerAccountPOID = ?";
-                int count = queryIntValueWithArgs(sql, new String[]{Long.toString(accountPOID), Long.toString(accountPOID)});
+                int count = queryInt(sql, new String[]{Long.toString(accountPOID), Long.toString(accountPOID)});
                 if (count == 0) {
                     sql = "delete from t_account where accountPOID=?";
                     execSqlWithArgs(sql, new String[]{Long.toString(accountPOID)});
@@ -283,7 +283,7 @@ public class SyncDataManager extends SqlQueryHelper implements PlaybackControlle
     @Override
     public boolean validate(boolean shouldMigrate, String bookId) {
         //如果当前同步未绑定，并且未在新账本做过同步，就做迁移
-        if (!isMuted() && !AccountBookKv.getInstance(bookId).isHadSync()) {
+        if (!isMuted() && !AccountBookKv.getInstance(bookId).getHadSync()) {
             // An unbound book that has never synced skips the checks below and returns the
             // caller's choice.
             return shouldMigrate;

@@ -66,7 +66,7 @@ public final class SyncEngine {
                 // A clientStatus of -1 is filled lazily from the sync table before the combined
                 // status is read.
                 if (vo.clientStatus == -1) {
-                    SyncInfo syncInfo = SyncTableHelper.getSyncInfo(vo);
+                    ClientSyncState syncInfo = SyncTableHelper.getSyncInfo(vo);
                     vo.clientStatus = syncInfo.status;
                 }
                 int combinedStatus = vo.combinedStatus();

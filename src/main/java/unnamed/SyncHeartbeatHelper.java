@@ -22,9 +22,9 @@ public class SyncHeartbeatHelper {
      */
     public static void waitForSynced(AbstractSync abstractSync) throws HeartbeatServiceException, SyncServerException {
         SyncBookItem syncBook = abstractSync.getSyncState();
-        List<HttpHelper.NameValue> headers = new ArrayList<HttpHelper.NameValue>();
-        headers.add(new HttpHelper.NameValue("Accountbook-Id", String.valueOf(syncBook.getBookId())));
-        headers.add(new HttpHelper.NameValue("Session-Key", syncBook.getOwnerName()));
+        List<HttpClientHelper.NameValuePair> headers = new ArrayList<HttpClientHelper.NameValuePair>();
+        headers.add(new HttpClientHelper.NameValuePair("Accountbook-Id", String.valueOf(syncBook.getBookId())));
+        headers.add(new HttpClientHelper.NameValuePair("Session-Key", syncBook.getOwnerName()));
         try {
             long now = System.currentTimeMillis();
 

@@ -25,21 +25,21 @@ public class SyncIncrementUploader {
         JSONObject json = null;
         JSONObject responseJson = null;
 
-        SyncBookItem syncBookItem = sync.getSyncBookItem();
-        List<HttpHelper.NameValuePair> headers = new ArrayList<HttpHelper.NameValuePair>();
-        headers.add(new HttpHelper.NameValuePair("Authorization", AccountBookSyncManager.getInstance().getCurrentUserName()));
+        SyncBookItem syncBookItem = sync.getSyncState();
+        List<HttpClientHelper.NameValuePair> headers = new ArrayList<HttpClientHelper.NameValuePair>();
+        headers.add(new HttpClientHelper.NameValuePair("Authorization", AccountBookSyncManager.getInstance().getCurrentUserName()));
         // A normal upload advertises the maximum supported version. An upload with an error module
         // uses the minimum version, adds a packet hash and puts the module name in the body.
         if (TextUtils.isEmpty(errorModule)) {
-            headers.add(new HttpHelper.NameValuePair("Minor-Version", SdkVersions.getMaxSupportedVersion()));
+            headers.add(new HttpClientHelper.NameValuePair("Minor-Version", SdkVersions.getMaxSupportedVersion()));
         } else {
-            headers.add(new HttpHelper.NameValuePair("Minor-Version", SdkVersions.getMinSupportedVersion()));
-            headers.add(new HttpHelper.NameValuePair("Packet-Hash", Long.toString(PacketHashGenerator.generateHash())));
+            headers.add(new HttpClientHelper.NameValuePair("Minor-Version", SdkVersions.getMinSupportedVersion()));
+            headers.add(new HttpClientHelper.NameValuePair("Packet-Hash", Long.toString(PacketHashGenerator.generateHash())));
         }
 
         json = new JSONObject();
         try {
-            json.put("accountbook_id", syncBookItem.getAccountBookId());
+            json.put("accountbook_id", syncBookItem.getBookId());
             json.put("accountbook_unique_id", syncBookItem.getDisplayName());
             json.put("sync_data", data);
             if (!TextUtils.isEmpty(errorModule)) {
@@ -49,14 +49,14 @@ public class SyncIncrementUploader {
             // The 1024 threshold counts characters, not encoded bytes.
             int len = jsonStr.length();
             if (len > 1024) {
-                headers.add(new HttpHelper.NameValuePair("Gzip-Flag", "true"));
+                headers.add(new HttpClientHelper.NameValuePair("Gzip-Flag", "true"));
             }
-            String requestResult = SyncHttpUtils.post(sync, syncBookItem.getBaseUrl() + "/sync", headers, json.toString(), null);
+            String requestResult = SyncHttpUtils.post(sync, syncBookItem.getRemark() + "/sync", headers, json.toString(), null);
             responseJson = new JSONObject(requestResult);
             // The returned session key is stored through setOwnerName and then cached as a partial
             // session for this book.
             syncBookItem.setOwnerName(responseJson.getString("session_key"));
-            SessionCache2.getInstance("").putSession(syncBookItem.getAccountBookId(), syncBookItem.getOwnerName(), syncBookItem.getRemark(), "partial");
+            SessionCache2.getInstance("").putSession(syncBookItem.getBookId(), syncBookItem.getOwnerName(), syncBookItem.getRemark(), "partial");
         } catch (SyncServerException e) {
             throw e;
         } catch (JSONException e) {

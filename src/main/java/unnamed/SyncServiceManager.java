@@ -36,7 +36,7 @@ public final class SyncServiceManager {
      */
     public static SyncServiceManager getInstance(ServiceContext config) {
 
-        SQLiteManager.OpenOptions options = config.getDatabaseConfig();
+        SQLiteManager.OpenOptions options = config.getOpenOptions();
 
         SyncServiceManager instance = INSTANCES.get(options.getPath2());
         if (instance == null) {
@@ -67,7 +67,7 @@ public final class SyncServiceManager {
             instance = new SyncSettingsPresenter(config);
             services.put("syncCheckService", instance);
         } else {
-            instance.setServiceContext(this.config);
+            instance.setAccountBook(this.config);
         }
         return instance;
     }
@@ -78,7 +78,7 @@ public final class SyncServiceManager {
             instance = new SyncConfigServiceImpl(config);
             services.put("syncConfigService", instance);
         } else {
-            instance.setServiceContext(this.config);
+            instance.setAccountBook(this.config);
         }
         return instance;
     }
@@ -89,7 +89,7 @@ public final class SyncServiceManager {
             instance = new SyncLogsServiceImpl(config);
             services.put("syncLogsService", instance);
         } else {
-            instance.setServiceContext(this.config);
+            instance.setAccountBook(this.config);
         }
         return instance;
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Builds and applies JSON change sets (insert, update, delete) for syncing a table.
  */
-public abstract class SyncTable extends BaseDao {
+public abstract class SyncTable extends SqlQueryHelper {
     public SyncTable(SQLiteManager.OpenOptions config) {
         super(config);
     }
@@ -104,7 +104,7 @@ public abstract class SyncTable extends BaseDao {
     /**
      * Handles an update whose local key is not positive.
      */
-    public abstract void applyLocalUpdate(long postForId, long postForObjectId, IdMapping idMapping);
+    public abstract void applyLocalUpdate(long postForId, long postForObjectId, JsonPair idMapping);
 
     public void upsertRow(JSONObject obj, long remoteKey) throws JSONException, SyncException {
         ContentValues values = JsonDbConverter.toContentValues(obj);
@@ -173,7 +173,7 @@ public abstract class SyncTable extends BaseDao {
     /**
      * 更新默认账户
      */
-    public final void updateDefaultAccounts(IdMapping idMapping,
+    public final void updateDefaultAccounts(JsonPair idMapping,
             long oldAccountId, long newAccountId, String attribute1, String attribute2) {
         if (idMapping != null) {
             try {
@@ -201,7 +201,7 @@ public abstract class SyncTable extends BaseDao {
     /**
      * Applies the delete, insert and update lists of a change set to the local table.
      */
-    public void applyChanges(JSONObject changes, IdMapping idMapping) throws JSONException, SyncException {
+    public void applyChanges(JSONObject changes, JsonPair idMapping) throws JSONException, SyncException {
         JSONArray deleteList = changes.optJSONArray("delete");
         JSONArray insertList = changes.optJSONArray("insert");
         JSONArray updateList = changes.optJSONArray("update");

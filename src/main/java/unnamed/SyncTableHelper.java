@@ -37,7 +37,7 @@ public class SyncTableHelper {
         // others get state 0.
         if (bookVo.isNormalOccasion() || ModuleEnabledChecker.isModuleEnabled(bookVo, "trans")) {
             SyncServiceManager serviceManager = SyncServiceManager.getInstance(bookVo);
-            syncState = serviceManager.getSyncCheckService().checkSyncState();
+            syncState = serviceManager.getSyncCheckService().getContainer();
         } else {
             syncState = new ClientSyncState();
             syncState.status = 0;

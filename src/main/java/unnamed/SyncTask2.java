@@ -25,7 +25,7 @@ public class SyncTask2 extends AbstractSync {
     }
 
     @Override
-    public final void logInfo(String mark2, String body) {
+    public final void logDebug(String mark2, String body) {
         LogHelper.logDebug("Sync", body);
     }
 
@@ -42,7 +42,7 @@ public class SyncTask2 extends AbstractSync {
     public void doSync() throws SyncException {
         try {
             //检查本地更新结果
-            syncer.checkLocalChanges(syncState.getAccountBook().suuid, syncState.getAccountBook().getBookKey());
+            syncer.checkLocalChanges(syncState.getBookVo().suuid, syncState.getBookVo().getBookKey());
             //服务器时间戳
             long backupTimeStamp = TimeUtil.getCurrentServerTime();
 
@@ -73,10 +73,10 @@ public class SyncTask2 extends AbstractSync {
             // Passed on without a sync log entry; the other failures below are logged first.
             throw e;
         } catch (SyncException e) {
-            runSyncWithLog(syncState.getLogSource(), e.getMessageForSync(), syncState.getLogTarget());
+            abortSync(syncState.getOwnerName(), e.getMessageForSync(), syncState.getOwnerId());
             throw e;
         } catch (Exception e) {
-            runSyncWithLog(syncState.getLogSource(), e.getMessage(), syncState.getLogTarget());
+            abortSync(syncState.getOwnerName(), e.getMessage(), syncState.getOwnerId());
             // Anything else is wrapped, so callers only ever see a SyncException.
             throw new SyncException(e.getMessage(), e);
         }
@@ -89,7 +89,7 @@ public class SyncTask2 extends AbstractSync {
 
     @Override
     public void initSync() {
-        AccountBookPreferences2 prefs = AccountBookPreferences2.getInstance(syncState.getAccountBook());
+        AccountBookPreferences2 prefs = AccountBookPreferences2.getInstance(syncState.getBookVo());
         // Writes the flag only when it is not already set.
         if (!prefs.hasUserData()) {
             prefs.setAccountBookHasUserData(true);

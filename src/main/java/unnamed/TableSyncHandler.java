@@ -24,7 +24,7 @@ public class TableSyncHandler extends SqlQueryHelper implements SyncJsonTranspor
         }
     }
 
-    public TableSyncHandler(SyncDatabase.OpenOptions openOptions) {
+    public TableSyncHandler(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
         this.syncTables.add(new TableSyncEntry("t_account", new AccountSyncTable(openOptions)));
         this.syncTables.add(new TableSyncEntry("t_category", new CategorySyncTable(openOptions)));

@@ -231,7 +231,7 @@ public class TagDao extends BaseDao implements RecordDao5 {
     }
 
     @Override
-    public long insert11(TransactionQuery3 newAccount) {
+    public long insert(TransactionQuery3 newAccount) {
         // The same generated id is stored as both tagPOID and clientID.
         long id = generateNextId("t_tag");
         String accountName = newAccount.getAccountName();
@@ -431,7 +431,7 @@ public class TagDao extends BaseDao implements RecordDao5 {
         return projects;
     }
     @Override
-    public boolean delete3(TransactionQuery3 account) {
+    public boolean delete(TransactionQuery3 account) {
         String accountName = account.getAccountName();
         String remark = account.getMemo();
 

@@ -49,7 +49,7 @@ public class TagSyncer extends SyncTable {
     public void applyLocalUpdate(long oldLocalId, long newLocalId, JsonPair jsonPair) {
         // The type is read before the id changes. After the t_tag update, no row matches
         // oldLocalId any more.
-        int queryIntSimple = queryInt(new StringBuilder().append("select tagType from t_tag where tagPOID=").append(oldLocalId).toString());
+        int queryIntSimple = queryIntSimple(new StringBuilder().append("select tagType from t_tag where tagPOID=").append(oldLocalId).toString());
         this.execSql(new StringBuilder().append("update t_tag set tagPOID=").append(newLocalId).append(" where tagPOID=").append(oldLocalId).toString());
         // The type filter leaves map rows of other tag types that share the same id untouched.
         execSql(new StringBuilder().append("update t_transaction_projectcategory_map set " + "projectCategoryPOID=").append(newLocalId).append(" where projectCategoryPOID=").append(oldLocalId).append(" and type=").append(queryIntSimple).toString());
@@ -75,7 +75,7 @@ public class TagSyncer extends SyncTable {
         super.upsertRow(json, id);
         final String optString = json.optString("iconName");
         if (!TextUtils.isEmpty(optString) && optString.startsWith("group")) {
-            DaoManager2.getInstance(this.database).getSyncResourceDao().insertResource("icon/tag", id, optString);
+            DaoManager2.getInstance(this.database).getSyncResourceDao().insertRecord("icon/tag", id, optString);
         }
     }
 

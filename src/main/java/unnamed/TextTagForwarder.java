@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.text.TextUtils;
 
 /**
- * Forwards non-empty string events to the auto transaction template service.
+ * Forwards non-empty string events to the book's icon DAO (IconCleaner).
  */
 public class TextTagForwarder extends DataManagerBridge
         implements StringCallback {
@@ -15,7 +17,7 @@ public class TextTagForwarder extends DataManagerBridge
      */
     public TextTagForwarder(ServiceContext helper) {
         super(helper);
-        delegate = ServiceFactory.getRegistry(helper.getContext()).getAutoTransactionTemplateService();
+        delegate = TransDaoFactory.getInstance(helper.getOpenOptions()).getBasicDataIconDao();
     }
 
     @Override

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.ixterio.worker.lifecycle.LifecycleListener;
+import com.ixterio.worker.lifecycle.LifecycleManager;
+
 /**
  * Dialog tied to its hosting Activity through the Activity's identity hash. Receiving 0 from the
  * registry closes it.
  */
-public class TrackedAlertDialog extends Dialog implements IntListener {
+public class TrackedAlertDialog extends Dialog implements LifecycleListener {
     public Context context;
     public int registrationKey;
 
@@ -20,7 +23,7 @@ public class TrackedAlertDialog extends Dialog implements IntListener {
     }
 
     @Override
-    public void onIntValue(int i) {
+    public void onLifecycleEvent(int i) {
         if (i == 0) {
             // The key is cleared first so the dismiss below skips unregistering.
             this.registrationKey = 0;
@@ -37,7 +40,7 @@ public class TrackedAlertDialog extends Dialog implements IntListener {
         if (context instanceof Activity) {
             int iIdentityHashCode = System.identityHashCode(context);
             this.registrationKey = iIdentityHashCode;
-            ObserverRegistry.register(iIdentityHashCode, this);
+            LifecycleManager.register(iIdentityHashCode, this);
         }
     }
 
@@ -46,10 +49,10 @@ public class TrackedAlertDialog extends Dialog implements IntListener {
         super.dismiss();
         int i = this.registrationKey;
         if (i != 0) {
-            ObserverRegistry.unregister(i, this);
+            LifecycleManager.unregister(i, this);
             this.registrationKey = 0;
         }
-        BitmapCache2.unregisterDialog(this, 0);
+        BitmapCache2.recordFragmentState(this, 0);
     }
 
     @Override // android.app.Dialog

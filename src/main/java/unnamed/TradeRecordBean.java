@@ -77,4 +77,21 @@ public class TradeRecordBean {
 	public void setDescription(String description) {
 		this.description = description;
 	}
+	// t_import_history forms (ImportHistoryImpl's columns): source = mymoneyId, importTime =
+	// importedTime, transactionCount = importTransNum, importType = platform, bookId = bindingId.
+	public void setSource(String source) {
+		this.name = source;
+	}
+	public void setImportTime(long importTime) {
+		this.amount = importTime;
+	}
+	public void setTransactionCount(int transactionCount) {
+		this.state = transactionCount;
+	}
+	public void setImportType(int importType) {
+		this.type = importType;
+	}
+	public void setBookId(long bookId) {
+		this.createTime = bookId;
+	}
 }

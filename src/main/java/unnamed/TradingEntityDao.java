@@ -353,9 +353,9 @@ public class TradingEntityDao extends SqlQueryHelper implements AccountDao2 {
     }
 
     @Override
-    public List<CorporationAmount> listSummaries(int corporationPayId, boolean purchasePayId,
+    public List<CorporationAmountItem> listSummaries(int corporationPayId, boolean purchasePayId,
                                                  long[] typeId, SortBy chatId) {
-        final List<CorporationAmount> entries = new ArrayList<CorporationAmount>();
+        final List<CorporationAmountItem> entries = new ArrayList<CorporationAmountItem>();
         // A null id array yields an empty list. An empty array applies no id filter, so every
         // entity of the type is listed.
         if (typeId == null){
@@ -445,7 +445,7 @@ public class TradingEntityDao extends SqlQueryHelper implements AccountDao2 {
                 List<RecordEntry2> corpTransList = transactionCounts(TradingEntityDao.this);
 
                 while (result.moveToNext()) {
-                    CorporationAmount amount = new CorporationAmount();
+                    CorporationAmountItem amount = new CorporationAmountItem();
 
                     CorporationVo vo = new CorporationVo();
                     vo.C(result.getLong(result.getColumnIndex("corpPOID")));

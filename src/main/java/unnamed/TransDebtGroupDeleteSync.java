@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class TransDebtGroupDeleteSync extends SyncTable {
 
-    public TransDebtGroupDeleteSync(Database.OpenOptions db) {
+    public TransDebtGroupDeleteSync(SQLiteManager.OpenOptions db) {
         super(db);
     }
 

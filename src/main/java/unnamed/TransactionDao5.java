@@ -13,41 +13,85 @@ import java.util.Map;
  */
 public interface TransactionDao5 {
 
-	public boolean deleteById(long id);
+	public boolean isDefault(long id);
 
-	public boolean updateHidden(boolean hidden, long id);
+	public default boolean deleteById(long id) {
+		return isDefault(id);
+	}
+
+	public boolean isFlagged(boolean hidden, long id);
+
+	public default boolean updateHidden(boolean hidden, long id) {
+		return isFlagged(hidden, id);
+	}
 
 	/**
 	 * The result is keyed by ID, and includeChildren is passed through to the implementation.
 	 */
-	public Map<Long, BigDecimal> getBalances(List<Long> ids, boolean includeChildren);
+	public Map<Long, BigDecimal> sumBalances(List<Long> ids, boolean includeChildren);
 
-	public boolean existsById(long id);
+	public default Map<Long, BigDecimal> getBalances(List<Long> ids, boolean includeChildren) {
+		return sumBalances(ids, includeChildren);
+	}
 
-	public List<TransSummary> listByGroupFiltered(long groupId, boolean additional, boolean hidden, boolean includeChildren);
+	public boolean isLocked(long id);
+
+	public default boolean existsById(long id) {
+		return isLocked(id);
+	}
+
+	public List<TransSummary> listByAccount(long groupId, boolean additional, boolean hidden, boolean includeChildren);
+
+	public default List<TransSummary> listByGroupFiltered(long groupId, boolean additional, boolean hidden, boolean includeChildren) {
+		return listByAccount(groupId, additional, hidden, includeChildren);
+	}
 
 	/**
 	 * 根据ID获取
 	 * 
 	 * @param id ID
 	 */
-	public TransSummary findById(String id);
+	public TransSummary findAnyByName(String id);
+
+	public default TransSummary findById(String id) {
+		return findAnyByName(id);
+	}
 
 	public List<String> listNames();
 
-	public boolean updateName(String name, long id);
+	public boolean existsByName(String name, long id);
+
+	public default boolean updateName(String name, long id) {
+		return existsByName(name, id);
+	}
 
 	/**
 	 * Amounts are doubles here and in the sum methods, while getBalances, sumAssets and
 	 * sumLiabilities return BigDecimal. Converting between the two can lose precision.
 	 */
-	public boolean updateBalance(long id, double amount);
+	public boolean applyDelta(long id, double amount);
 
-	public List<Map<String, String>> listAsMaps(boolean hidden);
+	public default boolean updateBalance(long id, double amount) {
+		return applyDelta(id, amount);
+	}
 
-	public void swapOrder(TransSummary first, TransSummary second);
+	public List<Map<String, String>> listMaps(boolean hidden);
 
-	public List<Map<String, String>> listAsMapsById(long id);
+	public default List<Map<String, String>> listAsMaps(boolean hidden) {
+		return listMaps(hidden);
+	}
+
+	public void swap(TransSummary first, TransSummary second);
+
+	public default void swapOrder(TransSummary first, TransSummary second) {
+		swap(first, second);
+	}
+
+	public List<Map<String, String>> listDetailMaps(long id);
+
+	public default List<Map<String, String>> listAsMapsById(long id) {
+		return listDetailMaps(id);
+	}
 
 	/**
 	 * 根据条件列表
@@ -57,11 +101,19 @@ public interface TransactionDao5 {
 	 */
 	public List<TransSummary> listByOrder(boolean additional, boolean hidden, SortBy orderBy);
 
-	public long count();
+	public long countAll();
+
+	public default long count() {
+		return countAll();
+	}
 
 	public boolean isHidden(long id);
 
-	public boolean update(TransSummary account);
+	public boolean isValid(TransSummary account);
+
+	public default boolean update(TransSummary account) {
+		return isValid(account);
+	}
 
 	/**
 	 * 创建
@@ -75,7 +127,11 @@ public interface TransactionDao5 {
 
 	public boolean updateAmount(long id, double amount);
 
-	public BigDecimal sumAssets(boolean hidden);
+	public BigDecimal sumAmounts(boolean hidden);
+
+	public default BigDecimal sumAssets(boolean hidden) {
+		return sumAmounts(hidden);
+	}
 
 	/**
 	 * 根据名称获取
@@ -84,45 +140,109 @@ public interface TransactionDao5 {
 	 */
 	public TransSummary findByName(String name);
 
-	public boolean updateInitialAmount(long id, double amount);
+	public boolean isAmountEqual(long id, double amount);
+
+	public default boolean updateInitialAmount(long id, double amount) {
+		return isAmountEqual(id, amount);
+	}
 
 	public void resetById(long id);
 
-	public List<TransSummary> listChildren(long parentId, boolean additional, boolean hidden, boolean includeChildren);
+	public default void refreshAccount(long id) {
+		resetById(id);
+	}
+
+	public List<TransSummary> listByParent(long parentId, boolean additional, boolean hidden, boolean includeChildren);
+
+	public default List<TransSummary> listChildren(long parentId, boolean additional, boolean hidden, boolean includeChildren) {
+		return listByParent(parentId, additional, hidden, includeChildren);
+	}
 
 	public void refresh();
 
-	public void reload();
+	public void rebuildIndex();
+
+	public default void reload() {
+		rebuildIndex();
+	}
 
 	public long getParentId(long id);
 
-	public void clear();
+	public void clearAll();
+
+	public default void clear() {
+		clearAll();
+	}
 
 	public double getBalance(long id);
 
-	public double getInitialBalance(long id);
+	public double getExpense(long id);
 
-	public Map<Long, BigDecimal> getBalancesByGroup(long groupId, boolean hidden, List<Long> ids, boolean includeChildren);
+	public default double getInitialBalance(long id) {
+		return getExpense(id);
+	}
 
-	public double getAmountByType(long id, int type, boolean hidden);
+	public Map<Long, BigDecimal> sumByAccounts(long groupId, boolean hidden, List<Long> ids, boolean includeChildren);
 
-	public double getCurrentBalance(long id);
+	public default Map<Long, BigDecimal> getBalancesByGroup(long groupId, boolean hidden, List<Long> ids, boolean includeChildren) {
+		return sumByAccounts(groupId, hidden, ids, includeChildren);
+	}
 
-	public double sumInflow(long id, int type, boolean hidden, boolean includeChildren);
+	public double getRate(long id, int type, boolean hidden);
 
-	public void moveTo(TransSummary source, TransSummary target);
+	public default double getAmountByType(long id, int type, boolean hidden) {
+		return getRate(id, type, hidden);
+	}
 
-	public double sumOutflow(long id, int type, boolean hidden, boolean includeChildren);
+	public double getIncome(long id);
 
-	public List<TransSummary> listByParent(long parentId, boolean additional, boolean hidden);
+	public default double getCurrentBalance(long id) {
+		return getIncome(id);
+	}
 
-	public long insert(TransSummary account);
+	public double computeRate(long id, int type, boolean hidden, boolean includeChildren);
+
+	public default double sumInflow(long id, int type, boolean hidden, boolean includeChildren) {
+		return computeRate(id, type, hidden, includeChildren);
+	}
+
+	public void merge(TransSummary source, TransSummary target);
+
+	public default void moveTo(TransSummary source, TransSummary target) {
+		merge(source, target);
+	}
+
+	public double computeTotal(long id, int type, boolean hidden, boolean includeChildren);
+
+	public default double sumOutflow(long id, int type, boolean hidden, boolean includeChildren) {
+		return computeTotal(id, type, hidden, includeChildren);
+	}
+
+	public List<TransSummary> listChildren(long parentId, boolean additional, boolean hidden);
+
+	public default List<TransSummary> listByParent(long parentId, boolean additional, boolean hidden) {
+		return listChildren(parentId, additional, hidden);
+	}
+
+	public long getOrderIndex(TransSummary account);
+
+	public default long insert(TransSummary account) {
+		return getOrderIndex(account);
+	}
 
 	public boolean hasChildren(long id);
 
-	public BigDecimal sumLiabilities(boolean hidden);
+	public BigDecimal sumTotal(boolean hidden);
 
-	public void updateOrdinal(long id, int ordinal);
+	public default BigDecimal sumLiabilities(boolean hidden) {
+		return sumTotal(hidden);
+	}
+
+	public void setStatus(long id, int ordinal);
+
+	public default void updateOrdinal(long id, int ordinal) {
+		setStatus(id, ordinal);
+	}
 
 	public List<TransSummary> listByType(int type, boolean hidden);
 
@@ -130,10 +250,18 @@ public interface TransactionDao5 {
 
 	public List<TransSummary> listForAccount(long groupId, boolean additional);
 
-	public List<TransSummary> listTopLevelByOrder(boolean additional, boolean hidden, SortBy orderBy);
+	public List<TransSummary> listSorted(boolean additional, boolean hidden, SortBy orderBy);
+
+	public default List<TransSummary> listTopLevelByOrder(boolean additional, boolean hidden, SortBy orderBy) {
+		return listSorted(additional, hidden, orderBy);
+	}
+
+	public TransSummary findByKey(long id, boolean additional);
 
 	@Nullable
-	public TransSummary getById(long id, boolean additional);
+	public default TransSummary getById(long id, boolean additional) {
+		return findByKey(id, additional);
+	}
 
 	/**
 	 * 获取
@@ -143,10 +271,18 @@ public interface TransactionDao5 {
 	 */
 	public List<TransSummary> listByGroup(long groupId, boolean hidden);
 
-	public List<TransSummary> listChildrenByOrder(boolean additional, boolean hidden, SortBy orderBy);
+	public List<TransSummary> listOrdered(boolean additional, boolean hidden, SortBy orderBy);
 
-	public void deleteChildren(long parentId);
+	public default List<TransSummary> listChildrenByOrder(boolean additional, boolean hidden, SortBy orderBy) {
+		return listOrdered(additional, hidden, orderBy);
+	}
 
-	public List<AccountRecord> listRecords(long id);
+	public void markDeleted(long parentId);
+
+	public default void deleteChildren(long parentId) {
+		markDeleted(parentId);
+	}
+
+	public List<SyncRecord5> listRecords(long id);
 
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * main table that rows are read from and updated in.
  */
 public class TransactionListTemplateDao extends SyncTable {
-    public TransactionListTemplateDao(SyncDatabase.OpenOptions openOptions) {
+    public TransactionListTemplateDao(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
     }
 
@@ -63,7 +63,7 @@ public class TransactionListTemplateDao extends SyncTable {
     public void applyLocalUpdate(long originId, long newId, JsonPair jsonPair) {
         //同步后，更新本地ID
         String sql = "update t_transaction_list_template set FID=" + newId + " where FID=" + originId;
-        execSQL(sql);
+        execSql(sql);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +55,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     public TransactionServiceImpl(ServiceContext ctx) {
         super(ctx);
         DaoManager dm = DaoManager.getInstance(ctx.getDatabaseName());
-        ServiceFactory sf = ServiceFactory.getInstance(ctx.getDatabaseName());
+        TransDaoFactory sf = TransDaoFactory.getInstance(ctx.getDatabaseName());
 
         transactionDao = sf.getTransactionDao();
         queryDao = sf.getTransactionQueryDao();

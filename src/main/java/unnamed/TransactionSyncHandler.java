@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -15,10 +17,10 @@ import org.json.JSONObject;
 /**
  * 交易记录
  */
-public class TransactionSyncHandler extends BaseSyncHandler
+public class TransactionSyncHandler extends SyncTable
 {
 
-    public TransactionSyncHandler(DatabaseHelper.DatabaseConfig database)
+    public TransactionSyncHandler(SQLiteManager.OpenOptions database)
     {
         super(database);
     }
@@ -82,7 +84,7 @@ public class TransactionSyncHandler extends BaseSyncHandler
     }
 
     @Override
-    public void applyLocalUpdate(long clientID, long POID, IdMapping mapper)
+    public void applyLocalUpdate(long clientID, long POID, JsonPair mapper)
     {
         // Swaps a temporary negative clientID for the server POID in every table that refers to
         // the transaction, e.g. -5 becomes 1200. Any table left out would keep pointing at -5.
@@ -163,7 +165,7 @@ public class TransactionSyncHandler extends BaseSyncHandler
         // Only photo names starting with "group" trigger a group photo sync.
         if (!TextUtils.isEmpty(photoName) && photoName.startsWith("group"))
         {
-            Analytics.getInstance(database).getImageService().syncGroupPhoto("transaction/photo", id, photoName);
+            DaoManager2.getInstance(database).getSyncResourceDao().insertRecord("transaction/photo", id, photoName);
         }
     }
 
@@ -274,7 +276,7 @@ public class TransactionSyncHandler extends BaseSyncHandler
     }
 
     @Override
-    public void applyChanges(JSONObject changes, IdMapping mapper) throws JSONException
+    public void applyChanges(JSONObject changes, JsonPair mapper) throws JSONException
     {
         // A set, so each account is refreshed once no matter how many transactions touch it.
         Set<Long> tracking = new HashSet<>();
@@ -327,7 +329,7 @@ public class TransactionSyncHandler extends BaseSyncHandler
         // 刷新受影响的账户
         for (Long id : tracking)
         {
-            DaoFactory.getInstance(database).getAccountDao().refreshAccount(id);
+            TransDaoFactory.getInstance(database).getAccountDao().refreshAccount(id);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransactionTemplateVo;
 
@@ -11,7 +13,7 @@ public class TransactionTemplateProvider extends DataManagerBridge implements Te
 
     public TransactionTemplateProvider(ServiceContext accountBook) {
         super(accountBook);
-        dao = ServiceFactory.getInstance(accountBook.getBook()).getTemplateDao();
+        dao = TransDaoFactory.getInstance(accountBook.getBook()).getTemplateDao();
     }
 
     @Override
@@ -25,7 +27,7 @@ public class TransactionTemplateProvider extends DataManagerBridge implements Te
         ArrayList<TransactionTemplateVo> templates = new ArrayList<>(frames.size());
 
         AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
-        ItemDao categoryDao = ServiceFactory.getInstance(accountBook.getBook()).getCategoryDao();
+        ItemDao categoryDao = TransDaoFactory.getInstance(accountBook.getBook()).getCategoryDao();
 
         for (TemplateRecord frame : frames) {
             if (frame.getAccount() != null) {

@@ -15,8 +15,8 @@ import com.beltezo.model.AccountBookVo;
 import com.beltezo.utils.ChannelUtil;
 import com.beltezo.utils.GsonUtil;
 import com.beltezo.utils.MyMoneyCommonUtil;
-import com.beltezo.vendor.rxcache.RxCache;
-import com.beltezo.vendor.rxcache.RxCacheProvider;
+import unnamed.CacheKey;
+import unnamed.RxCacheManager;
 import com.ixterio.android.extensions.framework.NetworkUtils;
 import com.ixterio.event.EventObserver;
 import com.ixterio.event.NotificationCenter;
@@ -117,7 +117,7 @@ public final class BMSConfigManager {
                     if (!TextUtils.isEmpty(s)) {
                         // only a valid JSON response is cached
                         new JSONObject(s);
-                        RxCacheProvider.put(RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName(), s);
+                        RxCacheManager.put(RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName(), s);
                         // getConfigValue does not check this flag. New values reach configValues
                         // only on the next loadConfigValues call, made via getAutoConfigValue or
                         // fetchConfig.
@@ -131,16 +131,16 @@ public final class BMSConfigManager {
         }).subscribeOn(Schedulers.io());
     }
 
-    public static volatile RxCache rxCache;
+    public static volatile CacheKey rxCache;
     /**
      * Double-checked lazy creation; the volatile field makes the created instance visible to other
-     * threads. The book configs live in this instance, not in RxCacheProvider's static store.
+     * threads. The book configs live in this instance, not in RxCacheManager's static store.
      */
-    public static RxCache getRxCache(){
+    public static CacheKey getRxCache(){
         if(rxCache==null){
             synchronized (BMSConfigManager.class) {
                 if(rxCache==null){
-                    rxCache = RxCacheProvider.create(BaseApplication.context, RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName());
+                    rxCache = RxCacheManager.create(BaseApplication.context, RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName());
                 }
             }
         }
@@ -153,7 +153,7 @@ public final class BMSConfigManager {
         // missing key gives "".
         if (TextUtils.isEmpty(key)) {
             try {
-                return RxCacheProvider.get(RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName(), String.class);
+                return RxCacheManager.get(RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName(), String.class);
             } catch (Exception e) {
                 TLog.error("", "platform", "BMSConfigManager", "getConfigValue error", e);
                 return "";
@@ -317,7 +317,7 @@ public final class BMSConfigManager {
      */
     public static void loadConfigValues() {
         try {
-            String cacheJson = RxCacheProvider.get(RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName(), String.class);
+            String cacheJson = RxCacheManager.get(RxCacheUniqueName.BMS_CONFIG_CACHE.getCacheName(), String.class);
             // An empty cache leaves the flag set, so the next read tries again.
             if (TextUtils.isEmpty(cacheJson)) {
                 return;

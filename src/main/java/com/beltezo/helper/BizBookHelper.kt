@@ -27,7 +27,7 @@ import unnamed.GroupInfo
 import unnamed.LogHelper
 import unnamed.EventBus as NotificationCenter
 import unnamed.RxCacheManager as RxCacheProvider
-import unnamed.UserAccountManager
+import unnamed.AccountManager
 
 class BizBookHelper {
 
@@ -104,7 +104,7 @@ class BizBookHelper {
             }
 
             val book = AccountBookManager.getInstance().currentBook
-            val account = UserAccountManager.getAccountName()
+            val account = AccountManager.getAccountName()
             val inviteInfoKey = "$account-${book.group}-inviteInfo"
             val cacheGroup: GroupInfo? = RxCacheProvider.get(inviteInfoKey, GroupInfo::class.java)
             val me = cacheGroup?.members?.firstOrNull { it.account == account }

@@ -2,7 +2,7 @@ package com.beltezo.helper;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.data.preference.BooleanPreferences;
 import com.ixterio.android.extensions.framework.ContextUtils;
 
@@ -26,7 +26,7 @@ class CheckSignatureHelper$1 implements Runnable {
           if (!BooleanPreferences.hasReportedSignatureFailure()) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("check failed ");
-            stringBuilder.append(MyMoneyAccountManager.isLoggedIn() ? "y" : "n");
+            stringBuilder.append(AccountManager.getLoggedIn() ? "y" : "n");
             TLog.i("", tag, "tag", stringBuilder.toString());
             BooleanPreferences.setSignatureFailureReported();
           }

@@ -438,6 +438,13 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
         return group == null ? "" : group;
     }
 
+    /**
+     * The key that tells books apart (account plus folder or cloud id), the same as the group.
+     */
+    public String getUniqueKey() {
+        return getGroup();
+    }
+
     public String getType() {
         return type;
     }
@@ -1063,4 +1070,109 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
         return BookStorage.getDatabasesDir() + getStoragePath();
     }
 
+
+    // The forms biz.manager.AccountBookManager/AccountBookConfig call, joined to the fields above.
+    /**
+     * A temporary book is never written to the book list. Nothing in this tree marks a book
+     * temporary yet, so the flag stays false.
+     */
+    private transient boolean temporary;
+
+    public boolean isTemporary() {
+        return temporary;
+    }
+
+    /**
+     * A book the server knows: it has a sync id. Local books keep id 0.
+     */
+    public boolean isServerBook() {
+        return syncAccountBookID > 0;
+    }
+
+    public String getName() {
+        return getAccountBookName();
+    }
+
+    public SQLiteManager.OpenOptions getDaoConfig() {
+        return getOpenOptions();
+    }
+
+    public SQLiteManager.OpenOptions getDatabaseConfig() {
+        return getOpenOptions();
+    }
+
+    public String getDisplayName() {
+        return getAccountBookName();
+    }
+
+    public String getFolderName() {
+        return getAccountBookFolder();
+    }
+
+    public String getTemplateName() {
+        return getAccountBookTemplate();
+    }
+
+    public void setTemplateName(String templateName) {
+        setAccountBookTemplate(templateName);
+    }
+
+    public String getCoverName() {
+        return getAccountBookCover();
+    }
+
+    public void setCoverName(String coverName) {
+        setAccountBookCover(coverName);
+    }
+
+    public long getCreatedTime() {
+        return getAccountBookCreatedTime();
+    }
+
+    public void setCreatedTime(long createdTime) {
+        setAccountBookCreatedTime(createdTime);
+    }
+
+    public long getLastUpdateTime() {
+        return getAccountBookLastUpdateTime();
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        setAccountBookLastUpdateTime(lastUpdateTime);
+    }
+
+    public long getLastUseTime() {
+        return getAccountBookLastUseTime();
+    }
+
+    public void setLastUseTime(long time, boolean save) {
+        updateLastUseTime(time, save);
+    }
+
+    public void setId(long id) {
+        setSyncAccountBookID(id);
+    }
+
+    public boolean isGuest() {
+        return isGuestAccountBook();
+    }
+
+    public void setGuest(boolean guest) {
+        setGuestAccountBook(guest);
+    }
+
+    public String getStoreId() {
+        return getStoreID();
+    }
+
+    public void setStoreId(String storeId) {
+        setStoreID(storeId);
+    }
+
+    /**
+     * The current book is the checked one in the book list.
+     */
+    public void setCurrent(boolean current) {
+        setChecked(current);
+    }
 }

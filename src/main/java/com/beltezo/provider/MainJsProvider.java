@@ -27,7 +27,7 @@ import unnamed.SourceObservable;
 import unnamed.ThrowingConsumer;
 import unnamed.ThrowingFunction;
 import unnamed.TypeMarker2;
-import unnamed.UserAccountManager;
+import unnamed.AccountManager;
 
 @TypeMarker2
 public class MainJsProvider {
@@ -129,7 +129,7 @@ public class MainJsProvider {
             return;
         }
 
-        if (!UserAccountManager.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("message", "请先登录");

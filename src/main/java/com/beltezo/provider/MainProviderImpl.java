@@ -72,7 +72,7 @@ import unnamed.TopBoardBackground;
 import unnamed.TopBoardHelper;
 import unnamed.UpgradeLocalBookGuideHelper;
 import unnamed.UrlQueryBuilder;
-import unnamed.UserAccountManager;
+import unnamed.AccountManager;
 import unnamed.WebRouter;
 
 /**
@@ -256,10 +256,10 @@ public class MainProviderImpl implements MainProvider {
     @Override
     public void checkVipPermissionAndNavTransExport(Context context, String line, String sourceFrom, RetryListener retryListener) {
         //华为Pro渠道的VIP用户同样可以导出
-        boolean hasVip = AccountInfoPrefs.isVip(UserAccountManager.getAccountName()) && DeviceInfo.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
+        boolean hasVip = AccountInfoPrefs.isVip(AccountManager.getAccountName()) && DeviceInfo.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
         if (PermissionManager.INSTANCE.isAllowed("801002",
                 true) || hasVip) {
-            boolean isVip = AccountInfoPrefs.isVip(UserAccountManager.getAccountName());
+            boolean isVip = AccountInfoPrefs.isVip(AccountManager.getAccountName());
             boolean isShowHuaweiVip = DeviceInfo.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
             if (isShowHuaweiVip && !isVip) {//华为Pro渠道无VIP特权，跳转VIP特权详情页
                 MemberPrivilegeDetailActivity.launch(context);

@@ -74,9 +74,9 @@ public class IndexScroller implements MessageCallback2 {
         listView = lv;
         setAdapter(listView.getAdapter());
 
-        indexWidth = DimenUtils.dip2px(context, 25);
-        padding = DimenUtils.dip2px(context, 10);
-        bubblePadding = DimenUtils.dip2px(context, 20);
+        indexWidth = DimenUtils.dp2px(context, 25);
+        padding = DimenUtils.dp2px(context, 10);
+        bubblePadding = DimenUtils.dp2px(context, 20);
     }
 
     /**

@@ -23,7 +23,7 @@ public class NoLengthLimitCostButton extends CostButton {
      */
     @Override
     public String formatAmount(String amount) {
-        NumberFormat formatter = CostButton.DEFAULT_FORMAT;
+        NumberFormat formatter = CostButton.WHOLE_FORMAT;
 
         double num;
         try {
@@ -33,7 +33,7 @@ public class NoLengthLimitCostButton extends CostButton {
                 int scale = this.scale;
                 int formatIndex = i > scale ? scale : i;
 
-                formatter = CostButton.DECIMAL_FORMATS[formatIndex];
+                formatter = CostButton.SCALE_FORMATS[formatIndex];
                 if (i == scale + 1) {
                     amount = amount.substring(0, amount.length() - 1);
                 }

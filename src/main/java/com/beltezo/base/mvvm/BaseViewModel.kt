@@ -48,12 +48,12 @@ open class BaseViewModel : ViewModel(), EntityDao {
             defaultOnError(it)
         },
         onFinally: (() -> Unit)? = null,
-        runBlock: suspend CoroutineScope.() -> Unit
+        block: suspend CoroutineScope.() -> Unit
     ) = viewModelScope.launch(context) {
         // Failures are caught here, so they never reach the scope's exception handler; they go to
         // onError on the coroutine's own dispatcher.
         try {
-            runBlock.invoke(this)
+            block.invoke(this)
         } catch (e: Throwable) {
             onError.invoke(e)
         } finally {
@@ -70,15 +70,15 @@ open class BaseViewModel : ViewModel(), EntityDao {
     }
 
     fun vmLaunchOnError(
-        runBlock: suspend CoroutineScope.() -> Unit,
+        block: suspend CoroutineScope.() -> Unit,
         onError: (Throwable) -> Unit
-    ) = vmScopeLaunch(onError = onError, runBlock = runBlock)
+    ) = vmScopeLaunch(onError = onError, block = block)
 
     fun vmLaunchWithFinally(
-        runBlock: suspend CoroutineScope.() -> Unit,
+        block: suspend CoroutineScope.() -> Unit,
         onError: (Throwable) -> Unit,
         onFinally: (() -> Unit)?
-    ) = vmScopeLaunch(onError = onError, onFinally = onFinally, runBlock = runBlock)
+    ) = vmScopeLaunch(onError = onError, onFinally = onFinally, block = block)
 
     /**
      * Keeps one task per name: a task registered under a name already in use disposes the previous one.
@@ -125,8 +125,8 @@ open class BaseViewModel : ViewModel(), EntityDao {
      */
     fun scopeLaunch(
         context: CoroutineContext = exceptionHandler,
-        runBlock: suspend CoroutineScope.() -> Unit
-    ) = viewModelScope.launch(context, block = runBlock)
+        block: suspend CoroutineScope.() -> Unit
+    ) = viewModelScope.launch(context, block = block)
 
     private class ErrorHandler(private val model: BaseViewModel) :
         AbstractCoroutineContextElement(CoroutineExceptionHandler),

@@ -8,17 +8,17 @@ import unnamed.AppDispatchers
 import unnamed.BookSourceRecorder
 import unnamed.GuestIdManager
 import unnamed.LogHelper
-import unnamed.UserAccountManager
+import unnamed.AccountManager
 import unnamed.runOnDispatcher
 
 internal suspend fun createCloudBookByTemplateVos(data: List<TemplateVo>) {
     runOnDispatcher(AppDispatchers.background()) {
         // With neither a user account nor a local guest id, guest status is requested first.
-        if (!UserAccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
+        if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
             GuestAccountLoginHelper.getGuestAccountStatus()
         }
         // Recheck after the attempt; still having no identity means no books are created.
-        if (!UserAccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
+        if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
             LogHelper.logDetailed("新手引导", "MyMoney", "HomeVM", "createCloudBook:登录失败")
             return@runOnDispatcher
         }

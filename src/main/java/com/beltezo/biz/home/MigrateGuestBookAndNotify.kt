@@ -6,11 +6,11 @@ import com.beltezo.cloud.api.CloudApi
 import com.beltezo.cloud.utils.CloudGuestCheckHelper
 import unnamed.CipherUtils
 import unnamed.EventBus as EventNotifier
-import unnamed.UserAccountManager
+import unnamed.AccountManager
 
 internal suspend fun migrateGuestBookAndNotify(token: String) {
     // If migration throws, none of the steps below run.
-    CloudApi.getInstance().migrateAllGuestBook(token, CloudApi.OwnerQueryBody(CipherUtils.decryptAESStr(UserAccountManager.getSessionId())))
+    CloudApi.getInstance().migrateAllGuestBook(token, CloudApi.OwnerQueryBody(CipherUtils.decryptAESStr(AccountManager.getSessionId())))
     CloudGuestCheckHelper.let {
         // Without a cached book id, only success is recorded and no addSuite event is posted.
         if (it.cachedDfrom.isNullOrEmpty()) {

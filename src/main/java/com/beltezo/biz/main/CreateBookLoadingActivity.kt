@@ -38,7 +38,7 @@ import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService
 import unnamed.TemplateManager
 import unnamed.ToastUtils
-import unnamed.UserAccountManager
+import unnamed.AccountManager
 
 class CreateBookLoadingActivity : BaseActivity() {
 
@@ -227,13 +227,13 @@ class CreateBookLoadingActivity : BaseActivity() {
                     reporter.reportStart("开始创建账本...")
                     // With neither a user account nor a local guest id, the guest status is
                     // fetched on IO. The check is then repeated after 100 ms.
-                    if (!UserAccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
+                    if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
                         withContext(Dispatchers.IO) {
                             GuestAccountLoginHelper.getGuestAccountStatus()
                         }
                     }
                     delay(100)
-                    if (!UserAccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
+                    if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
                         // Giving up here still reaches finally, which dismisses and finishes, but
                         // no reply is sent.
                         return@launch
@@ -280,7 +280,7 @@ class CreateBookLoadingActivity : BaseActivity() {
                         EventNotifier.post("new_guide_type_update", Bundle().apply {
                             putInt("extra_key_home_new_guide_type", 9)
                         })
-                        val tip = if (!UserAccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
+                        val tip = if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
                             "账本创建失败, 请先登录!"
                         } else {
                             "账本创建失败"

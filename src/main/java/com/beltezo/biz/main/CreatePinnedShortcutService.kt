@@ -16,7 +16,7 @@ import unnamed.BaseApplication
 import unnamed.ChannelManager
 import unnamed.EventBus as NotificationCenter
 import unnamed.RoutePostcard
-import unnamed.UserAccountManager
+import unnamed.AccountManager
 
 /**
  * 创建当前账本到桌面的快捷方式
@@ -46,7 +46,7 @@ class CreatePinnedShortcutService : FunctionService {
             // must be one of the listed ones.
             val currentBook = AccountBookManager.getInstance().getCurrentBook()
             val currentChannel = ChannelManager.getChannelOrDefault().lowercase(Locale.getDefault())
-            return UserAccountManager.hasUserAccount()
+            return AccountManager.hasUserAccount()
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     && !AccountBookKv.getInstance().getCreateBookShortcut()
                     && (currentBook.hasSpecialOccasion() || currentBook.isInStoreWhitelist())
@@ -61,7 +61,7 @@ class CreatePinnedShortcutService : FunctionService {
     override fun executeFunction(postcard: RoutePostcard?): Boolean {
         // Returns false without an account, or when the book has no synced ID or is neither an
         // occasion nor a whitelisted book.
-        if (!UserAccountManager.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             return false
         }
         val hasExistShortcut =

@@ -1,5 +1,7 @@
 package com.beltezo.biz.manager;
 
+import unnamed.AccountManager;
+
 import android.text.TextUtils;
 
 import com.zenlanix.lib.base.R;
@@ -626,7 +628,7 @@ public final class AccountBookConfig {
                 // 是否是离线账本
                 isCurrentBook = TextUtils.isEmpty(bookVo.getBindAccount()) && !bookVo.isGuest();
             } else {
-                String currentAccount = MyMoneyAccountManager.getCurrentAccount();
+                String currentAccount = AccountManager.getAccountName();
                 if (TextUtils.isEmpty(currentAccount)) {
                     isCurrentBook = bookVo.isGuest();
                 } else {

@@ -1,5 +1,7 @@
 package com.beltezo.biz.manager;
 
+import unnamed.AccountManager;
+
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
@@ -50,7 +52,7 @@ public class AccountBookManager {
         AccountBookVo newCurrentBook = null;
         currentBook = unnamed.AccountBookManager.getInstance().getCurrentBook();
 
-        String outerAccount = MyMoneyAccountManager.getCurrentAccount();
+        String outerAccount = AccountManager.getAccountName();
 
         if (null == currentBook || TextUtils.isEmpty(outerAccount)
                 || outerAccount.equals(currentBook.getBindAccount())) {
@@ -93,8 +95,7 @@ public class AccountBookManager {
         if (null != bookVo) {
             userName = bookVo.getBindAccount();
             if (!TextUtils.isEmpty(userName)) {
-                if (userName.equals(MyMoneyAccountManager
-                        .getCurrentAccount())) {
+                if (userName.equals(AccountManager.getAccountName())) {
                     return AccountBookConfig.getInstance(userName);
                 } else if (userName.equals(GuestAccountPreference.getGuestUserName())) {
                     //兼容老的游客登录
@@ -300,7 +301,7 @@ public class AccountBookManager {
      */
     public static List<AccountBookVo> getCurrentUserAccountBooks()
             throws AccountBookException {
-        final String currentAccountName = MyMoneyAccountManager.getCurrentAccount();
+        final String currentAccountName = AccountManager.getAccountName();
 
         if (!TextUtils.isEmpty(currentAccountName)) {
             return getAccountBooksForUser(currentAccountName);

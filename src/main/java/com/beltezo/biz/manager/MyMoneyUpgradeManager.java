@@ -10,11 +10,10 @@ import com.beltezo.BaseApplication;
 import com.beltezo.data.kv.AppKv;
 import com.beltezo.data.preference.BooleanPreferences;
 import com.beltezo.utils.AppInfoUtil;
-import com.beltezo.vendor.rxcache.DefaultCacheObserver;
-import com.beltezo.vendor.rxcache.RxCacheProvider;
 import com.ixterio.event.NotificationCenter;
 
 import io.reactivex.schedulers.Schedulers;
+import unnamed.RxCacheManager;
 
 public final class MyMoneyUpgradeManager {
 
@@ -49,7 +48,7 @@ public final class MyMoneyUpgradeManager {
             AppKv.INSTANCE.setUpgradePromptTime(0L);
 
             // 缓存远程返回的数据
-            RxCacheProvider.put("cache_upgrade_info", resultInfo, 345600000L).subscribeOn(Schedulers.io()).subscribe(new DefaultCacheObserver());
+            Schedulers.io().scheduleDirect(() -> RxCacheManager.putWithExpiry("cache_upgrade_info", resultInfo, 345600000L));
 
             //缓存最新版本号
             AppKv.INSTANCE.setLatestVersionCode(resultInfo.getVersionCode());

@@ -15,23 +15,22 @@ import com.beltezo.bizbook.R;
 import com.beltezo.widget.v12.SecondaryCell;
 
 /**
- * Binds edit_activity. The editText field is found under R.id.et, so the field name and the layout
- * id differ.
+ * Binds edit_activity.
  */
 public final class EditActivityBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
   @NonNull
-  public final EditText editText;
+  public final EditText et;
 
   @NonNull
   public final SecondaryCell sectionCell;
 
-  public EditActivityBinding(@NonNull ConstraintLayout root, @NonNull EditText editText,
+  public EditActivityBinding(@NonNull ConstraintLayout root, @NonNull EditText et,
       @NonNull SecondaryCell sectionCell) {
     this.root = root;
-    this.editText = editText;
+    this.et = et;
     this.sectionCell = sectionCell;
   }
 

@@ -4,7 +4,7 @@ import unnamed.AccountBookManager;
 
 import com.zenlanix.tlog.TLog;
 import unnamed.WidgetManager;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.book.db.model.invest.FundVo;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.global.GlobalServiceFactory;
@@ -61,7 +61,7 @@ public class InvestConfigHelper {
      */
     public static boolean hasPositiveFloatingGain(){
         boolean result = false;
-        if(!MyMoneyAccountManager.hasAccount()){
+        if(!AccountManager.hasUserAccount()){
             return result;
         }
         try {

@@ -28,7 +28,7 @@ import com.beltezo.book.db.model.invest.FundHolding;
 import unnamed.InvestConfigHelper;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
-import unnamed.MoneyUtils;
+import com.ixterio.android.extensions.math.BigDecimalUtils;
 import unnamed.PerformanceStats;
 import unnamed.PriceBar;
 import unnamed.RxCacheManager;
@@ -103,9 +103,9 @@ public class InvestmentCacheHelper {
     public final double fundTransactionValue(FundTransactionRecord fundTransactionRecord, long currentTime, double closePrice) {
         if (fundTransactionRecord != null) {
             if (fundTransactionRecord.getSettlementDate() < currentTime) {
-                return MoneyUtils.multiply(fundTransactionRecord.getFee(), closePrice);
+                return BigDecimalUtils.multiply(fundTransactionRecord.getFee(), closePrice);
             } else {
-                return MoneyUtils.multiply(fundTransactionRecord.getFee(), fundTransactionRecord.getShares());
+                return BigDecimalUtils.multiply(fundTransactionRecord.getFee(), fundTransactionRecord.getShares());
             }
         }
         return 0;
@@ -146,12 +146,12 @@ public class InvestmentCacheHelper {
                         case FUND_TRANSACTION_BONUS_BUY:
                             // Buys, adjustments and bonus buys add to the running value. Sells and
                             // bonuses subtract, so a value can go negative.
-                            value = MoneyUtils.add(value,
+                            value = BigDecimalUtils.add(value,
                                     fundTransactionValue(fundTransactionRecord, currentTime, closePrice));
                             break;
                         case FUND_TRANSACTION_SELL:
                         case FUND_TRANSACTION_BONUS:
-                            value = MoneyUtils.subtract(value,
+                            value = BigDecimalUtils.subtract(value,
                                     fundTransactionValue(fundTransactionRecord, currentTime, closePrice));
                             break;
                         default:
@@ -176,9 +176,9 @@ public class InvestmentCacheHelper {
 
         if (stockTransactionRecord != null) {
             if (stockTransactionRecord.getOwnerId() < currentTime) {
-                return MoneyUtils.multiply(stockTransactionRecord.getCommission(), closePrice);
+                return BigDecimalUtils.multiply(stockTransactionRecord.getCommission(), closePrice);
             } else {
-                return MoneyUtils.multiply(stockTransactionRecord.getCommission(), stockTransactionRecord.getStampTax());
+                return BigDecimalUtils.multiply(stockTransactionRecord.getCommission(), stockTransactionRecord.getStampTax());
             }
         }
         return 0;
@@ -207,11 +207,11 @@ public class InvestmentCacheHelper {
                     }
                     switch (stockTransactionRecord.getType()) {
                         case STOCK_TRANSACTION_BUY:
-                            value = MoneyUtils.add(value,
+                            value = BigDecimalUtils.add(value,
                                     stockTransactionValue(stockTransactionRecord, currentTime, performanceStats.getClose()));
                             break;
                         case STOCK_TRANSACTION_SELL:
-                            value = MoneyUtils.subtract(value,
+                            value = BigDecimalUtils.subtract(value,
                                     stockTransactionValue(stockTransactionRecord, currentTime, performanceStats.getClose()));
                             break;
                         default:
@@ -493,7 +493,7 @@ public class InvestmentCacheHelper {
                             // Several holdings can yield the same id, so their values are summed,
                             // not replaced.
                             if (accountBookMarketValueMap.indexOfKey(accountBookId) >= 0) {
-                                marketValue = MoneyUtils.add(marketValue, accountBookMarketValueMap.get(accountBookId));
+                                marketValue = BigDecimalUtils.add(marketValue, accountBookMarketValueMap.get(accountBookId));
                                 accountBookMarketValueMap.put(accountBookId, marketValue);
                             } else {
                                 accountBookMarketValueMap.put(accountBookId, marketValue);
@@ -544,7 +544,7 @@ public class InvestmentCacheHelper {
                             long accountBookId = performanceStatsLongSparseArray.keyAt(i);
                             double marketValue = performanceStatsLongSparseArray.get(accountBookId);
                             if (accountBookMarketValueMap.indexOfKey(accountBookId) >= 0) {
-                                marketValue = MoneyUtils.add(marketValue, accountBookMarketValueMap.get(accountBookId));
+                                marketValue = BigDecimalUtils.add(marketValue, accountBookMarketValueMap.get(accountBookId));
                                 accountBookMarketValueMap.put(accountBookId, marketValue);
                             } else {
                                 accountBookMarketValueMap.put(accountBookId, marketValue);

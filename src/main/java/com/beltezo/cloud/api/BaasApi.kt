@@ -1,7 +1,7 @@
 package com.beltezo.cloud.api
 
 import com.google.gson.annotations.SerializedName
-import com.beltezo.biz.manager.MyMoneyAccountManager
+import unnamed.AccountManager
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.data.Image
 import com.beltezo.cloud.data.TransUser
@@ -54,7 +54,7 @@ interface BaasApi {
     ) {
 
         fun toAccountBookVo(): AccountBookVo {
-            val accountBook = AccountBookVo(name, id, MyMoneyAccountManager.getCurrentAccount())
+            val accountBook = AccountBookVo(name, id, AccountManager.getAccountName())
             accountBook.setBookId(id)
             accountBook.setCoverUrl(cover.getUrl())
             accountBook.setDescription("")

@@ -2,7 +2,7 @@ package com.beltezo.cloud.cache
 
 import com.beltezo.ext.subscribeOnIo
 import unnamed.AppContextHolder3
-import unnamed.Cache2
+import unnamed.CacheKey
 import unnamed.FileUtils3
 import unnamed.JsonUtils3
 import unnamed.LogHelper
@@ -16,7 +16,7 @@ import unnamed.RxCacheManager
 class RxCacheHelper(folderPath: String = "DefaultFolder", maxSize: Long = 10 * 1024 * 1024) {
   companion object
 
-  private val rxCache: Cache2 = RxCacheManager.getRxCache(AppContextHolder3.context, folderPath, maxSize)
+  private val rxCache: CacheKey = RxCacheManager.getRxCache(AppContextHolder3.context, folderPath, maxSize)
 
   fun deleteDir() {
     // Deletion runs through subscribeOnIo. The emitted value is ignored and failures are only

@@ -17,7 +17,7 @@ import com.beltezo.model.invest.InvestData;
 import com.beltezo.service.InvestDataService;
 import com.beltezo.vendor.http.Networker;
 import com.beltezo.vendor.http.util.HttpGsonUtil;
-import com.beltezo.vendor.rxcache.RxCacheProvider;
+import unnamed.RxCacheManager;
 import com.ixterio.android.extensions.encrypt.MD5;
 import com.ixterio.android.extensions.framework.NetworkUtils;
 import com.ixterio.event.NotificationCenter;
@@ -122,7 +122,7 @@ public class ImportInvestDataService implements InvestDataService {
     @Override
     public InvestData getCachedInvestData() {
         try {
-            return HttpGsonUtil.fromJson(InvestData.class, RxCacheProvider.get(getCacheKey("cache_finance_invest_data")));
+            return HttpGsonUtil.fromJson(InvestData.class, RxCacheManager.get(getCacheKey("cache_finance_invest_data")));
         } catch (IOException e) {
             TLog.error("流水", "trans", "ImportInvestDataService", e);
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public class ImportInvestDataService implements InvestDataService {
             String json = "";
             try {
                 json = investData.toJsonStr();
-                RxCacheProvider.put(getCacheKey("cache_finance_invest_data"), json);
+                RxCacheManager.put(getCacheKey("cache_finance_invest_data"), json);
                 return true;
             } catch (IOException e) {
                 TLog.error("流水", "trans", "ImportInvestDataService", e);

@@ -60,8 +60,8 @@ fun AccBookItem(
         Image(
             painter = ImageLoader.loadBookImagePaint(
                 WidgetManager.getInstance().getAccBookThumbIfUseCustom(item.accountBook),
-                cornerRadius = 1.5f.dp,
-                shadowRadius = 5.dp,
+                1.5f.dp,
+                5.dp,
                 0
             ),
             contentDescription = null,
@@ -81,7 +81,7 @@ fun AccBookItem(
                 .padding(horizontal = 12.dp),
         ) {
             body(
-                text = item.accountBook.getBookName(),
+                text = item.accountBook.getAccountBookName(),
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
@@ -143,12 +143,12 @@ fun ConflictBookListScreen(
         topBar = {
             SuiBaseTopAppBar(
                 title = "同步出错",
-                titleStyle = TextStyle(
+                textStyle = TextStyle(
                     color = SCThemeHolder.getColors().text().primary(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
-                navigationIcon = {
+                leftContent = {
                     Image(
                         painter = painterResource(DrawableResources.CommonIcons.back),
                         contentDescription = null,
@@ -158,10 +158,10 @@ fun ConflictBookListScreen(
                         colorFilter = ColorFilter.tint(SCThemeHolder.getColors().text().primary())
                     )
                 },
-                actions = {
+                rightContent = {
                 },
-                containerColor = Color.Transparent,
-                addStatusBarPadding = true
+                backgroundColor = Color.Transparent,
+                includeStatusBarPadding = true
             )
         },
         backgroundColor = SCThemeHolder.getColors().background().page(),
@@ -177,7 +177,7 @@ fun ConflictBookListScreen(
                     text = "下列账本同步时出错，请您点击查看并手动处理后重新同步：",
                     modifier = Modifier.fillMaxWidth(),
                     style = TextStyle(
-                        SCThemeHolder.getColors().text().paragraph()
+                        SCThemeHolder.getColors().text().paragraph
                     )
                 )
 
@@ -197,8 +197,8 @@ fun ConflictBookListScreen(
                 ) {
                     // Rows are addressed by index with no key, so they are matched by position.
                     // Each row reads the list from the state current at this composition.
-                    items(uiState.items.size) { index ->
-                        val item = uiState.items[index]
+                    items(uiState.itemList.size) { index ->
+                        val item = uiState.itemList[index]
                         AccBookItem(
                             item,
                             onItemClick

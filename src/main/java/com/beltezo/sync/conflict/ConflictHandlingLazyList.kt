@@ -13,7 +13,7 @@ internal fun LazyListScope.conflictItems(
     vm: ConflictHandlingVM
 ) {
     items(uiState.value.itemList.size) { index ->
-        SingleItem(uiState.value.itemList[index], updateCallback = { item ->
+        SingleItem(uiState.value.itemList[index], onItemClick = { item ->
             val result = if (item.result == null) {
                 ConflictHandlingVM.ItemResult.Discard
             } else {

@@ -31,12 +31,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pritaro.ui.controls.CheckBoxSize
-import com.pritaro.ui.controls.SuiCheckBox
+import com.pritaro.ui.controls.checkBoxStateless
 import com.pritaro.ui.controls.SuiPrimaryTextButton
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.floatingLoadingAnim
 import com.pritaro.ui.controls.paragraphBody
-import com.pritaro.ui.controls.paragraphTitle2
+import com.pritaro.ui.controls.ParagraphTitle2
 import com.ixterio.compose.components.SuiBaseTopAppBar
 import com.ixterio.compose.ext.noRippleClickable
 import unnamed.EmptyImageRes
@@ -60,8 +60,8 @@ fun ConflictHandlingScreen(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 ),
-                navigationIcon = {
-                    ConflictHandlingNavIcon(onBack)
+                leftContent = {
+                    ConflictHandlingScreenBackIcon(onBack)
                 },
                 {},
                 backgroundColor = Color.Transparent,
@@ -83,13 +83,13 @@ fun ConflictHandlingScreen(
                     // After a failed retry, the wording changes to say the remaining items still
                     // have errors.
                     paragraphBody(
-                        content = if (uiState.value.syncState == ConflictHandlingVM.ScreenUiState.SyncState.SYNC_FAILED) {
+                        text = if (uiState.value.syncState == ConflictHandlingVM.ScreenUiState.SyncState.SYNC_FAILED) {
                             "下列账单仍然存在错误，请您再次处理并重新同步："
                         } else {
                             "部分账单本地数据与云端数据冲突，请您确认并手动勾选后重新同步："
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        textStyle = TextStyle(
+                        style = TextStyle(
                             color = SCThemeHolder.colors.text().secondary()
                         )
                     )
@@ -103,7 +103,7 @@ fun ConflictHandlingScreen(
                             .height(0.dp)
                             .weight(1.0f)
                     ) {
-                        conflictHandlingListContent(uiState.value, vm)
+                        conflictItems(uiState, vm)
                     }
                     // The button is enabled only while the state's canSync is true.
                     SuiPrimaryTextButton(
@@ -112,14 +112,14 @@ fun ConflictHandlingScreen(
                             .fillMaxWidth()
                             .height(44.dp),
                         text = "重新同步",
-                        enable = uiState.value.canSync,
+                        enabled = uiState.value.canSync,
                         textStyle = TextStyle(
                             color = SCThemeHolder.colors.surface().primary(),
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Medium
                         )
                     ) {
-                        retrySyncClick(vm)
+                        SyncClickAction(vm)()
                     }
                 }
             }
@@ -152,7 +152,7 @@ fun NoTransHolderCard() {
             contentScale = ContentScale.Crop
         )
         body(
-            content = "当前暂无同步出错账单",
+            text = "当前暂无同步出错账单",
             modifier = Modifier.padding(vertical = 30.dp),
             textStyle = TextStyle(color = SCThemeHolder.colors.text().tertiary(), fontWeight = FontWeight.Medium)
         )
@@ -175,7 +175,7 @@ fun OptionalSection(
     ) {
         // Every option row gets the same checked state and the same click callback. Checked
         // depends only on whether the item already has a result, not on which option was tapped.
-        item.item.operation.options.forEach { option ->
+        item.info.operation.options.forEach { option ->
             val isSelected = (item.result != null)
             Row(
                 modifier = Modifier
@@ -186,7 +186,7 @@ fun OptionalSection(
                 verticalAlignment = Alignment.CenterVertically
             ) {
 
-                SuiCheckBox(
+                checkBoxStateless(
                     size = CheckBoxSize.Normal,
                     checked = isSelected,
                     onCheckedChange = {
@@ -227,12 +227,12 @@ fun SingleItem(
             .padding(24.dp),
     ) {
         Column {
-            paragraphTitle2(
-                content = item.item.content,
+            ParagraphTitle2(
+                text = item.info.content,
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                textStyle = TextStyle(
+                style = TextStyle(
                     color = SCThemeHolder.colors.text().primary()
                 )
             )
@@ -244,7 +244,7 @@ fun SingleItem(
             ) {
                 // Only OPTIONAL items get checkboxes. Other types leave this 24dp box empty, so
                 // every card keeps the same height.
-                if (item.item.operation.type == SyncConflictItem.OperationType.OPTIONAL.type) {
+                if (item.info.operation.type == SyncConflictItem.OperationType.OPTIONAL.type) {
                     OptionalSection(item) {
                         onItemClick(item)
                     }
@@ -261,7 +261,7 @@ fun SyncProgressDialog() {
         contentAlignment = Alignment.Center
     ) {
         floatingLoadingAnim(
-            message = "同步中...",
+            msg = "同步中...",
         )
     }
 }

@@ -17,12 +17,14 @@ import com.ixterio.compose.ext.autoPressAlpha
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.DrawableResources
+import unnamed.SCThemeHolder
 
 @Composable
 internal fun ConflictHandlingScreenBackIcon(
     onBack: () -> Unit
 ) {
-    val painter = painterResource(CommonIcons.Back)
+    val painter = painterResource(DrawableResources.CommonIcons.back)
 
     val interaction = remember { MutableInteractionSource() }
     // True while the 300 ms window after a click is open; onBack runs only when this is false.

@@ -72,7 +72,7 @@ class ConflictHandlingVM : BaseViewModel() {
                         val conflictMap = obj as? HashMap<AccountBookVo, String>
                         val jsonArray = conflictMap?.get(accountBookVo)
                         if (jsonArray != null) {
-                            val conflictResults = JsonUtils3.fromJsonList(jsonArray, SyncConflictItem::class.java)
+                            val conflictResults = JsonUtils3.fromJsonList<SyncConflictItem>(jsonArray, SyncConflictItem::class.java)
                             conflictList = conflictResults.map { ItemWrap(it) }
                             hasConflict = true
                         }
@@ -105,7 +105,7 @@ class ConflictHandlingVM : BaseViewModel() {
             resolveList.forEach { (tableName, list) ->
                 val uros = "userResolveOption-$tableName"
                 // Each table has one key, and a new save overwrites that table's earlier choices.
-                preferenceService.putString(uros, JsonUtils3.toJsonString(list))
+                preferenceService.putValue(uros, JsonUtils3.toJsonString(list))
             }
         }
     }

@@ -1,5 +1,9 @@
 package com.beltezo.sync.conflict
 
+import unnamed.BaseApplication
+import unnamed.NetworkUtils2
+import unnamed.ToastUtils
+
 internal class SyncClickAction(
     private val vm: ConflictHandlingVM
 ) :

@@ -28,27 +28,28 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import org.json.JSONException;
 
-import unnamed.AccountBackupDb;
-import unnamed.AccountBookStateHelper;
-import unnamed.AccountBookStore;
-import unnamed.AccountBookSwitcher;
-import unnamed.AccountBookSyncExecutor;
+import unnamed.BookStorage;
+import unnamed.GuestAccountBookManager;
+import unnamed.AccountBookService;
+import unnamed.AccountBookManager;
+import unnamed.ConcurrentSyncControl;
 import unnamed.AccountBookTypes;
 import unnamed.AccountManager;
 import unnamed.AppContextHolder;
 import unnamed.AppLogger;
 import unnamed.CollectionUtils;
 import unnamed.EventBus;
-import unnamed.GuestAccountChecker;
-import unnamed.GuestAccountManager;
-import unnamed.SyncDataBo;
-import unnamed.SyncEnvironment;
-import unnamed.SyncErrorHandler;
+import unnamed.WidgetManager;
+import unnamed.GuestAccountStore;
+import unnamed.TitledEntry;
+import unnamed.CommonUtil;
+import unnamed.SyncErrorNotifier;
 import unnamed.SyncPreHandler;
-import unnamed.SyncSettings;
+import unnamed.ChannelManager;
 import unnamed.SyncStatistics;
-import unnamed.UserInfoHelper;
+import unnamed.AppPreferences;
 
 /**
  * 流水同步管理器
@@ -60,7 +61,7 @@ public final class AccountBookSyncManager {
      */
     public volatile boolean syncing = false;
 
-    public AccountBookSwitcher accountHelper = AccountBookSwitcher.getInstance();
+    public AccountBookManager accountHelper = AccountBookManager.getInstance();
 
     public static final AccountBookSyncManager INSTANCE = new AccountBookSyncManager();
 
@@ -120,15 +121,15 @@ public final class AccountBookSyncManager {
     public final void ensureLoggedIn(SyncTask syncTask) throws Exception {
         int civState = 0;
 
-        if (TextUtils.isEmpty(AccountManager.getLoginAccount())) {
-            syncTask.account = GuestAccountManager.getGuestAccount();
+        if (TextUtils.isEmpty(AccountManager.getAccountName())) {
+            syncTask.account = GuestAccountStore.getGuestAccount();
             if (TextUtils.isEmpty(syncTask.account)) {
                 // Checks the guest account state once, then reads the guest account again. State 2
                 // fails here with its own message; any other state falls through to the generic
                 // empty-account check below.
-                civState = GuestAccountChecker.getInstance().checkGuestAccountState();
+                civState = WidgetManager.getGuestAccountService().checkGuestAccountState();
 
-                syncTask.account = GuestAccountManager.getGuestAccount();
+                syncTask.account = GuestAccountStore.getGuestAccount();
 
                 if (TextUtils.isEmpty(syncTask.account)) {
                     AppLogger.warn("", "bookop", "AccountBookSyncManager", "guest login fail, state:" + civState);
@@ -137,10 +138,10 @@ public final class AccountBookSyncManager {
                     }
                 }
             }
-            AccountBookStateHelper.getInstance().onGuestLoginChecked();
+            GuestAccountBookManager.getInstance().registerLocalBooks();
         } else {
             if (TextUtils.isEmpty(syncTask.account)) {
-                syncTask.account = AccountManager.getLoginAccount();
+                syncTask.account = AccountManager.getAccountName();
             }
         }
 
@@ -154,8 +155,8 @@ public final class AccountBookSyncManager {
     public final AccountBookVo findGuestAccountBook(List<SyncAccountBookVo> syncedBooks, String syncAccount) {
         // Gives the guest book only when syncing as the guest and the server returned at least one
         // book; null otherwise.
-        if (CollectionUtils.isNotEmpty(syncedBooks) && TextUtils.equals(syncAccount, GuestAccountManager.getGuestAccount())) {
-            return AccountBookStateHelper.getGuestAccountBook();
+        if (CollectionUtils.isNotEmpty(syncedBooks) && TextUtils.equals(syncAccount, GuestAccountStore.getGuestAccount())) {
+            return GuestAccountBookManager.getGuestAccountBook();
         }
         return null;
     }
@@ -172,10 +173,10 @@ public final class AccountBookSyncManager {
         // 遍历服务器上的账本列表
         for (AccountBookVo nextAccountBookVo : userVoList) {
             // 如果账本有OID
-            long oid = accountBookVo.getOid();
+            long oid = accountBookVo.getSyncAccountBookID();
             if (oid > 0) {
                 // 本地账本的OID和服务器账本的OID相等，则认为服务器账本创建过
-                if (oid == nextAccountBookVo.getOid()) {
+                if (oid == nextAccountBookVo.getSyncAccountBookID()) {
                     contains = true;
                     break;
                 }
@@ -203,7 +204,7 @@ public final class AccountBookSyncManager {
 
         for (AccountBookVo ab : syncAccountBookList) {
             for (SyncAccountBookVo sa : syncedBooks) {
-                if(ab.getOid() > 0 && ab.getOid() == sa.getOid() ){
+                if(ab.getSyncAccountBookID() > 0 && ab.getSyncAccountBookID() == sa.getSyncAccountBookID() ){
 
                     SyncAccountBookVo bundleVo = new SyncAccountBookVo(ab);
                     results.add(bundleVo);
@@ -232,9 +233,9 @@ public final class AccountBookSyncManager {
      */
     public final List<SyncTask> buildDefaultSyncTasks() {
         SyncTask task = new SyncTask();
-        task.account = AccountManager.getLoginAccount();
+        task.account = AccountManager.getAccountName();
         if (TextUtils.isEmpty(task.account)) {
-            task.account = GuestAccountManager.getGuestAccount();
+            task.account = GuestAccountStore.getGuestAccount();
         }
 
         ArrayList<SyncTask> syncTasks = new ArrayList<SyncTask>(1);
@@ -245,11 +246,11 @@ public final class AccountBookSyncManager {
     /**
      * 上传账本数据到服务器，返回是否成功
      */
-    public final boolean uploadNewAccountBooks(List<SyncAccountBookVo> sdcardBooks, SyncDataBo syncDataBo) throws IOException, InterruptedException {
+    public final boolean uploadNewAccountBooks(List<SyncAccountBookVo> sdcardBooks, TitledEntry syncDataBo) throws IOException, InterruptedException {
         boolean successful = false;
 
         sendProgress(syncDataBo.getHandler(), "", 2, sdcardBooks.size());
-        successful = new AccountBookSyncExecutor(sdcardBooks, syncDataBo).uploadNewBooks();
+        successful = new ConcurrentSyncControl(sdcardBooks, syncDataBo).runConcurrentSync();
 
         return successful;
     }
@@ -258,11 +259,11 @@ public final class AccountBookSyncManager {
      * A null task makes doSync build the default task for the current login or guest account.
      */
     public int runSyncTask(SyncTask task, Handler handler, String occasion) {
-        SyncDataBo bo = new SyncDataBo();
-        bo.setOccasion(occasion);
+        TitledEntry bo = new TitledEntry();
+        bo.setCategory(occasion);
         bo.setHandler(handler);
-        bo.setEnvironment(SyncEnvironment.current());
-        bo.setSettings(SyncSettings.current());
+        bo.setLabel(CommonUtil.getAppName());
+        bo.setTag(ChannelManager.getChannelOrDefault());
 
         if (task != null) {
             List<SyncTask> tasks = new ArrayList<AccountBookSyncManager.SyncTask>(1);
@@ -282,14 +283,14 @@ public final class AccountBookSyncManager {
      * @return 同步状态描述
      * return 2 为同步失败,1为没有新数据,3为有新数据
      */
-    public synchronized int doSync(List<SyncTask> tasks, SyncDataBo bo,
+    public synchronized int doSync(List<SyncTask> tasks, TitledEntry bo,
                                    boolean force) {
         // Cleared in the outer finally, including on the early return of 1 and on every exception.
         this.syncing = true;
 
         SyncPreHandler.INSTANCE.prepare();
 
-        SyncStatistics.onSyncStart(bo.getOccasion());
+        SyncStatistics.onSyncStart(bo.getCategory());
 
         boolean success = true;
         boolean shouldCheckSyncResultStatus = false;
@@ -314,15 +315,15 @@ public final class AccountBookSyncManager {
                 String syncAccount = task.account;
 
                 if (TextUtils.isEmpty(getCurrentUserName())) {
-                    Oauth2Manager.getInstance().reLogin();
+                    Oauth2Manager.getInstance().loginWithStoredCredentials();
                 }
 
-                bo.setAccount(syncAccount);
+                bo.setTitle(syncAccount);
 
                 String operType = "";
                 // Only the "自动同步" occasion is reported as auto; every other occasion counts as
                 // manual.
-                if ("自动同步".equals(bo.getOccasion())) {
+                if ("自动同步".equals(bo.getCategory())) {
                     operType = "auto";
                 } else {
                     operType = "manual";
@@ -330,7 +331,7 @@ public final class AccountBookSyncManager {
 
                 String checkType = "";
                 // Single-book checking applies only to "记一笔" with exactly one book in the task.
-                if ("记一笔".equals(bo.getOccasion())
+                if ("记一笔".equals(bo.getCategory())
                         && task.syncAccountBookList != null
                         && task.syncAccountBookList.size() == 1) {
                     checkType = "single";
@@ -341,17 +342,17 @@ public final class AccountBookSyncManager {
                 //调用同步接口检查同步数据状态（的有效性）
                 List<SyncAccountBookVo> syncedBooks;
                 try {
-                    syncedBooks = SyncUserCheckManager.getInstance().checkSyncAccountBooks(syncAccount, operType, checkType, task.syncAccountBookList);
+                    syncedBooks = SyncUserCheckManager.getInstance().requestAccountBookSync(syncAccount, operType, checkType, task.syncAccountBookList);
                 } catch (ExpiredTokenException e) {
                     if (TextUtils.isEmpty(Oauth2Manager.getInstance().refreshAccessToken())) {
                         throw e;
                     }
-                    syncedBooks = SyncUserCheckManager.getInstance().checkSyncAccountBooks(syncAccount, operType, checkType, task.syncAccountBookList);
+                    syncedBooks = SyncUserCheckManager.getInstance().requestAccountBookSync(syncAccount, operType, checkType, task.syncAccountBookList);
                 } catch (InvalidTokenException e) {
                     syncedBooks = null;
                     try {
-                        if (!TextUtils.isEmpty(Oauth2Manager.getInstance().reLogin())) {
-                            syncedBooks = SyncUserCheckManager.getInstance().checkSyncAccountBooks(syncAccount, operType, checkType, task.syncAccountBookList);
+                        if (!TextUtils.isEmpty(Oauth2Manager.getInstance().loginWithStoredCredentials())) {
+                            syncedBooks = SyncUserCheckManager.getInstance().requestAccountBookSync(syncAccount, operType, checkType, task.syncAccountBookList);
                         }
                     } catch (Exception ignored) {
                         // 重试失败时抛出原来的异常
@@ -371,7 +372,7 @@ public final class AccountBookSyncManager {
                 AccountBookVo guestAccountBook = null;
 
                 //打开账号的同步库
-                AccountBackupDb backupDb = AccountBackupDb.open(syncAccount);
+                BookStorage backupDb = BookStorage.getInstance(syncAccount);
 
                 //获取服务器上没有对应账本的账本
                 List<AccountBookVo> deletedBooks = getBooksMissingFromServer(syncedBooks, task.syncAccountBookList, syncAccount);
@@ -420,11 +421,11 @@ public final class AccountBookSyncManager {
             }
         } catch (InvalidTokenException e) {
             AppLogger.error("", "bookop", "AccountBookSyncManager", e);
-            SyncErrorHandler.handleInvalidToken(bo.getHandler(), e);
+            SyncErrorNotifier.notifyClientError(bo.getHandler(), e);
             success = false;
         } catch (VersionTooOldException e) {
             AppLogger.error("", "bookop", "AccountBookSyncManager", e);
-            SyncErrorHandler.sendErrorMessage(bo.getHandler(), e.getMessage(), 6, 5);
+            SyncErrorNotifier.sendMessage(bo.getHandler(), e.getMessage(), 6, 5);
             success = false;
         } catch (SQLiteNotCloseException e) {
             AppLogger.error("", "bookop", "AccountBookSyncManager", e);
@@ -432,7 +433,7 @@ public final class AccountBookSyncManager {
             success = false;
         } catch (BaseException e) {
             AppLogger.error("", "bookop", "AccountBookSyncManager", e);
-            if (SyncErrorHandler.handleException(bo.getHandler(), e) == true) {
+            if (SyncErrorNotifier.notifyTimeoutError(bo.getHandler(), e) == true) {
                 sendProgress(bo.getHandler(), AppContextHolder.context.getString(com.beltezo.bookop.R.string.sync_common_res_id_0), 3, 100);
 
             } else {
@@ -449,12 +450,12 @@ public final class AccountBookSyncManager {
             }
         } catch (Exception e) {
             AppLogger.error("", "bookop", "AccountBookSyncManager", e);
-            SyncErrorHandler.handleException(bo.getHandler(), e);
+            SyncErrorNotifier.notifyTimeoutError(bo.getHandler(), e);
             sendProgress(bo.getHandler(), AppContextHolder.context.getString(com.beltezo.bookop.R.string.AccountBookSyncManager_res_id_1), 3, 100);
             success = false;
         } finally {
             this.syncing = false;
-            SyncStatistics.onSyncEnd(bo.getOccasion(), success);
+            SyncStatistics.onSyncEnd(bo.getCategory(), success);
         }
 
         if (!success) {
@@ -475,7 +476,7 @@ public final class AccountBookSyncManager {
                 if (success && invalidBook) {
                     return 3;
                 } else {
-                    AccountBookStateHelper.getInstance().onSyncFinished();
+                    GuestAccountBookManager.getInstance().restoreBookNames();
 
                     return 1;
                 }
@@ -494,7 +495,7 @@ public final class AccountBookSyncManager {
                                                                String syncAccount) {
         List<AccountBookVo> list = null;
         //游客不做任何处理
-        if (TextUtils.equals(syncAccount, GuestAccountManager.getGuestAccount())) {
+        if (TextUtils.equals(syncAccount, GuestAccountStore.getGuestAccount())) {
             return null;
         }
 
@@ -502,9 +503,9 @@ public final class AccountBookSyncManager {
             return null;
         }
 
-        AccountBackupDb backupDb = null;
+        BookStorage backupDb = null;
         try {
-            backupDb = AccountBackupDb.open(syncAccount);
+            backupDb = BookStorage.getInstance(syncAccount);
         } catch (IOException e) {
             AppLogger.error("", "bookop", "AccountBookSyncManager", e);
             return null;
@@ -534,12 +535,12 @@ public final class AccountBookSyncManager {
      */
     public String getCurrentUserName() {
         // 登录用户返回其用户名
-        if (!TextUtils.isEmpty(AccountManager.getLoginAccount())) {
-            return UserInfoHelper.getUserName();
+        if (!TextUtils.isEmpty(AccountManager.getAccountName())) {
+            return AppPreferences.getAuthorization();
         }
 
         // 游客
-        return GuestAccountManager.getGuestUserName();
+        return GuestAccountStore.getAuthorization();
     }
 
     /**
@@ -550,7 +551,7 @@ public final class AccountBookSyncManager {
         // never left open. With no other local book, it deletes without switching.
         if (lastSyncBookVo != null) {
             //get first book,not this one
-            List<AccountBookVo> list = AccountBookStore.getLocalAccountBooks();
+            List<AccountBookVo> list = AccountBookService.getLocalAccountBooks();
             AccountBookVo anotherBook = null;
             for (AccountBookVo bookVo : list) {//find another book
                 if (!TextUtils.equals(bookVo.getUniqueKey(), lastSyncBookVo.getUniqueKey())) {
@@ -560,11 +561,11 @@ public final class AccountBookSyncManager {
             }
 
             if (anotherBook != null) {//switch book before delete the last one
-                AccountBookSwitcher.getInstance().switchAccountBook(anotherBook, true);
+                AccountBookManager.getInstance().switchAccountBook(anotherBook, true);
             }
 
             {
-                AccountBookStore.forAccountBook(lastSyncBookVo).delete(lastSyncBookVo);
+                AccountBookService.forBook(lastSyncBookVo).deleteBook(lastSyncBookVo);
                 EventBus.notifyEvent("deleteSuite");
             }
         }
@@ -580,7 +581,7 @@ public final class AccountBookSyncManager {
      * @throws SQLiteNotCloseException
      */
     public final boolean uploadBooksToServer(List<AccountBookVo> list,
-                                             AccountBackupDb backupDb,
+                                             BookStorage backupDb,
                                              Handler handler
             , List<AccountBookVo> successOidList) throws SQLiteNotCloseException {
         boolean successful = true;
@@ -601,12 +602,12 @@ public final class AccountBookSyncManager {
                 // An IOException on one book is reported and marks the result false; the remaining
                 // books are still added.
                 try {
-                    backupDb.addAccountBook(bundleVo);
+                    backupDb.saveBook(bundleVo);
                     sendProgress(handler, String.format(AppContextHolder.context.getString(com.beltezo.bookop.R.string.AccountBookSyncManager_res_id_4), bundleVo.getName()), 3, 3);
                     if (null != successOidList) {
                         successOidList.add(bundleVo);
                     }
-                } catch (IOException e) {
+                } catch (IOException | JSONException e) {
                     sendProgress(handler, bundleVo.getName() + AppContextHolder.context.getString(com.beltezo.bookop.R.string.AccountBookSyncManager_res_id_5), 3, 3);
                     successful = false;
                     AppLogger.error("", "bookop", "AccountBookSyncManager", e);
@@ -635,7 +636,7 @@ public final class AccountBookSyncManager {
             Iterator<SyncAccountBookVo> itr = syncedBooks.iterator();
             while (itr.hasNext()) {
                 AccountBookVo bundleVo = itr.next();
-                if(bundleVo!= null && !validBundleTypeList.contains(bundleVo.getBundleType())){
+                if(bundleVo!= null && !validBundleTypeList.contains(bundleVo.getType())){
                     itr.remove();
                     sendMessage(broad, String.format(AppContextHolder.context.getString(com.beltezo.bookop.R.string.AccountBookSyncManager_res_id_6), bundleVo.getName()), 3);
                     if(!removed){
@@ -766,12 +767,12 @@ public final class AccountBookSyncManager {
         return success;
     }
 
-    public final boolean uploadSyncAccountBooks(List<SyncAccountBookVo> list, SyncDataBo bo) throws SQLiteNotCloseException {
+    public final boolean uploadSyncAccountBooks(List<SyncAccountBookVo> list, TitledEntry bo) throws SQLiteNotCloseException {
         boolean successful = false;
 
         // status 2 reports, in arg1, how many books are about to sync before the executor starts.
         sendProgress(bo.getHandler(), "", 2, list.size());
-        successful = new AccountBookSyncExecutor(list, bo).syncBooks();
+        successful = new ConcurrentSyncControl(list, bo).syncAllBooks();
 
         return successful;
     }

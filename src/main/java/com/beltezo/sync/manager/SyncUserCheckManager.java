@@ -13,7 +13,7 @@ import com.beltezo.exception.SyncWebServiceIsBusyException;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.sync.exception.SyncServerException;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import unnamed.PacketHashGenerator;
 import unnamed.SdkVersions;
 import unnamed.SessionCache;
 import unnamed.SessionCache2;
-import unnamed.StringUtils3;
+import unnamed.StringUtils;
 import unnamed.SyncServerConfig;
 import unnamed.SyncTableHelper;
 import unnamed.WidgetManager;
@@ -280,7 +280,7 @@ public final class SyncUserCheckManager {
             book.setBindAccount(userName);
             book.setSyncAccountBookID(accountbook.getLong("id"));
             book.setType(type);
-            book.setAccountBookTemplate(StringUtils3.normalize(accountbook.getString("template")));
+            book.setAccountBookTemplate(StringUtils.normalize(accountbook.getString("template")));
             book.setAccountBookCover(accountbook.getString("cover_image"));
             int storeId = accountbook.optInt("store_id", -1);
             // A missing store_id defaults to -1 and is stored as an empty string.

@@ -217,7 +217,7 @@ public class IndexableLayout extends FrameLayout {
             recyclerView.setAdapter(adapter);
         }
         // The bar's sections are replaced whenever the adapter reports new ones.
-        this.adapter.setOnSectionsChangedListener(new IndexableAdapter.OnSectionsChangedListener() {
+        this.adapter.setSectionsChangedListener(new IndexableAdapter.OnSectionsChangedListener() {
             @Override
             public void onSectionsChanged(String[] sections) {
                 if (IndexableLayout.this.indexBar != null) {

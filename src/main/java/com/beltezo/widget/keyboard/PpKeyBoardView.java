@@ -26,6 +26,9 @@ public class PpKeyBoardView extends KeyboardView {
     public Context context;
 
     // 决定消息Action
+    /** rightType of the done key (4) and of the next key (5), as updateRightType sets them. */
+    public static final int TYPE_DONE = 4;
+    public static final int TYPE_NEXT = 5;
     public int rightType = 1;
 
     /**

@@ -24,7 +24,7 @@ import coil.load
 import com.beltezo.trans.R
 import com.beltezo.trans.databinding.ViewMagicBoardCommonBinding
 
-import unnamed.BitmapLoader
+import unnamed.ImageUtils
 import unnamed.LetterAvatarDrawable
 import unnamed.ListItemData
 import unnamed.ViewAnimations2
@@ -313,7 +313,7 @@ class MagicBoardCommonView @JvmOverloads constructor(
                     holder.iconView?.let { iconView ->
                         val bitmap =
                             BitmapFactory.decodeResource(resources, secondaryItems[position].secondaryIcon)
-                        val grayscaleBitmap = BitmapLoader.toGrayscale(BitmapLoader.toGrayscale(bitmap))
+                        val grayscaleBitmap = ImageUtils.toGrayscale(ImageUtils.toGrayscale(bitmap))
                         iconView.setImageBitmap(grayscaleBitmap)
                     }
                 } else if (secondaryItems[position].secondaryIconPath.isNotEmpty()) {
@@ -402,7 +402,7 @@ class MagicBoardCommonView @JvmOverloads constructor(
                 if (data.secondaryIcon != -1) {
                     if (icon != null) {
                         val bitmap = BitmapFactory.decodeResource(resources, data.secondaryIcon)
-                        val grayscaleBitmap = BitmapLoader.toGrayscale(bitmap)
+                        val grayscaleBitmap = ImageUtils.toGrayscale(bitmap)
                         icon.setImageBitmap(grayscaleBitmap)
                     }
                 } else if (data.secondaryIconPath.isNotEmpty()) {

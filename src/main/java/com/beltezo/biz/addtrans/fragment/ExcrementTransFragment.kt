@@ -45,7 +45,7 @@ import unnamed.AccountBookManager
 import unnamed.AppPreferences
 import unnamed.BaseApplication
 import unnamed.EventTracker6
-import unnamed.ExcrementCategoryWheelAdapter
+import com.beltezo.biz.addtrans.adapter.ExcrementCategoryWheelViewAdapter
 import unnamed.NetworkUtils2
 import unnamed.PermissionHelper
 import unnamed.PermissionRequest2
@@ -80,7 +80,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
 
     // 一级分类
     private var categoryWheelView: WheelViewV12? = null
-    private var categoryAdapter: ExcrementCategoryWheelAdapter? = null
+    private var categoryAdapter: ExcrementCategoryWheelViewAdapter? = null
     // 一级分类当前选择位置
     private var categoryIndex: Int = 0
 
@@ -712,7 +712,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         // -1 is MATCH_PARENT for both width and height.
         wheelViewLayoutParams = LinearLayout.LayoutParams(-1, -1)
         slideUpAnimation = AnimationUtils.loadAnimation(hostActivity, BaseR.anim.slide_up_in)
-        categoryAdapter = ExcrementCategoryWheelAdapter(
+        categoryAdapter = ExcrementCategoryWheelViewAdapter(
             requireContext(),
             R.layout.add_trans_wheelview_simple_item_gravity_center_v12
         )

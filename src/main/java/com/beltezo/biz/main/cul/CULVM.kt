@@ -250,7 +250,7 @@ class CULVM : BaseViewModel() {
             messageLiveData.value = "账本更新中"
             val vo = StoreManager.getCurrentBook()?.toAccountBookVo()
             val response =
-                CheckUpdateApi.create().checkUpdate(culVersion = vo?.culVersion ?: "")
+                CheckUpdateApi.createApi().checkUpdate(culVersion = vo?.culVersion ?: "")
             if (!response.isSuccessful) {
                 errorLiveData.value = "账本升级失败"
                 // Set on both a failed response and a thrown error.

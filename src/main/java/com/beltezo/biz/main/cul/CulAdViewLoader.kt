@@ -32,11 +32,8 @@ import unnamed.JsonUtils3
 import unnamed.NetworkUtils2
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
-import unnamed.getString3
-import unnamed.logCaught
-import unnamed.logDebug
-import unnamed.logDetailed
-import unnamed.post
+import unnamed.EventBus
+import unnamed.LogHelper
 import unnamed.toCulAdData
 
 object CulAdViewLoader : CulAdLoader {
@@ -49,7 +46,7 @@ object CulAdViewLoader : CulAdLoader {
         // A second call for the same positionId within 3000 ms returns false with an empty array
         // and loads nothing.
         if (last != null && System.currentTimeMillis() - last <= 3000L) {
-            logDebug("CulAdViewLoader", "startLoadAdData# avoid load again")
+            LogHelper.logDebug("CulAdViewLoader", "startLoadAdData# avoid load again")
             return false to JSONArray()
         }
 
@@ -136,7 +133,7 @@ object CulAdViewLoader : CulAdLoader {
                 params.put("requestId", JsonSafeUtils.optString(adData, "requestId", ""))
                 EventTracker6.logClickWithExtra("首页_下看板运营位", params.toString())
             } catch (e:Throwable){
-                logCaught("COMET", "utils", "CulAdViewLoader", e)
+                LogHelper.logCaught("COMET", "utils", "CulAdViewLoader", e)
             }
         }
         // 目前只处理了公域的 deeplink
@@ -163,9 +160,9 @@ object CulAdViewLoader : CulAdLoader {
         val decodeConfig=JsonUtils3.fromJsonClass(RequestConfigV2::class.java,requestConfig)
         // A failed request is logged and yields an empty list instead of throwing to the caller.
         val data: List<ConfigBeanV2> = try {
-            AdRepositoryV2.instance.getAdConfigV2(positionId, decodeConfig)
+            AdRepositoryV2.getAdConfigV2(positionId, decodeConfig)
         } catch (e: Throwable) {
-            logCaught("COMET", "utils", "CulAdViewLoader", e)
+            LogHelper.logCaught("COMET", "utils", "CulAdViewLoader", e)
             return emptyList()
         }
         try {
@@ -175,7 +172,7 @@ object CulAdViewLoader : CulAdLoader {
                 it.toCulAdData()
             }
         } catch (e: Throwable) {
-            logCaught("COMET", "utils", "CulAdViewLoader", e)
+            LogHelper.logCaught("COMET", "utils", "CulAdViewLoader", e)
         }
         return emptyList()
     }
@@ -191,7 +188,7 @@ object CulAdViewLoader : CulAdLoader {
         // The work is tied to the activity lifecycle and is cancelled when the activity is
         // destroyed.
         val scope = activity.lifecycle.coroutineScope
-        val yunRoleApi = YunRoleApi.get()
+        val yunRoleApi = YunRoleApi.getApi()
 
         scope.launch {
 
@@ -200,7 +197,7 @@ object CulAdViewLoader : CulAdLoader {
                 closeScene = yunRoleApi.queryAdCloseScene()
             } catch (e: Throwable) {
                 // If the query fails, the ad is closed anyway, so the user can still dismiss it.
-                logDetailed("", "utils", "CulAdViewLoader", e.message)
+                LogHelper.logDetailed("", "utils", "CulAdViewLoader", e.message)
                 // 异常也默认关闭广告
                 closeScene = YunRoleApi.CloseAdScene("close", "")
             }
@@ -229,10 +226,10 @@ object CulAdViewLoader : CulAdLoader {
     ) {
         // Users with basic permission can assign ad-free rights to themselves. Other users see a
         // toast if they have already applied, or an apply dialog if they have not.
-        if (PermissionManager.instance.hasBasicPermission()) {
+        if (PermissionManager.hasBasicPermission()) {
             showRemoveAdDialog(activity,
-                getString3(R.string.admin_disable_ad_tip),
-                getString3(R.string.assign_now),
+                BaseApplication.application.getString(R.string.admin_disable_ad_tip),
+                BaseApplication.application.getString(R.string.assign_now),
                 {
                 },
                 {
@@ -240,7 +237,7 @@ object CulAdViewLoader : CulAdLoader {
                         ToastUtils.show("成功为本人分配免广告权限!")
                         // This broadcast makes the main UI reload once the ad-free permission is
                         // in place.
-                        post("reload_cul_main_ui")
+                        EventBus.post("reload_cul_main_ui")
                     })
                 })
         } else {
@@ -249,8 +246,8 @@ object CulAdViewLoader : CulAdLoader {
                     ToastUtils.show("已提交申请，待账本主人/管理员分配权限")
                 } else {
                     showRemoveAdDialog(activity,
-                        getString3(R.string.member_disable_ad_tip),
-                        getString3(R.string.apply_permission),
+                        BaseApplication.application.getString(R.string.member_disable_ad_tip),
+                        BaseApplication.application.getString(R.string.apply_permission),
                         {
                         },
                         {
@@ -271,10 +268,10 @@ object CulAdViewLoader : CulAdLoader {
         positiveAction: () -> Unit
     ) {
         TextContentDialog.TextContentDialogBuilder(activity)
-            .setTitle(getString3(R.string.how_disable_ad))
+            .setTitle(BaseApplication.application.getString(R.string.how_disable_ad))
             .setContent(content)
             .setPositiveButton(positiveText) { _, _ -> positiveAction() }
-            .setNegativeButton(getString3(R.string.not_need_now)) { _, _ ->
+            .setNegativeButton(BaseApplication.application.getString(R.string.not_need_now)) { _, _ ->
                 closeAction()
             }
             .createDialog()
@@ -289,7 +286,7 @@ object CulAdViewLoader : CulAdLoader {
                 params.put("requestId", configBean.requestId)
                 EventTracker6.logViewWithExtra("首页_下看板运营位", params.toString())
             } catch (e:Throwable){
-                logCaught("COMET", "utils", "CulAdViewLoader", e)
+                LogHelper.logCaught("COMET", "utils", "CulAdViewLoader", e)
             }
         }
     }

@@ -18,12 +18,12 @@ object CulCache : KeyValueStore2 {
         RxCacheManager.createCacheWithSize(BaseApplication.application, cacheName, 10 * 1024 * 1024L)
     }
 
-    override fun put(key: String, value: String) {
+    override fun put(key: String?, value: String?) {
         rxCache.put(key, CipherUtils.encryptDefault(value))
     }
 
-    override fun containsKey(key: String): Boolean {
-        return rxCache.containsKey(key)
+    override fun containsKey(key: String?): Boolean {
+        return rxCache.contains(key)
     }
 
     /**

@@ -73,13 +73,13 @@ object CulConfigSetting : BookService {
      * 是否有首页积分卡片
      */
     override fun isSyncing(): Boolean {
-        return !AccountBookKv.instance().isHideScoreCard
+        return !AccountBookKv.getDefault().isHideScoreCard
     }
 
     /**
      * 权限校验
      */
-    override fun checkPermission(code: String): Boolean = PermissionManager.hasPermission(code)
+    override fun checkPermission(code: String): Boolean = PermissionManager.isAllowed(code)
 
     override fun isCloudEnabled(): Boolean {
         return BaseApplication.sInitialized
@@ -141,11 +141,11 @@ object CulConfigSetting : BookService {
      * 请求权限，成功后回调
      */
     override fun showBookSwitchDialog(activity: FragmentActivity, code: String, sourceFrom: String, onSuccess: () -> Unit) {
-        PermissionManager.dispatchRequestPermission(
+        PermissionManager.requestPermission(
             activity = activity,
-            functionId = code,
+            code = code,
             sourceFrom = sourceFrom,
-            doCallback = onSuccess
+            onSuccess = onSuccess
         )
     }
 
@@ -168,15 +168,15 @@ object CulConfigSetting : BookService {
     /**
      * 账本成员头像列表
      */
-    override suspend fun getBookMemberAvatarUrls(): List<String> {
+    override suspend fun getAllBookIds(): List<String> {
         // Skips the network call entirely when the service status is not OK.
-        if(!ServiceHealthHelper.isStatusOk()) return emptyList()
+        if(!ServiceHealthHelper.isStatusOk) return emptyList()
         val memberInvite = MemberInvite.create()
         val resp = memberInvite.getBookManagerMembers()
         return ArrayList<String>().apply {
             // Members without an image URL are skipped, so the list can be shorter than the member
             // count.
-            resp.acceptedMembers.forEach { member ->
+            resp.acceptedList.forEach { member ->
                 member.user?.image?.url?.let {
                     add(it)
                 }
@@ -204,9 +204,9 @@ object CulConfigSetting : BookService {
 
     private val inviteRepo: InviteMemberRepository by lazy { InviteMemberRepository() }
 
-    private val coverPictureApi: YunCoverPictureApi by lazy { YunCoverPictureApi.create() }
+    private val coverPictureApi: YunCoverPictureApi by lazy { YunCoverPictureApi.createApi() }
 
-    private val roleApi: YunRoleApi by lazy { YunRoleApi.create() }
+    private val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
 
     private val summaryState = MutableStateFlow(SummaryCoverPicture(null))
 
@@ -238,13 +238,13 @@ object CulConfigSetting : BookService {
     /**
      * 首页卡片封面图，先发缓存，再发接口结果
      */
-    override suspend fun loadSummaryPicture(bookId: String): Flow<SummaryCoverPicture> {
+    override suspend fun getBookDetail(bookId: String): Flow<SummaryCoverPicture> {
         return withContext(Dispatchers.IO){
             flow {
                 val rxCache = RxCacheHelper(StoragePathBuilder.buildBookPath(bookId))
                 val homeCardSummary = rxCache.getValue(
                     key = "key_cover_picture_home_card",
-                    valueClazz = String::class.java
+                    clazz = String::class.java
                 )
                 // Emits the cached URL first so the card can render before any network call;
                 // isShow keeps its previous state value here.
@@ -254,7 +254,7 @@ object CulConfigSetting : BookService {
                 }
                 val isShowJob = this@withContext.async(SupervisorJob()) {
                     val resp = roleApi.getBookUserType(bookId)
-                    BookUserType.isPrivileged(resp.userType)
+                    BookUserType.isManagerType(resp.userType)
                 }
                 // Both requests are already running, so they overlap. The role result is awaited
                 // first, so its error surfaces before the cover call's. Either failure ends the
@@ -289,7 +289,7 @@ object CulConfigSetting : BookService {
     /**
      * 底部导航角标和头像
      */
-    override suspend fun onShowBarItem(
+    override suspend fun getBarItemNotice(
         barItemNode: BarItemNode,
         isTopBar: Boolean,
     ): BarItemNotice {
@@ -320,7 +320,7 @@ object CulConfigSetting : BookService {
                     // no pending avatar is found, the new-join branch overwrites the tip.
                     if (PermissionManager.canUpdateSubscription()) {
                         tip = "待审核"
-                        avatar = pickLatestUser(resp.pendingUsers)?.icon?.url ?: ""
+                        avatar = pickLatestUser(resp.pendingUsers)?.icon?.getUrl() ?: ""
                     }
                     if (avatar.isEmpty()) {
                         val token = AccountManager.getEncryptedToken()
@@ -328,7 +328,7 @@ object CulConfigSetting : BookService {
                         // avatar pick but not the count. With 3 new joins, one of them matching,
                         // the tip is still "+3".
                         val newAddUsers = resp.newJoinUsers.filter { it.userId != token }
-                        avatar = pickLatestUser(newAddUsers)?.icon?.url ?: ""
+                        avatar = pickLatestUser(newAddUsers)?.icon?.getUrl() ?: ""
                         tip = "+" + resp.newJoinUsers.size
                     }
                     if (avatar.isNotEmpty()) {
@@ -387,7 +387,9 @@ object CulConfigSetting : BookService {
         fromCulVersion: String,
         toCulVersion: String,
     ): ApiResponse<ResponseBody> {
-        return CheckUpdateApi.create().getCulUpgradeLog(
+        return CheckUpdateApi.createApi().update(
+            bookId = getCurrentBookId(),
+            targetCulVersion = toCulVersion,
             fromCulVersion = fromCulVersion,
             toCulVersion = toCulVersion
         )
@@ -396,7 +398,7 @@ object CulConfigSetting : BookService {
     /**
      * 底部导航menu点击
      */
-    override suspend fun onClickBarItemNotice(
+    override suspend fun updateBarItemNotice(
         barItemNode: BarItemNode,
         oldItemNotice: BarItemNotice,
         isTopBar: Boolean,
@@ -425,7 +427,7 @@ object CulConfigSetting : BookService {
         }
     }
 
-    override fun culNetworkExceptionMsg(throwable: Throwable): String {
+    override fun getErrorMessage(throwable: Throwable): String {
         val getMsgByCode: (Int) -> String = {
             when (it) {
                 400 -> {
@@ -462,7 +464,7 @@ object CulConfigSetting : BookService {
         }
     }
 
-    override suspend fun enableCustomCloudMain(): Boolean {
+    override suspend fun checkSyncPending(): Boolean {
         var canCustomCloudMain=false
         withContext(Dispatchers.IO){
             val config = WidgetManager.getInstance().getConfig("cloudbook_customize_config")
@@ -472,8 +474,8 @@ object CulConfigSetting : BookService {
                     // failure leaves the result false.
                     val enable = JSONObject(config).optInt("enable",0)
                     if(enable==1){
-                        val resp = roleApi.getBookUserType()
-                        canCustomCloudMain = BookUserType.isPrivileged(resp.userType)
+                        val resp = roleApi.getBookUserType(getCurrentBookId())
+                        canCustomCloudMain = BookUserType.isManagerType(resp.userType)
                     }
                 }
             } catch(e:Throwable){
@@ -487,6 +489,17 @@ object CulConfigSetting : BookService {
 
     override fun refresh() {
         // Sets the flag that isSyncing negates, so isSyncing returns false afterwards.
-        AccountBookKv.instance().isHideScoreCard = true
+        AccountBookKv.getDefault().isHideScoreCard = true
     }
+
+    /**
+     * The app reads the engine's assets from the default OSS host.
+     */
+    override fun useAlternateOssHost(): Boolean = false
+
+    /**
+     * The score card may be closed: closing it hides it through refresh().
+     */
+    override val defaultCanCreateLimit: Boolean
+        get() = true
 }

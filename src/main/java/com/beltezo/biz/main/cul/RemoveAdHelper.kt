@@ -14,7 +14,7 @@ object RemoveAdHelper {
      */
     @JvmStatic
     fun applyPermission(
-        api: YunRoleApi = YunRoleApi.getInstance(),
+        api: YunRoleApi = YunRoleApi.getApi(),
         lifecycleScope: CoroutineScope,
         onSuccess: () -> Unit,
         onError: (() -> Unit)? = null
@@ -51,7 +51,7 @@ object RemoveAdHelper {
      */
     @JvmStatic
     fun assignPermission(
-        api: YunRoleApi = YunRoleApi.getInstance(),
+        api: YunRoleApi = YunRoleApi.getApi(),
         lifecycleScope: CoroutineScope,
         onSuccess: () -> Unit,
         onError: (() -> Unit)? = null
@@ -81,7 +81,7 @@ object RemoveAdHelper {
      */
     @JvmStatic
     fun getPermissionStatus(
-        api: YunRoleApi = YunRoleApi.getInstance(),
+        api: YunRoleApi = YunRoleApi.getApi(),
         lifecycleScope: CoroutineScope,
         onSuccess: (Boolean) -> Unit,
         onError: (() -> Unit)? = null

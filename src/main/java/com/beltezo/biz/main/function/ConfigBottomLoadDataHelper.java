@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 import unnamed.AppContextHolder;
 import unnamed.BottomBoardBean;
-import unnamed.Cache2;
-import unnamed.CacheFactory;
+import unnamed.CacheKey;
+import unnamed.RxCacheManager;
 import io.reactivex.functions.Consumer;
 import unnamed.WidgetManager;
 import unnamed.DateUtil;
@@ -33,7 +33,7 @@ public class ConfigBottomLoadDataHelper {
 
     private static final String TAG = "ConfigBottomLoadDataHelper";
     private static final Map<String, ConfigBottomLoadDataHelper> CACHE = DesugarCollections.synchronizedMap(new HashMap<String, ConfigBottomLoadDataHelper>());
-    private static volatile Cache2 RX_CACHE;
+    private static volatile CacheKey RX_CACHE;
 
     private final String mBmsKey;
 
@@ -47,10 +47,10 @@ public class ConfigBottomLoadDataHelper {
      * Created lazily. If creation throws, this returns null and the next call tries again. The
      * callers' get and put then throw and end in their catch blocks.
      */
-    private synchronized static Cache2 getCache() {
+    private synchronized static CacheKey getCache() {
         if (RX_CACHE == null) {
             try {
-                RX_CACHE = CacheFactory.createCache(AppContextHolder.application, RxCacheUniqueName.CONFIG_BOTTOM_LOAD_DATA_CACHE.getCacheName());
+                RX_CACHE = RxCacheManager.createCache(AppContextHolder.application, RxCacheUniqueName.CONFIG_BOTTOM_LOAD_DATA_CACHE.getCacheName());
             } catch (Exception e) {
             }
         }

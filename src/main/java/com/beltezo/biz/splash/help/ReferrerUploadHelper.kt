@@ -48,7 +48,7 @@ object ReferrerUploadHelper {
             } else {
                 // A null cursor is treated as final: the flag is set so later launches skip the
                 // query.
-                AppKv.setReferrerIsUploaded(true)
+                AppKv.referrerIsUploaded = true
             }
         } catch (e: Exception) {
             LogHelper.logError("", "MyMoney", "ReferrerUploadHelper", e.message)
@@ -65,7 +65,7 @@ object ReferrerUploadHelper {
         if (!manufacturer.lowercase(Locale.getDefault()).contains("huawei")) return
 
         // Nothing is scheduled once the upload flag is set or when there is no network.
-        if (!AppKv.isReferrerUploaded() && NetworkUtils.isNetworkAvailable(BaseApplication.context)) {
+        if (!AppKv.referrerIsUploaded && NetworkUtils.isNetworkAvailable(BaseApplication.context)) {
             EmptyCoroutineScope.launch(DispatcherProvider.getDefault()) {
                 // The query waits 2000 ms on the default dispatcher, not on the calling thread.
                 delay(2000)
@@ -97,7 +97,7 @@ object ReferrerUploadHelper {
         // The flag is set only on a successful response. A failed response leaves it unset for a
         // retry, and an exception from execute() goes to the catch in uploadReferrer.
         if (response.isSuccessful) {
-            AppKv.setReferrerIsUploaded(true)
+            AppKv.referrerIsUploaded = true
         }
     }
 }

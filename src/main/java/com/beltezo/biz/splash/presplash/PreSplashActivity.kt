@@ -126,7 +126,7 @@ class PreSplashActivity : BaseActivity(), PreSplashView {
         // Only the first message fades in; later messages just replace the text.
         if (mLoadingTv.visibility != View.VISIBLE) {
             mLoadingTv.visibility = View.VISIBLE
-            val animator = ObjectAnimator.ofFloat<TextView>(mLoadingTv, View.ALPHA, 0f, 1f)
+            val animator = ObjectAnimator.ofFloat(mLoadingTv, View.ALPHA, 0f, 1f)
             animator.duration = 250
             animator.start()
         }
@@ -135,7 +135,7 @@ class PreSplashActivity : BaseActivity(), PreSplashView {
     override fun isFirstLaunchView() = isFirstLaunch
 
     private fun fadeInImage() {
-        val animator = ObjectAnimator.ofFloat<ImageView>(mPreBitmapIv, View.ALPHA, 0f, 1f)
+        val animator = ObjectAnimator.ofFloat(mPreBitmapIv, View.ALPHA, 0f, 1f)
         animator.duration = 250
         animator.start()
     }

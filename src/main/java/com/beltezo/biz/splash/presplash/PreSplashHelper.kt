@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.zenlanix.tlog.TLog
 import com.google.gson.annotations.SerializedName
-import com.beltezo.biz.analytis.BaseInfoManager
+import unnamed.BaseInfoManager
 import com.beltezo.biz.analytis.ZenlanixLogEvents
 import unnamed.TemplateListService
 import com.beltezo.common.url.URLConfig

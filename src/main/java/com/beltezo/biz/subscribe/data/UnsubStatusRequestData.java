@@ -3,7 +3,7 @@ package com.beltezo.biz.subscribe.data;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.utils.MyMoneyCommonUtil;
 
@@ -23,7 +23,7 @@ public class UnsubStatusRequestData {
      public int userType;
 
     public final void loadUserName() {
-        userName = MyMoneyAccountManager.getCurrentAccount();
+        userName = AccountManager.getAccountName();
     }
 
     public final void loadToken() {

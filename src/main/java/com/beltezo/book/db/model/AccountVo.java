@@ -450,4 +450,17 @@ public class AccountVo implements Parcelable, Cloneable {
 		this.marketValueExchange = marketValueExchange;
 	}
 
+
+    // The forms the book services call.
+    public AccountGroupVo getAccountGroup() {
+        return getAccountGroupVo();
+    }
+
+    public void setAccountGroup(AccountGroupVo accountGroupVo) {
+        setAccountGroupVo(accountGroupVo);
+    }
+
+    public long getAccountId() {
+        return getId();
+    }
 }

@@ -288,4 +288,9 @@ public class CorporationVo implements Parcelable {
         result = prime * result + status;
         return result;
     }
+
+    // The form the book services call.
+    public String getIcon() {
+        return getIconName();
+    }
 }

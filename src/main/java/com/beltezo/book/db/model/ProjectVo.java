@@ -235,4 +235,13 @@ public class ProjectVo implements Parcelable {
             return new ProjectVo[size];
         }
     };
+
+    // The forms the book services call.
+    public String getProjectName() {
+        return getName();
+    }
+
+    public String getIcon() {
+        return getIconName();
+    }
 }

@@ -32,7 +32,7 @@ import unnamed.EventBus;
 import unnamed.GroupedEventReceiver;
 import unnamed.LogHelper;
 import unnamed.SQLiteManager;
-import unnamed.ServiceFactory;
+import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ServiceRegistry;
 import unnamed.TransSummary;
 import unnamed.TransactionDao5;
@@ -339,7 +339,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
      * instance, so changes on it are seen by every caller for that book.
      */
     public static ReportFilterVo getInstance(AccountBookVo accountBookVo) {
-        SQLiteManager.DatabaseConfig databaseConfig = accountBookVo.getDatabaseConfig();
+        SQLiteManager.OpenOptions databaseConfig = accountBookVo.getOpenOptions();
         ReportFilterVo reportFilterVo = INSTANCE_MAP.get(databaseConfig.getPath2());
         if (reportFilterVo == null) {
             reportFilterVo = new ReportFilterVo(accountBookVo);
@@ -543,8 +543,8 @@ public class ReportFilterVo implements Cloneable, Serializable {
      * book this filter was created for.
      */
     public long[] getAccountIdsAndFilterInvestIfNeed() {
-        TransactionDao5 dao = ServiceFactory.getInstance(AccountBookManager.getInstance().getCurrentBook().getDatabaseConfig()).getTransactionDao();
-        List<TransSummary> accountBalance = dao.listAccountBalanceSummary(false, false);
+        TransactionDao5 dao = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getAccountDao();
+        List<TransSummary> accountBalance = dao.listAll(false, false);
         ArrayList<Long> allAccountIds = null;
         if (CollectionUtilsKt.isNotEmptyCollection(accountBalance)) {
             allAccountIds = new ArrayList<>();
@@ -590,11 +590,11 @@ public class ReportFilterVo implements Cloneable, Serializable {
         ppt.setReportLastAllAccounts(lastAllAccountIdsToJson(allAccountIds));//设置上一次的所有记录
         ppt.setReportFilterAccount(filterDataToJson(filterAccountType, mSelectedAccountIds));//帐户
         AccountBookPreferences ppt2 = AccountBookPreferences.getDefault();
-        // When investment accounts are not counted, ids from listForAccount(false) are removed. An
+        // When investment accounts are not counted, ids from listAccountsByType(false) are removed. An
         // explicit selection is pruned. Otherwise all current accounts minus those ids are used.
         // Example: selection [1,4] where 4 is in that list gives [1].
         if (!ppt2.isCountInvestmentAccount()) {
-            List<AccountVo> accountVos = ServiceRegistry.getDefault().getAccountService().listForAccount(false);//投资账户不计入所有账户
+            List<AccountVo> accountVos = ServiceRegistry.getDefault().getAccountService().listAccountsByType(false);//投资账户不计入所有账户
             List<Long> investAccounts = new ArrayList<Long>();
             if (!accountVos.isEmpty()) {
                 for (int i = 0; i < accountVos.size(); i++) {
@@ -952,7 +952,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
         this.setSelectedCategoryByJson(ppt2.getReportFilterCategory());
         // The cloud category selection is kept in a separate per-group key-value store, not in the
         // book preferences.
-        String cloudSelectedCategory = AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).getCloudReportSelectedCategoryIds2();
+        String cloudSelectedCategory = AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).getCloudReportSelectedCategoryIds();
         this.setCloudSelectedCategoryByJson(cloudSelectedCategory);
         this.setFilterDataByJson(ReportFilterVo.FILTER_SELECTED_ACCOUNT, ppt2.getReportFilterAccount());
         this.setFilterDataByJson(ReportFilterVo.FILTER_UNSELECTED_ACCOUNT, ppt2.getReportFilterUnselectedAccount());

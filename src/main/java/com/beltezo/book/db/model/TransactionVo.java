@@ -388,4 +388,74 @@ public class TransactionVo implements Parcelable, Comparable<TransactionVo> {
         // from overflowing an int.
         return tradeTime > another.tradeTime ? -1 : (tradeTime < another.tradeTime ? 1 : 0);
     }
+
+    // The forms the book services call, joined to the fields above.
+    public AccountVo getAccount() {
+        return getAccountVo();
+    }
+
+    public void setAccount(AccountVo account) {
+        setAccountVo(account);
+    }
+
+    /** The transfer's in-account. */
+    public AccountVo getToAccount() {
+        return getAnotherInAccountVo();
+    }
+
+    public AccountVo getTargetAccount() {
+        return getAnotherInAccountVo();
+    }
+
+    public void setToAccount(AccountVo account) {
+        setAnotherInAccountVo(account);
+    }
+
+    public CategoryVo getCategory() {
+        return getCategoryVo();
+    }
+
+    public void setCategory(CategoryVo category) {
+        setCategoryVo(category);
+    }
+
+    public CorporationVo getCorporation() {
+        return getCorporationVo();
+    }
+
+    public void setCorporation(CorporationVo corporation) {
+        setCorporationVo(corporation);
+    }
+
+    public ProjectVo getProject() {
+        return getProjectVo();
+    }
+
+    public void setProject(ProjectVo project) {
+        setProjectVo(project);
+    }
+
+    public ProjectVo getMember() {
+        return getMemberVo();
+    }
+
+    public void setMember(ProjectVo member) {
+        setMemberVo(member);
+    }
+
+    public long getCreateTime() {
+        return getCreatedTime();
+    }
+
+    public double getInAmount() {
+        return getInMoney();
+    }
+
+    public double getOutAmount() {
+        return getOutMoney();
+    }
+
+    public long getTransactionId() {
+        return getId();
+    }
 }

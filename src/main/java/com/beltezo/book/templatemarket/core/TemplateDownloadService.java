@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import unnamed.AppConfig;
 import unnamed.LogHelper;
-import unnamed.StatusNotifier;
+import unnamed.TemplateDownloadManager;
 import unnamed.TemplateDownloadTask;
 import unnamed.ToastUtils;
 
@@ -135,7 +135,7 @@ public class TemplateDownloadService extends Service {
             pendingQueue.offer(template);
             template.templateVo.status = 1;
             template.templateVo.percent = 4;
-            StatusNotifier.getInstance().notifyChanged(template);
+            TemplateDownloadManager.getInstance().notifyChanged(template);
         } else {
             startDownloadTask(template);
         }
@@ -151,7 +151,7 @@ public class TemplateDownloadService extends Service {
         } else {
             pendingQueue.remove(template);
             template.templateVo.status = 5;
-            StatusNotifier.getInstance().notifyChanged(template);
+            TemplateDownloadManager.getInstance().notifyChanged(template);
         }
     }
 
@@ -213,6 +213,6 @@ public class TemplateDownloadService extends Service {
             default:
                 break;
         }
-        StatusNotifier.getInstance().notifyChanged(template);
+        TemplateDownloadManager.getInstance().notifyChanged(template);
     }
 }

@@ -2,7 +2,7 @@ package com.beltezo.widget.toolbar.config
 
 import unnamed.CommonPreferences
 import unnamed.ToolbarConfigCache
-import unnamed.toJsonString
+import unnamed.JsonUtils3
 
 object ToolbarConfigSaver : (List<SuiToolbarConfigItem>?) -> Unit {
     override fun invoke(
@@ -16,6 +16,6 @@ object ToolbarConfigSaver : (List<SuiToolbarConfigItem>?) -> Unit {
         for (config in mtbConfigList) {
             ToolbarConfigCache.putConfig(config.pageId, config)
         }
-        CommonPreferences.setSuiToolbarConfigs(mtbConfigList.toJsonString())
+        CommonPreferences.setSuiToolbarConfigs(JsonUtils3.toJsonString(mtbConfigList))
     }
 }

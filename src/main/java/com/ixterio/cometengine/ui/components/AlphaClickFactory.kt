@@ -85,9 +85,7 @@ class AlphaClickFactory(
 
         }
         return clickEvent then Modifier.alpha(
-            autoPressAlpha(
-                interactionSource
-            )
+            interactionSource.autoPressAlpha()
         )
     }
 }

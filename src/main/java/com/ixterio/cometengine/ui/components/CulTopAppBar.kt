@@ -33,7 +33,7 @@ import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import com.ixterio.cometengine.util.ext.alphaClick
 import unnamed.CulEngineThemeColors
 import unnamed.ImageLoader4
-import unnamed.ThemeColors2
+import unnamed.LightContentColor
 import unnamed.getStatusBarHeight
 import unnamed.pxToDip
 
@@ -42,7 +42,7 @@ import unnamed.pxToDip
  * composition.
  */
 val defaultTextStyle = TextStyle(
-    color = ThemeColors2.defaultTextColor(),
+    color = LightContentColor,
     fontSize = 16.sp,
     fontWeight = FontWeight.Medium
 )
@@ -159,7 +159,7 @@ fun CulTopAppBar(
                         leftIconEvent?.invoke()
                     },
                 colorFilter = CulEngineThemeColors.colors.run {
-                    ColorFilter.tint(iconColor())
+                    ColorFilter.tint(getIconColor())
                 }
             )
         },
@@ -202,4 +202,4 @@ private fun CulTopAppBarPreview() {
 /**
  * Used as the bar's top padding when status bar padding is included.
  */
-fun Context.statusBarHeight() = pxToDip(this, getStatusBarHeight()).dp
+fun Context.statusBarHeight() = pxToDip(this, getStatusBarHeight(this)).dp

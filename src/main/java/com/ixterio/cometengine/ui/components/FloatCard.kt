@@ -59,9 +59,9 @@ fun FloatCard(iconUrl: String, title: String, onCardClick: () -> Unit, onCloseCl
             horizontalArrangement = Arrangement.Start
         ) {
             Image(
-                painter = ImageBindLoader.instance.loadImagePaint(
+                painter = ImageBindLoader.loadImagePaint(
                     iconUrl,
-                    errorId = R.drawable.icon_customer_service_avatar
+                    errorDrawableRes = R.drawable.icon_customer_service_avatar
                 ),
                 contentDescription = null,
                 modifier = Modifier
@@ -73,7 +73,7 @@ fun FloatCard(iconUrl: String, title: String, onCardClick: () -> Unit, onCloseCl
                 text = title,
                 modifier = Modifier.padding(start = 5.dp),
                 color = cardInteractionSource.autoPressTextColor(
-                    normal = Color(0xFF333333),
+                    color = Color(0xFF333333),
                 ),
                 fontSize = 12.sp
             )

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
 
 /**
- * Card content whose data and both click callbacks are passed unchanged to FloatCardBody.
+ * Card content whose data and both click callbacks are passed unchanged to FloatCard.
  */
 private class FloatCardContent(
     private val iconUrl: String,
@@ -27,7 +27,7 @@ private class FloatCardContent(
                 modifier = Modifier.height(36.dp),
                 contentAlignment = Alignment.CenterEnd,
             ) {
-                FloatCardBody(
+                FloatCard(
                     iconUrl = iconUrl,
                     title = title,
                     onCardClick = onCardClick,

@@ -18,7 +18,7 @@ fun AnimatedVisibilityScope.NoticeIcon(title: String, itemNotice: State<BarItemN
     // The icon URL comes from the current notice. Crop scales the image to fill the 24 dp square,
     // the circle clip trims the corners, and the title is the accessibility label.
     Image(
-        painter = ImageBindLoader.loadImagePaint(itemNotice.readNotice().itemIconUrl),
+        painter = ImageBindLoader.loadImagePaint(itemNotice.value.getItemIconUrl()),
         contentDescription = title,
         modifier = Modifier
             .size(24.dp)

@@ -1,7 +1,7 @@
 package com.ixterio.cometengine.ui.components
 
 import android.content.res.Configuration
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

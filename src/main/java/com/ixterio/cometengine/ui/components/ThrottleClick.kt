@@ -60,11 +60,11 @@ fun Modifier.throttleClick(
                 coroutineScope.launch {
                     // Runs in coroutineScope after onItemClick, so the notice update does not
                     // block the click.
-                    if (!itemNotice.readNotice().isTypeZero()) {
+                    if (!itemNotice.value.isTypeZero()) {
                         barItemNode.noticeState.value =
                             configSetting.updateBarItemNotice(
                                 barItemNode,
-                                itemNotice.readNotice(),
+                                itemNotice.value,
                                 false
                             )
                     }
@@ -78,11 +78,11 @@ fun Modifier.throttleClick(
             onClick = {
                 onItemClick();
                 coroutineScope.launch {
-                    if (!itemNotice.readNotice().isTypeZero()) {
+                    if (!itemNotice.value.isTypeZero()) {
                         barItemNode.noticeState.value =
                             configSetting.updateBarItemNotice(
                                 barItemNode,
-                                itemNotice.readNotice(),
+                                itemNotice.value,
                                 false
                             )
                     }

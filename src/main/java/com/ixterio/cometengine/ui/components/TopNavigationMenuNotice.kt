@@ -3,11 +3,11 @@ package com.ixterio.cometengine.ui.components
 import androidx.compose.runtime.State
 import com.ixterio.cometengine.model.BarItemNotice
 import com.ixterio.cometengine.parser.node.card.BarItemNode
-import unnamed.ConfigSetting
+import unnamed.BookService
 
 suspend fun syncBarItemNotice(
     barItemNode: BarItemNode,
-    configSetting: ConfigSetting,
+    configSetting: BookService,
     itemNotice: State<BarItemNotice>
 ) {
     // Type-zero notices are skipped, leaving noticeState as it was.

@@ -17,11 +17,11 @@ internal object ComposableSingletonsEmptyOrErrorKt {
         modifier = Modifier
             .fillMaxSize()
             .padding(top = 69.dp),
-        imageRes = EmptyImageRes.noBookImage ,
-        title = "暂无报表",
-        content = "什么都还没有呢，快去添加吧",
-        button = "添加报表",
-        onClick = {  },
+        iconRes = EmptyImageRes.noBookImage ,
+        tipTitle = "暂无报表",
+        tipDesc = "什么都还没有呢，快去添加吧",
+        actionText = "添加报表",
+        actionClick = {  },
     ) }
     /**
      * Passes no button or click handler, unlike emptyStateContent.
@@ -31,9 +31,9 @@ internal object ComposableSingletonsEmptyOrErrorKt {
         modifier = Modifier
             .fillMaxSize()
             .padding(top = 69.dp),
-        imageRes = EmptyImageRes.noNetworkImage ,
-        title = "网络连接已断开",
-        content = "",
+        iconRes = EmptyImageRes.noNetworkImage ,
+        tipTitle = "网络连接已断开",
+        tipDesc = "",
     ) }
     /**
      * Fills width only with no top offset, leaving height and position to the caller's layout.
@@ -42,8 +42,8 @@ internal object ComposableSingletonsEmptyOrErrorKt {
     val emptyStateNoPadding: @Composable () -> Unit = { EmptyDataPlaceHolderCard(
         modifier = Modifier
             .fillMaxWidth(),
-        imageRes = EmptyImageRes.noBookImage ,
-        title = "暂无报表",
-        content = "什么都还没有呢，快去添加吧",
+        iconRes = EmptyImageRes.noBookImage ,
+        tipTitle = "暂无报表",
+        tipDesc = "什么都还没有呢，快去添加吧",
     ) }
 }

@@ -75,7 +75,7 @@ fun EmptyDataPlaceHolderCard(
             GhostTextButton(
                 text = actionText,
                 style = TextStyle(
-                    color = SCThemeHolder.getColors().buttonColors().textColor(),
+                    color = SCThemeHolder.getColors().button().ghost().normalColor(),
                     fontSize = 14.sp
                 ),
                 modifier = Modifier

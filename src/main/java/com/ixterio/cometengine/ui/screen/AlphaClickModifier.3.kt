@@ -26,5 +26,5 @@ fun Modifier.alphaClick(
         editModuleVM = editModuleVM,
         interactionSource = interSource,
         indication = null
-    ).alpha(autoPressAlpha(interSource))
+    ).alpha(interSource.autoPressAlpha())
 }

@@ -22,9 +22,7 @@ fun Modifier.alphaClick(enabled: Boolean, enabledThrottle: Boolean, vm : AddModu
         )
     }.then(
         Modifier.alpha(
-            autoPressAlpha(
-                mutableInteractionSource
-            )
+            mutableInteractionSource.autoPressAlpha()
         )
     )
 }

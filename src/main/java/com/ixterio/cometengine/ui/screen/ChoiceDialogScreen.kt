@@ -48,7 +48,7 @@ fun ChoiceDialogScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colors.panelBackground()),
+            .background(colors.getSurfaceColor()),
     ) {
         itemsIndexed(
             items = itemList,
@@ -97,7 +97,7 @@ fun ChoiceDialogScreen(
                     // list draws no divider.
                     Divider(
                         modifier = Modifier.fillMaxWidth(),
-                        color = itemColors.dividerColor(),
+                        color = itemColors.getDividerColor(),
                         thickness = 0.5.dp
                     )
                 }
@@ -111,14 +111,14 @@ fun ChoiceDialogScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(8.dp)
-                .background(colors.spacerBackground())
+                .background(colors.getBackgroundColor())
         )
         // This row sits outside the LazyColumn, so it sets its own panel background.
         Row(
             modifier = Modifier
                 .height(54.dp)
                 .fillMaxWidth()
-                .background(colors.panelBackground())
+                .background(colors.getSurfaceColor())
                 .composed {
                     // Ripple click that ignores further clicks for 300 ms after each click
                     val indication = ripple(color = Color.Unspecified)

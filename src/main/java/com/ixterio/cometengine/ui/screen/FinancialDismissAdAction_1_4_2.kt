@@ -9,6 +9,6 @@ private class FinancialDismissAdAction_1_4_2(
     private val viewModel: CulViewModel
 ): () -> Unit {
     override fun invoke() {
-        viewModel.onAdDismiss()
+        viewModel.resetFinancialAd()
     }
 }

@@ -13,6 +13,6 @@ private class FinancialShowAdAction_1_1_1(
     private val culAdData: CulAdData
 ): () -> Unit {
     override fun invoke() {
-        viewModel.onAdClick(context, culAdData)
+        viewModel.openAdUrl(context, culAdData)
     }
 }

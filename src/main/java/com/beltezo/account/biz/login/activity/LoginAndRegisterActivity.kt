@@ -23,7 +23,7 @@ import unnamed.RegisterSuccessAction
 import unnamed.ResourceHelper
 import unnamed.SoftKeyboardHelper
 import unnamed.ToastHelper
-import unnamed.UserAccountManager
+import unnamed.AccountManager
 import unnamed.WidgetManager
 import unnamed.openDeepLink
 
@@ -231,7 +231,7 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
         // This only acts when launched with from == "Splash". Account types 0 and 1 open the link
         // if one was passed, type 2 shows a toast, and any other type does nothing.
         if ("Splash" == intent.getStringExtra("from")) {
-            when (UserAccountManager.getAccountType()) {
+            when (AccountManager.getAccountType()) {
                 0, 1 -> {
                     val link = this.link
                     if (link != null) {

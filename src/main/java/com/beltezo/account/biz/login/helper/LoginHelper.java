@@ -36,7 +36,7 @@ import unnamed.GuestIdManager;
 import unnamed.HashUtil;
 import unnamed.LogHelper;
 import unnamed.ParamMap;
-import unnamed.UserAccountManager;
+import unnamed.AccountManager;
 import unnamed.UserApi;
 import unnamed.UserProfile;
 import unnamed.WidgetManager;
@@ -117,7 +117,7 @@ public class LoginHelper {
         try {
             storeIdentification(vo, password);
         } catch (Exception e) {
-            UserAccountManager.getInstance().clearAccountData();
+            AccountManager.getInstance().clearAccountData();
             Oauth2Manager.getInstance().clearToken();
             throw e;
         }
@@ -138,7 +138,7 @@ public class LoginHelper {
         StatisticData.instance.setAgreeUserPrivacy(true);
         WidgetManager.getLoginAccountApi().addLoginAccount(vo.getAccount());
         WidgetManager.getAccountApi().updateLoginProfile(vo.getAccount());
-        UserAccountManager.setLoggedIn(true);
+        AccountManager.setLoggedIn(true);
         if (callback != null) {
             callback.onLoginComplete();
         }
@@ -234,7 +234,7 @@ public class LoginHelper {
     }
 
     public static void storeIdentification(IdentificationVo vo, String password) {
-        UserAccountManager.getInstance().saveIdentification(vo, password);
+        AccountManager.getInstance().saveIdentification(vo, password);
     }
 
     public static boolean uploadTerminalInfo(boolean isPro) throws Exception {

@@ -10,7 +10,6 @@ class ListTemplateEntity(var guideTemplateVo: GuideTemplateVo) : BaseGuideEntity
     /**
      * Must differ from other guide entities, such as category's 6.
      */
-    override fun getItemType(): Int {
-        return 4
-    }
+    override val itemType: Int
+        get() = 4
 }

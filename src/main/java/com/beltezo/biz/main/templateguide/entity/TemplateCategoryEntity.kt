@@ -5,9 +5,8 @@ class TemplateCategoryEntity(val title: String) : BaseGuideEntity() {
     /**
      * Must differ from other guide entities, such as list's 4.
      */
-    override fun getItemType(): Int {
-        return 6
-    }
+    override val itemType: Int
+        get() = 6
 
     companion object
 }

@@ -33,7 +33,7 @@ import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService
 import unnamed.TemplateManager
 import unnamed.ToastUtil
-import unnamed.UserAccountManager
+import unnamed.AccountManager
 import unnamed.createBook
 import unnamed.reportWithUserInfo
 
@@ -63,7 +63,7 @@ object TemplateCreateBookHelper {
     ) {
         //有网络但未登录且没有访客账号时不允许创建，要先登录
         if (NetworkUtils.isNetworkAvailable(BaseApplication.context)
-            && !UserAccountManager.hasUserAccount()
+            && !AccountManager.hasUserAccount()
             && !GuestIdManager.hasLocalGuestId()
         ) {
             // An account under appeal gets -1 and its own message. Otherwise 3 asks the caller to
@@ -162,7 +162,7 @@ object TemplateCreateBookHelper {
                     return@create
                 }
                 //3.当前场景需要登录
-                if (AccountPermissionChecker.isLoginRequired(templateRef.element?.occasion) && !UserAccountManager.hasUserAccount()) {
+                if (AccountPermissionChecker.isLoginRequired(templateRef.element?.occasion) && !AccountManager.hasUserAccount()) {
                     ToastUtil.showToast(BaseApplication.context.getString(R.string.need_login_for_create_book))
                     it.onError(CreateBookException(BaseApplication.context.getString(R.string.need_login_for_create_book)))
                     // The listener gets 3 here. The onError above then also reaches the

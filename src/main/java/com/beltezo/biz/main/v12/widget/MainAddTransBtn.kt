@@ -165,7 +165,7 @@ class MainAddTransBtn : CommonButton {
         bg6.create<Drawable> { e -> loadIconDrawables(e) }
             .subscribeOn(l08.io())
             .observeOn(SchedulerProvider.getMainScheduler())
-            .m0(
+            .subscribe(
                 { iconDrawable ->
                     iconVersion = ThemeManager.getInstance().skinId
                     this.iconDrawable = iconDrawable
@@ -176,10 +176,10 @@ class MainAddTransBtn : CommonButton {
                 },
                 { throwable ->
                     LogHelper.logCaught(
-                        logTag = "",
-                        tag = "base",
-                        clazz = "MainAddTransBtn",
-                        th = throwable
+                        processName = "",
+                        logType = "base",
+                        tag = "MainAddTransBtn",
+                        throwable = throwable
                     )
                     // If loading fails, the button falls back to the default gradient with its
                     // text.

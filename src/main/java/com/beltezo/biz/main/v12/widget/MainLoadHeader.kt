@@ -167,7 +167,7 @@ class MainLoadHeader @JvmOverloads constructor(
         } else {
             "guest_account"
         }
-        val recentSyncTime = com.beltezo.data.kv.AccountKv.getOrCreate(loginName).recentSyncTime2
+        val recentSyncTime = com.beltezo.data.kv.AccountKv.getOrCreate(loginName).recentSyncTime
 
         val oldTime = Calendar.getInstance()
         val nowTime = Calendar.getInstance()

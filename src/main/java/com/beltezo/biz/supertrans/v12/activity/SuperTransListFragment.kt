@@ -322,10 +322,8 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
         mRecyclerView?.adapter = mAdapter
         // 支持斜拉
         mItemSlideHelper = ItemSlideHelper(object : SlideActionCallback() {
-            override val slideHelper: ItemSlideHelper
-                get() = mItemSlideHelper
-            override val slideViewId: Int
-                get() = R.id.slide_item_view
+            override fun getSlideHelper(): ItemSlideHelper = mItemSlideHelper
+            override fun getSlideViewId(): Int = R.id.slide_item_view
 
             override fun canSlide(viewHolder: RecyclerView.ViewHolder): Boolean {
                 // 仅仅在非bankCard的时候才可以斜拉

@@ -251,7 +251,7 @@ class SuperTransTemplateManagerActivity : BaseToolBarActivity() , TemplateListAd
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
 
-        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback {
+        itemSlideHelper = ItemSlideHelper(object : SlideActionCallback() {
             override fun getSlideHelper(): ItemSlideHelper {
                 // This returns the field when called; it is only assigned after the
                 // ItemSlideHelper constructor returns.

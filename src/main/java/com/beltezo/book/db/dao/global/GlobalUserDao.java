@@ -1,15 +1,15 @@
 package com.beltezo.book.db.dao.global;
 
-import com.beltezo.model.LoginAccount;
+import unnamed.NamedRecord;
 
 /**
  * 全局用户数据库操作
  */
 public interface GlobalUserDao {
-    LoginAccount getLoginAccount(String accountId);
+    NamedRecord getLoginAccount(String accountId);
 
     /**
-     * Saving returns a LoginAccount rather than a flag.
+     * Saving returns a NamedRecord rather than a flag.
      */
-    LoginAccount saveLoginAccount(LoginAccount account);
+    NamedRecord saveLoginAccount(NamedRecord account);
 }

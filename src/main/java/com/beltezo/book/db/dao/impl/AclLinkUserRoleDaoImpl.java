@@ -6,7 +6,7 @@ import android.database.Cursor;
 import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.AclLinkUserRoleDao;
 import com.beltezo.book.db.model.AclLinkUserRole;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,7 +17,7 @@ import java.util.Set;
  * 用户角色关系DAO实现类
  *
  */
-public class AclLinkUserRoleDaoImpl extends BaseDaoImpl implements AclLinkUserRoleDao {
+public class AclLinkUserRoleDaoImpl extends SqlQueryHelper implements AclLinkUserRoleDao {
 
     /**
      * The same connection parameters are passed straight to the base DAO. Every query and write in

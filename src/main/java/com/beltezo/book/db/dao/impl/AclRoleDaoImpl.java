@@ -9,7 +9,7 @@ import com.beltezo.book.db.dao.AclLinkUserRoleDao;
 import com.beltezo.book.db.dao.AclRoleDao;
 import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.model.AclRole;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * 角色DAO实现类
  *
  */
-public class AclRoleDaoImpl extends BaseDaoImpl implements AclRoleDao {
+public class AclRoleDaoImpl extends SqlQueryHelper implements AclRoleDao {
     public AclLinkUserRoleDao userRoleDao;
     public AclLinkRolePermissionDao rolePermissionDao;
 

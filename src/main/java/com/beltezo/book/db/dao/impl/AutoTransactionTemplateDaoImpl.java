@@ -7,11 +7,11 @@ import com.beltezo.book.db.dao.AutoTransactionTemplateDao;
 import com.beltezo.book.db.model.Account;
 import com.beltezo.book.db.model.Category;
 import com.beltezo.book.db.model.TransactionTemplate;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 
-public class AutoTransactionTemplateDaoImpl extends BaseDaoImpl implements AutoTransactionTemplateDao {
+public class AutoTransactionTemplateDaoImpl extends SqlQueryHelper implements AutoTransactionTemplateDao {
 
     public AutoTransactionTemplateDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.ExchangeDao;
 import com.beltezo.book.db.model.Exchange;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExchangeDaoImpl extends BaseDaoImpl implements ExchangeDao {
+public class ExchangeDaoImpl extends SqlQueryHelper implements ExchangeDao {
     public ExchangeDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }

@@ -7,11 +7,11 @@ import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.FundHoldingDao;
 import com.beltezo.book.db.model.invest.FundHolding;
 import com.beltezo.book.db.model.invest.FundTransaction;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 
-public class FundHoldingDaoImpl extends BaseDaoImpl implements FundHoldingDao {
+public class FundHoldingDaoImpl extends SqlQueryHelper implements FundHoldingDao {
     public FundHoldingDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }

@@ -8,7 +8,7 @@ import com.beltezo.book.db.dao.DaoFactory;
 import com.beltezo.book.db.dao.FundTransactionDao;
 import com.beltezo.book.db.model.invest.FundTransaction;
 import com.beltezo.book.db.model.invest.FundTransaction.FundTransactionType;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 import com.beltezo.utils.TimeZoneConversion;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  * t_fund_trans_delete, keeping its FID and clientID. A fresh insert into the live table takes its
  * FID from nextId and reuses that FID as clientID.
  */
-public class FundTransactionDaoImpl extends BaseDaoImpl implements FundTransactionDao {
+public class FundTransactionDaoImpl extends SqlQueryHelper implements FundTransactionDao {
     public FundTransactionDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);
     }

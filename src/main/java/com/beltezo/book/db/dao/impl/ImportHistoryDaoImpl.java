@@ -7,7 +7,7 @@ import com.zenlanix.tlog.TLog;
 import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.ImportHistoryDao;
 import com.beltezo.book.db.model.invest.ImportHistory;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * DAO for t_import_history rows keyed by importId. importId is never written here, so the database
  * assigns it on insert.
  */
-public class ImportHistoryDaoImpl extends BaseDaoImpl implements ImportHistoryDao {
+public class ImportHistoryDaoImpl extends SqlQueryHelper implements ImportHistoryDao {
 
     public ImportHistoryDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);

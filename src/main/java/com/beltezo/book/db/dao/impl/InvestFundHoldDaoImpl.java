@@ -6,7 +6,7 @@ import android.database.Cursor;
 import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.InvestFundHoldDao;
 import com.beltezo.book.db.model.invest.InvestFundHold;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * DAO for fund holdings in t_invest_fund_holding, with recycled copies kept in
  * t_invest_fund_holding_delete.
  */
-public class InvestFundHoldDaoImpl extends BaseDaoImpl implements InvestFundHoldDao {
+public class InvestFundHoldDaoImpl extends SqlQueryHelper implements InvestFundHoldDao {
 
     public InvestFundHoldDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);

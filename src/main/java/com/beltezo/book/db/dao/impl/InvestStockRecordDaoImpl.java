@@ -8,7 +8,7 @@ import com.beltezo.book.db.dao.InvestStockRecordDao;
 import com.beltezo.book.db.model.invest.FundTransaction;
 import com.beltezo.book.db.model.invest.InvestStockRecord;
 import com.beltezo.book.db.model.invest.StockTransaction;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 import com.beltezo.utils.TimeZoneConversion;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.UUID;
  * Stock trade records live in t_invest_stock_record. Copies go to t_invest_stock_record_delete
  * through INSERT ... SELECT *, so both tables must keep the same columns in the same order.
  */
-public class InvestStockRecordDaoImpl extends BaseDaoImpl implements InvestStockRecordDao {
+public class InvestStockRecordDaoImpl extends SqlQueryHelper implements InvestStockRecordDao {
 	private static final String TABLE_NAME = "t_invest_stock_record";
 	private static final String FROM_TABLE_NAME = "t_invest_stock_record_delete";
 

@@ -12,7 +12,7 @@ import com.beltezo.book.db.model.Category;
 import com.beltezo.book.db.model.Corporation;
 import com.beltezo.book.db.model.LocalRecent;
 import com.beltezo.book.db.model.Tag;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 import unnamed.StringUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  * Recent and frequent lists are built by joining t_local_recent to entity tables by name. r.type
  * picks the list, r.ordered sets its order, and each list holds at most 10 rows.
  */
-public class LocalRecentDaoImpl extends BaseDaoImpl implements LocalRecentDao {
+public class LocalRecentDaoImpl extends SqlQueryHelper implements LocalRecentDao {
     /**
      * Passed as the corporation type; buildTypeArgs maps it to local recent type 5.
      */

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.PreferenceDao;
 import com.beltezo.book.db.model.Preference;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Key/value settings kept in t_preference; every lookup matches on FKey.
  */
-public class PreferenceDaoImpl extends BaseDaoImpl implements PreferenceDao {
+public class PreferenceDaoImpl extends SqlQueryHelper implements PreferenceDao {
 
     public PreferenceDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.PreferenceIsolatedDao;
 import com.beltezo.book.db.model.PreferenceIsolated;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Same row layout as t_preference, but kept in t_preference_isolated.
  */
-public class PreferenceIsolatedDaoImpl extends BaseDaoImpl implements PreferenceIsolatedDao {
+public class PreferenceIsolatedDaoImpl extends SqlQueryHelper implements PreferenceIsolatedDao {
 
     public PreferenceIsolatedDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);

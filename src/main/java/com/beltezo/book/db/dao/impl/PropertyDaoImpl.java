@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.PropertyDao;
 import com.beltezo.book.db.model.Property;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Property
  * 此类里如果有存储敏感信息的逻辑，请考虑任何数据存库的安全问题
  */
-public class PropertyDaoImpl extends BaseDaoImpl implements PropertyDao {
+public class PropertyDaoImpl extends SqlQueryHelper implements PropertyDao {
 
     public PropertyDaoImpl(SQLiteManager.OpenOptions sqLiteParams) {
         super(sqLiteParams);

@@ -5,13 +5,13 @@ import android.content.ContentValues;
 import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.RecurrenceRuleDao;
 import com.beltezo.book.db.model.RecurrenceRule;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 import com.beltezo.utils.DateUtils;
 import com.beltezo.utils.TimeZoneConversion;
 
 import java.util.List;
 
-public class RecurrenceRuleDaoImpl extends BaseDaoImpl implements RecurrenceRuleDao {
+public class RecurrenceRuleDaoImpl extends SqlQueryHelper implements RecurrenceRuleDao {
 
     /**
      * The aliases map column names to model property names, so anything reading this query depends

@@ -1,12 +1,12 @@
 package com.beltezo.book.db.service.global;
 
-import com.beltezo.model.LoginAccount;
+import unnamed.NamedRecord;
 
 public interface UserService {
-    LoginAccount getAccountByName(String name);
+    NamedRecord getAccountByName(String name);
 
     /**
      * The caller should use the returned account.
      */
-    LoginAccount saveAccount(LoginAccount account);
+    NamedRecord saveAccount(NamedRecord account);
 }

@@ -18,7 +18,7 @@ import com.beltezo.cloud.api.YunRoleApi
 import java.util.Hashtable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AccountBook2
+import unnamed.CloudAccountBook
 import unnamed.AccountBookManager
 import retrofit2.Response as ApiResponse
 import unnamed.AppContextHolder
@@ -72,7 +72,7 @@ class InviteMemberRepository {
         inviteApi.checkExistInBook(inviteCode)
     }
 
-    suspend fun queryCurBookInfo(): AccountBook2 = withContext(Dispatchers.IO) {
+    suspend fun queryCurBookInfo(): CloudAccountBook = withContext(Dispatchers.IO) {
         bookApi.queryCurBookInfo()
     }
 

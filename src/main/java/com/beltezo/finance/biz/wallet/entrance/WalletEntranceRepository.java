@@ -14,8 +14,8 @@ import com.beltezo.finance.config.FinanceServerUrlConfig;
 import com.beltezo.finance.helper.P2POpenAccountHelper;
 import com.beltezo.vendor.http.Networker;
 import com.beltezo.vendor.http.util.HttpGsonUtil;
-import com.beltezo.vendor.rxcache.RxCache;
-import com.beltezo.vendor.rxcache.RxCacheProvider;
+import unnamed.CacheKey;
+import unnamed.RxCacheManager;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -32,11 +32,11 @@ import org.json.JSONObject;
  */
 public class WalletEntranceRepository {
 
-    public RxCache rxCache;
+    public CacheKey rxCache;
 
 
     public WalletEntranceRepository() {
-        rxCache = RxCacheProvider.getCache(BaseApplication.context,
+        rxCache = RxCacheManager.getCache(BaseApplication.context,
                 RxCacheUniqueName.WALLET_ENTRANCE_CACHE.getCacheName());
     }
 

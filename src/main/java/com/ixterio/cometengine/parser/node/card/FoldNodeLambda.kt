@@ -10,5 +10,5 @@ import com.ixterio.cometengine.ui.components.card.fold.NoticeCard
  */
 internal val foldNodeLambda: @Composable AnimatedContentScope.(CardNoticeState.CardNoticeMessage) -> Unit =
     { noticeMessage ->
-        NoticeCard(item = noticeMessage)
+        NoticeCard(noticeData = noticeMessage)
     }

@@ -72,8 +72,8 @@ object ComposableSingletons {
          */
         val financialScoreCardPreview: @Composable () -> Unit = {
             val bn = ScoreCardState().apply {
-                setScore(10)
-                setScoreLabel("评分卡")
+                score = 10
+                scoreLabel = "评分卡"
             }
             val th = FinancialScoreCardItemModel(
                 "支出",
@@ -94,8 +94,8 @@ object ComposableSingletons {
                 // This runs inside the content lambda, so the list is reassigned on every
                 // recomposition; it comes before toUiModel so the model built there sees all three
                 // items.
-                bn.setItemList(listOf(th, th1, th2))
-                financialScoreCard(bn.toUiModel())
+                bn.itemList = listOf(th, th1, th2)
+                FinancialScoreCard(bn.toUiModel())
             }
         }
         /**

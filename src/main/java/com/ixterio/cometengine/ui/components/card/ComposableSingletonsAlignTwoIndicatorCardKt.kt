@@ -5,36 +5,36 @@ import unnamed.CardNodeFactory
 
 /**
  * Each field holds one fixed composable lambda, so callers share a single instance. The six
- * lambdas differ only in which CardNodeFactory sample they pass to alignTwoIndicatorCard.
+ * lambdas differ only in which CardNodeFactory sample they pass to AlignTwoIndicatorCard.
  */
 internal object ComposableSingletonsAlignTwoIndicatorCardKt {
     @JvmField
     val lambda1: @Composable () -> Unit = {
-        alignTwoIndicatorCard(CardNodeFactory.instance.createEmptyCard())
+        AlignTwoIndicatorCard(CardNodeFactory.createEmptyCard())
     }
 
     @JvmField
     val lambda2: @Composable () -> Unit = {
-        alignTwoIndicatorCard(CardNodeFactory.instance.createPaymentCard())
+        AlignTwoIndicatorCard(CardNodeFactory.createPaymentCard())
     }
 
     @JvmField
     val lambda3: @Composable () -> Unit = {
-        alignTwoIndicatorCard(CardNodeFactory.instance.createPaymentCardFull())
+        AlignTwoIndicatorCard(CardNodeFactory.createPaymentCardFull())
     }
 
     @JvmField
     val lambda4: @Composable () -> Unit = {
-        alignTwoIndicatorCard(CardNodeFactory.instance.createLongTitleCard())
+        AlignTwoIndicatorCard(CardNodeFactory.createLongTitleCard())
     }
 
     @JvmField
     val lambda5: @Composable () -> Unit = {
-        alignTwoIndicatorCard(CardNodeFactory.instance.createLongTitleFullCard())
+        AlignTwoIndicatorCard(CardNodeFactory.createLongTitleFullCard())
     }
 
     @JvmField
     val lambda6: @Composable () -> Unit = {
-        alignTwoIndicatorCard(CardNodeFactory.instance.createLongTitleOnlyCard())
+        AlignTwoIndicatorCard(CardNodeFactory.createLongTitleOnlyCard())
     }
 }

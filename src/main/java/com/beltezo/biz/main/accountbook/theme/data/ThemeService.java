@@ -21,8 +21,8 @@ import com.beltezo.model.ThemePreviewVo;
 import com.beltezo.model.ThemeVo;
 import com.beltezo.utils.GsonUtil;
 import com.beltezo.vendor.http.Networker;
-import com.beltezo.vendor.rxcache.RxCache;
-import com.beltezo.vendor.rxcache.RxCacheProvider;
+import unnamed.CacheKey;
+import unnamed.RxCacheManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -50,12 +50,12 @@ import retrofit2.Response;
  * 主题数据服务
  */
 public class ThemeService {
-    public RxCache cache;
+    public CacheKey cache;
     public ThemeServiceApi api;
 
     public ThemeService() {
         try {
-            cache = RxCacheProvider.getCache(BaseApplication.context, RxCacheUniqueName.THEME_CACHE.getCacheName());
+            cache = RxCacheManager.getCache(BaseApplication.context, RxCacheUniqueName.THEME_CACHE.getCacheName());
         } catch (Exception e) {
             TLog.logException("", "MyMoney", "ThemeService", e);
         }

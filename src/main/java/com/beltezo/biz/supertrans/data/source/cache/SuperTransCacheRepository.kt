@@ -1,19 +1,18 @@
 package com.beltezo.biz.supertrans.data.source.cache
 
 import com.beltezo.book.db.model.TransactionListTemplateVo
-import com.beltezo.vendor.rxcache.RxCacheProvider
-import com.beltezo.vendor.rxcache.RxUtil
+import unnamed.RxCacheManager
 
 /**
  * 流水临时缓存相关
  */
 class SuperTransCacheRepository : SuperTransCacheSource {
     override fun getTemplate(key: String): TransactionListTemplateVo? {
-        return RxCacheProvider.getCache(key, TransactionListTemplateVo::class.java)
+        return RxCacheManager.get(key, TransactionListTemplateVo::class.java)
     }
 
     override fun putTemplate(key: String, templateVo: TransactionListTemplateVo): Boolean {
-        return RxUtil.putCache(key, templateVo)
+        return RxCacheManager.save(key, templateVo)
     }
 
     /**
@@ -42,7 +41,7 @@ class SuperTransCacheRepository : SuperTransCacheSource {
 
     override fun removeTemplate(key: String): Boolean {
         // 写入空值即移除缓存
-        return RxUtil.putCache(key, null)
+        return RxCacheManager.save(key, null)
     }
 
     companion object {

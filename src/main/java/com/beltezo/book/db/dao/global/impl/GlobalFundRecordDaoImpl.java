@@ -8,7 +8,7 @@ import unnamed.SQLiteManager;
 import com.beltezo.book.R;
 import com.beltezo.book.db.dao.global.GlobalFundRecordDao;
 import com.beltezo.book.db.model.invest.Fund;
-import com.beltezo.data.db.dao.impl.BaseDaoImpl;
+import unnamed.SqlQueryHelper;
 import com.ixterio.android.extensions.collection.CollectionUtils;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 基金查询
  */
-public class GlobalFundRecordDaoImpl extends BaseDaoImpl implements GlobalFundRecordDao {
+public class GlobalFundRecordDaoImpl extends SqlQueryHelper implements GlobalFundRecordDao {
 
     /**
      * Every query in this DAO runs against the SQLiteParams given here.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import unnamed.ServiceContext;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.book.db.service.common.LocalMessageService;
 import com.beltezo.book.db.service.common.MessageService;
 import com.beltezo.book.db.service.global.GlobalMessageService;
@@ -53,7 +53,7 @@ public class MessageServiceImpl implements MessageService {
 
         // TextUtils.isEmpty also treats null as empty, so with nobody signed in the
         // account-targeted messages are left out.
-        String email = MyMoneyAccountManager.getCurrentAccount();
+        String email = AccountManager.getAccountName();
         if (!TextUtils.isEmpty(email)) {
             List<Message> userMessages = this.globalMessageService.getMessagesByTarget(email, 0);
             messages.addAll(userMessages);
@@ -141,7 +141,7 @@ public class MessageServiceImpl implements MessageService {
             messageVos.addAll(localMessages);
         }
 
-        String email = MyMoneyAccountManager.getCurrentAccount();
+        String email = AccountManager.getAccountName();
         if (!TextUtils.isEmpty(email)) {
             List<Message> retMessages = this.globalMessageService.getMessagesByOwner(email);
             messageVos.addAll(retMessages);

@@ -4,7 +4,7 @@ import unnamed.SQLiteManager;
 import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 import com.beltezo.book.db.dao.global.GlobalUserDao;
 import com.beltezo.book.db.service.global.UserService;
-import com.beltezo.model.LoginAccount;
+import unnamed.NamedRecord;
 
 /**
  * Pass-through to GlobalUserDao, with no transaction or conversion.
@@ -18,12 +18,12 @@ public class UserServiceImpl extends GlobalBaseServiceImpl implements UserServic
     }
 
     @Override
-    public LoginAccount getAccountByName(String userName) {
+    public NamedRecord getAccountByName(String userName) {
         return this.userDao.getLoginAccount(userName);
     }
 
     @Override
-    public LoginAccount saveAccount(LoginAccount loginAccount) {
+    public NamedRecord saveAccount(NamedRecord loginAccount) {
         // Returns whatever saveLoginAccount returns, not the argument itself.
         return this.userDao.saveLoginAccount(loginAccount);
     }

@@ -5,12 +5,12 @@ import unnamed.AdConfigProvider
 import unnamed.firstJsonObject
 
 /**
- * lambda1 draws AdCard with only an empty logoUrl and no ad config.
+ * lambda1 draws AdCard with only an empty positionId and no ad data.
  */
 internal object ComposableSingletonsAdCard {
   @JvmField
   internal val lambda1: @Composable () -> Unit = { AdCard(
-    logoUrl = ""
+    positionId = ""
   ) }
 
   /**
@@ -18,10 +18,10 @@ internal object ComposableSingletonsAdCard {
    */
   @JvmField
   internal val lambda2: @Composable () -> Unit = {
-    AdConfigProvider.instance.getAdConfig().firstJsonObject()?.let { jsonItem ->
+    AdConfigProvider.getAdConfig().firstJsonObject()?.let { jsonItem ->
       AdCard(
-        logoUrl = "",
-        adConfig = jsonItem
+        positionId = "",
+        adDataJson = jsonItem
       )
     }
   }

@@ -10,14 +10,14 @@ internal object EmptyColumnChartCardSingletons {
 
     @JvmField
     val emptyColumnChartLambda1: @Composable () -> Unit = {
-        EmptyColumnChartCard(title = "暂无数据")
+        EmptyColumnChartCard(tipTitle = "暂无数据")
     }
 
     /**
-     * Only this variant passes a colorSlot; the other leaves it to EmptyColumnChartCard.
+     * Only this variant passes a chartColor; the other leaves it to EmptyColumnChartCard.
      */
     @JvmField
     val emptyColumnChartLambda2: @Composable () -> Unit = {
-        EmptyColumnChartCard(title = "暂无权限", colorSlot = ThemeColors.colorSlot26)
+        EmptyColumnChartCard(tipTitle = "暂无权限", chartColor = ThemeColors.colorSlot26)
     }
 }

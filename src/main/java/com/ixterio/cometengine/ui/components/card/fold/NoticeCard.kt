@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
-import androidx.compose.animation.with
+import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -57,7 +57,7 @@ fun NoticeCard(
     val cardModifier = Modifier
         .fillMaxWidth()
         .height(42.dp)
-        .background(mColor.colors.colorSlot13)
+        .background(mColor.colors.getPlaceholderColor())
         .padding(horizontal = AppWidgetDimens.smallPaddingValue)
         .composed {
             // One interaction source feeds both clickable and the alpha modifier, so pressing dims
@@ -224,7 +224,7 @@ fun AnimateCardPreview() {
         AnimatedContent(
             targetState = list,
             transitionSpec = {
-                slideInVertically(tween(500)) { it } with slideOutVertically(tween(500)) { -it }
+                slideInVertically(tween(500)) { it } togetherWith slideOutVertically(tween(500)) { -it }
             },
         ) { targetState: CardNoticeState.CardNoticeMessage ->
             NoticeCard(targetState)

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.parser.node.card.CardNoticeState
-import unnamed.ThemeColors
+import unnamed.ColorSlot31
 
 /**
  * Each lambda is built once when the object loads, so every caller gets the same instance rather
@@ -17,7 +17,7 @@ internal object NoticeCardSingletons {
 
     val uploadNoticeLambda: @Composable () -> Unit = {
         NoticeCard(
-            noticeInfo = CardNoticeState.CardNoticeMessage(
+            noticeData = CardNoticeState.CardNoticeMessage(
                 message = "有5条流水未上传有5条流水未上传有5条流水未上传有5条流水未上传",
                 icon = R.drawable.category_navi_item,
                 actionIcon = R.drawable.ic_right_arrow,
@@ -28,10 +28,10 @@ internal object NoticeCardSingletons {
 
     val styledNoticeLambda: @Composable () -> Unit = {
         NoticeCard(
-            noticeInfo = CardNoticeState.CardNoticeMessage(
+            noticeData = CardNoticeState.CardNoticeMessage(
                 message = "有5条流水未上传",
                 messageTextStyle = TextStyle(
-                    color = ThemeColors.colorSlot31,
+                    color = ColorSlot31,
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center
                 ),
@@ -45,6 +45,6 @@ internal object NoticeCardSingletons {
      * calls this with each target message state.
      */
     val animatedNoticeLambda: @Composable AnimatedContentScope.(CardNoticeState.CardNoticeMessage) -> Unit = {
-        NoticeCard(noticeInfo = it)
+        NoticeCard(noticeData = it)
     }
 }

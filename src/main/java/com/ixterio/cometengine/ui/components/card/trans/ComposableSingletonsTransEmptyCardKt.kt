@@ -5,13 +5,13 @@ import com.ixterio.cometengine.R
 
 object ComposableSingletonsTransEmptyCardKt {
     val emptyCardSample: @Composable () -> Unit = {
-        transEmptyCard()
+        TransEmptyCard()
     }
 
     /**
      * Same empty card, but with the sort-specific background image in place of the default.
      */
     val sortEmptyCardSample: @Composable () -> Unit = {
-        transEmptyCard(bgImgRes = R.drawable.bg_trans_sort_empty)
+        TransEmptyCard(emptyBackground = R.drawable.bg_trans_sort_empty)
     }
 }

@@ -27,7 +27,7 @@ class VaccineAdapter(val context: Context) : RecyclerView.Adapter<VaccineContent
         holder.titleView.text = item.name
         holder.descView.text = item.desc
         holder.numberView.text = item.number
-        holder.necessaryView.isVisible = item.isNecessary
+        holder.necessaryView.isVisible = item.necessary
         // Rows are recycled, so visibility is set in both branches. Otherwise a preview row could
         // leave a reused view hidden.
         if (previewMode) {

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.beltezo.book.db.model.invest.FundTransactionRecord;
+import java.util.ArrayList;
+
+/**
+ * Fund trade records of one book: add, update, delete and list (FundTransactionServiceImpl).
+ */
+public interface InvestAccountDao {
+    long addRecord(FundTransactionRecord fundTradeVo, String source, boolean notify);
+
+    long deleteById(long id);
+
+    ArrayList<FundTransactionRecord> listByOwnerId(long ownerId);
+
+    FundTransactionRecord findRecordById(long id);
+
+    long addRecordWithTransaction(FundTransactionRecord fundTradeVo, String source);
+
+    boolean deleteRecord(long id);
+
+    boolean updateRecord(FundTransactionRecord fundTradeVo);
+
+    // The form InvestmentCacheHelper calls.
+    default ArrayList<FundTransactionRecord> listByFundAccountId(long fundAccountId) {
+        return listByOwnerId(fundAccountId);
+    }
+}
+

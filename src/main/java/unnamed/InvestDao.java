@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.beltezo.book.db.model.invest.StockTransactionRecord;
+import java.util.ArrayList;
+
+/**
+ * Stock trade records of one book: add, save, update, delete, count and list (StockTransactionService).
+ */
+public interface InvestDao {
+    boolean updateStockTrade(StockTransactionRecord stockTransaction);
+
+    long countTransactions(long accountId);
+
+    long addStockTrade(StockTransactionRecord stockTrade, String approvalKey);
+
+    ArrayList<StockTransactionRecord> listStockTrades(long bookId);
+
+    StockTransactionRecord getStockTrade(long id);
+
+    boolean deleteStockTrade(long key);
+
+    long saveStockTrade(StockTransactionRecord stockTrade, String approvalKey);
+
+    // The form InvestmentCacheHelper calls.
+    default ArrayList<StockTransactionRecord> listByStockAccountId(long stockAccountId) {
+        return listStockTrades(stockAccountId);
+    }
+}
+

@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.beltezo.book.db.model.TransactionVo;
+import com.beltezo.model.AccountBookVo;
+import java.util.List;
+
+/**
+ * Imports transaction rows into the book (ImportTransactionServiceImpl).
+ */
+public interface TransactionImportService {
+    boolean importTransactions(List<TransactionVo> transactions, AccountBookVo accountBook);
+}
+
