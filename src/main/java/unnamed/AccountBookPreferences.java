@@ -85,7 +85,7 @@ public class AccountBookPreferences {
      */
     public final int getInt(String key){
         int result = 0;
-        DataRecord dr = settingStore.getRecord(key);
+        DataRecord dr = settingStore.getPreferenceItem(key);
         if(dr != null){
             String v = dr.getName();
             if(TextUtils.isEmpty(v)){
@@ -107,7 +107,7 @@ public class AccountBookPreferences {
      * "true" (in any case) reads as false.
      */
     public final boolean getBoolean(String key, boolean defaultValue) {
-        DataRecord dr = settingStore.getRecord(key);
+        DataRecord dr = settingStore.getPreferenceItem(key);
         if(dr == null){
             return defaultValue;
         }
@@ -130,18 +130,18 @@ public class AccountBookPreferences {
      * Stored as the text "true" or "false", which getBoolean reads back.
      */
     public final void putBoolean(String key, boolean value){
-        settingStore.put(key, String.valueOf(value));
+        settingStore.putValue(key, String.valueOf(value));
     }
 
     public final void putString(String key, String value){
-        settingStore.put(key, value);
+        settingStore.putValue(key, value);
     }
 
     /**
      * 判断该帐套是否包含当前参数
      */
     public boolean hasKey(String key) {
-        return settingStore.containsKey(key);
+        return settingStore.getPreferenceItem(key) != null;
     }
 
     //--------------------------------------------下面的是与帐套相关的一系列配置------------------------------------------------------
@@ -269,7 +269,7 @@ public class AccountBookPreferences {
      * 设置宝贝信息
      */
     public void setBabyInfoKey(String title) {
-        settingStore.put("BabyInfoKey", title);
+        settingStore.putValue("BabyInfoKey", title);
     }
 
     /**
@@ -585,7 +585,7 @@ public class AccountBookPreferences {
      * 设置长按编辑交易流水配置
      */
     public void setLongPressConfig(String config) {
-        settingStore.put("longPressConfig", config);
+        settingStore.putValue("longPressConfig", config);
     }
 
     /**

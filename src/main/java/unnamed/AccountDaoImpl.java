@@ -1766,7 +1766,7 @@ public class AccountDaoImpl extends SqlQueryHelper implements TransactionDao5 {
     public final void insertAccountRow(String tableName, TransSummary account) {
         long accountId = account.getAccountId();
         String accountName = account.getAccountName();
-        long accountGroupId = account.getTypedEntry().getGroupId();
+        long accountGroupId = account.getTypedEntry().getId();
 
         ContentValues values = new ContentValues();
         values.put("accountPOID", accountId);

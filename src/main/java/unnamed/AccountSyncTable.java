@@ -138,7 +138,7 @@ public class AccountSyncTable extends SyncTable {
         if (TextUtils.isEmpty(remoteIconPath) || !remoteIconPath.startsWith("group")) {
             return;
         }
-        DaoManager2.getInstance(database).getSyncResourceDao().insertRecord("icon/account", id, remoteIconPath);
+        DaoManager.getInstance(database).getSyncResourceDao().insertRecord("icon/account", id, remoteIconPath);
     }
 
     @Override

@@ -143,4 +143,16 @@ public class Attachment {
         // Built with the plain constructor, so unlike createEmpty() it has no account name.
         EMPTY = new Attachment();
     }
+
+    /** The category id (transId holds it): the form the budget-event writer reads. */
+    public long getId() {
+        return transId;
+    }
+
+    /** The row's clientID column. */
+    public long clientId;
+
+    public void setClientId(long clientId) {
+        this.clientId = clientId;
+    }
 }

@@ -200,4 +200,77 @@ public class BookRecord {
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }
+
+    // t_budget_event column names for the same fields (as readBudgetEvent maps them).
+    public long getId() {
+        return startTime;
+    }
+
+    public long getRecurrenceId() {
+        return endTime;
+    }
+
+    public int getFreq() {
+        return status;
+    }
+
+    public long getEventStart() {
+        return updateTime;
+    }
+
+    public long getEventEnd() {
+        return syncTime;
+    }
+
+    public int getTransactionType() {
+        return retryCount;
+    }
+
+    public int getCreatedSource() {
+        return order;
+    }
+
+    public double getMinValue() {
+        return latitude;
+    }
+
+    public double getMaxValue() {
+        return longitude;
+    }
+
+    public int getBoundedType() {
+        return version;
+    }
+
+    public String getParentSourceKey() {
+        return title;
+    }
+
+    public String getSourceKey() {
+        return summary;
+    }
+
+    public int getRootType() {
+        return count;
+    }
+
+    public Attachment getCategory() {
+        return settings;
+    }
+
+    public TransSummary getAccount() {
+        return listener;
+    }
+
+    public TransactionQuery3 getProject() {
+        return source;
+    }
+
+    public TransactionQuery3 getMember() {
+        return target;
+    }
+
+    public BookInfo getCorporation() {
+        return handler;
+    }
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.beltezo.book.db.service.InvestP2pHoldingService;
-import com.beltezo.book.db.service.impl.InvestP2pHoldingServiceImpl;
-
 import java.util.Collections;
 
 import java.util.HashMap;

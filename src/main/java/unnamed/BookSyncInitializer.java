@@ -53,7 +53,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
             } else {
                 logSyncDiagnostics("(22,1)", dbAccBookId, accountBookId, accountBookIdBind);
                 try {
-                    BookServiceHolder.forBook(accountBook).getBackupRestoreService().clearBackupState();
+                    BookServiceHolder.forBook(accountBook).getBackupRestoreService().reset();
                 } catch (Exception e) {
                     LogHelper.logCaught("同步", "bookop", "Sync", e);
                 }

@@ -1612,7 +1612,7 @@ public class BudgetEventRepository extends SqlQueryHelper implements Transaction
 
     public final BookRecord readCategoryBudget(Cursor cursor) {
         BookRecord budgetEvent = readBudgetEvent(cursor);
-        CategoryBudgetNode po = new CategoryBudgetNode();
+        Attachment po = new Attachment();
         po.setTransId(cursor.getLong(cursor.getColumnIndex("categoryId")));
         po.setAccountName(cursor.getString(cursor.getColumnIndex("categoryName")));
         po.setCategoryType(cursor.getInt(cursor.getColumnIndex("depth")));

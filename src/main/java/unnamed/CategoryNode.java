@@ -59,4 +59,24 @@ public class CategoryNode {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    /** Whether the node is a first-level category, and the category's stored order. */
+    public boolean firstLevel;
+    public int ordered;
+
+    public CategoryVo getCategoryVo() {
+        return category;
+    }
+
+    public void setFirstLevel(boolean firstLevel) {
+        this.firstLevel = firstLevel;
+    }
+
+    public void setOrdered(int ordered) {
+        this.ordered = ordered;
+    }
+
+    public void setLastUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
 }

@@ -37,4 +37,24 @@ public class CorporationAmountItem {
     public void setCorporationId(long corporationId) {
         this.corporationId = corporationId;
     }
+
+    /** Number of transactions of the entity (set from TradingEntityDao's counts). */
+    public long transCount;
+
+    // The short forms TradingEntityDao fills the row with.
+    public void c(double amount) {
+        setAmount(amount);
+    }
+
+    public void d(String note) {
+        setNote(note);
+    }
+
+    public void e(CorporationVo corporation) {
+        setCorporation(corporation);
+    }
+
+    public void f(long transCount) {
+        this.transCount = transCount;
+    }
 }

@@ -21,8 +21,8 @@ public class CurrencyRateServiceImpl extends DataManagerBridge implements Curren
         super(context);
         bookDao = TransDaoFactory.getInstance(context.getAccountBookVo()).getReminderStore();
         ServiceRegistry registry = ServiceRegistry.getInstance(context);
-        rateRepository = registry.getRecordDao();
-        accountBookConfig = registry.getAccountBookView();
+        rateRepository = registry.getCurrencyCodeService();
+        accountBookConfig = registry.getSettingService();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CurrencyRateServiceImpl extends DataManagerBridge implements Curren
         List<ExchangeRate> result = null;
         try {
             // The request is synchronous; any failure is logged and null is returned.
-            result = (List<ExchangeRate>) rateApi.getServerExchangeList(null, rateToYCode.toString()).b0();
+            result = (List<ExchangeRate>) rateApi.getServerExchangeList(null, rateToYCode.toString()).executeOrThrow();
         } catch (Exception e) {
             LogHelper.logCaught("", "book",
                     "FetchCurrencyRateServiceImpl", e);

@@ -116,4 +116,18 @@ public final class DaoManager {
         }
         return sqliteDatabaseDao;
     }
+
+    public RecordDao4 getSyncResourceDao() {
+        RecordDao4 syncResourceDao = (RecordDao4) daoCache.get("syncResourceDao");
+        if (syncResourceDao == null) {
+            synchronized (this) {
+                syncResourceDao = (RecordDao4) daoCache.get("syncResourceDao");
+                if (syncResourceDao == null) {
+                    syncResourceDao = new SyncResourceDao(this.config);
+                    daoCache.put("syncResourceDao", syncResourceDao);
+                }
+            }
+        }
+        return syncResourceDao;
+    }
 }

@@ -115,7 +115,7 @@ public class FullSyncDs extends BookSyncInitializer {
         // 同步后设置标志
         AccountBookKv bookKv = AccountBookKv.getInstance(accountBook.getGroup());
         // Only the first successful sync sets the flag and records the thumbnail URL.
-        if (!bookKv.isHadSync()) {
+        if (!bookKv.getHadSync()) {
             bookKv.setHadSync(true);
             bookKv.setLastUpdateBookThumbnailUrl(TopBoardHelper.getBackgroundUrl(accountBook));
         }
@@ -174,7 +174,7 @@ public class FullSyncDs extends BookSyncInitializer {
      */
     public final void checkRetry(String md5) throws SyncDBModifyException, SQLiteNotCloseException {
         AccountBookKv accountKv = AccountBookKv.getInstance(accountBook.getGroup());
-        int count = accountKv.getMd5NotMatchCount2();
+        int count = accountKv.getMd5NotMatchCount();
         SQLiteManager sqliteManager = SQLiteManager.getInstance(syncState.getBookInfo());
         boolean isSame = TextUtils.equals(md5, sqliteManager.computeHash());
         if (!isSame) {
@@ -283,8 +283,8 @@ public class FullSyncDs extends BookSyncInitializer {
     public final void unzipServerData() throws SyncUnzipException {
         GZipUtils gzip = new GZipUtils();
         // The server copy arrives gzipped as servermymoney.kbs and is expanded next to it.
-        File gzFile = new File(syncState.getBookInfo().getDbDir(), "servermymoney.kbs");
-        File sqliteTmpFile = new File(syncState.getBookInfo().getDbDir(), "servermymoney.sqlite");
+        File gzFile = new File(syncState.getBookInfo().getDirectory(), "servermymoney.kbs");
+        File sqliteTmpFile = new File(syncState.getBookInfo().getDirectory(), "servermymoney.sqlite");
         // Old server files are removed first so verifyDb never checks a stale copy.
         deleteServerFiles(sqliteTmpFile.getParentFile());
         try {
@@ -295,7 +295,7 @@ public class FullSyncDs extends BookSyncInitializer {
     }
 
     public final void verifyDb() throws SyncVerifyException {
-        String sqliteTmpFilePath = new File(accountBook.getDbContext().getDbDir(), "servermymoney.sqlite").getPath();
+        String sqliteTmpFilePath = new File(accountBook.getOpenOptions().getDirectory(), "servermymoney.sqlite").getPath();
 
         // 数据库文件验证
         try {

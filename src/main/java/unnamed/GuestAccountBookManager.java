@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.book.data.SyncedBookConfig;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -175,9 +176,9 @@ public final class GuestAccountBookManager {
         // A book with a sync id is copied into a newly created book through a timestamped temp
         // backup; one without is converted by createSyncBook.
         if (accountBookVo.getSyncAccountBookID() > 0) {
-            String bookDir = accountBookVo.getDatabaseContext().getDirectory();
+            String bookDir = accountBookVo.getOpenOptions().getDirectory();
             File tempFile = new File(bookDir, "temp_" + System.currentTimeMillis() + ".sqlite");
-            SQLiteManager sqLiteManager = SQLiteManager.getInstance(accountBookVo.getDatabaseContext());
+            SQLiteManager sqLiteManager = SQLiteManager.getInstance(accountBookVo.getOpenOptions());
             sqLiteManager.backupTo(tempFile);
             // Success of backupTo is judged only by the temp file existing.
             if (!tempFile.exists()) {
@@ -209,7 +210,7 @@ public final class GuestAccountBookManager {
         }
 
         //设置当前书
-        CurrentBookManager.getInstance().setCurrentBook(syncBook);
+        AccountBookManager.getInstance().setCurrentBook(syncBook);
         //通知更新通知器
         EventBus.post("suiteChange");
     }
@@ -301,7 +302,7 @@ public final class GuestAccountBookManager {
             if (AccountBookPreferences.getInstance(accountBookVo).isOvertimeEnabled()) {
                 WidgetManager.getBookFileService().moveCurrDatabaseFile(accountBookVo, syncBook.getFullStoragePath(), null);
             }
-            SQLiteManager sqLiteManager = SQLiteManager.getOrCreate(accountBookVo.getDatabaseContext(), false);
+            SQLiteManager sqLiteManager = SQLiteManager.getOrCreate(accountBookVo.getOpenOptions(), false);
             if (sqLiteManager != null) {
                 // moveTo reports completion through finishListener, which saves the config;
                 // without a manager the copy, delete and save happen here in sequence.
@@ -317,10 +318,10 @@ public final class GuestAccountBookManager {
         }
 
         // Stores an empty string rather than null when no account is bound.
-        DaoManager.getInstance(syncBook.getDatabaseContext())
+        DaoManager.getInstance(syncBook.getOpenOptions())
                 .getProfileDao()
                 .setValue("syncAccountBind", userAccount == null ? "" : userAccount, true);
-        DaoManager3.getInstance(syncBook.getDatabaseContext())
+        DaoManager3.getInstance(syncBook.getOpenOptions())
                 .getAccountBookDao()
                 .updateToSyncIds();
 
@@ -409,7 +410,7 @@ public final class GuestAccountBookManager {
         try {
             // Settings are copied before the originals are cleared; reversing the order would lose
             // them.
-            SyncedBookConfig.INSTANCE.migrate(accountBookVo, syncBook);
+            SyncedBookConfig.copyLocalConfig(accountBookVo, syncBook);
             //复制账本相关设置项
             AccountBookPreferences2.copySettings(accountBookVo, syncBook);
             //清理原账本相关设置项

@@ -22,7 +22,7 @@ public class InvestConfigHelper {
      * 查询结果的精度值是否与当前理财版本（1 或 2）对应
      */
     public static boolean isInvestEntryVisible(String currencyCodeStr) {
-        PriceQuote priceQuote = ServiceManager.getInstance().getFundService().getPriceQuote(currencyCodeStr);
+        PriceQuote priceQuote = ServiceManager.getInstance().getFundService().findItem(currencyCodeStr);
         int precision = priceQuote != null ? priceQuote.getPrecision() : 0;
         // A missing quote yields precision 0, which matches neither version and hides the entry.
         // When enabled, precision 2 gives true and precision 1 gives false.

@@ -5,13 +5,13 @@ import com.beltezo.model.Message;
 import java.util.Collections;
 import java.util.List;
 
-public class MessageDataSource extends DataManagerBridge implements MessageRepository {
+public class MessageDataSource extends DataManagerBridge implements MessageRepository2 {
 
-    public MessageDao messageDao;
+    public MessageDao2 messageDao;
 
     public MessageDataSource(ServiceContext serviceContext) {
         super(serviceContext);
-        messageDao = DaoManager.getInstance(serviceContext.getContext()).getMessageDao();
+        messageDao = DaoManager2.getInstance(serviceContext.getContext()).getMessageDao();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class RecentItemDao extends SqlQueryHelper implements AccountDataSource {
 
                 long accountGroupId = cursor.getLong(cursor.getColumnIndex("accountGroupId"));
                 // The group entry comes from the cache, not from this query.
-                AccountGroupEntry accountGroupEntry = AccountGroupCache.getEntry(accountGroupId);
+                AccountGroupIds accountGroupEntry = AccountGroupCache.getEntry(accountGroupId);
                 transSummary.setTypedEntry(accountGroupEntry);
 
                 result.add(transSummary);

@@ -26,4 +26,9 @@ public interface RolePermissionApi {
     default boolean renameRole(String newRoleUniqueName, String oldRoleUniqueName) {
         return updateRoleUniqueName(newRoleUniqueName, oldRoleUniqueName);
     }
+
+    /** Drops the permission links of a role (by its unique name): the form RoleDao.delete calls. */
+    default boolean hasName(String roleUniqueName) {
+        return deleteByRoleUniqueName(roleUniqueName);
+    }
 }

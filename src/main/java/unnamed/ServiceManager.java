@@ -1,6 +1,9 @@
 package unnamed;
 
 
+import com.beltezo.book.db.service.global.GlobalMessageService;
+import com.beltezo.book.db.service.global.impl.GlobalMessageServiceImpl;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -114,12 +117,12 @@ public class ServiceManager {
         return service;
     }
 
-    public MessageService getMessageService() {
+    public GlobalMessageService getMessageService() {
         String name = "messageService";
-        MessageRepository service =
-                (MessageRepository) services.get(name);
+        GlobalMessageServiceImpl service =
+                (GlobalMessageServiceImpl) services.get(name);
         if (service == null) {
-            service = new MessageRepository(config);
+            service = new GlobalMessageServiceImpl(config);
             services.put(name, service);
         }
         return service;

@@ -1450,7 +1450,7 @@ public class ShareDataImporter extends DataManagerBridge implements FileOperatio
                 accountBookDao.insertTagRow(values);
 
                 // 更新账本的默认货币
-                AccountBookRepository.getInstance(book.getAccountBook()).updateDefaultCurrency(book, defaultCurrencyCode);
+                AccountBookRepository.getInstance(accountBook.getAccountBook()).updateDefaultCurrency(defaultCurrencyCode);
                 // The last row's value wins. Zero means no bound source id.
                 syncAccountId = cursor.getLong(cursor.getColumnIndex("syncAccountBookIDBind"));
             }
@@ -1459,7 +1459,7 @@ public class ShareDataImporter extends DataManagerBridge implements FileOperatio
             if (syncAccountId != 0) {
                 // This runs in finally, so a non-zero id already read is stored even if a later
                 // row throws. A zero id leaves the stored source id as it was.
-                AccountBookPreferences2.getInstance(book).setDownloadedAccountBookSourceId(syncAccountId);
+                AccountBookPreferences2.getInstance(accountBook).setDownloadedAccountBookSourceId(syncAccountId);
             }
             closeCursor(cursor);
         }
@@ -1668,7 +1668,12 @@ public class ShareDataImporter extends DataManagerBridge implements FileOperatio
         }
     }
 
+    // FileOperations names this readTextOrDefault.
     @Override
+    public String readTextOrDefault(File accountBookFile, String accountBookName) {
+        return readAccountBookIcon(accountBookFile, accountBookName);
+    }
+
     public String readAccountBookIcon(File accountBookFile, String accountBookName) {
         // Returns null when the file does not exist or no t_account_book row has that FName. The
         // file is opened read-only.

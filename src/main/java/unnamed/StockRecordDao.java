@@ -409,9 +409,9 @@ public class StockRecordDao extends BaseDao implements StockHoldDao {
 			contentValues.put("clientID", (Long) record.getClientId());
 			if (isUpdate) {
 				contentValues.put("FLastModifyTime", getCurrentTime());
-				// Only updates pass transTime through ChinaTimeUtils.normalizeTime. Inserts store it
+				// Only updates pass transTime through ChinaTimeUtils.localToChinaMillis. Inserts store it
 				// unchanged and stamp both FCreateTime and FLastModifyTime.
-				contentValues.put("transTime", ChinaTimeUtils.normalizeTime(record.getTransTime()));
+				contentValues.put("transTime", ChinaTimeUtils.localToChinaMillis(record.getTransTime()));
 			} else {
 				contentValues.put("transTime", (Long) record.getTransTime());
 				contentValues.put("FCreateTime", getCurrentTime());

@@ -56,7 +56,7 @@ public final class SyncEngine {
         // The main sync runs only on a normal occasion or when the "trans" module is enabled. The
         // overtime step below is decided independently.
         if (vo.isNormalOccasion() || ModuleEnabledChecker.isModuleEnabled(vo, "trans")) {
-            int consecutiveIncrementSyncFailedCount = AccountBookKv.getInstance(vo.getGroup()).getIncrementSyncFailedCount2();
+            int consecutiveIncrementSyncFailedCount = AccountBookKv.getInstance(vo.getGroup()).getIncrementSyncFailedCount();
 
             // Three or more consecutive incremental failures force a full sync, whatever the
             // stored status.

@@ -64,7 +64,7 @@ public class SyncHttpUtils {
                 }
             }
             requestBuilder.post(requestBody);
-            Response httpResponse = SyncHttpClient.execute4(requestBuilder.build());
+            Response httpResponse = HttpRequestBuilder.execute4(requestBuilder.build());
             if (httpResponse == null) {
                 // A missing response is reported with status 0.
                 throw buildServerException("response is null", 0);
@@ -83,7 +83,7 @@ public class SyncHttpUtils {
         } catch (NetworkException e) {
             throw e;
         } catch (Exception e){
-            throw NetworkExceptions.toNetworkException(e);
+            throw NetworkErrorMessages.toNetworkException(e);
         }
     }
 
@@ -148,7 +148,7 @@ public class SyncHttpUtils {
                 }
             }
             request = requestBuilder.build();
-            Response response = SyncHttpClient.execute4(request);
+            Response response = HttpRequestBuilder.execute4(request);
             // A null response raises a NullPointerException here, which the generic catch
             // converts.
             switch (response.code()) {
@@ -190,7 +190,7 @@ public class SyncHttpUtils {
         } catch (NetworkException e) {
             throw e;
         } catch (Exception e) {
-            throw NetworkExceptions.toNetworkException(e);
+            throw NetworkErrorMessages.toNetworkException(e);
         }finally {
             // Runs on every path, including the successful return, so both streams are always
             // closed.

@@ -14,7 +14,7 @@ import java.util.List;
  * Tag DAO over t_tag. deleteByIds copies rows into t_deleted_tag with a fresh lastUpdateTime
  * before removing them.
  */
-public class TagDao extends BaseDao implements RecordDao5 {
+public class TagDao extends SqlQueryHelper implements RecordDao5 {
 
     public TagDao(SQLiteManager.OpenOptions param) {
         super(param);
@@ -133,7 +133,7 @@ public class TagDao extends BaseDao implements RecordDao5 {
         }
         String sql = sb.toString();
         final List<ProjectEntry> projectInfoList = new ArrayList<>();
-        queryWithMapper(sql, whereArgs.toArray(new String[whereArgs.size()]), new BaseDao2.CursorMapper() {
+        queryWithMapper(sql, whereArgs.toArray(new String[whereArgs.size()]), new BaseDao.CursorMapper() {
             @Override
             public Object map(Cursor cursor) {
                 // Transaction counts per tag, only for projects (1) and members (2)
@@ -380,7 +380,7 @@ public class TagDao extends BaseDao implements RecordDao5 {
         String sql = sb.toString();
         // totals[0] is inflow and totals[1] is outflow. Both stay 0 if no row is read.
         final double[] totals = {0, 0};
-        queryWithMapper(sql, whereArgs.toArray(new String[whereArgs.size()]), new BaseDao2.CursorMapper() {
+        queryWithMapper(sql, whereArgs.toArray(new String[whereArgs.size()]), new BaseDao.CursorMapper() {
             @Override
             public Object map(Cursor cursor) {
                 if (cursor.moveToFirst()) {
@@ -410,7 +410,7 @@ public class TagDao extends BaseDao implements RecordDao5 {
         sb.append(" order by t.ordered,t.lastUpdateTime");
         String sql = sb.toString();
         final List<TransactionQuery3> projects = new ArrayList<>();
-        queryWithMapper(sql, whereArgs.toArray(new String[whereArgs.size()]), new BaseDao2.CursorMapper() {
+        queryWithMapper(sql, whereArgs.toArray(new String[whereArgs.size()]), new BaseDao.CursorMapper() {
             @Override
             public Object map(Cursor cursor) {
                 while (cursor.moveToNext()) {
@@ -482,7 +482,7 @@ public class TagDao extends BaseDao implements RecordDao5 {
                 "GROUP BY memberId " +
                 "having totalTrans > 0 " +
                 "order by totalTrans desc";
-        queryWithMapper(sql, null, new BaseDao2.CursorMapper() {
+        queryWithMapper(sql, null, new BaseDao.CursorMapper() {
             @Override
             public Object map(Cursor cursor) {
                 while (cursor.moveToNext()) {
@@ -511,7 +511,7 @@ public class TagDao extends BaseDao implements RecordDao5 {
                 "GROUP BY projectId " +
                 "having totalTrans > 0 " +
                 "order by totalTrans desc";
-        queryWithMapper(sql, null, new BaseDao2.CursorMapper() {
+        queryWithMapper(sql, null, new BaseDao.CursorMapper() {
             @Override
             public Object map(Cursor cursor) {
                 while (cursor.moveToNext()) {

@@ -66,7 +66,7 @@ public class TradingEntitySyncHandler extends SyncTable {
         super.upsertRow(object, id);
         String iconName = object.optString("iconName");
         if(!TextUtils.isEmpty(iconName) && iconName.startsWith("group")) {
-            DaoManager2.getInstance(this.database).getSyncResourceDao().insertRecord("icon/corporation", id, iconName);
+            DaoManager.getInstance(this.database).getSyncResourceDao().insertRecord("icon/corporation", id, iconName);
         }
 
     }

@@ -9,71 +9,179 @@ import java.util.List;
  */
 public interface TransactionDao4 {
 
-    void removeByType(int type, long id);
+    void deleteAllByType(int type, long id);
 
-    double sumByType(String name, int type, long id, int flag);
+    default void removeByType(int type, long id) {
+        deleteAllByType(type, id);
+    }
 
-    List<BookRecord> queryByName(long id, int type, long time, String name);
+    double sumByName(String name, int type, long id, int flag);
 
-    void removeById(long id);
+    default double sumByType(String name, int type, long id, int flag) {
+        return sumByName(name, type, id, flag);
+    }
 
-    double sumByRange(String name, int type, long id, int start, int end);
+    List<BookRecord> queryByAccountAndName(long id, int type, long time, String name);
 
-    double sumByFlag(String name, int type, int flag, long id);
+    default List<BookRecord> queryByName(long id, int type, long time, String name) {
+        return queryByAccountAndName(id, type, time, name);
+    }
 
-    List<BookRecord> queryByTypeAndLimit(int type, long id, int limit);
+    void clearBook(long id);
 
-    List<BookRecord> queryByFlagAndName(int type, int flag, long id, String name);
+    default void removeById(long id) {
+        clearBook(id);
+    }
 
-    void markByType(int type, long id);
+    double sumAmountByNameAndRange(String name, int type, long id, int start, int end);
+
+    default double sumByRange(String name, int type, long id, int start, int end) {
+        return sumAmountByNameAndRange(name, type, id, start, end);
+    }
+
+    double sumAmountByKey(String name, int type, int flag, long id);
+
+    default double sumByFlag(String name, int type, int flag, long id) {
+        return sumAmountByKey(name, type, flag, id);
+    }
+
+    List<BookRecord> queryPage(int type, long id, int limit);
+
+    default List<BookRecord> queryByTypeAndLimit(int type, long id, int limit) {
+        return queryPage(type, id, limit);
+    }
+
+    List<BookRecord> queryByCategory(int type, int flag, long id, String name);
+
+    default List<BookRecord> queryByFlagAndName(int type, int flag, long id, String name) {
+        return queryByCategory(type, flag, id, name);
+    }
+
+    void deleteByTypeAndTime(int type, long id);
+
+    default void markByType(int type, long id) {
+        deleteByTypeAndTime(type, id);
+    }
 
     List<BookRecord> queryByType(int type, long id);
 
-    List<BookRecord> queryByFlagAndLimit(int type, int flag, long id, int limit);
+    List<BookRecord> queryByFilter(int type, int flag, long id, int limit);
 
-    void markById(long id);
+    default List<BookRecord> queryByFlagAndLimit(int type, int flag, long id, int limit) {
+        return queryByFilter(type, flag, id, limit);
+    }
 
-    void resetById(long id);
+    void deleteBook(long id);
 
-    List<BookRecord> queryByTypeAndFlag(int type, long id, int flag);
+    default void markById(long id) {
+        deleteBook(id);
+    }
+
+    void deleteByBookId(long id);
+
+    default void resetById(long id) {
+        deleteByBookId(id);
+    }
+
+    List<BookRecord> queryByTypeAndTime(int type, long id, int flag);
+
+    default List<BookRecord> queryByTypeAndFlag(int type, long id, int flag) {
+        return queryByTypeAndTime(type, id, flag);
+    }
 
     long insertRecord(BookRecord record);
 
-    void resetByType(int type, long id);
+    void deleteByTypeRange(int type, long id);
+
+    default void resetByType(int type, long id) {
+        deleteByTypeRange(type, id);
+    }
 
     BookRecord findOne(long id, int type, long time, String name);
 
-    double totalByType(String name, int type, long id, int flag);
+    double sumAmountByName(String name, int type, long id, int flag);
+
+    default double totalByType(String name, int type, long id, int flag) {
+        return sumAmountByName(name, type, id, flag);
+    }
 
     void saveAll(List<BookRecord> records);
 
-    boolean exist(BookRecord record);
+    boolean isExist(BookRecord record);
 
-    BookRecord findByFlag(int type, int flag, long id, int index);
+    default boolean exist(BookRecord record) {
+        return isExist(record);
+    }
+
+    BookRecord findFirst(int type, int flag, long id, int index);
+
+    default BookRecord findByFlag(int type, int flag, long id, int index) {
+        return findFirst(type, flag, id, index);
+    }
 
     BookRecord findByName(String name, long startTime, int type, long endTime);
 
     List<BookRecord> queryAllByType(int type, long id);
 
-    List<BookRecord> queryAfter(long id, int type, long time);
+    List<BookRecord> queryByBookRange(long id, int type, long time);
 
-    void removeAll();
+    default List<BookRecord> queryAfter(long id, int type, long time) {
+        return queryByBookRange(id, type, time);
+    }
 
-    boolean existByKey(String key);
+    void clearAll();
 
-    void updateState(int type, int state, long id);
+    default void removeAll() {
+        clearAll();
+    }
 
-    void clearByType(int type, long id);
+    boolean existsByName(String key);
 
-    List<BookRecord> queryByFlag(int type, int flag, long id);
+    default boolean existByKey(String key) {
+        return existsByName(key);
+    }
 
-    List<BookRecord> queryListByType(int type, long id);
+    void updateStatus(int type, int state, long id);
 
-    boolean existById(long id);
+    default void updateState(int type, int state, long id) {
+        updateStatus(type, state, id);
+    }
+
+    void markDeletedByType(int type, long id);
+
+    default void clearByType(int type, long id) {
+        markDeletedByType(type, id);
+    }
+
+    List<BookRecord> queryByTypeRange(int type, int flag, long id);
+
+    default List<BookRecord> queryByFlag(int type, int flag, long id) {
+        return queryByTypeRange(type, flag, id);
+    }
+
+    List<BookRecord> queryByTypeAndBook(int type, long id);
+
+    default List<BookRecord> queryListByType(int type, long id) {
+        return queryByTypeAndBook(type, id);
+    }
+
+    boolean hasData(long id);
+
+    default boolean existById(long id) {
+        return hasData(id);
+    }
 
     BookRecord findByKey(String key);
 
-    void resetAll();
+    void reset();
 
-    double sumBetween(String name, long startTime, int type, long endTime);
+    default void resetAll() {
+        reset();
+    }
+
+    double sumByNameRange(String name, long startTime, int type, long endTime);
+
+    default double sumBetween(String name, long startTime, int type, long endTime) {
+        return sumByNameRange(name, startTime, type, endTime);
+    }
 }

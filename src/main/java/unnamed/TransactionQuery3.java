@@ -110,4 +110,9 @@ public class TransactionQuery3 {
     public void setLevel(int level) {
         this.level = level;
     }
+
+    /** The tag id (accountId holds it): the form the budget-event writer reads. */
+    public long getId() {
+        return accountId;
+    }
 }

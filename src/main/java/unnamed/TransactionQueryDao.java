@@ -15,29 +15,29 @@ public interface TransactionQueryDao {
      * Both paging queries take the same arguments and differ only in sort direction, as the names
      * show.
      */
-    List<TradeRecord> queryByPage(long bookId, int versionCode);
-    List<TradeRecord> queryByPageAscending(long bookId, int versionCode);
-    List<TradeRecord> queryByTimeRangeFiltered(long bookId, long amount, boolean account);
-    List<TradeRecord> queryByTimeRange(long bookId, long amount, boolean account);
-    List<TradeRecord> queryByProjectId(long projectId);
-    List<TradeRecord> queryByBookId(long bookId);
+    List<TradeRecord3> queryByPage(long bookId, int versionCode);
+    List<TradeRecord3> queryByPageAscending(long bookId, int versionCode);
+    List<TradeRecord3> queryByTimeRangeFiltered(long bookId, long amount, boolean account);
+    List<TradeRecord3> queryByTimeRange(long bookId, long amount, boolean account);
+    List<TradeRecord3> queryByProjectId(long projectId);
+    List<TradeRecord3> queryByBookId(long bookId);
 
     /**
      * The eleven queryBy methods from here share one parameter list: bookId, a long, seven long
      * arrays and three strings. Changing the order or types in one breaks any caller that passes
      * the same argument set to the others.
      */
-    List<TradeRecord> queryByTrader(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByBorrower(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByMerchant(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByReimbursement(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByProduct(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByCurrency(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByLocation(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByMember(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByAccount(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByStore(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
-    List<TradeRecord> queryByCategory(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByTrader(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByBorrower(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByMerchant(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByReimbursement(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByProduct(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByCurrency(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByLocation(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByMember(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByAccount(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByStore(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
+    List<TradeRecord3> queryByCategory(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10);
 
     /**
      * Takes two id arrays and returns a long array.

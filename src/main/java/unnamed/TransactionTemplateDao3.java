@@ -446,7 +446,7 @@ public class TransactionTemplateDao3 extends SqlQueryHelper implements Scheduled
     public final TransactionRecord2 fromCursor(Cursor cursor) {
         TransactionRecord2 template = new TransactionRecord2();
         template.setStartTime(cursor.getLong(cursor.getColumnIndex("transactionTemplatePOID")));
-        template.setName(cursor.getString(cursor.getColumnIndex("name")));
+        template.setNote(cursor.getString(cursor.getColumnIndex("name")));
         template.setTime(cursor.getLong(cursor.getColumnIndex("createdTime")));
         template.setMemo(cursor.getString(cursor.getColumnIndex("memo")));
         template.setType(cursor.getInt(cursor.getColumnIndex("type")));

@@ -28,7 +28,7 @@ interface SsjApi {
     @GET("v1/configs/client/specific?client=android")
     fun getSpecificConfig(
             @Query("channel") channel: String = ChannelManager.getChannelOrDefault(),
-            @Query("clientVersion") clientVersion: String = CommonUtil.getVersionName(),
+            @Query("clientVersion") clientVersion: String = CommonUtil.versionName,
             @Query("keyCodes") keyCodes: String
     ): ApiCall<ResponseBody>
 
@@ -42,7 +42,7 @@ interface SsjApi {
     @Headers2("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
     fun getCommonConfig(
             @Query("channel") channel: String = ChannelManager.getChannelOrDefault(),
-            @Query("clientVersion") clientVersion: String = CommonUtil.getVersionName(),
+            @Query("clientVersion") clientVersion: String = CommonUtil.versionName,
             @Query("keyCodes") keyCodes: String = ""
     ): ApiCall<ResponseBody>
 

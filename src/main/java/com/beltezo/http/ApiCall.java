@@ -11,4 +11,11 @@ public interface ApiCall<T> extends Call<T> {
      * Synchronous variant whose failures surface as a thrown Exception instead of a Response.
      */
     T executeOrThrow() throws Exception;
+
+    /**
+     * The same call under the name other callers use.
+     */
+    default T k0() throws Exception {
+        return executeOrThrow();
+    }
 }

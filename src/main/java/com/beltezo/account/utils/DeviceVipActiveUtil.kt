@@ -10,7 +10,7 @@ import java.io.File
  */
 object DeviceVipActiveUtil {
 
-    private val statusDir ="${SdHelper.rootPath}${File.separator}.status_phw${File.separator}"
+    private val statusDir ="${SdHelper.getSdCardPath()}${File.separator}.status_phw${File.separator}"
 
     @JvmStatic
     fun markActive() {

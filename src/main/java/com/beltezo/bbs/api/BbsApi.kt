@@ -33,7 +33,7 @@ interface BbsApi {
         @Query("type") type: String = "recommendThreads",
         @Query("fid") groupId: String? = null,
         @Query("size") size: Int = 10
-    ): unnamed.Observable2<BbsThreadResponse>
+    ): io.reactivex.Observable<BbsThreadResponse>
 
     /**
      * bbs 获取用户信息
@@ -63,7 +63,7 @@ interface BbsApi {
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun cancelRecommendThread(
         @Query("tid") tid: String
-    ): unnamed.Observable2<okhttp3.ResponseBody>
+    ): io.reactivex.Observable<okhttp3.ResponseBody>
 
     /**
      * Matches cancelRecommendThread except that the op=delete query is absent.
@@ -72,7 +72,7 @@ interface BbsApi {
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun recommendThread(
         @Query("tid") tid: String
-    ): unnamed.Observable2<okhttp3.ResponseBody>
+    ): io.reactivex.Observable<okhttp3.ResponseBody>
 
     companion object {
 

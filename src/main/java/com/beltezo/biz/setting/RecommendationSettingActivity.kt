@@ -35,7 +35,7 @@ class RecommendationSettingActivity : BaseToolBarActivity() {
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v?.id == R.id.recommendation_switch_cell)
-            binding.switchCell.setChecked(!binding.switchCell.isChecked, false)
+            binding.recommendationSwitchCell.setChecked(!binding.recommendationSwitchCell.isChecked(), false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class RecommendationSettingActivity : BaseToolBarActivity() {
         super.onPause()
         // A tap only flips the switch view; the value is stored only here, whenever the screen is
         // left.
-        savePersonalizedStatus(binding.switchCell.isChecked)
+        savePersonalizedStatus(binding.recommendationSwitchCell.isChecked())
     }
 
     override fun styleToolbar(suiToolbar: SuiToolbar?) {
@@ -60,13 +60,13 @@ class RecommendationSettingActivity : BaseToolBarActivity() {
     }
 
     private fun bindClickListener() {
-        binding.switchCell.setOnClickListener(this)
+        binding.recommendationSwitchCell.setOnClickListener(this)
     }
 
     private fun refreshSwitch() {
         // Always shows the status read when the screen opened, so a refresh after login shows that
         // value, not a newer stored one.
-        binding.switchCell.setChecked(originStatus, false)
+        binding.recommendationSwitchCell.setChecked(originStatus, false)
     }
 
     // Config entry 4 holds the recommendation setting; "-1" means switched off

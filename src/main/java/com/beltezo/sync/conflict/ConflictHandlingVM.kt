@@ -61,7 +61,7 @@ class ConflictHandlingVM : BaseViewModel() {
         var hasConflict = false
         val errorMsgSb = StringBuilder()
         val result = withContext(wv2.b()) {
-            DaoManager.getInstance(accountBookVo.getDatabaseName()).getProfileDao().loadProfile()
+            DaoManager.getInstance(accountBookVo.getDatabaseName()).getProfileDao().first()
             AccountBookSyncManager.getInstance().runSyncTask(task, Handler(Looper.getMainLooper(), Handler.Callback {
                 // The callback runs on the main looper. It takes the conflicts reported for this
                 // book, and they replace the current list on failure.

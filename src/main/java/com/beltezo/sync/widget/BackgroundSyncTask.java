@@ -140,7 +140,7 @@ public class BackgroundSyncTask extends IOAsyncTask<Void, String, Boolean> imple
                 // than 1 skips the sync and reports success. Any exception is only logged, and the
                 // sync then runs anyway.
                 AccountBookVo book = (AccountBookVo) syncTask.getSyncAccountBooks().get(0);
-                if (SyncTableHelper.getSyncInfo(book).state != 1) {
+                if (SyncTableHelper.getSyncInfo(book).status != 1) {
                     return true;
                 }
             } catch (Exception e) {

@@ -39,7 +39,7 @@ class MigrateBookFunction(val context: Context) : WebFunctionImpl(context), JsOp
         }
     }
 
-    override fun Fragment.onCreate() {
+    override fun onCreate(fragment: Fragment): Unit = with(fragment) {
         // Registration has to happen here, before the fragment starts; open() throws if
         // resultLauncher was never set.
         resultLauncher = registerForActivityResult(

@@ -80,7 +80,7 @@ class PremiumFeatureFunction(val context: Context) : WebFunctionImpl(context), J
         }!!
     }
 
-    override fun Fragment.onCreate() {
+    override fun onCreate(fragment: Fragment): Unit = with(fragment) {
         fragmentActivity = requireActivity()
         // Must be registered while the fragment is being created; registering after it has started
         // throws IllegalStateException.

@@ -62,7 +62,7 @@ class HwPay(
                 if (!(ChannelManager.isHuaweiProPackage() || ChannelManager.isHuaweiChannel())) {
                     return
                 }
-                val localOrderStr = AppKv.instance.cachedHwPayOrderList2
+                val localOrderStr = AppKv.instance.cachedHwPayOrderList
                 // An empty serialized list "[]" counts as having no pending orders.
                 if (localOrderStr.isNullOrEmpty() || localOrderStr == "[]") {
                     return
@@ -296,7 +296,7 @@ class HwPay(
                 // parsePurchaseResult sends for return code 60000, and only when both a token and
                 // parameters exist. The caller's callback always runs first.
                 if (!token.isNullOrEmpty() && null != params && it.msg == "支付取消") {
-                    reportCancel(params.developerPayload, params.productId, token)
+                    reportIapPayCancel(params.developerPayload, params.productId, token)
                 }
             }
         }

@@ -23,7 +23,7 @@ abstract class IapPayStrategy(payContext: Context) : BasePayStrategy(payContext)
     @Throws(JSONException::class)
     fun removeOrderByPriceType(priceType: Int) {
         // Returns without rewriting storage when nothing is cached.
-        if (AppKv.instance.cachedHwPayOrderList2.isEmpty()) {
+        if (AppKv.instance.cachedHwPayOrderList.isEmpty()) {
             return
         }
         val list = loadOrders()
@@ -38,7 +38,7 @@ abstract class IapPayStrategy(payContext: Context) : BasePayStrategy(payContext)
     }
 
     fun loadOrders(): MutableList<OrderRecord> {
-        val json = AppKv.instance.cachedHwPayOrderList2.orEmpty()
+        val json = AppKv.instance.cachedHwPayOrderList.orEmpty()
         if (json.isEmpty()) {
             return mutableListOf()
         }
@@ -65,7 +65,7 @@ abstract class IapPayStrategy(payContext: Context) : BasePayStrategy(payContext)
      * 按订单号删除订单
      */
     fun removeOrder(orderId: String) {
-        if (AppKv.instance.cachedHwPayOrderList2.isEmpty()) {
+        if (AppKv.instance.cachedHwPayOrderList.isEmpty()) {
             return
         }
         val list = loadOrders()

@@ -34,7 +34,7 @@ class ProductPayViewModel : BaseViewModel() {
         payId = ""
         messageLiveData.value = "正在进入支付环境..."
         //获取支付订单
-        prepayOrder(payApi, productId, payType)
+        payApi.prepayOrder(productId, payType)
                 .ioToMainFlowable()
                 .subscribe({
                     messageLiveData.value = ""
@@ -66,7 +66,7 @@ class ProductPayViewModel : BaseViewModel() {
      */
     fun queryPayStatus() {
         messageLiveData.value = "正在查询支付状态..."
-        payOrderStatus(payApi, payId)
+        payApi.payOrderStatus(payId)
                 .ioToMainFlowable()
                 .subscribe({
                     messageLiveData.value = ""

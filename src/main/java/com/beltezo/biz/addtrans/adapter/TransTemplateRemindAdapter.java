@@ -104,9 +104,9 @@ public class TransTemplateRemindAdapter extends RecyclerView.Adapter<TransTempla
                 } else if (IconResources.containsIcon(iconName)) {//有一些默认值，采用硬编码
                     imageView.setImageResource(IconResources.getIconResId(iconName));
                 } else {
-                    ImageRequest request = new ImageRequest.Builder(imageView.getContext()).f(BasicDataIconHelper.resolveIconPath(iconName)).C(imageView).o(BasicDataIconHelper.getDefaultIconRes())
-                            .c();
-                    ImageLoaderProvider.imageLoader(imageView.getContext()).c(request);
+                    ImageRequest request = new ImageRequest.Builder(imageView.getContext()).data(BasicDataIconHelper.resolveIconPath(iconName)).target(imageView).placeholder(BasicDataIconHelper.getDefaultIconRes())
+                            .build();
+                    ImageLoaderProvider.imageLoader(imageView.getContext()).enqueue(request);
                 }
             }
         }

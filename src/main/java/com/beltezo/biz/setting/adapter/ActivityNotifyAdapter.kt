@@ -37,12 +37,12 @@ class ActivityNotifyAdapter(val items: MutableList<ActivityNotifyItem>) :
         }
         holder.switchCell.apply {
             setPrimaryTitle(
-                title = item.item.getBizTitle(),
+                text = item.item.bizTitle,
             )
             setSecondaryTitle(
-                title = item.item.getBizDesc(),
+                text = item.item.bizDesc,
             )
-            setChecked(isChecked = item.item.isChecked)
+            setChecked(checked = item.item.isChecked())
             refreshViews()
         }
         // A new listener is set on each bind and captures this bind's item and position. The
@@ -51,11 +51,11 @@ class ActivityNotifyAdapter(val items: MutableList<ActivityNotifyItem>) :
         holder.switchCell.setOnClickListener {
             // With no network the switch keeps its state and the listener is not called.
             if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                holder.switchCell.setChecked(!item.item.isChecked)
+                holder.switchCell.setChecked(!item.item.isChecked())
                 checkedListener?.invoke(
                     position,
-                    item.item.getBizCode() ?: "",
-                    holder.switchCell.isChecked,
+                    item.item.bizCode ?: "",
+                    holder.switchCell.isChecked(),
                 )
             } else {
                 ToastUtils.show("此设置需要联网，请先打开网络")

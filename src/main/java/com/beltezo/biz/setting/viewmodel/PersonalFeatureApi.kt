@@ -62,7 +62,7 @@ interface PersonalFeatureApi {
             // A new instance is built only when the cache has no entry of this type, and only a
             // non-null instance is stored.
             if (api !is PersonalFeatureApi) {
-                api = networker.createBuilder().build().createApi(host, PersonalFeatureApi::class.java)
+                api = networker.createBuilder().build().createService(host, PersonalFeatureApi::class.java)
                 if (api != null) {
                     baseUrlLRU.put(PersonalFeatureApi::class.java.name, api)
                 }

@@ -16,7 +16,6 @@ import unnamed.ItemDao;
 import unnamed.ItemStore;
 import unnamed.KeyValueStore3;
 import unnamed.NotificationDao;
-import unnamed.PreferenceDao;
 import unnamed.RangeCallback;
 import unnamed.RecentItemDao;
 import unnamed.RecordDao5;
@@ -262,7 +261,7 @@ public final class TransDaoFactory {
         synchronized (daoCache) {
             KeyValueStore3 dao = (KeyValueStore3) daoCache.get("preferenceDao");
             if (dao == null) {
-                dao = new PreferenceDao(openOptions);
+                dao = new unnamed.PreferenceDao(openOptions);
                 daoCache.put("preferenceDao", dao);
             }
             return dao;

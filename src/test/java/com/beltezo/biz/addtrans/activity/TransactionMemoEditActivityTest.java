@@ -1,0 +1,67 @@
+package com.beltezo.biz.addtrans.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.trans.R;
+import unnamed.BaseApplication;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 18: the memo editor that the transaction screens open shows the memo and hands back the edit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TransactionMemoEditActivityTest {
+
+    @Before
+    public void startAsTheApplicationDoes() {
+        // What MyMoneyApplication hands the base screens on start.
+        BaseApplication.application = BaseApplication.context = ApplicationProvider.getApplicationContext();
+    }
+
+    private TransactionMemoEditActivity open(String memo) {
+        // The extras the editing screens pass (BonusFragment, StockTradeFragment...).
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TransactionMemoEditActivity.class)
+                .putExtra("leftInfo", "Fund A").putExtra("rightInfo", "100.00")
+                .putExtra("memo", memo).putExtra("mIsAddTransMode", false);
+        return Robolectric.buildActivity(TransactionMemoEditActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void backKeyReturnsTheEditedMemo() {
+        TransactionMemoEditActivity screen = open("lunch");
+        assertEquals("Fund A", ((TextView) screen.findViewById(R.id.left_info_tv)).getText().toString());
+        EditText memo = screen.findViewById(R.id.memo_let);
+        assertEquals("lunch", memo.getText().toString());
+
+        memo.setText("dinner ");
+        assertTrue(screen.isMemoChanged());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("dinner ", shadowOf(screen).getResultIntent().getStringExtra("memo"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void caseAndOuterSpacesAreNoChange() {
+        TransactionMemoEditActivity screen = open("Lunch");
+        ((EditText) screen.findViewById(R.id.memo_let)).setText(" lunch ");
+        assertFalse(screen.isMemoChanged());
+        ((EditText) screen.findViewById(R.id.memo_let)).setText("");
+        assertTrue(screen.isMemoChanged());
+    }
+}
