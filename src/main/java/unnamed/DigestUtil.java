@@ -40,13 +40,7 @@ public final class DigestUtil {
             while ((len = in.read(buffer)) != -1) {
                 md5.update(buffer, 0, len);
             }
-            byte[] digest = md5.digest();
-            char[] cs = new char[digest.length * 2];
-            for (int i = 0; i < digest.length; i++) {
-                cs[2 * i] = Md5Util.HEX_DIGITS[(digest[i] >>> 4) & 0x0F];
-                cs[2 * i + 1] = Md5Util.HEX_DIGITS[digest[i] & 0x0F];
-            }
-            return new String(cs);
+            return DigestUtils.INSTANCE.toHex(md5.digest());
         } catch (Exception e) {
             return null;
         }
