@@ -71,4 +71,30 @@ public interface AccountBookConfig {
     Map<String, JSONObject> getAllPreferences();
 
     void clearDefaultIfMatches(String key, long templateId, int poType);
+
+    /** The forms the account and corporation services call when an entry they own is deleted. */
+    default void resetDefaultAccount(String key, long accountId, int poType) {
+        clearDefaultIfMatches(key, accountId, poType);
+    }
+
+    default void resetDefaultId(String key, long id, int poType) {
+        clearDefaultIfMatches(key, id, poType);
+    }
+
+    /** The forms the carry-over and upgrade code call. */
+    default long putString(String key, String value) {
+        return putValue(key, value);
+    }
+
+    default void setThumbnailName(String thumbnail) {
+        setAccountBookThumbnail(thumbnail);
+    }
+
+    default boolean setStoreId(String storeId) {
+        return setAccountBookStoreId(storeId);
+    }
+
+    default void setOccasion(int occasion) {
+        setAccountBookOccasion(occasion);
+    }
 }

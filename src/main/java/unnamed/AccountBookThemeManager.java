@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
+
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
@@ -83,8 +85,8 @@ public final class AccountBookThemeManager {
             TopBoardBackground topBoardBackground = buildTopBoardBackground(accountBookVo, themeVo, TopBoardHelper.getTopBoardBackground(accountBookVo));
             TopBoardHelper.saveTopBoardBackground(accountBookVo, topBoardBackground);
         } else {
-            MainTopBoardTemplateVo mainTopBoardTemplateVo = buildTopBoardTemplate(accountBookVo, themeVo, TemplateManager2.getInstance().getTemplate(accountBookVo));
-            success = TemplateManager2.getInstance().saveTemplate(accountBookVo, mainTopBoardTemplateVo);
+            MainTopBoardTemplateVo mainTopBoardTemplateVo = buildTopBoardTemplate(accountBookVo, themeVo, TopBoardTemplateManager.getInstance().getTemplate(accountBookVo));
+            success = TopBoardTemplateManager.getInstance().saveTemplate(accountBookVo, mainTopBoardTemplateVo);
         }
         // The theme setting is saved and "applyThemeSkin" is dispatched only after the background
         // or template was stored.
@@ -417,7 +419,7 @@ public final class AccountBookThemeManager {
                     if (accountBookVo == null) {
                         return;
                     }
-                    MainTopBoardTemplateVo mainTopBoardTemplateVo = TemplateManager2.getInstance().getTemplate(accountBookVo);
+                    MainTopBoardTemplateVo mainTopBoardTemplateVo = TopBoardTemplateManager.getInstance().getTemplate(accountBookVo);
                     if (mainTopBoardTemplateVo == null || mainTopBoardTemplateVo.getBackground() == null ||
                             !"custom".equals(mainTopBoardTemplateVo.getBackground().getType()))
                         return;

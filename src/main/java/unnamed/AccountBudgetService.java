@@ -20,7 +20,7 @@ import java.util.Set;
  * it. A child's title holds its root's summary key, and the root's amount is kept no smaller than
  * the total summed for that key.
  */
-public class AccountBudgetService extends DataManagerBridge implements BudgetService {
+public class AccountBudgetService extends DataManagerBridge implements AccountBudgetApi {
     public BudgetRecordWriter itemStore;
     public TransactionDao4 budgetDao;
     public TransactionDao2 calculator;

@@ -25,19 +25,27 @@ public interface AccountDao {
 
     List<AccountVo> listAccountsFiltered(boolean includeHidden, boolean includeDeleted);
 
-    boolean hasAccountNamed(String name);
+    boolean existsAccountByKey(String accountName);
+
+    default boolean hasAccountNamed(String name) { return existsAccountByKey(name); }
 
     List<AccountWrapper> listAccountItems(boolean includeArchived, boolean includeHidden);
 
     AccountVo getAccountWithFlags(long id, boolean flag1, boolean flag2);
 
-    long countAccounts();
+    long getAccountCount();
 
-    List<AccountVo> listAccountsSorted(SortBy sortBy);
+    default long countAccounts() { return getAccountCount(); }
+
+    List<AccountVo> listLiabilityAccounts(SortBy sortBy);
+
+    default List<AccountVo> listAccountsSorted(SortBy sortBy) { return listLiabilityAccounts(sortBy); }
 
     boolean isAccountArchived(long accountKey);
 
-    void applyAccountBalances(LongSparseArray<Integer> balanceMap, boolean includeArchived);
+    void updateAccountOrders(LongSparseArray<Integer> accountOrders, boolean isNotify);
+
+    default void applyAccountBalances(LongSparseArray<Integer> accountOrders, boolean isNotify) { updateAccountOrders(accountOrders, isNotify); }
 
     Map<Long, BigDecimal> mapAccountBalances(List<Long> accountKeys, boolean includeArchived);
 
@@ -74,7 +82,9 @@ public interface AccountDao {
             boolean includeDeleted,
             boolean includeHiddenUser);
 
-    List<AccountVo> listOpenAccounts();
+    List<AccountVo> listCreditAccounts();
+
+    default List<AccountVo> listOpenAccounts() { return listCreditAccounts(); }
 
     long getAccountParentId(long accountKey);
 
@@ -94,7 +104,9 @@ public interface AccountDao {
     double sumAccountAmount(
             long key, int accountType, boolean isAssetOrLiability, boolean includeArchived);
 
-    List<AccountVo> listAccountsInOrder(SortBy sortBy);
+    List<AccountVo> listAccountsSortedBy(SortBy sortBy);
+
+    default List<AccountVo> listAccountsInOrder(SortBy sortBy) { return listAccountsSortedBy(sortBy); }
 
     double sumAccountAmountAlt(
             long key, int accountType, boolean isAssetOrLiability, boolean includeArchived);
@@ -111,7 +123,9 @@ public interface AccountDao {
 
     List<AccountVo> listAllAccountsUnsorted();
 
-    List<AccountVo> listAccountsForBook(long bookId, boolean includeArchived);
+    List<AccountVo> listAccountsOfGroup(long groupId, boolean includeArchived);
+
+    default List<AccountVo> listAccountsForBook(long groupId, boolean includeArchived) { return listAccountsOfGroup(groupId, includeArchived); }
 
     AccountVo getAccount(long id, boolean flag);
 
@@ -119,7 +133,9 @@ public interface AccountDao {
 
     List<AccountVo> listAccountsByVisibility(boolean includeHidden);
 
-    List<AccountVo> listAccountsWithOrder(boolean orderDescending, boolean isAssetOrLiability, SortBy sortBy);
+    List<AccountVo> listAccounts(boolean orderDescending, boolean isAssetOrLiability, SortBy sortBy);
+
+    default List<AccountVo> listAccountsWithOrder(boolean orderDescending, boolean isAssetOrLiability, SortBy sortBy) { return listAccounts(orderDescending, isAssetOrLiability, sortBy); }
 
     void removeAccount(long accountKey);
 

@@ -88,4 +88,8 @@ public interface AccountDao2 {
     default List<CorporationAmountItem> listAmounts(int type, boolean excludeCurrent, long[] ids, SortBy sortBy) {
         return listSummaries(type, excludeCurrent, ids, sortBy);
     }
+
+    default long insertBudget(BookInfo entity) {
+        return insertEntity(entity);
+    }
 }

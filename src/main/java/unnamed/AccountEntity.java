@@ -79,4 +79,65 @@ public class AccountEntity {
     public void setClientId(long clientId) {
         this.clientId = clientId;
     }
+
+    /**
+     * The short forms AccountStockServiceImpl calls: the properties in name order, b-h to read
+     * (clientId, createTime, id, institutionName, lastModifyTime, redemptionRate, subscriptionRate)
+     * and j-p to write.
+     */
+    public long b() {
+        return getClientId();
+    }
+
+    public long c() {
+        return getCreateTime();
+    }
+
+    public long d() {
+        return getId();
+    }
+
+    public String e() {
+        return getInstitutionName();
+    }
+
+    public long f() {
+        return getLastModifyTime();
+    }
+
+    public BigDecimal g() {
+        return getRedemptionRate();
+    }
+
+    public BigDecimal h() {
+        return getSubscriptionRate();
+    }
+
+    public void j(long clientId) {
+        setClientId(clientId);
+    }
+
+    public void k(long createTime) {
+        setCreateTime(createTime);
+    }
+
+    public void l(long id) {
+        setId(id);
+    }
+
+    public void m(String institutionName) {
+        setInstitutionName(institutionName);
+    }
+
+    public void n(long lastModifyTime) {
+        setLastModifyTime(lastModifyTime);
+    }
+
+    public void o(BigDecimal redemptionRate) {
+        setRedemptionRate(redemptionRate);
+    }
+
+    public void p(BigDecimal subscriptionRate) {
+        setSubscriptionRate(subscriptionRate);
+    }
 }

@@ -229,7 +229,7 @@ public class AccountFundServiceImpl extends AccountServiceImpl implements Accoun
                 long transId = Long.parseLong(map.get("transactionpoid"));
                 int type = Integer.parseInt(map.get("type"));
                 if (type == 8 || type == 9 || type == 10) {
-                    ServiceRegistry.getInstance(context).getTransactionService().deleteTransaction(transId, false, true);
+                    ServiceRegistry.getInstance(accountBook).getTransactionService().deleteTransaction(transId, false, true);
                 } else {
                     return ishidden;
                 }

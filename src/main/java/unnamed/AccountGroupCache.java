@@ -186,6 +186,10 @@ public class AccountGroupCache {
         return entry.getId();
     }
 
+    public static AccountGroupVo get(long id) {
+        return getVo(id);
+    }
+
     public static AccountGroupVo getVo(long id) {
         if (id <= 0 || id >= voCache.length) {
             return null;

@@ -49,6 +49,23 @@ public class AccountManager {
         return loggedIn;
     }
 
+    /** The called forms of the account screens: logged in, has an account (a guest one counts), the e-mail and phone. */
+    public static boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public static boolean hasAccount() {
+        return !TextUtils.isEmpty(getCurrentAccount());
+    }
+
+    public static String getEmail() {
+        return AppPreferences.getCurrentEmail();
+    }
+
+    public static String getPhone() {
+        return AppPreferences.getCurrentPhone();
+    }
+
     public static void setLoggedIn(boolean loggedIn) {
         AccountManager.loggedIn = loggedIn;
     }
@@ -220,6 +237,10 @@ public class AccountManager {
     /**
      * Same sources as getLoginKey, but the per-account nickname is tried first here.
      */
+    public static String getAlternateLoginKey() {
+        return getDisplayName();
+    }
+
     public static String getDisplayName() {
         String displayName = AccountInfoPrefs.getNickName(getAccountName());
         if (!TextUtils.isEmpty(displayName)) {

@@ -218,4 +218,9 @@ public class AccountRecord {
     public void setAmount(long amount) {
         this.amount = amount;
     }
+
+    /** The month start day (t_profile.monthStart, kept in mode): the day a billing month begins. */
+    public int getBillingDay() {
+        return mode;
+    }
 }

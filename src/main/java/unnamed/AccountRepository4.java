@@ -1,30 +1,53 @@
 package unnamed;
 
+import com.beltezo.book.db.model.invest.FundHolding;
+
 import java.util.ArrayList;
 
 /**
- * Account lookups by name or id, plus per-account sums of income, expense and balance.
+ * The fund holdings of the book (t_fund_holding; BookServiceHolder.getFundHoldingService). The unnamed
+ * callers (FundTransactionServiceImpl, BookManager) use the forms given below as defaults.
  */
 public interface AccountRepository4 {
-    AccountRecord getAccountByName(String str);
+    FundHolding findByCode(String fundCode);
 
-    double sumIncome(long accountId, long bookId, long accountId2);
+    long saveHolding(FundHolding holding);
 
-    double sumExpense(long accountId, long bookId, long accountId2);
+    FundHolding getById(long id);
 
-    long getAccountId(AccountRecord account);
+    /** Rewrites the holding's buy and sell totals from its trades. */
+    boolean recalculateHolding(long id);
 
-    boolean isAccountHidden(long accountId);
+    boolean deleteHolding(long id);
 
-    AccountRecord getAccountById(long accountId);
+    ArrayList<FundHolding> getAllHoldings();
 
-    boolean isLoaded();
+    boolean hasFundHolding();
 
-    ArrayList<AccountRecord> getAllAccounts();
+    /** Shares bought minus shares sold between the two times; -1 leaves a bound open. */
+    double getTotalShares(long id, long startTime, long endTime);
 
-    boolean isAccountExists(long accountId);
+    default ArrayList<FundHolding> listHoldings() {
+        return getAllHoldings();
+    }
 
-    double sumBalance(long accountId, long bookId, long accountId2);
+    default FundHolding getAccountByCode(String fundCode) {
+        return findByCode(fundCode);
+    }
 
+    default long getAccountId(FundHolding holding) {
+        return saveHolding(holding);
+    }
 
+    default FundHolding getAccountById(long id) {
+        return getById(id);
+    }
+
+    default boolean isAccountHidden(long id) {
+        return recalculateHolding(id);
+    }
+
+    default boolean isAccountExists(long id) {
+        return deleteHolding(id);
+    }
 }

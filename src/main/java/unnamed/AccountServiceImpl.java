@@ -789,7 +789,7 @@ public class AccountServiceImpl extends DataManagerBridge implements AccountDao 
                 categoryDao.deleteBook(accountId);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultAccount("defaultPayoutAccountId", accountId, 0);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultAccount("defaultIncomeAccountId", accountId, 1);
-                TransDaoFactory.getInstance(accountBook.getDatabase()).getConfigDao().removeId("accountIds", accountId);
+                TransDaoFactory.getInstance(accountBook.getDatabase()).getFilterConfigDao().removeIdFromList("accountIds", accountId);
                 List<String> columns = new ArrayList<>();
                 columns.add("sellerAccountPOID");
                 columns.add("buyerAccountPOID");

@@ -18,7 +18,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
 
     public AccountStockServiceImpl(ServiceContext serviceContext) {
         super(serviceContext);
-        accountDao3 = DaoManager2.getInstance(serviceContext.a())
+        accountDao3 = DaoManager2.getInstance(serviceContext.getOpenOptions())
             .getAccountStockDao();
     }
 
@@ -193,7 +193,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
                         flag = true;
                     }
                     if (flag) {
-                        ServiceRegistry.getInstance(serviceContext).getTransactionService().deleteTransaction(transId, false, true);
+                        ServiceRegistry.getInstance(accountBook).getTransactionService().deleteTransaction(transId, false, true);
                         hidden = accountDao.isAccountHidden(accountId);
                         compactDatabase();
                     }

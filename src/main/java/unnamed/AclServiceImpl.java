@@ -172,8 +172,8 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
             if(!roleInfo.isBuiltIn()){
                 roleEntity.setRemark(roleInfo.getName());
                 roleDao.update(roleEntity);
-                userRoleDao.updateContent(roleInfo.getName(),roleInfo.getOriginalRoleName());
-                rolePermissionDao.renameRole(roleInfo.getName(),roleInfo.getOriginalRoleName());
+                userRoleDao.updateContent(roleInfo.getName(),roleInfo.getRoleName());
+                rolePermissionDao.renameRole(roleInfo.getName(),roleInfo.getRoleName());
             }else{
                 //内置角色只更新时间
                 roleDao.contains(roleEntity);

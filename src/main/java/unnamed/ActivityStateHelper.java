@@ -93,6 +93,11 @@ public class ActivityStateHelper {
         setImmersive(translucent);
     }
 
+    /** Content that does not fit the system windows is laid out under the status bar. */
+    public void setFitsSystemWindows(boolean fits) {
+        setImmersive(!fits);
+    }
+
     public boolean showMessageLabel() {
         return messageLabel;
     }

@@ -155,4 +155,44 @@ public class Attachment {
     public void setClientId(long clientId) {
         this.clientId = clientId;
     }
+
+    /**
+     * As a t_category row (see SqliteCategoryDao): the forms the services read and write it by. A
+     * transaction's category also carries its parent's name and the CategoryVo made from it once.
+     */
+    public String parentName;
+    public CategoryVo cachedVo;
+
+    /** The category name (accountName holds it). */
+    public String getName() {
+        return accountName;
+    }
+
+    public void setName(String name) {
+        setAccountName(name);
+    }
+
+    /** The parent category (timestamp holds parentCategoryPOID). */
+    public long getParentId() {
+        return timestamp;
+    }
+
+    /** The icon (note holds iconName). */
+    public String getIconName() {
+        return note;
+    }
+
+    public void setIconName(String iconName) {
+        setNote(iconName);
+    }
+
+    /** The depth: 1 for a first-level category, 2 for a second-level one (categoryType holds it). */
+    public int getLevel() {
+        return categoryType;
+    }
+
+    /** lastUpdateTime (amount holds it). */
+    public void setLastModifiedTime(long time) {
+        setAmount(time);
+    }
 }

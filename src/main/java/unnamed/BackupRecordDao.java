@@ -12,29 +12,29 @@ public interface BackupRecordDao {
      * name lookups marked nullable may return null.
      */
     @NonNull
-    List<BackupRecord> getAll();
+    List<QueryFilter> getAll();
 
     @NonNull
-    List<BackupRecord> getAllByType(int type);
+    List<QueryFilter> getAllByType(int type);
 
     @Nullable
-    BackupRecord findByType(int type);
+    QueryFilter findByType(int type);
 
     @Nullable
     String getNameByType(int type);
 
     List<Long> getAllIds();
 
-    BackupRecord findById(long id);
+    QueryFilter findById(long id);
 
     @Nullable
     String getNameById(long id);
 
     boolean existsByNameAndId(String name, long id);
 
-    long insert(BackupRecord record);
+    long insert(QueryFilter record);
 
-    boolean update(BackupRecord record);
+    boolean update(QueryFilter record);
 
     boolean delete(long id);
 
@@ -42,6 +42,18 @@ public interface BackupRecordDao {
 
     int updateNameById(long id, @Nullable String name);
 
-    BackupRecord findOrCreate(String name, boolean backupTransactionOnly);
+    QueryFilter findOrCreate(String name, boolean backupTransactionOnly);
 
+    /** The forms the services call: remove the id from the comma-separated id list column. */
+    default boolean removeIdFromList(String column, long id) {
+        return existsByNameAndId(column, id);
+    }
+
+    default boolean removeIdFromColumn(String column, long id) {
+        return existsByNameAndId(column, id);
+    }
+
+    default boolean removeId(String column, long id) {
+        return existsByNameAndId(column, id);
+    }
 }

@@ -1,4 +1,7 @@
 package unnamed;
 
-public class BaseHeaderPage extends OrderSummary {
+/**
+ * The record of a fund account (t_account_fund): the same columns as a stock account's record.
+ */
+public class BaseHeaderPage extends AccountEntity {
 }

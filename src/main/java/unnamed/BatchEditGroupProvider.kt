@@ -18,13 +18,11 @@ class BatchEditGroupProvider(var provider: SelectableGroupList) : BaseNodeProvid
 
     var selectListener: TransBatchEditAdapter.BatchEditListener? = null
 
-    override fun getItemViewType(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 
-    override fun getLayoutId(): Int {
-        return R.layout.trans_multi_edit_group_item_layout_v12
-    }
+    override val layoutId: Int
+        get() = R.layout.trans_multi_edit_group_item_layout_v12
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         // The cast throws for any node that is not a GroupHeader, so view type 1 must only ever
@@ -58,10 +56,10 @@ class BatchEditGroupProvider(var provider: SelectableGroupList) : BaseNodeProvid
             if (item.isExpanded == true) {
                 //收起
                 EventTracker6.logClickEvent("超级流水_批量编辑_段小节_展开")
-                adapter?.collapse(position)
+                getAdapter()?.collapse(position)
             } else { // 展开
                 EventTracker6.logClickEvent("超级流水_批量编辑_段小节_收起")
-                adapter?.expand(position)
+                getAdapter()?.expand(position)
             }
         }
 

@@ -245,16 +245,16 @@ public class BudgetNotificationServiceImpl extends DataManagerBridge implements 
      */
     public final boolean needsNotificationThisMonth(ItemTiming item) {
         return (item == null
-                || item.getNotifyTime() < AccountBookPeriodUtils.getPeriodStart(serviceContext)
-                || item.getNotifyTime() > AccountBookPeriodUtils.getPeriodEnd(serviceContext));
+                || item.getNotifyTime() < AccountBookPeriodUtils.getPeriodStart(accountBook)
+                || item.getNotifyTime() > AccountBookPeriodUtils.getPeriodEnd(accountBook));
     }
 
     public final boolean sendMessage(String content, String description, String targetActivityExtraKey, String startedByNotificationExtraKey, String tag) {
         Message message = new Message();
         message.setContent(content);
-        message.setCreateTime(System.currentTimeMillis());
-        message.setReadStatus(0);
-        message.setDisplayStatus(0);
+        message.setCreatedTime(System.currentTimeMillis());
+        message.setRead(0);
+        message.setLevel(0);
         message.setTitle(BaseApplication.application.getString(R.string.NotificationServiceImpl_res_id_1));
         message.setType(113);
         if (!TextUtils.isEmpty(description)) {
@@ -264,7 +264,7 @@ public class BudgetNotificationServiceImpl extends DataManagerBridge implements 
                 LogHelper.error("", "book", "NotificationServiceImpl", e);
             }
         }
-        message.setFlag(3);
+        message.setScope(3);
         long messageId = messageService.saveMessageWithTag(message, tag);
         LogHelper.debug("NotificationServiceImpl", "sendBudgetNotificationIfNeeded, message id: " + messageId);
         // An id of -1 means saving failed. In that case no system notification is shown and false
@@ -276,7 +276,7 @@ public class BudgetNotificationServiceImpl extends DataManagerBridge implements 
             Intent intent = ActivityNavHelper.buildMessageCenterIntent(context);
             // A time-based action keeps intents from different messages from comparing equal under
             // Intent.filterEquals, which ignores extras.
-            intent.setAction(TimeUtil.now() + "");
+            intent.setAction(System.currentTimeMillis() + "");
             intent.putExtra(targetActivityExtraKey, message);
             intent.putExtra(startedByNotificationExtraKey, true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

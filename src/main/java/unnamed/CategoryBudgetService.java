@@ -498,7 +498,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
     }
 
     @Override
-    public synchronized void refreshBudgetTree(int periodType, long endTime) {
+    public synchronized void removeByType(int periodType, long endTime) {
         rebuildBudgetTree(periodType, endTime);
     }
 

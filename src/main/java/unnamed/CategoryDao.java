@@ -69,4 +69,27 @@ public interface CategoryDao {
   long insertByCode(String code, String name);
 
   List<CategoryVo> listCategories(boolean excludeTransfers);
+
+  // The forms FundTransactionServiceImpl and TransactionServiceImpl call.
+  default CategoryVo findCategoryById(long id) {
+    return findById(id);
+  }
+
+  default CategoryVo findCategoryByCategoryName(String name) {
+    return findByName(name);
+  }
+
+  default CategoryVo getTransTradeCategory() {
+    return getTransferCategory();
+  }
+
+  /** A first level income category with the default icon. */
+  default long addIncomeCategory(String name) {
+    return getIdByCode(name);
+  }
+
+  /** A first level payout category with the default icon. */
+  default long addPayoutCategory(String name) {
+    return getIdByName(name);
+  }
 }

@@ -76,6 +76,10 @@ object ColorDarkenUtils {
     @Composable
     fun withDarken(color: Color): Color = color.withDarken()
 
+    /** [fromColor] under the light theme, [darkenColor] under the dark one. */
+    @Composable
+    fun withDarken(fromColor: Color, darkenColor: Color): Color = fromColor.withDarken(darkenColor)
+
     @Composable
     fun darken(color: Color): Color = color.withDarken()
 

@@ -46,4 +46,8 @@ object ColorPalette {
     private val paletteColor28 = Color(0xFFE8F2FF)
     private val paletteColor29 = Color(0xFFF6FAFF)
 
+    /** A checked check box's fill, its check mark, and the mark of a disabled box. */
+    val checkedBackground = paletteColor13
+    val checkMark = paletteColor1
+    val disabledCheckMark = paletteColor6
 }

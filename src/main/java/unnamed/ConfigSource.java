@@ -11,4 +11,9 @@ public interface ConfigSource {
   long getDuration(String fileId, String caller);
 
   List<FileInfo> getItems();
+
+    /** Writes the value of the key, inserting the row when there is none (= getDuration). */
+    default long put(String key, String value) {
+        return getDuration(key, value);
+    }
 }

@@ -73,4 +73,9 @@ public interface DatabaseWriter {
     void clearTempTables();
 
     void updateTableRow(String tableName, ContentValues values);
+
+    /** Rows of t_transaction_projectcategory_map (insertSyncRow writes that table). */
+    default long insertTransactionProjectCategoryMap(ContentValues values) {
+        return insertSyncRow(values);
+    }
 }

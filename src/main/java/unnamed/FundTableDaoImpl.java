@@ -20,10 +20,10 @@ public class FundTableDaoImpl extends SqlQueryHelper implements FundDao {
      * 根据基金code返回基金
      */
     @Override
-    public FundInfo findByCode(String fundCode) {
+    public PriceQuote findByCode(String fundCode) {
         String[] selectionArg = new String[]{fundCode};
         Cursor cursor = null;
-        FundInfo fund = null;
+        PriceQuote fund = null;
         try {
             String sql = "SELECT name,fundCode,type,netAsset,netAssetDate,ACCNAV,perMillionFundNetRevenue,onThe7thOfTheYearYield,lastUpdateTime,"
                     + "buyerRate,sellerRate,pinyinCode FROM t_fund where fundCode = ?";
@@ -43,20 +43,20 @@ public class FundTableDaoImpl extends SqlQueryHelper implements FundDao {
      * 插入基金数据
      */
     @Override
-    public boolean saveAll(ArrayList<FundInfo> funds) {
+    public boolean saveAll(ArrayList<PriceQuote> funds) {
         boolean isSuccess = false;
         // A null or empty list returns false without touching the table.
         if (CollectionUtilsKt.isNotEmptyCollection(funds)) {
             isSuccess = true;
-            for (FundInfo FundInfo : funds) {
+            for (PriceQuote fundRow : funds) {
                 // This code's name is replaced by a resource string before insertion, and the
                 // check still runs on items after an insert has failed.
-                if ("000198".equalsIgnoreCase(FundInfo.getFundCode())) {
-                    FundInfo.setName(BaseApplication.application.getString(R.string.GlobalFundRecordDaoImpl_res_id_0));
+                if ("000198".equalsIgnoreCase(fundRow.getFundCode())) {
+                    fundRow.setName(BaseApplication.application.getString(R.string.GlobalFundRecordDaoImpl_res_id_0));
                 }
                 // 一旦插入失败，后续数据不再插入
                 if (isSuccess) {
-                    isSuccess = insertRow(FundInfo);
+                    isSuccess = insertRow(fundRow);
                 }
             }
         }
@@ -78,8 +78,8 @@ public class FundTableDaoImpl extends SqlQueryHelper implements FundDao {
      * 加载所有基金数据
      */
     @Override
-    public ArrayList<FundInfo> loadAll() {
-        ArrayList<FundInfo> fundInfos = new ArrayList<>();
+    public ArrayList<PriceQuote> loadAll() {
+        ArrayList<PriceQuote> fundInfos = new ArrayList<>();
         Cursor cursor = null;
         try {
             String sql = "SELECT name,fundCode,type,netAsset,netAssetDate,ACCNAV,perMillionFundNetRevenue,"
@@ -87,7 +87,7 @@ public class FundTableDaoImpl extends SqlQueryHelper implements FundDao {
             // An empty table gives an empty list, never null.
             cursor = rawQuery(sql, null);
             while (cursor.moveToNext()) {
-                FundInfo fundInfo = readRow(cursor);
+                PriceQuote fundInfo = readRow(cursor);
                 fundInfos.add(fundInfo);
             }
         } finally {
@@ -115,45 +115,45 @@ public class FundTableDaoImpl extends SqlQueryHelper implements FundDao {
     /**
      * 读取基金数据
      */
-    public final FundInfo readRow(final Cursor cursor) {
+    public final PriceQuote readRow(final Cursor cursor) {
         // Columns are looked up by name, so every query passed here must select all twelve
         // columns; their order in the SELECT does not matter.
-        FundInfo FundInfo = new FundInfo();
-        FundInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
-        FundInfo.setFundCode(cursor.getString(cursor.getColumnIndex("fundCode")));
-        FundInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));
-        FundInfo.setNetAsset(cursor.getDouble(cursor.getColumnIndex("netAsset")));
-        FundInfo.setNetAssetDate(cursor.getLong(cursor.getColumnIndex("netAssetDate")));
-        FundInfo.setNav(cursor.getDouble(cursor.getColumnIndex("ACCNAV")));
-        FundInfo.setPerMillionFundNetRevenue(cursor.getDouble(cursor.getColumnIndex("perMillionFundNetRevenue")));
-        FundInfo.setOnThe7thOfTheYearYield(cursor.getDouble(cursor.getColumnIndex("onThe7thOfTheYearYield")));
-        FundInfo.setLastUpdateTime(cursor.getLong(cursor.getColumnIndex("lastUpdateTime")));
-        FundInfo.setSellerRate(cursor.getDouble(cursor.getColumnIndex("sellerRate")));
-        FundInfo.setBuyerRate(cursor.getDouble(cursor.getColumnIndex("buyerRate")));
-        FundInfo.setPinyinCode(cursor.getString(cursor.getColumnIndex("pinyinCode")));
-        return FundInfo;
+        PriceQuote fundRow = new PriceQuote();
+        fundRow.setName(cursor.getString(cursor.getColumnIndex("name")));
+        fundRow.setFundCode(cursor.getString(cursor.getColumnIndex("fundCode")));
+        fundRow.setType(cursor.getInt(cursor.getColumnIndex("type")));
+        fundRow.setNetAsset(cursor.getDouble(cursor.getColumnIndex("netAsset")));
+        fundRow.setNetAssetDate(cursor.getLong(cursor.getColumnIndex("netAssetDate")));
+        fundRow.setNav(cursor.getDouble(cursor.getColumnIndex("ACCNAV")));
+        fundRow.setPerMillionFundNetRevenue(cursor.getDouble(cursor.getColumnIndex("perMillionFundNetRevenue")));
+        fundRow.setOnThe7thOfTheYearYield(cursor.getDouble(cursor.getColumnIndex("onThe7thOfTheYearYield")));
+        fundRow.setLastUpdateTime(cursor.getLong(cursor.getColumnIndex("lastUpdateTime")));
+        fundRow.setSellerRate(cursor.getDouble(cursor.getColumnIndex("sellerRate")));
+        fundRow.setBuyerRate(cursor.getDouble(cursor.getColumnIndex("buyerRate")));
+        fundRow.setPinyinCode(cursor.getString(cursor.getColumnIndex("pinyinCode")));
+        return fundRow;
     }
 
     /**
      * 插入一行基金数据
      */
-    public final boolean insertRow(FundInfo FundInfo) {
+    public final boolean insertRow(PriceQuote fundRow) {
         boolean isSuccess = false;
         // A null item yields false, which in saveAll stops all later inserts.
-        if (FundInfo != null) {
+        if (fundRow != null) {
             ContentValues values = new ContentValues(9);
-            values.put("name", FundInfo.getName());
-            values.put("fundCode", FundInfo.getFundCode());
-            values.put("type", FundInfo.getType());
-            values.put("netAsset", FundInfo.getNetAsset());
-            values.put("netAssetDate", FundInfo.getNetAssetDate());
-            values.put("ACCNAV", FundInfo.getNav());
-            values.put("perMillionFundNetRevenue", FundInfo.getPerMillionFundNetRevenue());
-            values.put("onThe7thOfTheYearYield", FundInfo.getOnThe7thOfTheYearYield());
-            values.put("lastUpdateTime", FundInfo.getLastUpdateTime());
-            values.put("sellerRate", FundInfo.getSellerRate());
-            values.put("buyerRate", FundInfo.getBuyerRate());
-            values.put("pinyinCode", FundInfo.getPinyinCode());
+            values.put("name", fundRow.getName());
+            values.put("fundCode", fundRow.getFundCode());
+            values.put("type", fundRow.getType());
+            values.put("netAsset", fundRow.getNetAsset());
+            values.put("netAssetDate", fundRow.getNetAssetDate());
+            values.put("ACCNAV", fundRow.getNav());
+            values.put("perMillionFundNetRevenue", fundRow.getPerMillionFundNetRevenue());
+            values.put("onThe7thOfTheYearYield", fundRow.getOnThe7thOfTheYearYield());
+            values.put("lastUpdateTime", fundRow.getLastUpdateTime());
+            values.put("sellerRate", fundRow.getSellerRate());
+            values.put("buyerRate", fundRow.getBuyerRate());
+            values.put("pinyinCode", fundRow.getPinyinCode());
             // Only a positive result counts as success; zero or a negative value is treated as
             // failure.
             long result = insert("t_fund", null, values);

@@ -6,6 +6,7 @@ import com.beltezo.book.R;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.TransactionVo;
+import com.beltezo.book.db.model.invest.FundHolding;
 import com.beltezo.book.db.model.invest.FundTransaction;
 import com.beltezo.book.db.model.invest.FundTransactionRecord;
 import com.beltezo.book.exception.UnsupportTransTypeException;
@@ -27,7 +28,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
 
     public FundTransactionServiceImpl(ServiceContext serviceContext) {
         super(serviceContext);
-        fundTransactionDao = DaoManager2.getInstance(serviceContext.getConfig()).getFundTransactionDao();
+        fundTransactionDao = DaoManager2.getInstance(serviceContext.getOpenOptions()).getFundTransactionDao();
         investmentManager = ServiceManager.getInstance().getFundService();
         accountService = BookServiceHolder.forBook(serviceContext).getFundHoldingService();
         categoryService = ServiceRegistry.getInstance(serviceContext).getCategoryService();
@@ -44,7 +45,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
     public long addRecord(FundTransactionRecord fundTradeVo, String source, boolean notify) {
         if (fundTradeVo != null) {
             FundTransaction.FundTransactionType type = fundTradeVo.getType();
-            AccountEntity fundAccount = this.accountService.getAccountByCode(fundTradeVo.getFundCode());
+            FundHolding fundAccount = this.accountService.getAccountByCode(fundTradeVo.getFundCode());
             // With no account for this fund code, a price quote must exist to supply the
             // precision; without one the trade is rejected before anything is written.
             if (fundAccount == null) {
@@ -52,17 +53,15 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
                 if (findItem == null) {
                     return 0L;
                 }
-                // The new account starts at the top level (parent 0) with a zero balance.
-                AccountEntity accountEntity2 = new AccountEntity();
-                accountEntity2.setCode(fundTradeVo.getFundCode());
-                accountEntity2.setName(fundTradeVo.getFundName());
-                accountEntity2.setPrecision(findItem.getPrecision());
-                accountEntity2.setParentId(0L);
-                accountEntity2.setBalance(0L);
+                // The new holding starts empty.
+                FundHolding accountEntity2 = new FundHolding();
+                // A holding row keeps the fund code and type (the quote\'s precision); its amounts start at 0.
+                accountEntity2.setFundCode(fundTradeVo.getFundCode());
+                accountEntity2.setFundType(findItem.getPrecision());
                 this.accountService.getAccountId(accountEntity2);
             }
             String fundCode = fundTradeVo.getFundCode();
-            AccountEntity accountInPool;
+            FundHolding accountInPool;
             // The account is looked up again so one created just above is found. An empty fund
             // code falls back to the id already held in tradeTime, and a failed lookup keeps the
             // earlier result.
@@ -111,8 +110,8 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
                 // receives the money, not a transaction id.
                 transactionVo.setAccountVo(this.commonService.getAccount(fundTradeVo.getTransactionId(), true));
                 transactionVo.setCategoryVo(this.categoryService.findCategoryById(categoryId));
-                transactionVo.setCorporationVo(CorporationVo.getDefaultCorporation());
-                transactionVo.setFfrom(GlobalSettings.defaultFrom);
+                transactionVo.setCorporationVo(CorporationVo.createDefault());
+                transactionVo.setFfrom(GlobalSettings.deviceId);
                 transactionId = this.transactionService.saveTransactionRecord(transactionVo, transType, source, true, true);
                 if (transactionId == 0L) {
                     return 0L;
@@ -124,7 +123,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
             fundTradeVo.setCreateTime(transactionId);
             fundTradeVo.setOwnerId(0L);
             fundTradeVo.setUpdateTime(0L);
-            if (this.fundTransactionDao.insert(toFundTransaction(fundTradeVo)) == 0L) {
+            if (this.fundTransactionDao.insertTransaction(toFundTransaction(fundTradeVo)) == 0L) {
                 return 0L;
             }
             // The call returns 0 unless isAccountHidden reports true for the fund account. The
@@ -141,13 +140,13 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
     }
 
     @Override
-    public long deleteById(long id) {
-        return this.fundTransactionDao.deleteById(id);
+    public long findIdByTransId(long transId) {
+        return this.fundTransactionDao.queryFidByTransId(transId);
     }
 
     @Override
     public ArrayList<FundTransactionRecord> listByOwnerId(long ownerId) {
-        ArrayList<FundTransaction> listByOwnerId = this.fundTransactionDao.listByOwnerId(ownerId);
+        ArrayList<FundTransaction> listByOwnerId = this.fundTransactionDao.queryByHoldingId(ownerId);
         ArrayList<FundTransactionRecord> arrayList = new ArrayList<>(listByOwnerId.size());
         for (FundTransaction fundTransaction : listByOwnerId) {
             arrayList.add(toFundTransactionVo(fundTransaction));
@@ -157,13 +156,13 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
 
     @Override
     public FundTransactionRecord findRecordById(long id) {
-        FundTransaction findFundTransaction = this.fundTransactionDao.findFundTransaction(id);
+        FundTransaction findFundTransaction = this.fundTransactionDao.queryById(id);
         FundTransactionRecord fundTradeVo = null;
         if (findFundTransaction != null) {
             fundTradeVo = toFundTransactionVo(findFundTransaction);
             long accountId = fundTradeVo.getTradeTime();
             if (accountId != 0L) {
-                AccountEntity accountById = this.accountService.getAccountById(accountId);
+                FundHolding accountById = this.accountService.getAccountById(accountId);
                 if (accountById == null) {
                     return null;
                 }
@@ -197,18 +196,16 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
                     if (findItem == null) {
                         return 0L;
                     }
-                    AccountEntity accountEntity2 = new AccountEntity();
-                    accountEntity2.setCode(fundTradeVo.getFundCode());
-                    accountEntity2.setName(fundTradeVo.getFundName());
-                    accountEntity2.setPrecision(findItem.getPrecision());
-                    accountEntity2.setParentId(0L);
-                    accountEntity2.setBalance(0L);
+                    FundHolding accountEntity2 = new FundHolding();
+                    // A holding row keeps the fund code and type (the quote\'s precision); its amounts start at 0.
+                    accountEntity2.setFundCode(fundTradeVo.getFundCode());
+                    accountEntity2.setFundType(findItem.getPrecision());
                     this.accountService.getAccountId(accountEntity2);
                 }
                 // This method prefers an account id already in tradeTime and falls back to the
                 // fund code, the reverse of addRecord's order.
                 long accountId = fundTradeVo.getTradeTime();
-                AccountEntity accountById;
+                FundHolding accountById;
                 if (accountId != 0L) {
                     accountById = this.accountService.getAccountById(accountId);
                 } else {
@@ -241,7 +238,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
                     transactionVo.setCost(fundTradeVo.getPrice());
                     transactionVo.setAccountVo(this.commonService.getAccount(fundTradeVo.getTransactionId(), true));
                     transactionVo.setCategoryVo(this.categoryService.findCategoryById(categoryId));
-                    transactionVo.setCorporationVo(CorporationVo.getDefaultCorporation());
+                    transactionVo.setCorporationVo(CorporationVo.createDefault());
                     transactionId = this.transactionService.saveTransactionRecord(transactionVo, transType, source, true, true);
                     if (transactionId == 0L) {
                         return 0L;
@@ -252,7 +249,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
                 fundTradeVo.setOwnerId(0L);
                 fundTradeVo.setUpdateTime(0L);
                 // A zero id from insert means the row was not written, and the method returns 0.
-                fundTransactionId = this.fundTransactionDao.insert(toFundTransaction(fundTradeVo));
+                fundTransactionId = this.fundTransactionDao.insertTransaction(toFundTransaction(fundTradeVo));
                 if (fundTransactionId == 0L) {
                     return 0L;
                 }
@@ -313,7 +310,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
     @Override
     public boolean deleteRecord(long id) {
         FundTransactionRecord findRecordById = findRecordById(id);
-        boolean deleted = this.fundTransactionDao.exists(id);
+        boolean deleted = this.fundTransactionDao.deleteById(id);
         if (deleted) {
             long createTime = findRecordById.getCreateTime();
             if (createTime != 0L) {
@@ -322,7 +319,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
                 try {
                     this.transactionService.checkEditable(createTime, true, true, true);
                 } catch (UnsupportTransTypeException e) {
-                    DebugUtil.logCaughtExceptions("", "book", "FundTransactionServiceImpl", e);
+                    Logger2.logCaught("", "book", "FundTransactionServiceImpl", e);
                 }
             }
             deleted = this.accountService.isAccountHidden(findRecordById.getTradeTime());
@@ -405,7 +402,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
             // updateTime is reset to 0 on every update, the same value addRecord writes.
             fundTradeVo.setUpdateTime(0L);
             FundTransaction fundTransaction = toFundTransaction(fundTradeVo);
-            updated = this.fundTransactionDao.update(fundTransaction);
+            updated = this.fundTransactionDao.updateTransaction(fundTransaction);
             if (updated) {
                 TransactionVo findTransactionById = this.transactionService.findTransactionById(fundTradeVo.getCreateTime());
                 // The linked transaction copy takes the new settlement date, remark, price and
@@ -419,7 +416,7 @@ public class FundTransactionServiceImpl extends DataManagerBridge implements Inv
                     try {
                         this.transactionService.isTransactionSupported(findTransactionById);
                     } catch (UnsupportTransTypeException e) {
-                        DebugUtil.logCaughtExceptions("", "book", "FundTransactionServiceImpl", e);
+                        Logger2.logCaught("", "book", "FundTransactionServiceImpl", e);
                     }
                 }
                 // Once the row is updated, the result depends on isAccountHidden for the account

@@ -23,4 +23,8 @@ public interface FundTransactionStore {
     List<FundTransaction> queryAll();
 
     boolean updateTransaction(FundTransaction transaction);
+
+    default List<FundTransaction> listAll() {
+        return queryAll();
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -415,7 +417,7 @@ public class HomePageDataFetcher {
      */
     public TopBoardData buildMainTopBoard() {
         AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
-        MainTopBoardTemplateVo template = TemplateManager2.getInstance().getTemplate(book);
+        MainTopBoardTemplateVo template = TopBoardTemplateManager.getInstance().getTemplate(book);
         List<String> entries = MainTopBoardViewV12.Companion.parseEntries(template.getEntries());
         ArrayList<StatItem> statItems = new ArrayList<>();
         for (String entry : entries) {

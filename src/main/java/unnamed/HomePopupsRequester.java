@@ -60,7 +60,7 @@ public class HomePopupsRequester implements ResultCallback3 {
                 .buildRequest()
                 .setAppName("MyMoney")
                 .setPositionCode("SSJSYGGTC")
-                .request()
+                .requestAd()
                 .map(new Function<ResponseBean, String>() {
                     @Override
                     public String apply(ResponseBean responseBean) throws Exception {

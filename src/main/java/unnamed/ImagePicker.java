@@ -64,6 +64,15 @@ public final class ImagePicker {
         public ImagePicker build() {
             return new ImagePicker(this);
         }
+
+        // The forms the icon and photo screens call.
+        public ImagePickerBuilder setCameraOutput(Activity activity, File file) {
+            return fromActivity(activity, file);
+        }
+
+        public ImagePicker create() {
+            return build();
+        }
     }
 
     public ImagePicker(ImagePickerBuilder builder) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import android.text.TextUtils;
 
 import com.beltezo.book.R;
@@ -17,15 +19,15 @@ import java.util.Map;
 
 public class ImportTransactionServiceImpl extends DataManagerBridge implements
         TransactionImportService {
-    public AccountDao2 accountService;
+    public TransactionDao5 accountService;
     public ItemDao categoryService;
-    public CorporationNodeDao corporationService;
-    public TransactionDao transactionService;
+    public AccountDao2 corporationService;
+    public TransactionDao2 transactionService;
     public RecordDao5 projectService;
-    public ImportHistoryDao importHistoryService;
-    public DebtDao ledgerService;
-    public DebtRepository tradeService;
-    public BudgetService tradeItemService;
+    public InvestRecordDao importHistoryService;
+    public SegmentIndex ledgerService;
+    public AccountRepository2 tradeService;
+    public TransactionDao6 tradeItemService;
     public CorporationDao corporationQueryService;
     public AccountBookConfig settingsService;
 
@@ -33,25 +35,25 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
 
     public HashMap<String, Long> categoryIdCache = new HashMap<>();
 
-    public HashMap<String, CorporationNode> memberCache = new HashMap<>();
+    public HashMap<String, BookInfo> memberCache = new HashMap<>();
 
     public HashMap<String, Long> projectType1Ids = new HashMap<>();
     public HashMap<String, Long> projectType2Ids = new HashMap<>();
-    public HashMap<String, CorporationNode> supplierCache = new HashMap<>();
+    public HashMap<String, BookInfo> supplierCache = new HashMap<>();
     public HashMap<String, String> uuidByKey = new HashMap<>();
 
     public ImportTransactionServiceImpl(ServiceContext appEnv) {
         super(appEnv);
-        DaoFactory factory = DaoFactory.getInstance(appEnv.getDatabaseKey());
+        TransDaoFactory factory = TransDaoFactory.getInstance(appEnv.getDatabaseKey());
         accountService = factory.getAccountDao();
         categoryService = factory.getItemDao();
         corporationService = factory.getCorporationDao();
-        transactionService = factory.getTransactionDao();
+        transactionService = factory.getTransactionDao2();
         projectService = factory.getRecordDao();
-        importHistoryService = factory.getAccountBookDao();
-        ledgerService = factory.getDebtDao();
-        tradeService = Analytics.getInstance(appEnv.getDatabaseKey()).getDebtRepository();
-        tradeItemService = Analytics.getInstance(appEnv.getDatabaseKey()).getBudgetService();
+        importHistoryService = factory.getInvestRecordDao();
+        ledgerService = factory.getTradingEntityDebtDao();
+        tradeService = DaoManager2.getInstance(appEnv.getDatabaseKey()).getTransactionDebtDao();
+        tradeItemService = DaoManager2.getInstance(appEnv.getDatabaseKey()).getTransactionDebtGroupDao();
         corporationQueryService = ServiceRegistry.getDefault().getCorporationService();
         settingsService = ServiceRegistry.getInstance(appEnv).getPreferenceService();
     }
@@ -84,12 +86,12 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         TabiCode code = new TabiCode("");
         // These three read from the source book's database. The fields tradeService and
         // tradeItemService write to this book.
-        DebtRepository mLedgerTransService = Analytics.getInstance(accountBook.getDatabaseKey())
-                .getDebtRepository();
-        BudgetService mTradeItemService = Analytics.getInstance(accountBook.getDatabaseKey())
-                .getBudgetService();
-        CorporationDao mCorporationService = AccountBookManager.getInstance(accountBook)
-                .getCorporationDao();
+        AccountRepository2 mLedgerTransService = DaoManager2.getInstance(accountBook.getDatabaseKey())
+                .getTransactionDebtDao();
+        TransactionDao6 mTradeItemService = DaoManager2.getInstance(accountBook.getDatabaseKey())
+                .getTransactionDebtGroupDao();
+        CorporationDao mCorporationService = ServiceRegistry.getInstance(accountBook)
+                .getCorporationService();
 
         try {
             // Every exit after this point, including the early return false and the catch, goes
@@ -109,7 +111,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                                 .getType() == 1)) {
                     // The debt record is looked up by the transaction id from the source book and
                     // then re-pointed at the new local id.
-                    DebtRecord ledgerTrans = mLedgerTransService.getBook(transactionVo.getTransactionId());
+                    PeriodRange ledgerTrans = mLedgerTransService.getBook(transactionVo.getTransactionId());
 
                     if (ledgerTrans != null) {
                         ledgerTrans.setTransactionId(transactionId);
@@ -119,12 +121,12 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                         long corporationId = ledgerTrans.getSecondCorporationId() != 0
                                 ? ledgerTrans.getSecondCorporationId() : ledgerTrans.getCorporationId();
 
-                        CorporationVo corporationVo = mCorporationService.getById(corporationId);
+                        CorporationVo corporationVo = mCorporationService.findById(corporationId);
                         // If the source corporation is missing, its id is kept as it is. If it
                         // exists but cannot be mapped to a local supplier, the whole import stops
                         // and returns false. Rows already inserted stay in place.
                         if (corporationVo != null) {
-                            CorporationNode corporationNode = getOrCreateSupplier(corporationVo);
+                            BookInfo corporationNode = getOrCreateSupplier(corporationVo);
                             if (corporationNode == null || corporationNode.getId() == 0) {
                                 return false;
                             } else {
@@ -142,7 +144,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
 
                         tradeService.insertBook(ledgerTrans);
 
-                        BudgetRecord tradeItem = mTradeItemService.findById(transactionVo.getTransactionId());
+                        PeriodStat tradeItem = mTradeItemService.findById(transactionVo.getTransactionId());
                         if (tradeItem != null) {
                             tradeItem.setTransactionId(transactionId);
                             tradeItem.setModifiedTime(now);
@@ -249,20 +251,20 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         if (supplierCache.size() <= 0) {
             return;
         }
-        DebtDao mLedgerService = DaoFactory.getInstance(accountBook.getDatabaseKey()).getDebtDao();
+        SegmentIndex mLedgerService = TransDaoFactory.getInstance(accountBook.getDatabaseKey()).getTradingEntityDebtDao();
 
         // This local variable shadows the field of the same name. It reads accounts from the
         // source book, while this.accountService reads from this book.
-        AccountDao2 accountService = DaoFactory.getInstance(accountBook.getDatabaseKey()).getAccountDao();
-        for (Map.Entry<String, CorporationNode> entry : supplierCache.entrySet()) {
-            CorporationNode corporation = entry.getValue();
+        TransactionDao5 accountService = TransDaoFactory.getInstance(accountBook.getDatabaseKey()).getAccountDao();
+        for (Map.Entry<String, BookInfo> entry : supplierCache.entrySet()) {
+            BookInfo corporation = entry.getValue();
 
             if (corporation != null) {
-                CorporationVo corporationVo = mCorporationService.getByName(corporation
+                CorporationVo corporationVo = mCorporationService.findByName(corporation
                         .getName());
 
                 if (corporationVo != null) {
-                    Segment ledger = mLedgerService.getByCorporationId(
+                    PlaybackStats ledger = mLedgerService.getByCorporationId(
                             corporationVo.getId());
 
                     if (ledger != null) {
@@ -324,7 +326,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
             return 0l;
         }
 
-        TransactionRecord item = new TransactionRecord();
+        Transaction2 item = new Transaction2();
         // The import time is used as both created and modified time. The trade time is kept as the
         // original trade time.
         item.setCreatedTime(createdAt);
@@ -396,7 +398,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         return transacsionId;
     }
 
-    public final void applyBookCurrency(AccountBookVo otherAccountBook, TransactionRecord transaction) {
+    public final void applyBookCurrency(AccountBookVo otherAccountBook, Transaction2 transaction) {
         PhotoFileManager.convert(
                 PhotoFileManager.forBook(otherAccountBook).getConfig(),
                 PhotoFileManager.forBook(accountBook).getConfig(),
@@ -443,12 +445,12 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
     }
 
     /**
-     * Only type 2 corporations are resolved. Any other type maps to CorporationNode(0). A row
+     * Only type 2 corporations are resolved. Any other type maps to BookInfo(0). A row
      * found with the same name but another type is not reused, and a new type 2 row is saved
      * instead.
      */
-    public final CorporationNode getOrCreateMember(CorporationVo source) {
-        CorporationNode corporation = null;
+    public final BookInfo getOrCreateMember(CorporationVo source) {
+        BookInfo corporation = null;
 
         if (source.getType() == 2) {
             corporation = memberCache.get(source.getName());
@@ -459,7 +461,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                 if (corporation == null
                         || corporation.getType() != 2) {
 
-                    corporation = new CorporationNode();
+                    corporation = new BookInfo();
                     corporation.setName(source.getName());
                     corporation.setIcon(source
                             .getIcon());
@@ -467,7 +469,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                     corporation.setLastModifiedTime(DateUtil.now());
                     corporation.setType(2);
 
-                    long corporationId = corporationService.saveCorporation(corporation);
+                    long corporationId = corporationService.insertEntity(corporation);
                     corporation.setId(corporationId);
 
                 }
@@ -475,7 +477,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                 memberCache.put(source.getName(), corporation);
             }
         } else {
-            corporation = new CorporationNode(0);
+            corporation = new BookInfo(0);
         }
 
         return corporation;
@@ -486,8 +488,8 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
      * input or when creation yields id 0. A null result is not cached, so the next call tries
      * again.
      */
-    public final CorporationNode getOrCreateSupplier(CorporationVo srcCorporation) {
-        CorporationNode corporation = null;
+    public final BookInfo getOrCreateSupplier(CorporationVo srcCorporation) {
+        BookInfo corporation = null;
         if (srcCorporation != null) {
             corporation = supplierCache.get(srcCorporation.getName());
             if (corporation == null) {
@@ -500,7 +502,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                     srcCorporation.setSourceId(null);
                     long corporationId = corporationQueryService.addCorporation(srcCorporation);
                     if (corporationId != 0) {
-                        corporation = new CorporationNode(
+                        corporation = new BookInfo(
                                 corporationId);
                         corporation.setName(srcCorporation.getName());
                     }

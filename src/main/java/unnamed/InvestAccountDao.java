@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public interface InvestAccountDao {
     long addRecord(FundTransactionRecord fundTradeVo, String source, boolean notify);
 
-    long deleteById(long id);
+    long findIdByTransId(long transId);
 
     ArrayList<FundTransactionRecord> listByOwnerId(long ownerId);
 

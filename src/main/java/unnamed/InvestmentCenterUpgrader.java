@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.model.AccountBookVo;
@@ -46,7 +47,7 @@ public class InvestmentCenterUpgrader {
         }
 
         // 老的股票和基金账户都不包含持仓时才升级
-        boolean asset = BookServiceHolder.forBook(accountBook).getStockHoldingService().hasStockHolding();
+        boolean asset = BookServiceHolder.forBook(accountBook).getStockHoldingService().hasPending();
         boolean fund = BookServiceHolder.forBook(accountBook).getFundHoldingService().hasFundHolding();
         boolean noAssetAndFund = !(asset || fund);
         if (noAssetAndFund) {
@@ -112,7 +113,7 @@ public class InvestmentCenterUpgrader {
                 // The "functionInvestCenter_v2" flag is written only when every checked account
                 // passed and a book exists.
                 if (canUpgrade && getAccountBook(InvestmentCenterUpgrader.this) != null) {
-                    ServiceRegistry.getInstance(getAccountBook(InvestmentCenterUpgrader.this)).getPreferenceService().putString("functionInvestCenter_v2", "true");
+                    ServiceRegistry.getInstance(getAccountBook(InvestmentCenterUpgrader.this)).getPreferenceService().putValue("functionInvestCenter_v2", "true");
                     return true;
                 }
                 return false;

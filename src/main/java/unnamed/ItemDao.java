@@ -65,4 +65,9 @@ public interface ItemDao {
     void clearAll();
 
     long lookupId(long id);
+
+    /** The form the services call (SqliteCategoryDao's first-commit name of updateItem). */
+    default long saveItem(Attachment item) {
+        return updateItem(item);
+    }
 }

@@ -10,4 +10,25 @@ public interface ItemRepository {
     PriceQuote findItem(String entryId);
 
     int getCount();
+
+    // The forms the investment screens call.
+    default ArrayList<PriceQuote> getAllFunds() {
+        return getItems();
+    }
+
+    default int getFundCount() {
+        return getCount();
+    }
+
+    default PriceQuote getFundByCode(String fundCode) {
+        return findItem(fundCode);
+    }
+
+    default PriceQuote findFundByCode(String fundCode) {
+        return findItem(fundCode);
+    }
+
+    default PriceQuote getPriceQuote(String fundCode) {
+        return findItem(fundCode);
+    }
 }

@@ -43,4 +43,20 @@ public class ItemTiming {
         return startTime;
     }
 
+    // The budget notification names (NotificationDao: referencePOID, hasNotified, notifyDateTime).
+    public void setCategoryId(long categoryId) {
+        this.startTime = categoryId;
+    }
+
+    public void setNotified(boolean notified) {
+        this.enabled = notified;
+    }
+
+    public void setNotifyTime(long notifyTime) {
+        this.endTime = notifyTime;
+    }
+
+    public long getNotifyTime() {
+        return endTime;
+    }
 }

@@ -59,7 +59,7 @@ object JsonUtils3 {
 
     /** The same conversions under the other names the callers use. */
     @JvmStatic fun toJson(src: Any?): String = gson.toJson(src)
-    @JvmStatic fun toJson(type: Type, src: Any?): String = gson.toJson(src, type)
+    @JvmStatic @Throws(IOException::class) fun toJson(type: Type, src: Any?): String = gson.toJson(src, type)
     @JvmStatic fun <T> fromJson(tClass: Class<T>?, value: String?): T = fromJsonClass(tClass, value)
     @JvmStatic fun <T> parse(type: Type?, value: String?): T = fromJsonType(type, value)
     @JvmStatic fun <T> parse(type: Type?, body: ResponseBody?): T = fromJsonType(type, body?.string())

@@ -7,6 +7,8 @@ import com.beltezo.loan.biz.model.mycashnow.WeiliComplianceBean;
 import com.beltezo.vendor.http.bean.LoanBaseBean;
 
 import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface LoanApi {
 
@@ -14,10 +16,10 @@ public interface LoanApi {
      * This returns an Observable while uploadVideo returns an HttpCall, so callers consume the
      * two differently.
      */
-    @ApiPath("/ss_cashloan/api/kn/getUserState")
-    Observable<LoanBaseBean<WeiliComplianceBean>> weiliCompliance(@yt0 JsonObject weiLiRequest);
+    @POST("/ss_cashloan/api/kn/getUserState")
+    Observable<LoanBaseBean<WeiliComplianceBean>> weiliCompliance(@Body JsonObject weiLiRequest);
 
-    @ApiPath("suishoujiedianspeed-webservice/loan/ssjd-speed/allApi/personalInfo/realName/saveUserVideo.do")
-    HttpCall<CashBaseBean<String>> uploadVideo(@yt0 RequestBody requestBody);
+    @POST("suishoujiedianspeed-webservice/loan/ssjd-speed/allApi/personalInfo/realName/saveUserVideo.do")
+    HttpCall<CashBaseBean<String>> uploadVideo(@Body RequestBody requestBody);
 
 }

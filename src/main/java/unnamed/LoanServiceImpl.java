@@ -33,7 +33,7 @@ import java.util.UUID;
  * optimizeDatabase, and call compactDatabase only on success.
  */
 public class LoanServiceImpl extends DataManagerBridge implements TransactionDao {
-    public BudgetService recordDao;
+    public TransactionDao6 recordDao;
     public AccountRepository2 entryDao;
     public TransactionDao5 bookService;
     public TransactionQuery transService;

@@ -133,7 +133,7 @@ public class LocalRecentService extends DataManagerBridge implements BookDataSou
         List<TransactionQuery3> queries = service.getProjects();
         List<ProjectVo> projects = new ArrayList<>(queries.size());
         for (TransactionQuery3 account : queries) {
-            projects.add(ProjectServiceImpl.toProjectVo(account));
+            projects.add(TagServiceImpl.toProjectVo(account));
         }
         return projects;
     }
@@ -159,7 +159,7 @@ public class LocalRecentService extends DataManagerBridge implements BookDataSou
         List<TransactionQuery3> queries = service.getSortedProjects();
         List<ProjectVo> projects = new ArrayList<>(queries.size());
         for (TransactionQuery3 account : queries) {
-            projects.add(ProjectServiceImpl.toProjectVo(account));
+            projects.add(TagServiceImpl.toProjectVo(account));
         }
         return projects;
     }

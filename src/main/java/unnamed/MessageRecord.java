@@ -97,4 +97,25 @@ public class MessageRecord {
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
     }
+
+    // TaskDao fills a task row through these names (t_task / t_task_status columns).
+    public void setTaskKey(long taskKey) { this.messageId = taskKey; }
+
+    public void setName(String name) { this.title = name; }
+
+    public void setDescription(String description) { this.content = description; }
+
+    public void setActived(boolean actived) { this.read = actived; }
+
+    public void setActivedTime(long activedTime) { this.createTime = activedTime; }
+
+    public void setExtraParams(JSONObject extraParams) { this.extra = extraParams; }
+
+    public void setUserId(long userId) { this.updateTime = userId; }
+
+    public void setFinished(boolean finished) { this.enabled = finished; }
+
+    public void setFinishedTime(long finishedTime) { this.sortOrder = finishedTime; }
+
+    public void setSynced(boolean synced) { this.deleted = synced; }
 }

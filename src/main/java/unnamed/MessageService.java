@@ -1,34 +1,8 @@
 package unnamed;
 
-import com.beltezo.model.Message;
-import java.util.List;
-
 /**
- * The book's messages (MessageServiceImpl).
+ * The book's message service (MessageServiceImpl) under the name some callers use; its methods are
+ * MessageDao3's.
  */
-public interface MessageService {
-    List<Message> getAllMessages();
-
-    List<Message> getMessageList();
-
-    long insertMessage(Message message);
-
-    void saveMessages(List<Message> messages);
-
-    int getMessageCount();
-
-    boolean updateMessageStatus(Message message, String broadCastAction);
-
-    boolean removeMessage(Message message, String broadCastAction);
-
-    boolean removeMessages(List<Message> messageList, String broadCastAction);
-
-    boolean isMessageSent(Message message);
-
-    long saveMessageWithTag(Message message, String broadCastAction);
-
-    Message getMessageById(long mid, int groupId);
-
-    Message getMessageByKey(long key, int groupId);
+public interface MessageService extends MessageDao3 {
 }
-

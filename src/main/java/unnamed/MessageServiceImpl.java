@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.service.global.GlobalMessageService;
+
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -21,12 +23,12 @@ import org.json.JSONObject;
 public class MessageServiceImpl implements MessageService {
     public ServiceContext accountBook;
     public MessageRepository2 messageStore;
-    public MessageRecordDao recordDao;
+    public GlobalMessageService recordDao;
 
     public MessageServiceImpl(ServiceContext accountBook) {
         this.accountBook = accountBook;
         messageStore = new MessageDataSource(accountBook);
-        recordDao = AppServiceLocator.getInstance().getMessageRecordDao();
+        recordDao = ServiceManager.getInstance().getMessageService();
     }
 
     @Override
@@ -42,10 +44,10 @@ public class MessageServiceImpl implements MessageService {
         // always added. The result is sorted by Message's natural order.
         final String currentBookId = AccountManager.getCurrentAccount();
         if (!TextUtils.isEmpty(currentBookId)) {
-            messageList.addAll(recordDao.listAccountMessages(currentBookId));
+            messageList.addAll(recordDao.getMessagesByOwner(currentBookId));
         }
 
-        messageList.addAll(recordDao.listCommonMessages());
+        messageList.addAll(recordDao.getAllMessages());
         if (!messageList.isEmpty()) {
             Collections.sort(messageList);
         }
@@ -61,9 +63,9 @@ public class MessageServiceImpl implements MessageService {
 
         final String url = AccountManager.getCurrentAccount();
         if (!TextUtils.isEmpty(url)) {
-            messageList.addAll(recordDao.listAccountMessagesByRead(url, 0));
+            messageList.addAll(recordDao.getMessagesByTarget(url, 0));
         }
-        messageList.addAll(recordDao.listCommonMessagesByRead(0));
+        messageList.addAll(recordDao.getMessagesByType(0));
         if (!messageList.isEmpty()) {
             Collections.sort(messageList);
         }
@@ -78,13 +80,13 @@ public class MessageServiceImpl implements MessageService {
         switch (type) {
             case 1:
             case 2:
-                msgId = recordDao.insert(message);
+                msgId = recordDao.insertMessage(message);
                 break;
             case 3:
                 msgId = messageStore.insertMessage(message);
                 break;
             default:
-                Logger2.logMessage("", "book", "MessageServiceImpl", "addMessage, invalid message group: " + type);
+                LogHelper.info("", "book", "MessageServiceImpl", "addMessage, invalid message group: " + type);
                 break;
         }
         return msgId;
@@ -116,7 +118,7 @@ public class MessageServiceImpl implements MessageService {
             messageStore.deleteMessages(globalMessageIds);
         }
         if (CollectionUtils.isNotEmpty(bookMessageIds)) {
-            recordDao.deleteByIds(bookMessageIds);
+            recordDao.deleteMessages(bookMessageIds);
         }
     }
 
@@ -163,7 +165,7 @@ public class MessageServiceImpl implements MessageService {
                 result = messageStore.updateMessage(message);
                 break;
             default:
-                Logger2.logMessage("", "book", "MessageServiceImpl", "deleteMessage, invalid message group: " + msgType);
+                LogHelper.info("", "book", "MessageServiceImpl", "deleteMessage, invalid message group: " + msgType);
                 break;
         }
 
@@ -206,7 +208,7 @@ public class MessageServiceImpl implements MessageService {
                         deleted = messageStore.updateMessage(message);
                         break;
                     default:
-                        Logger2.logMessage("", "book", "MessageServiceImpl", "deleteMessage, invalid message group: " + msgType);
+                        LogHelper.info("", "book", "MessageServiceImpl", "deleteMessage, invalid message group: " + msgType);
                         break;
                 }
 
@@ -280,7 +282,7 @@ public class MessageServiceImpl implements MessageService {
         switch (groupId) {
             case 1:
             case 2:
-                message = recordDao.getById(mid);
+                message = recordDao.findMessageById(mid);
                 break;
             case 3:
                 message = messageStore.getMessage(mid);
@@ -299,7 +301,7 @@ public class MessageServiceImpl implements MessageService {
         switch (groupId) {
             case 1:
             case 2:
-                message = recordDao.getByKey(key);
+                message = recordDao.loadMessage(key);
                 break;
         }
 
@@ -324,9 +326,9 @@ public class MessageServiceImpl implements MessageService {
         //判断事件发送的账本是否是当前账本
         boolean isMatched = accountBook.equals(currentBookVo);
         if (!isMatched) {
-            String currentFileFullPath = currentBookVo.getFileInfo().getFullPath();
+            String currentFileFullPath = databaseFile(currentBookVo);
             File currentBookFile = new File(currentFileFullPath);
-            String accountBookFileFullPath = accountBook.getFileInfo().getFullPath();
+            String accountBookFileFullPath = databaseFile(accountBook);
             File accountBookFile = new File(accountBookFileFullPath);
 
             // Falls back to comparing file paths, so the same book held as a different object
@@ -334,8 +336,14 @@ public class MessageServiceImpl implements MessageService {
             isMatched = currentBookFile.equals(accountBookFile);
         }
         if (isMatched) {
-            BookEventNotifier.notifyEvent(currentBookVo.getGroup(), action);
+            EventBus.postToGroup(currentBookVo.getGroup(), action);
         }
+    }
+
+    /** The full path of a book's database file: its directory and database name. */
+    public static String databaseFile(ServiceContext book) {
+        SQLiteManager.OpenOptions options = book.getOpenOptions();
+        return new File(options.getPath(), SQLiteManager.getDatabaseName(options)).getPath();
     }
 
     public final void sendBroadcastAction(String broadCastAction) {

@@ -195,8 +195,10 @@ public class NotificationHelper {
      * 是否集成系统为:miui emui funtouch flyme ui
      */
     public static boolean isCustomRom() {
-        // True on any of the four named system UIs.
-        return SystemBarUtils.isMiui() || SystemBarUtils.isEmui() || SystemBarUtils.isFuntouch() || SystemBarUtils.isFlyme();
+        // True on any of the four named system UIs, told by their makers: Xiaomi (MIUI), Huawei (EMUI),
+        // vivo (Funtouch) and Meizu (Flyme).
+        return SystemBarUtils.isXiaomi() || SystemBarUtils.isHuawei() || SystemBarUtils.isVivo()
+                || SystemBarUtils.isManufacturer("Meizu");
     }
 
     public static boolean isDefaultIcon(int resId) {

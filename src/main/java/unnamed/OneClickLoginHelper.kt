@@ -103,12 +103,12 @@ internal object OneClickLoginHelper {
     }
 
     /**
-     * False whenever PackageGate.isRestrictedForAdFeature() is false. Otherwise true only when the
+     * False whenever PackageGate.isRestrictedForAdFeature is false. Otherwise true only when the
      * package name is "com.beltezo". A failure reading the package name also yields false.
      */
     private val isMymoneyProcess: Boolean
         get() {
-            if (!PackageGate.isRestrictedForAdFeature()) {
+            if (!PackageGate.isRestrictedForAdFeature) {
                 return false
             }
             var isMymoney: Boolean = false
@@ -150,7 +150,7 @@ internal object OneClickLoginHelper {
         var available: Boolean = false
         try {
             val available2: String =
-                WidgetManager.instance.getConfig("phoneNumber_quickLogin_config")
+                WidgetManager.getInstance().getConfig("phoneNumber_quickLogin_config")
             if (available2.isNotEmpty()) {
                 val configJson: JSONObject = JSONObject(available2)
                 available = configJson.optBoolean("available")

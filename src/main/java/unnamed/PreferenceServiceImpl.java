@@ -541,11 +541,9 @@ public class PreferenceServiceImpl extends DataManagerBridge implements AccountB
      */
     public final CategoryVo getRootCategory(int poType) {
         long rootId;
-        if (poType == 0) {
-            rootId = accountBookSettings.getPayoutRootCategoryId();
-        } else {
-            rootId = accountBookSettings.getIncomeRootCategoryId();
-        }
+        // The DAO's current row is the payout root and its default row the income root.
+        Attachment root = poType == 0 ? accountBookSettings.getCurrent() : accountBookSettings.getDefault();
+        rootId = root == null ? 0L : root.getTransId();
         CategoryVo rootCategoryvo = null;
         if (rootId != 0L) {
             rootCategoryvo = categoryRepo.findOrDefault(rootId);

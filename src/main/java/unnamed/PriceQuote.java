@@ -142,4 +142,54 @@ public class PriceQuote {
     public void setCloseValue(double closeValue) {
         this.closeValue = closeValue;
     }
+
+    // A t_fund row (FundTableDaoImpl) fills the quote through these names: code holds the fund name, unit the
+    // fund code, precision the fund type, label the pinyin code, minValue the net asset value.
+    public String getName() { return code; }
+
+    public void setName(String value) { this.code = value; }
+
+    public String getFundCode() { return unit; }
+
+    public void setFundCode(String value) { this.unit = value; }
+
+    public int getType() { return precision; }
+
+    public void setType(int value) { this.precision = value; }
+
+    public double getNetAsset() { return minValue; }
+
+    public void setNetAsset(double value) { this.minValue = value; }
+
+    public long getNetAssetDate() { return timestamp; }
+
+    public void setNetAssetDate(long value) { this.timestamp = value; }
+
+    public double getNav() { return maxValue; }
+
+    public void setNav(double value) { this.maxValue = value; }
+
+    public double getPerMillionFundNetRevenue() { return openValue; }
+
+    public void setPerMillionFundNetRevenue(double value) { this.openValue = value; }
+
+    public double getOnThe7thOfTheYearYield() { return closeValue; }
+
+    public void setOnThe7thOfTheYearYield(double value) { this.closeValue = value; }
+
+    public long getLastUpdateTime() { return updateTime; }
+
+    public void setLastUpdateTime(long value) { this.updateTime = value; }
+
+    public double getSellerRate() { return highPrice; }
+
+    public void setSellerRate(double value) { this.highPrice = value; }
+
+    public double getBuyerRate() { return lowPrice; }
+
+    public void setBuyerRate(double value) { this.lowPrice = value; }
+
+    public String getPinyinCode() { return label; }
+
+    public void setPinyinCode(String value) { this.label = value; }
 }

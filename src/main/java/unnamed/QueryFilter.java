@@ -206,11 +206,11 @@ public class QueryFilter {
 
     // Turns the comma-separated type codes into a bit mask.
     public int computeTypeMask() {
-        // A null or empty typeCodes gives 0. "all" gives TypeMaskUtil.getSpecialType() instead of
+        // A null or empty typeCodes gives 0. "all" gives TransactionTypeHelper.getSpecialType() instead of
         // a bit mask, so "all" is never split.
         if (!TextUtils.isEmpty(typeCodes)) {
             if (typeCodes.equals("all")) {
-                return TypeMaskUtil.getSpecialType();
+                return TransactionTypeHelper.getSpecialType();
             }
             int result = 0;
             // Each code sets one bit. For example, "0,2,5" gives 1|4|8 = 13. Every code other than
@@ -256,9 +256,9 @@ public class QueryFilter {
     public void setTypeMask(int invalidTypeMask) {
         // The default check runs first, so a mask that is both default and special stores the
         // default value.
-        if (TypeMaskUtil.isDefaultType(invalidTypeMask)) {
+        if (TransactionTypeHelper.isDefaultType(invalidTypeMask)) {
             this.typeCodes = TransactionFields.Constants.value;
-        } else if (TypeMaskUtil.isSpecialType(invalidTypeMask)) {
+        } else if (TransactionTypeHelper.isSpecialType(invalidTypeMask)) {
             this.typeCodes = "all";
         } else {
             // Characters are read from the right, so position i is bit i. For example, mask 5 is

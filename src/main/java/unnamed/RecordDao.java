@@ -13,4 +13,18 @@ public interface RecordDao extends TransactionDao5 {
     BaseHeaderPage loadRecord(long id);
 
     boolean deleteRecord(long id);
+
+    // The forms the fund-account services call, onto the methods above.
+
+    default BaseHeaderPage findByAccountId(long accountId) {
+        return loadRecord(accountId);
+    }
+
+    default boolean updateRecord(BaseHeaderPage record) {
+        return saveRecord(record);
+    }
+
+    default boolean isDeleted(long accountId) {
+        return deleteRecord(accountId);
+    }
 }

@@ -11,4 +11,8 @@ public interface RecordDao3 extends TransactionDao5 {
     boolean updateRecord(AccountEntity record);
 
     AccountEntity findById(long payId);
+
+    default AccountEntity findByAccountId(long accountId) {
+        return findById(accountId);
+    }
 }

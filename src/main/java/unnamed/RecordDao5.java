@@ -38,4 +38,8 @@ public interface RecordDao5 {
 
     double[] getTotals(int type, boolean excludeHidden);
 
+    /** TagDao's first-commit name of insert. */
+    default long insert11(TransactionQuery3 tag) {
+        return insert(tag);
+    }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.beltezo.book.R;
+import com.beltezo.book.db.dao.TransDaoFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -41,8 +42,7 @@ public class ReportDaoImpl extends SqlQueryHelper implements TransactionQueryDao
         DaoManager daoManager = DaoManager.getInstance(options);
         bookSettings = daoManager.getProfileDao();
 
-        ServiceFactory serviceFactory = ServiceFactory.getInstance(options);
-        accountService = serviceFactory.getAccountService();
+        accountService = TransDaoFactory.getInstance(options).getAccountDao();
     }
 
     /**

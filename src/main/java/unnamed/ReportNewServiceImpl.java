@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
+
 import com.beltezo.book.R;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.book.db.model.CorporationVo;
@@ -37,12 +39,12 @@ public class ReportNewServiceImpl extends DataManagerBridge implements ReportQue
      */
     public ReportNewServiceImpl(ServiceContext serviceContext) {
         super(serviceContext);
-        DaoFactory instance = DaoFactory.getInstance(serviceContext.getDatabase());
+        TransDaoFactory instance = TransDaoFactory.getInstance(serviceContext.getDatabase());
         this.categoryDao = instance.getCategoryDao();
-        this.accountDao = instance.getAccountDao();
-        this.memberDao = instance.getMemberDao();
-        this.accountCategoryDao = instance.getAccountCategoryDao();
-        this.reportDao = instance.getReportDao();
+        this.accountDao = instance.getCorporationDao();
+        this.memberDao = instance.getRecordDao();
+        this.accountCategoryDao = instance.getAccountDao();
+        this.reportDao = instance.getTransactionQueryDao();
         this.transactionService = ServiceRegistry.getInstance(serviceContext).getTransactionService();
     }
 

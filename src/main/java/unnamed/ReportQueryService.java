@@ -4,50 +4,42 @@ import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo;
 import com.beltezo.book.db.model.ReportFilterVo;
 import com.beltezo.book.db.model.TransactionVo;
-
 import java.util.List;
 
 /**
- * 报表数据查询服务
+ * 报表数据查询服务 (ReportNewServiceImpl)
  */
 public interface ReportQueryService {
+    List<CurrencyRateInfo> getSubItems(long j, int i);
 
-    /**
-     * Filter-driven queries each take one ReportFilterVo and return a list.
-     */
-    List<AmountBean> queryAmountBeans(ReportFilterVo filterVo);
+    List<TradeRecord3> getReportRecords(ReportFilterVo reportFilterVo);
 
-    List<TransactionVo> queryTransactions(ReportFilterVo filterVo);
+    List<ParentWithChildrenMultipleChoiceVo> getCategoryTreeChoices(boolean z);
 
-    /**
-     * Choice lists come flat, as CommonMultipleChoiceVo, or grouped under parents, as
-     * ParentWithChildrenMultipleChoiceVo.
-     */
-    List<CommonMultipleChoiceVo> queryChoices();
-    List<CommonMultipleChoiceVo> queryChoicesBy(boolean isRead);
-    List<CommonMultipleChoiceVo> queryChoicesAll(boolean isRead);
-    List<CommonMultipleChoiceVo> queryChoicesOptional(boolean isRead);
-    List<ParentWithChildrenMultipleChoiceVo> queryParentChoicesBy(boolean isRead);
-    /**
-     * The share flags are set per side, so income and expense can differ in whether shares are
-     * included.
-     */
-    List<CommonMultipleChoiceVo> queryChoicesByFlags(boolean shouldIncomeContainShare, boolean shouldExpenseContainShare, boolean isRead);
-    List<ParentWithChildrenMultipleChoiceVo> queryParentChoices(boolean shouldIncomeContainShare, boolean shouldExpenseContainShare);
+    List<CommonMultipleChoiceVo> getAccountChoices(boolean z, boolean z2, boolean z3);
 
+    List<CommonMultipleChoiceVo> getCategoryChoices();
 
-    List<TransactionVo> queryTransactionList(ReportFilterVo filterVo);
+    List<ParentWithChildrenMultipleChoiceVo> getParentChildCategoryChoices(boolean z, boolean z2);
 
-    List<TradeRecord3> queryTradeRecords(ReportFilterVo filterVo);
+    List<CommonMultipleChoiceVo> getProjectTypeChoices(boolean z);
 
-    List<TradeRecord3> queryTradeRecordsDetail(ReportFilterVo filterVo);
+    List<CommonMultipleChoiceVo> getProjectChoices(boolean z);
 
-    List<PriceItem> queryPriceItems(ReportFilterVo filterVo);
+    List<CommonMultipleChoiceVo> getCorporationChoices(boolean z);
 
-    List<QuoteInfo> queryQuotes(long id);
+    List<PriceItem> getPeriodRecords(ReportFilterVo reportFilterVo);
 
-    List<CurrencyRateInfo> queryCurrencyRates(long id, int currencyType);
+    List<QuoteInfo> getDetailRecords(long j);
 
-    List<TransactionVo> queryTransactionDetails(ReportFilterVo filterVo);
+    List<AmountBean> getMonthlySummary(ReportFilterVo reportFilterVo);
 
+    List<TransactionVo> getFilteredTransactions(ReportFilterVo reportFilterVo);
+
+    List<TransactionVo> getIncomeReportTransactions(ReportFilterVo reportFilterVo);
+
+    List<TransactionVo> getPayoutReportTransactions(ReportFilterVo reportFilterVo);
+
+    List<TradeRecord3> queryBalanceRecords(ReportFilterVo reportFilterVo);
 }
+

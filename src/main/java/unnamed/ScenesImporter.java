@@ -959,7 +959,7 @@ public class ScenesImporter extends DataManagerBridge implements PlaybackStatus 
             tag.setLevel(2);//二级标签
             tag.setType(DateUtil.getTimeBucket());
             tag.setStatus(0);//状态
-            tagRepository.insert11(tag);
+            tagRepository.insert(tag);
         }
     }
 
@@ -976,7 +976,7 @@ public class ScenesImporter extends DataManagerBridge implements PlaybackStatus 
             tag.setLevel(1);//一级标签
             tag.setType(DateUtil.getTimeBucket());
             tag.setStatus(0);//状态
-            tagRepository.insert11(tag);
+            tagRepository.insert(tag);
         }
     }
     /**

@@ -27,4 +27,8 @@ public interface ScheduledTaskStore {
     boolean update(TransactionRecord2 template);
 
     void updateOrdered(long id, int order);
+
+    default List<TransactionRecord2> listSorted(SortBy sortBy) {
+        return listTemplates(sortBy);
+    }
 }

@@ -364,7 +364,7 @@ public class SelectableGroupList {
       // return.
       if (!TextUtils.isEmpty(titleText))
         return titleText;
-      titleText = TransactionItemFormatter.buildAmountSpannable(context, transaction);
+      titleText = TransactionDisplayUtils.buildAmountSpannable(context, transaction);
       return titleText;
     }
 
@@ -372,15 +372,15 @@ public class SelectableGroupList {
       if (!TextUtils.isEmpty(detailText))
         return detailText;
       // The begin account id is read from settings only when the detail is first built.
-      String beginAccountId = ServiceFactory.getInstance().getSettingService().getBeginAccountId();
-      detailText = TransactionItemFormatter.buildAccountLabel(context, transaction, beginAccountId);
+      String beginAccountId = ServiceRegistry.getDefault().getSettingService().getCurrencyCode();
+      detailText = TransactionDisplayUtils.buildAccountLabel(context, transaction, beginAccountId);
       return detailText;
     }
 
     public Drawable getIcon(Context context, boolean forList) {
       if (icon != null)
         return icon;
-      icon = TransactionItemFormatter.createCustomDrawable(context, primaryCreator, transaction, forList);
+      icon = TransactionDisplayUtils.createCustomDrawable(context, primaryCreator, transaction, forList);
       return icon;
     }
 
@@ -395,7 +395,7 @@ public class SelectableGroupList {
     public CharSequence getSecondaryText(Context context, boolean selected) {
       if (!TextUtils.isEmpty(secondaryText))
         return secondaryText;
-      secondaryText = TransactionItemFormatter.buildTitleSpannable(context, secondaryCreator, transaction, selected);
+      secondaryText = TransactionDisplayUtils.buildTitleSpannable(context, secondaryCreator, transaction, selected);
       return secondaryText;
     }
 
@@ -403,7 +403,7 @@ public class SelectableGroupList {
       if (!TextUtils.isEmpty(primaryText))
         return primaryText;
 
-      primaryText = TransactionItemFormatter.buildCreatorTitle(context, primaryCreator, transaction, false);
+      primaryText = TransactionDisplayUtils.buildCreatorTitle(context, primaryCreator, transaction, false);
       return primaryText;
     }
 
@@ -414,7 +414,7 @@ public class SelectableGroupList {
     public CharSequence getTitleCompact(Context context) {
       if (!TextUtils.isEmpty(titleText))
         return titleText;
-      titleText = TransactionItemFormatter.buildAmountSpannableAlt(context, transaction);
+      titleText = TransactionDisplayUtils.buildAmountSpannableAlt(context, transaction);
       return titleText;
     }
 

@@ -63,7 +63,7 @@ public final class ServiceRegistry {
      * Each getter creates its service once. Later calls reuse it and reset its context to
      * this.context, so a context replaced by getInstance reaches cached services.
      */
-    public BudgetService getAccountBudgetService() {
+    public AccountBudgetApi getAccountBudgetService() {
         AccountBudgetService service = (AccountBudgetService)this.services.get("accountBudgetService");
         if (service == null) {
             service = new AccountBudgetService(this.context);

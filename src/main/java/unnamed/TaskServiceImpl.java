@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.beltezo.book.db.dao.global.GlobalDaoFactory;
+
 import com.beltezo.book.db.model.UserTaskItemVo;
 
 import java.util.ArrayList;
@@ -12,14 +14,14 @@ import org.json.JSONObject;
 
 /**
  * Adapts TaskRepository rows to UserTaskItemVo and wraps multi-step writes in the transaction
- * inherited from BaseFundStore. Throughout, a row id of 0 or less means the row was not found.
+ * inherited from PlaybackController2. Throughout, a row id of 0 or less means the row was not found.
  */
-public class TaskServiceImpl extends BaseFundStore implements UserTaskDao {
+public class TaskServiceImpl extends PlaybackController2 implements UserTaskDao {
     public TaskRepository service;
 
-    public TaskServiceImpl(BookDatabase.DatabaseConfig databaseConfig) {
+    public TaskServiceImpl(SQLiteManager.OpenOptions databaseConfig) {
         super(databaseConfig);
-        TaskRepository repository = RepositoryFactory.getRepository(databaseConfig).getTaskRepository();
+        TaskRepository repository = GlobalDaoFactory.getInstance(databaseConfig).getTaskRepository();
         service = repository;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
+
 import android.text.TextUtils;
 
 import com.beltezo.base.sqlite.exception.DatabaseDowngradeException;
@@ -17,7 +19,7 @@ public class TemplateCoverHelper {
         try{
             String configFilePath = SuiteTemplateManager.getInstance().getDatabasePath(templateLink);
             if (!TextUtils.isEmpty(configFilePath)) {
-                TemplateManager2 templateManager = TemplateManager2.getInstance();
+                TopBoardTemplateManager templateManager = TopBoardTemplateManager.getInstance();
                 MainTopBoardTemplateVo templateVo = templateManager.loadTemplate(new File(configFilePath));
                 //自定义背景的模版：把封面图片复制到目标路径
                 if (templateVo != null && "custom".equals(templateVo.getBackgroundVo().getType())) {

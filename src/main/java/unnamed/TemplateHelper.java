@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
+
 import android.text.TextUtils;
 
 import com.beltezo.biz.main.maintopboard.MainTopBoardTemplateVo;
@@ -25,11 +27,11 @@ public final class TemplateHelper {
             String path = SuiteTemplateManager.getInstance().getDatabasePath(name);
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
-                template = TemplateManager2.getInstance().loadFromFile(file);
+                template = TopBoardTemplateManager.getInstance().loadFromFile(file);
             }
         }
         if (template == null) {
-            template = TemplateManager2.getInstance().loadByName(name);
+            template = TopBoardTemplateManager.getInstance().loadByName(name);
         }
         return template;
     }
@@ -67,7 +69,7 @@ public final class TemplateHelper {
                     }
                 }
             }
-            return TemplateManager2.getInstance().applyTemplate(vo, template);
+            return TopBoardTemplateManager.getInstance().applyTemplate(vo, template);
         } else {
             return false;
         }

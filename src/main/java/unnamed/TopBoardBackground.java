@@ -281,7 +281,7 @@ public class TopBoardBackground {
         String localPhotoPath = getLocalPhotoPath(imgId);
         File localPhotoFile = new File(localPhotoPath);
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application) && (!localPhotoFile.exists() || localPhotoFile.length() == 0)) {
-            HttpHelper.download(onlineUrl, null, "", localPhotoPath);
+            HttpClient.download(onlineUrl, localPhotoPath);
             //通知头图已下载
             EventBus.postToGroup("", "downloadTopBoardPhoto");
         }

@@ -15,7 +15,7 @@ import com.beltezo.trans.R
  * Binds a transaction row (view type 2) in the batch-edit list. A click reports the row's group
  * index and item index to listener.
  */
-class TransEditChildProvider(var provider: TransMultiEditDataProvider) : BaseNodeProvider() {
+class TransEditChildProvider(var provider: SelectableGroupList) : BaseNodeProvider() {
     var selectMode: Boolean = false
     var displayMode: Int = 0
     var listener: TransBatchEditAdapter.BatchEditListener? = null
@@ -28,7 +28,7 @@ class TransEditChildProvider(var provider: TransMultiEditDataProvider) : BaseNod
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         // Every node bound here must be a TransactionItem, or the cast throws ClassCastException.
-        val transactionItem = item as TransMultiEditDataProvider.TransactionItem
+        val transactionItem = item as SelectableGroupList.TransactionItem
 
         val selectIv = helper.itemView
             .findViewById<ImageView>(R.id.select_iv)
@@ -83,12 +83,12 @@ class TransEditChildProvider(var provider: TransMultiEditDataProvider) : BaseNod
         }
 
         helper.itemView.setOnClickListener {
-            val data = adapter?.data
+            val data = getAdapter()?.data
 
             // The parent position must point at a GroupData node. A null adapter or position makes
             // !! throw.
-            val position = adapter?.findParentNode(item)
-            val groupHeader = data!![position!!] as TransMultiEditDataProvider.GroupData
+            val position = getAdapter()?.findParentNode(item)
+            val groupHeader = data!![position!!] as SelectableGroupList.GroupHeader
             val categoryIndex = provider.indexOfGroupHeader(groupHeader)
             val index = provider.indexOfItem(categoryIndex, transactionItem)
             // A negative index means the group or the item is not in provider, and then the click

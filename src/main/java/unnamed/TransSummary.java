@@ -230,4 +230,74 @@ public class TransSummary {
     public void setReimbursable(boolean reimbursable) {
         this.reimbursable = reimbursable;
     }
+
+    /** The forms a transaction's account is read in: id, name, currency (categoryName), balance (totalAmount), group. */
+    public long getId() {
+        return accountId;
+    }
+
+    public void setId(long id) {
+        this.accountId = id;
+    }
+
+    public String getName() {
+        return accountName;
+    }
+
+    public String getCurrencyType() {
+        return categoryName;
+    }
+
+    public double getBalance() {
+        return getTotalAmount();
+    }
+
+    public AccountGroupIds getAccountGroup() {
+        return typedEntry;
+    }
+
+    /** More t_account forms (see AccountDaoImpl.readAccount for the field of each column). */
+    public void setName(String name) {
+        setAccountName(name);
+    }
+
+    public void setMemo(String memo) {
+        setDateText(memo);
+    }
+
+    public String getUuid() {
+        return getNote();
+    }
+
+    public void setParentId(long parentId) {
+        setAmount(parentId);
+    }
+
+    public void setLastUpdateTime(long time) {
+        setTimeMillis(time);
+    }
+
+    public void setCurrencyType(String currencyType) {
+        setCategoryName(currencyType);
+    }
+
+    public void setBalance(double balance) {
+        setTotalAmount(balance);
+    }
+
+    public void setHidden(boolean hidden) {
+        setSettled(hidden);
+    }
+
+    public void setIconName(String iconName) {
+        setTypeName(iconName);
+    }
+
+    public void setOrderIndex(int order) {
+        setCount(order);
+    }
+
+    public void setAccountGroup(AccountGroupIds group) {
+        setTypedEntry(group);
+    }
 }

@@ -16,11 +16,11 @@ import java.util.Map;
 public interface TransactionDao2 {
     long getMaxId();
 
-    TransactionRecord getTransactionById(long id);
+    Transaction2 getTransactionById(long id);
 
-    TransactionRecord findTransactionByUuid(String uuid);
+    Transaction2 findTransactionByUuid(String uuid);
 
-    TransactionRecord findTransactionByKey(String key);
+    Transaction2 findTransactionByKey(String key);
 
     boolean existsById(long id);
 
@@ -35,17 +35,17 @@ public interface TransactionDao2 {
 
     void restore(long[] ids);
 
-    List<TransactionRecord> queryAllByFilter(TransFilterParams params);
+    List<Transaction2> queryAllByFilter(TransFilterParams params);
 
     /**
      * Pages are selected by pageIndex and pageSize on top of the same filter type used by the
      * other filter queries.
      */
-    List<TransactionRecord> queryPage(TransFilterParams params, int pageIndex, int pageSize);
+    List<Transaction2> queryPage(TransFilterParams params, int pageIndex, int pageSize);
 
-    List<TransactionRecord> queryFilteredList(TransFilterParams filters);
+    List<Transaction2> queryFilteredList(TransFilterParams filters);
 
-    List<TransactionRecord> queryTransactionsByKeyword(String keyword);
+    List<Transaction2> queryTransactionsByKeyword(String keyword);
 
     HashMap<String, HashMap<String, BigDecimal>> queryBalanceByAccount(long year, long month);
 
@@ -63,15 +63,15 @@ public interface TransactionDao2 {
                                                  String extra3,
                                                  String extra4);
 
-    List<TransactionRecord> queryTransactionsBetweenTimes(
+    List<Transaction2> queryTransactionsBetweenTimes(
             long start,
             long end,
             long extra
     );
 
-    List<TransactionRecord> queryTransactionsBetween(long start, long limit);
+    List<Transaction2> queryTransactionsBetween(long start, long limit);
 
-    List<TransactionRecord> queryTransactionsWithOptions(
+    List<Transaction2> queryTransactionsWithOptions(
             long[] typeIds,
             long startTime,
             long endTime,
@@ -87,16 +87,16 @@ public interface TransactionDao2 {
             String status1
     );
 
-    List<TransactionRecord> queryTransactionsInRange(long startTime, long endTime);
+    List<Transaction2> queryTransactionsInRange(long startTime, long endTime);
 
-    List<TransactionRecord> queryTransactions(TransFilterParams params);
+    List<Transaction2> queryTransactions(TransFilterParams params);
 
     /**
      * Both bounds come back in one Pair, so callers unpack first and second.
      */
     Pair<Long, Long> getTimeRange(long bookId);
 
-    List<TransactionRecord> queryTransactionsFiltered(
+    List<Transaction2> queryTransactionsFiltered(
             long startTime, long endTime,
             long[] bookIds, long[] authorIds, long[] payerIds,
             long[] categoryIds, long[] accountIds, long[] projectIds,
@@ -110,7 +110,7 @@ public interface TransactionDao2 {
 
     int countByFilter(TransFilterParams params);
 
-    List<TransactionRecord> queryTransactionsByFilters(long limit,
+    List<Transaction2> queryTransactionsByFilters(long limit,
                                                        long offset,
                                                        long[] bookIds,
                                                        long[] typeIds,
@@ -124,7 +124,7 @@ public interface TransactionDao2 {
                                                        String extra3,
                                                        String extra4);
 
-    long insertRecord(TransactionRecord record);
+    long insertRecord(Transaction2 record);
 
     void deleteByIds(long[] ids);
 
@@ -134,9 +134,9 @@ public interface TransactionDao2 {
 
     List<Long> queryAllIds();
 
-    List<TransactionRecord> queryByCategory(long categoryId);
+    List<Transaction2> queryByCategory(long categoryId);
 
-    List<TransactionRecord> queryByAccount(long sellerId);
+    List<Transaction2> queryByAccount(long sellerId);
 
     double sumAmountByFlag(int flag, long startTime, long endTime, long begNum);
 
@@ -176,23 +176,230 @@ public interface TransactionDao2 {
 
     long getSumOfRange(long startTime, long endTime);
 
-    boolean hasAccountReference(RecordFilter isReadable, long accountId);
+    boolean hasAccountReference(ServiceContext isReadable, long accountId);
 
-    List<TransactionRecord> queryByIdsInRange(
+    List<Transaction2> queryByIdsInRange(
             long startTime,
             long endTime,
             long[] bookIds
     );
 
-    boolean containsTransaction(TransactionRecord record);
+    boolean containsTransaction(Transaction2 record);
 
     long getSumOfTimes(long startTime, long endTime);
 
-    List<TransactionRecord> queryByIds(long[] ids);
+    List<Transaction2> queryByIds(long[] ids);
 
     int countRecords(long bookId);
 
     double sumAmountWithFlag(int flag, long startTime, long endTime, long param, boolean isAmount);
 
-    boolean hasRelatedRecord(RecordFilter isReadable, long bookId, long accountId);
+    boolean hasRelatedRecord(ServiceContext isReadable, long bookId, long accountId);
+
+    /**
+     * Moves the rows of corporation oldId onto newId; 0 leaves them without one.
+     */
+    void replaceCorporation(long oldId, long newId);
+
+    /**
+     * Leaves the rows of these corporations without one.
+     */
+    void deleteByCorporationIds(long[] corporationIds);
+
+    /**
+     * Rewrites the row of record.getId() and adds its project and member links (the callers remove
+     * the old links first with deleteProjectLinks).
+     */
+    boolean update(Transaction2 record);
+
+    /**
+     * The legs that share this relation.
+     */
+    List<Transaction2> listByTransNumber(String transNumber);
+
+    void addProjectLink(long transId, long projectId);
+
+    void addMemberLink(long transId, long memberId);
+
+    /**
+     * Removes the project and member links of the row.
+     */
+    void deleteProjectLinks(long transId);
+
+    /**
+     * How many different transaction types the rows have.
+     */
+    int getTransactionTypeCount();
+
+    /**
+     * Sum of the rows of this type on the account traded up to toTime.
+     */
+    double sumAmount(int type, long accountId, long toTime);
+
+    /**
+     * Marks the rows linked to the tag (project or member) as changed, before deleteTransactionById
+     * removes the links, so sync sends them again.
+     */
+    void deleteTransactionsByAccount(long tagId);
+
+    /**
+     * Removes the project and member links to the tag.
+     */
+    void deleteTransactionById(long tagId);
+
+    /**
+     * deleteTransactionsByAccount for several tags.
+     */
+    void deleteTransactions(long[] tagIds);
+
+    /**
+     * deleteTransactionById for several tags.
+     */
+    void deleteTransactionsByIds(long[] tagIds);
+
+    // The forms TransactionServiceImpl calls, onto the methods above.
+
+    default Transaction2 findById(long id) {
+        return getTransactionById(id);
+    }
+
+    default Transaction2 findByNumber(String transNumber) {
+        return findTransactionByUuid(transNumber);
+    }
+
+    default Transaction2 findByKey(String key) {
+        return findTransactionByKey(key);
+    }
+
+    default boolean hasTransactions() {
+        return !isEmpty();
+    }
+
+    default long getTransactionCount() {
+        return countAll();
+    }
+
+    default List<Long> listIds(long accountId) {
+        return queryIdsByBook(accountId);
+    }
+
+    default List<Long> listAllIds() {
+        return queryAllIds();
+    }
+
+    default List<Map<String, String>> queryTransferPairs(long slaveAccountId, long masterAccountId) {
+        return queryMapsBetween(slaveAccountId, masterAccountId);
+    }
+
+    default boolean delete(long id) {
+        boolean existed = existsById(id);
+        deleteById(id);
+        return existed;
+    }
+
+    default List<Transaction2> listByIds(long[] ids) {
+        return queryByIds(ids);
+    }
+
+    default List<Transaction2> listByCategory(long categoryId) {
+        return queryByCategory(categoryId);
+    }
+
+    default double sumAmountWithCondition(int flag, long categoryId, long startTime, long endTime, boolean includeHidden) {
+        return sumAmountWithFlag(flag, categoryId, startTime, endTime, includeHidden);
+    }
+
+    default int countByBook(long accountId) {
+        return countInBook(accountId);
+    }
+
+    default int countTransactionsByStatus(long accountId) {
+        return countRecords(accountId);
+    }
+
+    default boolean isBookExist(long id) {
+        return existsById(id);
+    }
+
+    default long getLatestTransactionTime() {
+        return getLatestTimestamp();
+    }
+
+    default long getLatestBookId() {
+        return getMaxId();
+    }
+
+    default HashMap<String, HashMap<String, BigDecimal>> summarizeByCategory(long beginTime, long endTime) {
+        return queryBalanceByAccount(beginTime, endTime);
+    }
+
+    default HashMap<String, BigDecimal> summarizeFiltered(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
+                                                          long[] secondCategoryIds, long[] accountIds, long[] projectIds,
+                                                          long[] corporationIds, long[] memberIds, String keyword,
+                                                          String memo, String minAmount, String maxAmount) {
+        return summarizeAmounts(beginTime, endTime, transTypes, categoryIds, secondCategoryIds, accountIds, projectIds,
+                corporationIds, memberIds, keyword, memo, minAmount, maxAmount);
+    }
+
+    default List<Transaction2> queryByFilter(TransFilterParams params) {
+        return queryAllByFilter(params);
+    }
+
+    default List<Transaction2> queryTransactionsWithFilter(TransFilterParams params) {
+        return queryFilteredList(params);
+    }
+
+    default List<Transaction2> queryTransactionsByFilter(TransFilterParams params) {
+        return queryTransactions(params);
+    }
+
+    default List<Transaction2> queryFiltered(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
+                                             long[] secondCategoryIds, long[] accountIds, long[] projectIds,
+                                             long[] corporationIds, long[] memberIds, String keyword, String memo,
+                                             String minAmount, String maxAmount) {
+        return queryTransactionsFiltered(beginTime, endTime, transTypes, categoryIds, secondCategoryIds, accountIds,
+                projectIds, corporationIds, memberIds, keyword, memo, minAmount, maxAmount);
+    }
+
+    default List<Transaction2> queryTransactionsByCondition(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
+                                                            long[] secondCategoryIds, long[] accountIds, long[] projectIds,
+                                                            long[] corporationIds, long[] memberIds, String keyword,
+                                                            String memo, String minAmount, String maxAmount) {
+        return queryTransactionsByFilters(beginTime, endTime, transTypes, categoryIds, secondCategoryIds, accountIds,
+                projectIds, corporationIds, memberIds, keyword, memo, minAmount, maxAmount);
+    }
+
+    default List<Transaction2> queryTransactionsByConditions(long[] transTypes, long beginTime, long endTime, long[] categoryIds,
+                                                             long[] secondCategoryIds, long[] accountIds, long[] projectIds,
+                                                             long[] corporationIds, long[] memberIds, String keyword,
+                                                             String memo, String minAmount, String maxAmount) {
+        return queryTransactionsWithOptions(transTypes, beginTime, endTime, categoryIds, secondCategoryIds, accountIds,
+                projectIds, corporationIds, memberIds, keyword, memo, minAmount, maxAmount);
+    }
+
+    default List<Transaction2> queryByBookIds(long beginTime, long endTime, long[] accountIds) {
+        return queryByIdsInRange(beginTime, endTime, accountIds);
+    }
+
+    default List<Transaction2> queryTransactionsForPeriod(long beginTime, long endTime, long accountId) {
+        return queryTransactionsBetweenTimes(beginTime, endTime, accountId);
+    }
+
+    default List<Transaction2> queryTransactionsByAccount(long fromTime, long limit) {
+        return queryTransactionsBetween(fromTime, limit);
+    }
+
+    default long insert(Transaction2 record) {
+        return insertRecord(record);
+    }
+
+    // The forms ImportTransactionServiceImpl calls.
+
+    default long insertTransaction(Transaction2 record) {
+        return insertRecord(record);
+    }
+
+    default void addProjectReference(long transId, long projectId) {
+        addProjectLink(transId, projectId);
+    }
 }

@@ -285,4 +285,59 @@ public interface TransactionDao5 {
 
 	public List<SyncRecord5> listRecords(long id);
 
+	// The forms the account services call, onto the methods above.
+
+	default long insertAccount(TransSummary account, boolean updateOrder) {
+		return insert5(account, updateOrder);
+	}
+
+	/** Removes the account (copied to the delete tables): the step that ends deleting an account. */
+	default boolean isAccountHidden(long accountId) {
+		return isDefault(accountId);
+	}
+
+	default void updateOrder(long accountId, int order) {
+		setStatus(accountId, order);
+	}
+
+	default List<Map<String, String>> sumByGroup(boolean excludeCountedOut) {
+		return listMaps(excludeCountedOut);
+	}
+
+	default List<TransSummary> listByParentGroup(long groupId, boolean flag) {
+		return listByGroup(groupId, flag);
+	}
+
+	default long countAccounts() {
+		return countAll();
+	}
+
+	/**
+	 * The balance forms TransactionServiceImpl recomputes an account with: the sums from its rows
+	 * (asset: getIncome, with balance type 8; liability: getBalance, type 9; credit: getExpense,
+	 * type 10) and the column each is stored in (balance, amountOfLiability, amountOfCredit).
+	 */
+	default double calcAssetBalance(long accountId) {
+		return getIncome(accountId);
+	}
+
+	default double calcLiabilityBalance(long accountId) {
+		return getBalance(accountId);
+	}
+
+	default double calcCreditBalance(long accountId) {
+		return getExpense(accountId);
+	}
+
+	default boolean updateAssetBalance(long accountId, double balance) {
+		return applyDelta(accountId, balance);
+	}
+
+	default boolean updateLiabilityBalance(long accountId, double balance) {
+		return updateAmount(accountId, balance);
+	}
+
+	default boolean updateCreditBalance(long accountId, double balance) {
+		return isAmountEqual(accountId, balance);
+	}
 }

@@ -36,7 +36,7 @@ public class TransactionDisplayUtils {
     /**
      * 获取收支类交易显示金额
      */
-    public static Spannable a(Context context, TransactionVo transactionVo) {
+    public static Spannable buildAmountSpannable(Context context, TransactionVo transactionVo) {
         String text;
 
         // A transaction with a currency cost is formatted in its own currency type. All others use
@@ -72,7 +72,7 @@ public class TransactionDisplayUtils {
     /**
      * 获取收支类交易原币币种成本
      */
-    public static Spannable b(Context context, TransactionVo trans, String currencyType) {
+    public static Spannable buildAccountLabel(Context context, TransactionVo trans, String currencyType) {
 
         // This stays empty when there is no currency cost, so the caller gets an empty Spannable
         // with no span. The currency type comes from the caller, not from the transaction.
@@ -94,14 +94,14 @@ public class TransactionDisplayUtils {
     /**
      * 获得交易标题的图标
      */
-    public static Drawable c(Context context, UserTitleDefinedCreator creator, TransactionVo trans, boolean absTitle) {
+    public static Drawable createCustomDrawable(Context context, UserTitleDefinedCreator creator, TransactionVo trans, boolean absTitle) {
         return creator.createDrawable(context, trans, absTitle);
     }
 
     /**
      * 获取交易分类图标
      */
-    public static Drawable d(Context context, TransactionVo trans, boolean absTitle) {
+    public static Drawable getTransactionIcon(Context context, TransactionVo trans, boolean absTitle) {
         int resID;
         // A non-zero loan type takes precedence over the transaction type, so loan transactions
         // never reach the category icon.
@@ -165,7 +165,7 @@ public class TransactionDisplayUtils {
     /**
      * 获得交易标题文案
      */
-    public static Spannable f(Context context, UserTitleDefinedCreator creator, TransactionVo trans, boolean absTitle) {
+    public static Spannable buildCreatorTitle(Context context, UserTitleDefinedCreator creator, TransactionVo trans, boolean absTitle) {
         String originTitle = creator.createTitle(trans, absTitle);
         // A null title, or one equal to any of these seven strings, is blanked and not shown.
         if (originTitle == null
@@ -217,7 +217,7 @@ public class TransactionDisplayUtils {
     /**
      * 获得交易详情
      */
-    public static Spannable g(Context context, UserTitleDefinedCreator creator, TransactionVo trans, boolean absTitle) {
+    public static Spannable buildTitleSpannable(Context context, UserTitleDefinedCreator creator, TransactionVo trans, boolean absTitle) {
         String descText = creator.createTitle(trans, absTitle);
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(descText);
         if (!TextUtils.isEmpty(descText)) {
@@ -231,7 +231,7 @@ public class TransactionDisplayUtils {
      * Builds a plain-text label from the category, the two account names or a fixed string,
      * depending on the type.
      */
-    public static String h(TransactionVo trans) {
+    public static String buildSummaryText(TransactionVo trans) {
         StringBuilder builder = new StringBuilder("");
         switch (trans.getType()) {
             case 0:
@@ -258,7 +258,7 @@ public class TransactionDisplayUtils {
 
                 if (!TextUtils.isEmpty(toAccountName)) {
                     // "->" is added only when something precedes it, so a missing source name
-                    // leaves just the target name. i() splits on this same separator.
+                    // leaves just the target name. buildArrowText() splits on this same separator.
                     if (!TextUtils.isEmpty(builder)) {
                         builder.append("->");
                     }
@@ -287,7 +287,7 @@ public class TransactionDisplayUtils {
         return builder.toString();
     }
 
-    public static CharSequence i(Context context, String title) {
+    public static CharSequence buildArrowText(Context context, String title) {
         // Only the first two parts around "->" are used. split drops trailing empty strings, so
         // "A->" yields one part and the title comes back unchanged.
         if (title.contains("->")) {
@@ -313,7 +313,7 @@ public class TransactionDisplayUtils {
     /**
      * 获取金额
      */
-    public static Spannable j(Context context, TransactionVo transactionVo) {
+    public static Spannable buildAmountSpannableAlt(Context context, TransactionVo transactionVo) {
         String text;
 
         if (transactionVo.isHasCurrencyCost()) {
@@ -326,7 +326,7 @@ public class TransactionDisplayUtils {
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
         if (!TextUtils.isEmpty(spannable)) {
             int color;
-            // Same rules as a(), but with the color_sui palette: g1 for type 0, r1 for type 1 and
+            // Same rules as buildAmountSpannable(), but with the color_sui palette: g1 for type 0, r1 for type 1 and
             // b1 for every other type.
             switch (transactionVo.getType()) {
                 case 0:
@@ -351,7 +351,7 @@ public class TransactionDisplayUtils {
      *
      * @param photoName 照片名称
      */
-    public static void k(Context context, String photoName) {
+    public static void openPhotoEdit(Context context, String photoName) {
         // An empty photo name starts nothing.
         if (!TextUtils.isEmpty(photoName)) {
             Intent intent = new Intent(context, TransactionPhotoEditActivity.class);
@@ -369,7 +369,7 @@ public class TransactionDisplayUtils {
     /**
      * Built-in category icons are set synchronously. Empty or custom names go through an
      * asynchronous image request that also receives the default category icon. Other types reuse
-     * c() with the application context.
+     * createCustomDrawable() with the application context.
      */
     public static void l(UserTitleDefinedCreator userTitleDefinedCreator, TransactionVo transactionVo, boolean absTitle, ImageView iconImageView) {
         switch (transactionVo.getType()) {
@@ -390,7 +390,7 @@ public class TransactionDisplayUtils {
                 break;
             }
             default: {
-                iconImageView.setImageDrawable(TransactionDisplayUtils.c(BaseApplication.context, userTitleDefinedCreator, transactionVo, absTitle));
+                iconImageView.setImageDrawable(TransactionDisplayUtils.createCustomDrawable(BaseApplication.context, userTitleDefinedCreator, transactionVo, absTitle));
             }
         }
     }

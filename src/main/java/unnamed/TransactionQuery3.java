@@ -115,4 +115,47 @@ public class TransactionQuery3 {
     public long getId() {
         return accountId;
     }
+
+    /**
+     * As a t_tag row (see TagDao.readTag): the forms the services read and write it by. A
+     * transaction's project or member also carries the ProjectVo made from it once.
+     */
+    public ProjectVo cachedProject;
+    public ProjectVo cachedMember;
+
+    /** The tag name (accountName holds it). */
+    public String getName() {
+        return accountName;
+    }
+
+    public void setName(String name) {
+        setAccountName(name);
+    }
+
+    public void setId(long id) {
+        setAccountId(id);
+    }
+
+    /** The icon (memo holds iconName). */
+    public String getIconName() {
+        return memo;
+    }
+
+    public void setIconName(String iconName) {
+        setMemo(iconName);
+    }
+
+    public void setIcon(String iconName) {
+        setMemo(iconName);
+    }
+
+    /** The order (type holds ordered). */
+    public int getOrder() {
+        return type;
+    }
+
+    /** lastUpdateTime (projectId holds it). */
+    public void setLastModifiedTime(long time) {
+        setProjectId(time);
+    }
 }

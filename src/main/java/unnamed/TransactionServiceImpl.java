@@ -36,14 +36,14 @@ import java.util.Set;
  * Brackets nest, since insertTransaction always opens its own even inside a caller's.
  */
 public class TransactionServiceImpl extends DataManagerBridge implements TransactionQuery {
-    public TransactionDao transactionDao;
-    public AccountDao accountDao;
+    public TransactionDao2 transactionDao;
+    public TransactionDao5 accountDao;
     public CategoryDao categoryDao;
     public InvestRecordDao investRecordDao;
     public TransactionQueryDao queryDao;
     public TransactionDao2 recordDao;
     public AccountDao2 accountRepository;
-    public TransactionDao4 fundTransactionStore;
+    public FundTransactionStore fundTransactionStore;
     public InvestTransactionDao transactionDao6;
 
     public final StringExtractor extractor = StringExtractor.getInstance();
@@ -63,9 +63,9 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         investRecordDao = sf.getInvestRecordDao();
         transactionDao6 = dm.getInvestTransactionDao();
         accountRepository = dm.getAccountDao2();
-        fundTransactionStore = dm.getTransactionDao4();
-        recordDao = dm.getTransactionDao2();
-        categoryDao = ServiceRegistry.getInstance(ctx).getCategoryDao();
+        fundTransactionStore = DaoManager2.getInstance(ctx.getDatabaseName()).getFundTransactionDao();
+        recordDao = sf.getTransactionDao2();
+        categoryDao = ServiceRegistry.getInstance(ctx).getCategoryService();
     }
 
     /**
@@ -270,7 +270,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             accountRepository.deleteByTransId(old.getId());
             transactionDao6.deleteByTransId(old.getId());
 
-            fundTransactionStore.deleteByTransId(old.getId());
+            fundTransactionStore.deleteWithSync(old.getId());
 
             if (type == 0 || 1 == type || 8 == type || 10 == type || 9 == type) {
                 success = transactionDao.delete(old.getId());
@@ -545,13 +545,16 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     public boolean isDeletable(long[] ids) throws UnsupportTransTypeException {
         boolean ok = true;
         if (ids != null && ids.length > 0) {
+            // The related entries are the fund trade and the stock trade recorded with a transaction.
+            InvestAccountDao fundTransService = BookServiceHolder.forBook(accountBook).getFundTransactionService();
+            InvestDao stockTransService = BookServiceHolder.forBook(accountBook).getStockTransactionService();
             for (int i = 0; i < ids.length; i++) {
-                long l = TransServiceCenter.getInstance().getRelatedTransService().findRelatedId(ids[i]);
-                long m = TransServiceCenter.getInstance().getLinkedTransService().findLinkedId(ids[i]);
+                long l = fundTransService.findIdByTransId(ids[i]);
+                long m = stockTransService.countTransactions(ids[i]);
                 if (l != 0) {
-                    ok = TransServiceCenter.getInstance().getRelatedTransService().delete(l);
+                    ok = fundTransService.deleteRecord(l);
                 } else if (m != 0) {
-                    ok = TransServiceCenter.getInstance().getLinkedTransService().delete(m);
+                    ok = stockTransService.deleteStockTrade(m);
                 }
                 if (!ok) {
                     break;

@@ -39,7 +39,7 @@ public class TransactionTemplateDao extends SqlQueryHelper implements BackupReco
      */
     public static String selectSql;
 
-    public TransactionTemplateDao(DatabaseHelper.DatabaseConfig config) {
+    public TransactionTemplateDao(SQLiteManager.OpenOptions config) {
         super(config);
     }
 
@@ -63,7 +63,7 @@ public class TransactionTemplateDao extends SqlQueryHelper implements BackupReco
     }
 
     @Override
-    public long insert4(QueryFilter filter) {
+    public long insert(QueryFilter filter) {
         // The generated id becomes both FID and clientId. It is also written back into the
         // caller's filter as account id and limit count, together with the creation time, so the
         // passed object is changed.

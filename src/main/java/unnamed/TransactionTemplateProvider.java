@@ -23,27 +23,27 @@ public class TransactionTemplateProvider extends DataManagerBridge implements Te
 
     @Override
     public ArrayList<TransactionTemplateVo> getTemplates() {
-        ArrayList<TemplateRecord> frames = dao.getFrames();
+        ArrayList<TransactionRecord2> frames = dao.getFrames();
         ArrayList<TransactionTemplateVo> templates = new ArrayList<>(frames.size());
 
         AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
         ItemDao categoryDao = TransDaoFactory.getInstance(accountBook.getBook()).getCategoryDao();
 
-        for (TemplateRecord frame : frames) {
+        for (TransactionRecord2 frame : frames) {
             if (frame.getAccount() != null) {
                 TransactionTemplateVo template = new TransactionTemplateVo();
 
-                CategoryEntity child = categoryDao.findById(frame.getAttachment().getTransId());
-                CategoryVo childVo = CategoryConverter.toCategoryVo(child);
-                CategoryEntity parent = categoryDao.findById(child.getTimestamp());
-                CategoryVo parentVo = CategoryConverter.toCategoryVo(parent);
+                Attachment child = categoryDao.findById(frame.getAttachment().getTransId());
+                CategoryVo childVo = CategoryServiceImpl.toCategoryVo(child);
+                Attachment parent = categoryDao.findById(child.getTimestamp());
+                CategoryVo parentVo = CategoryServiceImpl.toCategoryVo(parent);
                 parentVo.setChild(childVo);
-                CategoryEntity grandpa = categoryDao.findById(parent.getTimestamp());
-                CategoryVo grandpaVo = CategoryConverter.toCategoryVo(grandpa);
+                Attachment grandpa = categoryDao.findById(parent.getTimestamp());
+                CategoryVo grandpaVo = CategoryServiceImpl.toCategoryVo(grandpa);
                 grandpaVo.setChild(parentVo);
 
                 template.setTriggerTime(frame.getUpdateTime());
-                template.setOutAccountVo(accountService.getAccount(frame.getAccount().getId(), false));
+                template.setOutAccountVo(accountService.getAccount(frame.getAccount().getAccountId(), false));
                 template.setCategoryVo(grandpaVo);
                 template.setOutMoney(frame.getRate());
                 template.setInMoney(frame.getRate());
@@ -54,17 +54,17 @@ public class TransactionTemplateProvider extends DataManagerBridge implements Te
             } else if (frame.getToAccount() != null) {
                 TransactionTemplateVo template = new TransactionTemplateVo();
 
-                CategoryEntity child = categoryDao.findById(frame.getAttachment().getTransId());
-                CategoryVo childVo = CategoryConverter.toCategoryVo(child);
-                CategoryEntity parent = categoryDao.findById(child.getTimestamp());
-                CategoryVo parentVo = CategoryConverter.toCategoryVo(parent);
+                Attachment child = categoryDao.findById(frame.getAttachment().getTransId());
+                CategoryVo childVo = CategoryServiceImpl.toCategoryVo(child);
+                Attachment parent = categoryDao.findById(child.getTimestamp());
+                CategoryVo parentVo = CategoryServiceImpl.toCategoryVo(parent);
                 parentVo.setChild(childVo);
-                CategoryEntity grandpa = categoryDao.findById(parent.getTimestamp());
-                CategoryVo grandpaVo = CategoryConverter.toCategoryVo(grandpa);
+                Attachment grandpa = categoryDao.findById(parent.getTimestamp());
+                CategoryVo grandpaVo = CategoryServiceImpl.toCategoryVo(grandpa);
                 grandpaVo.setChild(parentVo);
 
                 template.setTriggerTime(frame.getUpdateTime());
-                template.setInAccountVo(accountService.getAccount(frame.getToAccount().getId(), false));
+                template.setInAccountVo(accountService.getAccount(frame.getToAccount().getAccountId(), false));
                 template.setCategoryVo(grandpaVo);
                 template.setInMoney(frame.getExchangeRate());
                 template.setOutMoney(frame.getExchangeRate());

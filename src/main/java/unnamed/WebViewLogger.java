@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 /**
- * Process-wide logger for WebView events. Page start and finish go to LogUtility under "apm".
+ * Process-wide logger for WebView events. Page start and finish go to LogHelper under "apm".
  * Error callbacks forward to WebViewLogHelper.
  */
 public class WebViewLogger {
@@ -31,11 +31,11 @@ public class WebViewLogger {
     }
 
     public void onPageFinished(String url) {
-        LogUtility.log("apm", "WebViewLog", "onPageFinished:(" + url + ")");
+        LogHelper.logTag("apm", "WebViewLog", "onPageFinished:(" + url + ")");
     }
 
     public void onPageStarted(String url) {
-        LogUtility.log("apm", "WebViewLog", "onPageStarted:(" + url + ")");
+        LogHelper.logTag("apm", "WebViewLog", "onPageStarted:(" + url + ")");
     }
 
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

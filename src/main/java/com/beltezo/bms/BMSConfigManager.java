@@ -78,7 +78,7 @@ public final class BMSConfigManager {
             }
 
             @Override
-            public String[] getEvents() {
+            public String[] listEvents() {
                 return new String[]{"suiteChange"};
             }
 
@@ -196,7 +196,7 @@ public final class BMSConfigManager {
             String value = getConfigValue(key);
             if (!TextUtils.isEmpty(value)) {
                 try {
-                    object = GsonUtil.fromJson(cls, value);
+                    object = GsonUtil.fromJson2(cls, value);
                 } catch (Exception e) {
                 }
             }
@@ -263,7 +263,7 @@ public final class BMSConfigManager {
         if (fetchDisposable != null) {
             fetchDisposable.dispose();
         }
-        fetchDisposable = SsjApi.Companion.create().getCommonBookConfig(ChannelUtil.getChannel(), MyMoneyCommonUtil.getAppVersion(), "", accountBookVo.getBookId(), accountBookVo.getTemplateId())
+        fetchDisposable = SsjApi.Companion.create().getCommonBookConfig(ChannelUtil.getChannel(), MyMoneyCommonUtil.getAppVersion(), "", accountBookVo.getBookId(), accountBookVo.getOccasion())
                 .subscribeOn(Schedulers.io())
                 .map(ResponseBody::string)
                 .observeOn(AndroidSchedulers.mainThread())

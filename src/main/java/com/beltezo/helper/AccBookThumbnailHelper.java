@@ -29,7 +29,7 @@ import unnamed.RecordItem;
 import unnamed.RoundedCornersTransformation3;
 import unnamed.ServiceRegistry;
 import unnamed.SuiteBgHelper;
-import unnamed.TemplateManager2;
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 import unnamed.TopBoardBackground;
 import unnamed.TopBoardHelper;
 
@@ -65,7 +65,7 @@ public class AccBookThumbnailHelper {
             return null;
         }
         Bitmap bitmap = null;
-        TopBoardBackground background = TemplateManager2.getInstance().getBackground(accountBook);
+        TopBoardBackground background = TopBoardTemplateManager.getInstance().getBackground(accountBook);
         if (background != null) {
             if ("custom".equals(background.getType())) {
                 bitmap = getAccBookThumbIfUseCustom(accountBook);
@@ -98,7 +98,7 @@ public class AccBookThumbnailHelper {
     private static Bitmap getAccBookThumbIfUseCustom(AccountBookVo accountBookVo) {
         Bitmap bitmap = null;
         // 是否使用自定义封面
-        TopBoardBackground background = TemplateManager2.getInstance().getBackground(accountBookVo);
+        TopBoardBackground background = TopBoardTemplateManager.getInstance().getBackground(accountBookVo);
 
         if (background == null || !"custom".equals(background.getType())) {
             return null;
@@ -200,7 +200,7 @@ public class AccBookThumbnailHelper {
      */
     public static Bitmap getSuiBookCustomCoverThumb(AccountBookVo accountBookVo){
         Bitmap coverBitmap = null;
-        MainTopBoardTemplateVo boardTemplateVo = TemplateManager2.getInstance().getTemplate(accountBookVo);
+        MainTopBoardTemplateVo boardTemplateVo = TopBoardTemplateManager.getInstance().getTemplate(accountBookVo);
         if(boardTemplateVo != null && boardTemplateVo.getBackgroundVo() != null){
             // Computed before the type check. For imgId 1 this calls getLoopCover even for a
             // custom background, with its counter side effect.
@@ -245,7 +245,7 @@ public class AccBookThumbnailHelper {
             // 非普通账本（套账账本），自定义封面需要从对应账本的目录下查询
             loadAccBookCoverThumbToImageViewWithNoDB(accountBookVo, width, height, imageView);
         }else{
-            MainTopBoardTemplateVo boardTemplateVo = TemplateManager2.getInstance().getTemplate(accountBookVo);
+            MainTopBoardTemplateVo boardTemplateVo = TopBoardTemplateManager.getInstance().getTemplate(accountBookVo);
             if(boardTemplateVo != null && boardTemplateVo.getBackgroundVo() != null){
                 int backgroundResId = SuiteBgHelper.getDrawableForType(boardTemplateVo.getBackgroundVo().getImgId());
                 if (boardTemplateVo.getBackgroundVo().getImgId() == 1) {
@@ -275,7 +275,7 @@ public class AccBookThumbnailHelper {
      * and the imgId drawable is the fallback.
      */
     private static void loadAccBookCoverThumbToImageViewWithNoDB(AccountBookVo accountBookVo, int width, int height, ImageView imageView) {
-        TopBoardBackground background = TemplateManager2.getInstance().getBackground(accountBookVo);
+        TopBoardBackground background = TopBoardTemplateManager.getInstance().getBackground(accountBookVo);
         if (null == background) {
             return;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.zenlanix.tlog.TLog
 import com.beltezo.base.config.AppConfig
-import com.beltezo.biz.manager.MyMoneyAccountManager
+import unnamed.AccountManager
 import com.beltezo.common.url.URLConfig
 import com.beltezo.data.preference.GuestAccountPreference
 import com.beltezo.data.preference.MymoneyPreferences
@@ -218,7 +218,7 @@ object FileUploader {
    * doInBackground catches.
    */
   private fun accountKeyOf(): String {
-    return if (!TextUtils.isEmpty(MyMoneyAccountManager.getCurrentAccount()))
+    return if (!TextUtils.isEmpty(AccountManager.getAccountName()))
       MymoneyPreferences.getAuthorizationHeader()!!
     else
       GuestAccountPreference.getAuthorizationHeader()!!

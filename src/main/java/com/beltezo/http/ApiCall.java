@@ -18,4 +18,8 @@ public interface ApiCall<T> extends Call<T> {
     default T k0() throws Exception {
         return executeOrThrow();
     }
+
+    default T b0() throws Exception {
+        return executeOrThrow();
+    }
 }

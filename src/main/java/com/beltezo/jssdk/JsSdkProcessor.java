@@ -48,6 +48,11 @@ public class JsSdkProcessor implements WebPlugin {
             return url;
         }
 
+        /** The form the web functions call for handle(key). */
+        public String getParam(String key) {
+            return handle(key);
+        }
+
         @Override
         public String handle(String key) {
             // Without parsed callback info every lookup yields an empty string. With it, a missing

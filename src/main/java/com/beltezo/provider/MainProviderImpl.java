@@ -66,7 +66,7 @@ import unnamed.RetryListener;
 import unnamed.ServiceContext;
 import unnamed.StringUtils3;
 import unnamed.SuiteTemplateManager;
-import unnamed.TemplateManager2;
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 import unnamed.ThemeUtils;
 import unnamed.TopBoardBackground;
 import unnamed.TopBoardHelper;
@@ -329,7 +329,7 @@ public class MainProviderImpl implements MainProvider {
             boardTemplateVo = AccountBookThemeManager.getInstance()
                     .applyThemeToTemplate(accountBookVo, accountBookTheme, boardTemplateVo);
             if (boardTemplateVo != null) {
-                TemplateManager2.getInstance().updateTemplate(accountBookVo, boardTemplateVo);
+                TopBoardTemplateManager.getInstance().updateTemplate(accountBookVo, boardTemplateVo);
             }
         }
         //发通知更新模板及主题
@@ -367,7 +367,7 @@ public class MainProviderImpl implements MainProvider {
         // Normal occasions use the template's background and return null without a template; other
         // books use their own top board background.
         if (bookVo.isNormalOccasion()) {//模板背景
-            MainTopBoardTemplateVo boardTemplateVo = TemplateManager2.getInstance().getTemplate(bookVo);
+            MainTopBoardTemplateVo boardTemplateVo = TopBoardTemplateManager.getInstance().getTemplate(bookVo);
             if (boardTemplateVo != null) {
                 return MainTopBoardHelper.loadBackground(context, boardTemplateVo.getBackground(), bookVo, null);
             }
@@ -383,7 +383,7 @@ public class MainProviderImpl implements MainProvider {
         // background.
         try {
             AccountBookVo bookVo = AccountBookManager.getInstance().getCurrentBook();
-            MainTopBoardTemplateVo bookTemplate = TemplateManager2.getInstance().getTemplate(bookVo);
+            MainTopBoardTemplateVo bookTemplate = TopBoardTemplateManager.getInstance().getTemplate(bookVo);
             if (bookTemplate != null) {
                 TopBoardBackground bg = bookTemplate.getBackground();
                 if (bg != null) {
@@ -444,12 +444,12 @@ public class MainProviderImpl implements MainProvider {
             String dbPath = SuiteTemplateManager.getInstance()
                     .getDatabasePath(occasion);
             if (!TextUtils.isEmpty(dbPath)) {//数据库文件存在
-                boardTemplateVo = TemplateManager2.getInstance().loadTemplateFromDb(new File(dbPath));
+                boardTemplateVo = TopBoardTemplateManager.getInstance().loadTemplateFromDb(new File(dbPath));
             }
         }
         if (boardTemplateVo == null) {
             // 按场景查找模板
-            boardTemplateVo = TemplateManager2.getInstance().getTemplateByOccasion(occasion);
+            boardTemplateVo = TopBoardTemplateManager.getInstance().getTemplateByOccasion(occasion);
         }
         return boardTemplateVo;
     }

@@ -27,7 +27,7 @@ class ShortcutTipsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      * later.
      */
     private val bookInfoCustom by lazy {
-        AccountBookManager.get().currentBook.customInfo()
+        AccountBookManager.getInstance().currentBook.toIdNameJson()
     }
 
     companion object {
@@ -39,7 +39,7 @@ class ShortcutTipsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 EventTracker6.logClickWithExtra("首页_中部运营位_点击", holder.bookInfoCustom)
             } else {
                 // Open link
-                MRouter.get().build("/forum/detail").withString("url", ApiUrlConfig.getIns().desktopIconUrl)
+                MRouter.get().build("/forum/detail").withString("url", ApiUrlConfig.getInstance().desktopIconUrl)
                     .navigation(BaseApplication.application)
                 EventTracker6.logClickWithExtra("首页_中部运营位_添加完成_失败", holder.bookInfoCustom)
             }
@@ -48,7 +48,7 @@ class ShortcutTipsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         private fun onCloseClick(tips: ShortcutTipsConfig, holder: ShortcutTipsViewHolder, view: View) {
             // Stored before the event is posted, so a listener that re-reads the flag already sees
             // it set.
-            AccountBookKv.instance().setCreateBookShortcut(true)
+            AccountBookKv.getDefault().isCreateBookShortcut = true
             if (tips.triedCreate) {
                 EventTracker6.logClickWithExtra("首页_中部运营位_添加完成_关闭", holder.bookInfoCustom)
             } else {

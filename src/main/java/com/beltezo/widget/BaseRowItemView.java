@@ -11,13 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.ListItemView;
+
 
 /**
  * 列表的item控件
  * 
  */
-public class BaseRowItemView extends FrameLayout implements ListItemView {
+public class BaseRowItemView extends FrameLayout implements RowItemView {
 	/** 分割线类型 **/
 	public int lineType = 2;
 	/** 是否是启用状态 **/

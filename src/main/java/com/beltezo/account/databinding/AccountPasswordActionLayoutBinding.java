@@ -70,7 +70,7 @@ public final class AccountPasswordActionLayoutBinding implements ViewBinding {
     public final View usernameDivider;
 
     @NonNull
-    public final ImageView clearPasswordButton;
+    public final ImageView verifyCodeClearPwdBtn;
 
     @NonNull
     public final LinearLayout verifyCodeContainer;
@@ -85,7 +85,7 @@ public final class AccountPasswordActionLayoutBinding implements ViewBinding {
      * Only stores the references, with no lookups or null checks. bind is the path that guarantees
      * every argument was actually found in the tree.
      */
-    public AccountPasswordActionLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout accountContainer, @NonNull TimerButton codeVerifyButton, @NonNull SuiButton loginAndRegisterButton, @NonNull TextView forgetPasswordText, @NonNull LinearLayout passwordContainer, @NonNull View passwordDivider, @NonNull EditText passwordEdit, @NonNull TextView phoneNumberCodeText, @NonNull LinearLayout phoneNumberCodeSelector, @NonNull TimerButton phoneVerifyButton, @NonNull PrivacyProtocolLayout privacyAgreementLayout, @NonNull LinearLayout userNameContainer, @NonNull EmailAutoCompleteTextView usernameEdit, @NonNull View usernameDivider, @NonNull ImageView clearPasswordButton, @NonNull LinearLayout verifyCodeContainer, @NonNull View verifyCodeDivider, @NonNull EditText verifyCodeEdit) {
+    public AccountPasswordActionLayoutBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout accountContainer, @NonNull TimerButton codeVerifyButton, @NonNull SuiButton loginAndRegisterButton, @NonNull TextView forgetPasswordText, @NonNull LinearLayout passwordContainer, @NonNull View passwordDivider, @NonNull EditText passwordEdit, @NonNull TextView phoneNumberCodeText, @NonNull LinearLayout phoneNumberCodeSelector, @NonNull TimerButton phoneVerifyButton, @NonNull PrivacyProtocolLayout privacyAgreementLayout, @NonNull LinearLayout userNameContainer, @NonNull EmailAutoCompleteTextView usernameEdit, @NonNull View usernameDivider, @NonNull ImageView verifyCodeClearPwdBtn, @NonNull LinearLayout verifyCodeContainer, @NonNull View verifyCodeDivider, @NonNull EditText verifyCodeEdit) {
         this.root = rootView;
         this.accountContainer = accountContainer;
         this.codeVerifyButton = codeVerifyButton;
@@ -101,7 +101,7 @@ public final class AccountPasswordActionLayoutBinding implements ViewBinding {
         this.userNameContainer = userNameContainer;
         this.usernameEdit = usernameEdit;
         this.usernameDivider = usernameDivider;
-        this.clearPasswordButton = clearPasswordButton;
+        this.verifyCodeClearPwdBtn = verifyCodeClearPwdBtn;
         this.verifyCodeContainer = verifyCodeContainer;
         this.verifyCodeDivider = verifyCodeDivider;
         this.verifyCodeEdit = verifyCodeEdit;
@@ -227,8 +227,8 @@ public final class AccountPasswordActionLayoutBinding implements ViewBinding {
             // verify_code_clear_pwd_btn as an ImageView or subclass; another type fails the
             // assignment with a ClassCastException.
             id = R.id.verify_code_clear_pwd_btn;
-            ImageView clearPasswordButton = ViewBindings.findChildViewById(rootView, id);
-            if (clearPasswordButton == null) {
+            ImageView verifyCodeClearPwdBtn = ViewBindings.findChildViewById(rootView, id);
+            if (verifyCodeClearPwdBtn == null) {
                 break missingId;
             }
 
@@ -256,7 +256,7 @@ public final class AccountPasswordActionLayoutBinding implements ViewBinding {
                     codeVerifyButton, loginAndRegisterButton, forgetPasswordText, passwordContainer,
                     passwordDivider, passwordEdit, phoneNumberCodeText, phoneNumberCodeSelector,
                     phoneVerifyButton, privacyAgreementLayout, userNameContainer, usernameEdit,
-                    usernameDivider, clearPasswordButton, verifyCodeContainer, verifyCodeDivider,
+                    usernameDivider, verifyCodeClearPwdBtn, verifyCodeContainer, verifyCodeDivider,
                     verifyCodeEdit);
         }
         // Reached only through a break. getResourceName yields the fully qualified

@@ -75,12 +75,12 @@ class LoginWaysBottomSheetFragment(context: Context, theme: Int = BaseR.style.Tr
 
         val filteredThirdPartyLoginTypes = thirdPartyLoginTypes.toMutableList()
 
-        if (!PackageGate.isInSupportedPackages()) {
+        if (!PackageGate.isInSupportedPackages) {
             filteredThirdPartyLoginTypes.removeAll { it == "wx" }
         }
 
         // hw, meizu, mi, qq and weibo survive only when isRestrictedForAdFeature returns true.
-        if (!PackageGate.isRestrictedForAdFeature()) {
+        if (!PackageGate.isRestrictedForAdFeature) {
             filteredThirdPartyLoginTypes.removeAll { type ->
                 type == "hw" || type == "meizu" || type == "mi" || type == "qq" || type == "weibo"
             }
@@ -95,7 +95,7 @@ class LoginWaysBottomSheetFragment(context: Context, theme: Int = BaseR.style.Tr
                 "wx" -> createTabView(type, R.drawable.icon_other_login_way_wechat, "微信")
                 "hw" -> if (CommonUtil.isHuaweiFamily() && !CommonUtil.isHonorWithoutMagicUi()) 
                     createTabView(type, R.drawable.icon_other_login_way_huawei, "华为ID") else null
-                "mi" -> if (CommonUtil.isXiaomi()) 
+                "mi" -> if (CommonUtil.isXiaomi) 
                     createTabView(type, R.drawable.icon_circle_xiaomi, "小米ID") else null
                 "meizu" -> if (CommonUtil.hasSmartBarDevice()) 
                     createTabView(type, R.drawable.icon_other_login_way_flyme, "魅族ID") else null

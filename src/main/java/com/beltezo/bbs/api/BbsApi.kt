@@ -76,6 +76,12 @@ interface BbsApi {
 
     companion object {
 
+        /** The service in the forms the callers use: `BbsApi.create()` and `BbsApi.factory.create()`. */
+        @JvmField
+        val factory: Factory = Factory()
+
+        fun create(): BbsApi = createApi()
+
         // Every call uses URLConfig.sCommunityNewBbsTransfer as its base, so changing it moves all
         // endpoints together.
         fun createApi(): BbsApi {
@@ -84,5 +90,9 @@ interface BbsApi {
                 BbsApi::class.java
             )
         }
+    }
+
+    class Factory {
+        fun create(): BbsApi = createApi()
     }
 }

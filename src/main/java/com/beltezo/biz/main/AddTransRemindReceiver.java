@@ -45,7 +45,7 @@ public class AddTransRemindReceiver extends BroadcastReceiver {
         @Override
         public Void doInBackground(Void... params) {
             // Read on the background thread. onPostExecute then acts on this value.
-            mGoingToRemind = AppKv.INSTANCE.isKeepingAtRemindCycle2();
+            mGoingToRemind = AppKv.INSTANCE.isKeepingAtRemindCycle();
             return null;
         }
 
@@ -127,7 +127,7 @@ public class AddTransRemindReceiver extends BroadcastReceiver {
             // Only a shown reminder updates the timestamp used by shouldRemind.
             lastRemindTime = now;
         } else {
-            AppKv.INSTANCE.setIsKeepingAtRemindCycle(false);
+            AppKv.INSTANCE.setKeepingAtRemindCycle(false);
         }
         // Closes the session opened in onReceive. This is reached on both branches, but not when
         // the task is cancelled.

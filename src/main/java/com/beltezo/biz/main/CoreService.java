@@ -36,7 +36,7 @@ import unnamed.PhotoFileManager;
 import unnamed.PhotoDirectories;
 import unnamed.TopBoardBackground;
 import unnamed.BitmapLoader;
-import unnamed.TemplateManager2;
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 import unnamed.SuiteTemplateManager;
 import unnamed.PermissionHelper;
 import unnamed.ForumShareHelper;
@@ -237,7 +237,7 @@ public class CoreService extends IntentService {
         if (bookVo == null || bookVo.isCloudBook()) {
             return;
         }
-        final MainTopBoardTemplateVo tmplVo = TemplateManager2.getInstance().getTopBoardTemplate(bookVo);
+        final MainTopBoardTemplateVo tmplVo = TopBoardTemplateManager.getInstance().getTopBoardTemplate(bookVo);
         if (tmplVo == null) {
             return;
         }

@@ -12,6 +12,7 @@ import androidx.core.graphics.drawable.DrawableKt;
 
 import coil.request.CachePolicy;
 import coil.request.ImageRequest;
+import coil.target.Target;
 
 import com.beltezo.biz.manager.HeadImageService;
 import com.ixterio.worker.IOAsyncTask;
@@ -88,10 +89,10 @@ public class HeadImageUploadService extends Service {
         final String accountName = AccountManager.getAccountName();
         String removeCacheImagePath = AccountInfoPrefs.getAvatarImage(accountName);
         if(!TextUtils.isEmpty(removeCacheImagePath)){
-            ImageLoaderProvider.getLoader(BaseApplication.application).c(new ImageRequest.Builder(BaseApplication.application)
-                    .f(removeCacheImagePath)
-                    .n(CachePolicy.DISABLED)
-                    .B(new LoadCallback2() {
+            ImageLoaderProvider.getLoader(BaseApplication.application).enqueue(new ImageRequest.Builder(BaseApplication.application)
+                    .data(removeCacheImagePath)
+                    .memoryCachePolicy(CachePolicy.DISABLED)
+                    .target(new Target() {
 
                         @Override
                         public void onSuccess(@NonNull Drawable result) {
@@ -107,14 +108,14 @@ public class HeadImageUploadService extends Service {
 
                         @Override
                         public void onStart(Drawable placeholder) {
-                            DrawableCallbacks.onStart(this, placeholder);
+                            Target.DefaultImpls.onStart(this, placeholder);
                         }
 
                         @Override
                         public void onError(Drawable error) {
-                            DrawableCallbacks.onError(this, error);
+                            Target.DefaultImpls.onError(this, error);
                         }
-                    }).c());
+                    }).build());
         }
     }
 

@@ -55,15 +55,11 @@ public class SecurityVerifyPasswordActivity extends BaseToolBarActivity implemen
     public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            switch (v.getId()) {
-                case R.id.verify_password_et:
-                    if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        verifyTypedPassword();
-                        return true;
-                    }
-                default:
-                    return false;
+            if (v.getId() == R.id.verify_password_et && actionId == EditorInfo.IME_ACTION_DONE) {
+                verifyTypedPassword();
+                return true;
             }
+            return false;
         }
     };
 
@@ -119,7 +115,7 @@ public class SecurityVerifyPasswordActivity extends BaseToolBarActivity implemen
     public final void initDigitPanel() {
         digitInputPanel.setDigitPanelListener(new DigitInputPanel.DigitInputListener() {
             @Override
-            public void onInputChanged(String input) {
+            public void onInput(String input) {
                 firstCheckBox.setChecked(false);
                 secondCheckBox.setChecked(false);
                 thirdCheckBox.setChecked(false);
@@ -162,7 +158,7 @@ public class SecurityVerifyPasswordActivity extends BaseToolBarActivity implemen
         if (pattern.size() < 4) {
             showHint(getString(R.string.mymoney_common_res_id_432), "#e95643");
             lockPatternView.setDisplayMode(2);
-            lockPatternView.resetPatternDelayed(2000, lockPatternDesView, getString(R.string.mymoney_common_res_id_435), "#797a7c");
+            lockPatternView.resetDelayed(2000, lockPatternDesView, getString(R.string.mymoney_common_res_id_435), "#797a7c");
             return;
         }
         if (AppPreferences.getSecurityLockPattern().equals(LockPatternView.patternToString(pattern))) {
@@ -174,7 +170,7 @@ public class SecurityVerifyPasswordActivity extends BaseToolBarActivity implemen
         } else {
             showHint(getString(R.string.mymoney_common_res_id_434), "#e95643");
             lockPatternView.setDisplayMode(2);
-            lockPatternView.resetPatternDelayed(2000, lockPatternDesView, getString(R.string.mymoney_common_res_id_435), "#797a7c");
+            lockPatternView.resetDelayed(2000, lockPatternDesView, getString(R.string.mymoney_common_res_id_435), "#797a7c");
         }
     }
 

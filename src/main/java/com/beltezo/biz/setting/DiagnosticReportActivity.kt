@@ -46,7 +46,7 @@ import com.beltezo.R
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.manager.AccountBookManager
 import unnamed.AccountBookManager as ApplicationPathManager
-import com.beltezo.biz.manager.MyMoneyAccountManager
+import unnamed.AccountManager
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.preference.GuestAccountPreference
 import com.beltezo.data.preference.MymoneyPreferences
@@ -401,7 +401,7 @@ class DiagnosticReportActivity : BaseActivity() {
         override suspend fun collect(context: Context): DiagnosticGroup {
             val entries = buildList {
                 add(keyValueEntry("UUID", MyMoneyCommonUtil.getUuid()))
-                add(keyValueEntry("Account", MyMoneyAccountManager.getCurrentAccount()))
+                add(keyValueEntry("Account", AccountManager.getAccountName()))
                 // Only the token is masked. The other user fields are written as returned.
                 add(keyValueEntry("Token", maskCredential(MymoneyPreferences.getAccessToken())))
                 val guestAccount = GuestAccountPreference.getGuestAccount()

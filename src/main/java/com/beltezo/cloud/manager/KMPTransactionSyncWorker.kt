@@ -12,7 +12,7 @@ import androidx.work.workDataOf
 import com.beltezo.BaseApplication
 import unnamed.WidgetManager as Provider
 import com.beltezo.biz.manager.GuestAccountManager
-import com.beltezo.biz.manager.MyMoneyAccountManager
+import unnamed.AccountManager
 import com.ixterio.android.extensions.framework.NetworkUtils
 import com.ixterio.event.NotificationCenter
 import com.ixterio.kmp.expense.frameworks.repo.KTSyncRepository
@@ -26,8 +26,8 @@ class KMPTransactionSyncWorker(context: Context, params: WorkerParameters) :
         fun enqueueUploadWork(bookId: String) {
             // The user id is captured at enqueue time, so the worker syncs for this user even if
             // the account changes before it runs.
-            val userId = if (MyMoneyAccountManager.hasAccount()) {
-                MyMoneyAccountManager.getCurrentAccount()
+            val userId = if (AccountManager.hasUserAccount()) {
+                AccountManager.getAccountName()
             } else {
                 GuestAccountManager.getGuestUserId()
             }
@@ -49,8 +49,8 @@ class KMPTransactionSyncWorker(context: Context, params: WorkerParameters) :
          * 同步指定账本的流水
          */
         suspend fun syncTransactions(bookId: String) {
-            val userId = if (MyMoneyAccountManager.hasAccount()) {
-                MyMoneyAccountManager.getCurrentAccount()
+            val userId = if (AccountManager.hasUserAccount()) {
+                AccountManager.getAccountName()
             } else {
                 GuestAccountManager.getGuestUserId()
             }

@@ -462,7 +462,7 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
 
     public final void fetchAddConfig() {
         AdRequestManager adRequestManager = new AdRequestManager();
-        addConfigDisposable = adRequestManager.buildRequest().setProductName("MyMoney").addPositionId("LCSYTC").request()
+        addConfigDisposable = adRequestManager.buildRequest().setProductName("MyMoney").addPositionId("LCSYTC").requestAd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBean>() {

@@ -60,7 +60,7 @@ internal class LogoffTask(activity: Activity) : IOAsyncTask<Void, Boolean>(), Ac
      * A PushException propagates to AccountHelper's logout.
      */
     @Throws(PushException::class)
-    override fun clearAccount(account: String) {
+    override fun onLogout(account: String) {
         PushLogoffHelper.logoff(account)
     }
 }

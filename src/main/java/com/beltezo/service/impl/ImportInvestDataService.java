@@ -5,7 +5,7 @@ import unnamed.AccountBookManager;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.investment.model.WebMoney;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.biz.manager.Oauth2Manager;
 import com.beltezo.common.url.GlobalConfigSetting;
 import com.beltezo.data.api.IQueryInvestData;
@@ -160,7 +160,7 @@ public class ImportInvestDataService implements InvestDataService {
     public final String getCacheKey(String key) {
         AccountBookVo accountVo = AccountBookManager.getInstance().getCurrentAccountBook();
         StringBuilder sb = new StringBuilder();
-        sb.append(MyMoneyAccountManager.getCurrentAccount());
+        sb.append(AccountManager.getAccountName());
         sb.append("_");
         sb.append(accountVo.getGroup());
         sb.append("_");
@@ -171,7 +171,7 @@ public class ImportInvestDataService implements InvestDataService {
 
     public final String buildRequestJson() {
         String token = MymoneyAccountPreferences.getToken();
-        String userName = MyMoneyAccountManager.getCurrentAccount();
+        String userName = AccountManager.getAccountName();
         String siteCode = "examplesite";
         String timestamp = String.valueOf(System.currentTimeMillis());
         Map<String, String> params = new HashMap<String, String>();

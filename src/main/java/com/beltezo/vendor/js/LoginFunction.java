@@ -43,16 +43,16 @@ import unnamed.ResourceUtils;
 import unnamed.StringUtils5;
 import unnamed.ToastUtils;
 import unnamed.TitleHelper;
-import unnamed.TypeMarker;
+import unnamed.TypeMarker2;
 import unnamed.WebViewHolder;
 
-@TypeMarker
+@TypeMarker2
 public class LoginFunction extends WebFunctionImpl implements LoginApi {
     private static final String TAG = "LoginFunction";
     private Handler mHandler = new Handler();
     private Context mContext;
 
-    private JsProcessor.ProcessorV1 mCall;
+    private ZenlanixProvider.ProcessorV1 mCall;
 
     private JsSdkProcessor.SdkCall mJsCall;
 
@@ -163,7 +163,7 @@ public class LoginFunction extends WebFunctionImpl implements LoginApi {
         }
 
         @Override
-        public void logoffPush(String appName) throws PushException {
+        public void onLogout(String appName) throws PushException {
             PushLogoffHelper.logoff(appName);
         }
     }
@@ -189,8 +189,8 @@ public class LoginFunction extends WebFunctionImpl implements LoginApi {
         }
         mFromJSSDK = false;
 
-        if (call instanceof JsProcessor.ProcessorV1) {
-            JsProcessor.ProcessorV1 processorV1 = (JsProcessor.ProcessorV1) call;
+        if (call instanceof ZenlanixProvider.ProcessorV1) {
+            ZenlanixProvider.ProcessorV1 processorV1 = (ZenlanixProvider.ProcessorV1) call;
             if (processorV1.getContext() == null) return;
             mCall = processorV1;
             try {
@@ -260,8 +260,8 @@ public class LoginFunction extends WebFunctionImpl implements LoginApi {
         }
         mFromJSSDK = false;
 
-        if (call instanceof JsProcessor.ProcessorV1) {
-            JsProcessor.ProcessorV1 processorV1 = (JsProcessor.ProcessorV1) call;
+        if (call instanceof ZenlanixProvider.ProcessorV1) {
+            ZenlanixProvider.ProcessorV1 processorV1 = (ZenlanixProvider.ProcessorV1) call;
             if (processorV1.getContext() == null) return;
             mCall = processorV1;
             String registerInfo = CommonPreferences.getLastFinanceFastRegisterInfo();

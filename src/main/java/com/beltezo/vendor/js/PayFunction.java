@@ -85,7 +85,7 @@ public class PayFunction extends WebFunctionImpl implements PayBridge {
         if (jsHostActivity != null) {
             HwPay hwPay = new HwPay(jsHostActivity);
             if (z) {
-                hwPay.useReport();
+                hwPay.useMyMoneyReport();
             }
             hwPay.configure(str, str2, str3, str4, str5, sdkCall.getParam("token")).doPay(handlePayResult(sdkCall, "HwPay"));
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.beltezo.vendor.js.EventProcessor.EventCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,15 +20,15 @@ import unnamed.EventBus;
 public class PrecisionTaskCompletedCbFunction extends WebFunctionImpl {
     private static final String TAG = "PrecisionTaskCompletedCbFunction";
     private GroupedEventReceiver eventObserver;
-    private EventCall mEventCall;
+    private ZenlanixProvider.ProcessorV1 mEventCall;
 
     public PrecisionTaskCompletedCbFunction(Context context) {
         super(context);
     }
 
     public void setPrecisionTaskCompletedCallback(BridgeHandler bridgeHandler) {
-        if (AuthManager2.getInstance().checkPermission3(bridgeHandler) && (bridgeHandler instanceof EventCall)) {
-            EventCall eventCall = (EventCall) bridgeHandler;
+        if (AuthManager2.getInstance().checkPermission3(bridgeHandler) && (bridgeHandler instanceof ZenlanixProvider.ProcessorV1)) {
+            ZenlanixProvider.ProcessorV1 eventCall = (ZenlanixProvider.ProcessorV1) bridgeHandler;
             // An empty callback name cancels the subscription and drops the stored call.
             if (TextUtils.isEmpty(eventCall.getCallbackName())) {
                 this.mEventCall = null;

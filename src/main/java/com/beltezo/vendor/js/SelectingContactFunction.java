@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.zenlanix.lib.base.R;
 import com.beltezo.jssdk.JsSdkProcessor.SdkCall;
-import com.beltezo.vendor.js.EventProcessor.EventCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +34,7 @@ import unnamed.TypeMarker2;
 @TypeMarker2
 public class SelectingContactFunction extends WebFunctionImpl implements ContactSelectionListener {
     private static final String TAG = "SelectingContactFunctio";
-    private EventCall mCall;
+    private ZenlanixProvider.ProcessorV1 mCall;
     private Context mContext;
     private boolean mFromJSSDK;
     private SdkCall mJsCall;
@@ -168,7 +167,7 @@ public class SelectingContactFunction extends WebFunctionImpl implements Contact
     public void requestSelectingContact(BridgeHandler bridgeHandler) {
         if (AuthManager2.getInstance().checkPermission3(bridgeHandler)) {
             // Assumes that a handler passing the permission check is an EventCall.
-            EventCall eventCall = (EventCall) bridgeHandler;
+            ZenlanixProvider.ProcessorV1 eventCall = (ZenlanixProvider.ProcessorV1) bridgeHandler;
             Context context = eventCall.getContext();
             if (context != null) {
                 this.mFromJSSDK = false;

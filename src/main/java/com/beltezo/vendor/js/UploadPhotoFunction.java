@@ -12,7 +12,6 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
 import com.beltezo.jssdk.JsSdkProcessor.SdkCall;
-import com.beltezo.vendor.js.WebEventProcessor.EventCall;
 import com.beltezo.vendor.js.bean.PicUpload;
 import com.beltezo.vendor.js.result.BaseResult;
 
@@ -25,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CancelDialogButton;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 import unnamed.ImagePicker;
 import unnamed.ImageCompressUtil;
 import unnamed.ImageUtils;
@@ -34,10 +33,10 @@ import unnamed.LogHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import unnamed.BridgeHandler;
-import unnamed.RxTransformer;
-import unnamed.WorkSchedulers;
+import io.reactivex.ObservableTransformer;
+import unnamed.Schedulers;
 import unnamed.SchedulerProvider;
-import unnamed.SourceObservable;
+import io.reactivex.ObservableSource;
 import unnamed.PhotoFileManager;
 import unnamed.ThrowingConsumer;
 import unnamed.TypeMarker2;
@@ -87,7 +86,7 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
     private boolean mFromJsCall;
 
     //eventCall中的回调
-    private EventCall mCall;
+    private ZenlanixProvider.ProcessorV1 mCall;
 
     private ImagePicker mImagePicker;
 
@@ -230,7 +229,7 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
                     LogHelper.logCaught("", "base", TAG, e2);
                 }
             }
-        }).subscribeOn(WorkSchedulers.getIo()).
+        }).subscribeOn(Schedulers.getIo()).
                 observeOn(SchedulerProvider.getMainScheduler()).
                 subscribe(new ThrowingConsumer<JSONObject>() {
                     @Override
@@ -277,16 +276,16 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
                     LogHelper.logCaught("", "base", TAG, e2);
                 }
             }
-        }).compose(new RxTransformer<String, String>() {
+        }).compose(new ObservableTransformer<String, String>() {
             @Override
-            public SourceObservable<String> apply(Observable<String> upstream) {
+            public ObservableSource<String> apply(Observable<String> upstream) {
                 // Work and disposal run on IO. onStop and the response run on the main scheduler.
-                return upstream.subscribeOn(WorkSchedulers.getIo()).unsubscribeOn(WorkSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler());
+                return upstream.subscribeOn(Schedulers.getIo()).unsubscribeOn(Schedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler());
             }
-        }).doOnSubscribe(new ThrowingConsumer<SubscriptionHandle>() {
+        }).doOnSubscribe(new ThrowingConsumer<Disposable>() {
             // Listeners get onStart when the subscription begins, before any result arrives.
             @Override
-            public void accept(SubscriptionHandle disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 for (UploadListener listener : mListeners) {
                     listener.onStart();
                 }
@@ -321,10 +320,10 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
         // This is cleared before the type check, so even a request that is not an EventCall
         // switches later results to the event path.
         mFromJsCall = false;
-        if (!(call instanceof EventCall)) {
+        if (!(call instanceof ZenlanixProvider.ProcessorV1)) {
             return;
         }
-        EventCall eventCall = (EventCall) call;
+        ZenlanixProvider.ProcessorV1 eventCall = (ZenlanixProvider.ProcessorV1) call;
         Context context = eventCall.getContext();
         if (null == context) {
             return;
@@ -442,7 +441,7 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
      *
      * @param call 用于获取调用时传递的参数
      */
-    private void handleRequestUploadPhoto(EventCall call) {
+    private void handleRequestUploadPhoto(ZenlanixProvider.ProcessorV1 call) {
         // size is required, since getInt throws when it is absent. sourceFrom is optional and
         // defaults to all sources.
         try {

@@ -12,7 +12,6 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
 import com.beltezo.jssdk.JsSdkProcessor.SdkCall;
-import com.beltezo.vendor.js.WebEventProcessor.EventCall;
 
 import java.io.File;
 
@@ -24,10 +23,10 @@ import unnamed.ImagePicker;
 import unnamed.LogHelper;
 import io.reactivex.Observable;
 import unnamed.SchedulerProvider;
-import unnamed.SourceObservable;
+import io.reactivex.ObservableSource;
 import io.reactivex.ObservableEmitter;
-import unnamed.RxTransformer;
-import unnamed.WorkSchedulers;
+import io.reactivex.ObservableTransformer;
+import unnamed.Schedulers;
 import unnamed.BridgeHandler;
 import unnamed.TypeMarker2;
 import unnamed.CameraCaptureHelper;
@@ -48,7 +47,7 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
     //当前拍照/相册选取返回的图片路径
     private String mCurPicPath;
     private ImagePicker mImagePicker;
-    private EventCall mCall;
+    private ZenlanixProvider.ProcessorV1 mCall;
     /**
      * Compression limit for the JS SDK path. It stays 0 until a numeric compressppx is parsed.
      */
@@ -77,10 +76,10 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
             return;
         }
         mFromJSSDK = false;
-        if (!(call instanceof EventCall)) {
+        if (!(call instanceof ZenlanixProvider.ProcessorV1)) {
             return;
         }
-        EventCall eventCall = (EventCall) call;
+        ZenlanixProvider.ProcessorV1 eventCall = (ZenlanixProvider.ProcessorV1) call;
         Context context = eventCall.getContext();
         if (null == context) {
             return;
@@ -225,7 +224,7 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
                     LogHelper.logCaught("", "base", TAG, e1);
                 }
             }
-        }).subscribeOn(WorkSchedulers.getIo()).
+        }).subscribeOn(Schedulers.getIo()).
                 observeOn(SchedulerProvider.getMainScheduler()).
                 subscribe(new ThrowingConsumer<String>() {
                     @Override
@@ -266,10 +265,10 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
                 }
 
             }
-        }).compose(new RxTransformer<String, String>() {
+        }).compose(new ObservableTransformer<String, String>() {
             @Override
-            public SourceObservable<String> apply(Observable<String> upstream) {
-                return upstream.subscribeOn(WorkSchedulers.getIo()).unsubscribeOn(WorkSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler());
+            public ObservableSource<String> apply(Observable<String> upstream) {
+                return upstream.subscribeOn(Schedulers.getIo()).unsubscribeOn(Schedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler());
             }
         }).subscribe(new ThrowingConsumer<String>() {
             @Override
@@ -336,7 +335,7 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
      *
      * @param call 用于获取调用时传递的参数
      */
-    private void handleRequestUploadPhoto(EventCall call) {
+    private void handleRequestUploadPhoto(ZenlanixProvider.ProcessorV1 call) {
         // size is required. A missing or invalid value is logged and the previous limit is kept,
         // but the picker is still shown.
         try {

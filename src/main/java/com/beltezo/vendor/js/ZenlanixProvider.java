@@ -127,6 +127,27 @@ public class ZenlanixProvider implements WebPlugin<ZenlanixProvider.ResponseBean
             return requestBean.extra;
         }
 
+        /** The forms the web functions call: the callback name, the JSON parameter "p", the extra "e" as request key. */
+        public String getCallbackName() {
+            return getCallback();
+        }
+
+        public String getParams() {
+            return getJsonParam();
+        }
+
+        public String getRequestKey() {
+            return getExtra();
+        }
+
+        public void respond(boolean success, JSONObject json) {
+            sendResult(success, json);
+        }
+
+        public void respondJson(String jsonResult) {
+            sendCallback(jsonResult);
+        }
+
         public String getJsonParam() {
             return requestBean.jsonParam;
         }

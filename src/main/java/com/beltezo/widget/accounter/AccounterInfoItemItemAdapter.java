@@ -10,7 +10,7 @@ import coil.Coil;
 import coil.request.ImageRequest;
 
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.book.bookinvite.model.AccountBookMemberVo;
 import com.beltezo.bookop.R;
 import com.beltezo.data.preference.AccountInfoPreferences;
@@ -82,7 +82,7 @@ public class AccounterInfoItemItemAdapter extends BaseAccounterInfoItemAdapter<A
                 itemView.nameView.setText(BaseApplication.context.getString(R.string.AccounterInfoItemItemAdapter_res_id_1));
             } else {
                 // When logged out, every member shows the offline avatar.
-                if (MyMoneyAccountManager.isLoggedIn()) {
+                if (AccountManager.isLoggedIn()) {
                     // Only the current user's own avatar comes from local preferences; other
                     // members, or a self with no stored avatar, use the URL on the item.
                     String avatarUrl = AccountInfoPreferences.getAvatar(item.getUserId());
@@ -102,7 +102,7 @@ public class AccounterInfoItemItemAdapter extends BaseAccounterInfoItemAdapter<A
             }
 
             // 群主标记
-            if (item.isOwner() && MyMoneyAccountManager.isLoggedIn()) {
+            if (item.isOwner() && AccountManager.isLoggedIn()) {
                 itemView.ownerIconView.setImageResource(com.beltezo.R.drawable.icon_accbook_owner);
                 itemView.ownerIconView.setVisibility(View.VISIBLE);
             } else {

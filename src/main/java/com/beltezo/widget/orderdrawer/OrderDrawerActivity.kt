@@ -13,7 +13,7 @@ import com.beltezo.trans.R
 import unnamed.OrderDrawerMenuNames
 import unnamed.OrderDrawerSymbols
 import unnamed.ToastUtil
-import unnamed.addStatusBarPadding
+import unnamed.StatusBarUtils.addStatusBarPadding
 import unnamed.dimensionToPx
 
 /**

@@ -79,12 +79,11 @@ object SuiMegLiveManager {
             },
             "android.permission.CAMERA"
         )
-        if (hasPermissions(context, *permissions)) {
+        if (context.hasPermissions(*permissions)) {
             invoke()
         } else {
-            requestPermissions(
-                context,
-                *permissions.map { Permission(it, true) }.toTypedArray()
+            context.requestPermissions(
+                permissions.map { Permission(it, true) }.toTypedArray()
             ) { allGranted, _, blocked ->
                 if (allGranted) {
                     invoke()

@@ -130,8 +130,8 @@ public class SplashImageView extends AppCompatImageView {
   public final void saveContentSize(int width, int height) {
     if (getContext() != null) {
       // Written on every measure pass, including the repeated ones.
-      SplashPrefs.defaultPrefs(getContext()).putInt("splash_content_width", width);
-      SplashPrefs.defaultPrefs(getContext()).putInt("splash_content_height", height);
+      SplashPrefs.defaultPrefs(getContext()).put("splash_content_width", width);
+      SplashPrefs.defaultPrefs(getContext()).put("splash_content_height", height);
     }
     sizeMode = WIDTH_RATIO;
   }

@@ -70,8 +70,8 @@ fun CommonListCard(
             .height(64.dp)
             .background(SCThemeHolder.getColors().surfaceColors().background())
             .rippleClickable(
-                indication = Color.Unspecified,
-                enable = enable,
+                color = Color.Unspecified,
+                enabled = enable,
                 onClick = onClick
             )
             .padding(start = 16.dp),

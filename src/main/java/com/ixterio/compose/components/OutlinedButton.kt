@@ -28,7 +28,7 @@ import unnamed.SCThemeHolder
 fun BasicOutlinedButton(
     modifier: Modifier = Modifier,
     shape:Shape = RoundedCornerShape(8.dp),
-    border:BorderStroke = BorderStroke(1.dp, SCThemeHolder.getColors().border().outline()),
+    border:BorderStroke = BorderStroke(1.dp, SCThemeHolder.getColors().border.outline()),
     onClick:() -> Unit = {},
     content: @Composable RowScope.() -> Unit,
 ){
@@ -63,7 +63,7 @@ fun TextOutlinedButton(
         color = SCThemeHolder.getColors().text().primary()
     ),
     shape:Shape = RoundedCornerShape(8.dp),
-    border:BorderStroke = BorderStroke(1.dp, SCThemeHolder.getColors().border().outline()),
+    border:BorderStroke = BorderStroke(1.dp, SCThemeHolder.getColors().border.outline()),
     onClick:() -> Unit = {},
 ){
     BasicOutlinedButton(
@@ -90,7 +90,7 @@ fun TextOutlinedWithLeftIconButton(
         color = SCThemeHolder.getColors().text().primary()
     ),
     shape:Shape = RoundedCornerShape(8.dp),
-    border:BorderStroke = BorderStroke(1.dp, SCThemeHolder.getColors().border().outline()),
+    border:BorderStroke = BorderStroke(1.dp, SCThemeHolder.getColors().border.outline()),
     onClick:() -> Unit = {},
 ){
     BasicOutlinedButton(

@@ -104,7 +104,7 @@ fun TopBar(
                 TabRowDefaults.Indicator(
                     modifier = Modifier.customTabIndicatorOffset(
                         currentTabPosition = tabPositions[selectedTabIndex],
-                        currentTabTextWidth = width
+                        tabContentWidth = width
                     ),
                     height = 4.dp
                 )

@@ -20,37 +20,33 @@ fun ColumnScope.CheckBoxPreviewContent ()  {
         CheckBoxSize.Normal.let { size ->
             checkBox(
                 size = size,
-                checked = remember {
+                state = remember {
                     mutableStateOf(false)
                 },
-            ) {
-            }
+            )
 
             checkBox(
                 size = size,
-                checked = remember {
+                state = remember {
                     mutableStateOf(true)
                 },
-            ) {
-            }
+            )
 
             checkBox(
                 size = size,
-                checked = remember {
+                state = remember {
                     mutableStateOf(false)
                 },
                 enabled = false,
-            ) {
-            }
+            )
 
             checkBox(
                 size = size,
-                checked = remember {
+                state = remember {
                     mutableStateOf(true)
                 },
                 enabled = false,
-            ) {
-            }
+            )
         }
     }
 }

@@ -49,7 +49,7 @@ private fun BaseNotificationContainer(modifier: Modifier, onClick: () -> Unit, c
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = SCThemeHolder.getColors().getBackground().getPrimary(),
+                    color = SCThemeHolder.getColors().background.primary,
                     shape = RoundedCornerShape(8.dp)
                 ).padding(start = 16.dp, end = 12.dp).height(38.dp).composed {
                     // Click handling without a ripple indication
@@ -98,7 +98,7 @@ fun NotificationBarStyle1(modifier: Modifier = Modifier, content: String, onClic
             text = content,
             modifier = Modifier.weight(1f).padding(end = 4.dp),
             textStyle = TextStyle(
-                color = SCThemeHolder.getColors().getText().getPrimary(),
+                color = SCThemeHolder.getColors().text.primary,
                 textAlign = TextAlign.Center
             )
         )
@@ -136,7 +136,7 @@ fun NotificationBarStyle2(modifier: Modifier = Modifier, content: String, onClic
             text = content,
             modifier = Modifier.weight(1f).padding(end = 16.dp),
             textStyle = TextStyle(
-                color = SCThemeHolder.getColors().getText().getPrimary(),
+                color = SCThemeHolder.getColors().text.primary,
             )
         )
 
@@ -146,7 +146,7 @@ fun NotificationBarStyle2(modifier: Modifier = Modifier, content: String, onClic
             painter = painterResource(DrawableResources.AssistIcons.assistArrowRight),
             contentDescription = "forward indicator",
             modifier = Modifier.size(12.dp),
-            tint = SCThemeHolder.getColors().getIcon().getPrimary()
+            tint = SCThemeHolder.getColors().icon.primary
         )
     }
 }
@@ -180,7 +180,7 @@ fun NotificationBarStyle3(modifier: Modifier = Modifier, content: String, onClic
             text = content,
             modifier = Modifier.weight(1f).padding(end = 16.dp),
             textStyle = TextStyle(
-                color = SCThemeHolder.getColors().getText().getPrimary(),
+                color = SCThemeHolder.getColors().text.primary,
             )
         )
 
@@ -197,7 +197,7 @@ fun NotificationBarStyle3(modifier: Modifier = Modifier, content: String, onClic
                     onClick = onClose
                 )
             },
-            tint = SCThemeHolder.getColors().getIcon().getPrimary()
+            tint = SCThemeHolder.getColors().icon.primary
         )
     }
 }
@@ -249,27 +249,27 @@ fun NotificationBarStyle4(
                     onClick = onClose
                 )
             },
-            tint = SCThemeHolder.getColors().getIcon().getPrimary()
+            tint = SCThemeHolder.getColors().icon.primary
         )
 
         Label(
             text = content,
             modifier = Modifier.weight(1f).padding(start = 4.dp, end = 16.dp),
-            textStyle = TextStyle(color = SCThemeHolder.getColors().getText().getSecondary())
+            textStyle = TextStyle(color = SCThemeHolder.getColors().text.secondary)
         )
 
         // This has no weight, so it is sized to its own text and stays next to the trailing arrow.
         Label(
             text = subContent,
             modifier = Modifier.padding(end = 4.dp),
-            textStyle = TextStyle(color = SCThemeHolder.getColors().getText().getPrimary())
+            textStyle = TextStyle(color = SCThemeHolder.getColors().text.primary)
         )
 
         Icon(
             painter = painterResource(DrawableResources.AssistIcons.assistArrowRight),
             contentDescription = "forward indicator",
             modifier = Modifier.size(12.dp),
-            tint = SCThemeHolder.getColors().getIcon().getPrimary()
+            tint = SCThemeHolder.getColors().icon.primary
         )
     }
 }

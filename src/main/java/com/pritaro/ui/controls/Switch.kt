@@ -20,6 +20,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.pritaro.ui.controls.internal.SuiPreview
 import unnamed.ColorDarkenUtils
 import unnamed.ColorPalette
@@ -49,7 +50,7 @@ fun SuiSwitch(
     .height(height = height)
     .background(
       color = when (checked) {
-        true -> ColorDarkenUtils.withDarkenBasedSurface(ColorPalette.getPaletteColor13())
+        true -> ColorDarkenUtils.withDarkenBasedSurface(ColorPalette.paletteColor13)
         false -> SCThemeHolder.colors.baseColors().fillColors().uncheckedTrack()
       },
       shape = RoundedCornerShape(radius)

@@ -84,6 +84,17 @@ open class IrregularBusinessColors(
     val color6: Color, val color7: Color, val color8: Color, val color9: Color, val color10: Color
 )
 
+/** A check box's border when unchecked or disabled, and its fill when disabled. */
+@Stable
+open class CheckBoxColors(val border: Color, val disabledBackground: Color)
+
+/** A switch's track when unchecked, and its thumb's colour in a dark theme. */
+@Stable
+open class FillColors(private val uncheckedTrack: Color, private val thumbShade: Color) {
+    fun uncheckedTrack(): Color = uncheckedTrack
+    fun thumbShade(): Color = thumbShade
+}
+
 /**
  * One theme group as the screens read it: they ask a group for its colours under many names
  * (text.primary, backgroundColors().surface(), icon.tint...). Each name answers one role of the
@@ -139,7 +150,7 @@ open class ColorRoles(
     fun card(): Color = surfaceColor
     fun cardBackground(): Color = surfaceColor
     val cell: Color get() = surfaceColor
-    val checkBox: Color get() = mainColor
+    val checkBox: CheckBoxColors get() = CheckBoxColors(border = lineColor, disabledBackground = pageColor)
     fun closeIconTint(): Color = mainColor
     val color: Color get() = mainColor
     val colorSlot30: Color get() = normalColor
@@ -160,7 +171,7 @@ open class ColorRoles(
     val emphasis: Color get() = mainColor
     fun emptyHint(): Color = hintColor
     val fill: Color get() = surfaceColor
-    fun fillColors(): Color = lineColor
+    fun fillColors(): FillColors = FillColors(uncheckedTrack = lineColor, thumbShade = normalColor)
     fun focusBackground(): Color = pageColor
     val foreground: Color get() = contentColor
     val header: Color get() = surfaceColor

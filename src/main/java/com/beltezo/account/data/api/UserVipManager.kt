@@ -11,6 +11,8 @@ import unnamed.EventBus
 import unnamed.JsonUtils3
 import unnamed.LogHelper
 import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import unnamed.SchedulerProvider
 import unnamed.SuiMemberInfo
 
@@ -24,7 +26,7 @@ class UserVipManager private constructor() {
 
         var cachedInfo: SuiMemberInfo? = null
         try {
-            val cachedJson = AccountKv.getOrCreate(accountName).suiMemberInfoStr2
+            val cachedJson = AccountKv.getOrCreate(accountName).suiMemberInfoStr
             if (!cachedJson.isNullOrEmpty()) {
                 val info = JsonUtils3.fromJsonClass(SuiMemberInfo::class.java, cachedJson)
                 // Cached info with status 2 is only used until its expiry time
@@ -41,10 +43,10 @@ class UserVipManager private constructor() {
         }
 
         // Without usable cached info, fall back to the locally stored VIP flag
-        return cachedInfo ?: SuiMemberInfo().apply {
-            if (AccountInfoPrefs.isVip(accountName)) {
-                vipType.add(1)
-            }
+        return cachedInfo ?: if (AccountInfoPrefs.isVip(accountName)) {
+            SuiMemberInfo(vipType = arrayListOf(1))
+        } else {
+            SuiMemberInfo()
         }
     }
 
@@ -56,8 +58,8 @@ class UserVipManager private constructor() {
         // Emits the cached value first, then the server value if the request succeeds.
         return Observable2.concat(
             Observable2.just(getCachedVipInfo()),
-            api.payVip
-                .onErrorResumeNext {
+            api.getPayVip()
+                .onErrorResumeNext(Function<Throwable, ObservableSource<SuiMemberInfo>> {
                     LogHelper.logException(
                         "账户", "account", "UserVipManager",
                         "get pay vip error", it
@@ -65,7 +67,7 @@ class UserVipManager private constructor() {
                     // On failure this branch emits nothing, so subscribers get only the cached
                     // value.
                     Observable2.empty()
-                }
+                })
                 .subscribeOn(SchedulerProvider.getMainScheduler())
                 .flatMap {
                     val accountName = AccountManager.getAccountName()
@@ -83,7 +85,7 @@ class UserVipManager private constructor() {
                         // still emitted.
                         try {
                             AccountKv.getOrCreate(accountName)
-                                .setSuiMemberInfoStr(JsonUtils3.toJsonString(it))
+                                .suiMemberInfoStr = JsonUtils3.toJsonString(it)
                             if (notifyWhenUpdate) {
                                 EventBus.post("changeSVipState")
                             }
@@ -100,15 +102,15 @@ class UserVipManager private constructor() {
             return Observable2.just(SuiMemberInfo())
         }
 
-        return api.payVip
-            .onErrorResumeNext {
+        return api.getPayVip()
+            .onErrorResumeNext(Function<Throwable, ObservableSource<SuiMemberInfo>> {
                 LogHelper.logException(
                     "账户", "account", "UserVipManager",
                     "get pay vip error", it
                 )
                 // Unlike getVipInfo, a failed request still emits one value, taken from the cache.
                 Observable2.just(getCachedVipInfo())
-            }
+            })
             .ioToMainFlowable()
     }
 

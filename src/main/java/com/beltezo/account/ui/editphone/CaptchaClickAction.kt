@@ -90,7 +90,7 @@ internal class CaptchaClickAction(
         onCaptcha(areaCode, phone)
         // This runs in outerScope, so cancelling the throttle job never stops the countdown.
         outerScope.launch {
-            countDownAnimation(countDownState)
+            captchaCountDown(countDownState)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 
-private suspend fun captchaCountDown(countDownState: Animatable<Float, AnimationVector1D>) {
+internal suspend fun captchaCountDown(countDownState: Animatable<Float, AnimationVector1D>) {
     val dividend = 60
     runCatching {
         // Duration stays 60000 ms whatever the start value, so it falls one unit per second only

@@ -11,7 +11,7 @@ internal class CaptchaDigitsChangeAction(
     override fun invoke(text: String) {
         // Text with any non-digit character is ignored, so the previous value stays.
         if (TextUtils.isDigitsOnly(text)) {
-            writeStateText(captchaState, text)
+            captchaState.value = text
         }
     }
 }

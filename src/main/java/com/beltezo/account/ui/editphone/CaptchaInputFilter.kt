@@ -8,7 +8,7 @@ private class CaptchaInputFilter(private val captchaState: MutableState<String>)
     override fun invoke(it: String) {
         // Any input with a non-digit is rejected whole, and the field keeps its prior value.
         if (TextUtils.isDigitsOnly(it)) {
-            setCaptchaState(captchaState, it)
+            captchaState.value = it
         }
     }
 }

@@ -14,7 +14,7 @@ internal class ConfirmPhoneAction(
     override fun invoke() {
         // Reads the phone and captcha values at the moment of the click, not when the action was
         // built.
-        onNext(areaCode, readStateString(phoneState), readStateText(captchaState))
+        onNext(areaCode, phoneState.value, captchaState.value)
         // Runs after onNext and releases focus from the captcha field.
         captchaFocus.freeFocus()
     }

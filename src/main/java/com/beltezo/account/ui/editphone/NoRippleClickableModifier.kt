@@ -13,6 +13,8 @@ import androidx.compose.ui.composed
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.material.ModalBottomSheetState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Click modifier with no ripple. With enabledThrottle, clicks that come within 300 ms of the
@@ -58,5 +60,30 @@ class NoRippleClickableModifier(val enabled: Boolean, val enabledThrottle: Boole
                 },
             )
         }
+    }
+}
+
+/**
+ * Clickable without indication, with a fixed 300 ms throttle, that opens sheetState.
+ */
+fun Modifier.NoRippleClickableModifier(
+    enabled: Boolean,
+    enabledThrottle: Boolean,
+    scopeInlined: CoroutineScope,
+    sheetState: ModalBottomSheetState
+): Modifier = composed {
+    // remember needs a composition, hence composed. The source is kept for this element across
+    // recompositions.
+    val interactionSource = remember { MutableInteractionSource() }
+    composed {
+        ThrottleClickModifier(
+            interactionSource = interactionSource,
+            indication = null,
+            enabled,
+            enabledThrottle,
+            300,
+            scopeInlined,
+            sheetState
+        )
     }
 }

@@ -11,7 +11,7 @@ internal class PhoneDigitsChangeAction(
     override fun invoke(text: String) {
         // Text with any non-digit character is ignored, so the previous value stays.
         if (TextUtils.isDigitsOnly(text)) {
-            updateCaptchaValue(phoneState, text)
+            phoneState.value = text
         }
     }
 }

@@ -85,7 +85,7 @@ internal class PhoneInfoSheetContent(
             }
             // 分割线
             Divider(
-                color = SCThemeHolder.getColors().background().divider().thick(),
+                color = SCThemeHolder.getColors().background().thickDivider(),
                 thickness = 8.dp
             )
             Box(

@@ -8,7 +8,7 @@ private class PhoneInputFilter(private val phoneState: MutableState<String>) : (
     override fun invoke(it: String) {
         // Input containing any non-digit is discarded, and the previous value stays.
         if (TextUtils.isDigitsOnly(it)) {
-            setPhoneState(phoneState, it)
+            phoneState.value = it
         }
     }
 }

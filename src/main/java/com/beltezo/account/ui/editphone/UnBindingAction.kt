@@ -14,7 +14,7 @@ private class UnBindingAction(
     override fun invoke() {
         // The area code is fixed at construction, while phone and captcha are read when invoked,
         // so later edits are sent.
-        onUnBinding(areaCode, getPhoneState(phoneState), getCaptchaState(captchaState))
+        onUnBinding(areaCode, phoneState.value, captchaState.value)
         captchaFocus.freeFocus()
     }
 }

@@ -45,14 +45,14 @@ public class AccountWheelViewAdapter extends AbstractWheelViewArrayAdapter<Accou
             viewHold = (ViewHold) convertView.getTag();
         }
 
-        String name = accountVo.getDisplayName();
+        String name = accountVo.getName();
         viewHold.nameText.setText(name);
         return convertView;
     }
 
     @Override
     public String getItemLabel(int position) {
-        return getItem(position).getDisplayName();
+        return getItem(position).getName();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SecondLevelAccountWheelViewAdapter extends AbstractWheelViewArrayAd
         }
 
         // The no-balance account shows its name and currency only.
-        if(AccountVo.NO_BALANCE_ACCOUNT_NAME.equals(accountName)){
+        if(AccountVo.DEFAULT_NAME.equals(accountName)){
             return convertView;
         }
 
@@ -76,13 +76,13 @@ public class SecondLevelAccountWheelViewAdapter extends AbstractWheelViewArrayAd
         // 其他类型账户余额
         switch (kindOfAccount) {
             case 0:
-                viewHolder.balanceView.setText(MoneyFormatUtil.formatAmountWithCurrency(mainAccount.getBalance(), currencyCode));
+                viewHolder.balanceView.setText(MoneyFormatUtil.formatCurrency(mainAccount.getBalance(), currencyCode));
                 break;
             case 1:
-                viewHolder.balanceView.setText(MoneyFormatUtil.formatAmountWithCurrency(mainAccount.getCreditBalance(), currencyCode));
+                viewHolder.balanceView.setText(MoneyFormatUtil.formatCurrency(mainAccount.getAmountOfLiability(), currencyCode));
                 break;
             case 2:
-                viewHolder.balanceView.setText(MoneyFormatUtil.formatAmountWithCurrency(mainAccount.getDebtBalance(), currencyCode));
+                viewHolder.balanceView.setText(MoneyFormatUtil.formatCurrency(mainAccount.getAmountOfCredit(), currencyCode));
                 break;
         }
 

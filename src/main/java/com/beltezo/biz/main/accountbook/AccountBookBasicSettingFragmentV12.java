@@ -88,7 +88,7 @@ import unnamed.TemplateBookService;
 import unnamed.TemplateCoverHelper;
 import unnamed.TemplateCreateResult;
 import unnamed.TemplateDraft;
-import unnamed.TemplateManager2;
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 import unnamed.ThemeListModel;
 import unnamed.ThemeManager;
 import unnamed.ThemeUtils;
@@ -709,7 +709,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                         mainTopBoardView.setTemplateId(accountBookId);
                         templateId = accountBookId;
                     }
-                    templateVo = TemplateManager2.getInstance().loadTemplateFromFile(new File(path));
+                    templateVo = TopBoardTemplateManager.getInstance().loadTemplateFromFile(new File(path));
 
                     if (templateVo != null) {
                         loadSuiteInfoFromAccount();
@@ -722,7 +722,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             }
 
             loadSuiteInfoFromAccount();
-            templateVo = TemplateManager2.getInstance().loadTemplate(accountBookId);
+            templateVo = TopBoardTemplateManager.getInstance().loadTemplate(accountBookId);
             loadThemeForBook();
             return null;
         }
@@ -1154,7 +1154,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             // Cloud books get the full template applied and report its result. Other books only
             // store the background, and the method always returns true for them.
             if (book.isCloudBook()) {
-                result = TemplateManager2.getInstance().applyTemplate(book, templateVo);//应用模板
+                result = TopBoardTemplateManager.getInstance().applyTemplate(book, templateVo);//应用模板
             } else {
                 TopBoardHelper.saveTopBoardBackground(book, templateVo.getBackground());
                 result = true;

@@ -22,7 +22,7 @@ import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LogHelper
 import unnamed.PhotoFileManager
 import unnamed.SuiteTemplateManager
-import unnamed.TemplateManager2
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
 import unnamed.TopBoardBackground
 import unnamed.TopBoardHelper
 
@@ -121,7 +121,7 @@ class MainTopBoardHelper {
                 if (!TextUtils.isEmpty(templateId)) {
                     val file = SuiteTemplateManager.getInstance().getDatabasePath(templateId)
                     if (!TextUtils.isEmpty(file)) {
-                        val manager = TemplateManager2.getInstance()
+                        val manager = TopBoardTemplateManager.getInstance()
                         val vo = manager.loadTemplate(File(file))
                         // 官方模板背景
                         if (vo != null && "custom" == vo.backgroundVo.type) {

@@ -114,9 +114,9 @@ public class TopBoardSmallImageLoadManager {
         }
 
         @Override
-        public String getTaskKey() {
+        public String getSerialKey() {
             // Tasks that differ in resource id, image path or cacheKey get different keys.
-            return super.getTaskKey() + params.getResourceId() + params.getImagePath() + cacheKey;
+            return super.getSerialKey() + params.getResourceId() + params.getImagePath() + cacheKey;
         }
 
         @Override

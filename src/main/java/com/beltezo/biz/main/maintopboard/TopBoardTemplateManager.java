@@ -604,4 +604,58 @@ public final class TopBoardTemplateManager {
         }
         return true;
     }
+
+    // The other names callers use for the members above (the class also stood as TemplateManager2).
+
+    public MainTopBoardTemplateVo getTemplate(AccountBookVo accountBookVo) {
+        return getCurrentTemplate(accountBookVo);
+    }
+
+    public MainTopBoardTemplateVo getTopBoardTemplate(AccountBookVo accountBookVo) {
+        return getCurrentTemplate(accountBookVo);
+    }
+
+    public MainTopBoardTemplateVo getTemplate(String name) {
+        return findTemplateByName(name);
+    }
+
+    public MainTopBoardTemplateVo loadByName(String occasion) {
+        return getTemplateByType(occasion);
+    }
+
+    public TopBoardBackgroundVo getBackground(AccountBookVo accountBookVo) {
+        return getCurrentBackground(accountBookVo);
+    }
+
+    public MainTopBoardTemplateVo getTemplateByOccasion(String occasion) {
+        return getTemplateByType(occasion);
+    }
+
+    public MainTopBoardTemplateVo loadTemplate(String occasion) {
+        return getTemplateByType(occasion);
+    }
+
+    public MainTopBoardTemplateVo loadTemplateFromDb(File f) {
+        return loadTemplateFromFile(f);
+    }
+
+    public MainTopBoardTemplateVo loadFromFile(File f) {
+        return loadTemplateFromFile(f);
+    }
+
+    public MainTopBoardTemplateVo readTemplate(File f) {
+        return loadTemplateFromFile(f);
+    }
+
+    public MainTopBoardTemplateVo parseTemplate(File f) {
+        return loadTemplateFromFile(f);
+    }
+
+    public boolean updateTemplate(AccountBookVo accountBookVo, MainTopBoardTemplateVo template) {
+        return saveTemplate(accountBookVo, template);
+    }
+
+    public boolean applyTemplate(AccountBookVo accountBookVo, MainTopBoardTemplateVo template) {
+        return saveTemplate(accountBookVo, template);
+    }
 }

@@ -45,7 +45,7 @@ import unnamed.MainTopBoardIconFactory
 import unnamed.PanelItemsItem
 import unnamed.PhotoFileManager
 import unnamed.SimpleInfoModel
-import unnamed.TemplateManager2
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
 import unnamed.TypedItem
 import unnamed.getString
 
@@ -131,7 +131,7 @@ class EditMainTopBoardVM : BaseViewModel() {
                 withContext(Dispatchers.Main) {
                     val template = templateData.value
                     if (selectDefault && template != null) {
-                        val currentTemplate = TemplateManager2.getInstance().getTemplate(template.name)
+                        val currentTemplate = TopBoardTemplateManager.getInstance().getTemplate(template.name)
                         // The stored template's backgroundId is copied only when that template has
                         // a backgroundVo; otherwise the current id is kept.
                         if (currentTemplate?.backgroundVo != null) {

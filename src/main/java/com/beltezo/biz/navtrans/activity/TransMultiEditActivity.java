@@ -45,7 +45,7 @@ import unnamed.ProgressCallback;
 import unnamed.EventTracker6;
 import unnamed.ProgressListener3;
 import unnamed.AccountBookManager;
-import unnamed.TransFilterVoHolder;
+import unnamed.TransFilterHolder;
 
 public class TransMultiEditActivity extends BaseToolBarActivity implements ProgressListener3 {
     private ProgressCallback presenter;
@@ -197,13 +197,13 @@ public class TransMultiEditActivity extends BaseToolBarActivity implements Progr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nav_edit_layout);
         initViews();
-        TransFilterVo transFilterVo = TransFilterVoHolder.getInstance().getTransFilterVo();
+        TransFilterVo transFilterVo = TransFilterHolder.getInstance().getTransFilterVo();
 
         Intent intent = getIntent();
         long accountId = intent.getLongExtra("trans_filter_account_id", 0);
         int transType = intent.getIntExtra("trans_filter_type", 9);
         boolean fromMonthTrans = intent.getBooleanExtra("from_month_trans", false);
-        // Without a filter from TransFilterVoHolder, the screen closes immediately and no
+        // Without a filter from TransFilterHolder, the screen closes immediately and no
         // presenter is created.
         if (transFilterVo != null) {
             // An account id of 0 means no account was passed. In that case the from_month_trans

@@ -228,7 +228,7 @@ class ReportTransListActivityV12 : BaseToolBarActivity() {
                 getScreenShortSide(this),
                 dipToPx(this, 48f)
             )
-            .request()
+            .requestFirstConfig()
             .subscribe({ configBean ->
                 if (configBean.adPlatform == AdPlatform.VIS) {
                     val agc = AdViewController(configBean!!)

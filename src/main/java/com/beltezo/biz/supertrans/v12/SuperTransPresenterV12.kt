@@ -45,13 +45,13 @@ import unnamed.AdRequester
 import unnamed.BankCardTransProvider
 import unnamed.BaseApplication
 import unnamed.CollectionUtils
-import unnamed.ContextHolder
+import unnamed.AppContextHolder
 import unnamed.CrossBookTemplateStore
 import unnamed.DataItemCatalog
 import unnamed.DateUtil
 import unnamed.ScreenUtils
 import unnamed.dipToPx
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import unnamed.FilterCountItem
 import unnamed.FilterShowInfo
 import unnamed.FilterShowUtil
@@ -59,14 +59,14 @@ import unnamed.HolderFilter
 import unnamed.ListSorter
 import unnamed.Logger2
 import unnamed.RemainCostHelper
-import unnamed.RxDisposable
+import io.reactivex.disposables.Disposable as RxDisposable
 import unnamed.SchedulerProvider as RxSchedulers
-import unnamed.RxStream
+import io.reactivex.Observable as RxStream
 import unnamed.SchedulerProvider
 import unnamed.ServiceFactory
 import unnamed.SuperTransContractPresenter
 import unnamed.TemplateSessionManager
-import unnamed.TransDisplayPrefs
+import unnamed.CommonPreferences
 import unnamed.TransGroupItem
 import unnamed.TransNodeBuilder
 import unnamed.TransViewConfig
@@ -153,7 +153,7 @@ class SuperTransPresenterV12(
             // refreshIfNeeded, which use !!, would throw.
             val helper = RemainCostHelper(accountVo)
             remainCostHelper = helper
-            helper.isEnabled = TransDisplayPrefs.isRemainCostEnabled()
+            helper.isEnabled = CommonPreferences.isAccountBookShowRemainCost()
             this.account = accountVo
         } else {
             account = AccountVo.createDefault()
@@ -179,7 +179,7 @@ class SuperTransPresenterV12(
 
     override fun toggleRemainCost() {
         remainCostHelper!!.toggle()
-        TransDisplayPrefs.setRemainCostEnabled(remainCostHelper!!.isEnabled)
+        CommonPreferences.setAccountBookShowRemainCost(remainCostHelper!!.isEnabled)
         // Turning remaining balance on while another tab is selected switches to tab 7 and
         // reloads, instead of refreshing.
         if (filterType != 7) {
@@ -268,8 +268,8 @@ class SuperTransPresenterV12(
             .setApp("APP_ID_PLACEHOLDER")
             .addPosition("AD_POSITION_ID_PLACEHOLDER")
             .setPositionSize("AD_POSITION_ID_PLACEHOLDER",
-                ScreenUtils.getScreenWidth(ContextHolder.getContext()),
-                ContextHolder.getContext().dipToPx(68f))
+                ScreenUtils.getScreenWidth(AppContextHolder.getContext()),
+                AppContextHolder.getContext().dipToPx(68f))
             .request()
             .subscribe({ configBean: ConfigBean ->
                 view.showAd(configBean)

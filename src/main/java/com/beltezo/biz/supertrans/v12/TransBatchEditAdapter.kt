@@ -40,7 +40,7 @@ class TransBatchEditAdapter(private var provider: SelectableGroupList) : BaseNod
     // Update batch edit mode and adjust selection behavior
     fun setBatchMode(value: Boolean) {
         batchMode = value
-        itemProvider.setSelectMode(value)
+        itemProvider.selectMode = value
     }
 
     /**
@@ -48,8 +48,8 @@ class TransBatchEditAdapter(private var provider: SelectableGroupList) : BaseNod
      */
     fun setListener(value: BatchEditListener?) {
         listener = value
-        headerProvider.setSelectListener(listener)
-        itemProvider.setListener(listener)
+        headerProvider.selectListener = listener
+        itemProvider.listener = listener
     }
 
     /**
@@ -58,13 +58,13 @@ class TransBatchEditAdapter(private var provider: SelectableGroupList) : BaseNod
      */
     fun updateProvider(dataProvider: SelectableGroupList) {
         provider = dataProvider
-        itemProvider.setProvider(dataProvider)
-        headerProvider.setProvider(provider)
+        itemProvider.provider = dataProvider
+        headerProvider.provider = provider
         setNewData(provider.buildNodes())
     }
 
     fun setSelectedCount(value: Int) {
         selectedCount = value
-        itemProvider.setDisplayMode(selectedCount)
+        itemProvider.displayMode = selectedCount
     }
 }

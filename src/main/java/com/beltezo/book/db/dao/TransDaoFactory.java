@@ -3,6 +3,9 @@ package com.beltezo.book.db.dao;
 import unnamed.AccountDao2;
 import unnamed.AccountDaoImpl;
 import unnamed.AccountDataSource;
+import unnamed.BackupRecordDao;
+import unnamed.BookMaintenanceDao;
+import unnamed.BookMaintenanceStore;
 import unnamed.BudgetEventRepository;
 import unnamed.BudgetRecordWriter;
 import unnamed.ConfigSource;
@@ -31,9 +34,12 @@ import unnamed.TagDao;
 import unnamed.TradeQueryDao;
 import unnamed.TradingEntityDao;
 import unnamed.TradingEntityDebtDao;
+import unnamed.TransactionDao2;
 import unnamed.TransactionDao4;
 import unnamed.TransactionDao5;
+import unnamed.TransactionDaoImpl;
 import unnamed.TransactionQueryDao;
+import unnamed.TransactionTemplateDao;
 import unnamed.TransactionTemplateDao3;
 import unnamed.UsageCountDao;
 
@@ -91,6 +97,56 @@ public final class TransDaoFactory {
 
     public TransactionDao5 getBookService() {
         return getAccountDao();
+    }
+
+    public TransactionDao2 getTransactionDao2() {
+        synchronized (daoCache) {
+            TransactionDao2 dao = (TransactionDao2) daoCache.get("transactionDao");
+            if (dao == null) {
+                dao = new TransactionDaoImpl(openOptions);
+                daoCache.put("transactionDao", dao);
+            }
+            return dao;
+        }
+    }
+
+    public TransactionDao2 getTransactionDao() {
+        return getTransactionDao2();
+    }
+
+    public TransactionDao2 getCalculator() {
+        return getTransactionDao2();
+    }
+
+    public TransactionDao2 getCorporationRelationDao() {
+        return getTransactionDao2();
+    }
+
+    public BookMaintenanceStore getMaintenanceDao() {
+        synchronized (daoCache) {
+            BookMaintenanceStore dao = (BookMaintenanceStore) daoCache.get("maintenanceDao");
+            if (dao == null) {
+                dao = new BookMaintenanceDao(openOptions);
+                daoCache.put("maintenanceDao", dao);
+            }
+            return dao;
+        }
+    }
+
+    /** The saved transaction-list filters (t_transaction_list_template) as the services edit their id lists. */
+    public BackupRecordDao getFilterConfigDao() {
+        synchronized (daoCache) {
+            BackupRecordDao dao = (BackupRecordDao) daoCache.get("filterConfigDao");
+            if (dao == null) {
+                dao = new TransactionTemplateDao(openOptions);
+                daoCache.put("filterConfigDao", dao);
+            }
+            return dao;
+        }
+    }
+
+    public BackupRecordDao getFilterDao() {
+        return getFilterConfigDao();
     }
 
     public AccountDao2 getCorporationDao() {

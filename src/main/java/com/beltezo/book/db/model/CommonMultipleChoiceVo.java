@@ -112,4 +112,13 @@ public class CommonMultipleChoiceVo implements Parcelable {
 		dest.writeString(name);
 		dest.writeInt(mSelected);
 	}
+
+	// The forms the multi-choice adapters call.
+	public int getSelectStatus() {
+		return getSelected();
+	}
+
+	public void setSelectStatus(int selected) {
+		setSelected(selected);
+	}
 }

@@ -207,6 +207,10 @@ public class TransactionTemplateVo implements Parcelable {
         this.lastUpdateTime = lastUpdateTime;
     }
 
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
+
     public void setMemberVo(ProjectVo memberVo) {
         this.memberVo = memberVo;
     }

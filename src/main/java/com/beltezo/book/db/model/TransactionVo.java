@@ -458,4 +458,55 @@ public class TransactionVo implements Parcelable, Comparable<TransactionVo> {
     public long getTransactionId() {
         return getId();
     }
+
+    /** The number shared by the legs of a transfer (relation). */
+    public String getTransNumber() {
+        return getRelation();
+    }
+
+    public void setTransNumber(String transNumber) {
+        setRelation(transNumber);
+    }
+
+    /** The row's extra photo list (photos). */
+    public String getExtraInfo() {
+        return getPhotos();
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        setPhotos(extraInfo);
+    }
+
+    /** Kept with the vo only (no column holds them): the row's modify time, unique key and import flag. */
+    private long modifyTime;
+    private String uniqueKey;
+    private boolean autoImported;
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public String getUniqueKey() {
+        return uniqueKey;
+    }
+
+    public void setUniqueKey(String uniqueKey) {
+        this.uniqueKey = uniqueKey;
+    }
+
+    public boolean isAutoImported() {
+        return autoImported;
+    }
+
+    public void setAutoImported(boolean autoImported) {
+        this.autoImported = autoImported;
+    }
+
+    public void setCreateTime(long createTime) {
+        setCreatedTime(createTime);
+    }
 }

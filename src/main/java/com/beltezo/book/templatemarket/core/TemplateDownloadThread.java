@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.book.R;
 import com.beltezo.book.db.model.SuiteTemplate;
 import com.beltezo.book.templatemarket.manager.TemplateManger;
@@ -262,7 +262,7 @@ public class TemplateDownloadThread implements Runnable {
     }
 
     public final void syncTemplateList() {
-        if (MyMoneyAccountManager.hasAccount()) {
+        if (AccountManager.hasUserAccount()) {
             TemplateListService service = new TemplateListService();
             service.addDownloadRecord(templateId);
         }

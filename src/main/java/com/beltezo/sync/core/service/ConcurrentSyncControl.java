@@ -12,7 +12,7 @@ import com.beltezo.base.sqlite.exception.SQLiteNotCloseException;
 import com.beltezo.biz.analytis.helper.BaseInfoHelper;
 import com.beltezo.biz.manager.AccountBookConfig;
 import com.beltezo.biz.manager.AccountBookManager;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.book.data.BookConfigSyncManager;
 import com.beltezo.book.db.dao.impl.BookDaoFactory;
 import com.beltezo.book.db.model.OnlineAccountBookInfo;
@@ -495,7 +495,7 @@ public final class ConcurrentSyncControl {
                 // belongs to the account that is currently logged in.
                 String folderName = AccountBookManager.getDeviceFolder(
                         "master".equalsIgnoreCase(type) && !syncVo.isShared()
-                                && TextUtils.equals(accountName, MyMoneyAccountManager.getCurrentAccount()));
+                                && TextUtils.equals(accountName, AccountManager.getAccountName()));
 
                 String bookType = syncVo.getTemplate();
                 if (TextUtils.isEmpty(bookType)) {

@@ -9,7 +9,7 @@ import com.beltezo.vendor.router.compat.IProtocolCompat;
 import com.beltezo.vendor.router.compat.ProtocolCompatProvider;
 import com.beltezo.vendor.router.transformer.IPathTransformer;
 
-import unnamed.FinancePaths;
+import unnamed.FinanceMarketHelper;
 
 /**
  * 金融模块 Path转换器
@@ -18,7 +18,7 @@ public class FinancePathTransformerV12 implements IPathTransformer {
 
     /**
      * Numeric codes and names share targets, e.g. "10", "46" and "headline" all resolve through
-     * FinancePaths.getPath(), read on each call rather than fixed. A null from the compat step
+     * FinanceMarketHelper.getRoute(), read on each call rather than fixed. A null from the compat step
      * means no match.
      */
     @Override
@@ -44,7 +44,7 @@ public class FinancePathTransformerV12 implements IPathTransformer {
             case "68":
             // 金融入口
             case "financeentry":
-                targetPath = FinancePaths.getPath();
+                targetPath = FinanceMarketHelper.getRoute();
                 break;
             case "55":
             // 金融WEB

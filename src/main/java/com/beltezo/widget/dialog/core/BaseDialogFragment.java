@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CancelListener;
 
 /**
  * 为Dialog创建而生的父类, 依附于Fragment之上, 赋予DialogFragment拥有回调监听的能力
@@ -25,12 +24,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     public int requestCode;
 
     /**
-     * 搜索实现{@link CancelListener}接口的对象
+     * 搜索实现{@link IDialogCancelListener}接口的对象
      *
-     * @return 实现{@link CancelListener}接口的对象集合
+     * @return 实现{@link IDialogCancelListener}接口的对象集合
      */
-    public List<CancelListener> getRequestListeners() {
-        return getListeners(CancelListener.class);
+    public List<IDialogCancelListener> getRequestListeners() {
+        return getListeners(IDialogCancelListener.class);
     }
 
     /**
@@ -80,8 +79,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        for (CancelListener listener : getRequestListeners()) {
-            listener.onCancelled(requestCode);
+        for (IDialogCancelListener listener : getRequestListeners()) {
+            listener.onCancel(requestCode);
         }
     }
 

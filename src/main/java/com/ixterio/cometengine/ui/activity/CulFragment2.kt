@@ -19,7 +19,7 @@ import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 class CulFragment2 : Fragment() {
 
     private val viewModel: CulViewModel by viewModels {
-        CulViewModel.provideFactory()
+        CulViewModel.providerFactory()
     }
 
     private var startTime = 0L
@@ -60,19 +60,43 @@ class CulFragment2 : Fragment() {
         onEmptyState = block
     }
 
+    private var onLoadSuccess: (() -> Unit)? = null
+    private var onLoadFailed: (() -> Unit)? = null
+
+    fun setOnLoadSuccessListener(block: () -> Unit) {
+        onLoadSuccess = block
+    }
+
+    fun setOnLoadFailedListener(block: () -> Unit) {
+        onLoadFailed = block
+    }
+
+    /** The host's name: the fold card asks the host for its tips (EmptyEvent). */
+    fun setOnTipsClickListener(block: () -> Unit) = setOnEmptyStateListener(block)
+
+    fun setOnRefreshListener(block: () -> Unit) = setOnRetryListener(block)
+
+    fun updateFoldCard(foldData: CardNoticeState) = applyFold(foldData)
+
+    fun updateSummary(summaryData: SummaryCoverPicture) = showSummary(summaryData)
+
+    fun hideAbnormalView() {
+        viewModel.hideContentView(false)
+    }
+
     /**
      * 刷新数据
      */
     fun refreshData(force: Boolean = true) {
-        viewModel.refresh(force)
+        viewModel.reloadData()
     }
 
     /**
      * 加载数据
      */
     fun loadData() {
-        viewModel.prepare()
-        viewModel.load()
+        viewModel.loadHasEditModulePermission()
+        viewModel.loadBookMemberAvatarUrls()
     }
 
     /**
@@ -80,14 +104,14 @@ class CulFragment2 : Fragment() {
      * @param configContent 配置内容
      */
     fun loadConfig(configContent: String, refresh: Boolean) {
-        viewModel.loadConfig(configContent, refresh)
+        viewModel.setConfig(configContent, !refresh)
     }
 
     /**
      * 折叠/展开
      */
     fun applyFold(foldData: CardNoticeState) {
-        viewModel.updateFold(foldData)
+        viewModel.setFoldData(foldData)
     }
 
     /**
@@ -101,7 +125,7 @@ class CulFragment2 : Fragment() {
      * 切换账本
      */
     fun switchBook(bookName: String) {
-        viewModel.switchBook(bookName)
+        viewModel.setAccountBookName(bookName)
     }
 
     /**
@@ -113,7 +137,7 @@ class CulFragment2 : Fragment() {
         // started and is removed when it is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                EventTracker5.instance.logClick("账本首页_返回")
+                EventTracker5.trackClick("账本首页_返回")
                 // Disable this callback before re-dispatching so the dispatcher skips it and
                 // reaches the next handler instead of calling it again in a loop. It is never
                 // re-enabled, so later back presses are not logged.
@@ -158,10 +182,10 @@ class CulFragment2 : Fragment() {
 
         // 记录进入时间并上报浏览事件
         startTime = System.currentTimeMillis()
-        EventTracker5.instance.logEvent("账本首页_浏览")
+        EventTracker5.trackEvent("账本首页_浏览")
 
-        viewModel.resume()
-        viewModel.refreshOnResume()
+        viewModel.loadOperationAd()
+        viewModel.loadFinancialAdData()
     }
 
     /**
@@ -175,7 +199,7 @@ class CulFragment2 : Fragment() {
         // The duration is written as a quoted string, e.g. resumed at 1000 ms and stopped at 6500
         // ms gives {"time_op":"5500"}.
         val params = "{\"time_op\":\"%d\"}".format(duration)
-        EventTracker5.instance.logExposure("账本首页_离开", params)
+        EventTracker5.trackExposure("账本首页_离开", params)
     }
 
     /**
@@ -186,19 +210,16 @@ class CulFragment2 : Fragment() {
 
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not add a second observer.
-        viewModel.viewEvents().observe(viewLifecycleOwner) {
+        viewModel.viewEvents.observe(viewLifecycleOwner) {
             when {
                 it == CulViewModel.ViewEvent.ExitEvent -> requireActivity().onBackPressed()
                 it == CulViewModel.ViewEvent.EmptyEvent -> onEmptyState?.invoke()
-                it is CulViewModel.ViewEvent.ItemClickEvent -> {
-                    // Retry clicks go to onRetry only. Other clicks pass their itemId to
-                    // onItemSelected. With no listener set, the event is ignored.
-                    if (it.isRetry) onRetry?.invoke()
-                    else onItemSelected?.invoke(it.itemId)
+                it is CulViewModel.ViewEvent.OnFinishDataLoad -> {
+                    if (it.isSuccess) onLoadSuccess?.invoke() else onLoadFailed?.invoke()
                 }
                 it == CulViewModel.ViewEvent.SettingsEvent -> onSettings?.invoke()
                 it == CulViewModel.ViewEvent.CustomizeHomeEvent -> {
-                    EventTracker5.instance.logClick("账本首页_底部按钮_自定义首页")
+                    EventTracker5.trackClick("账本首页_底部按钮_自定义首页")
                     CulEngine.router.openPage(
                         requireContext(),
                         "UniversalLink@https://link.example/customizeMain"

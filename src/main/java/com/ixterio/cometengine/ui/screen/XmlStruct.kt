@@ -13,21 +13,21 @@ import org.dom4j.DocumentException
 import org.dom4j.tree.DefaultAttribute
 import org.dom4j.tree.DefaultElement
 import unnamed.AppLogger
-import unnamed.DocumentParser
-import unnamed.DocumentWriter
+import org.dom4j.DocumentHelper
+import org.dom4j.io.XMLWriter
 import unnamed.JsonUtils
-import unnamed.StackNode
-import unnamed.WriterOptions
+import org.dom4j.Element
+import org.dom4j.io.OutputFormat
 
 /**
  * Module edits go through allElements. Every change to it is followed by rebuildModules, so each
  * ModuleXml.indexInXml points at the current position of its element.
  */
-class XmlStruct(private val bookId: String, val rootElement: StackNode) {
+class XmlStruct(private val bookId: String, val rootElement: Element) {
 
     val version = rootElement.attributeValue("version") ?: ""
 
-    private val navigationScreen: StackNode = rootElement
+    private val navigationScreen: Element = rootElement
         .element("Body")
         .element("NavigationScreen")
 
@@ -39,13 +39,13 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
     val addedModules = mutableListOf<ModuleXml>()
     val removedModules = mutableListOf<ModuleXml>()
 
-    private var navigationBar: Pair<Int, StackNode>? = null
-    private var toolBar: Pair<Int, StackNode>? = null
+    private var navigationBar: Pair<Int, Element>? = null
+    private var toolBar: Pair<Int, Element>? = null
 
-    private val allElements: MutableList<StackNode>
+    private val allElements: MutableList<Element>
 
     init {
-        var elementsToEdit: MutableList<StackNode> = ArrayList()
+        var elementsToEdit: MutableList<Element> = ArrayList()
         navScreenElements.forEachIndexed { index, it ->
             when (it.name) {
                 "ScrollView" -> {
@@ -74,7 +74,7 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
             val result = ArrayList<ModuleXml>()
             addModuleXmlList.forEach {
                 val newModuleXml = it.bindToBook(bookId)
-                val doc = DocumentParser.parseText(newModuleXml.xml)
+                val doc = DocumentHelper.parseText(newModuleXml.xml)
                 allElements.add(doc.rootElement)
                 result.add(newModuleXml)
             }
@@ -93,7 +93,7 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
         return runCatching {
             val map = removedModules.associateBy { it.id }
             addModuleXmlList.forEach {
-                val doc = DocumentParser.parseText(it.xml)
+                val doc = DocumentHelper.parseText(it.xml)
                 allElements.add(doc.rootElement)
                 if (map.containsKey(it.id)) {
                     removedModules.remove(map[it.id]!!)
@@ -114,10 +114,10 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
     fun toXmlString(): String {
         return runCatching {
             val byteArrayOutputStream = ByteArrayOutputStream()
-            val outFmt = WriterOptions.createCompactFormat().apply {
-                charset = "UTF-8"
+            val outFmt = OutputFormat.createCompactFormat().apply {
+                encoding = "UTF-8"
             }
-            val xMLWriter = DocumentWriter(
+            val xMLWriter = XMLWriter(
                 byteArrayOutputStream,
                 outFmt
             )
@@ -227,7 +227,7 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
     /**
      * If no NavigationBar was found at init, nothing is stored or replaced.
      */
-    fun setNavigationBar(element: StackNode) {
+    fun setNavigationBar(element: Element) {
         val index = navigationBar?.first
         this.navigationBar = navigationBar?.copy(second = element)
         if (index != null && index in navScreenElements.indices) {
@@ -253,13 +253,13 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
          */
         @Throws(DocumentException::class)
         fun bindToBook(bookId: String): ModuleXml {
-            val doc = DocumentParser.parseText(xml)
+            val doc = DocumentHelper.parseText(xml)
             val referenceBookId = doc.rootElement.attributeValue("referrenceBookID")
             return if (referenceBookId.isNullOrEmpty()) {
                 doc.rootElement.addAttribute("referrenceBookID", bookId)
                 val newModuleId = UUID.randomUUID().toString().uppercase(Locale.ROOT)
                 doc.rootElement.addAttribute("id", newModuleId)
-                val moduleTitleCard = DocumentParser.parseText(
+                val moduleTitleCard = DocumentHelper.parseText(
                     "<TitleCard id=\"F54D2606-8B16-465\" name=\"moduleTitleCard\" style=\"moduleTitle\"><Text name=\"title\" value=\"\$42210F9C-02BE-431.name\"/><DataSource id=\"C12DD8CD-2DE0-4973-B339-7083EFA476E4\" var=\"42210F9C-02BE-431\" vtable=\"book\" name=\"datasource\" type=\"CEAccountBookSummary\" displayName=\"账本统计 (本账本)\" accountBookID=\"615602143982092289\"><Data><![CDATA[[{\"income\":\"1000.00\",\"name\":\"我的账本\",\"secure_net_asset\":\"1000.00\",\"end_time_range\":\"1620995210\",\"secure_asset\":\"1000.00\",\"expense\":\"1000.00\",\"start_time_range\":\"1620995210\",\"balance\":\"1000.00\",\"secure_liability\":\"1000.00\"}]]]></Data><Query><![CDATA[{\"columns\":[{\"label\":\"起始时间戳\",\"placeholder\":\"1620995210\",\"name\":\"start_time_range\",\"type\":\"date\"},{\"label\":\"终止时间戳\",\"placeholder\":\"1620995210\",\"name\":\"end_time_range\",\"type\":\"date\"},{\"name\":\"oid\",\"label\":\"ID\",\"type\":\"string\"},{\"label\":\"账本名\",\"placeholder\":\"我的账本\",\"name\":\"name\",\"type\":\"string\"}],\"vtable\":\"book\"}]]></Query></DataSource></TitleCard>"
                 )
                 doc.rootElement.elements().add(0, moduleTitleCard.rootElement)
@@ -287,7 +287,7 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
          * Parsed and wrapped in CUL/Body only once per instance, on first access.
          */
         val culXml by lazy {
-            val rootElement = DocumentParser.parseText(xml).rootElement
+            val rootElement = DocumentHelper.parseText(xml).rootElement
             val element = DefaultElement("CUL")
             element.addAttribute("version", CulEngine.configVersion)
             val body = DefaultElement("Body")
@@ -309,7 +309,7 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
          * neither are that element's own children.
          */
         fun rebindElement(
-            parent: StackNode,
+            parent: Element,
             bookId: String,
             ids: MutableList<String>
         ) {
@@ -328,7 +328,7 @@ class XmlStruct(private val bookId: String, val rootElement: StackNode) {
                         // its content.
                         runCatching {
                             val embedDataQuery = JsonUtils.instance
-                                .fromJson<EmbedDataQuery>(it.text, EmbedDataQuery::class.java)
+                                .fromJson<EmbedDataQuery>(EmbedDataQuery::class.java, it.text)
                             it.clearContent()
                             it.addCDATA(JsonUtils.toJson(embedDataQuery.copy(accountBookID = bookId)))
                         }.onFailure {

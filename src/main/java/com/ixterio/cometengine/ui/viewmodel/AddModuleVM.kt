@@ -26,7 +26,7 @@ import unnamed.EventTracker5
 import unnamed.JsonUtils
 import unnamed.ModuleConfig
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
-import unnamed.XmlParser
+import org.dom4j.DocumentHelper
 import unnamed.firstJsonObject
 
 /**
@@ -403,7 +403,7 @@ class AddModuleVM: CBaseViewModel() {
         // Returns the Module element found under root, then Body. A missing level or a parse error
         // yields an empty string.
         return try {
-            val doc = XmlParser.parse(config)
+            val doc = DocumentHelper.parseText(config)
             val root = doc.rootElement
             val body = root?.element("Body")
             val module = body?.element("Module")

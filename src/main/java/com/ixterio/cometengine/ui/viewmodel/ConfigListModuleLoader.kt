@@ -5,13 +5,13 @@ import com.ixterio.cometengine.ui.screen.XmlStruct
 
 internal class ConfigListModuleLoader(
     private val moduleXml: XmlStruct.ModuleXml,
-) : (ModuleCulVM) -> ModuleNode {
+) : (ModuleCulVM) -> ModuleNode? {
     /**
      * Parses the captured module XML with the VM that owns it.
      */
-    override fun invoke(vm: ModuleCulVM): ModuleNode {
+    override fun invoke(vm: ModuleCulVM): ModuleNode? {
         return vm.loadModuleNode(
-            xml = moduleXml.xml,
+            moduleXml.xml,
         )
     }
 }

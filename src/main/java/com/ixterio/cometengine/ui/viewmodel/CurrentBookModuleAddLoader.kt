@@ -5,13 +5,13 @@ import com.ixterio.cometengine.ui.screen.XmlStruct
 
 internal class CurrentBookModuleAddLoader(
     private val moduleXml: XmlStruct.ModuleXml,
-) : (ModuleCulVM) -> ModuleNode {
+) : (ModuleCulVM) -> ModuleNode? {
     /**
      * Parses the module XML captured at construction with the given VM.
      */
-    override fun invoke(vm: ModuleCulVM): ModuleNode {
+    override fun invoke(vm: ModuleCulVM): ModuleNode? {
         return vm.loadModuleNode(
-            xml = moduleXml.xml,
+            moduleXml.xml,
         )
     }
 }

@@ -6,11 +6,11 @@ import com.ixterio.cometengine.ui.screen.XmlStruct
 import kotlinx.coroutines.flow.update
 import unnamed.CulSummary
 import unnamed.ModuleConfig
-import unnamed.XmlParser
+import org.dom4j.DocumentHelper
 import unnamed.compareVersionStrings
 
 internal fun parseContent(content: String, bookId: String, viewModel: AddModuleVM): XmlStruct {
-    val xmlStruct = XmlParser.parse(content).rootElement.let { element ->
+    val xmlStruct = DocumentHelper.parseText(content).rootElement.let { element ->
         XmlStruct(bookId, element)
     }
     // Only 1, 0 and -1 are handled; any other comparison result leaves state untouched.

@@ -7,14 +7,14 @@ import com.ixterio.cometengine.ui.screen.XmlStruct
 import kotlinx.coroutines.flow.update
 import unnamed.CulSummary
 import unnamed.ModuleConfig
-import unnamed.XmlParser
+import org.dom4j.DocumentHelper
 import unnamed.compareVersion
 
 /**
  * 将 Cul 配置正文解析为 [XmlStruct]，校验版本、按需升级，并填充 UI 状态。
  */
 suspend fun EditModuleVM.parseContentBody(bodyText: String): XmlStruct {
-    val document = XmlParser.parse(bodyText)
+    val document = DocumentHelper.parseText(bodyText)
     val struct = XmlStruct(
         bookId = pageBookId,
         root = document.rootElement,

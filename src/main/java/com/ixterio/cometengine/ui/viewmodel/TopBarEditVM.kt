@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import unnamed.AppLogger3
 import unnamed.EventTracker5
-import unnamed.XmlUtils
+import org.dom4j.DocumentHelper
 
 /**
  * Holds the navigation bar being edited and writes the choices back into the config XML it was
@@ -239,7 +239,7 @@ class TopBarEditVM : CBaseViewModel() {
             withContext(Dispatchers.Default) {
                 // The first bar item is fixed and has no counterpart in the config
                 val barItemNodes = uiState.value.topBarItems.drop(1)
-                val xmlparser = XmlUtils.parse(config)
+                val xmlparser = DocumentHelper.parseText(config)
                 val navigations = xmlparser.rootElement?.elements()
                 // The config is rewritten only when its child elements and the edited items (minus
                 // the first) match one to one; otherwise the root is returned unchanged. A missing

@@ -1,23 +1,24 @@
 package com.ixterio.cometengine.util.ext
 
 import android.util.Log
+import unnamed.LogDelegate
 
 internal class DefaultLogDelegate : LogDelegate {
 
-    override fun logLazy(tag: String, msgBlock: () -> String) {
+    override fun debugLazy(tag: String, msgBlock: () -> String) {
         // The message is built but not written anywhere.
         msgBlock()
     }
 
-    override fun d(tag: String, msg: String) {
+    override fun debug(tag: String, msg: String) {
         // No output.
     }
 
-    override fun e(tag: String, msg: String) {
+    override fun error(tag: String, msg: String) {
         // No output.
     }
 
-    override fun e(tag: String, e: Throwable) {
+    override fun error(tag: String, e: Throwable) {
         Log.getStackTraceString(e)
     }
 }

@@ -75,7 +75,7 @@ fun ColumnContainer(
 fun ConfirmTextFiled001(
     text: AnnotatedString,
     imageData: Any?,
-    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorPrimary),
+    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().textGroup().main),
     onIconClick: () -> Unit = {},
     onClick: (Int) -> Unit,
 ) = RowContainer {
@@ -97,7 +97,7 @@ fun ConfirmTextFiled001(
     }
 
     // onClick is handed straight to bodyClickable and receives whatever Int it reports.
-    bodyClickable(text, style = style, onClick = onClick)
+    bodyClickable(text, style = style, onTextPosClick = onClick)
 }
 
 @Preview
@@ -124,12 +124,12 @@ fun ConfirmTextFiled001Preview() {
 fun ConfirmTextFiled002(
     text: AnnotatedString,
     isShowArrow: Boolean = true,
-    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorPrimary),
+    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().textGroup().main),
     onClick: () -> Unit = {},
 ) = RowContainer(onClick = { if (isShowArrow) onClick() }) {
     // Tapping the text always calls onClick, even when isShowArrow is false. Only taps on the rest
     // of the row are gated by the arrow flag.
-    bodyClickable(text, style = style, onClick = { onClick() })
+    bodyClickable(text, style = style, onTextPosClick = { onClick() })
     if (isShowArrow) {
         Spacer(modifier = Modifier
             .width(4.dp)
@@ -176,7 +176,7 @@ fun ConfirmTextFiled002Preview() {
 fun ConfirmTextFiled003(
     imageData: Any?,
     text: String,
-    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorSecondary),
+    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().textGroup().normal),
     onClick: () -> Unit = {},
 ) = RowContainer(onClick = onClick) {
     // Same layout as 001, but with a 16dp icon that has no click of its own. A tap anywhere on the
@@ -218,7 +218,7 @@ fun ConfirmTextFiled003Preview() {
 @Suppress("NonSkippableComposable")
 fun ConfirmTextFiled004(
     text: String,
-    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorTertiary),
+    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().textGroup().minor),
 ) =
     Box(
         modifier = Modifier
@@ -257,7 +257,7 @@ fun ConfirmTextFiled004Preview() {
 fun ConfirmTextFiled005(
     text: AnnotatedString,
     isShowArrow: Boolean = true,
-    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().colorPalette.colorPrimary),
+    style: TextStyle = TextStyle(color = SCThemeHolder.getColors().textGroup().main),
     onClick: () -> Unit = {},
 ) = RowContainer(
     height = 20.dp,
@@ -266,7 +266,7 @@ fun ConfirmTextFiled005(
 ) {
     // With a 20dp height and no padding there is no top gap, so 007 and 008 can stack this row
     // without extra space.
-    bodyClickable(text, style = style, onClick = { onClick() })
+    bodyClickable(text, style = style, onTextPosClick = { onClick() })
     if (isShowArrow) {
         Spacer(modifier = Modifier.width(4.dp))
 
@@ -311,7 +311,7 @@ fun ConfirmTextFiled005Preview() {
 fun ConfirmTextFiled006(
     text: String,
     style: TextStyle = TextStyle(
-        color = SCThemeHolder.getColors().colorPalette.colorQuaternary,
+        color = SCThemeHolder.getColors().textGroup().hint,
         fontWeight = FontWeight.Medium,
     ),
 ) =

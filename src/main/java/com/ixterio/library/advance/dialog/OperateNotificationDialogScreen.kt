@@ -93,7 +93,7 @@ fun OperateNotificationDialogScreen(
                     Image(
                         ImageLoader.loadImagePaint(
                             innerHeaderImg,
-                            defaultDrawable = R.drawable.dialog_notification_head_default
+                            error = R.drawable.dialog_notification_head_default
                         ),
                         contentDescription = "",
                         modifier = Modifier.size(303.dp, 166.dp),
@@ -158,7 +158,7 @@ fun DialogOuterHeader(outerHeaderImg: Any?) {
     }
     Image(
         ImageLoader.loadImagePaint(
-            outerHeaderImg, defaultDrawable = R.drawable.dialog_notification_outer_default
+            outerHeaderImg, error = R.drawable.dialog_notification_outer_default
         ),
         contentDescription = "",
         modifier = Modifier.size(303.dp, 128.dp),
@@ -176,7 +176,7 @@ fun DialogContentBg(contentBgImg: Any?, width: Int, height: Int) {
         ) {
             // The resize gets the same measured pixel size as the image box below, so on the first
             // pass both are 0.
-            E(ResizeTransformation(width, height))
+            transformations(ResizeTransformation(width, height))
         },
         contentDescription = "",
         modifier = Modifier
@@ -237,7 +237,7 @@ fun DialogButtonVerticalContent(
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         SuiPrimaryTextButton(
-            title = positiveBtnText,
+            text = positiveBtnText,
             onClick = { positiveBtnClick() },
             modifier = Modifier.height(44.dp).fillMaxWidth()
         )
@@ -247,7 +247,7 @@ fun DialogButtonVerticalContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .noRippleClickable(onClick = negativeBtnClick),
-            txtStyle = TextStyle(
+            style = TextStyle(
                 color = SCThemeHolder.colors.textColors().secondaryColor(),
                 textAlign = TextAlign.Center,
             ),
@@ -265,7 +265,7 @@ fun DialogButtonConfirmContent(positiveBtnText: String, positiveBtnClick: () -> 
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         SuiPrimaryTextButton(
-            title = positiveBtnText,
+            text = positiveBtnText,
             onClick = { positiveBtnClick() },
             modifier = Modifier.height(44.dp).fillMaxWidth()
         )
@@ -289,12 +289,12 @@ fun DialogButtonHorizontalContent(
         // The negative button goes on the left and the positive on the right. Equal weights split
         // the width, e.g. (303 - 2*26 - 8) / 2 = 121.5dp each.
         SuiSecondaryTextButton(
-            title = negativeBtnText,
+            text = negativeBtnText,
             onClick = { negativeBtnClick() },
             modifier = Modifier.height(44.dp).weight(1f)
         )
         SuiPrimaryTextButton(
-            title = positiveBtnText,
+            text = positiveBtnText,
             onClick = { positiveBtnClick() },
             modifier = Modifier.height(44.dp).weight(1f)
         )
@@ -307,7 +307,7 @@ fun DialogButtonHorizontalContent(
 fun OperateNotificationDialogPreview() {
     var openDialog by remember { mutableStateOf(false) }
     SuiPrimaryTextButton(
-        title = "打开",
+        text = "打开",
         onClick = {
             openDialog = true
         },

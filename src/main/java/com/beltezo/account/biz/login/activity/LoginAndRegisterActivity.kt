@@ -20,7 +20,7 @@ import unnamed.AccountBookManager
 import unnamed.CollectionUtils
 import unnamed.EventBus as NotificationCenter
 import unnamed.RegisterSuccessAction
-import unnamed.ResourceHelper
+import unnamed.ResourceUtils
 import unnamed.SoftKeyboardHelper
 import unnamed.ToastHelper
 import unnamed.AccountManager
@@ -188,7 +188,7 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
         binding.tabLayout.setupWithViewPager(binding.loginRegisterViewpager)
 
         binding.tabLayout.addTabTitles(CollectionUtils.listOf(
-                ResourceHelper.getString3(R.string.login), ResourceHelper.getString3(R.string.mymoney_common_res_id_350))
+                ResourceUtils.getString3(R.string.login), ResourceUtils.getString3(R.string.mymoney_common_res_id_350))
         )
         binding.loginRegisterViewpager.setCurrentItem(0, true)
         binding.loginRegisterViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -266,7 +266,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
     }
 
     @Override
-    public void onPushRegistered(String pushId) throws PushException {
+    public void onLogout(String pushId) throws PushException {
         PushLogoffHelper.logoff(pushId);
     }
 

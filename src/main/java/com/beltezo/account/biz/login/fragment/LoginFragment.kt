@@ -59,7 +59,8 @@ import unnamed.ChannelManager
 import unnamed.CipherUtils
 import unnamed.CollectionUtils
 import unnamed.CommonPreferences
-import unnamed.DeviceUtils
+import unnamed.CommonUtil
+import unnamed.SystemBarUtils
 import unnamed.dipToPx
 import unnamed.EditTextTouchListener
 import unnamed.EventTracker6
@@ -1199,7 +1200,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             binding.accountPasswordLoginTv.setVisibility(View.VISIBLE)
             inputBinding.phoneNumberCodeSelector.setVisibility(View.VISIBLE)
             // The Huawei entry appears only on Huawei devices that are not Honor.
-            if (DeviceUtils.isHuawei() && !DeviceUtils.isHonor()) {
+            if (SystemBarUtils.isHuawei() && !CommonUtil.isHonor()) {
                 binding.huaweiLoginTv.setVisibility(View.VISIBLE)
                 binding.loginOtherWaysHuaweiDivider.setVisibility(View.VISIBLE)
             }

@@ -33,12 +33,12 @@ import unnamed.DeviceInfo3;
 import unnamed.EventBus;
 import unnamed.GuestAccountStore;
 import unnamed.GuestIdManager;
-import unnamed.HashUtil;
+import unnamed.DigestUtils;
 import unnamed.LogHelper;
 import unnamed.ParamMap;
 import unnamed.AccountManager;
 import unnamed.UserApi;
-import unnamed.UserProfile;
+import unnamed.ShareParams;
 import unnamed.WidgetManager;
 
 public class LoginHelper {
@@ -52,15 +52,15 @@ public class LoginHelper {
     }
 
     public static IdentificationVo loginWithPassword(String account, String password, LoginCallback callback) throws Exception {
-        Oauth2Manager.getInstance().loginWithPassword(1, account, HashUtil.sha1(password));
+        Oauth2Manager.getInstance().loginWithPassword(1, account, DigestUtils.sha1(password));
         IdentificationVo identificationVo = loadIdentification();
         // A 40-character password is taken as already hashed
-        String sha1Password = password.length() != 40 ? HashUtil.sha1(password) : password;
+        String sha1Password = password.length() != 40 ? DigestUtils.sha1(password) : password;
         completeLogin(identificationVo, sha1Password, callback, null);
         return identificationVo;
     }
 
-    public static IdentificationVo convertUserProfile(UserProfile userProfile) {
+    public static IdentificationVo convertUserProfile(ShareParams userProfile) {
         IdentificationVo vo = new IdentificationVo();
         vo.setAccount(userProfile.getTitle());
         vo.setZenlanixUserId(userProfile.getName());
@@ -113,7 +113,7 @@ public class LoginHelper {
         return "";
     }
 
-    public static void completeLogin(IdentificationVo vo, String password, LoginCallback callback, UserProfile userProfile) throws Exception {
+    public static void completeLogin(IdentificationVo vo, String password, LoginCallback callback, ShareParams userProfile) throws Exception {
         try {
             storeIdentification(vo, password);
         } catch (Exception e) {
@@ -163,7 +163,7 @@ public class LoginHelper {
         EventBus.postToGroup("", "loginMymoneyAccountSuccess");
     }
 
-    public static void saveLoginProfile(String accountName, UserProfile userProfile) {
+    public static void saveLoginProfile(String accountName, ShareParams userProfile) {
         if (userProfile == null)
             return;
         AccountInfoPrefs.setVip(accountName, userProfile.isVisible());
@@ -186,12 +186,12 @@ public class LoginHelper {
         Oauth2Manager accountManager = Oauth2Manager.getInstance();
         accountManager.loginWithPassword(1, account, password);
         IdentificationVo vo;
-        UserProfile userProfile;
+        ShareParams userProfile;
         try {
             userProfile = accountManager.fetchUserInfo(AppPreferences.getZenlanixAuthorization());
             vo = convertUserProfile(userProfile);
             if (password.length() != 40) {
-                password = HashUtil.sha1(password);
+                password = DigestUtils.sha1(password);
             }
         } catch (Exception e) {
             Oauth2Manager.getInstance().clearToken();
@@ -203,7 +203,7 @@ public class LoginHelper {
 
     public static IdentificationVo loadIdentification() throws Exception {
         String authorization = AppPreferences.getZenlanixAuthorization();
-        UserProfile userProfile = null;
+        ShareParams userProfile = null;
         if (authorization != null) {
             userProfile = Oauth2Manager.getInstance().fetchUserInfo(authorization);
         }
@@ -228,7 +228,7 @@ public class LoginHelper {
     }
 
     public static boolean refreshLoginProfile(String accountName) throws Exception {
-        UserProfile userProfile = Oauth2Manager.getInstance().fetchUserInfo(AppPreferences.getZenlanixAuthorization());
+        ShareParams userProfile = Oauth2Manager.getInstance().fetchUserInfo(AppPreferences.getZenlanixAuthorization());
         saveLoginProfile(accountName, userProfile);
         return false;
     }

@@ -18,9 +18,12 @@ import kotlinx.coroutines.launch
 internal class AlphaClickFactory(
     private val enabled: Boolean,
     private val useThrottle: Boolean,
-    private val sheetScope: CoroutineScope,
-    private val sheetState: ModalBottomSheetState
+    private val onClick: () -> Unit
 ) {
+
+    /** Each tap shows the bottom sheet. */
+    constructor(enabled: Boolean, useThrottle: Boolean, sheetScope: CoroutineScope, sheetState: ModalBottomSheetState) :
+        this(enabled, useThrottle, { sheetScope.launch { sheetState.show() } })
 
     companion object {
 
@@ -54,9 +57,9 @@ internal class AlphaClickFactory(
             // No ripple; the alpha change is the only press feedback.
             clickable(interactionSource = interactionSource, indication = null, enabled = enabled) {
                 if (useThrottle) {
-                    // Only a tap outside the throttle window shows the sheet.
+                    // Only a tap outside the throttle window runs onClick.
                     if (!clicked.isClicked) {
-                        sheetScope.launch { sheetState.show() }
+                        onClick()
                     }
                     clicked.isClicked = true
                     // Each tap cancels the pending reset, so taps less than 300ms apart keep
@@ -66,10 +69,13 @@ internal class AlphaClickFactory(
                         resetClickedAfterDelay(300L, clicked)
                     }
                 } else {
-                    // Without throttling every tap launches show.
-                    sheetScope.launch { sheetState.show() }
+                    // Without throttling every tap runs onClick.
+                    onClick()
                 }
             }
         }.alpha(interactionSource.pressAlpha())
     }
+
+    /** The same modifier under the name other screens call. */
+    fun Modifier.alphaClickModifier(): Modifier = alphaClick()
 }

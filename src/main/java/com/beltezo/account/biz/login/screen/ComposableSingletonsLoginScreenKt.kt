@@ -28,7 +28,7 @@ internal object ComposableSingletonsLoginScreenKt {
                 .width(1.dp)
                 .fillMaxHeight()
                 .padding(horizontal = 0.dp, vertical = 8.dp)
-                .background(color = SCTheme.colors().divider().primary())
+                .background(color = SCTheme.colors.divider.primary)
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.composed
  */
 class NoRippleClickable(
     val enabled: Boolean,
-    val throttle: Boolean,
+    val throttle: Boolean = true,
     val onClick: () -> Unit
 ) {
     /**

@@ -42,4 +42,8 @@ class ThrottleClickFactory(
             onClick = ThrottledClick(gate, coroutineScope, clicked, job, throttleTime, action),
         )
     }
+
+    /** The same throttled click, in the form the alpha-click modifiers call. */
+    @Composable
+    fun Modifier.throttleClickModifier(): Modifier = throttleClick()
 }

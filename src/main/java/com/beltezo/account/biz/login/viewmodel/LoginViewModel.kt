@@ -11,7 +11,7 @@ import com.beltezo.account.biz.login.screen.LoginMode
 import com.beltezo.account.biz.login.screen.LoginUiState
 import com.beltezo.account.biz.login.screen.UiEvent
 import unnamed.WidgetManager as Provider
-import com.beltezo.biz.manager.MyMoneyAccountManager
+import unnamed.AccountManager
 import com.beltezo.biz.manager.Oauth2Manager
 import com.beltezo.data.api.AccountApiV2
 import com.beltezo.data.preference.MymoneyPreferences
@@ -382,7 +382,7 @@ class LoginViewModel : BaseLoginViewModel(), LoginHelper.LoginCallback {
             emitUiEvent(
                     UiEvent.ShowSyncProgressDialog(
                         false,
-                        !TextUtils.isEmpty(MyMoneyAccountManager.getEmail()),
+                        !TextUtils.isEmpty(AccountManager.getEmail()),
                         true
                     )
                 )

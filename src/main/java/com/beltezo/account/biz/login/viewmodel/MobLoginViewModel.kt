@@ -11,7 +11,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import com.beltezo.account.biz.login.model.ThirdLoginChanel
 import com.beltezo.account.biz.login.screen.MobLoginUiState
 import com.beltezo.account.biz.login.screen.UiEvent
-import com.beltezo.biz.manager.MyMoneyAccountManager
+import unnamed.AccountManager
 import com.beltezo.common.url.GlobalConfigSetting
 import com.beltezo.vendor.router.MRouter
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -79,7 +79,7 @@ class MobLoginViewModel : BaseLoginViewModel() {
             emitEvent(
                 UiEvent.ShowSyncProgressDialog(
                     isAutoSync = false, showDynamicShareConfig = !TextUtils.isEmpty(
-                        MyMoneyAccountManager.getEmail()
+                        AccountManager.getEmail()
                     ),
                     syncDSTAfterSync = true
                 )

@@ -947,7 +947,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
          * logoff is logged and swallowed.
          */
         @Override
-        public void logOffPush(String pushAlias) throws PushException {
+        public void onLogout(String pushAlias) throws PushException {
             try {
                 PushLogoffHelper.logoff(pushAlias);
             } catch (PushException pe) {

@@ -72,7 +72,7 @@ public class ReLoginTask extends IOAsyncTask<Void, Integer, Boolean> implements 
     }
 
     @Override
-    public void logoffPush(String trigger) throws PushException {
+    public void onLogout(String trigger) throws PushException {
         PushLogoffHelper.logoff(trigger);
     }
 }

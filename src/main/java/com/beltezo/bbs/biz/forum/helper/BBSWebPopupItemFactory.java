@@ -2,7 +2,7 @@ package com.beltezo.bbs.biz.forum.helper;
 
 import com.beltezo.bbs.R;
 import com.beltezo.bbs.biz.forum.fragment.FinanceCardNiuDetailFragment;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.biz.webview.IWebBox;
 import com.beltezo.biz.webview.WebPopupItem;
 import com.beltezo.common.url.GlobalConfigSetting;
@@ -28,7 +28,7 @@ public final class BBSWebPopupItemFactory {
                     // account, appended as is.
                     webBox.loadUrl(GlobalConfigSetting.getInstance().getCardNiuPostUrl()
                             + "?cardniu_id="
-                            + MyMoneyAccountManager.getCurrentAccount());
+                            + AccountManager.getCurrentAccount());
                 }
             });
         } else if (id == 2) {
@@ -38,7 +38,7 @@ public final class BBSWebPopupItemFactory {
                 public void onItemClick(WebPopupItem webPopupItem) {
                     webBox.loadUrl(GlobalConfigSetting.getInstance().getCardNiuTopicUrl()
                             + "?cardniu_id="
-                            + MyMoneyAccountManager.getCurrentAccount());
+                            + AccountManager.getCurrentAccount());
                 }
             });
         } else if (id == 0) {
@@ -61,7 +61,7 @@ public final class BBSWebPopupItemFactory {
                     // Loads the same topic URL as id 2, under a different label.
                     webBox.loadUrl(GlobalConfigSetting.getInstance().getCardNiuTopicUrl()
                             + "?cardniu_id="
-                            + MyMoneyAccountManager.getCurrentAccount());
+                            + AccountManager.getCurrentAccount());
                 }
             });
         }

@@ -14,7 +14,7 @@ import com.beltezo.R;
 import com.beltezo.account.data.api.UserVipManager;
 import com.beltezo.base.mvp.rxjava.RxBasePresenter;
 import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.ThemeVo;
 import com.beltezo.utils.FastBlurUtil;
@@ -344,7 +344,7 @@ public class ThemePreviewPresenter extends RxBasePresenter implements ThemePrevi
         final WeakReference<ThemePreviewContract.View> currentView = new WeakReference<ThemePreviewContract.View>(view);
         // When not logged in, a fixed state is shown: level 0, not collected, charged, not VIP,
         // not owned. The isCollected argument is ignored in this case.
-        if (!MyMoneyAccountManager.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             ThemePreviewContract.View view = currentView.get();
             if (view != null) {
                 view.showThemeInfo(0, false, true, false, false);

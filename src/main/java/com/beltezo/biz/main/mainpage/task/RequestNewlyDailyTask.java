@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import unnamed.AppPreferences;
 import unnamed.CipherUtils;
+import unnamed.CommonUtil;
 import unnamed.DeviceInfo;
 import unnamed.LogHelper;
 
@@ -29,7 +30,7 @@ public class RequestNewlyDailyTask extends AsyncBackgroundTask<Void, Void, Strin
             JSONObject paramJsonObject = new JSONObject();
             String udid = DeviceInfo.getUuid();
             String userToken = AppPreferences.getLastSyncSignPushToken();
-            String osName = DeviceInfo.getOsName();
+            String osName = CommonUtil.getOsName();
             String appName = DeviceInfo.getAppName();
 
             paramJsonObject.put("product_id", "1");

@@ -35,7 +35,7 @@ import unnamed.SwipeConfig
 import unnamed.SwipeManager
 import unnamed.TemplateCoverHelper
 import unnamed.TemplateDownloadManager
-import unnamed.TemplateManager2
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
 import unnamed.TemplateObserver
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
@@ -224,7 +224,7 @@ class TemplateLocalFragmentV12 : BaseTemplateLocalFragment(), ChooseSuiteAdapter
                 }
 
                 val template =
-                    TemplateManager2.instance.readTemplate(File(databasePath))
+                    TopBoardTemplateManager.getInstance().readTemplate(File(databasePath))
                 if (template != null && "custom" == template.backgroundVo.type) {
                     val name = template.backgroundPath
                     // 封面存储位置

@@ -56,7 +56,7 @@ import unnamed.SwipeConfig
 import unnamed.SwipeManager
 import unnamed.TemplateCoverHelper
 import unnamed.TemplateDownloadManager
-import unnamed.TemplateManager2
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
 import unnamed.TemplateObserver
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
@@ -362,7 +362,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
             try {
                 val templateUrl = SuiteTemplateManager.getInstance().getDatabasePath(b1.id)
                 if (!TextUtils.isEmpty(templateUrl)) {
-                    val vo = TemplateManager2.getInstance().parseTemplate(File(templateUrl))
+                    val vo = TopBoardTemplateManager.getInstance().parseTemplate(File(templateUrl))
                     if (vo != null && "custom" == vo.backgroundVo.type) {
                         val src = vo.backgroundPath
                         val directory =

@@ -22,9 +22,9 @@ class GlideProgressBar : ProgressBar {
     private val trackPaint = Paint()
     private val fillRect = RectF(0f, 0f, 0f, 0f)
     private val trackRect = RectF(0f, 0f, 0f, 0f)
-    private val cornerRadius = dipToPx(BaseApplication.context, 4f)
+    private val cornerRadius = dipToPx(BaseApplication.context, 4f).toFloat()
     private val animator = ValueAnimator()
-    private val gradientWidth = dipToPx(BaseApplication.context, 24f)
+    private val gradientWidth = dipToPx(BaseApplication.context, 24f).toFloat()
     private var gradient = LinearGradient(
         0f, 0f, gradientWidth, 0f, intArrayOf(
             Color.parseColor("#F5A623"), Color.parseColor("#FFCD44"), Color.parseColor("#F5A623")

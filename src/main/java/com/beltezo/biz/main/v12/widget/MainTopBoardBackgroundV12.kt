@@ -23,7 +23,7 @@ import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
 import unnamed.TemplateManager
 import unnamed.TopBoardBackground
-import unnamed.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 
 /**
  * v12.0 首页顶部图片背景

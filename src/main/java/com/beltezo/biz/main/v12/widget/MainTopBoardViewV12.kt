@@ -54,7 +54,7 @@ import unnamed.AppPreferences
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
 import unnamed.StatItem
-import unnamed.TemplateManager2
+import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
 import unnamed.TopBoardBackground
 import unnamed.WidgetManager
 import unnamed.dipToPx
@@ -149,7 +149,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
         cancelLoadTask()
         loadDisposable = Observable2.create<MainTopBoardTemplateVo?> { e ->
             accountBookVo = AccountBookManager.getInstance().currentBook
-            e.onNext(TemplateManager2.getInstance().getTemplate(this@MainTopBoardViewV12.accountBookVo))
+            e.onNext(TopBoardTemplateManager.getInstance().getTemplate(this@MainTopBoardViewV12.accountBookVo))
             e.onComplete()
         }
             .subscribeOn(Schedulers.io())

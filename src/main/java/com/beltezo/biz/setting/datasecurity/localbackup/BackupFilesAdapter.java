@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.beltezo.BaseApplication;
 import com.beltezo.adapter.ArrayAdapter;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.book.helper.BackupWrapper;
 import com.beltezo.bookop.R;
 import com.ixterio.android.extensions.format.FormatUtils;
@@ -67,7 +67,7 @@ public class BackupFilesAdapter extends ArrayAdapter<BackupWrapper> {
             // bound again.
             if (backupWrapper.showLoginTips) {
                 holdView.loginTipsLayout.setVisibility(View.VISIBLE);
-                if (MyMoneyAccountManager.isLoggedIn()) {
+                if (AccountManager.isLoggedIn()) {
                     holdView.loginTipsView.setText(BaseApplication.context.getString(R.string.BackupFilesAdapter_res_id_0));
                 } else {
                     holdView.loginTipsView.setText(BaseApplication.context.getString(R.string.BackupFilesAdapter_res_id_1));
@@ -88,7 +88,7 @@ public class BackupFilesAdapter extends ArrayAdapter<BackupWrapper> {
                 holdView.usernameView.setText(backupWrapper.userName);
                 holdView.usernameView.setVisibility(View.VISIBLE);
             } else if (backupWrapper.hasFlag(8)) {
-                if (MyMoneyAccountManager.isLoggedIn()) {
+                if (AccountManager.isLoggedIn()) {
                     holdView.usernameView.setText(BaseApplication.context.getString(R.string.BackupFilesAdapter_res_id_2));
                 } else {
                     holdView.usernameView.setText(BaseApplication.context.getString(R.string.mymoney_common_res_id_90));

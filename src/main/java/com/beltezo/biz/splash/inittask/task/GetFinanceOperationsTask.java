@@ -41,7 +41,7 @@ public class GetFinanceOperationsTask implements InitTask {
                 .setProductName("MyMoney")
                 .addPosition(dynamicPlanId, 1)
                 .setSize(getSizeParam())
-                .request()
+                .requestAd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBean>() {

@@ -53,7 +53,7 @@ import com.zenlanix.lib.base.R as FrameworkR
 import com.beltezo.book.R as BookR
 import unnamed.AccountPermissionChecker
 import unnamed.ActionItem3
-import unnamed.Analysis
+import unnamed.CommonPreferences
 import unnamed.AppWidgetTracker
 import unnamed.CurrencyConfig
 import unnamed.DrawableUtils
@@ -517,7 +517,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
 
     fun showMoreMenuPopup() {
         // The account menu is rebuilt on every show, so its reconciliation label follows the
-        // current Analysis.isAccountBookShowRemainCost() value. Other menus are built once and
+        // current CommonPreferences.isAccountBookShowRemainCost() value. Other menus are built once and
         // cached.
         if (moreMenu == null || magicTableType == TRANS_FROM_ACCOUNT_DETAIL) {
             buildMoreMenu()
@@ -665,10 +665,10 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
         item.setItemId(ACTION_EDIT_TOP_BOARD)
         item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_edit_top_board)))
         items.add(item)
-        // The reconciliation label is chosen from Analysis.isAccountBookShowRemainCost() at build
+        // The reconciliation label is chosen from CommonPreferences.isAccountBookShowRemainCost() at build
         // time.
         if (magicTableType == TRANS_FROM_ACCOUNT_DETAIL) { // 账户详情页的对账
-            label = if (Analysis.isAccountBookShowRemainCost()) {
+            label = if (CommonPreferences.isAccountBookShowRemainCost()) {
                 getString(R.string.AccountTransactionListActivity_res_id_2)
             } else {
                 getString(R.string.AccountTransactionListActivity_res_id_1)

@@ -112,7 +112,7 @@ public class OneLevelMultiChoiceAdapterV12 extends ArrayAdapter<CommonMultipleCh
             List<CommonMultipleChoiceVo> list = getList();
             for (int i = 0, size = list.size(); i < size; i++) {
                 CommonMultipleChoiceVo item = list.get(i);
-                int state = selectTitles.contains(item.getTitle())
+                int state = selectTitles.contains(item.getName())
                         ? 1 : 4;
 
                 item.setSelectStatus(state);

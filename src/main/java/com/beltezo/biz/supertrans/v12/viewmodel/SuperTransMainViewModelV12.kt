@@ -10,13 +10,13 @@ import unnamed.PersonalFeatureApi
 
 class SuperTransMainViewModelV12 : BaseViewModel() {
 
-    private val api by lazy { PersonalFeatureApi.factory.create() }
+    private val api by lazy { PersonalFeatureApi.create() }
     val bookInfoLiveData = MutableLiveData<PersonalFeatureApi.PersonalFeatureDetails>()
 
     private fun loadCachedBookInfo(): PersonalFeatureApi.PersonalFeatureDetails? {
         return if (AccountManager.hasUserAccount()) {
             // cached details are kept as JSON in the key-value store
-            val syncBookJson = AppKv.getPersonalSyncBookFeatureInfo2()
+            val syncBookJson = AppKv.personalSyncBookFeatureInfo
             // Missing or malformed JSON gives null rather than throwing.
             kotlin.runCatching {
                 JsonUtils3.fromJsonClass(PersonalFeatureApi.PersonalFeatureDetails::class.java, syncBookJson)
@@ -36,7 +36,7 @@ class SuperTransMainViewModelV12 : BaseViewModel() {
             // non-null one replaces both.
             api.queryPersonalFeatureDetails("sync_book_advanced")?.let { apiData ->
                 bookInfoLiveData.postValue(apiData)
-                AppKv.setPersonalSyncBookFeatureInfo(JsonUtils3.toJsonString(apiData))
+                AppKv.personalSyncBookFeatureInfo = JsonUtils3.toJsonString(apiData)
             }
         }
     }

@@ -2,6 +2,8 @@ package com.beltezo.book.db.dao.global;
 
 import unnamed.SQLiteManager;
 import unnamed.SqliteUserDao;
+import unnamed.TaskDao;
+import unnamed.TaskRepository;
 import unnamed.UserDao;
 
 import java.util.Collections;
@@ -17,6 +19,7 @@ public final class GlobalDaoFactory {
 
     public final SQLiteManager.OpenOptions openOptions;
     public UserDao userDao;
+    public TaskRepository taskRepository;
 
     public GlobalDaoFactory(SQLiteManager.OpenOptions openOptions) {
         this.openOptions = openOptions;
@@ -38,5 +41,12 @@ public final class GlobalDaoFactory {
             userDao = new SqliteUserDao(openOptions);
         }
         return userDao;
+    }
+
+    public synchronized TaskRepository getTaskRepository() {
+        if (taskRepository == null) {
+            taskRepository = new TaskDao(openOptions);
+        }
+        return taskRepository;
     }
 }

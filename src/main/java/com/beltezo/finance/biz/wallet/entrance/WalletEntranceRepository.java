@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.base.WalletEntrance;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.data.preference.AccountInfoPreferences;
 import unnamed.CommonPreferences;
@@ -98,7 +98,7 @@ public class WalletEntranceRepository {
     public void saveSqsyCache(String data) {
         // Uses a prefix separate from the wallet cache; for account "u1" the key is
         // "key_sqsy_wallet_data_cache_u1".
-        String key = "key_sqsy_wallet_data_cache_" + MyMoneyAccountManager.getCurrentAccount();
+        String key = "key_sqsy_wallet_data_cache_" + AccountManager.getAccountName();
         rxCache.putString(key, data);
     }
 
@@ -107,7 +107,7 @@ public class WalletEntranceRepository {
      */
     public final void putWalletData(String jsonResult) {
         // One entry per account, e.g. "key_wallet_data_cache_u1". Each new success overwrites it.
-        String key = "key_wallet_data_cache_" + MyMoneyAccountManager.getCurrentAccount();
+        String key = "key_wallet_data_cache_" + AccountManager.getAccountName();
         rxCache.putString(key, jsonResult);
     }
 
@@ -120,10 +120,10 @@ public class WalletEntranceRepository {
         WalletEntrance walletEntrance = new WalletEntrance();
         String cachedString = "";
         if (sqsy) {
-            String key = "key_sqsy_wallet_data_cache_" + MyMoneyAccountManager.getCurrentAccount();
+            String key = "key_sqsy_wallet_data_cache_" + AccountManager.getAccountName();
             cachedString = rxCache.getString(key);
         } else {
-            String key = "key_wallet_data_cache_" + MyMoneyAccountManager.getCurrentAccount();
+            String key = "key_wallet_data_cache_" + AccountManager.getAccountName();
             cachedString = rxCache.getString(key);
         }
         try {

@@ -68,19 +68,19 @@ fun ResultDialogContent(resultImg: Any?, resultText: String, resultSubText: Anno
 }
 
 @Composable
-fun ResultDialogContentStyle1(uiState: ResultDialogUIState, onResultClickListener: SCRechargeResultDialogListener) {
+fun ResultDialogContentStyle1(uiState: ResultDialogUIState, onResultClickListener: ResultDialogClickListener) {
     // No subtitle is passed, so this layout gets the 48 dp gap above the hint and button.
     ResultDialogContent(uiState.resultImg, uiState.resultText) {
         bodyClickable(uiState.btnTextHints, modifier = Modifier.padding(horizontal = 32.dp),
             style = TextStyle(color = SCThemeHolder.getColors().text().content(), textAlign = TextAlign.Center)
         )
-        SingleButton(uiState.btnText, false, 70.dp) { onResultClickListener.rechargeClicked(uiState.isBtnNavToRecharge, uiState.btnText) }
+        SingleButton(uiState.btnText, false, 70.dp) { onResultClickListener.onPrimaryBtnClick(uiState.btnNavToRecharge, uiState.btnText) }
         Spacer(modifier = Modifier.height(16.dp))
     }
 }
 
 @Composable
-fun ResultDialogContentStyle2(uiState: ResultDialogUIState, onResultClickListener: SCRechargeResultDialogListener) {
+fun ResultDialogContentStyle2(uiState: ResultDialogUIState, onResultClickListener: ResultDialogClickListener) {
     ResultDialogContent(uiState.resultImg, uiState.resultText, uiState.resultSubText) {
         bodyClickable(uiState.btnSubTextHints, modifier = Modifier.padding(horizontal = 32.dp),
             style = TextStyle(color = SCThemeHolder.getColors().text().content(), textAlign = TextAlign.Center))
@@ -88,7 +88,7 @@ fun ResultDialogContentStyle2(uiState: ResultDialogUIState, onResultClickListene
         bodyClickable(uiState.btnTextHints, modifier = Modifier.padding(horizontal = 32.dp),
             style = TextStyle(color = SCThemeHolder.getColors().text().content(), textAlign = TextAlign.Center)
         )
-        SingleButton(uiState.btnText, false, 70.dp) { onResultClickListener.rechargeClicked(uiState.isBtnNavToRecharge, uiState.btnText) }
+        SingleButton(uiState.btnText, false, 70.dp) { onResultClickListener.onPrimaryBtnClick(uiState.btnNavToRecharge, uiState.btnText) }
         Spacer(modifier = Modifier.height(8.dp))
         body(uiState.bottomText, modifier = Modifier
             .fillMaxWidth()
@@ -104,7 +104,7 @@ fun ResultDialogContentStyle2(uiState: ResultDialogUIState, onResultClickListene
                     clickable(interactionSource = interactionSource, indication = null, enabled = true) {
                         // Only a tap made while no window is open reaches the listener. Every tap
                         // still sets the flag and restarts the timer below.
-                        if (!clicked) onResultClickListener.rechargeAgreementClicked(uiState.bottomText)
+                        if (!clicked) onResultClickListener.onBottomTextClick(uiState.bottomText)
                         clicked = true
                         // Cancelling the pending reset restarts the 300 ms window from the latest
                         // tap. Taps spaced under 300 ms apart keep the link blocked until a 300 ms
@@ -124,7 +124,7 @@ fun ResultDialogContentStyle2(uiState: ResultDialogUIState, onResultClickListene
 }
 
 @Composable
-fun ResultDialogContentStyle3(uiState: ResultDialogUIState, onResultClickListener: SCRechargeResultDialogListener, centerContent: @Composable() (ColumnScope.() -> Unit)) {
+fun ResultDialogContentStyle3(uiState: ResultDialogUIState, onResultClickListener: ResultDialogClickListener, centerContent: @Composable() (ColumnScope.() -> Unit)) {
     ResultDialogContent(uiState.resultImg, uiState.resultText) {
         centerContent()
         bodyClickable(uiState.btnTextHints, modifier = Modifier.padding(horizontal = 32.dp),
@@ -132,7 +132,7 @@ fun ResultDialogContentStyle3(uiState: ResultDialogUIState, onResultClickListene
         )
 
         // Only the navigation flag is passed here; the button text is not.
-        SingleButton(uiState.btnText, false, 70.dp) { onResultClickListener.rechargeClicked(uiState.isBtnNavToRecharge) }
+        SingleButton(uiState.btnText, false, 70.dp) { onResultClickListener.onPrimaryBtnClick(uiState.btnNavToRecharge) }
 
         // With no bottom text, the agreement line is dropped and only the 24 dp bottom gap is
         // kept. Otherwise the text sits between 8 dp above and 24 dp below.
@@ -150,7 +150,7 @@ fun ResultDialogContentStyle3(uiState: ResultDialogUIState, onResultClickListene
                         clickable(interactionSource = interactionSource, indication = null, enabled = true) {
                             // Same 300 ms gate as the bottom text in the second style, but the
                             // listener gets no text argument.
-                            if (!clicked) onResultClickListener.rechargeAgreementClicked()
+                            if (!clicked) onResultClickListener.onBottomTextClick()
                             clicked = true
                             job?.cancel()
                             job = scope.launch {

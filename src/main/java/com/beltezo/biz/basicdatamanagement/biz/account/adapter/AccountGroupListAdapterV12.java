@@ -192,8 +192,8 @@ public class AccountGroupListAdapterV12 extends AnimatedExpandableListView.Anima
         List<AccountGroupVo> children = childrenCache.get(groupPosition);
         if (children == null) {
             SelectAccountGroupVo selectAccountGroupVo = groups.get(groupPosition);
-            if (selectAccountGroupVo.hasSubAccounts()) {
-                children = AccountGroupCache.getChildrenByGroupId(selectAccountGroupVo.getId());
+            if (selectAccountGroupVo.hasChildren()) {
+                children = AccountGroupCache.getChildren(selectAccountGroupVo.getId());
                 // 分组4下移除id为7的账户
                 if (selectAccountGroupVo.getId() == 4) {
                     // For group 4, every child with id 7 is removed before caching. The removal

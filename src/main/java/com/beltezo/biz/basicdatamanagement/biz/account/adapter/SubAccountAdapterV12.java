@@ -133,7 +133,7 @@ public class SubAccountAdapterV12 extends RecyclerView.Adapter {
             imageView.setImageResource(IconResources.getIconResId(iconName));
         } else {
             String filePath = BasicDataIconHelper.resolveIconPath(iconName);
-            ImageLoaderProvider.getImageLoader(imageView.getContext()).c(new ImageRequest.Builder(imageView.getContext()).target(imageView).f(filePath).o(BasicDataIconHelper.getDefaultIconRes()).i(BasicDataIconHelper.getDefaultIconRes()).build());
+            ImageLoaderProvider.getImageLoader(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext()).target(imageView).data(filePath).placeholder(BasicDataIconHelper.getDefaultIconRes()).error(BasicDataIconHelper.getDefaultIconRes()).build());
         }
     }
 
@@ -154,17 +154,17 @@ public class SubAccountAdapterV12 extends RecyclerView.Adapter {
                 break;
             case 1:
                 if (account.isRootAccount() || account.getCurrencyType().equals(selectedAccountId)) {
-                    amountStr = MoneyFormatUtil.formatMoneySigned(account.getLiability());
+                    amountStr = MoneyFormatUtil.formatMoneySigned(account.getAmountOfLiability());
                 } else {
-                    amountStr = MoneyFormatUtil.formatCurrency(account.getLiability(), account.getCurrencyType());
+                    amountStr = MoneyFormatUtil.formatCurrency(account.getAmountOfLiability(), account.getCurrencyType());
                 }
                 break;
 
             case 2:
                 if (account.isRootAccount() || account.getCurrencyType().equals(selectedAccountId)) {
-                    amountStr = MoneyFormatUtil.formatMoneySigned(account.getCredit());
+                    amountStr = MoneyFormatUtil.formatMoneySigned(account.getAmountOfCredit());
                 } else {
-                    amountStr = MoneyFormatUtil.formatCurrency(account.getCredit(), account.getCurrencyType());
+                    amountStr = MoneyFormatUtil.formatCurrency(account.getAmountOfCredit(), account.getCurrencyType());
                 }
                 break;
 

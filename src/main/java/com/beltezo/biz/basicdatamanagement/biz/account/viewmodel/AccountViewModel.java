@@ -403,7 +403,7 @@ public class AccountViewModel extends BaseViewModel {
                 .setStoreId(AccountBookManager.getInstance()
                         .getCurrentBook()
                         .getStoreID())
-                .request()
+                .requestFirstConfig()
                 .subscribe(new Consumer<ConfigBean>() {
                     @Override
                     public void accept(ConfigBean bean) {

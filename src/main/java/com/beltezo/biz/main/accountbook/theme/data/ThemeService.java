@@ -12,7 +12,7 @@ import com.beltezo.biz.adrequester.response.ConfigBean;
 import com.beltezo.biz.adrequester.response.ResponseBean;
 import com.beltezo.biz.main.accountbook.theme.ThemeUtils;
 import com.beltezo.biz.main.accountbook.theme.data.model.ThemeTypeVo;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.data.preference.GuestAccountPreference;
@@ -331,7 +331,7 @@ public class ThemeService {
      * otherwise the guest authorization.
      */
     public final String getUserId() {
-        if (!TextUtils.isEmpty(MyMoneyAccountManager.getCurrentAccount())) {
+        if (!TextUtils.isEmpty(AccountManager.getAccountName())) {
             return MymoneyPreferences.getAuthorizationHeader();
         } else {
             return GuestAccountPreference.getGuestAuthorization();

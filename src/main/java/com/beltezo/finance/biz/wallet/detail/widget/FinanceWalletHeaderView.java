@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.analytis.FinanceLogEvents;
-import com.beltezo.biz.manager.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import com.beltezo.data.preference.AccountInfoPreferences;
 import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.finance.R;
@@ -254,7 +254,7 @@ public class FinanceWalletHeaderView extends WalletDetailHeaderContainer {
 	 * 2.不同的一天
 	 */
 	public final boolean isNewDay() {
-		String currentUser = MyMoneyAccountManager.getCurrentAccount();
+		String currentUser = AccountManager.getAccountName();
 		if (!StringUtils.isEmpty(currentUser)) {
 			// 用户发生变化，需要播放动画
 			return !currentUser.equals(MymoneyPreferences.getKeyLastFinanceWalletProfitAnimUser());
@@ -355,7 +355,7 @@ public class FinanceWalletHeaderView extends WalletDetailHeaderContainer {
 			// User and time are recorded when the roll starts, so later isNewDay checks for the
 			// same user, or the same day, return false.
 			MymoneyPreferences.setKeyLastFinanceWalletProfitAnimTime(System.currentTimeMillis());
-			MymoneyPreferences.setKeyLastFinanceWalletProfitAnimUser(MyMoneyAccountManager.getCurrentAccount());
+			MymoneyPreferences.setKeyLastFinanceWalletProfitAnimUser(AccountManager.getAccountName());
 			sumMoneyAnimator = animateAmount(holder.moneyText, delay, sumMoneyDefault, sumMoney.getAmount());
 
 			if (sumMoneyAnimator != null) {

@@ -12,7 +12,7 @@ import java.util.Locale
 
 import unnamed.DeviceInfo
 import unnamed.NetworkUtils
-import unnamed.getAppVersionName
+import com.beltezo.utils.AppInfoUtil
 
 /**
  * JavaScript 侧实体 - 设备信息
@@ -21,7 +21,7 @@ class JsDeviceInfo(context: Context) {
     @SerializedName("helicalAccelerator")
     var helicalAccelerator = 0
     @SerializedName("appVersion")
-    var appVersion = context.getAppVersionName()
+    var appVersion = AppInfoUtil.getVersionName(context)
     @SerializedName("appName")
     var appName = ""
     @SerializedName("packageName")

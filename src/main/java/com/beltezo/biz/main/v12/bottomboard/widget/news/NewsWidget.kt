@@ -105,7 +105,7 @@ class NewsWidget : BaseCardWidget {
         loadDisposable = AdRequestManager().buildRequest() // 创建广告请求实例
             .setAppName("MyMoney")
             .setPositionId("SSJSYLCZXKP")
-            .request()
+            .requestFirstConfig()
             .subscribe(ThrowingConsumer<ConfigBean> { // 处理请求成功回调
                 // Platforms other than VIS go through ThirdAdHelper, which needs an Activity. A
                 // VIS config is turned straight into a controller.

@@ -1,0 +1,375 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import androidx.collection.LongSparseArray;
+
+import com.beltezo.book.db.model.CorporationVo;
+import com.beltezo.book.db.model.TransFilterParams;
+import com.beltezo.data.db.dao.SortBy;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The loan rows of t_trans_debt: each links a transaction (FTrans) to the creditor or debtor
+ * (t_tradingEntity) it is lent to or borrowed from. FDebtType: 1 lent, 2 borrowed, 3 collected,
+ * 4 repaid, 5 and 6 the closing rows (as LoanServiceImpl reads them: 1 - 3 - 6 is what the
+ * corporation still owes, 2 - 4 - 5 what is still owed to it). The corporation stands in
+ * FSellerDebt for types 1, 4 and 5 (money goes to it) and in FBuyerDebt for 2, 3 and 6. A row of
+ * PeriodRange: finishTime FTrans, periodType FDebtType, periodStart FSellerDebt, accountBookId
+ * FBuyerDebt, beginTime FID, syncTime FCreateTime, lastTime FLastModifyTime. A removed row is
+ * copied to t_trans_debt_delete. The transaction's group (t_trans_debt_group.FTransGroup) labels
+ * the rows of one loan.
+ */
+public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
+    public static final String CORP = "(case when d.FDebtType in (1, 4, 5) then d.FSellerDebt else d.FBuyerDebt end)";
+    public static final String AMOUNT = "(case when t.type in (1, 2, 8, 10) then t.sellerMoney else t.buyerMoney end)";
+    public static final String ITEMS = "select d.FID as debtId, d.FTrans as transId, d.FDebtType as debtType, " + CORP + " as corpId,"
+            + " t.tradeTime as tradeTime, t.memo as memo, " + AMOUNT + " as amount, g.FTransGroup as groupName,"
+            + " c.name as corpName, d.FCreateTime as createTime, d.FLastModifyTime as modifyTime"
+            + " from t_trans_debt as d inner join t_transaction as t on t.transactionPOID = d.FTrans"
+            + " left join t_tradingEntity as c on c.tradingEntityPOID = " + CORP
+            + " left join t_trans_debt_group as g on g.FTrans = d.FTrans";
+    public static final String SUMMARY = "select " + CORP + " as corpId, c.name as corpName, c.ordered as ordered, c.lastUpdateTime as corpTime,"
+            + " sum(case when d.FDebtType = 2 then " + AMOUNT + " when d.FDebtType in (4, 5) then -" + AMOUNT + " else 0 end) as toPay,"
+            + " sum(case when d.FDebtType = 1 then " + AMOUNT + " when d.FDebtType in (3, 6) then -" + AMOUNT + " else 0 end) as toReceive"
+            + " from t_trans_debt as d inner join t_transaction as t on t.transactionPOID = d.FTrans"
+            + " inner join t_tradingEntity as c on c.tradingEntityPOID = " + CORP;
+
+    public DebtDao(SQLiteManager.OpenOptions openOptions) {
+        super(openOptions);
+    }
+
+    public static String order(SortBy sortBy) {
+        return sortBy == SortBy.SORT_BY_LAST_UPDATE_TIME ? " order by corpTime desc" : " order by ordered, corpId";
+    }
+
+    public List<TradeRecord4> queryItems(String where, String[] args) {
+        List<TradeRecord4> items = new ArrayList<TradeRecord4>();
+        Cursor cursor = null;
+        try {
+            cursor = rawQuery(ITEMS + " where 1 = 1" + where + " order by t.tradeTime desc, d.FID desc", args);
+            while (cursor.moveToNext()) {
+                TradeRecord4 item = new TradeRecord4();
+                item.openTime = cursor.getLong(cursor.getColumnIndex("transId"));
+                item.type = cursor.getInt(cursor.getColumnIndex("debtType"));
+                item.amount = getBigDecimal("amount", cursor);
+                item.label = cursor.getString(cursor.getColumnIndex("groupName"));
+                item.remark = cursor.getString(cursor.getColumnIndex("memo"));
+                item.title = cursor.getString(cursor.getColumnIndex("corpName"));
+                item.total = cursor.getLong(cursor.getColumnIndex("corpId"));
+                item.quantity = cursor.getLong(cursor.getColumnIndex("debtId"));
+                item.createTime = cursor.getLong(cursor.getColumnIndex("tradeTime"));
+                item.updateTime = cursor.getLong(cursor.getColumnIndex("modifyTime"));
+                items.add(item);
+            }
+        } finally {
+            closeCursor(cursor);
+        }
+        return items;
+    }
+
+    /** The same rows as creditor entries (the creditor screens' form). */
+    public List<AccountBookEntry> queryEntries(String where, String[] args) {
+        List<AccountBookEntry> entries = new ArrayList<AccountBookEntry>();
+        for (TradeRecord4 item : queryItems(where, args)) {
+            AccountBookEntry entry = new AccountBookEntry();
+            entry.setAccountId(item.total);
+            entry.setCategoryId(item.openTime);
+            entry.setType(item.type);
+            entry.setAmount(item.amount);
+            entry.setTitle(item.title);
+            entry.setNote(item.label);
+            entry.setRemark(item.remark);
+            entry.setTransTime(item.createTime);
+            entry.setUpdateTime(item.updateTime);
+            entries.add(entry);
+        }
+        return entries;
+    }
+
+    /** One summary per corporation: amount what is still to pay it, balance what it still owes. */
+    public List<AmountSummary> querySummaries(String having, String[] args, SortBy sortBy) {
+        return querySummaries("", having, args, sortBy);
+    }
+
+    public List<AmountSummary> querySummaries(String where, String having, String[] args, SortBy sortBy) {
+        List<AmountSummary> result = new ArrayList<AmountSummary>();
+        Cursor cursor = null;
+        try {
+            cursor = rawQuery(SUMMARY + where + " group by corpId" + (having == null ? "" : " having " + having) + order(sortBy), args);
+            while (cursor.moveToNext()) {
+                AmountSummary summary = new AmountSummary();
+                summary.setTime(cursor.getLong(cursor.getColumnIndex("corpId")));
+                summary.setTitle(cursor.getString(cursor.getColumnIndex("corpName")));
+                summary.setAmount(getBigDecimal("toPay", cursor));
+                summary.setBalance(getBigDecimal("toReceive", cursor));
+                boolean settled = summary.getAmount().signum() == 0 && summary.getBalance().signum() == 0;
+                summary.setChecked(settled);
+                summary.setStatus(settled ? 1 : 0);
+                result.add(summary);
+            }
+        } finally {
+            closeCursor(cursor);
+        }
+        return result;
+    }
+
+    public static final String UNSETTLED = "(toPay <> 0 or toReceive <> 0)";
+    public static final String SETTLED = "(toPay = 0 and toReceive = 0)";
+
+    public PeriodRange readRow(Cursor cursor) {
+        PeriodRange row = new PeriodRange();
+        row.setBeginTime(cursor.getLong(cursor.getColumnIndex("FID")));
+        row.setFinishTime(cursor.getLong(cursor.getColumnIndex("FTrans")));
+        row.setPeriodType(cursor.getInt(cursor.getColumnIndex("FDebtType")));
+        row.setPeriodStart(cursor.getLong(cursor.getColumnIndex("FSellerDebt")));
+        row.setAccountBookId(cursor.getLong(cursor.getColumnIndex("FBuyerDebt")));
+        row.setSyncTime(cursor.getLong(cursor.getColumnIndex("FCreateTime")));
+        row.setLastTime(cursor.getLong(cursor.getColumnIndex("FLastModifyTime")));
+        return row;
+    }
+
+    public List<PeriodRange> queryRows(String where, String[] args) {
+        List<PeriodRange> rows = new ArrayList<PeriodRange>();
+        Cursor cursor = null;
+        try {
+            cursor = rawQuery("select * from t_trans_debt" + where, args);
+            while (cursor.moveToNext()) {
+                rows.add(readRow(cursor));
+            }
+        } finally {
+            closeCursor(cursor);
+        }
+        return rows;
+    }
+
+    /** Copies the rows of the transaction to t_trans_debt_delete, then removes them. */
+    public boolean deleteByTrans(long transId) {
+        String[] args = { String.valueOf(transId)};
+        execSqlWithArgs("insert into t_trans_debt_delete select * from t_trans_debt where FTrans = ? and FID > 0", args);
+        return delete("t_trans_debt", "FTrans = ?", args) > 0;
+    }
+
+    /** The entries of the corporation. */
+    @Override
+    public List<AccountBookEntry> listCategoriesOf(long id) {
+        return queryEntries(" and " + CORP + " = ?", new String[] { String.valueOf(id)});
+    }
+
+    /** Links the transaction (id) to the loan group of the transaction otherId. */
+    @Override
+    public boolean belongsTo(long id, long otherId) {
+        String group = queryString("select FTransGroup from t_trans_debt_group where FTrans = ?", new String[] { String.valueOf(otherId)});
+        if (group == null || group.length() == 0) {
+            return false;
+        }
+        ContentValues values = new ContentValues();
+        values.put("FTransGroup", group);
+        values.put("FLastModifyTime", getCurrentTime());
+        return update("t_trans_debt_group", values, "FTrans = ?", new String[] { String.valueOf(id)}) > 0;
+    }
+
+    /** The entries traded between the two times. */
+    @Override
+    public List<AccountBookEntry> listCategoriesBetween(long id, long otherId) {
+        return queryEntries(" and t.tradeTime >= ? and t.tradeTime <= ?", new String[] { String.valueOf(id), String.valueOf(otherId)});
+    }
+
+    /** The entries of the corporation; flag keeps only its still open loans' rows (types 1 and 2). */
+    @Override
+    @Deprecated
+    public List<AccountBookEntry> listCategoriesWithFlag(long id, boolean flag) {
+        return queryEntries(" and " + CORP + " = ?" + (flag ? " and d.FDebtType in (1, 2)" : ""), new String[] { String.valueOf(id)});
+    }
+
+    /**
+     * Moves the row of the transaction id onto the corporation value: as the one it is paid to
+     * (mode 1, 4, 5) or the one that pays (mode 2, 3, 6); flag false leaves the row as it is.
+     */
+    @Override
+    public boolean updateAccount(long id, boolean flag, int mode, long value, long otherValue) {
+        if (!flag) {
+            return true;
+        }
+        ContentValues values = new ContentValues();
+        values.put("FDebtType", mode);
+        values.put(mode == 1 || mode == 4 || mode == 5 ? "FSellerDebt" : "FBuyerDebt", value);
+        values.put(mode == 1 || mode == 4 || mode == 5 ? "FBuyerDebt" : "FSellerDebt", 0);
+        values.put("FLastModifyTime", getCurrentTime());
+        return update("t_trans_debt", values, "FTrans = ?", new String[] { String.valueOf(id)}) > 0;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return queryInt("select count(1) from t_trans_debt", null) > 0;
+    }
+
+    /** The loan rows of the corporation. */
+    @Override
+    public List<TradeRecord4> listSubTransactions(long id) {
+        return queryItems(" and " + CORP + " = ?", new String[] { String.valueOf(id)});
+    }
+
+    /** One summary per corporation with loans; flag true the settled ones, false the open ones. */
+    @Override
+    public List<AmountSummary> listAccountsByOrder(boolean flag, SortBy sortBy) {
+        return querySummaries(flag ? SETTLED : UNSETTLED, null, sortBy);
+    }
+
+    /**
+     * The corporations of this type that have loan rows, with their totals; a time id above 0
+     * keeps those with rows traded from then on.
+     */
+    @Override
+    public List<CorporationVo> listCorporations(int type, long id) {
+        List<CorporationVo> result = new ArrayList<CorporationVo>();
+        for (AmountSummary summary : querySummaries(" where c.type = ? and t.tradeTime >= ?", null,
+                new String[] { String.valueOf(type), String.valueOf(Math.max(id, 0))}, SortBy.SORT_BY_ORDER)) {
+            CorporationVo corporation = new CorporationVo();
+            corporation.setId(summary.getTime());
+            corporation.setName(summary.getTitle());
+            corporation.setType(type);
+            corporation.setTotalToPay(summary.getAmount().doubleValue());
+            corporation.setTotalToReceive(summary.getBalance().doubleValue());
+            result.add(corporation);
+        }
+        return result;
+    }
+
+    /** The entries of this debt type. */
+    @Override
+    public List<AccountBookEntry> listCategories(int type) {
+        return queryEntries(" and d.FDebtType = ?", new String[] { String.valueOf(type)});
+    }
+
+    @Override
+    public boolean existsBook(long id) {
+        return countTransactions(id) > 0;
+    }
+
+    /** The row of the transaction id, or null. */
+    @Override
+    public PeriodRange getBook(long id) {
+        List<PeriodRange> rows = queryRows(" where FTrans = ?", new String[] { String.valueOf(id)});
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    @Override
+    public List<PeriodRange> listBooks() {
+        return queryRows("", null);
+    }
+
+    /** The rows of the corporation. */
+    @Override
+    public int countTransactions(long id) {
+        return queryInt("select count(1) from t_trans_debt as d where " + CORP + " = ?", new String[] { String.valueOf(id)});
+    }
+
+    @Override
+    public LongSparseArray<Integer> countByIds(long[] ids) {
+        LongSparseArray<Integer> counts = new LongSparseArray<Integer>(ids.length);
+        for (long id : ids) {
+            counts.put(id, countTransactions(id));
+        }
+        return counts;
+    }
+
+    @Override
+    public long insertBook(PeriodRange book) {
+        long id = generateNextId("t_trans_debt");
+        long now = getCurrentTime();
+        ContentValues values = new ContentValues();
+        values.put("FID", id);
+        values.put("FTrans", book.getFinishTime());
+        values.put("FDebtType", book.getPeriodType());
+        values.put("FSellerDebt", book.getPeriodStart());
+        values.put("FBuyerDebt", book.getAccountBookId());
+        values.put("FCreateTime", now);
+        values.put("FLastModifyTime", now);
+        values.put("clientID", id);
+        insert("t_trans_debt", null, values);
+        book.setBeginTime(id);
+        return id;
+    }
+
+    /** Removes the row of the transaction id (copied to the delete table). */
+    @Override
+    public boolean isBookDeleted(long id) {
+        return deleteByTrans(id);
+    }
+
+    /** The summary of the corporation id, or null when it has no loan rows. */
+    @Override
+    @Deprecated
+    public AmountSummary getAccountById(long id) {
+        List<AmountSummary> list = querySummaries("corpId = ?", new String[] { String.valueOf(id)}, SortBy.SORT_BY_ORDER);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    @Override
+    public void saveBook(PeriodRange book) {
+        ContentValues values = new ContentValues();
+        values.put("FDebtType", book.getPeriodType());
+        values.put("FSellerDebt", book.getPeriodStart());
+        values.put("FBuyerDebt", book.getAccountBookId());
+        values.put("FLastModifyTime", getCurrentTime());
+        update("t_trans_debt", values, "FTrans = ?", new String[] { String.valueOf(book.getFinishTime())});
+    }
+
+    /** Summaries of the corporations; flag false leaves out the settled ones (type is the corporation type). */
+    @Override
+    @Deprecated
+    public List<AmountSummary> listAccountsSorted(int type, boolean flag, SortBy sortBy) {
+        List<AmountSummary> result = new ArrayList<AmountSummary>();
+        for (AmountSummary summary : querySummaries(flag ? null : UNSETTLED, null, sortBy)) {
+            if (queryInt("select count(1) from t_tradingEntity where tradingEntityPOID = ? and type = ?",
+                    new String[] { String.valueOf(summary.getTime()), String.valueOf(type)}) > 0) {
+                result.add(summary);
+            }
+        }
+        return result;
+    }
+
+    /** The loan rows traded between start and end. */
+    @Override
+    public List<TradeRecord4> listTransactionsByRange(long start, long end) {
+        return queryItems(" and t.tradeTime >= ? and t.tradeTime <= ?", new String[] { String.valueOf(start), String.valueOf(end)});
+    }
+
+    /** The loan rows of the corporation id within the filter's trade times. */
+    @Override
+    public List<TradeRecord4> listTransactionsByFilter(long id, TransFilterParams params) {
+        long begin = params == null ? 0 : params.getBeginTime();
+        long end = params == null || params.getEndTime() <= 0 ? Long.MAX_VALUE : params.getEndTime();
+        return queryItems(" and " + CORP + " = ? and t.tradeTime >= ? and t.tradeTime <= ?",
+                new String[] { String.valueOf(id), String.valueOf(begin), String.valueOf(end)});
+    }
+
+    /** The transactions of the corporation (one per loan row). */
+    @Override
+    public int countAccounts(long id) {
+        return countTransactions(id);
+    }
+
+    @Override
+    public LongSparseArray<AmountSummary> getAccountMap() {
+        LongSparseArray<AmountSummary> map = new LongSparseArray<AmountSummary>();
+        for (AmountSummary summary : querySummaries(null, null, SortBy.SORT_BY_ORDER)) {
+            map.put(summary.getTime(), summary);
+        }
+        return map;
+    }
+
+    /** Removes the loan rows of the corporation id (copied to the delete table); true when there were any. */
+    @Override
+    public boolean hasAccounts(long id) {
+        String[] args = { String.valueOf(id)};
+        String where = "(case when FDebtType in (1, 4, 5) then FSellerDebt else FBuyerDebt end) = ?";
+        execSqlWithArgs("insert into t_trans_debt_delete select * from t_trans_debt where " + where + " and FID > 0", args);
+        return delete("t_trans_debt", where, args) > 0;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Book type and template keys that the account-book code compares against. ACCOUNT_TYPE_SHARE is the type
+ * AccountBookVo.isShareBook tests ("share"). The template keys are not known in this tree: each holds a
+ * placeholder that reads as its own name until the real key is filled in.
+ */
+public final class StringUtils3 {
+    public static final String ACCOUNT_TYPE_SHARE = "share";
+    public static final String TEMPLATE_SHARE = "TEMPLATE_SHARE";
+    public static final String TEMPLATE_MEMBER = "TEMPLATE_MEMBER";
+    // The book templates SuiteBgHelper picks a cover by: the keys its covers are named with (suite_bg_for_<key>).
+    public static final String TEMPLATE_STANDARD = "standard";
+    public static final String TEMPLATE_TRAVEL = "travel";
+    public static final String TEMPLATE_FITMENT = "fitment";
+    public static final String TEMPLATE_MARRY = "marry";
+    public static final String TEMPLATE_CAR = "car";
+    public static final String TEMPLATE_BABY = "baby";
+    public static final String TEMPLATE_BUSINESS = "business";
+    public static final String TEMPLATE_BUSINESS_TRIP = "business_trip";
+    public static final String TEMPLATE_CATERING = "catering";
+    public static final String TEMPLATE_HUMANITY = "humanity";
+    // The template key SuiteInfo.getBackgroundResource gives for each cover (callers look the template up by it).
+    public static final String bgStandard = TEMPLATE_STANDARD;
+    public static final String bgTravel = TEMPLATE_TRAVEL;
+    public static final String bgFitment = TEMPLATE_FITMENT;
+    public static final String bgMarry = TEMPLATE_MARRY;
+    public static final String bgCar = TEMPLATE_CAR;
+    public static final String bgBaby = TEMPLATE_BABY;
+    public static final String bgBusiness = TEMPLATE_BUSINESS;
+    public static final String bgBusinessTrip = TEMPLATE_BUSINESS_TRIP;
+    public static final String bgHumanity = TEMPLATE_HUMANITY;
+    public static final String bgCatering = TEMPLATE_CATERING;
+
+    // The template ids the old add-book links 29-35 pass to the add account book page (TransPathTransformerV12);
+    // not known in this tree either: placeholders reading as their own names.
+    public static final String ID_B = "ID_B";
+    public static final String ID_C = "ID_C";
+    public static final String ID_D = "ID_D";
+    public static final String ID_E = "ID_E";
+    public static final String ID_F = "ID_F";
+    public static final String ID_G = "ID_G";
+    public static final String ID_H = "ID_H";
+
+    private StringUtils3() {
+    }
+}
