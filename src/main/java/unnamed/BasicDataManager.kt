@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.Observable as Observable2
+import io.reactivex.ObservableSource as SourceObservable
 import com.beltezo.biz.basicdatamanagement.exception.CategoryDeleteException
 import com.beltezo.biz.basicdatamanagement.exception.CategoryNotFoundException
 import com.beltezo.biz.basicdatamanagement.exception.CorporationDeleteException

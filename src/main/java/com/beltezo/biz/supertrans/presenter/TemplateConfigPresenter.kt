@@ -8,7 +8,7 @@ import unnamed.CompositeDisposable2
 import unnamed.LogHelper
 import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider
-import unnamed.SourceObservable
+import io.reactivex.ObservableSource as SourceObservable
 import unnamed.SuperTransConfigRepository
 import unnamed.TemplateApplier
 import unnamed.TemplateCallback
