@@ -483,9 +483,10 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     /** Earliest and latest trade time, of the account bookId when it is above 0, else of all rows. */
     @Override
     public Pair<Long, Long> getTimeRange(long bookId) {
-        String where = bookId > 0 ? " where buyerAccountPOID = " + bookId + " or sellerAccountPOID = " + bookId : "";
-        long first = queryLong("select min(tradeTime) from t_transaction" + where, null);
-        long last = queryLong("select max(tradeTime) from t_transaction" + where, null);
+        String where = bookId > 0 ? " where buyerAccountPOID = ? or sellerAccountPOID = ?" : "";
+        String[] args = bookId > 0 ? new String[] { String.valueOf(bookId), String.valueOf(bookId) } : null;
+        long first = queryLong("select min(tradeTime) from t_transaction" + where, args);
+        long last = queryLong("select max(tradeTime) from t_transaction" + where, args);
         return new Pair<Long, Long>(first, last);
     }
 
