@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.model.invest.FundHolding;
+
 import com.beltezo.book.db.dao.TransDaoFactory;
 
 import android.content.ContentValues;
@@ -107,7 +109,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
 
         // targetDir is joined directly with folder names such as "AccountbookCover", so it is
         // expected to end with a path separator.
-        targetDir=context.getTargetDir();
+        targetDir=context.getPhotoPath();
     }
 
     /**
@@ -201,7 +203,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
 
         // sourceDir must be set before any file copy, because copyCover, copyThumbnails and
         // copyAccountBookFiles all build paths from it.
-        sourceDir =source.getSourceDir();
+        sourceDir =source.getPhotoPath();
 
         DaoManager daoManager = DaoManager.getInstance(source.getContext());
         DaoManager2 daoManager2 = DaoManager2.getInstance(source.getContext());
@@ -383,7 +385,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         // A null DAO or a missing record copies nothing. The source record object is re-pointed to
         // the new account id and inserted into the target store.
         if(moneyRecordDao!=null){
-            AccountFundRecord record = moneyRecordDao.findByAccountId(oldAccountId);
+            BaseHeaderPage record = moneyRecordDao.findByAccountId(oldAccountId);
             if(record!=null){
                 record.setAccountId(newAccountId);
                 moneyCopyStore.insertRecord(record);
@@ -396,7 +398,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
      */
     public final void copyStockRecord(long oldAccountId, long newAccountId, RecordDao3 shareRecordDao) {
         if(shareRecordDao!=null){
-            AccountStockRecord record = shareRecordDao.findByAccountId(oldAccountId);
+            AccountEntity record = shareRecordDao.findByAccountId(oldAccountId);
             if(record!=null){
                 record.setAccountId(newAccountId);
                 shareStore.insertRecord(record);
@@ -603,7 +605,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
                 try {
                     FileUtils.copyFile(sourceFile, targetFile);
                 } catch (IOException e) {
-                    LogHelper.logError("", "book", "AccountBookCarryService", e);
+                    LogHelper.error("", "book", "AccountBookCarryService", e);
                 }
             }
         }
@@ -616,10 +618,10 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
                 dirsReady = true;
             }
             if(dirsReady){
-                PhotoHelper.copyPhotos(sourceDir, targetDir, photoName, photos);
+                PhotoFileManager.copyPhotos(sourceDir, targetDir, photoName, photos);
             }
         } catch (Exception e) {
-            LogHelper.logError("", "book", "AccountBookCarryService", e);
+            LogHelper.error("", "book", "AccountBookCarryService", e);
         }
     }
 
@@ -633,7 +635,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
                 try {
                     FileUtils.copyFile(sourceFile, targetFile);
                 } catch (IOException e) {
-                    LogHelper.logError("", "book", "AccountBookCarryService", e);
+                    LogHelper.error("", "book", "AccountBookCarryService", e);
                 }
             }
         }
@@ -858,7 +860,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     }
 
     public final LongSparseArray<Long> copyBudgets(TransDaoFactory serviceFactory){
-        List<BookInfo> budgetVoList = listBudgets(serviceFactory.getBudgetDao());
+        List<BookInfo> budgetVoList = listBudgets(serviceFactory.getCorporationDao());
         LongSparseArray<Long> budgetMap = new LongSparseArray<Long>();
         // A null source list returns an empty map.
         if(budgetVoList!=null){
@@ -893,7 +895,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     }
 
     public final LongSparseArray<Long> copyTemplates(TransDaoFactory serviceFactory){
-        List<TransactionQuery3> transactionQueryList = listAllTemplates(serviceFactory.getTemplateDao());
+        List<TransactionQuery3> transactionQueryList = listAllTemplates(serviceFactory.getRecordDao());
         LongSparseArray<Long> map = new LongSparseArray<>();
         if(!isEmpty(transactionQueryList)){
             RecordDao5 transactionDaoTarget = templateStore;
@@ -943,7 +945,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         PositionCalculator stockStoreSource = moneyBookDataStore.getStockHoldingDao();
         StockTransactionDao stockTransactionStoreSource = moneyBookDataStore.getStockTransactionDao();
         // 基金持仓数据
-        ArrayList<LocationRecord> fundList = fundStoreSource.listHoldings();
+        ArrayList<FundHolding> fundList = fundStoreSource.findAll();
         List<FundTransaction> transList = fundTransactionStoreSource.listAll();
         ArrayList<SyncRecord3> stockList = stockStoreSource.getPositions();
         List<StockTransaction> stockTransactionList = stockTransactionStoreSource.queryAll();
@@ -1179,14 +1181,15 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         }
     }
 
-    public final LongSparseArray<Long> copyFundAccounts(List<LocationRecord> fundList){
+    public final LongSparseArray<Long> copyFundAccounts(List<FundHolding> fundList){
         LongSparseArray<Long> map = new LongSparseArray<>();
 
         if(!isEmpty(fundList)){
-            for(LocationRecord fundVo: fundList){
-                fundVo.setEndTime(0);
-                // Keyed by getElapsedTime. endTime is reset to 0 before the insert.
-                map.put(fundVo.getElapsedTime(), fundStore.insertHolding(fundVo));
+            for(FundHolding fundVo: fundList){
+                long oldId = fundVo.getId();
+                fundVo.setId(0);
+                // Keyed by the old id. The id is reset to 0 before the insert.
+                map.put(oldId, fundStore.insertHolding(fundVo));
             }
         }
         return map;
@@ -1544,8 +1547,8 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     public final int copyReminders(TransDaoFactory serviceFactory){
         //all reminders
         ReminderStore sourceReminderDao = serviceFactory.getReminderDao();
-        // Only reminders of the current book id from AccountBookRepository are read.
-        List<ExchangeRate> rateVoList = sourceReminderDao.listByBookId(AccountBookRepository.getInstance(CodeUnitAttributes.getContext()).getBookId());
+        // Only the rates against the source book's base currency are read.
+        List<ExchangeRate> rateVoList = sourceReminderDao.listByBuy(sourceReminderDao.getBaseCurrency());
         if(!isEmpty(rateVoList)) {
             //add to target account book
             ReminderStore reminderDao = reminderStore;
@@ -1574,11 +1577,11 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     public final void copyShares(TransDaoFactory serviceFactory){
         //all configs
         ConfigSource sourceConfigDao = serviceFactory.getConfigDao();
-        List<ConfigItem> bookConfigVoList = sourceConfigDao.getItems();
+        List<FileInfo> bookConfigVoList = sourceConfigDao.getItems();
         //add to target account book
         ConfigSource bookSettingDao = this.bookSettingDao;
         // getItems is iterated without a null check, so it must return a list.
-        for(ConfigItem bookConfigVo: bookConfigVoList){
+        for(FileInfo bookConfigVo: bookConfigVoList){
             bookSettingDao.getDuration(bookConfigVo.getName(), bookConfigVo.getPath());
         }
     }

@@ -28,6 +28,7 @@ public class AccountBookEntry {
     public long updateTime;
     public long version;
     public long sortOrder;
+    public boolean active;
     /**
      * Flag set through setDeleted. The entry is still held here while it is true.
      */
@@ -163,5 +164,28 @@ public class AccountBookEntry {
 
     public boolean getDeleted() {
         return this.deleted;
+    }
+
+    // The loan service's forms: the corporation id (DebtDao's total), the loan row id (quantity),
+    // the level as rank, and whether the entry is the current one of its group.
+
+    public long getTotal() {
+        return accountId;
+    }
+
+    public long getQuantity() {
+        return sortOrder;
+    }
+
+    public int getRank() {
+        return level;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

@@ -179,7 +179,7 @@ public class AccountBookPreferences {
         String value = getPreference("DefaultOpenPageKey");
         if(TextUtils.isEmpty(value)){
             boolean isFinanceFirstOpenApp = ChannelManager.isAdChannel() && AppPreferences.isFinanceFirstOpenApp();
-            return ChannelManager.isPartnerChannelGroup() || isFinanceFirstOpenApp ? 5 : 0;
+            return ChannelManager.isZhangyueChannelGroup() || isFinanceFirstOpenApp ? 5 : 0;
         } else {
             return Integer.parseInt(value);
         }
@@ -813,7 +813,7 @@ public class AccountBookPreferences {
     public boolean isCountInvestmentAccount() {
         // With no config, the AccountBookPreferences2 default is used. An existing config without
         // the field gives true, whatever that default is.
-        boolean value = AccountBookPreferences2.getDefault().isCountInvestmentAccountDefault();
+        boolean value = AccountBookPreferences2.getDefault().isReportFilterInvestmentAccountsStatistics();
         try {
             String rawValue = getPreference("reportChartSettingConfig");
             if (!TextUtils.isEmpty(rawValue)) {
@@ -855,7 +855,7 @@ public class AccountBookPreferences {
             JSONObject object = new JSONObject();
             object.put("filterType", AppPreferences.getReportFilterReportType());
             object.put("displayType", AppPreferences.getReportFilterDisplayReport());
-            object.put("countInvestmentAccount", AccountBookPreferences2.getDefault().isCountInvestmentAccountDefault());
+            object.put("countInvestmentAccount", AccountBookPreferences2.getDefault().isReportFilterInvestmentAccountsStatistics());
             object.put("secondChartSortingType", AccountBookPreferences2.getDefault().getSortingOfSecondChart());
             object.put("rememberLastDisplayType", false);
             object.put("rememberLastFilterType", false);

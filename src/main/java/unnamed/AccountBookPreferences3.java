@@ -40,7 +40,7 @@ public class AccountBookPreferences3 extends DataManagerBridge implements Accoun
 
     @Override
     public String getBookName() {
-        return AccountBookRepository.getInstance(accountBook.getAccountBook()).getBookName();
+        return AccountBookRepository.getInstance(accountBook.getAccountBook()).getCurrencyCode();
     }
 
     @Override

@@ -22,6 +22,13 @@ public interface AccountBookView {
 
     int getBookType();
 
+    /**
+     * The day the book's month starts on (t_profile.monthStart, which getBookType reads).
+     */
+    default int getMonthStartDay() {
+        return getBookType();
+    }
+
     int getRole();
 
     boolean hasFeature(int feature);

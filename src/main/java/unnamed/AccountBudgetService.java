@@ -455,7 +455,7 @@ public class AccountBudgetService extends DataManagerBridge implements AccountBu
         account.setName(record.getListener().getAccountName());
         account.setIconName(record.getListener().getTypeName());
         account.setAccountGroupVo(AccountGroupCache.getVo(record.getListener().getTypedEntry()
-                                                                  .getGroupId()));
+                                                                  .getId()));
         item.setAccount(account);
         double usedAmount = 0;
 

@@ -801,6 +801,16 @@ public class AccountDaoImpl extends SqlQueryHelper implements TransactionDao5 {
      */
     @Override
     public TransSummary findAnyByName(String name) {
+        return findAccountWhere(" where account.name = ? ", name);
+    }
+
+    /** The account of the uuid (accounts are matched across books by it), or null. */
+    @Override
+    public TransSummary findByUuid(String uuid) {
+        return findAccountWhere(" where account.uuid = ? ", uuid);
+    }
+
+    public final TransSummary findAccountWhere(String where, String name) {
         String selection = " select  ";
         selection += " account.accountPOID as accountId, ";
         selection += " account.name as accountName, ";
@@ -828,7 +838,7 @@ public class AccountDaoImpl extends SqlQueryHelper implements TransactionDao5 {
         selection += "(select max(FID) from t_account_info group by accountId )) as accountInfo ";
         selection += "on account.accountPOID = accountInfo.accountId ";
 
-        selection += " where account.name = ? ";
+        selection += where;
 
         TransSummary transSummary = null;
         Cursor cursor = null;

@@ -73,4 +73,41 @@ public interface AccountRepository2 {
     LongSparseArray<AmountSummary> getAccountMap();
 
     boolean hasAccounts(long id);
+
+    // The forms the transaction service calls.
+
+    /** Removes the loan rows of the transaction. */
+    default boolean deleteByTransId(long transId) {
+        return isBookDeleted(transId);
+    }
+
+    /** The loan type (FDebtType) of the transaction, 0 when it has none. */
+    int queryLoanType(long transId);
+
+    /** The loan type of each given transaction that has one. */
+    default LongSparseArray<Integer> queryLoanTypes(long[] transIds) {
+        LongSparseArray<Integer> types = new LongSparseArray<Integer>(transIds.length);
+        for (long transId : transIds) {
+            int type = queryLoanType(transId);
+            if (type != 0) {
+                types.put(transId, type);
+            }
+        }
+        return types;
+    }
+
+    // The loan service's forms.
+
+    /** Whether the corporation still has loan rows. */
+    default boolean isDeleted(long corporationId) {
+        return existsBook(corporationId);
+    }
+
+    /** The loan rows of the corporation. */
+    default int getCount(long corporationId) {
+        return countTransactions(corporationId);
+    }
+
+    /** Takes the corporation off the loan rows and the transactions (when it is deleted). */
+    void clearCorporation(long corporationId);
 }

@@ -709,7 +709,7 @@ public class AccountServiceImpl extends DataManagerBridge implements AccountDao 
         long tempAccountGroupId = transSummary.getTypedEntry().getId();
         // Market value is filled only when the group's parent is 23; other accounts keep the vo
         // default.
-        if (transSummary.getTypedEntry().getParentGroupId() == 23) {
+        if (transSummary.getTypedEntry().getParentId() == 23) {
             accountVo.setMarketValue(getInvestmentValue(accountVo.getId()));
         }
 
@@ -790,10 +790,10 @@ public class AccountServiceImpl extends DataManagerBridge implements AccountDao 
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultAccount("defaultPayoutAccountId", accountId, 0);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultAccount("defaultIncomeAccountId", accountId, 1);
                 TransDaoFactory.getInstance(accountBook.getDatabase()).getFilterConfigDao().removeIdFromList("accountIds", accountId);
-                List<String> columns = new ArrayList<>();
+                ArrayList<String> columns = new ArrayList<>();
                 columns.add("sellerAccountPOID");
                 columns.add("buyerAccountPOID");
-                TransDaoFactory.getInstance(accountBook.getDatabase()).getTradeDao().clearAccountColumns(columns, accountId);
+                TransDaoFactory.getInstance(accountBook.getDatabase()).getScheduledTaskDao().clearReferenceFlags(columns, accountId);
             }
         } catch (UnsupportTransTypeException e) {
             LogHelper.logCaught("", "book", "AccountServiceImpl", e);

@@ -20,6 +20,27 @@ public class ActivityStateHelper {
     public boolean immersiveStatusBar;
     /** The toolbar shows the message subscribe label (message screens). */
     public boolean messageLabel;
+    /** The stock action-bar title and home/up button are shown (screens without a custom toolbar). */
+    public boolean titleEnabled = true;
+    public boolean searchVisible = true;
+    public boolean addVisible = true;
+    public boolean homeEnabled = true;
+
+    public boolean isTitleEnabled() {
+        return titleEnabled;
+    }
+
+    public void setTitleEnabled(boolean enabled) {
+        titleEnabled = enabled;
+    }
+
+    public boolean isHomeEnabled() {
+        return homeEnabled;
+    }
+
+    public void setHomeEnabled(boolean enabled) {
+        homeEnabled = enabled;
+    }
 
     public boolean isEnabled() {
         return enabled;
@@ -96,6 +117,15 @@ public class ActivityStateHelper {
     /** Content that does not fit the system windows is laid out under the status bar. */
     public void setFitsSystemWindows(boolean fits) {
         setImmersive(!fits);
+    }
+
+    /** The selector screens hide the toolbar's search and add entries. */
+    public void setSearchVisible(boolean visible) {
+        searchVisible = visible;
+    }
+
+    public void setAddVisible(boolean visible) {
+        addVisible = visible;
     }
 
     public boolean showMessageLabel() {

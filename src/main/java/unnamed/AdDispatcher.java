@@ -67,7 +67,7 @@ public final class AdDispatcher {
             if (isMatchingType(item,loader)) {
                 Observable load = loader.load(item);
                 if (load != null) {
-                    load.q0(l08.b()).X(SchedulerProvider.getMainScheduler()).m0(new ThrowingConsumer<T>() {
+                    load.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<T>() {
                         @Override
                         public void accept(T object) throws Exception {
                             // A null result is rejected with an exception and never dispatched.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.data.kv.StatisticData;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.invest.CorpProjectSelectWayVo;
@@ -57,7 +58,7 @@ public class AddTransHelper {
         }
         try {
             AccountBookPreferences2 preferences2 = AccountBookPreferences2.getInstance(currentBook);
-            ConfigSource currentConfigSource = ServiceFactory.getInstance(currentBook.getServiceKey()).getConfigSource();
+            ConfigSource currentConfigSource = TransDaoFactory.getInstance(currentBook.getOpenOptions()).getConfigSource();
             String addTranConfig = currentConfigSource.getValue("addTransactionLabelConfig");
 
             // The flag is set only on this branch, where the config already exists.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import com.chad.library.adapter.base.entity.node.BaseNode
 
@@ -7,13 +8,23 @@ import com.chad.library.adapter.base.entity.node.BaseNode
  * A row of the transaction-list tree (SuperTransMainAdapter, TransNodeBuilder): a group or an entry
  * that can be expanded, with the child rows the builder hands it.
  */
-abstract class BaseListItem : BaseExpandNode() {
+abstract class BaseListItem : BaseExpandNode(), MultiItemEntity, HeaderTagged {
     /** View type of the row; the adapters choose the row's provider by it. */
-    open val itemType: Int
+    override val itemType: Int
         get() = 0
 
     /** Place of the item in the list the builder made it for. */
     var position: Int = 0
+
+    /** Whether the builder made this group one that opens and closes. */
+    var expandable: Boolean = false
+
+    /** A group is tagged by its own place; FlowHeaderDecoration finds a row's group header by it. */
+    override val headerTag: Int
+        get() = position
+
+    val groupTag: Int
+        get() = position
 
     var childList: MutableList<BaseNode>? = null
 
@@ -27,11 +38,22 @@ abstract class BaseListItem : BaseExpandNode() {
 
     fun getChild(index: Int): BaseNode? = childList?.get(index)
 
+    /** SelectableGroupList's name for replacing the children. */
+    fun setChildren(children: MutableList<BaseNode>?) {
+        childList = children
+    }
+
     /** Key under which the adapter remembers that this group is expanded. */
     open fun itemKey(): String = ""
 
-    val key: String
-        get() = itemKey()
+    private var assignedKey: String? = null
+
+    /** The key the builder gave the group, else itemKey(). */
+    var key: String
+        get() = assignedKey ?: itemKey()
+        set(value) {
+            assignedKey = value
+        }
 
     /** Depth of the group: 0 for a top-level group. */
     open fun itemLevel(): Int = 0
@@ -45,6 +67,8 @@ abstract class BaseListItem : BaseExpandNode() {
 
     open fun itemId(): Int = defaultItemId()
 
+    // A Java row may declare its own getId() (a long record id), so this one has another JVM name.
+    @JvmName("getPositionId")
     fun getId(): Int = position
 
     fun defaultGroupType(): Int = itemType

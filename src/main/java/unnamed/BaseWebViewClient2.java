@@ -58,6 +58,10 @@ public abstract class BaseWebViewClient2 extends WebViewClient {
         public JSONObject getResult() {
             return result;
         }
+
+        public JSONObject getJson() {
+            return getResult();
+        }
     }
 
     @Override

@@ -372,6 +372,16 @@ public final class BasicDataIconHelper {
         return getIconResO();
     }
 
+    /** A transfer-in row of an account's own list (TransactionDisplayUtils, type 3). */
+    public static int getLendTitleIconRes() {
+        return getIconResR();
+    }
+
+    /** Types 8 to 10 (balance changes). */
+    public static int getSpecialTypeIconRes() {
+        return getIconResD();
+    }
+
     public static int getRepayIcon() {
         return getIconResP();
     }

@@ -201,8 +201,8 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements LongBit
             beginTransaction();
             // hide routes to isEmpty whatever fromId is.
             boolean hiddenDone = hide ? isEmpty(id)
-                    : fromId == 24L && hasInvestFunction ? bookAccountService.isDeleted(id)
-                    : fromId == 25L && hasInvestFunction ? investAccountService.deleteAccount(id)
+                    : fromId == 24L && hasInvestFunction ? bookAccountService.isAccountHidden(id)
+                    : fromId == 25L && hasInvestFunction ? investAccountService.isAccountHidden(id)
                     : accountService.isAccountHidden(id);
             boolean investHidden = false;
             boolean investHidden2 = false;
@@ -211,7 +211,7 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements LongBit
             if (fromId == 24L) {
                 if (hasInvestFunction) {
                     investHidden = projectService.existsById(id);
-                    investHidden2 = bookAccountService.removeInvestData(id);
+                    investHidden2 = bookAccountService.isDeleted(id);
                 } else {
                     // With the investment feature off, the investment checks count as passed.
                     investHidden = true;

@@ -31,6 +31,11 @@ public class BookServiceHolder {
         return forBook(AccountBookManager.getInstance().getCurrentBook());
     }
 
+    /** The form many callers use: the holder of the current book (getDefault). */
+    public static BookServiceHolder getInstance() {
+        return getDefault();
+    }
+
     // One holder per book path; a reused holder takes the latest context
     public static BookServiceHolder forBook(ServiceContext serviceContext) {
         BookServiceHolder bookServiceHolder;

@@ -375,12 +375,12 @@ public class BudgetHelper {
         return DigestUtil.digest(rawString);
     }
 
-    public static List<Pair> buildPeriodRanges(int period, long beginTime, long endTime) {
+    public static List<Pair<Long, Long>> buildPeriodRanges(int period, long beginTime, long endTime) {
         // Builds back-to-back [from, to) pairs of boxed longs from beginTime. A period that starts
         // exactly at endTime is still included, so the last pair may end after endTime. E.g.
         // monthly from Jan 1 to Mar 1 gives Jan, Feb and Mar. beginTime after endTime, or an
         // unknown period, gives an empty list.
-        List<Pair> periodRanges = new ArrayList<>();
+        List<Pair<Long, Long>> periodRanges = new ArrayList<>();
 
         long fmTime = beginTime;
         Calendar calendar = Calendar.getInstance();

@@ -543,7 +543,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
                     // Ranges run from the root's stored end time up to now. Only the newest
                     // `limit` ranges are kept; for example, a limit of 3 with 5 ranges keeps the
                     // last 3.
-                    List<Pair> sectionList = BudgetHelper.buildPeriodRanges(periodType, rootItem.getSyncTime(), now);
+                    List<Pair<Long, Long>> sectionList = BudgetHelper.buildPeriodRanges(periodType, rootItem.getSyncTime(), now);
                     int size = sectionList.size();
                     if (size >= limit) {
                         sectionList = sectionList.subList(size - limit, size);

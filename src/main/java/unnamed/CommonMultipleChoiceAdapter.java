@@ -51,7 +51,7 @@ public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleC
         } else {
             checkableViewHolder.checkImageView.setImageDrawable(this.context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12));
         }
-        ViewSelectionHelper.setCheckableState(view, z);
+        CheckableAccessibility.setCheckableState(view, z);
         // The last row hides its divider (8 is GONE, 0 is VISIBLE).
         if (i == getCount() - 1) {
             checkableViewHolder.bottomLineView.setVisibility(8);
@@ -167,19 +167,20 @@ public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleC
     }
 
     /**
-     * Order matters: isAllUnselected is tested first and reports onAllSelected, then the mixed
-     * case. Everything else reports onNoneSelected. Without a listener nothing is sent.
+     * Order matters: isAllUnselected is tested first and reports onDismiss (empty box), then the
+     * mixed case onConfirm (half box). Everything else (all selected) reports onCancel (full box).
+     * Without a listener nothing is sent.
      */
     public void notifyStateChanged() {
         if (this.mListener == null) {
             return;
         }
         if (isAllUnselected()) {
-            this.mListener.onAllSelected();
+            this.mListener.onDismiss();
         } else if (hasMixedSelection()) {
-            this.mListener.onPartSelected();
+            this.mListener.onConfirm();
         } else {
-            this.mListener.onNoneSelected();
+            this.mListener.onCancel();
         }
     }
 

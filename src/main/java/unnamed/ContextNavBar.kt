@@ -48,6 +48,9 @@ fun Context.hasNavigationBar(): Boolean {
     return bar
 }
 
+/** The status bar height in px, in the receiver form the view code calls. */
+fun Context.getStatusBarHeight(): Int = getStatusBarHeight(this)
+
 /**
  * 获取statusBar的高度
  */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import com.beltezo.book.db.dao.TransDaoFactory;
 import android.util.Pair;
 
 import com.beltezo.book.db.model.CorporationVo;
@@ -28,7 +29,7 @@ public class CorporationBudgetServiceImpl extends DataManagerBridge implements B
 
     public CorporationBudgetServiceImpl(ServiceContext context) {
         super(context);
-        DaoFactory factory = DaoFactory.getInstance(context.getContext());
+        TransDaoFactory factory = TransDaoFactory.getInstance(context.getContext());
         transactionDao = factory.getBudgetRecordWriter();
         budgetDao = factory.getTransactionDao4();
         statisticsHelper = factory.getTransactionDao2();

@@ -186,13 +186,13 @@ public class CorporationServiceImpl extends DataManagerBridge implements Corpora
             // transactions, both default-id preferences, the corporationIds filter list and the
             // relationUnitPOID field.
             if (type == 2 && success) {
-                debtTransactionDao.clearCorporation(corporationId);
+                balanceStore.clearCorporation(corporationId);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultId("defaultPayoutCorporationId", corporationId, 0);
                 ServiceRegistry.getInstance(accountBook).getPreferenceService().resetDefaultId("defaultIncomeCorporationId", corporationId, 1);
                 TransDaoFactory.getInstance(accountBook.getKey()).getFilterConfigDao().removeIdFromList("corporationIds", corporationId);
                 ArrayList<String> fields = new ArrayList<>();
                 fields.add("relationUnitPOID");
-                TransDaoFactory.getInstance(accountBook.getKey()).getRelationFieldDao().clearFields(fields, corporationId);
+                TransDaoFactory.getInstance(accountBook.getKey()).getScheduledTaskDao().clearReferenceFlags(fields, corporationId);
             }
             compactDatabase();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ data class CulSummary(
     @SerializedName("path")
     val path: String,
     @SerializedName("component")
-    private val component: String? = null,
+    val component: String? = null,
     @SerializedName("modified_time")
     private val modifiedTime: String? = null,
     @SerializedName("cul_version")

@@ -92,7 +92,7 @@ public class CurrencyRateServiceImpl extends DataManagerBridge implements Curren
             for (ExchangeRate exchangeRate : exchangeRates) {
                 bookDao.insert(exchangeRate);
             }
-            DaoManager.getInstance(accountBook.getAccountBookVo()).getProfileDao().setExchangeRateUpdateTime(
+            DaoManager.getInstance(accountBook.getAccountBookVo()).getProfileDao().removeById(
                     System.currentTimeMillis());
             compactDatabase();
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public class CurrencyRateServiceImpl extends DataManagerBridge implements Curren
             currencyNames = new String[beforeSaveRates.size() + 1];
 
             for (int i = 0; i < beforeSaveRates.size(); i++) {
-                currencyNames[i] = beforeSaveRates.get(i).getCurrencyCode();
+                currencyNames[i] = beforeSaveRates.get(i).getSellPrice();
             }
 
             currencyNames[beforeSaveRates.size()] = bookName;

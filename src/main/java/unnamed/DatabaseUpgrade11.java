@@ -12,7 +12,6 @@ public class DatabaseUpgrade11 extends SqliteDatabaseHolder {
         return upgrader.applyUpgrade();
     }
 
-    @Override
     public boolean applyUpgrade() {
         LogHelper.logMessage("", "base", "GlobalDatabaseUpgrade11", "upgrade database to Version11");
 

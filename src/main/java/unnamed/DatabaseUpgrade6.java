@@ -30,4 +30,9 @@ public class DatabaseUpgrade6 extends DatabaseUpgrade2{
     public String getTag() {
         return "ShareDatabaseUpgrade65";
     }
+
+    /** The form the shared-book upgrader calls. */
+    public static boolean upgrade(SQLiteDatabase db, int newVersion) {
+        return runUpgrade(db, newVersion);
+    }
 }

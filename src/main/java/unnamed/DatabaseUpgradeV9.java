@@ -32,7 +32,7 @@ public class DatabaseUpgradeV9 extends SqliteDatabaseHolder {
                 "管理信用卡很麻烦吧？用卡牛试试，轻松管理多张信用卡",
                 "100","0","0", "17"};
         // Each call inserts one more row, since the statement has no existence check.
-        db.execSQL(sql, bindArgs);
+        database.execSQL(sql, bindArgs);
 
         LogHelper.logMessage("", "base", TAG, "upgrade database to Version9 finished");
         return true;

@@ -86,6 +86,7 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
             entry.setRemark(item.remark);
             entry.setTransTime(item.createTime);
             entry.setUpdateTime(item.updateTime);
+            entry.setSortOrder(item.quantity);
             entries.add(entry);
         }
         return entries;
@@ -152,6 +153,20 @@ public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
         String[] args = { String.valueOf(transId)};
         execSqlWithArgs("insert into t_trans_debt_delete select * from t_trans_debt where FTrans = ? and FID > 0", args);
         return delete("t_trans_debt", "FTrans = ?", args) > 0;
+    }
+
+    /** Takes the corporation off the loan rows and off the transactions that name it. */
+    @Override
+    public void clearCorporation(long corporationId) {
+        String[] args = { String.valueOf(corporationId)};
+        execSqlWithArgs("update t_trans_debt set FSellerDebt = 0 where FSellerDebt = ?", args);
+        execSqlWithArgs("update t_trans_debt set FBuyerDebt = 0 where FBuyerDebt = ?", args);
+        execSqlWithArgs("update t_transaction set relationUnitPOID = 0 where relationUnitPOID = ?", args);
+    }
+
+    @Override
+    public int queryLoanType(long transId) {
+        return queryInt("select FDebtType from t_trans_debt where FTrans = ?", new String[] { String.valueOf(transId)});
     }
 
     /** The entries of the corporation. */

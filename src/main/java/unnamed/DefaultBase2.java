@@ -5,7 +5,8 @@ import java.math.BigDecimal;
 public class DefaultBase2 extends AccountSummary {
     /**
      * A stock account with its t_account_stock record, in the short forms AccountStockServiceImpl
-     * uses (the same as AccountEntity's: b-h read, j-p write).
+     * uses (j-p write as AccountEntity's; the reads c, f and g are the client id and the two rates,
+     * as buildAccountEntity pairs them with j, o and p).
      */
     public long clientId;
     public long createTime;
@@ -20,7 +21,7 @@ public class DefaultBase2 extends AccountSummary {
     }
 
     public long c() {
-        return createTime;
+        return clientId;
     }
 
     public long d() {
@@ -31,12 +32,12 @@ public class DefaultBase2 extends AccountSummary {
         return institutionName;
     }
 
-    public long f() {
-        return lastModifyTime;
+    public BigDecimal f() {
+        return redemptionRate;
     }
 
     public BigDecimal g() {
-        return redemptionRate;
+        return subscriptionRate;
     }
 
     public BigDecimal h() {
@@ -69,5 +70,15 @@ public class DefaultBase2 extends AccountSummary {
 
     public void p(BigDecimal subscriptionRate) {
         this.subscriptionRate = subscriptionRate;
+    }
+
+    // The forms the investment-center upgrade writes: the related account, the amount.
+
+    public void setRelatedAccountId(long accountId) {
+        this.parentAccountId = accountId;
+    }
+
+    public void setAmount(BigDecimal amount) {
+        this.totalAmount = amount;
     }
 }

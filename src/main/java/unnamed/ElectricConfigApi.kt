@@ -75,7 +75,7 @@ interface ElectricConfigApi {
             if (api == null || api !is ElectricConfigApi) {
                 // The base URL is read on every rebuild, but a cached instance keeps the URL it
                 // was created with.
-                api = Networker.getClient().getServiceFactory().createService(baseUrl, ElectricConfigApi::class.java)
+                api = Networker.createService(baseUrl, ElectricConfigApi::class.java)
                 if (api != null) {
                     BaseUrlLRU.put(ElectricConfigApi::class.java.name, api)
                 }

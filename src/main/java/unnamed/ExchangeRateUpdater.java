@@ -18,7 +18,7 @@ public class ExchangeRateUpdater {
                 }
                 try {
                     // A failure in one book is only logged; the remaining books are still updated.
-                    BookServiceHolder.forBook(accountBookVo).getCurrencyService().updateExchangeRates(cacheRates);
+                    BookServiceHolder.forBook(accountBookVo).getFetchCurrencyRateService().updateRates(cacheRates);
                 } catch (Exception e) {
                     LogHelper.logDebug("ExchangeUpdateHelper","fail update currency rate from examplecorp  after data sync.");
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.global.GlobalDaoFactory;
+
 import java.util.List;
 
 /**
@@ -8,14 +10,13 @@ import java.util.List;
  */
 public class FundStoreProxy extends PlaybackController2 implements TemplateService {
 
-    public FundStore delegate;
+    public TemplateService delegate;
 
     public FundStoreProxy(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
         // The delegate is resolved once, from the same open options given to the superclass; it is
         // public, and reassigning it redirects all later calls.
-        Repository repository = DatabaseUtils.getRepository(openOptions);
-        delegate = repository.getFundStore();
+        delegate = GlobalDaoFactory.getInstance(openOptions).getTemplateDao();
     }
 
     @Override

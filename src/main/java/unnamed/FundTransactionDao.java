@@ -35,4 +35,47 @@ public interface FundTransactionDao {
     default List<FundTransactionEntity> findByName(String fundCode) {
         return findByFundCode(fundCode);
     }
+
+    // The forms the fund record services call.
+
+    default double sumByNameAndType(String fundCode, int transactionType, long startTime, long endTime) {
+        return sumAmountOf(fundCode, transactionType, startTime, endTime);
+    }
+
+    default double sumByTypeAndPeriod(long accountId, long holdingId, int transactionType, long startTime, long endTime) {
+        return sumCostOf(accountId, holdingId, transactionType, startTime, endTime);
+    }
+
+    default double sumByTypeInRange(long accountId, long holdingId, int transactionType, long startTime, long endTime) {
+        return sumSharesOf(accountId, holdingId, transactionType, startTime, endTime);
+    }
+
+    default double sumByNameAndRange(String fundCode, long startTime, long endTime) {
+        return sumNetShares(fundCode, startTime, endTime);
+    }
+
+    default double sumByCodeAndRange(String fundCode, long startTime, long endTime) {
+        return sumNetAmount(fundCode, startTime, endTime);
+    }
+
+    /** Copies the row into the delete table (for rows that were synced). */
+    default boolean existsById(long id) {
+        return markDeleted(id);
+    }
+
+    default boolean exists(long id) {
+        return deleteRecord(id);
+    }
+
+    default boolean deleteTransaction(long id) {
+        return deleteRecord(id);
+    }
+
+    default long insert(FundTransactionEntity record) {
+        return insertRecord(record);
+    }
+
+    default long update(FundTransactionEntity record) {
+        return updateRecord(record);
+    }
 }

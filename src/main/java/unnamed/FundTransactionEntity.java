@@ -152,6 +152,14 @@ public class FundTransactionEntity {
         this.clientId = clientId;
     }
 
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public long getLastModifyTime() {
+        return lastModifyTime;
+    }
+
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }

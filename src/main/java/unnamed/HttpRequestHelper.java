@@ -50,7 +50,7 @@ public class HttpRequestHelper {
      * Parameters go into the URL query and no body is set. Building the query can throw
      * UnsupportedEncodingException.
      */
-    public static void postAsync(String url, ArrayMap<String, String> headMap, ArrayMap<String, String> arrayMap, okhttp3.Callback callback) throws UnsupportedEncodingException {
+    public static void getAsync(String url, ArrayMap<String, String> headMap, ArrayMap<String, String> arrayMap, okhttp3.Callback callback) throws UnsupportedEncodingException {
         OkHttpRequestBuilder.create()
                 .urlWithQuery(url, arrayMap)
                 .addHeaders(headMap)

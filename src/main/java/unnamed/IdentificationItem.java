@@ -3,12 +3,12 @@ package unnamed;
 import com.beltezo.model.IdentificationVo;
 
 /**
- * The identification field stays null until assigned.
+ * Result of a third-party registration (ThirdPartLoginManager.registerThirdPart): code 0 with the
+ * logged-in identification, 9 when the server asks for verification, any other code a failure with
+ * its message.
  */
-public class IdentificationItem extends IndexedText {
-
-    /**
-     * 身份证明信息
-     */
-    public IdentificationVo identification;
+public class IdentificationItem {
+    public int code;
+    public String message;
+    public IdentificationVo identificationVo;
 }

@@ -3,45 +3,40 @@ package unnamed
 import com.beltezo.model.IdentificationVo
 
 /**
- * Screen operations for identifications: binding, showing, saving, selecting, and loading, error
- * and empty states.
+ * The login screen as the login presenter drives it (LoginFragment, VerifyPhoneNumActivity).
  */
 interface IdentificationView {
 
-    fun bindIdentification(identificationVo: IdentificationVo, currencySymbol: String, balanceText: String)
+    fun onLoginSuccess(identificationVo: IdentificationVo, phone: String?, password: String?)
 
-    fun showIdentification(source: String, identificationVo: IdentificationVo)
+    fun onLoginFailed(tag: String, message: String)
 
-    /**
-     * All saved values are plain strings, including the balance and the recognition response.
-     */
-    fun saveIdentification(key: String, acctBalance: String, recognizeResponse: String,
-                           identificationType: String, currencyCode: String)
+    fun onThirdPartLoginSuccess(thirdPart: String, userInfo: IdentificationVo)
 
-    fun updateStatus(status: String, currencySymbol: String)
+    /** A third-party user the server does not know yet: verify and register it. */
+    fun saveIdentification(uuid: String?, nickName: String?, accessToken: String?, openId: String?, thirdPart: String?)
 
-    fun showError(message: String)
+    /** A third-party account was registered. */
+    fun showError(thirdPart: String?)
 
-    fun showEmpty()
+    fun showFailMessage(message: String)
 
-    fun hideLoading()
+    fun showAccountInputError(message: String?)
+
+    fun showPasswordEmpty()
+
+    fun showLoggingIn()
+
+    /** The third-party authorization page opens. */
+    fun openPage(thirdPart: String)
 
     fun onRetry()
 
-    fun onSelect(identification: String)
-
-    fun showToast2(message: String)
-
-    fun dismissDialog()
-
     fun refresh()
 
-    fun setTitle(title: String, subTitle: String)
+    fun showMessage(message: String)
 
-    fun showMessage(errorMessage: String)
+    fun updateStatus(phone: String, sessionId: String)
 
-    fun openPage(identification: String)
-
-    fun onBack()
-
+    fun dismissDialog()
 }

@@ -81,8 +81,9 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         // transactions (type 0) use the first, income transactions (type 1) use the second.
         long firstDefaultOutcomeId = CategoryVo.parseId(settingsService.getDefaultPayoutCategory());
         long firstDefaultIncomeId = CategoryVo.parseId(settingsService.getDefaultIncomeCategory());
-        CacheUtil codeCacheUtil = CacheUtil.getInstance();
-        // A single TabiCode is reused for every row. Its code is reset before each cache lookup.
+        StringExtractor codeCacheUtil = StringExtractor.getInstance();
+        // A single TabiCode is reused for every row. Its code is reset before each row's unique key
+        // is rebuilt as an imported (TABI01) key.
         TabiCode code = new TabiCode("");
         // These three read from the source book's database. The fields tradeService and
         // tradeItemService write to this book.
@@ -99,8 +100,8 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
             closeDatabase();
 
             for (TransactionVo transactionVo : transactions) {
-                code.setCode(transactionVo.getCode());
-                transactionVo.setCodeEntry(codeCacheUtil.get(code));
+                code.setCode(transactionVo.getUniqueKey());
+                transactionVo.setUniqueKey(codeCacheUtil.getValue(code));
                 // A result of 0 means the row was skipped for an unsupported type, so no debt or
                 // budget record is copied for it.
                 long transactionId = importTransaction(transactionVo, now, firstDefaultOutcomeId, firstDefaultIncomeId, accountBook);
@@ -161,7 +162,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
 
             // One history row per run, recording the total count of rows passed in, including rows
             // skipped for their type.
-            addImportSummary(accountBook.getBookName(), now, transactions.size());
+            addImportSummary(accountBook.getName(), now, transactions.size());
             compactDatabase();
 
         } catch (Exception e) {
@@ -177,7 +178,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         return true;
     }
 
-    @    Override
+    @Override
     public boolean deleteImportedTransaction(long bookId) {
         // A missing history record returns false before the database is touched.
         TradeRecordBean bookVo = importHistoryService.getById(bookId);
@@ -273,7 +274,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                         long secondAccountId = 0;
 
                         if (ledger.getFirstAccountId() != 0) {
-                            TransSummary accountVo = accountService.findById(
+                            TransSummary accountVo = accountService.getById(
                                     ledger.getFirstAccountId(), false);
                             if (accountVo != null) {
                                 // Accounts are matched across books by UUID. A source account with
@@ -285,7 +286,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                         }
 
                         if (ledger.getSecondAccountId() != 0) {
-                            TransSummary accountVo = accountService.findById(
+                            TransSummary accountVo = accountService.getById(
                                     ledger.getSecondAccountId(), false);
                             if (accountVo != null) {
                                 TransSummary account = this.accountService.findByUuid(accountVo.getUuid());
@@ -335,11 +336,10 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         item.setType(trasType);
         item.setCost(src.getCost());
         item.setCurrencyCost(src.getCurrencyCost());
-        item.setExchangeRate(src.getExchangeRate());
         item.setSourceName(src.getSourceName());
-        item.setCode(src.getCode());
+        item.setUniqueKey(src.getUniqueKey());
 
-        applyBookCurrency(otherAccountBook, item);
+        copyBookPhotos(otherAccountBook, item);
 
         item.setCorporation(getOrCreateMember(src.getCorporation()));
         item.setTradeTime(src.getTradeTime());
@@ -398,11 +398,11 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         return transacsionId;
     }
 
-    public final void applyBookCurrency(AccountBookVo otherAccountBook, Transaction2 transaction) {
-        PhotoFileManager.convert(
-                PhotoFileManager.forBook(otherAccountBook).getConfig(),
-                PhotoFileManager.forBook(accountBook).getConfig(),
-                transaction.getCost(), transaction.getCurrencyCost());
+    public final void copyBookPhotos(AccountBookVo otherAccountBook, Transaction2 transaction) {
+        PhotoFileManager.copyPhotos(
+                PhotoFileManager.getInstance(otherAccountBook).getBaseDir(),
+                PhotoFileManager.getInstance(accountBook).getBaseDir(),
+                transaction.getPhotoName(), "");
     }
 
     /**
@@ -423,17 +423,17 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                 account = accountService.findByName(name);
 
                 if (account == null) {
-                    long groupId = AccountGroupVo.getGroupId(accountVo
+                    long groupId = AccountGroupVo.getRootId(accountVo
                             .getAccountGroup());
                     account = new TransSummary();
-                    account.setAccountGroup(AccountGroupResolver.resolve(groupId));
+                    account.setAccountGroup(AccountGroupCache.getEntry(groupId));
                     account.setCurrencyType(accountVo.getCurrencyType());
                     account.setHidden(false);
                     account.setMemo(accountVo.getMemo());
                     account.setName(name);
                     account.setBalance(0);
                     account.setIconName(accountVo.getIconName());
-                    account.setOrderIndex(accountService.getOrderIndex(account));
+                    account.setOrderIndex((int) accountService.getOrderIndex(account));
                 }
 
                 // Both found and newly built accounts are cached, so repeated names return the
@@ -463,10 +463,10 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
 
                     corporation = new BookInfo();
                     corporation.setName(source.getName());
-                    corporation.setIcon(source
+                    corporation.setRemark(source
                             .getIcon());
-                    corporation.setOrder(0);
-                    corporation.setLastModifiedTime(DateUtil.now());
+                    corporation.setSortOrder(0);
+                    corporation.setCreateTime(DateUtil.now());
                     corporation.setType(2);
 
                     long corporationId = corporationService.insertEntity(corporation);
@@ -477,7 +477,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                 memberCache.put(source.getName(), corporation);
             }
         } else {
-            corporation = new BookInfo(0);
+            corporation = TransactionServiceImpl.newCorporationRef(0);
         }
 
         return corporation;
@@ -499,10 +499,10 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
                 if (corporation == null) {
                     // Clears the source book's id on the caller's object before it is added to
                     // this book.
-                    srcCorporation.setSourceId(null);
+                    srcCorporation.setClientId(0);
                     long corporationId = corporationQueryService.addCorporation(srcCorporation);
                     if (corporationId != 0) {
-                        corporation = new BookInfo(
+                        corporation = TransactionServiceImpl.newCorporationRef(
                                 corporationId);
                         corporation.setName(srcCorporation.getName());
                     }

@@ -1,3 +1,5 @@
+@file:JvmName("IntentUtils")
+
 package unnamed
 
 import android.content.Context

@@ -129,12 +129,12 @@ public class InvestFundHoldServiceImpl extends DataManagerBridge implements Reco
             holdInfo.setId(holdVo.getId());
             holdInfo.setFundCode(holdVo.getFundCode());
             holdInfo.setAccountId(holdVo.getAccountId());
-            holdInfo.setCreatedTime(holdVo.getCreatedTime());
+            holdInfo.setCreatedTime(holdVo.getCreateTime());
             holdInfo.setModifiedTime(holdVo.getModifiedTime());
-            holdInfo.setFundName(holdVo.getFundName());
+            holdInfo.setFundName(holdVo.getProviderName());
             holdInfo.setShares(holdVo.getShares());
-            holdInfo.setCost(holdVo.getCost());
-            holdInfo.setRemark(holdVo.getRemark());
+            holdInfo.setCost(holdVo.getAmount());
+            holdInfo.setRemark(holdVo.getMemo());
         }
         return holdInfo;
     }

@@ -53,7 +53,7 @@ public class InvestStockHoldServiceImpl extends DataManagerBridge implements Acc
             // Paired with optimizeDatabase in the finally block, which runs on every exit,
             // including the exception path.
             closeDatabase();
-            List<ValueRange> records = this.stockHoldDao.listById(id);
+            List<StockTransactionEntity> records = this.stockHoldDao.listById(id);
             z = true;
             boolean recordsDeleted;
             boolean recordsSaved;
@@ -64,7 +64,7 @@ public class InvestStockHoldServiceImpl extends DataManagerBridge implements Acc
                     recordsDeleted = false;
                     recordsSaved = false;
                     // Only the outcome for the last record is kept
-                    for (ValueRange valueRange : records) {
+                    for (StockTransactionEntity valueRange : records) {
                         // Records are deleted first and copied with insertDeleted only if that
                         // delete succeeded. Holds use the opposite order.
                         recordsDeleted = this.stockHoldDao.deleteById(valueRange.getId());
@@ -131,7 +131,7 @@ public class InvestStockHoldServiceImpl extends DataManagerBridge implements Acc
         boolean z;
         try {
             closeDatabase();
-            List<ValueRange> records = this.stockHoldDao.listByName(name);
+            List<StockTransactionEntity> records = this.stockHoldDao.listByName(name);
             z = true;
             boolean recordsDeleted;
             boolean recordsSaved;
@@ -140,7 +140,7 @@ public class InvestStockHoldServiceImpl extends DataManagerBridge implements Acc
                     recordsDeleted = false;
                     recordsSaved = false;
                     // Only the outcome for the last record is kept
-                    for (ValueRange valueRange : records) {
+                    for (StockTransactionEntity valueRange : records) {
                         recordsDeleted = this.stockHoldDao.deleteById(valueRange.getId());
                         if (recordsDeleted) {
                             recordsSaved = this.stockHoldDao.insertDeleted(valueRange) != 0;

@@ -27,9 +27,9 @@ public class InvestStockRecordServiceImpl extends DataManagerBridge implements I
     @Override
     public List<AccountSummaryItem> findAllByName(String _name) {
         List<AccountSummaryItem> recordList = new ArrayList<>();
-        List<ValueRange> _list = stockRepo.listByName(_name);
+        List<StockTransactionEntity> _list = stockRepo.listByName(_name);
         if(CollectionUtilsKt.isNotEmptyCollection(_list)){
-            for (ValueRange po : _list){
+            for (StockTransactionEntity po : _list){
                 recordList.add(toRecordVo(po));
             }
         }
@@ -87,10 +87,10 @@ public class InvestStockRecordServiceImpl extends DataManagerBridge implements I
 
     @Override
     public AccountSummaryItem findById(long _id) {
-        ValueRange po = stockRepo.findById(_id);
+        StockTransactionEntity po = stockRepo.findById(_id);
         AccountSummaryItem recordVo = toRecordVo(po);
         if(po != null){
-            long ownerId = po.getHoldId();
+            long ownerId = po.getHoldingId();
             if(ownerId != 0){
                 NamedEntity po2 = recordRepo.findById(ownerId);
                 if(po2 != null){
@@ -123,11 +123,11 @@ public class InvestStockRecordServiceImpl extends DataManagerBridge implements I
                 recordId = existPo.getFundId();
             }
             if(recordId != 0) {
-                ValueRange record = toRecordPo(_create);
-                // Set here because toRecordPo does not copy maxValue or label.
-                record.setMaxValue(_create.getMaxValue());
-                record.setLabel(_create.getLabel());
-                record.setHoldId(recordId);
+                StockTransactionEntity record = toRecordPo(_create);
+                // Set here because toRecordPo does not copy the source key or the create time.
+                record.setSourceKey(_create.getSourceKey());
+                record.setCreateTime(_create.getCreateTime());
+                record.setHoldingId(recordId);
                 long count = stockRepo.update(record);
                 ret = count > 0;
             }
@@ -172,7 +172,7 @@ public class InvestStockRecordServiceImpl extends DataManagerBridge implements I
                 if(recordId != 0) {
                     // Writes holdId into the caller's object, which toRecordPo then copies.
                     _create.setHoldId(recordId);
-                    ValueRange record = toRecordPo(_create);
+                    StockTransactionEntity record = toRecordPo(_create);
                     uniqueNo = stockRepo.insert(record);
                     ret = uniqueNo != 0;
                 }
@@ -190,64 +190,59 @@ public class InvestStockRecordServiceImpl extends DataManagerBridge implements I
     }
 
     /**
-     * Null in gives null out; remark is not copied.
+     * Null in gives null out. The row's columns one to one; the holding's name is filled by findById.
      */
-    public final AccountSummaryItem toRecordVo(ValueRange po) {
+    public final AccountSummaryItem toRecordVo(StockTransactionEntity po) {
         AccountSummaryItem recordVo = null;
         if (po != null) {
             recordVo = new AccountSummaryItem();
-            recordVo.setMaxValue(po.getMaxValue());
             recordVo.setId(po.getId());
-            recordVo.setBalance(po.getBalance());
             recordVo.setAccountId(po.getAccountId());
-            recordVo.setName(po.getName());
-            recordVo.setRemark2(po.getRemark2());
-            recordVo.setRemark3(po.getRemark3());
-            recordVo.setCode(po.getCode());
-            recordVo.setBookId(po.getBookId());
-            recordVo.setHoldId(po.getHoldId());
-            recordVo.setIncome(po.getIncome());
-            recordVo.setExpense(po.getExpense());
+            recordVo.setHoldId(po.getHoldingId());
+            recordVo.setTransId(po.getTransId());
+            recordVo.setType(po.getType());
+            recordVo.setShares(po.getShares());
             recordVo.setAmount(po.getAmount());
             recordVo.setPrice(po.getPrice());
-            recordVo.setShares(po.getShares());
-            recordVo.setFee(po.getFee());
-            recordVo.setType(po.getType());
+            recordVo.setTax(po.getTax());
+            recordVo.setCommission(po.getCommission());
+            recordVo.setTransferFee(po.getTransferFee());
+            recordVo.setOtherFee(po.getOtherFee());
+            recordVo.setTotalFee(po.getTotalFee());
+            recordVo.setRealGain(po.getRealGain());
+            recordVo.setTransTime(po.getTransTime());
             recordVo.setMemo(po.getMemo());
-            recordVo.setAverage(po.getAverage());
-            recordVo.setLabel(po.getLabel());
+            recordVo.setSourceKey(po.getSourceKey());
+            recordVo.setCreateTime(po.getCreateTime());
         }
         return recordVo;
     }
 
     /**
-     * Null in gives null out; balance, maxValue, average and label are not copied, so converting a
-     * record to an item and back loses them.
+     * Null in gives null out; the source key and create time are not copied (a new row gets fresh
+     * ones; saveHolding carries them over).
      */
-    public final ValueRange toRecordPo(AccountSummaryItem vo) {
-        ValueRange po = null;
+    public final StockTransactionEntity toRecordPo(AccountSummaryItem vo) {
+        StockTransactionEntity po = null;
         if (vo != null) {
-            po = new ValueRange();
+            po = new StockTransactionEntity();
             po.setId(vo.getId());
-            po.setIncome(vo.getIncome());
             po.setAccountId(vo.getAccountId());
-            po.setName(vo.getName());
-            po.setRemark2(vo.getRemark2());
-            po.setRemark3(vo.getRemark3());
-            po.setCode(vo.getCode());
-            po.setBookId(vo.getBookId());
-            po.setHoldId(vo.getHoldId());
-            po.setExpense(vo.getExpense());
+            po.setHoldingId(vo.getHoldId());
+            po.setTransId(vo.getTransId());
+            po.setType(vo.getType());
+            po.setShares(vo.getShares());
             po.setAmount(vo.getAmount());
             po.setPrice(vo.getPrice());
-            po.setShares(vo.getShares());
-            po.setFee(vo.getFee());
+            po.setTax(vo.getTax());
+            po.setCommission(vo.getCommission());
+            po.setTransferFee(vo.getTransferFee());
+            po.setOtherFee(vo.getOtherFee());
+            po.setTotalFee(vo.getTotalFee());
+            po.setRealGain(vo.getRealGain());
+            po.setTransTime(vo.getTransTime());
             po.setMemo(vo.getMemo());
-            po.setType(vo.getType());
-            po.setRemark(vo.getRemark());
         }
         return po;
     }
-
-
 }

@@ -1214,8 +1214,8 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
         Map<String, Object> map = recordDao.toMap();
         // The map values are cast unchecked. A missing key yields null, and that section is then
         // left out.
-        List<LoanAccountItem> debtList = (List<LoanAccountItem>) map.get("creditAccounts");
-        List<LoanAccountItem> liabilityList = (List<LoanAccountItem>) map.get("liabilityAccounts");
+        List<AccountTransSummary> debtList = (List<AccountTransSummary>) map.get("creditAccounts");
+        List<AccountTransSummary> liabilityList = (List<AccountTransSummary>) map.get("liabilityAccounts");
         List<LoanMigrateInMainWrapper> result = new ArrayList<>();
 
         // A header row is added only when its list is non-empty, and its child rows follow
@@ -1227,12 +1227,12 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
             item.setAccountListHeaderVo(header);
 
             result.add(item);
-            for (LoanAccountItem debt : debtList) {
+            for (AccountTransSummary debt : debtList) {
                 LoanMigrateInMainWrapper childItem = new LoanMigrateInMainWrapper();
                 LoanMigrateVo vo = new LoanMigrateVo();
-                vo.setId(debt.getId());
-                vo.setName(debt.getName());
-                vo.setType(debt.getType());
+                vo.setId(debt.getAccountId());
+                vo.setName(debt.getAccountName());
+                vo.setType(debt.getTransCount());
                 vo.setStatus(2);
                 childItem.setLoanMigrateVo(vo);
 
@@ -1247,12 +1247,12 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
             item.setAccountListHeaderVo(header);
 
             result.add(item);
-            for (LoanAccountItem liability : liabilityList) {
+            for (AccountTransSummary liability : liabilityList) {
                 LoanMigrateInMainWrapper childItem = new LoanMigrateInMainWrapper();
                 LoanMigrateVo vo = new LoanMigrateVo();
-                vo.setId(liability.getId());
-                vo.setName(liability.getName());
-                vo.setType(liability.getType());
+                vo.setId(liability.getAccountId());
+                vo.setName(liability.getAccountName());
+                vo.setType(liability.getTransCount());
                 vo.setStatus(1);
                 childItem.setLoanMigrateVo(vo);
 

@@ -239,7 +239,7 @@ public class LocalRecentService extends DataManagerBridge implements BookDataSou
 
     @Override
     public List<Long> getLegacyIds() {
-        return service.getLegacyIds();
+        return service.getCategoryIds();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class LocalRecentService extends DataManagerBridge implements BookDataSou
         account.setInstitutionName(summary.getLabelText());
         account.setClientId(summary.getTimestamp());
         account.setIconName(summary.getTypeName());
-        TypedEntry categorical = summary.getTypedEntry();
+        AccountGroupIds categorical = summary.getTypedEntry();
         long groupId = categorical.getId();
         String groupName = categorical.getName();
         int groupType = categorical.getType();

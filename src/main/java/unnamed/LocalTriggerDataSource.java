@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.BiFunction;
+
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
@@ -56,7 +58,7 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
         return Observable.zip(
                 getData(),
                 Observable.just(item),
-                new BiFunction2<List<ActionTrigger<? extends ITrigger>>, ActionTrigger<? extends ITrigger>, List<ActionTrigger<? extends ITrigger>>>() {
+                new BiFunction<List<ActionTrigger<? extends ITrigger>>, ActionTrigger<? extends ITrigger>, List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public List<ActionTrigger<? extends ITrigger>> apply(List<ActionTrigger<? extends ITrigger>> local, ActionTrigger<? extends ITrigger> trigger) throws Exception {
                         if (local != null && !local.isEmpty()) {
@@ -92,7 +94,7 @@ public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? exten
         return Observable.zip(
                 getData(),
                 Observable.just(list),
-                new BiFunction2<List<ActionTrigger<? extends ITrigger>>, List<ActionTrigger<? extends ITrigger>>, List<ActionTrigger<? extends ITrigger>>>() {
+                new BiFunction<List<ActionTrigger<? extends ITrigger>>, List<ActionTrigger<? extends ITrigger>>, List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public List<ActionTrigger<? extends ITrigger>> apply( List<ActionTrigger<? extends ITrigger>> local, List<ActionTrigger<? extends ITrigger>> remote) throws Exception {
                         // An empty cache leaves the remote list as it is. That list is then saved.

@@ -1,10 +1,16 @@
 package unnamed
 
 /**
- * Callbacks for incoming text, alone or paired with a user id.
+ * The verify-code presenter of the login screens: sends a login code to a phone number and logs in
+ * with the number and the code. Callers use several names for the two calls.
  */
 interface MessageListener {
-    fun onTextReceived(text: String)
-    fun onTextPairReceived(userId: String, text: String)
+    fun getVerifyCode(phone: String)
+    fun doVerifyLogin(phoneNum: String, verifyCode: String)
+
+    fun onTextReceived(text: String) = getVerifyCode(text)
+    fun sendVerifyCode(phone: String) = getVerifyCode(phone)
+    fun onTextPairReceived(userId: String, text: String) = doVerifyLogin(userId, text)
+    fun loginWithCode(phoneNum: String, verifyCode: String) = doVerifyLogin(phoneNum, verifyCode)
     fun dispose()
 }

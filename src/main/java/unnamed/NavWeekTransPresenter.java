@@ -125,7 +125,7 @@ public class NavWeekTransPresenter implements ContentCallback {
         AccountBookVo currentBook = AccountBookManager.getInstance().getCurrentBook();
         beginTime = AccountBookPeriodUtils.getBeginTime(currentBook);
         endTime = AccountBookPeriodUtils.getEndTime(currentBook);
-        firstDayOfWeek = ServiceFactory.getInstance().getSettingService().getFirstDayOfWeek();
+        firstDayOfWeek = ServiceRegistry.getInstance().getSettingService().getFirstDayOfWeek();
 
         setEnabled(true);
     }
@@ -428,7 +428,7 @@ public class NavWeekTransPresenter implements ContentCallback {
             categoryNames.clear();
         }
 
-        for (CategoryVo categoryVo : ServiceFactory.getInstance().getCategoryService().getAllCategories()) {
+        for (CategoryVo categoryVo : ServiceRegistry.getInstance().getCategoryService().getAllCategories()) {
             categoryNames.put(categoryVo.getCategoryId(), categoryVo.getName());
         }
     }
@@ -464,7 +464,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     public final List<TransactionVo> queryFilteredTransactions(TransFilterVo filter) {
         // Runs on a worker thread. Every filter criterion, including the week bounds, goes to the
         // query.
-        return ServiceFactory.getInstance().getTransactionService().queryTransactions(filter.getBeginTime(), filter.getEndTime(), filter
+        return ServiceRegistry.getInstance().getTransactionService().queryTransactions(filter.getBeginTime(), filter.getEndTime(), filter
                 .getTransTypes(), filter.getCategoryIds(), filter.getSecondLevelCategoryIds(), filter.getAccountIds(),
                 filter.getMemberIds(), filter.getProjectIds(), filter.getCorporationIds(), filter.getMemo(),
                 filter.getMinAmount(), filter.getMaxAmount(), filter.getKeyword());
@@ -599,7 +599,7 @@ public class NavWeekTransPresenter implements ContentCallback {
     }
 
     public final String queryBookTitle() {
-        return ServiceFactory.getInstance().getSettingService().getBookTitle();
+        return ServiceRegistry.getInstance().getSettingService().getBookTitle();
     }
 
     @Override

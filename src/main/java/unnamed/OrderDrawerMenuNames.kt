@@ -12,8 +12,8 @@ class OrderDrawerMenuNames {
         val nameLabel = AppContextHolder3.getContext().getString(R.string.order_drawer_menu_name_name)
         val payoutLabel = AppContextHolder3.getContext().getString(R.string.order_drawer_menu_name_payout)
         val incomeLabel = AppContextHolder3.getContext().getString(R.string.order_drawer_menu_name_income)
-        val getOutLabel = AppContextHolder3.getContext().getString(R.string.order_drawer_menu_name_get_out)
-        val getInLabel = AppContextHolder3.getContext().getString(R.string.order_drawer_menu_name_get_in)
+        val outLabel = AppContextHolder3.getContext().getString(R.string.order_drawer_menu_name_get_out)
+        val inLabel = AppContextHolder3.getContext().getString(R.string.order_drawer_menu_name_get_in)
         val surplusLabel = AppContextHolder3.getContext().getString(R.string.order_drawer_menu_name_surplus)
 
         /**

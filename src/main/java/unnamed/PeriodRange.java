@@ -83,4 +83,31 @@ public class PeriodRange {
         this.finishTime = finishTime;
     }
     
+
+    // A loan row of t_trans_debt under the names the importer uses (see DebtDao): the corporation of
+    // FSellerDebt, the second one of FBuyerDebt, the transaction FTrans, the modify time.
+
+    public long getCorporationId() {
+        return periodStart;
+    }
+
+    public void setCorporationId(long corporationId) {
+        this.periodStart = corporationId;
+    }
+
+    public long getSecondCorporationId() {
+        return accountBookId;
+    }
+
+    public void setSecondCorporationId(long corporationId) {
+        this.accountBookId = corporationId;
+    }
+
+    public void setTransactionId(long transactionId) {
+        this.finishTime = transactionId;
+    }
+
+    public void setModifiedTime(long modifiedTime) {
+        this.lastTime = modifiedTime;
+    }
 }

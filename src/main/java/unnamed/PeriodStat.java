@@ -64,4 +64,14 @@ public class PeriodStat {
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
+
+    // A t_trans_debt_group row under the importer's names (see TransDebtGroupDao): FTrans, FLastModifyTime.
+
+    public void setTransactionId(long transactionId) {
+        this.startTime = transactionId;
+    }
+
+    public void setModifiedTime(long modifiedTime) {
+        this.spent = modifiedTime;
+    }
 }

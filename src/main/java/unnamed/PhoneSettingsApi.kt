@@ -1,6 +1,10 @@
 package unnamed
 
 import retrofit2.http.GET as GetRequest
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.PUT as PutRequest
+import retrofit2.http.DELETE as DeleteRequest
+import retrofit2.http.FormUrlEncoded as MethodAnnotation2
 import retrofit2.http.Headers as RequestHeaders
 
 import retrofit2.http.Field

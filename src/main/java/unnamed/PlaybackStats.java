@@ -86,4 +86,31 @@ public class PlaybackStats {
     public void setRatio(double ratio) {
         this.ratio = ratio;
     }
+
+    // A t_trading_entity_debt row under the importer's names (see TradingEntityDebtDao): FID, the
+    // corporation, the buyer (first) and seller (second) account.
+
+    public void setId(long id) {
+        this.retryCount = id;
+    }
+
+    public void setCorporationId(long corporationId) {
+        this.endTime = corporationId;
+    }
+
+    public long getFirstAccountId() {
+        return startTime;
+    }
+
+    public void setFirstAccountId(long accountId) {
+        this.startTime = accountId;
+    }
+
+    public long getSecondAccountId() {
+        return bytesSent;
+    }
+
+    public void setSecondAccountId(long accountId) {
+        this.bytesSent = accountId;
+    }
 }

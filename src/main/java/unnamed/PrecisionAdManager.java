@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+
 import android.os.Bundle;
 
 import com.beltezo.biz.precisionad.display.bean.PopupStyleDisplay;
@@ -71,8 +74,8 @@ public final class PrecisionAdManager implements GroupedEventReceiver {
         final boolean taskListenerMode = AdCacheManager.isNotLoggedIn();
         Map params = source != null ? source.getParams() : null;
         // The combiner records the trigger only on errCode 0 and passes the response on unchanged.
-        bg6.G0(PrecisionTaskApi.requestPrecisionStyle((int) trigger.getId(), params),
-                bg6.T(trigger), new fi0<StyleResponse, ActionTrigger<T>, StyleResponse>() {
+        Observable.zip(PrecisionTaskApi.requestPrecisionStyle((int) trigger.getId(), params),
+                Observable.just(trigger), new BiFunction<StyleResponse, ActionTrigger<T>, StyleResponse>() {
                     @Override
                     public StyleResponse apply(StyleResponse t1, ActionTrigger<T> t2) throws Exception {
                         if (t1 != null && t1.getErrCode() == 0) {
@@ -80,7 +83,7 @@ public final class PrecisionAdManager implements GroupedEventReceiver {
                         }
                         return t1;
                     }
-                }).B(new s62<StyleResponse>() {
+                }).doOnNext(new ThrowingConsumer<StyleResponse>() {
             @Override
             public void accept(StyleResponse styleResponse) throws Exception {
                 // errCode 0 or 3 reloads the triggers.
@@ -88,8 +91,8 @@ public final class PrecisionAdManager implements GroupedEventReceiver {
                     clearStyle();
                 }
             }
-        }).q0(SchedulerProvider.getMainScheduler()).X(SchedulerProvider.getMainScheduler())
-                .B(new s62<StyleResponse>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(SchedulerProvider.getMainScheduler())
+                .doOnNext(new ThrowingConsumer<StyleResponse>() {
                     @Override
                     public void accept(StyleResponse styleResponse) throws Exception {
                         // The style is applied here only in the mode captured at call time.
@@ -98,7 +101,7 @@ public final class PrecisionAdManager implements GroupedEventReceiver {
                         }
                     }
                 })
-                .m0(new s62<StyleResponse>() {
+                .subscribe(new ThrowingConsumer<StyleResponse>() {
                     @Override
                     public void accept(StyleResponse styleResponse) throws Exception {
                         if (styleResponse != null && styleResponse.getErrCode() == 0) {
@@ -128,7 +131,7 @@ public final class PrecisionAdManager implements GroupedEventReceiver {
                                     "complete precsition task %d fail, get style error");
                         }
                     }
-                }, new s62<Throwable>() {
+                }, new ThrowingConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("广告", "platform", "PrecisionAdManager", throwable);
@@ -203,7 +206,7 @@ public final class PrecisionAdManager implements GroupedEventReceiver {
     }
 
     @Override
-    public void onReceive(String eventName, Bundle eventData) {
+    public void onReceive2(String eventName, Bundle eventData) {
         //注销和登录需要重置trigger
         clearTriggers();
         // Login and logout both clear, reset and reload the triggers in that order; only login

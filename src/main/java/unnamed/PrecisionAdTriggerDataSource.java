@@ -78,7 +78,7 @@ public class PrecisionAdTriggerDataSource implements DataSource2<ActionTrigger<?
                             // The action ID is narrowed to int before lookup. Configs whose
                             // conditions come back null are skipped, so the list can be shorter
                             // than the configs or empty.
-                            ActionTrigger<? extends ITrigger> actionTrigger = config.getConditions(TriggerConverter.triggerClassForAction((int) config.getActionID()));
+                            ActionTrigger<? extends ITrigger> actionTrigger = config.getConditions(TriggerConverter2.triggerClassForAction((int) config.getActionID()));
 
                             if(actionTrigger == null) {
                                 LogHelper.logDebug("PrecisionAd", "response has e config");
@@ -100,7 +100,7 @@ public class PrecisionAdTriggerDataSource implements DataSource2<ActionTrigger<?
     }
 
     @Override
-    public Observable<List<ActionTrigger<? extends ITrigger>>> fetchForTrigger(ActionTrigger<? extends ITrigger> in) {
+    public Observable<List<ActionTrigger<? extends ITrigger>>> loadItem(ActionTrigger<? extends ITrigger> in) {
         return null;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+
 import retrofit2.http.POST;
 
 import retrofit2.http.Body;
@@ -19,16 +23,16 @@ public interface PrecisionMarketingApi {
     /**
      * 获取配置
      */
-    @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @ResponseConverter(response = TriggerResponseConverter.class)
-    @GetPath("gapi/accurat/v2/tasks")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @ApiMethod(response = TriggerResponseConverter.class)
+    @GET("gapi/accurat/v2/tasks")
     Observable<TriggerResponse> getPrecisionMarketingConfig();
 
 
     /**
      * 同步已完成的触发任务到服务端
      */
-    @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("gapi/accurat/addMultiRecommends")
     Observable<ErrorResponse> syncCompletedTriggers(@Body ParamMap body);
 
@@ -36,8 +40,8 @@ public interface PrecisionMarketingApi {
     /**
      * 完成精准营销任务, 返回样式信息
      */
-    @HeaderValue("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("gapi/accurat/recommend")
-    @ResponseConverter(response = StyleResponseConverter.class)
-    Observable<StyleResponse> completePrecisionTask(@Param("taskid") int taskId, @Body Map<String, Object> body);
+    @ApiMethod(response = StyleResponseConverter.class)
+    Observable<StyleResponse> completePrecisionTask(@Query("taskid") int taskId, @Body Map<String, Object> body);
 }

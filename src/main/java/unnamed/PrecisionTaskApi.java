@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 import com.beltezo.biz.precisionad.display.bean.StyleResponse;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.vendor.http.Networker;
@@ -17,7 +19,7 @@ public final class PrecisionTaskApi {
      *
      * @param context context property，非空时放在 "context" 下提交
      */
-    public static bg6<StyleResponse> requestPrecisionStyle(int cid, Map<String, Object> context) {
+    public static Observable<StyleResponse> requestPrecisionStyle(int cid, Map<String, Object> context) {
         // A new service is created on every call.
         PrecisionMarketingApi api = Networker.createService(URLConfig.communityTransferUrl, PrecisionMarketingApi.class);
 
@@ -27,6 +29,6 @@ public final class PrecisionTaskApi {
             params.put("context", context);
         }
 
-        return api.completePrecisionTask(cid, params).q0(l08.b());
+        return api.completePrecisionTask(cid, params).subscribeOn(SchedulerProvider.io());
     }
 }

@@ -45,7 +45,7 @@ public class PreferenceDbUtils {
                 return str;
             }
         } catch (Exception e2) {
-            LogUtil.logCaught("流水", "trans", TAG, e2);
+            LogHelper.logCaught("流水", "trans", TAG, e2);
         } finally {
             closeCursor(cursor);
             if (sQLiteDatabase != null) {

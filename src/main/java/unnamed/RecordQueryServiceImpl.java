@@ -25,7 +25,7 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
     }
 
     @Override
-    public double sumByIdsInRange(long fundId, long transactionId, long fromTime, long toTime) {
+    public double sumByTypeAndPeriod(long fundId, long transactionId, long fromTime, long toTime) {
         return fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, FundTransaction.FundTransactionType.FUND_TRANSACTION_SELL.ordinal(), fromTime, toTime)
                 + fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS.ordinal(), fromTime, toTime)
                 + fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, FundTransaction.FundTransactionType.FUND_TRANSACTION_ADJUST.ordinal(), fromTime, toTime);
@@ -34,9 +34,9 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
     @Override
     public List<AccountDraft> findByName(String name) {
         List<AccountDraft> fundRecordList = new ArrayList<>();
-        List<Percentage> fundTransactionList = fundTransactionDao.findByName(name);
+        List<FundTransactionEntity> fundTransactionList = fundTransactionDao.findByName(name);
         if (CollectionUtilsKt.isNotEmptyCollection(fundTransactionList)) {
-            for (Percentage fundTransaction : fundTransactionList) {
+            for (FundTransactionEntity fundTransaction : fundTransactionList) {
                 fundRecordList.add(toFundRecord(fundTransaction));
             }
         }
@@ -74,11 +74,11 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
                 if (fundRecord == null) {
                     FundAccountVo fundAccountVo = new FundAccountVo();
                     fundAccountVo.setId(record.getId());
-                    fundAccountVo.setName(record.getTitle());
-                    fundAccountVo.setType(record.getKind());
+                    fundAccountVo.setFundCode(record.getTitle());
+                    fundAccountVo.setFundType(record.getKind());
                     String accountCode = record.getAccountCode();
                     if (!TextUtils.isEmpty(accountCode)) {
-                        fundAccountVo.setAccountCode(accountCode);
+                        fundAccountVo.setProviderName(accountCode);
                     }
                     id = fundAccountDao.insert10(fundAccountVo);
                 } else {
@@ -104,15 +104,15 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
 
     @Override
     public AccountDraft findById(long id) {
-        Percentage fundTransaction = fundTransactionDao.findById(id);
+        FundTransactionEntity fundTransaction = fundTransactionDao.findById(id);
         AccountDraft fundRecord = toFundRecord(fundTransaction);
         if (fundTransaction != null) {
-            long fundAccountId = fundTransaction.getFundAccountId();
+            long fundAccountId = fundTransaction.getHoldingId();
             if (fundAccountId != 0) {
                 FundAccountVo fundAccountItem = fundAccountDao.findById(fundAccountId);
                 if (fundAccountItem != null) {
-                    fundRecord.setTitle(fundAccountItem.getName());
-                    fundRecord.setKind(fundAccountItem.getType());
+                    fundRecord.setTitle(fundAccountItem.getFundCode());
+                    fundRecord.setKind(fundAccountItem.getFundType());
                     fundRecord.setAccountId(fundAccountItem.getId());
                 }
             }
@@ -132,12 +132,12 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
     }
 
     @Override
-    public double sumByNameAndType(String name, int type, long fromTime, long toTime) {
+    public double sumByCodeAndType(String name, int type, long fromTime, long toTime) {
         return fundTransactionDao.sumByNameAndType(name, type, fromTime, toTime);
     }
 
     @Override
-    public double sumByTypeAndPeriod(long fundId, long transactionId, int type, long fromTime, long toTime) {
+    public double sumByIdsInRange(long fundId, long transactionId, int type, long fromTime, long toTime) {
         return fundTransactionDao.sumByTypeAndPeriod(fundId, transactionId, type, fromTime, toTime);
     }
 
@@ -151,51 +151,51 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
         return fundTransactionDao.sumByCodeAndRange(accountCode, fromTime, toTime);
     }
 
-    public final AccountDraft toFundRecord(Percentage fundTransaction) {
+    /** The t_invest_fund_record row as the fund record the screens read. */
+    public final AccountDraft toFundRecord(FundTransactionEntity fundTransaction) {
         AccountDraft record = null;
         if (fundTransaction != null) {
             record = new AccountDraft();
-            record.setRemark(fundTransaction.getRemark());
+            record.setRemark(fundTransaction.getMemo());
             record.setId(fundTransaction.getId());
-            record.setAccountBookId(fundTransaction.getAccountBookId());
-            record.setOwnerId(fundTransaction.getOwnerId());
-            record.setAmount(fundTransaction.getValue());
-            record.setUpdateTime(fundTransaction.getUpdateTime());
-            record.setFundAccountId(fundTransaction.getFundAccountId());
+            record.setAccountBookId(fundTransaction.getAccountId());
+            record.setOwnerId(fundTransaction.getTransId());
+            record.setAmount(fundTransaction.getAmount());
+            record.setUpdateTime(fundTransaction.getLastModifyTime());
+            record.setFundAccountId(fundTransaction.getHoldingId());
             record.setShares(fundTransaction.getShares());
-            record.setTotalAmount(fundTransaction.getTotalAmount());
-            record.setBonusAmount(fundTransaction.getBonusAmount());
-            record.setFee(fundTransaction.getFee());
+            record.setTotalAmount(fundTransaction.getSevenDaysIncome());
+            record.setBonusAmount(fundTransaction.getRealGain());
+            record.setFee(fundTransaction.getCommission());
             record.setTax(fundTransaction.getTax());
-            record.setSettlementDate(fundTransaction.getSettlementDate());
+            record.setSettlementDate(fundTransaction.getTransTime());
             record.setType(fundTransaction.getType());
             record.setCreateTime(fundTransaction.getCreateTime());
             record.setPrice(fundTransaction.getPrice());
-            record.setTradeTime(fundTransaction.getTradeTime());
+            record.setTradeTime(fundTransaction.getTransTime());
         }
         return record;
     }
 
-    public final Percentage toFundTransaction(AccountDraft record) {
-        Percentage fundTransaction = null;
+    public final FundTransactionEntity toFundTransaction(AccountDraft record) {
+        FundTransactionEntity fundTransaction = null;
         if (record != null) {
-            fundTransaction = new Percentage();
+            fundTransaction = new FundTransactionEntity();
             fundTransaction.setId(record.getId());
             fundTransaction.setShares(record.getShares());
-            fundTransaction.setOwnerId(record.getOwnerId());
-            fundTransaction.setValue(record.getAmount());
-            fundTransaction.setUpdateTime(record.getUpdateTime());
-            fundTransaction.setFundAccountId(record.getFundAccountId());
-            fundTransaction.setTotalAmount(record.getTotalAmount());
-            fundTransaction.setBonusAmount(record.getBonusAmount());
-            fundTransaction.setFee(record.getFee());
+            fundTransaction.setTransId(record.getOwnerId());
+            fundTransaction.setAmount(record.getAmount());
+            fundTransaction.setLastModifyTime(record.getUpdateTime());
+            fundTransaction.setHoldingId(record.getFundAccountId());
+            fundTransaction.setSevenDaysIncome(record.getTotalAmount());
+            fundTransaction.setRealGain(record.getBonusAmount());
+            fundTransaction.setCommission(record.getFee());
             fundTransaction.setTax(record.getTax());
-            fundTransaction.setSettlementDate(record.getSettlementDate());
+            fundTransaction.setTransTime(record.getSettlementDate());
             fundTransaction.setCreateTime(record.getCreateTime());
             fundTransaction.setType(record.getType());
-            fundTransaction.setTransactionType(record.getTransactionType());
             fundTransaction.setPrice(record.getPrice());
-            fundTransaction.setAccountBookId(record.getAccountBookId());
+            fundTransaction.setAccountId(record.getAccountBookId());
         }
         return fundTransaction;
     }
@@ -209,21 +209,21 @@ public class RecordQueryServiceImpl extends DataManagerBridge implements RecordQ
             if (fundRecord == null) {
                 FundAccountVo fundAccountVo = new FundAccountVo();
                 fundAccountVo.setId(record.getId());
-                fundAccountVo.setName(record.getTitle());
-                fundAccountVo.setType(record.getKind());
+                fundAccountVo.setFundCode(record.getTitle());
+                fundAccountVo.setFundType(record.getKind());
                 String accountCode = record.getAccountCode();
                 if (!TextUtils.isEmpty(accountCode)) {
-                    fundAccountVo.setAccountCode(accountCode);
+                    fundAccountVo.setProviderName(accountCode);
                 }
                 id = fundAccountDao.insert10(fundAccountVo);
             } else {
                 id = fundRecord.getFundId();
             }
             if (id != 0) {
-                Percentage fundTransaction = toFundTransaction(record);
-                fundTransaction.setRemark(record.getRemark());
-                fundTransaction.setTradeTime(record.getTradeTime());
-                fundTransaction.setFundAccountId(id);
+                FundTransactionEntity fundTransaction = toFundTransaction(record);
+                fundTransaction.setMemo(record.getRemark());
+                fundTransaction.setTransTime(record.getTradeTime());
+                fundTransaction.setHoldingId(id);
                 long ret = fundTransactionDao.update(fundTransaction);
                 result = ret > 0;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.book.db.model.ReportRow;
+
 import android.database.Cursor;
 import android.text.TextUtils;
 
@@ -530,6 +532,46 @@ public class ReportDaoImpl extends SqlQueryHelper implements TransactionQueryDao
         args.clear();
 
         return ret;
+    }
+
+    /** Payout (type 0) totals per year and month from beginTime on, newest first, at most limit months. */
+    @Override
+    public List<ReportRow> listMonthlyOutflow(long beginTime, int limit) {
+        return listMonthlySums(0, "buyer", beginTime, limit);
+    }
+
+    /** Income (type 1) totals per year and month from beginTime on, newest first, at most limit months. */
+    @Override
+    public List<ReportRow> listMonthlyInflow(long beginTime, int limit) {
+        return listMonthlySums(1, "seller", beginTime, limit);
+    }
+
+    public final List<ReportRow> listMonthlySums(int type, String side, long beginTime, int limit) {
+        String sql = "select strftime('%Y/%m', (t.tradeTime - " + getBillingOffsetMillis() + ChinaTimeUtils.getChinaOffsetString()
+                + ") / 1000, 'unixepoch', 'localtime') as formatTime,"
+                + " sum((case when e.rate is null then 1 else e.rate end) * t." + side + "Money) as amount"
+                + " from t_transaction as t inner join t_account as acc on t." + side + "AccountPOID = acc.accountPOID"
+                + " left join t_exchange as e on (e.buy = ? and e.sell = acc.currencyType)"
+                + " where t.type = ? and t.tradeTime >= ? GROUP BY formatTime ORDER BY formatTime DESC limit ?";
+        String[] args = { getAccountBookUuid(), String.valueOf(type), String.valueOf(ChinaTimeUtils.chinaToLocalMillis(beginTime)), String.valueOf(limit) };
+        final List<ReportRow> result = new ArrayList<ReportRow>();
+        queryWithMapper(sql, args, new CursorMapper() {
+            @Override
+            public Object map(Cursor cursor) {
+                while (cursor.moveToNext()) {
+                    ReportRow row = new ReportRow();
+                    String[] time = String.valueOf(cursor.getString(cursor.getColumnIndex("formatTime"))).split("/");
+                    if (time.length == 2) {
+                        row.setYear(time[0]);
+                        row.setMonth(time[1]);
+                    }
+                    row.setAmount(new BigDecimal(String.valueOf(cursor.getDouble(cursor.getColumnIndex("amount")))));
+                    result.add(row);
+                }
+                return null;
+            }
+        });
+        return result;
     }
 
     /**

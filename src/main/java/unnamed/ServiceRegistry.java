@@ -30,6 +30,11 @@ public final class ServiceRegistry {
         return getInstance(manager.getCurrentBook());
     }
 
+    /** The form many callers use: the registry of the current book (getDefault). */
+    public static ServiceRegistry getInstance() {
+        return getDefault();
+    }
+
     /**
      * Returns null when the context has no recorder. An existing registry has its context
      * replaced, so later fetches use the latest caller's context.
@@ -279,6 +284,10 @@ public final class ServiceRegistry {
         }
 
         return service;
+    }
+
+    public TransactionTemplateDao2 getTemplateService() {
+        return getSuperTransactionTemplateService();
     }
 
     public TransactionQuery getTransactionService() {

@@ -186,7 +186,7 @@ public class ShareProxy{
             // A parse failure is logged and no dialog is shown, so the page receives no result
             // callback.
             final RequestShareInfo shareInfo = JsonUtils3.fromJsonClass(RequestShareInfo.class,json);
-            GuestShareDialog.show(activity, shareInfo.shareTypeList, R.string.action_share, new GuestShareDialog.Callback() {
+            ShareDialog.show(activity, shareInfo.shareTypeList, R.string.action_share, new ShareDialog.Callback() {
                 @Override
                 public void onShareTypeSelected(ShareType shareType) {
                     shareContent(ShareProxy.this,shareType,shareInfo.title,shareInfo.content,shareInfo.url,shareInfo.img);

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.global.GlobalDaoFactory;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public class StockRecordServiceImpl extends PlaybackController2 implements StockService {
     public StockSource dataService;
 
-    public StockRecordServiceImpl(DatabaseProvider.DaoSession session) {
+    public StockRecordServiceImpl(SQLiteManager.OpenOptions session) {
         super(session);
-        this.dataService = StockDaoFactory.getInstance(session).createStockSource();
+        this.dataService = GlobalDaoFactory.getInstance(session).createStockSource();
     }
 
     /**

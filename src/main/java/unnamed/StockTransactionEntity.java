@@ -170,6 +170,14 @@ public class StockTransactionEntity {
         this.clientId = clientId;
     }
 
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public long getLastModifyTime() {
+        return lastModifyTime;
+    }
+
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }

@@ -45,6 +45,7 @@ public class TradeRecord2 implements Comparable<TradeRecord2> {
     public int status;
     public long lastCheckTime;
     public long dueTime;
+    public long repayTime;
 
     public boolean locked;
 
@@ -261,5 +262,13 @@ public class TradeRecord2 implements Comparable<TradeRecord2> {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public long getRepayTime() {
+        return repayTime;
+    }
+
+    public void setRepayTime(long repayTime) {
+        this.repayTime = repayTime;
     }
 }

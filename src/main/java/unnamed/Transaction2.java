@@ -25,6 +25,8 @@ public class Transaction2 {
     public boolean autoImported;
     public long inCategoryId;
     public long outCategoryId;
+    public String sourceName;
+    public long originalTradeTime;
     public Attachment category = new Attachment();
     public TransSummary outAccount = new TransSummary();
     public TransSummary inAccount = new TransSummary();
@@ -198,5 +200,49 @@ public class Transaction2 {
 
     public void setMember(TransactionQuery3 member) {
         this.member = member;
+    }
+
+    // The names the importer (ImportTransactionServiceImpl) uses. relation = transNumber; the
+    // payout category is the seller-side one (outCategoryId), the income category the buyer side;
+    // sourceName is ffrom; the original trade time is kept on the object only.
+
+    public void setCreatedTime(long createdTime) {
+        this.createTime = createdTime;
+    }
+
+    public void setModifiedTime(long modifiedTime) {
+        this.modifyTime = modifiedTime;
+    }
+
+    public void setPayoutCategoryId(long categoryId) {
+        this.outCategoryId = categoryId;
+    }
+
+    public void setIncomeCategoryId(long categoryId) {
+        this.inCategoryId = categoryId;
+    }
+
+    public void setRelationId(String relationId) {
+        this.transNumber = relationId;
+    }
+
+    public void setCode(String currencyCode) {
+        this.currencyType = currencyCode;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public long getOriginalTradeTime() {
+        return originalTradeTime;
+    }
+
+    public void setOriginalTradeTime(long originalTradeTime) {
+        this.originalTradeTime = originalTradeTime;
     }
 }

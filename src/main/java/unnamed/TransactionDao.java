@@ -104,4 +104,34 @@ public interface TransactionDao {
     List<AmountSummary> listAccounts(boolean flag);
 
     List<LoanMigrateInMainWrapper> listAllItems();
+
+    // The names the loan migration screens call.
+    default List<StoredItem> listMigrateInItems(long accountId) {
+        return listSplits(accountId);
+    }
+
+    default boolean migrateIn(Long[] ids, String accountName, long creditorId, int loanType) {
+        return batchUpdate(ids, accountName, creditorId, loanType);
+    }
+
+    default List<ItemInfo5> queryCreditorItems(int type) {
+        return listCategories(type);
+    }
+
+    default List<StoredItem> getLoansOfAccount(long accountId) {
+        return listSplits(accountId);
+    }
+
+    default boolean migrateLoansIn(Long[] ids, String accountName, long creditorId, int loanType) {
+        return batchUpdate(ids, accountName, creditorId, loanType);
+    }
+
+    default List<CorporationVo> getCreditorsByType(int type, long id) {
+        return listCorporations(type, id);
+    }
+
+    /** The loan rows of the creditor, settled ones included. */
+    default List<TradeRecord2> getSettledTransList(long creditorId) {
+        return listTransactionsByAccount(creditorId);
+    }
 }

@@ -234,7 +234,7 @@ public interface TransactionDao2 {
     /**
      * Sum of the rows of this type on the account traded up to toTime.
      */
-    double sumAmount(int type, long accountId, long toTime);
+    double sumAmount(int type, long beginTime, long endTime);
 
     /**
      * Marks the rows linked to the tag (project or member) as changed, before deleteTransactionById
@@ -401,5 +401,17 @@ public interface TransactionDao2 {
 
     default void addProjectReference(long transId, long projectId) {
         addProjectLink(transId, projectId);
+    }
+
+    /** The rows booked on the account (its callers pass an account id). */
+    default List<Transaction2> listByTemplate(long accountId) {
+        return queryByAccount(accountId);
+    }
+
+    /** Removes the rows of the account; the number removed. */
+    default int deleteByBook(long accountId) {
+        int count = countInBook(accountId);
+        deleteBook(accountId);
+        return count;
     }
 }

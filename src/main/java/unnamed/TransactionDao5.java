@@ -53,6 +53,9 @@ public interface TransactionDao5 {
 	 */
 	public TransSummary findAnyByName(String id);
 
+	/** The account of the uuid, or null. */
+	public TransSummary findByUuid(String uuid);
+
 	public default TransSummary findById(String id) {
 		return findAnyByName(id);
 	}

@@ -26,4 +26,9 @@ public interface TransactionDao6 {
     List<StoredItem> queryRecords(long accountId, String currencyType);
 
     boolean exists(PeriodStat entity);
+
+    /** Removes the group row of the transaction (deleteById matches FTrans). */
+    default void deleteByTransId(long transId) {
+        deleteById(transId);
+    }
 }

@@ -550,6 +550,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         values.put("photoNeedUpload", TextUtils.isEmpty(record.getPhotoName()) ? 0 : 1);
         values.put("relation", record.getTransNumber());
         values.put("FSourceKey", record.getSourceKey());
+        values.put("ffrom", record.getSourceName() == null ? "" : record.getSourceName());
         values.put("photos", record.getExtraInfo());
         values.put("modifierTradingEntityPOID", -3);
         values.put("buyerAccountPOID", record.getOutAccount() == null ? 0 : record.getOutAccount().getAccountId());
@@ -632,10 +633,11 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         return queryInt("select count(distinct type) from t_transaction", null);
     }
 
+    /** Total of the rows of the type traded between beginTime and endTime (the home boards' income/payout). */
     @Override
-    public double sumAmount(int type, long accountId, long toTime) {
-        return sum("select sum" + AMOUNT + " from t_transaction as t where t.type = ? and t.tradeTime <= ?"
-                + accountIn(new long[] { accountId}), type, toTime);
+    public double sumAmount(int type, long beginTime, long endTime) {
+        return sum("select sum" + AMOUNT + " from t_transaction as t where t.type = ? and t.tradeTime >= ? and t.tradeTime <= ?",
+                type, beginTime, endTime);
     }
 
     /** Removes the rows and their links without a copy in the recycle table. */

@@ -379,10 +379,10 @@ public class TransactionDisplayUtils {
                 String mIconName = transactionVo.getCategoryVo().getIconName();
                 if (TextUtils.isEmpty(mIconName) || !IconResources.containsIcon(mIconName)) {
                     ImageLoaderProvider.get(iconImageView.getContext()).enqueue(new ImageRequest.Builder(iconImageView.getContext())
-                            .B(new CustomTarget2(iconImageView))
-                            .f(BasicDataIconHelper.resolveIconPath(mIconName))
-                            .o(BasicDataIconHelper.getDefaultCategoryIconRes())
-                            .i(BasicDataIconHelper.getDefaultCategoryIconRes())
+                            .target(new CustomTarget2(iconImageView))
+                            .data(BasicDataIconHelper.resolveIconPath(mIconName))
+                            .placeholder(BasicDataIconHelper.getDefaultCategoryIconRes())
+                            .error(BasicDataIconHelper.getDefaultCategoryIconRes())
                             .build());
                 } else {
                     iconImageView.setImageResource(IconResources.getIconResId(mIconName));
@@ -399,7 +399,7 @@ public class TransactionDisplayUtils {
      * Forwards every drawable to the view, including null ones from onStart and onError, which
      * clear the image.
      */
-    private static class CustomTarget2 implements LoadCallback2 {
+    private static class CustomTarget2 implements coil.target.Target {
         private ImageView imageView;
 
         public CustomTarget2(ImageView imageView) {

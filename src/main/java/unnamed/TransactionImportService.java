@@ -9,5 +9,14 @@ import java.util.List;
  */
 public interface TransactionImportService {
     boolean importTransactions(List<TransactionVo> transactions, AccountBookVo accountBook);
+
+    /**
+     * Deletes what one import (its history record id) brought into the book.
+     */
+    boolean deleteImportedTransaction(long historyId);
+
+    default boolean cancelImport(long historyId) {
+        return deleteImportedTransaction(historyId);
+    }
 }
 

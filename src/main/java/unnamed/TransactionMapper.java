@@ -9,7 +9,7 @@ import com.beltezo.book.db.model.invest.StockTransactionRecord;
  * Copies investment models into record objects field by field. A null source gives a null record.
  */
 public class TransactionMapper {
-    public static FundTransactionRecord convertFundTransaction(FundRecordVo source) {
+    public static FundTransactionRecord convertFundTransaction(AccountDraft source) {
         FundTransactionRecord fundTransactionRecord = null;
         if (source != null) {
             fundTransactionRecord = new FundTransactionRecord();

@@ -16,7 +16,7 @@ import java.util.List;
 public interface TransactionQuery {
     List<TransactionVo> queryTransactionsByAccountTime(long accountId, long beginTime, long endTime);
 
-    boolean checkAccountFlag(TransactionParams transactionParams, boolean exclude);
+    boolean checkAccountFlag(TransactionVo2 transactionParams, boolean exclude);
 
     int countByFilter(TransFilterParams params);
 
@@ -36,7 +36,11 @@ public interface TransactionQuery {
      * This and the other methods that declare UnsupportTransTypeException throw it as a checked
      * exception. Callers must handle it as well as the boolean result.
      */
-    boolean isTransactionSupported(TransactionVo transaction) throws UnsupportTransTypeException;
+    boolean updateTransaction(TransactionVo transaction) throws UnsupportTransTypeException;
+
+    default boolean isTransactionSupported(TransactionVo transaction) throws UnsupportTransTypeException {
+        return updateTransaction(transaction);
+    }
 
     /**
      * The result is a two-level map keyed by strings with BigDecimal leaves, while the plain sums
@@ -46,7 +50,7 @@ public interface TransactionQuery {
 
     long getLatestTransactionTime();
 
-    long countForAccount(TransactionParams params, String query, boolean exclude);
+    long countForAccount(TransactionVo2 params, String query, boolean exclude);
 
     double sumAmount(long beginTime, long endTime);
 
@@ -95,7 +99,7 @@ public interface TransactionQuery {
 
     List<TransactionVo> queryTransactionsByFilter(TransFilterParams params, boolean applyDateDesc);
 
-    long countTransactionsForAccount(TransactionParams params, String query, boolean exclude, boolean existed);
+    long countTransactionsForAccount(TransactionVo2 params, String query, boolean exclude, boolean existed);
 
     long getTransactionCount();
 
@@ -111,7 +115,7 @@ public interface TransactionQuery {
 
     TransactionVo findTransactionById(long transactionId);
 
-    long countTransactionsFiltered(TransactionParams params, String query, boolean exclude,
+    long countTransactionsFiltered(TransactionVo2 params, String query, boolean exclude,
                                    boolean isSelect);
 
     double sumAmountByCategory(long categoryId, long bookId);
@@ -139,4 +143,9 @@ public interface TransactionQuery {
     List<TransactionVo> queryTransactionsByAccount(long accountId, long bookId);
 
     List<TransactionVo> queryTransactionsWithFilter(TransFilterParams params, boolean desc);
+
+    /** Deletes the transaction (the account services' form of checkTransactionRemovable). */
+    default boolean deleteTransaction(long transId, boolean a, boolean b) throws UnsupportTransTypeException {
+        return checkTransactionRemovable(transId, a, b);
+    }
 }

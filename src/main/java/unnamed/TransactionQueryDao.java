@@ -49,4 +49,18 @@ public interface TransactionQueryDao {
      */
     double sumAmount(long bookId, long baseCurrencyId);
     double sumIncome(long bookId, long baseCurrencyId);
+
+    /** Payout and income totals per year and month (ReportDaoImpl). */
+    List<com.beltezo.book.db.model.ReportRow> listMonthlyOutflow(long beginTime, int limit);
+    List<com.beltezo.book.db.model.ReportRow> listMonthlyInflow(long beginTime, int limit);
+
+    /** Income over the range: the type 1 total. */
+    default double sumAmountByCategory(long beginTime, long endTime) {
+        return sumAmount(beginTime, endTime);
+    }
+
+    /** The second-level category report: the one query of the eleven no report type else names. */
+    default List<TradeRecord3> queryBySubcategory(long bookId, long p1, long[] p2, long[] p3, long[] p4, long[] p5, long[] p6, long[] p7, String p8, String p9, String p10) {
+        return queryByMerchant(bookId, p1, p2, p3, p4, p5, p6, p7, p8, p9, p10);
+    }
 }

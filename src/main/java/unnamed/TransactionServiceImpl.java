@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.utils.MyMoneyCommonUtil;
+
 import com.beltezo.book.db.dao.TransDaoFactory;
 
 import android.annotation.SuppressLint;
@@ -14,6 +16,7 @@ import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.NavTransGroupVo;
 import com.beltezo.book.db.model.ProjectVo;
+import com.beltezo.book.db.model.ReportRow;
 import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.book.exception.UnsupportTransTypeException;
@@ -42,9 +45,9 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     public InvestRecordDao investRecordDao;
     public TransactionQueryDao queryDao;
     public TransactionDao2 recordDao;
-    public AccountDao2 accountRepository;
+    public AccountRepository2 accountRepository;
     public FundTransactionStore fundTransactionStore;
-    public InvestTransactionDao transactionDao6;
+    public TransactionDao6 transactionDao6;
 
     public final StringExtractor extractor = StringExtractor.getInstance();
 
@@ -54,16 +57,16 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      */
     public TransactionServiceImpl(ServiceContext ctx) {
         super(ctx);
-        DaoManager dm = DaoManager.getInstance(ctx.getDatabaseName());
+        DaoManager2 dm = DaoManager2.getInstance(ctx.getDatabaseName());
         TransDaoFactory sf = TransDaoFactory.getInstance(ctx.getDatabaseName());
 
         transactionDao = sf.getTransactionDao();
         queryDao = sf.getTransactionQueryDao();
         accountDao = sf.getAccountDao();
         investRecordDao = sf.getInvestRecordDao();
-        transactionDao6 = dm.getInvestTransactionDao();
-        accountRepository = dm.getAccountDao2();
-        fundTransactionStore = DaoManager2.getInstance(ctx.getDatabaseName()).getFundTransactionDao();
+        transactionDao6 = dm.getTransactionDebtGroupDao();
+        accountRepository = dm.getTransactionDebtDao();
+        fundTransactionStore = dm.getFundTransactionDao();
         recordDao = sf.getTransactionDao2();
         categoryDao = ServiceRegistry.getInstance(ctx).getCategoryService();
     }
@@ -126,7 +129,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * Short form of countTransactionsForAccount that always logs the add events on success.
      */
     @Override
-    public long countForAccount(TransactionParams params, String strOfInvestProjectVos, boolean useWrapper) {
+    public long countForAccount(TransactionVo2 params, String strOfInvestProjectVos, boolean useWrapper) {
         return countTransactionsForAccount(params, strOfInvestProjectVos, useWrapper, true);
     }
 
@@ -207,13 +210,13 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             TransactionSelection sel = new TransactionSelection();
             TransactionSelection.SelectableTransaction s1 = new TransactionSelection.SelectableTransaction();
             s1.setTransaction(t1);
-            s1.setMaster(false);
-            sel.setSlaveItem(s1);
+            s1.setSelected(false);
+            sel.setSourceItem(s1);
 
             TransactionSelection.SelectableTransaction s2 = new TransactionSelection.SelectableTransaction();
             s2.setTransaction(t2);
-            s2.setMaster(true);
-            sel.setMasterItem(s2);
+            s2.setSelected(true);
+            sel.setTargetItem(s2);
 
             result.add(sel);
         }
@@ -281,7 +284,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                 long accountId = vo.getAccount().getId();
                 accountIds[0] = accountId;
 
-                TransSummary account = accountDao.findById(accountId, false);
+                TransSummary account = accountDao.getById(accountId, false);
                 if (account != null) {
                     // Group type 0 recalculates an asset balance, 1 a credit balance through
                     // refreshCashAccount, and 2 a liability balance. Any other type, or a missing
@@ -333,7 +336,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                         accountIds[0] = accountId;
                     }
 
-                    TransSummary account = accountDao.findById(accountId, false);
+                    TransSummary account = accountDao.getById(accountId, false);
                     if (account != null) {
                         int accountType = account.getAccountGroup().getType();
                         if (accountType == 0) {
@@ -361,7 +364,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             // after the database part succeeded.
             if (deleteAttachment && !TextUtils.isEmpty(photoName) && accountBook.getGroup().startsWith("local")) {
                 PhotoFileManager mgr = PhotoFileManager.getInstance(accountBook);
-                mgr.deletePhoto(photoName);
+                mgr.deleteBaseFile(photoName);
             }
         } finally {
             if (doOptimize) {
@@ -374,7 +377,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             logEvent("deleteTransaction");
             Bundle params = new Bundle();
             params.putLongArray("keyTransactionRefreshAccountId", accountIds);
-            logEventWithBundle("refreshTransactionWithId", params);
+            postMessageToTab("refreshTransactionWithId", params);
         }
         return success;
     }
@@ -387,7 +390,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * unknown transId throws inside the try and also ends as false.
      */
     @Override
-    public boolean checkAccountFlag(TransactionParams params, boolean logRefresh) {
+    public boolean checkAccountFlag(TransactionVo2 params, boolean logRefresh) {
         long transId = params.getTransId();
         AccountVo fromAccount = params.getOutAccount();
         double amount = params.getOutAmount();
@@ -428,7 +431,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                     rec.setMember(new TransactionQuery3(member.getId(), member.getName(), 2));
                 }
                 if (corp != null) {
-                    rec.setCorporation(new BookInfo(corp.getId()));
+                    rec.setCorporation(newCorporationRef(corp.getId()));
                 }
                 rec.setPhotoName(params.getPhotoName());
                 rec.setExtraInfo(params.getExtraInfo());
@@ -532,7 +535,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             logEvent("updateTransaction");
             Bundle b = new Bundle();
             b.putLongArray("keyTransactionRefreshAccountId", accountIds);
-            logEventWithBundle("refreshTransactionWithId", b);
+            postMessageToTab("refreshTransactionWithId", b);
         }
         return true;
     }
@@ -651,7 +654,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             if (accountBook.getGroup().startsWith("local")) {
                 Set<String> keys = attachments.keySet();
                 for (String key : keys) {
-                    PhotoFileManager.getInstance(accountBook).deletePhoto(key);
+                    PhotoFileManager.getInstance(accountBook).deleteBaseFile(key);
                 }
             }
         } catch (Exception e) {
@@ -687,7 +690,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                 if (type == 0 || type == 1) {
                     transId = saveTransactionRecord(vo, type, photoName, false, true);
                 } else {
-                    TransactionParams params = new TransactionParams();
+                    TransactionVo2 params = new TransactionVo2();
                     params.setOutAmount(vo.getOutAmount());
                     params.setOutAccount(vo.getAccount());
                     params.setInAmount(vo.getInAmount());
@@ -746,7 +749,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             // stays 0 when the account is the same. Both account lookups expect the account to
             // exist.
             if (Double.compare(oldAmount, newAmount) != 0 || Double.compare(oldAccountId, newAccountId) != 0) {
-                int newType = accountDao.findById(newAccountId, false).getAccountGroup().getType();
+                int newType = accountDao.getById(newAccountId, false).getAccountGroup().getType();
                 if (newType == 0) {
                     double sumIn = accountDao.calcAssetBalance(newAccountId);
                     accountDao.updateAssetBalance(newAccountId, sumIn);
@@ -758,7 +761,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                 }
                 if (oldAccountId != newAccountId) {
                     accountIds[1] = oldAccountId;
-                    int oldType = accountDao.findById(oldAccountId, false).getAccountGroup().getType();
+                    int oldType = accountDao.getById(oldAccountId, false).getAccountGroup().getType();
                     if (oldType == 0) {
                         double sumIn = accountDao.calcAssetBalance(oldAccountId);
                         accountDao.updateAssetBalance(oldAccountId, sumIn);
@@ -777,7 +780,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         logEvent("updateTransaction");
         Bundle b = new Bundle();
         b.putLongArray("keyTransactionRefreshAccountId", accountIds);
-        logEventWithBundle("refreshTransactionWithId", b);
+        postMessageToTab("refreshTransactionWithId", b);
         return success;
     }
 
@@ -785,7 +788,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * Same group-type dispatch as elsewhere. The account must exist.
      */
     public final void refreshAccountBalance(long accountId) {
-        TransSummary account = accountDao.findById(accountId, false);
+        TransSummary account = accountDao.getById(accountId, false);
         int type = account.getAccountGroup().getType();
         if (type == 0) {
             double sum = accountDao.calcAssetBalance(accountId);
@@ -842,7 +845,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * number. Only the type-3 id is returned, and the type-2 result is not checked. The source key
      * comes from params.
      */
-    public final long saveTransactionPair(TransactionParams params, String title, String refreshFlag) {
+    public final long saveTransactionPair(TransactionVo2 params, String title, String refreshFlag) {
         long transId = saveRecord(3, params, title, refreshFlag);
         saveRecord(2, params, title, refreshFlag);
         return transId;
@@ -880,7 +883,8 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
     @Override
     public double sumAmount(long beginTime, long endTime) {
-        return queryDao.sumAmount(beginTime, endTime);
+        // The payout total (its callers): the DAO's type 0 sum.
+        return queryDao.sumIncome(beginTime, endTime);
     }
 
     @Override
@@ -895,10 +899,10 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * 300 with expense 500 in one month and income 100 alone in another gives min -200 and max
      * 500.
      */
-    public final List<NavTransGroupVo> buildNavGroups(List<MonthlySum> outProjs, List<MonthlySum> inProjs, boolean logRefresh) {
+    public final List<NavTransGroupVo> buildNavGroups(List<ReportRow> outProjs, List<ReportRow> inProjs, boolean logRefresh) {
         Map<String, Map<String, Object>> dataMap = new HashMap<>();
 
-        for (MonthlySum out : outProjs) {
+        for (ReportRow out : outProjs) {
             if (!TextUtils.isEmpty(out.getYear()) && !TextUtils.isEmpty(out.getMonth())) {
                 Map<String, Object> item = new HashMap<>();
                 item.put("key_monthsum_outflow", out.getAmount());
@@ -907,7 +911,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             }
         }
 
-        for (MonthlySum in : inProjs) {
+        for (ReportRow in : inProjs) {
             if (!TextUtils.isEmpty(in.getYear()) && !TextUtils.isEmpty(in.getMonth())) {
                 String key = in.getYear() + in.getMonth();
                 Map<String, Object> item = dataMap.get(key);
@@ -950,41 +954,41 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             Map<String, Object> item = dataMap.get(key);
             NavTransGroupVo navGroup = new NavTransGroupVo();
 
-            navGroup.setBeginTime(AccountBookPeriodUtils.getMonthBegin(accountBook, financeYear, financeMonth));
-            navGroup.setEndTime(AccountBookPeriodUtils.getMonthEnd(accountBook, financeYear, financeMonth));
+            navGroup.setBeginTime(AccountBookPeriodUtils.getMonthBegin((AccountBookVo) accountBook, financeYear, financeMonth));
+            navGroup.setEndTime(AccountBookPeriodUtils.getMonthEnd((AccountBookVo) accountBook, financeYear, financeMonth));
 
             // Stored amounts must be BigDecimal. A missing side counts as 0.
             double inflow = item.get("key_monthsum_inflow") == null ? 0 : ((BigDecimal) item.get("key_monthsum_inflow")).doubleValue();
-            navGroup.setIncome(inflow);
+            navGroup.setIncomeSum(inflow);
 
-            // Here logRefresh selects the alternate colour pair.
+            // Here logRefresh selects the alternate title pair.
             if (logRefresh) {
-                navGroup.setIncomeColor(NavTransGroupVo.INCOME_COLOR_ALT);
-                navGroup.setExpenseColor(NavTransGroupVo.EXPENSE_COLOR_ALT);
+                navGroup.setIncomeSumTitle(NavTransGroupVo.LABEL_TITLE);
+                navGroup.setPayoutSumTitle(NavTransGroupVo.NUM_TITLE);
             } else {
-                navGroup.setIncomeColor(NavTransGroupVo.INCOME_COLOR);
-                navGroup.setExpenseColor(NavTransGroupVo.EXPENSE_COLOR);
+                navGroup.setIncomeSumTitle(NavTransGroupVo.INCOME_SUM_TITLE);
+                navGroup.setPayoutSumTitle(NavTransGroupVo.PAYOUT_SUM_TITLE);
             }
 
-            navGroup.setMonth(month);
+            navGroup.setNum(month);
             navGroup.setYear(year);
 
             double outflow = item.get("key_monthsum_outflow") == null ? 0 : ((BigDecimal) item.get("key_monthsum_outflow")).doubleValue();
-            navGroup.setExpense(outflow);
+            navGroup.setPayoutSum(outflow);
 
-            minValue = Math.min(navGroup.getIncome(), minValue);
-            maxValue = Math.max(navGroup.getIncome(), maxValue);
-            minValue = Math.min(navGroup.getExpense(), minValue);
-            maxValue = Math.max(navGroup.getExpense(), maxValue);
-            minValue = Math.min(navGroup.getIncome() - navGroup.getExpense(), minValue);
-            maxValue = Math.max(navGroup.getIncome() - navGroup.getExpense(), maxValue);
+            minValue = Math.min(navGroup.getIncomeSum(), minValue);
+            maxValue = Math.max(navGroup.getIncomeSum(), maxValue);
+            minValue = Math.min(navGroup.getPayoutSum(), minValue);
+            maxValue = Math.max(navGroup.getPayoutSum(), maxValue);
+            minValue = Math.min(navGroup.getIncomeSum() - navGroup.getPayoutSum(), minValue);
+            maxValue = Math.max(navGroup.getIncomeSum() - navGroup.getPayoutSum(), maxValue);
 
             navGroups.add(navGroup);
         }
 
         for (NavTransGroupVo g : navGroups) {
-            g.setMinAmount(minValue);
-            g.setMaxAmount(maxValue);
+            g.setMinSum(minValue);
+            g.setMaxSum(maxValue);
         }
 
         return navGroups;
@@ -1021,7 +1025,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     }
 
     @Override
-    public double sumPayoutByAccount(long accountId, long toTime) {
+    public double sumAmountByTime(long accountId, long toTime) {
         return transactionDao.sumAmount(0, accountId, toTime);
     }
 
@@ -1098,7 +1102,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * The source key is taken from params.
      */
     @Override
-    public long countTransactionsForAccount(TransactionParams params, String strOfInvestProjectVos, boolean useWrapper, boolean logRefresh) {
+    public long countTransactionsForAccount(TransactionVo2 params, String strOfInvestProjectVos, boolean useWrapper, boolean logRefresh) {
         AccountVo outAccountVo = params.getOutAccount();
         AccountVo inAccountVo = params.getInAccount();
 
@@ -1128,7 +1132,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             // optimizeDatabase still runs.
             if (transId != 0) {
                 refreshSuccess = true;
-                int type = outAccountVo.getAccountGroup().getRootGroup().getType();
+                int type = outAccountVo.getAccountGroup().getTopAncestor().getType();
                 long accountId = outAccountVo.getId();
                 if (type == 0) {
                     double sumIn = accountDao.calcAssetBalance(accountId);
@@ -1140,7 +1144,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                     accountDao.updateLiabilityBalance(accountId, sumOut);
                 }
 
-                type = inAccountVo.getAccountGroup().getRootGroup().getType();
+                type = inAccountVo.getAccountGroup().getTopAncestor().getType();
                 accountId = inAccountVo.getId();
                 if (type == 0) {
                     double sumIn = accountDao.calcAssetBalance(accountId);
@@ -1179,7 +1183,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * TransSource.TRANSFER.
      */
     @Override
-    public long countTransactionsFiltered(TransactionParams params, String strOfInvestProjectVos, boolean useWrapper, boolean logRefresh) {
+    public long countTransactionsFiltered(TransactionVo2 params, String strOfInvestProjectVos, boolean useWrapper, boolean logRefresh) {
         AccountVo outAccountVo = params.getOutAccount();
         AccountVo inAccountVo = params.getInAccount();
 
@@ -1207,7 +1211,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             transId = saveTransactionPairForBook(params, title, strOfInvestProjectVos);
             if (transId != 0) {
                 refreshSuccess = true;
-                int type = outAccountVo.getAccountGroup().getRootGroup().getType();
+                int type = outAccountVo.getAccountGroup().getTopAncestor().getType();
                 long accountId = outAccountVo.getId();
                 if (type == 0) {
                     double sumIn = accountDao.calcAssetBalance(accountId);
@@ -1219,7 +1223,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                     accountDao.updateLiabilityBalance(accountId, sumOut);
                 }
 
-                type = inAccountVo.getAccountGroup().getRootGroup().getType();
+                type = inAccountVo.getAccountGroup().getTopAncestor().getType();
                 accountId = inAccountVo.getId();
                 if (type == 0) {
                     double sumIn = accountDao.calcAssetBalance(accountId);
@@ -1253,7 +1257,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         return transId;
     }
 
-    public final long saveTransactionPairForBook(TransactionParams params, String uuid, String smsPhoto) {
+    public final long saveTransactionPairForBook(TransactionVo2 params, String uuid, String smsPhoto) {
         long transId = saveRecordInternal(3, params, uuid, smsPhoto, true);
         saveRecordInternal(2, params, uuid, smsPhoto, true);
         return transId;
@@ -1265,7 +1269,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * auto-imported. Both legs keep out as account and in as toAccount. shouldCompact picks
      * TransSource.TRANSFER over the source key in params.
      */
-    public final long saveRecordInternal(int type, TransactionParams params, String uuid, String smsPhoto, boolean shouldCompact) {
+    public final long saveRecordInternal(int type, TransactionVo2 params, String uuid, String smsPhoto, boolean shouldCompact) {
         TransactionVo vo = new TransactionVo();
         vo.setType(type);
         vo.setCreateTime(params.getCreateTime());
@@ -1316,11 +1320,11 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             long accountId = vo.getAccount().getId();
             accountIds[0] = accountId;
 
-            TransSummary account = accountDao.findById(accountId, false);
+            TransSummary account = accountDao.getById(accountId, false);
             LogHelper.logDebug("TransactionServiceImpl", "accountId is " + accountId + ",account is " + account);
 
-            long accountBookId = account.getCurrencyType();
-            vo.setCurrencyType(accountBookId);
+            String currencyType = account.getCurrencyType();
+            vo.setCurrencyType(currencyType);
             int accountType = account.getAccountGroup().getType();
 
             transId = insertTransaction(vo, type, photoName);
@@ -1353,7 +1357,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             logEvent("addTransaction");
             Bundle b = new Bundle();
             b.putLongArray("keyTransactionRefreshAccountId", accountIds);
-            logEventWithBundle("refreshTransactionWithId", b);
+            postMessageToTab("refreshTransactionWithId", b);
         }
         return transId;
     }
@@ -1399,7 +1403,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     }
 
     @Override
-    public List<TransactionVo> queryTransactionsForPeriod(long param1, long param2, long param3) {
+    public List<TransactionVo> queryTransactionsByAccountTime(long param1, long param2, long param3) {
         List<Transaction2> record = transactionDao.queryTransactionsForPeriod(param1, param2, param3);
         return toVoList(record);
     }
@@ -1505,7 +1509,6 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             corporationVo.setId(bookInfo.getId());
             corporationVo.setName(bookInfo.getName());
             corporationVo.setType(bookInfo.getType());
-            corporationVo.setOrder(bookInfo.getOrder());
             corporationVo.setStatus(bookInfo.getStatus());
             bookInfo.corporation = corporationVo;
         }
@@ -1516,7 +1519,6 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             projectVo.setId(projectPO.getId());
             projectVo.setName(projectPO.getName());
             projectVo.setIconName(projectPO.getIconName());
-            projectVo.setOrder(projectPO.getOrder());
             projectVo.setStatus(projectPO.getStatus());
             projectPO.cachedProject = projectVo;
         }
@@ -1527,7 +1529,6 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             memberVo.setId(memberPO.getId());
             memberVo.setName(memberPO.getName());
             memberVo.setIconName(memberPO.getIconName());
-            memberVo.setOrder(memberPO.getOrder());
             memberVo.setStatus(memberPO.getStatus());
             memberPO.cachedMember = memberVo;
         }
@@ -1692,21 +1693,18 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         corp.setId(record.getCorporation().getId());
         corp.setName(record.getCorporation().getName());
         corp.setType(record.getCorporation().getType());
-        corp.setOrder(record.getCorporation().getOrder());
         corp.setStatus(record.getCorporation().getStatus());
 
         ProjectVo item = new ProjectVo();
         item.setId(record.getProject().getId());
         item.setName(record.getProject().getName());
         item.setIconName(record.getProject().getIconName());
-        item.setOrder(record.getProject().getOrder());
         item.setStatus(record.getProject().getStatus());
 
         ProjectVo member = new ProjectVo();
         member.setId(record.getMember().getId());
         member.setName(record.getMember().getName());
         member.setIconName(record.getMember().getIconName());
-        member.setOrder(record.getMember().getOrder());
         member.setStatus(record.getMember().getStatus());
 
         vo.setId(record.getId());
@@ -1771,7 +1769,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         }
 
         long corpId = corporationVo.getId();
-        record.setCorporation(new BookInfo(corpId));
+        record.setCorporation(newCorporationRef(corpId));
         record.setId(transId);
         record.setType(transType);
         record.setTradeTime(transTime);
@@ -1835,7 +1833,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
         Transaction2 record = new Transaction2();
         record.setCreateTime(vo.getCreateTime());
-        record.setModifyTime(TimeHelper.now());
+        record.setModifyTime(DateUtil.now());
         record.setTradeTime(vo.getTradeTime());
         record.setType(type);
         record.setMemo(vo.getMemo());
@@ -1864,7 +1862,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
         if (TextUtils.isEmpty(vo.getUniqueKey())) {
             UniqueNameKey keyInfo = createRecordIdentity(photoName);
-            vo.setUniqueKey(extractor.generate(keyInfo));
+            vo.setUniqueKey(extractor.getValue(keyInfo));
         }
         record.setUniqueKey(vo.getUniqueKey());
 
@@ -1904,7 +1902,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         long accountBookFrom;
         if (accountBook instanceof AccountBookVo) {
             AccountBookVo abVo = (AccountBookVo) accountBook;
-            accountBookFrom = abVo.getCreateTime();
+            accountBookFrom = abVo.getCreatedTime();
         } else {
             accountBookFrom = 0;
         }
@@ -1913,15 +1911,20 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         } else {
             timestamp = accountBookFrom;
         }
-        String prefix = AppPreferences.getDeviceId();
+        String prefix = MyMoneyCommonUtil.getDeviceId();
         return new UniqueNameKey(photoName, prefix, timestamp);
     }
 
     /**
      * Keeps the source key from params instead of TransSource.TRANSFER.
      */
-    public final long saveRecord(int type, TransactionParams params, String uuid, String smsPhoto) {
+    public final long saveRecord(int type, TransactionVo2 params, String uuid, String smsPhoto) {
         return saveRecordInternal(type, params, uuid, smsPhoto, false);
     }
 
+    public static BookInfo newCorporationRef(long corporationId) {
+        BookInfo corporation = new BookInfo();
+        corporation.setId(corporationId);
+        return corporation;
+    }
 }

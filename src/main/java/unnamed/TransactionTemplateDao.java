@@ -88,11 +88,11 @@ public class TransactionTemplateDao extends SqlQueryHelper implements BackupReco
         values.put("endTime", updateTime);
         values.put("timePeriodType", filter.getSortType());
         values.put("minMoneyAmount", filter.getKeyword());
-        values.put("maxMoneyAmount", filter.getTag());
+        values.put("maxMoneyAmount", filter.getCategory());
         values.put("firstCategoryIds", filter.getType());
         values.put("secondCategoryIds", filter.getStatus());
         values.put("accountIds", filter.getRole());
-        values.put("projectIds", filter.getPosition());
+        values.put("projectIds", filter.getTag());
         values.put("memberIds", filter.getChannel());
         values.put("corporationIds", filter.getSource());
         values.put("memo", filter.getRemark());
@@ -208,11 +208,11 @@ public class TransactionTemplateDao extends SqlQueryHelper implements BackupReco
         values.put("endTime", updateTime);
         values.put("timePeriodType", filter.getSortType());
         values.put("minMoneyAmount", filter.getKeyword());
-        values.put("maxMoneyAmount", filter.getTag());
+        values.put("maxMoneyAmount", filter.getCategory());
         values.put("firstCategoryIds", filter.getType());
         values.put("secondCategoryIds", filter.getStatus());
         values.put("accountIds", filter.getRole());
-        values.put("projectIds", filter.getPosition());
+        values.put("projectIds", filter.getTag());
         values.put("corporationIds", filter.getSource());
         values.put("memberIds", filter.getChannel());
         values.put("memo", filter.getRemark());

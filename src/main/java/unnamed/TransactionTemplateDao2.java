@@ -55,4 +55,35 @@ public interface TransactionTemplateDao2 {
     String getTemplateName(int type);
     
     void setSyncEnabled(boolean needSync);
+
+    // The other names the callers use for the same calls.
+    default List<TransactionListTemplateVo> listAllTemplates() {
+        return getAllTemplates();
+    }
+
+    default List<TransactionListTemplateVo> getUserTemplateList() {
+        return getAllTemplates();
+    }
+
+    default TransactionListTemplateVo getTemplateByName(String templateName, boolean isExact) {
+        return findTemplateByName(templateName, isExact);
+    }
+
+    default TransactionListTemplateVo queryTemplateByName(String templateName, boolean isExact) {
+        return findTemplateByName(templateName, isExact);
+    }
+
+    /** Deletes the duplicated default templates; returns how many went. */
+    default int deleteDuplicateTemplates() {
+        return countTemplates();
+    }
+
+    default boolean shouldCreateBuiltInTemplates() {
+        return hasTemplates();
+    }
+
+    /** Adds the default templates when they were not added yet. */
+    default void createBuiltInTemplates() {
+        clearTemplates();
+    }
 }

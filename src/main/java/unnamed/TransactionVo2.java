@@ -1,13 +1,15 @@
 package unnamed;
 
 import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 
 /**
  * A transfer between two accounts as the loan screens save it: the out side (account, amount),
  * the in side, the accounts the transfer had before the edit, time, project, memo and photo.
  * The reimbursement screen and the copy helpers name the same fields in their own words (the
- * aliases below).
+ * aliases below). The transaction service takes it as its save/check request (the first commit's
+ * TransactionParams is the same class under its field names).
  */
 public class TransactionVo2 {
 
@@ -23,6 +25,12 @@ public class TransactionVo2 {
     private String memo;
     private String photoName;
     private boolean photoChanged;
+    private ProjectVo member;
+    private CorporationVo corporation;
+    private String extraInfo;
+    private String sourceKey;
+    private boolean autoImported;
+    private long createTime;
 
     public long getId() {
         return id;
@@ -188,5 +196,59 @@ public class TransactionVo2 {
 
     public void setReimbursed(boolean photoChanged) {
         this.photoChanged = photoChanged;
+    }
+
+    // The forms the transaction service reads.
+
+    public long getTransId() {
+        return id;
+    }
+
+    public ProjectVo getMember() {
+        return member;
+    }
+
+    public void setMember(ProjectVo member) {
+        this.member = member;
+    }
+
+    public CorporationVo getCorporation() {
+        return corporation;
+    }
+
+    public void setCorporation(CorporationVo corporation) {
+        this.corporation = corporation;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public String getSourceKey() {
+        return sourceKey;
+    }
+
+    public void setSourceKey(String sourceKey) {
+        this.sourceKey = sourceKey;
+    }
+
+    public boolean isAutoImported() {
+        return autoImported;
+    }
+
+    public void setAutoImported(boolean autoImported) {
+        this.autoImported = autoImported;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

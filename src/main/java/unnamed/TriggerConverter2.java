@@ -28,7 +28,7 @@ import com.beltezo.biz.precisionad.trigger.bean.RegisterUserTrigger;
 import com.beltezo.biz.precisionad.trigger.bean.SavingImportTrigger;
 import com.beltezo.biz.precisionad.trigger.bean.SimpleTrigger;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -4,6 +4,8 @@ import com.beltezo.biz.precisionad.trigger.bean.ActionTrigger;
 import com.beltezo.biz.precisionad.trigger.bean.ITrigger;
 import com.beltezo.biz.precisionad.trigger.bean.TriggerStatus;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -19,11 +21,11 @@ public final class TriggerManager {
             return first.getSort() > second.getSort() ? -1 : first.getSort() < second.getSort() ? 1 : 0;
         }
     };
-    public DataSource<ActionTrigger<? extends ITrigger>> remoteSource;
-    public DataSource<ActionTrigger<? extends ITrigger>> localSource;
-    public TriggerCache cache;
+    public DataSource2<ActionTrigger<? extends ITrigger>> remoteSource;
+    public DataSource2<ActionTrigger<? extends ITrigger>> localSource;
+    public TriggerRepository cache;
     public TriggerDispatcher dispatcher;
-    public aw2 fetchDisposable;
+    public Disposable fetchDisposable;
 
     public TriggerManager() {
         init();
@@ -34,7 +36,7 @@ public final class TriggerManager {
     }
 
     public void dispose() {
-        aw2 disposable = this.fetchDisposable;
+        Disposable disposable = this.fetchDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.fetchDisposable.dispose();
         }
@@ -59,12 +61,12 @@ public final class TriggerManager {
                 actionTrigger.setStatus(triggerStatus);
             }
             triggerStatus.setCompleted(true);
-            this.cache.updateTrigger(actionTrigger).X(ds.a()).m0(new s62<List<ActionTrigger<? extends ITrigger>>>() {
+            this.cache.updateTrigger(actionTrigger).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
                 @Override
                 public void accept(List<ActionTrigger<? extends ITrigger>> list) throws Exception {
                     TriggerManager.this.saveTrigger(actionTrigger);
                 }
-            }, new s62<Throwable>() {
+            }, new ThrowingConsumer<Throwable>() {
                 @Override
                 public void accept(Throwable th) throws Exception {
                     Logger2.logCaught("广告", "platform", "TriggerManger", th);
@@ -74,10 +76,10 @@ public final class TriggerManager {
     }
 
     public void fetchTriggers() {
-        if (!SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+        if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
             return;
         }
-        this.fetchDisposable = this.remoteSource.getData().q0(l08.b()).X(ds.a()).m0(new s62<List<ActionTrigger<? extends ITrigger>>>() {
+        this.fetchDisposable = this.remoteSource.getData().subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
             public void accept(List<ActionTrigger<? extends ITrigger>> list) throws Exception {
                 Logger2.logDebug("PrecisionAd", "fetch trigger:" + JsonUtils3.toJsonString(list));
@@ -85,7 +87,7 @@ public final class TriggerManager {
                 TriggerManager.this.dispatcher.dispatchListRemoved(list);
                 TriggerManager.this.dispatcher.dispatchListLoaded(list);
             }
-        }, new s62<Throwable>() {
+        }, new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable th) throws Exception {
                 Logger2.logCaught("广告", "platform", "TriggerManger", th);
@@ -111,18 +113,18 @@ public final class TriggerManager {
     }
 
     public final void loadLocalTriggers() {
-        this.localSource.getData().B(new s62<List<ActionTrigger<? extends ITrigger>>>() {
+        this.localSource.getData().doOnNext(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
             public void accept(List<ActionTrigger<? extends ITrigger>> list) throws Exception {
                 TriggerManager.this.removeNullTriggers(list);
             }
-        }).X(l08.b()).q0(ds.a()).m0(new s62<List<ActionTrigger<? extends ITrigger>>>() {
+        }).observeOn(SchedulerProvider.io()).subscribeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
             public void accept(List<ActionTrigger<? extends ITrigger>> list) throws Exception {
                 TriggerManager.this.cache.replaceAll(list);
                 TriggerManager.this.dispatcher.dispatchListLoaded(list);
             }
-        }, new s62<Throwable>() {
+        }, new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable th) throws Exception {
                 Logger2.logCaught("广告", "platform", "TriggerManger", th);
@@ -142,13 +144,13 @@ public final class TriggerManager {
 
     public final void updateCache(List<ActionTrigger<? extends ITrigger>> list) {
         removeNullTriggers(list);
-        this.cache.replaceAll(list).m0(new s62<List<ActionTrigger<? extends ITrigger>>>() {
+        this.cache.replaceAll(list).subscribe(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
             public void accept(List<ActionTrigger<? extends ITrigger>> list2) throws Exception {
                 TriggerManager.this.dispatcher.dispatchListLoaded(list2);
                 Logger2.logDebug("PrecisionAd", "execute trigger save cache");
             }
-        }, new s62<Throwable>() {
+        }, new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable th) throws Exception {
                 Logger2.logCaught("广告", "platform", "TriggerManger", th);
@@ -157,12 +159,12 @@ public final class TriggerManager {
     }
 
     public final void saveTriggers(List<ActionTrigger<? extends ITrigger>> list) {
-        this.localSource.loadList(list).X(ds.a()).m0(new s62<List<ActionTrigger<? extends ITrigger>>>() {
+        this.localSource.loadList(list).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
             public void accept(List<ActionTrigger<? extends ITrigger>> list2) throws Exception {
                 TriggerManager.this.updateCache(list2);
             }
-        }, new s62<Throwable>() {
+        }, new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable th) throws Exception {
                 Logger2.logCaught("广告", "platform", "TriggerManger", th);
@@ -177,16 +179,33 @@ public final class TriggerManager {
     }
 
     public final void saveTrigger(ActionTrigger<? extends ITrigger> actionTrigger) {
-        this.localSource.loadItem(actionTrigger).X(ds.a()).m0(new s62<List<ActionTrigger<? extends ITrigger>>>() {
+        this.localSource.loadItem(actionTrigger).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<ActionTrigger<? extends ITrigger>>>() {
             @Override
             public void accept(List<ActionTrigger<? extends ITrigger>> list) throws Exception {
                 TriggerManager.this.updateCache(list);
             }
-        }, new s62<Throwable>() {
+        }, new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable th) throws Exception {
                 Logger2.logCaught("广告", "platform", "TriggerManger", th);
             }
         });
+    }
+
+    /** The forms PrecisionAdManager calls. */
+    public void clear() {
+        dispose();
+    }
+
+    public void loadTriggers() {
+        fetchTriggers();
+    }
+
+    public void recordTrigger(ActionTrigger actionTrigger) {
+        completeTrigger(actionTrigger);
+    }
+
+    public void handleEvent(TriggerListener triggerListener) {
+        addListener(triggerListener);
     }
 }

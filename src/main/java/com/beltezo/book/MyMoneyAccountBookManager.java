@@ -1,13 +1,13 @@
 package com.beltezo.book;
 
-import com.beltezo.biz.manager.AccountBookConfig;
+import unnamed.BookStorage;
 import com.beltezo.biz.manager.AccountBookManager;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
 
 /**
  * 本地账本的登记信息：更新、删除、移除账本并通知 AccountBookManager 的监听者。
- * Every book is kept in the AccountBookConfig of its owner (see AccountBookManager.getConfig).
+ * Every book is kept in the BookStorage of its owner (see AccountBookManager.getConfig).
  */
 public class MyMoneyAccountBookManager {
 
@@ -20,7 +20,7 @@ public class MyMoneyAccountBookManager {
     private MyMoneyAccountBookManager() {
     }
 
-    private static AccountBookConfig configOf(AccountBookVo book) throws AccountBookException {
+    private static BookStorage configOf(AccountBookVo book) throws AccountBookException {
         try {
             return AccountBookManager.getConfig(book);
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class MyMoneyAccountBookManager {
 
     public void updateAccountBook(AccountBookVo book, boolean notify) throws AccountBookException {
         try {
-            configOf(book).updateAccountBookInfo(book);
+            configOf(book).updateAccountBook(book);
         } catch (AccountBookException e) {
             throw e;
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class MyMoneyAccountBookManager {
     /** 移除账本登记；deletePhotoFile 为 true 时一并删除照片。 */
     public void removeAccountBook(AccountBookVo book, boolean deletePhotoFile) throws AccountBookException {
         try {
-            configOf(book).removeAccountBook(book, deletePhotoFile);
+            configOf(book).removeBook(book, deletePhotoFile);
         } catch (AccountBookException e) {
             throw e;
         } catch (Exception e) {

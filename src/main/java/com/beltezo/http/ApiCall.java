@@ -22,4 +22,12 @@ public interface ApiCall<T> extends Call<T> {
     default T b0() throws Exception {
         return executeOrThrow();
     }
+
+    default T syncGet() throws Exception {
+        return executeOrThrow();
+    }
+
+    default T syncExecute() throws Exception {
+        return executeOrThrow();
+    }
 }

@@ -1321,6 +1321,14 @@ public final class R {
     }
 
     public static final class id {
+        public static int p2p_trade_sell_item_ll = 0x7f0a2b9a;
+        public static int p2p_trade_sell_memo_ly = 0x7f0a2b9b;
+        public static int rate_tv = 0x7f0a2b9c;
+        public static int sell_amount_aii = 0x7f0a2b9d;
+        public static int total_cost_btn = 0x7f0a2b9e;
+        public static int total_cost_container_ly = 0x7f0a2b9f;
+        public static int total_cost_item_ly = 0x7f0a2ba0;
+        public static int total_cost_label_tv = 0x7f0a2ba1;
         public static int btn_cost = 0x7f0a2ab2;
         public static int btn_pick_photo = 0x7f0a2ab3;
         public static int budget_keypad_display_tv = 0x7f0a2ab4;
@@ -2889,6 +2897,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static int p2p_trade_sell_fragment_v12 = 0x7f0d0b07;
         public static int activity_super_edit_top_select = 0x7f0d0a87;
         public static int activity_bill_import = 0x7f0d09fa;
         public static int activity_cross_book_trans_filter = 0x7f0d09fb;

@@ -202,6 +202,10 @@ object TimeUtil {
         return formatter.format(calendar.time)
     }
 
+    /** The list time of a message or transaction: yyyy-MM-dd HH:mm:ss. */
+    @JvmStatic
+    fun formatTime(timeInMillis: Long): String = formatDateTime(timeInMillis) ?: ""
+
     fun formatFullDate(timeInMillis: Long): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = timeInMillis

@@ -61,6 +61,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
     public ActivityStateHelper stateHelper = new ActivityStateHelper();
     public WeakHandler themeHelper = new WeakHandler(this);
 
+    /** The screen's main-thread handler, under the name the Kotlin screens use. */
+    public WeakHandler getHandler() {
+        return themeHelper;
+    }
+
     public boolean counted = false;
     public boolean stopped = false;
     public boolean paused = false;

@@ -1,5 +1,6 @@
 package com.beltezo.biz.manager;
 
+import unnamed.BookStorage;
 import unnamed.AccountManager;
 
 import android.text.TextUtils;
@@ -41,7 +42,7 @@ public class AccountBookManager {
 
     public static void checkAccountBookName(String outerAccount, String bookName)
             throws AccountBookException, IOException {
-            AccountBookConfig.getInstance(outerAccount).validateName(bookName);
+            BookStorage.getInstance(outerAccount).validateName(bookName);
     }
 
     /**
@@ -89,31 +90,31 @@ public class AccountBookManager {
      * name, or marked guest, uses the guest store. Everything else, including a book bound to an
      * account that is not logged in, falls back to the offline store.
      */
-    public static AccountBookConfig getConfig(AccountBookVo bookVo)
+    public static BookStorage getConfig(AccountBookVo bookVo)
             throws IOException {
         String userName = null;
         if (null != bookVo) {
             userName = bookVo.getBindAccount();
             if (!TextUtils.isEmpty(userName)) {
                 if (userName.equals(AccountManager.getAccountName())) {
-                    return AccountBookConfig.getInstance(userName);
+                    return BookStorage.getInstance(userName);
                 } else if (userName.equals(GuestAccountPreference.getGuestUserName())) {
                     //兼容老的游客登录
-                    return AccountBookConfig
+                    return BookStorage
                             .getInstance("guest_account");
                 }
             }
             if (bookVo.isGuest()) {
-                return AccountBookConfig
+                return BookStorage
                         .getInstance("guest_account");
             }
         }
-        return AccountBookConfig.getInstance(null);
+        return BookStorage.getInstance(null);
     }
 
-    public static final AccountBookConfig getConfigForUser(String userName)
+    public static final BookStorage getConfigForUser(String userName)
             throws IOException {
-        return AccountBookConfig.getInstance(userName);
+        return BookStorage.getInstance(userName);
     }
 
     public static AccountBookVo getFirstNonShareBook() throws AccountBookException {
@@ -222,7 +223,7 @@ public class AccountBookManager {
         // Any failure, including IOException, is rethrown as AccountBookException carrying only
         // the message.
         try {
-            return getConfigForUser(userName).getAccountBooks();
+            return getConfigForUser(userName).listAccountBooks();
         } catch (Exception e) {
             throw new AccountBookException(e.getMessage());
         }
@@ -237,7 +238,7 @@ public class AccountBookManager {
     public static List<AccountBookVo> getAccountBooksFor(AccountBookVo bookVo)
             throws AccountBookException {
         try {
-            return getConfig(bookVo).getAccountBooks();
+            return getConfig(bookVo).listAccountBooks();
         } catch (Exception e) {
             throw new AccountBookException(e.getMessage());
         }
@@ -375,7 +376,7 @@ public class AccountBookManager {
      * has no entry.
      */
     public static AccountBookVo getBookByFolder(AccountBookVo bookVo) throws IOException {
-        AccountBookConfig bookConfig = getConfig(bookVo);
+        BookStorage bookConfig = getConfig(bookVo);
         return bookConfig.getAccountBook(bookVo.getFolderName());
     }
 }

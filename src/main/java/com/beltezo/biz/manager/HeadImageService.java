@@ -243,7 +243,7 @@ public class HeadImageService {
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
             try {
-                AccountAvatarInfo avatarInfo = userApi.uploadAvatar(part).execute();
+                AccountAvatarInfo avatarInfo = userApi.uploadAvatar(part).executeOrThrow();
                 // newImage takes the server's name before the profile sync, so a later
                 // renameAndSaveImage uses it even if the sync fails. An empty avatar URL skips the
                 // sync and returns the default unsucceeded result.

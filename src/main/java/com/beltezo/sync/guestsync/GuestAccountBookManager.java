@@ -8,7 +8,7 @@ import com.beltezo.BaseApplication;
 import unnamed.WidgetManager;
 import com.beltezo.base.sqlite.SQLiteManager;
 import com.beltezo.biz.analytis.ZenlanixLogEvents;
-import com.beltezo.biz.manager.AccountBookConfig;
+import unnamed.BookStorage;
 import com.beltezo.biz.manager.AccountBookManager;
 import com.beltezo.biz.manager.MyMoneyAccountManager;
 import com.beltezo.book.MyMoneyAccountBookManager;
@@ -150,7 +150,7 @@ public final class GuestAccountBookManager {
                 // syncGuestBooks.
                 String[] syncedBookIds = syncedBookIdsText.split(",");
                 if (syncedBookIds.length > 0) {
-                    AccountBookConfig config = AccountBookConfig.getInstance(accountId);
+                    BookStorage config = BookStorage.getInstance(accountId);
                     List<AccountBookVo> books = AccountBookManager.getAllAccountBooks();
                     AccountBookVo abv;
                     for (String bookId : syncedBookIds) {
@@ -183,7 +183,7 @@ public final class GuestAccountBookManager {
      * Only books with a positive syncId are saved; an IOException on one book is logged and the
      * loop continues.
      */
-    public final void saveBookConfigs(AccountBookConfig config, List<AccountBookVo> bookVos) {
+    public final void saveBookConfigs(BookStorage config, List<AccountBookVo> bookVos) {
         for (AccountBookVo bookVo : bookVos) {
             if (bookVo.getSyncId() <= 0) {
                 // 只需要支持远程账本
@@ -321,7 +321,7 @@ public final class GuestAccountBookManager {
      * to that account.
      */
     public final AccountBookVo createSlaveBook(AccountBookVo master, String accountId) throws Exception {
-        final AccountBookConfig config = AccountBookConfig.getInstance(accountId);
+        final BookStorage config = BookStorage.getInstance(accountId);
 
         final AccountBookVo slave = new AccountBookVo(master);
         long now = System.currentTimeMillis();
@@ -341,7 +341,7 @@ public final class GuestAccountBookManager {
 
         // Source folder path, for example <root>guest_account_book/<syncAccountId>/; if it is
         // absent nothing is moved, but the binding, reset and migration below still run.
-        String sourceDatabaseFolderPath = AccountBookConfig.getRootPath() + "guest_account_book" + File.separator + master.getSyncAccountId() + File.separator;
+        String sourceDatabaseFolderPath = BookStorage.getRootPath() + "guest_account_book" + File.separator + master.getSyncAccountId() + File.separator;
         File sourceFile = new File(sourceDatabaseFolderPath);
         if (sourceFile.exists()) {
             SQLiteManager.MoveCurrDatabaseCallback callback = new SQLiteManager.MoveCurrDatabaseCallback() {
@@ -371,7 +371,7 @@ public final class GuestAccountBookManager {
                 FileUtils.copy(sourceFile, new File(slave.getDatabasePath()));
                 // The source is deleted only after the copy call returns.
                 FileUtils.delete(sourceFile);
-                AccountBookConfig.getInstance(accountId).addAccountBook(slave);
+                BookStorage.getInstance(accountId).addAccountBook(slave);
             }
         }
 
@@ -390,7 +390,7 @@ public final class GuestAccountBookManager {
      */
     public List<Long> syncGuestBooks(String accountId) throws Exception {
         // Reads the books listed under the guest_account config.
-        final AccountBookConfig config = AccountBookConfig.getInstance("guest_account");
+        final BookStorage config = BookStorage.getInstance("guest_account");
 
         List<AccountBookVo> books = config.getAccountBooks();
         if (CollectionUtils.isEmpty(books)) {
@@ -432,7 +432,7 @@ public final class GuestAccountBookManager {
      * 迁移游客账号下已同步账本的数据
      */
     public void moveGuestData() throws Exception {
-        AccountBookConfig config = AccountBookConfig.getInstance("guest_account");
+        BookStorage config = BookStorage.getInstance("guest_account");
 
         List<AccountBookVo> books = config.getAccountBooks();
         if (CollectionUtils.isEmpty(books)) {

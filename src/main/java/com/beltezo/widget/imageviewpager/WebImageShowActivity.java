@@ -21,6 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import coil.request.ImageRequest;
+import coil.target.Target;
 import coil.size.Precision;
 
 import com.zenlanix.lib.base.R;
@@ -32,10 +33,8 @@ import java.util.ArrayList;
 
 import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
-import unnamed.DrawableCallbacks;
 import unnamed.HttpClientHelper;
 import unnamed.ImageLoaderProvider;
-import unnamed.LoadCallback2;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.StoragePaths;
@@ -154,13 +153,17 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
         String imgPath = imageUrls.get(position);
         // RGB_565 stores 2 bytes per pixel with no alpha. At 1080x1920 that is about 4 MB per
         // image, against about 8 MB for ARGB_8888.
-        ImageLoaderProvider.get(this).c(new ImageRequest.Builder(this).f(imgPath)
+        ImageLoaderProvider.get(this).enqueue(new ImageRequest.Builder(this).data(imgPath)
                 .size(1080, 1920)
                 .precision(Precision.EXACT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .B(new LoadCallback2() {
+                .target(new Target() {
                     @Override
-                    public void onStart(@NonNull Drawable drawable) {
+                    public void onStart(@Nullable Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onSuccess(@NonNull Drawable drawable) {
                         loadingProgress.setVisibility(View.GONE);
                         fullImageView.setVisibility(View.VISIBLE);
                         fullImageView.setImageBitmap(DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null));
@@ -169,11 +172,6 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(@Nullable Drawable drawable) {
-                        DrawableCallbacks.onDrawableFailed(this, drawable);
-                    }
-
-                    @Override
-                    public void onSuccess(@Nullable Drawable drawable) {
                         loadingProgress.setVisibility(View.GONE);
                         fullImageView.setVisibility(View.GONE);
                         retryView.setVisibility(View.VISIBLE);
@@ -265,7 +263,8 @@ public class WebImageShowActivity extends BaseActivity implements View.OnClickLi
         }
         String imageUrl = imageUrls.get(currentIndex);
 
-        String baseDir = StoragePaths.imageSaveDir;
+        // Saved pictures go to the app's folder on the shared storage.
+        String baseDir = StoragePaths.getStorageRoot() + File.separator + getString(R.string.app_name) + File.separator;
         File basePath = new File(baseDir);
         if (!basePath.exists()) {
             basePath.mkdirs();

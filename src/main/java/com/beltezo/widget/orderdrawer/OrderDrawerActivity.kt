@@ -73,7 +73,7 @@ class OrderDrawerActivity : BaseToolBarActivity() {
         menuLayout = findViewById(R.id.order_menu_layout)
         // Saving returns the edited model under the same extra key used for input, with RESULT_OK,
         // then closes the screen.
-        menuLayout?.saveListener = object : OrderMenuLayout.SaveListener {
+        menuLayout?.setSaveListener(object : OrderMenuLayout.SaveListener {
             override fun onSave(model: OrderModel) {
                 val intent = Intent().apply {
                     putExtra("extra_order_model_config", model)
@@ -81,7 +81,7 @@ class OrderDrawerActivity : BaseToolBarActivity() {
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
-        }
+        })
 
         val orderModel = intent.getSerializableExtra("extra_order_model_config") as? OrderModel
         // Without a model there is nothing to bind, so the screen shows a toast and closes before

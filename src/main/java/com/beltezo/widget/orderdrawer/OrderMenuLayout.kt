@@ -95,13 +95,13 @@ class OrderMenuLayout @JvmOverloads constructor(
     fun handleBackPress(): Boolean {
         // The classify page is checked first. Returning true tells the caller the back press was
         // used to close a sub-page, so the drawer stays open.
-        if (binding.classifyPage.pageLayout.visibility == VISIBLE) {
+        if (binding.classifyPage.root.visibility == VISIBLE) {
             // Clicking the arrow reuses its handler, so the slide-out animation and the subtitle
             // refresh also run for a hardware back press.
-            binding.classifyPage.backIv.performClick()
+            binding.classifyPage.menuClassifyBackBtn.performClick()
             return true
-        } else if (binding.transPage.pageLayout.visibility == VISIBLE) {
-            binding.transPage.backIv.performClick()
+        } else if (binding.transPage.root.visibility == VISIBLE) {
+            binding.transPage.menuTransBackBtn.performClick()
             return true
         }
         return false
@@ -147,8 +147,8 @@ class OrderMenuLayout @JvmOverloads constructor(
      * 刷新分类排序方式
      */
     private fun refreshClassifyTypes(orderName: String) {
-        for (i in 0 until binding.classifyPage.orderTypeLayout.childCount) {
-            val button = binding.classifyPage.orderTypeLayout.getChildAt(i) as Button
+        for (i in 0 until binding.classifyPage.menuGroupSortTypeLayout.childCount) {
+            val button = binding.classifyPage.menuGroupSortTypeLayout.getChildAt(i) as Button
             // The tag holds the plain type label. The button text carries a suffix such as
             // "(A-Z)".
             val orderType = button.getTag(buttonTextTag) as String
@@ -160,8 +160,8 @@ class OrderMenuLayout @JvmOverloads constructor(
      * 刷新流水排序方式
      */
     private fun refreshTransTypes(orderName: String) {
-        for (i in 0 until binding.transPage.orderTypeLayout.childCount) {
-            val button = binding.transPage.orderTypeLayout.getChildAt(i) as Button
+        for (i in 0 until binding.transPage.menuTransSortTypeLayout.childCount) {
+            val button = binding.transPage.menuTransSortTypeLayout.getChildAt(i) as Button
             val orderType = button.getTag(buttonTextTag) as String
             applySortSuffix(button, orderName, orderType)
         }
@@ -182,11 +182,11 @@ class OrderMenuLayout @JvmOverloads constructor(
         // symbol.
         val classifyTitle = AppContextHolder.getContext()
             .getString(R.string.order_drawer_menu_classify_title, orderModel.orderSymbol)
-        binding.classifyTitle.text = classifyTitle
-        binding.classifyPage.titleTv.text = classifyTitle
-        binding.classifySubText.text =
+        binding.tvClassifyEnterTitle.text = classifyTitle
+        binding.classifyPage.menuClassifyTitle.text = classifyTitle
+        binding.tvClassifyEnterSubText.text =
             "${orderModel.classifyOrderItem.orderName}、${orderModel.classifyOrderItem.orderType}"
-        binding.transSubText.text =
+        binding.tvTransEnterSubText.text =
             "${orderModel.transOrderItem.orderName}、${orderModel.transOrderItem.orderType}"
         // This must be assigned before any option button exists, because their click handlers read
         // and write mOrderModel.
@@ -224,17 +224,17 @@ class OrderMenuLayout @JvmOverloads constructor(
     ) {
         // Layouts are cleared first so that binding again replaces the buttons instead of adding
         // more.
-        binding.classifyPage.orderNameLayout.removeAllViews()
+        binding.classifyPage.menuGroupSortOptionLayout.removeAllViews()
         for (filterItem in orderMenu.classifyOrderMenu.orderNameList) {
             val button = getCheckButton()
             button.setOnClickListener { selectClassifyName(button) }
             button.text = filterItem
             button.setTag(buttonTextTag, filterItem)
-            binding.classifyPage.orderNameLayout.addView(button)
+            binding.classifyPage.menuGroupSortOptionLayout.addView(button)
             // If no entry matches the model's current name, no button in this group is selected.
             button.isSelected = filterItem == classifyOrderItem.orderName
         }
-        binding.classifyPage.orderTypeLayout.removeAllViews()
+        binding.classifyPage.menuGroupSortTypeLayout.removeAllViews()
         for (filterItem in orderMenu.classifyOrderMenu.orderTypeList) {
             val button = getCheckButton()
             button.setOnClickListener { selectClassifyType(button) }
@@ -242,25 +242,25 @@ class OrderMenuLayout @JvmOverloads constructor(
             // The suffix depends on the selected name, so type labels are rendered for the name
             // bound now.
             applySortSuffix(button, classifyOrderItem.orderName, filterItem)
-            binding.classifyPage.orderTypeLayout.addView(button)
+            binding.classifyPage.menuGroupSortTypeLayout.addView(button)
             button.isSelected = filterItem == classifyOrderItem.orderType
         }
-        binding.transPage.orderNameLayout.removeAllViews()
+        binding.transPage.menuTransSortOptionLayout.removeAllViews()
         for (filterItem in orderMenu.transOrderMenu.orderNameList) {
             val button = getCheckButton()
             button.setOnClickListener { selectTransName(button) }
             button.text = filterItem
             button.setTag(buttonTextTag, filterItem)
-            binding.transPage.orderNameLayout.addView(button)
+            binding.transPage.menuTransSortOptionLayout.addView(button)
             button.isSelected = filterItem == transOrderItem.orderName
         }
-        binding.transPage.orderTypeLayout.removeAllViews()
+        binding.transPage.menuTransSortTypeLayout.removeAllViews()
         for (filterItem: String in orderMenu.transOrderMenu.orderTypeList) {
             val button = getCheckButton()
             button.setOnClickListener { selectTransType(button) }
             button.setTag(buttonTextTag, filterItem)
             applySortSuffix(button, transOrderItem.orderName, filterItem)
-            binding.transPage.orderTypeLayout.addView(button)
+            binding.transPage.menuTransSortTypeLayout.addView(button)
             button.isSelected = filterItem == transOrderItem.orderType
         }
     }
@@ -273,9 +273,9 @@ class OrderMenuLayout @JvmOverloads constructor(
         // must use the tag instead.
         mOrderModel.classifyOrderItem.orderName = button.text.toString().trim()
         // Selection is by reference, so exactly one button in the group ends up selected.
-        for (i in 0 until binding.classifyPage.orderNameLayout.childCount) {
-            binding.classifyPage.orderNameLayout.getChildAt(i).isSelected =
-                button === binding.classifyPage.orderNameLayout.getChildAt(
+        for (i in 0 until binding.classifyPage.menuGroupSortOptionLayout.childCount) {
+            binding.classifyPage.menuGroupSortOptionLayout.getChildAt(i).isSelected =
+                button === binding.classifyPage.menuGroupSortOptionLayout.getChildAt(
                     i
                 )
         }
@@ -292,9 +292,9 @@ class OrderMenuLayout @JvmOverloads constructor(
         // The tag is read, not the text, so the stored type never includes the "(1,2,3...)" style
         // suffix.
         mOrderModel.classifyOrderItem.orderType = button.getTag(buttonTextTag) as String
-        for (i in 0 until binding.classifyPage.orderTypeLayout.childCount) {
-            binding.classifyPage.orderTypeLayout.getChildAt(i).isSelected =
-                button === binding.classifyPage.orderTypeLayout.getChildAt(
+        for (i in 0 until binding.classifyPage.menuGroupSortTypeLayout.childCount) {
+            binding.classifyPage.menuGroupSortTypeLayout.getChildAt(i).isSelected =
+                button === binding.classifyPage.menuGroupSortTypeLayout.getChildAt(
                     i
                 )
         }
@@ -305,9 +305,9 @@ class OrderMenuLayout @JvmOverloads constructor(
      */
     private fun selectTransName(button: Button) {
         mOrderModel.transOrderItem.orderName = button.text.toString().trim()
-        for (i in 0 until binding.transPage.orderNameLayout.childCount) {
-            binding.transPage.orderNameLayout.getChildAt(i).isSelected =
-                button === binding.transPage.orderNameLayout.getChildAt(i)
+        for (i in 0 until binding.transPage.menuTransSortOptionLayout.childCount) {
+            binding.transPage.menuTransSortOptionLayout.getChildAt(i).isSelected =
+                button === binding.transPage.menuTransSortOptionLayout.getChildAt(i)
         }
         refreshTransTypes(mOrderModel.transOrderItem.orderName)
         logFlowSort(mOrderModel.transOrderItem.orderName)
@@ -318,9 +318,9 @@ class OrderMenuLayout @JvmOverloads constructor(
      */
     private fun selectTransType(button: Button) {
         mOrderModel.transOrderItem.orderType = button.getTag(buttonTextTag) as String
-        for (i in 0 until binding.transPage.orderTypeLayout.childCount) {
-            binding.transPage.orderTypeLayout.getChildAt(i).isSelected =
-                button === binding.transPage.orderTypeLayout.getChildAt(
+        for (i in 0 until binding.transPage.menuTransSortTypeLayout.childCount) {
+            binding.transPage.menuTransSortTypeLayout.getChildAt(i).isSelected =
+                button === binding.transPage.menuTransSortTypeLayout.getChildAt(
                     i
                 )
         }
@@ -340,10 +340,10 @@ class OrderMenuLayout @JvmOverloads constructor(
         val statusBarHeight = context.getStatusBarHeight()
         // The main page is padded by the status bar height. The sub-pages use a spacer view of the
         // same height so their headers line up below it.
-        binding.menuMain.setPadding(0, statusBarHeight, 0, 0)
-        binding.classifyPage.statusBarView.layoutParams =
+        binding.menuMainLl.setPadding(0, statusBarHeight, 0, 0)
+        binding.classifyPage.menuClassifyPlaceholder.layoutParams =
             LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, statusBarHeight)
-        binding.transPage.statusBarView.layoutParams =
+        binding.transPage.menuTransPlaceholder.layoutParams =
             LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, statusBarHeight)
         // 返回箭头着色
         val backIconTint = ResourceUtils.getColor(com.zenlanix.lib.base.R.color.new_color_text_c10)
@@ -352,25 +352,25 @@ class OrderMenuLayout @JvmOverloads constructor(
             com.zenlanix.lib.base.R.drawable.icon_action_bar_back,
             backIconTint
         )
-        binding.classifyPage.backIv.setImageDrawable(backIcon)
-        binding.transPage.backIv.setImageDrawable(backIcon)
+        binding.classifyPage.menuClassifyBackBtn.setImageDrawable(backIcon)
+        binding.transPage.menuTransBackBtn.setImageDrawable(backIcon)
         // 事件拦截
-        binding.menuMain.setOnClickListener { }
-        binding.classifyPage.pageLayout.setOnClickListener { }
-        binding.transPage.pageLayout.setOnClickListener { }
+        binding.menuMainLl.setOnClickListener { }
+        binding.classifyPage.root.setOnClickListener { }
+        binding.transPage.root.setOnClickListener { }
         //  -----------------------------------事件--------------------------------
-        binding.classifyEnter.setOnClickListener {
-            binding.classifyPage.pageLayout.visibility = VISIBLE
-            binding.classifyPage.pageLayout.startAnimation(
+        binding.rlClassifyEnter.setOnClickListener {
+            binding.classifyPage.root.visibility = VISIBLE
+            binding.classifyPage.root.startAnimation(
                 AnimationUtils.loadAnimation(
                     context,
                     com.zenlanix.lib.base.R.anim.slide_in_right
                 )
             )
         }
-        binding.classifyPage.backIv.setOnClickListener {
-            binding.classifyPage.pageLayout.visibility = GONE
-            binding.classifyPage.pageLayout.startAnimation(
+        binding.classifyPage.menuClassifyBackBtn.setOnClickListener {
+            binding.classifyPage.root.visibility = GONE
+            binding.classifyPage.root.startAnimation(
                 AnimationUtils.loadAnimation(
                     context,
                     R.anim.slide_out_right
@@ -378,34 +378,34 @@ class OrderMenuLayout @JvmOverloads constructor(
             )
             // Selections change mOrderModel directly, so the main page subtitles are rebuilt from
             // it when a sub-page closes. This needs bindOrderModel to have run first.
-            binding.classifySubText.text =
+            binding.tvClassifyEnterSubText.text =
                 "${mOrderModel.classifyOrderItem.orderName}、${mOrderModel.classifyOrderItem.orderType}"
-            binding.transSubText.text =
+            binding.tvTransEnterSubText.text =
                 "${mOrderModel.transOrderItem.orderName}、${mOrderModel.transOrderItem.orderType}"
         }
-        binding.transEnter.setOnClickListener {
-            binding.transPage.pageLayout.visibility = VISIBLE
-            binding.transPage.pageLayout.startAnimation(
+        binding.rlTransEnter.setOnClickListener {
+            binding.transPage.root.visibility = VISIBLE
+            binding.transPage.root.startAnimation(
                 AnimationUtils.loadAnimation(
                     context,
                     com.zenlanix.lib.base.R.anim.slide_in_right
                 )
             )
         }
-        binding.transPage.backIv.setOnClickListener {
-            binding.transPage.pageLayout.visibility = GONE
-            binding.transPage.pageLayout.startAnimation(
+        binding.transPage.menuTransBackBtn.setOnClickListener {
+            binding.transPage.root.visibility = GONE
+            binding.transPage.root.startAnimation(
                 AnimationUtils.loadAnimation(
                     context,
                     R.anim.slide_out_right
                 )
             )
-            binding.classifySubText.text =
+            binding.tvClassifyEnterSubText.text =
                 "${mOrderModel.classifyOrderItem.orderName}、${mOrderModel.classifyOrderItem.orderType}"
-            binding.transSubText.text =
+            binding.tvTransEnterSubText.text =
                 "${mOrderModel.transOrderItem.orderName}、${mOrderModel.transOrderItem.orderType}"
         }
-        binding.backButton.setOnClickListener {
+        binding.menuMainBackBtn.setOnClickListener {
             // Inside a DrawerLayout the button only closes the end drawer; onSave is not called on
             // this path.
             if (parent is DrawerLayout) {
@@ -416,7 +416,7 @@ class OrderMenuLayout @JvmOverloads constructor(
                 if (::mOrderModel.isInitialized) saveListener?.onSave(mOrderModel)
             }
         }
-        binding.transPage.titleTv.text =
+        binding.transPage.menuTransTitle.text =
             AppContextHolder.getContext().getString(R.string.order_drawer_menu_trans_title)
     }
 

@@ -27,7 +27,7 @@ import coil.request.ImageRequest
 import com.zenlanix.lib.base.R
 import com.pritaro.ui.controls.SuiBottomSheetDialogContent
 import com.pritaro.ui.controls.SuiPrimaryTextButton
-import com.pritaro.ui.controls.baseTopAppBar
+import com.pritaro.ui.controls.BaseTopAppBar
 import com.pritaro.ui.controls.title1
 import com.pritaro.ui.controls.title2
 import unnamed.AppTheme
@@ -90,10 +90,10 @@ fun PhoneInfoUI(
         color = AppTheme.colors.background.page
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
-            baseTopAppBar(
+            BaseTopAppBar(
                 "手机号",
-                navigationIcon = { PhoneInfoUIBackIcon(onBack) },
-                actions = { PhoneInfoUIActions(scope, state) },
+                leftContent = { PhoneInfoUIBackIcon(onBack) },
+                rightContent = { PhoneInfoUIActions(scope, state) },
             )
             Column(
                 modifier = Modifier.padding(horizontal = 40.dp),
@@ -339,7 +339,7 @@ fun UnBingPhone(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            baseTopAppBar(title = "解绑手机号", navigationActionIcon = { unBingPhoneTitleActions(onBack) }, actions = null)
+            BaseTopAppBar(title = "解绑手机号", leftContent = { unBingPhoneTitleActions(onBack) }, rightContent = null)
             // Sizes are multiples of 16.dp: 16 × 2.5 = 40.dp on each side and 16 × 3.625 = 58.dp
             // above.
             Column(
@@ -439,9 +439,9 @@ private fun ChangePhone(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            baseTopAppBar(
+            BaseTopAppBar(
                 title = "更换手机",
-                endContent = {
+                leftContent = {
                     IconButton(onClick = onBack) {
                         Icon(Icons.Filled.ArrowBack, contentDescription = null)
                     }

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.pritaro.ui.controls.SuiPrimaryTextButton
-import com.pritaro.ui.controls.baseTopAppBar
+import com.pritaro.ui.controls.BaseTopAppBar
 import com.pritaro.ui.controls.paragraphCaption1
 import unnamed.SCThemeHolder
 import androidx.compose.animation.core.Animatable
@@ -112,14 +112,14 @@ fun BindingPhone(
         color = SCThemeHolder.colors.surface.primary
     ) {
         Column {
-            baseTopAppBar(
-                text = "绑定手机",
-                navigationContent = {
+            BaseTopAppBar(
+                title = "绑定手机",
+                leftContent = {
                     IconButton(onClick = onBack) {
                         Icon(Icons.Filled.ArrowBack, contentDescription = null)
                     }
                 },
-                actionContent = null
+                rightContent = null
             )
             paragraphCaption1(
                 content = buildAnnotatedString {

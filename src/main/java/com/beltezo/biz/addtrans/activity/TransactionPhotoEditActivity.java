@@ -45,6 +45,7 @@ import unnamed.CameraCaptureHelper;
 import unnamed.DrawableCallbacks;
 import unnamed.ExternalStorageUtil;
 import unnamed.ImageLoaderProvider;
+import unnamed.ImageUtils;
 import unnamed.ImagePicker;
 import unnamed.LoadCallback2;
 import unnamed.LogHelper;
@@ -438,7 +439,7 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
         showLoadingDialog();
         ImageRequest request = (new ImageRequest.Builder(this))
                 .data(photoUri)
-                .target(new LoadCallback2() {
+                .target(new coil.target.Target() {
                     @Override
                     public void onStart(@NonNull Drawable placeholder) {
                         Bitmap defaultBitmap = DrawableKt.toBitmapOrNull(placeholder, placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight(),null);
@@ -474,7 +475,7 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
         String fileName = photoFileManager.getExistingBaseDir(photoName);
 
         photoSession.setUri(Uri.parse("file://" + fileName));
-        photoSession.setBitmap(BitmapLoader.decodeSampledFromUri(1024, 2097152, photoSession.getUri(), getContentResolver()));
+        photoSession.setBitmap(ImageUtils.decodeSampledFromUri(1024, 2097152, photoSession.getUri(), getContentResolver()));
 
         photoData = new RotatedBitmap(photoSession.getBitmap(), 0);
     }
@@ -493,7 +494,7 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
         // Kept in a field and in saved state because onActivityResult reads it for the camera
         // result.
         cameraUri = Uri.fromFile(saveFile);
-        ImagePicker.with(this).camera(new CameraCaptureHelper(this, saveFile)).build().start();
+        new CameraCaptureHelper(this, saveFile).execute();
     }
 
     private void pickFromGallery() {
@@ -609,7 +610,8 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
     }
 
     private void showLoadingDialog() {
-        loadingDialog = ProgressDialog2.show(this, BaseApplication.context.getString(R.string.trans_common_res_id_364));
+        loadingDialog = ProgressDialog2.createWithMessage(this, BaseApplication.context.getString(R.string.trans_common_res_id_364));
+        loadingDialog.show();
     }
 
     private void dismissLoadingDialog() {

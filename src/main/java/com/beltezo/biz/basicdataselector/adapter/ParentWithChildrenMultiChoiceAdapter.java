@@ -18,7 +18,7 @@ import com.beltezo.BaseApplication;
 import com.beltezo.biz.basicdataselector.OnChoiceItemSelectListener;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo;
-import com.beltezo.book.util.SuperTransactionTemplateUtils;
+import unnamed.DateRangeUtils;
 import com.beltezo.trans.R;
 import com.beltezo.utils.AccessibilityUtil;
 import com.ixterio.android.extensions.collection.CollectionUtils;
@@ -471,7 +471,7 @@ public class ParentWithChildrenMultiChoiceAdapter extends BaseExpandableListAdap
 
     public final void bindGroupDesc(int position, TextView descText) {
         // All children selected, or no children at all, shows the all label. Some selected shows
-        // the names of the selected children joined by joinNames. None selected shows empty text.
+        // the names of the selected children joined by joinLimitedNames. None selected shows empty text.
         if (isGroupUnselected(position)) {
             descText.setText(allLabel);
         } else if (isGroupMixed(position)) {
@@ -485,7 +485,7 @@ public class ParentWithChildrenMultiChoiceAdapter extends BaseExpandableListAdap
                     }
                 }
 
-                descText.setText(SuperTransactionTemplateUtils.joinNames(12, values));
+                descText.setText(DateRangeUtils.joinLimitedNames(12, values));
             }
         } else {
             descText.setText("");

@@ -5,7 +5,7 @@ import com.beltezo.trans.R;
 
 import unnamed.BaseApplication;
 import unnamed.MoneyFormatUtil;
-import unnamed.FundRecordVo;
+import unnamed.AccountDraft;
 import unnamed.DateUtil;
 
 /**
@@ -13,9 +13,9 @@ import unnamed.DateUtil;
  */
 public class FundRecordWrapper extends InvestmentDetailWrapper {
 
-    private FundRecordVo mFundTransVo;
+    private AccountDraft mFundTransVo;
 
-    private void parse(FundRecordVo fundTransVo, boolean isPlaceholder) {
+    private void parse(AccountDraft fundTransVo, boolean isPlaceholder) {
         this.setDate(DateUtil.formatDate(fundTransVo.getTradeTime()));
         // A placeholder row reuses the amount as the share count and shows a unit price of 1.0
         // with four decimals. For example, amount 500 gives 500 shares at 1.0000.
@@ -63,11 +63,11 @@ public class FundRecordWrapper extends InvestmentDetailWrapper {
         this.setName(typeText);
     }
 
-    public FundRecordVo getFundRecord() {
+    public AccountDraft getFundRecord() {
         return mFundTransVo;
     }
 
-    public void setFundRecord(FundRecordVo fundTransVo, boolean isPlaceholder) {
+    public void setFundRecord(AccountDraft fundTransVo, boolean isPlaceholder) {
         mFundTransVo = fundTransVo;
         // A null record is stored, but all previously parsed fields stay unchanged.
         if (fundTransVo != null) {

@@ -37,7 +37,7 @@ import unnamed.SwipeableItemAdapter;
 import unnamed.TaskRecord;
 import unnamed.AppPreferences;
 import unnamed.BookServiceHolder;
-import unnamed.TimeUtil;
+import com.beltezo.utils.TimeUtil;
 import unnamed.PageTracker;
 import unnamed.ImageLoaderProvider;
 

@@ -490,10 +490,10 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
 
     fun bindTransIcon(transIconView: ImageView, trans: TransactionVo) {
         val resourceId: Int
-        // A special source key wins over the transaction type. Types 0 and 1 use the category
+        // A loan type wins over the transaction type. Types 0 and 1 use the category
         // icon, 2 transfer, 3 balance, 8 to 10 loan; anything else falls back to a fixed icon.
-        if (TransHelper.isSpecialSource(trans.getSourceKey())) {
-            resourceId = TransHelper.getSourceIcon(trans.getSourceKey())
+        if (TransHelper.isNonZeroType(trans.getLoanType())) {
+            resourceId = TransHelper.countForType(trans.getLoanType())
         } else {
             val transType = trans.getType()
             if (transType == 0 || transType == 1) {

@@ -357,7 +357,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 				tag = NO_DATA;
 			}else{
 				//交易数据插入当前帐本中
-				tag = BookServiceHolder.getInstance().getImportService().importTransactions(trans, accountBookVo) ? SUCCESS : FAILED;
+				tag = BookServiceHolder.getInstance().getImportTransactionService().importTransactions(trans, accountBookVo) ? SUCCESS : FAILED;
 			}
 
 			//还需要导入图片文件

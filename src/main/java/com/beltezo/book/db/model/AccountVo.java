@@ -463,4 +463,40 @@ public class AccountVo implements Parcelable, Cloneable {
     public long getAccountId() {
         return getId();
     }
+
+	// The balance of the account's kind (root group type 0 asset: balance, 1 credit: amountOfCredit,
+	// 2 liability: amountOfLiability, as the transaction service recalculates them), and the forms
+	// AccountBalanceUtils and CurrencyConvertHelper call.
+
+	public double getBalanceOfType0() {
+		return getBalance();
+	}
+
+	public void setBalanceOfType0(double balance) {
+		setBalance(balance);
+	}
+
+	public double getBalanceOfType1() {
+		return getAmountOfCredit();
+	}
+
+	public void setBalanceOfType1(double balance) {
+		setAmountOfCredit(balance);
+	}
+
+	public double getBalanceOfType2() {
+		return getAmountOfLiability();
+	}
+
+	public void setBalanceOfType2(double balance) {
+		setAmountOfLiability(balance);
+	}
+
+	public boolean isDebtAccount() {
+		return isInDebtGroup();
+	}
+
+	public String getCurrencyCode() {
+		return getCurrencyType();
+	}
 }

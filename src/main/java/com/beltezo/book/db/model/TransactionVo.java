@@ -509,4 +509,22 @@ public class TransactionVo implements Parcelable, Comparable<TransactionVo> {
     public void setCreateTime(long createTime) {
         setCreatedTime(createTime);
     }
+
+    // The names the importer reads: relation, the member (the second project), ffrom, the currency code.
+
+    public String getRelationId() {
+        return getRelation();
+    }
+
+    public ProjectVo getSecondaryProject() {
+        return getMemberVo();
+    }
+
+    public String getSourceName() {
+        return getFfrom();
+    }
+
+    public String getCode() {
+        return getCurrencyType();
+    }
 }

@@ -10,7 +10,7 @@ import com.beltezo.BaseApplication;
 import com.beltezo.base.sqlite.exception.ReplaceDBException;
 import com.beltezo.base.sqlite.exception.SQLiteNotCloseException;
 import com.beltezo.biz.analytis.helper.BaseInfoHelper;
-import com.beltezo.biz.manager.AccountBookConfig;
+import unnamed.BookStorage;
 import com.beltezo.biz.manager.AccountBookManager;
 import unnamed.AccountManager;
 import com.beltezo.book.data.BookConfigSyncManager;
@@ -132,7 +132,7 @@ public final class ConcurrentSyncControl {
         // throws. With no books the count is 0, await returns at once and the run reports success.
         CountDownLatch latch = new CountDownLatch(totalBooks);
 
-        AccountBookConfig config = AccountBookConfig.getInstance(syncParams.getUserName());
+        BookStorage config = BookStorage.getInstance(syncParams.getUserName());
 
         for (SyncUserCheckManager.SyncAccountBookVo book : books) {
             executor.execute(new SyncWorker(config, book, totalBooks, latch));
@@ -172,7 +172,7 @@ public final class ConcurrentSyncControl {
             if (onlineBooks == null || onlineBooks.isEmpty()) {
                 return;
             }
-            AccountBookConfig config = AccountBookConfig.getInstance(vo.getUserName());
+            BookStorage config = BookStorage.getInstance(vo.getUserName());
             int updatedCount = 0;
             for (OnlineAccountBookInfo onlineBook : onlineBooks) {
                 AccountBookVo localBook = config.getAccountBookById(onlineBook.getBookId());
@@ -404,7 +404,7 @@ public final class ConcurrentSyncControl {
                     break;
                 }
                 SyncServiceFactory.forBridge(book).getConfigService().markSynced(book.getBookId());
-                AccountBookConfig config = AccountBookConfig.getInstance(syncParams.getUserName());
+                BookStorage config = BookStorage.getInstance(syncParams.getUserName());
                 if (config != null) {
                     config.saveAccountBook(book);
                 }
@@ -427,13 +427,13 @@ public final class ConcurrentSyncControl {
      */
     public class SyncWorker implements Runnable {
 
-        public AccountBookConfig config;
+        public BookStorage config;
         public SyncUserCheckManager.SyncAccountBookVo syncBook;
         public int bookCount;
         public CountDownLatch doneLatch;
         public boolean newlyCreated;
 
-        public SyncWorker(AccountBookConfig config,
+        public SyncWorker(BookStorage config,
                           SyncUserCheckManager.SyncAccountBookVo syncBook,
                           int bookCount,
                           CountDownLatch doneLatch) {
@@ -482,7 +482,7 @@ public final class ConcurrentSyncControl {
          * The returned object is the same syncVo, now carrying the local fields.
          */
         public final SyncUserCheckManager.SyncAccountBookVo prepareAccountBook(SyncUserCheckManager.SyncAccountBookVo syncVo,
-                                                                               AccountBookConfig config,
+                                                                               BookStorage config,
                                                                                String accountName) throws JSONException, IOException {
             String type = syncVo.getType();
             AccountBookVo local = config.getAccountBookById(syncVo.getBookId());
@@ -538,7 +538,7 @@ public final class ConcurrentSyncControl {
             return syncVo;
         }
 
-        public final void handleSyncResult(AccountBookVo book, AccountBookConfig config, int status) {
+        public final void handleSyncResult(AccountBookVo book, BookStorage config, int status) {
             // Statuses 0 and 1 only. A new book counts toward the "addSuite" notification, and
             // markSynced is called only for formal books or books with the "trans" function.
             if (status != 2) {

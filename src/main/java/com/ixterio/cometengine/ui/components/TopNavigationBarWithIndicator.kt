@@ -75,8 +75,8 @@ fun TopNavigationBarWithIndicator(
 
     // This is the index of the item whose underline animation is active; it starts at the first
     // item.
-    var curIndex by remember { mutableStateOf(0) }
-    var isChanged by remember { mutableStateOf(false) }
+    val curIndex = remember { mutableStateOf(0) }
+    val isChanged = remember { mutableStateOf(false) }
 
     BoxWithConstraints {
 
@@ -108,7 +108,6 @@ fun TopNavigationBarWithIndicator(
                 onClick = onClick,
                 activateAnim = curIndex,
                 isStartAnim = isChanged,
-                onActivateAnimChanged = { curIndex = it },
                 isShowIndication = isShowIndication,
                 animatedVectorResource = image,
                 scope = scope

@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -60,14 +61,11 @@ internal class TopNavigationBarWithIndicatorItem(
         // Clicks need the whole bar enabled and this index differing from disabledIndex.
         val isEnable = enabled && index != disabledIndex
         Column(
-            modifier = unspecifiedModifier.alphaClick(
-                isEnable = isEnable,
-                index = index,
-                item = item,
-                onClick = onClick,
-                curIndexState = curIndexState,
-                isChangedState = isChangedState,
-            ),
+            modifier = unspecifiedModifier.composed {
+                with(AlphaClickFactory(isEnable, true, index, onClick, item, curIndexState, isChangedState)) {
+                    this@composed.invoke()
+                }
+            },
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {

@@ -269,8 +269,8 @@ class AddModuleVM: CBaseViewModel() {
             val deleteModuleConfig = deleteModuleList.map { item ->
                 ModuleConfig(
                     bookId = bookId,
-                    summary = CulSummary(component = item.id),
-                    moduleXml = item.xml
+                    summary = CulSummary(path = item.path, component = item.id),
+                    xml = item.xml
                 )
             }
             val result = loadModuleCulConfig(bookId, newSummaryList).toMutableList()
@@ -391,7 +391,7 @@ class AddModuleVM: CBaseViewModel() {
             if (isCrossBook()) "自定义账本首页_中部按钮_添加数据模块_跨账本" else "自定义账本首页_中部按钮_添加数据模块",
         ) {
             launch {
-                moduleConfig.addModuleOnModule()
+                onModuleAdd(this@AddModuleVM, moduleConfig)
             }
         }
     }
@@ -424,8 +424,8 @@ class AddModuleVM: CBaseViewModel() {
             val moduleConfigList = XmlStruct.parseModuleList(content).map { module ->
                 ModuleConfig(
                     bookId = bookId,
-                    summary = CulSummary(component = module.id),
-                    moduleXml = parseModuleXml(module.xml)
+                    summary = CulSummary(path = module.path, component = module.id),
+                    xml = parseModuleXml(module.xml)
                 )
             }
             moduleConfigList.forEach { config ->

@@ -360,7 +360,7 @@ class EditModuleVM : CBaseViewModel() {
             _uiStateFlow.value.moduleConfigList.addAll(
                 addedList.map { module -> ModuleConfig(bookId, CulSummary(module.path), module.xml).apply {
                     cul().setSummaryData(dialogState)
-                    cul().load({ module.xml })
+                    cul().loadConfig(CrossBookModuleAddLoader(module))
                 } }
             )
         }
@@ -389,7 +389,7 @@ class EditModuleVM : CBaseViewModel() {
         _uiStateFlow.value.moduleConfigList.addAll(
             newModuleAddList.map { module -> ModuleConfig(pageBookId, CulSummary(module.path), module.xml).apply {
                 cul().setSummaryData(dialogState)
-                cul().load({ module.xml })
+                cul().loadConfig(CurrentBookModuleAddLoader(module))
             } }
         )
         withContext(Dispatchers.IO) {

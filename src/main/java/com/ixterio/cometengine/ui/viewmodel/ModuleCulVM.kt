@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import unnamed.BookSource
 import unnamed.AppLogger3
+import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 class ModuleCulVM(
     private val bookId: String=CulEngine.configSetting.getCurrentBookId()
@@ -16,6 +17,10 @@ class ModuleCulVM(
 
     private val moduleState = MutableStateFlow<ModuleNode?>(null)
     val moduleFlow: StateFlow<ModuleNode?> = moduleState
+    val nodeFlow: StateFlow<ModuleNode?>
+        get() = moduleFlow
+
+    fun updateSummaryPicture(summaryData: SummaryCoverPicture) = setSummaryData(summaryData)
 
     fun loadConfig(loadModuleNode:ModuleCulVM.()->ModuleNode?,onLoadFinish:(Boolean)->Unit= {}){
         try {

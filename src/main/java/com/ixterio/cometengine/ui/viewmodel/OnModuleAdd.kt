@@ -21,7 +21,7 @@ internal suspend fun onModuleAdd(
         list.add(
             XmlStruct.ModuleXml(
                 item.id,
-                item.path,
+                item.xml,
                 moduleNode?.referrenceBookID ?: "",
                 -1
             )

@@ -35,12 +35,12 @@ suspend fun EditModuleVM.parseContentBody(bodyText: String): XmlStruct {
                 struct.modules.map { moduleXml ->
                     ModuleConfig(
                         bookId = pageBookId,
-                        cul = CulSummary(path = moduleXml.path),
+                        summary = CulSummary(path = moduleXml.path),
                         xml = moduleXml.xml,
                     ).also {
                         it.culVm.setSummaryData(summaryCoverPicture)
                         it.culVm.loadConfig(
-                            loadConfig = ConfigListModuleLoader(moduleXml = moduleXml),
+                            ConfigListModuleLoader(moduleXml = moduleXml),
                         )
                     }
                 }.toMutableStateList()

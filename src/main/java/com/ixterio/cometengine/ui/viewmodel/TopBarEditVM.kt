@@ -18,7 +18,7 @@ import org.dom4j.DocumentHelper
  * loaded from.
  */
 class TopBarEditVM : CBaseViewModel() {
-    companion object
+    companion object {}
 
     sealed class Event {
         object LoadFailed : Event()

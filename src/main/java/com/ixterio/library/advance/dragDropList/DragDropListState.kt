@@ -21,7 +21,7 @@ fun rememberDragDropListState(
             // An item matches when offset.y is in [item.offset, itemOffsetEnd], both ends
             // inclusive. For example, offset 100 and end 160 match y from 100 to 160. A null
             // offset matches every item.
-            result = !(item.offset > offset.y.toInt() || offset.y.toInt() > item.itemOffsetEnd)
+            result = !(item.offset > offset.y.toInt() || offset.y.toInt() > item.itemOffsetEnd())
         }
         result
     },
@@ -31,9 +31,9 @@ fun rememberDragDropListState(
     // There are no keys, so the handler is built once and later argument changes are ignored.
     return remember {
         return@remember LazyListDragHandler(
-            state = state,
-            isItemAtOffset = isItemAtOffset,
-            adjustOffset = adjustOffset,
+            lazyListState = state,
+            canDrag = isItemAtOffset,
+            processOffsetY = adjustOffset,
             canMove = canMove,
             onMove = onMove)
     }

@@ -40,7 +40,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import unnamed.ProgressDialog2;
 import unnamed.SchedulerProvider;
-import unnamed.ThreadPool;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
 import unnamed.WidgetManager;
@@ -401,7 +400,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function<String, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(SchedulerProvider.getIo()).map(new Function<String, ThirdPartLoginManager.LoginResult>() {
             @Override
             public ThirdPartLoginManager.LoginResult apply(String code) throws Exception {
                 return ThirdPartLoginManager.getInstance().loginWeixin(code, BaseThirdPartLoginActivity.this);
@@ -433,7 +432,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
             public void accept(Disposable disposable) throws Exception {
                 showLoginTimeoutDialog("xiaomi");
             }
-        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).map(new Function<XiaomiOAuthFuture<XiaomiOAuthResults>, XiaomiOAuthResults>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(SchedulerProvider.getIo()).map(new Function<XiaomiOAuthFuture<XiaomiOAuthResults>, XiaomiOAuthResults>() {
             @Override
             public XiaomiOAuthResults apply(XiaomiOAuthFuture<XiaomiOAuthResults> future) throws Exception {
                 // getResult is called after the switch to the io thread because it waits for the
@@ -446,7 +445,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function<XiaomiOAuthResults, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(SchedulerProvider.getIo()).map(new Function<XiaomiOAuthResults, ThirdPartLoginManager.LoginResult>() {
 
             @Override
             public ThirdPartLoginManager.LoginResult apply(XiaomiOAuthResults results) throws Exception {
@@ -485,7 +484,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
             public void accept(Disposable disposable) throws Exception {
                 showLoginTimeoutDialog("qq");
             }
-        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).flatMap(new Function<QQResponse, ObservableSource<QQResponse>>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(SchedulerProvider.getIo()).flatMap(new Function<QQResponse, ObservableSource<QQResponse>>() {
             @Override
             public ObservableSource<QQResponse> apply(QQResponse resp) throws Exception {
                 // User info is fetched after authorization, and the login call uses its openId,
@@ -498,7 +497,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function<QQResponse, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(SchedulerProvider.getIo()).map(new Function<QQResponse, ThirdPartLoginManager.LoginResult>() {
             @Override
             public ThirdPartLoginManager.LoginResult apply(QQResponse qqResponse) throws Exception {
                 return ThirdPartLoginManager.getInstance().loginQq(qqResponse.openId, qqResponse.accessToken, qqResponse.nickname, BaseThirdPartLoginActivity.this);
@@ -534,7 +533,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function<Oauth2AccessToken, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(SchedulerProvider.getIo()).map(new Function<Oauth2AccessToken, ThirdPartLoginManager.LoginResult>() {
             @Override
             public ThirdPartLoginManager.LoginResult apply(Oauth2AccessToken token) throws Exception {
                 return ThirdPartLoginManager.getInstance().loginSina(BaseThirdPartLoginActivity.this, token, BaseThirdPartLoginActivity.this);
@@ -562,7 +561,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
             public void accept(Disposable disposable) throws Exception {
                 showLoginTimeoutDialog("flyme");
             }
-        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(ThreadPool.getIo()).flatMap(new Function<String, Observable<ThirdPartLoginHelper.FlymeInfo>>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(SchedulerProvider.getIo()).flatMap(new Function<String, Observable<ThirdPartLoginHelper.FlymeInfo>>() {
             @Override
             public Observable<ThirdPartLoginHelper.FlymeInfo> apply(String token) throws Exception {
                 // The Flyme token is first exchanged for user info, because loginFlyme needs both
@@ -575,7 +574,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function<ThirdPartLoginHelper.FlymeInfo, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(SchedulerProvider.getIo()).map(new Function<ThirdPartLoginHelper.FlymeInfo, ThirdPartLoginManager.LoginResult>() {
 
             @Override
             public ThirdPartLoginManager.LoginResult apply(ThirdPartLoginHelper.FlymeInfo flymeInfo) throws Exception {
@@ -614,7 +613,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 hideProgressDialog();
                 showLoadingDialog();
             }
-        }).observeOn(ThreadPool.getIo()).map(new Function<ThirdPartLoginManager.ThirdPartUser, ThirdPartLoginManager.LoginResult>() {
+        }).observeOn(SchedulerProvider.getIo()).map(new Function<ThirdPartLoginManager.ThirdPartUser, ThirdPartLoginManager.LoginResult>() {
             @Override
             public ThirdPartLoginManager.LoginResult apply(@NonNull ThirdPartLoginManager.ThirdPartUser user) throws Exception {
                 return queryHuaweiAccount(user);
@@ -695,7 +694,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
             public void subscribe(ObservableEmitter<IdentificationVo> emitter) throws Exception {
                 emitter.onNext(ThirdPartLoginManager.getInstance().loginWithOauthToken(code, "suishouji", BaseThirdPartLoginActivity.this));
             }
-        }).subscribeOn(ThreadPool.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<IdentificationVo>() {
+        }).subscribeOn(SchedulerProvider.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<IdentificationVo>() {
             @Override
             public void accept(IdentificationVo result) {
                 // 登录成功

@@ -23,7 +23,7 @@ import unnamed.AbstractSource;
 import unnamed.Schedulers;
 import unnamed.ProgressDialog2;
 import unnamed.CompletionListener;
-import unnamed.AccountUtils;
+import unnamed.PhoneValidator;
 import unnamed.CommonPreferences;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
@@ -160,9 +160,9 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
                         // Phone is tested before email. Example: a phone-number username gives 1,
                         // an email gives 2, and anything else gives 0.
                         int accountType = 0;
-                        if (AccountUtils.isPhoneNumber(username)) {
+                        if (PhoneValidator.isPhoneNumber(username)) {
                             accountType = 1;
-                        } else if (AccountUtils.isEmail(username)) {
+                        } else if (PhoneValidator.isEmail(username)) {
                             accountType = 2;
                         }
 
@@ -266,11 +266,11 @@ public class CardNiuLoginActivity extends BaseThirdPartLoginActivity {
                     usernameValid = length >= 6 && length <= 16;
                 }
                 else{
-                    if(AccountUtils.isEmail(s.toString())){
+                    if(PhoneValidator.isEmail(s.toString())){
                        passwordValid = true;
                     }
                     else{
-                        passwordValid = AccountUtils.isPhoneNumber(s.toString());
+                        passwordValid = PhoneValidator.isPhoneNumber(s.toString());
                     }
                 }
             }

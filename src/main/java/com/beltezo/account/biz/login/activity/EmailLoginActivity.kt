@@ -30,7 +30,7 @@ import unnamed.SoftKeyboardHelper
 import unnamed.ToastUtils
 import unnamed.UserAccountStore
 import unnamed.WidgetManager
-import unnamed.fe6
+import unnamed.EventBus
 import unnamed.isEmptyCollection
 import io.reactivex.schedulers.Schedulers as l08
 
@@ -154,7 +154,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
             Observable2.create<IdentificationVo> { e ->
                 val vo = LoginHelper.login(identity, password) {
                     // 登录后启动推送
-                    fe6.b("start_push_after_login")
+                    EventBus.post("start_push_after_login")
                 }
                 // A null result is passed on as the value, and the subscriber treats it as a
                 // failed email login.

@@ -72,7 +72,7 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
         // becomes 2 when current_anchor is "FinanceMarket".
         if ("phone_register_success" == event) {
             val prevAnchor = intent.getIntExtra("register_action_source", 1)
-            binding.loginRegisterViewpager.currentItem = 0
+            binding.viewPager.currentItem = 0
             val isFinanceMarket = "FinanceMarket" == intent.getStringExtra("current_anchor")
             val finalAnchor = if (isFinanceMarket) 2 else prevAnchor
             WidgetManager.getInstance().notifyAction(RegisterSuccessAction(finalAnchor), 10000)
@@ -184,14 +184,14 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
 
     fun initViewPager() {
         val pagerAdapter = LoginPagerAdapter(this.supportFragmentManager)
-        binding.loginRegisterViewpager.adapter = pagerAdapter
-        binding.tabLayout.setupWithViewPager(binding.loginRegisterViewpager)
+        binding.viewPager.adapter = pagerAdapter
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
 
-        binding.tabLayout.addTabTitles(CollectionUtils.listOf(
+        binding.tabLayout.addTabTitles(ArrayList(CollectionUtils.listOf(
                 ResourceUtils.getString3(R.string.login), ResourceUtils.getString3(R.string.mymoney_common_res_id_350))
-        )
-        binding.loginRegisterViewpager.setCurrentItem(0, true)
-        binding.loginRegisterViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        ))
+        binding.viewPager.setCurrentItem(0, true)
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // Any scroll closes the keyboard panel so it does not stay over the page being
                 // moved.
@@ -235,7 +235,7 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
                 0, 1 -> {
                     val link = this.link
                     if (link != null) {
-                        openDeepLink(link)
+                        link.openDeepLink()
                     }
                 }
                 2 -> ToastHelper.show("您已经随享会员，已享受免广告特权")
@@ -246,7 +246,7 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
     override fun onRightMenuClick() {}
 
     override fun getGroup(): String {
-        return AccountBookManager.getInstance().getCurrentAccountBookGroup()
+        return AccountBookManager.getInstance().getGroup()
     }
 
     override fun getSupportedKeys(): Array<String> {
@@ -272,7 +272,7 @@ class LoginAndRegisterActivity : BaseLoginRegisterActivity() {
     fun initLayoutHelper() {
         actionBarTitle.visibility = View.GONE
         setBackIconMode(true)
-        binding.loginRegisterViewpager.setPagingEnabled(false)
+        binding.viewPager.setPagingEnabled(false)
         loginLayoutHelper = SoftKeyboardHelper(
                 mContext, binding.loginRegisterContentLayout, binding.scrollView)
     }

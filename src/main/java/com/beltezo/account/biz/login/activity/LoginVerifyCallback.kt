@@ -32,8 +32,8 @@ class LoginVerifyCallback(private val activity: MobLoginActivity) : OperationCal
 
     override fun onFailure(e: VerifyException?) {
         LogHelper.i("","account", "MobLoginActivity","${e?.code}-${e?.message}")
-        EventTracker6.logEvent(
-            "一键注册页_调用一键登录SDK失败",
+        EventTracker6.logViewWithExtras(
+            "一键注册页_调用一键登录SDK失败", null,
             "{\"SDK\":\"游族\",\"code\":\"${e?.code}\"}")
         activity.finishWithFailure()
     }

@@ -85,8 +85,8 @@ class MobLoginActivity : BaseActivity() {
     
     // 切换账号按钮点击处理
     private fun onSwitchAccountClicked(activity: MobLoginActivity, it: View) {
-        EventTracker6.logClick(
-            "一键注册页_更换账号登录",
+        EventTracker6.logClickWithExtras(
+            "一键注册页_更换账号登录", null,
             "{\"SDK\":\"游族\"}")
         // This finishes without setResult, so the caller sees RESULT_CANCELED with null data and
         // no flag set.
@@ -95,14 +95,14 @@ class MobLoginActivity : BaseActivity() {
     
     // 一键登录按钮点击处理
     private fun onOneClickLoginClicked(activity: MobLoginActivity, it: Any) {
-        EventTracker6.logClick(
-            "一键注册页_本地号码一键登录",
+        EventTracker6.logClickWithExtras(
+            "一键注册页_本地号码一键登录", null,
             "{\"SDK\":\"游族\"}")
         // A null checkbox counts as unchecked, so login needs an explicit tick.
         if (activity.privacyCheckBox?.isChecked == true) {
             // 调用mob的一键登录，并返回token
-            EventTracker6.logEvent(
-                "一键注册页_调用一键登录SDK",
+            EventTracker6.logViewWithExtras(
+                "一键注册页_调用一键登录SDK", null,
                 "{\"SDK\":\"游族\"}")
             // The outcome arrives later in LoginVerifyCallback, which sets the result and finishes
             // this activity.
@@ -185,8 +185,8 @@ class MobLoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, including each return from a privacy page.
-        EventTracker6.logEvent(
-            "一键注册页",
+        EventTracker6.logViewWithExtras(
+            "一键注册页", null,
             "{\"SDK\":\"游族\"}")
     }
 }

@@ -30,10 +30,10 @@ import com.pritaro.ui.suiThemeImmersion
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.GhostTextButton
-import com.pritaro.ui.controls.suiCommonTopBar
+import com.pritaro.ui.controls.SuiCommonTopBar
 import com.pritaro.ui.foundation.anim.LoadingAnimResource
 import com.pritaro.ui.foundation.anim.SuiLoadingAnim
-import unnamed.SCIcons
+import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 
 /**
@@ -60,16 +60,16 @@ class PhoneNumberCodeSelectActivity : BaseActivity() {
                         Modifier.fillMaxSize()
                             .background(SCThemeHolder.colors.page.background),
                 ) {
-                    suiCommonTopBar(
+                    SuiCommonTopBar(
                         title = stringResource(R.string.phone_number_code_selector_title),
-                        returnIcon = SCIcons.common.back,
-                        onReturnClick = ::finish,
-                        actions = null,
+                        leftIcon = DrawableResources.CommonIcons.back,
+                        leftIconClick = ::finish,
+                        rightIcon = null,
                     )
                     // A non-empty message is read as "still loading". Only an empty message shows
                     // the region list or the retry view, so the message must be cleared when
                     // loading ends.
-                    if (viewModel.message.isNotEmpty()) {
+                    if (viewModel.getMessage().isNotEmpty()) {
                         // 加载中，显示加载动画和提示文案
                         Column(
                             modifier = Modifier.fillMaxSize(),
@@ -89,7 +89,7 @@ class PhoneNumberCodeSelectActivity : BaseActivity() {
                                 )
                                 Spacer(modifier = Modifier.height(16.dp))
                                 body(
-                                    text = viewModel.message,
+                                    text = viewModel.getMessage(),
                                     style =
                                         TextStyle(color = SCThemeHolder.colors.text.body),
                                 )
@@ -103,7 +103,7 @@ class PhoneNumberCodeSelectActivity : BaseActivity() {
                             // An empty message with no regions is treated as a failed load and
                             // offers a retry. An empty list therefore never shows as an empty
                             // page.
-                            if (viewModel.regions.isEmpty()) {
+                            if (viewModel.getRegions().isEmpty()) {
                                 // 无数据时显示重试按钮
                                 Column(
                                     modifier = Modifier.fillMaxSize(),
@@ -140,7 +140,7 @@ class PhoneNumberCodeSelectActivity : BaseActivity() {
                                 Column {
                                     Spacer(modifier = Modifier.height(4.dp))
                                     LazyColumn {
-                                        items(viewModel.regions) {
+                                        items(viewModel.getRegions()) {
                                             // The values are copied out of the row item so the
                                             // click handler returns the same name and code that
                                             // this row displayed.

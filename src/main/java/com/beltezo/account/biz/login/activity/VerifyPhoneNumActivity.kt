@@ -21,7 +21,7 @@ import unnamed.AccountManager
 import unnamed.BaseApplication
 import unnamed.ChannelManager
 import unnamed.EventTracker6
-import unnamed.ILoginPresenter
+import unnamed.LoginPresenterContract
 import unnamed.IdentificationCallback
 import unnamed.IdentificationView
 import unnamed.MessageListener
@@ -48,7 +48,7 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
     private var phoneNumber: String? = null
     private var password: String? = null
     private var presenter: MessageListener? = null
-    private var loginPresenter: ILoginPresenter? = null
+    private var loginPresenter: LoginPresenterContract? = null
     private var loadingDialog: ProgressDialog2? = null
     private var waitingDialog: ProgressDialog2? = null
     private var forcePhoneLogin: Boolean = false
@@ -266,10 +266,10 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
     }
 
     //region Implementation from BaseLoginRegisterActivity / IdentificationView
-    override fun showIdentification(thirdPart: String, userInfo: IdentificationVo) {
+    override fun onThirdPartLoginSuccess(thirdPart: String, userInfo: IdentificationVo) {
     }
 
-    override fun bindIdentification(identificationVo: IdentificationVo, captcha: String?, extra: String?) {
+    override fun onLoginSuccess(identificationVo: IdentificationVo, phone: String?, password: String?) {
     }
 
     override fun onIdentificationResult(identificationVo: IdentificationVo) {
@@ -278,14 +278,14 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
         finish()
     }
 
-    override fun saveIdentification(first: String?, second: String?, third: String?, fourth: String?, fifth: String?) {
+    override fun saveIdentification(uuid: String?, nickName: String?, accessToken: String?, openId: String?, thirdPart: String?) {
         // 空实现
     }
 
-    override fun onReceive2(message: String?) {
+    override fun showError(thirdPart: String?) {
     }
 
-    override fun onSelect(message: String?) {
+    override fun showFailMessage(message: String) {
     }
 
     override fun onFinish() {
@@ -294,7 +294,7 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
         inputBinding.codeVerifyButton.startCountDown()
     }
 
-    override fun showEmpty() {
+    override fun showPasswordEmpty() {
         // 空实现
     }
 
@@ -358,7 +358,7 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
         onError(message)
     }
 
-    override fun setTitle(tag: String, errorMsg: String) {
+    override fun onLoginFailed(tag: String, message: String) {
         // 空实现
     }
 
@@ -375,7 +375,7 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
         }
     }
 
-    override fun showToast2(message: String) {
+    override fun showAccountInputError(message: String?) {
         // 空实现
     }
 
@@ -383,10 +383,10 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
         onStart2()
     }
 
-    override fun onBack() {
+    override fun showLoggingIn() {
     }
 
-    override fun onCancel() {
+    fun onCancel() {
     }
     //endregion
 

@@ -170,12 +170,12 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     /**
-     * The message goes to an error dialog through onSelectMessage, then focus returns to the phone
+     * The message goes to an error dialog through showFailMessage, then focus returns to the phone
      * field.
      */
-    override fun showToast(message: String?) {
+    override fun showAccountInputError(message: String?) {
         if (message != null) {
-            onSelectMessage(message)
+            showFailMessage(message)
         }
         if (activity == null || activity is LoginAndRegisterActivity) {
             (activity as LoginAndRegisterActivity?)?.showInputError()
@@ -620,7 +620,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         }
     }
 
-    override fun onBack() {
+    override fun showLoggingIn() {
         progressDialog?.hide()
         val message = if ("is_login_request" == requestType) {
             BaseApplication.context.getString(R.string.msg_verifying_username_password)
@@ -634,7 +634,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * The dialog is not dismissed while the activity is finishing. The reference is always dropped
      * either way.
      */
-    override fun dismissLoadingDialog() {
+    override fun onStart2() = dismissLoadingDialog()
+
+    fun dismissLoadingDialog() {
         if (progressDialog?.isShowing == true) {
             val hostActivity = getActivity()
             if (hostActivity == null || !hostActivity.isFinishing) {
@@ -719,9 +721,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         }
     }
 
-    override fun onSelectMessage(message: String) {
+    override fun showFailMessage(message: String) {
         if (message.isNotEmpty()) {
-            onLoginErrorMessage("LoginFragment", message)
+            onLoginFailed("LoginFragment", message)
         }
     }
 
@@ -729,7 +731,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * At most one third-party loading dialog is shown at a time. A second select while it is
      * showing is ignored.
      */
-    override fun onSelect(thirdPart: String) {
+    override fun openPage(thirdPart: String) {
         if (getActivity()?.isFinishing == true) {
             return
         }
@@ -760,7 +762,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         }
     }
 
-    override fun onThirdPartAuthSuccess(thirdPart: String, userInfo: IdentificationVo) {
+    override fun onThirdPartLoginSuccess(thirdPart: String, userInfo: IdentificationVo) {
         resetLoginState()
         startSyncAfterLogin()
         presenter?.dispatchThirdPartLogin(
@@ -770,7 +772,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         )
     }
 
-    override fun onThirdPartVerifyRequired(
+    override fun saveIdentification(
         uuid: String?,
         nickname: String?,
         accessToken: String?,
@@ -791,7 +793,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         handleVerifiedIdentity(vo)
     }
 
-    override fun onDeviceSelect(
+    override fun onLoginSuccess(
         vo: IdentificationVo,
         from: String?,
         accessToken: String?
@@ -1080,7 +1082,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         return true
     }
 
-    override fun showNetworkUnavailable() {
+    fun showNetworkUnavailable() {
         showErrorMessage(BaseApplication.context.getString(BaseR.string.msg_open_network))
     }
 
@@ -1236,8 +1238,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * Used when the password is empty: shows the enter-password message and moves focus to the
      * password field.
      */
-    override fun hideLoading() {
-        onSelectMessage(BaseApplication.context.getString(BaseR.string.action_input_password))
+    override fun showPasswordEmpty() {
+        showFailMessage(BaseApplication.context.getString(BaseR.string.action_input_password))
         passwordEt?.requestFocus()
     }
 
@@ -1281,17 +1283,17 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         val phone = inputBinding.phoneEdit.editableText.toString().trim().replace(" ", "")
         val password = passwordEt?.editableText.toString().trim().replace(" ", "")
         if (phone.isEmpty()) {
-            showToast(BaseApplication.context.getString(R.string.input_account_hint))
+            showAccountInputError(BaseApplication.context.getString(R.string.input_account_hint))
             return
         }
         if (password.isEmpty()) {
-            hideLoading()
+            showPasswordEmpty()
             return
         }
 
         // The account must be a phone number or an email address.
         if (!PhoneValidator.isPhoneNumber(phone) && !PhoneValidator.isEmail(phone)) {
-            showToast(BaseApplication.context.getString(R.string.input_correct_account_tips))
+            showAccountInputError(BaseApplication.context.getString(R.string.input_correct_account_tips))
             return
         }
 
@@ -1405,7 +1407,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         NotificationCenter.post("start_push_after_login")
     }
 
-    override fun onLoginErrorMessage(type: String, message: String) {
+    override fun onLoginFailed(type: String, message: String) {
         LogHelper.logError("登录", "account", type, message)
         showErrorMessage(message)
     }
@@ -1462,10 +1464,10 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                         val authCode = Gson().fromJson(auth, AuthCode::class.java)
                         presenter?.loginByCardniu(authCode.code, this)
                     } else {
-                        onSelectMessage(BaseApplication.context.getString(R.string.cardniu_auth_failed_text))
+                        showFailMessage(BaseApplication.context.getString(R.string.cardniu_auth_failed_text))
                     }
                 } else if (resultCode != Activity.RESULT_CANCELED) {
-                    onSelectMessage(BaseApplication.context.getString(R.string.cardniu_auth_failed_text))
+                    showFailMessage(BaseApplication.context.getString(R.string.cardniu_auth_failed_text))
                 }
             }
 
@@ -1619,7 +1621,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         }
     }
 
-    override fun resetCaptchaButton() {
+    fun resetCaptchaButton() {
         inputBinding.loginButton.postDelayed({
             inputBinding.loginButton.setText(BaseR.string.action_get_captcha)
         }, 500L)

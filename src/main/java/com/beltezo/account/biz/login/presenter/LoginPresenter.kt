@@ -87,25 +87,25 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // QQ runs in three steps: authorize, fetch the QQ user info, then log in on the server
         // with openId, accessToken and nickname.
         addSubscribe(ThirdPartLoginHelper.observeQQAuth(activity)
-                .C { mView.openPage("qq") }
+                .doOnSubscribe { mView.openPage("qq") }
                 .subscribeOn(ds.mainThread())
                 .observeOn(l08.io())
-                .H { qqResponse -> ThirdPartLoginHelper.observeQQUserInfo(activity, qqResponse) }
-                .B {
+                .flatMap { qqResponse -> ThirdPartLoginHelper.observeQQUserInfo(activity, qqResponse) }
+                .doOnError {
                     // Every provider flow uses this same reset-and-message pair, so the view can
                     // offer another attempt.
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
                 .observeOn(l08.io())
-                .U { qqUserInfo ->
+                .map { qqUserInfo ->
                     ThirdPartLoginManager.getInstance().loginQq(qqUserInfo.openId,
                             qqUserInfo.accessToken,
                             qqUserInfo.nickname,
                             loginCallback)
                 }
                 .observeOn(ds.mainThread())
-                .m0(
+                .subscribe(
                         { loginResult ->
                             mView.refresh()
                             // The provider key passed on must match the keys in
@@ -138,22 +138,22 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // Flyme exchanges the auth code for user info via fetchFlymeInfo, then logs in on the
         // server with token and openId.
         addSubscribe(ThirdPartLoginHelper.observeFlymeAuth(activity)
-                .C { mView.openPage("flyme") }
+                .doOnSubscribe { mView.openPage("flyme") }
                 .subscribeOn(ds.mainThread())
                 .observeOn(l08.io())
-                .H { code -> ThirdPartLoginHelper.fetchFlymeInfo(code) }
+                .flatMap { code -> ThirdPartLoginHelper.fetchFlymeInfo(code) }
                 .observeOn(ds.mainThread())
-                .B {
+                .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
                 .observeOn(l08.io())
-                .U { flymeUserInfo ->
+                .map { flymeUserInfo ->
                     ThirdPartLoginManager.getInstance().loginFlyme(flymeUserInfo.token,
                             flymeUserInfo.openId, loginCallback)
                 }
                 .observeOn(ds.mainThread())
-                .m0(
+                .subscribe(
                         { loginResult ->
                             mView.refresh()
                             handleLoginResult(loginResult, "flyme")
@@ -179,16 +179,16 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
     override fun sendWxLoginReq(activity: Activity?, loginCallback: LoginHelper.LoginCallback?) {
         // WeChat passes the auth code straight to loginWeixin, with no separate user-info step.
         addSubscribe(ThirdPartLoginHelper.observeWeChatAuth(activity)
-                .C { mView.openPage("wechat") }
+                .doOnSubscribe { mView.openPage("wechat") }
                 .subscribeOn(ds.mainThread())
-                .B {
+                .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
                 .observeOn(l08.io())
-                .U { code -> ThirdPartLoginManager.getInstance().loginWeixin(code, loginCallback) }
+                .map { code -> ThirdPartLoginManager.getInstance().loginWeixin(code, loginCallback) }
                 .observeOn(ds.mainThread())
-                .m0(
+                .subscribe(
                         { loginResult ->
                             mView.refresh()
                             handleLoginResult(loginResult, "wechat")
@@ -214,20 +214,20 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
     override fun sendSinaLoginRequest(activity: Activity?, loginCallback: LoginHelper.LoginCallback?) {
         // Weibo passes the activity along with the token to loginSina.
         addSubscribe(ThirdPartLoginHelper.observeWeiboAuth(activity)
-                .C { mView.openPage("sina") }
+                .doOnSubscribe { mView.openPage("sina") }
                 .subscribeOn(ds.mainThread())
-                .B {
+                .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
                 .observeOn(l08.io())
-                .U { weiboToken ->
+                .map { weiboToken ->
                     ThirdPartLoginManager.getInstance().loginSina(activity,
                             weiboToken,
                             loginCallback)
                 }
                 .observeOn(ds.mainThread())
-                .m0(
+                .subscribe(
                         { loginResult ->
                             mView.refresh()
                             handleLoginResult(loginResult, "sina")
@@ -255,17 +255,17 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // authorization surfaces as OperationCanceledException, which the error handler below
         // reports on its own.
         addSubscribe(ThirdPartLoginHelper.observeXiaomiAuth(activity)
-                .C { mView.openPage("xiaomi") }
+                .doOnSubscribe { mView.openPage("xiaomi") }
                 .subscribeOn(ds.mainThread())
                 .observeOn(l08.io())
-                .U { future -> future.result }
+                .map { future -> future.result }
                 .observeOn(ds.mainThread())
-                .B {
+                .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
                 .observeOn(l08.io())
-                .U { authResult ->
+                .map { authResult ->
                     ThirdPartLoginManager.getInstance().loginXiaomi(activity,
                             XIAOMI_APP_ID,
                             authResult.accessToken,
@@ -274,7 +274,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
                             loginCallback)
                 }
                 .observeOn(ds.mainThread())
-                .m0(
+                .subscribe(
                         { loginResult ->
                             mView.refresh()
                             handleLoginResult(loginResult, "xiaomi")
@@ -307,16 +307,16 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // The cast throws ClassCastException before anything is subscribed when the activity is
         // not a FragmentActivity.
         addSubscribe(ThirdPartLoginHelper.observeHuaweiAuth(activity as FragmentActivity)
-                .C { mView.openPage("huawei") }
+                .doOnSubscribe { mView.openPage("huawei") }
                 .subscribeOn(ds.mainThread())
-                .B {
+                .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
                 .observeOn(l08.io())
-                .U { user -> loginHuaweiUser(user, loginCallback) }
+                .map { user -> loginHuaweiUser(user, loginCallback) }
                 .observeOn(ds.mainThread())
-                .m0(
+                .subscribe(
                         { loginResult ->
                             if (loginResult != null) {
                                 // Only a non-null result is routed. loginHuaweiUser returns null
@@ -353,7 +353,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         addSubscribe(bg6.create<IdentificationVo> { e -> requestCardNiuLogin(authCode, loginCallback, e) }
                 .subscribeOn(l08.io())
                 .observeOn(ds.mainThread())
-                .m0(
+                .subscribe(
                         { loginResult ->
                             if (loginResult != null) {
                                 // Card Niu success goes straight to onThirdPartLoginSuccess,
@@ -398,7 +398,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             if (loginResult != null) {
                 when (loginResult.status) {
                     0 -> {
-                        val identification = loginResult.zenlanixUserInfo
+                        val identification = loginResult.identification
                         if (identification != null) {
                             val password = identification.password
                             if (TextUtils.isEmpty(password)) {
@@ -406,7 +406,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
                                 // so the exception aborts this flow with the Huawei failure text.
                                 throw LoginFailException(BaseApplication.context.getString(R.string.huawei_msg_failed))
                             }
-                            LoginHelper.completeLogin(loginResult.zenlanixUserInfo, password, loginCallback, null)
+                            LoginHelper.completeLogin(loginResult.identification, password, loginCallback, null)
                         } else {
                             // Status 2 falls into the else branch of handleLoginResult, which
                             // shows the Huawei failure text.
@@ -431,7 +431,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         if (result != null) {
             when (result.status) {
                 0 -> {
-                    val identification = result.zenlanixUserInfo
+                    val identification = result.identification
                     if (identification != null) {
                         mView.onThirdPartLoginSuccess(thirdPart, identification)
                     } else {
@@ -515,8 +515,8 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         addSubscribe(bg6.create<IdentificationVo?> { e -> requestPasswordLogin(phone, password, e) }
                 .subscribeOn(l08.io())
                 .observeOn(ds.mainThread())
-                .w { mView.refresh() }
-                .m0(
+                .doFinally { mView.refresh() }
+                .subscribe(
                         { vo ->
                             vo?.let {
                                 // The raw phone and password are handed to the view on success. A
@@ -549,7 +549,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             var item = IdentificationItem()
             // Status starts at -1. If the request throws, the item keeps -1, which lands in the
             // failure branch of onPostExecute, with errorMessage already set.
-            item.status = -1
+            item.code = -1
             // Indexes follow the execute call in registerThirdPartUser.
             uuid = params[0]
             nickName = params[1]
@@ -557,7 +557,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             openId = params[3]
             thirdPart = params[4]
             try {
-                item = ThirdPartLoginManager.getInstance().thirdPartRegisterRequest(uuid, nickName, accessToken, openId, thirdPart, this)
+                item = ThirdPartLoginManager.getInstance().registerThirdPartSimple(uuid, nickName, accessToken, openId, thirdPart, this)
             } catch (e: Exception) {
                 errorMessage = BaseApplication.context.getString(R.string.msg_login_error)
             }
@@ -572,14 +572,14 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             mView.refresh()
             // Status 0 calls showError for the provider and status 9 saves the five identification
             // values. Every other status is a failure.
-            when (result!!.status) {
+            when (result!!.code) {
                 0 -> mView.showError(thirdPart)
                 9 -> mView.saveIdentification(uuid, nickName, accessToken, openId, thirdPart)
                 else -> {
                     // A server description overrides the local error text. If both are empty, the
                     // generic base-library text is used.
-                    if (!TextUtils.isEmpty(result.description)) {
-                        errorMessage = result.description
+                    if (!TextUtils.isEmpty(result.message)) {
+                        errorMessage = result.message
                     }
                     val message = if (errorMessage.isEmpty()) {
                         BaseApplication.context.getString(com.zenlanix.lib.base.R.string.msg_login_failed)

@@ -17,16 +17,16 @@ import unnamed.MainThreadScheduler
 import unnamed.MessageListener
 import unnamed.PhoneValidator
 import unnamed.ToastUtil
-import unnamed.d96
-import unnamed.fe6
-import unnamed.k29
 import io.reactivex.schedulers.Schedulers as l08
-import unnamed.z34
+import unnamed.EventBus
+import android.text.TextUtils
+import com.ixterio.android.extensions.framework.NetworkUtils
+import org.json.JSONObject
 
 class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private var sessionId: String) : BasePresenter(), MessageListener {
 
     override fun getVerifyCode(phone: String) {
-        if (!d96.f(BaseApplication.context)) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.context)) {
             ToastUtil.show(BaseApplication.context.getString(BaseR.string.msg_open_network))
             return
         }
@@ -38,7 +38,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
         val phoneNum = phone.substring(phone.indexOf("-") + 1)
 
         //如果输入手机号码不为空,且当区号为+86时,手机号必须是正确的中国大陆的手机号
-        if (!k29.y(phoneNum) && (areaCode.isNotEmpty() && areaCode != "86-" || PhoneValidator.isValid(phoneNum))) {
+        if (!TextUtils.isEmpty(phoneNum) && (areaCode.isNotEmpty() && areaCode != "86-" || PhoneValidator.isValid(phoneNum))) {
             view.onError(BaseApplication.context.getString(R.string.RegisterByPhoneFragment_res_id_12))
             val observable = Oauth2Manager.getInstance().requestMobileLoginCode(phone)
                     .subscribeOn(l08.io()).observeOn(MainThreadScheduler.mainScheduler())
@@ -56,7 +56,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
     }
 
     override fun doVerifyLogin(phoneNum: String, verifyCode: String) {
-        if (!d96.f(BaseApplication.context)) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.context)) {
             ToastUtil.show(BaseApplication.context.getString(BaseR.string.msg_open_network))
             return
         }
@@ -72,7 +72,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
         val phoneNo = phoneNum.substring(phoneNum.indexOf("-") + 1) // 剩余部分为手机号码
         //如果输入手机号码不为空,且
         //当区号为+86时,手机号必须是正确的中国大陆的手机号
-        if (!k29.y(phoneNo) && (areaCode.isNotEmpty() && areaCode != "86-" || PhoneValidator.isValid(phoneNo))) {
+        if (!TextUtils.isEmpty(phoneNo) && (areaCode.isNotEmpty() && areaCode != "86-" || PhoneValidator.isValid(phoneNo))) {
             if (sessionId.isEmpty()) {
                 ToastUtil.show(BaseApplication.context.getString(R.string.mymoney_common_res_id_285))
                 return
@@ -105,7 +105,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
                         }
 
                         val id = LoginHelper.convertUserProfile(userInfo)
-                        LoginHelper.completeLogin(id, "", { fe6.b("start_push_after_login") }, userInfo)
+                        LoginHelper.completeLogin(id, "", { EventBus.post("start_push_after_login") }, userInfo)
                         id
                     }.observeOn(MainThreadScheduler.mainScheduler())
             addSubscription(observable.subscribe({ id ->
@@ -128,7 +128,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
 
                     if (str.isNotEmpty()) {
                         try {
-                            val errorMsg: CharSequence = z34.c(str, "message")
+                            val errorMsg: CharSequence = JSONObject(str).getString("message")
                             ToastUtil.show(errorMsg)
                         } catch (ignored: Exception) {
                             // A body whose message cannot be extracted falls back to the generic
@@ -153,6 +153,6 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
         bundle.putInt("register_mode", 2)
         bundle.putString("phone_num", phoneNum)
         bundle.putString("password", password)
-        fe6.e("", "phone_register_success", bundle)
+        EventBus.post("", "phone_register_success", bundle)
     }
 }

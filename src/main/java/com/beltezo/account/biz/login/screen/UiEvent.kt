@@ -15,9 +15,9 @@ sealed class UiEvent {
      * 显示同步进度对话框
      */
     data class ShowSyncProgressDialog(
-        val forceClose: Boolean,
-        val needGoUpdateGuide: Boolean,
-        val startByLoginOrRegister: Boolean
+        val isAutoSync: Boolean,
+        val showDynamicShareConfig: Boolean,
+        val syncDSTAfterSync: Boolean
     ) : UiEvent()
 
     /**

@@ -31,19 +31,16 @@ class PhoneNumberCodeSelectorVM : BaseViewModel() {
             }
             withContext(Dispatchers.IO) {
                 val guestApi = Networker.createService(URLConfig.sSsjUserApiServerUrl, GuestApi::class.java)
-                val countryRegions = guestApi.countryRegions.executeApi()
+                val countryRegions = guestApi.countryRegions.executeOrThrow()
                 regions.value = countryRegions
                 // Persists the fresh list as JSON so the next init can show it at once.
-                AppKv.instance
-                    .setCountryRegionsCache(
-                        Gson().toJson(regions.value)
-                    )
+                AppKv.instance.countryRegionsCache = Gson().toJson(regions.value)
             }
-        }, error = { e->
+        }, onError = { e->
             e.errorMessage()?.let {
                 ToastUtil.show(it)
             }
-        }, complete = {
+        }, onFinally = {
             message.value = ""
         })
     }
@@ -54,7 +51,7 @@ class PhoneNumberCodeSelectorVM : BaseViewModel() {
      */
     init {
         val list = try {
-            val cacheKey = AppKv.instance.getCountryRegionsCache()
+            val cacheKey = AppKv.instance.countryRegionsCache
             if (cacheKey.isNotEmpty()) {
                 val type = TypeToken.getParameterized(List::class.java, CountryRegion::class.java).type
                 // Gson returns null for a JSON "null" body. The `!!` turns that into an exception,

@@ -32,12 +32,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AccessMarker1;
-import unnamed.AccessMarker2;
-import unnamed.AccessMarker3;
-import unnamed.AccessMarker4;
-import unnamed.AccessMarker5;
-import unnamed.AccessMarker6;
 import unnamed.AbstractFixedTwoBase;
 import unnamed.AccountInfoPrefs;
 import unnamed.AccountManager;
@@ -120,7 +114,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(null);
-        this.adapter = new RecentLoginListActivity.AccountAdapter((AccessMarker5) null);
+        this.adapter = new RecentLoginListActivity.AccountAdapter((Object) null);
         this.swipeManager = new SwipeManager();
         this.recyclerView.setAdapter(this.swipeManager.createWrappedAdapter(this.adapter));
         this.swipeManager.attachRecyclerView(this.recyclerView);
@@ -266,7 +260,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
             } else if (!NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
                 this.showMessage2(this.getString(com.zenlanix.lib.base.R.string.msg_open_network));
             } else {
-                RecentLoginListActivity.LoginTask task = new RecentLoginListActivity.LoginTask((AccessMarker2) null);
+                RecentLoginListActivity.LoginTask task = new RecentLoginListActivity.LoginTask((Object) null);
                 task.execute(new UserAccountStore.UserAccount[]{accountStore});
             }
 
@@ -286,7 +280,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
                 Iterator<UserAccountStore.UserAccount> iterator = accounts.iterator();
                 while(iterator.hasNext()) {
                     UserAccountStore.UserAccount account = iterator.next();
-                    this.accountList.add(new AccountItem(account, (AccessMarker1)null));
+                    this.accountList.add(new AccountItem(account, (Object)null));
                 }
             }
         }
@@ -420,7 +414,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
         public IdentificationVo identification;
         public ProgressDialog2 loadingDialog;
 
-        public LoginTask(AccessMarker2 marker) {
+        public LoginTask(Object marker) {
             this();
         }
 
@@ -491,7 +485,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
         public TextView loginTypeView;
         public View deleteView;
 
-        public AccountViewHolder(View itemView, AccessMarker6 marker) {
+        public AccountViewHolder(View itemView, Object marker) {
             this(itemView);
         }
 
@@ -583,12 +577,12 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
             if (result == 2) {
                 this.closeOpenSwipe();
                 RecentLoginListActivity.setSwipePosition(RecentLoginListActivity.this, position);
-                return new SwipeAction2(this, position, (AccessMarker4)null);
+                return new SwipeAction2(this, position, (Object)null);
             } else if (result == 1) {
-                return new UnswipeAction(this, position, (AccessMarker3)null);
+                return new UnswipeAction(this, position, (Object)null);
             } else {
                 RecentLoginListActivity.setSwipePosition(RecentLoginListActivity.this, -1);
-                return new UnswipeAction(this, position, (AccessMarker3)null);
+                return new UnswipeAction(this, position, (Object)null);
             }
         }
 
@@ -787,12 +781,12 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
 
         public final void closeOpenSwipe() {
             if (RecentLoginListActivity.getSwipePosition(RecentLoginListActivity.this) != -1 && RecentLoginListActivity.getSwipePosition(RecentLoginListActivity.this) <= this.getItemCount() - 1) {
-                new UnswipeAction(this, RecentLoginListActivity.getSwipePosition(RecentLoginListActivity.this), (AccessMarker3)null).performAction();
+                new UnswipeAction(this, RecentLoginListActivity.getSwipePosition(RecentLoginListActivity.this), (Object)null).performAction();
             }
 
         }
 
-        public AccountAdapter(AccessMarker5 marker) {
+        public AccountAdapter(Object marker) {
             this();
         }
     }
@@ -828,7 +822,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
             item.checked = checked;
         }
 
-        public AccountItem(UserAccountStore.UserAccount account, AccessMarker1 marker) {
+        public AccountItem(UserAccountStore.UserAccount account, Object marker) {
             this(account);
         }
     }
@@ -854,7 +848,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
             this.adapter = null;
         }
 
-        public SwipeAction2(RecentLoginListActivity.AccountAdapter adapter, int position, AccessMarker4 marker) {
+        public SwipeAction2(RecentLoginListActivity.AccountAdapter adapter, int position, Object marker) {
             this(adapter, position);
         }
     }
@@ -880,7 +874,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
             this.adapter = null;
         }
 
-        public UnswipeAction(RecentLoginListActivity.AccountAdapter adapter, int position, AccessMarker3 marker) {
+        public UnswipeAction(RecentLoginListActivity.AccountAdapter adapter, int position, Object marker) {
             this(adapter, position);
         }
     }

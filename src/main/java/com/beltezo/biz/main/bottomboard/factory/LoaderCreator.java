@@ -20,7 +20,7 @@ import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionListTemplateService;
 import com.beltezo.book.util.MoneyDateUtils;
-import com.beltezo.book.util.SuperTransactionTemplateUtils;
+import unnamed.DateRangeUtils;
 import com.beltezo.utils.DateUtils;
 
 import java.util.List;
@@ -196,15 +196,15 @@ public class LoaderCreator {
             } else if ("1".equals(id)) {
                 long startTime = 0L;
                 long endTime = 0L;
-                return new SimpleStringLoader(SuperTransactionTemplateUtils.getTimePeriodText(4, startTime, endTime));
+                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(4, startTime, endTime));
             } else if ("2".equals(id)) {
                 long startTime = 0L;
                 long endTime = 0L;
-                return new SimpleStringLoader(SuperTransactionTemplateUtils.getTimePeriodText(3, startTime, endTime));
+                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(3, startTime, endTime));
             } else if ("3".equals(id)) {
                 long startTime = 0L;
                 long endTime = 0L;
-                return new SimpleStringLoader(SuperTransactionTemplateUtils.getTimePeriodText(1, startTime, endTime));
+                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(1, startTime, endTime));
             }
         } else if (type.equals("super_transaction")) {
 
@@ -265,7 +265,7 @@ public class LoaderCreator {
         long startTime = template.getBeginTime();
         long endTime = template.getEndTime();
 
-        return SuperTransactionTemplateUtils.getTimePeriodText(periodType, startTime, endTime);
+        return DateRangeUtils.getPeriodTitle(periodType, startTime, endTime);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.beltezo.biz.main.bottomboard.loader.SuperTransAmountLoader;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionListTemplateService;
-import com.beltezo.book.util.SuperTransactionTemplateUtils;
+import unnamed.DateRangeUtils;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class SuperTransLoaderCreator {
         long startTime = template.getBeginTime();
         long endTime = template.getEndTime();
 
-        return SuperTransactionTemplateUtils.getTimePeriodText(periodType, startTime, endTime);
+        return DateRangeUtils.getPeriodTitle(periodType, startTime, endTime);
     }
 
 

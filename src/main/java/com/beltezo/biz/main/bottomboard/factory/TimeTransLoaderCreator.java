@@ -18,7 +18,7 @@ import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
 import com.beltezo.biz.main.bottomboard.loader.YearIconLoader;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.util.MoneyDateUtils;
-import com.beltezo.book.util.SuperTransactionTemplateUtils;
+import unnamed.DateRangeUtils;
 import com.beltezo.utils.DateUtils;
 
 /**
@@ -178,15 +178,15 @@ public class TimeTransLoaderCreator {
                 // step with LoaderCreator.createSubtitleLoader.
                 long startTime = 0L;
                 long endTime = 0L;
-                return new SimpleStringLoader(SuperTransactionTemplateUtils.getTimePeriodText(4, startTime, endTime));
+                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(4, startTime, endTime));
             case 2:
                 startTime = 0L;
                 endTime = 0L;
-                return new SimpleStringLoader(SuperTransactionTemplateUtils.getTimePeriodText(3, startTime, endTime));
+                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(3, startTime, endTime));
             case 3:
                 startTime = 0L;
                 endTime = 0L;
-                return new SimpleStringLoader(SuperTransactionTemplateUtils.getTimePeriodText(1, startTime, endTime));
+                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(1, startTime, endTime));
         }
 
         // Reached for every numeric id outside 0 to 3.

@@ -5,7 +5,7 @@ import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionListTemplateService;
 import com.beltezo.book.db.service.TransactionService;
-import com.beltezo.book.util.SuperTransactionTemplateUtils;
+import unnamed.DateRangeUtils;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class SuperTransAmountLoader implements BottomBoardLoader<Map<String, Big
             // used.
             return transactionService.summarizeByFilterWithIds(startTime,
                     endTime,
-                    SuperTransactionTemplateUtils.convertTransTypeIdArray(transactionListTemplateVo.getTransTypeIdArray()),
+                    DateRangeUtils.expandTransactionTypeIds(transactionListTemplateVo.getTransTypeIdArray()),
                     transactionListTemplateVo.getFirstCategoryIdArray(),
                     transactionListTemplateVo.getSecondCategoryIdArray(),
                     transactionListTemplateVo.getAccountIdArray(),

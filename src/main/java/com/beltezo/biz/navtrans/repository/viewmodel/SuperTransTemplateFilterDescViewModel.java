@@ -13,7 +13,7 @@ import com.beltezo.book.db.service.CategoryService;
 import com.beltezo.book.db.service.CorporationService;
 import com.beltezo.book.db.service.TagService;
 import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.util.SuperTransactionTemplateUtils;
+import unnamed.DateRangeUtils;
 import com.beltezo.model.TransType;
 import com.beltezo.trans.R;
 import unnamed.MoneyFormatUtil;
@@ -95,7 +95,7 @@ public class SuperTransTemplateFilterDescViewModel {
     }
 
     public final String buildTimePeriodText(int timePeriodType, long beginDate, long endDate) {
-        return SuperTransactionTemplateUtils.getTimePeriodText(timePeriodType, beginDate, endDate);
+        return DateRangeUtils.getPeriodTitle(timePeriodType, beginDate, endDate);
     }
 
     /**
@@ -128,7 +128,7 @@ public class SuperTransTemplateFilterDescViewModel {
         }
 
         // Every list in this class passes the same limit, 15, to joinNames.
-        return SuperTransactionTemplateUtils.joinNames(15, transTypeNameList);
+        return DateRangeUtils.joinLimitedNames(15, transTypeNameList);
     }
 
     /**
@@ -182,7 +182,7 @@ public class SuperTransTemplateFilterDescViewModel {
             }
         }
 
-        return SuperTransactionTemplateUtils.joinNames(15, categoryNameList);
+        return DateRangeUtils.joinLimitedNames(15, categoryNameList);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SuperTransTemplateFilterDescViewModel {
             }
         }
 
-        return SuperTransactionTemplateUtils.joinNames(15, accountNameList);
+        return DateRangeUtils.joinLimitedNames(15, accountNameList);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SuperTransTemplateFilterDescViewModel {
             }
         }
 
-        return SuperTransactionTemplateUtils.joinNames(15, projectNameList);
+        return DateRangeUtils.joinLimitedNames(15, projectNameList);
     }
 
     /**
@@ -298,7 +298,7 @@ public class SuperTransTemplateFilterDescViewModel {
             }
         }
 
-        return SuperTransactionTemplateUtils.joinNames(15, memberNameList);
+        return DateRangeUtils.joinLimitedNames(15, memberNameList);
     }
 
     /**
@@ -340,7 +340,7 @@ public class SuperTransTemplateFilterDescViewModel {
             }
         }
 
-        return SuperTransactionTemplateUtils.joinNames(15, corporationNameList);
+        return DateRangeUtils.joinLimitedNames(15, corporationNameList);
     }
 
     public final String buildBudgetText(TransactionListTemplateVo transactionListTemplateVo) {

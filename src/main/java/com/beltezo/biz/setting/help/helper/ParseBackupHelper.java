@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.ActionCallback;
 import unnamed.BackupHelper;
-import unnamed.BackupRestoreService;
+import unnamed.NetworkClient;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.AccountBookManager;
@@ -318,7 +318,7 @@ public class ParseBackupHelper {
                         backupInfo.version, backupInfo.key, backupInfo.enabled);
                 // The switch must precede handleEvent so the restore targets the new book.
                 AccountBookManager.getInstance().switchBook2(newBook);
-                BackupRestoreService backupRestoreService = BookServiceHolder.getDefault().getBackupRestoreService();
+                NetworkClient backupRestoreService = BookServiceHolder.getDefault().getBackupRestoreService();
                 // The second argument is false only for positive timestamps. SwitchAndRestoreTask
                 // always passes true.
                 if (backupInfo.timestamp > 0) {
@@ -401,7 +401,7 @@ public class ParseBackupHelper {
             boolean isSuccess = false;
             try {
                 AccountBookManager.getInstance().switchBook2(accountBook);
-                BackupRestoreService backupRestoreService = BookServiceHolder.getDefault().getBackupRestoreService();
+                NetworkClient backupRestoreService = BookServiceHolder.getDefault().getBackupRestoreService();
                 isSuccess = backupRestoreService.handleEvent(backupInfo, true);
             } catch (Exception e) {
                 LogHelper.logCaught("", "bookop", "ParseBackupHelper", e);

@@ -23,12 +23,17 @@ public class CorporationSelectorActivityV12 extends OneLevelCommonSelectorActivi
         ReportQueryService queryService = ServiceRegistry.getInstance(bookVo).getReportService();
         List<CommonMultipleChoiceVo> choices = null;
         try {
-            choices = queryService.listCorporationChoices(false);
+            choices = queryService.getCorporationChoices(false);
             // A null result from the service becomes an empty list.
             if (null == choices) choices = new ArrayList<>();
         } catch (Exception e) {
             LogHelper.logCaught("流水", "trans", "V12CorporationSelectorActivity", e);
         }
         return choices;
+    }
+
+    @Override
+    public String getDescription() {
+        return getString(com.beltezo.trans.R.string.CorporationSelectorActivity_res_id_0);
     }
 }

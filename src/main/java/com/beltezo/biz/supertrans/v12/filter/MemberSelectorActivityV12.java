@@ -23,12 +23,17 @@ public class MemberSelectorActivityV12 extends OneLevelCommonSelectorActivity {
         ReportQueryService queryService = ServiceRegistry.getInstance(bookVo).getReportService();
         List<CommonMultipleChoiceVo> choices = null;
         try {
-            choices = queryService.listMemberChoices(false);
+            choices = queryService.getProjectChoices(false);
             // A null result from the service becomes an empty list.
             if (null == choices) choices = new ArrayList<>();
         } catch (Exception e) {
             LogHelper.logCaught("流水", "trans", "V12MemberSelectorActivity", e);
         }
         return choices;
+    }
+
+    @Override
+    public String getDescription() {
+        return getString(com.beltezo.trans.R.string.MemberSelectorActivity_res_id_0);
     }
 }

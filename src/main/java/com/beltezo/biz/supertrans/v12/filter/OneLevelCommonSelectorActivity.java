@@ -47,9 +47,9 @@ public abstract class OneLevelCommonSelectorActivity extends BaseToolBarActivity
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getStateHelper().i(false);
-        getStateHelper().k(false);
-        getStateHelper().g(true);
+        getStateHelper().setSearchVisible(false);
+        getStateHelper().setAddVisible(false);
+        getStateHelper().setCustomHeader(true);
     }
 
     @Override

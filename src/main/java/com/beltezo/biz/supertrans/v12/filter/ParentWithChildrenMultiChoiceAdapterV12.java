@@ -14,7 +14,7 @@ import com.beltezo.BaseApplication;
 import com.beltezo.biz.basicdataselector.OnChoiceItemSelectListener;
 import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo;
-import com.beltezo.book.util.SuperTransactionTemplateUtils;
+import unnamed.DateRangeUtils;
 import com.beltezo.trans.R;
 import com.beltezo.utils.AccessibilityUtil;
 import com.ixterio.android.extensions.collection.CollectionUtils;
@@ -402,7 +402,7 @@ public class ParentWithChildrenMultiChoiceAdapterV12 extends BaseExpandableListA
 
     /**
      * A group passing isGroupUnselected shows allLabel. A mixed group lists its checked child
-     * names through joinNames(12, ...). Any other group shows nothing.
+     * names through joinLimitedNames(12, ...). Any other group shows nothing.
      */
     public final void setSelectedText(int groupPosition, TextView tv) {
         if (isGroupUnselected(groupPosition)) {
@@ -418,7 +418,7 @@ public class ParentWithChildrenMultiChoiceAdapterV12 extends BaseExpandableListA
                     }
                 }
 
-                tv.setText(SuperTransactionTemplateUtils.joinNames(12, selectedChildren));
+                tv.setText(DateRangeUtils.joinLimitedNames(12, selectedChildren));
             }
         } else {
             tv.setText("");

@@ -19,7 +19,7 @@ public class ProjectSelectorActivityV12 extends OneLevelCommonSelectorActivity {
         ReportQueryService reportQueryService = ServiceRegistry.getInstance(currentBook).getReportService();
         List<CommonMultipleChoiceVo> vos = null;
         try {
-            vos = reportQueryService.queryProjectChoices(false);
+            vos = reportQueryService.getProjectTypeChoices(false);
             // An empty list makes the base class show its empty toast but still build the list.
             if (vos == null) {
                 vos = new ArrayList<CommonMultipleChoiceVo>();
@@ -29,5 +29,10 @@ public class ProjectSelectorActivityV12 extends OneLevelCommonSelectorActivity {
             LogHelper.printCaughtException("流水", "trans", "V12ProjectSelectorActivity", e);
             return vos;
         }
+    }
+
+    @Override
+    public String getDescription() {
+        return getString(com.beltezo.trans.R.string.ProjectSelectorActivity_res_id_0);
     }
 }

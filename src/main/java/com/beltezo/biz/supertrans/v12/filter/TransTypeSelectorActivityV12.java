@@ -6,7 +6,7 @@ import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.LogHelper;
 
 /**
  * Offers a fixed list of four transaction types with ids 0 to 3.
@@ -22,7 +22,7 @@ public class TransTypeSelectorActivityV12 extends OneLevelCommonSelectorActivity
                 choices = new ArrayList<CommonMultipleChoiceVo>();
             }
         } catch (Exception e) {
-            LogUtil.exception("流水", "trans", "V12TransTypeSelectorActivity", e);
+            LogHelper.printCaughtException("流水", "trans", "V12TransTypeSelectorActivity", e);
         }
 
         return choices;
@@ -60,5 +60,10 @@ public class TransTypeSelectorActivityV12 extends OneLevelCommonSelectorActivity
         choiceList.add(choiceVo);
 
         return choiceList;
+    }
+
+    @Override
+    public String getDescription() {
+        return getString(com.beltezo.trans.R.string.trans_common_res_id_425);
     }
 }

@@ -1,9 +1,15 @@
 package com.beltezo.book.db.dao.global;
 
+import com.beltezo.book.db.dao.global.impl.GlobalMessageDaoImpl;
+import com.beltezo.book.db.dao.global.impl.GlobalTemplateDaoImpl;
+
 import unnamed.SQLiteManager;
 import unnamed.SqliteUserDao;
+import unnamed.StockInfoDao;
+import unnamed.StockSource;
 import unnamed.TaskDao;
 import unnamed.TaskRepository;
+import unnamed.TemplateService;
 import unnamed.UserDao;
 
 import java.util.Collections;
@@ -20,6 +26,9 @@ public final class GlobalDaoFactory {
     public final SQLiteManager.OpenOptions openOptions;
     public UserDao userDao;
     public TaskRepository taskRepository;
+    public StockSource stockSource;
+    public GlobalMessageDao messageDao;
+    public TemplateService templateDao;
 
     public GlobalDaoFactory(SQLiteManager.OpenOptions openOptions) {
         this.openOptions = openOptions;
@@ -48,5 +57,29 @@ public final class GlobalDaoFactory {
             taskRepository = new TaskDao(openOptions);
         }
         return taskRepository;
+    }
+
+    /** The stock list (t_module_stock_info). */
+    public synchronized StockSource createStockSource() {
+        if (stockSource == null) {
+            stockSource = new StockInfoDao(openOptions);
+        }
+        return stockSource;
+    }
+
+    /** The messages of the global database (t_message). */
+    public synchronized GlobalMessageDao getMessageDao() {
+        if (messageDao == null) {
+            messageDao = new GlobalMessageDaoImpl(openOptions);
+        }
+        return messageDao;
+    }
+
+    /** The account book templates (t_template). */
+    public synchronized TemplateService getTemplateDao() {
+        if (templateDao == null) {
+            templateDao = new GlobalTemplateDaoImpl(openOptions);
+        }
+        return templateDao;
     }
 }

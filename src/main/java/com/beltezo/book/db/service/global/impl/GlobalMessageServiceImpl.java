@@ -71,7 +71,7 @@ public class GlobalMessageServiceImpl extends GlobalBaseServiceImpl implements G
             for (Message m : messageList) {
                 // Example: time = 86400000 deletes a message created 25 hours ago and keeps one
                 // created 23 hours ago. With time <= 0, the age is ignored.
-                if (msgType == m.getType() && (time <= 0 || now - m.getCreateTime() > time)) {
+                if (msgType == m.getType() && (time <= 0 || now - m.getCreatedTime() > time)) {
                     // Each message is deleted through its own delete(id) call.
                     delete(m.getId());
                     delete = true;

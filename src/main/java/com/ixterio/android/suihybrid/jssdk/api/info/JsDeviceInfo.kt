@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 import java.util.Locale
 
-import unnamed.DeviceInfo
+import unnamed.DeviceInfo3
 import unnamed.NetworkUtils
 import com.beltezo.utils.AppInfoUtil
 
@@ -81,9 +81,9 @@ class JsDeviceInfo(context: Context) {
     @SerializedName("bssid")
     var bssid = ""
     @SerializedName("totalStorage")
-    var totalStorage = DeviceInfo.getTotalStorage()
+    var totalStorage = DeviceInfo3.getExternalStorageTotal()
     @SerializedName("usedStorage")
-    var usedStorage = DeviceInfo.getUsedStorage()
+    var usedStorage = DeviceInfo3.getExternalStorageUsed()
     @SerializedName("factoryTime")
     var factoryTime = ""
     /**
@@ -129,10 +129,10 @@ class JsDeviceInfo(context: Context) {
         } catch (e: Exception) {
             "unknown"
         }
-        mac = DeviceInfo.getMac(context)
-        imei = DeviceInfo.getImei(context)
+        mac = DeviceInfo3.getWifiMac(context)
+        imei = DeviceInfo3.getImei(context)
         // isRoot and camera use 1/0 while isEmulator uses "Y"/"N".
-        isRoot = if (DeviceInfo.isRooted()) 1 else 0
+        isRoot = if (DeviceInfo3.isRooted()) 1 else 0
         // ANDROID_ID can be null, which yields "androidId-null".
         UUID = "androidId-" + Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         val displayMetrics = context.resources.displayMetrics
@@ -142,13 +142,13 @@ class JsDeviceInfo(context: Context) {
             reslution = "${displayMetrics.heightPixels}x${displayMetrics.widthPixels}"
         } else reslution = "${displayMetrics.widthPixels}x${displayMetrics.heightPixels}"
         density = displayMetrics.density
-        imsi = DeviceInfo.getImsi(context)
-        camera = if (DeviceInfo.hasCamera(context)) 1 else 0
-        isEmulator = if (DeviceInfo.isEmulator(context)) "Y" else "N"
-        wifiName = DeviceInfo.getWifiName(context)
-        bssid = DeviceInfo.getBssid(context)
-        availableMemory = DeviceInfo.getAvailableMemory(context)
-        iccid = DeviceInfo.getIccid(context)
-        blueMac = DeviceInfo.getBluetoothMac(context)
+        imsi = DeviceInfo3.getImsi(context)
+        camera = if (DeviceInfo3.hasCamera(context)) 1 else 0
+        isEmulator = if (DeviceInfo3.isEmulator(context)) "Y" else "N"
+        wifiName = DeviceInfo3.getWifiSsid(context)
+        bssid = DeviceInfo3.getWifiBssid(context)
+        availableMemory = DeviceInfo3.getAvailableMemory(context)
+        iccid = DeviceInfo3.getSimSerialNumber(context)
+        blueMac = DeviceInfo3.getBluetoothAddress(context)
     }
 }

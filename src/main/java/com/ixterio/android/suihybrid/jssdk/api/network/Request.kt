@@ -230,7 +230,7 @@ class Request : JsApi() {
         // url
         val url = params.getString("url")
         // method
-        val method = params.optString("method", "GET").toUpperCase(Locale.CHINA)
+        val method = params.optString("method", "GET").uppercase(Locale.CHINA)
         // header
         val header = HttpRequestHelper.jsonToMap(params.optJSONObject("header"))
         val contentType = header["content-type"] ?: "application/json"

@@ -11,7 +11,7 @@ import com.beltezo.trans.R;
  * Maps integer type codes to labels, icons and lend/borrow groupings; codes 1, 3 and 6 share the
  * lend side and 2, 4 and 5 the borrow side.
  */
-public class IconResolver2 {
+public class TransHelper {
     /**
      * True only for codes 0 to 3; code 0 counts here, unlike isNonZeroType.
      */
@@ -101,19 +101,19 @@ public class IconResolver2 {
      * A missing debt record gives false, as do codes outside 1 to 6.
      */
     public static boolean hasDebtAmount(long j, int i) {
-        TradingEntityDebtVo debtVo = ServiceFactory.getInstance().getCorporationService().getTradingEntityDebt(j);
+        TradingEntityDebtVo debtVo = ServiceRegistry.getDefault().getCorporationService().getDebtById(j);
         if (debtVo == null) {
             return false;
         }
-        // Codes 1, 3 and 6 need a lend account id; codes 2, 4 and 5 need a borrow account id.
+        // Codes 1, 3 and 6 need the liability (buyer) account id; codes 2, 4 and 5 the claims (seller) one.
         if (i != 1 && i != 3 && i != 6) {
             if (i != 2 && i != 4 && i != 5) {
                 return false;
             }
-            if (debtVo.getBorrowAccountId() != 0) {
+            if (debtVo.getSellerAccountId() != 0) {
                 return true;
             }
-        } else if (debtVo.getLendAccountId() != 0) {
+        } else if (debtVo.getBuyerAccountId() != 0) {
             return true;
         }
         return false;
@@ -128,18 +128,18 @@ public class IconResolver2 {
         if (debtVo == null) {
             return false;
         }
-        AccountDao accountDao = ServiceFactory.getInstance().getAccountDao();
+        AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
         if (i != 1 && i != 3 && i != 6) {
             if (i != 2 && i != 4 && i != 5) {
                 return false;
             }
-            long accountId = debtVo.getBorrowAccountId();
-            if (accountId == 0 || accountDao.findById(accountId, false) == null) {
+            long accountId = debtVo.getSellerAccountId();
+            if (accountId == 0 || accountDao.getAccount(accountId, false) == null) {
                 return false;
             }
         } else {
-            long accountId = debtVo.getLendAccountId();
-            if (accountId == 0 || accountDao.findById(accountId, false) == null) {
+            long accountId = debtVo.getBuyerAccountId();
+            if (accountId == 0 || accountDao.getAccount(accountId, false) == null) {
                 return false;
             }
         }
@@ -165,5 +165,13 @@ public class IconResolver2 {
      */
     public static boolean isValidTransition(int i, int i2) {
         return (i == 1 && (i2 == 2 || i2 == 3)) || (i == 0 && (i2 == 1 || i2 == 4));
+    }
+
+    /**
+     * The copy screens' name for isValidTransition: a (type, loan type) pair that is kept as an
+     * ordinary transaction, so it does not take the loan copy path.
+     */
+    public static boolean isExcludedLoanType(int type, int loanType) {
+        return isValidTransition(type, loanType);
     }
 }

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Step 22 of the shared-book database upgrade (DatabaseVersionUpgrader, app version 9.2). Its
+ * schema change is not in the first commit, so the step reports failure: a shared book of an
+ * older version is refused rather than half upgraded.
+ */
+public class DatabaseUpgrade222 {
+    public static boolean upgrade(SQLiteDatabase db, int versionCode) {
+        LogHelper.logMessage("", "base", "ShareMaintainUpgrade", "no upgrade step for version " + versionCode);
+        return false;
+    }
+}

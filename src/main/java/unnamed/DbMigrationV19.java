@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Step 19 of the global database upgrade (BookDatabaseCallback). Its schema change is not in the
+ * first commit, so the step reports failure: a global database of an older version is refused
+ * rather than half upgraded.
+ */
+public class DbMigrationV19 {
+    public static boolean upgrade(SQLiteDatabase db) {
+        LogHelper.logMessage("", "base", "GlobalMaintainDaoImpl", "no upgrade step for version 19");
+        return false;
+    }
+}
