@@ -25,6 +25,11 @@ public interface BudgetDao {
 
     void clearAll();
 
+    /** Realigns the monthly budgets with the book's month start day (= clearAll). */
+    default void resetMonthlyBudget() {
+        clearAll();
+    }
+
     RecurringTransaction createItem(String name, long childId, int parentId, long relationIndex, long relationParentId);
 
     boolean deleteItem(RecurringTransaction recurringTransaction);

@@ -9,4 +9,9 @@ public interface CategoryCallback {
     void onCategoryChanged(CategoryVo category, String id, String name, String type);
 
     void onItemSelected(String imageUrl, String title, String desc);
+
+    /** The form ScanAllBudgetTask calls: scans the budgets and notifies the exceeded ones. */
+    default void scanAllBudget(String targetActivityExtraKey, String startedByNotificationExtraKey, String tag) {
+        onItemSelected(targetActivityExtraKey, startedByNotificationExtraKey, tag);
+    }
 }

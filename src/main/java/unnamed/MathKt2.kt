@@ -23,11 +23,11 @@ fun Long.signOfLong(): Int {
 }
 
 /**
- * Change of base: ln(x) divided by MathConstants.LN_BASE. As with ln, x of 0 gives -Infinity and
+ * Base-2 logarithm by change of base: ln(x) divided by ln(2). As with ln, x of 0 gives -Infinity and
  * negative x gives NaN.
  */
 fun logBase(x: Double): Double {
-    return ln(x) / MathConstants.LN_BASE
+    return ln(x) / ln(2.0)
 }
 
 fun Double.roundDoubleToInt() : Int {

@@ -15,6 +15,10 @@ public interface MessageDao3 {
 
     long saveMessageWithTag(Message message, String tag);
 
+    default long addMessage(Message message, String tag) {
+        return saveMessageWithTag(message, tag);
+    }
+
     List<Message> getMessageList();
 
     int getMessageCount();

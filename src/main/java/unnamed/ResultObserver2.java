@@ -6,7 +6,7 @@ package unnamed;
 public interface ResultObserver2<T> {
     void onComplete();
 
-    void onSubscribe(aw2 d);
+    void onSubscribe(io.reactivex.disposables.Disposable d);
 
     void onNext(T t);
 

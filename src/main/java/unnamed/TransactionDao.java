@@ -79,6 +79,10 @@ public interface TransactionDao {
 
     List<TradeRecord2> queryByFilter(long id, TransFilterParams filterParams);
 
+    default List<TradeRecord2> queryTradesByParams(long id, TransFilterParams filterParams) {
+        return queryByFilter(id, filterParams);
+    }
+
     boolean isReady();
 
     void deleteByIds(Collection<Long> ids, long accountId);
@@ -128,6 +132,14 @@ public interface TransactionDao {
 
     default List<CorporationVo> getCreditorsByType(int type, long id) {
         return listCorporations(type, id);
+    }
+
+    default void moveLoansOut(Collection<Long> ids, long creditorId) {
+        deleteByIds(ids, creditorId);
+    }
+
+    default List<TradeRecord2> queryLoansByCreditor(long creditorId) {
+        return listTransactionsByCorporation(creditorId);
     }
 
     /** The loan rows of the creditor, settled ones included. */

@@ -10,6 +10,7 @@ import com.beltezo.book.db.model.TransFilterParams;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,22 +54,29 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         super(openOptions);
     }
 
+    /** One placeholder per id; the ids go to the query's arguments (see ids). */
     public static String join(long[] ids) {
         StringBuilder sb = new StringBuilder();
-        for (long id : ids) {
-            if (sb.length() > 0) {
-                sb.append(',');
-            }
-            sb.append(id);
+        for (int i = 0; i < ids.length; i++) {
+            sb.append(i > 0 ? ",?" : "?");
         }
         return sb.toString();
+    }
+
+    /** Appends the ids to the arguments, in the order of their placeholders. */
+    public static List<String> ids(List<String> args, long[] ids) {
+        for (long id : ids) {
+            args.add(String.valueOf(id));
+        }
+        return args;
     }
 
     public static String money(double value) {
         return new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    public static String accountIn(long[] ids) {
+    public static String accountIn(long[] ids, List<String> args) {
+        ids(ids(args, ids), ids);
         String in = join(ids);
         return " and (t.buyerAccountPOID in (" + in + ") or t.sellerAccountPOID in (" + in + "))";
     }
@@ -89,24 +97,30 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         }
         if (transTypes != null) {
             where.append(" and t.type in (").append(join(transTypes)).append(")");
+            ids(args, transTypes);
         }
         if (categoryIds != null) {
             where.append(" and c.parentCategoryPOID in (").append(join(categoryIds)).append(")");
+            ids(args, categoryIds);
         }
         if (secondCategoryIds != null) {
             where.append(" and c.categoryPOID in (").append(join(secondCategoryIds)).append(")");
+            ids(args, secondCategoryIds);
         }
         if (accountIds != null) {
-            where.append(accountIn(accountIds));
+            where.append(accountIn(accountIds, args));
         }
         if (projectIds != null) {
-            where.append(" and ifnull(p.tagPOID, 0) in (").append(join(projectIds)).append(")");
+            where.append(" and cast(ifnull(p.tagPOID, 0) as integer) in (").append(join(projectIds)).append(")");
+            ids(args, projectIds);
         }
         if (corporationIds != null) {
             where.append(" and t.relationUnitPOID in (").append(join(corporationIds)).append(")");
+            ids(args, corporationIds);
         }
         if (memberIds != null) {
-            where.append(" and ifnull(m.tagPOID, 0) in (").append(join(memberIds)).append(")");
+            where.append(" and cast(ifnull(m.tagPOID, 0) as integer) in (").append(join(memberIds)).append(")");
+            ids(args, memberIds);
         }
         if (!TextUtils.isEmpty(keyword)) {
             where.append(" and (t.memo like ? or c.name like ? or corp.name like ? or p.name like ? or m.name like ?)");
@@ -119,11 +133,11 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
             args.add("%" + memo + "%");
         }
         if (!TextUtils.isEmpty(minAmount)) {
-            where.append(" and ").append(AMOUNT).append(" >= ?");
+            where.append(" and cast(").append(AMOUNT).append(" as real) >= ?");
             args.add(minAmount);
         }
         if (!TextUtils.isEmpty(maxAmount)) {
-            where.append(" and ").append(AMOUNT).append(" <= ?");
+            where.append(" and cast(").append(AMOUNT).append(" as real) <= ?");
             args.add(maxAmount);
         }
     }
@@ -143,12 +157,15 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         }
         if (params.getIncludeTransIds() != null) {
             where.append(" and t.transactionPOID in (").append(join(params.getIncludeTransIds())).append(")");
+            ids(args, params.getIncludeTransIds());
         }
         if (params.getExcludeTransIds() != null) {
             where.append(" and t.transactionPOID not in (").append(join(params.getExcludeTransIds())).append(")");
+            ids(args, params.getExcludeTransIds());
         }
         if (params.getUnSelectedAccountIds() != null) {
             String in = join(params.getUnSelectedAccountIds());
+            ids(ids(args, params.getUnSelectedAccountIds()), params.getUnSelectedAccountIds());
             where.append(" and t.buyerAccountPOID not in (").append(in).append(") and t.sellerAccountPOID not in (").append(in).append(")");
         }
     }
@@ -446,7 +463,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(start));
         args.add(String.valueOf(end));
-        return queryRows(" and t.tradeTime >= ? and t.tradeTime <= ?" + accountIn(new long[] { extra}), args, null);
+        return queryRows(" and t.tradeTime >= ? and t.tradeTime <= ?" + accountIn(new long[] { extra}, args), args, null);
     }
 
     /** The first limit rows traded from start on, oldest first. */
@@ -517,8 +534,12 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     /** Sum of the rows of type behaviorId of account accountType2 traded between start and end. */
     @Override
     public double sumAmount(int behaviorId, int accountType1, long startTime, long endTime, long accountType2) {
+        List<String> args = new ArrayList<String>();
+        args.add(String.valueOf(behaviorId));
+        args.add(String.valueOf(startTime));
+        args.add(String.valueOf(endTime));
         return sum("select sum" + AMOUNT + " from t_transaction as t where t.type = ? and t.tradeTime >= ? and t.tradeTime <= ?"
-                + accountIn(new long[] { accountType2}), behaviorId, startTime, endTime);
+                + accountIn(new long[] { accountType2}, args), args.toArray());
     }
 
     @Override
@@ -644,8 +665,9 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     @Override
     public void deleteByIds(long[] ids) {
         String in = join(ids);
-        execSql("delete from t_transaction_projectcategory_map where transactionPOID in (" + in + ")");
-        execSql("delete from t_transaction where transactionPOID in (" + in + ")");
+        Object[] args = ids(new ArrayList<String>(), ids).toArray();
+        execSqlWithArgs("delete from t_transaction_projectcategory_map where transactionPOID in (" + in + ")", args);
+        execSqlWithArgs("delete from t_transaction where transactionPOID in (" + in + ")", args);
     }
 
     /** Starts the write bracket that the callers close with endTransaction. */
@@ -677,7 +699,8 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     @Override
     public List<Transaction2> queryByAccount(long sellerId) {
-        return queryRows(accountIn(new long[] { sellerId}), null, null);
+        List<String> args = new ArrayList<String>();
+        return queryRows(accountIn(new long[] { sellerId}, args), args, null);
     }
 
     /** Payout (flag 0) or income (flag 1) booked on the corporation between start and end. */
@@ -745,8 +768,11 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         if (categoryIds.length == 0) {
             return 0;
         }
+        List<String> args = ids(new ArrayList<String>(), categoryIds);
+        args.add(String.valueOf(startTime));
+        args.add(String.valueOf(endTime));
         return sum("select sum(t.buyerMoney) from t_transaction as t where t.type = 0 and t.buyerAccountPOID in ("
-                + join(categoryIds) + ") and t.tradeTime >= ? and t.tradeTime <= ?", startTime, endTime);
+                + join(categoryIds) + ") and t.tradeTime >= ? and t.tradeTime <= ?", args.toArray());
     }
 
     @Override
@@ -766,8 +792,11 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         if (accountIds.length == 0) {
             return 0;
         }
+        List<String> args = ids(new ArrayList<String>(), accountIds);
+        args.add(String.valueOf(startTime));
+        args.add(String.valueOf(endTime));
         return sum("select sum(t.sellerMoney) from t_transaction as t where t.type = 1 and t.sellerAccountPOID in ("
-                + join(accountIds) + ") and t.tradeTime >= ? and t.tradeTime <= ?", startTime, endTime);
+                + join(accountIds) + ") and t.tradeTime >= ? and t.tradeTime <= ?", args.toArray());
     }
 
     @Override
@@ -833,7 +862,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(startTime));
         args.add(String.valueOf(endTime));
-        return queryRows(" and t.tradeTime >= ? and t.tradeTime <= ?" + accountIn(bookIds), args, null);
+        return queryRows(" and t.tradeTime >= ? and t.tradeTime <= ?" + accountIn(bookIds, args), args, null);
     }
 
     /** True when a row with the record's id stands in the table. */
@@ -851,7 +880,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     @Override
     public List<Transaction2> queryByIds(long[] ids) {
-        return queryRows(" and t.transactionPOID in (" + join(ids) + ")", null, null);
+        return queryRows(" and t.transactionPOID in (" + join(ids) + ")", ids(new ArrayList<String>(), ids), null);
     }
 
     /** Rows of the account bookId. */
@@ -899,7 +928,8 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     @Override
     public void deleteByCorporationIds(long[] corporationIds) {
         execSqlWithArgs("update t_transaction set relationUnitPOID = 0, lastUpdateTime = ? where relationUnitPOID in ("
-                + join(corporationIds) + ")", new Object[] { getCurrentTime()});
+                + join(corporationIds) + ")", ids(new ArrayList<String>(Collections.singletonList(String.valueOf(getCurrentTime()))),
+                corporationIds).toArray());
     }
 
     @Override
@@ -916,11 +946,12 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     public void deleteTransactions(long[] tagIds) {
         execSqlWithArgs("update t_transaction set lastUpdateTime = ? where transactionPOID in"
                 + " (select transactionPOID from t_transaction_projectcategory_map where projectCategoryPOID in (" + join(tagIds) + "))",
-                new Object[] { getCurrentTime()});
+                ids(new ArrayList<String>(Collections.singletonList(String.valueOf(getCurrentTime()))), tagIds).toArray());
     }
 
     @Override
     public void deleteTransactionsByIds(long[] tagIds) {
-        execSql("delete from t_transaction_projectcategory_map where projectCategoryPOID in (" + join(tagIds) + ")");
+        execSqlWithArgs("delete from t_transaction_projectcategory_map where projectCategoryPOID in (" + join(tagIds) + ")",
+                ids(new ArrayList<String>(), tagIds).toArray());
     }
 }

@@ -4705,5 +4705,7 @@ public final class R {
 
         private string() {
         }
+        public static int MemberSelectorActivity_res_id_0 = 0x7f131db4;
+        public static int CorporationSelectorActivity_res_id_0 = 0x7f131db5;
     }
 }

@@ -1013,7 +1013,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", avatarFile.getName(), requestFile);
             ApiCall<AccountAvatarInfo> apiCall = apiService.uploadAvatar(filePart);
             try {
-                AccountAvatarInfo avatarInfo = apiCall.execute();
+                AccountAvatarInfo avatarInfo = apiCall.executeOrThrow();
                 boolean success = Boolean.parseBoolean(avatarInfo.getSuccess());
                 if (success) {
                     return 0;
