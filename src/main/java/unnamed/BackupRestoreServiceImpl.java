@@ -86,7 +86,12 @@ public class BackupRestoreServiceImpl extends DataManagerBridge implements Netwo
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archive));
             try {
                 out.putNextEntry(new ZipEntry("mymoney.sqlite"));
-                copy(new FileInputStream(dbCopy), out);
+                InputStream in = new FileInputStream(dbCopy);
+                try {
+                    IoUtils2.copy(in, out);
+                } finally {
+                    in.close();
+                }
                 out.closeEntry();
             } finally {
                 out.close();
@@ -114,27 +119,17 @@ public class BackupRestoreServiceImpl extends DataManagerBridge implements Netwo
                 dir.mkdirs();
             }
             File dest = new File(dir, "mymoney.sqlite");
+            InputStream in = zip.getInputStream(entry);
             OutputStream out = new FileOutputStream(dest);
             try {
-                copy(zip.getInputStream(entry), out);
+                IoUtils2.copy(in, out);
             } finally {
                 out.close();
+                in.close();
             }
             return dest;
         } finally {
             zip.close();
-        }
-    }
-
-    public static void copy(InputStream in, OutputStream out) throws IOException {
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
         }
     }
 

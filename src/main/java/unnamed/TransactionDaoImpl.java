@@ -10,7 +10,6 @@ import com.beltezo.book.db.model.TransFilterParams;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -927,9 +926,10 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     @Override
     public void deleteByCorporationIds(long[] corporationIds) {
+        List<String> args = new ArrayList<String>();
+        args.add(String.valueOf(getCurrentTime()));
         execSqlWithArgs("update t_transaction set relationUnitPOID = 0, lastUpdateTime = ? where relationUnitPOID in ("
-                + join(corporationIds) + ")", ids(new ArrayList<String>(Collections.singletonList(String.valueOf(getCurrentTime()))),
-                corporationIds).toArray());
+                + join(corporationIds) + ")", ids(args, corporationIds).toArray());
     }
 
     @Override
@@ -944,9 +944,11 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     @Override
     public void deleteTransactions(long[] tagIds) {
+        List<String> args = new ArrayList<String>();
+        args.add(String.valueOf(getCurrentTime()));
         execSqlWithArgs("update t_transaction set lastUpdateTime = ? where transactionPOID in"
                 + " (select transactionPOID from t_transaction_projectcategory_map where projectCategoryPOID in (" + join(tagIds) + "))",
-                ids(new ArrayList<String>(Collections.singletonList(String.valueOf(getCurrentTime()))), tagIds).toArray());
+                ids(args, tagIds).toArray());
     }
 
     @Override
