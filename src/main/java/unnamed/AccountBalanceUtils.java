@@ -2,6 +2,7 @@ package unnamed;
 
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
+import com.beltezo.book.db.dao.TransDaoFactory;
 
 /**
  * 账户余额相关工具
@@ -104,7 +105,7 @@ public class AccountBalanceUtils {
             return false;
         }
         boolean result = false;
-        TransactionDao5 transDao = ServiceFactory.getInstance(AccountBookManager.getInstance().getCurrentBook().getServiceContext()).getDao();
+        TransactionDao5 transDao = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getDao();
         final int rootType = getRootType(account);
         final long id = account.getId();
         double balanceInUI;

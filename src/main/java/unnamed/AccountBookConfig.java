@@ -97,4 +97,9 @@ public interface AccountBookConfig {
     default void setOccasion(int occasion) {
         setAccountBookOccasion(occasion);
     }
+
+    /** The stored template configs, parsed by key. */
+    default Map<String, JSONObject> getSuperTransTemplatePreference() {
+        return getAllPreferences();
+    }
 }

@@ -24,10 +24,10 @@ public class AccountBookUploader {
         String resourceName = "/accountbook_data";
         String uploadUrl = syncBookItem.getRemark() + resourceName;
         //头部
-        List<HttpRequest.NameValuePair> headers = new ArrayList<>();
+        List<HttpClientHelper.NameValuePair> headers = new ArrayList<>();
         // The Authorization header carries the current user name.
-        HttpRequest.NameValuePair nvpAuthorization = new HttpRequest.NameValuePair("Authorization", AccountBookSyncManager.getInstance().getCurrentUserName());
-        HttpRequest.NameValuePair nvpMinorVersion = new HttpRequest.NameValuePair("Minor-Version", SdkVersions.getMaxSupportedVersion());
+        HttpClientHelper.NameValuePair nvpAuthorization = new HttpClientHelper.NameValuePair("Authorization", AccountBookSyncManager.getInstance().getCurrentUserName());
+        HttpClientHelper.NameValuePair nvpMinorVersion = new HttpClientHelper.NameValuePair("Minor-Version", SdkVersions.getMaxSupportedVersion());
         headers.add(nvpAuthorization);
         headers.add(nvpMinorVersion);
         //json

@@ -29,6 +29,26 @@ public interface AccountBookView {
         return getBookType();
     }
 
+    /** Writes the month start day (the current record's mode, which hasPermission writes). */
+    default boolean setMonthStartDay(int day) {
+        return hasPermission(day);
+    }
+
+    /** Writes the week start day (the current record's level, which hasFeature writes). */
+    default boolean setWeekStart(int day) {
+        return hasFeature(day);
+    }
+
+    /** The current record, which holds the month and week start days. */
+    default AccountRecord getTimeSetting() {
+        return getCurrentUser();
+    }
+
+    /** The book's currency code (what getBookName reads). */
+    default String getDefaultCurrencyCode() {
+        return getBookName();
+    }
+
     int getRole();
 
     boolean hasFeature(int feature);

@@ -145,4 +145,7 @@ public interface AccountDao {
 
     List<SyncRecord5> listAccountTransactions(long accountId);
 
+    default AccountVo getAccountById(long id, boolean flag) {
+        return getAccountByIdOptional(id, flag);
+    }
 }

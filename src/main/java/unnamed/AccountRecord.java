@@ -223,4 +223,13 @@ public class AccountRecord {
     public int getBillingDay() {
         return mode;
     }
+
+    public int getMonthStartDay() {
+        return mode;
+    }
+
+    /** The week start day (t_profile.weekStart, kept in level). */
+    public int getWeekStart() {
+        return level;
+    }
 }

@@ -15,7 +15,7 @@ public class AclPermissionUtils {
     public static boolean applyPermission(AclPermission aclPermission) {
         boolean result = false;
         try {
-            BookServiceHolder.getDefault().getAclService().applyPermission(aclPermission);
+            BookServiceHolder.getDefault().getAclService().grantPermission(aclPermission);
             result = true;
         } catch (AclPermissionException e) {
             ToastUtils.showToast(e.getMessage());
@@ -31,7 +31,7 @@ public class AclPermissionUtils {
     public static boolean applyPermissionToBook(AccountBookVo accountBookVo, AclPermission aclPermission) {
         boolean result = false;
         try {
-            BookServiceHolder.forBook(accountBookVo).getAclService().applyPermissionToBook(accountBookVo, aclPermission);
+            BookServiceHolder.forBook(accountBookVo).getAclService().revokePermission(accountBookVo, aclPermission);
             result = true;
         } catch (AclPermissionException e) {
             ToastUtils.showToast(e.getMessage());

@@ -6,7 +6,7 @@ data class AcrossBookSearchFooter(
     val bookId: String,
     val pageOffset: Int,
     val status: AcrossBookSearchUiType,
-) : ExpandableNode() {
+) : ChildNode() {
 
     /**
      * The key is unique per book and page offset. For example, book "b1" at offset 20 gives

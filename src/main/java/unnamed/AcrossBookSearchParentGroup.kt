@@ -74,14 +74,14 @@ data class AcrossBookSearchParentGroup(
         if (transHasMore) {
             // 流水后追加汇总节点
             if (transList.isNotEmpty()) {
-                childNodes.add(HeaderNode(title = "流水", bookId = accBook.bookId))
+                childNodes.add(AcrossBookSearchGroup(title = "流水", bookId = accBook.bookId))
                 childNodes.addAll(transList)
-                childNodes.add(SummaryNode(bookId = accBook.bookId, loadedSize = transList.size, uiStatus = status))
+                childNodes.add(AcrossBookSearchFooter(bookId = accBook.bookId, pageOffset = transList.size, status = status))
             }
         } else {
             // 全部展示
             if (transList.isNotEmpty()) {
-                childNodes.add(HeaderNode(title = "流水", bookId = accBook.bookId))
+                childNodes.add(AcrossBookSearchGroup(title = "流水", bookId = accBook.bookId))
                 childNodes.addAll(transList)
             }
             if (commonList.isNotEmpty()) {
@@ -92,11 +92,11 @@ data class AcrossBookSearchParentGroup(
         // The first header is replaced by a copy carrying isFirstInParentGroup. isExpanded is set
         // only when the last node is a ChildNode.
         if (childNodes.isNotEmpty()) {
-            (childNodes[0] as? HeaderNode)?.let {
+            (childNodes[0] as? AcrossBookSearchGroup)?.let {
                 childNodes[0] = it.copy(isFirstInParentGroup = true)
             }
             (childNodes.last() as? ChildNode)?.let {
-                it.isExpanded = true
+                it.setExpanded(true)
             }
         }
     }
@@ -107,7 +107,7 @@ data class AcrossBookSearchParentGroup(
     private fun buildPreviewNodes() {
         val nodeList = mutableListOf<BaseNode>()
         if (transList.isNotEmpty()) {
-            nodeList.add(HeaderNode(title = "流水", bookId = accBook.bookId))
+            nodeList.add(AcrossBookSearchGroup(title = "流水", bookId = accBook.bookId))
             nodeList.addAll(transList)
         }
         if (commonList.isNotEmpty()) {
@@ -120,7 +120,7 @@ data class AcrossBookSearchParentGroup(
         // yields nothing.
         for (node in nodeList) {
             if (index < maxSize) {
-                if (node is HeaderNode) {
+                if (node is AcrossBookSearchGroup) {
                     childNodes.add(node)
                 } else {
                     childNodes.add(node)

@@ -35,23 +35,23 @@ internal class AcrossSearchChildCommonProvider : BaseNodeProvider(){
 
         // Only the last child gets rounded bottom corners; others are reset to white because
         // recycled views keep old backgrounds.
-        if (item.isLastChild()) {
+        if (item.isExpanded()) {
             helper.itemView.setBackgroundResource(drawable.bg_white_bottom_radius_12dp)
         } else {
             helper.itemView.setBackgroundResource(color.white)
         }
 
-        val imageUrl = item.getImageUrl()
+        val imageUrl = item.imageUrl
         val imageLoader = ImageLoaderProvider.get(categoryIcon.context)
         val builder = ImageRequest.Builder(categoryIcon.context)
-            .f(imageUrl)
+            .data(imageUrl)
             .target(categoryIcon)
-        builder.i(com.beltezo.widget.R.drawable.icon_category_default)
-        builder.E(CategoryIconTransformation())
+        builder.error(com.beltezo.widget.R.drawable.icon_category_default)
+        builder.transformations(CircleCropTransformation())
         val request = builder.build()
         imageLoader.enqueue(request)
 
-        categoryTitle.text = item.getCommonName()
+        categoryTitle.text = item.commonName
     }
 
 

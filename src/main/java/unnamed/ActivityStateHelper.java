@@ -25,6 +25,20 @@ public class ActivityStateHelper {
     public boolean searchVisible = true;
     public boolean addVisible = true;
     public boolean homeEnabled = true;
+    /** The line under the toolbar is shown unless a screen turns it off. */
+    public boolean divider = true;
+
+    public boolean hasDivider() {
+        return divider;
+    }
+
+    public void setDividerVisible(boolean visible) {
+        divider = visible;
+    }
+
+    public void setShowDivider(boolean visible) {
+        setDividerVisible(visible);
+    }
 
     public boolean isTitleEnabled() {
         return titleEnabled;

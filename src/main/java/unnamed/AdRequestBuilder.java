@@ -411,6 +411,12 @@ public class AdRequestBuilder {
         return this;
     }
 
+    public AdRequestBuilder withProductName(String productName) {
+        checkNotBuilt();
+        config.setProductName(productName);
+        return this;
+    }
+
     public AdRequestBuilder withUserName(String userName) {
         checkNotBuilt();
         config.setUserName(userName);

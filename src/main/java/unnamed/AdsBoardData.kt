@@ -11,7 +11,7 @@ class AdsBoardData(val configBeanV2: ConfigBeanV2) : BaseCard() {
      * equal.
      */
     var visible = false
-    override fun getViewType(): Int {
+    override fun getCardType(): Int {
         return 5
     }
 

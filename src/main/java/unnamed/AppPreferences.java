@@ -1747,4 +1747,25 @@ public class AppPreferences {
         return readBoolean("is_hide_account_money", false);
     }
 
+    // The names the screens that used SwitchSettings call.
+
+    public static boolean isShowTime() {
+        return isTransTimeEnabled();
+    }
+
+    public static void setShowTime(boolean enable) {
+        setTransTimeEnabled(enable);
+    }
+
+    public static boolean getMainActivityMoneyHidden() {
+        return isMainActivityMoneyHidden();
+    }
+
+    public static void saveMainActivityMoneyHidden(boolean isMoneyHidden) {
+        setMainActivityMoneyHidden(isMoneyHidden);
+    }
+
+    public static String getAccountBookFolder() {
+        return getCurrentAccountBookFolder();
+    }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
 /**
  * 实现依赖注入功能
  */
-public interface AutowiredInjector {
+public interface AutowiredInjector extends ISyringe {
     /**
      * Injects dependencies into the given object.
      */

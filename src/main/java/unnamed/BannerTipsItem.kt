@@ -2,7 +2,7 @@ package unnamed
 
 class BannerTipsItem(val bannerTips: ShortcutTipsConfig) : BaseCard() {
 
-    override fun getViewType(): Int {
+    override fun getCardType(): Int {
         return 18
     }
 

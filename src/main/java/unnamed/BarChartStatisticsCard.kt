@@ -20,7 +20,7 @@ class BarChartStatisticsCard : BaseCard(), CardItem {
     return "条形图统计"
   }
 
-  override fun getSpanSize() = 12
+  override fun getCardType() = 12
 
   override fun getTitle(): String {
     return CardTitleProvider.getTitle(this)

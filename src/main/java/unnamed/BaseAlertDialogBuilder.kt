@@ -406,6 +406,11 @@ abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal co
         }
     }
 
+    /** The dialog createDialog makes, under the names the Java screens call. */
+    fun create(): TextContentDialog = createDialog()
+
+    fun build(): TextContentDialog = createDialog()
+
     fun show(): TextContentDialog {
         val dialog = createDialog()
         dialog.show()

@@ -417,4 +417,40 @@ public final class BasicDataIconHelper {
     public static Bitmap loadCategoryIconBitmap(String iconName) {
         return loadBitmap(iconName);
     }
+
+    public static int getCreditBillIconResId() {
+        return IconResources.creditCardRepaymentIcon;
+    }
+
+    public static int getAccountTransferIconResId() {
+        return getIconResQ();
+    }
+
+    public static int getLoanIconResId() {
+        return getSpecialTypeIconRes();
+    }
+
+    public static int getDebtTransIcon() {
+        return getSpecialTypeIconRes();
+    }
+
+    public static int getSpecialTransIconResId() {
+        return getSpecialTypeIconRes();
+    }
+
+    public static int getSpecialProjectIcon() {
+        return getIconResL();
+    }
+
+    public static int getDefaultIcon() {
+        return getIconResJ();
+    }
+
+    public static String getCustomIconSource(String iconName) {
+        return resolveIconPath(iconName);
+    }
+
+    public static Bitmap getCustomIcon(String iconName) {
+        return loadBitmap(iconName);
+    }
 }

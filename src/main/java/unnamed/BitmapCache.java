@@ -21,6 +21,13 @@ public class BitmapCache {
 		return INSTANCE;
 	}
 
+	/** Drops every entry of the process-wide cache. */
+	public static void clearCache() {
+		synchronized (INSTANCE) {
+			INSTANCE.cache.clear();
+		}
+	}
+
 	/**
 	 * get and put call this while holding the cache lock.
 	 */

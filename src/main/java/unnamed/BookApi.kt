@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Headers as RequestHeaders
 import retrofit2.http.Path
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig

@@ -139,7 +139,7 @@ class BookCoverTransformation(
                 rightCornerRadius == other.rightCornerRadius)
     }
 
-    override fun getCacheKey(): String {
+    override val cacheKey: String get() {
         // The key lists right radius before left. Changing this text changes which cached results
         // match.
         return ("BookCoverThumbnailCoilTransformation" + "-" + isCustomPic + "-" + rightCornerRadius + "-" + leftCornerRadius)

@@ -427,17 +427,17 @@ public class BookManager {
 
         public long saveInvestTrade(FundTransactionRecord investTrade, String investIdKey) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return investTradeStore.save(investTrade, investIdKey);
+            return investTradeStore.addRecordWithTransaction(investTrade, investIdKey);
         }
 
         public boolean deleteInvestTrade(long investTradeID) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return investTradeStore.delete(investTradeID);
+            return investTradeStore.deleteRecord(investTradeID);
         }
 
         public boolean updateInvestTrade(FundTransactionRecord investTrade) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return investTradeStore.update(investTrade);
+            return investTradeStore.updateRecord(investTrade);
         }
     }
 
@@ -571,17 +571,17 @@ public class BookManager {
 
         public long saveInvestRecord(StockTransactionRecord investRecord, String investIdKey) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return investTradeDao.save(investRecord, investIdKey);
+            return investTradeDao.addStockTrade(investRecord, investIdKey);
         }
 
         public boolean deleteInvestRecord(long investRecordID) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return investTradeDao.delete(investRecordID);
+            return investTradeDao.deleteStockTrade(investRecordID);
         }
 
         public boolean updateInvestRecord(StockTransactionRecord investTrade) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return investTradeDao.update(investTrade);
+            return investTradeDao.updateStockTrade(investTrade);
         }
     }
 
@@ -708,7 +708,7 @@ public class BookManager {
      * Templates are guarded by TRANSACTION; there is no separate template permission.
      */
     public static final class TemplateService {
-        public TemplateDao templateStore;
+        public com.beltezo.book.db.service.TransactionTemplateService templateStore;
         public AclPermissionService permissionChecker;
 
         public TemplateService(BookServiceHolder daoFactory, ServiceRegistry settingFactory) {
@@ -718,17 +718,17 @@ public class BookManager {
 
         public boolean saveTemplate(TransactionTemplateVo template) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return templateStore.save(template);
+            return templateStore.addTemplate(template);
         }
 
         public boolean deleteTemplate(long templateId) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return templateStore.delete(templateId);
+            return templateStore.deleteTemplateById(templateId);
         }
 
         public boolean updateTemplate(TransactionTemplateVo template) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.TRANSACTION);
-            return templateStore.update(template);
+            return templateStore.updateTemplate(template);
         }
     }
 }

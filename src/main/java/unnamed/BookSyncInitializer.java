@@ -76,12 +76,12 @@ public abstract class BookSyncInitializer extends AbstractSync {
                 syncConfigService.setDbBindAccount(bindAccount);
             }
         }
-        DaoManager.getInstance(accountBook.getOpenOptions()).getSqliteDatabaseDao().cleanupOrphans();
+        SyncDaoProvider.getInstance(accountBook.getOpenOptions()).getSyncCheckDao().hideLoading();
         AccountBookPreferences2 preferencesHelper = AccountBookPreferences2.getInstance(accountBook);
         if (!preferencesHelper.hasUserData()) {
             preferencesHelper.setAccountBookHasUserData(true);
         }
-        SyncDaoProvider.getInstance(accountBook.getOpenOptions()).getSyncCheckDao().resetAll();
+        SyncDaoProvider.getInstance(accountBook.getOpenOptions()).getSyncCheckDao().reset();
     }
 
     public final void appendOtherBookInfo(StringBuilder sb, List<AccountBookVo> bookVos, long otherBookId) {

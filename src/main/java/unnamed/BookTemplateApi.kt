@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.GET as GetRequest
 import io.reactivex.Observable as Observable2
 import com.beltezo.biz.main.templatemarket.api.TemplateBean
 import com.beltezo.common.url.URLConfig

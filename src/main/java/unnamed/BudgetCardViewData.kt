@@ -36,7 +36,7 @@ class BudgetCardViewData : BaseCard(), CardItem {
 
     override fun getConfig(): TypedName? = configBean
 
-    override fun getViewType(): Int = 16
+    override fun getCardType(): Int = 16
 
     /**
      * Stored in configBean, the same field getConfig returns.

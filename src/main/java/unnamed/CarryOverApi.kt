@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Headers as RequestHeaders
 import retrofit2.http.Body
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig

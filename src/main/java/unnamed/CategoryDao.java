@@ -92,4 +92,13 @@ public interface CategoryDao {
   default long addPayoutCategory(String name) {
     return getIdByName(name);
   }
+
+  // The forms the super trans templates call.
+  default CategoryVo getCategoryById(long id) {
+    return findById(id);
+  }
+
+  default List<CategoryVo> listSubcategoryByParentId(long parentId) {
+    return listChildren(parentId);
+  }
 }

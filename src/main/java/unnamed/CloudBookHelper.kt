@@ -1,12 +1,16 @@
 package unnamed
 
 import com.beltezo.cloud.manager.CloudBookConfigManager
+import com.beltezo.cloud.manager.StoreManager
 import org.json.JSONObject
 
 class CloudBookHelper {
     companion object {
         private val TAG = "SuiCloudHelper"
         private var currentBookId = ""
+
+        /** Id of the cloud book now open ("" when none is), as the book store holds it. */
+        fun getCurrentBookId(): String = StoreManager.getCurrentBook()?.bookId.orEmpty()
 
         /**
          * Missing bizType reads as "" and matches nothing; a PermissionChanged message without

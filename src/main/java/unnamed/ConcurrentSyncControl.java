@@ -239,10 +239,10 @@ public final class ConcurrentSyncControl {
                                                   AccountManager.getAccountName()));
                 String destFile = AccountBookService.createBookFilePath(defaultAccountBook);
 
-                // An empty template falls back to StringUtils3.FINANCE, and an empty cover is then
+                // An empty template falls back to StringUtils3.TEMPLATE_STANDARD, and an empty cover is then
                 // derived from the chosen template.
                 if (TextUtils.isEmpty(book.getAccountBookTemplate())) {
-                    templateName = StringUtils3.FINANCE;
+                    templateName = StringUtils3.TEMPLATE_STANDARD;
                 } else {
                     templateName = book.getAccountBookTemplate();
                 }
@@ -355,9 +355,7 @@ public final class ConcurrentSyncControl {
             return 1;
         }
 
-        ServiceRegistry.getInstance(book)
-                      .getSettingService()
-                      .setPacketHash(PacketHashGenerator.generate(HashSeedProvider.getSeed()));
+        DaoManager.getInstance(book.getOpenOptions()).getSqliteDatabaseDao().updateAgentVersion();
         int result;
         String errorInfo;
         boolean hasConflict = false;
@@ -435,7 +433,7 @@ public final class ConcurrentSyncControl {
         if (!dbModified) {
             // Skipped only when a database modification error reached the outer catch, including
             // one from the retry.
-            SyncResultReporter.report(callback.getCategory(),
+            SyncStatistics.report(callback.getCategory(),
                     book.combinedStatus(), result != 2);
         }
         // 同步成功，发送消息
@@ -512,9 +510,9 @@ public final class ConcurrentSyncControl {
         try {
             // Any exception is logged and stops the remaining records. Changes already written are
             // kept.
-            AccountBookDao_Remote remoteDao = DaoManager3.getInstance(lastSuccAccBook.getDataSource())
+            AccountBookRepository2 remoteDao = DaoManager3.getInstance(lastSuccAccBook.getDataSource())
                     .getAccountBookDao();
-            final List<RecordItem> remoteRecordList = remoteDao.getRemoteRecords();
+            final List<RecordItem> remoteRecordList = remoteDao.getAccountBooks();
             if (remoteRecordList == null || remoteRecordList.isEmpty()) {
                 // 没有需要更新的账本
                 return;

@@ -64,4 +64,8 @@ public interface CorporationDao {
 
     boolean updateCorporation(long id, String name, String remark, int type, boolean hidden);
     boolean updateCorporationInfo(long id, String code, long value, long enrollDate);
+
+    default CorporationVo getCorporationById(long id) {
+        return findById(id);
+    }
 }

@@ -355,9 +355,9 @@ public class DayItemList {
             // All four lookups run for every type, so each related object must be non-null even
             // when its name is not shown.
             String accountName = transaction.getAccountVo().getName();
-            String memberName = transaction.getMemberVo().getDisplayName();
-            String projectName = transaction.getProjectVo().getDisplayName();
-            String merchantName= transaction.getCorporationVo().getDisplayName();
+            String memberName = transaction.getMemberVo().getName();
+            String projectName = transaction.getProjectVo().getName();
+            String merchantName= transaction.getCorporationVo().getName();
             if (showTime) {
                 long ts = transaction.getTradeTime();
                 // Uses the default time zone, the same as the day and month texts set in bind.

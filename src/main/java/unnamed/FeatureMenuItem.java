@@ -24,9 +24,8 @@ public class FeatureMenuItem extends BaseCard implements CardItem {
         return this.icon;
     }
 
-    @Override
     public String getItemId() {
-        return CardTitleProvider.provideTitle(this);
+        return CardTitleProvider.getTitle(this);
     }
 
     public String getSubtitle() {
@@ -46,7 +45,7 @@ public class FeatureMenuItem extends BaseCard implements CardItem {
     }
 
     @Override
-    public int getViewType() {
+    public int getCardType() {
         return 10;
     }
 
@@ -72,7 +71,7 @@ public class FeatureMenuItem extends BaseCard implements CardItem {
     @Override
     public int hashCode() {
         int hash = 17;
-        hash = hash * 31 + String.valueOf(getViewType()).hashCode();
+        hash = hash * 31 + String.valueOf(getCardType()).hashCode();
         hash = hash * 31 + getGroup().hashCode();
         if (config != null) {
             hash = hash * 31 + config.hashCode();

@@ -13,7 +13,7 @@ class FeedingRecordCardData() : BaseCard(), CardItem {
 
     override fun isSelected(): Boolean = isSelected
 
-    override fun getViewType(): Int = 25
+    override fun getCardType(): Int = 25
 
     override fun setConfig(config: TypedName?) {
         this.config = config

@@ -8,13 +8,18 @@ class FeedingRecordItem : BaseCard(), CardItem {
     /**
      * 卡片组标识，用于分组显示相关卡片
      */
-    override val group: String
-        get() = "喂养记录"
+    override fun getGroup(): String = "喂养记录"
     
     /**
      * 选中状态标志
      */
-    override var isSelected: Boolean = false
+    private var selected: Boolean = false
+
+    override fun isSelected(): Boolean = selected
+
+    override fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
     
     /**
      * 展开状态标志，默认为false（折叠状态）
@@ -24,7 +29,13 @@ class FeedingRecordItem : BaseCard(), CardItem {
     /**
      * 配置信息对象
      */
-    override var config:TypedName? = null
+    private var config: TypedName? = null
+
+    override fun getConfig(): TypedName? = config
+
+    override fun setConfig(config: TypedName?) {
+        this.config = config
+    }
     
     /**
      * 获取卡片类型

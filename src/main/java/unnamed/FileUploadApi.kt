@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Headers as ApiHeader
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
@@ -29,7 +30,7 @@ interface FileUploadApi {
      * each returned result may be null.
      */
     @ApiFlag
-    @ApiHeader(["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @ApiHeader("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @Multipart
     @POST("file-gateway/file/upload")
     suspend fun uploadFile(@ParamEncoding("app_id") appId: RequestBody,

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FourTypeItem extends BaseCard {
     @Override
-    public int getType() {
+    public int getCardType() {
         return 4;
     }
 }

@@ -98,7 +98,7 @@ public class FullSyncDs extends BookSyncInitializer {
                 checkRetry(md5);
             }
 
-            onDataVerified();
+            commitSync();
         } catch (SyncServerException e) {
             throw e;
         } catch (SyncDBModifyException e) {
@@ -125,7 +125,7 @@ public class FullSyncDs extends BookSyncInitializer {
     public void initSync() throws SyncInitException {
         super.initSync();
         PlayerControl2 playerControl2 = SyncServiceManager.getInstance(accountBook).getSyncCheckService();
-        boolean isConsumed = playerControl2.consumeEvent(syncState.getBookVo().getSyncFlag());
+        boolean isConsumed = playerControl2.consumeEvent(syncState.getBookVo().isOld());
         // A consumed event hides playerControl2 before it is marked visible; show and reset run in
         // both cases.
         if (isConsumed) {
@@ -264,11 +264,7 @@ public class FullSyncDs extends BookSyncInitializer {
                 sqliteManager.restoreServerBackup();
 
                 DaoManager daoManager = DaoManager.getInstance(accountBook.getDbContext());
-                daoManager.getSqliteDatabaseDao().markChecked();
-
-                String dbVersion = daoManager.getProfileDao().getDbVersion();
-                AccountBookRepository repository = AccountBookRepository.getInstance(accountBook.getDbContext());
-                repository.updateDbVersion(accountBook, dbVersion);
+                daoManager.getSqliteDatabaseDao().verifyTables();
                 break;
             } catch (Exception e) {
                 // 失败后重试

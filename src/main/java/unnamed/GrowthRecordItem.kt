@@ -2,7 +2,13 @@ package unnamed
 
 class GrowthRecordItem: BaseCard(), CardItem {
 
-  override var config: TypedName? = null
+  private var config: TypedName? = null
+
+  override fun getConfig(): TypedName? = config
+
+  override fun setConfig(config: TypedName?) {
+    this.config = config
+  }
 
   private var selected: Boolean = false
   var isExtraEnabled: Boolean = false
@@ -14,17 +20,14 @@ class GrowthRecordItem: BaseCard(), CardItem {
   }
 
   /**
-   * Recomputed by provide on every read, not stored.
+   * Recomputed by CardTitleProvider on every read, not stored.
    */
-  override val title: String
-    get() = provide(this)
+  override fun getTitle(): String = CardTitleProvider.getTitle(this)
 
   /**
    * Fixed card type and group, the same for every instance.
    */
-  override val cardType: Int
-    get() = 22
+  override fun getCardType(): Int = 22
 
-  override val group: String
-    get() = "生长记录"
+  override fun getGroup(): String = "生长记录"
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.data.SyncedBookConfig;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -166,8 +167,8 @@ public final class GuestAccountBookManager {
 
         try {
             //如果是升级账本，移除所有定时任务，
-            BookServiceHolder.forBook(accountBookVo)
-                    .getScheduleService().removeAllTasks(true);
+            TransDaoFactory.getInstance(accountBookVo.getOpenOptions())
+                    .getScheduledTaskDao().deleteAll();
         } catch (Exception ex) {
             LogHelper.logCaught("同步", "bookop", "GuestAccountBookManager", ex);
         }
@@ -188,11 +189,11 @@ public final class GuestAccountBookManager {
                     accountBookVo.getAccountBookTemplate(), accountBookVo.getAccountBookCover(),
                     accountBookVo.getStoreID(), accountBookVo.getOccasion());
             try {
-                if (!BookServiceHolder.forBook(syncBook).getImportShareDataService().importDatabase(tempFile)) {
+                if (!BookServiceHolder.forBook(syncBook).getImportShareDataService().isEmptyFile(tempFile)) {
                     throw new Exception(BaseApplication.application.getString(R.string.GuestAccountBookManager_res_id_3));
                 }
                 // The old book is removed only after the import succeeded.
-                MyMoneyAccountBookManager.getInstance().removeBook(accountBookVo.getSyncAccountBookID());
+                MyMoneyAccountBookManager.getInstance().removeBook(accountBookVo);
             } catch (Exception ex) {
                 // On any failure the new book is deleted and the exception rethrown; the temp file
                 // is removed either way.
@@ -320,10 +321,10 @@ public final class GuestAccountBookManager {
         // Stores an empty string rather than null when no account is bound.
         DaoManager.getInstance(syncBook.getOpenOptions())
                 .getProfileDao()
-                .setValue("syncAccountBind", userAccount == null ? "" : userAccount, true);
-        DaoManager3.getInstance(syncBook.getOpenOptions())
-                .getAccountBookDao()
-                .updateToSyncIds();
+                .updateEntry("syncAccountBind", userAccount == null ? "" : userAccount, true);
+        SyncDaoProvider.getInstance(syncBook.getOpenOptions())
+                .getSyncConfigDao()
+                .setLastSyncTime(0);
 
         onBookReplaced(accountBookVo, syncBook);
 

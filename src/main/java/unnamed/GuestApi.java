@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.http.Headers;
 
 import com.beltezo.http.ApiCall;
 import retrofit2.http.Body;
@@ -71,7 +72,7 @@ public interface GuestApi {
 
     // 迁移账本
     @POST("v2/devices/{guest_id}/accountbooks_migration")
-    @HttpHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     ApiCall<BaseResponse> postAccountMigration(@Path("guest_id") String guestId,
                                                @Body Map<String, Object> params);
 
@@ -83,6 +84,6 @@ public interface GuestApi {
      * GET has no body.
      */
     @GET("v1/country/regions")
-    @HttpHeaders("Content-Type: application/json")
+    @Headers("Content-Type: application/json")
     ApiCall<List<CountryRegion>> getCountryRegions();
 }

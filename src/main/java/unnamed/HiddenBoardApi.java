@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.http.Headers;
 import retrofit2.http.Url;
 import io.reactivex.Observable;
 import com.beltezo.bbs.card.HiddenBoardResult;
@@ -11,6 +12,6 @@ public interface HiddenBoardApi {
      * Every call sends a fixed header requesting cache type 1.
      */
     @ApiRequest
-    @RequestHeaders("requestCacheType:1")
+    @Headers("requestCacheType:1")
     Observable<HiddenBoardResult> loadHiddenBoardData(@Url String str, @EncodedParam Map<String, Object> map);
 }

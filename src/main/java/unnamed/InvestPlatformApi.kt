@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Headers as HttpHeaders
 
 import retrofit2.http.Body as BodyParam
 import retrofit2.http.POST

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
  * original offset, while draggedIndex follows the item each time it is moved.
  */
 class LazyListDragHandler(
-    private val lazyListState: LazyListState,
+    internal val lazyListState: LazyListState,
     private val canDrag: (LazyListItemInfo, Offset) -> Boolean,
     private val processOffsetY: (LazyListItemInfo, Float) -> Float,
     private val canMove: (Int, Int) -> Boolean,
@@ -24,7 +24,7 @@ class LazyListDragHandler(
     private val dragOffset = mutableStateOf(0f)
 
     private val draggedItem = mutableStateOf<LazyListItemInfo?>(null)
-    private val draggedIndex = mutableStateOf<Int?>(null)
+    internal val draggedIndex = mutableStateOf<Int?>(null)
     private val autoScrollJob = mutableStateOf<Job?>(null)
 
     fun setDraggedIndex(i: Int?) {

@@ -32,7 +32,7 @@ class LoadMoreNodeProvider : BaseNodeProvider() {
         val loadFailTv = helper.getView<TextView>(R.id.across_book_search_load_fail_tv)
         // Both branches set a background because recycled views keep the previous item's one. Only
         // the last footer gets rounded bottom corners.
-        if (data.isLast) {
+        if (data.isExpanded()) {
             loadMoreRootView.setBackgroundResource(drawable.bg_white_bottom_radius_12dp)
         } else {
             loadMoreRootView.setBackgroundColor(Color.WHITE)

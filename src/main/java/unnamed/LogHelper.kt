@@ -165,7 +165,7 @@ object LogHelper {
         init(context, appId, channel, productName, processName, isDebugModel, isConsoleLogEnabled, false)
     }
 
-    private fun warnIfNotInit(tag: String, msg: String?) {
+    internal fun warnIfNotInit(tag: String, msg: String?) {
         if (logger == null) {
             // the warning text is built but not printed
             StringBuilder().append("---------TLog not init--------- msg: ").append(msg)

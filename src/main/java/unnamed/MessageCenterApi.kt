@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.Headers as ApiHeader
 
 import com.beltezo.http.ApiCall
 import retrofit2.http.Query

@@ -29,5 +29,5 @@ fun Double.toPlainString(): String {
 
 fun Double.trimTrailingZeros(): String {
     val result = this.toShortString()
-    return result.w0("0").w0(".0")
+    return result.removeSuffix("0").removeSuffix(".0")
 }

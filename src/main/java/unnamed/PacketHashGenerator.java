@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.data.kv.AppKv;
+
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -25,6 +27,19 @@ public class PacketHashGenerator {
         } catch (Exception ignored) {
         }
         return "";
+    }
+
+    /**
+     * The Packet-Hash the sync requests carry: a random number made once per device and kept in
+     * AppKv.devicePacketHash.
+     */
+    public static synchronized long generateHash() {
+        long hash = AppKv.INSTANCE.getDevicePacketHash();
+        while (hash == 0) {
+            hash = new java.security.SecureRandom().nextLong() & Long.MAX_VALUE;
+            AppKv.INSTANCE.setDevicePacketHash(hash);
+        }
+        return hash;
     }
 
     /** NetworkUtils2's network type code: "4" WiFi, "1".."3" 2G..4G, "0" otherwise. */

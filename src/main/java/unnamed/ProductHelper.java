@@ -42,7 +42,7 @@ public class ProductHelper {
                 }
             }
         } catch (Exception e) {
-            DebugUtil.printException("", "MyMoney", "CouponHelper", e);
+            LogHelper.logCaught("", "MyMoney", "CouponHelper", e);
         }
         return result;
     }

@@ -42,4 +42,9 @@ public interface ProjectDao {
     long getParentId(long projId);
 
     ProjectVo getProjectByCode(String ident);
+
+    /** Members are stored as projects. */
+    default ProjectVo getMemberById(long memberId) {
+        return getProjectById(memberId);
+    }
 }

@@ -26,13 +26,13 @@ class RecentInvoiceItem : BaseCard(), CardItem {
         return "最近发票"
     }
 
-    override fun getViewType(): Int {
+    override fun getCardType(): Int {
         return 19
     }
 
-    override fun getDisplayText(): String {
-        // The qualified super chooses CardItem's getDisplayText over any inherited from BaseCard.
-        return super<CardItem>.getDisplayText()
+    override fun getTitle(): String {
+        // The qualified super chooses CardItem's getTitle over any inherited from BaseCard.
+        return super<CardItem>.getTitle().toString()
     }
 
     override fun isSelected(): Boolean {

@@ -169,7 +169,7 @@ public class RecommendRequester {
         CompositeDisposable2 compositeDisposable = new CompositeDisposable2();
         // When offline, it returns an empty composite; nothing is requested and no listener is
         // called.
-        if (SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+        if (NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
             compositeDisposable.insert(requestBooks(observable));
             compositeDisposable.insert(requestGuidePages());
         }

@@ -15,6 +15,10 @@ public interface RecordDao6 {
 
     CurrencyVo findByCode(String code);
 
+    default CurrencyVo findCurrency(String code) {
+        return findByCode(code);
+    }
+
     List<CurrencyVo> queryByNames(String[] names);
 
     List<CurrencyVo> queryByName(String name);

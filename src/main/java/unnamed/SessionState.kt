@@ -10,5 +10,9 @@ class SessionState {
          * writes it.
          */
         var lastActiveTime: Long = 0L
+
+        /** When the last sync run that was not started by adding a transaction failed (BackgroundSyncTask). */
+        @JvmField
+        var lastSyncFailedTime: Long = 0L
     }
 }

@@ -83,7 +83,7 @@ public interface ShareApi {
     // 查询当前账本被订阅信息
     @GET("v1/accountbooks/{book_id}/snapshots/profile/rss_info")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    ApiCall<BookShareProfile.SubscribedBookInfo> getBookSubscribedInfo(@Path("book_id") String symbolId);
+    ApiCall<AccountBookShareManager.SubscribedBookInfo> getBookSubscribedInfo(@Path("book_id") String symbolId);
 
     /**
      * All share codes go into one path segment as a single string. The caller builds that string.

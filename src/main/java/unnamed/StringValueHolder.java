@@ -3,7 +3,7 @@ package unnamed;
 public class StringValueHolder extends BaseCard {
     public String value;
     @Override
-    public int getViewType() {
+    public int getCardType() {
         // Each card kind reports its own view type; this one is 1.
         return 1;
     }

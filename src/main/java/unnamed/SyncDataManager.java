@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.data.kv.AccountBookKv;
 
 import java.util.Arrays;
@@ -237,16 +238,16 @@ public class SyncDataManager extends SqlQueryHelper implements PlaybackControlle
     public void reset() {
         // Defaults are restored only in a book with no transactions.
         if (!hasTransactions()) {
-            final ServiceFactory ctx = ServiceFactory.getInstance(database);
-            // All five resets share one database transaction. If any of them throws,
+            final TransDaoFactory ctx = TransDaoFactory.getInstance(database);
+            // All resets share one database transaction. If any of them throws,
             // setTransactionSuccessful is skipped and endTransaction rolls them all back.
             beginTransaction();
             try {
-                ctx.getAccountService().resetAccounts();
-                ctx.getCategoryService().resetCategories();
-                ctx.getCorporationService().resetCorporations();
-                ctx.getProjectService().resetProjects();
-                ctx.getTagService().resetTags();
+                ctx.getAccountDao().clearAll();
+                ctx.getCategoryDao().clearAll();
+                ctx.getCorporationDao().deleteAll();
+                // Projects and members both live in t_tag.
+                ctx.getRecordDao().clearAll();
                 setTransactionSuccessful();
             } finally {
                 endTransaction();

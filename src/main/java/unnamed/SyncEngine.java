@@ -92,7 +92,7 @@ public final class SyncEngine {
                     OvertimeTableConfig.OVERTIME_TABLES,
                     OvertimeTableConfig.RELATION_CONFIGS,
                     OvertimeTableConfig.DEPENDENCY_MAP);
-            syncBookItem.setRemark(RedirectUrlHelper.parseRedirectUrl(vo.overtimeRedirectUrl));
+            syncBookItem.setRemark(SyncServerConfig.parseServer(vo.overtimeRedirectUrl));
             SyncTask2 syncTask2 = new SyncTask2("overtime", vo.overtimeServerStatus, tableHelper, syncBookItem);
             syncTask2.executeSync();
             changed |= !TextUtils.isEmpty(syncBookItem.getOwnerName());

@@ -42,7 +42,7 @@ public class SyncTask2 extends AbstractSync {
     public void doSync() throws SyncException {
         try {
             //检查本地更新结果
-            syncer.checkLocalChanges(syncState.getBookVo().suuid, syncState.getBookVo().getBookKey());
+            syncer.checkLocalChanges(syncState.getBookVo().suuid, syncState.getBookVo().getBookId());
             //服务器时间戳
             long backupTimeStamp = TimeUtil.getCurrentServerTime();
 
@@ -59,11 +59,10 @@ public class SyncTask2 extends AbstractSync {
 
                 syncer.handleServerResult(resultFromServer);
             } else {
-                // Leaving here skips prepareNewSync, the local update and saveSyncTime, so the
+                // Leaving here skips the local update and saveSyncTime, so the
                 // stored sync time stays as it was.
                 return;
             }
-            prepareNewSync();
 
             //本地更新
             syncer.applyLocalUpdate(postData);

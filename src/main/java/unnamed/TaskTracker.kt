@@ -9,7 +9,7 @@ public class TaskTracker(vararg initTask: String) {
     /**
      * A HashMap keeps one state per task name; completion order is not tracked.
      */
-    private val taskStates = hashMapOf<String, TaskState>()
+    internal val taskStates = hashMapOf<String, TaskState>()
 
     init {
         initTask.forEach {

@@ -3,7 +3,7 @@ package unnamed
 import com.beltezo.book.db.model.SuperTransTemplateConfig
 
 /**
- * Template id and source type may both be null in applyTemplate and clearTemplate.
+ * Template id and source type may both be null in every call.
  */
 interface TemplateApplier {
     /**
@@ -20,11 +20,17 @@ interface TemplateApplier {
     ): Boolean
 
     /**
-     * 清除模板
-     * @param templateId 模板 ID
-     * @param templateSourceType 模板来源类型
+     * Loads the section's stored config; the result goes to the view's onTemplateLoaded or
+     * onTemplateError.
      */
-    fun clearTemplate(templateId: Long?, templateSourceType: Int?)
+    fun getSuperTransTemplateConfig(templateId: Long?, templateSourceType: Int?)
+
+    /**
+     * The name the setting screens call to (re)load the config: the same as
+     * getSuperTransTemplateConfig.
+     */
+    fun clearTemplate(templateId: Long?, templateSourceType: Int?) =
+        getSuperTransTemplateConfig(templateId, templateSourceType)
 
     /**
      * 释放资源

@@ -21,7 +21,7 @@ public class TimelineSettingItem extends BaseCard implements CardItem {
     }
     
     @Override
-    public int getItemType() {
+    public int getCardType() {
         // The fixed item type 30 marks every instance as this card kind.
         return 30;
     }

@@ -24,7 +24,7 @@ class ToggleConfigItem() : BaseCard(), CardItem {
     /**
      * The type code is fixed at 17 for every instance, whatever its config or flags.
      */
-    override fun getType(): Int {
+    override fun getCardType(): Int {
         return 17
     }
 

@@ -3,6 +3,7 @@ package unnamed
 import android.text.TextUtils
 import com.beltezo.helper.ImageHelper
 import com.beltezo.helper.ImageUploader
+import com.beltezo.book.data.SyncedBookConfig
 import com.beltezo.model.AccountBookVo
 import java.io.File
 import org.json.JSONArray
@@ -124,9 +125,9 @@ object TopBoardHelper {
     @JvmStatic
     fun getBackgroundImage(accountVo: AccountBookVo?): String {
         // A null book means the currently active book.
-        val bk = accountVo ?: AccountBookManager.getInstance().currentActive
-        val config = SyncedBookConfig.getOrCreate(bk)
-        var img = config.accountBookThumbnail2
+        val bk = accountVo ?: AccountBookManager.getInstance().currentAccountBook
+        val config = SyncedBookConfig.getInstance(bk)
+        var img = config.accountBookThumbnail
 
         // Fall back to the thumbnail stored in the book preferences.
         if (img.isEmpty()) {
@@ -183,10 +184,10 @@ object TopBoardHelper {
     fun getTopBoardBackground(accountVo: AccountBookVo?): TopBoardBackground {
         var bgVo: TopBoardBackground? = null
 
-        val book = accountVo ?: AccountBookManager.getInstance().currentActive
-        val config = SyncedBookConfig.getOrCreate(book)
+        val book = accountVo ?: AccountBookManager.getInstance().currentAccountBook
+        val config = SyncedBookConfig.getInstance(book)
 
-        val bgJson = config.topBoardBackground2
+        val bgJson = config.topBoardBackground
 
         // Unparsable stored JSON is dropped silently and falls through to the default below.
         if (bgJson.isNotEmpty()) {
@@ -198,7 +199,7 @@ object TopBoardHelper {
             // Migrate from the book configuration only when not syncing.
             val obj = findBackgroundConfig(book)
             if (obj != null) {
-                SyncedBookConfig.getOrCreate(book).topBoardBackground = obj.toString()
+                SyncedBookConfig.getInstance(book).topBoardBackground = obj.toString()
                 bgVo = TopBoardBackground(obj)
             }
         }
@@ -213,8 +214,8 @@ object TopBoardHelper {
     }
 
     fun findBackgroundConfig(accountVo: AccountBookVo?): JSONObject? {
-        val bk = accountVo ?: AccountBookManager.getInstance().currentActive
-        val service: PreferencesService = ServiceRegistry.getInstance(bk).preferenceService
+        val bk = accountVo ?: AccountBookManager.getInstance().currentAccountBook
+        val service: AccountBookConfig = ServiceRegistry.getInstance(bk).preferenceService
         val obj = service.getValue("accountBookConfiguration")
         if (obj != null && obj.isNotEmpty()) {
             val currentId: Int
@@ -285,8 +286,8 @@ object TopBoardHelper {
      */
     @JvmStatic
     fun setThumbnail(vo: AccountBookVo?, thumbnail: String?) {
-        val bk: AccountBookVo = vo ?: AccountBookManager.getInstance().currentActive
-        SyncedBookConfig.getOrCreate(bk).accountBookThumbnail = (thumbnail ?: "")
+        val bk: AccountBookVo = vo ?: AccountBookManager.getInstance().currentAccountBook
+        SyncedBookConfig.getInstance(bk).accountBookThumbnail = (thumbnail ?: "")
     }
 
     /**
@@ -305,14 +306,14 @@ object TopBoardHelper {
         if (bgVo == null) {
             return
         }
-        val bk = book ?: AccountBookManager.getInstance().currentActive
+        val bk = book ?: AccountBookManager.getInstance().currentAccountBook
         // Clipping runs before config.topBoardBackground is written, so clipThumbnail compares
         // against the value read before this save.
         if (clipThumbnail) {
             clipThumbnail(bk, bgVo)
         }
 
-        val config = SyncedBookConfig.getOrCreate(bk)
+        val config = SyncedBookConfig.getInstance(bk)
         val json = bgVo.toJson()
         config.topBoardBackground = json.toString()
 

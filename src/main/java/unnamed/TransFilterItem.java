@@ -83,9 +83,8 @@ public class TransFilterItem extends BaseCard implements CardItem {
         this.extra = extra;
     }
 
-    @Override
     public String getCardTitle() {
-        return CardTitleProvider.resolveTitle(this);
+        return CardTitleProvider.getTitle(this);
     }
 
     @Override

@@ -227,6 +227,11 @@ public interface TransactionDao2 {
     void deleteProjectLinks(long transId);
 
     /**
+     * The buyer and seller account ids of the row, or null when the row does not exist.
+     */
+    Pair<Long, Long> getAccountIds(long transId);
+
+    /**
      * How many different transaction types the rows have.
      */
     int getTransactionTypeCount();

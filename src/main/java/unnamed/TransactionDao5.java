@@ -343,4 +343,32 @@ public interface TransactionDao5 {
 	default boolean updateCreditBalance(long accountId, double balance) {
 		return isAmountEqual(accountId, balance);
 	}
+
+	/**
+	 * By the type of the account's root group, as AccountVo.getBalanceOfType0/1/2 reads them:
+	 * 0 the balance (asset), 1 amountOfCredit (credit), 2 amountOfLiability (liability).
+	 */
+	default double queryBalanceOfType0(long accountId) {
+		return calcAssetBalance(accountId);
+	}
+
+	default boolean updateBalanceOfType0(long accountId, double balance) {
+		return updateAssetBalance(accountId, balance);
+	}
+
+	default double queryBalanceOfType1(long accountId) {
+		return calcCreditBalance(accountId);
+	}
+
+	default boolean updateBalanceOfType1(long accountId, double balance) {
+		return updateCreditBalance(accountId, balance);
+	}
+
+	default double queryBalanceOfType2(long accountId) {
+		return calcLiabilityBalance(accountId);
+	}
+
+	default boolean updateBalanceOfType2(long accountId, double balance) {
+		return updateLiabilityBalance(accountId, balance);
+	}
 }

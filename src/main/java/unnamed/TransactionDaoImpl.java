@@ -649,6 +649,18 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
+    public Pair<Long, Long> getAccountIds(long transId) {
+        Cursor cursor = null;
+        try {
+            cursor = rawQuery("select buyerAccountPOID, sellerAccountPOID from t_transaction where transactionPOID = ?",
+                    new String[] { String.valueOf(transId)});
+            return cursor.moveToFirst() ? new Pair<Long, Long>(cursor.getLong(0), cursor.getLong(1)) : null;
+        } finally {
+            closeCursor(cursor);
+        }
+    }
+
+    @Override
     public int getTransactionTypeCount() {
         return queryInt("select count(distinct type) from t_transaction", null);
     }

@@ -17,7 +17,7 @@ object TransactionGroupBuilder {
      */
     fun buildGroups(transList: List<TransactionVo>, accountId: Long, isCompositeAccount: Boolean): TransactionGroupData {
         val startDay = ServiceRegistry.getInstance(AccountBookManager.getInstance().getCurrentBook())
-            .getSettingService().getPeriodSettings().getStartDay()
+            .getSettingService().getMonthStartDay()
 
         val groupData = TransactionGroupData()
 

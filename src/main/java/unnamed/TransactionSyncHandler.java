@@ -139,10 +139,10 @@ public class TransactionSyncHandler extends SyncTable
             insert("t_transaction", null, values);
         }
 
-        TransactionDao dao = DaoFactory.getInstance(database).getTransactionDao();
+        TransactionDao2 dao = TransDaoFactory.getInstance(database).getTransactionDao();
         // Links are cleared before they are re-added, so a projectId or memberId of 0 drops the
         // old link and does not leave it behind.
-        dao.deleteProjectCategoryLinks(id);
+        dao.deleteProjectLinks(id);
         if (projectPOID != 0)
         {
             dao.addProjectLink(id, projectPOID);
@@ -231,7 +231,7 @@ public class TransactionSyncHandler extends SyncTable
      */
     public final void deleteTransaction(long id, Set<Long> imageGroups)
     {
-        TransactionDao dao = DaoFactory.getInstance(database).getTransactionDao();
+        TransactionDao2 dao = TransDaoFactory.getInstance(database).getTransactionDao();
         boolean result = collectLinkedIds(dao, id, imageGroups);
         if (!result)
         {
@@ -245,7 +245,7 @@ public class TransactionSyncHandler extends SyncTable
     /**
      * Returns false only when the dao finds no account pair for the transaction.
      */
-    public final boolean collectLinkedIds(TransactionDao dao, long id, Set<Long> imageGroups)
+    public final boolean collectLinkedIds(TransactionDao2 dao, long id, Set<Long> imageGroups)
     {
         Pair<Long, Long> result = dao.getAccountIds(id);
         if (result != null)

@@ -86,4 +86,8 @@ public interface TransactionTemplateDao2 {
     default void createBuiltInTemplates() {
         clearTemplates();
     }
+
+    default List<TransactionListTemplateVo> getTransactionListTemplatesByCreatedSource(int createdSource, boolean resolveTime) {
+        return getTemplatesByType(createdSource, resolveTime);
+    }
 }

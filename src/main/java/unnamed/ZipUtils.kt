@@ -60,7 +60,7 @@ object ZipUtils {
                         try {
                             FileUtils3.copyInputStreamToFile(inputStream, tempFile)
                         } finally {
-                            StreamUtils.closeQuietly(inputStream)
+                            inputStream.closeQuietly()
                         }
                     }
                 }
@@ -113,7 +113,7 @@ object ZipUtils {
                 addFileToZip(srcFile, zipOutput, fileBasePath + File.separator)
                 zipOutput.setComment("Archive created with Apache Zip Tool")
             } finally {
-                StreamUtils.closeQuietly(zipOutput)
+                zipOutput.closeQuietly()
             }
 
             return zipFile.absolutePath
@@ -135,9 +135,9 @@ object ZipUtils {
             zipOutput.putEntry(ZipEntry2(relativePath))
             val inputStream: InputStream = FileInputStream(file)
             try {
-                StreamUtils.copy(inputStream, zipOutput)
+                copyTo(inputStream, zipOutput)
             } finally {
-                StreamUtils.closeQuietly(inputStream)
+                inputStream.closeQuietly()
             }
             zipOutput.closeEntry()
         }

@@ -2689,6 +2689,8 @@ public final class R {
     }
 
     public static final class id {
+        public static int select_account_book_lv = 0x7f0a2ba4;
+        public static int lv_empty_lvet = 0x7f0a1d2f;
         public static int accociateTip1Tv = 0x7f0a2aea;
         public static int accociateTip2Tv = 0x7f0a2aeb;
         public static int accociateTip3Tv = 0x7f0a2aec;

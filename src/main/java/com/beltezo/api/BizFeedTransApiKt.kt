@@ -16,7 +16,7 @@ import unnamed.ToastUtils
 fun BizFeedTransApi.addFeedTransRecord(form: Int, category: Int, recordValue: String,
   character: String, color: String, description: String,
   recordTime: Long): Observable2<Any> {
-  val token = AppPreferences.getToken()
+  val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
   // Only warns and logs. The request below is still built and sent.
   if (token.isNullOrEmpty() || bookId == 0L) {
@@ -48,7 +48,7 @@ fun BizFeedTransApi.addFeedTransRecord(form: Int, category: Int, recordValue: St
  * Sends the ids as a plain JSON array, e.g. [3,7]. An empty list sends [].
  */
 fun BizFeedTransApi.deleteFeedTransRecord(idList: List<Long>): Observable2<Any> {
-  val token = AppPreferences.getToken()
+  val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
   if (token.isNullOrEmpty() || bookId == 0L) {
     ToastUtils.showTips("token为空或账本id为0")
@@ -69,7 +69,7 @@ fun BizFeedTransApi.deleteFeedTransRecord(idList: List<Long>): Observable2<Any> 
  * Returns every record of the given type in one request, without paging.
  */
 fun BizFeedTransApi.getFeedTransRecordList(type: Int): Observable2<FeedTransBeanList> {
-  val token = AppPreferences.getToken()
+  val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
   if (token.isNullOrEmpty() || bookId == 0L) {
     ToastUtils.showTips("token为空或账本id为0")
@@ -89,7 +89,7 @@ fun BizFeedTransApi.getFeedTransRecordList(type: Int): Observable2<FeedTransBean
 fun BizFeedTransApi.updateFeedTransRecord(id: Long, form: Int, category: Int,
   recordValue: String, character: String, color: String, description: String,
   recordTime: Long): Observable2<Any> {
-  val token = AppPreferences.getToken()
+  val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
   if (token.isNullOrEmpty() || bookId == 0L) {
     ToastUtils.showTips("token为空或账本id为0")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import unnamed.CollectionsEmpty
-import unnamed.GetRequest
+import retrofit2.http.GET as GetRequest
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
 import retrofit2.http.Path as Path2

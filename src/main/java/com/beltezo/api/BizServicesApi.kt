@@ -12,14 +12,14 @@ import okhttp3.ResponseBody
 import retrofit2.Response as ApiResponse
 import retrofit2.http.Body as BodyParam
 import unnamed.CollectionsEmpty
-import unnamed.DeleteRequest
-import unnamed.GetRequest
+import retrofit2.http.DELETE as DeleteRequest
+import retrofit2.http.GET as GetRequest
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
 import unnamed.ParamName
 import retrofit2.http.Path as Path2
-import unnamed.PostRequest
-import unnamed.PutRequest
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.PUT as PutRequest
 import unnamed.toShortString
 
 /**

@@ -3,6 +3,7 @@ package com.beltezo.api
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class HeightOrWeightList(
         @SerializedName("code")
@@ -37,7 +38,7 @@ data class HeightOrWeightList(
             val listSize = parcel.readInt()
             val dataList = ArrayList<HeightOrWeightBean>(listSize)
             for (i in 0 until listSize) {
-                dataList.add(HeightOrWeightBean.CREATOR.createFromParcel(parcel))
+                dataList.add(parcelableCreator<HeightOrWeightBean>().createFromParcel(parcel))
             }
             return HeightOrWeightList(code, size, dataList)
         }

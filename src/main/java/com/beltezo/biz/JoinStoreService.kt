@@ -12,7 +12,7 @@ import unnamed.EventBus as EventNotifier
 import unnamed.ProgressDialog2
 import unnamed.RouteRequest
 import unnamed.ToastHelper
-import unnamed.UserAccountHelper
+import unnamed.AccountManager
 
 /**
  * 通过路由链接中的邀请码加入店铺
@@ -32,7 +32,7 @@ class JoinStoreService : FunctionService {
 
         // The progress dialog needs a host activity, so without one the link is not handled.
         val st = ActivityStack.getInstance().getTopActivity(false) ?: return false
-        if (!UserAccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             // 未登录时跳转到登录页
             MRouter.get().build("/user/login_new").navigation()
             // The link is dropped after opening login and is not retried here.

@@ -4,6 +4,22 @@ import unnamed.BookStorage;
 import com.beltezo.biz.manager.AccountBookManager;
 import com.beltezo.exception.AccountBookException;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.exception.ServerInterfaceException;
+import com.beltezo.sync.manager.AccountBookSyncManager;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AccountBookService;
+import unnamed.AccountManager;
+import unnamed.GuestAccountStore;
+import unnamed.HttpClient;
+import unnamed.HttpClientHelper;
+import unnamed.SyncServerConfig;
 
 /**
  * 本地账本的登记信息：更新、删除、移除账本并通知 AccountBookManager 的监听者。
@@ -88,5 +104,100 @@ public class MyMoneyAccountBookManager {
     /** 账本在其登记文件中的 key。 */
     public String getBookKey(AccountBookVo book) throws AccountBookException {
         return configOf(book).getKey(book);
+    }
+
+    /** What addAccountBook's caller does with the new book: set it up, then sync it. */
+    public interface AddCallback {
+        boolean syncAccountBook(AccountBookVo book) throws Exception;
+
+        void onAccountBookCreated(AccountBookVo book);
+    }
+
+    public AccountBookVo addAccountBook(String accountName, AccountBookVo book, AddCallback callback)
+            throws AccountBookException, ServerInterfaceException {
+        return addAccountBook(accountName, book, callback, true);
+    }
+
+    /**
+     * 新建账本: the sync server gives the book its id, the book is kept in the account's
+     * BookStorage, then the callback (may be null) sets it up and syncs it.
+     */
+    public AccountBookVo addAccountBook(String accountName, AccountBookVo book, AddCallback callback, boolean notify)
+            throws AccountBookException, ServerInterfaceException {
+        AccountBookVo created = newBook(accountName, book.getAccountBookName(), book.getAccountBookTemplate(),
+                book.getAccountBookCover(), book.getStoreID(), book.getOccasion());
+        if (callback != null) {
+            callback.onAccountBookCreated(created);
+            try {
+                callback.syncAccountBook(created);
+            } catch (Exception e) {
+                throw new ServerInterfaceException(e.getMessage());
+            }
+        }
+        if (notify) {
+            AccountBookManager.notifyListeners(created);
+        }
+        return created;
+    }
+
+    /** A new book of the signed-in user, registered with the sync server. */
+    public AccountBookVo createBook(String name, String template, String cover, String storeId, int occasion)
+            throws AccountBookException, ServerInterfaceException {
+        return newBook(AccountManager.getAccountName(), name, template, cover, storeId, occasion);
+    }
+
+    /**
+     * Registers a local book that has no sync id yet with the sync server under the account; the
+     * returned copy carries the id. The caller saves it (updateBook).
+     */
+    public AccountBookVo registerBook(String accountName, AccountBookVo book) throws ServerInterfaceException {
+        AccountBookVo copy = new AccountBookVo(book);
+        copy.setSyncAccountBookID(requestBookId(accountName, copy));
+        return copy;
+    }
+
+    private AccountBookVo newBook(String accountName, String name, String template, String cover, String storeId,
+                                  int occasion) throws AccountBookException, ServerInterfaceException {
+        try {
+            BookStorage storage = BookStorage.getInstance(accountName);
+            AccountBookVo created = new AccountBookVo(storage.generateUniqueName(name),
+                    AccountBookService.INSTANCE.createBookFilePath(false), accountName);
+            created.setType("slave");
+            created.setAccountBookTemplate(template);
+            created.setAccountBookCover(cover);
+            created.setStoreID(storeId);
+            created.setOccasion(occasion);
+            long now = System.currentTimeMillis();
+            created.setAccountBookCreatedTime(now);
+            created.setAccountBookLastUpdateTime(now);
+            created.setSyncAccountBookID(requestBookId(accountName, created));
+            storage.saveBook(created);
+            return created;
+        } catch (ServerInterfaceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AccountBookException(e.getMessage());
+        }
+    }
+
+    /** POST {sync server}/accountbooks with the book's name, type, template, cover, store and occasion; the answer's "id". */
+    private static long requestBookId(String accountName, AccountBookVo book) throws ServerInterfaceException {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("name", book.getAccountBookName());
+            params.put("type", book.getType());
+            params.put("template", book.getAccountBookTemplate());
+            params.put("cover_image", book.getAccountBookCover());
+            params.put("store_id", book.getStoreID());
+            params.put("acc_occasion", book.getOccasion());
+            params.put("is_guest", TextUtils.equals(accountName, GuestAccountStore.getGuestAccount()) ? 1 : 0);
+            List<HttpClientHelper.NameValuePair> headers = new ArrayList<HttpClientHelper.NameValuePair>();
+            headers.add(new HttpClientHelper.NameValuePair("Authorization",
+                    AccountBookSyncManager.getInstance().getCurrentUserName()));
+            String resp = HttpClient.post(SyncServerConfig.parseServer(null) + "/accountbooks", headers, params.toString());
+            return new JSONObject(resp).getLong("id");
+        } catch (Exception e) {
+            throw new ServerInterfaceException(e.getMessage());
+        }
     }
 }

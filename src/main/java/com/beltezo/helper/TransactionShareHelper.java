@@ -83,7 +83,7 @@ public class TransactionShareHelper {
                 @Override
                 public void onSyncFinished(boolean isSucceed) {
                     if (isSucceed) {
-                        callback.onResult(true);
+                        callback.onChecked(true);
                     } else {
                         // A failed sync shows a toast and never calls the callback, so callers
                         // only ever receive true.
@@ -94,7 +94,7 @@ public class TransactionShareHelper {
             progressDialog.show();
         } else {
             // Nothing to sync, so the callback fires right away on the calling thread.
-            callback.onResult(true);
+            callback.onChecked(true);
         }
     }
 

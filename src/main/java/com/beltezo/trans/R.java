@@ -1321,6 +1321,9 @@ public final class R {
     }
 
     public static final class id {
+        public static int month_start_briv = 0x7f0a2ba3;
+        public static int week_start_briv = 0x7f0a1e6a;
+        public static int report_display_lv = 0x7f0a2ba2;
         public static int p2p_trade_sell_item_ll = 0x7f0a2b9a;
         public static int p2p_trade_sell_memo_ly = 0x7f0a2b9b;
         public static int rate_tv = 0x7f0a2b9c;
@@ -2897,6 +2900,8 @@ public final class R {
     }
 
     public static final class layout {
+        public static int setting_time_activity = 0x7f0d0b09;
+        public static int setting_report_display_activity = 0x7f0d0b08;
         public static int p2p_trade_sell_fragment_v12 = 0x7f0d0b07;
         public static int activity_super_edit_top_select = 0x7f0d0a87;
         public static int activity_bill_import = 0x7f0d09fa;
@@ -3349,6 +3354,8 @@ public final class R {
     }
 
     public static final class string {
+        public static int trans_common_res_id_565 = 0x7f131db7;
+        public static int SettingTimeActivity_res_id_0 = 0x7f131db6;
         public static int AbsoluteSortableAdapter_res_id_1 = 0x7f13183c;
         public static int AccountFragment_res_id_35 = 0x7f13183d;
         public static int AccountFragment_res_id_37 = 0x7f13183e;

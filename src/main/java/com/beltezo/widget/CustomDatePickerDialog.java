@@ -84,7 +84,7 @@ public class CustomDatePickerDialog extends BaseDialog {
                 listener.onDateSet(year, month, day);
             }
         };
-        datePicker.init(year, month, day, dataListener);
+        datePicker.setDate(year, month, day, dataListener);
     }
 
     public interface OnDateSetListener {

@@ -92,7 +92,7 @@ constructor(
             if (moreToAnimate) {
                 // The current value is a width in pixels from 0 to targetWidth, cut to whole
                 // pixels.
-                fillRect[0f, 0f, growAnimation!!.getCurrentValue().toInt().toFloat()] = viewHeight.toFloat()
+                fillRect[0f, 0f, growAnimation!!.currentValue().toInt().toFloat()] = viewHeight.toFloat()
                 canvas.drawRoundRect(fillRect, cornerRadius.toFloat(), cornerRadius.toFloat(), fillPaint)
                 invalidate()
             } else {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.zenlanix.lib.base.R
 import java.util.concurrent.TimeUnit
 import unnamed.dipToPx
-import unnamed.dy7
+import com.jakewharton.rxbinding2.view.RxView
 
 class SimpleTagView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -60,7 +60,7 @@ class SimpleTagView @JvmOverloads constructor(context: Context, attrs: Attribute
         block(operationView)
 
     fun setTagContentListener(onClick: () -> Unit) {
-        dy7.a(contentLayout).u0(1, TimeUnit.SECONDS).l0 { onClick() }
+        RxView.clicks(contentLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe { onClick() }
     }
 
     fun setTagName(text: String) {

@@ -138,7 +138,7 @@ class VSReportBarViewV12(context: Context, attrs: AttributeSet) : View(context, 
                     rect.set(
                         0f,
                         0f,
-                        currentWidth().toInt().toFloat(),
+                        currentValue().toInt().toFloat(),
                         viewHeight.toFloat()
                     )
                     canvas.drawRoundRect(
@@ -199,8 +199,8 @@ class VSReportBarViewV12(context: Context, attrs: AttributeSet) : View(context, 
             // 对于无数据的情况，不显示动画
             if (colorIndex != ZERO_VALUE_MODE) {
                 reset()
-                setFromWidth(0.0)
-                setToWidth(barWidth)
+                setStartValue(0.0)
+                setEndValue(barWidth.toDouble())
                 duration = this@VSReportBarViewV12.duration
                 // onDraw only uses the animation once isInitialized is true, so this call is
                 // required.

@@ -42,6 +42,10 @@ open class BaseViewModel : ViewModel(), EntityDao {
         return disposables.update2(d)
     }
 
+    fun addDisposable(d: Disposable) {
+        insert(d)
+    }
+
     fun vmScopeLaunch(
         context: CoroutineContext = EmptyCoroutineContext,
         onError: (Throwable) -> Unit = {

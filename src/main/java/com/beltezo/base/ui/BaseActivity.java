@@ -60,6 +60,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
 
     public ActivityStateHelper stateHelper = new ActivityStateHelper();
     public WeakHandler themeHelper = new WeakHandler(this);
+    /** The same handler, under the name the Java screens use. */
+    public final WeakHandler handler = themeHelper;
 
     /** The screen's main-thread handler, under the name the Kotlin screens use. */
     public WeakHandler getHandler() {
@@ -75,6 +77,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageC
     public final AppCompatActivity activity = this;
     /** The same activity under the name the subclasses read. */
     public final AppCompatActivity mContext = this;
+
+    public final AppCompatActivity context = this;
 
     public long resumeTimeMillis = 0L;
 

@@ -450,6 +450,10 @@ public abstract class BaseToolBarActivity extends BaseActivity implements View.O
         setBackTitle2(getString(titleRes));
     }
 
+    public void setBackTitle(CharSequence backTitle) {
+        setBackTitle2(backTitle);
+    }
+
     public void setBackTitle2(CharSequence backTitle) {
         if (toolbar != null) {
             if (toolbarConfig != null && !TextUtils.isEmpty(toolbarConfig.getTitle())) {

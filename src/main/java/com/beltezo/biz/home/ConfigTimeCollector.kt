@@ -17,7 +17,7 @@ internal class ConfigTimeCollector : FlowCollector<String> {
             val time = configState.toInt()
             // A value of zero also leaves the stored interval unchanged.
             if (time != 0) {
-                AppKv.instance.setWidgetRefreshSeconds(time)
+                AppKv.instance.widgetRefreshSeconds = time
             }
         }
     }

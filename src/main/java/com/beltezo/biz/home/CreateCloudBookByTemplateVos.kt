@@ -9,7 +9,7 @@ import unnamed.BookSourceRecorder
 import unnamed.GuestIdManager
 import unnamed.LogHelper
 import unnamed.AccountManager
-import unnamed.runOnDispatcher
+import kotlinx.coroutines.withContext as runOnDispatcher
 
 internal suspend fun createCloudBookByTemplateVos(data: List<TemplateVo>) {
     runOnDispatcher(AppDispatchers.background()) {

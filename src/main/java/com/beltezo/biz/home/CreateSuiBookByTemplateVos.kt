@@ -9,7 +9,7 @@ import unnamed.NetworkUtils2
 import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService
 import unnamed.TemplateManager
-import unnamed.runOnDispatcher
+import kotlinx.coroutines.withContext as runOnDispatcher
 
 internal suspend fun createSuiBookByTemplateVos(data: List<TemplateVo>) {
     runOnDispatcher(AppDispatchers.background()) {

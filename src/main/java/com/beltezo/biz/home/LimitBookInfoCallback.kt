@@ -5,7 +5,7 @@ import com.beltezo.biz.main.templatemarket.helper.LimitCreateBookHelper
 import com.beltezo.biz.main.templatemarket.helper.TemplateCreateBookHelper
 import com.beltezo.cloud.utils.CloudGuestCheckHelper
 import unnamed.TransTemplateInfo
-import unnamed.UserAccountHelper
+import unnamed.AccountManager
 
 internal class LimitBookInfoCallback(
     private val item: TransTemplateInfo,
@@ -15,7 +15,7 @@ internal class LimitBookInfoCallback(
     override fun invoke(p1: LimitCreateBookHelper.LimitBookInfo) {
         // A guest with two or more local books must log in before adding a cloud book. The check
         // result is ignored and no book is created here.
-        if (p1.localBookNum.toInt() >= 2 && !UserAccountHelper.hasUserAccount() && item.isCloudBook) {
+        if (p1.localBookNum.toInt() >= 2 && !AccountManager.hasUserAccount() && item.isCloudBook) {
             CloudGuestCheckHelper.checkLoginAndBindPhone(
                 HomeActivity.getActivityContext(activity),
                 "新建账本",

@@ -7,6 +7,6 @@ import com.beltezo.data.kv.AppKv
  */
 internal object SetOneClickLoginCallback : Function1<Boolean, Unit> {
     override fun invoke(p1: Boolean) {
-        AppKv.instance.setIsEnableOneClickLogin(p1)
+        AppKv.instance.isEnableOneClickLogin = p1
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.beltezo.vendor.router.provider.FunctionService
 import unnamed.BaseApplication
-import unnamed.RoutePostcard
+import com.alibaba.android.arouter.facade.Postcard as RoutePostcard
 
 /**
  * 页面跳转: 系统设置

@@ -15,7 +15,7 @@ import unnamed.AccountBookManager
 import unnamed.BaseApplication
 import unnamed.ChannelManager
 import unnamed.EventBus as NotificationCenter
-import unnamed.RoutePostcard
+import com.alibaba.android.arouter.facade.Postcard as RoutePostcard
 import unnamed.AccountManager
 
 /**
@@ -48,7 +48,7 @@ class CreatePinnedShortcutService : FunctionService {
             val currentChannel = ChannelManager.getChannelOrDefault().lowercase(Locale.getDefault())
             return AccountManager.hasUserAccount()
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    && !AccountBookKv.getInstance().getCreateBookShortcut()
+                    && !AccountBookKv.getDefault().isCreateBookShortcut
                     && (currentBook.hasSpecialOccasion() || currentBook.isInStoreWhitelist())
                     && listOf("feature", "3gqq", "3gqqxxl", "miui", "huawei", "oppo")
                     .contains(currentChannel)
@@ -154,7 +154,7 @@ class CreatePinnedShortcutService : FunctionService {
             if (ShortcutManagerCompat.isRequestPinShortcutSupported(app)) {
                 ShortcutManagerCompat.requestPinShortcut(app, shortcutInfo, null)
             }
-            AccountBookKv.getInstance().setCreateBookShortcut(true)
+            AccountBookKv.getDefault().isCreateBookShortcut = true
             NotificationCenter.post("try_to_pin_cur_book_shortcut")
             return true
         }

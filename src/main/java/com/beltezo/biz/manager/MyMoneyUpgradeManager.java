@@ -37,7 +37,7 @@ public final class MyMoneyUpgradeManager {
 
         TLog.e("", "base", "MyMoneyUpgradeManager", "versionCode:" + resultInfo.getVersionCode());
 
-        int oldVerCode = AppKv.INSTANCE.getLatestVersionCode();
+        int oldVerCode = AppKv.INSTANCE.getLatestApkVersionCode();
         int curVerCode = AppInfoUtil.getVersionCode(BaseApplication.context);
 
         // Only a version newer than both the installed one and the last recorded one counts. For
@@ -45,14 +45,14 @@ public final class MyMoneyUpgradeManager {
         if (resultInfo.getVersionCode() > curVerCode && resultInfo.getVersionCode() > oldVerCode) {
             // Reset so the newer version is prompted again. The cache lifetime below, 345600000,
             // equals 4 × 24 × 3600 × 1000, four days if read as milliseconds.
-            AppKv.INSTANCE.setUpgradePromptTime(0L);
+            AppKv.INSTANCE.setLastAutoCheckVersionTimeInMills(0L);
 
             // 缓存远程返回的数据
             Schedulers.io().scheduleDirect(() -> RxCacheManager.putWithExpiry("cache_upgrade_info", resultInfo, 345600000L));
 
             //缓存最新版本号
-            AppKv.INSTANCE.setLatestVersionCode(resultInfo.getVersionCode());
-            AppKv.INSTANCE.setLatestVersionName(resultInfo.getVersionName());
+            AppKv.INSTANCE.setLatestApkVersionCode(resultInfo.getVersionCode());
+            AppKv.INSTANCE.setLatestApkVersionName(resultInfo.getVersionName());
 
 
             BooleanPreferences.setNewVersionAvailable(true);

@@ -24,7 +24,7 @@ import unnamed.ActionEvent
 import unnamed.EventTracker
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.NotificationMessageManager
-import unnamed.SimSlotUtil
+import unnamed.NetworkUtils2
 
 /**
  * 消息中心页，处理不同消息入口的点击交互。
@@ -154,7 +154,7 @@ class MessageCenterActivity : BaseActivity() {
 
     private fun loadMessages() {
         viewModel.loadMessageData()
-        if (SimSlotUtil.isNetworkAvailable(mContext)) {
+        if (NetworkUtils2.isNetworkAvailable(mContext)) {
             viewModel.fetchMessages()
         }
     }

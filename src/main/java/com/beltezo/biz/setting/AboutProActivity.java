@@ -38,7 +38,7 @@ public class AboutProActivity extends BaseToolBarActivity {
         String title = getString(com.beltezo.cloud.R.string.tips);
         String content = getString(com.zenlanix.lib.base.R.string.huawei_market_install_text);
 
-        TextContentDialog.Builder dialogBuilder = new TextContentDialog.Builder(activity)
+        TextContentDialog.TextContentDialogBuilder dialogBuilder = new TextContentDialog.Builder(activity)
                 .setTitle(title)
                 .setContent(content)
                 .setPositiveButton(getString(com.beltezo.cloud.R.string.action_ok), new DialogInterface.OnClickListener() {

@@ -28,10 +28,10 @@ public class AutoBackupBroadcastReceiver extends BroadcastReceiver {
     public long lastAutoBackupTime;
 
     public final long getNextAlarmTime() {
-        long cycle = AppPreferences.getAutoBackupTime();
-        String dateUnit = AppPreferences.getAutoBackupCycle();
+        String time = AppPreferences.getAutoBackupTime();
+        int cycle = AppPreferences.getAutoBackupCycle();
 
-        return DateUtil.getTimeAfter(cycle, dateUnit, 5);
+        return DateUtil.getTimeAfter(time, cycle, 5);
     }
 
     /**

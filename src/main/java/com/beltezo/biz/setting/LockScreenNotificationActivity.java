@@ -155,10 +155,10 @@ public class LockScreenNotificationActivity extends BaseActivity{
 						thumbnailView.setVisibility(View.VISIBLE);
 						ImageRequest request = new ImageRequest.Builder(
 								thumbnailView.getContext())
-								.f(message.getThumbnail())
+								.data(message.getThumbnailOrLocalPath())
 								.target(thumbnailView)
-								.o(R.drawable.message_thumbnail_default)
-								.i(R.drawable.message_thumbnail_default)
+								.placeholder(R.drawable.message_thumbnail_default)
+								.error(R.drawable.message_thumbnail_default)
 								.build();
 						ImageLoaderProvider.get(thumbnailView.getContext())
 								.enqueue(request);

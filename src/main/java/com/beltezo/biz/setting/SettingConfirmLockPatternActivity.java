@@ -12,7 +12,7 @@ import com.beltezo.widget.LockPatternView;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.DebugUtil;
+import unnamed.LogHelper;
 
 /**
  * Confirms the saved lock pattern before the password and email settings can be opened; a match
@@ -29,7 +29,7 @@ public class SettingConfirmLockPatternActivity extends BaseToolBarActivity imple
 
     @Override
     public void onPatternDetected(List<LockPatternView.Cell> patternCells) {
-        DebugUtil.debug("SettingConfirmLockPattern", "SettingConfirmLockPattern->onPatternDetected");
+        LogHelper.logDebug("SettingConfirmLockPattern", "SettingConfirmLockPattern->onPatternDetected");
         // Patterns of fewer than 4 cells are rejected before any comparison, so a short pattern
         // gets its own message instead of the mismatch one.
         if (patternCells.size() < 4) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.beltezo.R
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.databinding.ActivityKeyboardSoundBinding
-import unnamed.SwitchSettings
+import unnamed.AppPreferences
 
 // 声音开关设置
 class SettingKeyboardSoundActivity : BaseToolBarActivity() {
@@ -19,30 +19,30 @@ class SettingKeyboardSoundActivity : BaseToolBarActivity() {
         setBackTitle2(getString(R.string.key_board_sound))
 
         // 初始化UI
-        if (SwitchSettings.isCloudKeyKeyboardSound()) {
+        if (AppPreferences.isCloudKeyKeyboardSound()) {
             // Exactly one of the two options is checked, and the stored switch value decides
             // which.
-            binding.soundOn.isChecked = true
-            binding.soundOff.isChecked = false
+            binding.gccOpen.setChecked(true)
+            binding.gccClose.setChecked(false)
         } else {
-            binding.soundOn.isChecked = false
-            binding.soundOff.isChecked = true
+            binding.gccOpen.setChecked(false)
+            binding.gccClose.setChecked(true)
         }
 
         // Tapping an option saves it and closes the screen at once, so there is no separate
         // confirm step.
-        binding.soundOn.setOnClickListener {
-            binding.soundOn.isChecked = true
-            binding.soundOff.isChecked = false
-            SwitchSettings.setCloudKeyKeyboardSound(true)
+        binding.gccOpen.setOnClickListener {
+            binding.gccOpen.setChecked(true)
+            binding.gccClose.setChecked(false)
+            AppPreferences.setCloudKeyKeyboardSound(true)
             finish()
         }
 
         // Mirrors the "on" handler with the opposite values.
-        binding.soundOff.setOnClickListener {
-            binding.soundOn.isChecked = false
-            binding.soundOff.isChecked = true
-            SwitchSettings.setCloudKeyKeyboardSound(false)
+        binding.gccClose.setOnClickListener {
+            binding.gccOpen.setChecked(false)
+            binding.gccClose.setChecked(true)
+            AppPreferences.setCloudKeyKeyboardSound(false)
             finish()
         }
     }

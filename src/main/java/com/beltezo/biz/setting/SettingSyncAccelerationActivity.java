@@ -1,5 +1,7 @@
 package com.beltezo.biz.setting;
 
+import com.beltezo.widget.CustomDatePickerDialog;
+import unnamed.AccountBookView;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -16,10 +18,8 @@ import java.util.Date;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPeriodUtils;
 import unnamed.DateUtil;
-import unnamed.DatePickDialog;
 import unnamed.LogHelper;
 import unnamed.ServiceRegistry;
-import unnamed.SettingService;
 import unnamed.ToastUtils;
 
 public class SettingSyncAccelerationActivity extends BaseToolBarActivity {
@@ -48,7 +48,7 @@ public class SettingSyncAccelerationActivity extends BaseToolBarActivity {
         syncTimeRow.setLineType(2);
 
         setBackTitle2(getString(R.string.mymoney_common_res_id_596));
-        SettingService settingService = ServiceRegistry.getDefault().getSettingService();
+        AccountBookView settingService = ServiceRegistry.getDefault().getSettingService();
         // A true isLoaded() is what this screen treats as acceleration on. The stored start time
         // is then read from getCurrencyCode(), and only the part before the first space is kept,
         // matching the " 00:00:00" suffix that saveSyncDate appends.
@@ -72,7 +72,7 @@ public class SettingSyncAccelerationActivity extends BaseToolBarActivity {
 
             // 默认选中时间不晚于可选择的最晚时间
             long oneYearBeforeTime = DateUtil.getLastYearStart();
-            long timeTmp = ServiceRegistry.getDefault().getTransactionService().getLatestSelectableTime();
+            long timeTmp = ServiceRegistry.getDefault().getTransactionService().getLatestTransactionTime();
             if (timeTmp > 0) {
                 if (oneYearBeforeTime > timeTmp) {
                     oneYearBeforeTime = timeTmp;
@@ -105,9 +105,9 @@ public class SettingSyncAccelerationActivity extends BaseToolBarActivity {
             // example, a stored month of 3 opens the picker at 2.
             int m = Integer.parseInt(s[1]) - 1;
             int d = Integer.parseInt(s[2]);
-            DatePickDialog dp = new DatePickDialog(activity, y, m, d, new DatePickDialog.OnDatePickListener() {
+            CustomDatePickerDialog dp = new CustomDatePickerDialog(activity, y, m, d, new CustomDatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDatePicked(int year, int monthOfYear, int dayOfMonth) {
+                public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
                     LogHelper.d("SettingSyncAccelerationActivity", year + "年 " + (monthOfYear + 1) + "月  " + dayOfMonth + "日");
                     long currentBookStartUtcTime = DateUtil.getDayStart(year, monthOfYear, dayOfMonth);
                     // 选中日期不能晚于当前账本的限定时间
@@ -115,7 +115,7 @@ public class SettingSyncAccelerationActivity extends BaseToolBarActivity {
                         ToastUtils.show(getString(R.string.SettingSyncAccelerationActivity_res_id_6));
                         return;
                     }
-                    long timeTmp = ServiceRegistry.getDefault().getTransactionService().getLatestSelectableTime();
+                    long timeTmp = ServiceRegistry.getDefault().getTransactionService().getLatestTransactionTime();
                     if (timeTmp > 0) {
                         if (currentBookStartUtcTime > timeTmp) {
                             String timeStrTmp = DateUtil.formatDate2(new Date(timeTmp), "yyyy年M月d日");
@@ -151,14 +151,14 @@ public class SettingSyncAccelerationActivity extends BaseToolBarActivity {
      * 保存同步时间
      */
     private void saveSyncDate() {
-        ServiceRegistry.getDefault().getSettingService().setSyncStartTime(syncDate + " 00:00:00");
+        ServiceRegistry.getDefault().getSettingService().setCurrencyCode(syncDate + " 00:00:00");
     }
 
     /**
      * 关闭同步加速
      */
     private void disableAcceleration() {
-        ServiceRegistry.getDefault().getSettingService().clearSyncStartTime();
+        ServiceRegistry.getDefault().getSettingService().clearCache();
         syncTimeRow.setVisibility(View.INVISIBLE);
         syncSwitch.setTitle(getString(R.string.mymoney_common_res_id_598));
     }
@@ -169,7 +169,7 @@ public class SettingSyncAccelerationActivity extends BaseToolBarActivity {
     private void enableAcceleration() {
         // Enabling saves whatever syncDate holds, which is the default from onCreate unless a date
         // was loaded or picked.
-        ServiceRegistry.getDefault().getSettingService().setSyncStartTime(syncDate + " 00:00:00");
+        ServiceRegistry.getDefault().getSettingService().setCurrencyCode(syncDate + " 00:00:00");
         syncTimeRow.setVisibility(View.VISIBLE);
         syncSwitch.setTitle(getString(R.string.mymoney_common_res_id_597));
     }

@@ -158,13 +158,13 @@ public class SettingSyncActivity extends BaseToolBarActivity {
      * two are evaluated independently.
      */
     public final void updateSyncViews() {
-        if (ServiceRegistry.getDefault().getSettingService().isSyncAccelerationEnabled()) {
+        if (ServiceRegistry.getDefault().getSettingService().isLoaded()) {
             syncAccelerationRow.setDesc(getString(R.string.mymoney_common_res_id_597));
         } else {
             syncAccelerationRow.setDesc(getString(R.string.mymoney_common_res_id_598));
         }
 
-        if (SyncServiceManager.getInstance().getSyncCheckService().isSyncAccelerationSupported()) {
+        if (SyncServiceManager.getInstance().getSyncCheckService().isVisible()) {
             syncAccelerationRow.setVisibility(View.VISIBLE);
         } else {
             syncAccelerationRow.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ class AutoSyncWorker(appContext: Context, params: WorkerParameters) :
   fun hasAccountBookToSync(): Boolean {
     try {
       for (accountBookVo in AccountBookService.getAllAccountBooks()) {
-        if (SyncServiceManager.getInstance(accountBookVo).syncCheckService.checkSyncEnabled()) {
+        if (SyncServiceManager.getInstance(accountBookVo).syncCheckService.isVisible()) {
           return true
         }
       }

@@ -57,7 +57,7 @@ public class SyncService extends Service implements MessageCallback2 {
      * near the end, so its one-shot flag is only used up when every earlier condition passed.
      */
     public static boolean shouldAutoSync() {
-        if (AutoSyncWorker.isSyncRunning()) {
+        if (AutoSyncWorker.isSyncing()) {
             return false;
         }
 

@@ -19,9 +19,9 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.beltezo.utils.AppInfoUtil;
 import com.zenlanix.lib.base.R;
 
-import unnamed.AppVersionHelper;
 import unnamed.BaseApplication;
 import unnamed.EditionHelper;
 
@@ -198,9 +198,9 @@ public class BaseWebView extends WebView {
         }
 
         ua.append(" exampleAndroid-V7");
-        ua.append(" MyMoney/" + AppVersionHelper.getVersionName(BaseApplication.context) + " exampleAndroidMarket");
+        ua.append(" MyMoney/" + AppInfoUtil.getVersionName(BaseApplication.context) + " exampleAndroidMarket");
         if (EditionHelper.isEnterprise()) {
-            ua.append(" SuiEnterprise/" + AppVersionHelper.getVersionName(BaseApplication.context));
+            ua.append(" SuiEnterprise/" + AppInfoUtil.getVersionName(BaseApplication.context));
         }
 
         return ua.toString();

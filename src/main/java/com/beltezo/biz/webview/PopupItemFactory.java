@@ -1,8 +1,7 @@
 package com.beltezo.biz.webview;
 
+import com.beltezo.utils.ResUtil;
 import com.zenlanix.lib.base.R;
-
-import unnamed.ResourcesHelper;
 
 public final class PopupItemFactory {
     /**
@@ -12,7 +11,7 @@ public final class PopupItemFactory {
      */
     public static PopupItem createItem(int itemId, final WebViewHost host) {
         if (itemId == 0) {
-            return new PopupItem(ResourcesHelper.getString(R.string.action_close),
+            return new PopupItem(ResUtil.getString(R.string.action_close),
                         new PopupItem.ItemClickListener() {
                             @Override
                             public void onClick(PopupItem item) {
@@ -20,7 +19,7 @@ public final class PopupItemFactory {
                             }
                         });
         } else if (itemId == 1) {
-            return new PopupItem(ResourcesHelper.getString(R.string.base_web_popup_item_refresh),
+            return new PopupItem(ResUtil.getString(R.string.base_web_popup_item_refresh),
                         new PopupItem.ItemClickListener() {
                             @Override
                             public void onClick(PopupItem item) {
@@ -28,7 +27,7 @@ public final class PopupItemFactory {
                             }
                         });
         } else if (itemId == 2) {
-            return new PopupItem(ResourcesHelper.getString(R.string.action_share),
+            return new PopupItem(ResUtil.getString(R.string.action_share),
                         new PopupItem.ItemClickListener() {
                             @Override
                             public void onClick(PopupItem item) {
@@ -36,7 +35,7 @@ public final class PopupItemFactory {
                             }
                         });
         } else if (itemId == 3) {
-            return new PopupItem(ResourcesHelper.getString(R.string.base_web_popup_item_unsubscribe),
+            return new PopupItem(ResUtil.getString(R.string.base_web_popup_item_unsubscribe),
                         new PopupItem.ItemClickListener() {
                             @Override
                             public void onClick(PopupItem item) {

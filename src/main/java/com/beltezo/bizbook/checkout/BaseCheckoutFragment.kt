@@ -29,7 +29,7 @@ import unnamed.EventTracker2
 import unnamed.PermissionCallback
 import unnamed.PermissionChecker2
 import unnamed.PermissionRequest2
-import unnamed.SimSlotUtil
+import unnamed.NetworkUtils2
 import unnamed.ToastUtil
 
 /**
@@ -254,7 +254,7 @@ open class BaseCheckoutFragment : BaseFragment() {
 
     fun startVoiceInput(target: EditText) {
         // When offline, a toast is shown and no permission is requested.
-        if (!SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+        if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
             ToastUtil.show(getString(com.beltezo.trans.R.string.trans_common_res_id_311))
             return
         }

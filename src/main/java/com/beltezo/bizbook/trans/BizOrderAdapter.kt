@@ -41,8 +41,8 @@ import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
 import unnamed.Logger2
 import unnamed.ShortcutTipsConfig
-import unnamed.SimSlotUtil
-import unnamed.SwitchSettings
+import unnamed.NetworkUtils2
+import unnamed.AppPreferences
 import unnamed.ThemeManager
 import unnamed.TradeSummary
 import unnamed.TransHeaderItemVo
@@ -270,14 +270,14 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 itemView.setItemData(list)
                 itemView.setBgDrawable(ThemeManager.getInstance().homeBackground)
-                hideAmount = SwitchSettings.getMainActivityMoneyHidden()
+                hideAmount = AppPreferences.getMainActivityMoneyHidden()
                 itemView.setHideState(hideAmount)
                 // Toggling flips the stored setting, broadcasts the change, and rebinds every row
                 // so that headers and order rows hide or show their money.
                 itemView.setHideChangeCallback(object : BaseMainTopBoardView.HideChangeCallback {
                     override fun onChange() {
-                        hideAmount = !SwitchSettings.getMainActivityMoneyHidden()
-                        SwitchSettings.saveMainActivityMoneyHidden(hideAmount)
+                        hideAmount = !AppPreferences.getMainActivityMoneyHidden()
+                        AppPreferences.saveMainActivityMoneyHidden(hideAmount)
                         EventNotifier.post("hide_main_activity_money")
                         itemView.setHideState(hideAmount)
                         notifyDataSetChanged()
@@ -366,7 +366,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // element's own value (0 from the placeholder) is the state.
             data is Int -> (holder.itemView as EmptyOrErrorLayoutV12).apply {
                 val context = holder.itemView.context
-                if (!SimSlotUtil.isNetworkAvailable(context)) {
+                if (!NetworkUtils2.isNetworkAvailable(context)) {
                     showState(1, onRetryListener)
                 } else if (emptyData != null) {
                     setEmpty(emptyData!!)

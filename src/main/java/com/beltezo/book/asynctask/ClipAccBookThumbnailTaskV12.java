@@ -110,11 +110,13 @@ public class ClipAccBookThumbnailTaskV12 extends AsyncBackgroundTask<String, Voi
                     //  添加遮罩效果
                     orginBitmap = applyCoverMask(orginBitmap);
                     // 将图片保存为 PNG 文件
-                    String coverBookName = PhotoFileManager.generateImageName();
-                    File f = PhotoFileManager.forAccountBook(accountBookVo).getImageFile(coverBookName);
+                    String coverBookName = PhotoFileManager.newPhotoName();
+                    PhotoFileManager photoFileManager = PhotoFileManager.getInstance(accountBookVo);
+                    PhotoFileManager.ensureDir(photoFileManager.getCoverDirPath());
+                    File f = new File(photoFileManager.getCoverDir(coverBookName));
                     // PNG keeps the transparent corners made by applyCoverMask. Only the file name
                     // is returned, not the full path.
-                    if (ImageCompressUtil.compressToFile(orginBitmap, f.getAbsolutePath(), 200, Bitmap.CompressFormat.PNG)) {
+                    if (ImageCompressUtil.compressBitmapToFileWithFormat(orginBitmap, f.getAbsolutePath(), 200, Bitmap.CompressFormat.PNG)) {
                         return coverBookName;
                     }
                 }

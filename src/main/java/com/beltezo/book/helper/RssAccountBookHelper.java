@@ -143,7 +143,7 @@ public class RssAccountBookHelper {
 
         ShareApi newShareApi = Networker.createService(URLConfig.shareUrl, ShareApi.class);
         try {
-            return (List<ShareRecord>) newShareApi.getBookUpdateInfo(idsBuffer.toString()).fetchBody();
+            return (List<ShareRecord>) newShareApi.getBookUpdateInfo(idsBuffer.toString()).executeOrThrow();
         } catch (Exception e) {
             // An ApiError is replaced by a plain Exception with its suggested message. The network
             // error string is the default.

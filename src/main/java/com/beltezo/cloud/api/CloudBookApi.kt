@@ -1199,7 +1199,7 @@ interface CloudBookApi {
         /**
          * This empty companion lets other files declare extensions on MigrateResp.Companion.
          */
-        companion object
+        companion object {}
     }
 
     class MigrateBookInfoBody(@SerializedName("migration_success_ids")
@@ -1456,7 +1456,7 @@ interface CloudBookApi {
         /**
          * This empty companion lets other files declare extensions on BookPermission.Companion.
          */
-        companion object
+        companion object {}
     }
 
     /**

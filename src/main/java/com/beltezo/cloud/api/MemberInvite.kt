@@ -720,7 +720,7 @@ interface MemberInvite {
          * The empty companion gives ExistInBook a Companion receiver for extension functions. It
          * holds nothing itself.
          */
-        companion object
+        companion object {}
     }
 
     /**

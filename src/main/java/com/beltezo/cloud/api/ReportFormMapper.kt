@@ -18,7 +18,7 @@ fun YunReportApi.ReportForm?.toViewModelArgs(): CulViewModel.CustomTimeRange {
         runCatching {
             val timeRange = JsonUtils3.fromJsonClass(TimeRange::class.java, timeRangeJson)
             val dateTimeStart = timeRange.fromTimeMillis
-            if (timeRange.isRelativeMode && dateTimeStart != null) {
+            if (timeRange.isRelativeMode() && dateTimeStart != null) {
                 // Only "month" marks the range as custom. "year" sets just the start, and other
                 // values keep the defaults.
                 when (timeRange.relativeBy) {

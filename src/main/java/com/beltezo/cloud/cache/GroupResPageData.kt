@@ -2,6 +2,7 @@ package com.beltezo.cloud.cache
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.api.YunTransApi.SuperTransGroup
 import com.beltezo.cloud.api.YunTransApi.TrashTransPage
@@ -15,11 +16,11 @@ data class GroupResPageData(
     val CREATOR: Parcelable.Creator<GroupResPageData> = object : Parcelable.Creator<GroupResPageData> {
       override fun createFromParcel(source: Parcel): GroupResPageData {
         // Reads must mirror writeToParcel: page info first, then the count, then that many groups.
-        val res = TrashTransPage.CREATOR.createFromParcel(source)
+        val res = parcelableCreator<TrashTransPage>().createFromParcel(source)
         val arraySize = source.readInt()
         val data = ArrayList<SuperTransGroup>(arraySize)
         repeat(arraySize) {
-          data.add(SuperTransGroup.CREATOR.createFromParcel(source))
+          data.add(parcelableCreator<SuperTransGroup>().createFromParcel(source))
         }
         return GroupResPageData(res, data)
       }

@@ -14,7 +14,7 @@ import unnamed.RxCacheManager
  * limit.
  */
 class RxCacheHelper(folderPath: String = "DefaultFolder", maxSize: Long = 10 * 1024 * 1024) {
-  companion object
+  companion object {}
 
   private val rxCache: CacheKey = RxCacheManager.getRxCache(AppContextHolder3.context, folderPath, maxSize)
 

@@ -2,6 +2,7 @@ package com.beltezo.cloud.cache
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.api.YunTransApi
@@ -31,7 +32,7 @@ data class TransResPageData constructor(
 
     companion object CREATOR : Parcelable.Creator<TransResPageData> {
         override fun createFromParcel(parcel: Parcel): TransResPageData {
-            val pageInfo = YunTransApi.TrashTransPage.CREATOR.createFromParcel(parcel)
+            val pageInfo = parcelableCreator<YunTransApi.TrashTransPage>().createFromParcel(parcel)
             val dataSize = parcel.readInt()
             // Sized from the count; a count of 0 yields an empty list.
             val data = ArrayList<Transaction>(dataSize)

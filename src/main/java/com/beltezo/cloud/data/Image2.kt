@@ -11,7 +11,7 @@ class Image2(
     @SerializedName("id")
     private val id: String? = "",
     @SerializedName("url")
-    private val url: String? = ""
+    internal val url: String? = ""
 ) : Parcelable {
     fun getUrl(): String? = url
 

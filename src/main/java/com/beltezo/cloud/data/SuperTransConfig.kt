@@ -15,7 +15,7 @@ data class SuperTransConfig(
     var id: String = "",
     var title: String = "",
     var topBoard: SuperTransTopBoard = SuperTransTopBoard(),
-    var bottomToolbar: MutableList<SuperTransBottomToolbar> = SuperTransBottomToolbars.buildToolbarItems(),
+    var bottomToolbar: MutableList<SuperTransBottomToolbar> = SuperTransBottomToolbars.buildToolbarItems().toMutableList(),
     var budgetToolbar: SuperTransBudgetToolbar = SuperTransBudgetToolbar(),
     var filter: CloudTransFilter = CloudTransFilter(),
     var viewPort: SuperTransViewport = SuperTransViewport(),

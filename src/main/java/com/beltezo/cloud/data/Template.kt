@@ -13,7 +13,7 @@ data class Template(
     @SerializedName("name")
     var name: String = "",
     @SerializedName("business_type")
-    private var tradeType: String? = "",
+    var tradeType: String? = "",
     @SerializedName("amount")
     var amount: Double = 0.0,
     @SerializedName("to_amount")
@@ -37,11 +37,11 @@ data class Template(
     @SerializedName("from_account")
     var fromAccount: Account? = null,
     @SerializedName("transaction_time")
-    private var transTime: Long = 0,
+    var transTime: Long = 0,
     @SerializedName("notify_cycle")
-    private var notifyType: String = "",
+    var notifyType: String = "",
     @SerializedName("notify_time")
-    private var notifyTime: Long = 0,
+    var notifyTime: Long = 0,
     @SerializedName("job_trigger")
     val jobTrigger: JobTrigger? = null,
     @SerializedName("created_time")
@@ -51,38 +51,6 @@ data class Template(
 
     var jobStatusInfo: JobStatusInfo? = null
 ) : Parcelable {
-    fun setTradeType(tradeType: String?) {
-        this.tradeType = tradeType
-    }
-
-    fun getTradeType(): String? {
-        return tradeType
-    }
-
-    fun setTransTime(time: Long) {
-        transTime = time
-    }
-
-    fun getTransTime(): Long {
-        return transTime
-    }
-
-    fun setNotifyType(notifyType: String) {
-        this.notifyType = notifyType
-    }
-
-    fun getNotifyType(): String {
-        return notifyType
-    }
-
-    fun setNotifyTime(notifyTime: Long) {
-        this.notifyTime = notifyTime
-    }
-
-    fun getNotifyTime(): Long {
-        return notifyTime
-    }
-
     /**
      * Fields are written in exactly the order the constructor arguments are read back in CREATOR.
      * Adding, removing or reordering a field here must be mirrored there, or every later value is

@@ -22,7 +22,7 @@ class QueryTransSummariesUserCase(
      * Created lazily on the first execute.
      */
     private val transApi by lazy {
-        YunTransApi.create()
+        YunTransApi.getApi()
     }
 
     /**

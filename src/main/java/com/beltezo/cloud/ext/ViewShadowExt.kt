@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ext
+import unnamed.ColorDarkenUtils
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed

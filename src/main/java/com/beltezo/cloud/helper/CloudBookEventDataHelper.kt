@@ -1,4 +1,5 @@
 package com.beltezo.cloud.helper
+import unnamed.BaseInfoManager
 
 import android.text.TextUtils
 import androidx.collection.arrayMapOf

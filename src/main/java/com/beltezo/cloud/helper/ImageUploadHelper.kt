@@ -19,7 +19,7 @@ class ImageUploadHelper() {
      */
     private val uploadedUrls = HashMap<String, String>()
 
-    companion object
+    companion object {}
 
     suspend fun uploadImage(
         bookId: String, index: Int,

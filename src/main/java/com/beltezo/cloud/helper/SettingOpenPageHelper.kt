@@ -52,7 +52,7 @@ object SettingOpenPageHelper {
     /**
      * Codes here must stay in step with navigateToPage; unknown codes give an empty name.
      */
-    private fun getPageName(key: Int = AccountBookKv.getInstance().cloudDefaultOpenPage2): String {
+    internal fun getPageName(key: Int = AccountBookKv.getInstance().cloudDefaultOpenPage2): String {
         return when (key) {
             0 -> "首页"
             1 -> "记一笔"
@@ -105,7 +105,7 @@ object SettingOpenPageHelper {
             }
             9 -> {
                 MRouter.get().build("/finance/web")
-                    .withString("url", CloudPageUrls.instance.debitCreditUrl)
+                    .withString("url", CloudPageUrls.debitCreditPage)
                     .navigation(context)
             }
         }
@@ -119,7 +119,7 @@ object SettingOpenPageHelper {
         context: Context
     ) {
         // 当前账本标记不满足或服务状态异常时，跳过请求
-        if (!AccountBookUtils.isCurrentBookFlag || !ServiceHealthHelper.isStatusOk) {
+        if (!AccountBookUtils.isCurrentBookFlag() || !ServiceHealthHelper.isStatusOk) {
             return
         }
 

@@ -24,7 +24,7 @@ object TopTipsHelper {
      * Created on first use and then reused for every query.
      */
     val operationApi: OperationApi by lazy {
-        OperationApi.instance.create()
+        OperationApi.create().create()
     }
 
     fun bindOperationNotice(

@@ -63,7 +63,7 @@ object MainKmpInitializer {
             } else {
                 YunRoleApi.WhiteListScene.FULL
             }
-            YunRoleApi.create().getWhiteList(scene = scene.value)
+            YunRoleApi.getApi().getWhiteList(scene = scene.value)
                 .getAsJsonArray("function_data")
                 .any {
                     // Entries that are not objects, or that lack code or value, never match; any
@@ -95,7 +95,7 @@ object MainKmpInitializer {
         TLog.report("", "suicloud", tag, msg, tr, emptyMap(), true)
     }
 
-    private fun initConfiguration() {
+    internal fun initConfiguration() {
         KTImageUploader.setUpload { type, name, count ->
             ImageUploadHelper.uploadImage(
                 type,
@@ -170,7 +170,7 @@ object MainKmpInitializer {
                         AccountBookKv.getInstance().setNotForbiddenOfflineMode(isNotForbiddenOfflineModeFromServer())
                         AccountBookKv.getInstance().isOfflineModeAllowed() &&
                                 AccountBookKv.getInstance().isOfflineModeSupported() && runCatching {
-                            val u = YunRoleApi.create().getBookUserType().type
+                            val u = YunRoleApi.getApi().getBookUserType().type
                             BookUserType.isSyncAllowed(u)
                         }.getOrDefault(false) && runCatching {
                             // Requires the "v2.0" key to hold true; a missing key or malformed

@@ -50,7 +50,7 @@ import unnamed.wv2
 object PermissionManager {
 
     // ========== API 和缓存 ==========
-    private val apiLazy = kotlin.lazy { YunMetaDataApi.get() }
+    private val apiLazy = kotlin.lazy { YunMetaDataApi.getApi() }
     /**
      * These are lazy so that the API, the cache and the context they need are first touched on
      * use, not when the object is initialised.
@@ -475,7 +475,7 @@ object PermissionManager {
     /**
      * 执行权限申请
      */
-    private fun doRequestPermission(
+    internal fun doRequestPermission(
         activity: FragmentActivity,
         code: String?,
         sourceFrom: String,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 
 class StatisticsCycleManager(
-    private val bookId: String = CloudBookHelper.currentBookId
+    private val bookId: String = CloudBookHelper.getCurrentBookId()
 ) {
     private companion object {
         /**

@@ -26,9 +26,9 @@ object TransDBManager {
         workState = 2
     }
 
-    fun startSync(bookId: String = CloudBookHelper.currentBookId, useWorkManager: Boolean = true) {
+    fun startSync(bookId: String = CloudBookHelper.getCurrentBookId(), useWorkManager: Boolean = true) {
         // Only the current book is synced. Other ids go straight to the network check.
-        if (bookId == CloudBookHelper.currentBookId) {
+        if (bookId == CloudBookHelper.getCurrentBookId()) {
             if (AppKv.isKmpTransactionSyncEnabled() && useWorkManager) {
                 KMPTransactionSyncWorker.enqueue(bookId)
             } else {

@@ -97,7 +97,7 @@ class CloudBookProviderImpl : CloudBookProvider {
 
                         // 获取账本背景
                         kotlin.runCatching {
-                            bookBgUrl = BookMarketApi.getInstance().getTemplateInfo(
+                            bookBgUrl = BookMarketApi.createApi().getTemplateInfo(
                                 info.bookInfo.templateId
                             ).imageList
                                 ?.firstOrNull { it.type == "share" }?.url ?: ""
@@ -139,7 +139,7 @@ class CloudBookProviderImpl : CloudBookProvider {
     }
 
     override fun navigationToLoanCenter(context: Context) {
-        val url = CloudPageUrls.instance.debitCreditUrl
+        val url = CloudPageUrls.debitCreditPage
 
         MRouter.get().build("/finance/web")
             .withString("url", url)
@@ -147,7 +147,7 @@ class CloudBookProviderImpl : CloudBookProvider {
     }
 
     override fun navigationToBudget(context: Context, i: Int, params: Map<String, String>) {
-        var url = CloudPageUrls.instance.budgetUrl
+        var url = CloudPageUrls.budgetPage
         if (params.isNotEmpty()) {
             // Each pair is encoded and joined with a trailing '&', which is then cut off. For
             // example, {"m": "1", "k": "a b"} becomes "m=1&k=a%20b". Pair order follows the map's
@@ -191,7 +191,7 @@ class CloudBookProviderImpl : CloudBookProvider {
             // the check below still runs.
             val capacitySharedStatus = try {
                 withContext(Dispatchers.IO) {
-                    CapacityApi.getApi().getCapacitySharedInfo(
+                    CapacityApi.createApi().getCapacitySharedInfo(
                         AccountBookUtils.getCurrentBookName()
                     )
                 }
@@ -253,7 +253,7 @@ class CloudBookProviderImpl : CloudBookProvider {
         }
     }
 
-    override fun getMigrateProtocolUrl() = CloudPageUrls.instance.upgradeProtocolUrl
+    override fun getMigrateProtocolUrl() = CloudPageUrls.upgradeProtocolPage
 
     override fun privateZoneErrorHandle() {
         // This guard keeps a second error screen from being stacked on top of one already showing.
@@ -272,7 +272,7 @@ class CloudBookProviderImpl : CloudBookProvider {
         if (!mainActivityPresent) {
             return
         }
-        val offlineUrl = CloudPageUrls.instance.offlineUrl
+        val offlineUrl = CloudPageUrls.offlinePage
         MRouter.get().build("/cloudbook/private_zone_error")
             .withString("url", offlineUrl)
             .withString("title", bookName)
@@ -294,7 +294,7 @@ class CloudBookProviderImpl : CloudBookProvider {
     }
 
     override fun navForgetPassword() {
-        val url = CloudPageUrls.instance.forgotPasswordUrl
+        val url = CloudPageUrls.forgotPasswordPage
         MRouter.get().build("/finance/web").withString("url", url).navigation()
     }
 

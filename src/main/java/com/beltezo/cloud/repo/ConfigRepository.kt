@@ -336,5 +336,5 @@ class ConfigRepository {
      */
     private fun getCurrentUserId(): String = AccountManager.getAccountName()
 
-    companion object
+    companion object {}
 }

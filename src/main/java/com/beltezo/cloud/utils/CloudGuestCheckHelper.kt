@@ -75,7 +75,7 @@ object CloudGuestCheckHelper {
     /**
      * 打开游客校验页，成功后等待迁移结果，再校验绑定手机态。
      */
-    private fun checkLogin(activity: FragmentActivity, dfrom: String, action: (Boolean) -> Unit) {
+    fun checkLogin(activity: FragmentActivity, dfrom: String, action: (Boolean) -> Unit) {
         ActivityResultHelper.startForSuccessOrCancel(activity, MRouter.intent(activity, MRouter.get().build("/cloudbook/guest_check").getPostcard()).also {
             it.putExtra("dfrom", dfrom)
             it.putExtra("skip", false)

@@ -596,5 +596,5 @@ class CloudTransAmountInputCell : ConstraintLayout {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -2,15 +2,16 @@ package com.beltezo.finance.activity;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 
-import unnamed.tg4;
-import unnamed.x;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-public class FinanceNewActivity$$ARouter$$Autowired implements tg4 {
+import unnamed.AutowiredInjector;
+
+public class FinanceNewActivity$$ARouter$$Autowired implements AutowiredInjector {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = x.i().o(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FinanceNewActivity $$substitute = (FinanceNewActivity) target;
     // Missing extras keep the current field values: -1 for the channel and false for the wallet
     // switch.

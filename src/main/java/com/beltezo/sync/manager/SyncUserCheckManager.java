@@ -130,7 +130,7 @@ public final class SyncUserCheckManager {
         headers.add(new NameValuePair("content-type", "application/json "));
         headers.add(new NameValuePair("Minor-Version", SdkVersions.getMaxSupportedVersion()));
         headers.add(new NameValuePair("Occ-Minor-Version", SdkVersions.getMinSupportedVersion()));
-        headers.add(new NameValuePair("Packet-Hash", Long.toString(PacketHashGenerator.generate())));
+        headers.add(new NameValuePair("Packet-Hash", Long.toString(PacketHashGenerator.generateHash())));
 
         // With "single" only needSyncedBooks are sent; any other scope sends every local book and
         // ignores needSyncedBooks.
@@ -195,7 +195,7 @@ public final class SyncUserCheckManager {
         params.put("is_guest", (TextUtils.isEmpty(userName) || !userName.equals(GuestAccountStore.getGuestAccount())) ? 0 : 1);
         params.put("acc_occasions", "1,2,3,4,5,8,10");
 
-        String resp = HttpClient.postJson(SyncServerConfig.getServerUrl(), headers, params.toString());
+        String resp = HttpClient.post(SyncServerConfig.getServerUrl(), headers, params.toString());
         // Client states are passed along so each returned book gets its clientStatus.
         return parseSyncResponse(resp, clientStatuses);
     }

@@ -23,7 +23,7 @@ import unnamed.AccountManager;
 import unnamed.AccountBookManager;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
-import unnamed.ConfigManager2Holder;
+import unnamed.WidgetManager;
 import unnamed.MessageCallback2;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
@@ -73,7 +73,7 @@ public class BackgroundSyncTask extends IOAsyncTask<Void, String, Boolean> imple
      */
     public static void startAutoSyncIfNeeded(Context context) {
         // Only the exact string "true" turns off the automatic sync after adding a transaction.
-        String config = ConfigManager2Holder.get().getConfig("disable_add_expense_auto_sync");
+        String config = WidgetManager.config().getConfig("disable_add_expense_auto_sync");
 
         if ("true".equals(config)) {
             //停止添加交易完成时的自动同步
@@ -126,7 +126,7 @@ public class BackgroundSyncTask extends IOAsyncTask<Void, String, Boolean> imple
         if (AccountBookManager.getInstance().getCurrentBook() != null
                 && !AccountBookManager.getInstance().getCurrentBook()
                 .isCloudBook() && !ServiceManager.getInstance().getMessageService().containsContent(content)) {
-            BookServiceHolder.getDefault().getMessageService().insertMessage(message,
+            BookServiceHolder.getDefault().getMessageService().saveMessageWithTag(message,
                                                                       "com.beltezo.ui.appwidget.action.MsgNumChanged");
         }
     }
@@ -315,15 +315,15 @@ public class BackgroundSyncTask extends IOAsyncTask<Void, String, Boolean> imple
      */
     public final void sendSyncNotification(String error) {
         android.content.Intent intent = ActivityNavHelper
-                .buildMigrateBookIntent(context);
+                .buildMessageCenterIntent(context);
 
         String title = "随手记同步";
         String ticker = error;
         PendingIntent pendingIntent = PendingIntentFactory.createActivity(BaseApplication.application, 0, intent,
                                                                                   0);
         // The notification id is fixed, so every sync failure uses the same id.
-        NotificationHelper.notifyWithPriority(BaseApplication.application, 12345, "sync", ticker,
-                                                                      title, pendingIntent, 48,
+        NotificationHelper.notifyWithFlagsSimple(BaseApplication.application, 12345, "sync", title,
+                                                                      ticker, pendingIntent, 48,
                                                                       0);
     }
 

@@ -509,7 +509,7 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
                 // The conflict list opens only when at least one conflict was merged. The dialog
                 // closes either way.
                 if (!this.conflictBooks.isEmpty()) {
-                    ConflictBookListActivity.start(activityContext, conflictBooks);
+                    ConflictBookListActivity.launch(activityContext, conflictBooks);
                 }
                 dismiss();
             } break;

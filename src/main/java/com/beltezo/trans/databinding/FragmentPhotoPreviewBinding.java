@@ -12,19 +12,19 @@ import com.beltezo.trans.R;
 import com.beltezo.widget.TouchScaleImageView;
 
 /**
- * The layout's root is itself the image, so rootView and imageView are the same object.
+ * The layout's root is itself the image, so rootView and ivPhoto are the same object.
  */
 public final class FragmentPhotoPreviewBinding implements ViewBinding {
   @NonNull
   public final TouchScaleImageView rootView;
 
   @NonNull
-  public final TouchScaleImageView imageView;
+  public final TouchScaleImageView ivPhoto;
 
   public FragmentPhotoPreviewBinding(@NonNull TouchScaleImageView rootView,
-      @NonNull TouchScaleImageView imageView) {
+      @NonNull TouchScaleImageView ivPhoto) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.ivPhoto = ivPhoto;
   }
 
   @Override
@@ -54,8 +54,8 @@ public final class FragmentPhotoPreviewBinding implements ViewBinding {
 
     // No child lookup: the root is cast directly, throwing ClassCastException for any other view
     // type.
-    TouchScaleImageView imageView = (TouchScaleImageView) rootView;
+    TouchScaleImageView ivPhoto = (TouchScaleImageView) rootView;
 
-    return new FragmentPhotoPreviewBinding((TouchScaleImageView) rootView, imageView);
+    return new FragmentPhotoPreviewBinding((TouchScaleImageView) rootView, ivPhoto);
   }
 }

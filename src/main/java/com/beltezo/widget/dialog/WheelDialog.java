@@ -22,7 +22,7 @@ import coil.request.ImageRequest;
 import coil.request.SuccessResult;
 
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.biz.navtrans.activity.MultiEditActivity;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;

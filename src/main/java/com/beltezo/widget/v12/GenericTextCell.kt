@@ -156,6 +156,30 @@ class GenericTextCell @JvmOverloads constructor(
         )
     }
 
+    /** setSubText1 under the name the Java screens call. */
+    fun updateSubText1(
+        @StringRes res: Int? = null,
+        text: CharSequence? = null,
+        remainText: Boolean? = null,
+        isDigit: Boolean? = null,
+        @ColorRes colorRes: Int? = null,
+        @ColorInt colorValue: Int? = null,
+        @DimenRes textSizeRes: Int? = null,
+        @Px textSize: Int? = null
+    ) = setSubText1(res, text, remainText, isDigit, colorRes, colorValue, textSizeRes, textSize)
+
+    /** setSubText2 under the name the Java screens call. */
+    fun updateSubText2(
+        @StringRes res: Int? = null,
+        text: CharSequence? = null,
+        remainText: Boolean? = null,
+        isDigit: Boolean? = null,
+        @ColorRes colorRes: Int? = null,
+        @ColorInt colorValue: Int? = null,
+        @DimenRes textSizeRes: Int? = null,
+        @Px textSize: Int? = null
+    ) = setSubText2(res, text, remainText, isDigit, colorRes, colorValue, textSizeRes, textSize)
+
     private fun setDigitFontInternal(view: TextView) {
         try {
             // If the font is missing or unreadable, the error is ignored and the view keeps its

@@ -126,9 +126,9 @@ public class NewWheelDatePicker extends FrameLayout {
         calendar.get(Calendar.HOUR_OF_DAY);
         calendar.get(Calendar.MINUTE);
 
-        dayWheel.g(new OnWheelChangedListener() {
+        dayWheel.addChangingListener(new OnWheelChangedListener() {
 
-            public void x2(WheelView wheelView, int i, int i2) {
+            public void onChanged(WheelView wheelView, int i, int i2) {
                 // Wheel index 0 is day 1. Unlike month and year changes, this does not rebuild the
                 // day list, because the month's length stays the same.
                 day = i2 + 1;
@@ -141,9 +141,9 @@ public class NewWheelDatePicker extends FrameLayout {
         });
 
         monthWheel.setViewAdapter(new TextWheelAdapter(this.context, R.layout.add_trans_wheelview_simple_item_gravity_center, Arrays.asList(DatePickerData.monthNames)));
-        monthWheel.g(new OnWheelChangedListener() {
+        monthWheel.addChangingListener(new OnWheelChangedListener() {
 
-            public void x2(WheelView wheelView, int i, int i2) {
+            public void onChanged(WheelView wheelView, int i, int i2) {
                 // month stays zero-based, 0 for January, the same scale used by Calendar.MONTH and
                 // the month wheel index.
                 month = i2;
@@ -162,10 +162,10 @@ public class NewWheelDatePicker extends FrameLayout {
         });
 
         yearWheel.setViewAdapter(new TextWheelAdapter(this.context, R.layout.add_trans_wheelview_simple_item_gravity_center, Arrays.asList(DatePickerData.yearStrings)));
-        yearWheel.g(new OnWheelChangedListener() {
+        yearWheel.addChangingListener(new OnWheelChangedListener() {
 
 
-            public void x2(WheelView wheelView, int i, int i2) {
+            public void onChanged(WheelView wheelView, int i, int i2) {
                 // the year wheel starts at 1970
                 year = i2 + 1970;
                 // 数据变化
@@ -183,9 +183,9 @@ public class NewWheelDatePicker extends FrameLayout {
         });
 
         hourWheel.setViewAdapter(new TextWheelAdapter(this.context, R.layout.add_trans_wheelview_simple_item_gravity_center, Arrays.asList(DatePickerData.hourStrings)));
-        hourWheel.g(new OnWheelChangedListener() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
 
-            public void x2(WheelView wheelView, int i, int i2) {
+            public void onChanged(WheelView wheelView, int i, int i2) {
                 hourOfDay = i2;
                 if (onDateChangedListener != null) {
 
@@ -196,9 +196,9 @@ public class NewWheelDatePicker extends FrameLayout {
         });
 
         minuteWheel.setViewAdapter(new TextWheelAdapter(this.context, R.layout.add_trans_wheelview_simple_item_gravity_center, Arrays.asList(DatePickerData.minuteStrings)));
-        minuteWheel.g(new OnWheelChangedListener() {
+        minuteWheel.addChangingListener(new OnWheelChangedListener() {
 
-            public void x2(WheelView wheelView, int i, int i2) {
+            public void onChanged(WheelView wheelView, int i, int i2) {
                 minute = i2;
                 if (onDateChangedListener != null) {
 
@@ -307,7 +307,7 @@ public class NewWheelDatePicker extends FrameLayout {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         final DayWheelAdapter adapter = new DayWheelAdapter(context, R.layout.add_trans_wheelview_item_day, currentDay);
-        adapter.n(getDayList());
+        adapter.setItems(getDayList());
         dayWheel.setViewAdapter(adapter);
         dayWheel.setCurrentItem(day-1);
     }
@@ -441,17 +441,17 @@ public class NewWheelDatePicker extends FrameLayout {
 
         /**
          * The label is the day number, then the string resource, then the weekday name. This is
-         * the same text b() splits across two views.
+         * the same text getItemView() splits across two views.
          */
         @Override
-        public String a(int index) {
+        public String getItemLabel(int index) {
             DayItemVo dayItemVo = (DayItemVo) getItem(index);
             return dayItemVo.getDay() + BaseApplication.application.getString(R.string.trans_common_res_id_369) + dayItemVo.getWeek();
         }
 
         @Override
-        public int c() {
-            return i().size();
+        public int getItemsCount() {
+            return getCount();
         }
 
         /**
@@ -459,7 +459,7 @@ public class NewWheelDatePicker extends FrameLayout {
          * inflate, so a recycled row never keeps the settings of an earlier item.
          */
         @Override
-        public View b(int index, View convertView, ViewGroup parent) {
+        public View getItemView(int index, View convertView, ViewGroup parent) {
             DayItemVo dayItemVo = (DayItemVo) getItem(index);
             DayViewHolder dayViewHolder;
 
@@ -529,17 +529,17 @@ public class NewWheelDatePicker extends FrameLayout {
             super(context, resourceId);
             this.resourceId = resourceId;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            n(list);
+            setItems(list);
 
         }
 
         @Override
-        public int c() {
-            return i().size();
+        public int getItemsCount() {
+            return getCount();
         }
 
         @Override
-        public String a(int index) {
+        public String getItemLabel(int index) {
             return (String) getItem(index);
         }
 
@@ -549,7 +549,7 @@ public class NewWheelDatePicker extends FrameLayout {
         }
 
         @Override
-        public View b(int index, View convertView, ViewGroup parent) {
+        public View getItemView(int index, View convertView, ViewGroup parent) {
             String content = (String) getItem(index);
             TextViewHolder holder;
             if(convertView == null) {

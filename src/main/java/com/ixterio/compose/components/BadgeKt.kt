@@ -31,8 +31,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import com.pritaro.ui.SCTheme
 import unnamed.AppTheme
-import unnamed.adaptiveColor
-import unnamed.adaptiveColors
+import com.pritaro.ui.utils.adaptiveColor
+import com.pritaro.ui.utils.adaptiveColors
 
 @Composable
 fun BadgeBubbles(

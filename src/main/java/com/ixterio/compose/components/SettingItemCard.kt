@@ -51,7 +51,7 @@ import com.pritaro.ui.SCThemeProvider
 import com.ixterio.compose.R
 import com.ixterio.compose.util.ImageLoader
 import unnamed.AppTheme
-import unnamed.adaptiveColor
+import com.pritaro.ui.utils.adaptiveColor
 
 /**
  * These styles are composable lambdas because they read AppTheme colors, which are only available

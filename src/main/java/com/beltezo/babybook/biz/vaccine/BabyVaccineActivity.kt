@@ -21,7 +21,7 @@ import unnamed.AppContextHolder
 import unnamed.DialogFactory
 import unnamed.EventTracker2
 import unnamed.ProgressDialog2
-import unnamed.SimSlotUtil
+import unnamed.NetworkUtils2
 import unnamed.ToastUtil
 
 /**
@@ -68,7 +68,7 @@ class BabyVaccineActivity : BaseToolBarActivity() {
         // if the items observer receives data.
         viewModel.loadVaccines(1)
 
-        if (!SimSlotUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
             // State 1 offers a retry, and the retry simply repeats the first-page load.
             binding.viewError.showState(1) {
                 viewModel.loadVaccines(1)

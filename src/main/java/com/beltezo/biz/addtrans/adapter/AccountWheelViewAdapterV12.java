@@ -18,7 +18,7 @@ import coil.request.ImageRequest;
 import coil.target.Target;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;

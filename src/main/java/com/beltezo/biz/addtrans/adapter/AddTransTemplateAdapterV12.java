@@ -15,7 +15,7 @@ import coil.request.ImageRequest;
 
 import com.beltezo.BaseApplication;
 import com.beltezo.adapter.ArrayAdapter;
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransTemplateWrapper;
 import com.beltezo.book.db.model.TransactionTemplate;

@@ -17,7 +17,7 @@ import coil.Coil;
 import coil.request.ImageRequest;
 import coil.target.Target;
 
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
 import com.beltezo.trans.R;
@@ -128,9 +128,9 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
         } else if (CommonBasicDataIconResourcesHelper.isBuiltInIcon(iconName)) {
             imageView.setImageResource(CommonBasicDataIconResourcesHelper.getIconResId(iconName));
         } else {
-            ImageRequest request = new ImageRequest.Builder(this.context).f(BasicDataIconHelper.getIconUrl(iconName)).o(BasicDataIconHelper.getDefaultIconResId()).i(BasicDataIconHelper.getDefaultIconResId()).C(new Target() {
+            ImageRequest request = new ImageRequest.Builder(this.context).data(BasicDataIconHelper.getIconUrl(iconName)).placeholder(BasicDataIconHelper.getDefaultIconResId()).error(BasicDataIconHelper.getDefaultIconResId()).target(new Target() {
                 @Override
-                public void a(@NonNull Drawable drawable) {
+                public void onSuccess(@NonNull Drawable drawable) {
                     if (contentChangeListener != null) {
                         contentChangeListener.onContentChanged();
                     }
@@ -138,7 +138,7 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
                 }
 
                 @Override
-                public void c(@Nullable Drawable drawable) {
+                public void onStart(@Nullable Drawable drawable) {
                     if (drawable != null) {
                         if (contentChangeListener != null) {
                             contentChangeListener.onContentChanged();
@@ -146,8 +146,8 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
                         imageView.setImageDrawable(drawable);
                     }
                 }
-            }).c();
-            Coil.a(this.context).d(request);
+            }).build();
+            Coil.imageLoader(this.context).enqueue(request);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.beltezo.config.AddTransTypeConfig;
+import unnamed.TransactionTypeConfig;
 import com.beltezo.trans.R;
 import com.ixterio.android.extensions.collection.CollectionUtils;
 
@@ -164,7 +164,7 @@ public class CommonTransTypeAdapterV12 extends BaseAdapter {
         View view2 = LayoutInflater.from(this.context).inflate(R.layout.common_trans_type_item_v12, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.typeView = (TextView) view2.findViewById(R.id.trans_type_tv);
-        viewHolder.typeView.setText(AddTransTypeConfig.getTypeName(getItem(i).intValue()));
+        viewHolder.typeView.setText(TransactionTypeConfig.getTypeName(getItem(i).intValue()));
         if (i == this.selectedPosition) {
             viewHolder.typeView.setBackgroundResource(com.zenlanix.lib.base.R.drawable.template_market_category_select_bg_v12);
             viewHolder.typeView.setTextColor(this.context.getResources().getColor(com.zenlanix.lib.base.R.color.white));

@@ -17,7 +17,7 @@ import coil.Coil;
 import coil.request.ImageRequest;
 import coil.target.Target;
 
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
 import com.beltezo.trans.R;
@@ -112,9 +112,9 @@ public class CorpWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<Corpo
                 iconView.setImageResource(CommonBasicDataIconResourcesHelper.getIconResId(iconName));
             } else {
                 ImageRequest request = new ImageRequest.Builder(context)
-                        .f(BasicDataIconHelper.getIconUrl(iconName))
-                        .o(BasicDataIconHelper.getDefaultCorpIcon())
-                        .i(BasicDataIconHelper.getDefaultCorpIcon())
+                        .data(BasicDataIconHelper.getIconUrl(iconName))
+                        .placeholder(BasicDataIconHelper.getDefaultCorpIcon())
+                        .error(BasicDataIconHelper.getDefaultCorpIcon())
                         .target(new Target() {
                             @Override
                             public void onSuccess(@NonNull
@@ -128,7 +128,7 @@ public class CorpWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<Corpo
                             }
 
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
+                            public void onStart(@Nullable Drawable placeholder) {
                                 // Only a non-null drawable replaces the image; with null the view
                                 // keeps what it already shows.
                                 if (placeholder != null) {

@@ -14,7 +14,7 @@ import coil.Coil;
 import coil.request.ImageRequest;
 import coil.target.Target;
 
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
 import com.beltezo.trans.R;
@@ -104,8 +104,8 @@ public class NewCorpWheelViewAdapter extends AbstractWheelViewArrayAdapter<Corpo
                 iconView.setImageResource(CommonBasicDataIconResourcesHelper.getIconResId(iconName));
             }else{
                 ImageRequest request = new ImageRequest.Builder(context)
-                        .f(BasicDataIconHelper.getIconUrl(iconName))
-                        .o(BasicDataIconHelper.getDefaultCorpIcon())
+                        .data(BasicDataIconHelper.getIconUrl(iconName))
+                        .placeholder(BasicDataIconHelper.getDefaultCorpIcon())
                         .target(new Target() {
                             @Override
                             public void onSuccess(@NonNull

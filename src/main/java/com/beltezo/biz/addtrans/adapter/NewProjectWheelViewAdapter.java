@@ -17,11 +17,11 @@ import coil.request.ImageRequest;
 import coil.target.Target;
 
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper;
 import com.beltezo.trans.R;
-import com.beltezo.widget.wheelview.CircleCharacterDrawable;
+import unnamed.LetterAvatarDrawable;
 import com.beltezo.widget.wheelview.adapters.AbstractWheelViewArrayAdapter;
 
 /**
@@ -96,7 +96,7 @@ public class NewProjectWheelViewAdapter extends AbstractWheelViewArrayAdapter<Pr
     }
 
     /**
-     * Type 1 projects use the special project icon. Other projects get a CircleCharacterDrawable
+     * Type 1 projects use the special project icon. Other projects get a LetterAvatarDrawable
      * built from the first char of the name, or from a fixed string resource when the name is
      * empty.
      */
@@ -111,7 +111,7 @@ public class NewProjectWheelViewAdapter extends AbstractWheelViewArrayAdapter<Pr
                 // Takes one UTF-16 char, e.g. "Travel" gives "T".
                 name = name.substring(0, 1);
             }
-            iconView.setImageDrawable(new CircleCharacterDrawable(iconView.getContext(), name, index));
+            iconView.setImageDrawable(new LetterAvatarDrawable(iconView.getContext(), name, index));
         }
     }
 
@@ -128,7 +128,7 @@ public class NewProjectWheelViewAdapter extends AbstractWheelViewArrayAdapter<Pr
                 iconView.setImageResource(CommonBasicDataIconResourcesHelper.getIconResId(iconName));
             } else {
                 ImageRequest request = new ImageRequest.Builder(context)
-                        .f(BasicDataIconHelper.getIconUrl(iconName))
+                        .data(BasicDataIconHelper.getIconUrl(iconName))
                         .target(new Target() {
                             @Override
                             public void onSuccess(@NonNull
@@ -140,7 +140,7 @@ public class NewProjectWheelViewAdapter extends AbstractWheelViewArrayAdapter<Pr
                             }
 
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
+                            public void onStart(@Nullable Drawable placeholder) {
                                 // The drawable passed in is ignored here. The default icon is
                                 // redrawn for the same project and index.
                                 setDefaultIcon(projectVo, iconView, index);

@@ -127,7 +127,7 @@ import unnamed.ServiceFactory;
 import unnamed.ServiceRouter;
 import unnamed.StringUtil;
 import unnamed.SuiAlertDialog;
-import unnamed.SwitchSettings;
+import unnamed.AppPreferences;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
 import unnamed.TransDefaultService;
@@ -1261,7 +1261,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         templateNameEt.setText(templateName);// 模板名称
         templateNameEt.setSelection(templateNameEt.getText().length());
         memoEt.setText(memo);// 备注
-        if (SwitchSettings.isVoiceInputEnabled()) {
+        if (AppPreferences.isVoiceInputEnabled()) {
             voiceInputIv.setVisibility(View.VISIBLE);
         } else {
             voiceInputIv.setVisibility(View.GONE);
@@ -2288,7 +2288,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
 
     private WheelDatePickerV12 createDatePicker() {
         if ((datePicker = (WheelDatePickerV12) cachedPanels.get(11)) == null) {
-            datePicker = new WheelDatePickerV12(hostActivity, SwitchSettings.isShowTime());
+            datePicker = new WheelDatePickerV12(hostActivity, AppPreferences.isShowTime());
             WheelDatePickerV12.OnDateChangedListener listener = new WheelDatePickerV12.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(WheelDatePickerV12 view, int year, int month, int day, int hour, int minute,
@@ -2296,7 +2296,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     // Only the fields the picker reports are merged into transDate. The rest of
                     // the timestamp is kept.
                     transDate = DatePartsUtils.merge(transDate, year, month, day, hour, minute, second, millisecond);
-                    if (SwitchSettings.isShowTime()) {
+                    if (AppPreferences.isShowTime()) {
                         timeItem.setContent(DateFormatter.formatDateTime(transDate));
                     } else {
                         timeItem.setContent(DateFormatter.formatDate(transDate));
@@ -2409,11 +2409,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             timeItem.setContent(DateFormatter.formatDateTime(transDate));
             // The choice is stored in SwitchSettings, so the next date picker and the next opening
             // start in the same mode.
-            SwitchSettings.setShowTime(true);
+            AppPreferences.setShowTime(true);
         } else {
             dateTab.selectTab(1);
             timeItem.setContent(DateFormatter.formatDate(transDate));
-            SwitchSettings.setShowTime(false);
+            AppPreferences.setShowTime(false);
         }
         dateTv.setText(DateFormatter.formatDate(transDate));
         if (datePicker != null) {
@@ -2477,7 +2477,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         dateTab.setVisibility(View.VISIBLE);
         datePicker.setVisibility(View.VISIBLE);
         addOrEditTabLy.setVisibility(View.GONE);
-        if (SwitchSettings.isShowTime()) {
+        if (AppPreferences.isShowTime()) {
             dateTab.selectTab(0);
         } else {
             dateTab.selectTab(1);
@@ -3619,7 +3619,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     WebEventNotifier.getInstance().notifyEvent("addTemplate");
                 }
                 // 设置提醒闹钟
-                String accountBookFolder = SwitchSettings.getAccountBookFolder();
+                String accountBookFolder = AppPreferences.getAccountBookFolder();
                 // The alarm is built for the template returned by getLatestTemplate, using its id
                 // and next reminder time. It is scheduled on every successful save where such a
                 // template exists, whether or not a repeat type is set.

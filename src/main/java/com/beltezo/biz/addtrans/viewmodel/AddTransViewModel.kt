@@ -48,13 +48,13 @@ class AddTransViewModel : BaseViewModel() {
                 errorCode.value = 1
                 return false
             }
-            !AccountBookManager.getInstance().currentSelectedAccountBookVo.isCloudBook -> {
+            !AccountBookManager.getInstance().currentBook.isCloudBook -> {
                 errorCode.value = 2
                 return false
             }
             // A missing or empty baby info string and a birthday absent from the JSON both give
             // -1, which counts as no birthday.
-            AccountBookPreferences.getInstance().babyInfoKey.let {
+            AccountBookPreferences.getDefault().babyInfoKey.let {
                 if (it.isNullOrEmpty()) -1L else JSONObject(it).optLong("birthday", -1L)
             } == -1L -> {
                 errorCode.value = 3
@@ -68,14 +68,14 @@ class AddTransViewModel : BaseViewModel() {
         if (!checkPrerequisites()) return
 
         messageLiveData.value = "正在保存数据"
-        addHeightOrWeightRecord(BizLifeTransApi.create(), type, value, recordTime)
+        BizLifeTransApi.create().addHeightOrWeightRecord(type, value, recordTime)
             .ioToMainFlowable()
             .subscribe({
                 EventBus.post("height_weight_trans_add")
 
                 // Type 1 is reported as a height entry. Any other type is reported as weight.
                 WebEventNotifier.getInstance().sendEvent(
-                    "addTransaction", JsonObjectWrapper().addField("storeID", AccountBookManager.getInstance().currentSelectedAccountBookVo.storeID)
+                    "addTransaction", JsonObjectWrapper().addField("storeID", AccountBookManager.getInstance().currentBook.storeID)
                         .addField("type", if (type == 1) "记身高" else "记体重").obj
                 )
                 // errorLiveData carries the success text as well as the failure text.
@@ -90,7 +90,7 @@ class AddTransViewModel : BaseViewModel() {
         if (!checkPrerequisites()) return
 
         messageLiveData.value = "正在保存数据"
-        updateHeightOrWeightRecord(BizLifeTransApi.create(), id, type, value, recordTime)
+        BizLifeTransApi.create().updateHeightOrWeightRecord(id, type, value, recordTime)
             .ioToMainFlowable()
             .subscribe({
                 EventBus.post("height_weight_trans_update")
@@ -105,7 +105,7 @@ class AddTransViewModel : BaseViewModel() {
         if (!checkPrerequisites()) return
 
         messageLiveData.value = "正在删除.."
-        deleteHeightOrWeightRecord(BizLifeTransApi.create(), id)
+        BizLifeTransApi.create().deleteHeightOrWeightRecord(id)
             .ioToMainFlowable()
             .doFinally { messageLiveData.value = "" }
             .subscribe({

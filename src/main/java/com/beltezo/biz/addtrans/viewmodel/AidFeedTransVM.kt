@@ -53,11 +53,11 @@ class AidFeedTransVM : BaseViewModel() {
                 statusCode.value = 1
                 return false
             }
-            !AccountBookManager.getInstance().currentSelectedAccountBookVo.isCloudBook -> {
+            !AccountBookManager.getInstance().currentBook.isCloudBook -> {
                 statusCode.value = 2
                 return false
             }
-            AccountBookPreferences.getInstance().babyInfoKey.let {
+            AccountBookPreferences.getDefault().babyInfoKey.let {
                 if (it.isNullOrEmpty()) -1L else JSONObject(it).optLong("birthday", -1L)
             } == -1L -> {
                 statusCode.value = 3
@@ -73,7 +73,7 @@ class AidFeedTransVM : BaseViewModel() {
      */
     fun setActionList(actionVos: MutableList<FeedActionVo>) {
         if (actionVos.isEmpty()) {
-            actionVos.add(FeedActionVo.getNullActionVo())
+            actionVos.add(FeedActionVo.createNoAction())
         }
         actionList.value = actionVos
     }
@@ -105,7 +105,7 @@ class AidFeedTransVM : BaseViewModel() {
 
     fun setDurationList(durationVoList: MutableList<FeedDurationVo>) {
         if (durationVoList.isEmpty()) {
-            durationVoList.add(FeedDurationVo.getNullDurationVo())
+            durationVoList.add(FeedDurationVo.createNoAction())
         }
         durationList.value = durationVoList
     }
@@ -115,7 +115,7 @@ class AidFeedTransVM : BaseViewModel() {
         // Yields 10 options: 5, 10, … 50 minutes.
         var i = 5
         while (i <= 50) {
-            temp.add(FeedDurationVo(i, "${i}分钟"))
+            temp.add(FeedDurationVo(i.toFloat(), "${i}分钟"))
             i += 5
         }
         setDurationList(temp)
@@ -133,7 +133,7 @@ class AidFeedTransVM : BaseViewModel() {
                 it[feedTransBean.category]
             }
 
-            selectedAction.value = actionVo ?: FeedActionVo.getNullActionVo()
+            selectedAction.value = actionVo ?: FeedActionVo.createNoAction()
             recordTime.value = feedTransBean.recordTime
             description.value = feedTransBean.description
         } catch (e: NumberFormatException) {
@@ -150,7 +150,7 @@ class AidFeedTransVM : BaseViewModel() {
             selectedAction.value = if (it.size > 0) {
                 it[0]
             } else {
-                FeedActionVo.getNullActionVo()
+                FeedActionVo.createNoAction()
             }
         }
         description.value = ""
@@ -165,7 +165,7 @@ class AidFeedTransVM : BaseViewModel() {
         if (!checkPrerequisites()) return
         currentBean?.let {
             messageLiveData.value = "正在删除数据"
-            deleteFeedTransRecord(BizFeedTransApi.create(), mutableListOf(it.id))
+            BizFeedTransApi.create().deleteFeedTransRecord(mutableListOf(it.id))
                 .ioToMainFlowable()
                 .subscribe({
                     EventBus.post("aid_feed_trans_delete")
@@ -184,7 +184,7 @@ class AidFeedTransVM : BaseViewModel() {
         // selectedAction must be set, or !! throws.
         currentBean?.let {
             messageLiveData.value = "正在保存数据"
-            updateFeedTransRecord(BizFeedTransApi.create(), it.id, 12, selectedAction.value?.id!!, "", "", "", description.value!!, recordTime.value!!.toLong())
+            BizFeedTransApi.create().updateFeedTransRecord(it.id, 12, selectedAction.value?.id!!, "", "", "", description.value!!, recordTime.value!!.toLong())
                 .ioToMainFlowable()
                 .subscribe({
                     EventBus.post("aid_feed_trans_update")
@@ -192,7 +192,7 @@ class AidFeedTransVM : BaseViewModel() {
                     // The remind-cycle flag is only raised when add-transaction reminders are
                     // enabled.
                     if (AppPreferences.isAddTransRemindEnabled()) {
-                        AppKv.setKeepingAtRemindCycle(true)
+                        AppKv.isKeepingAtRemindCycle = true
                     }
 
                     errorLiveData.value = "保存成功"
@@ -204,13 +204,13 @@ class AidFeedTransVM : BaseViewModel() {
         }
 
         messageLiveData.value = "正在保存数据"
-        addFeedTransRecord(BizFeedTransApi.create(), 12, selectedAction.value?.id!!, "", "", "", description.value!!, recordTime.value!!.toLong())
+        BizFeedTransApi.create().addFeedTransRecord(12, selectedAction.value?.id!!, "", "", "", description.value!!, recordTime.value!!.toLong())
             .ioToMainFlowable()
             .subscribe({
                 EventBus.post("aid_feed_trans_add")
 
                 if (AppPreferences.isAddTransRemindEnabled()) {
-                    AppKv.setKeepingAtRemindCycle(true)
+                    AppKv.isKeepingAtRemindCycle = true
                 }
 
                 errorLiveData.value = "保存成功"

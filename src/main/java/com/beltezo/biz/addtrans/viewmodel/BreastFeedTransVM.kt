@@ -75,7 +75,7 @@ class BreastFeedTransVM : BaseViewModel() {
             validationError.setValue(2)
             return false
         } else {
-            val babyInfo = AccountBookPreferences.getInstance().getBabyInfoKey()
+            val babyInfo = AccountBookPreferences.getDefault().getBabyInfoKey()
             // A missing or empty baby-info key and a missing "birthday" field both yield -1, which
             // fails the check below as error 3.
             val birthTime = if (babyInfo.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class BreastFeedTransVM : BaseViewModel() {
         // An empty list is replaced by a single null entry, so observers never receive an empty
         // list.
         if (actionVos.isEmpty()) {
-            val noAction = FeedActionVo.getNullActionVo()
+            val noAction = FeedActionVo.createNoAction()
             actionVos.add(noAction)
         }
         actionList.value = actionVos
@@ -113,7 +113,7 @@ class BreastFeedTransVM : BaseViewModel() {
 
     private fun postDurations(durationVos: MutableList<FeedDurationVo>) {
         if (durationVos.isEmpty()) {
-            val noDuration = FeedDurationVo.getNullDurationVo()
+            val noDuration = FeedDurationVo.createNoAction()
             durationVos.add(noDuration)
         }
         durationList.setValue(durationVos)
@@ -123,7 +123,7 @@ class BreastFeedTransVM : BaseViewModel() {
         val durationVos: MutableList<FeedDurationVo> = ArrayList()
         // Yields ten entries: 5, 10, 15 … 50 minutes.
         for (i in 5..50 step 5) {
-            durationVos.add(FeedDurationVo(i, "$i" + "分钟"))
+            durationVos.add(FeedDurationVo(i.toFloat(), "$i" + "分钟"))
         }
         postDurations(durationVos)
     }
@@ -155,8 +155,8 @@ class BreastFeedTransVM : BaseViewModel() {
                     EventNotifier.post("breast_feed_trans_update")
                     // The remind-cycle flag is set only while the add-transaction reminder is
                     // enabled.
-                    if (AppPreferences.isAddTransRemindEnabled ) {
-                        AppKv.setKeepingAtRemindCycle(true)
+                    if (AppPreferences.isAddTransRemindEnabled()) {
+                        AppKv.isKeepingAtRemindCycle = true
                     }
                     errorLiveData.setValue("保存成功")
                 }
@@ -170,7 +170,7 @@ class BreastFeedTransVM : BaseViewModel() {
                     errorLiveData.setValue("保存失败")
                 }
             // Registers the subscription with this view model.
-            addTo(subscription, this)
+            subscription.addTo(this)
         } else {
             messageLiveData.setValue("正在保存数据")
 
@@ -187,8 +187,8 @@ class BreastFeedTransVM : BaseViewModel() {
                 .ioToMainFlowable()
                 .subscribe(ThrowingConsumer {
                     EventNotifier.post("breast_feed_trans_add")
-                    if (AppPreferences.isAddTransRemindEnabled ) {
-                        AppKv.setKeepingAtRemindCycle(true)
+                    if (AppPreferences.isAddTransRemindEnabled()) {
+                        AppKv.isKeepingAtRemindCycle = true
                     }
                     errorLiveData.setValue("保存成功")
                 }
@@ -201,7 +201,7 @@ class BreastFeedTransVM : BaseViewModel() {
                     )
                     errorLiveData.setValue("保存失败")
                 }
-            addTo(subscription, this)
+            subscription.addTo(this)
         }
     }
 
@@ -234,7 +234,7 @@ class BreastFeedTransVM : BaseViewModel() {
                     )
                     errorLiveData.setValue("删除失败")
                 }
-            addTo(subscription, this)
+            subscription.addTo(this)
         }
     }
 
@@ -243,11 +243,11 @@ class BreastFeedTransVM : BaseViewModel() {
         // the null entry.
         if (actionList.getValue() != null) {
             val feedActionVo = actionList.getValue()!!
-            selectedAction.value = if (feedActionVo.size > 0) feedActionVo[0] else FeedActionVo.getNullActionVo()
+            selectedAction.value = if (feedActionVo.size > 0) feedActionVo[0] else FeedActionVo.createNoAction()
         }
         if (durationList.getValue() != null) {
             val feedDurationVos = durationList.getValue()!!
-            selectedDuration.value = if (feedDurationVos.size > 0) feedDurationVos[0] else FeedDurationVo.getNullDurationVo()
+            selectedDuration.value = if (feedDurationVos.size > 0) feedDurationVos[0] else FeedDurationVo.createNoAction()
         }
         recordValue.setValue(0f)
         description.setValue("")
@@ -277,7 +277,7 @@ class BreastFeedTransVM : BaseViewModel() {
             this.transBean = transBean
             // Category doubles as a list position, which works because the action ids 0 to 3 are
             // added in that order. Before actions are loaded, the null action is selected.
-            selectedAction.setValue(actionList.getValue()?.get(transBean.category) ?: FeedActionVo.getNullActionVo())
+            selectedAction.setValue(actionList.getValue()?.get(transBean.category) ?: FeedActionVo.createNoAction())
             if (transBean.category == 3) {
                 recordValue.setValue(transBean.recordValue.toFloat())
             } else {

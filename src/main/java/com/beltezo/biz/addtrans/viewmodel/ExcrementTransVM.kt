@@ -64,7 +64,7 @@ class ExcrementTransVM : BaseViewModel(){
         }
 
         // 判断是否有婴儿信息
-        val babyJson =  AccountBookPreferences.getDefault().getBabyInfo()
+        val babyJson =  AccountBookPreferences.getDefault().getBabyInfoKey()
         // -1 counts as "no birthday". It covers both missing baby info and JSON without a birthday
         // field. Malformed JSON throws JSONException from the constructor below.
         var birthday : Long = -1
@@ -117,7 +117,7 @@ class ExcrementTransVM : BaseViewModel(){
                         errorLiveData.value = "删除失败"
                     }
                 )
-            addTo(addFlow, this)
+            addFlow.addTo(this)
         }
     }
 
@@ -164,7 +164,7 @@ class ExcrementTransVM : BaseViewModel(){
                         EventNotifier.post("excrement_trans_update")
                         /** 记账成功 */
                         if (AppPreferences.isAddTransRemindEnabled()) {
-                            AppKv.setIsKeepingAtRemindCycle(true)
+                            AppKv.isKeepingAtRemindCycle = true
                         }
                         errorLiveData.value = "保存成功"
                     },
@@ -173,7 +173,7 @@ class ExcrementTransVM : BaseViewModel(){
                         errorLiveData.value = "保存失败"
                     }
                 )
-            addTo(addFlow, this)
+            addFlow.addTo(this)
         } else {
             messageLiveData.value = "正在保存数据"
             val swi = BizFeedTransApi.create().addFeedTransRecord(
@@ -191,7 +191,7 @@ class ExcrementTransVM : BaseViewModel(){
                     EventNotifier.post("excrement_trans_add")
                     /** 记账成功 */
                     if (AppPreferences.isAddTransRemindEnabled()) {
-                        AppKv.setIsKeepingAtRemindCycle(true)
+                        AppKv.isKeepingAtRemindCycle = true
                     }
                     errorLiveData.value = "保存成功"
                 },
@@ -200,7 +200,7 @@ class ExcrementTransVM : BaseViewModel(){
                     errorLiveData.value = "保存失败"
                 }
             )
-            addTo(addFlow, this)
+            addFlow.addTo(this)
         }
     }
 

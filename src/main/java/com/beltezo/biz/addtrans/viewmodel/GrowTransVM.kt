@@ -73,7 +73,7 @@ class GrowTransVM : BaseViewModel() {
 
         /** 记账成功 */
         if (AppPreferences.isAddTransRemindEnabled()) {
-            AppKv.setIsKeepingAtRemindCycle(true)
+            AppKv.isKeepingAtRemindCycle = true
         }
     }
 
@@ -130,7 +130,7 @@ class GrowTransVM : BaseViewModel() {
                     LogHelper.logCaught("","trans", "GrowTransVM", it)
                 }
             )
-        addTo(delFlow, this)
+        delFlow.addTo(this)
     }
 
     fun getBookId() : Long {
@@ -199,7 +199,7 @@ class GrowTransVM : BaseViewModel() {
 
         /** 记账成功 */
         if (AppPreferences.isAddTransRemindEnabled()) {
-            AppKv.setIsKeepingAtRemindCycle(true)
+            AppKv.isKeepingAtRemindCycle = true
         }
     }
 

@@ -116,7 +116,7 @@ class SleepTransVM : BaseViewModel() {
         EventNotifier.post("sleep_trans_add")
         if (AppPreferences.isAddTransRemindEnabled()) {
             // 保存消息记一笔成功
-            AppKv.setIsKeepingAtRemindCycle(true)
+            AppKv.isKeepingAtRemindCycle = true
         }
         // Success is reported through errorLiveData as well, the same channel as the failure
         // message.
@@ -132,7 +132,7 @@ class SleepTransVM : BaseViewModel() {
         EventNotifier.post("sleep_trans_update")
         if (AppPreferences.isAddTransRemindEnabled()) {
             // 保存消息记一笔成功
-            AppKv.setIsKeepingAtRemindCycle(true)
+            AppKv.isKeepingAtRemindCycle = true
         }
         // 告诉界面保存数据成功了
         errorLiveData.value = SAVE_SUCCESS_STRING
@@ -183,7 +183,7 @@ class SleepTransVM : BaseViewModel() {
      */
     fun setDurations(data: MutableList<SleepDurationVo>) {
         if (data.isEmpty()) {
-            val sleepDurationVo = SleepDurationVo.getNullSleepDurationVo()
+            val sleepDurationVo = SleepDurationVo.createNoBehavior()
             data.add(sleepDurationVo)
         }
         durationList.value = data
@@ -250,7 +250,7 @@ class SleepTransVM : BaseViewModel() {
             selectedDuration.value = if (durationList.value!!.isNotEmpty()) {
                 durationList.value!![0]
             } else {
-                SleepDurationVo.getNullSleepDurationVo()
+                SleepDurationVo.createNoBehavior()
             }
         }
         description.value = ""

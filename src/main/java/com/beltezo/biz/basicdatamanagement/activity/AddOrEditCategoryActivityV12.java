@@ -74,9 +74,9 @@ public class AddOrEditCategoryActivityV12 extends BaseToolBarActivity {
         } else {
             ImageRequest request = new ImageRequest.Builder(this)
                     .target(iconCell.getInputIconIv())
-                    .f(BasicDataIconHelper.resolveIconPath(iconName))
-                    .o(BasicDataIconHelper.getIconResJ())
-                    .i(BasicDataIconHelper.getIconResJ())
+                    .data(BasicDataIconHelper.resolveIconPath(iconName))
+                    .placeholder(BasicDataIconHelper.getIconResJ())
+                    .error(BasicDataIconHelper.getIconResJ())
                     .build();
             ImageLoaderProvider.get(this).enqueue(request);
         }

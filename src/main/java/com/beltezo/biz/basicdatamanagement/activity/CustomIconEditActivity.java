@@ -26,7 +26,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AccountBookManager;
-import unnamed.BasicDataIconService;
+import unnamed.StringCallback;
 import unnamed.EmptyViewConfig;
 import unnamed.EventBus;
 import unnamed.PhotoFileManager;
@@ -55,7 +55,7 @@ public class CustomIconEditActivity extends BaseToolBarActivity {
      * Assigned only in delete(). IconDeleteTask relies on that, since it is started only from
      * delete's dialog.
      */
-    public BasicDataIconService iconStore;
+    public StringCallback iconStore;
 
     @Override
     public int getContentLayoutResId() {

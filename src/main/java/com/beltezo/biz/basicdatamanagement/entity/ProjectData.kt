@@ -1,7 +1,7 @@
 package com.beltezo.biz.basicdatamanagement.entity
 
 import com.beltezo.adapter.Pinnable
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper
+import unnamed.BasicDataIconHelper
 import com.beltezo.book.db.model.TagWrapper
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper
 import unnamed.MoneyFormatUtil

@@ -1,6 +1,6 @@
 package com.beltezo.biz.basicdatamanagement.entity
 
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper
+import unnamed.BasicDataIconHelper
 import com.beltezo.book.db.model.Tag
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper
 import kotlin.jvm.JvmStatic

@@ -38,7 +38,7 @@ public class CategoryEditViewModel extends BaseViewModel {
 
     public final void loadCategories() {
         addDisposable(Observable
-                .n(new ObservableOnSubscribe<CategoryTree>() {
+                .create(new ObservableOnSubscribe<CategoryTree>() {
                     @Override
                     public void subscribe(ObservableEmitter<CategoryTree> emitter) {
                         CategoryDao categoryDao = ServiceRegistry.getDefault().getCategoryService();

@@ -16,7 +16,7 @@ import unnamed.BaseApplication
 import unnamed.RoundedCornersTransformation3
 import unnamed.TransTemplateInfo
 import unnamed.dipToPx
-import unnamed.dy7
+import com.jakewharton.rxbinding2.view.RxView
 
 class MainTemplateAdapter : RecyclerView.Adapter<MainTemplateAdapter.MainTemplateVH>() {
 
@@ -80,7 +80,7 @@ class MainTemplateAdapter : RecyclerView.Adapter<MainTemplateAdapter.MainTemplat
                     // When loading fails, iconRes is used if set, otherwise the same drawable as
                     // the placeholder.
                     error(data.iconRes ?: com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0)
-                    transformations(RoundedCornersTransformation3(smallSize, largeSize))
+                    transformations(RoundedCornersTransformation3(smallSize.toFloat(), largeSize.toFloat()))
                     scale(Scale.FILL)
                 }
                 title.text = data.templateName
@@ -104,9 +104,9 @@ class MainTemplateAdapter : RecyclerView.Adapter<MainTemplateAdapter.MainTemplat
             }
 
             // This uses the same preview guard as the row click.
-            dy7.a(addButton)
-                .u0(1L, TimeUnit.SECONDS)
-                .l0 {
+            RxView.clicks(addButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe {
                     if (!data.isPreview)
                         onAddClick?.invoke(data)
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.data.kv.AppKv;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppContextHolder;
-import unnamed.BottomBoardBean;
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import unnamed.CacheKey;
 import unnamed.RxCacheManager;
 import io.reactivex.functions.Consumer;
@@ -23,7 +23,7 @@ import unnamed.DateUtil;
 import unnamed.LogHelper;
 import unnamed.MainThreadScheduler;
 import unnamed.SchedulerProvider2;
-import unnamed.SimSlotUtil;
+import unnamed.NetworkUtils2;
 
 /**
  * One instance per BMS key, kept in CACHE for the life of the process. Each instance reads its
@@ -32,7 +32,7 @@ import unnamed.SimSlotUtil;
 public class ConfigBottomLoadDataHelper {
 
     private static final String TAG = "ConfigBottomLoadDataHelper";
-    private static final Map<String, ConfigBottomLoadDataHelper> CACHE = DesugarCollections.synchronizedMap(new HashMap<String, ConfigBottomLoadDataHelper>());
+    private static final Map<String, ConfigBottomLoadDataHelper> CACHE = Collections.synchronizedMap(new HashMap<String, ConfigBottomLoadDataHelper>());
     private static volatile CacheKey RX_CACHE;
 
     private final String mBmsKey;
@@ -179,12 +179,12 @@ public class ConfigBottomLoadDataHelper {
         if("bottomboard_activity_center".equals(mBmsKey)){
             try {
                 AppKv appKv = AppKv.INSTANCE;
-                long time = appKv.getReportActivityCenterBMSErrorTime2();
+                long time = appKv.getReportActivityCenterBMSErrorTime();
 
                 // Skipped when the stored report time falls on today or there is no network.
                 if((bbsModel == null || bbsModel.getEnable() == 0)
                         && !DateUtil.isToday(time)
-                        && SimSlotUtil.isNetworkAvailable(AppContextHolder.application)){
+                        && NetworkUtils2.isNetworkAvailable(AppContextHolder.application)){
                     // The time is stored before the fetch starts, whatever its outcome.
                     appKv.setReportActivityCenterBMSErrorTime(System.currentTimeMillis());
 

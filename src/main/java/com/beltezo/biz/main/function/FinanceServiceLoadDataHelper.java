@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BottomBoardBean;
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import unnamed.WidgetManager;
 import unnamed.LogHelper;
 

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import unnamed.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import unnamed.AnimationEndListener;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.ToastUtil;
 
 /**
@@ -126,7 +126,7 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.TRANSLATE;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
                         refreshImageView.setImageResource(frameResIds[animatedValue]);
                     }
                 });
-                finishAnimator.addListener(new SimpleAnimatorListener() {
+                finishAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // After the last frame there is a 50 ms pause, then the image is hidden.
@@ -316,7 +316,6 @@ public class MainRefreshFooter extends RelativeLayout implements RefreshFooter, 
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                super.onAnimationEnd(animation);
             }
         });
         toastLayout.startAnimation(animation);

@@ -48,7 +48,7 @@ import unnamed.OnSelectListener;
 import unnamed.PermissionCallback;
 import unnamed.ProgressDialog2;
 import unnamed.RefreshLayout;
-import unnamed.SimSlotUtil;
+import unnamed.NetworkUtils2;
 import unnamed.StoragePermissions;
 import unnamed.TLog;
 import unnamed.ToastUtil;
@@ -296,7 +296,7 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
         public TopBoardPhotoWrapper doInBackground(Void... voids) {
             // A null result means either no network or a failed fetch; onPostExecute treats both
             // the same way.
-            if (!SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+            if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
                 return null;
             }
             try {
@@ -356,7 +356,7 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
         @Override
         public String doInBackground(String... imageUrls) {
             String imageUrl = imageUrls[0];
-            if (!SimSlotUtil.isNetworkAvailable(AppContextHolder.application) || TextUtils.isEmpty(imageUrl)) {
+            if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.application) || TextUtils.isEmpty(imageUrl)) {
                 return null;
             } else {
                 return TopBoardPhotoDownloadService.getInstance().downloadCover(imageUrl);
@@ -384,7 +384,7 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
                 }
             } else {
                 // A toast is shown only when the failure happened with the network gone.
-                if (!SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+                if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
                     ToastUtil.show(AppContextHolder.application.getString(R.string.mymoney_common_res_id_206));
                 }
             }
@@ -504,7 +504,7 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
                 } else {
                     // The network is checked before asking for permission, so an offline tap shows
                     // a toast instead of a permission prompt.
-                    if (!SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+                    if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
                         ToastUtil.show(getString(R.string.mymoney_common_res_id_206));
                         return;
                     }
@@ -604,7 +604,7 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
         // Without photos passed in the intent, they are fetched here. When offline, the no-network
         // view is shown straight away.
         if (photoWrapper == null) {
-            if (SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+            if (NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
                 new GetAllTopBoardPhotosTask(false).execute();
             } else {
                 showNoNetwork();

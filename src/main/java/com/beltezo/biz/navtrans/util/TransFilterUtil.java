@@ -161,8 +161,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -252,8 +252,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -623,8 +623,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -725,8 +725,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -748,7 +748,7 @@ public class TransFilterUtil {
                 if (isTransferExcluded(trans_, 0)) {
                     continue;
                 }
-                String key = trans_.accountBookVo.getBookName();
+                String key = trans_.accountBookVo.getAccountBookName();
                 if (groups.containsKey(key)) {
                     List<TransactionVo> group = groups.get(key);
                     group.add(trans_);
@@ -779,9 +779,54 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
+        return transactionGroupData;
+    }
+
+    public static TransactionGroupData groupByChildCategory(List<TransactionVo> trans) {
+        return groupByChildCategoryFiltered(trans, 0, false);
+    }
+
+    /**
+     * Groups trades by their own category name, with the sums and order of the parent category
+     * grouping.
+     */
+    public static TransactionGroupData groupByChildCategoryFiltered(List<TransactionVo> trans,
+                                                                    final long accountIdForTransfer,
+                                                                    final boolean excludeTransferWithCurrency) {
+        TransactionGroupData transactionGroupData = new TransactionGroupData();
+        List<SuperTransGroupVo> retList = new ArrayList<>();
+        Map<String, List<TransactionVo>> groups = new HashMap<>();
+        for (TransactionVo trans_ : trans) {
+            if (!excludeTransferWithCurrency && isTransferExcluded(trans_, accountIdForTransfer)) {
+                continue;
+            }
+            String key = trans_.getCategoryVo().getName();
+            if (TextUtils.isEmpty(key)) {
+                key = BaseApplication.application.getString(R.string.trans_common_res_id_411);
+            }
+            if (!groups.containsKey(key)) {
+                groups.put(key, new ArrayList<TransactionVo>());
+            }
+            groups.get(key).add(trans_);
+        }
+        for (String key : groups.keySet()) {
+            Pair<Double, Double> p = sumAmounts(groups.get(key), accountIdForTransfer, excludeTransferWithCurrency);
+            SuperTransGroupVo superTransGroupVo = new SuperTransGroupVo(key);
+            superTransGroupVo.setTitle(key);
+            superTransGroupVo.setIncomeSum(p.second);
+            superTransGroupVo.setPayoutSum(p.first);
+            superTransGroupVo.setIsPayout(p.first >= p.second);
+            superTransGroupVo.setMaxSum(Math.max(Math.max(p.second, 0), p.first));
+            superTransGroupVo.setIncomeLabel(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_457));
+            superTransGroupVo.setPayoutLabel(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_458));
+            retList.add(superTransGroupVo);
+        }
+        Collections.sort(retList, new CategorySuperTransGroupComparator());
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
         return transactionGroupData;
     }
 
@@ -902,8 +947,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -1003,8 +1048,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -1089,8 +1134,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -1175,8 +1220,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -1281,8 +1326,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -1385,8 +1430,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -1479,8 +1524,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }
@@ -1578,9 +1623,9 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groupTransMaps);
-        transactionGroupData.setGroupList(groupList);
-        transactionGroupData.setGroupMap(groupMaps);
+        transactionGroupData.setTransactionsByKey(groupTransMaps);
+        transactionGroupData.setGroups(groupList);
+        transactionGroupData.setGroupsByKey(groupMaps);
 
         return transactionGroupData;
     }
@@ -1695,8 +1740,8 @@ public class TransFilterUtil {
             }
         }
 
-        transactionGroupData.setTransMap(groups);
-        transactionGroupData.setGroupList(retList);
+        transactionGroupData.setTransactionsByKey(groups);
+        transactionGroupData.setGroups(retList);
 
         return transactionGroupData;
     }

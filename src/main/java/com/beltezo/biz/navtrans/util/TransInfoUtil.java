@@ -25,7 +25,7 @@ import coil.target.Target;
 import com.zenlanix.lib.base.R;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.addtrans.activity.TransactionPhotoEditActivity;
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.biz.debt.helper.DebtHelper;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransactionVo;

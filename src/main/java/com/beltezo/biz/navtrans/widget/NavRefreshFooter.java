@@ -73,7 +73,7 @@ public class NavRefreshFooter extends FrameLayout implements RefreshFooter {
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.DEFAULT;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class NavRefreshFooter extends FrameLayout implements RefreshFooter {
     }
 
     @Override
-    public boolean setLoadComplete(boolean b) {
+    public boolean setNoMoreData(boolean b) {
         return false;
     }
 

@@ -7,7 +7,7 @@ import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.trans.R;
 import com.beltezo.widget.v12.GenericTextCell;
 
-import unnamed.AccountBookManagementService;
+import unnamed.AccountBookView;
 import unnamed.ServiceRegistry;
 
 /**
@@ -68,7 +68,7 @@ public class SettingTimeActivity extends BaseToolBarActivity {
      * SettingWeekStartActivity. Any other value shows an empty subtitle.
      */
     public final void refreshCells() {
-        AccountBookManagementService settingService = ServiceRegistry.getDefault().getSettingService();
+        AccountBookView settingService = ServiceRegistry.getDefault().getSettingService();
         int role = settingService.getRole();
         int bookType = settingService.getBookType();
         String string = "";

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.beltezo.helper.CurrencyCodeIconResourcesHelper;
+import unnamed.CurrencyIconUtils;
 import com.beltezo.trans.R;
 import com.beltezo.widget.BaseRowItemView;
 import com.beltezo.widget.GroupTitleRowItemView;
@@ -57,7 +57,7 @@ public class IndexableCurrencyAdapter extends AbsoluteSortableAdapter {
             viewholder.itemRow.setIconDrawable(null);
         } else {
             Drawable drawable = getContext().getResources()
-                    .getDrawable(CurrencyCodeIconResourcesHelper.getIconResId(currencyIconStr));
+                    .getDrawable(CurrencyIconUtils.getIconResId(currencyIconStr));
             viewholder.itemRow.setIconDrawable(drawable);
         }
         viewholder.itemRow.setTitle(bean.getName());

@@ -19,7 +19,7 @@ import com.beltezo.databinding.SettingHelpCommonListActivityBinding
 import com.beltezo.widget.FixLinearLayoutManager
 import java.lang.ref.WeakReference
 import unnamed.EventTracker6
-import unnamed.ProgressDialog
+import unnamed.ProgressDialog2
 import unnamed.QuestionList
 import unnamed.ToastUtils
 import unnamed.isEmptyCollection
@@ -65,7 +65,7 @@ class SettingHelpQuestionListActivity : BaseToolBarActivity() {
     /**
      * 关闭弹窗
      */
-    private fun dismissLoadingDialog(loadingDialog: ProgressDialog?, activity: Activity?) {
+    private fun dismissLoadingDialog(loadingDialog: ProgressDialog2?, activity: Activity?) {
         if (loadingDialog != null && loadingDialog.isShowing && activity != null && !activity.isFinishing) {
             loadingDialog.dismiss()
         }
@@ -150,7 +150,7 @@ class SettingHelpQuestionListActivity : BaseToolBarActivity() {
         }
         loading = true
 
-        val loadingDialog = ProgressDialog.FACTORY.createWithMessage(mContext, getString(R.string.msg_loading))
+        val loadingDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, getString(R.string.msg_loading))
         loadingDialog.show()
 
         // The request holds the activity weakly; results are dropped once it is finishing.

@@ -20,7 +20,7 @@ import com.beltezo.widget.FixLinearLayoutManager
 import java.lang.ref.WeakReference
 import unnamed.EventTracker6
 import unnamed.PageCount
-import unnamed.ProgressDialog
+import unnamed.ProgressDialog2
 import unnamed.ToastUtils
 import unnamed.isEmptyCollection
 
@@ -85,7 +85,7 @@ class SettingHelpQuestionTypeActivity : BaseToolBarActivity() {
     /**
      * 关闭弹窗
      */
-    private fun dismissLoadingDialog(loadingDialog: ProgressDialog?, activity: Activity?) {
+    private fun dismissLoadingDialog(loadingDialog: ProgressDialog2?, activity: Activity?) {
         if (loadingDialog != null && loadingDialog.isShowing && activity != null && !activity.isFinishing) {
             loadingDialog.dismiss()
         }
@@ -119,7 +119,7 @@ class SettingHelpQuestionTypeActivity : BaseToolBarActivity() {
         }
         loading = true
 
-        val loadingDialog = ProgressDialog.FACTORY.createWithMessage(mContext, getString(R.string.msg_loading))
+        val loadingDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, getString(R.string.msg_loading))
         loadingDialog.show()
 
         // The request holds the activity weakly; results arriving after it starts finishing are

@@ -12,7 +12,7 @@ import android.text.style.ImageSpan;
 
 import com.zenlanix.lib.base.R;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.biz.debt.helper.DebtHelper;
 import com.beltezo.biz.navtrans.data.IdGenerator;
 import com.beltezo.book.db.model.CategoryVo;

@@ -13,7 +13,6 @@ import unnamed.SuperTransConfigRepository
 import unnamed.TemplateApplier
 import unnamed.TemplateCallback
 import unnamed.ThrowingConsumer
-import unnamed.WorkerSchedulers
 
 /**
  * Saves and loads a section's template config, looking up by template id first and by source type
@@ -50,7 +49,7 @@ internal class TemplateConfigPresenter(private var view: TemplateCallback?, priv
             if (templateId != null) {
                 result = repository.saveConfigByTemplateId(templateId, config)
             }
-            if (!result && templateSourceType != null && templateSourceType.isTemplateSourceType) {
+            if (!result && templateSourceType != null && isTemplateSourceType(templateSourceType)) {
                 result = repository.saveConfigBySourceType(templateSourceType, config)
             }
             result
@@ -62,7 +61,7 @@ internal class TemplateConfigPresenter(private var view: TemplateCallback?, priv
             )
             LogHelper.logDetailed(
                     "", "trans", "SUPER_TRANS",
-                    "同步保存${config.title}配置失败，templateId = $templateId, sourceType = ${templateSourceType?.getSourceTypeName()}, rawConfig = ${config.jsonString}，耗时：${System.currentTimeMillis() - start} ms"
+                    "同步保存${config.title}配置失败，templateId = $templateId, sourceType = ${getSourceTypeName(templateSourceType)}, rawConfig = ${config.jsonString}，耗时：${System.currentTimeMillis() - start} ms"
             )
             false
         }
@@ -72,14 +71,14 @@ internal class TemplateConfigPresenter(private var view: TemplateCallback?, priv
         // The query runs on the io scheduler and the result is delivered on main. A missing config
         // arrives as onTemplateError.
         val d = Observable2.defer { queryTemplateConfig(templateId, templateSourceType) }
-            .subscribeOn(WorkerSchedulers.io())
+            .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainScheduler())
                 .subscribe(ThrowingConsumer { config ->
                     view?.onTemplateLoaded(config)
                 }, ThrowingConsumer { t ->
                     LogHelper.logException(
                             "流水", "trans", "SUPER_TRANS",
-                            "获取自定义配置失败，templateId = $templateId, sourceType = ${templateSourceType?.getSourceTypeName()}",
+                            "获取自定义配置失败，templateId = $templateId, sourceType = ${getSourceTypeName(templateSourceType)}",
                             t
                     )
                     view?.onTemplateError(templateId, templateSourceType, t)
@@ -104,7 +103,7 @@ internal class TemplateConfigPresenter(private var view: TemplateCallback?, priv
             }
         }
 
-        if (result == null && templateSourceType != null && templateSourceType.isTemplateSourceType){
+        if (result == null && templateSourceType != null && isTemplateSourceType(templateSourceType)){
             result = repository.getConfigBySourceType(templateSourceType)
         }
 

@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.beltezo.trans.R
 import com.beltezo.vendor.router.DeepLinkRoute
 import com.beltezo.vendor.router.MRouter
-import unnamed.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 
 /**
  * Tip banner at the top of a transaction list. Its text comes from the current tip for locationId,
@@ -104,7 +104,7 @@ class TransTopTipViewV12 @JvmOverloads constructor(
                     invalidate()
                 }
             }
-            it.addListener(object: SimpleAnimatorListener() {
+            it.addListener(object: AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Hidden first, so putting the saved height back does not make the banner
                     // visible again.

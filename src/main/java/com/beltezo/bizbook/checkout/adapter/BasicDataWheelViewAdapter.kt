@@ -11,7 +11,7 @@ import android.widget.TextView
 import coil.Coil
 import coil.request.ImageRequest
 import coil.target.Target
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper
+import unnamed.BasicDataIconHelper
 import com.beltezo.bizbook.R
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper
 import com.beltezo.widget.wheelview.adapters.AbstractWheelViewArrayAdapter

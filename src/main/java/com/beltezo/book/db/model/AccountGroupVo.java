@@ -67,6 +67,11 @@ public class AccountGroupVo implements Parcelable, Cloneable {
         return this.subAccountGroup;
     }
 
+    /** The group above this one (the link getRootId and getTopAncestor walk); null at the root. */
+    public AccountGroupVo getParent() {
+        return getSubAccountGroup();
+    }
+
     public boolean isFirstLevel() {
         return this.depth == 1;
     }

@@ -499,4 +499,76 @@ public class AccountVo implements Parcelable, Cloneable {
 	public String getCurrencyCode() {
 		return getCurrencyType();
 	}
+
+	// The forms the account screens and services call.
+
+	public ArrayList<AccountVo> getSubAccounts() {
+		return getSubAccountList();
+	}
+
+	/** A parent (composite) account holds sub-accounts. */
+	public boolean isParentAccount() {
+		return hasSubAccounts();
+	}
+
+	public boolean isCompositeAccount() {
+		return hasSubAccounts();
+	}
+
+	public boolean isComposite() {
+		return hasSubAccounts();
+	}
+
+	public boolean isSubAccount() {
+		return hasParent();
+	}
+
+	public void setParentAccountId(long parentId) {
+		setParentId(parentId);
+	}
+
+	public int getOrder() {
+		return ordered;
+	}
+
+	public double getAssetAmount() {
+		return getBalance();
+	}
+
+	public double getBalanceAmount() {
+		return getBalance();
+	}
+
+	public double getCreditAmount() {
+		return getAmountOfCredit();
+	}
+
+	public double getClaim() {
+		return getAmountOfCredit();
+	}
+
+	public double getAmountOfClaim() {
+		return getAmountOfCredit();
+	}
+
+	public double getLiabilityAmount() {
+		return getAmountOfLiability();
+	}
+
+	public double getLiability() {
+		return getAmountOfLiability();
+	}
+
+	/** Counted in the assets unless marked as counted out. */
+	public boolean isCounted() {
+		return !isCountedOutAssets();
+	}
+
+	public boolean isCountedInAssets() {
+		return !isCountedOutAssets();
+	}
+
+	public void setCounted(boolean counted) {
+		setCountedOutAssets(!counted);
+	}
 }

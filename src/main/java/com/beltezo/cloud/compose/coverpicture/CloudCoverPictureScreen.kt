@@ -226,7 +226,7 @@ fun ExceptionUI(
             modifier = Modifier
                 .padding(top = 4.dp),
             style = TextStyle(
-                color = SCThemeHolder.getColors().text.subtitle,
+                color = SCThemeHolder.getColors().text.subtitle(),
             )
         )
         // When btnText is null, both the spacer and the button are left out. When onClick is null,

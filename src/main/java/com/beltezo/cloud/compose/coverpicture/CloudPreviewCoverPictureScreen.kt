@@ -168,7 +168,7 @@ private fun ColumnScope.MainContent(
                             )
                             EventTracker.logClickWithExtra(
                                 "图片预览页_${itemData.groupName}_点击图片",
-                                vm.previewType()
+                                vm.previewType
                             )
                         }
                     )
@@ -198,7 +198,7 @@ private fun ColumnScope.StickyHeader(
                     isReplace = coverPicture.isReplace,
                     isBtn1Replace = coverPicture.isBtn1Replace,
                     amount = amount,
-                    pageFrom = vm.previewType(),
+                    pageFrom = vm.previewType,
                     isSubscriber = subscribeStatus,
                     onClick = { action, item ->
                         handleCoverAction(action, item, amount, vm)
@@ -212,7 +212,7 @@ private fun ColumnScope.StickyHeader(
                     isReplace = coverPicture.isReplace,
                     isBtn1Replace = coverPicture.isBtn1Replace,
                     amount = amount,
-                    pageFrom = vm.previewType(),
+                    pageFrom = vm.previewType,
                     isSubscriber = subscribeStatus,
                     onClick = { action, item ->
                         handleCoverAction(action, item, amount, vm)
@@ -225,7 +225,7 @@ private fun ColumnScope.StickyHeader(
                     isReplace = coverPicture.isReplace,
                     isBtn1Replace = coverPicture.isBtn1Replace,
                     amount = amount,
-                    pageFrom = vm.previewType(),
+                    pageFrom = vm.previewType,
                     isSubscriber = subscribeStatus,
                     onClick = { action, item ->
                         handleCoverAction(action, item, amount, vm)
@@ -247,25 +247,25 @@ private fun handleCoverAction(
     when (action) {
         "picture_purchase" -> {
             vm.purchaseItem(itemData, amount, isPurchase = true)
-            EventTracker.logClickWithExtra("图片预览页_单张购买", vm.previewType())
+            EventTracker.logClickWithExtra("图片预览页_单张购买", vm.previewType)
         }
 
         "picture_use" -> {
             vm.purchaseItem(itemData, amount, isPurchase = false)
-            EventTracker.logClickWithExtra("图片预览页_立即使用", vm.previewType())
+            EventTracker.logClickWithExtra("图片预览页_立即使用", vm.previewType)
         }
 
         "picture_purchase_2" -> {
             // This uses the same tracking event as "picture_purchase" and differs only by
             // isButton2 = true.
             vm.purchaseItem(itemData, amount, isPurchase = true, isButton2 = true)
-            EventTracker.logClickWithExtra("图片预览页_单张购买", vm.previewType())
+            EventTracker.logClickWithExtra("图片预览页_单张购买", vm.previewType)
         }
 
         "picture_subscribe" -> {
             // Subscribing opens the subscription web page and makes no view-model call.
             CloudURLConfig.MyPictureSubscriber.getUrl().openWebPage()
-            EventTracker.logClickWithExtra("图片预览页_去订阅", vm.previewType())
+            EventTracker.logClickWithExtra("图片预览页_去订阅", vm.previewType)
         }
     }
 }

@@ -120,7 +120,7 @@ fun CoverPicturePreviewContainer(
             val isFree = item.price?.priceType == PriceType.Free.type
             // The deduction notice needs an explicit purchaseStatus of false, so a null status
             // hides it, as do free and free-discount items.
-            if (!isFree && item.purchaseStatus == false && !item.isFreeDiscount) {
+            if (!isFree && item.purchaseStatus == false && !item.isFreeDiscount()) {
                 ConfirmTextFiled004(desc = "系统将实时从个人香蕉贝账户扣款")
             }
         }
@@ -128,7 +128,7 @@ fun CoverPicturePreviewContainer(
         Spacer(modifier = Modifier.height(4.dp).fillMaxWidth())
 
         // Purchased items always pass isFree as false, whatever their price type.
-        if (item.isPurchased) {
+        if (item.isPurchased()) {
             if (subscribeStatus) {
                 PurchaseAndSubscribe(item = item, isReplace = isReplace, isFree = false, onClick = onClick)
             } else {
@@ -137,7 +137,7 @@ fun CoverPicturePreviewContainer(
         } else {
             // Free-price, free-discount and isSourceTwo items take the purchased-style buttons
             // with isFree set, even when not yet bought.
-            if (item.isFreePrice || item.isFreeDiscount || item.isSourceTwo) {
+            if (item.isFreePrice() || item.isFreeDiscount() || item.isSourceTwo()) {
                 PurchaseAndSubscribe(item = item, isReplace = isReplace, onClick = onClick, isFree = true)
             } else {
                 if (subscribeStatus) {

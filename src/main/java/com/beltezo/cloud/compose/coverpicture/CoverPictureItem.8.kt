@@ -44,7 +44,7 @@ fun PurchaseButNoSubscribe(
                 .weight(1f)
                 .height(52.dp),
             text = "解锁全部图片",
-            showBubble = item.isPurchased,
+            showBubble = item.isPurchased(),
             bubbleWidth = 0.dp,
             bubbleOffsetX = 0.dp,
             bubbleHeight = (-18).dp,

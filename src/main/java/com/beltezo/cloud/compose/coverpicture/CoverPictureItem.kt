@@ -57,7 +57,7 @@ fun YunCoverPictureApi.CoverPictureItem.buttonText(
             // A null price counts as not free.
             val isFree = price?.priceType == PriceType.Free.type
             // purchaseStatus is nullable; only an explicit true counts as bought.
-            if (source == 2 || isFree || isFreeDiscount || purchaseStatus == true) "立即使用"
+            if (source == 2 || isFree || isFreeDiscount() || purchaseStatus == true) "立即使用"
             else "单张购买"
         }
     }

@@ -74,8 +74,8 @@ fun PurchaseAndSubscribe(
             modifier = Modifier
                 .weight(1f)
                 .height(52.dp),
-            text = if (item.isFreeDiscount && isPurchase) "限免" else "",
-            showBadgeView = item.isFreeDiscount && isPurchase,
+            text = if (item.isFreeDiscount() && isPurchase) "限免" else "",
+            showBadgeView = item.isFreeDiscount() && isPurchase,
             badgePadding = 0.dp,
             leftXOffset = 10.dp,
             topYOffset = (-18).dp,

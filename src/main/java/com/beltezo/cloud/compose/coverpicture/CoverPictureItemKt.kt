@@ -1,4 +1,7 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.beltezo.cloud.compose.coverpicture
+import unnamed.ColorTheme
+import unnamed.SCThemeHolder
 
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -123,7 +126,7 @@ fun CommonCoverPictureItem(
             // label shows.
             when {
                 // 正在使用
-                !isBelongPurchasedGroup && item.isInUse && item.source != 2 -> {
+                !isBelongPurchasedGroup && item.isInUse() && item.source != 2 -> {
                     bubbles(
                         modifier = Modifier.align(Alignment.TopEnd),
                         text = "使用中",
@@ -136,7 +139,7 @@ fun CommonCoverPictureItem(
                     )
                 }
                 // 已订阅
-                !isPurchased && isSubscribe && !item.isFreePrice && !item.hasDiscountTag && item.source != 2 -> {
+                !isPurchased && isSubscribe && !item.isFreePrice() && !item.hasDiscountTag() && item.source != 2 -> {
                     bubbles(
                         modifier = Modifier.align(Alignment.TopEnd),
                         text = "已订阅",
@@ -230,17 +233,17 @@ fun CommonCoverPictureItem(
                     fontWeight = FontWeight.Medium,
                     overflow = TextOverflow.Ellipsis
                 )
-                if (item.isPurchased || item.isFreePrice) {
+                if (item.isPurchased() || item.isFreePrice()) {
                     // In the purchased group the tag stays empty unless it is the recent group.
                     // Outside it, a free price shows "免费" even when the item is also purchased.
                     val text = if (isBelongPurchasedGroup) {
                         if (!isRecentlyGroup) ""
-                        else if (item.isPurchased) {
+                        else if (item.isPurchased()) {
                             "已购"
                         } else {
                             "免费"
                         }
-                    } else if (!item.isFreePrice) {
+                    } else if (!item.isFreePrice()) {
                         "已购"
                     } else {
                         "免费"
@@ -248,8 +251,8 @@ fun CommonCoverPictureItem(
                     // Colour follows a different order from the text. In the recent group,
                     // purchased wins; otherwise free wins.
                     val textColor = if (isRecentlyGroup) {
-                        if (item.isPurchased) ColorTheme.colorPalette[7] else ColorTheme.colorSlot48
-                    } else if (item.isFreePrice) {
+                        if (item.isPurchased()) ColorTheme.colorPalette[7] else ColorTheme.colorSlot48
+                    } else if (item.isFreePrice()) {
                         SCThemeHolder.colors.palette.textAccent
                     } else ColorTheme.colorPalette[7]
                     Text(

@@ -28,7 +28,7 @@ import unnamed.SCThemeHolder
  */
 internal class CoverPictureTopBarActions(
     private val vm: CloudCoverPictureVM,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: RowScope) {

@@ -8,7 +8,7 @@ internal class NoPurchaseOrSubscribeUseOrPurchaseClick(private val onClick: (Str
     override fun invoke() {
         // Free items are reported as use; any item with a price is reported as a purchase.
         onClick(
-            if (item.isFreePrice) {
+            if (item.isFreePrice()) {
                 "picture_use"
             } else {
                 "picture_purchase"

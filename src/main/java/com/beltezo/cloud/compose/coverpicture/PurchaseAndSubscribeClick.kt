@@ -10,7 +10,7 @@ internal class PurchaseAndSubscribeClick(private val onClick: (String, CoverPict
         // Purchase is reported only when isPurchase is set and the item is neither free nor
         // isSourceTwo; otherwise use.
         onClick(
-            if (isPurchase && !item.isFreePrice && !item.isSourceTwo) {
+            if (isPurchase && !item.isFreePrice() && !item.isSourceTwo()) {
                 "picture_purchase"
             } else {
                 "picture_use"

@@ -131,5 +131,5 @@ class CloudMergeMemberActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {}
 }

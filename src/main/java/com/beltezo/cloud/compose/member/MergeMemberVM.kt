@@ -37,7 +37,7 @@ class MergeMemberVM : BaseViewModel() {
     )
 
     private val memberApi: YunMetaDataApi by lazy {
-        YunMetaDataApi.get()
+        YunMetaDataApi.getApi()
     }
     private val mergeMemberApi: MemberInvite by lazy {
         MemberInvite.api.get()

@@ -5,7 +5,7 @@ import unnamed.ItemClickData2 as ItemClickData
 /**
  * Adapts onClick to a no-argument callback that always sends ItemClickData(4).
  */
-internal class BookRestoreOnClickLambda(val onClick: (ItemClickData) -> Unit): ()->Unit{
+class BookRestoreOnClickLambda(val onClick: (ItemClickData) -> Unit): ()->Unit{
     override fun invoke() {
         onClick(ItemClickData(4))
     }

@@ -38,7 +38,7 @@ import unnamed.getSuccessData
 
 class BookRestoreVM : BaseViewModel() {
 
-    companion object
+    companion object {}
 
     /**
      * 账本数据

@@ -5,7 +5,7 @@ import androidx.compose.material.ModalBottomSheetState
 /**
  * 联系客服 后续函数
  * */
-private suspend fun contactServiceSync(
+internal suspend fun contactServiceSync(
     sheetState: ModalBottomSheetState,
     vm: BookRestoreVM
 ) {

@@ -5,7 +5,7 @@ import androidx.compose.material.ModalBottomSheetState
     /**
      * 弹窗消失
      * */
-private suspend fun hideSheetNow(sheetState: ModalBottomSheetState) {
+internal suspend fun hideSheetNow(sheetState: ModalBottomSheetState) {
     // Hides the sheet directly, without hideSheet, so the view model is not passed.
     sheetState.hide()
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 class ListUiItemContent(
     val items: List<BookRestoreItemModel>,
     val content: @Composable (BookRestoreItemModel) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * The item scope is ignored; content receives only the item at index.
      */

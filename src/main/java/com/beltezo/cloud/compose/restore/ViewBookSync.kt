@@ -5,7 +5,7 @@ import androidx.compose.material.ModalBottomSheetState
 /**
  * 查看账本 后续函数
  * */
-private suspend fun viewBookSync(
+internal suspend fun viewBookSync(
     sheetState: ModalBottomSheetState,
     vm: BookRestoreVM
 ) {

@@ -74,7 +74,7 @@ fun AccBookInfoTitle(
                             // 节流：300ms 内只响应第一次点击
                             if (!clicked) {
                                 // The close event always carries id -1 and title "关闭".
-                                onItemClick.invoke(SaveEvent(id = -1, title = "关闭"))
+                                onItemClick.invoke(SaveEvent(type = -1, content = "关闭"))
                             }
                             // Every tap sets clicked and restarts the 300ms timer, so taps 200ms
                             // apart keep being swallowed until a 300ms gap passes.
@@ -89,7 +89,7 @@ fun AccBookInfoTitle(
                                 }
                             }
                         } else {
-                            onItemClick.invoke(SaveEvent(id = -1, title = "关闭"))
+                            onItemClick.invoke(SaveEvent(type = -1, content = "关闭"))
                         }
                     }
                 }.alpha(interactionSource.autoPressAlpha())

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.compose.setting
+import unnamed.BaseResponse
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -59,7 +60,7 @@ internal class AccBookInfoUIAlphaClickModifier(
                     // Repeated clicks are ignored until the throttle delay has passed
                     if (!clicked) {
                         if (retrieveBookInfo().isSuccess()) {
-                            onItemClick(SaveEvent(_act = 20, _msg = "修改账本名称"))
+                            onItemClick(SaveEvent(type = 20, content = "修改账本名称"))
                         }
                     }
                     clicked = true
@@ -72,7 +73,7 @@ internal class AccBookInfoUIAlphaClickModifier(
                     }
                 } else {
                     if (retrieveBookInfo().isSuccess()) {
-                        onItemClick(SaveEvent(_act = 20, _msg = "修改账本名称"))
+                        onItemClick(SaveEvent(type = 20, content = "修改账本名称"))
                     }
                 }
             }

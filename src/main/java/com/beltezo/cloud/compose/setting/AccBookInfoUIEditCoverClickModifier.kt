@@ -46,7 +46,7 @@ internal class AccBookInfoUIEditCoverClickModifier(
             if (enabledThrottle) {
                 // Repeated clicks are ignored until the throttle delay has passed
                 if (!clicked) {
-                    onItemClick(SaveEvent(_act = 26, _msg = "编辑封面图"))
+                    onItemClick(SaveEvent(type = 26, content = "编辑封面图"))
                 }
                 clicked = true
                 job?.cancel()
@@ -57,7 +57,7 @@ internal class AccBookInfoUIEditCoverClickModifier(
                     }
                 }
             } else {
-                onItemClick(SaveEvent(_act = 26, _msg = "编辑封面图"))
+                onItemClick(SaveEvent(type = 26, content = "编辑封面图"))
             }
         }
     }

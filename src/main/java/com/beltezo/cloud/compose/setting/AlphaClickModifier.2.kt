@@ -45,7 +45,7 @@ class AlphaClickModifier(
                     onClick = {
                         if (enabledThrottle) {
                             if (!clicked.value) {
-                                onItemClick.invoke(SaveEvent(eventId = -1))
+                                onItemClick.invoke(SaveEvent(-1))
                             }
                             clicked.value = true
                             // Cancelling the pending reset restarts the 300 ms window from the
@@ -59,7 +59,7 @@ class AlphaClickModifier(
                                 }
                             }
                         } else {
-                            onItemClick.invoke(SaveEvent(eventId = -1))
+                            onItemClick.invoke(SaveEvent(-1))
                         }
                     }
                 )

@@ -14,9 +14,9 @@ internal class AwardCardClickAction(
     override operator fun invoke() {
         // A null title is sent as an empty string. Both branches use the same key.
         if (awardCardUiState.value.isEnoughTime) {
-            onItemClick(SaveEvent(25, key = "激励广告"))
+            onItemClick(SaveEvent(25, title = "激励广告"))
         } else {
-            onItemClick(SaveEvent(28, title = awardCardUiState.value.title.orEmpty(), key = "激励广告"))
+            onItemClick(SaveEvent(28, title = awardCardUiState.value.title.orEmpty(), desc = "激励广告"))
         }
     }
 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 package com.beltezo.cloud.compose.setting
 
 import android.content.ClipData
@@ -40,7 +41,7 @@ class CloudBookInfoActivity: BaseActivity() {
     private var lastClickTime = 0L
 
     private val bookApi: CloudBookApi by lazy { CloudBookApi.PROVIDER.create() }
-    private val roleApi by lazy { YunRoleApi.create() }
+    private val roleApi by lazy { YunRoleApi.getApi() }
 
     private val bookInfoState = MutableStateFlow(CloudBookInfoState())
 

@@ -78,16 +78,16 @@ class CloudEditBookNameActivity : BaseActivity() {
     }
 
     private fun handleSaveEvent(it: SaveEvent) {
-        EventTracker.logClickEvent("修改账本名称页_${it.eventName}")
-        when (it.action) {
+        EventTracker.logClickEvent("修改账本名称页_${it.title}")
+        when (it.id) {
             -1 -> {
                 finish()
             }
 
-            // Action 21 carries the entered name in data. A blank or non-String value closes the
+            // Action 21 carries the entered name in content. A blank value closes the
             // screen with a failure toast.
             21 -> {
-                val content = it.data
+                val content = it.content
                 if (content is String && !StringUtil.isBlank(content)) {
                     saveBookName(content, curBook)
                 } else {
@@ -146,5 +146,5 @@ class CloudEditBookNameActivity : BaseActivity() {
         EventTracker.logLeave("修改账本名称页_离开", "{\"time_op\":\"${System.currentTimeMillis() - resumeTimeMillis}\"}")
     }
 
-    companion object
+    companion object {}
 }

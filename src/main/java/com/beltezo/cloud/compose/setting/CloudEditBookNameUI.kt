@@ -165,7 +165,7 @@ fun EditBookNameUI(
                             onDone = {
                                 focusRequester.freeFocus()
                                 keyboardController?.hide()
-                                onClick(SaveEvent(newBookName.text.trim()))
+                                onClick(SaveEvent(21, title = "保存", content = newBookName.text.trim()))
                             }
                         ),
                         textStyle = TextStyle(

@@ -143,7 +143,7 @@ class CloudSettingActivity : BaseActivity() {
             5 -> {
                 MRouter.get()
                     .build("/finance/web")
-                    .withString("url", CloudPageUrls.cloudIndexUrl)
+                    .withString("url", CloudPageUrls.cloudIndexPage)
                     .navigation(mContext, 2)
             }
             2 -> {
@@ -152,7 +152,7 @@ class CloudSettingActivity : BaseActivity() {
             3 -> {
                 MRouter.get()
                     .build("/finance/web")
-                    .withString("url", CloudPageUrls.premiumFeaturesUrl)
+                    .withString("url", CloudPageUrls.premiumFeaturesPage)
                     .navigation(mContext, 3)
             }
             18 -> {
@@ -454,5 +454,5 @@ class CloudSettingActivity : BaseActivity() {
         EventTracker2.logLeave("神象云设置页_离开", "{\"time_op\":\"${System.currentTimeMillis() - resumeTimeMillis}\"}")
     }
 
-    companion object
+    companion object {}
 }

@@ -29,7 +29,7 @@ class CloudSettingRepository {
 
     private val accountApi by lazy { CloudApi.get() }
 
-    private val operateApi by lazy { OperationApi.get() }
+    private val operateApi by lazy { OperationApi.create() }
 
     private val bookApi by lazy { CloudBookApi.get() }
 
@@ -156,7 +156,7 @@ class CloudSettingRepository {
                 return@withContext if (status.code == 1) {
                     "${CloudURLConfig.SuiCloudResHost.url}/public-vue/cab-transfer/#/pages/transfer-detail?id=${status.targetBookTemplateId}&source=entry"
                 } else {
-                    CloudPageUrls.instance.transferUrl
+                    CloudPageUrls.transferPage
                 }
             } catch (e: Exception) {
                 LogHelper.logCaught("", "suicloud", "CloudSettingRepository", e)
@@ -171,7 +171,7 @@ class CloudSettingRepository {
     suspend fun getCapacity(): CloudSettingModel.GridItem.CapacityItem? =
         withContext(Dispatchers.IO) {
             try {
-                val capacityResponse = CapacityApi.get().getBookCapacity()
+                val capacityResponse = CapacityApi.createApi().getBookCapacity()
                 val spaceInfo = capacityResponse.spaceInfo
                 // A zero total gives 0 progress instead of dividing by zero; 30MB used of 120MB
                 // gives 0.25 and the title "30MB/120MB".
@@ -330,5 +330,5 @@ class CloudSettingRepository {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -28,7 +28,7 @@ class CustomerServiceClickAction(
             if (!clicked.value) {
                 onItemClick.invoke(
                     SaveEvent(
-                        eventId = 4,
+                        id = 4,
                         title = "客服入口"
                     )
                 )
@@ -46,7 +46,7 @@ class CustomerServiceClickAction(
         } else {
             onItemClick.invoke(
                 SaveEvent(
-                    eventId = 4,
+                    id = 4,
                     title = "客服入口"
                 )
             )

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.compose.setting
+import unnamed.SaveEvent
 
 /**
  * Wraps onItemClick so it can be passed wherever a plain event function is expected.

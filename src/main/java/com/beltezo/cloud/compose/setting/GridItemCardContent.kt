@@ -1,4 +1,6 @@
 package com.beltezo.cloud.compose.setting
+import unnamed.GridItem
+import unnamed.SaveEvent
 
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable

@@ -104,7 +104,7 @@ fun Head(
                 ) {
                     // Throttle: taps within 300 ms of the previous one are ignored
                     if (!clicked) {
-                        onClick.invoke(SaveEvent(19, url = CloudPageUrls.accountUrl))
+                        onClick.invoke(SaveEvent(19, url = CloudPageUrls.accountPage))
                     }
                     // The flag is set even for an ignored tap, and the pending reset is cancelled
                     // and relaunched below. The 300 ms window therefore restarts from the latest
@@ -179,7 +179,7 @@ fun Head(
             ) {
                 // The badge text is sent as subValue, so the event carries whatever badge was
                 // shown, or an empty string.
-                onClick.invoke(SaveEvent(18, value = "充值", subValue = btnBadge))
+                onClick.invoke(SaveEvent(18, title = "充值", desc = btnBadge))
             }, contentAlignment = Alignment.TopEnd){
             // The badge bubble is hidden when btnBadge is empty, which is the default.
             SuiBadgeBubble(modifier = Modifier.padding(top = 18.dp, end = 4.dp), value = btnBadge, maxSize = 40.dp,

@@ -95,7 +95,7 @@ object CloudSettingControllerCompat {
                 title = "流水回收站",
                 subTitle = "可恢复历史删除流水",
                 imgData = R.drawable.recycler_can,
-                targetUrl = CloudPageUrls.recycleBinUrl
+                targetUrl = CloudPageUrls.recycleBinPage
             )
         )
         // 操作日志
@@ -196,7 +196,7 @@ object CloudSettingControllerCompat {
                 id = 12, // 与图表分析使用相同 id
                 title = "预算中心",
                 imgData = com.zenlanix.lib.base.R.drawable.icon_setting_project_account_cloud,
-                targetUrl = CloudPageUrls.budgetUrl
+                targetUrl = CloudPageUrls.budgetPage
             )
         )
         add(
@@ -204,7 +204,7 @@ object CloudSettingControllerCompat {
                 id = 16,
                 title = "借贷中心",
                 imgData = com.beltezo.cloud.R.drawable.icon_setting_loan_cloud,
-                targetUrl = CloudPageUrls.debitCreditUrl
+                targetUrl = CloudPageUrls.debitCreditPage
             )
         )
         // 账本迁移（默认隐藏）

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.constraintlayout.compose.ExperimentalMotionApi::class)
 package com.beltezo.cloud.compose.setting
 
 import androidx.compose.runtime.Composable

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.compose.setting
+import unnamed.SaveEvent
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource

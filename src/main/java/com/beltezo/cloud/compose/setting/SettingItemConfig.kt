@@ -1,4 +1,5 @@
 package com.beltezo.cloud.compose.setting
+import unnamed.ItemBlock
 
 import unnamed.WidgetManager as Provider
 import com.beltezo.cloud.constant.CloudResHost

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.compose.setting
+import unnamed.GridItem
 
 /**
  * Every list defaults to empty, so a new state shows no items.

@@ -71,7 +71,7 @@ internal class SettingUiContentLambda(
 			Box(modifier = Modifier.padding(horizontal = 10.dp),contentAlignment = Alignment.TopStart) {
 				// The award card shows only when the ad status is true, a button icon exists and
 				// the package gate check returns true. Null texts fall back to empty strings.
-				if (awardAdUiStatus.value && awardCardUiState.value.buttonIconUrl != null && PackageGate.isRestrictedForAdFeature()){
+				if (awardAdUiStatus.value && awardCardUiState.value.buttonIconUrl != null && PackageGate.isRestrictedForAdFeature){
 					AwardCard(modifier = Modifier.padding(top = 79.dp),
 						itemTitle = awardCardUiState.value.title ?: "",
 						itemButtonIconUrl = awardCardUiState.value.buttonIconUrl ?: "",

@@ -10,6 +10,6 @@ internal class SettingUiSimpleItemLambda(
 	override fun invoke() {
 		// The title becomes the event value, the tag the data tag, and the subtitle the extra
 		// info.
-		onItemClick(SaveEvent(eventValue = simpleItem.title, dataTag = simpleItem.tag, extraInfo = simpleItem.subtitle))
+		onItemClick(SaveEvent(title = simpleItem.title, tag = simpleItem.tag, extra = simpleItem.subtitle))
 	}
 }

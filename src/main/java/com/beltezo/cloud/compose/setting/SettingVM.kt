@@ -1,4 +1,5 @@
 package com.beltezo.cloud.compose.setting
+import unnamed.GridItem
 
 import android.os.CountDownTimer
 import androidx.lifecycle.MutableLiveData
@@ -627,5 +628,5 @@ class SettingVM : BaseViewModel() {
         }
     }
 
-    companion object
+    companion object {}
 }

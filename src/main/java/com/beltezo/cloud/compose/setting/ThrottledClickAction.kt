@@ -29,12 +29,12 @@ internal class ThrottledClickAction(
         if (!enabledThrottle) { // 如果未开启防抖，直接调用 onClick
             focusRequester.freeFocus()
             keyboardController?.hide()
-            onClick(SaveEvent(id = 21, name = "保存", newName = newBookName.value.text))
+            onClick(SaveEvent(21, title = "保存", content = newBookName.value.text))
         } else { // 开启防抖
             if (!clicked.value) {
                 focusRequester.freeFocus()
                 keyboardController?.hide()
-                onClick(SaveEvent(id = 21, name = "保存", newName = newBookName.value.text))
+                onClick(SaveEvent(21, title = "保存", content = newBookName.value.text))
             }
             // Set on every click, even an ignored one, so repeated taps keep the lock held.
             clicked.value = true

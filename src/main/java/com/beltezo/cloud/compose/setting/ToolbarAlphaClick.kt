@@ -40,7 +40,7 @@ fun Modifier.toolbarAlphaClick(
                     // Only an exact 1f sends event 20; any other progress, including values just
                     // under 1, sends -1.
                     if (toolbarProgress == 1f) {
-                        onItemClick(SaveEvent(20, key = "点击账本名称"))
+                        onItemClick(SaveEvent(20, title = "点击账本名称"))
                     } else {
                         onItemClick(SaveEvent(-1))
                     }
@@ -59,7 +59,7 @@ fun Modifier.toolbarAlphaClick(
             } else {
                 // Without throttling every click emits an event.
                 if (toolbarProgress == 1f) {
-                    onItemClick(SaveEvent(20, key = "点击账本名称"))
+                    onItemClick(SaveEvent(20, title = "点击账本名称"))
                 } else {
                     onItemClick(SaveEvent(-1))
                 }

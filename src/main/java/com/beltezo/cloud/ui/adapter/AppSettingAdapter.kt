@@ -21,7 +21,7 @@ class AppSettingAdapter(
     private var onAppSettingListener: OnAppSettingListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(

@@ -16,7 +16,7 @@ import unnamed.TimelinePreviewState
  */
 class CloudMainPageViewProvider(val context: Context) {
 
-    companion object
+    companion object {}
 
     fun viewTypeFor(position: Int): Int{
         // Only position 31 maps to view type 126, and every other position gives -1.

@@ -11,7 +11,7 @@ import unnamed.PageTracker
 class CloudMainArrearsVM : BaseViewModel() {
 
     val cloudBookApi : CloudBookApi by lazy { CloudBookApi.PROVIDER.create() }
-    private val operationApi : OperationApi by lazy { OperationApi.instance.create() }
+    private val operationApi : OperationApi by lazy { OperationApi.create().create() }
     val pageLogHelper = PageTracker()
     val loadingLive = MutableLiveData(false)
     val pendingBillLive = MutableLiveData<CloudBookApi.PendingBillResp>()

@@ -1,18 +1,18 @@
 package com.beltezo.cloud.ui.bananabill
 
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 
 internal class AddSubscriptionAction(
-    private val onItemClick: (BananaBillClickEvent) -> Unit,
+    private val onItemClick: (BananaItemClickData) -> Unit,
 ) : Function0<Unit> {
     /**
      * Sends a type 5 click whose subscribeId is a fixed label.
      */
     override fun invoke() {
         onItemClick(
-            BananaBillClickEvent(
-                type = 5,
-                subscribeId = "新增订阅功能"
+            BananaItemClickData(
+                id = 5,
+                text = "新增订阅功能"
             )
         )
     }

@@ -121,7 +121,7 @@ fun BananaBillDetailsScreen(
                 leftActionImage = com.pritaro.ui.R.drawable.back,
                 onLeftClick = { onItemClick(BananaBillClickEvent(0)) },
                 rightActionImage = com.pritaro.ui.R.drawable.customer_service,
-                onRightClick = { onItemClick(BananaBillClickEvent(1, gotoUrl = viewModel.customerUrl)) },
+                onRightClick = { onItemClick(BananaBillClickEvent(1, url = viewModel.customerUrl)) },
                 backgroundColor = Color.Transparent
             )
 
@@ -328,7 +328,7 @@ private fun CardRechargeButtonPart(
             onItemClick(
                 BananaBillClickEvent(
                     7,
-                    content = "转入账本"
+                    extra = "转入账本"
                 )
             )
         }

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bananabill
+import unnamed.BananaBillClickEvent
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -32,7 +32,7 @@ import com.pritaro.ui.controls.title2
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 import com.ixterio.library.advance.button.SingleButton
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.SCThemeHolder
 import unnamed.SubscriptionItem
 
@@ -41,7 +41,7 @@ import unnamed.SubscriptionItem
  */
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
-fun BananaBillSubscriptionScreen(onItemClick: (BananaBillClickEvent) -> Unit, viewModel: BananaSubscriptionViewModel) {
+fun BananaBillSubscriptionScreen(onItemClick: (BananaItemClickData) -> Unit, viewModel: BananaSubscriptionViewModel) {
     val rechargeTips = viewModel.rechargeTips()
 
     // Collected as State and passed on unread, so list items can read the latest value and
@@ -99,16 +99,16 @@ fun BananaBillSubscriptionScreen(onItemClick: (BananaBillClickEvent) -> Unit, vi
 
 
 @Composable
-private fun ComboItem(
+internal fun ComboItem(
     modifier: Modifier = Modifier,
     item: SubscriptionItem,
-    onItemClick: (BananaBillClickEvent) -> Unit
+    onItemClick: (BananaItemClickData) -> Unit
 ) {
     Row(
         modifier = modifier
             .height(64.dp)
             .padding(start = 16.dp, end = 12.dp)
-            .noRippleClickable { onItemClick(BananaBillClickEvent.ComboClick(item)) },
+            .noRippleClickable { onItemClick(BananaItemClickData(6, text = item.name, url = item.detailUrl.orEmpty(), primaryId = item.id)) },
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -120,10 +120,10 @@ private fun ComboItem(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            if(item.icon() != null) {
+            if(item.iconUrl != null) {
                 Image(
                     modifier = Modifier.size(24.dp),
-                    painter = ImageLoader.loadImagePaint(item.icon()),
+                    painter = ImageLoader.loadImagePaint(item.iconUrl),
                     contentDescription = null
                 )
             } else {
@@ -133,7 +133,7 @@ private fun ComboItem(
             }
 
             title2(
-                title = item.name(),
+                title = item.name,
                 modifier = Modifier.padding(start = 8.dp),
                 textStyle = TextStyle(SCThemeHolder.colors.text().primary())
             )
@@ -191,33 +191,33 @@ private fun DividerContent() {
 }
 
 /**
- * Personal bills get an empty label. Otherwise memberType 1 shows "全部", and any other type shows
- * the member count, e.g. memberCount 3 gives "3人".
+ * Personal bills get an empty label. Otherwise scope 1 shows "全部", and any other type shows
+ * the member count, e.g. userCount 3 gives "3人".
  */
-private fun getMemberLabel(
+internal fun getMemberLabel(
     isPersonalBananaBill: Boolean,
     item: SubscriptionItem
 ): String {
     return if (isPersonalBananaBill) {
         ""
     } else {
-        when (item.memberType()) {
+        when (item.scope) {
             1 -> "全部"
-            else -> "${item.memberCount()}人"
+            else -> "${item.userCount}人"
         }
     }
 }
 
 /**
- * Price label, always per day. Personal bills show "X贝/天". Otherwise memberType 1 (all members)
+ * Price label, always per day. Personal bills show "X贝/天". Otherwise scope 1 (all members)
  * drops the per-person part, so price 2 gives "2贝/天", and any other type gives "2贝/人/天".
  */
-private fun getPriceLabel(isPersonalBananaBill: Boolean, item: SubscriptionItem): String {
+internal fun getPriceLabel(isPersonalBananaBill: Boolean, item: SubscriptionItem): String {
     return if (isPersonalBananaBill) {
-        return "${item.price()}贝/天"
+        return "${item.price}贝/天"
     } else {
-        val isAll = item.memberType() == 1
-        "${item.price()}贝" + (if (isAll) "" else "/人") + "/天"
+        val isAll = item.scope == 1
+        "${item.price}贝" + (if (isAll) "" else "/人") + "/天"
     }
 
 }

@@ -75,9 +75,9 @@ class BananaSubscriptionActivity : BaseActivity() {
      * 分发点击事件
      */
     private fun handleItemClick(item: BananaItemClickData) {
-        val url: String = item.getUrl()
+        val url: String = item.url
 
-        when (item.getType()) {
+        when (item.id) {
             // 返回
             0 -> {
                 onBackPressed()
@@ -96,8 +96,8 @@ class BananaSubscriptionActivity : BaseActivity() {
             // 增值功能
             4 -> {
                 // An empty feature code opens nothing, but the click is still tracked below.
-                if (item.getFeatureCode().isNotEmpty()) {
-                    PremiumFeatureDetailsActivity.startPage(this, isFullLevel, item.getFeatureCode())
+                if (item.featureCode.isNotEmpty()) {
+                    PremiumFeatureDetailsActivity.startPage(this, isFullLevel, item.featureCode)
                 }
             }
             // 底部按钮
@@ -105,12 +105,12 @@ class BananaSubscriptionActivity : BaseActivity() {
                 if (isFullLevel) {
                     // Request code 1001 is matched in onActivityResult to prefetch permissions
                     // when that page returns.
-                    CustomerServiceHelper.openUrlForResult(this, "${CloudPageUrls.instance.personalFeatureUrl}?agent=my_sub", 1001)
+                    CustomerServiceHelper.openUrlForResult(this, "${CloudPageUrls.personalFeaturePage}?agent=my_sub", 1001)
                 } else {
                     val dialog = AddSubscriptionBottomSheetDialog(this)
                     dialog.setNavigationListeners(
                         { RoleListActivity.start(mContext) },
-                        { CustomerServiceHelper.openUrl(this, CloudPageUrls.instance.premiumFeaturesUrl) }
+                        { CustomerServiceHelper.openUrl(this, CloudPageUrls.premiumFeaturesPage) }
                     )
                     dialog.show()
                 }
@@ -121,8 +121,8 @@ class BananaSubscriptionActivity : BaseActivity() {
                 if (!url.isNullOrEmpty()) {
                     CustomerServiceHelper.openUrl(this, url)
                 } else {
-                    val comboId = item.getComboId()
-                    val comboName = item.getComboName()
+                    val comboId = item.primaryId
+                    val comboName = item.text
                     CloudComboDetailActivity.start(this, comboId, comboName, isFullLevel)
                 }
             }
@@ -193,23 +193,23 @@ class BananaSubscriptionActivity : BaseActivity() {
      * 完整交互下 埋点
      */
     private fun trackItemClick(item: BananaItemClickData) {
-        when (item.getType()) {
+        when (item.id) {
             1 -> {
-                EventTracker2.trackClick("个人中心_我的订阅页_顶部运营位_点击", item.getComboName())
+                EventTracker2.trackClick("个人中心_我的订阅页_顶部运营位_点击", item.text)
             }
             2 -> {
-                EventTracker2.trackClick("个人中心_我的订阅页_顶部运营位_关闭", item.getComboName())
+                EventTracker2.trackClick("个人中心_我的订阅页_顶部运营位_关闭", item.text)
             }
             3 -> {
-                val itemKey = String.format("个人中心_我的订阅页_%s_%s", "基础功能与付费角色", item.getComboName())
+                val itemKey = String.format("个人中心_我的订阅页_%s_%s", "基础功能与付费角色", item.text)
                 EventTracker2.trackClick(itemKey, "")
             }
             4 -> {
-                val itemKey = String.format("个人中心_我的订阅页_%s_%s", "增值功能", item.getComboName())
+                val itemKey = String.format("个人中心_我的订阅页_%s_%s", "增值功能", item.text)
                 EventTracker2.trackClick(itemKey, "")
             }
             5 -> {
-                val itemKey = String.format("个人中心_我的订阅页_底部按钮_%s", item.getComboName())
+                val itemKey = String.format("个人中心_我的订阅页_底部按钮_%s", item.text)
                 EventTracker2.trackClick(itemKey, "")
             }
         }
@@ -219,7 +219,7 @@ class BananaSubscriptionActivity : BaseActivity() {
      * 基础交互下 埋点
      */
     private fun trackPageClick(item: BananaItemClickData) {
-        when (item.getType()) {
+        when (item.id) {
             0 -> {
                 val formattedString = String.format("订阅功能页_%s_返回", viewModel.pageName())
                 EventTracker6.logClickEvent(formattedString)
@@ -233,15 +233,15 @@ class BananaSubscriptionActivity : BaseActivity() {
                 EventTracker6.logClickEvent(formattedString)
             }
             3 -> {
-                val formattedString = String.format("订阅功能页_基础功能与付费角色_%s", item.getComboName())
+                val formattedString = String.format("订阅功能页_基础功能与付费角色_%s", item.text)
                 EventTracker6.logClickEvent(formattedString)
             }
             4 -> {
-                val formattedString = String.format("订阅功能页_增值功能_%s", item.getComboName())
+                val formattedString = String.format("订阅功能页_增值功能_%s", item.text)
                 EventTracker6.logClickEvent(formattedString)
             }
             5 -> {
-                val formattedString = String.format("订阅功能页_%s_底部按钮_%s", viewModel.pageName(), item.getComboName())
+                val formattedString = String.format("订阅功能页_%s_底部按钮_%s", viewModel.pageName(), item.text)
                 EventTracker6.logClickEvent(formattedString)
             }
         }

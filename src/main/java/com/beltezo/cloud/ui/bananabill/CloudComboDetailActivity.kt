@@ -20,7 +20,7 @@ import unnamed.ToastUtils
  * load.
  */
 class CloudComboDetailActivity : BaseActivity() {
-    private val comboApi by lazy { CloudComboApi.create() }
+    private val comboApi by lazy { CloudComboApi.createApi() }
     private val items = MutableLiveData<List<ListItem>>(emptyList())
 
     companion object {

@@ -2,7 +2,7 @@ package com.beltezo.cloud.ui.bananabill
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Job
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.CoroutineContextProvider
 import unnamed.SubscriptionItem
 import unnamed.launchWithDefaults
@@ -16,7 +16,7 @@ internal class ComboItemClickHandler(
     private val clicked: MutableState<Boolean>,
     private val job: MutableState<Job?>,
     private val throttleTime: Long,
-    private val onItemClick: (BananaBillClickEvent) -> Unit,
+    private val onItemClick: (BananaItemClickData) -> Unit,
     private val item: SubscriptionItem,
 ) : Function0<Unit> {
     override fun invoke() {
@@ -25,11 +25,11 @@ internal class ComboItemClickHandler(
             // timer below.
             if (!clicked.value) {
                 onItemClick(
-                    BananaBillClickEvent(
-                        type = 6,
-                        subscribeId = item.title,
-                        bizId = item.subtitle ?: "",
-                        landingPageUrl = item.iconUrl
+                    BananaItemClickData(
+                        id = 6,
+                        text = item.name,
+                        url = item.detailUrl.orEmpty(),
+                        primaryId = item.id
                     )
                 )
             }
@@ -41,13 +41,13 @@ internal class ComboItemClickHandler(
                 resetClickedAfterDelay(throttleTime, clicked)
             }
         } else {
-            // Without throttling every tap fires. A missing subtitle becomes an empty bizId.
+            // Without throttling every tap fires.
             onItemClick(
-                BananaBillClickEvent(
-                    type = 6,
-                    subscribeId = item.title,
-                    bizId = item.subtitle ?: "",
-                    landingPageUrl = item.iconUrl
+                BananaItemClickData(
+                    id = 6,
+                    text = item.name,
+                    url = item.detailUrl.orEmpty(),
+                    primaryId = item.id
                 )
             )
         }

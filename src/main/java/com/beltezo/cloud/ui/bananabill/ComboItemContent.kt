@@ -1,7 +1,7 @@
 package com.beltezo.cloud.ui.bananabill
 
 import androidx.compose.runtime.Composable
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.SubscriptionItem
 
 /**
@@ -10,7 +10,7 @@ import unnamed.SubscriptionItem
 @Composable
 internal fun ComboItemContent(
     item: SubscriptionItem,
-    onItemClick: (BananaBillClickEvent) -> Unit,
+    onItemClick: (BananaItemClickData) -> Unit,
 ) {
     ComboItem(item = item, onItemClick = onItemClick)
 }

@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import com.ixterio.compose.components.SettingItemListCard
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.MineSubscriptionUiState
 import unnamed.SCThemeHolder
 
 @Composable
 internal fun ComboSectionItem(
     comboUiState: State<MineSubscriptionUiState>,
-    onItemClick: (BananaBillClickEvent) -> Unit,
+    onItemClick: (BananaItemClickData) -> Unit,
 ) {
     // Draws nothing when the combo list is empty, so the title row never shows on its own.
     if (getCombo(comboUiState).subscriptionList.isNotEmpty()) {

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.bananabill
 import androidx.compose.runtime.Composable
 import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
 import com.ixterio.compose.components.SettingItemCard
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.SubscriptionItem
 
 /**
@@ -12,7 +12,7 @@ import unnamed.SubscriptionItem
  */
 internal fun FeatureItem(
     viewModel : BananaSubscriptionViewModel,
-    onItemClick: (BananaBillClickEvent) -> Unit
+    onItemClick: (BananaItemClickData) -> Unit
 ): @Composable (Int, SubscriptionItem) -> Unit = { _, item ->
     SettingItemCard(
         onClick = if (viewModel.isVip()) {

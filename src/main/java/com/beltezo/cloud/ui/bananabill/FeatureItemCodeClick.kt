@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.bananabill
 
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.CloudPageUrls
 import unnamed.SubscriptionItem
 
@@ -9,16 +9,16 @@ import unnamed.SubscriptionItem
  * falls back to "" when code is null.
  */
 internal class FeatureItemCodeClick(
-    private val onItemClick: (BananaBillClickEvent) -> Unit,
+    private val onItemClick: (BananaItemClickData) -> Unit,
     private val item: SubscriptionItem
 ) : () -> Unit {
     override fun invoke() {
         onItemClick.invoke(
-            BananaBillClickEvent(
-                cardName = item.title,
-                url = "${CloudPageUrls.getRedeemUrl()}${item.code}",
-                type = 4,
-                remark = item.code ?: ""
+            BananaItemClickData(
+                id = 4,
+                text = item.name,
+                url = "${CloudPageUrls.redeemCodePage}${item.code}",
+                featureCode = item.code ?: ""
             )
         )
     }

@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.bananabill
 
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.CloudPageUrls
 import unnamed.SubscriptionItem
 
@@ -9,17 +9,17 @@ import unnamed.SubscriptionItem
  * straight as onClick.
  */
 internal class FeatureItemDefaultClick(
-    private val onItemClick: (BananaBillClickEvent) -> Unit,
+    private val onItemClick: (BananaItemClickData) -> Unit,
     private val item: SubscriptionItem
 ) : () -> Unit {
     override fun invoke() {
         // The remark falls back to "" when code is null.
         onItemClick.invoke(
-            BananaBillClickEvent(
-                cardName = item.title,
-                url = "${CloudPageUrls.getBaseUrl()}${item.clientId}&scope=${item.scope}&code=${item.code}",
-                type = 4,
-                remark = item.code ?: ""
+            BananaItemClickData(
+                id = 4,
+                text = item.name,
+                url = "${CloudPageUrls.rolePage}${item.id}&scope=${item.scope}&code=${item.code}",
+                featureCode = item.code ?: ""
             )
         )
     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
 import com.ixterio.compose.components.SettingItemListCard
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.MineSubscriptionUiState
 import unnamed.SCThemeHolder
 
@@ -19,7 +19,7 @@ import unnamed.SCThemeHolder
 internal fun FeaturesListItem(
     featuresUiState: State<MineSubscriptionUiState>,
     viewModel : BananaSubscriptionViewModel,
-    onItemClick: (BananaBillClickEvent) -> Unit
+    onItemClick: (BananaItemClickData) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {
     if (featuresUiState.value.subscriptionList.isNotEmpty()){
         SettingItemListCard(

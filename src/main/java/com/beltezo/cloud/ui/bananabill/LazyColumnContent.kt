@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.MineSubscriptionUiState
 import unnamed.RechargeTips
 
@@ -13,7 +13,7 @@ import unnamed.RechargeTips
  * scope.
  */
 internal class LazyColumnContent(
-    private val onItemClick: (BananaBillClickEvent) -> Unit,
+    private val onItemClick: (BananaItemClickData) -> Unit,
     private val rechargeTips: MutableState<RechargeTips?>,
     private val dirty: Int,
     private val roleInfoUiState: State<MineSubscriptionUiState>,

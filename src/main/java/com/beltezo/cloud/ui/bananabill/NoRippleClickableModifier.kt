@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bananabill
+import unnamed.BananaBillClickEvent
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Indication
@@ -41,8 +42,8 @@ class NoRippleClickableModifier(
                     onItemClick(
                         BananaBillClickEvent(
                             clickType = 6,
-                            title = "我的订阅",
-                            link = cardUiState.mineSubscription.link
+                            extra = "我的订阅",
+                            url = cardUiState.mineSubscription.link
                         )
                     )
                 }
@@ -63,8 +64,8 @@ class NoRippleClickableModifier(
                 onItemClick(
                     BananaBillClickEvent(
                         clickType = 6,
-                        title = "我的订阅",
-                        link = cardUiState.mineSubscription.link
+                        extra = "我的订阅",
+                        url = cardUiState.mineSubscription.link
                     )
                 )
             }

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bananabill
+import unnamed.BananaBillClickEvent
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope

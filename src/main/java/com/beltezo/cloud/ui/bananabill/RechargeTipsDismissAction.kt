@@ -1,13 +1,13 @@
 package com.beltezo.cloud.ui.bananabill
 
 import androidx.compose.runtime.MutableState
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.TextWithUrl
 
 // 2 取消
 internal class RechargeTipsDismissAction(
     private val isShowing: MutableState<Boolean>,
-    private val onItemClick: (BananaBillClickEvent) -> Unit,
+    private val onItemClick: (BananaItemClickData) -> Unit,
     private val rechargeTipsState: MutableState<TextWithUrl?>
 ) : () -> Unit {
 
@@ -16,8 +16,8 @@ internal class RechargeTipsDismissAction(
         isShowing.value = false
         // Type 2 reports only the dismissed text, without a url.
         onItemClick(
-            BananaBillClickEvent(
-                type = 2,
+            BananaItemClickData(
+                id = 2,
                 text = getRechargeTips(rechargeTipsState)!!.text
             )
         )

@@ -10,13 +10,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.pritaro.ui.controls.notificationBarStyle3
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.TextWithUrl
 
 internal class RechargeTipsItem(
-    private val onItemClick: (BananaBillClickEvent) -> Unit,
+    private val onItemClick: (BananaItemClickData) -> Unit,
     private val rechargeTipsState: MutableState<TextWithUrl?>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun LazyItemScope.invoke() {

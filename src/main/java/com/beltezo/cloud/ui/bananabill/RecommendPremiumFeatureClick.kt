@@ -1,4 +1,7 @@
 package com.beltezo.cloud.ui.bananabill
+import unnamed.AdMasterHelper
+import unnamed.BananaBillClickEvent
+import unnamed.PremiumFeatureData
 
 // 推荐的高级功能被点击
 class RecommendPremiumFeatureClick(
@@ -9,8 +12,8 @@ class RecommendPremiumFeatureClick(
         onItemClick(
             BananaBillClickEvent(
                 clickType = 11,
-                title = feature.name,
-                link = feature.url
+                extra = feature.name,
+                url = feature.url
             )
         )
         // Click URLs are reported after the event is forwarded, once per invocation.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import com.ixterio.compose.components.SettingItemListCard
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.MineSubscriptionUiState
 import unnamed.SCThemeHolder
 
@@ -17,7 +17,7 @@ import unnamed.SCThemeHolder
  */
 internal fun RoleInfoListItem(
     roleInfoUiState: State<MineSubscriptionUiState>,
-    onItemClick: (BananaBillClickEvent) -> Unit
+    onItemClick: (BananaItemClickData) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {
     if (roleInfoUiState.value.subscriptionList.isNotEmpty()) {
         SettingItemListCard(

@@ -6,7 +6,7 @@ import com.beltezo.cloud.ui.bananabill.viewmodel.BananaSubscriptionViewModel
 
 internal class SubscriptionHeaderItem(
     private val viewModel: BananaSubscriptionViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun LazyItemScope.invoke() {

@@ -2,11 +2,11 @@ package com.beltezo.cloud.ui.bananabill
 
 import androidx.compose.runtime.Composable
 import com.ixterio.compose.components.SettingItemCard
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 import unnamed.SubscriptionItem
 
 internal class SubscriptionItemContent(
-    private val onItemClick: (BananaBillClickEvent) -> Unit
+    private val onItemClick: (BananaItemClickData) -> Unit
 ) : @Composable (Int, SubscriptionItem) -> Unit {
 
     @Composable
@@ -14,14 +14,14 @@ internal class SubscriptionItemContent(
         // Cards without a link get a null onClick, so SubscriptionItemClick's non-null link read
         // never runs. A dailyCost of 2 shows as "2贝/人/天".
         SettingItemCard(
-            onClick = if (item.link != null) SubscriptionItemClick(
+            onClick = if (item.detailUrl != null) SubscriptionItemClick(
                 onItemClick = onItemClick,
                 item = item
             ) else null,
-            title = item.title,
-            money = "${item.dailyCost}贝/人/天",
-            desc = item.subtitle,
-            tips = "${item.memberCount}人"
+            title = item.name,
+            money = "${item.price}贝/人/天",
+            desc = item.des,
+            tips = "${item.userCount}人"
         )
     }
 }

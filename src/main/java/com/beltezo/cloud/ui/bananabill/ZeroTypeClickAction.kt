@@ -1,16 +1,16 @@
 package com.beltezo.cloud.ui.bananabill
 
-import unnamed.BananaBillClickEvent
+import unnamed.BananaItemClickData
 
 // 0 点击
 internal class ZeroTypeClickAction(
-    private val onItemClick: (BananaBillClickEvent) -> Unit
+    private val onItemClick: (BananaItemClickData) -> Unit
 ) : () -> Unit {
 
     /**
      * Type 0 is the plain click; no text or url is passed here.
      */
     override fun invoke() {
-        onItemClick.invoke(BananaBillClickEvent(type = 0))
+        onItemClick.invoke(BananaItemClickData(0))
     }
 }

@@ -19,7 +19,7 @@ class AddOrEditTagVM : BaseViewModel() {
 
     val saveResult = MutableLiveData<Pair<String, String>>() // id, result message
     val selectedImage = MutableLiveData<Image>()
-    val api by lazy { YunMetaDataApi.get() }
+    val api by lazy { YunMetaDataApi.getApi() }
 
     fun addTag(
         tag: Tag,

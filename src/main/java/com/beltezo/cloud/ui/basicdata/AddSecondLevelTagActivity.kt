@@ -203,5 +203,5 @@ class AddSecondLevelTagActivity : BaseToolBarActivity() {
         return PermissionManager.hasPermission(resourceId)
     }
 
-    companion object
+    companion object {}
 }

@@ -17,7 +17,7 @@ import unnamed.errorMessage
 class AllDataVM : BaseViewModel() {
     val nodes = MutableLiveData<List<BaseNode>>()
     val api: YunMetaDataApi by lazy {
-        YunMetaDataApi.create()
+        YunMetaDataApi.getApi()
     }
 
     fun loadCategory(tradeType: TradeType) {

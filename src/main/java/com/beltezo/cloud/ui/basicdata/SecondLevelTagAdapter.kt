@@ -37,7 +37,7 @@ class SecondLevelTagAdapter : BaseNodeAdapter() {
         return (data[position] as MultiItemEntity).itemType
     }
 
-    companion object
+    companion object {}
 
     class ParentItem(
         val itemId: String? = null,

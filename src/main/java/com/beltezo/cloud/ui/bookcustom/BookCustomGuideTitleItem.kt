@@ -24,7 +24,7 @@ import unnamed.withDarken
  */
 internal class BookCustomGuideTitleItem(
     private val guideUi: State<BookCustomGuideUiState>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Reads guideUi.value during composition, so a new title or desc in the state recomposes this
      * header.

@@ -21,7 +21,7 @@ internal class BookCustomListContent(
     private val notificationBarBg: Long,
     private val onClick: ((BookCustomItem, String?) -> Unit),
     private val list: State<SnapshotStateList<BookCustomModuleData>>
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Items are added in a fixed order: the notification bar first, then the module list, then the
      * footer text. list.value is read each time this runs, so the module list reflects the state

@@ -28,7 +28,7 @@ object BookCustomRouterHelper {
         BookCustomItemKey.BOOK_CUSTOM_BOOK_NAME.key to "/cloudbook/cloud_edit_book_name",
         BookCustomItemKey.BOOK_CUSTOM_DEFAULT_OPEN_PAGE.key to "/cloudbook/default_open_page_setting",
         BookCustomItemKey.BOOK_CUSTOM_TRANS_CUSTOM_STYLE.key to "/cloudbook/trans_custom_style",
-        BookCustomItemKey.BOOK_CUSTOM_BUDGET.key to CloudPageUrls.budgetUrl,
+        BookCustomItemKey.BOOK_CUSTOM_BUDGET.key to CloudPageUrls.budgetPage,
     )
     /**
      * Request codes passed to navigation; keys without an entry get -1.

@@ -17,7 +17,7 @@ import unnamed.ToastUtils
 
 class CloudBookCustomGuideActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     private val viewModel: CloudBookCustomViewModel by ViewModelUtil.activityViewModel(this, CloudBookCustomViewModel::class)
 

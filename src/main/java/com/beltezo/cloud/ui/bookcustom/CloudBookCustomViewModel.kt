@@ -50,7 +50,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
     var currentBook: AccountBookVo? = null
 
     private val bookApi: CloudBookApi by lazy { CloudBookApi.get() }
-    private val roleApi: YunRoleApi by lazy { YunRoleApi.get() }
+    private val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
     private var accounterItemService = CloudAccounterItemService(BaseApplication.instance)
     private val cacheManager = BookCustomSectionBuilder()
 
@@ -471,6 +471,6 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
         }
     }
 
-    companion object
+    companion object {}
 
 }

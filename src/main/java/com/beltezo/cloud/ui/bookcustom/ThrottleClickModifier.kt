@@ -23,7 +23,7 @@ internal class ThrottleClickModifier(
     private val enabledThrottle: Boolean,
     private val throttleTime: Long,
     private val onClick: ((BookCustomItem, String?) -> Unit),
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
 
     @Composable
     override operator fun invoke(com: Modifier): Modifier {

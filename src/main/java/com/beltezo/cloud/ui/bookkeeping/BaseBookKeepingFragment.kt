@@ -33,7 +33,7 @@ import unnamed.ToastUtils
  * 记账Fragment基类
  */
 open class BaseBookKeepingFragment : BaseFragment() {
-    companion object
+    companion object {}
 
     /**
      * Activity-scoped, so every fragment in the same activity gets this one instance; the view
@@ -43,7 +43,7 @@ open class BaseBookKeepingFragment : BaseFragment() {
 
     val bookKeepingViewModel: CloudBookKeepingVM by ViewModelUtil.viewModelOfFragment(this, CloudBookKeepingVM::class)
 
-    private var amountInputCell: CloudTransAmountInputCell? = null
+    internal var amountInputCell: CloudTransAmountInputCell? = null
 
     var scrollView: ScrollView? = null
 

@@ -1039,7 +1039,7 @@ class BookKeepingActivity : BaseObserverTitleBarTransActivityV12()
     }
 
 
-    companion object
+    companion object {}
 
     private fun showGuide() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -13,7 +13,7 @@ import unnamed.GroupedEventReceiver
 
 class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
 
 
     private lateinit var stubBinding: TransAccountTransferLayoutBinding

@@ -28,7 +28,7 @@ import unnamed.WidgetManager
 
 class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
 
     private var pageListener: SealingAccountApi.SealingAccountRecord? = null
 

@@ -51,7 +51,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
     private val sealingAccountVM: CloudSealingAccountVM by viewModels()
 
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
     private var pickerItemStates: Map<String, PickerItem> = emptyMap()
     private var amount = 0.0
     private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
@@ -265,7 +265,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
         // Transfers never get the main-amount highlight. They use the from/to marks set in
         // selectTransferAmount.
-        binding.transAmountCell.setHighlightViewMark(if (isPanelShowing && tradeType != TradeType.TRANSFER.value) {
+        binding.transAmountCell.setHighlightViewMark(if (isPanelShowing() && tradeType != TradeType.TRANSFER.value) {
             CloudTransAmountInputCell.HighlightViewMark.MAIN_AMOUNT
         } else {
             CloudTransAmountInputCell.HighlightViewMark.UNSELECT
@@ -274,7 +274,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (shareViewModel.memoText.length > 0) {
             binding.memoEt.setText(shareViewModel.memoText)
         }
-        if (isPanelShowing) {
+        if (isPanelShowing()) {
             bookKeepingViewModel.pickerType.value = TagTypeForPicker.NumPad
         } else {
             binding.saveLy.visibility = View.VISIBLE

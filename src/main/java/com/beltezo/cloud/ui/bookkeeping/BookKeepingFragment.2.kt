@@ -64,7 +64,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private var isKeyboardPending = false
 
     val globalVM: CloudBookkeepingGlobalVM by activityViewModels()
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
     private var netErrorView: View? = null
 
     private var dFrom: String? = null

@@ -39,7 +39,7 @@ import unnamed.dipToPx
 @StabilityInferred(parameters = 0)
 class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
     private var stubBinding: TransAccountTransferLayoutBinding? = null
     private lateinit var pickerItemStates: Map<String, PickerItem>
 

@@ -48,7 +48,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
     private var hasLoadedData = false
     private var animatorSet: AnimatorSet? = null
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
     private var imageUri: Uri? = null
     private var isDateEdited = false
     private var isAmountEdited = false

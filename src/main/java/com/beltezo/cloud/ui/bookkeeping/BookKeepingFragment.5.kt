@@ -27,7 +27,7 @@ import unnamed.click
 class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private val globalVM: CloudBookkeepingGlobalVM by activityViewModels()
     private lateinit var tradeType: String
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
     private lateinit var stubBinding: TransAccountTransferLayoutBinding
     private lateinit var closeAccountDate: String
     private lateinit var pickerItemStates: Map<String, PickerItem>

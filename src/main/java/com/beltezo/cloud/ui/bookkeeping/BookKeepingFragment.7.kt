@@ -47,7 +47,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), BookKeepingHost {
         private val infoKeyMapper: (String) -> String = { it }
     }
 
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
 
     // 添加|编辑交易，是否编辑过记录
     private var hasEditRecord: Boolean = false
@@ -312,8 +312,8 @@ class BookKeepingFragment : BaseBookKeepingFragment(), BookKeepingHost {
             // 是否为外汇汇率计算
             binding.transAmountCell.showExchange(
                 isForeignCurrency = accountFromCopy.currencyInfo()?.code() != accountToCopy.currencyInfo()?.code(),
-                fromCurrencyInfo = accountFromCopy.currencyInfo()?.let { "${it.label()}${it.code()}" }.orEmpty(),
-                toCurrencyInfo = accountToCopy.currencyInfo()?.let { "${it.label()}${it.code()}" }.orEmpty()
+                fromCurrencyInfo = accountFromCopy.currencyInfo()?.let { "${it.label()}${it.code}" }.orEmpty(),
+                toCurrencyInfo = accountToCopy.currencyInfo()?.let { "${it.label()}${it.code}" }.orEmpty()
             )
             if (accountFromCopy.currencyInfo()?.code() != accountToCopy.currencyInfo()?.code()) {
                 // 外汇汇率计算模式
@@ -424,7 +424,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), BookKeepingHost {
     // 账户 id 为空时视为无效账户
     fun Account?.takeIfValid(): Account? {
         // A null receiver and a null or empty id both give null.
-        if (this?.id().isNullOrEmpty()) {
+        if (this?.id.isNullOrEmpty()) {
             return null
         }
         return this

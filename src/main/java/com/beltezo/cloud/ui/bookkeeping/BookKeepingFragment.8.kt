@@ -31,7 +31,7 @@ import unnamed.ToastUtils
 class BookKeepingFragment(
 ) : BaseBookKeepingFragment(), GroupedEventReceiver {
 
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
     private lateinit var stubBinding: TransAccountTransferLayoutBinding
 
     private lateinit var  pickerPanelMode : PickerPanelMode

@@ -47,7 +47,7 @@ import unnamed.TimeUtil
 
 class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
 
-    private lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
+    internal lateinit var binding: CloudBookAddCheckoutTransFragmentBinding
     /**
      * This is assigned only when the transfer ViewStub inflates. Reading it earlier throws
      * UninitializedPropertyAccessException.

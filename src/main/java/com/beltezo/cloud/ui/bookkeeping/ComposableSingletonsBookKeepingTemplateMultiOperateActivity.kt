@@ -18,7 +18,7 @@ internal object ComposableSingletonsBookKeepingTemplateMultiOperateActivity {
    */
   val `lambda-1`: @Composable RowScope.() -> Unit = {
     Icon(
-      painter = painterResource(id = DrawableResources.Icons.dragSort()),
+      painter = painterResource(id = DrawableResources.Icons.dragSort),
       contentDescription = "\u62d6\u62fd\u6392\u5e8fIcon",
       modifier = Modifier
         .size(24.dp),

@@ -10,7 +10,7 @@ object TemplateItemLabel : Function2<Int, BaseModel, String> {
         // NoWhenBranchMatchedException.
         return when (data) {
             is CloudTransTemplateGroup -> "Group[${data.type.value}]"
-            is CloudTransTemplateItem -> "Item[${data.type()}]"
+            is CloudTransTemplateItem -> "Item[${data.type}]"
             else -> throw NoWhenBranchMatchedException()
         }
     }

@@ -21,7 +21,7 @@ import unnamed.AppContextHolder3
 import unnamed.BookKeepingNavigator
 import unnamed.EventBus
 import unnamed.NetworkUtils2
-import unnamed.ProgressDialog
+import unnamed.ProgressDialog2
 import unnamed.TextContentDialog
 import unnamed.ToastParams
 import unnamed.ToastUtils as ToastUtil
@@ -32,7 +32,7 @@ class CachedTransActivity : BaseToolBarActivity() {
     private lateinit var adapter: CloudCachedTransAdapter
     private lateinit var transType: String
     private lateinit var itemSlideHelper: ItemSlideHelper
-    private var loadingDialog: ProgressDialog? = null
+    private var loadingDialog: ProgressDialog2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -207,7 +207,7 @@ class CachedTransActivity : BaseToolBarActivity() {
                                 // Dismisses any earlier dialog so that only one progress dialog is
                                 // ever referenced.
                                 loadingDialog?.dismiss()
-                                loadingDialog = ProgressDialog.FACTORY.createWithOptions(mContext, "正在上传", true)
+                                loadingDialog = ProgressDialog2.FACTORY.createWithOptions(mContext, "正在上传", true)
                                 // Uses "" as the book id when there is no current book.
                                 TransCacheManager.uploadCachedTrans(
                                     StoreManager.getCurrentBook()?.bookId ?: "",

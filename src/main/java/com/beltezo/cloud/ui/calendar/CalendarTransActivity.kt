@@ -433,5 +433,5 @@ class CalendarTransActivity : BaseTransActivity() {
         handler.postDelayed(restoreAlphaRunnable, 100L)
     }
 
-    companion object
+    companion object {}
 }

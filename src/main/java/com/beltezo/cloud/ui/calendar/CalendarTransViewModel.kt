@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.calendar
+import unnamed.TransItemCardConfig
 
 import android.os.Bundle
 import androidx.compose.runtime.getValue
@@ -21,7 +22,7 @@ import com.beltezo.cloud.repo.LoadMode
 import com.beltezo.cloud.ui.bookkeeping.data.ext.toAccount
 import com.beltezo.cloud.ui.calendar.widget.monthIndex
 import com.beltezo.cloud.ui.dataexport.SealingIds
-import com.beltezo.cloud.ui.supertrans.customstyle.TransItemCardConfig
+import unnamed.TransItemCardConfig
 import com.beltezo.cloud.ui.supertrans.repository.SuperTransRepository
 import com.beltezo.data.CloudConfigKeyLevel
 import com.beltezo.ext.errorMessage

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.beltezo.cloud.ui.calendar
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState
@@ -14,6 +15,6 @@ private fun notifySwipeCardExpanded(
     trans: SuperTransItem,
 ) {
     if (swipeCardState.targetValue == SwipeCardState.EXPEND) {
-        onSwipeKeyChange(trans.key)
+        onSwipeKeyChange(trans.key())
     }
 }

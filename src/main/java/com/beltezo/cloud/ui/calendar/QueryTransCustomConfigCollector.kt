@@ -1,6 +1,7 @@
 package com.beltezo.cloud.ui.calendar
+import unnamed.TransItemCardConfig
 
-import com.beltezo.cloud.ui.supertrans.customstyle.TransItemCardConfig
+import unnamed.TransItemCardConfig
 import com.beltezo.utils.GsonUtil
 import kotlinx.coroutines.flow.FlowCollector
 

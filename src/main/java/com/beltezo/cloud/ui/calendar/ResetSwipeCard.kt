@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.beltezo.cloud.ui.calendar
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState
@@ -14,7 +15,7 @@ private suspend fun resetSwipeCard(
     trans: SuperTransItem,
     swipeCardState: AnchoredDraggableState<SwipeCardState>,
 ) {
-    if (swipeKey != trans.key) {
+    if (swipeKey != trans.key()) {
         swipeCardState.animateTo(SwipeCardState.HIDDEN)
     }
 }

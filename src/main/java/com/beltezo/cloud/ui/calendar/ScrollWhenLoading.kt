@@ -17,7 +17,7 @@ class ScrollWhenLoading(
      * scope, so run returns without waiting for it.
      */
     suspend fun run() {
-        if (vm.isLoading()) {
+        if (vm.isLoading) {
             scope.launch {
                 ScrollToDate(calendarState, expandState, monthStartDay).run()
             }

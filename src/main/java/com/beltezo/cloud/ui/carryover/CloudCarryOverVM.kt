@@ -21,7 +21,7 @@ import unnamed.LogHelper
  */
 class CloudCarryOverVM : BaseViewModel() {
 
-    val api: CarryOverApi by lazy { CarryOverApi.create() }
+    val api: CarryOverApi by lazy { CarryOverApi.api }
     val suiteState = MutableLiveData<CarryOverApi.CarryOverResult>()
     val optionItems = MutableLiveData<List<CarryOverApi.CarryOverOptionsItem>>()
     val bookShareType = MutableLiveData<CapacityApi.BookType>()
@@ -74,7 +74,7 @@ class CloudCarryOverVM : BaseViewModel() {
         vmLaunchOnError(block = {
             withContext(Dispatchers.IO) {
                 val bookName = AccountBookUtils.getBookName()
-                val bookType = CapacityApi.create().getBookShareType(bookName)
+                val bookType = CapacityApi.createApi().getBookShareType(bookName)
                 this@CloudCarryOverVM.bookShareType.postValue(bookType)
             }
         }, errorBlock = {
@@ -110,6 +110,6 @@ class CloudCarryOverVM : BaseViewModel() {
         })
     }
 
-    companion object
+    companion object {}
 
 }

@@ -87,7 +87,7 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
             // Cached history loads even when the session is already set up, which then ends init
             // early.
             loadRecentItemsFromCache()
-            if (chatSession.isInitialized()) return@launch
+            if (chatSession.isInitialized) return@launch
             robotItem = ChatItem.Robot()
             val robot: ChatItem.Robot
             val plans = chatSession.loadPlans()
@@ -101,7 +101,7 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
             // inputEnabled is only changed here when there is no chat yet, so an ongoing
             // conversation keeps its state.
             if (chatItems.isEmpty()) {
-                inputEnabled = chatSession.isInitialized()
+                inputEnabled = chatSession.isInitialized
             }
             updateRecord()
         }.onFailure {
@@ -237,7 +237,7 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
                         // Sync runs after each saved transaction.
                         TransDBManager.sync()
                     } else {
-                        TransCacheManager.addTrans(CloudBookHelper.getBookId(), transaction, true)
+                        TransCacheManager.addTrans(CloudBookHelper.getCurrentBookId(), transaction, true)
                     }
                 }
             }
@@ -325,7 +325,7 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
 
     private suspend fun loadTransFromLocal(item: ChatItem, isReport: Boolean = false): ChatItem {
         val transactions: List<Pair<Transaction, String>> =
-            TransCacheManager.getCachedTrans(CloudBookHelper.getBookId()).map { body ->
+            TransCacheManager.getCachedTrans(CloudBookHelper.getCurrentBookId()).map { body ->
                 val trans: Transaction = body.transaction
                 Pair(trans, body.errorMsg)
             }
@@ -355,7 +355,7 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
                                 if (hit.second.isNotEmpty()) ChatTransItem.Status.FAILURE else ChatTransItem.Status.UPLOADING
                             )
                         } else {
-                            val repository = KTTransactionRepository(CloudBookHelper.getBookId())
+                            val repository = KTTransactionRepository(CloudBookHelper.getCurrentBookId())
                             val transaction: KTTransaction = repository.getTransaction(transItem.trans.id).first
                             ChatTransItem(
                                 with(SuperTransRepository) { transaction.toTransaction().toSuperTransItem() }.copy(
@@ -421,5 +421,5 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
         NotificationCenter.unregister(this)
     }
 
-    companion object
+    companion object {}
 }

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.chat
+import unnamed.StringUtils
 
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.clickable

@@ -12,8 +12,8 @@ import unnamed.ErrorMessage
  */
 class CloudCopyToVM : BaseViewModel() {
 
-    private val transApi = YunTransApi.instance()
-    private val metaDataApi = YunMetaDataApi.instance()
+    private val transApi = YunTransApi.getApi()
+    private val metaDataApi = YunMetaDataApi.getApi()
 
     val copyState = MutableLiveData(0) // 0: initial, 1: success, 2: failure
 
@@ -44,5 +44,5 @@ class CloudCopyToVM : BaseViewModel() {
         )
     }
 
-    companion object
+    companion object {}
 }

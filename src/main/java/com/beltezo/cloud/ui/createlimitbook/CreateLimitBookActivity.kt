@@ -188,5 +188,5 @@ internal class CreateLimitBookActivity : BaseActivity() {
         viewModel.limitBookNum = limitBookNum
     }
 
-    companion object
+    companion object {}
 }

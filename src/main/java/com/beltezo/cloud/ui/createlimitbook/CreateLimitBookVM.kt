@@ -45,7 +45,7 @@ class CreateLimitBookVM : BaseViewModel() {
     val createResult = MutableLiveData<Boolean>()
 
     private val premiumFeaturesApi by lazy { YunPersonalPremiumFeatureApi.instance }
-    private val templateApi by lazy { BookMarketApi.instance }
+    private val templateApi by lazy { BookMarketApi.createApi() }
     private val accountApi by lazy { CloudApi.instance }
 
     fun getCreateLimitBookInfo(templateId: String) {

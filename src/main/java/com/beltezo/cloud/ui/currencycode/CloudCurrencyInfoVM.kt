@@ -12,7 +12,7 @@ import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 
 class CloudCurrencyInfoVM : BaseViewModel(), GroupedEventReceiver {
-    val metaDataApi = YunMetaDataApi.create()
+    val metaDataApi = YunMetaDataApi.getApi()
 
     val currencyItems = MutableLiveData<List<CurrencyItem>>()
     private val allCurrencies = mutableListOf<CurrencyInfo>()

@@ -127,5 +127,5 @@ class SuiMoneyChangeActivity : BaseActivity() {
         observeTransferSuccess()
     }
 
-    companion object
+    companion object {}
 }

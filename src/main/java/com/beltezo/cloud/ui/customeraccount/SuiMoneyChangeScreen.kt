@@ -213,7 +213,7 @@ fun SuiMoneyChangeLayout(
     Column(
         modifier = modifier
             .clip(shape = RoundedCornerShape(12.dp, 12.dp, 0.dp, 0.dp))
-            .background(colors.cardColors.cardBackground),
+            .background(colors.cardColors().cardBackground()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

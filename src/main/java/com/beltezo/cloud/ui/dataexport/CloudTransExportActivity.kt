@@ -34,7 +34,7 @@ import unnamed.TextContentDialog
  */
 class CloudTransExportActivity : BaseActivity(), GroupedEventReceiver {
 
-    companion object
+    companion object {}
 
     private lateinit var leftButton: ImageView
     private lateinit var exportTabLayout: SuiTabLayout

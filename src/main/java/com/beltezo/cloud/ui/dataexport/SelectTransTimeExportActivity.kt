@@ -374,7 +374,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
             // The status text is appended to roleUrl and opened in the in-app web page.
             MRouter.get().build("/finance/web").withString(
                 "url",
-                CloudPageUrls.roleUrl + it
+                CloudPageUrls.rolePage + it
             ).navigation(mContext)
         }
     }

@@ -17,7 +17,7 @@ import unnamed.ToastUtil
 
 abstract class AbstractCloudTransImportVM : BaseViewModel() {
 
-    val api by lazy { DataImportApi.create() }
+    val api by lazy { DataImportApi.createApi() }
 
     // 加载状态
     val loadingState = MutableStateFlow(false)

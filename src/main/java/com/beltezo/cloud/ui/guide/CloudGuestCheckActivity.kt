@@ -186,7 +186,7 @@ class CloudGuestCheckActivity : BaseActivity() {
         loginIntent.putExtra("login_skip_bind_phone", false)
         loginIntent.putExtra("force_login_guide", true)
         // Extra "from" is added only when this is the main process and one-click login is enabled.
-        if (OneClickLoginHelper.isMymoneyProcess() && AppKv.instance.isEnableOneClickLogin2) {
+        if (OneClickLoginHelper.isMymoneyProcess && AppKv.instance.isEnableOneClickLogin2) {
             loginIntent.putExtra("from", 9)
         }
         guideResultLauncher.launch(loginIntent)
@@ -237,5 +237,5 @@ class CloudGuestCheckActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -158,7 +158,7 @@ class CloudInviteMemberActivity : BaseActivity() {
                 InviteMemberVM.UiEvent.Dismiss -> {
                     MRouter.get()
                         .build("/finance/web")
-                        .withString("url", CloudPageUrls.roleUrl)
+                        .withString("url", CloudPageUrls.rolePage)
                         .navigation(this, roleRequestCode)
                 }
             }

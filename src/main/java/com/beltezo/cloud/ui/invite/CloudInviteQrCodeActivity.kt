@@ -146,7 +146,7 @@ class CloudInviteQrCodeActivity : BaseActivity() {
                     ImageHelper.saveBitmapToGallery(mContext, bitmap)
                 })
 
-            if (PackageGate.isInSupportedPackages()) {
+            if (PackageGate.isInSupportedPackages) {
                 add(
                     ShareWay(
                         "微信好友",
@@ -166,7 +166,7 @@ class CloudInviteQrCodeActivity : BaseActivity() {
                     })
             }
 
-            if (PackageGate.isRestrictedForAdFeature()) {
+            if (PackageGate.isRestrictedForAdFeature) {
                 add(
                     ShareWay(
                         "QQ",

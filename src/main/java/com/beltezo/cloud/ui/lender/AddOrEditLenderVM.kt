@@ -11,7 +11,7 @@ import unnamed.InternalApiError
 
 class AddOrEditLenderVM: BaseViewModel() {
 
-    private val api = YunMetaDataApi.create()
+    private val api = YunMetaDataApi.getApi()
 
     val addResult: MutableLiveData<Pair<Boolean, Lender>> = MutableLiveData()
 

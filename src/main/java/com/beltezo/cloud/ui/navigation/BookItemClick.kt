@@ -1,13 +1,13 @@
 package com.beltezo.cloud.ui.navigation
 
-import unnamed.BookItem
+import unnamed.InfoItem
 
 internal class BookItemClick(
-    private val onClick: (BookItem) -> Unit,
-    private val bookItem: BookItem,
-) : (BookItem) -> Unit {
+    private val onClick: (InfoItem) -> Unit,
+    private val bookItem: InfoItem,
+) : (InfoItem) -> Unit {
     /**
      * Ignores the passed item and always reports the captured bookItem.
      */
-    override fun invoke(it: BookItem) = onClick(bookItem)
+    override fun invoke(it: InfoItem) = onClick(bookItem)
 }

@@ -1,12 +1,12 @@
 package com.beltezo.cloud.ui.navigation
 
-import unnamed.BookItem
+import unnamed.InfoItem
 
 internal class BookSelectClick(
-    private val onBookSelect: (BookItem) -> Unit,
-) : (BookItem) -> Unit {
+    private val onBookSelect: (InfoItem) -> Unit,
+) : (InfoItem) -> Unit {
     /**
      * Forwards the clicked item itself, unlike BookItemClick, which ignores it.
      */
-    override fun invoke(it: BookItem) = onBookSelect(it)
+    override fun invoke(it: InfoItem) = onBookSelect(it)
 }

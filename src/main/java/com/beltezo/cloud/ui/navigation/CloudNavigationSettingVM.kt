@@ -110,5 +110,5 @@ class CloudNavigationSettingVM : BaseViewModel() {
         navItems.value = available
     }
 
-    companion object
+    companion object {}
 }

@@ -1,10 +1,10 @@
 package com.beltezo.cloud.ui.navigation
 
-import unnamed.BookItem
+import unnamed.InfoItem
 
 /**
  * Click handler that ignores its item; one shared instance serves every use.
  */
-private object EmptyBookClick : (BookItem) -> Unit {
-    override fun invoke(it: BookItem) {}
+private object EmptyBookClick : (InfoItem) -> Unit {
+    override fun invoke(it: InfoItem) {}
 }

@@ -1,9 +1,9 @@
 package com.beltezo.cloud.ui.navigation
 
-import unnamed.BookItem
+import unnamed.InfoItem
 
 private class ItemsIndexedContentTypeLambda(
-    private val items: List<BookItem>,
+    private val items: List<InfoItem>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         items[index]

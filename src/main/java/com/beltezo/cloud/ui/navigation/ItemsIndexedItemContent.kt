@@ -10,13 +10,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import unnamed.AppTheme
-import unnamed.BookItem
+import unnamed.InfoItem
 
 @Composable
 private fun LazyItemScope.ItemsIndexedItemContent(
-    items: List<BookItem>,
-    itemsInline: List<BookItem>,
-    onClick: (BookItem) -> Unit,
+    items: List<InfoItem>,
+    itemsInline: List<InfoItem>,
+    onClick: (InfoItem) -> Unit,
     index: Int,
 ) {
     val bookItem = items[index]
@@ -32,7 +32,7 @@ private fun LazyItemScope.ItemsIndexedItemContent(
                 .padding(start = 55.dp)
                 .fillMaxWidth()
                 .height(0.5.dp)
-                .background(AppTheme.colors.divider().color())
+                .background(AppTheme.colors.divider.color)
         )
     }
 }

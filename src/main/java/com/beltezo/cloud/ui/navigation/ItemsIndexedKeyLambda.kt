@@ -1,10 +1,10 @@
 package com.beltezo.cloud.ui.navigation
 
-import unnamed.BookItem
+import unnamed.InfoItem
 
 private class ItemsIndexedKeyLambda(
-    private val key: (Int, BookItem) -> Any,
-    private val items: List<BookItem>,
+    private val key: (Int, InfoItem) -> Any,
+    private val items: List<InfoItem>,
 ) : (Int) -> Any {
     /**
      * Throws IndexOutOfBoundsException when index is outside items.

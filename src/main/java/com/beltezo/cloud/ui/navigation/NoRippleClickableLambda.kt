@@ -21,7 +21,7 @@ class NoRippleClickableLambda(
     private val enabled: Boolean,
     private val enabledThrottle: Boolean,
     private val throttleTime: Long,
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
 
     @Composable
     override fun invoke(composed: Modifier): Modifier {

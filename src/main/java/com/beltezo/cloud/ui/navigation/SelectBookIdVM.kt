@@ -104,7 +104,7 @@ class SelectBookIdVM : BaseViewModel() {
         vmLaunchOnError({
             _uiState.update { it.copy(isUpgrading = true) }
 
-            val resp = CheckUpdateApi.instance().upgradeBook(
+            val resp = CheckUpdateApi.createApi().upgradeBook(
                 bookId = accBook.bookId,
                 version = accBook.templateVersion,
                 targetVersion = upgradeToCulVersion,
@@ -138,6 +138,6 @@ class SelectBookIdVM : BaseViewModel() {
         })
     }
 
-    companion object
+    companion object {}
 
 }

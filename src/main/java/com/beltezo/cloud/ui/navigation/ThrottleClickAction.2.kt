@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private class ThrottleClickAction(
+class ThrottleClickAction(
     private val enabledThrottle: Boolean,
     private val scope: CoroutineScope,
     private val clicked: MutableState<Boolean>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 // When throttled, only the first tap scrolls; every tap restarts the throttle window.
-internal class ThrottleClickAction(
+class ThrottleClickAction(
     private val enabledThrottle: Boolean,
     private val scope: CoroutineScope,
     private val clicked: MutableState<Boolean>,

@@ -379,5 +379,5 @@ class CloudOperationLogActivity : BaseToolBarActivity() {
         toolbar?.setCenterTitle("操作日志")
     }
 
-    companion object
+    companion object {}
 }

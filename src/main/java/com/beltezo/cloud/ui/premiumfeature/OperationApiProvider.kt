@@ -7,5 +7,5 @@ object OperationApiProvider : () -> OperationApi {
     /**
      * Resolved on every call rather than cached in this object.
      */
-    override fun invoke(): OperationApi = OperationApi.getInstance()
+    override fun invoke(): OperationApi = OperationApi.create()
 }

@@ -30,7 +30,7 @@ import unnamed.ActivityResultHelper
 import unnamed.AdExposureTracker
 import unnamed.BaseApplication
 import unnamed.NetworkUtils2
-import unnamed.ProgressDialog
+import unnamed.ProgressDialog2
 import unnamed.ToastUtils
 import com.beltezo.trans.R as TransR
 
@@ -59,7 +59,7 @@ class PremiumFeatureActivity : BaseActivity() {
 
     private val personalPremiumFeatureVM by ViewModelUtil.activityViewModel(this, PersonalPremiumFeatureVM::class)
 
-    private var loadingDialog: ProgressDialog? = null
+    private var loadingDialog: ProgressDialog2? = null
 
     private lateinit var binding: ActivityCommonDialogBinding
 
@@ -177,7 +177,7 @@ class PremiumFeatureActivity : BaseActivity() {
             } else {
                 // Each non-empty message opens a new dialog and replaces the reference. Only the
                 // most recently shown dialog is dismissed by an empty message.
-                loadingDialog = ProgressDialog.show(mContext, null, message, false, false)
+                loadingDialog = ProgressDialog2.show(mContext, null, message, false, false)
             }
         }
 
@@ -371,12 +371,12 @@ class PremiumFeatureActivity : BaseActivity() {
         overridePendingTransition(0, TransR.anim.activity_close_top)
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         binding.dialogContentLy.visibility = View.VISIBLE
         setWindowDim(true)
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         binding.dialogContentLy.visibility = View.INVISIBLE
         setWindowDim(false)
     }

@@ -57,10 +57,10 @@ import java.util.Collections
 
 class PremiumFeatureVM : BaseViewModel() {
 
-    private val roleApi: YunRoleApi by lazy { YunRoleApi.create() }
+    private val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
     private val memberApi: MemberInvite by lazy { MemberInvite.create() }
     private val operationApi: OperationApi by lazy { OperationApi.create() }
-    private val accountApi: CloudApi by lazy { CloudApi.create() }
+    internal val accountApi: CloudApi by lazy { CloudApi.create() }
     private val cloudBookApi: CloudBookApi by lazy { CloudBookApi.create() }
     /**
      * Read once on first use. A later account switch does not change it for this view model.
@@ -639,7 +639,7 @@ class PremiumFeatureVM : BaseViewModel() {
         return discountTag to tips
     }
 
-    private fun buildBalanceDialog(success: Boolean, balanceInfo: CloudApi.BananaConsumeInfo): ResultDialogUIState {
+    internal fun buildBalanceDialog(success: Boolean, balanceInfo: CloudApi.BananaConsumeInfo): ResultDialogUIState {
         val dialogUIState = if (success) buildOpenSuccessResult(balanceInfo) else buildOpenFailureWithBalance(balanceInfo)
         // This branch only runs on failure, so the event name always reads
         // "_开通结果浮层_开通失败_底部运营位_曝光".
@@ -762,5 +762,5 @@ class PremiumFeatureVM : BaseViewModel() {
         val isOpenedItself: Boolean = false
     )
 
-    companion object
+    companion object {}
 }

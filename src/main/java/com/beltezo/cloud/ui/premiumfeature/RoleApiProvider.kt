@@ -3,6 +3,6 @@ package com.beltezo.cloud.ui.premiumfeature
 import com.beltezo.cloud.api.YunRoleApi
 
 /**
- * Nothing is created until invoked, and every invocation calls YunRoleApi.create() again.
+ * Nothing is created until invoked, and every invocation calls YunRoleApi.getApi() again.
  */
-internal val RoleApiProvider: () -> YunRoleApi = { YunRoleApi.create() }
+internal val RoleApiProvider: () -> YunRoleApi = { YunRoleApi.getApi() }

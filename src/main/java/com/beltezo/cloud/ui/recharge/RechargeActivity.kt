@@ -626,7 +626,7 @@ class RechargeActivity : BaseActivity() {
     }
 
     private fun onServiceAgreementClick(view: View) {
-        MRouter.get().build("/finance/web").withString("url", CloudPageUrls.getUpgradeProtocolUrl()).navigation()
+        MRouter.get().build("/finance/web").withString("url", CloudPageUrls.upgradeProtocolPage).navigation()
         EventTracker6.click("香蕉贝充值浮层_香蕉贝服务协议", dfrom)
     }
 

@@ -36,14 +36,14 @@ class RechargeViewModel : BaseViewModel() {
     }
 
     private val operateActApi by lazy {
-        OperationApi.getInstance()
+        OperationApi.create()
     }
 
     private val payApi by lazy {
-        RechargeApi.getInstance()
+        RechargeApi.api
     }
 
-    val yunRoleApi = YunRoleApi.getInstance()
+    val yunRoleApi = YunRoleApi.getApi()
     private var adDisposable: Disposable? = null
     val balance = MediatorLiveData<String>()
     var serviceVisibility: Int = View.GONE

@@ -17,7 +17,7 @@ class TransRecycleBinVM : BaseViewModel() {
     // pageState 1: 没有登录, 2: 加载失败
     val pageState = MutableLiveData<Int>()
     val refreshFinished = MutableLiveData<Boolean>()
-    val api: YunTransApi by lazy { YunTransApi.create() }
+    val api: YunTransApi by lazy { YunTransApi.getApi() }
     val transListLive = MutableLiveData<List<RecycleItem>>()
     /**
      * Holds all pages loaded so far; transListLive is always set to this same list instance.
@@ -118,7 +118,7 @@ class TransRecycleBinVM : BaseViewModel() {
         messageLiveData.value = "正在恢复流水.."
         launchWithFinally({
             val resp = api.recoveryTrashTrans(item.id.toString())
-            if (resp.isRecovered) {
+            if (resp.isRecovered()) {
                 errorLiveData.value = "流水恢复成功"
                 // Removes every entry with that id; if the server reports no recovery, the list is
                 // left unchanged.

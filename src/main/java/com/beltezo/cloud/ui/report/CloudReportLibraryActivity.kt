@@ -68,7 +68,7 @@ class CloudReportLibraryActivity : BaseActivity() {
         observeEvents("networkAvailable") {
             // Reloads only while the screen shows the no-network state, so a reconnect does not
             // refetch data already on screen.
-            if (viewModel.uiState().value.isNoNetwork()) {
+            if (viewModel.uiState.value.isNoNetwork()) {
                 viewModel.loadData(false, true)
             }
         }

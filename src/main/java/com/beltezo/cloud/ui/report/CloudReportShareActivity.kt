@@ -62,7 +62,7 @@ class CloudReportShareActivity : BaseActivity() {
         )
 
         //微信好友和朋友圈
-        if (PackageGate.isInSupportedPackages()) {
+        if (PackageGate.isInSupportedPackages) {
             list.add(
                 ShareWay(text = "微信好友", iconRES = ComposeR.drawable.ic_share_wechat) { bitmap, channelDesc ->
                     trackShareEvent(channelDesc)
@@ -80,7 +80,7 @@ class CloudReportShareActivity : BaseActivity() {
         }
 
         //QQ、QQ空间、微博
-        if (PackageGate.isRestrictedForAdFeature()) {
+        if (PackageGate.isRestrictedForAdFeature) {
             list.add(ShareWay(text = "QQ", iconRES = ComposeR.drawable.ic_share_qq) { bitmap, channelDesc ->
                 trackShareEvent(channelDesc)
                 shareBitmap(bitmap, "qq")

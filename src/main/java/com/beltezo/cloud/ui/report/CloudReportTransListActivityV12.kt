@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.report
+import unnamed.TransactionItem
 
 import android.graphics.Rect
 import android.os.Bundle

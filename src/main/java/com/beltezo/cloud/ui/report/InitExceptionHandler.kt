@@ -9,7 +9,7 @@ import unnamed.LogHelper
  * Registered under the standard handler key. It logs failures of the first load instead of
  * crashing the app.
  */
-internal class InitExceptionHandler(
+class InitExceptionHandler(
   key: CoroutineExceptionHandler.Key
 ) : ContextKeyElement(key),
   CoroutineExceptionHandler {

@@ -9,7 +9,7 @@ import unnamed.LogHelper
  * Registered under the standard handler key. It logs failures of the onResume reload instead of
  * crashing the app.
  */
-internal class ResumeExceptionHandler(
+class ResumeExceptionHandler(
   key: CoroutineExceptionHandler.Key
 ) : ContextKeyElement(key),
   CoroutineExceptionHandler {

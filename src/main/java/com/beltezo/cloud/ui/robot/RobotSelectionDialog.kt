@@ -198,5 +198,5 @@ class RobotSelectionDialog : BottomSheetDialogFragment() {
             }
         }
 
-    companion object
+    companion object {}
 }

@@ -33,7 +33,7 @@ import unnamed.TimeSelectionState
  */
 class TimeSelectionDialog : BottomSheetDialogFragment() {
 
-    companion object
+    companion object {}
 
     /**
      * Filled only from the "dfrom" argument in onCreate; empty when absent.

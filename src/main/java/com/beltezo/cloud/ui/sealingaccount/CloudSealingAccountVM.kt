@@ -29,7 +29,7 @@ class CloudSealingAccountVM : BaseViewModel() {
         private const val PAGE_SIZE = 20
     }
 
-    private val api by lazy  { SealingAccountApi.create() }
+    private val api by lazy  { SealingAccountApi.api }
 
     //最近封账记录
     val recentRecord = MutableLiveData<SealingAccountApi.SealingAccountRecord>()

@@ -37,8 +37,8 @@ class OperateVM : BaseViewModel() {
     private val currentYearKey = "current_year"
     private val lastYearKey = "last_year"
 
-    private val loadApi by lazy { DownloadApi.getInstance() }
-    private val roleApi by lazy { YunRoleApi.getInstance() }
+    private val loadApi by lazy { DownloadApi.createApi() }
+    private val roleApi by lazy { YunRoleApi.getApi() }
 
     val toastLiveData = MutableLiveData<String>()
     val exportFileLiveData = MutableLiveData<File>()
@@ -119,7 +119,7 @@ class OperateVM : BaseViewModel() {
             // single when, so these value strings must not collide.
             when (tradeTypeStr) {
                 TagTypeForPicker.Account.value -> {
-                    val accountTagData = YunMetaDataApi.getInstance().getAccounts(operationCodes = operationCodes)
+                    val accountTagData = YunMetaDataApi.getApi().getAccounts(operationCodes = operationCodes)
                     val vos = accountTagData.data
                     if (vos.isEmpty()) {
                         // postValue is used because this can be called from any thread. Observers
@@ -137,7 +137,7 @@ class OperateVM : BaseViewModel() {
                     }
                 }
                 TagTypeForPicker.Member.value -> {
-                    val memberTagData = YunMetaDataApi.getInstance().getMemberTags(operationCodes = operationCodes)
+                    val memberTagData = YunMetaDataApi.getApi().getMemberTags(operationCodes = operationCodes)
                     val vos = memberTagData.data
                     if (vos.isEmpty()) {
                         resultLiveData.postValue(
@@ -150,7 +150,7 @@ class OperateVM : BaseViewModel() {
                     }
                 }
                 TagTypeForPicker.Merchant.value -> {
-                    val memberTagData = YunMetaDataApi.getInstance().getMerchantTags(operationCodes = operationCodes)
+                    val memberTagData = YunMetaDataApi.getApi().getMerchantTags(operationCodes = operationCodes)
                     val vos = memberTagData.data
                     if (vos.isEmpty()) {
                         resultLiveData.postValue(
@@ -163,7 +163,7 @@ class OperateVM : BaseViewModel() {
                     }
                 }
                 TagTypeForPicker.Project.value -> {
-                    val memberTagData = YunMetaDataApi.getInstance().getProjectTags(operationCodes = operationCodes)
+                    val memberTagData = YunMetaDataApi.getApi().getProjectTags(operationCodes = operationCodes)
                     val vos = memberTagData.data
                     if (vos.isEmpty()) {
                         resultLiveData.postValue(
@@ -178,7 +178,7 @@ class OperateVM : BaseViewModel() {
                 // PAYOUT and INCOME both call getCategories and both tag items as Category. Only
                 // the param passed differs.
                 TradeType.PAYOUT.value -> {
-                    val memberTagData = YunMetaDataApi.getInstance().getCategories(
+                    val memberTagData = YunMetaDataApi.getApi().getCategories(
                         param = TradeType.PAYOUT.value,
                         operationCodes = operationCodes
                     )
@@ -195,7 +195,7 @@ class OperateVM : BaseViewModel() {
                 }
                 TradeType.INCOME.value -> {
                     val memberTagData =
-                        YunMetaDataApi.getInstance().getCategories(
+                        YunMetaDataApi.getApi().getCategories(
                             param = TradeType.INCOME.value,
                             operationCodes = operationCodes
                         )

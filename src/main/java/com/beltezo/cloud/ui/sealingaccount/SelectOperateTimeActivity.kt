@@ -91,7 +91,7 @@ class SelectOperateTimeActivity : BaseActivity() {
     // 当前数据来源
     private var sourceFrom = ""
 
-    companion object
+    companion object {}
 
     @SuppressLint("CoroutineCreationDuringComposition")
     override fun onCreate(savedInstanceState: Bundle?) {

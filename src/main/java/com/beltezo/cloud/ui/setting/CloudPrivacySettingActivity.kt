@@ -28,7 +28,7 @@ class CloudPrivacySettingActivity : BaseToolBarActivity() {
     private var enabledColor = 0
     private var disabledColor = 0
 
-    companion object
+    companion object {}
 
     /**
      * Every permission cell opens the app's system settings page instead of asking for the

@@ -41,7 +41,7 @@ object CloudSettingConfig {
                         20001,
                         title = "交易记录",
                         icon = R.drawable.ic_setting_trans_record,
-                        pagePath = CloudPageUrls.getAccountUrl(),
+                        pagePath = CloudPageUrls.accountPage,
                         settingPageType = 2022
                     )
                 )
@@ -61,7 +61,7 @@ object CloudSettingConfig {
                             20002,
                             title = "增值服务列表",
                             icon = R.drawable.icon_setting_premium_features,
-                            pagePath = CloudPageUrls.getPremiumFeaturesUrl()
+                            pagePath = CloudPageUrls.premiumFeaturesPage
                         )
                     )
                 }
@@ -73,7 +73,7 @@ object CloudSettingConfig {
                     if ("1" == entryInfo.enable
                         && entryInfo.title.isNotEmpty()
                         && entryInfo.url.isNotEmpty()
-                        && !AppKv.isDemoAccBookMode2()) {
+                        && !AppKv.isDemoAccBookMode2) {
                         items?.add(
                             FunctionConfigBean(
                                 20005,
@@ -109,7 +109,7 @@ object CloudSettingConfig {
                             20002,
                             title = "流水回收站",
                             icon = com.pritaro.ui.R.drawable.recycler_can,
-                            pagePath = CloudPageUrls.getRecycleBinUrl(),
+                            pagePath = CloudPageUrls.recycleBinPage,
                             settingPageType = 2021
                         )
                     )
@@ -141,7 +141,7 @@ object CloudSettingConfig {
                         20007,
                         title = "数据导出",
                         icon = R.drawable.icon_setting_export,
-                        pagePath = CloudPageUrls.getDataExportUrl(),
+                        pagePath = CloudPageUrls.dataExportPage,
                     )
                 )
 

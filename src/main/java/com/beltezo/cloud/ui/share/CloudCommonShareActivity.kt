@@ -133,7 +133,7 @@ class CloudCommonShareActivity : BaseActivity() {
                 ImageHelper.saveBitmapWithRadius(mContext, bitmap, cornerRadiusValue)
             }
         )
-        if (PackageGate.isInSupportedPackages()) {
+        if (PackageGate.isInSupportedPackages) {
             wayList.add(
                 ShareWay("微信好友", SuiR.drawable.ic_share_wechat) { bitmap, name ->
                     trackEvent(name)
@@ -151,7 +151,7 @@ class CloudCommonShareActivity : BaseActivity() {
             )
         }
         // QQ, QQ空间 and 微博 share this one gate.
-        if (PackageGate.isRestrictedForAdFeature()) {
+        if (PackageGate.isRestrictedForAdFeature) {
             wayList.add(
                 ShareWay("QQ", SuiR.drawable.ic_share_qq) { bitmap, name ->
                     trackEvent(name)

@@ -103,5 +103,5 @@ class ShareVm : BaseViewModel() {
             )
     }
 
-    companion object
+    companion object {}
 }

@@ -40,7 +40,7 @@ data class CloudTransConfig(
         val nonEmptyItems = filterShowData.getNonEmptyItems()
         sourceFrom == SourceFrom.ACCOUNT ||
                 groupByKey == SuperTransBottomGroup.ACCOUNT.key ||
-                nonEmptyItems.size == 1 && nonEmptyItems.first().type === FieldType.Account && !nonEmptyItems.first().isMultiCondition
+                nonEmptyItems.size == 1 && nonEmptyItems.first().type === FieldType.Account && !nonEmptyItems.first().isMultiCondition()
     }
 
     val measures: List<String> by lazy {
@@ -138,7 +138,7 @@ data class CloudTransConfig(
                     } else {
                         // A single item with several conditions has no single value to show, so it
                         // gets the generic title.
-                        if (!showDataList.first().isMultiCondition) {
+                        if (!showDataList.first().isMultiCondition()) {
                             return@lazy showDataList.first().value
                         }
                         "流水记录"

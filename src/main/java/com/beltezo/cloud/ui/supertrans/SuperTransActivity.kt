@@ -336,7 +336,7 @@ class SuperTransActivity : BaseTransActivity() {
                             this@SuperTransActivity,
                             15,
                             CloudTransConfigHelper.buildOrderModel(viewModel.transConfig),
-                            viewModel.transConfig.isAccountMode()
+                            viewModel.transConfig.isAccountMode
                         )
                     }
 
@@ -360,7 +360,7 @@ class SuperTransActivity : BaseTransActivity() {
                     SuperTransVM.EventNotify.ShowHelp -> {
                         MRouter.get().build("/finance/web").withString(
                             "url",
-                            CloudPageUrls.instance.creatorMemberListUrl()
+                            CloudPageUrls.creatorMemberListPage
                         ).navigation(this@SuperTransActivity, 3)
                         EventTracker6.logClickEvent("流水页_批量快速添加成员")
                     }

@@ -21,7 +21,7 @@ import kotlinx.datetime.toJavaLocalDate
 
 @Immutable
 data class SuperTransConfig(
-    val bookId: String = CloudBookHelper.getDefaultBookId(),
+    val bookId: String = CloudBookHelper.getCurrentBookId(),
     val filter: SuperTransFilter? = null,
     val isReconciliation: Boolean = false,
     val currentGroupBy: SuperTransBottomGroup = SuperTransBottomGroup.TIME_MONTH,
@@ -60,7 +60,7 @@ data class SuperTransConfig(
      * counts as non-default.
      */
     fun isNonDefaultBook(): Boolean {
-        return bookId != CloudBookHelper.getDefaultBookId()
+        return bookId != CloudBookHelper.getCurrentBookId()
     }
 
     private fun buildStatisticalTypes(): List<StatisticalType> {

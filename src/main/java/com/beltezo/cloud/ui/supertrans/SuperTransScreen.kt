@@ -429,8 +429,8 @@ private fun Content(vm: SuperTransVM, showBottomSheetContent: (SuperTransVM.Bott
                     {
                         if (!vm.hasCustomConfig()) {
                             val hasEditPermission =
-                                StoreManager.findBookById(AccountBookUtils.getCurrentBookName())?.isOwner() == true ||
-                                        StoreManager.findBookById(AccountBookUtils.getCurrentBookName())?.isMaintainer() == true
+                                StoreManager.findBookById(AccountBookUtils.getCurrentBookName())?.isOwner == true ||
+                                        StoreManager.findBookById(AccountBookUtils.getCurrentBookName())?.isMaintainer == true
                             if (hasEditPermission) {
                                 // `context` must be a FragmentActivity, or this cast throws. The
                                 // guest check runs only for the owner or maintainer of the current

@@ -438,7 +438,7 @@ class SuperTransVM : BaseViewModel() {
         vmLaunchOnError(block = {
             val filter = transConfig.filter
             val jobs = arrayListOf<Deferred<Unit>>()
-            val api = YunMetaDataApi.create()
+            val api = YunMetaDataApi.getApi()
             if (filter.accountIds.isNotEmpty() && filter.accountDisplayName.isEmpty()) {
                 // Accounts, members, merchants and projects are looked up concurrently; awaitAll
                 // below waits for all of them.

@@ -21,7 +21,7 @@ import unnamed.TabIndicatorHelper
 class CloudPanelStyleChooseActivity : BaseToolBarActivity() {
     lateinit var binding: ActivityCloudPanelStyleChooseBinding
 
-    companion object
+    companion object {}
 
     private val fragments: MutableList<CloudPanelStyleFragment> = mutableListOf()
     private var tabLayoutMediator: TabLayoutMediator? = null

@@ -132,5 +132,5 @@ class ElasticScrollView : NestedScrollView {
     }
 
 
-    companion object
+    companion object {}
 }

@@ -128,5 +128,5 @@ class MainTopBoardView @JvmOverloads constructor(
         Month,
     }
 
-    companion object
+    companion object {}
 }

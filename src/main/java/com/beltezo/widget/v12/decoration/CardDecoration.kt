@@ -20,7 +20,7 @@ import unnamed.BaseApplication
  * items draw. onDrawOver then erases the corner wedges from that layer and restores it. Nothing
  * happens unless both predicates are set.
  */
-class CardDecoration(
+open class CardDecoration(
     private val cornerRadius: Float = BaseApplication.application.resources
         .getDimensionPixelOffset(R.dimen.default_data_list_card_corner_radius).toFloat()
 ) :

@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 import unnamed.Logger2;
 import io.reactivex.Observable;
 import unnamed.OptionDialogCallback;
-import unnamed.SimSlotUtil;
+import unnamed.NetworkUtils2;
 import unnamed.MainThreadScheduler;
 import unnamed.CsvUtils;
 import unnamed.ForumApi;
@@ -213,7 +213,7 @@ public class PostReplyActivity extends BaseToolBarActivity {
     }
 
     public final void submitReply(final String content, final List<String> imgs) {
-        if (!SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+        if (!NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
             ToastUtil.show(AppContextHolder.application.getString(R.string.bbs_common_res_id_40));
             return;
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContextHolder;
-import unnamed.SimSlotUtil;
+import unnamed.NetworkUtils2;
 import unnamed.MainThreadScheduler;
 import unnamed.CollectionUtils;
 import unnamed.ApiClient;
@@ -75,7 +75,7 @@ public class SelectGroupActivity extends BaseToolBarActivity {
         });
 
         // When offline the list is never requested, and nothing here retries later.
-        if (SimSlotUtil.isNetworkAvailable(AppContextHolder.application)) {
+        if (NetworkUtils2.isNetworkAvailable(AppContextHolder.application)) {
             loadGroups();
         } else {
             showEmptyState();

@@ -19,7 +19,7 @@ import unnamed.EventTracker6
 import unnamed.OperationApi
 import unnamed.StateFlowUtils
 import unnamed.ToastUtils
-import unnamed.runOnDispatcher
+import kotlinx.coroutines.withContext as runOnDispatcher
 
 class AccBookVM : BaseViewModel() {
 

@@ -94,7 +94,7 @@ import unnamed.ProgressDialog2;
 import unnamed.QuoteService;
 import unnamed.ServiceManager;
 import unnamed.ServiceRegistry;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.SimpleTextWatcher;
 import unnamed.StringArrayCallback;
 import unnamed.TextContentDialog;
@@ -1157,7 +1157,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
                 view.requestLayout();
             }
         });
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 8 is View.GONE; the view is hidden once its height reaches 0.
@@ -1183,7 +1183,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
                 view.requestLayout();
             }
         });
-        animator.addListener(new SimpleAnimatorListener() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.setVisibility(8);

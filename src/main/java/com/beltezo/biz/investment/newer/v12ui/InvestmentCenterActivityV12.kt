@@ -36,7 +36,7 @@ import unnamed.NetworkUtils2
 import unnamed.P2pInvestmentItem
 import unnamed.PopupMenu
 import unnamed.ProductTypeItem
-import unnamed.ProgressDialog
+import unnamed.ProgressDialog2
 import unnamed.StockHoldingChildWrapper
 import unnamed.TextContentDialog
 import unnamed.ToastParams
@@ -50,7 +50,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPrese
 
     private var footerView: View? = null
     private var popupMenu: PopupMenu? = null
-    private var loadingDialog: ProgressDialog? = null
+    private var loadingDialog: ProgressDialog2? = null
     private var adapter: InvestmentHoldingAdapter? = null
     private var editMode: Boolean = false
     private var menuItemsHidden: Boolean = false
@@ -145,7 +145,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPrese
 
     override fun showLoading() {
         if (!isFinishing) {
-            loadingDialog = ProgressDialog.FACTORY.createWithMessage(
+            loadingDialog = ProgressDialog2.FACTORY.createWithMessage(
                 mContext, "正在加载"
             )
         }

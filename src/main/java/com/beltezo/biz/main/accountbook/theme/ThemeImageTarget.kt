@@ -25,9 +25,9 @@ class ThemeImageTarget(
      * The label is added only here, at start. Slot 0 gets the label bitmap, and the VIP tag goes
      * back in slot 1.
      */
-    override fun onStart(drawable: Drawable) {
-        view.titleText = vo.name
-        view.addIcon(0, drawable.toBitmap())
+    override fun onStart(drawable: Drawable?) {
+        view.setTitleText(vo.name)
+        view.addIcon(0, drawable!!.toBitmap())
         if (themeIcon != 0) {
             view.addIcon(1, themeIcon)
         }

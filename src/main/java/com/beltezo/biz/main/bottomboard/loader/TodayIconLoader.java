@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.beltezo.R;
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper;
+import unnamed.BasicDataIconHelper;
 import com.beltezo.biz.debt.helper.DebtHelper;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.TransFilterParams;

@@ -31,7 +31,7 @@ import unnamed.ChoiceDialog;
 import unnamed.ContextDimensionsKt;
 import unnamed.EventTracker;
 import unnamed.ImageLoaderProvider;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.SuiteManager;
 
 /**
@@ -199,7 +199,7 @@ public class AdView extends AbsBottomBoardView<AdInfo> implements View.OnClickLi
                 }
             });
             animatorSet.playTogether(contentAnimator, heightAnim);
-            animatorSet.addListener(new SimpleAnimatorListener() {
+            animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     setVisibility(VISIBLE);

@@ -15,7 +15,7 @@ import com.beltezo.R;
 
 import unnamed.BaseApplication;
 import unnamed.BottomBoard;
-import unnamed.BottomBoardBean;
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import unnamed.ItemInfo3;
 import unnamed.Loader2;
 

@@ -3,7 +3,7 @@ package com.beltezo.biz.main.data.api
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import com.beltezo.vendor.http.interceptor.SignHeaderInterceptor
+import unnamed.AuthHeaderInterceptor as SignHeaderInterceptor
 import retrofit2.http.GET
 
 /**
@@ -39,10 +39,10 @@ interface UserApi {
         // by SignHeaderInterceptor, and all paths resolve against URLConfig.sSsjUserApiServerUrl,
         // so callers should reuse the returned instance instead of creating one per request.
         fun createUserApi(): UserApi {
-            return Networker.builder()
+            return Networker.newBuilder()
                     .addInterceptor(SignHeaderInterceptor(2))
                     .build()
-                    .createApi(URLConfig.sSsjUserApiServerUrl,
+                    .createService(URLConfig.sSsjUserApiServerUrl,
                             UserApi::class.java)
         }
     }

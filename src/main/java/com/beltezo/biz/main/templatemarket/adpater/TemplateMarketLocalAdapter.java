@@ -152,32 +152,32 @@ public class TemplateMarketLocalAdapter extends RecyclerView.Adapter<RecyclerVie
 
     /**
      * Cover sources are checked in order. Count 9 uses getBackgroundKey with the standard drawable
-     * and no BookCoverTransformation. A non-empty subtitle is loaded with getSortOrder passed to o
-     * and i. Otherwise getSortOrder itself is what f loads.
+     * and no BookCoverTransformation. A non-empty subtitle is loaded with getSortOrder as placeholder
+     * and error. Otherwise getSortOrder itself is what is loaded.
      */
     public final void loadCover(final EditSuiteViewHolder vh, final SuiteInfo suite) {
 
         ImageRequest.Builder builder = new ImageRequest.Builder(vh.coverView.getContext());
-        builder.C(vh.coverView);
+        builder.target(vh.coverView);
 
         if (suite.getCount() == 9) {
-            builder.f(suite.getBackgroundKey());
-            builder.o(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
-            builder.i(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
+            builder.data(suite.getBackgroundKey());
+            builder.placeholder(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
+            builder.error(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
         } else if (!TextUtils.isEmpty(suite.getSubtitle())) {
-            builder.f(suite.getSubtitle());
-            builder.o(suite.getSortOrder());
-            builder.i(suite.getSortOrder());
-            builder.E(new BookCoverTransformation(true, minPaddingPx, maxPaddingPx));
+            builder.data(suite.getSubtitle());
+            builder.placeholder(suite.getSortOrder());
+            builder.error(suite.getSortOrder());
+            builder.transformations(new BookCoverTransformation(true, minPaddingPx, maxPaddingPx));
         } else {
-            builder.f(suite.getSortOrder());
-            builder.o(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
-            builder.i(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
-            builder.E(new BookCoverTransformation(true, minPaddingPx, maxPaddingPx));
+            builder.data(suite.getSortOrder());
+            builder.placeholder(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
+            builder.error(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0);
+            builder.transformations(new BookCoverTransformation(true, minPaddingPx, maxPaddingPx));
         }
 
         ImageLoaderProvider.get(vh.coverView.getContext())
-                .c(builder.c());
+                .enqueue(builder.build());
     }
 
     @Override

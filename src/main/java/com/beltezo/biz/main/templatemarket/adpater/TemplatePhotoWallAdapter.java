@@ -36,10 +36,10 @@ public class TemplatePhotoWallAdapter extends RecyclerView.Adapter<TemplatePhoto
         // Empty or null URLs skip the load. The click listener is still attached.
         if (!TextUtils.isEmpty(url)) {
             ImageLoaderProvider.get(holder.imageView.getContext())
-                    .c(new ImageRequest.Builder(holder.imageView.getContext())
-                            .f(url)
-                            .C(holder.imageView)
-                            .c());
+                    .enqueue(new ImageRequest.Builder(holder.imageView.getContext())
+                            .data(url)
+                            .target(holder.imageView)
+                            .build());
         }
         // The whole URL list and the clicked index are passed, so the viewer can open at that
         // image and page through the rest.

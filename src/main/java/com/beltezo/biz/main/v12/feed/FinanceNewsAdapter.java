@@ -127,12 +127,12 @@ public class FinanceNewsAdapter extends RecyclerView.Adapter {
 
     public final void loadImage(ImageView imageView, Object uri, @DrawableRes int placeholderRes, @DrawableRes int errorRes) {
         ImageRequest request = new ImageRequest.Builder(imageView.getContext())
-                .f(uri)
-                .C(imageView)
-                .o(placeholderRes)
-                .i(errorRes)
-                .c();
-        ImageLoaderProvider.get(imageView.getContext()).c(request);
+                .data(uri)
+                .target(imageView)
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .build();
+        ImageLoaderProvider.get(imageView.getContext()).enqueue(request);
     }
 
     @Override

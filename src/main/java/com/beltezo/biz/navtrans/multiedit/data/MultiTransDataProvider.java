@@ -10,7 +10,7 @@ import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
-import unnamed.AccountBookPreferences;
+import unnamed.AccountBookPreferences2;
 import com.beltezo.trans.R;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
 
@@ -37,7 +37,7 @@ public class MultiTransDataProvider {
      * show through here.
      */
     public MultiTransDataProvider(List<TransactionVo> transactions) {
-        String titleCreatorName = AccountBookPreferences.getInstance().getTitleCreatorName();
+        String titleCreatorName = AccountBookPreferences2.getDefault().getTransUiUserDefinedMainTitle();
         creator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(titleCreatorName);
         if (creator == null) {
             creator = UserTitleDefinedCreator.DefaultCreator.CATEGORY;
@@ -113,9 +113,9 @@ public class MultiTransDataProvider {
         for (TransactionVo transactionVo : this.transactions) {
             CorporationVo corporationVo = transactionVo.getCorporation();
             if (corporationVo != null) {
-                if (!TextUtils.isEmpty(corporationVo.getCorporationName())
-                        && !corporationNames.contains(corporationVo.getCorporationName()))
-                    corporationNames.add(corporationVo.getCorporationName());
+                if (!TextUtils.isEmpty(corporationVo.getName())
+                        && !corporationNames.contains(corporationVo.getName()))
+                    corporationNames.add(corporationVo.getName());
             }
         }
         return corporationNames;

@@ -3,7 +3,7 @@ package com.beltezo.biz.navtrans.repository.viewmodel;
 import android.text.TextUtils;
 
 import com.zenlanix.tlog.TLog;
-import com.beltezo.book.preference.AccountBookDbPreferences;
+import unnamed.AccountBookPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,12 +67,12 @@ public class TransViewConfigViewModel {
     }
 
     /**
-     * 加载账户、分类、项目、成员、商家的子配置（具体数据来源与AccountBookDbPreferences里面读取）
+     * 加载账户、分类、项目、成员、商家的子配置（具体数据来源与AccountBookPreferences里面读取）
      */
     public final void loadSubViewConfig(String type){
         // The stored JSON is an object keyed by sub-view type. The value for a type is read as
         // text and parsed a second time.
-        String configJson = AccountBookDbPreferences.getInstance().getSubViewTransConfig();
+        String configJson = AccountBookPreferences.getDefault().getAssetsManagementSetting();
         if (!TextUtils.isEmpty(configJson)) {
             try {
                 JSONObject allJson = new JSONObject(configJson);
@@ -104,10 +104,10 @@ public class TransViewConfigViewModel {
     }
 
     /**
-     * 加载默认的导航条等UI控件配置信息（数据来源于AccountBookDbPreferences）
+     * 加载默认的导航条等UI控件配置信息（数据来源于AccountBookPreferences）
      */
     public final void loadDefaultConfig() {
-        String configJson = AccountBookDbPreferences.getInstance().getDefaultNavTransConfig();
+        String configJson = AccountBookPreferences.getDefault().getNavTransViewSetting();
         if (!TextUtils.isEmpty(configJson)) {
             try {
                 JSONObject jsonObject = new JSONObject(configJson);
@@ -131,7 +131,7 @@ public class TransViewConfigViewModel {
      */
     public final void loadPeriodConfig(String periodField) {
         // Same layout as the sub-view config, with week, month and year as the keys.
-        String configJson = AccountBookDbPreferences.getInstance().getPeriodTransConfig();
+        String configJson = AccountBookPreferences.getDefault().getSuperTransViewSetting();
         if (!TextUtils.isEmpty(configJson)) {
             try {
                 JSONObject allJson = new JSONObject(configJson);

@@ -26,7 +26,7 @@ import unnamed.PopupData;
 import unnamed.PopupPresenter;
 import unnamed.PopupPresenterImpl;
 import unnamed.PopupView;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * 弹窗样式的展示界面
@@ -188,7 +188,7 @@ public class PopupStyleActivity extends BaseActivity implements View.OnClickList
     /**
      * 动画开始时将目标View设为可见
      */
-    public class ViewVisibilityListener extends SimpleAnimatorListener {
+    public class ViewVisibilityListener extends AnimatorListenerAdapter {
         public final View listenedView;
 
         public ViewVisibilityListener() {

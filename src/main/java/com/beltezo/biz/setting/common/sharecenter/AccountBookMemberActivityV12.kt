@@ -61,7 +61,7 @@ import unnamed.SchedulerProvider2
 import unnamed.ShareFriendDialog
 import unnamed.ShareInfoStore
 import unnamed.StringUtils
-import unnamed.SwitchSettings
+import unnamed.AppPreferences
 import unnamed.TextContentDialogBuilder
 import unnamed.ToastUtil
 import java.util.Locale
@@ -286,7 +286,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
 
     private fun showDeleteBookDialog(accountBookVo: AccountBookVo?) {
         // 出现YD密码框补全弹窗
-        if (SwitchSettings.isOneClickLogin()) {
+        if (AppPreferences.isOneClickLogin()) {
             EventTracker2.logViewWithExtra("YD登录密码补全弹窗", "退出共享账本")
             val builder = CommonDialog.Builder(this).setTitle(R.string.delete_suite_book_dialog_layout_res_id_0)
             val message = getString(R.string.delete_suite_book_dialog_layout_msg_set_pwd_2)
@@ -314,7 +314,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             dialog.setTitle(title)
             dialog.setContent(content)
             dialog.setPositiveButton(com.zenlanix.lib.base.R.string.action_delete) { _, _ ->
-                if (SwitchSettings.isFastRegisterEnabled() || SwitchSettings.isOneClickLogin()) {
+                if (AppPreferences.isFastRegisterEnabled() || AppPreferences.isOneClickLogin()) {
                     exitShare(accountBook)
                 } else {
                     PasswordCheckHelper.verifyPasswordWithHint(

@@ -13,10 +13,10 @@ import com.beltezo.bookop.databinding.ActivityMemberNicknameBinding
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.AccountBookService
 import unnamed.BookMemberApi
-import unnamed.DebugUtil
+import unnamed.LogHelper
 import unnamed.EventTracker
 import unnamed.MemberNicknameUpdater
-import unnamed.ProgressDialog
+import unnamed.ProgressDialog2
 import unnamed.RxCacheManager
 import unnamed.SingleLiveEvent
 import unnamed.StringUtils
@@ -30,7 +30,7 @@ class MemberModifyNicknameActivity : BaseToolBarActivity() {
 
     lateinit var binding: ActivityMemberNicknameBinding
     lateinit var oldNickName: String
-    var loadingDialog: ProgressDialog? = null
+    var loadingDialog: ProgressDialog2? = null
 
     override fun getContentLayoutResId(): Int {
         return R.layout.member_nickname_action_bar
@@ -66,7 +66,7 @@ class MemberModifyNicknameActivity : BaseToolBarActivity() {
         }
         EventTracker.logClickEvent("账本_昵称修改_保存")
         // The dialog is kept in a field so doFinally can dismiss it on success, error or cancel.
-        loadingDialog = ProgressDialog.createWithMessage(this, "正在保存，请稍后")
+        loadingDialog = ProgressDialog2.createWithMessage(this, "正在保存，请稍后")
         val bookId = AccountBookService.bookId
         val api = BookMemberApi.create()
         val newMemberEntryFlowable = MemberNicknameUpdater.update(api, bookId, binding.nicknameEdit.text.toString())
@@ -103,7 +103,7 @@ class MemberModifyNicknameActivity : BaseToolBarActivity() {
             finish()
         }, {
             ToastUtils.show("保存失败")
-            DebugUtil.exception("", "bookop", "MemberModifyNicknameActivity", it)
+            LogHelper.logCaught("", "bookop", "MemberModifyNicknameActivity", it)
         })
     }
 

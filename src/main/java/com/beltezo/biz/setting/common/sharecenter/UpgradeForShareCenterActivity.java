@@ -39,7 +39,7 @@ import unnamed.ToastHelper;
 import unnamed.EventTracker6;
 import unnamed.AccountBookManager;
 import unnamed.StringUtils5;
-import unnamed.UserAccountHelper;
+import unnamed.AccountManager;
 
 /**
  * 从多人记账入口升级账本Activity
@@ -150,7 +150,7 @@ public class UpgradeForShareCenterActivity extends BaseToolBarActivity {
 
     private void updateShareViews() {
         // 未登录
-        if (!UserAccountHelper.hasUserAccount()) {
+        if (!AccountManager.hasUserAccount()) {
             upgradeCheckBox.setVisibility(View.GONE);
             agreeTipsTextView.setVisibility(View.GONE);
             shareTipsTextView.setText(getString(R.string.UpgradeForShareCenterActivity_res_id_7));
@@ -214,7 +214,7 @@ public class UpgradeForShareCenterActivity extends BaseToolBarActivity {
 
             // The agreement box is only enforced when the user has an account and the book is not
             // yet bound. Without an account, updateShareViews hides the box.
-            if (!upgradeCheckBox.isChecked() && UserAccountHelper.hasUserAccount() && !currentAccountBook.hasBindAccount()) {
+            if (!upgradeCheckBox.isChecked() && AccountManager.hasUserAccount() && !currentAccountBook.hasBindAccount()) {
                 ToastHelper.show(getString(R.string.mymoney_common_res_id_437));
                 return;
             }
@@ -241,7 +241,7 @@ public class UpgradeForShareCenterActivity extends BaseToolBarActivity {
     private void checkLoginAndUpgrade() {
         // loggedIn is assigned only here, and showSyncProgressDialog reads it later to decide
         // whether anything is uploaded.
-        loggedIn = !StringUtils5.isEmptyText(UserAccountHelper.getAccountName());
+        loggedIn = !StringUtils5.isEmptyText(AccountManager.getAccountName());
         if (!loggedIn) {
             Intent loginIntent = new Intent();
             // Login takes two steps. goLoginWithCallback receives loginIntent first, then

@@ -35,7 +35,7 @@ import unnamed.ProgressDialog2;
 import unnamed.TextContentDialog;
 import unnamed.ToastHelper;
 import unnamed.AccountBookManager;
-import unnamed.UserAccountHelper;
+import unnamed.AccountManager;
 
 /**
 * 升级账本并同步的Activity
@@ -85,7 +85,7 @@ public class UpgradeForTransShareActivity extends BaseToolBarActivity {
     private void loadCurrentAccountBook() {
         // loggedIn is read only here, at creation. Later steps, including the upload decision in
         // showSyncProgressDialog, use this snapshot.
-        loggedIn = UserAccountHelper.hasUserAccount();
+        loggedIn = AccountManager.hasUserAccount();
         currentAccountBook = AccountBookManager.getInstance().getCurrentBook();
 
         if (currentAccountBook == null) {

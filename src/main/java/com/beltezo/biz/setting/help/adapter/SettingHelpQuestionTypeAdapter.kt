@@ -30,13 +30,13 @@ class SettingHelpQuestionTypeAdapter(private val mContext: Context) : RecyclerVi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val sc = items[position]
         with(holder.itemView as BaseRowItemView) {
-            title = sc.categoryName
+            setTitle(sc.categoryName)
             // The last row gets line style 3 and the rest get 1. The full refresh on append
             // restyles the previous last row.
             if (position == itemCount - 1) {
-                lineType = 3
+                setLineType(3)
             } else {
-                lineType = 1
+                setLineType(1)
             }
         }
     }
@@ -51,7 +51,7 @@ class SettingHelpQuestionTypeAdapter(private val mContext: Context) : RecyclerVi
                 val position = adapterPosition
                 // adapterPosition is NO_POSITION (-1) while a row is being removed or before a
                 // layout pass. Such clicks are ignored.
-                if (!isValidIndex(items, position)) {
+                if (!items.isValidIndex(position)) {
                     return@setOnClickListener
                 }
                 val sc = items[position]

@@ -38,9 +38,9 @@ public class GetFinanceOperationsTask implements InitTask {
         String dynamicPlanId = "ZBTTW";
         // Requests one item for position ZBTTW, with a size string chosen from the screen ratio.
         adRequestManager.buildRequest()
-                .setProductName("MyMoney")
-                .addPosition(dynamicPlanId, 1)
-                .setSize(getSizeParam())
+                .withProductName("MyMoney")
+                .withResultNum(dynamicPlanId, 1)
+                .withSize(getSizeParam())
                 .requestAd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

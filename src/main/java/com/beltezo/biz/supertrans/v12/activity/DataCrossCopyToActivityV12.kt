@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper
+import unnamed.BasicDataIconHelper
 import com.beltezo.biz.navtrans.multiedit.data.MultiTransDataProvider
 import com.beltezo.biz.supertrans.presenter.DataCrossCopyResult
 import com.beltezo.biz.supertrans.v12.model.BookDataCrossType

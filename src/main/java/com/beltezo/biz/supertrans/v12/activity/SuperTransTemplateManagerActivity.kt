@@ -191,7 +191,7 @@ class SuperTransTemplateManagerActivity : BaseToolBarActivity() , TemplateListAd
             val repository = SuperTransRepository()
             // Each template becomes one ItemDetail. The template id goes into createdTime, and the
             // summary texts fill generic slots, for example the time period text in iconUrl.
-            val templateList = repository.allTemplates
+            val templateList = repository.getAllTemplates()
             // The list is presized to the template count; an empty repository yields an empty
             // list.
             val result = ArrayList<ItemDetail>(templateList.size)

@@ -227,7 +227,7 @@ class SuperTransViewSettingActivityV12 : BaseToolBarActivity(), TemplateCallback
         val config = templateConfig ?: return
         val id = v.id
         if (id == R.id.viewTypeStandardCell) {
-            config.setIsCompleteView(false)
+            config.isCompleteView = false
             trackStandardViewMode()
             if (isCrossBook) {
                 EventTracker6.logClick("跨账本报表_视图_标准模式")
@@ -235,7 +235,7 @@ class SuperTransViewSettingActivityV12 : BaseToolBarActivity(), TemplateCallback
                 EventTracker6.logClick("超级流水_视图_标准模式")
             }
         } else if (id == R.id.viewTypeCompleteCell) {
-            config.setIsCompleteView(true)
+            config.isCompleteView = true
             trackCompleteViewMode()
             if (isCrossBook) {
                 EventTracker6.logClick("跨账本报表_视图_完整模式")

@@ -365,7 +365,7 @@ public class SuperTransTimeSetActivityV12 extends BaseToolBarActivity implements
             // not stored until the wheel changes.
             time = mStartDate != 0 ? mStartDate : AccountBookPeriodUtils.getPeriodStartTime(
                 AccountBookManager.getInstance().getCurrentBook());
-            mDatePicker.init(DateUtil.getYear(time), DateUtil.getMonth(time),
+            mDatePicker.setDate(DateUtil.getYear(time), DateUtil.getMonth(time),
                 DateUtil.getDayOfMonth(time), mOnDateChangedListener);
             mTabTimeStartBtn.setVisibility(View.VISIBLE);
             mTabTimeEndBtn.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class SuperTransTimeSetActivityV12 extends BaseToolBarActivity implements
         } else {
             time = mEndDate != 0 ? mEndDate : AccountBookPeriodUtils.getPeriodEndTime(
                 AccountBookManager.getInstance().getCurrentBook());
-            mDatePicker.init(DateUtil.getYear(time), DateUtil.getMonth(time),
+            mDatePicker.setDate(DateUtil.getYear(time), DateUtil.getMonth(time),
                 DateUtil.getDayOfMonth(time), mOnDateChangedListener);
             mTabTimeStartBtn.setVisibility(View.GONE);
             mTabTimeEndBtn.setVisibility(View.VISIBLE);

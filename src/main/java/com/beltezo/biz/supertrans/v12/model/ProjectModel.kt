@@ -20,8 +20,7 @@ class ProjectModel(override var id: Long, var name: String) : BasicDataModel {
 
     override fun loadTemplateVo(): TransactionListTemplateVo {
         // Refresh the title from the stored project before loading its template
-        val da = ServiceRegistry.getDefault().tagService.findNameById(id)
-        name = da.get()
+        name = ServiceRegistry.getDefault().tagService.getProjectById(id).name
         val repository = SuperTransRepository()
         // getAndSet passes true on the first load of this instance only and false on every later
         // call, even when loads run concurrently.

@@ -32,4 +32,14 @@ public interface GlobalMessageService {
     long insertMessage(Message message);
 
     boolean update(Message message);
+
+    /** Whether a message with exactly this content is stored (a repeated sync failure is stored once). */
+    default boolean containsContent(String content) {
+        for (Message message : getAllMessages()) {
+            if (content != null && content.equals(message.getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -20,7 +20,7 @@ import unnamed.getSuccessData
 
 class CloudCoverPictureRepository {
 
-    companion object
+    companion object {}
 
     private val coverPictureApi by lazy { YunCoverPictureApi.factory() }
 

@@ -316,7 +316,7 @@ class AccountEditActivity : BaseActivity() {
     private fun subscribeUI() {
         lifecycleScope.launch {
             viewModel.getAddResult().collect { addResult ->
-                if (addResult?.first == true && addResult.second != null) {
+                if (addResult?.first() == true && addResult.second != null) {
                     KeyboardUtil.hideSoftInput(this@AccountEditActivity)
                     ToastUtil.show("新增账户成功")
                     setResult(RESULT_OK, Intent())

@@ -42,16 +42,16 @@ class AccountEditVM : BaseViewModel() {
         val showSubAccount: Boolean = true,
     )
 
-    private var listener: AccountEditTracker? = null
+    internal var listener: AccountEditTracker? = null
 
     private var editingAccount: Account? = null
     private var sourceAccount: Account? = null
     private var parentAccount: Account? = null
-    private var pageMode: AccountEditPageMode = AccountEditPageMode.ADD_ACCOUNT_MODE
+    internal var pageMode: AccountEditPageMode = AccountEditPageMode.ADD_ACCOUNT_MODE
     private var initialPageMode: AccountEditPageMode? = null
-    private var accountType: AccountType = AccountType.CASH
+    internal var accountType: AccountType = AccountType.CASH
 
-    internal val api: YunMetaDataApi by lazy { YunMetaDataApi.instance() }
+    internal val api: YunMetaDataApi by lazy { YunMetaDataApi.getApi() }
 
     private var parentId: String = ""
 
@@ -65,12 +65,12 @@ class AccountEditVM : BaseViewModel() {
     private val investmentCode = mutableStateOf("")
     private val investmentName = mutableStateOf("")
     private val icon = mutableStateOf<Image?>(null)
-    private val balance = mutableStateOf("")
+    internal val balance = mutableStateOf("")
     private val currency = mutableStateOf(CurrencyRateCache.getCurrencyInfo())
     private val subAccountEnabled = mutableStateOf(false)
     private val enabled = mutableStateOf(true)
-    private val buyRate = mutableStateOf("")
-    private val sellRate = mutableStateOf("")
+    internal val buyRate = mutableStateOf("")
+    internal val sellRate = mutableStateOf("")
     private val remark = mutableStateOf("")
     private val subAccounts = mutableStateListOf<Account>()
     private val progressMessage = mutableStateOf("")

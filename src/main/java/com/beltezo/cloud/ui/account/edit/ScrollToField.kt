@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.beltezo.cloud.ui.account.edit
 
 import androidx.compose.foundation.relocation.BringIntoViewRequester

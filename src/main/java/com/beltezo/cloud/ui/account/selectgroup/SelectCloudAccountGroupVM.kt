@@ -9,7 +9,7 @@ import unnamed.getAccountsType
 
 class SelectCloudAccountGroupVM : BaseViewModel() {
     private val api by lazy {
-        YunMetaDataApi.create()
+        YunMetaDataApi.getApi()
     }
 
     val accountTypes = MutableLiveData<List<CloudAccountType>>()

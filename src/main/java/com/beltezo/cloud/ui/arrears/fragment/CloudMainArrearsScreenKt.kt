@@ -654,5 +654,5 @@ private fun MemberDialogContent(
 }
 
 // Notice text, notice link and badge text shown with the footer buttons
-private val LocalNoticeInfo: ProvidableCompositionLocal<Triple<String, String, String>> =
+internal val LocalNoticeInfo: ProvidableCompositionLocal<Triple<String, String, String>> =
     staticCompositionLocalOf { Triple("", "", "") }

@@ -75,7 +75,7 @@ class BananaBillDetailViewModel : BaseViewModel() {
      */
     private val accountApi by lazy { CloudApi.factory.getInstance() }
     private val cloudBookApi by lazy { CloudBookApi.PROVIDER.getInstance() }
-    private val yunRoleApi by lazy { YunRoleApi.instance }
+    private val yunRoleApi by lazy { YunRoleApi.getApi() }
     private val splashApi by lazy { SplashApi.create() }
     /**
      * This is evaluated once when the view model is created. It does not track later changes to
@@ -216,7 +216,7 @@ class BananaBillDetailViewModel : BaseViewModel() {
                     )
                 }$sign${record.tradeBalance}贝"
             }
-            amountState.update { it.copy(latestPaymentRecord = TextWithUrl(descNotice, CloudPageUrls.accountUrl)) }
+            amountState.update { it.copy(latestPaymentRecord = TextWithUrl(descNotice, CloudPageUrls.accountPage)) }
         }, onError = {
             if (!ErrorMessage.isIgnorable(it)) {
                 errorLiveData.value = ErrorMessage.messageOf(it) ?: ""

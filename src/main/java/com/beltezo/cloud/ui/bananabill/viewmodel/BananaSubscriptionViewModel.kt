@@ -82,18 +82,18 @@ class BananaSubscriptionViewModel : BaseViewModel() {
      * 角色接口
      */
     private val roleApi: YunRoleApi by lazy {
-        YunRoleApi.instance
+        YunRoleApi.getApi()
     }
 
     /**
      * 机器人接口
      */
-    private val robotApi: RobotApi by lazy { RobotApi.instance }
+    private val robotApi: RobotApi by lazy { RobotApi.getRobotApi() }
 
     /**
      * 套餐接口
      */
-    private val comboApi: CloudComboApi by lazy { CloudComboApi.instance }
+    private val comboApi: CloudComboApi by lazy { CloudComboApi.createApi() }
 
     private val robotId = "robotId"
 
@@ -291,7 +291,7 @@ class BananaSubscriptionViewModel : BaseViewModel() {
                 iconUrl = null,
                 scope = it.roleInfo.userCount,
                 userCount = it.memberNum,
-                detailUrl = CloudPageUrls.roleUrl + it.roleInfo.price + "&scope=" + it.roleInfo.userCount
+                detailUrl = CloudPageUrls.rolePage + it.roleInfo.price + "&scope=" + it.roleInfo.userCount
             )
         }
         basicState.update { x ->

@@ -119,7 +119,7 @@ fun BananaBubbleText(
             heightDp = 35.dp,
             widthDp = pxToDip(
                 context,
-                (spToPx(context, 12f * text.text.length) + dipToPx(context, 32f)).toFloat()
+                (spToPx(context, 12f * text.text.length) + dipToPx(context, 32f)).toInt()
             ).dp,
         )
         // Bottom alignment plus 6.dp padding places the single line inside the 29.dp body below

@@ -49,7 +49,7 @@ internal class CategoryTagListContent(
 
                 is CategoryTagItem.AccountItem -> {
                     // Account rows are never indented in account-group mode.
-                    val isShowIndent = !vm.isAccountGroupMode && !uiConfig.value.second
+                    val isShowIndent = !vm.isAccountGroupMode() && !uiConfig.value.second
                     val isShowChange = uiConfig.value.first
                     val color = keyState.value.key
                     showAccountItem(vm, item, it, isShowIndent, color, isShowChange)

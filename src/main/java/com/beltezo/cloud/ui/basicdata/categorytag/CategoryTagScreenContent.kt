@@ -38,11 +38,11 @@ class CategoryTagScreenContent(
         // Reading uiState.value here recomposes Content whenever the UI state changes.
         val status = uiState.value.status
         val title = vm.title
-        val isBookChanged = vm.isBookChanged
+        val isBookChanged = vm.isBookChanged()
         // The toolbar list is rebuilt only when isBookChanged flips. While it is true, no More,
         // Search or Add actions are offered.
         val toolbarItems = remember(isBookChanged) {
-            if (vm.isBookChanged) emptyList()
+            if (vm.isBookChanged()) emptyList()
             else {
                 listOf(
                     GlareProjectToolBarItem(

@@ -46,7 +46,7 @@ import unnamed.SCThemeHolder
 internal class CloudCategoryTagAccountItemLambda(
     private val isShowIcon: Boolean,
     private val item: CategoryTagItem.AccountItem,
-) : @Composable ((rowScope: RowScope) -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // apply puts RowScope in receiver position so weight() on the outer Column resolves

@@ -606,7 +606,7 @@ class CloudCategoryTagActivity : BaseActivity() {
 
                         CategoryTagAction.ManageHierarchyAction -> {
                             MRouter.get().build("/finance/web")
-                                .withString("url", CloudPageUrls.getCreatorMemberListUrl())
+                                .withString("url", CloudPageUrls.creatorMemberListPage)
                                 .navigation(this@CloudCategoryTagActivity, 3)
                             EventLogger.click("成员辅助页_批量快速添加成员")
                         }

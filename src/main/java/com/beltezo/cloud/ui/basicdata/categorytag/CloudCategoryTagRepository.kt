@@ -31,8 +31,8 @@ import unnamed.getSuccessData
  * 分类标签数据仓库
  */
 class CloudCategoryTagRepository {
-    private val transApi: YunTransApi by lazy { YunTransApi.create() }
-    private val metaDataApi: YunMetaDataApi by lazy { YunMetaDataApi.create() }
+    private val transApi: YunTransApi by lazy { YunTransApi.getApi() }
+    private val metaDataApi: YunMetaDataApi by lazy { YunMetaDataApi.getApi() }
     private val bookApi: CloudBookApi by lazy { CloudBookApi.create() }
     /**
      * Amounts keyed by group or subgroup ID, filled by getTransGroupData and read by every
@@ -595,8 +595,8 @@ class CloudCategoryTagRepository {
                     isFirst = index == 0,
                     isLast = index == list.lastIndex,
                     isTagHidden = memberTag.isHidden,
-                    hasBookKeeper = memberTag.hasBookKeeper,
-                    hasActiveBookKeeper = memberTag.hasActiveBookKeeper,
+                    hasBookKeeper = memberTag.hasBookKeeper(),
+                    hasActiveBookKeeper = memberTag.hasActiveBookKeeper(),
                 )
             )
         }

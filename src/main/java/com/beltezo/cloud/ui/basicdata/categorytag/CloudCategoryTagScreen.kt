@@ -409,7 +409,7 @@ private fun itemShape(item: CategoryTagItem, isFirstLevel: Boolean): Shape {
     }
 }
 
-private fun sendItemClick(vm: CloudCategoryTagVM, item: CategoryTagItem, index: Int) {
+internal fun sendItemClick(vm: CloudCategoryTagVM, item: CategoryTagItem, index: Int) {
     vm.handleAction(CategoryTagAction.ItemClickAction(index, item))
 }
 

@@ -51,12 +51,12 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
     private var selectedNames = mutableListOf<String>()
 
     /** 当前页面类型 {@link TagTypeForPicker} */
-    private var pickerType = TagTypeForPicker.Project
+    internal var pickerType = TagTypeForPicker.Project
 
     /** 当前的账本id */
-    private var bookId = AccountBookManager.getCurrentBookId()
+    internal var bookId = AccountBookManager.getCurrentBookId()
 
-    private var title: String = ""
+    internal var title: String = ""
 
     /** event channel */
     private val eventChannel: Channel<CategoryTagAction> = Channel()
@@ -574,5 +574,5 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 package com.beltezo.cloud.ui.basicdata.categorytag
 
 import androidx.compose.material.SwipeableState

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
+import unnamed.TagManagerItemData
 import com.beltezo.cloud.data.Account
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.ui.account.edit.AccountEditActivity
@@ -9,7 +10,7 @@ import com.beltezo.cloud.ui.basicdata.AddOrEditTagActivity
 /**
  * Opens the add screen that matches the picker type; parentItemData is ignored for Account.
  */
-internal fun TagManagerActivity.addTagSelection(parentItemData: TagManagerItem?) {
+internal fun TagManagerActivity.addTagSelection(parentItemData: TagManagerItemData?) {
     when(viewModelFrom.pickerType) {
         TagTypeForPicker.Account -> {
             SelectCloudAccountGroupActivity.launch(this)

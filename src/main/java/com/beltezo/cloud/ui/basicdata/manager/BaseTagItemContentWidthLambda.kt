@@ -10,7 +10,7 @@ private class BaseTagItemContentWidthLambda constructor(
   private val `$isHidden`: Boolean,
   private val `$showRightContent`: Boolean,
   private val `$maxWidth`: MutableState<Dp>,
-)  : ResultFunction {
+)  : ResultFunction<Any> {
   /**
    * Subtracts 28.dp when hidden and 16.dp for right content: 300.dp gives 256.dp with both set,
    * with no lower clamp.

@@ -12,7 +12,7 @@ class BaseTagItemEditTouchListener constructor(
   private val `$color`: MutableState<Color>,
   private val `$pressColor`: Color,
   private val `$normalColor`: Color,
-  private val `$onEdit`: ResultFunction,
+  private val `$onEdit`: ResultFunction<Any>,
 )  : Function1<MotionEvent, Boolean> {
   /**
    * Consumes every event, even when disabled; while enabled, DOWN shows the press colour, UP

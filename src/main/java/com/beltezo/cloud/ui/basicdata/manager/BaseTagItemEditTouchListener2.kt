@@ -12,7 +12,7 @@ class BaseTagItemEditTouchListener2 constructor(
   private val `$color`: MutableState<Color>,
   private val `$pressColor`: Color,
   private val `$normalColor`: Color,
-  private val `$onEdit`: ResultFunction,
+  private val `$onEdit`: ResultFunction<Any>,
 )  : Function1<MotionEvent, Boolean> {
   /**
    * Returns true for all events; only UP calls onEdit, and when disabled the colour never changes.

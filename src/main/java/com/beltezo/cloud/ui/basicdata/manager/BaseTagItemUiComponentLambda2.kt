@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0 as ResultFunction
 /**
  * Another no-op callback that only returns Unit when invoked.
  */
-private object BaseTagItemUiComponentLambda2 : ResultFunction {
+private object BaseTagItemUiComponentLambda2 : ResultFunction<Any> {
   override fun invoke(): Any {
     return Unit
   }

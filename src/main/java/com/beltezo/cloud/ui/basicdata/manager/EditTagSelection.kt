@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
+import unnamed.TagManagerItemData
 import com.beltezo.cloud.data.Account
 import com.beltezo.cloud.data.Tag
 import com.beltezo.cloud.data.TagTypeForPicker
@@ -9,7 +10,7 @@ import com.beltezo.cloud.ui.basicdata.AddOrEditTagActivity
 /**
  * Accounts go to account screens by picker type and parent id; anything else must be a Tag.
  */
-internal fun TagManagerActivity.editTagSelection(tag: Any, data: TagManagerItem) {
+internal fun TagManagerActivity.editTagSelection(tag: Any, data: TagManagerItemData) {
     if (tag is Account) {
         // A parent id of "-1" marks a top-level account
         if (viewModelFrom.pickerType == TagTypeForPicker.Account) {

@@ -45,7 +45,7 @@ class ItemsIndexedItemContent(
     private val onEditTag: (TagManagerItem) -> Unit,
     private val pageLogUtils: EditPageTracker,
     private val onAddSubTag: (TagManagerItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         with(scope) {

@@ -6,7 +6,7 @@ import unnamed.TagManagerItemData as TagManagerItem
 private class ListUiComponentOnEditLambda constructor(
   private val `$onEditTag`: Function1<TagManagerItem, Unit>,
   private val `$itemData`: TagManagerItem,
-)  : ResultFunction {
+)  : ResultFunction<Any> {
   override fun invoke(): Any {
     // Forwards to onEditTag with the item captured at construction.
     `$onEditTag`.invoke(`$itemData`)

@@ -6,7 +6,7 @@ import unnamed.TagManagerItemData as TagManagerItem
 private class ListUiComponentOnEditTagLambda constructor(
   private val `$onEditTag`: Function1<TagManagerItem, Unit>,
   private val `$itemData`: TagManagerItem,
-)  : ResultFunction {
+)  : ResultFunction<Any> {
   override fun invoke(): Any {
     // Captures the item when built; the callback receives that same instance.
     `$onEditTag`.invoke(`$itemData`)

@@ -11,7 +11,7 @@ private class ListUiComponentOnExpandLambda constructor(
   private val `$itemData`: TagManagerItem,
   private val `$index`: Int,
   private val `$uiState`: State<ScreenUiState>,
-)  : ResultFunction {
+)  : ResultFunction<Any> {
   override fun invoke(): Any {
     // Sends the negation of isExpand read by index from current state; index must lie within
     // items.

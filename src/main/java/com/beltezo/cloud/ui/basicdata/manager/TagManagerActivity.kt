@@ -79,13 +79,13 @@ class TagManagerActivity : BaseActivity() {
     }
 
     private val viewModel: TagManagerVM by ViewModelUtil.activityViewModel(this, TagManagerVM::class)
-    private lateinit var pageLogUtils: EditPageTracker // 统计用
+    internal lateinit var pageLogUtils: EditPageTracker // 统计用
 
     /**
      * Any child screen that returns RESULT_OK is handled like a back press, so the current search
      * or multi-select state is left, or the page finishes if it is in the normal state.
      */
-    private val resultLauncher =
+    internal val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             when (result.resultCode) {
                 RESULT_OK -> {

@@ -73,7 +73,7 @@ import unnamed.DrawableResources
 import unnamed.EditPageTracker
 import unnamed.SCThemeHolder
 import unnamed.TagManagerItemData as TagManagerItem
-import unnamed.adaptiveColor
+import com.pritaro.ui.utils.adaptiveColor
 import unnamed.offsetEnd
 import unnamed.vibrateShort
 
@@ -550,7 +550,7 @@ fun ColumnScope.ListUiComponent(
                 // at the top and bottom, and inside a 24dp band that ends 26dp from the screen's
                 // right edge. For example, at density 3 and screenWidth 1080, x must fall in
                 // 930..1002.
-                val inRow = offset.y in (item.offset + 16 * density)..(item.offsetEnd - 16 * density)
+                val inRow = offset.y in (item.offset + 16 * density)..(item.offsetEnd() - 16 * density)
                 inRow && offset.x in (screenWidth - 50 * density)..(screenWidth - 26 * density)
             } else {
                 // When no touch offset is given, the position check is skipped and only the item
@@ -591,7 +591,7 @@ fun ColumnScope.ListUiComponent(
                 // Applies to the item at the list's last index. Its downward movement is capped so
                 // its bottom edge stays at least 8dp above the viewport end. For example, with
                 // viewportEnd 2000, offsetEnd 1900 and density 3, delta is capped at 76.
-                delta.coerceAtMost(listState.layoutInfo.viewportEndOffset - item.offsetEnd - 8 * density)
+                delta.coerceAtMost(listState.layoutInfo.viewportEndOffset - item.offsetEnd() - 8 * density)
             } else {
                 delta
             }

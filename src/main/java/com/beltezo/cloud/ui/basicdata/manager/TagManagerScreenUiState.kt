@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.basicdata.manager
+import unnamed.TagManagerItemData
 
 import androidx.compose.ui.text.AnnotatedString
 import com.beltezo.cloud.data.Account

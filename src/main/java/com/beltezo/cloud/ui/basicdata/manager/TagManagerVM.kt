@@ -41,7 +41,7 @@ import unnamed.toggleExpand
 
 class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
 
-    companion object
+    companion object {}
 
     override val group = ""
 
@@ -81,7 +81,7 @@ class TagManagerVM : BaseViewModel(), GroupedEventReceiver {
 
     var selectionState: String? by mutableStateOf(null)
 
-    val api: YunMetaDataApi by lazy { YunMetaDataApi.create() }
+    val api: YunMetaDataApi by lazy { YunMetaDataApi.getApi() }
 
     val allDeletedState = MutableStateFlow(false)
 

@@ -25,7 +25,7 @@ import unnamed.Named
 import unnamed.isNotEmptyCollection
 
 class BasicDataMultiEditAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    companion object
+    companion object {}
 
     private val items = mutableListOf<BasicData>()
     var itemActionCallback: ItemActionCallback? = null
@@ -320,6 +320,6 @@ class BasicDataMultiEditAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>
         val rawData: Any? = null
     ) : Named {
 
-        companion object
+        companion object {}
     }
 }

@@ -18,9 +18,9 @@ import unnamed.ErrorMessage
  */
 class CloudTagSearchVM : BaseViewModel() {
 
-    private val transApi = YunTransApi.getInstance()
+    private val transApi = YunTransApi.getApi()
 
-    private val metaDataApi = YunMetaDataApi.getInstance()
+    private val metaDataApi = YunMetaDataApi.getApi()
 
     val tagItems = MutableLiveData<List<AccountSelectState>>()
 

@@ -139,7 +139,7 @@ class CloudCustomIconEditActivity : BaseToolBarActivity() {
         var isAllSelected = true
         var isAnySelected = false
         for (icon in adapter.icons) {
-            if (icon.isSelected) {
+            if (icon.isSelected()) {
                 isAnySelected = true
             } else {
                 isAllSelected = false

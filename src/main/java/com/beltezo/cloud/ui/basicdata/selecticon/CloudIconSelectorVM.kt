@@ -19,7 +19,7 @@ class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
   private var updated = false
   override val group: String = ""
 
-  private val api = YunMetaDataApi.getInstance()
+  private val api = YunMetaDataApi.getApi()
   val iconGroups = MutableLiveData<List<IconGroup>>()
   val customIcons = MutableLiveData<List<Image>>()
   val selectedIcon = MutableLiveData<Image>()
@@ -70,7 +70,7 @@ class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
       messageLiveData.value = "正在加载.."
       val result = api.getIcons()
       val icons = ArrayList<Image>()
-      if (result.customIcons.isNotEmptyCollection) {
+      if (result.customIcons.isNotEmptyCollection()) {
         // Only the first custom group is used, and no blank entry is added here.
         icons.addAll(result.customIcons[0].icons2)
       }
@@ -88,7 +88,7 @@ class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
       val result = api.getIcons()
       val groups = ArrayList<IconGroup>()
 
-      if (result.customIcons.isNotEmptyCollection) {
+      if (result.customIcons.isNotEmptyCollection()) {
         // A blank entry of type 1 goes first in the fetched custom group, changing that list in
         // place.
         val image = Image("", "")

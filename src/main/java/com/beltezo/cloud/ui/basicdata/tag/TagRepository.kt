@@ -75,7 +75,7 @@ class TagRepository {
 
     companion object {
         private fun createApi(): YunMetaDataApi {
-            return YunMetaDataApi.create()
+            return YunMetaDataApi.getApi()
         }
     }
 

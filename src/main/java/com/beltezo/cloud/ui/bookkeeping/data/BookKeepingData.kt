@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.data
+import unnamed.ItemDataWrapper
 
 import androidx.lifecycle.MutableLiveData
 

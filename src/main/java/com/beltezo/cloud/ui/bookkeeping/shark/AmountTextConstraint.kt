@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.shark
+import unnamed.SharkInputPanelUiState
 
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp

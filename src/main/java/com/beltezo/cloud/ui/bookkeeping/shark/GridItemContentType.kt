@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.shark
+import unnamed.SharkItemUiState
 
 /**
  * Index-based wrapper over contentType; an index outside items throws.

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.shark
+import unnamed.SharkItemUiState
 
 /**
  * Turns a per-item key function into an index-based one; the index must lie within items.

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.shark
+import unnamed.SharkItemUiState
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.shark
+import unnamed.SharkItemUiState
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
@@ -9,7 +10,7 @@ private class GroupedPageContentGridItem(
     private val secondSelectedId: String,
     private val groupId: String,
     private val onItemClick: (String, String) -> Unit,
-) : @Composable LazyGridItemScope.(index: Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]

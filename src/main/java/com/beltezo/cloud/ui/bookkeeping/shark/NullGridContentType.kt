@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.shark
+import unnamed.SharkItemUiState
 
 /**
  * Every item gets the same null content type, whatever its state.

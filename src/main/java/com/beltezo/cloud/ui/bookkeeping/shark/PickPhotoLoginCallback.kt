@@ -33,7 +33,7 @@ class PickPhotoLoginCallback(
                 val capacitySharedStatus = try {
                     withContext(Dispatchers.IO) {
                         val accountBookName = AccountBookUtils.getCurrentBookName()
-                        CapacityApi.getApi().getCapacitySharedInfo(accountBookName)
+                        CapacityApi.createApi().getCapacitySharedInfo(accountBookName)
                     }
                 } catch (e: java.lang.Exception) {
                     LogHelper.logCaught(

@@ -95,7 +95,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         }
 
         vmLaunchOnError({
-            val json = YunMetaDataApi.instance().getConvertCurrency(originCurrencyCode, targetCurrencyCode, tradeTime)
+            val json = YunMetaDataApi.getApi().getConvertCurrency(originCurrencyCode, targetCurrencyCode, tradeTime)
             // The rate is stored under the key the server returns, not under the requested pair of
             // codes, for this tradeTime.
             CurrencyRateCache.putRate(json.extraKey, json.extraValue, tradeTime)
@@ -160,7 +160,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
         if (originCurrencyCode.isEmpty() || targetCurrencyCode.isEmpty()) return
 
         vmLaunchOnError({
-            val json = YunMetaDataApi.instance().getConvertCurrency(originCurrencyCode, targetCurrencyCode, tradeTime)
+            val json = YunMetaDataApi.getApi().getConvertCurrency(originCurrencyCode, targetCurrencyCode, tradeTime)
             CurrencyRateCache.putRate(json.extraKey, json.extraValue, tradeTime)
             rateText.value = json.extraValue
         }, { throwable ->
@@ -274,7 +274,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
                             dataWrapper.mainData += groupData.map { accountGroupToItem(it) }
 
                             AccountSelection(actualSelectedId, groupData).select(isNeedSelectDataByDefault)?.let { p ->
-                                dataWrapper.setFirstSelectId(p.first?.id ?: "-100001")
+                                dataWrapper.setFirstSelectId(p.first()?.id ?: "-100001")
                                 dataWrapper.setSecondSelectId(p.second.id)
                                 pickerGroup.accountLive().postValue(p.second)
                             }
@@ -366,7 +366,7 @@ class CloudBookKeepingVM : BaseViewModel(), GroupedEventReceiver {
                 // empty.
                 if (lenderItems.flatMap { it.subItems }.isNotEmpty()) {
                     LenderPairPicker(actualSelectedId, lenderItems.flatMap { it.subItems }.map { it.raw as Lender }).select(isNeedSelectDataByDefault)?.let { p ->
-                        dataWrapper.setFirstSelectId(p.first?.id ?: "-100001")
+                        dataWrapper.setFirstSelectId(p.first()?.id ?: "-100001")
                         dataWrapper.setSecondSelectId(p.second.id)
                         pickerGroup.lenderLive().postValue(p.second)
                     }

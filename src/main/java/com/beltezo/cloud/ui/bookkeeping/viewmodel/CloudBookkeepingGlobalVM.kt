@@ -78,7 +78,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
     val networkErrorFlag = MutableLiveData<Boolean>()
 
     val transApi: YunTransApi by lazy {
-        YunTransApi.create()
+        YunTransApi.getApi()
     }
 
     init {
@@ -258,7 +258,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
         messageLiveData.value = ""
         vmLaunchWithFinally({
             if (transaction!!.id == "-1") {
-                val id = StoreManager.currentBook()?.id ?: ""
+                val id = StoreManager.currentBook?.id ?: ""
                 TransCacheManager.deleteTrans(id, transaction!!.createdTime)
             } else {
                 transApi.delete(
@@ -329,7 +329,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                     debtTransIdList,
                     System.currentTimeMillis()
                 )
-                val storeId = StoreManager.currentBook()?.id ?: ""
+                val storeId = StoreManager.currentBook?.id ?: ""
                 val cached = TransCacheManager.addTrans(storeId, newTrans, true)
                 saveResult.value = startNew
                 if (!cached) {
@@ -352,7 +352,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                         transaction?.createdTime ?: System.currentTimeMillis()
                     )
 
-                    val storeId = StoreManager.currentBookLiveData().value?.id ?: ""
+                    val storeId = StoreManager.currentBookLiveData.value?.id ?: ""
                     TransCacheManager.updateTrans(storeId, localTrans)
                 } else {
                     if (transApi.editTrans(visibleTransId, body).code() != 204) {
@@ -387,7 +387,7 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
                         debtTransIdList,
                         System.currentTimeMillis()
                     )
-                    val storeId = StoreManager.currentBook()?.id ?: ""
+                    val storeId = StoreManager.currentBook?.id ?: ""
                     TransCacheManager.addTrans(storeId, cacheTrans)
                     saveResult.value = startNew
                     messageLiveData.value = ""
@@ -559,6 +559,6 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
         super.onCleared()
     }
 
-    companion object
+    companion object {}
 
 }

@@ -18,7 +18,7 @@ import unnamed.normalizeAmount
 
 class CloudTransShareVM : BaseViewModel() {
 
-    companion object
+    companion object {}
 
     /**
      * 金额数据
@@ -92,7 +92,7 @@ class CloudTransShareVM : BaseViewModel() {
         onFail: ((String) -> Unit),
     ) {
         vmLaunchOnError({
-            val capacityInfo = CapacityApi.instance.getBookCapacity()
+            val capacityInfo = CapacityApi.createApi().getBookCapacity()
             onSuccess.invoke(capacityInfo)
         }, {
             // The failure is logged first. If there is no error message, "数据异常" is used.

@@ -30,9 +30,9 @@ import unnamed.wv2
 
 class CloudTransTemplateMultiOperateVM : BaseViewModel() {
 
-    private val yunRobotApi by lazy { RobotApi.create() }
+    private val yunRobotApi by lazy { RobotApi.getRobotApi() }
 
-    val api = YunTransApi.create()
+    val api = YunTransApi.getApi()
     var sorted = false
         private set
 
@@ -67,7 +67,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
 
             EventNotifier.post("template_delete")
         }, onError = {
-            errorLiveData.value = it.message() ?: "删除失败"
+            errorLiveData.value = it.message ?: "删除失败"
         }, onComplete = {
             messageLiveData.value = ""
         })
@@ -134,7 +134,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
             }
 
         }, onError = {
-            errorLiveData.value = it.message() ?: "数据获取失败"
+            errorLiveData.value = it.message ?: "数据获取失败"
         }, onComplete = {
             messageLiveData.value = ""
         })
@@ -182,7 +182,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
             sorted = true
             dataList = derivedDataList
         }, onError = {
-            errorLiveData.value = it.message() ?: "排序失败"
+            errorLiveData.value = it.message ?: "排序失败"
             templateItems.clear()
             templateItems.addAll(dataList.map {
                 // The snapshot may hold stale isSelected flags, so selection is rebuilt from

@@ -25,11 +25,11 @@ import unnamed.EventBus as EventNotifier
 import unnamed.NetworkUtils2
 
 class CloudTransTemplateVM : BaseViewModel() {
-    val api = YunTransApi.create()
+    val api = YunTransApi.getApi()
     /**
      * Created lazily, so the robot API is only built once some template carries a robot job.
      */
-    private val yunRobotApi by lazy { RobotApi.create() }
+    private val yunRobotApi by lazy { RobotApi.getRobotApi() }
 
     var templates by mutableStateOf(listOf<BaseModel>())
     val templateGroups = MutableLiveData<List<YunTransApi.TransTemplatePageData>>()

@@ -4,7 +4,7 @@ package com.beltezo.cloud.ui.bookkeeping.widget
  * 处理"delete"键的清空事件，清空
  */
 
-internal class KeyBoardKtNumKeyBoardClearHandler(
+class KeyBoardKtNumKeyBoardClearHandler(
     private val calculateStack: ArrayList<String>,
     private val finalHandle: (dataList: ArrayList<String>, keyId: String) -> Unit,
     private val keyId: String,

@@ -176,7 +176,7 @@ fun SwitchTradeTypeLeftPart(
         verticalArrangement = Arrangement.spacedBy(1.dp),
     ) {
         tradeTypes.forEachIndexed { _, it ->
-            val checked = switchedTradeType == it.first.value
+            val checked = switchedTradeType == it.first().value
             val checkedBrush = Brush.horizontalGradient(
                 adaptColorsToTheme(
                     listOf(
@@ -226,7 +226,7 @@ fun SwitchTradeTypeLeftPart(
                                 interactionSource = interactionSource, indication = null, enabled = true, onClick = {
                                     // only the first click within the throttle window is handled
                                     if (!clicked) {
-                                        onChecked.invoke(it.first.value)
+                                        onChecked.invoke(it.first().value)
                                     }
                                     clicked = true
                                     job?.cancel()
@@ -246,7 +246,7 @@ fun SwitchTradeTypeLeftPart(
                 // The title is drawn as its first two characters stacked vertically, so it needs
                 // at least two characters or substring throws.
                 Text(
-                    text = it.first.title.substring(0, 1),
+                    text = it.first().title.substring(0, 1),
                     style = TextStyle(
                         if (checked) {
                             it.second
@@ -256,7 +256,7 @@ fun SwitchTradeTypeLeftPart(
                     )
                 )
                 Text(
-                    text = it.first.title.substring(1, 2),
+                    text = it.first().title.substring(1, 2),
                     style = TextStyle(
                         if (checked) {
                             it.second

@@ -284,8 +284,8 @@ private fun BottomTransList(vm: CalendarTransVM) {
                     swipableTransItemCard(
                         key = key,
                         transItem = it,
-                        showTotalMoney = !vm.isCrossBookQuery(),
-                        enableSwipe = !vm.isCrossBookQuery(),
+                        showTotalMoney = !vm.isCrossBookQuery,
+                        enableSwipe = !vm.isCrossBookQuery,
                         preLoad = uiState.transConfig,
                         unfoldBackgroundColor = withDarken(
                             SCThemeHolder.colors.cardColors().cardBackground(),

@@ -178,7 +178,7 @@ class CalendarTransVM : BaseViewModel() {
         })
     }
 
-    private suspend fun queryMonthData(
+    internal suspend fun queryMonthData(
         year: Int,
         month: Int,
         onHasCacheData: (Boolean) -> Unit,
@@ -313,28 +313,28 @@ class CalendarTransVM : BaseViewModel() {
         })
     }
 
-    private val transApi: YunTransApi = YunTransApi.create()
+    internal val transApi: YunTransApi = YunTransApi.getApi()
 
     val deleteResult = MutableLiveData<DeleteResult>()
 
-    private val mutableUiState = MutableStateFlow(CalendarTransUiState())
+    internal val mutableUiState = MutableStateFlow(CalendarTransUiState())
 
     val uiState: StateFlow<CalendarTransUiState> = mutableUiState
 
     private val loadedMonths = mutableSetOf<String>()
 
-    private fun isMonthLoaded(year: Int, month: Int): Boolean {
+    internal fun isMonthLoaded(year: Int, month: Int): Boolean {
         // Keys are "year-month" with the month not zero-padded, matching markMonthLoaded.
         return loadedMonths.contains("$year-$month")
     }
 
-    private fun markMonthLoaded(year: Int, month: Int) {
+    internal fun markMonthLoaded(year: Int, month: Int) {
         loadedMonths.add("$year-$month")
     }
 
-    private var bookId: String = AccountBookUtils.getCurrentBookName()
+    internal var bookId: String = AccountBookUtils.getCurrentBookName()
 
-    private val storeId: String by lazy {
+    internal val storeId: String by lazy {
         StoreManager.findBookById(bookId)?.storeId.orEmpty()
     }
 
@@ -346,14 +346,14 @@ class CalendarTransVM : BaseViewModel() {
 
     private val configApi by lazy { ConfigManager }
 
-    private fun isNetworkAvailable(): Boolean {
+    internal fun isNetworkAvailable(): Boolean {
         return NetworkUtils2.isNetworkAvailable(AppContextHolder.getContext())
     }
 
     /**
      * 加载下个月数据
      */
-    private fun loadNextMonth(calendar: Calendar) {
+    internal fun loadNextMonth(calendar: Calendar) {
         // Month runs 1..12. December rolls over to January of the next year.
         if (calendar.month >= 12) {
             loadMonthData(calendar.year + 1, 1, true)
@@ -362,7 +362,7 @@ class CalendarTransVM : BaseViewModel() {
         }
     }
 
-    private fun loadPreviousMonth(calendar: Calendar) {
+    internal fun loadPreviousMonth(calendar: Calendar) {
         // January rolls back to December of the previous year.
         if (calendar.month <= 1) {
             loadMonthData(calendar.year - 1, 12, true)
@@ -371,7 +371,7 @@ class CalendarTransVM : BaseViewModel() {
         }
     }
 
-    private fun loadMonthData(year: Int, month: Int, loadSilent: Boolean = false) {
+    internal fun loadMonthData(year: Int, month: Int, loadSilent: Boolean = false) {
         LogHelper.logDebug(TAG, "loadMonthData: $year-$month， loadSilent: $loadSilent")
         // 是否已有缓存数据
         var hasCacheData = false
@@ -469,7 +469,7 @@ class CalendarTransVM : BaseViewModel() {
         )
     }
 
-    private fun refreshPermissions() {
+    internal fun refreshPermissions() {
         vmLaunchOnError({
             PermissionManager.loadPermissions()
             // A PermissionDenied event is sent only after the permissions are freshly loaded and

@@ -9,9 +9,9 @@ import com.beltezo.cloud.api.PreferenceConfigApi
  */
 object ConfigApiProvider : () -> PreferenceConfigApi {
   /**
-   * No instance is held here; every invoke calls PreferenceConfigApi.create() again.
+   * No instance is held here; every invoke calls PreferenceConfigApi.getApi() again.
    */
   override fun invoke(): PreferenceConfigApi {
-    return PreferenceConfigApi.create()
+    return PreferenceConfigApi.getApi()
   }
 }

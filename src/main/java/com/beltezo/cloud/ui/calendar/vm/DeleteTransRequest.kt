@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.calendar.vm
+import unnamed.BaseRecord
 
 import com.beltezo.cloud.api.YunTransApi
 import com.beltezo.cloud.data.Transaction

@@ -1,4 +1,6 @@
 package com.beltezo.cloud.ui.calendar.vm
+import unnamed.ErrorMessage
+import unnamed.ToastUtils
 
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref

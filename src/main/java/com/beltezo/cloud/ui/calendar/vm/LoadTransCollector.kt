@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.calendar.vm
+import unnamed.ToastUtils
 
 import com.haibin.calendarview.Calendar
 import unnamed.TransItem

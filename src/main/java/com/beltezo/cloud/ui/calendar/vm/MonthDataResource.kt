@@ -40,7 +40,7 @@ class MonthDataResource(
 
     override suspend fun fetchFromNetwork(): String {
         // Offline: skip the API and do not mark the month loaded, but still set hasNetworkResult.
-        if (!viewModel.isNetworkAvailable) {
+        if (!viewModel.isNetworkAvailable()) {
             hasNetworkResult.element = true
             return ""
         }
@@ -65,7 +65,7 @@ class MonthDataResource(
         val repo = CulCacheRepository
         // An empty result is stored only while online, so the offline empty string never replaces
         // cached data.
-        if (result.isNotEmpty() || viewModel.isNetworkAvailable) {
+        if (result.isNotEmpty() || viewModel.isNetworkAvailable()) {
             repo.put(cacheKey, result)
         }
     }

@@ -19,7 +19,7 @@ class CameraPhotoPreviewVM : BaseViewModel() {
     var shotMode: CameraShotMode = CameraShotMode.ShotPhoto
 
     private val api: YunCoverPictureApi by lazy {
-        YunCoverPictureApi.create()
+        YunCoverPictureApi.createApi()
     }
 
     /**

@@ -1,3 +1,4 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
 package com.beltezo.cloud.ui.camera.shot
 
 import android.Manifest

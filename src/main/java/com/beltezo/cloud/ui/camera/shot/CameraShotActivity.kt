@@ -301,7 +301,7 @@ class CameraShotActivity : BaseActivity() {
             lifecycleScope.launch(Dispatchers.Main) {
                 val capacitySharedStatus: CapacitySharedStatus = try {
                     withContext(Dispatchers.IO) {
-                        val capacityApi = CapacityApi.create()
+                        val capacityApi = CapacityApi.createApi()
                         capacityApi.getCapacitySharedInfo(AccountBookUtils.getCurrentBookName())
                     }
                 } catch (e: Exception) {

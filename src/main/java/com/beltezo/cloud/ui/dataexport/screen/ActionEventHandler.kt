@@ -5,7 +5,7 @@ import unnamed.ActionEvent
 /**
  * Wraps onClick as a function object; invoke forwards each action unchanged.
  */
-internal class ActionEventHandler(
+class ActionEventHandler(
   val onClick: (ActionEvent) -> Unit
 ) : (ActionEvent) -> Unit {
   override fun invoke(action: ActionEvent) {

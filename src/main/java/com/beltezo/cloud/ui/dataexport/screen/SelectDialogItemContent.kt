@@ -12,7 +12,7 @@ internal class SelectDialogItemContent(
     private val onClick: (ActionEvent) -> Unit,
     private val selectItemIds: State<List<String>>,
     private val uiState: State<ExportDataUiState>
-) : @Composable LazyItemScope.(index:Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -136,22 +136,22 @@ interface DataExportApi {
      */
     data class ExportBean(
         @SerializedName("status")
-        private val status: String = "",
+        internal val status: String = "",
 
         @SerializedName("export_id")
-        private val exportId: String = "",
+        internal val exportId: String = "",
 
         @SerializedName("book_id")
-        private val bookId: String = "",
+        internal val bookId: String = "",
 
         @SerializedName("export_pic_size")
         private val exportPicSize: Number = -1,
 
         @SerializedName("time_interval")
-        private val timeInterval: Int = -1,
+        internal val timeInterval: Int = -1,
 
         @SerializedName("max_time_limit")
-        private val maxTimeLimit: Int = -1
+        internal val maxTimeLimit: Int = -1
     ) {
         // Returns -1 when the response had no time_interval.
         fun getTimeInterval(): Int {
@@ -171,10 +171,10 @@ interface DataExportApi {
 
         //账本id
         @SerializedName("book_id")
-        private val bookId: String = "",
+        internal val bookId: String = "",
 
         @SerializedName("export_id")
-        private val exportId: String = "",
+        internal val exportId: String = "",
 
         //导出用户
         @SerializedName("user")
@@ -184,7 +184,7 @@ interface DataExportApi {
          * 任务状态
          */
         @SerializedName("status")
-        private val status: String = "",
+        internal val status: String = "",
 
         /**
          * 下载状态
@@ -196,7 +196,7 @@ interface DataExportApi {
          * 下载次数
          */
         @SerializedName("download_times")
-        private val downloadTimes: Int = -1,
+        internal val downloadTimes: Int = -1,
 
         /**
          * 开始日期
@@ -220,7 +220,7 @@ interface DataExportApi {
          * 文件下载地址
          */
         @SerializedName("file_url")
-        private val fileUrl: String = "",
+        internal val fileUrl: String = "",
 
         /**
          * 创建时间

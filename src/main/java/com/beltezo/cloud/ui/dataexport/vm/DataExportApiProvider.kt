@@ -3,10 +3,10 @@ package com.beltezo.cloud.ui.dataexport.vm
 import kotlin.jvm.functions.Function0 as ResultFunction
 
 /**
- * Returns DataExportApi.instance() each time it is invoked.
+ * Returns DataExportApi.getApi() each time it is invoked.
  */
 internal object DataExportApiProvider : ResultFunction<DataExportApi> {
     override fun invoke(): DataExportApi {
-        return DataExportApi.instance()
+        return DataExportApi.getApi()
     }
 }

@@ -55,9 +55,9 @@ class DataExportVM : BaseViewModel() {
     private val currentYearKey = "current_year"
     private val lastYearKey = "last_year"
 
-    private val api by lazy { DataExportApi.create() }
-    private val loadApi by lazy { DownloadApi.create() }
-    private val roleApi by lazy { YunRoleApi.create() }
+    private val api by lazy { DataExportApi.getApi() }
+    private val loadApi by lazy { DownloadApi.createApi() }
+    private val roleApi by lazy { YunRoleApi.getApi() }
     val dateRange = MutableLiveData<String>()
     val downloadFileLiveData = MutableLiveData<File?>()
     var lastExportResult: DataExportApi.MobileExportBean? = null

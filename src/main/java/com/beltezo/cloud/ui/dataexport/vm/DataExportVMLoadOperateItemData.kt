@@ -20,7 +20,7 @@ suspend fun DataExportVM.loadOperateItemData(tradeTypeStr: String, operationCode
     // so a tag branch would win over a trade type with an equal value.
     val ps = when (tradeTypeStr) {
         TagTypeForPicker.Account.value -> {
-            val list = YunMetaDataApi.get().getAccounts(operationCodes = operationCodes).data
+            val list = YunMetaDataApi.getApi().getAccounts(operationCodes = operationCodes).data
             // Returning here keeps the empty result from being followed by the status-2 post
             // below.
             if (list.isEmpty()) {
@@ -41,7 +41,7 @@ suspend fun DataExportVM.loadOperateItemData(tradeTypeStr: String, operationCode
         }
 
         TagTypeForPicker.Member.value -> {
-            val list = YunMetaDataApi.get().getMemberTags(operationCodes = operationCodes).data
+            val list = YunMetaDataApi.getApi().getMemberTags(operationCodes = operationCodes).data
             if (list.isEmpty()) {
                 permissionLiveData.postValue(
                     CheckDataResult(
@@ -60,7 +60,7 @@ suspend fun DataExportVM.loadOperateItemData(tradeTypeStr: String, operationCode
         }
 
         TagTypeForPicker.Merchant.value -> {
-            val list = YunMetaDataApi.get().getMerchantTags(operationCodes = operationCodes).data
+            val list = YunMetaDataApi.getApi().getMerchantTags(operationCodes = operationCodes).data
             if (list.isEmpty()) {
                 permissionLiveData.postValue(
                     CheckDataResult(
@@ -79,7 +79,7 @@ suspend fun DataExportVM.loadOperateItemData(tradeTypeStr: String, operationCode
         }
 
         TagTypeForPicker.Project.value -> {
-            val list = YunMetaDataApi.get().getProjectTags(operationCodes = operationCodes).data
+            val list = YunMetaDataApi.getApi().getProjectTags(operationCodes = operationCodes).data
             if (list.isEmpty()) {
                 permissionLiveData.postValue(
                     CheckDataResult(
@@ -100,7 +100,7 @@ suspend fun DataExportVM.loadOperateItemData(tradeTypeStr: String, operationCode
         // Payout and income both map to the Category tag type. Only the type filter sent with the
         // request differs.
         TradeType.PAYOUT.value -> {
-            val list = YunMetaDataApi.get().getCategories(type = TradeType.PAYOUT.value, operationCodes = operationCodes).data
+            val list = YunMetaDataApi.getApi().getCategories(type = TradeType.PAYOUT.value, operationCodes = operationCodes).data
             if (list.isEmpty()) {
                 permissionLiveData.postValue(
                     CheckDataResult(
@@ -119,7 +119,7 @@ suspend fun DataExportVM.loadOperateItemData(tradeTypeStr: String, operationCode
         }
 
         TradeType.INCOME.value -> {
-            val list = YunMetaDataApi.get().getCategories(type = TradeType.INCOME.value, operationCodes = operationCodes).data
+            val list = YunMetaDataApi.getApi().getCategories(type = TradeType.INCOME.value, operationCodes = operationCodes).data
             if (list.isEmpty()) {
                 permissionLiveData.postValue(
                     CheckDataResult(

@@ -18,35 +18,35 @@ suspend fun DataExportVM.loadPermissionCheck(tradeTypeStr: String, operationCode
     val operationCode: List<String> = operationCodes
     val response = when (tradeTypeStr) {
         TagTypeForPicker.Account.value -> {
-            YunMetaDataApi.instance().getAccounts(
+            YunMetaDataApi.getApi().getAccounts(
                     operationCode = operationCode
             )
         }
         TagTypeForPicker.Member.value -> {
-            YunMetaDataApi.instance().getMemberTags(
+            YunMetaDataApi.getApi().getMemberTags(
                     operationCode = operationCode
             )
         }
         TagTypeForPicker.Merchant.value -> {
-            YunMetaDataApi.instance().getMerchantTags(
+            YunMetaDataApi.getApi().getMerchantTags(
                     operationCode = operationCode
             )
         }
         TagTypeForPicker.Project.value -> {
-            YunMetaDataApi.instance().getProjectTags(
+            YunMetaDataApi.getApi().getProjectTags(
                     operationCode = operationCode
             )
         }
         // Payout and income both query categories, filtered by the same type value that was
         // matched.
         TradeType.PAYOUT.value -> {
-            YunMetaDataApi.instance().getCategories(
+            YunMetaDataApi.getApi().getCategories(
                     type = TradeType.PAYOUT.value,
                     operationCode = operationCode
             )
         }
         TradeType.INCOME.value -> {
-            YunMetaDataApi.instance().getCategories(
+            YunMetaDataApi.getApi().getCategories(
                     type = TradeType.INCOME.value,
                     operationCode = operationCode
             )

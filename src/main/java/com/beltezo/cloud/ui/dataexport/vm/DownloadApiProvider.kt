@@ -4,10 +4,10 @@ import unnamed.DownloadApi
 import kotlin.jvm.functions.Function0 as ResultFunction
 
 /**
- * Returns DownloadApi.instance() each time it is invoked.
+ * Returns DownloadApi.createApi() each time it is invoked.
  */
 internal object DownloadApiProvider : ResultFunction<DownloadApi> {
     override fun invoke(): DownloadApi {
-        return DownloadApi.instance()
+        return DownloadApi.createApi()
     }
 }

@@ -43,8 +43,8 @@ class ReportDataExportVM : BaseViewModel() {
     val eventLiveData = MutableLiveData<ViewEvent>()
     val loading = MutableLiveData<Boolean>()
 
-    private val reportApi by lazy { YunReportApi.create() }
-    private val culApi by lazy { CloudStoreApi.getInstance() }
+    private val reportApi by lazy { YunReportApi.getApi() }
+    private val culApi by lazy { CloudStoreApi.createService() }
 
     fun reset() {
         dispatchEvent(ViewEvent.Reset)

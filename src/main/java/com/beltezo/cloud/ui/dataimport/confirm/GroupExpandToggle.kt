@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.dataimport.confirm
+import unnamed.ItemData
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 

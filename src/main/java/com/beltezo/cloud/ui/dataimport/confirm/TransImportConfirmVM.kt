@@ -44,8 +44,8 @@ import unnamed.tagToItem
  */
 class TransImportConfirmVM : BaseViewModel() {
 
-    private val api: DataImportApi by lazy { DataImportApi.create() }
-    private val metaDataApi: YunMetaDataApi by lazy { YunMetaDataApi.create() }
+    private val api: DataImportApi by lazy { DataImportApi.createApi() }
+    private val metaDataApi: YunMetaDataApi by lazy { YunMetaDataApi.getApi() }
 
     private var importId: String = ""
     var bookId: String = AccountBookUtils.currentBookName

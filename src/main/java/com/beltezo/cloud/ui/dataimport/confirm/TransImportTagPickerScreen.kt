@@ -51,7 +51,7 @@ import unnamed.ItemData
 import unnamed.SCThemeHolder
 
 @Composable
-private fun SelectDialogContent(
+internal fun SelectDialogContent(
     data: List<ItemData>,
     onGroupExpended: (groupID: String, isExpend: Boolean) -> Unit,
     onItemChecked: (groupID: String) -> Unit,
@@ -141,7 +141,7 @@ private fun SelectDialogContent(
 }
 
 @Composable
-private fun GroupHeader(
+internal fun GroupHeader(
     icon: String,
     name: String,
     isExpend: Boolean,
@@ -197,7 +197,7 @@ private fun GroupHeader(
 }
 
 @Composable
-private fun CheckableItem(
+internal fun CheckableItem(
     icon: String,
     name: String,
     isChecked: Boolean,
@@ -268,7 +268,7 @@ private fun Loading() {
 }
 
 @Composable
-private fun Tips(
+internal fun Tips(
     onFinish: () -> Unit,
 ) {
     Column(

@@ -173,5 +173,5 @@ class TransImportGuideActivity : BaseToolBarActivity() {
         EventTracker6.logCustomEvent("数据导入初始页_离开", stayTime.toString())
     }
 
-    companion object
+    companion object {}
 }

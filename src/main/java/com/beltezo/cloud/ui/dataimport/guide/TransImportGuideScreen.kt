@@ -125,7 +125,7 @@ fun DataImportTypeItem(name: String, @DrawableRes resId: Int, isSelect: Boolean 
 
     // When selected, the card uses a fixed colour passed through withDarkenBasedSurface instead of
     // the theme card fill.
-    val bgColor = if (!isSelect) SCThemeHolder.colors.fill.card else Color(0xFFFFFAF0).withDarkenBasedSurface
+    val bgColor = if (!isSelect) SCThemeHolder.colors.fill.card else Color(0xFFFFFAF0).withDarkenBasedSurface()
 
     // size comes before background, so the rounded fill covers the full 102x58 area.
     val modifier = Modifier
@@ -137,7 +137,7 @@ fun DataImportTypeItem(name: String, @DrawableRes resId: Int, isSelect: Boolean 
         .composed {
             // composed lets the border be added conditionally inside the chain. It uses the same
             // 8dp corner as the background, so the outline follows the card edge.
-            if (isSelect) border(1.dp, Color(0xFFE8BF9B).withDarkenBasedSurface, RoundedCornerShape(8.dp)) else this
+            if (isSelect) border(1.dp, Color(0xFFE8BF9B).withDarkenBasedSurface(), RoundedCornerShape(8.dp)) else this
         }
 
     Row(

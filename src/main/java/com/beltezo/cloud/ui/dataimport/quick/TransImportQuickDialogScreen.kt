@@ -226,7 +226,7 @@ private fun EmptyTips() {
 }
 
 @Composable
-private fun BookInfoItem(
+internal fun BookInfoItem(
     infoItem: ImportBookItem,
     isChecked: Boolean = false,
     onCheck: () -> Unit = {},

@@ -394,7 +394,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         })
 
         bookKeeperViewModel.passwordCheckResult.observe(this, Observer {
-            if (it.first) {
+            if (it.first()) {
                 val password = it.second
                 if (!password.isNullOrEmpty() || !transferTargetId.isNullOrEmpty()) {
                     transferBook(it.second!!, transferTargetId!!)

@@ -132,7 +132,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 val isMasterIv = holder.itemView.findViewById<CircleImageView>(R.id.is_master_iv)
 
                 //是否是主人
-                val isMaster = bookUser.hasMasterRole
+                val isMaster = bookUser.hasMasterRole()
                 isMasterIv.isVisible = isMaster
 
                 selectIv.isVisible = bookKeeperItem.selectMode
@@ -257,7 +257,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                                 bookUser.nickname,
                                 bookUser.user?.image?.url ?: "",
                                 bookUser.remark,
-                                bookUser.hasMasterRole
+                                bookUser.hasMasterRole()
                             )
                         }
                     }
@@ -444,7 +444,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                     }
                 }
 
-                if (member.hasActiveBookKeeper) {
+                if (member.hasActiveBookKeeper()) {
                     roleTv.setBackgroundResource(BaseR.drawable.bg_simple_tag_dark_color)
                     roleTv.setTextColor(Color.parseColor("#EA522D"))
                     role2Tv.setBackgroundResource(BaseR.drawable.bg_simple_tag_dark_color)
@@ -485,7 +485,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                         member.bookKeeper?.nickname ?: "",
                         member.iconUrl,
                         member.bookKeeper?.remark ?: "",
-                        member.hasActiveBookKeeper
+                        member.hasActiveBookKeeper()
                     )
                     EventTracker6.logClickEvent("成员与角色管理页_成员编辑")
                 }
@@ -679,7 +679,7 @@ class BookKeeperListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                     roleTv2.text = "${bookKeeper.rolePrice}贝/人/天"
                 }
                 holder.itemView.setOnClickListener {
-                    val url = "${CloudPageUrls.roleUrl}${bookKeeper.roleId}"
+                    val url = "${CloudPageUrls.rolePage}${bookKeeper.roleId}"
                     // This row is gated by item VIEW permission, not the record permission used by
                     // member rows.
                     if (PermissionManager.checkItemPermission(Option.VIEW)) {

@@ -45,18 +45,18 @@ class BookKeeperListVM : BaseViewModel() {
   private val memberInvite = MemberInvite.instance()
 
   /** 运营活动api */
-  private val operationApi = OperationApi.instance()
+  private val operationApi = OperationApi.create()
 
   /** 角色权限成员 API */
-  private val roleApi = YunRoleApi.instance()
+  private val roleApi = YunRoleApi.getApi()
 
   /** 账本成员 API */
   private val memberAPi: YunMetaDataApi by lazy {
-    YunMetaDataApi.instance()
+    YunMetaDataApi.getApi()
   }
 
   /** 记账机器人 API  */
-  private val yunRobotApi: RobotApi by lazy { RobotApi.instance() }
+  private val yunRobotApi: RobotApi by lazy { RobotApi.getRobotApi() }
 
   /** 账本成员列表 */
   val listData = MutableLiveData<List<MultiItemEntity>>()

@@ -4,7 +4,7 @@ import com.beltezo.cloud.api.RobotApi
 
 private object YunRobotApiProvider : () -> RobotApi {
     /**
-     * Calls RobotApi.holder.get() on every invoke; the result is not cached here.
+     * Calls RobotApi.getRobotApi() on every invoke; the result is not cached here.
      */
-    override fun invoke(): RobotApi = RobotApi.holder.get()
+    override fun invoke(): RobotApi = RobotApi.getRobotApi()
 }

@@ -42,7 +42,7 @@ class InviteMemberRepository {
 
     private val bookApi: CloudBookApi by lazy { CloudBookApi.create() }
 
-    private val roleApi: YunRoleApi by lazy { YunRoleApi.create() }
+    private val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
 
 
     /**
@@ -166,7 +166,7 @@ class InviteMemberRepository {
         // with margin 3 gives a 36×46 bitmap, with the logo placed at (3,3)-(33,43).
         val w = logoWidth + margin * 2
         val h = logoHeight + margin * 2
-        val bgBitmap = ContextCompat.getDrawable(AppContextHolder.context, R.drawable.invite_qrcode_logo_bg).toBitmap()
+        val bgBitmap = ContextCompat.getDrawable(AppContextHolder.context, R.drawable.invite_qrcode_logo_bg).toBitmap
         val newBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(newBitmap)
 

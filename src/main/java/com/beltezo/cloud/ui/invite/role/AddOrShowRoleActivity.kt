@@ -138,5 +138,5 @@ class AddOrShowRoleActivity : BaseToolBarActivity() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -66,7 +66,7 @@ class RoleListActivity : BaseToolBarActivity() {
             // Request code 1 is shared with role detail pages, so returning from either one goes
             // through the same handling in onActivityResult.
             MRouter.get().build("/finance/web")
-                .withString("url", CloudPageUrls.roleUrl)
+                .withString("url", CloudPageUrls.rolePage)
                 .navigation(this, 1)
         }
     }

@@ -113,7 +113,7 @@ class RoleListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                         return@setOnClickListener
                     }
                     // The roleId is appended directly to the base role URL.
-                    val roleUrl = CloudPageUrls.instance.roleUrl + clickedRoleInfo.roleId
+                    val roleUrl = CloudPageUrls.rolePage + clickedRoleInfo.roleId
                     if (PermissionManager.instance.checkItemPermission(Option.VIEW)) {
                         roleDetailCallback?.invoke(roleUrl)
                     }

@@ -25,7 +25,7 @@ import unnamed.YunComboApi
 import unnamed.getMessage
 
 class RoleVM : BaseViewModel() {
-    private val api: YunRoleApi = YunRoleApi.getInstance()
+    private val api: YunRoleApi = YunRoleApi.getApi()
     private val comboApi by lazy { YunComboApi.getInstance() }
 
     val roleItems = MutableLiveData<List<MultiItemEntity>>()
@@ -263,7 +263,7 @@ class RoleVM : BaseViewModel() {
     fun getShareBookStatus(context: Context, block: () -> Unit) {
         vmLaunchOnError(block = {
             val capacity = withContext(Dispatchers.IO) {
-                CapacityApi.getInstance().getCapacitySharedInfo(CurrentBookHelper.getCurrentBookName())
+                CapacityApi.createApi().getCapacitySharedInfo(CurrentBookHelper.getCurrentBookName())
             }
             if (capacity.spaceShareType == "main" && capacity.bookApplyList.isNotEmpty()) {
                 SpaceDialogs.instance.showMessageDialog(

@@ -97,7 +97,7 @@ class UserAddRoleActivity : BaseToolBarActivity() {
             setAddRoleCallback {
                 MRouter.get().build("/finance/web").withString(
                     "url",
-                    CloudPageUrls.instance.upgradeProtocolUrl
+                    CloudPageUrls.upgradeProtocolPage
                 )
                     .navigation(this@UserAddRoleActivity, 1)
             }

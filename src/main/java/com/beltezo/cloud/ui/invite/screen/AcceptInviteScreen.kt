@@ -295,7 +295,7 @@ fun InviteByReviewContent(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInf
     // The role card opens the selector only while no review is pending.
     RoleNameCard(
         cardTitle = "申请角色",
-        roleTitle = applyRoleTitleAndDesc.first,
+        roleTitle = applyRoleTitleAndDesc.first(),
         roleDesc = applyRoleTitleAndDesc.second,
         enable = !review
     ) {

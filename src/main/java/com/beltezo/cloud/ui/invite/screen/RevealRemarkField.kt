@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.beltezo.cloud.ui.invite.screen
 
 import androidx.compose.foundation.relocation.BringIntoViewRequester

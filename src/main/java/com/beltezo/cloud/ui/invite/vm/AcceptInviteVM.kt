@@ -36,8 +36,8 @@ class AcceptInviteVM : BaseViewModel() {
         object Accepted : UiState()
     }
 
-    private val pageState = MutableStateFlow<UiState>(UiState.Idle)
-    private val selectedRole = MutableStateFlow<SimpleRoleInfo?>(null)
+    internal val pageState = MutableStateFlow<UiState>(UiState.Idle)
+    internal val selectedRole = MutableStateFlow<SimpleRoleInfo?>(null)
     private val underReview = MutableStateFlow(false)
     private val hurryUpSent = MutableStateFlow(false)
     private val roleByCode = MutableStateFlow<SimpleRoleInfo?>(null)

@@ -23,9 +23,9 @@ class FilterVM : BaseViewModel() {
     var filter: CloudTransFilter = CloudTransFilter()
         private set
 
-    private val api: YunTransApi by lazy { YunTransApi.getInstance() }
+    private val api: YunTransApi by lazy { YunTransApi.getApi() }
 
-    companion object
+    companion object {}
 
     /**
      * Inverse of setTimeRange, e.g. "Last_Week" -> 10 -> "Last_Week". Any unlisted string,

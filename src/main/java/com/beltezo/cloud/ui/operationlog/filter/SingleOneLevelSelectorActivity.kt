@@ -66,7 +66,7 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
                 // An unmatched loadMode yields an empty list.
                 when (loadMode) {
                     100 -> {
-                        val tags = YunMetaDataApi.getInstance().getProjectTags().data
+                        val tags = YunMetaDataApi.getApi().getProjectTags().data
                         // The "0" entry always comes first. '0'.code is 48, which is also
                         // "0".hashCode(), so it keys the same way as the tag rows.
                         list.add(CommonMultipleChoiceVo("0", '0'.code, "无项目"))
@@ -87,7 +87,7 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
                         }
                     }
                     102 -> {
-                        val tags = YunMetaDataApi.getInstance().getMerchantTags().data
+                        val tags = YunMetaDataApi.getApi().getMerchantTags().data
                         list += tags.map { tag ->
                             CommonMultipleChoiceVo(
                                 tag.id,
@@ -97,7 +97,7 @@ class SingleOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
                         }
                     }
                     103 -> {
-                        val accountGroups = YunMetaDataApi.getInstance().getAccounts().data
+                        val accountGroups = YunMetaDataApi.getApi().getAccounts().data
                         // Accounts are listed group by group, keeping each group's order.
                         list += accountGroups.flatMap { group ->
                             group.accountList.map { account ->

@@ -96,10 +96,10 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
 
     override fun convert(holder: PermissionOpenViewHolder, item: SelectedBookUser) {
         // The nickname gets a "(我)" suffix only when the user's id matches the signed-in session.
-        var username = item.bookUser.nickname()
+        var username = item.bookUser.nickname
 
         // When user() is null, the avatar is not loaded and no suffix is added.
-        item.bookUser.user()?.run {
+        item.bookUser.user?.run {
 
             image?.url?.let { url ->
                 holder.avatarView.load(url) {
@@ -140,17 +140,17 @@ class PermissionOpenSelectAdapter : BaseQuickAdapter<SelectedBookUser, Permissio
                 holder.bindRole1(
                     true,
                     item.bookUser.isActive(),
-                    item.bookUser.roles()[0].roleName
+                    item.bookUser.roles[0].roleName
                 )
                 holder.bindRole2(
                     true,
                     item.bookUser.isActive(),
-                    item.bookUser.roles()[1].roleName
+                    item.bookUser.roles[1].roleName
                 )
                 holder.bindRole3(
                     true,
                     item.bookUser.isActive(),
-                    item.bookUser.roles()[2].roleName
+                    item.bookUser.roles[2].roleName
                 )
             }
         }

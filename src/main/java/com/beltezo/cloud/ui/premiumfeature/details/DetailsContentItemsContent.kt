@@ -8,7 +8,7 @@ class DetailsContentItemsContent(
     private val items: List<Any?>,
     private val picsHeightMap: SnapshotStateMap<String, Float>,
     private val vm: PremiumFeatureDetailsVM,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be a PremiumFeatureDetailsPageItem, or this cast throws

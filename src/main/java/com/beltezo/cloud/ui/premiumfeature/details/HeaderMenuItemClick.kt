@@ -1,6 +1,6 @@
 package com.beltezo.cloud.ui.premiumfeature.details
 
-internal class HeaderMenuItemClick(
+class HeaderMenuItemClick(
     private val onItemClick: (Pair<Int, String>) -> Unit,
     private val index: Int,
     private val item: PremiumFeatureDetailsPageItem,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 class HeaderMenuItemsContent(
     private val items: List<Any?>,
     private val onItemClick: (Pair<Int, String>) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // Items must be PremiumFeatureDetailsPageItem. Each call builds a new click wrapper bound

@@ -6,7 +6,7 @@ import com.ixterio.library.advance.bottombar.FeatureBottomNoticeBarModel
  * cmd gives each action a distinct code from 1 to 4; data is null unless the action carries a
  * payload.
  */
-internal sealed class PremiumFeatureAction(
+sealed class PremiumFeatureAction(
     val cmd:Int = 0,
     val data:Any? = null
 ) {

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.premiumfeature.details
 /**
  * Each check returns its result through a callback, not a return value.
  */
-internal interface PremiumFeatureActions {
+interface PremiumFeatureActions {
     /**
      * 输入校验
      */

@@ -115,7 +115,7 @@ class PremiumFeatureDetailsBookVM(
             // sets needRecharge to true if there is no discount and the feature is not activated.
             val currentBalance = balance.toIntOrNull() ?: 0
             val needRecharge =
-                discountTip.isEmpty() && !introInfo.isActivated && currentBalance < curPrice
+                discountTip.isEmpty() && !introInfo.isActivated() && currentBalance < curPrice
             // 2. 更新底部栏
             bottomBarInfoState.update {
                 it.copy(
@@ -125,7 +125,7 @@ class PremiumFeatureDetailsBookVM(
                     curPrice = curPrice,
                     originalPrice = price,
                     priceUnit = unitName(billingType),
-                    isHasOpened = introInfo.isActivated,
+                    isHasOpened = introInfo.isActivated(),
                 ).also { me ->
                     me.needRecharge = needRecharge
                 }
@@ -133,7 +133,7 @@ class PremiumFeatureDetailsBookVM(
 
             // 设置展开状态
             if (!needRecharge) {
-                setOpenedState(introInfo.isActivated)
+                setOpenedState(introInfo.isActivated())
             }
 
             // The discount text loads in a separate coroutine and may replace textTips after
@@ -152,7 +152,7 @@ class PremiumFeatureDetailsBookVM(
             val isSuccess = try {
                 // Only a response code of 200 counts as success. Any thrown error counts as
                 // failure.
-                roleApi.unassignPremiumFeature(featureId, YunRoleApi.FeatureReqBody("")).code == 200
+                roleApi.unassignPremiumFeature(featureId, YunRoleApi.FeatureReqBody("")).code() == 200
             } catch (e: Throwable) {
                 false
             }
@@ -429,7 +429,7 @@ class PremiumFeatureDetailsBookVM(
                 cloudBookApi.getBookFeatureSwitchStatus(featureId)
             }.await()
 
-            setOpenedState(featureInfo.isFeatureOn())
+            setOpenedState(featureInfo.isFeatureOn)
         }
     }
 
@@ -490,7 +490,7 @@ class PremiumFeatureDetailsBookVM(
     }
 
     private val roleApi: YunRoleApi by lazy {
-        YunRoleApi.create()
+        YunRoleApi.getApi()
     }
 
     private val accountApi: CloudApi by lazy {
@@ -516,5 +516,5 @@ class PremiumFeatureDetailsBookVM(
      */
     private val exceptionHandler = ErrorHandler()
 
-    companion object
+    companion object {}
 }

@@ -111,7 +111,7 @@ private fun HeaderBg() {
             bottomEnd = 24.dp,
             bottomStart = 24.dp
         ),
-        color = SCThemeHolder.getColors().background().header()
+        color = SCThemeHolder.getColors().background().header
     ) {
     }
 }

@@ -304,5 +304,5 @@ class PremiumFeatureDetailsVM(
         eventChannel.trySend(PremiumFeatureAction.BackAction)
     }
 
-    companion object
+    companion object {}
 }

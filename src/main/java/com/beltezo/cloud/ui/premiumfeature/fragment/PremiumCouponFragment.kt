@@ -170,7 +170,7 @@ class PremiumCouponFragment(private val logHelper: Any? = null, private val isOu
             val item = adjutseadapter.data[position] as? ComboItemData
             item?.let {
                 if (logHelper is AdvancedMerchantGuideTracker) {
-                    logHelper.trackEvent("_优惠说明浮层_${item.couponName}", METHOD_NAME, item.date)
+                    logHelper.trackEvent("_优惠说明浮层_${item.title}", METHOD_NAME, item.extra)
                 }
             }
         }
@@ -248,7 +248,7 @@ class PremiumCouponFragment(private val logHelper: Any? = null, private val isOu
             val item = adjutseadapter.data[position] as? ComboItemData
             item?.let {
                 if (logHelper is AdvancedMerchantGuideTracker) {
-                    logHelper.trackEvent("_优惠说明浮层_${item.couponName}", METHOD_NAME, item.date)
+                    logHelper.trackEvent("_优惠说明浮层_${item.title}", METHOD_NAME, item.extra)
                 }
             }
         }

@@ -15,7 +15,7 @@ class PremiumCouponViewModel : BaseViewModel() {
     /**
      * Created on first use, so a model that never loads personal coupons never builds this API.
      */
-    private val roleApi: YunRoleApi by lazy { YunRoleApi.create() }
+    private val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
 
     private val personalFeatureApi: YunPersonalPremiumFeatureApi by lazy {
         YunPersonalPremiumFeatureApi.create()
@@ -86,6 +86,6 @@ class PremiumCouponViewModel : BaseViewModel() {
         )
     }
 
-    companion object
+    companion object {}
 
 }

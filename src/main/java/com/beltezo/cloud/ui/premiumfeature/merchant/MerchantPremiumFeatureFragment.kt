@@ -39,7 +39,7 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
     /**
      * Shared with the host activity, so any cached premium detail and state outlive this fragment.
      */
-    private val viewModel by ViewModelUtil.parentActivityViewModel(this, PremiumFeatureVM::class)
+    internal val viewModel by ViewModelUtil.parentActivityViewModel(this, PremiumFeatureVM::class)
 
     internal val tracker = AdvancedMerchantGuideTracker(sourceFrom)
     private val visibilityListener = ImeVisibilityListener()

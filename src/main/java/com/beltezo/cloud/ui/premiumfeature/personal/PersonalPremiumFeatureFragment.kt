@@ -254,7 +254,7 @@ class PersonalPremiumFeatureFragment(
                             titleColor = Color.Transparent,
                             title = title,
                             btnText = btnText,
-                            btnTextColor = SCThemeHolder.getColors().text().button(),
+                            btnTextColor = SCThemeHolder.getColors().text().button,
                             btnColor = ColorSlot36.withDarken(),
                             onDismiss = {
                                 coroutineScope.launch {

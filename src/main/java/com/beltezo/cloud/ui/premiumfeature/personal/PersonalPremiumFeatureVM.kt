@@ -46,7 +46,7 @@ import unnamed.isNotEmptyCollection
 class PersonalPremiumFeatureVM : BaseViewModel() {
 
     private val accountApi by lazy { CloudApi.get() }
-    private val operationApi by lazy { OperationApi.get() }
+    private val operationApi by lazy { OperationApi.create() }
     private val personalFeatureApi by lazy { YunPersonalPremiumFeatureApi.get() }
     //当前页面索引
     var pageIndex by mutableStateOf("0")
@@ -492,7 +492,7 @@ class PersonalPremiumFeatureVM : BaseViewModel() {
         }
     }
 
-    companion object
+    companion object {}
 
 
     /**

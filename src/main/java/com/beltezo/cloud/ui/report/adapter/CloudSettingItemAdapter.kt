@@ -8,7 +8,7 @@ class CloudSettingItemAdapter(
     private var provider: RecyclerDataSource<*>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * The count follows provider.data. Creation and binding are delegated entirely to provider, so

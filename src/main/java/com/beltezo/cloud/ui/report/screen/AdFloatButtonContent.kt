@@ -1,4 +1,6 @@
 package com.beltezo.cloud.ui.report.screen
+import unnamed.DrawableResources
+import unnamed.ThemeColors2
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope

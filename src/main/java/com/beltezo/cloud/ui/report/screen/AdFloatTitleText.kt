@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.report.screen
+import unnamed.CulEngineThemeColors
 
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable

@@ -16,7 +16,7 @@ class AlphaClickLambda(
     private val enabled: Boolean,
     private val enabledThrottle: Boolean,
     private val vm: AnnualReportVM
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(
         thisModifier: Modifier,

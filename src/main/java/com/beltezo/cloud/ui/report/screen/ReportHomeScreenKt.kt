@@ -635,7 +635,7 @@ fun BottomExportCardPreview() {
  * @param onAction 导出触发回调
  */
 @Composable
-private fun BottomExportCard(
+internal fun BottomExportCard(
     height: Dp,
     onAction: () -> Unit
 ) {

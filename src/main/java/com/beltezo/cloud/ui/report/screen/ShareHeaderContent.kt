@@ -42,7 +42,7 @@ internal class ShareHeaderContent(
                 modifier = Modifier
                     .height(16.dp)
                     .fillMaxWidth()
-                    .background(SCThemeHolder.getColors().background().separator())
+                    .background(SCThemeHolder.getColors().background().separator)
             )
         }
     }

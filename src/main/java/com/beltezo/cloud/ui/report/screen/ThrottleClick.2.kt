@@ -1,4 +1,6 @@
 package com.beltezo.cloud.ui.report.screen
+import unnamed.AdMasterHelper
+import unnamed.CustomerServiceHelper
 
 import android.content.Context
 import androidx.compose.foundation.Indication

@@ -26,7 +26,7 @@ class ThrottleClickComposed(
     private val throttleTime: Long,
     private val vm: AnnualReportVM,
     private val screenshotState:StateHolder
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(thisModifier: Modifier): Modifier {
         // True while inside the throttle window. It survives recomposition but is lost when this

@@ -18,7 +18,7 @@ class ThrottleClickLambda(
     private val enabledThrottle: Boolean,
     private val vm: AnnualReportVM,
     private val screenshotState: StateHolder
-) : @Composable Modifier.() -> Modifier {
+) : @Composable (Modifier) -> Modifier {
     @Composable
     override fun invoke(
         thisModifier: Modifier,

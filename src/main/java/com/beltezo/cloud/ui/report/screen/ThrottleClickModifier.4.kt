@@ -42,7 +42,7 @@ internal fun Modifier.throttleClick(
     )
 }
 
-private fun Modifier.throttleClick(
+internal fun Modifier.throttleClick(
     interactionSource: MutableInteractionSource,
     indication: Indication?,
     enabled: Boolean,

@@ -32,7 +32,7 @@ class DisplayTypeSettingProvider(context: Context) : BaseLiveDataViewModel<Displ
             // the first entry has this key and a non-empty value.
             if (configValue.isNullOrEmpty()) {
                 // 本地没有配置时从服务端拉取，并缓存到本地
-                val service = PreferenceApi.create()
+                val service = PreferenceApi.getApi()
                 val keys = arrayListOf("report.chart_setting")
                 val result = service.getBookConfig(keys).data
                 if (result != null && result.isNotEmpty() &&

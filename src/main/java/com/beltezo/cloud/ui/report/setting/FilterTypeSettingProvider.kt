@@ -42,7 +42,7 @@ class FilterTypeSettingProvider(
             if (!data.isNullOrEmpty()) {
                 JsonParser.fromJsonClass(ReportChartSetting::class.java, data)
             } else {
-                PreferenceApi.create().getBookConfig(arrayListOf("report.chart_setting"))
+                PreferenceApi.getApi().getBookConfig(arrayListOf("report.chart_setting"))
                     .data.let {
                         if (!it.isNullOrEmpty() && it[0].key == "report.chart_setting" && it[0].value.isNotEmpty()) {
                             val chartSetting = JsonParser.fromJsonClass(ReportChartSetting::class.java, it[0].value)

@@ -33,7 +33,7 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
             // missing or empty.
             val configValue = CloudBookConfigManager.getConfigValue("report.statistics_time")
             if (configValue.isNullOrEmpty()) {
-                val preferenceApi = PreferenceApi.create()
+                val preferenceApi = PreferenceApi.getApi()
                 val response = preferenceApi.getBookConfig(arrayListOf("report.statistics_time"))
                 val data = response.data
                 // The server value is used only if the first entry is this key and non-empty;

@@ -101,7 +101,7 @@ class TimeSettingProvider : BaseLiveDataViewModel<TimeSettingProvider.TimeSettin
                 JsonUtils3.fromJsonClass(WeekMonthStartConfig::class.java, configValue)
             } else {
                 val response =
-                    PreferenceApi.create()
+                    PreferenceApi.getApi()
                         .getBookConfig(arrayListOf("report.statistics_time"))
                 kotlin.run {
                     val bookConfig = response.data

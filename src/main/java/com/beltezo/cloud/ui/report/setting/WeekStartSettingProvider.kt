@@ -29,7 +29,7 @@ class WeekStartSettingProvider(context: Context) : BaseLiveDataViewModel<WeekSta
         var timeConfig: WeekMonthStartConfig? = try {
             val s = CloudBookConfigManager.getConfigValue("report.statistics_time")
             if (s.isNullOrEmpty()) {
-                val bookConfigs = PreferenceApi.create().getBookConfig(arrayListOf("report.statistics_time")).data
+                val bookConfigs = PreferenceApi.getApi().getBookConfig(arrayListOf("report.statistics_time")).data
                 // The remote value is used only when the first returned entry carries this exact
                 // key and a non-empty value.
                 if (!bookConfigs.isNullOrEmpty() && bookConfigs[0].key == "report.statistics_time" && bookConfigs[0].value.isNotEmpty()) {

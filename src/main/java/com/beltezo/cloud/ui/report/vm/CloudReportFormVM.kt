@@ -35,7 +35,7 @@ class CloudReportFormVM : BaseViewModel() {
 
     private val _uiStateFlow = MutableStateFlow(ReportFormUiState())
 
-    private val reportApi: YunReportApi by lazy { YunReportApi.getInstance() }
+    private val reportApi: YunReportApi by lazy { YunReportApi.getApi() }
 
     fun loadReportForm(key: String, silentLoading: Boolean = false) {
         launch({

@@ -35,14 +35,14 @@ class CloudReportLibraryVM : BaseViewModel() {
         object Default : ReportLibraryEvent()
     }
 
-    companion object
+    companion object {}
 
     private val uiStateValue = MutableStateFlow(ReportLibraryUiState())
     private val topCounselorValue = MutableStateFlow(CounselorState())
     private val bottomCounselorValue = MutableStateFlow(CounselorState())
 
     private val reportApi by lazy {
-        YunReportApi.instance()
+        YunReportApi.getApi()
     }
 
     val uiState: StateFlow<ReportLibraryUiState> = uiStateValue

@@ -38,18 +38,18 @@ import java.util.concurrent.CancellationException
  * - 使用 LiveData 分发 UI 事件
  */
 class CloudReportPreviewVM : BaseViewModel() {
-    private val uiState = MutableStateFlow(ReportPreviewUiState())
-    val reportApi: YunReportApi by lazy { YunReportApi.create() }
-    val culApi: CloudStoreApi by lazy { CloudStoreApi.create() }
+    internal val uiState = MutableStateFlow(ReportPreviewUiState())
+    val reportApi: YunReportApi by lazy { YunReportApi.getApi() }
+    val culApi: CloudStoreApi by lazy { CloudStoreApi.createService() }
     private val uiStateFlow: StateFlow<ReportPreviewUiState> = uiState
 
     fun getUiStateFlow(): StateFlow<ReportPreviewUiState> = uiStateFlow
 
-    private val events = MutableLiveData<ViewEvent>()
+    internal val events = MutableLiveData<ViewEvent>()
 
     private var reportForm: ReportForm? = null
 
-    private var isLibraryPage: Boolean = false
+    internal var isLibraryPage: Boolean = false
 
     private var config: EtagContent? = null
 

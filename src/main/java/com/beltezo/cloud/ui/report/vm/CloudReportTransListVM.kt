@@ -41,11 +41,11 @@ import java.util.Calendar
 import java.util.Date
 
 class CloudReportTransListVM : BaseViewModel() {
-    private val chartData = MutableLiveData<List<ChartNode>>()
+    internal val chartData = MutableLiveData<List<ChartNode>>()
     private val transListLiveData: MutableLiveData<TransactionListHolder> = createLiveData()
     private val transList =
         TransactionListHolder()
-    private val transApi = YunTransApi.create()
+    private val transApi = YunTransApi.getApi()
 
     private var page = 0
     //加载更多每页条数
@@ -440,7 +440,7 @@ class CloudReportTransListVM : BaseViewModel() {
         if (accountGroups.isEmpty()) {
             val res = withContext(Dispatchers.IO) {
                 try {
-                    YunMetaDataApi.create().getAccounts().data
+                    YunMetaDataApi.getApi().getAccounts().data
                 } catch (e: Exception) {
                     ArrayList<AccountGroup>()
                 }

@@ -28,7 +28,7 @@ class CloudReportViewModel(
     private suspend fun getAccountListAfterFilter(): List<AccountGroup> {
         val res = coroutineScope {
             try {
-                val resp = YunMetaDataApi.create().getAccounts()
+                val resp = YunMetaDataApi.getApi().getAccounts()
                 resp.data
             } catch (e: Exception) {
                 ArrayList()

@@ -7,6 +7,6 @@ import unnamed.CloudStoreApi
  */
 internal object CulApiProvider : () -> CloudStoreApi {
     override fun invoke(): CloudStoreApi {
-        return CloudStoreApi.instance()
+        return CloudStoreApi.createService()
     }
 }

@@ -53,7 +53,7 @@ class UpgradeCulVM : BaseViewModel() {
                 return@vmLaunchOnError
             }
 
-            val cloudApi = CheckUpdateApi.instance()
+            val cloudApi = CheckUpdateApi.createApi()
             val response = cloudApi.checkUpdate(
                 templateVersion = localCulVersion,
                 remoteVersion = remoteCulVersion

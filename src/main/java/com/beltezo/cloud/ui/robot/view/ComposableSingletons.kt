@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.robot.view
+import unnamed.SCThemeHolder
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer

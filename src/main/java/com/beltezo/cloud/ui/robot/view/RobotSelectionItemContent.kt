@@ -26,7 +26,7 @@ import unnamed.RobotSelectionModel
 internal class RobotSelectionItemContent(
     private val viewModel: RobotTimeSelectionViewModel,
     private val modelState: State<RobotSelectionModel>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

@@ -14,7 +14,7 @@ import unnamed.RobotSelectionModel
 internal class RobotSelectionListContent(
     private val viewModel: RobotTimeSelectionViewModel,
     private val modelState: State<RobotSelectionModel>,
-) : (LazyListScope.() -> Unit) {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(listScope: LazyListScope) {
         // Content and the 16dp bottom spacer are separate items, so the spacer always follows the

@@ -188,7 +188,7 @@ fun RobotTimeSelectionView(
             ) {
                 Spacer(modifier = Modifier.width(16.dp))// 占位
 
-                if (notifyType.isContainYearWheel) {
+                if (notifyType.isContainYearWheel()) {
                     WheelView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
@@ -204,7 +204,7 @@ fun RobotTimeSelectionView(
                         settingCalendarTimeMills = calendar.timeInMillis
                     }
                 }
-                if (notifyType.isContainMonthWheel) {
+                if (notifyType.isContainMonthWheel()) {
                     WheelView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
@@ -218,7 +218,7 @@ fun RobotTimeSelectionView(
                         settingCalendarTimeMills = calendar.timeInMillis
                     }
                 }
-                if (notifyType.isContainDayWheel) {
+                if (notifyType.isContainDayWheel()) {
                     WheelView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
@@ -231,7 +231,7 @@ fun RobotTimeSelectionView(
                         currentDayIndex = it
                     }
                 }
-                if (notifyType.isContainWeekWheel) {
+                if (notifyType.isContainWeekWheel()) {
                     WheelView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
@@ -242,7 +242,7 @@ fun RobotTimeSelectionView(
                         settingCalendarTimeMills = calendar.timeInMillis
                     }
                 }
-                if (notifyType.isContainHourWheel) {
+                if (notifyType.isContainHourWheel()) {
                     WheelView(
                         modifier = Modifier.weight(1f),
                         infinite = true,
@@ -253,7 +253,7 @@ fun RobotTimeSelectionView(
                         settingCalendarTimeMills = calendar.timeInMillis
                     }
                 }
-                if (notifyType.isContainMinuteWheel) {
+                if (notifyType.isContainMinuteWheel()) {
                     WheelView(
                         modifier = Modifier.weight(1f),
                         infinite = true,

@@ -21,7 +21,7 @@ import unnamed.TransTemplateUtil
 import unnamed.addDefaultRobot
 
 class RobotTimeSelectionViewModel : BaseViewModel() {
-    private val yunRobotApi by lazy { RobotApi.create() }
+    private val yunRobotApi by lazy { RobotApi.getRobotApi() }
 
     val timeSelectionState: MutableStateFlow<TimeSelectionModel> =
         MutableStateFlow(TimeSelectionModel("", false, false, NotifyType.EVERY_MONTH, System.currentTimeMillis()))

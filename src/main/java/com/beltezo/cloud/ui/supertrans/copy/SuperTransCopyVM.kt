@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.supertrans.copy
+import unnamed.SuiteBgHelper
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
@@ -162,5 +163,5 @@ class SuperTransCopyVM : BaseViewModel() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.supertrans.customstyle
+import unnamed.TransactionItem
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.beltezo.cloud.ui.supertrans.customstyle
 
 import android.app.Activity

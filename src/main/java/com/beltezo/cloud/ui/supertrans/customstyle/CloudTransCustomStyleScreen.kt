@@ -169,7 +169,7 @@ fun TransCustomStyleUI(
     Scaffold(topBar = {
         TopAppBar(
             modifier = Modifier.padding(top = getStatusBarHeightDp(LocalContext.current)),
-            backgroundColor = SCThemeHolder.getColors().navBar().background,
+            backgroundColor = SCThemeHolder.getColors().navBar.background,
             contentPadding = PaddingValues(0.dp),
             elevation = 0.dp
         ) {

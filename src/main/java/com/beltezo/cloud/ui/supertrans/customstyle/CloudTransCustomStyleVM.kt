@@ -171,44 +171,44 @@ class CloudTransCustomStyleVM : BaseViewModel() {
             key = "showMemo",
             icon = R.drawable.memo,
             name = "备注",
-            check = config.isShowMemo
+            check = config.isShowMemo()
         ),
         CustomStyleConfig(
             key = "showModifier",
             icon = R.drawable.book_setting,
             name = "记账人",
             remark = "仅当账本有多成员时展示",
-            check = config.isShowModifier,
+            check = config.isShowModifier(),
         ),
         CustomStyleConfig(
             key = "showAccount",
             icon = R.drawable.credit_card,
             name = "账户",
-            check = config.isShowAccount
+            check = config.isShowAccount()
         ),
         CustomStyleConfig(
             key = "showMember",
             icon = R.drawable.user,
             name = "成员",
-            check = config.isShowMember
+            check = config.isShowMember()
         ),
         CustomStyleConfig(
             key = "showMerchant",
             icon = R.drawable.shop,
             name = "商家",
-            check = config.isShowMerchant
+            check = config.isShowMerchant()
         ),
         CustomStyleConfig(
             key = "showProject",
             icon = R.drawable.star_square,
             name = "项目",
-            check = config.isShowProject
+            check = config.isShowProject()
         ),
         CustomStyleConfig(
             key = "showTransactionTime",
             icon = R.drawable.time,
             name = "时刻",
-            check = config.isShowTransactionTime
+            check = config.isShowTransactionTime()
         ),
     )
 
@@ -225,5 +225,5 @@ class CloudTransCustomStyleVM : BaseViewModel() {
         val items: SnapshotStateList<CustomStyleConfig> = mutableStateListOf(),
     )
 
-    companion object
+    companion object {}
 }

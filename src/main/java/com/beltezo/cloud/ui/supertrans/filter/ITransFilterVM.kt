@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.viewModelScope
 import com.zenlanix.tlog.TLog
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.biz.basicdatamanagement.helper.BasicDataIconHelper
+import unnamed.BasicDataIconHelper
 import com.beltezo.biz.manager.AccountBookManager
 import com.beltezo.book.db.service.TransServiceFactory
 import com.beltezo.cloud.data.TradeType
@@ -39,28 +39,28 @@ sealed class ITransFilterVM : BaseViewModel() {
     /**
      * Starts at the current book.
      */
-    private val bookId = mutableStateOf(CloudBookHelper.getCurrentBookId())
+    internal val bookId = mutableStateOf(CloudBookHelper.getCurrentBookId())
 
-    private val scene = mutableStateOf(SuperTransFilterScene.TRANS)
+    internal val scene = mutableStateOf(SuperTransFilterScene.TRANS)
 
-    private val items = mutableStateOf<List<SuperTransFilterItem>>(emptyList())
+    internal val items = mutableStateOf<List<SuperTransFilterItem>>(emptyList())
 
     /**
      * A parent id here stands for its whole group.
      */
-    private val checkedIds = mutableStateOf<Set<String>>(emptySet())
+    internal val checkedIds = mutableStateOf<Set<String>>(emptySet())
 
-    private val selectedNames = mutableStateMapOf<String, SnapshotStateMap<SuperTransFilterMainPageItem, String?>>()
+    internal val selectedNames = mutableStateMapOf<String, SnapshotStateMap<SuperTransFilterMainPageItem, String?>>()
 
-    private val timeTypes = mutableStateMapOf<String, SuperTransFilterTimeType>()
+    internal val timeTypes = mutableStateMapOf<String, SuperTransFilterTimeType>()
 
-    private val customTimes = mutableStateMapOf<String, String?>()
+    internal val customTimes = mutableStateMapOf<String, String?>()
 
     /**
      * Days by which a book's preset periods are shifted; a missing entry counts as 0. This is a
      * plain map, so changes to it trigger no recomposition.
      */
-    private val dayOffsets = mutableMapOf<String, Int>()
+    internal val dayOffsets = mutableMapOf<String, Int>()
 
     private val loading = mutableStateOf(false)
 
@@ -72,7 +72,7 @@ sealed class ITransFilterVM : BaseViewModel() {
     /**
      * Pending choice on the time page. It takes effect for a book only through applyTimeRange.
      */
-    private val timeType = mutableStateOf<SuperTransFilterTimeType>(SuperTransFilterTimeType.Enum.ALL)
+    internal val timeType = mutableStateOf<SuperTransFilterTimeType>(SuperTransFilterTimeType.Enum.ALL)
 
     private val filters = mutableMapOf<String, SuperTransFilter>()
 

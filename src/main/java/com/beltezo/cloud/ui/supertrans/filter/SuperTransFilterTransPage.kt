@@ -243,7 +243,7 @@ private fun CommonFilterTransPage(
                 ) {
                     SuperTransFilterHeader("筛选") {
                         Icon(
-                            painter = painterResource(Icons.Function.closeIcon),
+                            painter = painterResource(Icons.Function.closeIcon()),
                             contentDescription = "关闭",
                             modifier = Modifier
                                 .size(24.dp)
@@ -266,7 +266,7 @@ private fun CommonFilterTransPage(
                     ) {
                         SuperTransFilterHeader("选择时间") {
                             Icon(
-                                painter = painterResource(Icons.Function.backIcon),
+                                painter = painterResource(Icons.Function.backIcon()),
                                 contentDescription = "返回",
                                 modifier = Modifier
                                     .size(24.dp)
@@ -291,7 +291,7 @@ private fun CommonFilterTransPage(
                     ) {
                         SuperTransFilterHeader("选择${item.title}") {
                             Icon(
-                                painter = painterResource(Icons.Function.backIcon),
+                                painter = painterResource(Icons.Function.backIcon()),
                                 contentDescription = "返回",
                                 modifier = Modifier
                                     .size(24.dp)
@@ -304,7 +304,7 @@ private fun CommonFilterTransPage(
 
                             // Select-all is hidden while items load, so it cannot act on a list
                             // that is not ready.
-                            if (vm.isLoading.not()) {
+                            if (vm.isLoading().not()) {
                                 // all() is true for an empty list, so with no items the action
                                 // reads "取消全选".
                                 val isSelectedAll = vm.items.all { vm.checkedIds.contains(it.id) }
@@ -323,7 +323,7 @@ private fun CommonFilterTransPage(
                             .animateContentSize()) {
                             // While loading, the toast replaces the picker list instead of
                             // stacking above it.
-                            if (vm.isLoading) {
+                            if (vm.isLoading()) {
                                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                                     LoadingToast()
                                 }

@@ -162,7 +162,7 @@ class SuperTransFilterVM : ITransFilterVM() {
         } else {
             // A null id throws inside runCatching, so it fails the same way as a failed request.
             runCatching {
-                YunTransApi.create().updateTransFilterTemplate(updateFilter.id!!, updateFilter.toCloudTransFilter())
+                YunTransApi.getApi().updateTransFilterTemplate(updateFilter.id!!, updateFilter.toCloudTransFilter())
             }.onFailure {
                 SuiToast.show("保存失败: ${ThrowableUtils.errorMessage(it)}")
                 TLog.error("suicloud", "", "SUPER_TRANS_FILTER_VM", "", it)

@@ -200,7 +200,7 @@ class SuperTransPickerActivity : BaseActivity() {
 
                         else -> {
                             Image(
-                                painter = painterResource(id = Illustrations.DefaultPage.noTransIllustration),
+                                painter = painterResource(id = Illustrations.DefaultPage.noTransIllustration()),
                                 contentDescription = null,
                                 modifier =
                                     Modifier

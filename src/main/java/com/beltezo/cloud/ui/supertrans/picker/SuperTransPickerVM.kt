@@ -207,7 +207,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
             val needRestoreCacheDataGroups = hashSetOf<Pair<String, Int>>()
             // 获取服务器数据
             val serverData = repository.fetchGroups(
-                bookId = CloudBookHelper.getBookId(),
+                bookId = CloudBookHelper.getCurrentBookId(),
                 groupBy = groupBy,
                 filter = getFilterWithKeyword()
             )
@@ -497,7 +497,7 @@ class SuperTransPickerVM : BaseViewModel(), EventObserver {
             // 限制同时请求的分组数量
             val response = concurrencyLimiter.withPermit {
                 repository.fetchGroupTrans(
-                    bookId = CloudBookHelper.getBookId(),
+                    bookId = CloudBookHelper.getCurrentBookId(),
                     groupBy = groupBy,
                     groupId = groupId,
                     offset = offset,

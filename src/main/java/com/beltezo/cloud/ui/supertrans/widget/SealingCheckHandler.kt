@@ -20,7 +20,7 @@ internal class SealingCheckHandler(
         // A sealed item never runs the action; only the dialog for that action type appears.
         // Otherwise the action runs immediately.
         if (trans.isSealed()) {
-            CloudSealingAccountHelper.showSealedDialog(context, sealedActionType)
+            CloudSealingAccountHelper.showSealingWarning(context, sealedActionType)
             return
         }
 

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 package com.beltezo.cloud.ui.supertrans.widget
 
 import androidx.compose.material.SwipeableState

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 package com.beltezo.cloud.ui.supertrans.widget
 
 import android.graphics.Paint
@@ -174,7 +175,7 @@ fun realTransItemCard(
     // True only when nothing is drawn below the header row: no tag, no modifier row, no
     // thumbnails, no memo. Bottom padding is then reduced to 12dp.
     val showBalance = remember(tag, config, transItem) {
-        tag.isEmpty() && transItem.isShowDate() && transItem.creator() != null &&
+        tag.isEmpty() && transItem.isShowDate && transItem.creator != null &&
                 !config.isShowModifier() &&
                 transItem.thumbPhotoList().isEmpty() && showAccount.isNullOrEmpty()
     }
@@ -210,9 +211,9 @@ fun realTransItemCard(
             ) {
                 // A local drawable takes precedence over the remote icon URL. A failed URL load
                 // falls back to the default category icon.
-                if (transItem.iconRes() != null) {
+                if (transItem.iconRes != null) {
                     Image(
-                        painter = painterResource(transItem.iconRes()!!),
+                        painter = painterResource(transItem.iconRes!!),
                         contentDescription = null,
                         modifier = Modifier
                             .size(26.dp)
@@ -222,7 +223,7 @@ fun realTransItemCard(
                 } else {
                     Image(
                         ImageLoader.loadImagePaint(
-                            transItem.iconUrl(),
+                            transItem.iconUrl,
                             fallback = R.drawable.ic_trans_category_default
                         ), contentDescription = null,
                         modifier = Modifier
@@ -234,19 +235,19 @@ fun realTransItemCard(
                 Spacer(Modifier.width(8.dp))
                 if (transItem.glareTitle() != null) {
                     showGlareTransTitle(
-                        transItem.glareTitle()!!.first,
+                        transItem.glareTitle()!!.first(),
                         transItem.glareTitle()!!.second
                     )
                 } else {
                     showGlareTitleText(
-                        transItem.title(),
+                        transItem.title,
                         modifier = Modifier.weight(1f, fill = false),
                         style = TextStyle(color = SCThemeHolder.colors.text().primary())
                     )
                 }
 
                 // userType 1 adds the robot logo after the title.
-                if (transItem.creator()?.userType() == 1) {
+                if (transItem.creator?.userType == 1) {
                     Image(
                         ImageLoader.loadImagePaint(
                             com.beltezo.cloud.R.drawable.logo_robot,
@@ -410,14 +411,14 @@ fun realTransItemCard(
             ) {
                 // The avatar and name line needs a date flag, a creator and the modifier setting.
                 // Otherwise only the tag text is shown.
-                if (transItem.isShowDate() && transItem.creator() != null && config.isShowModifier()) {
-                    val creator = transItem.creator()!!
+                if (transItem.isShowDate && transItem.creator != null && config.isShowModifier()) {
+                    val creator = transItem.creator!!
                     // The current user sees their own creator entry under selfName; other users'
                     // entries show nickName.
                     val userName = if (creator.userId() == transItem.currentUser()?.userId()) {
                         creator.selfName()
                     } else {
-                        creator.nickName()
+                        creator.nickName
                     }
                     val text = buildAnnotatedString {
                         // These ids must match the keys in inlineContentMap, or the placeholders
@@ -435,7 +436,7 @@ fun realTransItemCard(
                         ) {
                             Image(
                                 ImageLoader.loadImagePaint(
-                                    transItem.creator()!!.avatar(),
+                                    transItem.creator!!.avatar(),
                                     fallback = R.drawable.icon_placeholder_circle,
                                     contentScale = ContentScale.Crop
                                 ),
@@ -485,12 +486,12 @@ fun swipableTransItemCard(
     onSwipeItemChange: (String) -> Unit
 ) {
     val swipeState = rememberSwipeableState(
-        initialValue = if (swipeItemKey == transItem.id()) SwipeState.SWIPED else SwipeState.VISIBLE
+        initialValue = if (swipeItemKey == transItem.id) SwipeState.SWIPED else SwipeState.VISIBLE
     )
     // When another item becomes the open one, this card closes. A swipe still animating is also
     // driven back, so only one menu stays open at a time.
     LaunchedEffect(key1 = swipeItemKey) {
-        if (swipeItemKey != transItem.id()) {
+        if (swipeItemKey != transItem.id) {
             if (swipeState.isAnimationRunning || swipeState.currentValue != SwipeState.VISIBLE) {
                 swipeState.animateTo(SwipeState.VISIBLE)
             }
@@ -501,7 +502,7 @@ fun swipableTransItemCard(
         // same state from firing the callback again.
         snapshotFlow { swipeState.currentValue }.distinctUntilChanged().collect { update ->
             if (update == SwipeState.SWIPED) {
-                onSwipeItemChange.invoke(transItem.id())
+                onSwipeItemChange.invoke(transItem.id)
             }
         }
     }
@@ -513,13 +514,13 @@ fun swipableTransItemCard(
             transSwipeMenu(
                 it,
                 isBlock = transItem.isBlock(),
-                isBlockCopy = transItem.isBlockCopy(),
+                isBlockCopy = transItem.isBlockCopy,
                 onSwipeClick = onSwipeClick,
             )
         },
         menuWidth = minItemHeight * if (transItem.isBlock()) {
             1
-        } else if (transItem.isBlockCopy()) {
+        } else if (transItem.isBlockCopy) {
             2
         } else {
             3
@@ -660,10 +661,10 @@ private fun rememberTag(transItem: TransItem, config: TransConfig): String {
     // Recomputed only when one of these fields or config changes. Other fields of the item do not
     // invalidate the cached tag.
     return remember(
-        transItem.accountName(),
-        transItem.memberName(),
-        transItem.merchantName(),
-        transItem.projectName(),
+        transItem.accountName,
+        transItem.memberName,
+        transItem.merchantName,
+        transItem.projectName,
         transItem.transTime(),
         config,
     ) {
@@ -675,25 +676,25 @@ private fun rememberTag(transItem: TransItem, config: TransConfig): String {
                 stringBuilder.append(" · ")
             }
         }
-        transItem.accountName().let {
+        transItem.accountName.let {
             if (!it.isNullOrEmpty() && config.isShowAccount()) {
                 addSplitIfNotEmpty()
                 stringBuilder.append(it)
             }
         }
-        transItem.memberName().let {
+        transItem.memberName.let {
             if (!it.isNullOrEmpty() && config.isShowMember()) {
                 addSplitIfNotEmpty()
                 stringBuilder.append(it)
             }
         }
-        transItem.merchantName().let {
+        transItem.merchantName.let {
             if (!it.isNullOrEmpty() && config.isShowMerchant()) {
                 addSplitIfNotEmpty()
                 stringBuilder.append(it)
             }
         }
-        transItem.projectName().let {
+        transItem.projectName.let {
             if (!it.isNullOrEmpty() && config.isShowProject()) {
                 addSplitIfNotEmpty()
                 stringBuilder.append(it)

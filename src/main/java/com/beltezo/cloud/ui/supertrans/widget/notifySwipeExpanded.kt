@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 package com.beltezo.cloud.ui.supertrans.widget
 
 import androidx.compose.foundation.gestures.AnchoredDraggableState

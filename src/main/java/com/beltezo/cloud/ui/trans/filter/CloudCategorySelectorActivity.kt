@@ -16,7 +16,7 @@ class CloudCategorySelectorActivity : MultiLevelCommonSelectorActivity() {
         // runBlocking holds the caller until both category requests return, so the list is
         // complete before it is handed back.
         runBlocking {
-            val yunMetaDataApi = YunMetaDataApi.getInstance()
+            val yunMetaDataApi = YunMetaDataApi.getApi()
             // Payout categories are added before income ones, so they come first in the list.
             val payoutResp = yunMetaDataApi.getCategories(tradeType = TradeType.PAYOUT.value)
             // The numeric id is the string id's hashCode widened to Long, so two different ids can

@@ -16,7 +16,7 @@ class CloudOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
             when (selectType) {
                 // projects
                 100 -> {
-                    val yunMetaDataApi = YunMetaDataApi.getInstance()
+                    val yunMetaDataApi = YunMetaDataApi.getApi()
                     val resp = yunMetaDataApi.getProjectTags()
                     // 0x30 is 48, which equals "0".hashCode(), so this placeholder's numeric id
                     // follows the same rule as the other entries.
@@ -32,7 +32,7 @@ class CloudOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
 
                 // members
                 101 -> {
-                    val yunMetaDataApi = YunMetaDataApi.getInstance()
+                    val yunMetaDataApi = YunMetaDataApi.getApi()
                     val resp = yunMetaDataApi.getMemberTags()
                     list += CommonMultipleChoiceVo("0", 0x30, "无成员")
                     list += resp.data.map {
@@ -42,7 +42,7 @@ class CloudOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
 
                 // merchants
                 102 -> {
-                    val yunMetaDataApi = YunMetaDataApi.getInstance()
+                    val yunMetaDataApi = YunMetaDataApi.getApi()
                     val resp = yunMetaDataApi.getMerchantTags()
                     list += CommonMultipleChoiceVo("0", 0x30, "无商家")
                     list += resp.data.map {
@@ -52,7 +52,7 @@ class CloudOneLevelSelectorActivity : OneLevelCommonSelectorActivity() {
 
                 // accounts
                 103 -> {
-                    val yunMetaDataApi = YunMetaDataApi.getInstance()
+                    val yunMetaDataApi = YunMetaDataApi.getApi()
                     val resp = yunMetaDataApi.getAccounts()
                     // Accounts get no placeholder entry. Only the accounts inside each group are
                     // listed.

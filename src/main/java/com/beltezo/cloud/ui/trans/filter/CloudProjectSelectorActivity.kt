@@ -16,7 +16,7 @@ class CloudProjectSelectorActivity : MultiLevelCommonSelectorActivity() {
         // Blocks until the project request returns. Each parent keeps its sub-projects as
         // children, unlike the flattened one-level list.
         runBlocking {
-            val yunMetaDataApi = YunMetaDataApi.getInstance()
+            val yunMetaDataApi = YunMetaDataApi.getApi()
             val projectResp = yunMetaDataApi.getProjectTags()
             list += projectResp.data.map { parent ->
                 ParentWithChildrenMultipleChoiceVo(

@@ -31,7 +31,7 @@ class TransTemplateManagerActivity : BaseToolBarActivity() {
     private var adapter: TransFilterManagerAdapter? = null
     private lateinit var itemSlideHelper: ItemSlideHelper
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,9 +23,9 @@ import unnamed.toMessage
 class TransTemplateVM : BaseViewModel() {
 
   /**
-   * The lazy delegate fetches YunTransApi.instance on first use, not when the view model is built.
+   * The lazy delegate fetches YunTransApi.getApi() on first use, not when the view model is built.
    */
-  private val apiLazy = lazy { YunTransApi.instance }
+  private val apiLazy = lazy { YunTransApi.getApi() }
 
   val api by apiLazy
 
@@ -888,6 +888,6 @@ class TransTemplateVM : BaseViewModel() {
 
   }
 
-  companion object
+  companion object {}
 
 }

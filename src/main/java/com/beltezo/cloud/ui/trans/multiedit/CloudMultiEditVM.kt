@@ -12,7 +12,7 @@ import unnamed.WidgetManager
  */
 
 class CloudMultiEditVM : BaseViewModel() {
-    val api: YunTransApi = YunTransApi.instance()
+    val api: YunTransApi = YunTransApi.getApi()
     var editSuccess: MutableLiveData<Boolean> = MutableLiveData(false)
         private set
 

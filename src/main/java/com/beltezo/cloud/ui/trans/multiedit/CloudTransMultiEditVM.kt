@@ -67,7 +67,7 @@ class CloudTransMultiEditVM : BaseViewModel() {
             return childList?.get(0)?.transaction
         }
 
-    private val api = YunTransApi.getInstance()
+    private val api = YunTransApi.getApi()
 
     val groupList = MutableLiveData<List<TransGroup>>()
     val filteredGroupList = MutableLiveData<List<TransGroup>>()
@@ -494,6 +494,6 @@ class CloudTransMultiEditVM : BaseViewModel() {
         batchEditable.value = false
     }
 
-    companion object
+    companion object {}
 
 }

@@ -16,7 +16,7 @@ import unnamed.StringUtils2
  * a pair of the config and a clearOld flag.
  */
 class SearchActivityVM : BaseViewModel(), GroupedEventReceiver {
-    private val api = YunTransApi.create()
+    private val api = YunTransApi.getApi()
 
     val loadingLiveData = MutableLiveData<Boolean>()
     val filterConfigLiveData = MutableLiveData<Pair<CloudTransConfig, Boolean>>()

@@ -28,9 +28,9 @@ import unnamed.LogHelper
 
 class SearchFragmentVM : BaseViewModel() {
 
-    companion object
+    companion object {}
 
-    private val api = YunTransApi.instance
+    private val api = YunTransApi.getApi()
     var config = CloudTransConfig()
 
     private var loadJob: Job? = null

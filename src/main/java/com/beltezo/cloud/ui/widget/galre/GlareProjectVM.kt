@@ -18,7 +18,7 @@ import unnamed.GroupedEventReceiver
  *
  */
 class GlareProjectVM : BaseViewModel(), GroupedEventReceiver {
-    private val coverPictureApi by lazy { YunCoverPictureApi.getInstance() }
+    private val coverPictureApi by lazy { YunCoverPictureApi.createApi() }
     private val cloudBookApi by lazy { CloudBookApi.getInstance() }
 
     private var bookId: String = AccountBookUtils.getCurrentBookName()

@@ -1,4 +1,8 @@
 package com.beltezo.cloud.ui.widget.notificationbar
+import unnamed.AdMasterHelper
+import unnamed.NoticeData
+import unnamed.SCThemeHolder
+import unnamed.UiState2
 
 import android.annotation.SuppressLint
 import androidx.compose.animation.AnimatedContent
@@ -52,7 +56,7 @@ import kotlinx.coroutines.launch
  * positionID overload.
  */
 @Composable
-private fun NotificationBar(
+internal fun NotificationBar(
     noticeData: NoticeData,
     leftAction: (NoticeData) -> Unit,
     rightAction: (NoticeData) -> Unit,

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.animation.ExperimentalAnimationApi::class)
 package com.beltezo.cloud.ui.widget.notificationbar
 
 import androidx.compose.animation.AnimatedContentTransitionScope

@@ -155,5 +155,5 @@ class CloudTimeLineItemAdapter(mContext: Context) : BaseMultiItemQuickAdapter<Mu
     addItemType(4, layout.main_page_time_line_year_month_widget_trans_item_layout)
   }
 
-  companion object
+  companion object {}
 }

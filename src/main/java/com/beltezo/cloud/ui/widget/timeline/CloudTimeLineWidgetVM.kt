@@ -73,7 +73,7 @@ class CloudTimeLineWidgetVM : BaseViewModel() {
      */
     private var latestTransTime: Long = 0
 
-    private val api = YunTransApi.getInstance()
+    private val api = YunTransApi.getApi()
     private val tradeTypes: List<String> = arrayListOf(TradeType.PAYOUT.value, TradeType.INCOME.value, TradeType.REFUND.value)
 
     companion object {

@@ -115,7 +115,7 @@ public class CorporationMultiEditAdapterV12 extends RecyclerView.Adapter<Corpora
 
         holder.titleView.setText(item.getCorporation().getName());
 
-        if(item.getCorporation().getHideFlag() == 1){
+        if(item.getCorporation().getStatus() == 1){
             holder.hideView.setVisibility(View.VISIBLE);
         }else{
             holder.hideView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import unnamed.BaseCard
 import unnamed.BbsThreadInfo
 import unnamed.CardItem
 import unnamed.CompositeDisposable2
-import unnamed.FlowItem
+import unnamed.TypedName as FlowItem
 import io.reactivex.Observable as Observable2
 import unnamed.isNotEmptyCollection
 

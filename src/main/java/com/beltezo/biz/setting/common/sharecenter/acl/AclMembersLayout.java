@@ -44,11 +44,11 @@ public class AclMembersLayout extends LinearLayout {
             if (TextUtils.isEmpty(avatarUrl)) {
                 memberView.setImageResource(com.zenlanix.lib.base.R.drawable.icon_avatar_asking);
             } else {
-                ImageLoaderProvider.get(memberView.getContext()).c(new ImageRequest.Builder(memberView.getContext())
-                        .f(avatarUrl)
-                        .o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
-                        .C(memberView)
-                        .c());
+                ImageLoaderProvider.get(memberView.getContext()).enqueue(new ImageRequest.Builder(memberView.getContext())
+                        .data(avatarUrl)
+                        .placeholder(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
+                        .target(memberView)
+                        .build());
             }
             addView(memberView);
         }

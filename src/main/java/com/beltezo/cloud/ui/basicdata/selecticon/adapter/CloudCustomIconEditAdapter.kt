@@ -29,7 +29,7 @@ class CloudCustomIconEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     fun setAllSelected(selected: Boolean) {
-        icons.forEach { it.isSelected = selected }
+        icons.forEach { it.isSelected() = selected }
         notifyDataSetChanged()
     }
 
@@ -38,7 +38,7 @@ class CloudCustomIconEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Positions out of range are ignored; with 5 icons, position 5 does nothing.
             if (position in 0..<it.size) {
                 it[position].let { da ->
-                    da.isSelected = !da.isSelected
+                    da.isSelected() = !da.isSelected()
                     notifyItemChanged(position)
                 }
             }
@@ -56,7 +56,7 @@ class CloudCustomIconEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     fun getSelectedIcons(): List<Image> {
         val selectedIcons = mutableListOf<Image>()
         for (icon in icons) {
-            if (icon.isSelected) {
+            if (icon.isSelected()) {
                 selectedIcons.add(icon)
             }
         }
@@ -68,7 +68,7 @@ class CloudCustomIconEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // onCreateViewHolder only ever creates IconViewHolder, so this cast holds.
         with((holder as IconViewHolder)) {
-            itemContainer.isSelected = image.isSelected
+            itemContainer.isSelected = image.isSelected()
             iconView.apply {
                 val url = image.url
                 load(url)

@@ -37,13 +37,13 @@ class LoadCategoryUseCase(
                 coroutineScope {
                     // 两个请求并发执行
                     val recentResp = async(SupervisorJob()) {
-                        YunMetaDataApi.getInstance().getRecentCategories(
+                        YunMetaDataApi.getApi().getRecentCategories(
                             curTradeType,
                             operationCodes
                         )
                     }
                     val resp = async(SupervisorJob()) {
-                        YunMetaDataApi.getInstance().getCategories(
+                        YunMetaDataApi.getApi().getCategories(
                             cacheType = curTradeType,
                             operationCodes = operationCodes
                         ).data

@@ -49,7 +49,7 @@ class LoadLenderUseCase(
 
             override suspend fun fetchFromNetwork(): UiState<List<Lender>> {
                 val allLenders = mutableListOf<Lender>()
-                val api = YunMetaDataApi.get()
+                val api = YunMetaDataApi.getApi()
 
                 val lenderRepoApi = api.getLender()
                 // Hidden lenders are dropped here, so this result never lists them.

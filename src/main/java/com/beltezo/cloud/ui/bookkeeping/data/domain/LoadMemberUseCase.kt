@@ -58,10 +58,10 @@ class LoadMemberUseCase(val shouldLoadCache: Boolean, val operationCodes: List<S
                 // Passing SupervisorJob makes it the parent instead of the scope, so a failure in
                 // one request does not cancel the other; the error is rethrown at await.
                 val serverDef = async(SupervisorJob()) {
-                    YunMetaDataApi.getInstance().getMemberTags(operationCodes = operationCodes)
+                    YunMetaDataApi.getApi().getMemberTags(operationCodes = operationCodes)
                 }
                 val localRecentDef = async(SupervisorJob()) {
-                    YunMetaDataApi.getInstance().getRecentMemberTags(operationCodes)
+                    YunMetaDataApi.getApi().getRecentMemberTags(operationCodes)
                 }
                 // Deleted members are dropped from both lists before they reach the UI or the
                 // cache.

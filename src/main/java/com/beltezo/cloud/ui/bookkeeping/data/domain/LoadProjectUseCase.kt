@@ -44,10 +44,10 @@ class LoadProjectUseCase(
                 val allList = ArrayList<Project>()
                 coroutineScope {
                     val fetch = async(newJob()) {
-                        YunMetaDataApi.instance().getProjectTags(operationCodes = operationCodes).data
+                        YunMetaDataApi.getApi().getProjectTags(operationCodes = operationCodes).data
                     }
                     val fetchRecent = async(newJob()) {
-                        YunMetaDataApi.instance().getRecentProjectTags(operationCodes = operationCodes)
+                        YunMetaDataApi.getApi().getRecentProjectTags(operationCodes = operationCodes)
                     }
                     val resultList = ArrayList<Project>()
 

@@ -42,7 +42,7 @@ class UploadImageUseCase(
             // Awaiting in input order keeps imgList in the order of parameters even though uploads
             // run concurrently. A failed upload rethrows here.
             val image = it.await()
-            if (image != null && !image.isEmpty) imgList.add(image)
+            if (image != null && !image.isEmpty()) imgList.add(image)
         }
         imgList
     }

@@ -8,7 +8,7 @@ import unnamed.logException
 class TransImportRecordDetailPagingSource(private val importId: String) :
     PagingSource<Int, DataImportApi.ImportTransRecord>() {
 
-    private val apiLazy = lazy { DataImportApi.getInstance() }
+    private val apiLazy = lazy { DataImportApi.createApi() }
 
     private val api by apiLazy
 

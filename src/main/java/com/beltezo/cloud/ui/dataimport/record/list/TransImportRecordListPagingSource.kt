@@ -10,7 +10,7 @@ import unnamed.logException
  */
 class TransImportRecordListPagingSource : PagingSource<Int, DataImportApi.ImportDataInfo>() {
 
-    private val apiLazy = lazy { DataImportApi.getInstance() }
+    private val apiLazy = lazy { DataImportApi.createApi() }
 
     private val api by apiLazy
 

@@ -25,7 +25,7 @@ import unnamed.RoleMemberClick
 internal class AuditMemberMergeItem(
     private val onClick: (RoleMemberClick) -> Unit,
     private val state: State<MemberAuditState>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

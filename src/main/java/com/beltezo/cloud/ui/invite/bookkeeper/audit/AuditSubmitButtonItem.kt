@@ -17,7 +17,7 @@ import unnamed.RoleMemberClick
 internal class AuditSubmitButtonItem(
     private val onClick: (RoleMemberClick) -> Unit,
     private val state: State<MemberAuditState>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

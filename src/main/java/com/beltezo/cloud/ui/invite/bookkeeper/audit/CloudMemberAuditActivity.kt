@@ -214,7 +214,7 @@ class CloudMemberAuditActivity : BaseActivity(), RechargeListenerManager.Recharg
     private fun openWebPage() {
         MRouter.get()
             .build("/finance/web")
-            .withString("url", CloudPageUrls.roleUrl)
+            .withString("url", CloudPageUrls.rolePage)
             .navigation(this, REQUEST_ROLE_DETAIL)
     }
 

@@ -16,7 +16,7 @@ import unnamed.RoleContent
 import unnamed.RoleListItem
 
 class CloudMemberAuditVM : BaseRoleMemberVM() {
-    companion object
+    companion object {}
 
     override fun getLogTag(): String = "RoleMemberVM"
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Edit callback that keeps the remark field and the member nickname in step.
  */
-private class RemarkChangeLambda(
+class RemarkChangeLambda(
 	private val vm: CloudMemberAuditVM,
 	private val remark: MutableState<String>
 ) : (String) -> Unit {

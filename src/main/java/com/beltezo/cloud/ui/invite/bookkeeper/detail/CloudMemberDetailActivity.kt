@@ -189,7 +189,7 @@ class CloudMemberDetailActivity : BaseActivity() {
 
     private fun openWebPage() {
         MRouter.get().build("/finance/web")
-            .withString("url", CloudPageUrls.instance.roleUrl)
+            .withString("url", CloudPageUrls.rolePage)
             .navigation(this, REQUEST_CODE_GO_WEB)
     }
 

@@ -25,7 +25,7 @@ import unnamed.isNotEmptyCollection
 
 class CloudMemberDetailVM : BaseRoleMemberVM() {
 
-    val capacityApi: CloudComboApi by lazy { CloudComboApi.create() }
+    val capacityApi: CloudComboApi by lazy { CloudComboApi.createApi() }
 
     init {
         dialogState.update {
@@ -201,7 +201,7 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
         updateBottomContent()
     }
 
-    private val assignTipLiveData = MutableLiveData<Pair<CloudComboApi.AssignTip, YunRoleApi.PremiumFeature2>>()
+    internal val assignTipLiveData = MutableLiveData<Pair<CloudComboApi.AssignTip, YunRoleApi.PremiumFeature2>>()
 
     fun assignFeature(isOwner: Boolean, featureId: String, featureName: String, userId: String, assign: Boolean) {
         messageLiveData.value = "正在处理..."
@@ -354,6 +354,6 @@ class CloudMemberDetailVM : BaseRoleMemberVM() {
         )
     }
 
-    companion object
+    companion object {}
 
 }

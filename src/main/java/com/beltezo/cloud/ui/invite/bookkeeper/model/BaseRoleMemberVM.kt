@@ -65,7 +65,7 @@ abstract class BaseRoleMemberVM : BaseViewModel() {
                 """.trimIndent()
     }
 
-    val roleApi: YunRoleApi by lazy { YunRoleApi.getInstance() }
+    val roleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
     val inviteApi: MemberInvite by lazy { MemberInvite.getInstance() }
     val accountApi: CloudApi by lazy { CloudApi.getInstance() }
 

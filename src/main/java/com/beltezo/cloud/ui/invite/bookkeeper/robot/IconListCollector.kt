@@ -13,7 +13,7 @@ class IconListCollector(
      * untouched.
      */
     override suspend fun emit(value: UiState2.Success<List<Pair<String, String>>>) {
-        val list = if (value.isSuccess) {
+        val list = if (value.isSuccess()) {
             value.value
         } else {
             emptyList()

@@ -23,9 +23,9 @@ import unnamed.RobotDetailModel
 import unnamed.UiState2
 
 class RobotDetailViewModel : BaseViewModel() {
-    private val yunRobotApi: RobotApi by lazy { RobotApi.create() }
-    private val yunRoleApi: YunRoleApi by lazy { YunRoleApi.create() }
-    val dataApi: YunMetaDataApi by lazy { YunMetaDataApi.create() }
+    private val yunRobotApi: RobotApi by lazy { RobotApi.getRobotApi() }
+    private val yunRoleApi: YunRoleApi by lazy { YunRoleApi.getApi() }
+    val dataApi: YunMetaDataApi by lazy { YunMetaDataApi.getApi() }
 
     /**
      * Starts in loading state with an empty robotUserId; InitRobotDetail must set the id before

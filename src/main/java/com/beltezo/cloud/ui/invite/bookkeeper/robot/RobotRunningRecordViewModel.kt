@@ -8,7 +8,7 @@ import unnamed.RobotRunningRecord
 import unnamed.RobotRunningRecordModel
 
 class RobotRunningRecordViewModel : BaseViewModel() {
-    private val yunRobotApi by lazy { RobotApi.create() }
+    private val yunRobotApi by lazy { RobotApi.getRobotApi() }
 
     val uiState = MutableStateFlow(RobotRunningRecordModel(true, true, "", "0", null))
 

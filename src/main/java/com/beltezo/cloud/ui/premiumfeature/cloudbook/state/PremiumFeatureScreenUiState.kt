@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.premiumfeature.cloudbook.state
+import unnamed.ResultDialogUIState
 
 import com.beltezo.cloud.ui.premiumfeature.cloudbook.widget.BottomAdRewardNoticeBarModel
 import com.beltezo.cloud.ui.premiumfeature.result.ResultDialogUIState

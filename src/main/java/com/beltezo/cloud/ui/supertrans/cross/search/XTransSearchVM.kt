@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 internal class XTransSearchVM : ISuperTransSearchVM(), EventObserver {
 
-    companion object
+    companion object {}
 
     override val group: String = ""
     private val repository = XTransRepository()

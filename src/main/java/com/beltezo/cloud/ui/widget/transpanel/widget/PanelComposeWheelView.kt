@@ -1,4 +1,5 @@
 package com.beltezo.cloud.ui.widget.transpanel.widget
+import unnamed.ItemData
 
 import android.content.Context
 import android.util.AttributeSet

@@ -73,15 +73,15 @@ class AcrossBookSearchEmptyProvider : BaseNodeProvider() {
             tagView.setTagContentListener {
                 tagClickListener?.invoke(it, empty.type)
             }
-            tagView.setTagName(it.tagName)
-            tagView.updateOperationTag {
+            tagView.setTagName(it.desc)
+            tagView.useOperationView { tv ->
                 // The operation tag is hidden when its text is null or empty. Custom colors apply
                 // only when an operation tag exists.
-                visibility = if (it.operationTag?.text.isNullOrEmpty()) View.GONE else View.VISIBLE
-                text = it.operationTag?.text ?: ""
+                tv.visibility = if (it.operationTag?.desc.isNullOrEmpty()) View.GONE else View.VISIBLE
+                tv.text = it.operationTag?.desc ?: ""
             }
             it.operationTag?.let { op ->
-                tagView.applyColors(op.textColor, op.backgroundColor, op.borderColor)
+                tagView.applyColors(op.strokeColor, op.backgroundColor, op.textColor)
             }
             flowLayout.addView(tagView)
         }

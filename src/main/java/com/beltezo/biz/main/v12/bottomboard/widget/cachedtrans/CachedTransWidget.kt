@@ -20,7 +20,7 @@ import unnamed.GroupedEventReceiver
 import unnamed.MainThreadScheduler
 import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider2
-import unnamed.SimSlotUtil
+import unnamed.NetworkUtils2
 import unnamed.StringUtils2
 import unnamed.ToastUtil
 import unnamed.WeakEventReceiver
@@ -126,7 +126,7 @@ internal class CachedTransWidget @JvmOverloads constructor(
 
     private fun loadData() {
         // Network state is sampled once, before the async load, and used later in the callback.
-        val offline = !SimSlotUtil.isNetworkAvailable(AppContextHolder.application)
+        val offline = !NetworkUtils2.isNetworkAvailable(AppContextHolder.application)
 
         // load data
         val book = StoreManager.getCurrentBook() ?: return

@@ -31,7 +31,7 @@ import unnamed.FeedingRecordCardData
 import unnamed.LineChartData
 import unnamed.Logger2
 import unnamed.PointValue
-import unnamed.SimSlotUtil
+import unnamed.NetworkUtils2
 import unnamed.dipToPx
 
 @StabilityInferred(parameters = 0)
@@ -108,7 +108,7 @@ class BreastFeedWidget @JvmOverloads constructor(
         val app = BaseApplication.context
         // The network, account and cloud-book checks each end in the empty state without a
         // request. The entries already held are left untouched.
-        if (!SimSlotUtil.isNetworkAvailable(app)) {
+        if (!NetworkUtils2.isNetworkAvailable(app)) {
             showEmptyState()
             return
         }

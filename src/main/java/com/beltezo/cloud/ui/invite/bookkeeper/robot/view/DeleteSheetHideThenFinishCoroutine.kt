@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.invite.bookkeeper.robot.view
 import androidx.compose.material.ModalBottomSheetState
 import unnamed.CoroutineContextProvider
 
-internal class DeleteSheetHideThenFinishCoroutine(
+class DeleteSheetHideThenFinishCoroutine(
     private val deleteSheetState: ModalBottomSheetState,
     private val finish: () -> Unit
 ) : suspend (CoroutineContextProvider) -> Unit {

@@ -135,7 +135,7 @@ fun RobotJobContent(
                 modifier = Modifier
                     .height(28.dp)
                     .background(
-                        SCThemeHolder.getColors().background().tag(),
+                        SCThemeHolder.getColors().background().tag,
                         RoundedCornerShape(0.dp, 8.dp, 8.dp, 8.dp)
                     )
                     .padding(horizontal = 4.dp),

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.invite.bookkeeper.robot.view
 import androidx.compose.material.ModalBottomSheetState
 import unnamed.CoroutineContextProvider
 
-internal class ShutdownSheetHideCoroutine(
+class ShutdownSheetHideCoroutine(
     private val shutdownSheetState: ModalBottomSheetState
 ) : suspend (CoroutineContextProvider) -> Unit {
     /**

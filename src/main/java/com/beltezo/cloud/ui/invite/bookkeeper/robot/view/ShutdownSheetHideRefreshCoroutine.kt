@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.invite.bookkeeper.robot.view
 import androidx.compose.material.ModalBottomSheetState
 import unnamed.CoroutineContextProvider
 
-internal class ShutdownSheetHideRefreshCoroutine(
+class ShutdownSheetHideRefreshCoroutine(
     private val shutdownSheetState: ModalBottomSheetState
 ) : suspend (CoroutineContextProvider) -> Unit {
     /**
