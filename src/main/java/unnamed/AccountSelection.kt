@@ -12,7 +12,7 @@ class AccountSelection(
     /**
      * Throws NoSuchElementException when dataList is empty or its first group has no accounts.
      */
-    override fun getDefaultSelection(): Pair<AccountGroup, Account> {
+    override fun defaultSelection(): Pair<AccountGroup, Account> {
         return dataList.first() to dataList.first().accountList.first()
     }
 

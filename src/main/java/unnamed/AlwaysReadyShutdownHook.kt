@@ -2,8 +2,7 @@ package unnamed
 
 /** A [ShutdownController] that is always ready to shutdown. */
 class AlwaysReadyShutdownHook : ShutdownController {
-    override val isReady: Boolean
-        get() = true
+    override fun isReady(): Boolean = true
 
     /**
      * The class holds no state, so there is nothing to release.

@@ -18,7 +18,7 @@ internal object AppWidgetTracker {
             ?.let { dfrom ->
                 val jsonObj = JSONObject()
                 jsonObj.put("dfrom", dfrom)
-                UserEventTracker.logViewWithExtra("小组件入口_启动", "$jsonObj")
+                EventTracker6.logViewWithExtra("小组件入口_启动", "$jsonObj")
             }
     }
 }

@@ -5,7 +5,7 @@ import com.beltezo.babybook.biz.habit.target.TargetVo
 import java.util.ArrayList
 
 // 习惯打卡
-class HabitCheckInFlowItem(homeFlowConfigBean: FlowItem? = null) : BaseFeatureItem(), ConfigurableItem {
+class HabitCheckInFlowItem(homeFlowConfigBean: TypedName? = null) : BaseCard(), CardItem {
     companion object {
         /**
          * Builds a new mutable list on every call, holding two preset targets with fixed names,
@@ -14,15 +14,15 @@ class HabitCheckInFlowItem(homeFlowConfigBean: FlowItem? = null) : BaseFeatureIt
         fun createDefaultTargets(): List<TargetVo> {
             val result: MutableList<TargetVo> = ArrayList<TargetVo>()
             var vo: TargetVo = TargetVo()
-            vo.setName("吃早餐")
-            vo.setClockInSum(16)
-            vo.setIcon("habit_czc")
+            vo.name = "吃早餐"
+            vo.clockInSum = 16
+            vo.icon = "habit_czc"
             result.add(vo)
 
             vo = TargetVo()
-            vo.setName("喝8杯水")
-            vo.setClockInSum(4)
-            vo.setIcon("habit_hbbs")
+            vo.name = "喝8杯水"
+            vo.clockInSum = 4
+            vo.icon = "habit_hbbs"
             result.add(vo)
 
             return result
@@ -32,10 +32,15 @@ class HabitCheckInFlowItem(homeFlowConfigBean: FlowItem? = null) : BaseFeatureIt
     /**
      * Starts as the constructor argument and may be null.
      */
-    override var config: FlowItem? = homeFlowConfigBean
+    private var config: TypedName? = homeFlowConfigBean
 
-    override val group: String
-        get() = "习惯打卡"
+    override fun getConfig(): TypedName? = config
+
+    override fun setConfig(config: TypedName?) {
+        this.config = config
+    }
+
+    override fun getGroup(): String = "习惯打卡"
 
     private var showBadge: Boolean = false
     private var selected: Boolean = false
@@ -52,7 +57,7 @@ class HabitCheckInFlowItem(homeFlowConfigBean: FlowItem? = null) : BaseFeatureIt
     /**
      * Returns a constant, so every instance reports the same type.
      */
-    override fun getItemType(): Int {
+    override fun getCardType(): Int {
         return 21
     }
 

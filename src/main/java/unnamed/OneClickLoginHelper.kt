@@ -106,7 +106,7 @@ internal object OneClickLoginHelper {
      * False whenever PackageGate.isRestrictedForAdFeature is false. Otherwise true only when the
      * package name is "com.beltezo". A failure reading the package name also yields false.
      */
-    internal val isMymoneyProcess: Boolean
+    @JvmStatic val isMymoneyProcess: Boolean
         get() {
             if (!PackageGate.isRestrictedForAdFeature) {
                 return false

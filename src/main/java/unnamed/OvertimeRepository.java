@@ -53,7 +53,7 @@ public class OvertimeRepository {
         return repo;
     }
 
-    public OvertimeRepository(DatabaseConfig dbConfig) {
+    public OvertimeRepository(SQLiteManager.OpenOptions dbConfig) {
         this.dataSource = new OvertimeDataSource(dbConfig);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 
 import com.beltezo.http.ApiCall;
 import com.zenlanix.lib.base.R;
-import com.beltezo.biz.manager.MyMoneyUpgradeManager$ProductInfo;
+import com.beltezo.biz.manager.MyMoneyUpgradeManager;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.exception.NetworkException;
 import com.beltezo.http.ApiError;
@@ -23,7 +23,7 @@ public abstract class ProductInfoFetcher {
         /**
          * 成功返回产品信息对象
          */
-        void onSuccess(MyMoneyUpgradeManager$ProductInfo info);
+        void onSuccess(MyMoneyUpgradeManager.ProductInfo info);
 
         /**
          * 失败返回异常对象
@@ -36,7 +36,7 @@ public abstract class ProductInfoFetcher {
      *
      * @return 返回产品信息
      */
-    public final MyMoneyUpgradeManager$ProductInfo fetchProductInfo() throws NetworkException {
+    public final MyMoneyUpgradeManager.ProductInfo fetchProductInfo() throws NetworkException {
         // Runs the request synchronously through requestProductInfo, so the calling thread waits
         // for the response or the NetworkException.
         return requestProductInfo();
@@ -49,14 +49,14 @@ public abstract class ProductInfoFetcher {
         // This must send the same request parameters and apply the same field mapping as
         // requestProductInfo; keep the two in step.
         ProductApi2 productApi = Networker.createService(URLConfig.apiUrl, ProductApi2.class);
-        ApiCall<ProductInfo> apiCall = productApi.getProductInfo(
+        NetworkCall<ProductInfo> apiCall = productApi.getProductInfo(
                 getAppId(),
                 getVersionCode(),
                 getChannel(),
                 isDebugMode());
         apiCall.enqueue(new ResponseCallback<ProductInfo>() {
             @Override
-            public void onError(HttpCall<ProductInfo> httpCall, ApiError e) {
+            public void onFailure(HttpCall<ProductInfo> httpCall, ApiError e) {
                 // A null callback is allowed. The request still runs and its result is discarded.
                 if (callback != null) {
                     callback.onError(e);
@@ -66,7 +66,7 @@ public abstract class ProductInfoFetcher {
             @Override
             public void onSuccess(HttpCall<ProductInfo> httpCall, ProductInfo productInfo) {
                 if (callback != null) {
-                    MyMoneyUpgradeManager$ProductInfo info = new MyMoneyUpgradeManager$ProductInfo();
+                    MyMoneyUpgradeManager.ProductInfo info = new MyMoneyUpgradeManager.ProductInfo();
                     info.setVersionCode(productInfo.getVersionCode());
                     info.setVersionName(productInfo.getVersionName());
                     info.setDownloadUrl(productInfo.getDownloadUrl());
@@ -118,16 +118,16 @@ public abstract class ProductInfoFetcher {
         return ChannelManager.getChannelOrDefault();
     }
 
-    public final MyMoneyUpgradeManager$ProductInfo requestProductInfo() throws NetworkException {
+    public final MyMoneyUpgradeManager.ProductInfo requestProductInfo() throws NetworkException {
         ProductApi2 productApi = Networker.createService(URLConfig.apiUrl, ProductApi2.class);
-        ApiCall<ProductInfo> apiCall = productApi.getProductInfo(
+        NetworkCall<ProductInfo> apiCall = productApi.getProductInfo(
                 getAppId(),
                 getVersionCode(),
                 getChannel(),
                 isDebugMode());
         try {
             ProductInfo productInfo = apiCall.execute();
-            MyMoneyUpgradeManager$ProductInfo info = new MyMoneyUpgradeManager$ProductInfo();
+            MyMoneyUpgradeManager.ProductInfo info = new MyMoneyUpgradeManager.ProductInfo();
             info.setVersionCode(productInfo.getVersionCode());
             info.setVersionName(productInfo.getVersionName());
             info.setDownloadUrl(productInfo.getDownloadUrl());

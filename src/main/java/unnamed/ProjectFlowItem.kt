@@ -3,11 +3,23 @@ package unnamed
 /**
  * Project flow feature item. All show flags start false and config starts null until set.
  */
-class ProjectFlowItem: BaseFeatureItem(), ConfigurableItem {
+class ProjectFlowItem: BaseCard(), CardItem {
 
-    override var isSelected = false
+    private var selected = false
 
-    override var config: FlowItem? = null
+    private var config: TypedName? = null
+
+    override fun isSelected(): Boolean = selected
+
+    override fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
+
+    override fun getConfig(): TypedName? = config
+
+    override fun setConfig(config: TypedName?) {
+        this.config = config
+    }
 
     var isShowTotal = false
 
@@ -19,7 +31,7 @@ class ProjectFlowItem: BaseFeatureItem(), ConfigurableItem {
         return "项目流水"
     }
 
-    override fun getType(): Int {
+    override fun getCardType(): Int {
         return 14
     }
 

@@ -11,4 +11,9 @@ public interface RequestHandler2 {
      * Builds a new request for the given URL.
      */
     NamedRecord createRequest(String url);
+
+    /** The user record of an account name (what createRequest resolves). */
+    default NamedRecord findByAccountName(String accountName) {
+        return createRequest(accountName);
+    }
 }

@@ -100,7 +100,7 @@ internal object TextLinkifier {
         return Locale.SIMPLIFIED_CHINESE.language == localeLanguage
     }
 
-    private fun isForumHost(host: String?): Boolean {
+    fun isForumHost(host: String?): Boolean {
         // Exact host comparison, so other subdomains of these hosts don't match.
         return "bbs.forum.example" == host || "bbs.forum-mirror.example" == host
     }

@@ -19,9 +19,9 @@ import unnamed.AppPreferences;
 import unnamed.CipherUtils;
 import unnamed.FinishedTaskResult;
 import unnamed.DateUtil;
-import unnamed.ServiceFactory;
+import unnamed.ServiceManager;
 import unnamed.TaskCompletionResponse;
-import unnamed.MyMoneyAccountManager;
+import unnamed.AccountManager;
 import unnamed.UserTaskDao;
 
 /**
@@ -48,7 +48,7 @@ public class UserTaskManager {
     }
 
     private UserTaskManager() {
-        taskStore = ServiceFactory.getInstance().getTaskService();
+        taskStore = ServiceManager.getInstance().getTaskService();
         List<UserTaskItemVo> all = taskStore.queryAllTasks();
         for (UserTaskItemVo vo : all) {
             // This key format must match the task type sent in uploadTaskItems, or server results
@@ -91,7 +91,7 @@ public class UserTaskManager {
      */
     public void finishDailyTask(long taskId) {
         // Nothing runs when no account is logged in.
-        if (!TextUtils.isEmpty(MyMoneyAccountManager.getAccountName())) {
+        if (!TextUtils.isEmpty(AccountManager.getAccountName())) {
             new FinishedDailyTask().execute(taskId);
         }
     }
@@ -102,7 +102,7 @@ public class UserTaskManager {
      * @param taskId
      */
     public void syncFinishedTask(long taskId) {
-        if (!TextUtils.isEmpty(MyMoneyAccountManager.getAccountName())) {
+        if (!TextUtils.isEmpty(AccountManager.getAccountName())) {
             // Only a task the store already reports as completed is uploaded.
             if (taskStore.isTaskCompleted(taskId)) {
                 new FinishedTaskSyncTask().execute(taskId);
@@ -115,7 +115,7 @@ public class UserTaskManager {
      */
     private long findTaskId(String accountName) {
         if (!TextUtils.isEmpty(accountName)) {
-            NamedRecord nameInfo = ServiceFactory.getInstance().getUserService().findByAccountName(accountName);
+            NamedRecord nameInfo = ServiceManager.getInstance().getUserService().findByAccountName(accountName);
             if (nameInfo != null) {
                 return nameInfo.getId();
             }
@@ -129,13 +129,13 @@ public class UserTaskManager {
      * result, an empty finished list or an unknown user, and it logs and swallows any exception.
      */
     private void reportTransactionTasks() {
-        String accountName = MyMoneyAccountManager.getAccountName();
+        String accountName = AccountManager.getAccountName();
         if (TextUtils.isEmpty(accountName)) {
             return;
         }
 
         try {
-            FinishedTaskResult result = MyMoneyAccountManager.getInstance().fetchScoresInfo();
+            FinishedTaskResult result = AccountManager.getInstance().fetchScoresInfo();
             if(result == null){
                 return;
             }
@@ -173,13 +173,13 @@ public class UserTaskManager {
      * @return 上传请求有响应时返回true
      */
     private boolean uploadTaskItems() {
-        String accountName = MyMoneyAccountManager.getAccountName();
+        String accountName = AccountManager.getAccountName();
         if (TextUtils.isEmpty(accountName)) {
             return false;
         }
 
         boolean result = false;
-        List<UserTaskItemVo> taskItemList = ServiceFactory.getInstance().getTaskService().queryTasksByBook(accountName);
+        List<UserTaskItemVo> taskItemList = ServiceManager.getInstance().getTaskService().queryTasksByBook(accountName);
         if (taskItemList == null || taskItemList.isEmpty()) {
             return false;
         }
@@ -197,7 +197,7 @@ public class UserTaskManager {
         }
 
         try {
-            TaskCompletionResponse response = MyMoneyAccountManager.getInstance().submitScoresInfo(taskItemRecordList);
+            TaskCompletionResponse response = AccountManager.getInstance().submitScoresInfo(taskItemRecordList);
             if (response == null) {
                 return result;
             }
@@ -214,7 +214,7 @@ public class UserTaskManager {
                     UserTaskItemVo task = taskItemList.get(i);
 
                     // 先更新本地数据库中存储的任务完成时间戳
-                    ServiceFactory.getInstance().getTaskService().updateTaskTime(task.getUserId(), task.getTaskId(), 0L);
+                    ServiceManager.getInstance().getTaskService().updateTaskTime(task.getUserId(), task.getTaskId(), 0L);
 
                     // Ids below 9000 get only the reset above.
                     if (task.getTaskId() < 9000) {
@@ -222,7 +222,7 @@ public class UserTaskManager {
                     }
 
                     if (task.getFinishedTime() > todayBegin) {
-                        ServiceFactory.getInstance().getTaskService()
+                        ServiceManager.getInstance().getTaskService()
                                 .updateTaskStatus(accountName, task.getTaskId(), taskData.getRemainTimes());
 
                     }
@@ -268,7 +268,7 @@ public class UserTaskManager {
 
         @Override
         public Boolean doInBackground(Long... params) {
-            String accountName = MyMoneyAccountManager.getAccountName();
+            String accountName = AccountManager.getAccountName();
             boolean result = false;
             // Uploads only when the task exists for this account and time and the network is up.
             // "taskSynced" is posted only on a successful upload.
@@ -293,7 +293,7 @@ public class UserTaskManager {
 
         @Override
         public Boolean doInBackground(Long... params) {
-            String accountName = MyMoneyAccountManager.getAccountName();
+            String accountName = AccountManager.getAccountName();
             boolean result = false;
             taskStore.queryTask(params[0]);
             // This store call runs with the current time even when there is no network. The upload

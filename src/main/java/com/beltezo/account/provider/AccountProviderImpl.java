@@ -52,7 +52,7 @@ public class AccountProviderImpl implements AccountProvider{
             intent = new Intent();
         }
         //开启一键登录的情况下，打开登录
-        if(AppKv.instance.isEnableOneClickLogin2()){
+        if(AppKv.instance.isEnableOneClickLogin()){
             // This writes into the caller's intent too, so a passed intent carries "from" after
             // this call.
             intent.putExtra("from", 9);
@@ -76,7 +76,7 @@ public class AccountProviderImpl implements AccountProvider{
             intent = new Intent();
         }
         //开启一键登录的情况下，打开登录
-        if(AppKv.instance.isEnableOneClickLogin2()){
+        if(AppKv.instance.isEnableOneClickLogin()){
             intent.putExtra("from", 9);
             MRouter.navigation(fragment, MRouter.get().build("/user/login").with(intent.getExtras()).getPostcard(),
                     requestCode, null);

@@ -27,22 +27,22 @@ public class BBSProviderImpl implements BBSProvider {
     public String getBbsCheckInUrl() {
         // These URLs are read from the CurrentUser singleton on every call and are not cached
         // here.
-        return CurrentUser.getInstance().getCheckInUrl();
+        return CurrentUser.getInstance().getSignInUrl();
     }
 
     @Override
     public String getBbsFollowerUrl(long publisherUid) {
-        return CurrentUser.getInstance().getFollowerUrl(publisherUid);
+        return CurrentUser.getInstance().getFollowersUrl(publisherUid);
     }
 
     @Override
     public String getUploadPicToForumUrl() {
-        return CurrentUser.getInstance().getUploadPicUrl();
+        return CurrentUser.getInstance().getUploadAttachUrl();
     }
 
     @Override
     public String getShareAccbookToBbsUrl() {
-        return CurrentUser.getInstance().getShareAccbookUrl();
+        return CurrentUser.getInstance().getShareBookUrl();
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.beltezo.widget.R
 import com.beltezo.widget.databinding.UiKitTimeLineItemHeaderLayoutBinding
 import unnamed.StyledTextBuilder
-import unnamed.TimeLineHeaderItem
+import unnamed.TimeLineHeaderItemVo
 import unnamed.dipToPx
 
 class TimeLineHeaderItemView @JvmOverloads constructor(
@@ -28,7 +28,7 @@ class TimeLineHeaderItemView @JvmOverloads constructor(
     /**
      * 绑定时间轴头部数据
      */
-    fun bindData(data: TimeLineHeaderItem) {
+    fun bindData(data: TimeLineHeaderItemVo) {
         bind(data.primaryContent, data.minorContent, data.incomeContent, data.payoutContent)
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.beltezo.widget.databinding.UiKitTimeLineYearMonthItemViewLayoutBinding
-import unnamed.YearMonthData
+import unnamed.TimeLineYearMonthItem
 
 /**
  * Timeline header row that shows a year-month label exactly as given, with no formatting here.
@@ -29,7 +29,7 @@ class TimeLineYearMonthItemView @JvmOverloads constructor(
     /**
      * Only yearMonth is read from data.
      */
-    fun bindData(data: YearMonthData) {
+    fun bindData(data: TimeLineYearMonthItem) {
         this.setYearMonth(data.yearMonth)
     }
 

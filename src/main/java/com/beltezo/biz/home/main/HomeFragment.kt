@@ -43,7 +43,7 @@ import unnamed.EventTracker6
 import unnamed.MainBookItem
 import unnamed.NetworkUtils2
 import unnamed.ToastUtils
-import unnamed.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView as ViewClicks
 import unnamed.ViewThemeHelper
 import unnamed.WeakHandler
 import unnamed.dipToPx

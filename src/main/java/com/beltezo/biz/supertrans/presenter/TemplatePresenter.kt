@@ -17,10 +17,10 @@ import unnamed.TemplateFilterApi
 import unnamed.TransactionTemplateCallback
 import io.reactivex.Observable as bg6
 import io.reactivex.android.schedulers.AndroidSchedulers as ds
-import unnamed.eh6
+import io.reactivex.ObservableSource as eh6
 import unnamed.isNotEmptyCollection
 import io.reactivex.schedulers.Schedulers as l08
-import unnamed.w42
+import io.reactivex.disposables.CompositeDisposable as w42
 
 /**
  * Holds the view only until dispose(); results that arrive after that see a null view and are
@@ -38,14 +38,14 @@ class TemplatePresenter(
     val repository: SuperTransRepository = SuperTransRepository()
 
     override fun resetTemplate(template: TransactionListTemplateVo, loadFilter: Boolean) {
-        // The repository reset runs inside the lambda given to bg6.q. It does not run directly in
+        // The repository reset runs inside the lambda given to bg6.defer. It does not run directly in
         // resetTemplate.
-        val action = bg6.fromCallable { loadResetTemplate(template, loadFilter) }
+        val action = bg6.defer { loadResetTemplate(template, loadFilter) }
 
         val disposable = action
             .subscribeOn(l08.io())
             .observeOn(ds.mainThread())
-            .m0(
+            .subscribe(
                 { view?.onTemplateFilterChanged(it.first, it.second) },
                 {
                     LogHelper.logException(
@@ -68,7 +68,7 @@ class TemplatePresenter(
             )
 
         // Must be registered, or dispose() could not cancel this request.
-        disposables.g(disposable)
+        disposables.add(disposable)
     }
 
     override fun getTemplate(templateId: Long?,
@@ -80,12 +80,12 @@ class TemplatePresenter(
         // A request needs either a template id or a template source type. A null sourceType counts
         // as "not a template type", because the safe call yields null and null != true. For
         // example, (null, null) is rejected at once, with no log and no repository call.
-        if (templateId == null && sourceType?.isTemplateSourceType() != true) {
+        if (templateId == null && sourceType?.let { isTemplateSourceType(it) } != true) {
             view?.onTemplateSourceError(templateId, sourceType, IllegalArgumentException())
             return
         }
 
-        val action = bg6.fromCallable {
+        val action = bg6.defer {
             loadTemplate(
                 templateId,
                 sourceType,
@@ -99,7 +99,7 @@ class TemplatePresenter(
         val disposable = action
             .subscribeOn(l08.io())
             .observeOn(ds.mainThread())
-            .m0(
+            .subscribe(
                 { view?.onTemplateFilterApplied(it.first, it.second) },
                 {
                     LogHelper.logException(
@@ -118,16 +118,16 @@ class TemplatePresenter(
                 }
             )
 
-        disposables.g(disposable)
+        disposables.add(disposable)
     }
 
     override fun getEmptyUserTemplate(loadFilter: Boolean) {
-        val action = bg6.fromCallable { loadEmptyUserTemplate(loadFilter) }
+        val action = bg6.defer { loadEmptyUserTemplate(loadFilter) }
 
         val disposable = action
             .subscribeOn(l08.io())
             .observeOn(ds.mainThread())
-            .m0(
+            .subscribe(
                 { view?.onTemplateFilterApplied(it.first, it.second) },
                 {
                     LogHelper.logException(
@@ -145,7 +145,7 @@ class TemplatePresenter(
                 }
             )
 
-        disposables.g(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -627,12 +627,12 @@ class TemplatePresenter(
         template: TransactionListTemplateVo,
         isSuccess: (Boolean, TransactionListTemplateVo) -> Unit
     ) {
-        val action = bg6.fromCallable { saveTemplateData(template) }
+        val action = bg6.defer { saveTemplateData(template) }
 
         val disposable = action
             .subscribeOn(l08.io())
             .observeOn(ds.mainThread())
-            .m0(
+            .subscribe(
                 {
                     // The caller's callback runs before the view is told the template has loaded.
                     isSuccess(true, it)
@@ -658,7 +658,7 @@ class TemplatePresenter(
                 }
             )
 
-        disposables.g(disposable)
+        disposables.add(disposable)
     }
 
     /**

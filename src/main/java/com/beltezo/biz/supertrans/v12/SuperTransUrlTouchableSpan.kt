@@ -14,6 +14,7 @@ import com.beltezo.BaseApplication
 import com.beltezo.trans.R
 import com.beltezo.widget.textview.TouchableSpan
 import com.ixterio.ui.toast.SuiToast
+import unnamed.TextLinkifier
 
 class SuperTransUrlTouchableSpan(
     val url: String,
@@ -33,7 +34,7 @@ class SuperTransUrlTouchableSpan(
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.putExtra(Browser.EXTRA_APPLICATION_ID, context.applicationContext.packageName)
             // Links of the app's own domain are opened inside the app
-            if (SuperTransHelper.isSuperTransDomain(uri.host)) {
+            if (TextLinkifier.isForumHost(uri.host)) {
                 // This restricts resolution to this app. If nothing here handles the URI, the
                 // ActivityNotFoundException branch shows a toast.
                 intent.setPackage(context.applicationContext.packageName)

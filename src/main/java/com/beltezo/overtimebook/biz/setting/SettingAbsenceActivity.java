@@ -219,7 +219,7 @@ public class SettingAbsenceActivity extends BaseToolBarActivity {
     public final void showSalarySetupDialog() {
         new TextContentDialog.TextContentDialogBuilder(this)
                 .setTitle(BaseApplication.getString(com.zenlanix.lib.base.R.string.tips))
-                .setMessage(BaseApplication.getString(R.string.overtime_absence_setting_salary_tip))
+                .setContent(BaseApplication.getString(R.string.overtime_absence_setting_salary_tip))
                 .setPositiveButton(BaseApplication.getString(
                         R.string.overtime_dialog_setting),
                         new DialogInterface.OnClickListener() {

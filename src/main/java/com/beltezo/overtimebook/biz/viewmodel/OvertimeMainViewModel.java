@@ -19,7 +19,7 @@ import unnamed.AutoRecordSettings;
 import unnamed.BaseApplication;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import unnamed.EmitterSource;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.FormatUtils;
 import unnamed.LeaveRecord;
 import unnamed.LogHelper;
@@ -30,7 +30,7 @@ import unnamed.PairBundle;
 import unnamed.RecordRule;
 import unnamed.SalaryConfig;
 import unnamed.SchedulerProvider;
-import unnamed.WorkerSchedulers;
+import unnamed.Schedulers;
 import unnamed.ThrowingConsumer;
 import unnamed.TrackedItem;
 import unnamed.TransactionRecord3;
@@ -152,7 +152,7 @@ public class OvertimeMainViewModel extends BaseViewModel {
                 }
             }
         }
-        List<Pair<String, String>> items = new ArrayList<>(3);
+        ArrayList<Pair<String, String>> items = new ArrayList<>(3);
         items.add(Pair.create(BaseApplication.getString(R.string.overtime_income_label), MoneyFormatUtil.formatMoneySigned(planProfit)));
         items.add(Pair.create(BaseApplication.getString(R.string.overtime_hour), FormatUtils.formatTwoDecimals(planHours)));
         items.add(Pair.create(BaseApplication.getString(R.string.overtime_money), MoneyFormatUtil.formatMoneySigned(earnWork)));
@@ -166,7 +166,7 @@ public class OvertimeMainViewModel extends BaseViewModel {
     }
 
     public final void loadItems() {
-        addDisposable(Observable.create(new EmitterSource<List<TrackedItem>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<TrackedItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<TrackedItem>> emitter) throws Exception {
                 long startTime = FormatUtils.getPeriodStartMillis(year, month, cycleDay);
@@ -188,7 +188,7 @@ public class OvertimeMainViewModel extends BaseViewModel {
                 emitter.onNext(items);
                 emitter.onComplete();
             }
-        }).subscribeOn(WorkerSchedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<TrackedItem>>() {
+        }).subscribeOn(Schedulers.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<List<TrackedItem>>() {
             @Override
             public void accept(List<TrackedItem> items) throws Exception {
                 // When getLiveData was never called, the results are dropped.

@@ -37,7 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.ObservableEmitter;
-import unnamed.nh6;
+import io.reactivex.Observer;
 
 /**
  * Shows an invitation passed in the "book_master_info" extra. The accept button logs in if needed,
@@ -202,5 +202,5 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
         }
     };
 
-    public nh6<AccountBookSyncManager.SyncTask> syncObserver = new SyncObserver(this);
+    public Observer<AccountBookSyncManager.SyncTask> syncObserver = new SyncObserver(this);
 }

@@ -13,13 +13,13 @@ import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
 import unnamed.ToastUtils;
 import io.reactivex.disposables.Disposable;
-import unnamed.nh6;
+import io.reactivex.Observer;
 
 /**
  * Receives the sync task for the joined book and opens a sync progress dialog for it. Navigation
  * and the book switch happen when that dialog finishes.
  */
-public class SyncObserver implements nh6<AccountBookSyncManager.SyncTask> {
+public class SyncObserver implements Observer<AccountBookSyncManager.SyncTask> {
     public final InvitationAcceptActivity activity;
 
     public final void navigateToMain() {

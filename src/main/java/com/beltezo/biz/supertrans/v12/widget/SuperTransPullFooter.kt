@@ -15,9 +15,9 @@ import com.beltezo.widget.toolbar.HeaderToolbarCoordinateScrollListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlin.math.abs
 import unnamed.AppContextHolder
-import unnamed.gh7
-import unnamed.iu8
-import unnamed.jh7
+import com.scwang.smartrefresh.layout.api.RefreshFooter as gh7
+import com.scwang.smartrefresh.layout.api.RefreshKernel as jh7
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import unnamed.RefreshLayout as kh7
 
 /**
@@ -55,17 +55,17 @@ class SuperTransPullFooter : FrameLayout, gh7 {
         loadingView = findViewById(R.id.loading_pb)
     }
 
-    override fun getSpinnerStyle(): iu8 = iu8.d
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
 
     override fun getView() = this
 
-    override fun b(refreshLayout: kh7, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: kh7, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun f() = false
+    override fun isSupportHorizontalDrag() = false
 
-    override fun c(percent: Float, offset: Int, height: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
 
     }
 
@@ -76,22 +76,22 @@ class SuperTransPullFooter : FrameLayout, gh7 {
     /**
      * Shows the load-done text and hides the spinner whether or not loading succeeded.
      */
-    override fun h(layout: kh7, success: Boolean): Int {
+    override fun onFinish(layout: kh7, success: Boolean): Int {
         tipsText.text = AppContextHolder.getContext().getString(R.string.super_trans_pull_load_done)
         loadingView.visibility = View.GONE
         return 0
     }
 
-    override fun a(finished: Boolean) = false
+    override fun setNoMoreData(finished: Boolean) = false
 
     /**
-     * The kernel is kept so that i() can move the state to ReleaseToLoad.
+     * The kernel is kept so that onMoving() can move the state to ReleaseToLoad.
      */
-    override fun d(kernel: jh7, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: jh7, height: Int, extendHeight: Int) {
         this.kernel = kernel
     }
 
-    override fun g(layout: kh7, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(layout: kh7, height: Int, extendHeight: Int) {
 
     }
 
@@ -99,15 +99,15 @@ class SuperTransPullFooter : FrameLayout, gh7 {
      * Called while the footer is dragged or springs back; switches to release-to-load
      * once dragged far enough and moves the toolbar along with the offset.
      */
-    override fun i(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
         // Only an active drag past 85% switches the state. Springing back never does.
         if (isDragging && percent > 0.85f) {
-            kernel?.d(RefreshState.ReleaseToLoad)
+            kernel?.setState(RefreshState.ReleaseToLoad)
         }
         adjustToolbarTranslation(offset)
     }
 
-    override fun e(refreshLayout: kh7, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: kh7, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullUpToLoad -> {
                 // The date text is refreshed only when a pull-up starts.
@@ -140,7 +140,7 @@ class SuperTransPullFooter : FrameLayout, gh7 {
     }
 
     private fun adjustToolbarTranslation(offset: Int) {
-        val scrollOffset = if (headerToolbarScrollListener != null) headerToolbarScrollListener!!.getScrollOffset() else 0
+        val scrollOffset = if (headerToolbarScrollListener != null) headerToolbarScrollListener!!.scrollOffset else 0
         headToolbarIv?.let {
             // While within maxHeight, the toolbar follows -(scrollOffset + offset), and beyond
             // that it is pinned at -maxHeight. For example, with maxHeight 100, scrollOffset 20

@@ -783,7 +783,7 @@ class BasicDataMultiEditActivity : BaseToolBarActivity() {
     /**
      * 列表改变
      */
-    private fun onListChanged(list: List<BasicDataMultiEditAdapter.MultiEditItem>) {
+    private fun onListChanged(list: List<BasicDataMultiEditAdapter.BasicData>) {
         if (pickerType == TagTypeForPicker.PayoutCategory || pickerType == TagTypeForPicker.IncomeCategory) {
             if (filterId.isNotEmpty() && list.isEmpty()) {
                 // 当前是二级分类，且如果二级分类列表为空，就认为一级分类被删除了。

@@ -21,7 +21,6 @@ import unnamed.CircleCropTransformation
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ItemActionCallback
 import unnamed.LetterAvatarDrawable
-import unnamed.Named
 import unnamed.isNotEmptyCollection
 
 class BasicDataMultiEditAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -308,7 +307,7 @@ class BasicDataMultiEditAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     data class BasicData(
         val id: String,
-        override val name: String,
+        val name: String,
         val iconUrl: String = "",
         var selectState: Int = 0,    // 0：未选；1：已选中；2：半选中；3：不可选中
         var isHidden: Boolean = false,
@@ -318,7 +317,7 @@ class BasicDataMultiEditAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>
         val itemType: Int = 0,
         var parentNode: BasicData? = null,
         val rawData: Any? = null
-    ) : Named {
+    ) {
 
         companion object {}
     }

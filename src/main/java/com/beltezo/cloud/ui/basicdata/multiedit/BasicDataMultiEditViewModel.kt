@@ -22,7 +22,7 @@ import com.beltezo.cloud.data.Tag
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.data.TradeType
 import com.beltezo.cloud.manager.PermissionManager
-import com.beltezo.cloud.ui.basicdata.multiedit.BasicDataMultiEditAdapter.MultiEditItem
+import com.beltezo.cloud.ui.basicdata.multiedit.BasicDataMultiEditAdapter.BasicData
 import com.beltezo.trans.R
 import unnamed.AppContextHolder
 import unnamed.CollectionUtil
@@ -37,15 +37,15 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
 
     var scrollPosition = MutableLiveData<Int>()
 
-    val displayData = MutableLiveData<List<MultiEditItem>>()
+    val displayData = MutableLiveData<List<BasicData>>()
 
-    private val allItems = mutableListOf<MultiEditItem>()
+    private val allItems = mutableListOf<BasicData>()
 
     /**
      * Filled only while groupItems has the list collapsed; flattenGroups reads it and then clears
      * it.
      */
-    private var groupedItems = mutableMapOf<MultiEditItem, List<MultiEditItem>>()
+    private var groupedItems = mutableMapOf<BasicData, List<BasicData>>()
 
     private var categories = listOf<Category>()
 
@@ -137,7 +137,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             allItems.clear()
             lenders = api.getLender().data
             lenders.forEach {
-                val item = MultiEditItem(
+                val item = BasicData(
                     id = it.id,
                     name = it.name,
                     iconUrl = "",
@@ -162,7 +162,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             allItems.clear()
             merchants = api.getAllMerchantTags().data
             merchants.forEach {
-                val item = MultiEditItem(
+                val item = BasicData(
                     id = it.id,
                     name = it.name,
                     iconUrl = it.iconUrl,
@@ -191,7 +191,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 // A non-empty categoryId keeps only the project with that id, together with its
                 // sub-projects.
                 if (categoryId.isEmpty() || categoryId == it.id) {
-                    val item = MultiEditItem(
+                    val item = BasicData(
                         id = it.id,
                         name = it.name,
                         iconUrl = it.iconUrl,
@@ -201,7 +201,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     )
                     allItems.add(item)
                     it.subProjects.forEach { tag ->
-                        val childItem = MultiEditItem(
+                        val childItem = BasicData(
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
@@ -230,7 +230,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             allItems.clear()
             if (groupId.isNotEmpty()) {
                 val accountGroup = api.getAccountById(id = groupId)
-                val groupItem = MultiEditItem(
+                val groupItem = BasicData(
                     id = accountGroup.id,
                     name = accountGroup.name,
                     itemType = 1,
@@ -239,7 +239,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 allItems.add(groupItem)
                 accountGroup.subAccountList?.forEach {
                     val item =
-                        MultiEditItem(
+                        BasicData(
                             id = it.id,
                             name = it.name,
                             iconUrl = it.iconUrl,
@@ -259,7 +259,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             } else {
                 accountGroups = api.getAllAccounts(sceneType = SceneType.COMMON.value).data
                 accountGroups.forEach {
-                    val groupItem = MultiEditItem(
+                    val groupItem = BasicData(
                         id = it.id,
                         name = it.name,
                         itemType = 1,
@@ -267,7 +267,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     )
                     allItems.add(groupItem)
                     it.accountList.forEach { account ->
-                        val item = MultiEditItem(
+                        val item = BasicData(
                             id = account.id,
                             name = account.name,
                             iconUrl = account.iconUrl,
@@ -298,7 +298,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
             categories.forEach {
                 if (categoryId.isEmpty() || categoryId == it.id) {
                     val item =
-                        MultiEditItem(
+                        BasicData(
                             id = it.id,
                             name = it.name,
                             iconUrl = it.iconUrl,
@@ -308,7 +308,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                         )
                     allItems.add(item)
                     it.subCategoryList.forEach { tag ->
-                        val childItem = MultiEditItem(
+                        val childItem = BasicData(
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
@@ -360,7 +360,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 } else {
                     null
                 }
-                val item = MultiEditItem(
+                val item = BasicData(
                     id = it.id,
                     name = memberName,
                     iconUrl = it.iconUrl,
@@ -374,7 +374,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 allItems.add(item)
             }
             if (allItems.isNotEmpty() && PermissionManager.hasPermission("03000107")) {
-                allItems.add(MultiEditItem(id = "-1", name = "", itemType = 2))
+                allItems.add(BasicData(id = "-1", name = "", itemType = 2))
             }
             applySelectionCache(transOption)
             displayData.value = allItems
@@ -389,7 +389,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
         // The cast holds because displayData is given the very list object allItems refers to (or
         // the list built in groupItems), so swapping here reorders that backing list too, not only
         // what is shown.
-        val temp = displayData.value as ArrayList<MultiEditItem>
+        val temp = displayData.value as ArrayList<BasicData>
         if (temp.isEmpty() || fromPos < 0 || toPos < 0 || fromPos >= temp.size || toPos >= temp.size) {
             return false
         }
@@ -786,7 +786,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 val tmpCategories = arrayListOf<Category>()
                 tmpCategories.addAll(categories)
                 tmpCategories.forEach {
-                    val categoryItem = MultiEditItem(id = it.id, name = it.name, itemType = 1, tag = it)
+                    val categoryItem = BasicData(id = it.id, name = it.name, itemType = 1, tag = it)
                     var parentPicked = false
                     // Starts at the full child count and drops by one for each matching selected
                     // child. Example: with 3 children and 1 matching selected child it ends at 2,
@@ -814,7 +814,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                         }
                         // Children built during a search carry no parent, unlike the rows built by
                         // a load.
-                        val childItem = MultiEditItem(
+                        val childItem = BasicData(
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
@@ -844,7 +844,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 }
                 allItems.clear()
                 accountGroups.forEach {
-                    val groupItem = MultiEditItem(
+                    val groupItem = BasicData(
                         tag = it,
                         id = it.id,
                         name = it.name,
@@ -868,7 +868,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             orderList.add(tag.id)
                             showCount--
                         }
-                        val childItem = MultiEditItem(
+                        val childItem = BasicData(
                             tag = tag,
                             id = tag.id,
                             name = tag.name,
@@ -899,7 +899,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 tmpProjects.addAll(projects)
                 tmpProjects.forEach {
                     val projectItem =
-                        MultiEditItem(id = it.id, name = it.name, itemType = 1, tag = it)
+                        BasicData(id = it.id, name = it.name, itemType = 1, tag = it)
                     var parentPicked = false
                     var showCount = it.subProjects.count()
                     it.subProjects.forEach { tag ->
@@ -916,7 +916,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                             orderList.add(tag.id)
                             showCount--
                         }
-                        val childItem = MultiEditItem(
+                        val childItem = BasicData(
                             id = tag.id,
                             name = tag.name,
                             iconUrl = tag.iconUrl,
@@ -961,7 +961,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                     } else {
                         null
                     }
-                    val item = MultiEditItem(
+                    val item = BasicData(
                         id = it.id,
                         name = it.name,
                         iconUrl = it.iconUrl,
@@ -977,7 +977,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                 }
                 // The extra row is added only when the keyword is empty.
                 if (allItems.isNotEmpty() && keyword.isEmpty() && PermissionManager.hasPermission("03000107")) {
-                    allItems.add(MultiEditItem(id = "-1", name = "", itemType = 2))
+                    allItems.add(BasicData(id = "-1", name = "", itemType = 2))
                 }
                 selectedIds = orderList
                 displayData.value = allItems
@@ -998,7 +998,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                         orderList.add(it.id)
                     }
                     allItems.add(
-                        MultiEditItem(
+                        BasicData(
                             id = it.id,
                             name = it.name,
                             iconUrl = it.iconUrl,
@@ -1028,7 +1028,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
                         orderList.add(it.id)
                     }
                     allItems.add(
-                        MultiEditItem(
+                        BasicData(
                             id = it.id,
                             name = it.name,
                             iconUrl = "",
@@ -1412,14 +1412,14 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
      * group row go into a list no group keeps.
      */
     fun groupItems(tag: Any) {
-        val result = displayData.value as ArrayList<MultiEditItem>
-        var tmp = arrayListOf<MultiEditItem>()
+        val result = displayData.value as ArrayList<BasicData>
+        var tmp = arrayListOf<BasicData>()
         var index = 0
         groupedItems.clear()
-        val mainItems = mutableListOf<MultiEditItem>()
+        val mainItems = mutableListOf<BasicData>()
         result.forEach {
             if (it.itemType == 1) {
-                tmp = arrayListOf<MultiEditItem>()
+                tmp = arrayListOf<BasicData>()
                 groupedItems[it] = tmp
                 mainItems.add(it)
                 if (tag == it.tag) {
@@ -1440,9 +1440,9 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
      * are not groups are skipped.
      */
     fun flattenGroups() {
-        val tmp = displayData.value as ArrayList<MultiEditItem>
+        val tmp = displayData.value as ArrayList<BasicData>
         if (groupedItems.isNotEmpty()) {
-            val orderList = arrayListOf<MultiEditItem>()
+            val orderList = arrayListOf<BasicData>()
             tmp.forEach {
                 if (it.itemType == 1) {
                     orderList.add(it)

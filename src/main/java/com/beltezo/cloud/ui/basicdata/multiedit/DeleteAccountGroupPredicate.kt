@@ -6,8 +6,8 @@ import com.beltezo.cloud.data.AccountGroup
  * accountGroup.id is read on each call, not copied at construction.
  */
 internal class DeleteAccountGroupPredicate(private val accountGroup: AccountGroup) :
-    (BasicDataMultiEditAdapter.MultiEditItem) -> Boolean {
-    override fun invoke(it: BasicDataMultiEditAdapter.MultiEditItem): Boolean {
+    (BasicDataMultiEditAdapter.BasicData) -> Boolean {
+    override fun invoke(it: BasicDataMultiEditAdapter.BasicData): Boolean {
         return it.id == accountGroup.id
     }
 }

@@ -4,8 +4,8 @@ package com.beltezo.cloud.ui.basicdata.multiedit
  * Every item whose id equals this id matches, duplicates included.
  */
 internal class DeleteAccountPredicate(private val id: String) :
-    (BasicDataMultiEditAdapter.MultiEditItem) -> Boolean {
-    override fun invoke(it: BasicDataMultiEditAdapter.MultiEditItem): Boolean {
+    (BasicDataMultiEditAdapter.BasicData) -> Boolean {
+    override fun invoke(it: BasicDataMultiEditAdapter.BasicData): Boolean {
         return it.id == id
     }
 }

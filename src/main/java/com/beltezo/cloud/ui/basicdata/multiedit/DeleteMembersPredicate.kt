@@ -4,8 +4,8 @@ package com.beltezo.cloud.ui.basicdata.multiedit
  * Only the item id is compared; other fields play no part.
  */
 internal class DeleteMembersPredicate(private val id: String) :
-    (BasicDataMultiEditAdapter.MultiEditItem) -> Boolean {
-    override fun invoke(it: BasicDataMultiEditAdapter.MultiEditItem): Boolean {
+    (BasicDataMultiEditAdapter.BasicData) -> Boolean {
+    override fun invoke(it: BasicDataMultiEditAdapter.BasicData): Boolean {
         return it.id == id
     }
 }

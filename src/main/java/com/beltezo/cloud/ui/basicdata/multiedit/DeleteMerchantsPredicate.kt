@@ -4,8 +4,8 @@ package com.beltezo.cloud.ui.basicdata.multiedit
  * Any item carrying the same id matches, including repeated entries.
  */
 internal class DeleteMerchantsPredicate(private val id: String) :
-    (BasicDataMultiEditAdapter.MultiEditItem) -> Boolean {
-    override fun invoke(it: BasicDataMultiEditAdapter.MultiEditItem): Boolean {
+    (BasicDataMultiEditAdapter.BasicData) -> Boolean {
+    override fun invoke(it: BasicDataMultiEditAdapter.BasicData): Boolean {
         return it.id == id
     }
 }

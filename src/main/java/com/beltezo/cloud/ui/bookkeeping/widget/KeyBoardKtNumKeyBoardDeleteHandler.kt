@@ -1,6 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.widget
 
-import unnamed.ListUtils
 
 /**
  * 处理点击"删除"键点击事件
@@ -18,7 +17,7 @@ internal class KeyBoardKtNumKeyBoardDeleteHandler(
         if (calculateStack.isEmpty()){
             return
         }
-        val last = ListUtils.removeLast(calculateStack)
+        val last = calculateStack.removeAt(calculateStack.lastIndex)
         if (last.contains(CoreKeyBoardID.DOT.value)) { // 当含小数点时
             val integerPart = last.split(CoreKeyBoardID.DOT.value)[0]
             val decimalPart = last.split(CoreKeyBoardID.DOT.value)[1]

@@ -2,7 +2,6 @@ package com.beltezo.cloud.ui.bookkeeping.widget
 
 import java.math.BigDecimal
 import unnamed.Calculator
-import unnamed.ListUtils
 
 /**
  * Appends a digit to the last stack entry, rolling back if the summed absolute amount would exceed
@@ -23,7 +22,7 @@ internal class KeyBoardKtNumKeyBoardDigitHandler(
             }
         } else {
             // last is popped here and pushed back, possibly extended, by the branches below.
-            val last = ListUtils.removeLast(calculateStack)
+            val last = calculateStack.removeAt(calculateStack.lastIndex)
             if (isNeedClearOldAmount) {
                 calculateStack.clear()
                 calculateStack.add(keyId)
@@ -57,7 +56,7 @@ internal class KeyBoardKtNumKeyBoardDigitHandler(
             // by last and finalHandle is skipped.
             val value = result.abs().subtract(maxAmount)
             if (value > BigDecimal.ZERO) {
-                ListUtils.removeLast(calculateStack)
+                calculateStack.removeAt(calculateStack.lastIndex)
                 calculateStack.add(last)
                 return
             }

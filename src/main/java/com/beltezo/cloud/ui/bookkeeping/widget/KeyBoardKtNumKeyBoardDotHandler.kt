@@ -1,6 +1,5 @@
 package com.beltezo.cloud.ui.bookkeeping.widget
 
-import unnamed.ListUtils
 
 /**
  * 处理点击"."键点击事件
@@ -19,7 +18,7 @@ internal class KeyBoardKtNumKeyBoardDotHandler(
             calculateStack.clear()
             calculateStack.add("0" + keyId)
         } else if (!calculateStack.last().contains(CoreKeyBoardID.DOT.value)) {
-            val last = ListUtils.removeLast(calculateStack)
+            val last = calculateStack.removeAt(calculateStack.lastIndex)
             // A bare operator gets a zero first: "+" becomes "+0.".
             if (last == FunctionKeyBoardID.MINUS.value || last == FunctionKeyBoardID.PLUS.value) {
                 calculateStack.add(last + "0" + keyId)

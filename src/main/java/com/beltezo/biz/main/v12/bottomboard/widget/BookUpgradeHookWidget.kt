@@ -18,7 +18,7 @@ import com.beltezo.widget.R as WidgetR
 import java.util.concurrent.TimeUnit
 import unnamed.AccountBookManager
 import unnamed.EventTracker6
-import unnamed.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView as ViewClicks
 
 /**
  * Row layout: an 18dp spacer, a 20dp plus icon, a 16dp spacer, then a vertical column holding a

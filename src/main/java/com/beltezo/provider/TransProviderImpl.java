@@ -1,0 +1,112 @@
+package com.beltezo.provider;
+
+import android.content.Context;
+
+import com.beltezo.base.provider.TransProvider;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.vendor.router.MRouter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.AccountBookManager;
+import unnamed.IconResources;
+import unnamed.NamedRecord;
+import unnamed.PerformanceStats;
+import unnamed.PriceBar;
+import unnamed.RequestHandler2;
+import unnamed.ServiceManager;
+import unnamed.ServiceRegistry;
+import unnamed.ToastUtils;
+import unnamed.TransactionItem;
+
+/**
+ * 记账模块服务（路由 /TransModule/trans_provider）。
+ * 行情、成员、预算与分享预览流水在本模块中没有实现可转交，返回空结果。
+ */
+public class TransProviderImpl implements TransProvider {
+
+    private Context context;
+
+    @Override
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    /** 投资账本：账本的商店 id 是 12437，或本地账本的 accountBookStoreID 配置是 12437。 */
+    @Override
+    public boolean isInvestmentAccount(AccountBookVo book) {
+        if (book == null) {
+            return false;
+        }
+        if ("12437".equals(book.getStoreID())) {
+            return true;
+        }
+        if (book.isCloudBook()) {
+            return false;
+        }
+        try {
+            return "12437".equals(ServiceRegistry.getInstance(book).getPreferenceService().getValue("accountBookStoreID"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isInvestmentBook() {
+        return isInvestmentAccount(AccountBookManager.getInstance().getCurrentBook());
+    }
+
+    @Override
+    public void toastRouterFail() {
+        ToastUtils.show("投资账本暂不支持该功能");
+    }
+
+    @Override
+    public void gotoAccountPage(Context context) {
+        MRouter.get().build("/account/v12_account").navigation(context);
+    }
+
+    @Override
+    public int getIconIndexByName(String iconName) {
+        return IconResources.getIconResId(iconName);
+    }
+
+    /** 登录过的账号记入全局库的用户表（已有则不再添加）。 */
+    @Override
+    public void addLoginAccount(String accountId) {
+        RequestHandler2 users = ServiceManager.getInstance().getUserService();
+        if (users.createRequest(accountId) == null) {
+            users.wrapRequest(new NamedRecord(accountId));
+        }
+    }
+
+    @Override
+    public void addMemberAndSetDefaultMember(String memberName) {
+    }
+
+    @Override
+    public void updateMemberAndSetDefaultMember(String newMemberNameId, String oldMemberNameId) {
+    }
+
+    @Override
+    public int generateBudget(int period, int firstWeekDay, int hasRolloverBook, double total, HashMap<String, Double> cardMap) {
+        return -1;
+    }
+
+    @Override
+    public HashMap<String, List<PerformanceStats>> fetchQuotesForFunds(List fundCodeList) {
+        return new HashMap<>();
+    }
+
+    @Override
+    public HashMap<String, List<PriceBar>> fetchQuotesForStocks(List stockCodeList) {
+        return new HashMap<>();
+    }
+
+    @Override
+    public List<TransactionItem> getShowTransDataList(Context mContext, String url, long[] accBookVo) {
+        return new ArrayList<>();
+    }
+}
