@@ -1,5 +1,6 @@
 package unnamed
 
+import com.beltezo.base.mvp.BaseView
 import com.beltezo.biz.adrequester.response.ConfigBean
 
 /**

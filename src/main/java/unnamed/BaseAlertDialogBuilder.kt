@@ -159,6 +159,7 @@ abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal co
         return this as T;
     }
 
+    @JvmName("setOnKeyListener2")
     fun setOnKeyListener(onKeyListener: DialogInterface.OnKeyListener): T {
         this.onKeyListener = onKeyListener
         return this as T

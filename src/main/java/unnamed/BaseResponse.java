@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.beltezo.http.model.RESTfulBaseModel;
+
 import java.io.Serializable;
 
 /**
  * Base of the response bodies the services return; a reply with no fields of interest reads as a
- * bare BaseResponse.
+ * bare BaseResponse. Its code/message/detail and error check are RESTfulBaseModel's (the same body).
  */
-public class BaseResponse implements Serializable {
+public class BaseResponse extends RESTfulBaseModel implements Serializable {
 }

@@ -12,15 +12,15 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
      * showHierarchy only chooses which service query runs. Both queries use the current book's
      * registry.
      */
-    override fun getCategoryList(categoryType: Int, showHierarchy: Boolean): kotlin.collections.List<CategoryNode> {
+    override fun queryCategoryList(categoryType: Int, showHierarchy: Boolean): kotlin.collections.List<CategoryNode> {
         val currentAccountBookVo = AccountBookManager.getInstance().currentBook
         val categoryService = ServiceRegistry.getInstance(currentAccountBookVo).categoryService
         return if (showHierarchy) categoryService.listCategoryTypes(categoryType) else categoryService.listByType(categoryType)
     }
 
-    override fun getCategoryById(categoryId: Long): CategoryVo? = ServiceRegistry.getInstance().categoryService.findById(categoryId)
+    override fun queryCategory(categoryId: Long): CategoryVo? = ServiceRegistry.getInstance().categoryService.findById(categoryId)
 
-    override fun getSecondLevelCategories(firstCategoryId: Long): kotlin.collections.List<CategoryNode> {
+    override fun querySubCategoryList(firstCategoryId: Long): kotlin.collections.List<CategoryNode> {
         val currentAccountBookVo = AccountBookManager.getInstance().currentBook
         val categoryService = ServiceRegistry.getInstance(currentAccountBookVo).categoryService
         return categoryService.listSubTypes(firstCategoryId)
@@ -30,7 +30,7 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
      * Only a categoryType of 0 is passed through as 0; every other value queries with 1. The third
      * summary value is always 0.0.
      */
-    override fun getCategoryAmountSummary(categoryType: Int, firstCategoryId: Long): AmountSummary2 {
+    override fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): AmountSummary2 {
         val accountBookVo = AccountBookManager.getInstance().currentBook
         // The compare window set here is the one reported as lastMonthAmount.
         val currentMonthStart = AccountBookPeriodUtils.getPeriodStart(accountBookVo)
@@ -56,7 +56,7 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
      * Type 0 uses sumAmount and any other type uses sumAmountByCategory, in both windows. The
      * third value is always 0.0.
      */
-    override fun getCategoryTotalAmount(categoryType: Int): AmountSummary2 {
+    override fun queryCategoryAmountByType(categoryType: Int): AmountSummary2 {
         val accountBookVo = AccountBookManager.getInstance().currentBook
         val currentMonthStart = AccountBookPeriodUtils.getPeriodStart(accountBookVo)
         val currentMonthEnd = AccountBookPeriodUtils.getPeriodEnd(accountBookVo)
@@ -79,37 +79,37 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
     /**
      * This passes list type 2, while the project-accounting variant below passes 1.
      */
-    override fun getProjectInfoListForAccounting(showHidden: Boolean): kotlin.collections.List<ProjectEntry> =
-        ServiceRegistry.getInstance().tagService.listProjectInfo(2, showHidden)
+    override fun queryMemberList(showHidden: Boolean): kotlin.collections.List<ProjectEntry> =
+        ServiceRegistry.getInstance().tagService.getChildList(2, showHidden)
 
-    override fun getProjectInfoListForProjectAccounting(showHidden: Boolean): kotlin.collections.List<ProjectEntry> =
-        ServiceRegistry.getInstance().tagService.listProjectInfo(1, showHidden)
+    override fun queryProjectList(showHidden: Boolean): kotlin.collections.List<ProjectEntry> =
+        ServiceRegistry.getInstance().tagService.getChildList(1, showHidden)
 
-    override fun getProjectById(projectId: Long): TransactionQuery3? = ServiceRegistry.getInstance().tagService.getTagById(projectId)
+    override fun queryProject(projectId: Long): TransactionQuery3? = ServiceRegistry.getInstance().tagService.getProjectEntity(projectId)
 
-    override fun getProjectByName(memberName: String): ProjectVo? = ServiceRegistry.getInstance().tagService.findProjectByName(memberName)
+    override fun queryMemberByName(memberName: String): ProjectVo? = ServiceRegistry.getInstance().tagService.getProjectByName(memberName)
 
     /**
      * The id is turned into a string before the check. Projects check with type 1 and members with
      * type 2.
      */
-    override fun isProjectNameDuplicate(projectId: Long, projectName: String): Boolean = ServiceRegistry.getInstance().tagService.isNameDuplicate(StringUtils5.toTrimmedString(projectId), projectName, 1)
+    override fun isProjectNameExist(projectId: Long, projectName: String): Boolean = ServiceRegistry.getInstance().tagService.hasSameName(StringUtils5.toTrimmedString(projectId), projectName, 1)
 
-    override fun getProjectTotalAmount(includeHiddenProject: Boolean): ProjectAmount {
+    override fun queryProjectAmount(includeHiddenProject: Boolean): ProjectAmount {
         // The summary array must hold at least two entries, or indexing throws.
-        val amounts = ServiceRegistry.getInstance().tagService.getAmountSummary(1, includeHiddenProject)
+        val amounts = ServiceRegistry.getInstance().tagService.getTotals(1, includeHiddenProject)
         return ProjectAmount(amounts[0], amounts[1])
     }
 
-    override fun hasProjectPermission(projectId: Long): Boolean = BookManager.getInstance().templateService.hasPermission(projectId, 1)
+    override fun deleteProject(projectId: Long): Boolean = BookManager.getDefault().getTemplateService().isMemberUsed(projectId, 1)
 
-    override fun hasMemberPermission(memberId: Long): Boolean = BookManager.getInstance().templateService.hasPermission(memberId, 2)
+    override fun deleteMember(memberId: Long): Boolean = BookManager.getDefault().getTemplateService().isMemberUsed(memberId, 2)
 
     /**
      * Returns false for a null, empty or built-in name. Otherwise it copies the icon and returns
      * true without checking the copy.
      */
-    override fun deleteIcon(iconName: String?): Boolean {
+    override fun recordUsedIcon(iconName: String?): Boolean {
         if (iconName == null || iconName.isEmpty()) {
             return false
         }
@@ -120,7 +120,7 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
         return true
     }
 
-    override fun saveBasicDataConfig(type: Int, config: BasicDataViewConfig) {
+    override fun saveCategoryConfig(type: Int, config: BasicDataViewConfig) {
         // An unknown type returns without writing anything.
         val id = when (type) {
             1 -> "category"
@@ -136,7 +136,7 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
         configJson.put("sort", if (config.sortByName) "sort_by_name" else "sort_by_custom")
         configJson.put("show_icon", if (config.showIcon) "true" else "false")
         configJson.put("show_hierarchy", if (config.showHierarchy) "true" else "false")
-        val preference = AccountBookPreferences.getInstance()
+        val preference = AccountBookPreferences.getDefault()
         val allConfigsJson = preference.assetsManagementSetting
         // Entries for other types are kept, and only this type's key is replaced. A malformed
         // stored string makes this constructor throw JSONException, which getProperty would catch
@@ -152,13 +152,13 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
         preference.assetsManagementSetting = wrapperJson.toString()
     }
 
-    override fun hasCategoryPermission(categoryId: Long): Boolean = BookManager.getInstance().corporationService.hasPermission(2, categoryId)
+    override fun deleteCategory(categoryId: Long): Boolean = BookManager.getDefault().getCorporationService().deleteCategory(2, categoryId)
 
-    override fun getBasicDataConfig(type: Int): BasicDataViewConfig {
+    override fun queryCategoryConfig(type: Int): BasicDataViewConfig {
         // 1 category, 2 account, 3 project, 4 member, 5 corporation
         return when (type) {
             1 -> {
-                val categoryViewConfig = getCategoryConfig()
+                val categoryViewConfig = queryCategoryViewConfig()
                 // Only categories carry the stored hierarchy flag. The last argument is true only
                 // for categories and accounts.
                 BasicDataViewConfig(categoryViewConfig.showHierarchy, categoryViewConfig.showIcon, categoryViewConfig.sortByName, true)
@@ -170,15 +170,15 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
                 BasicDataViewConfig(accountConfig.showHierarchy, accountConfig.showIcon, accountConfig.sortByName, true)
             }
             4 -> {
-                val memberViewConfig = getMemberConfig()
+                val memberViewConfig = queryMemberConfig()
                 BasicDataViewConfig(false, memberViewConfig.showIcon, memberViewConfig.sortByName, false)
             }
             5 -> {
-                val corporationViewConfig = getCorporationConfig()
+                val corporationViewConfig = queryCorporationConfig()
                 BasicDataViewConfig(false, corporationViewConfig.showIcon, corporationViewConfig.sortByName, false)
             }
             3 -> {
-                val projectConfig = getProjectConfig()
+                val projectConfig = queryProjectConfig()
                 BasicDataViewConfig(false, projectConfig.showIcon, projectConfig.sortByName, false)
             }
             else -> {
@@ -188,67 +188,67 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
         }
     }
 
-    override fun getCorporationInfoList(showHidden: Boolean): kotlin.collections.List<CorporationAmount> =
-        ServiceRegistry.getInstance().corporationService.listCorporationInfo(2, showHidden)
+    override fun queryCorporationList(showHidden: Boolean): kotlin.collections.List<CorporationAmountItem> =
+        ServiceRegistry.getInstance().corporationService.getDebtRecords(2, showHidden)
 
-    override fun hasCorporationEditPermission(corporation: CorporationVo): Boolean = BookManager.getInstance().projectService.hasEditPermission(corporation.id, corporation.name, corporation.iconName, 2)
+    override fun updateCorporation(corporation: CorporationVo): Boolean = BookManager.getDefault().getProjectService().updateCorporation(corporation.id, corporation.name, corporation.iconName, 2)
 
-    override fun getCorporationById(corporationId: Long): CorporationVo? = ServiceRegistry.getInstance().corporationService.findById(corporationId)
+    override fun queryCorporation(corporationId: Long): CorporationVo? = ServiceRegistry.getInstance().corporationService.findById(corporationId)
 
-    override fun getCorporationBalance(includeHiddenCorporation: Boolean): CorporationAmount2 {
+    override fun queryCorporationAmount(includeHiddenCorporation: Boolean): CorporationAmount {
         val amounts = ServiceRegistry.getInstance().corporationService.getAmountSummary(2, includeHiddenCorporation)
-        return CorporationAmount2(amounts[0], amounts[1])
+        return CorporationAmount(amounts[0], amounts[1])
     }
 
-    override fun isCorporationNameDuplicate(corporationName: String): Boolean = ServiceRegistry.getInstance().corporationService.isNameDuplicate(corporationName)
+    override fun isCorporationNameExist(corporationName: String): Boolean = ServiceRegistry.getInstance().corporationService.existsByName(corporationName)
 
-    override fun saveCorporation(corporation: CorporationVo): Long = BookManager.getInstance().projectService.save(corporation)
+    override fun addCorporation(corporation: CorporationVo): Long = BookManager.getDefault().getProjectService().saveCorporation(corporation)
 
-    override fun getMemberTag(memberId: Long): TransactionQuery3? = ServiceRegistry.getInstance().tagService.getTagById(memberId)
+    override fun queryMember(memberId: Long): TransactionQuery3? = ServiceRegistry.getInstance().tagService.getProjectEntity(memberId)
 
-    override fun isMemberNameDuplicate(memberId: Long, memberName: String): Boolean = ServiceRegistry.getInstance().tagService.isNameDuplicate(StringUtils5.toTrimmedString(memberId), memberName, 2)
+    override fun isMemberNameExist(memberId: Long, memberName: String): Boolean = ServiceRegistry.getInstance().tagService.hasSameName(StringUtils5.toTrimmedString(memberId), memberName, 2)
 
-    override fun isCategoryExist(categoryId: Long): Boolean = ServiceRegistry.getInstance().categoryService.isLocked(categoryId)
+    override fun isCategoryDeletable(categoryId: Long): Boolean = ServiceRegistry.getInstance().categoryService.isLocked(categoryId)
 
-    override fun getTagIdForSave(tag: TransactionQuery3): Long = BookManager.getInstance().templateService.getTagId(tag)
+    override fun addProject(tag: TransactionQuery3): Long = BookManager.getDefault().getTemplateService().saveMember(tag)
 
-    override fun getTagIdForDelete(tag: TransactionQuery3): Long = BookManager.getInstance().templateService.getTagId(tag)
+    override fun addMember(tag: TransactionQuery3): Long = BookManager.getDefault().getTemplateService().saveMember(tag)
 
-    override fun canModifyTag(tag: TransactionQuery3): Boolean = BookManager.getInstance().templateService.hasTagPermission(tag)
+    override fun updateProject(tag: TransactionQuery3): Boolean = BookManager.getDefault().getTemplateService().deleteMember(tag)
 
-    override fun canDeleteTag(tag: TransactionQuery3): Boolean = BookManager.getInstance().templateService.hasTagPermission(tag)
+    override fun updateMember(tag: TransactionQuery3): Boolean = BookManager.getDefault().getTemplateService().deleteMember(tag)
 
-    override fun canAddCategory(categoryId: Long): Boolean = BookManager.getInstance().categoryService.canAdd(categoryId)
+    override fun deleteFirstCategory(categoryId: Long): Boolean = BookManager.getDefault().getCategoryService().isFirstLevelCategoryUsed(categoryId)
 
-    override fun canDeleteCategory(categoryId: Long): Boolean = BookManager.getInstance().categoryService.canDelete(categoryId)
+    override fun deleteCategoryDirectly(categoryId: Long): Boolean = BookManager.getDefault().getCategoryService().isSecondLevelCategoryUsed(categoryId)
 
-    override fun hasCorporationPermission(corporationId: Long, type: Int): Boolean = BookManager.getInstance().projectService.hasPermission(corporationId, type)
+    override fun deleteCorporation(corporationId: Long, type: Int): Boolean = BookManager.getDefault().getProjectService().isCorporationUsed(corporationId, type)
 
     /**
      * This reads the tag summary with type 2 and, like the project total, needs at least two
      * entries.
      */
-    override fun getCorporationTotalAmount(includeHiddenProject: Boolean): MemberAmount {
-        val amounts = ServiceRegistry.getInstance().tagService.getAmountSummary(2, includeHiddenProject)
+    override fun queryMemberAmount(includeHiddenProject: Boolean): MemberAmount {
+        val amounts = ServiceRegistry.getInstance().tagService.getTotals(2, includeHiddenProject)
         return MemberAmount(amounts[0], amounts[1])
     }
 
-    override fun getCorporationConfig(): CorporationViewConfig {
+    override fun queryCorporationConfig(): CorporationViewConfig {
         val jsonObject = getProperty("corporation")
         return CorporationViewConfig(showIcon(jsonObject), sortByName(jsonObject))
     }
 
-    override fun getCategoryConfig(): CategoryViewConfig {
+    override fun queryCategoryViewConfig(): CategoryViewConfig {
         val jsonObject = getProperty("category")
         return CategoryViewConfig(showHierarchy(jsonObject), showIcon(jsonObject), sortByName(jsonObject))
     }
 
-    override fun getMemberConfig(): MemberViewConfig {
+    override fun queryMemberConfig(): MemberViewConfig {
         val jsonObject = getProperty("member")
         return MemberViewConfig(showIcon(jsonObject), sortByName(jsonObject))
     }
 
-    override fun getProjectConfig(): ProjectViewConfig {
+    override fun queryProjectConfig(): ProjectViewConfig {
         val jsonObject = getProperty("project")
         return ProjectViewConfig(showIcon(jsonObject), sortByName(jsonObject))
     }
@@ -278,7 +278,7 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
      * is malformed JSON. Parse errors are only logged.
      */
     private fun getProperty(key: String): JSONObject? {
-        val assetsManagementSetting = AccountBookPreferences.getInstance().assetsManagementSetting
+        val assetsManagementSetting = AccountBookPreferences.getDefault().assetsManagementSetting
         return if (assetsManagementSetting != null && !assetsManagementSetting.isEmpty()) {
             try {
                 val accountConfig = JSONObject(assetsManagementSetting)

@@ -68,7 +68,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         // A missing permission is reported as ProjectSaveException, the same type as a failed
         // update, so callers cannot tell the two apart by exception type. The name check is not
         // reached in that case.
-        if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+        if (!AclPermissionUtils.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
             return AbstractSource.error(ProjectSaveException(projectId, name, iconName))
         }
         if (dataSource.isProjectNameExist(projectId, name)) {
@@ -224,7 +224,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
 
     private fun saveMemberInternal(memberId: Long, name: String, iconName: String?): AbstractSource {
         // A missing permission surfaces as MemberSaveException, just like a failed update.
-        if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+        if (!AclPermissionUtils.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
             return AbstractSource.error(MemberSaveException(memberId, name, iconName))
         }
         if (dataSource.isMemberNameExist(memberId, name)) {
@@ -292,10 +292,10 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
 
     // ==================== 基础资料 - 商家 ====================
 
-    fun queryCorporations(showHidden: Boolean): Observable2<List<CorporationAmount>> =
+    fun queryCorporations(showHidden: Boolean): Observable2<List<CorporationAmountItem>> =
         Observable2.defer { queryCorporationsInternal(showHidden) }
 
-    private fun queryCorporationsInternal(showHidden: Boolean): SourceObservable<List<CorporationAmount>> {
+    private fun queryCorporationsInternal(showHidden: Boolean): SourceObservable<List<CorporationAmountItem>> {
         val items = dataSource.queryCorporationList(showHidden)
         return Observable2.just(items)
     }
@@ -326,7 +326,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
     private fun saveCorporationInternal(corporationId: Long, name: String, iconName: String?): AbstractSource {
         // The permission checked is PROJECT_MEMBER_STORE, the same one used for projects and
         // members, and failing it surfaces as CorporationSaveException.
-        if (!PermissionUtil.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+        if (!AclPermissionUtils.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
             return AbstractSource.error(CorporationSaveException(corporationId, name, iconName))
         }
         // The corporation name check takes no id, so an unchanged name would match the record
@@ -384,15 +384,15 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         return Observable2.just(config)
     }
 
-    fun queryCorporationAmounts(includeHiddenCorporation: Boolean): Observable2<CorporationAmount2> =
+    fun queryCorporationAmounts(includeHiddenCorporation: Boolean): Observable2<CorporationAmount> =
         Observable2.defer { queryCorporationAmountsInternal(includeHiddenCorporation) }
 
-    private fun queryCorporationAmountsInternal(includeHiddenCorporation: Boolean): SourceObservable<CorporationAmount2> {
+    private fun queryCorporationAmountsInternal(includeHiddenCorporation: Boolean): SourceObservable<CorporationAmount> {
         val corporationAmount = dataSource.queryCorporationAmount(includeHiddenCorporation)
         return Observable2.just(corporationAmount)
     }
 
-    fun corporationListBuilder(): TriFunction<CorporationViewConfig, List<CorporationAmount>, CorporationAmount2, CorporationListData> =
+    fun corporationListBuilder(): TriFunction<CorporationViewConfig, List<CorporationAmountItem>, CorporationAmount, CorporationListData> =
         TriFunction { config, itemList, corporationAmount ->
             buildCorporationViewData(config, itemList, corporationAmount)
         }
@@ -518,7 +518,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
                 return ProjectListData(config, emptyList(), projectAmount)
             }
             var sortedList: List<ProjectEntry> = itemList
-            if (config.isSortByName) {
+            if (config.sortByName) {
                 // sortedWith returns a new list and keeps the original order for names that
                 // compare equal. itemList itself is left untouched.
                 sortedList = itemList.sortedWith(Comparator { a, b ->
@@ -541,7 +541,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
                 return MemberListData(config, emptyList(), memberAmount)
             }
             var sortedList: List<ProjectEntry> = itemList
-            if (config.isSortByName) {
+            if (config.sortByName) {
                 sortedList = itemList.sortedWith(Comparator { a, b ->
                     compareMemberNames(a, b)
                 })
@@ -556,21 +556,21 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
 
         private fun buildCorporationViewData(
             config: CorporationViewConfig,
-            itemList: List<CorporationAmount>,
-            corporationAmount: CorporationAmount2
+            itemList: List<CorporationAmountItem>,
+            corporationAmount: CorporationAmount
         ): CorporationListData {
             if (itemList.isEmpty()) {
                 return CorporationListData(config, emptyList(), corporationAmount)
             }
-            var sortedList: List<CorporationAmount> = itemList
-            if (config.isSortByName) {
+            var sortedList: List<CorporationAmountItem> = itemList
+            if (config.sortByName) {
                 sortedList = itemList.sortedWith(Comparator { a, b ->
                     compareCorporationNames(a, b)
                 })
             }
-            val items = ArrayList<CorporationListItem>(sortedList.size)
+            val items = ArrayList<CorporationItem>(sortedList.size)
             for (amount in sortedList) {
-                items.add(CorporationListItem(amount))
+                items.add(CorporationItem(amount.corporation))
             }
             return CorporationListData(config, items, corporationAmount)
         }
@@ -593,12 +593,12 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
             // case the total reported by the data source is kept.
             var totalAmount = 0.0
 
-            if (config.isShowHierarchy) {
+            if (config.showHierarchy) {
                 var hierarchySorted = sortedList
-                if (config.isSortByName) {
+                if (config.sortByName) {
                     hierarchySorted = sortedList.sortedWith(comparator)
                 }
-                val items = ArrayList<Any>()
+                val items = ArrayList<MultiItemNode>()
                 for (node in hierarchySorted) {
                     // In hierarchy mode the children are not inspected. Each node's own amount is
                     // added even when the node is hidden and left out of the rows.
@@ -607,14 +607,14 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
                     }
                     totalAmount += node.amount
                 }
-                val updatedAmount = categoryAmount.copy(totalAmount = totalAmount)
+                val updatedAmount = categoryAmount.copy(tertiaryValue = totalAmount)
                 return CategoryListData(config, items, updatedAmount)
             } else {
                 var topLevelSorted = sortedList
-                if (config.isSortByName) {
+                if (config.sortByName) {
                     topLevelSorted = sortedList.sortedWith(comparator)
                 }
-                val items = ArrayList<Any>()
+                val items = ArrayList<MultiItemNode>()
                 for (node in topLevelSorted) {
                     // Only selected top-level nodes add rows or amount. The children of an
                     // unselected node are neither listed nor counted.
@@ -623,7 +623,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
                         val childList = node.children ?: emptyList()
                         // Children are sorted with the same comparator as their parents, but only
                         // within each parent, so the grouping under parents is kept.
-                        val sortedChildren = if (config.isSortByName) {
+                        val sortedChildren = if (config.sortByName) {
                             childList.sortedWith(comparator)
                         } else {
                             childList
@@ -652,7 +652,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
                         items.add(CategoryItem2(node, children, allHidden))
                     }
                 }
-                val updatedAmount = categoryAmount.copy(totalAmount = totalAmount)
+                val updatedAmount = categoryAmount.copy(tertiaryValue = totalAmount)
                 return CategoryListData(config, items, updatedAmount)
             }
         }
@@ -674,7 +674,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
             return nameA.compareTo(nameB, ignoreCase = true)
         }
 
-        private fun compareCorporationNames(a: CorporationAmount, b: CorporationAmount): Int {
+        private fun compareCorporationNames(a: CorporationAmountItem, b: CorporationAmountItem): Int {
             val nameA = PinyinConverter.getInstance().convert(a.getCorporation().getName().trim())
             val nameB = PinyinConverter.getInstance().convert(b.getCorporation().getName().trim())
             return nameA.compareTo(nameB, ignoreCase = true)

@@ -6,6 +6,7 @@ class CategoryGroupItem(val filterType: Int) : BaseListItem() {
     override var isExpanded: Boolean = false
     var index = 0
     var checked= false
+    var isPayout = false
     var suffix: String = ""
     override var itemType = 4
 

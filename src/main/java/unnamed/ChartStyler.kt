@@ -59,11 +59,11 @@ class ChartStyler {
     /**
      * 设置数据标签样式
      */
-    fun styleDataSet(data: AnimationGroup, type: Int) {
+    fun styleDataSet(data: LineChartData, type: Int) {
         data.setValueLabelBackgroundAuto(false)
         data.setValueLabelBackgroundEnabled(true)
         data.setValueLabelBackgroundColor(type)
-        data.setValueLabelTextColor(Color.parseColor("#FFFFFF"))
+        data.setValueLabelsTextColor(Color.parseColor("#FFFFFF"))
         data.setValueLabelTextSize(12)
         data.setValueLabelRoundCorner(true)
         data.setValueLabelCornerRadius(3)

@@ -2,6 +2,8 @@ package unnamed;
 
 import retrofit2.http.Headers;
 
+import com.beltezo.account.biz.guestsync.model.AppealStatus;
+import com.beltezo.account.biz.guestsync.model.LastTransactionInfo;
 import com.beltezo.http.ApiCall;
 import retrofit2.http.Body;
 import retrofit2.http.Part;
@@ -30,7 +32,7 @@ public interface GuestApi {
 
     // 查询设备解挂相关status
     @GET("v1/devices/{guest_id}/appeal/status")
-    ApiCall<ApiResponse5> getAppealStatus(@Path("guest_id") String guestId);
+    ApiCall<AppealStatus> getAppealStatus(@Path("guest_id") String guestId);
 
     // 申请设备挂失发送验证码
     @GET("v1/devices/{guest_id}/appeal/sms_code")
@@ -62,7 +64,7 @@ public interface GuestApi {
 
     // 获取最近的流水
     @GET("v1/devices/{guest_id}/last_transactions")
-    ApiCall<LastTransactionsResponse> getLastTransactions(@Path("guest_id") String guestId);
+    ApiCall<LastTransactionInfo> getLastTransactions(@Path("guest_id") String guestId);
 
     // 通过问题验证获取设备凭证
     @GET("v1/devices/{guest_id}/question/credential")

@@ -249,4 +249,18 @@ public class ProfileRepository extends SqlQueryHelper implements SessionStore {
         }
         return success;
     }
+
+    /**
+     * Clears the sync state of the profile (bound account, sync book ids, sync timestamp), so the
+     * next sync of the book starts afresh from the server.
+     */
+    @Override
+    public void resetProfile() {
+        ContentValues values = new ContentValues();
+        values.put("syncAccountBind", "");
+        values.put("syncAccountBookID", 0L);
+        values.put("syncAccountBookIDBind", 0L);
+        values.put("syncTimestamp", 0L);
+        update("t_profile", values, null, null);
+    }
 }

@@ -3,6 +3,10 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Map;
@@ -15,8 +19,8 @@ public final class QrCodeEncoder {
      * requested 200x200 give qrWidth 29, multiple 200/29 = 6 and leftPadding (200 - 126)/2 = 37. A
      * request smaller than 29 gives multiple 1.
      */
-    public static QrBitMatrix renderResult(QrCodeSource qrCodeSource, int width, int height, int quietZone) {
-        QrByteMatrix input = qrCodeSource.getMatrix();
+    public static BitMatrix renderResult(QRCode qrCodeSource, int width, int height, int quietZone) {
+        ByteMatrix input = qrCodeSource.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
         }
@@ -33,7 +37,7 @@ public final class QrCodeEncoder {
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
         int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-        QrBitMatrix output = new QrBitMatrix(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
             // Write the contents of this row of the barcode
@@ -48,7 +52,7 @@ public final class QrCodeEncoder {
         return output;
     }
 
-    public QrBitMatrix encode(String contents, BarcodeFormat format, int width, int height,
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
                             Map<EncodeHintType,?> hints) throws WriterException {
 
         if (contents.isEmpty()) {
@@ -82,7 +86,7 @@ public final class QrCodeEncoder {
             }
         }
 
-        QrCodeSource code = QrCodeWriter.encode(contents, errorCorrectionLevel, hints);
+        QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
         return renderResult(code, width, height, quietZone);
     }
 

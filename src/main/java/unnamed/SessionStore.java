@@ -16,4 +16,6 @@ public interface SessionStore {
   boolean updateEntry(String key, String entry, boolean flag);
 
   boolean removeEntry(AccountRecord value);
+
+  void resetProfile();
 }

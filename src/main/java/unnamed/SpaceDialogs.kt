@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity
 
 import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.vendor.router.MRouter
+import unnamed.ShareSpacePermit.Tips
+import unnamed.TextContentDialog.TextContentDialogBuilder
 
 /**
  * 空间相关的提示弹窗。
@@ -32,14 +34,14 @@ object SpaceDialogs {
         onPrimary: ResultFunction<Unit>? = null,
         onContinue: ResultFunction<Unit>? = null,
     ) {
-        // tips.content and tips.buttonText must be non-null; either being null throws before the
+        // tips.content and tips.button_text must be non-null; either being null throws before the
         // dialog is built.
         val builder = TextContentDialogBuilder(context)
-            .showCloseButton { onCloseClicked(it) }
+            .showCloseBtn { onCloseClicked(it) }
             .setCancelable3(false)
             .setTitle(tips.title)
             .setContent(tips.content!!)
-            .setPositiveButton(tips.buttonText!!) { _, _ ->
+            .setPositiveButton(tips.button_text!!) { _, _ ->
                 onTipsConfirmed(tips, onPrimary)
             }
         // The continue button exists only when required is true, so onContinue is otherwise never
@@ -57,7 +59,7 @@ object SpaceDialogs {
     /** 删除账本前置提示 */
     fun showDeleteWarning(context: Context, onConfirm: ResultFunction<Unit>? = null) {
         TextContentDialogBuilder(context)
-            .enableCloseButton()
+            .showCloseBtn()
             .setCancelable3(false)
             .setTitle("温馨提示")
             .setContent("当前账本绑定有共享账本，请先全部解除后再删除")
@@ -71,7 +73,7 @@ object SpaceDialogs {
         // Only a FragmentActivity is checked for finishing; other contexts always try to show.
         if (context is FragmentActivity && context.isFinishing) return
         TextContentDialogBuilder(context)
-            .enableCloseButton()
+            .showCloseBtn()
             .setCancelable3(false)
             .setTitle("升级空间")
             .setContent("升级空间，即刻专享高清图片上传，每笔账单都更清晰")
@@ -96,18 +98,18 @@ object SpaceDialogs {
     }
 
     private fun onTipsConfirmed(tips: Tips, onPrimary: ResultFunction<Unit>?) {
-        val buttonLink = tips.buttonLink
+        val buttonLink = tips.button_link
         // Navigation needs a non-empty link and module permission; without permission a toast
         // shows instead.
         if (!buttonLink.isNullOrEmpty()) {
             if (PermissionManager.hasModulePermission()) {
-                MRouter.get().build(Uri.parse(tips.buttonLink)).navigation()
+                MRouter.get().build(Uri.parse(tips.button_link)).navigation()
             } else {
                 ToastUtils.showToast("暂无权限，请联系账本主人升级空间")
             }
         }
         // The event name embeds the button text, so changing that text changes the tracked event.
-        EventTracker6.logClickEvent("记一笔页_空间提示弹窗_" + tips.buttonText)
+        EventTracker6.logClickEvent("记一笔页_空间提示弹窗_" + tips.button_text)
         // onPrimary runs after tracking, whether or not navigation happened.
         onPrimary?.invoke()
     }
@@ -127,7 +129,7 @@ object SpaceDialogs {
         if (PermissionManager.hasModulePermission()) {
             MRouter.get()
                 .build("/finance/web")
-                .withString("url", CloudPageUrls.getCloudIndexUrl())
+                .withString("url", CloudPageUrls.cloudIndexPage)
                 .navigation()
         } else {
             ToastUtils.showToast("暂无权限，请联系账本主人升级空间")

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Tag icon information holder.
  */
-internal class TagIconInfo(tag: TransactionQuery3) {
+class TagIconInfo(tag: TransactionQuery3) {
     @JvmField
     val timestamp: Long = tag.accountId
     val name: String = tag.accountName

@@ -1,6 +1,6 @@
 package unnamed
 
-class TagInfo(tag: TransactionQuery) {
+class TagInfo(tag: TransactionQuery3) {
     val tagKey: Long = tag.accountId
     val tagName: String = tag.accountName
     val iconName: String? = tag.memo
@@ -21,7 +21,7 @@ class TagInfo(tag: TransactionQuery) {
         fun resolveIcon(iconName: String?): Pair<Int?, String?> {
             return when {
                 iconName.isNullOrEmpty() ->
-                    BasicDataIconHelper.defaultIconRes?.let { it to null } ?: (null to null)
+                    BasicDataIconHelper.getDefaultIconRes().let { it to null } ?: (null to null)
                 // A built-in name that IconResources lacks yields (null, null). No URL is tried
                 // for it.
                 BasicDataIconHelper.isBuiltinIcon(iconName) ->

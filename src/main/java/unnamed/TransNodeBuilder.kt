@@ -40,7 +40,7 @@ object TransNodeBuilder {
             typeItem.endDate = it.incomeLabel
             typeItem.position = position
 
-            val trans = superTransWrapper.filterTransMap[it.key]
+            val trans = superTransWrapper.transactionsByKey[it.key]
             typeItem.childList = buildTransItems(dataProvider, trans, filterType, position)
             markLastTransItem(typeItem.childList)
 
@@ -104,7 +104,7 @@ object TransNodeBuilder {
             yearGroup.income = MoneyFormatUtil.formatMoneySigned(it.incomeSum)
             yearGroup.expense = MoneyFormatUtil.formatMoneySigned(it.payoutSum)
 
-            val trans = superTransWrapper.filterTransMap[it.key]
+            val trans = superTransWrapper.transactionsByKey[it.key]
             trans?.forEach { trans ->
                 val accountBookVo = trans.accountBookVo
                 if (accountBookVo != null) {
@@ -164,12 +164,12 @@ object TransNodeBuilder {
                 childItem.position = position
                 val amount = TransFilterUtil.sumWrappedAmounts(it.value, accountId, isRootAccount)
                 childItem.label = MoneyFormatUtil.formatMoneySigned(amount.second - amount.first)
-                childItem.childList = it.value
+                childItem.childList = ArrayList<BaseNode>(it.value)
                 yearGroup.addChild(childItem)
             }
             yearGroup.expandable = true
             val child = yearGroup.getChild((yearGroup.childList?.size ?: 0) - 1) as StyleFourItem
-            child.checked = true
+            child.selected = true
             markLastTransItem(child.childList)
             yearGroups.add(yearGroup)
         }
@@ -190,7 +190,7 @@ object TransNodeBuilder {
             yearGroup.suffix = it.key
             yearGroup.position = position
             yearGroup.name = MoneyFormatUtil.formatMoneySigned(it.incomeSum - it.payoutSum)
-            val trans = superTransWrapper.filterTransMap[it.key]
+            val trans = superTransWrapper.transactionsByKey[it.key]
             yearGroup.childList = buildTransItems(dataProvider, trans, filterType, position)
             markLastTransItem(yearGroup.childNode)
             yearGroup.expandable = true
@@ -206,7 +206,7 @@ object TransNodeBuilder {
     ): ArrayList<BaseNode> {
         val vo = AccountBookManager.getInstance().currentAccountBook
         val settingService = ServiceRegistry.getInstance(vo).settingService
-        val startDay = settingService.periodSetting.startDay
+        val startDay = settingService.monthStartDay
 
         val yearGroups = ArrayList<BaseNode>()
         val quarterGroups = LinkedHashMap<String, ArrayList<SuperTransGroupVo>>()
@@ -258,7 +258,7 @@ object TransNodeBuilder {
                 yearGroupItem.childList =
                     buildTransItems(
                         dataProvider,
-                        superTransWrapper.filterTransMap[groupVo.key],
+                        superTransWrapper.transactionsByKey[groupVo.key],
                         filterType,
                         position
                     )
@@ -267,7 +267,7 @@ object TransNodeBuilder {
             quarterYearGroup.label = MoneyFormatUtil.formatMoneySigned(totalAmount)
             quarterYearGroup.expandable = true
             val child = quarterYearGroup.getChild((quarterYearGroup.childList?.size ?: 0) - 1) as TimeGroupFilterItem
-            child.checked = true
+            child.selected = true
             markLastTransItem(child.childList)
             yearGroups.add(quarterYearGroup)
             if (expanded) {
@@ -302,7 +302,7 @@ object TransNodeBuilder {
             yearGroup.startTime = MoneyFormatUtil.formatMoneySigned(it.incomeSum)
             yearGroup.endDate = MoneyFormatUtil.formatMoneySigned(it.payoutSum)
             yearGroup.endTime = MoneyFormatUtil.formatMoneySigned(it.incomeSum - it.payoutSum)
-            val trans = superTransWrapper.filterTransMap[it.key]
+            val trans = superTransWrapper.transactionsByKey[it.key]
             yearGroup.childList = buildTransItems(dataProvider, trans, filterType, position)
             markLastTransItem(yearGroup.childList)
             yearGroup.expandable = true
@@ -362,7 +362,7 @@ object TransNodeBuilder {
                 yearGroupItem.childList =
                     buildTransItems(
                         dataProvider,
-                        superTransWrapper.filterTransMap[groupVo],
+                        superTransWrapper.transactionsByKey[groupVo],
                         filterType,
                         position
                     )
@@ -372,7 +372,7 @@ object TransNodeBuilder {
 
             quarterYearGroup.expandable = true
             val child = quarterYearGroup.getChild((quarterYearGroup.childList?.size ?: 0) - 1) as TimeGroupFilterItem
-            child.checked = true
+            child.selected = true
             markLastTransItem(child.childList)
             yearGroups.add(quarterYearGroup)
             if (expanded) {
@@ -404,7 +404,7 @@ object TransNodeBuilder {
             yearGroup.extra = MoneyFormatUtil.formatMoneySigned(it.payoutSum)
             yearGroup.amountText = MoneyFormatUtil.formatMoneySigned(it.incomeSum - it.payoutSum)
             yearGroup.position = position
-            val trans = superTransWrapper.filterTransMap[it.key]
+            val trans = superTransWrapper.transactionsByKey[it.key]
             yearGroup.childList = buildTransItems(dataProvider, trans, filterType, position)
             markLastTransItem(yearGroup.childList)
             yearGroup.expandable = true
@@ -421,7 +421,7 @@ object TransNodeBuilder {
     ): ArrayList<BaseNode> {
         val yearGroups = ArrayList<BaseNode>()
         val quarterGroups = LinkedHashMap<String, ArrayList<String>>()
-        val filterTransMap = superTransWrapper.filterTransMap
+        val filterTransMap = superTransWrapper.transactionsByKey
         filterTransMap.forEach {
             val key = it.key
             val values = it.value
@@ -461,14 +461,14 @@ object TransNodeBuilder {
                 totalAmount += amount
                 yearGroupItem.hourText = MoneyFormatUtil.formatMoneySigned(amount)
                 yearGroupItem.childList =
-                    buildTransItems(dataProvider, superTransWrapper.filterTransMap[groupVo], filterType, position)
+                    buildTransItems(dataProvider, superTransWrapper.transactionsByKey[groupVo], filterType, position)
                 quarterYearGroup.addChild(yearGroupItem)
             }
             quarterYearGroup.amountText = MoneyFormatUtil.formatMoneySigned(totalAmount)
 
             quarterYearGroup.expandable = true
             val child = quarterYearGroup.getChild((quarterYearGroup.childList?.size ?: 0) - 1) as TimeGroupFilterItem
-            child.checked = true
+            child.selected = true
             markLastTransItem(child.childList)
             yearGroups.add(quarterYearGroup)
             if (expanded) {
@@ -501,7 +501,7 @@ object TransNodeBuilder {
             yearGroup.expandable = true
             yearGroup.position = position
             val childs = LinkedHashMap<String, MutableList<TransactionVo>>()
-            val trans = superTransWrapper.filterTransMap[it.key]!!
+            val trans = superTransWrapper.transactionsByKey[it.key]!!
             trans.forEach { trans ->
                 var name = trans.categoryVo.name
                 if (TextUtils.isEmpty(name)) {
@@ -579,14 +579,14 @@ object TransNodeBuilder {
             yearGroup.yearText = it.sortTime.toString()
             yearGroup.quarterText = ""
             yearGroup.position = position
-            val trans = superTransWrapper.filterTransMap[it.key]
+            val trans = superTransWrapper.transactionsByKey[it.key]
             val tran = trans!![0]
             calendar.time = Date(tran.tradeTime)
             yearGroup.monthText = calendar.get(Calendar.YEAR).toString()
             yearGroup.dayText = MoneyFormatUtil.formatMoneySigned(it.incomeSum)
             yearGroup.weekText = MoneyFormatUtil.formatMoneySigned(it.payoutSum)
             yearGroup.hourText = MoneyFormatUtil.formatMoneySigned(it.incomeSum - it.payoutSum)
-            yearGroup.childList = buildTransItems(dataProvider, superTransWrapper.filterTransMap[it.key], filterType, position)
+            yearGroup.childList = buildTransItems(dataProvider, superTransWrapper.transactionsByKey[it.key], filterType, position)
             markLastTransItem(yearGroup.childList)
             yearGroup.expandable = true
             yearGroups.add(yearGroup)
@@ -615,7 +615,7 @@ object TransNodeBuilder {
             yearGroup.subtitle = MoneyFormatUtil.formatMoneySigned(it.incomeSum)
             yearGroup.extra = MoneyFormatUtil.formatMoneySigned(it.payoutSum)
             yearGroup.amountText = MoneyFormatUtil.formatMoneySigned(it.incomeSum - it.payoutSum)
-            val childs = buildTransItems(dataProvider, superTransWrapper.filterTransMap[it.key], filterType, position) as List<TransactionListItem>
+            val childs = buildTransItems(dataProvider, superTransWrapper.transactionsByKey[it.key], filterType, position) as List<TransactionListItem>
             val flatChilds = LinkedHashMap<String, ArrayList<TransactionListItem>>()
 
             if (dataProvider.isMonthType) {
@@ -665,12 +665,12 @@ object TransNodeBuilder {
                 childItem.position = position
                 val amount = TransFilterUtil.sumWrappedAmounts(entry.value, accountId, isRootAccount)
                 childItem.label = MoneyFormatUtil.formatMoneySigned(amount.second - amount.first)
-                childItem.childList = entry.value
+                childItem.childList = ArrayList<BaseNode>(entry.value)
                 yearGroup.addChild(childItem)
             }
             yearGroup.expandable = true
             val child = yearGroup.getChild((yearGroup.childList?.size ?: 0) - 1) as StyleFourItem
-            child.checked = true
+            child.selected = true
             markLastTransItem(child.childList)
             yearGroups.add(yearGroup)
             if (expanded) {
@@ -750,7 +750,7 @@ object TransNodeBuilder {
         list: List<TransactionVo>?,
         type: Int,
         tag: Int
-    ): List<BaseNode> {
+    ): MutableList<BaseNode> {
         val buildItems = dataProvider.buildDayItems(list, type, tag)
         val size = buildItems.size
         if (size > 1) {

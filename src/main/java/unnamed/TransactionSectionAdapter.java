@@ -25,7 +25,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
     public ProjectPairList footer;
     public Map<String, List<TransactionVo>> groupedTransactions;
     public boolean expanded;
-    public TransactionModel model;
+    public RemainCostHelper model;
     public boolean showTotal;
     public String keyword;
     public int dateType;
@@ -100,7 +100,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
         public boolean flagA;
         public boolean flagB;
         public boolean[] checks;
-        public FilterTemplate template;
+        public unnamed.FilterConfig template;
         public int[] sortOrders;
         public int sortMode;
 
@@ -151,7 +151,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
             return this.tag;
         }
 
-        public FilterTemplate getTemplate() {
+        public unnamed.FilterConfig getTemplate() {
             return this.template;
         }
 
@@ -215,7 +215,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
             this.tag = tag;
         }
 
-        public void setTemplate(FilterTemplate template) {
+        public void setTemplate(unnamed.FilterConfig template) {
             this.template = template;
         }
 
@@ -363,7 +363,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
         return footer;
     }
 
-    public TransactionModel getModel() {
+    public RemainCostHelper getModel() {
         return model;
     }
 
@@ -377,7 +377,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
     }
 
     
-    public void setModel(TransactionModel model) {
+    public void setModel(RemainCostHelper model) {
         this.model = model;
     }
 

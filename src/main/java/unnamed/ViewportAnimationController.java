@@ -4,13 +4,16 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 
+import com.beltezo.widget.chart.animation.ChartAnimationListener;
+import com.beltezo.widget.chart.animation.ChartViewportAnimator;
+import com.beltezo.widget.chart.animation.DummyChartAnimationListener;
 import com.beltezo.widget.chart.model.Viewport;
 
 /**
  * Custom animator that smoothly transition between current and target viewport.
  */
 @SuppressLint("NewApi")
-public class ViewportAnimationController implements ViewportAnimator,
+public class ViewportAnimationController implements ChartViewportAnimator,
         Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
     public final ChartView2 chart;
 
@@ -20,9 +23,9 @@ public class ViewportAnimationController implements ViewportAnimator,
     public Viewport currentViewport = new Viewport();
 
     /**
-     * Never null: setListener replaces null with a no-op, so callbacks need no null checks.
+     * Never null: setAnimationListener replaces null with a no-op, so callbacks need no null checks.
      */
-    public ViewportAnimationListener listener = new NoOpAnimationListener();
+    public ChartAnimationListener listener = new DummyChartAnimationListener();
 
     public ViewportAnimationController(ChartView2 chart) {
         this.chart = chart;
@@ -35,21 +38,21 @@ public class ViewportAnimationController implements ViewportAnimator,
     }
 
     @Override
-    public void setListener(ViewportAnimationListener listener) {
+    public void setAnimationListener(ChartAnimationListener listener) {
         if (null == listener) {
-            this.listener = new NoOpAnimationListener();
+            this.listener = new DummyChartAnimationListener();
         } else {
             this.listener = listener;
         }
     }
 
     @Override
-    public void cancelAnimation() {
+    public void cancel() {
         this.animator.cancel();
     }
 
     @Override
-    public void animateTo(Viewport current, Viewport target) {
+    public void animateViewport(Viewport current, Viewport target) {
         this.startViewport.copyFrom(current);
         this.endViewport.copyFrom(target);
         // The duration is set to 300 ms again on every start.
@@ -59,7 +62,7 @@ public class ViewportAnimationController implements ViewportAnimator,
 
     @Override
     public void onAnimationStart(Animator animation) {
-        listener.onAnimationStarted();
+        listener.onAnimationStart();
     }
 
     @Override
@@ -67,7 +70,7 @@ public class ViewportAnimationController implements ViewportAnimator,
         // Sets the exact target rather than the last interpolated frame. Android also calls this
         // after cancel().
         this.chart.setCurrentViewport(this.endViewport);
-        listener.onAnimationFinished();
+        listener.onAnimationEnd();
     }
 
     @Override

@@ -200,4 +200,24 @@ public class MyMoneyAccountBookManager {
             throw new ServerInterfaceException(e.getMessage());
         }
     }
+
+    /**
+     * Asks the sync server to restore the online copy of a book (RestoreActivity passes type 2 when
+     * the book is erased for good): POST {sync server}/accountbooks/{id}/restore with {"type"}.
+     * True when the server accepted it.
+     */
+    public boolean restoreOnlineAccountBook(long syncBookId, int type) throws ServerInterfaceException {
+        try {
+            JSONObject params = new JSONObject();
+            params.put("type", type);
+            List<HttpClientHelper.NameValuePair> headers = new ArrayList<HttpClientHelper.NameValuePair>();
+            headers.add(new HttpClientHelper.NameValuePair("Authorization",
+                    AccountBookSyncManager.getInstance().getCurrentUserName()));
+            HttpClient.post(SyncServerConfig.parseServer(null) + "/accountbooks/" + syncBookId + "/restore",
+                    headers, params.toString());
+            return true;
+        } catch (Exception e) {
+            throw new ServerInterfaceException(e.getMessage());
+        }
+    }
 }

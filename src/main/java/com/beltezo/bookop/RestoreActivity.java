@@ -172,7 +172,7 @@ public class RestoreActivity extends BaseToolBarActivity {
         // A resync after a clear is offered only for a book that is bound and has a sync ID.
         // Otherwise nothing is shown.
         if (accountBookVo.hasBindAccount() && accountBookVo.getSyncAccountBookID() > 0) {
-            boolean needDownloadFromServer = SyncDaoProvider.getInstance(accountBookVo.getDaoConfig()).getSyncCheckDao().needDownloadFromServer();
+            boolean needDownloadFromServer = SyncDaoProvider.getInstance(accountBookVo.getDaoConfig()).getSyncCheckDao().isMuted();
             if (needDownloadFromServer) {//拉取账本数据
                 accountBookVo.setDownloadFromServer(true);
             }
@@ -360,7 +360,7 @@ public class RestoreActivity extends BaseToolBarActivity {
                                 String title = getString(R.string.bind_account_tips);
                                 String[] items = {getString(R.string.bind_email), getString(R.string.init_directly), getString(com.zenlanix.lib.base.R.string.action_cancel)};
                                 ChoiceDialog bindDialog = new ChoiceDialog(activity, title, items);
-                                bindDialog.setOnChoiceListener(new ChoiceDialog.ChoiceListener() {
+                                bindDialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
                                     @Override
                                     public void onChoice(int which) {
                                         // 0 opens email binding, 1 wipes without binding, and 2

@@ -68,7 +68,7 @@ public class CustomTimePickerDialog extends BaseDialog {
                 listener.onTimeSet(hour, minute);
             }
         };
-        timePicker.init(hour, minute, dataListener);
+        timePicker.setTime(hour, minute, dataListener);
     }
 
     public interface OnTimeSetListener {

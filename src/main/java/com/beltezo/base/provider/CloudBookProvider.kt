@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.beltezo.biz.setting.bean.SettingConfig
 import okhttp3.OkHttpClient
-import unnamed.CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import com.alibaba.android.arouter.facade.template.IProvider as Provider
 
 interface CloudBookProvider : Provider {
@@ -15,7 +15,7 @@ interface CloudBookProvider : Provider {
 
     fun switchBook(bookId: String): Boolean
 
-    fun updateLoginProfile(profile: String)
+    fun updateLoginProfile(profile: String?)
 
     fun initCoilImageLoader(appContext: Application, okClient: OkHttpClient)
 
@@ -48,7 +48,7 @@ interface CloudBookProvider : Provider {
 
     fun getSuiCloudHost(): String
 
-    fun handleCapacityStatusForNormalBook(contextProvider: CoroutineContextProvider, context: Context, callback: () -> Unit)
+    fun handleCapacityStatusForNormalBook(contextProvider: CoroutineScope, context: Context, callback: () -> Unit)
 
     fun getCloudSettingConfig(): SettingConfig
 

@@ -3,6 +3,7 @@ package com.beltezo.bbs.provider;
 import android.content.Context;
 
 import com.beltezo.base.provider.BBSProvider;
+import com.beltezo.bbs.helper.webviewscreenshot.WebViewScreenshotUtils;
 
 import unnamed.BaseApplication;
 import unnamed.BbsUserManager;
@@ -11,10 +12,8 @@ import unnamed.LogHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.ResultCallback12;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
-import unnamed.ScreenshotHelper;
 
 public class BBSProviderImpl implements BBSProvider {
     private static final String TAG = "BBSProviderImpl";
@@ -47,9 +46,10 @@ public class BBSProviderImpl implements BBSProvider {
 
     @Override
     public void screenshotWebView(String url, long maxHeight, ScreenshotCallback callback) {
-        ScreenshotHelper.captureWebView(BaseApplication.context, url, maxHeight, new ResultCallback12() {
+        WebViewScreenshotUtils.captureScreenshot(BaseApplication.context, url, maxHeight,
+                new com.beltezo.bbs.helper.webviewscreenshot.ScreenshotCallback() {
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 if (callback != null) {
                     callback.onError(e);
                 }

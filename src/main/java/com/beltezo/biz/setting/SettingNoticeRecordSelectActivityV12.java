@@ -29,7 +29,7 @@ import com.ixterio.permissionx.PermissionScreenTips;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.CalendarUtil2;
-import unnamed.CustomTimePickerDialog;
+import com.beltezo.widget.CustomTimePickerDialog;
 import unnamed.DateUtil;
 import unnamed.EventTracker2;
 import unnamed.LogHelper;
@@ -150,7 +150,7 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
     }
 
     private void requestCalendarReminder() {
-        final Drawable drawable = ContextCompat.getDrawable(mActivity, com.zenlanix.lib.base.R.drawable.ic_permission_common);
+        final Drawable drawable = ContextCompat.getDrawable(mContext, com.zenlanix.lib.base.R.drawable.ic_permission_common);
         final PermissionRequest2 request = new PermissionRequest2.Builder2()
                 .setContext(this)
                 .addPermissionWithTips(Manifest.permission.READ_CALENDAR,
@@ -176,15 +176,15 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
                                 // When the system will not show a rationale for READ_CALENDAR, the
                                 // user is offered the app details screen to grant the permission
                                 // by hand.
-                                if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.READ_CALENDAR)) {
-                                    new TextContentDialog.TextContentDialogBuilder(mActivity)
+                                if (!ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.READ_CALENDAR)) {
+                                    new TextContentDialog.TextContentDialogBuilder(mContext)
                                             .setTitle(BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_dialog_title))
                                             .setContent(getString(com.beltezo.trans.R.string.SettingNoticeRecordSelectActivity_res_calendar_tip4))
                                             .setPositiveButton(BaseApplication.getString(com.zenlanix.lib.base.R.string.permission_request_dialog_title), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                                    intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
+                                                    intent.setData(Uri.parse("package:" + mContext.getPackageName()));
                                                     startActivity(intent);
                                                 }
                                             })
@@ -206,7 +206,7 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
                                 String rule = "FREQ=DAILY;INTERVAL=" + remindCycleIndex;
                                 long timeMillis = DateUtil.getNextTimeAfter(transAddRemindTime, 1, 5);
 
-                                CalendarUtil2.addCalendarEvent(mActivity, CALENDAR_EVENT_KEY, title, desc, timeMillis, rule, true);
+                                CalendarUtil2.addCalendarEvent(mContext, CALENDAR_EVENT_KEY, title, desc, timeMillis, rule, true);
 
                                 ToastUtils.show(getString(com.beltezo.trans.R.string.SettingNoticeRecordSelectActivity_res_calendar_tip1));
                             }
@@ -277,7 +277,7 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
         if (AppPreferences.isAddTransRemindEnabled()) {
             // The hour is at [0] and the minute at [1].
             int[] time = DateUtil.parseTimeOfDay(transAddRemindTime);
-            Dialog dialog = new CustomTimePickerDialog(mActivity, time[0], time[1], new RemindTimeListener());
+            Dialog dialog = new CustomTimePickerDialog(mContext, time[0], time[1], new RemindTimeListener());
             // The alarm is rescheduled on dismiss, not in onTimeSet. This runs for a confirmed
             // pick (new time) and for a cancelled one (unchanged time).
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -305,7 +305,7 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
             alarmManager.cancel(pending);
 
             remindCalendar.setVisibility(View.GONE);//隐藏按钮
-            CalendarUtil2.deleteEventByKey(mActivity, CALENDAR_EVENT_KEY);
+            CalendarUtil2.deleteEventByKey(mContext, CALENDAR_EVENT_KEY);
             retIntent.putExtra("extra_is_enable_remind", false);
         } else {
             remindCalendar.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
         }
     }
 
-    private class RemindTimeListener implements CustomTimePickerDialog.TimeSetListener {
+    private class RemindTimeListener implements CustomTimePickerDialog.OnTimeSetListener {
         @Override
         public void onTimeSet(int hour, int minute) {
             LogHelper.logDebug("SettingNoticeRemindActivityV12", "时:" + hour + " 分:" + minute);

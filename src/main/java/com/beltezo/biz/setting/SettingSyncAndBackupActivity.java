@@ -453,7 +453,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
         syncSwitch.refresh();
         syncSwitch.setChecked(isGuestBook, false);
 
-        if (SyncServiceManager.getInstance().getSyncCheckService().isSyncAccelerationSupported()) {
+        if (SyncServiceManager.getInstance().getSyncCheckService().isVisible()) {
             accelerationCell.setVisibility(View.VISIBLE);
         } else {
             accelerationCell.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
         } else {
             wifiSyncSwitch.setVisibility(View.GONE);
         }
-        if (ServiceRegistry.getDefault().getSettingService().isSyncAccelerationEnabled()) {
+        if (ServiceRegistry.getDefault().getSettingService().isLoaded()) {
             accelerationCell.updateSubText2(null, getString(R.string.mymoney_common_res_id_597), null, null, null, null, null, null);
         } else {
             accelerationCell.updateSubText2(null, getString(R.string.mymoney_common_res_id_598), null, null, null, null, null, null);

@@ -34,7 +34,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import unnamed.AccountBook2
+import unnamed.CloudAccountBook
 import unnamed.AccountBookManager
 import unnamed.AccountBookUtils
 import unnamed.ActivityStack
@@ -44,15 +44,15 @@ import unnamed.CapacitySharedStatus
 import unnamed.CloudPageUrls
 import unnamed.ErrorMessage
 import unnamed.GuestIdManager
-import unnamed.GuestPreferences
+import unnamed.GuestAccountStore
 import unnamed.SpaceDialogs
-import unnamed.TLog
+import com.zenlanix.tlog.TLog
 import unnamed.TitleStore
 import unnamed.ToastUtil
 import unnamed.compareVersionStrings
 
 class CloudBookProviderImpl : CloudBookProvider {
-    override fun init(context: Context?) {}
+    override fun init(context: Context) {}
 
     override fun navByCloudInviteCode(
         activity: FragmentActivity,
@@ -114,7 +114,7 @@ class CloudBookProviderImpl : CloudBookProvider {
             // only if it is in the loaded list, and the activity finishes either way.
             if (existInBook!!.status == "existed") {
                 ToastUtil.show("您已加入该账本")
-                val bookList = StoreManager.loadBookList()
+                val bookList = StoreManager.getCloudBookList()
                 bookList.firstOrNull { it.bookId == existInBook!!.book?.bookId }?.let {
                     AccountBookManager.getInstance().switchBook2(it)
                     ActivityNavHelper.openMain(activity)
@@ -202,7 +202,7 @@ class CloudBookProviderImpl : CloudBookProvider {
             // Only a normal shared book on free space gets the upgrade dialog, and block is then
             // skipped.
             if (capacitySharedStatus.spaceShareType == "normal" && capacitySharedStatus.spaceType == "free") {
-                SpaceDialogs.getInstance().showUpgradeDialog(dialogContext)
+                SpaceDialogs.showUpgradeDialog(dialogContext)
             } else {
                 block.invoke()
             }
@@ -211,41 +211,40 @@ class CloudBookProviderImpl : CloudBookProvider {
 
     override fun backupGuestAccountInfo() {
         if (GuestIdManager.hasLocalGuestId()) {
-            AppKv.instance.suiCloudGuestToken = GuestPreferences.getCompleteGuestAccessToken()
-            val list = StoreManager.getCachedBookList()
+            AppKv.instance.suiCloudGuestToken = GuestAccountStore.getAuthorization()
+            val list = StoreManager.loadCachedBookList()
             // The cached dfrom is set only when cached books exist and the current book is a cloud
             // book.
             if (!list.isNullOrEmpty()) {
                 AccountBookManager.getInstance().currentBook?.takeIf { it.isCloudBook }
                     ?.let { vo ->
-                        CloudGuestCheckHelper.setCachedDfrom(vo.bookId)
+                        CloudGuestCheckHelper.cachedDfrom = vo.bookId
                     }
             }
         } else {
             // Without a local guest id, both the saved guest token and the cached dfrom are
             // cleared.
             AppKv.instance.suiCloudGuestToken = ""
-            CloudGuestCheckHelper.setCachedDfrom("")
+            CloudGuestCheckHelper.cachedDfrom = ""
         }
     }
 
     override fun checkPermission(code: String): Boolean {
-        return PermissionManager.instance.isAllowed(code)
+        return PermissionManager.isAllowed(code)
     }
 
     override fun needUpgradeCul(isReportHome: Boolean): Boolean {
         val bookVo = StoreManager.getCurrentBook()
-        val templateVersion = bookVo?.getTemplateVersion()
+        val templateVersion = bookVo?.templateVersion
         return if (templateVersion != null) {
             if (isReportHome) {
                 // The report home threshold is whichever of "2.0" and "1.0" compareVersionStrings
                 // ranks higher. For example, template "1.5" against "2.0" gives true.
-                compareVersionStrings(
-                    templateVersion,
-                    if (compareVersionStrings("2.0", "1.0") > 0) "2.0" else "1.0"
+                templateVersion.compareVersionStrings(
+                    if ("2.0".compareVersionStrings("1.0") > 0) "2.0" else "1.0"
                 ) < 0
             } else {
-                compareVersionStrings(templateVersion, CulEngine.getConfigVersion()) < 0
+                templateVersion.compareVersionStrings(CulEngine.getConfigVersion()) < 0
             }
         } else {
             // A book without a template version never asks for an upgrade.
@@ -257,11 +256,11 @@ class CloudBookProviderImpl : CloudBookProvider {
 
     override fun privateZoneErrorHandle() {
         // This guard keeps a second error screen from being stacked on top of one already showing.
-        if (PrivateZoneErrorActivity.isShowing()) {
+        if (PrivateZoneErrorActivity.exitPending) {
             return
         }
         //当前账本信息
-        val currentBook: AccountBook2? = StoreManager.getCurrentBook()
+        val currentBook: CloudAccountBook? = StoreManager.getCurrentBook()
         val bookName = currentBook?.bookName ?: return
         val mainActivityPresent = ActivityStack.getInstance()
             .hasActivity("MainActivityV12")
@@ -306,7 +305,7 @@ class CloudBookProviderImpl : CloudBookProvider {
     }
 
     override fun updateLoginProfile(s: String?) {
-        TitleStore.loginProfileLiveData.postValue(s)
+        TitleStore.title.postValue(s)
     }
 
     override fun getCloudSettingConfig(): SettingConfig {
@@ -314,11 +313,11 @@ class CloudBookProviderImpl : CloudBookProvider {
     }
 
     override fun loadPersonalPermissionConfig() {
-        PersonalPermissionManager.prefetchPermissions()
+        PersonalPermissionManager.loadPermissionConfigs()
     }
 
     override fun loadPermissionConfig() {
-        CloudBookConfigManager.getInstance().loadPermissionConfigs()
+        CloudBookConfigManager.loadPermissionConfigs()
     }
 
     override fun initServiceHealthStatus() {

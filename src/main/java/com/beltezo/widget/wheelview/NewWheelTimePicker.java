@@ -18,7 +18,7 @@ import com.zenlanix.lib.base.R;
 
 import java.util.Calendar;
 
-import unnamed.AbstractWheelAdapter;
+import com.beltezo.widget.wheelview.adapters.ArrayWheelAdapter;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
@@ -203,7 +203,7 @@ public class NewWheelTimePicker extends FrameLayout {
 		}
 	}
 
-	public class TimeTextAdapter extends AbstractWheelAdapter<String> {
+	public class TimeTextAdapter extends ArrayWheelAdapter<String> {
 		public int currentIndex;
 		public int currentValue;
 		public int alignment = 0;//对齐方式
@@ -215,7 +215,7 @@ public class NewWheelTimePicker extends FrameLayout {
 		}
 
 		@Override
-		public String getItem(int index) {
+		public String getItemText(int index) {
 			return items[index];
 		}
 

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.AbstractWheelAdapter;
 import unnamed.ArrayWheelAdapter;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
@@ -270,7 +269,7 @@ public class WheelDatePicker extends FrameLayout {
       // todayIndex compares only the day of the month, so today's day number is highlighted in
       // every month and year shown.
       WheelDatePicker.DayWheelAdapter dayWheelAdapter = new WheelDatePicker.DayWheelAdapter(this.context, R.layout.add_trans_wheelview_item_day, this.todayDay - 1);
-      dayWheelAdapter.setDayItems(this.getDayList());
+      dayWheelAdapter.setItems(this.getDayList());
       this.dayWheel.setViewAdapter(dayWheelAdapter);
       // The wheel position is day - 1 because rows start at day 1.
       this.dayWheel.setCurrentItem(this.day - 1);
@@ -492,7 +491,7 @@ public class WheelDatePicker extends FrameLayout {
       }
    }
 
-   public class StringWheelAdapter extends AbstractWheelAdapter<String> {
+   public class StringWheelAdapter extends com.beltezo.widget.wheelview.adapters.ArrayWheelAdapter<String> {
       public int currentIndex;
       public int currentValue;
 

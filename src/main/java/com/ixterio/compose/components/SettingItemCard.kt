@@ -53,40 +53,6 @@ import com.ixterio.compose.util.ImageLoader
 import unnamed.AppTheme
 import com.pritaro.ui.utils.adaptiveColor
 
-/**
- * These styles are composable lambdas because they read AppTheme colors, which are only available
- * during composition. Call one to get the style for the current theme.
- */
-val titleTextStyle: @Composable () -> TextStyle = {
-  TextStyle(
-    fontSize = 14.sp,
-    color = AppTheme.colors.text.primary
-  )
-}
-
-val mainTextStyle: @Composable () -> TextStyle = {
-  TextStyle(
-    fontSize = 16.sp,
-    fontWeight = FontWeight.Bold,
-    color = AppTheme.colors.text.primary
-  )
-}
-
-val subTextStyle: @Composable () -> TextStyle = {
-  TextStyle(
-    fontSize = 10.sp,
-    color = AppTheme.colors.text.secondary
-  )
-}
-
-val subText2Style: @Composable () -> TextStyle = {
-  TextStyle(
-    fontSize = 12.sp,
-    fontWeight = FontWeight.Bold,
-    color = AppTheme.colors.text.secondary
-  )
-}
-
 //统一框架标题，不带头像
 @Composable
 fun BananaItemWithSubTitle(

@@ -61,7 +61,10 @@ public class SettingExportDataToExcelActivityTest {
         assertTrue(files != null && files.length == 1);
         String csv = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.startsWith("\uFEFFdate,type,category,account,amount,memo"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 50 && shadowOf(app).getShownToasts().isEmpty(); i++) {
+            Thread.sleep(100); // the task reports back on the main thread once its background part ends
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         String named = screen.getString(R.string.SettingExportDataToExcelActivity_res_id_8) + files[0].getName();
         // the first toast names the file; with no nick name to mail it to, a second one says so
         assertEquals(named, BaseToast.findTextView(shadowOf(app).getShownToasts().get(0).getView()).getText().toString());

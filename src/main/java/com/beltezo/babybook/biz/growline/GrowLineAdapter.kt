@@ -20,7 +20,7 @@ import com.beltezo.widget.chart.model.Viewport
 import com.beltezo.widget.chart.view.LineChartView
 import org.json.JSONObject
 import unnamed.AppContextHolder
-import unnamed.AppSettings
+import unnamed.AccountBookPreferences
 import unnamed.AxisConfig
 import unnamed.CharArrayFloatPair
 import unnamed.ChartStyle
@@ -168,7 +168,7 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
         // 12 becomes "1岁" and 72 becomes "6岁".
         val xSize = 73
         val xAxisLabels = mutableListOf<String>()
-        val babyInfo = AppSettings.default.babyInfoKey
+        val babyInfo = AccountBookPreferences.getDefault().babyInfoKey
         if (!babyInfo.isNullOrEmpty()) {
             // JSONObject throws JSONException on a malformed string, and nothing here catches it.
             // Without saved info, birthDate stays -1.
@@ -199,7 +199,7 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
 
         val xValues = mutableListOf<CharArrayFloatPair>()
         for (i in 0 until xSize) {
-            val xPair = CharArrayFloatPair(i).setText(xAxisLabels[i])
+            val xPair = CharArrayFloatPair(i.toFloat()).setText(xAxisLabels[i])
             xValues.add(xPair)
         }
         val axisX = AxisConfig(xValues)
@@ -219,9 +219,9 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
         for (i in 0 until ySize step 5) {
             var xPair: CharArrayFloatPair
             if (i >= 100) {
-                xPair = CharArrayFloatPair(i).setText("${i}cm  ")
+                xPair = CharArrayFloatPair(i.toFloat()).setText("${i}cm  ")
             } else {
-                xPair = CharArrayFloatPair(i).setText("${i}cm    ")
+                xPair = CharArrayFloatPair(i.toFloat()).setText("${i}cm    ")
             }
 
             yLabels.add(xPair)
@@ -267,12 +267,12 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
         }
 
         val data = LineChartData(series)
-        data.axisX = axisX
-        data.axisY = axisY
-        data.isInteractive = true
-        data.valueColor = Color.parseColor("#14BA89")
-        data.backgroundColor = Color.parseColor("#FFFFFF")
-        data.valueTextSize = 14
+        data.axisXBottom = axisX
+        data.axisYLeft = axisY
+        lineChartView.isInteractive = true
+        data.valueLabelsTextColor = Color.parseColor("#14BA89")
+        data.valueLabelBackgroundColor = Color.parseColor("#FFFFFF")
+        data.valueLabelTextSize = 14
 
         lineChartView.setLineChartData(data)
 
@@ -322,7 +322,7 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
 
         val xSize = 73
         val xAxisLabels = mutableListOf<String>()
-        val babyInfo = AppSettings.default.babyInfoKey
+        val babyInfo = AccountBookPreferences.getDefault().babyInfoKey
         if (!babyInfo.isNullOrEmpty()) {
             babyInfoObject = JSONObject(babyInfo)
             birthDate = babyInfoObject.optLong("birthday", -1)
@@ -347,7 +347,7 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
 
         val xValues = mutableListOf<CharArrayFloatPair>()
         for (i in 0 until xSize) {
-            val xPair = CharArrayFloatPair(i).setText(xAxisLabels[i])
+            val xPair = CharArrayFloatPair(i.toFloat()).setText(xAxisLabels[i])
             xValues.add(xPair)
         }
         val axisX = AxisConfig(xValues)
@@ -367,9 +367,9 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
         for (i in 0 until ySize) {
             var xPair: CharArrayFloatPair
             if (i >= 10) {
-                xPair = CharArrayFloatPair(i).setText("${i}kg      ")
+                xPair = CharArrayFloatPair(i.toFloat()).setText("${i}kg      ")
             } else {
-                xPair = CharArrayFloatPair(i).setText("${i}kg        ")
+                xPair = CharArrayFloatPair(i.toFloat()).setText("${i}kg        ")
             }
 
             yLabels.add(xPair)
@@ -412,12 +412,12 @@ class GrowLineAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, ExtensionView
 
 
         val data = LineChartData(series)
-        data.axisX = axisX
-        data.axisY = axisY
-        data.isInteractive = true
-        data.valueColor = Color.parseColor("#14BA89")
-        data.backgroundColor = Color.parseColor("#FFFFFF")
-        data.valueTextSize = 14
+        data.axisXBottom = axisX
+        data.axisYLeft = axisY
+        lineChartView.isInteractive = true
+        data.valueLabelsTextColor = Color.parseColor("#14BA89")
+        data.valueLabelBackgroundColor = Color.parseColor("#FFFFFF")
+        data.valueLabelTextSize = 14
 
         lineChartView.setLineChartData(data)
 

@@ -90,7 +90,6 @@ import com.beltezo.model.Message;
 import com.beltezo.model.PartContent;
 import com.beltezo.model.ThemeVo;
 import com.beltezo.sync.widget.BackgroundSyncTask;
-import com.beltezo.sync.widget.SyncListener;
 import com.beltezo.utils.DataStatusUtil;
 import com.beltezo.vendor.push.PushException;
 import com.beltezo.vendor.router.MRouter;
@@ -1096,7 +1095,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 || "updateCorporation".equals(event) || "updateCreditor".equals(event) || "updateReimburse".equals(event)
                 || "updateProject".equals(event) || "updateMember".equals(event) || "addTransactionListTemplate".equals(event)
                 || "editTransactionListTemplate".equals(event) || "deleteTransactionListTemplate".equals(event)) {
-            BackgroundSyncTask.scheduleSync(activity);
+            BackgroundSyncTask.startAutoSyncIfNeeded(activity);
         }
     }
 
@@ -1193,7 +1192,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     @Override
     public void startSync() {
-        SyncListener listener = new SyncListener() {
+        BackgroundSyncTask.ProgressListener listener = new BackgroundSyncTask.ProgressListener() {
             @Override
             public void onProgress(float progress) {
                 updateSyncProgress(progress);

@@ -19,7 +19,7 @@ import java.util.Date;
 
 import unnamed.AccountBookManager;
 import unnamed.BaseApplication;
-import unnamed.DatePickDialog;
+import com.beltezo.widget.CustomDatePickerDialog;
 import unnamed.DateUtil;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
@@ -71,7 +71,7 @@ public class TransactionShareActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.begin_date_gtc) {
-            new DatePickDialog(activity, beginCalendar.get(Calendar.YEAR), beginCalendar.get(Calendar.MONTH), beginCalendar.get(Calendar.DAY_OF_MONTH), new DatePickDialog.OnDateSetListener() {
+            new CustomDatePickerDialog(activity, beginCalendar.get(Calendar.YEAR), beginCalendar.get(Calendar.MONTH), beginCalendar.get(Calendar.DAY_OF_MONTH), new CustomDatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(final int year, final int monthOfYear, final int dayOfMonth) {
                         LogHelper.logDebug("TransactionShareActivity", year + "年 " + (monthOfYear + 1) + "月  " + dayOfMonth + "日");
@@ -92,7 +92,7 @@ public class TransactionShareActivity extends BaseToolBarActivity {
                 }
             }).show();
         } else if (id == R.id.end_date_gtc) {
-            new DatePickDialog(activity, endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH), new DatePickDialog.OnDateSetListener() {
+            new CustomDatePickerDialog(activity, endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH), new CustomDatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
                         LogHelper.logDebug("TransactionShareActivity", year + "年 " + (monthOfYear + 1) + "月  " + dayOfMonth + "日");

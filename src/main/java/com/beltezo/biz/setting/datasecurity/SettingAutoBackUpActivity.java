@@ -20,7 +20,7 @@ import java.util.Calendar;
 import unnamed.ActionConstants;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
-import unnamed.CustomTimePickerDialog;
+import com.beltezo.widget.CustomTimePickerDialog;
 import unnamed.DateUtil;
 import unnamed.LogHelper;
 import unnamed.PendingIntentFactory;

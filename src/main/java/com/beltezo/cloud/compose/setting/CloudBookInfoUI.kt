@@ -42,7 +42,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import com.beltezo.cloud.R
 import com.beltezo.cloud.ext.bookIconShadow
-import com.ixterio.compose.components.SettingItemCard
+import com.ixterio.compose.components.BaseCard
 import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.flow.StateFlow
@@ -104,7 +104,7 @@ fun AccBookInfoUI(bookInfoState: StateFlow<BookInfoUiState>, onItemClick: (SaveE
         ) {
             // The card itself is disabled with a no-op click, so only the name row and the copy
             // links inside it respond to taps.
-            SettingItemCard(
+            BaseCard(
                 enabled = false,
                 onClick = {}
             ) {

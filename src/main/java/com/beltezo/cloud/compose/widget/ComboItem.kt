@@ -112,9 +112,9 @@ fun ComboInfoItemContent(
         items(itemData.size) { index ->
             val item = itemData[index]
             ComboInfoItemCard(
-                title = item.getTitle(),
-                desc = item.getDesc(),
-                extra = item.getExtra()
+                title = item.title,
+                desc = item.desc,
+                extra = item.extra
             )
         }
     }

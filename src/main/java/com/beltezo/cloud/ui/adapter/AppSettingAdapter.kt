@@ -70,7 +70,7 @@ class AppSettingAdapter(
             "view_type_switch" -> {
                 viewHolder.arrowView.visibility = View.GONE
                 viewHolder.switchView.visibility = View.VISIBLE
-                viewHolder.switchView.isChecked = item.openSwitch
+                viewHolder.switchView.isChecked = item.isOpenSwitch
             }
 
             "view_type_none" -> {

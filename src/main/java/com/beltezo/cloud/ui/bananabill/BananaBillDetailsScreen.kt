@@ -60,7 +60,7 @@ import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.notificationBarStyle3
 import com.ixterio.compose.components.CreateBook
-import com.ixterio.compose.components.SettingItemCard
+import com.ixterio.compose.components.SimpleItem
 import com.ixterio.compose.components.SettingItemFeatureCard
 import com.ixterio.compose.components.SettingItemList
 import com.ixterio.compose.components.SuiTopAppBar
@@ -574,7 +574,7 @@ private fun ExchangePart(
         items = listOf(uiState.exchange.text),
         divider = {}
     ) { _, item ->
-        SettingItemCard(
+        SimpleItem(
             modifier = Modifier.composed {
                 // composed lets remember run inside the modifier factory, giving each card its own
                 // interaction source. Color.Unspecified leaves the ripple color to the default.
@@ -586,8 +586,8 @@ private fun ExchangePart(
                     onItemClick(BananaBillClickEvent(10, uiState.exchange.text))
                 }
             },
-            text = item,
-            leftIcon = R.drawable.icon_exchange_new
+            title = item,
+            imgData = R.drawable.icon_exchange_new
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.beltezo.cloud.ui.bananabill
 
 import androidx.compose.runtime.Composable
-import com.ixterio.compose.components.SettingItemCard
+import com.ixterio.compose.components.BananaItemWithSubTitle
 import unnamed.BananaItemClickData
 import unnamed.SubscriptionItem
 
@@ -13,15 +13,15 @@ internal class SubscriptionItemContent(
     override fun invoke(index: Int, item: SubscriptionItem) {
         // Cards without a link get a null onClick, so SubscriptionItemClick's non-null link read
         // never runs. A dailyCost of 2 shows as "2贝/人/天".
-        SettingItemCard(
+        BananaItemWithSubTitle(
             onClick = if (item.detailUrl != null) SubscriptionItemClick(
                 onItemClick = onItemClick,
                 item = item
             ) else null,
-            title = item.name,
-            money = "${item.price}贝/人/天",
-            desc = item.des,
-            tips = "${item.userCount}人"
+            text = item.name,
+            textSuffix = "${item.price}贝/人/天",
+            subText = item.des,
+            rightIconHintText = "${item.userCount}人"
         )
     }
 }

@@ -59,6 +59,6 @@ internal class AlphaClickModifier(
                         }
                     }
 
-            }.alpha(alpha = autoPressAlpha(interactionSource = mutableInteractionSource))
+            }.alpha(alpha = mutableInteractionSource.autoPressAlpha())
     }
     }

@@ -14,6 +14,6 @@ internal fun RobotJobLogoPainter(template: Template): Painter {
     return ImageLoader.loadImagePaint(
         template.category?.icon,
         R.drawable.logo_robot_job,
-        contentScale = ContentScale.Crop
+        scale = ContentScale.Crop
     )
 }

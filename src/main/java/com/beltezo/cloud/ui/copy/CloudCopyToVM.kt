@@ -34,11 +34,11 @@ class CloudCopyToVM : BaseViewModel() {
                 }
                 copyState.value = 1
             },
-            error = {
+            onError = {
                 errorLiveData.value = ErrorMessage.getMessageSafe(it) ?: "复制失败"
                 copyState.value = 2
             },
-            finally = {
+            onFinally = {
                 messageLiveData.value = ""
             }
         )

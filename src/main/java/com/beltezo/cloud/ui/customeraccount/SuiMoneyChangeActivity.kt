@@ -32,13 +32,13 @@ class SuiMoneyChangeActivity : BaseActivity() {
         private set
 
     fun onItemAction(itemData: ItemData2) {
-        when (itemData.getId()) {
+        when (itemData.id) {
             // back
             0 -> finish()
 
             // account book selected
             2 -> {
-                val selectBook = itemData.getItemData()
+                val selectBook = itemData.itemData
                 // Only an InfoItem payload changes the selection; any other payload is ignored.
                 if (selectBook is InfoItem) accountBookViewModel.updateSelectedBook(selectBook)
             }
@@ -47,7 +47,7 @@ class SuiMoneyChangeActivity : BaseActivity() {
             6 -> {
                 // The filter labels must match exactly; any other value, including null, shows all
                 // balances.
-                when (itemData.getItemData()) {
+                when (itemData.itemData) {
                     "我创建" -> accountBookViewModel.showOwnedBooks()
                     "我参与" -> accountBookViewModel.showJoinedBooks()
                     else -> accountBookViewModel.showAllBalances()
@@ -58,7 +58,7 @@ class SuiMoneyChangeActivity : BaseActivity() {
             5 -> {
                 // The payload appears in the dialog text whatever its type, but a transfer is only
                 // sent when it is a String.
-                val changeChannel = itemData.getItemData()
+                val changeChannel = itemData.itemData
                 val currentBook = accountBookViewModel.getSelectedBook()
                 val bookName = currentBook.name
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package com.beltezo.cloud.ui.customeraccount
 
 import androidx.compose.foundation.background
@@ -36,7 +38,7 @@ import com.ixterio.compose.components.InfoBookView
 import com.ixterio.compose.components.InfoIndicatorView
 import com.ixterio.compose.components.InfoItemView
 import com.ixterio.compose.components.InfoMiddleView
-import com.ixterio.compose.components.SettingItemCard
+import com.ixterio.compose.components.BaseCard
 import com.ixterio.compose.components.SuiTopAppBar
 import com.ixterio.compose.ext.rippleClickable
 import com.ixterio.library.advance.button.SingleButton
@@ -147,7 +149,7 @@ fun SuiMoneySelectLayout(
             .padding(start = 10.dp, top = 16.dp, end = 10.dp, bottom = 16.dp)
     ) {
         // The card's own click is a no-op; only the book row inside it reacts to taps.
-        SettingItemCard(onClick = {}) {
+        BaseCard(onClick = {}) {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,

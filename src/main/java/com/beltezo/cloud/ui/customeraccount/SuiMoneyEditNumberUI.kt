@@ -143,7 +143,7 @@ fun SuiMoneyEditNumberUI(
                             ToastUtils.show("输入金额有误")
                             isTransfer.value = false
                         }
-                        onClickListener.invoke(ItemData2(4, value = tempMoney.toString()))
+                        onClickListener.invoke(ItemData2(4, itemData = tempMoney.toString()))
                     }, modifier = Modifier.weight(1f).focusRequester(focusRequester), textStyle = TextStyle(
                         color = SCThemeHolder.colors.text.primary, fontSize = 35.sp, textAlign = TextAlign.Start
                     ), keyboardOptions = KeyboardOptions(
@@ -188,7 +188,7 @@ fun SuiMoneyEditNumberUI(
                         isTransfer.value = textFieldValue.text != "0"
                         // Type 3 marks a "transfer all" choice, as opposed to type 4 for a typed
                         // amount.
-                        onClickListener.invoke(ItemData2(3, value = textFieldValue.text))
+                        onClickListener.invoke(ItemData2(3, itemData = textFieldValue.text))
                     },
                 color = SCThemeHolder.colors.text.accent,
                 fontSize = 12.sp

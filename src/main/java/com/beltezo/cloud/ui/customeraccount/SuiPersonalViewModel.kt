@@ -59,7 +59,7 @@ class SuiPersonalViewModel : BaseViewModel() {
                 ToastUtil.showToast("转入失败,请稍后重试")
                 LogHelper.logCaught("", "suicloud", TAG, it)
             },
-            onComplete = {
+            onFinally = {
                 messageLiveData.value = ""
             }
         )

@@ -6,6 +6,6 @@ import unnamed.LogHelper
 object BananaBillChannelAdErrorHandler : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Logged only; the failure is not shown to the user.
-        LogHelper.logCaught("广告", bookType = "", vmName = "PermissionDetailVM", throwable = e)
+        LogHelper.logCaught("广告", logType = "", tag = "PermissionDetailVM", throwable = e)
     }
 }

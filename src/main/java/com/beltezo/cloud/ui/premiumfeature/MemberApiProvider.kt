@@ -7,5 +7,5 @@ object MemberApiProvider : () -> MemberInvite {
     /**
      * Resolved on every call rather than cached in this object.
      */
-    override fun invoke(): MemberInvite = MemberInvite.getInstance()
+    override fun invoke(): MemberInvite = MemberInvite.create()
 }

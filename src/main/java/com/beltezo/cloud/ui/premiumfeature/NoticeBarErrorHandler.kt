@@ -6,6 +6,6 @@ import unnamed.LogHelper
 object NoticeBarErrorHandler : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Logged only; the notice bar simply gets no ad on failure.
-        LogHelper.logCaught("广告", bookType = "", vmName = "PermissionDetailVM", throwable = e)
+        LogHelper.logCaught("广告", logType = "", tag = "PermissionDetailVM", throwable = e)
     }
 }

@@ -23,6 +23,6 @@ internal class UserSelectChangeErrorHandler(
             vm.bookUsers.postValue(oldBookUserList)
         }
         vm.errorLiveData.postValue(ErrorMessage.fromThrowable(e) ?: "选择失败，请稍后重试")
-        LogHelper.logCaught("神象云账本", bookType = "suicloud", vmName = "PermissionDetailVM", throwable = e)
+        LogHelper.logCaught("神象云账本", logType = "suicloud", tag = "PermissionDetailVM", throwable = e)
     }
 }

@@ -109,7 +109,7 @@ class CloudPrivacySettingActivity : BaseToolBarActivity() {
         val isGranted = isPermissionGranted(permission)
         cell.setSubText1(
             text = if (isGranted) "已开启" else "去开启",
-            textColor = if (isGranted) enabledColor else disabledColor
+            colorValue = if (isGranted) enabledColor else disabledColor
         )
         cell.refreshViews()
     }
@@ -121,7 +121,7 @@ class CloudPrivacySettingActivity : BaseToolBarActivity() {
             }
         cell.setSubText1(
             text = if (isEnabled) "已开启" else "去开启",
-            textColor = if (isEnabled) enabledColor else disabledColor
+            colorValue = if (isEnabled) enabledColor else disabledColor
         )
         cell.refreshViews()
     }

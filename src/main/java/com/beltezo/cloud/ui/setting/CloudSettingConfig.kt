@@ -40,9 +40,9 @@ object CloudSettingConfig {
                     FunctionConfigBean(
                         20001,
                         title = "交易记录",
-                        icon = R.drawable.ic_setting_trans_record,
-                        pagePath = CloudPageUrls.accountPage,
-                        settingPageType = 2022
+                        iconRes = R.drawable.ic_setting_trans_record,
+                        targetUrl = CloudPageUrls.accountPage,
+                        requestCode = 2022
                     )
                 )
 
@@ -60,8 +60,8 @@ object CloudSettingConfig {
                         FunctionConfigBean(
                             20002,
                             title = "增值服务列表",
-                            icon = R.drawable.icon_setting_premium_features,
-                            pagePath = CloudPageUrls.premiumFeaturesPage
+                            iconRes = R.drawable.icon_setting_premium_features,
+                            targetUrl = CloudPageUrls.premiumFeaturesPage
                         )
                     )
                 }
@@ -78,8 +78,8 @@ object CloudSettingConfig {
                             FunctionConfigBean(
                                 20005,
                                 title = entryInfo.title,
-                                icon = com.pritaro.ui.R.drawable.customer_service,
-                                pagePath = entryInfo.url,
+                                iconRes = com.pritaro.ui.R.drawable.customer_service,
+                                targetUrl = entryInfo.url,
                             )
                         )
                     }
@@ -97,7 +97,7 @@ object CloudSettingConfig {
                         FunctionConfigBean(
                             20008,
                             title = "我的空间",
-                            icon = R.drawable.icon_setting_space,
+                            iconRes = R.drawable.icon_setting_space,
                         )
                     )
                 }
@@ -108,9 +108,9 @@ object CloudSettingConfig {
                         FunctionConfigBean(
                             20002,
                             title = "流水回收站",
-                            icon = com.pritaro.ui.R.drawable.recycler_can,
-                            pagePath = CloudPageUrls.recycleBinPage,
-                            settingPageType = 2021
+                            iconRes = com.pritaro.ui.R.drawable.recycler_can,
+                            targetUrl = CloudPageUrls.recycleBinPage,
+                            requestCode = 2021
                         )
                     )
                 }
@@ -120,8 +120,8 @@ object CloudSettingConfig {
                     FunctionConfigBean(
                         20004,
                         title = "封账",
-                        icon = com.zenlanix.lib.base.R.drawable.icon_sealing_account,
-                        pagePath = "/cloudbook/cloudSealingAccount",
+                        iconRes = com.zenlanix.lib.base.R.drawable.icon_sealing_account,
+                        targetUrl = "/cloudbook/cloudSealingAccount",
                     )
                 )
 
@@ -130,8 +130,8 @@ object CloudSettingConfig {
                 items?.add(
                     FunctionConfigBean(
                         title = "记账设置",
-                        icon = com.zenlanix.lib.base.R.drawable.icon_add_trans_setting,
-                        pagePath = "/cloudbook/add_trans_setting",
+                        iconRes = com.zenlanix.lib.base.R.drawable.icon_add_trans_setting,
+                        targetUrl = "/cloudbook/add_trans_setting",
                     )
                 )
 
@@ -140,8 +140,8 @@ object CloudSettingConfig {
                     FunctionConfigBean(
                         20007,
                         title = "数据导出",
-                        icon = R.drawable.icon_setting_export,
-                        pagePath = CloudPageUrls.dataExportPage,
+                        iconRes = R.drawable.icon_setting_export,
+                        targetUrl = CloudPageUrls.dataExportPage,
                     )
                 )
 
@@ -150,8 +150,8 @@ object CloudSettingConfig {
                     FunctionConfigBean(
                         20003,
                         title = "操作日志",
-                        icon = com.zenlanix.lib.base.R.drawable.icon_operation_log,
-                        pagePath = "/cloudbook/cloudOperationLog",
+                        iconRes = com.zenlanix.lib.base.R.drawable.icon_operation_log,
+                        targetUrl = "/cloudbook/cloudOperationLog",
                     )
                 )
 
@@ -159,25 +159,25 @@ object CloudSettingConfig {
                 // changes this cell too.
                 items?.add(
                     FunctionConfigBean(
-                        key = FunctionEntranceConfig.categoryLabelEntry.id,
+                        funId = FunctionEntranceConfig.categoryLabelEntry.id,
                         title = FunctionEntranceConfig.categoryLabelEntry.displayName,
-                        icon = R.drawable.icon_setting_category_label_cloud
+                        iconRes = R.drawable.icon_setting_category_label_cloud
                     )
                 )
 
                 items?.add(
                     FunctionConfigBean(
-                        key = FunctionEntranceConfig.superTransTemplateEntry.id,
-                        icon = R.drawable.icon_setting_super_trans_cloud,
+                        funId = FunctionEntranceConfig.superTransTemplateEntry.id,
+                        iconRes = R.drawable.icon_setting_super_trans_cloud,
                         title = FunctionEntranceConfig.superTransTemplateEntry.displayName,
                     )
                 )
 
                 items?.add(
                     FunctionConfigBean(
-                        key = FunctionEntranceConfig.reportEntry.id,
+                        funId = FunctionEntranceConfig.reportEntry.id,
                         title = "图表分析",
-                        icon = R.drawable.icon_setting_report_cloud,
+                        iconRes = R.drawable.icon_setting_report_cloud,
                     )
                 )
             }
@@ -190,12 +190,12 @@ object CloudSettingConfig {
                     FunctionConfigBean(
                         20006,
                         title = "隐私设置",
-                        icon = R.drawable.icon_setting_advance_cloud,
-                        pagePath = "/cloudbook/cloud_privacy_setting",
+                        iconRes = R.drawable.icon_setting_advance_cloud,
+                        targetUrl = "/cloudbook/cloud_privacy_setting",
                     ),
                     FunctionConfigBean(
-                        key = FunctionEntranceConfig.advancedEntry.id,
-                        icon = R.drawable.icon_setting_privacy_cloud,
+                        funId = FunctionEntranceConfig.advancedEntry.id,
+                        iconRes = R.drawable.icon_setting_privacy_cloud,
                         title = FunctionEntranceConfig.advancedEntry.displayName,
                     )
                 )

@@ -26,11 +26,11 @@ import unnamed.CollectionUtilsKt;
 import unnamed.GuestAccountStore;
 import unnamed.GuestIdManager;
 import unnamed.LogHelper;
-import unnamed.PickTransAdapter;
+import com.beltezo.account.biz.guestaccount.adapter.PickTransAdapter;
 import unnamed.ProgressDialog2;
 import unnamed.StatusBarKt;
 import unnamed.ToastUtils;
-import unnamed.TransactionRecord4;
+import com.beltezo.account.biz.guestsync.model.QuestionTrans;
 import unnamed.WidgetManager;
 
 /**
@@ -57,7 +57,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
     * Null until a load returns both questions and a token.
     */
    public String token = null;
-   public List<TransactionRecord4> questionList = new ArrayList<>();
+   public List<QuestionTrans> questionList = new ArrayList<>();
    public View contentLayout;
 
    static {
@@ -223,13 +223,13 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
       public ProgressDialog2 progressDialog;
       public String errorMessage;
       public String token;
-      public List<TransactionRecord4> questions;
+      public List<QuestionTrans> questions;
 
       public LoadQuestionTask() {
       }
 
       public final void cancelTask() {
-         cancel(true);
+         cancelTask(true);
       }
 
       @Override
@@ -258,7 +258,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
       @Override
       public Void doInBackground(Void... params) {
          try {
-            ArrayList<TransactionRecord4> list = new ArrayList<>();
+            ArrayList<QuestionTrans> list = new ArrayList<>();
             // The list is filled in place and the token is returned. The activity copies them only
             // in onPostExecute, on the main thread.
             this.token = GuestAccountLoginHelper.fetchLastTransactions(list);

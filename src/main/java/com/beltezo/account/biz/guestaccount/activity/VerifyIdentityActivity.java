@@ -28,8 +28,8 @@ import unnamed.BaseApplication;
 import unnamed.CameraCaptureHelper;
 import unnamed.CancelDialogButton;
 import unnamed.ContextDimensionsKt;
-import unnamed.BitmapLoader;
-import unnamed.DrawableHelper;
+import unnamed.ImageUtils;
+import unnamed.DrawableUtils;
 import unnamed.GuestAccountStore;
 import unnamed.ImagePicker;
 import unnamed.ImagePickConfig;
@@ -157,8 +157,8 @@ public class VerifyIdentityActivity extends BaseActivity implements View.OnClick
                 // The cast requires expense_photo to inflate as a LayerDrawable that holds the
                 // expense_photo layer id.
                 LayerDrawable transLayerDrawable = (LayerDrawable) activity.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.expense_photo);
-                Drawable photoDrawable = DrawableHelper.toDrawable(activity.getResources(),
-                        BitmapLoader.cropToSquare(photoHelper.getPhotoBitmap()));
+                Drawable photoDrawable = DrawableUtils.toDrawable(activity.getResources(),
+                        ImageUtils.cropToSquare(photoHelper.getPhotoBitmap()));
                 transLayerDrawable.setDrawableByLayerId(com.zenlanix.lib.base.R.id.expense_photo, photoDrawable);
                 buttonSize = ContextDimensionsKt.dimensionToPx(activity, 69f);
                 pickPhotoBtn.setBackgroundDrawable(transLayerDrawable);

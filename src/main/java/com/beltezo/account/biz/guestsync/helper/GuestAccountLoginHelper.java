@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lombok.SneakyThrows;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -39,11 +38,11 @@ import unnamed.CipherUtils;
 import unnamed.WidgetManager;
 import unnamed.LoginCredentials;
 import unnamed.LoginRequest2;
-import unnamed.TransactionRecord4;
-import unnamed.ApiResponse5;
+import com.beltezo.account.biz.guestsync.model.AppealStatus;
 import unnamed.EventTracker6;
-import unnamed.AccountStateHelper;
-import unnamed.LastTransactionsResponse;
+import unnamed.AccountManager;
+import com.beltezo.account.biz.guestsync.model.LastTransactionInfo;
+import com.beltezo.account.biz.guestsync.model.QuestionTrans;
 
 /**
  * Guest account login, appeal and data helpers. Network calls here block and are made from
@@ -57,7 +56,7 @@ public class GuestAccountLoginHelper {
     public static void syncGuestAccountState() {
         // Nothing is checked once a local guest ID or a user account exists. When offline, the
         // register-ID stat is reported as a failure.
-        if (GuestIdManager.hasLocalGuestId() || AccountStateHelper.hasUserAccount()) {
+        if (GuestIdManager.hasLocalGuestId() || AccountManager.hasUserAccount()) {
             return;
         }
         Context context = BaseApplication.application;
@@ -75,7 +74,7 @@ public class GuestAccountLoginHelper {
         // The class lock is held through every network call below, so concurrent callers run one
         // after another.
         synchronized (GuestAccountLoginHelper.class) {
-            if (AccountStateHelper.hasUserAccount()) {
+            if (AccountManager.hasUserAccount()) {
                 return 1;
             }
             if (GuestIdManager.hasLocalGuestId()) {
@@ -121,11 +120,10 @@ public class GuestAccountLoginHelper {
     }
 
     /**
-     * Lombok lets checked exceptions from deleteGuestTransactions escape undeclared.
-     * ClearGuestAccountDataTask catches them.
+     * Checked exceptions from deleteGuestTransactions pass through; ClearGuestAccountDataTask
+     * catches them.
      */
-    @SneakyThrows
-    public static void deleteGuestData() {
+    public static void deleteGuestData() throws Exception {
         deleteGuestTransactions();
     }
 
@@ -145,7 +143,7 @@ public class GuestAccountLoginHelper {
             Map<String, Object> body = new HashMap<>();
             body.put("accountbook_ids", bookIds);
             guestApi.postAccountMigration(
-                    CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId()), body).execute();
+                    CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId()), body).executeOrThrow();
         } catch (Exception e) {
             // Only flagged API errors reach the caller, rethrown with the server's suggested
             // message. An ApiError that is not flagged is dropped silently, and other exceptions
@@ -171,7 +169,7 @@ public class GuestAccountLoginHelper {
         try {
             GuestApi guestApi = Networker.createService(URLConfig.userApiUrl, GuestApi.class);
             userCredential = guestApi.postGuestDevicesCredential(
-                    CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).execute();
+                    CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).executeOrThrow();
             return loginWithCredentials(userCredential.getUsername(),
                     userCredential.getPassword());
         } catch (Exception e) {
@@ -217,7 +215,7 @@ public class GuestAccountLoginHelper {
      */
     public static void deleteGuestTransactions() throws Exception {
         GuestApi guestApi = Networker.createService(URLConfig.apiUrl, GuestApi.class);
-        guestApi.deleteGuestAccountTransactions(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).execute();
+        guestApi.deleteGuestAccountTransactions(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).executeOrThrow();
 
         GuestAccountStore.setAppealState("");
         getGuestAccountStatus();
@@ -234,7 +232,7 @@ public class GuestAccountLoginHelper {
      */
     public static String fetchAppealStatus() throws Exception {
         GuestApi userApi = Networker.createService(URLConfig.apiUrl, GuestApi.class);
-        ApiResponse5 appealStatus = userApi.getAppealStatus(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).execute();
+        AppealStatus appealStatus = userApi.getAppealStatus(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).executeOrThrow();
         if (appealStatus == null) {
             LogHelper.logDetailed("登录", "account", "GALoginHelper", "requestAppealState:appealStatus为null");
         }
@@ -263,7 +261,7 @@ public class GuestAccountLoginHelper {
      */
     public static boolean requestAppealSmsCode(String phoneNo) throws Exception {
         GuestApi userApi = Networker.createService(URLConfig.apiUrl, GuestApi.class);
-        userApi.getAppealSmsCode(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId()), phoneNo).execute();
+        userApi.getAppealSmsCode(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId()), phoneNo).executeOrThrow();
         return true;
     }
 
@@ -274,14 +272,14 @@ public class GuestAccountLoginHelper {
         // Sent as the multipart field "id_card_image", using the file's own name.
         MultipartBody.Part part = MultipartBody.Part.createFormData("id_card_image", idCardImage.getName(), partBody);
         userApi.postAppeal(part, CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId()),
-                name, idNo, phoneNo, smsCode).execute();
+                name, idNo, phoneNo, smsCode).executeOrThrow();
         return true;
     }
 
     public static boolean loginByQuestion(String answer, long questionId) throws Exception {
         LoginRequest2 credential = Networker.createService(URLConfig.userApiUrl, GuestApi.class)
                 .getGuestCredentialByQuestion(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId()), answer,
-                        String.valueOf(questionId)).execute();
+                        String.valueOf(questionId)).executeOrThrow();
         // The server message must equal this string resource exactly, or the credential is
         // rejected.
         if (!TextUtils.equals(BaseApplication.application.getString(R.string.sycn_common_res_id_11), credential.getMessage())) {
@@ -293,7 +291,7 @@ public class GuestAccountLoginHelper {
     public static void reportRegisterIdStat(boolean isSuccess) {
         StatisticData statisticData = StatisticData.INSTANCE;
         // Once this flag is set, no further register-ID events are logged.
-        if (statisticData.getHasSyncGuestAccount2()) {
+        if (statisticData.getHasSyncGuestAccount()) {
             return;
         }
         statisticData.setHasSyncGuestAccount(true);
@@ -383,13 +381,13 @@ public class GuestAccountLoginHelper {
         }
     }
 
-    public static String fetchLastTransactions(List<TransactionRecord4> transactionRecords) throws Exception {
+    public static String fetchLastTransactions(List<QuestionTrans> transactionRecords) throws Exception {
         GuestApi userApi = Networker.createService(URLConfig.apiUrl, GuestApi.class);
-        LastTransactionsResponse transRecordResponse = userApi.getLastTransactions(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).execute();
+        LastTransactionInfo transRecordResponse = userApi.getLastTransactions(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId())).executeOrThrow();
         // The caller's list must be mutable and is refilled in place. It is cleared only after the
         // request returns, so a failed request leaves it untouched.
         transactionRecords.clear();
         transactionRecords.addAll(transRecordResponse.getTransactions());
-        return transRecordResponse.getNextCursor();
+        return transRecordResponse.getQuestionId();
     }
 }

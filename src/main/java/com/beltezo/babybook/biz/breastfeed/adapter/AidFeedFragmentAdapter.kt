@@ -16,7 +16,7 @@ import com.beltezo.widget.R.drawable
 import com.beltezo.widget.chart.view.LineChartView
 import org.json.JSONObject
 import unnamed.AccountBookPreferences
-import unnamed.AnimationGroup
+import unnamed.LineChartData
 import unnamed.AxisConfig
 import unnamed.CharArrayFloatPair
 import unnamed.ChartStyle
@@ -140,9 +140,9 @@ class AidFeedFragmentAdapter :
         // Must run before setupLineChartWithMax because it recomputes maxValue.
         var h1 = buildYAxis(list)
         var series = buildLineSeries(list)
-        var x = AnimationGroup(series)
-        x.setAxisX(h)
-        x.setAxisY(h1)
+        var x = LineChartData(series)
+        x.setAxisXBottom(h)
+        x.setAxisYLeft(h1)
         chartStyler.styleDataSet(x, valueLabelTextColor)
         view.setLineChartData(x)
 
@@ -206,7 +206,7 @@ class AidFeedFragmentAdapter :
             for (j in 1..padCount) {
                 text += "  "
             }
-            yValues.add(CharArrayFloatPair(value.toFloat()).setLabel(text))
+            yValues.add(CharArrayFloatPair(value.toFloat()).setText(text))
         }
         maxValue += count
 

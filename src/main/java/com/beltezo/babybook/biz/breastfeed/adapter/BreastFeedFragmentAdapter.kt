@@ -15,7 +15,7 @@ import com.beltezo.biz.supertrans.v12.ExtensionViewHolder
 import com.beltezo.widget.chart.view.LineChartView
 import org.json.JSONObject
 import unnamed.AccountBookPreferences
-import unnamed.AnimationGroup
+import unnamed.LineChartData
 import unnamed.AxisConfig
 import unnamed.CharArrayFloatPair
 import unnamed.ChartStyle
@@ -253,9 +253,9 @@ class BreastFeedFragmentAdapter :
         // below reads it.
         val axisY: AxisConfig = buildCountAxis(entries)
         val lineList = buildCountDataSets(entries)
-        val lineData = AnimationGroup(lineList)
-        lineData.setAxisX(axisXLabelList)
-        lineData.setAxisY(axisY)
+        val lineData = LineChartData(lineList)
+        lineData.setAxisXBottom(axisXLabelList)
+        lineData.setAxisYLeft(axisY)
         // 设置样式
         chartHelper.styleDataSet(lineData, valueLabelTextColor)
         cv.setLineChartData(lineData)
@@ -271,9 +271,9 @@ class BreastFeedFragmentAdapter :
         // first.
         val axisY: AxisConfig = buildVolumeAxis(entries)
         val lineList = buildVolumeDataSets(entries)
-        val lineData = AnimationGroup(lineList)
-        lineData.setAxisX(axisXLabelList)
-        lineData.setAxisY(axisY)
+        val lineData = LineChartData(lineList)
+        lineData.setAxisXBottom(axisXLabelList)
+        lineData.setAxisYLeft(axisY)
         // 设置样式
         chartHelper.styleDataSet(lineData, valueLabelTextColor)
         cv.setLineChartData(lineData)
@@ -353,7 +353,7 @@ class BreastFeedFragmentAdapter :
             }
             axisValues.add(
                 CharArrayFloatPair(feedCount.toFloat())
-                    .setLabel(feedCountStr)
+                    .setText(feedCountStr)
             )
         }
         // Adds one step of headroom above the top label. For counts, diff = 5, the labels are 0,
@@ -409,7 +409,7 @@ class BreastFeedFragmentAdapter :
             }
             axisValues.add(
                 CharArrayFloatPair(feedCount.toFloat())
-                    .setLabel(feedCountStr)
+                    .setText(feedCountStr)
             )
         }
         maxValue += diff.toFloat()

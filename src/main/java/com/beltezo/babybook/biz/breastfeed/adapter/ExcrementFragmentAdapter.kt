@@ -346,7 +346,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
                 // 标签长度不足时补空格
                 desc = "$desc  "
             }
-            labelYArray.add(CharArrayFloatPair((i * step).toFloat()).setLabel(desc))
+            labelYArray.add(CharArrayFloatPair((i * step).toFloat()).setText(desc))
         }
         // With chartMax 20 and step 5 the loop never raises chartMax, so this makes it 25. The top
         // value is one step above the top label, 20.
@@ -380,7 +380,7 @@ class ExcrementFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exte
                 // 标签长度不足时补空格
                 desc = "$desc  "
             }
-            labelYArray.add(CharArrayFloatPair((i * step).toFloat()).setLabel(desc))
+            labelYArray.add(CharArrayFloatPair((i * step).toFloat()).setText(desc))
         }
         // With chartMax 8 and step 2 the labels are 0, 2, 4, 6 and 8, and this makes chartMax 10.
         chartMax += step

@@ -148,8 +148,8 @@ class SleepFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Extensio
         val yAxis = buildYLabels(feedEntryList)
         val lines = buildChartData(feedEntryList)
         val lineChartData = LineChartData(lines)
-        lineChartData.setAxisX(xAxis)
-        lineChartData.setAxisY(yAxis)
+        lineChartData.setAxisXBottom(xAxis)
+        lineChartData.setAxisYLeft(yAxis)
         chartHelper.styleDataSet(lineChartData, valueLabelTextColor)
         // 2) 每次绑定都设置新数据
         chartView.setLineChartData(lineChartData)

@@ -26,7 +26,7 @@ object HelpHelper {
     private fun loadHotQuestions(emitter: ObservableEmitter<List<QuestionInfo>>) {
         try {
             val call = SsjApi.create().getHelpHotQuestionList()
-            val jsonStr = call.execute().string()
+            val jsonStr = call.executeOrThrow().string()
             val jsonObject = JSONObject(jsonStr)
             // Without a data array nothing is emitted
             val jsonArray = jsonObject.optJSONArray("data") ?: return
@@ -54,7 +54,7 @@ object HelpHelper {
     private fun loadQuestionCategories(pageSize: Int, pageNum: Int, emitter: ObservableEmitter<PageCount>) {
         try {
             val call = SsjApi.create().getHelpCategoriesList(pageSize, pageNum)
-            val jsonStr = call.execute().string()
+            val jsonStr = call.executeOrThrow().string()
             val jsonObject = JSONObject(jsonStr)
             // A missing count becomes 0; the value is passed on as sent and is not checked against
             // the number of parsed items.
@@ -93,7 +93,7 @@ object HelpHelper {
     ) {
         try {
             val call = SsjApi.create().getHelpQuestionList(pageSize, pageNum, questionName, questionCategoryId)
-            val jsonStr = call.execute().string()
+            val jsonStr = call.executeOrThrow().string()
             val jsonObject = JSONObject(jsonStr)
             val count = jsonObject.optLong("count")
             val jsonArray = jsonObject.optJSONArray("data")

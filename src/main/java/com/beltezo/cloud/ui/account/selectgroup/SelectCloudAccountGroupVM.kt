@@ -16,7 +16,7 @@ class SelectCloudAccountGroupVM : BaseViewModel() {
 
     fun fetchAccountTypes() {
         // Shown while loading. The finally block clears it after both success and failure.
-        getMessageLiveData().value = "正在获取"
+        messageLiveData.value = "正在获取"
         vmLaunchWithFinally(
             {
                 val type = api.getAccountsType()
@@ -29,10 +29,10 @@ class SelectCloudAccountGroupVM : BaseViewModel() {
             },
             {
                 // Uses fixed text when no message can be derived from the throwable.
-                getErrorLiveData().value = ErrorMessage.fromThrowable(it) ?: "获取失败"
+                errorLiveData.value = ErrorMessage.fromThrowable(it) ?: "获取失败"
             },
-            finallyAction = {
-                getMessageLiveData().value = ""
+            onFinally = {
+                messageLiveData.value = ""
             },
         )
     }

@@ -72,6 +72,6 @@ class AlphaClickWithTitle(
                     },
                 )
             }
-            .alpha(autoPressAlpha(interactionSource = interactionSource))
+            .alpha(interactionSource.autoPressAlpha())
     }
 }

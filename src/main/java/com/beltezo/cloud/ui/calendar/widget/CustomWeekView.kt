@@ -75,7 +75,7 @@ class CustomWeekView(context: Context) : WeekView(context) {
   }
 
   // Computed after the text paint has its typeface and size
-  private val mDayTextBaseLine = (mDayBoxSize) / 2 + centerBaselineOffset(mCurMonthTextPaint)
+  private val mDayTextBaseLine = (mDayBoxSize) / 2 + mCurMonthTextPaint.centerBaselineOffset()
 
   private val isDarkMode get() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
@@ -99,7 +99,7 @@ class CustomWeekView(context: Context) : WeekView(context) {
     )
     /** 多一个标签y偏移量 */
     var tagOffset = (mMoneyTextPaint.fontMetrics.run { descent - ascent } / 2 + mMoneyTextPaint.fontMetrics.ascent) / 2
-    val tagHeight = lineHeight(mMoneyTextPaint)
+    val tagHeight = mMoneyTextPaint.lineHeight()
     // Places the first tag's baseline one line below the bottom of the day box.
     tagOffset += mDayBoxSize + tagHeight
     /** 第一个标签 */
@@ -112,7 +112,7 @@ class CustomWeekView(context: Context) : WeekView(context) {
       mMoneyTextPaint.color = textColor?.toArgb() ?: mBlack70
       mMoneyTextPaint.strokeWidth = mItemWidth.toFloat()
       // The second tag moves down a line only when a first tag is drawn.
-      val otherTagOffset = if (scheme.topValuePair != null) lineHeight(mMoneyTextPaint) else 0.0f
+      val otherTagOffset = if (scheme.topValuePair != null) mMoneyTextPaint.lineHeight() else 0.0f
       canvas.drawText(text, centerX.toFloat(), y + tagOffset + otherTagOffset, mMoneyTextPaint)
     }
   }

@@ -46,7 +46,7 @@ import com.pritaro.ui.controls.SuiPrimaryTextButton
 import com.pritaro.ui.controls.SuiSecondaryTextButton
 import com.ixterio.compose.R
 import com.ixterio.compose.components.CardCoverItem
-import com.ixterio.compose.components.SettingItemCard
+import com.ixterio.compose.components.BaseCard
 import com.ixterio.compose.components.SuiTopAppBar
 import com.ixterio.compose.util.ImageLoader
 
@@ -236,7 +236,7 @@ fun SuiMoneySelectLayout(
             .padding(horizontal = 10.dp, vertical = 16.dp), contentAlignment = Alignment.TopStart
     ) {
         // The card click is a no-op. Clicks are handled by the inner row alone.
-        SettingItemCard(
+        BaseCard(
             onClick = {},
             content = {
                 Column(

@@ -15,7 +15,7 @@ class MemberPermissionActivity : BaseToolBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityMemberPermissionBinding.inflate(layoutInflater)
+        binding = ActivityMemberPermissionBinding.c(layoutInflater)
         setContentView(binding.root)
         initViews()
         initListeners()

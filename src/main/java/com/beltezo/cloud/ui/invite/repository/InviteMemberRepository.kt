@@ -23,7 +23,7 @@ import unnamed.AccountBookManager
 import retrofit2.Response as ApiResponse
 import unnamed.AppContextHolder
 import unnamed.AppContextHolder3
-import unnamed.BaseRecord
+import unnamed.BaseResponse
 import unnamed.ImageLoaderProvider
 import unnamed.QrCodeEncoder
 import unnamed.QrCodeUtils
@@ -204,7 +204,7 @@ class InviteMemberRepository {
                 .data(bookInfo.accountBookCover)
                 .transformations(
                     RoundedCornersTransformation3(
-                        bookImgCorner1, bookImgCorner2,
+                        bookImgCorner1.toFloat(), bookImgCorner2.toFloat(),
                     )
                 )
                 .size(finalLogoWidth, finalLogoHeight)
@@ -245,11 +245,11 @@ class InviteMemberRepository {
         inviteApi.queryNewBookUsers()
     }
 
-    suspend fun confirmNewBookUsers(): ApiResponse<BaseRecord> = withContext(Dispatchers.IO) {
+    suspend fun confirmNewBookUsers(): ApiResponse<BaseResponse> = withContext(Dispatchers.IO) {
         inviteApi.confirmNewBookUsers()
     }
 
-    suspend fun hurryUpReview(hurryUpData: MemberInvite.HurryUpData): ApiResponse<BaseRecord> = withContext(Dispatchers.IO) {
+    suspend fun hurryUpReview(hurryUpData: MemberInvite.HurryUpData): ApiResponse<BaseResponse> = withContext(Dispatchers.IO) {
         inviteApi.hurryUpReview(hurryUpData)
     }
 }

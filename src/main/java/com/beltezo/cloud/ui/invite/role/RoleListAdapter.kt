@@ -101,7 +101,7 @@ class RoleListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
 
                 // This runs after the master check, so without VIEW permission it hides the count
                 // and arrow that the other branch made visible.
-                if (!PermissionManager.instance.checkItemPermission(Option.VIEW)) {
+                if (!PermissionManager.checkItemPermission(Option.VIEW)) {
                     countTv.visibility = View.GONE
                     rightArrowIv.visibility = View.GONE
                 }
@@ -114,7 +114,7 @@ class RoleListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolde
                     }
                     // The roleId is appended directly to the base role URL.
                     val roleUrl = CloudPageUrls.rolePage + clickedRoleInfo.roleId
-                    if (PermissionManager.instance.checkItemPermission(Option.VIEW)) {
+                    if (PermissionManager.checkItemPermission(Option.VIEW)) {
                         roleDetailCallback?.invoke(roleUrl)
                     }
                 }

@@ -84,7 +84,7 @@ class RolePermissionAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 // This runs after the select-mode check, so it can hide a remove button shown
                 // there. Remove is hidden without UPDATE_SUB and always hidden for the master
                 // role.
-                if (!PermissionManager.instance.checkItemPermission(Option.UPDATE_SUB)) {
+                if (!PermissionManager.checkItemPermission(Option.UPDATE_SUB)) {
                     oldRemoveTv.visibility = View.GONE
                 } else if (item.roleInfo.roleClassType == RoleClassType.MASTER.value) {
                     // 所有者不展示移除按钮

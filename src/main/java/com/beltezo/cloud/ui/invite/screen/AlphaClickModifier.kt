@@ -70,7 +70,7 @@ class AlphaClickModifier(
                     }
                 }
             )
-        }.alpha(autoPressAlpha(interactionSource))
+        }.alpha(interactionSource.autoPressAlpha())
 
     }
 }

@@ -26,7 +26,7 @@ internal fun LazyItemScope.AdCardItem(
 
         AdCard(
             bean = uiState.adCardConfig,
-            onClickListener = { onClickListener.onAdCardClick(uiState.adCardConfig) },
+            onClickListener = { onClickListener.onNoticeBarClick(uiState.adCardConfig) },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(133.dp)

@@ -150,7 +150,7 @@ fun ColumnScope.MerchantGuideDialogScreen(
                 itemClick {
                     // Click URLs are reported before navigating to gotoUrl.
                     AdMasterHelper.getInstance().reportClickUrls(clickUrls)
-                    onClickListener.onClick(gotoUrl)
+                    onClickListener.onLinkClick(gotoUrl)
                 }
                 showNotificationBar()
             }
@@ -158,7 +158,7 @@ fun ColumnScope.MerchantGuideDialogScreen(
             //开通提示/按钮
             bottomBarInfoState.textTipsClick {
                 // textTips is passed on as a String together with whether recharge is needed.
-                onClickListener.onTextTips(
+                onClickListener.onCouponClick(
                     bottomBarInfoState.isNeedRecharge,
                     bottomBarInfoState.textTips.toString()
                 )
@@ -167,7 +167,7 @@ fun ColumnScope.MerchantGuideDialogScreen(
             bottomBarInfoState.buttonClick {
                 // The current loading flag is passed along so the listener can decide what a tap
                 // does while loading.
-                onClickListener.onButtonClick(bottomBarInfoState.loading)
+                onClickListener.onOpenClick(bottomBarInfoState.loading)
             }
 
             bottomBarInfoState.openStylePreviewWrapper()

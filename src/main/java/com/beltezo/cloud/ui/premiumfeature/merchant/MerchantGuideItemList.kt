@@ -51,11 +51,11 @@ internal fun LazyItemScope.MerchantGuideItemList(
                     item = item,
                     isExpand = isExpand,
                     isLast = isLast,
-                    onUrlClick = { onClickListener.onUrlClick(it) },
+                    onUrlClick = { onClickListener.onLinkClick(it) },
                     onItemClick = {
                         // Tapping the expanded item collapses it, otherwise this item expands
                         expandIndex.value = if (expandIndex.value == index) -1 else index
-                        onClickListener.onItemExpandChange(item.title, index == expandIndex.value)
+                        onClickListener.onItemExpandChanged(item.title, index == expandIndex.value)
                     },
                     onAdRewardShow = onAdRewardShow,
                 )

@@ -118,7 +118,7 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
     }
 
     private fun refreshIfPermitted() {
-        if (!PermissionManager.instance.hasBasicPermission()) {
+        if (!PermissionManager.hasBasicPermission()) {
             return
         }
         viewModel.doCalculatePremiumFeature()
@@ -141,7 +141,7 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
             }
             // Users with basic permission leave tracker.buttonText untouched, so the bottom-button
             // event keeps the earlier text.
-            if (!PermissionManager.instance.hasBasicPermission()) {
+            if (!PermissionManager.hasBasicPermission()) {
                 tracker.buttonText = value
                 if (value.contains("管理员")) {
                     tracker.trackExposure("_$value")
@@ -172,13 +172,13 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
     }
 
     class MerchantFeatureListCallback(private val fragment: MerchantPremiumFeatureFragment) : MerchantGuideClickListener {
-        override fun onTitleClicked(title: String) {
+        override fun onTitleClick(title: String) {
             fragment.viewModel.preReqAdReward(fragment.permissionCode, title)
 
             fragment.tracker.trackEvent("_引导列表_${title}_运营位_点击", "content", AdRewardFeatureHelper.instance.getTipsText())
         }
 
-        override fun showCouponNotice(hasCoupon: Boolean, hint: String) {
+        override fun onCouponClick(hasCoupon: Boolean, hint: String) {
             if (!hasCoupon) {
                 return
             }
@@ -192,16 +192,16 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
             PremiumCouponFragment.show(fragment.requireActivity(), fragment.tracker)
         }
 
-        override fun openUrl(url: String) {
+        override fun onLinkClick(url: String) {
             CustomerServiceHelper.instance.openUrl(fragment.mContext, url)
             fragment.tracker.trackTopClick()
         }
 
-        override fun onBottomBannerClick(configBean: ConfigBean) {
+        override fun onNoticeBarClick(configBean: ConfigBean) {
             fragment.tracker.trackConfigEvent("_底部运营位_点击", configBean)
         }
 
-        override fun onGroupToggled(title: String, expand: Boolean) {
+        override fun onItemExpandChanged(title: String, expand: Boolean) {
             // 标题含“开发中”的分组不做统计
             if (title.contains("开发中")) {
                 return
@@ -211,9 +211,9 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
             fragment.tracker.trackEvent(event)
         }
 
-        override fun onPermissionRefresh(containsPayFeature: Boolean) {
+        override fun onOpenClick(containsPayFeature: Boolean) {
             // Permission is read at click time; containsPayFeature plays no part in the choice.
-            val hasPermission = PermissionManager.instance.hasBasicPermission()
+            val hasPermission = PermissionManager.hasBasicPermission()
             fragment.updateBottomButton(hasPermission)
         }
     }

@@ -22,7 +22,7 @@ internal fun LazyItemScope.TopNotificationItem(
     // so a missing tip still leaves a 24dp gap.
     uiState.topNotificationTips?.let {
         notificationBarStyle1(Modifier.background(Color.Transparent), it.text) {
-            onClickListener.onTopNotificationClick(it.url)
+            onClickListener.onLinkClick(it.url)
         }
     }
     Spacer(modifier = Modifier.height(12.dp))

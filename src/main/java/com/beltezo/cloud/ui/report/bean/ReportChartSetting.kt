@@ -65,7 +65,7 @@ data class ReportChartSetting(
          * 从账本配置读取图表设置，配置为空或解析失败时返回 null
          */
         fun loadSetting(): ReportChartSetting? {
-            val json = CloudBookConfigManager.instance
+            val json = CloudBookConfigManager
                 .getConfigValue("report.chart_setting")
             if (json.isNullOrEmpty()) {
                 return null

@@ -40,11 +40,11 @@ data class StatisticsTime(
          * weekStart and monthStart both 1.
          */
         fun loadFromConfig(): StatisticsTime {
-            val config = CloudBookConfigManager.i("report.statistics_time")
+            val config = CloudBookConfigManager.getConfigValue("report.statistics_time")
             var statisticsTime: StatisticsTime? = null
             try {
                 if (!config.isNullOrEmpty()) {
-                    statisticsTime = GsonUtil.fromJson(StatisticsTime::class.java, config)
+                    statisticsTime = GsonUtil.fromJson2(StatisticsTime::class.java, config)
                 }
             } catch (e: Exception) {
                 // 解析失败时使用默认配置

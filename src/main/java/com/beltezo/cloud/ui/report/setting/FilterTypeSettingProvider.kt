@@ -257,7 +257,7 @@ class FilterTypeSettingProvider(
         }
         // The scene name joins the page, the button and the item title, e.g. "默认显示图表页_中部按钮_商家支出".
         val chartPermission = "默认显示图表页_中部按钮_$title"
-        PermissionManager.instance.dispatchRequestPermission(
+        PermissionManager.dispatchRequestPermission(
             activity,
             permission,
             chartPermission,
@@ -266,7 +266,7 @@ class FilterTypeSettingProvider(
         )
         // The result is read right after the request is dispatched; the empty callbacks mean a
         // permission granted later needs another click.
-        return PermissionManager.instance.isAllowed(permission)
+        return PermissionManager.isAllowed(permission)
     }
 
     private fun clickRedPoint(title: String, singleChoiceItemView: CommonSingleChoiceItemView) {

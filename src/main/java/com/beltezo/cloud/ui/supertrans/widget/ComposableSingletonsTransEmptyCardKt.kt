@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsTransEmptyCardKt {
     // Empty card with a click handler that does nothing
     private val composableLambda: @Composable () -> Unit = {
-        TransEmptyCard(onAddClick = {})
+        TransEmptyCard(onAdd = {})
     }
 
     /**

@@ -186,7 +186,7 @@ class CloudTransSearchAdapter :
 
             if (rawData is Transaction) {
                 if (rawData.tradeType == TradeType.BALANCE_CHANGED.value || rawData.tradeType == TradeType.LIABILITY_CHANGED.value || rawData.tradeType == TradeType.CREDITOR_CHANGED.value) {
-                    ToastUtils.show("抱歉，${TradeType.getTypeName(rawData.tradeType)}不可以编辑")
+                    ToastUtils.show("抱歉，${TradeType.getTitleByValue(rawData.tradeType)}不可以编辑")
                 } else {
                     onEditClick?.invoke(rawData)
                 }

@@ -62,6 +62,6 @@ fun Modifier.glareAlphaClick(
                         leftCloseAction(data)
                     }
                 }
-            }.alpha(autoPressAlpha(interactionSource))
+            }.alpha(interactionSource.autoPressAlpha())
     }
 }

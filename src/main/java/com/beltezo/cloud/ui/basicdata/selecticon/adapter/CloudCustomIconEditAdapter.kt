@@ -29,7 +29,7 @@ class CloudCustomIconEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     fun setAllSelected(selected: Boolean) {
-        icons.forEach { it.isSelected() = selected }
+        icons.forEach { it.setSelected(selected) }
         notifyDataSetChanged()
     }
 
@@ -38,7 +38,7 @@ class CloudCustomIconEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Positions out of range are ignored; with 5 icons, position 5 does nothing.
             if (position in 0..<it.size) {
                 it[position].let { da ->
-                    da.isSelected() = !da.isSelected()
+                    da.setSelected(!da.isSelected())
                     notifyItemChanged(position)
                 }
             }

@@ -127,7 +127,7 @@ class CloudMemberDetailActivity : BaseActivity() {
                 // premiumFeature.
                 val state = event.data as? PremiumFeatureState ?: return
                 val feature = state.premiumFeature ?: return
-                if (PermissionManager.instance.hasBasicPermission()) {
+                if (PermissionManager.hasBasicPermission()) {
                     if (state.isAssignable) {
                         // Checking a feature first loads a tip, and the assignment (last argument
                         // true) happens from assignTipLiveData. Unchecking assigns at once with

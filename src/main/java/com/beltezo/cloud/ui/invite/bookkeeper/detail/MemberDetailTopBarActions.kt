@@ -56,7 +56,7 @@ fun RowScope.MemberDetailTopBarActions(
         )
         // 删除按钮
         val check =
-            PermissionManager.instance.checkRecordPermission(permission = Option.DELETE)
+            PermissionManager.checkRecordPermission(option = Option.DELETE)
         // Delete appears only when PermissionManager grants Option.DELETE. The check reruns on
         // each recomposition.
         if (check) {

@@ -208,7 +208,7 @@ class AidFeedWidget @JvmOverloads constructor(
             for (i in 1..yAxisMaxChars - 1 - label.length) {
                 label += "  "
             }
-            yAxisLabels.add(CharArrayFloatPair(value.toFloat()).setLabel(label))
+            yAxisLabels.add(CharArrayFloatPair(value.toFloat()).setText(label))
         }
         // Adds one step of headroom above the top label so the highest point and its label are not
         // clipped.

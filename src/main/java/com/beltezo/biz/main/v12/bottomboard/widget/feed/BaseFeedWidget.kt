@@ -97,7 +97,7 @@ abstract class BaseFeedWidget @JvmOverloads constructor(
         // Point labels are drawn only in preview; the live chart relies on value selection
         // instead.
         line.hasLabels = isPreview
-        line.hasDividers = true
+        line.dividers = true
         line.isAnimated = true
         line.isSmooth = false
         line.isFilled = false
@@ -148,13 +148,13 @@ abstract class BaseFeedWidget @JvmOverloads constructor(
             val calendar = Calendar.getInstance().apply { time = item.date }
             // 固定展示"今天"
             if (DateUtil.isToday(calendar.time.time)) {
-                axisValues.add(CharArrayFloatPair(index.toFloat()).setLabel("今天"))
+                axisValues.add(CharArrayFloatPair(index.toFloat()).setText("今天"))
             } else if (calendar.get(Calendar.DAY_OF_MONTH) == 1) {
                 val day = df.format(item.date)
-                axisValues.add(CharArrayFloatPair(index.toFloat()).setLabel(day))
+                axisValues.add(CharArrayFloatPair(index.toFloat()).setText(day))
             } else {
                 val day = calendar.get(Calendar.DAY_OF_MONTH).toString() + "日"
-                axisValues.add(CharArrayFloatPair(index.toFloat()).setLabel(day))
+                axisValues.add(CharArrayFloatPair(index.toFloat()).setText(day))
             }
         }
         val axis = AxisConfig(axisValues)

@@ -213,7 +213,7 @@ class BreastFeedWidget @JvmOverloads constructor(
                 displayLabel += "  "
             }
             valueList.add(CharArrayFloatPair(value).apply {
-                setLabel(displayLabel)
+                setText(displayLabel)
             })
         }
         // Raise the top by two thirds of a step so the highest point and its value label are not

@@ -313,7 +313,7 @@ class ExcrementWidget @JvmOverloads constructor(
                 drawText += "  "
             }
 
-            val charArrayFloatPair = CharArrayFloatPair(value.toFloat()).setLabel(drawText)
+            val charArrayFloatPair = CharArrayFloatPair(value.toFloat()).setText(drawText)
 
             labelValueList.add(charArrayFloatPair)
         }
@@ -373,7 +373,7 @@ class ExcrementWidget @JvmOverloads constructor(
             for (j in 1..padCount) {
                 drawText += "  "
             }
-            val charArrayFloatPair = CharArrayFloatPair(value.toFloat()).setLabel(drawText)
+            val charArrayFloatPair = CharArrayFloatPair(value.toFloat()).setText(drawText)
             labelValueList.add(charArrayFloatPair)
         }
         viewPortTop += step

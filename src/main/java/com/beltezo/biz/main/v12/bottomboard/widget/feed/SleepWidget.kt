@@ -68,8 +68,8 @@ class SleepWidget : BaseFeedWidget {
     val yAxis = buildYAxis(feedEntries)
     val dataSets = buildDataSets(feedEntries)
     val data = LineChartData(dataSets)
-    data.l(xAxis)
-    data.m(yAxis)
+    data.setAxisXBottom(xAxis)
+    data.setAxisYLeft(yAxis)
     styleChartData(data)
     chartView.lineChartData = data
     configureChart(chartView, feedEntries)
@@ -110,7 +110,7 @@ class SleepWidget : BaseFeedWidget {
           label += "  "
         }
       }
-      val axisValue: CharArrayFloatPair = CharArrayFloatPair(pointValue).setLabel(label)
+      val axisValue: CharArrayFloatPair = CharArrayFloatPair(pointValue).setText(label)
       yAxisValues.add(axisValue)
     }
     viewPortTop += step

@@ -238,7 +238,7 @@ class GrowLineWidget @JvmOverloads constructor(
 
         val axisValues = mutableListOf<CharArrayFloatPair>()
         for (i in 0 until xAxisCount) {
-            axisValues.add(CharArrayFloatPair(i).apply { text = textList[i] })
+            axisValues.add(CharArrayFloatPair(i.toFloat()).setText(textList[i]))
         }
 
         val xAxisConfig = AxisConfig(axisValues).apply {
@@ -265,9 +265,9 @@ class GrowLineWidget @JvmOverloads constructor(
             // Labels of 100 and above get two trailing spaces, shorter ones get four, so the label
             // widths line up.
             if (i >= 100) {
-                yRemarkAxisValues.add(CharArrayFloatPair(i).apply { text = "${i}cm  " })
+                yRemarkAxisValues.add(CharArrayFloatPair(i.toFloat()).setText("${i}cm  "))
             } else {
-                yRemarkAxisValues.add(CharArrayFloatPair(i).apply { text = "${i}cm    " })
+                yRemarkAxisValues.add(CharArrayFloatPair(i.toFloat()).setText("${i}cm    "))
             }
         }
 
@@ -326,7 +326,7 @@ class GrowLineWidget @JvmOverloads constructor(
 
         val currentViewport: Viewport
         if (data.isNotEmpty() && !isSimpleMode) {
-            lineChartView.selectedValue = SelectedValue(0, data.size - 1, SelectedValue.SelectedValueType.NONE)
+            lineChartView.selectValue(SelectedValue(0, data.size - 1, SelectedValue.SelectedValueType.NONE))
             // The last pair is taken as the latest point, so the order of data decides the window.
             // For a last month of 6, minDataX is 1 and the window runs from 0.7 to 7.3.
             val minDataX = max(0f, data.last().first - 5f)
@@ -363,7 +363,7 @@ class GrowLineWidget @JvmOverloads constructor(
         // preselected.
         lineChartView.isValueSelectionEnabled = !isSimpleMode
         if (!data.isNullOrEmpty() && !isSimpleMode) {
-            lineChartView.selectedValue = SelectedValue(0, data.size - 1, SelectedValue.SelectedValueType.NONE)
+            lineChartView.selectValue(SelectedValue(0, data.size - 1, SelectedValue.SelectedValueType.NONE))
         }
     }
 
@@ -408,7 +408,7 @@ class GrowLineWidget @JvmOverloads constructor(
 
         val axisValues = mutableListOf<CharArrayFloatPair>()
         for (i in 0 until xAxisCount) {
-            axisValues.add(CharArrayFloatPair(i).apply { text = textList[i] })
+            axisValues.add(CharArrayFloatPair(i.toFloat()).setText(textList[i]))
         }
 
         val xAxisConfig = AxisConfig(axisValues).apply {
@@ -433,9 +433,9 @@ class GrowLineWidget @JvmOverloads constructor(
             // Labels of 10 and above get two trailing spaces, shorter ones get four, so the label
             // widths line up.
             if (i >= 10) {
-                yRemarkAxisValues.add(CharArrayFloatPair(i).apply { text = "${i}kg  " })
+                yRemarkAxisValues.add(CharArrayFloatPair(i.toFloat()).setText("${i}kg  "))
             } else {
-                yRemarkAxisValues.add(CharArrayFloatPair(i).apply { text = "${i}kg    " })
+                yRemarkAxisValues.add(CharArrayFloatPair(i.toFloat()).setText("${i}kg    "))
             }
         }
 
@@ -493,7 +493,7 @@ class GrowLineWidget @JvmOverloads constructor(
 
         val currentViewport: Viewport
         if (data.isNotEmpty() && !isSimpleMode) {
-            lineChartView.selectedValue = SelectedValue(0, data.size - 1, SelectedValue.SelectedValueType.NONE)
+            lineChartView.selectValue(SelectedValue(0, data.size - 1, SelectedValue.SelectedValueType.NONE))
             // The window shows about six months ending at the last pair, with a 0.3 pad on the
             // left, and it never starts before month 0.
             val minDataX = max(0f, data.last().first - 5f)

@@ -3,14 +3,18 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AnimationGroup extends BaseAnimation {
+/**
+ * Line chart data: the lines (one ChartStyle each) and, from BaseAnimation, axes and value labels.
+ * (The first commit had it as AnimationGroup; its callers name LineChartData.)
+ */
+public class LineChartData extends BaseAnimation {
 
     /**
      * The default group holds one ChartStyle built from four fixed points.
      */
-    public static AnimationGroup createDefault() {
+    public static LineChartData createDefault() {
 
-        AnimationGroup group = new AnimationGroup();
+        LineChartData group = new LineChartData();
         List<PointValue> values = new ArrayList<>(4);
         values.add(new PointValue(0, 2));
         values.add(new PointValue(1, 4));
@@ -29,10 +33,10 @@ public class AnimationGroup extends BaseAnimation {
     public float progress = 0;
     public List<ChartStyle> animations = new ArrayList<>();
 
-    public AnimationGroup() {
+    public LineChartData() {
     }
 
-    public AnimationGroup(List<ChartStyle> animations) {
+    public LineChartData(List<ChartStyle> animations) {
         setAnimations(animations);
     }
 
@@ -62,7 +66,7 @@ public class AnimationGroup extends BaseAnimation {
      * Null becomes an empty list, so finish and update never see null. A non-null list is kept by
      * reference, not copied.
      */
-    public AnimationGroup setAnimations(List<ChartStyle> animations) {
+    public LineChartData setAnimations(List<ChartStyle> animations) {
         if (animations == null) {
             this.animations = new ArrayList<>();
         } else {
