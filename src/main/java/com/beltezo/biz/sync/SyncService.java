@@ -10,9 +10,6 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.work.ExistingWorkPolicy;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
 
 import com.beltezo.R;
 import com.beltezo.base.CommonDialogActivity;
@@ -27,6 +24,7 @@ import unnamed.AccountManager;
 import unnamed.ActionConstants;
 import unnamed.AppLockManager;
 import unnamed.AppPreferences;
+import unnamed.AutoSyncHelper;
 import unnamed.BaseApplication;
 import unnamed.CropPaths;
 import unnamed.EventBus;
@@ -122,13 +120,10 @@ public class SyncService extends Service implements MessageCallback2 {
                 // Installs a weak handler on this service so sync messages reach handleMessage. It
                 // is set back to null in onDestroy.
                 InstanceHolder.setInstance(new WeakHandler(this));
-                OneTimeWorkRequest autoSyncWork = new OneTimeWorkRequest.Builder(AutoSyncWorker.class).build();
-                WorkManager workManager = WorkManager.getInstance(BaseApplication.application);
                 // The unique name "AutoSyncWorker" with APPEND_OR_REPLACE chains this run after
                 // any pending auto sync work. If that earlier chain failed or was cancelled, this
                 // run replaces it instead.
-                workManager.enqueueUniqueWork("AutoSyncWorker", ExistingWorkPolicy.APPEND_OR_REPLACE,
-                        autoSyncWork);
+                AutoSyncHelper.scheduleSync();
             } else {
                 // There is nothing to do, so the service ends without enqueuing work.
                 stopSelf();
