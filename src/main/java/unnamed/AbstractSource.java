@@ -3,6 +3,8 @@ package unnamed;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -62,6 +64,14 @@ public abstract class AbstractSource implements ResultListener2, CompletableSour
 
     public final Completable toCompletable() {
         return Completable.wrap(this);
+    }
+
+    public final <T> Observable<T> andThen(ObservableSource<T> next) {
+        return toCompletable().andThen(next);
+    }
+
+    public final AbstractSource doOnComplete(Action onComplete) {
+        return wrap(toCompletable().doOnComplete(onComplete));
     }
 
     public final AbstractSource subscribeOn(Scheduler scheduler) {

@@ -23,7 +23,7 @@ fun AccountBookVo.toDisplayModel(): MainBookItem {
     val memberCount = when {
         isShareBook -> {
             var count: Int
-            val shareInfo = ShareInfoStore.forBook(this).shareInfoJson()
+            val shareInfo = ShareInfoStore.forBook(this).shareMembers
             if (shareInfo != null) {
                 try {
                     count = if (shareInfo.isNotEmpty()) {
@@ -48,8 +48,8 @@ fun AccountBookVo.toDisplayModel(): MainBookItem {
     val creator = if (this.type == "share") "我参与" else "我创建"
     // group, accountBookName, authStatusText and bookId must be non-null, or !! throws.
     return MainBookItem(
-        itemId = group!!,
-        bookName = accountBookName!!,
+        id = group!!,
+        name = accountBookName!!,
         iconUrl = accountBookCover,
         creator = if (RssAccountBookHelper.needsShareRecord(this)) "我订阅" else creator,
         isLocal = !hasBindAccount() && !RssAccountBookHelper.needsShareRecord(this),

@@ -200,6 +200,11 @@ public class AccountBookPreferences {
         return getBoolean("use_old_loan_center", true);
     }
 
+    /** A book that still uses the old loan center has to be upgraded to the new one (UpgradeLoanCenterTask). */
+    public boolean needsLoanCenterUpgrade() {
+        return isUseOldLoanCenter();
+    }
+
     /**
      * 设置短期预算配置
      */

@@ -501,7 +501,7 @@ public class AccountBookShareManager {
             }
 
             importedAccountBook = manager.createAccountBook(bookName, accountBookType, null,
-                    StringUtils3.convertName(bookName), 1);
+                    StringUtils3.getStoreId(accountBookType), 1);
         } catch (AccountBookException e) {
             LogHelper.logCaught("", "book", "ShareAccountBookManager", e);
         }
@@ -534,7 +534,7 @@ public class AccountBookShareManager {
                 }
             }
 
-            // The first entry is taken as the exchange rates and the second as the occasion, so
+            // The first entry is taken as the store id and the second as the occasion, so
             // the array must hold at least two entries.
             String[] rates = fileOperations.listChildren(databaseFile);
             String exchangeRates = rates[0];
@@ -545,7 +545,7 @@ public class AccountBookShareManager {
             }
 
             if (!TextUtils.isEmpty(exchangeRates)) {
-                importedAccountBook.setExchangeRates(exchangeRates);
+                importedAccountBook.setStoreID(exchangeRates);
             }
 
             importedAccountBook.setOccasion(occasion);
@@ -739,7 +739,7 @@ public class AccountBookShareManager {
         // the rates read from the file.
         boolean netWorkAvailable = NetworkUtils2.isNetworkAvailable(BaseApplication.application);
         if (netWorkAvailable) {
-            BookServiceHolder.forBook(importedAccountBook).getFetchCurrencyRateService().fetchCurrencyRate();
+            BookServiceHolder.forBook(importedAccountBook).getFetchCurrencyRateService().updateRates();
         }
 
         try {
@@ -755,16 +755,16 @@ public class AccountBookShareManager {
             // The new book takes over the name, cover and share id only when the replaced book is
             // an RSS book. Those changes are saved only if removing the old book succeeded, and a
             // failed removal is ignored.
-            if (oldBook != null && RssAccountBookHelper.isRssAccountBook(oldBook)) {
+            if (oldBook != null && RssAccountBookHelper.needsShareRecord(oldBook)) {
                 importedAccountBook.setAccountBookName(oldBook.getAccountBookName());
                 importedAccountBook.setAccountBookCover(oldBook.getAccountBookCover());
-                if (!TextUtils.isEmpty(oldBook.getShareId())) {
+                if (!TextUtils.isEmpty(oldBook.getFolderTitle())) {
                     AccountBookPreferences2.getInstance(importedAccountBook)
-                            .setShareId(oldBook.getShareId());
+                            .setShareId(oldBook.getFolderTitle());
                 }
                 boolean isDeleted = false;
                 try {
-                    MyMoneyAccountBookManager.getInstance().removeAccountBook(oldBook);
+                    MyMoneyAccountBookManager.getInstance().removeBook(oldBook);
                     isDeleted = true;
                 } catch (AccountBookException e) {
                 }
@@ -1049,7 +1049,7 @@ public class AccountBookShareManager {
         try {
             // Only ApiError is caught, and in that case null is returned.
             result = ((AccountBookTemplateShareResult) shareApi.shareTemplate(accountBook.getSyncAccountBookID(), pm)
-                    .a0());
+                    .execute());
         } catch (ApiError e) {
             LogHelper.logCaught("", "book", "ShareAccountBookManager", e);
         }
@@ -1203,7 +1203,7 @@ public class AccountBookShareManager {
             List<NameValuePair> postFormParams = new ArrayList<NameValuePair>();
             postFormParams.add(new NameValuePair("json", postParamsObject.toString()));
 
-            List<NameValuePair> requestHeaders = Oauth2Manager.getInstance().getRequestHeaders();
+            List<NameValuePair> requestHeaders = Oauth2Manager.getInstance().buildAuthHeaderList();
             // The Authorization header is added after the headers in the list returned by
             // Oauth2Manager.
             requestHeaders.add(new NameValuePair("Authorization", AppPreferences.getAuthorization()));

@@ -63,7 +63,9 @@ public class AccountInfoPrefs {
     public static void setGender(String account, String gender) { putString(account, "gender", gender); }
     public static boolean isVip(String account) { return getBoolean(account, "vip", false); }
     public static void setVip(String account, boolean vip) { putBoolean(account, "vip", vip); }
-    public static String getBbsUserId(String account) { return getString(account, "bbs_user_id"); }
+    /** The forum (BBS) user id of the account; 0 while the forum user is not loaded (BbsUserManager). */
+    public static long getBbsUserId(String account) { return prefs().getLong(key(account, "bbs_user_id"), 0L); }
+    public static void setBbsUserId(String account, long uid) { prefs().edit().putLong(key(account, "bbs_user_id"), uid).apply(); }
     public static String getAuthAccount(String account) { return getString(account, "auth_account"); }
     public static String getPrecisionAdConfig(String account) { return getString(account, "precision_ad_config"); }
     public static void setPrecisionAdConfig(String account, String json) { putString(account, "precision_ad_config", json); }

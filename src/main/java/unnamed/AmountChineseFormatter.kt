@@ -127,7 +127,7 @@ class AmountChineseFormatter {
 
             // 结尾的语音片段
             amountDigitsIndex.add(18)
-            AudioPlayer.getInstance(context).enqueue(amountDigitsIndex)
+            AudioPlayer.getOrCreate(context).enqueue(amountDigitsIndex)
         }
 
         fun playAmountFromString(

@@ -3,15 +3,23 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.Executors
 
 class AudioPlayer private constructor(appContext: Context) {
     private val pendingQueue: ArrayBlockingQueue<List<Int>> = ArrayBlockingQueue(100)
 
-    private val player: Synchronizer = SynchronizerFactory.createForContext(appContext , PlayerTrackSelector())
+    private val player: ExoPlayer = ExoPlayer.Builder(appContext).setTrackSelector(DefaultTrackSelector(appContext)).build()
     private val executor = Executors.newSingleThreadExecutor()
-    private val sources: List<SoundSource>
+    private val sources: List<MediaSource>
 
     fun enqueue(audioList: List<Int>, volume: Float = 1f) {
         player.volume = volume
@@ -39,19 +47,19 @@ class AudioPlayer private constructor(appContext: Context) {
         }.toTypedArray()
         // A single-thread executor keeps prepare calls in submission order.
         executor.execute {
-            player.prepare(ConcatenatingSource(*audioSources))
+            player.setMediaSource(ConcatenatingMediaSource(*audioSources))
+            player.prepare()
             player.playWhenReady = true
         }
     }
 
     init {
         val dataSourceFactory = DefaultDataSourceFactory(appContext, "ssj")
-        val mediaSourceFactory = ExtractorMediaSource.Factory(dataSourceFactory)
+        val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
         // sources follows SOUND_ASSETS order, so enqueue indices are positions in that array.
-        sources = SOUND_ASSETS.map { f: String -> mediaSourceFactory.createMediaSource(Uri.parse(f)) }
-        player.addListener(object : DefaultEventListener() {
-            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                super.onPlayerStateChanged(playWhenReady, playbackState)
+        sources = SOUND_ASSETS.map { f: String -> mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(f))) }
+        player.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 // Sequence finished: drop it and play the next one
                 if (playbackState == 4) {
                     // Removes the finished head so that the next list becomes the head.

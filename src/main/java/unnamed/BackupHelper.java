@@ -66,12 +66,12 @@ public class BackupHelper {
 
     public static void writeBackupInfo(AccountBookVo accountBookVo, File file, String page) throws Exception {
         JSONObject json = new JSONObject();
-        json.put("account", nullToEmpty(accountBookVo.getSyncAccount()));
-        json.put("bookID", accountBookVo.getSyncBookId());
+        json.put("account", nullToEmpty(accountBookVo.getBindAccount()));
+        json.put("bookID", accountBookVo.getSyncAccountBookID());
         json.put("bookName", nullToEmpty(accountBookVo.getName()));
-        json.put("bookCover", nullToEmpty(accountBookVo.getCover()));
+        json.put("bookCover", nullToEmpty(accountBookVo.getAccountBookCover()));
         json.put("storeID", nullToEmpty(accountBookVo.getStoreId()));
-        json.put("bookTemplate", nullToEmpty(accountBookVo.getTemplate()));
+        json.put("bookTemplate", nullToEmpty(accountBookVo.getAccountBookTemplate()));
         json.put("dbVersion", 112);
         json.put("page", page);
         json.put("occasion", accountBookVo.getOccasion());
@@ -90,7 +90,7 @@ public class BackupHelper {
         }
         boolean hasBackup = false;
         for (AccountBookVo book : books) {
-            String targetUri = BookServiceHolder.forBook(book).getBackupConfig().getBackupUri(auto);
+            String targetUri = BookServiceHolder.forBook(book).getBackupRestoreService().createBackupFile(auto);
             if (!TextUtils.isEmpty(targetUri)) {
                 hasBackup = true;
             }
@@ -111,11 +111,11 @@ public class BackupHelper {
             if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; ++i) {
                     item = new ResourceItem();
-                    item.fileName = files[i].getName();
-                    item.filePath = files[i].getUri().getPath();
-                    item.fileUri = files[i].getUri();
+                    item.thumbnail = files[i].getName();
+                    item.source = files[i].getUri().getPath();
+                    item.uri = files[i].getUri();
                     item.size = files[i].length();
-                    item.lastModified = files[i].lastModified();
+                    item.sortTime = files[i].lastModified();
                     backupFiles.add(item);
                 }
             }
@@ -218,7 +218,7 @@ public class BackupHelper {
             try {
                 cursor = db.rawQuery("select FValue from t_preference where FKey =?", new String[]{"accountBookOccasion"});
                 if (cursor.moveToFirst()) {
-                    occasion = OccasionParser.parse(cursor.getString(0));
+                    occasion = ParseUtils.parseInt(cursor.getString(0));
                 }
             } catch (Exception e) {
                 LogHelper.warn("", "book", "BackUpHelper", e);
@@ -229,14 +229,14 @@ public class BackupHelper {
             }
 
             ItemInfo item = new ItemInfo();
-            item.account = syncAccountName;
-            item.bookId = syncId;
-            item.bookName = accountBookName;
-            item.bookCover = coverUri;
-            item.storeId = storeId;
-            item.occasion = occasion;
-            item.templateName = suiteTemplateName;
-            item.dbVersion = dbVersion;
+            item.subtitle = syncAccountName;
+            item.timestamp = syncId;
+            item.path = accountBookName;
+            item.version = coverUri;
+            item.key = storeId;
+            item.enabled = occasion;
+            item.url = suiteTemplateName;
+            item.count = dbVersion;
             return item;
         } finally {
             if (db != null && db.isOpen()) {
@@ -282,25 +282,25 @@ public class BackupHelper {
         }
         JSONObject json = new JSONObject(text);
         ItemInfo itemInfo = new ItemInfo();
-        itemInfo.account = json.getString("account");
-        itemInfo.bookId = json.getLong("bookID");
-        itemInfo.bookName = json.getString("bookName");
-        itemInfo.bookCover = json.getString("bookCover");
-        itemInfo.storeId = json.getString("storeID");
-        itemInfo.templateName = json.getString("bookTemplate");
-        itemInfo.dbVersion = json.getInt("dbVersion");
-        itemInfo.page = json.getString("page");
+        itemInfo.subtitle = json.getString("account");
+        itemInfo.timestamp = json.getLong("bookID");
+        itemInfo.path = json.getString("bookName");
+        itemInfo.version = json.getString("bookCover");
+        itemInfo.key = json.getString("storeID");
+        itemInfo.url = json.getString("bookTemplate");
+        itemInfo.count = json.getInt("dbVersion");
+        itemInfo.extra = json.getString("page");
         // 不存在则给默认值 1
-        itemInfo.occasion = json.optInt("occasion", 1);
+        itemInfo.enabled = json.optInt("occasion", 1);
         return itemInfo;
     }
 
     public static synchronized boolean backupAllBooks(boolean forAutomaticBackup) {
         boolean hasBackupFiles = false;
         try {
-            List<AccountBookVo> books = AccountBookService2.getMainBooks();
+            List<AccountBookVo> books = AccountBookService.getAllAccountBooks();
             hasBackupFiles = BackupHelper.hasBackupForBooks(books, forAutomaticBackup) | hasBackupFiles;
-            books = AccountBookService2.getOtherBooks();
+            books = AccountBookService.getExtraAccountBookList();
             hasBackupFiles = BackupHelper.hasBackupForBooks(books, forAutomaticBackup) | hasBackupFiles;
         } catch (AccountBookException e) {
             LogHelper.error("", "book", "BackUpHelper", e);
@@ -320,24 +320,24 @@ public class BackupHelper {
     // Decrypts the key stored in the backup info and writes it into the database file at offset 100
     public static void writeBackupKey(File backup, ItemInfo itemInfo) throws Exception {
         DbFileUtils.checkDatabaseFile(backup.getAbsolutePath(), null);
-        String page = itemInfo.page;
+        String page = itemInfo.extra;
         if (TextUtils.isEmpty(page)) {
             return;
         }
 
-        String account = AccountService.getAccount();
-        String password = AccountService.getPassword();
+        String account = AccountManager.getAccountName();
+        String password = AppPreferences.getCurrentAccountPassword();
         if (TextUtils.isEmpty(account)) {
             throw new IllegalStateException("\u8bf7\u5148\u767b\u5f55\u8d26\u53f7");
         }
-        if (!TextUtils.isEmpty(itemInfo.account) && !TextUtils.equals(itemInfo.account, account)) {
+        if (!TextUtils.isEmpty(itemInfo.subtitle) && !TextUtils.equals(itemInfo.subtitle, account)) {
             throw new IllegalStateException("\u8bf7\u5148\u767b\u5f55\u5907\u4efd\u6587\u4ef6\u5bf9\u5e94\u7684\u8d26\u53f7");
         }
 
         if (TextUtils.isEmpty(password)) {
             throw new IllegalStateException("\u89e3\u6790\u5907\u4efd\u6587\u4ef6\u5931\u8d25\uff0c\u8bf7\u8054\u7cfb\u5ba2\u670d");
         }
-        byte[] key = HashUtils.digest(password, "MD5");
+        byte[] key = DigestUtils.INSTANCE.digestBytes(password, "MD5");
         byte[] bytes = Base64.decode(page.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         byte[] decrypt = AesCipher.decrypt(bytes, key);
         RandomAccessFile randomAccessFile = new RandomAccessFile(backup, "rw");
@@ -360,7 +360,7 @@ public class BackupHelper {
         if (!absBackupDir.exists()) {
             absBackupDir.mkdirs();
         }
-        String path = vo.getBookPath();
+        String path = vo.getOpenOptions().getPath();
         File bookDir = null;
         if (path != null) {
             File tmp = new File(path);
@@ -387,7 +387,7 @@ public class BackupHelper {
         }
 
         bookDir = null;
-        path = vo.getPhotoPath(PhotoDirectories.getRootDir());
+        path = vo.skipped(PhotoFileManager.getRootDir());
         if (path != null) {
             File tmp = new File(path);
             if (tmp.exists()) {
@@ -412,8 +412,8 @@ public class BackupHelper {
         }
         try {
             File backupFile = new File(absBackupDir + File.separator + "mymoney.sqlite");
-            SQLiteManager.getInstance(vo.getDbKey()).backupTo(backupFile);
-            String backupPage = BackupHelper.clearDatabaseHeader(backupFile, vo.getSyncAccount());
+            SQLiteManager.getInstance(vo.getOpenOptions()).backupTo(backupFile);
+            String backupPage = BackupHelper.clearDatabaseHeader(backupFile, vo.getBindAccount());
             BackupHelper.writeBackupInfo(vo, absBackupDir, backupPage);
 
             if (!caseTypeDir.exists()) {
@@ -450,15 +450,15 @@ public class BackupHelper {
     public static void parseBackupFileName(ResourceItem item, String name) {
         int uidSplitPos = name.indexOf('_');
         if (uidSplitPos > 0) {
-            item.bookName = name.substring(0, uidSplitPos);
+            item.path = name.substring(0, uidSplitPos);
             int accountSplitPos = name.indexOf('_', uidSplitPos + 1);
             if (accountSplitPos > uidSplitPos) {
                 int bookIdSplitPos = name.lastIndexOf('_');
                 if (bookIdSplitPos > accountSplitPos) {
-                    item.account = name.substring(accountSplitPos + 1, bookIdSplitPos);
+                    item.prefix = name.substring(accountSplitPos + 1, bookIdSplitPos);
                     int extPos = name.lastIndexOf('.');
                     if (extPos > bookIdSplitPos) {
-                        item.bookId = Long.parseLong(name.substring(bookIdSplitPos + 1, extPos));
+                        item.fileId = Long.parseLong(name.substring(bookIdSplitPos + 1, extPos));
                     }
                 }
             }
@@ -467,11 +467,11 @@ public class BackupHelper {
 
     @SuppressLint("DefaultLocale")
     public static String buildBackupFileName(AccountBookVo vo) {
-        final String account = vo.getSyncAccount();
+        final String account = vo.getBindAccount();
         String filename = vo.getName().replace("/", "-");
         if (!TextUtils.isEmpty(account)) {
             filename = String.format("%s_%s_%s_%d", filename,
-                    DateUtil.formatDate2(new Date(DateUtil.now()), "yyyyMMddHHmmss"), account, vo.getSyncBookId());
+                    DateUtil.formatDate2(new Date(DateUtil.now()), "yyyyMMddHHmmss"), account, vo.getSyncAccountBookID());
         } else {
             filename = String.format("%s_%s", filename, DateUtil.formatDate2(new Date(DateUtil.now()), "yyyyMMddHHmmss"));
         }
@@ -487,7 +487,7 @@ public class BackupHelper {
         List<ResourceItem> tmp;
         for (ResourceItem itemSrc : input) {
             item = itemSrc;
-            String key = item.fileName;
+            String key = item.thumbnail;
             try {
                 BackupHelper.parseBackupFileName(item, key);
             } catch (Exception e) {
@@ -495,10 +495,10 @@ public class BackupHelper {
                 continue;
             }
 
-            tmp = output.get(item.getGroupKey());
+            tmp = output.get(item.getCachedName());
             if (tmp == null) {
                 tmp = new ArrayList<>();
-                output.put(item.getGroupKey(), tmp);
+                output.put(item.getCachedName(), tmp);
             }
             tmp.add(item);
         }
@@ -515,7 +515,7 @@ public class BackupHelper {
             }
             Collections.sort(v);
             last = v.get(v.size() - 1);
-            last.latest = true;
+            last.selected = true;
         }
         return output;
     }
@@ -573,7 +573,7 @@ public class BackupHelper {
             dbFile = extractArchiveEntry(backupArchive, workingDir, "mymoney.sqlite");
             itemInfo = BackupHelper.readBackupInfoFromDatabase(dbFile);
         }
-        itemInfo.archivePath = backupArchive.getAbsolutePath();
+        itemInfo.title = backupArchive.getAbsolutePath();
         return itemInfo;
     }
 
@@ -588,12 +588,12 @@ public class BackupHelper {
         }
         AccountBookVo currentBook = AccountBookManager.getInstance().getCurrentBook();
         String accountName;
-        String syncAccount = AccountService.getAccount();
+        String syncAccount = AccountManager.getAccountName();
         if (TextUtils.isEmpty(syncAccount)) {
             syncAccount = GuestAccountStore.getGuestAccount();
             accountName = BaseApplication.application.getString(com.beltezo.book.R.string.BackUpHelper_res_id_0);
         } else {
-            accountName = AccountService.getNickname();
+            accountName = AccountManager.getDisplayName();
         }
 
         // Group flags: 1 current book, 2 same sync account, 4 local only, 8 other
@@ -609,13 +609,13 @@ public class BackupHelper {
 
             ResourceItem groupItem = items.get(0);
             ResourceItem groupHead = new ResourceItem();
-            groupHead.bookName = groupItem.bookName;
+            groupHead.path = groupItem.path;
             items.add(0, groupHead);
             if (isCurrentBook(groupItem, currentBook)) {
-                groupHead.groupFlags = 1;
-                if (!TextUtils.isEmpty(groupItem.account)) {
-                    groupHead.groupFlags |= 2;
-                    groupHead.accountName = accountName;
+                groupHead.flags = 1;
+                if (!TextUtils.isEmpty(groupItem.prefix)) {
+                    groupHead.flags |= 2;
+                    groupHead.mimeType = accountName;
                 }
                 if (highPriorityList == null) {
                     highPriorityList = items;
@@ -625,8 +625,8 @@ public class BackupHelper {
                 continue;
             }
             if (isSameSyncAccount(groupItem, syncAccount)) {
-                groupHead.groupFlags = 2;
-                groupHead.accountName = accountName;
+                groupHead.flags = 2;
+                groupHead.mimeType = accountName;
                 if (mediumList == null) {
                     mediumList = items;
                 } else {
@@ -635,7 +635,7 @@ public class BackupHelper {
                 continue;
             }
             if (isLocalOnlyBackup(groupItem)) {
-                groupHead.groupFlags = 4;
+                groupHead.flags = 4;
                 if (lowPriorityList == null) {
                     lowPriorityList = items;
                 } else {
@@ -643,10 +643,10 @@ public class BackupHelper {
                 }
                 continue;
             }
-            groupHead.groupFlags = 8;
+            groupHead.flags = 8;
             if (oldList == null) {
                 oldList = items;
-                oldList.get(0).firstOfOldGroup = true;
+                oldList.get(0).hidden = true;
             } else {
                 oldList.addAll(items);
             }
@@ -678,9 +678,9 @@ public class BackupHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String uriStr;
             if ("ManualBackup".equals(type)) {
-                uriStr = AppKv.instance.getRecordManualBackupUri2();
+                uriStr = AppKv.instance.getRecordManualBackupUri();
             } else {
-                uriStr = AppKv.instance.getRecordAutoBackupUri2();
+                uriStr = AppKv.instance.getRecordAutoBackupUri();
             }
             if (!TextUtils.isEmpty(uriStr)) {
                 try {
@@ -717,11 +717,11 @@ public class BackupHelper {
                         long id = cursor.getLong(idIDX);
                         Uri fileUri = ContentUris.withAppendedId(uri, id);
                         item = new ResourceItem();
-                        item.fileName = name;
-                        item.fileUri = fileUri;
-                        item.filePath = path;
+                        item.thumbnail = name;
+                        item.uri = fileUri;
+                        item.source = path;
                         item.size = size;
-                        item.lastModified = lastmodify;
+                        item.sortTime = lastmodify;
                         list.add(item);
                     } while (cursor.moveToNext());
                 }
@@ -738,10 +738,10 @@ public class BackupHelper {
                         File file = tmps[i];
                         if (file.exists() && file.isFile()) {
                             item = new ResourceItem();
-                            item.fileName = file.getName();
-                            item.filePath = file.getParent();
+                            item.thumbnail = file.getName();
+                            item.source = file.getParent();
                             item.size = file.length();
-                            item.lastModified = file.lastModified();
+                            item.sortTime = file.lastModified();
                             list.add(item);
                         }
                     }
@@ -764,16 +764,16 @@ public class BackupHelper {
             return false;
         }
 
-        return TextUtils.equals(item.account, syncAccountBind);
+        return TextUtils.equals(item.prefix, syncAccountBind);
     }
 
     public static boolean isCurrentBook(ResourceItem item, AccountBookVo accountBookVo) {
-        return item.bookId == accountBookVo.getSyncBookId() && TextUtils.equals(item.account, accountBookVo.getSyncAccount())
-                && TextUtils.equals(item.bookName, accountBookVo.getName());
+        return item.fileId == accountBookVo.getSyncAccountBookID() && TextUtils.equals(item.prefix, accountBookVo.getBindAccount())
+                && TextUtils.equals(item.path, accountBookVo.getName());
     }
 
     public static boolean isLocalOnlyBackup(ResourceItem item) {
-        return TextUtils.isEmpty(item.account) || item.account.startsWith("d__u");
+        return TextUtils.isEmpty(item.prefix) || item.prefix.startsWith("d__u");
     }
 
     // Symmetric XOR obfuscation; applying it twice restores the input

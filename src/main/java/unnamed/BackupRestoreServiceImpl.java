@@ -55,6 +55,7 @@ public class BackupRestoreServiceImpl extends DataManagerBridge implements Netwo
             if (dbFile == null) {
                 return false;
             }
+            BackupHelper.writeBackupKey(dbFile, item);
             SQLiteManager.getInstance(accountBook.getDatabaseName()).restoreFromFile(dbFile);
             notifyDataChanged("restoreData");
             return true;
@@ -74,35 +75,7 @@ public class BackupRestoreServiceImpl extends DataManagerBridge implements Netwo
      */
     @Override
     public String createBackupFile(boolean auto) {
-        File dir = new File(BaseApplication.application.getExternalFilesDir(null), auto ? "AutoBackup" : "ManualBackup");
-        File dbCopy = new File(getTempDir(), "mymoney.sqlite");
-        File archive = new File(dir, getStatusMessage(false) + ".kbf");
-        try {
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            getTempDir().mkdirs();
-            importDatabase(dbCopy);
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archive));
-            try {
-                out.putNextEntry(new ZipEntry("mymoney.sqlite"));
-                InputStream in = new FileInputStream(dbCopy);
-                try {
-                    IoUtils2.copy(in, out);
-                } finally {
-                    in.close();
-                }
-                out.closeEntry();
-            } finally {
-                out.close();
-            }
-            return archive.getAbsolutePath();
-        } catch (Exception e) {
-            LogHelper.error("", "book", TAG, e);
-            return "";
-        } finally {
-            dbCopy.delete();
-        }
+        return BackupHelper.backupBook(getBook(), auto);
     }
 
     /**

@@ -418,6 +418,8 @@ abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal co
         return dialog
     }
 
+    fun createAndShow(): TextContentDialog = show()
+
     // 设置为显示 关闭按钮
     fun showCloseBtn(closeClickListener: View.OnClickListener? = null): T {
         this.showCloseButton = true
@@ -621,6 +623,17 @@ abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal co
 
     /** The same setter, under the name several screens call. */
     fun setCancelable3(cancelable: Boolean): T = setCancelable(cancelable)
+
+    /** The same setters, under the names other screens call (…Res: a string resource, …Text: text). */
+    fun setTitleRes(resId: Int): T = setTitle(resId)
+
+    fun setTitleText(title: String?): T = setTitle(title)
+
+    fun setPositiveButtonRes(textId: Int, listener: DialogInterface.OnClickListener?): T = setPositiveButton(textId, listener)
+
+    fun setNegativeButtonRes(textId: Int, listener: DialogInterface.OnClickListener?): T = setNegativeButton(textId, listener)
+
+    fun setPositiveButtonText(text: CharSequence, listener: DialogInterface.OnClickListener?): T = setPositiveButton(text, listener)
 
     fun setCanceledOnTouchOutside(canceledOnTouchOutside: Boolean): T {
         this.canceledOnTouchOutside = canceledOnTouchOutside

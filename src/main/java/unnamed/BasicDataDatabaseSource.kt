@@ -202,7 +202,7 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
 
     override fun isCorporationNameExist(corporationName: String): Boolean = ServiceRegistry.getInstance().corporationService.existsByName(corporationName)
 
-    override fun addCorporation(corporation: CorporationVo): Long = BookManager.getDefault().getProjectService().saveCorporation(corporation)
+    override fun addCorporation(corporation: CorporationVo): Long = BookManager.getDefault().getProjectService().add(corporation)
 
     override fun queryMember(memberId: Long): TransactionQuery3? = ServiceRegistry.getInstance().tagService.getProjectEntity(memberId)
 
@@ -210,13 +210,13 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
 
     override fun isCategoryDeletable(categoryId: Long): Boolean = ServiceRegistry.getInstance().categoryService.isLocked(categoryId)
 
-    override fun addProject(tag: TransactionQuery3): Long = BookManager.getDefault().getTemplateService().saveMember(tag)
+    override fun addProject(tag: TransactionQuery3): Long = BookManager.getDefault().getTemplateService().add(tag)
 
-    override fun addMember(tag: TransactionQuery3): Long = BookManager.getDefault().getTemplateService().saveMember(tag)
+    override fun addMember(tag: TransactionQuery3): Long = BookManager.getDefault().getTemplateService().add(tag)
 
-    override fun updateProject(tag: TransactionQuery3): Boolean = BookManager.getDefault().getTemplateService().deleteMember(tag)
+    override fun updateProject(tag: TransactionQuery3): Boolean = BookManager.getDefault().getTemplateService().update(tag)
 
-    override fun updateMember(tag: TransactionQuery3): Boolean = BookManager.getDefault().getTemplateService().deleteMember(tag)
+    override fun updateMember(tag: TransactionQuery3): Boolean = BookManager.getDefault().getTemplateService().update(tag)
 
     override fun deleteFirstCategory(categoryId: Long): Boolean = BookManager.getDefault().getCategoryService().isFirstLevelCategoryUsed(categoryId)
 

@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.Observable as Observable2
 import io.reactivex.ObservableSource as SourceObservable
+import io.reactivex.functions.Function3
 import com.beltezo.biz.basicdatamanagement.exception.CategoryDeleteException
 import com.beltezo.biz.basicdatamanagement.exception.CategoryNotFoundException
 import com.beltezo.biz.basicdatamanagement.exception.CorporationDeleteException
@@ -135,8 +136,8 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
      * This returns a combiner for config, list and amount. It does no data-source work itself, so
      * it can be paired with the three query streams.
      */
-    fun projectListBuilder(): TriFunction<ProjectViewConfig, List<ProjectEntry>, ProjectAmount, ProjectListData> =
-        TriFunction { config, itemList, projectAmount ->
+    fun projectListBuilder(): Function3<ProjectViewConfig, List<ProjectEntry>, ProjectAmount, ProjectListData> =
+        Function3 { config, itemList, projectAmount ->
             buildProjectViewData(config, itemList, projectAmount)
         }
 
@@ -285,8 +286,8 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         return Observable2.just(memberAmount)
     }
 
-    fun memberListBuilder(): TriFunction<MemberViewConfig, List<ProjectEntry>, MemberAmount, MemberListData> =
-        TriFunction { config, itemList, memberAmount ->
+    fun memberListBuilder(): Function3<MemberViewConfig, List<ProjectEntry>, MemberAmount, MemberListData> =
+        Function3 { config, itemList, memberAmount ->
             buildMemberViewData(config, itemList, memberAmount)
         }
 
@@ -392,8 +393,8 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         return Observable2.just(corporationAmount)
     }
 
-    fun corporationListBuilder(): TriFunction<CorporationViewConfig, List<CorporationAmountItem>, CorporationAmount, CorporationListData> =
-        TriFunction { config, itemList, corporationAmount ->
+    fun corporationListBuilder(): Function3<CorporationViewConfig, List<CorporationAmountItem>, CorporationAmount, CorporationListData> =
+        Function3 { config, itemList, corporationAmount ->
             buildCorporationViewData(config, itemList, corporationAmount)
         }
 
@@ -473,8 +474,8 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         return Observable2.just(categoryAmount)
     }
 
-    fun categoryListBuilder(showHidden: Boolean): TriFunction<CategoryViewConfig, List<CategoryNode>, AmountSummary2, CategoryListData> =
-        TriFunction { config, itemList, categoryAmount ->
+    fun categoryListBuilder(showHidden: Boolean): Function3<CategoryViewConfig, List<CategoryNode>, AmountSummary2, CategoryListData> =
+        Function3 { config, itemList, categoryAmount ->
             buildCategoryViewData(showHidden, config, itemList, categoryAmount)
         }
 
@@ -568,9 +569,9 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
                     compareCorporationNames(a, b)
                 })
             }
-            val items = ArrayList<CorporationItem>(sortedList.size)
+            val items = ArrayList<CorporationListItem>(sortedList.size)
             for (amount in sortedList) {
-                items.add(CorporationItem(amount.corporation))
+                items.add(CorporationListItem(amount))
             }
             return CorporationListData(config, items, corporationAmount)
         }

@@ -8,6 +8,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
 import com.zenlanix.lib.base.R
 import com.beltezo.bizbook.databinding.BizInputItemBinding
 
@@ -64,6 +65,11 @@ object BizInputDialogs {
         )
     }
 
+    /** Closes the dialog screen that hosts the fragment (the fragment fills the whole dialog activity). */
+    fun dismiss(fragment: Fragment) {
+        fragment.activity?.finish()
+    }
+
     /**
      * param is handed unchanged to whichever callback fires.
      */
@@ -79,15 +85,15 @@ object BizInputDialogs {
         maxLength: Int = 20,
     ) {
         val root = BizInputItemBinding.inflate(LayoutInflater.from(activity), null, false)
-        root.inputEdit.hint = hint
-        root.inputEdit.setText(editText)
+        root.inputEt.hint = hint
+        root.inputEt.setText(editText)
         // This puts the caret after the prefilled text.
-        root.inputEdit.setSelection(root.inputEdit.length())
-        root.inputEdit.inputType = inputType
+        root.inputEt.setSelection(root.inputEt.length())
+        root.inputEt.inputType = inputType
         // The filter is set after setText, so prefilled text longer than maxLength is kept and
         // only later edits are limited. Assigning the array also drops any filters from the
         // layout.
-        root.inputEdit.filters = arrayOf(InputFilter.LengthFilter(maxLength))
+        root.inputEt.filters = arrayOf(InputFilter.LengthFilter(maxLength))
 
         TextContentDialog.TextContentDialogBuilder(activity)
             .setTitle(title)
@@ -96,10 +102,10 @@ object BizInputDialogs {
                 onCancel?.invoke(param)
             }
             .setPositiveButton(BaseApplication.getString(R.string.action_ok)) { _, _ ->
-                confirm(root.inputEdit.text.toString(), param)
+                confirm(root.inputEt.text.toString(), param)
             }
             .show()
-        root.inputEdit.requestFocus()
+        root.inputEt.requestFocus()
         // The finishing check runs only when the task is posted, not when it runs 50 ms later.
         if (!activity.isFinishing) {
             // The short delay lets the dialog window take focus first, because showSoftInput is
@@ -107,7 +113,7 @@ object BizInputDialogs {
             Handler(Looper.getMainLooper()).postDelayed({
                 val inputMethodManager =
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-                inputMethodManager?.showSoftInput(root.inputEdit, InputMethodManager.SHOW_IMPLICIT)
+                inputMethodManager?.showSoftInput(root.inputEt, InputMethodManager.SHOW_IMPLICIT)
             }, 50)
         }
     }

@@ -343,7 +343,7 @@ public class BookManager {
          * mapping is repeated in isCorporationUsed and updateCorporation, so change all three
          * together.
          */
-        public long saveCorporation(CorporationVo corporation) throws AclPermissionException {
+        public long add(CorporationVo corporation) throws AclPermissionException {
             int type = corporation.getType();
             if (type == 2) {
                 permissionChecker.grantPermission(AclPermission.PROJECT_MEMBER_STORE);
@@ -597,7 +597,7 @@ public class BookManager {
             this.permissionChecker = daoFactory.getAclService();
         }
 
-        public long saveMember(TransactionQuery3 member) throws AclPermissionException {
+        public long add(TransactionQuery3 member) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.PROJECT_MEMBER_STORE);
             return memberStore.insertProject(member);
         }
@@ -607,7 +607,7 @@ public class BookManager {
             return memberStore.updateStatus(member, status);
         }
 
-        public boolean deleteMember(TransactionQuery3 member) throws AclPermissionException {
+        public boolean update(TransactionQuery3 member) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.PROJECT_MEMBER_STORE);
             return memberStore.updateProject(member);
         }

@@ -274,22 +274,22 @@ public class CategoryListAdapter3 extends BaseExpandableListAdapter {
      */
     public final void loadCategoryIcon(CategoryVo categoryVo, ImageView icon) {
         // The same name picks both the icon data and the resource ids. A name IconResources knows
-        // uses its own id for builder.o and builder.i, and any other name falls back to the
+        // uses its own id for the placeholder and the error image, and any other name falls back to the
         // default icon id for both.
         String categoryIconName = categoryVo.getIconName();
         ImageRequest.Builder builder = new ImageRequest.Builder(icon.getContext())
-                .f(BasicDataIconHelper.getIconData(categoryIconName))
-                .a(false)
-                .C(icon);
+                .data(BasicDataIconHelper.resolveIconPath(categoryIconName))
+                .allowHardware(false)
+                .target(icon);
         if (IconResources.containsIcon(categoryIconName)) {
-            builder.o(IconResources.getIconResId(categoryIconName));
-            builder.i(IconResources.getIconResId(categoryIconName));
+            builder.placeholder(IconResources.getIconResId(categoryIconName));
+            builder.error(IconResources.getIconResId(categoryIconName));
         } else {
-            builder.o(BasicDataIconHelper.getDefaultIconResId());
-            builder.i(BasicDataIconHelper.getDefaultIconResId());
+            builder.placeholder(BasicDataIconHelper.getDefaultIconResId());
+            builder.error(BasicDataIconHelper.getDefaultIconResId());
         }
 
-        ImageLoaderProvider.get(icon.getContext()).c(builder.c());
+        ImageLoaderProvider.get(icon.getContext()).enqueue(builder.build());
     }
 
     /**

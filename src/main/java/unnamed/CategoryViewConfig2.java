@@ -24,7 +24,7 @@ public class CategoryViewConfig2 {
      */
     public final void loadConfig() {
         AccountBookPreferences preference = AccountBookPreferences.getDefault();
-        String config = preference.getViewConfig();
+        String config = preference.getAssetsManagementSetting();
         JSONObject viewConfigJson = null;
         try {
             if (!TextUtils.isEmpty(config)) {

@@ -13,7 +13,7 @@ public interface CloudStorageClient {
      * Interface fields are implicitly public, static and final. The value is lower-cased once,
      * when the interface is initialized.
      */
-    String BAIDU_API_KEY = "YOUR_BAIDU_API_KEY".toLowerCase();
+    String apiKey = "YOUR_BAIDU_API_KEY".toLowerCase();
 
     /**
      * Every remote operation can throw PcsException. Only release cannot.

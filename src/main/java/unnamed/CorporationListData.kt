@@ -5,7 +5,7 @@ package unnamed
  */
 class CorporationListData(
     val config: CorporationViewConfig,
-    val corporationList: List<CorporationItem>,
+    val corporationList: List<CorporationListItem>,
     val amount: CorporationAmount
 ) {
     /**

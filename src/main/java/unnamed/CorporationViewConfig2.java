@@ -28,7 +28,7 @@ public class CorporationViewConfig2 {
     public final void loadConfig() {
         JSONObject viewConfig = null;
 
-        String rootConfigString = AccountBookPreferences.getDefault().getConfigJson();
+        String rootConfigString = AccountBookPreferences.getDefault().getAssetsManagementSetting();
         if (!TextUtils.isEmpty(rootConfigString)) {
             try {
                 JSONObject rootJsonObject = new JSONObject(rootConfigString);

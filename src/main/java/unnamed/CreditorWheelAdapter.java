@@ -36,7 +36,7 @@ public class CreditorWheelAdapter extends ArrayWheelAdapter<CorporationVo> {
         // A new row gets a holder stored as its tag; a recycled row reuses its view and holder.
         if(itemView == null){
             holder = new ViewHolder();
-            itemView = inflater.inflate(getItemLayoutId(), parent, false);
+            itemView = inflater.inflate(getLayoutRes(), parent, false);
             holder.nameText = (TextView) itemView.findViewById(R.id.creditor_name_tv);
             holder.amountText = (TextView) itemView.findViewById(R.id.creditor_amount_tv);
             itemView.setTag(holder);

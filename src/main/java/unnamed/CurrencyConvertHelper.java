@@ -36,8 +36,8 @@ public class CurrencyConvertHelper {
                 && !TextUtils.isEmpty(toCurrencyCode)) {
             try {
                 double fromNumber = Double.parseDouble(amount);
-                CurrencyCodeService currencyCodeService = ServiceRegistry.getDefault().getCurrencyCodeService();
-                double fromRate = currencyCodeService.getExchangeRate(fromCurrencyCode, toCurrencyCode);
+                RecordDao6 currencyCodeService = ServiceRegistry.getDefault().getCurrencyCodeService();
+                double fromRate = currencyCodeService.sumAmount(fromCurrencyCode, toCurrencyCode);
                 // E.g. amount 100 at rate 0.5 gives 50, which formatTwoDecimal then formats.
                 double toNumber = fromNumber * fromRate;
                 String toString = MoneyFormatUtil.formatTwoDecimal(toNumber);

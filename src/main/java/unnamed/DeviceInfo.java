@@ -71,6 +71,11 @@ public class DeviceInfo {
         return appVersion;
     }
 
+    /** The app's version name (what the static block keeps in appName). */
+    public static String getVersionName() {
+        return CommonUtil.getVersionName();
+    }
+
     public static String getDeviceModel() {
         return deviceModel;
     }

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.net.Uri
+import android.webkit.ValueCallback
+
 /**
  * Every callback is a no-op, and subclasses override only the ones they need.
  */
@@ -10,9 +13,27 @@ open class EmptyWebViewCallback: WebViewController {
     override fun loadData(url: String) {
     }
 
+    override fun reload() {
+    }
+
     override fun close() {
     }
 
-    override fun setRequestParams(style: CountProvider) {
+    override fun showItems(items: List<ToolbarItem>) {
+    }
+
+    override fun setRequestParams(style: CountProvider?) {
+    }
+
+    override fun setFileChooserCallback(callback: ValueCallback<Array<Uri>>?) {
+    }
+
+    override fun setTitle(title: String?, align: String) {
+    }
+
+    override fun stopLoading() {
+    }
+
+    override fun setUserAgent(userAgent: String?) {
     }
 }

@@ -111,7 +111,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
                 }
 
                 // 12 is passed as the limit, and the names arrive in child order.
-                String namesLabel = TextJoiner.joinLimitedNames(12, selectedNames);
+                String namesLabel = DateRangeUtils.joinLimitedNames(12, selectedNames);
                 descView.setText(namesLabel);
             }
         } else {
@@ -309,7 +309,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         holder.titleView.setText(getChild(groupPosition, childPosition)
                 .getName());
         // 同步视图的选中状态
-        ViewSelectionHelper.setCheckableState(childView, isSelected);
+        CheckableAccessibility.setCheckableState(childView, isSelected);
         return childView;
     }
 
@@ -403,7 +403,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
             holder.descView.setText("");
         }
         // 同步视图的选中状态
-        ViewSelectionHelper.setCheckableState(groupView, isSelected);
+        CheckableAccessibility.setCheckableState(groupView, isSelected);
         return groupView;
     }
 

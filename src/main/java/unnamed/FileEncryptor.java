@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 
 /**
  * Output layout: int 1, then the length of the RSA-encrypted AES key, then that key, then the
@@ -28,7 +28,7 @@ public class FileEncryptor {
             AesCipher.encryptFile(aesSecretKey, sourceFilePath, encryptSourceFileTempPath);
 
             // 将加密后文件同随机密钥合并成新的加密文件
-            PublicKey publicKey = RSAUtil.loadPublicKey(secretKeyStream);
+            RSAPublicKey publicKey = RSAUtil.loadPublicKey(secretKeyStream);
             byte[] aesSecretKeyEncryptByteArray = RSAUtil.encrypt(publicKey, aesSecretKey);
             File encryptFile = new File(encryptFilePath);
             // When touch returns false, nothing is written, but the temporary file is still
@@ -45,7 +45,7 @@ public class FileEncryptor {
                 // lands ahead of the body.
                 dataOutputStream.flush();
 
-                StreamUtils.copy(encryptSourceFileTempIs, encryptFileOs);
+                StreamUtils.copyTo(encryptSourceFileTempIs, encryptFileOs);
 
                 StreamUtils.closeQuietly(encryptSourceFileTempIs);
                 StreamUtils.closeQuietly(encryptFileOs);

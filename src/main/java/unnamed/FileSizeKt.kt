@@ -1,3 +1,5 @@
+@file:JvmName("FileSizeKt")
+
 package unnamed
 
 import java.text.DecimalFormat

@@ -51,7 +51,7 @@ public class ForumShareHelper {
      * 同步远程信息
      */
     public static AccountBookShareManager.SubscribedBookInfo syncAccountBookState(AccountBookVo book) throws Exception {
-        ShareInfoStore store = ShareInfoStore.of(book);
+        ShareInfoStore store = ShareInfoStore.forBook(book);
         String accountBookId = String.valueOf(book.getSyncAccountBookID());
         AccountBookShareManager shareManager = AccountBookShareManager.getCurrent();
         AccountBookShareManager.SubscribedBookInfo bookInfo = shareManager.getSubscribedInfo(accountBookId);
@@ -59,14 +59,14 @@ public class ForumShareHelper {
         // copied locally only if either differs. On "fail_no_msg" the local update time is reset
         // to 0.
         if ("success".equals(bookInfo.getName())) {
-            int fans = store.getFollowerCount();
-            long time = store.getLastUpdateTime();
+            int fans = store.getFollowers();
+            long time = store.getLastShareTime();
             if (fans != bookInfo.getFollowers() || time != bookInfo.getLastUpdateTime()) {
-                store.setFollowerCount(bookInfo.getFollowers());
-                store.setLastUpdateTime(bookInfo.getLastUpdateTime());
+                store.setFollowers(bookInfo.getFollowers());
+                store.setLastShareTime(bookInfo.getLastUpdateTime());
             }
         } else if ("fail_no_msg".equals(bookInfo.getName())) {
-            store.setLastUpdateTime(0L);
+            store.setLastShareTime(0L);
         }
         return bookInfo;
     }

@@ -123,7 +123,7 @@ public class InviteSharePresenter extends BasePresenter {
     }
 
     public void onCloseClick() {
-        this.view.closeView();
+        this.view.showLoading();
     }
 
     public final void shareToWeixin(ShareListenerAdapter shareListenerAdapter) {
@@ -165,7 +165,7 @@ public class InviteSharePresenter extends BasePresenter {
     public final void loadQrCode() {
         // Without a network, nothing is loaded and no error is shown.
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
-            addSubscription(Observable.create(this.qrBitmapSource).observeOn(getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
+            addSubscription(Observable.create(this.qrBitmapSource).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
                     InviteSharePresenter.this.view.showImage(bitmap);
@@ -267,7 +267,7 @@ public class InviteSharePresenter extends BasePresenter {
                         LogHelper.logCaught("", "bookop", "MultiAccountPresenter", e2);
                     }
                 }
-            }).observeOn(getMainScheduler()).subscribe(new ThrowingConsumer<IndexedText>() {
+            }).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<IndexedText>() {
                 @Override
                 public void accept(IndexedText availableText) throws Exception {
                     InviteSharePresenter.this.view.hideLoading();

@@ -14,6 +14,12 @@ public class ItemInfo2 {
     public int type;
     public boolean enabled;
     public long time;
+    // A share book's member or applicant (MainAccountBookManager): type 0 owner, 1 member, 3 applicant.
+    public long userId;
+    public String account;
+    public String nickname;
+    public String avatarUrl;
+    public String inviteCode;
 
     public boolean isTypeFour() {
         return type == 4;
@@ -85,5 +91,44 @@ public class ItemInfo2 {
 
     public void setTime(long time) {
         this.time = time;
+    }
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
     }
 }

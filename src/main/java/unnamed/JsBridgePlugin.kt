@@ -18,9 +18,9 @@ abstract class JsBridgePlugin {
     /**
      * 获取额外的插件
      */
-    open fun getExtraPlugins(): Array<WebPlugin> {
+    open fun getExtraPlugins(): Array<WebPlugin<*>> {
         // By default, no extra plugins.
-        return emptyArray<WebPlugin>()
+        return emptyArray<WebPlugin<*>>()
     }
 
     /**

@@ -27,7 +27,7 @@ public class JsEventCallback implements TypedResultCallback {
     @Override
     public void onResult(String data) {
         // Log the event callback for debugging
-        DebugLogger.logWithTag("EventCallback", String.format("event callback, event=%s, type=%s", getEventName(), getType()));
+        H5LogUtil.logWithTag("EventCallback", String.format("event callback, event=%s, type=%s", getEventName(), getType()));
         // Execute JS callback in webView
         webView.loadUrl(String.format("javascript:sui.eventCallback('%s',%s)", eventName, data));
     }

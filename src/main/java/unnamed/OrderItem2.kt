@@ -6,7 +6,7 @@ class OrderItem2 : ExpandableTreeNode() {
     /**
      * Item type 3, distinct from the 1 that CategoryItem2 uses.
      */
-    override val itemType: Int = 3
+    override fun getItemType(): Int = 3
 
     var order: Order? = null
 

@@ -2,11 +2,12 @@ package unnamed;
 
 import io.reactivex.Observable;
 import com.beltezo.base.WalletEntrance;
+import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
 
 public final class P2POpenAccountHelper {
 
     public static Observable<WalletEntrance> getWalletEntrance() {
-        return WalletEntranceProvider.getInstance().getEntrance("QBNONE");
+        return WalletEntranceHelper.getInstance().fetchWalletEntrance("QBNONE");
     }
 
     /**
@@ -32,7 +33,7 @@ public final class P2POpenAccountHelper {
         // The result is applied on the main scheduler. The subscription is not kept, so a refresh
         // cannot be cancelled once started.
         getWalletEntrance()
-                .subscribeOn(l08.b())
+                .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<WalletEntrance>() {
                     @Override

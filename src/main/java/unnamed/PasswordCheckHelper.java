@@ -74,7 +74,7 @@ public class PasswordCheckHelper {
         }
 
         String strBegin = BaseApplication.application.getString(R.string.CheckPasswordHelper_res_id_0);
-        String strEmail = AccountManager.getDisplayAccountName();
+        String strEmail = AccountManager.getDisplayName();
         String strEnd;
         if (!TextUtils.isEmpty(strEmail)) {
             strEnd = strBegin + strEmail + BaseApplication.application.getString(R.string.CheckPasswordHelper_res_id_1, passwordHint);

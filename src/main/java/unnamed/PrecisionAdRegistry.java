@@ -4,6 +4,10 @@ import io.reactivex.functions.Function;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.BiFunction;
 import android.text.TextUtils;
 
 import com.beltezo.base.provider.PrecisionAdProvider;
@@ -127,12 +131,13 @@ public final class PrecisionAdRegistry {
             // 交易笔数
             Observable<Long> countSource = new Observable<Long>() {
                 @Override
-                public void subscribeActual(ResultObserver2<? super Long> observer) {
+                public void subscribeActual(Observer<? super Long> observer) {
+                    observer.onSubscribe(Disposables.empty());
                     long count = 0;
                     // When counting is not allowed, 0 is still emitted so zip can complete.
                     if (config.isSelectable()) {
                         // 允许采集
-                        count = ServiceRegistry.getDefault().getTransactionService().countTransactions();
+                        count = ServiceRegistry.getDefault().getTransactionService().getTransactionCount();
                     }
                     observer.onNext(count);
                     observer.onComplete();
@@ -151,7 +156,7 @@ public final class PrecisionAdRegistry {
             // Without account data, RequestParams.EMPTY stands in so zip still gets one value from
             // each side.
             return Observable.zip(accountSource == null ? Observable.just(RequestParams.EMPTY) : accountSource, countSource,
-                    new BiFunction2<RequestParams, Long, AdEvent>() {
+                    new BiFunction<RequestParams, Long, AdEvent>() {
                         @Override
                         public AdEvent apply(RequestParams accountBody, Long count) throws Exception {
                             return buildEventFromVo(source,
@@ -275,7 +280,7 @@ public final class PrecisionAdRegistry {
                     // completes.
                     if (config.isEnabled()) {
                         // 允许采集
-                        accountNum = ServiceRegistry.getDefault().getAccountService().listAccounts(false, false).size();
+                        accountNum = ServiceRegistry.getDefault().getAccountService().listAccountsByFlags(false, false).size();
                     }
                     emitter.onNext(accountNum);
                     emitter.onComplete();
@@ -388,12 +393,12 @@ public final class PrecisionAdRegistry {
 
         @Override
         public Observable<AssetResult> load(Integer source) {
-            SourceObservable<List<AssetResult.AccountItem>> accountInfo = createAccountsSource();
-            SourceObservable<Integer> assetNum = createCountSource();
+            ObservableSource<List<AssetResult.AccountItem>> accountInfo = createAccountsSource();
+            ObservableSource<Integer> assetNum = createCountSource();
 
             // zip pairs the per-account list with the account count; each source calls
             // listAccounts on its own.
-            return Observable.zip(accountInfo, assetNum, new BiFunction2<List<AssetResult.AccountItem>, Integer, AssetResult>() {
+            return Observable.zip(accountInfo, assetNum, new BiFunction<List<AssetResult.AccountItem>, Integer, AssetResult>() {
                 @Override
                 public AssetResult apply(List<AssetResult.AccountItem> list,
                                          Integer integer) throws Exception {
@@ -470,11 +475,12 @@ public final class PrecisionAdRegistry {
          * 创建账户数据源
          * @return SourceObservable List AccountItem
          */
-        public final SourceObservable<List<AssetResult.AccountItem>> createAccountsSource() {
-            return new SourceObservable<List<AssetResult.AccountItem>>() {
+        public final ObservableSource<List<AssetResult.AccountItem>> createAccountsSource() {
+            return new ObservableSource<List<AssetResult.AccountItem>>() {
                 @Override
-                public void subscribe(ResultObserver2<? super List<AssetResult.AccountItem>> observer) {
-                    List<AccountVo> leafAccounts = ServiceRegistry.getDefault().getAccountService().listAccounts(false, false);
+                public void subscribe(Observer<? super List<AssetResult.AccountItem>> observer) {
+                    observer.onSubscribe(Disposables.empty());
+                    List<AccountVo> leafAccounts = ServiceRegistry.getDefault().getAccountService().listAccountsByFlags(false, false);
                     // A null account list counts as empty here.
                     if (leafAccounts == null) {
                         leafAccounts = new ArrayList<>();
@@ -494,11 +500,12 @@ public final class PrecisionAdRegistry {
          * 创建账户数量源
          * @return SourceObservable int
          */
-        public final SourceObservable<Integer> createCountSource() {
-            return new SourceObservable<Integer>() {
+        public final ObservableSource<Integer> createCountSource() {
+            return new ObservableSource<Integer>() {
                 @Override
-                public void subscribe(ResultObserver2<? super Integer> observer) {
-                    List<AccountVo> accountVos = ServiceRegistry.getDefault().getAccountService().listAccounts(false, false);
+                public void subscribe(Observer<? super Integer> observer) {
+                    observer.onSubscribe(Disposables.empty());
+                    List<AccountVo> accountVos = ServiceRegistry.getDefault().getAccountService().listAccountsByFlags(false, false);
                     observer.onNext(accountVos.size());
                     observer.onComplete();
                 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.beltezo.biz.navtrans.base.BaseView;
+
 /**
  * Callbacks for one loading flow: progress, status, results, errors, and added or removed ids.
  */
-public interface ProgressListener3 extends ValueCallback2<ProgressCallback> {
+public interface ProgressListener3 extends BaseView<ProgressCallback> {
 
     void onCompleted();
 

@@ -1,7 +1,8 @@
 package unnamed
 
 class ProjectSelectionItem(project: ProjectEntry) : CheckableItem {
-    val projectId: Long = project.projectId
+    /** The entry's projectId carries the project's transaction count (TagDao). */
+    val transCount: Long = project.projectId
     /**
      * A missing project gives id 0 and a null name and balance.
      */

@@ -26,7 +26,7 @@ public class ProjectViewConfig2 {
      * the field to its default.
      */
     public final void loadConfig() {
-        String content = AccountBookPreferences.getDefault().getViewConfigJson();
+        String content = AccountBookPreferences.getDefault().getAssetsManagementSetting();
 
         JSONObject jsonObject = null;
         if (!TextUtils.isEmpty(content)) {

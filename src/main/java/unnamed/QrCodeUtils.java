@@ -7,11 +7,20 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.UnsupportedEncodingException;
@@ -212,15 +221,26 @@ public class QrCodeUtils {
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             hints.put(DecodeHintType.POSSIBLE_FORMATS, BarcodeFormat.QR_CODE);
 
-            CroppedLuminanceSource source = new CroppedLuminanceSource(data, width, height, 0, 0, width, height, false);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
 
-            BinaryBitmap bitmap = new BinaryBitmap(new BinarizerBase(source));
-            rawResult = new PureBarcodeDecoder().decode(bitmap, hints);
+            BinaryBitmap bitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
+            rawResult = toBarcodeResult(new QRCodeReader().decode(bitmap, hints));
         } catch (ReaderException re) {
             // continue
         }
 
         return rawResult;
+    }
+
+
+    /** zxing's result in the app's own result type (text, bytes, points, format). */
+    private static BarcodeResult toBarcodeResult(Result result) {
+        ResultPoint[] found = result.getResultPoints();
+        Point2F[] points = new Point2F[found == null ? 0 : found.length];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new Point2F(found[i].getX(), found[i].getY());
+        }
+        return new BarcodeResult(result.getText(), result.getRawBytes(), points, result.getBarcodeFormat());
     }
 
 
@@ -353,9 +373,9 @@ public class QrCodeUtils {
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            MultiFormatBarcodeReader reader = new MultiFormatBarcodeReader();
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new AdaptiveBinarizer(source));
-            BarcodeResult rawResult = reader.decode(binaryBitmap, DECODE_HINTS);
+            MultiFormatReader reader = new MultiFormatReader();
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            Result rawResult = reader.decode(binaryBitmap, DECODE_HINTS);
             if (rawResult != null)
                 return fixGb2312Charset(rawResult.getText());
         } catch (Exception e) {

@@ -203,12 +203,12 @@ public class RecentRecordList {
                         icon = context.getResources().getDrawable(BasicDataIconHelper.getTransferIconRes());
                         break;
                     case 3:
-                        icon = context.getResources().getDrawable(BasicDataIconHelper.getTransferAltIconRes());
+                        icon = context.getResources().getDrawable(BasicDataIconHelper.getLendIconRes());
                         break;
                     case 8:
                     case 9:
                     case 10:
-                        icon = context.getResources().getDrawable(BasicDataIconHelper.getSpecialTransIconRes());
+                        icon = context.getResources().getDrawable(BasicDataIconHelper.getSpecialTransIconResId());
                         break;
                     default:
                         icon = context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_qtzx);

@@ -146,9 +146,8 @@ interface RechargeApi {
                 // The type check rebuilds the service when the cache holds something else under
                 // this key.
                 if (impl == null || impl !is RechargeApi) {
-                    impl = Networker.getInstance()
-                        .createBuilder()
-                        .createApi(url, RechargeApi::class.java)
+                    impl = Networker.createBuilder()
+                        .build().createService(url, RechargeApi::class.java)
                     // A null from createApi is not cached, and the cast below then throws instead
                     // of returning.
                     if (impl != null) {

@@ -26,7 +26,7 @@ public class SecondLevelAccountWheelViewAdapter extends ArrayWheelAdapter<Accoun
     }
 
     @Override
-    public String getItemName(int index) {
+    public String getItemText(int index) {
         AccountVo account = getItem(index);
         return account.getName();
     }

@@ -26,7 +26,7 @@ public final class ServerUrls2 {
         return url;
     }
 
-    public static String getAppServerUrl() {
+    public static String getSsjAppUrl() {
         String url;
         if (BaseApplication.sInitialized) {
             url = "https://test4.finance.example";

@@ -28,6 +28,18 @@ public final class StoragePaths {
     public static final String DUMP_DATA_DIR = ROOT_DIR + "dump" + File.separator;
     /** Where DownloadManager saves a file when the request names no folder. */
     public static final String downloadPath = ROOT_DIR + "download" + File.separator;
+    /** The folder older versions kept manual .kbf backups in (CropPaths.backupDir); moved into Downloads on first listing. */
+    public static final String backupDirKey = ROOT_DIR + "backup" + File.separator;
+    /** The folder older versions kept automatic .kbf backups in. */
+    public static final String autoBackupDir = ROOT_DIR + "autobackup" + File.separator;
+    /** Where AccountBookBackup writes its encrypted copies of the books' data (repair mode). */
+    public static final String backupPath = ROOT_DIR + "bookbackup" + File.separator;
+    /** BackupHelper.backupFileKey (deprecated there; nothing reads it): the same folder as backupPath. */
+    public static final String backupFileKey = backupPath;
+    /** Where the built-in book templates (suites) are unpacked (SuitePaths); no trailing separator. */
+    public static final String primaryUrl = ROOT_DIR + "suite";
+    /** Where LoadSuiteWorker moves the unpacked templates aside while it replaces them. */
+    public static final String secondaryUrl = ROOT_DIR + "suite_temp";
 
     private StoragePaths() {
     }

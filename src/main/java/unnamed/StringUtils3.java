@@ -42,6 +42,19 @@ public final class StringUtils3 {
     public static final String ID_G = "ID_G";
     public static final String ID_H = "ID_H";
 
+    /** The template a book database without suiteTemplateName in t_metadata was made from. */
+    public static final String defaultTemplateName = TEMPLATE_STANDARD;
+    /** The store id of the default template (StoreAccountBookManager and AddSuiteActivity fall back to it). */
+    public static final String DEFAULT_STORE_ID = "83";
+
+    /**
+     * The store id of a book template. The tree holds no template-to-store-id table (the store's
+     * templates are fetched by id), so every template answers the default template's id.
+     */
+    public static String getStoreId(String templateName) {
+        return DEFAULT_STORE_ID;
+    }
+
     private StringUtils3() {
     }
 }

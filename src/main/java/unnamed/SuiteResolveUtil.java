@@ -23,11 +23,11 @@ import org.json.JSONObject;
 
 public class SuiteResolveUtil {
 
-    public static void extractAsset(AssetManager assetManager, String assetName, String parentPath, int type, List<AccountBookParams> drafts) {
+    public static void extractAsset(AssetManager assetManager, String assetName, String parentPath, int type, List<TemplateDraft> drafts) {
         extractZipAsset(assetManager, assetName, parentPath, type, drafts);
     }
 
-    public static void extractZipAsset(AssetManager assetManager, String assetName, String parentPath, int type, List<AccountBookParams> drafts) {
+    public static void extractZipAsset(AssetManager assetManager, String assetName, String parentPath, int type, List<TemplateDraft> drafts) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -37,7 +37,7 @@ public class SuiteResolveUtil {
             File directory = new File(targetPath);
             // The directory is created before the type is checked. With a type other than 0 or 1
             // the path stays empty and the method returns, leaving an empty directory.
-            boolean created = FileChecker.forceMkdir(directory);
+            boolean created = FileUtils3.forceMkdir(directory);
             if (!created) {
                 return;
             }
@@ -66,7 +66,7 @@ public class SuiteResolveUtil {
             // With no drafts the archive is still written but nothing is restored or extracted
             // from it.
             if (CollectionUtils.isNotEmptyCollection(drafts)) {
-                for (AccountBookParams draft : drafts) {
+                for (TemplateDraft draft : drafts) {
                     // Drafts are matched by region, which parseSuiteInfo sets to the converted zip
                     // name. Only the first match is restored, because of the break below.
                     if (!draft.getRegion().equals(filename)) {
@@ -112,7 +112,7 @@ public class SuiteResolveUtil {
         try {
             // Removes the whole suite tree under the primary path. Returns false only on
             // IOException.
-            FileChecker.forceDelete(new File(primaryPath));
+            FileUtils3.forceDelete(new File(primaryPath));
             return true;
         } catch (IOException e) {
             Logger2.logCaught("","book","SuiteResolveUtil",e);
@@ -149,15 +149,15 @@ public class SuiteResolveUtil {
         }
     }
 
-    public static List<AccountBookParams> parseSuiteList() {
-        List<AccountBookParams> draftList = new ArrayList<AccountBookParams>();
+    public static List<TemplateDraft> parseSuiteList() {
+        List<TemplateDraft> draftList = new ArrayList<TemplateDraft>();
         String suiteListJson = readSuiteListJson();
         if (!TextUtils.isEmpty(suiteListJson)) {
             try {
                 JSONArray suiteJsonArray = new JSONArray(suiteListJson);
                 if (suiteJsonArray.length() > 0) {
                     for (int i = 0; i < suiteJsonArray.length(); i++) {
-                        AccountBookParams draft = parseSuiteInfo(suiteJsonArray.get(i).toString());
+                        TemplateDraft draft = parseSuiteInfo(suiteJsonArray.get(i).toString());
                         if (draft != null) {
                             if (draft.isComplete()) {
                                 draftList.add(draft);
@@ -180,15 +180,15 @@ public class SuiteResolveUtil {
         return draftList;
     }
 
-    public static AccountBookParams parseSuiteInfo(String suiteJson) {
+    public static TemplateDraft parseSuiteInfo(String suiteJson) {
         if (TextUtils.isEmpty(suiteJson)) {
             return null;
         }
-        AccountBookParams params = null;
+        TemplateDraft params = null;
         // A missing required key throws and is caught, so the method returns the partly filled
         // object rather than null. parseSuiteList drops such entries through isComplete().
         try {
-            params = new AccountBookParams();
+            params = new TemplateDraft();
             JSONObject jsonObject = new JSONObject(suiteJson);
             params.setTemplateId(jsonObject.getString("id"));
             // "acc_occasion" defaults to 1. "tags" and "categoryNames" are optional, and every
@@ -233,7 +233,7 @@ public class SuiteResolveUtil {
         return params;
     }
 
-    public static boolean extractSuiteAssets(String assetsDbPath, String assetsBgPath,String targetDbPath, List<AccountBookParams> drafts) {
+    public static boolean extractSuiteAssets(String assetsDbPath, String assetsBgPath,String targetDbPath, List<TemplateDraft> drafts) {
         try {
             if (TextUtils.isEmpty(assetsDbPath) || TextUtils.isEmpty(targetDbPath) || TextUtils.isEmpty(assetsBgPath)) {
                 return false;
@@ -283,7 +283,7 @@ public class SuiteResolveUtil {
         }
     }
 
-    public static boolean extractBundledSuites(List<AccountBookParams> drafts) {
+    public static boolean extractBundledSuites(List<TemplateDraft> drafts) {
         String assetsDbPath = SuitePaths.getDatabaseListPath();
         String targetDbPath = SuitePaths.getPrimaryUrl();
         String assetsBgPath = SuitePaths.getResourceListPath();

@@ -20,7 +20,7 @@ public class TemplateCoverHelper {
             String configFilePath = SuiteTemplateManager.getInstance().getDatabasePath(templateLink);
             if (!TextUtils.isEmpty(configFilePath)) {
                 TopBoardTemplateManager templateManager = TopBoardTemplateManager.getInstance();
-                MainTopBoardTemplateVo templateVo = templateManager.loadTemplate(new File(configFilePath));
+                MainTopBoardTemplateVo templateVo = templateManager.loadTemplateFromFile(new File(configFilePath));
                 //自定义背景的模版：把封面图片复制到目标路径
                 if (templateVo != null && "custom".equals(templateVo.getBackgroundVo().getType())) {
                     String templateLevePath = templateVo.getBackgroundPath();

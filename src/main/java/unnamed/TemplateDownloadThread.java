@@ -218,7 +218,7 @@ public class TemplateDownloadThread implements Runnable {
     }
 
 	public final long saveTemplate(String accountBookCoverPath, String descPath, String templatePath) {
-        AccountBookParams params = new AccountBookParams();
+        TemplateDraft params = new TemplateDraft();
         params.setTemplateId(downloadVo.templateId);
         params.setBookId(downloadVo.bookId);
         params.setOccasion(templateVo.occasion);

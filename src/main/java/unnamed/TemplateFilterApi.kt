@@ -26,7 +26,7 @@ interface TemplateFilterApi {
      */
     fun applyDateRange(
         template: TransactionListTemplateVo,
-        filterVo: TransFilterVo,
+        filterVo: TransFilterVo?,
         type: Int,
         startTime: Long,
         endTime: Long
@@ -34,28 +34,28 @@ interface TemplateFilterApi {
 
     fun applyAccountFilter(
         template: TransactionListTemplateVo,
-        filterVo: TransFilterVo,
+        filterVo: TransFilterVo?,
         selection: Int,
         selectedList: List<CommonMultipleChoiceVo>
     )
 
     fun applyCategoryFilter(
         template: TransactionListTemplateVo,
-        filterVo: TransFilterVo,
+        filterVo: TransFilterVo?,
         selection: Int,
         selectedList: List<CommonMultipleChoiceVo>
     )
 
     fun applyCommonFilter(
         template: TransactionListTemplateVo,
-        filterVo: TransFilterVo,
+        filterVo: TransFilterVo?,
         selection: Int,
         selectedList: List<CommonMultipleChoiceVo>
     )
 
     fun applyParentChildFilter(
         template: TransactionListTemplateVo,
-        filterVo: TransFilterVo,
+        filterVo: TransFilterVo?,
         selection: Int,
         selectedList: List<ParentWithChildrenMultipleChoiceVo>
     )
@@ -65,27 +65,28 @@ interface TemplateFilterApi {
      */
     fun applyChildFilter(
         template: TransactionListTemplateVo,
-        filterVo: TransFilterVo,
+        filterVo: TransFilterVo?,
         selection: Int,
         selectedList: List<ParentWithChildrenMultipleChoiceVo>
     )
 
     fun applySourceFilter(
         template: TransactionListTemplateVo,
-        filterVo: TransFilterVo,
+        filterVo: TransFilterVo?,
         selection: Int,
         selectedList: List<CommonMultipleChoiceVo>
     )
 
-    fun updateTemplate(template: TransactionListTemplateVo, force: Boolean)
+    /** Resets the template to its stored defaults and reloads it (and its filter on request). */
+    fun resetTemplate(template: TransactionListTemplateVo, loadFilter: Boolean)
 
-    fun setFilterEnabled(enabled: Boolean)
+    fun getEmptyUserTemplate(loadFilter: Boolean)
 
     /**
      * The result comes back through the callback, as a Boolean paired with the template, not as a
      * return value.
      */
-    fun validateTemplate(template: TransactionListTemplateVo, onValidate: BiFunction2<in Boolean, in TransactionListTemplateVo, Unit>)
+    fun saveTemplate(template: TransactionListTemplateVo, isSuccess: (Boolean, TransactionListTemplateVo) -> Unit)
 
     fun dispose()
 }

@@ -23,7 +23,7 @@ public final class TemplateHelper {
      */
     public static MainTopBoardTemplateVo loadTemplate(String name) {
         MainTopBoardTemplateVo template = null;
-        if (!StringUtils3.isEmpty(name)) {
+        if (!TextUtils.isEmpty(name)) {
             String path = SuiteTemplateManager.getInstance().getDatabasePath(name);
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
@@ -43,10 +43,10 @@ public final class TemplateHelper {
         MainTopBoardTemplateVo template = loadTemplate(name);
         // With no template, this returns false and leaves the cover files untouched.
         if (template != null) {
-            if (template.d() != null) {
+            if (template.getBackgroundVo() != null) {
                 //复制备份封面
-                if ("custom".equals(template.d().getType())) {
-                    final String coverName = template.d().c();
+                if ("custom".equals(template.getBackgroundVo().getType())) {
+                    final String coverName = template.getBackgroundVo().getCustomImgName();
                     File backupCover = new File(PhotoFileManager.getBackupPath(coverName));
                     File realCover = new File(PhotoFileManager.getInstance(vo).getCoverDir(coverName));
                     if (backupCover.exists() && !realCover.exists()) {

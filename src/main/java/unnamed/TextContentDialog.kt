@@ -44,10 +44,15 @@ class TextContentDialog(context: Context, themeResId: Int = R.style.Sui_Dialog_A
             return this
         }
 
-        fun setContent(content: String): TextContentDialogBuilder {
+        fun setContent(content: String?): TextContentDialogBuilder {
             this.content = content
             return this
         }
+
+        /** The same setter, under the names other screens call. */
+        fun setMessage(message: CharSequence?): TextContentDialogBuilder = setContent(message?.toString())
+
+        fun setMessageText(message: CharSequence?): TextContentDialogBuilder = setContent(message?.toString())
 
         fun setTextColor(@ColorInt textColor: Int): TextContentDialogBuilder {
             this.textColor = textColor

@@ -4,7 +4,7 @@ package unnamed;
  * Represents a predicate (boolean-valued function) of one argument.
  *
  */
-public interface ThrowingPredicate<T> {
+public interface ThrowingPredicate<T> extends io.reactivex.functions.Predicate<T> {
 
     /**
      * Evaluates this predicate on the given argument.

@@ -67,9 +67,9 @@ public class TianyiPanServiceImpl implements TianyiCloudService{
                 ResourceItem resourceItem = null;
                 for(TianyiFileEntry entry : files){
                     resourceItem = new ResourceItem();
-                    resourceItem.fileName = entry.getName();
-                    resourceItem.fileId = String.valueOf(entry.getId());
-                    resourceItem.fileSize = entry.getSize();
+                    resourceItem.thumbnail = entry.getName();
+                    resourceItem.source = String.valueOf(entry.getId());
+                    resourceItem.size = entry.getSize();
                     // Stays 0 when neither the entry's date nor the name's timestamp can be
                     // parsed.
                     long createDate = 0;
@@ -80,17 +80,17 @@ public class TianyiPanServiceImpl implements TianyiCloudService{
                         LogHelper.error("流水", "bookop", TAG, e);
                         try {
                             // fall back to the timestamp embedded in the file name after '_'
-                            int start = resourceItem.fileName.indexOf('_') + 1;
+                            int start = resourceItem.thumbnail.indexOf('_') + 1;
                             // Takes the 14 characters after the first '_', matching
                             // yyyyMMddHHmmss. With no '_', indexOf gives -1, so start is 0 and the
                             // name's first 14 characters are parsed.
-                            String dateStr = resourceItem.fileName.substring(start, start + 14);
+                            String dateStr = resourceItem.thumbnail.substring(start, start + 14);
                             createDate = new SimpleDateFormat("yyyyMMddHHmmss").parse(dateStr).getTime();
                         } catch (ParseException ex) {
                             LogHelper.error("流水", "bookop", TAG, ex);
                         }
                     }
-                    resourceItem.createTime = createDate;
+                    resourceItem.sortTime = createDate;
                     fileList.add(resourceItem);
                 }
             }
@@ -141,7 +141,7 @@ public class TianyiPanServiceImpl implements TianyiCloudService{
                 LogHelper.error("", "bookop", TAG, e);
             }
             File toFile = new File(saveFilePath);
-            HttpClient.getInstance().downloadFile(downloadUrl, toFile);
+            HttpClientHelper.getInstance().downloadFile(downloadUrl, toFile);
         } catch (NumberFormatException e){
             LogHelper.error("", "bookop", TAG, e);
             throw new TianyiException(BaseApplication.application.getString(R.string.TianYiPanServiceImpl_res_id_2));

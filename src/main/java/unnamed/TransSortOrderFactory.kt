@@ -26,21 +26,21 @@ object TransSortOrderFactory {
         5 -> OrderModel(
             OrderDrawerSymbols.yearSymbol,
             OrderItem(
-                when (transSort.yearSort.sortBy) {
+                when (transSort.yearSort.getSortBy()) {
                     "balance" -> OrderDrawerMenuNames.surplusLabel
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.yearSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.yearSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.yearSort.transSortBy) {
+                when (transSort.yearSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.yearSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.yearSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -49,21 +49,21 @@ object TransSortOrderFactory {
         6 -> OrderModel(
             OrderDrawerSymbols.seasonSymbol,
             OrderItem(
-                when (transSort.seasonSort.sortBy) {
+                when (transSort.seasonSort.getSortBy()) {
                     "balance" -> OrderDrawerMenuNames.surplusLabel
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.seasonSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.seasonSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.seasonSort.transSortBy) {
+                when (transSort.seasonSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.seasonSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.seasonSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -71,21 +71,21 @@ object TransSortOrderFactory {
         7 -> OrderModel(
             OrderDrawerSymbols.monthSymbol,
             OrderItem(
-                when (transSort.monthSort.sortBy) {
+                when (transSort.monthSort.getSortBy()) {
                     "balance" -> OrderDrawerMenuNames.surplusLabel
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.monthSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.monthSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.monthSort.transSortBy) {
+                when (transSort.monthSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.monthSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.monthSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -93,21 +93,21 @@ object TransSortOrderFactory {
         8 -> OrderModel(
             OrderDrawerSymbols.weekSymbol,
             OrderItem(
-                when (transSort.weekSort.sortBy) {
+                when (transSort.weekSort.getSortBy()) {
                     "balance" -> OrderDrawerMenuNames.surplusLabel
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.weekSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.weekSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.weekSort.transSortBy) {
+                when (transSort.weekSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.weekSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.weekSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -115,21 +115,21 @@ object TransSortOrderFactory {
         9 -> OrderModel(
             OrderDrawerSymbols.daySymbol,
             OrderItem(
-                when (transSort.daySort.sortBy) {
+                when (transSort.daySort.getSortBy()) {
                     "balance" -> OrderDrawerMenuNames.surplusLabel
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.daySort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.daySort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.daySort.transSortBy) {
+                when (transSort.daySort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.daySort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.daySort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -137,21 +137,21 @@ object TransSortOrderFactory {
         10 -> OrderModel(
             OrderDrawerSymbols.hourSymbol,
             OrderItem(
-                when (transSort.hourSort.sortBy) {
+                when (transSort.hourSort.getSortBy()) {
                     "balance" -> OrderDrawerMenuNames.surplusLabel
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.hourSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.hourSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.hourSort.transSortBy) {
+                when (transSort.hourSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.hourSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.hourSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -161,21 +161,21 @@ object TransSortOrderFactory {
         1 -> OrderModel(
             OrderDrawerSymbols.accountSymbol,
             OrderItem(
-                when (transSort.accountSort.sortBy) {
+                when (transSort.accountSort.getSortBy()) {
                     "name" -> OrderDrawerMenuNames.nameLabel
                     "flow_in" -> OrderDrawerMenuNames.inLabel
                     "flow_out" -> OrderDrawerMenuNames.outLabel
                     else -> OrderDrawerMenuNames.surplusLabel
                 },
-                if (transSort.accountSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.accountSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.accountSort.transSortBy) {
+                when (transSort.accountSort.getTransSortBy()) {
                     "flow_in" -> OrderDrawerMenuNames.inLabel
                     "flow_out" -> OrderDrawerMenuNames.outLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.accountSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.accountSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -185,21 +185,21 @@ object TransSortOrderFactory {
         14 -> OrderModel(
             OrderDrawerSymbols.projectSymbol,
             OrderItem(
-                when (transSort.projectSort.sortBy) {
+                when (transSort.projectSort.getSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "name" -> OrderDrawerMenuNames.nameLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.surplusLabel
                 },
-                if (transSort.projectSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.projectSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.projectSort.transSortBy) {
+                when (transSort.projectSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.projectSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.projectSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -208,42 +208,42 @@ object TransSortOrderFactory {
         4 -> OrderModel(
             OrderDrawerSymbols.shopSymbol,
             OrderItem(
-                when (transSort.corporationSort.sortBy) {
+                when (transSort.corporationSort.getSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "name" -> OrderDrawerMenuNames.nameLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.surplusLabel
                 },
-                if (transSort.corporationSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.corporationSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.corporationSort.transSortBy) {
+                when (transSort.corporationSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.corporationSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.corporationSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
         3 -> OrderModel(
             OrderDrawerSymbols.memberSymbol,
             OrderItem(
-                when (transSort.memberSort.sortBy) {
+                when (transSort.memberSort.getSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "name" -> OrderDrawerMenuNames.nameLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.surplusLabel
                 },
-                if (transSort.memberSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.memberSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.memberSort.transSortBy) {
+                when (transSort.memberSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.memberSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.memberSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -253,21 +253,21 @@ object TransSortOrderFactory {
         11 -> OrderModel(
             OrderDrawerSymbols.categorySymbol,
             OrderItem(
-                when (transSort.secondCategorySort.sortBy) {
+                when (transSort.secondCategorySort.getSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "name" -> OrderDrawerMenuNames.nameLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.incomeLabel
                 },
-                if (transSort.secondCategorySort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.secondCategorySort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.secondCategorySort.transSortBy) {
+                when (transSort.secondCategorySort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.secondCategorySort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.secondCategorySort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -275,21 +275,21 @@ object TransSortOrderFactory {
         0 -> OrderModel(
             OrderDrawerSymbols.categorySymbol,
             OrderItem(
-                when (transSort.categorySort.sortBy) {
+                when (transSort.categorySort.getSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "name" -> OrderDrawerMenuNames.nameLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.incomeLabel
                 },
-                if (transSort.categorySort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.categorySort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.categorySort.transSortBy) {
+                when (transSort.categorySort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.categorySort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.categorySort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 
@@ -298,21 +298,21 @@ object TransSortOrderFactory {
         100 -> OrderModel(
             OrderDrawerSymbols.bookName,
             OrderItem(
-                when (transSort.bookSort.sortBy) {
+                when (transSort.bookSort.getSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "name" -> OrderDrawerMenuNames.nameLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.surplusLabel
                 },
-                if (transSort.bookSort.sortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.bookSort.getSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             ),
             OrderItem(
-                when (transSort.bookSort.transSortBy) {
+                when (transSort.bookSort.getTransSortBy()) {
                     "income" -> OrderDrawerMenuNames.incomeLabel
                     "payout" -> OrderDrawerMenuNames.payoutLabel
                     else -> OrderDrawerMenuNames.timeLabel
                 },
-                if (transSort.bookSort.transSortOrder == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
+                if (transSort.bookSort.getTransSortOrder() == "asc") OrderMenuLabels.ascLabel else OrderMenuLabels.descLabel
             )
         )
 

@@ -19,6 +19,13 @@ public class TransSummary {
      * Shared mutable instance. Every caller sees the others' writes.
      */
     public static final TransSummary instance = new TransSummary();
+    /**
+     * The book's default debt accounts, looked up by name (TransactionDao5.findById): the seller
+     * (creditor) side is the receivable account, the buyer (liabilities) side the payable one,
+     * as the loan-center upgrade pairs them.
+     */
+    public static final String DEFAULT_SELLER_ID = "应收款项";
+    public static final String DEFAULT_BUYER_ID = "应付款项";
     public int count;
     public long accountId;
     public long amount;

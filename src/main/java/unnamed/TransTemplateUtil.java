@@ -42,10 +42,10 @@ public class TransTemplateUtil {
     public static void addTemplateWithAccount(String templateName, int type, String categoryName, String memo, double amount, String account) {
 
         //获取配置信息
-        PreferenceService preferenceService = ServiceRegistry.getDefault().getPreferenceService();
+        AccountBookConfig preferenceService = ServiceRegistry.getDefault().getPreferenceService();
         //获取账户\分类\成员\商家\项目等数据
-        CategoryService categoryService = ServiceRegistry.getDefault().getCategoryService();
-        AccountService accountService = ServiceRegistry.getDefault().getAccountService();
+        CategoryDao categoryService = ServiceRegistry.getDefault().getCategoryService();
+        AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
 
 
         AccountVo in = null;
@@ -62,7 +62,7 @@ public class TransTemplateUtil {
         if (type == 0) {
             //账户,优先级:指定的账户->配置中的默认支出账户
             if (TextUtils.isEmpty(account)) {
-                accountVo = preferenceService.getDefaultExpenseAccount();
+                accountVo = preferenceService.getDefaultPayoutAccount();
             } else {
                 accountVo = accountService.findAccountByName(account);
             }
@@ -81,15 +81,15 @@ public class TransTemplateUtil {
                 // category's id when one is set. With no preference it keeps the default
                 // category's own id.
                 category = categoryService.getDefaultCategory();
-                CategoryVo tmp = preferenceService.getDefaultExpenseCategory();
+                CategoryVo tmp = preferenceService.getDefaultPayoutCategory();
                 if (tmp != null) {
                     category.setId(tmp.getId());
                 }
             }
 
-            project = preferenceService.getDefaultExpenseProject();
-            member = preferenceService.getDefaultExpenseMember();
-            corporation = preferenceService.getDefaultExpenseCorporation();
+            project = preferenceService.getDefaultPayoutProject();
+            member = preferenceService.getDefaultPayoutMember();
+            corporation = preferenceService.getDefaultPayoutCorporation();
 
         } else if (type == 1) {
             //账户,优先级:指定的账户->配置中的默认收入账户
@@ -199,7 +199,7 @@ public class TransTemplateUtil {
             templateVo.setOutAccountVo(accountVo);
         }
 
-        ServiceRegistry.getDefault().getTransactionTemplateService().saveTemplate(templateVo);
+        ServiceRegistry.getDefault().getTransactionTemplateService().addTemplate(templateVo);
     }
 
     /**
@@ -210,7 +210,7 @@ public class TransTemplateUtil {
     public static boolean createDefaultTemplates() {
         boolean hasDefaultTemplate=false;
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
-        AccountBookService accountBookService = ServiceRegistry.getDefault().getSettingService();
+        AccountBookView accountBookService = ServiceRegistry.getDefault().getSettingService();
         // The template id is compared case-insensitively. An unmatched id, or the default book,
         // adds nothing and returns false.
         String tid = accountBookVo.getAccountBookTemplate();

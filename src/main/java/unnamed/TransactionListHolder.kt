@@ -114,6 +114,7 @@ class TransactionListHolder {
          */
         private val id: Long = counter++
         var timestamp: Long = 0
+            private set
         var time: String? = null
         var day: String? = null
         var month: String? = null

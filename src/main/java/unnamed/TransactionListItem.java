@@ -76,6 +76,11 @@ public class TransactionListItem extends BaseListItem {
         return transaction == null ? "TransactionListItem" : transaction.getId() + "TransactionListItem";
     }
 
+    /** The row's stable id: its transaction's creation time (0 for a row without a transaction). */
+    public long getCreatedTime() {
+        return transaction == null ? 0 : transaction.getCreatedTime();
+    }
+
     public TransactionVo getTransaction() {
         return transaction;
     }

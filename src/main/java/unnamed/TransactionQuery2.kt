@@ -9,11 +9,11 @@ class TransactionQuery2(
     @SerializedName("tradingEntity")
     private val bookId: Long,
     @SerializedName("categoryList")
-    private val category: Array<String>, // 分类列表
+    private val category: Array<String>?, // 分类列表
     @SerializedName("accountId")
-    private val account: LongArray, // 账户ID列表
+    private val account: LongArray?, // 账户ID列表
     @SerializedName("startDate")
-    private val startDate: String, // 开始日期
+    private val startDate: String?, // 开始日期
     @SerializedName("endDate")
-    private val endDate: String // 结束日期
+    private val endDate: String? // 结束日期
 )

@@ -171,6 +171,34 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
             return this.sortOrders;
         }
 
+        /*
+         * The header's three summary columns, in the order of checks and sortOrders: 0 balance,
+         * 1 income, 2 payout. Values and labels are the base's three numbers and three texts.
+         */
+        public double getBalance() {
+            return getLatitude();
+        }
+
+        public double getIncome() {
+            return getLongtitude();
+        }
+
+        public double getPayout() {
+            return getAccuracy();
+        }
+
+        public String getBalanceLabel() {
+            return getAddress();
+        }
+
+        public String getIncomeLabel() {
+            return getCity();
+        }
+
+        public String getPayoutLabel() {
+            return getDistrict();
+        }
+
         public int getSortMode() {
             return this.sortMode;
         }

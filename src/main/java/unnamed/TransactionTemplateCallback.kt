@@ -25,8 +25,8 @@ interface TransactionTemplateCallback {
 
     fun onTemplateFilterApplied(
         template: TransactionListTemplateVo,
-        filter: TransFilterVo
+        filter: TransFilterVo?
     )
 
-    fun onTemplateFilterChanged(template: TransactionListTemplateVo, filter: TransFilterVo)
+    fun onTemplateFilterChanged(template: TransactionListTemplateVo, filter: TransFilterVo?)
 }

@@ -33,6 +33,10 @@ public interface UserApi {
     @PUT("v1/profile")
     Observable<Response<ResponseBody>> updateGender(@Body ParamMap params);
 
+    /** The nickname is a profile field too (UserNicknameUpdater); the answer carries success and message. */
+    @PUT("v1/profile")
+    ApiCall<AccountAvatarInfo> changeNickName(@Body ParamMap params);
+
     @GET("v1/captcha/mobile/verify")
     Observable<Response<ResponseBody>> getMobileVerifyCaptcha(@Query("token") String token, @Query("captcha") String captcha,
                                                               @Query("session_id") String sessionId);

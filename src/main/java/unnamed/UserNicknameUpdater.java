@@ -2,7 +2,6 @@ package unnamed;
 
 
 import com.beltezo.http.ApiCall;
-import retrofit2.Response;
 
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.vendor.http.Networker;
@@ -19,9 +18,9 @@ public class UserNicknameUpdater {
                 UserApi.class);
         ParamMap paramMap = ParamMap.createWithCapacity(1);
         paramMap.putString("nickname", nickname);
-        ApiCall<Response> call = userApi.changeNickName(paramMap);
+        ApiCall<AccountAvatarInfo> call = userApi.changeNickName(paramMap);
         try {
-            Response baseResponse = call.execute();
+            AccountAvatarInfo baseResponse = call.executeOrThrow();
             // Any value other than "true" (ignoring case), including null, counts as failure.
             isUpdateSuccess = Boolean.parseBoolean(baseResponse.getSuccess());
             if (!isUpdateSuccess) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
+
 
 import io.reactivex.functions.Action;
 import android.os.Looper;
@@ -214,7 +216,7 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
     public void toggleVisibility() {
         boolean visible = AccountInfoPrefs.isWalletMoneyVisible();
         AccountInfoPrefs.setWalletMoneyVisible(!visible);
-        WalletEntranceProvider.getInstance().setVisible(visible);
+        WalletEntranceHelper.getInstance().setMoneyHide(visible);
         view.showItems(null, false);
 
         EventBus.post("finance.wallet.visible.status");

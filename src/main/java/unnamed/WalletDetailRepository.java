@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
+
 import com.beltezo.utils.AppInfoUtil;
 import android.text.TextUtils;
 
@@ -51,7 +53,7 @@ public class WalletDetailRepository {
 
             // The detail request is issued inside the callback that receives the fetched entrance,
             // so it follows that fetch. The entrance value itself is not used.
-            return WalletEntranceProvider.getInstance().fetchEntrance("QBNONE")
+            return WalletEntranceHelper.getInstance().fetchWalletEntrance("QBNONE")
                     .H(new yq3<WalletEntrance, eh6<List<FinanceUrlLauncher>>>() {
                         @Override
                         public eh6<List<FinanceUrlLauncher>> apply(WalletEntrance walletEntrance) throws Exception {

@@ -47,7 +47,7 @@ public class WalletEntranceRepository {
     public Observable<WalletEntrance> fetchEntrance(String enterStyle) {
         final FinanceApi api = Networker.createService(ServerUrls2.getSsjAppUrl(), FinanceApi.class);
         return api.getEntranceData(0, buildRequestParams(enterStyle))
-                .U(new Function<WalletEntrance, WalletEntrance>() {
+                .map(new Function<WalletEntrance, WalletEntrance>() {
                     @Override
                     public WalletEntrance apply(WalletEntrance walletEntrance) throws Exception {
                         // An invalid response becomes a fresh empty WalletEntrance and nothing is

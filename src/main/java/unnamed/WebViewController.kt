@@ -40,7 +40,7 @@ interface WebViewController {
     /**
      * 设置文件选择回调函数
      */
-    fun setFileChooserCallback(callback: ValueCallback<Array<Uri>>)
+    fun setFileChooserCallback(callback: ValueCallback<Array<Uri>>?)
 
     /**
      * 重写界面标题

@@ -2689,6 +2689,10 @@ public final class R {
     }
 
     public static final class id {
+        public static int from_user_tv = 0x7f0a2f00;
+        public static int update_accbook_tv = 0x7f0a2f01;
+        public static int no_longer_remind_tv = 0x7f0a2f02;
+        public static int ignore_tv = 0x7f0a2f03;
         public static int select_account_book_lv = 0x7f0a2ba4;
         public static int lv_empty_lvet = 0x7f0a1d2f;
         public static int accociateTip1Tv = 0x7f0a2aea;

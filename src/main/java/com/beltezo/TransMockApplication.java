@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.beltezo.base.mockapplication.ITransMockApplication;
 import com.beltezo.biz.webview.event.WebEventNotifier;
+import com.beltezo.book.db.dao.TransDaoFactory;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.TradingEntityDebtVo;
 import com.beltezo.data.kv.AccountKv;
@@ -33,7 +34,6 @@ import unnamed.GuestIdManager;
 import unnamed.JsonUtils3;
 import unnamed.LogHelper;
 import unnamed.PrecisionAdRegistry;
-import unnamed.ServiceFactory;
 import unnamed.ServiceRegistry;
 import unnamed.TransactionDao5;
 import unnamed.TransactionEventHandler;
@@ -51,7 +51,7 @@ public class TransMockApplication implements ITransMockApplication {
 
    private void addDefaultCreditors(AccountBookVo accountBook) {
       if(accountBook != null) {
-         TransactionDao5 transactionDao = ServiceFactory.forAccountBook(accountBook.getAccountBookId()).getTransactionDao();
+         TransactionDao5 transactionDao = TransDaoFactory.getInstance(accountBook.getOpenOptions()).getAccountDao();
          TransSummary seller = transactionDao.findById(TransSummary.DEFAULT_SELLER_ID);
          TransSummary buyer = transactionDao.findById(TransSummary.DEFAULT_BUYER_ID);
          String[] names = new String[]{"公司报销", "朋友", "亲戚"};
@@ -71,10 +71,10 @@ public class TransMockApplication implements ITransMockApplication {
    private void addThemeInfo(AccountBookVo accountBook) {
       if(accountBook != null && !TextUtils.isEmpty("")) {
          try {
-            AccountBookConfig config = ServiceRegistry.getInstance(accountBook).getAccountBookConfig();
+            AccountBookConfig config = ServiceRegistry.getInstance(accountBook).getPreferenceService();
             JSONObject theme = new JSONObject();
             theme.put("id", "");
-            config.setValue("accountBookTheme", theme.toString());
+            config.putValue("accountBookTheme", theme.toString());
          } catch (JSONException e) {
             LogHelper.error("", "trans", "TransMockApplication", e);
          }
@@ -123,9 +123,9 @@ public class TransMockApplication implements ITransMockApplication {
             if(!TextUtils.isEmpty(accountName)) {
                // With no account name, a guest id alone still leads here, and the stored book is
                // read under the "guest_account" key.
-               bookJson = AccountKv.getOrCreate(accountName).getCurCloudBook2();
+               bookJson = AccountKv.getOrCreate(accountName).getCurCloudBook();
             } else {
-               bookJson = AccountKv.getOrCreate("guest_account").getCurCloudBook2();
+               bookJson = AccountKv.getOrCreate("guest_account").getCurCloudBook();
             }
 
             if(!TextUtils.isEmpty(bookJson)) {
@@ -165,9 +165,9 @@ public class TransMockApplication implements ITransMockApplication {
          // All four fields share one prefix and differ only in suffix, e.g.
          // "Android-Abc-<version>-Insert".
          GlobalSettings.baseUrl = tagPrefix + "-Insert";
-         GlobalSettings.mTokenUrl = tagPrefix + "-Update";
-         GlobalSettings.mUserId = tagPrefix + "-Delete";
-         GlobalSettings.mDeviceId = tagPrefix + "-Copy";
+         GlobalSettings.token = tagPrefix + "-Update";
+         GlobalSettings.userId = tagPrefix + "-Delete";
+         GlobalSettings.deviceId = tagPrefix + "-Copy";
          boolean localBookChecked = AppPreferences.isLocalAccountBookChecked();
          String bookFolder = AppPreferences.getCurrentAccountBookFolder();
          BookStorage bookConfig;

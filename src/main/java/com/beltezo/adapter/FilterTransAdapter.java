@@ -25,7 +25,7 @@ import unnamed.IconResources;
 import unnamed.ImageLoaderProvider;
 import unnamed.LetterAvatarDrawable;
 import unnamed.SwipeableItemAdapter;
-import unnamed.TransSearchResult;
+import com.beltezo.biz.navtrans.provider.FilterTransDataProvider;
 
 /**
  * 过滤明细列表适配器
@@ -33,11 +33,11 @@ import unnamed.TransSearchResult;
 public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.BaseViewHolder>
 		implements SwipeableItemAdapter<FilterTransAdapter.BaseViewHolder>{
 
-	public TransSearchResult dataSource;
+	public FilterTransDataProvider dataSource;
 	public OnItemClickListener2 itemClickListener;
 	public OnItemActionListener itemActionListener;
 
-	public FilterTransAdapter(TransSearchResult dataSource) {
+	public FilterTransAdapter(FilterTransDataProvider dataSource) {
 		this.dataSource = dataSource;
 		// Stable ids make each item's getItemId the identity RecyclerView uses across refreshes,
 		// so it must be unique within the data source.
@@ -46,12 +46,12 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 
 	@Override
 	public int getItemCount() {
-		return dataSource.size();
+		return dataSource.getItemCount();
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return dataSource.get(position).getItemId();
+		return dataSource.getItem(position).getId();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 		// Item types 0, 1, 3 and 4 pass through unchanged, and any other value, including 2,
 		// becomes view type 2, the transaction row. onCreateViewHolder and the casts in
 		// onBindViewHolder rely on this same mapping.
-		int type = dataSource.get(position).getType();
+		int type = dataSource.getItem(position).getType();
 		if (type == 0) {
 			return 0;
 		}else if (type == 1) {
@@ -74,27 +74,27 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 
 	@Override
 	public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
-		TransSearchResult.Item item = dataSource.get(position);
+		FilterTransDataProvider.AbsData item = dataSource.getItem(position);
 		// The view type and every click and long-click callback below use the holder's adapter
 		// position captured at bind time, not the position argument.
 		final int adapterPosition = viewHolder.getAdapterPosition();
 		int type = getItemViewType(adapterPosition);
 
 		if (type == 0) {
-			TransSearchResult.HeaderItem headerItem = (TransSearchResult.HeaderItem) item;
+			FilterTransDataProvider.FilterTransHeader headerItem = (FilterTransDataProvider.FilterTransHeader) item;
 			HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
-			holder.incomeTv.setText(headerItem.getIncome());
-			holder.payoutTv.setText(headerItem.getPayout());
-			holder.balanceTv.setText(headerItem.getBalance());
+			holder.incomeTv.setText(headerItem.getLabel());
+			holder.payoutTv.setText(headerItem.getPrimaryText());
+			holder.balanceTv.setText(headerItem.getSecondaryText());
 		}else if (type == 1) {
-			TransSearchResult.SectionItem sectionItem = (TransSearchResult.SectionItem) item;
+			FilterTransDataProvider.SectionData sectionItem = (FilterTransDataProvider.SectionData) item;
 			SectionViewHolder holder = (SectionViewHolder) viewHolder;
 			holder.sectionTitleTv.setText(sectionItem.getTitle());
 		}else if (type == 3) {
-			TransSearchResult.BasicItem basicItem = (TransSearchResult.BasicItem) item;
+			FilterTransDataProvider.BasicData basicItem = (FilterTransDataProvider.BasicData) item;
 			BasicDataViewHolder holder = (BasicDataViewHolder) viewHolder;
 			holder.nameTv.setText(basicItem.getName());
-			holder.div.setVisibility(basicItem.isDivVisible() ? View.VISIBLE : View.GONE);
+			holder.div.setVisibility(basicItem.isSelected() ? View.VISIBLE : View.GONE);
 
 			bindBasicIcon(basicItem, holder.iconIv, adapterPosition);
 
@@ -107,9 +107,9 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 				}
 			});
 		}else if (type == 4) {
-			TransSearchResult.MoreItem moreItem = (TransSearchResult.MoreItem) item;
+			FilterTransDataProvider.MoreData moreItem = (FilterTransDataProvider.MoreData) item;
 			MoreViewHolder holder = (MoreViewHolder) viewHolder;
-			holder.descTv.setText(moreItem.getDesc());
+			holder.descTv.setText(moreItem.getText());
 
 			holder.container.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -120,18 +120,18 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 				}
 			});
 		}else {
-			TransSearchResult.TransItem transItem = (TransSearchResult.TransItem) item;
+			FilterTransDataProvider.FilterTransData transItem = (FilterTransDataProvider.FilterTransData) item;
 			final ItemViewHolder holder = (ItemViewHolder) viewHolder;
 			Context context = holder.itemView.getContext();
 
 			// Exactly one of the date header and the divider is visible. A row with a date shows
 			// the header, and a row without one shows the divider.
-			if (TextUtils.isEmpty(transItem.getDate())) {
+			if (TextUtils.isEmpty(transItem.getDateLabel())) {
 				holder.dateInfoLy.setVisibility(View.GONE);
 				holder.div.setVisibility(View.VISIBLE);
 			} else {
 				holder.dateInfoLy.setVisibility(View.VISIBLE);
-				holder.dateTv.setText(transItem.getDate());
+				holder.dateTv.setText(transItem.getDateLabel());
 				holder.div.setVisibility(View.GONE);
 			}
 
@@ -140,7 +140,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 			holder.redDot.setVisibility(View.GONE);
 			holder.titleTv.setText(transItem.getTitle(context));
 
-			final String subTitle = transItem.getSubtitle(context).toString();
+			final String subTitle = transItem.getMemo(context).toString();
 			if (TextUtils.isEmpty(subTitle)) {
 				holder.subtitleTv.setVisibility(View.GONE);
 			} else {
@@ -148,9 +148,9 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 				holder.subtitleTv.setText(subTitle);
 			}
 
-			holder.amountTv.setText(transItem.getAmount(context));
+			holder.amountTv.setText(transItem.getInfo(context));
 
-			final String conversionStr = transItem.getConversion(context).toString();
+			final String conversionStr = transItem.getSearchInfo(context).toString();
 			if (TextUtils.isEmpty(conversionStr)) {
 				holder.conversionTv.setVisibility(View.GONE);
 			} else {
@@ -181,7 +181,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 
 			// Read-only rows hide copy, edit and the weight holder. Other rows set all three
 			// visible again before the branches below hide some of them.
-			if (transItem.getTransData().isReadOnly()) {
+			if (transItem.getTransaction().isWebTransferSync()) {
 				holder.itemCopy.setVisibility(View.GONE);
 				holder.itemEdit.setVisibility(View.GONE);
 				holder.itemWeightHolder.setVisibility(View.GONE);
@@ -190,27 +190,27 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 				holder.itemEdit.setVisibility(View.VISIBLE);
 				holder.itemWeightHolder.setVisibility(View.VISIBLE);
 
-				if (transItem.getTransData().isSpecial()) {
+				if (transItem.getTransaction().isSpecialAccountTransfer()) {
 					holder.itemCopy.setVisibility(View.GONE);
 					holder.itemEdit.setVisibility(View.GONE);
 					// The value given to z, and to m when the row is expanded, follows the weight:
 					// 4 gives -0.2, 3 gives -0.4 and 2 gives -0.6.
 					setItemWeight(holder.itemWeightHolder, 4);
 
-					holder.z(-0.2F);
-					holder.A(0.0F);
-					holder.m(transItem.isExpanded() ? -0.2F : 0.0F);
+					holder.setMaxLeftSwipeAmount(-0.2F);
+					holder.setMaxRightSwipeAmount(0.0F);
+					holder.setSwipeItemHorizontalSlideAmount(transItem.isChecked() ? -0.2F : 0.0F);
 				}else {
-					int transType = transItem.getTransData().getType();
+					int transType = transItem.getTransaction().getType();
 					// Only these transaction types keep the edit button, with weight 2. All other
 					// non-special types hide it and use weight 3.
 					if (transType == 0 || transType == 1 ||
 							transType == 2 || transType == 3 ||
 							transType == 1000) {
 						setItemWeight(holder.itemWeightHolder, 2);
-						holder.z(-0.6F);
-						holder.A(0.0F);
-						holder.m(transItem.isExpanded() ? -0.6F : 0.0F);
+						holder.setMaxLeftSwipeAmount(-0.6F);
+						holder.setMaxRightSwipeAmount(0.0F);
+						holder.setSwipeItemHorizontalSlideAmount(transItem.isChecked() ? -0.6F : 0.0F);
 
 						holder.itemEdit.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -224,9 +224,9 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 						holder.itemEdit.setVisibility(View.GONE);
 						setItemWeight(holder.itemWeightHolder, 3);
 
-						holder.z(-0.4F);
-						holder.A(0.0F);
-						holder.m(transItem.isExpanded() ? -0.4F : 0.0F);
+						holder.setMaxLeftSwipeAmount(-0.4F);
+						holder.setMaxRightSwipeAmount(0.0F);
+						holder.setSwipeItemHorizontalSlideAmount(transItem.isChecked() ? -0.4F : 0.0F);
 					}
 
 					holder.itemCopy.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 	}
 
 	@Override
-	public int getSwipeReactionType(BaseViewHolder baseViewHolder, int position, int x, int y) {
+	public int onGetSwipeReactionType(BaseViewHolder baseViewHolder, int position, int x, int y) {
 		// Only transaction rows (view type 2) report swipe reaction 2. Headers, sections, basic
 		// data and "more" rows report 0.
 		if (getItemViewType(position) == 2) {
@@ -290,7 +290,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 	}
 
 	@Override
-	public void onSwipeItemStarted(BaseViewHolder baseViewHolder, int position, int type) {
+	public void onSetSwipeBackground(BaseViewHolder baseViewHolder, int position, int type) {
 
 	}
 
@@ -310,7 +310,7 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 				SwipeResultAction expandAction = new ExpandAction(this, position);
 				// The expand runs at once, so the item is already marked expanded before
 				// onItemExpanded fires.
-				expandAction.perform();
+				expandAction.performAction();
 				if (itemActionListener != null) {
 					itemActionListener.onItemExpanded();
 				}
@@ -325,27 +325,27 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 	 * This replaces the whole list and redraws every row. A selectedPosition kept from the old
 	 * list is bounded by collapseSelectedItem's size check.
 	 */
-	public void setDataSource(TransSearchResult dataSource) {
+	public void setDataSource(FilterTransDataProvider dataSource) {
 		this.dataSource = dataSource;
 		notifyDataSetChanged();
 	}
 
-	public final void bindBasicIcon(TransSearchResult.BasicItem basicItem, ImageView iconIv, int position) {
+	public final void bindBasicIcon(FilterTransDataProvider.BasicData basicItem, ImageView iconIv, int position) {
 		// Icon type 4 uses the letter avatar. Types 1, 2, 3 and 5 take their default from
 		// BasicDataIconHelper, and any other type falls back to ecommerceDefaultIcon.
-		int type = basicItem.getIconType();
+		int type = basicItem.getKind();
 		if (type == 4) {
 			bindLetterIcon(basicItem, iconIv, position);
 		} else {
 			int defaultRes = IconResources.ecommerceDefaultIcon;
 			if (type == 1) {
-				defaultRes = BasicDataIconHelper.getFirstTypeIcon();
+				defaultRes = BasicDataIconHelper.getDefaultAccountIcon();
 			}else if (type == 2) {
-				defaultRes = BasicDataIconHelper.getSecondTypeIcon();
+				defaultRes = BasicDataIconHelper.getDefaultCategoryIcon();
 			}else if (type == 3) {
-				defaultRes = BasicDataIconHelper.getThirdTypeIcon();
+				defaultRes = BasicDataIconHelper.getDefaultProjectIcon();
 			}else if (type == 5) {
-				defaultRes = BasicDataIconHelper.getFifthTypeIcon();
+				defaultRes = BasicDataIconHelper.getDefaultCorpIcon();
 			}
 
 			String iconName = basicItem.getIconName();
@@ -360,9 +360,9 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 					iconIv.setImageResource(iconRes);
 				} else {//下载图片
 					ImageRequest request = new ImageRequest.Builder(iconIv.getContext())
-							.f(BasicDataIconHelper.resolveIconPath(iconName))
-							.o(defaultRes)
-							.i(defaultRes)
+							.data(BasicDataIconHelper.resolveIconPath(iconName))
+							.placeholder(defaultRes)
+							.error(defaultRes)
 							.target(iconIv)
 							.build();
 
@@ -376,12 +376,12 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 	 * With no icon name, the first character of the item name becomes a letter avatar, and the row
 	 * position is passed to the drawable. With no name either, the third-type icon is shown.
 	 */
-	public final void bindLetterIcon(TransSearchResult.BasicItem basicItem, ImageView iconIv, int position) {
+	public final void bindLetterIcon(FilterTransDataProvider.BasicData basicItem, ImageView iconIv, int position) {
 		String iconName = basicItem.getIconName();
 		if (TextUtils.isEmpty(iconName)) {
 			String name = basicItem.getName();
 			if (TextUtils.isEmpty(name)) {//没有设置名称
-				iconIv.setImageResource(BasicDataIconHelper.getThirdTypeIcon());
+				iconIv.setImageResource(BasicDataIconHelper.getDefaultProjectIcon());
 			} else {
 				String letter = name.substring(0, 1);
 				LetterAvatarDrawable drawable = new LetterAvatarDrawable(iconIv.getContext(), letter, position);
@@ -393,9 +393,9 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 				iconIv.setImageResource(iconRes);
 			} else {//下载图片
 				ImageRequest request = new ImageRequest.Builder(iconIv.getContext())
-						.f(BasicDataIconHelper.resolveIconPath(iconName))
-						.o(BasicDataIconHelper.getThirdTypeIcon())
-						.i(BasicDataIconHelper.getThirdTypeIcon())
+						.data(BasicDataIconHelper.resolveIconPath(iconName))
+						.placeholder(BasicDataIconHelper.getDefaultProjectIcon())
+						.error(BasicDataIconHelper.getDefaultProjectIcon())
 						.target(iconIv)
 						.build();
 
@@ -434,9 +434,9 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 	public void collapseSelectedItem() {
 		// The size check keeps a selection recorded against a longer, earlier list from indexing
 		// past the end.
-		if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition <= dataSource.size() - 1) {
+		if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition <= dataSource.getItemCount() - 1) {
 			SwipeResultAction expandAction = new CollapseAction(FilterTransAdapter.this, selectedPosition);
-			expandAction.perform();
+			expandAction.performAction();
 		}
 	}
 
@@ -573,9 +573,9 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 		public void onPerformAction() {
 			// The position must hold a TransItem. The change is notified only when the expanded
 			// flag actually flips.
-			TransSearchResult.TransItem transItem = (TransSearchResult.TransItem) adapter.dataSource.get(position);
-			if (!transItem.isExpanded()) {
-				transItem.setExpanded(true);
+			FilterTransDataProvider.FilterTransData transItem = (FilterTransDataProvider.FilterTransData) adapter.dataSource.getItem(position);
+			if (!transItem.isChecked()) {
+				transItem.setChecked(true);
 				adapter.notifyItemChanged(position);
 			}
 		}
@@ -608,9 +608,9 @@ public class FilterTransAdapter extends RecyclerView.Adapter<FilterTransAdapter.
 		public void onPerformAction() {
 			// The position must hold a TransItem. Collapsing an already collapsed row does
 			// nothing.
-			TransSearchResult.TransItem transItem = (TransSearchResult.TransItem) adapter.dataSource.get(position);
-			if (transItem.isExpanded()) {
-				transItem.setExpanded(false);
+			FilterTransDataProvider.FilterTransData transItem = (FilterTransDataProvider.FilterTransData) adapter.dataSource.getItem(position);
+			if (transItem.isChecked()) {
+				transItem.setChecked(false);
 				adapter.notifyItemChanged(position);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.beltezo.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import unnamed.CheckableItem
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection
 
 /**
@@ -20,19 +21,19 @@ class SwipeLeftResultAction(protected var adapter: BaseQuickAdapter<*, *>?, prot
         super.onPerformAction()
 
         val item = adapter?.getItem(position)
-        if (item is Pinnable && !item.isPinned()) {
+        if (item is CheckableItem && !item.isChecked) {
             // unpin pinned item
             val count = adapter?.data?.size ?: 0
             for (i in 0 until count) {
                 val pinnedItem = adapter?.getItem(i)
 
-                if (pinnedItem is Pinnable && pinnedItem.isPinned()) {
-                    pinnedItem.setPinned(false)
+                if (pinnedItem is CheckableItem && pinnedItem.isChecked) {
+                    pinnedItem.isChecked = false
                     break
                 }
             }
 
-            item.setPinned(true)
+            item.isChecked = true
             adapter?.notifyItemChanged(position)
 
             pinApplied = true

@@ -1,6 +1,7 @@
 package com.beltezo.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import unnamed.CheckableItem
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault
 
 /**
@@ -17,8 +18,8 @@ class UnpinResultAction(private var adapter: BaseQuickAdapter<*, *>?, private va
         super.onPerformAction()
 
         val item = adapter?.getItem(position)
-        if (item is Pinnable && item.isPinned()) {
-            item.setPinned(false)
+        if (item is CheckableItem && item.isChecked) {
+            item.isChecked = false
             adapter?.notifyItemChanged(position)
         }
     }

@@ -66,7 +66,7 @@ interface BizBillRecognizeApi {
      */
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/ticket")
-    fun getTicket(@ParamName("Trading-Entity") bookId: Long, @Query("appid") appid: String = WeChatUtils.getWxAppId()): Observable2<ticketBean>
+    fun getTicket(@ParamName("Trading-Entity") bookId: Long, @Query("appid") appid: String = WeChatUtils.getAppId()): Observable2<ticketBean>
 
     //扫码导入
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
@@ -253,7 +253,7 @@ interface BizBillRecognizeApi {
     /**
      * appid is filled once, when the bean is constructed, and cannot be reassigned afterwards.
      */
-    data class WXImportBean(@SerializedName("appid") val appid: String = WeChatUtils.getWxAppId(),
+    data class WXImportBean(@SerializedName("appid") val appid: String = WeChatUtils.getAppId(),
                             @SerializedName("wechat_infos") var infos: MutableList<InvoiceSecret> = ArrayList())
 
     data class InvoiceSecret(@SerializedName("card_id") var cardId: String,

@@ -4,7 +4,6 @@ import retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import unnamed.CollectionsEmpty
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
@@ -192,7 +191,7 @@ interface BizReportApi {
          * 每日营业数据
          */
         @SerializedName("report_list")
-        var dayList: List<TradeSummary> = CollectionsEmpty.list()
+        var dayList: List<TradeSummary> = emptyList()
     }
 
     /**

@@ -11,7 +11,6 @@ import kotlinx.parcelize.Parcelize
 import okhttp3.ResponseBody
 import retrofit2.Response as ApiResponse
 import retrofit2.http.Body as BodyParam
-import unnamed.CollectionsEmpty
 import retrofit2.http.DELETE as DeleteRequest
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Headers as Headers2
@@ -108,7 +107,7 @@ interface BizServicesApi {
     @Parcelize
     data class QueryServiceListResult(
             @SerializedName("total_page") var totalPage: Int = 0,
-            @SerializedName("service_list") var serviceList: List<Service> = CollectionsEmpty.list()
+            @SerializedName("service_list") var serviceList: List<Service> = emptyList()
     ) : Parcelable
 
     /**

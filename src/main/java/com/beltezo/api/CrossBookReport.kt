@@ -36,7 +36,7 @@ data class CrossBookReport(
             cost = transInfo.totalMoney
             categoryVo = CategoryVo().apply {
                 name = transInfo.name
-                icon = transInfo.icon
+                iconName = transInfo.icon
             }
             tradeTime = transInfo.date
             accountVo = AccountVo()

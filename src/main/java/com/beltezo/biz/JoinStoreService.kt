@@ -10,7 +10,7 @@ import unnamed.ActivityStack
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.ProgressDialog2
-import unnamed.RouteRequest
+import com.alibaba.android.arouter.facade.Postcard as RouteRequest
 import unnamed.ToastHelper
 import unnamed.AccountManager
 
@@ -41,7 +41,7 @@ class JoinStoreService : FunctionService {
 
         val roleId = uri.getQueryParameter("roleId")
 
-        dialog = ProgressDialog2.show(st, "正在加入店铺")
+        dialog = ProgressDialog2.createWithMessage(st, "正在加入店铺")
 
         (if (roleId?.isEmpty() != false) {
             // Without a roleId the plain join is used; with one, the retail join for that role.

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.beltezo.base.provider.BookProvider;
 import com.beltezo.biz.manager.AccountBookManager;
-import com.beltezo.biz.message.ServerMessageManager;
 import com.beltezo.book.data.SyncedBookConfig;
 import com.beltezo.model.AccountBookVo;
 
@@ -17,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AccountBookPreferences;
+import unnamed.ServerMessageManager;
 import unnamed.WidgetManager;
 
 /**
@@ -34,7 +34,7 @@ public class BookProviderImpl implements BookProvider {
     /** 向服务器拉取消息，返回是否有未读消息。 */
     @Override
     public boolean updateUnReadMessage() {
-        return ServerMessageManager.getInstance().hasMessage(context);
+        return ServerMessageManager.getInstance().hasNewMessage(context);
     }
 
     /** 把本地账本升级为账号下的（可同步）账本，返回升级后的账本；失败时返回 null。 */

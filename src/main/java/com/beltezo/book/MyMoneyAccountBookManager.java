@@ -101,6 +101,20 @@ public class MyMoneyAccountBookManager {
         removeAccountBook(book, true);
     }
 
+    /** Keeps a book that already has its server id (a joined share book) in its account's BookStorage. */
+    public void addAccountBook(AccountBookVo book, boolean notify) throws AccountBookException {
+        try {
+            configOf(book).saveBook(book);
+        } catch (AccountBookException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AccountBookException(e.getMessage());
+        }
+        if (notify) {
+            AccountBookManager.notifyListeners(book);
+        }
+    }
+
     /** 账本在其登记文件中的 key。 */
     public String getBookKey(AccountBookVo book) throws AccountBookException {
         return configOf(book).getKey(book);
@@ -138,6 +152,29 @@ public class MyMoneyAccountBookManager {
             AccountBookManager.notifyListeners(created);
         }
         return created;
+    }
+
+    /**
+     * A book kept on this device only (不同步): saved in the offline BookStorage, with no sync id.
+     */
+    public AccountBookVo createAccountBook(String name, String template, String cover, String storeId, int occasion)
+            throws AccountBookException {
+        try {
+            BookStorage storage = BookStorage.getInstance(null);
+            AccountBookVo created = new AccountBookVo(storage.generateUniqueName(name),
+                    AccountBookService.INSTANCE.createBookFilePath(false), null);
+            created.setAccountBookTemplate(template);
+            created.setAccountBookCover(cover);
+            created.setStoreID(storeId);
+            created.setOccasion(occasion);
+            long now = System.currentTimeMillis();
+            created.setAccountBookCreatedTime(now);
+            created.setAccountBookLastUpdateTime(now);
+            storage.saveBook(created);
+            return created;
+        } catch (Exception e) {
+            throw new AccountBookException(e.getMessage());
+        }
     }
 
     /** A new book of the signed-in user, registered with the sync server. */
@@ -178,6 +215,16 @@ public class MyMoneyAccountBookManager {
         } catch (Exception e) {
             throw new AccountBookException(e.getMessage());
         }
+    }
+
+    /**
+     * 升级为同步账本: a book of the signed-in account that has no sync id yet is registered with the
+     * sync server, saved with its new id and returned.
+     */
+    public AccountBookVo upgradeAccountBook(AccountBookVo book) throws AccountBookException, ServerInterfaceException {
+        AccountBookVo upgraded = registerBook(AccountManager.getAccountName(), book);
+        updateAccountBook(upgraded);
+        return upgraded;
     }
 
     /** POST {sync server}/accountbooks with the book's name, type, template, cover, store and occasion; the answer's "id". */

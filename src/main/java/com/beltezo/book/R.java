@@ -72,6 +72,7 @@ public final class R {
         public static int trans_common_res_id_13 = 0x7f131580;
         public static int trans_common_res_id_15 = 0x7f13158a;
         public static int trans_common_res_id_16 = 0x7f131595;
+        public static int trans_common_res_id_19 = 0x7f1315b0;
         public static int trans_common_res_id_5 = 0x7f13167c;
         public static int trans_common_res_id_7 = 0x7f131727;
         public static int trans_setting = 0x7f131d6e;

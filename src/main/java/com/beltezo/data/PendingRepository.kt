@@ -35,7 +35,7 @@ class PendingRepository(bookDir: String) {
         private val repositories = LinkedHashMap<String, PendingRepository>()
 
         fun getInstance(): PendingRepository {
-            val bookDir = AccountBookManager.getInstance().currentBook.bookInfo.bookDir
+            val bookDir = AccountBookManager.getInstance().currentBook.fullStoragePath
             // Repositories are cached by book directory, and clean() runs on every call, whether
             // the repository is new or cached.
             return (repositories[bookDir]

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.beltezo.BaseApplication;
 import unnamed.WidgetManager;
+import unnamed.AclPermissionUtils;
 import com.beltezo.biz.analytis.ZenlanixLogEvents;
 import com.beltezo.book.db.model.AclPermission;
 import com.beltezo.book.db.model.TransactionVo;
@@ -132,7 +133,7 @@ public class TransOperateHelper {
     public static void deleteTransaction(long transId, int from) {
         ZenlanixLogEvents.logEvent("流水_左滑_删除");
         // Without the permission nothing happens and no toast is shown.
-        if (AclHelper.checkPermission(AclPermission.TRANSACTION)) {
+        if (AclPermissionUtils.applyPermission(AclPermission.TRANSACTION)) {
             boolean result = false;
             try {
                 // An UnsupportTransTypeException leaves result false, so the failure toast is
@@ -163,7 +164,7 @@ public class TransOperateHelper {
         ZenlanixLogEvents.logEvent("流水_左滑_编辑");
         // The permission is checked before the dialog is built, so users without it never see the
         // menu.
-        if (!AclHelper.checkPermission(AclPermission.TRANSACTION)) {
+        if (!AclPermissionUtils.applyPermission(AclPermission.TRANSACTION)) {
             return;
         }
         ListStyleDialog listStyleDialog = new ListStyleDialog(context, null, getEditMenuItems(type));

@@ -28,7 +28,7 @@ public class UserTaskObserverHelper {
         }
 
         @Override
-        public String[] getEventNames() {
+        public String[] listEvents() {
             return eventNames;
         }
 

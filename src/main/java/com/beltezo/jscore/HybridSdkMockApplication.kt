@@ -15,7 +15,7 @@ class HybridSdkMockApplication : IHybridSdkMockApplication {
 
     override fun onCreate() {
         // In the cloud package this does nothing and the hybrid SDK is not initialised.
-        if (!ChannelManager.isSuiCloudPackage()) {
+        if (!ChannelManager.isSuiCloudPackage) {
             // Test mode and the SDK debug flag both follow BaseApplication.sInitialized.
             AppKeyConfig.setTestMode(BaseApplication.sInitialized)
             // Example form: "contosoAndroid-V7 MyMoney/<version> <channel>".
@@ -25,14 +25,14 @@ class HybridSdkMockApplication : IHybridSdkMockApplication {
             // onCreate.
             AppInitHelper.submitTask(TaskEntry({
                 SuiHybridSdk.init(
-                    application = BaseApplication.context,
-                    debug = BaseApplication.sInitialized,
-                    uniqueId = DeviceInfo.getUuid(),
+                    context = BaseApplication.context,
+                    isDebug = BaseApplication.sInitialized,
+                    deviceId = DeviceInfo.getUuid(),
                     channel = ChannelManager.getChannelOrDefault(),
                     userAgent = appInfo,
-                    ak = RequestUtil.getDeviceInfoJson(),
-                    sk = "",
-                    jsApiContract = JsApiProviderImpl()
+                    deviceInfo = RequestUtil.getDeviceInfoJson(),
+                    serverUrl = "",
+                    hostJsBridgePlugin = JsApiProviderImpl()
                 )
             }))
         }

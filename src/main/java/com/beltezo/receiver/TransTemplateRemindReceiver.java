@@ -26,7 +26,7 @@ import unnamed.MoneyFormatUtil;
 import unnamed.NotificationHelper;
 import unnamed.PendingIntentFactory;
 import unnamed.ServiceRegistry;
-import unnamed.TransactionTemplateService;
+import com.beltezo.book.db.service.TransactionTemplateService;
 
 /**
  * 记账模板提醒广播接受器。

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.beltezo.adapter.BaseSwipeQuickAdapter
 import com.beltezo.bizbook.R
 import com.beltezo.widget.BottomPanel
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.EventTracker
 import unnamed.PinnableItem
 import unnamed.PurchaseItem
@@ -47,7 +47,7 @@ class PurchaseGoodsAdapter :
             EventTracker.logClickEvent("零售_仓库_进货_商品数量")
             // Input that cannot be parsed sets the quantity to 0. The row is not rebound here, so
             // the listener must refresh it.
-            DialogHelper.showInputDialog(
+            BizInputDialogs.showInputDialog(
                 context,
                 "编辑数量",
                 "请输入数量",

@@ -4714,5 +4714,7 @@ public final class R {
         }
         public static int MemberSelectorActivity_res_id_0 = 0x7f131db4;
         public static int CorporationSelectorActivity_res_id_0 = 0x7f131db5;
+        public static int AccountSelectorActivity_res_id_0 = 0x7f131dd0;
+        public static int CategorySelectorActivity_res_id_0 = 0x7f131dd1;
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.graphics.createBitmap
 import coil.size.Size
 import kotlin.math.max
 import unnamed.BitmapTransformer
-import unnamed.CircleCropper
+import coil.transform.CircleCropTransformation as CircleCropper
 
 class HighLightCircleCoilTransformation(@param:Px private val padding: Int) :
     BitmapTransformer {

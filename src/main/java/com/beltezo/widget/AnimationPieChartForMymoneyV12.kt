@@ -33,7 +33,7 @@ import kotlin.math.max
 import kotlin.math.min
 import unnamed.AppContextHolder
 import unnamed.MoneyFormatUtil as MoneyFormatter
-import unnamed.ReportItem
+import unnamed.TradeRecord3 as ReportItem
 import unnamed.TextMeasureUtils
 import unnamed.dimensionToPx
 import unnamed.dipToPx

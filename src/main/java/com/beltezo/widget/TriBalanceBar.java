@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.zenlanix.lib.base.R;
 
-import unnamed.SizeUtils;
+import unnamed.ContextDimensionsKt;
 
 /**
  * 收入、支出、余额组成的有渲染背景的三列等分bar
@@ -30,8 +30,8 @@ public class TriBalanceBar extends View {
      * Field initializers run after the View super constructor, so getContext() and getResources()
      * are already usable here.
      */
-    public float barStartX = SizeUtils.dimensionToPx(getContext(), 58);
-    public float endPadding = SizeUtils.dimensionToPx(getContext(), 16);
+    public float barStartX = ContextDimensionsKt.dimensionToPx(getContext(), 58);
+    public float endPadding = ContextDimensionsKt.dimensionToPx(getContext(), 16);
     public float arrowWidth, arrowHeight;
     public int viewHeight;
     /**
@@ -41,7 +41,7 @@ public class TriBalanceBar extends View {
     public final int iconSize;
     public int bgColor = getResources().getColor(R.color.new_color_bg_cb3);
     public int textColor = getResources().getColor(R.color.new_color_text_c6);
-    public float textSize = SizeUtils.dimensionToPx(getContext(), 12);
+    public float textSize = ContextDimensionsKt.dimensionToPx(getContext(), 12);
 
     public TriBalanceBar(Context context) {
         this(context, null);
@@ -56,10 +56,10 @@ public class TriBalanceBar extends View {
         barPaint.setColor(bgColor);
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
-        arrowWidth = SizeUtils.dimensionToPx(getContext(), 5);
-        arrowHeight = SizeUtils.dimensionToPx(getContext(), 9);
-        iconGap = SizeUtils.dimensionToPx(getContext(), 22);
-        iconSize = SizeUtils.dimensionToPx(getContext(), 10);
+        arrowWidth = ContextDimensionsKt.dimensionToPx(getContext(), 5);
+        arrowHeight = ContextDimensionsKt.dimensionToPx(getContext(), 9);
+        iconGap = ContextDimensionsKt.dimensionToPx(getContext(), 22);
+        iconSize = ContextDimensionsKt.dimensionToPx(getContext(), 10);
         incomeIcon = getResources().getDrawable(com.beltezo.trans.R.drawable.icon_show_trans_in);
         outcomeIcon = getResources().getDrawable(com.beltezo.trans.R.drawable.icon_show_trans_out);
         balanceIcon = getResources().getDrawable(com.beltezo.trans.R.drawable.icon_show_trans_balance);

@@ -56,8 +56,8 @@ public class HttpHelper {
     protected OkHttpClient mOkHttpClient;
 
     public HttpHelper() {
-        boolean isApplyProxy = Networker.INSTANCE.isProxyBypassed();
-        final List<String> caKeywords = Networker.INSTANCE.getCaVerifierKeywords();
+        boolean isApplyProxy = Networker.instance.isProxyBypassed();
+        final List<String> caKeywords = Networker.instance.getCaVerifierKeywords();
         // Only HTTP/1.1 is offered, so HTTP/2 is never negotiated. OkHttp requires HTTP/1.1 to be
         // in this list.
         final Protocol http1_1 = Protocol.HTTP_1_1;

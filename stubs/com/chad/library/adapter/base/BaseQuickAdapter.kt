@@ -53,6 +53,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     private var mOnItemLongClickListener: OnItemLongClickListener? = null
     private var mOnItemChildLongClickListener: OnItemChildLongClickListener? = null
     private val childClickViewIds = LinkedHashSet<Int>()
+    private val childLongClickViewIds = LinkedHashSet<Int>()
     private var diffCallback: DiffUtil.ItemCallback<T>? = null
     private var mRecyclerView: RecyclerView? = null
     private var mLoadMoreModule: BaseLoadMoreModule? = null
@@ -184,7 +185,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
             }
         }
         mOnItemChildLongClickListener?.let {
-            for (id in childClickViewIds) {
+            for (id in childLongClickViewIds) {
                 val child = viewHolder.itemView.findViewById<View>(id) ?: continue
                 if (!child.isLongClickable) child.isLongClickable = true
                 child.setOnLongClickListener { v ->
@@ -260,6 +261,10 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     fun addChildClickViewIds(@IdRes vararg viewIds: Int) {
         viewIds.forEach { childClickViewIds.add(it) }
+    }
+
+    fun addChildLongClickViewIds(@IdRes vararg viewIds: Int) {
+        viewIds.forEach { childLongClickViewIds.add(it) }
     }
 
     /** Adds a view to the header row (created on first use); returns its index there. */

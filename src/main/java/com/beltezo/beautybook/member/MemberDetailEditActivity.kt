@@ -8,7 +8,7 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.bizbook.databinding.MemberDetailEditActivityBinding
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.AccountBookService
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
@@ -57,7 +57,7 @@ class MemberDetailEditActivity : BaseToolBarActivity() {
 
         binding.delBtn.setClickListener {
             EventTracker6.logClickEvent("美业账本_会员详情_删除会员")
-            DialogHelper.showConfirmDialog(
+            BizInputDialogs.showDeleteConfirmDialog(
                 this,
                 "确定要删除此会员吗？",
                 "美业账本_会员详情_删除弹窗_取消",

@@ -11,7 +11,7 @@ import com.beltezo.beautybook.services.SimpleTextSwipeAdapter
 import com.beltezo.bizbook.R.string
 import com.beltezo.bizbook.databinding.RechargeSettingActivityBinding
 import com.beltezo.data.bean.RechargeSetting
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.EventTracker6
 import unnamed.MenuItem
 import unnamed.trimTrailingZeros
@@ -59,7 +59,7 @@ class RechargeSettingListActivity : BaseToolBarActivity() {
                 // Only the delete swipe action deletes, and only after the user confirms. Any
                 // other child click opens the editor for that setting.
                 com.beltezo.trans.R.id.swipe_operation_delete -> {
-                    DialogHelper.showConfirmDialog(
+                    BizInputDialogs.showDeleteConfirmDialog(
                         this,
                         "确定删除此充值条件吗？"
                     ) {

@@ -23,7 +23,7 @@ import com.beltezo.helper.BizBookHelper
 import com.beltezo.trans.R.id
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.BaseApplication
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.EventTracker6
 import unnamed.TextContentDialog
 import unnamed.ToastParams
@@ -147,7 +147,7 @@ class CategoryManagerActivity : BaseToolBarActivity() {
         if (view.id == id.swipe_operation_delete) {
             // Delete needs confirmation. Any child click other than the delete button opens the
             // rename dialog.
-            DialogHelper.showConfirmDialog(this, "确定要删除此分类吗？") {
+            BizInputDialogs.showDeleteConfirmDialog(this, "确定要删除此分类吗？") {
                 viewModel.delete(category.id)
             }
         } else {

@@ -31,7 +31,7 @@ import java.io.File
 import unnamed.BitmapUtils
 import unnamed.CameraCaptureHelper
 import unnamed.CancelDialogButton
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.EventTracker6
 import unnamed.ImageCompressUtil
 import unnamed.ImagePickConfig
@@ -214,7 +214,7 @@ class ServiceEditActivity : BaseToolBarActivity() {
                 if (otherBtn.text == getString(R.string.action_delete)) {
                     // 删除
                     EventTracker6.click("美业账本_编辑服务项目_删除")
-                    DialogHelper.showConfirmDialog(
+                    BizInputDialogs.showDeleteConfirmDialog(
                         this@ServiceEditActivity,
                         "确定要删除此项服务吗？",
                         "美业账本_编辑服务项目_删除弹窗_取消",

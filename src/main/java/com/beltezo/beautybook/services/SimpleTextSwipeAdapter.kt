@@ -29,10 +29,10 @@ class SimpleTextSwipeAdapter @JvmOverloads constructor(@LayoutRes layout: Int = 
     override fun convert(helper: BaseSwipeViewHolder, item: TextSwipeItem) {
         item.bindAction.invoke(helper)
         // Rows swipe open to 30% of their width to the left, and never to the right.
-        helper.setSwipeStart(-0.3f)
-        helper.setSwipeEnd(0f)
+        helper.setMinSwipeRatio(-0.3f)
+        helper.setMaxSwipeRatio(0f)
         // A checked item is drawn already swiped open, and an unchecked one closed. Rebinding
         // resets the offset from isChecked.
-        helper.swipeOffset = if (!item.isChecked) 0f else -0.3f
+        helper.setSwipeRatio(if (!item.isChecked) 0f else -0.3f)
     }
 }

@@ -18,7 +18,7 @@ import com.beltezo.data.bean.StaffRole
 import com.beltezo.helper.BizBookHelper
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.BaseApplication
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.EventTracker6
 import unnamed.TextContentDialog
 import unnamed.ToastParams
@@ -88,7 +88,7 @@ class BeautyStaffRoleManagerActivity : BaseToolBarActivity() {
         adapter.setOnItemChildClickListener { _, view, position ->
             val role = adapter.getItem(position)?.tag as? StaffRole ?: return@setOnItemChildClickListener
             if (view.id == com.beltezo.trans.R.id.swipe_operation_delete) {
-                DialogHelper.showConfirmDialog(this, "确定要删除此等级吗？") {
+                BizInputDialogs.showDeleteConfirmDialog(this, "确定要删除此等级吗？") {
                     viewModel.deleteRole(role.roleId)
                     setResult(Activity.RESULT_OK)
                 }

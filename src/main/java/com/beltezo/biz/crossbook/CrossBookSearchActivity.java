@@ -36,7 +36,7 @@ import unnamed.ContextDimensionsKt;
 import io.reactivex.disposables.Disposable;
 import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
-import unnamed.MapFunction;
+import io.reactivex.functions.Function;
 import unnamed.MoneyFormatUtil;
 import io.reactivex.Observable;
 import unnamed.ProgressDialog2;
@@ -48,7 +48,7 @@ import unnamed.StatusBarUtils;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastUtils;
 import unnamed.TransNavUtils;
-import unnamed.TransSearchResult;
+import com.beltezo.biz.navtrans.provider.FilterTransDataProvider;
 
 /**
  * 用于跨账本搜索交易的界面
@@ -70,7 +70,7 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
     public FilterTransAdapterV12 adapter;
-    public TransSearchResult filterData;
+    public FilterTransDataProvider filterData;
 
     public String keyword;
     public View rvLayout;
@@ -183,8 +183,8 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
                     return true;
                 }
                 if (itemViewType == 2) {
-                    TransSearchResult.TransRow transRow = (TransSearchResult.TransRow) filterData.getItem(position);
-                    return !TextUtils.isEmpty(transRow.getLabel());
+                    FilterTransDataProvider.FilterTransData transRow = (FilterTransDataProvider.FilterTransData) filterData.getItem(position);
+                    return !TextUtils.isEmpty(transRow.getDateLabel());
                 }
                 return false;
             }
@@ -207,9 +207,9 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
 
                     // Otherwise a card closes when the next row is a labelled transaction row,
                     // because that row starts the next card.
-                    TransSearchResult.RowItem rowItem = filterData.getItem(position + 1);
-                    if (rowItem instanceof TransSearchResult.TransRow) {
-                        return !TextUtils.isEmpty(((TransSearchResult.TransRow) rowItem).getLabel());
+                    FilterTransDataProvider.AbsData rowItem = filterData.getItem(position + 1);
+                    if (rowItem instanceof FilterTransDataProvider.FilterTransData) {
+                        return !TextUtils.isEmpty(((FilterTransDataProvider.FilterTransData) rowItem).getDateLabel());
                     }
                 }
 
@@ -266,7 +266,7 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
         // Online books are fetched only when forced or never fetched yet; otherwise the cached
         // list is reused and only the keyword filter runs again.
         return Observable.just(isForceFetch || transactions == null)
-                .flatMap(new MapFunction<Boolean, SourceObservable<List<TransactionVo>>>() {
+                .flatMap(new Function<Boolean, SourceObservable<List<TransactionVo>>>() {
                     @Override
                     public SourceObservable<List<TransactionVo>> apply(final Boolean isForceFetch) {
                         if (isForceFetch) {
@@ -286,7 +286,7 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
                             return Observable.just(transactions);
                         }
                     }
-                }).map(new MapFunction<List<TransactionVo>, List<TransactionVo>>() {
+                }).map(new Function<List<TransactionVo>, List<TransactionVo>>() {
                     @Override
                     public List<TransactionVo> apply(List<TransactionVo> transactionVos) {
                         // An empty keyword passes the whole online list through, for example after
@@ -312,7 +312,7 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
      * Removes type-2 transactions from the given list, so the list must be mutable. Only type 0 is
      * summed as expense and type 1 as income; other types stay listed but are not summed.
      */
-    public final TransSearchResult buildSummary(List<TransactionVo> list, boolean isFromLocalSearch) {
+    public final FilterTransDataProvider buildSummary(List<TransactionVo> list, boolean isFromLocalSearch) {
         Iterator<TransactionVo> iterator = list.iterator();
         double income = 0.00;
         double expense = 0.00;
@@ -341,19 +341,19 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
             }
         }
 
-        TransSearchResult filterData = new TransSearchResult();
+        FilterTransDataProvider filterData = new FilterTransDataProvider();
         // If every entry was removed, the result gets no summary and no transactions.
         if (list.size() > 0) {
             String sumIncome = MoneyFormatUtil.formatMoneySigned(income);
             String sumExpense = MoneyFormatUtil.formatMoneySigned(expense);
             String sumBalance = MoneyFormatUtil.formatMoneySigned(income - expense);
 
-            TransSearchResult.SummaryInfo summaryInfo = new TransSearchResult.SummaryInfo();
-            summaryInfo.setIncome(sumIncome);
-            summaryInfo.setExpense(sumExpense);
-            summaryInfo.setBalance(sumBalance);
-            filterData.setSummaryInfo(summaryInfo);
-            filterData.setTransactions(list, isFromLocalSearch);
+            FilterTransDataProvider.FilterTransHeader summaryInfo = new FilterTransDataProvider.FilterTransHeader();
+            summaryInfo.setLabel(sumIncome);
+            summaryInfo.setPrimaryText(sumExpense);
+            summaryInfo.setSecondaryText(sumBalance);
+            filterData.addHeader(summaryInfo);
+            filterData.addTransactions(list, isFromLocalSearch);
         }
         return filterData;
     }
@@ -372,21 +372,21 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
             }
         }).subscribeOn(Schedulers.getIo())
                 .observeOn(Schedulers.getComputation())
-                .map(new MapFunction<List<TransactionVo>, TransSearchResult>() {
+                .map(new Function<List<TransactionVo>, FilterTransDataProvider>() {
 
                     @Override
-                    public TransSearchResult apply(List<TransactionVo> list) {
+                    public FilterTransDataProvider apply(List<TransactionVo> list) {
                         return buildSummary(list, true);
                     }
                 })
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new ThrowingConsumer<TransSearchResult>() {
+                .subscribe(new ThrowingConsumer<FilterTransDataProvider>() {
                     @Override
-                    public void accept(TransSearchResult result) {
+                    public void accept(FilterTransDataProvider result) {
                         dismissProgress();
 
                         if (result != null && adapter != null) {
-                            if (result.size() > 0) {
+                            if (result.getItemCount() > 0) {
                                 emptyTipsLy.setVisibility(View.GONE);
                                 rvLayout.setVisibility(View.VISIBLE);
                                 // The old data is replaced only on a non-empty result; on an empty
@@ -460,13 +460,13 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
         emptyTipTv = findViewById(R.id.empty_tip_tv);
         recyclerView = findViewById(R.id.recycler_view);
 
-        filterData = new TransSearchResult();
+        filterData = new FilterTransDataProvider();
         adapter = new FilterTransAdapterV12(filterData);
         adapter.setItemClickListener(new FilterTransAdapterV12.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
-                TransSearchResult.RowItem rowItem = filterData.getItem(position);
+                FilterTransDataProvider.AbsData rowItem = filterData.getItem(position);
                 if (rowItem == null) {
                     return;
                 }
@@ -474,11 +474,11 @@ public class CrossBookSearchActivity extends BaseToolBarActivity implements Text
                 // Only transaction rows (type 2) react to clicks.
                 switch (rowItem.getType()) {
                     case 2:
-                        TransSearchResult.TransRow row = (TransSearchResult.TransRow) rowItem;
+                        FilterTransDataProvider.FilterTransData row = (FilterTransDataProvider.FilterTransData) rowItem;
                         TransactionVo transactionVo = row.getTransaction();
                         // 已展开时先收起，否则打开交易详情
-                        if (row.isExpanded()) {
-                            row.setExpanded(false);
+                        if (row.isChecked()) {
+                            row.setChecked(false);
                             adapter.notifyDataSetChanged();
                         } else {
                             AccountBookVo accountBookVo = transactionVo.accountBookVo;

@@ -132,12 +132,12 @@ object CrossBookTransHelper {
         return if (!AccountManager.hasUserAccount() || condList.isEmpty()) Observable.just(CrossBookReport())
         else {
             val obs = CrossBookReportApi.create()
-                    .getReport(JsonUtils3.toRequestBody(buildReportRequests()))
+                    .getReport(JsonUtils3.toJson(buildReportRequests()))
             RxCacheManager.wrapRequest(obs)
                     .cacheKey(AccountManager.getAccountName() + "-crossBookReport")
                     // 仅在所有在线账本全选时使用缓存
                     .cacheMode(if (cacheEnable && isAllOnlineSelected()) CacheMode.CACHEANDREMOTEDISTINCT else CacheMode.ONLYREMOTE)
-                    .buildCache(ReportCacheType())
+                    .cacheType(ReportCacheType())
                     .map {
                         if (it.isSuccess) {
                             // Set on any successful report, including one served from cache. A

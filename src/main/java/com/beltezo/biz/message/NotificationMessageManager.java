@@ -48,7 +48,7 @@ public class NotificationMessageManager {
         List<Message> removeList = new ArrayList<Message>();
         for (Message usedMsg : messages) {
             // optInt yields 0 when BookId is absent, so such messages match book id 0.
-            if (usedMsg.getExtra().optInt("BookId") == bookId) {
+            if (usedMsg.getExtraParams().optInt("BookId") == bookId) {
                 removeList.add(usedMsg);
             }
         }
@@ -58,7 +58,7 @@ public class NotificationMessageManager {
     public synchronized String getBookMessageSummary(int bookId) {
         List<Message> usedMsgs = new ArrayList<Message>();
         for (Message usedMsg : messages) {
-            int usedMsgBookId = usedMsg.getExtra().optInt("BookId");
+            int usedMsgBookId = usedMsg.getExtraParams().optInt("BookId");
             TLog.debug("NotificationMessageManager", "bookId" + usedMsgBookId + "-params bookId:" + bookId);
             if (usedMsgBookId == bookId) {
                 usedMsgs.add(usedMsg);

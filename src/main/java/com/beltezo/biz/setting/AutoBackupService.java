@@ -34,7 +34,7 @@ import unnamed.LogHelper;
 import unnamed.NotificationHelper;
 import unnamed.PendingIntentFactory;
 import unnamed.ResourceItem;
-import unnamed.SessionTracker;
+import unnamed.FlurryHelper;
 
 /**
  * One backup pass per start request. It checks books and storage, backs up all books as a
@@ -213,7 +213,7 @@ public class AutoBackupService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SessionTracker.endSession(serviceContext);
+        FlurryHelper.endSession(serviceContext);
         // 128 is the id used when going foreground in onPreExecute. This also covers a destroy
         // before the task finished.
         stopForegroundCompat(128);
@@ -223,7 +223,7 @@ public class AutoBackupService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // Runs on every start request, and each one begins a new backup pass.
-        SessionTracker.startSession(serviceContext);
+        FlurryHelper.startSession(serviceContext);
         EventTracker6.logViewOncePerPeriod("自动备份");
         startAutoBackup();
     }

@@ -32,7 +32,6 @@ import unnamed.AppLockManager;
 import unnamed.BasicCellShapeHelper;
 import unnamed.AccountInfoPrefs;
 import unnamed.UrlQueryBuilder;
-import unnamed.DaoManager;
 import unnamed.CropPaths;
 import unnamed.CustomerServiceHelper;
 import unnamed.AppPreferences;
@@ -45,7 +44,8 @@ import unnamed.SyncServiceManager;
 import unnamed.ToastUtils;
 import unnamed.AccountBookManager;
 import unnamed.AccountManager;
-import unnamed.DeviceInfo;
+import unnamed.CommonUtil;
+import com.beltezo.data.kv.AccountBookKv;
 
 /**
  * Screen for sync mode, auto sync, photo sync, backups, Excel export and full sync. Every row is
@@ -151,7 +151,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
         viewModel = new ViewModelProvider(this).get(SettingAdvancedVM.class);
         viewModel.querySyncBookInfo();
         observeVipState();
-        PersonalPermissionManager.INSTANCE.prefetchPermissions();
+        PersonalPermissionManager.INSTANCE.loadPermissionConfigs();
         updateAllViews();
         super.onResume();
     }
@@ -207,7 +207,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
         // member detail page instead.
         if (hasExportPermission() || isVip) {
             boolean isVip2 = AccountInfoPrefs.isVip(AccountManager.getAccountName());
-            if (DeviceInfo.isHuaweiFamily() && ChannelManager.isHuaweiProPackage() && !isVip2) {
+            if (CommonUtil.isHuaweiFamily() && ChannelManager.isHuaweiProPackage() && !isVip2) {
                 launch2(MemberPrivilegeDetailActivity.class);
             } else {
                 launch2(SettingExportDataToExcelActivity.class);
@@ -228,7 +228,8 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
     public final void startFullSync() {
         // The current book's sync DAO is flagged for a full sync before the progress dialog
         // appears. The outcome only produces a toast.
-        DaoManager.getInstance(AccountBookManager.getInstance().getCurrentBook().getDbConfig()).getSyncDao().markFullSync();
+        // Three failed increments make SyncEngine run a full sync (FullSyncDs sets the count back to 0).
+        AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).setIncrementSyncFailedCount(3);
 
         SyncProgressDialog syncProgressDialog = new SyncProgressDialog(activity, new SyncProgressDialog.SyncResultCallback() {
             @Override
@@ -258,7 +259,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
                 return success;
             }
             try {
-                MyMoneyAccountBookManager.getInstance().upgradeToSyncBook(currentBook);
+                MyMoneyAccountBookManager.getInstance().upgradeAccountBook(currentBook);
             } catch (Exception e) {
                 success = false;
                 errorMessage = e.getMessage();
@@ -291,7 +292,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
             // The status text is set from the task result in both branches, before the sync dialog
             // has finished.
             syncSwitch.setSecondaryTitle(null, result ? enabledStatusText : disabledStatusText, null, null, null, null);
-            syncSwitch.refresh();
+            syncSwitch.refreshViews();
         }
 
         @Override
@@ -426,17 +427,17 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
         isSubscribed = isVipFeatureAvailable() ? Boolean.TRUE : isSubscribed;
         // 无导出权限且未开通时显示会员锁图标
         int rightIconRes = hasExportPermission() ? 0 : isSubscribed ? 0 : com.zenlanix.lib.base.R.drawable.icon_sui_vip_lock;
-        exportDataCell.setRightIcon(rightIconRes);
-        exportDataCell.refresh();
+        exportDataCell.setArrowIcon(rightIconRes);
+        exportDataCell.refreshViews();
     }
 
     public final Boolean isVipFeatureAvailable() {
         boolean isVip = AccountInfoPrefs.isVip(AccountManager.getAccountName());
-        return isVip && DeviceInfo.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
+        return isVip && CommonUtil.isHuaweiFamily() && ChannelManager.isHuaweiProPackage();
     }
 
     public final Boolean hasExportPermission() {
-        return PermissionManager.instance.isAllowed("801002", true);
+        return PermissionManager.INSTANCE.isAllowed("801002", true);
     }
 
     public final void updateAllViews() {
@@ -450,7 +451,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
         // The status text and the checked state both follow isGuestAccountBook, using the same
         // strings as UpgradeTask.
         syncSwitch.setSecondaryTitle(null, isGuestBook ? enabledStatusText : disabledStatusText, null, null, null, null);
-        syncSwitch.refresh();
+        syncSwitch.refreshViews();
         syncSwitch.setChecked(isGuestBook, false);
 
         if (SyncServiceManager.getInstance().getSyncCheckService().isVisible()) {
@@ -470,7 +471,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
         } else {
             accelerationCell.updateSubText2(null, getString(R.string.mymoney_common_res_id_598), null, null, null, null, null, null);
         }
-        accelerationCell.refresh();
+        accelerationCell.refreshViews();
 
         int quality = AppPreferences.getTransPicQualitySelect();
         // A stored quality of 1 selects one label; every other value, including unset, selects the
@@ -480,7 +481,7 @@ public class SettingSyncAndBackupActivity extends BaseToolBarActivity {
         } else {
             photoQualityCell.updateSubText2(null, getString(R.string.SettingSyncAndBackupActivity_res_id_21), null, null, null, null, null, null);
         }
-        photoQualityCell.refresh();
+        photoQualityCell.refreshViews();
 
         autoSyncSwitch.setChecked(AppPreferences.isAutoSyncEnabled(), false);
         wifiSyncSwitch.setChecked(AppPreferences.isAutoSyncOnMobileNetwork(), false);

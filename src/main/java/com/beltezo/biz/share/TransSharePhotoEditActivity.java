@@ -25,10 +25,10 @@ import java.io.FileOutputStream;
 
 import unnamed.ContextDimensionsKt;
 import io.reactivex.disposables.Disposable;
-import unnamed.DrawableResult;
-import unnamed.ErrorResult;
+import coil.request.SuccessResult;
+import coil.request.ErrorResult;
 import unnamed.ImageLoaderProvider;
-import unnamed.ImageSource3;
+import coil.request.ImageResult;
 import unnamed.LogHelper;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -89,12 +89,12 @@ public class TransSharePhotoEditActivity extends BaseToolBarActivity {
                             // runs this body off the main thread.
                             ImageRequest request = new ImageRequest.Builder(
                                     activity).f(photoUri).size(mobileW, mobileH).precision(Precision.EXACT).a(false).build();
-                            ImageSource3 imageSource = ImageLoaders.executeBlocking(ImageLoaderProvider
+                            ImageResult imageSource = ImageLoaders.executeBlocking(ImageLoaderProvider
                                     .getImageLoader(activity), request);
                             // A result that is neither type emits no bitmap and only completes.
                             // After onError, the following onComplete is ignored by the emitter.
-                            if (imageSource instanceof DrawableResult) {
-                                Drawable drawable = ((DrawableResult) imageSource)
+                            if (imageSource instanceof SuccessResult) {
+                                Drawable drawable = ((SuccessResult) imageSource)
                                         .getDrawable();
                                 // Converts the drawable at its intrinsic size, which follows the
                                 // requested size because precision is EXACT.

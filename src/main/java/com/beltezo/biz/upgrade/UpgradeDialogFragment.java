@@ -9,10 +9,11 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.core.content.ContextCompat;
 
 import com.beltezo.R;
 
-import unnamed.CommonAlertDialog;
+import unnamed.TextContentDialog;
 
 /**
  * @Decription 版本升级提醒Dialog
@@ -53,8 +54,8 @@ public class UpgradeDialogFragment extends AppCompatDialogFragment
         // null and this line throws.
         UpgradeDialogInfo dialogInfo = (UpgradeDialogInfo) getArguments().getSerializable("extra_data");
 
-        CommonAlertDialog.Builder dialogBuilder = new CommonAlertDialog.Builder(getActivity());
-        dialogBuilder.setTextColor(R.color.upgrade_dialog_message_color);
+        TextContentDialog.Builder dialogBuilder = new TextContentDialog.Builder(getActivity());
+        dialogBuilder.setTextColor(ContextCompat.getColor(requireContext(), R.color.upgrade_dialog_message_color));
         dialogBuilder.setTitle(getString(R.string.upgrade_dialog_btn_title,
                 dialogInfo.updateVersionNumber));
 

@@ -28,7 +28,7 @@ import unnamed.SchedulerProvider;
 import unnamed.AsyncObservable;
 import unnamed.ChannelUtils;
 import unnamed.CollectionUtils;
-import unnamed.CommonAlertDialog;
+import unnamed.TextContentDialog;
 import unnamed.EventTracker;
 import unnamed.IntentUtils;
 import unnamed.JsonUtils;
@@ -176,7 +176,7 @@ public class UpgradeDialogManager
             if (NetworkUtils.isWifi(AppContextHolder.context)) {
                 downloadNewVersion(productInfo);
             } else {
-                new CommonAlertDialog.Builder(context)
+                new TextContentDialog.Builder(context)
                         .setTitleRes(com.beltezo.cloud.R.string.tips)
                         .setContent(AppContextHolder.context.getString(R.string.about_activity_msg_not_wifi))
                         .setPositiveButtonRes(R.string.about_activity_download_ok, new DialogInterface.OnClickListener() {

@@ -24,7 +24,7 @@ import com.beltezo.widget.TransAmountInputCell
 import com.ixterio.permissionx.PermissionScreenTips
 import com.ixterio.voicesdk.ui.RecognizerActivity
 import unnamed.AppContextHolder
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.EventTracker2
 import unnamed.PermissionCallback
 import unnamed.PermissionChecker2
@@ -114,14 +114,14 @@ open class BaseCheckoutFragment : BaseFragment() {
 
     fun showOpenAccountDialog() {
         if (BizBookHelper.isStaff()) {
-            DialogFactory.Builder(hostActivity)
+            TextContentDialog.Builder(hostActivity)
                 .setTitle(R.string.tips)
                 .setContent(getString(com.beltezo.bizbook.R.string.checkout_open_account_tips_for_staff))
                 .setPositiveButton("好的") { _, _ ->
                     dismissKeypad()
                 }.show()
         } else {
-            DialogFactory.Builder(hostActivity)
+            TextContentDialog.Builder(hostActivity)
                 .setTitle(R.string.tips)
                 .setContent(getString(com.beltezo.bizbook.R.string.checkout_open_account_tips))
                 .setPositiveButton(com.beltezo.bizbook.R.string.checkout_open_account_go) { _, _ ->

@@ -24,7 +24,7 @@ import com.beltezo.retailbook.GoodsEditActivity
 import com.beltezo.retailbook.order.PendingOrderActivity
 import com.beltezo.retailbook.warehouse.SearchGoodsActivity
 import unnamed.CartOrderRecord
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.EventTracker6
 import unnamed.ToastParams
 import unnamed.ToastUtils
@@ -249,7 +249,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
             // Trailing zeros are trimmed so the dialog shows, for example, 2 rather than 2.0.
             // Unparsable input is sent as 0.0, the same value swipe-delete uses.
             val number = trimTrailingZeros(it.count)
-            DialogHelper.showInputDialog(
+            BizInputDialogs.showInputDialog(
                 this, "编辑数量", "请输入数量",
                 number, it,
                 { numText, _ ->

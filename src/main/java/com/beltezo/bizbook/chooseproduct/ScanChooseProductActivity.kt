@@ -25,7 +25,7 @@ import unnamed.CameraManager2
 import unnamed.CaptureHandler
 import unnamed.CardSource
 import unnamed.CartOrderRecord
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.EventTracker6
 import unnamed.PermissionHelper
 import unnamed.PermissionRequest2
@@ -167,13 +167,13 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
         //点击数量文本操作
         chooseAdapter.setOnCountListener { cartItem ->
             val initialValue = cartItem.count.trimTrailingZeros()
-            DialogHelper.showInput(
+            BizInputDialogs.showInputDialog(
                 activity = this@ScanChooseProductActivity,
                 title = "编辑数量",
-                message = "请输入数量",
-                initialText = initialValue,
-                userData = cartItem,
-                onConfirm = { numText, _ ->
+                hint = "请输入数量",
+                editText = initialValue,
+                param = cartItem,
+                confirm = { numText, _ ->
                     viewModel.update(cartItem.product, numText.toDoubleOrNull() ?: 0.0)
                 },
                 onCancel = null,
@@ -264,7 +264,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
             ) {
                 val title = getString(R.string.action_tip)
                 val message = "商品不存在，是否新增该商品？"
-                DialogHelper.showConfirm(
+                BizInputDialogs.showConfirmDialog(
                     this,
                     title, message, "确定",
                     onCancel = {

@@ -60,7 +60,7 @@ public class MainAccountBookManager {
     public static Map<String, AclMember> parseMembers(AccountBookVo accountBookVo) {
         // Returns null when no members are stored. A JSON error midway returns the members parsed
         // before it.
-        String members = ShareInfoStore.of(accountBookVo).getShareMembers();
+        String members = ShareInfoStore.forBook(accountBookVo).getShareMembers();
         if (TextUtils.isEmpty(members)) {
             return null;
         }
@@ -102,10 +102,10 @@ public class MainAccountBookManager {
         // The raw JSON is Gson's re-serialization of info. refreshParticipantNumbers compares this
         // string with the stored members to detect a change.
         inviteInfo.setRawJson(new Gson().toJson(info));
-        inviteInfo.setInvitationQuota(info.getInvitationQuota());
-        inviteInfo.setUsedInvitation(info.getUsedInvitation());
-        inviteInfo.setShareQuota(info.getShareQuota());
-        inviteInfo.setUsedShare(info.getUsedShare());
+        inviteInfo.setInvitationQuota(info.getAvailableParticipantQuota());
+        inviteInfo.setUsedInvitation(info.getUsedParticipantQuota());
+        inviteInfo.setShareQuota(info.getAvailableQuota());
+        inviteInfo.setUsedShare(info.getUsedQuota());
         ArrayList<ItemInfo2> memberList = new ArrayList<>();
         if (info.hasMembers()) {
             List<GroupInfo.Member2> list = info.getMembers();
@@ -136,7 +136,7 @@ public class MainAccountBookManager {
                 ItemInfo2 item = new ItemInfo2();
                 item.setNickname(a.getNickname());
                 item.setAccount(a.getAccount());
-                item.setInviteCode(a.getInviteCode());
+                item.setInviteCode(a.getAdmittedCode());
                 item.setAvatarUrl(a.getAvatarUrl());
                 item.setType(3);
                 applyList.add(item);
@@ -156,7 +156,7 @@ public class MainAccountBookManager {
     public InvitationCodeInfo createInviteCode2(long groupId) throws Exception {
         AccountBookInviteApi api = Networker.createService(URLConfig.apiUrl, AccountBookInviteApi.class);
 
-        return api.createInviteCode(groupId).b0();
+        return api.createInviteCode(groupId).execute();
     }
 
     /**
@@ -168,7 +168,7 @@ public class MainAccountBookManager {
         if (vo == null) {
             throw new AccountBookException(BaseApplication.application.getString(R.string.MainAccountBookManager_res_id_22));
         } else {
-            long id = vo.getSyncAccountBookId();
+            long id = vo.getSyncAccountBookID();
             if (id < 0L) {
                 throw new AccountBookException(BaseApplication.application.getString(R.string.MainAccountBookManager_res_id_23));
             } else {
@@ -179,16 +179,16 @@ public class MainAccountBookManager {
 
     public final AdSlotInfo buildJoinResult(MemberInfo memberInfo) {
         AdSlotInfo info = new AdSlotInfo();
-        MemberInfo.AccountBook book = memberInfo.getAccountBook();
+        MemberInfo.AccountBook book = memberInfo.getJoinedBook();
 
         if (book != null) {
-            info.setBookId(book.getBookId());
-            info.setBookName(book.getBookName());
-            info.setBookType("share");
-            info.setLocal(false);
-            info.setOwnerAccount(book.getOwnerAccount());
-            info.setOwnerNickname(book.getOwnerNickname());
-            info.setCoverUrl(book.getCoverUrl());
+            info.setSlotId(book.getId());
+            info.setFormat(book.getName());
+            info.setSlotType("share");
+            info.setVisible(false);
+            info.setExtra(book.getOwner());
+            info.setSlotName(book.getTemplate());
+            info.setSubtitle(book.getCover());
         }
 
         return info;
@@ -197,7 +197,7 @@ public class MainAccountBookManager {
     public GroupInfo fetchInviteInfo(long id) throws Exception {
         AccountBookInviteApi api = Networker.createService(URLConfig.apiUrl, AccountBookInviteApi.class);
 
-        return api.getInviteInfo(id).b0();
+        return api.getInviteInfo(id).execute();
     }
 
     public String fetchBookMasterInfo(String masterAccount) throws Exception {
@@ -298,18 +298,18 @@ public class MainAccountBookManager {
         GroupInfo info = fetchInviteInfo(id);
 
         // 重新绑定用户名
-        BookMemberApi api = BookMemberApi.FACTORY.createService();
-        MemberListBean bean = api.getGroupNickname(id).d0(new MemberListBean(new ArrayList<>())).a();
+        BookMemberApi api = BookMemberApi.Companion.createService();
+        MemberListBean bean = api.getGroupNickname(id).onErrorReturnItem(new MemberListBean(new ArrayList<>())).blockingFirst();
         // Nicknames are saved to the cache before merging. A non-empty nickname from the nickname
         // service replaces the one in the invite info, and the first entry with the same user id
         // wins.
         if (info != null && info.getMembers() != null && bean != null) {
-            RxCacheManager.save(BookMemberApi.FACTORY.groupNicknameCacheKey(id), bean);
+            RxCacheManager.save(BookMemberApi.Companion.groupNicknameCacheKey(id), bean);
             for (GroupInfo.Member2 m : info.getMembers()) {
-                for (MemberBean b : bean.getList()) {
+                for (MemberBean b : bean.getMembers()) {
                     if (m.getUserId() == b.getUserId()) {
-                        if (!TextUtils.isEmpty(b.getNickname())) {
-                            m.setNickname(b.getNickname());
+                        if (!TextUtils.isEmpty(b.getNikeName())) {
+                            m.setNickname(b.getNikeName());
                         }
                         break;
                     }
@@ -322,7 +322,7 @@ public class MainAccountBookManager {
     public MemberInfo requestJoin(String invitationCode) throws Exception {
         AccountBookInviteApi api = Networker.createService(URLConfig.apiUrl, AccountBookInviteApi.class);
 
-        return api.joinInvitedAccountBook(invitationCode).b0();
+        return api.joinInvitedAccountBook(invitationCode).execute();
     }
 
     public void sendInviteCodeEmail(String toEmail, String invitationCode, String accountBookName) throws Exception {
@@ -332,7 +332,7 @@ public class MainAccountBookManager {
         map.putString("invited_username", toEmail);
         map.putString("admitted_code", invitationCode);
         map.putString("book_name", accountBookName);
-        api.sendInviteCodeEmail(map).b0();
+        api.sendInviteCodeEmail(map).execute();
     }
 
     public AdSlotInfo joinByInviteCode(String inviteCode) throws Exception {
@@ -400,17 +400,17 @@ public class MainAccountBookManager {
                 // update all accountBookVos' shareMember attribute
                 for (AccountBookVo vo : editableAccountBooks) {
                     // Only synced share books are refreshed.
-                    if (!vo.isShareBook() || vo.isLocalBook()) {
+                    if (!vo.isShareBook() || !vo.isServerBook()) {
                         continue;
                     }
-                    String oldMemebers = ShareInfoStore.of(vo).getShareMembers();
+                    String oldMemebers = ShareInfoStore.forBook(vo).getShareMembers();
                     MemberListResult result = loadInviteInfoWithMembers(vo);
                     if (result != null) {
                         String newMemebers = result.getRawJson();
                         // Members are stored only when the new JSON is non-empty and differs, so
                         // unchanged books raise no event.
                         if (!TextUtils.isEmpty(newMemebers) && !TextUtils.equals(newMemebers, oldMemebers)) {
-                            ShareInfoStore.of(vo).setShareMembers(result.getRawJson());
+                            ShareInfoStore.forBook(vo).setShareMembers(result.getRawJson());
                             changeList.add(vo);
                         }
                     }
@@ -456,7 +456,7 @@ public class MainAccountBookManager {
             throws Exception {
         AccountBookInviteApi invitationService = Networker.createService(URLConfig.apiUrl, AccountBookInviteApi.class);
 
-        invitationService.removeInvitedAccountBook(accountBookId, email).b0();
+        invitationService.removeInvitedAccountBook(accountBookId, email).execute();
     }
 
     public interface OnInviteErrorListener {

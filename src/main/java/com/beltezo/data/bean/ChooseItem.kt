@@ -11,7 +11,7 @@ data class ChooseItem(
     @SerializedName("count")
     val count: Double = 0.0,
     @SerializedName("pinned")
-    override var pinned: Boolean = false
+    override var isChecked: Boolean = false
 ) : Parcelable, CheckableItem {
     /**
      * Reads the fields in the same order writeToParcel writes them. The `!!` throws if the parcel
@@ -27,7 +27,7 @@ data class ChooseItem(
         parcel.writeParcelable(product, flags)
         parcel.writeDouble(count)
         // The boolean is stored as one byte, 1 or 0. The reader treats any nonzero byte as true.
-        parcel.writeByte(if (pinned) 1 else 0)
+        parcel.writeByte(if (isChecked) 1 else 0)
     }
 
     override fun describeContents(): Int {

@@ -53,13 +53,13 @@ data class ShopMember(
             .map { searchName[it] }
             .firstOrNull { isLetter(it) }
             ?.let {
-                return it.toString().toUpperCase()
+                return it.toString().uppercase()
             }
         nickname.indices
             .map { nickname[it] }
             .firstOrNull { isLetter(it) }
             ?.let {
-                return it.toString().toUpperCase()
+                return it.toString().uppercase()
             }
         return "#"
     }
@@ -90,21 +90,19 @@ data class ShopMember(
         parcel.readInt(),
         parcel.readString() ?: ""
     ) {
-        setChecked(parcel.readByte() != 0.toByte())
+        isChecked = parcel.readByte() != 0.toByte()
     }
 
-    override fun isChecked(): Boolean {
-        return pinned
-    }
+    override var isChecked: Boolean
+        get() = pinned
+        set(checked) {
+            pinned = checked
+        }
 
     /**
      * ASCII only, so Chinese and accented characters never count as letters.
      */
     fun isLetter(c: Char) = c in 'a'..'z' || c in 'A'..'Z'
-
-    override fun setChecked(checked: Boolean) {
-        this.pinned = checked
-    }
 
     override fun describeContents(): Int {
         return 0
@@ -123,7 +121,7 @@ data class ShopMember(
         writeString(levelName)
         writeInt(level)
         writeString(searchName)
-        writeByte(if (isChecked()) 1 else 0)
+        writeByte(if (isChecked) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<ShopMember> {

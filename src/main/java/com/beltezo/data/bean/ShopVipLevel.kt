@@ -16,7 +16,7 @@ class ShopVipLevel(
     @SerializedName("level_site") val level: Int = 0
 ) : CheckableItem, Parcelable {
 
-    override var pinned = false
+    override var isChecked = false
 
     /**
      * Reads in exactly the order writeToParcel writes: id, name, upgradeType, upgradeValue, level,
@@ -31,7 +31,7 @@ class ShopVipLevel(
     ) {
         // pinned is not a constructor parameter, so it is restored after the primary constructor
         // runs.
-        pinned = parcel.readByte() != 0.toByte()
+        isChecked = parcel.readByte() != 0.toByte()
     }
 
     companion object {
@@ -96,7 +96,7 @@ class ShopVipLevel(
         parcel.writeInt(upgradeType)
         parcel.writeInt(upgradeValue)
         parcel.writeInt(level)
-        parcel.writeByte(if (pinned) 1.toByte() else 0.toByte())
+        parcel.writeByte(if (isChecked) 1.toByte() else 0.toByte())
     }
 
     override fun toString(): String {

@@ -63,7 +63,7 @@ import unnamed.RxCacheManager;
 import unnamed.SmartPagerListener;
 import unnamed.StatusBarKt;
 import unnamed.ToolbarOwner;
-import unnamed.WalletEntranceProvider;
+import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -317,8 +317,8 @@ public class FinanceNewActivity extends BaseToolBarActivity implements ToolbarOw
     public final void subscribeWalletEntrance() {
         // Applies the cached entrance first so walletEntrance can be set before the network result
         // arrives.
-        saveWalletEntrance(WalletEntranceProvider.getInstance().getCachedEntrance());
-        walletEntranceDisposable = WalletEntranceProvider.getInstance().loadEntrance("QBSQSY").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WalletEntrance>() {
+        saveWalletEntrance(WalletEntranceHelper.getInstance().getCachedEntrance());
+        walletEntranceDisposable = WalletEntranceHelper.getInstance().fetchWalletEntrance("QBSQSY").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<WalletEntrance>() {
             @Override
             public void accept(WalletEntrance walletEntrance) throws Exception {
                 saveWalletEntrance(walletEntrance);

@@ -17,7 +17,7 @@ import unnamed.JsonUtils3 as JsonParser2
 import unnamed.NoticeNavigator
 import unnamed.P2POpenAccountHelper
 import unnamed.ServerUrls2
-import unnamed.WalletEntranceProvider
+import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper
 
 class FinanceProviderImpl(): FinanceProvider {
 
@@ -30,8 +30,8 @@ class FinanceProviderImpl(): FinanceProvider {
      */
     override fun getUrl(type: Int): String {
         return when(type) {
-            OLD_MARKET_RES_URL-> ServerUrls2.getOldMarketResHost()
-            NEW_MARKET_RES_URL-> ServerUrls2.getMarketResHost()
+            OLD_MARKET_RES_URL-> ServerUrls2.getSecondaryResourceUrl()
+            NEW_MARKET_RES_URL-> ServerUrls2.getMarketResourceUrl()
             else -> ""
         }
     }
@@ -92,7 +92,7 @@ class FinanceProviderImpl(): FinanceProvider {
            throw(RuntimeException("不能在主线程进行该操作"))
         }
         // With loadCache set, entryType is ignored.
-        return if(loadCache) WalletEntranceProvider.getInstance().requestSDCacheIfNeed() else  WalletEntranceProvider.getInstance().requestData(entryType)
+        return if(loadCache) WalletEntranceHelper.getInstance().getCachedEntrance() else  WalletEntranceHelper.getInstance().fetchWalletEntranceBlocking(entryType)
     }
 
     override fun getWalletEntranceJsonStr(entryType: String, loadCache: Boolean): String {

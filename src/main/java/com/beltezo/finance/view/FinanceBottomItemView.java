@@ -29,10 +29,10 @@ import com.beltezo.finance.model.FinanceBottomTabItems;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import io.reactivex.disposables.Disposable;
-import unnamed.DrawableResult;
+import coil.request.SuccessResult;
 import unnamed.DrawableUtils;
 import unnamed.ImageLoaderProvider;
-import unnamed.ImageSource3;
+import coil.request.ImageResult;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
@@ -154,9 +154,9 @@ public class FinanceBottomItemView extends AppCompatRadioButton {
                         .build();
                 Bitmap normalBitmap = null;
                 Bitmap checkedBitmap = null;
-                ImageSource3 normalResult = ImageLoaders.executeBlocking(imageLoader, request);
-                if (normalResult instanceof DrawableResult) {
-                    Drawable normalDrawable = ((DrawableResult) normalResult).getDrawable();
+                ImageResult normalResult = ImageLoaders.executeBlocking(imageLoader, request);
+                if (normalResult instanceof SuccessResult) {
+                    Drawable normalDrawable = ((SuccessResult) normalResult).getDrawable();
                     // Each result is copied into a bitmap at the drawable's intrinsic size. The
                     // pair is then rewrapped as BitmapDrawables for the state drawable.
                     normalBitmap = DrawableKt.toBitmap(normalDrawable, normalDrawable.getIntrinsicWidth(), normalDrawable.getIntrinsicHeight(), null);
@@ -169,8 +169,8 @@ public class FinanceBottomItemView extends AppCompatRadioButton {
                         .build();
                 // The same result variable is reused for the checked icon.
                 normalResult = ImageLoaders.executeBlocking(imageLoader, request);
-                if (normalResult instanceof DrawableResult) {
-                    Drawable checkedDrawable = ((DrawableResult) normalResult).getDrawable();
+                if (normalResult instanceof SuccessResult) {
+                    Drawable checkedDrawable = ((SuccessResult) normalResult).getDrawable();
                     checkedBitmap = DrawableKt.toBitmap(checkedDrawable, checkedDrawable.getIntrinsicWidth(), checkedDrawable.getIntrinsicHeight(), null);
                 }
                 Drawable ret = null;

@@ -35,9 +35,9 @@ class JsApiProviderImpl : StandardJsApiProvider() {
         return listOf(LoadRewardVideoAd(webView.context))
     }
 
-    override fun injectStandardJsApi(store: JsApiStore) {
+    override fun registerJsApis(store: JsApiStore) {
         // Standard APIs are registered first, then the account book handler is added.
-        super.injectStandardJsApi(store)
+        super.registerJsApis(store)
         store.requestAccountBookInfo {
             // With no current book, the JS side receives null.
             val vo = AccountBookManager.getInstance().currentBook ?: return@requestAccountBookInfo null
@@ -67,7 +67,7 @@ class JsApiProviderImpl : StandardJsApiProvider() {
         info.appName = "ssj"
         info.productName = DeviceInfo.getAppName()
         info.channel = ChannelManager.getChannelOrDefault()
-        info.uuid = DeviceInfo.getUuid()
+        info.UUID = DeviceInfo.getUuid()
         info.pushToken = AppPreferences.getLastSyncSignPushToken()
         // Status bar height plus 45 converted by dimensionToPx.
         info.toolBarHeight =

@@ -49,12 +49,12 @@ class LoadRewardVideoAd(val context: Context) : JsApi() {
                     .addField("rewardName", rewardName)
                     .obj
 
-            success(callback, valueMap)
+            callback.success(valueMap)
         }
 
         override fun onError(s: String?) {
             // s may be null, which then shows as "null" in the message.
-            error(callback, 1, "加载失败, $s")
+            callback.error(1, "加载失败, $s")
         }
 
     }

@@ -14,14 +14,14 @@ import unnamed.ResourceUtils
  * Description: 注销登录；成功后跳转到登录页
  *
  */
-internal class LogoffTask(activity: Activity) : IOAsyncTask<Void, Boolean>(), AccountManager.LogoutListener {
+internal class LogoffTask(activity: Activity) : IOAsyncTask<Void, Void, Boolean>(), AccountManager.LogoutListener {
     private var progressDialog: ProgressDialog2? = null
     /**
      * Weak reference so the background logout does not keep a finished activity alive.
      */
     private val activityRef  = WeakReference(activity)
 
-    override fun doInBackground(vararg params: Void): Boolean? {
+    override fun doInBackground(vararg params: Void?): Boolean? {
         // Passing this as the listener lets logout call clearAccount to log the account off push.
         return AccountManager.getInstance().logout(this)
     }
@@ -31,8 +31,8 @@ internal class LogoffTask(activity: Activity) : IOAsyncTask<Void, Boolean>(), Ac
         progressDialog = ProgressDialog2.FACTORY.createWithMessage(activity, ResourceUtils.getString3(R.string.FinanceMarketPresenter_res_id_31))
     }
 
-    override fun onPostExecute(result: Boolean) {
-        dismissDialogAndLogoff(result)
+    override fun onPostExecute(result: Boolean?) {
+        dismissDialogAndLogoff(result == true)
     }
 
     /**

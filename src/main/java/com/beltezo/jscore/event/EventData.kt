@@ -20,7 +20,7 @@ open class EventData : HashMap<String, Any>(), ActLogEvent, GsonLogEvent {
 
     var businessID: String by string("businessID")
 
-    var uuid: String by string("uuid", BaseInfoManager.getPackageName())
+    var uuid: String by string("uuid", BaseInfoManager.getUuid())
 
     var uid: String by string("uid", AccountManager.getAccountName())
 

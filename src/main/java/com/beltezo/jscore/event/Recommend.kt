@@ -13,7 +13,7 @@ class Recommend(url: String) : EventData() {
 
     var action: String by string("action")
     var uri: String by string("uri", url)
-    var dfrom: Map<String, Any?> by map("dfrom")
+    var dfrom: Map<String, Any> by map("dfrom")
     /**
      * The default time is formatted once, when the object is built, as local time in yyyy-MM-dd
      * HH:mm:ss with the China locale.

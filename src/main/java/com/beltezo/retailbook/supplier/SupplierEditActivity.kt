@@ -20,7 +20,7 @@ import com.beltezo.data.bean.BizSupplier
 import com.beltezo.bizbook.R as BizbookR
 import com.beltezo.trans.R as TransR
 
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.EventTracker6
 import unnamed.ProgressDialog2
 import unnamed.TextContentDialog
@@ -93,7 +93,7 @@ class SupplierEditActivity : BaseObserverTitleBarTransActivityV12() {
         }
 
         binding.deleteTv.setClickListener {
-            DialogHelper.showConfirmDialog(
+            BizInputDialogs.showDeleteConfirmDialog(
                 this@SupplierEditActivity,
                 getString(BizbookR.string.delete_supplier_confirm_tips)
             ) {

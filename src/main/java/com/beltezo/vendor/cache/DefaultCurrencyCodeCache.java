@@ -8,7 +8,7 @@ import com.zenlanix.tlog.TLog;
 import unnamed.WidgetManager;
 import unnamed.SQLiteManager;
 import unnamed.ServiceContext;
-import com.beltezo.data.db.dao.impl.CommonDaoFactory;
+import unnamed.DaoManager;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,13 +43,13 @@ public class DefaultCurrencyCodeCache {
             sqLiteParams = AccountBookManager.getInstance().getCurrentAccountBook().getSQLiteParams();
         }
 
-        String dir = sqLiteParams.getDbPath();
+        String dir = sqLiteParams.getPath();
         synchronized (DefaultCurrencyCodeCache.class) {
             DefaultCurrencyCodeCache defaultCurrencyCodeCache = instances.get(dir);
             if (defaultCurrencyCodeCache == null) {
                 // The code is read from the database only on the first lookup for a path. Later
                 // calls return the cached object.
-                String currencyCode = CommonDaoFactory.getInstance(sqLiteParams).getBookSettingDao().getDefaultCurrencyCode();
+                String currencyCode = DaoManager.getInstance(sqLiteParams).getProfileDao().getLabel();
                 defaultCurrencyCodeCache = new DefaultCurrencyCodeCache(currencyCode);
                 instances.put(dir, defaultCurrencyCodeCache);
             }

@@ -143,15 +143,15 @@ public class AccounterItemService {
         result.setColumnCount(columnCount);
 
         synchronized (lock) {
-            this.quotaMax = result.getQuotaMax();
+            this.quotaMax = result.getShareQuota();
 
-            this.quotaUsed = result.getQuotaUsed();
-            this.quotaLeft = result.getQuotaLeft();
-            this.quotaFree = result.getQuotaFree();
+            this.quotaUsed = result.getUsedShare();
+            this.quotaLeft = result.getInvitationQuota();
+            this.quotaFree = result.getUsedInvitation();
 
             // This list is marked, sorted and trimmed in place, so memberResult ends up holding
             // the shortened list that the callback receives.
-            List<ItemInfo2> items = result.getMemberList();
+            List<ItemInfo2> items = result.getMembers();
 
             //标记当前登录用户
             String selfName = AccountManager.getAccountName();
@@ -159,9 +159,9 @@ public class AccounterItemService {
             // no stale current-user mark.
             for (ItemInfo2 item : items) {
                 if (TextUtils.equals(selfName, item.getAccount())) {
-                    item.setCurrentUser(true);
+                    item.setEnabled(true);
                 } else {
-                    item.setCurrentUser(false);
+                    item.setEnabled(false);
                 }
             }
             // Sort first, then find the owner from the sorted list. currentUserOwner must be set
@@ -178,14 +178,14 @@ public class AccounterItemService {
     public final boolean loadCachedMemberInfo() {
         // A cached list is looked up only when an owner account is stored; otherwise the failure
         // callback fires. A JSONException returns false without notifying the callback.
-        ShareInfoStore shareInfoStore = ShareInfoStore.getInstance(accountBook);
+        ShareInfoStore shareInfoStore = ShareInfoStore.forBook(accountBook);
 
         try {
-            ownerAccount = shareInfoStore.getOwnerAccount();
+            ownerAccount = shareInfoStore.getShareMembers();
             MemberListResult result = null;
-            if (!StringUtil.isEmpty(ownerAccount)) {
-                result = MainAccountBookManager.getInstance().getCachedMemberList(ownerAccount);
-                result.setSourceType(1);
+            if (!TextUtils.isEmpty(ownerAccount)) {
+                result = MainAccountBookManager.getInstance().parseInviteInfoResponse(ownerAccount);
+                result.setLoadType(1);
             }
             if (result != null) {
                 setMemberInfo(result);
@@ -209,25 +209,25 @@ public class AccounterItemService {
         List<ItemInfo2> items = new ArrayList<>();
 
         ItemInfo2 item = new ItemInfo2();
-        item.setViewType(0);
+        item.setType(0);
 
         String accountName = hasAccount ? AccountManager.getLoginKey() : BaseApplication.application.getString(R.string.mymoney_common_res_id_617);
-        item.setName(accountName);
+        item.setNickname(accountName);
 
         if (hasAccount) {
-            item.setAvatar(AccountInfoPrefs.getAvatar(AccountManager.getAccountName()));
+            item.setAvatarUrl(AccountInfoPrefs.getAvatar(AccountManager.getAccountName()));
         }
         items.add(item);
 
         item = new ItemInfo2();
-        item.setViewType(4);
+        item.setType(4);
         items.add(item);
 
-        memberResult.setQuotaMax(-1);
-        memberResult.setQuotaUsed(-1);
-        memberResult.setQuotaLeft(-1);
-        memberResult.setQuotaFree(-1);
-        memberResult.setMemberList(items);
+        memberResult.setShareQuota(-1);
+        memberResult.setUsedShare(-1);
+        memberResult.setInvitationQuota(-1);
+        memberResult.setUsedInvitation(-1);
+        memberResult.setMembers(items);
 
         notifyMemberInfo(memberResult);
     }
@@ -257,7 +257,7 @@ public class AccounterItemService {
 
         //未登录状态只用本地缓存，不再异步刷新
         if (hasNet && isLogin && accountBook.hasBindAccount()) {
-            new LoadMemberInfoTask().attach(this).execute();
+            new LoadMemberInfoTask().bindLifecycle(this).execute();
         }
     }
 
@@ -289,7 +289,7 @@ public class AccounterItemService {
 
         trimMembers(memberList);
         // If trimming leaves nothing, onMemberInfo is not called.
-        if (CollectionUtilsKt.isNullOrEmpty(memberList)) {
+        if (CollectionUtilsKt.isEmptyCollection(memberList)) {
             return;
         }
 
@@ -334,19 +334,19 @@ public class AccounterItemService {
 
         @Override
         public MemberListResult doInBackground(Void... params) {
-            ShareInfoStore shareInfoStore = ShareInfoStore.getInstance(accountBook);
+            ShareInfoStore shareInfoStore = ShareInfoStore.forBook(accountBook);
             MemberListResult result = null;
 
             try {
                 // Checked again because the network may have dropped since the task started. With
                 // no network the result stays null and failure is reported without a toast.
                 if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-                    result = MainAccountBookManager.getInstance().fetchMemberList(accountBook);
+                    result = MainAccountBookManager.getInstance().loadInviteInfoWithMembers(accountBook);
                     if (result != null) {
-                        String newOwnerAccount = result.getOwnerAccount();
+                        String newOwnerAccount = result.getRawJson();
                         if (!TextUtils.isEmpty(newOwnerAccount) && !TextUtils.equals(newOwnerAccount, ownerAccount)) {
                             hasChanged = true;
-                            shareInfoStore.setOwnerAccount(result.getOwnerAccount());
+                            shareInfoStore.setShareMembers(result.getRawJson());
                         } else {
                             hasChanged = false;
                         }
@@ -374,7 +374,7 @@ public class AccounterItemService {
                 Bundle args = new Bundle();
                 args.putParcelable("accountBookVo", accountBook);
                 // 通知成员变化
-                if (result.getMemberList() != null && result.getMemberList().size() > 1) {
+                if (result.getMembers() != null && result.getMembers().size() > 1) {
                     accountBook.setHasParticipant(true);
                 }
                 // The change is broadcast before the new list is applied locally through

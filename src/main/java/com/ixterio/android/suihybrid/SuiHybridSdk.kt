@@ -13,7 +13,6 @@ import unnamed.JsBridgePlugin
 import unnamed.PathRouter
 import unnamed.WebViewController
 import unnamed.getVersionName
-import unnamed.k29
 
 object SuiHybridSdk {
     lateinit var config: HybridConfig
@@ -95,7 +94,7 @@ object SuiHybridSdk {
                 if (onStart?.invoke(PathRouter(appContainer)) != true) {
                     appContainer.loadPage(h5AppConfig.getEntryPage())
                 }
-                if (!k29.y(appId)) {
+                if (appId.isNotBlank()) {
                     H5LogUtil.logError(
                         "SuiHybridSdk", "appId: $appId" +
                                 " 已降级至 $downgradeUrl", null

@@ -25,10 +25,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppContextHolder;
 import unnamed.BaseApplication;
+import unnamed.GuestAccountStore;
 
 /**
  * Job 191: the sync service is found through the router (/SyncModule/sync_provider, as WidgetManager does); asked to
- * sync, it shows the progress dialog; with no account and no server the sync fails, the dialog says so and offers
+ * sync, it shows the progress dialog; with no account (the guest account service says none) the sync fails, the dialog says so and offers
  * its close icon, and closing it reports the failure to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,9 @@ public class SyncProviderImplTest {
         MRouter.initApplication(app);
         MRouter.init();
 
+        // A guest whose appeal was rejected: the guest check answers without the device-id native library
+        // (GuestIDHelper), which can't load on the JVM.
+        GuestAccountStore.setAppealState("rejected");
         SyncProvider sync = (SyncProvider) MRouter.get().build("/SyncModule/sync_provider").navigation();
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Boolean> results = new ArrayList<>();

@@ -18,7 +18,7 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.helper.ActivityNavHelper
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.AppContextHolder
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.EventTracker2
 import unnamed.ProgressDialog2
 import unnamed.NetworkUtils2
@@ -130,7 +130,7 @@ class BabyVaccineActivity : BaseToolBarActivity() {
                 binding.viewError.updateContent(0)
                 binding.viewError.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
-                val builder = DialogFactory.Builder2(mContext)
+                val builder = TextContentDialog.Builder(mContext)
                 builder.setTitle("提示")
                 builder.setContent("请先登录示例应用")
                 builder.setCancelable3(false)
@@ -146,7 +146,7 @@ class BabyVaccineActivity : BaseToolBarActivity() {
                 binding.viewError.updateContent(0)
                 binding.viewError.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
-                val builder = DialogFactory.Builder2(mContext)
+                val builder = TextContentDialog.Builder(mContext)
                 builder.setTitle("提示")
                 builder.setContent("请升级成同步账本")
                 builder.setCancelable3(false)

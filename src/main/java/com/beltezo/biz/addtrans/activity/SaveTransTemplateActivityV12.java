@@ -49,7 +49,7 @@ import unnamed.BookManager;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.GravityCenterWheelAdapter;
 import unnamed.PendingIntentFactory;
-import unnamed.ServiceFactory;
+import unnamed.ServiceRegistry;
 import unnamed.ToastParams;
 import unnamed.ToastUtils;
 import unnamed.TransactionRecord2;
@@ -264,8 +264,8 @@ public class SaveTransTemplateActivityV12 extends BaseToolBarActivity {
      */
     private void loadTemplateNames() {
         existingTemplateNames = new HashSet<>();
-        List<TransactionTemplateVo> list = ServiceFactory.getInstance()
-                .getTransactionTemplateService().getAllTemplates();
+        List<TransactionTemplateVo> list = ServiceRegistry.getInstance()
+                .getTransactionTemplateService().listTemplates();
         if (list != null && (!list.isEmpty())) {
             for (TransactionTemplateVo transactionTemplateVo : list) {
                 existingTemplateNames.add(transactionTemplateVo.getName());
@@ -332,7 +332,7 @@ public class SaveTransTemplateActivityV12 extends BaseToolBarActivity {
         }
 
         //交易名已存在
-        if (ServiceFactory.getInstance().getTransactionTemplateService().isNameExist(templateName)) {
+        if (ServiceRegistry.getInstance().getTransactionTemplateService().getTemplateByName(templateName) != null) {
             ToastUtils.show(getString(R.string.trans_common_res_id_298));
             return false;
         }
@@ -370,7 +370,7 @@ public class SaveTransTemplateActivityV12 extends BaseToolBarActivity {
             }
             // Read after the save attempt whether or not it succeeded, but used only on success;
             // the alarm targets whichever template the service reports as latest.
-            savedTemplate = ServiceFactory.getInstance().getTransactionTemplateService().getLatestTemplate();
+            savedTemplate = ServiceRegistry.getInstance().getTransactionTemplateService().getDefaultTemplate();
             // After the save the field holds a fresh empty template, not the one passed in through
             // the intent.
             templateVo = new TransactionTemplateVo();

@@ -51,7 +51,7 @@ import unnamed.WidgetManager
 import unnamed.DateUtil
 import unnamed.dipToPx
 import unnamed.DeviceInfo
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.EventBus
 import unnamed.EventTracker2
 import unnamed.InvestmentSwitch
@@ -205,7 +205,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
      * @param id 账单模板Id
      */
     private fun showDeleteTemplateDialog(id: Long) {
-        val builder = DialogFactory.Builder2(mContext)
+        val builder = TextContentDialog.Builder(mContext)
                 .setTitleRes(R.string.trans_common_res_id_2)
                 .setMessage(getString(R.string.delete_message))
                 .setPositiveButtonRes(com.zenlanix.lib.base.R.string.action_delete) { dialogInterface, i -> deleteTemplate(id, dialogInterface, i) }
@@ -363,7 +363,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         // The dialog does not stop loading; the method still fills the remaining fields and
         // returns true.
         if (category?.childCategory == null) {// 分类不存在，提示用户
-            DialogFactory.Builder2(mContext)
+            TextContentDialog.Builder(mContext)
                     .setTitle(AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.tips))
                     .setMessageText(AppContextHolder.context.getString(R.string.trans_common_res_id_264))
                     .setPositiveButton(AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.action_delete)
@@ -391,7 +391,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         // Reached only if createDefault itself yields null or id 0, since the block above already
         // replaced a missing account.
         if (account == null || account!!.id == 0L) {// 账户不存在，提示用户
-            DialogFactory.Builder2(mContext)
+            TextContentDialog.Builder(mContext)
                     .setTitle(AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.tips))
                     .setMessageText(AppContextHolder.context.getString(R.string.trans_common_res_id_265))
                     .setPositiveButton(AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.action_delete)

@@ -46,7 +46,7 @@ import unnamed.TextContentDialog;
 import unnamed.ToastUtils;
 import unnamed.TransTemplateUtil;
 import unnamed.TransactionTemplateAdapter;
-import unnamed.TransactionTemplateService;
+import com.beltezo.book.db.service.TransactionTemplateService;
 import unnamed.ViewAnimations2;
 
 public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment implements View.OnClickListener, AdapterView.OnItemClickListener, DragListView.OnDropListener {
@@ -108,7 +108,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
         public void doWork() {
             TransactionTemplateService templateService = ServiceRegistry.getDefault().getTransactionTemplateService();
             //读取所有模板数据
-            List<TransactionTemplateVo> allTemplate = templateService.getAllTemplates();
+            List<TransactionTemplateVo> allTemplate = templateService.listTemplates();
 
             List<TemplateWrapper> allBasicTemplateItem = new ArrayList<>();
             List<TemplateWrapper> autoTemplateItem = new ArrayList<>();

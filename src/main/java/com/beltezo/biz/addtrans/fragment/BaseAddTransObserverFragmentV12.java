@@ -107,7 +107,7 @@ import unnamed.PhotoFileManager;
 import unnamed.PickPhotoUtil;
 import unnamed.ProjectAdapter;
 import unnamed.ProjectDao;
-import unnamed.ServiceFactory;
+import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ServiceRegistry;
 import unnamed.SpeechSupport;
 import unnamed.StorageChecker;
@@ -1817,7 +1817,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         if ((dataCache = AddTransDataCache.getInstance(true)) == null && getActivity() != null) {
             getActivity().finish();
         }
-        kvStore = ServiceFactory.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).getConfigSource();
+        kvStore = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getConfigSource();
         bindViews();
         bindExtraViews();
         bindClickListeners();

@@ -47,7 +47,7 @@ import unnamed.DatePartsUtils
 import unnamed.EventTracker6
 import unnamed.FeedActionWheelViewAdapter
 import unnamed.FeedDurationWheelViewAdapter
-import unnamed.LoadingDialog
+import unnamed.ProgressDialog2
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.PermissionHelper
@@ -113,7 +113,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     // 记账通道的代理对象
     private var mChannelListener: PanelListener? = null
 
-    private var mLoadingDialog: LoadingDialog? = null
+    private var mLoadingDialog: ProgressDialog2? = null
     // 用于缓存弹出的转盘
     private val mWheelViewMap = SparseArray<View>(10)
 
@@ -365,7 +365,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         if (msg == null || msg.isEmpty()) {
             return
         }
-        mLoadingDialog = LoadingDialog.show(mContext, msg)
+        mLoadingDialog = ProgressDialog2.createWithMessage(mContext, msg)
     }
 
     /**

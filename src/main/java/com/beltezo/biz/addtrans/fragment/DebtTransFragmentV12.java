@@ -52,7 +52,7 @@ import unnamed.AclServiceFactory;
 import unnamed.AclTransactionService;
 import unnamed.AddTransHelper;
 import unnamed.AmountInputFilter;
-import unnamed.AppAlertDialog;
+import unnamed.TextContentDialog;
 import unnamed.AutoSizeTextWatcher;
 import unnamed.AutoSyncHelper;
 import unnamed.BaseApplication;
@@ -1368,7 +1368,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
             message = BaseApplication.application.getString(R.string.DebtTransFragment_tip_for_pay_debt);
         }
-        new AppAlertDialog.Builder(this.mActivity)
+        new TextContentDialog.Builder(this.mActivity)
                 .setTitle(BaseApplication.application.getString(R.string.trans_common_res_id_252))
                 .setMessage(message)
                 .setNegativeButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_cancel),
@@ -2498,7 +2498,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             String message = mScene == 1
                     ? BaseApplication.application.getString(R.string.DebtTransFragment_res_id_35)
                     : BaseApplication.application.getString(R.string.DebtTransFragment_res_id_36);
-            new AppAlertDialog.Builder(mActivity)
+            new TextContentDialog.Builder(mActivity)
                     .setTitle(BaseApplication.application.getString(R.string.trans_common_res_id_252))
                     .setMessage(message)
                     .setNegativeButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_ok), null)

@@ -126,7 +126,7 @@ import unnamed.SelectWayWheelAdapter;
 import unnamed.ServiceFactory;
 import unnamed.ServiceRouter;
 import unnamed.StringUtil;
-import unnamed.SuiAlertDialog;
+import com.ixterio.ui.dialog.SuiAlertDialog;
 import unnamed.AppPreferences;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;

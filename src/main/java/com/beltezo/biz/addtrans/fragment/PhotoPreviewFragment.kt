@@ -26,14 +26,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ImageLoaderProvider
-import unnamed.LoadCallback
+import coil.target.Target
 import unnamed.LogHelper
 import unnamed.StoragePermissions
 import unnamed.StringArrayCallback
 import unnamed.ToastUtils
 import unnamed.getScreenLongSide
 import unnamed.getScreenShortSide
-import unnamed.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 
 class PhotoPreviewFragment : BaseFragment() {
     companion object {
@@ -259,9 +259,9 @@ class PhotoPreviewFragment : BaseFragment() {
         val screenLongSide: Int,
         val fragment: PhotoPreviewFragment,
         val url: String
-    ) : LoadCallback {
+    ) : Target {
 
-        override fun onStart(drawable: Drawable) {
+        override fun onSuccess(drawable: Drawable) {
             val w = drawable.intrinsicWidth
             val h = drawable.intrinsicHeight
             val scale = when {
@@ -300,7 +300,7 @@ class PhotoPreviewFragment : BaseFragment() {
         override fun onError(error: Drawable?) {
         }
 
-        override fun onSuccess(result: Drawable) {
+        override fun onStart(placeholder: Drawable?) {
         }
     }
 }

@@ -107,7 +107,7 @@ class BasicDataEditActivityV12 : BaseToolBarActivity() {
 
         // Same offline guard as the toolbar menu path, so both entry points save under the same
         // rule.
-        binding.saveButton.setOnClickListener {
+        binding.saveBtn.setOnClickListener {
             if (!NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
                 ToastUtils.show("网络异常，请检测网络")
                 return@setOnClickListener

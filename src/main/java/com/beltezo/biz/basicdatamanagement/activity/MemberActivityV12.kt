@@ -28,7 +28,7 @@ class MemberActivityV12 : BaseToolBarActivity() {
         setContentView(R.layout.common_fragment_container_v12_activity)
 
         selectModel = intent.getBooleanExtra("select_model", false)
-        backTitleRes = com.beltezo.book.R.string.trans_common_res_id_15
+        setBackTitleRes(com.beltezo.book.R.string.trans_common_res_id_15)
         // After recreation the fragment manager restores the existing fragment, so adding again
         // would stack a second copy in the container.
         if (savedInstanceState == null) {
@@ -52,7 +52,7 @@ class MemberActivityV12 : BaseToolBarActivity() {
     }
 
     override fun onMenuItemSelect(suiMenuItem: ToastParams): Boolean {
-        when (suiMenuItem.itemId) {
+        when (suiMenuItem.gravity) {
             // These ids must match the ones assigned in fillToolbarMenu. Any other id goes to the
             // base class.
             1002 -> showPopupMenu()

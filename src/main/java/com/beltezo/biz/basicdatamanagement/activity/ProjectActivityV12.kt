@@ -28,7 +28,7 @@ class ProjectActivityV12 : BaseToolBarActivity() {
         setContentView(R.layout.common_fragment_container_v12_activity)
 
         selectModel = intent.getBooleanExtra("select_model", false)
-        backTitleRes = com.beltezo.book.R.string.trans_common_res_id_13
+        setBackTitleRes(com.beltezo.book.R.string.trans_common_res_id_13)
         // On recreation the restored fragment is already present, and adding here would put a
         // duplicate on top.
         if (savedInstanceState == null) {
@@ -52,7 +52,7 @@ class ProjectActivityV12 : BaseToolBarActivity() {
     }
 
     override fun onMenuItemSelect(suiMenuItem: ToastParams): Boolean {
-        when (suiMenuItem.itemId) {
+        when (suiMenuItem.gravity) {
             // These ids pair with the ones created in fillToolbarMenu. Unknown ids fall back to
             // the base class.
             1002 -> showPopupMenu()

@@ -30,10 +30,10 @@ class SecondCategoryActivityV12 : BaseToolBarActivity() {
         } else if (categoryId < 0) {
             // Negative ids are turned into a real id by the category service before any use. Only
             // 0 aborts.
-            categoryId = ServiceRegistry.default.categoryService.resolveCategoryId(categoryId)
+            categoryId = ServiceRegistry.getDefault().categoryService.getParentId(categoryId)
         }
         categoryType = intent.getIntExtra("category_type", 0)
-        backTitle2 = intent.getStringExtra("category_name")
+        setBackTitle2(intent.getStringExtra("category_name"))
         // When recreated, the fragment manager has already restored the fragment, and adding again
         // would duplicate it.
         if (savedInstanceState == null) {
@@ -58,7 +58,7 @@ class SecondCategoryActivityV12 : BaseToolBarActivity() {
 
     override fun onMenuItemSelect(suiMenuItem: ToastParams): Boolean {
         // Ids 2 to 4 must match those set in fillToolbarMenu. Others go to the base class.
-        when (suiMenuItem.itemId) {
+        when (suiMenuItem.gravity) {
             2 -> openBatchManage()
             3 -> openEditTransaction()
             4 -> openAddTransaction()

@@ -49,7 +49,7 @@ class ProjectAdapterV12 @JvmOverloads constructor(
         val iconIv = helper.getView<ImageView>(R.id.icon_iv)
         if (showIcon) {
             iconIv.visibility = View.VISIBLE
-            loadIcon(project.icon, project.iconUrl, iconIv)
+            loadIcon(project.iconRes, project.iconUrl, iconIv)
         } else {
             iconIv.visibility = View.GONE
         }
@@ -58,14 +58,14 @@ class ProjectAdapterV12 @JvmOverloads constructor(
         titleTv.text = project.name
 
         val moneyTv = helper.getView<TextView>(R.id.money_tv)
-        moneyTv.text = project.formattedAmount
+        moneyTv.text = project.balanceText
 
         val subtitleTv = helper.getView<TextView>(R.id.subtitle_tv)
         // Count zero or below hides the subtitle. A positive count shows, e.g., "5" followed by
         // the string resource.
-        if (project.count > 0) {
+        if (project.transCount > 0) {
             subtitleTv.visibility = View.VISIBLE
-            subtitleTv.text = project.count.toString() +
+            subtitleTv.text = project.transCount.toString() +
                     BaseApplication.application.getString(R.string.trans_common_res_id_464)
         } else {
             subtitleTv.visibility = View.GONE

@@ -19,8 +19,8 @@ import com.beltezo.trans.R
 import com.beltezo.trans.databinding.LayoutAddOrEditBasicDataWithInputBinding
 import com.beltezo.widget.LengthLimitEditText
 import com.beltezo.widget.v12.SuperInputCell
-import unnamed.DrawableResult
-import unnamed.ErrorResult
+import coil.request.SuccessResult
+import coil.request.ErrorResult
 import unnamed.ImageLoaderProvider
 import unnamed.Savable
 import unnamed.ToastUtils
@@ -52,10 +52,10 @@ abstract class BasicDataEditUIFragmentV12 : BaseFragment(), Savable {
     }
 
     protected val nameEditText: LengthLimitEditText
-        get() = binding.nameInput.nameEt
+        get() = binding.basicLayout.nameEt
 
     protected val nameLabel: TextView
-        get() = binding.nameInput.nameLabel
+        get() = binding.basicLayout.nameLabel
 
     /** 如果当前编辑的记录为新记录，['basicDataId'] 为 0*/
     protected val isNewItem: Boolean
@@ -97,9 +97,9 @@ abstract class BasicDataEditUIFragmentV12 : BaseFragment(), Savable {
      * 此方法会更改输入框的文字与图标
      */
     fun bindData(name: String?, iconName: String?, iconResource: Int?, iconUrl: String?) {
-        binding.nameInput.nameEt.setText(name)
+        binding.basicLayout.nameEt.setText(name)
         // Moves the cursor to the end of the new text.
-        binding.nameInput.nameEt.setSelection(binding.nameInput.nameEt.length())
+        binding.basicLayout.nameEt.setSelection(binding.basicLayout.nameEt.length())
         showIcon(iconResource, iconUrl)
         // Stored so onActivityResult can skip a pick that returns the same icon.
         this.iconName = iconName
@@ -107,7 +107,7 @@ abstract class BasicDataEditUIFragmentV12 : BaseFragment(), Savable {
         val length = name?.length ?: 0
         // 20 matches setMaxLength in onViewCreated; an existing name longer than that turns on
         // ignore-check so it can be loaded.
-        if (length > 20) binding.nameInput.nameEt.setIgnoreCheck(true)
+        if (length > 20) binding.basicLayout.nameEt.setIgnoreCheck(true)
     }
 
     /** 展示图标 */
@@ -141,10 +141,10 @@ abstract class BasicDataEditUIFragmentV12 : BaseFragment(), Savable {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding.nameInput.nameEt.requestFocus()
+        binding.basicLayout.nameEt.requestFocus()
         if (!isNewItem) {
             // Existing records keep no placeholder hint.
-            binding.nameInput.nameEt.hint = null
+            binding.basicLayout.nameEt.hint = null
         }
     }
 
@@ -183,13 +183,13 @@ abstract class BasicDataEditUIFragmentV12 : BaseFragment(), Savable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.nameInput.nameEt.setMaxLength(20)
+        binding.basicLayout.nameEt.setMaxLength(20)
         binding.iconCell.setOnClickListener(this::onIconCellClick)
         binding.iconCell.setTitle(getString(R.string.trans_common_res_id_394))
         binding.iconCell.setIcon(R.drawable.icon_basic_data_icon_v12)
         // The edit icon shows only when the field is unfocused and non-empty.
-        binding.nameInput.nameEt.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> onNameFocusChanged(v, hasFocus) }
-        binding.nameInput.nameInputContainer.setOnClickListener(this::onNameLabelClick)
+        binding.basicLayout.nameEt.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> onNameFocusChanged(v, hasFocus) }
+        binding.basicLayout.nameRl.setOnClickListener(this::onNameLabelClick)
     }
 
     private fun onIconCellClick(view: View) {
@@ -198,19 +198,19 @@ abstract class BasicDataEditUIFragmentV12 : BaseFragment(), Savable {
 
     private fun onNameFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            binding.nameInput.nameEditIcon.visibility = View.GONE
+            binding.basicLayout.nameIv.visibility = View.GONE
         } else {
-            if (TextUtils.isEmpty(binding.nameInput.nameEt.text)) {
-                binding.nameInput.nameEditIcon.visibility = View.GONE
+            if (TextUtils.isEmpty(binding.basicLayout.nameEt.text)) {
+                binding.basicLayout.nameIv.visibility = View.GONE
             } else {
-                binding.nameInput.nameEditIcon.visibility = View.VISIBLE
+                binding.basicLayout.nameIv.visibility = View.VISIBLE
             }
         }
     }
 
     private fun onNameLabelClick(view: View) {
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputMethodManager.showSoftInput(binding.nameInput.nameEt, 1)
+        inputMethodManager.showSoftInput(binding.basicLayout.nameEt, 1)
     }
 
     /**
@@ -222,7 +222,7 @@ abstract class BasicDataEditUIFragmentV12 : BaseFragment(), Savable {
         override fun onError(request: ImageRequest, result: ErrorResult) {
             imageView.visibility = View.GONE
         }
-        override fun onSuccess(request: ImageRequest, result: DrawableResult) = Unit
+        override fun onSuccess(request: ImageRequest, result: SuccessResult) = Unit
     }
 
     companion object

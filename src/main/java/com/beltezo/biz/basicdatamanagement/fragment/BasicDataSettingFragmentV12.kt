@@ -11,7 +11,7 @@ import com.beltezo.biz.basicdatamanagement.viewmodel.SettingViewModel
 import com.beltezo.trans.R
 import com.beltezo.trans.databinding.BasicDataSettingV12Binding
 import unnamed.BasicDataViewConfig
-import unnamed.bindCheckCells
+import unnamed.CheckCellGroup
 import unnamed.bundleOf
 
 /**
@@ -49,8 +49,8 @@ class BasicDataSettingFragmentV12 : BaseFragment() {
         this.settings = settings
 
         // The two check cells mirror sortByName, so exactly one is checked.
-        binding.sortByCustomCheckCell.isChecked = settings.sortByName.not()
-        binding.sortByAlphabetCheckCell.isChecked = settings.sortByName
+        binding.sortByCustomCheckCell.setChecked(settings.sortByName.not())
+        binding.sortByAlphabetCheckCell.setChecked(settings.sortByName)
         binding.showIconSwitchCell.setChecked(settings.showIcon, false)
 
         if (settings.hierarchySupported) {
@@ -108,14 +108,14 @@ class BasicDataSettingFragmentV12 : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Created here, after onViewCreated; the listeners there only use it once settings is
         // non-null, which requires this load to have run.
-        settingViewModel = ViewModelProvider(this, BasicDataViewModelFactory.instance).get(SettingViewModel::class.java)
+        settingViewModel = ViewModelProvider(this, BasicDataViewModelFactory.getInstance()).get(SettingViewModel::class.java)
         observeSettings()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without this, isBackIntercepted is not consulted and unsaved changes are dropped.
-        setInterceptBackPressed(true)
+        setUserVisible(true)
         dataType = arguments?.getInt("data_type") ?: 0
     }
 
@@ -129,7 +129,7 @@ class BasicDataSettingFragmentV12 : BaseFragment() {
 
         val cells = arrayOf(binding.sortByCustomCheckCell, binding.sortByAlphabetCheckCell)
         // Clicks before the config loads do nothing, since settings is still null.
-        cells.bindCheckCells { inputCell ->
+        CheckCellGroup.bindCheckCells(cells) { inputCell ->
             settings?.let { s ->
                 if (inputCell == binding.sortByCustomCheckCell) {
                     // 自定义排序

@@ -27,6 +27,7 @@ import unnamed.BaseApplication
 import unnamed.CategoryItem2
 import unnamed.CategoryListData
 import unnamed.CategoryListItem
+import unnamed.MoneyFormatUtil
 import unnamed.MultiItemNode
 import unnamed.NetworkUtils2
 import io.reactivex.Observable as Observable2
@@ -154,9 +155,9 @@ class CategoryFragmentV12 : BaseObserverFragment() {
         // The load is requested before the view check below. Without a view the result is never
         // observed.
         val liveData = if(firstCategoryId != 0L){
-            categoryViewModel.loadSubCategoryData(categoryType, firstCategoryId)
+            categoryViewModel.getSecondCategoryData(categoryType, firstCategoryId)
         }else{
-            categoryViewModel.loadCategoryData(categoryType)
+            categoryViewModel.getFirstCategoryData(categoryType)
         }
 
         // viewLifecycleOwner throws when there is no view, so observation is skipped in that case.
@@ -185,25 +186,25 @@ class CategoryFragmentV12 : BaseObserverFragment() {
             }
         }
         // 构建统计数据
-        val data = mutableListOf<Pair<String, Any>>().apply {
+        val data = ArrayList<Pair<String, String>>().apply {
             // Type 0 uses one set of three summary labels and every other type uses a second set.
             // Both read the same three amounts.
             if (categoryType == 0) {
                 add(Pair(
                     BaseApplication.application.getString(R.string.trans_common_res_id_402),
-                    cg.amount.primaryValue)
+                    MoneyFormatUtil.formatMoneySigned(cg.amount.primaryValue))
                 )
-                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_403), cg.amount.secondaryValue))
-                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_404), cg.amount.tertiaryValue))
+                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_403), MoneyFormatUtil.formatMoneySigned(cg.amount.secondaryValue)))
+                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_404), MoneyFormatUtil.formatMoneySigned(cg.amount.tertiaryValue)))
             } else {
-                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_405), cg.amount.primaryValue))
-                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_406), cg.amount.secondaryValue))
-                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_407), cg.amount.tertiaryValue))
+                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_405), MoneyFormatUtil.formatMoneySigned(cg.amount.primaryValue)))
+                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_406), MoneyFormatUtil.formatMoneySigned(cg.amount.secondaryValue)))
+                add(Pair(BaseApplication.application.getString(R.string.trans_common_res_id_407), MoneyFormatUtil.formatMoneySigned(cg.amount.tertiaryValue)))
             }
         }
         topBoard.setTopBoardData(data)
         // 设置icon
-        categoryAdapter.setShowIcon(config.showIcon)
+        categoryAdapter.showIcon = config.showIcon
         // 构建二级节点数据
         val secondCateStationary = mutableListOf<MultiItemNode>().apply {
             // Flattens the list as each CategoryItem2 followed by its sub-categories, for example
@@ -213,7 +214,7 @@ class CategoryFragmentV12 : BaseObserverFragment() {
                     is CategoryItem2 -> {
                         add(categorySe)
 
-                        addAll(categorySe.subCategories)
+                        addAll(categorySe.getSubCategories())
                     }
                     is CategoryListItem -> {
                         add(categorySe)
@@ -229,7 +230,7 @@ class CategoryFragmentV12 : BaseObserverFragment() {
         // A negative id is resolved through the category service. Emitting true tells the caller
         // to reload with the new id.
         if(firstCategoryId < 0){
-            firstCategoryId = ServiceRegistry.getInstance().getCategoryService().resolveCategoryId(firstCategoryId)
+            firstCategoryId = ServiceRegistry.getInstance().getCategoryService().getParentId(firstCategoryId)
             emitter.onNext(true)
         }else{
             emitter.onNext(false)
@@ -375,10 +376,10 @@ class CategoryFragmentV12 : BaseObserverFragment() {
             }
             TextContentDialog.TextContentDialogBuilder(
                 mContext
-            ).title(BaseApplication.application.getString(R.string.trans_common_res_id_2))
-                .message(BaseApplication.application.getString(R.string.CategoryFragment_res_id_3))
-                .positiveButton(com.zenlanix.lib.base.R.string.action_delete, listener)
-                .negativeButton(com.zenlanix.lib.base.R.string.action_cancel, null)
+            ).setTitle(BaseApplication.application.getString(R.string.trans_common_res_id_2))
+                .setContent(BaseApplication.application.getString(R.string.CategoryFragment_res_id_3))
+                .setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, listener)
+                .setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel, null)
                 .create().show()
         } else {
             val listener = DialogInterface.OnClickListener { dialog, which ->
@@ -388,11 +389,11 @@ class CategoryFragmentV12 : BaseObserverFragment() {
             }
             TextContentDialog.TextContentDialogBuilder(
                 mContext
-            ).title(BaseApplication.application.getString(R.string.trans_common_res_id_2))
-                .message(BaseApplication.application.getString(R.string.CategoryFragment_res_id_6))
-                .positiveButtonText(BaseApplication.application.getString(R.string.trans_common_res_id_384), listener)
+            ).setTitle(BaseApplication.application.getString(R.string.trans_common_res_id_2))
+                .setContent(BaseApplication.application.getString(R.string.CategoryFragment_res_id_6))
+                .setPositiveButton(BaseApplication.application.getString(R.string.trans_common_res_id_384), listener)
 
-                .negativeButtonText(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_cancel), null)
+                .setNegativeButton(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_cancel), null)
                 .create().show()
         }
     }
@@ -404,10 +405,10 @@ class CategoryFragmentV12 : BaseObserverFragment() {
         }
         TextContentDialog.TextContentDialogBuilder(
             mContext
-        ).title(BaseApplication.application.getString(R.string.trans_common_res_id_2))
-            .message(BaseApplication.application.getString(R.string.CategoryFragment_res_id_1))
-            .positiveButton(com.zenlanix.lib.base.R.string.action_delete, listener)
-            .negativeButton(com.zenlanix.lib.base.R.string.action_cancel, null)
+        ).setTitle(BaseApplication.application.getString(R.string.trans_common_res_id_2))
+            .setContent(BaseApplication.application.getString(R.string.CategoryFragment_res_id_1))
+            .setPositiveButton(com.zenlanix.lib.base.R.string.action_delete, listener)
+            .setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel, null)
             .create().show()
     }
     private fun onDeleteConfirmed(
@@ -446,7 +447,7 @@ class CategoryFragmentV12 : BaseObserverFragment() {
         // Negative ids are resolved before deleting. Unlike loadFirstCategory, this call runs on
         // the calling thread.
         if (categoryId < 0){
-            categoryId = ServiceRegistry.getInstance().getCategoryService().resolveCategoryId(categoryId)
+            categoryId = ServiceRegistry.getInstance().getCategoryService().getParentId(categoryId)
         }
         categoryViewModel.deleteCategory(categoryId, deleteStatus, isSystemCategory).observe(viewLifecycleOwner){
             msg -> onDeleteComplete(msg)
@@ -465,7 +466,7 @@ class CategoryFragmentV12 : BaseObserverFragment() {
     private fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int):Boolean{
         // Long-press handling is left to the adapter, using the view holder that contains the
         // pressed child view.
-        return categoryAdapter.handleItemLongClick(binding.recyclerView.findContainingViewHolder(v))
+        return categoryAdapter.handleLongClick(binding.recyclerView.findContainingViewHolder(v))
     }
     /// /////////////////////////////////////////////////////////////////////////
     // Item子节点divider获取

@@ -87,7 +87,7 @@ class MemberFragmentV12 : BaseObserverFragment() {
      * @param memberId 成员 id
      */
     private fun deleteMember(memberId: Long) {
-        memberViewModel.deleteMember(memberId).observe(viewLifecycleOwner) {
+        memberViewModel.deleteMemberById(memberId).observe(viewLifecycleOwner) {
             showDeleteResult(it)
         }
     }
@@ -111,33 +111,33 @@ class MemberFragmentV12 : BaseObserverFragment() {
     }
 
     private fun observeMembers() {
-        memberViewModel.getMemberList().observe(viewLifecycleOwner) { projectListData ->
+        memberViewModel.getMemberData().observe(viewLifecycleOwner) { projectListData ->
             if (projectListData == null) {
                 return@observe
             }
-            // The three board entries keep a fixed order: amount.first, second, then third, each
+            // The three board entries keep a fixed order: income, payout, then surplus, each
             // paired with its label.
-            val topBoardData: MutableList<Pair<String, String>> = ArrayList()
+            val topBoardData = ArrayList<Pair<String, String>>()
             topBoardData.add(
                 Pair(
                     BaseApplication.application.getString(R.string.trans_common_res_id_688),
-                    projectListData.amount.first
+                    projectListData.amount.incomeText
                 )
             )
             topBoardData.add(
                 Pair(
                     BaseApplication.application.getString(R.string.trans_common_res_id_405),
-                    projectListData.amount.second
+                    projectListData.amount.payoutText
                 )
             )
             topBoardData.add(
                 Pair(
                     BaseApplication.application.getString(R.string.trans_common_res_id_402),
-                    projectListData.amount.third
+                    projectListData.amount.surplusText
                 )
             )
             topBoard.setTopBoardData(topBoardData)
-            memberAdapter.setShowIcon(projectListData.config.showIcon)
+            memberAdapter.showIcon = projectListData.config.showIcon
             memberAdapter.replaceData(projectListData.memberList)
         }
     }
@@ -199,13 +199,13 @@ class MemberFragmentV12 : BaseObserverFragment() {
             }
         }
         memberAdapter.setOnItemChildLongClickListener { _, view, position ->
-            return@setOnItemChildLongClickListener memberAdapter.onSwipeItemLongPress(
+            return@setOnItemChildLongClickListener memberAdapter.handleLongClick(
                 memberAdapter.recyclerView.findContainingViewHolder(
                     view
                 )
             )
         }
-        memberAdapter.setupWithRecyclerView(binding.recyclerView)
+        memberAdapter.attachRecyclerView(binding.recyclerView)
         (activity as BaseToolBarActivity).bindRecyclerHeader(0, binding.recyclerView, memberAdapter)
     }
 

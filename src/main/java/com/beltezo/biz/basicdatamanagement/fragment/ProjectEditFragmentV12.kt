@@ -33,20 +33,20 @@ class ProjectEditFragmentV12 : BasicDataEditUIFragmentV12() {
 
     override fun onIconPickerLaunched() {
         // The icon-picker click is tracked only when creating a project.
-        if (isNewItem()) {
+        if (isNewItem) {
             EventTracker6.logClickEvent("新建项目_图标")
         }
     }
 
     override fun onIconPicked(iconInfo: String?) {
-        val pair = TagInfo.parse(iconInfo)
+        val pair = TagInfo.resolveIcon(iconInfo)
         showIcon(pair.first, pair.second)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (isNewItem()) {
-            // New items load nothing and show the icon TagInfo.parse gives for a null input.
+        if (isNewItem) {
+            // New items load nothing and show the icon TagInfo.resolveIcon gives for a null input.
             // Existing items are read by basicDataId.
             onIconPicked(null)
         } else {
@@ -83,17 +83,17 @@ class ProjectEditFragmentV12 : BasicDataEditUIFragmentV12() {
 
     override fun save() {
         // Surrounding whitespace is trimmed, so a blank name fails the empty check. Emptiness is
-        // checked before isIllegal, so each case gets its own toast.
+        // checked before isExceeded, so each case gets its own toast.
         val name = nameEditText.text.toString().trim()
         if (name.isEmpty()) {
             ToastUtils.showToast(R.string.trans_common_res_id_584)
             return
         }
-        if (nameEditText.isIllegal()) {
+        if (nameEditText.isExceeded()) {
             ToastUtils.showToast(R.string.trans_common_res_id_585)
             return
         }
-        if (isNewItem()) {
+        if (isNewItem) {
             createProject(name)
         } else {
             updateProject(name)

@@ -134,7 +134,7 @@ class ProjectFragmentV12 : BaseObserverFragment() {
         }
 
 
-        projectAdapter.bindRecyclerView(binding.recyclerView)
+        projectAdapter.attachRecyclerView(binding.recyclerView)
         (activity as BaseToolBarActivity).bindRecyclerHeader(0, binding.recyclerView, projectAdapter)
 
     }
@@ -160,16 +160,16 @@ class ProjectFragmentV12 : BaseObserverFragment() {
                 return@Observer
             }
             //load board data
-            val boardData = ArrayList<Pair<String, Any>>()
+            val boardData = ArrayList<Pair<String, String>>()
             // The board always shows three entries in this fixed order, taken from the first,
             // second and third amounts.
-            boardData.add(Pair(BaseApplication.context.getString(R.string.trans_common_res_id_688), it.amount.firstAmount))
-            boardData.add(Pair(BaseApplication.context.getString(R.string.trans_common_res_id_405), it.amount.secondAmount))
-            boardData.add(Pair(BaseApplication.context.getString(R.string.trans_common_res_id_402), it.amount.thirdAmount))
+            boardData.add(Pair(BaseApplication.context.getString(R.string.trans_common_res_id_688), it.amount.totalIncomeText))
+            boardData.add(Pair(BaseApplication.context.getString(R.string.trans_common_res_id_405), it.amount.totalPayoutText))
+            boardData.add(Pair(BaseApplication.context.getString(R.string.trans_common_res_id_402), it.amount.profitText))
             topBoard.setTopBoardData(boardData)
             // The icon flag is set before replaceData so the new rows bind with the current
             // setting.
-            projectAdapter.setShowIcon(it.config.showIcon)
+            projectAdapter.showIcon = it.config.showIcon
             projectAdapter.replaceData(it.projectList)
         })
     }
@@ -211,7 +211,7 @@ class ProjectFragmentV12 : BaseObserverFragment() {
 
     private fun editProject(position: Int) {
         // The event is tracked even when no item exists at this position.
-        EventTracker6.trackEvent("项目列表左滑_编辑")
+        EventTracker6.logClickEvent("项目列表左滑_编辑")
         projectAdapter.getItem(position)?.let { item ->
             TransActivityNavHelper.startBasicDataEdit(mContext, 3, item.id, -1)
         }

@@ -8,7 +8,7 @@ import unnamed.BasicDataDatabaseSource
 import unnamed.BasicDataManager
 
 class BasicDataViewModelFactory(private val repository: BasicDataManager) : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The first branch whose class is assignable wins, so requesting a shared supertype
         // resolves to the earliest listed subclass. Any unlisted class throws.
         val viewModel: BaseViewModel = when {

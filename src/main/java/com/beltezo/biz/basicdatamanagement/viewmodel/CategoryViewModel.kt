@@ -42,7 +42,7 @@ class CategoryViewModel(private val repository: BasicDataManager): BaseViewModel
         // The progress message is posted before the delete is subscribed, so it shows while the
         // work runs.
         messageLiveData.value = BaseApplication.context.getString(R.string.CategoryFragment_res_id_10)
-        val isDeletingCorporation = createLiveData()
+        val isDeletingCorporation = vmLiveData<String>()
         repository.deleteCategory(categoryId,depth,canDeleteDirectly).ioToMainObservable().subscribe(Action {
             isDeletingCorporation.value = "删除成功"
         }, Consumer {
@@ -61,7 +61,7 @@ class CategoryViewModel(private val repository: BasicDataManager): BaseViewModel
                 Observable2.just(config),
                 repository.queryCategoryList(categoryType, config.showHierarchy),
                 repository.queryCategoryAmountByType(categoryType),
-                repository.categoryAmountBuilder(false)
+                repository.categoryListBuilder(false)
             )
         }
         flowable.ioToMainFlowable().subscribeToLiveData(baseCategory, errorLiveData).addTo(this)
@@ -77,7 +77,7 @@ class CategoryViewModel(private val repository: BasicDataManager): BaseViewModel
                 repository.queryCategoryRootConfig(),
                 repository.queryCategories(firstCategoryId),
                 repository.queryCategoryAmount(categoryType, firstCategoryId),
-                repository.categoryAmountBuilder(false)
+                repository.categoryListBuilder(false)
             ).zipWith(Observable2.just(it)) { categoryListData, parentVo ->
                 categoryListData.copy(baseCategory = parentVo)
             }

@@ -10,7 +10,7 @@ import com.beltezo.ext.ioToMainObservable
 import com.beltezo.ext.subscribeToLiveData
 import com.beltezo.trans.R
 import unnamed.BaseApplication
-import unnamed.BasicDataManagerRepository
+import unnamed.BasicDataManager
 import unnamed.CorporationInfo
 import unnamed.CorporationListData
 import unnamed.ErrorMessage
@@ -20,16 +20,16 @@ import io.reactivex.Observable as bg6
  * Each call starts its own request and returns a fresh LiveData, so callers must observe the
  * instance returned. Subscriptions are tied to this view model through addTo.
  */
-class CorporationViewModel(val repository: BasicDataManagerRepository) : BaseViewModel() {
+class CorporationViewModel(val repository: BasicDataManager) : BaseViewModel() {
 
     fun addCorporation(corporationIdName: String, iconName: String?): MutableLiveData<Pair<Long, String>> {
         val data = MutableLiveData<Pair<Long, String>>()
 
         val disposable = repository.addCorporation(corporationIdName, iconName)
-                .B { WebEventNotifier.getInstance().notifyEmpty("addCorporation") }
-                .U { it to corporationIdName }
+                .doOnNext { WebEventNotifier.getInstance().notifyEmpty("addCorporation") }
+                .map { it to corporationIdName }
                 .ioToMainFlowable()
-                .m0(
+                .subscribe(
                         { data.value = it },
                         {
                             // A duplicate name gets its own message. Any other failure uses
@@ -55,10 +55,10 @@ class CorporationViewModel(val repository: BasicDataManagerRepository) : BaseVie
     fun updateCorporation(corporationIdId: Long, corporationIdName: String, iconName: String?): MutableLiveData<Pair<Long, String>> {
         val data = MutableLiveData<Pair<Long, String>>()
 
-        val disposable = repository.updateCorporation(corporationIdId, corporationIdName, iconName)
-                .c(bg6.just(corporationIdId to corporationIdName))
+        val disposable = repository.saveCorporation(corporationIdId, corporationIdName, iconName)
+                .andThen(bg6.just(corporationIdId to corporationIdName))
                 .ioToMainFlowable()
-                .m0(
+                .subscribe(
                         { data.value = it },
                         {
                             if (it is CorporationNameExistException) {
@@ -83,7 +83,7 @@ class CorporationViewModel(val repository: BasicDataManagerRepository) : BaseVie
         val data = MutableLiveData<Boolean>()
         val disposable = repository.deleteCorporation(corporationId, type)
                 .ioToMainObservable()
-                .p(
+                .subscribe(
                         {
                             data.value = true
                         },
@@ -102,7 +102,7 @@ class CorporationViewModel(val repository: BasicDataManagerRepository) : BaseVie
 
     fun getCorporationById(corporationId: Long) : MutableLiveData<CorporationInfo> {
         val data = MutableLiveData<CorporationInfo>()
-        repository.getCorporationById(corporationId)
+        repository.queryCorporation(corporationId)
             .ioToMainFlowable()
             .subscribeToLiveData(data, errorLiveData)
             .addTo(this)
@@ -110,16 +110,15 @@ class CorporationViewModel(val repository: BasicDataManagerRepository) : BaseVie
     }
 
     /**
-     * Four repository queries feed one CorporationListData. The import list is requested with
-     * false and the export list with true. Member data passes these flags the other way round.
+     * Config, list (hidden left out) and amounts (hidden counted) are zipped into one CorporationListData.
      */
     fun getCorporationList(): MutableLiveData<CorporationListData> {
         val data = MutableLiveData<CorporationListData>()
-        val observable = bg6.H0(
-            repository.getCorporationList(),
-            repository.getCorporationImportList(false),
-            repository.getCorporationExportList(true),
-            repository.getExecuteExportCorporationList()
+        val observable = bg6.zip(
+            repository.queryCorporationConfig(),
+            repository.queryCorporations(false),
+            repository.queryCorporationAmounts(true),
+            repository.corporationListBuilder()
         )
 
         observable.ioToMainFlowable()

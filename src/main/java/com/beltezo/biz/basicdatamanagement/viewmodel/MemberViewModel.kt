@@ -12,7 +12,7 @@ import com.beltezo.helper.UserTaskManager
 import com.beltezo.trans.R
 import unnamed.AccountBookManager
 import unnamed.BaseApplication
-import unnamed.BasicDataManagerRepository
+import unnamed.BasicDataManager
 import unnamed.ErrorMessage
 import unnamed.LogHelper
 import unnamed.TagIconInfo
@@ -23,7 +23,7 @@ import io.reactivex.Observable as bg6
  * Follows the same pattern as CorporationViewModel: a new LiveData per call, failures routed to
  * errorLiveData, and subscriptions tied to this view model.
  */
-class MemberViewModel(val repository: BasicDataManagerRepository) : BaseViewModel() {
+class MemberViewModel(val repository: BasicDataManager) : BaseViewModel() {
 
     private val logTag = "MemberViewModel"
 
@@ -33,18 +33,18 @@ class MemberViewModel(val repository: BasicDataManagerRepository) : BaseViewMode
         // The web event and the task activation run inside the repository chain, not in the
         // success callback.
         val disposable = repository.addMember(memberName, iconName)
-            .B {
+            .doOnNext {
                 WebEventNotifier.getInstance().notifyEmpty("addMember")
                 // Task 6 only applies to online books
-                if (AccountBookManager.getInstance().currentBook.isOnlineBook) {
+                if (AccountBookManager.getInstance().currentBook.isServerBook) {
                     UserTaskManager.getInstance().activateTask(6L)
                 }
                 // Task 4 is activated for every book, regardless of the online check above.
                 UserTaskManager.getInstance().activateTask(4L)
             }
-            .U { it to memberName }
+            .map { it to memberName }
             .ioToMainFlowable()
-            .m0(
+            .subscribe(
                 { data.value = it },
                 {
                     // A duplicate name has a dedicated message. Other errors use ErrorMessage.of,
@@ -72,10 +72,10 @@ class MemberViewModel(val repository: BasicDataManagerRepository) : BaseViewMode
         val data = MutableLiveData<Pair<Long, String>>()
 
         // The emitted pair comes from the arguments, not from values read back from storage.
-        val disposable = repository.updateMember(memberId, memberName, iconName)
-            .c(bg6.just(memberId to memberName))
+        val disposable = repository.saveMember(memberId, memberName, iconName)
+            .andThen(bg6.just(memberId to memberName))
             .ioToMainFlowable()
-            .m0(
+            .subscribe(
                 {
                     data.value = it
                 },
@@ -101,9 +101,9 @@ class MemberViewModel(val repository: BasicDataManagerRepository) : BaseViewMode
      */
     fun getMemberById(memberId: Long): MutableLiveData<TagIconInfo> {
         val data = MutableLiveData<TagIconInfo>()
-        repository.getMember(memberId)
+        repository.queryMember(memberId)
             .ioToMainFlowable()
-            .m0(
+            .subscribe(
                 {
                     data.value = it
                 },
@@ -117,14 +117,13 @@ class MemberViewModel(val repository: BasicDataManagerRepository) : BaseViewMode
     fun getMemberData(): MutableLiveData<MemberListData> {
         val data = MutableLiveData<MemberListData>()
 
-        // The export list is requested with false and the import list with true, the reverse of
-        // the corporation list. Keep the flags as they are.
-        val observable = bg6.H0(
-            repository.getMemberList(),
-            repository.getMemberExportList(false),
-            repository.getMemberImportList(true),
-            repository.getExecuteImportMemberList()
-        ).z {
+        // Hidden members are left out of the list but counted in the amounts, as for projects.
+        val observable = bg6.zip(
+            repository.queryMemberConfig(),
+            repository.queryMembers(false),
+            repository.queryMemberAmounts(true),
+            repository.memberListBuilder()
+        ).doOnError {
             // Failures of the combined query are logged under this view model's tag.
             LogHelper.logCaught("流水", "trans", logTag, it)
         }
@@ -143,7 +142,7 @@ class MemberViewModel(val repository: BasicDataManagerRepository) : BaseViewMode
         val data = MutableLiveData<Boolean>()
         val disposable = repository.deleteMember(memberId)
             .ioToMainObservable()
-            .p(
+            .subscribe(
                 {
                     data.value = true
                 },

@@ -30,15 +30,15 @@ class ProjectViewModel(private val repository: BasicDataManager) : BaseViewModel
 
     fun getProjectData(): MutableLiveData<ProjectListData> {
         val result = MutableLiveData<ProjectListData>()
-        // Joins the config, project list, and both amount queries through bg6.H0. Any failure is
+        // Joins the config, project list and amount queries through bg6.zip. Any failure is
         // logged under logTag before subscribeToLiveData hands it to errorLiveData.
-        val source = bg6.H0(
+        val source = bg6.zip(
                 repository.queryProjectConfig(),
                 repository.queryProjects(false),
                 repository.queryProjectAmount(true),
-                repository.projectAmountBuilder()
+                repository.projectListBuilder()
         )
-                .doOnError { LogHelper.error("流水", "trans", logTag, it) }
+                .doOnError { LogHelper.logCaught("流水", "trans", logTag, it) }
         source.ioToMainFlowable().subscribeToLiveData(result, errorLiveData).addTo(this)
         return result
     }
@@ -76,7 +76,7 @@ class ProjectViewModel(private val repository: BasicDataManager) : BaseViewModel
         // project's name without another query. A name clash gets its own message; other errors
         // use the exception text or a generic fallback.
         repository.addProject(projectName, projectIcon)
-                .B {
+                .doOnNext {
                     WebEventNotifier.getInstance().notifyEmpty("addProject")
                 }
                 .map { it to projectName }
@@ -97,7 +97,7 @@ class ProjectViewModel(private val repository: BasicDataManager) : BaseViewModel
         val result = MutableLiveData<Pair<Long, String>>()
         // andThen emits the id and name pair only after the update completes; a failed update
         // emits nothing to result.
-        repository.updateProject(projectId, projectName, projectIcon)
+        repository.saveProject(projectId, projectName, projectIcon)
                 .andThen(bg6.just(projectId to projectName))
                 .ioToMainFlowable()
                 .subscribe({ result.value = it }, { e ->

@@ -13,7 +13,7 @@ import unnamed.BasicDataManager
 import unnamed.BasicDataViewConfig
 import unnamed.ErrorMessage
 import unnamed.EventTracker
-import unnamed.GroupEventNotifier
+import unnamed.EventBus
 
 /**
  * Type codes shared by every method here: 1 category, 2 account, 3 project, 4 member, 5
@@ -45,7 +45,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
                         5 -> "updateCorporation"
                         else -> null
                     }
-                    event?.let { GroupEventNotifier.postToGroup(AccountBookManager.getCurrentGroup(), event) }
+                    event?.let { EventBus.postToGroup(AccountBookManager.getCurrentGroup(), event) }
                 }
                 .ioToMainObservable()
                 .subscribe({ result.value = true }, {
@@ -66,7 +66,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
 
         when (type) {
             2 -> {
-                if (viewConfig.isShowHierarchy) {
+                if (viewConfig.showHierarchy) {
                     EventTracker.logClickEvent("账户_更多_视图_打开层级结构")
                 } else {
                     EventTracker.logClickEvent("账户_更多_视图_关闭层级结构")
@@ -74,7 +74,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             1 -> {
-                if (viewConfig.isShowHierarchy) {
+                if (viewConfig.showHierarchy) {
                     EventTracker.logClickEvent("分类_更多_视图_显示层级结构")
 
                 } else {
@@ -93,7 +93,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
 
         when (type) {
             2 -> {
-                if (viewConfig.isSortByName()) {
+                if (viewConfig.sortByName) {
                     EventTracker.logClickEvent("账户_更多_视图_按名称")
                 } else {
                     EventTracker.logClickEvent("账户_更多_视图_自定义")
@@ -101,7 +101,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             1 -> {
-                if (viewConfig.isSortByName()) {
+                if (viewConfig.sortByName) {
                     EventTracker.logClickEvent("分类_更多_视图_按名称")
                 } else {
                     EventTracker.logClickEvent("分类_更多_视图_自定义")
@@ -109,7 +109,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             3 -> {
-                if (viewConfig.isSortByName()) {
+                if (viewConfig.sortByName) {
                     EventTracker.logClickEvent("项目_更多_视图_按名称")
                 } else {
                     EventTracker.logClickEvent("项目_更多_视图_自定义")
@@ -117,7 +117,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             4 -> {
-                if (viewConfig.isSortByName()) {
+                if (viewConfig.sortByName) {
                     EventTracker.logClickEvent("成员_更多_视图_按名称")
                 } else {
                     EventTracker.logClickEvent("成员_更多_视图_自定义")
@@ -125,7 +125,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             5 -> {
-                if (viewConfig.isSortByName()) {
+                if (viewConfig.sortByName) {
                     EventTracker.logClickEvent("商家_更多_视图_按名称")
                 } else {
                     EventTracker.logClickEvent("商家_更多_视图_自定义")
@@ -143,7 +143,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
 
         when (type) {
             2 -> {
-                if (viewConfig.isShowIcon) {
+                if (viewConfig.showIcon) {
                     EventTracker.logClickEvent("账户_更多_视图_打开显示图标")
                 } else {
                     EventTracker.logClickEvent("账户_更多_视图_关闭显示图标")
@@ -151,7 +151,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             1 -> {
-                if (viewConfig.isShowIcon) {
+                if (viewConfig.showIcon) {
                     EventTracker.logClickEvent("分类_更多_视图_打开显示图标")
                 } else {
                     EventTracker.logClickEvent("分类_更多_视图_关闭显示图标")
@@ -159,7 +159,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             3 -> {
-                if (viewConfig.isShowIcon) {
+                if (viewConfig.showIcon) {
                     EventTracker.logClickEvent("项目_更多_视图_打开显示图标")
                 } else {
                     EventTracker.logClickEvent("项目_更多_视图_关闭显示图标")
@@ -167,7 +167,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             4 -> {
-                if (viewConfig.isShowIcon) {
+                if (viewConfig.showIcon) {
                     EventTracker.logClickEvent("成员_更多_视图_打开显示图标")
                 } else {
                     EventTracker.logClickEvent("成员_更多_视图_关闭显示图标")
@@ -175,7 +175,7 @@ class SettingViewModel(private val repository: BasicDataManager) : BaseViewModel
             }
 
             5 -> {
-                if (viewConfig.isShowIcon) {
+                if (viewConfig.showIcon) {
                     EventTracker.logClickEvent("商家_更多_视图_打开显示图标")
                 } else {
                     EventTracker.logClickEvent("商家_更多_视图_关闭显示图标")

@@ -19,7 +19,7 @@ public class AccountSelectorActivity extends MultiLevelBasicDataSelectorActivity
         // Set before querying so onPostExecute takes the account restore path even if the query
         // throws.
         selectorType = 2;
-        List<ParentWithChildrenMultipleChoiceVo> accountChoices = ServiceRegistry.getDefault().getReportService().getAccountChoices(false, false);
+        List<ParentWithChildrenMultipleChoiceVo> accountChoices = ServiceRegistry.getDefault().getReportService().getParentChildCategoryChoices(false, false);
         // A null result becomes an empty list, not a load failure.
         if (accountChoices == null) {
             return new ArrayList<>();

@@ -19,7 +19,7 @@ public class CategorySelectorActivity extends MultiLevelBasicDataSelectorActivit
         // Set before querying so onPostExecute takes the category path, which reads first- and
         // second-level id arrays, even if the query throws.
         selectorType = 1;
-        List<ParentWithChildrenMultipleChoiceVo> categoryChoices = ServiceRegistry.getDefault().getReportService().getCategoryChoices(false);
+        List<ParentWithChildrenMultipleChoiceVo> categoryChoices = ServiceRegistry.getDefault().getReportService().getCategoryTreeChoices(false);
         // A null result becomes an empty list, not a load failure.
         if (categoryChoices == null) {
             return new ArrayList<>();

@@ -22,7 +22,7 @@ public class MemberSelectorActivity extends OneLevelBasicDataSelectorActivity {
         // error toast, while no members gives an empty list.
         List<CommonMultipleChoiceVo> memberVos = null;
         try {
-            memberVos = reportService.getMemberChoices(false);
+            memberVos = reportService.getProjectChoices(false);
             if (memberVos == null) {
                 memberVos = new ArrayList<>();
             }

@@ -56,7 +56,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
     public final void initViews() {
         expandableListView = (ExpandableListView) findViewById(R.id.multi_level_basic_data_elv);
 
-        selectAllView = LayoutInflater.from(activity).inflate(R.layout.super_trans_basic_data_select_all_layout, expandableListView, false);
+        selectAllView = LayoutInflater.from(activity).inflate(R.layout.super_trans_basic_data_select_all_layout_v12, expandableListView, false);
         // Added here, before the loader calls setAdapter, so the header is in place when the list
         // first fills.
         expandableListView.addHeaderView(selectAllView);
@@ -77,9 +77,9 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
                 // Bit 1 marks a selected item. Tapping a selected group clears the whole group;
                 // any other state selects it.
                 if ((getAdapter().getGroup(groupPosition).getSelected() & 1) == 1) {
-                    getAdapter().setGroupSelected(groupPosition, false);
+                    getAdapter().setGroupAndChildrenSelected(groupPosition, false);
                 } else {
-                    getAdapter().setGroupSelected(groupPosition, true);
+                    getAdapter().setGroupAndChildrenSelected(groupPosition, true);
                 }
                 getAdapter().notifyDataSetChanged();
                 // Returning true consumes the tap, so the group does not also expand or collapse.
@@ -97,7 +97,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
                     childVo.setSelected(1);
                 }
                 // The parent's state is recomputed from its children after every child toggle.
-                getAdapter().updateGroupState(groupPosition);
+                getAdapter().setGroupState(groupPosition);
                 getAdapter().notifyDataSetChanged();
                 return true;
             }
@@ -116,9 +116,9 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
     public final void toggleSelectAll() {
         // Mode codes match selectStatus: 1 clears everything, 0 selects everything.
         if (getAdapter().isAllSelected()) {
-            getAdapter().applySelection(1, null, null);
+            getAdapter().selectGroupsAndChildren(1, null, null);
         } else {
-            getAdapter().applySelection(0, null, null);
+            getAdapter().selectGroupsAndChildren(0, null, null);
         }
         getAdapter().notifyDataSetChanged();
     }
@@ -193,7 +193,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
                 return;
             }
             setAdapter(new ExpandableSelectAdapter(getAdapterHost(), getChoices(), getListView()));
-            getAdapter().setActionCallback(MultiLevelBasicDataSelectorActivity.this);
+            getAdapter().setCallback(MultiLevelBasicDataSelectorActivity.this);
             // 更新选择状态
             Intent intent = getIntent();
             if (intent != null) {
@@ -201,9 +201,9 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
                 // from id arrays by selector type. A missing extra counts as 0.
                 int selectStatus = intent.getIntExtra("selectStatus", 0);
                 if (selectStatus == 0) {
-                    getAdapter().applySelection(0, null, null);
+                    getAdapter().selectGroupsAndChildren(0, null, null);
                 } else if (selectStatus == 1) {
-                    getAdapter().applySelection(1, null, null);
+                    getAdapter().selectGroupsAndChildren(1, null, null);
                 } else if (selectorType == 1) {
                     // Either array may be absent; null is then passed to applySelection instead of
                     // an empty list.
@@ -224,7 +224,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
                             secondLevelIdList.add(id);
                         }
                     }
-                    getAdapter().applySelection(2, firstLevelIdList, secondLevelIdList);
+                    getAdapter().selectGroupsAndChildren(2, firstLevelIdList, secondLevelIdList);
                 } else if (selectorType == 2) {
                     long[] selectedIdLongArray = intent.getLongArrayExtra("firstAndSecondLevelIds");
                     List<Long> selectedIdList = null;
@@ -236,7 +236,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
                     }
                     // Accounts pass the raw selectStatus along with one combined id list covering
                     // both levels.
-                    getAdapter().applyMixedLevelSelection(selectStatus, selectedIdList);
+                    getAdapter().selectByIds(selectStatus, selectedIdList);
                 }
             }
             // Selection is applied before the adapter is attached, so the first rows drawn already
@@ -286,7 +286,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
                 ParentWithChildrenMultipleChoiceVo parentVo = choices.get(i);
                 // A parent counts as chosen when either of the two low bits is set, not only bit
                 // 1.
-                if ((parentVo.getParentVo().getSelected() & 3) != 0) {
+                if ((parentVo.getParent().getSelected() & 3) != 0) {
                     parentVos.add(parentVo);
                 } else {
                     // Only accounts report unchosen parents; other selectors send an empty
@@ -307,7 +307,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
         int selectStatus = 0;
         // Example: all chosen gives 0, nothing chosen gives 1, otherwise 2.
         if (!adapter.isAllSelected()) {
-            selectStatus = adapter.isNoneSelected() ? 1 : 2;
+            selectStatus = adapter.isAllUnselected() ? 1 : 2;
         }
         data.putExtra("selectStatus", selectStatus);
         setResult(Activity.RESULT_OK, data);
@@ -319,7 +319,7 @@ public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarAct
         super.onCreate(savedInstanceState);
         // initViews must run first, because the next two steps use the list and header it creates.
         // Loading starts last.
-        setContentView(R.layout.multi_level_basic_data_selector_activity);
+        setContentView(R.layout.multi_level_basic_data_selector_activity_v12);
         // 初始化视图
         initViews();
         // 去除分组箭头

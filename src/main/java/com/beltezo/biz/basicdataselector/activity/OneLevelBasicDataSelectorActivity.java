@@ -52,7 +52,7 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
 
     public final void initViews() {
         listView = (ListView) findViewById(R.id.basic_data_lv);
-        selectAllView = LayoutInflater.from(activity).inflate(R.layout.super_trans_basic_data_select_all_layout, listView, false);
+        selectAllView = LayoutInflater.from(activity).inflate(R.layout.super_trans_basic_data_select_all_layout_v12, listView, false);
         // Added before the loader sets the adapter.
         listView.addHeaderView(selectAllView);
         selectAllIcon = (ImageView) selectAllView.findViewById(R.id.all_select_status_iv);
@@ -178,7 +178,7 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
                 selectedIds = data.getLongArrayExtra("selectedIds");
             }
 
-            setAdapter(new MultipleChoiceListAdapter(getAdapterHost(), R.layout.one_level_basic_data_selector_item, getChoices()));
+            setAdapter(new MultipleChoiceListAdapter(getAdapterHost(), R.layout.one_level_basic_data_selector_item_v12, getChoices()));
             getAdapter().setSelectionListener(OneLevelBasicDataSelectorActivity.this);
             // Status 2 restores ids only when at least one is given. Status 2 with a missing or
             // empty array falls through and selects everything.
@@ -263,7 +263,7 @@ public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActiv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.one_level_basic_data_selector_activity);
+        setContentView(R.layout.one_level_basic_data_selector_activity_v12);
 
         // initViews must run before bindListeners, which uses the list and header it creates.
         initViews();

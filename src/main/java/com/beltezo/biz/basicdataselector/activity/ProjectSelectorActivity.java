@@ -25,7 +25,7 @@ public class ProjectSelectorActivity extends OneLevelBasicDataSelectorActivity {
         List<CommonMultipleChoiceVo> projectList = null;
         ReportQueryService reportQueryService = ServiceRegistry.getDefault().getReportService();
         try {
-            projectList = reportQueryService.listProjectChoices(false);
+            projectList = reportQueryService.getProjectTypeChoices(false);
             //如果没有任何项目，请使用空项目列表
             if(projectList == null){
                 projectList = new ArrayList<>(0);

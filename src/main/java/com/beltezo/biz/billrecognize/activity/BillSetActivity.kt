@@ -34,7 +34,7 @@ import unnamed.AccountManager
 import unnamed.DateUtil
 import unnamed.dimensionToPx
 import unnamed.dipToPx
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.ToastParams
 import unnamed.ToastUtil
 
@@ -119,7 +119,7 @@ class BillSetActivity : BaseToolBarActivity() {
         // The slide item closes right away, before the user answers the dialog.
         billSetAdapter.setOnDeleteClickListener { billId, isInReimbursementList ->
             if (isInReimbursementList) {
-                DialogFactory.Builder(mContext)
+                TextContentDialog.Builder(mContext)
                     .setTitle(R.string.tips)
                     .setContent("该发票正在报销中，如果删除，会同时从报销单中移除，是否要继续？")
                     .setPositiveButton(R.string.action_ok) { _, _ -> viewModel.deleteBill(billId) }

@@ -50,7 +50,7 @@ import unnamed.GuestUserHelper
 import unnamed.NetworkUtils
 import unnamed.ProgressHelper
 import unnamed.StatusBarUtils
-import unnamed.SuiProgressDialog
+import com.ixterio.ui.dialog.SuiProgressDialog
 import unnamed.SummaryData
 import unnamed.ToastUtils
 
@@ -689,7 +689,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
         } else {
             // Cancelling the dialog clears the message, and that emission dismisses it through the
             // empty branch above.
-            loadingDialog = SuiProgressDialog.show(mContext, null, message, true, false) {
+            loadingDialog = SuiProgressDialog.createDialogFull(mContext, null, message, true, false) {
                 culViewModel.getLoadingMsg().value = ""
             }
         }

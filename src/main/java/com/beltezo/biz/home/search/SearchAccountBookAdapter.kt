@@ -30,7 +30,6 @@ import kotlin.Pair
 import unnamed.AppContextHolder
 import unnamed.BorderDrawableFactory
 import unnamed.ClickObservables
-import unnamed.CollectionsEmpty
 import unnamed.dipToPx
 import unnamed.getScreenShortSide
 import unnamed.ImageLoaders
@@ -603,7 +602,7 @@ class SearchAccountBookAdapter :
 
     class SearchTagItem(
         val title: String,
-        val itemData: List<Pair<String, SearchTagData?>> = CollectionsEmpty.emptyList(),
+        val itemData: List<Pair<String, SearchTagData?>> = emptyList(),
         val titleStyle: Int = 1,  // 1为历史搜索
         var isFirst: Boolean = false, // 是否为第一个标签
     ) : MultiItemEntity {

@@ -73,7 +73,7 @@ object CulConfigSetting : BookService {
      * 是否有首页积分卡片
      */
     override fun isSyncing(): Boolean {
-        return !AccountBookKv.getDefault().isHideScoreCard
+        return !AccountBookKv.getDefault().hideScoreCard
     }
 
     /**
@@ -489,7 +489,7 @@ object CulConfigSetting : BookService {
 
     override fun refresh() {
         // Sets the flag that isSyncing negates, so isSyncing returns false afterwards.
-        AccountBookKv.getDefault().isHideScoreCard = true
+        AccountBookKv.getDefault().hideScoreCard = true
     }
 
     /**

@@ -9,15 +9,16 @@ import com.zenlanix.lib.base.R;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.book.asynctask.ClipAccBookThumbnailTaskV12;
-import com.beltezo.book.db.service.PreferenceService;
-import com.beltezo.book.db.service.TransServiceFactory;
+import unnamed.AccountBookConfig;
+import unnamed.ServiceRegistry;
 import unnamed.TopBoardHelper;
-import com.beltezo.book.vo.TopBoardBackgroundVo;
+import unnamed.TopBoardBackground;
+import com.beltezo.book.data.SyncedBookConfig;
 import unnamed.PhotoFileManager;
 import com.beltezo.helper.ReadPreferenceHelper;
-import com.beltezo.interfaces.ClipAccBookThumbnailListener;
+import unnamed.ResultCallback6;
 import com.beltezo.model.AccountBookVo;
-import com.beltezo.utils.MultiSuiteTemplateUtil;
+import unnamed.StringUtils3;
 import com.ixterio.event.NotificationCenter;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public final class TopBoardTemplateManager {
     public static int getTemplateIndex(String type) {
         // Any type other than the default constant, including null, maps to 1.
         int templateIndex;
-        if (!MultiSuiteTemplateUtil.DEFAULT_TEMPLATE_TYPE.equals(type)) {
+        if (!StringUtils3.TEMPLATE_STANDARD.equals(type)) {
             templateIndex = 1;
         } else {
             templateIndex = 0;
@@ -150,24 +151,29 @@ public final class TopBoardTemplateManager {
         }
 
         // 自定义背景时，保持封面名称与账本配置一致
-        if (template != null && template.getBackground() != null && "custom".equals(template.getBackground().getType())) {
-            PreferenceService pService = TransServiceFactory.forBridge(accountBookVo).getPreferenceService();
+        if (template != null && template.getBackgroundVo() != null && "custom".equals(template.getBackgroundVo().getType())) {
+            AccountBookConfig pService = ServiceRegistry.getInstance(accountBookVo).getPreferenceService();
             String bookCoverName = pService.getValue("AccountBookCoverName");
-            if (!TextUtils.isEmpty(bookCoverName) && !bookCoverName.equals(template.getBackground().getCoverName())) {
-                template.getBackground().setCoverName(bookCoverName);
+            if (!TextUtils.isEmpty(bookCoverName) && !bookCoverName.equals(template.getBackgroundVo().getCustomImgName())) {
+                template.getBackgroundVo().setCustomImgName(bookCoverName);
             }
         }
 
         // accountBookVo is non-null past this point unless the current book lookup returned null.
         // Books not using the template cover always show their own background.
-        if (template != null && !accountBookVo.useTemplateCover()) {
+        if (template != null && !usesTemplateCover(accountBookVo)) {
             // 保持模板背景和主页 topboard 背景一致
-            TopBoardBackgroundVo topBoardBackgroundVo = TopBoardHelper.getBackground(accountBookVo);
-            if (!topBoardBackgroundVo.equals(template.getBackground())) {
-                template.setBackground(topBoardBackgroundVo);
+            TopBoardBackground topBoardBackgroundVo = TopBoardHelper.getTopBoardBackground(accountBookVo);
+            if (!topBoardBackgroundVo.equals(template.getBackgroundVo())) {
+                template.setBackgroundVo(topBoardBackgroundVo);
             }
         }
         return template;
+    }
+
+    /** A book shows its template's background while it has no top-board background of its own. */
+    private static boolean usesTemplateCover(AccountBookVo accountBookVo) {
+        return TextUtils.isEmpty(SyncedBookConfig.getInstance(accountBookVo).getTopBoardBackground());
     }
 
     /**
@@ -175,17 +181,17 @@ public final class TopBoardTemplateManager {
      * 使用此方法需注意如果无保存有效的模板信息，会返回与 currentConfigurationId 对应的预置模板，
      * 如果连预置数据文件都损坏了，则返回 null
      */
-    public TopBoardBackgroundVo getCurrentBackground(AccountBookVo accountBookVo) {
+    public TopBoardBackground getCurrentBackground(AccountBookVo accountBookVo) {
         if (accountBookVo == null) {
             accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         }
         // Returns null only when the book uses the template cover and no template can be found.
-        if (!accountBookVo.useTemplateCover()) {
-            return TopBoardHelper.getBackground(accountBookVo);
+        if (!usesTemplateCover(accountBookVo)) {
+            return TopBoardHelper.getTopBoardBackground(accountBookVo);
         } else {
             MainTopBoardTemplateVo vo = getCurrentTemplate(accountBookVo);
             if (vo != null) {
-                return vo.getBackground();
+                return vo.getBackgroundVo();
             }
         }
         return null;
@@ -283,7 +289,7 @@ public final class TopBoardTemplateManager {
 
                 // A stored cover name replaces whatever name the parsed template carries.
                 if (template != null && !TextUtils.isEmpty(coverName)) {
-                    template.setCoverName(coverName);
+                    template.getBackgroundVo().setCustomImgName(coverName);
                 }
             } catch (Exception e) {
                 TLog.error("", "MyMoney", "TopBoardTemplateManager", e);
@@ -332,7 +338,7 @@ public final class TopBoardTemplateManager {
     /**
      * 同步封面配置
      */
-    public final void syncCoverImage(final AccountBookVo actbook, MainTopBoardTemplateVo newTemplate, final PreferenceService preferenceService) {
+    public final void syncCoverImage(final AccountBookVo actbook, MainTopBoardTemplateVo newTemplate, final AccountBookConfig preferenceService) {
         if (newTemplate == null || actbook == null) {
             return;
         }
@@ -340,15 +346,15 @@ public final class TopBoardTemplateManager {
         //和原来的主页面样式对比是否一致
         MainTopBoardTemplateVo originTemplate = getCurrentTemplate(actbook);
         // No thumbnail work when there is no current template or the background is unchanged.
-        if (originTemplate == null || newTemplate.getBackground().equals(originTemplate.getBackground())) {
+        if (originTemplate == null || newTemplate.getBackgroundVo().equals(originTemplate.getBackgroundVo())) {
             return;
         }
-        if ("custom".equals(newTemplate.getBackground().getType())) {
+        if ("custom".equals(newTemplate.getBackgroundVo().getType())) {
             // Clipping runs asynchronously. The thumbnail preference changes only once the
             // callback fires.
-            new ClipAccBookThumbnailTaskV12(actbook, new ClipAccBookThumbnailListener() {
+            new ClipAccBookThumbnailTaskV12(actbook, new ResultCallback6() {
                 @Override
-                public void onThumbnailClipped(String thumbnailPath) {
+                public void onResult(String thumbnailPath) {
                     // The old path is read before the new one is stored, so the right file is
                     // deleted.
                     String oldThumbnailPath = preferenceService.getAccountBookThumbnail();
@@ -357,9 +363,9 @@ public final class TopBoardTemplateManager {
                         PhotoFileManager.getInstance(actbook).deleteThumbnail(oldThumbnailPath); // 删除原来的封面截图
                     }
                     // 通知刷新首页
-                    NotificationCenter.postEvent(AccountBookManager.getCurrentGroup(), "topBoardTemplateUpdate");
+                    NotificationCenter.post(AccountBookManager.getCurrentGroup(), "topBoardTemplateUpdate");
                 }
-            }).start(new String[]{newTemplate.getCoverName()});
+            }).execute(newTemplate.getBackgroundVo().getCustomImgName());
         } else {
             //清除封面地址
             String oldThumbnailPath = preferenceService.getAccountBookThumbnail();
@@ -462,7 +468,7 @@ public final class TopBoardTemplateManager {
         if (actBook == null) {
             actBook = AccountBookManager.getInstance().getCurrentAccountBook();
         }
-        PreferenceService preferenceService = TransServiceFactory.forBridge(actBook).getPreferenceService();
+        AccountBookConfig preferenceService = ServiceRegistry.getInstance(actBook).getPreferenceService();
         String config = preferenceService.getValue("accountBookConfiguration");
         JSONObject obj = null;
         try {
@@ -537,7 +543,7 @@ public final class TopBoardTemplateManager {
         if (accountBookVo == null) {
             accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         }
-        PreferenceService pService = TransServiceFactory.forBridge(accountBookVo).getPreferenceService();
+        AccountBookConfig pService = ServiceRegistry.getInstance(accountBookVo).getPreferenceService();
 
         //加载配置
         JSONObject jObject;
@@ -588,15 +594,15 @@ public final class TopBoardTemplateManager {
                 // Must run before accountBookConfiguration is written, because it compares against
                 // the template still saved there.
                 syncCoverImage(accountBookVo, template, pService); // 同步封面截图
-                if ("custom".equals(template.getBackground().getType())) {
-                    pService.put("AccountBookCoverName", template.getCoverName()); // 修改名字字段
+                if ("custom".equals(template.getBackgroundVo().getType())) {
+                    pService.putString("AccountBookCoverName", template.getBackgroundVo().getCustomImgName()); // 修改名字字段
                 } else {
-                    pService.put("AccountBookCoverName", ""); // 把封面图的配置删掉
+                    pService.putString("AccountBookCoverName", ""); // 把封面图的配置删掉
                 }
                 // Written after the cover name, and the update event is posted after both.
-                pService.put("accountBookConfiguration", jObject.toString());
+                pService.putString("accountBookConfiguration", jObject.toString());
 
-                NotificationCenter.postEvent(AccountBookManager.getCurrentGroup(), "topBoardTemplateUpdate");
+                NotificationCenter.post(AccountBookManager.getCurrentGroup(), "topBoardTemplateUpdate");
             }
         } catch (JSONException e) {
             TLog.error("", "MyMoney", "TopBoardTemplateManager", e);
@@ -623,7 +629,7 @@ public final class TopBoardTemplateManager {
         return getTemplateByType(occasion);
     }
 
-    public TopBoardBackgroundVo getBackground(AccountBookVo accountBookVo) {
+    public TopBoardBackground getBackground(AccountBookVo accountBookVo) {
         return getCurrentBackground(accountBookVo);
     }
 

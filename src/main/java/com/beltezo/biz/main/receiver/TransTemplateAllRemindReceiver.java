@@ -23,7 +23,7 @@ import unnamed.LogHelper;
 import unnamed.NotificationHelper;
 import unnamed.PendingIntentFactory;
 import unnamed.ServiceRegistry;
-import unnamed.TransactionTemplateService;
+import com.beltezo.book.db.service.TransactionTemplateService;
 
 /**
  * 每天定时检测是否有提醒的模板的广播对象
@@ -69,7 +69,7 @@ public class TransTemplateAllRemindReceiver extends BroadcastReceiver {
             String accBookFolder = AppPreferences.getCurrentAccountBookFolder();
             // Copied into an ArrayList so the result has the concrete type that is later put into
             // the notification intent.
-            ArrayList<TransactionTemplateVo> allRemindTemplates = new ArrayList<>(templateService.getAllTemplates());
+            ArrayList<TransactionTemplateVo> allRemindTemplates = new ArrayList<>(templateService.listAllTemplates());
 
             // The next alarm is scheduled only here. When no templates exist, this chain of daily
             // broadcasts stops until something else schedules it again.

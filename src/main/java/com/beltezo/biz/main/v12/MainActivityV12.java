@@ -133,7 +133,7 @@ import unnamed.CompositeDisposable2;
 import unnamed.ContextDimensionsKt;
 import unnamed.DateUtil;
 import unnamed.DeviceUtils;
-import unnamed.DialogFactory;
+import unnamed.TextContentDialog;
 import io.reactivex.disposables.Disposable;
 import unnamed.EmulatorDetector;
 import unnamed.EmulatorWhitelist;
@@ -279,7 +279,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public static Dialog createEmulatorDialog(Context context) {
-        Dialog dialog = new DialogFactory.Builder2(context)
+        Dialog dialog = new TextContentDialog.Builder(context)
                 .setTitleRes(com.beltezo.cloud.R.string.action_tip)
                 .setMessage(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.emulator_tips))
                 .setPositiveButtonRes(com.beltezo.cloud.R.string.action_ok, new DialogInterface.OnClickListener() {
@@ -369,7 +369,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     private void showInviteDialog(String inviteId, MemberInvite.Invitation invitation) throws Exception {
-        new DialogFactory.Builder2(this)
+        new TextContentDialog.Builder(this)
                 .setTitle("\u63d0\u793a")
                 .setMessage(invitation.getPopupMsg())
                 .setPositiveButton("\u63a5\u53d7\u9080\u8bf7", (d, w) -> onAcceptInvite(inviteId, invitation, d, w))
@@ -679,7 +679,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // Only reason 1 shows the dialog. The isFinishing check avoids showing a dialog on a
         // window that is going away.
         if (bundle != null && bundle.getInt("reason") == 1) {
-            Dialog dialog = new DialogFactory.Builder2(this)
+            Dialog dialog = new TextContentDialog.Builder(this)
                     .setTitleRes(com.beltezo.cloud.R.string.action_tip)
                     .setMessage(getString(R.string.account_cancel_message))
                     .setPositiveButtonRes(com.beltezo.cloud.R.string.action_ok, null)
@@ -826,7 +826,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onSyncRedirect() {}
 
     public final void showLoginRequiredDialog() {
-        ((DialogFactory.Builder2) new DialogFactory.Builder2(activity)
+        ((TextContentDialog.Builder) new TextContentDialog.Builder(activity)
                 .setTitle(activity.getString(com.beltezo.cloud.R.string.action_tip))
                 .setMessage(activity.getString(R.string.must_login_for_this_book))
                 .setCancelable(false)
@@ -1074,7 +1074,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 String content = "\u60a8\u521a\u65b0\u589e\u7684\u6d41\u6c34\u3010"
                         + eventArgs.getString("content")
                         + "\u3011\u4f9d\u8d56\u5df2\u6709\u5c01\u8d26\u89c4\u5219\uff0c\u82e5\u8981\u65b0\u589e\uff0c\u8bf7\u5148\u89e3\u5c01";
-                new DialogFactory.Builder2(this)
+                new TextContentDialog.Builder(this)
                         .setTitle("\u6e29\u99a8\u63d0\u793a")
                         .setMessage(content)
                         .setPositiveButton("\u53bb\u89e3\u5c01", (d, w) -> onSealingDialogConfirm(eventArgs, content, d, w))
@@ -1748,7 +1748,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                         // raw userName as its scope, so an empty name matches by URL, not by
                         // source.
                         if (vo == null && hasDuplicateRssBook(rssSource, url, userName)) {
-                            new DialogFactory.Builder2(this.activity)
+                            new TextContentDialog.Builder(this.activity)
                                     .setTitleRes(R.string.duplicate_rss_tips)
                                     .setMessage(getString(R.string.duplicate_rss_opt))
                                     .setPositiveButtonRes(R.string.download_again, new DialogInterface.OnClickListener() {
@@ -2189,7 +2189,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
 
     @Override
     public void showSetPasswordDialog() {
-        DialogFactory.Builder2 builder = new DialogFactory.Builder2(activity);
+        TextContentDialog.Builder builder = new TextContentDialog.Builder(activity);
         builder.setTitle("\u8bbe\u7f6e\u5bc6\u7801\u63d0\u793a");
         builder.setMessage("\u60a8\u8fd8\u672a\u8bbe\u7f6e\u767b\u5f55\u5bc6\u7801\uff0c\u4e3a\u4e86\u60a8\u7684\u8d26\u53f7\u5b89\u5168\uff0c\u8bf7\u8bbe\u7f6e\u767b\u5f55\u5bc6\u7801\uff01");
         builder.setPositiveButton("\u8bbe\u7f6e", new DialogInterface.OnClickListener() {

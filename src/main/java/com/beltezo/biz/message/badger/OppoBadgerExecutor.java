@@ -49,7 +49,7 @@ public class OppoBadgerExecutor extends BaseBadgerExecutor {
     public void applyBadge(Context context, ComponentName componentName) {
         try {
             Bundle extra = new Bundle();
-            extra.putInt("app_badge_count", badgeCount);
+            extra.putInt("app_badge_count", messageCount);
             context.getContentResolver().call(Uri.parse("content://com.android.badge/badge"),
                     "setAppBadgeCount", null, extra);
         } catch (Exception e) {

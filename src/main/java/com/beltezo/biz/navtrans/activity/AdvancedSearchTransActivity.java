@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.adapter.FilterTransAdapter;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.biz.navtrans.presenter.AdvancedSearchTransPresenter;
+import com.beltezo.biz.navtrans.provider.FilterTransDataProvider;
 import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.helper.TransActivityNavHelper;
@@ -23,7 +24,6 @@ import unnamed.SwipeConfig;
 import unnamed.SwipeManager;
 import unnamed.ToastParams;
 import unnamed.TransNavUtils;
-import unnamed.TransSearchResult;
 
 /**
  * 高级搜索结果界面
@@ -39,7 +39,7 @@ public class AdvancedSearchTransActivity extends BaseToolBarActivity implements 
     public FilterTransAdapter filterAdapter;
     public SwipeManager sectionHelper;
     public SwipeConfig swipeHelper;
-    public TransSearchResult transGroups;
+    public FilterTransDataProvider transGroups;
 
     @Override
     public String[] getSupportedKeys() {
@@ -90,9 +90,9 @@ public class AdvancedSearchTransActivity extends BaseToolBarActivity implements 
         if (beginTime == -1 && endTime == -1) {
             titleText = getString(R.string.ReportActivity_res_id_16);
         } else if (beginTime == -1) {
-            titleText = DateUtil.formatDate(endTime) + getString(com.beltezo.book.R.string.trans_common_res_id_427);
+            titleText = DateUtil.formatDate(endTime) + getString(com.beltezo.cloud.R.string.trans_common_res_id_427);
         } else if (endTime == -1) {
-            titleText = DateUtil.formatDate(beginTime) + getString(com.beltezo.book.R.string.trans_common_res_id_428);
+            titleText = DateUtil.formatDate(beginTime) + getString(com.beltezo.cloud.R.string.trans_common_res_id_428);
         } else {
             titleText = DateUtil.formatDate(beginTime) + "_" + DateUtil.formatDate(endTime);
         }
@@ -109,6 +109,7 @@ public class AdvancedSearchTransActivity extends BaseToolBarActivity implements 
 
     @Override
     public void initViews() {
+        findViews();
         initRecyclerView();
     }
 
@@ -129,7 +130,7 @@ public class AdvancedSearchTransActivity extends BaseToolBarActivity implements 
     }
 
     @Override
-    public void showTransactions(TransSearchResult filterTransGroups) {
+    public void showTransactions(FilterTransDataProvider filterTransGroups) {
         // A null result is ignored, and so is one that arrives before the adapter exists. In both
         // cases the current list stays.
         if (filterTransGroups != null && filterAdapter != null) {
@@ -159,7 +160,7 @@ public class AdvancedSearchTransActivity extends BaseToolBarActivity implements 
         // The adapter starts on an empty result so the list is valid before data arrives.
         // showTransactions later replaces transGroups, and the click handlers resolve positions
         // against it.
-        this.transGroups = new TransSearchResult();
+        this.transGroups = new FilterTransDataProvider();
 
         filterAdapter = new FilterTransAdapter(transGroups);
         filterAdapter.setItemClickListener(itemClickListener);
@@ -187,15 +188,15 @@ public class AdvancedSearchTransActivity extends BaseToolBarActivity implements 
         public void onItemClick(View view, int position) {
 
             // The position indexes transGroups. A null item ignores the tap.
-            TransSearchResult.Item vo = (TransSearchResult.Item) transGroups.getItem(position);
+            FilterTransDataProvider.FilterTransData vo = (FilterTransDataProvider.FilterTransData) transGroups.getItem(position);
             if (vo == null) {
                 return;
             }
 
             // Tapping a pinned item only unpins it. Tapping an unpinned item opens the
             // transaction. The list is redrawn in both cases.
-            if (vo.isPinned()) {
-                vo.setPinned(false);
+            if (vo.isChecked()) {
+                vo.setChecked(false);
             } else {
                 TransactionVo trans = vo.getTransaction();
                 TransNavUtils.openTransaction(activity, trans);
@@ -216,7 +217,7 @@ public class AdvancedSearchTransActivity extends BaseToolBarActivity implements 
         @Override
         public void onItemActionClick(View view, int position) {
 
-            TransSearchResult.Item vo = (TransSearchResult.Item) transGroups.getItem(position);
+            FilterTransDataProvider.FilterTransData vo = (FilterTransDataProvider.FilterTransData) transGroups.getItem(position);
             if (vo == null) {
                 return;
             }

@@ -52,7 +52,7 @@ public class NavTransViewSettingActivity extends BaseToolBarActivity
 			return false;
 		}
 
-		return mpresenter.isTemplateModified(mTemplateId, mTemplateSourceType, mCurrentViewConfig);
+		return mpresenter.applyTemplate(mTemplateId, mTemplateSourceType, mCurrentViewConfig);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class NavTransViewSettingActivity extends BaseToolBarActivity
 	}
 
 	public final void loadTemplateConfig() {
-		mpresenter.loadConfig(mTemplateId, mTemplateSourceType);
+		mpresenter.clearTemplate(mTemplateId, mTemplateSourceType);
 	}
 
 	/**

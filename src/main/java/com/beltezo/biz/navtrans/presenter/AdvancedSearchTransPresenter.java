@@ -1,6 +1,7 @@
 package com.beltezo.biz.navtrans.presenter;
 
 import com.beltezo.base.task.AsyncBackgroundTask;
+import com.beltezo.biz.navtrans.provider.FilterTransDataProvider;
 import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.book.db.model.TransactionVo;
 
@@ -12,7 +13,6 @@ import unnamed.AdvancedSearchView;
 import unnamed.MoneyFormatUtil;
 import unnamed.Refreshable2;
 import unnamed.ServiceRegistry;
-import unnamed.TransSearchResult;
 import unnamed.TransactionQuery;
 
 /**
@@ -50,14 +50,13 @@ public class AdvancedSearchTransPresenter implements Refreshable2 {
     refresh();
   }
 
-  public class TransLoadTask extends AsyncBackgroundTask<Void, Void, TransSearchResult> {
+  public class TransLoadTask extends AsyncBackgroundTask<Void, Void, FilterTransDataProvider> {
 
     @Override
-    public TransSearchResult doInBackground(Void... arg0) {
-      TransSearchResult result = new TransSearchResult();
+    public FilterTransDataProvider doInBackground(Void... arg0) {
+      FilterTransDataProvider result = new FilterTransDataProvider();
       ServiceRegistry registry = ServiceRegistry.getDefault();
       TransactionQuery transService = registry.getTransactionService();
-      String sortOrder = registry.getSettingService().getSortOrder();
       List<TransactionVo> transactions = transService.queryTransactionsByFilter(filterParams, false);
       //获取汇总
       HashMap<String, BigDecimal> totalAmountMap = transService.summarizeByFilter(filterParams);
@@ -70,20 +69,19 @@ public class AdvancedSearchTransPresenter implements Refreshable2 {
       // The balance is income minus payout. For example, 500.00 income and 320.00 payout give
       // 180.00.
       String jeStr = MoneyFormatUtil.formatMoneySigned(srAmount.subtract(zcAmount).doubleValue());
-      TransSearchResult.Summary summary = new TransSearchResult.Summary();
+      FilterTransDataProvider.FilterTransHeader summary = new FilterTransDataProvider.FilterTransHeader();
       summary.setType(0);
-      summary.setIncome(srStr);
-      summary.setPayout(zcStr);
-      summary.setBalance(jeStr);
-      result.setSortOrder(sortOrder);
-      result.setSummary(summary);
-      result.setTransactions(transactions, true);
+      summary.setLabel(srStr);
+      summary.setPrimaryText(zcStr);
+      summary.setSecondaryText(jeStr);
+      result.addHeader(summary);
+      result.addTransactions(transactions, true);
 
       return result;
     }
 
     @Override
-    public void onPostExecute(TransSearchResult result) {
+    public void onPostExecute(FilterTransDataProvider result) {
       view.hideLoading();
       view.showTransactions(result);
       loading = false;

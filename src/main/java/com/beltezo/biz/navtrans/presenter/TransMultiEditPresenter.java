@@ -23,13 +23,13 @@ import java.util.Map;
 
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
-import unnamed.CollectionUtilsKt;
+import unnamed.CollectionUtils;
 import unnamed.DateRangeUtils;
 import unnamed.DateUtil;
 import unnamed.EventBus;
 import unnamed.IdGenerator;
 import unnamed.ItemSelectedListener;
-import unnamed.LoanService;
+import unnamed.TransactionDao;
 import unnamed.MoneyFormatUtil;
 import unnamed.ProgressCallback;
 import unnamed.ProgressListener3;
@@ -40,7 +40,7 @@ import unnamed.SelectableGroupList.TransactionItem;
 import unnamed.ServiceRegistry;
 import unnamed.TransactionFilter2;
 import unnamed.TransactionGroupData;
-import unnamed.TransactionService;
+import unnamed.TransactionQuery;
 import unnamed.AccountBookManager;
 
 public class TransMultiEditPresenter implements ProgressCallback {
@@ -72,7 +72,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
         currentFilter.update(filterVo);
         this.groupType = groupType;
         this.byWeek = byWeek;
-        startDay = ServiceRegistry.getDefault().getSettingService().getStartDay();
+        startDay = ServiceRegistry.getDefault().getSettingService().getMonthStartDay();
     }
 
     /**
@@ -88,7 +88,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
         currentFilter.update(filterVo);
         this.groupType = groupType;
         this.accountId = accountId;
-        startDay = ServiceRegistry.getDefault().getSettingService().getStartDay();
+        startDay = ServiceRegistry.getDefault().getSettingService().getMonthStartDay();
     }
 
     private void recalcSummary() {
@@ -178,7 +178,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
         int preType = 0;
         boolean same = true;
         Iterator<TransactionItem> iterator = transGroups.getSelectedItems().iterator();
-        LoanService loanService = BookServiceHolder.getDefault().getLoanService();
+        TransactionDao loanService = BookServiceHolder.getDefault().getLoanService();
         TransactionItem item;
         while (iterator.hasNext()) {
             item = iterator.next();
@@ -193,9 +193,9 @@ public class TransMultiEditPresenter implements ProgressCallback {
                 break;
             }
             long fundNumber = BookServiceHolder.getDefault().getFundTransactionService()
-                    .getFundTransNumber(transaction.getId());
+                    .findIdByTransId(transaction.getId());
             long stockNumber = BookServiceHolder.getDefault().getStockTransactionService()
-                    .getStockTransNumber(transaction.getId());
+                    .countTransactions(transaction.getId());
             if (!(0 == fundNumber && 0 == stockNumber)) { // 基金或者股票交易不可单项修改
                 same = false;
                 break;
@@ -333,7 +333,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
     private Map<Long, String> loadCategoryNames() {
         Map<Long, String> map = new HashMap<>();
         List<CategoryVo> list = ServiceRegistry.getDefault().getCategoryService()
-                .getAllCategories();
+                .listAllCategories();
         for (CategoryVo categoryVo : list) {
             map.put(categoryVo.getId(), categoryVo.getName());
         }
@@ -391,7 +391,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
             // 创建结果
             for (String key : transMaps.keySet()) {
                 List<TransactionVo> transList = transMaps.get(key);
-                if (!CollectionUtilsKt.isNotEmpty(transList)) {
+                if (!CollectionUtils.isNotEmpty(transList)) {
                     continue;
                 }
                 GroupHeader header = new GroupHeader(key, idGenerator.next());
@@ -408,7 +408,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
     }
 
     private List<TransactionVo> queryTransactions(TransFilterVo filterVo, boolean orApplied) {
-        TransactionService transService = ServiceRegistry.getDefault().getTransactionService();
+        TransactionQuery transService = ServiceRegistry.getDefault().getTransactionService();
         // Both service queries take the same values but in a different order. The conditions
         // variant puts the trans types before the times.
         if (orApplied) {
@@ -451,7 +451,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
         for (SuperTransGroupVo superGroup : superTransGroups) {
             String key = superGroup.getKey();
             List<TransactionVo> transList = transactionMap.get(key);
-            if (!CollectionUtilsKt.isNotEmpty(transList)) {
+            if (!CollectionUtils.isNotEmpty(transList)) {
                 continue;
             }
             // For groupType 7 the key is year-month with a zero-based month, hence month + 1. A
@@ -698,7 +698,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
                 listener.onItemSelected(progress);
             }
             boolean isLast = index == items.size() - 1;
-            TransactionService transService = ServiceRegistry.getDefault().
+            TransactionQuery transService = ServiceRegistry.getDefault().
                     getTransactionService();
             // The loop stops at the first id for which checkEditable returns false. isLast is true
             // only for the final item.
@@ -774,7 +774,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
             if (presenter != null) {
                 presenter.view.onLoadingChanged(true);
             } else {
-                cancel(true);
+                cancelTask(true);
             }
         }
 
@@ -849,7 +849,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
             if (presenter != null) {
                 presenter.view.onLoadingChanged(true);
             } else {
-                cancel(true);
+                cancelTask(true);
             }
         }
 

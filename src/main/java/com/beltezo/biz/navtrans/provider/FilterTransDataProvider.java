@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.navtrans.data.IdGenerator;
 import com.beltezo.biz.navtrans.util.TransInfoUtil;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
-import unnamed.AccountBookPreferences;
+import unnamed.AccountBookPreferences2;
+import unnamed.IdGenerator;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
@@ -55,9 +55,9 @@ public class FilterTransDataProvider {
      */
     public FilterTransDataProvider() {
         // 读取账本属性，初始化交易标题与备注创建器
-        AccountBookPreferences pref = AccountBookPreferences.getInstance();
-        String titleCreatorName = pref.getTitleCreatorName();
-        String memoCreatorName = pref.getMemoCreatorName();
+        AccountBookPreferences2 pref = AccountBookPreferences2.getDefault();
+        String titleCreatorName = pref.getTransUiUserDefinedMainTitle();
+        String memoCreatorName = pref.getTransUiUserDefinedSubtitle();
         if ((titleCreator = UserTitleDefinedCreator.DefaultCreator
                 .getCreatorByName(titleCreatorName)) == null) {
             titleCreator = UserTitleDefinedCreator.DefaultCreator.CATEGORY;
@@ -113,7 +113,7 @@ public class FilterTransDataProvider {
             BasicData data = new BasicData();
             data.setItemId(account.getAccountId());
             data.setName(account.getName());
-            data.setSubtitle(account.getSubtitle());
+            data.setIconName(account.getIconName());
             data.setKind(1);
             data.setSelected(i < totalCount);
             items.add(data);
@@ -158,7 +158,7 @@ public class FilterTransDataProvider {
             BasicData data = new BasicData();
             data.setItemId(category.getCategoryId());
             data.setName(category.getName());
-            data.setSubtitle(category.getSubtitle());
+            data.setIconName(category.getIconName());
             data.setKind(2);
             data.setSelected(i < totalCount);
             items.add(data);
@@ -201,9 +201,9 @@ public class FilterTransDataProvider {
         for (int i = totalCount; i > 0; i--) {
             CorporationVo corporation = it.next();
             BasicData data = new BasicData();
-            data.setItemId(corporation.getCorporationId());
-            data.setName(corporation.getCorporationName());
-            data.setSubtitle(corporation.getSubtitle());
+            data.setItemId(corporation.getId());
+            data.setName(corporation.getName());
+            data.setIconName(corporation.getIconName());
             data.setKind(5);
             data.setSelected(i < totalCount);
             items.add(data);
@@ -253,9 +253,9 @@ public class FilterTransDataProvider {
         for (int i = totalCount; i > 0; i--) {
             ProjectVo project = it.next();
             BasicData data = new BasicData();
-            data.setItemId(project.getProjectId());
+            data.setItemId(project.getId());
             data.setName(project.getProjectName());
-            data.setSubtitle(project.getSubtitle());
+            data.setIconName(project.getIconName());
             data.setKind(4);
             data.setSelected(i < totalCount);
             items.add(data);
@@ -298,9 +298,9 @@ public class FilterTransDataProvider {
         for (int i = totalCount; i > 0; i--) {
             ProjectVo project = it.next();
             BasicData data = new BasicData();
-            data.setItemId(project.getProjectId());
+            data.setItemId(project.getId());
             data.setName(project.getProjectName());
-            data.setSubtitle(project.getSubtitle());
+            data.setIconName(project.getIconName());
             data.setKind(3);
             data.setSelected(i < totalCount);
             items.add(data);
@@ -407,7 +407,7 @@ public class FilterTransDataProvider {
         /**
          * Ids are drawn from the single static generator in AbsData, which all item kinds share.
          */
-        public long id = idGenerator.nextId();
+        public long id = idGenerator.next();
 
         public TransactionVo transaction;
 
@@ -502,7 +502,7 @@ public class FilterTransDataProvider {
     }
 
     public static class FilterTransHeader extends AbsData {
-        public long id = idGenerator.nextId();
+        public long id = idGenerator.next();
         public String label;
         public String primaryText;
         public String secondaryText;
@@ -542,12 +542,12 @@ public class FilterTransDataProvider {
     }
 
     public static class BasicData extends AbsData {
-        public long id = idGenerator.nextId();
+        public long id = idGenerator.next();
         public int kind;
         public boolean selected;
         public long itemId;
         public String name;
-        public String subtitle;
+        public String iconName;
 
         public BasicData() {
             type = 3;
@@ -558,8 +558,8 @@ public class FilterTransDataProvider {
             return id;
         }
 
-        public String getSubtitle() {
-            return subtitle;
+        public String getIconName() {
+            return iconName;
         }
 
         public long getItemId() {
@@ -578,8 +578,8 @@ public class FilterTransDataProvider {
             return selected;
         }
 
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
+        public void setIconName(String iconName) {
+            this.iconName = iconName;
         }
 
         public void setItemId(long itemId) {
@@ -600,7 +600,7 @@ public class FilterTransDataProvider {
     }
 
     public static class SectionData extends AbsData {
-        public long id = idGenerator.nextId();
+        public long id = idGenerator.next();
         public String title;
 
         public SectionData() {
@@ -622,7 +622,7 @@ public class FilterTransDataProvider {
     }
 
     public static class MoreData extends AbsData {
-        public long id = idGenerator.nextId();
+        public long id = idGenerator.next();
         public int moreType;
         public String text;
 

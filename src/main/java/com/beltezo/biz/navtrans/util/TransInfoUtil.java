@@ -233,7 +233,7 @@ public class TransInfoUtil {
             return spannable;
         }
 
-        String accountBookName = trans.accountBookVo.getBookName();
+        String accountBookName = trans.accountBookVo.getAccountBookName();
         int bookNameLength = accountBookName.length();
         // At this point the title is an empty string if it was cleared above. In that case the
         // whole row is the book name.
@@ -419,30 +419,30 @@ public class TransInfoUtil {
                 if (!TextUtils.isEmpty(iconName) && CommonBasicDataIconResourcesHelper.isCommonIcon(iconName)) {
                     imageView.setImageResource(CommonBasicDataIconResourcesHelper.getCommonIconResId(iconName));
                 } else {
-                    Coil.a(imageView.getContext())
-                            .d(new ImageRequest.Builder(imageView.getContext())
-                                    .f(BasicDataIconHelper.getCustomIconSource(iconName))
-                                    .C(new Target() {
+                    Coil.imageLoader(imageView.getContext())
+                            .enqueue(new ImageRequest.Builder(imageView.getContext())
+                                    .data(BasicDataIconHelper.getCustomIconSource(iconName))
+                                    .target(new Target() {
                                         // Each Target callback only places the drawable it
                                         // receives on imageView.
                                         @Override
-                                        public void a(@NonNull Drawable placeholder) {
+                                        public void onStart(@Nullable Drawable placeholder) {
                                             imageView.setImageDrawable(placeholder);
                                         }
 
                                         @Override
-                                        public void b(@Nullable Drawable error) {
+                                        public void onError(@Nullable Drawable error) {
                                             imageView.setImageDrawable(error);
                                         }
 
                                         @Override
-                                        public void c(@Nullable Drawable result) {
+                                        public void onSuccess(@NonNull Drawable result) {
                                             imageView.setImageDrawable(result);
                                         }
                                     })
-                                    .o(BasicDataIconHelper.getDefaultIconResId())
-                                    .i(BasicDataIconHelper.getDefaultIconResId())
-                                    .c());
+                                    .placeholder(BasicDataIconHelper.getDefaultIconResId())
+                                    .error(BasicDataIconHelper.getDefaultIconResId())
+                                    .build());
                 }
                 break;
 

@@ -36,7 +36,7 @@ import unnamed.Logger2
 import unnamed.MemberReportItem
 import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.RecurringTransaction
-import unnamed.ReportItem
+import unnamed.TradeRecord3 as ReportItem
 import unnamed.UserSettings
 
 /**

@@ -9,7 +9,7 @@ import com.beltezo.BaseApplication;
 import com.beltezo.biz.account.widget.AccountTendencyChartView;
 import com.beltezo.biz.navtrans.util.TransInfoUtil;
 import com.beltezo.book.db.model.TransactionVo;
-import unnamed.AccountBookPreferences;
+import unnamed.AccountBookPreferences2;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
@@ -44,9 +44,9 @@ public class ReportTransDataProvider {
      * the secondary text.
      */
     public ReportTransDataProvider() {
-        AccountBookPreferences config = AccountBookPreferences.getInstance();
-        String item1 = config.getPrimaryCreatorName();
-        String item2 = config.getSecondaryCreatorName();
+        AccountBookPreferences2 config = AccountBookPreferences2.getDefault();
+        String item1 = config.getTransUiUserDefinedMainTitle();
+        String item2 = config.getTransUiUserDefinedSubtitle();
         primaryCreator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(item1);
         if (primaryCreator == null) {
             primaryCreator = UserTitleDefinedCreator.DefaultCreator.CATEGORY;

@@ -354,7 +354,7 @@ public class SettingBatchDelTransActivity extends BaseToolBarActivity implements
             long[] idArray = toPrimitiveLongArray(transIds);
             try {
                 // 调接口批量删除流水
-                result = BookManager.getDefault().getReimbursementService().deleteTrans(idArray);
+                result = BookManager.getDefault().getReimbursementService().batchDeleteTrades(idArray);
                 LogHelper.logDebug("SettingBatchDelTransActivity","删除"+idArray.length+"条流水, result: "+result);
             } catch (UnsupportTransTypeException e) {
             	LogHelper.logException("流水", "trans", "SettingBatchDelTransActivity", getString(R.string.SettingBatchDelTransActivity_res_id_8), e);
@@ -473,7 +473,7 @@ public class SettingBatchDelTransActivity extends BaseToolBarActivity implements
 					}
 	    		}
 	    		
-	    		objViewSrc = IconResources.getIconResId(CategoryVo.getIconName(cateVo));
+	    		objViewSrc = IconResources.getIconResId(CategoryVo.iconNameOf(cateVo));
 	    		break;
 		    case 2:
 		    	// For this type both account objects must be present; a null one throws here.
@@ -499,7 +499,7 @@ public class SettingBatchDelTransActivity extends BaseToolBarActivity implements
 	    		if(TextUtils.isEmpty(memo)){
 	    			memo = getString(R.string.SettingBatchDelTransActivity_res_id_24);
 	    		}
-	    		objViewSrc = BasicDataIconHelper.getCommonIconRes();
+	    		objViewSrc = BasicDataIconHelper.getSpecialTransIconResId();
 		    	break;
 		    case 9:
 		    	itemName = accountOutVo.getName();
@@ -507,7 +507,7 @@ public class SettingBatchDelTransActivity extends BaseToolBarActivity implements
 	    		if(TextUtils.isEmpty(memo)){
 	    			memo = getString(R.string.SettingBatchDelTransActivity_res_id_25);
 	    		}
-	    		objViewSrc = BasicDataIconHelper.getCommonIconRes();
+	    		objViewSrc = BasicDataIconHelper.getSpecialTransIconResId();
 		    	break;
 		    case 10:
 		    	itemName = accountOutVo.getName();
@@ -515,7 +515,7 @@ public class SettingBatchDelTransActivity extends BaseToolBarActivity implements
 	    		if(TextUtils.isEmpty(memo)){
 	    			memo = getString(R.string.SettingBatchDelTransActivity_res_id_26);
 	    		}
-	    		BasicDataIconHelper.getCommonIconRes();
+	    		BasicDataIconHelper.getSpecialTransIconResId();
 	    		objViewSrc = 0;
 		    	break;
 			}

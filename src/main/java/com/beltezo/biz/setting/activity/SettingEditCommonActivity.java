@@ -34,7 +34,7 @@ import unnamed.BookManager;
 import unnamed.ContextDimensionsKt;
 import unnamed.IconResources;
 import unnamed.ImageLoaderProvider;
-import unnamed.LoadCallback2;
+import coil.target.Target;
 import unnamed.ProjectDao;
 import unnamed.ServiceRegistry;
 import unnamed.StatusBarUtils;
@@ -345,8 +345,8 @@ public class SettingEditCommonActivity extends BaseToolBarActivity {
             // 需要加载的网络图标
             String iconUrl = BasicDataIconHelper.resolveIconPath(iconName);
             ImageRequest iconRequest = new ImageRequest.Builder(this)
-                    .f(iconUrl)
-                    .B(new LoadCallback2() {
+                    .data(iconUrl)
+                    .target(new Target() {
                         @Override
                         public void onStart(@NonNull Drawable placeholder) {
                             iconCell.getInputIconIv().setImageDrawable(placeholder);
@@ -433,9 +433,9 @@ public class SettingEditCommonActivity extends BaseToolBarActivity {
                 if (returnId == -1) {
                     return;
                 }
-                // Task 6 is activated only when the current book enables member tasks. Task 4 is
+                // Task 6 is activated only for a server (online) book. Task 4 is
                 // activated after every successful member add.
-                if (AccountBookManager.getInstance().getCurrentBook().isMemberTaskEnabled()) {
+                if (AccountBookManager.getInstance().getCurrentBook().isServerBook()) {
                     UserTaskManager.getInstance().activateTask(6);
                 }
                 UserTaskManager.getInstance().activateTask(4);
@@ -741,7 +741,7 @@ public class SettingEditCommonActivity extends BaseToolBarActivity {
         boolean result = false;
         try {
             // Type 3 keeps the row a creditor, as set by addCreditor.
-            result = BookManager.getDefault().getProjectService().update(targetId, inputName, iconName, 3);
+            result = BookManager.getDefault().getProjectService().updateCorporation(targetId, inputName, iconName, 3);
             if (result) {
                 if (iconIsUrl) {
                     cacheIcon(iconName);
@@ -855,7 +855,7 @@ public class SettingEditCommonActivity extends BaseToolBarActivity {
         boolean result = false;
         try {
             // Type 2 keeps the row a merchant, as set by addMerchant.
-            result = BookManager.getDefault().getProjectService().update(targetId, inputName, iconName, 2);
+            result = BookManager.getDefault().getProjectService().updateCorporation(targetId, inputName, iconName, 2);
             if (result) {
                 if (iconIsUrl) {
                     cacheIcon(iconName);
@@ -872,13 +872,13 @@ public class SettingEditCommonActivity extends BaseToolBarActivity {
         // Only add modes are tracked. Edit modes open the picker without an event.
         switch (editMode){
             case ADD_GONGSHANG:
-                EventTracker6.trackClick("新建商家_图标");
+                EventTracker6.logClickEvent("新建商家_图标");
                 break;
             case ADD_PROJECT:
-                EventTracker6.trackClick("新建项目_图标");
+                EventTracker6.logClickEvent("新建项目_图标");
                 break;
             case ADD_MEMBER:
-                EventTracker6.trackClick("新建成员_图标");
+                EventTracker6.logClickEvent("新建成员_图标");
                 break;
             default:
                 break;

@@ -5,7 +5,7 @@ import android.widget.SectionIndexer;
 
 import com.beltezo.BaseApplication;
 import com.beltezo.adapter.ArrayAdapter;
-import com.beltezo.book.db.model.CurrencyCodeVo;
+import unnamed.CurrencyVo;
 import com.beltezo.trans.R;
 import com.beltezo.utils.ChinaDecimalFormat;
 
@@ -77,15 +77,15 @@ public abstract class AbsoluteSortableAdapter extends ArrayAdapter<AbsoluteSorta
      * Wraps a currency for the indexed list. The sort key drives both the section index and the
      * header text.
      */
-    public static class CurrencySortBean implements ISortable<CurrencyCodeVo> {
+    public static class CurrencySortBean implements ISortable<CurrencyVo> {
         public int groupType = 0;
 
         public String sortKey;
-        public CurrencyCodeVo currency;
+        public CurrencyVo currency;
         public boolean alwaysShowTitle;
         public ChinaDecimalFormat decimalFormat = new ChinaDecimalFormat("0.0000");
 
-        public CurrencySortBean(CurrencyCodeVo currencyCode) {
+        public CurrencySortBean(CurrencyVo currencyCode) {
             currency = currencyCode;
 
             // The default key is the first letter of the code, e.g. "USD" gives "U". An empty code

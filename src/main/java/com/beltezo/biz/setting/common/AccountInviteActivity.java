@@ -89,8 +89,8 @@ public class AccountInviteActivity extends BaseToolBarActivity {
         }
         // Matched case-insensitively against the current user's name, email and phone, so the
         // signed-in account cannot invite itself.
-        if (receiverEmail.equalsIgnoreCase(AccountManager.getUserName())
-                || receiverEmail.equalsIgnoreCase(AccountManager.getUserEmail())
+        if (receiverEmail.equalsIgnoreCase(AccountManager.getAccountName())
+                || receiverEmail.equalsIgnoreCase(AccountManager.getEmail())
                 || receiverEmail.equalsIgnoreCase(AccountManager.getUserPhone())) {
             ToastUtils.show(getString(R.string.AccountInviteActivity_res_id_3));
             return;
@@ -122,7 +122,7 @@ public class AccountInviteActivity extends BaseToolBarActivity {
 
         @Override
         public void onPreExecute() {
-            progressDialog = ProgressDialog2.show(activity, getString(R.string.AccountInviteActivity_res_id_4));
+            progressDialog = ProgressDialog2.createWithMessage(activity, getString(R.string.AccountInviteActivity_res_id_4));
         }
 
         @Override
@@ -132,23 +132,23 @@ public class AccountInviteActivity extends BaseToolBarActivity {
             indexedText.index = 0;
             String email = params[0];
             try {
-                MainAccountBookManager.i().m(accountBook, email);
+                MainAccountBookManager.getInstance().sendInviteEmail(accountBook, email);
             } catch (AccountBookException e) {
-                LogHelper.logError("", "bookop", "AccountInviteActivity", e);
+                LogHelper.logCaught("", "bookop", "AccountInviteActivity", e);
                 indexedText.index = -1;
                 indexedText.text = e.getMessage();
             } catch (NetworkException e) {
-                LogHelper.logError("", "bookop", "AccountInviteActivity", e);
+                LogHelper.logCaught("", "bookop", "AccountInviteActivity", e);
                 indexedText.index = -1;
                 indexedText.text = e.getMessage();
             } catch (ServerInterfaceException e) {
-                LogHelper.logError("", "bookop", "AccountInviteActivity", e);
+                LogHelper.logCaught("", "bookop", "AccountInviteActivity", e);
                 // The server error code is passed through unchanged so that onPostExecute can
                 // branch on 9 and 10.
                 indexedText.index = e.getErrorCode();
                 indexedText.text = e.getMessage();
             } catch (ApiError e) {
-                LogHelper.logError("", "bookop", "AccountInviteActivity", e);
+                LogHelper.logCaught("", "bookop", "AccountInviteActivity", e);
                 // Only real API errors carry a response code; anything else becomes -1 and is
                 // shown as a toast.
                 if (e.isApiError()) {
@@ -158,7 +158,7 @@ public class AccountInviteActivity extends BaseToolBarActivity {
                 }
                 indexedText.text = e.getSuggestedMessage();
             } catch (Exception e) {
-                LogHelper.logError("", "bookop", "AccountInviteActivity", e);
+                LogHelper.logCaught("", "bookop", "AccountInviteActivity", e);
                 indexedText.index = -1;
                 indexedText.text = getString(R.string.AccountInviteActivity_res_id_5) + e.getMessage();
             }

@@ -47,7 +47,7 @@ import unnamed.SuiteBgHelper;
 import unnamed.NetworkUtils2;
 import unnamed.ToastParams;
 import unnamed.AccountBookService;
-import unnamed.DatePickerDialog;
+import com.beltezo.widget.CustomDatePickerDialog;
 import unnamed.BookServiceHolder;
 import unnamed.ProgressDialog2;
 import unnamed.TextContentDialog;
@@ -277,8 +277,8 @@ public class AccbookCarryActivity extends BaseToolBarActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.carry_start_time_ly) {
-            DatePickerDialog datePickerDialog = new DatePickerDialog(hostActivity, startTime,
-                    new DatePickerDialog.OnDateSetListener() {
+            CustomDatePickerDialog datePickerDialog = new CustomDatePickerDialog(hostActivity, startTime,
+                    new CustomDatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
                             LogHelper.debug(TAG, "" + year + "\u5e74 " + (monthOfYear + 1) + "\u6708  "

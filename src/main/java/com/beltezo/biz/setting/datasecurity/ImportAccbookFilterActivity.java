@@ -31,19 +31,19 @@ import unnamed.BasicDataIconHelper;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
 import unnamed.ConfigProviderBase;
-import unnamed.DatePickDialog;
+import com.beltezo.widget.CustomDatePickerDialog;
 import unnamed.DateUtil;
 import unnamed.EventBus;
 import unnamed.ListItem3;
 import unnamed.LogHelper;
 import unnamed.MappedCharSequence;
 import unnamed.MenuListAdapter;
-import unnamed.MultipleChoiceAdapter;
+import unnamed.MultiChoiceAdapter;
 import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
 import unnamed.ReportQueryService;
 import unnamed.ServiceRegistry;
-import unnamed.SingleChoiceDialogBuilder;
+import unnamed.SingleChoiceDialog;
 import unnamed.TextContentDialog;
 import unnamed.ToastParams;
 import unnamed.ToastUtils;
@@ -58,7 +58,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 	
 	private MenuListAdapter menuAdapter;
 	private ListView accountBookListView;
-	private MultipleChoiceAdapter accountBookAdapter;
+	private MultiChoiceAdapter accountBookAdapter;
 	
 
 	/** 待导入的账本对象*/
@@ -92,7 +92,7 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 		// 用于在 onItemClick 中区分两个列表
 		accountBookListView.setId(2);
 		accountBookListView.setOnItemClickListener(this);
-		accountBookAdapter = new MultipleChoiceAdapter(activity, com.zenlanix.lib.base.R.layout.select_dialog_multichoice);
+		accountBookAdapter = new MultiChoiceAdapter(activity, com.zenlanix.lib.base.R.layout.select_dialog_multichoice);
 		accountBookListView.setAdapter(accountBookAdapter);
 
 		setMenuTitle(getString(com.beltezo.bookop.R.string.mymoney_common_res_id_483));
@@ -122,12 +122,12 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 		Dialog dialog = null;
 		switch (id) {
 		case 5: {
-			SingleChoiceDialogBuilder dialogBuilder = new SingleChoiceDialogBuilder(activity, getString(R.string.ImportAccbookFilterActivity_res_id_19), "value", "text");
-			dialogBuilder.setItems(periodTypeOptions);
+			SingleChoiceDialog dialogBuilder = new SingleChoiceDialog(activity, getString(R.string.ImportAccbookFilterActivity_res_id_19), "value", "text");
+			dialogBuilder.setData(periodTypeOptions);
 			dialogBuilder.setSelectedValue(String.valueOf(timePeriodType));
-			dialog = dialogBuilder.create(new SingleChoiceDialogBuilder.OnItemSelectedListener() {
+			dialog = dialogBuilder.build(new SingleChoiceDialog.OnChoiceListener() {
 				@Override
-				public void onItemSelected(DialogInterface dialog, int which, MappedCharSequence value) {
+				public void onChoice(DialogInterface dialog, int which, MappedCharSequence value) {
 					// The selected value is the "1" or "2" string from periodTypeOptions.
 					// updateTimeDisplay then resets startTime and endTime for the new type.
 					timePeriodType = Integer.valueOf(String.valueOf(dialogBuilder.getSelectedValue()));
@@ -539,9 +539,9 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 	private void showEndDatePicker() {
 		// Dates can only be picked in type 2. In type 1 this only shows a toast.
 		if(timePeriodType == 2){
-			DatePickDialog datePickerDialog = new DatePickDialog(activity, endTime, new DatePickDialog.OnDateSelectedListener() {
+			CustomDatePickerDialog datePickerDialog = new CustomDatePickerDialog(activity, endTime, new CustomDatePickerDialog.OnDateSetListener() {
 				@Override
-				public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
+				public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 					// monthOfYear is zero-based, so 1 is added for the log text only.
 					LogHelper.logDebug("ImportAccBookFilterActivity", year + "年 " + (monthOfYear + 1) + "月  " + dayOfMonth + "日");
 					long time = DateUtil.getDayEnd(year, monthOfYear, dayOfMonth);
@@ -565,9 +565,9 @@ public class ImportAccbookFilterActivity extends BaseToolBarActivity implements 
 
 	private void showStartDatePicker() {
 		if(timePeriodType == 2){
-			DatePickDialog datePickerDialog = new DatePickDialog(activity, startTime, new DatePickDialog.OnDateSelectedListener() {
+			CustomDatePickerDialog datePickerDialog = new CustomDatePickerDialog(activity, startTime, new CustomDatePickerDialog.OnDateSetListener() {
 				@Override
-				public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
+				public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 					LogHelper.logDebug("ImportAccBookFilterActivity", year + "年 " + (monthOfYear + 1) + "月  " + dayOfMonth + "日");
 					long time = DateUtil.getDayStart(year, monthOfYear, dayOfMonth);
 					// A new start must be strictly before endTime. The values are a day start and

@@ -23,7 +23,7 @@ class SettingAdvancedVM : BaseViewModel() {
     private fun loadLocalBookInfo(): PersonalFeatureDetails? {
         if (!AccountManager.hasUserAccount()) return null
 
-        val localJsonStr = AppKv.instance.getPersonalSyncBookFeatureInfo2()
+        val localJsonStr = AppKv.instance.personalSyncBookFeatureInfo
 
         return try {
             JsonParser2.fromJsonClass<PersonalFeatureDetails>(
@@ -51,9 +51,7 @@ class SettingAdvancedVM : BaseViewModel() {
                 // keeps the last cached details.
                 syncBookInfo.postValue(it)
                 // 更新本地缓存内容
-                AppKv.instance.setPersonalSyncBookFeatureInfo(
-                    JsonParser2.toJsonString(it)
-                )
+                AppKv.instance.personalSyncBookFeatureInfo = JsonParser2.toJsonString(it)
             }
         }, onError = {
             LogHelper.logCaught("", "MyMoney", logTag, it)

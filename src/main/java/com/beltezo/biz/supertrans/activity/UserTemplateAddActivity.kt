@@ -40,7 +40,7 @@ class UserTemplateAddActivity : BaseToolBarActivity() {
         // Only a fresh start adds the fragment; after recreation the fragment manager restores the
         // existing one, and adding another would stack a second copy in the container.
         if (savedInstanceState == null) {
-            val fragment = UserTemplateAddFragmentV12.newInstance()
+            val fragment = UserTemplateAddFragmentV12.createInstance()
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragmentContainer, fragment)
                 .commit()

@@ -152,7 +152,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
     // Public actions (call presenter)
     //==============
     open fun fetchTemplate(templateId: Long?, sourceType: Int?, loadFilter: Boolean = true) {
-        presenter.fetchTemplate(templateId, sourceType, loadFilter = loadFilter)
+        presenter.getTemplate(templateId, sourceType, loadFilter = loadFilter)
     }
 
     fun validateTemplate(): Pair<Boolean, String?> {
@@ -222,7 +222,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         LoadingDialogManager.showDialog(this, message)
         // The budget target and the activity result are written only when the presenter reports
         // success and config is enabled. Otherwise the callback does nothing more.
-        presenter.validateTemplate(t) { success, item ->
+        presenter.saveTemplate(t) { success, item ->
             if (!success || !isConfigEnabled) {
                 return@validateTemplate
             }
@@ -275,7 +275,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
 
     private fun previewTemplate() {
         val t = template ?: return
-        presenter.updateTemplate(t, true)
+        presenter.resetTemplate(t, true)
     }
 
     //==============
@@ -463,7 +463,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
         val t = template ?: return
         val selectStatus = data.getIntExtra("selectStatus", 1)
         val selectedChoices = data.getParcelableArrayListExtra<Parcelable>("selectedChoices")
-        presenter.parentChildFilter(t, filterVo, selectStatus, selectedChoices!!)
+        presenter.applyParentChildFilter(t, filterVo, selectStatus, selectedChoices!!)
         updateUIByTemplate()
         mergePriorityFlags(PRI_FLAG_CAT)
     }
@@ -796,7 +796,7 @@ open class TemplateEditFragment : TemplateBasicUIFragment(), TransactionTemplate
                 if (t == null) {
                     formatHintText(timeDescTv.text.toString())
                 } else {
-                    formatHintText(DateRangeUtils.getTimeLabel(t.timePeriodType, t.beginTime, t.endTime))
+                    formatHintText(DateRangeUtils.getPeriodTitle(t.timePeriodType, t.beginTime, t.endTime))
                 }
             nameInputEt.hint = hint
         }

@@ -220,17 +220,17 @@ class TemplatePresenter(
             0 -> {
                 // The convention used by every filter below: an empty array means "all", and null
                 // means "none".
-                template.transTypes = LongArray(0)
+                template.setTransTypes(LongArray(0))
             }
 
             // 没有选择
             1 -> {
-                template.transTypes = null
+                template.setTransTypes(null)
             }
 
             // 选项分类
             else -> {
-                template.transTypes = selectedChoices.map { it.id }.toLongArray()
+                template.setTransTypes(selectedChoices.map { it.id }.toLongArray())
             }
         }
 
@@ -238,7 +238,7 @@ class TemplatePresenter(
         filter?.transTypes = DateRangeUtils.expandTransactionTypeIds(template.transTypeIdArray)
 
         // 更新描述信息
-        template.transTypeIdArray.updateTransTypeDescription(description)
+        updateTransTypeDescription(template.transTypeIdArray, description)
     }
 
     override fun applySourceFilter(
@@ -253,7 +253,7 @@ class TemplatePresenter(
         when (type) {
             // 选择全部
             0 -> {
-                template.projectIds = LongArray(0)
+                template.setProjectIds(LongArray(0))
 
                 // 更新描述信息
                 description?.projectFilterDesc = TransFilterDescription.TEXT_SELECT_ALL
@@ -262,7 +262,7 @@ class TemplatePresenter(
 
             // 没有选择
             1 -> {
-                template.projectIds = null
+                template.setProjectIds(null)
 
                 // 更新描述信息
                 description?.projectFilterDesc = TransFilterDescription.PROJECT_SELECT_NONE
@@ -283,13 +283,13 @@ class TemplatePresenter(
                 // An empty selection collapses to null ("none"), so an empty array keeps meaning
                 // only "all".
                 if (categoryIds.isEmpty()) {
-                    template.projectIds = null
+                    template.setProjectIds(null)
 
                     // 更新描述信息
                     description?.projectFilterDesc = TransFilterDescription.PROJECT_SELECT_NONE
                     description?.projectFilterDesc2 = TransFilterDescription.TEXT_SELECT_NONE
                 } else {
-                    template.projectIds = categoryIds.toLongArray()
+                    template.setProjectIds(categoryIds.toLongArray())
 
                     // 更新描述信息
                     description?.projectFilterDesc = childCategoryNames.joinToString("，")
@@ -315,7 +315,7 @@ class TemplatePresenter(
         when (type) {
             // 选择全部
             0 -> {
-                template.accountIds = LongArray(0)
+                template.setAccountIds(LongArray(0))
 
                 // 更新描述信息
                 description?.accountFilterDesc = TransFilterDescription.TEXT_SELECT_ALL
@@ -324,7 +324,7 @@ class TemplatePresenter(
 
             // 没有选择
             1 -> {
-                template.accountIds = null
+                template.setAccountIds(null)
 
                 // 更新描述信息
                 description?.accountFilterDesc = TransFilterDescription.ACCOUNT_SELECT_NONE
@@ -365,13 +365,13 @@ class TemplatePresenter(
                 // If nothing ended up selected, the result is treated as "none", the same as type
                 // 1.
                 if (categoryIds.isEmpty()) {
-                    template.accountIds = null
+                    template.setAccountIds(null)
 
                     // 更新描述信息
                     description?.accountFilterDesc = TransFilterDescription.ACCOUNT_SELECT_NONE
                     description?.accountFilterDesc2 = TransFilterDescription.TEXT_SELECT_NONE
                 } else {
-                    template.accountIds = categoryIds.toLongArray()
+                    template.setAccountIds(categoryIds.toLongArray())
 
                     // 更新描述信息
                     description?.accountFilterDesc = childFilterNames.joinToString("，")
@@ -395,7 +395,7 @@ class TemplatePresenter(
         when (type) {
             // 选择全部
             0 -> {
-                template.memberIds = LongArray(0)
+                template.setMemberIds(LongArray(0))
 
                 // 更新描述信息
                 description?.memberFilterDesc = TransFilterDescription.TEXT_SELECT_ALL
@@ -404,7 +404,7 @@ class TemplatePresenter(
 
             // 没有选择
             1 -> {
-                template.memberIds = null
+                template.setMemberIds(null)
 
                 // 更新描述信息
                 description?.memberFilterDesc = TransFilterDescription.MEMBER_SELECT_NONE
@@ -423,14 +423,14 @@ class TemplatePresenter(
                 }
 
                 if (categoryIds.isEmpty()) {
-                    template.memberIds = null
+                    template.setMemberIds(null)
 
                     // 更新描述信息
                     description?.memberFilterDesc = TransFilterDescription.MEMBER_SELECT_NONE
                     description?.memberFilterDesc2 = TransFilterDescription.TEXT_SELECT_NONE
                 } else {
 
-                    template.memberIds = categoryIds.toLongArray()
+                    template.setMemberIds(categoryIds.toLongArray())
 
                     // 更新描述信息
                     description?.memberFilterDesc = childCategoryNames.joinToString("，")
@@ -454,7 +454,7 @@ class TemplatePresenter(
         when (type) {
             // 选择全部
             0 -> {
-                template.corporationIds = LongArray(0)
+                template.setCorporationIds(LongArray(0))
 
                 // 更新描述信息
                 description?.corporationFilterDesc = TransFilterDescription.TEXT_SELECT_ALL
@@ -463,7 +463,7 @@ class TemplatePresenter(
 
             // 没有选择
             1 -> {
-                template.corporationIds = null
+                template.setCorporationIds(null)
 
                 // 更新描述信息
                 description?.corporationFilterDesc = TransFilterDescription.CORPORATION_SELECT_NONE
@@ -482,13 +482,13 @@ class TemplatePresenter(
                 }
 
                 if (categoryIds.isEmpty()) {
-                    template.corporationIds = null
+                    template.setCorporationIds(null)
 
                     // 更新描述信息
                     description?.corporationFilterDesc = TransFilterDescription.CORPORATION_SELECT_NONE
                     description?.corporationFilterDesc2 = TransFilterDescription.TEXT_SELECT_NONE
                 } else {
-                    template.corporationIds = categoryIds.toLongArray()
+                    template.setCorporationIds(categoryIds.toLongArray())
 
                     // 更新描述信息
                     description?.corporationFilterDesc = childCategoryNames.joinToString("，")
@@ -512,8 +512,8 @@ class TemplatePresenter(
         when (type) {
             // 选择全部
             0 -> {
-                template.categoryIds = LongArray(0)
-                template.secondCategoryIds = LongArray(0)
+                template.setCategoryIds(LongArray(0))
+                template.setSecondCategoryIds(LongArray(0))
 
                 // 更新描述信息
                 description?.categoryFilterDesc = TransFilterDescription.TEXT_SELECT_ALL
@@ -522,8 +522,8 @@ class TemplatePresenter(
 
             // 没有选择
             1 -> {
-                template.categoryIds = null
-                template.secondCategoryIds = null
+                template.setCategoryIds(null)
+                template.setSecondCategoryIds(null)
 
                 // 更新描述信息
                 description?.categoryFilterDesc = TransFilterDescription.CATEGORY_SELECT_NONE
@@ -576,18 +576,18 @@ class TemplatePresenter(
 
                 if (parentCategoryIds.isEmpty()) {
                     // 主分类
-                    template.categoryIds = null
+                    template.setCategoryIds(null)
                 } else {
                     // 主分类
-                    template.categoryIds = parentCategoryIds.toLongArray()
+                    template.setCategoryIds(parentCategoryIds.toLongArray())
                 }
 
                 if (childCategoryIds.isEmpty()) {
                     // 子分类
-                    template.secondCategoryIds = null
+                    template.setSecondCategoryIds(null)
                 } else {
                     // 子分类
-                    template.secondCategoryIds = childCategoryIds.toLongArray()
+                    template.setSecondCategoryIds(childCategoryIds.toLongArray())
                 }
 
                 // This reads the template's first/second category arrays after the assignments,

@@ -30,7 +30,7 @@ import java.util.Map;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPeriodUtils;
 import unnamed.BaseApplication;
-import unnamed.DatePickerDialog2;
+import com.beltezo.widget.CustomDatePickerDialog;
 import unnamed.DateUtil;
 import unnamed.DebugConfig;
 import unnamed.LogHelper;
@@ -111,11 +111,11 @@ public class SettingBatchDelTransFilterActivity extends BaseToolBarActivity impl
         @Override
         public Void doInBackground(final Void... params) {
             final ReportQueryService reportService = ServiceRegistry.getDefault().getReportService();
-            SettingBatchDelTransFilterActivity.this.categories = reportService.getCategoryVos();
-            SettingBatchDelTransFilterActivity.this.accounts = reportService.getAccountVos(true, true, true);
-            SettingBatchDelTransFilterActivity.this.members = reportService.getMemberVos(true);
-            SettingBatchDelTransFilterActivity.this.projects = reportService.getProjectVos(true);
-            SettingBatchDelTransFilterActivity.this.corporations = reportService.getCorporationVos(true);
+            SettingBatchDelTransFilterActivity.this.categories = reportService.getCategoryChoices();
+            SettingBatchDelTransFilterActivity.this.accounts = reportService.getAccountChoices(true, true, true);
+            SettingBatchDelTransFilterActivity.this.members = reportService.getProjectChoices(true);
+            SettingBatchDelTransFilterActivity.this.projects = reportService.getProjectTypeChoices(true);
+            SettingBatchDelTransFilterActivity.this.corporations = reportService.getCorporationChoices(true);
             SettingBatchDelTransFilterActivity.this.transTypes = SettingBatchDelTransFilterActivity.this.buildTransTypeChoices();
             return null;
         }
@@ -177,7 +177,7 @@ public class SettingBatchDelTransFilterActivity extends BaseToolBarActivity impl
             this.showDialog(5);
         }
         else if (id == R.id.begin_time_briv) {
-            new DatePickerDialog2(this.activity, this.beginTime, new DatePickerDialog2.OnDateSetListener() {
+            new CustomDatePickerDialog(this.activity, this.beginTime, new CustomDatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(final int year, final int month, final int day) {
                     LogHelper.logDebug("SettingBatchDelTransFilterActivity", year + "\u5e74 " + (month + 1) + "\u6708  " + day + "\u65e5");
@@ -197,7 +197,7 @@ public class SettingBatchDelTransFilterActivity extends BaseToolBarActivity impl
             }).show();
         }
         else if (id == R.id.end_time_briv) {
-            new DatePickerDialog2(this.activity, this.endTime, new DatePickerDialog2.OnDateSetListener() {
+            new CustomDatePickerDialog(this.activity, this.endTime, new CustomDatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(final int year, final int month, final int day) {
                     LogHelper.logDebug("SettingBatchDelTransFilterActivity", year + "\u5e74 " + (month + 1) + "\u6708  " + day + "\u65e5");

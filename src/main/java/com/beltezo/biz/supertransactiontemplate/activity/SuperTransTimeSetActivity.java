@@ -291,28 +291,28 @@ public class SuperTransTimeSetActivity extends BaseToolBarActivity implements Ad
             timeOptions = new ArrayList<>();
         }
         // entries with value -1 are dividers
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.TODAY, 6));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label6, 6));
         timeOptions.add(new TimeOption("", -1));
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.WEEK, 5));
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.WEEK_TO_NOW, 7));
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.LAST_WEEK, 8));
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.THIS_WEEK, 9));
-        timeOptions.add(new TimeOption("", -1));
-
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.MONTH, 4));
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.MONTH_TO_NOW, 10));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label5, 5));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label7, 7));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label8, 8));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label9, 9));
         timeOptions.add(new TimeOption("", -1));
 
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.QUARTER, 3));
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.QUARTER_TO_NOW, 11));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label4, 4));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label10, 10));
         timeOptions.add(new TimeOption("", -1));
 
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.YEAR, 2));
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.YEAR_TO_NOW, 12));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label3, 3));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label11, 11));
         timeOptions.add(new TimeOption("", -1));
 
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.ALL, 1));
-        timeOptions.add(new TimeOption(TransactionListTemplateVo.TimeLabel.WITHOUT_SETTINGS, 13));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label2, 2));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label12, 12));
+        timeOptions.add(new TimeOption("", -1));
+
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label1, 1));
+        timeOptions.add(new TimeOption(TransactionListTemplateVo.DefaultLabels.label13, 13));
         timeOptions.add(new TimeOption("", -1));
     }
 
@@ -411,7 +411,7 @@ public class SuperTransTimeSetActivity extends BaseToolBarActivity implements Ad
             } else {
                 holder.setVisibility(R.id.divider, View.GONE);
                 holder.setVisibility(R.id.time_ly, View.VISIBLE);
-                holder.setText(R.id.title, data.getTitle());
+                holder.setText2(R.id.title, data.getTitle());
                 CheckBox checkBox = (CheckBox) holder.findView(R.id.checkbox);
                 checkBox.setChecked(data.getValue() == selectedTimeId);
             }

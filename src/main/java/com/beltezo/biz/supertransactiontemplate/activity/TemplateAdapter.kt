@@ -33,12 +33,12 @@ class TemplateAdapter(
     val ivSort = helper.itemView.findViewById<ImageView>(R.id.ivSort)
     val ivEdit = helper.itemView.findViewById<ImageView>(R.id.ivEdit)
 
-    if (item.isSelected) {
+    if (item.isSelect) {
       ivSelected.setImageResource(drawable.icon_selected)
     } else {
       ivSelected.setImageResource(drawable.icon_unselected)
     }
-    tvDes.text = item.description
+    tvDes.text = item.des
     // Returning true consumes every touch on the handle, and the callback runs for each touch
     // event. It receives the holder itself rather than a position.
     ivSort.setOnTouchListener { _, _ ->

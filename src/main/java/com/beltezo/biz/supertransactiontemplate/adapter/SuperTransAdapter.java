@@ -43,8 +43,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.BaseApplication;
-import unnamed.ClickableLinkMovement;
-import unnamed.ColoredLinkSpan;
+import unnamed.LinkTouchMovementMethod;
+import com.beltezo.widget.textview.TouchableSpan;
 import unnamed.ContextDimensionsKt;
 import unnamed.AbstractFixedTwoBase;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
@@ -52,7 +52,7 @@ import unnamed.DefaultDelegate;
 import unnamed.EmptyLayoutParams;
 import unnamed.ExpandableBinder;
 import unnamed.IndexCounter;
-import unnamed.ItemTextModel;
+import unnamed.RemainCostHelper;
 import unnamed.ImageLoaderProvider;
 import unnamed.LinkIconSpan;
 import unnamed.LogHelper;
@@ -139,7 +139,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             TransactionListItem transactionListItem = adapter.dataProvider.getChild(groupPosition, childPosition);
             if (transactionListItem.isHighlighted()) {
                 transactionListItem.setHighlighted(false);
-                adapter.expandableManager.s(groupPosition, childPosition);
+                adapter.expandableManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
     }
@@ -170,13 +170,13 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             TransactionListItem transactionListItem = adapter.dataProvider.getChild(groupPosition, childPosition);
             if (!transactionListItem.isHighlighted()) {
                 transactionListItem.setHighlighted(true);
-                adapter.expandableManager.s(groupPosition, childPosition);
+                adapter.expandableManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
 
         @Override
-        public void onActionFinished() {
-            super.onActionFinished();
+        public void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
     }
 
@@ -185,8 +185,8 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     }
 
     public static class GroupHolder extends AbsGroupHolder {
-        private TextView titleText;
-        private TextView subTitleText;
+        public TextView titleText;
+        public TextView subTitleText;
         private TextView balanceAmountText;
         private TextView balanceLabelText;
         private TextView incomeAmountText;
@@ -330,17 +330,17 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
         }
 
         @Override
-        public int getViewType() {
+        public int getIndex() {
             return viewType;
         }
 
         @Override
-        public void setViewType(int position) {
+        public void setIndex(int position) {
             this.viewType = position;
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return container;
         }
     }
@@ -392,16 +392,16 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
         }
 
         @Override
-        public int getViewType() {
+        public int getIndex() {
             return 0;
         }
 
         @Override
-        public void setViewType(int position) {
+        public void setIndex(int position) {
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return container;
         }
     }
@@ -415,16 +415,16 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
         }
 
         @Override
-        public int getViewType() {
+        public int getIndex() {
             return 0;
         }
 
         @Override
-        public void setViewType(int position) {
+        public void setIndex(int position) {
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -531,7 +531,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     }
 
     @Override
-    public int l(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         return dataProvider == null ? 0 : dataProvider.getChildCount(groupPosition);
     }
 
@@ -549,7 +549,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * Only the header item maps to type 0; every other group is type 1.
      */
     @Override
-    public int y(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         if (dataProvider.getGroup(groupPosition) instanceof TransactionSectionAdapter.HeaderItem) {
             return 0;
         }
@@ -560,7 +560,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * Placeholders are checked first, so in complete mode they still get the empty layout.
      */
     @Override
-    public int I(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         if (dataProvider.getChild(groupPosition, childPosition) instanceof EmptyLayoutParams) {
             return 0;
         }
@@ -571,7 +571,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     }
 
     @Override
-    public AbsGroupHolder o(ViewGroup parent, int viewType) {
+    public AbsGroupHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             View itemView = inflater.inflate(R.layout.super_trans_header_layout, parent, false);
@@ -639,7 +639,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             CharSequence span = linkifyText(context, item.getSourceName());
             holder.memoText.setVisibility(View.VISIBLE);
             holder.memoText.setText(span);
-            holder.memoText.setMovementMethod(new ClickableLinkMovement(context));
+            holder.memoText.setMovementMethod(new LinkTouchMovementMethod(context));
         } else {
             holder.memoText.setVisibility(View.GONE);
         }
@@ -658,15 +658,15 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             holder.photoIcon.setVisibility(View.VISIBLE);
             int size = ContextDimensionsKt.dipToPx(context, 177.0F);
             ImageRequest request = new ImageRequest.Builder(holder.photoIcon.getContext())
-                    .f(PhotoFileManager.getInstance().getExistingBaseDir(item.getPrimaryText()))
-                    .C(holder.photoIcon)
-                    .y(size, size)
-                    .w(Scale.FILL)
-                    .E(new ScaleToMaxSideTransformation(size))
-                    .o(R.drawable.show_trans_img_error)
-                    .i(R.drawable.show_trans_img_error)
-                    .c();
-            ImageLoaderProvider.imageLoader(holder.photoIcon.getContext()).c(request);
+                    .data(PhotoFileManager.getInstance().getExistingBaseDir(item.getPrimaryText()))
+                    .target(holder.photoIcon)
+                    .size(size, size)
+                    .scale(Scale.FILL)
+                    .transformations(new ScaleToMaxSideTransformation(size))
+                    .placeholder(R.drawable.show_trans_img_error)
+                    .error(R.drawable.show_trans_img_error)
+                    .build();
+            ImageLoaderProvider.imageLoader(holder.photoIcon.getContext()).enqueue(request);
         } else {
             holder.photoIcon.setVisibility(View.GONE);
         }
@@ -695,7 +695,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
 
         // The bottom divider goes only on the last child. The total > 0 check keeps an empty group
         // from matching index -1.
-        int total = l(groupPosition);
+        int total = getChildCount(groupPosition);
         if (total > 0 && childPosition == total - 1) {
             holder.bottomDiv.setVisibility(View.VISIBLE);
         } else {
@@ -718,7 +718,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                bindChildViewHolder(holder, groupPosition, childPosition, 2);
+                onSwipeChildItem(holder, groupPosition, childPosition, 2);
                 return true;
             }
         });
@@ -758,7 +758,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
 
             TransactionVo trans = item.getTransaction();
             final int transType = trans.getType();
-            final boolean isCorpTrans = trans.isReadOnly();
+            final boolean isCorpTrans = trans.isWebTransferSync();
             // Read-only rows and types 8, 9 and 10 keep only delete. The spacer weight is five
             // minus the number of visible actions: 4 with one action, 3 with two, 2 with three.
             // The value given to z is that count divided by five, as a negative number: -0.2, -0.4
@@ -767,17 +767,17 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 holder.copyItem.setVisibility(View.GONE);
                 holder.editItem.setVisibility(View.GONE);
                 setLinearWeight(holder.weightHolder, 4);
-                holder.z(-0.2F);
-                holder.A(0f);
-                holder.m(item.isHighlighted() ? -0.2F : 0f);
+                holder.setMaxLeftSwipeAmount(-0.2F);
+                holder.setMaxRightSwipeAmount(0f);
+                holder.setSwipeItemHorizontalSlideAmount(item.isHighlighted() ? -0.2F : 0f);
             } else {
                 // Types 0 to 3 and 1000 keep all three actions, and only these rows get an edit
                 // listener. Every other type loses edit and keeps copy and delete.
                 if (transType == 0 || transType == 1 || transType == 2 || transType == 3 || transType == 1000) {
                     setLinearWeight(holder.weightHolder, 2);
-                    holder.z(-3f / 5.0f);
-                    holder.A(0f);
-                    holder.m(item.isHighlighted() ? -3f / 5.0f : 0f);
+                    holder.setMaxLeftSwipeAmount(-3f / 5.0f);
+                    holder.setMaxRightSwipeAmount(0f);
+                    holder.setSwipeItemHorizontalSlideAmount(item.isHighlighted() ? -3f / 5.0f : 0f);
                     holder.editItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -789,9 +789,9 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 } else {
                     holder.editItem.setVisibility(View.GONE);
                     setLinearWeight(holder.weightHolder, 3);
-                    holder.z(-2f / 5.0f);
-                    holder.A(0f);
-                    holder.m(item.isHighlighted() ? -2f / 5.0f : 0f);
+                    holder.setMaxLeftSwipeAmount(-2f / 5.0f);
+                    holder.setMaxRightSwipeAmount(0f);
+                    holder.setSwipeItemHorizontalSlideAmount(item.isHighlighted() ? -2f / 5.0f : 0f);
                 }
 
                 holder.copyItem.setOnClickListener(new View.OnClickListener() {
@@ -877,7 +877,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
         // Without a text model, the row shows the note text. With a simple model in display mode
         // 7, the model's cost-remaining text replaces the note. Only one of the two views is ever
         // visible.
-        ItemTextModel model = dataProvider.getModel();
+        RemainCostHelper model = dataProvider.getModel();
         if (model == null) {
             holder.costRemainText.setVisibility(View.GONE);
             String conversion = item.buildNoteSpan(context).toString();
@@ -888,7 +888,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 holder.conversionText.setText(conversion);
             }
         } else {
-            if (model.isSimple() && displayMode == 7) {
+            if (model.isEnabled() && displayMode == 7) {
                 holder.conversionText.setVisibility(View.GONE);
                 holder.costRemainText.setVisibility(View.VISIBLE);
                 holder.costRemainText.setText(model.formatText(item.getTransaction()));
@@ -923,7 +923,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
             }
         }
 
-        int total = l(groupPosition);
+        int total = getChildCount(groupPosition);
         if (total > 0 && childPosition == total - 1) {
             holder.bottomDiv.setVisibility(View.VISIBLE);
         } else {
@@ -942,7 +942,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                bindChildViewHolder(holder, groupPosition, childPosition, 2);
+                onSwipeChildItem(holder, groupPosition, childPosition, 2);
                 return true;
             }
         });
@@ -958,7 +958,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
 
             TransactionVo trans = item.getTransaction();
             final int transType = trans.getType();
-            final boolean isCorpTrans = trans.isReadOnly();
+            final boolean isCorpTrans = trans.isWebTransferSync();
 
             // Same action layout as in complete mode: the spacer weight plus the visible action
             // count always add up to five.
@@ -966,15 +966,15 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 holder.copyItem.setVisibility(View.GONE);
                 holder.editItem.setVisibility(View.GONE);
                 setLinearWeight(holder.weightHolder, 4);
-                holder.z(-0.2F);
-                holder.A(0f);
-                holder.m(item.isHighlighted() ? -0.2F : 0f);
+                holder.setMaxLeftSwipeAmount(-0.2F);
+                holder.setMaxRightSwipeAmount(0f);
+                holder.setSwipeItemHorizontalSlideAmount(item.isHighlighted() ? -0.2F : 0f);
             } else {
                 if (transType == 0 || transType == 1 || transType == 2 || transType == 3 || transType == 1000) {
                     setLinearWeight(holder.weightHolder, 2);
-                    holder.z(-3f / 5.0f);
-                    holder.A(0f);
-                    holder.m(item.isHighlighted() ? -3f / 5.0f : 0f);
+                    holder.setMaxLeftSwipeAmount(-3f / 5.0f);
+                    holder.setMaxRightSwipeAmount(0f);
+                    holder.setSwipeItemHorizontalSlideAmount(item.isHighlighted() ? -3f / 5.0f : 0f);
                     holder.editItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -986,9 +986,9 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 } else {
                     holder.editItem.setVisibility(View.GONE);
                     setLinearWeight(holder.weightHolder, 3);
-                    holder.z(-2f / 5.0f);
-                    holder.A(0f);
-                    holder.m(item.isHighlighted() ? -2f / 5.0f : 0f);
+                    holder.setMaxLeftSwipeAmount(-2f / 5.0f);
+                    holder.setMaxRightSwipeAmount(0f);
+                    holder.setSwipeItemHorizontalSlideAmount(item.isHighlighted() ? -2f / 5.0f : 0f);
                 }
 
                 holder.copyItem.setOnClickListener(new View.OnClickListener() {
@@ -1165,7 +1165,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                     holder.moneyFilter.setVisibility(View.GONE);
                 } else {
                     holder.moneyFilter.setVisibility(View.VISIBLE);
-                    holder.moneyFilter.setFilterConditionLabel(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_14));
+                    holder.moneyFilter.setFilterConditionLabel(BaseApplication.application.getString(com.beltezo.cloud.R.string.trans_common_res_id_14));
                     holder.moneyFilter.setFilterConditionNams(filter.getCategoryName());
                 }
                 // The time row shows its divider only when the type row above it is present.
@@ -1219,9 +1219,9 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * text.
      */
     private void bindTrendPage(final TransactionSectionAdapter.FilterConfig filter, final HeaderHolder holder) {
-        String income = filter.checks()[1] ? MoneyFormatUtil.formatMoneySigned(filter.getIncome()) : String.valueOf(filter.getSortOrders()[1]);
-        String payout = filter.checks()[2] ? MoneyFormatUtil.formatMoneySigned(filter.getPayout()) : String.valueOf(filter.getSortOrders()[2]);
-        String balance = filter.checks()[0] ? MoneyFormatUtil.formatMoneySigned(filter.getBalance()) : String.valueOf(filter.getSortOrders()[0]);
+        String income = filter.getChecks()[1] ? MoneyFormatUtil.formatMoneySigned(filter.getIncome()) : String.valueOf(filter.getSortOrders()[1]);
+        String payout = filter.getChecks()[2] ? MoneyFormatUtil.formatMoneySigned(filter.getPayout()) : String.valueOf(filter.getSortOrders()[2]);
+        String balance = filter.getChecks()[0] ? MoneyFormatUtil.formatMoneySigned(filter.getBalance()) : String.valueOf(filter.getSortOrders()[0]);
         final int sortMode = filter.getSortMode();
         String balanceTitle = filter.getBalanceLabel();
         String incomeTitle = filter.getIncomeLabel();
@@ -1287,7 +1287,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * as the header item and cast as one.
      */
     @Override
-    public void b(AbsGroupHolder holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(AbsGroupHolder holder, int groupPosition, int viewType) {
         TransGroupItem groupItem = dataProvider.getGroup(groupPosition);
         if (viewType == 1) {
             GroupHolder groupHolder = (GroupHolder) holder;
@@ -1315,7 +1315,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 groupHolder.indicatorIcon.setImageResource(R.drawable.super_trans_group_item_indicator);
             }
         } else {
-            TransactionSectionAdapter.FilterConfig filterConfig = ((TransactionSectionAdapter.HeaderItem) groupItem).getFilterConfig();
+            TransactionSectionAdapter.FilterConfig filterConfig = ((TransactionSectionAdapter.HeaderItem) groupItem).getFilter();
             HeaderHolder headerHolder = (HeaderHolder) holder;
             bindTrendPage(filterConfig, headerHolder);
             bindFilterHeader(filterConfig, headerHolder);
@@ -1324,17 +1324,17 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     }
 
     @Override
-    public SwipeResultAction bindGroupViewHolder(AbsGroupHolder holder, int groupPosition, int type) {
+    public SwipeResultAction onSwipeGroupItem(AbsGroupHolder holder, int groupPosition, int type) {
         return null;
     }
 
     @Override
-    public int getGroupSwipeReaction(AbsGroupHolder holder, int groupPosition, int x, int y) {
+    public int onGetGroupItemSwipeReactionType(AbsGroupHolder holder, int groupPosition, int x, int y) {
         return 0;
     }
 
     @Override
-    public void setChildSwipeBackground(AbsChildHolder holder, int groupPosition, int childPosition, int type) {
+    public void onSetChildItemSwipeBackground(AbsChildHolder holder, int groupPosition, int childPosition, int type) {
     }
 
     /**
@@ -1342,7 +1342,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * placeholder. This must mirror the values returned by I.
      */
     @Override
-    public AbsChildHolder F(ViewGroup parent, int viewType) {
+    public AbsChildHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 2) {
             View view = inflater.inflate(R.layout.swipeable_trans_with_total_info_item_layout, parent, false);
@@ -1357,7 +1357,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     }
 
     @Override
-    public void setGroupSwipeBackground(AbsGroupHolder holder, int groupPosition, int type) {
+    public void onSetGroupItemSwipeBackground(AbsGroupHolder holder, int groupPosition, int type) {
 
     }
 
@@ -1365,7 +1365,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * Type 0 children are placeholders and get no binding.
      */
     @Override
-    public void f(AbsChildHolder holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(AbsChildHolder holder, int groupPosition, int childPosition, int viewType) {
         TransactionListItem transactionListItem = dataProvider.getChild(groupPosition, childPosition);
         if (viewType == 2) {
             bindCompleteModeChild(transactionListItem, (CompleteModeChildHolder) holder, groupPosition, childPosition);
@@ -1380,7 +1380,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * onExpandReady. Any other type clears the selection before collapsing.
      */
     @Override
-    public SwipeResultAction bindChildViewHolder(AbsChildHolder holder, int groupPosition, int childPosition, int viewType) {
+    public SwipeResultAction onSwipeChildItem(AbsChildHolder holder, int groupPosition, int childPosition, int viewType) {
         switch (viewType) {
             case 1:
                 return new CollapseItemAction(this, groupPosition, childPosition);
@@ -1389,7 +1389,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 selectedGroupPosition = groupPosition;
                 selectedChildPosition = childPosition;
                 SwipeResultAction action = new ExpandItemAction(this, groupPosition, childPosition);
-                action.perform();
+                action.performAction();
                 if (actionListener != null) {
                     actionListener.onExpandReady();
                 }
@@ -1402,11 +1402,11 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     }
 
     @Override
-    public int getChildSwipeReaction(AbsChildHolder holder, int groupPosition, int childPosition, int x, int y) {
+    public int onGetChildItemSwipeReactionType(AbsChildHolder holder, int groupPosition, int childPosition, int x, int y) {
         // Placeholders are tested first, so getTransaction is never called on them.
         final TransactionListItem transactionListItem = dataProvider.getChild(groupPosition, childPosition);
         //不显示左侧滑动位置
-        if (transactionListItem instanceof EmptyLayoutParams || transactionListItem.getTransaction().isReadOnly()) {
+        if (transactionListItem instanceof EmptyLayoutParams || transactionListItem.getTransaction().isWebTransferSync()) {
             return 0;
         } else {
             return 2;
@@ -1414,9 +1414,9 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
     }
 
     @Override
-    public boolean U(AbsGroupHolder holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(AbsGroupHolder holder, int groupPosition, int x, int y, boolean expand) {
         // Returns false for the header group, so only normal groups respond to this call.
-        return y(groupPosition) != 0;
+        return getGroupItemViewType(groupPosition) != 0;
     }
 
     /**
@@ -1424,15 +1424,15 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      * indicator the right way up.
      */
     @Override
-    public boolean d0(int groupPosition, boolean set) {
+    public boolean onHookGroupExpand(int groupPosition, boolean set) {
         groupExpanded[groupPosition] = false;
-        return super.d0(groupPosition, set);
+        return super.onHookGroupExpand(groupPosition, set);
     }
 
     @Override
-    public boolean e0(int groupPosition, boolean set) {
+    public boolean onHookGroupCollapse(int groupPosition, boolean set) {
         groupExpanded[groupPosition] = true;
-        return super.e0(groupPosition, set);
+        return super.onHookGroupCollapse(groupPosition, set);
     }
 
     public void setDisplayMode(int displayMode) {
@@ -1451,7 +1451,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
                 return;
             }
             SwipeResultAction action = new CollapseItemAction(this, selectedGroupPosition, selectedChildPosition);
-            action.perform();
+            action.performAction();
         }
     }
 
@@ -1512,7 +1512,7 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
 
     private void applyLinkSpan(SpannableStringBuilder builder, int start, int end, final String url) {
         int linkTextColor = 0xff2B79C2;
-        builder.setSpan(new ColoredLinkSpan(linkTextColor, 0xFFdfeaf4) {
+        builder.setSpan(new TouchableSpan(linkTextColor, 0xFFdfeaf4) {
             @Override
             public void onClick(View widget) {
                 try {

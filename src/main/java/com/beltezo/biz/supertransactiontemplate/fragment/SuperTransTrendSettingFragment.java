@@ -52,7 +52,7 @@ public class SuperTransTrendSettingFragment extends BaseFragment implements View
     public TextView timeText;
 
     public SuperTransTemplateConfig.TrendChart trendChart;
-    public DataItemCatalog.Item dataSelection;
+    public DataItemCatalog.DataItem dataSelection;
     public PeriodType.PeriodOptions timeSelection;
 
     public TrendView trendView;
@@ -221,7 +221,7 @@ public class SuperTransTrendSettingFragment extends BaseFragment implements View
         // Each branch adds the current period and then seven earlier ones, always at index 0, so
         // the list runs oldest to newest. The amount loop below reads exactly eight entries.
         List<DateRangeAmount> dataArray = new ArrayList<DateRangeAmount>(8);
-        int startDay = ServiceRegistry.getDefault().getSettingService().getCycleStartDay();
+        int startDay = ServiceRegistry.getDefault().getSettingService().getMonthStartDay();
         long now = Calendar.getInstance().getTimeInMillis();
         switch (timeSelection.getType()) {
             // Type 1 gives eight whole days. For example, if today is 3.15, the labels run from

@@ -12,7 +12,7 @@ import com.beltezo.biz.todocard.adapter.DeleteTodoJobAdapter
 import com.beltezo.biz.todocard.viewmodel.DeleteTodoJobViewModel
 import com.beltezo.trans.R
 import com.beltezo.trans.databinding.ActivityDeleteTodoJobBinding
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.DrawableUtils
 import unnamed.EventTracker6
 import unnamed.StatusBarUtils
@@ -111,7 +111,7 @@ class DeleteTodoJobActivity : BaseToolBarActivity() {
         // With nothing selected the button does nothing and no dialog opens.
         if (!viewModel.hasSelectedJobs()) return
 
-        DialogFactory.Builder(mContext)
+        TextContentDialog.Builder(mContext)
             .setTitle("删除提示")
             .setMessage(
                 "删除后将无法恢复，您确定删除这${viewModel.selectedJobCount()}条记录?"

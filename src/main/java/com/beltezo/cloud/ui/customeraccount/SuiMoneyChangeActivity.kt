@@ -10,7 +10,7 @@ import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseActivity
 import com.beltezo.cloud.api.CloudApi
 import com.pritaro.ui.suiThemeImmersion
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.EventBus
 import unnamed.InfoItem
 import unnamed.ItemData2
@@ -64,7 +64,7 @@ class SuiMoneyChangeActivity : BaseActivity() {
 
                 // The dialog cannot be dismissed by back or an outside tap, so the user must pick
                 // a button; "取消" only closes it.
-                DialogFactory.Builder2(mContext).createBuilder()
+                TextContentDialog.Builder(mContext)
                     .setCancelable(false)
                     .setContent("是否确认从个人账户转${changeChannel}香蕉贝到《${bookName}》")
                     .setNegativeButton("取消", null)

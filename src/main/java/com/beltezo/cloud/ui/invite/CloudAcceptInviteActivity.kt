@@ -93,8 +93,8 @@ class CloudAcceptInviteActivity : AppCompatActivity() {
         // data.
         viewModel.setInviteData(inviteInfo, existInBook, bookBgUrl)
         setContent {
-            suiTheme(statusBarTransparent = true) {
-                AcceptInviteHomeScreen(viewModel = viewModel)
+            suiTheme(transparentBarColor = true) {
+                AcceptInviteHomeScreen(vm = viewModel)
             }
         }
         subscribeUi()

@@ -91,14 +91,14 @@ class CloudInviteQrCodeActivity : BaseActivity() {
                     // inviteWayValue must map to an InviteWay here. This !! runs outside
                     // runCatching, so an unknown value is not caught by onFailure.
                     InviteQrCodeScreen(
-                        ownerName = ownerName,
-                        inviteWay = InviteWay.fromValue(inviteWayValue)!!,
+                        inviterName = ownerName,
+                        inviteWay = InviteWay.find(inviteWayValue)!!,
                         inviteMessage = inviteMessage,
-                        roleCodeInfos = inviteRoleCodeList,
-                        currentShowRoleName = inviteRoleName,
+                        roleCodeList = inviteRoleCodeList,
+                        selectedRoleName = inviteRoleName,
                         expireTime = expireTime,
-                        sharedWays = buildShareWayList(),
-                        onClickBack = ::onBackPressed
+                        shareWayList = buildShareWayList(),
+                        onBackClick = ::onBackPressed
                     )
                 }
             }
@@ -199,7 +199,7 @@ class CloudInviteQrCodeActivity : BaseActivity() {
 
     private fun trackInviteClick(jumpPageAction: String) {
         // An inviteWayValue that maps to no InviteWay skips the click log entirely.
-        val inviteWay = InviteWay.fromValue(inviteWayValue)
+        val inviteWay = InviteWay.find(inviteWayValue)
         inviteWay?.let {
             val jsonObject = JSONObject().apply {
                 put("audit_method", it.actionName)
@@ -207,7 +207,7 @@ class CloudInviteQrCodeActivity : BaseActivity() {
 
             // With name "微信好友" the label becomes "成员邀请_账本二维码页_底部按钮_微信好友".
             val label = String.format("成员邀请_账本二维码页_底部按钮_%s", jumpPageAction)
-            logInfo(label, jsonObject.toString())
+            logInfoTagged(label, jsonObject.toString())
         }
     }
 

@@ -10,7 +10,7 @@ import com.beltezo.cloud.manager.Option
 import com.beltezo.cloud.manager.PermissionManager
 import com.beltezo.vendor.router.MRouter
 import unnamed.BookKeepingNavigator
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.EventTracker6
 import unnamed.SealingInfo
 import unnamed.ToastUtils
@@ -88,7 +88,7 @@ abstract class BaseTransActivity : BaseActivity() {
         // current one.
         currentTransItem = transItem
         if (PermissionManager.checkSubPermission(Option.DELETE)) {
-            DialogFactory.Builder2(this)
+            TextContentDialog.Builder(this)
                     .setTitle("删除提示")
                     .setContent("是否确认删除此流水？")
                     .setCancelable3(false)
@@ -137,7 +137,7 @@ abstract class BaseTransActivity : BaseActivity() {
         // The same text is shown, logged on view and passed to both button handlers, so every
         // event for one dialog carries identical content.
         val content = "此条流水依赖已封账规则，若要${sealingIds.operationName}，请先解封"
-        DialogFactory.Builder2(this)
+        TextContentDialog.Builder(this)
                 .setTitle("温馨提示")
                 .setContent(content)
                 .setCancelable3(false)

@@ -51,7 +51,7 @@ import unnamed.WalletDetailPresenter;
 import unnamed.BehaviourLogger;
 import unnamed.WaitingOrderResult;
 import unnamed.RefreshLayout;
-import unnamed.WalletEntranceProvider;
+import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
 import unnamed.FinanceNoticeContent;
 import unnamed.ResourceUtils;
 import unnamed.NamedCount;
@@ -119,7 +119,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         // Returns false when the entrance, its h5Wallet flag, its data or its URL is missing.
         // Otherwise it finishes the host activity so the native page is not shown behind the H5
         // one.
-        WalletEntrance item = WalletEntranceProvider.getInstance().getWalletEntrance();
+        WalletEntrance item = WalletEntranceHelper.getInstance().getCachedEntrance();
         if (item == null || !item.h5Wallet || item.data == null || TextUtils.isEmpty(item.data.mWalletUrl)) {
             return false;
         }

@@ -12,14 +12,14 @@ import java.util.Properties
 import kotlin.concurrent.thread
 import org.json.JSONObject
 import unnamed.AppPathHelper
-import unnamed.CryptoUtils
+import unnamed.DigestUtil as CryptoUtils
 import unnamed.FileUtils2
 import unnamed.H5LogUtil
 import unnamed.HttpRequestHelper
-import unnamed.ZipUtil
+import com.ixterio.android.extensions.io.ZipUtils
+import java.io.IOException
 import io.reactivex.Observable as bg6
 import io.reactivex.android.schedulers.AndroidSchedulers as ds
-import unnamed.k29
 import io.reactivex.schedulers.Schedulers as l08
 import io.reactivex.ObservableEmitter as mg6
 
@@ -70,7 +70,7 @@ object H5AppManager {
                 emitter.onNext(true)
             }
             emitter.onComplete()
-        }.U<H5AppConfig> {
+        }.map<H5AppConfig> {
             //加载资源包
             val appJsonFile = File(targetAppDir, "app.json")
             //资源包配置文件不存在
@@ -85,7 +85,7 @@ object H5AppManager {
             H5AppConfig.parse(appId, appJsonFile.readText())
         }.subscribeOn(l08.io())
                 .observeOn(ds.mainThread())
-                .m0({ //成功
+                .subscribe({ //成功
                     onSuccess.invoke(it)
                 }, { //失败
                     onError?.invoke("离线资源包不存在")
@@ -95,7 +95,12 @@ object H5AppManager {
     fun unzipAppBundle(context: Context, appId: String, appZip: File): Boolean {
         AppPathHelper.prepareAppDir(context, appId)
         val targetAppDirFile = AppPathHelper.getAppDir(context, appId)
-        val success = ZipUtil.unzip(appZip.inputStream(), targetAppDirFile.absolutePath)
+        val success = try {
+            ZipUtils.unzip(appZip.absolutePath, targetAppDirFile.absolutePath)
+            true
+        } catch (e: IOException) {
+            false
+        }
         appZip.delete()
         if (success) {
             H5LogUtil.logWithTag("H5AppManager", "最新资源包解压成功")
@@ -114,7 +119,7 @@ object H5AppManager {
      */
     fun verifyHash(appId: String, appSecret: String, validHash: String, file: File): Boolean {
         val md5: String = CryptoUtils.md5(appId + "_" + appSecret + "_" + FileUtils2.md5(file))
-        return k29.v(validHash, md5, true)
+        return validHash.equals(md5, true)
     }
 
     fun downloadBundle(context: Context, appId: String, appSecret: String): File? {
@@ -146,7 +151,7 @@ object H5AppManager {
             H5LogUtil.logAlways("H5AppManager", "下载离线包请求失败：$map")
             return null
         }
-        val body = response.body()?.byteStream() ?: return null
+        val body = response.body?.byteStream() ?: return null
 
         //执行下载
         val downloadTarget = File(AppPathHelper.getDownloadDir(context, appId), "$appId.zip")
@@ -203,7 +208,7 @@ object H5AppManager {
             HttpRequestHelper.jsonToMap(postInfo)
         )
         if (response.isSuccessful) {
-            val configStr = JSONObject(response.body()!!.string()).getString("patch")
+            val configStr = JSONObject(response.body!!.string()).getString("patch")
             H5LogUtil.logDebug("H5AppManager", "请求下发的离线包配置信息：$configStr")
             return Gson().fromJson(configStr, PatchInfo::class.java)
         }

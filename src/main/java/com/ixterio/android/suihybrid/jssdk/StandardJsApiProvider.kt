@@ -29,13 +29,13 @@ abstract class StandardJsApiProvider : JsBridgePlugin() {
 
     @CallSuper
     override fun registerJsApis(store: JsApiStore) {
-        injectReportStatistic(store, fun(report: JsReport) {
+        store.injectReportStatistic(fun(report: JsReport) {
             reportStatistic(report)
         })
-        injectGetDeviceInfo(store, fun(api: JsDeviceInfo) {
+        store.injectGetDeviceInfo(fun(api: JsDeviceInfo) {
             getDeviceInfo(api)
         })
-        injectGetUserInfo(store,
+        store.injectGetUserInfo(
             { getUserInfo() },
             fun(userInfo: GetUserInfo) {
                 onGetUserInfo(store.context, userInfo)
@@ -43,10 +43,10 @@ abstract class StandardJsApiProvider : JsBridgePlugin() {
             fun(userInfo: GetUserInfo, fromWeb: Boolean) {
                 updateUserInfo(store.context, userInfo, fromWeb)
             })
-        injectGetLocationInfo(store, fun(locationInfo: GetLocationInfo) {
+        store.injectGetLocationInfo(fun(locationInfo: GetLocationInfo) {
             getLocationInfo(store.context, locationInfo)
         })
-        injectOpenUrl(store, fun(url: String) {
+        store.injectOpenUrl(fun(url: String) {
             openUrl(store.context, url)
         })
     }

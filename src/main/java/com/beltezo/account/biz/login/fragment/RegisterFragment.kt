@@ -17,7 +17,7 @@ import com.beltezo.ext.ioToMainFlowable
 import unnamed.AccountService
 import unnamed.AppContextHolder
 import unnamed.DeviceInfo3
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.EditTextTouchListener
 import unnamed.ErrorMessage
 import unnamed.EventDispatcher
@@ -343,7 +343,7 @@ class RegisterFragment : BaseFragment() {
         val title = AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.tips)
         val content = AppContextHolder.context.getString(R.string.mymoney_common_res_id_290)
         val action = AppContextHolder.context.getString(com.zenlanix.lib.base.R.string.action_ok)
-        DialogFactory.Builder2(mContext).apply {
+        TextContentDialog.Builder(mContext).apply {
             setTitle(title)
             setContent(content)
             setPositiveButton(action, null)
@@ -357,7 +357,7 @@ class RegisterFragment : BaseFragment() {
             ToastUtil.show(hint)
             return
         }
-        DialogFactory.Builder2(mContext)
+        TextContentDialog.Builder(mContext)
             .setTitle(title)
             .setContent(hint)
             .setPositiveButton(com.zenlanix.lib.base.R.string.action_ok, null)

@@ -276,7 +276,7 @@ public class MemberPrivilegeDetailActivity extends BaseToolBarActivity {
             // The button is disabled for the whole task, so repeated taps cannot start a second
             // upload. onPostExecute enables it again on both outcomes.
             downloadProButton.setEnabled(false);
-            progressDialog = ProgressDialog2.createWithOptions(activity,
+            progressDialog = ProgressDialog2.createWithTitle(activity,
                     null, "正在认证...", true, false);
         }
 

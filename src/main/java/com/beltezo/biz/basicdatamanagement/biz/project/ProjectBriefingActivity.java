@@ -132,11 +132,11 @@ public class ProjectBriefingActivity extends BaseToolBarActivity {
             }
             projectName = project.getName();
             ReportQueryService reportQuery = registry.getReportService();
-            inboundGroups = reportQuery.queryCategoryShares(projectId, 0);
+            inboundGroups = reportQuery.getSubItems(projectId, 0);
 
-            outboundGroups = reportQuery.queryCategoryShares(projectId, 1);
+            outboundGroups = reportQuery.getSubItems(projectId, 1);
 
-            accountList = reportQuery.queryAccountSummary(projectId);
+            accountList = reportQuery.getDetailRecords(projectId);
 
             return null;
         }

@@ -26,7 +26,7 @@ public class StockRecordWrapper extends InvestmentDetailWrapper {
         // must match the type of the value passed.
         setShares(String.format(BaseApplication.application.getString(R.string.trans_common_res_id_679), stockTrans.getShares()));
         setPrice(String.format(BaseApplication.application.getString(R.string.trans_common_res_id_676), stockTrans.getPrice()));
-        setMoney(stockTrans.getMoney());
+        setMoney(stockTrans.getAmount());
         int type = 1;
         switch (StockTransaction.StockTransactionType.valueOf(stockTrans.getType())) {
             case STOCK_TRANSACTION_BUY:

@@ -23,7 +23,7 @@ object BookMemberHelper {
                 val memberResult = MainAccountBookManager.getInstance().loadInviteInfoWithMembers(accountBookVo)
                 // Emit only while still subscribed; a disposed subscriber gets nothing.
                 if (!it.isDisposed) {
-                    it.onNext(memberResult.members)
+                    it.onNext(memberResult.rawJson)
                     it.onComplete()
                 }
             } catch (e: Exception) {
@@ -35,8 +35,8 @@ object BookMemberHelper {
             .observeOn(MainThreadScheduler.mainScheduler)
             .subscribe({
                 // Store the new member info and broadcast the change only when it differs
-                if (!TextUtils.equals(it, ShareInfoStore.forBook(accountBookVo).memberId)) {
-                    ShareInfoStore.forBook(accountBookVo).memberId = it
+                if (!TextUtils.equals(it, ShareInfoStore.forBook(accountBookVo).shareMembers)) {
+                    ShareInfoStore.forBook(accountBookVo).shareMembers = it
                     val bundle = Bundle()
                     bundle.putParcelable("accountBookVo", accountBookVo)
                     EventBus.dispatch("", "shareAccMemberChange", bundle)

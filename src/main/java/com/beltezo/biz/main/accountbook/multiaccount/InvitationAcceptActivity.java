@@ -25,6 +25,7 @@ import com.beltezo.widget.imageview.CircleImageView;
 
 import unnamed.BookStorage;
 import unnamed.AccountManager;
+import unnamed.AccountBookService;
 import unnamed.AdSlotInfo;
 import unnamed.AppPreferences;
 import unnamed.BookConfigSyncManager;
@@ -61,13 +62,13 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
         CircleImageView imageView = (CircleImageView) findViewById(R.id.multi_account_accept_avatar_civ);
         imageView.setHasWhiteBackground(true);
         ImageRequest.Builder imageBuilder = new ImageRequest.Builder(this);
-        imageBuilder.a(false);
-        ImageRequest request = imageBuilder.f(bookMasterInfo.getIcon())
-                .o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
-                .i(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
-                .C(imageView)
-                .c();
-        ImageLoaderProvider.get(this).c(request);
+        imageBuilder.allowHardware(false);
+        ImageRequest request = imageBuilder.data(bookMasterInfo.getIcon())
+                .placeholder(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
+                .error(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
+                .target(imageView)
+                .build();
+        ImageLoaderProvider.get(this).enqueue(request);
     }
 
     /**
@@ -94,10 +95,10 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
                 public void onComplete() {
                     // Opens login again with the same request code 1, so its result also reaches
                     // onActivityResult.
-                    ActivityNavHelper.openLoginForResult(mActivity, 1);
+                    ActivityNavHelper.openLoginForResult(mContext, 1);
                 }
             };
-            ActivityNavHelper.goLoginWithCallback(mActivity, null, 1, loginCallback);
+            ActivityNavHelper.goLoginWithCallback(mContext, null, 1, loginCallback);
         }
     }
 
@@ -115,7 +116,7 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
     }
 
     public AppCompatActivity getHostActivity() {
-        return mActivity;
+        return mContext;
     }
 
     @Override
@@ -174,7 +175,7 @@ public class InvitationAcceptActivity extends BaseToolBarActivity {
                 AccountBookVo accountBookVo = BookStorage.getInstance(currAccountName).getAccountBookById(adSlotInfo.getSlotId());
                 if (accountBookVo == null) {
                     MyMoneyAccountBookManager mr = MyMoneyAccountBookManager.getInstance();
-                    accountBookVo = new AccountBookVo(adSlotInfo.getFormat(), mr.newAccountBookKey(false), currAccountName);
+                    accountBookVo = new AccountBookVo(adSlotInfo.getFormat(), AccountBookService.INSTANCE.createBookFilePath(false), currAccountName);
                     accountBookVo.setAccountBookCover(adSlotInfo.getSubtitle());
                     accountBookVo.setAccountBookTemplate(adSlotInfo.getSlotName());
                     accountBookVo.setDefaultForShareAccount(adSlotInfo.isVisible());

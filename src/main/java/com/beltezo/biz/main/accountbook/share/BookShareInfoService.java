@@ -143,14 +143,14 @@ public class BookShareInfoService {
                 // decoding succeeded. An IOException is logged and the share still proceeds.
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_accbook_share_default);
                 
-                File file = new File(AccountBookShareManager.BASE_DIR);
+                File file = new File(AccountBookShareManager.baseDir);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 
                 // The file name is the current time in milliseconds, so each share writes a new
                 // file.
-                String screenshotPath = AccountBookShareManager.BASE_DIR + System.currentTimeMillis();
+                String screenshotPath = AccountBookShareManager.baseDir + System.currentTimeMillis();
                 file = new File(screenshotPath);
                 if(bitmap != null) {
                     ImageUtils.saveBitmapAsJpeg(bitmap, file);
@@ -226,9 +226,9 @@ public class BookShareInfoService {
                 mReportFilterVo.setBeginTime(-1L); // 起始时间
                 mReportFilterVo.setEndTime(-1L); // 结束时间
 
-                items = ServiceRegistry.getInstance(accountBook).getReportService().queryReportItems(mReportFilterVo);
+                items = ServiceRegistry.getInstance(accountBook).getReportService().getReportRecords(mReportFilterVo);
                 totalAmount = sumAmounts(items);
-                transactionCount = ServiceRegistry.getInstance(accountBook).getTransactionService().getTransactionCount();
+                transactionCount = (int) ServiceRegistry.getInstance(accountBook).getTransactionService().getTransactionCount();
             } catch (CloneNotSupportedException e) {
                 LogHelper.logCaught("", "bookop", "BookShareInfoService", e);
             }

@@ -263,7 +263,7 @@ public class BookShareMainService implements BookShareInfoService.ShareContentLi
                     ToastUtils.show(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.social_share_success));
                     // The last share time is recorded only for a successful platform share, not
                     // for copying the link.
-                    ShareInfoStore.getInstance(accountBook).setLastShareTime(System.currentTimeMillis());
+                    ShareInfoStore.forBook(accountBook).setLastShareTime(System.currentTimeMillis());
                 }
             }
         });
@@ -356,7 +356,7 @@ public class BookShareMainService implements BookShareInfoService.ShareContentLi
             case BBS:
                 {
                     // BBS queries the total expense on the calling thread.
-                    Double totalExpense = ServiceRegistry.getInstance(accountBook).getTransactionService().getTotalExpense(-1L, -1L);
+                    Double totalExpense = ServiceRegistry.getInstance(accountBook).getTransactionService().sumAmount(-1L, -1L);
                     shareTitle = BaseApplication.context.getString(R.string.BookShareMainService_bbs_share_title, accountBookName, MoneyFormatUtil.formatWithCurrency(totalExpense.doubleValue(), null));
                 }
                 break;

@@ -35,7 +35,7 @@ import unnamed.NetworkUtils2
 import unnamed.PackageGate
 import unnamed.ProgressDialog2
 import coil.transform.RoundedCornersTransformation
-import unnamed.ShareDialogHelper
+import unnamed.ShareDialog
 import unnamed.ShareHelper
 import unnamed.ThemeUtils
 import unnamed.ToastParams
@@ -596,7 +596,7 @@ class ThemeCategoryActivity : BaseToolBarActivity() {
             platforms.add("sina_weibo")
         }
 
-        ShareDialogHelper.show(
+        ShareDialog.show(
             mContext, platforms, R.string.medal_share_layout_res_id_0
         ) { type ->
             val shareWebPage = ShareContentWebPage()

@@ -62,7 +62,7 @@ import unnamed.LogHelper;
 import unnamed.PackageGate;
 import unnamed.PreviewDrawable;
 import unnamed.ProgressDialog2;
-import unnamed.ShareDialogHelper;
+import unnamed.ShareDialog;
 import unnamed.ShareHelper;
 import unnamed.ShareListenerAdapter;
 import unnamed.StringUtils5;
@@ -794,7 +794,7 @@ public class ThemePreviewActivity extends BaseToolBarActivity implements ThemePr
             list.add("qzone");
             list.add("sina_weibo");
         }
-        ShareDialogHelper.show(activity,list, R.string.medal_share_layout_res_id_0, new ShareDialogHelper.ShareTypeListener() {
+        ShareDialog.show(activity,list, R.string.medal_share_layout_res_id_0, new ShareDialog.Callback() {
             @Override
             public void onShareTypeSelected(ShareType shareType) {
                 ShareContentWebPage localShareContentWebPage = new ShareContentWebPage();

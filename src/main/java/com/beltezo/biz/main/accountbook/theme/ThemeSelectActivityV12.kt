@@ -61,7 +61,7 @@ import unnamed.ProgressDialog2
 import coil.transform.RoundedCornersTransformation
 import unnamed.RoundedCornersTransformation2
 import unnamed.ShareHelper
-import unnamed.ShareSheet
+import unnamed.ShareDialog
 import unnamed.ThemeCategory
 import unnamed.ThemeUtils
 import unnamed.ToastParams
@@ -431,7 +431,7 @@ class ThemeSelectActivityV12 : BaseToolBarActivity() {
             mPlatformTypes.add("sina_weibo")
         }
 
-        ShareSheet.show(mContext, mPlatformTypes, R.string.medal_share_layout_res_id_0) { shareItem ->
+        ShareDialog.show(mContext, mPlatformTypes, R.string.medal_share_layout_res_id_0) { shareItem ->
             //分享内容
             val webPageContent = ShareContentWebPage()
 

@@ -1,6 +1,6 @@
 package com.beltezo.biz.main.bottomboard.loader;
 
-import com.beltezo.book.db.service.TransServiceFactory;
+import unnamed.ServiceRegistry;
 import unnamed.MoneyFormatUtil;
 
 /**
@@ -14,8 +14,8 @@ public class TimeTransIncomeLoader extends AmountLoader<String> {
 
     @Override
     public String load() {
-        // Sums with sumExpense over the inherited time range. This queries the database again on
+        // Sums the income (sumAmountByCategory: type 1) over the inherited time range. This queries the database again on
         // every call.
-        return MoneyFormatUtil.format(TransServiceFactory.getInstance().getTransactionService().sumExpense(startTime, endTime));
+        return MoneyFormatUtil.format(ServiceRegistry.getInstance().getTransactionService().sumAmountByCategory(startTime, endTime));
     }
 }

@@ -1,6 +1,6 @@
 package com.beltezo.biz.main.bottomboard.loader;
 
-import com.beltezo.book.db.service.TransServiceFactory;
+import unnamed.ServiceRegistry;
 import unnamed.MoneyFormatUtil;
 
 /**
@@ -14,8 +14,8 @@ public class TimeTransPayoutLoader extends AmountLoader<String> {
 
     @Override
     public String load() {
-        // Sums with sumBalance over the inherited time range. The string is recomputed from the
+        // Sums the payout (sumAmount: type 0) over the inherited time range. The string is recomputed from the
         // database on every call.
-        return MoneyFormatUtil.format(TransServiceFactory.getInstance().getTransactionService().sumBalance(startTime, endTime));
+        return MoneyFormatUtil.format(ServiceRegistry.getInstance().getTransactionService().sumAmount(startTime, endTime));
     }
 }

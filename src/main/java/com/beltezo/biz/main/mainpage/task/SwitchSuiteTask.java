@@ -7,8 +7,8 @@ import android.app.Activity;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.biz.main.v12.IMainActivity;
-import com.beltezo.book.db.service.common.FetchCurrencyRateService;
-import com.beltezo.book.db.service.common.ServiceFactory;
+import unnamed.CurrencyRateService;
+import unnamed.BookServiceHolder;
 import com.beltezo.model.AccountBookVo;
 import com.ixterio.android.extensions.framework.NetworkUtils;
 import com.ixterio.ui.dialog.SuiProgressDialog;
@@ -93,9 +93,9 @@ public class SwitchSuiteTask extends CPAsyncTask<AccountBookVo, Integer, Boolean
             Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
-                    FetchCurrencyRateService fetchCurrencyRateService = ServiceFactory.getInstance().getFetchCurrencyRateService();
+                    CurrencyRateService fetchCurrencyRateService = BookServiceHolder.getInstance().getFetchCurrencyRateService();
                     try {
-                        if (!fetchCurrencyRateService.fetchRates()) {
+                        if (!fetchCurrencyRateService.updateRates()) {
 
                             TLog.i("", "MyMoney", "SwitchSuiteTask", "切换账本时，更新汇率失败");
                         }

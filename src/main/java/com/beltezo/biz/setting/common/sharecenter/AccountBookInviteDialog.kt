@@ -33,7 +33,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AccountBookManager
-import unnamed.BookMigrationProvider
+import unnamed.WidgetManager
 import unnamed.DrawableResources
 import unnamed.EventTracker2
 import unnamed.SCThemeHolder
@@ -44,7 +44,7 @@ fun ColumnScope.AccountBookInviteDialogBookUpgradeHook() {
     // The tourist and advisor rows share this handler, which opens the migration dialog for the
     // current book.
     val hookOnClick: () -> Unit = {
-        BookMigrationProvider.getInstance().openBookMigrationDialog(
+        WidgetManager.getMainProvider().openBookMigrationDialog(
             context,
             AccountBookManager.getInstance().currentBook.bookId.toString(),
             "rolesPermissions630",

@@ -62,7 +62,7 @@ import unnamed.ShareFriendDialog
 import unnamed.ShareInfoStore
 import unnamed.StringUtils
 import unnamed.AppPreferences
-import unnamed.TextContentDialogBuilder
+import unnamed.TextContentDialog.TextContentDialogBuilder
 import unnamed.ToastUtil
 import java.util.Locale
 

@@ -369,10 +369,10 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
         // and counts as false, so the backup then runs without a sync.
         try {
             List<AccountBookVo> books = AccountBookService.listAccountBooks();
-            if (CollectionUtilsKt.isNotEmpty(books)) {
+            if (CollectionUtilsKt.isNotEmptyCollection(books)) {
                 for (AccountBookVo book : books) {
-                    SyncServiceManager syncServiceManager = SyncServiceManager.forBook(book);
-                    if (syncServiceManager.getService().isSynced()) {
+                    SyncServiceManager syncServiceManager = SyncServiceManager.getInstance(book);
+                    if (syncServiceManager.getSyncCheckService().isVisible()) {
                         return true;
                     }
                 }
@@ -631,12 +631,12 @@ public class BackupAndRestoreFragment extends BaseObserverFragment implements Vi
                     backupFile.delete();
                     result = true;
                 } else {
-                    String manualBackupUri = AppKv.instance.getRecordManualBackupUri2();
+                    String manualBackupUri = AppKv.instance.getRecordManualBackupUri();
                     // This local shadows the field. It holds the recorded folder URI and is only
                     // tested for emptiness; this.backupUri below is the item's own URI.
                     String backupUri;
                     if (backupType == 1) {
-                        backupUri = AppKv.instance.getRecordAutoBackupUri2();
+                        backupUri = AppKv.instance.getRecordAutoBackupUri();
                     } else {
                         backupUri = manualBackupUri;
                     }

@@ -52,39 +52,39 @@ public abstract class BaseBackupActivity extends BaseToolBarActivity implements 
     private LinearLayout noBackupTipsLayout;
     private ListView backupFileListView;
     private Button backupButton;
-    private TextView networkBackupTipView;
+    protected TextView networkBackupTipView;
 
     private BackupFileListAdapter backupAdapter;
 
     /**
      * Called first in onCreate, before the views are bound, so it must not touch the view fields.
      */
-    abstract void initPresenter();
+    protected abstract void initPresenter();
 
     /**
      * init data
      */
-    abstract void initData();
+    protected abstract void initData();
 
     /**
      * load backup file list
      * @throws Exception
      */
-    abstract List<ResourceItem> loadBackupFileList() throws Exception;
+    protected abstract List<ResourceItem> loadBackupFileList() throws Exception;
 
     /**
      * write backup file
      * @param path
      * @throws Exception
      */
-    abstract void writeBackupFile(String path) throws Exception;
+    protected abstract void writeBackupFile(String path) throws Exception;
 
     /**
      * delete backup file
      * @param fileName
      * @throws Exception
      */
-    abstract void deleteRemoteFile(String fileName) throws Exception;
+    protected abstract void deleteRemoteFile(String fileName) throws Exception;
 
     /**
      * fetch remote file
@@ -93,12 +93,12 @@ public abstract class BaseBackupActivity extends BaseToolBarActivity implements 
      * @return
      * @throws Exception
      */
-    abstract String fetchRemoteFile(String path, String fileName) throws Exception;
+    protected abstract String fetchRemoteFile(String path, String fileName) throws Exception;
 
     /**
      * clear bind state
      */
-    abstract void clearBindStateAbstract();
+    protected abstract void clearBindState();
 
     /**
      * 加载备份文件列表异步任务
@@ -392,7 +392,7 @@ public abstract class BaseBackupActivity extends BaseToolBarActivity implements 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 清楚绑定状态
-                clearBindStateAbstract();
+                clearBindState();
 
                 ToastUtils.show(getString(com.zenlanix.lib.base.R.string.msg_unbind_succeed));
                 finish();

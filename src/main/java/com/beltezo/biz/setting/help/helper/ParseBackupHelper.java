@@ -314,7 +314,7 @@ public class ParseBackupHelper {
                 // 去除备份的书存在非法字符的账本名
                 backupInfo.path =
                         backupInfo.path.replaceAll("[^a-zA-Z0-9\u4e00-\u9fa5_\\-\\[\\]]+", "");
-                newBook = manager.addAccountBook(backupInfo.path, backupInfo.url,
+                newBook = manager.createBook(backupInfo.path, backupInfo.url,
                         backupInfo.version, backupInfo.key, backupInfo.enabled);
                 // The switch must precede handleEvent so the restore targets the new book.
                 AccountBookManager.getInstance().switchBook2(newBook);

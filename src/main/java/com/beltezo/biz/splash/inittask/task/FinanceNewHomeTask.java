@@ -9,7 +9,7 @@ import com.beltezo.data.kv.AppKv;
 import unnamed.LogHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.FinanceHomePreloader;
-import unnamed.WalletEntranceProvider;
+import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 import unnamed.FinanceEntranceHelper;
@@ -44,7 +44,7 @@ public class FinanceNewHomeTask implements InitTask {
     private void pullWalletEntranceData() {
         // The request runs on Schedulers.io() and the result is handled on AndroidSchedulers.mainThread(). Only a succeeded
         // response with data overwrites the cache, so failures keep the previous entrance.
-        WalletEntranceProvider.getInstance().requestEntrance("QBSQSY")
+        WalletEntranceHelper.getInstance().fetchWalletEntrance("QBSQSY")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WalletEntrance>() {
@@ -52,7 +52,7 @@ public class FinanceNewHomeTask implements InitTask {
                     public void accept(WalletEntrance walletEntrance) throws Exception {
                         if (walletEntrance != null && walletEntrance.data != null && walletEntrance.succeed) {
                             //  缓存WalletEntrance源数据
-                            WalletEntranceProvider.getInstance().saveEntranceCache(JsonUtils3.toJson(WalletEntrance.class, walletEntrance));
+                            WalletEntranceHelper.getInstance().saveSqsyData(JsonUtils3.toJson(WalletEntrance.class, walletEntrance));
                         }
                     }
                 }, new Consumer<Throwable>() {

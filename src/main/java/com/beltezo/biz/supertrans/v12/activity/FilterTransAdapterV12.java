@@ -25,18 +25,18 @@ import unnamed.IconResources;
 import unnamed.ImageLoaderProvider;
 import unnamed.LetterAvatarDrawable;
 import unnamed.LogHelper;
-import unnamed.TransSearchResult;
-import unnamed.gc9;
+import unnamed.SwipeableItemAdapter;
+import com.beltezo.biz.navtrans.provider.FilterTransDataProvider;
 
 /**
  * 流水筛选结果列表的适配器
  */
 public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapterV12.BaseViewHolder>
-        implements gc9<FilterTransAdapterV12.BaseViewHolder> {
+        implements SwipeableItemAdapter<FilterTransAdapterV12.BaseViewHolder> {
     /**
      * Must not be null: getItemCount, getItemId and the binding code all read it directly.
      */
-    public TransSearchResult data;
+    public FilterTransDataProvider data;
     public ItemClickListener itemClickListener;
     public ItemActionListener itemActionListener;
     /**
@@ -87,7 +87,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return itemContainer;
         }
     }
@@ -101,7 +101,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -119,7 +119,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -139,7 +139,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -155,13 +155,13 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
     // ============ 各种view holder的创建（结束）===================
 
-    public FilterTransAdapterV12(TransSearchResult data) {
+    public FilterTransAdapterV12(FilterTransDataProvider data) {
         this.data = data;
 
         // Ids come from Entry.getId(), so every entry must have a distinct id that stays the same
@@ -171,19 +171,19 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.getItemCount();
     }
 
     @Override
     public long getItemId(int position) {
-        return data.get(position).getId();
+        return data.getItem(position).getId();
     }
 
     @Override
     public int getItemViewType(int position) {
         // A null entry is logged with position and size and then treated as a transaction row.
         // Entry types other than 0, 1, 3 and 4 all map to view type 2.
-        final TransSearchResult.Entry entry = data.get(position);
+        final FilterTransDataProvider.AbsData entry = data.getItem(position);
 
         if (entry == null) {
             LogHelper.logDetailed("流水", "trans", "FilterTransAdapterV12",
@@ -208,7 +208,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int pos) {
-        final TransSearchResult.Entry entry = data.get(pos);
+        final FilterTransDataProvider.AbsData entry = data.getItem(pos);
         // The view type is taken again from the holder's adapter position. Every click listener
         // below captures this same value, so listeners report the position as of this bind.
         final int adapterPosition = holder.getAdapterPosition();
@@ -216,20 +216,20 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         final int itemViewType = getItemViewType(adapterPosition);
 
         if (itemViewType == 0) {
-            TransSearchResult.HeaderEntry headerEntry = (TransSearchResult.HeaderEntry) entry;
+            FilterTransDataProvider.FilterTransHeader headerEntry = (FilterTransDataProvider.FilterTransHeader) entry;
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-            headerViewHolder.incomeTv.setText(headerEntry.getIncome());
-            headerViewHolder.payoutTv.setText(headerEntry.getPayout());
-            headerViewHolder.balanceTv.setText(headerEntry.getBalance());
+            headerViewHolder.incomeTv.setText(headerEntry.getLabel());
+            headerViewHolder.payoutTv.setText(headerEntry.getPrimaryText());
+            headerViewHolder.balanceTv.setText(headerEntry.getSecondaryText());
         } else if (itemViewType == 1) {
-            TransSearchResult.SectionEntry sectionEntry = (TransSearchResult.SectionEntry) entry;
+            FilterTransDataProvider.SectionData sectionEntry = (FilterTransDataProvider.SectionData) entry;
             SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
             sectionViewHolder.titleTv.setText(sectionEntry.getTitle());
         } else if (itemViewType == 3) {
-            TransSearchResult.BasicDataEntry basicDataEntry = (TransSearchResult.BasicDataEntry) entry;
+            FilterTransDataProvider.BasicData basicDataEntry = (FilterTransDataProvider.BasicData) entry;
             BasicDataViewHolder basicDataViewHolder = (BasicDataViewHolder) holder;
             basicDataViewHolder.nameTv.setText(basicDataEntry.getName());
-            basicDataViewHolder.divider.setVisibility(basicDataEntry.isShowDivider() ? View.VISIBLE : View.GONE);
+            basicDataViewHolder.divider.setVisibility(basicDataEntry.isSelected() ? View.VISIBLE : View.GONE);
             loadBasicImage(basicDataEntry, basicDataViewHolder.iconIv, adapterPosition);
             basicDataViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -240,9 +240,9 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
                 }
             });
         } else if (itemViewType == 4) {
-            TransSearchResult.MoreEntry moreEntry = (TransSearchResult.MoreEntry) entry;
+            FilterTransDataProvider.MoreData moreEntry = (FilterTransDataProvider.MoreData) entry;
             MoreViewHolder moreViewHolder = (MoreViewHolder) holder;
-            moreViewHolder.descTv.setText(moreEntry.getDesc());
+            moreViewHolder.descTv.setText(moreEntry.getText());
             moreViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,18 +254,18 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         } else {
             // Every entry that reaches this branch is cast to ItemEntry, so types outside 0, 1, 3
             // and 4 must be ItemEntry instances.
-            TransSearchResult.ItemEntry itemEntry = (TransSearchResult.ItemEntry) entry;
+            FilterTransDataProvider.FilterTransData itemEntry = (FilterTransDataProvider.FilterTransData) entry;
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             final Context context = itemViewHolder.itemView.getContext();
 
             // 只有带日期文本的条目才显示日期栏
-            if (TextUtils.isEmpty(itemEntry.getDateText())) {
+            if (TextUtils.isEmpty(itemEntry.getDateLabel())) {
                 // The top divider stands in for the date bar. Exactly one of the two is visible.
                 itemViewHolder.dateInfoLayout.setVisibility(View.GONE);
                 itemViewHolder.dividerP.setVisibility(View.VISIBLE);
             } else {
                 itemViewHolder.dateInfoLayout.setVisibility(View.VISIBLE);
-                itemViewHolder.dateTv.setText(itemEntry.getDateText());
+                itemViewHolder.dateTv.setText(itemEntry.getDateLabel());
                 itemViewHolder.dividerP.setVisibility(View.GONE);
             }
 
@@ -274,7 +274,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
             itemViewHolder.titleTv.setText(itemEntry.getTitle(context));
 
-            CharSequence subtitle = itemEntry.getSubtitle(context);
+            CharSequence subtitle = itemEntry.getMemo(context);
             if (TextUtils.isEmpty(subtitle)) {
                 itemViewHolder.subtitleTv.setVisibility(View.GONE);
             } else {
@@ -282,11 +282,11 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
                 itemViewHolder.subtitleTv.setText(subtitle);
             }
 
-            itemViewHolder.amountTv.setText(itemEntry.getAmount(context));
+            itemViewHolder.amountTv.setText(itemEntry.getInfo(context));
 
             // toString() requires getConversionAmount never to return null, and it drops any
             // styling. An empty result hides the conversion line.
-            CharSequence conversionValue = itemEntry.getConversionAmount(context).toString();
+            CharSequence conversionValue = itemEntry.getSearchInfo(context).toString();
             if (TextUtils.isEmpty(conversionValue)) {
                 itemViewHolder.conversionTv.setVisibility(View.GONE);
             } else {
@@ -310,14 +310,14 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
                 public boolean onLongClick(View view) {
                     // This goes through V with result 2, which first collapses any other open row.
                     // Returning true consumes the long press, so no click follows.
-                    V(itemViewHolder, adapterPosition, 2);
+                    onSwipeItem(itemViewHolder, adapterPosition, 2);
                     return true;
                 }
             });
 
             // Locked rows get no swipe values and no button listeners here. The three buttons are
             // hidden, so listeners left on a recycled holder by an earlier bind cannot be clicked.
-            if (itemEntry.getTransaction().isLocked()) {
+            if (itemEntry.getTransaction().isWebTransferSync()) {
                 // 锁定的流水不支持复制、编辑、删除操作
                 itemViewHolder.copyButton.setVisibility(View.GONE);
                 itemViewHolder.editButton.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
                 itemViewHolder.editButton.setVisibility(View.VISIBLE);
                 itemViewHolder.deleteButton.setVisibility(View.VISIBLE);
 
-                if (itemEntry.getTransaction().isDeleteOnly()) {
+                if (itemEntry.getTransaction().isSpecialAccountTransfer()) {
                     // 只能删除的流水不显示复制和编辑
                     itemViewHolder.copyButton.setVisibility(View.GONE);
                     itemViewHolder.editButton.setVisibility(View.GONE);
@@ -340,9 +340,9 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
                     // is already swiped, else 0.
                     setWeight(itemViewHolder.weightHolder, 4);
 
-                    holder.z(-0.2F);
-                    holder.A(0);
-                    holder.m(itemEntry.isSwiped() ? -0.2F : 0);
+                    holder.setMaxLeftSwipeAmount(-0.2F);
+                    holder.setMaxRightSwipeAmount(0);
+                    holder.setSwipeItemHorizontalSlideAmount(itemEntry.isChecked() ? -0.2F : 0);
                 } else {
                     int type = itemEntry.getTransaction().getType();
                     // 只有这些类型的流水显示编辑按钮
@@ -351,9 +351,9 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
                     if (supportEdit) {
                         setWeight(itemViewHolder.weightHolder, 2);
 
-                        holder.z(-0.6F);
-                        holder.A(0);
-                        holder.m(itemEntry.isSwiped() ? -0.6F : 0);
+                        holder.setMaxLeftSwipeAmount(-0.6F);
+                        holder.setMaxRightSwipeAmount(0);
+                        holder.setSwipeItemHorizontalSlideAmount(itemEntry.isChecked() ? -0.6F : 0);
 
                         // 编辑点击事件
                         itemViewHolder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -369,9 +369,9 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
                         itemViewHolder.editButton.setVisibility(View.GONE);
                         setWeight(itemViewHolder.weightHolder, 3);
 
-                        holder.z(-0.4F);
-                        holder.A(0);
-                        holder.m(itemEntry.isSwiped() ? -0.4F : 0);
+                        holder.setMaxLeftSwipeAmount(-0.4F);
+                        holder.setMaxRightSwipeAmount(0);
+                        holder.setSwipeItemHorizontalSlideAmount(itemEntry.isChecked() ? -0.4F : 0);
                     }
 
                     // 复制点击事件
@@ -404,29 +404,29 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         // anything else the transaction item layout.
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.filter_trans_header_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_header_layout, parent, false);
             return new HeaderViewHolder(v);
         } else if (viewType == 1) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.filter_trans_section_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_section_layout, parent, false);
             return new SectionViewHolder(v);
         } else if (viewType == 3) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.filter_trans_basic_data_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_basic_data_layout, parent, false);
             return new BasicDataViewHolder(v);
         } else if (viewType == 4) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.filter_trans_more_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_more_layout, parent, false);
             return new MoreViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.filter_trans_item_layout_v12, parent, false);
+                    .inflate(R.layout.filter_trans_item_layout, parent, false);
             return new ItemViewHolder(v);
         }
     }
 
     @Override
-    public int p(BaseViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(BaseViewHolder holder, int position, int x, int y) {
         final int itemViewType = getItemViewType(position);
         // 只有流水条目可以滑动
         if (itemViewType == 2) {
@@ -437,12 +437,12 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
     }
 
     @Override
-    public void b0(BaseViewHolder baseViewHolder, int i, int i1) {
+    public void onSetSwipeBackground(BaseViewHolder baseViewHolder, int i, int i1) {
 
     }
 
     @Override
-    public SwipeResultAction V(BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(BaseViewHolder holder, int position, int result) {
         // Result 2 collapses the previously open row, records this one, runs the expand at once
         // and then notifies itemActionListener. Result 1 collapses without touching
         // swipedPosition. Any other result clears swipedPosition and collapses.
@@ -454,7 +454,7 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
                 closeOpenedItem();
                 swipedPosition = position;
                 ExpandSwipeAction expandSwipeAction = new ExpandSwipeAction(this, position);
-                expandSwipeAction.perform();
+                expandSwipeAction.performAction();
                 if (itemActionListener != null) {
                     itemActionListener.onSwipeStarted();
                 }
@@ -465,19 +465,19 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         }
     }
 
-    public void setData(TransSearchResult data) {
+    public void setData(FilterTransDataProvider data) {
         // This replaces the whole list and rebinds everything. swipedPosition is kept, so a stale
         // index is used only while it is still below the new size.
         this.data = data;
         notifyDataSetChanged();
     }
 
-    public final void loadBasicImage(TransSearchResult.BasicDataEntry basicDataEntry, ImageView imageView, int dataPos) {
+    public final void loadBasicImage(FilterTransDataProvider.BasicData basicDataEntry, ImageView imageView, int dataPos) {
         // Type 4 is handled by loadNameImage. Types 1, 2, 3 and 5 get their own default icon, and
         // any other type falls back to ecommerceDefaultIcon. An empty icon name shows the default
         // and a name known to IconResources shows the built-in resource. Any other name is loaded
         // through ImageLoaderProvider, with the default passed to both o and i.
-        int basicDataType = basicDataEntry.getBasicDataType();
+        int basicDataType = basicDataEntry.getKind();
         if (basicDataType == 4) {
             // 类型4显示图标或名字首字
             loadNameImage(basicDataEntry, imageView, dataPos);
@@ -487,11 +487,11 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         if (basicDataType == 1) {
             defaultIconRes = BasicDataIconHelper.getDefaultIconRes();
         } else if (basicDataType == 2) {
-            defaultIconRes = BasicDataIconHelper.getTypeTwoIconRes();
+            defaultIconRes = BasicDataIconHelper.getDefaultCategoryIcon();
         } else if (basicDataType == 3) {
-            defaultIconRes = BasicDataIconHelper.getTypeThreeIconRes();
+            defaultIconRes = BasicDataIconHelper.getDefaultProjectIcon();
         } else if (basicDataType == 5) {
-            defaultIconRes = BasicDataIconHelper.getTypeFiveIconRes();
+            defaultIconRes = BasicDataIconHelper.getDefaultCorpIcon();
         }
 
         String iconName = basicDataEntry.getIconName();
@@ -506,21 +506,21 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
             // 通过图片加载器加载图标
             ImageLoaderProvider.get(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext())
                     .target(imageView)
-                    .f(BasicDataIconHelper.resolveIconPath(iconName))
-                    .o(defaultIconRes)
-                    .i(defaultIconRes)
-                    .c());
+                    .data(BasicDataIconHelper.resolveIconPath(iconName))
+                    .placeholder(defaultIconRes)
+                    .error(defaultIconRes)
+                    .build());
         }
     }
 
-    public final void loadNameImage(TransSearchResult.BasicDataEntry itemEntry, ImageView imageView, int dataPos) {
+    public final void loadNameImage(FilterTransDataProvider.BasicData itemEntry, ImageView imageView, int dataPos) {
         // 显示图标或名字首字
         String iconName = itemEntry.getIconName();
         if (TextUtils.isEmpty(iconName)) {
             String memberName = itemEntry.getName();
             // 名字为空时显示默认图标
             if (TextUtils.isEmpty(memberName)) {
-                imageView.setImageResource(BasicDataIconHelper.getTypeThreeIconRes());
+                imageView.setImageResource(BasicDataIconHelper.getDefaultProjectIcon());
             } else {
                 String corner = memberName.substring(0, 1);
                 LetterAvatarDrawable letterAvatarDrawable = new LetterAvatarDrawable(imageView.getContext(), corner, dataPos);
@@ -533,10 +533,10 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
             // 通过图片加载器加载图标
             ImageLoaderProvider.get(imageView.getContext()).enqueue(new ImageRequest.Builder(imageView.getContext())
                     .target(imageView)
-                    .f(BasicDataIconHelper.resolveIconPath(iconName))
-                    .o(BasicDataIconHelper.getTypeThreeIconRes())
-                    .i(BasicDataIconHelper.getTypeThreeIconRes())
-                    .c());
+                    .data(BasicDataIconHelper.resolveIconPath(iconName))
+                    .placeholder(BasicDataIconHelper.getDefaultProjectIcon())
+                    .error(BasicDataIconHelper.getDefaultProjectIcon())
+                    .build());
         }
     }
 
@@ -568,8 +568,8 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
         // current size because data may have been replaced, and swipedPosition itself is left
         // unchanged.
         if (swipedPosition != RecyclerView.NO_POSITION &&
-                swipedPosition <= data.size() - 1) {
-            new CollapseSwipeAction(this, swipedPosition).perform();
+                swipedPosition <= data.getItemCount() - 1) {
+            new CollapseSwipeAction(this, swipedPosition).performAction();
         }
     }
 
@@ -596,12 +596,12 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
         @Override
         public void onPerformAction() {
-            TransSearchResult.Entry entry = adapter.data.get(position);
+            FilterTransDataProvider.AbsData entry = adapter.data.getItem(position);
 
-            if (entry instanceof TransSearchResult.ItemEntry) {
-                TransSearchResult.ItemEntry itemEntry = (TransSearchResult.ItemEntry) entry;
-                if (itemEntry.isSwiped()) {
-                    itemEntry.setSwiped(false);
+            if (entry instanceof FilterTransDataProvider.FilterTransData) {
+                FilterTransDataProvider.FilterTransData itemEntry = (FilterTransDataProvider.FilterTransData) entry;
+                if (itemEntry.isChecked()) {
+                    itemEntry.setChecked(false);
                     adapter.notifyItemChanged(position);
                 }
             }
@@ -630,20 +630,20 @@ public class FilterTransAdapterV12 extends RecyclerView.Adapter<FilterTransAdapt
 
         @Override
         public void onPerformAction() {
-            TransSearchResult.Entry entry = adapter.data.get(position);
+            FilterTransDataProvider.AbsData entry = adapter.data.getItem(position);
 
-            if (entry instanceof TransSearchResult.ItemEntry) {
-                TransSearchResult.ItemEntry itemEntry = (TransSearchResult.ItemEntry) entry;
-                if (!itemEntry.isSwiped()) {
-                    itemEntry.setSwiped(true);
+            if (entry instanceof FilterTransDataProvider.FilterTransData) {
+                FilterTransDataProvider.FilterTransData itemEntry = (FilterTransDataProvider.FilterTransData) entry;
+                if (!itemEntry.isChecked()) {
+                    itemEntry.setChecked(true);
                     adapter.notifyItemChanged(position);
                 }
             }
         }
 
         @Override
-        public void onAnimationEnd() {
-            super.onAnimationEnd();
+        public void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
     }
 

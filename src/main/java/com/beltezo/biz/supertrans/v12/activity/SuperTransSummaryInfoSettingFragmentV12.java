@@ -64,7 +64,7 @@ public class SuperTransSummaryInfoSettingFragmentV12 extends BaseFragment implem
     public SkinImageView backgroundImage;
 
     /**
-     * Holds three (group, item) pairs in the same order as summaryPanel.getDataIds(). Slots 0-1
+     * Holds three (group, item) pairs in the same order as summaryPanel.getPanelValues(). Slots 0-1
      * are written by request 1, slots 2-3 by request 2 and slots 4-5 by request 3.
      */
     public int[] selectedPositions = new int[6];
@@ -122,12 +122,12 @@ public class SuperTransSummaryInfoSettingFragmentV12 extends BaseFragment implem
             return;
         }
         // ids holds three (group, item) pairs, ids[0..5], one pair per slot, left to right.
-        int[] ids = summaryPanel.getDataIds();
-        List<DataItemCatalog.DataItem> dataItemList = DataItemCatalog.getDataItems();
+        int[] ids = summaryPanel.getPanelValues();
+        List<DataItemCatalog.DataItem> dataItemList = DataItemCatalog.getItems();
 
-        int subId1 = DataItemCatalog.indexOf(ids[0], ids[1], dataItemList);
-        int subId2 = DataItemCatalog.indexOf(ids[2], ids[3], dataItemList);
-        int subId3 = DataItemCatalog.indexOf(ids[4], ids[5], dataItemList);
+        int subId1 = DataItemCatalog.findItemId(ids[0], ids[1], dataItemList);
+        int subId2 = DataItemCatalog.findItemId(ids[2], ids[3], dataItemList);
+        int subId3 = DataItemCatalog.findItemId(ids[4], ids[5], dataItemList);
 
         // These are sample figures for the preview. desArray1 is the whole-number form and
         // desArray2 the two-decimal form. Index 0..2 matches the slot.
@@ -135,35 +135,35 @@ public class SuperTransSummaryInfoSettingFragmentV12 extends BaseFragment implem
         String[] desArray2 = {"4,045.00", "2,206.00", "2,356.06"};
         // Looks up each slot's group with item -291. That entry's name decides which sample form
         // the slot shows.
-        int item1 = DataItemCatalog.indexOf(ids[0], -291, dataItemList);
-        int item2 = DataItemCatalog.indexOf(ids[2], -291, dataItemList);
-        int item3 = DataItemCatalog.indexOf(ids[4], -291, dataItemList);
+        int item1 = DataItemCatalog.findItemId(ids[0], -291, dataItemList);
+        int item2 = DataItemCatalog.findItemId(ids[2], -291, dataItemList);
+        int item3 = DataItemCatalog.findItemId(ids[4], -291, dataItemList);
         String key1 = BaseApplication.application.getResources().getString(R.string.SelectData_res_id_3);
         String key2 = BaseApplication.application.getResources().getString(R.string.SelectData_res_id_19);
-        String dataName1 = dataItemList.get(subId1).getName();
-        String dataName2 = dataItemList.get(subId2).getName();
-        String dataName3 = dataItemList.get(subId3).getName();
+        String dataName1 = dataItemList.get(subId1).getLabel();
+        String dataName2 = dataItemList.get(subId2).getLabel();
+        String dataName3 = dataItemList.get(subId3).getLabel();
 
         // 数值
         if(TextUtils.equals(dataName1, key2)){
             data1NumberTv.setVisibility(View.INVISIBLE);
         }else {
             data1NumberTv.setVisibility(View.VISIBLE);
-            String dataName = dataItemList.get(item1).getName();
+            String dataName = dataItemList.get(item1).getLabel();
             data1NumberTv.setText(TextUtils.equals(dataName, key1)?desArray1[0]:desArray2[0]);
         }
         if(TextUtils.equals(dataName2, key2)){
             data2NumberTv.setVisibility(View.GONE);
         }else {
             data2NumberTv.setVisibility(View.VISIBLE);
-            String dataName = dataItemList.get(item2).getName();
+            String dataName = dataItemList.get(item2).getLabel();
             data2NumberTv.setText(TextUtils.equals(dataName, key1)?desArray1[1]:desArray2[1]);
         }
         if(TextUtils.equals(dataName3, key2)){
             data3NumberTv.setVisibility(View.GONE);
         }else {
             data3NumberTv.setVisibility(View.VISIBLE);
-            String dataName = dataItemList.get(item3).getName();
+            String dataName = dataItemList.get(item3).getLabel();
             data3NumberTv.setText(TextUtils.equals(dataName, key1)?desArray1[2]:desArray2[2]);
         }
 
@@ -172,19 +172,19 @@ public class SuperTransSummaryInfoSettingFragmentV12 extends BaseFragment implem
             data1Tv.setVisibility(View.INVISIBLE);
         }else {
             data1Tv.setVisibility(View.VISIBLE);
-            data1Tv.setText(dataItemList.get(subId1).getName());
+            data1Tv.setText(dataItemList.get(subId1).getLabel());
         }
         if(TextUtils.equals(dataName2, key2)){
             data2Tv.setVisibility(View.GONE);
         }else {
             data2Tv.setVisibility(View.VISIBLE);
-            data2Tv.setText(dataItemList.get(subId2).getName());
+            data2Tv.setText(dataItemList.get(subId2).getLabel());
         }
         if(TextUtils.equals(dataName3, key2)){
             data3Tv.setVisibility(View.GONE);
         }else {
             data3Tv.setVisibility(View.VISIBLE);
-            data3Tv.setText(dataItemList.get(subId3).getName());
+            data3Tv.setText(dataItemList.get(subId3).getLabel());
         }
 
         // 底部标题
@@ -242,7 +242,7 @@ public class SuperTransSummaryInfoSettingFragmentV12 extends BaseFragment implem
         if(summaryPanel == null){
             return;
         }
-        int[] ids = summaryPanel.getDataIds();
+        int[] ids = summaryPanel.getPanelValues();
         // The defaults only apply to a view that is none of the three rows. Only those rows are
         // given this listener here.
         int idData = 1;
@@ -294,23 +294,23 @@ public class SuperTransSummaryInfoSettingFragmentV12 extends BaseFragment implem
                     trackName = "编辑上面板_数据2（数据项）";
                     selectedPositions[0] = idGroup;
                     selectedPositions[1] = idData;
-                    summaryPanel.setFirstData(idGroup, idData);
+                    summaryPanel.setFirstPair(idGroup, idData);
                     break;
                 case 2:
                     trackName = "编辑上面板_数据3（数据项）";
                     selectedPositions[2] = idGroup;
                     selectedPositions[3] = idData;
-                    summaryPanel.setSecondData(idGroup, idData);
+                    summaryPanel.setSecondPair(idGroup, idData);
                     break;
                 case 3:
                     trackName = "编辑上面板_数据1（数据项）";
                     selectedPositions[4] = idGroup;
                     selectedPositions[5] = idData;
-                    summaryPanel.setThirdData(idGroup, idData);
+                    summaryPanel.setThirdPair(idGroup, idData);
                     break;
             }
             if(!TextUtils.isEmpty(trackName)){
-                EventTracker6.trackEventWithValue(trackName,DataItemCatalog.find(idGroup, idData).getName());
+                EventTracker6.logClickWithExtra(trackName,DataItemCatalog.findItem(idGroup, idData).getLabel());
             }
 
             // Refreshes the preview before saving, and saves the whole panel, not just the changed
@@ -331,7 +331,7 @@ public class SuperTransSummaryInfoSettingFragmentV12 extends BaseFragment implem
             }
 
             if(!TextUtils.isEmpty(trackName)){
-                EventTracker6.trackEvent(trackName);
+                EventTracker6.logClickEvent(trackName);
             }
         }
     }

@@ -149,17 +149,17 @@ public class SuperTransTrendSettingFragmentV12 extends BaseFragment implements V
         if(trendChart == null){
             return;
         }
-        selectedData = DataItemCatalog.find(trendChart.getGroup(), trendChart.getItem());
+        selectedData = DataItemCatalog.findItem(trendChart.getGroupId(), trendChart.getItemId());
         if(selectedData == null){
             // An unknown stored group/item or time type falls back to the defaults for display
             // only. trendChart keeps the stored value until the user picks again.
-            selectedData = DataItemCatalog.getDefault();
+            selectedData = DataItemCatalog.getDefaultItem();
         }
-        selectedTime = PeriodType.fromType(trendChart.getTimeType());
+        selectedTime = PeriodType.fromType(trendChart.getTimeId());
         if(selectedTime == null){
-            selectedTime = PeriodType.getDefault();
+            selectedTime = PeriodType.defaultOption();
         }
-        dataTv.setText(selectedData.getName());
+        dataTv.setText(selectedData.getLabel());
         timeTv.setText(selectedTime.getName());
 
         // Eight bars: the current period plus seven earlier ones. Each is inserted at index 0, so
@@ -260,7 +260,7 @@ public class SuperTransTrendSettingFragmentV12 extends BaseFragment implements V
         // When both are present, the legacy view is the one used. onActivityCreated sets only one
         // of them.
         if(trendViewLegacy != null){
-            trendViewLegacy.setLabel(selectedData.getName());
+            trendViewLegacy.setLabel(selectedData.getLabel());
             if(selectedData.getGroup() == 3){ // 分组3不显示小数
                 trendViewLegacy.setFormatDecimal(false);
             }else {
@@ -268,7 +268,7 @@ public class SuperTransTrendSettingFragmentV12 extends BaseFragment implements V
             }
             trendViewLegacy.setTendencyData(dateRangeBarList);
         }else if(trendView != null){
-            trendView.setLabel(selectedData.getName());
+            trendView.setLabel(selectedData.getLabel());
             if(selectedData.getGroup() == 3){ // 分组3不显示小数
                 trendView.setFormatDecimal(false);
             }else {
@@ -300,7 +300,7 @@ public class SuperTransTrendSettingFragmentV12 extends BaseFragment implements V
             // selectedData and selectedTime are set by refreshTrendChart, so these rows rely on
             // the template having loaded.
             intent.putExtra("group", selectedData.getGroup());
-            intent.putExtra("item", selectedData.getItem());
+            intent.putExtra("item", selectedData.getSubType());
             int from = 1;
             intent.putExtra("from", from);
             startActivityForResult(intent,from);
@@ -320,27 +320,27 @@ public class SuperTransTrendSettingFragmentV12 extends BaseFragment implements V
             if(requestCode == 1){
                 int idGroup = data.getIntExtra("group", 1);
                 int idData = data.getIntExtra("item", 1);
-                trendChart.setGroup(idGroup);
-                trendChart.setItem(idData);
+                trendChart.setGroupId(idGroup);
+                trendChart.setItemId(idData);
                 refreshTrendChart();
                 saveTrendChart();
                 // Tracked after the refresh, so the value is the name now shown. That can be the
                 // default item if the picked one is unknown.
-                EventTracker6.trackEventWithValue("编辑上面板_数据（趋势图）",selectedData.getName());
+                EventTracker6.logClickWithExtra("编辑上面板_数据（趋势图）",selectedData.getLabel());
             }else if(requestCode == 2){
                 // A missing extra gives type 0. If PeriodType does not know the type, the default
                 // period is shown, but the type saved is still the one picked.
                 int timeType = data.getIntExtra("timeSelect", 0);
-                trendChart.setTimeType(timeType);
+                trendChart.setTimeId(timeType);
                 refreshTrendChart();
                 saveTrendChart();
-                EventTracker6.trackEventWithValue("编辑上面板_时间（趋势图）",selectedTime.getName());
+                EventTracker6.logClickWithExtra("编辑上面板_时间（趋势图）",selectedTime.getName());
             }
         }else {
             if(requestCode == 1){
-                EventTracker6.trackEvent("编辑上面板_数据（趋势图）");
+                EventTracker6.logClickEvent("编辑上面板_数据（趋势图）");
             }else if(requestCode == 2){
-                EventTracker6.trackEvent("编辑上面板_时间（趋势图）");
+                EventTracker6.logClickEvent("编辑上面板_时间（趋势图）");
             }
         }
     }

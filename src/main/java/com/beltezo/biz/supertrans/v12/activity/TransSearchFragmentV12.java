@@ -59,13 +59,12 @@ import unnamed.MoneyFormatUtil;
 import unnamed.LogHelper;
 import io.reactivex.Observable;
 import unnamed.ContextDimensionsKt;
-import unnamed.TransSearchResult;
+import com.beltezo.biz.navtrans.provider.FilterTransDataProvider;
 import unnamed.SchedulerProvider;
 import unnamed.ItemListAdapter;
 import unnamed.DateRangeUtils;
 import unnamed.StatusBarUtils;
 import unnamed.ViewHolder;
-import unnamed.TaskSchedulers;
 import unnamed.ProgressDialog2;
 import io.reactivex.ObservableEmitter;
 import unnamed.DateUtil;
@@ -80,7 +79,7 @@ import unnamed.PinyinConverter;
 import unnamed.EventTracker6;
 import unnamed.SimpleTextWatcher;
 import unnamed.AccountBookManager;
-import unnamed.MapFunction;
+import io.reactivex.functions.Function;
 import unnamed.AccountBookPeriodUtils;
 
 /**
@@ -141,7 +140,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
     public TextView emptyTipText;
     public RecyclerView recyclerView;
     public FilterTransAdapterV12 filterAdapter;
-    public TransSearchResult filterData;
+    public FilterTransDataProvider filterData;
     public SwipeManager swipeManager;
     public SwipeConfig touchHelper;
     public RecyclerView.Adapter recyclerAdapter;
@@ -311,8 +310,8 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                     if (type == 0) {
                         return true;
                     } else if (type == 2) {
-                        TransSearchResult.TransactionItem item = (TransSearchResult.TransactionItem) filterData.getItem(position);
-                        return !TextUtils.isEmpty(item.getGroupTitle());
+                        FilterTransDataProvider.FilterTransData item = (FilterTransDataProvider.FilterTransData) filterData.getItem(position);
+                        return !TextUtils.isEmpty(item.getDateLabel());
                     }
                     return false;
                 } else {
@@ -342,9 +341,9 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                         if (curType == 0) {
                             return true;
                         } else {
-                            TransSearchResult.Item item = filterData.getItem(position+1);
-                            if (item instanceof TransSearchResult.TransactionItem) {
-                                return !TextUtils.isEmpty(((TransSearchResult.TransactionItem) item).getGroupTitle());
+                            FilterTransDataProvider.AbsData item = filterData.getItem(position+1);
+                            if (item instanceof FilterTransDataProvider.FilterTransData) {
+                                return !TextUtils.isEmpty(((FilterTransDataProvider.FilterTransData) item).getDateLabel());
                             }
                             return false;
                         }
@@ -823,12 +822,12 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         emptyTipText = (TextView) findView(R.id.empty_tip_tv);
 
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        filterData = new TransSearchResult();
+        filterData = new FilterTransDataProvider();
         filterAdapter = new FilterTransAdapterV12(filterData);
         filterAdapter.setItemClickListener(new FilterTransAdapterV12.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                TransSearchResult.Item item = filterData.getItem(position);
+                FilterTransDataProvider.AbsData item = filterData.getItem(position);
                 if (item == null) {
                     return;
                 }
@@ -836,11 +835,11 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                 // Other types do nothing on tap.
                 switch (item.getType()) {
                     case 2:
-                        final TransSearchResult.TransactionItem transactionItem = (TransSearchResult.TransactionItem) item;
+                        final FilterTransDataProvider.FilterTransData transactionItem = (FilterTransDataProvider.FilterTransData) item;
                         // A tap on a row whose swipe menu is open closes the menu instead of
                         // opening the transaction.
-                        if (transactionItem.isMenuOpened()) {
-                            transactionItem.setMenuOpened(false);
+                        if (transactionItem.isChecked()) {
+                            transactionItem.setChecked(false);
                             filterAdapter.notifyDataSetChanged();
                         } else {
                             // The keyboard is hidden first and navigation is delayed 200 ms after
@@ -858,22 +857,22 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                     case 3:
                         // Period items open only when a callback is attached.
                         if (callback != null) {
-                            final TransSearchResult.PeriodItem periodItem = (TransSearchResult.PeriodItem) item;
+                            final FilterTransDataProvider.BasicData periodItem = (FilterTransDataProvider.BasicData) item;
                             hideSoftKeyboard();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    openByType(periodItem.getDataType(), periodItem.getId());
+                                    openByType(periodItem.getKind(), periodItem.getItemId());
                                 }
                             }, 200);
                         }
                         break;
                     case 4:
                         if (callback != null) {
-                            TransSearchResult.TypeItem typeItem = (TransSearchResult.TypeItem) item;
+                            FilterTransDataProvider.MoreData typeItem = (FilterTransDataProvider.MoreData) item;
                             // Passes the current keyword along so the handler can show that type's
                             // results for the same search.
-                            callback.onTypeSelected(typeItem.getDataType(), keyword);
+                            callback.onTypeSelected(typeItem.getMoreType(), keyword);
                         }
                         break;
 
@@ -890,7 +889,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
 
             @Override
             public void onActionClick(View v, int position) {
-                TransSearchResult.TransactionItem transactionItem = (TransSearchResult.TransactionItem) filterData.getItem(position);
+                FilterTransDataProvider.FilterTransData transactionItem = (FilterTransDataProvider.FilterTransData) filterData.getItem(position);
                 if (transactionItem == null) {
                     return;
                 }
@@ -938,15 +937,15 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         // The book key is read here, outside the mapping function, and is captured by it for
         // setBookKey in summary mode.
         bookKey = ServiceRegistry.getDefault().getSettingService().getBookKey();
-        Observable<TransSearchResult> obs;
+        Observable<FilterTransDataProvider> obs;
         if (showMore) {   //查更多
             obs = queryTransactions(filterVo, keyword)
-                    .subscribeOn(TaskSchedulers.getIo())
-                    .observeOn(TaskSchedulers.getComputation())
-                    .map(new MapFunction<List<TransactionVo>, TransSearchResult>() {
+                    .subscribeOn(SchedulerProvider.getIo())
+                    .observeOn(SchedulerProvider.getComputation())
+                    .map(new Function<List<TransactionVo>, FilterTransDataProvider>() {
                         @Override
-                        public TransSearchResult apply(List<TransactionVo> transactionVos) {
-                            TransSearchResult result;
+                        public FilterTransDataProvider apply(List<TransactionVo> transactionVos) {
+                            FilterTransDataProvider result;
                             // dataType picks which kind of matching entity "see more" lists. Any
                             // other value, including the default 0 from newInstance, lists
                             // transactions.
@@ -970,11 +969,11 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
 
         } else {   // 查摘要
             obs = queryTransactions(filterVo, keyword)
-                    .subscribeOn(TaskSchedulers.getIo())
-                    .observeOn(TaskSchedulers.getComputation())
-                    .map(new MapFunction<List<TransactionVo>, TransSearchResult>() {
+                    .subscribeOn(SchedulerProvider.getIo())
+                    .observeOn(SchedulerProvider.getComputation())
+                    .map(new Function<List<TransactionVo>, FilterTransDataProvider>() {
                         @Override
-                        public TransSearchResult apply(List<TransactionVo> transactionVos) {
+                        public FilterTransDataProvider apply(List<TransactionVo> transactionVos) {
                             // Summary mode gathers every kind of matching entity in one pass over
                             // the transactions. The sets keep each entity once even when many
                             // transactions share it.
@@ -1010,11 +1009,10 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                                 matchCorporation(cCorpItems, corporation, keyword);
                             }
 
-                            TransSearchResult result = getSummaryFilter(transactionVos, false);
-                            result.setBookKey(bookKey);
+                            FilterTransDataProvider result = getSummaryFilter(transactionVos, false);
                             result.addAccounts(fAccountItems, false);
                             result.addCategories(fCategoryItems, false);
-                            result.addMembers(fMemberItems, false);
+                            result.addSecondaryProjects(fMemberItems, false);
                             result.addProjects(fProjItems, false);
                             result.addCorporations(cCorpItems, false);
                             return result;
@@ -1032,9 +1030,9 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                     showLoadingDialog();
                 }
             }
-        }).subscribe(new ThrowingConsumer<TransSearchResult>() {
+        }).subscribe(new ThrowingConsumer<FilterTransDataProvider>() {
             @Override
-            public void accept(TransSearchResult result) {
+            public void accept(FilterTransDataProvider result) {
                 dismissLoadingDialog();
                 // Returns early with the dialog already dismissed, so a null result leaves the
                 // list as it was.
@@ -1045,7 +1043,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                 if (filterAdapter == null)
                     return;
                 // 若有符合条件项，显示结果
-                if (result.size() > 0) {
+                if (result.getItemCount() > 0) {
                     // Only a non-empty result replaces filterData. An empty one just swaps the
                     // list for the empty tips.
                     emptyTipsLayout.setVisibility(View.GONE);
@@ -1167,7 +1165,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
         return obs;
     }
 
-    public final TransSearchResult getAccountFilter(List<TransactionVo> transactionVos, String keyword) {
+    public final FilterTransDataProvider getAccountFilter(List<TransactionVo> transactionVos, String keyword) {
         Set<AccountVo> fAccountItems = new HashSet<AccountVo>();
         for (TransactionVo tmpVo : transactionVos) {
             AccountVo accIn = tmpVo.getAccountIn();
@@ -1176,39 +1174,39 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
             matchAccount(fAccountItems, accOut, keyword);
         }
 
-        TransSearchResult result = new TransSearchResult();
+        FilterTransDataProvider result = new FilterTransDataProvider();
         result.addAccounts(fAccountItems, true);
 
         return result;
     }
 
-    public final TransSearchResult getCategoryFilter(List<TransactionVo> transactionVos, String keyword) {
+    public final FilterTransDataProvider getCategoryFilter(List<TransactionVo> transactionVos, String keyword) {
         Set<CategoryVo> fCategoryItems = new HashSet<CategoryVo>();
         for (TransactionVo tmpVo : transactionVos) {
             CategoryVo c = tmpVo.getCategory();
             matchCategory(fCategoryItems, c, keyword);
         }
 
-        TransSearchResult result = new TransSearchResult();
+        FilterTransDataProvider result = new FilterTransDataProvider();
         result.addCategories(fCategoryItems, true);
 
         return result;
     }
 
-    public final TransSearchResult getMemberFilter(List<TransactionVo> transactionVos, String keyword) {
+    public final FilterTransDataProvider getMemberFilter(List<TransactionVo> transactionVos, String keyword) {
         Set<ProjectVo> fMemberItems = new HashSet<ProjectVo>();
         for (TransactionVo tmpVo : transactionVos) {
             ProjectVo p = tmpVo.getMember();
             matchProjectRelated(fMemberItems, p, keyword);
         }
 
-        TransSearchResult result = new TransSearchResult();
-        result.addMembers(fMemberItems, true);
+        FilterTransDataProvider result = new FilterTransDataProvider();
+        result.addSecondaryProjects(fMemberItems, true);
 
         return result;
     }
 
-    public final TransSearchResult getProjectFilter(List<TransactionVo> transactionVos, String keyword) {
+    public final FilterTransDataProvider getProjectFilter(List<TransactionVo> transactionVos, String keyword) {
         Set<ProjectVo> fProjItems = new HashSet<ProjectVo>();
         // 从查询结果数据中过滤出数据项
         for (TransactionVo tmpVo : transactionVos) {
@@ -1216,13 +1214,13 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
             matchProject(fProjItems, p, keyword);
         }
 
-        TransSearchResult result = new TransSearchResult();
+        FilterTransDataProvider result = new FilterTransDataProvider();
         result.addProjects(fProjItems, true);
 
         return result;
     }
 
-    public final TransSearchResult getCorporationFilter(List<TransactionVo> transactionVos, String keyword) {
+    public final FilterTransDataProvider getCorporationFilter(List<TransactionVo> transactionVos, String keyword) {
         Set<CorporationVo> fCorpItems = new HashSet<CorporationVo>();
         // 从查询结果数据中过滤出数据项
         for (TransactionVo tmpVo : transactionVos) {
@@ -1230,7 +1228,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
             matchCorporation(fCorpItems, p, keyword);
         }
 
-        TransSearchResult result = new TransSearchResult();
+        FilterTransDataProvider result = new FilterTransDataProvider();
         result.addCorporations(fCorpItems, true);
 
         return result;
@@ -1240,7 +1238,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
      * isMore is passed through to addTransactions; summary mode passes false and "see more" passes
      * true.
      */
-    public final TransSearchResult getSummaryFilter(List<TransactionVo> transactionVos, boolean isMore) {
+    public final FilterTransDataProvider getSummaryFilter(List<TransactionVo> transactionVos, boolean isMore) {
         double sumOut = 0;
         double sumIn = 0;
         Iterator<TransactionVo> ite = transactionVos.iterator();
@@ -1265,18 +1263,18 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
             }
         }
 
-        TransSearchResult result = new TransSearchResult();
+        FilterTransDataProvider result = new FilterTransDataProvider();
         // An empty list adds no summary and no transactions, so the result carries nothing from
         // this step.
         if (transactionVos.size() > 0) {
             String money = MoneyFormatUtil.formatMoneySigned(sumOut);
             String moneyDecrease = MoneyFormatUtil.formatMoneySigned(sumIn);
             String moneyIncrease = MoneyFormatUtil.formatMoneySigned(sumOut - sumIn);
-            TransSearchResult.SummaryItem summary = new TransSearchResult.SummaryItem();
-            summary.setIncome(money);
-            summary.setExpense(moneyDecrease);
-            summary.setBalance(moneyIncrease);
-            result.setSummary(summary);
+            FilterTransDataProvider.FilterTransHeader summary = new FilterTransDataProvider.FilterTransHeader();
+            summary.setLabel(money);
+            summary.setPrimaryText(moneyDecrease);
+            summary.setSecondaryText(moneyIncrease);
+            result.addHeader(summary);
             result.addTransactions(transactionVos, isMore);
         }
 

@@ -3,6 +3,7 @@ package com.beltezo.biz.supertrans.v12.filter
 import com.beltezo.api.BizAccountApi
 import com.beltezo.book.db.model.CommonMultipleChoiceVo
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo
+import com.beltezo.trans.R
 import unnamed.AccountBookManager
 import unnamed.ServiceRegistry
 
@@ -17,7 +18,7 @@ class AccountSelectorActivityV12 : MultiLevelCommonSelectorActivity() {
             // Any failure in the request or mapping is swallowed; addAll runs only after the whole
             // mapping succeeds, so the result is then empty rather than partial.
             runCatching {
-                val accountInfo = BizAccountApi.create().getAccounts(mAccountBook.syncAccountBookID).data
+                val accountInfo = BizAccountApi.create().getAccounts(mAccountBook.syncAccountBookID).blockingFirst()
                 val listResult = accountInfo?.accountList?.let {
                     // Parent groups are dropped: each child account becomes its own entry with no
                     // children.
@@ -36,9 +37,11 @@ class AccountSelectorActivityV12 : MultiLevelCommonSelectorActivity() {
             }
         } else {
             val accountResultList = ServiceRegistry.getInstance(mAccountBook)
-                .reportService.getAccountParentChoices(false, false)
+                .reportService.getParentChildCategoryChoices(false, false)
             mTotalAccountParentList.addAll(accountResultList ?: emptyList())
         }
         return mTotalAccountParentList
     }
+
+    override fun getDescription(): String = getString(R.string.AccountSelectorActivity_res_id_0)
 }

@@ -4,6 +4,7 @@ import com.beltezo.api.BizCategoryApi
 import com.beltezo.book.db.model.CommonMultipleChoiceVo
 import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo
 import com.beltezo.model.AccountBookVo
+import com.beltezo.trans.R
 import unnamed.AccountBookManager
 import unnamed.ServiceRegistry
 
@@ -20,7 +21,7 @@ class CategorySelectorActivityV12 : MultiLevelCommonSelectorActivity() {
             // empty.
             runCatching {
                 val categoryList =
-                    BizCategoryApi.create().allCategories.data!!.map { categoryParent ->
+                    BizCategoryApi.create().getAllCategories().blockingFirst().map { categoryParent ->
                         val parentChoice = CommonMultipleChoiceVo(
                             categoryParent.name.hashCode().toLong(),
                             categoryParent.name
@@ -38,9 +39,11 @@ class CategorySelectorActivityV12 : MultiLevelCommonSelectorActivity() {
                 mTotalCategoryParentList.addAll(categoryList)
             }
         } else {
-            val categoryResultList = reportService.queryCategoryChoices(false)
+            val categoryResultList = reportService.getCategoryTreeChoices(false)
             mTotalCategoryParentList.addAll(categoryResultList ?: emptyList())
         }
         return mTotalCategoryParentList
     }
+
+    override fun getDescription(): String = getString(R.string.CategorySelectorActivity_res_id_0)
 }

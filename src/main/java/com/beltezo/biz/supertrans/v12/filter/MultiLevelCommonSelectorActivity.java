@@ -146,7 +146,7 @@ public abstract class MultiLevelCommonSelectorActivity extends BaseToolBarActivi
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                ParentWithChildrenMultipleChoiceVo group = adapter.getGroup(groupPosition);
+                CommonMultipleChoiceVo group = adapter.getGroup(groupPosition);
                 // Bit 1 of selected marks a checked item, and a tap toggles the whole group.
                 // Returning true consumes the click, so the group does not expand or collapse.
                 boolean b = (group.getSelected() & 1) == 1;
@@ -358,7 +358,7 @@ public abstract class MultiLevelCommonSelectorActivity extends BaseToolBarActivi
             // Codes sent back are 0 for all, 1 for none and 2 for partial, matching what
             // onPostExecute reads.
             if (!allSelect) {
-                if (adapter.checkNoneSelected()) {
+                if (adapter.isNoneSelected()) {
                     selectStatus = 1;
                 } else {
                     selectStatus = 2;

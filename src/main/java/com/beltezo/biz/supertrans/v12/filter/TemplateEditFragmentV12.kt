@@ -18,7 +18,7 @@ import unnamed.ServiceRegistry
 import unnamed.TemplateFilterApi
 import unnamed.ToastUtils
 import unnamed.TransactionTemplateCallback
-import unnamed.by7
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Editor for one transaction list template. Each filter row opens a selector activity, and its
@@ -84,7 +84,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
     }
 
     open fun fetchTemplate(templateId: Long?, sourceType: Int?, loadFilter: Boolean = true) {
-        presenter.load(templateId, sourceType, loadFilter = loadFilter)
+        presenter.getTemplate(templateId, sourceType, loadFilter = loadFilter)
     }
 
     /**
@@ -211,7 +211,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
             if (vo == null) {
                 nameInputEt.hint = wrapInParentheses(timeDescTv.text.toString())
             } else {
-                val desc = DateRangeUtils.getTimeLabel(
+                val desc = DateRangeUtils.getPeriodTitle(
                     vo.timePeriodType,
                     vo.beginTime,
                     vo.endTime
@@ -236,7 +236,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
         deleteTemplate()
     }
 
-    private fun saveTemplate() {
+    fun saveTemplate() {
         // Saving does nothing until a template is loaded.
         val curTemplate = template ?: return
 
@@ -252,7 +252,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
         val message = BaseApplication.application.getString(R.string.SuperTransactionTemplateFragment_res_id_34)
         // The dialog shown here is dismissed in onTemplateLoaded.
         LoadingDialogManager.showDialog(this, message)
-        this.presenter.validateTemplate(curTemplate) { _, _ ->
+        this.presenter.saveTemplate(curTemplate) { _, _ ->
 
         }
     }
@@ -308,7 +308,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
 
     private fun deleteTemplate() {
         val template = template ?: return
-        this.presenter.updateTemplate(template, true)
+        this.presenter.resetTemplate(template, true)
     }
 
     private fun fillTemplateFromViews() {
@@ -656,7 +656,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
         ToastUtils.showToast(R.string.SuperTransactionTemplateFragment_res_id_4)
     }
 
-    override fun onTemplateChanged(newTemplate: TransactionListTemplateVo, filterVo: TransFilterVo?) {
+    override fun onTemplateFilterChanged(newTemplate: TransactionListTemplateVo, filterVo: TransFilterVo?) {
         this.template = newTemplate
         this.filterVo = filterVo
 
@@ -689,7 +689,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
                     addSelectionFlag(FLAG_MEMO)
                 }
             }
-            by7.c(memoInputEt).l0 {
+            RxTextView.textChanges(memoInputEt).subscribe {
                 memoInputAction(it)
             }
 
@@ -700,7 +700,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
                     addSelectionFlag(FLAG_MONEY_AREA)
                 }
             }
-            by7.c(minMoneyAmountEt).l0 {
+            RxTextView.textChanges(minMoneyAmountEt).subscribe {
                 moneyAreaAction(it)
             }
 
@@ -711,7 +711,7 @@ open class TemplateEditFragmentV12 : TemplateBasicUIFragmentV12(), TransactionTe
                     addSelectionFlag(FLAG_MONEY_AREA)
                 }
             }
-            by7.c(maxMoneyAmountEt).l0 {
+            RxTextView.textChanges(maxMoneyAmountEt).subscribe {
                 maxMoneyAreaAction(it)
             }
 

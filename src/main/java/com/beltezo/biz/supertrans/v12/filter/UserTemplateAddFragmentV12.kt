@@ -19,7 +19,7 @@ class UserTemplateAddFragmentV12 : TemplateEditFragmentV12() {
      * The arguments are ignored; every call loads through presenter.loadTemplate(true).
      */
     override fun fetchTemplate(templateId: Long?, sourceType: Int?, loadFilter: Boolean) {
-        presenter.loadTemplate(true)
+        presenter.getEmptyUserTemplate(true)
     }
 
     override fun onTemplateLoaded(newTemplate: TransactionListTemplateVo) {

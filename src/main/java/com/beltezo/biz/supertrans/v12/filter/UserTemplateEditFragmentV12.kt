@@ -33,7 +33,7 @@ class UserTemplateEditFragmentV12 : TemplateEditFragmentV12() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        loadTemplate(templateId, null)
+        fetchTemplate(templateId, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class UserTemplateEditFragmentV12 : TemplateEditFragmentV12() {
         arguments?.let {
             // A missing "template_id" argument gives 0 rather than null.
             this.templateId = it.getLong("template_id", 0L)
-            this.isFullScreen = it.getBoolean("full_screen")
+            setFullScreen(it.getBoolean("full_screen"))
         }
     }
 

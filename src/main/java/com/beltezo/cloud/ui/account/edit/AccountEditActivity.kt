@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.CommonAlertDialog
+import unnamed.TextContentDialog
 import unnamed.KeyboardUtil
 import unnamed.NetworkUtil
 import unnamed.ResourceUtil
@@ -517,7 +517,7 @@ class AccountEditActivity : BaseActivity() {
             } else {
                 getString(TransR.string.ProjectMultiEditFragment_res_id_6)
             })
-            CommonAlertDialog.Builder(this@AccountEditActivity)
+            TextContentDialog.Builder(this@AccountEditActivity)
                 .setMessage(commonAlertMsg)
                 .setCancelable(true)
                 .setNegativeButton("取消") { dialog, which -> onCancelDeleteDialog(dialog, which) }

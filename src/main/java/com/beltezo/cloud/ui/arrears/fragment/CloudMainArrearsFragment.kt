@@ -22,7 +22,7 @@ import com.pritaro.ui.suiThemeImmersion
 import unnamed.AccountManager
 import unnamed.CipherUtils
 import unnamed.CustomerServiceHelper
-import unnamed.DialogHelper
+import unnamed.BizInputDialogs
 import unnamed.PageTracker
 import unnamed.StatusListener
 import unnamed.StringUtils2
@@ -156,7 +156,7 @@ class CloudMainArrearsFragment : BaseFragment() {
 		}
 
 		override fun onCancel(btnText: String) {
-			DialogHelper.dismiss(this@CloudMainArrearsFragment)
+			BizInputDialogs.dismiss(this@CloudMainArrearsFragment)
 			// Empty button text dismisses without logging a click.
 			if (!StringUtils2.isEmpty(btnText)) {
 				pageLogHelper.trackClick(btnText)

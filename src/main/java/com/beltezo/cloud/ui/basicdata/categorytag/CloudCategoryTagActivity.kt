@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import unnamed.AccountBookUtils
 import unnamed.AccountIdCache
 import unnamed.CloudPageUrls
-import unnamed.DialogFactory
+import unnamed.TextContentDialog
 import unnamed.EventLogger
 import unnamed.EventBus as NotificationCenter
 import unnamed.PageTracker
@@ -141,7 +141,7 @@ class CloudCategoryTagActivity : BaseActivity() {
             else -> ""
         }
         // Deletion runs only from the positive button.
-        DialogFactory.Builder2(mContext)
+        TextContentDialog.Builder(mContext)
             .setTitle(com.beltezo.cloud.R.string.trans_common_res_id_2)
             .setContent(s)
             .setPositiveButton(com.beltezo.cloud.R.string.action_delete) { _, _ -> viewModel.delete(item) }
@@ -546,7 +546,7 @@ class CloudCategoryTagActivity : BaseActivity() {
 
     private fun showDeleteMemberDialog(item: CategoryTagItem.Common) {
         // The only button closes the dialog; nothing is deleted.
-        DialogFactory.Builder2(mContext)
+        TextContentDialog.Builder(mContext)
             .setTitleText("删除成员")
             .setContent(if (item.isOwner) "账本主人不能删除哦" else "该成员是您的账本好友，如需删除请先将其移出账本")
             .setPositiveButtonText("我知道了", null)

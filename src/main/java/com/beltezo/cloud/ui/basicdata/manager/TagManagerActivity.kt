@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.EditPageTracker
 import unnamed.EventBus as EventNotifier
-import unnamed.MessageDialog
+import unnamed.TextContentDialog
 import unnamed.PageTransitionHelper
 import unnamed.ScreenUiState
 import unnamed.TagManagerItemData as TagManagerItem
@@ -318,7 +318,7 @@ class TagManagerActivity : BaseActivity() {
             this::refresh
         }
 
-        val builder = MessageDialog.Builder(mContext)
+        val builder = TextContentDialog.Builder(mContext)
             .setTitle(R.string.trans_common_res_id_2)
             .setMessage(deleteTips)
         builder.setPositiveButton(R.string.action_ok) { _, _ ->

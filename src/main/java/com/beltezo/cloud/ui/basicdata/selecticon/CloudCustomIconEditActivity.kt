@@ -94,10 +94,10 @@ class CloudCustomIconEditActivity : BaseToolBarActivity() {
     }
 
     private fun delete() {
-        val selectIcons = adapter.selectedIcons
+        val selectIcons = adapter.getSelectedIcons()
         if (selectIcons.isNotEmpty()) {
             // The ids are captured when the dialog opens, as a set so a repeated id is sent once.
-            val ids = selectIcons.map { it.id }.toSet()
+            val ids = selectIcons.map { it.getId() }.toSet()
             TextContentDialog.TextContentDialogBuilder(mContext)
                 .setTitle(getString(R.string.trans_common_res_id_252))
                 .setContent(getString(R.string.CustomIconEditActivity_res_id_5))
@@ -163,7 +163,7 @@ class CloudCustomIconEditActivity : BaseToolBarActivity() {
 
     fun observeViewModel() {
         viewModel.customIcons.observe(this) { imageResourceItems: List<Image> ->
-            adapter.setIcons(imageResourceItems)
+            adapter.icons = imageResourceItems
         }
         viewModel.updateState.observe(this) { success: Boolean ->
             if (success) {

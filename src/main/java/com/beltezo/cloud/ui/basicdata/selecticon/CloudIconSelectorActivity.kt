@@ -231,8 +231,8 @@ class CloudIconSelectorActivity : BaseToolBarActivity() {
         val photoFile = PhotoFileManager.getTempFile()
         cameraUri = Uri.fromFile(photoFile)
         ImagePicker.builder(this)
-            .setOutputFile(this, photoFile)
-            .setOnModeSelectedListener { id: Int ->
+            .setCameraOutput(this, photoFile)
+            .setCallback { id: Int ->
                 // 0: take a photo, 1: choose from the album
                 when (id) {
                     0 ->

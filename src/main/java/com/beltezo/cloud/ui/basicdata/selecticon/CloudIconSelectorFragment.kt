@@ -40,7 +40,7 @@ class CloudIconSelectorFragment : BaseFragment() {
     fun setupRecyclerView() {
         // The adapter gets the same list held in icons, so click positions index straight into it.
         iconAdapter = CloudIconAdapter()
-        iconAdapter.setIcons(icons)
+        iconAdapter.icons = icons
         // The click handlers cast the host to CloudIconSelectorActivity; any other host throws
         // ClassCastException on the first tap.
         iconAdapter.setItemListener(object : CloudIconAdapter.ItemListener {

@@ -17,7 +17,7 @@ import unnamed.isNotEmptyCollection
 class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
 
   private var updated = false
-  override val group: String = ""
+  override fun getGroup(): String = ""
 
   private val api = YunMetaDataApi.getApi()
   val iconGroups = MutableLiveData<List<IconGroup>>()
@@ -39,7 +39,7 @@ class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
   fun hasCustomGroups(): Boolean {
     val value = iconGroups.value
     return value != null &&  value.isNotEmpty()
-          && value[0].icons2.size > 1
+          && value[0].icons.size > 1
   }
 
   /**
@@ -72,7 +72,7 @@ class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
       val icons = ArrayList<Image>()
       if (result.customIcons.isNotEmptyCollection()) {
         // Only the first custom group is used, and no blank entry is added here.
-        icons.addAll(result.customIcons[0].icons2)
+        icons.addAll(result.customIcons[0].icons)
       }
       customIcons.value = icons
     }, {
@@ -93,7 +93,7 @@ class CloudIconSelectorVM : BaseViewModel(), GroupedEventReceiver {
         // place.
         val image = Image("", "")
         image.type = 1
-        result.customIcons[0].icons2.add(0, image)
+        result.customIcons[0].icons.add(0, image)
       }
       // Custom groups come first, so index 0 is the custom group whenever one exists.
       groups.addAll(result.customIcons)

@@ -230,11 +230,11 @@ class InviteMemberRepository {
                 val finalLogoBgWidth = finalLogoWidth + finalImgMargin * 2
                 val finalLogoBgHeight = finalLogoHeight + finalImgMargin * 2
                 return QrCodeUtils.createQrWithLogo(
-                    url = url,
-                    imgSize = finalSize,
-                    logoBm = finalLogoBgBitmap,
-                    logoWidth = finalLogoBgWidth,
-                    logoHeight = finalLogoBgHeight
+                    url,
+                    finalSize,
+                    finalLogoBgBitmap,
+                    finalLogoBgWidth,
+                    finalLogoBgHeight
                 )
             }
             return null

@@ -30,7 +30,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import com.beltezo.cloud.ui.invite.model.InviteWay
 import com.beltezo.cloud.ui.invite.vm.AcceptInviteVM
-import com.ixterio.cometengine.ui.components.topNavigationBar
+import com.ixterio.cometengine.ui.components.TopNavigationBar
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import com.ixterio.compose.components.DialogContent
 import com.ixterio.compose.util.ImageLoader
@@ -82,12 +82,12 @@ fun AcceptInviteHomeScreen(vm: AcceptInviteVM) {
             // States other than these three render nothing inside the sheet.
             when (uiState) {
                 AcceptInviteVM.UiState.Idle -> {
-                    acceptInviteScreen(vm, vm.inviteInfo)
+                    AcceptInviteScreen(vm, vm.inviteInfo)
                 }
 
                 AcceptInviteVM.UiState.Accepted -> {
                     vm.logEventDirect("成员邀请_加入账本成功弹窗", vm.customJson)
-                    val firstRoleName = vm.acceptResult?.firstRoleName
+                    val firstRoleName = vm.acceptResult?.getFirstRoleName()
                     // A null or empty first role name sends the user to the book list; otherwise
                     // it opens the book's main page.
                     val onClose: () -> Unit = {
@@ -100,7 +100,7 @@ fun AcceptInviteHomeScreen(vm: AcceptInviteVM) {
                     val inviteData = vm.inviteInfo
                     // Only role and code invites show a success screen. Any other invite way
                     // leaves the sheet empty.
-                    when (InviteWay.fromType(inviteData.inviteWayType)) {
+                    when (InviteWay.find(inviteData.inviteWayType)) {
                         InviteWay.BY_ROLE -> {
                             // A missing role name is passed as an empty string.
                             JoinBookSuccessScreen(firstRoleName ?: "", onClose)
@@ -120,7 +120,7 @@ fun AcceptInviteHomeScreen(vm: AcceptInviteVM) {
                         // delegated property, so the role list is read through this cast.
                         val selectRoleUi = uiState as? AcceptInviteVM.UiState.SelectRole
                         InviteSelectByRoleScreen(
-                            roleList = selectRoleUi?.bookRoleList ?: emptyList(),
+                            bookRoleList = selectRoleUi?.bookRoleList ?: emptyList(),
                             selectedRole = selectedRole,
                             onRoleSelected = {
                                 vm.onRoleSelected(it)
@@ -149,15 +149,15 @@ fun HomeBackgroundContent(vm: AcceptInviteVM) {
             Column(
                 Modifier.fillMaxSize()
                     .padding(
-                        top = getStatusBarHeightDp(context)
+                        top = context.getStatusBarHeightDp()
                     ),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                topNavigationBar(
-                    title = inviteInfo.bookInfo.bookName,
-                    icons = listOf(
-                        inviteInfo.inviter.userInfo.avatar
+                TopNavigationBar(
+                    title = inviteInfo.bookInfo.name,
+                    memberAvatarUrls = listOf(
+                        inviteInfo.inviter.image.url
                     )
                 )
                 // FillWidth spans the full width and sets the height from the image's aspect

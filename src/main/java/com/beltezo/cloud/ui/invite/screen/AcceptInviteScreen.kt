@@ -74,15 +74,14 @@ import com.beltezo.cloud.ui.invite.model.InviteWay
 import com.beltezo.cloud.ui.invite.vm.AcceptInviteVM
 import com.pritaro.ui.controls.SuiPrimaryTextButton
 import com.pritaro.ui.controls.SuiSecondaryTextButton
-import com.ixterio.compose.components.core.Keyboard
-import com.ixterio.compose.components.core.keyboardAsState
+import com.beltezo.cloud.ui.bookkeeping.shark.Keyboard
+import com.beltezo.cloud.ui.bookkeeping.shark.keyboardAsState
 import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.ext.rippleClickable
 import com.ixterio.compose.preview.SuiPreviewTheme
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.launch
 import unnamed.ColorDarkenUtils
-import unnamed.CursorColor
 import unnamed.SCThemeHolder
 import unnamed.ToastUtil
 
@@ -99,8 +98,8 @@ fun AcceptInviteScreen(
     ) {
         Image(
             painter = ImageLoader.loadImagePaint(
-                url = inviteInfo.inviter.user.avatarUrl,
-                placeholderId = com.zenlanix.lib.base.R.drawable.icon_avatar_asking
+                inviteInfo.inviter.image.url,
+                placeholder = com.zenlanix.lib.base.R.drawable.icon_avatar_asking
             ) {
                 transformations(CircleCropTransformation())
             },
@@ -111,9 +110,9 @@ fun AcceptInviteScreen(
         )
         inviteInfo.inviter.let {
             // A null or empty nickname falls back to name.
-            val inviterName = if (!it.nickname.isNullOrEmpty()) {
-                it.nickname
-            } else it.name
+            val inviterName = if (!it.remark.isNullOrEmpty()) {
+                it.remark
+            } else it.nickname
             Text(
                 text = inviterName,
                 modifier = Modifier.padding(top = 8.dp),
@@ -152,12 +151,12 @@ fun AcceptInviteScreen(
                 horizontalArrangement = Arrangement.Start
             ) {
                 // defaultCoverUrl is used only when coverUrl is null, not when it is empty.
-                val bookImg = inviteInfo.bookInfo.coverUrl ?: inviteInfo.bookInfo.defaultCoverUrl
+                val bookImg = inviteInfo.bookInfo.rawThumbnail ?: inviteInfo.bookInfo.thumbnail
                 Image(
                     painter = ImageLoader.loadBookImagePaint(
-                        url = bookImg,
-                        backgroundHeight = 3f.dp,
-                        bottomRadius = 10.dp,
+                        bookImg,
+                        3f.dp,
+                        10.dp,
                     ),
                     contentDescription = null,
                     modifier = Modifier
@@ -189,7 +188,7 @@ fun AcceptInviteScreen(
                         contentAlignment = Alignment.CenterStart
                     ) {
                         Text(
-                            text = inviteInfo.bookInfo.typeLabel,
+                            text = inviteInfo.bookInfo.templateName,
                             color = SCThemeHolder.colors.text.highlight,
                             modifier = Modifier
                                 .border(
@@ -209,8 +208,8 @@ fun AcceptInviteScreen(
                         horizontalArrangement = Arrangement.Start
                     ) {
                         val ownerName = inviteInfo.bookInfo.let {
-                            if (!it.ownerNickname.isNullOrEmpty()) {
-                                it.ownerNickname
+                            if (!it.remark.isNullOrEmpty()) {
+                                it.remark
                             } else it.ownerName
                         }.let {
                             "账本主人：$it"
@@ -231,7 +230,7 @@ fun AcceptInviteScreen(
                         )
                         // The member-count segment and its separator appear only when the book has
                         // more than one member.
-                        if (inviteInfo.bookInfo.memberCount > 1) {
+                        if (inviteInfo.bookInfo.memberNums > 1) {
                             Spacer(
                                 modifier = Modifier
                                     .padding(horizontal = 8.dp)
@@ -240,7 +239,7 @@ fun AcceptInviteScreen(
                                     .background(ColorDarkenUtils.darken(Color(0xFFE6E6E6)))
                             )
                             Text(
-                                text = "${inviteInfo.bookInfo.memberCount}人一起记账",
+                                text = "${inviteInfo.bookInfo.memberNums}人一起记账",
                                 color = SCThemeHolder.colors.text.secondary,
                                 fontSize = 12.sp
                             )
@@ -254,7 +253,7 @@ fun AcceptInviteScreen(
         )
         // An invite type that InviteWay.parse maps to none of these three values shows nothing
         // below the book card.
-        when (InviteWay.parse(inviteInfo.inviteType)) {
+        when (InviteWay.find(inviteInfo.inviteWayType)) {
             InviteWay.REVIEW -> {
                 InviteByReviewContent(vm, inviteInfo)
             }
@@ -278,28 +277,28 @@ fun AcceptInviteScreen(
 @Composable
 fun InviteByReviewContent(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
     val selectRole by vm.selectedRole.collectAsState()
-    val review by vm.isReviewing.collectAsState()
+    val review by vm.underReviewFlow.collectAsState()
 
-    val existInBook = vm.existInfo
+    val existInBook = vm.existInBook
     var remark = ""
 
     // The role is picked in this order: the role chosen in the selector, then the first role from
     // existInfo, then a prompt with no description.
     val applyRoleTitleAndDesc = selectRole?.let {
-        Pair(first = it.name, second = it.description ?: "")
+        Pair(first = it.name, second = it.desc ?: "")
     } ?: run {
         existInBook.roles?.firstOrNull()?.let {
-            Pair(first = it.name, second = it.description ?: "")
+            Pair(first = it.name, second = it.desc ?: "")
         } ?: Pair(first = "请选择，不选则由账本主人分配", second = "")
     }
     // The role card opens the selector only while no review is pending.
     RoleNameCard(
         cardTitle = "申请角色",
-        roleTitle = applyRoleTitleAndDesc.first(),
+        roleTitle = applyRoleTitleAndDesc.first,
         roleDesc = applyRoleTitleAndDesc.second,
         enable = !review
     ) {
-        vm.openRoleSelector()
+        vm.onClickSelectRole()
     }
     Divider(
         Modifier,
@@ -325,7 +324,7 @@ fun InviteByReviewContent(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInf
         // The hurry action appears only while reviewing. After it is sent, the action is disabled
         // and dimmed to 0.3.
         if (review) {
-            val hurryUpAlready by vm.isHurried.collectAsState()
+            val hurryUpAlready by vm.hurryUpSentFlow.collectAsState()
             Row(
                 modifier = Modifier
                     .height(36.dp)
@@ -333,7 +332,7 @@ fun InviteByReviewContent(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInf
                         enabled = !hurryUpAlready,
                         enabledThrottle = true,
                     ) {
-                        vm.hurryUp()
+                        vm.hurryUpReview()
                     }
                     .alpha(if (hurryUpAlready) 0.3f else 1f),
                 verticalAlignment = Alignment.CenterVertically,
@@ -355,7 +354,7 @@ fun InviteByReviewContent(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInf
         }
     }
     // Expired takes priority over reviewing. The chosen text is also passed to joinBook.
-    val buttonText = if (inviteInfo.isExpired) "邀请已过期"
+    val buttonText = if (inviteInfo.expired) "邀请已过期"
     else if (review) "审核中"
     else "申请加入"
 
@@ -363,11 +362,11 @@ fun InviteByReviewContent(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInf
     // pending.
     BottomActionCard(
         vm,
-        !inviteInfo.isExpired && !review,
-        !inviteInfo.isExpired && !review,
+        !inviteInfo.expired && !review,
+        !inviteInfo.expired && !review,
         buttonText
     ) {
-        vm.joinBook(remark, buttonText)
+        vm.acceptInvite(remark, buttonText)
     }
 }
 
@@ -377,11 +376,11 @@ fun InviteByReviewContent(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInf
 @Composable
 fun InviteByRole(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
     var remark = ""
-    val applyRoleTitleAndDesc = inviteInfo.roleInfo?.name ?: ""
+    val applyRoleTitleAndDesc = inviteInfo.role?.name ?: ""
     RoleNameCard(
         cardTitle = "你的角色",
         roleTitle = applyRoleTitleAndDesc,
-        roleDesc = inviteInfo.roleInfo?.description ?: ""
+        roleDesc = inviteInfo.role?.desc ?: ""
     )
     Divider(
         Modifier,
@@ -393,15 +392,15 @@ fun InviteByRole(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
         remark = it
     }
     Spacer(modifier = Modifier.height(93.dp))
-    val buttonText = if (inviteInfo.isExpired) "邀请已过期" else "接受邀请"
+    val buttonText = if (inviteInfo.expired) "邀请已过期" else "接受邀请"
 
     BottomActionCard(
         vm,
-        !inviteInfo.isExpired,
-        !inviteInfo.isExpired,
+        !inviteInfo.expired,
+        !inviteInfo.expired,
         buttonText
     ) {
-        vm.joinBook(remark, buttonText)
+        vm.acceptInvite(remark, buttonText)
     }
 }
 
@@ -410,7 +409,7 @@ fun InviteByRole(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
  */
 @Composable
 fun InviteByRoleCode(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
-    val codeRoleInfo by vm.roleInfoByCode.collectAsState()
+    val codeRoleInfo by vm.roleByCodeFlow.collectAsState()
     var remark = ""
     RoleCodeInputCard(vm)
     Divider(
@@ -437,17 +436,17 @@ fun InviteByRoleCode(vm: AcceptInviteVM, inviteInfo: MemberInvite.InviteInfo) {
         remark = it
     }
     Spacer(modifier = Modifier.height(37.dp))
-    val buttonText = if (inviteInfo.isExpired) "邀请已过期" else "加入账本"
+    val buttonText = if (inviteInfo.expired) "邀请已过期" else "加入账本"
 
     // The exit action follows only expiry. Joining additionally needs the code to have resolved a
     // role.
     BottomActionCard(
         vm,
-        !inviteInfo.isExpired,
-        !inviteInfo.isExpired && (codeRoleInfo != null),
+        !inviteInfo.expired,
+        !inviteInfo.expired && (codeRoleInfo != null),
         buttonText
     ) {
-        vm.joinBook(remark, buttonText)
+        vm.acceptInvite(remark, buttonText)
     }
 }
 
@@ -540,7 +539,7 @@ private fun RoleCodeInputCard(
         LaunchedEffect(codeNumList.joinToString("")) {
             // reduceRight with str + s keeps the order: "1" + ("2" + ("3" + "4")) gives "1234",
             // the same string as the key.
-            vm.checkRoleCode(codeNumList.reduceRight { str, s -> str + s })
+            vm.onRoleCodeChange(codeNumList.reduceRight { str, s -> str + s })
         }
         CodeNumContent(vm, codeNumList)
     }
@@ -555,7 +554,7 @@ private fun CodeNumContent(
     vm: AcceptInviteVM,
     codeNumList: SnapshotStateList<String>,
 ) {
-    val needClearCode by vm.shouldClearCode.collectAsState()
+    val needClearCode by vm.codeError.collectAsState()
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
     // Requester i belongs to box i. The focus moves above index into this list directly.
@@ -571,7 +570,7 @@ private fun CodeNumContent(
                     // The code is cleared and the flag reset before the empty-box search below.
                     // This way a tap after the view model asks for a clear always lands on box 0.
                     if (needClearCode) {
-                        vm.shouldClearCode.value = false
+                        vm.codeError.value = false
                         codeNumList[0] = ""
                         codeNumList[1] = ""
                         codeNumList[2] = ""
@@ -849,7 +848,7 @@ private fun AddRemarkCard(
                         keyboardController?.hide()
                     }
                 ),
-                cursorBrush = SolidColor(CursorColor)
+                cursorBrush = SolidColor(SCThemeHolder.colors.text.cursor())
             )
         }
     }
@@ -880,7 +879,7 @@ fun BottomActionCard(
             textModifier = Modifier.padding(horizontal = 18.dp),
         ) {
             if (showExistAction) {
-                vm.exitBook()
+                vm.quit()
             } else {
                 // 返回我的账本
                 vm.goToMyBooks()
@@ -908,7 +907,7 @@ fun BottomActionCard(
 @Composable
 fun AcceptInviteScreenDemoPreview() {
     SuiPreviewTheme {
-        getPreviewInviteScreen()
+        RoleCodeInputCard(AcceptInviteVM())
     }
 }
 
@@ -917,7 +916,8 @@ fun AcceptInviteScreenDemoPreview() {
 @Composable
 fun AcceptInviteScreenDemoPreview1() {
     SuiPreviewTheme {
-        getPreviewInviteRole()
+        RoleNameCard(cardTitle = "角色", roleTitle = "管理员", roleDesc = "这是管理员") {
+        }
     }
 }
 
@@ -926,6 +926,7 @@ fun AcceptInviteScreenDemoPreview1() {
 @Composable
 fun AcceptInviteScreenDemoPreview3() {
     SuiPreviewTheme {
-        getPreviewInviteDialog()
+        AddRemarkCard {
+        }
     }
 }

@@ -17,8 +17,8 @@ val previewSelectByRole: @Composable () -> Unit = {
         InviteRoleSelectCard(
             roleName = "管理员",
             roleDesc = "",
-            hisCount = "2",
-            expireDate = "2贝/天"
+            rolePrice = "2",
+            rolePriceText = "2贝/天"
         ) {
 
         }
@@ -36,8 +36,8 @@ val previewSelectByRoleWithDesc: @Composable () -> Unit = {
         InviteRoleSelectCard(
             roleName = "管理员",
             roleDesc = "与账本主人权限相同与账本主人权限相同与账本主人权限相同与账本主人权限相同与账本主人权限相同",
-            hisCount = "0",
-            expireDate = null
+            rolePrice = "0",
+            rolePriceText = null
         ) {
 
         }

@@ -49,19 +49,19 @@ import androidx.compose.ui.unit.sp
 import com.beltezo.cloud.R
 import com.beltezo.cloud.api.MemberInvite.BookInviteMessage
 import com.beltezo.cloud.api.MemberInvite.RoleCodeInfo
-import com.beltezo.cloud.ui.invite.model.InviteQrCodeLoader
+import com.beltezo.cloud.ui.invite.model.loadInviteQrCodeImage
 import com.beltezo.cloud.ui.invite.model.InviteWay
 import com.beltezo.data.kv.AccountBookKv
 import com.ixterio.android.screenshot.CaptureBitmap
-import com.ixterio.compose.components.AppTopBar
+import com.ixterio.compose.components.SuiBaseTopAppBar
 import com.ixterio.compose.components.BottomShareCard
-import com.ixterio.compose.preview.PreviewTheme
+import com.ixterio.compose.preview.SuiPreviewTheme
 import com.ixterio.compose.util.ImageLoader
-import com.ixterio.compose.util.alphaClick
+import com.ixterio.compose.ext.alphaClick
 import unnamed.AccountManager
-import unnamed.AppIcons
+import unnamed.DrawableResources
 import unnamed.AppTheme
-import unnamed.BookManager
+import unnamed.AccountBookManager
 import unnamed.ShareWay
 
 @Composable
@@ -136,22 +136,22 @@ fun InviteQrCodeScreen(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                AppTopBar(
+                SuiBaseTopAppBar(
                     title = "账本二维码",
-                    titleStyle = TextStyle(
+                    textStyle = TextStyle(
                         color = AppTheme.colors.text.primary,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium
                     ),
-                    navigationIcon = {
+                    leftContent = {
                         Image(
-                            painter = painterResource(id = AppIcons.CommonIcons.back),
+                            painter = painterResource(id = DrawableResources.CommonIcons.back),
                             contentDescription = null,
                             modifier = Modifier.size(24.dp).alphaClick(onClick = onBackClick),
                             colorFilter = ColorFilter.tint(color = AppTheme.colors.text.primary)
                         )
                     },
-                    containerColor = Color.Transparent,
+                    backgroundColor = Color.Transparent,
                 )
                 Box(
                     modifier = Modifier
@@ -168,7 +168,7 @@ fun InviteQrCodeScreen(
                         expireTime = expireTime
                     )
                 }
-                BottomShareCard(shareList = shareWayList) {
+                BottomShareCard(shareWayList = shareWayList) {
                     // The capture function is called on every click, and the chosen way's name is
                     // passed along with the image.
                     shareWay ->
@@ -214,7 +214,7 @@ fun QrContentCard(
                 )
 
                 // With no current book the name is empty, and the text shows an empty 【】.
-                val bookName = BookManager.getInstance().getCurrentBook()?.accountBookName.orEmpty()
+                val bookName = AccountBookManager.getInstance().getCurrentBook()?.accountBookName.orEmpty()
                 val shareText = buildAnnotatedString {
                     append("邀请您加入")
                     withStyle(SpanStyle(color = AppTheme.colors.text.highlight)) {
@@ -266,7 +266,7 @@ fun QrContentCard(
 
         // show the logo outside card
         Image(
-            painter = ImageLoader.rememberImagePainter(inviteMessage.inviterIcon.url) { },
+            painter = ImageLoader.loadImagePaint(inviteMessage.inviterIcon.url) { },
             contentDescription = null,
             modifier = Modifier.size(logoSize)
         )
@@ -278,7 +278,7 @@ fun QrContentCard(
 private fun QrCodeCard(url: String) {
     val qrCodeSize = 190
     val qrCode = 174
-    val bitmap by InviteQrCodeLoader(url, qrCode)
+    val bitmap by loadInviteQrCodeImage(url, qrCode.toFloat())
     val backgroundCardPaint = Paint().apply {
         color = AppTheme.colors.background.primary.toArgb()
     }
@@ -331,7 +331,7 @@ private fun QrCodeCard(url: String) {
     // Keyed on Unit, so the flag is set once each time this card enters composition. Both the
     // on-screen card and the captured copy reach it.
     LaunchedEffect(key1 = Unit, block = {
-        AccountBookKv.getInstance().showWechatSubscriptionItem = true
+        AccountBookKv.getDefault().isShowWechatSubscriptionItem = true
     })
 }
 
@@ -468,10 +468,8 @@ private fun DashLine() {
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun InviteRoleCodeCardPreview() {
-    PreviewTheme {
-        val roleCode = RoleCodeInfo()
-        roleCode.roleName = "账本拥有者"
-        roleCode.roleCode = "123456"
+    SuiPreviewTheme {
+        val roleCode = RoleCodeInfo(roleName = "账本拥有者", roleDesc = "", roleCode = "123456")
         InviteRoleCodeCard(
             arrayListOf(roleCode, roleCode)
         )
@@ -482,10 +480,8 @@ fun InviteRoleCodeCardPreview() {
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun InviteRoleCodeCardPreview2() {
-    PreviewTheme {
-        val roleCode = RoleCodeInfo()
-        roleCode.roleName = "账本拥有者"
-        roleCode.roleCode = "123456"
+    SuiPreviewTheme {
+        val roleCode = RoleCodeInfo(roleName = "账本拥有者", roleDesc = "", roleCode = "123456")
         InviteRoleCodeCard(
             arrayListOf(roleCode)
         )
@@ -496,10 +492,8 @@ fun InviteRoleCodeCardPreview2() {
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun InviteRoleCodeGridCardPreview() {
-    PreviewTheme {
-        val roleCode = RoleCodeInfo()
-        roleCode.roleName = "账本拥有者"
-        roleCode.roleCode = "12345"
+    SuiPreviewTheme {
+        val roleCode = RoleCodeInfo(roleName = "账本拥有者", roleDesc = "", roleCode = "12345")
         InviteRoleCodeGridCard(
             arrayListOf(roleCode, roleCode)
         )

@@ -51,7 +51,7 @@ import unnamed.SCThemeHolder
 @Composable
 fun InviteSelectByRoleScreen(
     tipMessage: String = "",
-    tipMessageColor: Long = SCThemeHolder.colors.text().hint(),
+    tipMessageColor: Color = SCThemeHolder.colors.text().hint(),
     selectedRole: MemberInvite.SimpleRoleInfo?,
     bookRoleList: List<MemberInvite.SimpleRoleInfo>,
     onCreateRole: (() -> Unit)? = null,
@@ -88,10 +88,10 @@ fun InviteSelectByRoleScreen(
             // card itself accepts null for both.
             items(bookRoleList) { info ->
                 InviteRoleSelectCard(
-                    info.roleName.orEmpty(),
-                    info.roleDesc.orEmpty(),
+                    info.name.orEmpty(),
+                    info.desc.orEmpty(),
                     info.rolePrice ?: return@items,
-                    info.rolePriceTag ?: return@items,
+                    info.formattedRolePrice,
                     info == currentSelectedRole
                 ) {
                     // A tap only changes the local choice. onRoleSelected fires only from the
@@ -103,7 +103,7 @@ fun InviteSelectByRoleScreen(
             // after every role.
             onCreateRole?.apply {
                 item {
-                    createRoleItem(onClick = this)
+                    InviteRoleCreateItem(this@apply).invoke(this)
                 }
             }
         }
@@ -157,11 +157,7 @@ fun InviteSelectByRoleScreen(
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 fun InviteRoleSelectCardPreview() {
     SuiPreviewTheme {
-        InviteSelectByRoleScreen(
-            tipMessage = "从下表查看\"截至2023年11月30日\"账本可邀请人员上限",
-            selectedRole = null,
-            bookRoleList = previewSelectByRole,
-        ) {  }
+        previewSelectByRole()
     }
 }
 
@@ -171,11 +167,7 @@ fun InviteRoleSelectCardPreview() {
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 fun InviteRoleSelectCardPreview2() {
     SuiPreviewTheme {
-        InviteSelectByRoleScreen(
-            tipMessage = "从下表查看\"截至2023年11月30日\"账本可邀请人员上限",
-            selectedRole = null,
-            bookRoleList = previewSelectByRoleWithDesc,
-        ) {  }
+        previewSelectByRoleWithDesc()
     }
 }
 

@@ -18,7 +18,7 @@ import unnamed.AccountBookManager
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker3
 import unnamed.ToastUtils
-import unnamed.messageOf
+import unnamed.errorMessage
 
 class AcceptInviteVM : BaseViewModel() {
     private val inviteRepo by lazy { InviteMemberRepository() }
@@ -57,7 +57,7 @@ class AcceptInviteVM : BaseViewModel() {
 
     val eventNotify = MutableLiveData<ViewEvent>()
     private fun dispatchEvent(newEventNotify: ViewEvent) {
-        vmLaunch {
+        vmScopeLaunch {
             eventNotify.value = newEventNotify
         }
     }
@@ -69,8 +69,8 @@ class AcceptInviteVM : BaseViewModel() {
      * code along with that code. Any other way sends nothing but is still logged.
      */
     fun acceptInvite(remark: String, actionName: String) {
-        vmLaunch {
-            val inviteWay = InviteWay.fromType(inviteInfo.inviteWayType)
+        vmScopeLaunch {
+            val inviteWay = InviteWay.find(inviteInfo.inviteWayType)
             when (inviteWay) {
                 InviteWay.REVIEW -> {
 
@@ -148,9 +148,9 @@ class AcceptInviteVM : BaseViewModel() {
      * 邀请方式 仅选角色 点击选择角色需要弹窗 列表展示
      */
     fun onClickSelectRole() {
-        vmLaunch {
+        vmScopeLaunch {
             logEvent("成员邀请_邀请落地弹窗_申请角色", customJson)
-            val list = inviteRepo.queryInviteRoleList(inviteInfo.bookInfo.bookId)
+            val list = inviteRepo.queryInviteRoleList(inviteInfo.bookInfo.id)
             pageState.value = UiState.SelectRole(list)
         }
     }
@@ -169,7 +169,7 @@ class AcceptInviteVM : BaseViewModel() {
             } else {
                 this@AcceptInviteVM.roleCode = roleCode
                 val result = inviteRepo.queryByRoleCode(
-                    code = inviteInfo.inviteCode,
+                    inviteCode = inviteInfo.inviteCode,
                     roleCode = roleCode
                 )
                 roleByCode.emit(result)
@@ -178,8 +178,8 @@ class AcceptInviteVM : BaseViewModel() {
             // A failed lookup also clears the matched role, so an accept made after an error does
             // not reuse the previous match.
             codeError.value = true
-            errorLiveData.value = it.messageOf() ?: "邀请码错误或已失效，请重新输入"
-            vmLaunch {
+            errorLiveData.value = it.errorMessage() ?: "邀请码错误或已失效，请重新输入"
+            vmScopeLaunch {
                 roleByCode.emit(null)
             }
         })
@@ -203,7 +203,7 @@ class AcceptInviteVM : BaseViewModel() {
     val customJson: String by lazy {
         JSONObject().run {
             // audit_method is added only when the invite way type maps to a known InviteWay.
-            InviteWay.fromType(inviteInfo.inviteWayType)?.run {
+            InviteWay.find(inviteInfo.inviteWayType)?.run {
                 put("audit_method", this.actionName)
             }
             // 邀请方式
@@ -213,29 +213,29 @@ class AcceptInviteVM : BaseViewModel() {
     }
 
     fun logEvent(action: String, customJson: String) {
-        EventTracker3.instance.click(
-            action = action,
-            customJson = customJson,
-            bookId = inviteInfo.bookInfo.bookId,
-            bookType = inviteInfo.bookInfo.bookType
+        EventTracker3.click(
+            action,
+            custom = customJson,
+            bookId = inviteInfo.bookInfo.id,
+            storeId = inviteInfo.bookInfo.templateId
         )
     }
 
     fun logEventDirect(action: String, customJson: String) {
-        EventTracker3.instance.view(
-            action = action,
-            customJson = customJson,
-            bookId = inviteInfo.bookInfo.bookId,
-            bookType = inviteInfo.bookInfo.bookType
+        EventTracker3.view(
+            action,
+            custom = customJson,
+            bookId = inviteInfo.bookInfo.id,
+            storeId = inviteInfo.bookInfo.templateId
         )
     }
 
     fun hurryUpReview() {
-        vmLaunch {
+        vmScopeLaunch {
             logEvent("成员邀请_邀请落地弹窗_催一催", customJson = customJson)
             inviteRepo.hurryUpReview(
                 HurryUpData(
-                    bookId = inviteInfo.bookInfo.bookId,
+                    bookId = inviteInfo.bookInfo.id,
                     inviteCode = inviteInfo.inviteCode
                 )
             )
@@ -255,12 +255,12 @@ class AcceptInviteVM : BaseViewModel() {
     }
 
     fun navBookMain() {
-        vmLaunch {
+        vmScopeLaunch {
             logEvent("成员邀请_加入账本成功弹窗_关闭", customJson)
-            val loadBookList = StoreManager.loadBookList()
+            val loadBookList = StoreManager.getCloudBookList()
             // OpenBook is sent only if the invited book appears in the loaded book list. Dismiss
             // is sent either way, after it.
-            val accountBookVo = loadBookList.firstOrNull { it.bookId == inviteInfo.bookInfo.bookId }
+            val accountBookVo = loadBookList.firstOrNull { it.bookId == inviteInfo.bookInfo.id }
             accountBookVo?.run {
                 AccountBookManager.getInstance().switchBook2(this)
                 dispatchEvent(ViewEvent.OpenBook)

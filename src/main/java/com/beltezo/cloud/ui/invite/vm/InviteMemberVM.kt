@@ -13,13 +13,13 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONObject
-import unnamed.AccBook
+import unnamed.CloudAccountBook
 import unnamed.AccountBookUtils
 import unnamed.DateUtil
 import unnamed.ErrorMessage
-import unnamed.ErrorReporter
 import unnamed.EventTracker
 import unnamed.ToastUtil
+import com.zenlanix.tlog.TLog
 
 class InviteMemberVM :BaseViewModel() {
 
@@ -38,7 +38,7 @@ class InviteMemberVM :BaseViewModel() {
     private val managerMemberFlow =
         MutableStateFlow<MemberInvite.BookManagerMember?>(null)
     // 账本
-    private val accBookFlow = MutableStateFlow<AccBook?>(null)
+    private val accBookFlow = MutableStateFlow<CloudAccountBook?>(null)
     /**
      * Stays Idle until loadData succeeds, then moves to Default.
      */
@@ -48,7 +48,7 @@ class InviteMemberVM :BaseViewModel() {
     private val selectedRoleCodes = MutableStateFlow<List<MemberInvite.RoleCodeInfo>>(emptyList())
     private val expireTime = MutableStateFlow(ExpireTime.SEVEN_DAYS)
     val managerMemberView: StateFlow<MemberInvite.BookManagerMember?> = managerMemberFlow
-    val accBookView: StateFlow<AccBook?> = accBookFlow
+    val accBookView: StateFlow<CloudAccountBook?> = accBookFlow
     val inviteStateView: StateFlow<InviteState> = inviteState
     val appletJumpCode = MutableLiveData<String>()
 
@@ -79,8 +79,8 @@ class InviteMemberVM :BaseViewModel() {
             block = {
                 val jumpCode = inviteRepo.queryAppletJumpCode()
                 appletJumpCode.value =  jumpCode.code
-            }, error = {
-                ErrorReporter.report("神象云账本", "suicloud", "", it)
+            }, onError = {
+                TLog.e("神象云账本", "suicloud", "", it)
             }
         )
     }
@@ -101,7 +101,7 @@ class InviteMemberVM :BaseViewModel() {
                 )
                 val list = queryJobs.awaitAll()
                 val members = list[0] as MemberInvite.BookManagerMember
-                val bookInfo = list[1] as AccBook
+                val bookInfo = list[1] as CloudAccountBook
                 val roleInfo = list[2] as YunRoleApi.RoleInfo
                 //默认角色
                 defaultRole = MemberInvite.SimpleRoleInfo(roleInfo.roleId, roleInfo.roleName, roleInfo.roleDesc, roleInfo.price.toString(), roleInfo.priceUnit)
@@ -109,9 +109,9 @@ class InviteMemberVM :BaseViewModel() {
                 managerMemberFlow.emit(members)
                 inviteState.emit(InviteState.Default)
                 selectedRole.emit(defaultRole)
-            }, error = {
+            }, onError = {
                 if (it !is CancellationException) {
-                    ErrorReporter.report("神象云账本", "suicloud", "InviteMemberVM", it)
+                    TLog.e("神象云账本", "suicloud", "InviteMemberVM", it)
                     val errorMsg = ErrorMessage.fromThrowable(it)
                     ToastUtil.show(errorMsg ?: "加载失败，请重试")
                     // Closes the dialog because it cannot work without the loaded members, book
@@ -244,9 +244,9 @@ class InviteMemberVM :BaseViewModel() {
             // Names are joined in reverse selection order, e.g. [A, B, C] gives "C|B|A".
             for (roleCodeInfo in selectedRoleList.reversed()) {
                 roleName = if (roleName.isEmpty()) {
-                    roleCodeInfo.name
+                    roleCodeInfo.roleName
                 } else {
-                    "$roleName|${roleCodeInfo.name}"
+                    "$roleName|${roleCodeInfo.roleName}"
                 }
             }
             json.put("role_number", selectedRoleList.size)
@@ -300,7 +300,7 @@ class InviteMemberVM :BaseViewModel() {
                     }
                 }
                 val invitorInfoV5 = MemberInvite.InvitorInfoV5(
-                    MemberInvite.Book(AccountBookUtils.currentBookId()),
+                    MemberInvite.Book(AccountBookUtils.getCurrentBookName()),
                     shareWay.value,
                     way,
                     expireTimeView.value.serverName,
@@ -309,7 +309,7 @@ class InviteMemberVM :BaseViewModel() {
                 )
                 val member = inviteRepo.createInviteLink(invitorInfoV5)
                 dispatchEvent(UiEvent.StartInvite(shareWay, member))
-            }, error = {
+            }, onError = {
                 val errorMsg = ErrorMessage.fromThrowable(it)
                 ToastUtil.show(errorMsg ?: "获取邀请链接失败，请重试")
             }

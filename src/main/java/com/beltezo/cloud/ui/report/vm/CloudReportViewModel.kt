@@ -2,6 +2,7 @@ package com.beltezo.cloud.ui.report.vm
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.AccountGroup
@@ -10,13 +11,15 @@ import com.beltezo.cloud.ui.report.bean.ReportChartSetting
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import unnamed.ListDataSource
-import unnamed.ReportItem
+import unnamed.TradeRecord3 as ReportItem
 import unnamed.getAccounts
 import java.util.Comparator
 
 class CloudReportViewModel(
     app: Application
 ) : AndroidViewModel(app) {
+    val loadingState = MutableLiveData<Boolean>()
+
     private fun executeLoadReport(mReportHandler: ListDataSource<*>) {
         viewModelScope.launch {
             val arrayList = mReportHandler.fetchItems() as List<Nothing>

@@ -42,7 +42,7 @@ import unnamed.StatusBarUtils;
 import unnamed.Schedulers;
 import unnamed.EventTracker2;
 import unnamed.FinanceApi;
-import unnamed.WalletEntranceProvider;
+import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
@@ -133,8 +133,8 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
      */
     public final void loadWalletEntrance() {
         // This runs on every resume. On failure the cached entrance is used instead.
-        walletEntranceDisposable = WalletEntranceProvider.getInstance()
-                .requestEntrance("QBSQSY")
+        walletEntranceDisposable = WalletEntranceHelper.getInstance()
+                .fetchWalletEntrance("QBSQSY")
                 .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Consumer<WalletEntrance>() {
@@ -145,7 +145,7 @@ public class FinanceInvestmentFragment extends FinanceMarketFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        WalletEntrance walletEntrance = WalletEntranceProvider.getInstance().getCachedEntrance();
+                        WalletEntrance walletEntrance = WalletEntranceHelper.getInstance().getCachedEntrance();
                         saveWalletEntrance(walletEntrance);
                         LogHelper.error("投资", "finance", "FinanceInvestmentFragment", throwable);
                     }

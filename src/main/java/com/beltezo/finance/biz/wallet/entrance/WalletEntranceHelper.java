@@ -18,6 +18,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import unnamed.WalletEntranceRepository;
 
 /**
  * Process-wide holder of the last wallet entrance data. Its field falls back to the per-account
@@ -73,7 +74,7 @@ public final class WalletEntranceHelper {
             }).subscribeOn(AndroidSchedulers.mainThread());
         }
 
-        return repository.fetchWalletEntrance(enterStyle)
+        return repository.fetchEntrance(enterStyle)
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -104,7 +105,7 @@ public final class WalletEntranceHelper {
 
     public WalletEntrance getSqsyCachedEntrance() {
         if (repository != null) {
-            return repository.loadWalletCache(true);
+            return repository.loadCachedEntrance(true);
         }
         return null;
     }
@@ -114,8 +115,8 @@ public final class WalletEntranceHelper {
      * keeps that result, even if it is blank.
      */
     public WalletEntrance getCachedEntrance() {
-        if (walletEntrance == null || !walletEntrance.mSucceed) {
-            WalletEntrance cacheEntrance = repository.loadWalletCache(false);
+        if (walletEntrance == null || !walletEntrance.succeed) {
+            WalletEntrance cacheEntrance = repository.loadCachedEntrance(false);
             walletEntrance = cacheEntrance;
         }
         return walletEntrance;
@@ -126,7 +127,7 @@ public final class WalletEntranceHelper {
      */
     public void setMoneyHide(boolean hide) {
         if (walletEntrance != null) {
-            walletEntrance.isMoneyHide = hide;
+            walletEntrance.moneyHidden = hide;
         }
     }
 
@@ -140,7 +141,7 @@ public final class WalletEntranceHelper {
 
     public void saveSqsyData(String data) {
         if (repository != null) {
-            repository.saveSqsyCache(data);
+            repository.saveSqsyWalletCache(data);
         }
     }
 }

@@ -349,7 +349,7 @@ public class AclRoleListActivity extends BaseToolBarActivity {
         }
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             if (showProgress) {
                 progressDialog = ProgressDialog2.createWithMessage(activity,
                         getString(R.string.mymoney_common_res_id_462));
@@ -357,7 +357,7 @@ public class AclRoleListActivity extends BaseToolBarActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        public Void doInBackground(Void... voids) {
             // 清除缓存并刷新角色数据
             roleService.clearCache();
             roleService.refreshEntries(accountBook, MainAccountBookManager.parseMembers(accountBook));
@@ -367,7 +367,7 @@ public class AclRoleListActivity extends BaseToolBarActivity {
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        public void onPostExecute(Void aVoid) {
             // The dialog exists only when showProgress was true, so this also covers silent
             // reloads.
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -392,18 +392,18 @@ public class AclRoleListActivity extends BaseToolBarActivity {
         private ProgressDialog2 progressDialog = null;
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             progressDialog = ProgressDialog2.createWithMessage(AclRoleListActivity.this,
                     getString(R.string.AclRoleListActivity_res_id_10));
         }
 
         @Override
-        protected Boolean doInBackground(Long... longs) {
+        public Boolean doInBackground(Long... longs) {
             return roleService.existsEntry(longs[0]);
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        public void onPostExecute(Boolean aBoolean) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

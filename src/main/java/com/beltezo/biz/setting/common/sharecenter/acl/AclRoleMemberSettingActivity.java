@@ -315,7 +315,7 @@ public class AclRoleMemberSettingActivity extends BaseToolBarActivity {
 
 						Context context = MemberViewHolder.getAvatarIcon(holder1).getContext();
                         ImageLoaderProvider.get(context).enqueue(new ImageRequest.Builder(context)
-								.data(user.getAvatarUrl()).o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
+								.data(user.getAvatarUrl()).placeholder(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
 								.target(MemberViewHolder.getAvatarIcon(holder1)).build());
 
 						MemberViewHolder.getNameText(holder1).setText(user.getName());

@@ -487,7 +487,7 @@ public class ShareAccountTemplateActivity extends BaseToolBarActivity {
             try {
                 // A server error is logged and its suggested message kept. Returning null tells
                 // onPostExecute to show that message instead of the count.
-                return shareApi.getTemplateShareInfo(mAccountBook.getSyncAccountBookID()).getOrThrow();
+                return shareApi.getTemplateShareInfo(mAccountBook.getSyncAccountBookID()).execute();
             } catch (ApiError e) {
                 LogHelper.logCaught("", "bookop", "ShareAccountTemplateActivity", e);
                 mErrorMessage = e.getSuggestedMessage();
@@ -557,7 +557,7 @@ public class ShareAccountTemplateActivity extends BaseToolBarActivity {
 
             ShareApi shareApi = Networker.createService(URLConfig.shareMirrorUrl, ShareApi.class);
             try {
-                return shareApi.shareTemplate(mAccountBook.getSyncAccountBookID(), param).getOrThrow();
+                return shareApi.shareTemplate(mAccountBook.getSyncAccountBookID(), param).execute();
             } catch (ApiError e) {
                 LogHelper.logCaught("", "bookop", "ShareAccountTemplateActivity", e);
                 errorMsg = e.getSuggestedMessage();
@@ -609,7 +609,7 @@ public class ShareAccountTemplateActivity extends BaseToolBarActivity {
             ShareApi shareApi = Networker.createService(URLConfig.shareMirrorUrl, ShareApi.class);
             try {
                 // Success means the call did not throw. The response body is not read.
-                shareApi.cancelTemplateShare(mAccountBook.getSyncAccountBookID()).getOrThrow();
+                shareApi.cancelTemplateShare(mAccountBook.getSyncAccountBookID()).execute();
                 return true;
             } catch (ApiError e) {
                 LogHelper.logCaught("", "bookop", "ShareAccountTemplateActivity", e);

@@ -9,8 +9,8 @@ import com.scwang.smartrefresh.layout.header.FalsifyHeader;
 import unnamed.RefreshLayout;
 
 /**
- * Forwards refresh callbacks to a WalletRefreshHeader. setWalletRefresher must be called before g,
- * h or i, which use refreshHeader without a null check.
+ * Forwards refresh callbacks to a WalletRefreshHeader. setWalletRefresher must be called before onStartAnimator,
+ * onFinish or onMoving, which use refreshHeader without a null check.
  */
 public class WalletFalsifyHeader extends FalsifyHeader {
 
@@ -31,7 +31,7 @@ public class WalletFalsifyHeader extends FalsifyHeader {
     }
 
     @Override
-    public void e(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 if (null != refreshHeader)
@@ -43,20 +43,20 @@ public class WalletFalsifyHeader extends FalsifyHeader {
     }
 
     @Override
-    public void g(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // The state is set before delegating, so the wrapped header sees itself as refreshing.
         refreshHeader.setState(RefreshState.Refreshing);
-        refreshHeader.g(refreshLayout, height, maxDragHeight);
+        refreshHeader.onStartAnimator(refreshLayout, height, maxDragHeight);
     }
 
     @Override
-    public int h(RefreshLayout refreshLayout, boolean success) {
-        return refreshHeader.h(refreshLayout, success);
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        return refreshHeader.onFinish(refreshLayout, success);
     }
 
     @Override
-    public void i(final boolean isDragging, final float percent, final int offset, final int headerHeight, final int maxDragHeight) {
-        super.i(isDragging, percent, offset, headerHeight, maxDragHeight);
+    public void onMoving(final boolean isDragging, final float percent, final int offset, final int headerHeight, final int maxDragHeight) {
+        super.onMoving(isDragging, percent, offset, headerHeight, maxDragHeight);
         // The height is set before updateLoadingDrawable, which reads the visible height to pick a
         // frame.
         refreshHeader.setVisibleHeight(offset);

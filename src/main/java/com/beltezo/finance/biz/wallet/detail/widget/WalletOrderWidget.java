@@ -91,10 +91,10 @@ public class WalletOrderWidget extends FrameLayout {
     }
 
     public final void setupBackground() {
-        setBackgroundDrawable(SalesButtonBackground.newBuilder()
+        setBackgroundDrawable(SalesButtonBackground.builder()
                 .startColor(Color.parseColor("#FF7F46"))
                 .endColor(Color.parseColor("#FF9A40"))
-                .cornerRadius(ContextDimensionsKt.dimensionToPx(context, 22.0F))
+                .radius(ContextDimensionsKt.dimensionToPx(context, 22.0F))
                 .maskColor(ResourceUtils.getColor2(R.color.BlackApl50))
                 .shadowRadius(ContextDimensionsKt.dimensionToPx(context, 5.0F))
                 .shadowColor(Color.parseColor("#80FF911E"))

@@ -12,7 +12,7 @@ import org.json.JSONObject
 import unnamed.JsCallback
 import unnamed.PermissionCallback
 import unnamed.PermissionHelper
-import unnamed.PermissionRequest
+import unnamed.PermissionRequest2
 
 class GetLocationInfo(
         val context: Context,
@@ -33,7 +33,7 @@ class GetLocationInfo(
     override fun onInvoke(params: JSONObject, callback: JsCallback) {
         this.callback = callback
 
-        PermissionHelper.requestPermissions(PermissionRequest.Builder()
+        PermissionHelper.requestPermissions(PermissionRequest2.Builder2()
                 .setContext(context)
                 .addPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .addPermission(Manifest.permission.ACCESS_FINE_LOCATION)

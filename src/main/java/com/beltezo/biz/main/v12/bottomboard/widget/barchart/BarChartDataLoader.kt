@@ -12,7 +12,7 @@ import unnamed.BillItem
 import unnamed.DateUtil
 import unnamed.Logger2
 import unnamed.ReportDateUtils
-import unnamed.ReportItem
+import unnamed.TradeRecord3 as ReportItem
 import unnamed.isNotEmptyCollection
 
 /**

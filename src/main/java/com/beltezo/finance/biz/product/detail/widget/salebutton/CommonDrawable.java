@@ -92,7 +92,7 @@ public final class CommonDrawable extends StateListDrawable {
         // Bounds are inset 2dp per side, plus shadowRadius + 1 when there is a shadow. Example: a
         // 300x120 px drawable with 6 px for 2dp and a shadow of 12 gives (19, 19, 281, 101).
         bounds = new RectF(0, 0, width, height);
-        int offset = DimenUtils.dpToPx(BaseApplication.context, 2);
+        int offset = DimenUtils.dp2px(BaseApplication.context, 2);
         bounds.inset(offset, offset);
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         if (shadowRadius > 0) {

@@ -1,0 +1,42 @@
+package com.beltezo.biz.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.widget.LockPatternView;
+import com.beltezo.widget.LockPatternView.Cell;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AppPreferences;
+import unnamed.BaseApplication;
+
+/** Job 127: a gesture drawn and then confirmed is saved as the app-lock pattern; a different confirmation saves nothing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingOrModifyLockPatternActivityTest {
+    @Test
+    public void confirmedPatternIsSaved() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppPreferences.setSecurityLockPattern("");
+        // as SettingSecurityTypeActivity opens it for the gesture password
+        Intent intent = new Intent(app, SettingOrModifyLockPatternActivity.class).putExtra("mode_lock_pattern", 5);
+        SettingOrModifyLockPatternActivity screen = Robolectric.buildActivity(SettingOrModifyLockPatternActivity.class, intent).setup().get();
+        List<Cell> z = Arrays.asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 1), Cell.of(2, 0));
+
+        screen.onPatternDetected(z); // the pattern view reports each finished gesture to its listener
+        screen.onPatternDetected(Arrays.asList(Cell.of(0, 0), Cell.of(1, 0), Cell.of(2, 0), Cell.of(2, 1)));
+        assertEquals("", AppPreferences.getSecurityLockPattern());
+        screen.onPatternDetected(z);
+        screen.onPatternDetected(z);
+        assertEquals(LockPatternView.patternToString(z), AppPreferences.getSecurityLockPattern());
+        AppPreferences.setSecurityLockPattern("");
+    }
+}

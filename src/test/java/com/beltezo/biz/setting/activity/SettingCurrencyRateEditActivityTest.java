@@ -1,0 +1,65 @@
+package com.beltezo.biz.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.book.db.dao.TransDaoFactory;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.trans.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+import unnamed.AppContextHolder;
+import unnamed.BaseApplication;
+import unnamed.CurrencyVo;
+import unnamed.ExchangeRate;
+import unnamed.RecordDao6;
+import unnamed.SQLiteManager;
+import unnamed.ServiceRegistry;
+
+/** Job 63: a rate set by hand for one of the book's currencies is saved with its manual flag. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingCurrencyRateEditActivityTest {
+    @Test
+    public void manualRateIsSaved() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("rate_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        // the book template (src/main/db) lists only CNY among its currencies: add US dollars to the book's list
+        SQLiteManager.getInstance(book.getOpenOptions()).getDatabase()
+                .execSQL("insert into t_currency (code, name, icon) values ('USD', 'USD', 'currency_icon_default')");
+        ExchangeRate usd = new ExchangeRate(); // the book holds US dollars at 7 yuan (as adding a currency stores it)
+        usd.setBuyPrice("CNY");
+        usd.setSellPrice("USD");
+        usd.setRate(7.0);
+        TransDaoFactory.getInstance(book.getOpenOptions()).getExchangeRateStore().insertExchange(usd);
+        RecordDao6 rates = ServiceRegistry.getDefault().getCurrencyCodeService();
+        long id = rates.queryByName("CNY").get(0).getExchangePoid();
+
+        // as SearchCurrencyActivityV12.openCurrencyRateEdit opens it
+        Intent intent = new Intent(app, SettingCurrencyRateEditActivity.class).putExtra("exchangePOID", id);
+        SettingCurrencyRateEditActivity screen = Robolectric.buildActivity(SettingCurrencyRateEditActivity.class, intent).setup().get();
+        assertEquals("7.0000", ((EditText) screen.findViewById(R.id.currency_rate_et)).getText().toString());
+        screen.findViewById(R.id.manual_sriv).performClick();
+        ((EditText) screen.findViewById(R.id.currency_rate_et)).setText("7.1234");
+        screen.onCustomMenuClick(null); // the toolbar's save item
+
+        CurrencyVo saved = rates.findById(id);
+        assertEquals(7.1234, saved.getRate(), 1e-9);
+        assertTrue(saved.isManual());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}
