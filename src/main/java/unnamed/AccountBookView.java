@@ -85,6 +85,11 @@ public interface AccountBookView {
 
     void setCurrencyCode(String currencyCode);
 
+    /** Writes the book's base currency (the current record's title, which isNameAvailable writes). */
+    default boolean setDefaultCurrencyCode(String currencyCode) {
+        return isNameAvailable(currencyCode);
+    }
+
     AccountRecord getCurrentUser();
 
     boolean isSharedWith(AccountRecord sharedUser);

@@ -105,7 +105,7 @@ public final class CaptureHandler extends Handler {
      */
     public void restartPreviewAndDecode() {
         if (state != STATE_PREVIEW) {
-            CameraManager2.getInstance().stopPreview();
+            CameraManager2.getInstance().startPreview();
             state = STATE_PREVIEW;
             CameraManager2.getInstance()
                     .requestPreviewFrame(decodeThread.getHandler(), MSG_DECODE);

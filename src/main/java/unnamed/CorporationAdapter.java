@@ -30,7 +30,7 @@ public class CorporationAdapter extends ArrayWheelAdapter<CorporationVo> {
     }
 
     @Override
-    public String getItemName(int position) {
+    public String getItemText(int position) {
         CorporationVo item = getItem(position);
         return item.getName();
     }
@@ -61,7 +61,7 @@ public class CorporationAdapter extends ArrayWheelAdapter<CorporationVo> {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         return getItems().size();
     }
 

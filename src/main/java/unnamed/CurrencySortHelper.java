@@ -50,10 +50,10 @@ public class CurrencySortHelper {
     public static Map getCurrencyRanks() {
         return currencyRanks;
     }
-    public static final Comparator<CurrencyData.CurrencyItem> CURRENCY_COMPARATOR = new Comparator<CurrencyData.CurrencyItem>() {
+    public static final Comparator<CurrencyItem> CURRENCY_COMPARATOR = new Comparator<CurrencyItem>() {
 
         @Override
-        public int compare(CurrencyData.CurrencyItem lhs, CurrencyData.CurrencyItem rhs) {
+        public int compare(CurrencyItem lhs, CurrencyItem rhs) {
             // Pinned items sort before all others.
             if (lhs.isPinned()) {
                 return -1;

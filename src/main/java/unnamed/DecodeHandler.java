@@ -5,8 +5,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -21,7 +26,7 @@ public final class DecodeHandler extends Handler {
     public final CardSource activity;
     public final Map<DecodeHintType, Object> hints;
     public byte[] pixelData;
-    public final MultiFormatBarcodeReader reader = new MultiFormatBarcodeReader();
+    public final MultiFormatReader reader = new MultiFormatReader();
 
     public DecodeHandler(CardSource activity2, List<BarcodeFormat> formats) {
         this.activity = activity2;
@@ -72,8 +77,8 @@ public final class DecodeHandler extends Handler {
         }
         Result rawResult = null;
         try {
-            CroppedLuminanceSource source = new CroppedLuminanceSource(this.pixelData, height, width, 0, 0, height, width, false);
-            rawResult = this.reader.decode(new BinaryBitmap(new AdaptiveBinarizer(source)), this.hints);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(this.pixelData, height, width, 0, 0, height, width, false);
+            rawResult = this.reader.decode(new BinaryBitmap(new HybridBinarizer(source)), this.hints);
         } catch (ReaderException e) {
             // no barcode found in this frame
         } finally {
@@ -85,7 +90,7 @@ public final class DecodeHandler extends Handler {
         // With no handler the result is dropped.
         if (handler != null) {
             if (rawResult != null) {
-                Message message = Message.obtain(handler, 10003, rawResult);
+                Message message = Message.obtain(handler, 10003, QrCodeUtils.toBarcodeResult(rawResult));
                 message.sendToTarget();
                 return;
             }

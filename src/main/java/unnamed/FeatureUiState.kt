@@ -16,6 +16,6 @@ sealed class FeatureUiState {
         val title: String,
         val desc: String?,
         val isShowEntry: Boolean = true,
-        val roles: List<YunRoleApi.RoleInfo> = hy1.l(),
+        val roles: List<YunRoleApi.RoleInfo> = emptyList(),
     ) : FeatureUiState()
 }

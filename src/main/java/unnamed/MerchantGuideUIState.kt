@@ -20,5 +20,5 @@ data class MerchantGuideUIState(
      * Position of the first selected item; -1 if none is selected or the list is empty.
      */
     val indexOfFirstSelected: Int
-        get() = displayList.indexOfFirst { it.isSelected }
+        get() = displayList.indexOfFirst { it.isExpand }
 }

@@ -234,7 +234,7 @@ public class QrCodeUtils {
 
 
     /** zxing's result in the app's own result type (text, bytes, points, format). */
-    private static BarcodeResult toBarcodeResult(Result result) {
+    static BarcodeResult toBarcodeResult(Result result) {
         ResultPoint[] found = result.getResultPoints();
         Point2F[] points = new Point2F[found == null ? 0 : found.length];
         for (int i = 0; i < points.length; i++) {

@@ -62,7 +62,7 @@ public class ReportBuilder {
         }
 
         LinkedList<TransactionVo> curList;
-        HashMap<String, HashMap<String, BigDecimal>> sumAmountMap = transactionQuery.getSumAmount(startTime, endTime);
+        HashMap<String, HashMap<String, BigDecimal>> sumAmountMap = transactionQuery.summarizeByCategory(startTime, endTime);
         for (String dateKey : transHashMap.keySet()) {
             curList = transHashMap.get(dateKey);
             // A day with one transaction gets zero day totals and is never collapsed.

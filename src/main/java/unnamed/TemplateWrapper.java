@@ -37,7 +37,7 @@ public class TemplateWrapper {
                 break;
             case 2:
             default:
-                label = BaseApplication.context.getString(R.string.TransTemplateWrapper_res_id_0);
+                label = BaseApplication.context.getString(com.zenlanix.lib.base.R.string.TransType_res_id_2);
                 break;
             case 3:
                 label = BaseApplication.context.getString(R.string.trans_common_res_id_144);

@@ -95,7 +95,7 @@ class VoucherViewModel : BaseViewModel(), GroupedEventReceiver {
             .ioToMainFlowable()
             .doOnNext { messageLiveData.value = "" }
             .subscribe({
-            if (it.isRefundSuccess) {
+            if (it.isRefundSuccess()) {
                 EventTracker.logView("收钱账本_交易凭证_申请退款_退款_退款成功")
                 ToastUtils.show("退款成功.")
                 queryTrans(orderId)

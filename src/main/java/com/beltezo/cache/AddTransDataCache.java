@@ -762,19 +762,19 @@ public class AddTransDataCache implements GroupedEventReceiver {
     public boolean isSyncEnabled() {
         AccountBookConfig preferenceDao =
                 ServiceRegistry.getDefault().getPreferenceService();
-        return preferenceDao.isSyncEnabled();
+        return preferenceDao.isDefaultPayoutRecentUsed();
     }
 
     public boolean isPaymentEnabled() {
         AccountBookConfig preferenceDao =
                 ServiceRegistry.getDefault().getPreferenceService();
-        return preferenceDao.isPaymentEnabled();
+        return preferenceDao.isDefaultIncomeRecentUsed();
     }
 
     public final TransactionQueryFilter loadPaymentConfigValue() {
         AccountBookConfig preference =
                 dataManager.getPreferenceService();
-        paymentConfig = preference.getPaymentConfig();
+        paymentConfig = preference.getDefaultSettingsBundle();
         return paymentConfig;
     }
 
@@ -786,17 +786,17 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<AccountVo> loadAccountsAllList() {
-        accountsAll = dataManager.getLocalRecentService().listRecentAccounts();
+        accountsAll = dataManager.getLocalRecentService().getDeletedAccounts();
         return accountsAll;
     }
 
     public final List<AccountVo> loadAccountsVisibleList() {
-        accountsVisible = dataManager.getLocalRecentService().listRecentVisibleAccounts();
+        accountsVisible = dataManager.getLocalRecentService().getAccounts();
         return accountsVisible;
     }
 
     public final List<CategoryVo> loadCategoriesSetTwoList() {
-        List<CategoryVo> categories = dataManager.getCategoryService().listCategoriesSetTwo(true);
+        List<CategoryVo> categories = dataManager.getCategoryService().listCategories(true);
         // An empty result is replaced by one default parent holding one default child, so the list
         // is never empty. Sorting by name orders parents and then each parent's children.
         if (categories.isEmpty()) {
@@ -817,7 +817,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<CategoryVo> loadCategoriesSetOneList() {
-        List<CategoryVo> categories = dataManager.getCategoryService().listCategoriesSetOne(true);
+        List<CategoryVo> categories = dataManager.getCategoryService().listTopCategories(true);
         if (categories.isEmpty()) {
             CategoryVo childCategory = CategoryVo.createDefault();
             CategoryVo parentCategory = CategoryVo.createDefault();
@@ -836,17 +836,17 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<CategoryVo> loadCategoriesOfType0List() {
-        categoriesOfType0 = dataManager.getLocalRecentService().getRecentCategories(0);
+        categoriesOfType0 = dataManager.getLocalRecentService().getCategories(0);
         return categoriesOfType0;
     }
 
     public final List<CategoryVo> loadCategoriesOfType1List() {
-        categoriesOfType1 = dataManager.getLocalRecentService().getRecentCategories(1);
+        categoriesOfType1 = dataManager.getLocalRecentService().getCategories(1);
         return categoriesOfType1;
     }
 
     public final List<ProjectVo> loadProjectsSetOneList() {
-        List<ProjectVo> projects = dataManager.getTagService().listTags(1, false);
+        List<ProjectVo> projects = dataManager.getTagService().getProjectList(1, false);
         if (CollectionUtilsKt.isNotEmptyCollection(projects)
                 && SortConfigChecker.isProjectSortedByName(getAssetsSetting())) {
             Collections.sort(projects, new ProjectSortByNameComparator());
@@ -859,7 +859,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<ProjectVo> loadProjectsSetTwoList() {
-        List<Long> ids = dataManager.getLocalRecentService().getRecentProjectIds();
+        List<Long> ids = dataManager.getLocalRecentService().getTemplateIds();
         List<ProjectVo> projects = new ArrayList();
         ProjectVo projectVo;
         if (CollectionUtilsKt.isNotEmptyCollection(ids)) {
@@ -878,7 +878,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<ProjectVo> loadProjectsBaseList() {
-        List<ProjectVo> projects = dataManager.getTagService().listTags(2, false);
+        List<ProjectVo> projects = dataManager.getTagService().getProjectList(2, false);
         if (CollectionUtilsKt.isNotEmptyCollection(projects)
                 && SortConfigChecker.isMemberSortedByName(getAssetsSetting())) {
             Collections.sort(projects, new ProjectSortByNameComparator());
@@ -889,7 +889,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<ProjectVo> loadProjectsFromIdsList() {
-        List<Long> ids = dataManager.getLocalRecentService().getRecentMemberIds();
+        List<Long> ids = dataManager.getLocalRecentService().getLegacyIds();
         List<ProjectVo> projects = new ArrayList();
         ProjectVo projectVo;
         if (CollectionUtilsKt.isNotEmptyCollection(ids)) {
@@ -905,7 +905,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<CorporationVo> loadCorporationsList() {
-        List<CorporationVo> corporationList = dataManager.getCorporationService().listCorporations(false);
+        List<CorporationVo> corporationList = dataManager.getCorporationService().getVisibleCorporations(false);
         if (CollectionUtilsKt.isNotEmptyCollection(corporationList)
                 && SortConfigChecker.isCorporationSortedByName(getAssetsSetting())) {
             Collections.sort(corporationList,
@@ -917,7 +917,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<CorporationVo> loadCorporationsFromIdsList() {
-        List<Long> ids = dataManager.getLocalRecentService().getRecentCorporationIds();
+        List<Long> ids = dataManager.getLocalRecentService().getCategoryIds();
         List<CorporationVo> corporations = new ArrayList();
         CorporationVo corpVo;
         if (CollectionUtilsKt.isNotEmptyCollection(ids)) {
@@ -933,12 +933,12 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<CorporationVo> loadCorporationsAllList() {
-        corporationsAll = dataManager.getCorporationService().listCreditors(false);
+        corporationsAll = dataManager.getCorporationService().getCorporations(false);
         return corporationsAll;
     }
 
     public final List<CorporationVo> loadCorporationsByIdsList() {
-        List<Long> ids = dataManager.getLocalRecentService().getRecentCreditorIds();
+        List<Long> ids = dataManager.getLocalRecentService().getAccountIds();
         List<CorporationVo> corporations = new ArrayList();
         CorporationVo corpVo;
         if (CollectionUtilsKt.isNotEmptyCollection(ids)) {
@@ -959,7 +959,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<CorporationVo> loadCorporationsLegacyList() {
-        List<Long> ids = dataManager.getLocalRecentService().getRecentReimburseIds();
+        List<Long> ids = dataManager.getLocalRecentService().getProjectIds();
         List<CorporationVo> corporations = new ArrayList();
         CorporationVo corpVo;
         // Unknown ids are dropped, and with no recent ids the list stays empty with no default
@@ -978,7 +978,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
     }
 
     public final List<CorporationVo> loadCorporationsDisabledList() {
-        corporationsDisabled = dataManager.getCorporationService().listReimbursers(false);
+        corporationsDisabled = dataManager.getCorporationService().getActiveCorporations(false);
         return corporationsDisabled;
     }
 
@@ -1072,7 +1072,7 @@ public class AddTransDataCache implements GroupedEventReceiver {
 
         @Override
         public Void doInBackground(Void... voids) {
-            this.templates = ServiceRegistry.getDefault().getAutoTransactionTemplateService().listTemplates();
+            this.templates = ServiceRegistry.getDefault().getAutoTransactionTemplateService().getTemplates();
             // The static reference is replaced rather than refilled. A list obtained earlier from
             // getAutoTemplates keeps the old contents, and clearAutoTemplates clears only the
             // current list.
@@ -1083,9 +1083,9 @@ public class AddTransDataCache implements GroupedEventReceiver {
 
     public abstract class LoadAddTransDataTask extends SimpleAsyncTask {
         @Override
-        public String getTaskName() {
+        public String getSerialKey() {
             // Appends the book group so tasks for different books have different names.
-            return super.getTaskName() + " " + accountBook.getGroup();
+            return super.getSerialKey() + " " + accountBook.getGroup();
         }
     }
 
@@ -1343,30 +1343,30 @@ public class AddTransDataCache implements GroupedEventReceiver {
                         AddTransDataCache.this.dataManager.getPreferenceService();
                 switch (this.defaultType) {
                     case 1:
-                        AddTransDataCache.this.paymentConfig.setAccount(preference.getDefaultAccount());
+                        AddTransDataCache.this.paymentConfig.setAccount(preference.getDefaultPayoutAccount());
                         AddTransDataCache.this.paymentConfig
-                                .setToAccount(preference.getDefaultToAccount());
+                                .setToAccount(preference.getDefaultIncomeAccount());
                         break;
                     case 2:
-                        AddTransDataCache.this.paymentConfig.setCategory(preference.getDefaultCategory());
+                        AddTransDataCache.this.paymentConfig.setCategory(preference.getDefaultPayoutCategory());
                         AddTransDataCache.this.paymentConfig
-                                .setToCategory(preference.getDefaultToCategory());
+                                .setToCategory(preference.getDefaultIncomeCategory());
                         break;
                     case 3:
-                        AddTransDataCache.this.paymentConfig.setProject(preference.getDefaultProject());
+                        AddTransDataCache.this.paymentConfig.setProject(preference.getDefaultPayoutProject());
                         AddTransDataCache.this.paymentConfig
-                                .setFromProject(preference.getDefaultFromProject());
+                                .setFromProject(preference.getDefaultIncomeProject());
                         break;
                     case 4:
                         AddTransDataCache.this.paymentConfig
-                                .setToProject(preference.getDefaultToProject());
+                                .setToProject(preference.getDefaultPayoutMember());
                         AddTransDataCache.this.paymentConfig
-                                .setTargetProject(preference.getDefaultTargetProject());
+                                .setTargetProject(preference.getDefaultIncomeMember());
                         break;
                     case 5:
-                        AddTransDataCache.this.paymentConfig.setCorporation(preference.getDefaultCorporation());
+                        AddTransDataCache.this.paymentConfig.setCorporation(preference.getDefaultPayoutCorporation());
                         AddTransDataCache.this.paymentConfig
-                                .setToCorporation(preference.getDefaultToCorporation());
+                                .setToCorporation(preference.getDefaultIncomeCorporation());
                 }
 
             }

@@ -168,7 +168,7 @@ public class EditTransTypePanelV12 extends Panel implements AdapterView.OnItemCl
 	public void setOnCommonTransTypeChangeListener(TransTypeAdapter.OnOrderChangedListener listener) {
 		// If the adapter is null, the listener is silently dropped.
 		if (adapter != null) {
-			adapter.setOnOrderChangedListener(listener);
+			adapter.setListener(listener);
 		}
 	}
 
@@ -192,9 +192,9 @@ public class EditTransTypePanelV12 extends Panel implements AdapterView.OnItemCl
 	}
 
 	public final void loadTypes() {
-		String strTypes = AccountBookPreferences.getDefault().getCommonTransTypes();
-		int transScopeStatus = AccountBookPreferences.getDefault().getTransScopeStatus();
-		// Only status 1 puts income types first.
+		String strTypes = AccountBookPreferences.getDefault().getAddTransactionTabConfig();
+		int transScopeStatus = AccountBookPreferences.getDefault().getAddTransactionKeyboardType();
+		// Keyboard type 1 (the magic board) keeps only the magic board's types.
 		boolean incomeFirst = transScopeStatus == 1;
 
 		// 未保存自定义顺序时使用默认的类型顺序

@@ -13,7 +13,7 @@ import com.beltezo.bizbook.databinding.SelectShopMemberActivityBinding
 import com.beltezo.data.bean.ShopMember
 import com.beltezo.ext.observeOnMain
 import java.util.concurrent.TimeUnit
-import unnamed.EventLogger
+import unnamed.EventTracker
 import unnamed.by7
 import unnamed.setDebounceOnClickListener
 
@@ -88,7 +88,7 @@ class SelectShopMemberActivity : BaseToolBarActivity() {
                 intent.getParcelableArrayListExtra<ShopMember>("extra.selectMemberList")
             // Throws if the caller omitted extra.selectMemberList while in selection mode.
             viewModel.initSelection(selectedList!!)
-            EventLogger.logView("美业账本_选择标签成员")
+            EventTracker.logView("美业账本_选择标签成员")
         }
 
         adapter = MemberListIndexAdapter(selectMode)

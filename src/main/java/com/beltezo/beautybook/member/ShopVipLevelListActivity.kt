@@ -12,7 +12,7 @@ import com.beltezo.trans.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.BaseApplication
 import unnamed.BizInputDialogs
-import unnamed.EventLogger
+import unnamed.EventTracker
 import unnamed.ToastParams
 import unnamed.ToastUtil
 
@@ -94,7 +94,7 @@ class ShopVipLevelListActivity : BaseToolBarActivity() {
         // Loading starts after both observers are registered.
         viewModel.loadVipLevels()
 
-        EventLogger.logView("美业账本_会员设置")
+        EventTracker.logView("美业账本_会员设置")
     }
 
     override fun onCustomMenuClick(toastParams: ToastParams) {

@@ -15,7 +15,7 @@ import com.beltezo.widget.toolbar.SuiToolbar
 import com.beltezo.widget.v12.GenericTextCell
 import java.util.Locale
 import unnamed.AccountManager
-import unnamed.PermissionChecker2
+import unnamed.PermissionHelper
 import unnamed.StoragePermissions
 
 class PrivacySettingActivity : BaseToolBarActivity() {
@@ -56,17 +56,17 @@ class PrivacySettingActivity : BaseToolBarActivity() {
         val recommendation = id == R.id.recommendation_cell
 
         if (location) {
-            PermissionChecker2.openAppSettings(this)
+            PermissionHelper.openAppSettings(this)
         } else if (camera) {
-            PermissionChecker2.openAppSettings(this)
+            PermissionHelper.openAppSettings(this)
         } else if (recommendation) {
-            RecommendationSettingActivity.start(this)
+            RecommendationSettingActivity.launch(this)
         }
     }
 
     override fun styleToolbar(toolbar: SuiToolbar?) {
         super.styleToolbar(toolbar)
-        toolbar?.setToolbarStyle(4)
+        toolbar?.setToolbarType(4)
     }
 
     private fun initViews() {
@@ -91,14 +91,14 @@ class PrivacySettingActivity : BaseToolBarActivity() {
         if (isVivo && Build.VERSION.SDK_INT < 26) {
             return false
         }
-        return PermissionChecker2.hasPermission(activity, permission)
+        return PermissionHelper.hasPermission(activity, permission)
     }
 
     private fun refreshPermissionStates() {
         updatePermissionCell(binding.locationCell, Manifest.permission.ACCESS_COARSE_LOCATION)
         updatePermissionCell(binding.cameraCell, Manifest.permission.CAMERA)
         updatePermissionCell(binding.contactCell, Manifest.permission.READ_CONTACTS)
-        updatePermissionCell(binding.photoAlbumCell, StoragePermissions.getAlbumPermission())
+        updatePermissionCell(binding.photoAlbumCell, StoragePermissions.getStoragePermission())
         updatePermissionCell(binding.mikeCell, Manifest.permission.RECORD_AUDIO)
         updateRecommendationCell(binding.recommendationCell)
     }
@@ -108,8 +108,8 @@ class PrivacySettingActivity : BaseToolBarActivity() {
         // "去开启" in openTextColor.
         val granted = isPermissionGranted(permission)
         cell.setSubText1(
-            subText1 = if (granted) "已开启" else "去开启",
-            subText1Color = if (granted) closeTextColor else openTextColor
+            text = if (granted) "已开启" else "去开启",
+            colorValue = if (granted) closeTextColor else openTextColor
         )
         cell.refreshViews()
     }
@@ -121,8 +121,8 @@ class PrivacySettingActivity : BaseToolBarActivity() {
         // "-1".
         val on = enabled && switchValue != "-1"
         cell.setSubText1(
-            subText1 = if (on) "已开启" else "去开启",
-            subText1Color = if (on) closeTextColor else openTextColor
+            text = if (on) "已开启" else "去开启",
+            colorValue = if (on) closeTextColor else openTextColor
         )
         cell.refreshViews()
     }

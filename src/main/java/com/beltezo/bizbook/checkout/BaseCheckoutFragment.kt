@@ -27,7 +27,7 @@ import unnamed.AppContextHolder
 import unnamed.TextContentDialog
 import unnamed.EventTracker2
 import unnamed.PermissionCallback
-import unnamed.PermissionChecker2
+import unnamed.PermissionHelper
 import unnamed.PermissionRequest2
 import unnamed.NetworkUtils2
 import unnamed.ToastUtil
@@ -258,7 +258,7 @@ open class BaseCheckoutFragment : BaseFragment() {
             ToastUtil.show(getString(com.beltezo.trans.R.string.trans_common_res_id_311))
             return
         }
-        PermissionChecker2.requestPermissions(
+        PermissionHelper.requestPermissions(
             PermissionRequest2.Builder()
                 .setContext(hostActivity)
                 .addPermissionWithTips(

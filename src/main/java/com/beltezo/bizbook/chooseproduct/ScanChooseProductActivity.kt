@@ -374,7 +374,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
         val start = {
             try {
                 CameraManager2.getInstance().openDriver(null)
-                binding.preview.startDecoding(CameraManager2.getInstance().cameraConfig) {
+                binding.preview.resetCamera(CameraManager2.getInstance().camera) {
                     // A handler is created when none exists, on the first start or after
                     // releaseCamera. Otherwise decoding is restarted on the existing one.
                     if (cameraHelper == null) {

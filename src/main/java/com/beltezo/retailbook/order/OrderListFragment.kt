@@ -14,7 +14,7 @@ import com.beltezo.ext.view.addOnReachEndListener
 import com.beltezo.helper.BizBookHelper
 import com.beltezo.retailbook.PurchaseActivity
 import com.beltezo.widget.EmptyOrErrorLayoutV12
-import unnamed.EventLogger
+import unnamed.EventTracker
 
 class OrderListFragment : BaseFragment() {
     private val viewModel by ViewModelUtil.viewModelOf(this, OrderListVM::class)
@@ -64,7 +64,7 @@ class OrderListFragment : BaseFragment() {
                         "去进货"
                     ) {
                         PurchaseActivity.start(mContext)
-                        EventLogger.logEvent("零售_单据_进货单_去采购")
+                        EventTracker.logEvent("零售_单据_进货单_去采购")
                     }
                 )
             } else if (type == "sale") {
@@ -75,7 +75,7 @@ class OrderListFragment : BaseFragment() {
                         "去收款"
                     ) {
                         CheckoutActivity.start(mContext)
-                        EventLogger.logEvent("零售_单据_销售单_去收款")
+                        EventTracker.logEvent("零售_单据_销售单_去收款")
                     }
                 )
             }
@@ -84,9 +84,9 @@ class OrderListFragment : BaseFragment() {
                     // recharge order
                     if (status == 4) {
                         if (BizBookHelper.isBeautyBook()) {
-                            EventLogger.logEvent("美业账本_会员管理_充值记录_点击记录")
+                            EventTracker.logEvent("美业账本_会员管理_充值记录_点击记录")
                         } else if (BizBookHelper.isRetailBook()) {
-                            EventLogger.logEvent("零售_会员管理_充值记录_点击记录")
+                            EventTracker.logEvent("零售_会员管理_充值记录_点击记录")
                         }
                     }
                     // A false return means OrderDetailActivity did not open this order, so it
@@ -104,7 +104,7 @@ class OrderListFragment : BaseFragment() {
         (binding.orderRv.adapter as OrderAdapter).setByMonth(false)
         binding.errorLy.showEmpty("无记录", "")
         viewModel.search(keyword)
-        EventLogger.logEvent("零售_单据_确认搜索")
+        EventTracker.logEvent("零售_单据_确认搜索")
     }
 
     private fun setListener() {

@@ -21,7 +21,7 @@ import com.zenlanix.sharelib.core.error.ShareException;
 import com.zenlanix.sharelib.core.param.ShareContentImage;
 import com.zenlanix.sharelib.core.param.ShareImage;
 import com.beltezo.base.ui.BaseActivity;
-import com.beltezo.utils.BitmapSaveUtilKt;
+import com.beltezo.utils.BitmapSaveUtilKtKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import io.reactivex.ObservableOnSubscribe;
 import unnamed.ContextDimensionsKt;
 import unnamed.StoragePermissions;
 import unnamed.SchedulerProvider;
-import unnamed.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 import unnamed.PackageGate;
 import unnamed.ShareHelper;
 import unnamed.Schedulers;
@@ -346,7 +346,7 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
                 screenshotBitmap = createScreenshotBitmap();
             }
             // PNG is lossless, so the quality value 100 has no effect.
-            BitmapSaveUtilKt.saveBitmapToAlbumDefaultName(this, screenshotBitmap, Bitmap.CompressFormat.PNG, 100);
+            BitmapSaveUtilKtKt.saveBitmapToAlbumDefaultName(this, screenshotBitmap, Bitmap.CompressFormat.PNG, 100);
             ToastUtils.showToast(R.string.screenshot_share_save_to_gallery_success);
         } catch (Exception e) {
             LogHelper.logThrowable("base", "BaseSharePreviewAct", "", e);
@@ -468,19 +468,19 @@ public class BaseSharePreviewActivity extends BaseActivity implements View.OnCli
      * conversions.
      */
     public static AppCompatActivity getActivityForPaddingStart(BaseSharePreviewActivity activity) {
-        return activity.hostActivity;
+        return activity.mContext;
     }
 
     public static AppCompatActivity getActivityForPaddingEnd(BaseSharePreviewActivity activity) {
-        return activity.hostActivity;
+        return activity.mContext;
     }
 
     public static AppCompatActivity getActivityForPaddingOther(BaseSharePreviewActivity activity) {
-        return activity.hostActivity;
+        return activity.mContext;
     }
 
     public static AppCompatActivity getActivityForBitmap(BaseSharePreviewActivity activity) {
-        return activity.hostActivity;
+        return activity.mContext;
     }
 
     /**

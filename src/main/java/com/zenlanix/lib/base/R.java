@@ -1163,6 +1163,21 @@ public final class R {
     }
 
     public static final class id {
+        public static int share_preview_content = 0x7f0a2f04;
+        public static int share_preview_img = 0x7f0a2f05;
+        public static int link_share_preview_layout = 0x7f0a2f06;
+        public static int img_share_preview_layout = 0x7f0a2f07;
+        public static int share_preview_recycler = 0x7f0a2f08;
+        public static int btn_show_link = 0x7f0a2f09;
+        public static int btn_show_long_img = 0x7f0a2f0a;
+        public static int btn_container = 0x7f0a2f0b;
+        public static int link_share_preview_icon = 0x7f0a2f0c;
+        public static int link_share_preview_title = 0x7f0a2f0d;
+        public static int link_share_preview_content = 0x7f0a2f0e;
+        public static int tv_share_platform = 0x7f0a2f0f;
+        public static int iv_share_platform = 0x7f0a2f10;
+        public static int share_platform_layout = 0x7f0a2f11;
+        public static int btn_close = 0x7f0a1ed6;
         public static int content_fl = 0x7f0a05ed;
         public static int splash_content_rl_ad = 0x7f0a185f;
         public static int message_tv = 0x7f0a0dc8;
@@ -1514,6 +1529,15 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int share_preview_weixin = 0x7f081f01;
+        public static int share_preview_moment = 0x7f081f02;
+        public static int share_preview_qq = 0x7f081f03;
+        public static int share_preview_qzone = 0x7f081f04;
+        public static int share_preview_weibo = 0x7f081f05;
+        public static int share_preview_bbs = 0x7f081f06;
+        public static int share_preview_sms = 0x7f081f07;
+        public static int share_preview_save = 0x7f081f08;
+        public static int share_preview_copy = 0x7f081f09;
         public static int abc_ic_cab_done_holo_dark = 0x7f081406;
         public static int ad_board_widget_close = 0x7f081407;
         public static int alert_dialog_title_bg = 0x7f081408;

@@ -120,7 +120,7 @@ class SelectCellNew @JvmOverloads constructor(context: Context, attrs: Attribute
             1 -> {
                 checkIcon.visibility = View.VISIBLE
                 val selectedTextColor = Color.parseColor("#61161515")
-                val stateList = TintDrawableFactory.instance.createAlphaColorStateList(selectedTextColor)
+                val stateList = TintDrawableFactory.createAlphaColorStateList(selectedTextColor)
                 textView.setTextColor(stateList)
                 textView.setBackgroundResource(drawable.new_cell_bg_selected)
             }
@@ -131,7 +131,7 @@ class SelectCellNew @JvmOverloads constructor(context: Context, attrs: Attribute
             else -> {
                 checkIcon.visibility = View.GONE
                 val color = ContextCompat.getColor(context, com.beltezo.widget.R.color.color_a)
-                val stateList = TintDrawableFactory.instance.createAlphaColorStateList(color)
+                val stateList = TintDrawableFactory.createAlphaColorStateList(color)
                 textView.setTextColor(stateList)
                 textView.setBackgroundResource(drawable.new_cell_bg)
             }

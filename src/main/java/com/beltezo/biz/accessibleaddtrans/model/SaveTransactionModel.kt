@@ -46,15 +46,15 @@ class SaveTransactionModel {
             val categoryVo = if (categoryId == 0L) {
                 val cCategoryVo = if (type == 1) {
                     // Expects the cached payment config to hold a default category for this type.
-                    dataCache.paymentConfigValue.expenseCategory!!
+                    dataCache.paymentConfigValue.category!!
                 } else {
-                    dataCache.paymentConfigValue.incomeCategory!!
+                    dataCache.paymentConfigValue.toCategory!!
                 }
                 // A missing parent, and that parent's parent, get defaults so the two-level chain
                 // is non-null.
                 if (cCategoryVo.parentCategory == null) {
-                    cCategoryVo.parentCategory = CategoryVo.createDefault()
-                    cCategoryVo.parentCategory.parentCategory = CategoryVo.createDefault()
+                    cCategoryVo.parent = CategoryVo.createDefault()
+                    cCategoryVo.parentCategory.parent = CategoryVo.createDefault()
                 }
                 // A stored category (non-zero id) is used as a copy. If cloning fails, the cached
                 // object itself is used.
@@ -71,14 +71,14 @@ class SaveTransactionModel {
                 ServiceRegistry.getInstance().categoryService.findOrDefault(categoryId)
             }
             val accountVo = if (type == 1) {
-                dataCache.paymentConfigValue.expenseAccount
+                dataCache.paymentConfigValue.account
             } else {
-                dataCache.paymentConfigValue.incomeAccount
+                dataCache.paymentConfigValue.toAccount
             }
             val corporationVo = if (type == 1) {
-                dataCache.paymentConfigValue.expenseCorporation
+                dataCache.paymentConfigValue.corporation
             } else {
-                dataCache.paymentConfigValue.incomeCorporation
+                dataCache.paymentConfigValue.toCorporation
             }
             val transaction = TransactionVo().apply {
                 this.type = type
@@ -86,13 +86,13 @@ class SaveTransactionModel {
                 this.categoryVo = categoryVo
                 this.accountVo = accountVo
                 this.corporationVo = corporationVo
-                this.time = time
+                this.tradeTime = time
                 this.memo = memo
             }
-            val resultId = BookManager.getInstance().reimbursementService.saveTransaction(
+            val resultId = BookManager.getDefault().reimbursementService.saveTradeTransaction(
                 transaction,
                 transaction.type,
-                CommonUtil.getAppName(),
+                CommonUtil.appName,
                 true,
                 true
             )

@@ -30,8 +30,8 @@ import unnamed.BaseApplication
 import unnamed.EventTracker6
 import unnamed.ImagePickConfig
 import unnamed.PickPhotoUtil
-import unnamed.ProviderManager
-import unnamed.RoundCornersTransform
+import unnamed.WidgetManager
+import coil.transform.RoundedCornersTransformation
 import unnamed.StringUtils2
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
@@ -193,10 +193,10 @@ class PhotoPreviewActivity : BaseActivity() {
             // View-only mode shows only the save action. Otherwise save is hidden and add and
             // delete are shown.
             if (it.getBooleanExtra(EXTRAS_ONLY_LOOK_OR_DELETE, false)) {
-                binding.deleteText.visibility = View.GONE
-                binding.addText.visibility = View.GONE
+                binding.tvDelete.visibility = View.GONE
+                binding.tvAdd.visibility = View.GONE
             } else {
-                binding.saveText.visibility = View.GONE
+                binding.tvSave.visibility = View.GONE
             }
         }
 
@@ -218,16 +218,16 @@ class PhotoPreviewActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        binding.saveText.setOnClickListener {
+        binding.tvSave.setOnClickListener {
             // 保存图片到相册
             fragments[currentIndex].saveImage2Gallery()
         }
-        binding.backButton.setOnClickListener { finish() }
-        binding.deleteText.setOnClickListener {
+        binding.ivBack.setOnClickListener { finish() }
+        binding.tvDelete.setOnClickListener {
             // 删除图片
             delete()
         }
-        binding.addText.setOnClickListener {
+        binding.tvAdd.setOnClickListener {
             // 添加图片
             if (totalCount != photoPaths.size) {
                 PickPhotoUtil.openCameraWithConfig(this, getGalleryAction())
@@ -236,10 +236,10 @@ class PhotoPreviewActivity : BaseActivity() {
             }
         }
 
-        binding.photoPager.adapter = PhotoPreviewAdapter(supportFragmentManager, fragments)
+        binding.vpPhotoPreview.adapter = PhotoPreviewAdapter(supportFragmentManager, fragments)
         // PagerAdapter的缓存
-        binding.photoPager.offscreenPageLimit = 2
-        binding.photoPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.vpPhotoPreview.offscreenPageLimit = 2
+        binding.vpPhotoPreview.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -254,22 +254,22 @@ class PhotoPreviewActivity : BaseActivity() {
                 items.forEachIndexed { index, item ->
                     if (item.isSelected) {
                         item.isSelected = false
-                        binding.photoList.adapter?.notifyItemChanged(index)
+                        binding.rvPhotoPreview.adapter?.notifyItemChanged(index)
                     }
                 }
                 items[currentIndex].isSelected = true
-                binding.photoList.adapter?.notifyItemChanged(currentIndex)
-                binding.photoList.smoothScrollToPosition(currentIndex)
+                binding.rvPhotoPreview.adapter?.notifyItemChanged(currentIndex)
+                binding.rvPhotoPreview.smoothScrollToPosition(currentIndex)
                 updateIndicator()
             }
         })
 
-        binding.photoList.let {
+        binding.rvPhotoPreview.let {
             it.layoutManager = SmoothLinearManager(it.context, RecyclerView.HORIZONTAL, false)
             val adapter = PhotoPreviewRecycleAdapter(items)
             adapter.setHasStableIds(true)
             adapter.setOnItemClickListener { position ->
-                binding.photoPager.currentItem = position
+                binding.vpPhotoPreview.currentItem = position
             }
             adapter.setSelectedPosition(photoType)
             it.adapter = adapter
@@ -294,7 +294,7 @@ class PhotoPreviewActivity : BaseActivity() {
                 }
             })
         }
-        binding.photoPager.currentItem = currentIndex
+        binding.vpPhotoPreview.currentItem = currentIndex
         // 更新界面
         updateIndicator()
     }
@@ -308,7 +308,7 @@ class PhotoPreviewActivity : BaseActivity() {
         budget.setHdLabel("高清晰")
         // 监听选中事件
         budget.setOnCheckChangeListener { view: CheckRadioView, checked: Boolean ->
-            ProviderManager.getCloudBookProvider().handleCapacityStatusForNormalBook(lifecycleScope, view.context) {
+            WidgetManager.getCloudBookProvider().handleCapacityStatusForNormalBook(lifecycleScope, view.context) {
                 if (checked) {
                     EventTracker6.logClickEvent("图片库页_高清晰_选中")
                 } else {
@@ -349,14 +349,14 @@ class PhotoPreviewActivity : BaseActivity() {
                 }
                 // Deleting the only photo ends the screen and returns an empty path list.
                 if (items.size == 0) {
-                    binding.photoPager.adapter?.notifyDataSetChanged()
+                    binding.vpPhotoPreview.adapter?.notifyDataSetChanged()
                     finish()
                     return@setPositiveButton
                 }
                 items[currentIndex].isSelected = true
-                binding.photoList.adapter?.notifyDataSetChanged()
-                binding.photoPager.adapter?.notifyDataSetChanged()
-                binding.photoPager.currentItem = currentIndex
+                binding.rvPhotoPreview.adapter?.notifyDataSetChanged()
+                binding.vpPhotoPreview.adapter?.notifyDataSetChanged()
+                binding.vpPhotoPreview.currentItem = currentIndex
                 updateIndicator()
             }
             .setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel, null).show()
@@ -367,7 +367,7 @@ class PhotoPreviewActivity : BaseActivity() {
      */
     private fun updateIndicator() {
         // The display is 1-based: index 0 of 3 photos shows "1 / 3".
-        binding.countText.text = "${currentIndex + 1} / ${items.size}"
+        binding.tvCount.text = "${currentIndex + 1} / ${items.size}"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -395,10 +395,10 @@ class PhotoPreviewActivity : BaseActivity() {
                 }
             }
             //刷新列表UI
-            binding.photoList.adapter?.notifyDataSetChanged()
-            binding.photoPager.adapter?.notifyDataSetChanged()
+            binding.rvPhotoPreview.adapter?.notifyDataSetChanged()
+            binding.vpPhotoPreview.adapter?.notifyDataSetChanged()
             // Jumps to the last page, which is the newest photo added.
-            binding.photoPager.currentItem = fragments.size - 1
+            binding.vpPhotoPreview.currentItem = fragments.size - 1
         }
 
     }
@@ -462,7 +462,7 @@ class PhotoPreviewActivity : BaseActivity() {
                     BaseApplication.context.dipToPx(60f),
                     BaseApplication.context.dipToPx(60f)
                 )
-                transformations(RoundCornersTransform(BaseApplication.context.dipToPx(2f).toFloat()))
+                transformations(RoundedCornersTransformation(BaseApplication.context.dipToPx(2f).toFloat()))
             }
 
             holder.itemView.setOnClickListener {

@@ -65,7 +65,7 @@ import unnamed.CurrencyHelper;
 import unnamed.DebtTransManager;
 import unnamed.DebtTransParam;
 import unnamed.DebtTransUtils;
-import unnamed.EventLogger;
+import unnamed.EventTracker;
 import unnamed.FileCopyHelper;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
@@ -1440,7 +1440,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
             initMemberPanel();
             showMemberPanel();
-            EventLogger.click("\u65b0\u8bb0\u4e00\u7b14_\u6210\u5458");
+            EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u6210\u5458");
             panelOpened = true;
         } else if (btnResId == R.id.project_item_ly) {
             if (mProjectList == null) {
@@ -1455,7 +1455,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             }
             initCorpPanel();
             showCorpPanel();
-            EventLogger.click("\u65b0\u8bb0\u4e00\u7b14_\u5546\u5bb6");
+            EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u5546\u5bb6");
             panelOpened = true;
         }
         // onPanelOpened runs only when a wheel or date panel actually opened, not for the keypad
@@ -1824,7 +1824,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (viewId == R.id.rl_photo_preview) {
             openPhotoPreview();
         } else if (viewId == R.id.creditor_item_ly) {
-            EventLogger.click("\u65b0\u8bb0\u4e00\u7b14_\u501f\u8d37\u4eba");
+            EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u501f\u8d37\u4eba");
             // 没有借贷人时直接进入新建借贷人
             if (CollectionUtil.isEmpty(mCreditorList)) {
                 Intent intent = ActivityNavHelper.getCreditorEditIntent(mActivity);
@@ -1854,7 +1854,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             if (viewId == R.id.voice_input_iv) {
                 hideKeyboard();
                 startVoiceInput();
-                EventLogger.click("\u65b0\u8bb0\u4e00\u7b14_\u8bed\u97f3\u5907\u6ce8");
+                EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u8bed\u97f3\u5907\u6ce8");
                 return;
             }
             if (viewId == R.id.close_member_item) {

@@ -111,11 +111,11 @@ import unnamed.FeatureSwitch;
 import unnamed.LabelFormatter;
 import com.zenlanix.tlog.TLog;
 import unnamed.MoneyFormatUtil;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.NullSafeEquals;
 import unnamed.PendingIntentFactory;
 import unnamed.PermissionCallback;
-import unnamed.PermissionChecker2;
+import unnamed.PermissionHelper;
 import unnamed.PermissionRequest;
 import unnamed.ProjectService;
 import unnamed.ProjectWheelAdapter;
@@ -869,7 +869,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void requestCalendarPermission() {
         Drawable drawablePermission = ContextCompat.getDrawable(hostActivity,
                 com.zenlanix.lib.base.R.drawable.ic_permission_common);
-        PermissionChecker2.request(new PermissionRequest.Builder().with(hostActivity)
+        PermissionHelper.request(new PermissionRequest.Builder().with(hostActivity)
                 .addPermission("android.permission.READ_CALENDAR",
                 new PermissionScreenTips(DrawableKt.toBitmapOrNull(drawablePermission,
                 drawablePermission.getIntrinsicWidth(), drawablePermission.getIntrinsicHeight(), null),
@@ -2316,13 +2316,13 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private void startVoiceInput() {
-        if (!NetworkUtil.isAvailable(AppContextHolder.application)) {
+        if (!NetworkUtils.isAvailable(AppContextHolder.application)) {
             ToastUtil.show(AppContextHolder.application.getString(R.string.trans_common_res_id_311));
             return;
         }
         Drawable drawablePermission = ContextCompat.getDrawable(requireContext(),
                 com.zenlanix.lib.base.R.drawable.ic_permission_common);
-        PermissionChecker2.request(new PermissionRequest.Builder().with(hostActivity)
+        PermissionHelper.request(new PermissionRequest.Builder().with(hostActivity)
                 .addPermission("android.permission.RECORD_AUDIO",
                 new PermissionScreenTips(DrawableKt.toBitmapOrNull(drawablePermission,
                 drawablePermission.getIntrinsicWidth(), drawablePermission.getIntrinsicHeight(), null),

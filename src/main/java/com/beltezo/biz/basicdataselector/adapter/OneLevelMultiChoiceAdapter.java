@@ -38,7 +38,7 @@ public class OneLevelMultiChoiceAdapter extends ArrayAdapter<CommonMultipleChoic
      * lookups.
      */
     @Override
-    public View f(final int position, View convertView, ViewGroup parent, int layout) {
+    public View createViewFromResource(final int position, View convertView, ViewGroup parent, int layout) {
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = g().inflate(layout, parent, false);

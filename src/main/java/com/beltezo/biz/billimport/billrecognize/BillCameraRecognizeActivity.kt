@@ -113,7 +113,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             helper.quitSynchronously()
             cameraHelper = null
         }
-        CameraManager2.getInstance().release()
+        CameraManager2.getInstance().closeDriver()
     }
 
     private fun observeViewModel() {

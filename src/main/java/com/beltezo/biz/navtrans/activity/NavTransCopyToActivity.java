@@ -66,7 +66,7 @@ import unnamed.NavTransCopyListener;
 import unnamed.PeriodRange;
 import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
-import unnamed.ServiceFactory;
+import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ServiceRegistry;
 import unnamed.TransHelper;
 import unnamed.TransactionDao;
@@ -435,7 +435,7 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
 
             // accountDao is built from the target book's context and is used only for the
             // book-info lookup in the loan branch.
-            AccountDao2 accountDao = ServiceFactory.getInstance(toBook.getBookContext()).getAccountDao();
+            AccountDao2 accountDao = TransDaoFactory.getInstance(toBook.getOpenOptions()).getCorporationDao();
             // loanDao, transactionQuery and fundTransactionRecordDao come from the default
             // registries, so they read the source book. Target-side writers are fetched per item
             // through BookServiceHolder.forBook(toBook) or toServiceRegistry.
@@ -617,7 +617,7 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                                 }
                                 AmountSummary amountSummary = loanDao.getAmountSummary(extendedTime);
                                 int accountBookId = loanDao.getAccountBookId(extendedTime);
-                                BookInfo bookVo = accountDao.findBookInfo(amountSummary.getName(), accountBookId);
+                                BookInfo bookVo = accountDao.findByNameAndType(amountSummary.getName(), accountBookId);
                                 long bookId = 0L;
                                 // The book info is looked up in the target book by the summary
                                 // name and id. When it is missing it is created there, and a zero

@@ -181,7 +181,7 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
         if (position == 0) {
             return 0;
         } else {
-            if ((((BillItemList.TransactionItem) items.getItem(position)).getTransaction()).isNonSwipeable()) {
+            if ((((BillItemList.TransactionItem) items.getItem(position)).getTransaction()).isWebTransferSync()) {
                 return 2;
             } else {
                 return 1;
@@ -315,8 +315,8 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
 
             // With an empty path the drawable set just above stays. Otherwise the loaded image
             // replaces it when the request completes.
-            if (!TextUtils.isEmpty(trans.getTransaction().getIconPath())) {
-                loadTransIcon(vh.icon, trans.getTransaction().getIconPath());
+            if (!TextUtils.isEmpty(trans.getTransaction().getPhotoName())) {
+                loadTransIcon(vh.icon, trans.getTransaction().getPhotoName());
             }
 
             // Listeners are replaced on every bind and report the position passed to that bind.
@@ -338,7 +338,7 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
                 }
             });
 
-            if (trans.getTransaction().isNonSwipeable()) {
+            if (trans.getTransaction().isWebTransferSync()) {
                 vh.copyButton.setVisibility(View.GONE);
                 vh.editButton.setVisibility(View.GONE);
                 vh.deleteButton.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
 
                 int type = trans.getTransaction().getType();
                 // Rows flagged swipe-disabled and types 8, 9 and 10 keep only the delete button.
-                if (trans.getTransaction().isSwipeDisabled() || type == 8
+                if (trans.getTransaction().isSpecialAccountTransfer() || type == 8
                         || type == 9 || type == 10) {
                     vh.copyButton.setVisibility(View.GONE);
                     vh.editButton.setVisibility(View.GONE);
@@ -359,9 +359,9 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
                     // selected row gets the same fraction, otherwise 0.
                     setWeight(vh.weightHolder, 4);
 
-                    holder.z(-1 / 5f);
-                    holder.A(0);
-                    holder.m(trans.isSelected() ? -1 / 5f : 0);
+                    holder.setMaxLeftSwipeAmount(-1 / 5f);
+                    holder.setMaxRightSwipeAmount(0);
+                    holder.setSwipeItemHorizontalSlideAmount(trans.isSelected() ? -1 / 5f : 0);
                 } else {
                     // Only types 0, 1, 2, 3 and 1000 keep the edit button. The others show copy
                     // and delete.
@@ -370,15 +370,15 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
 
                         setWeight(vh.weightHolder, 3);
 
-                        holder.z(-2 / 5f);
-                        holder.A(0);
-                        holder.m(trans.isSelected() ? -2 / 5f : 0);
+                        holder.setMaxLeftSwipeAmount(-2 / 5f);
+                        holder.setMaxRightSwipeAmount(0);
+                        holder.setSwipeItemHorizontalSlideAmount(trans.isSelected() ? -2 / 5f : 0);
                     } else {
                         setWeight(vh.weightHolder, 2);
 
-                        holder.z(-3 / 5f);
-                        holder.A(0);
-                        holder.m(trans.isSelected() ? -3 / 5f : 0);
+                        holder.setMaxLeftSwipeAmount(-3 / 5f);
+                        holder.setMaxRightSwipeAmount(0);
+                        holder.setSwipeItemHorizontalSlideAmount(trans.isSelected() ? -3 / 5f : 0);
 
                         // The edit listener is set only here, the one branch where the button is
                         // shown.
@@ -531,8 +531,8 @@ public class NavWeekTransAdapter extends RecyclerView.Adapter<NavWeekTransAdapte
         }
 
         @Override
-        public void onAnimationEnd() {
-            super.onAnimationEnd();
+        public void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
     }
 

@@ -93,7 +93,7 @@ class AddOrEditTagVM : BaseViewModel() {
         val responseCategory = Category().apply {
             name = tag.name
             this.type = type
-            url = tag.imageUrl
+            icon = tag.icon
         }
 
         // with a parent, the new category is sent wrapped as a child of it
@@ -113,7 +113,7 @@ class AddOrEditTagVM : BaseViewModel() {
     private fun buildProject(tag: Tag, parentId: String?): Project {
         val responseProject = Project().apply {
             name = tag.name
-            url = tag.imageUrl
+            icon = tag.icon
         }
         // with a parent, the new project is sent wrapped as a child of it
         if (!parentId.isNullOrBlank()) {
@@ -131,9 +131,9 @@ class AddOrEditTagVM : BaseViewModel() {
     fun deleteTag(tagIdList: List<String>, type: TagTypeForPicker) {
         messageLiveData.value = "正在删除"
         vmLaunchWithFinally({
-            // toList() gives the request map its own list, so later changes to the caller's list
+            // toSet() gives the request map its own set, so later changes to the caller's list
             // do not alter the body.
-            val args = hashMapOf("ids" to tagIdList.toList())
+            val args = hashMapOf("ids" to tagIdList.toSet())
             when (type) {
                 TagTypeForPicker.PayoutCategory -> api.deleteCategoryTags(args).also {
                     EventBus.post("payout_category_delete")
@@ -208,23 +208,23 @@ class AddOrEditTagVM : BaseViewModel() {
     fun getDefaultImage(tagType: TagTypeForPicker): Image {
         return when (tagType) {
             TagTypeForPicker.Project -> {
-                Image(id = "3781", resId = R.drawable.default_icon_create_project)
+                Image(_id = "3781", resId = R.drawable.default_icon_create_project)
             }
 
             TagTypeForPicker.Member -> {
-                Image(id = "3752", resId = R.drawable.default_icon_create_member)
+                Image(_id = "3752", resId = R.drawable.default_icon_create_member)
             }
 
             TagTypeForPicker.Merchant -> {
-                Image(id = "3797", resId = R.drawable.default_icon_create_merchant)
+                Image(_id = "3797", resId = R.drawable.default_icon_create_merchant)
             }
 
             TagTypeForPicker.Account -> {
-                Image(id = "3863", resId = R.drawable.default_icon_create_account)
+                Image(_id = "3863", resId = R.drawable.default_icon_create_account)
             }
 
             else -> {
-                Image(id = "3849", resId = R.drawable.default_icon_create_category)
+                Image(_id = "3849", resId = R.drawable.default_icon_create_category)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.pritaro.ui.SuiTheme
 import org.json.JSONObject
 import unnamed.AccountManager
 import unnamed.AccountInfoPrefs
-import unnamed.EventLogger
+import unnamed.EventTracker
 
 class SuiBindingListActivity : BaseActivity() {
     companion object {
@@ -32,11 +32,11 @@ class SuiBindingListActivity : BaseActivity() {
             "action_finish" -> {
                 // finish() does not end the activity at once, so the log call below still runs.
                 finish()
-                EventLogger.logClickEvent("\u7ed1\u5b9a\u4e2a\u4eba\u8d26\u6237\u4ee3\u6263\u8d26\u672c\u5217\u8868\u9875_\u8fd4\u56de")
+                EventTracker.logClickEvent("\u7ed1\u5b9a\u4e2a\u4eba\u8d26\u6237\u4ee3\u6263\u8d26\u672c\u5217\u8868\u9875_\u8fd4\u56de")
             }
             "action_open_binding_book" -> {
                 SuiMoneyBindingActivity.start(this, true)
-                EventLogger.logClickEvent("\u7ed1\u5b9a\u4e2a\u4eba\u8d26\u6237\u4ee3\u6263\u8d26\u672c\u5217\u8868\u9875_\u7ed1\u5b9a\u66f4\u591a\u8d26\u672c")
+                EventTracker.logClickEvent("\u7ed1\u5b9a\u4e2a\u4eba\u8d26\u6237\u4ee3\u6263\u8d26\u672c\u5217\u8868\u9875_\u7ed1\u5b9a\u66f4\u591a\u8d26\u672c")
             }
             "action_open_unbinding_book" -> {
                 data?.let {
@@ -54,7 +54,7 @@ class SuiBindingListActivity : BaseActivity() {
                         SuiMoneyBindingActivity.startWithState(this, false, bindingState)
                         val extra = JSONObject()
                         extra.putOpt("syncId", data.bookId)
-                        EventLogger.logClickEventWithData(
+                        EventTracker.clickWithData(
                             "\u7ed1\u5b9a\u4e2a\u4eba\u8d26\u6237\u4ee3\u6263\u8d26\u672c\u5217\u8868\u9875_\u8d26\u672c\u5217\u8868_\u9009\u62e9\u8d26\u672c",
                             extra.toString()
                         )
@@ -81,14 +81,14 @@ class SuiBindingListActivity : BaseActivity() {
         super.onResume()
         // Reloading on every resume refreshes the list after returning from the binding screen.
         refreshData()
-        EventLogger.logView("\u7ed1\u5b9a\u4e2a\u4eba\u8d26\u6237\u4ee3\u6263\u8d26\u672c\u5217\u8868\u9875")
+        EventTracker.logView("\u7ed1\u5b9a\u4e2a\u4eba\u8d26\u6237\u4ee3\u6263\u8d26\u672c\u5217\u8868\u9875")
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // time_op is milliseconds since resumeTimeMillis; resumed at 1000 and destroyed at 6000
         // gives "5000".
-        EventLogger.logLeave(
+        EventTracker.logLeave(
             "\u7ed1\u5b9a\u4e2a\u4eba\u8d26\u6237\u4ee3\u6263\u8d26\u672c\u5217\u8868\u9875_\u79bb\u5f00",
             "{\"time_op\":\"${System.currentTimeMillis() - resumeTimeMillis}\"}"
         )

@@ -24,7 +24,7 @@ import unnamed.EventDispatcher
 import unnamed.EventTracker2
 import unnamed.Logger2
 import unnamed.NetworkUtils
-import unnamed.PermissionChecker2
+import unnamed.PermissionHelper
 import unnamed.PhoneInputFilter
 import unnamed.PhoneValidator
 import unnamed.ProgressDialog2
@@ -86,7 +86,7 @@ class RegisterFragment : BaseFragment() {
         var phoneNumber = ""
         // The device number is read only when both permissions are already granted. Otherwise the
         // phone field stays empty.
-        if (PermissionChecker2.hasPermissions(
+        if (PermissionHelper.hasPermissions(
                 mContext,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_SMS

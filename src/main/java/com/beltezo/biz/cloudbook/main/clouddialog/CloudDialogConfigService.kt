@@ -34,7 +34,7 @@ class CloudDialogConfigService {
         // Reuse the cached API instance if one was already created
         var service: Any? = BaseUrlLRU.get(CloudDialogApi::class.java.name)
         if (service == null || service !is CloudDialogApi) {
-            service = Networker.builder().build().createApi(url, CloudDialogApi::class.java)
+            service = Networker.newBuilder().build().createService(url, CloudDialogApi::class.java)
             if (service != null) {
                 // The cache key is the interface name only, so a cached instance keeps the host it
                 // was first built with.
@@ -135,7 +135,7 @@ class CloudDialogConfigService {
                 // Reuse the cached API instance if one was already created
                 var service: Any? = BaseUrlLRU.get(DemoBookApi::class.java.name)
                 if (service == null || service !is DemoBookApi) {
-                    service = Networker.builder().build().createApi(url, DemoBookApi::class.java)
+                    service = Networker.newBuilder().build().createService(url, DemoBookApi::class.java)
                     if (service != null) {
                         BaseUrlLRU.put(DemoBookApi::class.java.name, service)
                     }

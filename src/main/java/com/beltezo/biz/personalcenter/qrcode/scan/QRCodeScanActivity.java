@@ -179,10 +179,10 @@ public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHo
         paused2 = true;
         if (scanner != null) {
             // The handler is dropped so that the next openCamera builds a fresh CaptureHandler.
-            scanner.quit();
+            scanner.quitSynchronously();
             scanner = null;
         }
-        CameraManager2.getInstance().close();
+        CameraManager2.getInstance().closeDriver();
     }
 
     @Override

@@ -68,7 +68,7 @@ import unnamed.NavTransCopyListener;
 import unnamed.PeriodRange;
 import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
-import unnamed.ServiceFactory;
+import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ServiceRegistry;
 import unnamed.StockDao;
 import unnamed.TransHelper;
@@ -531,7 +531,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 			}
 
 			TransactionDao oldLoanDao = BookServiceHolder.getDefault().getLoanService();
-			AccountDao2 sqliteAccountSc = ServiceFactory.getInstance(targetAccountBook.getDbHelper()).getAccountDao();
+			AccountDao2 sqliteAccountSc = TransDaoFactory.getInstance(targetAccountBook.getOpenOptions()).getCorporationDao();
 
 			TransactionQuery sourceService = ServiceRegistry.getDefault().getTransactionService();
 			InvestAccountDao fundTransactionService = BookServiceHolder.getDefault().getFundTransactionService();
@@ -684,7 +684,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 								// The loan counterpart account is looked up in the target book by
 								// name and type, and created there when missing. An id of 0 from
 								// the create call aborts the copy.
-								BookInfo account = sqliteAccountSc.findAccount(accountDetailSummary.getName(), accountType);
+								BookInfo account = sqliteAccountSc.findByNameAndType(accountDetailSummary.getName(), accountType);
 								if (account == null) {
 									accountId = ServiceRegistry.getInstance(targetAccountBook).getAccountService()
 									.addAccount(accountDetailSummary.getName(), accountType);

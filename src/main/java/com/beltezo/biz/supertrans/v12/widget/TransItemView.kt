@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import coil.request.ImageRequest
 import coil.size.Scale
+import coil.target.Target
 
 import com.beltezo.biz.addtrans.activity.PhotoPreviewActivity
 import com.beltezo.helper.ImageHelper
@@ -33,7 +34,6 @@ import java.util.Locale
 
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LinkTouchMovementMethod
-import unnamed.LoadCallback
 import unnamed.PhotoFileManager
 import unnamed.ScaleToMaxSideTransformation
 import unnamed.TextLinkifier
@@ -74,7 +74,7 @@ class TransItemView @JvmOverloads constructor(
      */
     fun setExpanded(expanded: Boolean) {
         this.expanded = expanded
-        binding.photoIv.visibility = GONE
+        binding.photoImageView.visibility = GONE
         binding.photoGridView.visibility = GONE
         binding.tagTv.visibility = GONE
         if (expanded) {
@@ -88,11 +88,11 @@ class TransItemView @JvmOverloads constructor(
     }
 
     fun setIcon(id: Int) {
-        binding.transIconIv.setImageResource(id)
+        binding.transIconImageView.setImageResource(id)
     }
 
     fun setIcon(drawable: Drawable) {
-        binding.transIconIv.setImageDrawable(drawable)
+        binding.transIconImageView.setImageDrawable(drawable)
     }
 
     fun setSealingAccountTag(newTag: String) {
@@ -265,7 +265,7 @@ class TransItemView @JvmOverloads constructor(
             transData.primaryText
         }
         if (TextUtils.isEmpty(path)) {
-            binding.photoIv.visibility = GONE
+            binding.photoImageView.visibility = GONE
             binding.photoGridView.visibility = GONE
         } else {
             // imagePaths feeds the single-photo preview on click, so it is rebuilt on every bind
@@ -286,7 +286,7 @@ class TransItemView @JvmOverloads constructor(
                 }
             }
             if (replacePath.size == 1) {
-                binding.photoIv.visibility = VISIBLE
+                binding.photoImageView.visibility = VISIBLE
                 binding.photoGridView.visibility = GONE
                 val firstPath = if (replacePath[0].startsWith("group") && !File(mgr.getExistingBaseDir(replacePath[0])).exists()) {
                     ImageHelper.resolveImageUrl(replacePath[0])
@@ -296,29 +296,28 @@ class TransItemView @JvmOverloads constructor(
                 // Both loaders scale the image so its longer side fits a 177dp box, converted here
                 // to pixels.
                 val wh = context.dimensionToPx(177F)
-                ImageLoader3.imageLoader(binding.photoIv.context).enqueue(
-                    ImageRequest.Builder(binding.photoIv.context)
+                ImageLoader3.imageLoader(binding.photoImageView.context).enqueue(
+                    ImageRequest.Builder(binding.photoImageView.context)
                         .data(firstPath)
                         .error(R.drawable.show_trans_img_error)
                         .placeholder(R.drawable.show_trans_img_error)
                         .transformations(ScaleToMaxSideTransformation(wh))
-                        .target(object : LoadCallback {
-                            override fun onError(drawable: Drawable?) {
+                        .target(object : Target {
+                            override fun onError(error: Drawable?) {
                             }
 
-                            // Only the start callback sets a drawable, which is the placeholder at
-                            // that point.
-                            override fun onStart(drawable: Drawable?) {
-                                binding.photoIv.setImageDrawable(drawable)
+                            override fun onStart(placeholder: Drawable?) {
+                                binding.photoImageView.setImageDrawable(placeholder)
                             }
 
-                            override fun onSuccess(drawable: Drawable?) {
+                            override fun onSuccess(result: Drawable) {
+                                binding.photoImageView.setImageDrawable(result)
                             }
                         })
                         .build()
                 )
             } else {
-                binding.photoIv.visibility = GONE
+                binding.photoImageView.visibility = GONE
                 binding.photoGridView.visibility = VISIBLE
                 val pathList = ArrayList<PhotoGridViewCoil.PhotoItem>()
                 replacePath.forEach {key ->
@@ -336,7 +335,7 @@ class TransItemView @JvmOverloads constructor(
     }
 
     private fun setupListeners() {
-        binding.photoIv.setOnClickListener {
+        binding.photoImageView.setOnClickListener {
             val intent = Intent(context, PhotoPreviewActivity::class.java)
             intent.putStringArrayListExtra("extra_path_list", imagePaths)
             intent.putExtra("extra_only_look", true)
@@ -351,7 +350,7 @@ class TransItemView @JvmOverloads constructor(
             context.startActivity(intent)
         }
 
-        binding.photoGridView.setOnItemClickListener(object : PhotoGridViewCoil.OnItemClickListener {
+        binding.photoGridView.setOnItemClickListener(object : PhotoGridViewCoil.OnItemClickListener2 {
             override fun onItemClick(
                 position: Int,
                 item: PhotoGridViewCoil.PhotoItem,
@@ -388,7 +387,7 @@ class TransItemView @JvmOverloads constructor(
     fun setImages(smallImages: List<String>, orginalImages: List<String>? = null) {
         this.imagesSet = true
         if (smallImages.isEmpty()) {
-            binding.photoIv.visibility = GONE
+            binding.photoImageView.visibility = GONE
             binding.photoGridView.visibility = GONE
         } else {
             imagePaths.clear()
@@ -400,13 +399,13 @@ class TransItemView @JvmOverloads constructor(
             // The count comes from the preview list, but the single image loaded is still the
             // small one.
             if (imagePaths.size == 1) {
-                binding.photoIv.visibility = VISIBLE
+                binding.photoImageView.visibility = VISIBLE
                 binding.photoGridView.visibility = GONE
                 val wh = context.dimensionToPx(177F)
-                ImageLoader3.imageLoader(binding.photoIv.context).enqueue(
-                    ImageRequest.Builder(binding.photoIv.context)
+                ImageLoader3.imageLoader(binding.photoImageView.context).enqueue(
+                    ImageRequest.Builder(binding.photoImageView.context)
                         .data(smallImages[0])
-                        .target(binding.photoIv)
+                        .target(binding.photoImageView)
                         .error(R.drawable.show_trans_img_error)
                         .placeholder(R.drawable.show_trans_img_error)
                         .size(wh, wh)
@@ -415,7 +414,7 @@ class TransItemView @JvmOverloads constructor(
                         .build()
                 )
             } else {
-                binding.photoIv.visibility = GONE
+                binding.photoImageView.visibility = GONE
                 binding.photoGridView.visibility = VISIBLE
                 val pathList = ArrayList<PhotoGridViewCoil.PhotoItem>()
                 if (orginalImages == null) {
@@ -433,7 +432,7 @@ class TransItemView @JvmOverloads constructor(
         }
     }
 
-    fun getIconIv(): ImageView = binding.transIconIv
+    fun getIconIv(): ImageView = binding.transIconImageView
 
     /**
      * Keeps the two names within about 10 characters before the ".." suffixes. For example, "ABC"

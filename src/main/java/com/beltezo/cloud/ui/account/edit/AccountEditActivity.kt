@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.TextContentDialog
 import unnamed.KeyboardUtil
-import unnamed.NetworkUtil
+import unnamed.NetworkUtils
 import unnamed.ResourceUtil
 import unnamed.SuiTheme
 import unnamed.TagPageListener
@@ -261,7 +261,7 @@ class AccountEditActivity : BaseActivity() {
     private fun submit() {
         // This check comes before every branch, including the result-mode ones that only hand data
         // back to the parent page.
-        if (!NetworkUtil.isNetworkAvailable(this@AccountEditActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(this@AccountEditActivity)) {
             ToastUtil.showRes(R.string.net_error_tip3)
             return
         }

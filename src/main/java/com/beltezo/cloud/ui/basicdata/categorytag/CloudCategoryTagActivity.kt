@@ -42,7 +42,7 @@ import unnamed.AccountBookUtils
 import unnamed.AccountIdCache
 import unnamed.CloudPageUrls
 import unnamed.TextContentDialog
-import unnamed.EventLogger
+import unnamed.EventTracker
 import unnamed.EventBus as NotificationCenter
 import unnamed.PageTracker
 import unnamed.ToastUtil
@@ -157,7 +157,7 @@ class CloudCategoryTagActivity : BaseActivity() {
             uploadClickEvent("成员辅助页_%s", "邀请好友")
             return
         }
-        EventLogger.click(
+        EventTracker.click(
             "账本辅助页" + "_" + getTagTypeTitle(viewModel.pickerType) + "_新增"
         )
         val option = Option.ADD_SUB
@@ -307,7 +307,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                     participatorIds = listOf(item.id),
                     participatorNames = listOf(item.name),
                 )
-                EventLogger.click("成员辅助页_点击成员")
+                EventTracker.click("成员辅助页_点击成员")
             }
 
             TagTypeForPicker.Merchant -> {
@@ -409,7 +409,7 @@ class CloudCategoryTagActivity : BaseActivity() {
     }
 
     private fun handleItemClick(item: CategoryTagItem) {
-        EventLogger.clickWithParams("账本辅助页_" + getTagTypeTitle(viewModel.pickerType) + "_点击列表", item.name)
+        EventTracker.clickWithExtra("账本辅助页_" + getTagTypeTitle(viewModel.pickerType) + "_点击列表", item.name)
         when (item) {
             /**
              * 如果是账户组，跳转账户组列表，如果是账户 直接跳转流水
@@ -600,7 +600,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                         CategoryTagAction.RetryAction -> {
                             // 搜索
                             CloudTagSearchActivity.start(this@CloudCategoryTagActivity, viewModel.pickerType)
-                            EventLogger.click("账本辅助页_" + getTagTypeTitle(viewModel.pickerType) + "_搜索")
+                            EventTracker.click("账本辅助页_" + getTagTypeTitle(viewModel.pickerType) + "_搜索")
                             uploadClickEvent("成员辅助页_%s", "搜索")
                         }
 
@@ -608,7 +608,7 @@ class CloudCategoryTagActivity : BaseActivity() {
                             MRouter.get().build("/finance/web")
                                 .withString("url", CloudPageUrls.creatorMemberListPage)
                                 .navigation(this@CloudCategoryTagActivity, 3)
-                            EventLogger.click("成员辅助页_批量快速添加成员")
+                            EventTracker.click("成员辅助页_批量快速添加成员")
                         }
 
                         else -> {}
@@ -639,7 +639,7 @@ class CloudCategoryTagActivity : BaseActivity() {
      */
     private fun uploadClickEvent(event:String, clickItem:String) {
         runIfMemberPage {
-            EventLogger.click(String.format(event, clickItem))
+            EventTracker.click(String.format(event, clickItem))
         }
     }
 
@@ -706,9 +706,9 @@ class CloudCategoryTagActivity : BaseActivity() {
         }
 
         subscribe()
-        EventLogger.pageView("账本辅助页_" + getTagTypeTitle(viewModel.pickerType))
+        EventTracker.logPageView("账本辅助页_" + getTagTypeTitle(viewModel.pickerType))
         runIfMemberPage {
-            EventLogger.pageView("成员辅助页")
+            EventTracker.logPageView("成员辅助页")
         }
     }
 
@@ -743,7 +743,7 @@ class CloudCategoryTagActivity : BaseActivity() {
         // The back click is logged after the base handling runs. uploadClickEvent adds the
         // member-page event.
         super.onBackPressed()
-        EventLogger.click(
+        EventTracker.click(
             "账本辅助页" + "_" +
                     getTagTypeTitle(viewModel.pickerType) + "_返回"
         )
@@ -754,12 +754,12 @@ class CloudCategoryTagActivity : BaseActivity() {
         super.onStop()
         // The value is the time in ms since resumeTimeMillis. The member page logs the same
         // duration again as JSON under "time_op".
-        EventLogger.custom(
+        EventTracker.logEvent(
             "账本辅助页_" + getTagTypeTitle(viewModel.pickerType) + "_离开",
             (System.currentTimeMillis() - this.resumeTimeMillis).toString()
         )
         runIfMemberPage {
-            EventLogger.custom(
+            EventTracker.logEvent(
                 "成员辅助页_离开",
                 "{\"time_op\":${System.currentTimeMillis() - this.resumeTimeMillis}}"
             )

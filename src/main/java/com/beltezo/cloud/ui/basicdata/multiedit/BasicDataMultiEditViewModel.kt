@@ -28,7 +28,7 @@ import unnamed.AppContextHolder
 import unnamed.CollectionUtil
 import unnamed.ErrorMessageUtil
 import unnamed.FlowMetrics
-import unnamed.NetworkUtil
+import unnamed.NetworkUtils
 import java.util.LinkedHashSet
 
 class BasicDataMultiEditViewModel() : BaseViewModel() {
@@ -606,7 +606,7 @@ class BasicDataMultiEditViewModel() : BaseViewModel() {
         val context = AppContextHolder.context
         // Checked before anything is launched, so with no network the selection and the list stay
         // untouched.
-        if (!NetworkUtil.isAvailable(context)) {
+        if (!NetworkUtils.isAvailable(context)) {
             errorLiveData.value = "暂无网络链接，请检查网络设置"
             return
         }

@@ -43,13 +43,13 @@ import com.beltezo.trans.R as TransR
 import com.beltezo.vendor.router.MRouter
 import unnamed.AccountBookManager
 import unnamed.BookOwnerInfoHolder
-import unnamed.CloudTracker
-import unnamed.CloudUrlConfig
+import unnamed.CloudPageUrls
 import unnamed.CloudUserManager
 import unnamed.dipToPx
-import unnamed.NavBarUtils
-import unnamed.PasswordDialogBuilder
-import unnamed.TipsDialog
+import unnamed.EventTracker
+import unnamed.InputAlterDialogBuilder
+import unnamed.ScreenUtils2
+import unnamed.TextContentDialog
 import unnamed.ToastHelper
 
 /**
@@ -148,7 +148,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         // The click is tracked after super, so it is sent even though the page is already
         // finishing.
         super.onBackPressed()
-        CloudTracker.click("成员与角色管理页_返回")
+        EventTracker.click("成员与角色管理页_返回")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,7 +161,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         // 订阅UI
         subscribeUI()
         //埋点：页面访问
-        CloudTracker.pageView("成员与角色管理页")
+        EventTracker.logPageView("成员与角色管理页")
     }
 
     override fun onResume() {
@@ -174,7 +174,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         super.onStop()
         // Reports the time since the last resume in milliseconds as the time_op JSON field;
         // resumed at 1000 and stopped at 6000 sends {"time_op":5000}.
-        CloudTracker.customEvent("成员与角色管理页_离开", "{\"time_op\":${System.currentTimeMillis() - resumeTimeMillis}}")
+        EventTracker.trackEvent("成员与角色管理页_离开", "{\"time_op\":${System.currentTimeMillis() - resumeTimeMillis}}")
     }
 
     /**
@@ -299,7 +299,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      */
     private fun onInviteClick() {
         InviteCreateMemberClickHelper.handleClick(this) {
-            CloudTracker.click("成员与角色管理页_底部按钮_%s".format(binding.bottomInviteTv.text))
+            EventTracker.click("成员与角色管理页_底部按钮_%s".format(binding.bottomInviteTv.text))
         }
     }
 
@@ -310,7 +310,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         // The page stays unchanged when the permission is missing.
         if (!checkCommonPermission("02000507")) return
         BasicDataMultiEditActivity.start(this, TagTypeForPicker.Member, "")
-        CloudTracker.click("成员与角色管理页_底部按钮_批量编辑")
+        EventTracker.click("成员与角色管理页_底部按钮_批量编辑")
     }
 
     /**
@@ -334,7 +334,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         adapter.setOnMergeClick {
             // 合并成员
             RoleListActivity.start(mContext)
-            CloudTracker.click("成员与角色管理页_点击合并成员")
+            EventTracker.click("成员与角色管理页_点击合并成员")
         }
         adapter.setOnInviteClick {
             InviteCreateMemberClickHelper.handleInvite(this)
@@ -518,7 +518,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         }
 
         // 获取虚拟键高度
-        val virtualBarHeight = NavBarUtils.getNavigationBarHeight(mContext)
+        val virtualBarHeight = ScreenUtils2.getNavigationBarHeight(mContext)
         // 根布局左边,上边,右边,下边
         binding.bottomLl.setPadding(0, 0, 0, virtualBarHeight)
 
@@ -575,8 +575,8 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      * 展示密码错误
      */
     private fun showPasswordError() {
-        val builder = TipsDialog.Builder(mContext)
-        builder.setIcon(TransR.drawable.ic_dialog_info).setTitle("提示").setMessage("您的密码错误，请重新输入。").setPositiveButton("确定", null).create().show()
+        val builder = TextContentDialog.Builder(mContext)
+        builder.setTitleIcon(TransR.drawable.ic_dialog_info).setTitle("提示").setMessage("您的密码错误，请重新输入。").setPositiveButton("确定", null).create().show()
     }
 
     /**
@@ -603,7 +603,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      */
     private fun showTransferConfirm(targetName: String) {
         val sb = "转让成功后," + targetName + "将成为新的账本主人,\n确认后无法恢复，是否确认转让"
-        TipsDialog.Builder(this)
+        TextContentDialog.Builder(this)
             .setTitle("温馨提示")
             .setMessage(sb)
             .setNegativeButton("取消") { dialog: DialogInterface, which: Int -> dialog.cancel() }
@@ -633,18 +633,18 @@ class BookKeeperListActivity : BaseToolBarActivity() {
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
-        val builder = PasswordDialogBuilder(this)
+        val builder = InputAlterDialogBuilder(this)
             .setTitle(BaseR.string.safety_tips)
-            .setSpannableMessage(sb)
-            .setInputHint(BaseR.string.action_input_password)
+            .setContentText(sb)
+            .setHintTextRes(BaseR.string.action_input_password)
         val dialog = builder.setNegativeButton("取消") { dialog: DialogInterface, which: Int ->
             dialog.cancel()
         }
         // The neutral button does the transfer and the positive button opens the forgot-password
         // page. Swapping them changes which action sits in which slot.
         builder.setNeutralButton("账本转让") { shortDialog: DialogInterface, shortWhich: Int ->
-            hideSoftKeyboard(builder.inputView)
-            val inputView = builder.inputView
+            hideSoftKeyboard(builder.editView)
+            val inputView = builder.editView
             val password = inputView?.editableText.toString().trim()
             // An empty or whitespace-only password shows the error dialog locally and never
             // reaches checkPassword.
@@ -670,7 +670,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      * 打开忘记密码网页
      */
     private fun openHelpPage() {
-        val url = CloudUrlConfig.getForgetPasswordUrl()
+        val url = CloudPageUrls.forgotPasswordPage
         MRouter.get().build("/finance/web")
             .withString("url", url)
             .navigation()

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.widget.notificationbar
 import unnamed.AdMasterHelper
+import unnamed.CustomerServiceHelper
 import unnamed.NoticeData
 import unnamed.SCThemeHolder
 import unnamed.UiState2
@@ -26,6 +27,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -166,26 +168,18 @@ fun loadNotificationBarVisConfig(
     ) {
         // 检查是否已执行初始加载
         if (!isRequested.value) {
-            NotificationBarHelper.loadVisInfo(
-                positionID, object : NotificationBarHelper.VisInfoCallback {
-
-                    // 处理成功案例：状态转换为 Success
-                    override fun onSuccess(value: NoticeData) {
-                        // The flag is set only when a callback fires. It is saveable and keyed by
-                        // positionID, so a recreated screen for the same position reads the local
-                        // cache instead of loading again.
-                        isRequested.value = true
-                        // 更新 produceState 的值流
-                        this@produceState.value = UiState2.Success(value)
-                    }
-
-                    // 处理失败案例：状态转换为 Error
-                    override fun onFailure(message: String?, error: Throwable?) {
-                        isRequested.value = true
-                        this@produceState.value = UiState2.Error(error)
-                    }
+            NotificationBarHelper.loadVisInfo(positionID) { value ->
+                // The flag is set only when the callback fires. It is saveable and keyed by
+                // positionID, so a recreated screen for the same position reads the local cache
+                // instead of loading again. A null value (every plan closed) reads as the cache
+                // miss below does.
+                isRequested.value = true
+                this@produceState.value = if (value != null) {
+                    UiState2.Success(value)
+                } else {
+                    UiState2.Error(IllegalArgumentException("value is null"))
                 }
-            )
+            }
         } else {
             // 如果已加载，尝试从本地获取数据
             val data = NotificationBarHelper.getVisibleBean(positionID)
@@ -391,5 +385,24 @@ fun NotificationBar(
                 )
             }
         }
+    }
+}
+
+/**
+ * Opens the notice's link, reports its click URLs and shows the next notice that is still open
+ * (the plan was saved as closed before); with none left the bar reports onShow(false).
+ */
+private fun handleRightJump(
+    gotoUrl: String?,
+    clickUrl: List<String>?,
+    positionID: String,
+    onShow: (Boolean) -> Unit,
+    noticeInfo: MutableState<NoticeData?>
+) {
+    CustomerServiceHelper.openUrl(null, gotoUrl)
+    AdMasterHelper.instance.reportClickUrls(clickUrl)
+    noticeInfo.value = NotificationBarHelper.getVisibleBean(positionID)
+    if (noticeInfo.value == null) {
+        onShow(false)
     }
 }

@@ -38,9 +38,9 @@ object NotificationBarHelper {
                 // GONE makes the closed bar take no space. The change is posted so it runs outside
                 // the current composition pass.
                 NotificationBar(
-                    identity = positionId,
+                    positionID = positionId,
                     style = style,
-                    onCloseAction = {
+                    onShow = {
                         post { visibility = if (it) View.VISIBLE else View.GONE }
                     }
                 )
@@ -64,7 +64,7 @@ object NotificationBarHelper {
         val tempConfig = config
         // The whole config is rewritten as one JSON string. The read-modify-write is @Synchronized
         // on this object, so it cannot interleave with saveConfigList and lose an entry.
-        AccountBookKv.getInstance().pageNotificationBarConfig = JsonUtils3.toJsonString(tempConfig)
+        AccountBookKv.getDefault().pageNotificationBarConfig = JsonUtils3.toJsonString(tempConfig)
     }
 
     /** 加载当前账本的页面通知栏配置 */
@@ -72,7 +72,7 @@ object NotificationBarHelper {
         val config = PageNotificationBarConfig()
         // With no current account book, an empty config is returned and no plan is visible.
         val group = AccountBookManager.getInstance().getCurrentAccountBook()?.group ?: return config
-        val jsonString = AccountBookKv.ofGroup(group).pageNotificationBarConfig
+        val jsonString = AccountBookKv.getInstance(group).pageNotificationBarConfig
         if (jsonString.isEmpty()) {
             return config
         }
@@ -107,11 +107,11 @@ object NotificationBarHelper {
         }
         // 需要从服务器获取
         val builder = AdRequestManager().buildRequest()
-        val adRequest = builder.setProduct("MyMoney")
-            .addPositionId(positionId)
-            .setCount(positionId, 5)
-            .request(true)
-        return adRequest.m0({ responseBean: ResponseBean ->
+        val adRequest = builder.withProductName("MyMoney")
+            .addPositionIndexes(positionId)
+            .withResultNum(positionId, 5)
+            .requestAdFiltered(true)
+        return adRequest.subscribe({ responseBean: ResponseBean ->
             val configList = responseBean.getConfigObject()
             // A response that failed and has an empty list leaves the cache untouched and never
             // calls block. The error path below only logs, so block is not called then either.
@@ -163,7 +163,7 @@ object NotificationBarHelper {
         // Without a current account book nothing is stored, so lastUpdateTime stays old and the
         // next loadVisInfo requests again.
         val group = AccountBookManager.getInstance().getCurrentAccountBook()?.group ?: return
-        AccountBookKv.ofGroup(group).pageNotificationBarConfig = JsonUtils3.toJsonString(config)
+        AccountBookKv.getInstance(group).pageNotificationBarConfig = JsonUtils3.toJsonString(config)
     }
 
     /**
@@ -203,9 +203,9 @@ object NotificationBarHelper {
         composeView.setContent {
             SuiTheme { // 应用主题
                 NotificationBar(
-                    identity = positionId,
+                    positionID = positionId,
                     style = NotificationBarStyle.YellowStyle,
-                    onCloseAction = { isVisible ->
+                    onShow = { isVisible ->
                         composeView.post { composeView.visibility = if (isVisible) View.VISIBLE else View.GONE }
                     },
                 )

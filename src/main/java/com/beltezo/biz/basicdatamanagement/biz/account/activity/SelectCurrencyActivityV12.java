@@ -27,8 +27,8 @@ import java.util.List;
 
 import unnamed.BaseApplication;
 import unnamed.CurrencyIconUtils;
-import unnamed.CurrencyIndexItem;
-import unnamed.IndexedItem;
+import unnamed.CurrencyItem;
+import unnamed.IndexItem;
 import unnamed.NetworkUtils2;
 import unnamed.ProgressDialog2;
 import unnamed.ServiceRegistry;
@@ -111,18 +111,18 @@ public class SelectCurrencyActivityV12 extends BaseToolBarActivity {
         adapter = new CurrencyAdapter2();
         indexableLayout.setAdapter(adapter);
         indexableLayout.setLayoutManager(new LinearLayoutManager(activity));
-        indexableLayout.initIndexBar();
+        indexableLayout.addDecorations();
 
-        adapter.setOnItemContentClickListener(new IndexableAdapter.OnItemClickListener2() {
+        adapter.setItemClickListener(new IndexableAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(int i) {
-                IndexedItem<CurrencyIndexItem> indexedItem = adapter.getItem(i);
+                IndexItem<CurrencyItem> indexedItem = adapter.getItem(i);
                 if (indexedItem != null) {
-                    CurrencyIndexItem indexItem = indexedItem.getData();
-                    if (indexItem instanceof CurrencyIndexItem) {
+                    CurrencyItem indexItem = indexedItem.getData();
+                    if (indexItem instanceof CurrencyItem) {
                         // Search results and list clicks both resolve the currency through its id,
                         // so they follow the same selection path.
-                        selectCurrencyById(((CurrencyIndexItem) indexItem).getCurrency().getId());
+                        selectCurrencyById(((CurrencyItem) indexItem).getCurrency().getId());
                     }
                 }
             }
@@ -133,9 +133,9 @@ public class SelectCurrencyActivityV12 extends BaseToolBarActivity {
         loadingDialog = ProgressDialog2.createWithMessage(activity, getString(com.zenlanix.lib.base.R.string.listview_data_loading));
 
         viewModel = new ViewModelProvider(this).get(CurrencyViewModel.class);
-        viewModel.observeCurrencyList().observe(this, new Observer<List<CurrencyIndexItem>>() {
+        viewModel.observeCurrencyList().observe(this, new Observer<List<CurrencyItem>>() {
             @Override
-            public void onChanged(@Nullable List<CurrencyIndexItem> items) {
+            public void onChanged(@Nullable List<CurrencyItem> items) {
                 dismissLoadingDialog();
                 if (adapter != null && items != null) {
                     adapter.setItems(items);
@@ -169,7 +169,7 @@ public class SelectCurrencyActivityV12 extends BaseToolBarActivity {
     public final void selectCurrencyById(long currencyId) {
         // The chosen code is kept in a field because the update result arrives later and must
         // return this code.
-        selectedCode = ServiceRegistry.getDefault().getCurrencyCodeService().getCurrencyById(currencyId).getCode();
+        selectedCode = ServiceRegistry.getDefault().getCurrencyCodeService().getById(currencyId).getCode();
 
         // The comparison ignores case. Re-picking the current currency returns result 2 without
         // saving anything.
@@ -232,7 +232,7 @@ public class SelectCurrencyActivityV12 extends BaseToolBarActivity {
         }
     }
 
-    public static class CurrencyAdapter2 extends IndexableAdapter<CurrencyIndexItem> {
+    public static class CurrencyAdapter2 extends IndexableAdapter<CurrencyItem> {
         @Override
         public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String sectionTitle) {
             SectionViewHolder viewHolder = (SectionViewHolder) holder;
@@ -252,14 +252,14 @@ public class SelectCurrencyActivityV12 extends BaseToolBarActivity {
         }
 
         @Override
-        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, CurrencyIndexItem currencyItem) {
+        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, CurrencyItem currencyItem) {
             ContentViewHolder viewHolder = (ContentViewHolder) holder;
             viewHolder.titleView.setText(currencyItem.getCurrency().getName());
             viewHolder.subtitleView.setText(currencyItem.getCurrency().getCode());
 
             // Each row's icon comes from the currency's icon code, mapped to a drawable resource.
             Drawable drawable = holder.itemView.getResources()
-                    .getDrawable(CurrencyIconUtils.getIconResId(currencyItem.getCurrency().getIconCode()));
+                    .getDrawable(CurrencyIconUtils.getIconResId(currencyItem.getCurrency().getIcon()));
             viewHolder.iconView.setImageDrawable(drawable);
         }
     }

@@ -15,16 +15,17 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.WidgetManager;
 import unnamed.Logger2;
+import unnamed.LogHelper;
 import unnamed.MainThreadScheduler;
 import unnamed.NetworkUtils;
 import io.reactivex.Observable;
 import unnamed.SchedulerProvider2;
-import unnamed.AccountBookManager;
+import unnamed.ServiceRegistry;
 import io.reactivex.functions.Consumer;
 import unnamed.CurrencyItem;
 import unnamed.CurrencySortHelper;
 import unnamed.CurrencyVo;
-import unnamed.ExchangeRateApi;
+import unnamed.RecordDao6;
 
 /**
  * Supplies the currency picker with three jobs: the full or book-only currency list, keyword
@@ -96,14 +97,14 @@ public class CurrencyViewModel extends BaseViewModel {
      * 加载货币列表
      */
     public void loadCurrencies() {
-        launch(Observable.create(new ObservableOnSubscribe<List<CurrencyItem>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<CurrencyItem>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<CurrencyItem>> emitter) {
-                        ExchangeRateApi exchangeRateApi = AccountBookManager.getDefault().getCurrencyCodeService();
+                        RecordDao6 exchangeRateApi = ServiceRegistry.getDefault().getCurrencyCodeService();
                         if (useBookCurrencyOnly) {
                             // Book-only mode converts the rows without tags. Only the full list
                             // marks common currencies.
-                            List<CurrencyVo> currencyVoList = exchangeRateApi.queryByName(AccountBookManager.getDefault().getSettingService().getCurrentBookId());
+                            List<CurrencyVo> currencyVoList = exchangeRateApi.queryByName(ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode());
                             List<CurrencyItem> dataList = new ArrayList<>(currencyVoList.size());
                             for (CurrencyVo currencyVo : currencyVoList) {
                                 dataList.add(new CurrencyItem(currencyVo));
@@ -149,15 +150,15 @@ public class CurrencyViewModel extends BaseViewModel {
      * 过滤货币
      */
     public void filterCurrencies(String keyword) {
-        launch(Observable.create(new ObservableOnSubscribe<List<CurrencyVo>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<CurrencyVo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<CurrencyVo>> emitter) {
                         // The currency list is fetched once, on the first search, and reused for
                         // every later keyword.
                         if (cachedCurrencies == null) {
-                            ExchangeRateApi exchangeRateApi = AccountBookManager.getDefault().getCurrencyCodeService();
+                            RecordDao6 exchangeRateApi = ServiceRegistry.getDefault().getCurrencyCodeService();
                             if (useBookCurrencyOnly) {
-                                String currentBookId = AccountBookManager.getDefault().getSettingService().getCurrentBookId();
+                                String currentBookId = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
                                 cachedCurrencies = exchangeRateApi.queryByName(currentBookId);
                             } else {
                                 cachedCurrencies = exchangeRateApi.loadAll();
@@ -201,7 +202,7 @@ public class CurrencyViewModel extends BaseViewModel {
      * 更新汇率
      */
     public void updateExchangeRates() {
-        launch(Observable.create(new ObservableOnSubscribe<Boolean>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) {
                         // A missing network and any exception from the update both leave this
@@ -213,7 +214,7 @@ public class CurrencyViewModel extends BaseViewModel {
                                 ExchangeRateUpdater.updateAll();
                                 success = true;
                             } else {
-                                Logger2.logInfo("", "trans", "更新汇率时没有网络");
+                                LogHelper.logInfo("", "trans", "CurrencyViewModel", "更新汇率时没有网络");
                             }
                         } catch (Exception e) {
                             Logger2.logCaught("", "trans", "CurrencyViewModel", e);

@@ -1,0 +1,46 @@
+package com.beltezo.biz.basicdatamanagement.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.trans.R;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+import unnamed.AccountBookPreferences;
+import unnamed.AppContextHolder;
+import unnamed.BaseApplication;
+
+/** Job 42: in the projects' display settings, "sort by name" and "hide icons" are stored for the book when leaving. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BasicDataCommonSettingActivityTest {
+    @Test
+    public void changedDisplaySettingsAreStored() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("display_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+
+        Intent intent = new Intent(app, BasicDataCommonSettingActivity.class).putExtra("basicDataType", 3); // 3: projects
+        BasicDataCommonSettingActivity screen = Robolectric.buildActivity(BasicDataCommonSettingActivity.class, intent).setup().get();
+        screen.findViewById(R.id.sort_by_first_letter_rl).performClick();
+        screen.findViewById(R.id.icon_show_set_rl).performClick();
+        screen.onBackPressed();
+
+        JSONObject project = new JSONObject(new JSONObject(AccountBookPreferences.getDefault().getAssetsManagementSetting()).getString("project"));
+        assertEquals("sort_by_name", project.getString("sort"));
+        assertEquals("false", project.getString("show_icon"));
+        assertTrue(screen.isFinishing());
+    }
+}
