@@ -137,6 +137,11 @@ public class AccountBookPreferences {
         settingStore.putValue(key, value);
     }
 
+    /** Drops the key from the book's settings (StoreAccountBookManager clears the stored cover). */
+    public final boolean remove(String key) {
+        return settingStore.removeValue(key);
+    }
+
     /**
      * 判断该帐套是否包含当前参数
      */

@@ -12,12 +12,12 @@ public class AccountSortByNameComparator2 implements Comparator<AccountSelection
         try {
             String name2Compare1;
             String name2Compare2;
-            if (item1.getItem().hasLabel() && item2.getItem().hasLabel()) {
-                name2Compare1 = item1.getItem().getLabel().getText();
-                name2Compare2 = item2.getItem().getLabel().getText();
+            if (item1.getItem().isHeaderOnly() && item2.getItem().isHeaderOnly()) {
+                name2Compare1 = item1.getItem().getAccountListHeaderVo().getAccountGroupName();
+                name2Compare2 = item2.getItem().getAccountListHeaderVo().getAccountGroupName();
             } else {
-                name2Compare1 = item1.getItem().getAccount().getName();
-                name2Compare2 = item2.getItem().getAccount().getName();
+                name2Compare1 = item1.getItem().getAccountVo().getName();
+                name2Compare2 = item2.getItem().getAccountVo().getName();
             }
             PinyinConverter converter = PinyinConverter.getInstance();
             return converter.convert(name2Compare1).compareToIgnoreCase(converter.convert(name2Compare2));

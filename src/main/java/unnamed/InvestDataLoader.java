@@ -169,7 +169,7 @@ public class InvestDataLoader {
         // adds nothing.
         if (wkOpen && isP2pOpen){
             InvestDataRepository mInvestDataRepository = new InvestDataRepository();
-            InvestData investData = mInvestDataRepository.fetchInvestData(3);
+            InvestData investData = mInvestDataRepository.getInvestData(3);
             if (investData != null && investData.isSuccessData()) {
                 // Remote funds are appended after the local merge, so they are not combined with
                 // local holdings of the same code. They still pass through the zero-share filter

@@ -116,8 +116,6 @@ public class InvestDataRepository implements InvestDataSource {
             String salt = "cache_finance_invest_data";
             String cacheValue = RxCacheManager.getString(getCacheKey(salt));
             investData = JsonUtils3.parse(InvestData.class, cacheValue);
-        } catch (IOException e) {
-            LogHelper.logCaught("流水", "trans", "ImportInvestDataService", e);
         } catch (Exception e) {
             LogHelper.logCaught("流水", "trans", "ImportInvestDataService", e);
         }

@@ -89,23 +89,23 @@ public class SettingTransUIUserDefinedActivityV12 extends BaseToolBarActivity {
 
         // The objects from the preference service get fixed sample names before being attached, so
         // the preview labels do not depend on the book's data.
-        AccountVo account = preferences.getAccountVo();
+        AccountVo account = preferences.getDefaultIncomeAccount();
         account.setName(getString(R.string.mymoney_common_res_id_606));
         account.setAccountGroupVo(AccountGroupCache.getVo(2L));
         transaction.setAccountVo(account);
 
-        CategoryVo category = preferences.getCategoryVo();
+        CategoryVo category = preferences.getDefaultIncomeCategory();
         transaction.setCategoryVo(category);
 
-        ProjectVo member = preferences.getMemberVo();
+        ProjectVo member = preferences.getDefaultIncomeMember();
         member.setName(getString(R.string.SettingTransUIUserDefinedActivity_res_id_2));
         transaction.setMemberVo(member);
 
-        ProjectVo project = preferences.getProjectVo();
+        ProjectVo project = preferences.getDefaultIncomeProject();
         project.setName(getString(R.string.SettingTransUIUserDefinedActivity_res_id_3));
         transaction.setProjectVo(project);
 
-        CorporationVo corporation = preferences.getCorporationVo();
+        CorporationVo corporation = preferences.getDefaultIncomeCorporation();
         corporation.setName(getString(R.string.mymoney_common_res_id_309));
         transaction.setCorporationVo(corporation);
 

@@ -9,7 +9,7 @@ import com.beltezo.BaseApplication;
 import com.beltezo.book.R;
 import com.beltezo.book.db.model.RecurrenceRule;
 import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.preference.AccountBookDbPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.utils.DateUtils;
 import com.ixterio.android.extensions.encrypt.MD5;
 
@@ -239,7 +239,7 @@ public class BudgetHelper {
      */
     public static int getPeriodCount(int period){
         int result = 1;
-        String periodCountconfig = AccountBookDbPreferences.getInstance().getBudgetPeriodCountConfig();
+        String periodCountconfig = AccountBookPreferences.getDefault().getBudgetRetention();
         try {
             JSONObject periodObject;
             if(!TextUtils.isEmpty(periodCountconfig)) {
@@ -254,7 +254,7 @@ public class BudgetHelper {
                 periodObject.put("quarter", 12);
                 periodObject.put("week", 60);
                 periodObject.put("day", 90);
-                AccountBookDbPreferences.getInstance().setBudgetPeriodCountConfig(periodObject.toString());
+                AccountBookPreferences.getDefault().setBudgetRetention(periodObject.toString());
             }
 
             // A missing key falls back to the same default as the first-use config.

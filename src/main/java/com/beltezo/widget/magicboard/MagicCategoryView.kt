@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltezo.biz.addtrans.adapter.MagicCategoryAdapter
 import com.beltezo.book.db.model.CategoryVo
 import com.beltezo.trans.databinding.ViewMagicCategoryBinding
-import unnamed.StringUtil
+import unnamed.BiFunction2
+import unnamed.StringUtils
 
 class MagicCategoryView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +18,7 @@ class MagicCategoryView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private val binding: ViewMagicCategoryBinding
-    var onCategoryClick: ((CategoryVo, CategoryVo?) -> Unit)? = null
+    var onCategoryClick: BiFunction2<CategoryVo?, CategoryVo, Unit>? = null
 
     init {
         binding = ViewMagicCategoryBinding.inflate(LayoutInflater.from(context), this, true)
@@ -31,7 +32,7 @@ class MagicCategoryView @JvmOverloads constructor(
         data: List<CategoryVo>,
         selectedCategory: CategoryVo? = null
     ) {
-        binding.firstCategoryName.text = StringUtil.ellipsize(firstCategory.name, 4, 2)
+        binding.firstCategoryName.text = StringUtils.ellipsize(firstCategory.name, 4, 2)
 
         val recyclerView = binding.categoryList
         // Two rows laid out horizontally, so the grid scrolls sideways.
@@ -42,7 +43,7 @@ class MagicCategoryView @JvmOverloads constructor(
         val adapter = MagicCategoryAdapter(data, selectedCategory, firstCategory)
         // The callback is read here, so set onCategoryClick before calling bindCategories; a later
         // assignment does not reach this adapter.
-        adapter.setOnCategoryClickListener(onCategoryClick)
+        adapter.clickListener = onCategoryClick
         recyclerView.adapter = adapter
     }
 }

@@ -27,7 +27,7 @@ import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.common.ImportShareDataService;
 import com.beltezo.book.db.service.common.ServiceFactory;
 import com.beltezo.book.db.service.global.GlobalServiceFactory;
-import com.beltezo.book.preference.AccountBookDbPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.book.suit.helper.SuiteTemplatesHelper;
 import com.beltezo.book.templatemarket.core.DownloadTemplateManager;
 import com.beltezo.book.templatemarket.core.observer.DataWatcher;
@@ -125,7 +125,7 @@ public class StoreAccountBookManager {
             if (!TextUtils.isEmpty(readShareDataField)) {
                 try {
                     accountBookVo.setAccountBookCover(readShareDataField);
-                    AccountBookDbPreferences.forAccountBook(accountBookVo).remove("accountBookCover");
+                    AccountBookPreferences.getInstance(accountBookVo).remove("accountBookCover");
                     // 通知封面修改
                     MyMoneyAccountBookManager.getInstance().notifyCoverChanged(accountBookVo);
                 } catch (AccountBookException e) {
@@ -444,7 +444,7 @@ public class StoreAccountBookManager {
         String coverPicName = isSearchCover ? importShareDataService.readShareDataField(sqliteFile, bookName) : bookCover;
         if (!TextUtils.isEmpty(coverPicName)) {
             try {
-                AccountBookDbPreferences.forAccountBook(accountBookVo).remove("accountBookCover");
+                AccountBookPreferences.getInstance(accountBookVo).remove("accountBookCover");
                 // 通知封面修改
                 MyMoneyAccountBookManager.getInstance().notifyCoverChanged(accountBookVo);
             } catch (AccountBookException e) {

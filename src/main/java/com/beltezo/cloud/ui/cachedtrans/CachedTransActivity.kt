@@ -15,7 +15,7 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.databinding.ActivityCachedTransBinding
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.cloud.manager.TransCacheManager
-import com.beltezo.cloud.repo.PendingTransStore
+import com.beltezo.cloud.repo.PendingTransHolder
 import com.beltezo.cloud.ui.report.adapter.CloudCachedTransAdapter
 import unnamed.AppContextHolder3
 import unnamed.BookKeepingNavigator
@@ -94,7 +94,7 @@ class CachedTransActivity : BaseToolBarActivity() {
             }
             setOnDeleteClick {
                 if (checkUploadBusy()) return@setOnDeleteClick
-                val repository = PendingTransStore
+                val repository = PendingTransHolder
 
                 TransCacheManager.deleteCachedTrans(
                     StoreManager.getCurrentBook()?.bookId ?: "",
@@ -104,7 +104,7 @@ class CachedTransActivity : BaseToolBarActivity() {
                 if (repository.hasPending()) {
                     // An entry with no id is matched by createdTime against the pending saveTime.
                     // Any other entry is matched by id.
-                    repository.getPending()?.let { body ->
+                    repository.pending?.let { body ->
                         if ((it.id.isEmpty() && it.createdTime == body.saveTime)
                             || it.id == body.transaction.id
                         ) {

@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseApplication
-import unnamed.ComparisonUtils
 import unnamed.NetworkUtils2
 import unnamed.StringUtils2
 
@@ -108,7 +107,7 @@ class CachedTransVM : BaseViewModel() {
                 para2: CachedTransRepository.CachedTransBody
             ): Int {
                 // The arguments are swapped, so bodies sort by transTime descending, newest first.
-                return ComparisonUtils.compareValues(
+                return compareValues(
                     para2.transaction.transTime,
                     para1.transaction.transTime
                 )
@@ -162,7 +161,7 @@ class CachedTransVM : BaseViewModel() {
                 para1: CachedTransRepository.CachedTransBody,
                 para2: CachedTransRepository.CachedTransBody
             ): Int {
-                return ComparisonUtils.compareValues(
+                return compareValues(
                     para2.transaction.transTime,
                     para1.transaction.transTime
                 )
@@ -174,7 +173,7 @@ class CachedTransVM : BaseViewModel() {
                 para1: CachedTransRepository.CachedTransBody,
                 para2: CachedTransRepository.CachedTransBody
             ): Int {
-                return ComparisonUtils.compareValues(
+                return compareValues(
                     para2.transaction.transTime,
                     para1.transaction.transTime
                 )

@@ -1,9 +1,9 @@
 package com.beltezo.cloud.ui.currencycode
 
 import com.beltezo.cloud.data.CurrencyInfo
-import com.beltezo.widget.indexablerecyclerview.Index
+import unnamed.Indexed
 
-class CloudCurrencyData : Index {
+class CloudCurrencyData : Indexed {
 
   constructor()
 
@@ -11,10 +11,11 @@ class CloudCurrencyData : Index {
     this.currencyInfo = currencyInfo
     // The index is the first character of the code; an empty code throws
     // StringIndexOutOfBoundsException.
-    index = currencyInfo.code.substring(0, 1)
+    index = currencyInfo.currencyCode.substring(0, 1)
   }
 
-  private var currencyInfo: CurrencyInfo? = null
+  var currencyInfo: CurrencyInfo? = null
+    private set
 
   private var index: String = ""
 
@@ -26,15 +27,11 @@ class CloudCurrencyData : Index {
     return index
   }
 
-  fun getCurrencyInfo(): CurrencyInfo? {
-    return currencyInfo
-  }
-
   /**
    * Both special indexes get the same lowest value, so they rank together ahead of every letter
    * index, which gets 0.
    */
-  override fun getPriority(): Int {
+  override fun getOrder(): Int {
     if (getIndex() == "常用")
       return Int.MIN_VALUE
     if (getIndex() == "#")

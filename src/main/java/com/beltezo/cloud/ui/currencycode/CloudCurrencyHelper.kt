@@ -16,7 +16,7 @@ object CloudCurrencyHelper : EventObserver {
     private set
 
   fun getCurrentCurrencyInfo(): CurrencyInfo? {
-    return StoreManager.getBook()?.currencyInfo
+    return StoreManager.currentBook?.currencyInfo
   }
 
   /**
@@ -34,7 +34,7 @@ object CloudCurrencyHelper : EventObserver {
   }
 
   fun getCurrencyLabel(): String {
-    val book = StoreManager.getBook()
+    val book = StoreManager.currentBook
     val currencyInfo = book?.currencyInfo
     val label = if (book != null && currencyInfo != null){
       currencyInfo.name
@@ -46,7 +46,7 @@ object CloudCurrencyHelper : EventObserver {
   }
 
   fun getCurrencyCode(): String {
-    return StoreManager.getBook()?.currencyInfo?.code ?: ""
+    return StoreManager.currentBook?.currencyInfo?.currencyCode ?: ""
   }
 
   fun isCurrentCurrency(targetCurrencyCode: String): Boolean {

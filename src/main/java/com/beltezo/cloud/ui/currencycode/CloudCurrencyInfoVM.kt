@@ -6,7 +6,7 @@ import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.cloud.api.YunMetaDataApi
 import com.beltezo.cloud.data.CurrencyInfo
 import java.util.Locale
-import unnamed.CurrencyItem
+import com.beltezo.cloud.ui.currencycode.CloudCurrencyData as CurrencyItem
 import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
@@ -33,7 +33,7 @@ class CloudCurrencyInfoVM : BaseViewModel(), GroupedEventReceiver {
                 currencies.commonCurrencies.forEach {
                     // Common currencies go first, titled 常用; default ones follow without a title.
                     CurrencyItem(it).apply {
-                        setGroupTitle("常用")
+                        setIndex("常用")
                     }.run {
                         items.add(this)
                     }
@@ -45,10 +45,10 @@ class CloudCurrencyInfoVM : BaseViewModel(), GroupedEventReceiver {
                 }
                 currencyItems.value = items
             },
-            error = {
+            onError = {
                 errorLiveData.value = ErrorMessage.from(it) ?: "加载失败"
             },
-            final = {
+            onFinally = {
                 messageLiveData.value = ""
             }
         )
@@ -64,10 +64,10 @@ class CloudCurrencyInfoVM : BaseViewModel(), GroupedEventReceiver {
                     allCurrencies.add(it)
                 }
             },
-            error = {
+            onError = {
                 errorLiveData.value = ErrorMessage.from(it) ?: "获取失败"
             },
-            final = {
+            onFinally = {
                 messageLiveData.value = ""
             }
         )
@@ -101,11 +101,11 @@ class CloudCurrencyInfoVM : BaseViewModel(), GroupedEventReceiver {
                 EventBus.post("updateSuite")
                 currencyCodeUpdated.value = true
             },
-            error = {
+            onError = {
                 currencyCodeUpdated.value = false
                 errorLiveData.value = ErrorMessage.from(it) ?: "更新失败"
             },
-            final = {
+            onFinally = {
                 messageLiveData.value = ""
             }
         )
@@ -118,17 +118,17 @@ class CloudCurrencyInfoVM : BaseViewModel(), GroupedEventReceiver {
                 val body = YunMetaDataApi.CurrencyRateBody()
                 body.currencyCode = currencyInfo.currencyCode
                 body.rate = currencyInfo.rate
-                body.selfInit = currencyInfo.selfInit
+                body.selfInit = currencyInfo.isSelfInit
                 metaDataApi.updateCurrencyRate(body)
                 EventBus.post("currency_info_update")
                 EventBus.post("updateSuite")
                 currencyRateUpdated.value = true
             },
-            error = {
+            onError = {
                 currencyCodeUpdated.value = false
                 errorLiveData.value = ErrorMessage.from(it) ?: "更新失败"
             },
-            final = {
+            onFinally = {
                 messageLiveData.value = ""
             }
         )

@@ -23,7 +23,7 @@ import unnamed.Transaction2;
 import unnamed.DaoManager;
 import unnamed.TradeRecord2;
 import unnamed.ServiceRegistry;
-import unnamed.ServiceFactory;
+import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ToastUtils;
 import unnamed.TransactionDebtGroup;
 import unnamed.TransactionDebtGroupDao;
@@ -123,8 +123,8 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
             return;
         }
         long currencyId;
-        Transaction2 transaction = ServiceFactory.getInstance(AccountBookManager.getInstance().getCurrentAccountBook().getDbName())
-                .getTransactionService().getTransactionById(ids[0]);
+        Transaction2 transaction = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentAccountBook().getOpenOptions())
+                .getTransactionDao().getTransactionById(ids[0]);
         // Only the first selected transaction decides the currency. Role 3 takes the currency of
         // its source account; any other role takes the destination account's.
         if (role == 3) {

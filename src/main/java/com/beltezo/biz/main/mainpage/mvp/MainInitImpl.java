@@ -23,7 +23,7 @@ import com.beltezo.biz.main.mainpage.NetworkChangeReceiver;
 import com.beltezo.biz.main.mainpage.SystemTimeChangeReceiver;
 import com.beltezo.biz.main.mainpage.task.UpgradeLoanCenterTask;
 import com.beltezo.biz.main.v12.IMainActivity;
-import com.beltezo.book.preference.AccountBookDbPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.common.constant.ActionIntentConstant;
 import com.beltezo.data.kv.AccountKvUtils;
 import com.beltezo.data.preference.BooleanPreferences;
@@ -139,7 +139,7 @@ public class MainInitImpl implements MainInitI {
         }, 1550);
         //贷款中心
         if (AccountBookManager.getInstance().getCurrentAccountBook() != null && !ChannelUtil.isRestrictedChannel()
-                && !CloudBookHelper.isCloudBook() && AccountBookDbPreferences.getInstance().needUpgradeLoanCenter()) {
+                && !CloudBookHelper.isCloudBook() && AccountBookPreferences.getDefault().needsLoanCenterUpgrade()) {
             // Upgrades only when a book is open, the channel is not restricted, the book is not a
             // cloud book and the book's preferences request it.
             new UpgradeLoanCenterTask().execute(new Void[]{});

@@ -20,7 +20,7 @@ import com.beltezo.book.db.service.MemberBudgetService;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionService;
 import com.beltezo.book.helper.BudgetHelper;
-import com.beltezo.book.preference.AccountBookDbPreferences;
+import unnamed.AccountBookPreferences;
 import com.beltezo.book.util.MoneyDateUtils;
 import com.beltezo.model.AccountBookVo;
 
@@ -201,7 +201,7 @@ public class MonthlyDataGroup extends BaseDataGroup {
      * statusText. For example, an expense budget of 3000 with 3500 actual gives "超支" and 500.
      */
     public final double computeBudgetStatus() {
-        String bookKey = AccountBookDbPreferences.getInstance().getBudgetConfigValue();
+        String bookKey = AccountBookPreferences.getDefault().getBudgetType();
         BudgetConfig config = new BudgetConfig(bookKey);
         this.budgetType = config.getBudgetType();
         this.budgetPeriod = config.getBudgetPeriod();

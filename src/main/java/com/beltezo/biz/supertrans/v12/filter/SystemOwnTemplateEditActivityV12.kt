@@ -38,8 +38,8 @@ class SystemOwnTemplateEditActivityV12 : BaseToolBarActivity() {
     override fun onPreCreate() {
         super.onPreCreate()
         getStateHelper().setToolbarEnabled(false)
-        getStateHelper().setDividerEnabled(false)
-        getStateHelper().setTransparentStatusBar(true)
+        getStateHelper().setDividerVisible(false)
+        getStateHelper().setTranslucentStatusBar(true)
     }
 
     override fun finish() {
@@ -60,7 +60,7 @@ class SystemOwnTemplateEditActivityV12 : BaseToolBarActivity() {
         val tempId = intent?.getLongExtra("template_id", 0L)
         val sourceType = intent?.getIntExtra("source_type", -1)
         // getLongExtra never returns null, so this exits only when there is no intent at all.
-        if (tempId == null && (sourceType == null || !sourceType.isTemplateSourceType())) {
+        if (tempId == null && (sourceType == null || !isTemplateSourceType(sourceType))) {
             finish()
             return
         }

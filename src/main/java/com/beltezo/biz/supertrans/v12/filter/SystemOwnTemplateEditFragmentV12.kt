@@ -34,21 +34,20 @@ class SystemOwnTemplateEditFragmentV12 : TemplateEditFragmentV12() {
     override fun fetchTemplate(templateId: Long?, sourceType: Int?, loadFilter: Boolean) {
         val templatePresenter = presenter
         when (sourceType) {
-            // Source types 6 to 8 skip the total-data update; every other type asks for it and
-            // turns off fetching the transaction type.
+            // Source types 6 to 8 skip the temporary cache; every other type passes the defaults.
             6, 7, 8 -> {
                 templatePresenter.getTemplate(
                     sourceType = sourceType,
-                    needUpdateTotalData = false,
-                    needFetchTransactionCategory = true
+                    loadTemporaryCache = false,
+                    loadFilter = true
                 )
             }
             else -> {
                 templatePresenter.getTemplate(
                     sourceType = sourceType,
-                    needUpdateTotalData = true,
-                    needFetchTransactionType = false,
-                    needFetchTransactionCategory = true
+                    loadTemporaryCache = true,
+                    resetTemporaryCache = false,
+                    loadFilter = true
                 )
             }
         }
@@ -78,26 +77,26 @@ class SystemOwnTemplateEditFragmentV12 : TemplateEditFragmentV12() {
     override fun setupListeners() {
         super.setupListeners()
         // The name row is always hidden; source types not listed below hide nothing more.
-        getHeaderShadow().visibility = View.VISIBLE
-        getNameLayout().visibility = View.GONE
+        headerShadow.visibility = View.VISIBLE
+        nameLayout.visibility = View.GONE
         when (sourceType) {
             6, 7, 8 -> {
-                getTimeLayout().visibility = View.GONE
+                timeLayout.visibility = View.GONE
             }
             9 -> {
-                getAccountLayout().visibility = View.GONE
+                accountLayout.visibility = View.GONE
             }
             10 -> {
-                getMemberLayout().visibility = View.GONE
+                memberLayout.visibility = View.GONE
             }
             11 -> {
-                getProjectLayout().visibility = View.GONE
+                projectLayout.visibility = View.GONE
             }
             12 -> {
-                getCorporationLayout().visibility = View.GONE
+                corporationLayout.visibility = View.GONE
             }
             13, 14 -> {
-                getCategoryLayout().visibility = View.GONE
+                categoryLayout.visibility = View.GONE
             }
         }
     }

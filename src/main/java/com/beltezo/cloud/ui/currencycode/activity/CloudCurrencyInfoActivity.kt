@@ -62,7 +62,7 @@ class CloudCurrencyInfoActivity : BaseToolBarActivity() {
 
         binding.defaultCurrencyName.text = currencyInfo.name
         binding.defaultCurrencyCode.text = currencyInfo.currencyCode
-        binding.defaultCurrencyIconIv.load(currencyInfo.iconUrl)
+        binding.defaultCurrencyIcon.load(currencyInfo.iconUrl)
     }
 
     companion object {

@@ -81,7 +81,7 @@ class CloudSearchCurrencyActivity : BaseToolBarActivity() {
         adapter = CurrencySearchAdapter()
         // 设置自定义汇率入口时，列表显示金额
         if (fromType == 2) {
-            adapter.setShowMoney(true)
+            adapter.showMoney = true
         }
         // 设置列表点击事件
         adapter.setOnItemClickListener { quickAdapter, _, position ->

@@ -13,7 +13,7 @@ import com.beltezo.cloud.data.CurrencyInfo
 import com.beltezo.cloud.databinding.ActivityCloudSelectCurrencyCodeBinding
 import com.beltezo.cloud.ui.currencycode.CloudCurrencyInfoVM
 import com.beltezo.cloud.ui.currencycode.adapter.CurrencyAdapter
-import unnamed.CurrencyItem
+import com.beltezo.cloud.ui.currencycode.CloudCurrencyData as CurrencyItem
 import unnamed.ToastParams
 import unnamed.ToastUtils
 import unnamed.WidgetManager
@@ -110,7 +110,7 @@ class CloudSelectCurrencyCodeActivity : BaseToolBarActivity() {
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
         binding.recyclerView.addDecorations()
 
-        adapter.setOnItemClickListener { position -> handleCurrencyItemClick(position) }
+        adapter.setItemClickListener { position -> handleCurrencyItemClick(position) }
     }
 
     /**

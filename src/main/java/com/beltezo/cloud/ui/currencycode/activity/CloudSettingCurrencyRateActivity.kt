@@ -11,8 +11,8 @@ import com.beltezo.cloud.R
 import com.beltezo.cloud.databinding.ActivityCloudSettingCloudCurrencyRateBinding
 import com.beltezo.cloud.ui.currencycode.CloudCurrencyInfoVM
 import com.beltezo.cloud.ui.currencycode.adapter.CurrencyAdapter
-import unnamed.CurrencyItem
-import unnamed.CurrencyRateCache
+import com.beltezo.cloud.ui.currencycode.CloudCurrencyData as CurrencyItem
+import com.beltezo.cloud.ui.currencycode.CloudCurrencyHelper as CurrencyRateCache
 import unnamed.DateUtil
 import unnamed.ToastParams
 
@@ -52,7 +52,7 @@ class CloudSettingCurrencyRateActivity : BaseToolBarActivity() {
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
         binding.recyclerView.addDecorations()
 
-        adapter.setOnItemClickListener { position -> handleCurrencyClick(position) }
+        adapter.setItemClickListener { position -> handleCurrencyClick(position) }
     }
 
     private fun loadData() {

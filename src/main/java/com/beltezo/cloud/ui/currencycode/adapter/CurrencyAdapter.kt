@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.zenlanix.lib.base.R
 import com.beltezo.widget.indexablerecyclerview.IndexableAdapter
-import unnamed.CurrencyIndexEntity
+import com.beltezo.cloud.ui.currencycode.CloudCurrencyData as CurrencyIndexEntity
 
 class CurrencyAdapter : IndexableAdapter<CurrencyIndexEntity>() {
 

@@ -118,12 +118,12 @@ class CloudCachedTransAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exten
                 // The category icon is loaded from its icon field first, with the default category
                 // drawable passed in the block.
                 slideItemView.getIconIv().load(transBody.transaction.category.icon) {
-                    i(com.beltezo.widget.R.drawable.icon_category_default)
+                    error(com.beltezo.widget.R.drawable.icon_category_default)
                 }
                 // A local icon resource, when present, replaces the icon loaded above
                 transBody.transaction.category.iconResId?.let { iconResId ->
                     slideItemView.getIconIv().load(iconResId) {
-                        i(com.beltezo.widget.R.drawable.icon_category_default)
+                        error(com.beltezo.widget.R.drawable.icon_category_default)
                     }
                 }
                 // The note text is set only when the body carries an error message.
@@ -150,7 +150,7 @@ class CloudCachedTransAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exten
                 //paint extra data
                 val imageUrls:MutableList<String> = mutableListOf()
 
-                transBody.transaction.imageUrls.forEach { imagePath->
+                transBody.transaction.getImageUrls().forEach { imagePath->
                     val imageUrl = if (imagePath.startsWith("http") || imagePath.contains("://")) {
                         imagePath
                     } else {
@@ -167,7 +167,7 @@ class CloudCachedTransAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exten
                 slideItemView.setExpanded(false)
                 slideItemView.setTagString(SpannableStringBuilder(transBody.transaction.buildSummary()))
                 slideItemView.setDescription(transBody.transaction.memo?:"", true)
-                slideItemView.setPhotoUrlList(imageUrls)
+                slideItemView.setImages(imageUrls)
                 // Content is centred vertically only when there is no memo and there are either
                 // photos or an empty summary.
                 if (transBody.transaction.memo.isNullOrBlank()
@@ -316,7 +316,7 @@ class CloudCachedTransAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Exten
                     TradeType.CREDITOR_CHANGED.value,
                     TradeType.BALANCE.value->{
                         // The toast names the title of the tapped transaction's trade type.
-                        ToastUtils.show("抱歉，${TradeType.getBy(trans.tradeType).title}不可以编辑")
+                        ToastUtils.show("抱歉，${TradeType.findByValue(trans.tradeType).title}不可以编辑")
                     }
                     else->{
                         // Item taps pass the whole cached body, while copy, edit and delete pass

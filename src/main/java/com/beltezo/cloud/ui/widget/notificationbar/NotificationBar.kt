@@ -1,6 +1,5 @@
 package com.beltezo.cloud.ui.widget.notificationbar
 import unnamed.AdMasterHelper
-import unnamed.CustomerServiceHelper
 import unnamed.NoticeData
 import unnamed.SCThemeHolder
 import unnamed.UiState2
@@ -27,7 +26,6 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -335,13 +333,7 @@ fun NotificationBar(
         // 在协程中执行跳转和回调
         scope.launch {
             // The state holder itself is passed, not its current value, together with onShow.
-            handleRightJump(
-                gotoUrl,
-                clickUrl,
-                positionID,
-                onShow,
-                noticeInfo
-            )
+            noticeInfo.rightJumpAction(gotoUrl, clickUrl, positionID, onShow)
         }
 
     }
@@ -385,24 +377,5 @@ fun NotificationBar(
                 )
             }
         }
-    }
-}
-
-/**
- * Opens the notice's link, reports its click URLs and shows the next notice that is still open
- * (the plan was saved as closed before); with none left the bar reports onShow(false).
- */
-private fun handleRightJump(
-    gotoUrl: String?,
-    clickUrl: List<String>?,
-    positionID: String,
-    onShow: (Boolean) -> Unit,
-    noticeInfo: MutableState<NoticeData?>
-) {
-    CustomerServiceHelper.openUrl(null, gotoUrl)
-    AdMasterHelper.instance.reportClickUrls(clickUrl)
-    noticeInfo.value = NotificationBarHelper.getVisibleBean(positionID)
-    if (noticeInfo.value == null) {
-        onShow(false)
     }
 }

@@ -12,7 +12,7 @@ import unnamed.openDeepLink
 internal suspend fun MutableState<NoticeData?>.rightJumpAction(
     gotoUrl: String,
     clickUrl: List<String>,
-    positionID: String?,
+    positionID: String,
     onShow: (show: Boolean) -> Unit
 ) {
     gotoUrl.openDeepLink()

@@ -45,11 +45,11 @@ import io.reactivex.ObservableEmitter;
 import unnamed.ServiceRegistry;
 import io.reactivex.functions.Consumer;
 import unnamed.AccountBalanceUtils;
-import unnamed.vw1;
+import unnamed.ImageLoaderProvider;
 import unnamed.ToastUtils;
 import unnamed.CurrencyVo;
 import unnamed.DeviceInfo;
-import unnamed.z83;
+import coil.request.ErrorResult;
 
 /**
  * 添加/编辑子账户页面
@@ -144,7 +144,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 			if (topAccountGroup.getParent().getParent().getId() == 14) {// 信用卡账户
 				defaultIconName = "zhang_hu_xinyongka_1";
 			} else {
-				defaultIconName = BasicDataIconHelper.getIconNameByGroupId(subProject);
+				defaultIconName = BasicDataIconHelper.getIconFileName(subProject);
 			}
 		} catch (Exception e) {
 			LogHelper.d(TAG, e.getMessage());
@@ -376,11 +376,11 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 	}
 
 	public final void loadSubAccount() {
-		currency = findCurrency(subAccountInfo.getCurrencyCode());
+		currency = findCurrency(subAccountInfo.getCurrencyType());
 		iconName = subAccountInfo.getIconName();
 		nameEt.setText(subAccountInfo.getName());
 		nameEt.setSelection(nameEt.length());
-		balanceCell.setInputEditText(MoneyFormatUtil.formatTwoDecimal(subAccountInfo.getBalance()));
+		balanceCell.setInputEditText(MoneyFormatUtil.formatTwoDecimal(subAccountInfo.getAmount()));
 		memoEt.setText(subAccountInfo.getMemo());
 		showCurrency();
 		loadIcon();
@@ -393,12 +393,12 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 			iconCell.getInputIconIv().setImageResource(IconResources.getIconResId(iconName));
 		} else {
 			String iconPath = BasicDataIconHelper.resolveIconPath(iconName);
-			vw1.a(this).c(new ImageRequest.Builder(this)
+			ImageLoaderProvider.get(this).enqueue(new ImageRequest.Builder(this)
 					.data(iconPath)
 					.target(iconCell.getInputIconIv())
 					.listener(new ImageRequest.Listener() {
 						@Override
-						public void onError(@NonNull ImageRequest request, @NonNull z83 result) {
+						public void onError(@NonNull ImageRequest request, @NonNull ErrorResult result) {
 							iconCell.getInputIconIv().setVisibility(View.GONE);
 						}
 					}).build());
@@ -475,7 +475,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 		String name = nameEt.getText().toString().trim();
 		String originalBalanceText = balanceCell.getInputEditText().toString().trim();
 		String memo = memoEt.getText().toString();
-		boolean isHide = hideCell.isSwitchOn();
+		boolean isHide = hideCell.isSwitchChecked();
 		String iconName = this.iconName;
 		// Without a currency, the code and name fall back to fixed values. The picker launch uses
 		// the same code.
@@ -503,8 +503,8 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 			if (isSubAccountMode()) {
 				SubAccountInfo subAccount = subAccountInfo;
 				subAccount.setName(name);
-				subAccount.setBalance(Double.valueOf(originalBalanceText));
-				subAccount.setCurrencyCode(currencyCode);
+				subAccount.setAmount(Double.valueOf(originalBalanceText));
+				subAccount.setCurrencyType(currencyCode);
 				subAccount.setMemo(memo);
 				subAccount.setCurrencyName(currencyName);
 				// 2：编辑
@@ -526,7 +526,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 					// New sub-accounts are always visible; the hide switch is not shown in add
 					// mode.
 					newAccount.setHidden(false);
-					newAccount.setAccountAttribute(parent.getAccountAttribute());
+					newAccount.setCountedOutAssets(parent.isCountedOutAssets());
 					newAccount.setCurrencyType(currencyCode);
 					newAccount.setMemo(memo);
 					newAccount.setParentAccountId(parent.getAccountId());
@@ -534,7 +534,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 					// A new account has no earlier balance, so the full entered amount is both the
 					// stored balance and the value passed to adjustBalance.
 					newAccount.setBalance(originalBalance);
-					AccountBalanceUtils.adjustBalance(newAccount, originalBalance);
+					AccountBalanceUtils.setBalanceByType(newAccount, originalBalance);
 
 					// An id of 0 means the insert failed. A permission error shows its own
 					// message; any other failure shows the generic text.
@@ -561,8 +561,8 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 				} else {
 					SubAccountInfo subAccount = new SubAccountInfo();
 					subAccount.setName(name);
-					subAccount.setBalance(Double.valueOf(originalBalanceText));
-					subAccount.setCurrencyCode(currencyCode);
+					subAccount.setAmount(Double.valueOf(originalBalanceText));
+					subAccount.setCurrencyType(currencyCode);
 					subAccount.setMemo(memo);
 					subAccount.setCurrencyName(currencyName);
 					// 1：新增
@@ -588,7 +588,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 				// from loadAccount.
 				account.setBalance(newBalance - originalBalance);
 				account.setHidden(isHide);
-				AccountBalanceUtils.adjustBalance(account, newBalance);
+				AccountBalanceUtils.setBalanceByType(account, newBalance);
 
 				boolean result = false;
 				String errorText = null;
@@ -722,7 +722,7 @@ public class AddOrEditSubAccountActivityV12 extends BaseToolBarActivity implemen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_or_edit_sub_account_v12);
 		setMenuVisible(true);
-		setMenuIcon(com.zenlanix.lib.base.R.drawable.icon_search_frame_copy_v12);
+		setMenuIconRes(com.zenlanix.lib.base.R.drawable.icon_search_frame_copy_v12);
 		// Views must exist before parseIntent, because it sets the save button text and hide
 		// switch visibility and may fill the fields.
 		initViews();
