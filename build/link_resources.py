@@ -180,6 +180,26 @@ def r_packages():
     return want - have, have
 
 
+def restore_lstar():
+    """aapt v1's framework lacks android:lStar (API 31), so the library res lose it; each generated R gets it back
+    in ColorStateListItem (androidx.core's colour-state-list inflater reads ColorStateListItem_android_lStar)."""
+    lstar = 0x0101055c
+    for d, _, fs in os.walk(gen_r):
+        p = os.path.join(d, 'R.java')
+        t = read(p) if 'R.java' in fs else ''
+        m = re.search(r'int\[\] ColorStateListItem = \{([^}]*)\}', t)
+        if not m or 'ColorStateListItem_android_lStar' in t:
+            continue
+        ids = sorted([int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(1))] + [lstar])
+        pos = ids.index(lstar)
+        t = t[:m.start(1)] + '\n            ' + ', '.join(f'0x{x:08x}' for x in ids) + '\n        ' + t[m.end(1):]
+        t = re.sub(r'(int ColorStateListItem_\w+ = )(\d+);', lambda x: f'{x.group(1)}{int(x.group(2)) + (int(x.group(2)) >= pos)};', t)
+        t = t.replace('public static final int ColorStateListItem_alpha', 'public static final int '
+                      f'ColorStateListItem_android_lStar = {pos};\n        public static final int ColorStateListItem_alpha', 1)
+        with open(p, 'w', encoding='utf-8') as w:
+            w.write(t)
+
+
 def main():
     shutil.rmtree(os.path.join(target, 'res-libs'), ignore_errors=True)
     lib_res, lib_pkgs = [], set()
@@ -246,6 +266,7 @@ def main():
         sys.stderr.write(p.stderr)
         sys.exit('link_resources: aapt failed')
     remap(unpinned, read(os.path.join(target, 'R.txt')))
+    restore_lstar()
     for pkg in in_source | ({main_pkg} - wanted):
         r = os.path.join(gen_r, *pkg.split('.'), 'R.java')
         if os.path.exists(r):

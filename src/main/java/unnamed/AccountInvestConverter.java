@@ -6,6 +6,7 @@ import com.beltezo.biz.basicdatamanagement.biz.account.entity.AccountInvestData;
 import com.beltezo.biz.basicdatamanagement.biz.account.entity.AccountInvestGroupData;
 import com.beltezo.model.invest.InvestData;
 import com.beltezo.trans.R;
+import com.ixterio.android.extensions.math.BigDecimalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class AccountInvestConverter {
         // The list is stored as passed in and may be null, because the convert methods below
         // return null for missing input.
         AccountInvestGroupData investGroupData = new AccountInvestGroupData();
-        investGroupData.title = ResourceHelper.d(R.string.account_fragment_invest_assets);
+        investGroupData.title = ResourceUtils.getString(R.string.account_fragment_invest_assets);
         investGroupData.assetsAmount = amount;
         investGroupData.mFinanceInvestDatas = mFinanceInvestDatas;
 
@@ -44,7 +45,7 @@ public class AccountInvestConverter {
             String productName = currentInvest.getProductName();
             // An item is kept only when MoneyUtils.b against 0.0 is false and the product name is
             // non-empty.
-            if (!MoneyUtils.b(currentInvest.getTotalAssets(), 0.0) && !TextUtils.isEmpty(productName)) {
+            if (!BigDecimalUtils.isEqual(currentInvest.getTotalAssets(), 0.0) && !TextUtils.isEmpty(productName)) {
                 currentData = new AccountInvestData();
                 // The key here is the product name, so two items with the same name share a key.
                 // Fixed items use the invest number and funds use the fund code.
@@ -57,7 +58,7 @@ public class AccountInvestConverter {
                 // Share is the total assets as text, e.g. 1500.0 gives "1500.0".
                 currentData.share = String.valueOf(currentInvest.getTotalAssets());
                 currentData.title = productName;
-                currentData.mDetailVo = DataService.e(currentInvest);
+                currentData.mDetailVo = DataService.convertCurrent(currentInvest);
             }
             if (currentData != null) {
                 String presentTitle = "\u968f\u624b\u4f59\u989d";
@@ -92,7 +93,7 @@ public class AccountInvestConverter {
                 for (InvestData.DataBean.FixedInvestListBean.ItemListBeanX fixedInvestBean : itemList) {
                     AccountInvestData fixedData = null;
                     String productName = fixedInvestBean.getProductName();
-                    if (!MoneyUtils.b(fixedInvestBean.getInvestAmount(), 0.0) && !TextUtils.isEmpty(productName)) {
+                    if (!BigDecimalUtils.isEqual(fixedInvestBean.getInvestAmount(), 0.0) && !TextUtils.isEmpty(productName)) {
                         fixedData = new AccountInvestData();
                         fixedData.productKey = fixedInvestBean.getInvestNo();
                         fixedData.assetsAmount = fixedInvestBean.getInvestAmount();
@@ -102,7 +103,7 @@ public class AccountInvestConverter {
                         fixedData.assetsDes = "\u6295\u8d44\u91d1\u989d";
                         fixedData.des = "\u6628\u65e5\u6536\u76ca ";
                         fixedData.title = productName;
-                        fixedData.mDetailVo = DataService.f(fixedInvestBean);
+                        fixedData.mDetailVo = DataService.convertFixed(fixedInvestBean);
                     }
 
                     if (fixedData != null) {
@@ -137,7 +138,7 @@ public class AccountInvestConverter {
             // 125.0.
             double amount = item.getFundNumber() * item.getNewestNetValue();
             AccountInvestData moneyData = null;
-            if (!MoneyUtils.b(amount, 0.0) && !TextUtils.isEmpty(fundName)) {
+            if (!BigDecimalUtils.isEqual(amount, 0.0) && !TextUtils.isEmpty(fundName)) {
                 moneyData = new AccountInvestData();
                 moneyData.productKey = item.getFundCode();
                 moneyData.assetsAmount = amount;
@@ -148,7 +149,7 @@ public class AccountInvestConverter {
                 moneyData.assetsDes = "\u603b\u5e02\u503c";
                 moneyData.des = "\u6628\u65e5\u6536\u76ca ";
                 moneyData.title = fundName;
-                moneyData.mDetailVo = DataService.g(item);
+                moneyData.mDetailVo = DataService.convertFund(item);
             }
 
             if (moneyData != null) {
@@ -164,20 +165,20 @@ public class AccountInvestConverter {
      */
     public static AccountDetailVo createAmountDetailVo(double amount) {
         AccountDetailVo moneyDetailVo = new AccountDetailVo();
-        moneyDetailVo.g(ResourceHelper.d(R.string.account_fragment_invest_account));
-        moneyDetailVo.h(amount);
+        moneyDetailVo.setName(ResourceUtils.getString(R.string.account_fragment_invest_account));
+        moneyDetailVo.setAmount(amount);
         return moneyDetailVo;
     }
 
     public static FlaggedAccountEntity createToggleVo(boolean showOrHide) {
         FlaggedAccountEntity showVo = new FlaggedAccountEntity();
-        showVo.e(showOrHide);
+        showVo.setEnabled(showOrHide);
         return showVo;
     }
 
     public static SelectableAccountItem createSwitchVo(boolean on) {
         SelectableAccountItem switchVo = new SelectableAccountItem();
-        switchVo.d(on);
+        switchVo.setEnabled(on);
         return switchVo;
     }
 }

@@ -145,4 +145,16 @@ public class ActivityStateHelper {
     public boolean showMessageLabel() {
         return messageLabel;
     }
+
+    /** Screens that show their own loading/error state opt out of automatic ones. */
+    public boolean autoShowLoading = true;
+    public boolean autoShowError = true;
+
+    public void setAutoShowLoading(boolean autoShowLoading) {
+        this.autoShowLoading = autoShowLoading;
+    }
+
+    public void setAutoShowError(boolean autoShowError) {
+        this.autoShowError = autoShowError;
+    }
 }

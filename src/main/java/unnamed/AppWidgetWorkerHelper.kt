@@ -93,7 +93,7 @@ object AppWidgetWorkerHelper {
                     .enqueueUniqueWork("${"com_beltezo_app_widget_worker"}$widgetType", ExistingWorkPolicy.REPLACE, request)
         } catch (e: Exception) {
             // Failures are only logged, and the caller is not told.
-            LogUtils.e("", "MyMoney", "AppWidgetWorkerHelper", e)
+            LogHelper.logCaught("", "MyMoney", "AppWidgetWorkerHelper", e)
         }
     }
 
@@ -105,7 +105,7 @@ object AppWidgetWorkerHelper {
         try {
             // 0 means no interval was stored and falls back to 1800 s. WorkManager raises
             // intervals below its 15-minute minimum to that minimum.
-            val repeatInterval = AppKv.getWidgetRefreshSeconds2().let {
+            val repeatInterval = AppKv.widgetRefreshSeconds.toLong().let {
                 if (it == 0L) {
                     // 为 0 时默认 30 分钟
                     1800L
@@ -126,7 +126,7 @@ object AppWidgetWorkerHelper {
                     .getInstance(AppContextHolder3.context)
                     .enqueueUniquePeriodicWork("com_beltezo_app_widget_worker", ExistingPeriodicWorkPolicy.REPLACE, request)
         } catch (e: Exception) {
-            LogUtils.e("", "MyMoney", "AppWidgetWorkerHelper", e)
+            LogHelper.logCaught("", "MyMoney", "AppWidgetWorkerHelper", e)
         }
     }
 }

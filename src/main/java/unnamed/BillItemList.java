@@ -138,7 +138,7 @@ public class BillItemList {
 
         /** The original (foreign-currency) amount, empty for a transaction in the book's currency. */
         public CharSequence getSecondaryText(Context context) {
-            return TransInfoUtil.createLabeledAmountSpannable(context, transaction, transaction.getCurrencyCode());
+            return TransInfoUtil.createLabeledAmountSpannable(context, transaction, transaction.getCurrencyType());
         }
 
         public Drawable getIcon(Context context) {

@@ -12,6 +12,6 @@ public class BitmapHolder {
 
     public BitmapHolder(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.byteCount = BitmapUtils.getBitmapSize(bitmap);
+        this.byteCount = BitmapUtils.getBitmapBytes(bitmap);
     }
 }

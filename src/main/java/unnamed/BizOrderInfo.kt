@@ -47,7 +47,7 @@ data class BizOrderInfo(
         val builder = PrinterCmdBuilder(printerSize).setAlign(PrinterCmdBuilder.Align.LEFT)
             .setFontStyle(PrinterCmdBuilder.FontStyle.NORMAL)
 
-        val colNames = if (BizBookHelper.isServiceBook()) "服务名" else "商品"
+        val colNames = if (BizBookHelper.isBeautyBook()) "服务名" else "商品"
         // Four equal weights give the name, quantity, price and subtotal columns the same width.
         val weight = intArrayOf(1,1,1,1)
         transList.forEachIndexed { index, chooseItem ->

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -50,7 +51,7 @@ public class BoardItemFactory {
         }
     }
 
-    public Loader2 createIconItem(Context context, TransactionRecord bean) {
+    public BottomBoardLoader createIconItem(Context context, TransactionRecord bean) {
         validateBean(bean);
         return new IconBoardItem(context, R.drawable.icon_template_item);
     }
@@ -59,7 +60,7 @@ public class BoardItemFactory {
      * A cache miss triggers exactly one reload of all templates before retrying. If the template
      * is still missing, an exception is thrown.
      */
-    public Loader2 createNameItem(TransactionRecord bean) {
+    public BottomBoardLoader createNameItem(TransactionRecord bean) {
         validateBean(bean);
         TransactionListTemplateVo templateVo = findTemplate(bean, templates, null);
         if(templateVo != null) {
@@ -80,7 +81,7 @@ public class BoardItemFactory {
     /**
      * Unlike createNameItem, this does not reload on a miss; it throws straight away.
      */
-    public Loader2 createPeriodItem(TransactionRecord bean) {
+    public BottomBoardLoader createPeriodItem(TransactionRecord bean) {
         validateBean(bean);
         TransactionListTemplateVo templateVo = findTemplate(bean, templates, null);
         if (templateVo == null) {
@@ -89,7 +90,7 @@ public class BoardItemFactory {
         return new ConstantLoader(formatPeriod(templateVo));
     }
 
-    public Loader2 createTemplateItem(TransactionRecord bean) {
+    public BottomBoardLoader createTemplateItem(TransactionRecord bean) {
         validateBean(bean);
         TransactionListTemplateVo templateVo = findTemplate(bean, templates, null);
         if (templateVo == null) {

@@ -9,6 +9,7 @@ import android.widget.RemoteViews
 import androidx.core.graphics.drawable.toBitmap
 import coil.request.ImageRequest
 import coil.size.Scale
+import coil.transform.RoundedCornersTransformation
 import coil.target.Target as ImageTarget
 import com.beltezo.R
 import com.beltezo.biz.appwidget.BookkeepingDaysWidget
@@ -23,7 +24,7 @@ class BookkeepingDaysRemoteViews(
     context: Context,
     type: WidgetUiState,
     bean: AppWidgetOperationBean?
-) : AbstractWidgetHelper<AppWidgetOperationBean>(context, type, bean) {
+) : AbstractWidgetHelper<AppWidgetOperationBean?>(context, type, bean) {
 
   private val componentName = ComponentName(context, BookkeepingDaysWidget::class.java)
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -37,7 +38,7 @@ public class BottomBoard {
     /**
      * 获取文案
      */
-    public static Loader2<String> getTitle(String type, String id) {
+    public static BottomBoardLoader<String> getTitle(String type, String id) {
         validateArgs(type, id);
         // Unknown ids, including "1", fall through every branch and get null rather than an
         // exception.
@@ -70,7 +71,7 @@ public class BottomBoard {
     /**
      * 获取副标题
      */
-    public static Loader2<String> getSubtitle(String type, String id) {
+    public static BottomBoardLoader<String> getSubtitle(String type, String id) {
         validateArgs(type, id);
         // Only "0" has a real subtitle; the other known ids get an empty string and unknown ids
         // get null.
@@ -110,7 +111,7 @@ public class BottomBoard {
     /**
      * 获取图标
      */
-    public static Loader2<Drawable> getIcon(Context context, String type, String id) {
+    public static BottomBoardLoader<Drawable> getIcon(Context context, String type, String id) {
         validateArgs(type, id);
         // Unknown ids, including "1", get no icon and return null.
         if ("0".equals(id)) {

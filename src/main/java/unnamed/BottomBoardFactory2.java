@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -40,7 +41,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public Loader2 createViewItem(Context context, TransactionRecord bean) {
+    public BottomBoardLoader createViewItem(Context context, TransactionRecord bean) {
         validateBean(bean);
         // A non-numeric id throws NumberFormatException, which is an IllegalArgumentException. Ids
         // outside 0 to 3 reach the default branch and throw.
@@ -60,7 +61,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public Loader2 createDateRangeItem(TransactionRecord bean) {
+    public BottomBoardLoader createDateRangeItem(TransactionRecord bean) {
         validateBean(bean);
         int id = Integer.valueOf(bean.getId());
         switch (id) {
@@ -89,7 +90,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public Loader2 createTextItem(TransactionRecord bean) {
+    public BottomBoardLoader createTextItem(TransactionRecord bean) {
         validateBean(bean);
         int id = Integer.valueOf(bean.getId());
         switch (id) {
@@ -106,7 +107,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public Loader2 createAmountItem(TransactionRecord bean) {
+    public BottomBoardLoader createAmountItem(TransactionRecord bean) {
         validateBean(bean);
         int id = Integer.valueOf(bean.getId());
         switch (id) {
@@ -131,7 +132,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public Loader2 createStatItem(TransactionRecord bean) {
+    public BottomBoardLoader createStatItem(TransactionRecord bean) {
         validateBean(bean);
         int id = Integer.valueOf(bean.getId());
         switch (id) {

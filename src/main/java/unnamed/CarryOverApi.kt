@@ -26,7 +26,7 @@ interface CarryOverApi {
                 var service = BaseUrlLRU.get(CarryOverApi::class.java.name)
                 // The instance is rebuilt when the cache slot is empty or holds a different type.
                 if (service == null || service !is CarryOverApi) {
-                    service = Networker.getInstance().apiFactory().create(url, CarryOverApi::class.java)
+                    service = Networker.createService(url, CarryOverApi::class.java)
                     if (service != null) {
                         BaseUrlLRU.put(CarryOverApi::class.java.name, service)
                     }

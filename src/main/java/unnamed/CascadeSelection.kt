@@ -11,7 +11,7 @@ class CascadeSelection(currentId: String?, dataList: List<ItemData>) :
     override fun matchedSelection(): Pair<String, ItemData>? {
         dataList.forEach {
             // Matches by sub-item id, and the first group that contains it wins.
-            val matchedItem = it.subItems.find { subId -> subId.id == currentId }
+            val matchedItem = it.subItems.find { subId -> subId.id == selectedId }
             if (matchedItem != null) {
                 return (it.id to matchedItem)
             }

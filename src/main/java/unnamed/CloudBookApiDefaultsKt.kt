@@ -1,6 +1,7 @@
 package unnamed
 
 import com.beltezo.cloud.api.CloudBookApi
+import com.beltezo.cloud.manager.StoreManager
 import com.ixterio.cometengine.core.CulEngine
 
 /**
@@ -24,5 +25,5 @@ suspend fun CloudBookApi.migrateBook(version: String = CulEngine.configVersion, 
 /**
  * 获取账本自定义配置
  */
-suspend fun CloudBookApi.getBookCustomGuideConfig(version: String = CloudAccountBook.getCurrentBookName(), key: String) =
-    getBookCustomGuideConfig(version, key)
+suspend fun CloudBookApi.getBookCustomGuideConfig(bookId: String = StoreManager.getCurrentBook()?.bookId.orEmpty(), key: String) =
+    getBookCustomGuideConfig(bookId, key)

@@ -17,7 +17,7 @@ interface CloudStoreApi {
     companion object {
         fun createService(): CloudStoreApi {
             // Bound to the SuiCloudHost base URL.
-            return CULNetworker.getInstance().create(CloudURLConfig.SuiCloudHost.url, CloudStoreApi::class.java)
+            return CULNetworker.networker.create(CloudURLConfig.SuiCloudHost.url, CloudStoreApi::class.java)
         }
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
+
 /**
  * Loader whose load always returns the value given at construction.
  */
-public class ConstantLoader implements Loader2<String> {
+public class ConstantLoader implements BottomBoardLoader<String> {
 
     private final String value;
 

@@ -45,8 +45,7 @@ interface DownloadApi {
     companion object {
         // Built from the shared Networker factory with a fixed base URL.
         fun createApi(): DownloadApi {
-            return Networker.getInstance().getApiFactory()
-                .create("https://api.example", DownloadApi::class.java)
+            return Networker.createService("https://api.example", DownloadApi::class.java)
         }
     }
 }

@@ -10,10 +10,10 @@ object EntryInfoCache {
     /**
      * Capped at 10 MB (10 * 1024 * 1024 bytes) and created when this object is first used.
      */
-    private val cache: RxCache = RxCacheManager.createCacheWithSize(
-        context = AppContextHolder3.context,
-        name = RxCacheUniqueName.ENTRY_INFO_CACHE.cacheName,
-        maxBytes = 10 * 1024 * 1024L
+    private val cache: CacheKey = RxCacheManager.createCacheWithSize(
+        AppContextHolder3.context,
+        RxCacheUniqueName.ENTRY_INFO_CACHE.cacheName,
+        10 * 1024 * 1024L
     )
 
     fun setEntryInfo(entryInfo: EntryInfo?) {
@@ -22,10 +22,7 @@ object EntryInfoCache {
     }
 
     fun getEntryInfo(): EntryInfo? {
-        return cache.get(
-            keys = KEY_ENTRY_INFO,
-            type = EntryInfoTypeToken()
-        )
+        return cache.load(KEY_ENTRY_INFO, EntryInfoTypeToken())
     }
 
     class EntryInfoTypeToken : TypedBase<EntryInfo>()

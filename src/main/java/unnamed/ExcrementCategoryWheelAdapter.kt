@@ -61,7 +61,7 @@ class ExcrementCategoryWheelAdapter(context: Context, itemResId: Int) :
      * The id is the category id, not the position.
      */
     override fun getItemId(position: Int): Long {
-        return getItem(position).id
+        return getItem(position).id.toLong()
     }
 
     class ViewHolder {

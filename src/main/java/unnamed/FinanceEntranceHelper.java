@@ -25,7 +25,7 @@ public class FinanceEntranceHelper {
 
     public FinanceEntranceHelper(){
         // This starts from the stored flag, so a state is known before any network call.
-        entranceOpen = !AppKv.instance.getHideFinanceEntrance2();
+        entranceOpen = !AppKv.instance.getHideFinanceEntrance();
     }
 
     public static FinanceEntranceHelper getInstance() {
@@ -55,7 +55,7 @@ public class FinanceEntranceHelper {
     public boolean isEntranceOpenChecked() {
         // A refresh starts only after the stored expiry time has passed. The current value is
         // returned at once, so a refresh affects only later calls.
-        if (System.currentTimeMillis() > AppKv.instance.getHideFinanceEntranceConfigInvalidTime2()) {
+        if (System.currentTimeMillis() > AppKv.instance.getHideFinanceEntranceConfigInvalidTime()) {
             LogHelper.logDebug("FinanceEntranceOpenHelper", "重新拉取");
             refreshIfConnected();
         }
@@ -75,7 +75,7 @@ public class FinanceEntranceHelper {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
             FinanceApi financeApi = Networker.createService(ServerUrls2.getLctsUrl(), FinanceApi.class);
-            String response = ((ResponseBody) financeApi.getFinanceEntranceOpenCloseConfig(requestBody).execute()).string();
+            String response = financeApi.getFinanceEntranceOpenCloseConfig(requestBody).execute().body().string();
 
             LogHelper.logDebug("FinanceEntranceOpenHelper", response);
             // An empty response, or a failed or missing data object, leaves both the flag and the

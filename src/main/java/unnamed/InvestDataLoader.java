@@ -150,7 +150,7 @@ public class InvestDataLoader {
                 }
                 P2pInvestmentItem item = new P2pInvestmentItem();
                 item.setIncrease(dayIncrease);
-                item.setSummary(summary);
+                item.setP2pProduct(summary);
                 item.setTotalCost(p2pTotalCost);
                 int projectType = summary.getType();
                 // Types other than 1 and 2 join no list, though their values were already added to

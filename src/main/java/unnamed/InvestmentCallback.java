@@ -10,5 +10,11 @@ import java.util.List;
  * call.
  */
 public interface InvestmentCallback extends BaseView<Object> {
+
+    void onLoadComplete();
+
+    void initViews();
+
+    void setupListeners();
     void onInvestmentLoaded(ArrayList<ProductTypeItem> groupItemList, List<List<InvestmentChildWrapper>> childItemList);
 }

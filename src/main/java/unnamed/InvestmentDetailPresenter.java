@@ -34,8 +34,8 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
         // Views are set up before listeners are attached and data is loaded, so the listeners and
         // the data have views to work on.
         view.initViews();
-        view.initListeners();
-        view.initData();
+        view.setupListeners();
+        view.onLoadComplete();
     }
 
     /**
@@ -109,7 +109,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
             l08.b().c(new Runnable() {
                 @Override
                 public void run() {
-                    InvestmentRemoteServiceImpl.getInstance().refreshP2pAssets();// asset is missing, refresh in background
+                    InvestmentRemoteServiceImpl.getInstance().fetchP2pList();// asset is missing, refresh in background
                 }
             });
         }
@@ -194,7 +194,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
         ArrayList<String> codes =new ArrayList<>();
         codes.add(investDetail.getCode());
 
-        HashMap<String, List<PriceBar>> investmentMap = InvestmentRemoteServiceImpl.getInstance().fetchStockQuotes(codes, false);
+        HashMap<String, List<PriceBar>> investmentMap = InvestmentRemoteServiceImpl.getInstance().loadStockQuotes(codes, false);
         if(investmentMap != null){
             List<PriceBar> data = investmentMap.get(investDetail.getCode());
             if(CollectionUtilsKt.isNotEmptyCollection(data)){

@@ -87,7 +87,7 @@ public class InvestmentHelper {
     public static void refreshInvestmentCache() {
         // Runs on the IO scheduler. It stops quietly with no network, no current book, or a cloud
         // book.
-        Schedulers.getIo().execute(new Runnable() {
+        Schedulers.getIo().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 AccountBookVo currentBook = AccountBookManager.getInstance().getCurrentBook();

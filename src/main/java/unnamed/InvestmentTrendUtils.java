@@ -44,7 +44,7 @@ public class InvestmentTrendUtils {
      */
     public static double[] getRatesForDays(long[] lastDayTimestamps, int count) {
         double[] valuesForDays = new double[count];
-        List<RateEntry> list = InvestmentRemoteServiceImpl.getInstance().getWealthIndex2();
+        List<BalanceRecord> list = InvestmentRemoteServiceImpl.getInstance().getWealthIndex2();
         if (list == null || list.size() < 7) {
             return valuesForDays;
         }
@@ -55,7 +55,7 @@ public class InvestmentTrendUtils {
             // at or before it. The first entry is taken whatever its time, so days before every
             // entry get its balance.
             for (int j = 0; j < list.size(); j++) {
-                RateEntry entry = list.get(j);
+                BalanceRecord entry = list.get(j);
                 if (entry == null) continue;
                 if (j == 0) {
                     rate = entry.getBalance();

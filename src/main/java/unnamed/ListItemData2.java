@@ -16,10 +16,10 @@ public class ListItemData2 extends FinanceUrlLauncher {
     public String icon;            //图标
 
     /**
-     * Every instance starts with urlMode 11.
+     * Every instance starts with mode 11.
      */
     public ListItemData2() {
-        urlMode = 11;
+        mode = 11;
     }
 
     public String getRemark() {

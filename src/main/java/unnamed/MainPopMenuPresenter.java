@@ -94,7 +94,7 @@ public class MainPopMenuPresenter {
                             .error(R.drawable.dialog_ad_banner_placeholder)
                             .build());
             builder2.setCustomView(root);
-            builder2.setExtraCallback(new MainPopMenuDialogV12.ExtraCallback() {
+            builder2.setCallback(new MainPopMenuDialogV12.ExtraCallback() {
             });
 
             // Download URLs are reported only on the path where the banner view was actually
@@ -107,7 +107,7 @@ public class MainPopMenuPresenter {
         MainPopMenuDialogV12.Builder2 builder2 = new MainPopMenuDialogV12.Builder2(activity);
         addAdBanner(builder2);
         builder2.setItems(buildMenuItems());
-        builder2.setOnItemSelectListener(new MainPopMenuDialogV12.OnItemSelectListener() {
+        builder2.setListener(new MainPopMenuDialogV12.OnItemSelectListener() {
             @Override
             public void onSelect(@NonNull MainPopMenuDialogV12 dialog, @NonNull MenuItemInfo item) {
                 if (item instanceof DrawableOption) {
@@ -149,7 +149,7 @@ public class MainPopMenuPresenter {
                 dialog.dismiss();
             }
         });
-        builder2.setShowRedPoint(OpenedNotifier.getInstance().hasMessages());
+        builder2.setShowRedPoint(ToastMessageManager.getInstance().hasMessages());
         builder2.createAndShow();
     }
 }

@@ -16,7 +16,7 @@ class MemberListCollector(
     ) {
         // A state without success data counts as an empty group, so the handler still receives a
         // wrapper.
-        val memberGroup = state.success ?: MemberGroup(mutableListOf(), mutableListOf())
+        val memberGroup = (state as? UiState2.Success)?.data ?: MemberGroup(mutableListOf(), mutableListOf())
         var allMembers = memberGroup.allList
         // 去掉 id 为 "0" 的成员
         val any = allMembers.firstOrNull { it.id == "0" }

@@ -20,7 +20,7 @@ class MonthIncomePayoutWidgetUpdater(
     type: WidgetUiState,
     bean: IAppWidgetApi.IncomePayoutCommonResponse?
 ) :
-    AbstractWidgetHelper<IAppWidgetApi.IncomePayoutCommonResponse>(context, type, bean) {
+    AbstractWidgetHelper<IAppWidgetApi.IncomePayoutCommonResponse?>(context, type, bean) {
     /**
      * Passing a ComponentName makes updateAppWidget replace the views of every instance of this
      * widget.

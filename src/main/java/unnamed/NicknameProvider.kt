@@ -10,7 +10,7 @@ object NicknameProvider {
          * @return 昵称
          */
         get() = if (AccountManager.hasUserAccount()) {
-            AccountManager.getExternalNickName()
+            AccountManager.getDisplayName()
         } else {
             DEFAULT_NICKNAME
         }

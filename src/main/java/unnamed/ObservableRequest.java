@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.beltezo.vendor.rxcache.model.CacheMode;
+import com.beltezo.vendor.rxcache.model.CacheResult;
 
 import java.lang.reflect.Type;
 
@@ -60,5 +61,40 @@ public class ObservableRequest {
                     return Observable.concat(cached, fresh);
                 });
         }
+    }
+
+    public <T> Observable<CacheResult<T>> buildWrapCache(Class<T> type) {
+        return wrapCache(type);
+    }
+
+    public <T> Observable<CacheResult<T>> buildWrapCache(TypedBase<T> typeHolder) {
+        return wrapCache(typeHolder.getType());
+    }
+
+    /**
+     * As cacheType, but each item says whether it came from the cache; the caller stores remote
+     * data itself.
+     */
+    @SuppressWarnings("unchecked")
+    private <T> Observable<CacheResult<T>> wrapCache(final Type type) {
+        final Observable<CacheResult<T>> remote = ((Observable<T>) observable).map(data -> new CacheResult<>(false, data));
+        final String cacheKey = key;
+        if (cacheKey == null || mode == CacheMode.DEFAULT || mode == CacheMode.ONLYREMOTE) {
+            return remote;
+        }
+        final Observable<CacheResult<T>> cached = RxCacheManager.<T>loadObservableType(cacheKey, type)
+                .map(data -> new CacheResult<>(true, data));
+        if (mode == CacheMode.ONLYCACHE) {
+            return cached;
+        }
+        return Observable.defer(() -> {
+            final String[] cachedJson = new String[1];
+            Observable<CacheResult<T>> first = cached
+                    .doOnNext(result -> cachedJson[0] = JsonUtils3.toJson(result.data))
+                    .onErrorResumeNext(Observable.<CacheResult<T>>empty());
+            Observable<CacheResult<T>> fresh = remote.filter(
+                    result -> cachedJson[0] == null || !cachedJson[0].equals(JsonUtils3.toJson(result.data)));
+            return Observable.concat(first, fresh);
+        });
     }
 }

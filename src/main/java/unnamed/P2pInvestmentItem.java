@@ -4,9 +4,9 @@ import com.beltezo.biz.investment.model.InvestmentChildWrapper;
 import com.beltezo.trans.R;
 
 public class P2pInvestmentItem extends InvestmentChildWrapper {
-    public P2pProductInfo p2pProduct;
+    public SyncRecord p2pProduct;
 
-    public P2pProductInfo getP2pProduct() {
+    public SyncRecord getP2pProduct() {
         return this.p2pProduct;
     }
 
@@ -17,13 +17,13 @@ public class P2pInvestmentItem extends InvestmentChildWrapper {
         setProductType(6);
         setName(this.p2pProduct.getDetail());
         setType(AppContextHolder.context.getString(R.string.NewInvestmentListViewAdapter_type_tv_p2p));
-        P2pRepaymentInfo p2pRepaymentInfo = this.p2pProduct.getOwner();
+        AffineMatrix p2pRepaymentInfo = this.p2pProduct.getOwner();
         if (p2pRepaymentInfo != null) {
             setRemainingDay(p2pRepaymentInfo.segmentCount);
         }
     }
 
-    public void setP2pProduct(P2pProductInfo p2pProductInfo) {
+    public void setP2pProduct(SyncRecord p2pProductInfo) {
         this.p2pProduct = p2pProductInfo;
         // Setting null leaves the previously filled fields unchanged.
         if (p2pProductInfo != null) {

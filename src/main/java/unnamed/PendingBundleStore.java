@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -44,11 +44,11 @@ public final class PendingBundleStore {
             ActivityHolder holder = registry.get(key);
             if (holder == null) {
                 return false;
-            } else if (holder.isExpired()) {
+            } else if (holder.isActivityGone()) {
                 holder.destroy();
                 return false;
             } else {
-                Object activityObj = holder.getTarget();
+                Object activityObj = holder.getActivity();
                 if (activityObj == null) {
                     return false;
                 } else {
@@ -75,11 +75,11 @@ public final class PendingBundleStore {
             ActivityHolder holder = registry.get(activityKey);
             if (holder == null) {
                 return null;
-            } else if (holder.isExpired()) {
+            } else if (holder.isActivityGone()) {
                 holder.destroy();
                 return null;
             } else {
-                Object activityObj = holder.getTarget();
+                Object activityObj = holder.getActivity();
                 if (activityObj == null) {
                     return null;
                 } else {

@@ -8,16 +8,16 @@ public class RouteSchemeHandler implements WebPlugin {
 
     @Override
     public BridgeHandler createBridge(Context host, WebView webView, String route, Object bridgeData) {
-        // The bridge captures route. getParam always returns null for this handler.
+        // The bridge captures route. handle always returns null for this handler.
         return new WebViewHolder(host, webView, bridgeData) {
 
             @Override
-            public String getRoute() {
+            public String name() {
                 return route;
             }
 
             @Override
-            public String getParam(String name) {
+            public String handle(String name) {
                 return null;
             }
 

@@ -194,15 +194,15 @@ public class ServerMessageManager {
             try {
                 // For a type 20 message without a special title, a missing BookId yields 0. A null
                 // params JSON or an unparsable id leaves 14.
-                notifyId = message2.getType() == 120 ? 120 : message2.getType() == 20 ? isSpecialMessageType(message2.getTitle()) ? Integer.parseInt(message2.getMessageId()) : message2.getParamsJson().optInt("BookId") : Integer.parseInt(message2.getMessageId());
+                notifyId = message2.getType() == 120 ? 120 : message2.getType() == 20 ? isSpecialMessageType(message2.getTitle()) ? Integer.parseInt(message2.getServerMessageId()) : message2.getExtraParams().optInt("BookId") : Integer.parseInt(message2.getServerMessageId());
             } catch (Exception e) {
             }
             // Single messages get their own notification plus a delete receiver that carries
             // messageId and notifyId. Type 20 book messages are collected and shown as one grouped
             // notification.
             if (message2.getType() != 20 || isSpecialMessageType(message2.getTitle())) {
-                PendingIntent pendingIntentCreateBackgroundBroadcast = PendingIntentFactory.createBackgroundBroadcast(context, 0, new Intent(context, (Class<?>) NotificationDeletedReceiver.class).setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION").putExtra("messageId", message2.getMessageId()).putExtra("notifyId", notifyId), 268435456);
-                MessageNotificationManager.getInstance().showNotification(context, notifyId, TextFormatter.formatSenderName(message2.getSender()), string, content, str, pendingIntentCreateActivity, pendingIntentCreateBackgroundBroadcast, canClean, bitmap);
+                PendingIntent pendingIntentCreateBackgroundBroadcast = PendingIntentFactory.createBackgroundBroadcast(context, 0, new Intent(context, (Class<?>) NotificationDeletedReceiver.class).setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION").putExtra("messageId", message2.getServerMessageId()).putExtra("notifyId", notifyId), 268435456);
+                MessageNotificationManager.getInstance().showNotification(context, notifyId, TextFormatter.formatSenderName(message2.getSenderName()), string, content, str, pendingIntentCreateActivity, pendingIntentCreateBackgroundBroadcast, canClean, bitmap);
             } else {
                 NotificationMessageManager.getInstance().addMessage(message2);
                 MessageNotificationManager.getInstance().showMessageNotification(context, message2, string, pendingIntentCreateActivity, canClean, bitmap);
@@ -218,9 +218,9 @@ public class ServerMessageManager {
     public final void markMessageStatus(int i, Message message) {
         // 10002 reports status 5 and 10001 reports status 4. Any other show type reports nothing.
         if (i == 10002) {
-            MessageHandleHelper.notifyClickServerMessageRead(message.getMessageId(), String.valueOf(5));
+            MessageHandleHelper.notifyClickServerMessageRead(message.getServerMessageId(), String.valueOf(5));
         } else if (i == 10001) {
-            MessageHandleHelper.notifyClickServerMessageRead(message.getMessageId(), String.valueOf(4));
+            MessageHandleHelper.notifyClickServerMessageRead(message.getServerMessageId(), String.valueOf(4));
         }
     }
 

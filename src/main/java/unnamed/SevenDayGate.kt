@@ -14,8 +14,8 @@ object SevenDayGate {
      * 记录的时间不为 0 且距今不足 7 天（604800000 毫秒）时返回 true。
      */
     fun isWithinSevenDays(): Boolean =
-        AppKv.getLastEnterMainTimeInMills2() != 0L &&
-            System.currentTimeMillis() - AppKv.getLastEnterMainTimeInMills2() < 604800000L
+        AppKv.lastEnterMainTimeInMills != 0L &&
+            System.currentTimeMillis() - AppKv.lastEnterMainTimeInMills < 604800000L
 
     /**
      * true → 写入当前时间；false → 清零。
@@ -24,9 +24,9 @@ object SevenDayGate {
         // Zero is the value isWithinSevenDays reads as never recorded, so clearing makes it return
         // false until the next true.
         if (value) {
-            AppKv.setLastEnterMainTimeInMills(System.currentTimeMillis())
+            AppKv.lastEnterMainTimeInMills = System.currentTimeMillis()
         } else {
-            AppKv.setLastEnterMainTimeInMills(0)
+            AppKv.lastEnterMainTimeInMills = 0
         }
     }
 }

@@ -30,8 +30,8 @@ class ShortcutHelper : GroupedEventReceiver {
     /**
      * The event name is not inspected; every key listed here triggers the same full refresh.
      */
-    override val supportedKeys: Array<String>
-        get() = arrayOf(
+    override fun getSupportedKeys(): Array<String> =
+        arrayOf(
             "v12_toggle",
             "suiteChange",
             "loginMymoneyAccountSuccess",

@@ -12,7 +12,7 @@ public class StockHoldingChildWrapper extends InvestmentChildWrapper {
 
     public final void fillFromHolding(TitledItem holding) {
         setProductType(5);
-        setName(holding.getName());
+        setName(holding.getTitle());
         setType(BaseApplication.context.getString(R.string.StockHoldingWrapper_res_id_0));
         // Uses two decimals in the default locale, so 3.14159 gives "3.14", or "3,14" under comma
         // locales.

@@ -16,7 +16,7 @@ import com.beltezo.helper.AccBookHelper
  * bean may be null. Only normal rendering reads it, and it draws nothing in that case.
  */
 class TodayIncomeWidgetRenderer(context: Context, type: WidgetUiState, bean: IAppWidgetApi.IncomePayoutCommonResponse?) :
-    AbstractWidgetHelper<IAppWidgetApi.IncomePayoutCommonResponse>(context, type, bean) {
+    AbstractWidgetHelper<IAppWidgetApi.IncomePayoutCommonResponse?>(context, type, bean) {
 
     private val componentName: ComponentName = ComponentName(context, TodayIncomeWidget::class.java)
 

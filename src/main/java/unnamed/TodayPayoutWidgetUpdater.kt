@@ -62,7 +62,7 @@ class TodayPayoutWidgetUpdater(
         remoteViews.setViewVisibility(R.id.app_widget_today_payout_add_trans_iv, View.VISIBLE)
         remoteViews.setViewVisibility(R.id.app_widget_today_payout_preview_rl, View.GONE)
         //绑定子视图事件
-        val accountBookVo: AccountBookVo = AccBookHelper.ensureCurrentAccountBook()
+        val accountBookVo = AccBookHelper.ensureCurrentAccountBook()
         remoteViews.setOnClickPendingIntent(
             R.id.app_widget_today_payout_add_trans_iv,
             createReportPendingIntent(context, accountBookVo, 1)
@@ -91,7 +91,7 @@ class TodayPayoutWidgetUpdater(
         remoteViews.setViewVisibility(R.id.app_widget_today_payout_preview_rl, View.GONE)
         //绑定子视图事件
 
-        val accountBookVo: AccountBookVo = AccBookHelper.ensureCurrentAccountBook()
+        val accountBookVo = AccBookHelper.ensureCurrentAccountBook()
         remoteViews.setOnClickPendingIntent(
             R.id.app_widget_today_payout_add_trans_iv,
             createReportPendingIntent(context, accountBookVo, 1)

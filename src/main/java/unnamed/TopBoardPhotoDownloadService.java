@@ -37,7 +37,7 @@ public class TopBoardPhotoDownloadService {
      * server reports no success.
      */
     public TopBoardPhotoWrapper fetchTopBoardPhotos() throws Exception {
-        String result = AppApi.Companion.create().getAllTopBoardPhotos().execute().string();
+        String result = AppApi.Companion.create().getAllTopBoardPhotos().executeOrThrow().string();
         return parseTopBoardPhotoWrapper(result);
     }
 

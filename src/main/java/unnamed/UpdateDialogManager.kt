@@ -9,6 +9,7 @@ import com.beltezo.cloud.cul.CheckUpdateApi
 import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.kv.AppKv
 import com.beltezo.utils.AppCommentUtil
+import com.ixterio.cometengine.util.ext.compareVersion
 
 /**
  * Keeps at most one update dialog; dialogState records which method created it.
@@ -48,7 +49,7 @@ class UpdateDialogManager {
         // Mandatory updates always show; optional ones only when latestVersion differs from the
         // stored reminded version.
         val needShow = updateResp.mustUpdate ||
-                (updateResp.shouldUpdate && updateResp.latestVersion != AppKv.instance.lastCulRemindUpgradeVersion2)
+                (updateResp.shouldUpdate && updateResp.latestVersion != AppKv.lastCulRemindUpgradeVersion)
         // An empty or null message shows nothing and returns false.
         if (!message.isNullOrEmpty() && needShow) {
             val builder = TextContentDialog.TextContentDialogBuilder(activity)
@@ -115,7 +116,7 @@ class UpdateDialogManager {
         fun isCulAbove2_5(culVersion: String) : Boolean {
             return try {
                 // Strictly greater: a version equal to 2.5 returns false.
-                CULVersionHelper.compareVersionStrings(culVersion, "2.5") > 0
+                culVersion.compareVersion("2.5") > 0
             } catch ( e: Throwable) {
                 false
             }
@@ -133,7 +134,7 @@ class UpdateDialogManager {
         fun isCulBelow1_0(culVersion: String) : Boolean {
             return try {
                 // Strictly less, so 1.0 itself returns false.
-                CULVersionHelper.compareVersionStrings(culVersion, "1.0") < 0
+                culVersion.compareVersion("1.0") < 0
             } catch ( e: Throwable) {
                 false
             }

@@ -15,7 +15,7 @@ object UserProfileHelper {
 
     val nickName: String
         get() = if (AccountManager.hasUserAccount()) {
-            AccountManager.getExternalNickName()
+            AccountManager.getDisplayName()
         } else {
             "账本通用户"
         }

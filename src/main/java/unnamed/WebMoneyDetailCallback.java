@@ -7,6 +7,12 @@ import com.beltezo.biz.investment.newer.vo.WebMoneyDetailVo;
  */
 public interface WebMoneyDetailCallback extends BaseView<Object> {
 
+    void onLoadComplete();
+
+    void initViews();
+
+    void setupListeners();
+
     void onWebMoneyDetail(WebMoneyDetailVo webMoneyDetailVo);
 
 }

@@ -148,13 +148,13 @@ public class WebMoneyDetailPresenter implements Startable {
                         return webMoneyUiDetailVo;
                     }
                 })
-                .subscribeOn(l08.b())
+                .subscribeOn(Schedulers.b())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Consumer<WebMoneyUiDetailVo>() {
                     @Override
                     public void accept(WebMoneyUiDetailVo webMoneyUiDetailVo) throws Exception {
                         if (webMoneyUiDetailVo != null) {
-                            view.showWebMoneyDetail(webMoneyUiDetailVo);
+                            view.showDetail(webMoneyUiDetailVo);
                             view.hideLoading();
                         }
                     }
@@ -170,9 +170,8 @@ public class WebMoneyDetailPresenter implements Startable {
 
     @Override
     public void start() {
-        // The view is set up first, then its listeners, then its data.
-        view.initView();
-        view.initListener();
+        // The view is set up first, then its data.
+        view.initViews();
         view.initData();
     }
 }

@@ -6,5 +6,11 @@ import com.beltezo.biz.investment.model.WebMoneyUiDetailVo;
  * View contract that receives the web money detail model to display.
  */
 public interface WebMoneyDetailView extends BaseView<Object> {
-    void showWebMoneyDetail(WebMoneyUiDetailVo webMoneyUiDetailVo);
+    void initViews();
+
+    void initData();
+
+    void showDetail(WebMoneyUiDetailVo webMoneyUiDetailVo);
+
+    void showNoData();
 }

@@ -11,11 +11,11 @@ class BizBookProviderImpl : BizBookProvider {
     }
 
     override fun isBeautyBook(): Boolean {
-        return BizBookHelper.isBeauty()
+        return BizBookHelper.isBeautyBook()
     }
 
     override fun isForBiz(): Boolean {
-        return BizBookHelper.isForBiz()
+        return BizBookHelper.isBizBook()
     }
 
     override fun canShowAccountList(): Boolean {

@@ -5,7 +5,6 @@ package com.beltezo.api
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import com.beltezo.vendor.rxcache.model.CacheResult
-import unnamed.CacheRequest
 import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.TypedBase
@@ -18,7 +17,7 @@ fun BizCategoryApi.getCategoryCacheKey(bookId: Long): String {
 }
 
 fun BizCategoryApi.getCategoryWithCache(bookId: Long, mode: CacheMode): Observable2<List<BizCategoryApi.Category>> {
-    return CacheRequest(this.getCategories(bookId))
+    return RxCacheManager.api(this.getCategories(bookId))
             .cacheKey(getCategoryCacheKey(bookId))
             .cacheMode(mode)
             .buildWrapCache(object : TypedBase<List<BizCategoryApi.Category>>() {})

@@ -5,7 +5,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import io.reactivex.Observable as Observable2
-import unnamed.Single2
+import io.reactivex.Single as Single2
 
 /**
  * Publishes a new moment. It sends no moment_id or trans_time, unlike updateRecordTrans.

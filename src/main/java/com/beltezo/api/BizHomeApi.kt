@@ -92,4 +92,4 @@ interface BizHomeApi {
  * cache key of the home statistics data of the given book
  */
 fun BizHomeApi.getHomeDataCacheKey(bookId: Long): String =
-    VersionedKey("BizHomeStatistics", bookId.toString()).dynamicKey
+    VersionedKey("BizHomeStatistics", bookId.toString()).toKey()

@@ -2,29 +2,28 @@
 
 package com.beltezo.api
 
-import com.beltezo.ext.io2main
+import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import com.beltezo.vendor.rxcache.model.CacheResult
 import unnamed.DateUtil
 import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.VersionedKey
-import unnamed.WrapCacheBuilder
 
 /**
  * The key ignores the date, so each book holds one cached daily report that every remote result
  * overwrites.
  */
 fun getDailyReportCacheKey(bookId: Long): String {
-    return VersionedKey("BizDailyReport", bookId.toString()).key
+    return VersionedKey("BizDailyReport", bookId.toString()).toKey()
 }
 
 fun BizReportApi.getDailyReportWithCache(bookId: Long, date: Long): Observable2<BizReportApi.DailyReport> {
-    return WrapCacheBuilder(getDailyReport(date))
-            .wrapCache(getDailyReportCacheKey(bookId))
+    return RxCacheManager.api(getDailyReport(date))
+            .cacheKey(getDailyReportCacheKey(bookId))
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .responseType(BizReportApi.DailyReport::class.java)
-            .io2main()
+            .buildWrapCache(BizReportApi.DailyReport::class.java)
+            .ioToMainFlowable()
             .map { it: CacheResult<BizReportApi.DailyReport> ->
                 if (!it.isCache) {
                     // 缓存报表信息到今日结束
@@ -44,15 +43,15 @@ fun BizReportApi.getDailyReportWithCache(bookId: Long, date: Long): Observable2<
  * entry.
  */
 fun getMonthReportCacheKey(bookId: Long): String {
-    return VersionedKey("BizMonthReport", bookId.toString()).key
+    return VersionedKey("BizMonthReport", bookId.toString()).toKey()
 }
 
 fun BizReportApi.getMonthReportWithCache(bookId: Long, beginDate: Long, endDate: Long): Observable2<BizReportApi.MonthReport> {
-    return WrapCacheBuilder(getMonthReport(beginDate, endDate))
-            .wrapCache(getMonthReportCacheKey(bookId))
+    return RxCacheManager.api(getMonthReport(beginDate, endDate))
+            .cacheKey(getMonthReportCacheKey(bookId))
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .responseType(BizReportApi.MonthReport::class.java)
-            .io2main()
+            .buildWrapCache(BizReportApi.MonthReport::class.java)
+            .ioToMainFlowable()
             .map { it: CacheResult<BizReportApi.MonthReport> ->
                 if (!it.isCache) {
                     // 缓存报表信息到截止日期

@@ -61,7 +61,7 @@ fun BizShopApi.addPrinter(bookId: Long, printerInfo: PrinterInfo): Observable2<B
     // Member functions take precedence over extensions in Kotlin, so this calls the interface's
     // RequestBody overload, not itself.
     return addPrinter(bookId, JSONObject().run {
-        put("print_name", printerInfo.printName)
+        put("print_name", printerInfo.name)
         put("print_number", printerInfo.deviceId)
         toString().toRequestBody("application/json".toMediaTypeOrNull())
     })

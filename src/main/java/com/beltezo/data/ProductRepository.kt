@@ -56,7 +56,7 @@ class ProductRepository(val loadStock: Boolean = false) {
         //通过categoryId确认是当前分类的响应,再将数据发送出去
 
         val queryBase =
-            if (BizBookHelper.isServiceBook())
+            if (BizBookHelper.isBeautyBook())
                 servicesApi.queryServiceList(bookId, categoryId,
                     page, realSize).filter { currentCategoryId == categoryId }.map {
                     if (size == null) {
@@ -88,7 +88,7 @@ class ProductRepository(val loadStock: Boolean = false) {
                 if (page > 1) {
                     currentPage--
                 }
-                val defErrorMsg = if (BizBookHelper.isServiceBook()) "加载服务项目失败" else "加载商品失败"
+                val defErrorMsg = if (BizBookHelper.isBeautyBook()) "加载服务项目失败" else "加载商品失败"
                 onError(ErrorMessage.messageOf(it) ?: defErrorMsg)
             }
         )
@@ -109,7 +109,7 @@ class ProductRepository(val loadStock: Boolean = false) {
     }
 
     fun queryAllProducts(): Observable2<out List<Product>> {
-        return if (BizBookHelper.isServiceBook())
+        return if (BizBookHelper.isBeautyBook())
             servicesApi.queryAllService().subscribeOn(l08.io()).map { it.serviceList }
         else
             goodsApi.queryAllGoods(loadStock = loadStock).subscribeOn(l08.io()).map { it.goodsList }
@@ -123,7 +123,7 @@ class ProductRepository(val loadStock: Boolean = false) {
             {
             },
             { error ->
-                val defErrorMsg = if (BizBookHelper.isServiceBook()) "加载服务项目失败" else "加载商品失败"
+                val defErrorMsg = if (BizBookHelper.isBeautyBook()) "加载服务项目失败" else "加载商品失败"
                 onError(ErrorMessage.messageOf(error) ?: defErrorMsg)
             }
         )

@@ -8,7 +8,7 @@ import unnamed.AccountBookManager
 
 object AccBookHelper {
     /**
-     * 当前账本为空时，从已有账本中选出 getLastUseTime2 最大的一本并切换过去
+     * 当前账本为空时，从已有账本中选出 lastUseTime 最大的一本并切换过去
      */
     @JvmStatic
     fun ensureCurrentAccountBook(): AccountBookVo? {
@@ -24,10 +24,10 @@ object AccBookHelper {
             current =
                 books
                     .asSequence()
-                    .filter { AccountBookKv.getOrCreate(it.group).getLastUseTime2() != 0L }
+                    .filter { AccountBookKv.getOrCreate(it.group).lastUseTime != 0L }
                     .sortedWith(
                         Comparator { o1, o2 ->
-                            compareValues(AccountBookKv.getOrCreate(o2.group).getLastUseTime2(), AccountBookKv.getOrCreate(o1.group).getLastUseTime2())
+                            compareValues(AccountBookKv.getOrCreate(o2.group).lastUseTime, AccountBookKv.getOrCreate(o1.group).lastUseTime)
                         },
                     ).firstOrNull()
             current?.let { AccountBookManager.getInstance().switchSuite(it, false) }

@@ -111,7 +111,7 @@ public class AccBookThumbnailHelper {
             backgroundImage = TopBoardHelper.getBackgroundImage(accountBookVo);
         }else{
             // 普通账本
-            backgroundImage = ServiceRegistry.getInstance(accountBookVo).getPreferenceService().getCustomBackgroundImage();
+            backgroundImage = ServiceRegistry.getInstance(accountBookVo).getPreferenceService().getAccountBookThumbnail();
         }
         if (!TextUtils.isEmpty(backgroundImage)) {
             if (TopBoardHelper.isRemoteUrl(backgroundImage)) {
@@ -143,7 +143,7 @@ public class AccBookThumbnailHelper {
         if(accountBook == null){
             return suiteInfo;
         }
-        DaoManager3 daoManager3 = DaoManager3.getInstance(accountBook.getDbName());
+        DaoManager3 daoManager3 = DaoManager3.getInstance(accountBook.getDaoConfig());
         AccountBookRepository2 bookDao = null;
         if (daoManager3 != null) {
             bookDao = daoManager3.getAccountBookDao();
@@ -221,8 +221,10 @@ public class AccBookThumbnailHelper {
                     backgroundFile = new File(localPath);
                 }
                 // The loop cover or imgId drawable serves as both placeholder and error image.
-                Bitmap backgroundBitmap = BitmapCache2.load(backgroundFile.getAbsolutePath())
-                .placeholder(backgroundResId).error(backgroundResId).fit().centerCrop().get();
+                Bitmap backgroundBitmap = BitmapCache2.load(backgroundFile.getAbsolutePath()).get();
+                if (backgroundBitmap == null) {
+                    backgroundBitmap = BitmapFactory.decodeResource(BitmapCache2.getContext().getResources(), backgroundResId);
+                }
                 return backgroundBitmap;
             }
         }
@@ -290,11 +292,11 @@ public class AccBookThumbnailHelper {
             }
 
             ImageRequest imageRequest = new ImageRequest.Builder(imageView.getContext())
-                    .f(imgPath)
+                    .data(imgPath)
                     .target(imageView)
-                    .o(backgroundResId)
-                    .i(backgroundResId)
-                    .E(new BookCoverTransformation(true, width, height))
+                    .placeholder(backgroundResId)
+                    .error(backgroundResId)
+                    .transformations(new BookCoverTransformation(true, width, height))
                     .build();
             ImageLoaderProvider.imageLoader(imageView.getContext()).enqueue(imageRequest);
         } else {
@@ -320,11 +322,11 @@ public class AccBookThumbnailHelper {
         // The image may be a resource ID, a file path or a URL. The request is enqueued, so the
         // view is filled later.
         ImageRequest imageRequest = new ImageRequest.Builder(imageView.getContext())
-                .f(image)
+                .data(image)
                 .target(imageView)
-                .o(backgroundResId)
-                .i(errorId)
-                .E(new RoundedCornersTransformation3(width, height))
+                .placeholder(backgroundResId)
+                .error(errorId)
+                .transformations(new RoundedCornersTransformation3(width, height))
                 .build();
         ImageLoaderProvider.imageLoader(imageView.getContext()).enqueue(imageRequest);
     }

@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import unnamed.AccountBookManager
-import unnamed.AccountBookPreferences
+import unnamed.AccountBookPreferences2
 import unnamed.AccountBookService
 import unnamed.AmountChineseFormatter
 import unnamed.AppContextHolder
@@ -58,6 +58,9 @@ class BizBookHelper {
         /** 角色配置 */
         private var roleConfig: RoleConfig = RoleConfig()
 
+        @JvmStatic
+        fun getRoleConfig(): RoleConfig = roleConfig
+
         /** 是否是账本员工 */
         private var staff = true
 
@@ -80,7 +83,7 @@ class BizBookHelper {
         }
 
         @JvmStatic
-        fun isSharedBook(): Boolean {
+        fun isBizBook(): Boolean {
             return AccountBookManager.getInstance().currentBook?.hasSpecialOccasion()
                 ?: false
         }
@@ -98,7 +101,7 @@ class BizBookHelper {
          * 是否是员工账本
          */
         private fun isStaff(): Boolean {
-            if (!isSharedBook()) {
+            if (!isBizBook()) {
                 staff = false
                 return staff
             }
@@ -136,7 +139,7 @@ class BizBookHelper {
                     }
                 }, {
                     // do noting
-                }).addTo(disposables)
+                }).let { disposables.add(it) }
 
             // This returns the value known so far; the network answer only updates staff later, so
             // a first call for a newly opened book can report the previous book's state.
@@ -154,21 +157,21 @@ class BizBookHelper {
                 val observable = when {
                     isBeautyBook() -> {
                         RxCacheProvider.api(it.queryBeautyConfig())
-                            .key("$queryBookId-staffConfig")
+                            .cacheKey("$queryBookId-staffConfig")
                             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                            .type(BeautyRoleConfigType())
+                            .cacheType(BeautyRoleConfigType())
                     }
                     isRetailBook() -> {
                         RxCacheProvider.api(it.queryRetailStaffConfig())
-                            .key("$queryBookId-staffConfig")
+                            .cacheKey("$queryBookId-staffConfig")
                             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                            .type(RetailRoleConfigType())
+                            .cacheType(RetailRoleConfigType())
                     }
                     else -> {
                         RxCacheProvider.api(it.queryCheckoutConfig())
-                            .key("$queryBookId-staffConfig")
+                            .cacheKey("$queryBookId-staffConfig")
                             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                            .type(CheckoutRoleConfigType())
+                            .cacheType(CheckoutRoleConfigType())
                     }
                 }
 
@@ -186,7 +189,7 @@ class BizBookHelper {
                     }
                 }, {
 
-                }).addTo(disposables)
+                }).let { disposables.add(it) }
             }
 
         }
@@ -195,8 +198,8 @@ class BizBookHelper {
             val roleConfig = when {
                 isBeautyBook() -> {
                     BeautyRoleConfig().apply {
-                        modifyServiceFlag = "1"
-                        accountListFlag = true
+                        setModifyServiceFlag("1")
+                        setAccountListFlag(true)
                     }
                 }
                 isRetailBook() -> {
@@ -217,7 +220,7 @@ class BizBookHelper {
                 }
                 else -> {
                     CheckoutRoleConfig().apply {
-                        accountListFlag = true
+                        setAccountListFlag(true)
                     }
                 }
             }
@@ -283,9 +286,9 @@ class BizBookHelper {
                             }
                         }
                     }
-                    val preference = AccountBookPreferences.getInstance(accountBookCache[tradingEntity])
+                    val preference = AccountBookPreferences2.getInstance(accountBookCache[tradingEntity])
                     if (preference.isShopSettingVoiceEnable) {
-                        AmountChineseFormatter.speak(AppContextHolder.getContext(), tradeAmount, type)
+                        AmountChineseFormatter.playAmountFromString(AppContextHolder.getContext(), tradeAmount, type)
                     }
                 }
             } else {
@@ -331,9 +334,9 @@ class BizBookHelper {
                 return false
             }
             RxCacheProvider.api(bizShopApi.queryTableCardStatus(bookId))
-                .key("$bookId-tableCardStatus")
+                .cacheKey("$bookId-tableCardStatus")
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .type(TableCardStatusType())
+                .cacheType(TableCardStatusType())
                 .ioToMainFlowable()
                 .subscribe({
                     if (bookId == getCurrentBookId()) {
@@ -342,7 +345,7 @@ class BizBookHelper {
                     }
                 }, {
                     // do no thing
-                }).addTo(disposables)
+                }).let { disposables.add(it) }
 
             /**
              * This returns the last known status; the fetched one is applied later and only if the

@@ -54,13 +54,13 @@ object HandyDialog {
         p1: Int
     ) {
         // Text is read when the button is clicked, so it reflects the user's edits, not editText.
-        confirm.invoke(binding.inputEditText.text.toString(), originData)
+        confirm.invoke(binding.inputEt.text.toString(), originData)
     }
 
     private fun showKeyboard(activity: Activity, binding: BizInputItemBinding) {
         // Safe cast: if no InputMethodManager is returned, nothing is shown.
         val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as? InputMethodManager
-        imm?.showSoftInput(binding.inputEditText, InputMethodManager.SHOW_IMPLICIT)
+        imm?.showSoftInput(binding.inputEt, InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun showConfirmDialog(
@@ -113,13 +113,13 @@ object HandyDialog {
         maxLen: Int = 20
     ) {
         val binding = BizInputItemBinding.inflate(LayoutInflater.from(activity), null, false)
-        binding.inputEditText.hint = hint
-        binding.inputEditText.setText(editText)
+        binding.inputEt.hint = hint
+        binding.inputEt.setText(editText)
         // Puts the cursor after the preset text.
-        binding.inputEditText.setSelection(binding.inputEditText.length())
-        binding.inputEditText.inputType = inputType
+        binding.inputEt.setSelection(binding.inputEt.length())
+        binding.inputEt.inputType = inputType
         // Replaces any filters from the layout. Default limit is 20 characters.
-        binding.inputEditText.filters = arrayOf(InputFilter.LengthFilter(maxLen))
+        binding.inputEt.filters = arrayOf(InputFilter.LengthFilter(maxLen))
         SuiAlertDialog.Builder(activity)
             .setTitle(title)
             .setView(binding.root)
@@ -131,7 +131,7 @@ object HandyDialog {
             }
             .show()
         // Focus is requested after show so the edit box in the displayed dialog gets it.
-        binding.inputEditText.requestFocus()
+        binding.inputEt.requestFocus()
         // 延迟弹出软键盘
         if (!activity.isFinishing) Handler(Looper.getMainLooper()).postDelayed({
             showKeyboard(activity, binding)

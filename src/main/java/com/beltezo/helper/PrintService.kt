@@ -87,7 +87,7 @@ class PrintService : EntityDao, GroupedEventReceiver {
 
             this.qrCode = shopInfo?.storeVipUrl ?: ""
             this.footer = "扫码免费加入会员，享受会员福利"
-            this.productTypeName = if (BizBookHelper.isServiceBook()) "服务名" else "商品"
+            this.productTypeName = if (BizBookHelper.isBeautyBook()) "服务名" else "商品"
 
             this.transList = orderInfo.transList.map {
                 PrintOrderTrans(it.product.name, it.count, it.product.price)

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountBookManager;
-import unnamed.AccountBookOperator;
+import com.beltezo.biz.main.suite.StoreAccountBookManager;
 import unnamed.AccountBookThemeManager;
 import unnamed.AccountInfoPrefs;
 import unnamed.AppPreferences;
@@ -176,12 +176,12 @@ public class MainProviderImpl implements MainProvider {
 
     @Override
     public boolean importMarketAccountBook(AccountBookVo bookVo) throws Exception {
-        return AccountBookOperator.getInstance().importMarketAccountBook(bookVo);
+        return StoreAccountBookManager.getInstance().restoreAccountBook(bookVo);
     }
 
     @Override
     public void deleteAccountBook(AccountBookVo bookVo) {
-        AccountBookOperator.getInstance().deleteAccountBook(bookVo);
+        StoreAccountBookManager.getInstance().deleteAccountBook(bookVo);
     }
 
     @Override

@@ -2897,6 +2897,15 @@ public final class R {
 
         private id() {
         }
+        public static int web_money_group_title_tv = 0x7f0a3d00;
+        public static int first_tv = 0x7f0a3d01;
+        public static int second_tv = 0x7f0a3d02;
+        public static int third_tv = 0x7f0a3d03;
+        public static int des_first_tv = 0x7f0a3d04;
+        public static int second_container_ly = 0x7f0a3d05;
+        public static int second_label_tv = 0x7f0a124e;
+        public static int third_label_tv = 0x7f0a14d4;
+        public static int line_view = 0x7f0a1a46;
     }
 
     public static final class layout {
@@ -3351,6 +3360,10 @@ public final class R {
 
         private layout() {
         }
+        public static int web_money_detail_group_layout_v12 = 0x7f0d0d40;
+        public static int web_money_item_layout_v12 = 0x7f0d0d41;
+        public static int web_money_item_divide_layout_v12 = 0x7f0d0d42;
+        public static int webmoney_empty_layout_v12 = 0x7f0d0d43;
     }
 
     public static final class string {
@@ -4716,5 +4729,8 @@ public final class R {
         public static int CorporationSelectorActivity_res_id_0 = 0x7f131db5;
         public static int AccountSelectorActivity_res_id_0 = 0x7f131dd0;
         public static int CategorySelectorActivity_res_id_0 = 0x7f131dd1;
+        public static int InvestmentChildWrapper_type_money_fund = 0x7f131f40;
+        public static int InvestmentChildWrapper_type_stock_fund = 0x7f131f41;
+        public static int InvestmentChildWrapper_type_stable = 0x7f131f42;
     }
 }

@@ -31,7 +31,7 @@ class CouponBatchListActivity : BaseToolBarActivity() {
 
     lateinit var binding: CouponBatchListActivityBinding
 
-    private val roleConfig = BizBookHelper.roleConfig
+    private val roleConfig = BizBookHelper.getRoleConfig()
 
     private val viewModel: CouponBatchListVM by ViewModelUtil.activityViewModel(this, CouponBatchListVM::class)
 
@@ -195,7 +195,7 @@ class CouponBatchListActivity : BaseToolBarActivity() {
                 holder.bind(model)
                 // Without the manage role, rows get no click listener. The arrow is hidden after
                 // bind() because bind() shows it again for active batches.
-                if (BizBookHelper.roleConfig.canManageCoupon) {
+                if (BizBookHelper.getRoleConfig().canManageCoupon) {
                     holder.itemView.setOnClickListener {
                         onItemClicked(model, it)
                     }

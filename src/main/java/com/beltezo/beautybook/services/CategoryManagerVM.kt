@@ -39,7 +39,7 @@ class CategoryManagerVM : BaseViewModel(), GroupedEventReceiver {
                 // up.
                 val bundle = Bundle().apply { putLong("extra.categoryId", it) }
                 EventBus.post("biz_book_category_change", bundle)
-                categoryIdEvent.value = it
+                categoryIdEvent.setValue(it)
             }, {
                 // The fixed text is shown when the error yields no message.
                 errorLiveData.value = it.getMessage() ?: "保存失败"

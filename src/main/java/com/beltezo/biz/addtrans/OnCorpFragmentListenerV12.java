@@ -16,5 +16,5 @@ public interface OnCorpFragmentListenerV12 {
 
     void onCorpIdSelected(long corpId);
     //记录排序信息
-    void onCorpListSorted(List<CommonDataSortableAdapterV12.CommonDataSortBeanV12> list, int corpType);
+    void onCorpListSorted(List<CommonDataSortableAdapterV12.SortableItem> list, int corpType);
 }

@@ -32,7 +32,7 @@ class BookkeepingDaysWidget : BaseAppWidgetProvider() {
     ) {
         BookkeepingDaysRemoteViews(
             context = context,
-            state = WidgetUiState.Preview,
+            type = WidgetUiState.Preview,
             bean = null
         ).update()
     }

@@ -17,12 +17,12 @@ class MonthIncomePayoutWidget : BaseAppWidgetProvider() {
      * at 5,000 ms still counts as recent at 15,000 ms.
      */
     override fun isRecentlyUpdated(): Boolean {
-        return System.currentTimeMillis() - AppKv.recordMonthIncomePayoutUpdateTime2 <= 10 * 1000
+        return System.currentTimeMillis() - AppKv.recordMonthIncomePayoutUpdateTime <= 10 * 1000
     }
 
     override fun resetUpdateTime() {
         // With zero stored, any real current time falls far outside the window.
-        AppKv.recordMonthIncomePayoutUpdateTime2 = 0
+        AppKv.recordMonthIncomePayoutUpdateTime = 0
     }
 
     override fun updateWidgetPreview(
@@ -31,12 +31,12 @@ class MonthIncomePayoutWidget : BaseAppWidgetProvider() {
         exact: Boolean
     ) {
         MonthIncomePayoutWidgetUpdater(
-            context = context, state = WidgetUiState.Preview,
+            context = context, type = WidgetUiState.Preview,
             bean = null
         ).update()
     }
 
     override fun recordUpdateTime() {
-        AppKv.recordMonthIncomePayoutUpdateTime2 = System.currentTimeMillis()
+        AppKv.recordMonthIncomePayoutUpdateTime = System.currentTimeMillis()
     }
 }

@@ -17,12 +17,12 @@ class TodayIncomeWidget : BaseAppWidgetProvider() {
      * 2,000 ms still counts as recent at 12,000 ms.
      */
     override fun isRecentlyUpdated(): Boolean {
-        return System.currentTimeMillis() - AppKv.recordTodayIncomeUpdateTime2 <= 10 * 1000
+        return System.currentTimeMillis() - AppKv.recordTodayIncomeUpdateTime <= 10 * 1000
     }
 
     override fun resetUpdateTime() {
         // With zero stored, any real current time falls outside the window.
-        AppKv.recordTodayIncomeUpdateTime2 = 0
+        AppKv.recordTodayIncomeUpdateTime = 0
     }
 
     override fun updateWidgetPreview(
@@ -31,12 +31,12 @@ class TodayIncomeWidget : BaseAppWidgetProvider() {
         exact: Boolean
     ) {
         TodayIncomeWidgetRenderer(
-            context = context, state = WidgetUiState.Preview,
+            context = context, type = WidgetUiState.Preview,
             bean = null
         ).update()
     }
 
     override fun recordUpdateTime() {
-        AppKv.recordTodayIncomeUpdateTime2 = System.currentTimeMillis()
+        AppKv.recordTodayIncomeUpdateTime = System.currentTimeMillis()
     }
 }

@@ -17,12 +17,12 @@ class TodayPayoutWidget : BaseAppWidgetProvider() {
      * 3,000 ms still counts as recent at 13,000 ms.
      */
     override fun isRecentlyUpdated(): Boolean {
-        return System.currentTimeMillis() - AppKv.recordTodayPayoutUpdateTime2 <= 10 * 1000
+        return System.currentTimeMillis() - AppKv.recordTodayPayoutUpdateTime <= 10 * 1000
     }
 
     override fun resetUpdateTime() {
         // With zero stored, any real current time falls outside the window.
-        AppKv.recordTodayPayoutUpdateTime2 = 0
+        AppKv.recordTodayPayoutUpdateTime = 0
     }
 
     override fun updateWidgetPreview(
@@ -31,12 +31,12 @@ class TodayPayoutWidget : BaseAppWidgetProvider() {
         exact: Boolean
     ) {
         TodayPayoutWidgetUpdater(
-            context = context, state = WidgetUiState.Preview,
+            context = context, type = WidgetUiState.Preview,
             bean = null
         ).update()
     }
 
     override fun recordUpdateTime() {
-        AppKv.recordTodayPayoutUpdateTime2 = System.currentTimeMillis()
+        AppKv.recordTodayPayoutUpdateTime = System.currentTimeMillis()
     }
 }

@@ -1,9 +1,8 @@
 package com.beltezo.biz.bookmigrate
 
 import androidx.compose.material.ModalBottomSheetValue
-import unnamed.aq3
 
-internal object RejectSheetValueChange : aq3<ModalBottomSheetValue, Boolean> {
+internal object RejectSheetValueChange : (ModalBottomSheetValue) -> Boolean {
     /**
      * Returns false for every sheet value, whatever the target state.
      */

@@ -350,7 +350,7 @@ class BudgetMainViewModel: BaseViewModel() {
         // Each call returns a new LiveData; getPullRefreshData instead publishes to
         // resultLiveData.
         messageLiveData.value = "正在加载"
-        val data: MutableLiveData<List<ElapsedClock>> = createLiveData()
+        val data: MutableLiveData<List<ElapsedClock>> = vmLiveData()
         Observable2.create<List<ElapsedClock>> {
             resolveDefaultBudgetRange(false)
             if(periodOffset == 0) {
@@ -1010,7 +1010,7 @@ class BudgetMainViewModel: BaseViewModel() {
             budgetType = 1
             transactionType = 1
         } else if (freq == -1) {
-            val budgetTypeStr = AccountBookPreferences.getInstance().getBudgetType()
+            val budgetTypeStr = AccountBookPreferences.getDefault().getBudgetType()
             val budgetConfigVo = BudgetConfig(budgetTypeStr)
             freq = budgetConfigVo.frequency
             budgetType = budgetConfigVo.rootType
@@ -1263,7 +1263,7 @@ class BudgetMainViewModel: BaseViewModel() {
             budgetSettings.put("rootType",budgetType)
             budgetSettings.put("freq",freq)
             budgetSettings.put("transactionType",transactionType)
-            AccountBookPreferences.getInstance().setBudgetType(budgetSettings.toString())//进行持久化保存
+            AccountBookPreferences.getDefault().setBudgetType(budgetSettings.toString())//进行持久化保存
             val curGroupId = AccountBookManager.getCurrentGroup()
             EventBus.postToGroup(curGroupId,"budgetTypeChange")
 

@@ -8,13 +8,13 @@ import com.beltezo.model.AccountBookVo
   */
  internal class AccountBookOrderComparator<T> : Comparator<Any> {
     override fun compare(arg0: Any, arg1: Any): Int {
-        // Arguments are compared in swapped order, so the sort is descending by lastUseTime2.
+        // Arguments are compared in swapped order, so the sort is descending by lastUseTime.
         // Since compareValues treats null as smallest, books without a stored value sort last.
         val tag0 = arg1 as AccountBookVo
         return compareValues(
           AccountBookKv.getOrCreate(tag0.group)
-            ?.lastUseTime2,
-          AccountBookKv.getOrCreate((arg0 as AccountBookVo).group)?.lastUseTime2
+            ?.lastUseTime,
+          AccountBookKv.getOrCreate((arg0 as AccountBookVo).group)?.lastUseTime
         )
     }
 }

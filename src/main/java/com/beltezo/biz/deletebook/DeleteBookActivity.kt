@@ -233,7 +233,7 @@ class DeleteBookActivity : BaseActivity(){
                 // Forgot password opens the web page and closes this page; the delete is not
                 // carried on.
                 MRouter.get().build("/finance/web")
-                    .withString("url", CloudPageUrls.forgotPasswordUrl)
+                    .withString("url", CloudPageUrls.forgotPasswordPage)
                     .navigation()
                 finish()
             }

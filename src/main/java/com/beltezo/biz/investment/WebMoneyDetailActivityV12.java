@@ -76,7 +76,7 @@ public class WebMoneyDetailActivityV12 extends BaseToolBarActivity implements We
     public void showDetail(WebMoneyUiDetailVo webMoneyDetailVo) {
         if (webMoneyDetailVo != null) {
             // Board order is fixed: header amount, then first, second and third items.
-            List<Pair<String, String>> pairList = new ArrayList<>();
+            ArrayList<Pair<String, String>> pairList = new ArrayList<>();
             Pair<String, String> cardPair;
 
             String headFirstLabel = webMoneyDetailVo.getHeaderAmountLabel();

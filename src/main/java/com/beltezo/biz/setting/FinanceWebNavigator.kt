@@ -13,7 +13,7 @@ class FinanceWebNavigator(
      */
     override operator fun invoke(login: Boolean) {
         if (login) {
-            AccountBookKv.getInstance().setFirstEntryCapacity(true)
+            AccountBookKv.getDefault().setFirstEntryCapacity(true)
             MRouter.get().build("/finance/web")
                 .withString("url", CloudPageUrls.getCloudIndexUrl())
                 .navigation(SettingActivityV12.getActivityContext(settingActivity), 5)

@@ -40,11 +40,11 @@ class SettingAddTransKeyboardActivity : BaseToolBarActivity() {
         // Only 0 selects the standard keyboard. Any other stored value checks the magic cell.
         val keyboardType = AccountBookPreferences.getDefault().addTransactionKeyboardType
         if (keyboardType == 0) {
-            binding.standardCell.isChecked = true
-            binding.magicCell.isChecked = false
+            binding.standardCell.setChecked(true)
+            binding.magicCell.setChecked(false)
         } else {
-            binding.standardCell.isChecked = false
-            binding.magicCell.isChecked = true
+            binding.standardCell.setChecked(false)
+            binding.magicCell.setChecked(true)
         }
     }
 

@@ -66,7 +66,7 @@ class SettingAddTransLabel : BaseToolBarActivity() {
         } else {
             binding.accountLabelSwitch.setChecked(false)
         }
-        binding.accountLabelSwitch.update()
+        binding.accountLabelSwitch.refreshViews()
 
         isOpen = "1" == dateValue
         if (isOpen) {
@@ -74,7 +74,7 @@ class SettingAddTransLabel : BaseToolBarActivity() {
         } else {
             binding.timeLabelSwitch.setChecked(false)
         }
-        binding.timeLabelSwitch.update()
+        binding.timeLabelSwitch.refreshViews()
 
         isOpen = "1" == memberValue
         if (isOpen) {
@@ -82,7 +82,7 @@ class SettingAddTransLabel : BaseToolBarActivity() {
         } else {
             binding.memberLabelSwitch.setChecked(false)
         }
-        binding.memberLabelSwitch.update()
+        binding.memberLabelSwitch.refreshViews()
 
         isOpen = "1" == projectValue
         if (isOpen) {
@@ -90,7 +90,7 @@ class SettingAddTransLabel : BaseToolBarActivity() {
         } else {
             binding.projectLabelSwitch.setChecked(false)
         }
-        binding.projectLabelSwitch.update()
+        binding.projectLabelSwitch.refreshViews()
 
         isOpen = "1" == corporationValue
         if (isOpen) {
@@ -98,7 +98,7 @@ class SettingAddTransLabel : BaseToolBarActivity() {
         } else {
             binding.corporationLabelSwitch.setChecked(false)
         }
-        binding.corporationLabelSwitch.update()
+        binding.corporationLabelSwitch.refreshViews()
     }
 
     private fun setupListeners() {

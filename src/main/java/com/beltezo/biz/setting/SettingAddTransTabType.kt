@@ -26,29 +26,29 @@ class SettingAddTransTabType : BaseToolBarActivity() {
      * The keyboard type is read once, so a change made while this screen is open is not picked up.
      */
     private val useMagicBoard by lazy {
-        AccountBookPreferences.getInstance().getAddTransactionKeyboardType() == 1
+        AccountBookPreferences.getDefault().getAddTransactionKeyboardType() == 1
     }
 
     /**
      * Maps a type code to its cell. Codes outside 0..15 give null and are skipped.
      */
     fun getCellByIndex(type: Int): GenericSwitchCell? = when (type) {
-        0 -> binding.payoutCell
-        1 -> binding.incomeCell
-        2 -> binding.transferCell
-        3 -> binding.balanceCell
-        4 -> binding.loanCell
-        5 -> binding.payForAnotherCell
-        6 -> binding.reimbursementCell
-        7 -> binding.refundCell
-        8 -> binding.templateCell
-        9 -> binding.growCell
-        10 -> binding.heightCell
-        11 -> binding.weightCell
-        12 -> binding.beastFeedCell
-        13 -> binding.aidFeedCell
-        14 -> binding.excrementCell
-        15 -> binding.sleepCell
+        0 -> binding.addTransTabTypePayout
+        1 -> binding.addTransTabTypeIncome
+        2 -> binding.addTransTabTypeTransfer
+        3 -> binding.addTransTabTypeBalance
+        4 -> binding.addTransTabTypeLoan
+        5 -> binding.addTransTabTypePayForAnother
+        6 -> binding.addTransTabTypeReimbursement
+        7 -> binding.addTransTabTypeRefund
+        8 -> binding.addTransTabTypeTemplate
+        9 -> binding.addTransTabTypeGrow
+        10 -> binding.addTransTabTypeHeight
+        11 -> binding.addTransTabTypeWeight
+        12 -> binding.addTransTabTypeBeastFeed
+        13 -> binding.addTransTabTypeAidFeed
+        14 -> binding.addTransTabTypeExcrement
+        15 -> binding.addTransTabTypeSleep
         else -> null
     }
 
@@ -62,7 +62,7 @@ class SettingAddTransTabType : BaseToolBarActivity() {
     }
 
     private fun loadSelectedTypes() {
-        val data = AccountBookPreferences.getInstance().getAddTransactionTabConfig()
+        val data = AccountBookPreferences.getDefault().getAddTransactionTabConfig()
         selectedTypes.clear()
         // Throws if no tab config is stored.
         selectedTypes.addAll(TransactionTypeConfig.parseTypes(data!!))
@@ -70,7 +70,7 @@ class SettingAddTransTabType : BaseToolBarActivity() {
         // types is treated as empty and reset to the default.
         if (getSelectedVisibleCount() == 0) {
             // 没有可见的交易类型时恢复默认配置
-            AccountBookPreferences.getInstance().setAddTransactionTabConfig("8,0,1,2,3,4,5,6,7,9,10,11,12,13,14,15")
+            AccountBookPreferences.getDefault().setAddTransactionTabConfig("8,0,1,2,3,4,5,6,7,9,10,11,12,13,14,15")
             selectedTypes.clear()
             selectedTypes.addAll(
                 TransactionTypeConfig.parseTypes(
@@ -84,19 +84,19 @@ class SettingAddTransTabType : BaseToolBarActivity() {
     private fun initWidget() {
         if (isUseMagicBoard()) {
             // 魔法键盘模式下隐藏以下tab
-            binding.transferCell.visibility = View.GONE
-            binding.balanceCell.visibility = View.GONE
-            binding.loanCell.visibility = View.GONE
-            binding.payForAnotherCell.visibility = View.GONE
-            binding.reimbursementCell.visibility = View.GONE
-            binding.refundCell.visibility = View.GONE
-            binding.growCell.visibility = View.GONE
-            binding.heightCell.visibility = View.GONE
-            binding.weightCell.visibility = View.GONE
-            binding.beastFeedCell.visibility = View.GONE
-            binding.aidFeedCell.visibility = View.GONE
-            binding.excrementCell.visibility = View.GONE
-            binding.sleepCell.visibility = View.GONE
+            binding.addTransTabTypeTransfer.visibility = View.GONE
+            binding.addTransTabTypeBalance.visibility = View.GONE
+            binding.addTransTabTypeLoan.visibility = View.GONE
+            binding.addTransTabTypePayForAnother.visibility = View.GONE
+            binding.addTransTabTypeReimbursement.visibility = View.GONE
+            binding.addTransTabTypeRefund.visibility = View.GONE
+            binding.addTransTabTypeGrow.visibility = View.GONE
+            binding.addTransTabTypeHeight.visibility = View.GONE
+            binding.addTransTabTypeWeight.visibility = View.GONE
+            binding.addTransTabTypeBeastFeed.visibility = View.GONE
+            binding.addTransTabTypeAidFeed.visibility = View.GONE
+            binding.addTransTabTypeExcrement.visibility = View.GONE
+            binding.addTransTabTypeSleep.visibility = View.GONE
         }
        
         TransactionTypeConfig.allTypes.forEach {
@@ -109,7 +109,7 @@ class SettingAddTransTabType : BaseToolBarActivity() {
                     View.VISIBLE
                 }
                 setChecked(selectedTypes.contains(it))
-                updateContent(title = TransactionTypeConfig.getTypeName(it))
+                setPrimaryTitle(text = TransactionTypeConfig.getTypeName(it))
                 refreshViews()
                 setOnCheckedChangeListener { isChecked ->
                     if (setTypeSelected(isChecked, type = it)) {
@@ -150,7 +150,7 @@ class SettingAddTransTabType : BaseToolBarActivity() {
         // list become empty, so the length is at least 2 here.
         builder.setLength(builder.length - 1)
 
-        AccountBookPreferences.getInstance().setAddTransactionTabConfig(builder.toString())
+        AccountBookPreferences.getDefault().setAddTransactionTabConfig(builder.toString())
     }
 
     private fun getSelectedVisibleCount(): Int {

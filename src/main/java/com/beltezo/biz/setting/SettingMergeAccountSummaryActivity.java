@@ -18,7 +18,7 @@ import com.beltezo.widget.StepNavigation;
 
 import java.util.Arrays;
 
-import unnamed.AccountService;
+import unnamed.AccountDao;
 import unnamed.AppPreferences;
 import unnamed.ActivityNavigator2;
 import unnamed.BookServiceHolder;
@@ -109,7 +109,7 @@ public class SettingMergeAccountSummaryActivity extends BaseToolBarActivity {
     public class AccountInfoLoader extends AsyncBackgroundTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void... params) {
-            AccountService accountService = ServiceRegistry.getDefault().getAccountService();
+            AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
             masterAccount = accountService.getAccount(slaveAccountId, false);
             slaveAccount = accountService.getAccount(masterAccountId, false);
             return null;

@@ -62,7 +62,7 @@ public class SuperTransDataProvider extends AbsGroupDataProvider<TransGroupData,
      */
     public SuperTransDataProvider() {
         // 设置自定义标题
-        AccountBookPreferences accountBookPreferences = AccountBookPreferences.getInstance();
+        AccountBookPreferences accountBookPreferences = AccountBookPreferences.getDefault();
         String categoryName = accountBookPreferences.getFirstTitleCreatorName();
         String memoName = accountBookPreferences.getSecondTitleCreatorName();
         categoryCreator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(categoryName);

@@ -72,7 +72,7 @@ class CheckoutActivity : BaseObserverTitleBarTransActivityV12(),
         setContentView(binding.root)
 
         // Only shared books may use this screen. Otherwise the activity closes immediately.
-        if (!BizBookHelper.isSharedBook()) {
+        if (!BizBookHelper.isBizBook()) {
             finish()
             return
         }

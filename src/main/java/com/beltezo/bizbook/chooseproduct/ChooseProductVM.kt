@@ -76,7 +76,7 @@ class ChooseProductVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun queryAllProducts() {
-        if (BizBookHelper.isServiceBook()) {
+        if (BizBookHelper.isBeautyBook()) {
             messageLiveData.value = "正在获取服务项目"
         } else {
             messageLiveData.value = "正在获取商品"

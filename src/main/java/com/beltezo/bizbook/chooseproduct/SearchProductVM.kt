@@ -11,7 +11,7 @@ import unnamed.apiErrorMessage
 
 class SearchProductVM : BaseViewModel() {
 
-    val products = createLiveData<List<Goods>>()
+    val products = vmLiveData<List<Goods>>()
 
     private var keyword: String = ""
     /**

@@ -23,11 +23,11 @@ import unnamed.getBookId
 import unnamed.postErrorMessage
 
 class StaffDetailVM : BaseViewModel() {
-    val staffData = createLiveData<Staff>()
+    val staffData = vmLiveData<Staff>()
     val salesAmount = MutableLiveData<Pair<Double, String>>()
     val salesCount = MutableLiveData<Pair<Int, String>>()
     val dayReports = MutableLiveData<List<TradeDaySummary>>()
-    val orders = createLiveData<List<Order>>()
+    val orders = vmLiveData<List<Order>>()
     val role = MutableLiveData<StaffRole>()
     var roles = listOf<StaffRole>()
 

@@ -15,7 +15,7 @@ import unnamed.getBookId
 import unnamed.postErrorMessage
 
 class StaffInfoVM : BaseViewModel() {
-    val staff = createLiveData<Staff>()
+    val staff = vmLiveData<Staff>()
     val selectedRole = MutableLiveData<StaffRole>()
     var roles: List<StaffRole> = emptyList()
 

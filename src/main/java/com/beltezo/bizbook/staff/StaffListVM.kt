@@ -18,7 +18,7 @@ import unnamed.getBookId
 
 class StaffListVM : BaseViewModel() {
 
-    val staffLiveData: MutableLiveData<List<Staff>> = createLiveData()
+    val staffLiveData: MutableLiveData<List<Staff>> = vmLiveData()
 
     val roleLiveData = MutableLiveData<List<StaffRole>>()
 
@@ -41,9 +41,9 @@ class StaffListVM : BaseViewModel() {
     fun loadRoleList() {
         // The cache key includes the book id, so each book keeps its own role list.
         RxCacheProvider.api(roleApi.queryRetailRole())
-                .key("${getBookId()}-roleList")
+                .cacheKey("${getBookId()}-roleList")
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .build(RetailRoleListType())
+                .cacheType(RetailRoleListType())
                 .ioToMainFlowable()
                 .subscribe({
                                roleLiveData.value = it
@@ -71,9 +71,9 @@ class StaffListVM : BaseViewModel() {
         // The response is reduced to its staffList before caching, so only the list is stored
         // under this key.
         RxCacheProvider.api(request.map { it.staffList })
-                .key("${getBookId()}-staffList")
+                .cacheKey("${getBookId()}-staffList")
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .build(StaffListType())
+                .cacheType(StaffListType())
                 .ioToMainFlowable()
                 .subscribe({
                                staffLiveData.value = it

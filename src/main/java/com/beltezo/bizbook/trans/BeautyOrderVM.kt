@@ -173,7 +173,7 @@ class BeautyOrderVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     private fun querySummary() {
-        val bookType: Int = if (BizBookHelper.isBeauty()) 1 else 2
+        val bookType: Int = if (BizBookHelper.isBeautyBook()) 1 else 2
         val call = this.transApi.getSummary(this.startTime, this.queryEndTime, bookType)
         // The book id and the year start form the cache key, so each book and year keeps its own
         // cached summary.

@@ -14,7 +14,7 @@ object CULNetworker {
         Networker
             .createBuilder(true)
             .addInterceptor(AuthHeaderInterceptor(3))
-            .addConverterFactory(JsonConverterFactory())
+            .addConverterFactories(JsonConverterFactory())
             .build()
     }
 
@@ -23,10 +23,10 @@ object CULNetworker {
      */
     fun isCulCached(): Boolean {
         return CulCacheRepository
-            .hasCache(
+            .contains(
                 CulCacheRepository.buildCacheKey(
-                    StoreManager.getCurrentBook()?.getBookId() ?: "",
-                    CulCacheRepository.HomeConfigName.getName()
+                    StoreManager.getCurrentBook()?.bookId ?: "",
+                    CulCacheRepository.HomeConfigName.name
                 )
             )
     }

@@ -35,7 +35,7 @@ object SettingOpenPageHelper {
                 // toInt throw, which ends in the catch.
                 if (!value.isNullOrEmpty() && TextUtils.isDigitsOnly(value)) {
                     val openPage = value.toInt()
-                    AccountBookKv.getInstance().cloudDefaultOpenPage = openPage
+                    AccountBookKv.getDefault().cloudDefaultOpenPage = openPage
                     getPageName(openPage)
                 } else {
                     "首页"
@@ -52,7 +52,7 @@ object SettingOpenPageHelper {
     /**
      * Codes here must stay in step with navigateToPage; unknown codes give an empty name.
      */
-    internal fun getPageName(key: Int = AccountBookKv.getInstance().cloudDefaultOpenPage2): String {
+    internal fun getPageName(key: Int = AccountBookKv.getDefault().cloudDefaultOpenPage2): String {
         return when (key) {
             0 -> "首页"
             1 -> "记一笔"
@@ -124,7 +124,7 @@ object SettingOpenPageHelper {
         }
 
         // Read before launching so every fallback below uses the code stored at call time.
-        val lastOpenPage = AccountBookKv.getInstance().cloudDefaultOpenPage2
+        val lastOpenPage = AccountBookKv.getDefault().cloudDefaultOpenPage2
         scope.launchWithDefaults(wv2.b()) {
             try {
                 val apiConfigKey = "bookkeeping.default_open_page"
@@ -140,7 +140,7 @@ object SettingOpenPageHelper {
                         navigateToPage(openPage, context)
                         // Written only when the server value differs from the stored one.
                         if (openPage != lastOpenPage) {
-                            AccountBookKv.getInstance().cloudDefaultOpenPage = openPage
+                            AccountBookKv.getDefault().cloudDefaultOpenPage = openPage
                         }
                     }
                 } else {

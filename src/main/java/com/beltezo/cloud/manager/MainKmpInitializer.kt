@@ -145,11 +145,11 @@ object MainKmpInitializer {
         if (isOffline) {
             // Offline, mode 1 forces sync on, mode 2 forces it off, and any other value keeps the
             // stored setting.
-            AccountBookKv.getInstance().setSyncEnable(
+            AccountBookKv.getDefault().setSyncEnable(
                 when (AppKv.getSyncMode()) {
                     1 -> true
                     2 -> false
-                    else -> AccountBookKv.getInstance().isSyncEnable()
+                    else -> AccountBookKv.getDefault().isSyncEnable()
                 }
             )
         } else {
@@ -167,9 +167,9 @@ object MainKmpInitializer {
                     else -> {
                         // The conditions below short-circuit, so later server calls are skipped
                         // once one is false; a failing call counts as false.
-                        AccountBookKv.getInstance().setNotForbiddenOfflineMode(isNotForbiddenOfflineModeFromServer())
-                        AccountBookKv.getInstance().isOfflineModeAllowed() &&
-                                AccountBookKv.getInstance().isOfflineModeSupported() && runCatching {
+                        AccountBookKv.getDefault().setNotForbiddenOfflineMode(isNotForbiddenOfflineModeFromServer())
+                        AccountBookKv.getDefault().isOfflineModeAllowed() &&
+                                AccountBookKv.getDefault().isOfflineModeSupported() && runCatching {
                             val u = YunRoleApi.getApi().getBookUserType().type
                             BookUserType.isSyncAllowed(u)
                         }.getOrDefault(false) && runCatching {
@@ -180,11 +180,11 @@ object MainKmpInitializer {
                         }.getOrDefault(false)
                     }
                 }
-                AccountBookKv.getInstance().setSyncEnable(isSyncState)
+                AccountBookKv.getDefault().setSyncEnable(isSyncState)
                 // The same value is written to the repository for the current book.
                 KTBookRepository.updateSyncEnable(CloudBookHelper.getCurrentBookId(), isSyncState)
                 // 同步标签
-                if (AccountBookKv.getInstance().isSyncEnable()) {
+                if (AccountBookKv.getDefault().isSyncEnable()) {
                     // supervisorScope waits for the tag sync, and a failure there goes to the
                     // empty handler from withContext, so startSync still runs.
                     supervisorScope {

@@ -5,7 +5,6 @@ package com.beltezo.ext.view
 import android.view.View
 import com.zenlanix.lib.base.R
 import unnamed.EventTracker6
-import kotlin.jvm.functions.Function0 as ResultFunction
 import unnamed.TextContentDialog
 import unnamed.bindClick
 
@@ -20,7 +19,7 @@ fun View.confirmDelete(
     recordView: String? = null,
     recordNegative: String? = null,
     recordPositive: String? = null,
-    action: ResultFunction<Unit>?
+    action: (() -> Unit)?
 ) {
     bindClick {
         val messageStr = message ?: "确定要删除${what}吗？"

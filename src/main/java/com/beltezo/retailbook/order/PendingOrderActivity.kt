@@ -41,7 +41,7 @@ class PendingOrderActivity : BaseToolBarActivity() {
         binding = PendingOrderActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         //是否开启挂单模式，否则就开启恢复挂单模式
-        centerTitle2 = if (cart?.hasItems() == true) "挂单" else "恢复挂单"
+        setCenterTitle2(if (cart?.hasItems() == true) "挂单" else "恢复挂单")
         setupRecycler()
         setListener()
         observeViewModel()
@@ -51,8 +51,8 @@ class PendingOrderActivity : BaseToolBarActivity() {
         // Must be set before orders arrive. setRecoverMode does not refresh rows, so the mode only
         // shows up on the next bind.
         adapter.setRecoverMode(cart?.hasItems() == true)
-        binding.pendingOrderList.adapter = adapter
-        binding.pendingOrderList.addItemDecoration(object :
+        binding.pendingOrderRv.adapter = adapter
+        binding.pendingOrderRv.addItemDecoration(object :
             RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect, view: View,
@@ -79,7 +79,7 @@ class PendingOrderActivity : BaseToolBarActivity() {
 
     override fun styleToolbar(toolbar: SuiToolbar?) {
         super.styleToolbar(toolbar)
-        toolbar?.toolbarTypeV12 = 4
+        toolbar?.setToolbarType(4)
     }
 
     private fun setListener() {
@@ -92,16 +92,16 @@ class PendingOrderActivity : BaseToolBarActivity() {
         adapter.setEmptyAddListener {
             // Without a cart snapshot there is nothing to save, so the tap is ignored.
             val cart = cart ?: return@setEmptyAddListener
-            BizInputDialogs.showMoneyInputDialog(
+            BizInputDialogs.showInputDialog(
                 this,
                 "确认挂单",
                 "备注",
-                hintRes = "",
-                leftBtnClick = null,
-                rightBtnClick = { remark, _ ->
+                editText = "",
+                param = null,
+                confirm = { remark, _ ->
                     viewModel.submitOrder(it, cart, remark)
                 },
-                onDismiss = null,
+                onCancel = null,
                 maxLength = 15
             )
         }

@@ -8,8 +8,8 @@ import unnamed.CartOrderRecord
 class PendingOrderVM : BaseViewModel() {
     private val repository = PendingRepository.getInstance()
     val orders = vmLiveData(repository.ordersLiveData)
-    val cartData = ShoppingCart.getCartLiveData()
-    val message = createLiveData<String>()
+    val cartData = ShoppingCart.cartLiveData
+    val message = vmLiveData<String>()
 
     fun deleteOrder(order: CartOrderRecord) {
         repository.deleteOrderFile(order)

@@ -43,7 +43,7 @@ class PendingOrderViewHolder(parent: ViewGroup) :
             productTv.text = order.cart.chooseMap.values.joinToString(",", "商品: ") {
                 it.product.name
             }
-            amountTv.text = "¥ ${order.cart.totalPriceText}"
+            amountTv.text = "¥ ${order.cart.getTotalPriceText()}"
             // A blank remark is shown as "-".
             remarkTv.text = "备注: ${if (order.remark.isBlank()) "-" else order.remark}"
         }

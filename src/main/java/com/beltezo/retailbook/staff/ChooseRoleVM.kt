@@ -10,7 +10,7 @@ import unnamed.errorMsg
 
 class ChooseRoleVM : BaseViewModel() {
 
-    val roles: MutableLiveData<List<RetailRole>> = createLiveData()
+    val roles: MutableLiveData<List<RetailRole>> = vmLiveData()
 
     /**
      * Roles are requested as soon as the ViewModel is created, so the screen never calls loadRoles

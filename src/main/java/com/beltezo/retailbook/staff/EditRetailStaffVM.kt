@@ -11,7 +11,7 @@ import unnamed.postErrorMessage
 
 class EditRetailStaffVM : BaseViewModel() {
 
-    val saveResult: MutableLiveData<Boolean> = createLiveData()
+    val saveResult: MutableLiveData<Boolean> = vmLiveData()
     private val api = BizStaffApi.create()
 
     fun save(staff: Staff) {

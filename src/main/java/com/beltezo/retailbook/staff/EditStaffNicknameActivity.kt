@@ -38,16 +38,16 @@ class EditStaffNicknameActivity : BaseToolBarActivity() {
 
         val menuIconResId = drawable.icon_add_trans_save
         val tintColor = ContextCompat.getColor(this, R.color.color_h)
-        val menuIconDrawable = ViewThemeHelper.tint(this, ContextCompat.getDrawable(this, menuIconResId), tintColor)
+        val menuIconDrawable = ViewThemeHelper.tintDrawable(this, ContextCompat.getDrawable(this, menuIconResId), tintColor)
         titleIconView.setImageDrawable(menuIconDrawable)
-        titleTextView.setTextColor(ViewThemeHelper.tintColorStateList(tintColor))
+        titleTextView.setTextColor(ViewThemeHelper.getTintColorStateList(tintColor))
         titleTextView.text = "保存"
 
         menuItem.setCustomView(layoutView)
         layoutView.setOnClickListener {
             // Trimming first means a whitespace-only nickname is rejected and surrounding spaces
             // are never saved.
-            val nickname = binding.et.text.toString().trim()
+            val nickname = binding.editText.text.toString().trim()
             if (nickname.isBlank()) {
                 ToastUtils.toastError("昵称不可为空")
                 return@setOnClickListener
@@ -68,8 +68,8 @@ class EditStaffNicknameActivity : BaseToolBarActivity() {
         binding = EditStaffNicknameActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setBackTitle("编辑昵称")
-        binding.et.setText(staff.nickname)
-        binding.et.moveCursorToEnd()
+        binding.editText.setText(staff.nickname)
+        binding.editText.moveCursorToEnd()
         // Only true closes the screen. False keeps the input for another try, and null is ignored.
         viewModel.saveResult.observe(this) {
             it?.let {

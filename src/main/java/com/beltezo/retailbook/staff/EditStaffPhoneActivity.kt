@@ -39,14 +39,14 @@ class EditStaffPhoneActivity : BaseToolBarActivity() {
 
         val menuIconResId = drawable.icon_add_trans_save
         val tintColor = ContextCompat.getColor(this, R.color.color_h)
-        val menuIconDrawable = ViewThemeHelper.tint(mContext, ContextCompat.getDrawable(this, menuIconResId), tintColor)
+        val menuIconDrawable = ViewThemeHelper.tintDrawable(mContext, ContextCompat.getDrawable(this, menuIconResId), tintColor)
         titleIconView.setImageDrawable(menuIconDrawable)
-        titleTextView.setTextColor(ViewThemeHelper.tintColorStateList(tintColor))
+        titleTextView.setTextColor(ViewThemeHelper.getTintColorStateList(tintColor))
         titleTextView.text = "保存"
 
         menuItem.setCustomView(layoutView)
         layoutView.setOnClickListener {
-            val phone = binding.et.text.toString().trim()
+            val phone = binding.editText.text.toString().trim()
             // An empty phone passes and is saved as "", clearing the number. Only non-empty input
             // has to satisfy PhoneValidator.
             if (phone.isNotBlank() && !PhoneValidator.isValid(phone)) {
@@ -69,8 +69,8 @@ class EditStaffPhoneActivity : BaseToolBarActivity() {
         binding = EditStaffPhoneActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setBackTitle("编辑手机号")
-        binding.et.setText(staff.phone)
-        binding.et.moveCursorToEnd()
+        binding.editText.setText(staff.phone)
+        binding.editText.moveCursorToEnd()
         // Only true closes the screen. False keeps the input for another try, and null is ignored.
         viewModel.saveResult.observe(this) {
             it?.let {

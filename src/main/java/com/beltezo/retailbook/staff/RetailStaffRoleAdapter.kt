@@ -45,7 +45,7 @@ class RetailStaffRoleAdapter : RecyclerView.Adapter<RetailStaffRoleVH>() {
         // Evaluated on first use below. It throws if roleConfig is null or is not a
         // RetailRoleConfig.
         val roleConfig by lazy {
-            (BizBookHelper.roleConfig as RetailRoleConfig)
+            (BizBookHelper.getRoleConfig() as RetailRoleConfig)
         }
         val roleSettingLl: View = holder.itemView.findViewById(R.id.roleSettingLl) as View
         val addStaffLl: View = holder.itemView.findViewById(R.id.addStaffLl) as View
@@ -59,7 +59,7 @@ class RetailStaffRoleAdapter : RecyclerView.Adapter<RetailStaffRoleVH>() {
         roleSettingLl.visibility = if (roleConfig.canManageRole) View.VISIBLE else View.INVISIBLE
         ViewClickBinder.bind(addStaffLl, { if (this.addStaffListener != null) addStaffListener!!.invoke(role) })
         addStaffLl.visibility = if (roleConfig.canManageStaff) View.VISIBLE else View.INVISIBLE
-        val onDeleteConfirmed: Function0<Unit> = { if (this.deleteListener != null) deleteListener!!.invoke(role) }
+        val onDeleteConfirmed: () -> Unit = { if (this.deleteListener != null) deleteListener!!.invoke(role) }
         deleteRoleLl.confirmDelete("该角色", "删除角色“" + role.name + "”", "零售_管店_角色选择_删除角色", "零售_管店_角色选择_删除弹窗", "零售_管店_角色选择_删除取消", "零售_管店_角色选择_删除确认", onDeleteConfirmed)
         deleteRoleLl.visibility = if (roleConfig.canManageRole) View.VISIBLE else View.INVISIBLE
     }

@@ -45,7 +45,7 @@ class RoleListActivity : BaseToolBarActivity() {
         this.setBackTitle2(getString(R.string.title_role_list))
         // Only roles allowed to manage roles get the add icon. The cast throws if roleConfig is
         // not a RetailRoleConfig.
-        if ((BizBookHelper.roleConfig as RetailRoleConfig).canManageRole) {
+        if ((BizBookHelper.getRoleConfig() as RetailRoleConfig).canManageRole) {
             this.setMenuIconRes(BaseR.drawable.icon_add_v12)
         }
         this.initRecyclerView()

@@ -48,7 +48,7 @@ public class ImportInvestDataService implements InvestDataService {
      * @return 总资产，无数据时为0
      */
     public double getTotalAssets2() {
-        if (AccountBookPreferences.getInstance().isInvestAssetsHidden()) {
+        if (AccountBookPreferences.getDefault().isInvestAssetsHidden()) {
             return 0.0;
         }
 

@@ -15,7 +15,7 @@ import unnamed.LogHelper;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import unnamed.PullRefreshLayout;
+import unnamed.RefreshLayout;
 
 /**
  * Pull-down header that scales two optional background views and moves a third view down by the
@@ -49,12 +49,12 @@ public class CommonHeadRefreshHeader extends FrameLayout implements RefreshHeade
     }
 
     @Override
-    public void onStartAnimator(PullRefreshLayout refreshLayout, int headHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
         LogHelper.logMessage("", "base", "CommonHeadRefreshHeader","onStartAnimator:"+headHeight+","+extendHeight);
     }
 
     @Override
-    public int onFinish(PullRefreshLayout refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         LogHelper.logMessage("", "base", "CommonHeadRefreshHeader","onFinish:"+success);
         return 5;
     }
@@ -122,19 +122,19 @@ public class CommonHeadRefreshHeader extends FrameLayout implements RefreshHeade
     }
 
     @Override
-    public void onReleased(@NonNull PullRefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStateChanged(PullRefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         LogHelper.logMessage("", "base", "CommonHeadRefreshHeader","onStateChanged:"+newState);
 
     }
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.SCALE_HEADER_STYLE;
+        return SpinnerStyle.Scale;
     }
 
     @Override

@@ -200,7 +200,7 @@ class GenericDetailTextCell @JvmOverloads constructor(
          * textValue wins over textRes. The old text is kept unless remainText is exactly false, so
          * passing remainText = false with no text clears it and bindText hides the view.
          */
-        val text = textValue ?: when {
+        val text: CharSequence? = textValue ?: when {
             textRes != null -> context.getString(textRes)
             remainText != false && oldTextData != null -> oldTextData.text
             else -> null
@@ -209,7 +209,7 @@ class GenericDetailTextCell @JvmOverloads constructor(
          * colorValue wins over colorRes. Calling with only colorRes keeps the old text, size and
          * digit flag.
          */
-        val color = when {
+        val color: Int = when {
             colorValue != null -> colorValue
             colorRes != null -> ContextCompat.getColor(context, colorRes)
 
@@ -220,13 +220,13 @@ class GenericDetailTextCell @JvmOverloads constructor(
         /**
          * Pixel sizes are stored as Float to suit setTextSize.
          */
-        val textSize = when {
+        val textSize: Float = when {
             textSizeValue != null -> textSizeValue.toFloat()
             textSizeRes != null -> context.resources.getDimensionPixelSize(textSizeRes).toFloat()
 
             oldTextData != null -> oldTextData.textSize
             else -> context.resources.getDimensionPixelSize(R.dimen.font_sui_list_sub_txt_c1).toFloat()
         }
-        val digit = digit ?: oldTextData?.digit ?: false
+        val digit: Boolean = digit ?: oldTextData?.digit ?: false
     }
 }

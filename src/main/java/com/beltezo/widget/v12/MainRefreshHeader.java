@@ -18,7 +18,7 @@ import unnamed.StatusBarKt;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import unnamed.PullRefreshLayout;
+import unnamed.RefreshLayout;
 
 /**
  * Pull-down header that scales the main toolbar view around a fixed point below the status bar.
@@ -60,12 +60,12 @@ public class MainRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimator(PullRefreshLayout refreshLayout, int headHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
         LogHelper.logMessage("", "base", "NavRefreshHeader","onStartAnimator:"+headHeight+","+extendHeight);
     }
 
     @Override
-    public int onFinish(PullRefreshLayout refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         LogHelper.logMessage("", "base", "NavRefreshHeader","onFinish:"+success);
         return 5;
     }
@@ -93,19 +93,19 @@ public class MainRefreshHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onReleased(@NonNull PullRefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStateChanged(PullRefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         LogHelper.logMessage("", "base", "NavRefreshHeader","onStateChanged:"+newState);
 
     }
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.SCALE_HEADER_STYLE;
+        return SpinnerStyle.Scale;
     }
 
     @Override

@@ -17,7 +17,7 @@ import unnamed.LogHelper;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import unnamed.PullRefreshLayout;
+import unnamed.RefreshLayout;
 
 /**
  * '缩放'类型的下拉刷新头布局，随下拉偏移缩放头部背景
@@ -62,12 +62,12 @@ public class ScaleHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimator(PullRefreshLayout refreshLayout, int headHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
         LogHelper.logMessage("", "base", "ScaleHeader","onStartAnimator:"+headHeight+","+extendHeight);
     }
 
     @Override
-    public int onFinish(PullRefreshLayout refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         LogHelper.logMessage("", "base", "ScaleHeader","onFinish:"+success);
         return 5;
     }
@@ -95,19 +95,19 @@ public class ScaleHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void onReleased(@NonNull PullRefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStateChanged(PullRefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         LogHelper.logMessage("", "base", "ScaleHeader","onStateChanged:"+newState);
 
     }
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.SCALE_HEADER_STYLE;
+        return SpinnerStyle.Scale;
     }
 
     @Override

@@ -793,7 +793,7 @@ class SuiTabLayout : HorizontalScrollView {
     /**
      * 遍历并更新所有Tab视图
      */
-    private fun updateAllTabs() {
+    fun updateAllTabs() {
         for (tab in tabs) {
             tab.updateView()
         }

@@ -1538,6 +1538,7 @@ public final class R {
         public static int share_preview_sms = 0x7f081f07;
         public static int share_preview_save = 0x7f081f08;
         public static int share_preview_copy = 0x7f081f09;
+        public static int icon = 0x7f081f0a;
         public static int abc_ic_cab_done_holo_dark = 0x7f081406;
         public static int ad_board_widget_close = 0x7f081407;
         public static int alert_dialog_title_bg = 0x7f081408;

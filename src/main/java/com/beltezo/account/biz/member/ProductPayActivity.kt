@@ -14,11 +14,11 @@ import com.ixterio.paylib.base.BasePayStrategy
 import com.ixterio.paylib.wechat.WeChatPay
 import java.util.concurrent.TimeUnit
 import unnamed.ChannelManager
-import unnamed.DeviceInfo
+import unnamed.CommonUtil
 import unnamed.LogHelper
 import unnamed.ProgressDialog2
 import unnamed.ToastUtil
-import unnamed.ViewEvents
+import com.jakewharton.rxbinding2.view.RxView
 
 class ProductPayActivity : BaseToolBarActivity() {
 
@@ -99,7 +99,7 @@ class ProductPayActivity : BaseToolBarActivity() {
 
         // Only one pay method is offered. Huawei pay needs both a Huawei device and a Huawei
         // channel or pro package, otherwise WeChat pay is used.
-        if (DeviceInfo.isHuaweiFamily()
+        if (CommonUtil.isHuaweiFamily()
             && (ChannelManager.isHuaweiChannel() || ChannelManager.isHuaweiProPackage())
         ) {
             // 华为支付
@@ -111,7 +111,7 @@ class ProductPayActivity : BaseToolBarActivity() {
 
         viewModel.statusMessage.observe(this) {
             if (it != null) {
-                val payStrategy: BasePayStrategy = if (binding.payWayChooseView.getChoosePayType() == "hmspayv3") {
+                val payStrategy: BasePayStrategy = if (binding.payWayChooseView.choosePayType == "hmspayv3") {
                     val hwPay = HwPay(this)
                     hwPay.useMyMoneyReport()
                     hwPay
@@ -122,7 +122,7 @@ class ProductPayActivity : BaseToolBarActivity() {
                     if (payRes.success) {
                         // A Huawei success is taken as final. A WeChat success is confirmed by
                         // querying the server.
-                        if (binding.payWayChooseView.getChoosePayType() == "hmspayv3") {
+                        if (binding.payWayChooseView.choosePayType == "hmspayv3") {
                             viewModel.payStatus.value = true
                         } else {
                             viewModel.queryPayStatus()
@@ -172,10 +172,10 @@ class ProductPayActivity : BaseToolBarActivity() {
     private fun bindSubmitClick() {
         // Taps within one second of the first are dropped, so a double tap cannot start two
         // payments.
-        ViewEvents.clicks(binding.payBtn)
+        RxView.clicks(binding.payBtn)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                viewModel.startPay(productId, binding.payWayChooseView.getChoosePayType())
+                viewModel.startPay(productId, binding.payWayChooseView.choosePayType)
             }
     }
 

@@ -31,7 +31,7 @@ class EditPhoneBindingVM : BaseViewModel() {
     companion object
 
     private val phoneCaptchaApi: PhoneSettingsApi by lazy {
-        PhoneSettingsApi.PROVIDER.invoke()
+        PhoneSettingsApi.getApi()
     }
 
     // 会话ID管理
@@ -110,7 +110,7 @@ class EditPhoneBindingVM : BaseViewModel() {
      * @param model Int 3 为获取解绑验证码，4 为获取更换手机号验证码
      */
     fun getCaptcha(model: Int) {
-        launch(
+        vmScopeLaunch(
             Dispatchers.IO,
             onError = {
                 LogHelper.logException("", "account", "EditPhoneBindingVM", "getCaptcha", it)
@@ -148,7 +148,7 @@ class EditPhoneBindingVM : BaseViewModel() {
      * @param phone String、手机号
      */
     fun getCaptcha(model: Int, areaCode: String, phone: String) {
-        launch(
+        vmScopeLaunch(
             Dispatchers.IO,
             onError = {
                 LogHelper.logException("", "account", "EditPhoneBindingVM", "getCaptcha:$areaCode-$phone", it)
@@ -188,8 +188,8 @@ class EditPhoneBindingVM : BaseViewModel() {
                 // 构建请求头和参数
                 val phoneNum = "$areaCode-$phone"
                 val params = ParamMap.createWithCapacity(2).apply {
-                    put("phone_num", phoneNum)
-                    put("phone_token", captcha)
+                    putString("phone_num", phoneNum)
+                    putString("phone_token", captcha)
                 }
                 val headers = RequestSigner.buildMd5SignedHeaders()
 
@@ -287,7 +287,7 @@ class EditPhoneBindingVM : BaseViewModel() {
                 verifyCaptchaForSettingPwd(areaCode, phone, newCaptcha, from)
             }
         }
-        launch(onError = {
+        vmScopeLaunch(onError = {
             LogHelper.logException("", "account", "EditPhoneBindingVM", "doBindPhone", it)
             buttonState.update { it.copy(changePhoneBtnEnable = true) }
             ToastUtil.show(ErrorMessage.fromThrowable(it) ?: "服务器响应异常，请稍后重试")
@@ -318,7 +318,7 @@ class EditPhoneBindingVM : BaseViewModel() {
      * @param captcha String，验证码
      */
     fun doChangePhoneForVerifyCaptcha(areaCode: String, phone: String, captcha: String) {
-        launch(
+        vmScopeLaunch(
             Dispatchers.IO,
             onError = {
                 LogHelper.logException("", "account", "EditPhoneBindingVM", "doChangePhone", it)
@@ -367,7 +367,7 @@ class EditPhoneBindingVM : BaseViewModel() {
      * @param captcha String，验证码
      */
     private fun unBindPhone(captcha: String) {
-        launch(Dispatchers.IO, onError = {
+        vmScopeLaunch(Dispatchers.IO, onError = {
             LogHelper.logException("", "account", "EditPhoneBindingVM", "unBindPhone:", it)
             sendingState.value = true
             buttonState.update { it.copy(unBindPhoneBtnEnable = true) }
@@ -411,9 +411,9 @@ class EditPhoneBindingVM : BaseViewModel() {
                 // 构建请求头和参数
                 val phoneNum = "$areaCode-$phone"
                 val params = ParamMap.createWithCapacity(3).apply {
-                    put("phone_num", phoneNum)
-                    put("phone_token", captcha)
-                    put("old_phone_token", oldCaptcha)
+                    putString("phone_num", phoneNum)
+                    putString("phone_token", captcha)
+                    putString("old_phone_token", oldCaptcha)
                 }
                 val headers = RequestSigner.buildMd5SignedHeaders()
 
@@ -454,7 +454,7 @@ class EditPhoneBindingVM : BaseViewModel() {
      * collector as only false.
      */
     private fun resetCountDownState() {
-        launch {
+        vmScopeLaunch {
             delay(200L)
             sendingState.value = false
         }
@@ -465,11 +465,11 @@ class EditPhoneBindingVM : BaseViewModel() {
      * @param isGoMainActivity Boolean 是否跳转主页
      */
     fun logout(isGoMainActivity: Boolean) {
-        launch(onError = {
+        vmScopeLaunch(onError = {
             LogHelper.logException("", "account", "EditPhoneBindingVM", "logout", it)
-            loadingMessage.value = ""
+            messageLiveData.value = ""
         }) {
-            loadingMessage.value = "正在退出登录，请稍后..."
+            messageLiveData.value = "正在退出登录，请稍后..."
             val logoutResult = AccountManager.getInstance().logout { logOffToken ->
                 // 注销推送
                 kotlin.runCatching {
@@ -479,7 +479,7 @@ class EditPhoneBindingVM : BaseViewModel() {
                 }
             }
             // The loading message is cleared on both the success and failure paths.
-            loadingMessage.value = ""
+            messageLiveData.value = ""
             if (logoutResult) {
                 // Third-party login state is reset only after a successful logout.
                 ThirdPartLoginManager.getInstance().reset()
@@ -506,7 +506,7 @@ class EditPhoneBindingVM : BaseViewModel() {
      * request.
      */
     fun updateKeyboard(newState: KeyboardState) {
-        launch {
+        vmScopeLaunch {
             keyboardState.emit(newState)
             delay(200)
             keyboardState.emit(KeyboardState.None)

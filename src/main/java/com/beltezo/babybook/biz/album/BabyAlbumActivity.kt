@@ -105,7 +105,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                 // matching row in the status list.
                 mToolbar?.setDropMenuIconVisible(true)
                 mToolbar?.setOnDropMenuToggleListener(this)
-                updateSortType(AccountBookPreferences.getInstance().albumSortType)
+                updateSortType(AccountBookPreferences.getDefault().albumSortType)
                 loadData()
                 updateMoment(eventArgs)
             }
@@ -134,7 +134,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                     } else {
                         mToolbar?.setDropMenuIconVisible(true)
                         mToolbar?.setOnDropMenuToggleListener(this)
-                        updateSortType(AccountBookPreferences.getInstance().albumSortType)
+                        updateSortType(AccountBookPreferences.getDefault().albumSortType)
                     }
                 }
             }
@@ -172,7 +172,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         binding.refreshLayout.e(1.5f)
         binding.refreshLayout.setRefreshFooter(PageLoadPullFooter(mContext))
         binding.refreshLayout.O(1.5f)
-        updateSortType(AccountBookPreferences.getInstance().albumSortType)
+        updateSortType(AccountBookPreferences.getDefault().albumSortType)
         binding.photoTimeLines.setOnItemClickListener(object : PhotoTimeLinesView.OnItemClickListener {
             override fun onItemClick(
                 position: Int,
@@ -266,7 +266,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
             if (!binding.uploadTimeTab.isChecked) {
                 updateSortType(0)
                 findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
-                AccountBookPreferences.getInstance().albumSortType = 0
+                AccountBookPreferences.getDefault().albumSortType = 0
                 loadData()
             }
             toggleDropMenu()
@@ -275,7 +275,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
             if (!binding.shootTimeTab.isChecked) {
                 updateSortType(1)
                 findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
-                AccountBookPreferences.getInstance().albumSortType = 1
+                AccountBookPreferences.getDefault().albumSortType = 1
                 loadData()
             }
             toggleDropMenu()

@@ -55,7 +55,7 @@ class GrowLineVM : BaseViewModel() {
             return false
         }
         // 2: 当前账本不可用
-        if (!AccountBookManager.getInstance().currentBook.isBabyBook()) {
+        if (!AccountBookManager.getInstance().currentBook.isServerBook()) {
             errorCode.value = 2
             return false
         } else {

@@ -50,7 +50,7 @@ class BabyVaccineVM : BaseViewModel() {
         }
 
         val accountBook = AccountBookManager.getInstance().currentBook
-        if (!accountBook.isBabyBook()) {
+        if (!accountBook.isServerBook()) {
             errorCode.value = ERROR_CODE_NO_SEED_BABY
             return false
         }

@@ -16,14 +16,14 @@ import com.beltezo.book.xbook.trans.AddTransViewModelForXBook
 import com.beltezo.trans.R
 import com.beltezo.trans.databinding.AddTemplateMagicActivityBinding
 import unnamed.CollectionUtils
-import unnamed.KeyboardHeightProvider
-import unnamed.ValueListener
+import com.beltezo.utils.keyheight.KeyboardHeightProvider
+import com.beltezo.utils.keyheight.KeyboardHeightObserver
 import unnamed.ViewThemeHelper
 import com.zenlanix.lib.base.R as BaseR
 import com.beltezo.widget.R as WidgetR
 import com.ixterio.ui.R as SuiR
 
-class AddTemplateMagicKeyboardActivity : BaseToolBarActivity(), ValueListener {
+class AddTemplateMagicKeyboardActivity : BaseToolBarActivity(), KeyboardHeightObserver {
 
     private val viewModel by ViewModelUtil.activityViewModel(this, AddTransViewModelForXBook::class)
 
@@ -49,8 +49,8 @@ class AddTemplateMagicKeyboardActivity : BaseToolBarActivity(), ValueListener {
         window.statusBarColor = ContextCompat.getColor(this, WidgetR.color.color_surface)
 
         // Start measuring the keyboard once the pager is attached to the window
-        binding.vpTrans.post {
-            keyboardHeightProvider.start()
+        binding.viewPager.post {
+            keyboardHeightProvider.show()
         }
     }
 
@@ -63,12 +63,12 @@ class AddTemplateMagicKeyboardActivity : BaseToolBarActivity(), ValueListener {
         super.onPause()
         // Detaching the listener while paused stops keyboard changes from writing to the view
         // model in the background; onResume attaches it again.
-        keyboardHeightProvider.setListener(null)
+        keyboardHeightProvider.setObserver(null)
     }
 
     override fun onResume() {
         super.onResume()
-        keyboardHeightProvider.setListener(this)
+        keyboardHeightProvider.setObserver(this)
     }
 
     override fun onCustomLayoutInflated(customView: View) {
@@ -106,9 +106,9 @@ class AddTemplateMagicKeyboardActivity : BaseToolBarActivity(), ValueListener {
         findViewById<View>(R.id.ll_add_tran_save).setOnClickListener { saveCurrentFragment() }
     }
 
-    override fun onChanged(keyboardHeight: Int, orientation: Int) {
+    override fun onHeightChanged(keyboardHeight: Int, orientation: Int) {
         // Any positive height counts as the keyboard being shown; zero means it is hidden.
-        viewModel.focused.value = keyboardHeight > 0
+        viewModel.getFocused().value = keyboardHeight > 0
     }
 
     private fun setupViewPager() {
@@ -116,16 +116,16 @@ class AddTemplateMagicKeyboardActivity : BaseToolBarActivity(), ValueListener {
         // second with extra_type 2.
         val tabTitles = CollectionUtils.arrayListOf("支出", "收入")
         val fragment1 = TemplateMagicFragment().apply {
-            transIntent = Intent().apply {
+            setTransIntent(Intent().apply {
                 putExtra("extra_type", 1)
                 putExtra("is_template", true)
-            }
+            })
         }
         val fragment2 = TemplateMagicFragment().apply {
-            transIntent = Intent().apply {
+            setTransIntent(Intent().apply {
                 putExtra("extra_type", 2)
                 putExtra("is_template", true)
-            }
+            })
         }
         fragments.add(fragment1)
         fragments.add(fragment2)
@@ -133,7 +133,7 @@ class AddTemplateMagicKeyboardActivity : BaseToolBarActivity(), ValueListener {
         // saving before any tab change would do nothing.
         currentFragment = fragment1
 
-        binding.vpTrans.apply {
+        binding.viewPager.apply {
             // Swiping is turned off, so pages change only through the tab layout linked below.
             setPagingEnabled(false)
             adapter = TemplateViewPageAdapter(supportFragmentManager, tabTitles, fragments)
@@ -156,7 +156,7 @@ class AddTemplateMagicKeyboardActivity : BaseToolBarActivity(), ValueListener {
                 }
             })
         }
-        binding.tabLayout.setupWithViewPager(binding.vpTrans)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
     }
 
     fun saveCurrentFragment() {

@@ -28,10 +28,10 @@ import unnamed.AccountManager
 import unnamed.AccountPermissionChecker
 import unnamed.EventTracker2
 import unnamed.JsonObjectWrapper
-import unnamed.KeyboardHeightProvider
+import com.beltezo.utils.keyheight.KeyboardHeightProvider
 import unnamed.ServiceRegistry
 import unnamed.TransactionTypeConfig
-import unnamed.ValueListener
+import com.beltezo.utils.keyheight.KeyboardHeightObserver
 import unnamed.ViewThemeHelper
 import com.zenlanix.lib.base.R as BaseR
 import com.beltezo.book.R as BookR
@@ -41,7 +41,7 @@ import com.ixterio.ui.R as SuiR
 
 class AddTransMagicKeyboardActivity :
     BaseToolBarActivity(),
-    ValueListener {
+    KeyboardHeightObserver {
     private lateinit var binding: AddTransMagicActivityBinding
 
     private var transTypes: List<Int> = emptyList()
@@ -77,7 +77,7 @@ class AddTransMagicKeyboardActivity :
         }
         saveTextView = customView.findViewById(TransR.id.tv_add_tran_save)
         saveTextView?.setTextColor(
-            ViewThemeHelper.createColorStateList(ContextCompat.getColor(this, BaseR.color.color_h)),
+            ViewThemeHelper.getTintColorStateList(ContextCompat.getColor(this, BaseR.color.color_h)),
         )
         saveImageView = customView.findViewById(TransR.id.iv_add_tran_save)
         saveImageView?.setImageDrawable(
@@ -121,8 +121,8 @@ class AddTransMagicKeyboardActivity :
         setupViewPager()
         // Deferred with post so the keyboard height dispatch runs once the pager's queued layout
         // work has run.
-        binding.vpTrans.post {
-            keyboardHeightProvider.onDispatch()
+        binding.transViewPager.post {
+            keyboardHeightProvider.show()
         }
         EventTracker2.logViewWithExtra("首页_记一笔_浏览", buildAnalyticsParams(false))
     }
@@ -134,7 +134,7 @@ class AddTransMagicKeyboardActivity :
         // 按模板名称查找模板，并据此设置页签类型和模板ID
         intent.getStringExtra("templateName")?.let { templateName ->
             val tmpl =
-                ServiceRegistry.getInstance().transactionTemplateService.findTemplateByName(templateName)
+                ServiceRegistry.getInstance().transactionTemplateService.getTemplateByName(templateName)
             tmpl?.let { vo ->
                 when (vo.type) {
                     0 -> {
@@ -176,7 +176,7 @@ class AddTransMagicKeyboardActivity :
         currentFragment = fragments[transTypes.indexOf(fragmentType)]
 
         // 2. 设置ViewPager
-        binding.vpTrans.apply {
+        binding.transViewPager.apply {
             adapter = TransFragmentPagerAdapter(supportFragmentManager)
             // Keeps up to two pages on each side alive, so their input state survives tab
             // switches.
@@ -205,7 +205,7 @@ class AddTransMagicKeyboardActivity :
                 // With only one tab there is nothing to switch between, so the tab bar is hidden.
                 visibility = View.GONE
             }
-            setupWithViewPager(binding.vpTrans)
+            setupWithViewPager(binding.transViewPager)
             // 设置当前选中页签
             selectTab(transTypes.indexOf(fragmentType))
         }
@@ -258,7 +258,7 @@ class AddTransMagicKeyboardActivity :
      */
     private fun initTransTypes() {
         // 获取用户配置的交易类型
-        val transTypesConfig = AccountBookPreferences.getInstance().getAddTransactionTabConfig()
+        val transTypesConfig = AccountBookPreferences.getDefault().getAddTransactionTabConfig()
         transTypes = TransactionTypeConfig.parseTypes(
             transTypesConfig
                 ?: "",
@@ -269,7 +269,7 @@ class AddTransMagicKeyboardActivity :
         if (transTypes.isEmpty()) {
             // The default is also written back, so later launches parse a stored config instead of
             // an empty one.
-            AccountBookPreferences.getInstance().setAddTransactionTabConfig("8,0,1,2,3,4,5,6,7,9,10,11,12,13,14,15")
+            AccountBookPreferences.getDefault().setAddTransactionTabConfig("8,0,1,2,3,4,5,6,7,9,10,11,12,13,14,15")
             transTypes = TransactionTypeConfig.parseTypes("8,0,1,2,3,4,5,6,7,9,10,11,12,13,14,15", true)
         }
 
@@ -343,7 +343,7 @@ class AddTransMagicKeyboardActivity :
      */
     private fun checkTransType(transType: Int) {
         // 如果是无效的交易类型，忽略
-        if (!TransactionTypeConfig.isValidType(transType)) {
+        if (!TransactionTypeConfig.isTypeSupported(transType)) {
             return
         }
 
@@ -357,7 +357,7 @@ class AddTransMagicKeyboardActivity :
                     "立即切换",
                 ) { dialog: DialogInterface, which: Int ->
                     // 切换到标准键盘
-                    AccountBookPreferences.getInstance().setAddTransactionKeyboardType("0")
+                    AccountBookPreferences.getDefault().setAddTransactionKeyboardType("0")
                     // The current intent is reused with only its class changed, so the standard
                     // keyboard screen receives the same fragmentType and extras.
                     finish()
@@ -393,7 +393,7 @@ class AddTransMagicKeyboardActivity :
                     }
                     typesBuilder.append(transType.toString())
                     // 保存到用户配置
-                    AccountBookPreferences.getInstance().setAddTransactionTabConfig(typesBuilder.toString())
+                    AccountBookPreferences.getDefault().setAddTransactionTabConfig(typesBuilder.toString())
                     finish()
                     // Restarting with the same intent rebuilds the tabs from the updated config,
                     // with the newly enabled type selected.
@@ -419,19 +419,19 @@ class AddTransMagicKeyboardActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        keyboardHeightProvider.release()
+        keyboardHeightProvider.close()
     }
 
     override fun onResume() {
         super.onResume()
         // The listener is attached only while resumed and cleared in onPause, so height changes
         // are not delivered to a paused screen.
-        keyboardHeightProvider.setListener(this)
+        keyboardHeightProvider.setObserver(this)
     }
 
     override fun onPause() {
         super.onPause()
-        keyboardHeightProvider.setListener(null)
+        keyboardHeightProvider.setObserver(null)
     }
 
     override fun onBackPressed() {
@@ -516,9 +516,9 @@ class AddTransMagicKeyboardActivity :
         return jsonBuilder.toJsonString()
     }
 
-    override fun onChanged(eventType: Int, arg1: Int) {
+    override fun onHeightChanged(eventType: Int, arg1: Int) {
         // Any positive eventType marks the view model as visible; zero or negative marks it
         // hidden.
-        this.transViewModel.isVisible.value = eventType > 0
+        this.transViewModel.getVisible().value = eventType > 0
     }
 }

@@ -226,7 +226,7 @@ public class CommonDataSearchActivityV12 extends BaseToolBarActivity {
         allLv.addDecorations();
         mAdapter = new CommonDataSortableAdapterV12();
         allLv.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener(new IndexableAdapter.OnItemClickListener2() {
+        mAdapter.setItemClickListener(new IndexableAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(int index) {
                 Intent data = new Intent();
@@ -525,7 +525,7 @@ public class CommonDataSearchActivityV12 extends BaseToolBarActivity {
                 addPrefix = getString(R.string.CommonDataSearchActivity_res_id_18);
                 List<CategoryVo> categoryList = dao.listCategories(false);
                 for (int i = 0, len = categoryList.size(); i < len; i++) {
-                    List<CategoryVo> subCategoryList = categoryList.get(i).getSubCategories();
+                    List<CategoryVo> subCategoryList = categoryList.get(i).getSubCategoryList();
                     String firstLevelTitle = categoryList.get(i).getName();
                     for (int j = 0, size = subCategoryList.size(); j < size; j++) {
                         String title = subCategoryList.get(j).getName();
@@ -563,7 +563,7 @@ public class CommonDataSearchActivityV12 extends BaseToolBarActivity {
                 addPrefix = getString(R.string.CommonDataSearchActivity_res_id_19);
                 List<CategoryVo> categoryList = dao.listTopCategories(false);
                 for (int i = 0, len = categoryList.size(); i < len; i++) {
-                    List<CategoryVo> subCategoryList = categoryList.get(i).getSubCategories();
+                    List<CategoryVo> subCategoryList = categoryList.get(i).getSubCategoryList();
                     String firstLevelTitle = categoryList.get(i).getName();
                     for (int j = 0, size = subCategoryList.size(); j < size; j++) {
                         String title = subCategoryList.get(j).getName();
@@ -747,7 +747,7 @@ public class CommonDataSearchActivityV12 extends BaseToolBarActivity {
         public final long addCorporation() {
             long returnId = -1;
             CorporationDao cDao = ServiceRegistry.getDefault().getCorporationService();
-            if (!cDao.isNameUsed(addContent)) { //公司不存在
+            if (!cDao.isNameAvailable(addContent)) { //公司不存在
                 CorporationVo CorporationVo = new CorporationVo();
                 CorporationVo.setName(addContent);
                 CorporationVo.setType(4);

@@ -176,7 +176,7 @@ public class CorpDataSearchActivityV12 extends BaseToolBarActivity implements Co
                 // The list is replaced on every filter run, so a click is ignored until at least
                 // one result exists.
                 if (CollectionUtilsKt.isNotEmptyCollection(filteredItems)) {
-                    CommonDataSortableAdapterV12.SortableItem entity = sortableAdapter.getItem(indexPath).getType();
+                    CommonDataSortableAdapterV12.SortableItem entity = sortableAdapter.getItem(indexPath).getData();
                     // A sort time of 0 means the item has no id, so it is returned by title under
                     // "keyNearbyCorpName"; any other sort time is returned as the id under
                     // "common_data_return_id".

@@ -23,7 +23,7 @@ import unnamed.BaseApplication
 import unnamed.TextContentDialog
 import unnamed.ToastParams
 import unnamed.TransactionTypeConfig
-import unnamed.bundleOf
+import androidx.core.os.bundleOf
 
 /**
  * 编辑成长历程的容器 Activity

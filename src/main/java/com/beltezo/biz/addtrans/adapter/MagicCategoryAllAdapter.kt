@@ -8,15 +8,14 @@ import com.beltezo.book.db.model.CategoryVo
 import com.beltezo.trans.R
 import unnamed.BaseApplication
 import unnamed.BiFunction2
-import unnamed.CategoryGroup
 import kotlin.Unit as UnitValue
 
-class MagicCategoryAllAdapter(private val items: MutableList<CategoryGroup>) :
+class MagicCategoryAllAdapter(private val items: MutableList<MagicAllCategoryVo>) :
     RecyclerView.Adapter<MagicAllCategoryHolder>() {
 
     var selectedCategory: CategoryVo? = null
     private var filterEnabled = false
-    var categoryClickListener: BiFunction2<CategoryVo, CategoryVo, UnitValue>? = null
+    var categoryClickListener: BiFunction2<CategoryVo?, CategoryVo, UnitValue>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MagicAllCategoryHolder {
         val view: View = LayoutInflater.from(BaseApplication.application)
@@ -26,15 +25,15 @@ class MagicCategoryAllAdapter(private val items: MutableList<CategoryGroup>) :
 
     override fun onBindViewHolder(holder: MagicAllCategoryHolder, position: Int) {
         val magicVo = items[position]
-        holder.viewMagic.setOnCategoryClick(categoryClickListener)
+        holder.viewMagic.onCategoryClick = categoryClickListener
         // With the filter on, only the -100000 group is bound with the selection. With it off,
         // every group except -100000 gets it.
-        if ((filterEnabled && magicVo.category.getId() != -100000L) || (!filterEnabled && magicVo.category
+        if ((filterEnabled && magicVo.firstCategory.getId() != -100000L) || (!filterEnabled && magicVo.firstCategory
                 .getId() == -100000L)
         ) {
-            holder.viewMagic.bindCategories(magicVo.category, magicVo.subCategories)
+            holder.viewMagic.bindCategories(magicVo.firstCategory, magicVo.secondCategoryList)
         } else {
-            holder.viewMagic.bindCategories(magicVo.category, magicVo.subCategories, selectedCategory)
+            holder.viewMagic.bindCategories(magicVo.firstCategory, magicVo.secondCategoryList, selectedCategory)
         }
     }
 

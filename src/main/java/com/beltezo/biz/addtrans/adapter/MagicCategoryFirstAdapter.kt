@@ -8,12 +8,11 @@ import com.beltezo.trans.R
 import unnamed.BaseApplication
 import unnamed.StringUtils5
 import kotlin.Unit as UnitValue
-import unnamed.aq3
 
 class MagicCategoryFirstAdapter(private val categories: List<CategoryVo>) :
     RecyclerView.Adapter<MagicFirstCategoryHolder>() {
 
-    var clickListener: aq3<Int, UnitValue>? = null
+    var clickListener: ((Int) -> UnitValue)? = null
     var selectedPosition: Int? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MagicFirstCategoryHolder {

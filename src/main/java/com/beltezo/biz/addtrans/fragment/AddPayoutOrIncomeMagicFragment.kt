@@ -42,10 +42,11 @@ import java.text.ParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AccountBookManager
-import unnamed.AccountGroupResolver
+import unnamed.AccountGroupCache
 import unnamed.AppContextHolder
-import unnamed.BitmapLoader
+import unnamed.ImageUtils
+import unnamed.LogHelper
+import unnamed.BiFunction2
 import unnamed.BookManager
 import unnamed.WidgetManager
 import unnamed.DateUtil
@@ -59,6 +60,7 @@ import unnamed.Logger2
 import unnamed.LongIdRegistry
 import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.PhotoFileManager
+import unnamed.ServiceRegistry
 import unnamed.ToastUtil
 
 /**
@@ -160,10 +162,10 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
             vo.currencyType = "CNY"
             vo.iconName = "zhang_hu_xianjin_2"
             vo.parentId = 0L
-            val accGroupVo = AccountGroupResolver.resolve(3L)
+            val accGroupVo = AccountGroupCache.getRootVo(3L)
             vo.accountGroupVo = accGroupVo
             account = vo
-            val accId = AccountBookManager.getInstance()!!.accountService!!.addAccount(account,
+            val accId = BookManager.getDefault().accountService.addAccount(account,
                     DeviceInfo.getAppName())
             if (accId != 0L) {
                 account?.id = accId
@@ -222,7 +224,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         var success = false
         var errorMsg: String? = null
         try {
-            success = BookManager.getInstance()!!.transTemplateService!!.deleteTemplate(id)
+            success = BookManager.getDefault().loanService.deleteTemplate(id)
         } catch (e: AclPermissionException) {
             errorMsg = e.message
         }
@@ -256,7 +258,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
      * The cost round-trips through MoneyFormatter, and a ParseException falls back to 0.
      */
     private fun loadFromTransaction(): Boolean {
-        val vo = AccountBookManager.getInstance()!!.transactionService!!.getTransactionById(oldId)
+        val vo = ServiceRegistry.getDefault().transactionService.findTransactionById(oldId)
 
         if (vo == null) {
             ToastUtil.show(AppContextHolder.context.getString(R.string.trans_common_res_id_259))
@@ -300,7 +302,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
     private fun loadFromEditingTransaction(): Boolean {
         // The loaded row replaces the whole transaction object, but the trade time is reset to now
         // rather than kept.
-        val vo = AccountBookManager.getInstance()!!.transactionService!!.getTransactionById(transId)
+        val vo = ServiceRegistry.getDefault().transactionService.findTransactionById(transId)
 
         if (vo == null) {
             ToastUtil.show(AppContextHolder.context.getString(R.string.trans_common_res_id_259))
@@ -345,7 +347,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
      * @return true表示加载成功，false表示加载失败
      */
     private fun loadFromTemplate(): Boolean {
-        val template = AccountBookManager.getInstance()!!.templateService!!
+        val template = ServiceRegistry.getDefault().transactionTemplateService
                 .getTemplateById(templateId)
         if (template == null) {
             ToastUtil.show(AppContextHolder.context.getString(R.string.trans_common_res_id_304))
@@ -452,7 +454,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
      */
     private fun initWidget() {
         // transType 1 selects keypad page type 0; every other transType selects 1.
-        binding.digitKeypad.setPageType(if (transType == 1) 0 else 1)
+        binding.digitKeypad.pageType = if (transType == 1) 0 else 1
         binding.categoryManagerIcon.setOnClickListener { view -> onCategorySettingsClick(view) }
         val firstCategoryList = binding.firstCategoryList
         val firstManager = SnapToStartLinearManager(firstCategoryList.context, 0, false)
@@ -462,10 +464,10 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         // With the default category selected, the first item is highlighted. Otherwise it is the
         // index of the category's child in firstLevelCategories, or -1 when absent.
         val selectedPos = if (isDefaultCategorySelected) 0 else firstLevelCategories.indexOf(category?.childCategory)
-        firstAdapter.setSelectedPosition(selectedPos)
-        firstAdapter.setOnPositionClickListener { position ->
+        firstAdapter.selectedPosition = selectedPos
+        firstAdapter.clickListener = { position ->
             updateLineStyle(false)
-            firstAdapter.setSelectedPosition(position)
+            firstAdapter.selectedPosition = position
             firstAdapter.notifyDataSetChanged()
             isClickScrolling = true
             // The first-level position is passed straight to the group list. The two lists must
@@ -515,19 +517,20 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         categoryList.layoutManager = secondManager
         val groupList = categoryGroups
         val secondAdapter = MagicCategoryAllAdapter(groupList)
-        secondAdapter.setFilterEnabled(isDefaultCategorySelected)
+        secondAdapter.setOnlyShowPayout(isDefaultCategorySelected)
         val secondCategory = if (category?.childCategory != null) category!!.childCategory!!.childCategory else null
-        secondAdapter.setSelectedCategory(secondCategory)
-        secondAdapter.setCategoryClickListener { parentVo: CategoryVo?, selectCategoryVo: CategoryVo ->
+        secondAdapter.selectedCategory = secondCategory
+        secondAdapter.categoryClickListener = object : BiFunction2<CategoryVo?, CategoryVo, Unit> {
+          override fun invoke(parentVo: CategoryVo?, selectCategoryVo: CategoryVo) {
             updateLineStyle(false)
-            val currentCategory = AccountBookManager.getInstance()!!.categoryService!!.getCategoryById(selectCategoryVo.id)
+            val currentCategory = ServiceRegistry.getDefault().categoryService.findOrDefault(selectCategoryVo.id)
             category = currentCategory
-            secondAdapter.setSelectedCategory(selectCategoryVo)
+            secondAdapter.selectedCategory = selectCategoryVo
             secondAdapter.refresh(secondAdapter.selectedCategory,
                     parentVo != null && parentVo.id == -100000L)
             val adapter = binding.firstCategoryList.adapter as MagicCategoryFirstAdapter
             val pos = firstLevelCategories.indexOf(parentVo)
-            adapter.setSelectedPosition(pos)
+            adapter.selectedPosition = pos
             adapter.notifyDataSetChanged()
             isClickScrolling = true
             // Scrolling to one item before the selected one leaves the previous first-level item
@@ -535,6 +538,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
             binding.firstCategoryList?.smoothScrollToPosition(if (pos > 0) pos - 1 else pos)
             EventTracker2.logClickWithExtra(if (transType == 1) "记一笔_支出_魔力键盘_分类_二级分类" else "记一笔_收入_魔力键盘_分类_二级分类",
                     selectCategoryVo.name)
+          }
         }
         categoryList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -600,7 +604,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         val secondCategory = if (category?.childCategory != null) category!!.childCategory!!.childCategory else null
         if (secondCategory != null) {
             binding.categoryList?.smoothScrollToPosition(
-                    categoryGroups.indexOf(categoryGroups.firstOrNull { it.subCategories.contains(secondCategory) }))
+                    categoryGroups.indexOf(categoryGroups.firstOrNull { it.secondCategoryList.contains(secondCategory) }))
         }
         binding.categoryList.adapter?.notifyDataSetChanged()
         val digitKeypadLoc = IntArray(2)
@@ -674,17 +678,17 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
                         if (imagePath.contains(groupFlag)) {
                             photoName = ImageHelper.extractGroupOssPath(imagePath)
                         } else {
-                            photoName = PhotoFileManager.generatePhotoNameWithSuffix()
+                            photoName = PhotoFileManager.newJpgName()
                             val f = PhotoFileManager.getInstance().getBaseFile(photoName)
                             val uri =
                                 if (imagePath.startsWith("content://")) Uri.parse(
                                     imagePath
                                 ) else Uri.parse("file://" + imagePath)
-                            BitmapLoader.compressToFile(f, uri)
+                            ImageUtils.compressPhotoToFile(f, uri)
                             // A zero-byte result is only logged. The generated name is still
                             // stored.
                             if (f.length() == 0L) {
-                                Logger2.logDetailed(
+                                LogHelper.logDetailed(
                                     "流水", "trans", "AddPayoutOrIncomeFragment",
                                     "流水图片异常.\n原图片路径:" + imagePath +
                                         "，原图片大小(单位byte)：" + File(imagePath).length() +
@@ -721,7 +725,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
 
                 // save transaction or update the edit trans
                 val bookManager =
-                    BookManager.getInstance()!!.reimbursementService!!
+                    BookManager.getDefault().reimbursementService
                 // Only a non-zero oldId takes this branch. The transId edit path and the template
                 // path both go through saveTradeTransaction below.
                 if (oldId != 0L) {
@@ -770,7 +774,7 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
                     // reaches the trace.
                     if (success && InvestmentSwitch.isEnabled()) {
                         val trans =
-                            AccountBookManager.getInstance()!!.transactionService!!.getTransactionById(savedTransId
+                            ServiceRegistry.getDefault().transactionService.findTransactionById(savedTransId
                             )
                         notifyTransactionEvent(trans)
 
@@ -829,8 +833,8 @@ class AddPayoutOrIncomeMagicFragment : BaseAddTransMagicFragment() {
         }
 
         if (usuallyCategories.isNotEmpty()) {
-            AccountBookManager.getInstance()!!.localRecentService!!
-                .saveRecentCategories(usuallyCategories)
+            ServiceRegistry.getDefault().localRecentService
+                .saveCategories(usuallyCategories)
         }
     }
 

@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import unnamed.AppContextHolder;
-import unnamed.AppSettings;
+import unnamed.AccountBookPreferences;
 import unnamed.BookManager;
 import unnamed.CalendarUtil2;
 import unnamed.DebugConfig;
@@ -175,7 +175,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
             }
             if (!trunTemplate.isEmpty()) {
                 // The transfer section is added only when the add-transaction keyboard type is 0.
-                if (AppSettings.getDefault().getAddTransactionKeyboardType() == 0) {
+                if (AccountBookPreferences.getDefault().getAddTransactionKeyboardType() == 0) {
                     loadedItems.add(new TemplateWrapper(AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_734_v12)));
                     int trunTemplateSize = trunTemplate.size();
                     for (int i = 0; i < trunTemplateSize; i++) {

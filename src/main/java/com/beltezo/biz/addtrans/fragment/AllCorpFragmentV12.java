@@ -26,7 +26,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.BaseApplication;
-import unnamed.CorpSelectListener;
+import unnamed.CommonDataCallback;
 import unnamed.ServiceRegistry;
 import unnamed.PinyinConverter;
 import unnamed.CorporationDao;
@@ -44,7 +44,7 @@ public class AllCorpFragmentV12 extends BaseFragment {
 
     public IndexableLayout indexableLayout;
     public CommonDataSortableAdapterV12 corpAdapter;
-    public CorpSelectListener corpSelectListener;
+    public CommonDataCallback corpSelectListener;
     public List<SortableItem> displayCorps;
     public List<SortableItem> allCorps;
 
@@ -67,18 +67,18 @@ public class AllCorpFragmentV12 extends BaseFragment {
         indexableLayout.addDecorations();
         corpAdapter = new CommonDataSortableAdapterV12();
         indexableLayout.setAdapter(corpAdapter);
-        corpAdapter.setOnItemClickListener(new IndexableAdapter.OnItemClickListener2() {
+        corpAdapter.setItemClickListener(new IndexableAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(int currentPosition) {
                 // The clicked row wraps the SortableItem built in loadCorps.
-                SortableItem selectCorporation = (SortableItem) corpAdapter.getItem(currentPosition).getType();
+                SortableItem selectCorporation = corpAdapter.getItem(currentPosition).getData();
                 if (corpSelectListener != null && selectCorporation != null) {
                     // sortTime carries the corporation id set in loadCorps; an id of 0 selects by
                     // title instead.
                     if (selectCorporation.getSortTime() == 0) {
-                        corpSelectListener.selectCorpByName(selectCorporation.getTitle());
+                        corpSelectListener.onResultName(selectCorporation.getTitle());
                     } else {
-                        corpSelectListener.selectCorpById(selectCorporation.getSortTime());
+                        corpSelectListener.onResultId(selectCorporation.getSortTime());
                     }
                 }
             }
@@ -91,10 +91,10 @@ public class AllCorpFragmentV12 extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The listener is set only when the host is CorpDataSearchActivityV12, which must
-        // implement CorpSelectListener or the cast throws. With any other host it stays null, and
+        // implement CommonDataCallback or the cast throws. With any other host it stays null, and
         // clicks and load results are dropped.
         if (context instanceof CorpDataSearchActivityV12) {
-            corpSelectListener = (CorpSelectListener) context;
+            corpSelectListener = (CommonDataCallback) context;
         }
     }
 
@@ -118,7 +118,7 @@ public class AllCorpFragmentV12 extends BaseFragment {
             // be mutable.
             corps.add(CorporationVo.createDefault());
 
-            List<CorporationVo> recent = ServiceRegistry.getDefault().getLocalRecentService().getRecentCorporations();
+            List<CorporationVo> recent = ServiceRegistry.getDefault().getLocalRecentService().getDeletedCorporations();
 
             // allCorps gets every visible corporation first, then up to five recent ones as extra
             // type 1 entries, so a recent corporation appears twice.
@@ -132,7 +132,7 @@ public class AllCorpFragmentV12 extends BaseFragment {
                 SortableItem corpSortableItem = new SortableItem();
                 corpSortableItem.setTitle(corpName);
                 corpSortableItem.setSortTime(corpId);
-                corpSortableItem.setIndexLetter(converter.toIndexLetter(corpName));
+                corpSortableItem.setIndexLetter(converter.getFirstLetter(corpName));
                 allCorps.add(corpSortableItem);
             }
             // displayCorps is copied before the recent entries are added, so it holds only the
@@ -193,7 +193,7 @@ public class AllCorpFragmentV12 extends BaseFragment {
             corpAdapter.setItems(allCorps);
 
             if (corpSelectListener != null) {
-                corpSelectListener.onCorpsLoaded(displayCorps, 0);
+                corpSelectListener.onSortableDataLoaded(displayCorps, 0);
             }
         }
 

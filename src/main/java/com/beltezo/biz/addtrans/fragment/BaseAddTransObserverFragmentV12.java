@@ -110,10 +110,10 @@ import unnamed.ProjectDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ServiceRegistry;
 import unnamed.SpeechSupport;
-import unnamed.StorageChecker;
+import unnamed.CropPaths;
 import unnamed.StringArrayCallback;
 import unnamed.TimeUtil;
-import unnamed.TintHelper;
+import unnamed.ViewThemeHelper;
 import unnamed.ToastUtils;
 import unnamed.ViewAnimations2;
 import unnamed.WidgetManager;
@@ -1263,7 +1263,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      * built once and reused for later calls.
      */
     public void showPhotoDialog() {
-        if (!StorageChecker.isAvailable()) {
+        if (!CropPaths.isAvailable()) {
             ToastUtils.show(getString(R.string.trans_common_res_id_268));
             return;
         }
@@ -1426,10 +1426,10 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public void refreshPanelViews() {
         FragmentActivity activity = hostActivity;
-        editIcon.setImageDrawable(TintHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_edit_v12),
+        editIcon.setImageDrawable(ViewThemeHelper.tintDrawable(activity, ContextCompat.getDrawable(activity, R.drawable.icon_add_trans_panel_edit_v12),
                 ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         FragmentActivity activity2 = hostActivity;
-        searchIcon.setImageDrawable(TintHelper.tintDrawable(activity2, ContextCompat.getDrawable(activity2, R.drawable.icon_add_trans_panel_search_v12),
+        searchIcon.setImageDrawable(ViewThemeHelper.tintDrawable(activity2, ContextCompat.getDrawable(activity2, R.drawable.icon_add_trans_panel_search_v12),
                 ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         // Posted so the hit rect is read after layout, when it has real bounds.
         memoLayout.post(new Runnable() {

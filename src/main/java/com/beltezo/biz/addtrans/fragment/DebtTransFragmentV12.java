@@ -57,7 +57,7 @@ import unnamed.AutoSizeTextWatcher;
 import unnamed.AutoSyncHelper;
 import unnamed.BaseApplication;
 import unnamed.BookPreferences;
-import unnamed.CollectionUtil;
+import unnamed.CollectionUtils;
 import unnamed.CorporationService;
 import unnamed.CreditorWheelAdapter;
 import unnamed.CurrencyConvertHelper;
@@ -69,7 +69,7 @@ import unnamed.EventTracker;
 import unnamed.FileCopyHelper;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
-import unnamed.ObjectUtil;
+import java.util.Objects;
 import unnamed.OnWheelChangedListener;
 import unnamed.PhotoManager;
 import unnamed.TimeUtil;
@@ -335,7 +335,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
      * instance. The argument itself comes back when the list is empty or has no match.
      */
     public final AccountVo findAccount(AccountVo accountVo) {
-        if (CollectionUtil.isNotEmpty(mAccountList)) {
+        if (CollectionUtils.isNotEmpty(mAccountList)) {
             int indexOf = mAccountList.indexOf(accountVo);
             if (indexOf != -1) {
                 accountVo = mAccountList.get(indexOf);
@@ -760,7 +760,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         // group, then a detached placeholder group. A position of -1 falls back to 0, so the wheel
         // never selects outside the list.
         AccountGroupVo groupVo = mAccountToGroup.get(mAccountVo);
-        if (groupVo == null && CollectionUtil.isNotEmpty(mGroupList)) {
+        if (groupVo == null && CollectionUtils.isNotEmpty(mGroupList)) {
             groupVo = mGroupList.get(0);
         }
         if (groupVo == null) {
@@ -847,7 +847,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         int selectedPos = 1;
         // An invalid first entry in the recent list marks it as a placeholder, so the full list is
         // shown instead.
-        if (groupPos == 0 && CollectionUtil.isNotEmpty(recentCreditorList) && !recentCreditorList.get(0).isValid()) {
+        if (groupPos == 0 && CollectionUtils.isNotEmpty(recentCreditorList) && !recentCreditorList.get(0).isValid()) {
             groupPos = 1;
         }
         // Entries opened from the debt screen always start on the full creditor list.
@@ -980,7 +980,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         // account of the first group is used, and with no groups the placeholder data is built.
         if (accountVo != null && accountService.isAccountExist(accountVo.getId())) {
             mAccountVo = accountService.queryAccountById(mAccountVo.getId(), false);
-        } else if (CollectionUtil.isNotEmpty(mGroupList)) {
+        } else if (CollectionUtils.isNotEmpty(mGroupList)) {
             AccountGroupVo groupVo = mGroupList.get(0);
             mAccountVo = mAccountMap.get(groupVo).get(0);
         } else {
@@ -1061,7 +1061,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         // with the name in the literal is preferred. An empty list shows the placeholder text and
         // clears the id, so checkBeforeSave later refuses to save.
         if (creditorVo == null) {
-            if (!CollectionUtil.isNotEmpty(mShowCreditorList)) {
+            if (!CollectionUtils.isNotEmpty(mShowCreditorList)) {
                 mCreditorAdd.setContent(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_347));
                 mCurCreditorVo = null;
                 updateDefaultMemo();
@@ -1085,7 +1085,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
         // A creditor that is not in the shown list is replaced by the list's first entry, so the
         // label and the wheel always agree.
-        if (CollectionUtil.isNotEmpty(mShowCreditorList) && !mShowCreditorList.contains(creditorVo)) {
+        if (CollectionUtils.isNotEmpty(mShowCreditorList) && !mShowCreditorList.contains(creditorVo)) {
             creditorVo = mShowCreditorList.get(0);
         }
         String name = creditorVo.getName();
@@ -1129,7 +1129,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void initAccount() {
-        if (mAccountVo == null && CollectionUtil.isNotEmpty(mGroupList)) {
+        if (mAccountVo == null && CollectionUtils.isNotEmpty(mGroupList)) {
             mAccountVo = mAccountMap.get(mGroupList.get(0)).get(0);
             // The default account from the debt screen is searched for by id only once the
             // fragment is attached and the id is non-zero. If no account matches, the first
@@ -1142,7 +1142,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     }
                 }
             }
-        } else if (mAccountVo != null && CollectionUtil.isNotEmpty(mGroupList)) {
+        } else if (mAccountVo != null && CollectionUtils.isNotEmpty(mGroupList)) {
             refreshAccountList();
         } else {
             mAccountVo = AccountVo.getNullAccount();
@@ -1218,7 +1218,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (btnResId == R.id.account_item_ly) {
             // Closing mirrors opening: with no real accounts no panel was ever opened, so nothing
             // is closed.
-            if (CollectionUtil.isEmpty(mGroupList) || mIsDefaultGroupData) {
+            if (CollectionUtils.isEmpty(mGroupList) || mIsDefaultGroupData) {
                 return;
             }
             if (mAccountPanel == null) {
@@ -1297,7 +1297,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         if (accountVo.getParentId() == -1L && !accountVo.getSubAccountList().isEmpty()) {
             accountVo = accountService.getAccountById(((AccountVo) accountVo.getSubAccountList().get(0)).getId(), false);
         }
-        if (accountVo != null && !ObjectUtil.equals(accountVo, mAccountVo)) {
+        if (accountVo != null && !Objects.equals(accountVo, mAccountVo)) {
             mAccountAdd.setContent(accountVo.getDisplayName());
             mAccountVo = accountVo;
             // An account missing from the lookup maps is added under its parent group, creating
@@ -1418,7 +1418,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             bindKeypad(mOutCostBtn, mOutCostDetailTv, false);
         } else if (btnResId == R.id.account_item_ly) {
             // 没有账户时直接进入添加账户
-            if (CollectionUtil.isEmpty(mGroupList) || mIsDefaultGroupData) {
+            if (CollectionUtils.isEmpty(mGroupList) || mIsDefaultGroupData) {
                 TransActivityNavHelper.navToAddAccount(this, 5);
                 return;
             }
@@ -1679,7 +1679,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 } else {
                     projectVo = TransServiceFactory.getInstance().getProjectService().getProjectById(id);
                 }
-                if (projectVo != null && !ObjectUtil.equals(projectVo, mProjectVo)) {
+                if (projectVo != null && !Objects.equals(projectVo, mProjectVo)) {
                     mProjectItem.setContent(projectVo.getName());
                     mProjectVo = projectVo;
                     List<ProjectVo> recentProjectList = mRecentProjectList;
@@ -1722,7 +1722,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 } else {
                     memberVo = TransServiceFactory.getInstance().getProjectService().getProjectById(id);
                 }
-                if (memberVo != null && !ObjectUtil.equals(memberVo, mMemberVo)) {
+                if (memberVo != null && !Objects.equals(memberVo, mMemberVo)) {
                     mMemberItem.setContent(memberVo.getName());
                     mMemberVo = memberVo;
                     List<ProjectVo> recentMemberList = this.mRecentMemberList;
@@ -1766,7 +1766,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             } else {
                 corporationVo = TransServiceFactory.getInstance().getCorporationService().getCorporationById(id);
             }
-            if (corporationVo != null && !ObjectUtil.equals(corporationVo, mCorporationVo)) {
+            if (corporationVo != null && !Objects.equals(corporationVo, mCorporationVo)) {
                 mCorpItem.setContent(corporationVo.getName());
                 mCorporationVo = corporationVo;
                 List<CorporationVo> recentCorporationList = mRecentCorporationList;
@@ -1826,7 +1826,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (viewId == R.id.creditor_item_ly) {
             EventTracker.click("\u65b0\u8bb0\u4e00\u7b14_\u501f\u8d37\u4eba");
             // 没有借贷人时直接进入新建借贷人
-            if (CollectionUtil.isEmpty(mCreditorList)) {
+            if (CollectionUtils.isEmpty(mCreditorList)) {
                 Intent intent = ActivityNavHelper.getCreditorEditIntent(mActivity);
                 intent.putExtra("keyMode", 1);
                 intent.putExtra("keyId", 0L);

@@ -116,7 +116,7 @@ import unnamed.NullSafeEquals;
 import unnamed.PendingIntentFactory;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
-import unnamed.PermissionRequest;
+import unnamed.PermissionRequest2;
 import unnamed.ProjectService;
 import unnamed.ProjectWheelAdapter;
 import unnamed.RepeatCalculator;
@@ -869,18 +869,18 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void requestCalendarPermission() {
         Drawable drawablePermission = ContextCompat.getDrawable(hostActivity,
                 com.zenlanix.lib.base.R.drawable.ic_permission_common);
-        PermissionHelper.request(new PermissionRequest.Builder().with(hostActivity)
-                .addPermission("android.permission.READ_CALENDAR",
+        PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext(hostActivity)
+                .addPermissionWithTips("android.permission.READ_CALENDAR",
                 new PermissionScreenTips(DrawableKt.toBitmapOrNull(drawablePermission,
                 drawablePermission.getIntrinsicWidth(), drawablePermission.getIntrinsicHeight(), null),
                 AppContextHolder.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_title),
                 AppContextHolder.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_desc)), false)
-                .addPermission("android.permission.WRITE_CALENDAR",
+                .addPermissionWithTips("android.permission.WRITE_CALENDAR",
                 new PermissionScreenTips(DrawableKt.toBitmapOrNull(drawablePermission,
                 drawablePermission.getIntrinsicWidth(), drawablePermission.getIntrinsicHeight(), null),
                 AppContextHolder.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_title),
                 AppContextHolder.getString(com.zenlanix.lib.base.R.string.permission_request_calendar_desc)), false)
-                .callback(new PermissionCallback() {
+                .setCallback(new PermissionCallback() {
             @Override
             public void onFailed(@NonNull String[] deniedArray) {
                 // No rationale after a denial means the system will not prompt again. The only way
@@ -2322,13 +2322,13 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         }
         Drawable drawablePermission = ContextCompat.getDrawable(requireContext(),
                 com.zenlanix.lib.base.R.drawable.ic_permission_common);
-        PermissionHelper.request(new PermissionRequest.Builder().with(hostActivity)
-                .addPermission("android.permission.RECORD_AUDIO",
+        PermissionHelper.requestPermissions(new PermissionRequest2.Builder2().setContext(hostActivity)
+                .addPermissionWithTips("android.permission.RECORD_AUDIO",
                 new PermissionScreenTips(DrawableKt.toBitmapOrNull(drawablePermission,
                 drawablePermission.getIntrinsicWidth(), drawablePermission.getIntrinsicHeight(), null),
                 AppContextHolder.getString(com.zenlanix.lib.base.R.string.permission_request_audio_title),
                 AppContextHolder.getString(com.zenlanix.lib.base.R.string.permission_request_audio_tips)), false)
-                .callback(new PermissionCallback() {
+                .setCallback(new PermissionCallback() {
             @Override
             public void onFailed(@NonNull String[] deniedArray) {
                 ToastUtil.show(AppContextHolder.getString(com.zenlanix.lib.base.R.string.permission_request_audio_desc));

@@ -25,13 +25,15 @@ import com.beltezo.widget.magicboard.SnapToStartLinearManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AccountBookManager
-import unnamed.AccountGroupResolver
+import unnamed.AccountGroupCache
+import unnamed.BiFunction2
+import unnamed.BookManager
 import unnamed.AppContextHolder
 import unnamed.DeviceInfo
 import unnamed.ToastUtil
 import unnamed.dipToPx
 import unnamed.isNotEmptyCollection
+import unnamed.ServiceRegistry
 
 class TemplateMagicFragment : BaseAddTransMagicFragment() {
 
@@ -41,7 +43,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
     private var template = TransactionTemplateVo()
 
     private val transactionTemplateServiceLazy by lazy {
-        AccountBookManager.getDefault().transactionTemplateService
+        ServiceRegistry.getDefault().transactionTemplateService
     }
 
     private val templateNames = HashSet<String>()
@@ -78,7 +80,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
             // indexOf gives -1 when the parent is not in the list, so no first-level item is
             // selected.
             firstAdapter.selectedPosition = firstLevelCategories.indexOf(category?.parent)
-            firstAdapter.setOnPositionClickListener {
+            firstAdapter.clickListener = {
                 updateLineStyle(false)
                 firstAdapter.selectedPosition = it
                 firstAdapter.notifyDataSetChanged()
@@ -136,14 +138,15 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
         val secondAdapter = MagicCategoryAllAdapter(categoryGroups)
         // The second list's selection uses the category's grandparent.
         secondAdapter.selectedCategory = category?.parent?.parent
-        secondAdapter.setCategoryClickListener { parent, selectedCategory->
+        secondAdapter.categoryClickListener = object : BiFunction2<CategoryVo?, CategoryVo, Unit> {
+          override fun invoke(parent: CategoryVo?, selectedCategory: CategoryVo) {
             updateLineStyle(false)
             templateNameEdit?.setText(uniqueTemplateName(selectedCategory.name))
             // The category is reloaded by id from the category service instead of using the
             // clicked item.
-            this.category = AccountBookManager.getDefault().categoryService.getCategoryById(selectedCategory.id)
+            category = ServiceRegistry.getDefault().categoryService.findOrDefault(selectedCategory.id)
             secondAdapter.selectedCategory = selectedCategory
-            secondAdapter.updateSelection(secondAdapter.selectedCategory)
+            secondAdapter.refresh(secondAdapter.selectedCategory)
             val firstAdapter = binding.rvMagicCategoryFirst.adapter as MagicCategoryFirstAdapter
             val index = firstLevelCategories.indexOf(parent)
             firstAdapter.selectedPosition = index
@@ -152,6 +155,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
             // Stops one item short so the selected group is not flush with the start; index 0 or
             // -1 is used as is.
             binding.rvMagicCategoryFirst.smoothScrollToPosition(if(index > 0) index -1 else index)
+          }
         }
         secondList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -212,7 +216,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
     private fun scrollToSelectedCategory() {
         category?.parent?.parent?.let {
             templateNameEdit?.setText(uniqueTemplateName(it.name))
-            val position = categoryGroups.indexOfFirst { group -> group.categories.contains(it) }
+            val position = categoryGroups.indexOfFirst { group -> group.secondCategoryList.contains(it) }
                 binding.rvMagicCategory.smoothScrollToPosition(position)
         }
         binding.rvMagicCategory.adapter?.notifyDataSetChanged()
@@ -251,7 +255,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
         if (validateAndFillTemplate()) {
             lifecycleScope.launch {
                 val saveResult = withContext(Dispatchers.IO) {
-                    transactionTemplateServiceLazy.saveTemplate(template)
+                    BookManager.getDefault().loanService.saveTemplate(template)
                 }
                 if (saveResult) {
                     WebEventNotifier.getInstance().notifyEmpty("addTemplate")
@@ -277,9 +281,9 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
                 currencyType = "CNY"
                 iconName = "zhang_hu_xianjin_2"
                 parentId = 0
-                accountGroupVo = AccountGroupResolver.getRootVo(3L)
+                accountGroupVo = AccountGroupCache.getRootVo(3L)
             }
-            val tempId = AccountBookManager.getDefault().accountService.addAccount(
+            val tempId = BookManager.getDefault().accountService.addAccount(
                 account, DeviceInfo.getAppName()
             )
             if (tempId != 0L) {
@@ -293,7 +297,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
 
         // Checked against the service again, since the name field can be edited after the
         // suggestion is made.
-        if (transactionTemplateServiceLazy.isTemplateNameExists(name)) {
+        if (transactionTemplateServiceLazy.getTemplateByName(name) != null) {
             ToastUtil.show(AppContextHolder.context.getString(R.string.NewEditTransTemplateFragment_res_id_17))
             return false
         }
@@ -330,7 +334,7 @@ class TemplateMagicFragment : BaseAddTransMagicFragment() {
                 template.outAccountVo = account
             }
 
-            template.memo = memo2
+            template.memo = memo
             template.repeatType = Int.MIN_VALUE
             return true
         }

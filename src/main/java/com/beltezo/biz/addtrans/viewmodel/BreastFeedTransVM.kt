@@ -71,7 +71,7 @@ class BreastFeedTransVM : BaseViewModel() {
         if (!AccountManager.hasUserAccount()) {
             validationError.setValue(1)
             return false
-        } else if (!AccountBookManager.getInstance().currentBook.isBabyBook()) {
+        } else if (!AccountBookManager.getInstance().currentBook.isServerBook()) {
             validationError.setValue(2)
             return false
         } else {

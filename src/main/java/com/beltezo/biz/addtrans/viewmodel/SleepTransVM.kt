@@ -149,7 +149,7 @@ class SleepTransVM : BaseViewModel() {
         }
         val currentAccountBook = AccountBookManager.getInstance()
             .getCurrentBook()
-        if (!currentAccountBook.isBabyBook()) {
+        if (!currentAccountBook.isServerBook()) {
             validationState.value = 2
             return false
         }

@@ -39,7 +39,7 @@ import unnamed.SuperTransNavHelper
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
 import unnamed.WidgetManager
-import unnamed.bundleOf
+import androidx.core.os.bundleOf
 
 /**
  * Lists the categories of one type as cards, with a summary header and swipe actions for editing

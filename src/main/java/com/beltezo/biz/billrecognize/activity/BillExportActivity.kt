@@ -29,9 +29,9 @@ class BillExportActivity : BaseToolBarActivity() {
     }
 
     private lateinit var binding: ActivityBillExportBinding
-    private val viewModel by activityViewModel<BillExportVM>()
+    private val viewModel by activityViewModel(BillExportVM::class)
     /**
-     * Starts true and flips on each tap; the current value is passed to sendMail.
+     * Starts true and flips on each tap; the current value is passed to exportBill.
      */
     private var checked = true
     private lateinit var billImageUrl: String
@@ -65,10 +65,10 @@ class BillExportActivity : BaseToolBarActivity() {
     private fun scheduleHeightAdjust() {
         // post defers until after the first layout pass; reading height directly in onCreate would
         // give 0.
-        binding.pdfFrame.post {
-            val params = binding.pdfFrame.layoutParams
-            params.height = binding.pdfFrame.height
-            binding.pdfFrame.layoutParams = params
+        binding.pdfFl.post {
+            val params = binding.pdfFl.layoutParams
+            params.height = binding.pdfFl.height
+            binding.pdfFl.layoutParams = params
         }
     }
 
@@ -84,17 +84,17 @@ class BillExportActivity : BaseToolBarActivity() {
     }
 
     private fun setClickListeners() {
-        binding.sendImage.setOnClickListener {
+        binding.sendIv.setOnClickListener {
             checked = !checked
             if (checked) {
-                binding.sendImage.setImageResource(R.drawable.icon_check_box_sel_v12)
+                binding.sendIv.setImageResource(R.drawable.icon_check_box_sel_v12)
             } else {
-                binding.sendImage.setImageResource(R.drawable.icon_check_box_hs_v12)
+                binding.sendIv.setImageResource(R.drawable.icon_check_box_hs_v12)
             }
         }
 
-        binding.sendButton.setOnClickListener {
-            val email = binding.emailEdit.text.toString()
+        binding.sendBtn.setOnClickListener {
+            val email = binding.emailDt.text.toString()
             // The blank check runs first so an empty field gets its own message rather than the
             // format error.
             if (email.isNullOrBlank()) {
@@ -107,7 +107,7 @@ class BillExportActivity : BaseToolBarActivity() {
                 return@setOnClickListener
             }
 
-            viewModel.sendMail(email, checked, ids)
+            viewModel.exportBill(email, checked, ids)
         }
     }
 }

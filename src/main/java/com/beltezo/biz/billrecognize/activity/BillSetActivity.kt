@@ -176,7 +176,7 @@ class BillSetActivity : BaseToolBarActivity() {
     fun initView() {
         // If the stored first-bill year is zero, negative or later than the current year, the
         // current year is used instead.
-        year = AccountBookKv.getInstance().firstBillYear2
+        year = AccountBookKv.getDefault().firstBillYear2
         if (year <= 0 || year > DateUtil.getCurrentYear()) {
             year = DateUtil.getCurrentYear()
         }

@@ -15,7 +15,7 @@ import unnamed.ToastUtil
 class ReimbursementPreviewActivity : BaseToolBarActivity() {
     private lateinit var binding: ActivityBillExportBinding
     /**
-     * Starts true and is flipped by sendImage. The current value goes to sendMail.
+     * Starts true and is flipped by sendIv. The current value goes to exportBill.
      */
     private var selectAll = true
     private lateinit var ids: ArrayList<Long>
@@ -31,7 +31,7 @@ class ReimbursementPreviewActivity : BaseToolBarActivity() {
         ids = intent.getSerializableExtra("bill_ids") as ArrayList<Long>
         // Runs after the first layout pass, so height is measured. Pinning it to that fixed value
         // stops later layout changes from resizing the frame.
-        binding.pdfFrame.post {
+        binding.pdfFl.post {
             syncLayoutHeight()
         }
         observeVM()
@@ -39,9 +39,9 @@ class ReimbursementPreviewActivity : BaseToolBarActivity() {
     }
 
     private fun syncLayoutHeight() {
-        val layoutParams = binding.pdfFrame.layoutParams
-        layoutParams.height = binding.pdfFrame.height
-        binding.pdfFrame.layoutParams = layoutParams
+        val layoutParams = binding.pdfFl.layoutParams
+        layoutParams.height = binding.pdfFl.height
+        binding.pdfFl.layoutParams = layoutParams
     }
 
     private fun observeVM() {
@@ -55,24 +55,24 @@ class ReimbursementPreviewActivity : BaseToolBarActivity() {
     }
 
     private fun initView() {
-        binding.sendImage.setOnClickListener {
+        binding.sendIv.setOnClickListener {
             selectAll = !selectAll
             if (selectAll) {
-                binding.sendImage.setImageResource(R.drawable.icon_check_box_sel_v12)
+                binding.sendIv.setImageResource(R.drawable.icon_check_box_sel_v12)
             } else {
-                binding.sendImage.setImageResource(R.drawable.icon_check_box_hs_v12)
+                binding.sendIv.setImageResource(R.drawable.icon_check_box_hs_v12)
             }
         }
 
-        binding.sendButton.setOnClickListener {
-            val mail = binding.emailEdit.text.toString()
+        binding.sendBtn.setOnClickListener {
+            val mail = binding.emailDt.text.toString()
             // The blank check comes first so empty input gets its own message.
             when {
                 mail.isBlank() -> ToastUtil.show("邮箱不能为空")
                 !PhoneValidator.isValidEmail(mail) -> {
                     ToastUtil.show("请输入正确的邮箱")
                 }
-                else -> viewModel.sendMail(mail, selectAll, ids)
+                else -> viewModel.exportBill(mail, selectAll, ids)
             }
         }
     }

@@ -28,7 +28,7 @@ class BillSetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     var onItemClickListener: ((data: BizBillRecognizeApi.InvoiceInfo) -> Unit)? = null
-    var onItemLongClickListener: ((holder: ViewHolder) -> Unit)? = null
+    var onItemLongClickListener: ((holder: RecyclerView.ViewHolder) -> Unit)? = null
     var onReimburseChangedListener: ((id: Long, reimburse: Boolean) -> Unit)? = null
     var onDeleteClickListener: ((info: BizBillRecognizeApi.InvoiceInfo) -> Unit)? = null
 
@@ -89,7 +89,7 @@ class BillSetAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is BillItem -> {
                 holder as BillInfoViewHolder
 
-                holder.billView.setIcon(iconRes = ReimburseHelper.getCategoryIcon(data.data.firstCateogry))
+                holder.billView.setIcon(iconId = ReimburseHelper.getCategoryIcon(data.data.firstCateogry))
                 holder.billView.setTitle(data.data.secondCategory)
                 val format = DateUtil.formatDate2(Date(data.data.timestamp), "M月d日")
                 val subTitle = SpannableStringBuilder(format)

@@ -108,8 +108,7 @@ class BillsMultiEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * Always 1, because this list has a single row type.
          */
-        override fun getItemType(): Int {
-            return 1
-        }
+        override val itemType: Int
+            get() = 1
     }
 }

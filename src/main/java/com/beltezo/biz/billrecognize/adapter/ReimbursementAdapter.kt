@@ -79,7 +79,7 @@ class ReimbursementAdapter(var context: Context) : RecyclerView.Adapter<Recycler
                 if (data is ReimbursementItem && holder.itemView is TransItemView) {
                     val info = data.invoiceInfo
                     val itemView = holder.itemView as TransItemView
-                    itemView.setIcon(iconRes = ReimburseHelper.getCategoryIcon(info.firstCateogry))
+                    itemView.setIcon(iconId = ReimburseHelper.getCategoryIcon(info.firstCateogry))
                     itemView.setTitle(info.secondCategory)
                     // The year is included only for invoices from outside the current year: "M月d日"
                     // inside it, "yyyy年M月d日" otherwise.
@@ -89,7 +89,7 @@ class ReimbursementAdapter(var context: Context) : RecyclerView.Adapter<Recycler
                         subTitle.append("·").append(info.sellName)
                     }
                     itemView.setSubTitle(subTitle)
-                    itemView.setMoney(MoneyFormatUtil.formatMoneySigned(info.amount))
+                    itemView.setMoney(MoneyFormatUtil.formatMoneySigned(info.amount.toDouble()))
                 }
             }
         }

@@ -74,7 +74,7 @@ class ReimbursementSetAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             }
                             this
                         })
-                        setMoney(MoneyFormatter.formatMoneySigned(it.amount))
+                        setMoney(MoneyFormatter.formatMoneySigned(it.amount.toDouble()))
                         // Zero or negative counts leave the description blank.
                         setMoneyDesc(if (it.num > 0) "发票数量 ${it.num}" else "", 2)
                         setIcon()

@@ -10,7 +10,7 @@ import com.beltezo.ext.ioToMainSingle
 import unnamed.DateUtil
 import unnamed.ErrorMessage
 import io.reactivex.Observable as Observable2
-import unnamed.Single2
+import io.reactivex.Single as Single2
 
 class ReimbursementSetVM : BaseViewModel() {
 

@@ -190,7 +190,7 @@ class ShortTermBudgetActivity : BaseToolBarActivity() {
     private fun onBudgetDeleted(integer: Int?) {
         // Only status 0 closes the screen; other values and null are ignored.
         integer?.takeIf { it == 0 }?.let {
-            AccountBookPreferences.getInstance().setLastShortTermBudgetState(0)
+            AccountBookPreferences.getDefault().setLastShortTermBudgetState(0)
             EventNotifier.post("budgetShortTermChange")
             // -1 is Activity.RESULT_OK.
             setResult(-1)

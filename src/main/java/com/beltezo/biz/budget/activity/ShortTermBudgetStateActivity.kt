@@ -33,7 +33,7 @@ import unnamed.SchedulerProvider
 import unnamed.Schedulers
 import unnamed.ServiceRegistry
 import unnamed.ShortTermBudgetInfo
-import unnamed.Single2
+import io.reactivex.Single as Single2
 import unnamed.SingleEmitter2
 
 class ShortTermBudgetStateActivity : BaseToolBarActivity() {
@@ -250,7 +250,7 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
          * by renderState.
          */
         private fun queryBudgetState(it: SingleEmitter2<BudgetStateInfo>) {
-            val shortTermBudget = AccountBookPreferences.getInstance().shortTermBudget
+            val shortTermBudget = AccountBookPreferences.getDefault().shortTermBudget
             val budgetInfo = JsonParser2.fromJsonClass(ShortTermBudgetInfo::class.java, shortTermBudget)
             // Same window the time progress uses: a 7-day budget ends 7 × 24 h = 604,800,000 ms
             // after the start.

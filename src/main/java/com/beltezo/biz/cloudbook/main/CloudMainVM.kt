@@ -27,7 +27,7 @@ class CloudMainVM : BaseViewModel() {
 
     private var loading = false
 
-    val boardItems: MutableLiveData<List<BaseCard>> = createLiveData()
+    val boardItems: MutableLiveData<List<BaseCard>> = vmLiveData()
     val refreshing = EventLiveData<Boolean>()
     val refreshPosition = EventLiveData<Int>()
 

@@ -237,11 +237,11 @@ class NewCloudMainFragment : BaseObserverFragment() {
             // 86400000 ms is 24 hours. An automatic arrears dialog is shown at most once per 24
             // hours, and within that window only the arrears info is reloaded. Taps from the
             // notice bar skip this limit and do not reset the timestamp.
-            if (currentTimeMillis - AccountBookKv.getInstance().getArrearsDialogShowTime() < 86400000L) {
+            if (currentTimeMillis - AccountBookKv.getDefault().getArrearsDialogShowTime() < 86400000L) {
                 cloudMainVm.loadArrearsInfo(true)
                 return
             }
-            AccountBookKv.getInstance().setArrearsDialogShowTime(currentTimeMillis)
+            AccountBookKv.getDefault().setArrearsDialogShowTime(currentTimeMillis)
         }
         val source = if (isNoticeJump) "账本首页_中部按钮_通知栏" else "账本首页"
         // 展示欠款
@@ -854,7 +854,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
     // 记录的时间是否为今天
     private fun isExpireTimeValid(): Boolean {
         val date = runCatching {
-            DateUtils.parse(AccountBookKv.getInstance().getExpireTime(), "yyyy-MM-dd HH:mm:ss")
+            DateUtils.parse(AccountBookKv.getDefault().getExpireTime(), "yyyy-MM-dd HH:mm:ss")
         }.getOrNull()
         return date != null && DateUtils.isToday(date.time)
     }

@@ -51,19 +51,19 @@ class MainTopBoardHelper {
                 if (AccountBookUtils.isCurrentBookFlag()) {
                     var backgroundFile = File(PhotoFileManager.getDefaultDir() + customImgName)
                     if (backgroundFile.exists()) {
-                        result = ImageLoader3[context]
+                        result = ImageLoader3.get(context)
                                 .executeBlocking(ImageRequest.Builder(context)
                                         .data(backgroundFile.absolutePath)
-                                        .a(false)
+                                        .allowHardware(false)
                                         .build())
                                 .drawable
                     }
                 } else if (TopBoardHelper.isRemoteUrl(customImgName)) {
                     // 自定义远程图片
-                    result = ImageLoader3[context]
+                    result = ImageLoader3.get(context)
                             .executeBlocking(ImageRequest.Builder(context)
                                     .data(customImgName)
-                                    .a(false)
+                                    .allowHardware(false)
                                     .build())
                             .drawable
                 } else {
@@ -85,7 +85,7 @@ class MainTopBoardHelper {
                         // 同步下载图片
                         val task = GetFileTask()
                         task.execute(customImgName, backgroundFile.path)
-                        val file = task.get(10, TimeUnit.SECONDS)
+                        val file = task.future.get(10, TimeUnit.SECONDS)
                     }
                     if (backgroundFile.exists()) {
                         val path = backgroundFile.absolutePath
@@ -94,10 +94,10 @@ class MainTopBoardHelper {
                         if (path.endsWith(".gif")) {
                             result = GifDrawable(backgroundFile)
                         } else {
-                            result = ImageLoader3[context]
+                            result = ImageLoader3.get(context)
                                     .executeBlocking(ImageRequest.Builder(context)
                                             .data(backgroundFile.absolutePath)
-                                            .a(false)
+                                            .allowHardware(false)
                                             .build())
                                     .drawable
                         }
@@ -122,7 +122,7 @@ class MainTopBoardHelper {
                     val file = SuiteTemplateManager.getInstance().getDatabasePath(templateId)
                     if (!TextUtils.isEmpty(file)) {
                         val manager = TopBoardTemplateManager.getInstance()
-                        val vo = manager.loadTemplate(File(file))
+                        val vo = manager.loadTemplateFromFile(File(file))
                         // 官方模板背景
                         if (vo != null && "custom" == vo.backgroundVo.type) {
                             var templateImgName = vo.backgroundPath
@@ -139,10 +139,10 @@ class MainTopBoardHelper {
                             }
                             val templateImg = File(absoluteURI)
                             if (templateImg.exists()) {
-                                templateBackground = ImageLoader3[context]
+                                templateBackground = ImageLoader3.get(context)
                                         .executeBlocking(ImageRequest.Builder(context)
                                                 .data(templateImg.absolutePath)
-                                                .a(false)
+                                                .allowHardware(false)
                                                 .build())
                                         .drawable
                             }
@@ -171,10 +171,10 @@ class MainTopBoardHelper {
                 val templateImgPath = TopBoardBackground.getLocalPhotoPath(backgroundVo.imgId - 10)
                 val templateImg = File(templateImgPath)
                 if (templateImg.exists()) {
-                    result = ImageLoader3[context]
+                    result = ImageLoader3.get(context)
                             .executeBlocking(ImageRequest.Builder(context)
                                     .data(templateImgPath)
-                                    .a(false)
+                                    .allowHardware(false)
                                     .build())
                             .drawable
                 }
@@ -184,10 +184,10 @@ class MainTopBoardHelper {
                     // below is used.
                     try {
                         val url = TopBoardBackground.ensureBackgroundPhoto(backgroundVo.imgId - 10)
-                        result = ImageLoader3[context]
+                        result = ImageLoader3.get(context)
                                 .executeBlocking(ImageRequest.Builder(context)
                                         .data(url)
-                                        .a(false)
+                                        .allowHardware(false)
                                         .build())
                                 .drawable
                     } catch (e: Exception) {
@@ -196,20 +196,20 @@ class MainTopBoardHelper {
 
                 }
             } else {
-                result = ImageLoader3[context]
+                result = ImageLoader3.get(context)
                         .executeBlocking(ImageRequest.Builder(context)
                                 .data(backgroundVo.backgroundResId)
-                                .a(false)
+                                .allowHardware(false)
                                 .build())
                         .drawable
             }
 
             // 设置默认背景
             if (result == null) {
-                result = ImageLoader3[context]
+                result = ImageLoader3.get(context)
                         .executeBlocking(ImageRequest.Builder(context)
                                 .data(R.drawable.default_homepage_background_v12)
-                                .a(false)
+                                .allowHardware(false)
                                 .build())
                         .drawable
             }

@@ -690,7 +690,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void handleEntryInfo(EntryInfo info) {
-        EntryInfoCache.INSTANCE.put(info);
+        EntryInfoCache.INSTANCE.setEntryInfo(info);
     }
 
     public final void scheduleDeferredInit() {

@@ -347,10 +347,10 @@ public class FilterTransDataProvider {
         for (int i = 0; i < showCount; i++) {
             TransactionVo transaction = transactions.get(i);
             FilterTransData data = new FilterTransData(transaction, titleCreator, memoCreator);
-            String currentDate = dateFormat.format(new Date(transaction.getTransTime()));
+            String currentDate = dateFormat.format(new Date(transaction.getTradeTime()));
             // previousDate advances only in all mode. With all false, no row ever gets a label.
             if (!TextUtils.equals(currentDate, previousDate) && all) {
-                String weekOfDay = DateUtils.getWeekOfDay(transaction.getTransTime());
+                String weekOfDay = DateUtils.getWeekOfDay(transaction.getTradeTime());
                 data.setDateLabel(currentDate + "  " + weekOfDay);
                 previousDate = currentDate;
             }

@@ -19,8 +19,8 @@ public class NavDataUtils {
         NavTransWeekDataProvider.ItemData item = new NavTransWeekDataProvider.ItemData(transactionVo);
         item.setIncomeAmount(incomeAmount); //收入
         item.setPayoutAmount(payoutAmount); //支出
-        item.setDateLeft(DateUtils.getDateLeftText(transactionVo.getTransTime())); //日期左边
-        item.setDateRight(DateUtils.getDateRightText(transactionVo.getTransTime())); //日期右边
+        item.setDateLeft(DateUtils.getDateLeftText(transactionVo.getTradeTime())); //日期左边
+        item.setDateRight(DateUtils.getDateRightText(transactionVo.getTradeTime())); //日期右边
         item.setShowAmountBar(amountBar);
         item.setShowDateBar(dateBar);
         // Item type 2 marks a transaction row, and the header uses 1.
@@ -57,7 +57,7 @@ public class NavDataUtils {
         //按日期分组
         HashMap<String, LinkedList<TransactionVo>> dateTransactionVoMap = new LinkedHashMap<>();
         for (TransactionVo transactionVo : transactionVoList) {
-            String key = DateUtils.formatDate(transactionVo.getTransTime());
+            String key = DateUtils.formatDate(transactionVo.getTradeTime());
             if (dateTransactionVoMap.get(key) == null) {
                 dateTransactionVoMap.put(key, new LinkedList<TransactionVo>());
             }

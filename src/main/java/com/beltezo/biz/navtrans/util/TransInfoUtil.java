@@ -78,10 +78,10 @@ public class TransInfoUtil {
         // Foreign-currency amounts are formatted with their currency code. All others use the
         // plain amount format.
         String valuesText;
-        if (trans.isForeignCurrency()) {
-            valuesText = MoneyFormatUtil.formatWithCurrency(trans.getAmount(), trans.getCurrencyCode());
+        if (trans.isHasCurrencyCost()) {
+            valuesText = MoneyFormatUtil.formatWithCurrency(trans.getCost(), trans.getCurrencyType());
         } else {
-            valuesText = MoneyFormatUtil.formatAmount(trans.getAmount());
+            valuesText = MoneyFormatUtil.formatAmount(trans.getCost());
         }
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(valuesText);
         // An empty formatted amount is returned with no color span.
@@ -116,10 +116,10 @@ public class TransInfoUtil {
      */
     public static Spannable createListAmountSpannable(Context context, TransactionVo trans) {
         String valuesText;
-        if (trans.isForeignCurrency()) {
-            valuesText = MoneyFormatUtil.formatWithCurrency(trans.getAmount(), trans.getCurrencyCode());
+        if (trans.isHasCurrencyCost()) {
+            valuesText = MoneyFormatUtil.formatWithCurrency(trans.getCost(), trans.getCurrencyType());
         } else {
-            valuesText = MoneyFormatUtil.formatAmount(trans.getAmount());
+            valuesText = MoneyFormatUtil.formatAmount(trans.getCost());
         }
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(valuesText);
         if (!TextUtils.isEmpty(spannable)) {
@@ -155,8 +155,8 @@ public class TransInfoUtil {
         // Only foreign-currency transactions get the label plus the original amount, formatted
         // with the currencyCode argument rather than the transaction's own. Every other
         // transaction yields an empty Spannable.
-        if (trans.isForeignCurrency()) {
-            labelText = BaseApplication.context.getString(com.beltezo.trans.R.string.trans_common_res_id_412) + MoneyFormatUtil.formatWithCurrency(trans.getOriginalAmount(), currencyCode);
+        if (trans.isHasCurrencyCost()) {
+            labelText = BaseApplication.context.getString(com.beltezo.trans.R.string.trans_common_res_id_412) + MoneyFormatUtil.formatWithCurrency(trans.getCurrencyCost(), currencyCode);
         } else {
             labelText = "";
         }
@@ -282,7 +282,7 @@ public class TransInfoUtil {
                 // Types 2 and 3 dereference both accounts, so getToAccount and getFromAccount must
                 // be non-null for them.
                 String accountInName = trans.getToAccount().getName();
-                String accountOutName = trans.getFromAccount().getName();
+                String accountOutName = trans.getAccountVo().getName();
 
                 // 转出账户
                 if (!TextUtils.isEmpty(accountOutName)) {
@@ -333,9 +333,9 @@ public class TransInfoUtil {
     public static Drawable getTransIconDrawable(Context context, TransactionVo trans, boolean creditAccountBill) {
         int drawableId = 0;
         // A debt transaction takes the debt icon whatever its type.
-        if (DebtHelper.isDebtTrans(trans.getDebtType())) {
+        if (DebtHelper.isDebtTrans(trans.getLoanType())) {
             //债务
-            drawableId = DebtHelper.getDebtIconResId(trans.getDebtType());
+            drawableId = DebtHelper.getDebtIconResId(trans.getLoanType());
         } else {
             switch (trans.getType()) {
                 case 0:

@@ -44,13 +44,13 @@ public class SortingOfSecondChartActivity extends BaseToolBarActivity implements
         this.listView.setAdapter(new SingleChoiceAdapter(this.activity, buildChoiceItems()));
         // The stored type is used as the row position to check. The ids 0 and 1 built below sit in
         // that same order, because SparseArray keeps keys ascending.
-        this.listView.setItemChecked(AccountBookPreferences.getInstance().getSecondChartSortingType(), true);
+        this.listView.setItemChecked(AccountBookPreferences.getDefault().getSecondChartSortingType(), true);
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Saves the clicked row's id, not its position.
-        AccountBookPreferences.getInstance().setReportSecondChartSortingType((int) id);
+        AccountBookPreferences.getDefault().setReportSecondChartSortingType((int) id);
         finish();
     }
 

@@ -91,11 +91,11 @@ public class ReportTransDataProvider {
         for (TransactionVo vo : transVos) {
             transData = new ReportTransData(vo, primaryCreator, secondaryCreator);
 
-            currentGroupTitle = groupTitleFormat.format(new Date(vo.getTransTime()));
+            currentGroupTitle = groupTitleFormat.format(new Date(vo.getTradeTime()));
             if (!TextUtils.equals(currentGroupTitle, lastGroupTitle)) {
                 lastGroupTitle = currentGroupTitle;
                 // The formatted date, two spaces, then the date suffix.
-                transData.setGroupTitle(lastGroupTitle + "  " + DateUtils.getDateSuffix(vo.getTransTime()));
+                transData.setGroupTitle(lastGroupTitle + "  " + DateUtils.getDateSuffix(vo.getTradeTime()));
             }
             // Type 1 marks transaction rows.
             transData.setType(1);
@@ -194,7 +194,7 @@ public class ReportTransDataProvider {
             this.secondaryCreator = secondaryCreator;
 
             id = idCounter++;
-            updateTime(transaction.getTransTime());
+            updateTime(transaction.getTradeTime());
         }
 
         @Override

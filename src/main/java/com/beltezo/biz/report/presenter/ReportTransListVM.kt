@@ -27,7 +27,7 @@ import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 
 class ReportTransListVM : BaseViewModel() {
-    private val transListData = createLiveData<ReportTransListData>()
+    private val transListData = vmLiveData<ReportTransListData>()
     private val tendencyData = MutableLiveData<List<AccountTendencyChartView.ChartNode>>()
 
     fun getTransListDataValue(): MutableLiveData<ReportTransListData> {
@@ -62,7 +62,7 @@ class ReportTransListVM : BaseViewModel() {
                         reportService.getTransList(reportFilterVo) ?: emptyList()
                     }
 
-                    val countExcludedTrans = AccountBookPreferences.getInstance().isCountInvestmentAccount
+                    val countExcludedTrans = AccountBookPreferences.getDefault().isCountInvestmentAccount
                     var resultTransList = transList
                     // Types 10 and 11 keep transactions from excluded accounts in the list. The
                     // period totals below filter them whenever the preference is off, whatever the
@@ -359,7 +359,7 @@ class ReportTransListVM : BaseViewModel() {
         val periodTotals = LinkedHashMap<DateRange, BigDecimal>()
         val reportType = filterVo.reportType
         val reportService = ServiceRegistry.getInstance().getReportService()
-        val countExcludedTrans = AccountBookPreferences.getInstance().isCountInvestmentAccount
+        val countExcludedTrans = AccountBookPreferences.getDefault().isCountInvestmentAccount
 
         for (range in timeAreaList) {
             filterVo.beginTime = range.beginTime

@@ -107,7 +107,7 @@ public class SettingDefaultOpenActivity extends BaseToolBarActivity implements A
         optionSparseArray.put(optionFifth.getId(), optionFifth);
 
         // 仅在金融入口可用时添加
-        if(FinanceEntranceHelper.getInstance().isEnabled()){
+        if(FinanceEntranceHelper.getInstance().isEntranceOpen()){
             // When the finance entrance is off, key 16 is absent and the list has nine options.
             ChoiceItem optionSixth = new ChoiceItem(16, sixthOptionLabel);
             optionSixth.setFlags(5);

@@ -378,7 +378,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                         )
                     ) {
                         val ids = ArrayList<String>()
-                        val registered = ArrayListUtils.of(AccountBookKv.getInstance().getSavedMemberIds())
+                        val registered = ArrayListUtils.of(AccountBookKv.getDefault().getSavedMemberIds())
                         for (shareMember in sharedMembers) {
                             for (id in registered) {
                                 // One shared member whose id is already saved turns invites off
@@ -589,11 +589,11 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                         FunctionEntranceConfig.REPORT.id -> {
                             if (item is MenuEntry) {
                                 item.setIconRes(
-                                    if (AccountBookPreferences.getInstance().getReportStyle() == 1) R.drawable.icon_setting_report_bolder_v12 else R.drawable.icon_setting_report_list_bolder_v12
+                                    if (AccountBookPreferences.getDefault().getReportStyle() == 1) R.drawable.icon_setting_report_bolder_v12 else R.drawable.icon_setting_report_list_bolder_v12
                                 )
                             } else if (item is IconCellItem) {
                                 item.setIconRes(
-                                    if (AccountBookPreferences.getInstance().getReportStyle() == 1) R.drawable.icon_setting_report_v12 else R.drawable.icon_setting_report_list_v12
+                                    if (AccountBookPreferences.getDefault().getReportStyle() == 1) R.drawable.icon_setting_report_v12 else R.drawable.icon_setting_report_list_v12
                                 )
                             }
                             val title = if (!TextUtils.isEmpty(bean.title)) bean.title!! else AppContextHolder.getString(
@@ -898,7 +898,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
      */
     fun loadCachedConfig(): SettingConfig? {
         try {
-            val json = AccountBookPreferences.getInstance().getSettingConfigJson()
+            val json = AccountBookPreferences.getDefault().getSettingConfigJson()
             if (!TextUtils.isEmpty(json)) {
                 return JsonParser2.fromJson(SettingConfig::class.java, json)
             }

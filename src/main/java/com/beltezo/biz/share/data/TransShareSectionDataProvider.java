@@ -281,10 +281,10 @@ public class TransShareSectionDataProvider {
          */
         public String getAmountText(){
             if (TextUtils.isEmpty(amountText)){
-                if (transaction.isForeignCurrency()){
-                    amountText = MoneyFormatUtil.formatWithCurrency(transaction.getAmount(), transaction.getCurrencyCode());
+                if (transaction.isHasCurrencyCost()){
+                    amountText = MoneyFormatUtil.formatWithCurrency(transaction.getCost(), transaction.getCurrencyType());
                 } else {
-                    amountText = MoneyFormatUtil.formatAmount(transaction.getAmount());
+                    amountText = MoneyFormatUtil.formatAmount(transaction.getCost());
                 }
 
             }

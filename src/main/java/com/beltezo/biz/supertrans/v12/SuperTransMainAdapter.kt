@@ -37,7 +37,7 @@ import unnamed.AppContextHolder3
 import unnamed.BalanceCardItem
 import unnamed.BaseApplication
 import unnamed.BaseListItem
-import unnamed.ConversionModel
+import unnamed.RemainCostHelper
 import unnamed.EventTracker6
 import unnamed.HourGroupItem
 import unnamed.ListItem
@@ -1117,11 +1117,11 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 }
             }
             // 汇率换算
-            val model: ConversionModel? = dataProvider.model
+            val model: RemainCostHelper? = dataProvider.model
             // Converted amounts are shown only for iconColor 7 with an enabled model; every other
             // row shows the note span.
-            if (model != null && model.enabled && transData.iconColor == 7) {
-                itemView.setSubtitle(model.convertAmount(trans), true)
+            if (model != null && model.isEnabled && transData.iconColor == 7) {
+                itemView.setSubtitle(model.formatText(trans), true)
             } else {
                 itemView.setConversionStr(transData.buildNoteSpan(context).toString())
             }

@@ -26,7 +26,7 @@ class DeleteTodoJobAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun getItemViewType(position: Int): Int {
         val data = items[position]
-        return when (data.isFinished()) {
+        return when (data.isFinished) {
             0 -> NOT_FINISHED
             1 -> FINISHED
             else -> FINISHED_TIPS

@@ -527,35 +527,4 @@ public class TransactionVo implements Parcelable, Comparable<TransactionVo> {
     public String getCode() {
         return getCurrencyType();
     }
-
-    // The names the transaction list helpers read: amount (cost), currency, the original
-    // (foreign-currency) amount, the out-account, the debt type (loanType) and the trade time.
-
-    public double getAmount() {
-        return getCost();
-    }
-
-    public String getCurrencyCode() {
-        return getCurrencyType();
-    }
-
-    public boolean isForeignCurrency() {
-        return isHasCurrencyCost();
-    }
-
-    public double getOriginalAmount() {
-        return getCurrencyCost();
-    }
-
-    public AccountVo getFromAccount() {
-        return getAccountVo();
-    }
-
-    public int getDebtType() {
-        return getLoanType();
-    }
-
-    public long getTransTime() {
-        return getTradeTime();
-    }
 }

@@ -59,7 +59,7 @@ class CloudDefaultOpenPageSettingActivity : BaseToolBarActivity() {
     private fun onItemClick(item: OpenPageItem) {
         // Choosing the page that is already the default makes no request and reports
         // RESULT_CANCELED.
-        if (item.id == AccountBookKv.getInstance().cloudDefaultOpenPage) {
+        if (item.id == AccountBookKv.getDefault().cloudDefaultOpenPage) {
             setResult(Activity.RESULT_CANCELED)
             finish()
             return
@@ -76,7 +76,7 @@ class CloudDefaultOpenPageSettingActivity : BaseToolBarActivity() {
                 // returns without throwing, so a failure leaves the stored choice as it was.
                 cloudBookConfigManager.setConfig("bookkeeping.default_open_page", item.id.toString())
 
-                AccountBookKv.getInstance().cloudDefaultOpenPage = item.id
+                AccountBookKv.getDefault().cloudDefaultOpenPage = item.id
 
                 val intent = Intent().apply {
                     // On RESULT_OK, the caller reads the chosen page title from this extra.
@@ -97,7 +97,7 @@ class CloudDefaultOpenPageSettingActivity : BaseToolBarActivity() {
     }
 
     private fun buildItems(): List<OpenPageItem> {
-        val currentId = AccountBookKv.getInstance().cloudDefaultOpenPage
+        val currentId = AccountBookKv.getDefault().cloudDefaultOpenPage
 
         // Ids are not in display order. The id is what gets stored and compared, not the list
         // position.

@@ -290,7 +290,7 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
             // items, and replaces the whole stored record. Loading placeholders are left out so a
             // reload never shows a spinner.
             items[Clock.System.now().toEpochMilliseconds()] = transItems + chatItems.filter { it.content !is ChatContent.Loading }
-            AccountBookKv.getInstance().chatRecord =
+            AccountBookKv.getDefault().chatRecord =
                 Json.encodeToString(MapSerializer(Long.serializer(), ListSerializer(ChatItem.serializer())), items)
         }.onFailure {
             TLog.error("神象云账本", "suicloud", "ChatKeepingVM", it)
@@ -300,7 +300,7 @@ class ChatKeepingVM : BaseViewModel(), EventObserver {
     // Cached chat items, keeping only the entries of the last 24 hours.
     fun readCachedItems(): Result<SortedMap<Long, List<ChatItem>>> {
         return runCatching {
-            val data = AccountBookKv.getInstance().chatRecord
+            val data = AccountBookKv.getDefault().chatRecord
             val map = Json.decodeFromString(
                 MapSerializer(Long.serializer(), ListSerializer(ChatItem.serializer())),
                 data

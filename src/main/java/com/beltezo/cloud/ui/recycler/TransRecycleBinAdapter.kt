@@ -37,7 +37,8 @@ class TransRecycleBinAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, TransR
         /**
          * Must match the type registered in init, or the row has no layout to inflate.
          */
-        override fun getItemType() = 1
+        override val itemType: Int
+            get() = 1
     }
 
     init {
@@ -49,8 +50,8 @@ class TransRecycleBinAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, TransR
      * call.
      */
     class TransRecycleBinVH(val view: View) : BaseViewHolder(view), SwipeHolder {
-        override fun getSwipeMenuWidth(): Float {
-            return dimensionToPx(AppContextHolder.context, 80F)
+        override fun getSwipeWidth(): Float {
+            return dimensionToPx(AppContextHolder.context, 80F).toFloat()
         }
 
     }

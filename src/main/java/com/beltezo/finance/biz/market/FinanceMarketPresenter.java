@@ -26,9 +26,9 @@ import unnamed.BaseApplication;
 import unnamed.BasePresenter;
 import unnamed.BridgeHandler;
 import unnamed.ChannelManager;
-import unnamed.CipherUtil;
+import unnamed.CipherUtils;
 import unnamed.AccountManager;
-import unnamed.AndroidIdProvider;
+import unnamed.WebViewLogger;
 import unnamed.DeviceInfo;
 import unnamed.DeviceInfo3;
 import unnamed.EventBus;
@@ -67,6 +67,14 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
     }
 
     /**
+     * 注入页面基础数据
+     */
+    @Override
+    public void start() {
+        injectMarketMeta();
+    }
+
+    /**
      * js 回调
      */
     public void callJs(String method, String msg, String data) {
@@ -100,7 +108,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
     public void handleFinishEvent(BridgeHandler processor) {
         // Every bridge handler follows the same gate. It requires AuthManager2 approval, then a
         // ProcessorV1 with a non-null context. Any other processor type is ignored.
-        if (!AuthManager2.getInstance().isAllowed(processor)) {
+        if (!AuthManager2.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -144,7 +152,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * js接口设置是否可用
      */
     public void handleEnableEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().isAllowed(processor)) {
+        if (!AuthManager2.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -175,7 +183,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * js接口设置isOpenBackClose
      */
     public void handleBackCloseEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().isAllowed(processor)) {
+        if (!AuthManager2.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -234,7 +242,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
                 // Without an account, "Account" is sent as an empty string rather than encrypting
                 // an empty value.
                 if (!TextUtils.isEmpty(account)) {
-                    encryptText = CipherUtil.encryptDefault(account);
+                    encryptText = CipherUtils.encryptDefault(account);
                 }
                 mMarketMeta.put("Account", encryptText);
                 mMarketMeta.put("UUID", DeviceInfo.getUuid());
@@ -263,7 +271,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
         // Only the first call passes true. Every later call passes false.
         view.loadUrl(url, mFirstLoad);
         mFirstLoad = false;
-        AndroidIdProvider.onLoadUrl(url);
+        WebViewLogger.getInstance().onPageStarted(url);
     }
 
     /**
@@ -299,7 +307,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * 页面的处理事件
      */
     public void handleActionEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().isAllowed(processor)) {
+        if (!AuthManager2.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -328,7 +336,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * 投资Fragment页面操作事件
      */
     public void handleFragmentEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().isAllowed(processor)) {
+        if (!AuthManager2.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -357,7 +365,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * Tab切换事件
      */
     public void handleTabSwitchEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().isAllowed(processor)) {
+        if (!AuthManager2.getInstance().checkPermission3(processor)) {
             return;
         }
         // This handler only checks authorization, not the processor type. The switch event is
@@ -447,7 +455,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
             }
 
             try {
-                productInfo = HuaweiUpgradeChannel.getInstance().checkUpgrade();
+                productInfo = HuaweiUpgradeChannel.getInstance().fetchProductInfo();
             } catch (NetworkException e) {
                 loadFailed = true;
                 LogHelper.error("投资", "finance", "FinanceMarketPresenter", e);

@@ -48,7 +48,7 @@ import unnamed.SwipeConfig;
 import unnamed.SwipeManager;
 import unnamed.ToastParams;
 import unnamed.ToastUtil;
-import unnamed.aq3;
+import kotlin.jvm.functions.Function1;
 import unnamed.RefreshLayout;
 
 /**
@@ -316,14 +316,14 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         expandHelper.attachRecyclerView(recyclerView);
 
         CardDecoration decoration = new CardDecoration();
-        decoration.setTopPredicate(new aq3<Integer, Boolean>() {
+        decoration.setTopPredicate(new Function1<Integer, Boolean>() {
             @Override
             public Boolean invoke(Integer from) {
                 // Position 0 is the summary row, so position 1 is the first creditor card.
                 return from == 1 && creditorAdapter.getItem(from) instanceof DataItem;
             }
         });
-        decoration.setBottomPredicate(new aq3<Integer, Boolean>() {
+        decoration.setBottomPredicate(new Function1<Integer, Boolean>() {
             @Override
             public Boolean invoke(Integer from) {
                 int count = creditorAdapter.getItemCount();

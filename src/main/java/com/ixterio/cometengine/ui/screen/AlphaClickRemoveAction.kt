@@ -15,7 +15,7 @@ class AlphaClickRemoveAction(
      * onPrepareRemove.
      */
     override fun invoke() {
-        prepareRemoving.setPrepareRemoving(true)
+        prepareRemoving.value = true
         editModuleVM.onPrepareRemove(moduleConfig)
     }
 

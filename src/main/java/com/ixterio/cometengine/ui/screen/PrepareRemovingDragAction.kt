@@ -8,10 +8,10 @@ internal class PrepareRemovingDragAction(
 ) : (Offset) -> Unit {
 
     /**
-     * Any drag, whatever its offset, passes false to setPrepareRemoving.
+     * Any drag, whatever its offset, sets prepareRemoving to false.
      */
     override fun invoke(offset: Offset) {
-        prepareRemoving.setPrepareRemoving(false)
+        prepareRemoving.value = false
     }
 
 }

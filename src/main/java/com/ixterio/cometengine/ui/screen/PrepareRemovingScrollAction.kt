@@ -11,7 +11,7 @@ internal class PrepareRemovingScrollAction(
         // Only a positive delta clears it; zero or negative deltas leave prepareRemoving
         // unchanged.
         if (delta > 0.0f) {
-            prepareRemoving.setPrepareRemoving(false)
+            prepareRemoving.value = false
         }
     }
 

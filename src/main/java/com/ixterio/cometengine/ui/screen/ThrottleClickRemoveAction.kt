@@ -15,7 +15,7 @@ class ThrottleClickRemoveAction(
         // Marking clicked first disables the throttled clickable on the next recomposition;
         // prepareRemoving is flagged before the VM is told.
         clicked.value = true
-        prepareRemoving.setPrepareRemoving(true)
+        prepareRemoving.value = true
         editModuleVM.onPrepareRemove(moduleConfig)
     }
 

@@ -167,13 +167,13 @@ fun ChoiceDialogScreen1Preview() = SuiPreviewTheme {
         },
         listOf(
             ActionItem(
-                0.toString(), "第一"
+                "第一"
             ),
             ActionItem(
-                0.toString(), "第二"
+                "第二"
             ),
             ActionItem(
-                0.toString(), "第三"
+                "第三"
             ),
         ),
         true,
@@ -192,10 +192,10 @@ fun ChoiceDialogScreen1Preview2() = SuiPreviewTheme {
         },
         listOf(
             ActionItem(
-                0.toString(), "第一"
+                "第一"
             ),
             ActionItem(
-                0.toString(), "第二"
+                "第二"
             ),
         ),
         true,

@@ -189,7 +189,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
      */
     public boolean shouldShowSyncProgress() {
         // Sync progress is shown only when a user id is stored.
-        return !TextUtils.isEmpty(AccountManager.getUserId());
+        return !TextUtils.isEmpty(AccountManager.getZenlanixUserId());
     }
 
     public class RegisterThirdPartTask extends IOAsyncTask<String, Void, IdentificationItem> implements LoginHelper.LoginCallback {

@@ -65,14 +65,14 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
 
     private fun initListeners() {
         // 设置帐号输入框的清除按钮点击监听
-        binding.userPasswordLayout.accountEditText.setOnClearClickListener {
+        binding.userPasswordLayout.usernameEact.setOnClearClickListener {
             // Clearing the account also clears the password, so a password is never left paired
             // with a different account.
             passwordEditText?.setText("")
         }
 
         // 设置输入框输入监听
-        binding.userPasswordLayout.accountEditText.addTextChangedListener(textWatcher)
+        binding.userPasswordLayout.usernameEact.addTextChangedListener(textWatcher)
         passwordEditText?.addTextChangedListener(textWatcher)
 
         // 设置点击监听
@@ -104,7 +104,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
     private fun updateLoginButtonState() {
         // Any text enables the button, including spaces only. attemptLogin rejects such input
         // after stripping spaces.
-        val hasUname = binding.userPasswordLayout.accountEditText.text.isNotEmpty()
+        val hasUname = binding.userPasswordLayout.usernameEact.text.isNotEmpty()
         val hasPwd = passwordEditText?.text?.isNotEmpty() == true
         binding.loginButton.isEnabled = hasUname && hasPwd
     }
@@ -122,7 +122,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
      * 尝试使用用户输入的用户名／密码登录，参数合法性校验在此处。
      */
     private fun attemptLogin() {
-        val identity = binding.userPasswordLayout.accountEditText.editableText.toString().trim().replace(" ", "")
+        val identity = binding.userPasswordLayout.usernameEact.editableText.toString().trim().replace(" ", "")
         val password = passwordEditText?.editableText.toString().trim().replace(" ", "")
 
         // Checks run in a fixed order: network, empty account, empty password, then email format.
@@ -132,7 +132,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
             return
         }
         if (identity.isNullOrEmpty()) {
-            binding.userPasswordLayout.accountEditText.requestFocus()
+            binding.userPasswordLayout.usernameEact.requestFocus()
             ToastUtils.show(BaseApplication.application.getString(R.string.input_email_hint))
             return
         }
@@ -142,7 +142,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
             return
         }
         if (!PhoneValidator.isEmail(identity)) {
-            binding.userPasswordLayout.accountEditText.requestFocus()
+            binding.userPasswordLayout.usernameEact.requestFocus()
             ToastUtils.show(BaseApplication.application.getString(R.string.FillEmailFragment_res_id_2))
             return
         }
@@ -227,7 +227,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
     private fun initKeyboardHelper() {
         keyboardHelper = SoftKeyboardHelper(mContext, binding.container, binding.scrollView)
         keyboardHelper?.bindEditTexts(
-            binding.userPasswordLayout.accountEditText
+            binding.userPasswordLayout.usernameEact
         )
 
         // 密码框触摸打开键盘
@@ -277,7 +277,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
      */
     private fun fillLastLoginInfo() {
         // Both fields are cleared first, so they stay empty when no eligible record exists.
-        binding.userPasswordLayout.accountEditText.text.clear()
+        binding.userPasswordLayout.usernameEact.text.clear()
         passwordEditText?.text?.clear()
         
         val loginStore = AccountManager.getRecentLoginStore()
@@ -292,7 +292,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
         // The account field is prefilled only when the most recent login was by email, the same
         // type 2 that saveLoginWay stores. The password is never prefilled.
         if (account.from == 2) {
-            binding.userPasswordLayout.accountEditText.run {
+            binding.userPasswordLayout.usernameEact.run {
                 setText(account.userName)
                 setSelection(length)
             }
@@ -345,12 +345,12 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
     }
 
     private fun initViews() {
-        binding.userPasswordLayout.accountEditText.hint = getString(R.string.input_email_hint)
-        binding.userPasswordLayout.accountEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.userPasswordLayout.usernameEact.hint = getString(R.string.input_email_hint)
+        binding.userPasswordLayout.usernameEact.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         // 密码框设置与帐号一样的字体
         binding.userPasswordLayout.passwordLayout.run {
-            setTypeface(binding.userPasswordLayout.accountEditText.typeface)
+            setTypeface(binding.userPasswordLayout.usernameEact.typeface)
         }
 
         // 隐私协议相关

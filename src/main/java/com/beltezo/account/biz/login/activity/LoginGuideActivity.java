@@ -159,9 +159,9 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
         }
 
         ImageRequest request = new ImageRequest.Builder(this)
-                .f(AccountInfoPrefs.getAvatarImage(recentAccount.getId()))
-                .o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
-                .i(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
+                .data(AccountInfoPrefs.getAvatarImage(recentAccount.getId()))
+                .placeholder(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
+                .error(com.zenlanix.lib.base.R.drawable.icon_avatar_asking)
                 .target(recentAvatar)
                 .transformations(new CircleCropTransformation())
                 .build();
@@ -403,8 +403,8 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
             return;
         }
 
-        // username and password arrive in l() as strings[0] and strings[1].
-        new LoginTask().m(username, password);
+        // username and password arrive in doInBackground() as strings[0] and strings[1].
+        new LoginTask().execute(username, password);
     }
 
     public class LoginTask extends IOAsyncTask<String, Void, String> implements LoginHelper.LoginCallback {
@@ -419,7 +419,7 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
          * otherwise. An exception without a message falls back to the generic login error.
          */
         @Override
-        public String l(String... strings) {
+        public String doInBackground(String... strings) {
             username = strings[0];
             password = strings[1];
 
@@ -439,14 +439,14 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
         }
 
         @Override
-        public void z() {
+        public void onPreExecute() {
             // The dialog is created before the background work starts, on the host activity.
             loadingDialog = ProgressDialog2.createWithMessage(
                     getActivityForLoading(LoginGuideActivity.this), getString(R.string.msg_verifying_username_password));
         }
 
         @Override
-        public void y(String s) {
+        public void onPostExecute(String s) {
             // Dismiss only while the dialog is still showing and the activity is not finishing.
             // The reference is cleared either way.
             if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
@@ -503,11 +503,11 @@ public class LoginGuideActivity extends BaseThirdPartLoginActivity {
 
     public static AppCompatActivity getActivityForLoading(LoginGuideActivity activity) {
         // The loading dialog and the sync dialog both use hostActivity.
-        return activity.hostActivity;
+        return activity.mContext;
     }
 
     public static AppCompatActivity getActivityForDialog(LoginGuideActivity activity) {
-        return activity.hostActivity;
+        return activity.mContext;
     }
 
     public static int getLoginFrom(LoginGuideActivity activity) {

@@ -21,7 +21,7 @@ import com.ixterio.ui.btn.SuiMainButton
 import java.util.concurrent.TimeUnit
 import unnamed.ApiUrlConfig
 import unnamed.EventTracker6
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.StyledTextBuilder
 import unnamed.ToastUtils
 import unnamed.getStatusBarHeight

@@ -28,7 +28,7 @@ import unnamed.MessageListener
 import unnamed.PhoneInputFilter
 import unnamed.PhoneValidator
 import unnamed.ProgressDialog2
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.ToastUtils
 import unnamed.WidgetManager
 import unnamed.isNotEmptyCollection

@@ -77,7 +77,7 @@ import unnamed.PackageGate
 import unnamed.PhoneNumberInputFilter
 import unnamed.PhoneValidator
 import unnamed.ProgressDialog2
-import unnamed.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.SyncCounters
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
@@ -114,7 +114,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     private lateinit var binding: LoginFragmentLayoutBinding
 
     private val inputBinding: AccountPasswordActionLayoutBinding by lazy {
-        binding.accountInputActionLayout.binding
+        binding.inputActionLayout.binding
     }
     private var presenter: LoginPresenter? = null
 
@@ -953,12 +953,12 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     private fun onOneClickFailConfirm(dialogInterface: DialogInterface, i: Int) {
-        EventTracker6.trackClick("YD免密登录失败弹窗_确认")
+        EventTracker6.logClickEvent("YD免密登录失败弹窗_确认")
         dialogInterface.cancel()
     }
 
     private fun onForgetPasswordClick(view: View) {
-        EventTracker6.trackClick("账号密码登录页_忘记密码")
+        EventTracker6.logClickEvent("账号密码登录页_忘记密码")
         (getActivity() as? LoginAndRegisterActivity)?.getKeyboardHelper()?.hideKeyboard()
         mHandler.postDelayed({ navigateForgetPassword() }, 200L)
     }
@@ -968,8 +968,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     private fun onAccountPasswordLoginClick(it: Any?) {
-        EventTracker6.trackClick("手机验证码登录页_账号密码登录")
-        EventTracker6.trackEvent(
+        EventTracker6.logClickEvent("手机验证码登录页_账号密码登录")
+        EventTracker6.logLeave(
             "手机验证码登录页_离开",
             "{\"time_op\":\"${System.currentTimeMillis() - pageStartTime}\"}"
         )
@@ -1000,7 +1000,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * "86-13800138000".
      */
     private fun onSendCaptchaClick(it: Any?) {
-        EventTracker6.trackClick("手机验证码登录页_获取验证码")
+        EventTracker6.logClickEvent("手机验证码登录页_获取验证码")
         val countryCode = inputBinding.countryCodeText.getText()
         val phoneValue = inputBinding.phoneEdit.editableText.toString().trim().replace(" ", "")
         verifyPresenter?.sendVerifyCode("$countryCode-$phoneValue")
@@ -1012,7 +1012,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             //账号密码登录入口
             submitPhoneLogin()
         } else {
-            EventTracker6.trackClick("手机验证码登录页_登录")
+            EventTracker6.logClickEvent("手机验证码登录页_登录")
             val captcha = inputBinding.captchaEdit.editableText.toString().trim().replace(" ", "")
             val countryCode = inputBinding.countryCodeText.text.toString()
             val phone = inputBinding.phoneEdit.editableText.toString().trim().replace(" ", "")
@@ -1044,7 +1044,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     private fun onMoreLoginWaysClick(it: Any?) {
-        EventTracker6.trackClick("手机验证码登录页_更多登录方式")
+        EventTracker6.logClickEvent("手机验证码登录页_更多登录方式")
         showLoginWaysBottomSheet()
     }
 
@@ -1147,7 +1147,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * post-login sync.
      */
     override fun showError(type: String?) {
-        EventTracker6.trackClick("第三方账号注册随手记_完成注册")
+        EventTracker6.logClickEvent("第三方账号注册随手记_完成注册")
         val data = Bundle()
         data.putInt("register_action_source", registerActionSource)
         NotificationCenter.post("third_part_register_success", data)
@@ -1222,7 +1222,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     fun showOneClickFailDialog() {
-        EventTracker6.trackView("YD免密登录失败弹窗")
+        EventTracker6.logView("YD免密登录失败弹窗")
         val builder = TextContentDialog.Builder(mContext)
         builder.setTitle(BaseApplication.context.getString(BaseR.string.action_tip))
         builder.setMessage(
@@ -1245,7 +1245,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
 
     fun submitPhoneLogin() {
         doLogin("is_login_request")
-        EventTracker6.trackClick("账号密码登录页_登录")
+        EventTracker6.logClickEvent("账号密码登录页_登录")
     }
 
     /**
@@ -1336,8 +1336,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     override fun startActivityForResult(intent: Intent, requestCode: Int) {
         super.startActivityForResult(intent, requestCode)
         getActivity()?.overridePendingTransition(
-            BaseLoginRegisterActivity.ENTER_ANIM,
-            BaseLoginRegisterActivity.EXIT_ANIM
+            BaseLoginRegisterActivity.enterAnim,
+            BaseLoginRegisterActivity.exitAnim
         )
     }
 
@@ -1355,42 +1355,42 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             override fun onSelect(tab: TabLayout.Tab, tag: String) {
                 when (tag) {
                     "mi" -> {
-                        if (!isAccountLoadingModel()) EventTracker6.trackClick("手机验证码登录页_更多登录方式弹窗_小米ID")
+                        if (!isAccountLoadingModel()) EventTracker6.logClickEvent("手机验证码登录页_更多登录方式弹窗_小米ID")
                         inputActionLayout?.privacyAgreementLayout?.checkProtocolAgreed(true) {
                             startMiLogin()
                         }
                     }
 
                     "hw" -> {
-                        if (!isAccountLoadingModel()) EventTracker6.trackClick("手机验证码登录页_更多登录方式弹窗_华为ID")
+                        if (!isAccountLoadingModel()) EventTracker6.logClickEvent("手机验证码登录页_更多登录方式弹窗_华为ID")
                         inputActionLayout?.privacyAgreementLayout?.checkProtocolAgreed(true) {
                             startHuaweiLogin()
                         }
                     }
 
                     "qq" -> {
-                        if (!isAccountLoadingModel()) EventTracker6.trackClick("手机验证码登录页_更多登录方式弹窗_QQ")
+                        if (!isAccountLoadingModel()) EventTracker6.logClickEvent("手机验证码登录页_更多登录方式弹窗_QQ")
                         inputActionLayout?.privacyAgreementLayout?.checkProtocolAgreed(true) {
                             startQqLogin()
                         }
                     }
 
                     "weibo" -> {
-                        if (!isAccountLoadingModel()) EventTracker6.trackClick("手机验证码登录页_更多登录方式弹窗_微博")
+                        if (!isAccountLoadingModel()) EventTracker6.logClickEvent("手机验证码登录页_更多登录方式弹窗_微博")
                         inputActionLayout?.privacyAgreementLayout?.checkProtocolAgreed(true) {
                             startWeiboLogin()
                         }
                     }
 
                     "wx" -> {
-                        if (!isAccountLoadingModel()) EventTracker6.trackClick("手机验证码登录页_更多登录方式弹窗_微信")
+                        if (!isAccountLoadingModel()) EventTracker6.logClickEvent("手机验证码登录页_更多登录方式弹窗_微信")
                         inputActionLayout?.privacyAgreementLayout?.checkProtocolAgreed(true) {
                             startWeixinLogin()
                         }
                     }
 
                     "meizu" -> {
-                        if (!isAccountLoadingModel()) EventTracker6.trackClick("手机验证码登录页_更多登录方式弹窗_魅族ID")
+                        if (!isAccountLoadingModel()) EventTracker6.logClickEvent("手机验证码登录页_更多登录方式弹窗_魅族ID")
                         inputActionLayout?.privacyAgreementLayout?.checkProtocolAgreed(true) {
                             startMeizuLogin()
                         }
@@ -1399,7 +1399,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             }
         })
         if (!accountLoadingModel) {
-            EventTracker6.trackView("手机验证码登录页_更多登录方式弹窗")
+            EventTracker6.logView("手机验证码登录页_更多登录方式弹窗")
         }
     }
 
@@ -1559,9 +1559,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     private fun trackLeave() {
         val duration = System.currentTimeMillis() - pageStartTime
         if (!isAccountLoadingModel()) {
-            EventTracker6.trackEvent("手机验证码登录页_离开", "{\"time_op\":\"$duration\"}")
+            EventTracker6.logLeave("手机验证码登录页_离开", "{\"time_op\":\"$duration\"}")
         } else {
-            EventTracker6.trackEvent("账号密码登录页_离开", "{\"time_op\":\"$duration\"}")
+            EventTracker6.logLeave("账号密码登录页_离开", "{\"time_op\":\"$duration\"}")
         }
     }
 
@@ -1600,9 +1600,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     override fun onResume() {
         super.onResume()
         if (!accountLoadingModel) {
-            EventTracker6.trackView("手机验证码登录页")
+            EventTracker6.logView("手机验证码登录页")
         } else {
-            EventTracker6.trackView("账号密码登录页")
+            EventTracker6.logView("账号密码登录页")
         }
         pageStartTime = System.currentTimeMillis()
     }
@@ -1615,9 +1615,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     override fun onStop() {
         super.onStop()
         if (!accountLoadingModel) {
-            EventTracker6.trackEvent("手机验证码登录页_离开", "{\"time_op\":\"${System.currentTimeMillis() - pageStartTime}\"}")
+            EventTracker6.logLeave("手机验证码登录页_离开", "{\"time_op\":\"${System.currentTimeMillis() - pageStartTime}\"}")
         } else {
-            EventTracker6.trackEvent("账号密码登录页_离开", "{\"time_op\":\"${System.currentTimeMillis() - pageStartTime}\"}")
+            EventTracker6.logLeave("账号密码登录页_离开", "{\"time_op\":\"${System.currentTimeMillis() - pageStartTime}\"}")
         }
     }
 

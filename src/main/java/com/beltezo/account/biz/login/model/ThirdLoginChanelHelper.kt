@@ -1,6 +1,6 @@
 package com.beltezo.account.biz.login.model
 
-import com.beltezo.helper.AppPackageHelper
+import unnamed.PackageGate
 import java.util.Locale
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -35,10 +35,10 @@ object ThirdLoginChanelHelper {
             .toMutableList()
         // Support checks remove keys before mapping, so a configured but unsupported login never
         // appears.
-        if (!AppPackageHelper.isWeChatLoginSupported()) {
+        if (!PackageGate.isInSupportedPackages) {
             actualKeyList.removeAll { it.isWeChatKey() }
         }
-        if (!AppPackageHelper.isThirdLoginSupported()) {
+        if (!PackageGate.isRestrictedForAdFeature) {
             // 还需要过滤掉 qq、huawei、mei zu、xiaomi、weibo
             actualKeyList.removeAll { it.isOtherChanelKey() }
         }

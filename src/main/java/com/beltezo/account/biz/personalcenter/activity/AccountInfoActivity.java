@@ -86,7 +86,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.CropImageKt;
 import unnamed.DateUtil;
 import unnamed.DebugConfig;
-import unnamed.DeviceInfo;
+import unnamed.CommonUtil;
 import unnamed.DrawableCallbacks;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
@@ -229,7 +229,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
     }
 
     @Override
-    public String[] listEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{"phoneBind", "phoneUnbind", "emailBind", "emailUnbind", "setThirdPartHeadImage", "syncImageToBBs", "changeNickName"};
     }
 
@@ -338,7 +338,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
         tempUri = FileProvider.getUriForFile(this, activity.getPackageName() + ".provider", tmpFile);
         //打开拍照选择
         ImagePicker
-                .builder(this).withOutputFile(this, tmpFile).build().show();
+                .builder(this).setCameraOutput(this, tmpFile).build().show();
     }
 
     public final void bindListeners() {
@@ -524,7 +524,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
     }
 
     public final boolean initFlymeIcon() {
-        boolean hasSmartFlymeBarDevice = DeviceInfo.hasSmartBarDevice();
+        boolean hasSmartFlymeBarDevice = CommonUtil.hasSmartBarDevice();
         if (hasSmartFlymeBarDevice) {
             flymeBindIcon = (ImageView) this.findViewById(R.id.account_binding_flyme_iv);
             flymeBindIcon.setVisibility(View.VISIBLE);
@@ -1279,7 +1279,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
     public final void initVipEntry() {
         boolean isVip = AccountInfoPrefs.isVip(AccountManager.getAccountName());
         //控制会员特权
-        if (DeviceInfo.isHuaweiFamily()) {
+        if (CommonUtil.isHuaweiFamily()) {
             if (ChannelManager.isHuaweiProPackage()) {
                 memberPrivilegeLayout.setVisibility(View.VISIBLE);
                 if (isVip) {

@@ -170,11 +170,11 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
     }
 
     public static AppCompatActivity getDialogActivity(RecentLoginListActivity activity) {
-        return activity.mActivity;
+        return activity.mContext;
     }
 
     public static AppCompatActivity getLoginActivity(RecentLoginListActivity activity) {
-        return activity.mActivity;
+        return activity.mContext;
     }
 
     public static void finishIfAccountsEmpty(RecentLoginListActivity activity) {
@@ -501,7 +501,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return this.contentView;
         }
 
@@ -568,7 +568,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
         }
 
         @Override
-        public int getSwipeReactionType(RecentLoginListActivity.AccountViewHolder holder, int position, int x, int y) {
+        public int onGetSwipeReactionType(RecentLoginListActivity.AccountViewHolder holder, int position, int x, int y) {
             return 2;
         }
 
@@ -604,9 +604,9 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
                 AccountViewHolder.getItemContainer(holder).setVisibility(View.GONE);
             }
 
-            holder.z(-0.2F);
-            holder.A(0.0F);
-            holder.m(AccountItem.isSwiped(item) ? -0.2F : 0.0F);
+            holder.setMaxLeftSwipeAmount(-0.2F);
+            holder.setMaxRightSwipeAmount(0.0F);
+            holder.setSwipeItemHorizontalSlideAmount(AccountItem.isSwiped(item) ? -0.2F : 0.0F);
             this.loadAvatar(holder, position);
             String userName = AccountItem.getAccount(item).getUserName();
             boolean isPhoneNumber = PhoneValidator.isPhoneNumber(userName);
@@ -675,7 +675,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
             RecentLoginListActivity.AccountItem accountItem = this.items.get(position);
             String avatarImage = AccountInfoPrefs.getAvatarImage(AccountItem.getAccount(accountItem).getId());
             if (!TextUtils.isEmpty(avatarImage)) {
-                ImageLoaderProvider.get(holder.itemView.getContext()).enqueue((new ImageRequest.Builder(holder.itemView.getContext())).f(avatarImage).o(com.zenlanix.lib.base.R.drawable.icon_avatar_asking).C(RecentLoginListActivity.AccountViewHolder.getHeadIcon(holder)).c());
+                ImageLoaderProvider.get(holder.itemView.getContext()).enqueue((new ImageRequest.Builder(holder.itemView.getContext())).data(avatarImage).placeholder(com.zenlanix.lib.base.R.drawable.icon_avatar_asking).target(RecentLoginListActivity.AccountViewHolder.getHeadIcon(holder)).build());
             } else {
                 RecentLoginListActivity.AccountViewHolder.getHeadIcon(holder).setImageDrawable(RecentLoginListActivity.this.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_avatar_asking));
             }

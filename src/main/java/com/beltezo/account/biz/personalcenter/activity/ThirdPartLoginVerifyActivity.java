@@ -184,14 +184,14 @@ public class ThirdPartLoginVerifyActivity extends BaseLoginRegisterActivity {
                 if (!TextUtils.isEmpty(identificationVo.message)) {
                     errorMessage = identificationVo.message;
                 }
-                showLoginError("ThirdPartLoginVerifyActivity", TextUtils.isEmpty(errorMessage) ? getString(com.zenlanix.lib.base.R.string.msg_login_failed) : errorMessage);
+                reportLoginError("ThirdPartLoginVerifyActivity", TextUtils.isEmpty(errorMessage) ? getString(com.zenlanix.lib.base.R.string.msg_login_failed) : errorMessage);
             } else {
                 //绑定成功
                 Intent intent = new Intent();
                 // The caller receives the source and the identification with RESULT_OK; this
                 // screen closes only on code 0.
                 intent.putExtra("from", from);
-                intent.putExtra("identificationVo", identificationVo.identification);
+                intent.putExtra("identificationVo", identificationVo.identificationVo);
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -35,7 +35,7 @@ class WechatBindingHelper(private val activity: Activity,
             listener::onStart,
             listener::onError,
             listener::onCancel,
-            listener::onSuccess
+            listener::onResult
     )
 
     // params[0] goes to fetchWeixinUserInfo and params[1] is kept as openId, so two arguments are
@@ -46,14 +46,14 @@ class WechatBindingHelper(private val activity: Activity,
             // A null user info skips binding and returns false with errorMessage still empty, so
             // the generic error toast is shown.
             if (userInfo != null) {
-                nickname = userInfo.nickname
+                nickname = userInfo.nickName
                 openId = params[1]
                 unionId = userInfo.avatarUrl
                 return ThirdPartLoginManager.getInstance().bindThirdAccount(
                         userInfo.uuid,
                         userInfo.openId,
                         userInfo.accessToken,
-                        userInfo.nickname,
+                        userInfo.nickName,
                         openId
                 )
             }

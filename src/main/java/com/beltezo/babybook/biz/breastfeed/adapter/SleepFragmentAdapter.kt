@@ -159,7 +159,7 @@ class SleepFragmentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Extensio
 
 
     fun getBirthdayMillis(): Long {
-        val birthdayStr: String? = AccountBookPreferences.getInstance().babyInfoKey
+        val birthdayStr: String? = AccountBookPreferences.getDefault().babyInfoKey
         // No saved baby info gives -1; a JSON string without "birthday" also gives -1, while text
         // that is not JSON makes JSONObject throw.
         if (birthdayStr.isNullOrEmpty()) return -1

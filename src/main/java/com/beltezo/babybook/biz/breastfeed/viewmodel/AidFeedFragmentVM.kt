@@ -48,7 +48,7 @@ class AidFeedFragmentVM : BaseViewModel() {
             return false
         }
 
-        if (!AccountBookManager.getInstance().currentBook.isBabyBook()) {
+        if (!AccountBookManager.getInstance().currentBook.isServerBook()) {
             errorState.value = 2
             return false
         }

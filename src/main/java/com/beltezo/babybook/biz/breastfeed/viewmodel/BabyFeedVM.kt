@@ -24,7 +24,7 @@ class BabyFeedVM : BaseViewModel() {
             return false
         }
 
-        if (!AccountBookManager.getInstance().currentBook.isBabyBook()) {
+        if (!AccountBookManager.getInstance().currentBook.isServerBook()) {
             errorState.value = 2
             return false
         }

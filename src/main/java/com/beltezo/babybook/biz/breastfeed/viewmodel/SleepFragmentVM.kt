@@ -12,7 +12,7 @@ import com.beltezo.babybook.biz.breastfeed.adapter.SleepFragmentAdapter
 import com.beltezo.babybook.helper.BabyBookHelper
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
-import com.beltezo.ext.io2main
+import com.beltezo.ext.ioToMainFlowable
 
 import java.util.Calendar
 
@@ -49,7 +49,7 @@ class SleepFragmentVM : BaseViewModel() {
                     records.removeAll { bean -> bean.id == item.id }
                     listItems
                 }
-                .io2main()
+                .ioToMainFlowable()
                 .doOnTerminate { messageLiveData.value = "" }
                 .subscribe(ThrowingConsumer {
                     errorLiveData.value = "删除成功"
@@ -68,7 +68,7 @@ class SleepFragmentVM : BaseViewModel() {
             messageLiveData.value = "正在加载.."
             getFeedTransRecordList(api, type = 14)
                 .map { records.clear();records.addAll(it.records);listItems }
-                .io2main()
+                .ioToMainFlowable()
                 .doOnTerminate { messageLiveData.value = "" }
                 .subscribe(ThrowingConsumer {
                     items.value = it

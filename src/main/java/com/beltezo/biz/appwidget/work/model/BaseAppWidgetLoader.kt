@@ -23,18 +23,20 @@ abstract class BaseAppWidgetLoader : WorkTask {
      */
     val appWidgetApi: IAppWidgetApi by lazy {
         // Created only on first access, so runs that are intercepted never build the API client.
-        IAppWidgetApi.factory.create()
+        IAppWidgetApi.createApi()
     }
 
     /**
      * Read once when the loader is constructed, so this loader keeps using the same account book
      * even if the current book changes later.
      */
-    val accountBook: AccountBookVo = AccBookHelper.currentAccountBook()
+    val accountBook: AccountBookVo? = AccBookHelper.ensureCurrentAccountBook()
 
     /**
      * 没有需要刷新的小部件时直接返回成功，否则加载数据
      */
-    suspend fun doWork(): ListenableWorker.Result =
+    override suspend fun doWork(): ListenableWorker.Result =
         if (intercept()) ListenableWorker.Result.success() else loadData()
+
+    abstract suspend fun loadData(): ListenableWorker.Result
 }

@@ -75,15 +75,15 @@ class BookkeepingDaysWidgetLoader : BaseAppWidgetLoader() {
                 emit(null to WidgetUiState.Reset)
             }
             LogHelper.logCaught(
-                logGroup = "",
-                logTag = "MyMoney",
-                logMessage = "AppWidgetLoader_${this@BookkeepingDaysWidgetLoader.javaClass.name}",
+                processName = "",
+                logType = "MyMoney",
+                tag = "AppWidgetLoader_${this@BookkeepingDaysWidgetLoader.javaClass.name}",
                 throwable = it
             )
         }.flowOn(Dispatchers.IO).collect {
             LogHelper.logDebug(
-                logTag = "AppWidgetLoader_${this@BookkeepingDaysWidgetLoader.javaClass.name}",
-                logMessage = "loadData: $it"
+                tag = "AppWidgetLoader_${this@BookkeepingDaysWidgetLoader.javaClass.name}",
+                message = "loadData: $it"
             )
             try {
                 // A Reset emission (null response) or an empty list falls through to the update
@@ -115,8 +115,8 @@ class BookkeepingDaysWidgetLoader : BaseAppWidgetLoader() {
                         val day = DateUtil.getDayOfMonth(currentTime.toLong()).toString()
                         BookkeepingDaysRemoteViews(
                             context = AppContextHolder.get(),
-                            uiState = it.second,
-                            operationBean = AppWidgetOperationBean(
+                            type = it.second,
+                            bean = AppWidgetOperationBean(
                                 year,
                                 month,
                                 day,
@@ -131,15 +131,15 @@ class BookkeepingDaysWidgetLoader : BaseAppWidgetLoader() {
                 } else {
                     BookkeepingDaysRemoteViews(
                         context = AppContextHolder.get(),
-                        uiState = it.second,
-                        operationBean = null
+                        type = it.second,
+                        bean = null
                     ).update()
                 }
             } catch (ex: Exception) {
                 LogHelper.logCaught(
-                    logGroup = "",
-                    logTag = "MyMoney",
-                    logMessage = "AppWidgetLoader_${this@BookkeepingDaysWidgetLoader.javaClass.name}",
+                    processName = "",
+                    logType = "MyMoney",
+                    tag = "AppWidgetLoader_${this@BookkeepingDaysWidgetLoader.javaClass.name}",
                     throwable = ex
                 )
             }

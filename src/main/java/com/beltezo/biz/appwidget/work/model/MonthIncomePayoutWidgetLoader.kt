@@ -40,7 +40,7 @@ class MonthIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
         flow<Pair<IAppWidgetApi.IncomePayoutCommonResponse?, WidgetUiState>> {
             // This is kept in a field so the catch block can tell whether a cached state was
             // already shown.
-            cachedResponse = cacheHelper.get(
+            cachedResponse = cacheHelper.getValue(
                 "app_widget_cache_key_month_income_payout", IAppWidgetApi.IncomePayoutCommonResponse::class.java
             )
             // The cached value is emitted first so the widget shows something before the network
@@ -66,13 +66,13 @@ class MonthIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
                         book.bookId, "book", buildRequest()
                     ).use { response -> response.string() }
                         .let { resultString ->
-                            val items = JsonUtils.fromJsonList(
+                            val items = JsonUtils.fromJsonList<IAppWidgetApi.IncomePayoutCommonResponse>(
                                 resultString, IAppWidgetApi.IncomePayoutCommonResponse::class.java
                             )
                             // An empty reply leaves the cache untouched and emits nothing, so the
                             // earlier cached state stays on screen.
                             if (items.isNotEmpty()) {
-                                cacheHelper.put("app_widget_cache_key_month_income_payout", items.first())
+                                cacheHelper.putValue("app_widget_cache_key_month_income_payout", items.first())
                                 emit(Pair(items.first(), WidgetUiState.Normal))
                             }
                         }
@@ -82,7 +82,7 @@ class MonthIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
             // The start day is clamped to 1..28 so that it exists in every month, February
             // included; a setting of 31 is treated as 28.
             val startMonthDay =
-                ServiceRegistry.default.settingService.getMonthStartDay().coerceIn(1, 28)
+                ServiceRegistry.getDefault().settingService.getMonthStartDay().coerceIn(1, 28)
             val calendar = Calendar.getInstance()
             val currentDay = calendar[Calendar.DAY_OF_MONTH]
             var startTime: Long
@@ -128,7 +128,7 @@ class MonthIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
                 "AppWidgetLoader_" + this@MonthIncomePayoutWidgetLoader.javaClass.name,
                 "startTime:$startTime,endTime:$endTime"
             )
-            val groupDataMap = ServiceRegistry.default.transactionService.getIncomeAndPayoutByPeriod(startTime, endTime)
+            val groupDataMap = ServiceRegistry.getDefault().transactionService.summarizeByCategory(startTime, endTime)
             var totalIncome = BigDecimal(0.0)
             var totalPayout = BigDecimal(0.0)
             // Only the payoutAmount and incomeAmount keys are summed across all groups. Other keys
@@ -174,47 +174,47 @@ class MonthIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
     }
 
     private fun buildRequest(): IAppWidgetApi.QueryWidgetsBody = IAppWidgetApi.QueryWidgetsBody(
-        columns = listOf(
-            IAppWidgetApi.Column(
-                alias = "账本名",
-                example = "我的账本",
-                source = "name",
-                dataType = "string",
+        column = listOf(
+            IAppWidgetApi.Columns(
+                label = "账本名",
+                placeholder = "我的账本",
+                name = "name",
+                type = "string",
             ),
-            IAppWidgetApi.Column(
-                alias = "总收入",
-                example = "1000.00",
-                source = "income",
-                dataType = "currency",
+            IAppWidgetApi.Columns(
+                label = "总收入",
+                placeholder = "1000.00",
+                name = "income",
+                type = "currency",
                 function = IAppWidgetApi.Function(
-                    funName = "format", params = listOf("#,##0.00")
+                    name = "format", params = listOf("#,##0.00")
                 )
             ),
-            IAppWidgetApi.Column(
-                alias = "总支出",
-                example = "1000.00",
-                source = "expense",
-                dataType = "currency",
+            IAppWidgetApi.Columns(
+                label = "总支出",
+                placeholder = "1000.00",
+                name = "expense",
+                type = "currency",
                 function = IAppWidgetApi.Function(
-                    funName = "format", params = listOf("#,##0.00")
+                    name = "format", params = listOf("#,##0.00")
                 )
             ),
-            IAppWidgetApi.Column(
-                alias = "结余",
-                example = "1000.00",
-                source = "balance",
-                dataType = "currency",
+            IAppWidgetApi.Columns(
+                label = "结余",
+                placeholder = "1000.00",
+                name = "balance",
+                type = "currency",
                 function = IAppWidgetApi.Function(
-                    funName = "format", params = listOf("#,##0.00")
+                    name = "format", params = listOf("#,##0.00")
                 )
             ),
         ), filter = IAppWidgetApi.Filter(
             timeRange = IAppWidgetApi.TimeRange(
                 column = "transaction_time",
-                timeType = "Relative",
-                startTime = "now-0d/m",
-                endTime = "now-0d/m"
+                mode = "Relative",
+                from = "now-0d/m",
+                to = "now-0d/m"
             )
-        ), widgetSource = "book"
+        ), vtable = "book"
     )
 }

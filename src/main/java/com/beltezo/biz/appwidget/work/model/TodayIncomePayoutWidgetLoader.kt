@@ -35,7 +35,7 @@ class TodayIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
         // the caller's context.
         flow {
             cachedResponse =
-                cacheHelper.getObject(
+                cacheHelper.getValue(
                     "app_widget_cache_key_today_income_payout",
                     IAppWidgetApi.IncomePayoutCommonResponse::class.java,
                 )
@@ -61,14 +61,14 @@ class TodayIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
                     val body = appWidgetApi.queryWidgets(bookId, "book", buildRequest())
                     val responseJson = body.use { it.string() }
                     val list =
-                        JsonUtils.fromJsonList(
+                        JsonUtils.fromJsonList<IAppWidgetApi.IncomePayoutCommonResponse>(
                             responseJson,
                             IAppWidgetApi.IncomePayoutCommonResponse::class.java,
                         )
                     // An empty response leaves both the cache and the widgets as they are; only
                     // the first element is stored and shown.
                     if (list.isNotEmpty()) {
-                        cacheHelper.putObject(
+                        cacheHelper.putValue(
                             "app_widget_cache_key_today_income_payout",
                             list.firstOrNull(),
                         )
@@ -80,9 +80,9 @@ class TodayIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
                 val todayEnd = DateUtil.todayEnd
                 val key = DateUtil.formatDate(System.currentTimeMillis())
                 val incomePayoutMap =
-                    ServiceRegistry.getDefaultServiceRegistry()
+                    ServiceRegistry.getDefault()
                         .transactionService
-                        .getDailyIncomePayoutMap(todayStart, todayEnd)
+                        .summarizeByCategory(todayStart, todayEnd)
                 // A day with no entry in the map yields 0.0 for both amounts.
                 val incomePayoutResult = incomePayoutMap[key]
                 val payoutValue = incomePayoutResult?.get("payoutAmount")?.toDouble() ?: 0.0
@@ -147,31 +147,31 @@ class TodayIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
     private fun buildRequest(): IAppWidgetApi.QueryWidgetsBody {
         val columns =
             listOf(
-                IAppWidgetApi.Column2(
+                IAppWidgetApi.Columns(
                     name = "name",
                     label = "账本名",
                     placeholder = "我的账本",
                     type = "string",
                 ),
-                IAppWidgetApi.Column2(
+                IAppWidgetApi.Columns(
                     name = "income",
                     label = "总收入",
                     placeholder = "1000.00",
-                    function = IAppWidgetApi.Function2("format", listOf("#,##0.00")),
+                    function = IAppWidgetApi.Function("format", listOf("#,##0.00")),
                     type = "currency",
                 ),
-                IAppWidgetApi.Column2(
+                IAppWidgetApi.Columns(
                     name = "expense",
                     label = "总支出",
                     placeholder = "1000.00",
-                    function = IAppWidgetApi.Function2("format", listOf("#,##0.00")),
+                    function = IAppWidgetApi.Function("format", listOf("#,##0.00")),
                     type = "currency",
                 ),
-                IAppWidgetApi.Column2(
+                IAppWidgetApi.Columns(
                     name = "balance",
                     label = "结余",
                     placeholder = "1000.00",
-                    function = IAppWidgetApi.Function2("format", listOf("#,##0.00")),
+                    function = IAppWidgetApi.Function("format", listOf("#,##0.00")),
                     type = "currency",
                 ),
             )
@@ -179,9 +179,9 @@ class TodayIncomePayoutWidgetLoader : BaseAppWidgetLoader() {
         // day only.
         return IAppWidgetApi.QueryWidgetsBody(
             columns,
-            IAppWidgetApi.Filter2(
+            IAppWidgetApi.Filter(
                 timeRange =
-                    IAppWidgetApi.TimeRange2(
+                    IAppWidgetApi.TimeRange(
                         "transaction_time",
                         mode = "Relative",
                         from = "now-0d/d",

@@ -19,6 +19,7 @@ import unnamed.EventTracker6
 import unnamed.OperationApi
 import unnamed.StateFlowUtils
 import unnamed.ToastUtils
+import unnamed.migrateBook
 import kotlinx.coroutines.withContext as runOnDispatcher
 
 class AccBookVM : BaseViewModel() {
@@ -53,16 +54,16 @@ class AccBookVM : BaseViewModel() {
                 // 降序排序
                 // 过滤若 viewCount == 0 则加入除外
                 val filteredSuiteList = suiteList.filter {
-                    // Books whose lastUseTime2 is exactly 0 are dropped. Books with no stored
+                    // Books whose lastUseTime is exactly 0 are dropped. Books with no stored
                     // value (null) are kept.
                     val viewCount =
-                        AccountBookKv.getOrCreate(it.group)?.lastUseTime2
+                        AccountBookKv.getOrCreate(it.group)?.lastUseTime
                     !(viewCount != null && viewCount == 0L)
                 }
                 // In a descending sort, null keys go after every non-null time, so never-used
                 // books come last.
                 val sortedSuiteList = filteredSuiteList.sortedByDescending {
-                    AccountBookKv.getOrCreate(it.group)?.lastUseTime2
+                    AccountBookKv.getOrCreate(it.group)?.lastUseTime
                 }
                 // The deleted book may still be in the merged list, so it is skipped by its cloud
                 // id. If the cloud and local lists both hold a book, the first match wins.
@@ -83,7 +84,7 @@ class AccBookVM : BaseViewModel() {
             }
             ToastUtils.show("删除账本成功")
             messageLiveData.value = ""
-        }, errorHandle = {
+        }, onError = {
             errorLiveData.value = ErrorMessage.fromThrowable(it) ?: "删除失败"
         })
     }
@@ -100,7 +101,7 @@ class AccBookVM : BaseViewModel() {
             EventNotifier.postToGroup("", "deleteSuite")
             ToastUtils.show("退出账本成功")
             messageLiveData.value = ""
-        }, errorHandle = {
+        }, onError = {
             errorLiveData.value = ErrorMessage.fromThrowable(it) ?: "退出失败"
         })
     }
@@ -135,7 +136,7 @@ class AccBookVM : BaseViewModel() {
             // dispatched.
             runOnDispatcher(DispatcherProvider.backgroundDispatcher()) {
                 delay(800)
-                AppWidgetWorkerHelper.updateWidgets()
+                AppWidgetWorkerHelper.enqueuePeriodicUpdate()
             }
         } else {
             //升级失败
@@ -160,14 +161,14 @@ class AccBookVM : BaseViewModel() {
             // migrate the cloud book
             CloudBookApi.PROVIDER.getInstance().migrateBook(
                 body = CloudBookApi.MigrateBookBody(
-                    bookId = accountBook.syncAccountBookId.toString(),
+                    bookId = accountBook.syncAccountBookID.toString(),
                     templateId = accountBook.storeID
                 )
             )
-            getMigrateStatus(accountBook.syncAccountBookId.toString(), isOpenNewBook, book)
+            getMigrateStatus(accountBook.syncAccountBookID.toString(), isOpenNewBook, book)
             messageLiveData.value = ""
             loading.value = true
-        }, errorHandle = {
+        }, onError = {
             loading.value = false
             errorLiveData.value = ErrorMessage.fromThrowable(it) ?: "升级失败"
         })
@@ -194,7 +195,7 @@ class AccBookVM : BaseViewModel() {
                     operationInfo.value = it.text ?: ""
                 }
             }
-        }, errorHandle = {
+        }, onError = {
             errorLiveData.value = ErrorMessage.fromThrowable(it) ?: ""
         })
     }

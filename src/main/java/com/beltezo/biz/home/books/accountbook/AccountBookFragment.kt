@@ -576,7 +576,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         // 同步成功后跳转忘记密码重置页面
         if (isSuccess) {
             MRouter.get().build("/finance/web")
-                .withString("url", CloudPageUrls.forgotPasswordUrl)
+                .withString("url", CloudPageUrls.forgotPasswordPage)
                 .navigation()
         }
     }

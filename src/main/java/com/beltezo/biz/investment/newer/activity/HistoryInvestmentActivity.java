@@ -42,7 +42,7 @@ public class HistoryInvestmentActivity extends BaseToolBarActivity implements In
     public InvestmentHoldingAdapter adapter;
     public boolean editing;
     /**
-     * Stays null until showLoading runs on an activity that is not finishing, so dismissLoading
+     * Stays null until showLoading runs on an activity that is not finishing, so hideLoading
      * must null-check it.
      */
     public ProgressDialog2 progressDialog = null;
@@ -60,7 +60,7 @@ public class HistoryInvestmentActivity extends BaseToolBarActivity implements In
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

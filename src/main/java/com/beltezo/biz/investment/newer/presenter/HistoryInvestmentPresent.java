@@ -158,8 +158,8 @@ public class HistoryInvestmentPresent implements Startable {
 
         @Override
         public void onPostExecute(Void none) {
-            // Called even when no dialog was shown; dismissLoading null-checks the dialog.
-            view.dismissLoading();
+            // Called even when no dialog was shown; hideLoading null-checks the dialog.
+            view.hideLoading();
             view.onInvestmentLoaded(groups, childLists);
         }
 
@@ -224,7 +224,7 @@ public class HistoryInvestmentPresent implements Startable {
                 InvestDataRepository repository = new InvestDataRepository();
                 InvestData investData = repository.getInvestData(3);
                 if (investData != null && investData.isSuccessData()) {
-                    List<InvestmentChildWrapper> investEntityList = DataService.toChildWrappers(investData.getData().getFundAssetsInfo());
+                    List<InvestmentChildWrapper> investEntityList = DataService.toFundList(investData.getData().getFundAssetsInfo());
                     if (CollectionUtilsKt.isNotEmptyCollection(investEntityList)) {
                         fundList.addAll(investEntityList);
                     }

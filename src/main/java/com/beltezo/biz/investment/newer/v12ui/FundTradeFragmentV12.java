@@ -101,7 +101,7 @@ import unnamed.TextContentDialog;
 import unnamed.ToastUtils;
 import unnamed.TransItemViewHelper;
 import unnamed.TransactionMapper;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewThemeHelper;
 
 /**

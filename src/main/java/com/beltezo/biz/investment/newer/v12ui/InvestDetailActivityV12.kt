@@ -271,7 +271,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
         }
     }
 
-    override fun dismissLoading() {
+    override fun hideLoading() {
         // Dismisses only a dialog that is showing, and only while the activity is not finishing.
         if (null != loadingDialog &&
             loadingDialog!!.isShowing &&

@@ -40,7 +40,7 @@ import unnamed.ProgressDialog2
 import unnamed.StockHoldingChildWrapper
 import unnamed.TextContentDialog
 import unnamed.ToastParams
-import unnamed.ToastUtils2
+import unnamed.ToastUtils
 import unnamed.dimensionToPx
 
 class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPresenterView,
@@ -94,11 +94,11 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPrese
                     AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook())
                         .importInvestData = (true)
                     InvestRecordHelper.notifyRecordChanged()
-                    ToastUtils2.show(
+                    ToastUtils.show(
                         BaseApplication.context.getString(R.string.AccountFragment_res_id_44)
                     )
                 } else {
-                    ToastUtils2.show(
+                    ToastUtils.show(
                         BaseApplication.context.getString(R.string.AccountFragment_res_id_45)
                     )
                 }
@@ -465,7 +465,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPrese
         when (suiMenuItem.getGravity()) {
             // Refresh needs a network connection; without one only a toast is shown.
             1 -> if (!NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
-                ToastUtils2.show(getString(R.string.trans_common_res_id_647))
+                ToastUtils.show(getString(R.string.trans_common_res_id_647))
             } else {
                 presenter.loadData(false, false)
             }

@@ -42,7 +42,7 @@ import com.beltezo.widget.wheelview.WheelViewV12
 import com.ixterio.voicesdk.ui.RecognizerActivity
 import unnamed.AccountGroupCache
 import unnamed.AccountSelectAdapter
-import unnamed.AddTransConfig
+import unnamed.CommonUtil
 import unnamed.AddTransHelper
 import unnamed.AssetRef
 import unnamed.BaseApplication
@@ -668,7 +668,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         highlightField(currViewId)
         // This setting overrides the edit icon highlightField may have just shown for the account
         // row.
-        if (AddTransConfig.isPanelIconHidden()) {
+        if (CommonUtil.isLiteMode()) {
             binding.ivAddTransPanelEdit.visibility = View.GONE
         }
         binding.panel.panelBackgroundView.visibility = View.VISIBLE

@@ -56,8 +56,8 @@ public class TodayIconLoader extends IconLoader{
     public final Drawable iconForTrans(TransactionVo item) {
         int iconId = 0;
         Drawable icon = null;
-        if (DebtHelper.isDebtTrans(item.getDebtType()))
-            return ContextCompat.getDrawable(context, DebtHelper.getDebtIconResId(item.getDebtType()));
+        if (DebtHelper.isDebtTrans(item.getLoanType()))
+            return ContextCompat.getDrawable(context, DebtHelper.getDebtIconResId(item.getLoanType()));
 
         // Types 0 and 1 take the category icon, 2 and 3 the transfer-out and transfer-in icons,
         // and 8 to 10 share the special icon.

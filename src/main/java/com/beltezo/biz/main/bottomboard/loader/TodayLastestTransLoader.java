@@ -38,12 +38,12 @@ public class TodayLastestTransLoader implements BottomBoardLoader<String> {
             TransactionVo trans = transactionPageList.get(0);
             // A null first element falls through to the no-transaction text.
             if(trans!=null){
-                // Foreign-currency transactions show their foreign amount rather than getAmount().
-                if (trans.isForeignCurrency()) {
+                // Foreign-currency transactions show their foreign amount rather than getCost().
+                if (trans.isHasCurrencyCost()) {
                     boolean isUseMultiSuite = MultiSuiteTemplateUtil.MULTI_SUITE_TEMPLATE.equals(AccountBookManager.getInstance().getCurrentAccountBook().getTemplate());
                     amount = isUseMultiSuite ? MoneyFormatUtil.format(trans.getForeignCurrencyAmount()) : MoneyFormatUtil.format(trans.getForeignCurrencyAmount());
                 } else {
-                    amount = MoneyFormatUtil.format(trans.getAmount());
+                    amount = MoneyFormatUtil.format(trans.getCost());
                 }
                 return buildTransText(trans, amount);
             }
@@ -64,8 +64,8 @@ public class TodayLastestTransLoader implements BottomBoardLoader<String> {
         // transactions.
         String transName = trans.getCategory().getName();
 
-        if (DebtHelper.isDebtTrans(trans.getDebtType())) {
-            transInfo.append("[").append(DebtHelper.getDebtTransName(trans.getDebtType())).append("]");
+        if (DebtHelper.isDebtTrans(trans.getLoanType())) {
+            transInfo.append("[").append(DebtHelper.getDebtTransName(trans.getLoanType())).append("]");
         } else if ((!TextUtils.isEmpty(transName) && !transName.equals(BaseApplication.context.getString(R.string.TodayLastestTransLoader_res_id_2)))) {
             transInfo.append(transName);
         } else if (trans.getType() == 0) {

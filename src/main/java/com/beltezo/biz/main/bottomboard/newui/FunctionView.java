@@ -1,5 +1,6 @@
 package com.beltezo.biz.main.bottomboard.newui;
 
+import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import unnamed.BaseApplication;
 import unnamed.BottomBoard;
 import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import unnamed.ItemInfo3;
-import unnamed.Loader2;
 
 public class FunctionView extends AbsBottomBoardView<BottomBoardBean> implements View.OnClickListener {
 	public TextView titleView;
@@ -133,20 +133,20 @@ public class FunctionView extends AbsBottomBoardView<BottomBoardBean> implements
         // The base class receives info first. The board lookups below use the type and id of that
         // same info.
         super.setInfo(info);
-        Loader2<String> titleLoader = BottomBoard.getTitle(info.getType(), info.getId());
+        BottomBoardLoader<String> titleLoader = BottomBoard.getTitle(info.getType(), info.getId());
         // Without a title loader, the default title from initViews stays.
         if (titleLoader != null) {
             titleView.setText(titleLoader.load());
 
         }
-        Loader2<String> subtitleLoader = BottomBoard.getSubtitle(info.getType(), info.getId());
+        BottomBoardLoader<String> subtitleLoader = BottomBoard.getSubtitle(info.getType(), info.getId());
         // The subtitle is hidden when there is no loader or when the loader yields empty text.
         if (subtitleLoader != null && !TextUtils.isEmpty(subtitleLoader.load())) {
             subtitleView.setText(subtitleLoader.load());
         } else {
             subtitleView.setVisibility(GONE);
         }
-        Loader2<Drawable> iconLoader = BottomBoard.getIcon(getContext(), info.getType(), info.getId());
+        BottomBoardLoader<Drawable> iconLoader = BottomBoard.getIcon(getContext(), info.getType(), info.getId());
         // Without an icon loader, the previous drawable stays.
         if (iconLoader != null) {
             iconView.setImageDrawable(iconLoader.load());

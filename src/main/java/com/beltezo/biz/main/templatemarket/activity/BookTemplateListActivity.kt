@@ -74,7 +74,7 @@ class BookTemplateListActivity : BaseToolBarActivity() {
         }
 
         // 2.获取模板列表
-        val templates = BookTemplateApi.factory.create().getTemplateList()
+        val templates = BookTemplateApi.createApi().getTemplateList()
         subscription = templates.ioToMainFlowable()
             .subscribe(
                 { temps ->

@@ -151,7 +151,7 @@ class BookTemplateListAdapter(val bookTemplates: List<BookListBean>, val source:
         holder.memoText.text = bookTemplate.template.templateDesc
         // Set to state 3 on every bind, so a recycled row never keeps a state left by another
         // book.
-        holder.downloadButton.currentViewState = 3
+        holder.downloadButton.setCurrentViewState(3)
 
         // Rows are recycled, so earlier chips must be cleared first or they would pile up across
         // binds.

@@ -46,10 +46,10 @@ import java.lang.reflect.Method;
 import unnamed.ContextDimensionsKt;
 import unnamed.AccountBookManager;
 import unnamed.AclPermissionUtils;
-import unnamed.DeleteProgressListener;
+import unnamed.ItemSelectedListener;
 import unnamed.DrawableUtils;
 import unnamed.EventTracker6;
-import unnamed.aq3;
+import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
 import unnamed.ProgressCallback;
 import unnamed.ProgressDialog2;
@@ -344,7 +344,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
         });
 
         CardDecoration cardDecoration = new CardDecoration();
-        cardDecoration.setTopPredicate(new aq3<Integer, Boolean>() {
+        cardDecoration.setTopPredicate(new Function1<Integer, Boolean>() {
             @Override
             public Boolean invoke(Integer integer) {
                 if (integer < 0) {
@@ -358,7 +358,7 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
                 return node instanceof SelectableGroupList.GroupHeader;
             }
         });
-        cardDecoration.setBottomPredicate(new aq3<Integer, Boolean>() {
+        cardDecoration.setBottomPredicate(new Function1<Integer, Boolean>() {
             @Override
             public Boolean invoke(Integer integer) {
                 if (integer < 0) {
@@ -792,9 +792,9 @@ public class TransMultiEditActivityV12 extends BaseToolBarActivity implements Pr
      * 后台删除选中的流水, 并通过删除中弹框显示进度
      */
     public class DeleteTask extends AsyncBackgroundTask<Void, Integer, Boolean> {
-        public DeleteProgressListener progressListener = new DeleteProgressListener() {
+        public ItemSelectedListener progressListener = new ItemSelectedListener() {
             @Override
-            public void onProgress(int progress) {
+            public void onItemSelected(int progress) {
                 publishProgress(progress);
             }
         };

@@ -1250,7 +1250,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
                 ite.remove();
                 continue;
             }
-            double amount = transactionVo.getAmount();
+            double amount = transactionVo.getCost();
             // The converted amount, when present, replaces the raw amount, so the sums are in one
             // currency.
             if (transactionVo.hasConvertedAmount()) {

@@ -31,10 +31,8 @@ class UserTemplateEditActivityV12 : BaseToolBarActivity() {
 
     override fun onPreCreate() {
         super.onPreCreate()
-        //关闭侧滑退出
-        stateHelper.setSwipeBackEnabled(false)
-        stateHelper.isShadowVisible = false
-        stateHelper.isStatusBarEnabled = true
+        stateHelper.setDividerVisible(false)
+        stateHelper.setTranslucentStatusBar(true)
     }
 
     /**

@@ -179,41 +179,41 @@ class CloudCategoryTagVM : BaseViewModel(), EventObserver {
                 // is the enabled flag; Merchant and Member always pass true. Types not listed
                 // leave messageState unchanged.
                 messageState.update {
-                    val value = AccountBookKv.getInstance().isPayoutCategoryMessageClosed()
-                    val times = AccountBookKv.getInstance().isPayoutCategoryMessageEnabled()
+                    val value = AccountBookKv.getDefault().isPayoutCategoryMessageClosed()
+                    val times = AccountBookKv.getDefault().isPayoutCategoryMessageEnabled()
                     !value to times
                 }
             }
             TagTypeForPicker.IncomeCategory -> {
                 messageState.update {
-                    val value = AccountBookKv.getInstance().isIncomeCategoryMessageClosed()
-                    val times = AccountBookKv.getInstance().isIncomeCategoryMessageEnabled()
+                    val value = AccountBookKv.getDefault().isIncomeCategoryMessageClosed()
+                    val times = AccountBookKv.getDefault().isIncomeCategoryMessageEnabled()
                     !value to times
                 }
             }
             TagTypeForPicker.Account -> {
                 messageState.update {
-                    val value = AccountBookKv.getInstance().isAccountMessageClosed()
-                    val times = AccountBookKv.getInstance().isAccountMessageEnabled()
+                    val value = AccountBookKv.getDefault().isAccountMessageClosed()
+                    val times = AccountBookKv.getDefault().isAccountMessageEnabled()
                     !value to times
                 }
             }
             TagTypeForPicker.Project -> {
                 messageState.update {
-                    val value = AccountBookKv.getInstance().isProjectMessageClosed()
-                    val times = AccountBookKv.getInstance().isProjectMessageEnabled()
+                    val value = AccountBookKv.getDefault().isProjectMessageClosed()
+                    val times = AccountBookKv.getDefault().isProjectMessageEnabled()
                     !value to times
                 }
             }
             TagTypeForPicker.Merchant -> {
                 messageState.update {
-                    val value = AccountBookKv.getInstance().isMerchantMessageClosed()
+                    val value = AccountBookKv.getDefault().isMerchantMessageClosed()
                     !value to true
                 }
             }
             TagTypeForPicker.Member -> {
                 messageState.update {
-                    val value = AccountBookKv.getInstance().isMemberMessageClosed()
+                    val value = AccountBookKv.getDefault().isMemberMessageClosed()
                     !value to true
                 }
             }

@@ -43,7 +43,7 @@ import unnamed.EventTracker6
 import unnamed.ImagePickConfig
 import unnamed.LogHelper
 import unnamed.PermissionHelper
-import unnamed.PermissionRequest
+import unnamed.PermissionRequest2
 import unnamed.PickPhotoUtil
 import unnamed.SpaceDialogs
 import unnamed.TicketScanTracker
@@ -391,7 +391,7 @@ class CameraShotActivity : BaseActivity() {
         ) {
             // 先申请权限
             PermissionHelper.requestPermissions(
-                PermissionRequest.Builder()
+                PermissionRequest2.Builder2()
                     .setContext(context)
                     // 相机权限
                     .addPermission(Manifest.permission.CAMERA)

@@ -7,5 +7,5 @@ import com.beltezo.cloud.ui.invite.vm.InviteMemberVM
  * Preview that shows the screen as a fresh InviteMemberVM first presents it.
  */
 val previewExpireTimeSelect: @Composable () -> Unit = {
-    InviteExpireTimeSelectScreen(inviteMemberVM = InviteMemberVM())
+    InviteExpireTimeSelectScreen(vm = InviteMemberVM())
 }

@@ -33,7 +33,7 @@ class InviteRoleItemContent(
             roleName = roleName,
             roleDesc = roleDesc,
             rolePrice = rolePrice,
-            formattedRolePrice = formattedRolePrice,
+            rolePriceText = formattedRolePrice,
             isSelected = isSelected,
             onClick = onClick
         )

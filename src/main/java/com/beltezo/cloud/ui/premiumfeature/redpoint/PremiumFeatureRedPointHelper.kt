@@ -44,7 +44,7 @@ object PremiumFeatureRedPointHelper {
          * saved.
          */
         if (AccountBookManager.getCurrentGroup().isEmpty()) return
-        val kv = AccountBookKv.getInstance()
+        val kv = AccountBookKv.getDefault()
         val jsonStr = kv.premiumFeatureRedPoint
         /**
          * A missing or unparsable stored JSON falls back to an all-false model instead of
@@ -70,7 +70,7 @@ object PremiumFeatureRedPointHelper {
     ) {
         if (AccountBookManager.getCurrentGroup().isEmpty()) return
         val checked = PermissionManager.hasPermission(resourceCode)
-        val kv = AccountBookKv.getInstance()
+        val kv = AccountBookKv.getDefault()
         val jsonStr = kv.premiumFeatureRedPoint
         val model = runCatching {
             GsonUtil.fromJson(PremiumFeatureRedPointModel::class.java, jsonStr)

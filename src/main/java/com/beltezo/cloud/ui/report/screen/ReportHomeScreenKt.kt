@@ -156,7 +156,7 @@ fun ReportHomeScreen(
                         ReportHomeContent(
                             vm,
                             uiState,
-                            AccountBookKv.getInstance().lastOpenReportFormPath
+                            AccountBookKv.getDefault().lastOpenReportFormPath
                         )
                     }
                 }

@@ -42,7 +42,7 @@ import java.util.Date
 
 class CloudReportTransListVM : BaseViewModel() {
     internal val chartData = MutableLiveData<List<ChartNode>>()
-    private val transListLiveData: MutableLiveData<TransactionListHolder> = createLiveData()
+    private val transListLiveData: MutableLiveData<TransactionListHolder> = vmLiveData()
     private val transList =
         TransactionListHolder()
     private val transApi = YunTransApi.getApi()

@@ -87,9 +87,9 @@ class RobotTimeSelectionViewModel : BaseViewModel() {
             val robots = yunRobotApi.loadRobots().let {
                 // A default robot is created only when the server returns no robots and the
                 // account-book flag is unset; the flag is set after creation.
-                if (it.isEmpty() && !AccountBookKv.getInstance().isAddedDefaultRobot2()) {
+                if (it.isEmpty() && !AccountBookKv.getDefault().isAddedDefaultRobot2()) {
                     listOf(yunRobotApi.addDefaultRobot()).also {
-                        AccountBookKv.getInstance().setAddedDefaultRobot(true)
+                        AccountBookKv.getDefault().setAddedDefaultRobot(true)
                     }
                 } else {
                     it

@@ -97,7 +97,7 @@ internal class LuckyDrawDialogFragment : DialogFragment() {
         // Every exit path (check, share, close) goes through here, so the click date is saved
         // however the dialog is left.
         dismiss()
-        val bookHomesKv = AccountBookKv.getInstance()
+        val bookHomesKv = AccountBookKv.getDefault()
         val formatDate = DateUtil.formatTime(Date())
         bookHomesKv.bookHomeLuckyDrawClickDate = formatDate
     }

@@ -5,14 +5,14 @@ import com.beltezo.cloud.manager.ConfigManager
 import com.beltezo.cloud.ui.widget.dialog.OperateDialogEntity.SceneID
 import unnamed.DialogUiState
 import unnamed.LogHelper
-import unnamed.stateFlowOf
+import unnamed.StateFlowUtils
 
 class OperateDialogVM : BaseViewModel() {
 
     /**
      * Stays null until the first config value is collected.
      */
-    val dialogState = stateFlowOf<DialogUiState?>(null)
+    val dialogState = StateFlowUtils.mutableOf<DialogUiState?>(null)
 
     /**
      * Built-in copy for each scene. Matching uses the exact string, whitespace included. Unknown
@@ -22,7 +22,7 @@ class OperateDialogVM : BaseViewModel() {
         when (sceneID) {
             SceneID.BANANA.value -> {
                 DialogUiState(
-                    iconUrl = "",
+                    innerHeaderImgUrl = "",
                     title = "开启通知权限",
                     content = "开启后，会为您推送登陆提醒，以免您错过登陆奖励的香蕉贝",
                 )
@@ -30,7 +30,7 @@ class OperateDialogVM : BaseViewModel() {
 
             SceneID.BUDGET.value -> {
                 DialogUiState(
-                    iconUrl = "",
+                    innerHeaderImgUrl = "",
                     title = "开启推送通知",
                     content = "您需要开启通知权限，才能接收预算超支预警消息",
                 )
@@ -38,7 +38,7 @@ class OperateDialogVM : BaseViewModel() {
 
             SceneID.TEMPLATE.value -> {
                 DialogUiState(
-                    iconUrl = "",
+                    innerHeaderImgUrl = "",
                     title = "请开启消息通知",
                     content = "开启通知权限，您设置的模板记账才能准时通知您",
                 )
@@ -46,7 +46,7 @@ class OperateDialogVM : BaseViewModel() {
 
             SceneID.ADD_TRANS_REMIND.value -> {
                 DialogUiState(
-                    iconUrl = "",
+                    innerHeaderImgUrl = "",
                     title = "请开启推送通知",
                     content = "开启通知权限后，您设置的记账提醒才能正常生效",
                 )
@@ -54,7 +54,7 @@ class OperateDialogVM : BaseViewModel() {
 
             SceneID.DATA_TRANS_EXPORT.value -> {
                 DialogUiState(
-                    iconUrl = "",
+                    innerHeaderImgUrl = "",
                     title = "开启通知权限",
                     content = "开启通知后，第一时间收到流水导出进度提醒，方便您及时查看下载",
                 )

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import com.zenlanix.lib.base.R
 import com.beltezo.base.mvvm.fragmentViewModel
 import com.pritaro.ui.suiTheme
-import com.ixterio.library.advance.dialog.operateNotificationDialog
+import com.ixterio.library.advance.dialog.OperateNotificationDialogScreen
 import unnamed.EventTracker6
 
 /**
@@ -34,7 +34,7 @@ class OperateNotificationDialog(private val sceneID: String, private val dFrom: 
         // until dialogState emits.
         viewModel.loadDialog(sceneID)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseTheme_Dialog_Alert)
-        EventTracker6.logView("消息推送权限申请弹窗", "{\"dfrom\": $dFrom}")
+        EventTracker6.logViewWithExtra("消息推送权限申请弹窗", "{\"dfrom\": $dFrom}")
     }
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class OperateNotificationDialog(private val sceneID: String, private val dFrom: 
                     // cannot be smart-cast.
                     val state = uiState
                     if (state != null) {
-                        operateNotificationDialog(
+                        OperateNotificationDialogScreen(
                             state.outerHeaderImgUrl,
                             state.innerHeaderImgUrl,
                             state.contentBgImgUrl,
@@ -67,11 +67,11 @@ class OperateNotificationDialog(private val sceneID: String, private val dFrom: 
                             state.negativeBtnText,
                             {
                                 openAppNotificationSettings()
-                                EventTracker6.logClick("消息推送权限申请弹窗_开启", "{\"dfrom\": $dFrom}")
+                                EventTracker6.logClickWithExtra("消息推送权限申请弹窗_开启", "{\"dfrom\": $dFrom}")
                                 dismiss()
                             },
                             {
-                                EventTracker6.logClick("消息推送权限申请弹窗_暂不开启", "{\"dfrom\": $dFrom}")
+                                EventTracker6.logClickWithExtra("消息推送权限申请弹窗_暂不开启", "{\"dfrom\": $dFrom}")
                                 dismiss()
                             },
                             state.isShowBottomOuterCloseBtn,

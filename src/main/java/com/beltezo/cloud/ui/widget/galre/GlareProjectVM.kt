@@ -70,14 +70,14 @@ class GlareProjectVM : BaseViewModel(), GroupedEventReceiver {
             //缓存当前账本的Header背景图
             if (!url.isNullOrEmpty() && bookId == AccountBookUtils.getCurrentBookName()) {
                 // The cache holds one URL, so only the current book's cover is stored.
-                AccountBookKv.getInstance().setGlareProjectHeaderBackgroundImageUrl(url)
+                AccountBookKv.getDefault().setGlareProjectHeaderBackgroundImageUrl(url)
             }
         }
     }
 
     fun loadCachedCover() {
         if (bookId == AccountBookUtils.getCurrentBookName()) {
-            cover = AccountBookKv.getInstance().getGlareProjectHeaderBackgroundImageUrl2()
+            cover = AccountBookKv.getDefault().getGlareProjectHeaderBackgroundImageUrl2()
         }
     }
 

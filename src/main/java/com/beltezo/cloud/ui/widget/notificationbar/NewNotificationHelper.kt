@@ -13,7 +13,7 @@ class NewNotificationHelper(private val scene: NewNotificationHelper.Scene) {
 
     private val api by lazy { BookMessageService.get() }
 
-    private val accountBook = AccountBookKv.getInstance()
+    private val accountBook = AccountBookKv.getDefault()
     private val pendingQueue = ArrayDeque<BookMessageService.Message>()
     private val notifications = HashMap<String, BookMessageService.Message>()
     private val shownTimes = HashMap<String, Long>()

@@ -61,9 +61,9 @@ public class FinanceMarketActivity extends BaseToolBarActivity {
             return;
         }
 
-        if (url.contains("book-detail") && !AppKv.INSTANCE.isBookContentGuideShowed2()) {
+        if (url.contains("book-detail") && !AppKv.INSTANCE.isBookContentGuideShowed()) {
             AppKv.INSTANCE.setNewGuideType(6);
-            AppKv.INSTANCE.setIsBookContentGuideShowed(true);
+            AppKv.INSTANCE.setBookContentGuideShowed(true);
         }
 
         setupFragment();

@@ -298,7 +298,7 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
     }
 
     @Override
-    public String[] getEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{"finance.reloadWebPage"};
     }
 
@@ -372,7 +372,7 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
 
     @Override
     public void onVisibleLoad() {
-        if (initialized && !urlLoaded && visibleToUser) {
+        if (initialized && !urlLoaded && visibleState) {
             presenter.loadUrl(pageUrl);
             urlLoaded = true;
         }
@@ -527,11 +527,11 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
         if (!financeProductTab && !cashNowProductTab) {
             hideLoading();
             if (refreshLayout.getState() != RefreshState.Refreshing) {
-                headerProgress.startProgress();
+                headerProgress.show();
             }
         } else {
             super.showLoading();
-            headerProgress.stopProgress();
+            headerProgress.hide();
         }
     }
 

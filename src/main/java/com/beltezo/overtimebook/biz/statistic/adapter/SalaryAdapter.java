@@ -28,12 +28,12 @@ import unnamed.DefaultDelegate;
 import unnamed.DrawableLookup;
 import unnamed.EventTracker6;
 import unnamed.TrackedItem;
-import unnamed.gc9;
+import unnamed.SwipeableItemAdapter;
 
 /**
  * @description 薪资记录adapter
  */
-public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHolder2> implements gc9<SalaryAdapter.BaseViewHolder2> {
+public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHolder2> implements SwipeableItemAdapter<SalaryAdapter.BaseViewHolder2> {
 
     private List<TrackedItem> items = new ArrayList<>();
     private OnRecordActionListener listener;
@@ -216,7 +216,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
     }
 
     @Override
-    public int p(BaseViewHolder2 holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(BaseViewHolder2 holder, int position, int x, int y) {
         //首项不可滑动
         if (position == 0) {
             return 0;
@@ -225,11 +225,11 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
     }
 
     @Override
-    public void b0(BaseViewHolder2 holder, int position, int swipeDirection) {
+    public void onSetSwipeBackground(BaseViewHolder2 holder, int position, int swipeDirection) {
     }
 
     @Override
-    public SwipeResultAction V(BaseViewHolder2 holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(BaseViewHolder2 holder, int position, int result) {
         // Result 2 first closes the row recorded in selectedPosition, then records the new one, so
         // only one row is held open. Its expand action runs at once. Result 1 closes without
         // touching selectedPosition. Any other result also clears it.
@@ -240,7 +240,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
                 closeOpenedItem();
                 selectedPosition = position;
                 SwipeResultAction delegate = new SalaryAdapter.ExpandSwipeAction(this, position); //展开
-                delegate.e();
+                delegate.performAction();
                 return delegate;
             default:
                 selectedPosition = RecyclerView.NO_POSITION;
@@ -274,7 +274,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null; //首页头布局不允许滑动
         }
     }
@@ -308,7 +308,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return container;
         }
     }
@@ -317,7 +317,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
         // selectedPosition may point past the end if items were replaced after the row opened, so
         // it is range-checked first.
         if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition <= (items.size() - 1)) {
-            new CloseSwipeAction(this, selectedPosition).e();
+            new CloseSwipeAction(this, selectedPosition).performAction();
         }
     }
     /**
@@ -349,19 +349,19 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onCleanUp() {
+            super.onCleanUp();
             // adapter is null after b, so c must run before b.
             adapter = null;
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
 
         @Override
-        public void c() {
+        public void onPerformAction() {
             // Sets locked and refreshes the row only when it was not already locked.
             TrackedItem item = adapter.items.get(position);
             if (!item.isLocked()) {
@@ -382,13 +382,13 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
 
         @Override
-        public void c() {
+        public void onPerformAction() {
             TrackedItem item = adapter.items.get(position);
             if (item.isLocked()) {
                 item.setLocked(false);

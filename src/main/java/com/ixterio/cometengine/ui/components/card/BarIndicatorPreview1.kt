@@ -10,7 +10,7 @@ internal object BarIndicatorPreview1 {
     @Composable
     operator fun invoke() {
         BarWithIndicatorCard(
-            BarWithIndicatorCardSamples.instance.createEmptyNode()
+            BarWithIndicatorCardSamples.createEmptyNode()
         )
     }
 }

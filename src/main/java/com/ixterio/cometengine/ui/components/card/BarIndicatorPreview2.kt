@@ -10,7 +10,7 @@ internal object BarIndicatorPreview2 {
     @Composable
     operator fun invoke() {
         BarWithIndicatorCard(
-            BarWithIndicatorCardSamples.instance.createBasicSample()
+            BarWithIndicatorCardSamples.createBasicSample()
         )
     }
 }

@@ -10,7 +10,7 @@ internal object BarIndicatorPreview3 {
     @Composable
     operator fun invoke() {
         BarWithIndicatorCard(
-            BarWithIndicatorCardSamples.instance.createLongTitleSample()
+            BarWithIndicatorCardSamples.createLongTitleSample()
         )
     }
 }

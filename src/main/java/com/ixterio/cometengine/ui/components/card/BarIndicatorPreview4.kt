@@ -10,7 +10,7 @@ internal object BarIndicatorPreview4 {
     @Composable
     operator fun invoke() {
         BarWithIndicatorCard(
-            BarWithIndicatorCardSamples.instance.createLabeledIndicatorSample()
+            BarWithIndicatorCardSamples.createLabeledIndicatorSample()
         )
     }
 }

@@ -10,7 +10,7 @@ internal object BarIndicatorPreview5 {
     @Composable
     operator fun invoke() {
         BarWithIndicatorCard(
-            BarWithIndicatorCardSamples.instance.createCompactSample()
+            BarWithIndicatorCardSamples.createCompactSample()
         )
     }
 }

@@ -10,7 +10,7 @@ internal object BarIndicatorPreview6 {
     @Composable
     operator fun invoke() {
         BarWithIndicatorCard(
-            BarWithIndicatorCardSamples.instance.createNoSubtitleSample()
+            BarWithIndicatorCardSamples.createNoSubtitleSample()
         )
     }
 }

@@ -25,12 +25,13 @@ import java.util.Map;
 
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPeriodUtils;
-import unnamed.AccountGroupResolver;
+import unnamed.AccountGroupCache;
 import unnamed.AccountSelection2;
-import unnamed.AccountService;
+import unnamed.AccountDao;
+import unnamed.ServiceRegistry;
 import unnamed.AccountSortByNameComparator2;
 import unnamed.AccountSummaryItem;
-import unnamed.AccountViewSetting;
+import unnamed.AccountViewConfig;
 import unnamed.AccountWrapper;
 import unnamed.AppContextHolder;
 import unnamed.BookManager;
@@ -103,9 +104,9 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
                     @Override
                     public void subscribe(ObservableEmitter<List<AccountInvestBase>> emitter) {
                         List<AccountInvestBase> dataList = new ArrayList<>();
-                        AccountViewSetting accountViewSetting = new AccountViewSetting();
-                        boolean isShowIcon = accountViewSetting.isShowIcon();
-                        boolean isSortByName = accountViewSetting.isSortByName();
+                        AccountViewConfig accountViewSetting = new AccountViewConfig();
+                        boolean isShowIcon = accountViewSetting.getShowIcon();
+                        boolean isSortByName = accountViewSetting.getSortByName();
 
                         // Investment data, when set, takes precedence, and accountId is then
                         // ignored.
@@ -185,9 +186,9 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
      * 构建账户数据项
      */
     public final List<AccountInvestBase> buildAccountItems(boolean isShowIcon, boolean isSortByName) {
-        AccountService accountService = AccountBookManager.getDefault().getAccountService();
+        AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
         // accountId is looked up as an account group here, so it must name an existing group.
-        AccountGroupVo accountGroupVo = AccountGroupResolver.getVo(accountId);
+        AccountGroupVo accountGroupVo = AccountGroupCache.getVo(accountId);
         int accountType = accountGroupVo.getType();
         // Depth 1 marks a first-level group. The flag is passed on to the sums, the child listing
         // and the trend query.
@@ -280,7 +281,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
      * 构建趋势数据
      */
     public final FilterConfig buildTrendData(long accountId, boolean filterZero) {
-        AccountService accountService = AccountBookManager.getDefault().getAccountService();
+        AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
         // One current point plus seven earlier periods, eight in all.
         List<Long> requires = new ArrayList<>(8);

@@ -18,12 +18,14 @@ import unnamed.BookServiceHolder;
 import unnamed.EventBus;
 import unnamed.LogHelper;
 import unnamed.MemberViewConfig;
+import unnamed.BaseApplication;
+import unnamed.BasicDataDatabaseSource;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.ProjectDao;
 import unnamed.ProjectItem;
-import unnamed.ProjectNameComparator;
+import unnamed.ItemNameComparator;
 import unnamed.ProjectViewConfig2;
 import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
@@ -34,7 +36,6 @@ import unnamed.ThrowingConsumer;
  * 项目多选 编辑 BizViewModel
  */
 public class ProjectMultiEditViewModel extends BaseViewModel {
-  public MutableLiveData<String> messageLiveData;
   public MutableLiveData<List<ProjectItem>> listLiveData;
 
   //以ID记录已经选择的项目
@@ -58,13 +59,6 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
       return items.get(position);
     }
     return null;
-  }
-
-  public MutableLiveData<String> getMessageLiveData() {
-    if (messageLiveData == null) {
-      messageLiveData = new MutableLiveData<>();
-    }
-    return messageLiveData;
   }
 
   public MutableLiveData<List<ProjectItem>> getListLiveData() {
@@ -155,10 +149,10 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
 
             if (isMember) {
               if (memberOptions == null) {
-                memberOptions = new MemberViewConfig();
+                memberOptions = new BasicDataDatabaseSource(BaseApplication.context).queryMemberConfig();
               }
-              showIcon = memberOptions.isShowIcon();
-              sortByName = memberOptions.isSortByName();
+              showIcon = memberOptions.getShowIcon();
+              sortByName = memberOptions.getSortByName();
             } else {
               if (projectOptions == null) {
                 projectOptions = new ProjectViewConfig2();
@@ -188,7 +182,7 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
 
             // Without sortByName the order is the one returned by the tag service.
             if (sortByName) {
-              Collections.sort(filteredList, new ProjectNameComparator());
+              Collections.sort(filteredList, new ItemNameComparator());
             }
             it.onNext(filteredList);
             it.onComplete();
@@ -220,9 +214,9 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
   public void saveSortOrder() {
     ServiceRegistry sr = ServiceRegistry.getDefault();
     if (editType == 2) {
-      sr.getSettingService().setMemberCustomSort(true);
+      sr.getSettingService().setAutoBackup(true);
     } else {
-      sr.getSettingService().setProjectCustomSort(true);
+      sr.getSettingService().setShowAsset(true);
     }
 
     // Each id is stored with its current list position as its order, e.g. three items give 0, 1,
@@ -286,7 +280,7 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
     addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
       @Override
       public void subscribe(ObservableEmitter<String> it) {
-        BookServiceHolder.getDefault().getBatchDeleteTransactionService().deleteProjects(ids, editType);
+        BookServiceHolder.getDefault().getBatchDeleteTransactionService().copyInto(ids, editType);
 
         // Cleared on the io thread and only after deleteProjects returns. If it throws, the
         // selection is kept and the failure message is posted.
@@ -301,17 +295,13 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
         subscribe(new ThrowingConsumer<String>() {
           @Override
           public void accept(String msg) throws Exception {
-            if (messageLiveData != null) {
-              messageLiveData.setValue(msg);
-            }
+            getMessageLiveData().setValue(msg);
           }
         }, new ThrowingConsumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
             LogHelper.logCaught("", "trans", "ProjectMultiEditViewModel", throwable);
-            if (messageLiveData != null) {
-              messageLiveData.setValue("删除失败");
-            }
+            getMessageLiveData().setValue("删除失败");
           }
         }));
   }

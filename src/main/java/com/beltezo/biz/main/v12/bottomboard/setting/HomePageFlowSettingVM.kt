@@ -28,7 +28,7 @@ import java.util.TreeMap
 
 //首页流水配置
 class HomePageFlowSettingVM : BaseViewModel() {
-    val boardsLiveData = createLiveData<List<BaseCard>>();//要展示的流水列表
+    val boardsLiveData = vmLiveData<List<BaseCard>>();//要展示的流水列表
 
     val moveEvent = EventLiveData<Pair<Int, Int>>()
 

@@ -340,7 +340,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
             put(mBabyVaccine.id, mBabyVaccine)
 
             // 条件性添加项
-            if (AccountBookPreferences.getInstance().isExtraEntranceEnabled()) {
+            if (AccountBookPreferences.getDefault().isExtraEntranceEnabled()) {
                 extraNavItemA = NavItem(itemTypeTwentyTwo).apply {
                     setIcon(mContext, FunctionEntranceConfig.extraEntranceFirst.iconRes)
                     setTitle(FunctionEntranceConfig.extraEntranceFirst.title)
@@ -409,7 +409,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
 
     private fun isReportListMode(choice: Int): Boolean {
         return choice == FunctionEntranceConfig.reportEntrance.choiceId &&
-                AccountBookPreferences.getInstance().getReportViewType() == 2
+                AccountBookPreferences.getDefault().getReportViewType() == 2
     }
 
 
@@ -1090,8 +1090,8 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
                     bottomChoiceList[index] = originalChoice
                     // Both lists are saved because replaceForcedChoices may have changed either of
                     // them.
-                    AccountBookPreferences.getInstance().setTopNavChoices(topChoiceList)
-                    AccountBookPreferences.getInstance().setBottomNavChoices(bottomChoiceList)
+                    AccountBookPreferences.getDefault().setTopNavChoices(topChoiceList)
+                    AccountBookPreferences.getDefault().setBottomNavChoices(bottomChoiceList)
                     val title: String = getItemTitleOf(originalChoice)
                     val iconRes: Int = getIconResOf(originalChoice)
                     (mCurrentButton as MainBottomNavigationButton).text = title
@@ -1117,8 +1117,8 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
                     // topChoiceList is refilled in place rather than reassigned.
                     topChoiceList.clear()
                     topChoiceList.addAll(toList.toList())
-                    AccountBookPreferences.getInstance().setTopNavChoices(topChoiceList)
-                    AccountBookPreferences.getInstance().setBottomNavChoices(bottomChoiceList)
+                    AccountBookPreferences.getDefault().setTopNavChoices(topChoiceList)
+                    AccountBookPreferences.getDefault().setBottomNavChoices(bottomChoiceList)
                     val title2: String = getItemTitleOf(originalChoice)
                     val iconRes2: Int = getIconResOf(originalChoice)
                     (mCurrentButton as MainTopNavigationButton).text = title2

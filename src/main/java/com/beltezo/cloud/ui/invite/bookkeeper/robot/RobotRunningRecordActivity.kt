@@ -16,14 +16,14 @@ import unnamed.ToastUtil
  */
 class RobotRunningRecordActivity : BaseActivity() {
 
-    private val viewModel by ViewModelUtil.activityViewModel(RobotRunningRecordViewModel::class)
+    private val viewModel by ViewModelUtil.activityViewModel(this, RobotRunningRecordViewModel::class)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContent {
             suiThemeImmersion {
-                RobotRunningRecordScreen(viewModel = viewModel, onBackPressed = { finish() })
+                RobotRunningRecordScreen(viewModel = viewModel, finish = { finish() })
             }
         }
 
@@ -36,7 +36,7 @@ class RobotRunningRecordActivity : BaseActivity() {
         } else {
             // Init must come first because LoadRunningRecord carries no id and uses the one stored
             // by this call. Records load once per creation, not on every onStart.
-            viewModel.dispatch(RobotRunningRecordIntent.InitWithRobotId(robotUserId))
+            viewModel.dispatch(RobotRunningRecordIntent.InitRobotRunningRecordModel(robotUserId))
             viewModel.dispatch(RobotRunningRecordIntent.LoadRunningRecord)
         }
     }

@@ -20,7 +20,7 @@ class RobotRunningRecordViewModel : BaseViewModel() {
         uiState.update {
             it.copy(isLoading = true)
         }
-        vmLaunch {
+        vmScopeLaunch {
             // The request is repeated with the fresh state if the state changed meanwhile
             uiState.update {
                 val hasLoadRunningRecords = yunRobotApi.loadRobotRunningRecord(

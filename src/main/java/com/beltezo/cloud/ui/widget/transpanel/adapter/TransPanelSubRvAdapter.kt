@@ -154,7 +154,7 @@ class TransPanelSubRvAdapter(
                 holder.title.text = sub.name
                 // The subtitle is hidden only when both the tip and the balance are empty.
                 // Otherwise they are joined, e.g. "Balance: " + "12.50" shows "Balance: 12.50".
-                if (StringUtil.isEmpty(balanceTips) && StringUtil.isEmpty(sub.balance)) {
+                if (StringUtils2.isEmpty(balanceTips) && StringUtils2.isEmpty(sub.balance)) {
                     holder.subtitle.visibility = View.GONE
                 } else {
                     holder.subtitle.visibility = View.VISIBLE

@@ -24,7 +24,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public int itemIndex;
 
     public GridItemDecoration(Context context) {
-        divider = ContextCompat.getDrawable(context, R.drawable.recycler_line_divider);
+        divider = ContextCompat.getDrawable(context, R.drawable.recycler_line_divider_v12);
     }
     /**
      * shouldDrawDivider() counts the item and determines whether a divider goes on its right side.

@@ -9,20 +9,20 @@ import unnamed.SampleChartData
 internal object ColumnChartCardSingletons {
 
     @JvmField
-    val columnChartLambda1: @Composable () -> Unit = { ColumnChartCard(chartData = SampleChartData.instance.getDailyAmounts()) }
+    val columnChartLambda1: @Composable () -> Unit = { ColumnChartCard(data = SampleChartData.dailyAmounts) }
 
     /**
      * Chart data is fetched each time the lambda composes, not when the object loads.
      */
     @JvmField
-    val columnChartLambda2: @Composable () -> Unit = { ColumnChartCard(chartData = SampleChartData.instance.getMonthlyChanges()) }
+    val columnChartLambda2: @Composable () -> Unit = { ColumnChartCard(data = SampleChartData.monthlyChanges) }
 
     @JvmField
-    val columnChartLambda3: @Composable () -> Unit = { ColumnChartCard(chartData = SampleChartData.instance.getMonthlyCounts()) }
+    val columnChartLambda3: @Composable () -> Unit = { ColumnChartCard(data = SampleChartData.monthlyCounts) }
 
     @JvmField
-    val columnChartLambda4: @Composable () -> Unit = { ColumnChartCard(chartData = SampleChartData.instance.getMonthlyRates()) }
+    val columnChartLambda4: @Composable () -> Unit = { ColumnChartCard(data = SampleChartData.monthlyRates) }
 
     @JvmField
-    val columnChartLambda5: @Composable () -> Unit = { ColumnChartCard(chartData = SampleChartData.instance.getZeroRates()) }
+    val columnChartLambda5: @Composable () -> Unit = { ColumnChartCard(data = SampleChartData.zeroRates) }
 }

@@ -21,7 +21,7 @@ internal class InCondition(
     private fun SQLBuilder.appendInCondition() {
         val column = TableAliasColumn(
             transactionAlias.alias,
-            transactionAlias.table.getColumnTransactionId()
+            transactionAlias.table.id
         )
         // Single quotes are doubled so each value stays one SQL string literal
         val valueList = values.joinToString(", ", "(", ")") {

@@ -20,7 +20,7 @@ internal class LessOrEqualCondition(
     private fun SQLBuilder.appendLessOrEqual() {
         val column = TableAliasColumn(
             transactionAlias.alias,
-            transactionAlias.table.getColumnDate()
+            transactionAlias.table.tradeTime
         )
         // value is a Long, so it is written as bare digits and needs no quoting; 100 gives "<=
         // 100".

@@ -21,7 +21,7 @@ internal class StringEqualsCondition(
     private fun SQLBuilder.appendStringEquals() {
         val column = TableAliasColumn(
             tableAlias = transactionAlias.alias,
-            columnName = transactionAlias.table.getColumnAccountId()
+            columnName = transactionAlias.table.accountId.name
         )
         // The literal text is whatever StringExpression.toString() yields; this class adds no
         // quoting of its own.

@@ -271,7 +271,7 @@ class AidFeedWidget @JvmOverloads constructor(
         }
 
         val currentBook = AccountBookManager.getInstance().getCurrentBook()
-        if (!currentBook.isBabyBookEnabled) {
+        if (!currentBook.isServerBook()) {
             showEmptyState()
             return
         }

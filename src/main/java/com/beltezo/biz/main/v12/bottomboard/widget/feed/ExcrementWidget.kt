@@ -429,7 +429,7 @@ class ExcrementWidget @JvmOverloads constructor(
         // is shown and nothing is fetched.
         if (!AccountManager.hasUserAccount()) {
             showEmptyState()
-        } else if (!AccountBookManager.getInstance().getCurrentBook().isBabyBook()) {
+        } else if (!AccountBookManager.getInstance().getCurrentBook().isServerBook()) {
             showEmptyState()
         } else {
             getFeedTransRecordList(

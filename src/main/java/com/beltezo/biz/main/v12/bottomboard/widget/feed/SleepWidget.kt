@@ -154,7 +154,7 @@ class SleepWidget : BaseFeedWidget {
       showEmptyState()
       return
     }
-    if (!(AccountBookManager.getInstance().currentBook.isBabyBook())) {
+    if (!(AccountBookManager.getInstance().currentBook.isServerBook())) {
       showEmptyState()
       return
     }

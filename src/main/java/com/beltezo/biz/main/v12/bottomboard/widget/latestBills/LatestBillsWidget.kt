@@ -182,7 +182,7 @@ class LatestBillsWidget : BaseCardWidget {
                             if (firstElement is InvoiceCardItem) {
                                 val billsTimestamp: Long = firstElement.invoiceInfo.timestamp
                                 val year: Int = DateUtil.getYear(billsTimestamp)
-                                AccountBookKv.getInstance().setFirstBillYear(year)
+                                AccountBookKv.getDefault().setFirstBillYear(year)
                             }
                             // list.size is read before the header is inserted, so 3 invoices give
                             // "共3张" and a list of 4 rows.
@@ -193,7 +193,7 @@ class LatestBillsWidget : BaseCardWidget {
                                 )
                             )
                         } else {
-                            AccountBookKv.getInstance().setFirstBillYear(0)
+                            AccountBookKv.getDefault().setFirstBillYear(0)
                         }
                         if (item.isShowAmount || item.isShowTitle) {
                             currentHeight = LatestBillsHelper.calculateListHeight(list)

@@ -250,7 +250,7 @@ class VaccineWidget : BaseCardWidget {
         if (!AccountManager.hasUserAccount()) {
             return false
         }
-        if (!AccountBookManager.getInstance().getCurrentBook().isBabyBook()) {
+        if (!AccountBookManager.getInstance().getCurrentBook().isServerBook()) {
             return false
         }
         return true

@@ -38,10 +38,10 @@ fun RobotJobGuideTipDialogContent(onFinish: () -> Unit = {}) {
     ), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // The header's close action and the bottom button both call onFinish, so either way of
         // leaving the dialog behaves the same.
-        SuiBottomSheetDialogHeader(title = "添加任务步骤", subtitle = null, icon = null, onClose = onFinish)
+        SuiBottomSheetDialogHeader(title = "添加任务步骤", desc = null, leftClickEvent = null, rightClickEvent = onFinish)
         Spacer(modifier = Modifier.height(16.dp))
         // Step numbers are part of the text, so reordering these blocks requires renumbering them.
-        paragraphBody(stringResource = "1.选择一个想要自动入账的模板，点击进入编辑页面",
+        paragraphBody(text = "1.选择一个想要自动入账的模板，点击进入编辑页面",
             modifier = Modifier.padding(horizontal = 24.dp),
             style = TextStyle(color = SCThemeHolder.colors.text.body)
         )
@@ -50,7 +50,7 @@ fun RobotJobGuideTipDialogContent(onFinish: () -> Unit = {}) {
             contentDescription = "image description",
             modifier = Modifier.fillMaxWidth().height(143.dp)
         )
-        paragraphBody(stringResource = "2.点击自动入账选项，设置入账时间，并选择执行机器人",
+        paragraphBody(text = "2.点击自动入账选项，设置入账时间，并选择执行机器人",
             modifier = Modifier.padding(horizontal = 24.dp),
             style = TextStyle(color = SCThemeHolder.colors.text.body)
         )
@@ -59,14 +59,13 @@ fun RobotJobGuideTipDialogContent(onFinish: () -> Unit = {}) {
             contentDescription = "image description",
             modifier = Modifier.fillMaxWidth().height(144.dp)
         )
-        paragraphBody(stringResource = "3.保存模板，并启用机器人，任务就开始执行啦",
+        paragraphBody(text = "3.保存模板，并启用机器人，任务就开始执行啦",
             modifier = Modifier.padding(horizontal = 24.dp),
             style = TextStyle(color = SCThemeHolder.colors.text.body)
         )
         Spacer(modifier = Modifier.height(40.dp))
         SingleButton(
             "我知道了",
-            height = 40.dp,
             onClick = remember(onFinish) { { onFinish() } }
         )
     }

@@ -38,7 +38,7 @@ import com.pritaro.ui.controls.SuiDivider
 import com.pritaro.ui.controls.body
 import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.caption2
-import com.pritaro.ui.controls.paragraphCaption2
+import com.pritaro.ui.controls.ParagraphCaption2
 import com.pritaro.ui.controls.SuiCommonTopBar
 import unnamed.AppTheme
 import unnamed.DateUtil
@@ -125,14 +125,14 @@ fun RobotRecord(runningRecord: RobotRunningRecord) {
                 .fillMaxWidth()
                 .padding(start = 57.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)
         ) {
-            paragraphCaption2(
+            ParagraphCaption2(
                 text = runningRecord.detailContent ?: "",
                 style = TextStyle(
                     color = AppTheme.colors.textColors.secondary,
                 )
             )
         }
-        SuiDivider(offsetLeft = 57.dp)
+        SuiDivider(startIndent = 57.dp)
     }
 }
 @Preview

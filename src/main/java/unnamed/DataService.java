@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.beltezo.biz.investment.model.InvestmentChildWrapper;
+import com.beltezo.biz.investment.model.InvestmentDetailWrapper;
+import com.beltezo.biz.investment.newer.vo.WebMoneyDetailVo;
+import com.beltezo.model.invest.InvestData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns the wallet investment data (InvestData from the server) into the investment center's rows
+ * (InvestmentChildWrapper) and into the detail page's data (WebMoneyDetailVo, web-money type 4 for
+ * current products and funds, 1 for fixed products).
+ */
+public class DataService {
+
+    /** 活期理财 rows. */
+    public static List<InvestmentChildWrapper> toCurrentInvestList(List<InvestData.DataBean.CurrentInvestListBean> list) {
+        List<InvestmentChildWrapper> result = new ArrayList<>();
+        if (list != null) {
+            for (InvestData.DataBean.CurrentInvestListBean bean : list) {
+                if (bean != null) result.add(new InvestmentChildWrapper(bean));
+            }
+        }
+        return result;
+    }
+
+    /** 定期理财 rows: the items of every group. */
+    public static List<InvestmentChildWrapper> toFixedInvestList(List<InvestData.DataBean.FixedInvestListBean> list) {
+        List<InvestmentChildWrapper> result = new ArrayList<>();
+        if (list != null) {
+            for (InvestData.DataBean.FixedInvestListBean group : list) {
+                if (group == null || group.getItemList() == null) continue;
+                for (InvestData.DataBean.FixedInvestListBean.ItemListBeanX bean : group.getItemList()) {
+                    if (bean != null) result.add(new InvestmentChildWrapper(bean));
+                }
+            }
+        }
+        return result;
+    }
+
+    /** 基金 rows. */
+    public static List<InvestmentChildWrapper> toFundList(InvestData.DataBean.FundAssetsInfoBean info) {
+        List<InvestmentChildWrapper> result = new ArrayList<>();
+        if (info != null && info.getItemList() != null) {
+            for (InvestData.DataBean.FundAssetsInfoBean.ItemListBean bean : info.getItemList()) {
+                if (bean != null) result.add(new InvestmentChildWrapper(bean));
+            }
+        }
+        return result;
+    }
+
+    public static WebMoneyDetailVo convertCurrent(InvestData.DataBean.CurrentInvestListBean bean) {
+        WebMoneyDetailVo vo = new WebMoneyDetailVo();
+        vo.type = 4;
+        vo.productName = bean.getProductName();
+        vo.marketValue = bean.getTotalAssets();
+        vo.totalProfit = bean.getTotalProfit();
+        vo.stableProfitLoss = bean.getTotalProfit();
+        vo.totalCost = bean.getTotalAssets() - bean.getTotalProfit();
+        vo.yesterdayProfit = bean.getNewestProfit();
+        addTrades(vo, bean.getTradeItemList());
+        return vo;
+    }
+
+    public static WebMoneyDetailVo convertFixed(InvestData.DataBean.FixedInvestListBean.ItemListBeanX bean) {
+        WebMoneyDetailVo vo = new WebMoneyDetailVo();
+        vo.type = 1;
+        vo.productName = bean.getProductName();
+        vo.totalCost = bean.getInvestAmount();
+        vo.totalProfit = bean.getTotalProfit();
+        vo.stableProfitLoss = bean.getTotalProfit();
+        vo.marketValue = bean.getInvestAmount() + bean.getTotalProfit();
+        vo.yesterdayProfit = bean.getLastDayProfit();
+        vo.investTimeDurationText = bean.getInvestTimeDurationText();
+        vo.p2pData = new AffineMatrix();
+        vo.p2pData.translateX = bean.getExpectedTotalProfit();
+        return vo;
+    }
+
+    public static WebMoneyDetailVo convertFund(InvestData.DataBean.FundAssetsInfoBean.ItemListBean bean) {
+        WebMoneyDetailVo vo = new WebMoneyDetailVo();
+        vo.type = 4;
+        vo.productName = bean.getFundName();
+        vo.isFundMonetary = bean.isMoneyFund();
+        vo.totalShares = bean.getFundNumber();
+        vo.netValue = bean.getNewestNetValue();
+        vo.netValueType = bean.getNetValueType();
+        vo.marketValue = bean.getFundNumber() * bean.getNewestNetValue();
+        vo.totalCost = bean.getCostAmount();
+        vo.totalProfit = bean.getTotalProfit();
+        vo.stableProfitLoss = bean.getTotalProfit();
+        vo.yesterdayProfit = bean.getNewestProfit();
+        addTrades(vo, bean.getTradeItemList());
+        return vo;
+    }
+
+    /** One detail row per trade: type text, trade date, shares, net value, amount. */
+    private static void addTrades(WebMoneyDetailVo vo, List<InvestData.DataBean.FundAssetsInfoBean.ItemListBean.TradeItemListBean> trades) {
+        if (trades == null) return;
+        for (InvestData.DataBean.FundAssetsInfoBean.ItemListBean.TradeItemListBean trade : trades) {
+            if (trade == null) continue;
+            InvestmentDetailWrapper row = new InvestmentDetailWrapper();
+            row.setName(trade.getTypeText());
+            row.setDate(trade.getTradeDate());
+            row.setShares(String.valueOf(trade.getTradeNumber()));
+            row.setPrice(String.valueOf(trade.getTradeNetValue()));
+            row.setMoney(trade.getTradeAmount());
+            int type = trade.getTradeType();
+            row.setType(type >= InvestmentDetailWrapper.TYPE_BUY && type <= InvestmentDetailWrapper.TYPE_BONUS_BUY
+                    ? type : InvestmentDetailWrapper.TYPE_UNKNOWN);
+            vo.mInvestmentDetailWrappers.add(row);
+        }
+    }
+}

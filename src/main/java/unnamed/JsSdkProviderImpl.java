@@ -1,0 +1,151 @@
+package unnamed;
+
+import com.beltezo.biz.webview.DefaultWebViewFragment;
+import com.beltezo.jssdk.JsSdkApi;
+import com.beltezo.jssdk.JsSdkProcessor;
+
+import java.util.List;
+
+/**
+ * The app's JsSdkApi over one DefaultWebViewFragment (created by the page's createJsSdk). Each
+ * method is reached from the JS function that JsSdkProvider maps to it (noted where served). The
+ * plain container serves the page functions it owns (title, close, refresh, pull-to-refresh);
+ * every other call is answered "not supported" (code -1), and the containers that serve more
+ * (FinanceJsSdkProvider, ForumJsBridge) override those methods.
+ */
+public class JsSdkProviderImpl implements JsSdkApi {
+
+    public final DefaultWebViewFragment webViewFragment;
+
+    public JsSdkProviderImpl(DefaultWebViewFragment webViewFragment) {
+        this.webViewFragment = webViewFragment;
+    }
+
+    /** Tells the page this container does not serve the call. */
+    public void unsupported(JsSdkProcessor.SdkCall call) {
+        call.respond(false, -1, "not supported", "");
+    }
+
+    @Override public void requestPermission(JsSdkProcessor.SdkCall call, String name, int version, String mediaAccessMode) { unsupported(call); }
+    @Override public void fetchData(JsSdkProcessor.SdkCall call, String url) { unsupported(call); }
+    @Override public void showLoading(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void hideLoading(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void dismissLoading(JsSdkProcessor.SdkCall call) { unsupported(call); }
+
+    @Override
+    public void showToast(JsSdkProcessor.SdkCall call, String msg) {
+        // the page's setTitle
+        webViewFragment.setPageTitle(msg);
+        call.respond(true, 0, "success", "");
+    }
+
+    @Override public void showDialog(JsSdkProcessor.SdkCall call, String title, String message, int cancelable, int centerHorizontal) { unsupported(call); }
+    @Override public void getUserInfo(JsSdkProcessor.SdkCall call, String profile) { unsupported(call); }
+    @Override public void getCache(JsSdkProcessor.SdkCall call, String key) { unsupported(call); }
+    @Override public void setCookie(JsSdkProcessor.SdkCall call, String key, String value) { unsupported(call); }
+    @Override public void removeCache(JsSdkProcessor.SdkCall call, String key) { unsupported(call); }
+    @Override public void getLoginInfo(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void getAppInfo(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void getFileList(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void getNetworkType(JsSdkProcessor.SdkCall call, String mediaAccessMode, String key, String successCallback) { unsupported(call); }
+    @Override public void uploadImages(JsSdkProcessor.SdkCall call, String maxImages, String fileInputName, String compress, String mediaAccessMode, List<String> url, List<String> header, List<String> body, String successCallback) { unsupported(call); }
+    @Override public void openPage(JsSdkProcessor.SdkCall call, String url) { unsupported(call); }
+    @Override public void openPageWithTitle(JsSdkProcessor.SdkCall call, String url, String title) { unsupported(call); }
+
+    @Override
+    public void getLocation(JsSdkProcessor.SdkCall call) {
+        // the page's refreshPage
+        webViewFragment.reloadPage();
+        call.respond(true, 0, "success", "");
+    }
+
+    @Override public void setNavTitle(JsSdkProcessor.SdkCall call, String title, String successCallback) { unsupported(call); }
+    @Override public void closePage(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void copyText(JsSdkProcessor.SdkCall call, String text) { unsupported(call); }
+    @Override public void shareContent(JsSdkProcessor.SdkCall call, String content, String url, String imageUrl, String title) { unsupported(call); }
+    @Override public void refreshPage(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void callPhone(JsSdkProcessor.SdkCall call, String phoneNumber) { unsupported(call); }
+    @Override public void playAudio(JsSdkProcessor.SdkCall call, String type) { unsupported(call); }
+    @Override public void goBack(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void pickImage(JsSdkProcessor.SdkCall call, String params) { unsupported(call); }
+
+    @Override
+    public void openCamera(JsSdkProcessor.SdkCall call, String params) {
+        // the page's enablePullRefresh (enable: "1" or "true")
+        webViewFragment.enableRefresh("1".equals(params) || "true".equalsIgnoreCase(params));
+        call.respond(true, 0, "success", "");
+    }
+
+    @Override public void scanQrCode(JsSdkProcessor.SdkCall call, String type) { unsupported(call); }
+    @Override public void keepScreenOn(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void saveRecord(JsSdkProcessor.SdkCall call, String checkType, String type, String siteUrl, String identity, String account, boolean isSilent) { unsupported(call); }
+    @Override public void openAppStore(JsSdkProcessor.SdkCall call, String url) { unsupported(call); }
+    @Override public void getNetworkState(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void setStatusBarStyle(JsSdkProcessor.SdkCall call, int type) { unsupported(call); }
+    @Override public void saveImage(JsSdkProcessor.SdkCall call, String imageUrl, String successCallback, String errorCallback, String timeout, String retry, String showErrorDialog, String header) { unsupported(call); }
+    @Override public void playVideo(JsSdkProcessor.SdkCall call, String params) { unsupported(call); }
+    @Override public void getBatteryLevel(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void setScreenBrightness(JsSdkProcessor.SdkCall call, int level) { unsupported(call); }
+    @Override public void vibrate(JsSdkProcessor.SdkCall call, String level) { unsupported(call); }
+    @Override public void getClipboard(JsSdkProcessor.SdkCall call, String types) { unsupported(call); }
+    @Override public void setStorage(JsSdkProcessor.SdkCall call, String dataObj) { unsupported(call); }
+    @Override public void getDeviceId(JsSdkProcessor.SdkCall call, String key, String isOpenPush, String mediaAccessMode) { unsupported(call); }
+    @Override public void getPhoneNumber(JsSdkProcessor.SdkCall call, String simOrder) { unsupported(call); }
+    @Override public void pickImages(JsSdkProcessor.SdkCall call, String albumTypeStr) { unsupported(call); }
+    @Override public void saveTempImage(JsSdkProcessor.SdkCall call, String name) { unsupported(call); }
+    @Override public void selectAndUploadContact(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void getContacts(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void payOrder(JsSdkProcessor.SdkCall call, String orderId, String orderNumber, String tradeNum, String payType, String productName, Boolean isOnline) { unsupported(call); }
+    @Override public void getToken(JsSdkProcessor.SdkCall call, String apiHost) { unsupported(call); }
+    @Override public void getLocationCity(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void reportError(JsSdkProcessor.SdkCall call, String accessMode, String source, String costId, String sku, String msg) { unsupported(call); }
+    @Override public void setOrientation(JsSdkProcessor.SdkCall call, int orientationIndex) { unsupported(call); }
+    @Override public void shareWechat(JsSdkProcessor.SdkCall call, String type, String url, String mediaUrl, String title, String description, String image, String mediaTagName, String messageExt) { unsupported(call); }
+    @Override public void requestLogin(JsSdkProcessor.SdkCall call, String appId, String params, String uploadPicture1, String uploadPicture2) { unsupported(call); }
+    @Override public void submitForm(JsSdkProcessor.SdkCall call, String url, String formId, String formData, String v, String logTags, String logAttach, String needLocal, String uploadPicturePath, String errorCallback, String successCallback) { unsupported(call); }
+    @Override public void setTitleBarVisible(JsSdkProcessor.SdkCall call, String visible, String errorCallback, String successCallback) { unsupported(call); }
+    @Override public void getSignature(JsSdkProcessor.SdkCall call, int type, int id, String params) { unsupported(call); }
+    @Override public void setWebTitle(JsSdkProcessor.SdkCall call, String title) { unsupported(call); }
+    @Override public void getVersionCode(JsSdkProcessor.SdkCall call, String errorCallback, String successCallback, String params) { unsupported(call); }
+    @Override public void getAppVersion(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void getDeviceInfo(JsSdkProcessor.SdkCall call) { unsupported(call); }
+
+    @Override
+    public void finishActivity(JsSdkProcessor.SdkCall call) {
+        // the page's closeWebView
+        webViewFragment.close();
+        call.respond(true, 0, "success", "");
+    }
+
+    @Override public void startDownload(JsSdkProcessor.SdkCall call, String url, String fileName, String successCallback, int recommend) { unsupported(call); }
+    @Override public void openMap(JsSdkProcessor.SdkCall call, String longitude, String latitude, String label, String treasureId) { unsupported(call); }
+    @Override public void showKeyboard(JsSdkProcessor.SdkCall call, String visible) { unsupported(call); }
+
+    @Override
+    public void hideKeyboard(JsSdkProcessor.SdkCall call) {
+        // the page's exitPage
+        webViewFragment.close();
+        call.respond(true, 0, "success", "");
+    }
+
+    @Override public void sendSms(JsSdkProcessor.SdkCall call, String number, String content, String errorCallback, String successCallback) { unsupported(call); }
+    @Override public void checkFaceExist(JsSdkProcessor.SdkCall call, String sceneId, String errorCallback, String successCallback) { unsupported(call); }
+    @Override public void setProps(JsSdkProcessor.SdkCall call, String objStr) { unsupported(call); }
+    @Override public void startRecord(JsSdkProcessor.SdkCall call, String type, String errorCallback, String orderId, String maxDuration, String successCallback, String maxSuc, String beforeFinishErrorCb, String cancelError, String beforeFinishSucCb, String params) { unsupported(call); }
+    @Override public void stopRecord(JsSdkProcessor.SdkCall call, String errorCallback, String successCallback) { unsupported(call); }
+    @Override public void playAudioUrl(JsSdkProcessor.SdkCall call, String url, String callback) { unsupported(call); }
+    @Override public void createImage(JsSdkProcessor.SdkCall call, String mediaAccessMode, String url, String back, String format) { unsupported(call); }
+    @Override public void selectAndUploadImages(JsSdkProcessor.SdkCall call, int maxImages, int width, int height, String fileInputName, String mediaAccessMode, String url, int quality, String successCallback) { unsupported(call); }
+    @Override public void takePhoto(JsSdkProcessor.SdkCall call, int maxImages, String fileInputName, String compress, String mediaAccessMode, String url, int width, int height, String successCallback) { unsupported(call); }
+    @Override public void renameFile(JsSdkProcessor.SdkCall call, String file, String newFile, String mediaAccessMode) { unsupported(call); }
+    @Override public void deleteFile(JsSdkProcessor.SdkCall call, String mediaAccessMode, String file) { unsupported(call); }
+    @Override public void writeFile(JsSdkProcessor.SdkCall call, String file, String data) { unsupported(call); }
+    @Override public void readFile(JsSdkProcessor.SdkCall call) { unsupported(call); }
+    @Override public void setSwipeBack(JsSdkProcessor.SdkCall call, String onlyFromCamera) { unsupported(call); }
+    @Override public void setWindowFlags(JsSdkProcessor.SdkCall call, String flags) { unsupported(call); }
+    @Override public void startScanIdCard(JsSdkProcessor.SdkCall call, String visible, String mediaAccessMode, String orderId, String type, String successCallback, String errorCallback) { unsupported(call); }
+
+    public void pickDate(JsSdkProcessor.SdkCall call, int postType, int fid, int typeId, String typeName, String title, String content, int topicId, String topicName) {
+        unsupported(call);
+    }
+}

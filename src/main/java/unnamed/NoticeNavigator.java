@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
+
+/**
+ * Opens finance notices, wallet links and product pages in the finance web page
+ * (FinanceMarketActivity: extras url, title, src).
+ */
+public class NoticeNavigator {
+
+    /** The finance web page for url; src tells the page where it was opened from. */
+    public static Intent createIntent(Context context, String url, String src) {
+        Intent intent = new Intent(context, FinanceMarketActivity.class);
+        intent.putExtra("url", url);
+        if (!TextUtils.isEmpty(src)) {
+            intent.putExtra("src", src);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
+    public static Intent createWebIntent(Context context, String url, String src) {
+        return createIntent(context, url, src);
+    }
+
+    /** Opens url in the finance web page with title as its page title. */
+    public static void open(Context context, String url, String title) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = createIntent(context, url, null);
+        if (!TextUtils.isEmpty(title)) {
+            intent.putExtra("title", title);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void openUrl(Context context, String url) {
+        open(context, url, null);
+    }
+
+    public static void openWebUrl(Context context, String url) {
+        open(context, url, null);
+    }
+
+    /** A link of any scheme: web pages open in the finance page, others go to the scheme launcher. */
+    public static void navigate(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        new FinanceUrlLauncher().openUrl(context, url);
+    }
+}

@@ -1,0 +1,42 @@
+package com.beltezo.biz.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.R;
+import com.beltezo.account.config.UserConfigManager;
+import com.tencent.mmkv.MMKV;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import unnamed.AppContextHolder;
+import unnamed.BaseApplication;
+
+/** Job 128: switching personalised recommendation off is stored (user config 4 = "-1") when the screen is left. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecommendationSettingActivityTest {
+    @Test
+    public void switchedOffIsStoredOnLeaving() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        MMKV.initialize(app);
+        UserConfigManager.init(app); // as the app's start does
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        RecommendationSettingActivity.Companion.launch(settings);
+
+        ActivityController<RecommendationSettingActivity> screen = Robolectric.buildActivity(RecommendationSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.recommendation_switch_cell).performClick();
+        screen.pause();
+
+        assertEquals("-1", UserConfigManager.getValueById(4));
+    }
+}
