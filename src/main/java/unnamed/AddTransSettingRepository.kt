@@ -57,7 +57,7 @@ class AddTransSettingRepository {
         val cloudConfig = ConfigManager.parseConfig(
             ConfigManager.getBookConfig(settingKey),
             CommonCloudConfig::class.java,
-            TransSettingCloudConfig.getCloudConfig()
+            TransSettingCloudConfig.cloudConfig
         )
 
         // An unmatched tradeTypeStr leaves every status unchanged, but the config is still written
@@ -89,7 +89,7 @@ class AddTransSettingRepository {
         ), BookUserEntity.PickerPanelModeType::class.java,BookUserEntity.PickerPanelModeType())
         flow.collect(object : FlowCollector<BookUserEntity.PickerPanelModeType> {
             override suspend fun emit(value: BookUserEntity.PickerPanelModeType) {
-                collectResult.invoke(value.getStyle())
+                collectResult.invoke(value.style)
             }
         })
     }
@@ -105,7 +105,7 @@ class AddTransSettingRepository {
         // local JSON.
         if (json.isEmpty() || "[]" == json) {
             //当云配置为空时 拿本地的
-            json = TransSettingCloudConfig.getConfigJson()
+            json = TransSettingCloudConfig.configJson
         }
         return JsonUtils3.fromJsonClass(CommonCloudConfig::class.java, json)
     }
@@ -146,7 +146,7 @@ class AddTransSettingRepository {
         return ConfigManager.parseConfig(
             ConfigManager.getBookConfig(settingKey),
             CommonCloudConfig::class.java,
-            TransSettingCloudConfig.getCloudConfig()
+            TransSettingCloudConfig.cloudConfig
         ).data.find { it.key == key }?.value
     }
 

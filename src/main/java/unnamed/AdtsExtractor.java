@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import java.io.IOException;
 
 /**
@@ -30,7 +31,7 @@ public final class AdtsExtractor implements Extractor2 {
     /**
      * 'ID3' identifier at the beginning of the ID3 tag.
      */
-    public static final int ID3_TAG = OsVersion.toIntegerCode("ID3");
+    public static final int ID3_TAG = Util.getIntegerCodeForString("ID3");
 
     /**
      * Header size for the ID3 tag.

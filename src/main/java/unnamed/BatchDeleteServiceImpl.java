@@ -8,7 +8,7 @@ import com.beltezo.book.exception.UnsupportTransTypeException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BatchDeleteServiceImpl extends DataManagerBridge implements LongBitmapSet {
+public class BatchDeleteServiceImpl extends DataManagerBridge implements BatchDeleteTransactionService {
     public final BookServiceHolder bookComponent;
     public final ServiceRegistry repositoryHub;
     public TransactionQuery transactionService;
@@ -61,7 +61,7 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements LongBit
     }
 
     @Override
-    public void copyInto(long[] ids, int size) {
+    public void deleteProjects(long[] ids, int size) {
         investmentService.updateSortOrder(ids, size);
     }
 
@@ -272,12 +272,12 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements LongBit
     }
 
     @Override
-    public void fill(long[] ids) {
+    public void deleteByIds(long[] ids) {
         loanService.deleteByIds(ids);
     }
 
     @Override
-    public void clear(long[] ids) {
+    public void deleteAccounts(long[] ids) {
         try {
             for (long id : ids) {
                 AccountVo accountVo = accountService.getAccountById(id, true, false);

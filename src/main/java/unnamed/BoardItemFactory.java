@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.loader.SuperTransAmountLoader;
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
+import com.beltezo.biz.main.bottomboard.loader.SimpleIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import android.content.Context;
 import android.text.TextUtils;
@@ -37,7 +40,7 @@ public class BoardItemFactory {
      * Throws IllegalArgumentException for a null bean, a type other than "super_transaction", or
      * an empty created time.
      */
-    public final void validateBean(TransactionRecord bean) {
+    public final void validateBean(BottomBoardBean bean) {
         if (bean == null) {
             throw new IllegalArgumentException("BottomBoardBean must not be null");
         }
@@ -46,21 +49,21 @@ public class BoardItemFactory {
             throw new IllegalArgumentException("Error type for this factory.");
         }
 
-        if (TextUtils.isEmpty(bean.getCreatedTime())) {
+        if (TextUtils.isEmpty(bean.getCreateTime())) {
             throw new IllegalArgumentException("create must not be empty");
         }
     }
 
-    public BottomBoardLoader createIconItem(Context context, TransactionRecord bean) {
+    public BottomBoardLoader createIconItem(Context context, BottomBoardBean bean) {
         validateBean(bean);
-        return new IconBoardItem(context, R.drawable.icon_template_item);
+        return new SimpleIconLoader(context, R.drawable.icon_template_item);
     }
 
     /**
      * A cache miss triggers exactly one reload of all templates before retrying. If the template
      * is still missing, an exception is thrown.
      */
-    public BottomBoardLoader createNameItem(TransactionRecord bean) {
+    public BottomBoardLoader createNameItem(BottomBoardBean bean) {
         validateBean(bean);
         TransactionListTemplateVo templateVo = findTemplate(bean, templates, null);
         if(templateVo != null) {
@@ -81,7 +84,7 @@ public class BoardItemFactory {
     /**
      * Unlike createNameItem, this does not reload on a miss; it throws straight away.
      */
-    public BottomBoardLoader createPeriodItem(TransactionRecord bean) {
+    public BottomBoardLoader createPeriodItem(BottomBoardBean bean) {
         validateBean(bean);
         TransactionListTemplateVo templateVo = findTemplate(bean, templates, null);
         if (templateVo == null) {
@@ -90,14 +93,14 @@ public class BoardItemFactory {
         return new ConstantLoader(formatPeriod(templateVo));
     }
 
-    public BottomBoardLoader createTemplateItem(TransactionRecord bean) {
+    public BottomBoardLoader createTemplateItem(BottomBoardBean bean) {
         validateBean(bean);
         TransactionListTemplateVo templateVo = findTemplate(bean, templates, null);
         if (templateVo == null) {
             throw new IllegalArgumentException("bean:" + bean + "  can't find the template.");
         }
 
-        return new TemplateBoardItem(templateVo);
+        return new SuperTransAmountLoader(templateVo);
     }
 
     /**
@@ -105,7 +108,7 @@ public class BoardItemFactory {
      * template with an equal id wins, e.g. id "42" matches getId() == 42. If none match,
      * backupTemplate is returned.
      */
-    public final TransactionListTemplateVo findTemplate(TransactionRecord bean, List<TransactionListTemplateVo> templateVos,TransactionListTemplateVo backupTemplate) {
+    public final TransactionListTemplateVo findTemplate(BottomBoardBean bean, List<TransactionListTemplateVo> templateVos,TransactionListTemplateVo backupTemplate) {
         TransactionListTemplateVo templateVo = backupTemplate;
         long templateId = Long.valueOf(bean.getId());
         for (TransactionListTemplateVo item : templateVos) {

@@ -228,7 +228,7 @@ public class BookManager {
      * FIRST_LEVEL_CATEGORY or SECOND_LEVEL_CATEGORY for category ids.
      */
     public static final class InvestAccountService {
-        public LongBitmapSet investAccountStore;
+        public BatchDeleteTransactionService investAccountStore;
         public AclPermissionService permissionChecker;
 
         public InvestAccountService(BookServiceHolder daoFactory) {
@@ -236,12 +236,12 @@ public class BookManager {
             this.permissionChecker = daoFactory.getAclService();
         }
 
-        public boolean isAccountUsed(long accountId) throws AclPermissionException {
+        public boolean deleteAccount(long accountId) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.ACCOUNT);
             return investAccountStore.isEmpty(accountId);
         }
 
-        public boolean setAccountEnabled(long accountId, boolean available) throws AclPermissionException {
+        public boolean deleteParentAccount(long accountId, boolean available) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.ACCOUNT);
             return investAccountStore.set(accountId, available);
         }
@@ -256,7 +256,7 @@ public class BookManager {
             return investAccountStore.remove(secondLevelCategoryId);
         }
 
-        public boolean transferAccount(long srcAccountId, long targetAccountId, boolean parent2) throws AclPermissionException {
+        public boolean deleteDebtAccount(long srcAccountId, long targetAccountId, boolean parent2) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.ACCOUNT);
             return investAccountStore.setRange(srcAccountId, targetAccountId, parent2);
         }

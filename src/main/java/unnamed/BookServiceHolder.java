@@ -123,7 +123,7 @@ public class BookServiceHolder {
         return backupRestoreService;
     }
 
-    public LongBitmapSet getBatchDeleteTransactionService() {
+    public BatchDeleteTransactionService getBatchDeleteTransactionService() {
         BatchDeleteServiceImpl batchDeleteTransactionService = (BatchDeleteServiceImpl) this.services.get("batchDeleteTransactionService");
         if (batchDeleteTransactionService == null) {
             BatchDeleteServiceImpl batchDeleteServiceImpl = new BatchDeleteServiceImpl(this.bookContext);

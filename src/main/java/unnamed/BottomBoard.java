@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
+import com.beltezo.biz.main.bottomboard.loader.SimpleIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import android.content.Context;
 import android.graphics.Color;
@@ -115,19 +117,19 @@ public class BottomBoard {
         validateArgs(type, id);
         // Unknown ids, including "1", get no icon and return null.
         if ("0".equals(id)) {
-            return new IconBoardItem(context, R.drawable.icon_bottom_board_bbs);
+            return new SimpleIconLoader(context, R.drawable.icon_bottom_board_bbs);
         } else if ("2".equals(id)) {
-            return new IconBoardItem(context, R.drawable.icon_bottom_board_finance_service);
+            return new SimpleIconLoader(context, R.drawable.icon_bottom_board_finance_service);
         } else if ("3".equals(id)) {
-            return new IconBoardItem(context, R.drawable.icon_bottom_board_activity_center);
+            return new SimpleIconLoader(context, R.drawable.icon_bottom_board_activity_center);
         } else if ("4".equals(id)) {
-            return new IconBoardItem(context, R.drawable.icon_bottom_board_daily_sign);
+            return new SimpleIconLoader(context, R.drawable.icon_bottom_board_daily_sign);
         } else if ("6".equals(id)) {
-            return new IconBoardItem(context, R.drawable.icon_bottom_board_credits_center);
+            return new SimpleIconLoader(context, R.drawable.icon_bottom_board_credits_center);
         } else if ("5".equals(id)) {
-            return new IconBoardItem(context, R.drawable.icon_bottom_board_new_guide);
+            return new SimpleIconLoader(context, R.drawable.icon_bottom_board_new_guide);
         } else if ("7".equals(id)) {
-            return new IconBoardItem(context, R.drawable.icon_bottom_credit_wallet);
+            return new SimpleIconLoader(context, R.drawable.icon_bottom_credit_wallet);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import android.text.TextUtils;
 
 import com.beltezo.biz.main.function.ConfigBottomLoadDataHelper;
@@ -55,14 +56,14 @@ public class BottomBoardConfig {
      * Builds the fallback list: time_span ids "0", "1" and "2", then one function item with id
      * "0". No created time is set on any of them.
      */
-    public static List<TransactionRecord> createDefaultItems() {
+    public static List<BottomBoardBean> createDefaultItems() {
         LogHelper.logDebug(TAG, "createDefaultData");
-        List<TransactionRecord> itemList = new ArrayList<>();
+        List<BottomBoardBean> itemList = new ArrayList<>();
 
         //添加时间段项
         int kTimeSpanCount = 3;
         for(int i=0 ; i<kTimeSpanCount; i++) {
-            TransactionRecord item = new TransactionRecord();
+            BottomBoardBean item = new BottomBoardBean();
             item.setType("time_span");
             item.setId(String.valueOf(i));
             itemList.add(item);
@@ -70,14 +71,14 @@ public class BottomBoardConfig {
 
         //添加功能菜单
         {
-            TransactionRecord item = new TransactionRecord();
+            BottomBoardBean item = new BottomBoardBean();
             item.setType("function");
             item.setId("0");
             itemList.add(item);
         }
 
         if (isFinanceEnabled()) {
-            TransactionRecord item = new TransactionRecord();
+            BottomBoardBean item = new BottomBoardBean();
             item.setType("finance");
             item.setId("0");
             itemList.add(item);
@@ -89,10 +90,10 @@ public class BottomBoardConfig {
      * Overwrites the whole stored config under "HomeBottomBoardConfigKey". setValue runs last, so
      * if any toJson or put throws, nothing is stored.
      */
-    public static void saveItems(List<TransactionRecord> itemList) throws JSONException {
+    public static void saveItems(List<BottomBoardBean> itemList) throws JSONException {
         //保存配置
         JSONArray array = new JSONArray();
-        for(TransactionRecord item : itemList){
+        for(BottomBoardBean item : itemList){
             array.put(item.toJson());
         }
         JSONObject rootObject = new JSONObject();
@@ -102,7 +103,7 @@ public class BottomBoardConfig {
         //保存配置结果
         AccountBookConfig config = ServiceRegistry.getDefault().getPreferenceService();
         LogHelper.logDebug(TAG, "force save items:" + rootObject.toString());
-        config.setValue("HomeBottomBoardConfigKey", rootObject.toString());
+        config.putValue("HomeBottomBoardConfigKey", rootObject.toString());
     }
 
     /**
@@ -110,8 +111,8 @@ public class BottomBoardConfig {
      * also gives the defaults. A missing or empty item array gives the defaults too. None of these
      * paths sets needResave, so the defaults are returned but not stored.
      */
-    public static List<TransactionRecord> parseItems(String value) {
-        List<TransactionRecord> itemList = new ArrayList<>();
+    public static List<BottomBoardBean> parseItems(String value) {
+        List<BottomBoardBean> itemList = new ArrayList<>();
 
         boolean needResave = false;
         if (TextUtils.isEmpty(value)) {
@@ -157,10 +158,10 @@ public class BottomBoardConfig {
                         }
                         String name = item.optString("name");
                         LogHelper.logDebug(TAG, "the " + i + "st item is type:" + type + "\tid:" + id + "\tcreated_time:" + createdTime + "\tname:" + name);
-                        TransactionRecord tmp = new TransactionRecord();
+                        BottomBoardBean tmp = new BottomBoardBean();
                         tmp.setType(type);
                         tmp.setId(id);
-                        tmp.setCreatedTime(createdTime);
+                        tmp.setCreateTime(createdTime);
                         tmp.setName(name);
                         itemList.add(tmp);
                         // Each item is added first, then removed if its feature is switched off.
@@ -230,7 +231,7 @@ public class BottomBoardConfig {
 
         AccountBookConfig config = ServiceRegistry.getDefault().getPreferenceService();
         String value = config.getValue("HomeBottomBoardConfigKey");
-        List<TransactionRecord> itemList = parseItems(value);
+        List<BottomBoardBean> itemList = parseItems(value);
         // The list is empty only when every stored item was filtered out. Nothing can be added
         // then.
         if (itemList == null || itemList.isEmpty())
@@ -239,7 +240,7 @@ public class BottomBoardConfig {
         int size = itemList.size();
         // Duplicates are matched on the type and id pair together.
         for (int i = 0; i < size; i++) {
-            TransactionRecord recordItem = itemList.get(i);
+            BottomBoardBean recordItem = itemList.get(i);
             String oldType = recordItem.getType();
             String oldId = recordItem.getId();
             if (TextUtils.equals(type, oldType) &&
@@ -251,12 +252,12 @@ public class BottomBoardConfig {
         // 判断是否为已知的可添加项
         boolean timeFlag = false;
         // Only pairs offered by one of these four providers may be added.
-        List<TransactionRecord> totalList = new ArrayList<>();
+        List<BottomBoardBean> totalList = new ArrayList<>();
         totalList.addAll(TimeSpanProvider.getInstance().getTimeSpanItems());
         totalList.addAll(FinanceCategoryProvider.getInstance().getDefaultItems());
         totalList.addAll(ShortcutItemProvider.getInstance().getShortcutItems());
         totalList.addAll(FunctionMenuProvider.getInstance().getFunctionItems());
-        for (TransactionRecord item : totalList) {
+        for (BottomBoardBean item : totalList) {
             if (TextUtils.equals(item.getType(), type) && TextUtils.equals(item.getId(), id)) {
                 timeFlag = true;
                 break;
@@ -267,11 +268,11 @@ public class BottomBoardConfig {
             // With size 4, index 9 inserts at position 4, i.e. appends.
             int position = index > size ? size : index;
 
-            TransactionRecord item = new TransactionRecord();
+            BottomBoardBean item = new BottomBoardBean();
             item.setType(type);
             item.setId(id);
             // The new item's created time is the current time in milliseconds.
-            item.setCreatedTime(String.valueOf(System.currentTimeMillis()));
+            item.setCreateTime(String.valueOf(System.currentTimeMillis()));
             itemList.add(position, item);
             try {
                 //重新保存最新结果

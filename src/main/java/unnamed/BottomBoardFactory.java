@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.loader.SimpleIconLoader;
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import android.content.Context;
 
 import com.beltezo.R;
@@ -58,7 +60,7 @@ public class BottomBoardFactory {
     public IBottomBoard createWalletBoard(Context context, BottomBoardBean boardBean) {
         validateBean(boardBean);
 
-        return new IconBoardItem(context, R.drawable.bottom_board_wallet_icon);
+        return new SimpleIconLoader(context, R.drawable.bottom_board_wallet_icon);
     }
 
     public IBottomBoard createWalletTextBoard(BottomBoardBean boardBean) {

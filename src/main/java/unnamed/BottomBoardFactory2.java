@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.loader.SimpleIconLoader;
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,7 +29,7 @@ public class BottomBoardFactory2 {
         return instance;
     }
 
-    public final void validateBean(TransactionRecord bean) {
+    public final void validateBean(BottomBoardBean bean) {
         // Throws IllegalArgumentException for a null bean, a type other than "time_span", or a
         // null or empty id.
         if (bean == null) {
@@ -41,7 +43,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public BottomBoardLoader createViewItem(Context context, TransactionRecord bean) {
+    public BottomBoardLoader createViewItem(Context context, BottomBoardBean bean) {
         validateBean(bean);
         // A non-numeric id throws NumberFormatException, which is an IllegalArgumentException. Ids
         // outside 0 to 3 reach the default branch and throw.
@@ -51,9 +53,9 @@ public class BottomBoardFactory2 {
                 // Ids 0 and 3 both use main_today but with different loader classes.
                 return new TodayIconLoader(context, R.drawable.main_today);
             case 1:
-                return new IconBoardItem(context, R.drawable.icon_trans_item_week);
+                return new SimpleIconLoader(context, R.drawable.icon_trans_item_week);
             case 2:
-                return new IconBoardItem(context, R.drawable.icon_trans_item_month);
+                return new SimpleIconLoader(context, R.drawable.icon_trans_item_month);
             case 3:
                 return new TodayDrawableLoader(context, R.drawable.main_today);
             default:
@@ -61,7 +63,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public BottomBoardLoader createDateRangeItem(TransactionRecord bean) {
+    public BottomBoardLoader createDateRangeItem(BottomBoardBean bean) {
         validateBean(bean);
         int id = Integer.valueOf(bean.getId());
         switch (id) {
@@ -90,7 +92,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public BottomBoardLoader createTextItem(TransactionRecord bean) {
+    public BottomBoardLoader createTextItem(BottomBoardBean bean) {
         validateBean(bean);
         int id = Integer.valueOf(bean.getId());
         switch (id) {
@@ -107,7 +109,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public BottomBoardLoader createAmountItem(TransactionRecord bean) {
+    public BottomBoardLoader createAmountItem(BottomBoardBean bean) {
         validateBean(bean);
         int id = Integer.valueOf(bean.getId());
         switch (id) {
@@ -132,7 +134,7 @@ public class BottomBoardFactory2 {
         }
     }
 
-    public BottomBoardLoader createStatItem(TransactionRecord bean) {
+    public BottomBoardLoader createStatItem(BottomBoardBean bean) {
         validateBean(bean);
         int id = Integer.valueOf(bean.getId());
         switch (id) {

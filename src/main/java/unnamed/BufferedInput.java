@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.Arrays;
@@ -220,7 +221,7 @@ public final class BufferedInput implements StreamInput {
         if (requiredCapacity > buffer.length) {
             // Aims for double the current size, with required + 65536 and required + 524288 as the
             // bounds.
-            int newBufferSize = OsVersion.constrainValue(2 * buffer.length,
+            int newBufferSize = Util.constrainValue(2 * buffer.length,
                     requiredCapacity + 4096 * 16,
                     requiredCapacity + 4096 * 128);
             buffer = Arrays.copyOf(buffer, newBufferSize);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 public final class ChunkPlanner
 {
 
@@ -16,7 +18,7 @@ public final class ChunkPlanner
 
         for (int i = 0; i < n_dims; i++)
         {
-            n_chunks += OsVersion.ceilDivide(counts[i], max);
+            n_chunks += Util.ceilDivide(counts[i], max);
         }
 
         // Sized by the count above, which must equal the number of loop passes below.

@@ -7,6 +7,7 @@ import com.beltezo.babybook.biz.habit.target.TargetListResult
 import com.beltezo.babybook.biz.habit.target.TargetRecordsResult
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -25,21 +26,21 @@ import retrofit2.http.Query
 interface ClockInTargetApi {
     @GET("/v1/clock-in/targets")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryTargetList(@Header("Trading-Entity") bookId: Long): bg6<TargetListResult>
+    fun queryTargetList(@Header("Trading-Entity") bookId: Long): Observable<TargetListResult>
 
     @POST("/v1/clock-in/targets")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun addTarget(
         @Header("Trading-Entity") bookId: Long,
         @Body body: RequestBody
-    ): bg6<AddTargetResult>
+    ): Observable<AddTargetResult>
 
     @POST("/v1/clock-in/targetsBatch")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun addTargets(
         @Header("Trading-Entity") bookId: Long,
         @Body body: RequestBody
-    ): bg6<AddSomeTargetResult>
+    ): Observable<AddSomeTargetResult>
 
     /**
      * ids is sent as one query string, so the caller builds its separator format.
@@ -49,11 +50,11 @@ interface ClockInTargetApi {
     fun deleteTarget(
         @Header("Trading-Entity") bookId: Long,
         @Query("ids") ids: String
-    ): bg6<CommonTargetResult>
+    ): Observable<CommonTargetResult>
 
     @GET("/v1/clock-in/targets/customize")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryCustomTargetList(@Header("Trading-Entity") bookId: Long): bg6<TargetListResult>
+    fun queryCustomTargetList(@Header("Trading-Entity") bookId: Long): Observable<TargetListResult>
 
     /**
      * Custom targets are removed with a PUT on the customize path, not with DELETE like
@@ -64,7 +65,7 @@ interface ClockInTargetApi {
     fun deleteCustomTarget(
         @Header("Trading-Entity") bookId: Long,
         @Query("ids") ids: String
-    ): bg6<CommonTargetResult>
+    ): Observable<CommonTargetResult>
 
     /**
      * page and pageSize go out as page_num and page_size. No defaults are applied here.
@@ -76,7 +77,7 @@ interface ClockInTargetApi {
         @Path("targetId") targetId: Long,
         @Query("page_num") page: Int,
         @Query("page_size") pageSize: Int
-    ): bg6<TargetRecordsResult>
+    ): Observable<TargetRecordsResult>
 
     /**
      * Clocking in posts no body. Only the path id and the header identify the target.
@@ -86,9 +87,9 @@ interface ClockInTargetApi {
     fun clockIn(
         @Header("Trading-Entity") bookId: Long,
         @Path("targetId") targetId: Long
-    ): bg6<CommonTargetResult>
+    ): Observable<CommonTargetResult>
 
-    companion object {
+    companion object FACTORY {
         // Every path above starts with '/', so Retrofit resolves it from the host root of
         // sLifeUrl.
         fun create(): ClockInTargetApi {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -251,12 +252,12 @@ public final class ConcatenatingSource implements MediaSource {
         public int getChildIndexByPeriodIndex(int periodIndex) {
             // Must agree with getFirstPeriodIndexByChildIndex. With [2, 5, 6], period 4 belongs to
             // child 1, which starts at 2.
-            return OsVersion.binarySearchCeil(cumulativePeriodCounts, periodIndex + 1, false, false) + 1;
+            return Util.binarySearchCeil(cumulativePeriodCounts, periodIndex + 1, false, false) + 1;
         }
 
         @Override
         public int getChildIndexByWindowIndex(int windowIndex) {
-            return OsVersion.binarySearchCeil(cumulativeWindowCounts, windowIndex + 1, false, false) + 1;
+            return Util.binarySearchCeil(cumulativeWindowCounts, windowIndex + 1, false, false) + 1;
         }
     }
 

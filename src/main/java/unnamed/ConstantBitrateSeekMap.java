@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * Seek map for a constant bitrate stream, where byte offset and time are linear: bytes = timeUs *
  * bitrate / 8,000,000.
@@ -51,7 +53,7 @@ public final class ConstantBitrateSeekMap implements ExtractorOutputs.b {
         // For example, 128000 bps at 1,000,000 us gives 16000 bytes. The result is rounded down to
         // a whole block and clamped to the start of the last block.
         long positionOffset = (timeUs * bitrate) / (1000000L * 8);
-        positionOffset = OsVersion.clamp((positionOffset / blockSize) * blockSize, 0, dataSize - blockSize);
+        positionOffset = Util.constrainValue((positionOffset / blockSize) * blockSize, 0, dataSize - blockSize);
         return dataStartPosition + positionOffset;
     }
 

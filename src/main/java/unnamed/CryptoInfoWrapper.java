@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
 
@@ -19,10 +20,10 @@ public final class CryptoInfoWrapper {
     public CryptoInfoWrapper() {
         // MediaCodec.CryptoInfo exists only from API 16, so on older devices cryptoInfo stays null
         // and getCryptoInfo returns null.
-        cryptoInfo = OsVersion.sdkInt >= 16 ? createCryptoInfo() : null;
+        cryptoInfo = Util.SDK_INT >= 16 ? createCryptoInfo() : null;
         // Pattern needs API 24. The holder wraps this same cryptoInfo instance, so pattern changes
         // land on the object getCryptoInfo returns.
-        patternHolder = OsVersion.sdkInt >= 24 ? new PatternHolder(cryptoInfo) : null;
+        patternHolder = Util.SDK_INT >= 24 ? new PatternHolder(cryptoInfo) : null;
     }
 
     @TargetApi(16)
@@ -41,7 +42,7 @@ public final class CryptoInfoWrapper {
         this.skipBlocks = skipBlocks;
 
         // Below API 16 the values are only kept in this wrapper's fields.
-        if (OsVersion.sdkInt >= 16) {
+        if (Util.SDK_INT >= 16) {
             updateCryptoInfo();
         }
     }
@@ -63,7 +64,7 @@ public final class CryptoInfoWrapper {
         cryptoInfo.mode = mode;
         // Below API 24, encryptBlocks and skipBlocks stay in the fields and never reach the
         // platform object.
-        if (OsVersion.sdkInt >= 24) {
+        if (Util.SDK_INT >= 24) {
             PatternHolder.applyPattern(patternHolder, encryptBlocks, skipBlocks);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,7 +43,7 @@ public final class CueTimeline implements SegmentIndex2 {
   @Override
   public int getNextEventTimeIndex(long timeUs) {
     int index =
-        OsVersion.binarySearchCeil(cueTimesUs, timeUs, false, false);
+        Util.binarySearchCeil(cueTimesUs, timeUs, false, false);
     // An index past the end means there is no later event, and this is reported as -1.
     return index >= cueTimesUs.length ? -1 : index;
   }
@@ -50,7 +51,7 @@ public final class CueTimeline implements SegmentIndex2 {
   @Override
   public List<TextParams> getCues(long timeUs) {
     int index =
-        OsVersion.binarySearchFloor(
+        Util.binarySearchFloor(
             cueTimesUs, timeUs, true, false);
     // A -1 index, or a null cue at the found index, both yield an empty list.
     if (index != -1) {

@@ -117,7 +117,7 @@ object DateUtil {
 
     /** Whole days from the start of [start]'s day to the start of [end]'s day. */
     @JvmStatic fun getDayDiff(start: Long, end: Long): Int = Math.round((getDayStart(end) - getDayStart(start)).toDouble() / DAY_MILLIS).toInt()
-    @JvmStatic fun getDaysBetween(start: Long, end: Long): Int = getDayDiff(start, end)
+    @JvmStatic fun getDaysBetween(start: Long, end: Long): Long = getDayDiff(start, end).toLong()
 
     @JvmStatic fun addDays(time: Long, days: Int): Long = shift(time, Calendar.DATE, days)
     @JvmStatic fun addDays(date: Date, days: Int): Date = shift(date, Calendar.DATE, days)

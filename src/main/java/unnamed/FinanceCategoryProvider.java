@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,10 +26,10 @@ public class FinanceCategoryProvider {
      * Returns a single placeholder record of type "finance" with id "0" while the invest wallet is
      * shown, and an empty list otherwise. Each call returns a new list.
      */
-    public List<TransactionRecord> getDefaultItems() {
-        List<TransactionRecord> items = new ArrayList<>();
+    public List<BottomBoardBean> getDefaultItems() {
+        List<BottomBoardBean> items = new ArrayList<>();
         if (isEnabled() && FinanceBmsHelper.isInvestWalletShown()) {
-            TransactionRecord placeholderTransaction = new TransactionRecord();
+            BottomBoardBean placeholderTransaction = new BottomBoardBean();
             placeholderTransaction.setType("finance");
             placeholderTransaction.setId("0");
             items.add(placeholderTransaction);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import java.io.IOException;
 
 /**
@@ -33,7 +34,7 @@ public final class FlvExtractor implements Extractor2 {
     /**
      * Compared against the first three bytes of the stream read as a 24-bit value.
      */
-    public static final int FLV_TAG = OsVersion.toFourCc("FLV");
+    public static final int FLV_TAG = Util.getIntegerCodeForString("FLV");
 
     public final ParsableByteArray scratch;
     public final ParsableByteArray flvHeaderBuffer;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
@@ -48,7 +49,7 @@ public final class FrameReleaseTimer {
         if (windowManager != null) {
             // DisplayManager display listeners exist only from API 17, so older devices get no
             // refresh-rate change updates.
-            this.displayListener = (OsVersion.SDK_INT >= 17)
+            this.displayListener = (Util.SDK_INT >= 17)
                     ? createDisplayListener(context) : null;
             // Set whenever windowManager is set, so later code checks only windowManager before
             // using vsyncCallback.

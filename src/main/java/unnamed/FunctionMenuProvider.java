@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import com.beltezo.biz.main.function.ConfigBottomLoadDataHelper;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class FunctionMenuProvider {
         return true;
     }
 
-    public boolean isCenterActivity(TransactionRecord transactionRecord) {
+    public boolean isCenterActivity(BottomBoardBean transactionRecord) {
         return transactionRecord != null && transactionRecord.getType().equals("function") && "3".equals(transactionRecord.getId());
     }
 
@@ -38,43 +39,43 @@ public class FunctionMenuProvider {
      * enabled, always in ascending id order. When isEnabled() is false the result is an empty
      * list.
      */
-    public List<TransactionRecord> getFunctionItems() {
-        List<TransactionRecord> arrayList = new ArrayList<>();
+    public List<BottomBoardBean> getFunctionItems() {
+        List<BottomBoardBean> arrayList = new ArrayList<>();
         if (isEnabled()) {
-            TransactionRecord transactionRecord = new TransactionRecord();
+            BottomBoardBean transactionRecord = new BottomBoardBean();
             transactionRecord.setType("function");
             transactionRecord.setId("0");
             arrayList.add(transactionRecord);
-            TransactionRecord transactionRecord2 = new TransactionRecord();
+            BottomBoardBean transactionRecord2 = new BottomBoardBean();
             transactionRecord2.setType("function");
             transactionRecord2.setId("2");
             arrayList.add(transactionRecord2);
             if (ConfigBottomLoadDataHelper.getCenterActivity().enable()) {
-                transactionRecord2 = new TransactionRecord();
+                transactionRecord2 = new BottomBoardBean();
                 transactionRecord2.setType("function");
                 transactionRecord2.setId("3");
                 arrayList.add(transactionRecord2);
             }
             if (ConfigBottomLoadDataHelper.getDailySign().enable()) {
-                transactionRecord2 = new TransactionRecord();
+                transactionRecord2 = new BottomBoardBean();
                 transactionRecord2.setType("function");
                 transactionRecord2.setId("4");
                 arrayList.add(transactionRecord2);
             }
             if (ConfigBottomLoadDataHelper.getNewUser().enable()) {
-                transactionRecord2 = new TransactionRecord();
+                transactionRecord2 = new BottomBoardBean();
                 transactionRecord2.setType("function");
                 transactionRecord2.setId("5");
                 arrayList.add(transactionRecord2);
             }
             if (ConfigBottomLoadDataHelper.getCreditsCenter().enable()) {
-                transactionRecord2 = new TransactionRecord();
+                transactionRecord2 = new BottomBoardBean();
                 transactionRecord2.setType("function");
                 transactionRecord2.setId("6");
                 arrayList.add(transactionRecord2);
             }
             if (ConfigBottomLoadDataHelper.getCreditWallet().enable()) {
-                transactionRecord2 = new TransactionRecord();
+                transactionRecord2 = new BottomBoardBean();
                 transactionRecord2.setType("function");
                 transactionRecord2.setId("7");
                 arrayList.add(transactionRecord2);
@@ -87,19 +88,19 @@ public class FunctionMenuProvider {
      * The isX checks return false for a null record, but a non-null record must have a non-null
      * type or getType().equals throws.
      */
-    public boolean isCreditsCenter(TransactionRecord transactionRecord) {
+    public boolean isCreditsCenter(BottomBoardBean transactionRecord) {
         return (transactionRecord == null || !transactionRecord.getType().equals("function") || !"6".equals(transactionRecord.getId())) ? false : true;
     }
 
-    public boolean isCreditWallet(TransactionRecord transactionRecord) {
+    public boolean isCreditWallet(BottomBoardBean transactionRecord) {
         return (transactionRecord == null || !transactionRecord.getType().equals("function") || !"7".equals(transactionRecord.getId())) ? false : true;
     }
 
-    public boolean isDailySign(TransactionRecord transactionRecord) {
+    public boolean isDailySign(BottomBoardBean transactionRecord) {
         return (transactionRecord == null || !transactionRecord.getType().equals("function") || !"4".equals(transactionRecord.getId())) ? false : true;
     }
 
-    public boolean isNewUser(TransactionRecord transactionRecord) {
+    public boolean isNewUser(BottomBoardBean transactionRecord) {
         return (transactionRecord == null || !transactionRecord.getType().equals("function") || !"5".equals(transactionRecord.getId())) ? false : true;
     }
 }

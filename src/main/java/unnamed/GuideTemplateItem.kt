@@ -4,7 +4,6 @@ class GuideTemplateItem(var guideTemplateVo: GuideTemplateVo) : BaseMultiItem() 
     /**
      * Fixed type 4, whatever guideTemplateVo holds.
      */
-    override fun getItemType(): Int {
-        return 4
-    }
+    override val itemType: Int
+        get() = 4
 }

@@ -57,6 +57,6 @@ object HabitIconRegistry {
     @JvmStatic
     fun startTargetToast(context: Context, targetNum: Int) {
         // Only forwards to TargetToastActivity with the same arguments.
-        TargetToastActivity.startTargetToast(context, targetNum)
+        TargetToastActivity.start(context, targetNum)
     }
 }

@@ -415,7 +415,7 @@ public class HomePageDataFetcher {
     /**
      * Builds top board stat items from the entries of the book's template, skipping blank entries.
      */
-    public TopBoardData buildMainTopBoard() {
+    public PanelCard buildMainTopBoard() {
         AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
         MainTopBoardTemplateVo template = TopBoardTemplateManager.getInstance().getTemplate(book);
         List<String> entries = MainTopBoardViewV12.Companion.parseEntries(template.getEntries());
@@ -442,7 +442,7 @@ public class HomePageDataFetcher {
 
         Drawable bgDrawable = MainTopBoardHelper.loadBackground(BaseApplication.application, template.getBackgroundVo(), book,
                 null);
-        TopBoardData topBoard = new TopBoardData();
+        PanelCard topBoard = new PanelCard();
         topBoard.setItems(statItems);
         topBoard.setBackground(bgDrawable);
         return topBoard;

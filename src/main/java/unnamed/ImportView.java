@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.share.data.TransShareContentInfo;
 import android.app.Activity;
 
 /**
@@ -20,7 +21,7 @@ public interface ImportView{
 
     void showPreview(TransactionListBuilder listBuilder);
 
-    void showResult(ShareContentInfo shareParseInfo);
+    void showResult(TransShareContentInfo shareParseInfo);
 
     Activity getContext();
 

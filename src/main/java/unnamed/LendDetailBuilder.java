@@ -73,11 +73,11 @@ public class LendDetailBuilder {
 
     public void addDivider() {
         // Divider is view type 7 and spacer is type 6. rebuildGroups adds a type 7 divider again.
-        addItem(new BaseRowItem(7));
+        addItem(new SequencedItem(7));
     }
 
     public void addSpacer() {
-        addItem(new BaseRowItem(6));
+        addItem(new SequencedItem(6));
     }
 
     /**
@@ -181,7 +181,7 @@ public class LendDetailBuilder {
             this.items.add(1, createGroupHeader(2, size, this.amount));
         }
         this.items.addAll(2, this.lendItems);
-        this.items.add(size + 2, new BaseRowItem(7));
+        this.items.add(size + 2, new SequencedItem(7));
     }
 
     public void setTitle(String title) {

@@ -93,7 +93,7 @@ public class LendDetailPresenter {
                         // Otherwise a group item and the merged items are shown, even for a single
                         // item.
                         if (lendCount > 1 && recursive) {
-                            LendFoldItem item = new LendFoldItem(3);
+                            DisplayInfo item = new DisplayInfo(3);
                             if (isBorrow()) {
                                 item.setTitle(BaseApplication.application.getString(R.string.lend_common_detail_borrow_group_title, lendCount));
                             } else {

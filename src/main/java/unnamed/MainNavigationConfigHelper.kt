@@ -861,7 +861,7 @@ object MainNavigationConfigHelper {
         // throws JSONException from JSONObject.
         var result: String? = WidgetManager.getInstance().getBookConfig("main_service_config")
         if (TextUtils.isEmpty(result)) {
-            result = LocalConfigLoader.getConfig("main_service_config")
+            result = LocalConfigLoader.loadConfig("main_service_config")
         }
         if (!TextUtils.isEmpty(result)) {
             val jsonObject = JSONObject(result!!)

@@ -207,10 +207,10 @@ fun parseFunctionItem(itemJsonObject: JSONObject): MoreFunctionItem? {
         isShowRedDot = isShowRedDot,
         targetUrl = targetUrl,
         shareInfo = shareInfo,
-        tipImageUrl = tipImageUrl
+        tagUrl = tipImageUrl
     )
     // For the message center, unread messages decide the dot and override the config.
-    if (item.isMessageCenter) {
+    if (item.isMessageCenter()) {
         item.isShowRedDot = hasUnreadMessages()
     }
     return item
@@ -221,7 +221,7 @@ fun parseFunctionItem(itemJsonObject: JSONObject): MoreFunctionItem? {
  */
 fun hasUnreadMessages(): Boolean {
     val messageList: MutableList<Message?>? =
-        BookServiceHolder.getDefault().getMessageService().getMessages()
+        BookServiceHolder.getDefault().getMessageService().getMessageList()
     var excludeExpiredMessageCount = 0
     if (messageList != null) {
         val iterator = messageList.iterator()
@@ -243,7 +243,7 @@ val badgeText: String
     get() {
         val timestamp: Long = if (BizBookHelper.isBizBook()) {
             val currentBook = AccountBookManager.getInstance().currentBook
-            currentBook.lastTransTime
+            ServiceRegistry.getInstance(currentBook).getTransactionService().latestTransactionTime
         } else {
             earliestBookTime
         }
@@ -291,13 +291,13 @@ val unreadMessageCount: Int
             val messageService = ServiceManager.getInstance().getMessageService()
             val accountName = AccountManager.getAccountName()
             if (!TextUtils.isEmpty(accountName)) {
-                tempList.addAll(messageService.listAccountMessage(accountName, 0))
+                tempList.addAll(messageService.getMessagesByTarget(accountName, 0))
             }
-            tempList.addAll(messageService.listApplicationMessage(0))
-            MessageHelper.sortMessages(tempList)
+            tempList.addAll(messageService.getMessagesByType(0))
+            java.util.Collections.sort(tempList)
             tempList
         } else {
-            BookServiceHolder.getDefault().getMessageService().getMessages()
+            BookServiceHolder.getDefault().getMessageService().getMessageList()
         }
         var excludeExpiredMessageCount = 0
         if (messageList != null) {

@@ -44,7 +44,7 @@ object NavigationConfigLoader {
         // The book config wins. The local config is read only when the book config is null or
         // empty. If both are empty, an empty NavigationConfig is returned.
         if(TextUtils.isEmpty(configStr)){
-            configStr = LocalConfigLoader.load(configKey)
+            configStr = LocalConfigLoader.loadConfig(configKey)
             if(configStr.isNullOrEmpty()){
                 return navConfig
             }

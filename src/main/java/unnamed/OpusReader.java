@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.Format;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ public final class OpusReader extends AbstractReader {
       new byte[] {
         'O', 'p', 'u', 's', 'H', 'e', 'a', 'd',
       };
-  public static final int OPUS_TAG = OsVersion.toFourCc("Opus");
+  public static final int OPUS_TAG = Util.getIntegerCodeForString("Opus");
 
   public boolean headerParsed;
 

@@ -3,11 +3,10 @@ package unnamed
 /**
  * 空的占位item.
  */
-class PlaceholderItem : ListItem5() {
+class PlaceholderItem : BaseMultiItem() {
     /**
      * Fixed type 7, so no other item type may reuse this value.
      */
-    override fun getItemType(): Int {
-        return 7
-    }
+    override val itemType: Int
+        get() = 7
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.Format;
 
 /**
@@ -66,7 +67,7 @@ public final class SampleQueue {
 
     /**
      * Null marks the format as required again and returns false. Returns true only when the new
-     * format differs from the current one by OsVersion.areEqual.
+     * format differs from the current one by Util.areEqual.
      */
     public synchronized boolean setFormat(Format format) {
         if (format == null) {
@@ -74,7 +75,7 @@ public final class SampleQueue {
             return false;
         }
         this.upstreamFormatRequired = false;
-        if (OsVersion.areEqual(format, this.format)) {
+        if (Util.areEqual(format, this.format)) {
             return false;
         }
         this.format = format;

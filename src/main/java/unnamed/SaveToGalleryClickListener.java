@@ -23,8 +23,8 @@ public class SaveToGalleryClickListener implements DialogViewBinder {
         shareDialogConsumer.url,
         shareDialogConsumer.id,
         shareDialogConsumer.context,
-        true).X(SchedulerProvider.getMainScheduler())
-        .m0(new SaveSuccessConsumer(this), new SaveErrorConsumer(this));
+        true).observeOn(SchedulerProvider.getMainScheduler())
+        .subscribe(new SaveSuccessConsumer(this), new SaveErrorConsumer(this));
     //点击保存无论成功失败均关闭弹窗
     dialog.dismiss();
   }

@@ -4,6 +4,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -118,7 +119,7 @@ public class ScreenshotShareHelper {
                         observableEmitter.onError(new IllegalStateException("prepare screenshot image fail, bms config is empty"));
                         return;
                     }
-                    Bitmap bitmap = BitmapCache2.loadFromUri(Uri.parse(config)).get();
+                    Bitmap bitmap = BitmapCache2.load(config).get();
                     if (bitmap != null) {
                         observableEmitter.onNext(new ShareData(bitmap, shareType));
                     } else {
@@ -169,9 +170,9 @@ public class ScreenshotShareHelper {
                 inflate.buildDrawingCache();
                 return ScreenshotShareHelper.concatBitmaps(captureDrawingCache, inflate.getDrawingCache());
             }
-        }).observeOn(Schedulers.getIo()).flatMap(new Function<Bitmap, SourceObservable<File>>() {
+        }).observeOn(Schedulers.getIo()).flatMap(new Function<Bitmap, ObservableSource<File>>() {
             @Override
-            public SourceObservable<File> apply(Bitmap bitmap) throws Exception {
+            public ObservableSource<File> apply(Bitmap bitmap) throws Exception {
                 File file;
                 // Gallery files are stored as <storage root>/<app name>/<millis>.jpg. The
                 // media-scan broadcast lets gallery apps see the new file.
@@ -316,9 +317,9 @@ public class ScreenshotShareHelper {
                 observableEmitter.onNext(ScreenshotShareHelper.captureWebView((WebView) webView));
                 observableEmitter.onComplete();
             }
-        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(Schedulers.getIo()).flatMap(new Function<Bitmap, SourceObservable<File>>() {
+        }).subscribeOn(SchedulerProvider.getMainScheduler()).observeOn(Schedulers.getIo()).flatMap(new Function<Bitmap, ObservableSource<File>>() {
             @Override
-            public SourceObservable<File> apply(Bitmap bitmap) throws Exception {
+            public ObservableSource<File> apply(Bitmap bitmap) throws Exception {
                 File file;
                 if (saveToGallery) {
                     file = new File(StoragePaths.getStorageRoot() + File.separator + BaseApplication.application.getString(R.string.app_name) + File.separator + System.currentTimeMillis() + ".jpg");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import android.text.SpannableStringBuilder;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public final class SegmentIndex3 implements SegmentIndex2 {
 
     @Override
     public int findIndexForTime(long timeUs) {
-        int index = OsVersion.binarySearchCeil(this.sortedBounds, timeUs, false, false);
+        int index = Util.binarySearchCeil(this.sortedBounds, timeUs, false, false);
         // A result past the last bound is reported as -1.
         return index < this.sortedBounds.length ? index : -1;
     }

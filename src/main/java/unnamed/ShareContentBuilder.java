@@ -22,8 +22,13 @@ public final class ShareContentBuilder {
     private ShareContentBuilder() {
     }
 
+    /** The request, or null when the JSON can't be read. */
     public static RequestShareInfo parse(String json) {
-        return JsonUtils3.fromJsonClass(RequestShareInfo.class, json);
+        try {
+            return JsonUtils3.fromJsonClass(RequestShareInfo.class, json);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static BaseShareContent build(RequestShareInfo info, ShareType shareType) {

@@ -159,7 +159,7 @@ public class ShareHelper2 {
             shareInfo.content = TextUtils.isEmpty(content) ? null : content;
             shareInfo.url = TextUtils.isEmpty(url) ? null : url;
             captureScreenshot(type, url, id, context, false)
-                    .C(new ThrowingConsumer<Disposable>() {
+                    .doOnSubscribe(new ThrowingConsumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             if (!progressDialog.isShowing()) {
@@ -167,8 +167,8 @@ public class ShareHelper2 {
                             }
                         }
                     })
-                    .X(SchedulerProvider.getMainScheduler())
-                    .m0(new ShareDialogConsumer(progressDialog, shareInfo, context, shareOptions, call, isToastWebView, type, url, id), new ThrowingConsumer<Throwable>() {
+                    .observeOn(SchedulerProvider.getMainScheduler())
+                    .subscribe(new ShareDialogConsumer(progressDialog, shareInfo, context, shareOptions, call, isToastWebView, type, url, id), new ThrowingConsumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) throws Exception {
                             progressDialog.dismiss();
@@ -250,7 +250,7 @@ public class ShareHelper2 {
             } else if (type.equals("webview") && !TextUtils.isEmpty(url)) {
                 return ScreenshotShareHelper.saveWebViewScreenshot((Activity) context, url, id, isSaveGly);
             } else {
-                return Observable.D();
+                return Observable.empty();
             }
         }
     }

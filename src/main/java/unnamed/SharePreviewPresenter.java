@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.share.data.TransShareContentInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +24,17 @@ import com.beltezo.common.url.URLConfig;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -45,7 +57,7 @@ public class SharePreviewPresenter{
     public ImportView view;
 
     public TransactionListBuilder sharePreview;
-    public aw2 disposable;
+    public Disposable disposable;
 
     public SharePreviewPresenter(ImportView view) {
         this.view = view;
@@ -70,15 +82,15 @@ public class SharePreviewPresenter{
         }
 
         disposable = buildSharePreview(data) 
-                .q0(l08.b())
-                .C(new s62<aw2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(aw2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         view.hideProgress();
                     }
                 })
-                .X(ds.a())
-                .m0(new s62<TransactionListBuilder>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TransactionListBuilder>() {
                     @Override
                     public void accept(TransactionListBuilder preview) throws Exception {
                         // The builder is stored before it is shown, so later render calls use the
@@ -86,7 +98,7 @@ public class SharePreviewPresenter{
                         sharePreview = preview;
                         view.showPreview(preview);
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         view.showProgress();
@@ -138,43 +150,43 @@ public class SharePreviewPresenter{
         if(disposable != null){
             disposable.dispose();
         }
-        disposable = bg6.G0(
+        disposable = Observable.zip(
                 buildSharePreview(buildShareData(startTime, endTime))
-                        .q0(l08.b())
-                        .X(ds.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 requestShareLink(startTime, endTime, accountBookVo)
-                        .b0(new eh6<ShareContentInfo>() {
-                            // Emits one empty ShareContentInfo and completes, so the two-argument
+                        .onErrorResumeNext(new ObservableSource<TransShareContentInfo>() {
+                            // Emits one empty TransShareContentInfo and completes, so the two-argument
                             // function below still receives a second value.
                             @Override
-                            public void subscribe(nh6<? super ShareContentInfo> downstream) {
+                            public void subscribe(Observer<? super TransShareContentInfo> downstream) {
                                 // Fall back to an empty share content
-                                ShareContentInfo content = new ShareContentInfo();
+                                TransShareContentInfo content = new TransShareContentInfo();
                                 downstream.onNext(content);
                                 downstream.onComplete();
                             }
                         })
-                        .q0(l08.b())
-                        .X(ds.a()), new fi0<TransactionListBuilder, ShareContentInfo, Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()), new BiFunction<TransactionListBuilder, TransShareContentInfo, Boolean>() {
                     // Stores the preview and shows the link result. The preview itself is shown
                     // afterwards, in the success handler.
                     @Override
-                    public Boolean apply(TransactionListBuilder transactionListBuilder, ShareContentInfo shareContentInfo) throws Exception {
+                    public Boolean apply(TransactionListBuilder transactionListBuilder, TransShareContentInfo shareContentInfo) throws Exception {
                         sharePreview = transactionListBuilder;
                         view.showResult(shareContentInfo);
                         return true;
                     }
-                }).C(new s62<aw2>() {
+                }).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(aw2 disposable) {
+                    public void accept(Disposable disposable) {
                         view.hideProgress();
                     }
-                }).X(ds.a()).m0(new s62<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean shareContentInfo) {
                         view.showPreview(sharePreview);
                     }
-                }, new s62<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         view.showProgress();
@@ -186,12 +198,12 @@ public class SharePreviewPresenter{
      * The share request runs inside subscribe, once per subscription, on whatever thread
      * subscribes.
      */
-    public final bg6<ShareContentInfo> requestShareLink(final long startTime, final long endTime, final AccountBookVo accountBookVo) {
-        return bg6.n(new ah6<ShareContentInfo>() {
+    public final Observable<TransShareContentInfo> requestShareLink(final long startTime, final long endTime, final AccountBookVo accountBookVo) {
+        return Observable.create(new ObservableOnSubscribe<TransShareContentInfo>() {
             @Override
-            public void subscribe(mg6<ShareContentInfo> emitter) {
+            public void subscribe(ObservableEmitter<TransShareContentInfo> emitter) {
                 AccountBookShareManager manager = AccountBookShareManager.forAccountBook(accountBookVo);
-                ShareResult shareResult =
+                AccountBookShareManager.ShareResult shareResult =
                         manager.shareAccountBookInRange(URLConfig.syncUrl,
                                 accountBookVo.getAccountBookName(), "", startTime, endTime);
 
@@ -204,7 +216,7 @@ public class SharePreviewPresenter{
                         String shareLinkId = TextUtils.isEmpty(results[0]) ? "none" : results[0];
                         String shareLink = TextUtils.isEmpty(results[1]) ? "none" : results[1];
                         String extraString = TextUtils.isEmpty(results[4]) ? "" : results[4];
-                        ShareContentInfo info = new ShareContentInfo(shareLinkId, shareLink, extraString);
+                        TransShareContentInfo info = new TransShareContentInfo(shareLinkId, shareLink, extraString);
                         emitter.onNext(info);
                         emitter.onComplete();
                     } else {
@@ -224,10 +236,10 @@ public class SharePreviewPresenter{
      * and type 1 as payout. Other types appear only in the section size and the overall count. The
      * currency cost is used whenever a transaction has one.
      */
-    public final bg6<TransactionListBuilder> buildSharePreview(final TransShareData shareData) {
-        return bg6.n(new ah6<TransactionListBuilder>() {
+    public final Observable<TransactionListBuilder> buildSharePreview(final TransShareData shareData) {
+        return Observable.create(new ObservableOnSubscribe<TransactionListBuilder>() {
             @Override
-            public void subscribe(mg6<TransactionListBuilder> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<TransactionListBuilder> emitter) throws Exception {
                 TransactionListBuilder builder = new TransactionListBuilder();
                 TransactionQuery transactionService = ServiceRegistry.getDefault().getTransactionService();
                 int count = 0;

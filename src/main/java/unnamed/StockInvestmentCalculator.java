@@ -2,6 +2,7 @@ package unnamed;
 
 import com.beltezo.book.db.model.invest.StockTransaction;
 import com.beltezo.service.common.impl.InvestmentRemoteServiceImpl;
+import com.ixterio.android.extensions.math.BigDecimalUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,8 +23,8 @@ public class StockInvestmentCalculator {
         if (date != -1) {
             date = DateUtil.getDayEndTime(date);
         }
-        return BookServiceHolder.getDefault().getInvestStockRecordService().sumAmountByType(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BUY.ordinal(), -1L, date)
-                - BookServiceHolder.getDefault().getInvestStockRecordService().sumAmountByType(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_SELL.ordinal(), -1L, date);
+        return BookServiceHolder.getDefault().getInvestStockRecordService().calcProfitById(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BUY.ordinal(), -1L, date)
+                - BookServiceHolder.getDefault().getInvestStockRecordService().calcProfitById(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_SELL.ordinal(), -1L, date);
     }
 
     /**
@@ -33,14 +34,14 @@ public class StockInvestmentCalculator {
     	if (date != -1) {
             date = DateUtil.getDayEndTime(date);
         }
-        return BookServiceHolder.getDefault().getInvestStockRecordService().sumQuantityByCode(stockCode, -1L, date);
+        return BookServiceHolder.getDefault().getInvestStockRecordService().calcMarketValueByName(stockCode, -1L, date);
     }
 
     /**
      * The filter is passed on unchanged, with no end-of-day rounding, unlike the other sums.
      */
     public static double holdingValue(String stockCode, long filter) {
-        return BookServiceHolder.getDefault().getInvestStockRecordService().sumAmountByCode(stockCode, -1L, filter);
+        return BookServiceHolder.getDefault().getInvestStockRecordService().calcHoldingValueByName(stockCode, -1L, filter);
     }
 
     public static ProfitReport buildReportByCode(String stockCode, long date, PriceBar record) {
@@ -53,16 +54,16 @@ public class StockInvestmentCalculator {
         double currentValue = 0;
         // Without a quote, market value stays 0, so profit becomes minus holding plus bonus.
         if (record != null) {
-            currentValue = MoneyUtils.multiply(total, record.getClose());
+            currentValue = BigDecimalUtils.multiply(total, record.getClose());
         }
         double holding = holdingValue(stockCode, date);
         // Profit is market value minus net cost plus bonus amount. For example, 100 shares at 12
         // is 1200; with holding 1000 and bonus 50, profit is 250.
         double profit = currentValue - holding
-                + BookServiceHolder.getDefault().getInvestStockRecordService().sumAmountByCodeAndType(stockCode, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BONUS.ordinal(), -1L, date);
-        report.setTotal(total);
-        report.setCurrentValue(currentValue);
-        report.setHolding(holding);
+                + BookServiceHolder.getDefault().getInvestStockRecordService().calcProfitByName(stockCode, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BONUS.ordinal(), -1L, date);
+        report.setShares(total);
+        report.setMarketValue(currentValue);
+        report.setCost(holding);
         report.setProfit(profit);
         return report;
     }
@@ -76,14 +77,14 @@ public class StockInvestmentCalculator {
         double total = getTotalProfit(bookId, holdingId, date);
         double currentValue = 0;
         if (record != null) {
-            currentValue = MoneyUtils.multiply(total, record.getClose());
+            currentValue = BigDecimalUtils.multiply(total, record.getClose());
         }
         double holding = netTradeValue(bookId, holdingId, date);
         double profit = currentValue - holding
-                + BookServiceHolder.getDefault().getInvestStockRecordService().sumAmountByType(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BONUS.ordinal(), -1L, date);
-        report.setTotal(total);
-        report.setCurrentValue(currentValue);
-        report.setHolding(holding);
+                + BookServiceHolder.getDefault().getInvestStockRecordService().calcProfitById(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BONUS.ordinal(), -1L, date);
+        report.setShares(total);
+        report.setMarketValue(currentValue);
+        report.setCost(holding);
         report.setProfit(profit);
         return report;
     }
@@ -121,7 +122,7 @@ public class StockInvestmentCalculator {
         if (date != -1) {
             date = DateUtil.getDayEndTime(date);
         }
-        return BookServiceHolder.getDefault().getInvestStockRecordService().sumQuantityByType(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BUY.ordinal(), -1L, date) - BookServiceHolder.getDefault().getInvestStockRecordService().sumQuantityByType(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_SELL.ordinal(), -1L, date) - BookServiceHolder.getDefault().getInvestStockRecordService().sumQuantityByType(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BONUS.ordinal(), -1L, date);
+        return BookServiceHolder.getDefault().getInvestStockRecordService().calcCostById(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BUY.ordinal(), -1L, date) - BookServiceHolder.getDefault().getInvestStockRecordService().calcCostById(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_SELL.ordinal(), -1L, date) - BookServiceHolder.getDefault().getInvestStockRecordService().calcCostById(bookId, holdingId, StockTransaction.StockTransactionType.STOCK_TRANSACTION_BONUS.ordinal(), -1L, date);
     }
 
     public static HashMap<String, List<PriceBar>> loadRecordMap(ArrayList<String> codes, boolean refresh) {
@@ -144,10 +145,10 @@ public class StockInvestmentCalculator {
         double currentProfit = getTotalProfit(bookId, holdingId, endTime);
         double delta = 0;
         if (currentRecord != null && prevRecord != null) {
-            double prevValue = MoneyUtils.multiply(prevProfit, prevRecord.getClose());
-            double currentValue = MoneyUtils.multiply(currentProfit, currentRecord.getClose());
-            delta = currentValue - prevValue - BookServiceHolder.getDefault().getInvestStockRecordService().sumOutflowInRange(bookId, holdingId, startTime, endTime)
-                    + BookServiceHolder.getDefault().getInvestStockRecordService().sumInflowInRange(bookId, holdingId, startTime, endTime);
+            double prevValue = BigDecimalUtils.multiply(prevProfit, prevRecord.getClose());
+            double currentValue = BigDecimalUtils.multiply(currentProfit, currentRecord.getClose());
+            delta = currentValue - prevValue - BookServiceHolder.getDefault().getInvestStockRecordService().calcCost(bookId, holdingId, startTime, endTime)
+                    + BookServiceHolder.getDefault().getInvestStockRecordService().calcTotalById(bookId, holdingId, startTime, endTime);
             delta = MoneyFormatUtil.roundToScale(delta, 2);
         }
         return delta;
@@ -167,11 +168,11 @@ public class StockInvestmentCalculator {
     	double currentValue = getTotalValue(stockCode, endTime);
     	double delta = 0;
     	if (currentRecord != null && prevRecord != null) {
-    		double prevMktValue = MoneyUtils.multiply(prevValue, prevRecord.getClose());
-    		double currentMktValue = MoneyUtils.multiply(currentValue, currentRecord.getClose());
+    		double prevMktValue = BigDecimalUtils.multiply(prevValue, prevRecord.getClose());
+    		double currentMktValue = BigDecimalUtils.multiply(currentValue, currentRecord.getClose());
     		delta = currentMktValue - prevMktValue
-                    - BookServiceHolder.getDefault().getInvestStockRecordService().sumOutflowByCodeInRange(stockCode, startTime, endTime)
-                    + BookServiceHolder.getDefault().getInvestStockRecordService().sumInflowByCodeInRange(stockCode, startTime, endTime);
+                    - BookServiceHolder.getDefault().getInvestStockRecordService().calcCostByName(stockCode, startTime, endTime)
+                    + BookServiceHolder.getDefault().getInvestStockRecordService().calcTotalByName(stockCode, startTime, endTime);
     		delta = MoneyFormatUtil.roundToScale(delta, 2);
     	}
 		return delta;

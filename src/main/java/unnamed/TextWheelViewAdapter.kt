@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.beltezo.cloud.R
 
-class TextWheelViewAdapter(context: Context, var layoutResId: Int) :
+class TextWheelViewAdapter(context: Context, layoutResId: Int) :
     ArrayWheelAdapter<String>(context, layoutResId) {
 
     override fun getItemText(index: Int): String {

@@ -1,10 +1,9 @@
 package unnamed
 
-class ThreeTypeItem : ListItem5() {
+class ThreeTypeItem : BaseMultiItem() {
     /**
-     * Fixed view type 3 tells this row apart from other ListItem5 rows.
+     * Fixed view type 3 tells this row apart from other BaseMultiItem rows.
      */
-    override fun getItemType(): Int {
-        return 3
-    }
+    override val itemType: Int
+        get() = 3
 }

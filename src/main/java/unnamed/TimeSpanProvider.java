@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,15 +22,15 @@ public class TimeSpanProvider {
         return sInstance;
     }
 
-    public List<TransactionRecord> getTimeSpanItems() {
-        List<TransactionRecord> result = new ArrayList<>();
+    public List<BottomBoardBean> getTimeSpanItems() {
+        List<BottomBoardBean> result = new ArrayList<>();
         // Returns an empty list when disabled; otherwise four records with ids "0" to "3".
         if (!isEnabled()) {
             return result;
         }
 
         for (int i = 0; i < 4; ++i) {
-            TransactionRecord trans = new TransactionRecord();
+            BottomBoardBean trans = new BottomBoardBean();
             trans.setType("time_span");
             trans.setId(String.valueOf(i));
             result.add(trans);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import java.util.UUID;
 
 public final class TimeUtil2 {
@@ -8,7 +9,7 @@ public final class TimeUtil2 {
      * Chosen once at class load from the platform level: levels below 23 get the first value, all
      * later levels the second.
      */
-    public static final int DEFAULT_FLAGS = (OsVersion.SDK_INT < 23) ? 1020 : 6396;
+    public static final int DEFAULT_FLAGS = (Util.SDK_INT < 23) ? 1020 : 6396;
 
     public static final UUID EMPTY_UUID = new UUID(0L, 0L);
 

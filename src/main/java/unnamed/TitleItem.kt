@@ -1,6 +1,6 @@
 package unnamed
 
-class TitleItem(val title: String) : ListItem5() {
+class TitleItem(val title: String) : BaseMultiItem() {
     /**
      * Every TitleItem reports type 6, whatever its title text.
      */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.main.bottomboard.loader.IconLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +16,7 @@ import com.beltezo.book.db.model.TransactionVo;
 
 import java.util.List;
 
-public class TodayIconLoader extends AbstractIconLoader {
+public class TodayIconLoader extends IconLoader {
 
     public TodayIconLoader(Context context, int size) {
         super(context, size);

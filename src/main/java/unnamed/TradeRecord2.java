@@ -54,6 +54,10 @@ public class TradeRecord2 implements Comparable<TradeRecord2> {
     public TradeRecord2() {
     }
 
+    public long getEndTime() {
+        return endTime;
+    }
+
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
@@ -81,6 +85,10 @@ public class TradeRecord2 implements Comparable<TradeRecord2> {
 
     public void setLastCheckTime(long lastCheckTime) {
         this.lastCheckTime = lastCheckTime;
+    }
+
+    public long getStartTime() {
+        return startTime;
     }
 
     public void setStartTime(long startTime) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * VBRI tag-based seeker.
  */
@@ -37,7 +39,7 @@ public final class VbriSeeker implements ExtractorOutputs.SeekMap {
         // Sample rates of 32000 and above use 1152 samples per frame, lower ones 576. E.g. 1000
         // frames at 44100 Hz give 1000 * 1152 * 1000000 / 44100, about 26,122,449 us.
         int samplesPerFrame = mpegAudioHeader.sampleRate >= 32000 ? 1152 : 576;
-        long durationUs = OsVersion.scaleLargeTimestamp(numFrames,
+        long durationUs = Util.scaleLargeTimestamp(numFrames,
                 samplesPerFrame * 1000000L, mpegAudioHeader.sampleRate);
         // The header fields are read in this fixed order: entry count, scale, bytes per entry,
         // then two skipped bytes before the entries.
@@ -90,13 +92,13 @@ public final class VbriSeeker implements ExtractorOutputs.SeekMap {
 
     @Override
     public long getPosition(long timeUs) {
-        int index = OsVersion.binarySearchFloor(timesUs, timeUs, true, true);
+        int index = Util.binarySearchFloor(timesUs, timeUs, true, true);
         return positions[index];
     }
 
     @Override
     public long getTimeUs(long position) {
-        int index = OsVersion.binarySearchFloor(positions, position, true, true);
+        int index = Util.binarySearchFloor(positions, position, true, true);
         return timesUs[index];
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * Provides seek map using the XING header frame.
  */
@@ -31,7 +33,7 @@ public final class XingSeekTable implements SeekMaps.SeekMap {
             if (frameCount != 0) {
                 // Duration is frames × samples per frame × 1,000,000 / sample rate. For example,
                 // 1000 frames of 1152 samples at 44100 Hz give about 26.12 s.
-                long durationUs = OsVersion.scaleLargeTimestamp(frameCount,
+                long durationUs = Util.scaleLargeTimestamp(frameCount,
                         samplesPerFrame * 1000000L, sampleRate);
                 if ((samplesPerFrameHeaderSize & 0x06) != 0x06) {
                     // Frame count but no seek table.
@@ -98,7 +100,7 @@ public final class XingSeekTable implements SeekMaps.SeekMap {
         }
         // Clamped so a seek never lands inside the Xing frame or past the last data byte.
         long position =
-                OsVersion.constrainValue(
+                Util.constrainValue(
                         Math.round((offsetPercent / 256) * dataSize), xingFrameSize, dataSize - 1);
         return dataStartPosition + position;
     }
@@ -118,7 +120,7 @@ public final class XingSeekTable implements SeekMaps.SeekMap {
         // Puts the offset on the same 1/256 scale as the table entries.
         double offsetFirstDerivativePercent = (offsetPosition * 256d) / dataSize;
         int nextTableIndex =
-                OsVersion.binarySearchFloor(
+                Util.binarySearchFloor(
                         tableOfContents,
                         (long) offsetFirstDerivativePercent,
                         true,

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -39,5 +40,21 @@ public class BookDatabaseTest {
         profile.updateEntry("defaultCurrencyCode", "USD", true);
         assertEquals("USD", profile.getLabel());
         assertEquals(112, SQLiteManager.getInstance(book.getOpenOptions()).getDatabase().getVersion());
+    }
+
+    @Test
+    public void newRowsTakeFreshIdsFromTheTemplateSeeds() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("seed_book");
+        // user rows count down from -1; tags (projects, members) from -2, since BasicDataManager.addProject reads -1
+        // as a failed insert; each call takes the next one
+        SQLiteDatabase db = SQLiteManager.getInstance(book.getOpenOptions()).getDatabase();
+        assertEquals(-2, DbIdGenerator.nextSeedValue(db, "t_tag"));
+        assertEquals(-3, DbIdGenerator.nextSeedValue(db, "t_tag"));
+        assertEquals(-1, DbIdGenerator.nextSeedValue(db, "t_category"));
+        assertEquals(-2, DbIdGenerator.nextSeedValue(db, "t_category"));
     }
 }

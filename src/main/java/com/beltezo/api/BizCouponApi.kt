@@ -11,8 +11,8 @@ import io.reactivex.Observable as bg6
 import retrofit2.Response as bs7
 import retrofit2.http.Header as e64
 import retrofit2.http.POST as fp6
-import unnamed.gp6
-import unnamed.k19
+import retrofit2.http.PATCH as gp6
+import retrofit2.http.Streaming as k19
 import retrofit2.http.GET as qs3
 import retrofit2.http.Headers as s64
 import retrofit2.http.Path as tr6

@@ -94,7 +94,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity {
         }
 
         @Override
-        public String getUrl() {
+        public String getLoadUrl() {
             Bundle bundle = getArguments();
             if (null != bundle) {
                 return bundle.getString("url");
@@ -104,18 +104,13 @@ public class CommonWebViewActivity extends BaseToolBarActivity {
         }
 
         @Override
-        public void loadData() {
+        public void initViews(View view) {
 
         }
 
         @Override
-        public void initView(View view) {
-
-        }
-
-        @Override
-        public void configWebView(@NonNull BaseWebView webView) {
-            super.configWebView(webView);
+        public void setupWebView(@NonNull BaseWebView webView) {
+            super.setupWebView(webView);
             webView.setWebViewClient(new UrlInterceptClient(ActivityHolder2.forFragment(this)));
         }
 
@@ -143,12 +138,6 @@ public class CommonWebViewActivity extends BaseToolBarActivity {
         }
 
         @Override
-        public void onActivityCreated(Bundle savedInstanceState) {
-            super.onActivityCreated(savedInstanceState);
-            initWebView(web);
-        }
-
-        @Override
         public void bindEvents() {
 
         }
@@ -163,7 +152,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity {
              * 非 http/https 的链接交给对应页面打开，并关闭当前页面；空链接也视为已处理
              */
             @Override
-            public boolean interceptUrl(WebView view, String url) {
+            public boolean interceptUrlLoading(WebView view, String url) {
                 boolean isUrlOverride = true;
                 if (!TextUtils.isEmpty(url)) {
                     try {

@@ -23,7 +23,7 @@ class FinanceMockApplication : IFinanceMockApplication {
      */
     private fun initJsMethod() {
         val webRouterInstance = WebRouter.getInstance()
-        webRouterInstance.registerProvider(FinanceJsProvider())
+        webRouterInstance.addProvider(FinanceJsProvider())
         // These string keys are the names web pages use to call the functions. Renaming a key
         // breaks callers that use the old name.
         WebFunctionManager.addFunction("scan_id_card", ScanIdCardFunction::class.java)

@@ -100,7 +100,8 @@ class BizBookHelper {
         /**
          * 是否是员工账本
          */
-        private fun isStaff(): Boolean {
+        @JvmStatic
+        fun isStaff(): Boolean {
             if (!isBizBook()) {
                 staff = false
                 return staff

@@ -34,6 +34,11 @@ public class RunningMoneyView extends TextView {
     }
 
     public void setMoney(double target) {
+        setMoney(target, null);
+    }
+
+    /** The same run, each step written in the currency's format (a null currency: plain two decimals). */
+    public void setMoney(double target, String currencyType) {
         cancelRun();
         double start = money;
         money = target;
@@ -41,7 +46,9 @@ public class RunningMoneyView extends TextView {
         animator.setDuration(RUN_DURATION);
         animator.addUpdateListener(animation -> {
             float fraction = (float) animation.getAnimatedValue();
-            setText(MoneyFormatUtil.formatTwoDecimalSigned(start + (target - start) * fraction));
+            double value = start + (target - start) * fraction;
+            setText(currencyType == null ? MoneyFormatUtil.formatTwoDecimalSigned(value)
+                    : MoneyFormatUtil.formatCurrency(value, currencyType));
         });
         animator.start();
     }

@@ -26,7 +26,7 @@ class CouponBatchEditVM : BaseViewModel() {
     }
 
     fun saveBatch(batch: BizCouponApi.CouponBatch) {
-        loadingLiveData.value = "正在保存"
+        messageLiveData.value = "正在保存"
         couponApi.addCouponBatch(getBookId(), batch)
             .ioToMainFlowable()
             .subscribe({

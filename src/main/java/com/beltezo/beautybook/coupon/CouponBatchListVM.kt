@@ -25,7 +25,7 @@ class CouponBatchListVM : BaseViewModel(), GroupedEventReceiver {
     val couponBatchList = MutableLiveData<List<BizCouponApi.CouponBatch>>()
 
     init {
-        registerLiveData(couponBatchList)
+        vmLiveData(couponBatchList)
         EventNotifier.register(this)
     }
 
@@ -74,7 +74,7 @@ class CouponBatchListVM : BaseViewModel(), GroupedEventReceiver {
         return arrayOf("beauty_book_coupon_change")
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         // 卡券发生改变后，刷新列表
         page = 1
         totalPage = 1

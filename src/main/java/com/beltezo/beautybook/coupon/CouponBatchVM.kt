@@ -32,7 +32,7 @@ class CouponBatchVM : BaseViewModel(), GroupedEventReceiver {
         EventBus.register(this)
     }
 
-    override fun onChange(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         messageLiveData.postValue("正在更新剩余数量")
         //更新剩余数量
         api.queryCouponBatch(getBookId(), batchLiveData.value!!.id)

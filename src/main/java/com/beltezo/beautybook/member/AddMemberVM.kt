@@ -39,7 +39,7 @@ class AddMemberVM : BaseViewModel() {
         RxCacheProvider.api(combine)
             .cacheKey(cacheKey)
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .build(object : TypedBase<BizShopApi.ShopInfo>() {})
+            .cacheType(object : TypedBase<BizShopApi.ShopInfo>() {})
             .ioToMainFlowable()
             .subscribe({
                 shopInfoLiveData.value = it

@@ -98,7 +98,7 @@ class MemberDetailsActivity : BaseToolBarActivity() {
         adapter.setShopMember(member)
 
         // Editing, and with it deleting, is offered only in a beauty book.
-        if (BizBookHelper.getCurrentBook().isBeauty()) {
+        if (BizBookHelper.isBeautyBook()) {
             adapter.setOnMemberClickListener { memberId ->
                 EventTracker6.logClickEvent("美业账本_会员详情_编辑")
                 // Request code 1 must match the check in onActivityResult.

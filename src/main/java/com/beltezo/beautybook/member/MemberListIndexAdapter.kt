@@ -20,16 +20,16 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.BaseApplication
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.MoneyFormatUtil
-import unnamed.dc9
-import unnamed.ec9
-import unnamed.fc9
-import unnamed.gc9
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection
+import unnamed.SwipeableItemAdapter
 
 /**
  * 会员列表Adapter
  */
 class MemberListIndexAdapter(private val selectMode: Boolean = false) : IndexableAdapter<ShopMember>(),
-    gc9<AbstractSwipeableItemViewHolder> {
+    SwipeableItemAdapter<AbstractSwipeableItemViewHolder> {
 
     // 会员项Item点击
     var onItemClickListener: ((position: Int, data: ShopMember) -> Unit)? = null
@@ -85,7 +85,7 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
     /**
      * Only view type 4 (member rows) returns 2. Section headers and any other rows return 0.
      */
-    override fun p(holder: AbstractSwipeableItemViewHolder?, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: AbstractSwipeableItemViewHolder, position: Int, x: Int, y: Int): Int {
         return if (getItemViewType(position) == 4) {
             2
         } else {
@@ -93,11 +93,11 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
         }
     }
 
-    override fun b0(holder: AbstractSwipeableItemViewHolder?, position: Int, type: Int) {}
+    override fun onSetSwipeBackground(holder: AbstractSwipeableItemViewHolder, position: Int, type: Int) {}
     /**
      * A result of 2 checks the row; any other result unchecks it.
      */
-    override fun V(holder: AbstractSwipeableItemViewHolder?, position: Int, result: Int): dc9? {
+    override fun onSwipeItem(holder: AbstractSwipeableItemViewHolder, position: Int, result: Int): SwipeResultAction? {
         return if (result == 2) {
             SelectMemberAction(this, position)
         } else {
@@ -169,8 +169,8 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
             sectionTextView.text = indexTitle
         }
 
-        override fun i(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
     }
 
@@ -189,9 +189,9 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
             val moneyTv = itemView.findViewById<TextView>(R.id.moneyTv)
             val contentLl = itemView.findViewById<View>(R.id.contentLl)
             val swipeDelOp = itemView.findViewById<View>(R.id.swipeDelOp)
-            // Both branches set m on every bind, so a recycled holder never keeps the previous
+            // Both branches set the slide amount on every bind, so a recycled holder never keeps the previous
             // member's value.
-            z(-0.2f)
+            setMaxLeftSwipeAmount(-0.2f)
 
 
             val resultAction: Float = if (memberData.isChecked) {
@@ -199,21 +199,21 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
             } else {
                 0.0f
             }
-            m(resultAction)
+            setSwipeItemHorizontalSlideAmount(resultAction)
             // The checkbox is shown only in select mode. It is marked selected only for state 1.
             selectIv.visibility = if (selectState > -1) View.VISIBLE else View.GONE
             selectIv.isSelected = selectState == 1
             nameTv.text = memberData.nickname
-            levelIv.setImageResource(ShopVipLevel.iconRes(memberData.level))
+            levelIv.setImageResource(ShopVipLevel.iconForLevel(memberData.level))
             cardIdTv.text = memberData.cardNo
             moneyTv.text = MoneyFormatUtil.formatMoney(memberData.cardBalance)
 
             val iconUrl = memberData.icon
             val imageLoader = ImageLoader3.imageLoader(photoIv.context)
             // A new request targeting photoIv is enqueued on every bind, using the avatar drawable
-            // passed to o.
-            val requestBuilder = ImageRequest.Builder(photoIv.context).f(iconUrl).target(photoIv)
-            requestBuilder.o(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
+            // passed to placeholder.
+            val requestBuilder = ImageRequest.Builder(photoIv.context).data(iconUrl).target(photoIv)
+            requestBuilder.placeholder(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
             imageLoader.enqueue(requestBuilder.build())
             contentLl.setOnClickListener {
                 // layoutPosition is read at click time, so the position reported is current even
@@ -225,7 +225,7 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
             }
         }
 
-        override fun i(): View? {
+        override fun getSwipeableContainerView(): View {
             return itemView.findViewById(R.id.contentLl)
         }
 
@@ -235,11 +235,11 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
     class SelectMemberAction(
         private val adapter: MemberListIndexAdapter,
         private val position: Int
-    ) : fc9() {
+    ) : SwipeResultActionMoveToSwipedDirection() {
         /**
          * Clearing all rows first leaves at most one member checked at a time.
          */
-        override fun c() {
+        override fun onPerformAction() {
             adapter.clearAllSelected()
             adapter.getItem(position).data.isChecked = true
             adapter.notifyItemChanged(position)
@@ -249,8 +249,8 @@ class MemberListIndexAdapter(private val selectMode: Boolean = false) : Indexabl
     class DeselectMemberAction(
         private val adapter: MemberListIndexAdapter,
         private val position: Int
-    ) : ec9() {
-        override fun c() {
+    ) : SwipeResultActionDefault() {
+        override fun onPerformAction() {
             adapter.getItem(position).data.isChecked = false
             adapter.notifyItemChanged(position)
         }

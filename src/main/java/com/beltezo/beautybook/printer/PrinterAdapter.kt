@@ -35,9 +35,9 @@ class PrinterAdapter : RecyclerView.Adapter<PrinterAdapter.PrinterHolder>() {
                 statusTv.visibility = View.GONE
                 rightArrowIv.visibility = View.GONE
             } else {
-                nameTv.text = printer.printName
+                nameTv.text = printer.name
                 // The status shown comes only from isSupported.
-                if (printer.isSupported) {
+                if (printer.isSupported()) {
                     printerIv.setImageResource(com.zenlanix.lib.base.R.drawable.icon_printer_online)
                     statusTv.text = "已连接"
                 } else {

@@ -66,7 +66,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
         // Skips enqueuing when an update ran within the window, so bursts of onUpdate calls cause
         // only one refresh.
         if (!isRecentlyUpdated()) {
-            AppKv.recordBookkeepingDaysUpdateTime = System.currentTimeMillis()
+            recordUpdateTime()
             AppWidgetWorkerHelper.enqueueSingleUpdate(getWidgetLabel())
         }
     }

@@ -163,7 +163,7 @@ public class MyMoneyAccountManager {
         // Only the first entry with the same account and type is considered. If its password
         // already equals newPwd, or the update fails, the method returns false without saving.
         for (RecentLoginUserAccountList.UserAccountValue user : recentLoginUsers) {
-            if (account.equals(user.getAccount()) && accountType == user.getAccountType()) {
+            if (account.equals(user.getAccount()) && accountType == user.getLoginType()) {
                 if (!TextUtils.equals(user.getPassword(), newPwd)) {
                     if (recentLoginList.updatePassword(user, newPwd)) {
                         String encryptedVal = EncryptUtil.encrypt(RecentLoginUserAccountList.toJson(recentLoginList));
@@ -214,7 +214,7 @@ public class MyMoneyAccountManager {
         // Same rule as changePassword: only the first match counts, and unchanged or failed
         // updates return false.
         for (RecentLoginUserAccountList.UserAccountValue user : recentLoginUsers) {
-            if (account.equals(user.getAccount()) && accountType == user.getAccountType()) {
+            if (account.equals(user.getAccount()) && accountType == user.getLoginType()) {
                 if (!TextUtils.equals(user.getUsername(), newUsername)) {
                     if (recentLoginList.updateUsername(user, newUsername)) {
                         String encryptedVal = EncryptUtil.encrypt(RecentLoginUserAccountList.toJson(recentLoginList));
@@ -260,7 +260,7 @@ public class MyMoneyAccountManager {
         // Returns right after the first successful removal, so the loop never continues over a
         // list it has just changed. If removeUser returns false the search goes on.
         for(RecentLoginUserAccountList.UserAccountValue user : recentLoginUsers) {
-            if (account.equals(user.getAccount()) && accountType == user.getAccountType()) {
+            if (account.equals(user.getAccount()) && accountType == user.getLoginType()) {
                 if (recentLoginUserAccountList.removeUser(user)) {
                     String encryptedVal = EncryptUtil.encrypt(RecentLoginUserAccountList.toJson(recentLoginUserAccountList));
                     MymoneyAccountPreferences.setRecentLoginUserList(encryptedVal);

@@ -24,7 +24,7 @@ import unnamed.EventTracker6;
 import unnamed.ImportView;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
-import unnamed.ShareContentInfo;
+import com.beltezo.biz.share.data.TransShareContentInfo;
 import unnamed.SharePreviewPresenter;
 import unnamed.ToastParams;
 import unnamed.TransactionListBuilder;
@@ -112,7 +112,7 @@ public class TransSharePreviewActivity extends BaseToolBarActivity implements Im
     }
 
     @Override
-    public void showResult(ShareContentInfo shareInfos) {
+    public void showResult(TransShareContentInfo shareInfos) {
 
     }
 

@@ -29,7 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.ProgressDialog2;
 import unnamed.Schedulers;
-import unnamed.ShareContentInfo;
+import com.beltezo.biz.share.data.TransShareContentInfo;
 import unnamed.ShareDataProvider;
 import unnamed.ShareHelper3;
 import unnamed.SharePreviewPresenter;
@@ -128,7 +128,7 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
     }
 
     @Override
-    public void showResult(ShareContentInfo result) {
+    public void showResult(TransShareContentInfo result) {
     }
 
     @Override

@@ -78,7 +78,7 @@ public class TransShareSectionPreviewActivity extends BaseToolBarActivity {
     @Override
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
-        suiToolbar.applyWhiteBackgroundStyle();
+        toolbar.applyWhiteBackgroundStyle();
     }
 
     /**
@@ -96,7 +96,7 @@ public class TransShareSectionPreviewActivity extends BaseToolBarActivity {
                     headerItem.setSubtitle(sectionDesc);
                     recentRecordList.addHeader(headerItem);
 
-                    recentRecordList.addTransactions(ServiceRegistry.getDefault().getTransactionService().loadTransactionsByIds(sectionTransIds));
+                    recentRecordList.addTransactions(ServiceRegistry.getDefault().getTransactionService().queryTransactionsByIdArray(sectionTransIds));
 
                     emitter.onNext(recentRecordList);
                     emitter.onComplete();

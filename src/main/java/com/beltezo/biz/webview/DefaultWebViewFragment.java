@@ -1,10 +1,12 @@
 package com.beltezo.biz.webview;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,33 +14,80 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beltezo.base.ui.BaseObserverFragment;
+import com.beltezo.jssdk.JsSdkApi;
+import com.beltezo.vendor.autofill.WebAutofiller;
+import com.beltezo.vendor.js.WebFunctionManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ActivityHolder2;
+import unnamed.JsSdkProviderImpl;
+import unnamed.WeakHandler;
+import unnamed.WebListener;
+import unnamed.WebRouter;
 
 /**
  * Page that hosts one BaseWebView: its view comes from getLayoutId(), the WebView from
- * createWebView, and initWebView configures it and loads getUrl(). Back first walks the page
- * history.
+ * createWebView, then initViews/bindEvents/initData (pageUrl = getLoadUrl()); setupWebView (once
+ * the activity exists) sets the clients and loads pageUrl. Links go to interceptUrlLoading, then to
+ * the page's JS bridge (WebRouter: the providers bound to this page).
+ * Back first walks the page history.
  */
-public abstract class DefaultWebViewFragment extends BaseObserverFragment {
+public abstract class DefaultWebViewFragment extends BaseObserverFragment implements WebViewHost, View.OnClickListener {
 
-    public BaseWebView web;
+    public BaseWebView webView;
+    /** The url this page loads. */
+    public String pageUrl;
     /** The title the host shows for this page. */
     public String pageTitle;
+    /** The title the page itself reported last. */
+    public String webTitle;
+    /** The toolbar style the page asked for ("bar" of its url; -1 none). */
+    public int barStyle = -1;
     /** How the host navigates (set by the host; -1 for a plain page). */
     public int navigationMode;
+    public boolean reloading;
+    public WeakHandler handler;
+    public WebFunctionManager webFunctionManager;
+    public WebAutofiller autofiller;
+    /** The page's JS SDK (createJsSdk), for the JS bridge table. */
+    public JsSdkApi jsSdk;
+    public final List<WebListener> webListeners = new ArrayList<WebListener>();
 
-    public abstract String getUrl();
+    public abstract String getLoadUrl();
 
     public abstract int getLayoutId();
 
     public abstract BaseWebView createWebView(View fragmentView);
 
-    public abstract void initView(View view);
+    public void initViews(View view) {
+    }
 
-    public abstract void bindEvents();
+    public void bindEvents() {
+    }
 
-    public abstract void loadData();
+    public void initData() {
+        pageUrl = getLoadUrl();
+    }
+
+    /** The page's JS SDK (the app's JsSdkApi over this page). */
+    public JsSdkApi createJsSdk(DefaultWebViewFragment fragment) {
+        return new JsSdkProviderImpl(fragment);
+    }
+
+    /** The page's web functions (ForumDetailFragment serves its own share). */
+    public WebFunctionManager createFunctionManager() {
+        return new WebFunctionManager(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new WeakHandler(this);
+        webFunctionManager = createFunctionManager();
+        jsSdk = createJsSdk(this);
+    }
 
     @Nullable
     @Override
@@ -49,40 +98,251 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        web = createWebView(view);
-        initView(view);
+        webView = createWebView(view);
+        initViews(view);
         bindEvents();
-        loadData();
+        initData();
     }
 
-    /** Configures the WebView and loads the page's url. */
-    public void initWebView(BaseWebView webView) {
-        if (webView == null) {
-            return;
-        }
-        configWebView(webView);
-        String url = getUrl();
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (webView != null) {
+            setupWebView(webView);
         }
     }
 
-    public void configWebView(@NonNull BaseWebView webView) {
-        webView.setWebViewClient(new DefaultWebViewClient(ActivityHolder2.forFragment(this)));
+    /** Sets the page's clients and loads pageUrl. */
+    public void setupWebView(@NonNull BaseWebView view) {
+        view.setWebViewClient(new DefaultWebViewClient(ActivityHolder2.forFragment(this)));
+        view.setWebChromeClient(new DefaultWebChromeClient(getContext()));
+        if (!TextUtils.isEmpty(pageUrl)) {
+            view.loadUrl(pageUrl);
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
+        if (visible) {
+            onVisibleLoad();
+        } else {
+            onPageHide();
+        }
+    }
+
+    /** The page became visible (lazy pages load here). */
+    public void onVisibleLoad() {
+    }
+
+    public void onPageHide() {
+    }
+
+    public String getPageTag() {
+        return getClass().getSimpleName();
+    }
+
+    public boolean isFinanceActivity() {
+        return false;
     }
 
     public void setPageTitle(String title) {
         pageTitle = title;
+        if (hostActivity != null && !TextUtils.isEmpty(title)) {
+            hostActivity.setTitle(title);
+        }
+    }
+
+    /** Keeps the title the page reported. */
+    public void parseTitle(String title) {
+        webTitle = title;
+    }
+
+    /** The toolbar style the page's url asks for (a number; none: -1). */
+    public void applyBarStyle(String bar) {
+        int style = -1;
+        try {
+            if (!TextUtils.isEmpty(bar)) {
+                style = Integer.parseInt(bar);
+            }
+        } catch (NumberFormatException e) {
+            style = -1;
+        }
+        setBarStyle(style);
+    }
+
+    /** Keeps the toolbar style and redraws the toolbar. */
+    public void setBarStyle(int style) {
+        barStyle = style;
+        refreshToolbar();
+    }
+
+    public void refreshToolbar() {
+        onToolbarReady();
+    }
+
+    public void onToolbarReady() {
     }
 
     public void setMode(int mode) {
         navigationMode = mode;
     }
 
+    /** In a tab of a host page, not a page of its own. */
+    public boolean isInTab() {
+        return navigationMode != -1;
+    }
+
+    public void setEnable(boolean enable) {
+        if (webView != null) {
+            webView.setEnabled(enable);
+        }
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+    }
+
+    public void enableRefresh(boolean enabled) {
+        setRefreshEnabled(enabled);
+    }
+
+    public void setReloading(boolean reloading) {
+        this.reloading = reloading;
+    }
+
+    public void reloadPage() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    public void showLoading() {
+        View loading = findView(com.beltezo.R.id.progressLy);
+        if (loading != null) {
+            loading.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideLoading() {
+        View loading = findView(com.beltezo.R.id.progressLy);
+        if (loading != null) {
+            loading.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows the error view, whose reload button comes to onClick. */
+    public void showErrorView() {
+        hideLoading();
+        View reload = findView(com.zenlanix.lib.base.R.id.reload_tv);
+        if (reload != null) {
+            reload.setVisibility(View.VISIBLE);
+            reload.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == com.zenlanix.lib.base.R.id.reload_tv) {
+            v.setVisibility(View.GONE);
+        }
+    }
+
+    /** Loads url; clearWebStack false reloads the current page instead. */
+    public void loadPageUI(String url, boolean clearWebStack) {
+        if (webView == null) {
+            return;
+        }
+        if (clearWebStack) {
+            webView.loadUrl(url);
+        } else {
+            webView.reload();
+        }
+    }
+
+    public void loadUrl(String url, boolean clearWebStack) {
+        loadPageUI(url, clearWebStack);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        loadPageUI(url, true);
+    }
+
+    /** An event the page sends to its fragment (params as sent). */
+    public void onFragmentEvent(String params) {
+    }
+
+    /** Closes the page with the given result for its caller. */
+    public void finishWithResult(int resultCode) {
+        if (hostActivity != null) {
+            hostActivity.setResult(resultCode);
+            hostActivity.finish();
+        }
+    }
+
+    public void onShare() {
+    }
+
+    @Override
+    public void share() {
+        onShare();
+    }
+
+    @Override
+    public void refresh() {
+        reloadPage();
+    }
+
+    @Override
+    public void addWebListener(WebListener listener) {
+        if (listener != null && !webListeners.contains(listener)) {
+            webListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeWebListener(WebListener listener) {
+        webListeners.remove(listener);
+    }
+
+    @Override
+    public void setAutofiller(WebAutofiller autofiller) {
+        this.autofiller = autofiller;
+    }
+
+    @Override
+    public WebAutofiller getAutofiller() {
+        return autofiller;
+    }
+
+    @Override
+    public WebView getWebView() {
+        return webView;
+    }
+
+    @Override
+    public void setScrollCallback(BaseWebView.ScrollCallback callback) {
+        if (webView != null) {
+            webView.scrollCallback = callback;
+        }
+    }
+
+    @Override
+    public void setProgress(int progress) {
+    }
+
+    @Override
+    public void close() {
+        if (hostActivity != null) {
+            hostActivity.finish();
+        }
+    }
+
     /** True when the page went back in its own history. */
+    @Override
     public boolean onBack() {
-        if (web != null && web.canGoBack()) {
-            web.goBack();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
             return true;
         }
         return false;
@@ -90,15 +350,15 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment {
 
     @Override
     public void onDestroyView() {
-        if (web != null) {
-            web.stopLoading();
-            web.destroy();
-            web = null;
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
         }
         super.onDestroyView();
     }
 
-    /** Loads links in the page itself unless interceptUrl takes them. */
+    /** Loads links in the page itself unless interceptUrlLoading or the page's JS bridge takes them. */
     public class DefaultWebViewClient extends WebViewClient {
 
         public final ActivityHolder2 activityHolder;
@@ -108,13 +368,32 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment {
         }
 
         /** True when the url was handled here and the WebView must not load it. */
-        public boolean interceptUrl(WebView view, String url) {
+        public boolean interceptUrlLoading(WebView view, String url) {
             return false;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return interceptUrl(view, url);
+            if (interceptUrlLoading(view, url)) {
+                return true;
+            }
+            return WebRouter.getInstance().handleUrl(DefaultWebViewFragment.this, view, url);
+        }
+    }
+
+    /** Hands the page's progress to setProgress. */
+    public class DefaultWebChromeClient extends WebChromeClient {
+
+        public final Context context;
+
+        public DefaultWebChromeClient(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            setProgress(newProgress);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.beltezo.widget.EmptyOrErrorLayoutV12
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.BaseApplication
 import unnamed.dipToPx
-import unnamed.isNetworkAvailable
+import unnamed.NetworkUtils2
 import unnamed.trimTrailingZeros
 
 class ProductListAdapter(val mode: Int) :
@@ -117,7 +117,7 @@ class ProductListAdapter(val mode: Int) :
 
             is Int -> (holder.itemView as EmptyOrErrorLayoutV12).let {
                 // When offline, state 1 is shown whatever state the item holds.
-                if (isNetworkAvailable(holder.itemView.context)) {
+                if (NetworkUtils2.isNetworkAvailable(holder.itemView.context)) {
                     it.showState(item, retryAction)
                 } else {
                     it.showState(1, retryAction)

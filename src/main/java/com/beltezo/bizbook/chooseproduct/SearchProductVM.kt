@@ -7,7 +7,7 @@ import com.beltezo.data.bean.Product
 import com.beltezo.data.bean.ShoppingCart
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
-import unnamed.apiErrorMessage
+import unnamed.ErrorMessage
 
 class SearchProductVM : BaseViewModel() {
 
@@ -46,7 +46,7 @@ class SearchProductVM : BaseViewModel() {
         }
         val key = text.trim()
         if (key.isEmpty()) {
-            errorMsg.value = "请输入商品名称"
+            errorLiveData.value = "请输入商品名称"
             return
         }
         // An explicit size fetches only the first page. It replaces the list and leaves totalPages
@@ -54,7 +54,7 @@ class SearchProductVM : BaseViewModel() {
         val pNum = if (size == null) page else 1
         val pageSize = size ?: 30
         if (pNum == 1) {
-            progress.value = "正在搜索"
+            messageLiveData.value = "正在搜索"
         }
         BizGoodsApi.create().searchGoods(key, true, pNum, pageSize)
             .ioToMainFlowable()
@@ -72,7 +72,7 @@ class SearchProductVM : BaseViewModel() {
                 if (pNum > 1) {
                     page-- // load error
                 }
-                errorMsg.value = it.apiErrorMessage() ?: "搜索失败"
+                errorLiveData.value = ErrorMessage.getMessage(it) ?: "搜索失败"
             }).addTo(this)
     }
 }

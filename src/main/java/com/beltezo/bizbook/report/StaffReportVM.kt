@@ -5,7 +5,7 @@ import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.StaffReport
-import unnamed.getErrorMsg
+import unnamed.ErrorMessage
 
 class StaffReportVM : BaseViewModel() {
     // 开始时间
@@ -17,7 +17,7 @@ class StaffReportVM : BaseViewModel() {
     private val bizReportApi: BizReportApi = BizReportApi.create()
 
     fun queryReport(startTime: Long, endTime: Long) {
-        loadingLiveData.value = "正在查询业绩"
+        messageLiveData.value = "正在查询业绩"
         // The range is kept so refresh() can repeat the same query later.
         this.startTime = startTime
         this.endTime = endTime
@@ -25,7 +25,7 @@ class StaffReportVM : BaseViewModel() {
             .ioToMainFlowable()
             .subscribe(
                 { reportLiveData.value = it },
-                { messageLiveData.value = it.getErrorMsg() ?: "查询失败" }
+                { messageLiveData.value = ErrorMessage.getMessage(it) ?: "查询失败" }
             )
             .addTo(this)
     }

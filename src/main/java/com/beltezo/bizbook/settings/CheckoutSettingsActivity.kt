@@ -75,7 +75,7 @@ class CheckoutSettingsActivity : BaseToolBarActivity() {
 
         // Staff never see the open-account or device cells. The QR cell stays visible only when a
         // table card is bound. Its divider is hidden either way.
-        if (BizBookHelper.isStaffOfBook()) {
+        if (BizBookHelper.isStaff()) {
             binding.openAccountCell.visibility = View.GONE
             binding.openAccountDivider.visibility = View.GONE
             binding.receiveQrDivider.visibility = View.GONE

@@ -82,7 +82,7 @@ class ShopIndividuationActivity : BaseToolBarActivity(){
 
                 // Staff of the book cannot change these settings, so all three switches are locked
                 // before the listeners are bound.
-                if (BizBookHelper.isStaffOfBook()) {
+                if (BizBookHelper.isStaff()) {
                         binding.let {
                                 it.voiceSwitch.setCheckEnable(false)
                                 it.checkoutAsDefaultSwitch.setCheckEnable(false)

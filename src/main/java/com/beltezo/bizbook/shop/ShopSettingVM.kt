@@ -37,7 +37,7 @@ class ShopSettingVM : BaseViewModel(), GroupedEventReceiver {
         val observable = RxCacheProvider.api(remote)
             .cacheKey(key)
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .build(object : TypedBase<BizShopApi.ShopInfo>() {})
+            .cacheType(object : TypedBase<BizShopApi.ShopInfo>() {})
             .ioToMainFlowable()
 
         observable.subscribe({ info ->
@@ -62,14 +62,14 @@ class ShopSettingVM : BaseViewModel(), GroupedEventReceiver {
         }).addTo(this)
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         // Any biz_shop_info_update event reloads the shop info from cache and remote.
         if (event == "biz_shop_info_update") {
             loadShopInfo()
         }
     }
 
-    override fun getSupportedEvents(): Array<String> {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf("biz_shop_info_update")
     }
 

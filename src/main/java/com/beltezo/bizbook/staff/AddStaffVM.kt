@@ -23,11 +23,11 @@ class AddStaffVM : BaseViewModel() {
     }
 
     private fun queryShopInfo() {
-        progressLiveData.value = "正在查询店铺信息"
+        messageLiveData.value = "正在查询店铺信息"
         val requestFlowable = BizShopApi.create().getShopInfo(bookId)
         // Keyed per book, so different books never share cached shop info.
         RxCacheManager.wrapRequest(requestFlowable)
-            .key("$bookId-shopInfo")
+            .cacheKey("$bookId-shopInfo")
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
             .cacheType(ShopInfoCacheType())
             .ioToMainFlowable()

@@ -74,7 +74,7 @@ class StaffDetailActivity : BaseToolBarActivity() {
             binding.headerLayout.arrowIv.isVisible = (BizBookHelper.refreshRoleConfig() as RetailRoleConfig).canManageStaff
         } else {
             // 美业或收银且为非店员登录，统一展示权限入口。
-            val showMenu = !BizBookHelper.isStaffOfBook()
+            val showMenu = !BizBookHelper.isStaff()
             binding.headerLayout.arrowIv.isVisible = showMenu
             if (showMenu) {
                 // The lock icon routes to onCustomMenuClick, which opens the permission settings.

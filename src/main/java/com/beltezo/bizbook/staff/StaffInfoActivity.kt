@@ -85,7 +85,7 @@ class StaffInfoActivity : BaseToolBarActivity() {
             // from the book's own staff.
             binding.deleteTv.visibility = if (roleConfig.canManageStaff) View.VISIBLE else View.GONE
         } else {
-            binding.deleteTv.visibility = if (BizBookHelper.isStaffOfBook()) View.GONE else View.VISIBLE
+            binding.deleteTv.visibility = if (BizBookHelper.isStaff()) View.GONE else View.VISIBLE
         }
     }
 

@@ -129,7 +129,7 @@ class StaffListActivity : BaseToolBarActivity() {
         }
         // Add is shown to anyone who is not staff of the book, and to retail staff allowed to
         // manage staff or roles.
-        if (!BizBookHelper.isStaffOfBook() || showAddMenu) {
+        if (!BizBookHelper.isStaff() || showAddMenu) {
             menuItemList.add(ToastParams(
                     applicationContext,
                     MENU_ADD

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0 as ResultFunction
 /**
  * Requires a LinearLayoutManager and an adapter. Without them the cast or the !! throws.
  */
-fun RecyclerView.addOnReachEndListener(block: ResultFunction<Unit>) {
+fun RecyclerView.addOnReachEndListener(block: () -> Unit) {
     addOnScrollListener(object: RecyclerView.OnScrollListener() {
         override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(rv, dx, dy)

@@ -34,7 +34,7 @@ import unnamed.LogHelper;
 import io.reactivex.Observable;
 import unnamed.NetworkUtils2;
 import unnamed.SchedulerProvider;
-import unnamed.SourceObservable;
+import io.reactivex.ObservableSource;
 import unnamed.EventBus;
 import unnamed.NoticeNavigator;
 import unnamed.AppPreferences;
@@ -42,7 +42,7 @@ import unnamed.Schedulers;
 import unnamed.CipherUtils;
 import unnamed.DeviceInfo3;
 import io.reactivex.ObservableEmitter;
-import unnamed.RxTransformer;
+import io.reactivex.ObservableTransformer;
 import unnamed.ChannelManager;
 import unnamed.BridgeHandler;
 import unnamed.AppUpgradeUtil;
@@ -131,9 +131,9 @@ public class FinanceJsProvider {
                     }
                     return BaseResult.getFailure();
                 }
-            }).compose(new RxTransformer<String, String>() {
+            }).compose(new ObservableTransformer<String, String>() {
                 @Override
-                public SourceObservable<String> apply(Observable<String> upstream) {
+                public ObservableSource<String> apply(Observable<String> upstream) {
                     return upstream.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread());
                 }
             }).subscribe(new ThrowingConsumer<String>() {
@@ -237,13 +237,13 @@ public class FinanceJsProvider {
             try {
                 BaseWebViewClient2.ResultJson resultJson = new BaseWebViewClient2.ResultJson(true);
                 resultJson.getJson().put("versionCode", versionCode);
-                processorV1.executeCallback(new ZenlanixProvider.ResponseBean(processorV1.getCallback(), resultJson.toString(), processorV1.getExtra()), processorV1.getCallbackTarget());
+                processorV1.executeCallback(new ZenlanixProvider.ResponseBean2(processorV1.getCallback(), resultJson.toString(), processorV1.getExtra()), processorV1.getWebView());
             } catch (JSONException e) {
                 try {
                     BaseWebViewClient2.ResultJson failureJson = new BaseWebViewClient2.ResultJson(false);
                     failureJson.getJson().put("code", 0);
                     failureJson.getJson().put("message", BaseApplication.application.getString(R.string.FinanceMarketPresenter_res_id_1));
-                    processorV1.executeCallback(new ZenlanixProvider.ResponseBean(processorV1.getCallback(), failureJson.toString(), processorV1.getExtra()), processorV1.getCallbackTarget());
+                    processorV1.executeCallback(new ZenlanixProvider.ResponseBean2(processorV1.getCallback(), failureJson.toString(), processorV1.getExtra()), processorV1.getWebView());
                 } catch (JSONException e2) {
                     LogHelper.logException("", "finance", TAG, e2);
                 }
@@ -406,7 +406,7 @@ public class FinanceJsProvider {
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
             Context context = ((ZenlanixProvider.ProcessorV1) handler).getContext();
             if (context != null) {
-                ActivityNavHelper.openMainPage(context);
+                ActivityNavHelper.openMain(context);
             }
         }
     }
@@ -421,7 +421,7 @@ public class FinanceJsProvider {
             if (context == null) {
                 return;
             }
-            Intent intent = ActivityNavHelper.buildBbsIntent(context);
+            Intent intent = ActivityNavHelper.buildForumDetailIntent(context);
             intent.addFlags(268435456);
             try {
                 JSONObject params = new JSONObject(processorV1.getJsonParam());
@@ -688,11 +688,11 @@ public class FinanceJsProvider {
                     JSONObject params = new JSONObject(this.callback.getJsonParam());
                     String type = params.getString("type");
                     String url = params.getString("url");
-                    OkHttpClient client = Networker.getOkHttpClient();
+                    OkHttpClient client = Networker.getHttpClient();
                     if ("POST".equals(type)) {
                         try {
                             JSONObject requestParam = new JSONObject(params.getString("requestParam"));
-                            return HttpClientHelper.getInstance().postJson(url, requestParam.toString());
+                            return HttpClientHelper.getInstance().postJsonForString(url, requestParam.toString());
                         } catch (NetworkException e) {
                             LogHelper.logWarning("", "finance", FinanceJsProvider.getTag(), "RequestCrossDomain:" + url, e);
                         }

@@ -51,10 +51,10 @@ class ChooseRoleActivity : BaseToolBarActivity() {
             }
             ViewClickBinder.bind(holder.itemView) {
                 // Colors and backgrounds are assigned cyclically by list position
-                val fontColor = StaffRole.roleColors[position.mod(StaffRole.roleColors.size)]
+                val fontColor = StaffRole.getRoleColors()[position.mod(StaffRole.getRoleColors().size)]
                 // With four colours, position 5 uses index 5 mod 4 = 1, so lists longer than the
                 // palette wrap around.
-                val bgResId = StaffRole.roleBackgrounds[position.mod(StaffRole.roleBackgrounds.size)]
+                val bgResId = StaffRole.getRoleBackgrounds()[position.mod(StaffRole.getRoleBackgrounds().size)]
                 // The result reuses the launching intent, so "extra.role" is overwritten with the
                 // picked item and the caller reads back the key it sent.
                 intent.apply {
@@ -80,7 +80,7 @@ class ChooseRoleActivity : BaseToolBarActivity() {
         setContentView(binding.root)
         setBackTitle(getString(R.string.title_choose_role))
         binding.roleRv.adapter = adapter
-        useHorizontalDividerDecoration(binding.roleRv)
+        binding.roleRv.useHorizontalDividerDecoration()
         // Null emissions are skipped, so the list keeps its previous items.
         viewModel.roles.observe(this) {
             it?.let {

@@ -6,7 +6,7 @@ import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.data.bean.RetailRole
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
-import unnamed.errorMsg
+import unnamed.ErrorMessage
 
 class ChooseRoleVM : BaseViewModel() {
 
@@ -29,7 +29,7 @@ class ChooseRoleVM : BaseViewModel() {
                     roles.value = it
                 }, {
                     // Falls back to a fixed message when the error carries no text.
-                    errorLiveData.value = it.errorMsg ?: "查询角色失败"
+                    errorLiveData.value = ErrorMessage.getMessage(it) ?: "查询角色失败"
                 })
                 .addTo(this)
     }

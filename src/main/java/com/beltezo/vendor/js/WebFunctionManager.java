@@ -80,6 +80,7 @@ public class WebFunctionManager extends WebFunctionImpl {
         //加入到生命周期管理器中
         for (String function : DEF_FUNCTIONS) {
             FragmentLifecycleListener impl = getFunction(function);
+            if (impl == null) continue; // its module registered no class for it
             mWebFunctions.add(impl);
             WebRouter.getInstance().register(
                     impl,
@@ -94,15 +95,15 @@ public class WebFunctionManager extends WebFunctionImpl {
 
         for (String key : DEF_FUNCTIONS) {
             Class<? extends WebFunctionImpl> cls = getFunctionByDefault(key);
+            FragmentLifecycleListener function = null;
             try {
                 if (cls != null) {
                     Constructor<?> cons = cls.getConstructor(Context.class);
-                    FragmentLifecycleListener function =
-                            (FragmentLifecycleListener) cons.newInstance(context);
-                    mDefWebFunctions.add(function);
+                    function = (FragmentLifecycleListener) cons.newInstance(context);
                 }
             } catch (Exception ignored) {
             }
+            mDefWebFunctions.add(function); // one slot per DEF_FUNCTIONS entry: getFunction reads by its index
         }
     }
 

@@ -19,13 +19,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.AppIcons
+import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 
 @Composable
 fun RowScope.BackIconContent(onBack: () -> Unit) {
     Icon(
-        painter = painterResource(AppIcons.Navigation.back),
+        painter = painterResource(DrawableResources.CommonIcons.back),
         contentDescription = "",
         modifier = Modifier
             .size(24.dp)
@@ -61,6 +61,6 @@ fun RowScope.BackIconContent(onBack: () -> Unit) {
                     }
                 }
             },
-        tint = SCThemeHolder.current.colors.iconColor
+        tint = SCThemeHolder.colors.icon.tint
     )
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import unnamed.AppIcons
+import unnamed.DrawableResources
 import unnamed.AppTheme
 
 /**
@@ -25,12 +25,12 @@ internal class ChangePhoneBackIcon(
     ) {
         // The 24dp icon has no ripple, and a second tap within 300 ms does not call onBack again.
         Icon(
-            painter = painterResource(AppIcons.CommonIcons.back),
+            painter = painterResource(DrawableResources.CommonIcons.back),
             contentDescription = "",
             modifier = Modifier
                 .size(24.dp)
                 .composed { NoRippleClickableFactory(true, true, onBack).invoke(this) },
-            tint = AppTheme.colors.topBar.icon
+            tint = AppTheme.colors.toolbar.icon
         )
     }
 }

@@ -61,7 +61,7 @@ import com.ixterio.compose.ext.noRippleClickable
 import kotlinx.coroutines.launch
 import unnamed.AssistIcons
 import unnamed.ColorPalette
-import unnamed.darken
+import unnamed.withDarken
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
@@ -328,7 +328,7 @@ fun ColumnScope.CaptchaTextField(
         color = if (dividerCaptchaState) {
             // A focused field gets a highlighted divider, and an unfocused field gets the normal
             // line colour.
-            ColorPalette.highlight().darken()
+            ColorPalette.highlight().withDarken()
         } else {
             SCThemeHolder.colors.line().normal()
         }

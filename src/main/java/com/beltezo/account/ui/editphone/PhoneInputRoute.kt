@@ -10,7 +10,7 @@ import unnamed.ToastUtils
 @Composable
 internal fun PhoneInputRoute(
     vm: EditPhoneBindingVM,
-    accountInfo: State<EditPhoneBindingVM.AccountInfo2>,
+    accountInfo: State<EditPhoneBindingVM.AccountInfo>,
     navController: NavHostController,
     onBack: (Int, () -> Boolean) -> Unit,
     backHandler: () -> Boolean,
@@ -19,16 +19,16 @@ internal fun PhoneInputRoute(
     val phoneNumberText = "+" + vm.bindAreaCode + " " + vm.bindPhoneNumber
     // Keyed on onBack and backHandler so the commit lambda stays the same object across
     // recompositions and changes only when either input changes.
-    PhoneInputForm(phoneNumberText, accountInfo.value.imageUrl, onCommit = remember(onBack, backHandler) {
+    PhoneInfoUI(phoneNumberText, accountInfo.value.imageUrl, onBack = remember(onBack, backHandler) {
         { onBack(1, backHandler) }
-    }, updateAction = {
+    }, onUnBinding = {
         // Unbinding the phone is only allowed once an e-mail is bound
-        if (AccountManager.getCurrentEmail().isEmpty()) {
+        if (AccountManager.getEmail().isEmpty()) {
             ToastUtils.show("您尚未绑定邮箱，不支持解绑手机号")
         } else {
             navController.navigate(EditPhoneUIRouter.UnBindingPhone.path)
         }
-    }, onChangeRequestAction = {
+    }, onChangePhone = {
         navController.navigate(EditPhoneUIRouter.ChangePhone.path)
     }
     )

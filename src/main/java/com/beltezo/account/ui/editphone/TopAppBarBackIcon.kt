@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import unnamed.AppIcons
+import unnamed.DrawableResources
 import unnamed.AppTheme
 
 @Composable
@@ -16,11 +16,11 @@ internal fun RowScope.TopAppBarBackIcon(
 ) {
     // Taps are throttled by noRippleClickable, so a quick double tap calls onBack only once.
     Icon(
-        painter = painterResource(AppIcons.TopBar.back),
+        painter = painterResource(DrawableResources.CommonIcons.back),
         contentDescription = "",
         modifier = Modifier
             .size(24.dp)
             .noRippleClickable(onClick = onBack),
-        tint = AppTheme.colors.icons.primary
+        tint = AppTheme.colors.icon.primary
     )
 }

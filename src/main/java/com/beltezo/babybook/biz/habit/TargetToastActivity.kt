@@ -12,7 +12,7 @@ import com.beltezo.babybook.R.drawable
 import com.beltezo.babybook.R.id
 import com.beltezo.babybook.R.layout
 import com.beltezo.base.ui.BaseActivity
-import unnamed.LoaderProvider
+import unnamed.ImageLoaderProvider
 
 /**
  * 打卡弹框
@@ -58,12 +58,12 @@ class TargetToastActivity : BaseActivity() {
      */
     private fun loadCheckInIcon(toastIcon: ImageView) {
         val resId = drawable.target_clock_in
-        val imageLoader = LoaderProvider.get(toastIcon.context)
+        val imageLoader = ImageLoaderProvider.get(toastIcon.context)
         val builder = ImageRequest.Builder(toastIcon.context)
-            .f(resId)
-            .C(toastIcon)
-        builder.o(drawable.target_clock_in_first)
-        imageLoader.c(builder.c())
+            .data(resId)
+            .target(toastIcon)
+        builder.placeholder(drawable.target_clock_in_first)
+        imageLoader.enqueue(builder.build())
     }
 
     private fun dismissToast() {

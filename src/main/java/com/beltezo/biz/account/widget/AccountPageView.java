@@ -163,7 +163,7 @@ public class AccountPageView extends FrameLayout implements
                         if (pager.getCurrentItem() == 1
                                 && !(AppPreferences.isAccountMoneyHidden() && pageType == 1)) {
                             if (!TextUtils.isEmpty(currencyType)) {
-                                surplusAmountView.d(amount, currencyType);
+                                surplusAmountView.setMoney(amount, currencyType);
                             } else {
                                 surplusAmountView.setMoney(amount);
                             }
@@ -254,7 +254,7 @@ public class AccountPageView extends FrameLayout implements
                 }
             } else {
                 if (amountPlain) {
-                    surplusAmountView.d(surplusAmount, currencyType);
+                    surplusAmountView.setMoney(surplusAmount, currencyType);
                 } else {
                     surplusAmountView.setMoney(MoneyFormatUtil.formatCurrency(surplusAmount, currencyType));
                 }

@@ -21,7 +21,7 @@ import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.beltezo.api.Moment
-import com.beltezo.base.mvvm.lazyViewModel
+import com.beltezo.base.mvvm.fragmentViewModel
 import com.beltezo.biz.addtrans.activity.AddTransActivityV12
 import com.beltezo.biz.addtrans.activity.PhotoPreviewActivity
 import com.beltezo.biz.addtrans.viewmodel.GrowTransVM
@@ -101,7 +101,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
         context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
 
-    private val growViewModel: GrowTransVM by lazyViewModel(GrowTransVM::class)
+    private val growViewModel: GrowTransVM by fragmentViewModel(GrowTransVM::class)
     private lateinit var binding: AddTransGrowFragmentBinding
 
     /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R
 import com.beltezo.R.id
-import com.beltezo.base.mvvm.lazyViewModel
+import com.beltezo.base.mvvm.fragmentViewModel
 import com.beltezo.base.ui.BaseFragment
 import com.beltezo.biz.main.v12.MainActivityV12
 import com.beltezo.biz.main.v12.bottomboard.HomePageAdapterV12
@@ -33,7 +33,7 @@ import unnamed.registerLocalBroadcast
 class CloudMainFragment: BaseFragment() {
 
     private lateinit var binding: FragmentCloudMainBinding
-    private val viewModel by lazyViewModel(CloudMainVM::class)
+    private val viewModel by fragmentViewModel(CloudMainVM::class)
     private val adapter by lazy { HomePageAdapterV12(context) }
     private lateinit var emptyView: View
     private lateinit var netErrorView: View

@@ -352,7 +352,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
                         // Malformed JSON, a missing key or a failure inside updateGoldCard is
                         // swallowed here, so the list keeps its previous state.
                         runCatching {
-                            val json = JsonParser().parse(LocalConfigLoader.getConfig("mine_gold_card")).getAsJsonObject()
+                            val json = JsonParser().parse(LocalConfigLoader.loadConfig("mine_gold_card")).getAsJsonObject()
                             val show = json["entrance_display"].getAsBoolean()
                             val title = json["title"].getAsString()
                             val content = json["content"].getAsString()

@@ -47,7 +47,7 @@ import unnamed.GuideTemplate
 import unnamed.GuideTemplateItem
 import unnamed.ImageLoaderProvider as ImageLoader3
 import coil.target.Target as ImageTarget
-import unnamed.ListItem5
+import unnamed.BaseMultiItem
 import unnamed.LoadingDialogManager
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
@@ -89,7 +89,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
 
     private var startTimeMillis = 0L
 
-    private val displayItems: MutableList<ListItem5> = java.util.ArrayList()
+    private val displayItems: MutableList<BaseMultiItem> = java.util.ArrayList()
 
     /**
      * Recomputed from scratch from each template's isSelected flag, so the screen never has to
@@ -356,7 +356,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         if (vos.isEmpty()) return
         this.displayItems.clear()
 
-        val itemList = ArrayList<ListItem5>()
+        val itemList = ArrayList<BaseMultiItem>()
         val titles = ArrayList<String>()
         var newPosition = 0
         val size = vos.size

@@ -28,14 +28,14 @@ import unnamed.DateRangeAmount
 import unnamed.DefaultDelegate
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.PhotoFileManager
-import unnamed.dc9
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import unnamed.dipToPx
-import unnamed.gc9
+import unnamed.SwipeableItemAdapter
 
 /**
  * 功能：主要用于交易流水显示adapter
  */
-class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) : RecyclerView.Adapter<ReportTransAdapterV12.BaseViewHolder>(), gc9<ReportTransAdapterV12.BaseViewHolder> {
+class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) : RecyclerView.Adapter<ReportTransAdapterV12.BaseViewHolder>(), SwipeableItemAdapter<ReportTransAdapterV12.BaseViewHolder> {
 
     private var swipeOperateListener: OnSwipeOperateListener? = null
 
@@ -89,7 +89,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
             val headerData = item as ReportTransHeader
             val headerHolder = holder as HeaderViewHolder
             headerHolder.trendView.setFormatDecimal(true)
-            headerHolder.trendView.setLabel(headerData.label)
+            headerHolder.trendView.setLabel(headerData.title)
             headerHolder.trendView.setTendencyData(toChartNodes(headerData.chartNodes))
             // The chart animation replays each time the header is bound.
             headerHolder.trendView.doAnim()
@@ -99,15 +99,15 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
             val context = itemHolder.itemView.context
             // An empty dateGroup means the row continues a date group: show the short divider and
             // hide the date block. Both branches set visibility because holders are recycled.
-            if (TextUtils.isEmpty(data.dateGroup)) {
+            if (TextUtils.isEmpty(data.groupTitle)) {
                 itemHolder.divLineShort.visibility = View.VISIBLE
                 itemHolder.dateBalanceBarContainer.visibility = View.GONE
             } else {
                 itemHolder.divLineShort.visibility = View.GONE
                 itemHolder.dateBalanceBarContainer.visibility = View.VISIBLE
-                itemHolder.dayNumView.text = data.dayNum
-                itemHolder.weekView.text = data.week
-                itemHolder.yearMonthView.text = data.yearMonth
+                itemHolder.dayNumView.text = data.dayText
+                itemHolder.weekView.text = data.fullDate
+                itemHolder.yearMonthView.text = data.monthText
             }
 
             //流水item的所有必须显示的默认数据
@@ -117,21 +117,21 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
             itemHolder.divLineLong.visibility = View.GONE
             itemHolder.redDot.visibility = View.GONE
             itemHolder.balanceBar.visibility = View.GONE
-            itemHolder.tagView.text = data.tag
+            itemHolder.tagView.text = data.timeText
             val layoutParams = itemHolder.tagView.layoutParams
             // The tag view must sit inside a RelativeLayout or this cast throws.
             val relativeParams = layoutParams as RelativeLayout.LayoutParams
             relativeParams.bottomMargin = dipToPx(context, 10f)
 
-            itemHolder.titleView.text = data.getTitle(context)
-            val memo = data.getMemo(context).toString()
+            itemHolder.titleView.text = data.getPrimaryText(context)
+            val memo = data.getSecondaryText(context).toString()
             if (TextUtils.isEmpty(memo)) {
                 itemHolder.memoView.visibility = View.GONE
             } else {
                 itemHolder.memoView.visibility = View.VISIBLE
                 itemHolder.memoView.text = memo
             }
-            itemHolder.costView.text = data.getCost(context)
+            itemHolder.costView.text = data.getAmountText(context)
             // The category icon is set first so the row shows it even without a photo; it is also
             // passed to the photo request.
             itemHolder.transIconView.setImageDrawable(data.getIcon(context))
@@ -148,7 +148,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
             //  设置侧滑菜单开始 //
 
             //是否可侧滑
-            if (data.transaction.isMenuDisabled) {
+            if (data.transaction.isWebTransferSync) {
                 // With the menu disabled all three buttons are hidden and no new handlers are
                 // attached.
                 itemHolder.copyLayout.visibility = View.GONE
@@ -159,18 +159,18 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
                 itemHolder.editLayout.visibility = View.VISIBLE
                 itemHolder.deleteLayout.visibility = View.VISIBLE
 
-                if (data.transaction.isCopyEditDisabled) {
+                if (data.transaction.isSpecialAccountTransfer) {
                     itemHolder.copyLayout.visibility = View.GONE
                     itemHolder.editLayout.visibility = View.GONE
                     // The spacer weight drops by 1 for each visible menu button: 4.5 with only
                     // delete, 3.5 with copy and delete, 2.5 with all three. The z and m values
                     // move with it (-0.1, -0.3, -0.5).
                     setWeight(itemHolder.itemWeightHolder, 4.5f)
-                    itemHolder.z(-0.1f)
-                    itemHolder.A(0.0f)
+                    itemHolder.setMaxLeftSwipeAmount(-0.1f)
+                    itemHolder.setMaxRightSwipeAmount(0.0f)
                     // A pinned row is given the same offset as z so a rebound open row stays open;
                     // an unpinned row gets 0.
-                    itemHolder.m(if (data.isPinned) -0.1f else 0.0f)
+                    itemHolder.setSwipeItemHorizontalSlideAmount(if (data.isSelected) -0.1f else 0.0f)
                 } else {
                     val transactonType = data.transaction.type
                     // Only types 0, 1, 2, 3 and 1000 keep the edit button; every other type shows
@@ -178,14 +178,14 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
                     if (transactonType != 0 && transactonType != 1 && transactonType != 2 && transactonType != 3 && transactonType != 1000) {
                         itemHolder.editLayout.visibility = View.GONE
                         setWeight(itemHolder.itemWeightHolder, 3.5f)
-                        itemHolder.z(-0.3f)
-                        itemHolder.A(0.0f)
-                        itemHolder.m(if (!data.isPinned) 0.0f else -0.3f)
+                        itemHolder.setMaxLeftSwipeAmount(-0.3f)
+                        itemHolder.setMaxRightSwipeAmount(0.0f)
+                        itemHolder.setSwipeItemHorizontalSlideAmount(if (!data.isSelected) 0.0f else -0.3f)
                     } else {
                         setWeight(itemHolder.itemWeightHolder, 2.5f)
-                        itemHolder.z(-0.5f)
-                        itemHolder.A(0.0f)
-                        itemHolder.m(if (data.isPinned) -0.5f else 0.0f)
+                        itemHolder.setMaxLeftSwipeAmount(-0.5f)
+                        itemHolder.setMaxRightSwipeAmount(0.0f)
+                        itemHolder.setSwipeItemHorizontalSlideAmount(if (data.isSelected) -0.5f else 0.0f)
                         // The edit handler is attached only in the branch where edit is visible.
                         itemHolder.editLayout.setOnClickListener { onEditClick(this, position, it) }
                     }
@@ -211,7 +211,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
     /**
      * Only transaction rows return 2; headers return 0.
      */
-    override fun p(holder: BaseViewHolder, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: BaseViewHolder, position: Int, x: Int, y: Int): Int {
         return if (getItemViewType(position) == VIEW_TYPE_ITEM) {
             2
         } else {
@@ -219,11 +219,11 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         }
     }
 
-    override fun b0(holder: BaseViewHolder, i: Int, i1: Int) {
+    override fun onSetSwipeBackground(holder: BaseViewHolder, i: Int, i1: Int) {
 
     }
 
-    override fun V(holder: BaseViewHolder, position: Int, result: Int): dc9? {
+    override fun onSwipeItem(holder: BaseViewHolder, position: Int, result: Int): SwipeResultAction? {
         return when (result) {
             // Result 1 unpins but leaves selectedPosition unchanged, unlike results 4 and other
             // values.
@@ -233,7 +233,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
                 playPendingAnimation()
                 selectedPosition = position
                 PinSwipeResultAction(this, position).apply {
-                    e()
+                    performAction()
                     swipeOperateListener?.onSwipeStarted()
                 }
             }
@@ -253,10 +253,10 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
     inner class HeaderViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val trendView: TrendView = findView(R.id.tendency_chart_view, itemView)
         /**
-         * The header returns no view here, unlike ItemViewHolder, which returns contentView.
+         * The header is never swiped (reaction type 0); its container is the whole row.
          */
-        override fun i(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
     }
 
@@ -292,7 +292,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         val deleteLayout: FrameLayout = view.findViewById(R.id.item_delete_fl)
         val itemWeightHolder: View = view.findViewById(R.id.item_weight_holder)
 
-        override fun i(): View? {
+        override fun getSwipeableContainerView(): View {
             return contentView
         }
     }
@@ -324,13 +324,13 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         // The photo path is resolved against the account book current at bind time.
         val baseDir = PhotoFileManager.getInstance(AccountBookManager.getInstance().getCurrentBook()).getExistingBaseDir(photoName)
         val loader = ImageLoader3.getLoader(view.context)
-        val requestBuilder = ImageRequest.Builder(view.context).f(baseDir).C(view)
-        requestBuilder.a(false)
-        requestBuilder.E(HighLightCircleCoilTransformation(dipToPx(context, 2f)))
+        val requestBuilder = ImageRequest.Builder(view.context).data(baseDir).target(view)
+        requestBuilder.allowHardware(false)
+        requestBuilder.transformations(HighLightCircleCoilTransformation(dipToPx(context, 2f)))
         if (drawable != null) {
-            requestBuilder.j(drawable)
+            requestBuilder.placeholder(drawable)
         }
-        loader.c(requestBuilder.c())
+        loader.enqueue(requestBuilder.build())
     }
 
     fun setDataProvider(filterTransDataProvider: ReportTransDataProvider) {
@@ -350,7 +350,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         // selectedPosition is not reset when the provider is replaced, so the upper bound skips a
         // stale index past the end; NO_POSITION (-1) also skips.
         if (selectedPosition != NO_POSITION && selectedPosition <= dataProvider!!.count - 1) {
-            UnpinSwipeResultAction(this, selectedPosition).e()
+            UnpinSwipeResultAction(this, selectedPosition).performAction()
         }
     }
 
@@ -358,18 +358,18 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         private var adapter: ReportTransAdapterV12? = mAdapter
         private val childPosition: Int = mChildPosition
 
-        override fun c() {
+        override fun onPerformAction() {
             // Assumes childPosition is a transaction row; a header at that position fails the
             // cast.
             val data = adapter!!.dataProvider!!.getItem(childPosition) as ReportTransData
-            if (data.isPinned) {
-                data.setPinned(false)
+            if (data.isSelected) {
+                data.setSelected(false)
                 adapter!!.notifyItemChanged(childPosition)
             }
         }
 
-        override fun b() {
-            super.b()
+        override fun onCleanUp() {
+            super.onCleanUp()
             // Dropping the adapter ends this action's hold on it; calling c() after b() would fail
             // at adapter!!.
             adapter = null
@@ -380,21 +380,21 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         private var adapter: ReportTransAdapterV12? = mAdapter
         private val childPosition: Int = mChildPosition
 
-        override fun c() {
+        override fun onPerformAction() {
             val data = adapter!!.dataProvider!!.getItem(childPosition) as ReportTransData
-            if (!data.isPinned) {
-                data.setPinned(true)
+            if (!data.isSelected) {
+                data.setSelected(true)
                 adapter!!.notifyItemChanged(childPosition)
             }
         }
 
-        override fun b() {
-            super.b()
+        override fun onCleanUp() {
+            super.onCleanUp()
             adapter = null
         }
 
-        override fun d() {
-            super.d()
+        override fun onSlideAnimationEnd() {
+            super.onSlideAnimationEnd()
         }
     }
 
@@ -420,7 +420,7 @@ class ReportTransAdapterV12(mReportTransDataProvider: ReportTransDataProvider?) 
         private fun onContentLongClick(adapter: ReportTransAdapterV12, normalViewHolder: ItemViewHolder, position: Int, view: View): Boolean {
             // A long press goes through the same path as swipe result 2, pinning the row and
             // notifying the swipe listener. Returning true consumes the press.
-            adapter.V(normalViewHolder, position, 2)
+            adapter.onSwipeItem(normalViewHolder, position, 2)
             return true
         }
 

@@ -31,7 +31,7 @@ import unnamed.ImportView;
 import unnamed.ImageUtils;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
-import unnamed.ShareContentInfo;
+import com.beltezo.biz.share.data.TransShareContentInfo;
 import unnamed.ShareHelper;
 import unnamed.SharePreviewPresenter;
 import unnamed.SuiteBgHelper;
@@ -119,7 +119,7 @@ public class TransactionSharePreviewActivity extends BaseSharePreviewActivity im
     }
 
     @Override
-    public void showResult(ShareContentInfo result) {
+    public void showResult(TransShareContentInfo result) {
         // The values are stored even when the URL is empty. buildWebPage then leaves the target
         // URL unset.
         shareUrl = result.getShareWebUrl();

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
 import unnamed.AccountManager
 import unnamed.ElectricConfigApi
-import unnamed.ElectricConfigApi.AttributeValueResult
+import unnamed.ElectricConfigApi.AttributeValue
 import unnamed.ElectricConfigApi.UploadElectricBody
 import unnamed.LogHelper
 import unnamed.TimeUtil
@@ -14,7 +14,7 @@ import unnamed.TimeUtil
  * value the query reads back for the current account.
  */
 class AppSettingVM : BaseViewModel() {
-    val electricConfig = MutableLiveData<AttributeValueResult?>()
+    val electricConfig = MutableLiveData<AttributeValue?>()
 
     private val api: ElectricConfigApi by lazy {
         ElectricConfigApi.Provider.create()

@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
 import unnamed.ContextDimensionsKt;
 import unnamed.ImageLoaderProvider;
 import unnamed.LinkIconSpan;
-import unnamed.LinkMovementHandler;
-import unnamed.LinkSpan;
+import unnamed.LinkTouchMovementMethod;
+import com.beltezo.widget.textview.TouchableSpan;
 import unnamed.PhotoFileManager;
 import unnamed.RecentRecordList;
 import unnamed.ScaleToMaxSideTransformation;
@@ -105,7 +105,7 @@ public class TransShareSectionPreviewAdapter extends RecyclerView.Adapter {
      * listener is set do nothing.
      */
     public final void applyLinkSpan(SpannableStringBuilder ssb, int start, int end, String linkText) {
-        LinkSpan linkSpan = new LinkSpan(Color.parseColor("#2b79c2"), Color.parseColor("#dfeaf4")) {
+        TouchableSpan linkSpan = new TouchableSpan(Color.parseColor("#2b79c2"), Color.parseColor("#dfeaf4")) {
             @Override
             public void onClick(View widget) {
                 if (linkClickListener != null) {
@@ -184,7 +184,7 @@ public class TransShareSectionPreviewAdapter extends RecyclerView.Adapter {
                 CharSequence label = buildLinkedText(context, memoText);
                 transHolder.memoView.setVisibility(View.VISIBLE);
                 transHolder.memoView.setText(label);
-                transHolder.memoView.setMovementMethod(new LinkMovementHandler(context));
+                transHolder.memoView.setMovementMethod(new LinkTouchMovementMethod(context));
             } else {
                 transHolder.memoView.setVisibility(View.GONE);
             }

@@ -37,7 +37,7 @@ class CloudDefaultOpenPageSettingActivity : BaseToolBarActivity() {
         with(binding.defaultOpenPageItems) {
             layoutManager = LinearLayoutManager(this@CloudDefaultOpenPageSettingActivity)
             adapter = CloudBookDefaultOpenAdapter(buildItems()).apply {
-                setOnItemClickListener { onItemClick(it) }
+                onItemClickListener = { onItemClick(it) }
             }
         }
     }

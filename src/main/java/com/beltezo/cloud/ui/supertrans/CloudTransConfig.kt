@@ -24,13 +24,13 @@ data class CloudTransConfig(
     val sourceFrom: SourceFrom = SourceFrom.DEFAULT,
     val isCrossBookQuery: Boolean = false,
     var scene: String? = null,
-    val sortByMap: Map<String, SortPair> = LinkedHashMap()
+    val sortByMap: MutableMap<String, SortPair> = LinkedHashMap()
 ) : Parcelable {
 
     /**
      * This and the other lazy values are computed once from the constructor fields.
      */
-    val filterShowData: TransFilterShowData by lazy { filter.toFilterShowData() }
+    val filterShowData: TransFilterShowData by lazy { filter.convertFilterShowData() }
 
     /**
      * Account mode applies when the source is an account, when grouping is by account, or when the
@@ -67,8 +67,8 @@ data class CloudTransConfig(
                 0 -> "全部流水"
                 1 -> {
                     if (showDataList.first().type === FieldType.Time) {
-                        var startTime = filter.startTimeLong
-                        var endTime = filter.endTimeLong
+                        var startTime = filter.getStartTimeLong()
+                        var endTime = filter.getEndTimeLong()
                         val currentYear = DateUtil.getCurrentYear()
                         var startTimeYear = DateUtil.getYear(startTime)
                         var startTimeMonth = DateUtil.getMonth(startTime)
@@ -139,7 +139,7 @@ data class CloudTransConfig(
                         // A single item with several conditions has no single value to show, so it
                         // gets the generic title.
                         if (!showDataList.first().isMultiCondition()) {
-                            return@lazy showDataList.first().value
+                            return@lazy showDataList.first().data
                         }
                         "流水记录"
                     }

@@ -29,7 +29,7 @@ import unnamed.IdCardScanResultAgent;
 import unnamed.LogHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
-import unnamed.ScanIdCardHost;
+import unnamed.IdCardScanner;
 import unnamed.ScannerErrorMessages;
 import unnamed.StringArrayCallback;
 import unnamed.TextContentDialog;
@@ -47,7 +47,7 @@ import io.reactivex.functions.Consumer;
  * fields and read when the result arrives.
  */
 @TypeMarker2
-public class ScanIdCardFunction extends WebFunctionImpl implements ScanIdCardHost {
+public class ScanIdCardFunction extends WebFunctionImpl implements IdCardScanner {
     private static final String TAG = "ScanIdCardFunction";
     public static final int IDCARD_SCAN_FONT = 0x000;
     public static final int IDCARD_SCAN_BACK = 0x001;

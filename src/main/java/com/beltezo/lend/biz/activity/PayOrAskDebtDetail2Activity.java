@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ActionItem3;
 import unnamed.BaseApplication;
-import unnamed.AdapterWrapperUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
 import unnamed.DrawableUtils;
@@ -148,7 +148,7 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
             adapterWrapper = null;
         }
         if(wrappedAdapter != null) {
-            AdapterWrapperUtils.unwrapAdapter(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
     }

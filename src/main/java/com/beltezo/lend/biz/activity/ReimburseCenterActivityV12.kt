@@ -17,11 +17,11 @@ import com.beltezo.trans.databinding.ReimburseCenterActivityBinding
 import com.beltezo.widget.CommonItemDecoration
 import com.beltezo.widget.v12.ScaleHeader
 import com.beltezo.widget.v12.decoration.CardDecoration
-import unnamed.AdapterWrapperUtils
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import unnamed.AmountSummary
 import unnamed.AppContextHolder3
 import unnamed.BookServiceHolder
-import unnamed.DragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
 import io.reactivex.Observable as Observable2
@@ -44,7 +44,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
     private lateinit var binding: ReimburseCenterActivityBinding
     private val mLayoutManager by lazy { LinearLayoutManager(this) }
     private val mRecyclerViewTouchActionGuardManager by lazy { TouchActionGuardManager() }
-    private val mRecyclerViewDragDropManager by lazy { DragDropManager() }
+    private val mRecyclerViewDragDropManager by lazy { RecyclerViewDragDropManager() }
     private val mRecyclerViewSwipeManager by lazy { SwipeManager() }
     private var wrappedAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
     private val items = mutableListOf<ReimburseItemData>()
@@ -253,7 +253,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), OnItemOperateListener 
         mRecyclerViewTouchActionGuardManager.release()
         if (wrappedAdapter != null) {
             wrappedAdapter?.let {
-                AdapterWrapperUtils.unwrapAdapter(it)
+                WrapperAdapterUtils.releaseAll(it)
                 wrappedAdapter = null
             }
         }

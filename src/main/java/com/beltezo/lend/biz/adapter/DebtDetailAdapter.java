@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AbstractFixedTwoBase;
 import unnamed.AppContextHolder;
-import unnamed.BaseRowItem;
+import unnamed.SequencedItem;
 import unnamed.ChildBindResult;
 import unnamed.CollectionUtils;
 import unnamed.DefaultDelegate;
@@ -32,7 +32,6 @@ import unnamed.DisplayInfo;
 import unnamed.DrawableUtils;
 import unnamed.IndexedItem;
 import unnamed.KeyValueItem2;
-import unnamed.LendFoldItem;
 import unnamed.Logger2;
 import unnamed.TransactionItem2;
 import unnamed.gc9;
@@ -57,7 +56,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    public List<BaseRowItem> items;
+    public List<SequencedItem> items;
     /**
      * Transaction ids whose rows get a background flash when bound. Null or empty means no row
      * flashes.
@@ -317,7 +316,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public boolean hasSelectedItem() {
         if (CollectionUtils.isNotEmptyCollection(items)) {
-            for (BaseRowItem item : items) {
+            for (SequencedItem item : items) {
                 if (item instanceof TransactionItem2 && ((TransactionItem2) item).isFlagA()) {
                     return true;
                 }
@@ -330,7 +329,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The list is stored by reference. Later changes to it need their own notify call.
      */
-    public void setItems(List<BaseRowItem> data) {
+    public void setItems(List<SequencedItem> data) {
         this.items = data;
         notifyDataSetChanged();
     }
@@ -393,7 +392,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaseRowItem item = items.get(position);
+        SequencedItem item = items.get(position);
         switch (item.getType()) {
             case 1:
                 DisplayInfo conspectusItem = (DisplayInfo) item;
@@ -411,7 +410,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 headHolder.amountTv.setText(headItem.getValue());
                 break;
             case 3:
-                LendFoldItem mItem = (LendFoldItem) item;
+                DisplayInfo mItem = (DisplayInfo) item;
                 FoldViewHolder mHolder = (FoldViewHolder) holder;
                 mHolder.titleTv.setText(mItem.getTitle());
                 mHolder.foldLayout.setOnClickListener(new View.OnClickListener() {
@@ -632,7 +631,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onPerform() {
             // position must still be a valid index into items. It is not checked here.
-            BaseRowItem item = adapter.items.get(position);
+            SequencedItem item = adapter.items.get(position);
             if (item instanceof TransactionItem2 && ((TransactionItem2) item).isFlagB()) {
                 ((TransactionItem2) item).setFlagB(false);
                 adapter.notifyItemChanged(position);
@@ -661,7 +660,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onPerform() {
-            BaseRowItem item = adapter.items.get(position);
+            SequencedItem item = adapter.items.get(position);
             if (item instanceof TransactionItem2 && !((TransactionItem2) item).isFlagB()) {
                 ((TransactionItem2) item).setFlagB(true);
                 adapter.notifyItemChanged(position);

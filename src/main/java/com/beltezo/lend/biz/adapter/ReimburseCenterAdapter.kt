@@ -17,10 +17,10 @@ import com.beltezo.widget.CommonTopBoardLayout
 import com.beltezo.widget.R as WidgetR
 
 import unnamed.AppContextHolder
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
 import unnamed.DefaultDelegate
 import unnamed.DraggableAdapter
-import unnamed.DraggableRange
 import unnamed.PlaybackCallback
 import unnamed.ReimburseItemData
 import unnamed.ReimburseItemRefresher
@@ -51,7 +51,7 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
         swipeOffsetRatio = AppContextHolder.getContext().dimensionToPx(116f).toFloat() / screenSize.x
     }
 
-    override fun swipeReactionType(holder: ReimburseHolder, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: ReimburseHolder, position: Int, x: Int, y: Int): Int {
         //头部不可侧滑 拖动模式下不可侧滑
         if (getItemViewType(position) != VIEW_TYPE_HEADER && !dragMode) {
             return 2
@@ -59,11 +59,11 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
         return 0
     }
 
-    override fun onSwipeBackgroundChanged(holder: ReimburseHolder, position: Int, result: Int) {
+    override fun onSetSwipeBackground(holder: ReimburseHolder, position: Int, result: Int) {
 
     }
 
-    override fun canStartDrag(holder: ReimburseHolder, position: Int, x: Int, y: Int): Boolean {
+    override fun onCheckCanStartDrag(holder: ReimburseHolder, position: Int, x: Int, y: Int): Boolean {
         //只有拖动模式下，按住右侧排序按钮才能触发拖动逻辑
         //非拖动模式禁止拖动
         //头部禁止拖动
@@ -81,7 +81,7 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
      *
      * @return 侧滑结果对应的处理动作
      */
-    override fun onItemSwiped(holder: ReimburseHolder, position: Int, result: Int): BaseDelegate? {
+    override fun onSwipeItem(holder: ReimburseHolder, position: Int, result: Int): BaseDelegate? {
         // For result 2, any previously recorded row is reset before this position is recorded, so
         // only one row is tracked as open. Any other result returns an updater for a valid
         // position, and null when the position is -1.
@@ -100,23 +100,23 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
     /**
      * 可拖动范围：头部之后的所有条目
      */
-    override fun draggableRange(holder: ReimburseHolder, position: Int): DraggableRange? {
+    override fun onGetItemDraggableRange(holder: ReimburseHolder, position: Int): ItemDraggableRange? {
         // VIEW_TYPE_HEADER is 1, so here it serves as the position of the first data row. The
         // header is therefore never inside the draggable range.
-        return DraggableRange(VIEW_TYPE_HEADER, itemCount - 1)
+        return ItemDraggableRange(VIEW_TYPE_HEADER, itemCount - 1)
     }
 
     /**
      * 是否可以放置到目标位置
      */
-    override fun canDrop(draggingPosition: Int, dropPosition: Int): Boolean {
+    override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean {
         return true
     }
 
     /**
      * 拖动Item改变回调 排序结束 保存
      */
-    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
         // Both positions are adapter positions, so the list indices are one lower. Removing before
         // inserting keeps the order right in both directions. Example: moving from 2 to 4 takes
         // list index 1 and inserts it at index 3.

@@ -30,7 +30,6 @@ import unnamed.DisplayInfo;
 import unnamed.DrawableUtils;
 import unnamed.IndexedItem;
 import unnamed.KeyValueItem2;
-import unnamed.LendFoldItem;
 import unnamed.LogHelper;
 import unnamed.SequencedItem;
 import unnamed.SwipeableItemAdapter;
@@ -203,7 +202,7 @@ public class DebtDetailAdapterV12
                 break;
             // 折叠
             case 3:
-                final LendFoldItem lendFoldItem = (LendFoldItem) item;
+                final DisplayInfo lendFoldItem = (DisplayInfo) item;
                 FoldViewHolder foldViewHolder = (FoldViewHolder) holder;
                 foldViewHolder.titleText.setText(lendFoldItem.getTitle());
                 foldViewHolder.foldView.setOnClickListener(new View.OnClickListener() {

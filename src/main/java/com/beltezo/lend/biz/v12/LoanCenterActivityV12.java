@@ -29,13 +29,13 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdapterWrapperUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import unnamed.AclPermissionUtils;
 import unnamed.AmountSummary;
 import unnamed.BookServiceHolder;
 import unnamed.CountListener;
 import unnamed.CreditorCacheManager;
-import unnamed.DragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import unnamed.EventTracker6;
 import unnamed.LendServiceFactory;
 import unnamed.OnSelectListener;
@@ -64,7 +64,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
     public RecyclerView.Adapter wrappedAdapter;
     public RecyclerView.LayoutManager layoutManager;
     public SwipeConfig dragHelper;
-    public DragDropManager expandHelper;
+    public RecyclerViewDragDropManager expandHelper;
     public SwipeManager scrollHelper;
     public TextView loadingTextView;
     public long returnCreditorId = -1L;
@@ -210,7 +210,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         }
 
         if (wrappedAdapter != null) {
-            AdapterWrapperUtils.unwrapAdapter(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 
@@ -247,7 +247,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         dragHelper = new SwipeConfig();
         dragHelper.setInterceptScrollWhileAnimating(true);
         dragHelper.setEnabled(true);
-        expandHelper = new DragDropManager();
+        expandHelper = new RecyclerViewDragDropManager();
         scrollHelper = new SwipeManager();
 
         // 初始化列表数据

@@ -29,7 +29,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.ScreenUtils;
 import unnamed.DefaultDelegate;
 import unnamed.DraggableAdapter;
-import unnamed.DraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import unnamed.MoneyFormatUtil;
 import unnamed.ReorderableList;
 import unnamed.SwipeableItemAdapter;
@@ -40,7 +40,7 @@ import unnamed.SwipeableItemAdapter;
 public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapterV12.BaseViewHolder> implements SwipeableItemAdapter<LoanCenterAdapterV12.BaseViewHolder>, DraggableAdapter<LoanCenterAdapterV12.BaseViewHolder> {
     /**
      * Holds the list as given; it is not copied. A type-1 item is the summary header, and
-     * getItemDraggableRange expects it at position 0. Every other item is bound as a
+     * onGetItemDraggableRange expects it at position 0. Every other item is bound as a
      * ReorderableList.DataItem.
      */
     public List<ReorderableList.ListItem> items;
@@ -102,7 +102,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return null;
         }
     }
@@ -146,7 +146,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
         }
 
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return contentContainer;
         }
     }
@@ -204,7 +204,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             ReorderableList.ValueItem valueItem = (ReorderableList.ValueItem) listItem;
 
-            List<Pair<String, String>> mDataList = new ArrayList<>();
+            ArrayList<Pair<String, String>> mDataList = new ArrayList<>();
             mDataList.add(new Pair<>("总欠款", MoneyFormatUtil.formatMoneySigned(valueItem.getPrincipal())));
             mDataList.add(new Pair<>("应收", MoneyFormatUtil.formatMoneySigned(valueItem.getIncome())));
             mDataList.add(new Pair<>("应还", MoneyFormatUtil.formatMoneySigned(valueItem.getExpense())));
@@ -256,7 +256,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
             }
 
         }
-        if (pendingId != 0 && dataItem.getData().getId() == pendingId) {
+        if (pendingId != 0 && dataItem.getData().getTime() == pendingId) {
             itemHolder.redDot.setVisibility(View.VISIBLE);
             pendingId = 0L;
         } else {
@@ -276,13 +276,13 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
             itemHolder.hideIcon.setImageDrawable(ContextCompat.getDrawable(BaseApplication.application, com.zenlanix.lib.base.R.drawable.icon_eye_o_hi_li_v12));
         }
 
-        itemHolder.A(0.0F);
-        itemHolder.z(-0.6F);
+        itemHolder.setMaxRightSwipeAmount(0.0F);
+        itemHolder.setMaxLeftSwipeAmount(-0.6F);
 
         if (dataItem.isExpanded()) {
-            itemHolder.m(-0.2F);
+            itemHolder.setSwipeItemHorizontalSlideAmount(-0.2F);
         } else {
-            itemHolder.m(0.0F);
+            itemHolder.setSwipeItemHorizontalSlideAmount(0.0F);
         }
         // Position is taken from this bind; the adapter's notify calls rebind rows so the
         // listeners are refreshed.
@@ -334,7 +334,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
     }
 
     @Override
-    public int getSwipeReactionType(BaseViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(BaseViewHolder holder, int position, int x, int y) {
         boolean swipeable = false;
         // Only creditor rows outside edit mode can swipe; a zero reaction type blocks swiping.
         if (getItemViewType(position) != 1 && !editMode) {
@@ -344,11 +344,11 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
     }
 
     @Override
-    public void setSwipeBackground(BaseViewHolder holder, int position, int result) {
+    public void onSetSwipeBackground(BaseViewHolder holder, int position, int result) {
     }
 
     @Override
-    public boolean canStartDrag(BaseViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(BaseViewHolder holder, int position, int x, int y) {
         // Dragging starts only from the sort handle area at the right edge of the screen
         return ((getItemViewType(position) == 2) && editMode && (x >= ScreenUtils.getScreenWidth(BaseApplication.application) - ContextDimensionsKt.dimensionToPx(BaseApplication.application, 40.0F)));
     }
@@ -368,7 +368,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
                 swipePosition = position;
                 swipeAction = new ExpandSwipeAction(this, position);
                 // The expand runs immediately instead of being left to the caller.
-                swipeAction.perform();
+                swipeAction.performAction();
                 if (swipeListener != null) {
                     swipeListener.onSwipeStarted();
                 }
@@ -382,7 +382,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
     }
 
     @Override
-    public boolean canDrop(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
@@ -397,7 +397,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
     }
 
     @Override
-    public DraggableRange getItemDraggableRange(BaseViewHolder baseViewHolder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(BaseViewHolder baseViewHolder, int position) {
         // With a header and rows, the range starts at 1 so the header stays put. Example: 5 items
         // give 1..4. A lone item gives 0..0, and an empty list gives 0..-1.
         int start = 0;
@@ -405,7 +405,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
             start = 1;
         }
         int end = getItemCount() - 1;
-        return new DraggableRange(start, end);
+        return new ItemDraggableRange(start, end);
     }
 
     public void setPendingId(long pendingId) {
@@ -490,7 +490,7 @@ public class LoanCenterAdapterV12 extends RecyclerView.Adapter<LoanCenterAdapter
     public void collapseCurrent() {
         // The bound check skips a stored position that no longer exists after the list shrank.
         if (swipePosition != -1 && swipePosition <= items.size() - 1) {
-            new CollapseSwipeAction(this, swipePosition).perform();
+            new CollapseSwipeAction(this, swipePosition).performAction();
         }
     }
 

@@ -31,7 +31,7 @@ import unnamed.EventTracker6;
 import unnamed.LendDetailBuilder;
 import unnamed.LendDetailPresenter;
 import unnamed.LogHelper;
-import unnamed.AdapterWrapperUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import unnamed.PopupMenu;
 import unnamed.SequencedItem;
 import unnamed.SwipeManager;
@@ -116,7 +116,7 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
             wrapperHelper = null;
         }
         if (wrappedAdapter != null) {
-            AdapterWrapperUtils.unwrapAdapter(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
     }

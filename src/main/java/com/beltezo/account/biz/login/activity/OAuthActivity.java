@@ -138,7 +138,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
     public void onPreCreate() {
         super.onPreCreate();
         //不显示颜色填充
-        getStateHelper().setColorFillDisabled(true);
+        getStateHelper().setEnabled(false);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
         String accountName = AccountManager.getAccountName();
         String avatarImage = AccountInfoPrefs.getAvatarImage(accountName);
         String nickName = AccountInfoPrefs.getNickName(accountName);
-        String phoneNumber = AccountManager.getPhoneNumber();
+        String phoneNumber = AccountManager.getUserPhone();
         if (!TextUtils.isEmpty(phoneNumber)) {
             // Masks the middle four of eleven digits, e.g. "13812345678" becomes "138****5678".
             // Strings without eleven consecutive digits are left unchanged.
@@ -294,10 +294,10 @@ public class OAuthActivity extends BaseToolBarActivity implements CountListener,
             // Every other error shows a toast and closes the screen.
             if (error.getHttpCode() == 401) {
                 SimpleDialog.builder(this, getSupportFragmentManager())
-                        .setTitle(R.string.OAuthActivity_res_id_3)
-                        .setMessage(R.string.OAuthActivity_res_id_2)
-                        .setNegativeButton(com.zenlanix.lib.base.R.string.action_cancel)
-                        .setPositiveButton(com.zenlanix.lib.base.R.string.action_ok)
+                        .setTitleRes(R.string.OAuthActivity_res_id_3)
+                        .setMessageRes(R.string.OAuthActivity_res_id_2)
+                        .setNegativeRes(com.zenlanix.lib.base.R.string.action_cancel)
+                        .setPositiveRes(com.zenlanix.lib.base.R.string.action_ok)
                         .show();
                 return;
             } else if (error.isApiError()) {

@@ -364,30 +364,30 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         inputBinding.phoneEdit.getText().clear()
         passwordEt?.getText()?.clear()
         //填充最近登录用户信息
-        val recentLogin = AccountManager.getRecentLogin() ?: return
-        val recentAccountList = recentLogin.accountList
+        val recentLogin = AccountManager.getRecentLoginStore() ?: return
+        val recentAccountList = recentLogin.accounts
 
         if (CollectionUtils.isEmpty(recentAccountList)) {
             return
         }
         val account = recentAccountList[0]
-        val accountType = account.loginType
+        val accountType = account.from
         // Types 1 and 9 restore both username and password. A phone number is shown as 3-4-4
         // groups, except in account-password mode. Type 11 restores only the username, and other
         // types leave the form empty.
         if (accountType == 1 || accountType == 9) {
-            if (PhoneValidator.isPhoneNumber(account.username) && !accountLoadingModel) {
-                val formatPhone: String = formatPhoneNumber(account.username)
+            if (PhoneValidator.isPhoneNumber(account.userName) && !accountLoadingModel) {
+                val formatPhone: String = formatPhoneNumber(account.userName)
                 inputBinding.phoneEdit.setText(formatPhone)
             } else {
-                inputBinding.phoneEdit.setText(account.username)
+                inputBinding.phoneEdit.setText(account.userName)
             }
             inputBinding.phoneEdit.setSelection(inputBinding.phoneEdit.length())
             passwordEt?.setText(account.password)
             passwordEt?.setSelection(passwordEt?.length() ?: 0)
         }
         if (accountType == 11) {
-            inputBinding.phoneEdit.setText(account.username)
+            inputBinding.phoneEdit.setText(account.userName)
             inputBinding.phoneEdit.setSelection(inputBinding.phoneEdit.length())
         }
     }
@@ -856,7 +856,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * accountType is the host package name.
      */
     private fun returnAccountResult() {
-        val account = AccountInfoPrefs.getAuthAccount(AccountManager.getCurrentUserName())
+        val account = AccountInfoPrefs.getAuthAccount(AccountManager.getAccountName())
         if (!TextUtils.isEmpty(account)) {
             val intent = Intent()
             intent.putExtra("authAccount", account)
@@ -924,7 +924,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             )
             // The failure dialog appears only while the login page is visible or the attempt came
             // from oneLogin.
-            if (isAdded() && (LoginActivityWatcher.isLoginPageVisible() || oneLogin)) {
+            if (isAdded() && (LoginActivityWatcher.isLoginPageVisible || oneLogin)) {
                 showOneClickFailDialog()
             }
         }
@@ -941,7 +941,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * password.
      */
     fun hasAutoLoginArguments(): Boolean {
-        return TextUtils.isEmpty(AccountManager.getCurrentUserName()) && getArguments()
+        return TextUtils.isEmpty(AccountManager.getAccountName()) && getArguments()
             ?.getBoolean("request_auto_login", false) == true
             && !getArguments()?.getString("account").isNullOrEmpty()
             && !getArguments()?.getString("password").isNullOrEmpty()
@@ -1049,7 +1049,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     private fun onCountryCodeClick(view: View) {
-        KeyboardUtils.hideSoftInput(mContext)
+        KeyboardUtils.hideKeyboard(mContext)
         val intent = Intent(mContext, PhoneNumberCodeSelectActivity::class.java)
         lifecycleScope.launch {
             phoneSelectLauncher.launch(intent)
@@ -1061,9 +1061,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * exists.
      */
     fun shouldShowLoginGuide(): Boolean {
-        val recentLogin = AccountManager.getRecentLogin()
+        val recentLogin = AccountManager.getRecentLoginStore()
         return (showRecentLoginGuide || forceLoginGuide) && recentLogin != null
-                && CollectionUtils.isNotEmpty(recentLogin.accountList)
+                && CollectionUtils.isNotEmpty(recentLogin.accounts)
     }
 
     private fun setupThirdPartyLogin() {
@@ -1576,12 +1576,12 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
 
     fun initViews() {
         inputActionLayout?.privacyAgreementLayout?.mPrivacyProtocolListener =
-            object : PrivacyProtocolLayout.PrivacyProtocolListener {
-                override fun onUserAgreementClick() {
+            object : PrivacyProtocolLayout.ProtocolClickListener {
+                override fun onServiceProtocolClick() {
                     trackLeave()
                 }
 
-                override fun onPrivacyPolicyClick() {
+                override fun onPrivacyProtocolClick() {
                     trackLeave()
                 }
             }

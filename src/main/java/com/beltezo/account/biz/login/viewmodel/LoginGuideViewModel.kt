@@ -28,9 +28,9 @@ class LoginGuideViewModel : BaseViewModel() {
      */
     fun initData(userAccountValue: RecentLoginUserAccountList.UserAccountValue) {
         viewModelScope.launch {
-            // A null displayAccount becomes an empty string, so the masking check and userName
+            // A null account becomes an empty string, so the masking check and userName
             // never receive null.
-            val nickname = userAccountValue.displayAccount ?: ""
+            val nickname = userAccountValue.account ?: ""
 
 
 
@@ -56,7 +56,7 @@ class LoginGuideViewModel : BaseViewModel() {
                 currentState.copy(
                     menuTitle =  BaseApplication.instance.getString(R.string.recent_login_list_text),
                     lastLoginTitle = String.format("您上次通过%s登录", thirdPartyTitle),
-                    userAvatarUrl = userAccountValue.avatarUrl?.takeIf { it.isNotEmpty() } ?: AccountInfoPreferences.getAccountAvatar(userAccountValue.userName),
+                    userAvatarUrl = userAccountValue.headPortraitUrl?.takeIf { it.isNotEmpty() } ?: AccountInfoPreferences.getAccountAvatar(userAccountValue.account),
                     userName = if (RegexUtil.isPhoneNumber(nickname)) nickname.substring(0, 3) + "****" + nickname.substring(7, 11) else nickname,
                     loginButtonIconResId = when (userAccountValue.loginType) {
                         // Only the third-party types 3 to 8 get an icon. Phone, email, one-click

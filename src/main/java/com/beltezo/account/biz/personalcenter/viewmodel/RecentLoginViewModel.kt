@@ -79,7 +79,7 @@ class RecentLoginViewModel : BaseViewModel() {
                             RecentLoginAccount(
                                 headPortraitUrl = it?.headPortraitUrl.takeIf { !it.isNullOrEmpty() } ?: AccountInfoPreferences.getAccountAvatar(it?.userId),
                                 account = maskAccount(it?.account ?: ""),
-                                loginType = loginTypeLabel(it?.from ?: 0),
+                                loginType = loginTypeLabel(it?.loginType ?: 0),
                                 lastLoginText = formatLastLoginTime(it?.lastLoginTime),
                                 userInfo = it,
                             )

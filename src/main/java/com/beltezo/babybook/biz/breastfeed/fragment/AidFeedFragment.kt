@@ -15,7 +15,7 @@ import com.beltezo.api.FeedTransBean
 import com.beltezo.babybook.R
 import com.beltezo.babybook.biz.breastfeed.adapter.AidFeedFragmentAdapter
 import com.beltezo.babybook.biz.breastfeed.viewmodel.AidFeedFragmentVM
-import com.beltezo.base.mvvm.lazyViewModel
+import com.beltezo.base.mvvm.fragmentViewModel
 import com.beltezo.base.ui.BaseObserverFragment
 import com.beltezo.biz.supertrans.v12.slide.ItemSlideHelper
 import com.beltezo.biz.supertrans.v12.slide.SlideActionCallback
@@ -36,7 +36,7 @@ class AidFeedFragment : BaseObserverFragment() {
     private var errorLayout: EmptyOrErrorLayoutV12? = null
 
     private var visibleToUser = false
-    private val viewModel by lazyViewModel(AidFeedFragmentVM::class)
+    private val viewModel by fragmentViewModel(AidFeedFragmentVM::class)
     private var loadingDialog: ProgressDialog2? = null
     override fun getSupportedKeys(): Array<String> {
         return arrayOf("aid_feed_trans_add", "aid_feed_trans_update")

@@ -15,7 +15,7 @@ import com.beltezo.api.FeedTransBean
 import com.beltezo.babybook.R
 import com.beltezo.babybook.biz.breastfeed.adapter.ExcrementFragmentAdapter
 import com.beltezo.babybook.biz.breastfeed.viewmodel.ExcrementFragmentVM
-import com.beltezo.base.mvvm.lazyViewModel
+import com.beltezo.base.mvvm.fragmentViewModel
 import com.beltezo.base.ui.BaseObserverFragment
 import com.beltezo.biz.supertrans.v12.slide.ItemSlideHelper
 import com.beltezo.biz.supertrans.v12.slide.SlideActionCallback
@@ -37,7 +37,7 @@ class ExcrementFragment : BaseObserverFragment() {
     var userVisible3 = false
     var loadingDialog: ProgressDialog2? = null
 
-    private val viewModel by lazyViewModel(ExcrementFragmentVM::class)
+    private val viewModel by fragmentViewModel(ExcrementFragmentVM::class)
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)

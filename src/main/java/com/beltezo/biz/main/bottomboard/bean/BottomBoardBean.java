@@ -1,5 +1,8 @@
 package com.beltezo.biz.main.bottomboard.bean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One bottom-board entry: its kind (type, id, name, createTime) and the text of a configured board
  * (title, content with its mark colour, description, url, enable flag).
@@ -78,5 +81,15 @@ public class BottomBoardBean {
 
     public void setEnable(int enable) {
         this.enable = enable;
+    }
+
+    /** The stored form of a configured item, under the keys BottomBoardConfig.parseItems reads. */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("id", id);
+        json.put("created_time", createTime);
+        json.put("name", name);
+        return json;
     }
 }

@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.bottomboard.factory;
 
+import unnamed.TodayDrawableLoader;
+import unnamed.ConstantLoader;
 import unnamed.AccountBookManager;
 
 import android.content.Context;
@@ -9,13 +11,11 @@ import com.beltezo.BaseApplication;
 import com.beltezo.R;
 import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import com.beltezo.biz.main.bottomboard.loader.SimpleIconLoader;
-import com.beltezo.biz.main.bottomboard.loader.SimpleStringLoader;
 import com.beltezo.biz.main.bottomboard.loader.SuperTransAmountLoader;
 import com.beltezo.biz.main.bottomboard.loader.TimeTransIncomeLoader;
 import com.beltezo.biz.main.bottomboard.loader.TimeTransPayoutLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
-import com.beltezo.biz.main.bottomboard.loader.YearIconLoader;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.db.service.TransactionListTemplateService;
@@ -67,7 +67,7 @@ public class LoaderCreator {
             } else if ("2".equals(id)) {
                 return new SimpleIconLoader(context, R.drawable.icon_trans_item_month);
             } else if ("3".equals(id)) {
-                return new YearIconLoader(context, R.drawable.main_today);
+                return new TodayDrawableLoader(context, R.drawable.main_today);
             }
         } else if (type.equals("super_transaction")) {
             return new SimpleIconLoader(context, R.drawable.icon_template_item);
@@ -122,13 +122,13 @@ public class LoaderCreator {
 
         if (type.equals("time_span")) {
             if ("0".equals(id)) {
-                return new SimpleStringLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_152));
+                return new ConstantLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_152));
             } else if ("1".equals(id)) {
-                return new SimpleStringLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_153));
+                return new ConstantLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_153));
             } else if ("2".equals(id)) {
-                return new SimpleStringLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_154));
+                return new ConstantLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_154));
             } else if ("3".equals(id)) {
-                return new SimpleStringLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_155));
+                return new ConstantLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_155));
             }
         } else if (type.equals("super_transaction")) {
             // The cached list is searched first. On a miss the templates are reloaded and searched
@@ -136,7 +136,7 @@ public class LoaderCreator {
             TransactionListTemplateVo template = findTemplate(id, create, extra);
 
             if (template != null) {
-                return new SimpleStringLoader(template.getName());
+                return new ConstantLoader(template.getName());
             }
 
             reloadTemplates();
@@ -145,11 +145,11 @@ public class LoaderCreator {
                 throw new IllegalArgumentException("type:" + type + " id:" + id + " createdTime:" + create + "can't find the template.");
             }
 
-            return new SimpleStringLoader(template.getName());
+            return new ConstantLoader(template.getName());
         } else if (type.equals("finance")) {
             // Only finance id "0" has a title. Other finance ids fall through to null.
             if ("0".equals(id)) {
-                return new SimpleStringLoader(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.finance_wallet_text));
+                return new ConstantLoader(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.finance_wallet_text));
             }
         }
 
@@ -196,21 +196,21 @@ public class LoaderCreator {
             } else if ("1".equals(id)) {
                 long startTime = 0L;
                 long endTime = 0L;
-                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(4, startTime, endTime));
+                return new ConstantLoader(DateRangeUtils.getPeriodTitle(4, startTime, endTime));
             } else if ("2".equals(id)) {
                 long startTime = 0L;
                 long endTime = 0L;
-                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(3, startTime, endTime));
+                return new ConstantLoader(DateRangeUtils.getPeriodTitle(3, startTime, endTime));
             } else if ("3".equals(id)) {
                 long startTime = 0L;
                 long endTime = 0L;
-                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(1, startTime, endTime));
+                return new ConstantLoader(DateRangeUtils.getPeriodTitle(1, startTime, endTime));
             }
         } else if (type.equals("super_transaction")) {
 
             TransactionListTemplateVo template = findTemplate(id, create, extra);
             if (template != null) {
-                return new SimpleStringLoader(formatTimeSpan(template));
+                return new ConstantLoader(formatTimeSpan(template));
             }
 
             reloadTemplates();
@@ -219,7 +219,7 @@ public class LoaderCreator {
                 throw new IllegalArgumentException("type:" + type + " id:" + id + " createdTime:" + create + "can't find the template.");
             }
 
-            return new SimpleStringLoader(formatTimeSpan(template));
+            return new ConstantLoader(formatTimeSpan(template));
 
         } else if (type.equals("finance")) {
             // Finance returns null on purpose, with its own log message rather than the

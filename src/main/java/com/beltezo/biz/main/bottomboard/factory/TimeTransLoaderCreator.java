@@ -1,5 +1,7 @@
 package com.beltezo.biz.main.bottomboard.factory;
 
+import unnamed.TodayDrawableLoader;
+import unnamed.ConstantLoader;
 import unnamed.AccountBookManager;
 
 import android.content.Context;
@@ -10,12 +12,10 @@ import com.beltezo.R;
 import com.beltezo.biz.main.bottomboard.bean.BottomBoardBean;
 import com.beltezo.biz.main.bottomboard.loader.BottomBoardLoader;
 import com.beltezo.biz.main.bottomboard.loader.SimpleIconLoader;
-import com.beltezo.biz.main.bottomboard.loader.SimpleStringLoader;
 import com.beltezo.biz.main.bottomboard.loader.TimeTransIncomeLoader;
 import com.beltezo.biz.main.bottomboard.loader.TimeTransPayoutLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
-import com.beltezo.biz.main.bottomboard.loader.YearIconLoader;
 import com.beltezo.book.db.service.TransServiceFactory;
 import com.beltezo.book.util.MoneyDateUtils;
 import unnamed.DateRangeUtils;
@@ -72,7 +72,7 @@ public class TimeTransLoaderCreator {
             case 2:
                 return new SimpleIconLoader(context, R.drawable.icon_trans_item_month);
             case 3:
-                return new YearIconLoader(context, R.drawable.main_today);
+                return new TodayDrawableLoader(context, R.drawable.main_today);
         }
 
         throw new IllegalArgumentException("the id is not defined. id = " + id);
@@ -121,13 +121,13 @@ public class TimeTransLoaderCreator {
         int id = Integer.valueOf(bean.getId());
         switch (id) {
             case 0:
-                return new SimpleStringLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_152));
+                return new ConstantLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_152));
             case 1:
-                return new SimpleStringLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_153));
+                return new ConstantLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_153));
             case 2:
-                return new SimpleStringLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_154));
+                return new ConstantLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_154));
             case 3:
-                return new SimpleStringLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_155));
+                return new ConstantLoader(BaseApplication.context.getString(R.string.mymoney_common_res_id_155));
         }
 
         throw new IllegalArgumentException("the id is not defined. id = " + id);
@@ -178,15 +178,15 @@ public class TimeTransLoaderCreator {
                 // step with LoaderCreator.createSubtitleLoader.
                 long startTime = 0L;
                 long endTime = 0L;
-                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(4, startTime, endTime));
+                return new ConstantLoader(DateRangeUtils.getPeriodTitle(4, startTime, endTime));
             case 2:
                 startTime = 0L;
                 endTime = 0L;
-                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(3, startTime, endTime));
+                return new ConstantLoader(DateRangeUtils.getPeriodTitle(3, startTime, endTime));
             case 3:
                 startTime = 0L;
                 endTime = 0L;
-                return new SimpleStringLoader(DateRangeUtils.getPeriodTitle(1, startTime, endTime));
+                return new ConstantLoader(DateRangeUtils.getPeriodTitle(1, startTime, endTime));
         }
 
         // Reached for every numeric id outside 0 to 3.

@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.AccountBooksManager
 import unnamed.AccountManager
-import unnamed.AdapterWrapperUtils
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import unnamed.BaseApplication
 import unnamed.ChannelManager
 import unnamed.CollectionUtils
@@ -159,7 +159,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
         }
 
         wrappedAdapter?.let {
-            AdapterWrapperUtils.unwrapAdapter(it)
+            WrapperAdapterUtils.releaseAll(it)
             wrappedAdapter = null
         }
 

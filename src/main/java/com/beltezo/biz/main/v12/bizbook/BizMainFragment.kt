@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.beltezo.base.mvvm.lazyViewModel
+import com.beltezo.base.mvvm.fragmentViewModel
 import com.beltezo.base.ui.BaseFragment
 import com.beltezo.biz.setting.SettingActivityV12
 import com.beltezo.bizbook.VoucherActivity
@@ -29,7 +29,7 @@ import unnamed.ToastUtils
 class BizMainFragment : BaseFragment() {
     lateinit var binding: FragmentBizMainBinding
 
-    private val viewModel by lazyViewModel(BizMainVM::class)
+    private val viewModel by fragmentViewModel(BizMainVM::class)
 
     private val adapter = BizOrderAdapter()
 

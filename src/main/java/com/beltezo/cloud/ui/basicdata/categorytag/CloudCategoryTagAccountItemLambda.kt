@@ -35,7 +35,7 @@ import com.pritaro.ui.controls.caption1
 import com.pritaro.ui.controls.caption2
 import com.ixterio.compose.components.core.MoneyText
 
-import unnamed.darken
+import unnamed.withDarken
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
 
@@ -216,7 +216,7 @@ internal class CloudCategoryTagAccountItemLambda(
                 // The last item draws no divider, so the list does not end with a line.
                 if (!item.isLast) {
                     Divider(
-                        color = Color(0xFFEEEEEE).darken(),
+                        color = Color(0xFFEEEEEE).withDarken(),
                         thickness = 0.4f.dp
                     )
                 }

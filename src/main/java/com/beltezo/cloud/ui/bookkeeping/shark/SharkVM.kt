@@ -56,7 +56,7 @@ class SharkVM : BaseViewModel() {
         var next: SharkInputPanelUiState
         do {
             current = state.value
-            next = current.copy(money = money)
+            next = current.copy(amount = money)
         } while (!state.compareAndSet(current, next))
     }
 

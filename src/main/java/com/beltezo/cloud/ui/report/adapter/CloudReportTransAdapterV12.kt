@@ -22,7 +22,7 @@ import unnamed.BaseApplication
 import unnamed.DateRangeAmount
 import unnamed.DefaultDelegate
 import unnamed.ImageLoaderProvider as ImageLoader3
-import unnamed.SwipeResultAction
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import unnamed.SwipeableItemAdapter
 import unnamed.TransactionListHolder
 import unnamed.dipToPx

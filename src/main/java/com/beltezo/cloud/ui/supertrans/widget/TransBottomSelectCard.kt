@@ -100,13 +100,13 @@ fun BoxScope.TransBottomSelectCard(
                                 // The list closes before the choice is reported, so the parent's
                                 // response does not see it still open.
                                 expandGroup = null
-                                onSelectClick(item.key, item.name)
+                                onSelectClick(item.key, item.selectName)
                             },
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Center
                     ) {
                         Text(
-                            text = item.name,
+                            text = item.itemName,
                             color = if (item.key == currentSelectKey) {
                                 SCThemeHolder.getColors().text().highlight()
                             } else {
@@ -152,7 +152,7 @@ fun BoxScope.TransBottomSelectCard(
                         currentSelectKey == subItem.key
                     }
                     if (first != null) {
-                        it.selectName = first.name
+                        it.selectName = first.selectName
                         true
                     } else {
                         false

@@ -27,8 +27,7 @@ class GlareProjectVM : BaseViewModel(), GroupedEventReceiver {
 
     private var firstLoad: Boolean = true
 
-    override val group: String
-        get() = ""
+    override fun getGroup(): String = ""
 
     init {
         EventBus.register(this)
@@ -59,7 +58,7 @@ class GlareProjectVM : BaseViewModel(), GroupedEventReceiver {
         ) {
             val url = coverPictureApi.getSceneCoverPicture(
                 bookId = bookId,
-                sceneID = "transaction_top"
+                useScene = "transaction_top"
             ).list.firstOrNull()?.let {
                 // A non-empty dynamic image URL wins; otherwise the static image is used, then the
                 // book template cover.
@@ -70,14 +69,14 @@ class GlareProjectVM : BaseViewModel(), GroupedEventReceiver {
             //缓存当前账本的Header背景图
             if (!url.isNullOrEmpty() && bookId == AccountBookUtils.getCurrentBookName()) {
                 // The cache holds one URL, so only the current book's cover is stored.
-                AccountBookKv.getDefault().setGlareProjectHeaderBackgroundImageUrl(url)
+                AccountBookKv.getDefault().glareProjectHeaderBackgroundImageUrl = url
             }
         }
     }
 
     fun loadCachedCover() {
         if (bookId == AccountBookUtils.getCurrentBookName()) {
-            cover = AccountBookKv.getDefault().getGlareProjectHeaderBackgroundImageUrl2()
+            cover = AccountBookKv.getDefault().glareProjectHeaderBackgroundImageUrl
         }
     }
 

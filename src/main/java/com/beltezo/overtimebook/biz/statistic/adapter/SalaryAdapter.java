@@ -83,8 +83,8 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
         // HeadViewHolder or ItemViewHolder fails.
         if (item.getOwner() != null) {
             HeadViewHolder holder = (HeadViewHolder) viewHolder;
-            holder.cycleTv.setText(item.getOwner().getCycleText());
-            holder.topBoardLayout.setTopBoardData(item.getOwner().getTopBoardData());
+            holder.cycleTv.setText(item.getOwner().getLabel());
+            holder.topBoardLayout.setTopBoardData(item.getOwner().getPairs());
             holder.timeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -97,7 +97,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
             // a salary first, or to add a record once a salary is set.
             if (items.size() == 1) {
                 holder.tipLayout.setVisibility(View.VISIBLE);
-                if (item.getOwner().isSalarySet()) {
+                if (item.getOwner().isChecked()) {
                     String text = BaseApplication.getString(R.string.overtime_no_overtime_record_tip);
                     holder.tipDesc.setText(text);
                     holder.tipNav.setText(BaseApplication.getString(R.string.overtime_add_tip));
@@ -108,13 +108,13 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
             } else {
                 holder.tipLayout.setVisibility(View.GONE);
             }
-            // isSalarySet is read again at click time, so the action follows the owner's current
-            // state.
+            // isChecked (salary set) is read again at click time, so the action follows the
+            // owner's current state.
             holder.tipLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        if (item.getOwner().isSalarySet()) {
+                        if (item.getOwner().isChecked()) {
                             listener.onAddRecordClick();
                         } else {
                             listener.onSalarySettingClick();
@@ -156,14 +156,14 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.BaseViewHo
         // The holder is reset on every bind. The last value depends only on isLocked (-0.3 when
         // locked, 0 otherwise), so a recycled holder never carries over the previous row's state.
         float x;
-        holder.A(0.0f);
-        holder.z(-0.3f);
+        holder.setMaxRightSwipeAmount(0.0f);
+        holder.setMaxLeftSwipeAmount(-0.3f);
         if (item.isLocked()) {
             x = -0.3f;
         } else {
             x = 0.0f;
         }
-        holder.m(x);
+        holder.setSwipeItemHorizontalSlideAmount(x);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class ProjectSelectorActivityV12Test {
         AppContextHolder.init(app);
         ToastUtils.init(app);
         AccountBookVo book = new AccountBookVo();
-        book.setAccountBookFolder("filter_book");
+        book.setAccountBookFolder("project_selector_v12_book"); // a folder no other test uses: books persist in one JVM
         AccountBookManager.getInstance().setCurrentBook(book);
         TransactionQuery3 trip = new TransactionQuery3(); // a project, as the project editor saves it
         trip.setAccountName("Trip");

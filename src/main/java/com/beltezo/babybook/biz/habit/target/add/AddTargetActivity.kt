@@ -205,12 +205,12 @@ class AddTargetActivity : BaseToolBarActivity() {
 
 
     private fun submitTargets() {
-        // With nothing selected, saveTargets is skipped.
+        // With nothing selected, addTargets is skipped.
         if (viewModel.targetsToAdd.size == 0) {
             return
         }
 
-        viewModel.saveTargets()
+        viewModel.addTargets()
     }
 
 }

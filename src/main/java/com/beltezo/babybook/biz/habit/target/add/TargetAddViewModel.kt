@@ -34,15 +34,15 @@ class TargetAddViewModel : BaseViewModel() {
      * appended, so custom rows stay on top whichever load finishes first.
      */
     private val items = ArrayList<TargetAddAdapter.Item>()
-    val itemsLiveData = createLiveData<ArrayList<TargetAddAdapter.Item>>()
-    val deleteResultLiveData = createLiveData<TargetVo>()
-    private val customTargetsLiveData = createLiveData<ArrayList<TargetVo>>()
+    val itemsLiveData = vmLiveData<ArrayList<TargetAddAdapter.Item>>()
+    val deleteResultLiveData = vmLiveData<TargetVo>()
+    private val customTargetsLiveData = vmLiveData<ArrayList<TargetVo>>()
 
     private var existingTargets: ArrayList<TargetVo>? = null
 
     val targetsToAdd = ArrayList<TargetVo>()
 
-    fun setExistingTargets(data: ArrayList<TargetVo>) {
+    fun setExistingTargets(data: ArrayList<TargetVo>?) {
         this.existingTargets = data
     }
 
@@ -66,7 +66,7 @@ class TargetAddViewModel : BaseViewModel() {
         }
         // The mapped rows are always the "自定义" header, then any returned targets, then the
         // add-custom row.
-        serviceApi.queryCustomTargetList(AccountBookService.getAuthorization())
+        serviceApi.queryCustomTargetList(AccountBookService.currentBookId())
             .map { listResult ->
                 val data = ArrayList<TargetAddAdapter.Item>()
                 data.add(TargetAddAdapter.CategoryItem("自定义"))
@@ -159,7 +159,7 @@ class TargetAddViewModel : BaseViewModel() {
             val targetSections = JsonUtils3.fromJsonClass(ConfigSection::class.java, config)
             for (section in targetSections.sections) {
                 // A section with no targets is skipped entirely, including its header row.
-                if (isNotEmptyCollection(section.targets)) {
+                if (section.targets.isNotEmptyCollection()) {
                     val name = section.sectionName
                     items.add(TargetAddAdapter.CategoryItem(name))
                     val targets = section.targets
@@ -214,7 +214,7 @@ class TargetAddViewModel : BaseViewModel() {
             children.toString().toRequestBody(
                 "application/json".toMediaTypeOrNull()
             )
-        serviceApi.addTargets(AccountBookService.getAuthorization(), body)
+        serviceApi.addTargets(AccountBookService.currentBookId(), body)
             .subscribeOn(SchedulerProvider.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe({ wrapper ->
@@ -255,7 +255,7 @@ class TargetAddViewModel : BaseViewModel() {
         messageLiveData.value = "正在删除..."
 
         serviceApi.deleteCustomTarget(
-            AccountBookService.getAuthorization(),
+            AccountBookService.currentBookId(),
             target.id.toString()
         )
             .subscribeOn(SchedulerProvider.io())

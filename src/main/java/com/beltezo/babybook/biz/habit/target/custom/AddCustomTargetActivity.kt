@@ -36,7 +36,7 @@ class AddCustomTargetActivity : BaseToolBarActivity() {
         setBackTitle2("自定义目标")
         setMenuIconRes(R.drawable.icon_search_frame_copy_v12)
 
-        binding.iconSelectLayout.setOnClickListener {
+        binding.iconSelectLy.setOnClickListener {
             val intent = Intent(mContext, AddOrEditBasicDataIconActivityV12::class.java).apply {
                 putExtra("extra.disableCustom", true)
                 putExtra("iconName", iconName)
@@ -80,7 +80,7 @@ class AddCustomTargetActivity : BaseToolBarActivity() {
     }
 
     private fun submitTarget() {
-        val name = binding.input.text.toString()
+        val name = binding.inputEt.text.toString()
         // Names made only of whitespace are rejected as well as empty ones.
         if (TextUtils.isEmpty(name) || name.trim() == "") {
             ToastUtil.show("目标名称不能为空")
@@ -90,7 +90,7 @@ class AddCustomTargetActivity : BaseToolBarActivity() {
         // rejected.
         if (name.length > 6) {
             ToastUtil.show("目标名称不超过6个字哦~")
-            binding.input.requestFocus()
+            binding.inputEt.requestFocus()
             return
         }
         val params = JSONObject().apply { put("text", name) }

@@ -57,9 +57,9 @@ class TargetDetailActivity : BaseToolBarActivity() {
         }
 
         // The adapter gets the target before any records are loaded.
-        adapter.target = t
+        adapter.setTarget(t)
         // Set before the first refresh call below.
-        viewModel.initCreateTime(t.createTime)
+        viewModel.setStartTime(t.createTime)
 
         initViews()
         setupRefresh()
@@ -67,7 +67,7 @@ class TargetDetailActivity : BaseToolBarActivity() {
         observeViewModel()
 
         // The first load starts only after the observers are registered.
-        viewModel.refresh(t.id)
+        viewModel.queryTargetRecords(t.id)
     }
 
     @SuppressLint("WrongConstant")
@@ -83,17 +83,17 @@ class TargetDetailActivity : BaseToolBarActivity() {
     }
 
     private fun setupRefresh() {
-        binding.refreshLayout.setOnRefresh {
-            viewModel.refresh(target!!.id)
+        binding.refreshLayout.setOnRefreshListener {
+            viewModel.queryTargetRecords(target!!.id)
         }
-        binding.refreshLayout.setOnLoadMore {
-            viewModel.loadMore(target!!.id)
+        binding.refreshLayout.setOnLoadMoreListener {
+            viewModel.getMoreRecords(target!!.id)
         }
     }
 
     private fun setListeners() {
-        binding.reloadButton.setOnClickListener {
-            viewModel.refresh(target!!.id)
+        binding.reloadBtn.setOnClickListener {
+            viewModel.queryTargetRecords(target!!.id)
         }
         adapter.setOnClockInListener(object : TargetRecordAdapter.OnClockInListener {
             override fun onClockIn(targetVo: TargetVo) {

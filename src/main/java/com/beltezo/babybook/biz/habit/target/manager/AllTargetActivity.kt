@@ -17,10 +17,10 @@ import com.beltezo.babybook.biz.habit.target.detail.TargetDetailActivity
 import com.beltezo.babybook.databinding.ActivityAllTargetBinding
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseToolBarActivity
-import com.beltezo.widget.WrapContentLinearLayoutManager
+import com.beltezo.widget.FixLinearLayoutManager
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
-import unnamed.AdapterWrapperUtils
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import unnamed.BaseApplication
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
@@ -70,7 +70,7 @@ class AllTargetActivity : BaseToolBarActivity() {
         setupListeners()
         observeViewModel()
 
-        viewModel.queryAllTargets()
+        viewModel.queryAllTarget()
 
         EventTracker6.logView("习惯打卡列表页_浏览")
     }
@@ -91,7 +91,7 @@ class AllTargetActivity : BaseToolBarActivity() {
 
         binding.recyclerView.apply {
             setHasFixedSize(true)
-            layoutManager = WrapContentLinearLayoutManager(this@AllTargetActivity.mContext)
+            layoutManager = FixLinearLayoutManager(this@AllTargetActivity.mContext)
             adapter = wrappedAdapter
             addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(this@AllTargetActivity.mContext).drawableProvider { _, _ ->
@@ -113,7 +113,7 @@ class AllTargetActivity : BaseToolBarActivity() {
             }
 
             override fun onClockInClick(targetVo: TargetVo) {
-                viewModel.clockIn3(targetVo)
+                viewModel.clockIn(targetVo)
             }
 
             override fun onSelectToggle(targetPosition: Int) {
@@ -127,7 +127,7 @@ class AllTargetActivity : BaseToolBarActivity() {
                     .setTitle("删除提示")
                     .setContent("您是否确认删除" + targetVo.name + "的打卡提醒")
                     .setPositiveButton("确认") { _, _ ->
-                        viewModel.deleteTarget2(targetVo)
+                        viewModel.deleteTarget(targetVo)
                     }
                     .setNegativeButton("取消", null)
                     .createDialog()
@@ -154,7 +154,7 @@ class AllTargetActivity : BaseToolBarActivity() {
         })
 
         //完成
-        binding.deleteLayout.setOnClickListener {
+        binding.deleteLy.setOnClickListener {
             if (canFinish) {
                 finish()
             } else {
@@ -169,11 +169,11 @@ class AllTargetActivity : BaseToolBarActivity() {
                 showEmptyState()
                 // An empty or null result clears the adapter's own list too, so later size checks
                 // and AddTargetActivity see no stale targets.
-                targetAdapter.targetList.clear()
+                targetAdapter.getTargetList().clear()
             } else {
                 binding.emptyLayout.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
-                targetAdapter.targetList = targetVoList
+                targetAdapter.setTargetList(targetVoList)
             }
         }
 
@@ -184,9 +184,9 @@ class AllTargetActivity : BaseToolBarActivity() {
                 EventNotifier.post("baby_book_target_delete")
                 // Deleting the last remaining target swaps in the empty state. If selection mode
                 // is still on, it is switched off so the toolbar returns to the normal menu.
-                if (targetAdapter.targetList.size == 0) {
+                if (targetAdapter.getTargetList().size == 0) {
                     showEmptyState()
-                    if (targetAdapter.isSelectionMode) {
+                    if (targetAdapter.isSelectionMode()) {
                         updateEditMode(true)
                     }
                 }
@@ -201,7 +201,7 @@ class AllTargetActivity : BaseToolBarActivity() {
                 // holding this object is redrawn, without reloading the list.
                 targetVo.status = 1
                 targetVo.clockInSum = targetVo.clockInSum + 1
-                targetAdapter.notifyItemChanged(targetAdapter.targetList.indexOf(targetVo))
+                targetAdapter.notifyItemChanged(targetAdapter.getTargetList().indexOf(targetVo))
                 EventNotifier.post("baby_book_target_clock_in")
                 HabitIconRegistry.startTargetToast(mContext, targetVo.clockInSum)
             } else {
@@ -214,20 +214,20 @@ class AllTargetActivity : BaseToolBarActivity() {
                 binding.emptyLayout.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
                 binding.emptyOrErrorDescTv.visibility = View.GONE
-                binding.emptyOrErrorIcon.setImageResource(com.ixterio.ui.R.drawable.icon_no_network_v12)
-                binding.emptyOrErrorTitle.text = "无网络连接"
-                binding.addTargetButton.text = "重新加载"
+                binding.emptyOrErrorIconIv.setImageResource(com.ixterio.ui.R.drawable.icon_no_network_v12)
+                binding.emptyOrErrorTitleTv.text = "无网络连接"
+                binding.addTargetBtn.text = "重新加载"
                 // Each state rebinds the shared button. Here it retries the query, and
                 // showEmptyState points it back at adding a target.
-                binding.addTargetButton.setOnClickListener {
-                    viewModel.queryAllTargets()
+                binding.addTargetBtn.setOnClickListener {
+                    viewModel.queryAllTarget()
                 }
             }
         }
     }
 
     private fun exitEditMode() {
-        viewModel.deleteSelectedTargets()
+        viewModel.deleteSomeTarget()
         EventNotifier.post("baby_book_target_delete")
         updateEditMode(true)
     }
@@ -236,23 +236,23 @@ class AllTargetActivity : BaseToolBarActivity() {
         binding.emptyLayout.visibility = View.VISIBLE
         binding.recyclerView.visibility = View.GONE
         binding.emptyOrErrorDescTv.visibility = View.VISIBLE
-        binding.emptyOrErrorIcon.setImageResource(com.ixterio.ui.R.drawable.icon_empty_data_v12)
-        binding.emptyOrErrorTitle.text = "暂无习惯"
-        binding.addTargetButton.text = "添加目标"
-        binding.addTargetButton.setOnClickListener {
-            AddTargetActivity.start(mContext, targetAdapter.targetList)
+        binding.emptyOrErrorIconIv.setImageResource(com.ixterio.ui.R.drawable.icon_empty_data_v12)
+        binding.emptyOrErrorTitleTv.text = "暂无习惯"
+        binding.addTargetBtn.text = "添加目标"
+        binding.addTargetBtn.setOnClickListener {
+            AddTargetActivity.start(mContext, targetAdapter.getTargetList())
         }
     }
 
     private fun updateEditMode(isEdit: Boolean) {
 
-        targetAdapter.isSelectionMode = !targetAdapter.isSelectionMode
-        binding.completeContainerLy.visibility = if (targetAdapter.isSelectionMode) View.VISIBLE else View.GONE
+        targetAdapter.setSelectionMode(!targetAdapter.isSelectionMode())
+        binding.completeContainerLy.visibility = if (targetAdapter.isSelectionMode()) View.VISIBLE else View.GONE
         binding.recyclerView.setPadding(
             binding.recyclerView.paddingLeft,
             binding.recyclerView.paddingTop,
             binding.recyclerView.paddingRight,
-            if (targetAdapter.isSelectionMode) dipToPx(this, 46f) else 0
+            if (targetAdapter.isSelectionMode()) dipToPx(this, 46f) else 0
         )
 
 
@@ -260,7 +260,7 @@ class AllTargetActivity : BaseToolBarActivity() {
             menuLayout?.visibility = View.VISIBLE
             selectLayout?.visibility = View.GONE
         } else {
-            val dataList = targetAdapter.targetList
+            val dataList = targetAdapter.getTargetList()
             // If there is nothing left to select, the action button reads "完成" and canFinish makes
             // it close the page instead of deleting.
             if (dataList.size == 0) {
@@ -298,7 +298,7 @@ class AllTargetActivity : BaseToolBarActivity() {
 
         addIcon.setOnClickListener {
             EventTracker6.logClickEvent("习惯打卡列表页_右上角添加习惯")
-            AddTargetActivity.start(mContext, targetAdapter.targetList)
+            AddTargetActivity.start(mContext, targetAdapter.getTargetList())
         }
         selectTv.setOnClickListener {
             // The label itself records the toggle state. Tapping while it shows the "not all
@@ -313,7 +313,7 @@ class AllTargetActivity : BaseToolBarActivity() {
         }
 
         backLayout.setOnClickListener {
-            if (targetAdapter.isSelectionMode) {
+            if (targetAdapter.isSelectionMode()) {
                 updateEditMode(true)
                 viewModel.clearSelection()
                 selectTv.text = getString(R.string.target_all_selected)
@@ -338,24 +338,24 @@ class AllTargetActivity : BaseToolBarActivity() {
                     // Each added target is stamped with the time it arrives here.
                     targetList.forEach { it.createTime = System.currentTimeMillis() }
 
-                    targetAdapter.targetList.addAll(0, targetList)
+                    targetAdapter.getTargetList().addAll(0, targetList)
                     // The LiveData is handed the same list the adapter now holds, so the view
                     // model sees the added targets.
-                    viewModel.targetListLiveData.value = targetAdapter.targetList
+                    viewModel.targetListLiveData.value = targetAdapter.getTargetList()
 
                     binding.recyclerView.scrollToPosition(0)
                     ToastUtils.show("添加成功")
                 }
             } else {
-                viewModel.queryAllTargets()
+                viewModel.queryAllTarget()
             }
         } else if ("baby_book_target_clock_in" == action) {
-            targetAdapter.targetList.forEach {
+            targetAdapter.getTargetList().forEach {
                 // Rows are matched to the broadcast target with equals, not by position.
                 if (it == (bundle.getSerializable("targetVo") as? TargetVo)) {
                     it.status = 1
                     it.clockInSum += 1
-                    targetAdapter.notifyItemChanged(targetAdapter.targetList.indexOf(it))
+                    targetAdapter.notifyItemChanged(targetAdapter.getTargetList().indexOf(it))
                 }
             }
         }
@@ -378,7 +378,7 @@ class AllTargetActivity : BaseToolBarActivity() {
         swipeHelper = null
 
         wrappedAdapter?.let {
-            AdapterWrapperUtils.unwrapAdapter(it)
+            WrapperAdapterUtils.releaseAll(it)
             wrappedAdapter = null
         }
 

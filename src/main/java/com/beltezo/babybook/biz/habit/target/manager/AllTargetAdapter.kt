@@ -17,12 +17,12 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeabl
 import com.beltezo.babybook.R
 import com.beltezo.babybook.biz.habit.target.TargetVo
 import unnamed.HabitIconRegistry
-import unnamed.dc9
-import unnamed.ec9
-import unnamed.gc9
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault
+import unnamed.SwipeableItemAdapter
 
 class AllTargetAdapter(val context: Context) :
-    RecyclerView.Adapter<AllTargetAdapter.BaseViewHolder>(), gc9<AllTargetAdapter.BaseViewHolder> {
+    RecyclerView.Adapter<AllTargetAdapter.BaseViewHolder>(), SwipeableItemAdapter<AllTargetAdapter.BaseViewHolder> {
 
     private var targetList = ArrayList<TargetVo>()
 
@@ -122,22 +122,22 @@ class AllTargetAdapter(val context: Context) :
             holder.getClockInButton().isClickable = false
         }
 
-        holder.A(0.0f)
-        holder.z(-0.2f)
+        holder.setMaxRightSwipeAmount(0.0f)
+        holder.setMaxLeftSwipeAmount(-0.2f)
         // The pinned flag lives on the TargetVo, so a recycled holder gets the right value for
         // this row when rebound.
         if (vo.pinned) {
-            holder.m(-0.2f)
+            holder.setSwipeItemHorizontalSlideAmount(-0.2f)
         } else {
-            holder.m(0.0f)
+            holder.setSwipeItemHorizontalSlideAmount(0.0f)
         }
     }
 
     override fun getItemCount() = targetList.size
 
-    override fun V(
+    override fun onSwipeItem(
         holder: BaseViewHolder, position: Int, result: Int
-    ): dc9 {
+    ): SwipeResultAction {
         when (result) {
             1 -> {
                 // Every result other than 2 reports the row closed and returns an unpin action.
@@ -152,7 +152,7 @@ class AllTargetAdapter(val context: Context) :
                 resetPendingSwipe()
                 pendingSwipePosition = position
                 val action = PinItemAction(this, position)
-                action.e()
+                action.performAction()
                 swipeListener?.onSwipeOpened(position)
                 return action
             }
@@ -171,12 +171,12 @@ class AllTargetAdapter(val context: Context) :
         }
     }
 
-    override fun b0(holder: BaseViewHolder, position: Int, type: Int) {
+    override fun onSetSwipeBackground(holder: BaseViewHolder, position: Int, type: Int) {
         return
     }
 
     // Swiping is disabled while in selection mode
-    override fun p(holder: BaseViewHolder, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: BaseViewHolder, position: Int, x: Int, y: Int): Int {
         return if (selectionMode) {
             0
         } else {
@@ -191,7 +191,7 @@ class AllTargetAdapter(val context: Context) :
         // Skips a stale position. After delete() shrinks the list, the remembered index can lie
         // past the end, and building an unpin action on it would index out of range.
         if (pendingSwipePosition != noPosition && pendingSwipePosition <= targetList.size - 1) {
-            UnpinItemAction(this, pendingSwipePosition).e()
+            UnpinItemAction(this, pendingSwipePosition).performAction()
         }
     }
 
@@ -267,22 +267,22 @@ class AllTargetAdapter(val context: Context) :
 
         fun getTitleView() = titleView
 
-        override fun i(): View {
+        override fun getSwipeableContainerView(): View {
             return contentContainer
         }
     }
 
     /**
-     * The position is fixed at creation and must still index the list when c() runs. c() throws if
-     * called after b() has cleared the adapter.
+     * The position is fixed at creation and must still index the list when onPerformAction() runs. It throws
+     * if called after onCleanUp() has cleared the adapter.
      */
-    class PinItemAction(private var adapter: AllTargetAdapter?, private val position: Int) : ec9() {
-        override fun b() {
-            super.b()
+    class PinItemAction(private var adapter: AllTargetAdapter?, private val position: Int) : SwipeResultActionDefault() {
+        override fun onCleanUp() {
+            super.onCleanUp()
             adapter = null
         }
 
-        override fun c() {
+        override fun onPerformAction() {
             val vo = adapter!!.getTargetList()[position]
             // Notifies only when the flag actually changes, avoiding a needless rebind.
             if (vo.pinned.not()) {
@@ -292,13 +292,13 @@ class AllTargetAdapter(val context: Context) :
         }
     }
 
-    class UnpinItemAction(private var adapter: AllTargetAdapter?, private val position: Int) : ec9() {
-        override fun b() {
-            super.b()
+    class UnpinItemAction(private var adapter: AllTargetAdapter?, private val position: Int) : SwipeResultActionDefault() {
+        override fun onCleanUp() {
+            super.onCleanUp()
             adapter = null
         }
 
-        override fun c() {
+        override fun onPerformAction() {
             val vo = adapter!!.getTargetList()[position]
             if (vo.pinned) {
                 vo.pinned = false

@@ -12,7 +12,6 @@ import unnamed.AppContextHolder
 import unnamed.ClockInTargetApi
 import unnamed.EventTracker2
 import unnamed.Logger2
-import unnamed.MainSchedulers
 import unnamed.NetworkUtils2
 import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider as RxSchedulers
@@ -87,7 +86,7 @@ class AllTargetViewModel : BaseViewModel() {
         messageLiveData.value = "正在删除..."
         serviceApi.deleteTarget(AccountBookService.getAccountBookId(), targetVo.id.toString())
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainScheduler())
+                .observeOn(RxSchedulers.getMainScheduler())
                 .subscribe({ commonTargetResult ->
                     if (commonTargetResult.code == 0) {
                         deleteLiveData.value = targetVo
@@ -131,7 +130,7 @@ class AllTargetViewModel : BaseViewModel() {
             val idsStr = sb.substring(0, sb.length - 1)
             serviceApi.deleteTarget(AccountBookService.getAccountBookId(), idsStr)
                     .subscribeOn(RxSchedulers.io())
-                    .observeOn(MainSchedulers.mainScheduler())
+                    .observeOn(RxSchedulers.getMainScheduler())
                     .subscribe({ commonTargetResult ->
                         if (commonTargetResult.code == 0) {
                             targetListLiveData.value = targetNewList
@@ -158,7 +157,7 @@ class AllTargetViewModel : BaseViewModel() {
         messageLiveData.value = "正在打卡..."
         serviceApi.clockIn(AccountBookService.getAccountBookId(), targetVo.id)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainScheduler())
+                .observeOn(RxSchedulers.getMainScheduler())
                 .subscribe({ commonTargetResult ->
                     if (commonTargetResult.code == 0) {
                         clockInLiveData.value = targetVo
@@ -186,7 +185,7 @@ class AllTargetViewModel : BaseViewModel() {
         messageLiveData.value = "正在加载..."
         serviceApi.queryTargetList(AccountBookService.getAccountBookId())
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainScheduler())
+                .observeOn(RxSchedulers.getMainScheduler())
                 .subscribe({ targetListResult ->
                     if (targetListResult.size > 0) {
                         targetListLiveData.value = targetListResult.targets

@@ -35,7 +35,7 @@ import unnamed.ServiceRegistry;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastParams;
 import unnamed.ToastUtils;
-import unnamed.PacketHashGenerator;
+import unnamed.TextLinkifier;
 
 /**
  * Shows one account with its sub-accounts, and reloads it whenever any event listed in
@@ -188,7 +188,7 @@ public class SubAccountActivityV12 extends BaseToolBarActivity {
                 // bindAccount and formatBalance, which run only after observeOn hands the result
                 // over.
                 ownerName = ServiceRegistry.getDefault().getCurrencyService().getDefaultCurrencyCode();
-                AccountVo account = ServiceRegistry.getDefault().getAccountService().getAccountById(accountId, PacketHashGenerator.generate(), false);
+                AccountVo account = ServiceRegistry.getDefault().getAccountService().getAccountById(accountId, TextLinkifier.INSTANCE.isSimplifiedChinese(), false);
                 emitter.onNext(account);
                 emitter.onComplete();
             }

@@ -60,7 +60,7 @@ import unnamed.InvestDataRepository;
 import unnamed.LetterAvatarDrawable;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
-import unnamed.PacketHashGenerator;
+import unnamed.TextLinkifier;
 import unnamed.ServiceRegistry;
 import unnamed.TransServiceFactory;
 import unnamed.WidgetManager;
@@ -267,7 +267,7 @@ public class AccountViewModel extends BaseViewModel {
                     // Parent accounts are checked before sub-accounts. A sub-account is deleted
                     // together with its group id.
                     deleted = account.isParentAccount()
-                            ? accountService.deleteParentAccount(account.getId(), PacketHashGenerator.generate())
+                            ? accountService.deleteParentAccount(account.getId(), TextLinkifier.INSTANCE.isSimplifiedChinese())
                             : account.isSubAccount()
                             ? accountService.deleteSubAccount(account.getId(), account.getAccountGroupVo().getId(), true)
                             : accountService.deleteAccount(account.getId());
@@ -435,7 +435,7 @@ public class AccountViewModel extends BaseViewModel {
                 // totals, investment items and the chart are rebuilt, which is what the reload
                 // after an investment fetch relies on.
                 if (reload || (accountList == null)) {
-                    accountList = accountDao.listAccountItems(true, PacketHashGenerator.generate());
+                    accountList = accountDao.listAccountItems(true, TextLinkifier.INSTANCE.isSimplifiedChinese());
                 }
 
                 double netAssets = accountDao.sumAccountBalances(true);

@@ -30,7 +30,7 @@ import unnamed.AccountSelection2;
 import unnamed.AccountDao;
 import unnamed.ServiceRegistry;
 import unnamed.AccountSortByNameComparator2;
-import unnamed.AccountSummaryItem;
+import unnamed.TopBoardData;
 import unnamed.AccountViewConfig;
 import unnamed.AccountWrapper;
 import unnamed.AppContextHolder;
@@ -46,7 +46,7 @@ import unnamed.Logger2;
 import unnamed.MainThreadScheduler;
 import unnamed.MoneyFormatUtil;
 import io.reactivex.Observable;
-import unnamed.PacketHashGenerator;
+import unnamed.TextLinkifier;
 import unnamed.SchedulerProvider2;
 
 /**
@@ -100,7 +100,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
      * 加载账户列表数据
      */
     public void loadItems() {
-        launch(Observable.create(new ObservableOnSubscribe<List<AccountInvestBase>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<AccountInvestBase>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<AccountInvestBase>> emitter) {
                         List<AccountInvestBase> dataList = new ArrayList<>();
@@ -156,7 +156,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
         summaryData.add(new Pair<>(totalSumText, MoneyFormatUtil.formatMoneySigned(investGroupData.assetsAmount)));
         summaryData.add(new Pair<>(operateText, MoneyFormatUtil.formatMoneySigned(investGroupData.assetsAmount)));
 
-        AccountSummaryItem summaryItem = new AccountSummaryItem();
+        TopBoardData summaryItem = new TopBoardData();
         summaryItem.setData(summaryData);
         dataList.add(summaryItem);
 
@@ -199,9 +199,9 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
         double debtSum = accountService.sumAccountAmount(accountId, accountType, isFirstLevel, true);
 
         // 获取子账户列表
-        List<AccountVo> accountList = accountService.listChildAccounts(accountId, isFirstLevel, true, PacketHashGenerator.generate());
+        List<AccountVo> accountList = accountService.listChildAccounts(accountId, isFirstLevel, true, TextLinkifier.INSTANCE.isSimplifiedChinese());
         List<AccountInvestBase> resultList = new ArrayList<>();
-        List<AccountInvestBase> accountItems = new ArrayList<>();
+        List<AccountSelection2> accountItems = new ArrayList<>();
 
         double priceSum = 0;
         for (int i = 0; i < accountList.size(); i++) {
@@ -217,7 +217,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
                 continue;
             }
 
-            AccountInvestBase accountItem = new AccountSelection2(new AccountWrapper(accountVo));
+            AccountSelection2 accountItem = new AccountSelection2(new AccountWrapper(accountVo));
             accountItem.setShowIcon(isShowIcon);
             accountItems.add(accountItem);
         }
@@ -231,7 +231,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
         // 构建图表数据
         if (accountId == 23L) {
             // 不显示图表,只显示汇总
-            AccountSummaryItem summaryItem = new AccountSummaryItem();
+            TopBoardData summaryItem = new TopBoardData();
             List<Pair<String, String>> summaryData = new ArrayList<>();
             // Example: assetSum 500, debtSum 200 and priceSum 50 give rows of 350, 300 and 50.
             double amountSum = assetSum - debtSum;
@@ -246,7 +246,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
         } else {
             // 构建图表数据
             ChartEntry chartEntry = new ChartEntry();
-            List<Pair<String, Double>> chartData = new ArrayList<>();
+            ArrayList<Pair<String, ? extends Number>> chartData = new ArrayList<>();
 
             FilterConfig filterConfig = buildTrendData(accountId, isFirstLevel);
 
@@ -340,7 +340,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
      * 检查是否可以删除账户
      */
     public void checkDeleteAccount(AccountVo accountVo) {
-        launch(Observable.create(new ObservableOnSubscribe<String>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) {
                         String message;
@@ -350,7 +350,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
                             // Parent accounts are checked first, so a parent inside a debt group
                             // goes through parent deletion.
                             if (accountVo.isParentAccount()) {
-                                result = investAccountService.deleteParentAccount(accountVo.getId(), PacketHashGenerator.generate());
+                                result = investAccountService.deleteParentAccount(accountVo.getId(), TextLinkifier.INSTANCE.isSimplifiedChinese());
                             } else if (accountVo.isInDebtGroup()) {
                                 result = investAccountService.deleteDebtAccount(accountVo.getId(), accountVo.getAccountGroupVo().getId(), true);
                             } else {

@@ -30,7 +30,7 @@ import unnamed.EventTracker6;
 import unnamed.AclPermissionUtils;
 import unnamed.TextContentDialog;
 import unnamed.NetworkUtils;
-import unnamed.SimpleDragSortAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import unnamed.ToastUtils;
 import unnamed.SectionedSelection;
 import unnamed.ItemNode;
@@ -109,8 +109,8 @@ public class AccountMultiEditActivity extends BasicDataMultiEditActivityV12 {
         // The expandable wrapper sits inside the drag-sort wrapper. Both are attached to the
         // recycler view below.
         RecyclerView.Adapter adapterWrapper = mExpandableManager.createWrappedAdapter(mAdapter);
-        SimpleDragSortAdapter simpleDragSortAdapter = new SimpleDragSortAdapter();
-        adapterWrapper = simpleDragSortAdapter.wrapAdapter(adapterWrapper);
+        RecyclerViewDragDropManager simpleDragSortAdapter = new RecyclerViewDragDropManager();
+        adapterWrapper = simpleDragSortAdapter.createWrappedAdapter(adapterWrapper);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapterWrapper);
@@ -141,7 +141,7 @@ public class AccountMultiEditActivity extends BasicDataMultiEditActivityV12 {
                     }
                 }).build());
 
-        simpleDragSortAdapter.attach(recyclerView);
+        simpleDragSortAdapter.attachRecyclerView(recyclerView);
         mExpandableManager.attachRecyclerView(recyclerView);
     }
 

@@ -20,9 +20,9 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAda
 
 import unnamed.BaseApplication;
 import unnamed.BasicDataIconHelper;
-import unnamed.DraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import unnamed.ExpandableDragAdapter;
-import unnamed.GroupItemDragRange;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.GroupPositionItemDraggableRange;
 import unnamed.ImageLoaderProvider;
 import unnamed.IconResources;
 import unnamed.IndexCounter;
@@ -84,17 +84,17 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
     }
 
     @Override
-    public boolean canDropGroup(int fromGroupPosition, int toGroupPosition) {
+    public boolean onCheckGroupCanDrop(int fromGroupPosition, int toGroupPosition) {
         return false;
     }
 
     @Override
-    public boolean canDropChild(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition) {
+    public boolean onCheckChildCanDrop(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition) {
         return true;
     }
 
     @Override
-    public boolean canStartGroupDrag(GroupViewHolder holder, int groupPosition, int x, int y) {
+    public boolean onCheckGroupCanStartDrag(GroupViewHolder holder, int groupPosition, int x, int y) {
         return false;
     }
 
@@ -232,12 +232,12 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
     }
 
     @Override
-    public void onMoveGroup(int fromChildPosition, int toChildPosition) {
+    public void onMoveGroupItem(int fromChildPosition, int toChildPosition) {
 
     }
 
     @Override
-    public void onMoveChild(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition) {
+    public void onMoveChildItem(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition) {
         // Moves across groups are dropped here. The adapter's data is left unchanged; only the
         // listener is told of the move.
         if (fromGroupPosition == toGroupPosition){
@@ -258,7 +258,7 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
     }
 
     @Override
-    public boolean canStartChildDrag(ChildViewHolder holder, int groupPosition, int childPosition, int x, int y) {
+    public boolean onCheckChildCanStartDrag(ChildViewHolder holder, int groupPosition, int childPosition, int x, int y) {
         View sortSection = ChildViewHolder.getSortIcon(holder);
         // 手指按下位置的x坐标值不小于拖动区的左侧时才允许拖动
         int sortLeftSide = sortSection.getLeft();
@@ -268,9 +268,9 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
     }
 
     @Override
-    public DraggableRange getChildDragRange(ChildViewHolder holder, int groupPosition, int childPosition) {
+    public ItemDraggableRange onGetChildItemDraggableRange(ChildViewHolder holder, int groupPosition, int childPosition) {
         // 仅允许在当前组内拖动
-        return new GroupItemDragRange(groupPosition, groupPosition);
+        return new GroupPositionItemDraggableRange(groupPosition, groupPosition);
     }
 
     @Override
@@ -279,8 +279,8 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
     }
 
     @Override
-    public DraggableRange getGroupDragRange(GroupViewHolder holder, int groupPosition) {
-        // Never used for a drag, because canStartGroupDrag always returns false.
+    public ItemDraggableRange onGetGroupItemDraggableRange(GroupViewHolder holder, int groupPosition) {
+        // Never used for a drag, because onCheckGroupCanStartDrag always returns false.
         return null;
     }
 
@@ -443,19 +443,19 @@ public class AccountMultiEditAdapterV12 extends AbstractExpandableItemAdapter<Ac
      */
     public final void loadImage(String url, ImageView imageView){
         ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext())
-                .f(BasicDataIconHelper.resolveIconPath(url))
-                .a(false)
-                .C(imageView);
+                .data(BasicDataIconHelper.resolveIconPath(url))
+                .crossfade(false)
+                .target(imageView);
         // Both builder calls get the same resource. It is the bundled icon when IconResources
         // knows url, and otherwise BasicDataIconHelper.getDefaultIconRes().
         if (IconResources.containsIcon(url)) {
-            builder.o(IconResources.getIconResId(url));
-            builder.i(IconResources.getIconResId(url));
+            builder.placeholder(IconResources.getIconResId(url));
+            builder.error(IconResources.getIconResId(url));
         } else {
-            builder.o(BasicDataIconHelper.getDefaultIconRes());
-            builder.i( BasicDataIconHelper.getDefaultIconRes());
+            builder.placeholder(BasicDataIconHelper.getDefaultIconRes());
+            builder.error( BasicDataIconHelper.getDefaultIconRes());
         }
-        ImageLoaderProvider.get(imageView.getContext()).enqueue(builder.c());
+        ImageLoaderProvider.get(imageView.getContext()).enqueue(builder.build());
     }
 
     public interface EditActionListener {

@@ -27,7 +27,7 @@ import unnamed.LogHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.PacketHashGenerator;
+import unnamed.TextLinkifier;
 import unnamed.SchedulerProvider;
 import unnamed.SectionedSelection;
 import unnamed.ServiceRegistry;
@@ -91,16 +91,16 @@ public class AccountMultiEditViewModel extends BaseViewModel {
             AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
             if (categoryId != -1) {
                 boolean useTopSort = (AccountGroupCache.getVo(categoryId).getType() == 1);
-                accounts = accountDao.listChildAccounts(categoryId, useTopSort, false, PacketHashGenerator.isShowHidden());
+                accounts = accountDao.listChildAccounts(categoryId, useTopSort, false, TextLinkifier.INSTANCE.isSimplifiedChinese());
             }else if (parentAccountId != 0) {
-                final AccountVo parentAccountVo = accountDao.getAccountById(parentAccountId, PacketHashGenerator.isShowHidden(), false);
+                final AccountVo parentAccountVo = accountDao.getAccountById(parentAccountId, TextLinkifier.INSTANCE.isSimplifiedChinese(), false);
                 accounts = new ArrayList<>();
                 // A parent with no sub-account list yields an empty list.
                 if (parentAccountVo.getSubAccountList() != null) {
                     accounts.addAll(parentAccountVo.getSubAccountList());
                 }
             } else {
-                accounts = accountDao.listAccountsFiltered(false, PacketHashGenerator.isShowHidden());
+                accounts = accountDao.listAccountsFiltered(false, TextLinkifier.INSTANCE.isSimplifiedChinese());
             }
             // The default and fallback accounts are reread together with the accounts, so the hide
             // checks compare against the current settings.

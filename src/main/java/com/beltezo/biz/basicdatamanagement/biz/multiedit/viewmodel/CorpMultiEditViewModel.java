@@ -71,7 +71,7 @@ public class CorpMultiEditViewModel extends BaseViewModel {
         if (beans != null) {
             ArrayList<CorporationVo> corporations = new ArrayList<>();
             for (CorporationItem corporation : beans) {
-                if (corporation.isSelected()) {
+                if (corporation.isChecked()) {
                     corporations.add(corporation.getCorporation());
                 }
             }
@@ -129,7 +129,7 @@ public class CorpMultiEditViewModel extends BaseViewModel {
         List<CorporationItem> corporations = listLiveData.getValue();
         if (corporations != null) {
             for (CorporationItem corporation : corporations) {
-                if (corporation.isSelected() && corporation.getCorporation().getHideStatus() == 1) {
+                if (corporation.isChecked() && corporation.getCorporation().getStatus() == 1) {
                     return true;
                 }
             }
@@ -167,9 +167,9 @@ public class CorpMultiEditViewModel extends BaseViewModel {
                                 // plain substring match on the name.
                                 if (TextUtils.isEmpty(keyword) || corporation.getName().contains(keyword)) {
                                     CorporationItem bean = new CorporationItem(corporation);
-                                    bean.setShowIcon(showIcon);
+                                    bean.setExpanded(showIcon);
                                     if (selectedIds.contains(corporation.getId())) {
-                                        bean.setSelected(true);
+                                        bean.setChecked(true);
                                     }
                                     beans.add(bean);
                                 }
@@ -208,7 +208,7 @@ public class CorpMultiEditViewModel extends BaseViewModel {
      */
     public void saveOrder() {
         ServiceRegistry registry = ServiceRegistry.getDefault();
-        registry.getSettingService().setCustomOrder(true);
+        registry.getSettingService().setBackupOnExit(true);
         List<CorporationItem> beans = listLiveData.getValue();
         if (beans != null) {
             LongSparseArray<Integer> sortValue = new LongSparseArray<>();
@@ -239,7 +239,7 @@ public class CorpMultiEditViewModel extends BaseViewModel {
         List<CorporationItem> beans = listLiveData.getValue();
         if (beans != null) {
             for (CorporationItem bean : beans) {
-                bean.setSelected(isAllSelected);
+                bean.setChecked(isAllSelected);
                 if (isAllSelected) {
                     selectedIds.add(bean.getCorporation().getId());
                 }
@@ -251,10 +251,10 @@ public class CorpMultiEditViewModel extends BaseViewModel {
         List<CorporationItem> beans = listLiveData.getValue();
         if (beans != null && position >= 0 && position < beans.size()) {
             CorporationItem bean = beans.get(position);
-            boolean isSelected = bean.isSelected();
+            boolean isSelected = bean.isChecked();
 
             // The row flag and selectedIds are flipped together so they stay in step.
-            bean.setSelected(!isSelected);
+            bean.setChecked(!isSelected);
 
             if (isSelected) {
                 selectedIds.remove(bean.getCorporation().getId());

@@ -280,7 +280,7 @@ public class ProjectMultiEditViewModel extends BaseViewModel {
     addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
       @Override
       public void subscribe(ObservableEmitter<String> it) {
-        BookServiceHolder.getDefault().getBatchDeleteTransactionService().copyInto(ids, editType);
+        BookServiceHolder.getDefault().getBatchDeleteTransactionService().deleteProjects(ids, editType);
 
         // Cleared on the io thread and only after deleteProjects returns. If it throws, the
         // selection is kept and the failure message is posted.

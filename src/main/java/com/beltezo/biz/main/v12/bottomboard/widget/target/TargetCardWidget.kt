@@ -84,24 +84,22 @@ class TargetCardWidget @JvmOverloads constructor(
                 val json = JSONObject()
                 json.put("text", targetVo.name)
                 json.put("number", targetVo.clockInSum)
-                EventTracker6.logClick("首页_习惯打卡_点击卡片", json.toString())
-                EventTracker6.logClick("下看板点击", "习惯打卡")
+                EventTracker6.logClickWithExtra("首页_习惯打卡_点击卡片", json.toString())
+                EventTracker6.logClickWithExtra("下看板点击", "习惯打卡")
             }
 
             override fun onClockInClick(view: View, targetVo: TargetVo) {
                 clockIn(view, targetVo)
-                EventTracker6.logClick("下看板点击", "习惯打卡")
+                EventTracker6.logClickWithExtra("下看板点击", "习惯打卡")
             }
         })
     }
 
-    override fun getEmptyLayoutRes(): Int {
-        return R.layout.main_page_target_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = R.layout.main_page_target_widget_empty_layout
 
-    override fun getInitTitle(): String {
-        return "习惯打卡"
-    }
+    override val initTitle: String
+        get() = "习惯打卡"
 
     override fun onEmptyLayoutClick() {
         // Without a signed-in account, both the empty layout and the more link lead to login
@@ -120,7 +118,7 @@ class TargetCardWidget @JvmOverloads constructor(
             MRouter.get().build("/user/login_new").navigation()
         }
 
-        EventTracker6.logClick("下看板点击", "习惯打卡")
+        EventTracker6.logClickWithExtra("下看板点击", "习惯打卡")
     }
 
     /**
@@ -144,7 +142,7 @@ class TargetCardWidget @JvmOverloads constructor(
         // another clock-in while one is pending.
         view.isEnabled = false
         serviceApi.clockIn(AccountBookService.getCurrentId(), targetVo.id).subscribeOn(l08.io())
-            .observeOn(SchedulerProvider.getMainScheduler()).m0({ data ->
+            .observeOn(SchedulerProvider.getMainScheduler()).subscribe({ data ->
                 if (data.code == 0) {
                     // Status 1 is what the adapter treats as clocked in. The row is updated
                     // locally instead of reloading, e.g. a sum of 4 becomes 5.
@@ -176,14 +174,14 @@ class TargetCardWidget @JvmOverloads constructor(
             if (showPreview) {
                 setPreviewMode(true)
                 adapter.setPreviewMode(true)
-                adapter.setItems(HabitCheckInFlowItem.getPreviewList())
+                adapter.setItems(HabitCheckInFlowItem.createDefaultTargets())
             } else {
                 // Normal mode uses a 17sp bold title.
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
                 titleTv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 // When offline, no request is made and the empty state is shown directly.
                 if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-                    ClockInTargetApi.FACTORY.create().queryTargetList(AccountBookService.getCurrentId()).U {
+                    ClockInTargetApi.FACTORY.create().queryTargetList(AccountBookService.getCurrentId()).map {
                         // At most the first three targets are kept, e.g. five returned gives three
                         // rows.
                         if (it.size > 3) {
@@ -192,7 +190,7 @@ class TargetCardWidget @JvmOverloads constructor(
                             it.targets
                         }
                     }.subscribeOn(l08.io()).observeOn(SchedulerProvider.getMainScheduler())
-                        .m0({ targetList ->
+                        .subscribe({ targetList ->
                             if (targetList.size > 0) {
                                 showContent()
                                 adapter.setItems(targetList)

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Set of long indices with bulk transfer to and from long[] arrays.
+ * Batch deletion of accounts, categories, corporations and projects of a book.
  */
-public interface LongBitmapSet {
+public interface BatchDeleteTransactionService {
     boolean contains(long newIndex);
 
-    void copyInto(long[] out, int index);
+    void deleteProjects(long[] ids, int type);
 
     boolean isEmpty(long newIndex);
 
@@ -20,7 +20,7 @@ public interface LongBitmapSet {
 
     boolean setRange(long start, long end, boolean set);
 
-    void fill(long[] result);
+    void deleteByIds(long[] ids);
 
-    void clear(long[] result);
+    void deleteAccounts(long[] ids);
 }

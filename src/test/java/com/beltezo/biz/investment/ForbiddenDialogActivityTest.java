@@ -1,0 +1,66 @@
+package com.beltezo.biz.investment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.trans.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.ApkInstallHelper;
+import unnamed.AppContextHolder;
+import unnamed.BaseApplication;
+import unnamed.ToastUtils;
+
+/**
+ * Job 152: a downloaded apk is installed through ApkInstallHelper; when unknown sources are not allowed its
+ * /trans/forbidden_dialog screen holds the path and its button hands the apk to the system installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ForbiddenDialogActivityTest {
+    private static final String APK = "/sdcard/Download/upgrade.apk";
+    private Application app;
+
+    @Before
+    public void start() {
+        app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        ToastUtils.init(app);
+    }
+
+    @Test
+    public void dialogHandsApkToInstaller() {
+        // as ApkInstallHelper.openInstallPage opens it when unknown sources are blocked (its route
+        // /trans/forbidden_dialog is not in the built route tables yet: the intent is built here)
+        Intent opened = new Intent(app, ForbiddenDialogActivity.class).putExtra("install_path", APK);
+        ForbiddenDialogActivity dialog = Robolectric.buildActivity(ForbiddenDialogActivity.class, opened).setup().get();
+        dialog.findViewById(R.id.ensure_btn).performClick();
+        Intent install = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(new java.io.File(APK)), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void unknownSourcesAllowedStartsInstallerDirectly() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 1);
+        ApkInstallHelper.installApk(from, APK);
+        Intent install = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}
