@@ -38,7 +38,7 @@ import unnamed.AppPreferences;
 import unnamed.FlaggedAccountEntity;
 import unnamed.AccountGroupIds;
 import unnamed.AccountDetailVo;
-import unnamed.AccountGroupHeaderData;
+import unnamed.TopBoardData;
 import unnamed.AccountListHeader;
 import unnamed.ChartEntry;
 import unnamed.ImageLoaderProvider;
@@ -280,16 +280,16 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
             }
         } else if (investBase != null && investBase.getType() == 2) {
             GroupHeaderViewHolder groupHeaderViewHolder = (GroupHeaderViewHolder) holder;
-            AccountGroupHeaderData groupEntry = (AccountGroupHeaderData) investBase;
+            TopBoardData groupEntry = (TopBoardData) investBase;
             // The pairs list must hold at least three entries in the order balance, income,
             // payout, each with the label first and the amount second. Fewer entries throw
             // IndexOutOfBoundsException.
-            GroupHeaderViewHolder.getBalanceLabelTv(groupHeaderViewHolder).setText(groupEntry.getPairs().get(0).first);
-            GroupHeaderViewHolder.getBalanceAmountTv(groupHeaderViewHolder).setText(groupEntry.getPairs().get(0).second);
-            GroupHeaderViewHolder.getIncomeLabelTv(groupHeaderViewHolder).setText(groupEntry.getPairs().get(1).first);
-            GroupHeaderViewHolder.getIncomeAmountTv(groupHeaderViewHolder).setText(groupEntry.getPairs().get(1).second);
-            GroupHeaderViewHolder.getPayoutLabelTv(groupHeaderViewHolder).setText(groupEntry.getPairs().get(2).first);
-            GroupHeaderViewHolder.getPayoutAmountTv(groupHeaderViewHolder).setText(groupEntry.getPairs().get(2).second);
+            GroupHeaderViewHolder.getBalanceLabelTv(groupHeaderViewHolder).setText(groupEntry.getTopBoardData().get(0).first);
+            GroupHeaderViewHolder.getBalanceAmountTv(groupHeaderViewHolder).setText(groupEntry.getTopBoardData().get(0).second);
+            GroupHeaderViewHolder.getIncomeLabelTv(groupHeaderViewHolder).setText(groupEntry.getTopBoardData().get(1).first);
+            GroupHeaderViewHolder.getIncomeAmountTv(groupHeaderViewHolder).setText(groupEntry.getTopBoardData().get(1).second);
+            GroupHeaderViewHolder.getPayoutLabelTv(groupHeaderViewHolder).setText(groupEntry.getTopBoardData().get(2).first);
+            GroupHeaderViewHolder.getPayoutAmountTv(groupHeaderViewHolder).setText(groupEntry.getTopBoardData().get(2).second);
 
         } else if (investBase != null && investBase.getType() == 5) { //金融投资数据源导入条目
             bindInvestDataItem(holder, investBase);
