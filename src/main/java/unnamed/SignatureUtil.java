@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.pm.Signature;
 
-import java.security.MessageDigest;
 import java.util.Locale;
 
 /**
  * Hash of an app's signing certificate, in the form OAuthActivity's signature whitelist holds: the
- * MD5 of the first certificate's bytes as 32 upper-case hex digits. Null when there is no certificate.
+ * MD5 of the first certificate's bytes (as AppUtils.getSignatureHash takes it) as 32 upper-case hex
+ * digits. Null when there is no certificate.
  */
 public final class SignatureUtil {
 
@@ -15,15 +15,7 @@ public final class SignatureUtil {
         if (signatures == null || signatures.length == 0) {
             return null;
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray());
-            StringBuilder sb = new StringBuilder(32);
-            for (byte b : digest) {
-                sb.append(String.format(Locale.US, "%02X", b & 0xFF));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        }
+        String md5 = Md5Util.md5Hex(signatures[0].toByteArray());
+        return md5 == null ? null : md5.toUpperCase(Locale.US);
     }
 }
