@@ -144,9 +144,10 @@ public class InvestmentRemoteServiceImpl implements QuoteService {
         if (info == null || info.optBoolean("NeedUpate") || TextUtils.isEmpty(data)) {
             try {
                 String body = AppApi.Companion.create().getWealthIndex().executeOrThrow().string();
-                if (parseWealthIndex(body) != null) {
+                List<BalanceRecord> fetched = parseWealthIndex(body);
+                if (fetched != null) {
                     cache.saveWealthIndexInfo(body);
-                    data = body;
+                    return fetched;
                 }
             } catch (Exception e) {
                 LogHelper.logCaught("", "book", TAG, e);
