@@ -15,7 +15,7 @@ public interface AccountBookActions {
     void handleResult(Intent intent, AccountBookVo bookVo);
 
     void finishPage();
-    void startShare(Activity activity, SharePayload shareContent);
+    void startShare(Activity activity, UpgradeCheckListener listener);
 
     void showMessage(Context context, String msg, int length);
     void dismissDialog();
@@ -28,5 +28,5 @@ public interface AccountBookActions {
     void notifyDataChanged();
     void reload();
 
-    AccountBookController getController();
+    ShareController getController();
 }

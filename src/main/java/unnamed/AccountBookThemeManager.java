@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
+
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 
 import io.reactivex.ObservableOnSubscribe;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * "accountBookTheme" preference.
  */
 public final class AccountBookThemeManager {
-    public ThemeListModel themeRepository = new ThemeListModel();
+    public ThemeService themeRepository = new ThemeService();
     public static final String defaultThemeName = BaseApplication.application.getString(R.string.default_theme_name);
     /**
      * Volatile so the double-checked lock in getInstance never hands out a partly built instance.
@@ -553,7 +555,7 @@ public final class AccountBookThemeManager {
      * skin is reset to the default.
      */
     public final void applyDownloadedTheme(final ThemeVo theme, final DualActionCallback callback) {
-        themeRepository.checkUsable(Integer.valueOf(theme.getId()), theme.getUsableType()).subscribe(new ThrowingConsumer<Boolean>() {
+        themeRepository.checkUserRelation(Integer.valueOf(theme.getId()), theme.getUsableType()).subscribe(new ThrowingConsumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -573,7 +575,7 @@ public final class AccountBookThemeManager {
 
     @SuppressLint("CheckResult")
     public final void loadAndApplyTheme(final int themeId, final DualActionCallback callback) {
-        themeRepository.loadTheme(themeId).subscribe(new ThrowingConsumer<ThemeVo>() {
+        themeRepository.fetchThemeById(themeId).subscribe(new ThrowingConsumer<ThemeVo>() {
             @Override
             public void accept(final ThemeVo theme) throws Exception {
                 if (!TextUtils.isEmpty(theme.getId())) {

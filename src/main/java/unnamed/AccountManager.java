@@ -14,6 +14,8 @@ import com.beltezo.http.ApiError;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.model.BindInfo;
 import com.beltezo.model.IdentificationVo;
+import com.beltezo.model.RecentLoginUserAccountList;
+import com.beltezo.data.preference.MymoneyAccountPreferences;
 import com.beltezo.vendor.http.Networker;
 import com.beltezo.vendor.push.PushException;
 
@@ -424,6 +426,40 @@ public class AccountManager {
                 String encryptedJson = CipherUtils.encryptDefault(UserAccountStore.toJson(accountStore));
                 AccountPrefs.setUserAccountList(encryptedJson);
             }
+        }
+    }
+
+    /**
+     * The login history with avatars and login times (RecentLoginUserAccountList), kept encrypted
+     * in MymoneyAccountPreferences. Null when nothing is stored or the stored value cannot be read.
+     */
+    public static RecentLoginUserAccountList getRecentLoginUserAccountList() {
+        String userListStr = MymoneyAccountPreferences.getRecentLoginUserList();
+        if (TextUtils.isEmpty(userListStr)) {
+            return null;
+        }
+        try {
+            return RecentLoginUserAccountList.fromJson(userListStr);
+        } catch (Exception e) {
+            LogHelper.logCaught("", "base", TAG, e);
+            return null;
+        }
+    }
+
+    /**
+     * Adds the user to the head of that history, or with replace updates its entry in place.
+     * If a stored list exists but parses to null, nothing is saved.
+     */
+    public static void saveRecentLoginUser(RecentLoginUserAccountList.UserAccountValue userAccountValue, boolean replace) throws JSONException {
+        String json = MymoneyAccountPreferences.getRecentLoginUserList();
+        RecentLoginUserAccountList list = TextUtils.isEmpty(json) ? new RecentLoginUserAccountList() : RecentLoginUserAccountList.fromJson(json);
+        if (list != null) {
+            if (replace) {
+                list.replaceUser(userAccountValue);
+            } else {
+                list.addUser(userAccountValue);
+            }
+            MymoneyAccountPreferences.setRecentLoginUserList(CipherUtils.encrypt(RecentLoginUserAccountList.toJson(list)));
         }
     }
 

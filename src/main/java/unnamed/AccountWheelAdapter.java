@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import coil.request.Disposable;
 import coil.request.ImageRequest;
+import coil.target.Target;
 
 import com.beltezo.book.db.model.AccountGroupVo;
 import com.beltezo.book.db.model.AccountVo;
@@ -39,6 +41,8 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
      */
     public boolean showIcon;
 
+    private Disposable requestDisposable;
+
     public AccountWheelAdapter(Context context, int itemLayoutId) {
         super(context, itemLayoutId);
         this.itemLayoutId = itemLayoutId;
@@ -56,7 +60,7 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
     }
 
     @Override
-    public String getItemName(int index) {
+    public String getItemText(int index) {
         return getItem(index).getName();
     }
 
@@ -157,7 +161,7 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
             ImageRequest imageRequest = new ImageRequest.Builder(context)
                     .data(BasicDataIconHelper.resolveIconPath(iconPath))
                     .placeholder(BasicDataIconHelper.getDefaultIconRes())
-                    .target(new LoadCallback2() {
+                    .target(new Target() {
                         @Override
                         public void onStart(@NonNull Drawable placeholder) {
                             // Any request handle still held is disposed before the placeholder is
@@ -179,7 +183,7 @@ public class AccountWheelAdapter extends ArrayWheelAdapter<AccountVo> {
                         }
                     })
                     .build();
-            ImageLoaderProvider.getImageLoader(context).enqueue(imageRequest);
+            requestDisposable = ImageLoaderProvider.getImageLoader(context).enqueue(imageRequest);
         }
     }
 

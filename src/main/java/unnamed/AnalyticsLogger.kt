@@ -5,9 +5,9 @@ import com.beltezo.analytis.risk.RiskLogBuilder
 class AnalyticsLogger {
     companion object {
         fun generateRequestId(): String {
-            // Millisecond time plus cachedImei; two calls in the same millisecond produce the same
+            // Millisecond time plus the device IMEI; two calls in the same millisecond produce the same
             // id.
-            return System.currentTimeMillis().toString() + "," + cachedImei
+            return System.currentTimeMillis().toString() + "," + BaseInfoManager.getImei()
         }
 
         /**

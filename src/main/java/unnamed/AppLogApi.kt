@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable as AsyncResult
+import retrofit2.http.POST as RequestPath
+
 interface AppLogApi {
 
     /**

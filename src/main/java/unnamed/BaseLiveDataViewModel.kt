@@ -4,16 +4,16 @@ import androidx.lifecycle.MutableLiveData
 
 abstract class BaseLiveDataViewModel<T>: RecyclerDataSource<T> {
 
-    private val loadingLiveData:MutableLiveData<Boolean>    = MutableLiveData<Boolean>()
-    private val messageLiveData:MutableLiveData<String>   = MutableLiveData<String>()
+    @JvmField protected val loadingLiveData:MutableLiveData<Boolean>    = MutableLiveData<Boolean>()
+    @JvmField protected val messageLiveData:MutableLiveData<String>   = MutableLiveData<String>()
 
     /**
      * The interface getters and get...LiveData return the same instances, so both paths see
      * identical updates.
      */
-    override fun getLoadingState(): MutableLiveData<Boolean>  = loadingLiveData
+    override val loadingState: MutableLiveData<Boolean> get() = loadingLiveData
 
-    override fun getErrorMessage(): MutableLiveData<String>  = messageLiveData
+    override val errorMessage: MutableLiveData<String> get() = messageLiveData
 
     fun getMessageLiveData() = messageLiveData
     fun getLoadingLiveData() = loadingLiveData

@@ -58,9 +58,9 @@ data class BizOrderInfo(
             }
 
             chooseItem.run {
-                var qtyStr = trimTrailingZeros(count)
+                var qtyStr = count.trimTrailingZeros()
                 val price = product.price
-                var priceStr = toShortString(price)
+                var priceStr = price.toShortString()
                 // BigDecimal is built from string forms to avoid binary double error. For example
                 // 0.1 x 3 gives 0.30. Half-even rounding to 2 places turns 2.345 into 2.34.
                 val singleTotal = BigDecimal(price.toString()).multiply(BigDecimal(count.toString())).setScale(2, RoundingMode.HALF_EVEN).toString()

@@ -5,5 +5,10 @@ public interface BridgeHandler<C> {
 
     String handle(String args);
 
+    /** The form the JS SDK provider calls for handle(key). */
+    default String getParam(String key) {
+        return handle(key);
+    }
+
     String method();
 }

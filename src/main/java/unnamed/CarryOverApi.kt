@@ -97,7 +97,7 @@ interface CarryOverApi {
      */
     data class CarryOverOptions(
         @SerializedName("data")
-        val items: List<CarryOverOptionsItem> = arrayListOf()
+        val items: MutableList<CarryOverOptionsItem> = arrayListOf()
     )
 
     /**

@@ -3,7 +3,7 @@ package unnamed
 import com.beltezo.cloud.cul.CheckUpdateApi
 import com.ixterio.cometengine.core.CulEngine
 
-suspend fun CheckUpdateApi.checkUpdateWithDefaults(appKey: String = CulEngine.getConfigVersion(), version: String = "2.5.0"): Any? {
+suspend fun CheckUpdateApi.checkUpdateWithDefaults(appKey: String = CulEngine.getConfigVersion(), version: String = "2.5.0"): CheckUpdateApi.CheckUpdateResp {
     return checkUpdate(appKey, version)
 }
 

@@ -16,11 +16,19 @@ import androidx.annotation.Nullable;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.trans.R;
 
+import coil.request.ImageRequest;
+import coil.target.Target;
+
 public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
     public boolean showIcon = false;
     public int layoutStyle;
     public int layoutResId;
     public LayoutInflater inflater;
+    public ImageLoadCallback imageLoadCallback;
+
+    public interface ImageLoadCallback {
+        void onImageLoaded();
+    }
 
     public class ViewHolder {
         public TextView name;
@@ -60,13 +68,13 @@ public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
     public final void loadIcon(CorporationVo vo, ImageView imageView) {
         String iconName = vo.getIconName();
         if (TextUtils.isEmpty(iconName)) {
-            imageView.setImageResource(IconResolver.getPlaceholderIconRes());
-        } else if (!IconNameHelper.containsIcon(iconName)) {
-            String resolveIconPath = IconResolver.resolveIconPath(iconName);
-            vw1.a(this.context).c(new coil.request.b.a_2(this.context).f(resolveIconPath).o(IconResolver.getPlaceholderIconRes()).i(IconResolver.getPlaceholderIconRes()).B(new rg9() {
+            imageView.setImageResource(BasicDataIconHelper.getDefaultIconRes());
+        } else if (!IconResources.containsIcon(iconName)) {
+            String resolveIconPath = BasicDataIconHelper.resolveIconPath(iconName);
+            ImageLoaderProvider.get(this.context).enqueue(new ImageRequest.Builder(this.context).data(resolveIconPath).placeholder(BasicDataIconHelper.getDefaultIconRes()).error(BasicDataIconHelper.getDefaultIconRes()).target(new Target() {
 
                 @Override
-                public void a(@NonNull Drawable drawable) {
+                public void onSuccess(@NonNull Drawable drawable) {
                     if (CorporationAdapter2.this.imageLoadCallback != null) {
                         CorporationAdapter2.this.imageLoadCallback.onImageLoaded();
                     }
@@ -74,12 +82,12 @@ public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
                 }
 
                 @Override
-                public void b(Drawable drawable) {
-                    qg9.b(this, drawable);
+                public void onStart(Drawable drawable) {
+                    DrawableCallbacks.onDrawableCleared(this, drawable);
                 }
 
                 @Override
-                public void d(@Nullable Drawable drawable) {
+                public void onError(@Nullable Drawable drawable) {
                     if (drawable != null) {
                         if (CorporationAdapter2.this.imageLoadCallback != null) {
                             CorporationAdapter2.this.imageLoadCallback.onImageLoaded();
@@ -87,9 +95,9 @@ public class CorporationAdapter2 extends SimpleListAdapter<CorporationVo> {
                         imageView.setImageDrawable(drawable);
                     }
                 }
-            }).c());
+            }).build());
         } else {
-            imageView.setImageResource(IconNameHelper.getIconResId(iconName));
+            imageView.setImageResource(IconResources.getIconResId(iconName));
         }
     }
 

@@ -1,25 +1,26 @@
 package unnamed;
 
 /**
- * Holds a position and a count. The setters do no range checks.
+ * A category row of the basic-data search: the category's depth (1 first level) and category type. The setters do
+ * no range checks.
  */
 public class CursorPosition extends ItemInfo4 {
-    public int position;
-    public int count;
+    public int depth;
+    public int categoryType;
 
-    public int getPosition() {
-        return position;
+    public int getDepth() {
+        return depth;
     }
 
-    public int getCount() {
-        return count;
+    public int getCategoryType() {
+        return categoryType;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setDepth(int depth) {
+        this.depth = depth;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setCategoryType(int categoryType) {
+        this.categoryType = categoryType;
     }
 }

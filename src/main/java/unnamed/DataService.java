@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.biz.basicdatamanagement.biz.account.entity.AccountInvestData;
 import com.beltezo.biz.investment.model.InvestmentChildWrapper;
 import com.beltezo.biz.investment.model.InvestmentDetailWrapper;
 import com.beltezo.biz.investment.newer.vo.WebMoneyDetailVo;
@@ -7,6 +8,10 @@ import com.beltezo.model.invest.InvestData;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Turns the wallet investment data (InvestData from the server) into the investment center's rows
@@ -111,6 +116,35 @@ public class DataService {
             row.setType(type >= InvestmentDetailWrapper.TYPE_BUY && type <= InvestmentDetailWrapper.TYPE_BONUS_BUY
                     ? type : InvestmentDetailWrapper.TYPE_UNKNOWN);
             vo.mInvestmentDetailWrappers.add(row);
+        }
+    }
+
+    /**
+     * The account list's wallet investment rows, fetched from the server (queryInvestData caches
+     * the response) on an IO thread and delivered on the main thread.
+     */
+    public static Observable<List<AccountInvestData>> fetchInvestAccounts() {
+        return new InvestDataRepository().queryInvestData()
+                .map(DataService::parseInvestAccounts)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The current, fixed and fund rows of the data, in that order; empty when it has none. */
+    public static List<AccountInvestData> parseInvestAccounts(InvestData data) {
+        List<AccountInvestData> result = new ArrayList<>();
+        if (data == null || data.getData() == null) {
+            return result;
+        }
+        addAll(result, AccountInvestConverter.convertCurrentInvests(data.getData().getCurrentInvestList()));
+        addAll(result, AccountInvestConverter.convertFixedInvests(data.getData().getFixedInvestList()));
+        addAll(result, AccountInvestConverter.convertFundAssets(data.getData().getFundAssetsInfo()));
+        return result;
+    }
+
+    private static void addAll(List<AccountInvestData> result, List<AccountInvestData> rows) {
+        if (rows != null) {
+            result.addAll(rows);
         }
     }
 }

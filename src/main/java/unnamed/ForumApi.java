@@ -43,13 +43,13 @@ public interface ForumApi {
      * Same endpoint and converter as uploadPostImage. Only the return wrapper differs.
      */
     @Headers({"U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1"})
-    @ConvertResponse(response = PostImageConverter.class)
+    @ApiMethod(response = PostImageConverter.class)
     @POST("m/api/upload_attach.php")
     ApiCall<UploadPostImageModel> uploadImage(@Body RequestBody body);
 
 
     @Headers({"U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1"})
-    @ConvertResponse(response = PostImageConverter.class)
+    @ApiMethod(response = PostImageConverter.class)
     @POST("m/api/upload_attach.php")
     Observable<UploadPostImageModel> uploadPostImage(@Body RequestBody body);
 }

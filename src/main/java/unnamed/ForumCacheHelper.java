@@ -28,13 +28,13 @@ public class ForumCacheHelper {
     public static void saveChannelVo(ChannelVo channelVo) {
         // A null channelVo is ignored and leaves the stored value in place.
         if (channelVo != null) {
-            cache.putJSONObject(Key.KEY_CHANNEL_VO, channelVo.toJSON());
+            cache.putString(Key.KEY_CHANNEL_VO, channelVo.toJSON().toString());
         }
     }
 
     @Nullable
     public static ChannelVo getChannelVo() {
-        JSONObject jsonObject = cache.getJSONObject(Key.KEY_CHANNEL_VO);
+        JSONObject jsonObject = cache.getJsonObject(Key.KEY_CHANNEL_VO);
         if (jsonObject != null) {
             Gson gson = new Gson();
             return gson.fromJson(jsonObject.toString(), ChannelVo.class);
@@ -45,11 +45,11 @@ public class ForumCacheHelper {
     public static void saveLastRefreshTime(int channelId, Long lastRefreshTime) {
         // One entry per channel: the key is the prefix plus the id, e.g. channel 5 gives
         // key_last_refresh_time5.
-        cache.putObject(Key.KEY_LAST_REFRESH_TIME + channelId, lastRefreshTime);
+        cache.put(Key.KEY_LAST_REFRESH_TIME + channelId, lastRefreshTime);
     }
 
     public static Long getLastRefreshTime(int channelId) {
-        Long timeDiff = cache.getObject(Key.KEY_LAST_REFRESH_TIME + channelId, Long.class);
+        Long timeDiff = cache.get(Key.KEY_LAST_REFRESH_TIME + channelId, Long.class);
         // A missing entry reads as 0.
         return timeDiff != null ? timeDiff : 0L;
     }
@@ -65,7 +65,7 @@ public class ForumCacheHelper {
                 String requestResultStr = gson.toJson(requestResult);
                 // The Gson output is parsed again into a JSONObject because the cache stores
                 // JSONObject. A parse failure is only logged.
-                cache.putJSONObject(Key.KEY_ARTICLES_CACHE + channelId, new JSONObject(requestResultStr));
+                cache.putString(Key.KEY_ARTICLES_CACHE + channelId, new JSONObject(requestResultStr).toString());
             } catch (JSONException e) {
                 LogHelper.logCaught("", "bbs", "ForumCacheHelper", e);
             }
@@ -74,7 +74,7 @@ public class ForumCacheHelper {
 
     @Nullable
     public static List<Article> getArticles(int channelId) {
-        JSONObject jsonObject = cache.getJSONObject(Key.KEY_ARTICLES_CACHE + channelId);
+        JSONObject jsonObject = cache.getJsonObject(Key.KEY_ARTICLES_CACHE + channelId);
         if (jsonObject != null) {
             Gson gson = new Gson();
             // The TypeToken keeps the Article type argument, so Gson builds Article elements
@@ -93,7 +93,7 @@ public class ForumCacheHelper {
             try {
                 Gson gson = new Gson();
                 String viewedIdStr = gson.toJson(viewedId);
-                cache.putJSONObject(Key.KEY_VIEWED_IDS, new JSONObject(viewedIdStr));
+                cache.putString(Key.KEY_VIEWED_IDS, new JSONObject(viewedIdStr).toString());
             } catch (JSONException e) {
                 LogHelper.logCaught("", "bbs", "ForumCacheHelper", e);
             }
@@ -102,7 +102,7 @@ public class ForumCacheHelper {
 
     @Nullable
     public static ViewedId getViewedIds() {
-        JSONObject jsonObject = cache.getJSONObject(Key.KEY_VIEWED_IDS);
+        JSONObject jsonObject = cache.getJsonObject(Key.KEY_VIEWED_IDS);
         if (jsonObject != null) {
             Gson gson = new Gson();
             return gson.fromJson(jsonObject.toString(), ViewedId.class);

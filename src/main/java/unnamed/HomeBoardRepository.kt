@@ -68,7 +68,7 @@ class HomeBoardRepository {
                     // The top board is fetched only when fillTopBoard is true. Otherwise an empty
                     // panel still holds its place in the list.
                     val card: PanelCard = if (fillTopBoard) fetcher.buildMainTopBoard() else PanelCard()
-                    card.setFlowBean(typedName)
+                    card.setConfig(typedName)
                     cardList.add(card)
                 }
             } else if ("time" == typedName.type) {
@@ -86,14 +86,14 @@ class HomeBoardRepository {
                 } else {
                     transCard = null
                 }
-                transCard?.setFlowBean(typedName)
+                transCard?.setConfig(typedName)
                 transCard?.let { cardList.add(transCard) }
             } else if ("super_transaction" == typedName.type) {
                 // The template board is looked up by the entry's name. A null result is skipped
                 // silently.
                 val transCard = fetcher.getTemplateBoardByName(typedName.name)
                 transCard?.let {
-                    it.setFlowBean(typedName)
+                    it.setConfig(typedName)
                     cardList.add(it)
                 }
             } else if ("function" == typedName.type) {
@@ -134,7 +134,7 @@ class HomeBoardRepository {
                 // Null when the name matched none of the function entries, or when the fetcher
                 // returned null. Either way no card is added.
                 if (card != null) {
-                    card.setFlowBean(typedName)
+                    card.setConfig(typedName)
                     cardList.add(card)
                 }
             } else if ("wallet" == typedName.type) {
@@ -145,31 +145,31 @@ class HomeBoardRepository {
                     val icon = BaseApplication.application.getResources().getDrawable(com.beltezo.R.drawable.icon_bottom_board_wallet_v12)
                     flowItem.setIcon(icon)
                     flowItem.setTitle(BaseApplication.application.getString(R.string.finance_wallet_text))
-                    flowItem.setFlowBean(typedName)
+                    flowItem.setConfig(typedName)
                     cardList.add(flowItem)
                 }
             } else if ("feed" == typedName.type) {
                 if ("理财资讯" == typedName.name) {
                     val flowItem = FinanceNewsCard()
-                    flowItem.setFlowBean(typedName)
+                    flowItem.setConfig(typedName)
                     cardList.add(flowItem)
                 }
             } else if ("latest_transactions" == typedName.type) {
                 if ("最近流水" == typedName.name) {
                     val flowItem = LatestTransactionsCard()
-                    flowItem.setFlowBean(typedName)
+                    flowItem.setConfig(typedName)
                     cardList.add(flowItem)
                 }
             } else if ("barchart" == typedName.type) {
                 if ("条形图统计" == typedName.name) {
                     val flowItem = BarChartStatisticsCard()
-                    flowItem.setFlowBean(typedName)
+                    flowItem.setConfig(typedName)
                     cardList.add(flowItem)
                 }
             } else if ("project_card" == typedName.type) {
                 if ("项目流水" == typedName.name) {
                     val flowItem = ProjectFlowItem()
-                    flowItem.setFlowBean(typedName)
+                    flowItem.setConfig(typedName)
                     cardList.add(flowItem)
                 }
             } else if ("budget_card" == typedName.type) {
@@ -177,67 +177,67 @@ class HomeBoardRepository {
                     // Unlike the other fixed-name cards, the budget card is built by the fetcher
                     // rather than created empty.
                     val flowItem = fetcher.buildBudgetCard()
-                    flowItem.setFlowBean(typedName)
+                    flowItem.setConfig(typedName)
                     cardList.add(flowItem)
                 }
             } else if ("overtime_record" == typedName.type) {
                 if ("工资明细" == typedName.name) {
                     val flowItem = OvertimeRecordCard()
-                    flowItem.setFlowBean(typedName)
+                    flowItem.setConfig(typedName)
                     cardList.add(flowItem)
                 }
             } else if ("growthDynamic" == typedName.type) {
                 if ("生活动态" == typedName.name) {
                     val item = ToggleConfigItem()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else if ("grow_line_card" == typedName.type) {
                 if ("生长记录" == typedName.name) {
                     val item = GrowthRecordItem()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else if ("vaccineRecord_card" == typedName.type) {
                 // 疫苗记录卡片
                 if ("疫苗记录" == typedName.name) {
                     val item = VaccineRecordCard()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else if ("breast_feed_card" == typedName.type) {
                 // 哺乳记录卡片
                 if ("哺乳记录" == typedName.name) {
                     val item = FeedingRecordCardData()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else if ("aid_feed_card" == typedName.type) {
                 // 辅食记录卡片
                 if ("辅食记录" == typedName.name) {
                     val item = AidFeedCard()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else if ("excrement_card" == typedName.type) {
                 // 便便记录卡片
                 if ("便便记录" == typedName.name) {
                     val item = ConfigurableSelectItem()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else if ("sleep_card" == typedName.type) {
                 // 睡眠记录卡片
                 if ("睡眠记录" == typedName.name) {
                     val item = FeedingRecordItem()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else if ("invoice_card" == typedName.type) {
                 // 最近发票流水
                 if ("最近发票" == typedName.name) {
                     val item = RecentInvoiceItem()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else if ("community_card" == typedName.type && "社区精华" == typedName.name) {
@@ -248,13 +248,13 @@ class HomeBoardRepository {
                 cardList.add(HabitCheckInFlowItem(typedName))
             } else if ("todo_card" == typedName.type) {
                 val todoItem = TodoListCardItem()
-                todoItem.setFlowBean(typedName)
+                todoItem.setConfig(typedName)
                 cardList.add(todoItem)
             } else if ("time_line_card" == typedName.type) {
                 // 时间轴流水
                 if ("时间轴流水" == typedName.name) {
                     val item = TimelineSettingItem()
-                    item.setFlowBean(typedName)
+                    item.setConfig(typedName)
                     cardList.add(item)
                 }
             } else {

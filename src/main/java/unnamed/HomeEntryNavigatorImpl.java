@@ -213,7 +213,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
     public void openBizBookOrder() {
         if (BizBookHelper.isRetailBook()) {
             OrderListActivity.startOrderList(activity);
-        } else if (!BizBookHelper.isCollectMoneyBook() && !BizBookHelper.isBeautyBook()) {
+        } else if (!BizBookHelper.isMemberBook() && !BizBookHelper.isBeautyBook()) {
             SuperTransNavHelper.toCloudBookList(activity);
         } else {
             BeautyOrderActivity.start5(activity);
@@ -343,7 +343,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
      * 上报底部导航点击
      */
     public final void reportBottomNavTracking() {
-        if (BizBookHelper.isCollectMoneyBook()) {
+        if (BizBookHelper.isMemberBook()) {
             EventTracker6.logClickEvent("收钱账本_底部导航_管店");
         } else if (BizBookHelper.isBeautyBook()) {
             EventTracker6.logClickEvent("美业账本_底部导航_管店");

@@ -443,8 +443,8 @@ public class HomePageDataFetcher {
         Drawable bgDrawable = MainTopBoardHelper.loadBackground(BaseApplication.application, template.getBackgroundVo(), book,
                 null);
         PanelCard topBoard = new PanelCard();
-        topBoard.setItems(statItems);
-        topBoard.setBackground(bgDrawable);
+        topBoard.setStatItems(statItems);
+        topBoard.setBgDrawable(bgDrawable);
         return topBoard;
     }
 

@@ -6,5 +6,5 @@ abstract class IndexedListItem : ExpandableTreeNode() {
      * it.
      */
     var position: Int = -1
-    override val itemType: Int = -1
+    override fun getItemType(): Int = -1
 }

@@ -61,55 +61,55 @@ public class InvestDataLoader {
         LinkedHashMap<String, InvestmentChildWrapper> stockGroups = new LinkedHashMap<>();
 
         boolean isModuleOpen = InvestConfigHelper.isInvestFunctionEnabled();
-        List<FundItem> fundItems = BookServiceHolder.getDefault().getInvestFundHoldService().listFundHoldings();
+        List<FundItem> fundItems = BookServiceHolder.getDefault().getInvestFundHoldService().listAll();
         ArrayList<String> fundCodes = InvestmentHelper.toNameList(fundItems);
         if (CollectionUtilsKt.isNotEmptyCollection(fundItems)) {
             for (FundItem fundItem : fundItems) {
                 String groupName = fundItem.getCode();
                 InvestmentProductWrapper wrapper = new InvestmentProductWrapper();
-                wrapper.setFundItem(fundItem);
+                wrapper.setProduct(fundItem);
 
-                long startTime = fundItem.getStartTime();
-                long endTime = fundItem.getEndTime();
-                double fundShares = FundCalculator.calculateShares(startTime, endTime, -1L);
+                long startTime = fundItem.getAccountId();
+                long endTime = fundItem.getId();
+                double fundShares = FundCalculator.getTotalInvested(startTime, endTime, -1L);
                 fundItem.setHoldShares(fundShares);
                 wrapper.setShares(MoneyFormatUtil.formatFixed(fundShares, 2));
-                ProfitReport fundReport = FundCalculator.calculateProfitReport(isModuleOpen,isWarning, fundCodes, fundItem.getCode(), fundItem.getFundType(), startTime, endTime, -1);
-                mTotalCost = mTotalCost + fundReport.getTotalCost();
-                mTotalAssets = mTotalAssets + fundReport.getTotalAssets();
-                mTotalProfit = mTotalProfit + fundReport.getTotalProfit();
-                double fundIncrease = FundCalculator.calculateDayIncrease(isModuleOpen, isWarning, fundCodes, fundItem.getCode(), fundItem.getFundType(), startTime, endTime);
+                ProfitReport fundReport = FundCalculator.buildTotalProfitWithQuote(isModuleOpen,isWarning, fundCodes, fundItem.getCode(), fundItem.getFundType(), startTime, endTime, -1);
+                mTotalCost = mTotalCost + fundReport.getCost();
+                mTotalAssets = mTotalAssets + fundReport.getMarketValue();
+                mTotalProfit = mTotalProfit + fundReport.getProfit();
+                double fundIncrease = FundCalculator.calcPeriodProfitByFund(isModuleOpen, isWarning, fundCodes, fundItem.getCode(), fundItem.getFundType(), startTime, endTime);
                 wrapper.setIncrease(fundIncrease);
-                wrapper.setTotalCost(fundReport.getTotalCost());
+                wrapper.setTotalCost(fundReport.getCost());
                 mTotalIncrease = mTotalIncrease + fundIncrease;
 
-                mergeWrapper(fundGroups, groupName, wrapper, fundShares, fundIncrease, fundReport.getTotalCost());
+                mergeWrapper(fundGroups, groupName, wrapper, fundShares, fundIncrease, fundReport.getCost());
             }
         }
 
-        List<StockHolding> stockHoldings = BookServiceHolder.getDefault().getInvestStockHoldService().listStockHoldings();
+        List<TitledItem> stockHoldings = BookServiceHolder.getDefault().getInvestStockHoldService().getAllItems();
         ArrayList<String> stockCodes = InvestmentHelper.toNameList2(stockHoldings);
         if (CollectionUtilsKt.isNotEmptyCollection(stockHoldings)) {
-            for (StockHolding stockHolding : stockHoldings) {
-                StockInvestWrapper wrapper = new StockInvestWrapper();
-                wrapper.setStockHolding(stockHolding);
+            for (TitledItem stockHolding : stockHoldings) {
+                StockHoldingChildWrapper wrapper = new StockHoldingChildWrapper();
+                wrapper.setHolding(stockHolding);
 
-                long startTime = stockHolding.getStartTime();
-                long endTime = stockHolding.getEndTime();
+                long startTime = stockHolding.getAccountId();
+                long endTime = stockHolding.getId();
                 String stockCode = stockHolding.getCode();
-                double stockShares = StockInvestmentCalculator.calculateShares(startTime, endTime, -1L);
-                stockHolding.setHoldShares(stockShares);
+                double stockShares = StockInvestmentCalculator.getTotalProfit(startTime, endTime, -1L);
+                stockHolding.setShares(stockShares);
                 wrapper.setShares(MoneyFormatUtil.formatFixed( stockShares,2));
-                ProfitReport mStockReport = StockInvestmentCalculator.calculateProfitReport(isWarning, stockCodes, stockHolding.getCode(), startTime, endTime, -1);
-                mTotalCost = mTotalCost + mStockReport.getTotalCost();
-                mTotalAssets = mTotalAssets + mStockReport.getTotalAssets();
-                mTotalProfit = mTotalProfit + mStockReport.getTotalProfit();
+                ProfitReport mStockReport = StockInvestmentCalculator.buildReportInRange(isWarning, stockCodes, stockHolding.getCode(), startTime, endTime, -1);
+                mTotalCost = mTotalCost + mStockReport.getCost();
+                mTotalAssets = mTotalAssets + mStockReport.getMarketValue();
+                mTotalProfit = mTotalProfit + mStockReport.getProfit();
 
-                double stockIncrease = StockInvestmentCalculator.calculateDayIncrease(isWarning, stockCodes, stockHolding.getCode(), startTime, endTime);
+                double stockIncrease = StockInvestmentCalculator.getRangeDelta(isWarning, stockCodes, stockHolding.getCode(), startTime, endTime);
                 mTotalIncrease = mTotalIncrease + stockIncrease;
                 wrapper.setIncrease(stockIncrease);
-                wrapper.setTotalCost(mStockReport.getTotalCost());
-                mergeWrapper(stockGroups, stockCode, wrapper, stockShares, stockIncrease, mStockReport.getTotalCost());
+                wrapper.setTotalCost(mStockReport.getCost());
+                mergeWrapper(stockGroups, stockCode, wrapper, stockShares, stockIncrease, mStockReport.getCost());
             }
         }
 
@@ -164,7 +164,7 @@ public class InvestDataLoader {
         }
 
         boolean wkOpen = InvestConfigHelper.isWalletInvestEnabled();
-        boolean isP2pOpen = AccountBookPreferences2.getCurrent().isP2pOpen();
+        boolean isP2pOpen = AccountBookPreferences2.getCurrent().isImportInvestData();
         // Remote data is fetched only when both switches are on. A null or unsuccessful response
         // adds nothing.
         if (wkOpen && isP2pOpen){
@@ -244,8 +244,8 @@ public class InvestDataLoader {
             }
         }
 
-        result.totals.setTotalAssets(InvestmentHelper.roundToTwoDecimals(mTotalIncrease));
-        result.totals.setProfitReport(new ProfitReport(InvestmentHelper.roundToTwoDecimals(mTotalProfit), InvestmentHelper.roundToTwoDecimals(mTotalCost), InvestmentHelper.roundToTwoDecimals(mTotalAssets)));
+        result.totals.setYesterdayEarnings(InvestmentHelper.roundToTwoDecimals(mTotalIncrease));
+        result.totals.setTotals(new ProfitReport(InvestmentHelper.roundToTwoDecimals(mTotalProfit), InvestmentHelper.roundToTwoDecimals(mTotalCost), InvestmentHelper.roundToTwoDecimals(mTotalAssets)));
         return result;
     }
 

@@ -1,22 +1,24 @@
 package unnamed;
 
 /**
- * Plain data holder. The accessors read and write the fields with no checks.
+ * One row of the basic-data search (BasicDataSearchActivityV12, CommonDataSearchAdapter): the item's id, name,
+ * icon name, formatted amount and kind (1 category, 2 account, 3/4 project, 5 corporation). The accessors read and
+ * write the fields with no checks.
  */
 public class ItemInfo4 {
 
     public int type;
-    public String title;
-    public String summary;
-    public long timestamp;
-    public String url;
+    public String name;
+    public String money;
+    public long id;
+    public String iconName;
 
-    public String getUrl() {
-        return url;
+    public String getIconName() {
+        return iconName;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setIconName(String iconName) {
+        this.iconName = iconName;
     }
 
     public int getType() {
@@ -27,27 +29,27 @@ public class ItemInfo4 {
         this.type = type;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getId() {
+        return id;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getMoney() {
+        return money;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setMoney(String money) {
+        this.money = money;
     }
 }

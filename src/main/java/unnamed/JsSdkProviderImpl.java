@@ -145,7 +145,21 @@ public class JsSdkProviderImpl implements JsSdkApi {
     @Override public void setWindowFlags(JsSdkProcessor.SdkCall call, String flags) { unsupported(call); }
     @Override public void startScanIdCard(JsSdkProcessor.SdkCall call, String visible, String mediaAccessMode, String orderId, String type, String successCallback, String errorCallback) { unsupported(call); }
 
+    @Override
     public void pickDate(JsSdkProcessor.SdkCall call, int postType, int fid, int typeId, String typeName, String title, String content, int topicId, String topicName) {
         unsupported(call);
     }
+
+    @Override public void applyPermission(JsSdkProcessor.SdkCall call, String functionCode, String permissionCode, String applyId, String bookId, String dFrom, Boolean isPersonal) { unsupported(call); }
+    @Override public void callWithParamsNative(JsSdkProcessor.SdkCall call, String params) { unsupported(call); }
+    @Override public void clearStorage(JsSdkProcessor.SdkCall call, String size) { unsupported(call); }
+    @Override public void getStorage(JsSdkProcessor.SdkCall call, String params) { unsupported(call); }
+    @Override public void loadAd(JsSdkProcessor.SdkCall call, int width, String idCard, String custName, String organization, String secret, int isFaceDetect, int actionNumber, String token) { unsupported(call); }
+    @Override public void openLink(JsSdkProcessor.SdkCall call, String params) { unsupported(call); }
+    @Override public void openSettings(JsSdkProcessor.SdkCall call, String adViewTag) { unsupported(call); }
+    @Override public void setCookieDomain(JsSdkProcessor.SdkCall call, String type, String id, String position) { unsupported(call); }
+    @Override public void setVolume(JsSdkProcessor.SdkCall call, String months, String showAlert) { unsupported(call); }
+    @Override public void startTimer(JsSdkProcessor.SdkCall call, String url, String name, String size) { unsupported(call); }
+    @Override public void getToken(JsSdkProcessor.SdkCall call, String type, String key) { unsupported(call); }
+    @Override public void stopTimer(JsSdkProcessor.SdkCall call, String productId, String productName, String productDesc, String amount) { unsupported(call); }
 }

@@ -20,11 +20,15 @@ public final class JsShareHelper {
     }
 
     public static void share(ZenlanixProvider.ProcessorV1 call, String json, final MyMoneyShareListener listener) {
-        final Activity activity = (Activity) call.getContext();
         final RequestShareInfo info = ShareContentBuilder.parse(json);
         if (info == null) {
             return;
         }
+        share((Activity) call.getContext(), info, listener);
+    }
+
+    /** Shares a parsed request from the given activity (ForumDetailFragment's page share). */
+    public static void share(final Activity activity, final RequestShareInfo info, final ShareListenerAdapter listener) {
         if (info.shareTypeList != null && info.shareTypeList.size() == 1) {
             ShareType shareType = ShareType.getShareType(info.shareTypeList.get(0));
             if (shareType != null) {
@@ -40,7 +44,7 @@ public final class JsShareHelper {
         });
     }
 
-    private static void shareTo(Activity activity, ShareType shareType, RequestShareInfo info, MyMoneyShareListener listener) {
+    private static void shareTo(Activity activity, ShareType shareType, RequestShareInfo info, ShareListenerAdapter listener) {
         BaseShareContent content = ShareContentBuilder.build(info, shareType);
         if (content != null) {
             ShareHelper.shareWithContent(activity, shareType.getPlatformType(), content, listener);

@@ -4,7 +4,7 @@ class ListItemModel2 : IndexedListItem() {
     /**
      * Fixed at 1 for every instance; the other fields start at zero or empty.
      */
-    override val itemType: Int = 1
+    override fun getItemType(): Int = 1
     var amount: Double = 0.0
     var name: String = ""
     var subtitle: String = ""

@@ -22,10 +22,9 @@ class ListItemModel3() : TypedItem() {
         return index
     }
 
-    override fun getType(): Int {
+    override val type: Int
         // The type code is fixed at 2 for every instance, independent of its fields.
-        return 2
-    }
+        get() = 2
 
     fun getTitle(): String? {
         return title

@@ -462,9 +462,9 @@ public class MainPagePresenter {
         // dialog.
         if (type == -22) {
             //检测更新
-            mainView.startShare(activity, new UpgradeResultCallback() {
+            mainView.startShare(activity, new UpgradeCheckListener() {
                 @Override
-                public void onResult(boolean checkResult, final MyMoneyUpgradeManager.ProductInfo productInfo) {
+                public void onCheckResult(boolean checkResult, final MyMoneyUpgradeManager.ProductInfo productInfo) {
                     TextContentDialog.TextContentDialogBuilder builder = new TextContentDialog.TextContentDialogBuilder(mContext);
                     if (checkResult) {
                         builder.setTitle("日月如梭，再不更新我们都老掉牙啦～");

@@ -88,7 +88,7 @@ public class MiuiOneScreenHelper {
         if(null == data) return;
         if(!(context instanceof Activity)) return;
 
-        DialogFactory.Builder builder = new DialogFactory.Builder(context);
+        TextContentDialog.Builder builder = new TextContentDialog.Builder(context);
         builder.setTitle(BaseApplication.context.getString(R.string.FinanceCardNiuDetailActivity_res_id_9));
 
         builder.setMessage(BaseApplication.context.getString(R.string.bbs_one_screen_mark_dialog_tips));

@@ -8,7 +8,7 @@ import java.util.ArrayList
 /**
  * totalPage is private, so outside code reads only memberList.
  */
-internal data class PagedShopMembers(
+data class PagedShopMembers(
   @SerializedName("total_page")
   private val totalPage: Int = 0,
   @SerializedName("member_list")

@@ -49,7 +49,7 @@ public interface PostPublishView {
 
     BaseShareContent getShareContent();
 
-    void showTopics(ArrayList<TopicItem> topics);
+    void showTopics(ArrayList<HelpItem> topics);
 
     void setSyncEnabled(boolean enable);
 

@@ -15,7 +15,7 @@ data class PrintableReceipt(
     override fun renderPrinterCommand(printerSize: PrinterCmdBuilder.PrinterSize): ByteArray {
         // Starts from a reset printer state before anything is written.
         val cmdBuilder = PrinterCmdBuilder(printerSize).reset()
-        PrinterHelper.printShopName(cmdBuilder, shopName)
+        cmdBuilder.printShopName(shopName)
 
         // Rows whose cell count differs from the header count are dropped so the columns stay
         // aligned.

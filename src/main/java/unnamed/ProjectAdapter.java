@@ -18,6 +18,7 @@ import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.trans.R;
 
 import coil.request.ImageRequest;
+import coil.target.Target;
 
 public class ProjectAdapter extends SimpleListAdapter<ProjectVo> {
 
@@ -25,6 +26,7 @@ public class ProjectAdapter extends SimpleListAdapter<ProjectVo> {
     public int iconIndexOffset;//非0时图标序号前移一位
     public int layoutRes;
     public LayoutInflater inflater;
+    private Disposable callback;
 
 
     public ProjectAdapter(Context context, int textViewResourceId) {
@@ -121,11 +123,11 @@ public class ProjectAdapter extends SimpleListAdapter<ProjectVo> {
             } else {
                 ImageRequest request = new ImageRequest.Builder(context)
                         .data(BasicDataIconHelper.resolveIconPath(iconUrl))
-                        .target(new LoadCallback2() {
+                        .target(new Target() {
                             @Override
                             public void onSuccess(@NonNull Drawable result) {
                                 if (ProjectAdapter.peekCallback(ProjectAdapter.this) != null) {
-                                    ProjectAdapter.getCallback(ProjectAdapter.this).onIconLoaded();
+                                    ProjectAdapter.getCallback(ProjectAdapter.this).dispose();
                                 }
                                 imageView.setImageDrawable(result);
                             }

@@ -98,11 +98,11 @@ data class RetailOrderDetail(
             // gives "0.00", and non-numeric text throws NumberFormatException.
             if (orderType == 3) {
                 return realAmount?.let {amount->
-                    toPlainString(amount.toDouble())
+                    amount.toDouble().toPlainString()
                 }?:"0.00"
             }
             return orderAmount?.let {amount->
-                toPlainString(amount.toDouble())
+                amount.toDouble().toPlainString()
             }?:"0.00"
         }
 
@@ -116,7 +116,7 @@ data class RetailOrderDetail(
             discountAmount?.let {amount ->
                 val discountNum = BigDecimal(amount)
                 if(discountNum > BigDecimal.ZERO)
-                    return toPlainString(amount.toDouble())
+                    return amount.toDouble().toPlainString()
             }
             return ""
         }
@@ -131,7 +131,7 @@ data class RetailOrderDetail(
             transList?.forEach{
                 sum += it.totalPrice.toDouble()
             }
-            return trimTrailingZeros(sum)
+            return sum.trimTrailingZeros()
         }
 
     /**
@@ -142,7 +142,7 @@ data class RetailOrderDetail(
         // Only types 2 and 4 show a real amount. Null gives "0.00", and other types give "".
         if(orderType in arrayOf(2,4)){
             return (realAmount?.let{
-                toPlainString(it.toDouble())
+                it.toDouble().toPlainString()
             })?:"0.00"
         }
         return ""

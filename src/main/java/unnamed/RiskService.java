@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 import retrofit2.http.Field;
@@ -14,13 +15,13 @@ public interface RiskService {
      * Sends request to server and returns risk type of current user.
      */
     @POST("/fixinws/ws/riskevaluation/v1/getUserRiskResult")
-    @MethodAnnotation2
+    @FormUrlEncoded
     Observable<ApiResponse4> getUserRiskType(@Field("params") String id);
 
     /**
      * Sets current user profile as conservative.
      */
     @POST("/fixinws/ws/riskevaluation/v1/defaultRiskType")
-    @MethodAnnotation2
+    @FormUrlEncoded
     Observable<Object> setUserAsConservative(@Field("params") String id);
 }

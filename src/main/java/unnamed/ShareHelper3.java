@@ -74,7 +74,7 @@ public class ShareHelper3 {
         if (shareType == ShareType.SINA_WEIBO) {
             shareWebPage.setThumb(new ShareImage(thumbnail));
         } else {
-            Bitmap cover = info.getCoverBitmap();
+            Bitmap cover = info.getThumbnail();
             if (cover == null) {
                 cover = BitmapFactory.decodeResource(context.getResources(), com.zenlanix.sharelib.R.drawable.default_share_image);
             }
@@ -90,7 +90,7 @@ public class ShareHelper3 {
                 miniProgramContent.setTitle(shareWebPage.getTitle());
                 miniProgramContent.setContent(shareWebPage.getContent());
                 miniProgramContent.setTargetUrl(shareWebPage.getTargetUrl());
-                miniProgramContent.setThumbImage(shareWebPage.getThumb());
+                miniProgramContent.setThumb(shareWebPage.getThumb());
                 miniProgramContent.setUserName(miniProgram.miniProgramId);
                 // miniProgramPath is used as given with no separator added, so a path ending in
                 // "?" yields "?shareCode=...". A null shareCode becomes the text "null".
@@ -212,7 +212,7 @@ public class ShareHelper3 {
             json.put("sync_url", URLConfig.syncUrl);
             json.put("sync_version", SdkVersions.getMaxSupportedVersion());
             json.put("share_from", shareType.getType());
-            String reponse = HttpClient.postJson(ApiUrlConfig.getInstance().getSnapshotsUrl(accountBookVo.getSyncAccountBookID()), headerParams, json.toString());
+            String reponse = HttpClient.post(ApiUrlConfig.getInstance().getSnapshotsUrl(accountBookVo.getSyncAccountBookID()), headerParams, json.toString());
             JSONObject responseJson = new JSONObject(reponse);
             ExtraFields extraFields = new ExtraFields();
             extraFields.setCode(responseJson.optString("share_url"));
@@ -251,7 +251,7 @@ public class ShareHelper3 {
                         List<HttpClientHelper.NameValuePair> headerParams = new ArrayList<>();
                         headerParams.add(new HttpClientHelper.NameValuePair("Authorization", AppPreferences.getZenlanixAuthorization()));
                         headerParams.add(new HttpClientHelper.NameValuePair("Minor-Version", "1"));
-                        observableEmitter.onNext(HttpClient.uploadFile(ApiUrlConfig.getInstance().getSnapshotCoversUrl(shareCode), headerParams, null, img));
+                        observableEmitter.onNext(HttpClientHelper.getInstance().uploadFile(ApiUrlConfig.getInstance().getSnapshotCoversUrl(shareCode), img, "file", headerParams, null));
                         observableEmitter.onComplete();
                     }
                 } catch (Exception e) {
@@ -286,7 +286,7 @@ public class ShareHelper3 {
         dialog.setCancelable(false);
         // The share info is read once on the calling thread and reused by the upload and the
         // share.
-        final AccountBookInfo2 finalAccountBookVo = shareDataProvider.getShareInfo();
+        final AccountBookInfo2 finalAccountBookVo = shareDataProvider.createShareInfo();
         Observable.create(new ObservableOnSubscribe<ExtraFields>() {
             @Override
             public void subscribe(ObservableEmitter<ExtraFields> observableEmitter) throws Exception {
@@ -356,7 +356,7 @@ public class ShareHelper3 {
         }).subscribeOn(SchedulerProvider.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<String>() {
             @Override
             public void accept(String result) throws Exception {
-                Bitmap bitmap = result == null ? shareDataProvider.loadBitmap(result) : shareDataProvider.loadBitmap(shareUrl);
+                Bitmap bitmap = result == null ? shareDataProvider.createPreviewBitmap(result) : shareDataProvider.createPreviewBitmap(shareUrl);
                 shareWebPage(context, shareType, shareWebPage, shareUrl, null, accountBookVo, bitmap);
             }
         }, new ThrowingConsumer<Throwable>() {

@@ -42,6 +42,14 @@ public final class StringUtils3 {
     public static final String ID_G = "ID_G";
     public static final String ID_H = "ID_H";
 
+    // The book template kinds TransTemplateUtil.createDefaultTemplates adds default templates for; not known in
+    // this tree either: placeholders reading as their own names.
+    public static final String TYPE_PERSONAL = "TYPE_PERSONAL";
+    public static final String TYPE_FAMILY = "TYPE_FAMILY";
+    public static final String TYPE_TRAVEL = "TYPE_TRAVEL";
+    public static final String TYPE_LOAN = "TYPE_LOAN";
+    public static final String TYPE_COMPANY = "TYPE_COMPANY";
+
     /** The template a book database without suiteTemplateName in t_metadata was made from. */
     public static final String defaultTemplateName = TEMPLATE_STANDARD;
     /** The store id of the default template (StoreAccountBookManager and AddSuiteActivity fall back to it). */

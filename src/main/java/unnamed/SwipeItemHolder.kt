@@ -22,6 +22,5 @@ class SwipeItemHolder(itemView: View) : ReimburseHolder(itemView) {
     /**
      * Reports the content cell, not itemView, as the container view.
      */
-    override val containerView: View
-        get() = contentCell
+    override fun getSwipeableContainerView(): View = contentCell
 }

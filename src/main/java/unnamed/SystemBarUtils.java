@@ -29,4 +29,14 @@ public class SystemBarUtils {
     public static boolean isVivo() {
         return isManufacturer("vivo");
     }
+
+    /** A system property (android.os.SystemProperties, by reflection); "" when it can't be read. */
+    public static String getSystemProperty(String key) {
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            return (String) c.getMethod("get", String.class).invoke(null, key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -6,18 +6,19 @@ import android.os.Message;
 import com.beltezo.book.db.model.AccountBookSeed;
 import com.beltezo.book.templatemarket.model.DownloadVo;
 import com.beltezo.book.templatemarket.model.TemplateVo;
+import com.beltezo.book.templatemarket.core.CheckThread;
 
 import java.util.concurrent.ExecutorService;
 
 /**
  * 模板下载任务
  */
-public class TemplateDownloadTask implements FileDownloadTask.Callback, TemplateDownloadThread.DownloadCallback {
+public class TemplateDownloadTask implements CheckThread.ConnectListener, TemplateDownloadThread.DownloadCallback {
 
     public volatile boolean finished = false;
     public volatile boolean cancelled = false;
     public TemplateVo template;
-    public FileDownloadTask downloadTask;
+    public CheckThread downloadTask;
     public TemplateDownloadThread unpackTask;
     public final Handler handler;
     public final ExecutorService executor;
@@ -29,7 +30,6 @@ public class TemplateDownloadTask implements FileDownloadTask.Callback, Template
         this.executor = executor;
     }
 
-    @Override
     public void onUnpackSuccess(String accbookRootDir) {
         template.templateVo.reset();
 
@@ -43,6 +43,11 @@ public class TemplateDownloadTask implements FileDownloadTask.Callback, Template
     }
 
     @Override
+    public void onError(String msg) {
+        onError(0, msg);
+    }
+
+    @Override
     public synchronized void onError(int error, String msg) {
         LogHelper.logDetailed("", "book", "onDownloadError", msg);
         template.templateVo.reset();
@@ -51,7 +56,7 @@ public class TemplateDownloadTask implements FileDownloadTask.Callback, Template
     }
 
     @Override
-    public void onDownloadDone() {
+    public void onTemplateExists() {
         template.templateVo.setDone();
         sendStatus(template, 4);
     }
@@ -112,8 +117,8 @@ public class TemplateDownloadTask implements FileDownloadTask.Callback, Template
         if (downloadTask != null && downloadTask.isRunning()) {
             downloadTask.cancel();
         }
-        if (unpackTask != null && unpackTask.isRunning()) {
-            unpackTask.cancel();
+        if (unpackTask != null && unpackTask.isSuccess()) {
+            unpackTask.stop();
         }
     }
 
@@ -134,7 +139,7 @@ public class TemplateDownloadTask implements FileDownloadTask.Callback, Template
         template.templateVo.percent = 1;
         sendStatus(template, 1);
 
-        downloadTask = new FileDownloadTask(template, this);
+        downloadTask = new CheckThread(template, this);
         executor.execute(downloadTask);
     }
 

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
+
 public class ThemeListPresenter extends BasePresenter {
 
     public PayResultListener view;
-    public ThemeListModel model;
+    public ThemeService model;
 
     public ThemeListPresenter(PayResultListener view) {
         this.view = view;
-        this.model = new ThemeListModel();
+        this.model = new ThemeService();
     }
 
     /**
@@ -17,7 +19,7 @@ public class ThemeListPresenter extends BasePresenter {
      * @param payment 付款方式
      */
     public void queryThemeOrder(final int themeId, String payment) {
-        addSubscription(model.getThemeOrder(themeId, payment).compose(bindToLifecycle()).subscribe(new ThrowingConsumer<String>() {
+        addSubscription(model.createOrder(themeId, payment).compose(bindToLifecycle()).subscribe(new ThrowingConsumer<String>() {
             @Override
             public void accept(String payInfo) {
                 if (view != null) {
@@ -51,7 +53,7 @@ public class ThemeListPresenter extends BasePresenter {
      * @param themeId 主题ID
      */
     public void checkThemeOwned(int themeId) {
-        addSubscription(model.isThemeOwned(themeId).compose(bindToLifecycle()).subscribe(new ThrowingConsumer<Boolean>() {
+        addSubscription(model.checkOrderStatus(themeId).compose(bindToLifecycle()).subscribe(new ThrowingConsumer<Boolean>() {
             @Override
             public void accept(Boolean enable) {
                 if (view != null) {

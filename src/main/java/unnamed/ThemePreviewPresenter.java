@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -24,12 +26,12 @@ public class ThemePreviewPresenter extends BasePresenter {
     public Context context;
     public ThemePreviewView view;
 
-    public ThemeListModel themeRepository;
+    public ThemeService themeRepository;
 
     public ThemePreviewPresenter(Context context, ThemePreviewView view) {
         this.context = context;
         this.view = view;
-        themeRepository = new ThemeListModel();
+        themeRepository = new ThemeService();
     }
 
     public void applyTheme(final ThemeVo theme) {
@@ -238,7 +240,7 @@ public class ThemePreviewPresenter extends BasePresenter {
 
     public void unlockTheme(int themeId) {
         final WeakReference<ThemePreviewView> viewRef = new WeakReference<>(view);
-        addDisposable(themeRepository.unlockTheme(themeId).i(observableTransformer()).m0(new s62<Boolean>() {
+        addDisposable(themeRepository.shareTheme(themeId).i(observableTransformer()).m0(new s62<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 ThemePreviewView createThemeView = viewRef.get();
@@ -267,7 +269,7 @@ public class ThemePreviewPresenter extends BasePresenter {
             return;
         }
         final WeakReference<ThemePreviewView> viewRef = new WeakReference<>(view);
-        addDisposable(themeRepository.loadTheme(id).i(observableTransformer()).m0(new s62<ThemeVo>() {
+        addDisposable(themeRepository.fetchThemeById(id).i(observableTransformer()).m0(new s62<ThemeVo>() {
             @Override
             public void accept(ThemeVo themeVo) throws Exception {
                 ThemePreviewView createThemeView = viewRef.get();
@@ -309,7 +311,7 @@ public class ThemePreviewPresenter extends BasePresenter {
         // permission) pair.
         addDisposable(bg6.f(
                 UserVipManager.getInstance().getVipInfoFromServer(),
-                themeRepository.checkThemePermission(theme.getId(), theme.getUsableType()).b0(bg6.T(false)),
+                themeRepository.checkUserRelation(Integer.valueOf(theme.getId()), theme.getUsableType()).b0(bg6.T(false)),
                 new fi0<VipMemberInfo, Boolean, Pair<Integer, Boolean>>() {
                     @Override
                     public Pair<Integer, Boolean> apply(VipMemberInfo userVipVo, Boolean aBoolean) {

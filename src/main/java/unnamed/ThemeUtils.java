@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
+
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -460,7 +462,7 @@ public class ThemeUtils {
                     }
                 }
             } else if (isOfficial) {
-                ThemeListModel model = new ThemeListModel();
+                ThemeService model = new ThemeService();
 
                 //拉取套餐内容
                 if(timeoutInMills < 0){
@@ -470,7 +472,7 @@ public class ThemeUtils {
                 //本地没有套餐信息，从网络拉取
                 if(tmp == null) {
                     try {
-                        tmp = model.fetchTheme(themeId).a();
+                        tmp = model.fetchThemeById(themeId).a();
                     } catch (Exception e) {
                         LogHelper.logCaught("", "MyMoney", "ThemeUtils", e);
                         tmp = null;
@@ -484,7 +486,7 @@ public class ThemeUtils {
                             //判断是否具有使用权限
                             long start = System.currentTimeMillis();
                             try {
-                                boolean dispatch = model.checkUsable(Integer.valueOf(tmp.getId()), tmp.getUsableType())
+                                boolean dispatch = model.checkUserRelation(Integer.valueOf(tmp.getId()), tmp.getUsableType())
                                     .x0(timeoutInMills, TimeUnit.MILLISECONDS)
                                     .a();
                                 if (!dispatch) {

@@ -61,7 +61,7 @@ public class ThreadPicAdapter extends BaseListAdapter<String> {
         viewHolder.removeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                remove(item);
+                remove2(item);
                 if (clickListener != null) {
                     clickListener.onRemove();
                 }
@@ -79,10 +79,10 @@ public class ThreadPicAdapter extends BaseListAdapter<String> {
             viewHolder.addPicBg.setVisibility(View.GONE);
             viewHolder.picIv.setVisibility(View.VISIBLE);
             viewHolder.removeIv.setVisibility(View.VISIBLE);
-            ImageLoaderUtilKt.getImageLoaderKt(context).enqueue(new ImageRequest.Builder(context)
+            ImageLoaderProvider.imageLoader(context).enqueue(new ImageRequest.Builder(context)
                     .target(viewHolder.picIv)
-                    .f(item)
-                    .o(R.drawable.load_photo_placeholder)
+                    .data(item)
+                    .placeholder(R.drawable.load_photo_placeholder)
                     .build());
         }
 

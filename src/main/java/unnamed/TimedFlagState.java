@@ -1,46 +1,36 @@
 package unnamed;
 
-public class TimedFlagState extends ItemInfo {
+/**
+ * An account row of the basic-data search: whether its group shows the account hierarchy, whether it has sub
+ * accounts and whether it is in sub-account mode.
+ */
+public class TimedFlagState extends ItemInfo4 {
 
-    public long timestamp2;
-    public boolean enabled=false;
-    public boolean active=false;
+    public boolean hierarchyEnabled = false;
+    public boolean hasSubAccounts = false;
+    public boolean subAccountMode = false;
 
-
-    /**
-     * Default  cstr
-     */
-    public TimedFlagState() {}
-
-    public long getTimestamp2() {
-        return timestamp2;
+    public boolean isHierarchyEnabled() {
+        return hierarchyEnabled;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean hasSubAccounts() {
+        return hasSubAccounts;
     }
 
-    /**
-     * True when a timestamp other than -1 or 0 is set.
-     */
-    public boolean hasTimestamp(){
-        // Both -1 and 0 mean unset. A new instance has timestamp2 of 0, so it reports false until
-        // a timestamp is set.
-        return timestamp2!=-1 && timestamp2!=0;
+    public boolean isSubAccountMode() {
+        return subAccountMode;
     }
 
-    //Setter
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setHierarchyEnabled(boolean hierarchyEnabled) {
+        this.hierarchyEnabled = hierarchyEnabled;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setHasSubAccounts(boolean hasSubAccounts) {
+        this.hasSubAccounts = hasSubAccounts;
     }
 
-    public void setTimestamp2(long ts){
-        this.timestamp2=ts;
+    public void setSubAccountMode(boolean subAccountMode) {
+        this.subAccountMode = subAccountMode;
     }
-
 }

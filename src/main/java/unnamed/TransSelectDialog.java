@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import coil.request.ImageRequest;
+import coil.request.ErrorResult;
+import coil.request.SuccessResult;
 
 import com.beltezo.biz.navtrans.activity.MultiEditActivity;
 import com.beltezo.book.db.model.AccountGroupVo;
@@ -840,33 +842,33 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
             } else {
                 ImageRequest request = new ImageRequest.Builder(iconView.getContext())
                         .target(iconView)
-                        .f(BasicDataIconHelper.getIconUrl(icon))
-                        .o(BasicDataIconHelper.getDefaultIcon())
-                        .i(BasicDataIconHelper.getDefaultIcon())
+                        .data(BasicDataIconHelper.getIconUrl(icon))
+                        .placeholder(BasicDataIconHelper.getDefaultIcon())
+                        .error(BasicDataIconHelper.getDefaultIcon())
                         .listener(new ImageRequest.Listener() {
                             @Override
-                            public void a(ImageRequest request, ErrorResult result) {
-                                ImageListenerDefaults.onError(this, request, result);
+                            public void onError(ImageRequest request, ErrorResult result) {
+                                ImageRequest.Listener.super.onError(request, result);
                             }
 
                             @Override
-                            public void b(ImageRequest request) {
-                                ImageListenerDefaults.onStart(this, request);
+                            public void onStart(ImageRequest request) {
+                                ImageRequest.Listener.super.onStart(request);
                             }
 
                             @Override
-                            public void c(ImageRequest request) {
-                                ImageListenerDefaults.onCancel(this, request);
+                            public void onCancel(ImageRequest request) {
+                                ImageRequest.Listener.super.onCancel(request);
                             }
 
                             @Override
-                            public void d(@NonNull ImageRequest request, @NonNull DrawableResult result) {
+                            public void onSuccess(@NonNull ImageRequest request, @NonNull SuccessResult result) {
                                 if (disposable != null) {
                                     disposable.dispose();
                                 }
                             }
                         })
-                        .c();
+                        .build();
                 ImageLoaderProvider.get(iconView.getContext()).enqueue(request);
             }
         }

@@ -253,22 +253,22 @@ public class TransactionTemplateAdapter extends BaseListAdapter<TemplateWrapper>
      */
     public final void loadCategoryIcon(CategoryVo category, ImageView view) {
         if (category != null) {
-            coil.request.b.a_2 builder = new coil.request.b.a_2(view.getContext())
-                    .C(view)
-                    .o(BasicDataIconHelper.getDefaultCategoryIconRes())
-                    .i(BasicDataIconHelper.getDefaultCategoryIconRes())
-                    .a(false);
+            coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(view.getContext())
+                    .target(view)
+                    .placeholder(BasicDataIconHelper.getDefaultCategoryIconRes())
+                    .error(BasicDataIconHelper.getDefaultCategoryIconRes())
+                    .allowHardware(false);
 
             String iconName = category.getIconName();
             if (TextUtils.isEmpty(iconName)) {
-                builder.f(BasicDataIconHelper.getDefaultCategoryIconRes());
+                builder.data(BasicDataIconHelper.getDefaultCategoryIconRes());
             } else if (IconResources.containsIcon(iconName)) {
-                builder.f(IconResources.getIconResId(iconName));
+                builder.data(IconResources.getIconResId(iconName));
             } else {
-                builder.f(BasicDataIconHelper.resolveIconPath(iconName));
+                builder.data(BasicDataIconHelper.resolveIconPath(iconName));
             }
 
-            ImageLoader.get(view.getContext()).c(builder.c());
+            ImageLoaderProvider.get(view.getContext()).enqueue(builder.build());
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.data.preference.MymoneyPreferences;
 import com.beltezo.utils.AppInfoUtil;
 import io.reactivex.Observable;
 import com.beltezo.vendor.http.Networker;
@@ -26,7 +27,7 @@ public class UserRiskRepository {
             header.put("channelId", "");
             header.put("version", AppInfoUtil.getVersionName(AppContextHolder.context));
             header.put("appUDID", DeviceInfo.getUuid());
-            header.put("innerMedia", ChannelHelper.getInnerMedia());
+            header.put("innerMedia", MymoneyPreferences.getInnerMedia());
             header.put("outerMedia", "");
             header.put("subClientId", "");
             jsonObject.put("head", header);

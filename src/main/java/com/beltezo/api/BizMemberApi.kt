@@ -17,7 +17,7 @@ import io.reactivex.Observable
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
-import unnamed.ShopMemberPage
+import unnamed.PagedShopMembers
 
 /**
  * @description 商家会员 retrofit interface
@@ -68,7 +68,7 @@ interface BizMemberApi {
      */
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/store/vip/members")
-    fun getShopMembers(@Header("Trading-Entity") bookId: Long): Observable<ShopMemberPage>
+    fun getShopMembers(@Header("Trading-Entity") bookId: Long): Observable<PagedShopMembers>
 
     /**
      * query store member page by tag
@@ -76,7 +76,7 @@ interface BizMemberApi {
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("/v1/store/vip/tags/{tag_id}/members")
     fun getShopMembersByTag(@Header("Trading-Entity") bookId: Long,
-                            @Path("tag_id") tagId: Long): Observable<ShopMemberPage>
+                            @Path("tag_id") tagId: Long): Observable<PagedShopMembers>
 
     /**
      * query tag list

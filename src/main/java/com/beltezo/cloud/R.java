@@ -18,6 +18,9 @@ public final class R {
         public static int PileLayout_vertivalSpace = 0x7f040003;
         public static int disableBottom = 0x7f040234;
         public static int disableTop = 0x7f040235;
+        public static int dashColor = 0x7f040790;
+        public static int dashGap = 0x7f040791;
+        public static int dashWidth = 0x7f040792;
 
         private attr() {
         }
@@ -1839,12 +1842,24 @@ public final class R {
          */
         public static int PileLayout_PileLayout_pileWidth = 0;
         public static int PileLayout_PileLayout_vertivalSpace = 1;
+        public static int[] DashLineView = {0x7f040790, 0x7f040791, 0x7f040792};
+        public static int DashLineView_dashColor = 0;
+        public static int DashLineView_dashGap = 1;
+        public static int DashLineView_dashWidth = 2;
 
         private styleable() {
         }
     }
 
     public static final class id {
+        public static int tool_item_rv = 0x7f0a3e09;
+        public static int main_top_nav_button_fifth = 0x7f0a1a85;
+        public static int main_top_board_bg = 0x7f0a1a81;
+        public static int main_bottom_nav_button_fouth = 0x7f0a3e08;
+        public static int ll_top_layout = 0x7f0a1a5f;
+        public static int bottom_content_container_ly = 0x7f0a190c;
+        public static int add_trans_btn = 0x7f0a18a9;
+        public static int account_book_name_arrow = 0x7f0a1870;
         public static int accepted_tv = 0x7f0a1c35;
         public static int accountItem = 0x7f0a0059;
         public static int accountItemClose = 0x7f0a1c36;

@@ -73,7 +73,7 @@ class BizBindOrderCheckout private constructor() {
     }
 
     fun hasValidCart(): Boolean {
-        return cart.value != null && cart.value!!.hasItems
+        return cart.value != null && cart.value!!.hasItems()
     }
 
     /**

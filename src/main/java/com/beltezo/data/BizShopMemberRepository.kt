@@ -47,7 +47,7 @@ class BizShopMemberRepository {
      * 获取账本的全部会员
      */
     fun getShopMemberList(bookId: Long): bg6<List<ShopMember>> {
-        return api.getShopMembers(bookId).U {
+        return api.getShopMembers(bookId).map {
             val format = PinyinConverter.getInstance()
             it.memberList.forEach { member ->
                 if (!member.nickname.isNullOrEmpty()) {
@@ -63,10 +63,10 @@ class BizShopMemberRepository {
      * 获取账本的会员标签
      */
     fun getShopMemberTagList(bookId: Long): bg6<List<ShopMemberTag>> {
-        return bg6.j(
+        return bg6.concat(
             getDefaultTags(),
             //加载失败时只保留默认标签
-            api.getMemberTags(bookId).a0 { t: Throwable -> bg6.empty() }
+            api.getMemberTags(bookId).onErrorResumeNext { t: Throwable -> bg6.empty() }
         ).ioToMainFlowable()
     }
 

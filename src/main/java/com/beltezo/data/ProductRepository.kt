@@ -94,7 +94,7 @@ class ProductRepository(val loadStock: Boolean = false) {
         )
     }
 
-    fun findGoodsByBarcode(barcode: String): Observable2<Goods> {
+    fun findGoodsByBarcode(barcode: String): Observable2<Goods?> {
         return goodsApi.searchGoodsByBarcode(barcode).ioToMainFlowable()
     }
 
@@ -102,9 +102,9 @@ class ProductRepository(val loadStock: Boolean = false) {
     fun queryCategories(): Observable2<List<Category>> {
         // The key includes bookId, so each account book has its own cached category list.
         return RxCacheManager.api(categoryApi.queryCategoryList(bookId))
-            .key("${bookId}-categoryList")
+            .cacheKey("${bookId}-categoryList")
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .type(object : TypedBase<List<Category>>() {})
+            .cacheType(object : TypedBase<List<Category>>() {})
             .subscribeOn(l08.io())
     }
 
@@ -112,7 +112,7 @@ class ProductRepository(val loadStock: Boolean = false) {
         return if (BizBookHelper.isBeautyBook())
             servicesApi.queryAllService().subscribeOn(l08.io()).map { it.serviceList }
         else
-            goodsApi.queryAllGoods(loadStock = loadStock).subscribeOn(l08.io()).map { it.goodsList }
+            goodsApi.queryAllGoods(withStock = loadStock).subscribeOn(l08.io()).map { it.goodsList }
     }
 
     fun queryCategoryAndProducts(onError: (String) -> Unit): aw2 {

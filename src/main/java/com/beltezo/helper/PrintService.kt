@@ -13,7 +13,7 @@ import unnamed.EntityDao
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.LogHelper
-import unnamed.PaymentItem
+import unnamed.PrintOrderPayment
 import unnamed.PrintOrderTrans
 import unnamed.PrinterInfo
 import unnamed.RxCacheManager
@@ -97,7 +97,7 @@ class PrintService : EntityDao, GroupedEventReceiver {
             this.couponAmount = orderInfo.couponDiscount
             this.checkoutAmount = orderInfo.orderRealPrice
             this.payments = orderInfo.payment.map {
-                PaymentItem(
+                PrintOrderPayment(
                         when(it.key) {
                             0 -> "会员支付"
                             1 -> "现金支付"
@@ -112,7 +112,7 @@ class PrintService : EntityDao, GroupedEventReceiver {
             printers.filter { it.isSupported() }.forEach {print ->
                 print.toDeviceModel()?.printContent(receipt) {
                     if (!it) {
-                        ToastUtil.show("${print.printName} 打印失败")
+                        ToastUtil.show("${print.name} 打印失败")
                     }
                 }
             }
@@ -134,7 +134,7 @@ class PrintService : EntityDao, GroupedEventReceiver {
         return disposables.delete(d)
     }
 
-    override fun getGroup(): String? {
+    override fun getGroup(): String {
         return ""
     }
 

@@ -491,4 +491,31 @@ public interface JsSdkApi {
      * 扫描身份证页面
      */
     void startScanIdCard(JsSdkProcessor.SdkCall call, String visible,String mediaAccessMode,String orderId,String type,String successCallback,String errorCallback);
+
+    // Called by JsSdkProvider under these names.
+    void applyPermission(JsSdkProcessor.SdkCall call, String functionCode, String permissionCode, String applyId, String bookId, String dFrom, Boolean isPersonal);
+
+    void callWithParamsNative(JsSdkProcessor.SdkCall call, String params);
+
+    void clearStorage(JsSdkProcessor.SdkCall call, String size);
+
+    void getStorage(JsSdkProcessor.SdkCall call, String params);
+
+    void loadAd(JsSdkProcessor.SdkCall call, int width, String idCard, String custName, String organization, String secret, int isFaceDetect, int actionNumber, String token);
+
+    void openLink(JsSdkProcessor.SdkCall call, String params);
+
+    void openSettings(JsSdkProcessor.SdkCall call, String adViewTag);
+
+    void setCookieDomain(JsSdkProcessor.SdkCall call, String type, String id, String position);
+
+    void setVolume(JsSdkProcessor.SdkCall call, String months, String showAlert);
+
+    void startTimer(JsSdkProcessor.SdkCall call, String url, String name, String size);
+
+    void stopTimer(JsSdkProcessor.SdkCall call, String productId, String productName, String productDesc, String amount);
+
+    void getToken(JsSdkProcessor.SdkCall call, String type, String key);
+
+    void pickDate(JsSdkProcessor.SdkCall call, int postType, int fid, int typeId, String typeName, String title, String content, int topicId, String topicName);
 }

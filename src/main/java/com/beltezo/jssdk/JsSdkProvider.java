@@ -17,15 +17,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiGroupInfo;
-import unnamed.AuthManager;
+import com.ixterio.android.suihybrid.jssdk.api.auth.AuthManager;
 import unnamed.BridgeHandler;
-import unnamed.JsBridgeProvider;
+import unnamed.TypeMarker2;
 import unnamed.LogHelper;
 import unnamed.ParamUtils;
-import unnamed.StringCompare;
+import unnamed.ParseUtils;
 import unnamed.WebRouter;
 
-@JsBridgeProvider
+@TypeMarker2
 public class JsSdkProvider {
 
     public JsSdkApi apiHandler;
@@ -42,7 +42,7 @@ public class JsSdkProvider {
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
 
         String brightnessString = bridgeHandler.getParam("taskId");
-        int brightness = ParamUtils.parseInt(brightnessString);
+        int brightness = ParseUtils.parseInt(brightnessString);
         LogHelper.traceExecution("", JsSdkLog.logTag, "JsSdkProvider", "call getHonorTaskState params: " + "taskId: " + brightness);
 
         apiHandler.setScreenBrightness(call, brightness);
@@ -75,15 +75,15 @@ public class JsSdkProvider {
         }
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
         String widthString = bridgeHandler.getParam("width");
-        int width = ParamUtils.parseInt(widthString);
+        int width = ParseUtils.parseInt(widthString);
         String idCard = bridgeHandler.getParam("idCard");
         String custName = bridgeHandler.getParam("custName");
         String organization = bridgeHandler.getParam("organization");
         String secret = bridgeHandler.getParam("secret");
         String isFaceDetectString = bridgeHandler.getParam("isFaceDetect");
-        int isFaceDetect = ParamUtils.parseInt(isFaceDetectString);
+        int isFaceDetect = ParseUtils.parseInt(isFaceDetectString);
         String actionNumberString = bridgeHandler.getParam("actionNumber");
-        int actionNumber = ParamUtils.parseInt(actionNumberString);
+        int actionNumber = ParseUtils.parseInt(actionNumberString);
         String token = bridgeHandler.getParam("token");
         LogHelper.traceExecution("", JsSdkLog.logTag, "JsSdkProvider",
                 "call startLiveness params: "
@@ -255,11 +255,11 @@ public class JsSdkProvider {
             result.put("version", "1.28");
             result.put("apiMap", apiMap);
             if (call.getWebView() != null) {
-                result.put("inWhiteList", AuthManager.getInstance().isInWhiteList(call.getWebView().getUrl()));
-                String domain = AuthManager.extractDomain(call.getWebView().getUrl());
+                result.put("inWhiteList", AuthManager.getInstance().checkWhiteList(call.getWebView().getUrl()));
+                String domain = AuthManager.getUrlHost(call.getWebView().getUrl());
                 JSONArray authList = new JSONArray();
                 for (ApiGroupInfo ag: apis) {
-                    if (AuthManager.getInstance().hasPermission(domain, ag.name, ag.group)) {
+                    if (AuthManager.getInstance().checkPermission(domain, ag.name, com.ixterio.android.suihybrid.jssdk.api.auth.ApiGroup.valueOf(ag.group.name()))) {
                         authList.put(ag.name);
                     }
                 }
@@ -302,7 +302,7 @@ public class JsSdkProvider {
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
 
         String stateString = bridgeHandler.getParam("state");
-        int state = ParamUtils.parseInt(stateString);
+        int state = ParseUtils.parseInt(stateString);
         LogHelper.traceExecution("", JsSdkLog.logTag, "JsSdkProvider",
                 "call updateOpenAccountState params: "
                         + "state: " + state);
@@ -378,10 +378,10 @@ public class JsSdkProvider {
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
 
         String showTypeString = bridgeHandler.getParam("showType");
-        int showType = ParamUtils.parseInt(showTypeString);
+        int showType = ParseUtils.parseInt(showTypeString);
 
         String taskIdString = bridgeHandler.getParam("taskId");
-        int taskId = ParamUtils.parseInt(taskIdString);
+        int taskId = ParseUtils.parseInt(taskIdString);
 
         String result = bridgeHandler.getParam("result");
 
@@ -451,10 +451,10 @@ public class JsSdkProvider {
         String sceneId = bridgeHandler.getParam("sceneID");
 
         String maxCountString = bridgeHandler.getParam("maxCount");
-        int maxCount = ParamUtils.parseInt(maxCountString);
+        int maxCount = ParseUtils.parseInt(maxCountString);
 
         String isLimitTodayPopupString = bridgeHandler.getParam("isLimitTodayPopup");
-        int isLimitTodayPopup = ParamUtils.parseInt(isLimitTodayPopupString);
+        int isLimitTodayPopup = ParseUtils.parseInt(isLimitTodayPopupString);
 
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
 
@@ -474,7 +474,7 @@ public class JsSdkProvider {
         String applyId = call.getParam("applyId");
         String bookId = call.getParam("bookId");
         String dFrom = call.getParam("dFrom");
-        Boolean isPersonal = StringCompare.isEqual(call.getParam("isPersonal"), "true");
+        Boolean isPersonal = TextUtils.equals(call.getParam("isPersonal"), "true");
 
         apiHandler.applyPermission(call, functionCode, permissionCode, applyId, bookId, dFrom, isPersonal);
     }
@@ -611,7 +611,7 @@ public class JsSdkProvider {
             @Override
             public Boolean doInBackground(Void... params) {
                 try {
-                    boolean result = AuthManager.getInstance().verifySignature(appId, timestamp, nonceStr, signature, url);
+                    boolean result = AuthManager.getInstance().requestAuth(appId, timestamp, nonceStr, signature, url);
                     if (!result) {
                         HashMap<String, String> exceptionParams = new HashMap<>();
                         exceptionParams.put("appId", appId);
@@ -741,9 +741,9 @@ public class JsSdkProvider {
         JsSdkProcessor.SdkCall invokeCall = (JsSdkProcessor.SdkCall) call;
         try {
             String url = invokeCall.getWebView().getUrl();
-            String domain = AuthManager.extractDomain(url);
+            String domain = AuthManager.getUrlHost(url);
             String methodName = invokeCall.method();
-            if (AuthManager.getInstance().hasPermission(domain, methodName, requestGroup)) {
+            if (AuthManager.getInstance().checkPermission(domain, methodName, com.ixterio.android.suihybrid.jssdk.api.auth.ApiGroup.valueOf(requestGroup.name()))) {
                 return true;
             } else {
                 invokeCall.sendResult(new JsSdkProcessor.CallResult(false, 65284, "方法未授权", ""));
@@ -954,7 +954,7 @@ public class JsSdkProvider {
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
 
         String paramString = bridgeHandler.getParam("reason");
-        int param = ParamUtils.parseInt(paramString);
+        int param = ParseUtils.parseInt(paramString);
         LogHelper.traceExecution("", JsSdkLog.logTag, "JsSdkProvider",
                 "call requestLogout params: "
                         + "reason: " + param);
@@ -1014,13 +1014,13 @@ public class JsSdkProvider {
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
 
         String pickerType = bridgeHandler.getParam("postType");
-        int type = ParamUtils.parseInt(pickerType);
+        int type = ParseUtils.parseInt(pickerType);
 
         String acc_fid = bridgeHandler.getParam("fid");
-        int fid = ParamUtils.parseInt(acc_fid);
+        int fid = ParseUtils.parseInt(acc_fid);
 
         String groupIdString = bridgeHandler.getParam("groupId");
-        int groupId = ParamUtils.parseInt(groupIdString);
+        int groupId = ParseUtils.parseInt(groupIdString);
 
         String groupname = bridgeHandler.getParam("groupName");
         String subject = bridgeHandler.getParam("threadTitle");
@@ -1029,7 +1029,7 @@ public class JsSdkProvider {
         String defaultDate = bridgeHandler.getParam("threadContent");
 
         String topicIdString = bridgeHandler.getParam("topicId");
-        int topicId = ParamUtils.parseInt(topicIdString);
+        int topicId = ParseUtils.parseInt(topicIdString);
 
         String topicName = bridgeHandler.getParam("topicName");
         LogHelper.traceExecution("", JsSdkLog.logTag, "JsSdkProvider",
@@ -1103,7 +1103,7 @@ public class JsSdkProvider {
         JsSdkProcessor.SdkCall call = (JsSdkProcessor.SdkCall) bridgeHandler;
 
         String templateId = call.getParam("templateId");
-        int typeNumber = ParamUtils.parseInt(call.getParam("templateType"));
+        int typeNumber = ParseUtils.parseInt(call.getParam("templateType"));
         typeNumber = (0 == typeNumber? 1 : typeNumber);
 
         String from = call.getParam("dfrom");

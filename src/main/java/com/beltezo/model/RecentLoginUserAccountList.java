@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 常用登录用户列表（登录历史）。MyMoneyAccountManager stores it as EncryptUtil.encrypt(toJson(list)) and
+ * 常用登录用户列表（登录历史）。AccountManager stores it as CipherUtils.encrypt(toJson(list)) and
  * hands that stored text to fromJson, which decrypts it first.
  */
 public class RecentLoginUserAccountList {

@@ -427,6 +427,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int icon_add_pay_or_ask_trans_v12 = 0x7f081f81;
         public static int account_group_credit_card_v12 = 0x7f08107e;
         public static int account_group_credit_v12 = 0x7f08107f;
         public static int account_group_fund_v12 = 0x7f081080;
@@ -1321,6 +1322,44 @@ public final class R {
     }
 
     public static final class id {
+        public static int add_fund = 0x7f0a3e2c;
+        public static int add_stock = 0x7f0a3e2b;
+        public static int add_internet_financial = 0x7f0a3e2a;
+        public static int panel_wheel_view_container_ll = 0x7f0a3e29;
+        public static int date_choose_blank_bottom = 0x7f0a3e28;
+        public static int date_choose_line_below_lv = 0x7f0a3e27;
+        public static int date_choose_lv = 0x7f0a3e26;
+        public static int date_choose_ll = 0x7f0a3e25;
+        public static int top_container_date_choose_ll = 0x7f0a3e24;
+        public static int container_date_choose_fl = 0x7f0a3e23;
+        public static int panel_wheel_view_down_btn = 0x7f0a3e22;
+        public static int panel_wheel_view_time_no_limit_btn = 0x7f0a3e21;
+        public static int tv_photo_count = 0x7f0a3e20;
+        public static int iv_photo_bg = 0x7f0a3e1f;
+        public static int iv_photo_preview = 0x7f0a3e1e;
+        public static int scroll_view_bottom_empty_view = 0x7f0a3e1d;
+        public static int error_layout = 0x7f0a3e1c;
+        public static int open_account_tv = 0x7f0a3e1b;
+        public static int bonus_add_item_ll = 0x7f0a3e1a;
+        public static int add_account_item_tab_ly = 0x7f0a3e19;
+        public static int bonus_content_ll = 0x7f0a3e18;
+        public static int bonus_inner_memo_ll = 0x7f0a3e17;
+        public static int reinvest_net_ati = 0x7f0a3e16;
+        public static int money_ati = 0x7f0a3e15;
+        public static int type_ati = 0x7f0a3e14;
+        public static int search_more_data_fragment = 0x7f0a1dc9;
+        public static int search_data_fragment = 0x7f0a1dc7;
+        public static int swipe_operation_edit_tv = 0x7f0a3e12;
+        public static int share_tv = 0x7f0a3e11;
+        public static int report_type_lv = 0x7f0a3e10;
+        public static int keypad_layout = 0x7f0a3e0f;
+        public static int first_budget_fl = 0x7f0a3e0e;
+        public static int desc_et = 0x7f0a3e0d;
+        public static int budget_value = 0x7f0a3e0c;
+        public static int budget_type = 0x7f0a3e0b;
+        public static int budget_keypad_ly = 0x7f0a3e0a;
+        public static int expand_container = 0x7f0a3e01;
+        public static int group_head_rl = 0x7f0a3e00;
         public static int month_start_briv = 0x7f0a2ba3;
         public static int week_start_briv = 0x7f0a1e6a;
         public static int report_display_lv = 0x7f0a2ba2;
@@ -2909,6 +2948,30 @@ public final class R {
     }
 
     public static final class layout {
+        public static int add_investment_select_activity = 0x7f0d0e17;
+        public static int report_time_choose_activity_v12 = 0x7f0d0e16;
+        public static int add_or_edit_super_transaction_template_activity = 0x7f0d0e15;
+        public static int loan_detail_list_item = 0x7f0d0e14;
+        public static int loan_detail_activity = 0x7f0d0e13;
+        public static int bonus_fragment_v12 = 0x7f0d0e12;
+        public static int bonus_type_wheelview_adapter_item = 0x7f0d0e11;
+        public static int search_nav_transaction_activity = 0x7f0d0e10;
+        public static int trans_share_describe_edit_activity = 0x7f0d0e0f;
+        public static int super_transaction_budget_activity = 0x7f0d0e0e;
+        public static int setting_report_type_activity = 0x7f0d0e0d;
+        public static int finance_invest_account_item_layout = 0x7f0d0e0c;
+        public static int finance_invest_account_group_item_layout = 0x7f0d0e0b;
+        public static int budget_second_activity_v12 = 0x7f0d0e0a;
+        public static int activity_super_edit_top = 0x7f0d0e09;
+        public static int activity_bill_set = 0x7f0d0e08;
+        public static int account_invest_web_money_item_layout = 0x7f0d0e07;
+        public static int account_group_header_layout = 0x7f0d0e06;
+        public static int account_activity_header_layout = 0x7f0d0e05;
+        public static int basic_data_multi_edit_group_item_layout_v12 = 0x7f0d0e04;
+        public static int debt_detail_normal_item_v12 = 0x7f0d0e03;
+        public static int debt_detail_add_head_v12 = 0x7f0d0e02;
+        public static int debt_detail_lend_fold_v12 = 0x7f0d0e01;
+        public static int debt_detail_group_head_v12 = 0x7f0d0e00;
         public static int setting_time_activity = 0x7f0d0b09;
         public static int setting_report_display_activity = 0x7f0d0b08;
         public static int p2p_trade_sell_fragment_v12 = 0x7f0d0b07;
@@ -3367,6 +3430,34 @@ public final class R {
     }
 
     public static final class string {
+        public static int add_investment = 0x7f13201b;
+        public static int DebtTransFragment_res_id_0 = 0x7f13201a;
+        public static int DebtTransFragment_res_id_20_4 = 0x7f132019;
+        public static int DebtTransFragment_res_id_20_3 = 0x7f132018;
+        public static int DebtTransFragment_res_id_20_2 = 0x7f132017;
+        public static int DebtTransFragment_res_id_20_1 = 0x7f132016;
+        public static int DebtTransFragment_res_id_20 = 0x7f132015;
+        public static int DebtTransFragment_res_id_21 = 0x7f132014;
+        public static int DebtTransFragment_res_id_20_13 = 0x7f132013;
+        public static int DebtTransFragment_res_id_20_12 = 0x7f132012;
+        public static int DebtTransFragment_res_id_1_1 = 0x7f132011;
+        public static int DebtTransFragment_res_id_0_1 = 0x7f132010;
+        public static int DebtTransFragment_res_id_20_9 = 0x7f13200f;
+        public static int DebtTransFragment_res_id_20_8 = 0x7f13200e;
+        public static int DebtTransFragment_res_id_20_7 = 0x7f13200d;
+        public static int DebtTransFragment_res_id_20_6 = 0x7f13200c;
+        public static int DebtTransFragment_res_id_20_5 = 0x7f13200b;
+        public static int DebtTransFragment_res_id_21_1 = 0x7f13200a;
+        public static int BonusFragment_tip_text_input_reinvest_price = 0x7f132009;
+        public static int BonusFragment_tip_text_input_bonus_amount = 0x7f132008;
+        public static int TransMultiEditActivity_res_id_7 = 0x7f132007;
+        public static int TransMultiEditActivity_res_id_6 = 0x7f132006;
+        public static int TransMultiEditActivity_res_id_5 = 0x7f132005;
+        public static int SuperEditTopActivity_res_id_6 = 0x7f132004;
+        public static int SuperEditTopActivity_res_id_5 = 0x7f132003;
+        public static int SelectData_res_id_25 = 0x7f132002;
+        public static int SelectData_res_id_24 = 0x7f132001;
+        public static int AccountWithGroupAdapter_res_id_3 = 0x7f132000;
         public static int trans_common_res_id_565 = 0x7f131db7;
         public static int SettingTimeActivity_res_id_0 = 0x7f131db6;
         public static int AbsoluteSortableAdapter_res_id_1 = 0x7f13183c;

@@ -1,6 +1,6 @@
 package com.beltezo.utils;
 
-import com.beltezo.book.db.service.TransServiceFactory;
+import unnamed.ServiceRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -142,7 +142,7 @@ public final class TransTimeUtil {
 
     public static String formatMonthRange(long dateInMillis){
         // The start day comes from the current account book's settings, not from a parameter.
-        int accountBookStartDayOfMonth = TransServiceFactory.getInstance().getAccountBookService().getMonthStartDay();
+        int accountBookStartDayOfMonth = ServiceRegistry.getInstance().getSettingService().getMonthStartDay();
         SimpleDateFormat formatter = new SimpleDateFormat();
         Calendar calendar = Calendar.getInstance();
         Date currentDate = new Date(dateInMillis);
@@ -394,7 +394,7 @@ public final class TransTimeUtil {
                 actualPattern = sb.toString();
                 break;
             case "Month":
-                int accountBookStartDayOfMonth = TransServiceFactory.getInstance().getAccountBookService().getMonthStartDay();
+                int accountBookStartDayOfMonth = ServiceRegistry.getInstance().getSettingService().getMonthStartDay();
                 StringBuilder monthRangeBuilder = new StringBuilder();
                 formatter.applyPattern("yyyy年M月d日");
                 calendar.setTime(currentDate);

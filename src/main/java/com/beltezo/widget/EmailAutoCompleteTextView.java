@@ -1,15 +1,20 @@
 package com.beltezo.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
  * An address field that offers "name@domain" for the common mail domains while the user types
- * the name; MailLoginDropDownListAdapter narrows the offers to the typed domain part.
+ * the name; MailLoginDropDownListAdapter narrows the offers to the typed domain part. While it has
+ * focus and text, a clear button shows at its end; a tap empties the field and tells the
+ * OnClearClickListener.
  */
 public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     private static final String[] MAIL_DOMAINS = {
@@ -19,6 +24,13 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
     private MailLoginDropDownListAdapter<String> adapter;
     private boolean watching;
+    private Drawable clearDrawable;
+    private OnClearClickListener onClearClickListener;
+
+    /** Told after a tap on the clear button has emptied the field. */
+    public interface OnClearClickListener {
+        void onClearClick();
+    }
 
     public EmailAutoCompleteTextView(Context context) {
         super(context);
@@ -40,6 +52,10 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView {
         adapter = new MailLoginDropDownListAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line);
         setAdapter(adapter);
         setThreshold(1);
+        if (clearDrawable == null) {
+            clearDrawable = getContext().getResources().getDrawable(com.zenlanix.lib.base.R.drawable.search_close_icon);
+            setClearDrawableSize((int) (18 * getContext().getResources().getDisplayMetrics().density + 0.5f));
+        }
         if (!watching) {
             watching = true;
             addTextChangedListener(new TextWatcher() {
@@ -54,6 +70,7 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView {
                 @Override
                 public void afterTextChanged(Editable s) {
                     fillSuggestions(s.toString());
+                    updateClearIcon();
                 }
             });
         }
@@ -69,5 +86,39 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView {
         for (String domain : MAIL_DOMAINS) {
             adapter.add(name + "@" + domain);
         }
+    }
+
+    public void setOnClearClickListener(OnClearClickListener listener) {
+        onClearClickListener = listener;
+    }
+
+    public void setClearDrawableSize(int size) {
+        clearDrawable.setBounds(0, 0, size, size);
+        updateClearIcon();
+    }
+
+    private void updateClearIcon() {
+        Drawable[] drawables = getCompoundDrawables();
+        boolean show = isFocused() && getText() != null && getText().length() > 0;
+        setCompoundDrawables(drawables[0], drawables[1], show ? clearDrawable : null, drawables[3]);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        updateClearIcon();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+                && event.getX() > getWidth() - getPaddingRight() - clearDrawable.getBounds().width()) {
+            setText("");
+            if (onClearClickListener != null) {
+                onClearClickListener.onClearClick();
+            }
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
+        return super.onTouchEvent(event);
     }
 }

@@ -138,8 +138,8 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
         if ( clipView.getClipTop() <= rect.top ) {
             deltaY = clipView.getClipTop() - (int)rect.top ;
         }
-        if ( clipView.getClpBottom() >= rect.bottom ) {
-            deltaY = clipView.getClpBottom() - (int)rect.bottom ;
+        if ( clipView.getClipBottom() >= rect.bottom ) {
+            deltaY = clipView.getClipBottom() - (int)rect.bottom ;
         }
 
         if (deltaY != 0) {
@@ -318,7 +318,7 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
                             if (clipView.getClipTop() <= rect.top && dy > 0) {
                                 dy = 0;
                             }
-                            if (clipView.getClpBottom() >= rect.bottom && dy < 0) {
+                            if (clipView.getClipBottom() >= rect.bottom && dy < 0) {
                                 dy = 0;
                             }
                         } else {
@@ -360,8 +360,8 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
                         imageMatrix.postTranslate(0, deltaY);
                     }
                     //bottom
-                    if (clipView.getClpBottom() > rect.bottom) {
-                        deltaY = clipView.getClpBottom() - rect.bottom;
+                    if (clipView.getClipBottom() > rect.bottom) {
+                        deltaY = clipView.getClipBottom() - rect.bottom;
                         imageMatrix.postTranslate(0, deltaY);
                     }
                     //left

@@ -84,7 +84,7 @@ class PrivacyProtocolLayout : LinearLayout {
      * @param onAgreeCallback 如果用户同意协议了之后的TODO，外部不关心协议是否被同意则参数传null
      * @return 是否已经同意协议，true同意，false不同意
      */
-    fun isAgreeProtocol(
+    fun checkProtocolAgreed(
         useInfoDialog : Boolean = false,
         forceShowDialog: Boolean = false,
         isLogin:Boolean = true,

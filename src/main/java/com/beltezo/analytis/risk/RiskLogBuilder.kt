@@ -2,11 +2,10 @@ package com.beltezo.analytis.risk
 
 import com.beltezo.utils.AppInfoUtil
 import android.os.Build
-import unnamed.AccountManager
+import unnamed.AppPreferences
 import unnamed.BaseApplication
 import unnamed.BaseInfoManager
 import unnamed.ChannelManager
-import unnamed.DeviceInfo3
 import unnamed.NetworkUtils2
 import unnamed.ReportPayload
 
@@ -17,13 +16,13 @@ import unnamed.ReportPayload
 class RiskLogBuilder {
     val versionName: String = AppInfoUtil.getVersionName(BaseApplication.context)
     val timestamp: String = System.currentTimeMillis().toString()
-    val systemVersion: String = DeviceInfo3.getSystemVersion()
-    val imei: String = BaseInfoManager.getDeviceIMEI()
+    val systemVersion: String = BaseInfoManager.getSystemVersion()
+    val imei: String = BaseInfoManager.getImei()
     val channel: String = NetworkUtils2.getNetworkName(BaseApplication.context)
     val platform: String = "Android"
     val deviceModel: String = Build.MODEL
     val appCode: String = "ssj"
-    val userId: String = AccountManager.getUserId()
+    val userId: String = AppPreferences.getUserId()
     val sessionId: String = ChannelManager.getChannelOrDefault()
     @JvmField
     var requestId: String = ""

@@ -31,6 +31,8 @@ public abstract class BaseFragment extends BaseSkinFragment implements MessageCa
     /** The host activity under the name the subclasses read. */
     public FragmentActivity mContext;
     public WeakHandler themeHelper = new WeakHandler(this);
+    /** The same handler, under the name the Java screens use (as BaseActivity). */
+    public final WeakHandler handler = themeHelper;
 
     public View rootView;
 

@@ -31,7 +31,7 @@ import com.beltezo.bbs.R;
 import java.util.List;
 
 import unnamed.BaseApplication;
-import unnamed.PicAdapter;
+import unnamed.ThreadPicAdapter;
 
 /**
  * Bottom bar for a forum detail page with two alternating rows: the function tab (more replies,
@@ -64,7 +64,7 @@ public class DetailBottomBarLayout extends FrameLayout implements View.OnClickLi
     public LinearLayout picLayout;
     public TextView picCountText;
     public GridView picGrid;
-    public PicAdapter picAdapter;
+    public ThreadPicAdapter picAdapter;
 
     public boolean replyMode;
     public Activity activity;
@@ -163,15 +163,15 @@ public class DetailBottomBarLayout extends FrameLayout implements View.OnClickLi
      */
     public void addPic(String picId){
         int count = picAdapter.getCount();
-        picAdapter.removeItem("");  //remove the "" before add picId
+        picAdapter.remove2("");  //remove the "" before add picId
         // With three pictures plus the placeholder, this is the fourth picture, so no placeholder
         // is re-added and the grid is full at four.
         if(count>=4){
-            picAdapter.addItem(picId);
+            picAdapter.add2(picId);
         }
         else{
-            picAdapter.addItem(picId);
-            picAdapter.addItem("");
+            picAdapter.add2(picId);
+            picAdapter.add2("");
         }
         picCountText.setText(BaseApplication.context.getString(R.string.bbs_common_res_id_31, count, 4 - count));
     }
@@ -180,8 +180,8 @@ public class DetailBottomBarLayout extends FrameLayout implements View.OnClickLi
      * Leaves only the placeholder, the same state that initPicAdapter creates.
      */
     public void clearPics(){
-        picAdapter.clear();
-        picAdapter.addItem("");
+        picAdapter.clear2();
+        picAdapter.add2("");
         picCountText.setText(BaseApplication.context.getString(R.string.bbs_common_res_id_38));
     }
 
@@ -327,8 +327,8 @@ public class DetailBottomBarLayout extends FrameLayout implements View.OnClickLi
 
     public void initPicAdapter(){
         emojiLayout.setTargetEditText(replyEditText);
-        picAdapter = new PicAdapter(getContext());
-        picAdapter.addItem("");
+        picAdapter = new ThreadPicAdapter(getContext());
+        picAdapter.add2("");
         picGrid.setAdapter(picAdapter);
     }
 
@@ -434,9 +434,9 @@ public class DetailBottomBarLayout extends FrameLayout implements View.OnClickLi
         replyEditText.setOnClickListener(this);
         sendButton.setOnClickListener(this);
 
-        picAdapter.setCallback(new PicAdapter.Callback() {
+        picAdapter.setClickListener(new ThreadPicAdapter.PicRemoveListener() {
             @Override
-            public void onItemDeleted() {
+            public void onRemove() {
                 // getCount is read after the removal. Three entries with a non-empty third one
                 // means the grid was full at four pictures, so the placeholder comes back and
                 // count already equals the pictures. Otherwise count includes the placeholder and
@@ -444,7 +444,7 @@ public class DetailBottomBarLayout extends FrameLayout implements View.OnClickLi
                 // deletion, give count 2, which becomes 1.
                 int count = picAdapter.getCount();
                 if(count==3 && !TextUtils.isEmpty(picAdapter.getItem(2))){
-                    picAdapter.addItem("");
+                    picAdapter.add2("");
                 }
                 else{
                     count--;

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.BaseApplication;
-import unnamed.PicGridAdapter;
+import unnamed.ThreadPicAdapter;
 
 /**
  * Reply box combining a text field, an emoji panel, a grid of up to 4 pictures and a send button.
@@ -48,7 +48,7 @@ public class ReplyPostLayout extends FrameLayout implements View.OnClickListener
     public LinearLayout picLayout;
     public TextView picCountText;
     public GridView picGrid;
-    public PicGridAdapter picAdapter;
+    public ThreadPicAdapter picAdapter;
     public LinearLayout extendInputLayout;
     public EmojiLayout emojiLayout;
     public InputMethodManager inputMethodManager;
@@ -103,9 +103,9 @@ public class ReplyPostLayout extends FrameLayout implements View.OnClickListener
 
     public final void initPicGrid() {
         emojiLayout.setTargetEditText(replyEditText);
-        picAdapter = new PicGridAdapter(getContext());
+        picAdapter = new ThreadPicAdapter(getContext());
         // The empty string is the "add picture" slot. Clicking it triggers onEmptyPicSelected.
-        picAdapter.addItem("");
+        picAdapter.add2("");
         picGrid.setAdapter(picAdapter);
     }
 
@@ -125,16 +125,16 @@ public class ReplyPostLayout extends FrameLayout implements View.OnClickListener
         picGrid.setOnItemClickListener(this);
         replyEditText.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        picAdapter.setOnPicChangeListener(new PicGridAdapter.OnPicChangeListener() {
+        picAdapter.setClickListener(new ThreadPicAdapter.PicRemoveListener() {
 
             @Override
-            public void onPicChanged() {
+            public void onRemove() {
                 // The count includes the empty slot. Three entries with a real third picture means
                 // no slot is left, so one is re-added and 3 are reported. Otherwise one is
                 // subtracted for the slot. For example, 2 entries report 1 chosen and 3 left.
                 int selectPicCount = picAdapter.getCount();
                 if (selectPicCount == 3 && !TextUtils.isEmpty(picAdapter.getItem(2))) {
-                    picAdapter.addItem("");
+                    picAdapter.add2("");
                 } else {
                     selectPicCount = selectPicCount - 1;
                 }
@@ -271,14 +271,14 @@ public class ReplyPostLayout extends FrameLayout implements View.OnClickListener
         // The original count includes the empty slot, so it equals the number of pictures after
         // adding. For example, 1 picture plus the slot is 2, which gives "2 chosen, 2 left".
         int orgPicCount = picAdapter.getCount();
-        picAdapter.removeItem("");// 清除作用
+        picAdapter.remove2("");// 清除作用
         // With 4 entries (3 pictures plus the slot), the new picture fills the last place and no
         // new slot is added, which caps the grid at 4.
         if (orgPicCount >= 4) {
-            picAdapter.addItem(pic);// 顶替原位置
+            picAdapter.add2(pic);// 顶替原位置
         } else {
-            picAdapter.addItem(pic);
-            picAdapter.addItem("");// 插入空白
+            picAdapter.add2(pic);
+            picAdapter.add2("");// 插入空白
         }
         picCountText.setText(BaseApplication.application.getString(R.string.bbs_common_res_id_31, orgPicCount, 4 - orgPicCount));
     }

@@ -66,7 +66,7 @@ class EditMemberTagViewModel : BaseViewModel(), GroupedEventReceiver {
      * 是否是新增标签
      */
     val isNewTag: Boolean
-        get() = currentTag.value?.isAddTag ?: true
+        get() = currentTag.value?.isAddTag() ?: true
 
     // 只有 id 为 -2 或 -1 的标签返回该值，其余为 0
     val tagMemberCount: Int
@@ -75,7 +75,7 @@ class EditMemberTagViewModel : BaseViewModel(), GroupedEventReceiver {
             // Any tag whose id is neither -2 nor -1, or no tag at all, yields 0.
             return if (tag == null
                 || !(tag.id == -2L || tag.id == -1L)
-            ) 0 else tag.iconResId
+            ) 0 else tag.getIconResId()
         }
 
     /**
@@ -92,9 +92,9 @@ class EditMemberTagViewModel : BaseViewModel(), GroupedEventReceiver {
         // A null tag becomes a new ShopMemberTag, and members are loaded only for an existing tag.
         val t = tag ?: ShopMemberTag()
         currentTag.value = t
-        tagName.value = if (t.isAddTag) "" else t.name
+        tagName.value = if (t.isAddTag()) "" else t.name
         tagRemark.value = t.icon
-        if (!t.isAddTag) {
+        if (!t.isAddTag()) {
             loadTagMembers(t.id)
         }
     }
@@ -165,14 +165,14 @@ class EditMemberTagViewModel : BaseViewModel(), GroupedEventReceiver {
         val api = BizMemberApi.create()
         messageLiveData.value = "正在保存"
 
-        if (tag.isAddTag) {
+        if (tag.isAddTag()) {
             // 新增标签
             api.addMemberTag(getBookId(), name, remark, memberIds)
                 .ioToMain()
                 .doOnNext { messageLiveData.value = "" }
                 .subscribe({
                     EventBus.post("biz_shop_member_tag_add")
-                    saveResult.value = Pair(it, "保存成功")
+                    saveResult.setValue(Pair(it, "保存成功"))
                 }, {
                     errorLiveData.value = ErrorMessage.fromThrowable(it) ?: "保存失败，请检查网络设置"
                 }).addTo(this)
@@ -181,14 +181,14 @@ class EditMemberTagViewModel : BaseViewModel(), GroupedEventReceiver {
             // 修改标签
             api.updateMemberTag(
                 getBookId(), tag.id,
-                diffValue(tag.name, name),
-                diffValue(tag.icon, remark),
+                diffValue(tag.name, name) ?: "",
+                diffValue(tag.icon, remark) ?: "",
                 memberIds
             ).ioToMain()
                 .doOnNext { messageLiveData.value = "" }
                 .subscribe({
                     EventBus.post("biz_shop_member_tag_edit")
-                    saveResult.value = Pair(it, "保存成功")
+                    saveResult.setValue(Pair(it, "保存成功"))
                 }, {
                     errorLiveData.value = ErrorMessage.fromThrowable(it) ?: "保存失败，请检查网络设置"
                 }).addTo(this)
@@ -205,7 +205,7 @@ class EditMemberTagViewModel : BaseViewModel(), GroupedEventReceiver {
             .doOnNext { messageLiveData.value = "" }
             .subscribe({
                 EventBus.post("biz_shop_member_tag_delete")
-                saveResult.value = Pair(it, "删除成功")
+                saveResult.setValue(Pair(it, "删除成功"))
             }, {
                 errorLiveData.value = ErrorMessage.fromThrowable(it) ?: "删除失败，请检查网络设置"
             }).addTo(this)

@@ -54,13 +54,13 @@ class EditShopVipLevelViewModel : BaseViewModel() {
         messageLiveData.value = "正在删除"
         BizMemberApi.create()
             .delVipLevel(bookId, levelId)
-            .U {
+            .map {
                 true
-            }.ioToMainFlowable().B {
+            }.ioToMainFlowable().doOnNext {
                 messageLiveData.value = ""
-            }.m0({
+            }.subscribe({
                 EventNotifier.post("biz_shop_vip_level_change")
-                changeEvent.value = it
+                changeEvent.setValue(it)
             }, {
                 errorLiveData.value = ErrorMessage.of(it) ?: "删除失败，请检查网络设置"
             }).addTo(this)
@@ -81,7 +81,7 @@ class EditShopVipLevelViewModel : BaseViewModel() {
         BizMemberApi.create()
             .getVipLevelList(bookId)
             .ioToMainFlowable()
-            .m0({
+            .subscribe({
                 levelCount = it.size
                 applyLevels(it)
             }, {
@@ -132,7 +132,7 @@ class EditShopVipLevelViewModel : BaseViewModel() {
         }
         messageLiveData.value = "正在保存"
         bg6.just(levelId)
-            .H {
+            .flatMap {
                 if (isEditMode()) {
                     BizMemberApi.create().run {
                         updateVipLevel(
@@ -148,17 +148,17 @@ class EditShopVipLevelViewModel : BaseViewModel() {
                 }
             }
             .ioToMainFlowable()
-            .B {
+            .doOnNext {
                 messageLiveData.value = ""
             }
-            .m0({
+            .subscribe({
                 // The second flag of saveResult is false when addMore keeps the form open.
                 if (it) {
                     EventNotifier.post("biz_shop_vip_level_change")
                     // The local count is bumped so the five-level cap holds without reloading the
                     // list.
                     levelCount++
-                    saveResult.value = Pair(it, !addMore)
+                    saveResult.setValue(Pair(it, !addMore))
                     // Clear the form so another level can be entered
                     if (addMore) {
                         resetAndRefresh()

@@ -31,7 +31,7 @@ class MemberDetailsViewModel : BaseViewModel() {
     val ordersLiveData = MediatorLiveData<List<Order>>()
 
     init {
-        registerLiveData(ordersLiveData)
+        vmLiveData(ordersLiveData)
     }
 
     fun setMember(member: ShopMember?) {

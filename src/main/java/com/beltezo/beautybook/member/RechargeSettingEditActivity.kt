@@ -69,7 +69,7 @@ class RechargeSettingEditActivity : BaseToolBarActivity() {
             EventTracker6.logView(EventTracker6.prefixWithBookName("_添加充值条件_浏览"))
         } else {
             setBackTitle2(getString(string.title_recharge_setting_edit))
-            binding.deleteTv.visibility = View.VISIBLE
+            binding.deleteButton.visibility = View.VISIBLE
             EventTracker6.logView(EventTracker6.prefixWithBookName("_编辑充值条件_浏览"))
         }
 
@@ -113,7 +113,7 @@ class RechargeSettingEditActivity : BaseToolBarActivity() {
         }
 
         // This only runs for existing settings, because deleteTv stays hidden when id <= 0.
-        binding.deleteTv.bind {
+        binding.deleteButton.bind {
             viewModel.delete(item.id)
             EventTracker6.logClickEvent(EventTracker6.prefixWithBookName("_编辑充值条件_删除"))
         }

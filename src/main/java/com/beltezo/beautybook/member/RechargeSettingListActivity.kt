@@ -13,7 +13,7 @@ import com.beltezo.bizbook.databinding.RechargeSettingActivityBinding
 import com.beltezo.data.bean.RechargeSetting
 import unnamed.BizInputDialogs
 import unnamed.EventTracker6
-import unnamed.MenuItem
+import unnamed.ToastParams
 import unnamed.trimTrailingZeros
 import unnamed.useHorizontalDividerDecoration
 
@@ -41,12 +41,12 @@ class RechargeSettingListActivity : BaseToolBarActivity() {
     }
 
     private fun initRecyclerView() {
-        binding.rechargeRv.useHorizontalDividerDecoration()
-        adapter.attachToRecyclerView(binding.rechargeRv)
+        binding.rechargeList.useHorizontalDividerDecoration()
+        adapter.attachRecyclerView(binding.rechargeList)
 
     }
 
-    override fun onCustomMenuClick(item: MenuItem) {
+    override fun onCustomMenuClick(item: ToastParams?) {
         super.onCustomMenuClick(item)
         RechargeSettingEditActivity.launch(this)
         EventTracker6.logClickEvent(EventTracker6.prefixWithBookName("_充值设置_右上角添加"))

@@ -11,7 +11,7 @@ import com.beltezo.ext.ioToMainFlowable
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.bookId
-import unnamed.message
+import unnamed.ErrorMessage
 
 class ShopVipLevelListViewModel : BaseViewModel(), GroupedEventReceiver {
 
@@ -43,7 +43,7 @@ class ShopVipLevelListViewModel : BaseViewModel(), GroupedEventReceiver {
                 _vipLevels.value = it
             }, {
                 // Falls back to fixed text when the error carries no message.
-                errorLiveData.value = it.message() ?: "加载失败"
+                errorLiveData.value = ErrorMessage.getMessage(it) ?: "加载失败"
             })
             .addTo(this)
     }
@@ -57,12 +57,12 @@ class ShopVipLevelListViewModel : BaseViewModel(), GroupedEventReceiver {
                 messageLiveData.value = ""
             }
             .subscribe({
-                _vipChangeEvent.value = it
+                _vipChangeEvent.setValue(it)
                 // This key is one of this receiver's supported keys, so the list reload runs
                 // through onReceive.
                 EventBus.post("biz_shop_vip_level_change")
             }, {
-                errorLiveData.value = it.message() ?: "删除失败"
+                errorLiveData.value = ErrorMessage.getMessage(it) ?: "删除失败"
             })
             .addTo(this)
     }
@@ -75,7 +75,7 @@ class ShopVipLevelListViewModel : BaseViewModel(), GroupedEventReceiver {
         return arrayOf("biz_shop_vip_level_change")
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         // Reload the list whenever a VIP level has been changed
         if ("biz_shop_vip_level_change" == event) {
             loadVipLevels()

@@ -21,7 +21,7 @@ class ProductListVM : BaseViewModel(), GroupedEventReceiver {
         // finishes.
         categories.value = emptyList()
         products.value = emptyList()
-        registerLiveData(products)
+        vmLiveData(products)
         loadProducts()
 
         // Registration is undone in onCleared so the receiver does not outlive the view model.
@@ -37,7 +37,7 @@ class ProductListVM : BaseViewModel(), GroupedEventReceiver {
 
     override fun getGroup() = ""
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         when (event) {
             "beauty_book_service_change", "biz_book_category_change", "retail_goods_change" -> {
                 loadProducts()

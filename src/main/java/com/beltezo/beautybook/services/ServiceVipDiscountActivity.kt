@@ -89,8 +89,8 @@ class ServiceVipDiscountActivity : BaseToolBarActivity() {
                     // A value of 100 or more is still stored, but the panel input is reset to "0"
                     // for the next keystroke.
                     if (newDiscount >= 100) {
-                        digitPanel.panel.restoreInput("0", true, false)
-                        digitPanel.panel.setFirstPressed(true)
+                        digitPanel.getPanel().restoreInput("0", true, false)
+                        digitPanel.getPanel().setFirstPressed(true)
                     }
                 }
                 // Posting the same list again is what makes the observer rebind the adapter and
@@ -102,23 +102,23 @@ class ServiceVipDiscountActivity : BaseToolBarActivity() {
 
     private fun setupItemClickListener() {
         listAdapter.setItemClickListener(fun(position: Int, view: View) {
-            digitPanel.panel.setDigitPanelListener(createDigitListener(position))
+            digitPanel.getPanel().setDigitPanelListener(createDigitListener(position))
             // Together with roundLen 1, this limits entries to 0.0 to 9.9, which is 0 to 99 after
             // scaling.
-            digitPanel.panel.roundLen = 1
-            digitPanel.panel.maxNum = 9.9
+            digitPanel.getPanel().roundLen = 1
+            digitPanel.getPanel().setMaxNum(9.9)
             digitPanel.showFor(this, view)
         })
     }
 
     private fun setupViews() {
-        binding.vipList.layoutManager = LinearLayoutManager(this)
-        binding.vipList.adapter = listAdapter
+        binding.vipRv.layoutManager = LinearLayoutManager(this)
+        binding.vipRv.adapter = listAdapter
 
-        digitPanel.panel.hideTabLayout()
+        digitPanel.getPanel().hideTabLayout()
         // This text is shown only when the observed list is empty. The view model seeds an empty
         // list, so it appears until data arrives.
-        binding.errorLayout.showMessage("无会员等级", "")
+        binding.errorLayout.showEmpty("无会员等级", "")
     }
 
     private fun observeViewModel() {

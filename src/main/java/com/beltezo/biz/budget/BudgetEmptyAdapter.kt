@@ -13,8 +13,8 @@ class BudgetEmptyAdapter : ItemBinder2<Any, BudgetEmptyAdapter.EmptyViewHolder>(
 
     class EmptyViewHolder(v:View): baseViewHolder(v) {
 
-        override fun getSwipeContentView(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
     }
 

@@ -12,8 +12,8 @@ class BudgetMainAccountAdapter : ItemBinder2<BudgetAccountItem, BudgetMainAccoun
 
     class AccountViewHolder(v:View):baseViewHolder(v) {
 
-        override fun getSwipeContentView(): View? {
-            return null
+        override fun getSwipeableContainerView(): View {
+            return itemView
         }
     }
 

@@ -39,7 +39,7 @@ class BudgetMainItemAdapter : ItemBinder2<BudgetMainItem, BudgetMainItemAdapter.
         val deleteText: TextView = v.findViewById(R.id.tvDelete)
 
 
-        override fun getSwipeContentView(): View {
+        override fun getSwipeableContainerView(): View {
             return contentLayout
         }
 

@@ -39,6 +39,6 @@ class BudgetMainTypeAdapter : ItemBinder2<BudgetMainTypeBean, BudgetMainTypeAdap
         val typeText: TextView = view.findViewById(R.id.tvType)
 
         // This row has no swipeable content view
-        override fun getSwipeView(): View? = null
+        override fun getSwipeableContainerView(): View = itemView
     }
 }

@@ -125,6 +125,6 @@ class BudgetSecondItemAdapter(val mContext: Context) : ItemBinder2<BudgetMainIte
         val deleteView: TextView = view.findViewById(R.id.tvDelete)
 
         // The content layout is the part that slides to reveal the delete button
-        override fun getSwipeView(): View? = contentLayout
+        override fun getSwipeableContainerView(): View = contentLayout
     }
 }

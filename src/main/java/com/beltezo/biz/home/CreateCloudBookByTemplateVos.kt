@@ -4,7 +4,7 @@ import com.beltezo.account.biz.guestsync.helper.GuestAccountLoginHelper
 import com.beltezo.biz.main.templatemarket.helper.TemplateCreateBookHelper
 import com.beltezo.book.templatemarket.model.TemplateVo
 import com.beltezo.data.kv.AccountBookKv
-import unnamed.AppDispatchers
+import unnamed.DispatcherProvider
 import unnamed.BookSourceRecorder
 import unnamed.GuestIdManager
 import unnamed.LogHelper
@@ -12,7 +12,7 @@ import unnamed.AccountManager
 import kotlinx.coroutines.withContext as runOnDispatcher
 
 internal suspend fun createCloudBookByTemplateVos(data: List<TemplateVo>) {
-    runOnDispatcher(AppDispatchers.background()) {
+    runOnDispatcher(DispatcherProvider.background()) {
         // With neither a user account nor a local guest id, guest status is requested first.
         if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
             GuestAccountLoginHelper.getGuestAccountStatus()

@@ -1,7 +1,7 @@
 package com.beltezo.biz.home
 
 import com.beltezo.book.templatemarket.model.TemplateVo
-import unnamed.AppDispatchers
+import unnamed.DispatcherProvider
 import unnamed.BaseApplication
 import unnamed.ChartOptions
 import unnamed.LogHelper
@@ -12,7 +12,7 @@ import unnamed.TemplateManager
 import kotlinx.coroutines.withContext as runOnDispatcher
 
 internal suspend fun createSuiBookByTemplateVos(data: List<TemplateVo>) {
-    runOnDispatcher(AppDispatchers.background()) {
+    runOnDispatcher(DispatcherProvider.background()) {
         // Templates are handled one after another in list order on the background dispatcher.
         data.forEach {
             // Prefer the locally stored template; fetch details only when it is missing and the

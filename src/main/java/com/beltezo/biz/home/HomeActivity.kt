@@ -277,7 +277,7 @@ class HomeActivity : BaseToolBarActivity() {
                         getQueryParameter("templateCategoryIds") ?: ""
                     )
                 }
-            viewModel.loading = true
+            viewModel.loading.value = true
 
             return
         }
@@ -381,7 +381,7 @@ class HomeActivity : BaseToolBarActivity() {
                 // stays until createBookState dismisses it, but the create count is reset and the
                 // book list is reloaded.
                 if (progressDialog.isShowing) {
-                    viewModel.topTipsVisible = true
+                    viewModel.isTopTipsVisible = true
                     appKv.setCreateBookCount(0)
                     viewModel.loadAccountBooks()
                     if (!NetworkUtils2.isNetworkAvailable(this)) {
@@ -691,7 +691,7 @@ class HomeActivity : BaseToolBarActivity() {
                 // A single tap on the already-selected home tab sets loading to false, but only
                 // 300 ms later, once no second tap has arrived.
                 private val runnable = Runnable {
-                    viewModel.loading = false
+                    viewModel.loading.value = false
                     EventTracker6.logClickEvent("随手记新首页_首页tab_单击")
                 }
 
@@ -707,7 +707,7 @@ class HomeActivity : BaseToolBarActivity() {
                         val clickTime = System.currentTimeMillis()
                         if ((clickTime - lastClickTime) < delay) {
                             handler.removeCallbacks(runnable)
-                            viewModel.loading = true
+                            viewModel.loading.value = true
 
                         } else {
                             handler.postDelayed(runnable, delay)

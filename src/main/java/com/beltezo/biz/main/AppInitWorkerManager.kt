@@ -10,7 +10,7 @@ import com.zenlanix.tlog.TLog
 import com.beltezo.BaseApplication
 import com.beltezo.biz.main.data.LoginType
 import com.beltezo.biz.main.data.api.UserApi
-import com.beltezo.biz.manager.MyMoneyAccountManager
+import unnamed.AccountManager
 import com.beltezo.data.kv.AppKv
 import com.beltezo.model.RecentLoginUserAccountList
 import com.ixterio.android.extensions.framework.NetworkUtils
@@ -25,7 +25,7 @@ class AppInitWorkerManager(
 ) : CoroutineWorker(context, params) {
 
     private val userApiLazy: Lazy<UserApi> = lazy {
-        UserApi.create()
+        UserApi.createUserApi()
     }
 
     private val userApi: UserApi
@@ -39,7 +39,7 @@ class AppInitWorkerManager(
         }
 
         // Once the flag is set, later runs succeed without calling the server.
-        val isHandled = if (!AppKv.isDeviceAccountLoaded()) {
+        val isHandled = if (!AppKv.isDeviceAccountLoaded) {
             loadHistoryAccountByDevice()
         } else {
             true
@@ -59,7 +59,7 @@ class AppInitWorkerManager(
         return try {
             val deviceAuthedUser = userApi.loadDeviceAuthedUser()
             // Newest login is saved first; users with no login time sort last.
-            val container = deviceAuthedUser
+            val container = deviceAuthedUser!!
                 .sortedByDescending {
                     it.lastLoginTime
                 }
@@ -90,12 +90,12 @@ class AppInitWorkerManager(
                 }
 
             container.forEach {
-                MyMoneyAccountManager.saveRecentLoginUser(it, true)
+                AccountManager.saveRecentLoginUser(it, true)
             }
 
             // The flag is set only after every user is saved, so a failure part way leaves it
             // unset and a later run saves the whole list again.
-            AppKv.setDeviceAccountLoaded(true)
+            AppKv.isDeviceAccountLoaded = true
             true
         } catch (e: Exception) {
             TLog.error("", "MyMoney", "AppInitWorkerManager", "loadHistoryAccountByDevice", e)

@@ -291,8 +291,8 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
                 @Override
                 public void onClipLayout() {
                     MainTopBoardBgClipActivity.this.clipView.updateClipBounds();
-                    MainTopBoardBgClipActivity.this.imageView.initScale();
-                    MainTopBoardBgClipActivity.this.imageView.adjustToClip();
+                    MainTopBoardBgClipActivity.this.imageView.scaleToFit();
+                    MainTopBoardBgClipActivity.this.imageView.clampToClip();
                     ViewGroup.LayoutParams param = MainTopBoardBgClipActivity.this.previewView.getLayoutParams();
                     // The preview is made exactly as tall as the clip area.
                     param.height = MainTopBoardBgClipActivity.this.clipView.getClipHeight();

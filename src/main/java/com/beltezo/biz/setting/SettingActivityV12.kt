@@ -600,7 +600,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
 
         } else if (BizBookHelper.isBeautyBook()) {
             accountBookMemberLayout?.setMemberRole("手艺人")
-        } else if (BizBookHelper.isRetailBook() || BizBookHelper.isCashierBook()) {
+        } else if (BizBookHelper.isRetailBook() || BizBookHelper.isMemberBook()) {
             accountBookMemberLayout?.setMemberRole("店铺成员")
         } else {
             accountBookMemberLayout?.setMemberRole(showDefault = true)
@@ -1025,7 +1025,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
                     "零售_管店_店铺成员",
                     accountBookMemberLayout?.mMemberNum.toString()
                 )
-            } else if (BizBookHelper.isCashierBook()) {
+            } else if (BizBookHelper.isMemberBook()) {
                 EventTracker6.logClickWithExtra(
                     "收钱账本_管店_人数",
                     accountBookMemberLayout?.mMemberNum.toString()
@@ -1061,7 +1061,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
             } else if (BizBookHelper.isRetailBook()) {
                 RoleListActivity.start(this)
                 EventTracker6.logClick("零售_管店_邀请")
-            } else if (BizBookHelper.isCashierBook()) {
+            } else if (BizBookHelper.isMemberBook()) {
                 AddStaffActivity.start(this)
                 EventTracker6.logClick("收钱账本_管店_邀请")
             } else {
@@ -1076,7 +1076,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
             EventTracker6.logView("美业账本_管店")
         } else if (BizBookHelper.isRetailBook()) {
             EventTracker6.logClick("零售_管店_浏览")
-        } else if (BizBookHelper.isCashierBook()) {
+        } else if (BizBookHelper.isMemberBook()) {
             EventTracker6.logView("收钱账本_管店")
         }
         CloudEventReporter.report(0, "神象云账本设置页")

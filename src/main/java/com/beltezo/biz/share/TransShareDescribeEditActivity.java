@@ -95,8 +95,8 @@ public class TransShareDescribeEditActivity extends BaseToolBarActivity {
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
 
-        suiToolbar.applyWhiteBackgroundStyle();
-        suiToolbar.setRightMenuColor(ContextCompat.getColor(context, com.zenlanix.lib.base.R.color.new_color_text_c10));
+        toolbar.applyWhiteBackgroundStyle();
+        toolbar.setRightMenuColor(ContextCompat.getColor(context, com.zenlanix.lib.base.R.color.new_color_text_c10));
     }
 
     @Override

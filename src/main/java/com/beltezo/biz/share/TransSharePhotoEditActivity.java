@@ -59,12 +59,12 @@ public class TransSharePhotoEditActivity extends BaseToolBarActivity {
     public final void displayBitmap(Bitmap bitmap) {
         zoomImage.setImageBitmap(bitmap);
 
-        clipView.setOnReadyListener(new ClipView.OnReadyListener() {
+        clipView.setOnClipLayoutListener(new ClipView.OnClipLayoutListener() {
             @Override
-            public void onReady() {
-                clipView.updateClipArea();
-                zoomImage.resetScale();
-                zoomImage.fitToClipArea();
+            public void onClipLayout() {
+                clipView.updateClipBounds();
+                zoomImage.scaleToFit();
+                zoomImage.clampToClip();
             }
         });
         zoomImage.setClipView(clipView);
@@ -88,7 +88,7 @@ public class TransSharePhotoEditActivity extends BaseToolBarActivity {
                             // executeBlocking is allowed here because subscribeOn(Schedulers.io())
                             // runs this body off the main thread.
                             ImageRequest request = new ImageRequest.Builder(
-                                    activity).f(photoUri).size(mobileW, mobileH).precision(Precision.EXACT).a(false).build();
+                                    activity).data(photoUri).size(mobileW, mobileH).precision(Precision.EXACT).allowHardware(false).build();
                             ImageResult imageSource = ImageLoaders.executeBlocking(ImageLoaderProvider
                                     .getImageLoader(activity), request);
                             // A result that is neither type emits no bitmap and only completes.

@@ -305,7 +305,7 @@ public class TransSharePreviewActivity extends BaseToolBarActivity implements Im
             finish();
         } else {
             presenter = new SharePreviewPresenter(this);
-            presenter.loadPreview(shareData);
+            presenter.loadShareData(shareData);
         }
 
         EventTracker6.logView("预览分享流水");
@@ -315,14 +315,14 @@ public class TransSharePreviewActivity extends BaseToolBarActivity implements Im
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.dispose();
         }
     }
 
     @Override
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
-        this.toolbar.applyStyle();
+        this.toolbar.applyWhiteBackgroundStyle();
     }
 
     /**

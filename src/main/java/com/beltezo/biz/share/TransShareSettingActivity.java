@@ -176,7 +176,7 @@ public class TransShareSettingActivity extends BaseToolBarActivity {
     @Override
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
-        suiToolbar.applyWhiteBackgroundStyle();
+        toolbar.applyWhiteBackgroundStyle();
     }
 
     @Override

@@ -7,7 +7,7 @@ import unnamed.LogHelper
 
 class MigrateBookVM : BaseViewModel() {
 
-    private val cloudBookApi by lazy { CloudBookApi.instance() }
+    private val cloudBookApi by lazy { CloudBookApi.getInstance() }
 
     val materialInfo = MutableLiveData<CloudBookApi.RandomResp?>()
 
@@ -15,13 +15,13 @@ class MigrateBookVM : BaseViewModel() {
         vmLaunchOnError(
             {
                 // The loading message is cleared on both success and failure.
-                messageData.value = "加载中"
+                messageLiveData.value = "加载中"
                 val response = cloudBookApi.getRandom(funCode, materialCode)
                 materialInfo.value = response
-                messageData.value = ""
+                messageLiveData.value = ""
             },
             { e ->
-                messageData.value = ""
+                messageLiveData.value = ""
                 // A null value tells the activity the request failed, and it then finishes.
                 materialInfo.value = null
 

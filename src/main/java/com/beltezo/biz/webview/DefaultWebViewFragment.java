@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.beltezo.base.ui.BaseObserverFragment;
 import com.beltezo.jssdk.JsSdkApi;
+import com.beltezo.jssdk.JsSdkProvider;
 import com.beltezo.vendor.autofill.WebAutofiller;
 import com.beltezo.vendor.js.WebFunctionManager;
 
@@ -23,6 +24,7 @@ import java.util.List;
 
 import unnamed.ActivityHolder2;
 import unnamed.JsSdkProviderImpl;
+import unnamed.ToolbarConfig;
 import unnamed.WeakHandler;
 import unnamed.WebListener;
 import unnamed.WebRouter;
@@ -87,6 +89,8 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
         handler = new WeakHandler(this);
         webFunctionManager = createFunctionManager();
         jsSdk = createJsSdk(this);
+        // the page's JS SDK functions (sui-js-call://) reach jsSdk through its provider
+        WebRouter.getInstance().register(new JsSdkProvider(jsSdk), this);
     }
 
     @Nullable
@@ -394,6 +398,64 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             setProgress(newProgress);
+        }
+    }
+
+    /** The page's own toolbar, as the page url asks for none (ToolbarStyleParser). */
+    public static class DefaultToolbarConfig extends ToolbarConfig {
+        public DefaultToolbarConfig() {
+            super(TYPE_DEFAULT);
+        }
+    }
+
+    /** No toolbar. */
+    public static class HiddenToolbarConfig extends ToolbarConfig {
+        public HiddenToolbarConfig() {
+            super(TYPE_HIDDEN);
+        }
+    }
+
+    /** One background colour and one button colour. */
+    public static class SolidToolbarConfig extends ToolbarConfig {
+        public final int bgColor;
+        public final int btnColor;
+
+        public SolidToolbarConfig(int bgColor, int btnColor) {
+            super(TYPE_SOLID);
+            this.bgColor = bgColor;
+            this.btnColor = btnColor;
+        }
+    }
+
+    /**
+     * Colours that change from start to end as the page scrolls. With fullStyle (the url's
+     * "config" style) the two middle values are the notice colour and notice text colour, else
+     * (the short style) the shadow at the start and at the end.
+     */
+    public static class GradientToolbarConfig extends ToolbarConfig {
+        public final int bgColorStart;
+        public final int bgColorEnd;
+        public final int btnColorStart;
+        public final int btnColorEnd;
+        public final int extraStart;
+        public final int extraEnd;
+        public final int statusBarStart;
+        public final int statusBarEnd;
+        public final boolean fullStyle;
+
+        public GradientToolbarConfig(int bgColorStart, int bgColorEnd, int btnColorStart, int btnColorEnd,
+                                     int extraStart, int extraEnd, int statusBarStart, int statusBarEnd,
+                                     boolean fullStyle) {
+            super(TYPE_GRADIENT);
+            this.bgColorStart = bgColorStart;
+            this.bgColorEnd = bgColorEnd;
+            this.btnColorStart = btnColorStart;
+            this.btnColorEnd = btnColorEnd;
+            this.extraStart = extraStart;
+            this.extraEnd = extraEnd;
+            this.statusBarStart = statusBarStart;
+            this.statusBarEnd = statusBarEnd;
+            this.fullStyle = fullStyle;
         }
     }
 }

@@ -37,42 +37,42 @@ class CheckoutResultActivity : BaseToolBarActivity() {
         val success = intent.getBooleanExtra("extra.success", false)
         val amount = intent.getDoubleExtra("extra.amount", 0.0)
         if (success) {
-            binding.tipsIcon.setImageResource(R.drawable.ic_checkout_success)
-            binding.tipsText.text = getString(R.string.checkout_success)
-            binding.goButton.text = getString(R.string.checkout_success_go)
+            binding.tipsIv.setImageResource(R.drawable.ic_checkout_success)
+            binding.tipsTv.text = getString(R.string.checkout_success)
+            binding.goBtn.text = getString(R.string.checkout_success_go)
             // Collection books log a fixed event name. Other books get the name prefixed with the
             // book name.
-            if (BizBookHelper.isCollectionBook()) {
+            if (BizBookHelper.isMemberBook()) {
                 EventTracker.logView("收钱账本_扫码收款_收款成功")
             } else {
                 EventTracker.logView(EventTracker.prefixWithBookName("_收银台_扫码收钱_收钱_收款成功"))
             }
         } else {
             val desc = intent.getStringExtra("extra.description") ?: ""
-            binding.tipsIcon.setImageResource(R.drawable.ic_checkout_failure)
+            binding.tipsIv.setImageResource(R.drawable.ic_checkout_failure)
             // An empty description selects the plain failure text. Otherwise the description is
             // formatted into the template string.
-            binding.tipsText.text = if (desc.isEmpty()) {
+            binding.tipsTv.text = if (desc.isEmpty()) {
                 getString(R.string.checkout_failure)
             } else {
                 getString(R.string.checkout_failure_with_desc, desc)
             }
-            binding.goButton.text = getString(R.string.checkout_failure_go)
-            if (BizBookHelper.isCollectionBook()) {
+            binding.goBtn.text = getString(R.string.checkout_failure_go)
+            if (BizBookHelper.isMemberBook()) {
                 EventTracker.logView("收钱账本_扫码收款_收款失败")
             } else {
                 EventTracker.logView(EventTracker.prefixWithBookName("_收银台_扫码收钱_收钱_收款失败"))
             }
         }
 
-        binding.amountText.text = MoneyFormatUtil.formatMoneySigned(amount)
-        binding.goButton.setOnClickListener {
+        binding.amountTv.text = MoneyFormatUtil.formatMoneySigned(amount)
+        binding.goBtn.setOnClickListener {
             onResultButtonClick(success)
         }
         // Only a success closes itself, 1500 ms after showing. A failure stays open until the
         // button is tapped.
         if (success) {
-            binding.goButton.postDelayed({
+            binding.goBtn.postDelayed({
                 finishAfterDelay()
             }, 1500)
         }
@@ -82,11 +82,11 @@ class CheckoutResultActivity : BaseToolBarActivity() {
      * The click event is chosen by result and book type. Every branch then finishes the screen.
      */
     private fun onResultButtonClick(success: Boolean) {
-        if (success && BizBookHelper.isCollectionBook()) {
+        if (success && BizBookHelper.isMemberBook()) {
             EventTracker.logClickEvent("收钱账本_扫码收款_收款成功_继续收款")
-        } else if (success && !BizBookHelper.isCollectionBook()) {
+        } else if (success && !BizBookHelper.isMemberBook()) {
             EventTracker.logClickEvent(EventTracker.prefixWithBookName("_收银台_扫码收钱_收钱_收款成功_继续收款"))
-        } else if (!success && BizBookHelper.isCollectionBook()) {
+        } else if (!success && BizBookHelper.isMemberBook()) {
             EventTracker.logClickEvent("收钱账本_扫码收款_收款失败_重新收款")
         } else {
             EventTracker.logClickEvent(EventTracker.prefixWithBookName("_收银台_扫码收钱_收钱_收款失败_重新收款"))

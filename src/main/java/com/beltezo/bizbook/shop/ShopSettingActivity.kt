@@ -35,7 +35,7 @@ class ShopSettingActivity : BaseToolBarActivity() {
     private fun onTakePhotoClick(v: View) {
         // Assistants cannot change the icon or the name, and hideArrowIcons also hides the edit
         // arrows for them.
-        if (BizBookHelper.isAssistant()) {
+        if (BizBookHelper.isStaff()) {
             return
         }
 
@@ -50,7 +50,7 @@ class ShopSettingActivity : BaseToolBarActivity() {
 
     // 编辑名称
     private fun onShopNameClick(v: View) {
-        if (BizBookHelper.isAssistant()) {
+        if (BizBookHelper.isStaff()) {
             return
         }
 
@@ -180,7 +180,7 @@ class ShopSettingActivity : BaseToolBarActivity() {
     }
 
     private fun hideArrowIcons() {
-        if (BizBookHelper.isAssistant()) {
+        if (BizBookHelper.isStaff()) {
             binding.shopIconArrowIv.visibility = View.GONE
             binding.shopNameArrowIv.visibility = View.GONE
         }

@@ -30,7 +30,7 @@ class StaffInfoVM : BaseViewModel() {
     }
 
     fun loadRetailRoles() {
-        ioToMainFlowable(BizStaffRoleApi.create().queryRetailRole())
+        BizStaffRoleApi.create().queryRetailRole().ioToMainFlowable()
                 .onErrorResumeNext(Observable2.empty())
                 .subscribe({
                     roles = it
@@ -45,12 +45,12 @@ class StaffInfoVM : BaseViewModel() {
     fun reloadStaff() {
         val id = staff.value?.id ?: return
         messageLiveData.value = "正在查询店员详情"
-        ioToMainFlowable(staffApi.queryRetailStaff(id))
+        staffApi.queryRetailStaff(id).ioToMainFlowable()
                 .subscribe({ newStaff ->
                     staff.value = newStaff
                     // Matches against the cached roles, so selectedRole becomes null if roles have
                     // not loaded yet.
-                    val role = roles.find { it.roleId == newStaff.roleId }
+                    val role = roles.find { it.roleId == newStaff?.roleId }
                     selectedRole.value = role
                 }, {
                     postErrorMessage(it, "查询失败")
@@ -60,7 +60,7 @@ class StaffInfoVM : BaseViewModel() {
 
     fun saveStaff(staff: Staff) {
         messageLiveData.value = "正在保存"
-        ioToMainFlowable(staffApi.updateRetailStaff(staff))
+        staffApi.updateRetailStaff(staff).ioToMainFlowable()
                 .subscribe({
                     EventNotifier.post("biz_book_staff_change")
                 }, {
@@ -72,14 +72,14 @@ class StaffInfoVM : BaseViewModel() {
     fun delete() {
         val staff = staff.value ?: return
         messageLiveData.value = "正在删除${staffTitle}"
-        ioToMainFlowable(
+        (
                 if (BizBookHelper.isRetailBook()) {
                     // Retail books delete by staff id alone; other books also pass the book id.
                     staffApi.deleteRetailStaff(staff.id)
                 } else {
                     staffApi.deleteStaff(getBookId(), staff.id)
                 }
-        )
+        ).ioToMainFlowable()
                 .subscribe({
                     // Clearing staff lets observers react to the removal, and the event makes the
                     // staff list reload.

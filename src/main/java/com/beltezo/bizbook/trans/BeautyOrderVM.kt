@@ -182,7 +182,7 @@ class BeautyOrderVM : BaseViewModel(), GroupedEventReceiver {
             RxCacheManager.wrapRequest<BizTransApi.Summary>(call)
             .cacheKey(getBookId().toString() + "-" + cacheKey)
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .buildFlowable(BeautyOrderVM.SummaryCacheType())
+            .cacheType(BeautyOrderVM.SummaryCacheType())
             .ioToMainFlowable()
             .subscribe({ summaryNew ->
                 summary.value = summaryNew

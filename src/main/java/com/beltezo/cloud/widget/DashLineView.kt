@@ -18,7 +18,7 @@ class DashLineView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private val dashPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = DimenUtils.dpToPx(context, 1f)
+        strokeWidth = DimenUtils.dp2px(context, 1f).toFloat()
     }
 
     init {

@@ -149,6 +149,9 @@ object AppKv : MmkvPrefs(null) {
 
     val isShowedAddTransWheelPanelUpgradeBookHookRedDotProp = boolPref(71)
 
+    /** Set once AppInitWorkerManager has saved the accounts authorised on this device. */
+    val isDeviceAccountLoadedProp = boolPref(72)
+
     /**
      * These handles take a string name instead of a number.
      */
@@ -291,6 +294,7 @@ object AppKv : MmkvPrefs(null) {
     var robotGuideShowCount by robotGuideShowCountProp
 
     var isShowedAddTransWheelPanelUpgradeBookHookRedDot by isShowedAddTransWheelPanelUpgradeBookHookRedDotProp
+    var isDeviceAccountLoaded by isDeviceAccountLoadedProp
 
     var recordCheckHMSUpdateTime by recordCheckHMSUpdateTimeProp
 

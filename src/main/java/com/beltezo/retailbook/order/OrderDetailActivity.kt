@@ -80,9 +80,9 @@ class OrderDetailActivity : BaseToolBarActivity() {
                 setBackTitle2("进货单详情")
             }
             4 -> {
-                if (BizBookHelper.isBeautyBook) {
+                if (BizBookHelper.isBeautyBook()) {
                     EventTracker2.logView("美业账本_会员管理_充值详情_浏览")
-                } else if (BizBookHelper.isRetailBook) {
+                } else if (BizBookHelper.isRetailBook()) {
                     EventTracker2.logView("零售_会员管理_充值详情_浏览")
                 }
                 setBackTitle2("充值详情")
@@ -99,8 +99,8 @@ class OrderDetailActivity : BaseToolBarActivity() {
     }
 
     private fun initRecyclerView() {
-        binding.emptyOrErrorView.visibility = View.GONE
-        binding.dataList.apply {
+        binding.emptyView.visibility = View.GONE
+        binding.dataRv.apply {
             addItemDecoration(this@OrderDetailActivity.adapter.getItemDecoration(this@OrderDetailActivity))
             adapter = this@OrderDetailActivity.adapter
         }
@@ -109,9 +109,9 @@ class OrderDetailActivity : BaseToolBarActivity() {
     private fun observeViewModel() {
         viewModel.orderData.observe(this, {
             if (it == null) return@observe
-            adapter.order = it
+            adapter.setOrder(it)
             if (it.isDeletable || !it.isCompleted) {
-                binding.bottomLayout.root.visibility = View.VISIBLE
+                binding.bottomCl.root.visibility = View.VISIBLE
             }
             bindBottomButtons(it)
         })
@@ -128,8 +128,8 @@ class OrderDetailActivity : BaseToolBarActivity() {
         }
     }
 
-    private fun bindBottomButtons(orderDetail: RetailOrderDetail): aw2 {
-        val bottomBinding = binding.bottomLayout
+    private fun bindBottomButtons(orderDetail: RetailOrderDetail) {
+        val bottomBinding = binding.bottomCl
         bottomBinding.root.visibility = View.VISIBLE
         bottomBinding.refundBtn.text = if (orderDetail.orderType == 3) {
             "退货"
@@ -212,17 +212,16 @@ class OrderDetailActivity : BaseToolBarActivity() {
             confirmDelete(orderDetail)
         }
 
-        // The click registration's result is returned as this method's result.
-        return bottomBinding.refundBtn.click {
+        bottomBinding.refundBtn.click {
             confirmRefund(orderDetail)
         }
     }
 
     private fun confirmRefund(data: RetailOrderDetail) {
         if (data.orderType == 4) {
-            if (BizBookHelper.isBeautyBook) {
+            if (BizBookHelper.isBeautyBook()) {
                 EventTracker2.logClickEvent("美业账本_会员管理_充值详情_退款")
-            } else if (BizBookHelper.isRetailBook) {
+            } else if (BizBookHelper.isRetailBook()) {
                 EventTracker2.logClickEvent("零售_会员管理_充值详情_退款")
             }
         }
@@ -245,7 +244,7 @@ class OrderDetailActivity : BaseToolBarActivity() {
             EventTracker2.logView("零售_进货单详情_删除弹窗")
             "零售_进货单详情_删除确认"
         } else if (order.orderType == 4) {
-            if (BizBookHelper.isBeautyBook) {
+            if (BizBookHelper.isBeautyBook()) {
                 "美业账本_会员管理_充值详情_删除"
             } else {
                 "零售_会员管理_充值详情_删除"

@@ -21,7 +21,7 @@ import com.beltezo.bizbook.R
 import com.beltezo.data.bean.ShopVipLevel
 import unnamed.DateUtil
 import unnamed.RetailOrderDetail
-import unnamed.RetailTrans
+import unnamed.RetailGoods
 import unnamed.dipToPx
 import unnamed.toPlainString
 import unnamed.trimTrailingZeros
@@ -48,7 +48,7 @@ class OrderDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val list = mutableListOf<Any>()
         // Row order here is the display order, and the item decoration depends on it.
         value?.let { order ->
-            if (order.hasSupplierOrVip()) {
+            if (order.hasSupplierOrVip) {
                 list += PartnerItem(
                     order.displayName,
                     order.phone ?: "",
@@ -143,7 +143,7 @@ class OrderDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is PartnerItem -> (holder as? PartnerHolder)?.bind(item)
             is SummaryItem -> (holder as? SummaryHolder)?.bind(item)
             is TransTitle -> (holder.itemView as? TextView)?.text = item.title
-            is RetailTrans -> (holder as? TransHolder)?.bind(item)
+            is RetailGoods -> (holder as? TransHolder)?.bind(item)
         }
     }
 
@@ -193,7 +193,7 @@ class OrderDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // is hidden.
                 if (item.orderType in arrayOf(2, 4)) {
                     isVisible = true
-                    vipIv.setImageResource(ShopVipLevel.getIconRes(item.vipLevel))
+                    vipIv.setImageResource(ShopVipLevel.iconForLevel(item.vipLevel))
                     itemView.findViewById<ImageView>(R.id.partnerIv).apply {
                         load(item.avatar) {
                             placeholder(BaseR.drawable.icon_account_avatar_v12)
@@ -238,7 +238,7 @@ class OrderDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     )
 
     class TransHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(trans: RetailTrans) {
+        fun bind(trans: RetailGoods) {
             itemView.findViewById<TextView>(R.id.nameTv).text = trans.name
             itemView.findViewById<TextView>(R.id.priceTv).text =
                 trans.price.toDouble().toPlainString()

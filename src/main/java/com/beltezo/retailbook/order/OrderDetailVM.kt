@@ -20,7 +20,7 @@ import unnamed.toShortString
 class OrderDetailVM : BaseViewModel() {
 
     val orderData = vmLiveData<RetailOrderDetail>() //订单详情数据
-    val deleteResult = attachLiveData(EventLiveData<Boolean>()) //订单删除结果
+    val deleteResult = EventLiveData<Boolean>().also { vmLiveData(it) } //订单删除结果
     val message = MutableLiveData<String>() //提示信息
 
     /**
@@ -87,7 +87,7 @@ class OrderDetailVM : BaseViewModel() {
             .map { true }
             .ioToMain()
             .subscribe({
-                deleteResult.value = it
+                deleteResult.setValue(it)
                 //通知订单变化
                 EventNotifier.post("biz_book_order_change")
             }, {
@@ -101,7 +101,7 @@ class OrderDetailVM : BaseViewModel() {
         // refund. Any other order is both.
         val tip = when {
             order.orderType == 3 -> "退货"
-            isEmptyCollection(order.transList) -> "退款"
+            order.transList.isEmptyCollection() -> "退款"
             else -> "退款退货"
         }
 

@@ -9,7 +9,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
-import unnamed.ErrorMessageWrapper
+import unnamed.ErrorMessage
 import unnamed.bookId
 import unnamed.DateUtil
 import unnamed.TradeSummary
@@ -33,7 +33,7 @@ class OrderListVM : BaseViewModel(), GroupedEventReceiver {
 
     init {
         EventBus.register(this)
-        registerLiveData(orders)
+        vmLiveData(orders)
     }
 
     fun setOrderType(type: String) {
@@ -48,7 +48,7 @@ class OrderListVM : BaseViewModel(), GroupedEventReceiver {
         }
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         if (event == "biz_book_order_change" || event == "retail_purchase") {
             cursor = Long.MAX_VALUE
             prevCursor = Long.MAX_VALUE
@@ -80,14 +80,14 @@ class OrderListVM : BaseViewModel(), GroupedEventReceiver {
                     .values
                     .toList()
             }, {
-                errorMessage.value = ErrorMessageWrapper.getMessage(it) ?: "获取统计失败"
+                errorLiveData.value = ErrorMessage.getMessage(it) ?: "获取统计失败"
             })
             .addTo(this)
     }
 
     private fun queryOrder() {
         if (cursor == Long.MAX_VALUE) {
-            message.value = "正在查询订单"
+            messageLiveData.value = "正在查询订单"
         }
         bookId.let { api.queryRetailOrder(it, 0, cursor, keyword, orderType).ioToMainFlowable() }
             .subscribe({
@@ -103,7 +103,7 @@ class OrderListVM : BaseViewModel(), GroupedEventReceiver {
                 }
             }, {
                 cursor = prevCursor
-                errorMessage.value = ErrorMessageWrapper.getMessage(it) ?: "订单查询失败"
+                errorLiveData.value = ErrorMessage.getMessage(it) ?: "订单查询失败"
             })
             .addTo(this)
     }
@@ -116,7 +116,7 @@ class OrderListVM : BaseViewModel(), GroupedEventReceiver {
         cursor = Long.MAX_VALUE
         prevCursor = Long.MAX_VALUE
         if (trimmed.isEmpty()) {
-            errorMessage.value = "请输入单号"
+            errorLiveData.value = "请输入单号"
         } else {
             queryOrder()
         }

@@ -57,11 +57,11 @@ class SearchGoodsVM : BaseViewModel(), GroupedEventReceiver {
 
     private fun queryCategory() {
         RxCacheProvider.api(BizProductCategoryApi.create().queryCategoryList(bookId))
-            .key("$bookId-categoryList")
-            .mode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .type(CategoryListType())
+            .cacheKey("$bookId-categoryList")
+            .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
+            .cacheType(CategoryListType())
             .ioToMainFlowable()
-            .m0({
+            .subscribe({
                 categoryLiveData.value = it
             }, {
                 errorLiveData.value = it.toErrorMessage() ?: "获取分类信息失败"
@@ -94,7 +94,7 @@ class SearchGoodsVM : BaseViewModel(), GroupedEventReceiver {
         }
         BizGoodsApi.create().searchGoods(trimText, true, page, pageSize)
             .ioToMainFlowable()
-            .m0({
+            .subscribe({
                 // A refresh asks for a custom page size, so its totalPage would not match the
                 // 30-item pages used for paging.
                 if (size == null) {

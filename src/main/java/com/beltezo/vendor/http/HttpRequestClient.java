@@ -7,6 +7,8 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.HttpClientHelper;
+
 /**
  * 基于Retrofit封装的对外客户端
  * 网络请求的统一类
@@ -19,7 +21,7 @@ public class HttpRequestClient {
      *
      * @param clazz  反序列化类型
      */
-    public static <T> Observable request(String path, List<HttpManagerHelper.NameValuePair> params, int method, @Nullable Class<T> clazz) {
+    public static <T> Observable request(String path, List<HttpClientHelper.NameValuePair> params, int method, @Nullable Class<T> clazz) {
         // clazz may be null. The method number is passed to RetrofitRequest unchanged.
         return new RetrofitRequest.RequestBuild()
                 .url(path)
@@ -31,7 +33,7 @@ public class HttpRequestClient {
 
     }
 
-    public static Observable requestString(String path, List<HttpManagerHelper.NameValuePair> params) {
+    public static Observable requestString(String path, List<HttpClientHelper.NameValuePair> params) {
         // Fixes the method at 1 and reads the response as a String.
         return HttpRequestClient.request(path, params, 1, String.class);
     }

@@ -3,6 +3,7 @@ package com.beltezo.vendor.http;
 import com.beltezo.common.url.URLConfig;
 
 import okhttp3.OkHttpClient;
+import unnamed.HttpClientHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -24,16 +25,16 @@ public class RetrofitClient {
     }
 
     public RetrofitClient() {
-        // Reuses HttpManagerHelper's client, so Retrofit calls share its cookies, cache,
+        // Reuses HttpClientHelper's client, so Retrofit calls share its cookies, cache,
         // interceptors, timeouts and hostname verifier.
-        okHttpClient = HttpManagerHelper.getInstance().getClient();
+        okHttpClient = HttpClientHelper.getInstance().getClient();
 
         // Retrofit requires the base URL to end with "/", so one is appended.
         retrofit = new Retrofit.Builder()
                 .baseUrl(URLConfig.baseUrl + "/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .h(okHttpClient)
+                .client(okHttpClient)
                 .build();
     }
 

@@ -88,6 +88,7 @@ class SuiTabLayout : HorizontalScrollView {
     inner class Tab {
         var position: Int = -1
         var text: CharSequence? = null
+            @JvmName("assignText")
             set(text) {
                 field = text
                 updateView()
@@ -99,6 +100,12 @@ class SuiTabLayout : HorizontalScrollView {
                 field = view
                 updateView()
             }
+
+        /** The chained form the tab builders call: newTab().setText(title). */
+        fun setText(text: CharSequence?): Tab {
+            this.text = text
+            return this
+        }
 
         fun reset() {
             position = -1
@@ -661,7 +668,7 @@ class SuiTabLayout : HorizontalScrollView {
     /**
      * 获取Tab，如果Tab池为空，则重新new对象
      */
-    private fun newTab(): Tab {
+    fun newTab(): Tab {
         // A pooled Tab gets its owner and a fresh TabView every time it is reused.
         return (tabPool.acquire() ?: Tab()).apply {
             tabLayout = this@SuiTabLayout

@@ -1163,6 +1163,7 @@ public final class R {
     }
 
     public static final class id {
+        public static int header_money_tv = 0x7f0a3e13;
         public static int share_preview_content = 0x7f0a2f04;
         public static int share_preview_img = 0x7f0a2f05;
         public static int link_share_preview_layout = 0x7f0a2f06;
@@ -1529,6 +1530,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int debt_trans_item_bg_first = 0x7f081f80;
         public static int share_preview_weixin = 0x7f081f01;
         public static int share_preview_moment = 0x7f081f02;
         public static int share_preview_qq = 0x7f081f03;

@@ -15,9 +15,9 @@ internal fun ChangePhoneRoute(
 ) {
     // Code 3 goes to both onBack and getCaptcha. The button enable flag comes from
     // unBindPhoneBtnEnable.
-    showChangePhoneForm(
-        bindAreaCode = vm.bindAreaCode,
-        bindPhoneNumber = vm.bindPhoneNumber,
+    UnBingPhone(
+        vm.bindAreaCode,
+        vm.bindPhoneNumber,
         countDownState.value,
         buttonState.value.unBindPhoneBtnEnable,
         remember(onBack, backHandler) { { onBack(3, backHandler) } },

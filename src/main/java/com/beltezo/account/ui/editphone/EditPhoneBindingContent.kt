@@ -14,10 +14,10 @@ import unnamed.EventTracker
  */
 class EditPhoneBindingContent(
     private val vm: EditPhoneBindingVM,
-    private val onBack: (backNum: Int?, beforeBack: (() -> Boolean)?) -> Unit,
+    private val onBack: (backNum: Int, beforeBack: () -> Boolean) -> Unit,
     private val backHandler: () -> Boolean,
     private val onSelectAreaCode: () -> Unit,
-    private val accountInfo: State<EditPhoneBindingVM.AccountInfo2>,
+    private val accountInfo: State<EditPhoneBindingVM.AccountInfo>,
     private val countDownState: State<Boolean>,
     private val buttonState: State<EditPhoneBindingVM.ButtonState>,
     private val keyboardState: State<EditPhoneBindingVM.KeyboardState>,
@@ -37,14 +37,14 @@ class EditPhoneBindingContent(
 
         // On submit, missing navigation arguments fall back to isRebind false and an empty
         // oldCaptcha.
-        renderPhoneInputForm(
+        BindingPhone(
             areaCode = areaCode,
-            phone = phone,
-            isCaptchaEnable = isCaptchaEnable,
-            isBindBtnEnable = isBindBtnEnable,
-            isKeyboardShow = isKeyboardShow,
-            onBack = { onBack(null, backHandler) },
-            gotoLegalClause = {
+            initPhone = phone,
+            isResetCountDown = isCaptchaEnable,
+            btnEnable = isBindBtnEnable,
+            keyboardState = isKeyboardShow,
+            onBack = { onBack(2, backHandler) },
+            onPrivacyClick = {
                 val intent = ActivityNavHelper.buildForumDetailIntent(context)
                 intent.putExtra("url", "https://www.company.example/help/web-regulations.html")
                 context.startActivity(intent)
@@ -52,10 +52,10 @@ class EditPhoneBindingContent(
                 EventTracker.logClickWithExtra("绑定手机号_查看法律法规", from)
             },
             onSelectAreaCode = onSelectAreaCode,
-            onFetchCaptcha = { newAreaCode, newPhone ->
-                vm.getCaptchaForPhone(2, newAreaCode, newPhone)
+            onCaptcha = { newAreaCode, newPhone ->
+                vm.getCaptcha(2, newAreaCode, newPhone)
             },
-            onSubmit = { newAreaCode, newPhone, newCaptcha ->
+            onConfirm = { newAreaCode, newPhone, newCaptcha ->
                 EventTracker.logClickEvent("绑定手机_完成绑定")
                 EventTracker.logClickWithExtra("绑定手机号_确定", from)
                 val isRebind = entry.arguments?.getBoolean("isRebind", false) ?: false

@@ -142,7 +142,7 @@ class EditPhoneBindingNewActivity : BaseActivity() {
                             setResult(RESULT_OK, data)
                             finish()
                         }
-                        EditPhoneBindingVM.UiEvent.ToastMsg -> {}
+                        EditPhoneBindingVM.UiEvent.Logout -> {}
                         EditPhoneBindingVM.UiEvent.NavigateMain -> {
                             ActivityNavHelper.openMain(this@EditPhoneBindingNewActivity)
                             overridePendingTransition(0, 0)

@@ -61,7 +61,11 @@ import kotlinx.coroutines.launch
 import unnamed.ColorPalette
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
-import unnamed.injectDarkenColor
+import unnamed.withDarken
+import unnamed.ColorSlot21
+import unnamed.ColorSlot29
+import unnamed.ColorSlot30
+import unnamed.ColorSlot68
 import androidx.compose.material.IconButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
@@ -92,8 +96,8 @@ fun PhoneInfoUI(
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
             BaseTopAppBar(
                 "手机号",
-                leftContent = { PhoneInfoUIBackIcon(onBack) },
-                rightContent = { PhoneInfoUIActions(scope, state) },
+                leftContent = { PhoneInfoBackIcon(onBack) },
+                rightContent = { PhoneInfoMoreText(scope, state) },
             )
             Column(
                 modifier = Modifier.padding(horizontal = 40.dp),
@@ -145,7 +149,7 @@ fun PhoneInfoUI(
         // Placed after the Column in the same Surface, so it is drawn on top of the page content
         // rather than laid out below it.
         SuiBottomSheetDialogContent(state) {
-            PhoneInfoUIDialog(scope, onUnBinding, state)
+            PhoneInfoSheetContent(scope, onUnBinding, state).run { invoke() }
         }
 
     }
@@ -224,7 +228,7 @@ fun ColumnScope.PhoneTextField(
             title2(
                 text = "+$areaCode",
                 style = TextStyle(
-                    color = SCThemeHolder.getColors().getColorPalette().getColorSlot29(),
+                    color = ColorSlot29,
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -235,16 +239,16 @@ fun ColumnScope.PhoneTextField(
                 modifier = Modifier.size(8.dp),
                 painter = painterResource(id = DrawableResources.AssistIcons.assistTriangleDown),
                 contentDescription = "TriangleDown",
-                tint = SCThemeHolder.getColors().getColorPalette().getColorSlot30()
+                tint = ColorSlot30
             )
         }
 
         Spacer(modifier = Modifier.width(16.dp))
 
         val textColor = if (enable) {
-            SCThemeHolder.getColors().getColorPalette().getColorSlot29()
+            ColorSlot29
         } else {
-            SCThemeHolder.getColors().getColorPalette().getColorSlot68()
+            ColorSlot68
         }
 
         // weight(1F) gives the field the width left after the area code, the spacers and the 24dp
@@ -267,7 +271,7 @@ fun ColumnScope.PhoneTextField(
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
             ),
-            cursorBrush = SolidColor(SCThemeHolder.getColors().getColorSlot26().getCursorColor()),
+            cursorBrush = SolidColor(SCThemeHolder.colors.cursor.main),
             decorationBox = { innerTextField ->
                 Box(
                     contentAlignment = Alignment.CenterStart
@@ -279,7 +283,7 @@ fun ColumnScope.PhoneTextField(
                         Text(
                             text = "请输入手机号",
                             style = TextStyle(
-                                color = SCThemeHolder.getColors().getColorPalette().getColorSlot21(),
+                                color = ColorSlot21,
                                 fontSize = 14.sp
                             )
                         )
@@ -308,9 +312,9 @@ fun ColumnScope.PhoneTextField(
 
     // The underline color follows focus, as recorded by onFocusChanged above.
     val colorPhone = if (updateColorPhone) {
-        ColorPalette.getPaletteColor15().injectDarkenColor()
+        ColorPalette.paletteColor15.withDarken()
     } else {
-        SCThemeHolder.getColors().getDividerColors().getUnfocusedColor()
+        SCThemeHolder.colors.divider.unfocusedStroke
     }
 
     Divider(
@@ -339,7 +343,7 @@ fun UnBingPhone(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            BaseTopAppBar(title = "解绑手机号", leftContent = { unBingPhoneTitleActions(onBack) }, rightContent = null)
+            BaseTopAppBar(title = "解绑手机号", leftContent = { PhoneInfoBackIcon(onBack) }, rightContent = null)
             // Sizes are multiples of 16.dp: 16 × 2.5 = 40.dp on each side and 16 × 3.625 = 58.dp
             // above.
             Column(
@@ -352,27 +356,25 @@ fun UnBingPhone(
             ) {
                 val mobileInputText = mobileInput.value
                 val clearPhoneAction: () -> Unit = remember(mobileInput) { clearPhoneAction(mobileInput) }
-                val phoneTextChange: (String) -> Unit = remember(mobileInput) { phoneInputChangeAction(mobileInput) }
-                showPhoneField(
-                    scope = this,
+                val phoneTextChange: (String) -> Unit = remember(mobileInput) { phoneDigitsChange(mobileInput) }
+                PhoneTextField(
                     areaCode = areaCode,
                     phone = mobileInputText,
-                    showKeyboard = false,
+                    enable = false,
                     keyboardState = EditPhoneBindingVM.KeyboardState.Hide,
-                    clearPhoneAction = clearPhoneAction,
-                    hideKeyboard = {},
-                    onPhoneTextChange = phoneTextChange
+                    onClean = clearPhoneAction,
+                    onSelectAreaCode = {},
+                    onValueChange = phoneTextChange
                 )
                 // 16 × 1.75 = 28.dp gap between the phone and captcha fields.
                 Spacer(modifier = Modifier.height(16.dp * 1.75f))
                 val captchaInputText = captchaInputState.value
-                val clearCaptchaAction: () -> Unit = remember(captchaInputState) { captchaClearAction(captchaInputState) }
+                val clearCaptchaAction: () -> Unit = remember(captchaInputState) { clearCaptchaAction(captchaInputState) }
                 // If the caller passes a new onCaptcha lambda on each recomposition, this callback
                 // is rebuilt each time too.
-                val getCaptchaAction: (String, String) -> Unit = remember(onCaptcha, captchaFocusRequester) { captchaSubmitAction(onCaptcha, captchaFocusRequester) }
-                val captchaTextChange: (String) -> Unit = remember(captchaInputState) { captchaChangeAction(captchaInputState) }
+                val getCaptchaAction: (String, String) -> Unit = remember(onCaptcha, captchaFocusRequester) { captchaCompleteAction(onCaptcha, captchaFocusRequester) }
+                val captchaTextChange: (String) -> Unit = remember(captchaInputState) { captchaDigitsChange(captchaInputState) }
                 CaptchaTextField(
-                    this,
                     captchaInputText,
                     areaCode,
                     mobileInputText,
@@ -392,7 +394,7 @@ fun UnBingPhone(
                 val actionBtnEnableState: Boolean = captchaInputText.isNotEmpty() && btnEnable
                 // Keys hold the state holders, not their text, so typing does not rebuild this
                 // callback; only a new onUnBinding, areaCode, holder or focus requester does.
-                val unBingPhoneClick: () -> Unit = remember(onUnBinding, areaCode, mobileInput, captchaInputState, captchaFocusRequester) { unBindAction(onUnBinding, areaCode, captchaFocusRequester, mobileInput, captchaInputState) }
+                val unBingPhoneClick: () -> Unit = remember(onUnBinding, areaCode, mobileInput, captchaInputState, captchaFocusRequester) { UnBindingAction(onUnBinding, areaCode, captchaFocusRequester, mobileInput, captchaInputState) }
                 SuiPrimaryTextButton(
                     text = "解除绑定",
                     modifier = sentButtonModifier,
@@ -409,7 +411,7 @@ fun UnBingPhone(
  * them only through onCaptcha and onNext.
  */
 @Composable
-private fun ChangePhone(
+internal fun ChangePhone(
     areaCode: String,
     currentPhone: String,
     isResetCountDown: Boolean,
@@ -452,40 +454,38 @@ private fun ChangePhone(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                val phoneValue = readStateString(newPhone)
-                showPhoneField(
-                    this,
+                val phoneValue = getInputText(newPhone)
+                PhoneTextField(
                     areaCode,
                     phoneValue,
                     false,
                     com.beltezo.account.ui.editphone.EditPhoneBindingVM.KeyboardState.None,
-                    onFirst = { newPhone.value = "" },
-                    onSecond = {},
-                    onInput = { newPhone.value = it }
+                    onClean = { newPhone.value = "" },
+                    onSelectAreaCode = {},
+                    onValueChange = { newPhone.value = it }
                 )
                 Spacer(modifier = Modifier.height(28.dp))
-                val captchaVal = readStateText(captcha)
-                val phoneVal = readStateString(newPhone)
-                renderCaptchaForm(
-                    this,
+                val captchaVal = getTextState(captcha)
+                val phoneVal = getInputText(newPhone)
+                CaptchaTextField(
                     captchaVal,
                     areaCode,
                     phoneVal,
                     isResetCountDown,
                     requester,
-                    onBack = { captcha.value = "" },
+                    onClean = { captcha.value = "" },
                     onCaptcha = { code, phone ->
                         onCaptcha(code, phone)
                         // Move the focus to the captcha field once a code was requested
                         requester.requestFocus()
                     },
-                    onInput = { captcha.value = it }
+                    onValueChange = { captcha.value = it }
                 )
                 Spacer(modifier = Modifier.height(28.dp))
                 SuiPrimaryTextButton(
                     modifier = Modifier.fillMaxWidth().height(44.dp),
                     text = "下一步",
-                    enabled = readStateText(captcha).length > 0 && btnEnable,
+                    enabled = getTextState(captcha).length > 0 && btnEnable,
                     onClick = {
                         requester.freeFocus()
                         onNext(areaCode, newPhone.value, captcha.value)

@@ -59,7 +59,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.pritaro.ui.controls.body
 import com.ixterio.compose.ext.noRippleClickable
 import kotlinx.coroutines.launch
-import unnamed.AssistIcons
+import unnamed.DrawableResources
 import unnamed.ColorPalette
 import unnamed.withDarken
 import androidx.activity.compose.BackHandler
@@ -122,7 +122,7 @@ fun BindingPhone(
                 rightContent = null
             )
             paragraphCaption1(
-                content = buildAnnotatedString {
+                text = buildAnnotatedString {
                     append("根据")
                     withStyle(
                         SpanStyle(
@@ -139,7 +139,7 @@ fun BindingPhone(
                     color = SCThemeHolder.colors.text.secondary,
                     fontSize = 14.sp
                 ),
-                onClick = { offset ->
+                onTextPosClick = { offset ->
                     // Only taps on the highlighted legal text open the privacy page
                     val start = tip.indexOf("相关法律法规")
                     if (offset in start until start + "相关法律法规".length) {
@@ -150,16 +150,16 @@ fun BindingPhone(
             )
 
             Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 40.dp)) {
-                showPhoneField(
+                PhoneTextField(
                     areaCode = areaCode,
-                    phoneText = phoneState,
+                    phone = phoneState,
                     keyboardState = keyboardState,
-                    phoneFocus = phoneFocus,
-                    onPhoneCleared = {
+                    focusRequester = phoneFocus,
+                    onClean = {
                         phoneState = ""
                     },
                     onSelectAreaCode = onSelectAreaCode,
-                    onPhoneChanged = {
+                    onValueChange = {
                         phoneState = it
                     }
                 )
@@ -167,20 +167,20 @@ fun BindingPhone(
 
                 // After a code is requested, focus moves to the captcha field so the user can type
                 // it straight away.
-                renderCaptchaForm(
-                    captchaText = captchaState,
+                CaptchaTextField(
+                    captcha = captchaState,
                     areaCode = areaCode,
-                    phoneText = phoneState,
+                    phone = phoneState,
                     isResetCountDown = isResetCountDown,
-                    captchaFocus = captchaFocus,
-                    onCaptchaCleared = {
+                    focusRequester = captchaFocus,
+                    onClean = {
                         captchaState = ""
                     },
                     onCaptcha = { code: String, phone: String ->
                         onCaptcha(code, phone)
                         captchaFocus.requestFocus()
                     },
-                    onCaptchaChanged = {
+                    onValueChange = {
                         captchaState = it
                     }
                 )
@@ -196,7 +196,7 @@ fun BindingPhone(
                 SuiPrimaryTextButton(
                     text = "确定",
                     modifier = Modifier.fillMaxWidth().height(44.dp),
-                    isEnabled = isPhoneFilled && isCodeReady,
+                    enabled = isPhoneFilled && isCodeReady,
                     onClick = {
                         captchaFocus.freeFocus()
                         onConfirm(areaCode, phoneState, captchaState)
@@ -280,7 +280,7 @@ fun ColumnScope.CaptchaTextField(
         )
         if (captchaState.isNotEmpty()) {
             Image(
-                imageVector = ImageVector.vectorResource(id = AssistIcons.AssistCloseCircle.hold()),
+                imageVector = ImageVector.vectorResource(id = DrawableResources.AssistIcons.assistCloseCircle),
                 contentDescription = "CloseCircle",
                 modifier = Modifier.size(24.dp)
                     .noRippleClickable(onClick = onClean),
@@ -328,7 +328,7 @@ fun ColumnScope.CaptchaTextField(
         color = if (dividerCaptchaState) {
             // A focused field gets a highlighted divider, and an unfocused field gets the normal
             // line colour.
-            ColorPalette.highlight().withDarken()
+            ColorPalette.paletteColor15.withDarken()
         } else {
             SCThemeHolder.colors.line().normal()
         }
@@ -345,15 +345,15 @@ fun ColumnScope.CaptchaTextField(
 }
 
 fun applyTextValue(key: MutableState<String>, value: String) {
-    writeTextValue(key, value)
+    key.value = value
 }
 
 fun getTextValue(key: MutableState<String>): String {
     return key.value
 }
 
-fun getScreenState(key: State<EditPhoneBindingVM.AccountInfo2>): EditPhoneBindingVM.AccountInfo2 {
-    return readScreenState(key)
+fun getScreenState(key: State<EditPhoneBindingVM.AccountInfo>): EditPhoneBindingVM.AccountInfo {
+    return key.value
 }
 
 fun setTextValue(key: MutableState<String>, value: String) {
@@ -361,7 +361,7 @@ fun setTextValue(key: MutableState<String>, value: String) {
 }
 
 fun isButtonEnabled(key: State<Boolean>): Boolean {
-    return readButtonEnabled(key)
+    return key.value
 }
 
 fun getInputValue(key: MutableState<String>): String {
@@ -369,7 +369,7 @@ fun getInputValue(key: MutableState<String>): String {
 }
 
 fun getAreaState(key: State<EditPhoneBindingVM.ButtonState>): EditPhoneBindingVM.ButtonState {
-    return readAreaState(key)
+    return key.value
 }
 
 fun setInputValue(key: MutableState<String>, value: String) {
@@ -377,7 +377,7 @@ fun setInputValue(key: MutableState<String>, value: String) {
 }
 
 fun getEventState(key: State<EditPhoneBindingVM.BindEvent>): EditPhoneBindingVM.BindEvent {
-    return readEventState(key)
+    return key.value
 }
 
 /**
@@ -393,11 +393,11 @@ fun EditPhoneBindingUI(
 ) {
     val navController = rememberNavController()
     val context = LocalContext.current
-    val accountInfo by vm.accountInfo2Flow.collectAsState()
-    val countDownState by vm.sendingState.collectAsState()
-    val buttonState by vm.buttonState.collectAsState()
-    val routeState by vm.bindEventFlow.collectAsState(EditPhoneBindingVM.RouteEvent.Reset)
-    val keyboardState by vm.keyboardStateFlow.collectAsState(EditPhoneBindingVM.KeyboardState.None)
+    val accountInfo = vm.accountInfoState.collectAsState()
+    val countDownState = vm.sendingState.collectAsState()
+    val buttonState = vm.buttonState.collectAsState()
+    val routeState by vm.bindEventFlow.collectAsState(EditPhoneBindingVM.BindEvent.Reset)
+    val keyboardState = vm.keyboardState.collectAsState(EditPhoneBindingVM.KeyboardState.None)
     // Remembered so each recomposition passes the same lambda; popBackStack's Boolean result
     // matches the onRealBack signature.
     val backHandler = remember { { navController.popBackStack() } }
@@ -406,13 +406,13 @@ fun EditPhoneBindingUI(
     // first composition from navigating.
     LaunchedEffect(routeState) {
         when (routeState) {
-            is EditPhoneBindingVM.RouteEvent.BindPhone -> {
+            is EditPhoneBindingVM.BindEvent.BindPhone -> {
                 navController.navigate(
-                    route = "${EditPhoneUIRouter.BindingPhone.path}?isRebind=${(routeState as EditPhoneBindingVM.RouteEvent.BindPhone).isReBind}"
+                    route = "${EditPhoneUIRouter.BindingPhone.path}?isRebind=${(routeState as EditPhoneBindingVM.BindEvent.BindPhone).isReBind}"
                 )
             }
 
-            EditPhoneBindingVM.RouteEvent.Reset -> {}
+            EditPhoneBindingVM.BindEvent.Reset -> {}
         }
     }
     // Keyed on Unit so the listener is added once for this composition, not on every
@@ -443,33 +443,33 @@ fun EditPhoneBindingUI(
     NavHost(
         navController = navController,
         startDestination = if (initTarget.path == EditPhoneUIRouter.BindingPhone.path) EditPhoneUIRouter.BindingPhone.path + "?isRebind={isRebind}" else initTarget.path,
-        enterTransition = { editPhoneEnterTransition() },
-        exitTransition = { editPhoneExitTransition() },
-        popEnterTransition = { editPhonePopEnterTransition() },
-        popExitTransition = { editPhonePopExitTransition() },
+        enterTransition = { EnterSlideLeft(this) },
+        exitTransition = { ExitSlideLeft(this) },
+        popEnterTransition = { EnterSlideRight(this) },
+        popExitTransition = { ExitSlideRight(this) },
     ) {
         composable(
             EditPhoneUIRouter.PhoneInfo.path
         ) {
-            phoneInfoContent(
+            PhoneInputRoute(
                 vm,
-                onBack,
-                backHandler,
                 accountInfo,
-                navController
+                navController,
+                onBack,
+                backHandler
             )
         }
 
         composable(
             EditPhoneUIRouter.ChangePhone.path
         ) {
-            changePhoneContent(vm, onBack, backHandler, countDownState, buttonState)
+            PhoneActionRoute(vm, onBack, backHandler, countDownState, buttonState)
         }
 
         composable(
             EditPhoneUIRouter.UnBindingPhone.path
         ) {
-            unBindPhoneContent(vm, onBack, backHandler, countDownState, buttonState)
+            ChangePhoneRoute(vm, onBack, backHandler, countDownState, buttonState)
         }
 
         composable(
@@ -486,7 +486,7 @@ fun EditPhoneBindingUI(
                 },
             ),
         ) {
-            bindPhoneContent(
+            EditPhoneBindingContent(
                 vm,
                 onBack,
                 backHandler,
@@ -497,7 +497,7 @@ fun EditPhoneBindingUI(
                 keyboardState,
                 context,
                 from,
-            )
+            )(this, it)
         }
     }
 }

@@ -14,7 +14,7 @@ internal fun PhoneActionRoute(
 ) {
     // Code 4 goes to both onBack and getCaptcha. The captcha callback ignores the area code and
     // phone it receives.
-    showPhoneActionForm(bindAreaCode = vm.bindAreaCode, vm.bindPhoneNumber,
+    ChangePhone(vm.bindAreaCode, vm.bindPhoneNumber,
         countDownState.value,
         buttonState.value.changePhoneBtnEnable,
         remember(onBack, backHandler) { { onBack(4, backHandler) } },

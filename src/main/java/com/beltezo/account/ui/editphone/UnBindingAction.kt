@@ -3,7 +3,7 @@ package com.beltezo.account.ui.editphone
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 
-private class UnBindingAction(
+internal class UnBindingAction(
     private val onUnBinding: (String, String, String) -> Unit,
     private val areaCode: String,
     private val captchaFocus: FocusRequester,

@@ -106,7 +106,7 @@ public class AccountWheelViewAdapterV12 extends
         if (MyMoneyCommonUtil.shouldHideBalance()) {
             TLog.debug("NewSecondLevelAccountWheelViewAdapter", "will not display the account balance.");
         } else {
-            if (!AccountVo.NO_BALANCE_ACCOUNT_NAME.equals(name)) { // 该名称的账户不展示余额
+            if (!AccountVo.DEFAULT_NAME.equals(name)) { // 该名称的账户不展示余额
                 // Defaults to type 0, the balance, when the account has no group. This reads the
                 // direct group's type, not the root's as AccountHelper does. Types other than 0 to
                 // 2 set no balance text.
@@ -120,9 +120,9 @@ public class AccountWheelViewAdapterV12 extends
                 if (rootGroupType == 0) {
                     viewHolder.balanceText.setText(MoneyFormatUtil.formatAmount(accountVo.getBalance()));
                 } else if (rootGroupType == 1) {
-                    viewHolder.balanceText.setText(MoneyFormatUtil.formatAmount(accountVo.getCreditUsed()));
+                    viewHolder.balanceText.setText(MoneyFormatUtil.formatAmount(accountVo.getBalanceOfType1()));
                 } else if (rootGroupType == 2) {
-                    viewHolder.balanceText.setText(MoneyFormatUtil.formatAmount(accountVo.getIncomeSum()));
+                    viewHolder.balanceText.setText(MoneyFormatUtil.formatAmount(accountVo.getBalanceOfType2()));
                 }
             }
         }
@@ -167,7 +167,7 @@ public class AccountWheelViewAdapterV12 extends
         } else {
             ImageRequest request = new ImageRequest.Builder(context)
                     .data(BasicDataIconHelper.getIconUrl(uuid))
-                    .o(BasicDataIconHelper.getDefaultAccountIcon())
+                    .placeholder(BasicDataIconHelper.getDefaultAccountIcon())
                     .target(new Target() {
                         @Override
                         public void onSuccess(@NonNull Drawable result) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.beltezo.biz.debt.helper.DebtHelper;
+import unnamed.TransHelper;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.trans.R;
 import unnamed.MoneyFormatUtil;
@@ -51,19 +51,19 @@ public class CreditorWheelViewAdapter extends AbstractWheelViewArrayAdapter<Corp
 
         viewHold.nameView.setText(mainProject.getName());
 
-        if (DebtHelper.shouldShowDebtAmount(mainProject, type)) {
+        if (TransHelper.hasValidDebtAccount(mainProject, type)) {
             // Types 2, 4 and 5 show the receive amount with the to-receive text. Every other type
             // shows the pay amount with the to-pay text.
             if (type != 2 && type != 4 && type != 5) {
-                String amountStr = MoneyFormatUtil.formatAmount(mainProject.getPayAmount());
+                String amountStr = MoneyFormatUtil.formatAmount(mainProject.getTotalToPay());
                 String descStr = getContext().getString(R.string.trans_common_creditor_total_to_pay, amountStr);
                 viewHold.amountView.setText(descStr);
             } else {
-                String amountStr = MoneyFormatUtil.formatAmount(mainProject.getReceiveAmount());
+                String amountStr = MoneyFormatUtil.formatAmount(mainProject.getTotalToReceive());
                 String descStr = getContext().getString(R.string.trans_common_creditor_total_to_receive, amountStr);
                 viewHold.amountView.setText(descStr);
             }
-        } else if (mainProject.hasDebtHint()) {
+        } else if (mainProject.hasId()) {
             viewHold.amountView.setText(getContext().getString(R.string.trans_common_res_id_693));
         } else {
             viewHold.amountView.setText("");

@@ -382,7 +382,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
         if (needShowHook && isShowHook) {
             hookLayout.setVisibility(View.VISIBLE);
             // The red dot stays until the flag is stored by the first tap on the entry.
-            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot2()) {
+            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot()) {
                 hookRedDot.setVisibility(View.VISIBLE);
             } else {
                 hookRedDot.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
     private void onMarketEntryClick(View view) {
         if (hookRedDot.getVisibility() == View.VISIBLE) {
             EventTracker6.logClickWithExtra("记一笔弹窗页_更多样式", "{\"content\": \"有红点\"}");
-            AppKv.INSTANCE.setIsShowedAddTransWheelPanelUpgradeBookHookRedDot(true);
+            AppKv.INSTANCE.setShowedAddTransWheelPanelUpgradeBookHookRedDot(true);
             hookRedDot.setVisibility(View.GONE);
         } else {
             EventTracker6.logClickWithExtra("记一笔弹窗页_更多样式", "{\"content\": \"无红点\"}");
@@ -686,7 +686,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
             panelCallback.setCostPanelActive(true);
         }
         if (getViewModel() != null) {
-            getViewModel().getCostPanelOpen().setValue(true);
+            getViewModel().getVisible().setValue(true);
         }
     }
 
@@ -705,7 +705,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
             panelCallback.onPanelHidden();
         }
         if (getViewModel() != null) {
-            getViewModel().getCostPanelOpen().setValue(false);
+            getViewModel().getVisible().setValue(false);
         }
     }
 
@@ -778,7 +778,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
                         if (pos < 0) {
                             pos = 0;
                         }
-                        secondLevelWheel.moveToItem(pos, false);
+                        secondLevelWheel.setCurrentItem(pos, false);
 
                         AccountVo accountVo = tempAccounts.get(pos);
                         currentAccount = accountVo;
@@ -853,7 +853,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
         if (accountIndex == -1) {
             accountIndex = 0;
         }
-        secondLevelWheel.moveToItem(accountIndex, false);
+        secondLevelWheel.setCurrentItem(accountIndex, false);
         return twoLevelWheelLayout;
     }
 
@@ -1145,7 +1145,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
         super.setUserVisibleHint(isVisibleToUser);
         // hookRedDot is null until findViews has run.
         if (isVisibleToUser && hookRedDot != null) {
-            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot2()) {
+            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot()) {
                 hookRedDot.setVisibility(View.VISIBLE);
             } else {
                 hookRedDot.setVisibility(View.GONE);
@@ -1154,7 +1154,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
     }
 
     @Override
-    public void onEventReceived(String eventType, Bundle eventArg) {
+    public void onReceive2(String eventType, Bundle eventArg) {
         // A cache update reloads the config and the groups, then re-syncs the wheels and the
         // amount.
         if ("accountCacheUpdate".equals(eventType)) {
@@ -1165,7 +1165,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
     }
 
     @Override
-    public String[] listEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{"accountCacheUpdate"};
     }
 
@@ -1195,7 +1195,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
             panelCallback.setMemoText(memo);
         }
         if (getViewModel() != null) {
-            getViewModel().getMemo().setValue(memo);
+            getViewModel().getErrorMessage().setValue(memo);
         }
     }
 
@@ -1215,7 +1215,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
 
     public final void observeViewModel() {
         if (getViewModel() != null) {
-            getViewModel().getCostPanelOpen().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            getViewModel().getVisible().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean show) {
                     // This mirrors openCostPanel and hideCostPanel: open gives a 2 dp opaque
@@ -1234,13 +1234,13 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
                     }
                 }
             });
-            getViewModel().getCostText().observe(getViewLifecycleOwner(), new Observer<String>() {
+            getViewModel().getTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String costText) {
                     costButton.setText(costText);
                 }
             });
-            getViewModel().getCostDetail().observe(getViewLifecycleOwner(), new Observer<CharSequence>() {
+            getViewModel().getHint().observe(getViewLifecycleOwner(), new Observer<CharSequence>() {
                 @Override
                 public void onChanged(CharSequence detail) {
                     costDetailText.setVisibility(View.VISIBLE);
@@ -1253,7 +1253,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
                     costDetailText.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
             });
-            getViewModel().getMemo().observe(getViewLifecycleOwner(), new Observer<String>() {
+            getViewModel().getErrorMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String memo) {
                     // Equal text is skipped. This ends the round trip with afterTextChanged, which
@@ -1263,7 +1263,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
                     }
                 }
             });
-            getViewModel().getMemoFocus().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            getViewModel().getFocused().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean memoFocus) {
                     updateMemoFocus(memoFocus);
@@ -1455,7 +1455,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
             // another entry.
             if (result) {
                 if (AppPreferences.isAddTransRemindEnabled()) {
-                    AppKv.INSTANCE.setIsKeepingAtRemindCycle(true);
+                    AppKv.INSTANCE.setKeepingAtRemindCycle(true);
                 }
                 ToastUtils.show(BaseApplication.application.getString(R.string.trans_common_res_id_219));
                 if (saveAndFinish) {

@@ -66,8 +66,7 @@ import com.ixterio.permissionx.PermissionScreenTips;
 import com.ixterio.ui.tablayout.SuiTabLayout;
 import com.ixterio.voicesdk.ui.RecognizerActivity;
 
-import j$.lang.Iterable$_EL;
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ import unnamed.CorpProjectSelectWayAdapter;
 import unnamed.CorporationAdapter2;
 import unnamed.CorporationDao;
 import unnamed.DatePartsUtils;
-import unnamed.DeviceInfo;
+import unnamed.CommonUtil;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.EventTracker6;
 import unnamed.ExternalStorageUtil;
@@ -109,7 +108,7 @@ import unnamed.ProjectAdapter;
 import unnamed.ProjectDao;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ServiceRegistry;
-import unnamed.SpeechSupport;
+import unnamed.PackageGate;
 import unnamed.CropPaths;
 import unnamed.StringArrayCallback;
 import unnamed.TimeUtil;
@@ -303,12 +302,12 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     private void onHookClicked(View view) {
         if (hookRedDot.getVisibility() == View.VISIBLE) {
-            EventTracker6.logEvent("\u8bb0\u4e00\u7b14\u5f39\u7a97\u9875_\u66f4\u591a\u6837\u5f0f",
+            EventTracker6.logClickWithExtra("\u8bb0\u4e00\u7b14\u5f39\u7a97\u9875_\u66f4\u591a\u6837\u5f0f",
                     "{\"content\": \"\u6709\u7ea2\u70b9\"}");
-            AppKv.INSTANCE.setIsShowedAddTransWheelPanelUpgradeBookHookRedDot(true);
+            AppKv.INSTANCE.setShowedAddTransWheelPanelUpgradeBookHookRedDot(true);
             hookRedDot.setVisibility(View.GONE);
         } else {
-            EventTracker6.logEvent("\u8bb0\u4e00\u7b14\u5f39\u7a97\u9875_\u66f4\u591a\u6837\u5f0f",
+            EventTracker6.logClickWithExtra("\u8bb0\u4e00\u7b14\u5f39\u7a97\u9875_\u66f4\u591a\u6837\u5f0f",
                     "{\"content\": \"\u65e0\u7ea2\u70b9\"}");
         }
         if (hostActivity != null) {
@@ -425,14 +424,14 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public void trackSaveSuccess() {
         if (photoPaths.size() > 0) {
-            EventTracker6.logEvent("\u65b0\u8bb0\u4e00\u7b14_\u62cd\u7167_\u7167\u7247\u6570\u636e", String.valueOf(photoPaths.size()));
+            EventTracker6.logClickWithExtra("\u65b0\u8bb0\u4e00\u7b14_\u62cd\u7167_\u7167\u7247\u6570\u636e", String.valueOf(photoPaths.size()));
         }
         if (getActivity() instanceof AddTransActivityV12) {
-            EventTracker6.logEvent("\u9996\u9875_\u8bb0\u4e00\u7b14_\u6210\u529f\u4fdd\u5b58",
+            EventTracker6.logClickWithExtra("\u9996\u9875_\u8bb0\u4e00\u7b14_\u6210\u529f\u4fdd\u5b58",
                     ((AddTransActivityV12) getActivity()).getQueryParamsStr(true));
         }
         if (getActivity() instanceof EditTransActivityV12) {
-            EventTracker6.logEvent("\u9996\u9875_\u8bb0\u4e00\u7b14_\u6210\u529f\u4fdd\u5b58",
+            EventTracker6.logClickWithExtra("\u9996\u9875_\u8bb0\u4e00\u7b14_\u6210\u529f\u4fdd\u5b58",
                     ((EditTransActivityV12) getActivity()).getQueryParamsStr(true));
         }
     }
@@ -509,8 +508,8 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         });
         // Tab 0 shows date and time, and tab 1 shows the date only. Both are added unselected so
         // the listener does not fire during binding; showDatePanel selects one later.
-        dateTabLayout.addTab(dateTabLayout.newTab().setText("\u65f6\u523b"), 0, false);
-        dateTabLayout.addTab(dateTabLayout.newTab().setText("\u65e5\u671f"), 1, false);
+        dateTabLayout.addTabAt(dateTabLayout.newTab().setText("\u65f6\u523b"), 0, false);
+        dateTabLayout.addTabAt(dateTabLayout.newTab().setText("\u65e5\u671f"), 1, false);
         dateTabLayout.addOnTabSelectedListener(new SuiTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(SuiTabLayout.Tab tab) {
@@ -776,7 +775,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                 }
                 innerObject.put(labelKey, String.valueOf(labelMode));
                 root.put(getLabelConfigKey(), innerObject);
-                kvStore.setValue("addTransactionLabelConfig", root.toString());
+                kvStore.put("addTransactionLabelConfig", root.toString());
             } catch (Exception e) {
                 LogHelper.logThrowable("trans", "BaseAddTransObserverFragment", "\u8bb0\u4e00\u7b14\u6807\u7b7e\u4fdd\u5b58\u5f02\u5e38",
                         e);
@@ -898,7 +897,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public View createDatePicker() {
         if ((datePicker = (WheelDatePickerV12) panelViewCache.get(4)) == null) {
             datePicker = new WheelDatePickerV12(hostActivity, AppPreferences.isTransTimeEnabled());
-            WheelDatePickerV12.OnDateChangedListener listener = new WheelDatePickerV12.OnDateChangedListener() {
+            WheelDatePickerV12.DateChangedListener listener = new WheelDatePickerV12.DateChangedListener() {
                 @Override
                 public void onDateChanged(WheelDatePickerV12 picker, int year, int month, int day,
                                           int hour, int minute, int second, int millisecond) {
@@ -915,7 +914,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                 }
             };
             DatePartsUtils.DateFields fields = DatePartsUtils.splitFields(tradeTimeMillis);
-            datePicker.init(fields.getYear(), fields.getMonth(), fields.getDay(), fields.getHour(),
+            datePicker.setDateTime(fields.getYear(), fields.getMonth(), fields.getDay(), fields.getHour(),
                     fields.getMinute(), fields.getSecond(), fields.getMillisecond(), listener);
             panelViewCache.put(4, datePicker);
             wheelContainer.addView(datePicker, wheelLayoutParams);
@@ -991,8 +990,8 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     }
 
     public void loadMemberLists() {
-        memberListAll = dataCache.getMembers();
-        List<ProjectVo> list = memberListDefault = dataCache.getMembersFromIds();
+        memberListAll = dataCache.getProjectsBase();
+        List<ProjectVo> list = memberListDefault = dataCache.getProjectsFromIds();
         if (selectedMemberWayIndex == 0) {
             memberWheelItems = list;
         } else {
@@ -1069,8 +1068,8 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     }
 
     public void loadProjectLists() {
-        projectListAll = dataCache.getProjects();
-        List<ProjectVo> list = projectListDefault = dataCache.getProjectsFromIds();
+        projectListAll = dataCache.getProjectsSetOne();
+        List<ProjectVo> list = projectListDefault = dataCache.getProjectsSetTwo();
         if (selectedProjectWayIndex == 0) {
             projectWheelItems = list;
         } else {
@@ -1130,7 +1129,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public void showMemberPanel() {
         memberPanelLayout.setVisibility(View.VISIBLE);
         selectView(memberItemLayout);
-        if (DeviceInfo.isFeatureEnabled()) {
+        if (CommonUtil.isFeatureEnabled()) {
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
@@ -1219,7 +1218,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             setDividerEnabled(false);
         }
         if (getViewModel() != null) {
-            getViewModel().getCostPanelVisible().setValue(Boolean.FALSE);
+            getViewModel().getVisible().setValue(Boolean.FALSE);
             panelVisible = false;
             setDividerEnabled(false);
         }
@@ -1291,7 +1290,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                     cameraPhotoFile = PhotoFileManager.getTempFile();
                     CameraCaptureHelper captureHelper = new CameraCaptureHelper(BaseAddTransObserverFragmentV12.this, cameraPhotoFile);
                     captureHelper.setRequestCode(1);
-                    ImagePicker.builder(getContext()).addRequest(captureHelper).build().show();
+                    ImagePicker.builder(getContext()).addOption(captureHelper).build().show();
                     photoDialog.dismiss();
                 }
             });
@@ -1335,7 +1334,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             listener.onMemoChanged(memo);
         }
         if (isMemoSyncEnabled() && getViewModel() != null) {
-            getViewModel().getMemo().setValue(memo);
+            getViewModel().getErrorMessage().setValue(memo);
         }
     }
 
@@ -1390,7 +1389,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         selectWayList = new ArrayList<>();
         selectWayList.addAll(AddTransDataCache.getSelectWays());
         corpSelectWayList = new ArrayList<>();
-        corpSelectWayList.addAll(AddTransDataCache.getCorpSelectWays());
+        corpSelectWayList.addAll(AddTransDataCache.getSelectWaysAlt());
         selectWayAdapter = new CorpProjectSelectWayAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
         selectWayAdapter.setData(selectWayList);
         corpSelectWayAdapter = new CorpProjectSelectWayAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
@@ -1474,7 +1473,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             setDividerEnabled(true);
         }
         if (getViewModel() != null) {
-            getViewModel().getCostPanelVisible().setValue(Boolean.TRUE);
+            getViewModel().getVisible().setValue(Boolean.TRUE);
             panelVisible = true;
             setDividerEnabled(true);
         }
@@ -1658,7 +1657,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public final void observeViewModel() {
         if (getViewModel() != null) {
-            getViewModel().getCostPanelVisible().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            getViewModel().getVisible().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean visible) {
                     // When shown, the current cost button is reset to the main one unless the
@@ -1676,13 +1675,13 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                     }
                 }
             });
-            getViewModel().getCostText().observe(getViewLifecycleOwner(), new Observer<String>() {
+            getViewModel().getTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String text) {
                     costButton.setText(text);
                 }
             });
-            getViewModel().getCostDetail().observe(getViewLifecycleOwner(), new Observer<CharSequence>() {
+            getViewModel().getHint().observe(getViewLifecycleOwner(), new Observer<CharSequence>() {
                 @Override
                 public void onChanged(CharSequence detail) {
                     costDetailText.setVisibility(View.VISIBLE);
@@ -1696,7 +1695,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                 }
             });
             if (isMemoSyncEnabled()) {
-                getViewModel().getMemo().observe(getViewLifecycleOwner(), new Observer<String>() {
+                getViewModel().getErrorMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String memo) {
                         // Only text that differs from the field is written back. setText fires the
@@ -1708,7 +1707,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                     }
                 });
             }
-            getViewModel().getMemoFocused().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            getViewModel().getFocused().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean focused) {
                     onMemoFocusChanged(focused);
@@ -1723,7 +1722,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public void showCorpPanel() {
         corpPanelLayout.setVisibility(View.VISIBLE);
         selectView(corpItemLayout);
-        if (DeviceInfo.isFeatureEnabled()) {
+        if (CommonUtil.isFeatureEnabled()) {
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
@@ -1814,7 +1813,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         inputMethodManager = (InputMethodManager) hostActivity.getSystemService("input_method");
         conditionVariable = new ConditionVariable();
         slideUpAnimation = AnimationUtils.loadAnimation(hostActivity, com.zenlanix.lib.base.R.anim.slide_up_in);
-        if ((dataCache = AddTransDataCache.getInstance(true)) == null && getActivity() != null) {
+        if ((dataCache = AddTransDataCache.getCurrentInstance(true)) == null && getActivity() != null) {
             getActivity().finish();
         }
         kvStore = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getConfigSource();
@@ -1829,7 +1828,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         } else {
             initDefaultState();
         }
-        selectedProjectWayIndex = selectedCorpWayIndex = AppPreferences.getCorpProjectSelectWay();
+        selectedProjectWayIndex = selectedCorpWayIndex = AppPreferences.getTransCorpProjectSelectWay();
         loadLabelConfig();
         refreshPanelViews();
         refreshData();
@@ -1883,7 +1882,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                         return;
                     }
                     addedPaths = new ArrayList<>();
-                    Iterable$_EL.forEach(uris, new AddTransUriConsumer(addedPaths));
+                    uris.forEach(new AddTransUriConsumer(addedPaths));
                 } else {
                     addedPaths = data.getStringArrayListExtra("extra_result_selection_path");
                 }
@@ -1967,7 +1966,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (dataCache == null) {
-            dataCache = AddTransDataCache.getInstance(true);
+            dataCache = AddTransDataCache.getCurrentInstance(true);
         }
     }
 
@@ -2029,7 +2028,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      * Runs after refreshPanelViews, which may have made the voice button visible.
      */
     public final void updateVoiceInputVisibility() {
-        if (!SpeechSupport.isSupported()) {
+        if (!PackageGate.isRestrictedForAdFeature()) {
             voiceInput.setVisibility(View.GONE);
         }
     }
@@ -2062,7 +2061,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public void showProjectPanel() {
         projectPanelLayout.setVisibility(View.VISIBLE);
         selectView(projectItemLayout);
-        if (DeviceInfo.isFeatureEnabled()) {
+        if (CommonUtil.isFeatureEnabled()) {
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
@@ -2110,7 +2109,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             corpWheelItems = corpListDefault;
             nearbyCorpPicked = false;
         } else {
-            if (DeviceInfo.isFeatureEnabled()) {
+            if (CommonUtil.isFeatureEnabled()) {
                 tabLayout.setVisibility(View.GONE);
             } else {
                 tabLayout.setVisibility(View.VISIBLE);
@@ -2142,7 +2141,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             userVisible = false;
         }
         if (isVisibleToUser && hookRedDot != null) {
-            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot2()) {
+            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot()) {
                 hookRedDot.setVisibility(View.VISIBLE);
             } else {
                 hookRedDot.setVisibility(View.GONE);
@@ -2212,7 +2211,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         boolean entranceEnabled = GuideEntranceCache.INSTANCE.isGuideEntranceEnabled("add_trans_wheel_panel_button");
         if (canMigrate != 0 && entranceEnabled) {
             hookLayout.setVisibility(View.VISIBLE);
-            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot2()) {
+            if (!AppKv.INSTANCE.isShowedAddTransWheelPanelUpgradeBookHookRedDot()) {
                 hookRedDot.setVisibility(View.VISIBLE);
             } else {
                 hookRedDot.setVisibility(View.GONE);
@@ -2281,16 +2280,16 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         LogHelper.logDebug("BaseAddTransObserverFragment", "init:" + this + "--adapter:" + memberIconShown);
         memberAdapter.setShowIcon(memberIconShown);
         if (wayIndex == 0) {
-            memberAdapter.setMode(0);
+            memberAdapter.setIconIndexOffset(0);
             memberAdapter.setData(memberListDefault);
             memberWheelItems = memberListDefault;
         } else {
-            if (DeviceInfo.isFeatureEnabled()) {
+            if (CommonUtil.isFeatureEnabled()) {
                 tabLayout.setVisibility(View.GONE);
             } else {
                 tabLayout.setVisibility(View.VISIBLE);
             }
-            memberAdapter.setMode(1);
+            memberAdapter.setIconIndexOffset(1);
             memberAdapter.setData(memberListAll);
             memberWheelItems = memberListAll;
         }
@@ -2340,16 +2339,16 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         wheel.invalidateWheel(true);
         projectAdapter.setShowIcon(projectIconShown);
         if (wayIndex == 0) {
-            projectAdapter.setMode(0);
+            projectAdapter.setIconIndexOffset(0);
             projectAdapter.setData(projectListDefault);
             projectWheelItems = projectListDefault;
         } else {
-            if (DeviceInfo.isFeatureEnabled()) {
+            if (CommonUtil.isFeatureEnabled()) {
                 tabLayout.setVisibility(View.GONE);
             } else {
                 tabLayout.setVisibility(View.VISIBLE);
             }
-            projectAdapter.setMode(1);
+            projectAdapter.setIconIndexOffset(1);
             projectAdapter.setData(projectListAll);
             projectWheelItems = projectListAll;
         }
@@ -2483,7 +2482,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
             } else {
                 photoBackgroundImage.setVisibility(View.VISIBLE);
             }
-            ImageLoaderProvider.with(hostActivity).enqueue(new ImageRequest.Builder(hostActivity).f(photoPaths.get(0)).target(photoPreviewImage).a(false)
+            ImageLoaderProvider.get(hostActivity).enqueue(new ImageRequest.Builder(hostActivity).data(photoPaths.get(0)).target(photoPreviewImage).allowHardware(false)
                     .size(ContextDimensionsKt.dipToPx(hostActivity, 52.0F), ContextDimensionsKt.dipToPx(hostActivity, 36.0F))
                     .precision(Precision.EXACT).build());
         } else {

@@ -135,7 +135,7 @@ import unnamed.TransTemplateManager;
 import unnamed.UserStatus;
 import unnamed.ViewAnimations2;
 import unnamed.ViewThemeHelper;
-import unnamed.VoiceSupport;
+import unnamed.PackageGate;
 
 /**
  * 流水快选模板界面
@@ -482,7 +482,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private void checkVoiceSupport() {
-        if (!VoiceSupport.isSupported()) {
+        if (!PackageGate.isRestrictedForAdFeature()) {
             voiceInputIv.setVisibility(View.GONE);
         }
     }
@@ -2289,7 +2289,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private WheelDatePickerV12 createDatePicker() {
         if ((datePicker = (WheelDatePickerV12) cachedPanels.get(11)) == null) {
             datePicker = new WheelDatePickerV12(hostActivity, AppPreferences.isShowTime());
-            WheelDatePickerV12.OnDateChangedListener listener = new WheelDatePickerV12.OnDateChangedListener() {
+            WheelDatePickerV12.DateChangedListener listener = new WheelDatePickerV12.DateChangedListener() {
                 @Override
                 public void onDateChanged(WheelDatePickerV12 view, int year, int month, int day, int hour, int minute,
                         int second, int millisecond) {
@@ -2307,7 +2307,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             // The picker is built from transDate once. Later openings reuse it with its own
             // current values.
             DatePartsUtils.DateFields dateFields = DatePartsUtils.split(transDate);
-            datePicker.init(dateFields.getYear(), dateFields.getMonth(), dateFields.getDay(), dateFields.getHour(),
+            datePicker.setDateTime(dateFields.getYear(), dateFields.getMonth(), dateFields.getDay(), dateFields.getHour(),
                     dateFields.getMinute(), dateFields.getSecond(), dateFields.getMillisecond(), listener);
             cachedPanels.put(11, datePicker);
             wheelContainerLy.addView(datePicker, fullLayoutParams);
@@ -3362,8 +3362,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         });
         // Tabs are added unselected so no listener fires during setup. Position 0 shows the
         // time-of-day mode and 1 the date-only mode.
-        dateTab.addTab(dateTab.newTab().setText("\u65f6\u523b"), 0, false);
-        dateTab.addTab(dateTab.newTab().setText("\u65e5\u671f"), 1, false);
+        dateTab.addTabAt(dateTab.newTab().setText("\u65f6\u523b"), 0, false);
+        dateTab.addTabAt(dateTab.newTab().setText("\u65e5\u671f"), 1, false);
         dateTab.addOnTabSelectedListener(new SuiTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(SuiTabLayout.Tab tab) {}
@@ -3380,8 +3380,8 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             @Override
             public void onTabUnselected(SuiTabLayout.Tab tab) {}
         });
-        remindTypeTab.addTab(remindTypeTab.newTab().setText("\u91cd\u590d"), 0, false);
-        remindTypeTab.addTab(remindTypeTab.newTab().setText("\u65f6\u95f4"), 1, false);
+        remindTypeTab.addTabAt(remindTypeTab.newTab().setText("\u91cd\u590d"), 0, false);
+        remindTypeTab.addTabAt(remindTypeTab.newTab().setText("\u65f6\u95f4"), 1, false);
         remindTypeTab.addOnTabSelectedListener(new SuiTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(SuiTabLayout.Tab tab) {}

@@ -33,7 +33,7 @@ class BillRecognizeVM : BaseViewModel() {
        messageLiveData.value="正在识别，请稍候"
        // The progress message is cleared as soon as a response arrives, before its code is
        // checked.
-       requestInvoiceRecognize(billRecognizeApi, AccountBookService.getCurrentAccount(), File(filePath))
+       billRecognizeApi.requestInvoiceRecognize(AccountBookService.getCurrentAccountBookId(), File(filePath))
             .doOnNext { messageLiveData.value="" }
                .subscribe(ThrowingConsumer { bean ->
                    when (bean.code) {
@@ -59,7 +59,7 @@ class BillRecognizeVM : BaseViewModel() {
         messageLiveData.value="正在识别，请稍候"
         // LiveData.setValue must run on the main thread. That is why the result is delivered
         // through ioToMainFlowable.
-        val result = billRecognizeApi.sweepCodeImport(AccountBookService.getCurrentAccount(), code)
+        val result = billRecognizeApi.sweepCodeImport(AccountBookService.getCurrentAccountBookId(), code)
             .ioToMainFlowable()
         // Unlike photo recognition, every non-success path here also sets failedLiveData. 403 has
         // no special case and goes to the generic branch.

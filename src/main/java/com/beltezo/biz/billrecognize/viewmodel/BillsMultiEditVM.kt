@@ -85,7 +85,7 @@ class BillsMultiEditVM : BaseViewModel() {
   fun deleteBills() {
     this.messageLiveData.value = "正在删除..."
 
-    val idList = ArrayList<Long?>()
+    val idList = ArrayList<Long>()
 
     this.selectedBills.value?.forEach {
       // Bills without billInfo add no id.
@@ -94,7 +94,7 @@ class BillsMultiEditVM : BaseViewModel() {
       }
     }
 
-    val body = hashMapOf("ids" to idList)
+    val body = hashMapOf<String, List<Long>>("ids" to idList)
     api.deleteInvoices(getBookId(), body)
       .ioToMainFlowable()
       .subscribe({
@@ -245,7 +245,7 @@ class BillsMultiEditVM : BaseViewModel() {
         .subscribe({
           this.messageLiveData.value = ""
           // Results replace allBills, while selectedBills is left as it was.
-          this.allBills.value = ListUtils.toMutableList(it)
+          this.allBills.value = it.filterIsInstance<BillsMultiEditAdapter.BillData>().toMutableList()
         }, {
           this.messageLiveData.value = ""
         })

@@ -38,7 +38,7 @@ class ReimbursementSetVM : BaseViewModel() {
         startTime = DateUtil.getYearStart(year)
         endTime = DateUtil.getYearEnd(year)
         messageLiveData.value = "正在加载"
-        api.getReimbursements(PAGE_SIZE, page, startTime = startTime, endTime = endTime)
+        api.getReimbursements(PAGE_SIZE, page, beginTime = startTime, endTime = endTime)
                 .handleReimbursements()
                 .ioToMainSingle()
                 .subscribe(
@@ -47,7 +47,7 @@ class ReimbursementSetVM : BaseViewModel() {
                             // handleReimbursements, so the list is always one longer than the
                             // loaded items. With totalCount 45 and a first page of 20, the size is
                             // 21, which differs from 46, so more pages remain.
-                            it.add(0, ReimbursementSetAdapter.HeaderItem(totalAmount, totalCount))
+                            it.add(0, ReimbursementSetAdapter.HeaderItem(totalAmount.toDouble(), totalCount))
                             reimbursements.value = it
                             allLoaded.value = it.size.toLong() == totalCount + 1L
                             messageLiveData.value = ""
@@ -57,7 +57,7 @@ class ReimbursementSetVM : BaseViewModel() {
                             // previous response's, or 0 before any success. allLoaded is set to
                             // true so no further pages are requested.
                             val list = arrayListOf<ReimbursementSetAdapter.ListItem>()
-                            list.add(0, ReimbursementSetAdapter.HeaderItem(totalAmount, totalCount))
+                            list.add(0, ReimbursementSetAdapter.HeaderItem(totalAmount.toDouble(), totalCount))
                             reimbursements.value = list
                             allLoaded.value = true
                             messageLiveData.value = ""
@@ -69,7 +69,7 @@ class ReimbursementSetVM : BaseViewModel() {
 
     fun loadMore() {
         // The page number advances before the request is sent.
-        api.getReimbursements(PAGE_SIZE, ++page, startTime = startTime, endTime = endTime)
+        api.getReimbursements(PAGE_SIZE, ++page, beginTime = startTime, endTime = endTime)
                 .handleReimbursements()
                 .ioToMainSingle()
                 .subscribe(

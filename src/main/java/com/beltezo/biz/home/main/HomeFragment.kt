@@ -366,13 +366,13 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun isBookCacheExpired(): Boolean {
-        val lastSignTime = AccountKv.getInstance().getAccountLastUpdateSignInTime()
+        val lastSignTime = AccountKv.getCurrent().getAccountLastUpdateSignInTime()
         // One hour is 3,600,000 ms. A stored time of 0 always counts as expired.
         return System.currentTimeMillis() - lastSignTime >= 60 * 60 * 1000L
     }
 
     private fun subscribeUI() {
-        this.homeVm.getUnreadCount().observe(viewLifecycleOwner) { count ->
+        this.homeVm.unreadCount.observe(viewLifecycleOwner) { count ->
             if (count == null || count == 0) {
                 this.binding.actionBar.messageBadge?.visibility = View.GONE
             } else {

@@ -65,8 +65,8 @@ class HomeGuideHelper(
     private fun showBookGuideIfNeeded(onShow: () -> Unit = {}) {
         // 触发条件
         val needBookGuide =
-            (showBookGuide() && rvBook.visibility == View.VISIBLE && AppKv.homeGuideState2 == 1) ||
-                (rvBook.visibility == View.VISIBLE && AppKv.homeGuideState2 == 3)
+            (showBookGuide() && rvBook.visibility == View.VISIBLE && AppKv.homeGuideState == 1) ||
+                (rvBook.visibility == View.VISIBLE && AppKv.homeGuideState == 3)
         // The book guide needs the list visible, plus either state 1 with a guide type of 1, 3, 4
         // or 8, or state 3 with any guide type.
         if (!needBookGuide) {
@@ -75,17 +75,17 @@ class HomeGuideHelper(
         handler.postDelayed({ showBookHighlight(onShow) }, 200L)
         // The state is written now, before the delayed display runs. If showing later throws and
         // is only logged, the guide is still counted as shown and not retried.
-        AppKv.homeGuideState2 = 2
+        AppKv.homeGuideState = 2
         EventTracker6.logViewWithExtra("账本管理_新手引导_新首页", "打开账本")
     }
 
     private fun showCreateBookGuideIfNeeded(onShow: () -> Unit = {}) {
-        if (!showCreateBookGuide() || AppKv.homeGuideState2 != 1) {
+        if (!showCreateBookGuide() || AppKv.homeGuideState != 1) {
             return
         }
         handler.postDelayed({ showCreateBookHighlight(onShow) }, 100L)
         // 设置标记已经弹出，后续不再弹出
-        AppKv.homeGuideState2 = 2
+        AppKv.homeGuideState = 2
         EventTracker6.logViewWithExtra("账本管理_新手引导_新首页", "新建账本")
     }
 
@@ -148,7 +148,7 @@ class HomeGuideHelper(
                                     var tempItemHeight = screenRectF.top + bookSpan
                                     for (i in 0 until rvBook.childCount) {
                                         if (rawY <= tempItemHeight) {
-                                            val data: Any =
+                                            val data: Any? =
                                                 (rvBook.adapter as MainBookAdapter).books[i].rawData
                                             var userID: String? = null
                                             if (data is AccountBookVo) {
@@ -309,16 +309,16 @@ class HomeGuideHelper(
     private fun showBookGuide(): Boolean {
         // This set of types does not overlap the create-book set, so a given type selects at most
         // one guide.
-        return AppKv.newGuideType2 == 1 || AppKv.newGuideType2 == 3 ||
-            AppKv.newGuideType2 == 4 || AppKv.newGuideType2 == 8
+        return AppKv.newGuideType == 1 || AppKv.newGuideType == 3 ||
+            AppKv.newGuideType == 4 || AppKv.newGuideType == 8
     }
 
     /**
      * 引导2，新建账本
      */
     private fun showCreateBookGuide(): Boolean {
-        return AppKv.newGuideType2 == 2 || AppKv.newGuideType2 == 6 ||
-            AppKv.newGuideType2 == 5 || AppKv.newGuideType2 == 9 || AppKv.newGuideType2 == 7
+        return AppKv.newGuideType == 2 || AppKv.newGuideType == 6 ||
+            AppKv.newGuideType == 5 || AppKv.newGuideType == 9 || AppKv.newGuideType == 7
     }
 
     /**

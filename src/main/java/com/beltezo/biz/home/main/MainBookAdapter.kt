@@ -16,7 +16,6 @@ import com.beltezo.cloud.manager.StoreManager
 import com.beltezo.data.kv.AppKv
 import com.beltezo.helper.AccBookThumbnailHelper
 import com.beltezo.model.AccountBookVo
-import okhttp3.internal.Util
 import unnamed.BaseApplication
 import unnamed.BorderDrawableFactory
 import unnamed.MainBookItem
@@ -81,7 +80,6 @@ class MainBookAdapter(val hasCreateItem: Boolean = false) : RecyclerView.Adapter
         }
     }
 
-    companion object
 
     inner class MainBookVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -103,7 +101,7 @@ class MainBookAdapter(val hasCreateItem: Boolean = false) : RecyclerView.Adapter
          * would carry over from the previously bound book.
          */
         fun bind(data: MainBookItem) {
-            if (data.isPreview()) {
+            if (data.isPreview) {
                 previewContent.visibility = View.VISIBLE
                 content.visibility = View.GONE
             } else {
@@ -114,7 +112,7 @@ class MainBookAdapter(val hasCreateItem: Boolean = false) : RecyclerView.Adapter
             // Only AccountBookVo rows get the cover thumbnail and the tag handling. Other raw data
             // loads iconUrl with a placeholder.
             if (data.rawData is AccountBookVo) {
-                if (AppKv.instance.isLoadingDismiss2()) {
+                if (AppKv.isLoadingDismiss) {
                     AccBookThumbnailHelper.loadAccBookCoverThumbToImageView(
                         data.rawData as AccountBookVo,
                         dipToPx(BaseApplication.context, 1.5f),
@@ -124,10 +122,10 @@ class MainBookAdapter(val hasCreateItem: Boolean = false) : RecyclerView.Adapter
                 }
                 // 设置标签圆弧
                 localText.background = BorderDrawableFactory.createBorderDrawable(
-                    solidColor = "#${Util.toHexString(ContextCompat.getColor(localText.context,
+                    backgroundColor = "#${Integer.toHexString(ContextCompat.getColor(localText.context,
                         com.beltezo.widget.R.color.color_surface))}",
                     strokeColor = "#${
-                        Util.toHexString(
+                        Integer.toHexString(
                             ContextCompat.getColor(localText.context,
                                 R.color.color_tag_stroke)
                         )
@@ -147,13 +145,13 @@ class MainBookAdapter(val hasCreateItem: Boolean = false) : RecyclerView.Adapter
                     val accountBook = StoreManager.findBookById(data.bookId)
                     if (accountBook != null) {
                         accountBook.userPrivateZone?.let {
-                            if (it.hasZoneCode()) {
+                            if (it.hasZoneCode) {
                                 if (it.isOnline) {
                                     localText.setTextColor(Color.parseColor("#56C4C5"))
-                                    localText.background = BorderDrawableFactory.createBorderDrawable(solidColor = "#F2FBFB", strokeColor = "#E4F8F8")
+                                    localText.background = BorderDrawableFactory.createBorderDrawable(backgroundColor = "#F2FBFB", strokeColor = "#E4F8F8")
                                     localText.text = "独立部署·在线"
                                 } else {
-                                    localText.background = BorderDrawableFactory.createBorderDrawable(solidColor = "#F8F8F8", strokeColor = "#F1F1F1")
+                                    localText.background = BorderDrawableFactory.createBorderDrawable(backgroundColor = "#F8F8F8", strokeColor = "#F1F1F1")
                                     localText.text = "独立部署·离线"
                                 }
                             }
@@ -170,7 +168,7 @@ class MainBookAdapter(val hasCreateItem: Boolean = false) : RecyclerView.Adapter
                     placeholder(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0)
                 }
             }
-            title.text = data.bookName
+            title.text = data.name
             time.text = data.time
             creator.text = data.creator
             // For example, 3 members shows "3人" with the people icon. The icon appears only when

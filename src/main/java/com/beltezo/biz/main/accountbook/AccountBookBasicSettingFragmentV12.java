@@ -89,7 +89,7 @@ import unnamed.TemplateCoverHelper;
 import unnamed.TemplateCreateResult;
 import unnamed.TemplateDraft;
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
-import unnamed.ThemeListModel;
+import com.beltezo.biz.main.accountbook.theme.data.ThemeService;
 import unnamed.ThemeManager;
 import unnamed.ThemeUtils;
 import unnamed.ThrowingConsumer;
@@ -174,8 +174,8 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             && !ThemeUtils.isBuiltInTheme(Integer.valueOf(theme.getId()))
             && !StringUtils5.isEmptyText(AccountManager.getAccountName())
             && ThemeUtils.getAllThemes().get(Integer.valueOf(theme.getId()).intValue()) == null) {
-            ThemeListModel model = new ThemeListModel();
-            model.loadThemeById(Integer.valueOf(theme.getId()))
+            ThemeService model = new ThemeService();
+            model.fetchThemeById(Integer.valueOf(theme.getId()))
                 .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<ThemeVo>() {
@@ -797,8 +797,8 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
 
 
     public final void resetThemeName() {
-        ThemeListModel model = new ThemeListModel();
-        model.checkThemeInstalled(Integer.valueOf(theme.getId()), theme.getUsableType())
+        ThemeService model = new ThemeService();
+        model.checkUserRelation(Integer.valueOf(theme.getId()), theme.getUsableType())
                 .subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<Boolean>() {

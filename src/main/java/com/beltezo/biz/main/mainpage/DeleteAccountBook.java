@@ -55,12 +55,12 @@ public class DeleteAccountBook
                 }
 
                 MyMoneyAccountBookManager.getInstance().deleteAccountBook(vos[0]);
-                AccountBookKv.deleteGroup(vos[0].getGroup());
+                AccountBookKv.delete(vos[0].getGroup());
             } else {
                 // This single-book path never sets deleteSucceeded, so onPostExecute does not call
                 // setEditable after it.
                 MyMoneyAccountBookManager.getInstance().deleteAccountBook(vos[0]);
-                AccountBookKv.deleteGroup(vos[0].getGroup());
+                AccountBookKv.delete(vos[0].getGroup());
             }
         } catch (AccountBookException e) {
             // The exception message replaces the success text and becomes the toast, even after a

@@ -9,7 +9,7 @@ import com.beltezo.api.AppApi;
 import com.beltezo.exception.NetworkException;
 import unnamed.PhotoFileManager;
 import com.beltezo.helper.MymoneyPhotoOldPathHelper;
-import com.beltezo.vendor.http.HttpManagerHelper;
+import unnamed.HttpClientHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class TopBoardPhotoDownloadService {
                 downloadFolder.mkdirs();
             }
             File downloadFile = new File(downloadFolder.getAbsolutePath() + File.separator + photoFileName);
-            String resPath = HttpManagerHelper.getInstance().downloadFile(photoUrl, downloadFile, null, null);
+            String resPath = HttpClientHelper.getInstance().downloadFileWithHeaders(photoUrl, downloadFile, null, null);
             return resPath;
         } catch (NetworkException e) {
             TLog.exception("", "MyMoney", "TopBoardPhotoDownloadService", e);

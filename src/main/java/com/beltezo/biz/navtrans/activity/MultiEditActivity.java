@@ -1259,7 +1259,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
     @Override
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
-        suiToolbar.applyWhiteBackgroundStyle();
+        toolbar.applyWhiteBackgroundStyle();
         suiToolbar.setRightMenuColor(ContextCompat.getColor(activity, com.zenlanix.lib.base.R.color.new_color_text_c10));
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.beltezo.api.SsjApi;
 import com.beltezo.biz.manager.Oauth2Manager;
-import com.beltezo.vendor.http.HttpManagerHelper;
+import unnamed.HttpClientHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -77,9 +77,9 @@ public class QRCodeScanLoginService {
     }
 
     public ResponseResult queryScanResult(String loginUuid) throws Exception {
-        List<HttpManagerHelper.NameValuePair> headerList = Oauth2Manager.getInstance().getRequestHeaders();
+        List<HttpClientHelper.NameValuePair> headerList = Oauth2Manager.getInstance().buildAuthHeaderList();
         Map<String, String> headerMap = new HashMap<>();
-        for (HttpManagerHelper.NameValuePair nvp : headerList) {
+        for (HttpClientHelper.NameValuePair nvp : headerList) {
             headerMap.put(nvp.getName(), nvp.getValue());
         }
         ResponseBody responseBody = (ResponseBody) SsjApi.Companion.create().getQRCodeScanResult(headerMap, loginUuid).k0();
@@ -89,9 +89,9 @@ public class QRCodeScanLoginService {
 
     public ResponseResult confirmLogin(String loginUuid, String token) throws Exception {
         // If header names repeat, the last value wins.
-        List<HttpManagerHelper.NameValuePair> headerList = Oauth2Manager.getInstance().getRequestHeaders();
+        List<HttpClientHelper.NameValuePair> headerList = Oauth2Manager.getInstance().buildAuthHeaderList();
         Map<String, String> params = new HashMap<>();
-        for (HttpManagerHelper.NameValuePair nvp : headerList) {
+        for (HttpClientHelper.NameValuePair nvp : headerList) {
             params.put(nvp.getName(), nvp.getValue());
         }
         // This runs after the header copy, so the given token replaces any Authorization header

@@ -165,7 +165,7 @@ public class TransactionShareActivity extends BaseToolBarActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AccountBookSyncManager.SyncTask task = new AccountBookSyncManager.SyncTask();
-                task.setAccountBook(accountBook);
+                task.addSyncAccountBook(accountBook);
                 ArrayList<AccountBookSyncManager.SyncTask> tasks = new ArrayList<>(1);
                 tasks.add(task);
                 // The preview opens from onSyncFinished, that is, only after the sync dialog

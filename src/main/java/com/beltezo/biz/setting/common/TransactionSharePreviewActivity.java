@@ -310,8 +310,8 @@ public class TransactionSharePreviewActivity extends BaseSharePreviewActivity im
             case SINA_WEIBO:
                 // The four listed platforms get the formatted date range. Every other type gets
                 // only the book name in closing brackets.
-                content = String.format(formatStr, accountBook.getAccountBookName(), DateUtil.formatDate(beginDate),
-                        DateUtil.formatDate(endDate));
+                content = String.format(formatStr, accountBook.getAccountBookName(), DateUtil.formatDate(beginDate.getTime()),
+                        DateUtil.formatDate(endDate.getTime()));
                 break;
             default:
                 content = getString(R.string.TransactionShareActivity_res_id_27) + fmtTitle + "》";

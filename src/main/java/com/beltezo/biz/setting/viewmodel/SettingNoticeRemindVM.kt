@@ -40,9 +40,9 @@ class SettingNoticeRemindVM : BaseViewModel() {
             )
             val jsonStr = JsonUtils3.toJsonString(requestBody)
             val responseResult = messageApi.getActivityList(
-                CipherUtils.encryptStrByAES(jsonStr)
+                CipherUtils.encryptDefault(jsonStr)
             )
-            if (responseResult.isSuccess) {
+            if (responseResult.isSuccess()) {
                 // A null or empty list leaves the previously shown items untouched.
                 responseResult.response?.list?.takeIf { it.isNotEmpty() }
                     ?.let { list ->
@@ -112,7 +112,7 @@ class SettingNoticeRemindVM : BaseViewModel() {
             val requestBody = MessageApi.SubscribeStatusRequestBody(
                 DeviceInfo.getUuid(),
                 DeviceInfo.getAppName(),
-                CipherUtils.encryptStrByAES(AccountManager.getCurrentAccount()),
+                CipherUtils.encryptDefault(AccountManager.getCurrentAccount()),
                 bizCode,
                 AppPreferences.getLastSyncSignPushToken(),
                 if (isSubscribe) 0 else 1,
@@ -124,9 +124,9 @@ class SettingNoticeRemindVM : BaseViewModel() {
             mutex.withLock {
                 val jsonStr = JsonUtils3.toJsonString(requestBody)
                 val responseResult = messageApi.updateSubscribeStatus(
-                    CipherUtils.encryptStrByAES(jsonStr),
+                    CipherUtils.encryptDefault(jsonStr),
                 )
-                if (responseResult.isSuccess) {
+                if (responseResult.isSuccess()) {
                     // reflect the new subscribe state in the list item
                     activityListLiveData.value
                         ?.toMutableList()
@@ -134,7 +134,7 @@ class SettingNoticeRemindVM : BaseViewModel() {
                             list.getOrNull(index)?.also {
                                 list[index] = it.copy(
                                     item = it.item.copy(
-                                        type = if (isSubscribe) 0 else 1
+                                        status = if (isSubscribe) 0 else 1
                                     )
                                 )
                             }

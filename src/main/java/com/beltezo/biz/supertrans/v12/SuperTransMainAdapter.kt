@@ -687,10 +687,10 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             yearView.setYear(groupItem.year)
             yearView.setAmount(groupItem.amount)
             if (groupItem.isExpanded) {
-                yearView.showArrowUp()
+                yearView.setArrowExpanded()
                 yearView.setDividerVisible(true)
             } else {
-                yearView.showArrowDown()
+                yearView.setArrowCollapsed()
                 yearView.setDividerVisible(false)
             }
             yearView.setOnClickListener { onItemClick(helper, groupItem, it) }
@@ -829,13 +829,13 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             if (rc.level == 1) {
                 if (rc.isExpanded) {
                     view.setArrowUp(true)
-                    view.setBottomDivider(false)
+                    view.setDividerVisible(false)
                 } else {
                     view.setArrowDown(true)
                     if (rc.selected) {
-                        view.setBottomDivider(false)
+                        view.setDividerVisible(false)
                     } else {
-                        view.setBottomDivider(true)
+                        view.setDividerVisible(true)
                     }
                 }
             } else {
@@ -844,7 +844,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 } else {
                     view.setArrowDown(false)
                 }
-                view.setBottomDivider(false)
+                view.setDividerVisible(false)
             }
             helper.itemView.setOnClickListener { onItemClick(helper, rc, it) }
             // Unlike the other group rows, this highlight ignores budget and ad state, because
@@ -903,13 +903,13 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 view.setShortDivider(true)
                 if (yearItem.isExpanded) {
                     view.setArrowUp(true)
-                    view.setBottomDivider(false)
+                    view.setDividerVisible(false)
                 } else {
                     view.setArrowDown(true)
-                    if (yearItem.isChecked) {
-                        view.setBottomDivider(false)
+                    if (yearItem.checked) {
+                        view.setDividerVisible(false)
                     } else {
-                        view.setBottomDivider(true)
+                        view.setDividerVisible(true)
                     }
                 }
             } else {
@@ -919,13 +919,13 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                     // An expanded top-level row keeps its bottom divider only for filterType 5 or
                     // 100.
                     if (yearItem.filterType == 5 || yearItem.filterType == 100) {
-                        view.setBottomDivider(true)
+                        view.setDividerVisible(true)
                     } else {
-                        view.setBottomDivider(false)
+                        view.setDividerVisible(false)
                     }
                 } else {
                     view.setArrowDown(false)
-                    view.setBottomDivider(false)
+                    view.setDividerVisible(false)
                 }
             }
             helper.itemView.setOnClickListener { onItemClick(helper, yearItem, it) }
@@ -951,7 +951,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             val position = getAdapter()?.data?.indexOf(item)
             val hourItem = item as HourGroupItem
             val view = helper.itemView.findViewById<TotalGroupHourItemView>(R.id.trans_group_view)
-            view.setStartTime(hourItem.key2)
+            view.setStartTime(hourItem.periodKey)
             view.setEndTime(hourItem.startDate)
             view.setTotalAmount(hourItem.endTime)
             view.setIncomeAmount(hourItem.startTime)
@@ -967,7 +967,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 view.setIncomeLabel(hourItem.endLabel)
                 view.setPayoutLabel(hourItem.startLabel)
             }
-            if (hourItem.isExpanded) view.showArrowUp() else view.showArrowDown()
+            if (hourItem.isExpanded) view.expandArrow() else view.collapseArrow()
             helper.itemView.setOnClickListener { onItemClick(helper, hourItem, it) }
             if (position == 1 && isHighlightEnabled()) {
                 helper.itemView.setBackgroundResource(BaseR.drawable.cell_bg_gradient_selector_v12)
@@ -1390,7 +1390,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             val position = getAdapter()?.data?.indexOf(item)
             val categoryItem = item as CategoryGroupItem
             val view = helper.itemView.findViewById<TotalGroupCategoryItemView>(R.id.trans_group_view)
-            view.setCategory(categoryItem.suffix, categoryItem.icon)
+            view.setTitleAndAmountColor(categoryItem.suffix, !categoryItem.isPayout)
             view.setAmountStr(categoryItem.name)
             // index 1 rows use the short divider and show the bottom divider only when collapsed
             // and unchecked. Other rows never show it.
@@ -1398,13 +1398,13 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 view.setShortDivider(true)
                 if (categoryItem.isExpanded) {
                     view.setArrowUp(true)
-                    view.setBottomDivider(false)
+                    view.setDividerVisible(false)
                 } else {
                     view.setArrowDown(true)
-                    if (categoryItem.isChecked) {
-                        view.setBottomDivider(false)
+                    if (categoryItem.checked) {
+                        view.setDividerVisible(false)
                     } else {
-                        view.setBottomDivider(true)
+                        view.setDividerVisible(true)
                     }
                 }
             } else {
@@ -1414,7 +1414,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 } else {
                     view.setArrowDown(false)
                 }
-                view.setBottomDivider(false)
+                view.setDividerVisible(false)
             }
             helper.itemView.setOnClickListener { onItemClick(helper, categoryItem, it) }
             if (position == 1 && isHighlightEnabled()) {
@@ -1445,7 +1445,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             }
             // notifyShown must run before adData is cleared, because the safe call does nothing
             // once adData is null. Setting null also runs refreshBudgetCard through the setter.
-            adWrapper.setOnCloseAd {
+            adWrapper.onCloseAd = {
                 adData?.notifyShown()
                 adData = null
             }

@@ -38,8 +38,8 @@ public class SuperEditTopActivity extends BaseToolBarActivity {
 
 
     @Override
-    public void onThemeChanged(boolean isDefaultSkin) {
-        super.onThemeChanged(isDefaultSkin);
+    public void onToggled(boolean isDefaultSkin) {
+        super.onToggled(isDefaultSkin);
         onTabLayoutStateChanged(isDefaultSkin, tabLayout);
     }
 

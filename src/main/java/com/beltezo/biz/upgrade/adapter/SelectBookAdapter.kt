@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.beltezo.cloud.R
 import com.beltezo.helper.AccBookThumbnailHelper
 import com.beltezo.model.AccountBookVo
-import unnamed.AccountBookMapper
+import unnamed.toDisplayModel
 import unnamed.BaseApplication
 import unnamed.dipToPx
 
@@ -35,8 +35,8 @@ class SelectBookAdapter : RecyclerView.Adapter<SelectBookAdapter.SelectBookViewH
         migrateBooks?.let {
             val accountBookVo = it[position]
             AccBookThumbnailHelper.loadAccBookCoverThumbToImageView(accountBookVo, cornerRadius, spacing, holder.getIconView())
-            val bookDetailVo = AccountBookMapper.toDisplayModel(accountBookVo)
-            holder.getTitleView().text = bookDetailVo.bookName
+            val bookDetailVo = accountBookVo.toDisplayModel()
+            holder.getTitleView().text = bookDetailVo.name
             holder.getCountView().text = bookDetailVo.memberCount.toString()
             holder.getSelectCheckBox().isChecked = selectedPosition == position
             holder.getCreatorView().text = bookDetailVo.creator

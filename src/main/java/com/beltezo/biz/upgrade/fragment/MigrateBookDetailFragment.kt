@@ -371,7 +371,7 @@ class MigrateBookDetailFragment : BaseFragment() {
             val it = Intent(hostActivity, FinanceMarketActivity::class.java)
             // Request code 5 must match the check in onActivityResult. migrateBookId is placed
             // into the protocol URL and is an empty string when no book was passed.
-            startActivityForResult(it.putExtra("url", String.format(CloudPageUrls.getMigrateProtocolUrl(), migrateBookId)), 5)
+            startActivityForResult(it.putExtra("url", String.format(CloudPageUrls.protocolWithBookPage, migrateBookId)), 5)
             EventTracker6.logClickWithExtra(
                 "升级神象云账本_升级神象云账本浮层_账本升级协议",
                 toJson2(mapOf(

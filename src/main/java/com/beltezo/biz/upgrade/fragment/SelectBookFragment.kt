@@ -104,7 +104,7 @@ class SelectBookFragment : BaseFragment() {
 				selectedBook = matchedBooks[0]
 			}
 			val adapter = SelectBookAdapter()
-			adapter.setMigrateBooks(matchedBooks)
+			adapter.setBooks(matchedBooks)
 			adapter.setOnBookClickListener(object : SelectBookAdapter.OnBookClickListener {
 			    override fun onBookSelected(accountBook: AccountBookVo) {
 			        selectedBook = accountBook
@@ -139,7 +139,7 @@ class SelectBookFragment : BaseFragment() {
 		val activity = requireActivity()
 		val functionCode = arguments?.getString("function_code")
 		// A null dfrom is passed on as an empty string.
-		MigrateBookDetailFragment.launch(activity, openNewBook = openNewBook, functionCode = functionCode, dfrom = dfrom ?: "")
+		MigrateBookDetailFragment.launch(activity, openNewBook = openNewBook, functionCode = functionCode, migrateSourceFrom = dfrom ?: "")
 		EventTracker6.logClickWithExtra("升级神象云账本_选择升级账本浮层_返回", "{\"dfrom\":\"$dfrom\"}")
 	}
 	private fun onSubmitClick(view: View) {

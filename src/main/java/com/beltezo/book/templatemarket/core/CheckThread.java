@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import com.beltezo.BaseApplication;
 import com.beltezo.book.R;
 import com.beltezo.book.db.model.AccountBookSeed;
-import com.beltezo.book.templatemarket.helper.DownloadTemplateHelper;
-import com.beltezo.book.templatemarket.manager.TemplateManger;
+import unnamed.OperationResult;
+import unnamed.SuiteTemplateManager;
+import unnamed.TemplateDownloadHelper;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 
 /**
@@ -32,22 +33,22 @@ public class CheckThread implements Runnable {
      * holds fewer than two paths. A failed result also gets a default error message if it had
      * none.
      */
-    public final String[] extractPaths(DownloadTemplateResult result) {
+    public final String[] extractPaths(OperationResult result) {
         String[] retVals = new String[2];
         if (result != null) {
             if (result.isSuccess()) {
-                String[] paths = result.getResult();
+                String[] paths = result.getPermissions();
                 if (paths == null || paths.length < 2) {
                     result.setSuccess(false);
-                    result.setErrorMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_202));
+                    result.setMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_202));
                 } else {
                     retVals[0] = paths[0];
                     retVals[1] = paths[1];
                 }
             } else {
                 result.setSuccess(false);
-                if (TextUtils.isEmpty(result.getErrorMessage())) {
-                    result.setErrorMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_202));
+                if (TextUtils.isEmpty(result.getMessage())) {
+                    result.setMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_202));
                 }
             }
         }
@@ -55,15 +56,15 @@ public class CheckThread implements Runnable {
     }
 
     public final boolean isTemplateInstalled(String templateId) {
-        return TemplateManger.getInstance().findTemplate(templateId) != null;
+        return SuiteTemplateManager.getInstance().findTemplate(templateId) != null;
     }
 
     public boolean isRunning() {
         return running;
     }
 
-    public final DownloadTemplateResult downloadTemplateResult(String s) {
-        return DownloadTemplateHelper.getInstance().downloadSeed(s);
+    public final OperationResult downloadTemplateResult(String s) {
+        return TemplateDownloadHelper.getInstance().downloadTemplateHeader(s);
     }
 
     @Override
@@ -77,7 +78,7 @@ public class CheckThread implements Runnable {
         running = true;
         String shareCode = templateVo.shareCode;
         try {
-            DownloadTemplateResult downloadTemplateResult = DownloadTemplateHelper.getInstance().checkShareCode(shareCode);
+            OperationResult downloadTemplateResult = TemplateDownloadHelper.getInstance().fetchDownloadInfo(shareCode);
             String[] paths = extractPaths(downloadTemplateResult);
             if (paths == null || paths.length < 2 || paths[0] == null || paths[1] == null) {
                 running = false;
@@ -85,16 +86,16 @@ public class CheckThread implements Runnable {
                 return;
             }
             // paths[0] selects the seed to download, and paths[1] is passed on as sourceCsvId.
-            DownloadTemplateResult result = downloadTemplateResult(paths[0]);
+            OperationResult result = downloadTemplateResult(paths[0]);
             if (result.isSuccess()) {
-                String[] jsonAndCsv = result.getResult();
+                String[] jsonAndCsv = result.getPermissions();
                 String json = jsonAndCsv[0];
                 if (!TextUtils.isEmpty(json)) {
                     AccountBookSeed seed = AccountBookSeed.fromJson(json);
                     // Total expected bytes of the three files, e.g. 300000 + 2000 + 500 = 302500.
                     // The int cast truncates sums above Integer.MAX_VALUE.
-                    int totalSize = (int) (seed.getTemplateSize() + seed.getJsonSize()
-                            + seed.getTxtSize());
+                    int totalSize = (int) (seed.getConfigSize() + seed.getDataSize()
+                            + seed.getResourceSize());
                     listener.onSeedReady(seed, shareCode, paths[1], totalSize);
                 } else {
                     running = false;
@@ -103,7 +104,7 @@ public class CheckThread implements Runnable {
                 running = false;
             } else {
                 running = false;
-                listener.onError(BaseApplication.context.getString(R.string.CheckThread_res_id_1) + result.getErrorMessage());
+                listener.onError(BaseApplication.context.getString(R.string.CheckThread_res_id_1) + result.getMessage());
             }
         } catch (Exception e) {
             running = false;

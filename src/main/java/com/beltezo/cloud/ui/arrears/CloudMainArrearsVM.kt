@@ -11,7 +11,7 @@ import unnamed.PageTracker
 class CloudMainArrearsVM : BaseViewModel() {
 
     val cloudBookApi : CloudBookApi by lazy { CloudBookApi.PROVIDER.create() }
-    private val operationApi : OperationApi by lazy { OperationApi.create().create() }
+    private val operationApi : OperationApi by lazy { OperationApi.create() }
     val pageLogHelper = PageTracker()
     val loadingLive = MutableLiveData(false)
     val pendingBillLive = MutableLiveData<CloudBookApi.PendingBillResp>()
@@ -46,9 +46,9 @@ class CloudMainArrearsVM : BaseViewModel() {
     suspend fun queryOperationNotice(queryCode : String) {
         val corner = "deduct_xb_failure_recharge_corner"
         val query = OperationApi.OperationQuery(
-            OperationApi.RequestHeader(),
+            OperationApi.EmptyRequest(),
             body = OperationApi.PageNoticeBody(
-                pageNoticeReq = OperationApi.PageNoticeReq(
+                pageNoticeReqVo = OperationApi.PageNoticeReq(
                     pageNoticeCodeList = listOf(queryCode)
                 ),
                 operationCornerReqVo = OperationApi.OperationCornerReqVo(

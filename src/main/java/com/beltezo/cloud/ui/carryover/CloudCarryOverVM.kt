@@ -64,7 +64,7 @@ class CloudCarryOverVM : BaseViewModel() {
                     } else break
                 }
             }
-        }, errorBlock = {
+        }, onError = {
             errorLiveData.value = ErrorMessage.message(it) ?: "结转失败"
             LogHelper.logCaught("", "suicloud", "CloudCarryOverVM", it)
         })
@@ -73,11 +73,11 @@ class CloudCarryOverVM : BaseViewModel() {
     fun getBookType() {
         vmLaunchOnError(block = {
             withContext(Dispatchers.IO) {
-                val bookName = AccountBookUtils.getBookName()
+                val bookName = AccountBookUtils.getCurrentBookName()
                 val bookType = CapacityApi.createApi().getBookShareType(bookName)
                 this@CloudCarryOverVM.bookShareType.postValue(bookType)
             }
-        }, errorBlock = {
+        }, onError = {
             LogHelper.logCaught("", "suicloud", "CloudCarryOverVM", it)
             this@CloudCarryOverVM.bookShareType.value = CapacityApi.BookType()
         })
@@ -104,7 +104,7 @@ class CloudCarryOverVM : BaseViewModel() {
                 }
                 this@CloudCarryOverVM.optionItems.postValue(data.items)
             }
-        }, errorBlock = {
+        }, onError = {
             errorLiveData.value = ErrorMessage.message(it) ?: "选择项拉取失败"
             LogHelper.logCaught("", "suicloud", "CloudCarryOverVM", it)
         })

@@ -13,7 +13,7 @@ import unnamed.LogHelper
 class AccountBookViewModel : BaseViewModel() {
     private val TAG: String = AccountBookViewModel::class.java.name
 
-    private val accountApi: CloudApi by lazy { CloudApi.factory() }
+    private val accountApi: CloudApi by lazy { CloudApi.create() }
     var balanceState = MutableStateFlow(BookItemList())
         private set
     var bookInfoState = MutableStateFlow(InfoItem())
@@ -94,7 +94,7 @@ class AccountBookViewModel : BaseViewModel() {
     }
 
     private fun selectDefaultBook(list: List<InfoItem>) {
-        val defaultBook = list.find { it.id == StoreManager.getSelectedBook()?.bookId }
+        val defaultBook = list.find { it.id == StoreManager.getCurrentBook()?.bookId }
         if (defaultBook != null) {
             updateSelectedBook(defaultBook)
         } else {
@@ -105,18 +105,18 @@ class AccountBookViewModel : BaseViewModel() {
     }
 
     fun showAllBalances() {
-        balanceState.update { it.copyWithInfoItems(allBooks) }
+        balanceState.update { it.copy(infoItems = ArrayList(allBooks)) }
     }
 
     fun showOwnedBooks() {
         // The role strings must match the ones set when the items are built.
         val ownedBooks = allBooks.filter { it.role == "我创建" }
-        balanceState.update { it.copyWithInfoItems(ownedBooks) }
+        balanceState.update { it.copy(infoItems = ArrayList(ownedBooks)) }
     }
 
     fun showParticipatedBooks() {
         val participatedBooks = allBooks.filter { it.role == "我参与" }
-        balanceState.update { it.copyWithInfoItems(participatedBooks) }
+        balanceState.update { it.copy(infoItems = ArrayList(participatedBooks)) }
     }
 
 
@@ -161,7 +161,7 @@ class AccountBookViewModel : BaseViewModel() {
 
         selectDefaultBook(allBooks)
 
-        balanceState.update { it.copyWithInfoItems(allBooks) }
+        balanceState.update { it.copy(infoItems = ArrayList(allBooks)) }
     }
 
     fun updateSelectedBook(bookInfo: InfoItem) {

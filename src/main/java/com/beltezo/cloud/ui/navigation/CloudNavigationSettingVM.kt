@@ -36,10 +36,10 @@ class CloudNavigationSettingVM : BaseViewModel() {
 
     fun getTopBoardConfig() {
         vmLaunchOnError({
-            val config: PanelConfig =
-                CloudBookConfigManager.getTopBoardConfig()
+            val config: PanelConfig? =
+                CloudBookConfigManager.getMainTopBoardConfig()
             // A null picUrl posts an empty string rather than leaving the previous value.
-            topBoardName.value = config.picUrl ?: ""
+            topBoardName.value = config?.picUrl ?: ""
         }, { e: Throwable ->
             LogHelper.LogCaught("神象云账本", "suicloud", "CloudNavigationSettingVM", e)
             errorLiveData.value = e.message ?: ""
@@ -48,7 +48,7 @@ class CloudNavigationSettingVM : BaseViewModel() {
 
     fun loadNavConfig() {
         vmLaunchOnError({
-            var defaultValue: HomePageNavConfig = CloudBookConfigRepository.create()
+            var defaultValue: HomePageNavConfig = CloudBookConfigRepository.createEntranceConfig()
 
             // Every emitted config replaces navConfig and recomputes the free entrances. A failure
             // while collecting reaches the error handler below.

@@ -70,12 +70,12 @@ class TransRecycleBinVM : BaseViewModel() {
             return
         }
         if (showMessage) messageLiveData.value = "正在加载.."
-        launchWithFinally({
+        vmLaunchWithFinally({
             val resp = api.queryTrashTrans(offset, PAGE_SIZE)
             // requestDone is true while the server reports another page.
-            requestDone = resp.trashTransPage.hasNextPage
+            requestDone = resp.trashTransPage.hasMore
             for (item in resp.trashTransList) {
-                trashList.add(RecycleItem(id = item.id, deleteTime = formatTime(item.deleteTime), creatorHeadUrl = item.transCreator.avatarUrl, nickname = item.transCreator.nickname, title = item.category.name, iconUrl = item.category.iconUrl, money = amountFormat.format(item.amount), remark = item.remark, transTime = formatTime(item.transCreator.createTime), type = item.type, rawData = item))
+                trashList.add(RecycleItem(id = item.id, deleteTime = formatTime(item.deleteTime), creatorHeadUrl = item.transCreator.picUrl, nickname = item.transCreator.nickname, title = item.category.name, iconUrl = item.category.iconUrl, money = amountFormat.format(item.amount), remark = item.remark, transTime = formatTime(item.transCreator.transactionTime), type = item.type, rawData = item))
             }
             transListLive.value = trashList
             if (refreshEvent) refreshFinished.value = true
@@ -116,7 +116,7 @@ class TransRecycleBinVM : BaseViewModel() {
             return
         }
         messageLiveData.value = "正在恢复流水.."
-        launchWithFinally({
+        vmLaunchWithFinally({
             val resp = api.recoveryTrashTrans(item.id.toString())
             if (resp.isRecovered()) {
                 errorLiveData.value = "流水恢复成功"

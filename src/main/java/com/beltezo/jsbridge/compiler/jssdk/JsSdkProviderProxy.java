@@ -480,7 +480,7 @@ public final class JsSdkProviderProxy implements ScriptMethodProvider {
             return true;
         }
         if (method.equals("openValueAddFunction") && level == 12001) {
-            mJSProvider.openValueAddFunction(handler);
+            mJSProvider.applyPermission(handler);
             return true;
         }
         if (method.equals("openAccountBookUpgradeGuide") && level == 12001) {

@@ -25,8 +25,8 @@ class ReimburseHeaderHolder constructor(view: View) : ReimburseHolder(view) {
      * 报销中心头部不可左滑  不可拖动
      *
      */
-    override fun i(): View? {
-        return null
+    override fun getSwipeableContainerView(): View {
+        return rootView
     }
 
 }

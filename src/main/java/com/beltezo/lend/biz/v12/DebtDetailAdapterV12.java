@@ -126,8 +126,12 @@ public class DebtDetailAdapterV12
     }
 
     @Override
-    public void onSwipeItemStarted(BaseViewHolder holder, int position, int result) {
+    public void onSwipeItemStarted(BaseViewHolder holder, int position) {
 
+    }
+
+    @Override
+    public void onSetSwipeBackground(BaseViewHolder holder, int position, int type) {
     }
 
     @Override
@@ -143,7 +147,7 @@ public class DebtDetailAdapterV12
                 // The delegate runs right away, so the row opens even when this is called from the
                 // long-press handler, which ignores the return value.
                 delegate = new SelectItemAction(this, position);
-                delegate.execute();
+                delegate.performAction();
                 if (listener != null) {
                     listener.onSwipeReset();
                 }
@@ -270,11 +274,11 @@ public class DebtDetailAdapterV12
                     vh.selectImage.setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12);
                 }
 
-                // vh.m receives -0.4 when flagB is set, the same value passed to z in the
-                // constructor, and 0 otherwise. flagB is the open state that SelectItemAction and
+                // The slide amount is -0.4 when flagB is set, the same value passed to
+                // setMaxLeftSwipeAmount in the constructor, and 0 otherwise. flagB is the open state that SelectItemAction and
                 // DeselectItemAction toggle.
                 float swipeAmount = transactionItem.isFlagB() ? -0.4f : 0.0f;
-                vh.m(swipeAmount);
+                vh.setSwipeItemHorizontalSlideAmount(swipeAmount);
 
                 // 删除
                 vh.deleteText.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +463,7 @@ public class DebtDetailAdapterV12
         // keeps DeselectItemAction from indexing past the end. expandedPosition itself is left
         // unchanged.
         if (expandedPosition != -1 && expandedPosition <= items.size() - 1) {
-            new DeselectItemAction(this, expandedPosition).execute();
+            new DeselectItemAction(this, expandedPosition).performAction();
         }
     }
 
@@ -552,15 +556,15 @@ public class DebtDetailAdapterV12
             amountText = (TextView) itemView.findViewById(R.id.amount_tv);
             dividerView = itemView.findViewById(R.id.short_divider);
 
-            z(-0.4f);
-            A(0.0f);
+            setMaxLeftSwipeAmount(-0.4f);
+            setMaxRightSwipeAmount(0.0f);
         }
 
         /**
-         * i() returns contentView, the view that also carries the item clicks.
+         * getSwipeableContainerView() returns contentView, the view that also carries the item clicks.
          */
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return contentView;
         }
     }
@@ -597,14 +601,14 @@ public class DebtDetailAdapterV12
         }
 
         @Override
-        public void release() {
-            super.release();
+        public void onCleanUp() {
+            super.onCleanUp();
             // Drops the adapter reference so a released delegate no longer holds the adapter.
             adapter = null;
         }
 
         @Override
-        public void perform() {
+        public void onPerformAction() {
             // position must still be in range of the current list.
             SequencedItem sequencedItem = adapter.getItems().get(position);
             if (sequencedItem instanceof TransactionItem2) {
@@ -629,13 +633,13 @@ public class DebtDetailAdapterV12
         }
 
         @Override
-        public void release() {
-            super.release();
+        public void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
 
         @Override
-        public void perform() {
+        public void onPerformAction() {
             SequencedItem sequencedItem = adapter.getItems().get(position);
             if (sequencedItem instanceof TransactionItem2) {
                 TransactionItem2 transactionItem2 = (TransactionItem2) sequencedItem;

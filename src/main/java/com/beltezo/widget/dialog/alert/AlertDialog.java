@@ -111,7 +111,7 @@ public class AlertDialog extends BaseDialog implements DialogInterface {
          */
         public Builder setItems(CharSequence[] items, final DialogInterface.OnClickListener listener) {
             params.items = items;
-            params.onClickListener = listener;
+            params.itemsListener = listener;
             return this;
         }
 
@@ -125,7 +125,7 @@ public class AlertDialog extends BaseDialog implements DialogInterface {
         public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem,
                                             final DialogInterface.OnClickListener listener) {
             params.items = items;
-            params.onClickListener = listener;
+            params.itemsListener = listener;
             params.checkedItem = checkedItem;
             params.isSingleChoice = true;
             return this;
@@ -265,7 +265,7 @@ public class AlertDialog extends BaseDialog implements DialogInterface {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The controller sees key events first. Returning true consumes the event, so Dialog's
         // default handling is skipped.
-        if (controller.onKeyDown(event)) {
+        if (controller.executeKeyDown(event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -273,7 +273,7 @@ public class AlertDialog extends BaseDialog implements DialogInterface {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (controller.onKeyUp(event)) {
+        if (controller.executeKeyUp(event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -65,7 +65,7 @@ fun ChoiceDialogScreen2(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                SCThemeHolder.getColors().bgColors().listBackground()
+                SCThemeHolder.getColors().background().listBackground()
             ), state = state
     ) {
         items(itemList.size) { index ->
@@ -151,7 +151,7 @@ fun ChoiceDialogScreen2(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 24.dp),
-                    color = SCThemeHolder.getColors().bgColors().divider(),
+                    color = SCThemeHolder.getColors().background().divider(),
                     thickness = 0.5.dp,
                 )
             }

@@ -152,7 +152,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
             showLoadingMessage(getString(R.string.msg_verifying_username_password))
             // 使用RX方式
             Observable2.create<IdentificationVo> { e ->
-                val vo = LoginHelper.login(identity, password) {
+                val vo = LoginHelper.loginWithCredentials(identity, password) {
                     // 登录后启动推送
                     EventBus.post("start_push_after_login")
                 }
@@ -240,7 +240,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
         }
 
         // 密码框焦点控制
-        binding.userPasswordLayout.passwordLayout.setFocusChangeListener { _, hasFocus ->
+        binding.userPasswordLayout.passwordLayout.setOnPwdFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 keyboardHelper?.switchKeyboard(passwordEditText, SCROLL_OFFSET, -1)
             }
@@ -294,7 +294,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
         if (account.from == 2) {
             binding.userPasswordLayout.usernameEact.run {
                 setText(account.userName)
-                setSelection(length)
+                setSelection(length())
             }
         }
     }
@@ -307,7 +307,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
     override fun onDestroy() {
         // The condition also passes when keyboardHelper is null. In that case the safe call does
         // nothing.
-        if (false != keyboardHelper?.visible) {
+        if (false != keyboardHelper?.isVisible) {
             keyboardHelper?.hideKeyboard()
         }
         super.onDestroy()
@@ -315,7 +315,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
-            if (keyboardHelper?.visible == true) {
+            if (keyboardHelper?.isVisible == true) {
                 keyboardHelper?.hideKeyboard()
                 // The first back press only hides the keyboard. super is not called, so the page
                 // stays open.
@@ -350,7 +350,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
 
         // 密码框设置与帐号一样的字体
         binding.userPasswordLayout.passwordLayout.run {
-            setTypeface(binding.userPasswordLayout.usernameEact.typeface)
+            typeface = binding.userPasswordLayout.usernameEact.typeface
         }
 
         // 隐私协议相关

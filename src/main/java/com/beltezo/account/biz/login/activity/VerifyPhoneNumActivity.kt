@@ -25,7 +25,7 @@ import unnamed.LoginPresenterContract
 import unnamed.IdentificationCallback
 import unnamed.IdentificationView
 import unnamed.MessageListener
-import unnamed.PhoneInputFilter
+import unnamed.PhoneNumberInputFilter
 import unnamed.PhoneValidator
 import unnamed.ProgressDialog2
 import com.jakewharton.rxbinding2.view.RxView
@@ -109,15 +109,15 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
         inputBinding.usernameEdit.apply {
             inputType = android.text.InputType.TYPE_CLASS_PHONE
             setHint(R.string.input_phone_hint)
-            filters = arrayOf<InputFilter>(PhoneInputFilter())
+            filters = arrayOf<InputFilter>(PhoneNumberInputFilter())
         }
 
         binding.inputActionLayout?.privacyAgreementLayout?.apply {
-            setClickCheckUpload("验证手机号_同意条款")
-            setViewDialogUpload("验证手机号_条款弹窗")
-            setConfirmDialogUpload("验证手机号_条款弹窗_同意并登陆")
-            setCancelDialogUpload("验证手机号_条款弹窗_仅浏览")
-            setCustomUpload("验证登录页")
+            clickCheckUpload = "验证手机号_同意条款"
+            viewDialogUpload = "验证手机号_条款弹窗"
+            confirmDialogUpload = "验证手机号_条款弹窗_同意并登陆"
+            cancelDialogUpload = "验证手机号_条款弹窗_仅浏览"
+            customUpload = "验证登录页"
         }
 
         EventTracker6.logViewWithExtra("验证手机号", "验证登录页")
@@ -127,7 +127,7 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
         val accounts = AccountManager.getRecentLoginStore()
         // If there are no recent accounts, the right menu text is cleared, so the recent-login
         // entry shows no label.
-        if (isNotEmptyCollection(accounts?.accounts)) {
+        if (accounts?.accounts.isNotEmptyCollection()) {
             setRightMenuText(getString(R.string.recent_login_list_text))
         } else {
             setRightMenuText("")
@@ -291,7 +291,7 @@ class VerifyPhoneNumActivity : BaseLoginRegisterActivity(), IdentificationCallba
     override fun onFinish() {
         ToastUtils.show(BaseApplication.application.getString(R.string.mymoney_common_res_id_111))
         // The resend countdown starts only after the presenter reports that sending has finished.
-        inputBinding.codeVerifyButton.startCountDown()
+        inputBinding.codeVerifyButton.restartTimer()
     }
 
     override fun showPasswordEmpty() {

@@ -63,6 +63,7 @@ import unnamed.CommonUtil
 import unnamed.SystemBarUtils
 import unnamed.dipToPx
 import unnamed.EditTextTouchListener
+import unnamed.EventTracker2
 import unnamed.EventTracker6
 import unnamed.IdentificationCallback
 import unnamed.IdentificationView
@@ -95,6 +96,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     private var showRecentLoginGuide = true
 
     private var loginFlag = true
+    fun setLoginFlag(flag: Boolean) { loginFlag = flag }
     private var phoneVerified = false
     private var startTime = 0L
     private var passwordEt: EditText? = null//密码输入框
@@ -126,7 +128,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         BaseApplication.context.getString(R.string.guide_login_text)
 
     companion object {
-        val THIRD_PARTY_LOGIN_TYPES: List<String> = listOf(
+        val thirdPartyLoginTypes: List<String> = listOf(
             "hw", "kn", "yx", "cmcc", "wx", "qq", "weibo", "mi", "meizu"
         )
     }
@@ -178,9 +180,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             showFailMessage(message)
         }
         if (activity == null || activity is LoginAndRegisterActivity) {
-            (activity as LoginAndRegisterActivity?)?.showInputError()
+            (activity as LoginAndRegisterActivity?)?.showLoginFragment()
         }
-        inputBinding.phoneEdit.requestFocus()
+        inputBinding.usernameEdit.requestFocus()
     }
 
     /**
@@ -190,7 +192,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     override fun showMessage(message: String) {
         progressDialog?.hide()
         if (message.isNotEmpty() && isAdded) {
-            progressDialog = ProgressDialog2.FACTORY.show(mContext, message)
+            progressDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, message)
         }
     }
 
@@ -200,12 +202,12 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         } else if ("syncProgressDialogDismiss" == eventId) {
             // 只处理本页面发起的同步弹窗
             if (args.getLong("flag") == startTime) {
-                CommonPreferences.setLoginSkipSync(false)
+                CommonPreferences.setNeedSyncByLastLogin(false)
                 val counters = SyncCounters
                 // If any local, shared or guest book exists, the migrate page opens and this
                 // activity is not finished here. Only when all three counts are zero does the
                 // login end with success.
-                if (counters.getLocalBookCount() + counters.getShareBookCount() + counters.getGuestBookCount() > 0) {
+                if (counters.pendingCount + counters.failedCount + counters.succeededCount > 0) {
                     MRouter.get().build("/main/Book_Migrate").navigation()
                 } else {
                     finishWithResult(true)
@@ -218,8 +220,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                 // and resubmits it as a register request.
                 val account = args.getString("phone_num")
                 val password = args.getString("password")
-                inputBinding.phoneEdit.setText(account)
-                inputBinding.phoneEdit.setSelection(inputBinding.phoneEdit.length())
+                inputBinding.usernameEdit.setText(account)
+                inputBinding.usernameEdit.setSelection(inputBinding.usernameEdit.length())
                 passwordEt?.setText(password)
                 val et = passwordEt
                 et?.setSelection(et.length())
@@ -266,12 +268,12 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             // When no explicit value is passed, sync is skipped by default on the simple channel.
             skipSync = arguments.getBoolean(
                 "login_skip_sync",
-                ChannelManager.isSimpleChannel()
+                ChannelManager.isSuiCloudPackage
             )
             showLoginGuide = arguments.getBoolean("login_guide", false)
             // The stored login info is cleared whenever arguments are present, not only for one
             // entry point.
-            AppPreferences.setLoginInfo("")
+            AppPreferences.setUmengFunnelLoginEntryPath("")
             registerActionSource = arguments.getInt("register_action_source", 1)
             // The FinanceMarket anchor overrides any passed register_action_source with 2.
             if ("FinanceMarket" == arguments.getString("current_anchor")) {
@@ -314,7 +316,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             val password = getArguments()?.getString("password")
             if (!account.isNullOrEmpty() && !password.isNullOrEmpty()) {
                 // 使用参数自动填充登录表单并执行登录
-                inputBinding.phoneEdit.setText(account)
+                inputBinding.usernameEdit.setText(account)
                 passwordEt?.setText(password)
                 submitPhoneLogin()
             }
@@ -346,12 +348,12 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             // One-click registration starts only when no guide page was opened. Otherwise the
             // host's loading state is dismissed.
             if (!shouldShowLoginGuide() && fromSource == 9) {
-                (getActivity() as LoginAndRegisterActivity?)?.showLoading()
+                (getActivity() as LoginAndRegisterActivity?)?.showLoginPanel()
                 // handleOneClickRegister compares this text with the one_click_login resource.
                 // oneClickPending is set only when the two resources hold the same text.
                 handleOneClickRegister(BaseApplication.context.getString(R.string.one_click_register))
             } else {
-                (getActivity() as LoginAndRegisterActivity?)?.dismissLoading()
+                (getActivity() as LoginAndRegisterActivity?)?.showLoginFragment()
             }
         }
     }
@@ -361,7 +363,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * Only the first recent entry is used.
      */
     fun fillRecentAccount() {
-        inputBinding.phoneEdit.getText().clear()
+        inputBinding.usernameEdit.getText().clear()
         passwordEt?.getText()?.clear()
         //填充最近登录用户信息
         val recentLogin = AccountManager.getRecentLoginStore() ?: return
@@ -378,17 +380,17 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         if (accountType == 1 || accountType == 9) {
             if (PhoneValidator.isPhoneNumber(account.userName) && !accountLoadingModel) {
                 val formatPhone: String = formatPhoneNumber(account.userName)
-                inputBinding.phoneEdit.setText(formatPhone)
+                inputBinding.usernameEdit.setText(formatPhone)
             } else {
-                inputBinding.phoneEdit.setText(account.userName)
+                inputBinding.usernameEdit.setText(account.userName)
             }
-            inputBinding.phoneEdit.setSelection(inputBinding.phoneEdit.length())
+            inputBinding.usernameEdit.setSelection(inputBinding.usernameEdit.length())
             passwordEt?.setText(account.password)
             passwordEt?.setSelection(passwordEt?.length() ?: 0)
         }
         if (accountType == 11) {
-            inputBinding.phoneEdit.setText(account.userName)
-            inputBinding.phoneEdit.setSelection(inputBinding.phoneEdit.length())
+            inputBinding.usernameEdit.setText(account.userName)
+            inputBinding.usernameEdit.setSelection(inputBinding.usernameEdit.length())
         }
     }
 
@@ -416,9 +418,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             }
             authenticatorResponse = null
         }
-        // This drops pending work on mHandler: the third-party timeout, delayed keyboard and
+        // This drops pending work on themeHelper: the third-party timeout, delayed keyboard and
         // navigation posts, and queued one-click results.
-        mHandler.removeCallbacksAndMessages(null)
+        themeHelper.removeCallbacksAndMessages(null)
     }
 
     fun setResultBundle(resultBundle: Bundle?) {
@@ -445,7 +447,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                 return
             }
             val localCode = data.getStringExtra("extra_phone_number_local_code") ?: return
-            inputBinding.countryCodeText.setText(localCode)
+            inputBinding.phoneNumberCodeText.setText(localCode)
             focusPhoneInput()
         }
     }
@@ -463,31 +465,31 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         oneClickPending = false
         val isExitLogin = activityResult.data?.getBooleanExtra("key_is_exit_login", false) == true
         if (isExitLogin) {
-            (activity as? LoginAndRegisterActivity)?.setExitLogin(true)
+            (activity as? LoginAndRegisterActivity)?.setSkipFinishAnim(true)
             getActivity()?.finish()
             return
         }
-        (activity as? LoginAndRegisterActivity)?.dismissLoading()
+        (activity as? LoginAndRegisterActivity)?.showLoginFragment()
 
         val isLoginFail = activityResult.data?.getBooleanExtra("key_is_login_fail", false) == true
         if (isLoginFail) {
-            ToastUtils.show(LoginGuideActivity.LOGIN_FAILED_TIP)
+            ToastUtils.show(LoginGuideActivity.loginFailedText)
             return
         }
         if (activityResult.data == null && activityResult.resultCode != Activity.RESULT_OK) {
             return
         }
         lifecycleScope.launch {
-            val phonePwd = Ref.ObjectRef<String?>()
-            val phoneNum = Ref.ObjectRef<String?>()
-            val loadingDialog = ProgressDialog2.FACTORY.show(
+            val phonePwd = Ref.ObjectRef<String>()
+            val phoneNum = Ref.ObjectRef<String>()
+            val loadingDialog = ProgressDialog2.FACTORY.createWithMessage(
                 mContext,
                 BaseApplication.context.getString(R.string.msg_logining)
             )
             // loadMobLoginCredentials fills phonePwd and phoneNum. If either is left empty, the
             // attempt is reported as a failed login.
             withContext(Dispatchers.IO) {
-                loadMobLoginCredentials(activityResult, phonePwd, phoneNum)
+                MobLoginTask(activityResult, this@LoginFragment, phonePwd, phoneNum).run()
             }
             // The dialog is dismissed only while the host activity is still alive.
             if (loadingDialog.isShowing) {
@@ -519,13 +521,13 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                     presenter?.doLogin(phoneNum.element ?: "", phonePwd.element ?: "")
                 }
             } else {
-                ToastUtils.show(LoginGuideActivity.LOGIN_FAILED_TIP)
+                ToastUtils.show(LoginGuideActivity.loginFailedText)
             }
         }
     }
 
     fun hasSessionToken(): Boolean {
-        return !TextUtils.isEmpty(AccountManager.getSessionToken())
+        return !TextUtils.isEmpty(AccountManager.getZenlanixUserId())
     }
 
     /**
@@ -533,13 +535,13 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * name and a privacy URL. In every other case the SDK's own auth page is used.
      */
     fun startPreVerifyLogin(oneLogin: Boolean) {
-        val preVerifyResult = OneClickLoginHelper.getPreVerifyResult()
+        val preVerifyResult = OneClickLoginHelper.preVerifyResult
         if (preVerifyResult != null) {
             val securePhone = preVerifyResult.securityPhone
             val privacyName = preVerifyResult.uiElement.privacyName
             val privacyUrl = preVerifyResult.uiElement.privacyUrl
             if (securePhone!!.isNotEmpty() && privacyName!!.isNotEmpty() && privacyUrl!!.isNotEmpty()) {
-                MobLoginActivity.start(mobLoginLauncher, mContext, securePhone, privacyName, privacyUrl)
+                MobLoginActivity.launch(mobLoginLauncher, mContext, securePhone, privacyName, privacyUrl)
                 return
             }
             doCMCCLogin(oneLogin)
@@ -554,8 +556,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
 
     override fun onFinish() {
         ToastUtils.show(BaseApplication.context.getString(R.string.mymoney_common_res_id_111))
-        inputBinding.sendCaptchaButton.startCountdown()
-        inputBinding.captchaEdit.requestFocus()
+        inputBinding.codeVerifyButton.restartTimer()
+        inputBinding.verifyCodeEdit.requestFocus()
     }
 
     fun doCMCCLogin(oneLogin: Boolean) {
@@ -564,23 +566,23 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             val themeConfig = GenAuthThemeConfig.Builder()
             // Callbacks in order: the first closes the auth page, the second finishes the host
             // activity, and the third closes the auth page and opens the other-login-ways sheet.
-            OneClickLoginHelper.initThemeConfig(
-                themeConfig, AppContextHolder3.getContext(),
+            with(OneClickLoginHelper) { themeConfig.configureAuthTheme(
+                AppContextHolder3.getContext(),
                 { mAuthnHelper.quitAuthActivity() },
                 { finishActivity() },
                 {
                     mAuthnHelper.quitAuthActivity()
                     showLoginWaysBottomSheet()
                 }
-            )
+            ) }
             mAuthnHelper.setAuthThemeConfig(themeConfig.build())
             mAuthnHelper.setPageInListener { code, json -> onAuthPageListener(code, json) }
-            EventTracker6.trackCustomEvent("一键注册页_调用一键登录SDK", "{\"SDK\":\"移动\"}")
+            EventTracker2.trackCustom("一键注册页_调用一键登录SDK", "{\"SDK\":\"移动\"}")
             mAuthnHelper.loginAuth(
                 "YOUR_CMCC_APP_ID",
                 "YOUR_CMCC_APP_KEY"
             ) { _, result ->
-                mHandler.post {
+                themeHelper.post {
                     processOneClickResult(
                         result,
                         mAuthnHelper,
@@ -600,7 +602,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             // the page does not stay blocked.
             dismissLoadingDialog()
             oneClickPending = false
-            (getActivity() as LoginAndRegisterActivity?)?.dismissLoading()
+            (getActivity() as LoginAndRegisterActivity?)?.showLoginFragment()
         }
     }
 
@@ -611,7 +613,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     override fun onRetry() {
         val runnable = timeoutRunnable
         if (runnable != null) {
-            mHandler.removeCallbacks(runnable)
+            themeHelper.removeCallbacks(runnable)
             timeoutRunnable = null
         }
         if (loadingDialog?.isShowing == true) {
@@ -627,7 +629,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         } else {
             BaseApplication.context.getString(R.string.LoginActivity_res_id_67)
         }
-        progressDialog = ProgressDialog2.FACTORY.show(mContext, message)
+        progressDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, message)
     }
 
     /**
@@ -674,21 +676,22 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         encryptedKey: String
     ) {
         lifecycleScope.launch {
-            val phonePwd = Ref.ObjectRef<String?>()
-            val phoneNum = Ref.ObjectRef<String?>()
-            val loadingDialog = ProgressDialog2.FACTORY.show(
+            val phonePwd = Ref.ObjectRef<String>()
+            val phoneNum = Ref.ObjectRef<String>()
+            val loadingDialog = ProgressDialog2.FACTORY.createWithMessage(
                 mContext,
                 BaseApplication.context.getString(R.string.msg_logining)
             )
             withContext(Dispatchers.IO) {
-                loadOneClickCredentials(
+                OneClickLoginTask(
                     randomPassword,
                     accessToken,
                     appId,
                     encryptedKey,
+                    this@LoginFragment,
                     phonePwd,
                     phoneNum
-                )
+                ).run()
             }
             if (loadingDialog.isShowing) {
                 val hostActivity = getActivity()
@@ -716,7 +719,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                     presenter?.doLogin(phoneNum.element ?: "", phonePwd.element ?: "")
                 }
             } else {
-                ToastUtils.show(LoginGuideActivity.LOGIN_FAILED_TIP)
+                ToastUtils.show(LoginGuideActivity.loginFailedText)
             }
         }
     }
@@ -738,7 +741,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         if (loadingDialog?.isShowing == true) {
             return
         }
-        loadingDialog = ProgressDialog2.FACTORY.show(
+        loadingDialog = ProgressDialog2.FACTORY.createWithMessage(
             mContext,
             BaseApplication.context.getString(R.string.LoginActivity_res_id_28) +
                 LoginHelper.getThirdPartName(thirdPart) +
@@ -750,8 +753,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         // The runnable is created once and reused. Removing it before reposting restarts the 15 s
         // window instead of stacking timeouts.
         timeoutRunnable?.let {
-            mHandler.removeCallbacks(it)
-            mHandler.postDelayed(it, 15000L)
+            themeHelper.removeCallbacks(it)
+            themeHelper.postDelayed(it, 15000L)
         }
     }
 
@@ -867,9 +870,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     private fun onAuthPageListener(code: String?, json: JSONObject?) {
-        EventTracker6.trackCustomEvent("一键注册页_页面监听", "code=$code,json=$json")
+        EventTracker2.trackCustom("一键注册页_页面监听", "code=$code,json=$json")
         if ("200087" == code) {
-            EventTracker6.trackCustomEvent("一键注册页", "{\"SDK\":\"移动\"}")
+            EventTracker2.trackCustom("一键注册页", "{\"SDK\":\"移动\"}")
         } else if ("200020" == code) {
         }
     }
@@ -885,9 +888,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     ) {
         dismissLoadingDialog()
         oneClickPending = false
-        (getActivity() as LoginAndRegisterActivity?)?.dismissLoading()
+        (getActivity() as LoginAndRegisterActivity?)?.showLoginFragment()
         if (oneClickResult == null) {
-            ToastUtils.show(LoginGuideActivity.LOGIN_FAILED_TIP)
+            ToastUtils.show(LoginGuideActivity.loginFailedText)
             return
         }
         val code = oneClickResult.optString("resultCode")
@@ -901,8 +904,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         if ("103000" == code) {
             if (oneClickResult.has("token")) {
                 val accessToken = oneClickResult.optString("token")
-                val randomPassword = LoginHelper.genRandomPassword()
-                val encryptedKey = CipherUtils.encryptStrByAES("YOUR_CMCC_APP_KEY")
+                val randomPassword = LoginHelper.generateRandomHex()
+                val encryptedKey = CipherUtils.encrypt("YOUR_CMCC_APP_KEY")
                 oneClickLoginAsync(
                     accessToken!!,
                     randomPassword,
@@ -911,7 +914,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                 )
             }
         } else {
-            EventTracker6.trackCustomEvent(
+            EventTracker2.trackCustom(
                 "一键注册页_调用一键登录SDK失败",
                 "{\"SDK\":\"移动\",\"code\":\"" + code + "\"}"
             )
@@ -959,8 +962,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
 
     private fun onForgetPasswordClick(view: View) {
         EventTracker6.logClickEvent("账号密码登录页_忘记密码")
-        (getActivity() as? LoginAndRegisterActivity)?.getKeyboardHelper()?.hideKeyboard()
-        mHandler.postDelayed({ navigateForgetPassword() }, 200L)
+        (getActivity() as? LoginAndRegisterActivity)?.getLoginLayoutHelper()?.hideKeyboard()
+        themeHelper.postDelayed({ navigateForgetPassword() }, 200L)
     }
 
     private fun navigateForgetPassword() {
@@ -973,8 +976,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             "手机验证码登录页_离开",
             "{\"time_op\":\"${System.currentTimeMillis() - pageStartTime}\"}"
         )
-        (getActivity() as? LoginAndRegisterActivity)?.getKeyboardHelper()?.hideKeyboard()
-        mHandler.postDelayed({ openAccountPasswordLogin() }, 300L)
+        (getActivity() as? LoginAndRegisterActivity)?.getLoginLayoutHelper()?.hideKeyboard()
+        themeHelper.postDelayed({ openAccountPasswordLogin() }, 300L)
     }
 
     /**
@@ -1001,8 +1004,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      */
     private fun onSendCaptchaClick(it: Any?) {
         EventTracker6.logClickEvent("手机验证码登录页_获取验证码")
-        val countryCode = inputBinding.countryCodeText.getText()
-        val phoneValue = inputBinding.phoneEdit.editableText.toString().trim().replace(" ", "")
+        val countryCode = inputBinding.phoneNumberCodeText.getText()
+        val phoneValue = inputBinding.usernameEdit.editableText.toString().trim().replace(" ", "")
         verifyPresenter?.sendVerifyCode("$countryCode-$phoneValue")
     }
 
@@ -1013,9 +1016,9 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             submitPhoneLogin()
         } else {
             EventTracker6.logClickEvent("手机验证码登录页_登录")
-            val captcha = inputBinding.captchaEdit.editableText.toString().trim().replace(" ", "")
-            val countryCode = inputBinding.countryCodeText.text.toString()
-            val phone = inputBinding.phoneEdit.editableText.toString().trim().replace(" ", "")
+            val captcha = inputBinding.verifyCodeEdit.editableText.toString().trim().replace(" ", "")
+            val countryCode = inputBinding.phoneNumberCodeText.text.toString()
+            val phone = inputBinding.usernameEdit.editableText.toString().trim().replace(" ", "")
             val phoneNumber = "$countryCode-$phone"
             if (phone.isEmpty()) {
                 ToastUtils.show(
@@ -1067,7 +1070,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     private fun setupThirdPartyLogin() {
-        if (!PackageGate.isThirdPartyLoginEnabled()) {
+        if (!PackageGate.isInSupportedPackages) {
             binding.loginOtherWaysTv.setVisibility(View.GONE)
             binding.loginOtherWaysDivider.setVisibility(View.GONE)
         }
@@ -1116,7 +1119,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             return
         }
         if (skipSync) {
-            CommonPreferences.setLoginSkipSync(true)
+            CommonPreferences.setNeedSyncByLastLogin(true)
             finishWithResult(true)
         } else {
             WidgetManager.getSyncProvider().showSyncProgressDialog(
@@ -1156,10 +1159,10 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
 
     fun registerListeners() {
         passwordEt?.setOnTouchListener(
-            EditTextTouchListener((getActivity() as LoginAndRegisterActivity?)?.getKeyboardHelper(), 6, -1)
+            EditTextTouchListener((getActivity() as LoginAndRegisterActivity?)?.getLoginLayoutHelper(), 6, -1)
         )
-        (getActivity() as LoginAndRegisterActivity?)?.getKeyboardHelper()?.registerEditText(inputBinding.phoneEdit)
-        inputActionLayout?.setPasswordFocusChangeListener { view, hasFocus ->
+        (getActivity() as LoginAndRegisterActivity?)?.getLoginLayoutHelper()?.bindEditTexts(inputBinding.usernameEdit)
+        inputActionLayout?.setFocusChangeListener { view, hasFocus ->
             onInputFocusChanged(view, hasFocus)
         }
     }
@@ -1172,31 +1175,31 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         pageStartTime = System.currentTimeMillis()
         if (accountLoadingModel) {
             inputActionLayout?.setLayoutStyle(2)
-            if (ChannelManager.isSimpleChannel()) {
-                inputBinding.phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE)
-                inputBinding.phoneEdit.setHint(R.string.input_phone_hint)
-                inputBinding.phoneEdit.setFilters(arrayOf<InputFilter>(PhoneNumberInputFilter()))
+            if (ChannelManager.isSuiCloudPackage) {
+                inputBinding.usernameEdit.setInputType(InputType.TYPE_CLASS_PHONE)
+                inputBinding.usernameEdit.setHint(R.string.input_phone_hint)
+                inputBinding.usernameEdit.setFilters(arrayOf<InputFilter>(PhoneNumberInputFilter()))
             } else {
-                inputBinding.phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT)
-                inputBinding.phoneEdit.setHint("请输入手机号或邮箱")
-                inputBinding.phoneEdit.setFilters(arrayOf<InputFilter>())
+                inputBinding.usernameEdit.setInputType(InputType.TYPE_CLASS_TEXT)
+                inputBinding.usernameEdit.setHint("请输入手机号或邮箱")
+                inputBinding.usernameEdit.setFilters(arrayOf<InputFilter>())
             }
             updateLoginWaysIcon(0)
-            binding.phoneNumberCodeSelector.setVisibility(View.VISIBLE)
+            binding.registerTipsLy.setVisibility(View.VISIBLE)
             inputActionLayout?.privacyAgreementLayout?.setVisibility(View.VISIBLE)
-            binding.loginTitleTv.setText("账号密码登录")
+            binding.normalRegisterTipsTv.setText("账号密码登录")
             binding.loginOtherWaysDivider.setVisibility(View.GONE)
             binding.loginOtherWaysTv.setVisibility(View.GONE)
             binding.accountPasswordLoginTv.setVisibility(View.GONE)
             inputBinding.phoneNumberCodeSelector.setVisibility(View.GONE)
         } else {
             inputActionLayout?.setLayoutStyle(1)
-            inputBinding.phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE)
-            inputBinding.phoneEdit.setHint(R.string.input_phone_hint)
-            inputBinding.phoneEdit.setFilters(arrayOf<InputFilter>(PhoneNumberInputFilter()))
+            inputBinding.usernameEdit.setInputType(InputType.TYPE_CLASS_PHONE)
+            inputBinding.usernameEdit.setHint(R.string.input_phone_hint)
+            inputBinding.usernameEdit.setFilters(arrayOf<InputFilter>(PhoneNumberInputFilter()))
             updateLoginWaysIcon(2)
-            binding.phoneNumberCodeSelector.setVisibility(View.VISIBLE)
-            binding.loginTitleTv.setText("手机验证码登录")
+            binding.registerTipsLy.setVisibility(View.VISIBLE)
+            binding.normalRegisterTipsTv.setText("手机验证码登录")
             binding.loginOtherWaysDivider.setVisibility(View.VISIBLE)
             binding.loginOtherWaysTv.setVisibility(View.VISIBLE)
             binding.accountPasswordLoginTv.setVisibility(View.VISIBLE)
@@ -1280,7 +1283,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         }
 
         // Spaces are stripped, so numbers formatted by formatPhoneNumber still pass validation.
-        val phone = inputBinding.phoneEdit.editableText.toString().trim().replace(" ", "")
+        val phone = inputBinding.usernameEdit.editableText.toString().trim().replace(" ", "")
         val password = passwordEt?.editableText.toString().trim().replace(" ", "")
         if (phone.isEmpty()) {
             showAccountInputError(BaseApplication.context.getString(R.string.input_account_hint))
@@ -1301,12 +1304,12 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         // Register requests only reset input and hide the keyboard. The privacy check, sync dialog
         // and presenter login run only for login requests.
         if ("is_register_request" == this.requestType) {
-            inputActionLayout?.resetInputState()
-            (getActivity() as? LoginAndRegisterActivity)?.getKeyboardHelper()?.hideKeyboard()
+            inputActionLayout?.resetFocus()
+            (getActivity() as? LoginAndRegisterActivity)?.getLoginLayoutHelper()?.hideKeyboard()
         } else {
             inputActionLayout?.privacyAgreementLayout?.checkProtocolAgreed(true) {
-                inputActionLayout?.resetInputState()
-                (getActivity() as? LoginAndRegisterActivity)?.getKeyboardHelper()?.hideKeyboard()
+                inputActionLayout?.resetFocus()
+                (getActivity() as? LoginAndRegisterActivity)?.getLoginLayoutHelper()?.hideKeyboard()
                 WidgetManager.getSyncProvider().showSyncProgressDialog(
                     mContext,
                     false,
@@ -1322,11 +1325,11 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     fun focusPhoneInput() {
-        val usernameEt = inputBinding.phoneEdit
+        val usernameEt = inputBinding.usernameEdit
         usernameEt.requestFocus()
         // The keyboard is shown after 800 ms in account-password mode and after 300 ms otherwise.
         val initialDelay = if (accountLoadingModel) 800L else 300L
-        mHandler.postDelayed({ showSoftKeyboard(usernameEt) }, initialDelay)
+        themeHelper.postDelayed({ showSoftKeyboard(usernameEt) }, initialDelay)
     }
 
     /**
@@ -1351,8 +1354,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
             }
             show()
         }
-        loginWaysBottomSheet.setListener(object : LoginWaysBottomSheetFragment.TabSelectionListener {
-            override fun onSelect(tab: TabLayout.Tab, tag: String) {
+        loginWaysBottomSheet.onTabSelectionListener = object : LoginWaysBottomSheetFragment.TabSelectionListener {
+            override fun onLoginWaySelected(tab: TabLayout.Tab, tag: String) {
                 when (tag) {
                     "mi" -> {
                         if (!isAccountLoadingModel()) EventTracker6.logClickEvent("手机验证码登录页_更多登录方式弹窗_小米ID")
@@ -1397,7 +1400,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                     }
                 }
             }
-        })
+        }
         if (!accountLoadingModel) {
             EventTracker6.logView("手机验证码登录页_更多登录方式弹窗")
         }
@@ -1416,7 +1419,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
      * 绑定点击监听器
      */
     fun setListener() {
-        inputBinding.phoneEdit.setOnClearClickListener {
+        inputBinding.usernameEdit.setOnClearClickListener {
             clearPasswordInput()
         }
         inputBinding.phoneNumberCodeSelector.setOnClickListener { view: View ->
@@ -1436,10 +1439,10 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
         RxView.clicks(binding.huaweiLoginTv)
             .throttleFirst(1000L, unit)
             .subscribe { o: Any? -> onHuaweiLoginClick(o) }
-        RxView.clicks(inputBinding.sendCaptchaButton)
+        RxView.clicks(inputBinding.codeVerifyButton)
             .throttleFirst(1000L, unit)
             .subscribe { o: Any? -> onSendCaptchaClick(o) }
-        RxView.clicks(inputBinding.loginButton)
+        RxView.clicks(inputBinding.loginAndRegisterButton)
             .throttleFirst(1000L, unit)
             .subscribe { o: Any? -> onPhoneLoginClick(o) }
     }
@@ -1525,7 +1528,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                         putExtra("loginSuccess", true)
                     }
                     getActivity()?.setResult(Activity.RESULT_OK, resultIntent)
-                    (getActivity() as? LoginAndRegisterActivity)?.onLoginGuideSuccess()
+                    (getActivity() as? LoginAndRegisterActivity)?.handleSplashJump()
                 }
                 // 结束当前登录引导页
                 finishActivity()
@@ -1567,7 +1570,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
 
     private fun onInputFocusChanged(view: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            (getActivity() as LoginAndRegisterActivity?)?.getKeyboardHelper()?.showKeyboard(passwordEt, 6, -1)
+            (getActivity() as LoginAndRegisterActivity?)?.getLoginLayoutHelper()?.switchKeyboard(passwordEt, 6, -1)
         }
     }
 
@@ -1585,7 +1588,7 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
                     trackLeave()
                 }
             }
-        inputBinding.phoneEdit.setClearDrawableSize(mContext.dipToPx(18.0f))
+        inputBinding.usernameEdit.setClearDrawableSize(mContext.dipToPx(18.0f))
         // View state must be set before recent accounts are filled, since fillRecentAccount checks
         // accountLoadingModel.
         updateLoginViewState()
@@ -1622,8 +1625,8 @@ class LoginFragment : BaseObserverFragment(), IdentificationView,
     }
 
     fun resetCaptchaButton() {
-        inputBinding.loginButton.postDelayed({
-            inputBinding.loginButton.setText(BaseR.string.action_get_captcha)
+        inputBinding.loginAndRegisterButton.postDelayed({
+            inputBinding.loginAndRegisterButton.setText(BaseR.string.action_get_captcha)
         }, 500L)
     }
 

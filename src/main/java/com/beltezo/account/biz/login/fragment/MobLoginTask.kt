@@ -4,10 +4,10 @@ import androidx.activity.result.ActivityResult
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import unnamed.ApiUrlConfig
-import unnamed.BrandUtils
-import unnamed.HttpClient.NameValuePair
-import unnamed.HttpClientHelper
-import unnamed.Logger2
+import unnamed.ChannelManager
+import unnamed.HttpClient
+import unnamed.HttpClientHelper.NameValuePair
+import unnamed.LogHelper
 import unnamed.RequestSigner
 import unnamed.RequestUtil
 
@@ -35,7 +35,7 @@ internal class MobLoginTask(
             // 再准备请求 Body
             val requestBody = JSONObject()
             // The app key depends on the brand build.
-            if (BrandUtils.isAlternateBrand()) {
+            if (ChannelManager.isHuaweiProPackage()) {
                 requestBody.put("app_key", "YOUR_MOB_APP_KEY_1")
             } else {
                 requestBody.put("app_key", "YOUR_MOB_APP_KEY_2")
@@ -45,8 +45,8 @@ internal class MobLoginTask(
             requestBody.put("op_token", activityResult.data?.getStringExtra("key_mob_op_token") ?: "")
             requestBody.put("operator", activityResult.data?.getStringExtra("key_mob_operator") ?: "")
             //http 请求
-            val loginResponse = HttpClientHelper.post(
-                ApiUrlConfig.getInstance().getPhoneLoginUrl(),
+            val loginResponse = HttpClient.post(
+                ApiUrlConfig.getInstance().getMobPhoneLoginUrl(),
                 tempList,
                 requestBody.toString()
             )
@@ -58,7 +58,7 @@ internal class MobLoginTask(
             mPassword.element = loginResJsonObj.optString("password")
             mPhoneNo.element = loginResJsonObj.optString("phone_no")
         } catch (e: Exception) {
-            Logger2.logException("登录", "account", "LoginFragment", "mobLoginAsync", e)
+            LogHelper.logException("登录", "account", "LoginFragment", "mobLoginAsync", e)
         }
     }
 }

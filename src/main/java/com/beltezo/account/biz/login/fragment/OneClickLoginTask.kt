@@ -3,10 +3,10 @@ package com.beltezo.account.biz.login.fragment
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import unnamed.ApiUrlConfig
-import unnamed.AndroidIdProvider
-import unnamed.HttpClient.NameValuePair
-import unnamed.Logger2
-import unnamed.HttpClientHelper
+import unnamed.PacketHashGenerator
+import unnamed.HttpClientHelper.NameValuePair
+import unnamed.LogHelper
+import unnamed.HttpClient
 
 //一键注册接口对接任务
 internal class OneClickLoginTask(
@@ -28,7 +28,7 @@ internal class OneClickLoginTask(
             val nameValuePairList = ArrayList<NameValuePair?>()
             nameValuePairList.add(NameValuePair("Content-Type", "application/json"))
             nameValuePairList.add(NameValuePair("Minor-Version", "1"))
-            nameValuePairList.add(NameValuePair("User-IP", AndroidIdProvider.getUserIp()))
+            nameValuePairList.add(NameValuePair("User-IP", PacketHashGenerator.generateSessionId()))
             // 再准备请求 Body
             val requestBody = JSONObject()
             requestBody.put("random_password", randomPassword)
@@ -36,7 +36,7 @@ internal class OneClickLoginTask(
             requestBody.put("app_id", appId)
             requestBody.put("encrypted_key", encryptedKey)
             //http 请求
-            val response = HttpClientHelper.post(
+            val response = HttpClient.post(
                 ApiUrlConfig.getInstance().getCmccCredentialUrl(),
                 nameValuePairList,
                 requestBody.toString()
@@ -48,7 +48,7 @@ internal class OneClickLoginTask(
             mPassword.element = loginResJsonObj.optString("password")
             mPhoneNo.element = loginResJsonObj.optString("phone_no")
         } catch (e: Exception) {
-            Logger2.logException("登录", "account", "LoginFragment", "OneClickLoginFail", e)
+            LogHelper.logException("登录", "account", "LoginFragment", "OneClickLoginFail", e)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.beltezo.account.R
 import com.beltezo.account.biz.personalcenter.screen.RecentLoginAccount
 import com.beltezo.account.biz.personalcenter.screen.RecentLoginUiState
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.biz.manager.MyMoneyAccountManager
+import unnamed.AccountManager
 import com.beltezo.data.preference.AccountInfoPreferences
 import com.beltezo.utils.DateUtils
 import com.ixterio.android.extensions.standard.RegexUtil
@@ -69,7 +69,7 @@ class RecentLoginViewModel : BaseViewModel() {
             // Any exception from loading or mapping is caught here and handled by onFailure below.
             runCatching {
                 // A null list or null userAccounts gives an empty list rather than a failure.
-                MyMoneyAccountManager.getRecentLoginUserAccountList()?.userAccounts
+                AccountManager.getRecentLoginUserAccountList()?.userAccounts
                     ?.sortedByDescending {
                         // A time of 0 sorts as Long.MAX_VALUE, placing it ahead of every real
                         // time; a null time sorts last.

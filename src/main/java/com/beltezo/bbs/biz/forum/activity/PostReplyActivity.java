@@ -31,14 +31,14 @@ import okhttp3.RequestBody;
 
 import unnamed.AppContextHolder;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.IntentUtils;
+import unnamed.ImagePicker;
 import io.reactivex.disposables.Disposable;
 import unnamed.Logger2;
 import io.reactivex.Observable;
 import unnamed.OptionDialogCallback;
 import unnamed.NetworkUtils2;
 import unnamed.MainThreadScheduler;
-import unnamed.CsvUtils;
+import unnamed.PhotoFileManager;
 import unnamed.ForumApi;
 import unnamed.SchedulerProvider2;
 import io.reactivex.ObservableEmitter;
@@ -143,7 +143,7 @@ public class PostReplyActivity extends BaseToolBarActivity {
                 if (data != null) {
                     // This local photoUri shadows the field. The camera branch below reads the
                     // field set by takePhoto.
-                    Uri photoUri = IntentUtils.getFirstUri(data);
+                    Uri photoUri = ImagePicker.getFirstUri(data);
                     if (photoUri != null) {
                         this.attachImage(photoUri);
                     }
@@ -178,10 +178,10 @@ public class PostReplyActivity extends BaseToolBarActivity {
      * captured image.
      */
     public final void takePhoto() {
-        File photoFile = CsvUtils.getTempFile();
+        File photoFile = PhotoFileManager.getTempFile();
         photoUri = Uri.fromFile(photoFile);
-        IntentUtils.builder(this)
-                .setOutputFile(this, photoFile)
+        ImagePicker.builder(this)
+                .fromActivity(this, photoFile)
                 .setCallback(new OptionDialogCallback() {
                     @Override
                     public void onOptionSelected(int opt) {
@@ -269,7 +269,7 @@ public class PostReplyActivity extends BaseToolBarActivity {
                     }
                     // 上传图片
                     RequestBody body = buildUploadBody(file);
-                    UploadPostImageModel result = service.uploadImage(body).blockingFirst();
+                    UploadPostImageModel result = service.uploadPostImage(body).blockingFirst();
                     // Only positive ids are kept. Example: ids 12, 0, 34 give "12,34". If no id is
                     // positive, "reply_pics" is an empty string and the screen still finishes.
                     if (result.getId() > 0) {

@@ -70,7 +70,7 @@ import unnamed.MainThreadScheduler;
 import unnamed.CollectionUtils;
 import unnamed.GlobalConstants;
 import io.reactivex.ObservableEmitter;
-import unnamed.FileChecker;
+import unnamed.FileUtils3;
 import unnamed.ContextDimensionsKt;
 
 /**
@@ -156,7 +156,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
         picButton.setOnClickListener(this);
         imageGridView.setOnItemClickListener(this);
 
-        emojiLayout.bindEditText(contentEditText);
+        emojiLayout.setTargetEditText(contentEditText);
 
         inputMethodManager = (InputMethodManager) PostThreadActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -274,7 +274,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug("PostThreadActivity", "onActivityResult");
+        Logger2.logDebug("PostThreadActivity", "onActivityResult");
 
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
@@ -341,7 +341,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
 
         // 主题处理
         backIcon.setImageDrawable(ViewThemeHelper.tintDrawable(this, ContextCompat.getDrawable(this, com.ixterio.ui.R.drawable.icon_action_bar_back_v12), ContextCompat.getColor(this, com.beltezo.widget.R.color.color_a)));
-        backTitle.setTextColor(ViewThemeHelper.themedTextColor(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_a)));
+        backTitle.setTextColor(ViewThemeHelper.getTintColorStateList(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_a)));
 
         sendButton.setEnabled(false);
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
                 }
                 // The post goes out directly when binding is configured as skipped. Otherwise it
                 // is sent only if ensurePhoneBound returns true.
-                if (BindPhoneConfigHelper.getInstance().isBindPhoneSkipped() || ensurePhoneBound()) {
+                if (BindPhoneConfigHelper.getInstance().isSkipDisabled() || ensurePhoneBound()) {
                     trySendPost();
                 }
             }
@@ -378,13 +378,13 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
             return true;
         }
 
-        Intent intent = ActivityNavHelper.getBindPhoneIntent(this);
+        Intent intent = ActivityNavHelper.buildBindPhoneIntent(this);
         // With no bind-phone screen available, nothing is sent and the user gets no message.
         if (intent == null) return false;
         intent.putExtra("extra_use_new_style", true);
         intent.putExtra("extra_server_config", true);
         intent.putExtra("extra_back_logout", backLogout);
-        PendingBundleStore.record("bind_phone", this, "from_where", "社区发帖绑定");
+        PendingBundleStore.saveForActivity("bind_phone", this, "from_where", "社区发帖绑定");
         // A RESULT_OK reply to request 19 sets phoneBound and sends the post again.
         startActivityForResult(intent, 19);
 
@@ -534,7 +534,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
             imageCount -= 1;
         }
         if (imageCount < 9) {
-            PickPhotoUtil.pickPhotos(this, 18, 9 - imageCount);
+            PickPhotoUtil.openCameraFromActivity(this, 18, 9 - imageCount);
         } else {
             ToastUtil.show("最多选9张图片~");
         }
@@ -897,7 +897,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
         File tempDir = new File(tempImagePath);
         if (tempDir.exists()) {
             try {
-                FileChecker.cleanDirectory(tempDir);
+                FileUtils3.cleanDirectory(tempDir);
             } catch (IOException e) {
                 Logger2.error("社区", "bbs", "PostThreadActivity", e);
             }

@@ -90,7 +90,7 @@ import org.json.JSONObject;
 
 import unnamed.BaseApplication;
 import unnamed.ErrorTipHandler;
-import unnamed.ShareLauncher;
+import unnamed.JsShareHelper;
 import unnamed.ImagePicker;
 import kotlin.jvm.functions.Function1;
 import unnamed.BaseInfoManager;
@@ -99,7 +99,7 @@ import unnamed.OnSelectListener;
 import unnamed.OptionDialogCallback;
 import unnamed.ContextDimensionsKt;
 import unnamed.OrangeTintTransformation;
-import unnamed.JavaClassUtil;
+import kotlin.jvm.JvmClassMappingKt;
 import unnamed.NetworkUtils2;
 import unnamed.ActivityStack;
 import unnamed.ShareContentProvider;
@@ -1304,7 +1304,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             resetReplyInput();
             showProgress();
             bottomBar.clearReply();
-            replyCallback.onReplied(postData, picList);
+            replyCallback.onSubmit(postData, picList);
             replyCallback = null;
             ObjectAnimator fadeOut = ObjectAnimator.ofFloat(bottomBar, View.ALPHA, 1.0f, 0.0f);
             fadeOut.setDuration(250L);
@@ -1723,7 +1723,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     public void onCreate(Bundle savedInstanceState) {
         presenter = new ForumDetailPresenter(this);
         super.onCreate(savedInstanceState);
-        viewModel = (ForumDetailVM) ViewModelUtil.parentActivityViewModel(this, JavaClassUtil.toKClass(ForumDetailVM.class)).getValue();
+        viewModel = (ForumDetailVM) ViewModelUtil.parentActivityViewModel(this, JvmClassMappingKt.getKotlinClass(ForumDetailVM.class)).getValue();
     }
 
     @Override
@@ -1993,7 +1993,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                         }
 
                         if (TextUtils.isEmpty(shareInfo.previewUrl)) {
-                            ShareLauncher.share(activity, shareInfo, new ShareListenerAdapter() {
+                            JsShareHelper.share(activity, shareInfo, new ShareListenerAdapter() {
                                 @Override
                                 public void onCancel(String param) {
                                     ToastUtils.show(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.social_share_cancel));

@@ -119,17 +119,17 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
         }
         String imageName = searchItem.getIconName();
         ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext())
-                .a(false)
+                .allowHardware(false)
                 .target(iv)
-                .o(defaultIconId)
-                .i(defaultIconId);
+                .placeholder(defaultIconId)
+                .error(defaultIconId);
 
         // 图标名称为空，使用默认图标
         if (TextUtils.isEmpty(imageName)) {
             builder.data(defaultIconId);
-        } else if(IconResources.isBuiltInIcon(imageName)){
+        } else if(IconResources.containsIcon(imageName)){
             // 内置图标
-            builder.data(IconResources.getBuiltInIcon(imageName));
+            builder.data(IconResources.getIconResId(imageName));
         }else {
             // 更多图标
             builder.data(BasicDataIconHelper.getCustomIcon(imageName));
@@ -140,10 +140,10 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
     private void loadAvatarIcon(ItemInfo4 searchItem, ImageView iv, int i) {
         String imageName = searchItem.getIconName();
         ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext())
-                .a(false)
+                .allowHardware(false)
                 .target(iv)
-                .o(BasicDataIconHelper.getProjectDefaultIcon())
-                .i(BasicDataIconHelper.getProjectDefaultIcon());
+                .placeholder(BasicDataIconHelper.getProjectDefaultIcon())
+                .error(BasicDataIconHelper.getProjectDefaultIcon());
 
         // 图标名称为空，使用默认图标
         if (TextUtils.isEmpty(imageName)) {
@@ -159,8 +159,8 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
                 LetterAvatarDrawable avatarDrawable = new LetterAvatarDrawable(iv.getContext(), s, i);
                 builder.data(avatarDrawable);
             }
-        } else if(IconResources.isBuiltInIcon(imageName)){
-            builder.data(IconResources.getBuiltInIcon(imageName));
+        } else if(IconResources.containsIcon(imageName)){
+            builder.data(IconResources.getIconResId(imageName));
         }else {
             builder.data(BasicDataIconHelper.getCustomIcon(imageName));
         }

@@ -50,9 +50,9 @@ class AccountBookAdapter :
     }
     //日期
     dateTv.text =
-      if (DateUtil.getYear(item.displayTime) == DateUtil.getCurrentYear()) SimpleDateFormat("M月d日")
-        .format(item.displayTime) else SimpleDateFormat("yyyy年M月d日")
-        .format(item.displayTime)
+      if (DateUtil.getYear(item.accountBookCreatedTime) == DateUtil.getCurrentYear()) SimpleDateFormat("M月d日")
+        .format(item.accountBookCreatedTime) else SimpleDateFormat("yyyy年M月d日")
+        .format(item.accountBookCreatedTime)
     holder.itemView.setOnClickListener { }
     detailIv.setOnClickListener { }
   }

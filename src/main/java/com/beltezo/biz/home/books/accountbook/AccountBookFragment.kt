@@ -212,7 +212,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
                 _upgradeBook = null
             }
         }
-        homeVM.checkUpdateResult.observe(viewLifecycleOwner) { accBooks ->
+        homeVM.accountBooks.observe(viewLifecycleOwner) { accBooks ->
             onBookListChanged(accBooks)
         }
         homeVM.loading.observe(viewLifecycleOwner) { loading ->

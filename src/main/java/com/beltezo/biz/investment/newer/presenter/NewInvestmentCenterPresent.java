@@ -38,7 +38,6 @@ public class NewInvestmentCenterPresent implements Startable {
     @Override
     public void start() {
         if (view != null) {
-            view.onLoadComplete();
             view.initViews();
             view.setupListeners();
         }

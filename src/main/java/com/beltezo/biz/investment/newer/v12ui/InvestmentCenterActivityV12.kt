@@ -20,7 +20,7 @@ import com.beltezo.trans.databinding.NewInvestmentCenterActivityV12Binding
 import com.beltezo.widget.v12.ScaleHeader
 import unnamed.AccountBookManager
 import unnamed.AccountBookPreferences2
-import unnamed.ActionItem
+import unnamed.ActionItem3
 import unnamed.BaseApplication
 import unnamed.ChildSelectionInfo
 import unnamed.DrawableUtils
@@ -30,7 +30,7 @@ import unnamed.HeaderGroupItem
 import unnamed.InvestConfigHelper
 import unnamed.InvestDataLoader
 import unnamed.InvestRecordHelper
-import unnamed.InvestmentCenterPresenterView
+import unnamed.PopupPresenterView
 import unnamed.InvestmentProductWrapper
 import unnamed.NetworkUtils2
 import unnamed.P2pInvestmentItem
@@ -43,7 +43,7 @@ import unnamed.ToastParams
 import unnamed.ToastUtils
 import unnamed.dimensionToPx
 
-class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPresenterView,
+class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
     ExpandableListView.OnChildClickListener {
 
     private val presenter: NewInvestmentCenterPresent = NewInvestmentCenterPresent(this, mContext)
@@ -131,7 +131,7 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPrese
         refreshToolbarMenu()
     }
 
-    override fun setFooterVisible(visible: Boolean) {
+    override fun setHasZeroShares(visible: Boolean) {
         // Removing the footer first keeps at most one footer attached. Any exception from removing
         // a footer that is not attached is ignored.
         try {
@@ -293,22 +293,22 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPrese
      * needs the same change in the when below.
      */
     fun initPopupMenu() {
-        val menuItems: MutableList<ActionItem> = ArrayList()
-        val fundItem = ActionItem(title = getString(R.string.NewInvestmentCenterActivity_res_id_7))
+        val menuItems: MutableList<ActionItem3> = ArrayList()
+        val fundItem = ActionItem3(title = getString(R.string.NewInvestmentCenterActivity_res_id_7))
         fundItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 mContext,
                 ContextCompat.getDrawable(mContext, R.drawable.icon_popupwindow_invest_fund)
             )
         )
-        val stockItem = ActionItem(title = getString(R.string.NewInvestmentCenterActivity_res_id_8))
+        val stockItem = ActionItem3(title = getString(R.string.NewInvestmentCenterActivity_res_id_8))
         stockItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 mContext,
                 ContextCompat.getDrawable(mContext, R.drawable.icon_popupwindow_invest_stock)
             )
         )
-        val p2pItem = ActionItem(title = getString(R.string.NewInvestmentCenterActivity_popup_item_title_p2p))
+        val p2pItem = ActionItem3(title = getString(R.string.NewInvestmentCenterActivity_popup_item_title_p2p))
         p2pItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 mContext,
@@ -390,13 +390,13 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), InvestmentCenterPrese
         )
     }
 
-    override fun onDataChanged(
+    override fun onInvestmentLoaded(
         childWrappers: ArrayList<ProductTypeItem>?,
         groups: MutableList<MutableList<InvestmentChildWrapper>>?
     ) {
     }
 
-    override fun onGroupStateChanged(
+    override fun onTotalsLoaded(
         dq: ChildSelectionInfo?,
         kp: EntryListBuilder?
     ) {

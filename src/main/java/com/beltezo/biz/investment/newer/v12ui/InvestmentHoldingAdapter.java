@@ -231,11 +231,11 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
                     items.add(new Pair<>(parent.getContext().getString(R.string.yesterday_earnings),
                             MoneyFormatUtil.formatMoney(info.getYesterdayEarnings())));
                     items.add(new Pair<>(parent.getContext().getString(R.string.NewInvestmentCenterActivity_label_total_market_value),
-                            MoneyFormatUtil.formatMoney(info.getTotals().getTotalMarketValue())));
+                            MoneyFormatUtil.formatMoney(info.getTotals().getMarketValue())));
                     items.add(new Pair<>(parent.getContext().getString(R.string.NewInvestmentCenterActivity_label_total_cost),
-                            MoneyFormatUtil.formatMoney(info.getTotals().getTotalCost())));
+                            MoneyFormatUtil.formatMoney(info.getTotals().getCost())));
                     items.add(new Pair<>(parent.getContext().getString(R.string.NewInvestmentCenterActivity_label_total_profit),
-                            MoneyFormatUtil.formatMoney(info.getTotals().getTotalProfit())));
+                            MoneyFormatUtil.formatMoney(info.getTotals().getProfit())));
                 }
                 headerHolder.pageView.setTopBoardInformationData(items);
             }

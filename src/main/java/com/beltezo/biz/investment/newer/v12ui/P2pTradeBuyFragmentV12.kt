@@ -155,13 +155,13 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     private val rateWatcher: SimpleTextWatcher = (
         object: SimpleTextWatcher(){
             override fun afterTextChanged(s: Editable) {
-                var rateStr = binding.rateContainerAti.costBtn.text.toString()
+                var rateStr = binding.rateItem.costBtn.text.toString()
                 if (TextUtils.isEmpty(rateStr) || "-" == rateStr) {
                     rateStr = "0"
                 }
 
                 investRecord!!.rate = MoneyFormatUtil.roundToScale(rateStr.toDouble() / 100, 6)
-                binding.rateContainerAti.setContent(formatRate(investRecord!!.rate))
+                binding.rateItem.setContent(formatRate(investRecord!!.rate))
 
             }
         }
@@ -169,42 +169,42 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
     private val amountWatcher: SimpleTextWatcher = (object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            val transAmount = binding.amountAti.costBtn.text.toString()
+            val transAmount = binding.amountItem.costBtn.text.toString()
             investRecord!!.amount = MoneyFormatUtil.parseRounded(transAmount, 2)
 
             //金额更新
-            binding.amountAti.setContent(MoneyFormatUtil.formatAmount(investRecord!!.amount))
+            binding.amountItem.setContent(MoneyFormatUtil.formatAmount(investRecord!!.amount))
         }
     } )
 
     private val cashBackWatcher: SimpleTextWatcher = (object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            val cashBack = binding.cashBackBtn.text.toString()
+            val cashBack = binding.cashBackButton.text.toString()
             investRecord!!.interest = MoneyFormatUtil.parseRounded(cashBack, 2)
 
             //返现更新
-            binding.cashBackContentTv.setText(formatMoney(investRecord!!.interest))
+            binding.cashBackText.setText(formatMoney(investRecord!!.interest))
         }
     })
 
     private val cashInWatcher: SimpleTextWatcher = (object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            val cashIn = binding.cashInBtn.text.toString()
+            val cashIn = binding.cashInButton.text.toString()
             investRecord!!.fee = MoneyFormatUtil.parseRounded(cashIn, 2)
 
             //入账更新
-            binding.cashInContentTv.setText(formatMoney(investRecord!!.fee))
+            binding.cashInText.setText(formatMoney(investRecord!!.fee))
         }
     })
 
     private val rateHikeWatcher: SimpleTextWatcher = (object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
-            val rateHikeStr = binding.rateHikeBtn.text.toString()
+            val rateHikeStr = binding.rateHikeButton.text.toString()
             // Same conversion as the rate: "1.5" is stored as 0.015 and shown as "1.5000%".
             investRecord!!.rateHike = MoneyFormatUtil.roundToScale(rateHikeStr.toDouble() / 100, 6)
 
             //加息更新
-            binding.rateHikeContentTv.setText(formatRate(investRecord!!.rateHike))
+            binding.rateHikeText.setText(formatRate(investRecord!!.rateHike))
         }
     })
 
@@ -218,7 +218,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             mAccountWheelView!!.addOnChangeListener { _, _, newValue ->
                 mSelectedAccountIndex = newValue
                 account = mAccountList!![mSelectedAccountIndex]
-                binding.accountAti.setContent(account!!.name)
+                binding.accountItem.setContent(account!!.name)
 
                 // Passing true keeps RefreshTask from reopening the amount keypad every time the
                 // wheel moves.
@@ -239,8 +239,8 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
         // A view can have only one parent, so the shared panel container is emptied before the
         // cached view is attached.
-        binding.panel.panelContentLy.removeAllViews()
-        binding.panel.panelContentLy.addView(wheelAccValue, mContentLayoutParams)
+        binding.panelLayout.panelWheelContainer.removeAllViews()
+        binding.panelLayout.panelWheelContainer.addView(wheelAccValue, mContentLayoutParams)
     }
 
     //日期选择
@@ -273,17 +273,17 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                     transTime.millisecond,
                     DateChangeListener())
         }
-        binding.panel.panelContentLy.removeAllViews()
-        binding.panel.panelContentLy.addView(wvDate, mContentLayoutParams)
+        binding.panelLayout.panelWheelContainer.removeAllViews()
+        binding.panelLayout.panelWheelContainer.addView(wvDate, mContentLayoutParams)
     }
 
     private fun showDigitKeypad(tv: TextView) {
         var digitLayout: FrameLayout? = mCachedViews.get(2) as FrameLayout?
         if (digitLayout == null) {
-            //主要是想使用 binding.panel.panelContentLy的LayoutParam
+            //主要是想使用 binding.panelLayout.panelContentLy的LayoutParam
             digitLayout = (LayoutInflater.from(activity!!).inflate(
                     R.layout.trans_digit_invest_panel,
-                    binding.panel.panelContentLy,
+                    binding.panelLayout.panelWheelContainer,
                     false) as FrameLayout)
             mCostDigitKeypad = digitLayout.findViewById(R.id.cost_digit_keypad)
 
@@ -307,7 +307,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             override fun onInputStateChanged(b: Boolean) {}
 
             override fun onNumberInput(number: String) {
-                if (tv === binding.termTv) {
+                if (tv === binding.termText) {
                     // The term keeps only the integer part, e.g. "12.7" becomes "12".
                     tv.setText(java.lang.String.valueOf(number.toDouble().toInt()))
                 } else {
@@ -319,7 +319,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                 hidePanel(0)
                 // After the amount is confirmed, input moves straight on to the rate field.
                 if (mFocusViewId == R.id.amount_ati) {
-                    binding.rateContainerAti.performClick()
+                    binding.rateItem.performClick()
                 }
             }
 
@@ -331,8 +331,8 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             }
         })
 
-        binding.panel.panelContentLy.removeAllViews()
-        binding.panel.panelContentLy.addView(digitLayout, mContentLayoutParams)
+        binding.panelLayout.panelWheelContainer.removeAllViews()
+        binding.panelLayout.panelWheelContainer.addView(digitLayout, mContentLayoutParams)
     }
 
     private fun highlightField(viewId: Int) {
@@ -340,54 +340,54 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         // row shows the edit icon.
         when (viewId) {
             R.id.amount_ati -> {
-                binding.amountAti.setSelected(true)
-                binding.ivAddTransPanelEdit.visibility = View.GONE
-                TransItemViewHelper.applyInvestItemStyle(mContext, binding.amountAti, binding.nestedScrollView)
+                binding.amountItem.setSelected(true)
+                binding.addTransItemIcon.visibility = View.GONE
+                TransItemViewHelper.applyInvestItemStyle(mContext, binding.amountItem, binding.p2pTradeItemLayout)
             }
             R.id.term_tv -> {
-                binding.termContainerLy.setSelected(true)
-                binding.ivAddTransPanelEdit.visibility = View.GONE
-                TransItemViewHelper.bindInvestItemView(mContext, binding.termContainerLy, binding.termLy, binding.nestedScrollView)
+                binding.termContainerLayout.setSelected(true)
+                binding.addTransItemIcon.visibility = View.GONE
+                TransItemViewHelper.bindInvestItemView(mContext, binding.termContainerLayout, binding.termItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.product_name_et -> {
-                binding.productNameContainerLy.setSelected(true)
-                binding.productNameEt.isCursorVisible = true
-                binding.ivAddTransPanelEdit.visibility = View.GONE
-                TransItemViewHelper.bindInvestItemView(mContext, binding.productNameContainerLy, binding.productNameLy, binding.nestedScrollView)
+                binding.productNameContainerLayout.setSelected(true)
+                binding.productNameEditText.isCursorVisible = true
+                binding.addTransItemIcon.visibility = View.GONE
+                TransItemViewHelper.bindInvestItemView(mContext, binding.productNameContainerLayout, binding.productNameItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.account_ati ->{
-                binding.accountAti.setSelected(true)
-                TransItemViewHelper.applyInvestItemStyle(mContext, binding.accountAti, binding.nestedScrollView)
-                binding.ivAddTransPanelEdit.visibility = View.VISIBLE
+                binding.accountItem.setSelected(true)
+                TransItemViewHelper.applyInvestItemStyle(mContext, binding.accountItem, binding.p2pTradeItemLayout)
+                binding.addTransItemIcon.visibility = View.VISIBLE
             }
             R.id.maturity_ati ->{
-                binding.maturityAti.setSelected(true)
-                TransItemViewHelper.applyInvestItemStyle(mContext, binding.maturityAti, binding.nestedScrollView)
-                binding.ivAddTransPanelEdit.visibility = View.GONE
+                binding.maturityItem.setSelected(true)
+                TransItemViewHelper.applyInvestItemStyle(mContext, binding.maturityItem, binding.p2pTradeItemLayout)
+                binding.addTransItemIcon.visibility = View.GONE
             }
             R.id.memo_et -> {
-                binding.memoContainerLy.setSelected(true)
-                binding.memoEt.isCursorVisible = true
-                TransItemViewHelper.bindInvestItemView(mContext, binding.memoContainerLy, binding.memoLy, binding.nestedScrollView)
+                binding.memoContainerLayout.setSelected(true)
+                binding.memoEditText.isCursorVisible = true
+                TransItemViewHelper.bindInvestItemView(mContext, binding.memoContainerLayout, binding.memoItemLayout, binding.p2pTradeItemLayout)
             }
             else -> {
                 // 其余条目按当前焦点高亮
                 when (mFocusViewId) {
                     R.id.rate_container_ati ->{
-                        binding.rateContainerAti.setSelected(true)
-                        TransItemViewHelper.applyInvestItemStyle(mContext, binding.rateContainerAti, binding.nestedScrollView)
+                        binding.rateItem.setSelected(true)
+                        TransItemViewHelper.applyInvestItemStyle(mContext, binding.rateItem, binding.p2pTradeItemLayout)
                     }
                     R.id.cash_back_btn -> {
-                        binding.cashBackContainerLy.setSelected(true)
-                        TransItemViewHelper.bindInvestItemView(mContext, binding.cashBackContainerLy, binding.cashBackLy, binding.nestedScrollView)
+                        binding.cashBackContainerLayout.setSelected(true)
+                        TransItemViewHelper.bindInvestItemView(mContext, binding.cashBackContainerLayout, binding.cashBackItemLayout, binding.p2pTradeItemLayout)
                     }
                     R.id.cash_in_btn -> {
-                        binding.cashInContainerLy.setSelected(true)
-                        TransItemViewHelper.bindInvestItemView(mContext, binding.cashInContainerLy, binding.cashInLy, binding.nestedScrollView)
+                        binding.cashInContainerLayout.setSelected(true)
+                        TransItemViewHelper.bindInvestItemView(mContext, binding.cashInContainerLayout, binding.cashInItemLayout, binding.p2pTradeItemLayout)
                     }
                     R.id.rate_hike_btn -> {
-                        binding.rateHikeContainerLy.setSelected(true)
-                        TransItemViewHelper.bindInvestItemView(mContext, binding.rateHikeContainerLy, binding.rateHikeLy, binding.nestedScrollView)
+                        binding.rateHikeContainerLayout.setSelected(true)
+                        TransItemViewHelper.bindInvestItemView(mContext, binding.rateHikeContainerLayout, binding.rateHikeItemLayout, binding.p2pTradeItemLayout)
                     }
                 }
             }
@@ -402,50 +402,50 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     private fun clearHighlight() {
         when (mFocusViewId) {
             R.id.product_name_et -> {
-                binding.productNameContainerLy.setSelected(false)
-                binding.productNameEt.isCursorVisible = false
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.productNameContainerLy, binding.productNameLy, binding.nestedScrollView)
+                binding.productNameContainerLayout.setSelected(false)
+                binding.productNameEditText.isCursorVisible = false
+                TransItemViewHelper.unbindInvestItemView(mContext, binding.productNameContainerLayout, binding.productNameItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.memo_et -> {
-                binding.memoContainerLy.setSelected(false)
-                binding.memoEt.isCursorVisible = false
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.memoContainerLy, binding.memoLy, binding.nestedScrollView)
+                binding.memoContainerLayout.setSelected(false)
+                binding.memoEditText.isCursorVisible = false
+                TransItemViewHelper.unbindInvestItemView(mContext, binding.memoContainerLayout, binding.memoItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.amount_ati ->{
-                binding.amountAti.setSelected(false)
-                TransItemViewHelper.applyTransItemStyle(mContext, binding.amountAti, binding.nestedScrollView)
+                binding.amountItem.setSelected(false)
+                TransItemViewHelper.applyTransItemStyle(mContext, binding.amountItem, binding.p2pTradeItemLayout)
             }
             R.id.rate_container_ati ->{
-                binding.rateContainerAti.setSelected(false)
-                TransItemViewHelper.applyTransItemStyle(mContext, binding.rateContainerAti, binding.nestedScrollView)
+                binding.rateItem.setSelected(false)
+                TransItemViewHelper.applyTransItemStyle(mContext, binding.rateItem, binding.p2pTradeItemLayout)
             }
             R.id.term_tv ->{
-                binding.termContainerLy.setSelected(false)
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.termContainerLy, binding.termLy, binding.nestedScrollView)
+                binding.termContainerLayout.setSelected(false)
+                TransItemViewHelper.unbindInvestItemView(mContext, binding.termContainerLayout, binding.termItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.cash_back_btn ->{
-                binding.cashBackContainerLy.setSelected(false)
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.cashBackContainerLy, binding.cashBackLy, binding.nestedScrollView)
+                binding.cashBackContainerLayout.setSelected(false)
+                TransItemViewHelper.unbindInvestItemView(mContext, binding.cashBackContainerLayout, binding.cashBackItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.cash_in_btn ->{
-                binding.cashInContainerLy.setSelected(false)
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.cashInContainerLy, binding.cashInLy, binding.nestedScrollView)
+                binding.cashInContainerLayout.setSelected(false)
+                TransItemViewHelper.unbindInvestItemView(mContext, binding.cashInContainerLayout, binding.cashInItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.rate_hike_btn ->{
-                binding.rateHikeContainerLy.setSelected(false)
-                TransItemViewHelper.unbindInvestItemView(mContext, binding.rateHikeContainerLy, binding.rateHikeLy, binding.nestedScrollView)
+                binding.rateHikeContainerLayout.setSelected(false)
+                TransItemViewHelper.unbindInvestItemView(mContext, binding.rateHikeContainerLayout, binding.rateHikeItemLayout, binding.p2pTradeItemLayout)
             }
             R.id.maturity_ati ->{
-                binding.maturityAti.setSelected(false)
-                TransItemViewHelper.applyTransItemStyle(mContext, binding.maturityAti, binding.nestedScrollView)
+                binding.maturityItem.setSelected(false)
+                TransItemViewHelper.applyTransItemStyle(mContext, binding.maturityItem, binding.p2pTradeItemLayout)
             }
             R.id.account_ati ->{
-                binding.accountAti.setSelected(false)
-                TransItemViewHelper.applyTransItemStyle(mContext, binding.accountAti, binding.nestedScrollView)
+                binding.accountItem.setSelected(false)
+                TransItemViewHelper.applyTransItemStyle(mContext, binding.accountItem, binding.p2pTradeItemLayout)
             }
 
         }
-        binding.ivAddTransPanelEdit.visibility = View.GONE
+        binding.addTransItemIcon.visibility = View.GONE
     }
 
     private fun validateInput(): Boolean {
@@ -471,7 +471,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         }
 
         //检查产品名称是否输入
-        val investPName = binding.productNameEt.text.toString()
+        val investPName = binding.productNameEditText.text.toString()
         if (isFloatingProduct && TextUtils.isEmpty(investPName)) {
             ToastUtils.show(getString(R.string.P2pTradeFragment_tip_text_input_product_name))
             return false
@@ -482,7 +482,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         try {
             // Empty or non-integer term text fails here. Floating products hide the term row, but
             // termTv still holds the periodCount bindViews wrote, so they pass.
-            periodCount = binding.termTv.text.toString().toInt()
+            periodCount = binding.termText.text.toString().toInt()
         } catch (e: NumberFormatException) {
             ToastUtils.show(getString(R.string.P2pTradeFragment_tip_text_input_term))
             return false
@@ -494,16 +494,16 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             investRecord!!.type = mType
         }
         // accountId is taken from the selection only while the account row is shown.
-        if (binding.accountAti.visibility == View.VISIBLE) {
+        if (binding.accountItem.visibility == View.VISIBLE) {
             investRecord!!.accountId = account!!.id
         }
 
         investRecord!!.note = investPName
         // The amount is read again from the displayed content, not from the value amountWatcher
         // stored.
-        investRecord!!.amount = binding.amountAti.getContent().toString().toDouble()
+        investRecord!!.amount = binding.amountItem.getContent().toString().toDouble()
         investRecord!!.periodCount = periodCount
-        investRecord!!.tag = binding.memoEt.text.toString()
+        investRecord!!.tag = binding.memoEditText.text.toString()
         return true
     }
 
@@ -530,7 +530,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         // Acts only while memo is the focused field.
         if (mFocusViewId == R.id.memo_et) {
             if (visible) {
-                if (binding.memoTitleTv.visibility == View.GONE) {
+                if (binding.memoTitleText.visibility == View.GONE) {
                     val animationDuration: Long = 300
                     // The memo title slides up 8dp while fading in over 300ms; fillAfter keeps its
                     // final state. It runs only when the title is still hidden.
@@ -544,20 +544,20 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                     val interpolator = DecelerateInterpolator()
                     animationSet.interpolator = interpolator
                     animationSet.fillAfter = true
-                    binding.memoTitleTv.animation = animationSet
+                    binding.memoTitleText.animation = animationSet
                     animationSet.start()
                 }
-                binding.memoTitleTv.visibility = View.VISIBLE
-                binding.memoEt.hint = ""
+                binding.memoTitleText.visibility = View.VISIBLE
+                binding.memoEditText.hint = ""
             } else {
-                if (binding.memoTitleTv.visibility == View.VISIBLE) {
+                if (binding.memoTitleText.visibility == View.VISIBLE) {
                     //输入的文字全是空格后,切换到其他来点按钮时，清除待清除的文字动画及恢复hint
-                    val memoContent = binding.memoEt.text.toString()
+                    val memoContent = binding.memoEditText.text.toString()
                     // Memo text made only of spaces or control characters counts as empty: the
                     // title animation is cleared and the hint put back.
                     if (TextUtils.isEmpty(memoContent.trim { it <= ' ' })) {
-                        binding.memoTitleTv.clearAnimation()
-                        binding.memoEt.hint = getString(R.string.trans_common_res_id_310)
+                        binding.memoTitleText.clearAnimation()
+                        binding.memoEditText.hint = getString(R.string.trans_common_res_id_310)
                     }
                 }
             }
@@ -660,21 +660,21 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     private fun showPanel(currViewId: Int) {
         // Both text fields lose focus so the panel, not the soft keyboard, takes input.
         if (mIsMemoGetFocus) {
-            binding.memoEt.clearFocus()
+            binding.memoEditText.clearFocus()
         }
         if (mIsProdGetFocus) {
-            binding.productNameEt.clearFocus()
+            binding.productNameEditText.clearFocus()
         }
         highlightField(currViewId)
         // This setting overrides the edit icon highlightField may have just shown for the account
         // row.
         if (CommonUtil.isLiteMode()) {
-            binding.ivAddTransPanelEdit.visibility = View.GONE
+            binding.addTransItemIcon.visibility = View.GONE
         }
-        binding.panel.panelBackgroundView.visibility = View.VISIBLE
-        binding.panel.panelContainerLy.visibility = View.VISIBLE
-        binding.panel.panelContainerLy.animation = mSlideUpAnimation
-        binding.panel.panelContainerLy.startAnimation(mSlideUpAnimation)
+        binding.panelLayout.panelControlLayout.visibility = View.VISIBLE
+        binding.panelLayout.containerFrame.visibility = View.VISIBLE
+        binding.panelLayout.containerFrame.animation = mSlideUpAnimation
+        binding.panelLayout.containerFrame.startAnimation(mSlideUpAnimation)
         mIsPanelVisible = true
     }
         private fun hidePanel(currViewId: Int) {
@@ -682,12 +682,12 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             mCostDigitKeypad.finishInput()
         }
         clearHighlight()
-        binding.panel.panelBackgroundView.visibility = View.GONE
+        binding.panelLayout.panelControlLayout.visibility = View.GONE
         // The slide-down plays only when the panel was showing, so repeated calls do not replay
         // it.
-        if (binding.panel.panelContainerLy.visibility != View.GONE) {
-            binding.panel.panelContainerLy.visibility = View.GONE
-            binding.panel.panelContainerLy.startAnimation(mSlideDownAnimation)
+        if (binding.panelLayout.containerFrame.visibility != View.GONE) {
+            binding.panelLayout.containerFrame.visibility = View.GONE
+            binding.panelLayout.containerFrame.startAnimation(mSlideDownAnimation)
         }
             mIsPanelVisible = false
     }
@@ -702,17 +702,17 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         // Buttons are disabled against a double submit and enabled again on validation failure or
         // in SaveTransTask.onPostExecute. The second button is only touched for new records
         // because in edit mode it deletes.
-        binding.saveBtn.isEnabled = false
+        binding.saveButton.isEnabled = false
         if (isNewRecord) {
-            binding.saveAndNewBtn.isEnabled = false
+            binding.saveAndNewButton.isEnabled = false
         }
         if(validateInput()){
             //保存
             saveRecord(continueAfterSave)
         }else{
-            binding.saveBtn.isEnabled = true
+            binding.saveButton.isEnabled = true
             if (isNewRecord) {
-                binding.saveAndNewBtn.isEnabled = true
+                binding.saveAndNewButton.isEnabled = true
             }
         }
 
@@ -821,9 +821,9 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                 }
             }
             //释放不可用的“保存”，“删除”
-            binding.saveBtn.isEnabled = true
+            binding.saveButton.isEnabled = true
             if (isNewRecord) {
-                binding.saveAndNewBtn.isEnabled = true
+                binding.saveAndNewButton.isEnabled = true
             }
         }
     }
@@ -849,12 +849,12 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
         fun onRefreshDone(result: Unit) {
             if (account != null) {
-                binding.accountAti.setContent(account!!.name)
+                binding.accountItem.setContent(account!!.name)
             }
             // Only a fresh load of a new record opens the amount keypad; refreshes started by the
             // account wheel do not.
             if (isNewRecord && !refreshByWheelView) {
-                onViewSelected(binding.amountAti)
+                onViewSelected(binding.amountItem)
             }
 
         }
@@ -878,7 +878,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         } else {
             if (mAccountList!!.size > 0) mAccountList!![0] else AccountVo.emptyAccount()
         }
-        binding.accountAti.setContent(account!!.name)
+        binding.accountItem.setContent(account!!.name)
         if (mAccountList!!.isNotEmpty()) {
             val accountIndex = mAccountList!!.indexOf(account)
             // A selected account missing from the list puts the wheel on its first entry.
@@ -903,7 +903,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                 originalDay,
                 startDayOfWeek
             )
-            binding.maturityAti.setContent(DateUtil.formatDateYmd(transTime))
+            binding.maturityItem.setContent(DateUtil.formatDateYmd(transTime))
             investRecord!!.startTime = transTime
         }
     }
@@ -911,10 +911,10 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     private fun onTermUnitSwitched(newValue: Int) {
         // 1 means days, 2 months; any other value leaves text and unit unchanged.
         if (newValue == 1) { //天
-            binding.termUnitTv.setText(R.string.P2pTradeFragment_unit_day_text)
+            binding.unitText.setText(R.string.P2pTradeFragment_unit_day_text)
             investRecord!!.unit = 1
         } else if (newValue == 2) { //月
-            binding.termUnitTv.setText(R.string.P2pTradeFragment_unit_month_text)
+            binding.unitText.setText(R.string.P2pTradeFragment_unit_month_text)
             investRecord!!.unit = 2
         }
     }
@@ -1129,37 +1129,37 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         // All labels are padded to the longest one so the input fields line up, e.g. lengths 2, 4
         // and 3 all become 4.
         val labelLengthArr = intArrayOf(
-                binding.amountAti.labelLength,
-            binding.rateContainerAti.labelLength,
-            binding.maturityAti.labelLength,
-            binding.accountAti.labelLength,
-            binding.cashBackTitleTv.text.length,
-            binding.cashInTitleTv.text.length,
-            binding.rateHikeTitleTv.text.length,
-            binding.productNameTitleTv.text.length,
-            binding.termTitleTv.text.length,
-            binding.memoTitleTv.text.length)
+                binding.amountItem.labelLength,
+            binding.rateItem.labelLength,
+            binding.maturityItem.labelLength,
+            binding.accountItem.labelLength,
+            binding.cashBackLabelText.text.length,
+            binding.cashInLabelText.text.length,
+            binding.rateHikeLabelText.text.length,
+            binding.productNameLabelText.text.length,
+            binding.termLabelText.text.length,
+            binding.memoTitleText.text.length)
         Arrays.sort(labelLengthArr)
         val maxLength = labelLengthArr[labelLengthArr.size - 1]
         // Skipped when the longest length is already applied, so labels are not padded twice.
         if (maxLength != labelLength) {
-            binding.amountAti.labelLength = maxLength
-            binding.rateContainerAti.labelLength = maxLength
-            binding.maturityAti.labelLength = maxLength
-            binding.accountAti.labelLength = maxLength
-            binding.cashBackTitleTv.setText(AddTransHelper.padRight(binding.cashBackTitleTv.text.toString(), maxLength))
-            binding.cashInTitleTv.setText(AddTransHelper.padRight(binding.cashInTitleTv.text.toString(), maxLength))
-            binding.rateHikeTitleTv.setText(AddTransHelper.padRight(binding.rateHikeTitleTv.text.toString(), maxLength))
-            binding.productNameTitleTv.setText(AddTransHelper.padRight(binding.productNameTitleTv.text.toString(), maxLength))
-            binding.termTitleTv.setText(AddTransHelper.padRight(binding.termTitleTv.text.toString(), maxLength))
-            binding.memoTitleTv.setText(AddTransHelper.padRight(binding.memoTitleTv.text.toString(), maxLength))
+            binding.amountItem.labelLength = maxLength
+            binding.rateItem.labelLength = maxLength
+            binding.maturityItem.labelLength = maxLength
+            binding.accountItem.labelLength = maxLength
+            binding.cashBackLabelText.setText(AddTransHelper.padRight(binding.cashBackLabelText.text.toString(), maxLength))
+            binding.cashInLabelText.setText(AddTransHelper.padRight(binding.cashInLabelText.text.toString(), maxLength))
+            binding.rateHikeLabelText.setText(AddTransHelper.padRight(binding.rateHikeLabelText.text.toString(), maxLength))
+            binding.productNameLabelText.setText(AddTransHelper.padRight(binding.productNameLabelText.text.toString(), maxLength))
+            binding.termLabelText.setText(AddTransHelper.padRight(binding.termLabelText.text.toString(), maxLength))
+            binding.memoTitleText.setText(AddTransHelper.padRight(binding.memoTitleText.text.toString(), maxLength))
             labelLength = maxLength
         }
     }
 
     override fun onSoftKeyboardVisibilityChanged(softKeyboardVisible: Boolean) {
-        if(binding.layoutBottomBtns!=null){
-            binding.layoutBottomBtns.visibility =
+        if(binding.bottomLayout!=null){
+            binding.bottomLayout.visibility =
                 if (softKeyboardVisible)
                     View.GONE
                 else
@@ -1209,7 +1209,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         }else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             val voiceResult = data!!.getStringExtra("data")
             if (!TextUtils.isEmpty(voiceResult)) {
-                val editText = binding.memoEt as TextView
+                val editText = binding.memoEditText as TextView
                 val index = editText.selectionStart
                 val editable = editText.editableText
                 // Voice text goes in at the cursor, or is appended when there is no cursor or it
@@ -1257,7 +1257,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     }
 
     private fun bindViews() {
-        binding.ivAddTransPanelEdit.setImageDrawable(
+        binding.addTransItemIcon.setImageDrawable(
                 ViewThemeHelper.tintDrawable(
                         mContext,
                         ContextCompat.getDrawable(
@@ -1267,7 +1267,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                         ContextCompat.getColor(mContext, com.zenlanix.lib.base.R.color.color_c)
                 )
         )
-        binding.ivAddTransPanelEdit.setImageDrawable(
+        binding.addTransItemIcon.setImageDrawable(
                 ViewThemeHelper.tintDrawable(
                         mContext,
                         ContextCompat.getDrawable(
@@ -1277,66 +1277,66 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                         ContextCompat.getColor(mContext, com.zenlanix.lib.base.R.color.color_c)
                 )
         )
-        binding.ivAddTransPanelEdit.visibility = View.GONE
-        binding.panel.searchPanel.searchContainerLy.visibility = View.GONE
+        binding.addTransItemIcon.visibility = View.GONE
+        binding.panelLayout.searchPanel.searchContainerLy.visibility = View.GONE
 
         //bind platform
         if (platform != null) {
-            binding.platformNameTv.text= platform!!.name
+            binding.platformNameText.text= platform!!.name
         }
-        binding.amountAti.setContent(formatMoney(investRecord!!.amount))//金额
-        binding.rateContainerAti.setContent(formatRate(investRecord!!.rate))
-        binding.termTv.text = java.lang.String.valueOf(investRecord!!.periodCount) //合同期限
+        binding.amountItem.setContent(formatMoney(investRecord!!.amount))//金额
+        binding.rateItem.setContent(formatRate(investRecord!!.rate))
+        binding.termText.text = java.lang.String.valueOf(investRecord!!.periodCount) //合同期限
 
-        binding.termUnitTv.text = investRecord!!.unitText //周期单位
+        binding.unitText.text = investRecord!!.unitText //周期单位
 
         binding.dateSwitcher.setSwitchType(investRecord!!.unit) //设置天月
-        binding.amountAti.costBtn.setScale(2)
-        binding.rateContainerAti.costBtn.setScale(2)
-        binding.rateContainerAti.tvContent.setScale(4)
-        binding.cashBackBtn.setScale(2)
-        binding.cashInBtn.setScale(2)
-        binding.rateHikeBtn.setScale(4)
-        binding.cashBackContentTv.setText(formatMoney(investRecord!!.interest))
-        binding.cashInContentTv.setText(formatMoney(investRecord!!.fee))
-        binding.rateHikeContentTv.setText(formatRate(investRecord!!.rateHike))
-        binding.maturityAti.setContent(
+        binding.amountItem.costBtn.setScale(2)
+        binding.rateItem.costBtn.setScale(2)
+        binding.rateItem.tvContent.setScale(4)
+        binding.cashBackButton.setScale(2)
+        binding.cashInButton.setScale(2)
+        binding.rateHikeButton.setScale(4)
+        binding.cashBackText.setText(formatMoney(investRecord!!.interest))
+        binding.cashInText.setText(formatMoney(investRecord!!.fee))
+        binding.rateHikeText.setText(formatRate(investRecord!!.rateHike))
+        binding.maturityItem.setContent(
                 DateUtil.formatDateYmd(investRecord!!.startTime)) //起息日期
         // For fixed-term products the optional rows open only when they already hold a positive
         // value.
         if (this.isFixedTerm) {
-            binding.rateContainerAti.setLabel(getString(R.string.p2p_trade_buy_fragment_label_rate));
+            binding.rateItem.setLabel(getString(R.string.p2p_trade_buy_fragment_label_rate));
             if (investRecord!!.interest > 0) {
-                binding.cashBackContainerLy.visibility = View.VISIBLE
-                binding.addCashBackItemTabLy.visibility = View.GONE
+                binding.cashBackContainerLayout.visibility = View.VISIBLE
+                binding.cashBackItemTabLayout.visibility = View.GONE
             }
             if (investRecord!!.fee > 0) {
-                binding.cashInContainerLy.visibility = View.VISIBLE
-                binding.addCashInItemTabLy.visibility = View.GONE
+                binding.cashInContainerLayout.visibility = View.VISIBLE
+                binding.cashInItemTabLayout.visibility = View.GONE
             }
             if (investRecord!!.rateHike > 0) {
-                binding.rateHikeContainerLy.visibility = View.VISIBLE
-                binding.addRateHikeItemTabLy.visibility = View.GONE
+                binding.rateHikeContainerLayout.visibility = View.VISIBLE
+                binding.rateHikeItemTabLayout.visibility = View.GONE
             }
         } else if (this.isFloatingProduct) {
-            binding.rateContainerAti.setLabel(getString(R.string.p2p_trade_buy_fragment_label_rate_2));
-            binding.cashBackContainerLy.visibility = View.GONE
-            binding.cashInContainerLy.visibility = View.GONE
-            binding.rateHikeContainerLy.visibility = View.GONE
-            binding.addCashBackItemTabLy.visibility = View.GONE
-            binding.addCashInItemTabLy.visibility = View.GONE
-            binding.addRateHikeItemTabLy.visibility = View.GONE
+            binding.rateItem.setLabel(getString(R.string.p2p_trade_buy_fragment_label_rate_2));
+            binding.cashBackContainerLayout.visibility = View.GONE
+            binding.cashInContainerLayout.visibility = View.GONE
+            binding.rateHikeContainerLayout.visibility = View.GONE
+            binding.cashBackItemTabLayout.visibility = View.GONE
+            binding.cashInItemTabLayout.visibility = View.GONE
+            binding.rateHikeItemTabLayout.visibility = View.GONE
         }
 
         //如果丛编辑进来的，投资名称自定义，而非带出
         if (!TextUtils.isEmpty(investRecord!!.note)) {
-            binding.productNameContainerLy.visibility = View.VISIBLE
-            binding.productNameEt.text = investRecord!!.note
-            binding.addProductNameItemTabLy.visibility = View.GONE
+            binding.productNameContainerLayout.visibility = View.VISIBLE
+            binding.productNameEditText.text = investRecord!!.note
+            binding.productNameItemTabLayout.visibility = View.GONE
         } else if (this.isFloatingProduct) {
-            binding.productNameContainerLy.visibility = View.VISIBLE
-            binding.closeProductNameItemIv.visibility = View.GONE
-            binding.addProductNameItemTabLy.visibility = View.GONE
+            binding.productNameContainerLayout.visibility = View.VISIBLE
+            binding.closeProductNameItemIcon.visibility = View.GONE
+            binding.productNameItemTabLayout.visibility = View.GONE
         }
 
         //适配器
@@ -1346,22 +1346,22 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
         //如果丛编辑进来的，备注自定义，而非带出
         if (!TextUtils.isEmpty(investRecord!!.tag)) {
-            binding.memoContainerLy.visibility = View.VISIBLE
-            binding.addMemoItemTabLy.visibility = View.GONE
-            binding.memoEt.text = investRecord!!.tag
+            binding.memoContainerLayout.visibility = View.VISIBLE
+            binding.memoItemTabLayout.visibility = View.GONE
+            binding.memoEditText.text = investRecord!!.tag
         }
 
         //编辑模式显示删除按钮
         if (isEditMode) {
-            binding.saveAndNewBtn.isEnabled = true
-            binding.saveAndNewBtn.text = BaseApplication.context.getString(com.zenlanix.lib.base.R.string.action_delete)
-            binding.saveAndNewBtn.setTextColor(ContextCompat.getColor(mContext, com.zenlanix.lib.base.R.color.color_r))
-            binding.saveAndNewBtn.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_red_btn_bg_v12)
+            binding.saveAndNewButton.isEnabled = true
+            binding.saveAndNewButton.text = BaseApplication.context.getString(com.zenlanix.lib.base.R.string.action_delete)
+            binding.saveAndNewButton.setTextColor(ContextCompat.getColor(mContext, com.zenlanix.lib.base.R.color.color_r))
+            binding.saveAndNewButton.setBackgroundResource(com.zenlanix.lib.base.R.drawable.common_red_btn_bg_v12)
         }
 
         //活期理财不显示期限
         if(isFloatingProduct){
-            binding.termContainerLy.visibility = View.GONE
+            binding.termContainerLayout.visibility = View.GONE
         }
         // Runs last because setLabel above can change the rate label's length.
         syncLabelLengths()
@@ -1369,46 +1369,46 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
     //加载监听器
     private fun setupListeners() {
-        binding.amountAti.setOnClickListener(mOnClickListener)
-        binding.amountAti.setInterceptTouch(true)
-        binding.amountAti.costBtn.addTextChangedListener(amountWatcher)
+        binding.amountItem.setOnClickListener(mOnClickListener)
+        binding.amountItem.setInterceptTouch(true)
+        binding.amountItem.costBtn.addTextChangedListener(amountWatcher)
 
-        binding.rateContainerAti.setOnClickListener(mOnClickListener)
-        binding.rateContainerAti.setInterceptTouch(true)
-        binding.rateContainerAti.tvContent.setUseNormalText(true)
-        binding.rateContainerAti.costBtn.addTextChangedListener(rateWatcher)
+        binding.rateItem.setOnClickListener(mOnClickListener)
+        binding.rateItem.setInterceptTouch(true)
+        binding.rateItem.tvContent.setUseNormalText(true)
+        binding.rateItem.costBtn.addTextChangedListener(rateWatcher)
 
-        binding.termContainerLy.setOnClickListener(mOnClickListener)
+        binding.termContainerLayout.setOnClickListener(mOnClickListener)
 
         binding.dateSwitcher.setOnSwitcherListener { newValue -> onTermUnitSwitched(newValue) }
 
-        binding.productNameEt.setOnTouchListener(mTouchListener)
-        binding.closeProductNameItemIv.setOnClickListener(mOnClickListener)
-        binding.accountAti.setOnClickListener(mOnClickListener)
-        binding.maturityAti.setOnClickListener(mOnClickListener)
+        binding.productNameEditText.setOnTouchListener(mTouchListener)
+        binding.closeProductNameItemIcon.setOnClickListener(mOnClickListener)
+        binding.accountItem.setOnClickListener(mOnClickListener)
+        binding.maturityItem.setOnClickListener(mOnClickListener)
 
-        binding.memoEt.setOnTouchListener(mTouchListener)
-        binding.closeMemoItemIv.setOnClickListener(mOnClickListener)
+        binding.memoEditText.setOnTouchListener(mTouchListener)
+        binding.closeMemoItemIcon.setOnClickListener(mOnClickListener)
 
-        binding.addProductNameItemTabLy.setOnClickListener(mOnClickListener)
-        binding.addMemoItemTabLy.setOnClickListener(mOnClickListener)
-        binding.addCashBackItemTabLy.setOnClickListener(mOnClickListener)
-        binding.closeCashBackItemIv.setOnClickListener(mOnClickListener)
-        binding.cashBackContainerLy.setOnClickListener(mOnClickListener)
-        binding.cashBackBtn.addTextChangedListener(cashBackWatcher)
-        binding.addCashInItemTabLy.setOnClickListener(mOnClickListener)
-        binding.closeCashInItemIv.setOnClickListener(mOnClickListener)
-        binding.cashInContainerLy.setOnClickListener(mOnClickListener)
-        binding.cashInBtn.addTextChangedListener(cashInWatcher)
-        binding.addRateHikeItemTabLy.setOnClickListener(mOnClickListener)
-        binding.closeRateHikeItemIv.setOnClickListener(mOnClickListener)
-        binding.rateHikeContainerLy.setOnClickListener(mOnClickListener)
-        binding.rateHikeBtn.addTextChangedListener(rateHikeWatcher)
+        binding.productNameItemTabLayout.setOnClickListener(mOnClickListener)
+        binding.memoItemTabLayout.setOnClickListener(mOnClickListener)
+        binding.cashBackItemTabLayout.setOnClickListener(mOnClickListener)
+        binding.closeCashBackItemIcon.setOnClickListener(mOnClickListener)
+        binding.cashBackContainerLayout.setOnClickListener(mOnClickListener)
+        binding.cashBackButton.addTextChangedListener(cashBackWatcher)
+        binding.cashInItemTabLayout.setOnClickListener(mOnClickListener)
+        binding.closeCashInItemIcon.setOnClickListener(mOnClickListener)
+        binding.cashInContainerLayout.setOnClickListener(mOnClickListener)
+        binding.cashInButton.addTextChangedListener(cashInWatcher)
+        binding.rateHikeItemTabLayout.setOnClickListener(mOnClickListener)
+        binding.closeRateHikeItemIcon.setOnClickListener(mOnClickListener)
+        binding.rateHikeContainerLayout.setOnClickListener(mOnClickListener)
+        binding.rateHikeButton.addTextChangedListener(rateHikeWatcher)
 
-        binding.saveBtn.setOnClickListener(mOnClickListener)
-        binding.saveAndNewBtn.setOnClickListener(mOnClickListener)
-        binding.ivAddTransPanelEdit.setOnClickListener(mOnClickListener)
-        binding.panel.tabOkBtn.setOnClickListener(mOnClickListener)
+        binding.saveButton.setOnClickListener(mOnClickListener)
+        binding.saveAndNewButton.setOnClickListener(mOnClickListener)
+        binding.addTransItemIcon.setOnClickListener(mOnClickListener)
+        binding.panelLayout.tabOkButton.setOnClickListener(mOnClickListener)
     }
 
     @Suppress("DEPRECATION")
@@ -1451,25 +1451,25 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
         when (currViewId) {
             R.id.amount_ati -> { //投资金额
-                onViewSelected(binding.amountAti)
+                onViewSelected(binding.amountItem)
             }
             R.id.rate_container_ati ->{
-                onViewSelected(binding.rateContainerAti)
+                onViewSelected(binding.rateItem)
             }
             R.id.term_container_ly ->{
-                onViewSelected(binding.termTv)
+                onViewSelected(binding.termText)
             }
             R.id.maturity_ati ->{
                 onMaturitySelected(currViewId)
             }
             R.id.cash_back_container_ly ->{
-                onViewSelected(binding.cashBackBtn)
+                onViewSelected(binding.cashBackButton)
             }
             R.id.cash_in_container_ly ->{
-                onViewSelected(binding.cashInBtn)
+                onViewSelected(binding.cashInButton)
             }
             R.id.rate_hike_container_ly ->{
-                onViewSelected(binding.rateHikeBtn)
+                onViewSelected(binding.rateHikeButton)
             }
             R.id.account_ati -> { //账户
                 onAccountSelected(currViewId)
@@ -1481,63 +1481,63 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             }
             R.id.close_memo_item_iv //关闭备注
             -> switchPanelFrom(
-                binding.memoContainerLy,
-                binding.addMemoItemTabLy,
-                binding.addMemoItemTabTv
+                binding.memoContainerLayout,
+                binding.memoItemTabLayout,
+                binding.memoItemTabText
             )
             R.id.add_product_name_item_tab_ly //投资名称
             -> switchPanelTo(
-                binding.productNameContainerLy,
-                binding.addProductNameItemTabLy,
-                binding.addProductNameItemTabTv
+                binding.productNameContainerLayout,
+                binding.productNameItemTabLayout,
+                binding.productNameItemTabText
             )
             R.id.close_product_name_item_iv //关闭投资名称
             -> switchPanelFrom(
-                binding.productNameContainerLy,
-                binding.addProductNameItemTabLy,
-                binding.addProductNameItemTabTv
+                binding.productNameContainerLayout,
+                binding.productNameItemTabLayout,
+                binding.productNameItemTabText
             )
             R.id.add_memo_item_tab_ly //备注
             -> switchPanelTo(
-                binding.memoContainerLy,
-                binding.addMemoItemTabLy,
-                binding.addMemoItemTabTv
+                binding.memoContainerLayout,
+                binding.memoItemTabLayout,
+                binding.memoItemTabText
             )
             R.id.add_cash_back_item_tab_ly //返现金额
             -> switchPanelTo(
-                binding.cashBackContainerLy,
-                binding.addCashBackItemTabLy,
-                binding.addCashBackItemTabTv
+                binding.cashBackContainerLayout,
+                binding.cashBackItemTabLayout,
+                binding.cashBackItemTabText
             )
             R.id.close_cash_back_item_iv //关闭返现金额
             -> switchPanelFrom(
-                binding.cashBackContainerLy,
-                binding.addCashBackItemTabLy,
-                binding.addCashBackItemTabTv
+                binding.cashBackContainerLayout,
+                binding.cashBackItemTabLayout,
+                binding.cashBackItemTabText
             )
             R.id.add_cash_in_item_tab_ly //入账金额
             -> switchPanelTo(
-                binding.cashInContainerLy,
-                binding.addCashInItemTabLy,
-                binding.addCashInItemTabTv
+                binding.cashInContainerLayout,
+                binding.cashInItemTabLayout,
+                binding.cashInItemTabText
             )
             R.id.close_cash_in_item_iv //关闭入账金额
             -> switchPanelFrom(
-                binding.cashInContainerLy,
-                binding.addCashInItemTabLy,
-                binding.addCashInItemTabTv
+                binding.cashInContainerLayout,
+                binding.cashInItemTabLayout,
+                binding.cashInItemTabText
             )
             R.id.add_rate_hike_item_tab_ly //加息
             -> switchPanelTo(
-                binding.rateHikeContainerLy,
-                binding.addRateHikeItemTabLy,
-                binding.addRateHikeItemTabTv
+                binding.rateHikeContainerLayout,
+                binding.rateHikeItemTabLayout,
+                binding.rateHikeItemTabText
             )
             R.id.close_rate_hike_item_iv //关闭加息
             -> switchPanelFrom(
-                binding.rateHikeContainerLy,
-                binding.addRateHikeItemTabLy,
-                binding.addRateHikeItemTabTv
+                binding.rateHikeContainerLayout,
+                binding.rateHikeItemTabLayout,
+                binding.rateHikeItemTabText
             )
             R.id.tab_ok_btn //tab点击完成（键盘收起）按钮
             -> hidePanel(currViewId)
@@ -1584,11 +1584,11 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         val inputMethod = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is only closed for the two text fields, and their highlight is cleared with
         // it.
-        if (inputMethod.isActive(binding.memoEt)) {
-            inputMethod.hideSoftInputFromWindow(binding.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        if (inputMethod.isActive(binding.memoEditText)) {
+            inputMethod.hideSoftInputFromWindow(binding.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             clearHighlight()
-        } else if (inputMethod.isActive(binding.productNameEt)) {
-            inputMethod.hideSoftInputFromWindow(binding.productNameEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        } else if (inputMethod.isActive(binding.productNameEditText)) {
+            inputMethod.hideSoftInputFromWindow(binding.productNameEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             clearHighlight()
         }
     }

@@ -23,7 +23,7 @@ import unnamed.EventBus as NotificationCenter
 import io.reactivex.Observable as Observable2
 import unnamed.SkinDownloader
 import unnamed.ThemeGroupHeader
-import unnamed.ThemeListModel
+import com.beltezo.biz.main.accountbook.theme.data.ThemeService
 import unnamed.ThemeType
 import unnamed.ThemeUtils
 import unnamed.ToastUtils
@@ -45,7 +45,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
     private val relationResult: MutableLiveData<Pair<Int, Boolean>> = MutableLiveData()
     private val vipLevel: MutableLiveData<Int> = MutableLiveData()
 
-    private val themeRemote = ThemeListModel()
+    private val themeRemote = ThemeService()
     private val skinDownloader = SkinDownloader.create()
 
     private var localThemeCache: SparseArray<ThemeVo> = SparseArray()
@@ -55,7 +55,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
      * 加载广告
      */
     fun loadAdData() {
-        themeRemote.getThemeListAds().ioToMainFlowable().subscribe({
+        themeRemote.fetchAdConfigs().ioToMainFlowable().subscribe({
             adItems.value = BannerAdsVo(it)
 
         }) {
@@ -95,7 +95,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
                 it.onNext(local)
                 it.onComplete()
             },
-            themeRemote.getRemoteThemeTypes()
+            themeRemote.fetchThemeTypes()
         ) { localThemeList, remoteThemeTypes ->
             val themeItems = Items()                    // 所有分类标题和主题组成的结果
             val combineItems = Items()                  // 扁平的远程所有主题（远程主题列表合并结果）
@@ -147,7 +147,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)
                 && AccountManager.getCurrentAccount().isNotEmpty()
         ) {
-            themeRemote.getUsersThemes().ioToMainFlowable()
+            themeRemote.fetchUserThemeIds().ioToMainFlowable()
                 .subscribe({
                     // Drops duplicate ids and keeps the server's order.
                     val ids = LinkedHashSet<Int>()
@@ -281,7 +281,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
      * 分享皮肤，下载，使用
      */
     fun finishShare2(themeVo: ThemeVo, selectForNewBook: Boolean) {
-        val shareObservable = themeRemote.finishShare(themeVo.id.toInt())
+        val shareObservable = themeRemote.shareTheme(themeVo.id.toInt())
         val result = shareObservable.ioToMainFlowable()
         result.subscribe({
             // The theme is downloaded only when the share call returns true. A false result shows
@@ -300,7 +300,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
         if (remoteDownloadUrl != null && remoteDownloadUrl.isNotEmpty()) {
             return Observable2.just(remoteDownloadUrl)
         } else if (attachDownload != null && attachDownload.isNotEmpty()) {
-            return themeRemote.getAttachDownloadUrl(attachDownload).doOnNext {
+            return themeRemote.fetchDownloadUrl(attachDownload).doOnNext {
                 // Stores the resolved address on the theme, so a later download takes the direct
                 // branch and skips this lookup.
                 themeVo.downloadUrl = it
@@ -321,7 +321,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
             relationResult.setValue(themeVo.id.toInt() to false)
             return
         }
-        themeRemote.getThemeUserRelation(themeVo.id.toInt(), themeVo.usableType)
+        themeRemote.checkUserRelation(themeVo.id.toInt(), themeVo.usableType)
             .ioToMainFlowable()
             .subscribe({
                 relationResult.setValue(themeVo.id.toInt() to it)

@@ -2,9 +2,9 @@ package com.beltezo.biz.main.bottomboard.loader;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
-import com.beltezo.book.db.service.TransServiceFactory;
-import com.beltezo.book.db.service.TransactionListTemplateService;
-import com.beltezo.book.db.service.TransactionService;
+import unnamed.ServiceRegistry;
+import unnamed.TransactionQuery;
+import unnamed.TransactionTemplateDao2;
 import unnamed.DateRangeUtils;
 
 import java.math.BigDecimal;
@@ -31,8 +31,8 @@ public class SuperTransAmountLoader implements BottomBoardLoader<Map<String, Big
 
     @Override
     public Map<String, BigDecimal> load() {
-        TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
-        TransactionListTemplateService transactionListTemplateService = TransServiceFactory.getInstance().getTransactionListTemplateService();
+        TransactionQuery transactionService = ServiceRegistry.getInstance().getTransactionService();
+        TransactionTemplateDao2 transactionListTemplateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
         HashMap<String, BigDecimal> result = new HashMap<String, BigDecimal>();
         try {
 
@@ -48,23 +48,23 @@ public class SuperTransAmountLoader implements BottomBoardLoader<Map<String, Big
             int timePeriodType = transactionListTemplateVo.getTimePeriodType();
             // 6：全部时间
             if (timePeriodType == 6) {
-                startTime = transactionService.getLastModifiedTime();
-                endTime = transactionService.getMaxTransactionId();
+                startTime = transactionService.getLatestBookId();
+                endTime = transactionService.getLatestTransactionTime();
             } else if (timePeriodType == 0) {
                 // 0：自定义时间，未设置的一端取默认值
                 if (startTime == 0 && endTime == 0) {
-                    startTime = transactionService.getLastModifiedTime();
-                    endTime = transactionService.getMaxTransactionId();
+                    startTime = transactionService.getLatestBookId();
+                    endTime = transactionService.getLatestTransactionTime();
                 } else if (startTime == 0) {
-                    startTime = transactionService.getLastModifiedTime();
+                    startTime = transactionService.getLatestBookId();
                 } else if (endTime == 0) {
-                    endTime = transactionService.getMaxTransactionId();
+                    endTime = transactionService.getLatestTransactionTime();
                 }
             }
 
             // On success the service's map is returned directly, and the local result map is not
             // used.
-            return transactionService.summarizeByFilterWithIds(startTime,
+            return transactionService.summarizeFiltered(startTime,
                     endTime,
                     DateRangeUtils.expandTransactionTypeIds(transactionListTemplateVo.getTransTypeIdArray()),
                     transactionListTemplateVo.getFirstCategoryIdArray(),

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountBookActions;
+import unnamed.AccountBookService;
 import unnamed.BookStorage;
 import unnamed.AccountBookManager;
 import unnamed.AccountManager;
@@ -54,23 +55,23 @@ public class JoinTask
             BookStorage config = BookStorage.getInstance(userName);
             // A book already known locally by this id is reused. Otherwise a new local entry is
             // created with a fresh group name and registered before syncing.
-            AccountBookVo accountBookVo = config.getAccountBookById(adSlotInfo.getBookId());
+            AccountBookVo accountBookVo = config.getAccountBookById(adSlotInfo.getSlotId());
             if (accountBookVo == null) {
                 MyMoneyAccountBookManager manager = MyMoneyAccountBookManager.getInstance();
-                accountBookVo = new AccountBookVo(adSlotInfo.getBookName(), manager.generateGroupName(false), userName);
-                accountBookVo.setCreatorName(adSlotInfo.getCreatorName());
-                accountBookVo.setCoverUrl(adSlotInfo.getCoverUrl());
-                accountBookVo.setMemberRole(adSlotInfo.getMemberRole());
-                accountBookVo.setCreateTime(adSlotInfo.getCreateTime());
-                accountBookVo.setBookId(adSlotInfo.getBookId());
+                accountBookVo = new AccountBookVo(adSlotInfo.getFormat(), AccountBookService.createBookFilePath(false), userName);
+                accountBookVo.setShareAccount(adSlotInfo.getExtra());
+                accountBookVo.setAccountBookCover(adSlotInfo.getSubtitle());
+                accountBookVo.setDefaultForShareAccount(adSlotInfo.isVisible());
+                accountBookVo.setAccountBookTemplate(adSlotInfo.getSlotName());
+                accountBookVo.setSyncAccountBookID(adSlotInfo.getSlotId());
                 accountBookVo.setType(adSlotInfo.getType());
-                manager.addAccountBook(accountBookVo);
+                manager.addAccountBook(accountBookVo, true);
             }
             AccountBookSyncManager.SyncTask syncTask = new AccountBookSyncManager.SyncTask();
-            syncTask.setUserName(userName);
+            syncTask.setAccount(userName);
             // The invite flag is set on reused books as well as new ones.
-            accountBookVo.setJoinedByInvite(true);
-            syncTask.addAccountBook(accountBookVo);
+            accountBookVo.setDownloadFromServer(true);
+            syncTask.addSyncAccountBook(accountBookVo);
             return syncTask;
         } catch (Exception e) {
             LogHelper.logCaught("", "MyMoney", TAG, e);
@@ -100,7 +101,7 @@ public class JoinTask
             ToastUtils.show(errorMessage);
             return;
         }
-        List<AccountBookSyncManager.SyncTask> syncTaskList = new ArrayList<>(1);
+        ArrayList<AccountBookSyncManager.SyncTask> syncTaskList = new ArrayList<>(1);
         syncTaskList.add(syncTask);
         SyncProgressDialog progressDialog = new SyncProgressDialog(activity, syncTaskList, new SyncProgressDialog.SyncResultCallback() {
             @Override

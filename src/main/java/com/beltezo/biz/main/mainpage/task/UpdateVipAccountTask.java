@@ -72,6 +72,6 @@ public class UpdateVipAccountTask extends IOAsyncTask<Void, Void, Boolean> {
         }
 
         // 更新论坛账号信息
-        WidgetManager.getInstance().loadBbsUserInfo().k0();
+        WidgetManager.getInstance().loadBbsUserInfo().subscribe();
     }
 }

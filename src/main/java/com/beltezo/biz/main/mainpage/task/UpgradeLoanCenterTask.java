@@ -14,7 +14,7 @@ import unnamed.AccountDao;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
-import unnamed.CreditorSummary;
+import unnamed.AmountSummary;
 import unnamed.ServiceRegistry;
 import unnamed.TransactionDao;
 
@@ -36,21 +36,21 @@ public class UpgradeLoanCenterTask extends IOAsyncTask<Void, Void, Boolean> {
             return false;
         }
         // Nothing to migrate counts as success.
-        List<CreditorSummary> creditorSummaries = loanService.listTransactionsByType(3, true);
-        if (CollectionUtilsKt.isNullOrEmpty(creditorSummaries)) {
+        List<AmountSummary> creditorSummaries = loanService.listTransactionsByType(3, true);
+        if (CollectionUtilsKt.isEmptyCollection(creditorSummaries)) {
             return true;
         }
 
         AccountDao accountService = ServiceRegistry.getDefault().getAccountService();
         List<AccountVo> receivableAccounts = accountService.listOpenAccounts();
         List<AccountVo> payableAccounts = accountService.listAllAccountsUnsorted();
-        if (CollectionUtilsKt.isNullOrEmpty(receivableAccounts) && CollectionUtilsKt.isNullOrEmpty(payableAccounts)) {
+        if (CollectionUtilsKt.isEmptyCollection(receivableAccounts) && CollectionUtilsKt.isEmptyCollection(payableAccounts)) {
             return true;
         }
 
         // 0 means no default account, because both lists were empty.
         long receivableDefaultAccountId = 0;
-        if (CollectionUtilsKt.isNotEmpty(receivableAccounts)) {
+        if (CollectionUtilsKt.isNotEmptyCollection(receivableAccounts)) {
             // findAccountIndex returns 0 when no name matches, so the default is then the first
             // account in the list.
             int index = findAccountIndex(receivableAccounts, 15);
@@ -58,12 +58,12 @@ public class UpgradeLoanCenterTask extends IOAsyncTask<Void, Void, Boolean> {
         }
 
         long payableDefaultAccountId = 0;
-        if (CollectionUtilsKt.isNotEmpty(payableAccounts)) {
+        if (CollectionUtilsKt.isNotEmptyCollection(payableAccounts)) {
             int index = findAccountIndex(payableAccounts, 12);
             payableDefaultAccountId = payableAccounts.get(index).getId();
         }
 
-        for (CreditorSummary creditorSummary : creditorSummaries) {
+        for (AmountSummary creditorSummary : creditorSummaries) {
             if (!creditorSummary.isChecked()) {
                 continue;
             }
@@ -109,7 +109,7 @@ public class UpgradeLoanCenterTask extends IOAsyncTask<Void, Void, Boolean> {
             long receivableAccountId = 0;
             long payableAccountId = 0;
             for (int i = 0; i < creditorSummaries.size(); i++) {
-                CreditorSummary creditorSummary = creditorSummaries.get(i);
+                AmountSummary creditorSummary = creditorSummaries.get(i);
                 // Unchecked creditors always take the defaults. Checked ones take their mapped
                 // ids, or 0.
                 if (!creditorSummary.isChecked()) {
@@ -131,7 +131,7 @@ public class UpgradeLoanCenterTask extends IOAsyncTask<Void, Void, Boolean> {
 
                 // Creditors are migrated in list order. The first failure returns false, and those
                 // already migrated stay migrated.
-                upgraded = BookManager.getDefault().getProjectService().migrateCreditor(creditorSummary.getTime(), creditorSummary.getTitle(), receivableAccountId, payableAccountId);
+                upgraded = BookManager.getDefault().getProjectService().transferCorporation(creditorSummary.getTime(), creditorSummary.getTitle(), receivableAccountId, payableAccountId);
                 if (!upgraded) {
                     return false;
                 }

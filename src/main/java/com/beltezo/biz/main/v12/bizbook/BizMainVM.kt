@@ -57,7 +57,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
         EventBus.register(this)
         loadData()
 
-        if (CreatePinnedShortcutService.shouldShowShortcutTips()) {
+        if (CreatePinnedShortcutService.showEntrance()) {
             val bookName = AccountBookManager.getInstance().currentBook.accountBookName
             shortcutTips.value = ShortcutTipsConfig(bookName = bookName)
         }
@@ -95,7 +95,7 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
      */
     fun loadData(refresh: Boolean = false) {
         if (!AccountManager.hasUserAccount()) {
-            if (refresh) loadFinished.value = false
+            if (refresh) loadFinished.setValue(false)
             return
         }
 
@@ -104,8 +104,8 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
         // loadFinished.
         loadTracker = if (refresh) {
             TaskTracker("summary", "orderList").apply {
-                completionListener = {
-                    loadFinished.value = it
+                setCompletionListener {
+                    loadFinished.setValue(it)
                     loadTracker = null
                 }
             }
@@ -169,9 +169,9 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
         if (cursorTime == Long.MAX_VALUE) {
             //第一页使用缓存
             networkObservable = RxCacheProvider.api(networkObservable)
-                .key("${getBookId()}-mainOrder")
-                .mode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .type(OrderListCacheType())
+                .cacheKey("${getBookId()}-mainOrder")
+                .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
+                .cacheType(OrderListCacheType())
         }
 
         networkObservable.ioToMainFlowable()
@@ -206,9 +206,9 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
     private fun loadSummary() {
         if (BizBookHelper.isRetailBook()) {
             RxCacheProvider.api(homeApi.queryRetailStatistics(getBookId(), System.currentTimeMillis()))
-                .key("${getBookId()}-retailStatistics")
-                .mode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .type(RetailStatisticsCacheType())
+                .cacheKey("${getBookId()}-retailStatistics")
+                .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
+                .cacheType(RetailStatisticsCacheType())
                 .ioToMainFlowable()
                 .subscribe(ThrowingConsumer {
                     loadTracker?.markSuccess("summary")
@@ -235,14 +235,14 @@ class BizMainVM : BaseViewModel(), GroupedEventReceiver {
             }
 
             RxCacheProvider.api(networkObservable)
-                .key("${getBookId()}-mainSummary")
-                .mode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .type(SummaryCacheType())
+                .cacheKey("${getBookId()}-mainSummary")
+                .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
+                .cacheType(SummaryCacheType())
                 .ioToMainFlowable()
                 .subscribe(ThrowingConsumer {
                     loadTracker?.markSuccess("summary")
                     homeData.value =
-                        BizHomeApi.HomeDataInfo(it.totalAmount, it.tradeCount, it.refundCount)
+                        BizHomeApi.HomeDataInfo(it.totalAmount, it.tradeCount.toLong(), it.refundCount.toLong())
                 }, ThrowingConsumer {
                     loadTracker?.markError("summary")
                     errorLiveData.value = ErrorMessage.getMessage(it) ?: "加载统计信息失败"

@@ -340,7 +340,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
             statItem?.loadData(this.getContext())
         }
         // The base click handling applies only to cloud panels.
-        if (this.topBoardData?.configForCloud != null) {
+        if (this.topBoardData?.panelConfig != null) {
             super.onItemClick(index, v)
         }
     }
@@ -743,17 +743,17 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
         // Priority: explicit items first, then the cloud panel config, then a template load for
         // the current book. Clearing currentTemplateVo forces the next updateTemplate to rebuild
         // the items.
-        if (topBoardData.itemList.size > 0) {
+        if (topBoardData.statItems.size > 0) {
             currentTemplateVo = null
             itemList.clear()
-            itemList.addAll(topBoardData.itemList)
+            itemList.addAll(topBoardData.statItems)
             this.updateHideState()
             this.updateDateLabel()
             this.updateLabelTexts()
             this.updateContentTexts()
-        } else if ((topBoardData.configForCloud != null)) {
+        } else if ((topBoardData.panelConfig != null)) {
             setHideState(AppPreferences.getIsMainActivityMoneyHidden())
-            setPanelConfig(topBoardData.configForCloud!!)
+            setPanelConfig(topBoardData.panelConfig!!)
         } else {
             executeLoadAndRefreshTask()
         }

@@ -171,7 +171,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 	public void styleToolbar(SuiToolbar toolbar) {
 		super.styleToolbar(toolbar);
 
-		suiToolbar.applyWhiteBackgroundStyle();
+		toolbar.applyWhiteBackgroundStyle();
 	}
 
 	/**

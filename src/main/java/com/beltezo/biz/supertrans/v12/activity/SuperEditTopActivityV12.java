@@ -71,14 +71,14 @@ public class SuperEditTopActivityV12 extends BaseToolBarActivity {
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getStateHelper().setShowToolbarShadow(false);
+        getStateHelper().setDividerVisible(false);
     }
 
     @Override
     public void styleToolbar(SuiToolbar toolbar) {
         super.styleToolbar(toolbar);
         toolbar.setToolbarType(2);
-        tabLayout = suiToolbar.getTabLayout();
+        tabLayout = toolbar.getTabLayout();
         onTabLayoutStateChanged(ThemeManager.getInstance().isDefaultSkin(), tabLayout);
 
         ArrayList<String> tabTitles = new ArrayList<>();
@@ -89,8 +89,8 @@ public class SuperEditTopActivityV12 extends BaseToolBarActivity {
     }
 
     @Override
-    public void onStatusBarModeChanged(boolean isLightStatusBar) {
-        super.onStatusBarModeChanged(isLightStatusBar);
+    public void onToggled(boolean isLightStatusBar) {
+        super.onToggled(isLightStatusBar);
         onTabLayoutStateChanged(isLightStatusBar, tabLayout);
     }
 

@@ -320,7 +320,7 @@ class FlowHeaderDecoration(private val adapter: SuperTransMainAdapter) : Recycle
         if(item is CategoryGroupItem){
             item.run {
                 //设置标签和金额主次标签颜色
-                mTransTransGroupCategoryItemView.setTitleAndAmountColor(suffix, amountColor)
+                mTransTransGroupCategoryItemView.setTitleAndAmountColor(suffix, !isPayout)
                 mTransTransGroupCategoryItemView.setAmountStr(name)
                 if (isExpanded) {
                     mTransTransGroupCategoryItemView.setArrowUp(index == 1)
@@ -342,7 +342,7 @@ class FlowHeaderDecoration(private val adapter: SuperTransMainAdapter) : Recycle
             // showing through.
             groupView.setBackgroundResource(com.zenlanix.lib.base.R.color.white)
             item.run {
-                groupView.setStartTime(key2)
+                groupView.setStartTime(periodKey)
                 groupView.setEndTime(startDate)
                 groupView.setTotalAmount(endTime)
 

@@ -19,7 +19,7 @@ class TagRepository {
         isDeleteParent: Boolean = false
     ) {
         val data = hashMapOf(
-            "ids" to idList.toList()
+            "ids" to idList.toSet()
         )
         val bundle = Bundle()
         // Each branch calls its endpoint and yields the notification name; sub-accounts share the
@@ -70,7 +70,7 @@ class TagRepository {
         }
         // Only reached when the API call returned normally; a failed call or an unsupported type
         // sends no notification.
-        NotificationCenter.notify(notiName, bundle)
+        NotificationCenter.post(notiName, bundle)
     }
 
     companion object {

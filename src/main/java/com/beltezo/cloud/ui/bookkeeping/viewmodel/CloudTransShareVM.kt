@@ -36,7 +36,7 @@ class CloudTransShareVM : BaseViewModel() {
      * UI状态
      */
     val uiState =
-        MutableStateFlow(StandardKeyboardUiState(true, TradeType.PAYOUT.value, false, "0", false, false, mutableListOf()))
+        MutableStateFlow(StandardKeyboardUiState(true, TradeType.PAYOUT.value, false, "0", false, false, arrayListOf()))
 
     val amountValue: Double
         get() = try {
@@ -56,7 +56,7 @@ class CloudTransShareVM : BaseViewModel() {
         amountLiveData.value = "0.00"
         noteLiveData.value = ""
         uiState.update {
-            it.copy(amount3 = "0", pressDot = false, pressEqual = false, calculateStack3 = mutableListOf())
+            it.copy(amount = "0", isPressDot = false, isContainProcess = false, calculateStack = arrayListOf())
         }
     }
 

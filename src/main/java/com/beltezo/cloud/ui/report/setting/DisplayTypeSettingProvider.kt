@@ -86,17 +86,17 @@ class DisplayTypeSettingProvider(context: Context) : BaseLiveDataViewModel<Displ
         (holder as DisplayTypeItemViewHolder).bind(holder, position)
     }
 
-    override fun getData(): List<DisplayTypeItem> {
+    override val data: List<DisplayTypeItem> get() {
         // Before loadData finishes, this is an empty list.
         return items ?: ArrayList()
     }
 
     /**
      * Keeps the list single-choice. Flags change in place, so item must be an element of
-     * getData().
+     * data.
      */
     fun selectItem(item: DisplayTypeItem) {
-        val items = getData()
+        val items = data
         for (i in items) {
             i.isSelected = false
         }
@@ -111,7 +111,7 @@ class DisplayTypeSettingProvider(context: Context) : BaseLiveDataViewModel<Displ
     inner class DisplayTypeItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(holder: RecyclerView.ViewHolder, pos: Int) {
             val viewModel = this@DisplayTypeSettingProvider
-            val displayTypeItem = viewModel.getData()[pos]
+            val displayTypeItem = viewModel.data[pos]
             val choiceView = itemView.findViewById<CommonSingleChoiceItemView>(R.id.singleChoiceItemView)
             choiceView.setTitle(displayTypeItem.title)
             choiceView.setChecked(displayTypeItem.isSelected)

@@ -197,7 +197,7 @@ class FilterTypeSettingProvider(
         (holder as FilterTypeItemViewHolder).bind(holder, position)
     }
 
-    override fun getData(): List<FilterTypeItem> {
+    override val data: List<FilterTypeItem> get() {
         // Empty until loadData has built the items.
         return items ?: ArrayList()
     }

@@ -25,7 +25,7 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
 
     private var items: MutableList<MonthStartItem>? = null
 
-    override suspend fun load() {
+    override suspend fun loadData() {
         // 获取当前设置的月开始日
         var timeConfig: WeekMonthStartConfig?
         try {
@@ -69,14 +69,14 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
         for (i in 1..28) {
             // Both id and configValue are the day number. If monthStart is outside 1..28, no item
             // is selected.
-            itemList.add(MonthStartItem(i, i.toString() + "号", timeConfig != null && i == timeConfig.monthStart, i))
+            itemList.add(MonthStartItem(i, i.toString() + "号", timeConfig != null && i == timeConfig.getMonthStart(), i))
         }
 
         items = itemList
         loadingLiveData.value = true
     }
 
-    override fun getData(): MutableList<MonthStartItem> {
+    override val data: MutableList<MonthStartItem> get() {
         // Before load finishes this returns a new empty list, so the adapter shows no rows.
         return if (items == null) ArrayList()
         else items!!
@@ -87,7 +87,7 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
      * show as checked.
      */
     fun selectItem(item: MonthStartItem) {
-        for (monthStartItem in getData()) {
+        for (monthStartItem in data) {
             monthStartItem.isSelected = false
         }
         item.isSelected = true
@@ -131,7 +131,7 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
          */
         fun bind(holder: RecyclerView.ViewHolder, position: Int) {
             val provider = this@MonthStartSettingProvider
-            val item = provider.getData()[position]
+            val item = provider.data[position]
             val singleChoiceItemView = itemView.findViewById<CommonSingleChoiceItemView>(R.id.singleChoiceItemView)
             singleChoiceItemView.setTitle(item.title)
             singleChoiceItemView.setChecked(item.isSelected)
@@ -153,7 +153,7 @@ class MonthStartSettingProvider(context: Context) : BaseLiveDataViewModel<MonthS
             if (timeConfig == null) {
                 timeConfig = WeekMonthStartConfig()
             }
-            timeConfig.monthStart = item.configValue
+            timeConfig.setMonthStart(item.configValue)
             // Clears the saving message and closes the screen once the write completes.
             // itemView.context must be an Activity.
             EmptyCoroutineScope.launchWithDefaults(Dispatchers.IO + ItemClickExceptionHandler(CoroutineExceptionHandler.Key)) {

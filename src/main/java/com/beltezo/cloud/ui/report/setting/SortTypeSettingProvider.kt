@@ -33,7 +33,7 @@ class SortTypeSettingProvider(context: Context) :
         (holder as SortTypeItemViewHolder).bind(holder, position)
     }
 
-    override fun getData(): List<SortTypeItem> {
+    override val data: List<SortTypeItem> get() {
         // Empty until loadData has filled the list.
         return sortTypes ?: mutableListOf()
     }

@@ -171,10 +171,10 @@ class TimeSettingProvider : BaseLiveDataViewModel<TimeSettingProvider.TimeSettin
      * The cast holds because onCreateViewHolder only creates TimeSettingViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as TimeSettingViewHolder).bind(getData()[position])
+        (holder as TimeSettingViewHolder).bind(data[position])
     }
 
-    override fun getData(): List<TimeSettingItem> {
+    override val data: List<TimeSettingItem> get() {
         // Empty until loadData has run.
         return items ?: arrayListOf()
     }

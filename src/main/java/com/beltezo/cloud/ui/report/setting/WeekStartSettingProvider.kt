@@ -62,9 +62,9 @@ class WeekStartSettingProvider(context: Context) : BaseLiveDataViewModel<WeekSta
         // configValue holds the stored weekStart: Sunday 0, Monday 1, Saturday 6. If the stored
         // weekStart is none of these, no item starts selected.
         items = arrayListOf(
-            WeekStartItem(1, "星期日", timeConfigTmp?.weekStart == 0, 0),
-            WeekStartItem(2, "星期一", timeConfigTmp?.weekStart == 1, 1),
-            WeekStartItem(3, "星期六", timeConfigTmp?.weekStart == 6, 6)
+            WeekStartItem(1, "星期日", timeConfigTmp?.getWeekStart() == 0, 0),
+            WeekStartItem(2, "星期一", timeConfigTmp?.getWeekStart() == 1, 1),
+            WeekStartItem(3, "星期六", timeConfigTmp?.getWeekStart() == 6, 6)
         )
         // Setting this flag tells observers that the list is ready to render.
         loadingLiveData.value = true
@@ -79,14 +79,14 @@ class WeekStartSettingProvider(context: Context) : BaseLiveDataViewModel<WeekSta
         (holder as WeekStartItemViewHolder).bind(holder, position)
     }
 
-    override fun getData(): MutableList<WeekStartItem> {
+    override val data: MutableList<WeekStartItem> get() {
         // Before loadData has run, this returns an empty list, so the adapter shows no rows.
         return items ?: arrayListOf()
     }
 
     private fun selectWeekStart(weekStart: WeekStartItem) {
         // Clearing every item first keeps at most one item selected.
-        getData().forEach { it.isSelected = false }
+        data.forEach { it.isSelected = false }
         weekStart.isSelected = true
         loadingLiveData.value = true
     }
@@ -94,7 +94,7 @@ class WeekStartSettingProvider(context: Context) : BaseLiveDataViewModel<WeekSta
     inner class WeekStartItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(holder: RecyclerView.ViewHolder, position: Int) {
             val weekStartItmeView = itemView
-            val item = getData()[position]
+            val item = data[position]
             val singleChoiceItemView: CommonSingleChoiceItemView = weekStartItmeView.findViewById(R.id.singleChoiceItemView)
             singleChoiceItemView.setTitle(item.title)
             singleChoiceItemView.setChecked(item.isSelected)
@@ -109,7 +109,7 @@ class WeekStartSettingProvider(context: Context) : BaseLiveDataViewModel<WeekSta
             // The stored config is re-read so that its other fields are kept and only weekStart
             // changes. If parsing yields null, a default is used.
             var timeConfig: WeekMonthStartConfig = JsonUtils3.fromJsonClass(WeekMonthStartConfig::class.java, CloudBookConfigManager.getConfigValue("report.statistics_time")) ?: WeekMonthStartConfig()
-            timeConfig.weekStart = weekStartItem.configValue
+            timeConfig.setWeekStart(weekStartItem.configValue)
             GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, exception ->
                 LogHelper.logCaught("示例应用", "examplemodule", "SettingCommonActivity", exception)
             }) {

@@ -11,13 +11,13 @@ class AccountAdViewHolder(private val adWrapperView: AdWrapperView) : AccountAda
         adWrapperView.setBackgroundColor(Color.WHITE)
         adWrapperView.setAdConfig(config)
         // adCloseListener may be null; the close callback is still set and then does nothing here.
-        adWrapperView.setOnCloseAd {
+        adWrapperView.onCloseAd = {
             adCloseListener?.invoke()
         }
     }
 
-    override fun getView(): View? {
-        return null
+    override fun getSwipeableContainerView(): View {
+        return itemView
     }
 
 }

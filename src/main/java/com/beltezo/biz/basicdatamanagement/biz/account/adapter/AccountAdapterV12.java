@@ -45,7 +45,7 @@ import unnamed.IconResources;
 import unnamed.ImageLoaderProvider;
 import unnamed.MoneyFormatUtil;
 import kotlin.jvm.functions.Function0;
-import unnamed.gc9;
+import unnamed.SwipeableItemAdapter;
 import unnamed.TopBoardData;
 import kotlin.Unit;
 
@@ -53,7 +53,7 @@ import kotlin.Unit;
  * 账户管理 recyclerView adapter
  ***/
 public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.BaseViewHolder> implements 
-        gc9<AccountAdapterV12.BaseViewHolder> {
+        SwipeableItemAdapter<AccountAdapterV12.BaseViewHolder> {
     public List<AccountInvestBase> items;
     public String currencyCode;//当前显示货币单位
     public ItemClickListener itemListener;
@@ -252,10 +252,10 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
         String title;
 
         AccountWrapper wrapper = selection.getItem();
-        if (wrapper.isMerchant()) {
+        if (wrapper.isHeaderOnly()) {
             // 不显示备注等副标题信息
-            money = MoneyFormatUtil.formatMoneySigned(wrapper.getMerchant().getAmount());
-            title = wrapper.getMerchant().getName();
+            money = MoneyFormatUtil.formatMoneySigned(wrapper.getAccountListHeaderVo().getBalance());
+            title = wrapper.getAccountListHeaderVo().getAccountGroupName();
 
             holder.getMultiCurrency().setVisibility(View.GONE);
             holder.getCompositeSymbol().setVisibility(View.GONE);
@@ -386,15 +386,15 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
 
         // The value given to z depends only on isSelectable (-0.1 or -0.3); m gets that same value
         // while the row is checked and 0 otherwise.
-        holder.A(0.0f);
+        holder.setMaxRightSwipeAmount(0.0f);
         if (selection.isSelectable()) {
-            holder.z(-0.1f);
+            holder.setMaxLeftSwipeAmount(-0.1f);
             float right = selection.isChecked() ? -0.1f : 0.0f;
-            holder.m(right);
+            holder.setSwipeItemHorizontalSlideAmount(right);
         } else {
-            holder.z(-0.3f);
+            holder.setMaxLeftSwipeAmount(-0.3f);
             float right = selection.isChecked() ? -0.3f : 0.0f;
-            holder.m(right);
+            holder.setSwipeItemHorizontalSlideAmount(right);
         }
 
         // Handlers read getAdapterPosition at click time rather than the bound position, so a row
@@ -436,7 +436,7 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
      * Integer 3 shows as "3".
      */
     public final void bindPageHolder(final AccountPageHolder holder, ChartEntry chartEntry) {
-        List<Pair<String, String>> listValues = new ArrayList<>(chartEntry.getValues().size());
+        ArrayList<Pair<String, String>> listValues = new ArrayList<>(chartEntry.getValues().size());
         for (Pair<String, ? extends Number> pair : chartEntry.getValues()) {
             if (pair.second instanceof Double) {
                 Double value = (Double)pair.second;
@@ -445,7 +445,7 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
                 listValues.add(new Pair<>(pair.first, pair.second.toString()));
             }
         }
-        holder.getPageView().setData(listValues, chartEntry.isEnabled(), hideMoney);
+        holder.getPageView().setTopBoardData(listValues, chartEntry.isEnabled(), hideMoney);
 
         // A null style hides the trend page; it shows again as soon as a later bind has a style.
         if (chartEntry.getStyle() != null) {
@@ -589,29 +589,29 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
      */
     public final void loadIcon(AccountSelection2 accountSelection, NormalHolder holder) {
         ImageRequest.Builder builder = new ImageRequest.Builder(holder.getIcon().getContext());
-        builder.C(holder.getIcon());
-        builder.a(false);
+        builder.target(holder.getIcon());
+        builder.allowHardware(false);
 
         if (accountSelection.isSelectable()) {
-            builder.f(accountSelection.getLevel());
-            builder.o(BasicDataIconHelper.getDefaultIconRes());
-            builder.i(BasicDataIconHelper.getDefaultIconRes());
+            builder.data(accountSelection.getLevel());
+            builder.placeholder(BasicDataIconHelper.getDefaultIconRes());
+            builder.error(BasicDataIconHelper.getDefaultIconRes());
         } else {
             final String iconName = accountSelection.getItem().getAccountVo().getIconName();
-            builder.f(BasicDataIconHelper.resolveIconPath(iconName));
+            builder.data(BasicDataIconHelper.resolveIconPath(iconName));
 
             if (IconResources.containsIcon(iconName)) {
-                builder.o(IconResources.getIconResId(iconName));
-                builder.i(IconResources.getIconResId(iconName));
+                builder.placeholder(IconResources.getIconResId(iconName));
+                builder.error(IconResources.getIconResId(iconName));
             } else {
-                builder.o(BasicDataIconHelper.getDefaultIconRes());
-                builder.i(BasicDataIconHelper.getDefaultIconRes());
+                builder.placeholder(BasicDataIconHelper.getDefaultIconRes());
+                builder.error(BasicDataIconHelper.getDefaultIconRes());
             }
         }
 
         //加载图标
-        ImageRequest imageRequest = builder.c();
-        ImageLoaderProvider.a(holder.getIcon().getContext()).c(imageRequest);
+        ImageRequest imageRequest = builder.build();
+        ImageLoaderProvider.get(holder.getIcon().getContext()).enqueue(imageRequest);
     }
 
     /**
@@ -619,11 +619,11 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
      * same as every other row type.
      */
     @Override
-    public int p(BaseViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(BaseViewHolder holder, int position, int x, int y) {
         int type = getItemViewType(position);
         if (type == 4) {
             AccountSelection2 accountSelection = (AccountSelection2) items.get(position);
-            if (!accountSelection.getItem().isMerchant() && accountSelection.getItem().getAccountVo().getId() == 0) {
+            if (!accountSelection.getItem().isHeaderOnly() && accountSelection.getItem().getAccountVo().getId() == 0) {
                 return 0;
             }
             return 2;
@@ -632,7 +632,7 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
     }
 
     @Override
-    public void b0(BaseViewHolder holder, int position, int result) {
+    public void onSetSwipeBackground(BaseViewHolder holder, int position, int result) {
     }
 
     /**
@@ -641,7 +641,7 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
      * action but leaves expandedPosition as it is; any other result clears it to NO_POSITION.
      */
     @Override
-    public SwipeResultAction V(BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(BaseViewHolder holder, int position, int result) {
         switch (result) {
             case 1:
                 return new CollapseSwipeAction(this, position);
@@ -649,7 +649,7 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
                 this.collapseExpanded();
                 this.expandedPosition = position;
                 SwipeResultAction d = new ExpandSwipeAction(this, position);
-                d.e();
+                d.performAction();
                 return d;
             default:
                 this.expandedPosition = RecyclerView.NO_POSITION;
@@ -1029,13 +1029,13 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
 
         @Override
-        public void c() {
+        public void onPerformAction() {
             AccountInvestBase item = adapter.items.get(position);
             if (item instanceof AccountSelection2) {
                 AccountSelection2 selection = (AccountSelection2) item;
@@ -1061,13 +1061,13 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
 
         @Override
-        public void c() {
+        public void onPerformAction() {
             AccountInvestBase item = adapter.items.get(position);
             if (item instanceof AccountSelection2) {
                 AccountSelection2 selection = (AccountSelection2) item;
@@ -1079,8 +1079,8 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
     }
 
@@ -1112,7 +1112,7 @@ public class AccountAdapterV12 extends RecyclerView.Adapter<AccountAdapterV12.Ba
         if (expandedPosition != RecyclerView.NO_POSITION) {
             if (expandedPosition <= items.size() - 1) {
                 CollapseSwipeAction d = new CollapseSwipeAction(this, expandedPosition);
-                d.e();
+                d.performAction();
             }
         }
     }

@@ -481,13 +481,13 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
                 viewHolder.titleTv.setText(subtitle);
 
                 viewHolder.moneyTv.setText(title);
-                viewHolder.A(0);
+                viewHolder.setMaxRightSwipeAmount(0);
                 if (accountSelection.isSelectable()) { // 可选择
-                    viewHolder.z(-0.2f);
-                    viewHolder.m(accountSelection.isChecked() ? -0.2f : 0);
+                    viewHolder.setMaxLeftSwipeAmount(-0.2f);
+                    viewHolder.setSwipeItemHorizontalSlideAmount(accountSelection.isChecked() ? -0.2f : 0);
                 } else {
-                    viewHolder.z(-0.4f);
-                    viewHolder.m(accountSelection.isChecked() ? -0.4f : 0);
+                    viewHolder.setMaxLeftSwipeAmount(-0.4f);
+                    viewHolder.setSwipeItemHorizontalSlideAmount(accountSelection.isChecked() ? -0.4f : 0);
                 }
 
                 SwipeableAccountViewHolder.getDeleteTv(viewHolder).setOnClickListener(new View.OnClickListener() {
@@ -550,7 +550,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
      * built with SwipeableAccountViewHolder by the default branch of onCreateViewHolder.
      */
     @Override
-    public int p(AccountWithGroupAdapter.BaseViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(AccountWithGroupAdapter.BaseViewHolder holder, int position, int x, int y) {
         // 只有类型为 4 的条目可以滑动
         if (AccountWithGroupAdapter.this.getItemViewType(position) == 4) {
             return 2;
@@ -560,7 +560,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
     }
 
     @Override
-    public void b0(AccountWithGroupAdapter.BaseViewHolder holder, int position, int i1) {
+    public void onSetSwipeBackground(AccountWithGroupAdapter.BaseViewHolder holder, int position, int i1) {
 
     }
 
@@ -571,7 +571,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
      * swipedPosition unchanged. Any other result clears it to -1.
      */
     @Override
-    public SwipeResultAction V(AccountWithGroupAdapter.BaseViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(AccountWithGroupAdapter.BaseViewHolder holder, int position, int result) {
         switch (result) {
             case 1:
                 return new CloseSwipeAction(this, position);
@@ -579,7 +579,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
                 closeSwipedItem();
                 swipedPosition = position;
                 SwipeResultAction activeSwipeUpdateAction = new OpenSwipeAction(this,position);
-                activeSwipeUpdateAction.perform();
+                activeSwipeUpdateAction.performAction();
                 return activeSwipeUpdateAction;
             default:
                 swipedPosition = -1;
@@ -609,9 +609,9 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
             } else {
                 ImageLoaderProvider.get(holder.iconIv.getContext()).enqueue(new ImageRequest.Builder(holder.iconIv.getContext())
                         .target(holder.iconIv)
-                        .f(BasicDataIconHelper.resolveIconPath(imageName))
-                        .o(BasicDataIconHelper.getDefaultIconRes())
-                        .i(BasicDataIconHelper.getDefaultIconRes())
+                        .data(BasicDataIconHelper.resolveIconPath(imageName))
+                        .placeholder(BasicDataIconHelper.getDefaultIconRes())
+                        .error(BasicDataIconHelper.getDefaultIconRes())
                         .build());
             }
         }
@@ -624,7 +624,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
      */
     public void closeSwipedItem() {
         if (swipedPosition != -1 && swipedPosition <= items.size() - 1) {
-            new CloseSwipeAction(this, swipedPosition).perform();
+            new CloseSwipeAction(this, swipedPosition).performAction();
         }
     }
 
@@ -919,8 +919,8 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
         }
 
         @Override
-        public void cleanUp() {
-            super.cleanUp();
+        public void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
 
@@ -931,7 +931,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
          * cleanUp clears the adapter reference.
          */
         @Override
-        public void onPerform() {
+        public void onPerformAction() {
             AccountInvestBase accountSelection = adapter.items.get(position);
             if (accountSelection instanceof AccountSelection2) {
                 AccountSelection2 selection = (AccountSelection2) accountSelection;
@@ -943,8 +943,8 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
         }
 
         @Override
-        public void onFinish() {
-            super.onFinish();
+        public void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
         }
     }
 
@@ -961,8 +961,8 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
         }
 
         @Override
-        public void cleanUp() {
-            super.cleanUp();
+        public void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
 
@@ -971,7 +971,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
          * and cleanUp rules as OpenSwipeAction apply.
          */
         @Override
-        public void onPerform() {
+        public void onPerformAction() {
             AccountInvestBase accountSelection = adapter.items.get(position);
             if (accountSelection instanceof AccountSelection2) {
                 AccountSelection2 selection = (AccountSelection2) accountSelection;

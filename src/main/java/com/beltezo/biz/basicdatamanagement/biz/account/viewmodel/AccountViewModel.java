@@ -40,8 +40,8 @@ import unnamed.AccountDao;
 import unnamed.AccountDetailVo;
 import unnamed.AccountGroupCache;
 import unnamed.AccountInvestConverter;
-import unnamed.AccountSelection;
-import unnamed.AccountSortByNameComparator;
+import unnamed.AccountSelection2;
+import unnamed.AccountSortByNameComparator2;
 import unnamed.AccountWrapper;
 import unnamed.AdConfigItem;
 import unnamed.AdRequestManager;
@@ -53,7 +53,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
 import unnamed.DataService;
 import unnamed.DateRangeAmount;
-import unnamed.DisplayConfig;
+import unnamed.AccountViewConfig;
 import unnamed.FilterConfig;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestDataRepository;
@@ -62,7 +62,7 @@ import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.TextLinkifier;
 import unnamed.ServiceRegistry;
-import unnamed.TransServiceFactory;
+import unnamed.BookManager;
 import unnamed.WidgetManager;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
@@ -182,10 +182,10 @@ public class AccountViewModel extends BaseViewModel {
         for (int i = 0; i < size; i++) {
             AccountInvestBase itemVo = data.get(i);
 
-            // Any item of type 4 is assumed to be an AccountSelection. Another class with that
+            // Any item of type 4 is assumed to be an AccountSelection2. Another class with that
             // type would fail the cast.
             if (itemVo.getType() == 4) {
-                AccountSelection itemAccountVo = (AccountSelection) itemVo;
+                AccountSelection2 itemAccountVo = (AccountSelection2) itemVo;
                 AccountVo accountVo = itemAccountVo.getItem().getAccountVo();
                 if (accountVo != null) {
                     AccountGroupVo groupVo = accountVo.getAccountGroupVo();
@@ -260,7 +260,7 @@ public class AccountViewModel extends BaseViewModel {
         addDisposable(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
-                TransServiceFactory.AccountService accountService = TransServiceFactory.getInstance().getAccountService();
+                BookManager.InvestAccountService accountService = BookManager.getDefault().getCategoryService();
                 boolean deleted = false;
                 String message;
                 try {
@@ -269,7 +269,7 @@ public class AccountViewModel extends BaseViewModel {
                     deleted = account.isParentAccount()
                             ? accountService.deleteParentAccount(account.getId(), TextLinkifier.INSTANCE.isSimplifiedChinese())
                             : account.isSubAccount()
-                            ? accountService.deleteSubAccount(account.getId(), account.getAccountGroupVo().getId(), true)
+                            ? accountService.deleteDebtAccount(account.getId(), account.getAccountGroupVo().getId(), true)
                             : accountService.deleteAccount(account.getId());
                     // If the service returns false without throwing, an empty string is emitted as
                     // the result.
@@ -325,7 +325,7 @@ public class AccountViewModel extends BaseViewModel {
                         //图表数据
                         ChartEntry chartEntry = new ChartEntry();
                         chartEntry.setEnabled(false);
-                        List<Pair<String, Object>> chartDataList = new ArrayList<>();
+                        ArrayList<Pair<String, ? extends Number>> chartDataList = new ArrayList<>();
                         chartDataList.add(new Pair<>("账户总额", info.getTotalAmount()));
                         chartEntry.setValues(chartDataList);
 
@@ -343,7 +343,7 @@ public class AccountViewModel extends BaseViewModel {
                             accountHeaderVo.setAmount(aa.getAmount());
                             accountHeaderVo.setTypeName("收入");
                             accountData.add(accountHeaderVo);
-                            List<AccountSelection> childrenList = new ArrayList<>();
+                            List<AccountSelection2> childrenList = new ArrayList<>();
 
                             for (BizAccountApi.Account childAccount : aa.getAccountList()) {
                                 AccountVo accountVo = new AccountVo();
@@ -352,7 +352,7 @@ public class AccountViewModel extends BaseViewModel {
                                 accountVo.setAccountGroupVo(accountGroupVo);
                                 accountVo.setBalance(childAccount.getAmount());
                                 accountVo.setCurrencyType("CNY");
-                                childrenList.add(new AccountSelection(new AccountWrapper(accountVo)));
+                                childrenList.add(new AccountSelection2(new AccountWrapper(accountVo)));
                             }
 
                             accountData.addAll(childrenList);
@@ -367,7 +367,7 @@ public class AccountViewModel extends BaseViewModel {
                         // is not left empty.
                         ChartEntry chartEntry = new ChartEntry();
                         chartEntry.setEnabled(false);
-                        List<Pair<String, Object>> chartDataList = new ArrayList<>();
+                        ArrayList<Pair<String, ? extends Number>> chartDataList = new ArrayList<>();
                         chartDataList.add(new Pair<>("账户总额", 0));
                         chartEntry.setValues(chartDataList);
                         List<AccountInvestBase> accountData = new ArrayList<>();
@@ -397,10 +397,10 @@ public class AccountViewModel extends BaseViewModel {
         int screenShortSide = ContextDimensionsKt.getScreenShortSide(BaseApplication.application);
         int height = ContextDimensionsKt.dipToPx(BaseApplication.application, 63.0F);
         addDisposable(new AdRequestManager().buildRequest()
-                .setProductName("MyMoney")
-                .addPositionId("SSJZHSYYYW")
-                .setPositionSize("SSJZHSYYYW", screenShortSide, height)
-                .setStoreId(AccountBookManager.getInstance()
+                .withProductName("MyMoney")
+                .addPositionIndexes("SSJZHSYYYW")
+                .withPositionSize("SSJZHSYYYW", screenShortSide, height)
+                .withBookId(AccountBookManager.getInstance()
                         .getCurrentBook()
                         .getStoreID())
                 .requestFirstConfig()
@@ -441,17 +441,17 @@ public class AccountViewModel extends BaseViewModel {
                 double netAssets = accountDao.sumAccountBalances(true);
                 double liabilities = accountDao.sumAccountTotals(true);
 
-                DisplayConfig displayConfig = new DisplayConfig();
+                AccountViewConfig displayConfig = new AccountViewConfig();
 
-                boolean isFlat = displayConfig.isFlat();
-                boolean nameOrderEnabled = displayConfig.isSortByName();
-                boolean showIcon = displayConfig.isShowIcon();
+                boolean isFlat = !displayConfig.getShowHierarchy();
+                boolean nameOrderEnabled = displayConfig.getSortByName();
+                boolean showIcon = displayConfig.getShowIcon();
 
                 // 重新组装成 accountVo/List<accountVo> 分组格式
-                Map<AccountSelection, List<AccountSelection>> maps = new LinkedHashMap<>();
-                List<AccountSelection> childs = null;
+                Map<AccountSelection2, List<AccountSelection2>> maps = new LinkedHashMap<>();
+                List<AccountSelection2> childs = null;
                 for (AccountWrapper item : accountList) {
-                    AccountSelection accountSelection = new AccountSelection(item);
+                    AccountSelection2 accountSelection = new AccountSelection2(item);
 
                     // A header-only item starts a new group. Items that appear before the first
                     // header have no group (childs is still null) and are dropped.
@@ -467,12 +467,12 @@ public class AccountViewModel extends BaseViewModel {
                     }
                 }
 
-                Iterator<AccountSelection> iterator = maps.keySet().iterator();
+                Iterator<AccountSelection2> iterator = maps.keySet().iterator();
                 List<AccountInvestBase> itemVoList = new ArrayList<>();
 
                 while (iterator.hasNext()) {
-                    AccountSelection accountVoToggleVO = iterator.next();
-                    List<AccountSelection> childVoList = maps.get(accountVoToggleVO);
+                    AccountSelection2 accountVoToggleVO = iterator.next();
+                    List<AccountSelection2> childVoList = maps.get(accountVoToggleVO);
                     // Groups with no children are left out entirely, header included.
                     if (childVoList != null && childVoList.size() > 0) {
 
@@ -480,7 +480,7 @@ public class AccountViewModel extends BaseViewModel {
                             // 平铺模式 => 主账户视图
                             int resId = BasicDataIconHelper.getIconResByAccountType(accountVoToggleVO.getItem()
                                     .getAccountListHeaderVo()
-                                    .getId());
+                                    .getSortIndex());
                             // In flat mode only group headers are listed, and the value stored by
                             // setLevel is the icon resource id for the group.
                             accountVoToggleVO.setLevel(resId);
@@ -490,14 +490,14 @@ public class AccountViewModel extends BaseViewModel {
                             AccountDetailVo pair = new AccountDetailVo();
                             pair.setName(accountVoToggleVO.getItem()
                                     .getAccountListHeaderVo()
-                                    .getName());
+                                    .getAccountGroupName());
                             pair.setAmount(accountVoToggleVO.getItem()
                                     .getAccountListHeaderVo()
-                                    .getAmount());
+                                    .getBalance());
 
                             String accountTypeName = getAccountTypeName(AccountGroupCache.getEntry(accountVoToggleVO.getItem()
                                     .getAccountListHeaderVo()
-                                    .getId())
+                                    .getSortIndex())
                                     .getType());
                             pair.setTypeName(accountTypeName);
                             itemVoList.add(pair);
@@ -505,7 +505,7 @@ public class AccountViewModel extends BaseViewModel {
                             // Name sorting applies only in classic mode, where child accounts are
                             // listed.
                             if (nameOrderEnabled) {
-                                Collections.sort(childVoList, new AccountSortByNameComparator());
+                                Collections.sort(childVoList, new AccountSortByNameComparator2());
                             }
 
                             itemVoList.addAll(childVoList);
@@ -562,10 +562,10 @@ public class AccountViewModel extends BaseViewModel {
 
                 ChartEntry chartEntry = new ChartEntry();
 
-                List<Pair<String, Object>> chartDataList = new ArrayList<>();
-                chartDataList.add(new Pair<String, Object>(BaseApplication.application.getString(R.string.trans_common_res_id_687), netAssets - liabilities));  // 净资产
-                chartDataList.add(new Pair<String, Object>(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_558), netAssets));  // 资产
-                chartDataList.add(new Pair<String, Object>(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_166), liabilities));  // 负债
+                ArrayList<Pair<String, ? extends Number>> chartDataList = new ArrayList<>();
+                chartDataList.add(new Pair<>(BaseApplication.application.getString(R.string.trans_common_res_id_687), netAssets - liabilities));  // 净资产
+                chartDataList.add(new Pair<>(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_558), netAssets));  // 资产
+                chartDataList.add(new Pair<>(BaseApplication.application.getString(com.beltezo.book.R.string.trans_common_res_id_166), liabilities));  // 负债
                 chartEntry.setValues(chartDataList);
                 // The chart is inserted at index 0 after everything else, so it always comes
                 // first. With assets 1000 and liabilities 300, the first pair shows 700.

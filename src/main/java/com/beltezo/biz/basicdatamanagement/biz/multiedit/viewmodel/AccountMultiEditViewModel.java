@@ -20,7 +20,7 @@ import unnamed.AccountGroupCache;
 import unnamed.AccountGroupIds;
 import unnamed.AccountSortComparator;
 import unnamed.BookServiceHolder;
-import unnamed.DisplayOptions;
+import unnamed.AccountViewConfig;
 import unnamed.EventBus;
 import unnamed.ItemNode;
 import unnamed.LogHelper;
@@ -63,7 +63,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
      */
     private long parentAccountId = 0;
 
-    private DisplayOptions displayOptions;
+    private AccountViewConfig displayOptions;
 
     private MutableLiveData<SectionedSelection> resultLiveData;
 
@@ -105,8 +105,8 @@ public class AccountMultiEditViewModel extends BaseViewModel {
             // The default and fallback accounts are reread together with the accounts, so the hide
             // checks compare against the current settings.
             AccountBookConfig bookConfig = ServiceRegistry.getDefault().getPreferenceService();
-            fallbackAccount = bookConfig.getFallbackAccount();
-            defaultAccount = bookConfig.getDefaultAccount();
+            fallbackAccount = bookConfig.getDefaultIncomeAccount();
+            defaultAccount = bookConfig.getDefaultPayoutAccount();
         }
 
 
@@ -119,10 +119,10 @@ public class AccountMultiEditViewModel extends BaseViewModel {
             List<AccountVo> sameGroupAccounts;
 
             for(AccountVo account : accounts){
-                groupId = account.getAccountGroup().getId();
+                groupId = account.getAccountGroupVo().getParentAccountGroupId();
                 //类型为14的账户按类型归组
-                if (account.getAccountGroup().getTypeId() == 14L) {
-                    groupId = account.getAccountGroup().getTypeId();
+                if (account.getAccountGroupVo().getId() == 14L) {
+                    groupId = account.getAccountGroupVo().getId();
                 }
                 // Within each group, accounts keep the order the DAO returned them in.
                 sameGroupAccounts = rtn.get(groupId);
@@ -278,7 +278,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
             public void subscribe(ObservableEmitter<SectionedSelection> emitter){
                 // Default options are created on first use.
                 if(displayOptions == null) {
-                    displayOptions = new DisplayOptions();
+                    displayOptions = new AccountViewConfig();
                 }
                 List<Pair<ItemNode, List<ItemNode>>> sections = new ArrayList<>();
                 LongSparseArray<List<AccountVo>> groupAccounts = groupAccounts(forceRefresh);
@@ -286,8 +286,8 @@ public class AccountMultiEditViewModel extends BaseViewModel {
                 List<AccountVo> sameGroupAccounts;
                 List<ItemNode> children;
 
-                boolean mSelectable = displayOptions.isSelectable();
-                boolean sortEnabled = displayOptions.isSortEnabled();
+                boolean mSelectable = displayOptions.getShowIcon();
+                boolean sortEnabled = displayOptions.getSortByName();
                 for(AccountGroupIds group : groups){
                     sameGroupAccounts = groupAccounts.get(group.getId());
                     // Groups with no accounts produce no section.
@@ -302,11 +302,11 @@ public class AccountMultiEditViewModel extends BaseViewModel {
                             //账户项
                             groupInfo = new ItemNode(1);
                             groupInfo.setName(account.getName());
-                            groupInfo.setId(account.getId());
-                            groupInfo.setHidden(account.isHidden());
-                            groupInfo.setIconName(account.getIconName());
-                            groupInfo.setSelectable(mSelectable);
-                            groupInfo.setParentAccount(account.isParentAccount());
+                            groupInfo.setTimestamp(account.getId());
+                            groupInfo.setFlagged(account.isHidden());
+                            groupInfo.setRemark(account.getIconName());
+                            groupInfo.setSelected(mSelectable);
+                            groupInfo.setEnabled(account.isParentAccount());
                             children.add(groupInfo);
                         }
                     }
@@ -319,8 +319,8 @@ public class AccountMultiEditViewModel extends BaseViewModel {
                         //分组项
                         groupInfo = new ItemNode(0);
                         groupInfo.setName(group.getName());
-                        groupInfo.setId(group.getId());
-                        groupInfo.setSelectable(mSelectable);
+                        groupInfo.setTimestamp(group.getId());
+                        groupInfo.setSelected(mSelectable);
                         sections.add(new Pair<ItemNode, List<ItemNode>>(groupInfo, children));
                     }
                 }
@@ -367,7 +367,7 @@ public class AccountMultiEditViewModel extends BaseViewModel {
      */
     public void saveOrder() {
         ServiceRegistry registry = ServiceRegistry.getDefault();
-        registry.getSettingService().setNeedRefresh(true);
+        registry.getSettingService().setReadOnly(true);
         SectionedSelection sectionedSelection = resultLiveData.getValue();
         if(sectionedSelection != null) {
             registry.getAccountService().applyAccountBalances(sectionedSelection.getIdPositionMap(), true);

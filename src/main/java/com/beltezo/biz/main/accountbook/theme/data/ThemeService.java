@@ -7,11 +7,11 @@ import android.util.SparseArray;
 
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
-import com.beltezo.biz.adrequester.AdRequester;
+import unnamed.AdRequestManager;
 import com.beltezo.biz.adrequester.response.ConfigBean;
 import com.beltezo.biz.adrequester.response.ResponseBean;
-import com.beltezo.biz.main.accountbook.theme.ThemeUtils;
-import com.beltezo.biz.main.accountbook.theme.data.model.ThemeTypeVo;
+import unnamed.ThemeUtils;
+import unnamed.ThemeType;
 import unnamed.AccountManager;
 import com.beltezo.cache.RxCacheUniqueName;
 import com.beltezo.common.url.URLConfig;
@@ -153,11 +153,11 @@ public class ThemeService {
         // The cached ad is emitted first. The remote request starts only after that, because
         // concat subscribes in order.
         Observable<ResponseBean> cachedAd = getCachedAd();
-        Observable<ResponseBean> remoteAd = new AdRequester().newRequest().setModule("MyMoney")
-                .addPositionId("ZTSYLBW")
-                .setPositionCount("ZTSYLBW", 5)
-                .setBookId(AccountBookManager.getInstance().getCurrentAccountBook().getBookId())
-                .request()
+        Observable<ResponseBean> remoteAd = new AdRequestManager().buildRequest().withProductName("MyMoney")
+                .addPositionIndexes("ZTSYLBW")
+                .withResultNum("ZTSYLBW", 5)
+                .withBookId(AccountBookManager.getInstance().getCurrentAccountBook().getBookId())
+                .requestAd()
                 .flatMap(new Function<ResponseBean, ObservableSource<ResponseBean>>() {
                     @Override
                     public ObservableSource<ResponseBean> apply(final ResponseBean remoteBean) {
@@ -170,7 +170,7 @@ public class ThemeService {
                             if (cachedBean == null || !remoteBean.getConfig().equals(cachedBean.getConfig())) {
                                 try {
                                     // 缓存七天
-                                    cache.put("key_theme_ad_cache", remoteBean, 604800000L);
+                                    cache.putWithExpiry("key_theme_ad_cache", remoteBean, 604800000L);
                                 } catch (Exception e) {
                                     TLog.i("", "MyMoney", "ThemeService", "add ad Cache fail");
                                 }
@@ -240,21 +240,21 @@ public class ThemeService {
     /**
      * 获取主题分类：先发出缓存数据，再发出与缓存不同的远程数据
      */
-    public Observable<List<ThemeTypeVo>> fetchThemeTypes() {
+    public Observable<List<ThemeType>> fetchThemeTypes() {
         // Always emits exactly one list, empty when there is no cache, the cache is empty or it
         // cannot be parsed, then completes. Concat needs that completion before it starts the
         // remote request.
-        Observable<List<ThemeTypeVo>> cachedThemes = Observable.create(new ObservableOnSubscribe<List<ThemeTypeVo>>() {
+        Observable<List<ThemeType>> cachedThemes = Observable.create(new ObservableOnSubscribe<List<ThemeType>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<ThemeTypeVo>> emitter) throws Exception {
-                List<ThemeTypeVo> dataList = new ArrayList<>();
+            public void subscribe(ObservableEmitter<List<ThemeType>> emitter) throws Exception {
+                List<ThemeType> dataList = new ArrayList<>();
                 String cachedJsonArray = null;
                 if (cache != null) {
                     cachedJsonArray = cache.getString(getCacheKey());
                 }
                 if (!TextUtils.isEmpty(cachedJsonArray)) {
                     try {
-                        dataList = GsonUtil.parseList(cachedJsonArray, ThemeTypeVo.class);
+                        dataList = GsonUtil.fromJsonList(cachedJsonArray, ThemeType.class);
                         if (dataList == null) {
                             dataList = new ArrayList<>();
                         }
@@ -269,10 +269,10 @@ public class ThemeService {
             }
         });
 
-        Observable<List<ThemeTypeVo>> remoteThemes = api.getTheme(getUserId(), true, 2)
-                .map(new Function<ResponseBody, List<ThemeTypeVo>>() {
+        Observable<List<ThemeType>> remoteThemes = api.getTheme(getUserId(), true, 2)
+                .map(new Function<ResponseBody, List<ThemeType>>() {
                     @Override
-                    public List<ThemeTypeVo> apply(ResponseBody responseBody) throws Exception {
+                    public List<ThemeType> apply(ResponseBody responseBody) throws Exception {
                         String json = responseBody.string();
                         if (TextUtils.isEmpty(json)) {
                             throw new Exception("response null string");
@@ -288,12 +288,12 @@ public class ThemeService {
                             saveThemeCache(json);
                         }
 
-                        return GsonUtil.parseList(json, ThemeTypeVo.class);
+                        return GsonUtil.fromJsonList(json, ThemeType.class);
                     }
                 })
-                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<ThemeTypeVo>>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<ThemeType>>>() {
                     @Override
-                    public ObservableSource<? extends List<ThemeTypeVo>> apply(Throwable throwable) {
+                    public ObservableSource<? extends List<ThemeType>> apply(Throwable throwable) {
                         // The duplicate case is expected, so it is not logged. Every error ends in
                         // never(): the combined stream emits nothing more, does not complete and
                         // does not error.

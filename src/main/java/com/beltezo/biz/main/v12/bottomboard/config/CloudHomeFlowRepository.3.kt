@@ -615,7 +615,7 @@ class CloudHomeFlowRepository {
             }
 
         }
-        result.config = panelConfig
+        result.panelConfig = panelConfig
         return result
     }
 

@@ -276,10 +276,10 @@ class HomePageFlowSettingVM : BaseViewModel() {
         val found = dataList[topIndex] as? PanelCard
         if (found != null) {
             if (isCloudModeEnabled()) {
-                found.config = config
+                found.panelConfig = config
             } else {
-                found.updateTitle(newBoardData!!.title)
-                found.updateSubtitle(newBoardData.subtitle)
+                found.statItems = newBoardData!!.statItems
+                found.bgDrawable = newBoardData.bgDrawable
             }
             // The top card is changed in place, and only its index is sent so that one row
             // updates.

@@ -30,7 +30,7 @@ import unnamed.BaseApplication
 import unnamed.BookContext
 import unnamed.BookManager
 import unnamed.BookMemberApi
-import unnamed.BookPreferences
+import unnamed.AccountBookPreferences
 import unnamed.DateUtils
 import unnamed.dipToPx
 import unnamed.GrowMomentData
@@ -67,7 +67,7 @@ object GrowMomentLoaderHelper {
     // calendar below.
     val tempItems = BabyBookHelper.getGroupTimelineItems(momentList, transList, limit)
 
-    val babyData = BookPreferences.getInstance().babyData
+    val babyData = AccountBookPreferences.getDefault().babyData
     val babyInfo = BabyInfo(babyData)
 
     val calendar = Calendar.getInstance()

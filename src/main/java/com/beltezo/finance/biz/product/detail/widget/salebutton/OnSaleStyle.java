@@ -12,13 +12,12 @@ import com.beltezo.finance.R;
 import unnamed.BaseApplication;
 import unnamed.LogHelper;
 import unnamed.ResourceUtils;
-import unnamed.SalesButtonStyle;
 
 /**
  * Open-sale state: clickable buy area, optional calculator, and a countdown that hands over to
  * SoldOutStyle when it reaches zero.
  */
-public class OnSaleStyle implements SalesButtonStyle, View.OnClickListener {
+public class OnSaleStyle implements ISaleButtonStyle, View.OnClickListener {
 
     public SalesButton salesButton;
     public long remainingSeconds;
@@ -45,7 +44,7 @@ public class OnSaleStyle implements SalesButtonStyle, View.OnClickListener {
         countDownTv.setText(BaseApplication.context.getString(R.string.SalesButton_res_id_7) + formatCountDown(this.remainingSeconds));
         long j = this.remainingSeconds;
         if (j == 0) {
-            SalesButtonStyle soldOutStyle = new SoldOutStyle();
+            ISaleButtonStyle soldOutStyle = new SoldOutStyle();
             soldOutStyle.bind(this.salesButton);
             soldOutStyle.applyStyle(false, 0L);
         }

@@ -9,13 +9,12 @@ import com.beltezo.finance.R;
 
 import unnamed.BaseApplication;
 import unnamed.ResourceUtils;
-import unnamed.SalesButtonStyle;
 
 /**
  * Pre-sale state: gradient background under a permanent translucent mask, no click handlers, and a
  * countdown to opening that hands over to OnSaleStyle.
  */
-public class PreSaleStyle implements SalesButtonStyle {
+public class PreSaleStyle implements ISaleButtonStyle {
 
     public SalesButton salesButton;
     public long remainingSeconds;

@@ -6,13 +6,12 @@ import android.widget.LinearLayout;
 import com.beltezo.finance.R;
 
 import unnamed.BaseApplication;
-import unnamed.SalesButtonStyle;
 
 /**
  * Terminal state: no click handling, calculator and countdown hidden, solid fill with shadow. Both
  * arguments are ignored.
  */
-public class SoldOutStyle implements SalesButtonStyle, View.OnClickListener {
+public class SoldOutStyle implements ISaleButtonStyle, View.OnClickListener {
     public SalesButton salesButton;
     public int margin;
 
