@@ -14,15 +14,15 @@ public abstract class AmountFormatter {
         return parseAmount(key);
     }
     public String formatNumber(double value) {
-        return FormatUtil.formatInt(value);
+        return FormatUtils.formatInteger(value);
     }
     /**
      * The default ignores key; formatAmount below does the same.
      */
     public String formatRatio(String key, double value) {
-        return FormatUtil.formatFloat2mWithSign(value);
+        return MoneyFormatUtil.formatMoneySigned(value);
     }
     public String formatAmount(String key, double value) {
-        return FormatUtil.formatFloat2mNotSign(value, null);
+        return MoneyFormatUtil.formatMoney(value);
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.Observable as AsyncResult
 import retrofit2.http.POST as RequestPath
+import retrofit2.http.QueryMap as EncodedParam
 
 interface AppLogApi {
 

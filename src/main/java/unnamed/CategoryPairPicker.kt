@@ -5,8 +5,7 @@ import com.beltezo.cloud.data.TradeType
 
 internal class CategoryPairPicker(private val tradeTypeStr: String, selectedId: String?, dataList: List<Category>) :
     SelectableList<Category, Category>(selectedId, dataList) {
-    override val defaultSelection: Pair<Category, Category>
-        get() {
+    override fun defaultSelection(): Pair<Category, Category> {
             // Throws NoSuchElementException if dataList is empty or the first main category has no
             // sub-categories.
             var firstMainCategory = dataList.first()
@@ -31,8 +30,8 @@ internal class CategoryPairPicker(private val tradeTypeStr: String, selectedId: 
      * Matches selectedId against sub-category ids only. The first match wins, and no match gives
      * null.
      */
-    override val selectedItemById: Pair<Category, Category>?
-        get() = dataList.firstNotNullOfOrNull { mainCategory ->
+    override fun getSelectedItemById(): Pair<Category, Category>? =
+        dataList.firstNotNullOfOrNull { mainCategory ->
             val subCategory = mainCategory.subCategoryList.firstOrNull { subCategory -> subCategory.id == selectedId }
             if (subCategory != null) mainCategory to subCategory else null
         }

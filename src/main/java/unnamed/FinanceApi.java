@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.QueryMap;
+
 import retrofit2.http.Headers;
 
 
@@ -34,7 +36,7 @@ public interface FinanceApi {
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     Observable<WalletEntrance> getEntranceData(@Header("U1NKX0hFQURFUg_DATA_SOURCE_TYPE")
                                                          int dataSourceType,
-                                                 @EncodedParam
+                                                 @QueryMap
                                                          Map<String, String> params);
 
     @POST(value = "/publicws/ws/v1/investIcon")

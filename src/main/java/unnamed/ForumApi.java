@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.QueryMap;
+
 
 import com.beltezo.http.ApiCall;
 import retrofit2.http.Url;
@@ -26,7 +28,7 @@ public interface ForumApi {
      */
     @POST("m/newthread_post.php")
     @Headers({"U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1"})
-    Observable<PostResult> postNewThread(@EncodedParam Map<String, Object> params, @Body RequestBody job);
+    Observable<PostResult> postNewThread(@QueryMap Map<String, Object> params, @Body RequestBody job);
 
 
     /**

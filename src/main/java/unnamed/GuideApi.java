@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.QueryMap;
+
 import retrofit2.http.GET;
 
 import retrofit2.http.Header;
@@ -33,5 +35,5 @@ public interface GuideApi {
    */
   @GET("/v1/guide/template/pool")
   HttpCall<List<GuideTemplate>> requestRecommedTemplateById(@Header("Device") String device,
-                                                  @EncodedParam Map<String, Long> params);
+                                                  @QueryMap Map<String, Long> params);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.QueryMap;
+
 import retrofit2.http.Headers;
 import retrofit2.http.Url;
 import io.reactivex.Observable;
@@ -13,5 +15,5 @@ public interface HiddenBoardApi {
      */
     @ApiRequest
     @Headers("requestCacheType:1")
-    Observable<HiddenBoardResult> loadHiddenBoardData(@Url String str, @EncodedParam Map<String, Object> map);
+    Observable<HiddenBoardResult> loadHiddenBoardData(@Url String str, @QueryMap Map<String, Object> map);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.QueryMap;
+
 import retrofit2.Response;
 
 import retrofit2.http.Url;
@@ -22,14 +24,14 @@ public interface HttpCacheApi {
     @GET
     @Headers("requestCacheType:1")
     Observable<Response<ResponseBody>> rxGet(@Url String api,
-                                                 @EncodedParam Map<String, Object> params);
+                                                 @QueryMap Map<String, Object> params);
 
     /**
      * No requestCacheType header is sent on POST or upload requests.
      */
     @POST
     Observable<Response<ResponseBody>> rxPost(@Url String api,
-                                                  @EncodedParam Map<String, Object> params,
+                                                  @QueryMap Map<String, Object> params,
                                                   @ParameterMarker Map<String, Object> fieldsMap);
 
     @POST
@@ -43,7 +45,7 @@ public interface HttpCacheApi {
     @GET
     @Headers("requestCacheType:0")
     Observable<Response<ResponseBody>> rxGetOnlyCache(@Url String api,
-                                                          @EncodedParam Map<String, Object> params);
+                                                          @QueryMap Map<String, Object> params);
 
     /**
      * Sends cache type 2, unlike rxGet, which sends 1.
@@ -51,7 +53,7 @@ public interface HttpCacheApi {
     @GET
     @Headers("requestCacheType:2")
     Observable<Response<ResponseBody>> rxGetCacheElseNetwork(@Url String api,
-                                                                 @EncodedParam Map<String, Object> params);
+                                                                 @QueryMap Map<String, Object> params);
 
     /**
      * Sends cache type 3.
@@ -59,7 +61,7 @@ public interface HttpCacheApi {
     @GET
     @Headers("requestCacheType:3")
     Observable<Response<ResponseBody>> rxGetNetworkElseCache(@Url String api,
-                                                                 @EncodedParam Map<String, Object> params);
+                                                                 @QueryMap Map<String, Object> params);
 
     /**
      * Sends cache type 4.
@@ -67,5 +69,5 @@ public interface HttpCacheApi {
     @GET
     @Headers("requestCacheType:4")
     Observable<Response<ResponseBody>> rxGetNetworkWithCache(@Url String api,
-                                                                 @EncodedParam Map<String, Object> params);
+                                                                 @QueryMap Map<String, Object> params);
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -96,7 +98,7 @@ public final class IdCardScanResultAgent {
             RiskPhotoRecognizeApi riskPhotoRecognizeApi = Networker.createService(ServerUrls2.getRiskUrl(), RiskPhotoRecognizeApi.class);
             // Headers are built separately for each request, so the two calls may carry different
             // timestamps.
-            Observable.zip(riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(frontBytes)), riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(backBytes)), new BiFunction2<RiskResult<IDCardInfoResult>, RiskResult<IDCardInfoResult>, JSONObject>() {
+            Observable.zip(riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(frontBytes)), riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(backBytes)), new BiFunction<RiskResult<IDCardInfoResult>, RiskResult<IDCardInfoResult>, JSONObject>() {
 
                 @Override
                 public JSONObject apply(RiskResult<IDCardInfoResult> riskPhotoResult, RiskResult<IDCardInfoResult> backRiskPhotoResult) throws Exception {
@@ -125,7 +127,7 @@ public final class IdCardScanResultAgent {
                     } else if (jsBridge != null) {
                         jsBridge.respond(false, -3, ScannerErrorMessages.getMessage(-3), "");
                     }
-                    return JsonConverter.toJsonObject(cardInfo);
+                    return JsonUtils3.toJsonObject(cardInfo);
                 }
             }).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<JSONObject>(){
 
@@ -133,7 +135,7 @@ public final class IdCardScanResultAgent {
                 public void accept(JSONObject result) throws Exception {
                     if (jsBridge != null) {
                         jsBridge.respond(true, 1, "success", result);
-                        AnalyticsLogger.Companion.reportSuccess(callbackId, "startScanIdCard", token);
+                        AnalyticsLogger.Companion.logEventSampled(callbackId, "startScanIdCard", token);
                     }
                 }
             }, new ThrowingConsumer<Throwable>(){
@@ -144,7 +146,7 @@ public final class IdCardScanResultAgent {
                         jsBridge.respond(false, -3, ScannerErrorMessages.getMessage(-3), "");
                     }
                     LogHelper.logCaught("投资", "finance", "FinanceScannerResultAgent", error);
-                    AnalyticsLogger.Companion.reportFailure(callbackId, "startScanIdCard", token, "", "", error.getMessage());
+                    AnalyticsLogger.Companion.logFailure(callbackId, "startScanIdCard", token, "", "", error.getMessage());
                 }
             });
             return;
@@ -158,7 +160,7 @@ public final class IdCardScanResultAgent {
             LogHelper.logInfoDetailed("投资", "finance", "FinanceScannerResultAgent", "handleNewIdCardInfoForJsSdk - 身份证扫描SDK异常");
             return;
         }
-        Observable<JSONObject> idCardObservable = Networker.createService(ServerUrls2.getRiskUrl(), RiskPhotoRecognizeApi.class).getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(imageBytes)).map(new ThrowingFunction<RiskResult<IDCardInfoResult>, JSONObject>() {
+        Observable<JSONObject> idCardObservable = Networker.createService(ServerUrls2.getRiskUrl(), RiskPhotoRecognizeApi.class).getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(imageBytes)).map(new Function<RiskResult<IDCardInfoResult>, JSONObject>() {
 
             @Override
             public JSONObject apply(RiskResult<IDCardInfoResult> riskPhotoResult) throws Exception {
@@ -193,7 +195,7 @@ public final class IdCardScanResultAgent {
                     backInfo.mIssuedBy = riskPhotoResult.getInfo().mInfo.mAuthority.mText;
                     cardInfo.mBackInfo.mValidDate = riskPhotoResult.getInfo().mInfo.mValidity.mText;
                 }
-                return JsonConverter.toJsonObject(cardInfo);
+                return JsonUtils3.toJsonObject(cardInfo);
             }
         });
         idCardObservable.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new ThrowingConsumer<JSONObject>(){
@@ -205,7 +207,7 @@ public final class IdCardScanResultAgent {
                         jsBridge.respond(false, 0, "failed", result);
                     } else {
                         jsBridge.respond(true, 1, "success", result);
-                        AnalyticsLogger.Companion.reportSuccess(callbackId, "startScanIdCard", token);
+                        AnalyticsLogger.Companion.logEventSampled(callbackId, "startScanIdCard", token);
                     }
                 }
             }
@@ -217,7 +219,7 @@ public final class IdCardScanResultAgent {
                     jsBridge.respond(false, 1, "failed", "");
                 }
                 LogHelper.logCaught("投资", "finance", "FinanceScannerResultAgent", error);
-                AnalyticsLogger.Companion.reportFailure(callbackId, "startScanIdCard", token, "", "", error.getMessage());
+                AnalyticsLogger.Companion.logFailure(callbackId, "startScanIdCard", token, "", "", error.getMessage());
             }
         });
     }

@@ -11,6 +11,11 @@ import com.beltezo.biz.investment.newer.vo.WebMoneyDetailVo;
 import com.beltezo.book.db.model.AccountVo;
 import com.beltezo.service.common.impl.InvestmentRemoteServiceImpl;
 import com.beltezo.trans.R;
+import com.beltezo.utils.FundAlgorithms;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,9 +51,9 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
         // nothing to hide it.
         if(investDetail == null) return;
         view.showLoading();
-        addDisposable(bg6.n(new ah6<WebMoneyDetailVo>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<WebMoneyDetailVo>() {
             @Override
-            public void subscribe(mg6<WebMoneyDetailVo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<WebMoneyDetailVo> emitter) throws Exception {
                 try {
                     WebMoneyDetailVo detailVo = null;
                     // Type 1 is a fund or money fund, 2 a stock and 3 P2P. Any other type leaves
@@ -65,10 +70,10 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
                     // On failure the view only gets hideLoading and never receives
                     // onWebMoneyDetail.
                     emitter.onError(e);
-                    LogUtils.error("", "trans", "NewInvestmentDetailPresent", e);
+                    LogHelper.error("", "trans", "NewInvestmentDetailPresent", e);
                 }
             }
-        }).i(schedulerTransformer()).m0(new ThrowingConsumer<WebMoneyDetailVo>() {
+        }).compose(this.<WebMoneyDetailVo>applySchedulers()).subscribe(new ThrowingConsumer<WebMoneyDetailVo>() {
             @Override
             public void accept(WebMoneyDetailVo webMoneyDetailVo) throws Exception {
                 // The loading indicator is hidden on both the success and the error path, before
@@ -98,7 +103,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
     public final WebMoneyDetailVo loadP2pDetail(InvestDetailVo investDetail) {
         WebMoneyDetailVo webMoneyDetailVo = new WebMoneyDetailVo();
         webMoneyDetailVo.p2pData = new AffineMatrix();
-        List<BookRecordVo> p2pRecordVos =  BookServiceHolder.getDefault().getInvestP2pRecordService().listP2pRecords(investDetail.getHoldingId());
+        List<BookRecordVo> p2pRecordVos =  BookServiceHolder.getDefault().getInvestP2pRecordService().listRecordsByBookId(investDetail.getHoldingId());
         if(CollectionUtilsKt.isEmptyCollection(p2pRecordVos)){
             return webMoneyDetailVo;
         }
@@ -106,7 +111,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
         // A missing asset starts a refresh in the background, but this pass still attaches the
         // null asset to every record.
         if(p2pAssetVo == null){
-            l08.b().c(new Runnable() {
+            Schedulers.b().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     InvestmentRemoteServiceImpl.getInstance().fetchP2pList();// asset is missing, refresh in background
@@ -214,18 +219,18 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
                 for(int i = 0;i<7;i++){
                     long key = webMoneyDetailVo.dateTime[i];
                     // A time key with no matching bar leaves that chart point unchanged.
-                    PriceBar entity = RecordSelector.findByTime(data, key);
+                    PriceBar entity = RecordSelector.selectForDate(data, key);
                     if(entity != null){
                         webMoneyDetailVo.chartData[i] = entity.getClose();
                     }
                 }
                 ProfitReport statisticVo = StockInvestmentCalculator.buildReportFor(true, codes, investDetail.getCode(), -1);
 
-                webMoneyDetailVo.totalCost = InvestmentHelper.roundToTwoDecimals(statisticVo.getTotalCost());
-                webMoneyDetailVo.totalShares = InvestmentHelper.roundToTwoDecimals(statisticVo.getTotalShares());
+                webMoneyDetailVo.totalCost = InvestmentHelper.roundToTwoDecimals(statisticVo.getCost());
+                webMoneyDetailVo.totalShares = InvestmentHelper.roundToTwoDecimals(statisticVo.getShares());
                 webMoneyDetailVo.marketValue = InvestmentHelper.roundToTwoDecimals(statisticVo.getMarketValue());//Sum of market value
 
-                webMoneyDetailVo.totalProfit = InvestmentHelper.roundToTwoDecimals(statisticVo.getTotalProfit());
+                webMoneyDetailVo.totalProfit = InvestmentHelper.roundToTwoDecimals(statisticVo.getProfit());
                 webMoneyDetailVo.yesterdayProfit = InvestmentHelper.roundToTwoDecimals(StockInvestmentCalculator.getPeriodDelta(true, codes, investDetail.getCode()));
 
                 // Both sign branches compute the same ratio. Profit 50 on cost 1000 gives 0.05. A
@@ -245,7 +250,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
             }
         }
 
-        List<AccountSummaryItem> records = BookServiceHolder.getDefault().getInvestStockRecordService().listStockRecords(investDetail.getCode());
+        List<AccountSummaryItem> records = BookServiceHolder.getDefault().getInvestStockRecordService().findAllByName(investDetail.getCode());
         AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
         // The header is added only when there are records. Records are loaded whether or not
         // quotes came back.
@@ -298,7 +303,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
                 }
                 for(int i = 0;i<7;i++){
                     long key = webMoneyDetailVo.dateTime[i];
-                    PerformanceStats entity = FundQuoteUtils.findQuote(data, key);
+                    PerformanceStats entity = FundAlgorithms.findQuoteByDate(data, key);
                     if(entity != null){
                         // Money funds chart the quote's average. Other funds chart its minimum
                         // value.
@@ -306,15 +311,15 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
                     }
                 }
 
-                PerformanceStats netValueMatrix = FundQuoteUtils.findQuote(data, -1);
+                PerformanceStats netValueMatrix = FundAlgorithms.findQuoteByDate(data, -1);
                 // All totals depend on this quote. Without it they keep their defaults.
                 if(netValueMatrix!= null){
-                    ProfitReport statisticVo = FundCalculator.calculateReport(investDetail.getCode(), -1, netValueMatrix);
-                    webMoneyDetailVo.totalCost = InvestmentHelper.roundToTwoDecimals(statisticVo.getTotalCost());
-                    webMoneyDetailVo.totalShares = InvestmentHelper.roundToTwoDecimals(statisticVo.getTotalShares());
+                    ProfitReport statisticVo = FundCalculator.buildCurrentProfit(investDetail.getCode(), -1, netValueMatrix);
+                    webMoneyDetailVo.totalCost = InvestmentHelper.roundToTwoDecimals(statisticVo.getCost());
+                    webMoneyDetailVo.totalShares = InvestmentHelper.roundToTwoDecimals(statisticVo.getShares());
                     webMoneyDetailVo.marketValue = InvestmentHelper.roundToTwoDecimals(statisticVo.getMarketValue());
-                    webMoneyDetailVo.totalProfit = InvestmentHelper.roundToTwoDecimals(statisticVo.getTotalProfit());
-                    webMoneyDetailVo.yesterdayProfit = InvestmentHelper.roundToTwoDecimals(FundCalculator.calculateYesterdayProfit(InvestConfigHelper.isInvestFunctionEnabled(), true, codes, investDetail.getCode()));
+                    webMoneyDetailVo.totalProfit = InvestmentHelper.roundToTwoDecimals(statisticVo.getProfit());
+                    webMoneyDetailVo.yesterdayProfit = InvestmentHelper.roundToTwoDecimals(FundCalculator.calcPeriodProfit(InvestConfigHelper.isInvestFunctionEnabled(), true, codes, investDetail.getCode()));
                     // For a money fund, stable and variable come straight from the quote's average
                     // and maximum, and the net value is fixed at 1.
                     if(webMoneyDetailVo.isFundMonetary ){
@@ -341,7 +346,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
                 }
             }
         }
-        List<AccountDraft> records = BookServiceHolder.getDefault().getInvestFundRecordService().listFundRecords(investDetail.getCode());
+        List<AccountDraft> records = BookServiceHolder.getDefault().getInvestFundRecordService().findByName(investDetail.getCode());
         AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
         if(records != null && records.size() >0){
             InvestmentDetailWrapper wrapper = new InvestmentDetailWrapper();

@@ -10,11 +10,9 @@ class PinnableItem constructor(
     /**
      * The CheckableItem checked state is the pinned flag, and setChecked writes it.
      */
-    override fun isChecked(): Boolean {
-        return pinned
-    }
-
-    override fun setChecked(pinned: Boolean) {
-        this.pinned = pinned
-    }
+    override var isChecked: Boolean
+        get() = pinned
+        set(pinned) {
+            this.pinned = pinned
+        }
 }

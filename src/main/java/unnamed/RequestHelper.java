@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.beltezo.data.preference.MymoneyPreferences;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,7 +28,7 @@ public final class RequestHelper {
             headJsonObject.put("appUDID", CommonUtil.getUuid());
             headJsonObject.put("appVersion", CommonUtil.getVersionName());
             headJsonObject.put("channelId", ChannelManager.getChannelOrDefault());
-            headJsonObject.put("innerMedia", ChannelHelper.getInnerMedia());
+            headJsonObject.put("innerMedia", MymoneyPreferences.getInnerMedia());
             headJsonObject.put("outerMedia", "");
             headJsonObject.put("subClientId", "");
             headJsonObject.put("origin", "");

@@ -1,6 +1,9 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 import com.beltezo.finance.biz.face.model.BankCardInfoResult;
 import com.beltezo.finance.biz.face.model.IDCardInfoResult;
 import com.beltezo.finance.biz.face.model.RiskResult;
@@ -15,12 +18,12 @@ import okhttp3.RequestBody;
  */
 public interface RiskPhotoRecognizeApi {
 
-    @fp6("/risk-api/photoRecognize/bankCardForApp")
-    Observable<RiskResult<BankCardInfoResult>> getFinanceBankCardInfo(@ParameterMarker Map<String, String> header, @yt0 RequestBody body);
+    @POST("/risk-api/photoRecognize/bankCardForApp")
+    Observable<RiskResult<BankCardInfoResult>> getFinanceBankCardInfo(@ParameterMarker Map<String, String> header, @Body RequestBody body);
 
-    @fp6("/risk-api/photoRecognize/idCardForApp")
-    Observable<RiskResult<IDCardInfoResult>> getFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @yt0 RequestBody body);
+    @POST("/risk-api/photoRecognize/idCardForApp")
+    Observable<RiskResult<IDCardInfoResult>> getFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @Body RequestBody body);
 
-    @fp6("/risk-api/photoRecognize/v2/idCardForApp")
-    Observable<RiskResult<IDCardInfoResult>> getNewFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @xb7("userId") String user, @yt0 RequestBody body);
+    @POST("/risk-api/photoRecognize/v2/idCardForApp")
+    Observable<RiskResult<IDCardInfoResult>> getNewFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @Query("userId") String user, @Body RequestBody body);
 }

@@ -22,9 +22,9 @@ public class SevenDayChangeCalculator {
          if (itemsSnapshot != null && !itemsSnapshot.isEmpty()) {
             // 计算基金的涨跌幅
             for (FundItem fi : itemsSnapshot) {
-                long firstBuyDate = fi.getFirstBuyDate();
-                long lastSellDate = fi.getLastSellDate();
-                ProfitReport fs = FundCalculator.buildReportInRange(isFORMAL, includeInactive, dryFundCodes, fi.getTitle(), fi.getCode(), firstBuyDate, lastSellDate, dayStartTimes[changePercentIndex]);
+                long accountId = fi.getAccountId();
+                long holdingId = fi.getId();
+                ProfitReport fs = FundCalculator.buildTotalProfitWithQuote(isFORMAL, includeInactive, dryFundCodes, fi.getCode(), fi.getFundType(), accountId, holdingId, dayStartTimes[changePercentIndex]);
                 changeAmounts[changePercentIndex] += fs.getProfit();
                 changeBases[changePercentIndex] += fs.getCost();
             }
@@ -34,9 +34,9 @@ public class SevenDayChangeCalculator {
             Iterator iterator = stockInstructionItems.iterator();
             while(iterator.hasNext()) {
                TitledItem item = (TitledItem)iterator.next();
-               long firstDealDate = item.getFirstDealDate();
-               long lastDealDate = item.getLastDealDate();
-               ProfitReport stockProfitReport = StockInvestmentCalculator.buildReportInRange(includeInactive, dryStockCodes, item.getTitle(), firstDealDate, lastDealDate, dayStartTimes[changePercentIndex]);
+               long accountId = item.getAccountId();
+               long holdingId = item.getId();
+               ProfitReport stockProfitReport = StockInvestmentCalculator.buildReportInRange(includeInactive, dryStockCodes, item.getTitle(), accountId, holdingId, dayStartTimes[changePercentIndex]);
 
                changeAmounts[changePercentIndex] += stockProfitReport.getProfit();
                changeBases[changePercentIndex] += stockProfitReport.getCost();

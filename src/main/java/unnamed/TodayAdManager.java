@@ -12,7 +12,7 @@ import com.beltezo.biz.adrequester.response.ResponseBean;
 import com.beltezo.biz.adrequester.response.TodayTransConfigBean;
 import com.beltezo.vendor.router.DeepLinkRoute;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.util.ArrayList;

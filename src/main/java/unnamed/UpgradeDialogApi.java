@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.http.QueryMap;
+
 import retrofit2.http.Url;
 import retrofit2.http.Headers;
 import retrofit2.http.GET;
@@ -13,5 +15,5 @@ public interface UpgradeDialogApi {
     @GET
     @Headers({"U1NKX0hFQURFUg_AUTHORIZATION:1",
             "requestCacheType:1"})
-    Observable<List<UpgradeDialogInfo>> getUpgradeDialogs(@Url String api, @EncodedParam Map<String, Object> params);
+    Observable<List<UpgradeDialogInfo>> getUpgradeDialogs(@Url String api, @QueryMap Map<String, Object> params);
 }

@@ -317,7 +317,7 @@ class BizBindOrderCheckout private constructor() {
         return receipt
     }
 
-    private fun buildOrderParam(): BizCheckoutApi.CheckoutOrderParam {
+    fun buildOrderParam(): BizCheckoutApi.CheckoutOrderParam {
         // Without a cart, the directly entered total is used for every price field.
         val orderPriceStr = formatAmount(if (!this.hasValidCart()) totalAmount else orderAmount)
         val realPriceStr = formatAmount(if (!this.hasValidCart()) totalAmount else payAmount)

@@ -28,7 +28,7 @@ import com.beltezo.trans.R;
 import com.beltezo.utils.BitmapUtil;
 import unnamed.ImageCompressUtil;
 import unnamed.PhotoFileManager;
-import com.beltezo.vendor.http.HttpManagerHelper;
+import unnamed.HttpClientHelper;
 import com.beltezo.vendor.socialshare.MiniProgramConfig;
 import com.beltezo.vendor.socialshare.MiniProgramHelper;
 import com.beltezo.vendor.socialshare.MyMoneyShareListener;
@@ -229,10 +229,10 @@ public class TransShareHelper {
      */
     public static TransShareResult requestShareResult(TransShareInfo shareInfo, AccountBookVo accountBookVo, ShareType shareType){
         try {
-            List<HttpManagerHelper.NameValuePair> headers = new ArrayList<HttpManagerHelper.NameValuePair>();
-            headers.add(new HttpManagerHelper.NameValuePair("content-type", "application/json "));
-            headers.add(new HttpManagerHelper.NameValuePair("Authorization", MymoneyPreferences.getAuthorizationHeader()));
-            headers.add(new HttpManagerHelper.NameValuePair("Minor-Version", "1"));
+            List<HttpClientHelper.NameValuePair> headers = new ArrayList<HttpClientHelper.NameValuePair>();
+            headers.add(new HttpClientHelper.NameValuePair("content-type", "application/json "));
+            headers.add(new HttpClientHelper.NameValuePair("Authorization", MymoneyPreferences.getAuthorizationHeader()));
+            headers.add(new HttpClientHelper.NameValuePair("Minor-Version", "1"));
 
             JSONObject jsonObject = new JSONObject(shareInfo.getShareParams());
             jsonObject.put("accountbook_name", accountBookVo.getName());
@@ -391,9 +391,9 @@ public class TransShareHelper {
                                 }
                             }
                             if (tempFile != null) {
-                                List<HttpManagerHelper.NameValuePair> data = new ArrayList<HttpManagerHelper.NameValuePair>();
-                                data.add(new HttpManagerHelper.NameValuePair("Authorization", MymoneyPreferences.getAuthorizationHeader()));
-                                data.add(new HttpManagerHelper.NameValuePair("Minor-Version", "1"));
+                                List<HttpClientHelper.NameValuePair> data = new ArrayList<HttpClientHelper.NameValuePair>();
+                                data.add(new HttpClientHelper.NameValuePair("Authorization", MymoneyPreferences.getAuthorizationHeader()));
+                                data.add(new HttpClientHelper.NameValuePair("Minor-Version", "1"));
                                 String result = RESTFulHttpHelper.uploadFile(GlobalConfigSetting.getInstance().getSnapshotUploadUrl(shareKey),
                                         data, null, tempFile);
                                 emitter.onNext(result);

@@ -29,7 +29,7 @@ class EventLiveData<T> : MediatorLiveData<T>() {
     }
 
     @MainThread
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Flags are set first because super.setValue dispatches synchronously to active observers.
         observers.forEach { it.markPending() }
         super.setValue(value)

@@ -14,7 +14,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.helper.PrintService
 import com.beltezo.vendor.rxcache.model.CacheMode
-import unnamed.AccountBookPreferences
+import unnamed.AccountBookPreferences2
 import unnamed.AccountManager
 import unnamed.AmountChineseFormatter
 import unnamed.AppContextHolder
@@ -35,8 +35,8 @@ class BindOrderCheckoutVM : BaseViewModel() {
 
     var printService: PrintService? = null
 
-    private val checkoutRepo: BizBindOrderCheckout = BizBindOrderCheckout.getLazyInstance()
-    private val printConfig: AccountBookPreferences = AccountBookPreferences.getDefault()
+    private val checkoutRepo: BizBindOrderCheckout = BizBindOrderCheckout.instance
+    private val printConfig: AccountBookPreferences2 = AccountBookPreferences2.getCurrent()
     val payableLiveData = MediatorLiveData<Double>().apply {
         addSource(checkoutRepo.orderAmount) {
             value = it
@@ -63,7 +63,7 @@ class BindOrderCheckoutVM : BaseViewModel() {
 
     val cartTextLiveData = MediatorLiveData<String>().apply {
         addSource(checkoutRepo.cart) {
-            value = it?.countText
+            value = it?.getCountText()
         }
     }
 
@@ -94,7 +94,7 @@ class BindOrderCheckoutVM : BaseViewModel() {
         RxCacheManager.api(source)
             .cacheKey(key)
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .build(object : TypedBase<BizShopApi.ShopConfig>() {})
+            .cacheType(object : TypedBase<BizShopApi.ShopConfig>() {})
             .ioToMainFlowable()
             .subscribe({
                 // The server sends flags as strings; only "1" turns a setting on.
@@ -127,12 +127,12 @@ class BindOrderCheckoutVM : BaseViewModel() {
         // A bound order always uses default 1; otherwise the default depends on whether a customer
         // is selected.
         if (bindOrder) {
-            checkoutRepo.setPaymentDefault(1)
+            checkoutRepo.setPayment(1)
         } else {
             if (selectedCustomer != null) {
-                checkoutRepo.setPaymentDefault(0)
+                checkoutRepo.setPayment(0)
             } else {
-                checkoutRepo.setPaymentDefault(2)
+                checkoutRepo.setPayment(2)
             }
         }
     }
@@ -215,21 +215,21 @@ class BindOrderCheckoutVM : BaseViewModel() {
             // Scan data can stand in for a selected payment; with neither, the UI is asked to
             // choose one and nothing is sent.
             if (!checkoutRepo.hasPaymentSelected() && scanData.isNullOrEmpty()) {
-                memberRequiredEvent.value = true
+                memberRequiredEvent.setValue(true)
                 return
             }
             messageLiveData.value = "正在收款"
-            checkoutRepo.scanCheckout(getBookId(), scanData)
+            checkoutRepo.scanCheckout(getBookId(), scanData ?: "")
                 .doOnNext { messageLiveData.value = "" }
                 .subscribe({ result ->
-                    checkoutResultEvent.value = result
-                    if (result.isSuccess) {
+                    checkoutResultEvent.setValue(result)
+                    if (result.isSuccess()) {
                         // obtain a printer
                         printReceipt(result)
 
                         // voice
                         if (printConfig.isShopSettingVoiceEnable) {
-                            AmountChineseFormatter.playVoice(AppContextHolder.getContext(), result.amount.toShortString(), result.type)
+                            AmountChineseFormatter.playAmountFromString(AppContextHolder.getContext(), result.amount.toShortString(), result.type)
                         }
                         // reset
                         checkoutRepo.reset()
@@ -248,7 +248,7 @@ class BindOrderCheckoutVM : BaseViewModel() {
                 return
             }
 
-            val p = checkoutRepo.validatePayable()
+            val p = checkoutRepo.checkCoupon()
             if (!p.first) {
                 errorLiveData.value = p.second
                 return
@@ -257,7 +257,7 @@ class BindOrderCheckoutVM : BaseViewModel() {
             if (!checkoutRepo.isMemberBalanceEnough()) {
                 // Code 1 marks insufficient balance so the UI can handle it apart from plain error
                 // text.
-                errorEvent.value = Pair(1, "会员余额不足")
+                errorEvent.setValue(Pair(1, "会员余额不足"))
                 return
             }
 
@@ -273,7 +273,7 @@ class BindOrderCheckoutVM : BaseViewModel() {
                         // returns true; otherwise it repeats validation.
                         doCheckout()
                     } else {
-                        memberRequiredEvent.value = true
+                        memberRequiredEvent.setValue(true)
                     }
                 }, {
                     errorLiveData.value = ErrorMessage.fromThrowable(it) ?: "订单校验失败"
@@ -287,7 +287,7 @@ class BindOrderCheckoutVM : BaseViewModel() {
             val receipt = checkoutRepo.buildReceipt()
             receipt.orderNo = result.orderId
             receipt.tradeDate = System.currentTimeMillis()
-            receipt.orderOperator = AccountManager.getExternalNickName()
+            receipt.orderOperator = AccountManager.getDisplayName()
             printOrder(receipt)
         }
     }

@@ -64,7 +64,7 @@ class CategoryManagerActivity : BaseToolBarActivity() {
             }
 
             is RetailRoleConfig -> {
-                roleConfig.isCanPurchase
+                roleConfig.canPurchase
             }
 
             else -> false
@@ -86,9 +86,9 @@ class CategoryManagerActivity : BaseToolBarActivity() {
             return
         }
         val inputItemBinding = BizInputItemBinding.inflate(LayoutInflater.from(this), null, false)
-        inputItemBinding.inputEdit.hint = "请输入分类名称"
-        inputItemBinding.inputEdit.setText(category?.name ?: "")
-        with(inputItemBinding.inputEdit) {
+        inputItemBinding.inputEt.hint = "请输入分类名称"
+        inputItemBinding.inputEt.setText(category?.name ?: "")
+        with(inputItemBinding.inputEt) {
             // The cursor is placed after the prefilled name so editing continues from the end.
             setSelection(length())
         }
@@ -108,7 +108,7 @@ class CategoryManagerActivity : BaseToolBarActivity() {
                     EventTracker6.logClickEvent(EventTracker6.prefixWithBookName("_分类管理_编辑分类名称_确定"))
                 }
                 /**update or insert*/
-                val categoryName = inputItemBinding.inputEdit.text.toString()
+                val categoryName = inputItemBinding.inputEt.text.toString()
                 // Only an empty string is rejected. A name of only spaces is still saved.
                 if (categoryName.isEmpty()) {
                     ToastUtils.show("分类名称不能为空")
@@ -126,12 +126,12 @@ class CategoryManagerActivity : BaseToolBarActivity() {
         /**
          * show the soft keyboard for the name input after a short delay
          */
-        inputItemBinding.inputEdit.requestFocus()
+        inputItemBinding.inputEt.requestFocus()
         // The keyboard request runs 200 ms after the dialog is shown. If the service lookup
         // returns null, the keyboard request is skipped.
         themeHelper.postDelayed({
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            imm?.showSoftInput(inputItemBinding.inputEdit, InputMethodManager.SHOW_IMPLICIT)
+            imm?.showSoftInput(inputItemBinding.inputEt, InputMethodManager.SHOW_IMPLICIT)
         }, 200)
     }
 
@@ -190,7 +190,7 @@ class CategoryManagerActivity : BaseToolBarActivity() {
         val adapter = SimpleTextSwipeAdapter()
         // Only managers get attachToRecyclerView. Others get the adapter set directly.
         if (canManage) {
-            adapter.attachToRecyclerView(binding.categoryRv)
+            adapter.attachRecyclerView(binding.categoryRv)
         } else {
             binding.categoryRv.adapter = adapter
         }
@@ -199,13 +199,13 @@ class CategoryManagerActivity : BaseToolBarActivity() {
             onItemChildClick(adapter, view1, position)
         }
 
-        viewModel.getCategories().observe(this) {
+        viewModel.categories.observe(this) {
             // A null list is skipped, so the rows shown before it stay.
             if (it != null) {
                 onCategoriesLoaded(adapter, it)
             }
         }
-        viewModel.getCategoryIdEvent().observe(this) { finishWithNewCategory(it) }
+        viewModel.categoryIdEvent.observe(this) { finishWithNewCategory(it) }
         viewModel.loadCategories()
 
         /**log view event */

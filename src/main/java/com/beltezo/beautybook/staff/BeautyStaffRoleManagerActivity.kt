@@ -59,7 +59,7 @@ class BeautyStaffRoleManagerActivity : BaseToolBarActivity() {
         binding = StaffRoleManagerActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setBackTitleRes(com.beltezo.bizbook.R.string.title_staff_role_manage)
-        if (BizBookHelper.isReadOnly().not()) setMenuIconRes(R.drawable.icon_add_v12)
+        if (BizBookHelper.getRoleConfig().canManageShop) setMenuIconRes(R.drawable.icon_add_v12)
         setupRecyclerView()
         setItemClickListener()
         observeViewModel()
@@ -77,10 +77,10 @@ class BeautyStaffRoleManagerActivity : BaseToolBarActivity() {
         binding.staffRoleRv.addItemDecoration(divider)
 
         // Read-only books only set the adapter; all others go through attachToRecyclerView.
-        if (BizBookHelper.isReadOnly()) {
+        if (!BizBookHelper.getRoleConfig().canManageShop) {
             binding.staffRoleRv.adapter = adapter
         } else {
-            adapter.attachToRecyclerView(binding.staffRoleRv)
+            adapter.attachRecyclerView(binding.staffRoleRv)
         }
     }
 
@@ -103,7 +103,7 @@ class BeautyStaffRoleManagerActivity : BaseToolBarActivity() {
     private fun showRoleDialog(role: StaffRole? = null) {
         // Read-only books never open the dialog, matching the add menu icon that is not set for
         // them.
-        if (BizBookHelper.isReadOnly()) {
+        if (!BizBookHelper.getRoleConfig().canManageShop) {
             return
         }
 

@@ -92,7 +92,7 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
         // every book.
         loadFilters()
         val filterAdapter = BookTransFilterAdapter()
-        filterAdapter.listener = this
+        filterAdapter.setListener(this)
         filterAdapter.setNewInstance(displayNodes)
         binding.filterRv.adapter = filterAdapter
         binding.filterRv.layoutManager = LinearLayoutManager(this)
@@ -105,11 +105,11 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
         ))
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
-        getToolbarConfig().setShowToolbar(false)
-        getToolbarConfig().setShowDivider(false)
-        getToolbarConfig().setTransparent(true)
+    override fun onPreCreate() {
+        super.onPreCreate()
+        stateHelper.setShowToolbar(false)
+        stateHelper.setShowDivider(false)
+        stateHelper.setTranslucentStatusBar(true)
     }
 
     /**
@@ -296,7 +296,7 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
                 // The full description joins all names with a full-width comma. The second
                 // description is the short form limited by the value 15.
                 desc?.accountFilterDesc = list.joinToString("，")
-                desc?.accountFilterDesc2 = DateRangeUtils.getEllipsizedNames(15, list)
+                desc?.accountFilterDesc2 = DateRangeUtils.joinLimitedNames(15, list)
             }
         }
     }
@@ -387,7 +387,7 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
                 desc?.categoryFilterDesc = TransFilterDescription.CATEGORY_SELECT_NONE
                 desc?.categoryFilterDesc2 = TransFilterDescription.TEXT_SELECT_NONE
             } else {
-                desc?.categoryFilterDesc2 = DateRangeUtils.getEllipsizedNames(15, selectedName)
+                desc?.categoryFilterDesc2 = DateRangeUtils.joinLimitedNames(15, selectedName)
                 desc?.categoryFilterDesc = selectedName.joinToString("，")
             }
         }
@@ -433,7 +433,7 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
             } else {
                 item.transFilter.corporationIds = selectIds.toLongArray()
                 desc?.corporationFilterDesc = list.joinToString("，")
-                desc?.corporationFilterDesc2 = DateRangeUtils.getEllipsizedNames(15, list)
+                desc?.corporationFilterDesc2 = DateRangeUtils.joinLimitedNames(15, list)
             }
         }
     }
@@ -474,7 +474,7 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
             } else {
                 item.transFilter.memberIds = selectIds.toLongArray()
                 desc?.memberFilterDesc = list.joinToString("，")
-                desc?.memberFilterDesc2 = DateRangeUtils.getEllipsizedNames(15, list)
+                desc?.memberFilterDesc2 = DateRangeUtils.joinLimitedNames(15, list)
             }
         }
     }
@@ -515,7 +515,7 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
             } else {
                 item.transFilter.projectIds = selectIds.toLongArray()
                 desc?.projectFilterDesc = list.joinToString("，")
-                desc?.projectFilterDesc2 = DateRangeUtils.getEllipsizedNames(15, list)
+                desc?.projectFilterDesc2 = DateRangeUtils.joinLimitedNames(15, list)
             }
         }
     }
@@ -597,7 +597,7 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
         currentItem = item
         currentPosition = pos
         saveOriginalFilter(item.node.accountBook, item.transFilter)
-        when (item.type) {
+        when (item.title) {
             "账户" -> startAccountSelector(item)
             "分类" -> startCategorySelector(item)
             "商家" -> startCorporationSelector(item)

@@ -5,5 +5,5 @@ internal suspend fun emitCount(
     count: Int?
 ) {
     // A null count is published as 0, so the flow never carries null.
-    HomeActivity.getForumDetailVmOf(activity).countFlow().emit(count ?: 0)
+    HomeActivity.getForumDetailVmOf(activity).messageCount.emit(count ?: 0)
 }

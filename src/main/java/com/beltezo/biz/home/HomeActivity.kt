@@ -75,7 +75,7 @@ import unnamed.GuestAccountStore
 import unnamed.HotStartSplashHelper
 import unnamed.LogHelper
 import unnamed.MainRecommendCache
-import unnamed.MarketBookItem
+import unnamed.TransTemplateInfo
 import unnamed.NetworkUtils2
 import io.reactivex.Observable as Observable2
 import unnamed.OneClickLoginHelper
@@ -117,7 +117,7 @@ class HomeActivity : BaseToolBarActivity() {
     private val templateAdapter: MainTemplateAdapter by lazy {
         MainTemplateAdapter().apply {
             setOnItemClick(TemplateItemClick)
-            setOnAddClick(TemplateAddClick(this@HomeActivity, this))
+            setOnAddClick(TemplateAddBookClickHandler(this@HomeActivity, this))
         }
     }
 
@@ -603,13 +603,13 @@ class HomeActivity : BaseToolBarActivity() {
     /**
      * 将账本市场 id 以逗号拼接并封装为 JSON
      */
-    private fun buildBookMarketIdJson(list: List<MarketBookItem>): String {
+    private fun buildBookMarketIdJson(list: List<TransTemplateInfo>): String {
         val json = JSONObject()
         val builder = StringBuilder()
         // Ids are joined with commas and no trailing comma. For example, 12 and 34 give
         // {"book_market_id":"12,34"}, and an empty list gives an empty string.
         list.forEachIndexed { index, item ->
-            builder.append(item.marketId)
+            builder.append(item.id)
             if (index < list.size - 1) {
                 builder.append(",")
             }
@@ -1215,5 +1215,20 @@ class HomeActivity : BaseToolBarActivity() {
             intent.putExtra("fragmentType", fragmentType)
             context.startActivity(intent)
         }
+
+        // Accessors for the home pieces (TemplateListCollector, the template add callbacks, MenuClickHandler, emitCount).
+        internal fun getHomeVmOf(activity: HomeActivity) = activity.viewModel
+        internal fun getForumDetailVmOf(activity: HomeActivity) = activity.forumDetailVm
+        internal fun getActivityContext(activity: HomeActivity) = activity.mContext
+        internal fun getTemplateAdapterOf(activity: HomeActivity) = activity.templateAdapter
+        internal fun getTemplateRecycler(activity: HomeActivity) = activity.templateRecyclerView
+        internal fun getBottomSheetDialog(activity: HomeActivity) = activity.bottomSheetDialog
+        internal fun setBottomSheetDialog(activity: HomeActivity, dialog: BottomSheetDialog?) {
+            activity.bottomSheetDialog = dialog
+        }
+        internal fun getCreateBookDialog(activity: HomeActivity) = activity.createBookDialog()
+        internal fun buildBookMarketJsonOf(activity: HomeActivity, list: List<TransTemplateInfo>) =
+            activity.buildBookMarketIdJson(list)
+        internal fun getTabTitle(activity: HomeActivity) = activity.getCurrentPageName()
     }
 }

@@ -21,11 +21,11 @@ internal class TemplateAddBookClickHandler(
         // Logged before the limit check, so every tap is recorded with the template id whatever
         // the check decides.
         EventTracker6.logClickOperationWithExtra("快速添加账本_添加按钮", data.toString())
-        // Runs in the activity's lifecycleScope; TemplateAddBookAction receives the limit result
+        // Runs in the activity's lifecycleScope; LimitBookInfoCallback receives the limit result
         // and carries on with this template.
-        LimitCreateBookHelper.instance.loadLimitBookInfoInLifecycle(
+        LimitCreateBookHelper.loadLimitBookInfo(
             activity.lifecycleScope,
-            TemplateAddBookAction(item, activity, adapter)
+            LimitBookInfoCallback(item, activity, adapter)
         )
     }
 }

@@ -12,7 +12,7 @@ internal class TemplateListCollector(
     }
 
     private suspend fun onTemplatesLoaded(data: List<TransTemplateInfo>?) {
-        HomeActivity.getTemplateAdapterOf(activity).setTemplates(data)
+        HomeActivity.getTemplateAdapterOf(activity).setTemplates(data.orEmpty())
         // The create-book dialog is built once and reused on later template loads.
         if (HomeActivity.getBottomSheetDialog(activity) == null) {
             HomeActivity.setBottomSheetDialog(

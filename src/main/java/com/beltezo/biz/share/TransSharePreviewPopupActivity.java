@@ -183,7 +183,7 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
         // shareImagePath. There is no observeOn, so the callbacks run on that thread too.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-            String imagePath = ShareHelper3.createShareRecord(buildShareRequest(), accountBook, ShareType.WEIXIN_FRIEND).getQrUrl();
+            String imagePath = ShareHelper3.createShareRecord(buildShareRequest(), accountBook, ShareType.WEIXIN_FRIEND).getIdNo();
             emitter.onNext(imagePath);
             emitter.onComplete();
         }).subscribeOn(Schedulers.getIo())

@@ -14,7 +14,7 @@ import unnamed.AccountManager
 import unnamed.RxCacheManager
 import unnamed.TypedBase
 import unnamed.bookId
-import unnamed.getFormattedPlainDouble
+import unnamed.toShortString
 
 /**
  * The amount is held as a formatted string that may contain comma grouping. Its setters use
@@ -31,20 +31,20 @@ class BizCheckoutVM : BaseViewModel() {
      */
     var remark: String = ""
         set(value) {
-            bindOrderCheckout?.remark = value
+            bindOrderCheckout?.setRemark(value)
             field = value
         }
 
     init {
-        if (BizBookHelper.supportsStaff()) {
+        if (BizBookHelper.isBizBook()) {
             // The login key shows until the per-book cached or remote nickname replaces it. Each
             // emission overwrites the value.
             nicknameLiveData.setValue(AccountManager.getLoginKey())
             val disposable =
                 RxCacheManager.api(BizStaffApi.create().queryNickname())
-                    .key("$bookId-nickname")
+                    .cacheKey("$bookId-nickname")
                     .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                    .build(StaffCacheType())
+                    .cacheType(StaffCacheType())
                     .ioToMainFlowable()
                     .subscribe({
                         nicknameLiveData.setValue(it.nickname)
@@ -75,7 +75,7 @@ class BizCheckoutVM : BaseViewModel() {
 
     fun setAmount(amount: String = "0.00") {
         amountLiveData.setValue(amount)
-        bindOrderCheckout?.updateTotalAmount(amountAsDouble)
+        bindOrderCheckout?.setTotalAmount(amountAsDouble)
     }
 
     fun setAmountDetail(amountDetail: String?) {
@@ -88,11 +88,11 @@ class BizCheckoutVM : BaseViewModel() {
         if (bindOrderCheckout != null) {
             return
         }
-        val bindOrder = BizBindOrderCheckout.getInstance()
+        val bindOrder = BizBindOrderCheckout.instance
         bindOrderCheckout = bindOrder
         bindOrder?.let {
             amountLiveData.addSource(it.totalAmount) { value ->
-                val newAmount = getFormattedPlainDouble((value ?: 0.0))
+                val newAmount = (value ?: 0.0).toShortString()
                 // An unchanged formatted total is skipped, so observers and the bind order aren't
                 // updated again.
                 if (newAmount != amount) {

@@ -19,12 +19,12 @@ import unnamed.errorMessage
 
 class ChooseProductVM : BaseViewModel(), GroupedEventReceiver {
     private val productRepository = ProductRepository()
-    private val pendingRepository = PendingRepository.instance()
+    private val pendingRepository = PendingRepository.getInstance()
     private val categories = productRepository.categoriesLiveData
-    private val products = productRepository.productsLiveData.vmLiveData()
-    private val cart: MutableLiveData<ShoppingCart> = ShoppingCart.newLiveData()
+    private val products = vmLiveData(productRepository.productsLiveData)
+    private val cart: MutableLiveData<ShoppingCart> = vmLiveData(ShoppingCart.cartLiveData)
     private val messages = EventLiveData<Pair<Boolean, String>>()
-    private val pendingItems = pendingRepository.ordersLiveData.vmLiveData()
+    private val pendingItems = vmLiveData(pendingRepository.ordersLiveData)
     var barcode = ""
         private set
 
@@ -35,7 +35,7 @@ class ChooseProductVM : BaseViewModel(), GroupedEventReceiver {
     val cartLiveData: MutableLiveData<ShoppingCart> get() = cart
 
     init {
-        messages.vmLiveData()
+        vmLiveData(messages)
         EventBus.register(this)
     }
 
@@ -96,7 +96,7 @@ class ChooseProductVM : BaseViewModel(), GroupedEventReceiver {
             productRepository.findGoodsByBarcode(code).subscribe({
                 // Each successful scan adds one unit, so scanning the same barcode twice gives
                 // quantity 2.0.
-                addOneProduct(it)
+                addOneProduct(it!!)
                 searchResultLiveData.value = Pair(true, "")
             }, {
                 searchResultLiveData.value = Pair(false, it.errorMessage() ?: "未查询到商品")
@@ -115,7 +115,7 @@ class ChooseProductVM : BaseViewModel(), GroupedEventReceiver {
         return arrayOf("retail_goods_change")
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         if ("retail_goods_change" == event) {
             queryAllProducts()
             val newGoods = eventArgs.getParcelable<Goods>("extra.goods")

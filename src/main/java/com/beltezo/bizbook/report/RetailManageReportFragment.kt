@@ -32,13 +32,13 @@ class RetailManageReportFragment : BaseFragment() {
      * and the profit card shows the order count instead.
      */
     private val orderCountCv by lazy {
-        if (roleConfig.canPurchase()) {
+        if (roleConfig.canPurchase) {
             binding.orderCountCv
         } else {
             // 隐藏原来的订单数卡片，改用利润卡片展示下单数
             binding.orderCountCv.visibility = View.GONE
             binding.profitAmountCv.apply {
-                title = getString(R.string.retail_report_order_count)
+                setTitle(getString(R.string.retail_report_order_count))
                 setIcon(R.drawable.ic_retail_report_order_count)
             }
         }
@@ -48,11 +48,11 @@ class RetailManageReportFragment : BaseFragment() {
      * Without purchase permission the buy amount card shows the purchased goods count.
      */
     private val buyCountCv by lazy {
-        if (roleConfig.canPurchase()) {
+        if (roleConfig.canPurchase) {
             binding.buyCountCv
         } else {
             binding.buyAmountCv.apply {
-                title = getString(R.string.retail_report_buy_count)
+                setTitle(getString(R.string.retail_report_buy_count))
                 setIcon(R.drawable.ic_retail_report_buy_count)
             }
         }
@@ -63,12 +63,12 @@ class RetailManageReportFragment : BaseFragment() {
      * count.
      */
     private val buyTypeCountCv by lazy {
-        if (roleConfig.canPurchase()) {
+        if (roleConfig.canPurchase) {
             binding.buyTypeCountCv
         } else {
             binding.buyTypeCountCv.visibility = View.GONE
             binding.buyCountCv.apply {
-                title = getString(R.string.retail_report_buy_type_count)
+                setTitle(getString(R.string.retail_report_buy_type_count))
                 setIcon(R.drawable.ic_retail_report_buy_type_count)
             }
         }
@@ -99,7 +99,7 @@ class RetailManageReportFragment : BaseFragment() {
         if (!isVisible) {
             return
         }
-        if (roleConfig.canVisitReport()) {
+        if (roleConfig.canVisitReport) {
             // 权限拥有者，加载数据
             viewModel.loadReport(start, end)
         }

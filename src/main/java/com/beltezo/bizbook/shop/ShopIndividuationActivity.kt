@@ -32,9 +32,9 @@ class ShopIndividuationActivity : BaseToolBarActivity(){
         private var loadingDialog: ProgressDialog2? = null
         internal fun observeViewModel(){
                 // A null value renders as an unchecked switch.
-                viewModel.voiceEnable.observe(this) { binding.voiceSwitch.updateCheckState(it ?: false) }
-                viewModel.checkoutAsDefault.observe(this) { binding.checkoutAsDefaultSwitch.updateCheckState(it ?: false) }
-                viewModel.printAfterCheckout.observe(this) { binding.checkoutPrintSwitch.updateCheckState(it ?: false) }
+                viewModel.voiceEnable.observe(this) { binding.voiceSwitch.setChecked(it ?: false, false) }
+                viewModel.checkoutAsDefault.observe(this) { binding.checkoutAsDefaultSwitch.setChecked(it ?: false, false) }
+                viewModel.printAfterCheckout.observe(this) { binding.checkoutPrintSwitch.setChecked(it ?: false, false) }
                 viewModel.errorLiveData.observe(this) { ToastUtil.show(it) }
                 // Every message first dismisses the current dialog. A null or empty message only
                 // dismisses, which is how the view model closes the dialog once a request answers.

@@ -69,7 +69,7 @@ class StaffConfigActivity : BaseToolBarActivity() {
         val size = container.childCount
         while (i < size) {
             val item = container.getChildAt(i)
-            if (item is GenericSwitchCell && !item.isChecked) {
+            if (item is GenericSwitchCell && !item.isChecked()) {
                 list.add(item)
             }
             i++
@@ -114,51 +114,51 @@ class StaffConfigActivity : BaseToolBarActivity() {
         addSwitch(
             container,
             "记账",
-            config.canBookkeeping()
+            config.canBookkeeping
         ) { isChecked ->
-            viewModel.saveRolePermissions(bookkeeping = isChecked)
+            viewModel.saveRolePermissions(canBookkeeping = isChecked)
         }
         addSectionHeader(container, "设置权限")
         // 会员
         addSwitch(
             container,
             "会员",
-            config.canManageVip()
+            config.canManageVip
         ) { isChecked ->
-            viewModel.saveRolePermissions(vip = isChecked)
+            viewModel.saveRolePermissions(canModifyMember = isChecked)
         }
         // 卡券
         addSwitch(
             container,
             "卡券",
-            config.canManageCoupon()
+            config.canManageCoupon
         ) { isChecked ->
-            viewModel.saveRolePermissions(coupon = isChecked)
+            viewModel.saveRolePermissions(canModifyCoupon = isChecked)
         }
         // 服务项目
         addSwitch(
             container,
             "服务项目",
-            config.isModifyServiceFlag()
+            config.isModifyServiceFlag
         ) { isChecked ->
-            viewModel.saveRolePermissions(serviceGoods = isChecked)
+            viewModel.saveRolePermissions(canModifyService = isChecked)
         }
         addSectionHeader(container, "查看权限")
         // 收款账户
         addSwitch(
             container,
             "收款账户",
-            config.isAccountListFlag()
+            config.isAccountListFlag
         ) { isChecked ->
-            viewModel.saveRolePermissions(sales = isChecked)
+            viewModel.saveRolePermissions(showAccountList = isChecked)
         }
         // 店员业绩报表
         addSwitch(
             container,
             "店员业绩报表",
-            config.canManageShop()
+            config.canManageShop
         ) { isChecked ->
-            viewModel.saveRolePermissions(shopReportForm = isChecked)
+            viewModel.saveRolePermissions(canManageShop = isChecked)
         }
     }
 
@@ -168,26 +168,26 @@ class StaffConfigActivity : BaseToolBarActivity() {
         addSwitch(
             container,
             "记账",
-            config.canBookkeeping()
+            config.canBookkeeping
         ) { isChecked ->
-            viewModel.saveRolePermissions(bookkeeping = isChecked)
+            viewModel.saveRolePermissions(canBookkeeping = isChecked)
         }
         addSectionHeader(container, "查看权限")
         // 收款账户
         addSwitch(
             container,
             "收款账户",
-            config.isAccountListFlag()
+            config.isAccountListFlag
         ) { isChecked ->
-            viewModel.saveRolePermissions(sales = isChecked)
+            viewModel.saveRolePermissions(showAccountList = isChecked)
         }
         // 店员业绩报表
         addSwitch(
             container,
             "店员业绩报表",
-            config.canManageShop()
+            config.canManageShop
         ) { isChecked ->
-            viewModel.saveRolePermissions(shopReportForm = isChecked)
+            viewModel.saveRolePermissions(canManageShop = isChecked)
         }
     }
 
@@ -211,7 +211,7 @@ class StaffConfigActivity : BaseToolBarActivity() {
             View.inflate(parent.context, layout.divider_margein_left_18, parent)
         }
         val cell = GenericSwitchCell(parent.context).also {
-            it.setPrimaryTitle(primaryTitle = title)
+            it.setPrimaryTitle(text = title)
             // The listener is attached after the initial state is set, so showing the config does
             // not trigger a save.
             it.setChecked(checked, false)

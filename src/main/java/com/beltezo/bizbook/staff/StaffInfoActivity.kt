@@ -63,7 +63,7 @@ class StaffInfoActivity : BaseToolBarActivity() {
         trackPageView()
         // Edits made on other screens fire this event, and the staff is reloaded so the cells show
         // the new nickname or phone.
-        observeEvents(arrayOf("biz_book_staff_change")) {
+        observeEvents("biz_book_staff_change") {
             viewModel.reloadStaff()
         }
     }
@@ -156,7 +156,7 @@ class StaffInfoActivity : BaseToolBarActivity() {
                     val selectedRole = viewModel.selectedRole.value
                     if (selectedRole != null) {
                         // Request code 0 must match the check in onActivityResult.
-                        ChooseRoleActivity.startForResult(this, selectedRole, 0)
+                        ChooseRoleActivity.start(this, selectedRole, 0)
 
                         EventTracker.logClickEvent("零售_店员信息_角色")
                     }
@@ -196,10 +196,10 @@ class StaffInfoActivity : BaseToolBarActivity() {
         }
         binding.deleteTv.confirmDelete(
             "该店员",
-            deleteTitle = deleteTitle,
-            deleteTrackView = deleteTrackView,
-            deleteConfirmTrace = deleteConfirmTrace,
-            cancelDeleteTrace = cancelDeleteTrace
+            recordClick = deleteTitle,
+            recordView = deleteTrackView,
+            recordPositive = deleteConfirmTrace,
+            recordNegative = cancelDeleteTrace
         ) {
             viewModel.delete()
         }

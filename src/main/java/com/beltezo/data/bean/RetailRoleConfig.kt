@@ -10,7 +10,7 @@ class RetailRoleConfig: RoleConfig {
      * as allowed.
      */
     @SerializedName("role_manage")
-    var canManageRoleFlag = "0"
+    var canManageRoleFlag: String? = "0"
 
     @SerializedName("goods_return")
     private var canRefundPurchaseOrderFlag = "0"

@@ -135,7 +135,7 @@ object UserInfoManager {
         val avatarImage = AccountInfoPrefs.getAccountAvatar(account)
         yu.avatarUrl = avatarImage
         val accountType = AccountManager.getAccountType()
-        yu.setVipStatus(accountType)
+        yu.vipStatus = accountType
         val registerFrom = AppPreferences.getRegisterFrom()
         yu.registerFrom = registerFrom
         val registerTime = AppPreferences.getRegisterTime()

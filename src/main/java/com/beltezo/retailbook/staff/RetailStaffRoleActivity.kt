@@ -152,7 +152,7 @@ class RetailStaffRoleActivity : BaseToolBarActivity() {
 
         // Focusing the field triggers the focus listener above, which hides the pen and opens the
         // keyboard.
-        ViewClickBinder.setOnClick(binding.penIv) {
+        ViewClickBinder.bindClick(binding.penIv) {
             binding.nameEt.requestFocus()
             binding.nameEt.moveCursorToEnd()
         }
@@ -170,23 +170,23 @@ class RetailStaffRoleActivity : BaseToolBarActivity() {
             desc = binding.remarkEt.text.toString()
 
             with (config) {
-                canCheckout = binding.canCheckoutCell.isChecked
-                canRefundSellOrder = binding.canRefundSellCell.isChecked
-                canBookkeeping = binding.canBookkeepingCell.isChecked
-                canDeleteSellOrder = binding.canDeleteSellOrderCell.isChecked
-                canManageVip = binding.canManageVipCell.isChecked
-                canManageCoupon = binding.canManageCouponCell.isChecked
-                canPurchase = binding.canPurchaseCell.isChecked
-                canRefundPurchaseOrder = binding.canRefundPurchaseCell.isChecked
-                canDeletePurchaseOrder = binding.canDeletePurchaseCell.isChecked
-                canVisitReport = binding.canVisitReportCell.isChecked
-                canManageShop = binding.canManageShopCell.isChecked
-                canManageStaff = binding.canManageStaffCell.isChecked
+                canCheckout = binding.canCheckoutCell.isChecked()
+                canRefundSellOrder = binding.canRefundSellCell.isChecked()
+                canBookkeeping = binding.canBookkeepingCell.isChecked()
+                canDeleteSellOrder = binding.canDeleteSellOrderCell.isChecked()
+                canManageVip = binding.canManageVipCell.isChecked()
+                canManageCoupon = binding.canManageCouponCell.isChecked()
+                canPurchase = binding.canPurchaseCell.isChecked()
+                canRefundPurchaseOrder = binding.canRefundPurchaseCell.isChecked()
+                canDeletePurchaseOrder = binding.canDeletePurchaseCell.isChecked()
+                canVisitReport = binding.canVisitReportCell.isChecked()
+                canManageShop = binding.canManageShopCell.isChecked()
+                canManageStaff = binding.canManageStaffCell.isChecked()
                 // The manage-role cell is shown only for non-staff users (see populateViews). When
                 // it is hidden, its checked state is not read, and the flag is set to null
                 // instead.
                 if (binding.canManageRoleCell.visibility == View.VISIBLE) {
-                    canManageRole = binding.canManageRoleCell.isChecked
+                    canManageRole = binding.canManageRoleCell.isChecked()
                 } else {
                     canManageRoleFlag = null
                 }
@@ -230,7 +230,7 @@ class RetailStaffRoleActivity : BaseToolBarActivity() {
             // and bookkeeping are off the value is "<checkout title>_<bookkeeping title>". The
             // manage-role cell is counted even when hidden, and a cell with no primary title
             // throws.
-            !it.isChecked
+            !it.isChecked()
         }.joinToString(separator = "_") {
             it.primaryTitle!!
         }

@@ -19,6 +19,7 @@ import com.beltezo.model.AccountBookVo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +38,20 @@ import unnamed.CartOrderRecord;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PendingOrderActivityTest {
-    private static void settle(File file, boolean exists) throws InterruptedException {
-        for (int i = 0; i < 100 && file.exists() != exists; i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(50);
+    private static void waitFor(BooleanSupplier done) throws InterruptedException { // the repository works on threads
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The book's hold store, once its first read of the slots (on a thread of its own) is over. */
+    private static PendingRepository repository() throws InterruptedException {
+        PendingRepository repository = PendingRepository.Companion.getInstance();
+        waitFor(() -> repository.getPendingDir().exists());
+        Thread.sleep(200);
+        return repository;
     }
 
     @After
@@ -70,13 +79,13 @@ public class PendingOrderActivityTest {
     @Test
     public void heldOrderIsRestoredIntoTheCart() throws Exception {
         ShoppingCart held = open("pending_order_book");
-        PendingRepository repository = PendingRepository.Companion.getInstance();
+        PendingRepository repository = repository();
         repository.saveNewOrder(2, held, "table 3"); // as the hold list does for slot 3, then it empties the cart
         File slot = new File(repository.getPendingDir(), "2");
-        settle(slot, true);
+        waitFor(() -> repository.getOrdersLiveData().getValue().size() == 1);
 
         PendingOrderActivity list = Robolectric.buildActivity(PendingOrderActivity.class).setup().get();
-        settle(slot, true);
+        waitFor(() -> true);
         RecyclerView rows = list.findViewById(R.id.pendingOrderRv);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
@@ -86,7 +95,7 @@ public class PendingOrderActivityTest {
         assertFalse(list.isFinishing());
 
         row.findViewById(R.id.recoverTv).performClick();
-        settle(slot, false);
+        waitFor(() -> list.isFinishing());
         assertFalse(slot.exists());
         assertTrue(ShoppingCart.Companion.getCartLiveData().getValue().getChooseMap().containsKey(11L));
         assertTrue(list.isFinishing());
@@ -100,10 +109,10 @@ public class PendingOrderActivityTest {
         dir.mkdirs();
         long threeHoursAgo = System.currentTimeMillis() - 3 * 3600_000L;
         Files.write(new File(dir, "4").toPath(), ("{\"position\":4,\"time\":" + threeHoursAgo + ",\"remark\":\"old\"}").getBytes());
-        PendingRepository repository = PendingRepository.Companion.getInstance(); // reads the slots as it is made
+        PendingRepository repository = repository();
         repository.saveNewOrder(5, cart, "");
         File slot = new File(dir, "5");
-        settle(slot, true);
+        waitFor(() -> repository.getOrdersLiveData().getValue().size() == 1 && slot.exists());
         List<CartOrderRecord> orders = repository.getOrdersLiveData().getValue();
         assertEquals(1, orders.size());
         assertEquals(5, orders.get(0).getPosition());
@@ -111,12 +120,13 @@ public class PendingOrderActivityTest {
         ShoppingCart.Companion.updateCart(cart); // the cashier fills a new cart, then opens the hold list
         shadowOf(Looper.getMainLooper()).idle();
         PendingOrderActivity list = Robolectric.buildActivity(PendingOrderActivity.class).setup().get();
-        settle(slot, true);
+        waitFor(() -> true);
         RecyclerView rows = list.findViewById(R.id.pendingOrderRv);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
         rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.recoverTv).performClick();
-        settle(slot, true);
+        Thread.sleep(100); // nothing should happen
+        waitFor(() -> true);
         assertTrue(slot.exists());
         assertFalse(list.isFinishing());
     }

@@ -75,4 +75,22 @@ public class OrderDrawerActivityTest {
         OrderDrawerActivity none = Robolectric.buildActivity(OrderDrawerActivity.class).setup().get();
         assertTrue(none.isFinishing());
     }
+
+    /** The direction hints follow the chosen order: letters when sorting by name, numbers otherwise (category list). */
+    @Test
+    public void directionHintsFollowTheOrderName() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        com.beltezo.BaseApplication.init(app, false);
+        Intent intent = new Intent(app, OrderDrawerActivity.class)
+                .putExtra("extra_order_model_config", new OrderModel(OrderDrawerSymbols.Companion.getKindSymbol()));
+        View page = Robolectric.buildActivity(OrderDrawerActivity.class, intent).setup().get().findViewById(R.id.classify_page_layout);
+        String asc = OrderMenuLabels.Companion.getAscLabel();
+
+        child(page, R.id.menuGroupSortOptionLayout, OrderDrawerMenuNames.Companion.getNameLabel()).performClick();
+        assertEquals(asc + " (A-Z)", child(page, R.id.menuGroupSortTypeLayout, asc).getText().toString());
+        child(page, R.id.menuGroupSortOptionLayout, OrderDrawerMenuNames.Companion.getPayoutLabel()).performClick();
+        assertEquals(asc + " (1,2,3...)", child(page, R.id.menuGroupSortTypeLayout, asc).getText().toString());
+    }
 }

@@ -487,7 +487,7 @@ class AddTransMagicKeyboardActivity :
      * @param includeType 是否包含交易类型信息
      * @return JSON格式的分析参数字符串
      */
-    private fun buildAnalyticsParams(includeType: Boolean): String {
+    fun buildAnalyticsParams(includeType: Boolean): String {
         val currentBook = AccountBookManager.getInstance().getCurrentBook()
         val page = fromPage
         val from =

@@ -8,6 +8,6 @@ import unnamed.CloudAccountBook
  */
 class SwitchBookAction(private val book: CloudAccountBook) : Function1<CulFragment2, Unit> {
     override fun invoke(child: CulFragment2) {
-        child.switchBook(book.getBookName())
+        child.switchBook(book.bookName)
     }
 }

@@ -13,7 +13,7 @@ import unnamed.FilterItem
 import unnamed.ItemActionListener
 import unnamed.ResourceUtils
 import unnamed.TransFilterExpandNode
-import unnamed.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>()) {
     /**
@@ -44,7 +44,7 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
      * Expand headers always map to view type 0. A FilterItem supplies its own type, which must be
      * 1, 2 or 3 to reach a registered provider; -1 matches none of them.
      */
-    override fun getItemType(data: MutableList<out BaseNode>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         val item = data[position]
         return if (item is TransFilterExpandNode) {
             0
@@ -56,13 +56,9 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
     }
 
     inner class FilterMoneyItemProvider : BaseNodeProvider() {
-        override fun getItemViewType(): Int {
-            return 2
-        }
+        override val itemViewType: Int get() = 2
 
-        override fun getLayoutId(): Int {
-            return R.layout.trans_filter_money_item_layout
-        }
+        override val layoutId: Int get() = R.layout.trans_filter_money_item_layout
 
         override fun convert(helper: BaseViewHolder, item: BaseNode) {
             val moneyItem = item as FilterItem
@@ -79,12 +75,12 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
 
             // Every change to either amount is written back into the shared transFilter and
             // reported through onItemClicked.
-            minMoneyAmountEt.textChanges().subscribe {
+            RxTextView.textChanges(minMoneyAmountEt).subscribe {
                 moneyItem.transFilter.minAmount = minMoneyAmountEt.text.toString()
                 listener?.onItemClicked(item)
             }
 
-            maxMoneyAmountEt.textChanges().subscribe {
+            RxTextView.textChanges(maxMoneyAmountEt).subscribe {
                 moneyItem.transFilter.maxAmount = maxMoneyAmountEt.text.toString()
                 listener?.onItemClicked(item)
             }
@@ -93,13 +89,9 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
     }
 
     inner class FilterMemoItemProvider : BaseNodeProvider() {
-        override fun getItemViewType(): Int {
-            return 3
-        }
+        override val itemViewType: Int get() = 3
 
-        override fun getLayoutId(): Int {
-            return R.layout.trans_filter_memo_item_layout
-        }
+        override val layoutId: Int get() = R.layout.trans_filter_memo_item_layout
 
         override fun convert(helper: BaseViewHolder, item: BaseNode) {
             val moneyItem = item as FilterItem
@@ -109,7 +101,7 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
             memoInputEt.setText(moneyItem.transFilter.memo)
 
             // Each memo edit is written back into transFilter before the listener is told.
-            memoInputEt.textChanges().subscribe {
+            RxTextView.textChanges(memoInputEt).subscribe {
                 moneyItem.transFilter.memo = memoInputEt.text.toString()
                 listener?.onItemClicked(item)
             }
@@ -118,13 +110,9 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
     }
 
     inner class HeaderNodeProvider : BaseNodeProvider() {
-        override fun getItemViewType(): Int {
-            return 0
-        }
+        override val itemViewType: Int get() = 0
 
-        override fun getLayoutId(): Int {
-            return R.layout.cross_book_filter_header_layout
-        }
+        override val layoutId: Int get() = R.layout.cross_book_filter_header_layout
 
         override fun convert(helper: BaseViewHolder, item: BaseNode) {
             val headerItem = item as TransFilterExpandNode
@@ -138,7 +126,7 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
                 selectIv.setImageResource(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12)
             }
 
-            titleTv.text = headerItem.accountBook.getBookName()
+            titleTv.text = headerItem.accountBook.getAccountBookName()
 
             if (headerItem.isExpanded) {
                 indicatorIv.setImageResource(com.zenlanix.lib.base.R.drawable.icon_arrow_up_v12)
@@ -174,13 +162,9 @@ internal class BookTransFilterAdapter : BaseNodeAdapter(mutableListOf<BaseNode>(
     }
 
     inner class TransNodeProvider : BaseNodeProvider() {
-        override fun getItemViewType(): Int {
-            return 1
-        }
+        override val itemViewType: Int get() = 1
 
-        override fun getLayoutId(): Int {
-            return R.layout.cross_book_filter_trans_item_layout
-        }
+        override val layoutId: Int get() = R.layout.cross_book_filter_trans_item_layout
 
         override fun convert(helper: BaseViewHolder, item: BaseNode) {
             val transItem = item as FilterItem

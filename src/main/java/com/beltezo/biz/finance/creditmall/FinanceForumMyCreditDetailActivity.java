@@ -547,7 +547,7 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
         }
 
         @Override
-        public void onLogoff(String accountName) throws PushException {
+        public void onLogout(String accountName) throws PushException {
             PushLogoffHelper.logoff(accountName);
         }
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HttpClient;
+import unnamed.HttpClientHelper;
 
 /**
  * @Description 扫码登录接入逻辑
@@ -66,9 +66,9 @@ public class QRCodeLoginApi {
     public QRCodeLoginResult postScanResult(String scanUuid) throws Exception{
 
         // Auth headers are flattened into a map, and a repeated name keeps its last value.
-        List<HttpClient.NameValuePair> headerList = Oauth2Manager.getInstance().buildAuthHeaderList();
+        List<HttpClientHelper.NameValuePair> headerList = Oauth2Manager.getInstance().buildAuthHeaderList();
         Map<String, String> headerMap = new HashMap<>();
-        for (HttpClient.NameValuePair pair : headerList) {
+        for (HttpClientHelper.NameValuePair pair : headerList) {
             headerMap.put(pair.getName(), pair.getValue());
         }
 
@@ -86,9 +86,9 @@ public class QRCodeLoginApi {
      */
     public QRCodeLoginResult confirmLogin(String scanUuid, String authorization) throws Exception{
 
-        List<HttpClient.NameValuePair> headerList = Oauth2Manager.getInstance().buildAuthHeaderList();
+        List<HttpClientHelper.NameValuePair> headerList = Oauth2Manager.getInstance().buildAuthHeaderList();
         Map<String, String> headerMap = new HashMap<>();
-        for (HttpClient.NameValuePair pair : headerList) {
+        for (HttpClientHelper.NameValuePair pair : headerList) {
             headerMap.put(pair.getName(), pair.getValue());
         }
         // Put after the loop, so this token replaces any Authorization header that came from

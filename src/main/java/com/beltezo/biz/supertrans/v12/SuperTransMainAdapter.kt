@@ -257,7 +257,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                     // rebound.
                     if (trans.isChecked) {
                         trans.isChecked = false
-                        newNode.isSelected = true
+                        newNode.selected = true
                         notifyItemRangeChanged(getItemPosition(node.childNode!![4]) - 1, 2)
                     }
                     // The insert happens after the range notify, so the notified positions still
@@ -428,7 +428,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 pageLayout.visibility = View.INVISIBLE
             }
 
-            pageLayout.isFromCrossBook = crossBook
+            pageLayout.fromCrossBook = crossBook
             bindTopBoard(pageLayout, dataProvider.headerFilter)
 
             // 只会创建一个 SuperTransFilterConditionsLayout
@@ -437,7 +437,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
             // click listener is replaced on each bind.
             if (pageLayout.topRightView == null) {
                 listItem = SuperTransFilterConditionsLayout(context)
-                pageLayout.addTopRightView(listItem)
+                pageLayout.topRightView = listItem
             } else {
                 listItem = pageLayout.topRightView as SuperTransFilterConditionsLayout
             }
@@ -471,7 +471,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                 else -> 0
             }
             if (locationId != 0) {
-                tipView.setLocationId(locationId)
+                tipView.locationId = locationId
                 if (tipView.hasMessage) tipView.visibility = View.VISIBLE else tipView.visibility = View.GONE
             }
 
@@ -742,7 +742,7 @@ class SuperTransMainAdapter(dataProvider: TransactionSectionAdapter) :
                     layout.setShowDivider(false)
                 } else {
                     layout.setArrowDown(true)
-                    if (monthItem.isSelected) {
+                    if (monthItem.selected) {
                         layout.setShowDivider(false)
                     } else {
                         layout.setShowDivider(true)

@@ -1,5 +1,6 @@
 package com.beltezo.bizbook.checkout.adapter
 
+import unnamed.ShowItem
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.Gravity
@@ -79,18 +80,18 @@ class BasicDataWheelViewAdapter(
             else if (align == WheelItemAlign.Right)
                 gravity = Gravity.CENTER_VERTICAL or Gravity.END
         }
-        holder.nameTv?.text = item.getName()
-        holder.balanceTv?.text = item.getBalance()
+        holder.nameTv?.text = item.name
+        holder.balanceTv?.text = item.balance
         holder.iconIv?.apply {
             // 图片
-            loadIcon(item.getIcon(), this)
+            loadIcon(item.icon, this)
         }
         return converView
     }
 
     override fun getItemId(position: Int): Long {
         val item = getItem(position)
-        return item.getId()
+        return item.id
     }
 
     override fun getItemsCount(): Int {

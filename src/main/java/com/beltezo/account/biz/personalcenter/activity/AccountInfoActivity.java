@@ -78,7 +78,7 @@ import com.beltezo.http.ApiCall;
 import unnamed.ApiUrlConfig;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
-import unnamed.BiFunction2;
+import kotlin.jvm.functions.Function2;
 import unnamed.ChannelManager;
 import unnamed.CollectionUtilsKt;
 import unnamed.CompositeDisposable2;
@@ -93,7 +93,7 @@ import unnamed.EventTracker6;
 import unnamed.ImageLoaderProvider;
 import unnamed.ImagePicker;
 import unnamed.ImageUtils;
-import unnamed.LoadCallback2;
+import coil.target.Target;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.PackageGate;
@@ -358,7 +358,7 @@ public class AccountInfoActivity extends BaseToolBarActivity {
         mDatePicker.setRange(1940, 2100);
         // Dates after now are rejected with a toast and leave birthday unchanged. The null return
         // only satisfies the callback's Unit result type.
-        mDatePicker.setOnDateChange(new BiFunction2<View, Calendar, Unit>() {
+        mDatePicker.setOnDateChange(new Function2<View, Calendar, Unit>() {
             @Override
             public Unit invoke(View view, Calendar calendar) {
                 long date = calendar.getTimeInMillis();
@@ -731,22 +731,22 @@ public class AccountInfoActivity extends BaseToolBarActivity {
         headIcon.setBackgroundDrawable(null);
         ImageRequest avatarRequest = new ImageRequest.Builder(this)
                 .data(avatarUrl)
-                .o(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
-                .target(new LoadCallback2() {
+                .placeholder(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
+                .target(new Target() {
                     @Override
-                    public void onStart(@NonNull Drawable drawable) {
+                    public void onSuccess(@NonNull Drawable drawable) {
                         ThirdPartLoginManager.getInstance().uploadHeadImage(DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null));
                         headIcon.setImageDrawable(drawable);
                     }
 
                     @Override
                     public void onError(Drawable drawable) {
-                        DrawableCallbacks.onError(this, drawable);
+                        DrawableCallbacks.onDrawableFailed(this, drawable);
                     }
 
                     @Override
-                    public void onPlaceholder(Drawable drawable) {
-                        DrawableCallbacks.onPlaceholder(this, drawable);
+                    public void onStart(Drawable drawable) {
+                        DrawableCallbacks.onDrawableCleared(this, drawable);
                     }
                 }).build();
 
@@ -869,22 +869,22 @@ public class AccountInfoActivity extends BaseToolBarActivity {
                 activity.headIcon.setBackgroundDrawable(null);
                 ImageRequest avatarRequest = new ImageRequest.Builder(activity.headIcon.getContext())
                         .data(ShareParams.getPlatform())
-                        .o(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
-                        .target(new LoadCallback2() {
+                        .placeholder(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
+                        .target(new Target() {
                             @Override
-                            public void onStart(@NonNull Drawable drawable) {
+                            public void onSuccess(@NonNull Drawable drawable) {
                                 ThirdPartLoginManager.getInstance().uploadHeadImage(DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null));
                                 activity.headIcon.setImageDrawable(drawable);
                             }
 
                             @Override
                             public void onError(Drawable drawable) {
-                                DrawableCallbacks.onError(this, drawable);
+                                DrawableCallbacks.onDrawableFailed(this, drawable);
                             }
 
                             @Override
-                            public void onPlaceholder(Drawable drawable) {
-                                DrawableCallbacks.onPlaceholder(this, drawable);
+                            public void onStart(Drawable drawable) {
+                                DrawableCallbacks.onDrawableCleared(this, drawable);
                             }
                         }).build();
                 ImageLoaderProvider.obtain(activity.headIcon.getContext()).enqueue(avatarRequest);
@@ -1128,8 +1128,8 @@ public class AccountInfoActivity extends BaseToolBarActivity {
     }
 
     private void openVipPage(View v) {
-        MRouter.get().build("/forum/detail").withString("url", ApiUrlConfig.getInstance().getVipUrl()).navigation(activity);
-        HwPay.restoreChecker.check(this);
+        MRouter.get().build("/forum/detail").withString("url", ApiUrlConfig.getInstance().getVipIndexUrl()).navigation(activity);
+        HwPay.Companion.checkAndQueryOwned(this);
     }
 
     /**

@@ -65,7 +65,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
         @Override
         public String doInBackground(String... strArr) {
             this.newPassword = strArr[0];
-            UserApi userApi = Networker.getApi(URLConfig.userApiUrl, UserApi.class);
+            UserApi userApi = Networker.createService(URLConfig.userApiUrl, UserApi.class);
             ParamMap createWithCapacity = ParamMap.createWithCapacity(1);
             createWithCapacity.putString("new_pwd", this.newPassword);
             ApiCall updatePassword = userApi.updatePassword(createWithCapacity);
@@ -261,7 +261,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
         public ProgressDialog2 progressDialog;
 
         @Override
-        public void logoffPush(String str) throws PushException {
+        public void onLogout(String str) throws PushException {
             try {
                 PushLogoffHelper.logoff(str);
             } catch (PushException e) {
@@ -305,7 +305,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
     }
 
     public final void bindEmailAndSetPassword(String str, String str2) throws Exception {
-        UserApi userApi = Networker.getApi(URLConfig.userApiUrl, UserApi.class);
+        UserApi userApi = Networker.createService(URLConfig.userApiUrl, UserApi.class);
         ParamMap paramMap = ParamMap.createWithCapacity(2);
         paramMap.putString("email", str);
         paramMap.putString("new_pwd", str2);
@@ -313,7 +313,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
     }
 
     public final void bindPhoneAndSetPassword(String str, String str2, String str3, String str4) throws Exception {
-        Networker.getApi(URLConfig.userApiUrl, UserApi.class).bindMobileAndSetPasswordV3(RequestSigner.INSTANCE.buildMd5SignedHeaders(), str2, str4, str, str3).execute();
+        Networker.createService(URLConfig.userApiUrl, UserApi.class).bindMobileAndSetPasswordV3(RequestSigner.INSTANCE.buildMd5SignedHeaders(), str2, str4, str, str3).execute();
     }
 
     /**

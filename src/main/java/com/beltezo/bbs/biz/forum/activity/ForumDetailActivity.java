@@ -33,15 +33,15 @@ public class ForumDetailActivity extends BaseToolBarActivity {
     }
 
     @Override
-    public void onEvent(String eventName, Bundle eventArgs) {
-        // This is the only event listed in getSubscribedEvents. Keep both places in step.
+    public void onReceive2(String eventName, Bundle eventArgs) {
+        // This is the only event listed in getSupportedKeys. Keep both places in step.
         if ("miui_one_screen_alert_dialog".equals(eventName)) {
             MiuiOneScreenHelper.showOneScreenMarkDialog(this, eventArgs);
         }
     }
 
     @Override
-    public String[] getSubscribedEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{"miui_one_screen_alert_dialog"};
     }
 

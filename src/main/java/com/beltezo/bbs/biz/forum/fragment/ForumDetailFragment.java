@@ -836,7 +836,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     @Override
-    public void onEvent(String event, Bundle bundle) {
+    public void onReceive2(String event, Bundle bundle) {
         if ("syncImageToBBs".equals(event)) {
             webView.reload();
         } else if ("ForumContainerTagCallback".equals(event)) {
@@ -1519,7 +1519,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     @Override
-    public String[] getSubscribedEvents() {
+    public String[] getSupportedKeys() {
         return new String[]{"loginMymoneyAccountSuccess", "syncImageToBBs", "uploadCreditSuccess", "ForumContainerTagCallback", "suite_template_add", "suite_template_delete"};
     }
 

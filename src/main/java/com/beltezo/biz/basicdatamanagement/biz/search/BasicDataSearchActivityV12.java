@@ -265,7 +265,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
         boolean itemSelected = false;
         List<AccountWrapper>  accountVoList = ServiceRegistry.getDefault().getAccountService().getAccountList(itemSelected,isSimpleChinese);
 
-        String baseCurrencyCode = ServiceRegistry.getDefault().getSettingService().getBaseCurrencyCode();
+        String baseCurrencyCode = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
         for (AccountWrapper accountWrapper : accountVoList) {
             // Group entries are never listed.
             if (accountWrapper.isGroup()) {

@@ -150,7 +150,7 @@ public class InvestmentDetailListAdapter extends BaseListAdapter<BaseInvestmentD
                 }
             }
         } else {
-            List<Pair<String, String>> topNames = new ArrayList<Pair<String, String>>();
+            ArrayList<Pair<String, String>> topNames = new ArrayList<Pair<String, String>>();
             InvestmentDetailHeaderVo investmentDetailHeaderVo = (InvestmentDetailHeaderVo) getItem(position);
             WebMoneyDetailVo detailVo = investmentDetailHeaderVo.getDetailVo();
             // These visibilities are provisional. For investment types 1, 2 and 3, the switch
@@ -329,10 +329,10 @@ public class InvestmentDetailListAdapter extends BaseListAdapter<BaseInvestmentD
                    boolean isFundRecord = item instanceof FundRecordWrapper;
                    if (isFundRecord) {
                        FundRecordWrapper fundRecordWrapper = (FundRecordWrapper) item;
-                       accountVo = fundRecordWrapper.getFundRecord().getAccountVo();
+                       accountVo = fundRecordWrapper.getFundRecord().getAccount();
                    } else if (item instanceof StockRecordWrapper) {
                        StockRecordWrapper stockRecordWrapper = (StockRecordWrapper) item;
-                       accountVo = stockRecordWrapper.getStockTransVo().getAccountVo();
+                       accountVo = stockRecordWrapper.getStockTransVo().getAccount();
                    }
                    String accountVoName = "";
                    if (accountVo != null && accountVo.getId() != 0) {

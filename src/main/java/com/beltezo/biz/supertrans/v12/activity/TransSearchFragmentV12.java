@@ -909,7 +909,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
 
         swipeManager = new SwipeManager();
         touchHelper = new SwipeConfig();
-        touchHelper.setInterceptVerticalScrollingMotion(true);
+        touchHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
         touchHelper.setEnabled(true);
         recyclerAdapter = swipeManager.createWrappedAdapter(filterAdapter);
         layoutManager = new LinearLayoutManager(hostActivity);

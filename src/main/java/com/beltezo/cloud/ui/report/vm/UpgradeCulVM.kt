@@ -31,7 +31,7 @@ class UpgradeCulVM : BaseViewModel() {
         }
         vmLaunchOnError({
             // Refresh before reading so the book's templateVersion is current.
-            StoreManager.refreshBooks(forceRefresh = true)
+            StoreManager.getCloudBookList(notUseCache = true)
             val book = StoreManager.findBookById(bookId)
             // A missing book or a null templateVersion is treated as version "0".
             val localCulVersion = book?.templateVersion ?: "0"
@@ -39,7 +39,7 @@ class UpgradeCulVM : BaseViewModel() {
             if (isReportHome) {
                 var homeCulVersion = "2.0"
                 // Keeps the report-home version at no lower than "1.0".
-                if (compareVersionStrings(homeCulVersion,"1.0") <= 0) {
+                if (homeCulVersion.compareVersionStrings("1.0") <= 0) {
                     homeCulVersion = "1.0"
                 }
                 remoteCulVersion = homeCulVersion
@@ -48,15 +48,17 @@ class UpgradeCulVM : BaseViewModel() {
             }
 
             // A local version equal to or newer than the remote one needs no request.
-            if (compareVersionStrings(localCulVersion,remoteCulVersion) >= 0) {
+            if (localCulVersion.compareVersionStrings(remoteCulVersion) >= 0) {
                 onUpgradeSuccess()
                 return@vmLaunchOnError
             }
 
             val cloudApi = CheckUpdateApi.createApi()
-            val response = cloudApi.checkUpdate(
-                templateVersion = localCulVersion,
-                remoteVersion = remoteCulVersion
+            val response = cloudApi.update(
+                bookId = bookId,
+                targetCulVersion = remoteCulVersion,
+                fromCulVersion = localCulVersion,
+                toCulVersion = remoteCulVersion
             )
             // On failure the message is the response body text, or empty if there is none.
             if (!response.isSuccessful) {
@@ -65,10 +67,10 @@ class UpgradeCulVM : BaseViewModel() {
             } else {
                 // Refresh again so cached books reflect the upgraded template before the callback
                 // runs.
-                StoreManager.refreshBooks(forceRefresh = true)
+                StoreManager.getCloudBookList(notUseCache = true)
                 onUpgradeSuccess()
             }
-        }, errorBlock = { t ->
+        }, onError = { t ->
             if (t is CancellationException) {
                 return@vmLaunchOnError
             }

@@ -185,7 +185,7 @@ public abstract class BaseAccountActivity extends BaseToolBarActivity {
     public final void onAccountGroupClick(AccountInvestBase accountInvestBase) {
         AccountSelection2 selection = (AccountSelection2) accountInvestBase;
         if (selection.isSelectable()) {
-            AccountListHeader header = selection.getItem().getGroupHeader();
+            AccountListHeader header = selection.getItem().getAccountListHeaderVo();
             SingleGroupAccountActivityV12.startWithGroup(activity, header.getSortIndex(), header.getAccountGroupName());
         } else {
             AccountVo accountVo = selection.getItem().getAccountVo();
@@ -291,7 +291,7 @@ public abstract class BaseAccountActivity extends BaseToolBarActivity {
     
     //打开账户
     public final void openAccountGroup(AccountSelection2 selection) {
-        AccountListHeader header = selection.getItem().getGroupHeader();
+        AccountListHeader header = selection.getItem().getAccountListHeaderVo();
         if (header != null) {
             AccountGroupVo groupVo = AccountGroupCache.getVo(header.getSortIndex());
             if (groupVo != null) {
@@ -355,7 +355,7 @@ public abstract class BaseAccountActivity extends BaseToolBarActivity {
         accountAdapter = new AccountAdapterV12();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         SwipeConfig config =new SwipeConfig();
-        config.setInterceptScrollingWhileAnimating(true);
+        config.setInterceptVerticalScrollingWhileAnimationRunning(true);
         config.setEnabled(true);
         SwipeManager manager = new SwipeManager();
         // The swipe manager wraps accountAdapter. The RecyclerView and the header binding receive
@@ -442,7 +442,7 @@ public abstract class BaseAccountActivity extends BaseToolBarActivity {
             }
         });
         recyclerView.addItemDecoration(cardCorner);
-        config.applyTo(recyclerView);
+        config.attachRecyclerView(recyclerView);
         manager.attachToRecyclerView(recyclerView);
         bindRecyclerHeader(0, recyclerView, adapter);
     }

@@ -187,7 +187,7 @@ public class SubAccountActivityV12 extends BaseToolBarActivity {
                 // ownerName is written on the io thread here. It is read on the main thread in
                 // bindAccount and formatBalance, which run only after observeOn hands the result
                 // over.
-                ownerName = ServiceRegistry.getDefault().getCurrencyService().getDefaultCurrencyCode();
+                ownerName = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
                 AccountVo account = ServiceRegistry.getDefault().getAccountService().getAccountById(accountId, TextLinkifier.INSTANCE.isSimplifiedChinese(), false);
                 emitter.onNext(account);
                 emitter.onComplete();

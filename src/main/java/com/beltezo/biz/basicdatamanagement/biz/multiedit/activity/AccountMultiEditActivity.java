@@ -200,8 +200,8 @@ public class AccountMultiEditActivity extends BasicDataMultiEditActivityV12 {
      */
     private ItemNode findItem(int index) {
         long packedPosition = mExpandableManager.getExpandablePosition(index);
-        int parentIndex = RecyclerViewExpandableItemManager.n(packedPosition);
-        int childIndex = RecyclerViewExpandableItemManager.l(packedPosition);
+        int parentIndex = RecyclerViewExpandableItemManager.getPackedPositionGroup(packedPosition);
+        int childIndex = RecyclerViewExpandableItemManager.getPackedPositionChild(packedPosition);
         return mSelection.getItemAt(parentIndex, childIndex);
     }
 

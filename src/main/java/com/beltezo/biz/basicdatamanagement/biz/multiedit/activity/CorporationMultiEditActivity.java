@@ -84,7 +84,7 @@ public class CorporationMultiEditActivity extends BasicDataMultiEditActivityV12 
     public void onHideClick() {
         EventTracker6.logClickEvent("商家_批量编辑_隐藏");
         // The click is logged before the permission check, so denied attempts are counted too.
-        if (!AclPermissionUtils.checkPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+        if (!AclPermissionUtils.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
             return;
         }
         this.viewModel.toggleSelectedVisibility();
@@ -93,7 +93,7 @@ public class CorporationMultiEditActivity extends BasicDataMultiEditActivityV12 
     @Override
     public void onDeleteClick() {
         EventTracker6.logClickEvent("商家_批量编辑_删除");
-        if (AclPermissionUtils.checkPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+        if (AclPermissionUtils.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
             new TextContentDialog.TextContentDialogBuilder(this.activity).setTitle(com.beltezo.trans.R.string.trans_common_res_id_2).setContent(BaseApplication.application.getString(com.beltezo.trans.R.string.CorporationMultiEditFragment_res_id_2)).setPositiveButton(R.string.action_delete, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -244,7 +244,7 @@ public class CorporationMultiEditActivity extends BasicDataMultiEditActivityV12 
     public final void refreshState() {
         boolean isAllSelected = this.viewModel.isAllSelected();
         int selectedCount = this.viewModel.getSelectedCount();
-        boolean selectionHidden = this.viewModel.isSelectionHidden();
+        boolean selectionHidden = this.viewModel.hasSelectedItem();
         updateSelectionText(isAllSelected, selectedCount);
         updateBottomBar(selectedCount, selectionHidden);
     }

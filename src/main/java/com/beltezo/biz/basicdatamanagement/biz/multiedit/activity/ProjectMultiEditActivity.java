@@ -96,7 +96,7 @@ public class ProjectMultiEditActivity extends BasicDataMultiEditActivityV12 {
             EventTracker6.logClickEvent("成员_批量编辑_隐藏");
         }
         // The click is logged before the permission check, so denied attempts are counted too.
-        if (!AclPermissionUtils.checkPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+        if (!AclPermissionUtils.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
             return;
         }
         this.viewModel.updateSelected();
@@ -109,7 +109,7 @@ public class ProjectMultiEditActivity extends BasicDataMultiEditActivityV12 {
         } else {
             EventTracker6.logClickEvent("成员_批量编辑_删除");
         }
-        if (!AclPermissionUtils.checkPermission(AclPermission.PROJECT_MEMBER_STORE)) {
+        if (!AclPermissionUtils.applyPermission(AclPermission.PROJECT_MEMBER_STORE)) {
             return;
         }
         // A tagType of 2 selects res_id_2 as the dialog text, and any other value selects
@@ -262,7 +262,7 @@ public class ProjectMultiEditActivity extends BasicDataMultiEditActivityV12 {
                 ProjectMultiEditActivity.this.refreshState();
             }
         });
-        this.viewModel.getMessageLiveData2().observe(this, new Observer<String>() {
+        this.viewModel.getMessageLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String str) {
                 // Any message, whatever its text, ends the loading state that delete started.
