@@ -4,6 +4,7 @@ import retrofit2.http.QueryMap;
 
 import retrofit2.http.Headers;
 import retrofit2.http.Url;
+import retrofit2.http.GET;
 import io.reactivex.Observable;
 import com.beltezo.bbs.card.HiddenBoardResult;
 
@@ -13,7 +14,7 @@ public interface HiddenBoardApi {
     /**
      * Every call sends a fixed header requesting cache type 1.
      */
-    @ApiRequest
+    @GET
     @Headers("requestCacheType:1")
     Observable<HiddenBoardResult> loadHiddenBoardData(@Url String str, @QueryMap Map<String, Object> map);
 }

@@ -23,8 +23,9 @@ import java.util.Map;
  * can send the removal.
  *
  * The thirteen-value filters take, in this order: begin and end trade time, trans types, first
- * level category ids, second level category ids, account ids, project ids, corporation ids,
- * member ids, keyword, memo, min amount, max amount (TransFilterParams' fields); a null array or
+ * level category ids, second level category ids, account ids, member ids, project ids,
+ * corporation ids, memo, min amount, max amount, keyword (the order every caller passes them in,
+ * as TransMultiEditPresenter and HomePageDataFetcher do; TransFilterParams' fields); a null array or
  * string, or a time of 0 or less, leaves that condition out.
  */
 public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao2 {
@@ -83,9 +84,9 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     /** Appends the conditions of the thirteen-value filter (see the class comment) to where. */
     public static void appendFilter(StringBuilder where, List<String> args, long begin, long end,
                                     long[] transTypes, long[] categoryIds, long[] secondCategoryIds,
-                                    long[] accountIds, long[] projectIds, long[] corporationIds,
-                                    long[] memberIds, String keyword, String memo,
-                                    String minAmount, String maxAmount) {
+                                    long[] accountIds, long[] memberIds, long[] projectIds,
+                                    long[] corporationIds, String memo, String minAmount,
+                                    String maxAmount, String keyword) {
         if (begin > 0) {
             where.append(" and t.tradeTime >= ?");
             args.add(String.valueOf(begin));
@@ -144,8 +145,8 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     public static void appendFilter(StringBuilder where, List<String> args, TransFilterParams params) {
         appendFilter(where, args, params.getBeginTime(), params.getEndTime(), params.getTransTypes(),
                 params.getCategoryIds(), params.getSecondLevelCategoryIds(), params.getAccountIds(),
-                params.getProjectIds(), params.getCorporationIds(), params.getMemberIds(),
-                params.getKeyword(), params.getMemo(), params.getMinAmount(), params.getMaxAmount());
+                params.getMemberIds(), params.getProjectIds(), params.getCorporationIds(),
+                params.getMemo(), params.getMinAmount(), params.getMaxAmount(), params.getKeyword());
         if (params.getBeginCreateTime() > 0) {
             where.append(" and t.createdTime >= ?");
             args.add(String.valueOf(params.getBeginCreateTime()));
@@ -408,7 +409,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     public List<Transaction2> queryTransactionsByKeyword(String keyword) {
         StringBuilder where = new StringBuilder();
         List<String> args = new ArrayList<String>();
-        appendFilter(where, args, 0, 0, null, null, null, null, null, null, null, keyword, null, null, null);
+        appendFilter(where, args, 0, 0, null, null, null, null, null, null, null, null, null, null, keyword);
         return queryRows(where.toString(), args, null);
     }
 

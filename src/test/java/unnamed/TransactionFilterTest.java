@@ -49,5 +49,10 @@ public class TransactionFilterTest {
         params.setProjectIds(new long[] { 0, 9002});
         params.setMaxAmount("20");
         assertEquals(0, new BigDecimal("8").compareTo(service.summarizeByFilter(params).get("payoutAmount")));
+
+        // The thirteen-value form, in the order the home board and the multi-edit list pass it:
+        // ... accounts, members, projects, corporations, memo, min, max, keyword.
+        assertEquals(0, new BigDecimal("30").compareTo(service.summarizeFiltered(0, 0, null, null, null, null,
+                null, new long[] { 9001}, null, null, "10", null, "").get("payoutAmount")));
     }
 }

@@ -25,7 +25,6 @@ import unnamed.DeviceInfo3;
 import unnamed.DigestUtil;
 import unnamed.EventTracker6;
 import unnamed.HiddenBoardApi;
-import unnamed.IoSchedulers;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import io.reactivex.Observable;
@@ -110,7 +109,7 @@ public final class HiddenBoardDataHelper {
    */
   public final String signParams(Map<String, Object> params) {
     StringBuilder sb = new StringBuilder();
-    if (CollectionUtilsKt.isNotEmpty(params)) {
+    if (CollectionUtilsKt.isNotEmptyMap(params)) {
       for (String key : params.keySet()) {
         String value = String.valueOf(params.get(key));
         sb.append(key).append("=").append(value).append("&");
@@ -159,7 +158,7 @@ public final class HiddenBoardDataHelper {
   public Observable<HiddenBoardResult> requestHiddenBoard() {
     // Always fetches page 1 and never touches pageIndex or the stored page number.
     Map<String, Object> params = buildPageParams(1);
-    String userId = CurrentUser.getInstance().getUserId();
+    String userId = CurrentUser.getInstance().getUnderlookUrl();
     return boardApi.loadHiddenBoardData(userId, params);
   }
 
@@ -190,22 +189,22 @@ public final class HiddenBoardDataHelper {
     // loaded, and anything at or below 1 becomes 2.
     if (pageIndex <= 0) {
       resetPageIfNewDay();
-      pageIndex = AppKv.instance.getFinanceNewsPageNum2();
+      pageIndex = AppKv.instance.getFinanceNewsPageNum();
       if (pageIndex <= 1) {
         pageIndex = 2;
       }
     }
     Map<String, Object> params = buildPageParams(pageIndex);
-    String userId = CurrentUser.getInstance().getUserId();
+    String userId = CurrentUser.getInstance().getUnderlookUrl();
     boardApi.loadHiddenBoardData(userId, params)
-        .subscribeOn(IoSchedulers.getIo())
+        .subscribeOn(SchedulerProvider.getIo())
         //存储对应的下拉刷新页码
-        .observeOn(IoSchedulers.getIo())
+        .observeOn(SchedulerProvider.getIo())
         .doOnNext(new ThrowingConsumer<HiddenBoardResult>() {
           @Override
           public void accept(HiddenBoardResult hiddenBoardResult) throws Exception {
             if (hiddenBoardResult.errCode == 1) {//成功
-              if (CollectionUtilsKt.isEmpty(hiddenBoardResult.items)) {
+              if (CollectionUtilsKt.isEmptyCollection(hiddenBoardResult.items)) {
                 return;
               }
               pageIndex++;
@@ -215,12 +214,12 @@ public final class HiddenBoardDataHelper {
               AppKv.instance.setPageNumStorageTime(Calendar.getInstance().getTimeInMillis());
               if (TextUtils.equals(hiddenBoardResult.items.get(0).ab_plan,
                   HiddenBoardResult.HiddenBoardItem.PLAN_A)) {
-                EventTracker6.trackExposure("首页_信息流_A组_人工推荐帖子");
+                EventTracker6.logView("首页_信息流_A组_人工推荐帖子");
               } else if (TextUtils.equals(hiddenBoardResult.items.get(0).id,
                   HiddenBoardResult.HiddenBoardItem.ALGORITHM_ID)) {
-                EventTracker6.trackExposure("首页_信息流_B组_算法帖子");
+                EventTracker6.logView("首页_信息流_B组_算法帖子");
               } else {
-                EventTracker6.trackExposure("首页_信息流_B组_人工推荐帖子");
+                EventTracker6.logView("首页_信息流_B组_人工推荐帖子");
               }
             }
           }
@@ -232,7 +231,7 @@ public final class HiddenBoardDataHelper {
             LogHelper.logDebug("HiddenBoardDataHelper", hiddenBoardResult.toString());
             if (hiddenBoardResult.errCode == 1) {
               // An empty success is reported as an error string with a null result.
-              if (CollectionUtilsKt.isEmpty(hiddenBoardResult.items)) {
+              if (CollectionUtilsKt.isEmptyCollection(hiddenBoardResult.items)) {
                 showError(
                     BaseApplication.application.getString(R.string.main_hidden_board_refresh_no_more));
               } else {
@@ -278,7 +277,7 @@ public final class HiddenBoardDataHelper {
     // current time, then returns true.
     Calendar current = Calendar.getInstance();
     Calendar storage = Calendar.getInstance();
-    storage.setTimeInMillis(AppKv.instance.getPageNumStorageTime2());
+    storage.setTimeInMillis(AppKv.instance.getPageNumStorageTime());
     if (current.get(Calendar.DAY_OF_YEAR) == storage.get(Calendar.DAY_OF_YEAR)
         && current.get(Calendar.YEAR) == storage.get(Calendar.YEAR)) {
       return false;

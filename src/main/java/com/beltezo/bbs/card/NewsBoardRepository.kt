@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.beltezo.bbs.R
 import unnamed.EventTracker6
 import io.reactivex.Observable as bg6
-import unnamed.yq3
+import io.reactivex.functions.Function as yq3
 
 /**
  * 资讯板块数据仓库
@@ -76,7 +76,7 @@ object NewsBoardRepository {
     fun fetchBoards(): bg6<List<NewsBoardData>> {
         return HiddenBoardDataHelper.getInstance()
             .requestHiddenBoard()
-            .U(HiddenBoardMapper())
+            .map(HiddenBoardMapper())
     }
 
     /**

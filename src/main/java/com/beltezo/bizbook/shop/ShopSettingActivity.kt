@@ -18,8 +18,8 @@ import unnamed.EventTracker
 import unnamed.ImagePicker
 import unnamed.PhotoFileManager
 import unnamed.ToastUtil
-import unnamed.compressToBytes
-import unnamed.decodeUriBitmap
+import unnamed.ImageCompressUtil
+import unnamed.ImageUtils
 import unnamed.startImageCrop
 import java.io.File
 
@@ -39,7 +39,7 @@ class ShopSettingActivity : BaseToolBarActivity() {
             return
         }
 
-        val tmpFile = PhotoFileManager.createTempPhotoFile()
+        val tmpFile = PhotoFileManager.getTempFile()
         photoFile = tmpFile
         // 启动拍照.相册
         ImagePicker.builder(mContext)
@@ -124,7 +124,7 @@ class ShopSettingActivity : BaseToolBarActivity() {
                 )
             }
             // src is never null here, because each branch either assigns it or returns.
-            val dest = startImageCrop(this, src!!, 0)
+            val dest = startImageCrop(src!!, 0)
             this.cropUri = dest ?: run {
                 ToastUtil.show("启动图片裁剪失败")
                 return
@@ -135,8 +135,8 @@ class ShopSettingActivity : BaseToolBarActivity() {
             // Any other request code with RESULT_OK is treated as the crop result. It reads the
             // cropUri stored when the crop was started, which onSaveInstanceState and onCreate
             // carry across recreation.
-            val bitmap = uri.decodeUriBitmap()
-            val bytes = bitmap.compressToBytes(300, true)
+            val bitmap = ImageUtils.decodeUriBitmap(uri)
+            val bytes = ImageCompressUtil.compressToBytes(bitmap, 300, true)
             viewModel.updateShopIcon(bytes)
         }
     }

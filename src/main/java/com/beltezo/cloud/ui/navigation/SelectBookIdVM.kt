@@ -33,7 +33,7 @@ class SelectBookIdVM : BaseViewModel() {
 
 
     fun resetState() {
-        _uiState.update { it.copy(isReset = true) }
+        _uiState.update { it.copy(selectSuccess = true) }
     }
 
 
@@ -43,7 +43,7 @@ class SelectBookIdVM : BaseViewModel() {
     fun refreshCloudBookList(filterBookId: String, maxCulVersion: String) {
         vmLaunchOnError({
             // 拉取列表
-            StoreManager.refreshBookList(reCalcVersionCode = true)
+            StoreManager.getCloudBookList(notUseCache = true)
             // A null list ends the load silently, with no toast, no finish and no isLoading
             // change.
             val books = StoreManager.getBookList() ?: return@vmLaunchOnError
@@ -52,7 +52,7 @@ class SelectBookIdVM : BaseViewModel() {
                 val versionMatched = if (maxCulVersion.isEmpty()) { // 为空不过滤版本
                     true
                 } else {
-                    compareVersionStrings(maxCulVersion, it.templateVersion) >= 0
+                    maxCulVersion.compareVersionStrings(it.templateVersion) >= 0
                 }
                 // The filterBookId book itself is always left out, whatever its version or flags.
                 it.bookId != filterBookId
@@ -70,10 +70,10 @@ class SelectBookIdVM : BaseViewModel() {
                     // ownedBooks and memberBooks split filtered by isOwner, so each book lands in
                     // exactly one of them.
                     it.copy(
-                        isLoading = false,
-                        books = filtered,
-                        ownedBooks = filtered.filter { v -> v.isOwner },
-                        memberBooks = filtered.filterNot { v -> v.isOwner },
+                        loading = false,
+                        cloudBookList = filtered,
+                        createBookList = filtered.filter { v -> v.isOwner },
+                        participateBookList = filtered.filterNot { v -> v.isOwner },
                     )
                 }
             }
@@ -97,17 +97,18 @@ class SelectBookIdVM : BaseViewModel() {
         // Shared failure path. Clearing isUpgrading takes the UI out of its upgrading state.
         val onUpgradeFail = { throwable: Throwable ->
             ToastUtils.show("加载失败，请稍后重试")
-            _uiState.update { it.copy(isUpgrading = false) }
+            _uiState.update { it.copy(upgrading = false) }
             LogHelper.logCaught("COMET", "suicloud", "SelectBookIdVM", throwable)
 
         }
         vmLaunchOnError({
-            _uiState.update { it.copy(isUpgrading = true) }
+            _uiState.update { it.copy(upgrading = true) }
 
-            val resp = CheckUpdateApi.createApi().upgradeBook(
+            val resp = CheckUpdateApi.createApi().update(
                 bookId = accBook.bookId,
-                version = accBook.templateVersion,
-                targetVersion = upgradeToCulVersion,
+                targetCulVersion = upgradeToCulVersion,
+                fromCulVersion = accBook.templateVersion,
+                toCulVersion = upgradeToCulVersion,
             )
             if (!resp.isSuccessful) {
                 // A non-success response skips the list refresh. Its error body, or an empty
@@ -118,14 +119,14 @@ class SelectBookIdVM : BaseViewModel() {
                 )
             }
             // 升级成功后，重新拉取列表
-            StoreManager.refreshBookList(reCalcVersionCode = true)
+            StoreManager.getCloudBookList(notUseCache = true)
             // Looked up again after the refresh so the success event carries the refreshed book,
             // not the accBook passed in.
             val refreshedBook = StoreManager.findBookById(accBook.bookId)
 
             if (refreshedBook != null) {
                 vmScopeLaunch { events.value = UiEvent.UpgradeBookSuccess(accBook = refreshedBook) }
-                _uiState.update { it.copy(isUpgrading = false) }
+                _uiState.update { it.copy(upgrading = false) }
             } else {
                 // A book missing after the refresh counts as a failure even though the upgrade
                 // call succeeded.

@@ -468,7 +468,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   public final void bindReadState(TextView view, Article article) {
     // 已浏览过的非广告文章显示为选中状态
-    if (ViewedIdManager.getInstance().isViewed(article.getId()) && article.getContentType() != 0) {
+    if (ViewedIdManager.getInstance().isArticleViewed(article.getId()) && article.getContentType() != 0) {
       view.setSelected(true);
     } else {
       view.setSelected(false);
