@@ -339,11 +339,11 @@ public interface TransactionDao2 {
     }
 
     default HashMap<String, BigDecimal> summarizeFiltered(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
-                                                          long[] secondCategoryIds, long[] accountIds, long[] projectIds,
-                                                          long[] corporationIds, long[] memberIds, String keyword,
-                                                          String memo, String minAmount, String maxAmount) {
-        return summarizeAmounts(beginTime, endTime, transTypes, categoryIds, secondCategoryIds, accountIds, projectIds,
-                corporationIds, memberIds, keyword, memo, minAmount, maxAmount);
+                                                          long[] secondCategoryIds, long[] accountIds, long[] memberIds,
+                                                          long[] projectIds, long[] corporationIds, String memo,
+                                                          String minAmount, String maxAmount, String keyword) {
+        return summarizeAmounts(beginTime, endTime, transTypes, categoryIds, secondCategoryIds, accountIds, memberIds,
+                projectIds, corporationIds, memo, minAmount, maxAmount, keyword);
     }
 
     default List<Transaction2> queryByFilter(TransFilterParams params) {
@@ -359,27 +359,27 @@ public interface TransactionDao2 {
     }
 
     default List<Transaction2> queryFiltered(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
-                                             long[] secondCategoryIds, long[] accountIds, long[] projectIds,
-                                             long[] corporationIds, long[] memberIds, String keyword, String memo,
-                                             String minAmount, String maxAmount) {
+                                             long[] secondCategoryIds, long[] accountIds, long[] memberIds,
+                                             long[] projectIds, long[] corporationIds, String memo, String minAmount,
+                                             String maxAmount, String keyword) {
         return queryTransactionsFiltered(beginTime, endTime, transTypes, categoryIds, secondCategoryIds, accountIds,
-                projectIds, corporationIds, memberIds, keyword, memo, minAmount, maxAmount);
+                memberIds, projectIds, corporationIds, memo, minAmount, maxAmount, keyword);
     }
 
     default List<Transaction2> queryTransactionsByCondition(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
-                                                            long[] secondCategoryIds, long[] accountIds, long[] projectIds,
-                                                            long[] corporationIds, long[] memberIds, String keyword,
-                                                            String memo, String minAmount, String maxAmount) {
+                                                            long[] secondCategoryIds, long[] accountIds, long[] memberIds,
+                                                            long[] projectIds, long[] corporationIds, String memo,
+                                                            String minAmount, String maxAmount, String keyword) {
         return queryTransactionsByFilters(beginTime, endTime, transTypes, categoryIds, secondCategoryIds, accountIds,
-                projectIds, corporationIds, memberIds, keyword, memo, minAmount, maxAmount);
+                memberIds, projectIds, corporationIds, memo, minAmount, maxAmount, keyword);
     }
 
     default List<Transaction2> queryTransactionsByConditions(long[] transTypes, long beginTime, long endTime, long[] categoryIds,
-                                                             long[] secondCategoryIds, long[] accountIds, long[] projectIds,
-                                                             long[] corporationIds, long[] memberIds, String keyword,
-                                                             String memo, String minAmount, String maxAmount) {
+                                                             long[] secondCategoryIds, long[] accountIds, long[] memberIds,
+                                                             long[] projectIds, long[] corporationIds, String memo,
+                                                             String minAmount, String maxAmount, String keyword) {
         return queryTransactionsWithOptions(transTypes, beginTime, endTime, categoryIds, secondCategoryIds, accountIds,
-                projectIds, corporationIds, memberIds, keyword, memo, minAmount, maxAmount);
+                memberIds, projectIds, corporationIds, memo, minAmount, maxAmount, keyword);
     }
 
     default List<Transaction2> queryByBookIds(long beginTime, long endTime, long[] accountIds) {
