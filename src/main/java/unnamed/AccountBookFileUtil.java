@@ -302,7 +302,7 @@ public class AccountBookFileUtil {
             }
             // Reached only when the zip is missing or bookKey is empty, so the template is dropped
             // when nothing can be extracted.
-            ServiceManager.getInstance().getTemplateService().removeTemplate(templateDraft.getTemplateId());
+            ServiceManager.getInstance().getTemplateService().deleteTemplate(templateDraft.getTemplateId());
         }
         return null;
     }

@@ -29,6 +29,11 @@ public interface AccountBookView {
         return getBookType();
     }
 
+    /** The book's month is the calendar month: it starts on day 1 (what isEncrypted reads). */
+    default boolean isNaturalMonth() {
+        return isEncrypted();
+    }
+
     /** Writes the month start day (the current record's mode, which hasPermission writes). */
     default boolean setMonthStartDay(int day) {
         return hasPermission(day);

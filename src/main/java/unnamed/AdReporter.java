@@ -15,4 +15,14 @@ public class AdReporter {
                 .setPositionIndex(positionIndex)
                 .upload();
     }
+
+    /** The same ad position's click event. */
+    public static void reportClick(String positionId, String origId, String positionIndex) {
+        new AdEvent.Builder()
+                .setEType("click")
+                .setPositionId(positionId)
+                .setOrigId(origId)
+                .setPositionIndex(positionIndex)
+                .upload();
+    }
 }

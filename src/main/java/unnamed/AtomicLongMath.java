@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class AtomicLongMath {
@@ -61,7 +63,7 @@ public final class AtomicLongMath {
          long update = current - batch;
          // Producing more than was requested is reported and the count is clamped to 0.
          if (update < 0L) {
-            RxErrorHandler.onError(new IllegalStateException("More produced than requested: " + update));
+            RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + update));
             update = 0L;
          }
 
@@ -84,7 +86,7 @@ public final class AtomicLongMath {
 
          long update = current - batch;
          if (update < 0L) {
-            RxErrorHandler.onError(new IllegalStateException("More produced than requested: " + update));
+            RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + update));
             update = 0L;
          }
 

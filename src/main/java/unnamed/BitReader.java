@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Wraps a byte array, providing methods that allow it to be read as a bitstream.
  */
@@ -31,7 +33,7 @@ public final class BitReader {
         // 字节position必须不小于0且在有效范围内,
         // 或者字节position等于长度且bit位置为0
         boolean flag = bytePos >= 0 && (bytePos < length || (bytePos == length && bitPos == 0));
-        Preconditions3.checkState(flag);
+        Preconditions.checkState(flag);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.BlockingHelper;
+
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.util.ExceptionHelper;
@@ -21,7 +23,7 @@ public abstract class BlockingValueObserver<T> extends CountDownLatch implements
         // Waits only while no terminal signal has arrived.
         if (getCount() != 0L) {
             try {
-                BlockingGuard.verifyNonBlocking();
+                BlockingHelper.verifyNonBlocking();
                 await();
             } catch (InterruptedException ex) {
                 // On interrupt the upstream is disposed before the exception is rethrown.

@@ -78,7 +78,7 @@ public class BottomBoardFactory2 {
             case 2:
                 // The natural-month setting selects calendar month bounds. Otherwise the month
                 // bounds come from the current book.
-                if (ServiceRegistry.getDefault().getSettingService().isNaturalMonthPeriod()) {
+                if (ServiceRegistry.getDefault().getSettingService().isNaturalMonth()) {
                     return new StringLoader(DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd());
                 }
                 long monthStart = AccountBookPeriodUtils.getMonthStart(AccountBookManager.getInstance().getCurrentBook());
@@ -120,7 +120,7 @@ public class BottomBoardFactory2 {
                 long weekEnd = AccountBookPeriodUtils.getWeekEnd(AccountBookManager.getInstance().getCurrentBook());
                 return new AmountLoader(weekStart, weekEnd);
             case 2:
-                if (ServiceRegistry.getDefault().getSettingService().isNaturalMonthPeriod()) {
+                if (ServiceRegistry.getDefault().getSettingService().isNaturalMonth()) {
                     return new AmountLoader(DateUtil.getCurrentMonthStart(), DateUtil.getCurrentMonthEnd());
                 } else {
                     long monthStart = AccountBookPeriodUtils.getMonthStart(AccountBookManager.getInstance().getCurrentBook());

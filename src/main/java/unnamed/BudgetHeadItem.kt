@@ -17,11 +17,18 @@ class BudgetHeadItem(
     /*预算可用消费额度*/
     var canUseMoney: Double,
     /*是否是开始游标*/
-    override var isStartItem: Boolean = false,
+    var isStartItem: Boolean = false,
     /*是否是终止游标*/
-    override var isEndItem: Boolean = false,
-    override val mId: Long = timestamp++,
+    var isEndItem: Boolean = false,
+    val mId: Long = timestamp++,
 ) : ElapsedClock() {
+    override var isReady: Boolean
+        get() = isStartItem
+        set(value) {
+            isEndItem = value
+        }
+    override val isBusy: Boolean
+        get() = isEndItem
 
     /**
      * Doubles are compared with compareTo, so NaN equals NaN and 0.0 differs from -0.0. This

@@ -1,6 +1,6 @@
 package unnamed
 
-class BudgetMainItemBean(
+class BudgetMainItem(
     val defResIcon: Int,
     val iconUrl: String?,
     val title: String,
@@ -12,10 +12,18 @@ class BudgetMainItemBean(
     val isBeyond: Boolean = false,
     val isPayout: Boolean,
     val budgetVo: RecurringTransaction,
-    override val isStartItem: Boolean = false,
-    override var isEndItem: Boolean = false,
-    override val mId: Long = ElapsedClock.timestamp++,
+    val isStartItem: Boolean = false,
+    var isEndItem: Boolean = false,
+    val mId: Long = ElapsedClock.timestamp++,
 ) : ElapsedClock() {
+    override var isReady: Boolean
+        get() = isStartItem
+        set(value) {
+            isEndItem = value
+        }
+    override val isBusy: Boolean
+        get() = isEndItem
+
 
     /**
      * isSelected and isPinned stay out of equals, hashCode and toString, so selection changes
@@ -26,7 +34,7 @@ class BudgetMainItemBean(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other == null || other !is BudgetMainItemBean) {
+        if (other == null || other !is BudgetMainItem) {
             return false
         }
         if (defResIcon != other.defResIcon) {

@@ -14,19 +14,20 @@ data class BudgetMainTypeBean(
     var isEndItem: Boolean = true,
 
     //唯一id
-    override val mId: Long = ElapsedClock.nextId++,
+    val mId: Long = ElapsedClock.nextId++,
 ) : ElapsedClock() {
     /**
      * Busy state is read from isEndItem.
      */
-    override fun isBusy(): Boolean = isEndItem
-
-    override fun isReady(): Boolean = isStartItem
+    override val isBusy: Boolean
+        get() = isEndItem
 
     /**
-     * Writes isEndItem, so it changes isBusy rather than isReady.
+     * Reads isStartItem but writes isEndItem, so setting it changes isBusy rather than isReady.
      */
-    override fun setReady(ready: Boolean) {
-        this.isEndItem = ready
-    }
+    override var isReady: Boolean
+        get() = isStartItem
+        set(ready) {
+            this.isEndItem = ready
+        }
 }

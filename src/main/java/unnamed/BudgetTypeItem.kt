@@ -1,6 +1,6 @@
 package unnamed
 
-class BudgetTypeItemBean(
+class BudgetTypeItem(
     val name: String,
     val type: Int,
     val rootType: Int,
@@ -12,7 +12,7 @@ class BudgetTypeItemBean(
      */
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
-        if (o !is BudgetTypeItemBean) return false
+        if (o !is BudgetTypeItem) return false
 
         if (name != o.name) return false
         if (type != o.type) return false
@@ -31,6 +31,6 @@ class BudgetTypeItemBean(
     }
 
     override fun toString(): String {
-        return "BudgetTypeItemBean(name=$name, type=$type, rootType=$rootType, isSelect=$isSelect)"
+        return "BudgetTypeItem(name=$name, type=$type, rootType=$rootType, isSelect=$isSelect)"
     }
 }

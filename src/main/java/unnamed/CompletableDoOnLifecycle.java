@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 
 import io.reactivex.disposables.Disposable;
@@ -54,7 +56,7 @@ public final class CompletableDoOnLifecycle extends AbstractSource {
                 CompletableDoOnLifecycle.this.onDisposeAction.run();
             } catch (Throwable ex) {
                 ErrorReporter2.throwIfFatal(ex);
-                RxErrorHandler.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
             this.upstream.dispose();
         }
@@ -83,7 +85,7 @@ public final class CompletableDoOnLifecycle extends AbstractSource {
                 runFinally();
                 return;
             }
-            RxErrorHandler.onError(e);
+            RxJavaPlugins.onError(e);
         }
 
         @Override
@@ -132,7 +134,7 @@ public final class CompletableDoOnLifecycle extends AbstractSource {
                 CompletableDoOnLifecycle.this.onFinallyAction.run();
             } catch (Throwable ex) {
                 ErrorReporter2.throwIfFatal(ex);
-                RxErrorHandler.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }

@@ -130,6 +130,19 @@ public class DataService {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
+    /** The answer of the investment center's bind step (NewInvestmentCenterPresent.applySortOption). */
+    public interface SortOption {
+        void onResult(boolean success);
+    }
+
+    /**
+     * Binds the wallet investment records, as the account screen's bind does: they are fetched and
+     * the callback hears true when some came back, false when none did or the fetch failed.
+     */
+    public static void setSortOption(SortOption callback) {
+        fetchInvestAccounts().subscribe(list -> callback.onResult(!list.isEmpty()), e -> callback.onResult(false));
+    }
+
     /** The current, fixed and fund rows of the data, in that order; empty when it has none. */
     public static List<AccountInvestData> parseInvestAccounts(InvestData data) {
         List<AccountInvestData> result = new ArrayList<>();

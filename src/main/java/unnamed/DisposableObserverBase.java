@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.EndConsumerHelper;
+
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -26,7 +28,7 @@ public abstract class DisposableObserverBase<T> implements ResultObserver2<T>, D
     public final void onSubscribe(Disposable d) {
         // onStart runs only when setOnce returns true. A rejected later Disposable does not
         // trigger it again.
-        if (DisposableUtils.setOnce(disposableRef, d, getClass())) {
+        if (EndConsumerHelper.setOnce(disposableRef, d, getClass())) {
             onStart();
         }
     }

@@ -5,5 +5,5 @@ public interface FunctionDelegateProvider {
     /**
      * Returns the function delegate; its result type is left as a wildcard.
      */
-    KFunctionBase<?> getFunctionDelegate();
+    kotlin.Function<?> getFunctionDelegate();
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.beltezo.biz.analytis.count.data.EventData;
+import com.ixterio.nlog.NLogger;
 
 /**
  * Every event is filed under the "community" and "headlines" categories.
@@ -14,7 +15,7 @@ public final class HeadlinesEvents {
      * type becomes the title, tp the T type, and ttp the position.
      */
     public static void reportEvent(String type, String tid, String lId, String tp, String etype, String ttp) {
-        UploadManager.uploadEvent(new EventData.Builder("community", "headlines")
+        NLogger.upload(new EventData.EventBuilder("community", "headlines")
                 .setTitle(type)
                 .setTid(tid)
                 .setLId(lId)
@@ -25,7 +26,7 @@ public final class HeadlinesEvents {
     }
 
     public static void reportEventWithValue(String type, String tid, String lId, String tp, String etype, String ttp, String value) {
-        UploadManager.uploadEvent(new EventData.Builder("community", "headlines")
+        NLogger.upload(new EventData.EventBuilder("community", "headlines")
                 .setTitle(type)
                 .setTid(tid)
                 .setLId(lId)

@@ -14,4 +14,12 @@ public class HelpItem {
     public String getLink() {
         return link;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
 }

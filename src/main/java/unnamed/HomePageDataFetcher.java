@@ -452,8 +452,8 @@ public class HomePageDataFetcher {
      * Icon and title are set before the try, so a failure while fetching or parsing still returns
      * an entry that has both.
      */
-    public WalletEntryData getWalletEntry() {
-        WalletEntryData item = new WalletEntryData();
+    public WalletCard getWalletEntry() {
+        WalletCard item = new WalletCard();
         item.setIcon(BaseApplication.application.getResources().getDrawable(R.drawable.icon_bottom_board_wallet_v12));
         item.setTitle(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.finance_wallet_text));
         try {
@@ -470,35 +470,35 @@ public class HomePageDataFetcher {
      * reads as false. "data" uses getJSONObject, so a missing object throws after the flags are
      * set and leaves the amounts and URLs as they were.
      */
-    public final WalletEntryData parseWalletEntry(WalletEntryData entry, String json) {
+    public final WalletCard parseWalletEntry(WalletCard entry, String json) {
         if (TextUtils.isEmpty(json)) {
             return entry;
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
             // Stored inverted: an absent isMoneyHide means the money is visible.
-            entry.setMoneyVisible(!jsonObject.optBoolean("isMoneyHide"));
+            entry.setAmountVisible(!jsonObject.optBoolean("isMoneyHide"));
             boolean drawActivity = jsonObject.optBoolean("isAccountActive");
-            entry.setAccountActive(drawActivity);
+            entry.setBought(drawActivity);
             boolean doingActivity = jsonObject.optBoolean("doingActivity");
-            entry.setDoingActivity(doingActivity);
+            entry.setLocked(!doingActivity);
             JSONObject dataObject = jsonObject.getJSONObject("data");
             // optString gives "" for a missing key, so absent fields become empty strings, not
             // null.
             String account = dataObject.optString("submatAll");
-            entry.setTotalAmount(account);
+            entry.setSubmat(account);
             String totalIncome = dataObject.optString("profitAll");
             entry.setTotalProfit(totalIncome);
             String dailyIncome = dataObject.optString("dayprofitAll");
             entry.setDayProfit(dailyIncome);
             String activityUrl = dataObject.optString("activityURL");
-            entry.setActivityUrl(activityUrl);
+            entry.setJumpUrl(activityUrl);
             String activityText = dataObject.optString("walletWords");
-            entry.setWalletWords(activityText);
+            entry.setTips(activityText);
             String activityTitle = dataObject.optString("walletDes");
-            entry.setWalletDesc(activityTitle);
+            entry.setSubtitle(activityTitle);
             String openAccountUrl = dataObject.optString("openAccountUrl");
-            entry.setOpenAccountUrl(openAccountUrl);
+            entry.setDefaultUrl(openAccountUrl);
         } catch (JSONException e) {
             LogHelper.logCaught("", "MyMoney", "HomePageDataFetchController", e);
         }

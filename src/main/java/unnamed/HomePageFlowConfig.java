@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.beltezo.biz.main.function.ConfigBottomLoadDataHelper;
+import com.beltezo.biz.todocard.bean.TodoListVo;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 
 import java.util.ArrayList;
@@ -25,17 +26,17 @@ public final class HomePageFlowConfig {
         // With a name, the item is built from type, name and extra; without one, FlowFactory
         // builds it from type and id. Returns false if either path yields null or an equal item is
         // already in the list.
-        FlowItem newFlow;
+        TypedName newFlow;
         if (!TextUtils.isEmpty(name)) {
             newFlow = createFlowItem(type, name, extra);
         } else {
-            newFlow = FlowFactory.createDefaultTag(type, id, null);
+            newFlow = TemplateTagFactory.createDefaultTag(type, id, null);
         }
         if (newFlow != null) {
             String config = getFlowConfig();
             // This reads the current config, so it may first migrate the legacy config or fall
             // back to the default.
-            List<FlowItem> flowItems = parseFlows(config);
+            List<TypedName> flowItems = parseFlows(config);
             if (!flowItems.contains(newFlow)) {
                 //位置0为上面板，最前只能插到其后
                 int index = position == 0 ? 1 : position;
@@ -55,16 +56,16 @@ public final class HomePageFlowConfig {
      * 过滤掉重名的和已经删除的超级流水模板的流项目
      * @param flowItems
      */
-    public static void filterSuperTransactions(List<FlowItem> flowItems) {
+    public static void filterSuperTransactions(List<TypedName> flowItems) {
         // Changes the given list in place and leaves items of other types untouched. The template
         // list is read once and used by both passes.
-        List<TransactionListTemplateVo> templateVoList = AccountBookManager.getDefault().getSuperTransactionTemplateService().listAllTemplates();
+        List<TransactionListTemplateVo> templateVoList = ServiceRegistry.getDefault().getSuperTransactionTemplateService().listAllTemplates();
         Set<String> filterSet = new HashSet<>();
         boolean dirty = false;
         //过滤重名的
-        Iterator<FlowItem> filterReplication = flowItems.iterator();
+        Iterator<TypedName> filterReplication = flowItems.iterator();
         while (filterReplication.hasNext()) {
-            FlowItem flowItem = filterReplication.next();
+            TypedName flowItem = filterReplication.next();
             if ("super_transaction".equals(flowItem.type)) {
                 if (filterSet.contains(flowItem.name)) {
                     filterReplication.remove();
@@ -76,11 +77,11 @@ public final class HomePageFlowConfig {
         }
 
         //过滤模板已不存在的
-        Iterator<FlowItem> iterator = flowItems.iterator();
+        Iterator<TypedName> iterator = flowItems.iterator();
         // Second pass drops super_transaction items whose name matches no template. It scans every
         // template for each item.
         while (iterator.hasNext()) {
-            FlowItem flowItem = iterator.next();
+            TypedName flowItem = iterator.next();
             if ("super_transaction".equals(flowItem.type)) {
                 boolean found = false;
                 for (TransactionListTemplateVo templateVo : templateVoList) {
@@ -101,11 +102,11 @@ public final class HomePageFlowConfig {
     }
 
     //可配置的首页流选项
-    public static List<FlowItem> getConfigurableFlows() {
+    public static List<TypedName> getConfigurableFlows() {
         // Items are added in the order the options are listed. Conditional entries reflect the
         // remote switches at call time, and validateFlows applies the same conditions to saved
         // items.
-        List<FlowItem> flowItems = new ArrayList<>();
+        List<TypedName> flowItems = new ArrayList<>();
         flowItems.add(createFlow("panel", "上面板"));
         flowItems.add(createFlow("time", "今天"));
         flowItems.add(createFlow("time", "本周"));
@@ -129,11 +130,11 @@ public final class HomePageFlowConfig {
         }
         // The wallet needs both the switch and the entrance check. validateFlows removes saved
         // wallet items on the same two conditions.
-        if (InvestmentSwitch.isInvestWalletShown() && InvestmentManager.getInstance().isEntranceOpenChecked()) {
+        if (FinanceBmsHelper.isInvestWalletShown() && FinanceEntranceHelper.getInstance().isEntranceOpenChecked()) {
             flowItems.add(createFlow("wallet", "投资钱包"));
         }
         //超级流水模板，重名的只加一次
-        List<TransactionListTemplateVo> templateVoList = AccountBookManager.getDefault().getSuperTransactionTemplateService().listAllTemplates();
+        List<TransactionListTemplateVo> templateVoList = ServiceRegistry.getDefault().getSuperTransactionTemplateService().listAllTemplates();
         // Templates are deduplicated by name, keeping the first occurrence in template order.
         Set<String> nameSet = new HashSet<>();
         for (TransactionListTemplateVo templateVo : templateVoList) {
@@ -160,7 +161,7 @@ public final class HomePageFlowConfig {
         flowItems.add(createFlow("clockin_card", "习惯打卡"));
         flowItems.addAll(loadTodoCardFlows());
         flowItems.add(createFlow("time_line_card", "时间轴流水"));
-        if (DebugFlags.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Logger2.logDebug("HomePageFlowConfig", "可配置选项：" + flowItems.toString());
         }
         return flowItems;
@@ -169,7 +170,7 @@ public final class HomePageFlowConfig {
     //获取当前首页流配置
     public static String getFlowConfig() {
         // Read order: new key, then migrate the legacy key, then the built-in default.
-        PreferenceService preferenceService = AccountBookManager.getDefault().getPreferenceService();
+        AccountBookConfig preferenceService = ServiceRegistry.getDefault().getPreferenceService();
         String config = preferenceService.getValue("home_page_flow_config");
         try {
             if (TextUtils.isEmpty(config)) {//新配置为空则迁移旧配置
@@ -194,12 +195,12 @@ public final class HomePageFlowConfig {
     }
 
     //将Flow列表解析成Json字符串
-    public static String serializeFlows(List<FlowItem> flowItems) {
+    public static String serializeFlows(List<TypedName> flowItems) {
         // Stays "" when JSON building fails, and saveFlows treats "" as "do not write".
         String flowItemsStr = "";
         try {
             JSONArray flowItemsJson = new JSONArray();
-            for (FlowItem flowItem : flowItems) {
+            for (TypedName flowItem : flowItems) {
                 flowItemsJson.put(flowItem.toJson());
             }
             JSONObject allFlowsJson = new JSONObject();
@@ -208,7 +209,7 @@ public final class HomePageFlowConfig {
             allFlowsJson.put("version", "1.0");
             allFlowsJson.put("flows", flowItemsJson);
             flowItemsStr = allFlowsJson.toString();
-            if (DebugFlags.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 Logger2.logDebug("HomePageFlowConfig", "保存后的配置：" + flowItemsStr);
             }
         } catch (JSONException e) {
@@ -240,7 +241,7 @@ public final class HomePageFlowConfig {
      * @param type  flow类型
      * @param name  flow 名称
      */
-    public static FlowItem createFlow(String type, String name) {
+    public static TypedName createFlow(String type, String name) {
         return createFlowItem(type, name, null);
     }
 
@@ -250,7 +251,7 @@ public final class HomePageFlowConfig {
      * @param name  flow 名称
      * @param flowItem 扩展参数，json格式
      */
-    public static FlowItem createFlowItem(String type, String name, JSONObject flowItem) {
+    public static TypedName createFlowItem(String type, String name, JSONObject flowItem) {
         if ("barchart".equals(type)) {
             JSONObject barJson = new JSONObject();
             try {
@@ -259,7 +260,7 @@ public final class HomePageFlowConfig {
                 barJson.put("extra", flowItem);
             } catch (Exception e) {
             }
-            return new BarChartFlowItem(barJson);
+            return new BillItem(barJson);
         } else if ("todo_card".equals(type)) {
             JSONObject todoJson = new JSONObject();
             try {
@@ -269,9 +270,9 @@ public final class HomePageFlowConfig {
             } catch (Exception e) {
             }
 
-            return new TodoCardFlowItem(todoJson);
+            return new BoardExtraInfo(todoJson);
         } else {
-            FlowItem newFlow = new FlowItem();
+            TypedName newFlow = new TypedName();
             newFlow.type = type;
             newFlow.name = name;
             return newFlow;
@@ -288,21 +289,21 @@ public final class HomePageFlowConfig {
         return config;
     }
 
-    public static List<FlowItem> loadTodoCardFlows() {
-        List<FlowItem> todoParams = new ArrayList<>();
-        String logParamConfig = AccountBookManager.getDefault().getPreferenceService().getValue("todo_card_setting_flow_config");
+    public static List<TypedName> loadTodoCardFlows() {
+        List<TypedName> todoParams = new ArrayList<>();
+        String logParamConfig = ServiceRegistry.getDefault().getPreferenceService().getValue("todo_card_setting_flow_config");
         boolean flag = true;
         if (!TextUtils.isEmpty(logParamConfig)) {
-            List<FlowItem> flowList = parseFlows(logParamConfig);
+            List<TypedName> flowList = parseFlows(logParamConfig);
             int size = flowList.size();
             for (int i = 0; i < size; i++) {
-                FlowItem item = flowList.get(i);
+                TypedName item = flowList.get(i);
                 if ("todo_card".equals(item.type)) {
-                    TodoCardFlowItem todoCard = (TodoCardFlowItem) item;
+                    BoardExtraInfo todoCard = (BoardExtraInfo) item;
                     // An extra id of the literal text "null" is replaced with the default
                     // generator id in memory only; it is not saved back here.
                     if (todoCard.getExtraId().equals("null")) {
-                        todoCard.setExtraId(TodoIdGenerator.DEFAULT.getId());
+                        todoCard.setExtraId(TodoListVo.Companion.generateCardListId());
                     }
                     todoParams.add(todoCard);
                     flag = false;
@@ -313,7 +314,7 @@ public final class HomePageFlowConfig {
         if (flag) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("id", TodoIdGenerator.DEFAULT.getId());
+                jsonObject.put("id", TodoListVo.Companion.generateCardListId());
                 todoParams.add(createFlowItem("todo_card", "旅游清单", jsonObject));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -323,24 +324,24 @@ public final class HomePageFlowConfig {
     }
 
     //将配置解析成Flow列表
-    public static List<FlowItem> parseFlows(String config) {
+    public static List<TypedName> parseFlows(String config) {
         // Never returns null. An empty config, a missing "flows" array or malformed JSON gives an
         // empty list. A bad entry midway keeps the items parsed before it.
-        List<FlowItem> flowItems = new ArrayList<>();
+        List<TypedName> flowItems = new ArrayList<>();
         try {
             if (!TextUtils.isEmpty(config)) {
                 JSONObject configJson = new JSONObject(config);
                 JSONArray configJsonArray = configJson.optJSONArray("flows");
                 if (configJsonArray != null && configJsonArray.length() > 0) {
                     for (int i = 0; i < configJsonArray.length(); i++) {
-                        FlowItem flowItem;
+                        TypedName flowItem;
                         // A non-object entry throws here and ends parsing at that point.
                         JSONObject flows = configJsonArray.getJSONObject(i);
                         String type = flows.optString("type");
                         if ("barchart".equals(type)) {
-                            flowItem = new BarChartFlowItem(flows);
+                            flowItem = new BillItem(flows);
                         } else if ("todo_card".equals(type)) {
-                            flowItem = new TodoCardFlowItem(flows);
+                            flowItem = new BoardExtraInfo(flows);
                         } else {
                             String name = flows.optString("name");
                             flowItem = createFlow(type, name);
@@ -356,14 +357,14 @@ public final class HomePageFlowConfig {
     }
 
     //校验配置里的项目是否存在
-    public static List<FlowItem> validateFlows(String config) {
+    public static List<TypedName> validateFlows(String config) {
         // Acts as a whitelist: each known type must carry its exact display name, and other types
         // are judged by FlowItemValidator.
-        List<FlowItem> flowItems = parseFlows(config);
+        List<TypedName> flowItems = parseFlows(config);
 
         //存在超级流水项目则过滤重名的和模板已删除的
         boolean hasSuperTran = false;
-        for (FlowItem flowItem : flowItems) {
+        for (TypedName flowItem : flowItems) {
             if ("super_transaction".equals(flowItem.type)) {
                 hasSuperTran = true;
                 break;
@@ -375,9 +376,9 @@ public final class HomePageFlowConfig {
             filterSuperTransactions(flowItems);
         }
 
-        Iterator<FlowItem> iterator = flowItems.iterator();
+        Iterator<TypedName> iterator = flowItems.iterator();
         while (iterator.hasNext()) {
-            FlowItem currentFlowItem = iterator.next();
+            TypedName currentFlowItem = iterator.next();
 
             //时间筛选流
             if ("time".equals(currentFlowItem.type)) {
@@ -397,7 +398,7 @@ public final class HomePageFlowConfig {
             } else if ("wallet".equals(currentFlowItem.type)) {
                 // The item is removed if its name differs or either investment condition is false,
                 // matching getConfigurableFlows.
-                if (!"投资钱包".equals(currentFlowItem.name) || !InvestmentSwitch.isInvestWalletShown() || !InvestmentManager.getInstance().isEntranceOpenChecked()) {
+                if (!"投资钱包".equals(currentFlowItem.name) || !FinanceBmsHelper.isInvestWalletShown() || !FinanceEntranceHelper.getInstance().isEntranceOpenChecked()) {
                     iterator.remove();
                 }
 
@@ -497,20 +498,20 @@ public final class HomePageFlowConfig {
                 iterator.remove();
             }
         }
-        if (DebugFlags.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Logger2.logDebug("HomePageFlowConfig", "校验后的配置：" + flowItems.toString());
         }
         return flowItems;
     }
 
     //保存新的配置
-    public static void saveFlows(List<FlowItem> flowItems) {
+    public static void saveFlows(List<TypedName> flowItems) {
         try {
             // An empty result from a failed serialization leaves the stored config unchanged.
             String value = serializeFlows(flowItems);
             if (!TextUtils.isEmpty(value)) {
-                PreferenceService preferenceService = AccountBookManager.getDefault().getPreferenceService();
-                preferenceService.setValue("home_page_flow_config", serializeFlows(flowItems));
+                AccountBookConfig preferenceService = ServiceRegistry.getDefault().getPreferenceService();
+                preferenceService.putValue("home_page_flow_config", serializeFlows(flowItems));
             }
         } catch (Exception e) {
             Logger2.logCaught("", "MyMoney", "HomePageFlowConfig", e);
@@ -521,17 +522,17 @@ public final class HomePageFlowConfig {
      * Uses the same version/flows envelope as the home page config but a separate key, which
      * loadTodoCardFlows reads.
      */
-    public static void saveTodoCardFlows(List<FlowItem> flowItems) {//存入全局配置
+    public static void saveTodoCardFlows(List<TypedName> flowItems) {//存入全局配置
         try {
             JSONArray flowItemsJson = new JSONArray();
-            for (FlowItem flowItem : flowItems) {
+            for (TypedName flowItem : flowItems) {
                 flowItemsJson.put(flowItem.toJson());
             }
             JSONObject allFlowsJson = new JSONObject();
             allFlowsJson.put("version", "1.0");
             allFlowsJson.put("flows", flowItemsJson);
-            AccountBookManager.getDefault().getPreferenceService().setValue("todo_card_setting_flow_config", allFlowsJson.toString());
-            if (DebugFlags.isDebug()) {
+            ServiceRegistry.getDefault().getPreferenceService().putValue("todo_card_setting_flow_config", allFlowsJson.toString());
+            if (DebugConfig.isDebug()) {
                 Logger2.logDebug("HomePageFlowConfig", "保存后的配置：" + allFlowsJson.toString());
             }
         } catch (JSONException e) {
@@ -540,11 +541,11 @@ public final class HomePageFlowConfig {
     }
 
     //从旧版本配置读取成新版本的位置配置
-    public static List<FlowItem> parseBottomBoardConfig(String bottomBoardConfig) throws JSONException {
+    public static List<TypedName> parseBottomBoardConfig(String bottomBoardConfig) throws JSONException {
         // Legacy entries are read from "bottom_board_items", and entries FlowFactory maps to null
         // are dropped.
         Logger2.logDebug("HomePageFlowConfig", "BottomBoardConfig:" + bottomBoardConfig);
-        List<FlowItem> flowItems = new ArrayList<>();
+        List<TypedName> flowItems = new ArrayList<>();
         JSONObject config = new JSONObject(bottomBoardConfig);
         JSONArray flows = config.optJSONArray("bottom_board_items");
         if (flows != null && flows.length() > 0) {
@@ -553,7 +554,7 @@ public final class HomePageFlowConfig {
                 String type = flow.optString("type");
                 String id = flow.optString("id");
                 String name = flow.optString("name");
-                FlowItem flowItem = FlowFactory.createDefaultTag(type, id, name);
+                TypedName flowItem = TemplateTagFactory.createDefaultTag(type, id, name);
                 if (flowItem != null) {
                     flowItems.add(flowItem);
                 }

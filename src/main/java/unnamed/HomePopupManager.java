@@ -33,7 +33,7 @@ public class HomePopupManager implements HomePopupSource {
                     continue;
                 }
                 source.refresh();
-                List<HomePopupData> popupDataList = source.getPopupList();
+                List<HomePopupData> popupDataList = source.getPopups();
                 mPopupDataList.addAll(popupDataList);
             }
         }

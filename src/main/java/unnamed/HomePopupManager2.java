@@ -34,7 +34,7 @@ public class HomePopupManager2 implements HomePopupSelector {
                     // also sorted, and its first element is returned.
                     homePopups.remove(popupData);
                 } else {
-                    PopupResourceState resourceState = resourceResolver.getStatus(popupData.getId());
+                    PopupStatus resourceState = resourceResolver.getStatus(popupData.getId());
                     if (!isResourceAvailable(resourceState)) {
                         homePopups.remove(popupData);
                     }
@@ -67,19 +67,19 @@ public class HomePopupManager2 implements HomePopupSelector {
         return valid;
     }
 
-    public final boolean isResourceAvailable(PopupResourceState state) {
+    public final boolean isResourceAvailable(PopupStatus state) {
         boolean result = false;
-        // Needs f() true and e() false. After that, either d() is true or the path from c() must
+        // Needs a valid, not dismissed status. After that, either it is from an asset or its path must
         // exist on disk.
-        if(state != null && state.f()) {
-            if(state.e()) {
+        if(state != null && state.isValid()) {
+            if(state.isDismissed()) {
                 return false;
             }
-            if(state.d()) {
+            if(state.isFromAsset()) {
                 result = true;
             } else {
                 // 检测一次资源本地是否存在
-                String path = state.c();
+                String path = state.getPath();
                 if(TextUtils.isEmpty(path)) {
                     result = false;
                 } else {

@@ -116,7 +116,7 @@ public final class HomePopupManager3 {
 
     public final void syncLocalState() {
         String mAccountId = CommonPreferences.getFestivalPopupConfig();
-        current.shouldShow(new PopupConfigSource(mAccountId));
+        current.refreshPopups(new PopupConfigSource(mAccountId));
     }
 
     /**

@@ -36,7 +36,7 @@ public class HomePopupPresenter {
         // Both canShow and the later steps need popupData that is non-null and legal and a
         // non-null view.
         if (canShow()) {
-            view.showPopup(popupData);
+            view.showPopupImage(popupData);
             AdMasterHelper.getInstance().reportExposureUrls(popupData == null ? null : popupData.getShowUrls());
             // canShow has already ensured popupData is non-null here. Source 1 popups also upload
             // an AdEvent.
@@ -56,18 +56,18 @@ public class HomePopupPresenter {
             if (popupData != null && popupData.getShowLog()!=null) {
                 // The raw show log is tracked first. It is then parsed as JSON and tracked again
                 // with install_time added.
-                EventTracker6.trackViewEvent("精准营销弹窗", popupData.getShowLog());
+                EventTracker6.logViewWithExtra("精准营销弹窗", popupData.getShowLog());
                 if (popupData.getShowLog() != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(popupData.getShowLog());
                         jsonObject.put("install_time", CommonPreferences.getInstallTime());
-                        EventTracker6.trackViewEvent("精准弹窗_内容展示", jsonObject.toString());
+                        EventTracker6.logViewWithExtra("精准弹窗_内容展示", jsonObject.toString());
                     } catch (Exception e) {
                     }
                 }
             }
             if (hasActionUrl()) {
-               view.showActionButton();
+               view.showCloseContainer();
             }
         }
         if (popupData != null) {
@@ -95,7 +95,7 @@ public class HomePopupPresenter {
                     .upload();
         }
         if (popupData != null && popupData.getClickLog() != null) {
-            EventTracker6.trackClickEvent("精准营销弹窗_点击推荐", popupData.getClickLog());
+            EventTracker6.logClickWithExtra("精准营销弹窗_点击推荐", popupData.getClickLog());
         }
         if (!canShow()) {
             return;

@@ -5,6 +5,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.beltezo.biz.guide.homepopup.data.HomePopupData;
+import com.ixterio.skate.Skate;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,9 +49,9 @@ public class HomePopupResourceLoader {
      * with no tracking event; only popups with a non-empty icon URL log success or failure.
      */
     public void loadPopupResources(final List<HomePopupData> popups) {
-        bg6<ResourceResult> observable = bg6.n(new ah6<ResourceResult>() {
+        Observable<ResourceResult> observable = Observable.create(new ObservableOnSubscribe<ResourceResult>() {
             @Override
-            public void subscribe(mg6<ResourceResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ResourceResult> emitter) throws Exception {
                 ResourceResult result;
 
                 String url;
@@ -64,7 +70,7 @@ public class HomePopupResourceLoader {
                     // An http(s) icon counts only if it is already in the bitmap cache; nothing is
                     // downloaded here.
                     if(matchesScheme(url, "http") || matchesScheme(url, "https")) {
-                        File file = BitmapCache2.getCachedFile(data.getIconUrl());
+                        File file = Skate.getCachedFile(data.getIconUrl());
                         if(file != null && file.exists()) {
                             //缓存图片存在
                             result = new ResourceResult(data.getId(), file.getAbsolutePath());
@@ -122,13 +128,13 @@ public class HomePopupResourceLoader {
         });
 
         // Results are applied to the status cache on the main scheduler.
-        observable.q0(l08.b())
-                .X(SchedulerProvider.getMainScheduler())
-                .n0(new ThrowingConsumer<ResourceResult>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.getMainScheduler())
+                .subscribe(new ThrowingConsumer<ResourceResult>() {
                     @Override
                     public void accept(ResourceResult resourceResult) throws Exception {
                         // Results whose id has no status entry are dropped.
-                        PopupResourceState state = popupStore.getStatus(resourceResult.getResourceId());
+                        PopupStatus state = popupStore.getStatus(resourceResult.getResourceId());
                         if(state == null) {
                             return;
                         }
@@ -164,7 +170,7 @@ public class HomePopupResourceLoader {
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("新手引导", "base", "HomePopupResourceRequester",throwable);
                     }
-                }, new ie() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         // This callback reloads the cache from storage.

@@ -1,6 +1,10 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 import android.text.TextUtils;
 
 import com.beltezo.R;
@@ -58,8 +62,8 @@ public class HomePopupsRequester implements ResultCallback3 {
     public final void fetchPopups(final ResultCallback4 listener) {
         Observable<String> adRequestObservable = new AdRequestManager()
                 .buildRequest()
-                .setAppName("MyMoney")
-                .setPositionCode("SSJSYGGTC")
+                .withProductName("MyMoney")
+                .addPositionIndexes("SSJSYGGTC")
                 .requestAd()
                 .map(new Function<ResponseBean, String>() {
                     @Override
@@ -147,18 +151,18 @@ public class HomePopupsRequester implements ResultCallback3 {
                     }
                 });
         // Emits exactly one JSON string and completes, so zip pairs it with the single ad result.
-        SourceObservable<String> taskObservable = new SourceObservable<String>() {
+        Observable<String> taskObservable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ResultObserver2<? super String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 PrecisionTaskConfigSource source = new PrecisionTaskConfigSource();
-                String json = source.buildJson();
+                String json = source.toJson();
                 emitter.onNext(json);
                 emitter.onComplete();
             }
-        };
+        });
         // Ad entries come first, then task entries, each in source order. Non-array JSON throws
         // and reaches the error consumer.
-        Observable.zip(adRequestObservable, taskObservable, new BiFunction2<String, String, String>() {
+        Observable.zip(adRequestObservable, taskObservable, new BiFunction<String, String, String>() {
             @Override
             public String apply(String adJson, String taskJson) throws Exception {
                 JSONArray array = new JSONArray();

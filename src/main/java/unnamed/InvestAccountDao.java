@@ -25,5 +25,18 @@ public interface InvestAccountDao {
     default ArrayList<FundTransactionRecord> listByFundAccountId(long fundAccountId) {
         return listByOwnerId(fundAccountId);
     }
+
+    // The forms the transaction copy screens call: the fund row linked to a transaction, that row, and its insert.
+    default long getFundRecordId(long transId) {
+        return findIdByTransId(transId);
+    }
+
+    default FundTransactionRecord getFundRecord(long id) {
+        return findRecordById(id);
+    }
+
+    default long addFundRecord(FundTransactionRecord fundTradeVo, String source, boolean notify) {
+        return addRecord(fundTradeVo, source, notify);
+    }
 }
 

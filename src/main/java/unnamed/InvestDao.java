@@ -25,5 +25,18 @@ public interface InvestDao {
     default ArrayList<StockTransactionRecord> listByStockAccountId(long stockAccountId) {
         return listStockTrades(stockAccountId);
     }
+
+    // The forms the transaction copy screens call: the stock row linked to a transaction, that row, and its insert.
+    default long getStockRecordId(long transId) {
+        return countTransactions(transId);
+    }
+
+    default StockTransactionRecord getStockRecord(long id) {
+        return getStockTrade(id);
+    }
+
+    default long addStockRecord(StockTransactionRecord stockTrade, String approvalKey) {
+        return addStockTrade(stockTrade, approvalKey);
+    }
 }
 

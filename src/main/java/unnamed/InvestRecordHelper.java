@@ -15,7 +15,7 @@ public class InvestRecordHelper {
      */
     public static boolean deleteRecordById(long transactionId) {
         // The fund record service deletes by transaction ID.
-        return BookServiceHolder.getDefault().getInvestFundRecordService().deleteFundRecord(transactionId);
+        return BookServiceHolder.getDefault().getInvestFundRecordService().exists(transactionId);
     }
 
     /**
@@ -27,7 +27,7 @@ public class InvestRecordHelper {
     public static boolean deleteAccountById(long transactionId) {
         // The stock record service handles the stock, forex and physical product records named
         // above.
-        return BookServiceHolder.getDefault().getInvestStockRecordService().deleteStockRecord(transactionId);
+        return BookServiceHolder.getDefault().getInvestStockRecordService().deleteById(transactionId);
     }
 
     /**
@@ -52,18 +52,18 @@ public class InvestRecordHelper {
         draft.setFundCode(item.getFundCode());
         // The type is stored as its enum ordinal, so reordering the enum changes what is saved.
         draft.setType(item.getType().ordinal());
-        draft.setTitle(item.getTitle());
+        draft.setTitle(item.getFundCode());
         draft.setKind(kind);
         draft.setPrice(item.getPrice());
         draft.setNetValue(item.getNetValue());
         draft.setRemark(item.getRemark());
         draft.setShares(item.getShares());
-        draft.setAmount(item.getAmount());
+        draft.setAmount(item.getTotalAmount());
         draft.setTax(item.getTax());
         draft.setSettlementDate(item.getSettlementDate());
         draft.setBonusAmount(item.getBonusAmount());
         draft.setFee(item.getFee());
-        return BookServiceHolder.getDefault().getInvestFundRecordService().addFundRecord(draft);
+        return BookServiceHolder.getDefault().getInvestFundRecordService().contains(draft);
     }
 
     /**
@@ -74,22 +74,19 @@ public class InvestRecordHelper {
         // is set, unlike the update path.
         AccountSummaryItem summaryItem = new AccountSummaryItem();
         summaryItem.setCreateTime(item.getCreateTime());
-        summaryItem.setStockName(item.getStockName());
+        summaryItem.setName(item.getStockCode());
+        summaryItem.setAccountId(item.getStockAccountId());
+        summaryItem.setTransTime(item.getSettlementDate());
         // Stored as the enum ordinal; reordering the enum changes stored values.
         summaryItem.setType(item.getType().ordinal());
-        summaryItem.setRemark2(item.getRemark2());
-        summaryItem.setExpense(item.getExpense());
-        summaryItem.setCostBasis(item.getCostBasis());
-        summaryItem.setIncome(item.getIncome());
         summaryItem.setPrice(item.getPrice());
-        summaryItem.setTotalAmount(item.getTotalAmount());
+        summaryItem.setAmount(item.getTotalAmount());
         summaryItem.setRemark(item.getRemark());
-        summaryItem.setStampTax(item.getStampTax());
+        summaryItem.setTax(item.getStampTax());
         summaryItem.setTransferFee(item.getTransferFee());
-        summaryItem.setOwnerId(item.getOwnerId());
-        summaryItem.setNetAmount(item.getNetAmount());
+        summaryItem.setId(item.getOwnerId());
         summaryItem.setCommission(item.getCommission());
-        return BookServiceHolder.getDefault().getInvestStockRecordService().addStockRecord(summaryItem);
+        return BookServiceHolder.getDefault().getInvestStockRecordService().deleteHolding(summaryItem);
     }
 
     /**
@@ -107,19 +104,19 @@ public class InvestRecordHelper {
         draft.setTransactionId(item.getTransactionId());
         draft.setFundCode(item.getFundCode());
         draft.setType(item.getType().ordinal());
-        draft.setTitle(item.getTitle());
+        draft.setTitle(item.getFundCode());
         draft.setKind(kind);
         draft.setPrice(item.getPrice());
         draft.setNetValue(item.getNetValue());
         draft.setRemark(item.getRemark());
         draft.setShares(item.getShares());
-        draft.setAmount(item.getAmount());
+        draft.setAmount(item.getTotalAmount());
         draft.setTax(item.getTax());
         draft.setSettlementDate(item.getSettlementDate());
         draft.setBonusAmount(item.getBonusAmount());
         draft.setFee(item.getFee());
         draft.setMemo(item.getMemo());
-        return BookServiceHolder.getDefault().getInvestFundRecordService().updateFundRecord(draft);
+        return BookServiceHolder.getDefault().getInvestFundRecordService().remove(draft);
     }
 
     /**
@@ -128,24 +125,21 @@ public class InvestRecordHelper {
     public static boolean updateInvestTransaction(StockTransactionRecord item) {
         AccountSummaryItem investStockRecordItem = new AccountSummaryItem();
         // The transaction and source IDs identify the stock record being edited.
-        investStockRecordItem.setTransactionId(item.getTransactionId());
-        investStockRecordItem.setSourceId(item.getSourceId());
+        investStockRecordItem.setTransId(item.getTransactionId());
+        investStockRecordItem.setHoldId(item.getSourceId());
         investStockRecordItem.setCreateTime(item.getCreateTime());
-        investStockRecordItem.setStockName(item.getStockName());
+        investStockRecordItem.setName(item.getStockCode());
+        investStockRecordItem.setAccountId(item.getStockAccountId());
+        investStockRecordItem.setTransTime(item.getSettlementDate());
         investStockRecordItem.setType(item.getType().ordinal());
-        investStockRecordItem.setRemark2(item.getRemark2());
-        investStockRecordItem.setExpense(item.getExpense());
-        investStockRecordItem.setCostBasis(item.getCostBasis());
-        investStockRecordItem.setIncome(item.getIncome());
         investStockRecordItem.setPrice(item.getPrice());
-        investStockRecordItem.setTotalAmount(item.getTotalAmount());
+        investStockRecordItem.setAmount(item.getTotalAmount());
         investStockRecordItem.setRemark(item.getRemark());
-        investStockRecordItem.setStampTax(item.getStampTax());
+        investStockRecordItem.setTax(item.getStampTax());
         investStockRecordItem.setTransferFee(item.getTransferFee());
-        investStockRecordItem.setOwnerId(item.getOwnerId());
-        investStockRecordItem.setNetAmount(item.getNetAmount());
+        investStockRecordItem.setId(item.getOwnerId());
         investStockRecordItem.setCommission(item.getCommission());
         investStockRecordItem.setMemo(item.getMemo());
-        return BookServiceHolder.getDefault().getInvestStockRecordService().updateStockRecord(investStockRecordItem);
+        return BookServiceHolder.getDefault().getInvestStockRecordService().saveHolding(investStockRecordItem);
     }
 }

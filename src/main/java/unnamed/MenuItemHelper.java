@@ -14,12 +14,12 @@ public final class MenuItemHelper {
     @NonNull
     public static MenuItem setContentDescription(SupportMenuItem menuItem,
                                                  @Nullable CharSequence contentDescription) {
-        return menuItem.setContentDescription_2(contentDescription);
+        return menuItem.setContentDescription(contentDescription);
     }
 
     @NonNull
     public static MenuItem setTooltipText(SupportMenuItem menuItem,
                                           @Nullable CharSequence tooltipText) {
-        return menuItem.setTooltipText_2(tooltipText);
+        return menuItem.setTooltipText(tooltipText);
     }
 }

@@ -22,6 +22,9 @@ fun Double.toFixedString(): String {
     return result
 }
 
+/** Counts (Int, Long) as whole-number text, like Double.toFixedString. */
+fun Number.toFixedString(): String = NumberFormatUtil.formatFixed(toDouble())
+
 fun Double.toPlainString(): String {
     val result: String = NumberFormatUtil.formatPlain(this)
     return result

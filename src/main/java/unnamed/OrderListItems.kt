@@ -34,7 +34,7 @@ fun Order.toListItem(): TransItemVo {
     }
     val iconRes = IconResources.getIconResId(iconName)
 
-    val timeOrOrderNo = if (BizBookHelper.isShowOrderTime()) {
+    val timeOrOrderNo = if (BizBookHelper.isMemberBook()) {
         DateUtil.formatDate(this.date, "MM月dd日 HH:mm")
     } else {
         "单号 ${this.orderNumber}"
@@ -44,7 +44,7 @@ fun Order.toListItem(): TransItemVo {
     // up to subTitle and subTitle2 is null.
     val subTitle = if (this.refunder.isNullOrBlank()) this.trader else this.refunder
 
-    val value = NumberFormatUtil.formatAmount(amount)
+    val value = MoneyFormatUtil.formatAmount(amount)
     // The order's own statusDesc replaces the label only when a label was set, so ordinary orders
     // show none.
     val statusDesc = if (status.isNotEmpty() && this.statusDesc.isNotEmpty()) this.statusDesc else status
@@ -106,11 +106,11 @@ fun RetailOrder.toRetailListItem(): TransItemVo {
         orderNo = DateUtil.formatDate(this.date, "yyyy年M月dd日")
     }
 
-    val quantityStr = NumberFormatUtil.formatQuantity(this.quantity)
+    val quantityStr = MoneyFormatUtil.formatNumber(this.quantity)
     // A formatted quantity of exactly "0" leaves the quantity line empty.
     val quantityDesc = if (quantityStr == "0") "" else "数量 $quantityStr"
 
-    val value = NumberFormatUtil.formatAmount(amount)
+    val value = MoneyFormatUtil.formatAmount(amount)
     val statusDesc = if (status.isNotEmpty() && this.statusDesc.isNotEmpty()) this.statusDesc else status
 
     val listItem = TransItemVo(

@@ -105,7 +105,7 @@ class PopupMenu(val context: Context, itemList: List<ActionItem3>?, arrowInCente
     }
 
 
-    interface ItemIdListener {
+    fun interface ItemIdListener {
          fun onItemId(id: Long)
     }
 

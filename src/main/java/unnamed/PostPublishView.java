@@ -23,15 +23,15 @@ public interface PostPublishView {
 
     void showError(int errorCode, String errorMsg);
 
-    void showToast(String message);
+    void showLoadingDialog(String message);
 
     void showDialog(String tip, String popMsg);
 
-    void setSubject(String subject);
+    void evaluateUrl(String script);
 
     void fillPostParams(PostParamWrapper param);
 
-    void dismissKeyboard();
+    void requestLogin();
 
     void showPreview(String postContent);
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
+import com.beltezo.helper.ParseDataHelper;
 import com.beltezo.trans.R;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class PromoData implements Comparable<PromoData> {
             // no fields.
             throw new IllegalArgumentException(AppContextHolder.context.getString(R.string.ConfigData_res_id_0));
         }
-        // One timestamp, taken at construction, is passed to DateParser2 as the default for both
+        // One timestamp, taken at construction, is passed to ParseDataHelper as the default for both
         // startTime and stopTime.
         Date defaultDate = new Date();
         // optString yields an empty string for absent keys, so these string fields are never null
@@ -62,8 +63,8 @@ public class PromoData implements Comparable<PromoData> {
         picUrl = rawData.optString("picUrl");
         gotoType = rawData.optString("gotoType");
         gotoUrl = rawData.optString("gotoUrl");
-        startTime = DateParser2.parseDate(rawData.optString("startTime"), defaultDate);
-        stopTime = DateParser2.parseDate(rawData.optString("stopTime"), defaultDate);
+        startTime = ParseDataHelper.parseDate(rawData.optString("startTime"), defaultDate);
+        stopTime = ParseDataHelper.parseDate(rawData.optString("stopTime"), defaultDate);
         parameters = rawData.optString("parameters");
         // A missing or non-array value gives null here, and parseUrlArray turns that into an empty
         // list.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.beltezo.cache.RxCacheUniqueName
+import unnamed.SealingAccountApi.SealingAccountRecord
 
 /**
  * 1024 * 1024 * 10 = 10,485,760, widened to Long for the cache size.
@@ -17,10 +18,10 @@ object RecentRecordCache {
 
     fun getRecentRecord(): SealingAccountRecord? {
         // Reads and writes use the same key, so a save replaces the previous record.
-        return cache["key_recent_record", RecentRecordType()]
+        return cache.getByType("key_recent_record", RecentRecordType().type)
     }
 
-    fun saveRecentRecord(value: SealingAccountRecord) {
+    fun saveRecentRecord(value: SealingAccountRecord?) {
         cache.put("key_recent_record", value)
     }
 }

@@ -24,7 +24,7 @@ public class SerializableDiskConverter implements RealEntityConverter {
         } finally {
             // Closing the object stream also closes the given input stream. This runs on both
             // success and failure.
-            IoUtils.closeQuietly(objectInputStream);
+            IoUtils2.closeQuietly(objectInputStream);
         }
         return realEntity;
     }
@@ -43,7 +43,7 @@ public class SerializableDiskConverter implements RealEntityConverter {
             BusinessLogger.logBusiness("RXCache", "RXCache", "SerializableDiskConverter", "writer", e);
             return false;
         } finally {
-            IoUtils.closeQuietly(objectOutputStream);
+            IoUtils2.closeQuietly(objectOutputStream);
         }
     }
 }

@@ -28,7 +28,8 @@ public class SuiteInfo {
      */
     public boolean selected = false;
 
-    public boolean flagged;
+    /** The row's swipe menu is open (the adapters' swipe actions set it). */
+    public boolean hidden;
 
     public int rank = 0;
 

@@ -5,6 +5,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.beltezo.book.db.model.AccountBookSeed;
+import com.ixterio.worker.executor.ConcurrentExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,9 +74,9 @@ public class SuiteResolveUtil {
                         continue;
                     }
                     if (type == 0) {
-                        ZipUtils.restoreAccountBook(resultFile.getPath(), draft.getExtra());
+                        AccountBookFileUtil.unzipAndDecrypt(resultFile, draft.getExtra());
                     } else if (type == 1) {
-                        ZipUtils.extractTransactionPhoto(resultFile);
+                        AccountBookFileUtil.extractTransactionPhoto(resultFile);
                     }
                     break;
                 }
@@ -249,7 +250,7 @@ public class SuiteResolveUtil {
             int cpuNum = Runtime.getRuntime().availableProcessors();
             // Falls back to 4 threads if the processor count is not positive.
             cpuNum = cpuNum > 0 ? cpuNum : 4;
-            Executor executor = new ExecutorHolder(cpuNum);
+            Executor executor = new ConcurrentExecutor(cpuNum);
             for (int i = 0; i < threadNum; i++) {
                 final String assetName = dbFileArrs[i];
                 executor.execute(new Runnable() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public class TemplateTagFactory {
 
-    public static FlowItem createTag(String groupId, String tagName){
+    public static TypedName createTag(String groupId, String tagName){
         return HomePageFlowConfig.createFlow(groupId, tagName);
     }
 
@@ -14,7 +14,7 @@ public class TemplateTagFactory {
      * time_span values above 3 get no tag. finance ignores value and content, and
      * super_transaction needs non-empty content.
      */
-    public static FlowItem createDefaultTag(String type, String value, String content) {
+    public static TypedName createDefaultTag(String type, String value, String content) {
 
         if ("time_span".equals(type)) {//时间相关
             if ("0".equals(value)) {//今天

@@ -15,6 +15,7 @@ import com.beltezo.vendor.router.DeepLinkRoute;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
+import com.ixterio.skate.Skate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -120,7 +121,7 @@ public class TodayAdManager {
          while(iterator.hasNext()) {
             TodayTransConfigBean config = (TodayTransConfigBean)iterator.next();
             if (config != null && !TextUtils.isEmpty(config.getPicUrl())) {
-               File file = BitmapCache.getFile(config.getPicUrl());
+               File file = Skate.getCachedFile(config.getPicUrl());
                if (file != null && file.exists()) {
                   LogHelper.logDebug("TodayAdHelper", "today ad resource download success . [ " + config.getPicUrl() + " ]");
                } else {
@@ -160,7 +161,7 @@ public class TodayAdManager {
 
                            config = (TodayTransConfigBean)iterator.next();
                         } while(!this.isValidConfig(config));
-                     } while(!BitmapCache.isCached(config.getPicUrl()));
+                     } while(Skate.getCachedFile(config.getPicUrl()) == null);
                   } while(this.isOutsideTimeRange(config));
 
                   String showNumStr = config.getShowScheme();
@@ -389,7 +390,7 @@ public class TodayAdManager {
    }
 
    public void fetchConfigs() {
-      (new AdRequestManager()).buildRequest().setAdCode("XKBJTLSMX").setAppName("MyMoney").setParam("XKBJTLSMX", 100).toObservable().subscribeOn(Schedulers.io()).doOnNext(new ThrowingConsumer<ResponseBean>() {
+      (new AdRequestManager()).buildRequest().addPositionIndexes("XKBJTLSMX").withProductName("MyMoney").withResultNum("XKBJTLSMX", 100).requestAd().subscribeOn(Schedulers.io()).doOnNext(new ThrowingConsumer<ResponseBean>() {
          public void accept(ResponseBean bean) throws Exception {
             if (bean.isSuccess()) {
                List<TodayTransConfigBean> configs = bean.getConfigObject(TodayTransConfigBean.class);

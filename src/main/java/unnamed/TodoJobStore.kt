@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.beltezo.biz.todocard.bean.TodoJobVo
+import com.beltezo.book.data.SyncedBookConfig
 import com.beltezo.model.AccountBookVo
 import org.json.JSONArray
 import org.json.JSONObject

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.annotation.Nullable;
 
 import com.beltezo.bbs.R;
@@ -23,7 +24,7 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
     public TouTiaoIndexPresenter(ArticleListView articleListView) {
         this.view = articleListView;
         this.api = ApiClient.getInstance().createService(ArticleApi.class);
-        articleListView.i1(this);
+        articleListView.setPresenter(this);
     }
 
     /**
@@ -42,7 +43,7 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
                     // Emits true only when more than 600000 ms have passed: 600001 ms triggers a
                     // refresh, but exactly 600000 does not. Otherwise nothing is emitted. Errors
                     // are swallowed, including a null stored time failing to unbox.
-                    Long lastRefreshTime = ToutiaoArticleCache.getLastRefreshTime(channelId);
+                    Long lastRefreshTime = ForumCacheHelper.getLastRefreshTime(channelId);
                     long ten_mins = 10 * 60 * 1000; //10分钟
                     long now = System.currentTimeMillis();
                     if ((now - lastRefreshTime) > ten_mins) {
@@ -56,11 +57,11 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
             }
         });
 
-        Q(o.observeOn(R()).subscribe(new ThrowingConsumer<Boolean>() {
+        addDisposable(o.observeOn(AndroidSchedulers.mainThread()).subscribe(new ThrowingConsumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
-                    view.U();
+                    view.scrollToTop();
                 }
             }
         }));
@@ -100,7 +101,7 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
     }
 
     public void loadCachedArticles(final int cnannelId) {
-        view.c();
+        view.showLoading();
 
         Observable<List<Article>> cached = Observable.create(new ObservableOnSubscribe<List<Article>>() {
             @Override
@@ -110,7 +111,7 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
                     Thread.sleep(700);
 
                     // A null cache, or a disposed emitter, emits an empty list.
-                    List<Article> list = ToutiaoArticleCache.getArticles(cnannelId);
+                    List<Article> list = ForumCacheHelper.getArticles(cnannelId);
                     if (!emitter.isDisposed() && list != null) {
                         // Drops articles with application 10 or above and those with content type
                         // 0. The loop runs backwards so removals never skip an item.
@@ -136,23 +137,23 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
             }
         });
 
-        Q(cached
-                .observeOn(R())
+        addDisposable(cached
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<List<Article>>() {
                     @Override
                     public void accept(List<Article> list) throws Exception {
                         // An empty list and an error both end in E0.
                         if (CollectionUtilsKt.isNotEmptyCollection(list)) {
-                            view.S0(list);
+                            view.appendArticles(list);
                         } else {
-                            view.E0();
+                            view.reloadArticles();
                         }
                     }
                 }, new ThrowingConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("\u793e\u533a", "bbs", "TouTiaoIndexPresenter", throwable);
-                        view.E0();
+                        view.reloadArticles();
                     }
                 }));
     }
@@ -162,14 +163,14 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
         // Pages from the oldest type-1 article id, or 0 when there is none.
         int oldestId = getOldestId(cached);
 
-        Map<String, Object> map = S();
+        Map<String, Object> map = buildSignedParams();
         map.put("cid", channelId);
         map.put("oldestId", oldestId);
         map.put("adViewed", ViewedIdManager.getInstance().getViewedAdsJson());
 
-        Q(api
+        addDisposable(api
                 .getMoreArticles(ApiUrlConfig.getInstance().getToutiaoHistoryUrl(), map)
-                .observeOn(R())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<RequestResult<Article>>() {
                     @Override
                     public void accept(RequestResult<Article> result) throws Exception {
@@ -177,17 +178,17 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
                         // error.
                         List<Article> articles = filterList(result.getData());
                         if (articles != null) {
-                            view.X0(articles);
-                            view.Z0();
+                            view.addArticles(articles);
+                            view.onLoadMoreFinished();
                         } else {
-                            view.u0();
+                            view.onLoadMoreError();
                         }
                     }
                 }, new ThrowingConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("\u793e\u533a", "bbs", "TouTiaoIndexPresenter", throwable);
-                        view.u0();
+                        view.onLoadMoreError();
                     }
                 }));
     }
@@ -198,41 +199,41 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
         // existing list. a() runs either way.
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
             if (CollectionUtilsKt.isEmptyCollection(cached)) {
-                view.s();
+                view.showNoNetwork();
             } else {
-                view.B1(BaseApplication.application.getString(R.string.bbs_common_res_id_45));
+                view.showRefreshDoneTip(BaseApplication.application.getString(R.string.bbs_common_res_id_45));
             }
-            view.a();
+            view.showContent();
             return;
         }
 
         int newestId = getNewestId(cached);
 
-        Map<String, Object> map = S();
+        Map<String, Object> map = buildSignedParams();
         map.put("cid", channelId);
         map.put("newestId", newestId);
         map.put("adViewed", ViewedIdManager.getInstance().getViewedAdsJson());
 
-        Q(api.getNewestArticles(ApiUrlConfig.getInstance().getToutiaoNewestUrl(), map)
-                .observeOn(R())
+        addDisposable(api.getNewestArticles(ApiUrlConfig.getInstance().getToutiaoNewestUrl(), map)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThrowingConsumer<RequestResult<Article>>() {
                     @Override
                     public void accept(RequestResult<Article> result) throws Exception {
-                        view.a();
+                        view.showContent();
                         List<Article> articles = filterList(result.getData());
                         if (articles != null) {
-                            view.j1();
+                            view.hideNoNetwork();
                             // The tip is formatted with the number of articles left after
                             // filtering.
                             String tip = String.format(BaseApplication.application.getString(R.string.bbs_common_res_id_1), articles.size());
-                            view.B1(tip);
-                            view.t(articles);
+                            view.showRefreshDoneTip(tip);
+                            view.prependArticles(articles);
                         } else {
-                            view.B1(BaseApplication.application.getString(R.string.bbs_common_res_id_0));
+                            view.showRefreshDoneTip(BaseApplication.application.getString(R.string.bbs_common_res_id_0));
                             if (CollectionUtilsKt.isEmptyCollection(cached)) {
-                                view.s();
+                                view.showNoNetwork();
                             } else {
-                                view.j1();
+                                view.hideNoNetwork();
                             }
                         }
                         // The refresh time is saved only after a successful response, so after
@@ -243,10 +244,10 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogHelper.logCaught("\u793e\u533a", "bbs", "TouTiaoIndexPresenter", throwable);
-                        view.B1(BaseApplication.application.getString(R.string.bbs_common_res_id_0));
-                        view.a();
+                        view.showRefreshDoneTip(BaseApplication.application.getString(R.string.bbs_common_res_id_0));
+                        view.showContent();
                         if (CollectionUtilsKt.isEmptyCollection(cached)) {
-                            view.s();
+                            view.showNoNetwork();
                         }
                     }
                 }));
@@ -282,7 +283,7 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
                     }
                 }
                 refreshList.clear();
-                ToutiaoArticleCache.saveArticles(channelId, cached);
+                ForumCacheHelper.saveArticles(channelId, cached);
             }
         }).subscribeOn(Schedulers.getIo()).subscribe();
     }
@@ -292,7 +293,7 @@ public class TouTiaoIndexPresenter extends SignedParamsBuilder implements Articl
         Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) throws Exception {
-                ToutiaoArticleCache.saveLastRefreshTime(channelId, System.currentTimeMillis());
+                ForumCacheHelper.saveLastRefreshTime(channelId, System.currentTimeMillis());
             }
         }).subscribeOn(Schedulers.getIo()).subscribe();
     }

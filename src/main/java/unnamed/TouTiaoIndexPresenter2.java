@@ -50,17 +50,17 @@ public class TouTiaoIndexPresenter2 extends SignedParamsBuilder implements TouTi
             public void accept(ChannelVo channelVo) throws Exception {
                 if (channelVo != null) {
                     view.hideLoading();
-                    view.showChannelData(channelVo);
+                    view.onChannelsLoaded(channelVo);
                 } else {
                     // With no cache, an empty ChannelVo is shown instead.
-                    view.showChannelData(new ChannelVo());
+                    view.onChannelsLoaded(new ChannelVo());
                 }
             }
         }, new ThrowingConsumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 LogHelper.logCaught("社区", "base", "TouTiaoIndexPresenter", e);
-                view.showChannelData(new ChannelVo());
+                view.onChannelsLoaded(new ChannelVo());
 
                 view.hideLoading();
             }
@@ -115,12 +115,12 @@ public class TouTiaoIndexPresenter2 extends SignedParamsBuilder implements TouTi
                         // there were none.
                         if (CollectionUtilsKt.isNotEmptyCollection(channelItems)) {
                             setUserChannels(channelVo, channelItems);
-                            view.updateChannelTabs();
+                            view.onChannelsChanged();
 
-                            view.refreshContent();
+                            view.hideNoNetwork();
                         } else if (channelVo != null && CollectionUtilsKt.isEmptyCollection(channelVo.userChannels)) {
                             // empty data
-                            view.showEmpty();
+                            view.showNoNetwork();
                         }
                     }
                 }, new ThrowingConsumer<Throwable>() {
@@ -132,7 +132,7 @@ public class TouTiaoIndexPresenter2 extends SignedParamsBuilder implements TouTi
                         // when none exist.
                         if (channelVo != null && CollectionUtilsKt.isEmptyCollection(channelVo.userChannels)) {
                             // empty data
-                            view.showEmpty();
+                            view.showNoNetwork();
                         }
                     }
                 }));
@@ -146,6 +146,6 @@ public class TouTiaoIndexPresenter2 extends SignedParamsBuilder implements TouTi
                 ForumCacheHelper.saveChannelVo(channelVo);
                 ViewedIdManager.getInstance().persistViewedId();
             }
-        }).subscribeOn(Schedulers.getIo()).subscribeQuietly();
+        }).subscribeOn(Schedulers.getIo()).subscribe();
     }
 }

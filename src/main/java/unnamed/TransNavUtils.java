@@ -107,17 +107,17 @@ public class TransNavUtils {
 
     public static void navigateToIncome(Context context, long transId) {
         EventTracker6.logClickEvent("流水_左滑_编辑_改为收入");
-        TransActivityNavHelper.startTransByTypeWithFlag(context, 1, transId, true);
+        TransActivityNavHelper.startTransByTypeOrOldId(context, 1, transId, true);
     }
 
     public static void navigateToExpense(Context context, long transId) {
         EventTracker6.logClickEvent("流水_左滑_编辑_改为支出");
-        TransActivityNavHelper.startTransByTypeWithFlag(context, 0, transId, true);
+        TransActivityNavHelper.startTransByTypeOrOldId(context, 0, transId, true);
     }
 
     public static void navigateToTransfer(Context context, long transId) {
         EventTracker6.logClickEvent("流水_左滑_编辑_改为转账");
-        TransActivityNavHelper.startTransByTypeWithFlag(context, 3, transId, true);
+        TransActivityNavHelper.startTransByTypeOrOldId(context, 3, transId, true);
     }
 
     public static void navigateToEdit(Context context, long transId, int type, int loanType, boolean hasAccountBook) {

@@ -42,32 +42,26 @@ public class TransactionMapper {
     /**
      * Null source gives null. Fields are copied as they are, without checks or defaults.
      */
-    public static StockTransactionRecord convertStockTransaction(InvestTradeDbModel source) {
+    public static StockTransactionRecord convertStockTransaction(AccountSummaryItem source) {
         StockTransactionRecord stockTransactionRecord = null;
         if (source != null) {
             stockTransactionRecord = new StockTransactionRecord();
-            stockTransactionRecord.setTransactionId(source.getTransactionId());
-            stockTransactionRecord.setStockAccountId(source.getStockAccountId());
+            stockTransactionRecord.setTransactionId(source.getTransId());
+            stockTransactionRecord.setStockAccountId(source.getAccountId());
             stockTransactionRecord.setCreateTime(source.getCreateTime());
             // As with funds, an unmatched type is not mapped to any default.
             stockTransactionRecord.setType(StockTransaction.StockTransactionType.valueOf(source.getType()));
             stockTransactionRecord.setPrice(source.getPrice());
             stockTransactionRecord.setCommission(source.getCommission());
-            stockTransactionRecord.setStampTax(source.getStampTax());
+            stockTransactionRecord.setStampTax(source.getTax());
             stockTransactionRecord.setOtherFee(source.getOtherFee());
-            stockTransactionRecord.setCashAmount(source.getCashAmount());
             stockTransactionRecord.setShares(source.getShares());
             stockTransactionRecord.setTransferFee(source.getTransferFee());
-            stockTransactionRecord.setTotalAmount(source.getTotalAmount());
-            stockTransactionRecord.setNetAmount(source.getNetAmount());
-            stockTransactionRecord.setOwnerId(source.getOwnerId());
-            stockTransactionRecord.setRemark(source.getRemark());
-            stockTransactionRecord.setStockCode(source.getStockCode());
-            stockTransactionRecord.setStockName(source.getStockName());
-            stockTransactionRecord.setSourceId(source.getSourceId());
-            stockTransactionRecord.setSettlementDate(source.getSettlementDate());
-            stockTransactionRecord.setSortIndex(source.getSortIndex());
-            stockTransactionRecord.setAccountBookId(source.getAccountBookId());
+            stockTransactionRecord.setTotalAmount(source.getAmount());
+            stockTransactionRecord.setOwnerId(source.getId());
+            stockTransactionRecord.setStockCode(source.getName());
+            stockTransactionRecord.setSourceId(source.getHoldId());
+            stockTransactionRecord.setSettlementDate(source.getTransTime());
             stockTransactionRecord.setMemo(source.getMemo());
         }
         return stockTransactionRecord;

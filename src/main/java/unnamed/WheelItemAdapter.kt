@@ -10,7 +10,10 @@ import android.widget.TextView
 
 import com.beltezo.bizbook.R
 
-class WheelItemAdapter(context: Context) : SimpleListAdapter<WheelItem>(context, R.layout.wheelview_common_item) {
+class WheelItemAdapter(context: Context) : ArrayWheelAdapter<WheelItem>(context, R.layout.wheelview_common_item) {
+
+    /** The wheel draws its rows through getItemView; they are the list rows getView builds. */
+    override fun getItemView(index: Int, convertView: View?, parent: ViewGroup?): View = getView(index, convertView, parent)
 
     @SuppressLint("ResourceType")
     override fun getView(index: Int, convertView: View?, parent: ViewGroup?): View {

@@ -28,5 +28,5 @@ object YunTransApiDefaults {
 
     suspend fun YunTransApi.querySuperTransaction(ledgerId: String = AccountBookUtils.getCurrentBookName(), includeParent: Boolean = true, body: YunTransApi.SuperTransBody) = querySuperTransaction(ledgerId, includeParent, body)
 
-    suspend fun YunTransApi.uploadImage(ledgerId: String = AccountBookUtils.getCurrentBookName(), transactionId: String? = null, part: MultipartBody.Part) = uploadImage(ledgerId, transactionId, part)
+    suspend fun YunTransApi.uploadImage(ledgerId: String = AccountBookUtils.getCurrentBookName(), actionToken: String? = null, image: MultipartBody.Part) = uploadImage(ledgerId, actionToken, image)
 }

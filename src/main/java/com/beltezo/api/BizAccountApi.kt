@@ -6,7 +6,7 @@ import com.beltezo.vendor.http.Networker
 import retrofit2.http.GET as ApiGet
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 
 interface BizAccountApi {
 

@@ -13,8 +13,8 @@ import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
 import retrofit2.http.Multipart
 import io.reactivex.Observable as Observable2
-import unnamed.ParamEncoding
-import unnamed.ParamName
+import retrofit2.http.Part as ParamEncoding
+import retrofit2.http.Header as ParamName
 import retrofit2.http.Path as Path2
 import retrofit2.http.POST
 import retrofit2.http.PUT

@@ -7,7 +7,7 @@ import unnamed.CollectionUtils
 import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 
 interface BizCategoryApi {
 

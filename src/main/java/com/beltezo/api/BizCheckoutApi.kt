@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
 import io.reactivex.Observable as Observable2
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 import unnamed.BaseResponse
 import retrofit2.http.GET

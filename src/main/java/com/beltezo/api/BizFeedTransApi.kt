@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 
 import io.reactivex.Observable as Observable2
 import unnamed.Route2
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.GET

@@ -10,7 +10,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path as Path2

@@ -12,7 +12,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
 import unnamed.ParamMap
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.Path as Path2
 import retrofit2.http.POST
 import unnamed.RetailOrderDetail

@@ -7,8 +7,8 @@ import okhttp3.MultipartBody
 import retrofit2.http.Headers as Headers2
 import retrofit2.http.Multipart
 import io.reactivex.Observable as Observable2
-import unnamed.ParamEncoding
-import unnamed.ParamName
+import retrofit2.http.Part as ParamEncoding
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 
 interface BizProductApi {

@@ -15,7 +15,7 @@ import retrofit2.http.DELETE as DeleteRequest
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.Path as Path2
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.PUT as PutRequest

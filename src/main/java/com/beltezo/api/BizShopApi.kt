@@ -16,8 +16,8 @@ import retrofit2.Response as ApiResponse
 import retrofit2.http.Body as BodyParam
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
-import unnamed.ParamEncoding
-import unnamed.ParamName
+import retrofit2.http.Part as ParamEncoding
+import retrofit2.http.Header as ParamName
 import retrofit2.http.Path as Path2
 import unnamed.PrinterInfo
 

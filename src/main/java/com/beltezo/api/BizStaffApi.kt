@@ -17,7 +17,7 @@ import retrofit2.http.Headers
 import unnamed.JoinResult
 import io.reactivex.Observable
 import unnamed.PagedStaff
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path

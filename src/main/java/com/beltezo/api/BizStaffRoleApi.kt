@@ -10,7 +10,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import io.reactivex.Observable
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.Path
 import retrofit2.http.POST
 import retrofit2.http.PUT

@@ -16,8 +16,8 @@ import retrofit2.http.Headers as Headers2
 import retrofit2.http.Multipart
 import io.reactivex.Observable as Observable2
 import retrofit2.Response as ApiResponse
-import unnamed.ParamEncoding
-import unnamed.ParamName
+import retrofit2.http.Part as ParamEncoding
+import retrofit2.http.Header as ParamName
 import retrofit2.http.PUT
 import retrofit2.http.Path as Path2
 import retrofit2.http.POST

@@ -42,7 +42,7 @@ class BBSMockApplication : IBBSMockApplication {
      * 注册JSBridge方法
      */
     private fun initJsMethod() {
-        WebRouter.g().e(BBSJsProvider())
+        WebRouter.getInstance().addProvider(BBSJsProvider())
         // Pages invoke WebSharePreviewFunction under the name "web_share_preview", so renaming
         // that string breaks existing pages.
         WebFunctionManager.addFunction("web_share_preview", WebSharePreviewFunction::class.java);

@@ -98,7 +98,7 @@ public class TransOperateHelper {
     public static void openIncomeEditor(Context context, long transId) {
         ZenlanixLogEvents.logEvent("流水_左滑_编辑_改为收入");
         // The target type code is 1 here, 0 in openExpenseEditor and 3 in openTransferEditor.
-        TransActivityNavHelper.navToChangeType(context, 1, transId, true);
+        TransActivityNavHelper.startTransByTypeOrOldId(context, 1, transId, true);
     }
 
     /**
@@ -106,7 +106,7 @@ public class TransOperateHelper {
      */
     public static void openExpenseEditor(Context context, long transId) {
         ZenlanixLogEvents.logEvent("流水_左滑_编辑_改为支出");
-        TransActivityNavHelper.navToChangeType(context, 0, transId, true);
+        TransActivityNavHelper.startTransByTypeOrOldId(context, 0, transId, true);
     }
 
     /**
@@ -114,17 +114,17 @@ public class TransOperateHelper {
      */
     public static void openTransferEditor(Context context, long transId) {
         ZenlanixLogEvents.logEvent("流水_左滑_编辑_改为转账");
-        TransActivityNavHelper.navToChangeType(context, 3, transId, true);
+        TransActivityNavHelper.startTransByTypeOrOldId(context, 3, transId, true);
     }
 
     public static void openTransactionEditor(Context context, long transId, int type, int transFrom, boolean isInvestOutData) {
         ZenlanixLogEvents.logEvent("流水_左滑_编辑_编辑本条");
-        TransActivityNavHelper.navToEditTransaction(context, type, transId, transFrom, isInvestOutData);
+        TransActivityNavHelper.startEditTransByMode(context, type, transId, transFrom, isInvestOutData);
     }
 
     public static void copyTransaction(Context context, long copyTransId, int type, int transFrom) {
         ZenlanixLogEvents.logEvent("流水_左滑_拷贝到");
-        TransActivityNavHelper.navToCopyTransaction(context, copyTransId, type, transFrom);
+        TransActivityNavHelper.startAddDebtTrans(context, copyTransId, type, transFrom);
     }
 
     /**

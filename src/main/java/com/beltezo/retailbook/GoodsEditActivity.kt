@@ -35,15 +35,15 @@ import java.io.File
 import kotlin.math.max
 import kotlin.math.min
 import unnamed.EventTracker
-import unnamed.GoodsUnit
+import unnamed.ProductUnit
 import unnamed.ImageCompressUtil
 import unnamed.ImageLoaderProvider
 import unnamed.ImagePicker
 import unnamed.ImageUtils
-import unnamed.LoadCallback2
+import coil.target.Target
 import unnamed.PhotoFileManager
-import unnamed.RxTextView
-import unnamed.StringUtils
+import com.jakewharton.rxbinding2.widget.RxTextView
+import unnamed.toShortString
 import unnamed.ToastParams as SuiMenuItem
 import unnamed.ToastUtils
 import unnamed.ViewClickBinder
@@ -135,9 +135,9 @@ class GoodsEditActivity : BaseToolBarActivity() {
 
         categoryPanel.adapter = categoryAdapter
         unitPanel.adapter = unitAdapter
-        digitPanel.panel.reset()
-        digitPanel.panel.setAddEnable(false)
-        digitPanel.panel.setSubtractEnable(false)
+        digitPanel.getPanel().resetInput()
+        digitPanel.getPanel().setAddEnable(false)
+        digitPanel.getPanel().setSubtractEnable(false)
 
         // 条码只允许输入数字，最多 20 位
         binding.barCodeCell.editView.inputType = InputType.TYPE_CLASS_NUMBER
@@ -186,16 +186,16 @@ class GoodsEditActivity : BaseToolBarActivity() {
             } else {
                 binding.nameEt.hint = ""
             }
-            viewModel.updateFields(name = binding.nameEt.text.toString())
+            viewModel.update(name = binding.nameEt.text.toString())
         }
         binding.penIv.setOnClickListener {
             binding.nameEt.requestFocus()
-            moveCursorToEnd(binding.nameEt)
+            binding.nameEt.moveCursorToEnd()
         }
         ViewClickBinder.bind(binding.categoryCell) {
             // With no categories, the manager screen is opened instead of an empty wheel.
             if (categoryAdapter.isEmpty()) {
-                CategoryManagerActivity.start(this, 0)
+                CategoryManagerActivity.startForResult(this, 0)
             } else {
                 categoryPanel.show(this, it)
                 if (binding.categoryCell.mainText.isEmpty()) {
@@ -209,10 +209,10 @@ class GoodsEditActivity : BaseToolBarActivity() {
             }
         }
         categoryPanel.addItem("添加分类") {
-            CategoryManagerActivity.start(this, 0)
+            CategoryManagerActivity.startForResult(this, 0)
         }
         categoryPanel.onDataChange = { _, item ->
-            viewModel.updateFields(categoryId = (item.data as Category).id)
+            viewModel.update(categoryId = (item.data as Category).id)
         }
         ViewClickBinder.bind(binding.unitCell) {
             // With no units, the unit manager is opened instead of an empty wheel.
@@ -232,7 +232,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
             }
         }
         unitPanel.onDataChange = { _, item ->
-            viewModel.updateFields(unitId = (item.data as GoodsUnit).id)
+            viewModel.update(unitId = (item.data as ProductUnit).id)
         }
         unitPanel.addItem("添加单位") {
             BizUnitManagerActivity.start(this, true)
@@ -269,11 +269,11 @@ class GoodsEditActivity : BaseToolBarActivity() {
                 // Only the sell and purchase price cells open the digit panel, so any other view
                 // is taken as the purchase price.
                 view == binding.sellPriceCell -> {
-                    viewModel.updateFields(price = value)
+                    viewModel.update(sellPrice = value)
                 }
 
                 else -> {
-                    viewModel.updateFields(purchasePrice = value)
+                    viewModel.update(purchasePrice = value)
                 }
             }
         }
@@ -290,7 +290,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
         // 条码输入变化时同步给viewmodel
         RxTextView.textChanges(binding.barCodeCell.editView)
             .subscribe {
-                viewModel.updateFields(barCode = it.toString())
+                viewModel.update(barCode = it.toString())
             }
         ViewClickBinder.bind(binding.scanIv) {
             // 扫一扫
@@ -307,7 +307,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
             onRemarkFocusChange(view, hasFocus)
         }
         RxTextView.textChanges(binding.memoEt).subscribe {
-            viewModel.updateFields(remark = it.toString())
+            viewModel.update(memo = it.toString())
         }
         binding.deleteTv.confirmDelete("此商品") {
             EventTracker.logClickEvent("零售_商品详情_删除")
@@ -364,7 +364,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
         updateCategorySelection()
     }
 
-    private fun onUnitsChanged(units: List<GoodsUnit>?) {
+    private fun onUnitsChanged(units: List<ProductUnit>?) {
         units ?: return
         val wheelItems = units.map { WheelItem(it.name, null, it) }
         unitAdapter.setItems(wheelItems)
@@ -386,7 +386,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
     }
 
     override fun onMenuItemSelect(suiMenuItem: SuiMenuItem): Boolean {
-        return when (suiMenuItem.id) {
+        return when (suiMenuItem.gravity) {
             1 -> {
                 save()
                 if (isEditMode) {
@@ -459,13 +459,13 @@ class GoodsEditActivity : BaseToolBarActivity() {
         // 图片
         val url = goods.pics?.firstOrNull()?.url
         if (!url.isNullOrEmpty()) {
-            val request = ImageRequest.Builder(this).data(url).target(object : LoadCallback2 {
+            val request = ImageRequest.Builder(this).data(url).target(object : Target {
                 override fun onStart(placeholder: Drawable?) {
                     binding.iconIv.setRoundCornerBackgroundColor(0xFFEEEEEE.toInt())
                     binding.iconIv.setImageDrawable(placeholder)
                 }
 
-                override fun onSuccess(result: Drawable?) {
+                override fun onSuccess(result: Drawable) {
                     binding.iconIv.setRoundCornerBackgroundColor(Color.TRANSPARENT)
                 }
 
@@ -480,32 +480,32 @@ class GoodsEditActivity : BaseToolBarActivity() {
         // user is typing.
         if (goods.name != binding.nameEt.text.toString()) {
             binding.nameEt.setText(goods.name)
-            moveCursorToEnd(binding.nameEt)
+            binding.nameEt.moveCursorToEnd()
         }
         // 分类
         updateCategorySelection()
         // 库存
-        binding.inventoryCell.mainText = StringUtils.toPlainString(goods.stockQuantity).removeSuffix(".00")
+        binding.inventoryCell.mainText = goods.stockQuantity.toShortString().removeSuffix(".00")
         // 单位
         updateUnitSelection()
         // price
         if (goods.itemId <= 0) {
             if (binding.sellPriceCell.mainText.isNotEmpty() || goods.price > 0) {
-                binding.sellPriceCell.mainText = StringUtils.toPlainString(goods.price)
+                binding.sellPriceCell.mainText = goods.price.toShortString()
             }
             if (binding.purchasePriceCell.mainText.isNotEmpty() || goods.purchasePrice > 0) {
-                binding.purchasePriceCell.mainText = StringUtils.toPlainString(goods.purchasePrice)
+                binding.purchasePriceCell.mainText = goods.purchasePrice.toShortString()
             }
         } else {
-            binding.sellPriceCell.mainText = StringUtils.toPlainString(goods.price)
-            binding.purchasePriceCell.mainText = StringUtils.toPlainString(goods.purchasePrice)
+            binding.sellPriceCell.mainText = goods.price.toShortString()
+            binding.purchasePriceCell.mainText = goods.purchasePrice.toShortString()
         }
         // cost price
-        binding.costPriceCell.mainText = StringUtils.toPlainString(goods.costPrice)
+        binding.costPriceCell.mainText = goods.costPrice.toShortString()
         // 条码
         if (goods.barCode != binding.barCodeCell.mainText) {
             binding.barCodeCell.mainText = goods.barCode
-            moveCursorToEnd(binding.barCodeCell.editView)
+            binding.barCodeCell.editView.moveCursorToEnd()
         }
         // 备注
         if (goods.remark != binding.memoEt.text.toString()) {
@@ -520,7 +520,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
      */
     private fun updateCategorySelection() {
         val categoryId = viewModel.goods.value?.categoryId ?: -1L
-        val existData = categoryAdapter.dataList ?: return
+        val existData = categoryAdapter.items ?: return
         val categories = existData.map { it.data as Category }
         val index = categories.indexOfFirst { category ->
             category.id == categoryId
@@ -545,8 +545,8 @@ class GoodsEditActivity : BaseToolBarActivity() {
      */
     private fun updateUnitSelection() {
         val unitId = viewModel.goods.value?.unitId ?: -1L
-        val existData = unitAdapter.dataList ?: return
-        val units = existData.map { it.data as GoodsUnit }
+        val existData = unitAdapter.items ?: return
+        val units = existData.map { it.data as ProductUnit }
         val index = units.indexOfFirst {
             it.id == unitId
         }
@@ -599,7 +599,7 @@ class GoodsEditActivity : BaseToolBarActivity() {
             // is still blank, so a typed name is never replaced.
             val stringExtra = intent?.getStringExtra("extraCodeResult") ?: ""
             binding.barCodeCell.mainText = stringExtra
-            moveCursorToEnd(binding.barCodeCell.editView)
+            binding.barCodeCell.editView.moveCursorToEnd()
             if (stringExtra.isNotEmpty()) {
                 // 如果用户没有手动输入商品名称
                 if (binding.nameEt.text.isBlank()) {

@@ -25,8 +25,7 @@ import unnamed.RxCacheManager
 import unnamed.StringUtils2
 import unnamed.TypedBase
 import unnamed.bookId
-import unnamed.messageOf
-import unnamed.singletonListOf
+import unnamed.errorMessage
 
 class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
     object CategoryListCacheType : TypedBase<List<Category>>()
@@ -49,7 +48,7 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
         EventBus.register(this)
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         if (event == "biz_book_category_change")
             loadCategoryList(eventArgs.getLong("extra.categoryId"))
         else if (event == "retail_product_unit_change") {
@@ -79,7 +78,7 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
                 .subscribe({
                     this.goods.value = it
                 }, {
-                    errorLiveData.value = it.messageOf() ?: "查询商品详情失败"
+                    errorLiveData.value = it.errorMessage() ?: "查询商品详情失败"
                 })
                 .addTo(this)
         } else {
@@ -102,7 +101,7 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
                 message.value = "删除成功"
                 EventBus.post("retail_goods_change")
             }, {
-                errorLiveData.value = it.messageOf() ?: "删除失败"
+                errorLiveData.value = it.errorMessage() ?: "删除失败"
             })
             .addTo(this)
     }
@@ -112,7 +111,7 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
         // The key holds the book id so each book keeps its own cached list.
         val key = "${bookId}-categoryList"
         RxCacheManager.wrapRequest(request)
-            .key(key).cacheMode(CacheMode.CACHEANDREMOTEDISTINCT).type(CategoryListCacheType)
+            .cacheKey(key).cacheMode(CacheMode.CACHEANDREMOTEDISTINCT).cacheType(CategoryListCacheType)
             .subscribe({
                 // An id from a change event wins over the category already on the goods.
                 val c = targetId ?: goods.value?.categoryId ?: -1L
@@ -132,7 +131,7 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
     fun loadUnitList(targetId: Long? = null) {
         val key = "${bookId}-unitList"
         val request = metaDataApi.getProductUnits(bookId)
-        RxCacheManager.wrapRequest(request).key(key).cacheMode(CacheMode.CACHEANDREMOTEDISTINCT).type(UnitListCacheType)
+        RxCacheManager.wrapRequest(request).cacheKey(key).cacheMode(CacheMode.CACHEANDREMOTEDISTINCT).cacheType(UnitListCacheType)
             .ioToMainFlowable().subscribe({
                 val unitList = it.toMutableList()
                 if (selectedUnit != null) {
@@ -142,7 +141,7 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
                     if (selectedUnit == null) {
                         // A unit missing from the server list is kept under the id -2, meaning
                         // "not saved yet". save() creates it first because its id is not positive.
-                        selectedUnit = ProductUnit(-2, selectedName)
+                        selectedUnit = ProductUnit(-2, selectedName ?: "")
                         unitList.add(selectedUnit!!)
                     }
                     else {
@@ -163,7 +162,7 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
                 }
                 units.value = unitList
             }, {
-                errorLiveData.value = it.messageOf() ?: "获取单位信息失败"
+                errorLiveData.value = it.errorMessage() ?: "获取单位信息失败"
             })
             .addTo(this)
     }
@@ -176,7 +175,7 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
             // A null or non-positive id means the unit is not on the server yet. It is created
             // first, and map writes the returned id into both the unit and the goods.
             if ((it.id ?: 0) <= 0) {
-                addOrUpdateProductUnit(BizMetaDataApi.create(), bookId, selectedUnit!!)
+                BizMetaDataApi.create().addOrUpdateProductUnit(bookId, selectedUnit!!)
             } else {
                 Observable2.just(item.unitId)
             }
@@ -198,20 +197,20 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
                 data.putParcelable("extra.goods", it)
                 EventBus.post("retail_goods_change", data)
             }, {
-                errorLiveData.value = it.messageOf() ?: "保存失败"
+                errorLiveData.value = it.errorMessage() ?: "保存失败"
             })
             .addTo(this)
     }
 
     fun uploadImage(imageBytes: ByteArray) {
         messageLiveData.value = "正在上传图片"
-        uploadProductImage(productApi, bookId, imageBytes).subscribe({
+        productApi.uploadProductImage(bookId, imageBytes).subscribe({
             val item = goods.value!!
             // The uploaded picture replaces any earlier pictures.
-            item.pics = it.singletonListOf()
+            item.pics = listOf(it)
             goods.value = item
         }, {
-            errorLiveData.value = it.messageOf() ?: "图片上传失败"
+            errorLiveData.value = it.errorMessage() ?: "图片上传失败"
         })
             .addTo(this)
     }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.beltezo.base.mvvm.viewModel
+import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.bizbook.R
 import com.beltezo.bizbook.chooseproduct.ChooseProductActivity
@@ -29,14 +29,14 @@ import unnamed.DateUtil
 import unnamed.EventTracker6
 import unnamed.PinnableItem
 import unnamed.PurchaseItem
-import unnamed.RecyclerDividerKt
-import unnamed.TextViewObservables
+import unnamed.getBackgroundDividerDrawable
+import com.jakewharton.rxbinding2.widget.RxTextView
 import unnamed.ToastUtils
 import unnamed.ViewClickBinder
 import unnamed.WheelItem
 import unnamed.WheelItemAdapter
-import unnamed.keep2
-import unnamed.toTrimmedString
+import unnamed.toShortString
+import unnamed.trimTrailingZeros
 
 class PurchaseActivity : BaseToolBarActivity() {
 
@@ -49,7 +49,7 @@ class PurchaseActivity : BaseToolBarActivity() {
 
     private lateinit var binding: PurchaseActivityBinding
 
-    private val viewModel: PurchaseVM by viewModel()
+    private val viewModel: PurchaseVM by ViewModelUtil.activityViewModel(this, PurchaseVM::class)
 
     private val datePanel by lazy { WheelDatePickerV12Panel(this) }
     private val supplierPanel by lazy { OneLevelWheelV12Panel<WheelItem>(this) }
@@ -86,21 +86,21 @@ class PurchaseActivity : BaseToolBarActivity() {
     }
 
     private fun setupRecyclerView() {
-        supplierPanel.setAdapter(WheelItemAdapter(this))
-        pricePanel.panel.initKeypad()
+        supplierPanel.adapter = WheelItemAdapter(this)
+        pricePanel.getPanel().resetInput()
         // The price keypad has no add or subtract keys, so only plain entry is possible.
-        pricePanel.panel.setAddEnable(false)
-        pricePanel.panel.setSubtractEnable(false)
-        binding.errorLy.setEmptyText("暂无商品", "你可以通过下方的工具栏来添加商品")
+        pricePanel.getPanel().setAddEnable(false)
+        pricePanel.getPanel().setSubtractEnable(false)
+        binding.errorLayout.showEmpty("暂无商品", "你可以通过下方的工具栏来添加商品")
 
-        goodsAdapter.attachToRecyclerView(binding.goodsRv)
+        goodsAdapter.attachRecyclerView(binding.goodsList)
         val divider = HorizontalDividerItemDecoration.Builder(this)
-            .drawableProvider { i, parent ->  RecyclerDividerKt.getBackgroundDividerDrawable(this) }
+            .drawableProvider { i, parent ->  getBackgroundDividerDrawable(this) }
             .build()
-        binding.goodsRv.addItemDecoration(divider)
+        binding.goodsList.addItemDecoration(divider)
 
         // leave room below the last item while the bottom panel is shown
-        binding.goodsRv.addItemDecoration(object : RecyclerView.ItemDecoration(){
+        binding.goodsList.addItemDecoration(object : RecyclerView.ItemDecoration(){
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -120,17 +120,17 @@ class PurchaseActivity : BaseToolBarActivity() {
             }
         })
         // Posted so the views have been measured before their heights are read.
-        binding.errorLy.post { centerErrorLayout() }
+        binding.errorLayout.post { centerErrorLayout() }
     }
 
     private fun centerErrorLayout() {
-        val lp = (binding.errorLy.layoutParams as CoordinatorLayout.LayoutParams)
+        val lp = (binding.errorLayout.layoutParams as CoordinatorLayout.LayoutParams)
         // This centers the empty view in the space below it, then lifts it by 30 dp. For example,
         // a height of 1600 with top 200 and view height 400 gives 500 minus 30 dp.
-        lp.topMargin = (binding.cl.height - binding.errorLy.top -
-            binding.errorLy.height) / 2 -
+        lp.topMargin = (binding.cl.height - binding.errorLayout.top -
+            binding.errorLayout.height) / 2 -
             this.dipToPx(30f)
-        binding.errorLy.layoutParams = lp
+        binding.errorLayout.layoutParams = lp
     }
 
     private fun setListeners() {
@@ -139,7 +139,7 @@ class PurchaseActivity : BaseToolBarActivity() {
             EventTracker6.logClickEvent("零售_仓库_进货_日期")
         }
 
-        datePanel.setOnDateChange { _, time ->
+        datePanel.onDateChange = { _, time ->
             viewModel.update(date = time.time)
         }
 
@@ -148,7 +148,7 @@ class PurchaseActivity : BaseToolBarActivity() {
             EventTracker6.logClickEvent("零售_仓库_进货_供应商")
         }
 
-        supplierPanel.setOnDataChange { index, data ->
+        supplierPanel.onDataChange = { index, data ->
             viewModel.update(supplier = data.data as BizSupplier)
         }
 
@@ -156,18 +156,18 @@ class PurchaseActivity : BaseToolBarActivity() {
             SupplierEditActivity.start(this)
         }
 
-        ViewClickBinder.setClickListener(binding.memoLl){
+        ViewClickBinder.setClickListener(binding.memoLayout){
             binding.memoEdit.requestFocus()
         }
         binding.memoEdit.setOnFocusChangeListener { v, h -> onMemoFocusChange(v, h) }
-        TextViewObservables.textChanges(binding.memoEdit).subscribe {
-            viewModel.update(memo = it.toString())
+        RxTextView.textChanges(binding.memoEdit).subscribe {
+            viewModel.update(nickname = it.toString())
         }.addTo(viewModel)
 
-        goodsAdapter.setOnNumberClickListener { v, tv, item ->
+        goodsAdapter.onNumberClickListener = { v, tv, item ->
             pricePanel.showFor(this, v)
             // once laid out, scroll the tapped row above the input panel
-            binding.goodsRv.post {
+            binding.goodsList.post {
                 val pt = IntArray(2)
                 v.getLocationOnScreen(pt)
                 val panelLoc = IntArray(2)
@@ -187,24 +187,24 @@ class PurchaseActivity : BaseToolBarActivity() {
                     val consumed = IntArray(2)
                     (binding.headBar.layoutParams as? CoordinatorLayout.LayoutParams)
                         ?.behavior
-                        ?.onNestedPreScroll(binding.cl, binding.headBar, binding.goodsRv, 0, offset, consumed, 0)
+                        ?.onNestedPreScroll(binding.cl, binding.headBar, binding.goodsList, 0, offset, consumed, 0)
                     if (offset > consumed[1]) {
-                        binding.goodsRv.scrollBy(0, offset - consumed[1])
+                        binding.goodsList.scrollBy(0, offset - consumed[1])
                     }
                 }
             }
             // The listener is replaced on every tap, so digits go to the row that was tapped last.
-            pricePanel.setOnNumChange { input, reason ->
+            pricePanel.onNumChange = { input, reason ->
                 val num = input?.replace(",", "")?.toDouble() ?: 0.0
                 item.purchasePrice = num
-                tv.text = item.purchasePrice.keep2()
+                tv.text = item.purchasePrice.toShortString()
                 updateTotals()
             }
         }
-        goodsAdapter.setOnQuantityChangedListener {
+        goodsAdapter.onQuantityChangedListener = {
             viewModel.addItems(it)
         }
-        panelContainer.setOnPanelVisibleChange {
+        panelContainer.onPanelVisibleChange = {
             // The panel opening or closing changes the last row's bottom offset, so the list is
             // rebound.
             goodsAdapter.notifyDataSetChanged()
@@ -237,7 +237,7 @@ class PurchaseActivity : BaseToolBarActivity() {
         viewModel.date.observe(this) { updateDate(it) }
         viewModel.supplier.observe(this) { updateSupplier(it) }
         viewModel.nickname.observe(this) { updateMemoText(it) }
-        viewModel.suppliers2.observe(this) { updateSupplierList(it) }
+        viewModel.suppliers.observe(this) { updateSupplierList(it) }
         viewModel.items.observe(this) { updateGoodsList(it) }
         viewModel.successMessage.observe(this) { onErrorMessage(it) }
     }
@@ -267,8 +267,8 @@ class PurchaseActivity : BaseToolBarActivity() {
             it.visibility = if (purchaseItems.isNotEmpty()) View.VISIBLE else View.GONE
         }
         // The list is hidden by alpha, so it keeps its layout while the empty view shows.
-        binding.goodsRv.alpha = if (purchaseItems.isEmpty()) 0f else 1f
-        binding.errorLy.visibility = if (purchaseItems.isNotEmpty()) View.GONE else View.VISIBLE
+        binding.goodsList.alpha = if (purchaseItems.isEmpty()) 0f else 1f
+        binding.errorLayout.visibility = if (purchaseItems.isNotEmpty()) View.GONE else View.VISIBLE
     }
 
     private fun updateSupplierList(suppliers: List<BizSupplier>?) {
@@ -295,12 +295,12 @@ class PurchaseActivity : BaseToolBarActivity() {
         if (!viewModel.successMessage.value.isNullOrEmpty()){
             return
         }
-        binding.supplierCell.setMainText(it.name)
+        binding.supplierCell.mainText = it.name
         syncSupplierWheel()
     }
 
     private fun updateMemoText(it: String?) {
-        binding.operatorCell.setMainText(it!!)
+        binding.operatorCell.mainText = it!!
     }
 
     private fun updateDate(it: Date?) {
@@ -309,24 +309,24 @@ class PurchaseActivity : BaseToolBarActivity() {
             return
         }
         val text = DateUtil.formatDate(it, "yyyy年M月d日")
-        binding.dateCell.setMainText(text)
+        binding.dateCell.mainText = text
     }
 
     private fun updateTotals(){
         val list = viewModel.items.value!!
         var totalQty = 0.0
         for(item in list) totalQty += item.num
-        binding.totalLabel.setText("数量：" + totalQty.toTrimmedString())
+        binding.totalLabel.setText("数量：" + totalQty.trimTrailingZeros())
         var totalPrice: Double = 0.0
         // The total is the sum of price times quantity. For example, 2 at 3.50 plus 1 at 10 gives
         // 17.00.
         for(item in list) totalPrice += item.purchasePrice * item.num
-        binding.totalPrice.setText(totalPrice.keep2())
+        binding.totalPrice.setText(totalPrice.toShortString())
     }
 
     private fun onGoodsChildClick(adapter: BaseQuickAdapter<*, *>,
                                   view: View, position: Int ) {
-        val data = (adapter.getItem(position) as PinnableItem).item
+        val data = (adapter.getItem(position) as PinnableItem).getItem()
         when(view.id){
             R.id.deleteLl -> {
                 // A delete is sent as quantity 0, through the same addItems path used for quantity
@@ -339,7 +339,7 @@ class PurchaseActivity : BaseToolBarActivity() {
     }
 
     private fun onMemoFocusChange(it: View?, hasFocus: Boolean){
-        binding.memoLl.isSelected = hasFocus
+        binding.memoLayout.isSelected = hasFocus
         if (hasFocus){
             // Any open bottom panel closes when the memo gains focus.
             BottomPanel.hide(this)

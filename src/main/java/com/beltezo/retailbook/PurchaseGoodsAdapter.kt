@@ -31,8 +31,8 @@ class PurchaseGoodsAdapter :
     override fun convert(holder: PurchaseGoodsVH, item: PinnableItem) {
         // Holders are reused, so the swipe offset is reset every time: pinned items stay open and
         // all others are closed.
-        holder.setSwipeOffset(if (item.pinned) holder.getOpenedOffset() else 0f)
-        val data = item.item
+        holder.setSwipeRatio(if (item.pinned) holder.maxLeftSwipeAmount else 0f)
+        val data = item.getItem()
         holder.bindItem(data)
         val numTv: TextView = holder.itemView.findViewById(R.id.numTv)
         val priceTv: TextView = holder.itemView.findViewById(R.id.priceTv)

@@ -13,7 +13,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import java.util.Date
-import unnamed.CurrentUser
+import unnamed.AccountManager
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.PurchaseItem
@@ -44,14 +44,14 @@ class PurchaseVM : BaseViewModel(), GroupedEventReceiver {
 
         // The local nickname shows at once and is replaced by the cached or remote value; a failed
         // request leaves it unchanged.
-        nickname.value = CurrentUser.getNickname()
+        nickname.value = AccountManager.getNickName()
         val nicknameRequest = BizStaffApi.create().queryNickname()
         // The cache key includes bookId, so each book caches its own nickname.
         val key = "${bookId}-nickname"
         RxCacheProvider.api(nicknameRequest)
-                .key(key)
+                .cacheKey(key)
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-                .build(StaffCacheType())
+                .cacheType(StaffCacheType())
                 .ioToMainFlowable()
                 .subscribe({
                     nickname.value = it.nickname
@@ -90,7 +90,7 @@ class PurchaseVM : BaseViewModel(), GroupedEventReceiver {
     }
 
     fun submitCart() {
-        val cart = ShoppingCart.current()
+        val cart = ShoppingCart.getCurrentCart()
         RetailPurchase.setItemsFromCart(cart)
     }
 
@@ -101,7 +101,7 @@ class PurchaseVM : BaseViewModel(), GroupedEventReceiver {
         BizMetaDataApi.create().getSuppliers(bookId)
                 .ioToMainFlowable()
                 .subscribe({ list ->
-                    suppliers.value = listOf(BizSupplier.noSupplier) + list
+                    suppliers.value = listOf(BizSupplier.NO_SUPPLIER) + list
 
                     // Lookup order is the event's targetId, then the current selection, then -1.
                     // For example, targetId 7 selects supplier 7 even if supplier 3 was selected.
@@ -109,7 +109,7 @@ class PurchaseVM : BaseViewModel(), GroupedEventReceiver {
                     // Only the fetched list is searched, so an id that is not found there falls
                     // back to noSupplier.
                     val selected = list.firstOrNull { it.id == selectedId }
-                    supplier.value = selected ?: BizSupplier.noSupplier
+                    supplier.value = selected ?: BizSupplier.NO_SUPPLIER
                 }, {
                     errorLiveData.value = it.toErrorMessage() ?: "供应商加载失败"
                 })
@@ -118,8 +118,8 @@ class PurchaseVM : BaseViewModel(), GroupedEventReceiver {
 
     fun save() {
         messageLiveData.value = "正在保存"
-        // A null result from purchase2 is not tied to this view model's lifetime.
-        RetailPurchase.purchase2({
+        // A null result from purchase is not tied to this view model's lifetime.
+        RetailPurchase.purchase({
             successMessage.value = "保存成功"
         }, {
             errorLiveData.value = it

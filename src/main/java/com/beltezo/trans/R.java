@@ -1322,6 +1322,12 @@ public final class R {
     }
 
     public static final class id {
+        public static int institution_cell = 0x7f0a3f00;
+        public static int last_num_cell = 0x7f0a3f01;
+        public static int buy_rate_cell = 0x7f0a3f02;
+        public static int sell_rate_cell = 0x7f0a3f03;
+        public static int count_assets_cell = 0x7f0a3f04;
+        public static int sub_accounts_container = 0x7f0a3f05;
         public static int add_fund = 0x7f0a3e2c;
         public static int add_stock = 0x7f0a3e2b;
         public static int add_internet_financial = 0x7f0a3e2a;
@@ -2948,6 +2954,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static int activity_add_account_v12 = 0x7f0d0e80;
         public static int add_investment_select_activity = 0x7f0d0e17;
         public static int report_time_choose_activity_v12 = 0x7f0d0e16;
         public static int add_or_edit_super_transaction_template_activity = 0x7f0d0e15;

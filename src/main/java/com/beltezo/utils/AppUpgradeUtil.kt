@@ -117,12 +117,12 @@ object AppUpgradeUtil {
     fun shouldUpgrade(): Boolean {
         val application = BaseApplication.context
         val versionCode = AppInfoUtil.getVersionCode(application)
-        val oldVersionCode = CommonPreferences.getLastVersionCode()
+        val oldVersionCode = CommonPreferences.getLastAppUpgradeVersionCode()
         // A stored value of 0 counts as an upgrade. For example, stored 120 and current 121 gives
         // true and stores 121, and the next call gives false.
         val isUpgrade = oldVersionCode == 0 || versionCode > oldVersionCode
         if (isUpgrade) {
-            CommonPreferences.setLastVersionCode(versionCode)
+            CommonPreferences.setLastAppUpgradeVersionCode(versionCode)
         }
         return isUpgrade
     }

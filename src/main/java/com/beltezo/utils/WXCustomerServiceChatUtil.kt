@@ -28,9 +28,9 @@ fun openCustomerServiceChat(context: Context, corpId: String, url: String): Bool
             return wxApi.sendReq(request)
         }else{
             // 微信版本过低，只记录一次
-            if (!AppKv.isWxCustomerServiceUnsupportedLogged()) {
+            if (!AppKv.hasUploadWXCustomFail) {
                 ZenlanixLogEvents.logEvent("微信客服会话")
-                AppKv.setWxCustomerServiceUnsupportedLogged(true)
+                AppKv.hasUploadWXCustomFail = true
             }
         }
     }else{

@@ -20,7 +20,6 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import unnamed.dipToPx
-import unnamed.py1
 import unnamed.spToPx
 import unnamed.toPlainString
 
@@ -55,7 +54,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
             if (maxValue == 0.0) {
                 maxValue = 40000.0
             }
-            var maxItem = if (chartType == TYPE_BAR) null else py1.H0(dataList).maxByOrNull { it.value }
+            var maxItem = if (chartType == TYPE_BAR) null else dataList.reversed().maxByOrNull { it.value }
 
             // Bar charts start at -1, which drawSeries clamps to 0, so the first item becomes
             // selected on the first draw and the listener fires then.

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import com.zenlanix.lib.base.R
 import com.beltezo.bizbook.databinding.OneLevelWheelV12ViewBinding
 import com.beltezo.widget.wheelview.WheelView
-import unnamed.BasicDataWheelViewAdapter
+import com.beltezo.bizbook.checkout.adapter.BasicDataWheelViewAdapter
 
 class OneLevelWheelV12View
 @JvmOverloads
@@ -39,12 +39,12 @@ constructor(
         set(value) {
             // A null adapter is still passed to the wheel, but no notify happens.
             field = value
-            binding.wheelView.setViewAdapter(value)
+            binding.wv.setViewAdapter(value)
             value?.notifyDataSetChanged()
         }
 
     init {
-        binding.wheelView.addChangingListener { view: WheelView, oldValue: Int, newValue: Int -> notifyDataChange(view, oldValue, newValue) }
+        binding.wv.addChangingListener { view: WheelView, oldValue: Int, newValue: Int -> notifyDataChange(view, oldValue, newValue) }
     }
 
     // Only the old and new indices are passed on; the wheel itself is dropped.
@@ -62,7 +62,7 @@ constructor(
     }
 
     fun selectItem(index: Int, animated: Boolean = false) {
-        binding.wheelView.setCurrentItem(index, animated)
+        binding.wv.setCurrentItem(index, animated)
     }
 
     fun show() {

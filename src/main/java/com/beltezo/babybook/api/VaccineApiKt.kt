@@ -9,10 +9,9 @@ import unnamed.LogHelper
 import unnamed.ToastUtils
 import io.reactivex.Observable as bg6
 import retrofit2.Response as bs7
-import unnamed.getAuthorization
 
 fun VaccineApi.queryVaccineList(type: Int): bg6<List<VaccineApi.VaccineBean>> {
-    val authorization = getAuthorization()
+    val authorization = AccountBookService.getAuthorization()
     val bookId = AccountBookService.getCurrentBookId()
 
     // This only warns the user and logs. The request is still built and returned below, even when
@@ -30,7 +29,7 @@ fun VaccineApi.queryVaccineList(type: Int): bg6<List<VaccineApi.VaccineBean>> {
 }
 
 fun VaccineApi.updateVaccineStatus(id:Long,status:Int): bg6<bs7<Void>> {
-    val authorization = getAuthorization()
+    val authorization = AccountBookService.getAuthorization()
     val bookId = AccountBookService.getCurrentBookId()
 
     // Same warning as in queryVaccineList. The call still goes out afterwards.

@@ -27,7 +27,7 @@ import unnamed.AccountBookManager;
 import unnamed.ContextDimensionsKt;
 import unnamed.EventTracker6;
 import unnamed.ForumEventStat;
-import unnamed.HiddenBoardStat;
+import unnamed.AdReporter;
 import unnamed.ImageLoaderProvider;
 
 /**
@@ -134,10 +134,10 @@ public class HotNewsWidgetItem extends RelativeLayout implements View.OnClickLis
         photoView.setVisibility(View.VISIBLE);
         ImageLoaderProvider.get(context).enqueue(
             new ImageRequest.Builder(context)
-                .f(newsData.picResId)
+                .data(newsData.picResId)
                 .target(photoView)
-                .o(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
-                .i(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
+                .placeholder(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
+                .error(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
                 .build());
       } else {
         photoView.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class HotNewsWidgetItem extends RelativeLayout implements View.OnClickLis
       photoView.setVisibility(View.VISIBLE);
       ImageLoaderProvider.get(context).enqueue(
           new ImageRequest.Builder(context)
-              .f(newsData.icon)
-              .o(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
-              .i(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
+              .data(newsData.icon)
+              .placeholder(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
+              .error(com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder)
               .target(photoView)
               .build());
     }
@@ -161,9 +161,9 @@ public class HotNewsWidgetItem extends RelativeLayout implements View.OnClickLis
       ImageLoaderProvider.get(context).enqueue(
           new ImageRequest.Builder(context)
               .target(avatarView)
-              .f(newsData.avatar)
-              .o(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
-              .i(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
+              .data(newsData.avatar)
+              .placeholder(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
+              .error(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
               .build());
     }
     vipView.setVisibility(newsData.isVip ? View.VISIBLE : View.GONE);
@@ -176,12 +176,12 @@ public class HotNewsWidgetItem extends RelativeLayout implements View.OnClickLis
       return;
     }
     if (!TextUtils.isEmpty(newsData.url)) {
-      EventTracker6.trackClick("首页_理财资讯");
-      EventTracker6.trackEvent("下看板点击", "理财资讯");
+      EventTracker6.logClick("首页_理财资讯");
+      EventTracker6.logClickWithExtra("下看板点击", "理财资讯");
       // tid 0 reports through HiddenBoardStat keyed by id. Any other tid reports a forum click
       // with the tid and the current book id.
       if (newsData.tid == 0) {
-        HiddenBoardStat.report("XKBB", newsData.id, "1");
+        AdReporter.reportClick("XKBB", newsData.id, "1");
       } else {
         ForumEventStat.report("click", newsData.tid+"", "理财资讯",
             AccountBookManager.getInstance().getCurrentBook().getBookId());

@@ -62,8 +62,6 @@ class NewsCardWidget : BaseListCardWidget {
      */
     internal fun getAdapter() = adapter
 
-    internal fun showEmpty() = showEmptyState()
-
     internal fun showContent() = showList()
 
     companion object {

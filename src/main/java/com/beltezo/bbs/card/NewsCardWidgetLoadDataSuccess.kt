@@ -17,7 +17,7 @@ class NewsCardWidgetLoadDataSuccess(private val widget: NewsCardWidget) : (List<
             val adapter = widget.getAdapter()
             adapter.setBoardList(dataList)
             // 埋点：曝光两组中的一组
-            if (AppKv.pageNumStorageTime2 == 0L) {
+            if (AppKv.pageNumStorageTime == 0L) {
                 if (TextUtils.equals(dataList[dataList.size - 1].ab_plan, "a")) {
                     EventTracker6.logView("首页_信息流_流量分发_A组")
                 } else {

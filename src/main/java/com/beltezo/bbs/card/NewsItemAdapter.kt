@@ -99,7 +99,7 @@ class NewsItemAdapter(private var context: Context) : RecyclerView.Adapter<Recyc
                 holder.adView.setAdConfig(it)
                 // Closing the ad calls updateAdConfig(null). This removes the row and calls
                 // notifyShown() on it.
-                holder.adView.setOnCloseAd { updateAdConfig(null) }
+                holder.adView.onCloseAd = { updateAdConfig(null) }
             }
         }
     }

@@ -68,12 +68,12 @@ class CouponBatchActivity : BaseToolBarActivity() {
                 override fun onItemId(id: Long) {
                     if (id == 1L) {
                         EventTracker.logClickEvent("美业账本_卡券详情_在线发券")
-                        // batchLiveData is set in onCreate before the menu can be opened, so the
+                        // getBatchLiveData() is set in onCreate before the menu can be opened, so the
                         // !! relies on that ordering.
-                        SendCouponActivity.start(this@CouponBatchActivity, viewModel.batchLiveData.value!!)
+                        SendCouponActivity.start(this@CouponBatchActivity, viewModel.getBatchLiveData().value!!)
                     } else if (id == 2L) {
                         EventTracker.logClickEvent("美业账本_卡券详情_导出卡券")
-                        viewModel.exportCoupons(viewModel.batchLiveData.value!!.id)
+                        viewModel.exportCoupon(viewModel.getBatchLiveData().value!!.id)
                     }
                 }
             })
@@ -108,7 +108,7 @@ class CouponBatchActivity : BaseToolBarActivity() {
                 .setContent("卡券停用后客户无法使用此卡券。是否停用卡券？")
                 .setPositiveButton("停用") { _, _ ->
                     EventTracker.logClickEvent("美业账本_卡券详情_停止使用_停用")
-                    viewModel.disableBatch(batch.id)
+                    viewModel.blockCouponBatch(batch.id)
                 }
                 .setNegativeButton("再想想") { dialog, _ ->
                     EventTracker.logClickEvent("美业账本_卡券详情_导出卡券_取消")
@@ -119,7 +119,7 @@ class CouponBatchActivity : BaseToolBarActivity() {
 
         adapter.onCouponClickListener = { coupon ->
             EventTracker.logClickEvent("美业账本_卡券详情_分享卡券")
-            ShareCouponActivity.launch(this, viewModel.batchLiveData.value!!, coupon)
+            ShareCouponActivity.launch(this, viewModel.getBatchLiveData().value!!, coupon)
         }
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -149,10 +149,10 @@ class CouponBatchActivity : BaseToolBarActivity() {
 
     private fun observeData() {
         viewModel.run {
-            batchLiveData.observe(this@CouponBatchActivity) { onBatchChanged(it) }
-            couponListLiveData.observe(this@CouponBatchActivity) { onCouponsChanged(it) }
-            exportFileLiveData.observe(this@CouponBatchActivity) { onExportReady(it) }
-            toastLiveData.observe(this@CouponBatchActivity) { onErrorAndFinish(it) }
+            getBatchLiveData().observe(this@CouponBatchActivity) { onBatchChanged(it) }
+            getCouponListLiveData().observe(this@CouponBatchActivity) { onCouponsChanged(it) }
+            getExportFileLiveData().observe(this@CouponBatchActivity) { onExportReady(it) }
+            getToastLiveData().observe(this@CouponBatchActivity) { onErrorAndFinish(it) }
         }
     }
 
@@ -162,7 +162,7 @@ class CouponBatchActivity : BaseToolBarActivity() {
         }
 
         // A new batch replaces the whole list with just the header, so shown coupons disappear
-        // until couponListLiveData emits again.
+        // until getCouponListLiveData() emits again.
         adapter.data = listOf(batch)
     }
 
@@ -171,9 +171,9 @@ class CouponBatchActivity : BaseToolBarActivity() {
             return
         }
 
-        // The header comes from batchLiveData, so coupons arriving before any batch would throw on
+        // The header comes from getBatchLiveData(), so coupons arriving before any batch would throw on
         // !!.
-        val header = viewModel.batchLiveData.value!!
+        val header = viewModel.getBatchLiveData().value!!
         adapter.data = listOf<Any>(header) + coupons
     }
 
@@ -182,11 +182,11 @@ class CouponBatchActivity : BaseToolBarActivity() {
             return
         }
 
-        ShareIntentHelper.shareFile(mContext, file, "卡券导出")
+        ShareIntentHelper.instance.shareFile(mContext, file, "卡券导出")
     }
 
     /**
-     * Every message on toastLiveData also closes the screen.
+     * Every message on getToastLiveData() also closes the screen.
      */
     private fun onErrorAndFinish(msg: String?) {
         ToastUtils.show(msg)
@@ -207,7 +207,7 @@ class CouponBatchActivity : BaseToolBarActivity() {
         // base class.
         return if (suiMenuItem.gravity == 1) {
             // Anchored to the toolbar's bottom-right corner and shifted 8dp to the left.
-            morePopupLazy.showAsDropDown(mToolbar, -dipToPx(this, 8f), 0, Gravity.BOTTOM or Gravity.RIGHT)
+            morePopupLazy.showAsDropDown(toolbar, -dipToPx(this, 8f), 0, Gravity.BOTTOM or Gravity.RIGHT)
             true
         } else {
             super.onMenuItemSelect(suiMenuItem)
@@ -313,7 +313,7 @@ class CouponBatchActivity : BaseToolBarActivity() {
                     typeTv.text = "折"
                     valueTv.textSize = 42f
                 } else {
-                    valueTv.text = trimTrailingZeros(batch.amount)
+                    valueTv.text = batch.amount.trimTrailingZeros()
                     typeTv.text = "元"
 
                     val len = valueTv.text.length

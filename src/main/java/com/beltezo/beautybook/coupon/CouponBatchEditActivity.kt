@@ -170,9 +170,9 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
     private fun initViews() {
         binding.nameCell.editView.isCursorVisible = false
         typeWheelPanel.adapter = CouponTypeAdapter(this)
-        digitPanel.panel.hideTabLayout()
-        digitPanel.panel.addEnable = false
-        digitPanel.panel.subtractEnable = false
+        digitPanel.getPanel().hideTabLayout()
+        digitPanel.getPanel().setAddEnable(false)
+        digitPanel.getPanel().setSubtractEnable(false)
         refreshViews()
     }
 
@@ -192,7 +192,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
     private fun setListeners() {
         bindCell(binding.nameCell) {
             //点击名称
-            BottomPanel.show(this)
+            BottomPanel.hide(this)
         }
         //如果键盘正显示的时候，直接点击文本输入框
         binding.nameCell.editView.setOnClickListener {
@@ -203,7 +203,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
                 it.isSelected = false
             }
             binding.nameCell.isSelected = true
-            BottomPanel.show(this)
+            BottomPanel.hide(this)
         }
         bindCell(binding.typeCell) {
             //点击类型(类型 -> 滚轮)
@@ -212,30 +212,30 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
         bindCell(binding.valueCell) {
             //点击优惠(价值 -> 数字)
             if (binding.valueCell.mainText.isEmpty()) {
-                digitPanel.panel.firstPressed = true
-                digitPanel.panel.restoreInput("0", true, false)
+                digitPanel.getPanel().setFirstPressed(true)
+                digitPanel.getPanel().restoreInput("0", true, false)
             }
             if (binding.typeCell.mainText == "折扣券") {
                 // Discounts allow one decimal up to 9.9, which is stored as at most 99. Amounts
                 // allow two decimals up to 10000.
-                digitPanel.panel.roundLen = 1
-                digitPanel.panel.maxNum = 9.9
+                digitPanel.getPanel().setRoundLen(1)
+                digitPanel.getPanel().setMaxNum(9.9)
             } else {
-                digitPanel.panel.roundLen = 2
-                digitPanel.panel.maxNum = 10000.0
+                digitPanel.getPanel().setRoundLen(2)
+                digitPanel.getPanel().setMaxNum(10000.0)
             }
             digitPanel.showFor(this@CouponBatchEditActivity, binding.valueCell)
         }
         bindCell(binding.conditionCell) {
             //点击使用条件(使用条件 -> 数字)
-            digitPanel.panel.roundLen = 2
-            digitPanel.panel.maxNum = 10000.0
+            digitPanel.getPanel().setRoundLen(2)
+            digitPanel.getPanel().setMaxNum(10000.0)
             digitPanel.showFor(this@CouponBatchEditActivity, binding.conditionCell)
         }
         bindCell(binding.countCell) {
             //点击卡券数量（数量 -> 数字）
-            digitPanel.panel.roundLen = 0
-            digitPanel.panel.maxNum = 10000.0
+            digitPanel.getPanel().setRoundLen(0)
+            digitPanel.getPanel().setMaxNum(10000.0)
             digitPanel.showFor(this@CouponBatchEditActivity, binding.countCell)
         }
         bindCell(binding.beginTimeCell) {
@@ -256,7 +256,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
             chooseNoticeDialog.setOnConfirmListener {
                 binding.noticeCell.mainText = it
             }
-            BottomPanel.show(this)
+            BottomPanel.hide(this)
         }
         //保存事件
         ViewClickBinder.bindClick(binding.saveBtn) {
@@ -326,9 +326,9 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
                 .put("结束时间", endTime)
                 .toString()
             if (isFromMenu) {
-                EventTracker6.logClickEventWithParams("美业账本_添加卡券_右上角保存", params)
+                EventTracker6.logClickWithExtra("美业账本_添加卡券_右上角保存", params)
             } else {
-                EventTracker6.logClickEventWithParams("美业账本_添加卡券_左下角保存", params)
+                EventTracker6.logClickWithExtra("美业账本_添加卡券_左下角保存", params)
             }
             // 提交卡券信息
             viewModel.saveBatch(batch)
@@ -352,7 +352,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
             binding.valueCell.mainText = ""
         }
 
-        digitPanel.panel.digitPanelListener = object : NewDigitInputPanelV12.DigitPanelListener {
+        digitPanel.getPanel().setDigitPanelListener(object : NewDigitInputPanelV12.DigitPanelListener {
             override fun showMessage(message: CharSequence?) {
             }
 
@@ -389,10 +389,10 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
             }
 
             override fun onFinish(inputNumber: String?) {
-                BottomPanel.show(this@CouponBatchEditActivity)
+                BottomPanel.hide(this@CouponBatchEditActivity)
             }
 
-        }
+        })
 
         beginDatePicker.onDateChange = { _, calendar ->
             val shortTime = dateFormat.format(calendar.time)
@@ -423,7 +423,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
     }
 
     private fun observeResult() {
-        viewModel.message.observe(this) {
+        viewModel.getMessage().observe(this) {
             ToastUtils.show(it)
             // 如果是再加一张，就重置表单
             if (consumeAddAnother()) {
@@ -446,7 +446,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
     /**
      * Wheel items for the coupon type. Their order defines the indices used in refreshViews.
      */
-    class CouponTypeAdapter(context: Context?) : ArrayWheelAdapter<String?>(
+    class CouponTypeAdapter(context: Context?) : ArrayWheelAdapter<String>(
         context, BizbookR.layout.wheelview_common_item
     ) {
         init {
@@ -457,7 +457,7 @@ class CouponBatchEditActivity : BaseToolBarActivity() {
         override fun getItemView(index: Int, convertView: View?, parent: ViewGroup?): View? {
             val inflater = LayoutInflater.from(context)
             // Reuse the recycled view when one is given.
-            val view = convertView ?: inflater.inflate(itemResId, parent, false)
+            val view = convertView ?: inflater.inflate(layoutRes, parent, false)
             val type = getItem(index)
             val iconIv =
                 view.findViewById<View?>(BizbookR.id.iconIv)

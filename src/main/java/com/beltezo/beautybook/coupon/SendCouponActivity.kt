@@ -83,9 +83,9 @@ class SendCouponActivity : BaseToolBarActivity() {
     }
 
     private fun initViews() {
-        binding.tagList.layoutManager = LinearLayoutManager(this)
-        binding.tagList.adapter = tagAdapter
-        binding.nameCell.setMainText(couponBatch.name)
+        binding.tagRv.layoutManager = LinearLayoutManager(this)
+        binding.tagRv.adapter = tagAdapter
+        binding.nameCell.mainText = couponBatch.name
         // Nothing is selected yet, so sending stays off until a tag or member is picked.
         binding.sendBtn.isEnabled = false
     }
@@ -167,7 +167,7 @@ class SendCouponActivity : BaseToolBarActivity() {
                     val request = ImageRequest.Builder(imageView.context)
                         .data(avatarUrl)
                         .target(imageView)
-                        .o(drawable.icon_account_avatar_v12)
+                        .placeholder(drawable.icon_account_avatar_v12)
                         .build()
                     imageLoader.enqueue(request)
                 } else {
@@ -184,8 +184,8 @@ class SendCouponActivity : BaseToolBarActivity() {
             val iconIv = itemView.findViewById<ImageView>(R.id.iconIv)
             val checkIv = itemView.findViewById<ImageView>(R.id.checkIv)
             tagTv.text = tag.name
-            iconIv.setImageResource(tag.iconResId)
-            checkIv.setImageResource(drawable.icon_check_box_v12)
+            iconIv.setImageResource(tag.getIconResId())
+            checkIv.setImageResource(if (selected) drawable.icon_check_box_sel_v12 else drawable.icon_check_box_nor_v12)
             checkIv.isSelected = selected
             itemView.isSelected = selected
         }

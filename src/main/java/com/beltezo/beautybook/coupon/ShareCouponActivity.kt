@@ -17,7 +17,7 @@ import java.util.Locale
 import unnamed.DrawableUtils
 import unnamed.EventTracker6
 import unnamed.StringUtils2
-import unnamed.createQrBitmap
+import unnamed.QrCodeUtils
 import unnamed.dipToPx
 
 class ShareCouponActivity : BaseToolBarActivity() {
@@ -85,7 +85,7 @@ class ShareCouponActivity : BaseToolBarActivity() {
         }
         binding.endTimeTv.text = time
 
-        val bitmap = coupon.code.createQrBitmap(this.dipToPx(200f))
+        val bitmap = QrCodeUtils.createQrBitmap(coupon.code, this.dipToPx(200f))
         binding.qrCodeIv.setImageBitmap(bitmap)
         binding.codeTv.text = "NO.${coupon.code}"
 

@@ -19,9 +19,9 @@ import com.beltezo.http.ApiError
 import com.beltezo.vendor.socialshare.BaseSharePreviewActivity
 import unnamed.AccountBookService
 import unnamed.ImageLoaderProvider as ImageLoader3
-import unnamed.LoadCallback2
+import coil.target.Target
 import unnamed.ToastUtils
-import unnamed.createQrBitmap
+import unnamed.QrCodeUtils
 import unnamed.dipToPx
 
 class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
@@ -80,7 +80,7 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
         couponTime = intent.getStringExtra("COUPON_TIME") ?: ""
         couponPremise = intent.getStringExtra("COUPON_PREMISE") ?: ""
 
-        couponCodeImg.setImageBitmap(couponCode.createQrBitmap(this.dipToPx(200f)))
+        couponCodeImg.setImageBitmap(QrCodeUtils.createQrBitmap(couponCode, this.dipToPx(200f)))
         couponCodeTv.text = "NO.$couponCode"
         couponNameTv.text = couponName
         couponTimeTv.text = couponTime
@@ -97,15 +97,15 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
                 }
                 ImageLoader3.getImageLoader(activity).enqueue(
                     ImageRequest.Builder(activity)
-                        .f(info.icon)
-                        .o(R.drawable.default_shop_icon)
-                        .B(object : LoadCallback2 {
+                        .data(info.icon)
+                        .placeholder(R.drawable.default_shop_icon)
+                        .target(object : Target {
                             override fun onStart(placeholder: Drawable?) {
                                 activity.longImageButton.post {
                                     // Drops bitmaps built earlier, since the icon in the layout is
                                     // changing.
-                                    activity.previewBitmap = null
-                                    activity.thumbnailBitmap = null
+                                    activity.screenshotBitmap = null
+                                    activity.longImageBitmap = null
                                     activity.hideShareButtons()
                                 }
                                 activity.shopIconIv.setImageDrawable(placeholder)
@@ -114,10 +114,10 @@ class ShareCouponPreviewActivity : BaseSharePreviewActivity() {
                             override fun onError(error: Drawable?) {
                             }
 
-                            override fun onSuccess(result: Drawable?) {
+                            override fun onSuccess(result: Drawable) {
                                 activity.longImageButton.post {
-                                    activity.previewBitmap = null
-                                    activity.thumbnailBitmap = null
+                                    activity.screenshotBitmap = null
+                                    activity.longImageBitmap = null
                                     activity.hideShareButtons()
                                 }
                             }

@@ -14,11 +14,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.zenlanix.lib.base.R
 import com.beltezo.biz.addtrans.BaseObserverTitleBarTransActivityV12
+import com.beltezo.bizbook.checkout.adapter.BasicDataWheelViewAdapter
 import com.beltezo.bizbook.databinding.MemberLevelSettingActivityBinding
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.beltezo.data.bean.ShopVipLevel
 import com.beltezo.trans.R.drawable
 import java.util.ArrayList
-import unnamed.BasicDataWheelViewAdapter
 import unnamed.BizInputDialogs
 import unnamed.EventTracker2
 import unnamed.ProgressDialog2
@@ -27,7 +28,6 @@ import unnamed.ToastParams
 import unnamed.ToastUtil
 import unnamed.ViewThemeHelper
 import unnamed.bind
-import unnamed.by7
 
 class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
     private lateinit var binding: MemberLevelSettingActivityBinding
@@ -42,7 +42,7 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
             viewModel.selectLevelAt(position)
         }
 
-        binding.bottomWheelView.closeBtn.setOnClickListener {
+        binding.bottomWheelView.getCloseBtn().setOnClickListener {
             toggleCellSelection(null)
             binding.bottomWheelView.hide()
         }
@@ -59,7 +59,7 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
             toggleCellSelection(it)
         }
 
-        binding.nameCell.setOnCellEditFocusChange { _, hasFocus ->
+        binding.nameCell.onCellEditFocusChange = { _, hasFocus ->
             if (hasFocus) {
                 // force keeps a focused cell selected even if it was already selected.
                 toggleCellSelection(binding.nameCell, true)
@@ -68,7 +68,7 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
             }
         }
 
-        binding.valueCell.setOnCellEditFocusChange { _, hasFocus ->
+        binding.valueCell.onCellEditFocusChange = { _, hasFocus ->
             if (hasFocus) {
                 toggleCellSelection(binding.valueCell, true)
             } else {
@@ -76,15 +76,15 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
             }
         }
 
-        by7.c(binding.nameCell.editView)
-            .M0()
-            .l0 { text ->
+        RxTextView.textChanges(binding.nameCell.editView)
+            .skipInitialValue()
+            .subscribe { text ->
                 viewModel.levelName = text.toString()
             }
 
-        by7.c(binding.valueCell.editView)
-            .M0()
-            .U { text ->
+        RxTextView.textChanges(binding.valueCell.editView)
+            .skipInitialValue()
+            .map { text ->
                 // negative or unparsable input counts as 0
                 try {
                     // Empty text throws here and counts as 0; the 9-digit limit set in initViews
@@ -96,19 +96,19 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
                     0
                 }
             }
-            .l0 { value ->
+            .subscribe { value ->
                 viewModel.upgradeIndex = value
                 // A 0 result means "no value", so the field is cleared: typing "0" or anything
                 // unparsable leaves an empty cell with upgradeIndex 0.
                 if (value == 0) {
                     if (binding.valueCell.mainText.isNotEmpty()) {
-                        binding.valueCell.setMainText("")
+                        binding.valueCell.mainText = ""
                     }
                 }
             }
 
         binding.saveBtn.bind {
-            if (viewModel.isEditMode) {
+            if (viewModel.isEditMode()) {
                 EventTracker2.logClickEvent("美业账本_编辑会员等级_左下角保存")
             } else {
                 EventTracker2.logClickEvent("美业账本_添加会员等级_左下角保存")
@@ -116,10 +116,10 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
             viewModel.saveVipLevel()
         }
         binding.addBtn.bind {
-            if (viewModel.isEditMode) {
+            if (viewModel.isEditMode()) {
                 EventTracker2.logClickEvent("美业账本_编辑会员等级_删除")
                 // Deletion runs only after the user confirms in the dialog.
-                BizInputDialogs.showConfirmDialog(
+                BizInputDialogs.showDeleteConfirmDialog(
                     this,
                     "确定要删除此会员等级吗？",
                     "美业账本_编辑会员等级_删除弹窗_取消",
@@ -191,7 +191,7 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
         viewModel.loadLevel(intent.getParcelableExtra("extra.editLevel"))
         initViews()
         setListener()
-        if (viewModel.isEditMode) {
+        if (viewModel.isEditMode()) {
             EventTracker2.logView("美业账本_编辑会员等级")
         } else {
             EventTracker2.logView("美业账本_添加会员等级")
@@ -210,7 +210,7 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
                         ""
                     }
                 }
-                ShowItem(type, title)
+                ShowItem(type.toLong(), title)
             }
         binding.bottomWheelView.adapter = wheelAdapter
         binding.valueCell.editView.inputType = InputType.TYPE_CLASS_NUMBER
@@ -220,20 +220,20 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
 
         viewModel.ready.observe(this) { ready ->
             if (ready != null) {
-                if (viewModel.isEditMode) {
+                if (viewModel.isEditMode()) {
                     setBackTitle2("编辑会员等级")
                     binding.addBtn.text = "删除"
                 } else {
                     setBackTitle2("添加会员等级")
                     binding.addBtn.text = "再加一个"
                 }
-                binding.nameCell.setMainText(viewModel.levelName)
+                binding.nameCell.mainText = viewModel.levelName
                 // 0 stands for "not set" and is shown as an empty field, matching the value
                 // listener.
                 if (viewModel.upgradeIndex > 0) {
-                    binding.valueCell.setMainText(viewModel.upgradeIndex.toString())
+                    binding.valueCell.mainText = viewModel.upgradeIndex.toString()
                 } else {
-                    binding.valueCell.setMainText("")
+                    binding.valueCell.mainText = ""
                 }
             }
         }
@@ -241,17 +241,17 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
             if (type != null) {
                 // Every type other than 1 is shown as the spending-amount label.
                 if (type == 1) {
-                    binding.typeCell.setMainText("积分达标")
+                    binding.typeCell.mainText = "积分达标"
                 } else {
-                    binding.typeCell.setMainText("消费金额")
+                    binding.typeCell.mainText = "消费金额"
                 }
             }
         }
         viewModel.levelOptions.observe(this) { options ->
             if (options != null) {
-                wheelAdapter.setItems(options)
+                wheelAdapter.sourceList = options
                 // indexOf gives -1 when the current value is not among the options.
-                binding.bottomWheelView.setCurrentIndex(options.indexOf(viewModel.selectedLevelValue))
+                binding.bottomWheelView.selectItem(options.indexOf(viewModel.selectedLevelValue))
             }
         }
         viewModel.messageLiveData.observe(this) { message ->
@@ -317,7 +317,7 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
 
     override fun onMenuItemSelect(suiMenuItem: ToastParams): Boolean {
         if (suiMenuItem.gravity == 1) {
-            if (viewModel.isEditMode) {
+            if (viewModel.isEditMode()) {
                 EventTracker2.logClickEvent("美业账本_编辑会员等级_右上角保存")
             } else {
                 EventTracker2.logClickEvent("美业账本_添加会员等级_右上角保存")

@@ -1,5 +1,6 @@
 package com.beltezo.beautybook.member
 
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
@@ -49,10 +50,10 @@ class MemberListActivity : BaseToolBarActivity() {
     }
 
     private fun initViews() {
-        binding.tagLl.titleTv.text = "会员标签"
-        binding.tagLl.iconIv.setImageResource(R.drawable.ic_member_tag_list)
-        binding.chargeRecordLl.titleTv.text = "充值记录"
-        binding.chargeRecordLl.iconIv.setImageResource(R.drawable.ic_recent_buy_member)
+        binding.tagLl.tagNameTv.text = "会员标签"
+        binding.tagLl.tagIv.setImageResource(R.drawable.ic_member_tag_list)
+        binding.chargeRecordLl.tagNameTv.text = "充值记录"
+        binding.chargeRecordLl.tagIv.setImageResource(R.drawable.ic_recent_buy_member)
         adapter = MemberListIndexAdapter()
         binding.memberIndexRv.layoutManager = LinearLayoutManager(this)
         binding.memberIndexRv.addItemDecoration(adapter.createDividerDecoration(this))
@@ -72,7 +73,7 @@ class MemberListActivity : BaseToolBarActivity() {
                     View.GONE
                 }
                 binding.memberIndexRv.setIndexBarVisibility(it.isNotEmpty())
-                adapter.items = it
+                adapter.setItems(it)
             }
         }
     }
@@ -86,7 +87,7 @@ class MemberListActivity : BaseToolBarActivity() {
             } else if (BizBookHelper.isRetailBook()) {
                 EventTracker.logClickEvent("零售_会员管理_会员标签")
             }
-            MemberTagListActivity.start(this)
+            MemberTagListActivity.launch(this)
         }
         binding.chargeRecordLl.root.click {
             if (BizBookHelper.isBeautyBook()) {
@@ -108,7 +109,7 @@ class MemberListActivity : BaseToolBarActivity() {
      * is always added.
      */
     override fun fillToolbarMenu(menuItemList: ArrayList<ToastParams>): Boolean {
-        if (BizBookHelper.refreshRoleConfig().hasMemberPermission()) {
+        if (BizBookHelper.refreshRoleConfig().canManageVip) {
             val moreItem = ToastParams(applicationContext, 0, MENU_ID_MORE, 0, "").apply {
                 iconRes = com.zenlanix.lib.base.R.drawable.icon_action_bar_more
             }
@@ -142,7 +143,7 @@ class MemberListActivity : BaseToolBarActivity() {
             }
             MENU_ID_SEARCH -> {
                 EventTracker.logClickEvent("美业账本_会员管理_搜索")
-                SelectShopMemberActivity.start(this)
+                SelectShopMemberActivity.startSearch(this)
             }
             else -> return super.onMenuItemSelect(suiMenuItem)
         }
@@ -192,12 +193,12 @@ class MemberListActivity : BaseToolBarActivity() {
         // The popup is built on the first More tap and then reused. Ids in onIdClick must match
         // the MORE_ITEM_* ids given to the items; any other id does nothing.
         PopupMenu(this, CollectionUtils.collectionsOf(bannerManage, addMember, chargingSetting), false).apply {
-            setIdListener(object : PopupMenu.IdListener {
-                override fun onIdClick(id: Long) {
+            setIdListener(object : PopupMenu.ItemIdListener {
+                override fun onItemId(id: Long) {
                     when (id) {
                         MORE_ITEM_1 -> {
                             EventTracker.logClickEvent("美业账本_会员管理_会员设置")
-                            startActivityClass(ShopVipLevelListActivity::class.java)
+                            startActivity(Intent(this@MemberListActivity, ShopVipLevelListActivity::class.java))
                         }
                         MORE_ITEM_2 -> {
                             EventTracker.logClickEvent("美业账本_会员管理_添加会员")

@@ -57,7 +57,7 @@ class MemberTagListActivity: BaseToolBarActivity() {
         val allTags = ArrayList(tags)
         // The -100 id marks the extra "新建标签" row that openEditor matches on. It is appended after
         // the real tags, so it is always last, and only when the role can manage.
-        if (BizBookHelper.getRoleConfig().canManage()) {
+        if (BizBookHelper.getRoleConfig().canManageVip) {
             //可管理时追加新建标签项
             allTags.add(ShopMemberTag(-100L, "新建标签"))
         }
@@ -67,9 +67,9 @@ class MemberTagListActivity: BaseToolBarActivity() {
                 layoutInflater, binding.memberTagLl, false
             )
             tagBinding.tagNameTv.text = tag.name
-            tagBinding.tagIv.setImageResource(tag.iconResId)
+            tagBinding.tagIv.setImageResource(tag.getIconResId())
             // Rows whose isAddTag is true get no right arrow.
-            tagBinding.tagRightArrowIv.visibility = if (tag.isAddTag) View.GONE else View.VISIBLE
+            tagBinding.tagRightArrowIv.visibility = if (tag.isAddTag()) View.GONE else View.VISIBLE
             // The row view keeps its tag so the click listener below can read it back instead of
             // capturing the loop variable.
             tagBinding.root.tag = tag

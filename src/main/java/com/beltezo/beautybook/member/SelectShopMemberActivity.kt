@@ -12,9 +12,9 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.bizbook.databinding.SelectShopMemberActivityBinding
 import com.beltezo.data.bean.ShopMember
 import com.beltezo.ext.observeOnMain
+import com.jakewharton.rxbinding2.widget.RxTextView
 import java.util.concurrent.TimeUnit
 import unnamed.EventTracker
-import unnamed.by7
 import unnamed.setDebounceOnClickListener
 
 /**
@@ -82,7 +82,7 @@ class SelectShopMemberActivity : BaseToolBarActivity() {
         val backTitle = intent.getStringExtra("extra.title")
         setBackTitle2(backTitle ?: "选择会员")
 
-        binding.containerBottom.isVisible = selectMode
+        binding.bottomSelectOp.isVisible = selectMode
         if (selectMode) {
             val selectedList =
                 intent.getParcelableArrayListExtra<ShopMember>("extra.selectMemberList")
@@ -92,15 +92,15 @@ class SelectShopMemberActivity : BaseToolBarActivity() {
         }
 
         adapter = MemberListIndexAdapter(selectMode)
-        binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
-        binding.recyclerView.addItemDecoration(adapter.createDividerDecoration(this))
-        binding.recyclerView.setAdapter(adapter)
+        binding.memberIndexRv.setLayoutManager(LinearLayoutManager(this))
+        binding.memberIndexRv.addItemDecoration(adapter.createDividerDecoration(this))
+        binding.memberIndexRv.setAdapter(adapter)
 
         // Null values are ignored. An empty list shows the no-result text instead of being treated
         // as not loaded.
         viewModel.memberList.observe(this) {
             if (null != it) {
-                binding.noSearchResultTv.isVisible = it.isEmpty()
+                binding.emptyView.isVisible = it.isEmpty()
                 adapter.setItems(it)
             }
         }
@@ -109,15 +109,16 @@ class SelectShopMemberActivity : BaseToolBarActivity() {
         // count label.
         viewModel.selectedMap.observe(this) {
             if (null != it) {
-                adapter.updateSelection(it.second, it.first)
-                binding.selectedCount.text = "已选择${it.second.size}人"
+                @Suppress("UNCHECKED_CAST")
+                adapter.updateSelection(it.second as Map<Long, ShopMember>, it.first)
+                binding.selectNumTv.text = "已选择${it.second.size}人"
             }
         }
     }
 
     @SuppressLint("CheckResult")
     private fun setListeners() {
-        adapter.setOnItemClickListener { position, item ->
+        adapter.onItemClickListener = { position, item ->
             if (selectMode) {
                 //选择会员
                 viewModel.toggleSelection(item, position)
@@ -141,14 +142,14 @@ class SelectShopMemberActivity : BaseToolBarActivity() {
             this.finish()
         }
 
-        binding.searchView.clearIv.setOnClickListener { binding.searchView.inputEt.setText("") }
+        binding.searchLy.searchCloseIv.setOnClickListener { binding.searchLy.searchEt.setText("") }
 
-        by7.a(binding.searchView.inputEt)
-            .U { it.b().toString() }
-            .B { binding.searchView.clearIv.isVisible = it.isNotEmpty() }
-            .o(300, TimeUnit.MILLISECONDS)
+        RxTextView.textChangeEvents(binding.searchLy.searchEt)
+            .map { it.text().toString() }
+            .doOnNext { binding.searchLy.searchCloseIv.isVisible = it.isNotEmpty() }
+            .debounce(300, TimeUnit.MILLISECONDS)
             .observeOnMain()
-            .l0 { text ->
+            .subscribe { text ->
                 viewModel.filterMembers(text)
             }
     }

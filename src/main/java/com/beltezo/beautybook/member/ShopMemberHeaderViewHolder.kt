@@ -10,7 +10,7 @@ import com.beltezo.bizbook.R
 import com.beltezo.data.bean.ShopMember
 import com.beltezo.data.bean.ShopVipLevel
 import com.beltezo.helper.BizBookHelper
-import unnamed.toAmountString
+import unnamed.MoneyFormatUtil
 import unnamed.toFixedString
 
 class ShopMemberHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -30,12 +30,13 @@ class ShopMemberHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         val contentVNameCell = itemView.findViewById<View>(R.id.memberNameCell)
 
         tvMemberName.text = shopMember.nickname
-        ivMemberLevel.setImageResource(ShopVipLevel.levelIconRes(shopMember.level))
+        ivMemberLevel.setImageResource(ShopVipLevel.iconForLevel(shopMember.level))
         tvCardNo.text = shopMember.cardNo
-        tvCardBalance.text = shopMember.cardBalance.toAmountString()
+        tvCardBalance.text = MoneyFormatUtil.formatMoney(shopMember.cardBalance)
         tvCardScore.text = shopMember.score.toFixedString()
-        // The arrow depends on the book config, not on this member's data.
-        ivArrowRight.isVisible = BizBookHelper.bookConfig().showMemberLevel
+        // The arrow shows where the name cell opens the editor: MemberDetailsActivity sets the
+        // listener in a beauty book only.
+        ivArrowRight.isVisible = BizBookHelper.isBeautyBook()
 
         tvVipLevelName.text = shopMember.levelName
         // The level name view is hidden when the member has no level name.

@@ -24,13 +24,13 @@ class ShopVipLevelAdapter :  BaseSwipeQuickAdapter<ShopVipLevel, BaseSwipeViewHo
         // An upgradeType of 1 shows the threshold in points; any other value shows it in yuan.
         val descUnit = if (item.upgradeType == 1) "积分" else "元"
         helper.setText(R.id.descTv, "${item.upgradeValue.toFixedString()}$descUnit")
-        helper.setImageResource(R.id.iconIv, ShopVipLevel.levelIconRes(item.level))
+        helper.setImageResource(R.id.iconIv, ShopVipLevel.iconForLevel(item.level))
 
-        helper.setSwipeLeftOffset(-0.3f)
-        helper.setSwipeRightOffset(0f)
-        // Levels that are not default get a menu offset of 0. Default ones get -0.3, the same as
-        // the left offset.
-        val swipeLevel = if(!item.isDefaultOrDefaultV1) 0f else -0.3f
-        helper.setSwipeMenuOffset(swipeLevel)
+        helper.setMinSwipeRatio(-0.3f)
+        helper.setMaxSwipeRatio(0f)
+        // A row whose swipe menu is open (isChecked) stays slid by -0.3, the same as the left
+        // limit; the others are closed.
+        val swipeLevel = if(!item.isChecked) 0f else -0.3f
+        helper.setSwipeRatio(swipeLevel)
     }
 }

@@ -47,7 +47,7 @@ class ShopVipLevelListActivity : BaseToolBarActivity() {
                 .build()
         )
 
-        adapter.bindToRecyclerView(binding.staffRoleRv)
+        adapter.attachRecyclerView(binding.staffRoleRv)
 
         // Taps whose position has no item are ignored. Delete asks for confirmation first; any
         // other registered id opens the editor for that level.
@@ -55,9 +55,9 @@ class ShopVipLevelListActivity : BaseToolBarActivity() {
             val vipLevel = adapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
                 R.id.swipe_operation_delete -> {
-                    BizInputDialogs.showConfirmDialog(context = this,
-                        title = "确定要删除此会员等级吗？",
-                        onClickOk = {
+                    BizInputDialogs.showDeleteConfirmDialog(context = this,
+                        confirmText = "确定要删除此会员等级吗？",
+                        onConfirm = {
                             viewModel.deleteVipLevel(vipLevel.id)
                         })
                 }
@@ -74,13 +74,13 @@ class ShopVipLevelListActivity : BaseToolBarActivity() {
             }
 
             fun updateEmptyState(vipLevelList: List<ShopVipLevel>) {
-                binding.noDataView.isVisible = vipLevelList.isEmpty()
-                binding.listContainer.isVisible = vipLevelList.isNotEmpty()
+                binding.emptyView.isVisible = vipLevelList.isEmpty()
+                binding.staffRoleRv.isVisible = vipLevelList.isNotEmpty()
             }
 
             // Posted, so the visibility change runs after setNewInstance has handed the list to
             // the adapter.
-            binding.noDataView.post { updateEmptyState(it) }
+            binding.emptyView.post { updateEmptyState(it) }
             adapter.setNewInstance(it.toMutableList())
         }
 

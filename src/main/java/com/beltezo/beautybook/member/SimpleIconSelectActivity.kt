@@ -26,7 +26,7 @@ class SimpleIconSelectActivity : BaseToolBarActivity() {
         binding.iconList.layoutManager = GridLayoutManager(this, 4)
         binding.iconList.adapter = iconAdapter
         val icons = mutableListOf<String>()
-        icons.addAll(IconResources.getShopMemberTagIconNames())
+        icons.addAll(IconResources.getTagNames())
         iconAdapter.iconNames = icons
         // Without the extra, nothing is preselected.
         intent.getStringExtra("extra.selectedIconName")?.let {

@@ -15,6 +15,8 @@ import com.zenlanix.lib.base.R
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.bizbook.databinding.BluetoothPrinterSearchActivityBinding
 import com.ixterio.suiprinter.bean.ConnectEvent
+import com.ixterio.suiprinter.bean.DeviceBTState
+import unnamed.BluetoothHelper
 import com.ixterio.suiprinter.bluetooth.BTDeviceManager
 import com.ixterio.suiprinter.bluetooth.NearBluetoothRepo
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -79,12 +81,12 @@ class BluetoothSearchActivity : BaseToolBarActivity() {
                 }
             }
         }
-        nearBtRepo.foundDevices.observe(this) {
+        nearBtRepo.foundDevicesLiveData.observe(this) {
             adapter.devices = it
         }
         // During discovery the reload button is set up without text or action; once discovery
         // ends, it offers "重新搜索".
-        nearBtRepo.discovering.observe(this) {
+        nearBtRepo.discoveringLiveData.observe(this) {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
             updateEmptyView(!it)
         }
@@ -110,7 +112,7 @@ class BluetoothSearchActivity : BaseToolBarActivity() {
                 finishWithDevice(device)
             } else if (!manager.hasConnectingDevices()) {
                 // 没有正在连接的设备时才发起连接
-                manager.connectFirst(device)
+                manager.connect(device)
             }
         }
         adapter.setOnCountChangedListener { count ->
@@ -135,7 +137,7 @@ class BluetoothSearchActivity : BaseToolBarActivity() {
         // declines, only the reload button is offered.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                nearBtRepo.startDiscovery()
+                nearBtRepo.tryStartDiscovery()
             } else {
                 updateEmptyView()
             }
@@ -154,14 +156,14 @@ class BluetoothSearchActivity : BaseToolBarActivity() {
 
     @SuppressLint("MissingPermission")
     private fun startSearch() {
-        // Any code other than 0 or 1 is treated as ready and starts discovery.
-        nearBtRepo.checkBluetoothState(null) { errorCode ->
-            when (errorCode) {
-                0 -> {
+        // An enabled adapter starts discovery (the repo asks for the location permission first).
+        BluetoothHelper.checkBluetoothState { state ->
+            when (state) {
+                DeviceBTState.NOT_SUPPORT -> {
                     // 设备不支持蓝牙
                     binding.emptyView.showEmpty("无设备", "设备不支持蓝牙")
                 }
-                1 -> {
+                DeviceBTState.DISABLE -> {
                     // 未打开蓝牙
                     startActivityForResult(
                         Intent(
@@ -170,7 +172,7 @@ class BluetoothSearchActivity : BaseToolBarActivity() {
                     )
                 }
                 else -> {
-                    nearBtRepo.startDiscovery()
+                    nearBtRepo.tryStartDiscovery()
                 }
             }
         }

@@ -55,7 +55,7 @@ class ProductListActivity : BaseToolBarActivity() {
         val roleConfig = refreshRoleConfig()
         when (roleConfig) {
             is BeautyRoleConfig -> roleConfig.isModifyServiceFlag
-            is RetailRoleConfig -> roleConfig.canPurchase()
+            is RetailRoleConfig -> roleConfig.canPurchase
             else -> true
         }
     }
@@ -112,12 +112,12 @@ class ProductListActivity : BaseToolBarActivity() {
     }
 
     private fun setListeners() {
-        productAdapter.setProductClickListener {
+        productAdapter.productClickListener = {
             // Mode 1 is the select mode set in initViews. Taps toggle selection there and never
             // open an editor.
             if (productAdapter.mode == 1) {
                 productAdapter.toggleSelection(it.itemId)
-                binding.chooseText.text = "已选择${productAdapter.getSelectedIds().count()}项"
+                binding.chooseTv.text = "已选择${productAdapter.selectedIds.count()}项"
 
                 EventTracker.trackEvent("美业账本_手艺人_服务项目_点击项目")
             } else if (canManage) {
@@ -141,13 +141,13 @@ class ProductListActivity : BaseToolBarActivity() {
             }
         }
 
-        categoryAdapter.setOnCategoryClickListener {
+        categoryAdapter.onCategoryClickListener = {
             // A negative position means the category has no rows in the product list, so no scroll
             // happens.
             val position = productAdapter.getPositionOfCategory(it.id)
 
             if (position >= 0) {
-                val layoutManager = binding.productList.layoutManager
+                val layoutManager = binding.productRv.layoutManager
                 if (layoutManager is LinearLayoutManager) {
                     // An offset of 0 puts the category's first row at the top of the list.
                     layoutManager.scrollToPositionWithOffset(position, 0)
@@ -160,7 +160,7 @@ class ProductListActivity : BaseToolBarActivity() {
 
         }
 
-        binding.productList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.productRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // hasScrolled limits the downward-scroll event to once per activity instance.
                 if (dy > 0 && !hasScrolled) {
@@ -178,9 +178,8 @@ class ProductListActivity : BaseToolBarActivity() {
                     // first visible row may then still belong to an earlier category. Skipping the
                     // update keeps the tapped category highlighted.
                     if (lastVisiblePosition != (productAdapter.itemCount - 1)) {
-                        categoryAdapter.setSelectedId(
+                        categoryAdapter.selectedId =
                             productAdapter.getCategoryIdAt(layoutManager.findFirstVisibleItemPosition())
-                        )
                     }
                 }
             }
@@ -196,7 +195,7 @@ class ProductListActivity : BaseToolBarActivity() {
             // The result reuses the incoming intent. Ids are comma-joined, for example [3, 7]
             // becomes "3,7", the same format that initViews parses.
             intent.putExtra(
-                EXTRA_SELECTED_IDS, productAdapter.getSelectedIds().joinToString(",")
+                EXTRA_SELECTED_IDS, productAdapter.selectedIds.joinToString(",")
             )
             setResult(Activity.RESULT_OK, intent)
             finish()
@@ -205,19 +204,19 @@ class ProductListActivity : BaseToolBarActivity() {
 
     private fun initViews() {
         listOf(
-            binding.bottomBackground,
+            binding.bottomBg,
             binding.bottomTopShadow,
             binding.saveBtn,
-            binding.chooseText
+            binding.chooseTv
         ).forEach {
             it.isVisible = selectMode
         }
 
         // 1 = select mode, 0 = browse mode.
         productAdapter = ProductListAdapter(if (selectMode) 1 else 0)
-        binding.productList.layoutManager = LinearLayoutManager(this)
-        binding.productList.addItemDecoration(productAdapter.createItemDecoration(this))
-        binding.productList.adapter = productAdapter
+        binding.productRv.layoutManager = LinearLayoutManager(this)
+        binding.productRv.addItemDecoration(productAdapter.createItemDecoration(this))
+        binding.productRv.adapter = productAdapter
 
         if (selectMode) {
             // Empty segments are dropped, so "" or a missing extra gives no ids and "3,,7" gives
@@ -232,12 +231,12 @@ class ProductListActivity : BaseToolBarActivity() {
 
             // Preselected ids are added straight into the collection that getSelectedIds()
             // returns.
-            productAdapter.getSelectedIds().addAll(selectedIds)
-            binding.chooseText.text = "已选择${productAdapter.getSelectedIds().count()}项"
+            productAdapter.selectedIds.addAll(selectedIds)
+            binding.chooseTv.text = "已选择${productAdapter.selectedIds.count()}项"
         }
 
-        binding.categoryList.layoutManager = LinearLayoutManager(this)
-        binding.categoryList.adapter = categoryAdapter
+        binding.categoryRv.layoutManager = LinearLayoutManager(this)
+        binding.categoryRv.adapter = categoryAdapter
     }
 
 
@@ -266,22 +265,14 @@ class ProductListActivity : BaseToolBarActivity() {
                 binding.contentLl.isVisible = false
                 binding.errorLayout.isVisible = true
                 if (isBeautyBook()) {
-                    binding.errorLayout.showEmpty(
-                        SuiR.drawable.icon_empty_data_v12,
-                        title = "暂无服务项目",
-                        subtitle = "点击右上角“+”添加服务"
-                    )
+                    binding.errorLayout.showEmpty("暂无服务项目", "点击右上角“+”添加服务")
                 } else {
-                    binding.errorLayout.showEmpty(
-                        SuiR.drawable.icon_empty_data_v12,
-                        title = "暂无商品",
-                        subtitle = "点击右上角“+”添加商品"
-                    )
+                    binding.errorLayout.showEmpty("暂无商品", "点击右上角“+”添加商品")
                 }
             } else {
                 binding.contentLl.isVisible = true
                 binding.errorLayout.isVisible = false
-                categoryAdapter.setCategories(it)
+                categoryAdapter.categories = it
             }
         }
     }

@@ -28,7 +28,7 @@ import com.beltezo.widget.dialog.DigitInputV12Panel
 import com.beltezo.widget.dialog.OneLevelWheelV12Panel
 import com.beltezo.widget.v12.LabelCell
 import java.io.File
-import unnamed.BitmapUtils
+import unnamed.ViewThemeHelper
 import unnamed.CameraCaptureHelper
 import unnamed.CancelDialogButton
 import unnamed.BizInputDialogs
@@ -87,8 +87,8 @@ class ServiceEditActivity : BaseToolBarActivity() {
         val actionIv = actionView.findViewById<ImageView>(R.id.actionIv)
         val actionTv = actionView.findViewById<TextView>(R.id.actionTv)
         val iconColor = ContextCompat.getColor(this, R.color.color_h)
-        actionIv.setImageDrawable(ImageUtils.tintDrawable(this, ContextCompat.getDrawable(this, com.beltezo.trans.R.drawable.icon_add_trans_save), iconColor))
-        actionTv.setTextColor(ImageUtils.createColorSelector(iconColor))
+        actionIv.setImageDrawable(ViewThemeHelper.tintDrawable(this, ContextCompat.getDrawable(this, com.beltezo.trans.R.drawable.icon_add_trans_save), iconColor))
+        actionTv.setTextColor(ViewThemeHelper.getTintColorStateList(iconColor))
         actionTv.text = "保存"
         menuItem.customView = actionView
         // The custom action view receives the click, so it is forwarded to the normal menu
@@ -112,13 +112,13 @@ class ServiceEditActivity : BaseToolBarActivity() {
     private fun initViews() {
         // The cursor stays hidden until the name field itself is tapped.
         binding.nameCell.editView.isCursorVisible = false
-        categoryPanel.setAdapter(categoryAdapter)
-        digitPanel.panel.initPanel()
-        digitPanel.panel.setAddEnable(false)
-        digitPanel.panel.setSubtractEnable(false)
+        categoryPanel.adapter = categoryAdapter
+        digitPanel.getPanel().resetInput()
+        digitPanel.getPanel().setAddEnable(false)
+        digitPanel.getPanel().setSubtractEnable(false)
         with(binding) {
-            picsRv.layoutManager = GridLayoutManager(mContext, 4)
-            picsRv.adapter = imageAdapter
+            serviceImageRv.layoutManager = GridLayoutManager(mContext, 4)
+            serviceImageRv.adapter = imageAdapter
             remarkCell.setMultiLineMode(true)
         }
     }
@@ -142,7 +142,7 @@ class ServiceEditActivity : BaseToolBarActivity() {
         setCellClickListener(binding.categoryCell) {
             if (categoryAdapter.isEmpty()) {
                 // Request code 3 returns "extra.newCategoryId" to onActivityResult.
-                CategoryManagerActivity.start(this, 3)
+                CategoryManagerActivity.startForResult(this, 3)
             } else {
                 categoryPanel.show(this@ServiceEditActivity)
             }
@@ -152,18 +152,18 @@ class ServiceEditActivity : BaseToolBarActivity() {
             with(digitPanel) {
                 // The shared digit panel is reconfigured on each show: money takes two decimals up
                 // to 100000.
-                panel.setRoundLen(2)
-                panel.setMaxNum(100000.0)
-                show(this@ServiceEditActivity, binding.moneyCell)
+                getPanel().setRoundLen(2)
+                getPanel().setMaxNum(100000.0)
+                showFor(this@ServiceEditActivity, binding.moneyCell)
             }
         }
 
         setCellClickListener(binding.timeCell) {
             with(digitPanel) {
                 // Time takes whole minutes up to 3600.
-                panel.setRoundLen(0)
-                panel.setMaxNum(3600.0)
-                show(this@ServiceEditActivity, binding.timeCell)
+                getPanel().setRoundLen(0)
+                getPanel().setMaxNum(3600.0)
+                showFor(this@ServiceEditActivity, binding.timeCell)
             }
         }
 
@@ -190,17 +190,17 @@ class ServiceEditActivity : BaseToolBarActivity() {
             binding.discountCell.isSelected = false
         }
 
-        categoryPanel.setOnDataChange { _, item ->
+        categoryPanel.onDataChange = { _, item ->
             val category = item.data as Category
             binding.categoryCell.mainText = category.name
             binding.categoryCell.tag = category
         }
-        categoryPanel.setAction("添加分类") {  // 跳转到分类管理（新增）
-            CategoryManagerActivity.start(this, 3)
+        categoryPanel.addItem("添加分类") {  // 跳转到分类管理（新增）
+            CategoryManagerActivity.startForResult(this, 3)
         }
 
         with(digitPanel) {
-            panel.setDigitPanelListener(digitPanelListener)
+            getPanel().setDigitPanelListener(digitPanelListener)
         }
 
         with(binding) {
@@ -213,7 +213,7 @@ class ServiceEditActivity : BaseToolBarActivity() {
                 // observer.
                 if (otherBtn.text == getString(R.string.action_delete)) {
                     // 删除
-                    EventTracker6.click("美业账本_编辑服务项目_删除")
+                    EventTracker6.logClick("美业账本_编辑服务项目_删除")
                     BizInputDialogs.showDeleteConfirmDialog(
                         this@ServiceEditActivity,
                         "确定要删除此项服务吗？",
@@ -224,17 +224,17 @@ class ServiceEditActivity : BaseToolBarActivity() {
                         viewModel.deleteService()
                     }
                 } else {
-                    EventTracker6.click("美业账本_添加服务项目_再加一项")
+                    EventTracker6.logClick("美业账本_添加服务项目_再加一项")
                     finishAfterSave = false
                     saveService(false)
                 }
             }
         }
 
-        imageAdapter.setOnAddClick {
+        imageAdapter.onAddClick = {
             cameraFile = PhotoFileManager.getTempFile()
             val cameraOption = CameraCaptureHelper(this, cameraFile)
-            cameraOption.requestCode(PHOTO_REQUEST_CAREMA)
+            cameraOption.setRequestCode(PHOTO_REQUEST_CAREMA)
             val albumOption = ImagePickConfig(this)
             albumOption.requestCode(PHOTO_REQUEST_GALLERY)
             val builder = ImagePicker.builder(mContext)
@@ -271,22 +271,22 @@ class ServiceEditActivity : BaseToolBarActivity() {
                 binding.timeCell.mainText = service.serviceTime.toString() + "分钟"
                 binding.remarkCell.mainText = service.remark
                 // The bound service must carry a non-null discount list.
-                binding.discountCell.mainText = formatVipDiscount(service.vipDiscountList!!)
+                binding.discountCell.mainText = formatDiscount(service.vipDiscountList!!)
                 // A non-positive itemId means a new service. The title and otherBtn text set here
                 // are read back by saveService and the otherBtn click handler.
                 if (service.itemId <= 0L) {
-                    EventTracker6.view("美业账本_添加服务项目")
+                    EventTracker6.logView("美业账本_添加服务项目")
                     setBackTitle(getString(com.beltezo.bizbook.R.string.title_add_service))
                     binding.otherBtn.text = getString(com.beltezo.bizbook.R.string.service_add_other)
                 } else {
-                    EventTracker6.view("美业账本_编辑服务项目")
+                    EventTracker6.logView("美业账本_编辑服务项目")
                     setBackTitle(getString(com.beltezo.bizbook.R.string.title_update_service))
                     binding.otherBtn.text = getString(R.string.action_delete)
                 }
             }
             pics.observe(this@ServiceEditActivity) { pics ->
                 if (pics == null) return@observe
-                imageAdapter.setItems(pics.map { it.url })
+                imageAdapter.imageUrls = pics.map { it.url }
             }
             discountText.observe(this@ServiceEditActivity) { text ->
                 if (text == null) return@observe
@@ -358,19 +358,19 @@ class ServiceEditActivity : BaseToolBarActivity() {
             serviceData = "{\"服务名称\":\"${name}\",\"分类\":\"${binding.categoryCell.mainText}\",\"基础价格\":\"${binding.moneyCell.mainText}\",\"服务时间\":\"${binding.timeCell.mainText}\",\"会员折扣\":\"${binding.discountCell.mainText}\",\"备注\":\"${desc}\"}"
             if (fromToolbar) {
                 //编辑服务项目_点击右上角保存
-                EventTracker6.clickWithData("美业账本_编辑服务项目_右上角保存", serviceData)
+                EventTracker6.logClickWithExtra("美业账本_编辑服务项目_右上角保存", serviceData)
             } else {
                 //编辑服务项目_点击左下角保存
-                EventTracker6.clickWithData("美业账本_编辑服务项目_左下角保存", serviceData)
+                EventTracker6.logClickWithExtra("美业账本_编辑服务项目_左下角保存", serviceData)
             }
         } else {
             serviceData = "{\"服务名称\":\"${name}\",\"分类\":\"${binding.categoryCell.mainText}\",\"基础价格\":\"${binding.moneyCell.mainText}\",\"服务时间\":\"${binding.timeCell.mainText}\",\"会员折扣\":\"${binding.discountCell.mainText}\",\"备注\":\"${desc}\"}"
             if (fromToolbar) {
                 //添加服务项目_点击右上角保存
-                EventTracker6.clickWithData("美业账本_添加服务项目_右上角保存", serviceData)
+                EventTracker6.logClickWithExtra("美业账本_添加服务项目_右上角保存", serviceData)
             } else {
                 //添加服务项目_点击左下角保存
-                EventTracker6.clickWithData("美业账本_添加服务项目_左下角保存", serviceData)
+                EventTracker6.logClickWithExtra("美业账本_添加服务项目_左下角保存", serviceData)
             }
         }
         viewModel.saveService(name, category.id, price, duration, desc)
@@ -463,10 +463,10 @@ class ServiceEditActivity : BaseToolBarActivity() {
             var bitmap: Bitmap? = null
             if (requestCode == PHOTO_REQUEST_GALLERY) { //从相册选取图片
                 if (data == null) return
-                val uri = ImagePicker.getResultUri(data)
+                val uri = ImagePicker.getFirstUri(data)
                 if (uri != null) {
                     try {
-                        bitmap = BitmapUtils.decode(uri)
+                        bitmap = ImageUtils.decodeUriBitmap(uri)
                         if (bitmap == null) {
                             ToastUtils.show("获取相册图片失败")
                             return
@@ -484,14 +484,14 @@ class ServiceEditActivity : BaseToolBarActivity() {
                     return
                 } else {
                     val uri = Uri.fromFile(cameraFile)
-                    bitmap = BitmapUtils.decode(uri)
+                    bitmap = ImageUtils.decodeUriBitmap(uri)
                     if (bitmap == null) {
                         ToastUtils.show("文件不存在")
                         return
                     }
                 }
             }
-            val bytes = ImageCompressUtil.compress(bitmap, 300, true)
+            val bytes = ImageCompressUtil.compressToBytes(bitmap, 300, true)
             viewModel.uploadPic(bytes)
 
         } else if (requestCode == 2) {

@@ -18,7 +18,7 @@ import unnamed.GroupedEventReceiver
 import unnamed.TypedBase
 import unnamed.getBookId
 import unnamed.toErrorMessage
-import unnamed.wrapRequest
+import unnamed.RxCacheManager
 
 /**
  * Registers with EventBus on creation and unregisters in onCleared, so category changes reach this
@@ -46,11 +46,10 @@ class ServiceEditVM : BaseViewModel(), GroupedEventReceiver {
     fun loadCategories() {
         messageLiveData.value = "正在获取分类信息"
         // The cache key includes the book id, so each book keeps its own cached category list.
-        categoryApi.queryCategoryList(getBookId())
-            .wrapRequest()
+        RxCacheManager.wrapRequest(categoryApi.queryCategoryList(getBookId()))
             .cacheKey(getBookId().toString() + "-categoryList")
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .request(CategoryListType())
+            .cacheType(CategoryListType())
             .ioToMainFlowable()
             .subscribe({ categories.value = it }, { errorLiveData.value = it.toErrorMessage() ?: "获取分类失败" }).addTo(this)
     }
@@ -108,7 +107,7 @@ class ServiceEditVM : BaseViewModel(), GroupedEventReceiver {
      * become 8.5 and 9.0, giving "8.5～9折". An empty input, or one where every value is 10, gives
      * "无折扣".
      */
-    private fun formatDiscount(vipDiscount: List<VipDiscount>): String {
+    fun formatDiscount(vipDiscount: List<VipDiscount>): String {
         return (vipDiscount
             .takeUnless { it.isEmpty() }
             ?.asSequence()
@@ -144,12 +143,10 @@ class ServiceEditVM : BaseViewModel(), GroupedEventReceiver {
         }).addTo(this)
     }
 
-    override val group: String?
-        get() = ""
-    override val supportedKeys: Array<String>?
-        get() = arrayOf("biz_book_category_change")
+    override fun getGroup(): String = ""
+    override fun getSupportedKeys(): Array<String> = arrayOf("biz_book_category_change")
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         when (event) {
             "biz_book_category_change" -> {
                 loadCategories()

@@ -10,7 +10,7 @@ import com.zenlanix.lib.base.R
 import com.beltezo.viewholder.AddViewHolder
 import com.beltezo.viewholder.BackgroundViewHolder
 import unnamed.dipToPx
-import unnamed.vw1
+import unnamed.ImageLoaderProvider
 
 class ServiceImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -48,8 +48,8 @@ class ServiceImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (val img = items[i]) {
             is String -> {
                 (holder as BackgroundViewHolder).run {
-                    val view = topBoardIV
-                    vw1.a(view.context).c(ImageRequest.Builder(view.context).data(img).target(view).build())
+                    val view = topBoardImage
+                    ImageLoaderProvider.get(view.context).enqueue(ImageRequest.Builder(view.context).data(img).target(view).build())
                     // This adapter does not use these views from the holder's layout.
                     selectCheckBox?.visibility = View.GONE
                     deleteCheckBox?.visibility = View.GONE

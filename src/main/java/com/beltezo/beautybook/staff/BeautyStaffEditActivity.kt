@@ -28,7 +28,7 @@ import kotlin.math.max
 import kotlin.math.min
 import unnamed.ArrayWheelAdapter
 import unnamed.EventTracker
-import unnamed.StringWheelAdapter
+import unnamed.StringWheelViewAdapter
 import unnamed.ToastUtils
 import unnamed.bindClick
 import unnamed.formatPhoneNumber
@@ -46,10 +46,10 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
     }
 
     class RoleWheelAdapter(context: Context) :
-        ArrayWheelAdapter<StaffRole>(context = context, resource = R.layout.wheelview_common_item) {
+        ArrayWheelAdapter<StaffRole>(context, R.layout.wheelview_common_item) {
 
         @SuppressLint("ResourceType")
-        override fun createView(index: Int, convertView: View?, parent: ViewGroup): View {
+        override fun getItemView(index: Int, convertView: View?, parent: ViewGroup?): View {
             val view = convertView ?: LayoutInflater.from(context)
                 .inflate(layoutRes, parent, false)
 
@@ -85,11 +85,11 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
                 hours.add(String.format("%02d:00", i))
                 hours.add(String.format("%02d:30", i))
             }
-            leftAdapter = StringWheelAdapter(this@BeautyStaffEditActivity).apply {
-                items = hours
+            leftAdapter = StringWheelViewAdapter(this@BeautyStaffEditActivity).apply {
+                setItems(hours)
             }
-            rightAdapter = StringWheelAdapter(this@BeautyStaffEditActivity).apply {
-                items = hours
+            rightAdapter = StringWheelViewAdapter(this@BeautyStaffEditActivity).apply {
+                setItems(hours)
             }
             // Index 20 is "10:00" and index 40 is "20:00", since entry 2·h is "hh:00" and entry
             // 2·h+1 is "hh:30". These defaults hold until a stored serve time moves the wheels.
@@ -102,7 +102,7 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        setCenterTitle(R.string.title_clerk_edit)
+        setCenterTitleRes(R.string.title_clerk_edit)
 
         // Without a staff extra the screen closes before any panel or observer is set up.
         val staff = intent.getParcelableExtra<Staff>("extra.staff") ?: run {
@@ -139,17 +139,17 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
             )
         }
         // Strips the unit to get the count, so "3年" becomes 3.
-        workTimePanel.setOnDataChange { _, data ->
+        workTimePanel.onDataChange = { _, data ->
             viewModel.setStatus(data.replace("年", "").toInt())
         }
 
         binding.serviceCell.bindClick {
             BottomPanel.hide(this)
             val value = viewModel.staffLiveData.value
-            ProductListActivity.start(
+            ProductListActivity.startForResult(
                 this,
-                selectMode = 0,
-                selectedItemIds = value?.serviceIds ?: ""
+                0,
+                value?.serviceIds ?: ""
             )
             EventTracker.click("美业账本_手艺人_信息_提供服务")
         }
@@ -158,7 +158,7 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
             // With no roles there is nothing to pick, so the role manager opens instead of an
             // empty wheel.
             if (viewModel.roleListLiveData.value.isNullOrEmpty()) {
-                BeautyStaffRoleManagerActivity.start(this, requestCode = 2)
+                BeautyStaffRoleManagerActivity.launchForResult(this, requestCode = 2)
             } else {
                 rolePanel.wheel.setCurrentItem(rolePanel.wheel.currentItem, false)
                 rolePanel.show(this)
@@ -166,10 +166,10 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
             EventTracker.click("美业账本_手艺人_信息_技术等级")
         }
         rolePanel.addItem(title = "添加等级") {
-            BeautyStaffRoleManagerActivity.start(this, requestCode = 2)
+            BeautyStaffRoleManagerActivity.launchForResult(this, requestCode = 2)
             EventTracker.click("美业账本_手艺人_技术_添加等级")
         }
-        rolePanel.setOnDataChange { _, data ->
+        rolePanel.onDataChange = { _, data ->
             viewModel.selectRole(data.roleId)
         }
 
@@ -182,7 +182,7 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
                 "$startTime-${viewModel.staffLiveData.value?.serveEndTime}"
             )
         }
-        serveTimePanel.setOnDataChange { f, s ->
+        serveTimePanel.onDataChange = { f, s ->
             viewModel.setWorkTime(f, s)
         }
 
@@ -190,23 +190,23 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
             BottomPanel.hide(this)
             // Keeps only the digits of the shown text, so "每单15%" gives 15. Text with no digits,
             // such as the not-set label, gives 0.
-            val commissionRate = binding.commissionCell.subText1.filter { it in '0'..'9' }.run {
+            val commissionRate = binding.commissionCell.getSubText1().filter { it in '0'..'9' }.run {
                 if (isEmpty()) 0 else toString().toInt()
             }
-            StaffCommissionWayActivity.start(
+            StaffCommissionWayActivity.launchForResult(
                 this,
-                targetRate = commissionRate,
+                percent = commissionRate,
                 requestCode = 1
             )
             EventTracker.click("美业账本_手艺人_信息_提成")
         }
 
         binding.deleteTv.confirmDelete(
-            title = "此手艺人",
-            clickEvent = "美业账本_店员信息_删除店员",
-            dialogViewEvent = "美业账本_店员信息_浏览删除弹窗",
-            cancelEvent = "美业账本_店员信息_取消删除",
-            confirmEvent = "美业账本_店员信息_确认删除"
+            what = "此手艺人",
+            recordClick = "美业账本_店员信息_删除店员",
+            recordView = "美业账本_店员信息_浏览删除弹窗",
+            recordNegative = "美业账本_店员信息_取消删除",
+            recordPositive = "美业账本_店员信息_确认删除"
         ) {
             viewModel.deleteStaff()
         }
@@ -218,11 +218,11 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
         // the next day, so "22:00" to "02:00" shows "22:00～次日02:00". Equal times get no 次日 prefix.
         val compare = endTime.compareTo(startTime)
         if (compare < 0) {
-            binding.serveTimeCell.setSubText1(subText1 = "$startTime～次日$endTime")
+            binding.serveTimeCell.setSubText1(text = "$startTime～次日$endTime")
         } else {
-            binding.serveTimeCell.setSubText1(subText1 = "$startTime～$endTime")
+            binding.serveTimeCell.setSubText1(text = "$startTime～$endTime")
         }
-        binding.serveTimeCell.build()
+        binding.serveTimeCell.refreshViews()
         val prefixIndex = serveTimePanel.leftAdapter!!.items.indexOf(startTime)
         // The wheel is moved only when it differs, so re-applying the same staff keeps its
         // position.
@@ -285,24 +285,24 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
         }
 
         binding.iconIv.load(staff.icon) {
-            o(BaseR.drawable.icon_account_avatar_v12)
+            placeholder(BaseR.drawable.icon_account_avatar_v12)
         }
 
-        binding.nicknameCell.setSubText1(subText1 = staff.nickname)
-        binding.nicknameCell.build()
+        binding.nicknameCell.setSubText1(text = staff.nickname)
+        binding.nicknameCell.refreshViews()
 
         val phoneNumber = when {
             staff.phone.isEmpty() -> "未绑定"
             else -> staff.phone.formatPhoneNumber()
         }
-        binding.phoneCell.setSubText1(subText1 = phoneNumber)
-        binding.phoneCell.build()
+        binding.phoneCell.setSubText1(text = phoneNumber)
+        binding.phoneCell.refreshViews()
 
         // Only 0 to 10 years has a wheel entry. Other values leave the cell unchanged.
         if (staff.workingTime in 0..10) {
             val workTime = "${staff.workingTime}年"
-            binding.workTimeCell.setSubText1(subText1 = workTime)
-            binding.workTimeCell.build()
+            binding.workTimeCell.setSubText1(text = workTime)
+            binding.workTimeCell.refreshViews()
             val dataIndex = workTimePanel.dataList.indexOf(workTime)
             if (workTimePanel.wheel.currentItem != dataIndex) {
                 workTimePanel.wheel.setCurrentItem(dataIndex, false)
@@ -312,11 +312,11 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
         if (staff.serviceIds.isNotEmpty()) {
             // The count is the number of comma-separated ids, so "3,7,9" shows 共3项.
             val serviceIds = staff.serviceIds.split(",")
-            binding.serviceCell.setSubText1(subText1 = "共" + serviceIds.size + "项")
+            binding.serviceCell.setSubText1(text = "共" + serviceIds.size + "项")
         } else {
-            binding.serviceCell.setSubText1(subText1 = "未设置")
+            binding.serviceCell.setSubText1(text = "未设置")
         }
-        binding.serviceCell.build()
+        binding.serviceCell.refreshViews()
 
         if (staff.roleId > 0) {
             selectRole(staff.roleId)
@@ -328,11 +328,11 @@ class BeautyStaffEditActivity : BaseToolBarActivity() {
 
         // Only 1 to 100 is shown as a percentage. 0 or any other value shows the not-set text.
         if (staff.commissionRate in 1..100) {
-            binding.commissionCell.setSubText1(subText1 = "每单" + staff.commissionRate + "%")
+            binding.commissionCell.setSubText1(text = "每单" + staff.commissionRate + "%")
         } else {
-            binding.commissionCell.setSubText1(subTitleRes = R.string.clerk_edit_not_set)
+            binding.commissionCell.setSubText1(res = R.string.clerk_edit_not_set)
         }
-        binding.commissionCell.build()
+        binding.commissionCell.refreshViews()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -11,11 +11,11 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.ErrorMessage
-import unnamed.GsonUtils
+import unnamed.JsonUtils3
 import unnamed.RxCacheManager
 import unnamed.TypedBase
 import unnamed.getBookId
-import unnamed.postEvent
+import unnamed.EventBus
 
 class BeautyStaffEditVM : BaseViewModel() {
 
@@ -75,9 +75,9 @@ class BeautyStaffEditVM : BaseViewModel() {
     fun queryStaffRoles() {
         messageLiveData.value = "正在查询技术等级"
         RxCacheManager.api(staffRoleApi.queryRole(getBookId()))
-            .key("${getBookId()}-staffRoleList")
+            .cacheKey("${getBookId()}-staffRoleList")
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
-            .build(StaffRoleListType())
+            .cacheType(StaffRoleListType())
             .ioToMainFlowable()
             .subscribe({
                 roleListLiveData.value = it
@@ -109,7 +109,7 @@ class BeautyStaffEditVM : BaseViewModel() {
             return
         }
         // 封装成json字符串进行比较
-        if (GsonUtils.toJson(originalStaff) == GsonUtils.toJson(staffLiveData.value!!)) {
+        if (JsonUtils3.toJson(originalStaff) == JsonUtils3.toJson(staffLiveData.value!!)) {
             saveSuccessLiveData.value = true
             return
         }
@@ -118,7 +118,7 @@ class BeautyStaffEditVM : BaseViewModel() {
         staffApi.updateStaff(getBookId(), staffLiveData.value!!).ioToMainFlowable()
             .subscribe({
                 saveSuccessLiveData.value = true
-                postEvent("biz_book_staff_change")
+                EventBus.post("biz_book_staff_change")
             }, {
                 errorLiveData.value = ErrorMessage.parse(it) ?: "更新手艺人信息失败"
                 // False tells observers the update failed, as opposed to not having run yet.
@@ -168,7 +168,7 @@ class BeautyStaffEditVM : BaseViewModel() {
             .subscribe({
                 // 将当前置空，再抛出一个事件消息
                 staffLiveData.value = null
-                postEvent("biz_book_staff_delete")
+                EventBus.post("biz_book_staff_delete")
             }, {
                 errorLiveData.value = ErrorMessage.parse(it) ?: ""
             })
@@ -200,7 +200,7 @@ class BeautyStaffEditVM : BaseViewModel() {
     }
 
     private fun copyStaff(oldStaff: BeautyStaff): BeautyStaff {
-        return GsonUtils.fromJson(BeautyStaff::class.java, GsonUtils.toJson(oldStaff))
+        return JsonUtils3.fromJson(BeautyStaff::class.java, JsonUtils3.toJson(oldStaff))
     }
 
     /**

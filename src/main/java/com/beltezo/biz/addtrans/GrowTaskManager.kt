@@ -22,7 +22,7 @@ import java.util.Queue
 import java.util.concurrent.ArrayBlockingQueue
 import unnamed.AccountBookService
 import unnamed.AppContextHolder
-import unnamed.BitmapLoader
+import unnamed.ImageUtils
 import unnamed.EventBus as EventNotifier
 import unnamed.ExifHelper
 import unnamed.ExifSupport
@@ -69,7 +69,7 @@ object GrowTaskManager {
         }
         // The thumbnail is saved under the appendMinWidth form of the same name, so
         // renameLocalPhoto can move both files together.
-        BitmapLoader.writeScaledImage(oriFile, photoUri, 800)
+        ImageUtils.compressPhotoToFile(oriFile, photoUri, 800)
         val miniPath = PhotoFileManager.getBookPhotoPath(ImageHelper.appendMinWidth(newJpgName!!))
         val options = BitmapFactory.Options()
         // 按短边缩放到 200 计算采样率
@@ -84,7 +84,7 @@ object GrowTaskManager {
         options.inJustDecodeBounds = false
         val miniBmp: Bitmap? = BitmapFactory.decodeStream(inputStream, null, options)
         if (miniBmp != null) {
-            BitmapLoader.saveBitmap(miniBmp, File(miniPath), Bitmap.CompressFormat.JPEG)
+            ImageUtils.saveBitmap(miniBmp, File(miniPath), Bitmap.CompressFormat.JPEG)
         }
         return oriFile.absolutePath
     }
@@ -107,7 +107,7 @@ object GrowTaskManager {
             options.inJustDecodeBounds = false
             val miniBmp: Bitmap? = BitmapFactory.decodeFile(photoFile.absolutePath, options)
             if (miniBmp != null) {
-                BitmapLoader.saveBitmap(miniBmp, miniFile, Bitmap.CompressFormat.JPEG)
+                ImageUtils.saveBitmap(miniBmp, miniFile, Bitmap.CompressFormat.JPEG)
             }
             return oriFile.absolutePath
         }
@@ -149,13 +149,13 @@ object GrowTaskManager {
             if (moment != null) {
                 processing = true
                 bg6.fromIterable(moment.photos).observeOn(l08.io())
-                    .H { photo: MomentPhoto ->
-                        bg6.n { emitter: mg6<MomentPhoto> ->
+                    .concatMap { photo: MomentPhoto ->
+                        bg6.create { emitter: mg6<MomentPhoto> ->
                             // 路径含 group 的图片直接返回，不再上传
                             if (photo.largePicture.contains("group")) {
                                 emitter.onNext(photo)
                                 emitter.onComplete()
-                                return@n
+                                return@create
                             }
                             var photoTime: Long = try {
                                 val exif: ExifInterface = if (photo.largePicture.contains("content://") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -203,15 +203,15 @@ object GrowTaskManager {
                             }
                         }
                     }
-                    .C0()
-                    .d { photos: MutableList<MomentPhoto> ->
+                    .toList()
+                    .flatMap { photos: MutableList<MomentPhoto> ->
                         if (moment.momentId < 0) {
                             BizGrowTransApi.create().publishRecordTrans(AccountBookService.currentAccountBook(), moment.content, photos)
                         } else {
                             BizGrowTransApi.create().updateRecordTrans(moment.momentId, AccountBookService.currentAccountBook(), moment.transTime, moment.content, photos)
                         }
                     }
-                    .g(
+                    .subscribe(
                         { transMoment: Moment ->
                             transMoment.uploadStatus = 3
                             // The event carries the local id so listeners can replace the local

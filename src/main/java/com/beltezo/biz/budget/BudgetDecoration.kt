@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltezo.widget.v12.decoration.CardDecoration
 import unnamed.BaseApplication
 import unnamed.BudgetAccountItem
-import unnamed.BudgetBaseItem
+import unnamed.ElapsedClock as BudgetBaseItem
 import unnamed.dipToPx
 
 class BudgetDecoration(private val dataList:List<BudgetBaseItem>): CardDecoration() {

@@ -45,11 +45,11 @@ class BudgetMainHeadAdapter : ItemBinder2<BudgetHeadItem, BudgetMainHeadAdapter.
             // it appears.
             holder.topBoard.visibility = View.INVISIBLE
         }
-        holder.topBoard.isShowTimeLabel = true
+        holder.topBoard.setShowTimeLabel(true)
         holder.topBoard.setTopBoardData(dataList)
         holder.topBoard.showEditIcon()
         // itemListener is read at tap time, so replacing it later takes effect without rebinding.
-        holder.topBoard.setWriteListener {
+        holder.topBoard.writeListener = {
             itemListener()
         }
     }

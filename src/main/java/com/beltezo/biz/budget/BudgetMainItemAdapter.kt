@@ -13,7 +13,7 @@ import coil.request.ImageRequest
 import com.beltezo.trans.R
 import com.beltezo.widget.ReportBarViewV12
 import unnamed.BudgetMainItem
-import unnamed.BudgetVo
+import unnamed.RecurringTransaction as BudgetVo
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ItemBinder2
 import unnamed.LetterAvatarDrawable
@@ -107,7 +107,7 @@ class BudgetMainItemAdapter : ItemBinder2<BudgetMainItem, BudgetMainItemAdapter.
             }
         )
         holder.currentDesText.text = c.moneyDes
-        val isTopItem = c.isTopItem
+        val isTopItem = c.isStartItem
         // Both branches set the height and padding because recycled views keep the previous row's
         // values. A top item gets 76dp with 12dp top padding.
         if(isTopItem){
@@ -147,9 +147,9 @@ class BudgetMainItemAdapter : ItemBinder2<BudgetMainItem, BudgetMainItemAdapter.
         }
         // Only a leftward swipe is allowed. Items with isSelected are bound already open at that
         // left limit.
-        holder.setSwipeLeftOffset(-0.2f)
-        holder.setSwipeRightOffset(0f)
-        holder.setSwipeOffset(if (c.isSelected) -0.2f else 0f)
+        holder.setMaxLeftSwipeAmount(-0.2f)
+        holder.setMaxRightSwipeAmount(0f)
+        holder.setSwipeItemHorizontalSlideAmount(if (c.isSelected) -0.2f else 0f)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {

@@ -7,7 +7,7 @@ import com.beltezo.book.exception.AclPermissionException
 import com.beltezo.book.exception.BudgetException
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainCompletable
-import com.beltezo.ext.ioToMainObservable
+import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.ext.subscribeToLiveData
 import java.util.Date
 import kotlin.math.abs
@@ -137,17 +137,17 @@ class BudgetMainViewModel: BaseViewModel() {
                 else "${getQuarterStartLabel()}~${getQuarterEndLabel()}"
             }
             3, 11 ->{
-                if(isNext) DateUtils3.getMonthTimeRange(DateUtil.getNextMonth(Date(rangeStart)).time)//下个月
-                else DateUtils3.getMonthTimeRange(DateUtil.getPreviousMonth(Date(rangeStart)).time)
+                if(isNext) DateUtils3.monthRangeText(DateUtil.getNextMonth(Date(rangeStart)).time)//下个月
+                else DateUtils3.monthRangeText(DateUtil.getPreviousMonth(Date(rangeStart)).time)
             }
 
             4, 10 ->{
-                if(isNext) DateUtils3.getWeekTimeRange(DateUtil.getWeekLater(rangeStart))//下周
-                else  DateUtils3.getWeekTimeRange(DateUtil.getWeekEarlier(rangeStart))
+                if(isNext) DateUtils3.weekRangeText(DateUtil.getWeekLater(rangeStart))//下周
+                else  DateUtils3.weekRangeText(DateUtil.getWeekEarlier(rangeStart))
             }
             5, 7 ->{
-                if(isNext) DateUtils3.getDayTime(DateUtil.getNextDay(rangeStart))//下天
-                else DateUtils3.getDayTime(DateUtil.getPreviousDay(rangeStart))
+                if(isNext) DateUtils3.formatDay(DateUtil.getNextDay(rangeStart))//下天
+                else DateUtils3.formatDay(DateUtil.getPreviousDay(rangeStart))
             }
             else -> ""
         }
@@ -160,26 +160,26 @@ class BudgetMainViewModel: BaseViewModel() {
      * 获取季度开始时间
      */
     fun getQuarterStartLabel():String{
-        return DateUtils3.getQuarterStartTime(rangeStart,false)
+        return DateUtils3.adjacentQuarterStartText(rangeStart,false)
     }
     /**
      * 获取季度结束时间
      */
     fun getQuarterEndLabel():String{
-        return DateUtils3.getQuarterEndTime(rangeStart,false)
+        return DateUtils3.adjacentQuarterEndText(rangeStart,false)
     }
 
     /**
      * 获取季度开始时间
      */
     fun getCurrentQuarterStart():String{
-        return DateUtils3.getQuarterStartTime(rangeStart,true)
+        return DateUtils3.adjacentQuarterStartText(rangeStart,true)
     }
     /**
      * 获取季度结束时间
      */
     fun getCurrentQuarterEnd():String{
-        return DateUtils3.getQuarterEndTime(rangeStart,true)
+        return DateUtils3.adjacentQuarterEndText(rangeStart,true)
     }
     /**
      * 根据周期方向和周期类型对周期时间范围进行更新
@@ -337,7 +337,7 @@ class BudgetMainViewModel: BaseViewModel() {
                 it.onNext(getBudgetList(freq, budgetType, transactionType, rangeStart, rangeEnd, false))
             }
             it.onComplete()
-        }.ioToMainObservable().subscribe {
+        }.ioToMainFlowable().subscribe {
             messageLiveData.value = ""
             resultLiveData.value = it
         }.addTo(this)
@@ -359,7 +359,7 @@ class BudgetMainViewModel: BaseViewModel() {
                 it.onNext(getBudgetList(freq, budgetType, transactionType, rangeStart, rangeEnd, checkRetention))
             }
             it.onComplete()
-        }.ioToMainObservable().subscribeToLiveData(data, errorLiveData).addTo(this)
+        }.ioToMainFlowable().subscribeToLiveData(data, errorLiveData).addTo(this)
         return data
     }
 
@@ -420,7 +420,7 @@ class BudgetMainViewModel: BaseViewModel() {
         val headItem = BudgetHeadItem(planText, rootBudget.amount, paidText, allCost, overflow, abs(unused))
         itemList.add(headItem)
 
-        val budContent = BudgetHelper.getBudgetDesc(1, transactionType)
+        val budContent = BudgetHelper.getPeriodLabel(1, transactionType)
         val budgetMainType = BudgetMainTypeBean(budContent)
         itemList.add(budgetMainType)
 
@@ -521,10 +521,10 @@ class BudgetMainViewModel: BaseViewModel() {
         val budgetService = ServiceRegistry.getInstance().getAccountBudgetService()
 
         if (checkRetention) {
-            budgetService.removeByType(freq, endTime)
+            budgetService.rebuildSubItems(freq, endTime)
         }
-        val rootBudget = budgetService.findByType(freq, startTime, endTime, transactionType)
-        val budgetList = budgetService.listByType(freq, startTime, endTime, transactionType)
+        val rootBudget = budgetService.getBudgetItemVo(freq, startTime, endTime, transactionType)
+        val budgetList = budgetService.listBudgetItems(freq, startTime, endTime, transactionType)
         mRootBudgetVo = rootBudget
         budgetVoList.clear()
         budgetVoList.addAll(budgetList)
@@ -549,7 +549,7 @@ class BudgetMainViewModel: BaseViewModel() {
         val headItem = BudgetHeadItem(planText, rootBudget.amount, paidText, allCost, overflow, Math.abs(unused))
         itemList.add(headItem)
 
-        val budContent = BudgetHelper.getBudgetDesc(2, transactionType)
+        val budContent = BudgetHelper.getPeriodLabel(2, transactionType)
         val budgetMainType = BudgetMainTypeBean(budContent)
         itemList.add(budgetMainType)
 
@@ -694,7 +694,7 @@ class BudgetMainViewModel: BaseViewModel() {
         val headItem = BudgetHeadItem(planText, totalBudget, paidText, allCost, overflow, Math.abs(unused))
         itemList.add(headItem)
 
-        val budContent = BudgetHelper.getBudgetDesc(4, transactionType)
+        val budContent = BudgetHelper.getPeriodLabel(4, transactionType)
         val budgetMainType = BudgetMainTypeBean(budContent)
         itemList.add(budgetMainType)
 
@@ -803,7 +803,7 @@ class BudgetMainViewModel: BaseViewModel() {
         val headItem = BudgetHeadItem(planText, rootBudget.amount, paidText, allCost, overflow, Math.abs(unused))
         itemList.add(headItem)
 
-        val budContent = BudgetHelper.getBudgetDesc(8, transactionType)
+        val budContent = BudgetHelper.getPeriodLabel(8, transactionType)
         val budgetMainType = BudgetMainTypeBean(budContent)
         itemList.add(budgetMainType)
 
@@ -923,7 +923,7 @@ class BudgetMainViewModel: BaseViewModel() {
         val headItem = BudgetHeadItem(planText, rootBudget.amount, paidText, allCost, overflow, Math.abs(unused))
         itemList.add(headItem)
 
-        val budgetContent = BudgetHelper.getBudgetDesc(16, transactionType)
+        val budgetContent = BudgetHelper.getPeriodLabel(16, transactionType)
         val budgetMainType = BudgetMainTypeBean(budgetContent)
         itemList.add(budgetMainType)
 
@@ -1040,7 +1040,7 @@ class BudgetMainViewModel: BaseViewModel() {
                 16 -> saveCorporationBudgetAmount(budgetAmount, isRoot)
                 else -> saveCategoryBudgetAmount(budgetAmount, isRoot)
             })
-        }.ioToMainObservable().subscribeToLiveData(data, errorLiveData).addTo(this)
+        }.ioToMainFlowable().subscribeToLiveData(data, errorLiveData).addTo(this)
         return data
     }
 
@@ -1052,7 +1052,7 @@ class BudgetMainViewModel: BaseViewModel() {
             if (budgetAmount < totalBudgetAmountSum()) {
                 throw BudgetException("根预算不能小于一级预算值总和")
             }
-            val budgetService = BookManager.getDefault().budgetService
+            val budgetService = BookManager.getDefault().getBudgetService()
             // An unsaved root (fid 0) with an empty memo is saved. Any other root is written only
             // when its amount actually changed.
             if (mRootBudgetVo.fid == 0L && TextUtils.isEmpty(mRootBudgetVo.memo)){
@@ -1090,11 +1090,11 @@ class BudgetMainViewModel: BaseViewModel() {
                 // only when its amount differs.
                 if (totalBudgetVo != null && totalBudgetVo!!.fid == 0L){
                     totalBudgetVo!!.amount = budgetAmount
-                    budgetService.insert(totalBudgetVo)
+                    budgetService.addBudgetItem(totalBudgetVo)
                 }
                 else if(totalBudgetVo?.amount != budgetAmount){
                     totalBudgetVo?.amount = budgetAmount
-                    budgetService.update(totalBudgetVo)
+                    budgetService.updateBudgetItem(totalBudgetVo)
                 }
             }
         } else {
@@ -1115,13 +1115,13 @@ class BudgetMainViewModel: BaseViewModel() {
                     // Only this insert converts a BudgetException into a message. Exceptions from
                     // the other writes go to the subscriber's error path.
                     try {
-                        budgetService.insertStrict(currentBudgetVo)//保存
+                        budgetService.addRootBudgetItem(currentBudgetVo)//保存
                     } catch (e: BudgetException) {
                         errorMsg = e.message ?: ""
                     }
                 } else if (currentBudgetVo!!.amount.compareTo(budgetAmount) != 0) {
                     currentBudgetVo!!.amount = budgetAmount
-                    budgetService.update(currentBudgetVo)
+                    budgetService.updateBudgetItem(currentBudgetVo)
                 }
             }
         }
@@ -1286,7 +1286,7 @@ class BudgetMainViewModel: BaseViewModel() {
     }
 
     fun deleteBySourceKey(sourceKey:String){
-        BookManager.getDefault().budgetService.deleteBudget(sourceKey)
+        BookManager.getDefault().getBudgetService().deleteBudget(sourceKey)
     }
 
     /**
@@ -1313,7 +1313,7 @@ class BudgetMainViewModel: BaseViewModel() {
                     it.onNext(false)
                 }
             }
-        }.ioToMainObservable()
+        }.ioToMainFlowable()
         flowable.subscribeToLiveData(res, errorLiveData).addTo(this)
         return res
     }
@@ -1323,7 +1323,7 @@ class BudgetMainViewModel: BaseViewModel() {
     }
 
     fun isAccountBudgetExists(id: Long): Boolean{
-        return ServiceRegistry.getInstance().getAccountBudgetService().hasBudget(id)
+        return ServiceRegistry.getInstance().getAccountBudgetService().deleteBudgetItem(id)
     }
 
     fun isProjectBudgetExists(id: Long):Boolean{
@@ -1364,7 +1364,7 @@ class BudgetMainViewModel: BaseViewModel() {
 
     fun saveRootCategoryBudget(){
         val total = totalBudgetAmountSum()
-        val budgetService = BookManager.getDefault().budgetService
+        val budgetService = BookManager.getDefault().getBudgetService()
         // As with saveCategoryBudgetAmount, an unsaved root also needs an empty memo to be saved.
         if (mRootBudgetVo.fid == 0L && TextUtils.isEmpty(mRootBudgetVo.memo)){
             mRootBudgetVo.amount = total
@@ -1422,11 +1422,11 @@ class BudgetMainViewModel: BaseViewModel() {
         val budgetService = ServiceRegistry.getInstance().getAccountBudgetService()
         if (mRootBudgetVo.fid == 0L){
             mRootBudgetVo.amount = total
-            budgetService.insert(mRootBudgetVo)
+            budgetService.addBudgetItem(mRootBudgetVo)
         }
         else if(mRootBudgetVo.amount.compareTo(total) != 0){
             mRootBudgetVo.amount = total
-            budgetService.update(mRootBudgetVo)
+            budgetService.updateBudgetItem(mRootBudgetVo)
         }
     }
     companion object{

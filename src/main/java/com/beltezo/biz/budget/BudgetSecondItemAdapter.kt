@@ -105,11 +105,11 @@ class BudgetSecondItemAdapter(val mContext: Context) : ItemBinder2<BudgetMainIte
                 onDeleteListener?.invoke(budgetVo)
             }
 
-            holder.leftOffset = -0.2f
-            holder.rightOffset = 0f
+            holder.maxLeftSwipeAmount = -0.2f
+            holder.maxRightSwipeAmount = 0f
             // A selected row is restored already slid to leftOffset. Every other row is restored
             // closed at 0.
-            holder.currentOffset = if (!isSelected) 0f else -0.2f
+            holder.swipeItemHorizontalSlideAmount = if (!isSelected) 0f else -0.2f
         }
     }
 

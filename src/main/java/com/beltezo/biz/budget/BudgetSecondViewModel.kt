@@ -11,15 +11,15 @@ import com.beltezo.ext.ioToMainObservable
 import com.beltezo.ext.subscribeToLiveData
 import com.beltezo.trans.R
 import unnamed.AbstractSource
-import unnamed.AccountBookManager
+import unnamed.ServiceRegistry
 import unnamed.AppContextHolder
 import unnamed.BookManager
 import unnamed.BudgetMainItem
 import unnamed.EdgeItem
 import unnamed.ElapsedClock
 import unnamed.ErrorMessage
-import unnamed.IconNameHelper
-import unnamed.IconResolver
+import com.beltezo.helper.CommonBasicDataIconResourcesHelper as IconNameHelper
+import unnamed.BasicDataIconHelper as IconResolver
 import io.reactivex.Observable as Observable2
 import unnamed.RecurringTransaction
 import kotlin.math.absoluteValue
@@ -49,7 +49,7 @@ class BudgetSecondViewModel : BaseViewModel() {
         eventEnd: Long,
         rootSourceKey: String?
     ): List<ElapsedClock> {
-        val categoryBudgetService = AccountBookManager.getDefault().getCategoryBudgetService()
+        val categoryBudgetService = ServiceRegistry.getDefault().getCategoryBudgetService()
         val result = ArrayList<ElapsedClock>()
         // An empty source key calls insertItem with rootSourceKey; any other key calls createItem.
         // If either returns null, the !! throws, and when this runs from loadBudgetItems that
@@ -243,7 +243,7 @@ class BudgetSecondViewModel : BaseViewModel() {
         }
         // Failures go to errorLiveData and result gets no value. The subscription is disposed with
         // this ViewModel.
-        val disposable = safeSource.ioToMainObservable().subscribeToLiveData(result, errorLiveData)
+        val disposable = safeSource.ioToMainFlowable().subscribeToLiveData(result, errorLiveData)
         disposable.addTo(this)
         return result
     }

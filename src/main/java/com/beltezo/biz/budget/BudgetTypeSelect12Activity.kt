@@ -12,7 +12,7 @@ import com.beltezo.trans.databinding.TransActivityBudgetTypeSelectV12Binding
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.BudgetTypeItem
-import unnamed.BudgetTypeTitle
+import com.beltezo.biz.budget.BudgetTypeTitleBean as BudgetTypeTitle
 
 class BudgetTypeSelect12Activity : BaseToolBarActivity() {
     private lateinit var binding: TransActivityBudgetTypeSelectV12Binding
@@ -49,8 +49,8 @@ class BudgetTypeSelect12Activity : BaseToolBarActivity() {
             adapter.notifyDataSetChanged()
             if (item != null) {
                 val intent = Intent()
-                intent.putExtra("budget_type", item.getType())
-                intent.putExtra("budget_transaction_type", item.getTransactionType())
+                intent.putExtra("budget_type", item.type)
+                intent.putExtra("budget_transaction_type", item.rootType)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

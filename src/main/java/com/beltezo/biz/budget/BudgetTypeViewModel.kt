@@ -9,7 +9,7 @@ import com.beltezo.trans.R
 import me.drakeet.multitype.Items
 import unnamed.BaseApplication
 import unnamed.BudgetHelper
-import unnamed.BudgetTitleItem
+import com.beltezo.biz.budget.BudgetTypeTitleBean as BudgetTitleItem
 import unnamed.BudgetTypeItem
 import unnamed.EventTracker6
 import io.reactivex.Observable as Observable2
@@ -33,7 +33,7 @@ class BudgetTypeViewModel : BaseViewModel() {
     private fun populateItems(it: ObservableEmitter<Items>) {
         // items is appended to without being cleared, so each loadItems call adds another full set
         // of rows to the same list.
-        items.add(BudgetTitleItem(BaseApplication.application.getString(R.string.BudgetTypeSelectActivity_res_id_1), first = true))
+        items.add(BudgetTitleItem(BaseApplication.application.getString(R.string.BudgetTypeSelectActivity_res_id_1), isHead = true))
         // The payout rows take 1, 2, 4, 8 and 16 as the first number and 1 as the second; the
         // income rows below repeat these with 2 as the second number.
         items.add(BudgetTypeItem(BudgetHelper.CATEGORY_PAYOUT, 1, 1, false))
@@ -53,8 +53,8 @@ class BudgetTypeViewModel : BaseViewModel() {
         // 0, no row is selected, since no row here uses 0.
         items.filter { it is BudgetTypeItem }
                 .map { it as BudgetTypeItem }
-                .filter { it.id == selectedId && it.type == selectedType }
-                .forEach { it.selected = true }
+                .filter { it.rootType == selectedId && it.type == selectedType }
+                .forEach { it.isSelect = true }
 
         it.onNext(items)
         it.onComplete()
@@ -75,10 +75,10 @@ class BudgetTypeViewModel : BaseViewModel() {
         items.forEachIndexed { index, any ->
             if (index == position && any is BudgetTypeItem) {
                 EventTracker6.logClickWithExtra("预算设置_预算类型", any.name)
-                any.selected = true
+                any.isSelect = true
                 return any
             } else if (any is BudgetTypeItem) {
-                any.selected = false
+                any.isSelect = false
             }
         }
 

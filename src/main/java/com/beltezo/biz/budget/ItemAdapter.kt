@@ -19,7 +19,7 @@ class ItemAdapter : ItemBinder2<BudgetTypeItem, ItemAdapter.ItemViewHolder>() {
 
     override fun bind(holder: ItemViewHolder, c: BudgetTypeItem) {
         holder.selectCell.setContent(c.name)
-        holder.selectCell.setSelectedItem(c.selected)
+        holder.selectCell.setSelectedItem(c.isSelect)
         holder.selectCell.setOnClickListener {
             onItemClick(holder)
         }

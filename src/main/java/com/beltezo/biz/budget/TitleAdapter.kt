@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltezo.trans.R
-import unnamed.BudgetTitleItem
+import com.beltezo.biz.budget.BudgetTypeTitleBean as BudgetTitleItem
 import unnamed.ItemBinder2
 import unnamed.dimensionToPx
 
@@ -23,7 +23,7 @@ class TitleAdapter : ItemBinder2<BudgetTitleItem, TitleAdapter.TitleViewHolder>(
         val layoutParams = holder.textView.layoutParams
         // The first title is 52 and later titles are 72, each converted to pixels for this
         // context.
-        layoutParams.height = if (c.first) {
+        layoutParams.height = if (c.isHead) {
             dimensionToPx(holder.textView.context, 52.0f)
         } else {
             dimensionToPx(holder.textView.context, 72.0f)

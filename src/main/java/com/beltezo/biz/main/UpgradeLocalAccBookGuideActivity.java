@@ -39,7 +39,6 @@ import unnamed.LogHelper;
 import unnamed.ListItemBuilder;
 import unnamed.MessageCallback2;
 import unnamed.ProgressDialog2;
-import unnamed.StringUtils3;
 import unnamed.SuiteBgHelper;
 import unnamed.TextContentDialog;
 import unnamed.ToastParams;
@@ -300,8 +299,8 @@ public class UpgradeLocalAccBookGuideActivity extends MainScrollOperationBaseAct
                 AccountBookVo accountBookVo = params[i];
                 // 真正的升级任务
                 try {
-                    AccountBookVo upgradedBook = MyMoneyAccountBookManager.t()
-                            .H(accountBookVo);
+                    AccountBookVo upgradedBook = MyMoneyAccountBookManager.getInstance()
+                            .upgradeAccountBook(accountBookVo);
                     // A null result skips the rest of this pass, so that book adds no progress
                     // step.
                     if (upgradedBook == null) {
@@ -417,7 +416,7 @@ public class UpgradeLocalAccBookGuideActivity extends MainScrollOperationBaseAct
                     // The position is both the item id and the SparseArray key, so keys run from 0
                     // to size - 1.
                     ListItemBuilder item = new ListItemBuilder(i, accountBook.getAccountBookName());
-                    item.setSubtitle(StringUtils3.defaultString(accountBook.getAccountBookTemplate()));
+                    item.setSubtitle(BookStorage.nullToEmpty(accountBook.getAccountBookTemplate()));
                     Bitmap bitmap = AccBookThumbnailHelper.getAccountBookThumb(activity, accountBook);
                     // Without a thumbnail, the row falls back to the suite drawable.
                     if (bitmap == null) {
@@ -449,7 +448,7 @@ public class UpgradeLocalAccBookGuideActivity extends MainScrollOperationBaseAct
 
         @Override
         public void onPostExecute(Void result) {
-            setLoadingVisible(true);
+            setMenuVisible(true);
             // There is nothing to upgrade, so the page closes instead of showing an empty list.
             if (loadedBooks == null || loadedBooks.size() == 0) {
                 finish();
@@ -462,7 +461,7 @@ public class UpgradeLocalAccBookGuideActivity extends MainScrollOperationBaseAct
 
         @Override
         public void onPreExecute() {
-            setLoadingVisible(false);
+            setMenuVisible(false);
         }
     }
 }

@@ -204,7 +204,7 @@ class MigrateBookActivity : BaseActivity(), GroupedEventReceiver{
         return ""
     }
 
-    override fun getSupportedKeys(): Array<out String>? {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf("migrateBookSuccess")
     }
 

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beltezo.base.ui.BaseObserverFragment;
+import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.jssdk.JsSdkApi;
 import com.beltezo.jssdk.JsSdkProvider;
 import com.beltezo.vendor.autofill.WebAutofiller;
@@ -56,6 +57,8 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
     /** The page's JS SDK (createJsSdk), for the JS bridge table. */
     public JsSdkApi jsSdk;
     public final List<WebListener> webListeners = new ArrayList<WebListener>();
+    /** The page's background colour (setThemeColor; 0 none). */
+    public int themeColor;
 
     public abstract String getLoadUrl();
 
@@ -118,6 +121,9 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
 
     /** Sets the page's clients and loads pageUrl. */
     public void setupWebView(@NonNull BaseWebView view) {
+        if (themeColor != 0) {
+            view.setBackgroundColor(themeColor);
+        }
         view.setWebViewClient(new DefaultWebViewClient(ActivityHolder2.forFragment(this)));
         view.setWebChromeClient(new DefaultWebChromeClient(getContext()));
         if (!TextUtils.isEmpty(pageUrl)) {
@@ -186,6 +192,28 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
     }
 
     public void onToolbarReady() {
+    }
+
+    /** The page's background colour, shown until the page draws its own (0: the WebView's). */
+    public void setThemeColor(int color) {
+        themeColor = color;
+        if (webView != null) {
+            webView.setBackgroundColor(color);
+        }
+    }
+
+    /** Shows or hides the host's toolbar (a BaseToolBarActivity's). */
+    public void setToolbarVisible(boolean visible) {
+        if (hostActivity instanceof BaseToolBarActivity) {
+            ((BaseToolBarActivity) hostActivity).getStateHelper().setToolbarVisible(visible);
+        }
+    }
+
+    /** The host toolbar's back text (null: none); close tells that it now closes the page. */
+    public void setBackButton(String text, boolean close) {
+        if (hostActivity instanceof BaseToolBarActivity) {
+            ((BaseToolBarActivity) hostActivity).setBackTitle(text == null ? "" : text);
+        }
     }
 
     public void setMode(int mode) {

@@ -137,7 +137,7 @@ open class BaseCheckoutFragment : BaseFragment() {
 
     fun updateHighlight() {
         callback?.let {
-            amountCell?.setHighlight(it.isHighlighted())
+            amountCell?.highlight = it.isHighlighted()
         }
     }
 
@@ -259,7 +259,7 @@ open class BaseCheckoutFragment : BaseFragment() {
             return
         }
         PermissionHelper.requestPermissions(
-            PermissionRequest2.Builder()
+            PermissionRequest2.Builder2()
                 .setContext(hostActivity)
                 .addPermissionWithTips(
                     Manifest.permission.RECORD_AUDIO, PermissionScreenTips(

@@ -35,7 +35,7 @@ import com.ixterio.ui.btn.SuiMinorButton
 import com.ixterio.ui.tablayout.SuiTabLayout
 import unnamed.AppPreferences
 import unnamed.BaseApplication
-import unnamed.BasicDataWheelViewAdapter
+import com.beltezo.bizbook.checkout.adapter.BasicDataWheelViewAdapter
 import unnamed.BitmapHolder2
 import unnamed.CameraCaptureHelper
 import unnamed.CancelDialogButton
@@ -53,7 +53,7 @@ import unnamed.LoadCallback2
 import unnamed.MoneyFormatUtil
 import unnamed.NetworkUtils2
 import unnamed.PhotoFileManager
-import unnamed.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import unnamed.ShowItem
 import unnamed.StringUtils5
 import unnamed.TextContentDialog
@@ -112,9 +112,9 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             if (savedInstanceState == null) {
                 // The amount is formatted as signed money text because the amount cell edits that
                 // string.
-                viewModelOrNull?.amountLiveData?.value =
+                getViewModel()?.amountLiveData?.value =
                     MoneyFormatUtil.formatMoneySigned(tran.amount)
-                viewModelOrNull?.setRemark(tran.remark)
+                getViewModel()?.remark = tran.remark
             }
             viewModel.setTrans(tran)
         }
@@ -141,7 +141,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
         bindListeners()
         lazyLoadData()
         // The keypad is dismissed only while the fragment is visible to the user.
-        if (isUserVisible) {
+        if (isUserVisible()) {
             dismissKeypad()
         }
     }
@@ -234,7 +234,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
         }
         super.dismissKeypad()
         // The memo field is re-synced from the view model, which keeps the remark.
-        binding.memoEdit.setText(viewModelOrNull?.getRemark())
+        binding.memoEt.setText(getViewModel()?.remark)
         // A highlighted amount keeps the number pad open; otherwise no bottom panel is active.
         setOpType(if (isHighlight) CheckoutBottomOpType.NumPad else CheckoutBottomOpType.None)
     }
@@ -261,15 +261,15 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
      */
     override fun scrollToBottom() {
         super.scrollToBottom()
-        binding.memoEdit.hint = ""
-        binding.saveLayout.visibility = View.GONE
+        binding.memoEt.hint = ""
+        binding.saveLy.visibility = View.GONE
         setFieldSelected(binding.memoLy, true)
     }
 
     override fun hideSoftInput() {
         super.hideSoftInput()
-        binding.memoEdit.hint = "..."
-        binding.saveLayout.visibility = View.VISIBLE
+        binding.memoEt.hint = "..."
+        binding.saveLy.visibility = View.VISIBLE
         setFieldSelected(binding.memoLy, false)
     }
 
@@ -288,7 +288,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
     fun setFieldSelected(view: View, selected: Boolean) {
         view.isSelected = selected
         if (view.id == R.id.memoLy) {
-            binding.memoEdit.isCursorVisible = selected
+            binding.memoEt.isCursorVisible = selected
         } else if (view.id == R.id.timeItemLy) {
             binding.timeItemView.isSelected = selected
         }
@@ -297,7 +297,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
     private fun initViews() {
         // These are the base class fields used for amount entry and scrolling.
         amountCell = binding.transAmountCell
-        scrollView = binding.contentScrollView
+        scrollView = binding.contentContainerScrollView
 
         slideUpInAnimation = AnimationUtils.loadAnimation(hostActivity, BaseR.anim.slide_up_in)
         accountAdapter = BasicDataWheelViewAdapter(
@@ -342,7 +342,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
         secondCategoryAdapter.setAlign(WheelItemAlign.Left)
         secondCategoryAdapter.setPlaceholderRes(IconResources.accountCashIcon)
 
-        binding.memoEdit.setText(viewModelOrNull?.getRemark())
+        binding.memoEt.setText(getViewModel()?.remark)
         // When editing, the secondary button becomes Delete; see the saveAndNewBtn handler.
         if (viewModel.isEditing) {
             binding.saveAndNewBtn.setText(BaseR.string.action_delete)
@@ -439,10 +439,10 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             if (it.second == false) {
                 activity?.finish()
             } else {
-                viewModelOrNull?.reset()
+                getViewModel()?.reset()
                 viewModel.clear()
                 viewModel.imageLiveData.value = BitmapHolder2()
-                binding.memoEdit.setText("")
+                binding.memoEt.setText("")
                 dismissKeypad()
 
                 switchBottomOp(CheckoutBottomOpType.NumPad)
@@ -471,7 +471,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                 EventTracker6.logClickEvent("收钱账本_收银台_记账_金额")
             }
         }
-        binding.pickPhotoButton.setOnClickListener { v: View ->
+        binding.pickPhotoBtn.setOnClickListener { v: View ->
             handleBottomOp()
             // Photos need the crop paths to be ready; otherwise only a toast is shown.
             if (!CropPaths.isReady()) {
@@ -511,7 +511,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             }
         }
 
-        binding.closeTimeIcon.setOnClickListener { v: View ->
+        binding.closeTimeItemIv.setOnClickListener { v: View ->
             handleBottomOp()
             showTradeTimeItem(true)
             if (viewModel.isEditing) {
@@ -548,19 +548,19 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             }
         }
 
-        binding.tabOkButton.setOnClickListener { v: View ->
+        binding.tabOkBtn.setOnClickListener { v: View ->
             handleBottomOp()
         }
 
         // Tab 0 is time-of-day mode and tab 1 is date-only mode; onTabSelected and showDatePicker
         // depend on this order.
-        binding.dateOrTimeTab.insertTab(
-            binding.dateOrTimeTab.newTab().setText("时刻"), 0, false
+        binding.dateOrTimeTabLy.insertTab(
+            binding.dateOrTimeTabLy.newTab().setText("时刻"), 0, false
         )
-        binding.dateOrTimeTab.insertTab(
-            binding.dateOrTimeTab.newTab().setText("日期"), 1, false
+        binding.dateOrTimeTabLy.insertTab(
+            binding.dateOrTimeTabLy.newTab().setText("日期"), 1, false
         )
-        binding.dateOrTimeTab.addOnTabSelectedListener(object :
+        binding.dateOrTimeTabLy.addOnTabSelectedListener(object :
             SuiTabLayout.OnTabSelectedListener {
 
             override fun onTabReselected(tab: SuiTabLayout.Tab) {
@@ -581,7 +581,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
         })
 
         // Returning false lets the EditText still handle the touch for cursor placement and focus.
-        binding.memoEdit.setOnTouchListener { v: View?, event: MotionEvent ->
+        binding.memoEt.setOnTouchListener { v: View?, event: MotionEvent ->
             if (event.action == MotionEvent.ACTION_UP && opType !== CheckoutBottomOpType.InputKeyboard) {
                 switchBottomOp(CheckoutBottomOpType.InputKeyboard)
             }
@@ -593,12 +593,12 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
             false
         }
 
-        RxTextView.textChanges(binding.memoEdit)
-            .subscribe { sequence -> viewModelOrNull?.setRemark(sequence.toString()) }
+        RxTextView.textChanges(binding.memoEt)
+            .subscribe { sequence -> getViewModel()?.remark = sequence.toString() }
 
         ViewClickBinder.bindClick<ImageView>(binding.voiceInputIv) {
             handleBottomOp()
-            startVoiceInput(binding.memoEdit)
+            startVoiceInput(binding.memoEt)
         }
 
         ViewClickBinder.bindClick<SuiMainButton>(binding.saveBtn) {
@@ -607,10 +607,10 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                 return@bindClick
             }
             // Saving requires a network connection; a missing view model saves an amount of 0.0.
-            viewModel.saveBookkeeping(viewModelOrNull?.getAmountAsDouble() ?: 0.0, viewModelOrNull?.getRemark())
+            viewModel.saveBookkeeping(getViewModel()?.amountAsDouble ?: 0.0, getViewModel()?.remark)
             if (viewModel.isEditing) {
                 EventTracker6.logClickEvent("收钱账本_流水详情_编辑流水_保存")
-            } else if (BizBookHelper.isTableplePage) {
+            } else if (BizBookHelper.isMemberBook()) {
                 EventTracker6.logClickEvent("收钱账本_收银台_记账_保存")
             } else {
                 EventTracker6.logClickEvent(EventTracker6.prefixWithBookName("_收银台_记一笔_保存"))
@@ -631,8 +631,8 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                     .setNegativeButton(BaseR.string.action_cancel, null).show()
                 EventTracker6.logClickEvent("收钱账本_流水详情_编辑流水_删除")
             } else {
-                viewModel.saveBookkeeping(viewModelOrNull?.getAmountAsDouble() ?: 0.0, viewModelOrNull?.getRemark(), true)
-                if (BizBookHelper.isTableplePage) {
+                viewModel.saveBookkeeping(getViewModel()?.amountAsDouble ?: 0.0, getViewModel()?.remark, true)
+                if (BizBookHelper.isMemberBook()) {
                     EventTracker6.logClickEvent("收钱账本_收银台_记账_再记一笔")
                 } else {
                     EventTracker6.logClickEvent(
@@ -766,7 +766,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
      */
     fun switchBottomOp(type: CheckoutBottomOpType) {
         val actionRepeated = opType === type
-        binding.saveLayout.visibility = View.GONE
+        binding.saveLy.visibility = View.GONE
         // For a new panel, false keeps the save buttons hidden while it opens.
         handleBottomOp(actionRepeated)
         if (actionRepeated) {
@@ -818,7 +818,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
         }
 
         if (shouldForceInit) {
-            binding.saveLayout.visibility = View.VISIBLE
+            binding.saveLy.visibility = View.VISIBLE
         }
         setOpType(CheckoutBottomOpType.None)
     }
@@ -871,8 +871,8 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
      * This hides the whole bottom panel; every hide* helper goes through it.
      */
     private fun hideNumPad() {
-        binding.panelControlLayout.visibility = View.GONE
-        binding.panelLayout.visibility = View.GONE
+        binding.panelControlRl.visibility = View.GONE
+        binding.panelFy.visibility = View.GONE
     }
 
     private fun hideCategoryPicker() {
@@ -884,9 +884,9 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
     private fun hideDatePicker() {
         hideNumPad()
         datePicker?.visibility = View.GONE
-        binding.dateOrTimeTab.visibility = View.GONE
+        binding.dateOrTimeTabLy.visibility = View.GONE
         // Without the tab strip, the shadow sits 32dp lower; showDatePicker sets it back to 0.
-        binding.panelShadowIcon.layoutParams = (binding.panelShadowIcon
+        binding.panelShadowIv.layoutParams = (binding.panelShadowIv
             .layoutParams as FrameLayout.LayoutParams).also {
             it.topMargin = dipToPx(hostActivity, 32f)
         }
@@ -900,25 +900,25 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
     }
 
     private fun startSlideUpAnimation() {
-        binding.panelControlLayout.visibility = View.VISIBLE
-        binding.panelLayout.visibility = View.VISIBLE
-        binding.panelLayout.startAnimation(slideUpInAnimation)
+        binding.panelControlRl.visibility = View.VISIBLE
+        binding.panelFy.visibility = View.VISIBLE
+        binding.panelFy.startAnimation(slideUpInAnimation)
     }
 
     private fun showDatePicker() {
         ensureDatePicker()
         datePicker?.visibility = View.VISIBLE
-        binding.dateOrTimeTab.visibility = View.VISIBLE
-        binding.panelShadowIcon.layoutParams = (binding.panelShadowIcon
+        binding.dateOrTimeTabLy.visibility = View.VISIBLE
+        binding.panelShadowIv.layoutParams = (binding.panelShadowIv
             .layoutParams as FrameLayout.LayoutParams).also {
             it.topMargin = 0
         }
         // The selected tab follows the stored preference, which in turn triggers
         // setDatePickerMode.
         if (AppPreferences.isTransTimeEnabled()) {
-            binding.dateOrTimeTab.selectTab(0)
+            binding.dateOrTimeTabLy.selectTab(0)
         } else {
-            binding.dateOrTimeTab.selectTab(1)
+            binding.dateOrTimeTabLy.selectTab(1)
         }
         setFieldSelected(binding.timeItemLy, true)
         startSlideUpAnimation()
@@ -966,7 +966,7 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
     private fun ensureDatePicker() {
         // viewModel.date is read below, so the picker is built only while the view model exists;
         // otherwise datePicker stays null and callers use ?.
-        if (datePicker == null && viewModelOrNull != null) {
+        if (datePicker == null && getViewModel() != null) {
             datePicker =
                 WheelDatePickerV12(
                     hostActivity,
@@ -1038,9 +1038,9 @@ class BizBookkeepingFragment : BaseCheckoutFragment() {
                 BaseR.id.expense_photo,
                 DrawableUtils.toDrawable(resources, ImageUtils.cropToSquare(bitmap))
             )
-            binding.pickPhotoButton.background = background
+            binding.pickPhotoBtn.background = background
         } else {
-            binding.pickPhotoButton.setBackgroundResource(TransR.drawable.icon_camera_btn_v12)
+            binding.pickPhotoBtn.setBackgroundResource(TransR.drawable.icon_camera_btn_v12)
         }
     }
 }

@@ -152,8 +152,8 @@ class BizBookkeepingVM : BaseViewModel() {
         messageLiveData.value = "删除流水..."
         transApi.delete(bookId, orderId)
                 .ioToMainFlowable()
-                .B { messageLiveData.value = "" }
-                .m0({
+                .doOnNext { messageLiveData.value = "" }
+                .subscribe({
                     deletedOrderId.value = orderId
                     EventNotifier.post("biz_trans_delete")
                 }, {
@@ -207,12 +207,12 @@ class BizBookkeepingVM : BaseViewModel() {
         // main scheduler before any LiveData is touched.
         bg6.just(imageOp)
                 .observeOn(l08.io())
-                .H { op ->
+                .flatMap { op ->
                     val imageUpload = if (op == IMAGE_OP_DEFAULT || op == IMAGE_OP_DELETE) {
                         null
                     } else {
                         val tempFile = PhotoFileManager.getTempFile()
-                        imageLiveData.value!!.saveToFile(BaseApplication.context.contentResolver, tempFile)
+                        imageLiveData.value!!.saveTo(BaseApplication.context.contentResolver, tempFile)
                         tempFile
                     }
                     transApi.bookkeeping(
@@ -224,8 +224,8 @@ class BizBookkeepingVM : BaseViewModel() {
                     )
                 }
                 .observeOn(SchedulerProvider.mainScheduler())
-                .B { messageLiveData.value = "" }
-                .m0({
+                .doOnNext { messageLiveData.value = "" }
+                .subscribe({
                     // startNew goes to the observer unchanged, together with the saved Trans.
                     saveResult.value = Pair(it, startNew)
                     // The event name depends on whether an existing order was edited or a new one
@@ -254,12 +254,12 @@ class BizBookkeepingVM : BaseViewModel() {
         // Offline reads only the cache, so a failure message can point at the network. Online
         // emits cache then remote.
         val mode = if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) CacheMode.CACHEANDREMOTEDISTINCT else CacheMode.ONLYCACHE
-        getAccountsWithCache(accountApi, bookId, mode)
+        accountApi.getAccountsWithCache(bookId, mode)
                 .ioToMainFlowable()
-                .m0({
+                .subscribe({
                     // Only top-level accounts get id from type, so selectAccount compares parent
                     // types. Sub-account ids stay as the server sent them.
-                    it.accountList.forEach { item -> item.id = item.type }//把type当作id使用
+                    it.accountList.forEach { item -> item.id = item.type.toLong() }//把type当作id使用
                     accountList.value = it.accountList
                     var locateFromTrans = true
                     var accountId = -1L
@@ -309,8 +309,8 @@ class BizBookkeepingVM : BaseViewModel() {
 
     fun loadCategories() {
         val mode = if (NetworkUtils2.isNetworkAvailable(BaseApplication.context)) CacheMode.CACHEANDREMOTEDISTINCT else CacheMode.ONLYCACHE
-        getCategoryWithCache(categoryApi, bookId, mode)
-                .m0({ list ->
+        categoryApi.getCategoryWithCache(bookId, mode)
+                .subscribe({ list ->
                     val finalList = mutableListOf<Category>()
                     list.forEach {
                         if (it.subCategoryList.isNotEmpty()) finalList.add(it)

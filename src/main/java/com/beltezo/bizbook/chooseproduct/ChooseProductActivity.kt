@@ -95,14 +95,14 @@ class ChooseProductActivity : BaseToolBarActivity() {
             listOf(
                 ToastParams(this, 2, "新建"),
                 ToastParams(this, 1, "").apply {
-                    icon = BaseR.drawable.icon_menu_scan
+                    iconRes = BaseR.drawable.icon_menu_scan
                 }
             )
         )
         if (arrayOf(ChooseType.SALE_GOODS, ChooseType.BUY_GOODS).contains(chooseType)) {
             menuItemList.add(
                 ToastParams(this, 3, "").apply {
-                    icon = BaseR.drawable.icon_search_v12
+                    iconRes = BaseR.drawable.icon_search_v12
                 }
             )
         }
@@ -111,7 +111,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
 
     override fun onMenuItemSelect(suiMenuItem: ToastParams?): Boolean {
         // These ids match the ToastParams ids added in fillToolbarMenu: 1 scan, 2 new, 3 search.
-        when (suiMenuItem?.optionId) {
+        when (suiMenuItem?.gravity) {
             1 -> {
                 if (chooseType == ChooseType.SERVICE) return true
                 ScanChooseProductActivity.start(this, 1, chooseType)
@@ -161,17 +161,17 @@ class ChooseProductActivity : BaseToolBarActivity() {
             ChooseType.SERVICE, ChooseType.SALE_GOODS -> {
                 productAdapter = ProductListAdapter(3)
                 binding.bottomCell.okBtn.text = getString(BaseR.string.action_ok)
-                binding.bottomCell.totalPriceTv.isVisible = true
-                binding.bottomCell.modeTv.isVisible = true
+                binding.bottomCell.sumTv.isVisible = true
+                binding.bottomCell.sumLabelTv.isVisible = true
             }
 
             ChooseType.BUY_GOODS -> {
                 binding.toolbar.setCenterTitle("添加商品")
                 productAdapter = ProductListAdapter(2)
-                binding.shoppingCart.leftLabelText.text = "商品清单"
+                binding.shoppingCart.leftLabelTv.text = "商品清单"
                 binding.bottomCell.okBtn.text = "加入订单"
-                binding.bottomCell.totalPriceTv.isVisible = false
-                binding.bottomCell.modeTv.isVisible = false
+                binding.bottomCell.sumTv.isVisible = false
+                binding.bottomCell.sumLabelTv.isVisible = false
             }
         }
         // This runs after the first when, so in SALE_GOODS the OK label set above is replaced by
@@ -198,7 +198,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
         // 设置商品列表的适配器
         binding.productRv.adapter = productAdapter
         binding.productRv.addItemDecoration(productAdapter.createItemDecoration(this))
-        chooseAdapter.bindToRecyclerView(binding.shoppingCart.shoppingCartRv)
+        chooseAdapter.attachRecyclerView(binding.shoppingCart.shoppingCartRv)
         binding.shoppingCart.shoppingCartRv.useHorizontalDividerDecoration(true)
     }
 
@@ -209,7 +209,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
         // 点击取消退出当前页面
         binding.toolbar.setOnSubTitleClickListener { finish() }
         // 设置左侧分类的点击事件
-        categoryAdapter.setOnCategoryClickListener {
+        categoryAdapter.onCategoryClickListener = {
             // A negative position means the category has no product rows, so the list is not
             // scrolled.
             val pos = productAdapter.getPositionOfCategory(it.id)
@@ -223,32 +223,32 @@ class ChooseProductActivity : BaseToolBarActivity() {
             }
         }
         // 设置列表项的点击事件
-        productAdapter.setOnProductClickListener {
+        productAdapter.productClickListener = {
             viewModel.addOneProduct(it)
             if (chooseType == ChooseType.SERVICE || chooseType == ChooseType.SALE_GOODS) {
                 EventTracker6.logClickEvent(EventTracker6.prefixWithBookName("_开单_选择商品"))
             }
         }
-        chooseAdapter.setOnSubListener {
+        chooseAdapter.onSubListener = {
             viewModel.removeOneProduct(it.product)
         }
-        chooseAdapter.setOnAddListener {
+        chooseAdapter.onAddListener = {
             viewModel.addOneProduct(it.product)
             if (chooseType == ChooseType.BUY_GOODS) {
                 EventTracker6.logClickEvent("零售_仓库_添加_加号")
             }
         }
-        chooseAdapter.setOnDeleteListener {
+        chooseAdapter.onDeleteListener = {
             // Swipe-delete sets the count to 0.0 rather than removing the row directly.
             viewModel.update(it.product, 0.0)
             if (chooseType == ChooseType.BUY_GOODS) {
                 EventTracker6.logClickEvent("零售_仓库_添加_左滑删除")
             }
         }
-        chooseAdapter.setOnCountListener {
+        chooseAdapter.onCountListener = {
             // Trailing zeros are trimmed so the dialog shows, for example, 2 rather than 2.0.
             // Unparsable input is sent as 0.0, the same value swipe-delete uses.
-            val number = trimTrailingZeros(it.count)
+            val number = it.count.trimTrailingZeros()
             BizInputDialogs.showInputDialog(
                 this, "编辑数量", "请输入数量",
                 number, it,
@@ -283,7 +283,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
             }
         })
         // 点击底栏显示/隐藏购物车
-        binding.bottomCell.cartLayout.setOnClickListener {
+        binding.bottomCell.shoppingCartIcon.setOnClickListener {
             toggleCart()
             val event = if (chooseType == ChooseType.BUY_GOODS) {
                 "零售_仓库_添加_购物车"
@@ -295,7 +295,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
         // 点击遮罩隐藏购物车
         binding.maskView.setOnClickListener { toggleCart() }
         // 清空购物车
-        binding.shoppingCart.clearText.setOnClickListener {
+        binding.shoppingCart.clearTv.setOnClickListener {
             viewModel.clearCart()
             if (chooseType == ChooseType.BUY_GOODS) {
                 EventTracker6.logClickEvent("零售_仓库_添加_清空")
@@ -403,13 +403,13 @@ class ChooseProductActivity : BaseToolBarActivity() {
         }
         viewModel.productsLiveData.observe(this) {
             if (it == null) return@observe
-            productAdapter.products = it
+            productAdapter.setProducts(it)
         }
         viewModel.cartLiveData.observe(this) {
             if (it == null) return@observe
             // 更新购物车及底栏UI
-            chooseAdapter.setNewInstance(it.chooseMap.values.toList())
-            productAdapter.setChooseItems(it.chooseMap)
+            chooseAdapter.setNewInstance(it.chooseMap.values.toMutableList())
+            productAdapter.chooseItems = it.chooseMap
             // Selected counts are summed per category for the category badges. For example, two
             // items in one category with counts 1.5 and 2 give 3.5.
             val countMap = it.chooseMap.values.groupBy {
@@ -418,7 +418,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
                 it.value.fold(0.0) { acc, item -> acc + item.count }
             }
             categoryAdapter.counts = countMap
-            binding.bottomCell.totalPriceTv.apply {
+            binding.bottomCell.sumTv.apply {
                 // Autosize is turned off and the size is reset to 20sp before the new total is
                 // set. Uniform autosize (14–20sp, step 1) is re-enabled in post, after layout, so
                 // each total starts from full size instead of keeping a size shrunk for an
@@ -428,7 +428,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
                     TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE
                 )
                 textSize = 20f
-                text = it.totalPriceText
+                text = it.getTotalPriceText()
                 post {
                     TextViewCompat.setAutoSizeTextTypeWithDefaults(
                         this,
@@ -441,7 +441,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
             }
             // An empty count text is treated as an empty cart: the badge is hidden and the cart
             // panel is closed.
-            it.countText.let { s ->
+            it.getCountText().let { s ->
                 if (s.isEmpty()) {
                     binding.bottomCell.countTv.isInvisible = true
                     hideCart()
@@ -498,7 +498,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
         fun start(activity: Activity, requestCode: Int, chooseType: ChooseType, cart: ShoppingCart?) {
             // The cart is handed over through ShoppingCart.setCurrent, not the intent, so it must
             // be set before the activity starts. Only the type name travels as an extra.
-            ShoppingCart.setCurrent(cart)
+            ShoppingCart.updateCart(cart)
             val intent = Intent(activity, ChooseProductActivity::class.java)
             intent.putExtra(EXTRA_CHOOSE_TYPE, chooseType.name)
             activity.startActivityForResult(intent, requestCode)
@@ -512,7 +512,7 @@ class ChooseProductActivity : BaseToolBarActivity() {
         ) {
             // A fragment without a context is not attached: nothing is set and nothing is started.
             val context = fragment.context ?: return
-            ShoppingCart.setCurrent(cart)
+            ShoppingCart.updateCart(cart)
             val intent = Intent(context, ChooseProductActivity::class.java)
             intent.putExtra(EXTRA_CHOOSE_TYPE, chooseType.name)
             fragment.startActivityForResult(intent, requestCode)

@@ -35,7 +35,6 @@ import unnamed.TextContentDialog
 import unnamed.ToastUtils
 import unnamed.dipToPx
 import unnamed.doOnClick
-import unnamed.hasPermissions
 import unnamed.trimTrailingZeros
 import unnamed.useHorizontalDividerDecoration
 
@@ -72,7 +71,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
     private var scanStatus = "没扫"
 
     private fun initPendingButton() {
-        binding.bottomCell.pendingText.doOnClick {
+        binding.bottomCell.pendingTv.doOnClick {
             val isEmptyCart = viewModel.cartLiveData.value?.hasItems() != true
             val isEmptyNew = viewModel.pendingLiveData.value.isNullOrEmpty()
             if (isEmptyCart && isEmptyNew) {
@@ -100,7 +99,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
         initViews()
         initPendingButton()
         subscribeUi()
-        viewModel.loadData()
+        viewModel.queryAllProducts()
     }
 
     override fun onPause() {
@@ -119,53 +118,53 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
 
     private fun initViews() {
         if (chooseType == ChooseProductActivity.ChooseType.BUY_GOODS) {
-            binding.bottomCell.totalLabel.visibility = View.GONE
-            binding.bottomCell.totalPriceText.visibility = View.GONE
-            binding.chooseLayout.titleText.text = "商品清单"
-            binding.bottomCell.checkoutButton.text = "加入订单"
+            binding.bottomCell.sumLabelTv.visibility = View.GONE
+            binding.bottomCell.sumTv.visibility = View.GONE
+            binding.chooseLayout.leftLabelTv.text = "商品清单"
+            binding.bottomCell.okBtn.text = "加入订单"
         } else {
-            binding.bottomCell.totalLabel.visibility = View.VISIBLE
-            binding.bottomCell.totalPriceText.visibility = View.VISIBLE
-            binding.bottomCell.checkoutButton.text = getString(R.string.action_ok)
+            binding.bottomCell.sumLabelTv.visibility = View.VISIBLE
+            binding.bottomCell.sumTv.visibility = View.VISIBLE
+            binding.bottomCell.okBtn.text = getString(R.string.action_ok)
         }
         if (chooseType == ChooseProductActivity.ChooseType.SALE_GOODS) {
-            binding.bottomCell.checkoutButton.text = "结算"
-            binding.bottomCell.pendingText.visibility = View.VISIBLE
-            binding.bottomCell.pendingCountText.visibility = View.VISIBLE
+            binding.bottomCell.okBtn.text = "结算"
+            binding.bottomCell.pendingTv.visibility = View.VISIBLE
+            binding.bottomCell.pendingCountTv.visibility = View.VISIBLE
         } else {
-            binding.bottomCell.pendingText.visibility = View.GONE
-            binding.bottomCell.pendingCountText.visibility = View.GONE
-            binding.bottomCell.checkoutButton.apply {
+            binding.bottomCell.pendingTv.visibility = View.GONE
+            binding.bottomCell.pendingCountTv.visibility = View.GONE
+            binding.bottomCell.okBtn.apply {
                 // Without the pending buttons the checkout button gets a fixed width of 141dp.
                 layoutParams = layoutParams.apply { width = dipToPx(141F) }
             }
         }
 
         //listview
-        binding.chooseLayout.shoppingCartRecycler.layoutManager = LinearLayoutManager(this)
-        chooseAdapter.attachTo(binding.chooseLayout.shoppingCartRecycler)
-        binding.chooseLayout.shoppingCartRecycler.useHorizontalDividerDecoration(true)
+        binding.chooseLayout.shoppingCartRv.layoutManager = LinearLayoutManager(this)
+        chooseAdapter.attachRecyclerView(binding.chooseLayout.shoppingCartRv)
+        binding.chooseLayout.shoppingCartRv.useHorizontalDividerDecoration(true)
 
-        binding.chooseLayout.clearButton.setOnClickListener {
+        binding.chooseLayout.clearTv.setOnClickListener {
             viewModel.clearCart()
         }
 
         //点击减号操作
-        chooseAdapter.setOnSubListener {
+        chooseAdapter.onSubListener = {
             viewModel.removeOneProduct(it.product)
         }
         //点击加号操作
-        chooseAdapter.setOnAddListener {
+        chooseAdapter.onAddListener = {
             viewModel.addOneProduct(it.product)
         }
 
         //点击删除按钮操作
-        chooseAdapter.setOnDeleteListener {
+        chooseAdapter.onDeleteListener = {
             // A count of 0.0 is how an item is deleted.
             viewModel.update(it.product, 0.0)
         }
         //点击数量文本操作
-        chooseAdapter.setOnCountListener { cartItem ->
+        chooseAdapter.onCountListener = { cartItem ->
             val initialValue = cartItem.count.trimTrailingZeros()
             BizInputDialogs.showInputDialog(
                 activity = this@ScanChooseProductActivity,
@@ -181,7 +180,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
             )
         }
         //点击确定按钮操作
-        binding.bottomCell.checkoutButton.setOnClickListener {
+        binding.bottomCell.okBtn.setOnClickListener {
             // The result is set before finish so the caller receives it.
             finishWithResult(Activity.RESULT_OK)
             finish()
@@ -201,7 +200,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
 
     private fun subscribeUi() {
         viewModel.cartLiveData.observe(this) { cart -> onCartChanged(cart) }
-        viewModel.messageLiveData4.observe(this) { result ->
+        viewModel.searchResultLiveData.observe(this) { result ->
             onScanResultPair(result)
         }
         viewModel.pendingLiveData.observe(this) { records ->
@@ -212,30 +211,30 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
     override fun setListener(result: BarcodeResult) {
         vibrate()
         val text = QrCodeUtils.fixGb2312Charset(result.toString())
-        viewModel.onScanResult(text)
+        viewModel.searchByBarcode(text)
     }
 
 
     private fun onCartChanged(cart: ShoppingCart?) {
         cart ?: return
         //刷新列表
-        chooseAdapter.setNewData(cart.chooseMap.values.toList())
+        chooseAdapter.setNewInstance(cart.chooseMap.values.toMutableList())
         // Auto-size is turned off and the size reset to 20sp before the new text is set. Otherwise
         // the size already shrunk for a longer total would carry over to a shorter one.
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.bottomCell.totalPriceText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
-        binding.bottomCell.totalPriceText.textSize = 20f
-        binding.bottomCell.totalPriceText.text = cart.totalPriceText
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.bottomCell.sumTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
+        binding.bottomCell.sumTv.textSize = 20f
+        binding.bottomCell.sumTv.text = cart.getTotalPriceText()
         // Uniform auto-size is re-enabled only after layout, so it fits the new text between 14
         // and 20sp in 1sp steps.
-        binding.bottomCell.totalPriceText.post {
+        binding.bottomCell.sumTv.post {
             applyCartTextSize()
         }
-        val ss = cart.countText
+        val ss = cart.getCountText()
         if (ss.isEmpty()) {
-            binding.bottomCell.summaryText.visibility = View.INVISIBLE
+            binding.bottomCell.countTv.visibility = View.INVISIBLE
         } else {
-            binding.bottomCell.summaryText.visibility = View.VISIBLE
-            binding.bottomCell.summaryText.text = ss
+            binding.bottomCell.countTv.visibility = View.VISIBLE
+            binding.bottomCell.countTv.text = ss
         }
         // The pending label depends on both the cart and the pending list, so it is refreshed from
         // either change.
@@ -246,11 +245,11 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
      * 设置购物车底部文字大小
      */
     private fun applyCartTextSize() {
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.bottomCell.totalPriceText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.bottomCell.sumTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
         val minSp = 14
         val maxSp = 20
         val granularitySp = 1
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.bottomCell.totalPriceText, minSp, maxSp, granularitySp, TypedValue.COMPLEX_UNIT_SP)
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.bottomCell.sumTv, minSp, maxSp, granularitySp, TypedValue.COMPLEX_UNIT_SP)
     }
 
     private fun onScanResultPair(result: Pair<Boolean, String?>) {
@@ -303,18 +302,18 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
         list: List<CartOrderRecord>?,
     ) {
         val count = list?.size ?: 0
-        binding.bottomCell.pendingCountText.visibility = if (count == 0) View.GONE else View.VISIBLE
-        binding.bottomCell.pendingCountText.text = count.toString()
+        binding.bottomCell.pendingCountTv.visibility = if (count == 0) View.GONE else View.VISIBLE
+        binding.bottomCell.pendingCountTv.text = count.toString()
         // With an empty cart and pending orders, the button offers to restore instead of hold.
         if (!cart.hasItems() && count > 0) {
-            binding.bottomCell.pendingText.text = "恢复挂单"
+            binding.bottomCell.pendingTv.text = "恢复挂单"
         } else {
-            binding.bottomCell.pendingText.text = "挂单"
+            binding.bottomCell.pendingTv.text = "挂单"
         }
     }
 
     private fun vibrate() {
-        AudioPlayer.getInstance(this).enqueue(listOf(24), 0.1f)
+        AudioPlayer.getOrCreate(this).enqueue(listOf(24), 0.1f)
         val vibrator = getSystemService(VIBRATOR_SERVICE) as? Vibrator
         vibrator?.vibrate(200)
     }
@@ -389,7 +388,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
                 showCameraFailDialog()
             }
         }
-        if (!hasPermissions(this, Manifest.permission.CAMERA)) {
+        if (!PermissionHelper.hasPermissions(this, Manifest.permission.CAMERA)) {
             // The permission prompt itself pauses and resumes the activity. This flag keeps each
             // resume from asking again.
             if (permissionRequested) {

@@ -19,9 +19,9 @@ import com.beltezo.retailbook.GoodsEditActivity
 import com.beltezo.trans.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.BaseApplication
-import unnamed.observeChanges
+import unnamed.observeEvents
 import unnamed.onClick
-import unnamed.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Search screen for goods. In choose mode a tapped item goes into the shopping cart; otherwise it
@@ -57,7 +57,7 @@ class SearchProductActivity : BaseToolBarActivity() {
             // The "no records" layout shows from the start and stays until the first non-empty
             // result arrives.
             errorLy.let {
-                it.setTips("无记录", "")
+                it.showEmpty("无记录", "")
                 it.visibility = View.VISIBLE
             }
 
@@ -114,7 +114,7 @@ class SearchProductActivity : BaseToolBarActivity() {
 
         // Reads searchEt, so setupActionBarCustomView must have run before this fires. With
         // unchanged text the VM keeps its current page rather than restarting at 1.
-        observeChanges("retail_goods_change") {
+        observeEvents("retail_goods_change") {
             viewModel.search(searchEt.text.toString())
         }
     }
@@ -127,15 +127,15 @@ class SearchProductActivity : BaseToolBarActivity() {
      * The Disposable from textChanges().subscribe is not kept, which is what this suppresses.
      */
     @SuppressLint("CheckResult")
-    override fun setupActionBarCustomView(customView: View) {
-        super.setupActionBarCustomView(customView)
+    override fun onCustomLayoutInflated(customView: View) {
+        super.onCustomLayoutInflated(customView)
         searchEt = customView.findViewById(R.id.search_et)
         val closeIv = customView.findViewById<ImageView>(R.id.search_close_iv)
         val cancelTv = customView.findViewById<TextView>(R.id.tv_common_search_cancel)
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         searchEt.hint = "搜索商品"
-        searchEt.textChanges().subscribe {
+        RxTextView.textChangeEvents(searchEt).subscribe {
             closeIv.visibility = if (it.text().length > 0) View.VISIBLE else View.GONE
         }
         // Any editor action starts a search. Returning true consumes it, so the keyboard action

@@ -31,7 +31,7 @@ class ShoppingCartAdapter(
     override fun convert(holder: ChooseItemVH, item: ChooseItem) {
         // Holders are recycled, so the swipe offset is reset from the item's checked state on
         // every bind rather than kept from a previous item.
-        holder.setSwipeOffset(if (item.isChecked) holder.maxSwipeOffset else 0f)
+        holder.setSwipeRatio(if (item.isChecked) holder.maxRightSwipeAmount else 0f)
         holder.bindItem(item)
     }
 
@@ -48,8 +48,8 @@ class ShoppingCartAdapter(
     inner class ChooseItemVH(itemView: View) : BaseSwipeViewHolder(itemView) {
 
         init {
-            minSwipeOffset = -0.1f
-            maxSwipeOffset = 0f
+            setMinSwipeRatio(-0.1f)
+            setMaxSwipeRatio(0f)
         }
 
 
@@ -80,7 +80,7 @@ class ShoppingCartAdapter(
 
         fun bindItem(chooseItem: ChooseItem) {
             productVh.bindProduct(chooseItem.product)
-            countTv?.text = trimTrailingZeros(chooseItem.count)
+            countTv?.text = chooseItem.count.trimTrailingZeros()
 
 
             // 设置监听

@@ -53,7 +53,7 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
             // Only a retail book whose config is a RetailRoleConfig allowing report visits gets
             // the analysis tab. Otherwise titles start empty and only the staff tab below can add
             // one.
-            titles = if(config is RetailRoleConfig && (config as RetailRoleConfig).canVisitReport()) {
+            titles = if(config is RetailRoleConfig && (config as RetailRoleConfig).canVisitReport) {
                 fragments.add(RetailManageReportFragment())
                 arrayListOf("经营分析")
             } else ArrayList()
@@ -65,7 +65,7 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
 
         // The staff tab is always appended last, so titles and fragments stay index-aligned.
         // Example: a non-retail manager gets 日报, 月报, 店员业绩 at positions 0, 1, 2.
-        if (config.canManageShop()) {
+        if (config.canManageShop) {
             fragments.add(StaffReportFragment())
             titles.add("店员业绩")
         }
@@ -109,8 +109,8 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
             binding.tabLayout.visibility = View.GONE
             binding.viewPager.visibility = View.GONE
             binding.dateRangeView.visibility = View.GONE
-            binding.errorLy.visibility = View.VISIBLE
-            binding.errorLy.setNoPermission("您无权限查看报表，请联系老板或管理员")
+            binding.errorLayout.visibility = View.VISIBLE
+            binding.errorLayout.setNoPermission("您无权限查看报表，请联系老板或管理员")
         } else {
             // Runs the tab-0 branch of onTabUnselected so the first page gets its date-range
             // visibility and range without a user tap.
@@ -122,7 +122,7 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
         binding.tabLayout.addOnTabSelectedListener(this)
         // The first callback logs opening the date panel, the second logs the confirmed choice
         // with its info.
-        panel.bindDateRangeView(binding.dateRangeView, {
+        panel.setDateRangeView(binding.dateRangeView, {
             when {
                 BizBookHelper.isRetailBook() -> EventTracker6.logClickEvent("零售_店员_时间筛选")
                 BizBookHelper.isBeautyBook() -> EventTracker6.logClickEvent("美业账本_店员_时间筛选")
@@ -135,7 +135,7 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
                 else -> EventTracker6.logClickWithExtra("收钱账本_店员_时间筛选_确定", info)
             }
         })
-        binding.dateRangeView.setDateRangeListener(object : DateRangeView.DateRangeListener {
+        binding.dateRangeView.addListener(object : DateRangeView.DateRangeListener {
             override fun onPrevious() {
                 super.onPrevious()
                 when {
@@ -201,13 +201,13 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
                 // with this title.
                 pairs.forEach { it.visibility = View.VISIBLE }
                 (fragments[binding.tabLayout.selectedTabPosition] as RetailManageReportFragment)
-                    .setDateRange(binding.dateRangeView.beginDate,
-                        binding.dateRangeView.endDate)
+                    .setDateRange(binding.dateRangeView.getBeginDate(),
+                        binding.dateRangeView.getEndDate())
             }
             "店员业绩" -> {
                 pairs.forEach { it.visibility = View.VISIBLE }
                 (fragments[binding.tabLayout.selectedTabPosition] as StaffReportFragment)
-                    .setDateRange(binding.dateRangeView.beginDate, binding.dateRangeView.endDate)
+                    .setDateRange(binding.dateRangeView.getBeginDate(), binding.dateRangeView.getEndDate())
 
                 if (BizBookHelper.isRetailBook()) {
                     EventTracker6.logClickEvent("零售_报表_点击店员")

@@ -20,7 +20,7 @@ import java.util.Date
 
 class MonthlyReportFragment : BaseFragment(), ChartView.OnItemClickListener2 {
 
-    private val viewModel: MonthlyReportVM by ViewModelUtil.viewModelFragment(this, MonthlyReportVM::class)
+    private val viewModel: MonthlyReportVM by ViewModelUtil.fragmentViewModel(this, MonthlyReportVM::class)
 
     /**
      * Mutated in place by onItemSelected, so the reach-end, order and month queries all follow the
@@ -78,7 +78,7 @@ class MonthlyReportFragment : BaseFragment(), ChartView.OnItemClickListener2 {
         binding.monthAmountTv.text = MoneyFormatter.format(report.totalAmount)
         binding.histogram.dataList = report.dayList.map {
             val label = DateUtil.getDayOfMonth(it.tradeDate).toString()
-            ChartView.DataPoint(it, label, it.tradeAmount)
+            ChartView.Data(it, label, it.tradeAmount)
         }
         if (DateUtil.getCurrentMonthStart() == DateUtil.getPreviousMonthStart(selectedDate.time)) {
             // Bars are zero-based, so day N of the month is bar N - 1.

@@ -15,7 +15,7 @@ import com.beltezo.helper.BizBookHelper
 import unnamed.EventTracker6
 import unnamed.StaffReport
 import unnamed.dipToPx
-import unnamed.observeEvent
+import unnamed.observeEvents
 
 class StaffReportFragment : BaseFragment() {
 
@@ -90,7 +90,7 @@ class StaffReportFragment : BaseFragment() {
             return
         }
         // Data loads only when the role can manage the shop.
-        if (config.canManageShop()) {
+        if (config.canManageShop) {
             // 有管理店铺权限，加载数据
             viewModel.queryReport(start, end)
         }
@@ -142,7 +142,7 @@ class StaffReportFragment : BaseFragment() {
             setDateRange(start, end)
         }
         // The list is reloaded whenever a staff member is changed or deleted.
-        observeEvent("biz_book_staff_change", "biz_book_staff_delete") {
+        observeEvents("biz_book_staff_change", "biz_book_staff_delete") {
             viewModel.refresh()
         }
     }

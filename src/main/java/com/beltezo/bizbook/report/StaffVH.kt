@@ -10,7 +10,7 @@ import com.beltezo.bizbook.R
 import com.beltezo.widget.AnimationPieChartForMymoneyV12
 import com.beltezo.widget.ReportBarViewV12
 import unnamed.StaffReport
-import unnamed.imageLoader
+import unnamed.ImageLoaderProvider
 import unnamed.toPlainString
 
 class StaffVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -27,13 +27,13 @@ class StaffVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // 加载头像
         val icon = report.icon
-        val imageLoader = iconIv.context.imageLoader
+        val imageLoader = ImageLoaderProvider.get(iconIv.context)
         // The request targets iconIv directly, so the loaded avatar is written into this holder's
         // view.
         val requestBuilder = ImageRequest.Builder(iconIv.context)
-            .f(icon)
+            .data(icon)
             .target(iconIv)
-        requestBuilder.o(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
+        requestBuilder.placeholder(com.zenlanix.lib.base.R.drawable.icon_account_avatar_v12)
         imageLoader.enqueue(requestBuilder.build())
 
         nameTv.text = report.nickname
@@ -42,8 +42,8 @@ class StaffVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         percentBar.setBarBackgroudColor(Color.parseColor("#F8F8FA"))
         percentBar.setBackgroundFillRate(
             percent,
-            AnimationPieChartForMymoneyV12.COLORS_HELPER.getPastelColor(position),
-            AnimationPieChartForMymoneyV12.COLORS_HELPER.getRoseColor(position)
+            AnimationPieChartForMymoneyV12.getPastelColor(position),
+            AnimationPieChartForMymoneyV12.getRoseColor(position)
         )
     }
 }

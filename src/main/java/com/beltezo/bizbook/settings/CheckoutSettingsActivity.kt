@@ -61,7 +61,7 @@ class CheckoutSettingsActivity : BaseToolBarActivity() {
                 }
             }
             MRouter.get().build("/forum/detail")
-                .withString("url", ApiUrlConfig.getInstance().bindPosListUrl)
+                .withString("url", ApiUrlConfig.getInstance().posListUrl)
                 .navigation(this)
         }
     }

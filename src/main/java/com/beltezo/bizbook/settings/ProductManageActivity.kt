@@ -68,10 +68,10 @@ class ProductManageActivity : BaseToolBarActivity() {
             setBackTitle2(getString(R.string.title_product_manage))
             // These titles replace the layout's labels. Each change is followed by refreshViews()
             // on the same cell.
-            binding.productCell.setTitle(title = "商品库")
+            binding.productCell.setPrimaryTitle(text = "商品库")
             binding.productCell.refreshViews()
 
-            binding.categoryCell.setTitle(title = "商品分类")
+            binding.categoryCell.setPrimaryTitle(text = "商品分类")
             binding.categoryCell.refreshViews()
         }
 

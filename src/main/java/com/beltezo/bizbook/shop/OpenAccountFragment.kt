@@ -14,7 +14,7 @@ class OpenAccountFragment : DefaultWebViewFragment() {
     override fun onReceive2(event: String, eventArgs: Bundle) {
     }
 
-    override fun initListeners() {
+    override fun bindEvents() {
 
     }
 
@@ -34,7 +34,7 @@ class OpenAccountFragment : DefaultWebViewFragment() {
         // A non-empty remote config value overrides the default; null or empty falls back to
         // ApiUrlConfig's accountUrl.
         val accountUrl = WidgetManager.getInstance().getConfig("bizbook_open_account_url")
-        val targetUrl  = if (accountUrl.isNullOrEmpty()) ApiUrlConfig.getInstance().accountUrl else accountUrl
+        val targetUrl  = if (accountUrl.isNullOrEmpty()) ApiUrlConfig.getInstance().businessAccountUrl else accountUrl
         // The query is appended with "?", so the base URL must not already carry one. For example,
         // a base ending "/open" and ID 42 gives "/open?accountId=42".
         return targetUrl + "?accountId=" + currentBook.syncAccountBookID
@@ -47,7 +47,7 @@ class OpenAccountFragment : DefaultWebViewFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setToolbarTitle("开户")
+        setPageTitle("开户")
         // The title is set before the page load starts.
         loadUrl(pageUrl)
     }

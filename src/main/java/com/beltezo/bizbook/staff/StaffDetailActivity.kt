@@ -24,7 +24,7 @@ import coil.load
 
 import unnamed.DateUtil
 import unnamed.EventTracker6
-import unnamed.Order2
+import com.beltezo.data.bean.Order
 import unnamed.ToastParams
 import unnamed.TradeDaySummary
 import unnamed.formatPhoneNumber
@@ -43,8 +43,8 @@ class StaffDetailActivity : BaseToolBarActivity() {
     private lateinit var binding: StaffDetailActivityBinding
 
     private val orderAdapter = OrderAdapter().apply {
-        setByMonth(false)
-        setByDay(true)
+        byMonth = false
+        byDay = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,10 +115,10 @@ class StaffDetailActivity : BaseToolBarActivity() {
             it.roleId == role.roleId
         }.coerceAtLeast(0)
 
-        val colors = StaffRole.roleColors
+        val colors = StaffRole.getRoleColors()
         // The index cycles through the palette. With 4 colors, index 5 uses colors[1].
         val textColor = colors[(index % colors.size).let { if (it < 0) it + colors.size else it }].toInt()
-        val backgrounds = StaffRole.roleBackgrounds
+        val backgrounds = StaffRole.getRoleBackgrounds()
         val backgroundResId = backgrounds[(index % backgrounds.size).let { if (it < 0) it + backgrounds.size else it }].toInt()
 
 
@@ -132,25 +132,25 @@ class StaffDetailActivity : BaseToolBarActivity() {
     }
 
     private fun bindRevenue(pair: Pair<Number, CharSequence>) {
-        binding.headerLayout.amountTv.text = pair.first.toDouble().toPlainString()
-        binding.headerLayout.amountDescTv.text = pair.second
+        binding.headerLayout.leftValueTv.text = pair.first.toDouble().toPlainString()
+        binding.headerLayout.leftLabelTv.text = pair.second
     }
 
     private fun bindOrderCount(pair: Pair<Number, CharSequence>) {
-        binding.headerLayout.countTv.text = pair.first.toInt().toString()
-        binding.headerLayout.countDescTv.text = pair.second
+        binding.headerLayout.rightValueTv.text = pair.first.toInt().toString()
+        binding.headerLayout.rightLabelTv.text = pair.second
     }
 
     private fun bindChart(dataList: List<TradeDaySummary>) {
         val chartDataList = dataList.map {
             // Today's bar is labelled "今天"; other days show only the day of month, e.g. "7".
-            ChartView.DataPoint(it, if (DateUtil.isToday(it.tradeDate)) "今天" else DateUtil.formatDate(it.tradeDate, "d"), it.tradeAmount)
+            ChartView.Data(it, if (DateUtil.isToday(it.tradeDate)) "今天" else DateUtil.formatDate(it.tradeDate, "d"), it.tradeAmount)
         }
-        binding.headerLayout.chartView.setDataList(chartDataList)
+        binding.headerLayout.chartView.dataList = chartDataList
     }
 
-    private fun bindOrders(orders: List<Order2>) {
-        orderAdapter.setOrders(orders)
+    private fun bindOrders(orders: List<Order>) {
+        orderAdapter.orders = orders
         // The empty-state view shows exactly when the order list is empty.
         binding.errorLy.isVisible = orders.isEmpty()
     }
@@ -158,7 +158,7 @@ class StaffDetailActivity : BaseToolBarActivity() {
     private fun setupRecyclerView() {
         binding.orderRv.adapter = orderAdapter
         binding.orderRv.addItemDecoration(orderAdapter.createItemDecoration(this))
-        binding.errorLy.setTips("无记录", "")
+        binding.errorLy.showEmpty("无记录", "")
         binding.errorLy.autoCenter = true
     }
 
@@ -168,7 +168,7 @@ class StaffDetailActivity : BaseToolBarActivity() {
             // Clicks are ignored unless the arrow is visible, so the header is only tappable when
             // the entry is offered.
             if (binding.headerLayout.arrowIv.isVisible) {
-                viewModel.staff.value?.let {
+                viewModel.staffData.value?.let {
                     if (BizBookHelper.isBeautyBook()) {
                         BeautyStaffEditActivity.start(this, it)
                     } else {
@@ -195,18 +195,18 @@ class StaffDetailActivity : BaseToolBarActivity() {
     }
 
     private fun subscribeEvents() {
-        observeEvents(arrayOf("biz_book_staff_change")) {
+        observeEvents("biz_book_staff_change") {
             // 修改后重新获取店员信息
             viewModel.reloadStaff()
         }
-        observeEvents(arrayOf("biz_book_staff_delete")) {
+        observeEvents("biz_book_staff_delete") {
             // 店员删除后，直接退出
             finish()
         }
     }
 
     private fun observeViewModel() {
-        viewModel.staff.observe(this) {
+        viewModel.staffData.observe(this) {
             bindStaff(it)
         }
 
@@ -222,7 +222,7 @@ class StaffDetailActivity : BaseToolBarActivity() {
             bindOrderCount(it)
         }
 
-        viewModel.chartData.observe(this) {
+        viewModel.dayReports.observe(this) {
             bindChart(it)
         }
 
@@ -234,7 +234,7 @@ class StaffDetailActivity : BaseToolBarActivity() {
         super.onCustomMenuClick(toastParams)
         // Requires the staff to have been emitted already. The menu icon only appears for
         // non-staff logins on beauty and checkout books.
-        StaffConfigActivity.start(this, viewModel.staff.value!!)
+        StaffConfigActivity.start(this, viewModel.staffData.value!!)
         if (BizBookHelper.isBeautyBook()) {
             EventTracker6.logClickEvent("美业账本_店员详情_右上角权限")
         } else if (BizBookHelper.isMemberBook()) {

@@ -64,7 +64,7 @@ class StaffListActivity : BaseToolBarActivity() {
         indexList ?: return
         // Roles go to the adapter before the staff list is redrawn, so rows render with the new
         // roles. In a retail book, staff held back by onStaffListChanged first appear here.
-        adapter.setRoles(indexList)
+        adapter.roles = indexList
         // If roles arrive before staff, an empty list is shown and the error layout stays visible
         // until staff loads.
         showStaffs(viewModel.staffLiveData.value ?: emptyList())
@@ -78,7 +78,7 @@ class StaffListActivity : BaseToolBarActivity() {
         } else {
             binding.staffIndexRv.setIndexBarVisibility(false)
         }
-        adapter.setStaffList(staffList)
+        adapter.staffList = staffList
     }
 
     private fun observeViewModel() {
@@ -87,7 +87,7 @@ class StaffListActivity : BaseToolBarActivity() {
     }
 
     private fun setStaffClickListener() {
-        adapter.setOnStaffClickListener { item, role ->
+        adapter.onStaffClickListener = { item, role ->
             val currentRoleConfig = BizBookHelper.refreshRoleConfig()
             // canManageShop is checked first and opens the detail screen in any book; the retail
             // info screen is reached only without it.
@@ -156,7 +156,7 @@ class StaffListActivity : BaseToolBarActivity() {
                 }
             }
             MENU_BEAUTY_ROLE -> {
-                BeautyStaffRoleManagerActivity.start(this)
+                BeautyStaffRoleManagerActivity.launch(this)
 
                 if (BizBookHelper.isBeautyBook()) {
                     EventTracker2.logClickEvent("美业账本_管店_手艺人_手艺人等级")
@@ -189,9 +189,9 @@ class StaffListActivity : BaseToolBarActivity() {
         observeViewModel()
 
         // Reloads the list after the edits and deletions that StaffInfoVM posts.
-        observeEvents(arrayOf(
+        observeEvents(
                 "biz_book_staff_change",
-                "biz_book_staff_delete"))
+                "biz_book_staff_delete")
         { viewModel.loadStaffList() }
     }
 

@@ -55,9 +55,9 @@ class StaffListIndexAdapter : IndexableAdapter<StaffListIndexAdapter.StaffIndexI
         // 匹配角色
         val roleIndex = roles.indexOfFirst { it.roleId == indexStaff.staff.roleId }.coerceAtLeast(0)
         // The index wraps around the palette; with 4 colors, role index 5 uses color 1.
-        val roleColor = StaffRole.roleColors[roleIndex.rem(StaffRole.roleColors.size)]
+        val roleColor = StaffRole.getRoleColors()[roleIndex.rem(StaffRole.getRoleColors().size)]
         val roleBackgroundId =
-            StaffRole.roleBackgrounds[roleIndex.rem(StaffRole.roleBackgrounds.size)]
+            StaffRole.getRoleBackgrounds()[roleIndex.rem(StaffRole.getRoleBackgrounds().size)]
 
         val roleNameTv = holder.itemView.findViewById<TextView>(R.id.roleNameTv)
         // In role mode this shows the role name. In letter mode there are no roles, so the view is
@@ -106,8 +106,7 @@ class StaffListIndexAdapter : IndexableAdapter<StaffListIndexAdapter.StaffIndexI
     fun buildPinYinIndexItems() {
         val indexItems = staffList.map { staff ->
             object : StaffIndexItem(staff) {
-                override val index: String
-                    get() {
+                override fun getIndex(): String {
                         // This is recomputed on every read of index, including each read made
                         // through order.
                         val name by lazy {
@@ -117,11 +116,10 @@ class StaffListIndexAdapter : IndexableAdapter<StaffListIndexAdapter.StaffIndexI
                         // uppercased. With no letter, the item goes under "#".
                         val firstChar = name.firstOrNull { it in 'a'..'z' || it in 'A'..'Z' }
                         return (firstChar?.uppercaseChar() ?: '#').toString()
-                    }
+                }
 
                 // "常用" sorts first and "#" sorts last; all letter sections share 0.
-                override val order: Int
-                    get() = when (index) {
+                override fun getOrder(): Int = when (index) {
                         "常用" -> Int.MIN_VALUE
                         "#" -> Int.MAX_VALUE
                         else -> 0
@@ -143,23 +141,21 @@ class StaffListIndexAdapter : IndexableAdapter<StaffListIndexAdapter.StaffIndexI
     }
 
     abstract class StaffIndexItem(val staff: Staff) : Indexed {
-        abstract override val index: String
+        abstract override fun getIndex(): String
     }
 
     class StaffRoleIndexItem(staff: Staff, private val roles: List<StaffRole>) :
             StaffIndexItem(staff) {
-        override val index: String
-            get() {
+        override fun getIndex(): String {
                 val role = roles.firstOrNull { it.roleId == staff.roleId }
                 // Staff whose roleId matches no kept role fall under "未指定".
                 return role?.name ?: "未指定"
-            }
+        }
 
-        override val order: Int
-            get() {
+        override fun getOrder(): Int {
                 // Returns -1 for "未指定" items.
                 return roles.indexOfFirst { it.roleId == staff.roleId }
-            }
+        }
     }
 
     class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -30,6 +30,7 @@ import com.beltezo.widget.transitem.TransHeaderItemView
 import com.beltezo.widget.transitem.TransItemView
 import com.beltezo.widget.v12.BaseMainTopBoardView
 import org.json.JSONObject
+import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import com.zenlanix.lib.base.R as BaseR
@@ -39,7 +40,7 @@ import unnamed.DateUtil
 import unnamed.dipToPx
 import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker2
-import unnamed.Logger2
+import unnamed.LogHelper
 import unnamed.ShortcutTipsConfig
 import unnamed.NetworkUtils2
 import unnamed.AppPreferences
@@ -177,8 +178,8 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     if (tradeSummary != null) {
                         // A zero or positive trade amount shows as income and a negative one as
                         // payout, never both.
-                        it.setIncomeContent(if (tradeSummary.tradeAmount >= 0) tradeSummary.tradeAmount.toPlainString() else null)
-                        it.setPayoutContent(if (tradeSummary.tradeAmount >= 0) null else tradeSummary.tradeAmount.toPlainString())
+                        it.incomeContent = (if (tradeSummary.tradeAmount >= 0) tradeSummary.tradeAmount.toPlainString() else null)
+                        it.payoutContent = (if (tradeSummary.tradeAmount >= 0) null else tradeSummary.tradeAmount.toPlainString())
                     }
                 }
             }
@@ -233,7 +234,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val list: ArrayList<Pair<String, String>>
                 itemView.setDateShowMode(false)
                 if (data is BizHomeApi.HomeDataInfo) {
-                    if (BizBookHelper.isRestaurant()) {
+                    if (BizBookHelper.isBeautyBook()) {
                         list = arrayListOf(
                             Pair("开单金额", data.amount.toPlainString()),
                             Pair("开单笔数", data.count.toFixedString()),
@@ -251,7 +252,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     data as RetailStatistics
                     // Roles that are not RetailRoleConfig get the purchase layout, because the
                     // null role config fails the `== false` test.
-                    val roleConfig = BizBookHelper.getRole() as? RetailRoleConfig
+                    val roleConfig = BizBookHelper.getRoleConfig() as? RetailRoleConfig
                     if (roleConfig?.canPurchase == false) {
                         itemView.setDateLayoutVisible(false)
                         list = arrayListOf(
@@ -287,7 +288,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             data is BizTransApi.Summary -> {
                 (holder.itemView as CommonTopBoardLayout).setTopBoardData(
-                    if (BizBookHelper.isRetail()) {
+                    if (BizBookHelper.isRetailBook()) {
                         arrayListOf(
                             Pair("收入", data.totalAmount.toPlainString()),
                             Pair("交易笔数", data.tradeCount.toFixedString()),
@@ -325,7 +326,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             data is AdViewController -> (holder.itemView as AdWrapperView).apply {
-                setOnLoadAd {
+                onLoadAd = {
                     // JSONObject.put can throw, so a failed payload skips the view event instead
                     // of crashing.
                     try {
@@ -336,24 +337,24 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             EventTracker2.logViewWithExtra("首页_下看板运营位", it.toString())
                         }
                     } catch (e: Exception) {
-                        Logger2.logDetailed("", "book", "HomePageAdapterV12", e.message)
+                        LogHelper.logDetailed("", "book", "HomePageAdapterV12", e.message)
                     }
                 }
                 // Here a put failure is only logged, and the click event is still sent with
                 // whatever fields were added.
-                setOnClickAd {
+                onClickAd = {
                     val jsonObject = JSONObject().apply {
                         try {
                             put("planId", data.config.planId)
                             put("requestId", data.config.requestId)
                         } catch (e: Exception) {
-                            Logger2.logDetailed("", "book", "BizOrderAdapter", e.message)
+                            LogHelper.logDetailed("", "book", "BizOrderAdapter", e.message)
                         }
                     }
                     EventTracker2.logClickWithExtra("首页_下看板运营位", jsonObject.toString())
                 }
                 setAdConfig(data)
-                setOnCloseAd {
+                onCloseAd = {
                     // Closing removes the card through setAdCard, which also calls notifyShown on
                     // it.
                     this@BizOrderAdapter.setAdCard(null)
@@ -417,7 +418,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             5 -> {
                 val v = EmptyOrErrorLayoutV12(context)
                 v.layoutParams = params
-                v.setAutoCenter(true)
+                v.autoCenter = true
                 EmptyOrErrorViewHolder(v)
             }
 
@@ -483,7 +484,7 @@ class BizOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ordersMap.forEach { (day, orders) ->
                 val dayOfMonth = DateUtil.getDayOfMonth(day).toString()
                 // The Chinese weekday name is shortened by replacing its "星期" prefix with "周".
-                val weekDay = DateUtil.formatDate(Date(day), "E", Locale.CHINA)
+                val weekDay = SimpleDateFormat("E", Locale.CHINA).format(Date(day))
                     .replace("星期", "周")
                 // Only status 1 orders count, and bookkeepingType 1 is subtracted. Example: 100
                 // (type 0) + 30 (type 1) + 50 (status 2) gives 100 − 30 = 70.

@@ -28,7 +28,7 @@ class BizUnitManagerActivity : BaseListDataActivity() {
         config !is RetailRoleConfig || config.canPurchase
     }
 
-    override fun initViews() {
+    override fun onDataLoaded() {
         EventTracker2.logView("零售_单位管理_浏览")
         setBackTitle2("单位管理")
 
@@ -37,7 +37,7 @@ class BizUnitManagerActivity : BaseListDataActivity() {
         val adapter = SimpleTextSwipeAdapter()
         // Swipe actions are wired only for editors, so read-only users get a plain list with no
         // delete or edit controls.
-        if (canEdit) adapter.attachToRecyclerView(binding.dataRv) else binding.dataRv.adapter = adapter
+        if (canEdit) adapter.attachRecyclerView(binding.dataRv) else binding.dataRv.adapter = adapter
 
         viewModel.units.observe(this) { units ->
             units ?: return@observe
@@ -48,7 +48,7 @@ class BizUnitManagerActivity : BaseListDataActivity() {
             // parallel index.
             adapter.setNewInstance(units.map { unit ->
                 SimpleTextSwipeAdapter.TextSwipeItem().apply {
-                    text = unit.name
+                    title = unit.name
                     tag = unit
                 }
             }.toMutableList())
@@ -70,7 +70,7 @@ class BizUnitManagerActivity : BaseListDataActivity() {
             if (view.id == R.id.swipe_operation_delete) {
                 // The delete event below is logged when the dialog opens, not when the user
                 // confirms.
-                BizInputDialogs.showConfirmDialog(this, "确定要删除此单位吗？") {
+                BizInputDialogs.showDeleteConfirmDialog(this, "确定要删除此单位吗？") {
                     viewModel.delProductUnit(unit.id)
                 }
                 EventTracker2.logClickEvent("零售_单位管理_删除")

@@ -85,7 +85,7 @@ class BizUnitVM : BaseViewModel(), GroupedEventReceiver {
         messageLiveData.value = "正在加载"
         val productUnits = BizMetaDataApi.create().getProductUnits(getBookId())
         // Keyed by book id so different books never share a cached list.
-        val cacheKey = getBookId() + "-getProductUnits"
+        val cacheKey = "${getBookId()}-getProductUnits"
         RxCacheProvider.api(productUnits)
                 .cacheKey(cacheKey)
                 .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)

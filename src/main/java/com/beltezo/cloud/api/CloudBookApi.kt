@@ -423,7 +423,7 @@ interface CloudBookApi {
     suspend fun createBook(
         @e64("Target-CUL-Version")
         targetCulVersion: String,
-        @yt0 templateId: CreateBookBody
+        @yt0 body: CreateBookBody
     ): CloudAccountBook
 
     @s64(

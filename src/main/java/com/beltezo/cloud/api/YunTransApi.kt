@@ -554,7 +554,7 @@ interface YunTransApi {
      * The file goes as a MultipartBody.Part. The book and action token are headers, as in the add*
      * calls.
      */
-    suspend fun uploadImage(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @lr6 file: MultipartBody.Part): Image
+    suspend fun uploadImage(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String?, @lr6 file: MultipartBody.Part): Image
 
     /**
      * transId defaults to "", so test for an empty id, not for null.

@@ -62,7 +62,7 @@ class OrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             buildDayRows()
         } else {
             rows.addAll(orders.map {
-                toListItem(it)
+                it.toListItem()
             })
         }
         notifyDataSetChanged()
@@ -99,14 +99,14 @@ class OrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 null
             }
             val header = TransHeaderItemVo(
-                    title = DateUtil.formatDate(monthTime, "M"),
-                    descr = DateUtil.formatDate(monthTime, "月 / yyyy"),
-                    secondary = saleAmount?.toPlainString(),
-                    primary = purchaseAmount?.toPlainString()
+                    primaryContent = DateUtil.formatDate(monthTime, "M"),
+                    minorContent = DateUtil.formatDate(monthTime, "月 / yyyy"),
+                    incomeContent = saleAmount?.toPlainString(),
+                    payoutContent = purchaseAmount?.toPlainString()
             )
             rows.add(header)
             rows.addAll(list.map {
-                toListItem(it)
+                it.toListItem()
             })
         }
     }
@@ -134,14 +134,14 @@ class OrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 null
             }
             val header = TransHeaderItemVo(
-                    title = DateUtil.formatDate(dayTime, "d"),
-                    descr = DateUtil.formatDate(dayTime, "日 / M月"),
-                    secondary = saleData?.tradeAmount?.toPlainString(),
-                    primary = purchaseData?.tradeAmount?.toPlainString()
+                    primaryContent = DateUtil.formatDate(dayTime, "d"),
+                    minorContent = DateUtil.formatDate(dayTime, "日 / M月"),
+                    incomeContent = saleData?.tradeAmount?.toPlainString(),
+                    payoutContent = purchaseData?.tradeAmount?.toPlainString()
             )
             rows.add(header)
             rows.addAll(list.map {
-                toListItem(it)
+                it.toListItem()
             })
         }
     }

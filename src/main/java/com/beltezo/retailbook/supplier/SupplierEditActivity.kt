@@ -1,5 +1,6 @@
 package com.beltezo.retailbook.supplier
 
+import com.jakewharton.rxbinding2.widget.RxTextView
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -27,7 +28,6 @@ import unnamed.TextContentDialog
 import unnamed.ToastParams
 import unnamed.ToastUtils
 import unnamed.ViewThemeHelper
-import unnamed.by7
 import unnamed.setClickListener
 
 class SupplierEditActivity : BaseObserverTitleBarTransActivityV12() {
@@ -48,39 +48,39 @@ class SupplierEditActivity : BaseObserverTitleBarTransActivityV12() {
 
     @SuppressLint("CheckResult")
     fun bindListeners() = binding.run {
-        by7.c(nameCell.editView)
-            .M0()
-            .l0 {
+        RxTextView.textChanges(nameCell.editView)
+            .skipInitialValue()
+            .subscribe {
                 viewModel.name = it.toString()
             }
-        nameCell.setOnCellEditFocusChange { _, hasFocus ->
+        nameCell.onCellEditFocusChange = { _, hasFocus ->
             if (hasFocus) {
                 EventTracker6.logClickEvent("零售_添加供应商_名称")
             }
         }
-        by7.c(contactNameCell.editView)
-            .M0()
-            .l0 {
+        RxTextView.textChanges(contactNameCell.editView)
+            .skipInitialValue()
+            .subscribe {
                 viewModel.contact = it.toString()
             }
-        contactNameCell.setOnCellEditFocusChange { _, hasFocus ->
+        contactNameCell.onCellEditFocusChange = { _, hasFocus ->
             if (hasFocus) {
                 EventTracker6.logClickEvent("零售_添加供应商_负责人")
             }
         }
-        by7.c(phoneCell.editView)
-            .M0()
-            .l0 {
+        RxTextView.textChanges(phoneCell.editView)
+            .skipInitialValue()
+            .subscribe {
                 viewModel.phone = it.toString()
             }
-        phoneCell.setOnCellEditFocusChange { _, hasFocus ->
+        phoneCell.onCellEditFocusChange = { _, hasFocus ->
             if (hasFocus) {
                 EventTracker6.logClickEvent("零售_添加供应商_电话")
             }
         }
-        by7.c(memoEt)
-            .M0()
-            .l0 {
+        RxTextView.textChanges(memoEt)
+            .skipInitialValue()
+            .subscribe {
                 viewModel.address = it.toString()
             }
         memoEt.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
@@ -97,7 +97,7 @@ class SupplierEditActivity : BaseObserverTitleBarTransActivityV12() {
                 this@SupplierEditActivity,
                 getString(BizbookR.string.delete_supplier_confirm_tips)
             ) {
-                viewModel.deleteSupplier()
+                viewModel.doDel()
             }
             // The confirm dialog does not block, so this is logged on every tap, whether or not
             // the delete is confirmed.
@@ -108,7 +108,7 @@ class SupplierEditActivity : BaseObserverTitleBarTransActivityV12() {
     fun initData() = binding.run {
         // The extra is absent when start() got no supplier. In that case the screen is in add mode
         // and delete stays hidden.
-        viewModel.supplier = intent.getParcelableExtra(PARAM_SUPPLIER)
+        viewModel.setSupplier(intent.getParcelableExtra(PARAM_SUPPLIER))
         if (viewModel.hasSupplier()) {
             setBackTitle2("编辑供应商")
             deleteTv.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class SupplierEditActivity : BaseObserverTitleBarTransActivityV12() {
             }
         }
         // The emitted text is shown as a toast before the screen closes.
-        viewModel.finishLiveData.observe(this@SupplierEditActivity) { supplierName ->
+        viewModel.message.observe(this@SupplierEditActivity) { supplierName ->
             ToastUtils.show(supplierName)
             finish()
         }
@@ -183,7 +183,7 @@ class SupplierEditActivity : BaseObserverTitleBarTransActivityV12() {
         // Save is recognised by the value 1, the same number passed when the save item is built in
         // fillToolbarMenu. A null item or any other item returns false.
         if (suiMenuItem?.gravity == 1) {
-            viewModel.saveSupplier()
+            viewModel.doSave()
             EventTracker6.logClickEvent("零售_添加供应商_保存")
             return true
         }
@@ -202,7 +202,7 @@ class SupplierEditActivity : BaseObserverTitleBarTransActivityV12() {
                     super.onBackPressed()
                 }
                 .setPositiveButton("保存") { _, _ ->
-                    viewModel.saveSupplier()
+                    viewModel.doSave()
                 }.show()
         } else {
             super.onBackPressed()

@@ -20,7 +20,7 @@ class SupplierEditVM: BaseViewModel() {
     var phone = ""
     var address = ""
 
-    val message = EventLiveData<String>().onVmCreate()
+    val message = EventLiveData<String>().also { vmLiveData(it) }
 
     fun doDel() {
         if (!hasSupplier()) return
@@ -43,7 +43,7 @@ class SupplierEditVM: BaseViewModel() {
         // An id of -1 marks a new supplier; an existing supplier keeps its id so the same call
         // updates it instead of adding one.
         val newSupplier = BizSupplier(supplier?.id ?: -1, name, contact, phone, address)
-        addOrUpdateSupplier(BizMetaDataApi.create(), getBookId(), newSupplier).ioToMainFlowable()
+        BizMetaDataApi.create().addOrUpdateSupplier(getBookId(), newSupplier).ioToMainFlowable()
             .subscribe({
                 val args = Bundle()
                 if(newSupplier.id != it) { // 表示是添加的供应商,传递id给调用方

@@ -48,13 +48,13 @@ class SupplierListActivity : BaseListDataActivity(){
         EventTracker2.logClickEvent("零售_供应商_添加")
     }
 
-    override fun initViews() {
+    override fun onDataLoaded() {
         EventTracker2.logView("零售_供应商_浏览")
         setBackTitle2("供应商管理")
         if(isRetailRole) setMenuIconRes(BaseR.drawable.icon_add_v12)
         val adapter = SimpleTextSwipeAdapter(R.layout.two_level_text_with_swipe_item)
         if (isRetailRole) {
-            adapter.attachToRecyclerView(binding.dataRv)
+            adapter.attachRecyclerView(binding.dataRv)
         } else {
             binding.dataRv.adapter = adapter
         }
@@ -93,7 +93,7 @@ class SupplierListActivity : BaseListDataActivity(){
                 TransR.id.swipe_operation_delete -> {
                     // The delete runs only after the dialog is confirmed, but the click is logged
                     // on every tap.
-                    BizInputDialogs.showConfirmDialog(this, getString(R.string.delete_supplier_confirm_tips)) {
+                    BizInputDialogs.showDeleteConfirmDialog(this, getString(R.string.delete_supplier_confirm_tips)) {
                         viewModel.delSupplier(supplier.id)
                     }
                     EventTracker2.logClickEvent("零售_供应商_删除")

@@ -15,8 +15,8 @@ import unnamed.getBookId
 
 class SupplierListVM: BaseViewModel(), GroupedEventReceiver {
 
-    val supplierList = MutableLiveData<List<BizSupplier>>().onVmCreate()
-    val deleteEvent = EventLiveData<Boolean>().onVmCreate()
+    val supplierList = MutableLiveData<List<BizSupplier>>().also { vmLiveData(it) }
+    val deleteEvent = EventLiveData<Boolean>().also { vmLiveData(it) }
 
     /**
      * This is paired with the unregister in onCleared, so the bus holds no reference after the
@@ -50,7 +50,7 @@ class SupplierListVM: BaseViewModel(), GroupedEventReceiver {
     /**
      * Only events with this key reach onReceive2.
      */
-    override fun supportedKeys() = arrayOf("retail_supplier_change")
+    override fun getSupportedKeys() = arrayOf("retail_supplier_change")
 
     override fun onReceive2(event: String, eventArgs: Bundle) {
         if(event == "retail_supplier_change") {

@@ -21,7 +21,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.AppContextHolder
 import unnamed.EventTracker2
 import unnamed.bindClick
-import unnamed.by7
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 class SearchGoodsActivity : BaseToolBarActivity() {
 
@@ -55,16 +55,16 @@ class SearchGoodsActivity : BaseToolBarActivity() {
     }
 
     @SuppressLint("CheckResult")
-    override fun setupActionBarCustomView(customView: View) {
-        super.setupActionBarCustomView(customView)
+    override fun onCustomLayoutInflated(customView: View) {
+        super.onCustomLayoutInflated(customView)
         val closeIv = customView.findViewById<ImageView>(R.id.search_close_iv)
         val searchEt = customView.findViewById<EditText>(R.id.search_et)
         val cancel = customView.findViewById<TextView>(R.id.tv_common_search_cancel)
         searchEt.hint = "搜索商品"
-        by7.b(searchEt)
-            .l0 {
+        RxTextView.textChanges(searchEt)
+            .subscribe {
                 // The close icon shows only while the search box holds text.
-                closeIv.visibility = if (it.e().isEmpty()) View.GONE else View.VISIBLE
+                closeIv.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
             }
         searchEt.setOnEditorActionListener { _, _, _ ->
             // 搜索商品
@@ -81,7 +81,7 @@ class SearchGoodsActivity : BaseToolBarActivity() {
     }
 
     private fun setupRecyclerView() {
-        binding.errorLy.setEmptyText("无记录", "")
+        binding.errorLy.showEmpty("无记录", "")
         val adapter = GoodsAdapter()
         binding.goodsRv.adapter = adapter
         val dividerDecoration = HorizontalDividerItemDecoration.Builder(this)
@@ -116,7 +116,7 @@ class SearchGoodsActivity : BaseToolBarActivity() {
     private fun setListener() {
         // 商品点击
         val adapter = binding.goodsRv.adapter as GoodsAdapter
-        adapter.setGoodsClickListener { goods ->
+        adapter.goodsClickListener = { goods ->
             if (isChooseMode) {
                 viewModel.addToCart(goods)
                 finish()
@@ -134,14 +134,14 @@ class SearchGoodsActivity : BaseToolBarActivity() {
             // Null values are ignored, so the list keeps its last contents.
             if (it == null) return@observe
             val adapter = binding.goodsRv.adapter as GoodsAdapter
-            adapter.setGoodsList(it)
+            adapter.goodsList = it
             // The empty-state layout shows only when the list has no goods.
             binding.errorLy.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
         }
         viewModel.categoryLiveData.observe(this) {
             if (it == null) return@observe
             val adapter = binding.goodsRv.adapter as GoodsAdapter
-            adapter.setCategories(it)
+            adapter.categories = it
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R
-import com.beltezo.base.mvvm.viewModel
+import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.beautybook.services.CategoryListAdapter
 import com.beltezo.bizbook.R as BizbookR
@@ -33,7 +33,7 @@ import unnamed.trimTrailingZeros
 
 class WarehouseActivity : BaseToolBarActivity() {
     private lateinit var binding: WarehouseActivityBinding
-    private val viewModel by viewModel(WarehouseVM::class)
+    private val viewModel by ViewModelUtil.activityViewModel(this, WarehouseVM::class)
     /**
      * Read once when the activity is constructed. The purchase menu item, the inventory views and
      * goods editing all depend on canPurchase().
@@ -57,7 +57,7 @@ class WarehouseActivity : BaseToolBarActivity() {
 
     override fun fillToolbarMenu(menuItemList: ArrayList<ToastParams>?): Boolean {
         // Only roles that can purchase get the purchase entry. The search item is always added.
-        if (roleConfig.canPurchase()) {
+        if (roleConfig.canPurchase) {
             val addItem = ToastParams(this, MENU_ITEM_ADD_GOODS, "")
             addItem.message = "进货"
             menuItemList?.add(addItem)
@@ -102,9 +102,9 @@ class WarehouseActivity : BaseToolBarActivity() {
 
     private fun setupViews() {
         // Inventory value and its label are hidden from roles that cannot purchase.
-        binding.inventoryLabelTv.visibility = if (roleConfig.canPurchase()) View.VISIBLE else View.GONE
-        binding.inventoryTv.visibility = if (roleConfig.canPurchase()) View.VISIBLE else View.GONE
-        categoryAdapter.setHighlightSelected(true)
+        binding.inventoryLabelTv.visibility = if (roleConfig.canPurchase) View.VISIBLE else View.GONE
+        binding.inventoryTv.visibility = if (roleConfig.canPurchase) View.VISIBLE else View.GONE
+        categoryAdapter.highlightSelected = true
         binding.categoryRv.adapter = categoryAdapter
         binding.goodsRv.adapter = goodsAdapter
         binding.goodsRv.addItemDecoration(
@@ -116,7 +116,7 @@ class WarehouseActivity : BaseToolBarActivity() {
     }
 
     private fun setupListeners() {
-        categoryAdapter.setOnCategoryClickListener {
+        categoryAdapter.onCategoryClickListener = {
             // A negative position means the category has no row in the goods list. The list does
             // not scroll, but the click is still logged.
             val categoryPosition = goodsAdapter.getCategoryPosition(it.id)
@@ -141,14 +141,14 @@ class WarehouseActivity : BaseToolBarActivity() {
                     if (layoutManager.findLastCompletelyVisibleItemPosition() == goodsAdapter.itemCount - 1) {
                         // 滚动到底部了，不再更新分类的选中状态
                     } else {
-                        categoryAdapter.setSelectedId(goodsAdapter.getCategoryIdAt(layoutManager.findFirstVisibleItemPosition()))
+                        categoryAdapter.selectedId = goodsAdapter.getCategoryIdAt(layoutManager.findFirstVisibleItemPosition())
                     }
                 }
             }
         })
-        goodsAdapter.setGoodsClickListener {
+        goodsAdapter.goodsClickListener = {
             // Taps on goods do nothing for roles that cannot purchase.
-            if (roleConfig.canPurchase()) {
+            if (roleConfig.canPurchase) {
                 GoodsEditActivity.start(this, it)
                 EventTracker6.logClickEvent("零售_仓库_商品")
             }
@@ -215,7 +215,7 @@ class WarehouseActivity : BaseToolBarActivity() {
             lp.leftMargin = dipToPx(this, 82.0F)
             binding.errorLy.layoutParams = lp
 
-            categoryAdapter.setCategories(categories)
+            categoryAdapter.categories = categories
         }
     }
 
@@ -227,7 +227,7 @@ class WarehouseActivity : BaseToolBarActivity() {
         binding.goodsRv.visibility = if (goods.isNotEmpty()) View.VISIBLE else View.GONE
         binding.errorLy.visibility = if (goods.isNotEmpty()) View.GONE else View.VISIBLE
         // Each Product is cast to Goods. Any other subtype throws here.
-        goodsAdapter.setGoodsList(goods.map { it as Goods })
+        goodsAdapter.goodsList = goods.map { it as Goods }
     }
 
     companion object {

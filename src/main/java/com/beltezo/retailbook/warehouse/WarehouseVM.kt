@@ -20,7 +20,7 @@ import unnamed.WarehouseStatistics
 import unnamed.bookId
 
 class WarehouseVM : BaseViewModel(), GroupedEventReceiver {
-    private val repository = ProductRepository(show = true)
+    private val repository = ProductRepository(loadStock = true)
     val categories: MutableLiveData<List<Category>> = repository.categoriesLiveData
     val products: MutableLiveData<List<Product>> = repository.productsLiveData
     val statistics = MutableLiveData<WarehouseStatistics>()

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import unnamed.MViewOffsetHelper;
+import com.beltezo.widget.behavior.MViewOffsetHelper;
 
 /**
  * @param <V> The View type.
@@ -45,7 +45,7 @@ class MViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> 
             // Created lazily, because the child is only known once layout happens.
             offsetHelper = new MViewOffsetHelper(child);
         }
-        offsetHelper.onViewLayout();
+        offsetHelper.recordLayout();
         // Zero means nothing pending, so an explicit 0 requested before layout is not
         // distinguished from no request. Each pending value is cleared after use so it applies
         // only once.

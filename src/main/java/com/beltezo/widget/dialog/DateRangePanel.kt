@@ -42,7 +42,7 @@ class DateRangePanel @JvmOverloads constructor(context: Context, attrs: Attribut
     private var selectedCell: DateChooseLvItemV12Binding? = null
 
     init {
-        panelBinding = DateRangePanelBinding.inflate(LayoutInflater.from(context), this, true)
+        panelBinding = DateRangePanelBinding.inflateAndAttach(LayoutInflater.from(context), this, true)
 
         val inflater = LayoutInflater.from(context)
         val customItem = DateChooseLvItemV12Binding.inflate(inflater).also {
@@ -108,16 +108,16 @@ class DateRangePanel @JvmOverloads constructor(context: Context, attrs: Attribut
             customItemBinding.dateChooseCustomItemEndLl.isSelected = false
             // If the begin time is 0 (no lower limit), the picker opens on the last concrete begin
             // date instead.
-            panelBinding.datePickerPanel.select(if (beginDate.time == 0L) lastBeginDate.time else beginDate.time, it, false)
+            panelBinding.datePickerPanel.show(if (beginDate.time == 0L) lastBeginDate.time else beginDate.time, it, false)
         }
         customItemBinding.dateChooseCustomItemEndLl.bindClick {
             it.isSelected = true
             customItemBinding.dateChooseCustomItemBeginLl.isSelected = false
-            panelBinding.datePickerPanel.select(if (endDate.time == Long.MAX_VALUE) lastEndDate.time else endDate.time, it, false)
+            panelBinding.datePickerPanel.show(if (endDate.time == Long.MAX_VALUE) lastEndDate.time else endDate.time, it, false)
         }
         // Picker changes go to the begin date only while the begin row is selected; otherwise they
         // go to the end date.
-        panelBinding.datePickerPanel.setOnDateChange { _, calendar ->
+        panelBinding.datePickerPanel.onDateChange = { _, calendar ->
             if (customItemBinding.dateChooseCustomItemBeginLl.isSelected) {
                 setBeginDate(calendar.time)
             } else {
@@ -126,14 +126,14 @@ class DateRangePanel @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         // Only the label changes; beginDate and endDate keep their values, and confirm reads the
         // label to choose 0 or Long.MAX_VALUE.
-        panelBinding.noLimitBtn.bindClick {
+        panelBinding.noLimitButton.bindClick {
             if (customItemBinding.dateChooseCustomItemBeginLl.isSelected) {
                 customItemBinding.beginText.text = "不限"
             } else {
                 customItemBinding.endText.text = "不限"
             }
         }
-        panelBinding.confirmBtn.bindClick {
+        panelBinding.confirmButton.bindClick {
             if (customItem.dateChooseCustomIv.isChecked) {
                 // The labels decide "no limit". An open bound can never fail the order check,
                 // because 0 is never above the end and Long.MAX_VALUE is never below the begin.
@@ -162,7 +162,7 @@ class DateRangePanel @JvmOverloads constructor(context: Context, attrs: Attribut
             selectedCell?.dateChooseChooseIv?.visibility = View.VISIBLE
         }
         customItemBinding.root.visibility = if (isChecked) View.VISIBLE else View.GONE
-        panelBinding.datePickerPanel.refresh()
+        panelBinding.datePickerPanel.hide()
     }
 
     private fun setBeginDate(value: Date) {

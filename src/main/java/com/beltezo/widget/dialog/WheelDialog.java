@@ -471,7 +471,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     }
 
     public final void openAddAccountPage() {
-        Intent intent = TransActivityNavHelper.getAddAccountIntent(this.context);
+        Intent intent = TransActivityNavHelper.createAccountGroupSelectIntent(this.context);
         if (!(this.context instanceof Activity)) {
             // Starting an activity from a context that is not an Activity requires the new-task
             // flag, which this value sets. The other open methods repeat the same check.
@@ -481,14 +481,14 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     }
 
     public final void openEditAccountPage() {
-        TransActivityNavHelper.openAccountManage(getContext());
+        TransActivityNavHelper.startAccountActivity(getContext());
     }
 
     public final void openAddCategoryPage() {
         // Maps direction to the category type passed on: 1 becomes 0 and anything else becomes 1.
         // For example, direction 0, the payout list, opens type 1.
         int categoryType = this.direction == 1 ? 0 : 1;
-        Intent intent = TransActivityNavHelper.getAddCategoryIntent(this.context, categoryType);
+        Intent intent = TransActivityNavHelper.createFirstCategorySelectorIntent(this.context, categoryType);
         if (!(this.context instanceof Activity)) {
             intent.addFlags(268435456);
         }
@@ -497,13 +497,13 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
 
     public final void openEditCategoryPage() {
         // Uses the same direction mapping as openAddCategoryPage.
-        TransActivityNavHelper.openCategoryManage(this.context, this.direction == 1 ? 0 : 1);
+        TransActivityNavHelper.startFirstCategory(this.context, this.direction == 1 ? 0 : 1);
     }
 
     public final void openAddCorporationPage() {
         // The second argument equals the dialog type here. The project and other-project add pages
         // pass 4 and 3 in the same way.
-        Intent intent = TransActivityNavHelper.getAddBasicDataIntent(this.context, 5, 0L);
+        Intent intent = TransActivityNavHelper.createBasicDataEditIntent(this.context, 5, 0L);
         if (!(this.context instanceof Activity)) {
             intent.addFlags(268435456);
         }
@@ -511,7 +511,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     }
 
     public final void openEditCorporationPage() {
-        Intent intent = TransActivityNavHelper.getCorporationManageIntent(this.context, false);
+        Intent intent = TransActivityNavHelper.createCorporationIntent(this.context, false);
         if (!(this.context instanceof Activity)) {
             intent.addFlags(268435456);
         }
@@ -519,7 +519,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     }
 
     public final void openAddProjectPage() {
-        Intent intent = TransActivityNavHelper.getAddBasicDataIntent(this.context, 4, 0L);
+        Intent intent = TransActivityNavHelper.createBasicDataEditIntent(this.context, 4, 0L);
         if (!(this.context instanceof Activity)) {
             intent.addFlags(268435456);
         }
@@ -528,7 +528,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
 
     public final void openEditProjectPage() {
         // Type 4 opens project management with 2, and type 3 opens it with 1.
-        Intent intent = TransActivityNavHelper.getProjectManageIntent(this.context, false, 2);
+        Intent intent = TransActivityNavHelper.createMemberOrProjectIntent(this.context, false, 2);
         if (!(this.context instanceof Activity)) {
             intent.addFlags(268435456);
         }
@@ -536,7 +536,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     }
 
     public final void openAddOtherProjectPage() {
-        Intent intent = TransActivityNavHelper.getAddBasicDataIntent(this.context, 3, 0L);
+        Intent intent = TransActivityNavHelper.createBasicDataEditIntent(this.context, 3, 0L);
         if (!(this.context instanceof Activity)) {
             intent.addFlags(268435456);
         }
@@ -544,7 +544,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     }
 
     public final void openEditOtherProjectPage() {
-        Intent intent = TransActivityNavHelper.getProjectManageIntent(this.context, false, 1);
+        Intent intent = TransActivityNavHelper.createMemberOrProjectIntent(this.context, false, 1);
         if (!(this.context instanceof Activity)) {
             intent.addFlags(268435456);
         }

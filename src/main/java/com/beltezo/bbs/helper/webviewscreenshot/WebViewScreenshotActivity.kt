@@ -62,7 +62,7 @@ class WebViewScreenshotActivity : AppCompatActivity(), ForumDetailFragment.Progr
         argument.putString("url", url)
         val fragment = ForumDetailFragment().apply {
             arguments = argument
-            loadingPage(-1)
+            navigationMode = -1
         }
         supportFragmentManager.beginTransaction().replace(R.id.screenshot_fl, fragment).commit()
         this.fragment = fragment

@@ -20,7 +20,6 @@ import com.beltezo.vendor.js.ZenlanixProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AutofillBridge;
 import unnamed.BridgeHandler;
 import unnamed.LogHelper;
 import unnamed.TypeMarker2;
@@ -249,7 +248,7 @@ public class BBSJsProvider {
     public void reportAutofillUserData(BridgeHandler param) {
         // There is no permission check in the two autofill report calls. Only a
         // DefaultWebViewFragment supplies an autofiller; any other host returns silently.
-        AutofillBridge.AutofillHost zenlanixCall = (AutofillBridge.AutofillHost) param;
+        ZenlanixProvider.ProcessorV1 zenlanixCall = (ZenlanixProvider.ProcessorV1) param;
         Context context = zenlanixCall.getContext();
         if (context == null) {
             return;
@@ -270,14 +269,14 @@ public class BBSJsProvider {
             // any page loads.
             url = webView.getUrl();
         }
-        autofiller.reportUserData(zenlanixCall.getUserData(), url, autofiller.getPageCode());
+        autofiller.reportUserData(zenlanixCall.getJsonParam(), url, autofiller.getPageCode());
     }
 
     /**
      * 上报自动填充的新用户数据
      */
     public void reportAutofillNewUserData(BridgeHandler param) {
-        AutofillBridge.AutofillHost zenlanixCall = (AutofillBridge.AutofillHost) param;
+        ZenlanixProvider.ProcessorV1 zenlanixCall = (ZenlanixProvider.ProcessorV1) param;
         Context context = zenlanixCall.getContext();
         if (context == null) {
             return;
@@ -296,7 +295,7 @@ public class BBSJsProvider {
         if (webView != null) {
             url = webView.getUrl();
         }
-        autofiller.reportNewUserData(zenlanixCall.getUserData(), url, autofiller.getPageCode());
+        autofiller.reportNewUserData(zenlanixCall.getJsonParam(), url, autofiller.getPageCode());
     }
 
     /**

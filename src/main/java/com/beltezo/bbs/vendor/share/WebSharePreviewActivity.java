@@ -111,7 +111,7 @@ public class WebSharePreviewActivity extends BaseSharePreviewActivity {
     public void fillImagePlatforms() {
         // Platforms from shareInfo replace the defaults only when at least one survives the
         // filter. Otherwise the base class list is used.
-        if (shareInfo != null && CollectionUtilsKt.isNotEmpty(shareInfo.shareTypeList)) {
+        if (shareInfo != null && CollectionUtilsKt.isNotEmptyCollection(shareInfo.shareTypeList)) {
             List<String> shareTypeList = filterBasicShareTypes(shareInfo.shareTypeList);
             if (!shareTypeList.isEmpty()) {
                 platformAdapter.setNewData(shareTypeList);
@@ -127,7 +127,7 @@ public class WebSharePreviewActivity extends BaseSharePreviewActivity {
     @Override
     public void fillLinkPlatforms() {
         // Same rule as the image list, but using the wider link filter.
-        if (shareInfo != null && CollectionUtilsKt.isNotEmpty(shareInfo.shareTypeList)) {
+        if (shareInfo != null && CollectionUtilsKt.isNotEmptyCollection(shareInfo.shareTypeList)) {
             List<String> shareTypeList = filterExtendedShareTypes(shareInfo.shareTypeList);
             if (!shareTypeList.isEmpty()) {
                 platformAdapter.setNewData(shareTypeList);
@@ -313,7 +313,7 @@ public class WebSharePreviewActivity extends BaseSharePreviewActivity {
 
         detailFragment = new ForumDetailFragment();
         detailFragment.setArguments(bundle);
-        detailFragment.setDisplayMode(-1);
+        detailFragment.navigationMode = -1;
 
         getSupportFragmentManager().beginTransaction().replace(R.id.web_container, detailFragment).commit();
 

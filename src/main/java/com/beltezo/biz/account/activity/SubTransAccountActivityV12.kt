@@ -132,7 +132,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
     }
 
     private fun initMoreMenu() {
-        val actionItems = ArrayList<ActionItem3?>()
+        val actionItems = ArrayList<ActionItem3>()
         val searchTrans = ActionItem3(title = getString(R.string.trans_common_res_id_375))
         searchTrans.setIcon(
             DrawableUtils.applyPressedEffect(
@@ -187,7 +187,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
         val isRichButton = subAccountId != accountId
         moreMenuPopup =
             PopupMenu(mContext, actionItems, isRichButton).apply {
-                this.selectionListener =
+                setSelectionListener(
                     object : PopupMenu.ItemIndexListener {
                         override fun onItemIndex(itemIndex: Int) {
                             // Indices follow the order in which the items were added to
@@ -215,12 +215,12 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
                                 }
                             }
                         }
-                    }
+                    })
             }
     }
 
     private fun initAddMenu() {
-        val list = ArrayList<ActionItem3?>()
+        val list = ArrayList<ActionItem3>()
         var menuItem: ActionItem3
         menuItem = ActionItem3(title = getString(com.zenlanix.lib.base.R.string.Transaction_res_id_0))
         menuItem.setIcon(
@@ -231,7 +231,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
         )
         // The ids 16, 17, 19, 20 and 21 are matched in the listener below, and each passes its own
         // type code to startAddTransForAccount.
-        menuItem.setId(16L)
+        menuItem.id = 16L
         list.add(menuItem)
         menuItem = ActionItem3(title = getString(com.zenlanix.lib.base.R.string.Transaction_res_id_1))
         menuItem.setIcon(
@@ -240,7 +240,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
                 ContextCompat.getDrawable(mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_income)
             )
         )
-        menuItem.setId(17L)
+        menuItem.id = 17L
         list.add(menuItem)
         menuItem = ActionItem3(title = getString(R.string.BaseAccountTransactionListActivity_res_id_4))
         menuItem.setIcon(
@@ -249,7 +249,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
                 ContextCompat.getDrawable(mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_out)
             )
         )
-        menuItem.setId(19L)
+        menuItem.id = 19L
         list.add(menuItem)
         menuItem = ActionItem3(title = getString(R.string.BaseAccountTransactionListActivity_res_id_5))
         menuItem.setIcon(
@@ -258,7 +258,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
                 ContextCompat.getDrawable(mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_in)
             )
         )
-        menuItem.setId(20L)
+        menuItem.id = 20L
         list.add(menuItem)
         menuItem = ActionItem3(title = getString(R.string.BaseAccountTransactionListActivity_res_id_6))
         menuItem.setIcon(
@@ -267,11 +267,11 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
                 ContextCompat.getDrawable(mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_balance)
             )
         )
-        menuItem.setId(21L)
+        menuItem.id = 21L
         list.add(menuItem)
         addMenuPopup =
             PopupMenu(mContext, list).apply {
-                this.idListener =
+                setIdListener(
                     object : PopupMenu.ItemIdListener {
                         override fun onItemId(id: Long) {
                             // Nothing is started while no account is selected.
@@ -309,7 +309,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
                                 }
                             }
                         }
-                    }
+                    })
             }
     }
 
@@ -462,10 +462,10 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
                     mContext,
                     it.id,
                     it.name,
-                    it.accountGroupVo.isReadOnly);
+                    it.accountGroupVo.isSystemGroup());
                 return
             }
-            if (it.accountGroupVo.isReadOnly) {
+            if (it.accountGroupVo.isSystemGroup()) {
                 ToastUtils.show(getString(R.string.trans_common_res_id_226))
                 return
             }
@@ -506,8 +506,8 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
 
     private fun openMultiEditPage() {
         accountAdapter.currentFragment?.let {
-            val filterVo = it.getFilterVo()
-            val sortType = it.getSortType()
+            val filterVo = it.filterVo
+            val sortType = it.sortType
             // The fragment's filter is copied into transFilter before being handed to
             // TransFilterHolder for the next screen.
             transFilter.update(filterVo)
@@ -522,7 +522,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
     private fun openSearchPage() {
         EventTracker6.logClickEvent("账户详情页_更多_搜索")
         accountAdapter.currentFragment?.let {
-            val filterVo = it.getFilterVo()
+            val filterVo = it.filterVo
             // Unlike the multi-edit path, the fragment's filter object is handed over directly,
             // without going through transFilter.
             TransFilterHolder.getInstance().setFilter(filterVo)
@@ -537,10 +537,10 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
     private fun openFilter() {
         EventTracker6.logClickEvent("账户详情页_更多_筛选")
         accountAdapter.currentFragment?.let {
-            val filterVo = it.getFilterVo()
+            val filterVo = it.filterVo
             transFilter.update(filterVo)
             // 9 is the same source code passed as trans_from to the view settings page.
-            SystemOwnTemplateEditActivityV12.launch(mContext,it.getTemplateId(),9)
+            SystemOwnTemplateEditActivityV12.start(mContext,it.templateId,9)
         }
     }
 
@@ -552,9 +552,9 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
         val currentFragment = accountAdapter.currentFragment
         if (currentFragment != null) {
             intent.putExtra("show_filter_toolbar", currentFragment.isDataEmpty)
-            intent.putExtra("show_bottom_toolbar", currentFragment.hasMoreData)
-            intent.putExtra("trans_view_type", currentFragment.isPresenterReady)
-            intent.putExtra("template_id", currentFragment.getTemplateId())
+            intent.putExtra("show_bottom_toolbar", currentFragment.hasMoreData())
+            intent.putExtra("trans_view_type", currentFragment.isPresenterReady())
+            intent.putExtra("template_id", currentFragment.templateId)
         }
         // Request code 2 is matched in onActivityResult, which resets the current fragment's
         // filter on RESULT_OK.
@@ -740,7 +740,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
     }
 
     override fun showTemplateList(
-        templateVoList: List<TransactionListTemplateVo>,
+        templateVoList: List<TransactionListTemplateVo?>,
         templateId: Long
     ) {
     }

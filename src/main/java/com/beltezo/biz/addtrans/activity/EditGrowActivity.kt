@@ -71,7 +71,7 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
                     arguments = bundleOf(
                         "edit_data" to intent?.getParcelableExtra<Parcelable>("edit_data")
                     )
-                    setCallback(aidFeedListener)
+                    setListener(aidFeedListener)
                 }
             }
 
@@ -80,7 +80,7 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
                     arguments = bundleOf(
                         "edit_data" to intent?.getParcelableExtra<Parcelable>("edit_data")
                     )
-                    setCallback(excrementListener)
+                    setListener(excrementListener)
                 }
             }
 
@@ -89,7 +89,7 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
                     arguments = bundleOf(
                         "edit_data" to intent?.getParcelableExtra<Parcelable>("edit_data")
                     )
-                    setCallback(sleepListener)
+                    setListener(sleepListener)
                 }
             }
 
@@ -164,41 +164,29 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
         // check; hence the explicit casts in every branch.
         when (currentFragment) {
             is GrowTransFragment -> {
-                (currentFragment as GrowTransFragment).saveTrans()
+                (currentFragment as GrowTransFragment).saveMoment()
             }
 
             is BreastFeedTransFragment -> {
-                (currentFragment as BreastFeedTransFragment).saveTrans(
-                    showTrans = true,
-                    checkForm = false
-                )
+                (currentFragment as BreastFeedTransFragment).saveTrans(true, false)
             }
 
             is AidFeedTransFragment -> {
-                (currentFragment as AidFeedTransFragment).saveFeed(
-                    needFinish = true,
-                    needClearTop = false
-                )
+                (currentFragment as AidFeedTransFragment).saveFeed(true, false)
             }
 
             is ExcrementTransFragment -> {
-                (currentFragment as ExcrementTransFragment).saveTrans(
-                    showTrans = true,
-                    checkForm = false
-                )
+                (currentFragment as ExcrementTransFragment).saveTrans(true, false)
             }
 
             is SleepTransFragment -> {
-                (currentFragment as SleepTransFragment).saveTrans(
-                    showTrans = true,
-                    checkForm = false
-                )
+                (currentFragment as SleepTransFragment).saveTrans(true, false)
             }
 
             else -> {
                 // HeightAndWeightFragment has no case above and arrives here, saving through the
                 // shared viewModel instead of calling the fragment.
-                viewModel.saveTrans()
+                viewModel.setVisible()
             }
 
         }
@@ -248,39 +236,27 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
             // save identically.
             when (currentFragment) {
                 is GrowTransFragment -> {
-                    (currentFragment as GrowTransFragment).saveTrans()
+                    (currentFragment as GrowTransFragment).saveMoment()
                 }
 
                 is BreastFeedTransFragment -> {
-                    (currentFragment as BreastFeedTransFragment).saveTrans(
-                        showTrans = true,
-                        checkForm = false
-                    )
+                    (currentFragment as BreastFeedTransFragment).saveTrans(true, false)
                 }
 
                 is AidFeedTransFragment -> {
-                    (currentFragment as AidFeedTransFragment).saveFeed(
-                        needFinish = true,
-                        needClearTop = false
-                    )
+                    (currentFragment as AidFeedTransFragment).saveFeed(true, false)
                 }
 
                 is ExcrementTransFragment -> {
-                    (currentFragment as ExcrementTransFragment).saveTrans(
-                        showTrans = true,
-                        checkForm = false
-                    )
+                    (currentFragment as ExcrementTransFragment).saveTrans(true, false)
                 }
 
                 is SleepTransFragment -> {
-                    (currentFragment as SleepTransFragment).saveTrans(
-                        showTrans = true,
-                        checkForm = false
-                    )
+                    (currentFragment as SleepTransFragment).saveTrans(true, false)
                 }
 
                 else -> {
-                    viewModel.saveTrans()
+                    viewModel.setVisible()
                 }
             }
         }
@@ -332,12 +308,12 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
      */
     private val breastFeedListener = object : BreastFeedTransFragment.PanelListener {
 
-        override fun onPanelOpening() {
+        override fun notifyAllHidden() {
             // The guard only writes visibility when it changes: panel opening shows the save bar.
             if (binding.saveLy.isGone) binding.saveLy.visibility = View.VISIBLE
         }
 
-        override fun onPanelHidden() {
+        override fun notifyPanelHidden() {
             // Panel hidden removes the save bar with GONE, so it takes no layout space.
             if (binding.saveLy.isVisible) binding.saveLy.visibility = View.GONE
         }
@@ -346,19 +322,19 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
             /* no-op */
         }
 
-        override fun onFragmentAttached(fragment: Fragment) {
+        override fun notifyListenerReady(fragment: Fragment) {
             /* no-op */
         }
 
-        override fun setPanelVisible(lock: Boolean) {
+        override fun notifyKeyboardVisibility(lock: Boolean) {
             /* no-op */
         }
 
-        override fun setSaving(lock: Boolean) {
+        override fun setSaveEnabled(lock: Boolean) {
             /* no-op */
         }
 
-        override fun setLoading(lock: Boolean) {
+        override fun setNavigationEnabled(lock: Boolean) {
             /* no-op */
         }
 
@@ -404,7 +380,7 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
      */
     private val excrementListener = object : ExcrementTransFragment.ExcrementTransListener {
 
-        override fun onPanelHidden() {
+        override fun onPanelShown() {
             if (binding.saveLy.isVisible) binding.saveLy.visibility = View.GONE
         }
 
@@ -439,11 +415,11 @@ class EditGrowActivity : BaseObserverTitleBarTransActivityV12() {
      */
     private val sleepListener = object : SleepTransFragment.SleepTransListener {
 
-        override fun onPanelHidden() {
+        override fun onPanelShown() {
             if (binding.saveLy.isVisible) binding.saveLy.visibility = View.GONE
         }
 
-        override fun onPanelOpening() {
+        override fun onPanelHiding() {
             if (binding.saveLy.isGone) binding.saveLy.visibility = View.VISIBLE
         }
 

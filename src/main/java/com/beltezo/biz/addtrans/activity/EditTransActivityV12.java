@@ -528,7 +528,7 @@ public class EditTransActivityV12 extends BaseObserverTitleBarTransActivityV12 i
         } else if (id == R.id.transfer_btn) {
             // Type 3 is the code that initFragment maps to TransferFragmentV12. The current
             // transId is passed along.
-            TransActivityNavHelper.navToTransActivity(EditTransActivityV12.this, 3, transId, true);
+            TransActivityNavHelper.startTransByTypeOrOldId(EditTransActivityV12.this, 3, transId, true);
         }
     }
 

@@ -241,7 +241,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
                 TransTemplateUtil.createDefaultTemplates();
             } else {
                 // 当前账本有模板
-                ServiceRegistry.getDefault().getSettingService().setTemplatesHasItems(true);
+                ServiceRegistry.getDefault().getSettingService().setEditable(true);
             }
         }
 
@@ -395,8 +395,8 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
                     @Override
                     public void run() {
                         // 通过LongSparseArray存储对应的模板id和position
-                        templateService.saveTemplateOrder(buildPositionMap(adapter));
-                        ServiceRegistry.getDefault().getSettingService().setTemplateUpdated(true);
+                        templateService.updateTemplateOrder(buildPositionMap(adapter));
+                        ServiceRegistry.getDefault().getSettingService().setNotifyEnabled(true);
                     }
                 }, "TransTemplateFragmentDrop");
             }
@@ -414,8 +414,8 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
                         @Override
                         public void run() {
                             // 通过LongSparseArray存储对应的模板id和position
-                            templateService.saveTemplateOrder(buildPositionMap(adapter));
-                            ServiceRegistry.getDefault().getSettingService().setTemplateUpdated(true);
+                            templateService.updateTemplateOrder(buildPositionMap(adapter));
+                            ServiceRegistry.getDefault().getSettingService().setNotifyEnabled(true);
                         }
                     }, "TransTemplateFragmentDrop");
                 }
@@ -653,7 +653,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
                         boolean result;
                         String msg = null;
                         try {
-                            result = BookManager.getDefault().getLoanService().deleteById(template.getId());
+                            result = BookManager.getDefault().getLoanService().deleteTemplate(template.getId());
                             CalendarUtil2.deleteEventByKey(hostActivity, template.getName());
                         } catch (AclPermissionException e) {
                             result = false;
@@ -687,7 +687,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
         adapter = new TransactionTemplateAdapter(hostActivity);
         // This adapter callback is separate from the list's row click. It always asks for delete
         // confirmation for a row that holds a template.
-        adapter.setOnItemClickListener(new TransactionTemplateAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new TransactionTemplateAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(int position) {
                 TemplateWrapper item = adapter.getItem(position);

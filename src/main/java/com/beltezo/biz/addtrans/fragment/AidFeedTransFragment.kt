@@ -51,8 +51,8 @@ import unnamed.TimeUtil
 import unnamed.DatePartsUtils
 import unnamed.EventTracker6
 import unnamed.ToastUtils
-import unnamed.FeedActionWheelViewAdapter
-import unnamed.FeedDurationWheelViewAdapter
+import com.beltezo.biz.addtrans.adapter.FeedActionWheelViewAdapter
+import com.beltezo.biz.addtrans.adapter.FeedDurationWheelViewAdapter
 
 /**
  * This tab records a feeding entry, made of an action, a duration, a time and a memo. Its wheels
@@ -104,7 +104,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               if (aidBtn != null) {
                 aidBtn.isSelected = false
                 if (aidBtn.id == R.id.memo_ly) {
-                  binding.memoBinding.memoEt.setCursorVisible(false)
+                  binding.memoBinding.memoEditText.setCursorVisible(false)
                 }
               }
             }
@@ -112,7 +112,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               if (aidBtn != null) {
                 aidBtn.isSelected = true
                 if (aidBtn.id == R.id.memo_ly) {
-                  binding.memoBinding.memoEt.setCursorVisible(true)
+                  binding.memoBinding.memoEditText.setCursorVisible(true)
                 }
               }
             }
@@ -122,11 +122,11 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     fun    initPanels(){
               binding.memoBinding.memoExtraLy.setVisibility(View.GONE)
               // 扩大备注输入框的点击区域到左侧边缘
-              binding.memoBinding.memoLy.post { val rect = Rect()
-                binding.memoBinding.memoEt.getHitRect(rect)
+              binding.memoBinding.containerLayout.post { val rect = Rect()
+                binding.memoBinding.memoEditText.getHitRect(rect)
                 rect.left = 0
-                val parent = binding.memoBinding.memoEt.parent as View
-                parent.touchDelegate = TouchDelegate(rect, binding.memoBinding.memoEt) }
+                val parent = binding.memoBinding.memoEditText.parent as View
+                parent.touchDelegate = TouchDelegate(rect, binding.memoBinding.memoEditText) }
               mUpSlideAnim = AnimationUtils.loadAnimation(mContext, BaseR.anim.slide_up_in)
               // One full-size layout params object is shared by every panel added to
               // wheelContainer.
@@ -138,13 +138,13 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               mDurationAdapter = FeedDurationWheelViewAdapter(requireContext(), R.layout.add_trans_wheelview_simple_item_gravity_center_v12)
               // Tab 0 is time mode and tab 1 is date-only. setDateWheelMode relies on these
               // positions.
-              val tab = binding.panelBinding.tabLayout.newTab()
+              val tab = binding.panelBinding.dateTabLayout.newTab()
               tab.setText("时刻")
-              binding.panelBinding.tabLayout.addTabAt(tab, 0, false)
-              val tab1 = binding.panelBinding.tabLayout.newTab()
+              binding.panelBinding.dateTabLayout.addTabAt(tab, 0, false)
+              val tab1 = binding.panelBinding.dateTabLayout.newTab()
               tab1.setText("日期")
-              binding.panelBinding.tabLayout.addTabAt(tab1, 1, false)
-              binding.panelBinding.tabLayout.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
+              binding.panelBinding.dateTabLayout.addTabAt(tab1, 1, false)
+              binding.panelBinding.dateTabLayout.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
 
                         override fun onTabUnselected(tab: SuiTabLayout.Tab) {
                         }
@@ -152,7 +152,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                         override fun onTabSelected(tab: SuiTabLayout.Tab) {
                           // Tab changes count only while the tabs are visible, which is when the
                           // time panel is open.
-                          if (binding.panelBinding.tabLayout.visibility == View.VISIBLE) {
+                          if (binding.panelBinding.dateTabLayout.visibility == View.VISIBLE) {
                             setDateWheelMode(tab.position == 0)
                           }
                         }
@@ -166,23 +166,23 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             }
     fun    observeLiveData(){
               //观察设置选中动作
-              getFeedViewModel().getSelectedAction()
+              getFeedViewModel().selectedAction
                 .observe(viewLifecycleOwner) { vo ->
                   binding.feedActionItem.setContent(vo.getName())
                 }
               //观察设置选中时长
-              getFeedViewModel().getSelectedDuration()
+              getFeedViewModel().selectedDuration
                 .observe(viewLifecycleOwner) { vo ->
                   binding.feedDurationItem.setContent(
                     vo.getName()
                   )
                 }
               //观察设置状态码：1 未登录，2 离线账本，3 宝宝资料未填写
-              getFeedViewModel().getStatusCode()
+              getFeedViewModel().statusCode
                 .observe(viewLifecycleOwner){
 
                   //当前fragment没有显示时不处理
-                  if (!mIsUserVisible && getFeedViewModel().getCurrentBean() == null) {
+                  if (!mIsUserVisible && getFeedViewModel().currentBean == null) {
                     return@observe
                   }
 
@@ -202,7 +202,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                         ) { dialog, which -> ActivityNavHelper.openLogin(mContext) }
                         .setNegativeButton("取消", null)
                         .show()
-                      getFeedViewModel().getStatusCode().setValue(0)
+                      getFeedViewModel().statusCode.setValue(0)
                     }
 
                     2 -> {
@@ -214,7 +214,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                         .setCancelable3(false)
                         .setPositiveButton("确定", null)
                         .show()
-                      getFeedViewModel().getStatusCode()
+                      getFeedViewModel().statusCode
                         .setValue(0)
                     }
 
@@ -232,15 +232,15 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                         }
                         .setNegativeButton("取消", null)
                         .show()
-                      getFeedViewModel().getStatusCode().setValue(0)
+                      getFeedViewModel().statusCode.setValue(0)
                     }
                   }
                 }
               //观察显示加载时的提示信息
-              getFeedViewModel().getErrorLiveData()
+              getFeedViewModel().errorLiveData
                 .observe(viewLifecycleOwner){
 
-                  if (!mIsUserVisible && getFeedViewModel().getCurrentBean() == null) {
+                  if (!mIsUserVisible && getFeedViewModel().currentBean == null) {
                     return@observe
                   }
                   // Any earlier loading dialog is dismissed first. A null or empty message only
@@ -256,21 +256,21 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                     )
                 }
               //观察弹出提示消息
-              getFeedViewModel().getMessageLiveData()
+              getFeedViewModel().messageLiveData
                 .observe(viewLifecycleOwner){
 
                   // Input and save are turned back on before the visibility check, so a hidden tab
                   // still leaves its controls usable.
                   setInputEnabledState(true)
                   setSaveEnabledState(true)
-                  if (!mIsUserVisible && getFeedViewModel().getCurrentBean() == null) {
+                  if (!mIsUserVisible && getFeedViewModel().currentBean == null) {
                     return@observe
                   }
                   mLoadingDialog?.dismiss()
                   ToastUtils.show(it)
                 }
               //观察设置记录时间
-              getFeedViewModel().getRecordTime()
+              getFeedViewModel().recordTime
                 .observe(viewLifecycleOwner){
 
                   // Uses the same preference as the picker's time mode: the long format when time
@@ -288,15 +288,15 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
 
                   // Same fallback as for actions, except the default comes from getDurationIndex
                   // rather than position 0.
-                  if (getFeedViewModel().getSelectedDuration().getValue() == null) {
-                    if (getFeedViewModel().getDurationList().getValue() != null
-                      && getFeedViewModel().getDurationList().getValue()!!.isNotEmpty()) {
-                      getFeedViewModel().getSelectedDuration()
-                        .setValue(getFeedViewModel().getDurationList().getValue()!!.get(getFeedViewModel().getDurationIndex()))
+                  if (getFeedViewModel().selectedDuration.getValue() == null) {
+                    if (getFeedViewModel().durationList.getValue() != null
+                      && getFeedViewModel().durationList.getValue()!!.isNotEmpty()) {
+                      getFeedViewModel().selectedDuration
+                        .setValue(getFeedViewModel().durationList.getValue()!!.get(getFeedViewModel().selectedIndex))
                     }
                   }
-                  if (getFeedViewModel().getSelectedDuration().getValue() == null) {
-                    getFeedViewModel().getSelectedDuration()
+                  if (getFeedViewModel().selectedDuration.getValue() == null) {
+                    getFeedViewModel().selectedDuration
                       .setValue(FeedDurationVo.createNoAction())
                   }
                   onFeedLoaded()
@@ -311,7 +311,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               // otherwise a new one is built and added.
               mDatetimePicker = mPanelsParent.get(3) as WheelDatePickerV12?
               if (mDatetimePicker != null
-                && binding.panelBinding.wheelContainer.findViewById<View>(R.id.aid_time) != null) {
+                && binding.panelBinding.panelWheelContainer.findViewById<View>(R.id.aid_time) != null) {
                 return mDatetimePicker
               }
               mDatetimePicker =
@@ -329,10 +329,10 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                                                          minute,
                                                          second,
                                                          millisecond ->
-                  val timeMillis = getFeedViewModel().getRecordTime().getValue()
+                  val timeMillis = getFeedViewModel().recordTime.getValue()
                   // Each picker change is merged onto the current record time, or onto now if none
                   // is set yet, and stored as the new record time.
-                  getFeedViewModel().getRecordTime()
+                  getFeedViewModel().recordTime
                     .setValue(
                       DatePartsUtils.toMillis(
                         timeMillis ?: System.currentTimeMillis(),
@@ -346,7 +346,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                       )
                     )
                 }
-              val timeMillis = getFeedViewModel().getRecordTime().getValue()
+              val timeMillis = getFeedViewModel().recordTime.getValue()
               // The picker opens on the record time, or on now when none is set.
               val dateFields = DatePartsUtils.fromMillis(timeMillis ?: System.currentTimeMillis())
               mDatetimePicker?.setDateTime(
@@ -360,20 +360,20 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                 dateListener2
               )
               mPanelsParent.put(3, mDatetimePicker)
-              binding.panelBinding.wheelContainer.addView(mDatetimePicker, mWheelViewLp)
+              binding.panelBinding.panelWheelContainer.addView(mDatetimePicker, mWheelViewLp)
               return mDatetimePicker
             }
     fun    onPanelItemClicked(id:Int){
               if (id == R.id.feed_action_item) {
-                if (getFeedViewModel().getActionList().getValue() == null
-                  || getFeedViewModel().getActionList().getValue()!!.isEmpty()) {
+                if (getFeedViewModel().actionList.getValue() == null
+                  || getFeedViewModel().actionList.getValue()!!.isEmpty()) {
                   return
                 }
                 ensureActionWheel()
                 showActionPanel()
               } else if (id == R.id.feed_duration_item) {
-                if (getFeedViewModel().getDurationList().getValue() == null
-                  || getFeedViewModel().getDurationList().getValue()!!.isEmpty()) {
+                if (getFeedViewModel().durationList.getValue() == null
+                  || getFeedViewModel().durationList.getValue()!!.isEmpty()) {
                   return
                 }
                 ensureDurationWheel()
@@ -403,12 +403,12 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      */
     fun    setDateWheelMode(timeMode:Boolean){
               if (timeMode) {
-                binding.panelBinding.tabLayout.selectTab(0)
-                getFeedViewModel().getRecordTime().postValue(getFeedViewModel().getRecordTime().getValue())
+                binding.panelBinding.dateTabLayout.selectTab(0)
+                getFeedViewModel().recordTime.postValue(getFeedViewModel().recordTime.getValue())
                 AppPreferences.setTransTimeEnabled(true)
               } else {
-                binding.panelBinding.tabLayout.selectTab(1)
-                getFeedViewModel().getRecordTime().postValue(getFeedViewModel().getRecordTime().getValue())
+                binding.panelBinding.dateTabLayout.selectTab(1)
+                getFeedViewModel().recordTime.postValue(getFeedViewModel().recordTime.getValue())
                 AppPreferences.setTransTimeEnabled(false)
               }
               mDatetimePicker?.setTimeVisible(timeMode)
@@ -430,21 +430,21 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                 mPanelsParent.put(2, mDurationWheelParent)
                 mDurationWheelView = mDurationWheelParent?.findViewById<View>(R.id.new_wv) as WheelViewV12
                 mDurationWheelView
-                  ?.setOnItemSelectedListener { wheel, oldValue, newValue ->
+                  ?.addChangingListener { wheel, oldValue, newValue ->
                     if (mDurationSelectItem != newValue) {
                       mDurationSelectItem = newValue
-                      getFeedViewModel().getSelectedDuration()
-                        .setValue(getFeedViewModel().getDurationList().getValue()?.get(mDurationSelectItem))
+                      getFeedViewModel().selectedDuration
+                        .setValue(getFeedViewModel().durationList.getValue()?.get(mDurationSelectItem))
                     }
                   }
                 setWheelVisibleItems(mDurationWheelView!!)
-                mDurationAdapter?.setItems(getFeedViewModel().getDurationList().getValue())
+                mDurationAdapter?.setItems(getFeedViewModel().durationList.getValue())
                 mDurationWheelView?.setViewAdapter(mDurationAdapter)
                 // Opens on the same index observeDurationList uses for the default duration, so
                 // the wheel and the label agree.
                 mDurationWheelView
-                  ?.setCurrentItem(getFeedViewModel().getDurationIndex())
-                binding.panelBinding.wheelContainer.addView(mDurationWheelParent, mWheelViewLp)
+                  ?.setCurrentItem(getFeedViewModel().selectedIndex)
+                binding.panelBinding.panelWheelContainer.addView(mDurationWheelParent, mWheelViewLp)
               }
               return mDurationWheelParent
             }
@@ -464,20 +464,20 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * closing.
      */
     fun    hideActionContainer(){
-              binding.panelBinding.panelWrapper.visibility = View.GONE
-              binding.panelBinding.panelContent.visibility = View.GONE
+              binding.panelBinding.panelControlLayout.visibility = View.GONE
+              binding.panelBinding.containerFrame.visibility = View.GONE
               isPanelShowing = false
             }
     fun    scrollMemoBy(x:Int, y:Int){
-              binding.contentContainerScrollView.smoothScrollBy(x, y)
+              binding.scrollView.smoothScrollBy(x, y)
             }
     override fun    setUserVisible(isVisible:Boolean){
               super.setUserVisible(isVisible)
               mIsUserVisible = isVisible
             }
     fun    clearMemo(){
-              binding.memoBinding.memoEt.setText("")
-              binding.memoBinding.memoEt.setHint(getString(R.string.symbol_colon))
+              binding.memoBinding.memoEditText.setText("")
+              binding.memoBinding.memoEditText.setHint(getString(R.string.symbol_colon))
               getFeedViewModel().resetForm()
             }
     override fun    onReceive2(event:String, eventArgs:Bundle){
@@ -496,35 +496,35 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     fun    resetFeedState(){
               mIsCloseOnSaveNS = true
               mIsSaveAndNew = false
-              getFeedViewModel().stopFeed()
+              getFeedViewModel().resetForm()
             }
     fun    hideKeyboard(){
               // Needs mInputMethodManager, which is set in onActivityCreated.
-              if (mInputMethodManager!!.isActive(binding.memoBinding.memoEt)) {
-                mInputMethodManager!!.hideSoftInputFromWindow(binding.memoBinding.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+              if (mInputMethodManager!!.isActive(binding.memoBinding.memoEditText)) {
+                mInputMethodManager!!.hideSoftInputFromWindow(binding.memoBinding.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
               }
             }
     fun    updateMemoFocus(isFocus:Boolean){
               if (isFocus) {
                 //memo获得焦点
                 EventTracker6.logClickEvent("记一笔_成长_说说")
-                binding.memoBinding.memoEt.setSelection(binding.memoBinding.memoEt.getText().length)
-                binding.memoBinding.memoEt.setHint("")
-                binding.memoBinding.memoEt.isCursorVisible = true
-                binding.memoBinding.memoLy.isSelected = true
+                binding.memoBinding.memoEditText.setSelection(binding.memoBinding.memoEditText.getText().length)
+                binding.memoBinding.memoEditText.setHint("")
+                binding.memoBinding.memoEditText.isCursorVisible = true
+                binding.memoBinding.containerLayout.isSelected = true
                 //calculate the desried scroll value
-                val srcViewTop = getViewTop(binding.contentContainerScrollView)
-                val destViewTop = getViewTop(binding.memoBinding.memoEt)
-                memoLineIndex = getMemoCursorLineOf(binding.memoBinding.memoEt)
-                val desriedY: Int = (destViewTop - srcViewTop) + memoLineIndex * binding.memoBinding.memoEt.lineHeight
-                binding.contentContainerScrollView.smoothScrollBy(0, desriedY)
+                val srcViewTop = getViewTop(binding.scrollView)
+                val destViewTop = getViewTop(binding.memoBinding.memoEditText)
+                memoLineIndex = getMemoCursorLineOf(binding.memoBinding.memoEditText)
+                val desriedY: Int = (destViewTop - srcViewTop) + memoLineIndex * binding.memoBinding.memoEditText.lineHeight
+                binding.scrollView.smoothScrollBy(0, desriedY)
               } else {
                 //memo失去焦点
-                binding.contentContainerScrollView.smoothScrollTo(0, 0)
-                binding.memoBinding.memoEt.isCursorVisible = false
-                binding.memoBinding.memoLy.isSelected = false
-                if (TextUtils.isEmpty(binding.memoBinding.memoEt.getText().toString().trim())) {
-                  binding.memoBinding.memoEt.setHint(getString(R.string.symbol_colon))
+                binding.scrollView.smoothScrollTo(0, 0)
+                binding.memoBinding.memoEditText.isCursorVisible = false
+                binding.memoBinding.containerLayout.isSelected = false
+                if (TextUtils.isEmpty(binding.memoBinding.memoEditText.getText().toString().trim())) {
+                  binding.memoBinding.memoEditText.setHint(getString(R.string.symbol_colon))
                 }
               }
             }
@@ -570,17 +570,17 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               )
             }
     fun    showPanelContainer(){
-              binding.panelBinding.panelWrapper.visibility = View.VISIBLE
-              binding.panelBinding.panelContent.visibility = View.VISIBLE
-              binding.panelBinding.panelContent.startAnimation(mUpSlideAnim)
+              binding.panelBinding.panelControlLayout.visibility = View.VISIBLE
+              binding.panelBinding.containerFrame.visibility = View.VISIBLE
+              binding.panelBinding.containerFrame.startAnimation(mUpSlideAnim)
               isPanelShowing = true
               // The time panel shows the time/date tabs in place of the title. The other panels
               // show the title.
               if (mCurrentPanel == R.id.feed_time_item) {
-                binding.panelBinding.tabLayout.visibility = View.VISIBLE
+                binding.panelBinding.dateTabLayout.visibility = View.VISIBLE
                 binding.panelBinding.panelHeader.titleView.visibility = View.GONE
               } else {
-                binding.panelBinding.tabLayout.visibility = View.GONE
+                binding.panelBinding.dateTabLayout.visibility = View.GONE
                 binding.panelBinding.panelHeader.titleView.visibility = View.VISIBLE
               }
             }
@@ -593,7 +593,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     fun    ensureActionWheel():View?{
               mActionWheelParent = mPanelsParent.get(1) as LinearLayout?
               if (mActionWheelParent != null
-                && binding.panelBinding.wheelContainer.findViewById<View>(R.id.aid_category) != null) {
+                && binding.panelBinding.panelWheelContainer.findViewById<View>(R.id.aid_category) != null) {
                 return mActionWheelParent
               }
               val wheelParent = LayoutInflater.from(activity).inflate(R.layout.add_trans_one_level_wheelview_v12, null)
@@ -602,19 +602,19 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               mPanelsParent.put(1, mActionWheelParent)
               mActionWheelView = mActionWheelParent?.findViewById<View>(R.id.new_wv) as WheelViewV12
               mActionWheelView
-                ?.setOnItemSelectedListener { wheel, oldValue, newValue ->
+                ?.addChangingListener { wheel, oldValue, newValue ->
                   if (mActionSelectItem != newValue) {
                     mActionSelectItem = newValue
-                    getFeedViewModel().getSelectedAction()
-                      .setValue(getFeedViewModel().getActionList().getValue()?.get(mActionSelectItem))
+                    getFeedViewModel().selectedAction
+                      .setValue(getFeedViewModel().actionList.getValue()?.get(mActionSelectItem))
                   }
                 }
               setWheelVisibleItems(mActionWheelView!!)
-              mActionAdapter?.setItems(getFeedViewModel().getActionList().getValue())
+              mActionAdapter?.setItems(getFeedViewModel().actionList.getValue())
               mActionWheelView?.setViewAdapter(mActionAdapter)
               mActionWheelView
-                ?.setCurrentItem(getFeedViewModel().getSelectedAction().getValue()?.getId()!!)
-              binding.panelBinding.wheelContainer.addView(mActionWheelParent, mWheelViewLp)
+                ?.setCurrentItem(getFeedViewModel().selectedAction.getValue()?.getId()!!)
+              binding.panelBinding.panelWheelContainer.addView(mActionWheelParent, mWheelViewLp)
               return mActionWheelParent
             }
     /**
@@ -637,15 +637,15 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     fun    selectPanelItem(id:Int){
               notifyPanelReset()
               if (id == R.id.feed_action_item) {
-                if (getFeedViewModel().getActionList().getValue() == null
-                  || getFeedViewModel().getActionList().getValue()!!.isEmpty()) {
+                if (getFeedViewModel().actionList.getValue() == null
+                  || getFeedViewModel().actionList.getValue()!!.isEmpty()) {
                   return
                 }
                 ensureActionWheel()
                 hideActionPanel()
               } else if (id == R.id.feed_duration_item) {
-                if (getFeedViewModel().getDurationList().getValue() == null
-                  || getFeedViewModel().getDurationList().getValue()!!.isEmpty()) {
+                if (getFeedViewModel().durationList.getValue() == null
+                  || getFeedViewModel().durationList.getValue()!!.isEmpty()) {
                   return
                 }
                 ensureDurationWheel()
@@ -662,15 +662,15 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                   // Defaults to the first action when none is chosen yet. If the list is null or
                   // empty, the no-action placeholder is used, so the selection is never null after
                   // loading.
-                  if (getFeedViewModel().getSelectedAction().getValue() == null) {
-                    if (getFeedViewModel().getActionList().getValue() != null
-                      && getFeedViewModel().getActionList().getValue()!!.isNotEmpty()) {
-                      getFeedViewModel().getSelectedAction()
-                        .setValue(getFeedViewModel().getActionList().getValue()!!.get(0))
+                  if (getFeedViewModel().selectedAction.getValue() == null) {
+                    if (getFeedViewModel().actionList.getValue() != null
+                      && getFeedViewModel().actionList.getValue()!!.isNotEmpty()) {
+                      getFeedViewModel().selectedAction
+                        .setValue(getFeedViewModel().actionList.getValue()!!.get(0))
                     }
                   }
-                  if (getFeedViewModel().getSelectedAction().getValue() == null) {
-                    getFeedViewModel().getSelectedAction().setValue(FeedActionVo.createNoAction())
+                  if (getFeedViewModel().selectedAction.getValue() == null) {
+                    getFeedViewModel().selectedAction.setValue(FeedActionVo.createNoAction())
                   }
                   onFeedLoaded()
                 }
@@ -690,14 +690,14 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * missing.
      */
     fun    isFeedValid():Boolean{
-              if (getFeedViewModel().getSelectedAction().getValue() == null
-                || getFeedViewModel().getSelectedAction().getValue()?.getId() == -1) {
+              if (getFeedViewModel().selectedAction.getValue() == null
+                || getFeedViewModel().selectedAction.getValue()?.getId() == -1) {
 
                 ToastUtils.show(BaseApplication.context.getString(R.string.trans_common_res_id_768))
                 return false
               }
-              if (getFeedViewModel().getSelectedDuration().getValue() == null
-                || getFeedViewModel().getSelectedDuration().getValue()?.getId() == -1) {
+              if (getFeedViewModel().selectedDuration.getValue() == null
+                || getFeedViewModel().selectedDuration.getValue()?.getId() == -1) {
 
                 ToastUtils.show(BaseApplication.context.getString(R.string.trans_common_res_id_769))
                 return false
@@ -708,8 +708,8 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               getFeedViewModel().bindRecord(arguments?.getParcelable<FeedTransBean>("edit_data"))
               // Expects bindRecord to leave a non-null description, since a null throws here. An
               // empty one leaves the memo field untouched.
-              if (getFeedViewModel().getDescription().getValue()?.isNotEmpty()!!) {
-                binding.memoBinding.memoEt.setText(getFeedViewModel().getDescription().getValue())
+              if (getFeedViewModel().description.getValue()?.isNotEmpty()!!) {
+                binding.memoBinding.memoEditText.setText(getFeedViewModel().description.getValue())
               }
             }
     /**
@@ -752,7 +752,7 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                 return
               }
               if (id == R.id.memo_et) {
-                selectPanelButton(binding.memoBinding.memoLy)
+                selectPanelButton(binding.memoBinding.containerLayout)
                 selectPanelItem(mCurrentPanel)
                 return
               }
@@ -780,12 +780,12 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               val savedPanelShouldPoped = mCurrentPanel != id || !isPanelShowing
 
               //关闭输入法
-              val isImeActive = mInputMethodManager?.isActive(binding.memoBinding.memoEt)
+              val isImeActive = mInputMethodManager?.isActive(binding.memoBinding.memoEditText)
               // The input method manager is assigned in onActivityCreated, and this line throws if
               // it is still null.
               if (isImeActive!! && id != R.id.memo_et) {
-                deselectPanelButton(binding.memoBinding.memoLy)
-                mInputMethodManager?.hideSoftInputFromWindow(binding.memoBinding.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                deselectPanelButton(binding.memoBinding.containerLayout)
+                mInputMethodManager?.hideSoftInputFromWindow(binding.memoBinding.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
               }
               // Only these ids change the remembered panel. Every other click keeps it.
               if (id == R.id.cost_btn || id == R.id.feed_action_item
@@ -836,11 +836,11 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
               binding.feedTimeItem.setOnClickListener(this)
               binding.saveButton.setOnClickListener(this)
               binding.saveNewButton.setOnClickListener(this)
-              binding.panelBinding.tabOkBtn.setOnClickListener(this)
-              binding.memoBinding.memoEt.setOnClickListener(this)
+              binding.panelBinding.tabOkButton.setOnClickListener(this)
+              binding.memoBinding.memoEditText.setOnClickListener(this)
 
               //设置备注文本监听器
-              binding.memoBinding.memoEt.addTextChangedListener(object : TextWatcher {
+              binding.memoBinding.memoEditText.addTextChangedListener(object : TextWatcher {
 
                         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                         }
@@ -858,14 +858,14 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                           if (memo != memoCache) {
                             memoCache = memo
                             notifyMemoChanged(memo)
-                            getFeedViewModel().getDescription().setValue(memo)
+                            getFeedViewModel().description.setValue(memo)
                           }
                           // 光标换到下一行时向下滚动
-                          val lineIndex = getMemoCursorLineOf(binding.memoBinding.memoEt)
+                          val lineIndex = getMemoCursorLineOf(binding.memoBinding.memoEditText)
                           if (memoLineIndex != lineIndex) {
                             if (lineIndex > memoLineIndex) {
                               var last: Int = lineIndex - memoLineIndex
-                              scrollMemoBy(0, last * binding.memoBinding.memoEt.lineHeight)
+                              scrollMemoBy(0, last * binding.memoBinding.memoEditText.lineHeight)
                             }
                             memoLineIndex = lineIndex
                           }
@@ -877,8 +877,8 @@ class AidFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             }
     fun    notifyMemoChanged(value:String){
               mListener?.onMemoChanged(value)
-              if (viewModel != null) {
-                viewModel!!.getErrorMessage().setValue(value)
+              if (getViewModel() != null) {
+                getViewModel()!!.getErrorMessage().setValue(value)
               }
             }
     companion object

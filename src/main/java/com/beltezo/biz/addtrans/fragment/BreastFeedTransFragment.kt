@@ -45,8 +45,8 @@ import unnamed.AppPreferences
 import unnamed.BaseApplication
 import unnamed.DatePartsUtils
 import unnamed.EventTracker6
-import unnamed.FeedActionWheelViewAdapter
-import unnamed.FeedDurationWheelViewAdapter
+import com.beltezo.biz.addtrans.adapter.FeedActionWheelViewAdapter
+import com.beltezo.biz.addtrans.adapter.FeedDurationWheelViewAdapter
 import unnamed.ProgressDialog2
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
@@ -117,7 +117,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     // 用于缓存弹出的转盘
     private val mWheelViewMap = SparseArray<View>(10)
 
-    private fun getViewModel(): BreastFeedTransVM {
+    private fun getFeedViewModel(): BreastFeedTransVM {
         return viewModel
     }
 
@@ -129,9 +129,9 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * Writes the picked fields onto the current record time, or onto now when none is set yet.
      */
     private fun onDateTimeChanged(datePicker: WheelDatePickerV12, year: Int, month: Int, day: Int, hour: Int, minute: Int, second: Int, millisecond: Int) {
-        val date = getViewModel().recordTime.value
+        val date = getFeedViewModel().recordTime.value
         val timestamp = DatePartsUtils.applyDateFields(date ?: System.currentTimeMillis(), year, month, day, hour, minute, second, millisecond)
-        getViewModel().recordTime.value = timestamp
+        getFeedViewModel().recordTime.value = timestamp
     }
 
     /**
@@ -139,14 +139,14 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * when the list is empty. This makes selectedAction non-null after loading.
      */
     private fun onActionListLoaded(feedActionVos: List<FeedActionVo>) {
-        if (getViewModel().selectedAction.value == null) {
-            val value = getViewModel().actionList.value
+        if (getFeedViewModel().selectedAction.value == null) {
+            val value = getFeedViewModel().actionList.value
             if (value != null && value.isNotEmpty()) {
-                getViewModel().selectedAction.value = value[0]
+                getFeedViewModel().selectedAction.value = value[0]
             }
         }
-        if (getViewModel().selectedAction.value == null) {
-            getViewModel().selectedAction.value = FeedActionVo.createNoAction()
+        if (getFeedViewModel().selectedAction.value == null) {
+            getFeedViewModel().selectedAction.value = FeedActionVo.createNoAction()
         }
         refreshTotal()
     }
@@ -159,7 +159,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         when {
             integer == null || integer != 0 -> when {
                 integer == null || integer != 1 -> if (integer != null && integer == 2) {
-                    binding.panelContainer.visibility = View.GONE
+                    binding.digitPanelLayout.visibility = View.GONE
                     binding.feedTotalItem.isSelected = false
 
                     binding.feedTotalItem.isSelected = true
@@ -167,31 +167,31 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
                     // The time tab follows the stored preference: tab 0 shows the time of day, tab
                     // 1 only the date.
                     if (AppPreferences.isTransTimeEnabled()) {
-                        binding.timeTabLayout.selectTab(0)
+                        binding.dateTabLayout.selectTab(0)
                     } else {
-                        binding.timeTabLayout.selectTab(1)
+                        binding.dateTabLayout.selectTab(1)
                     }
                     binding.timePanelLayout.visibility = View.VISIBLE
-                    binding.timeTabLayout.visibility = View.VISIBLE
-                    binding.digitInputPanel.visibility = View.GONE
-                    binding.panelContainer.visibility = View.VISIBLE
-                    binding.panelContainer.startAnimation(getSlideUpAnimation())
+                    binding.dateTabLayout.visibility = View.VISIBLE
+                    binding.digitPanel.visibility = View.GONE
+                    binding.digitPanelLayout.visibility = View.VISIBLE
+                    binding.digitPanelLayout.startAnimation(getSlideUpAnimation())
 
                 }
                 else -> {
-                    binding.panelContainer.visibility = View.GONE
+                    binding.digitPanelLayout.visibility = View.GONE
                     binding.feedTotalItem.isSelected = false
                     notifyPanelHidden()
                     binding.feedTotalItem.isSelected = true
                     binding.timePanelLayout.visibility = View.GONE
-                    binding.timeTabLayout.visibility = View.GONE
-                    binding.digitInputPanel.visibility = View.VISIBLE
-                    binding.panelContainer.visibility = View.VISIBLE
-                    binding.panelContainer.startAnimation(getSlideUpAnimation())
+                    binding.dateTabLayout.visibility = View.GONE
+                    binding.digitPanel.visibility = View.VISIBLE
+                    binding.digitPanelLayout.visibility = View.VISIBLE
+                    binding.digitPanelLayout.startAnimation(getSlideUpAnimation())
                 }
             }
             else -> {
-                binding.panelContainer.visibility = View.GONE
+                binding.digitPanelLayout.visibility = View.GONE
                 binding.feedTotalItem.isSelected = false
                 notifyAllHidden()
             }
@@ -216,13 +216,13 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * is empty.
      */
     private fun onDurationListLoaded(feedDurationVos: List<FeedDurationVo>) {
-        if (getViewModel().selectedDuration.value == null) {
+        if (getFeedViewModel().selectedDuration.value == null) {
             if (feedDurationVos.isNotEmpty()) {
-                getViewModel().selectedDuration.value = feedDurationVos[getViewModel().durationIndex]
+                getFeedViewModel().selectedDuration.value = feedDurationVos[getFeedViewModel().durationIndex]
             }
         }
-        if (getViewModel().selectedDuration.value == null) {
-            getViewModel().selectedDuration.value = FeedDurationVo.createNoAction()
+        if (getFeedViewModel().selectedDuration.value == null) {
+            getFeedViewModel().selectedDuration.value = FeedDurationVo.createNoAction()
         }
         refreshTotal()
     }
@@ -240,7 +240,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
 
     private fun onSaveErrorChanged(integer: Int?) {
         // Skipped while the tab is hidden, unless an existing record is being edited.
-        if (!isFragmentVisibleToUser && getViewModel().transBean == null) {
+        if (!isFragmentVisibleToUser && getFeedViewModel().transBean == null) {
             return
         }
 
@@ -261,7 +261,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
                             }
                             .setNegativeButton("取消", null)
                             .show()
-                    getViewModel().validationError.value = 0
+                    getFeedViewModel().validationError.value = 0
                 }
                 else -> {
                     setNavigationEnabled(true)
@@ -272,7 +272,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
                             .setCancelable(false)
                             .setPositiveButton("确定", null)
                             .show()
-                    getViewModel().validationError.value = 0
+                    getFeedViewModel().validationError.value = 0
                 }
             }
             else -> {
@@ -287,7 +287,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
                         }
                         .setNegativeButton("取消", null)
                         .show()
-                getViewModel().validationError.value = 0
+                getFeedViewModel().validationError.value = 0
             }
         }
     }
@@ -302,10 +302,10 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      */
     private fun expandMemoTouchArea() {
         val memoBounds = Rect()
-        binding.memoBinding.memoEt.getHitRect(memoBounds)
+        binding.memoBinding.memoEditText.getHitRect(memoBounds)
         memoBounds.left = 0
-        val touchDelegate = TouchDelegate(memoBounds, binding.memoBinding.memoEt)
-        val parent = binding.memoBinding.memoEt.parent as View
+        val touchDelegate = TouchDelegate(memoBounds, binding.memoBinding.memoEditText)
+        val parent = binding.memoBinding.memoEditText.parent as View
         parent.touchDelegate = touchDelegate
     }
 
@@ -313,10 +313,10 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         MRouter.get().build("/baby/baby_data").navigation(this@BreastFeedTransFragment.mContext)
     }
 
-    private val amountInputCallbacks = object : NewDigitInputPanelV12.DigitInputCallbacks {
+    private val amountInputCallbacks = object : NewDigitInputPanelV12.DigitPanelListener {
 
         override fun onFinish(resultOfDigiPanel: String?) {
-            getViewModel().selectedIndex.value = 0
+            getFeedViewModel().selectedIndex.value = 0
         }
 
         // A negative result clears the pad and is stored as 0. Text that does not parse as a
@@ -327,10 +327,10 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
                     var amount = resultOfDigiPanel.toFloat()
                     if (amount < 0) {
                         ToastUtils.show("数量必须大于0")
-                        binding.digitInputPanel.clearAll()
+                        binding.digitPanel.clearAll()
                         amount = 0f
                     }
-                    getViewModel().recordValue.value = amount
+                    getFeedViewModel().recordValue.value = amount
                 } catch (e: NumberFormatException) {
                     LogHelper.logDetailed("记一笔", "trans", "BreastFeedTransFragment", e.message)
                 }
@@ -348,7 +348,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     }
 
     private fun onResetClick(view: View) {
-        getViewModel().selectedIndex.value = 0
+        getFeedViewModel().selectedIndex.value = 0
         hideWheelPanels()
     }
 
@@ -356,7 +356,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * Any earlier loading dialog is dismissed first. A null or empty message just closes it.
      */
     private fun onProgressMessage(msg: String?) {
-        if (!isFragmentVisibleToUser && getViewModel().transBean == null) {
+        if (!isFragmentVisibleToUser && getFeedViewModel().transBean == null) {
             return
         }
         if (mLoadingDialog != null) {
@@ -375,7 +375,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     private fun onUploadResult(errorMessage: String?) {
         setNavigationEnabled(true)
         setSaveEnabled(true)
-        if (!isFragmentVisibleToUser && getViewModel().transBean == null) {
+        if (!isFragmentVisibleToUser && getFeedViewModel().transBean == null) {
             return
         }
         if (mLoadingDialog != null) {
@@ -391,8 +391,8 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     private fun onCategoryScrolled(view: WheelView, oldIndex: Int, newIndex: Int) {
         if (mCurrentActionIndex != newIndex) {
             mCurrentActionIndex = newIndex
-            val currentActionList = getViewModel().actionList.value
-            getViewModel().selectedAction.value = currentActionList?.get(mCurrentActionIndex)
+            val currentActionList = getFeedViewModel().actionList.value
+            getFeedViewModel().selectedAction.value = currentActionList?.get(mCurrentActionIndex)
         }
     }
 
@@ -402,8 +402,8 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     private fun onDurationScrolled(view: WheelView, oldIndex: Int, newIndex: Int) {
         if (mCurrentDurationIndex != newIndex) {
             mCurrentDurationIndex = newIndex
-            val currentDurationList = getViewModel().durationList.value
-            getViewModel().selectedDuration.value = currentDurationList?.get(mCurrentDurationIndex)
+            val currentDurationList = getFeedViewModel().durationList.value
+            getFeedViewModel().selectedDuration.value = currentDurationList?.get(mCurrentDurationIndex)
         }
     }
 
@@ -421,14 +421,14 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
 
     private fun setDateMode(isInTime: Boolean) {
         if (isInTime) {
-            binding.panelBinding.tabLayout.selectTab(0)
+            binding.panelBinding.dateTabLayout.selectTab(0)
             // postValue delivers on a later main-thread pass, after the preference below has been
             // written. The re-emitted time is therefore formatted in the new mode.
-            getViewModel().recordTime.postValue(getViewModel().recordTime.value)
+            getFeedViewModel().recordTime.postValue(getFeedViewModel().recordTime.value)
             AppPreferences.setTransTimeEnabled(true)
         } else {
-            binding.panelBinding.tabLayout.selectTab(1)
-            getViewModel().recordTime.postValue(getViewModel().recordTime.value)
+            binding.panelBinding.dateTabLayout.selectTab(1)
+            getFeedViewModel().recordTime.postValue(getFeedViewModel().recordTime.value)
             AppPreferences.setTransTimeEnabled(false)
         }
         mDatePicker?.setTimeVisible(isInTime)
@@ -443,8 +443,8 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * switch.
      */
     private fun hideWheelPanels() {
-        binding.panelBinding.panelBackground.visibility = View.GONE
-        binding.panelBinding.panelContent.visibility = View.GONE
+        binding.panelBinding.panelControlLayout.visibility = View.GONE
+        binding.panelBinding.containerFrame.visibility = View.GONE
         mIsShown = false
     }
 
@@ -452,15 +452,15 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * The tab row is shown only for the time item; the other wheels show the title bar instead.
      */
     private fun showWheelPanel() {
-        binding.panelBinding.panelBackground.visibility = View.VISIBLE
-        binding.panelBinding.panelContent.visibility = View.VISIBLE
-        binding.panelBinding.panelContent.startAnimation(mAnim)
+        binding.panelBinding.panelControlLayout.visibility = View.VISIBLE
+        binding.panelBinding.containerFrame.visibility = View.VISIBLE
+        binding.panelBinding.containerFrame.startAnimation(mAnim)
         mIsShown = true
         if (mSelectedItemId == R.id.feed_time_item) {
-            binding.panelBinding.tabLayout.visibility = View.VISIBLE
+            binding.panelBinding.dateTabLayout.visibility = View.VISIBLE
             binding.panelBinding.titleBarBinding.content.visibility = View.GONE
         } else {
-            binding.panelBinding.tabLayout.visibility = View.GONE
+            binding.panelBinding.dateTabLayout.visibility = View.GONE
             binding.panelBinding.titleBarBinding.content.visibility = View.VISIBLE
         }
     }
@@ -508,16 +508,16 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * Clears the memo, restores its hint and resets the view model to defaults for a new entry.
      */
     private fun clearMemo() {
-        binding.memoBinding.memoEt.setText("")
-        binding.memoBinding.memoEt.hint = getString(R.string.symbol_colon)
-        getViewModel().initDefaults()
+        binding.memoBinding.memoEditText.setText("")
+        binding.memoBinding.memoEditText.hint = getString(R.string.symbol_colon)
+        getFeedViewModel().resetForm()
     }
 
     private fun deselectItem(selectedView: View?) {
         if (selectedView != null) {
             selectedView.isSelected = false
             if (selectedView.id == R.id.memo_ly) {
-                binding.memoBinding.memoEt.isCursorVisible = false
+                binding.memoBinding.memoEditText.isCursorVisible = false
             }
         }
     }
@@ -529,15 +529,15 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         if (selectedView != null) {
             selectedView.isSelected = true
             if (selectedView.id == R.id.memo_ly) {
-                binding.memoBinding.memoEt.isCursorVisible = true
+                binding.memoBinding.memoEditText.isCursorVisible = true
             }
         }
     }
 
-    private fun resetSavedState() {
+    fun resetSavedState() {
         isSaveFinish = true
         isSaveAndNew = false
-        getViewModel().resetForm()
+        getFeedViewModel().resetForm()
     }
 
     private fun onFirstCreated() {
@@ -548,9 +548,9 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
 
     private fun notifyMemoChanged(memo: String) {
         mChannelListener?.onMemoChanged(memo)
-        if (getXBookViewModel() != null) {
-            val xBookViewModel = getXBookViewModel()
-            xBookViewModel!!.memo.value = memo
+        if (super.getViewModel() != null) {
+            val xBookViewModel = super.getViewModel()
+            xBookViewModel!!.getErrorMessage().value = memo
         }
     }
 
@@ -558,7 +558,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * After an add, save-and-new re-enables the buttons and clears the form; otherwise the
      * activity finishes. Update and delete follow the same split without re-enabling.
      */
-    override fun onEvent(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         when (event) {
             "breast_feed_trans_add" -> {
                 if (isSaveAndNew) {
@@ -591,7 +591,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     }
 
     fun scrollContentBy(x: Int, y: Int) {
-        binding.contentContainerScrollView.smoothScrollBy(x, y)
+        binding.scrollView.smoothScrollBy(x, y)
     }
 
     fun setCallback(listener: PanelListener) {
@@ -609,11 +609,11 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         binding.feedDurationItem.setOnClickListener(this)
         binding.feedTotalItem.setOnClickListener(this)
         binding.feedTimeItem.setOnClickListener(this)
-        binding.saveBtn.setOnClickListener(this)
-        binding.saveAndNewBtn.setOnClickListener(this)
-        binding.panelBinding.tabOkBtn.setOnClickListener(this)
-        binding.memoBinding.memoEt.setOnClickListener(this)
-        binding.memoBinding.memoEt.addTextChangedListener(object : TextWatcher {
+        binding.saveButton.setOnClickListener(this)
+        binding.saveNewButton.setOnClickListener(this)
+        binding.panelBinding.tabOkButton.setOnClickListener(this)
+        binding.memoBinding.memoEditText.setOnClickListener(this)
+        binding.memoBinding.memoEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -625,15 +625,15 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
                 if (memo != mMemo) {
                     mMemo = memo
                     notifyMemoChanged(memo)
-                    getViewModel().description.value = memo
+                    getFeedViewModel().description.value = memo
                 }
-                val line = getCurrentLine(binding.memoBinding.memoEt)
+                val line = getCurrentLine(binding.memoBinding.memoEditText)
                 // The content scrolls down one line height per line gained, so the caret stays in
                 // view. Losing lines does not scroll back.
                 if (mLineNum != line) {
                     if (line > mLineNum) {
                         val diff = line - mLineNum
-                        scrollContentBy(0, diff * binding.memoBinding.memoEt.lineHeight)
+                        scrollContentBy(0, diff * binding.memoBinding.memoEditText.lineHeight)
                     }
                     mLineNum = line
                 }
@@ -641,26 +641,26 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         })
     }
 
-    private fun onMemoFocusChanged(hasFocus: Boolean) {
+    fun onMemoFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
             EventTracker6.logClick("记一笔_成长_说说")
-            binding.memoBinding.memoEt.setSelection(binding.memoBinding.memoEt.text.length)
-            binding.memoBinding.memoEt.hint = ""
-            binding.memoBinding.memoEt.isCursorVisible = true
-            binding.memoBinding.memoContainer.isSelected = true
+            binding.memoBinding.memoEditText.setSelection(binding.memoBinding.memoEditText.text.length)
+            binding.memoBinding.memoEditText.hint = ""
+            binding.memoBinding.memoEditText.isCursorVisible = true
+            binding.memoBinding.containerLayout.isSelected = true
             //计算 mMemoEt 上面的高度，取得合适的 scrollBy 距离
-            val scrollerScreenY = getScreenY(binding.contentContainerScrollView)
-            val memoEtScreenY = getScreenY(binding.memoBinding.memoEt)
-            mLineNum = getCurrentLine(binding.memoBinding.memoEt)
-            val diffY = memoEtScreenY - scrollerScreenY + mLineNum * binding.memoBinding.memoEt.lineHeight
-            binding.contentContainerScrollView.smoothScrollBy(0, diffY)
+            val scrollerScreenY = getScreenY(binding.scrollView)
+            val memoEtScreenY = getScreenY(binding.memoBinding.memoEditText)
+            mLineNum = getCurrentLine(binding.memoBinding.memoEditText)
+            val diffY = memoEtScreenY - scrollerScreenY + mLineNum * binding.memoBinding.memoEditText.lineHeight
+            binding.scrollView.smoothScrollBy(0, diffY)
         } else {
-            binding.contentContainerScrollView.smoothScrollTo(0, 0)
-            binding.memoBinding.memoEt.isCursorVisible = false
-            binding.memoBinding.memoContainer.isSelected = false
-            val currentMemo = binding.memoBinding.memoEt.text.toString().trim()
+            binding.scrollView.smoothScrollTo(0, 0)
+            binding.memoBinding.memoEditText.isCursorVisible = false
+            binding.memoBinding.containerLayout.isSelected = false
+            val currentMemo = binding.memoBinding.memoEditText.text.toString().trim()
             if (TextUtils.isEmpty(currentMemo)) {
-                binding.memoBinding.memoEt.hint = getString(R.string.symbol_colon)
+                binding.memoBinding.memoEditText.hint = getString(R.string.symbol_colon)
             }
         }
     }
@@ -673,20 +673,20 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     private fun showPanelForItem(resId: Int) {
         notifyAllHidden()
         if (resId == R.id.feed_action_item) {
-            val currentActionList = getViewModel().actionList.value
+            val currentActionList = getFeedViewModel().actionList.value
             if (currentActionList != null && currentActionList.isNotEmpty()) {
                 ensureCategoryWheel()
                 hideCategoryPanel()
             }
         } else if (resId == R.id.feed_duration_item) {
-            val currentDurationList = getViewModel().durationList.value
+            val currentDurationList = getFeedViewModel().durationList.value
             if (currentDurationList != null && currentDurationList.isNotEmpty()) {
                 ensureDurationWheel()
                 hideDurationPanel()
             }
 
         } else if (resId == R.id.feed_total_item) {
-            getViewModel().selectedIndex.value = 0
+            getFeedViewModel().selectedIndex.value = 0
             hideWheelPanels()
         } else if (resId == R.id.feed_time_item) {
             ensureTimeWheel()
@@ -708,8 +708,8 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * The keyboard is hidden only when the memo box is the active input target.
      */
     private fun hideKeyboard() {
-        if (mInputMethodManager!!.isActive(binding.memoBinding.memoEt)) {
-            mInputMethodManager!!.hideSoftInputFromWindow(binding.memoBinding.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        if (mInputMethodManager!!.isActive(binding.memoBinding.memoEditText)) {
+            mInputMethodManager!!.hideSoftInputFromWindow(binding.memoBinding.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
@@ -719,14 +719,14 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      */
     private fun onItemSelected(resId: Int) {
         if (resId == R.id.feed_action_item) {
-            val currentActionList = getViewModel().actionList.value
+            val currentActionList = getFeedViewModel().actionList.value
             if (currentActionList == null || currentActionList.isEmpty()) {
                 return
             }
             ensureCategoryWheel()
             showCategoryPanel()
         } else if (resId == R.id.feed_duration_item) {
-            val currentDurationList = getViewModel().durationList.value
+            val currentDurationList = getFeedViewModel().durationList.value
             if (currentDurationList == null || currentDurationList.isEmpty()) {
                 return
             }
@@ -734,7 +734,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
             showDurationPanel()
         } else if (resId == R.id.feed_total_item) {
 
-            getViewModel().selectedIndex.value = 1
+            getFeedViewModel().selectedIndex.value = 1
             mIsShown = true
         } else if (resId == R.id.feed_time_item) {
             ensureTimeWheel()
@@ -750,14 +750,14 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     private fun loadEditData() {
         val bundle = arguments
         val bean = bundle?.getParcelable<FeedTransBean>("edit_data")
-        getViewModel().bindRecord(bean)
-        if (getViewModel().description.value?.isNotEmpty()!!) {
-            binding.memoBinding.memoEt.setText(getViewModel().description.value)
+        getFeedViewModel().bindRecord(bean)
+        if (getFeedViewModel().description.value?.isNotEmpty()!!) {
+            binding.memoBinding.memoEditText.setText(getFeedViewModel().description.value)
         }
     }
 
     private fun observeActionList() {
-        getViewModel().actionsLoaded.observe(viewLifecycleOwner) { onActionListLoaded(it) }
+        getFeedViewModel().actions.observe(viewLifecycleOwner) { onActionListLoaded(it) }
     }
 
     /**
@@ -787,28 +787,28 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
     }
 
     private fun observeViewModel() {
-        getViewModel().selectedIndex.observe(viewLifecycleOwner) {
+        getFeedViewModel().selectedIndex.observe(viewLifecycleOwner) {
             onPanelStateChanged(it)
         }
-        getViewModel().selectedAction.observe(viewLifecycleOwner) { onFeedActionChanged(it) }
-        getViewModel().selectedDuration.observe(viewLifecycleOwner) { onFeedDurationChanged(it) }
-        getViewModel().recordValue.observe(viewLifecycleOwner) { onAmountChanged(it) }
-        getViewModel().validationError.observe(viewLifecycleOwner) {
+        getFeedViewModel().selectedAction.observe(viewLifecycleOwner) { onFeedActionChanged(it) }
+        getFeedViewModel().selectedDuration.observe(viewLifecycleOwner) { onFeedDurationChanged(it) }
+        getFeedViewModel().recordValue.observe(viewLifecycleOwner) { onAmountChanged(it) }
+        getFeedViewModel().validationError.observe(viewLifecycleOwner) {
             onSaveErrorChanged(it)
         }
-        getViewModel().messageLiveData.observe(viewLifecycleOwner) {
+        getFeedViewModel().messageLiveData.observe(viewLifecycleOwner) {
             onProgressMessage(it)
         }
-        getViewModel().errorLiveData.observe(viewLifecycleOwner) {
+        getFeedViewModel().errorLiveData.observe(viewLifecycleOwner) {
             onUploadResult(it)
         }
-        getViewModel().recordTime.observe(viewLifecycleOwner) {
+        getFeedViewModel().recordTime.observe(viewLifecycleOwner) {
             onTimeChanged(it)
         }
     }
 
     private fun observeDurationList() {
-        getViewModel().durations.observe(viewLifecycleOwner) { onDurationListLoaded(it) }
+        getFeedViewModel().durations.observe(viewLifecycleOwner) { onDurationListLoaded(it) }
     }
 
     /**
@@ -824,24 +824,24 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
 
     private fun setupViews() {
         binding.memoBinding.memoTopBar.visibility = View.GONE
-        binding.memoBinding.memoContainer.post { this@BreastFeedTransFragment.expandMemoTouchArea() }
+        binding.memoBinding.containerLayout.post { this@BreastFeedTransFragment.expandMemoTouchArea() }
         mWheelViewLp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mAnim = AnimationUtils.loadAnimation(mContext, com.zenlanix.lib.base.R.anim.slide_up_in)
         mActionAdapter = FeedActionWheelViewAdapter(requireContext(), R.layout.add_trans_wheelview_simple_item_gravity_center_v12)
         mDurationAdapter = FeedDurationWheelViewAdapter(requireContext(), R.layout.add_trans_wheelview_simple_item_gravity_center_v12)
 
-        binding.panelMaskView.setOnClickListener { view: View -> onResetClick(view) }
+        binding.panelShadow.setOnClickListener { view: View -> onResetClick(view) }
 
-        binding.digitInputPanel.apply {
+        binding.digitPanel.apply {
             hideTabLayout()
             setDigitPanelListener(amountInputCallbacks)
             restoreInput("0", false, true)
         }
 
 
-        binding.panelBinding.tabLayout.insertTab(binding.panelBinding.tabLayout.newTab().setText("时刻"), 0, false)
-        binding.panelBinding.tabLayout.insertTab(binding.panelBinding.tabLayout.newTab().setText("日期"), 1, false)
-        binding.panelBinding.tabLayout.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
+        binding.panelBinding.dateTabLayout.addTabAt(binding.panelBinding.dateTabLayout.newTab().setText("时刻"), 0, false)
+        binding.panelBinding.dateTabLayout.addTabAt(binding.panelBinding.dateTabLayout.newTab().setText("日期"), 1, false)
+        binding.panelBinding.dateTabLayout.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: SuiTabLayout.Tab) {
 
             }
@@ -849,7 +849,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
             override fun onTabSelected(tab: SuiTabLayout.Tab) {
                 // Tab changes only count while the tab row is showing; the time-panel tabs are
                 // hidden for the other wheels.
-                if (binding.panelBinding.tabLayout.visibility == View.VISIBLE) {
+                if (binding.panelBinding.dateTabLayout.visibility == View.VISIBLE) {
                     if (tab.position == 0) {
                         setDateMode(true)
                     } else {
@@ -908,7 +908,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
             showPanelForItem(mSelectedItemId)
             return
         } else if (resId == R.id.memo_et) {
-            selectItem(binding.memoBinding.memoContainer)
+            selectItem(binding.memoBinding.containerLayout)
             showPanelForItem(mSelectedItemId)
             return
         } else if (resId == R.id.voice_input_iv) {
@@ -929,14 +929,14 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         } else {
             isSwitch = false
         }
-        val isMemoActive = mInputMethodManager?.isActive(binding.memoBinding.memoEt)
+        val isMemoActive = mInputMethodManager?.isActive(binding.memoBinding.memoEditText)
         // When the memo box holds input focus, tapping any other control deselects it and hides
         // the soft keyboard.
         if (isMemoActive!! && resId != R.id.memo_et) {
-            deselectItem(binding.memoBinding.memoContainer)
+            deselectItem(binding.memoBinding.containerLayout)
             // 隐藏软件盘
             if (mInputMethodManager != null) {
-                mInputMethodManager!!.hideSoftInputFromWindow(binding.memoBinding.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                mInputMethodManager!!.hideSoftInputFromWindow(binding.memoBinding.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         }
         // Only these ids are remembered as the current item; other taps leave mSelectedItemId
@@ -968,22 +968,22 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         // cached view is reused only while it is still attached to wheelContainer; otherwise it is
         // inflated again and re-added.
         mCategoryWheelLayout = mWheelViewMap.get(1) as LinearLayout?
-        if (mCategoryWheelLayout != null && binding.panelBinding.wheelContainer.findViewById<View>(R.id.breast_category) != null) {
+        if (mCategoryWheelLayout != null && binding.panelBinding.panelWheelContainer.findViewById<View>(R.id.breast_category) != null) {
             return mCategoryWheelLayout
         }
         mCategoryWheelLayout = LayoutInflater.from(activity).inflate(R.layout.add_trans_one_level_wheelview_v12, null) as LinearLayout
         mCategoryWheelLayout?.id = R.id.breast_category
         mWheelViewMap.put(1, mCategoryWheelLayout)
         mCategoryWheelView = mCategoryWheelLayout?.findViewById<View>(R.id.new_wv) as WheelViewV12
-        mCategoryWheelView?.setOnItemSelectedListener { x0, x1, x2 -> onCategoryScrolled(x0, x1, x2) }
+        mCategoryWheelView?.addChangingListener { x0, x1, x2 -> onCategoryScrolled(x0, x1, x2) }
         setVisibleItemCount(mCategoryWheelView!!)
-        mActionAdapter?.setItems(getViewModel().actionList.value)
+        mActionAdapter?.setItems(getFeedViewModel().actionList.value)
         mCategoryWheelView?.setViewAdapter(mActionAdapter)
 
-        val currentAction = getViewModel().selectedAction.value
+        val currentAction = getFeedViewModel().selectedAction.value
         // The selected action's id is used as the wheel position.
         mCategoryWheelView?.setCurrentItem(currentAction?.id!!)
-        binding.panelBinding.wheelContainer.addView(mCategoryWheelLayout, mWheelViewLp)
+        binding.panelBinding.panelWheelContainer.addView(mCategoryWheelLayout, mWheelViewLp)
         return mCategoryWheelLayout
     }
 
@@ -1001,19 +1001,19 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      */
     private fun ensureDurationWheel(): View? {
         mDurationWheelLayout = mWheelViewMap.get(2) as LinearLayout?
-        if (mDurationWheelLayout != null && binding.panelBinding.wheelContainer.findViewById<View>(R.id.breast_duration) != null) {
+        if (mDurationWheelLayout != null && binding.panelBinding.panelWheelContainer.findViewById<View>(R.id.breast_duration) != null) {
             return mDurationWheelLayout
         }
         mDurationWheelLayout = LayoutInflater.from(activity).inflate(R.layout.add_trans_one_level_wheelview_v12, null) as LinearLayout
         mDurationWheelLayout?.id = R.id.breast_duration
         mWheelViewMap.put(2, mDurationWheelLayout)
         mDurationWheelView = mDurationWheelLayout?.findViewById<View>(R.id.new_wv) as WheelViewV12
-        mDurationWheelView?.setOnItemSelectedListener { x0, x1, x2 -> onDurationScrolled(x0, x1, x2) }
+        mDurationWheelView?.addChangingListener { x0, x1, x2 -> onDurationScrolled(x0, x1, x2) }
         setVisibleItemCount(mDurationWheelView!!)
-        mDurationAdapter?.setItems(getViewModel().durationList.value)
+        mDurationAdapter?.setItems(getFeedViewModel().durationList.value)
         mDurationWheelView?.setViewAdapter(mDurationAdapter)
-        mDurationWheelView?.setCurrentItem(getViewModel().durationIndex)
-        binding.panelBinding.wheelContainer.addView(mDurationWheelLayout, mWheelViewLp)
+        mDurationWheelView?.setCurrentItem(getFeedViewModel().durationIndex)
+        binding.panelBinding.panelWheelContainer.addView(mDurationWheelLayout, mWheelViewLp)
         return mDurationWheelLayout
     }
 
@@ -1022,16 +1022,16 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      */
     private fun ensureTimeWheel(): View? {
         mDatePicker = mWheelViewMap.get(3) as WheelDatePickerV12?
-        if (mDatePicker != null && binding.panelBinding.wheelContainer.findViewById<View>(R.id.breast_time) != null) {
+        if (mDatePicker != null && binding.panelBinding.panelWheelContainer.findViewById<View>(R.id.breast_time) != null) {
             return mDatePicker
         }
         mDatePicker = WheelDatePickerV12(mContext, AppPreferences.isTransTimeEnabled())
         mDatePicker?.id = R.id.breast_time
-        val recordTime = getViewModel().recordTime.value
+        val recordTime = getFeedViewModel().recordTime.value
         val field = DatePartsUtils.parseDateFields(recordTime ?: System.currentTimeMillis())
-        mDatePicker?.setDate(field.year, field.month, field.day, field.hour, field.minute, field.second, field.millisecond, dateTimeListener)
+        mDatePicker?.setDateTime(field.year, field.month, field.day, field.hour, field.minute, field.second, field.millisecond, dateTimeListener)
         mWheelViewMap.put(3, mDatePicker)
-        binding.panelBinding.wheelContainer.addView(mDatePicker, mWheelViewLp)
+        binding.panelBinding.panelWheelContainer.addView(mDatePicker, mWheelViewLp)
         return mDatePicker
     }
 
@@ -1066,7 +1066,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * the open panel is closed, and the flags are kept for onEvent to decide whether to finish or
      * start a new entry.
      */
-    private fun saveTrans(isSaveAndFinish: Boolean, isSaveAndContinue: Boolean) {
+    fun saveTrans(isSaveAndFinish: Boolean, isSaveAndContinue: Boolean) {
         if (!isInputValid()) {
             mChannelListener?.setNavigationEnabled(true)
             mChannelListener?.setSaveEnabled(true)
@@ -1075,7 +1075,7 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
         showPanelForItem(mSelectedItemId)
         isSaveFinish = isSaveAndFinish
         isSaveAndNew = isSaveAndContinue
-        getViewModel().saveRecord()
+        getFeedViewModel().saveRecord()
         val activity = activity as? AddTransActivityV12
         activity?.let {
             EventTracker6.logClickWithExtra("首页_记一笔_成功保存", it.buildEventParamsString(true))
@@ -1086,12 +1086,12 @@ class BreastFeedTransFragment : BaseAddTransTabFragment(), View.OnClickListener 
      * A missing action or duration, or one with id -1, blocks saving with a toast.
      */
     private fun isInputValid(): Boolean {
-        val selectedAction = getViewModel().selectedAction.value
+        val selectedAction = getFeedViewModel().selectedAction.value
         if (selectedAction == null || selectedAction.id == -1) {
             ToastUtils.show(BaseApplication.context.getString(R.string.trans_common_res_id_764))
             return false
         }
-        val selectedDuration = getViewModel().selectedDuration.value
+        val selectedDuration = getFeedViewModel().selectedDuration.value
         if (selectedDuration == null || selectedDuration.id == -1) {
             ToastUtils.show(BaseApplication.context.getString(R.string.trans_common_res_id_765))
             return false

@@ -1,5 +1,7 @@
 package com.beltezo.biz.addtrans.fragment;
 
+import com.beltezo.biz.addtrans.adapter.AccountGroupWheelViewAdapterV12;
+
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,9 +47,9 @@ import java.util.Map;
 
 import unnamed.AccountBookService;
 import unnamed.AccountCache;
-import unnamed.AccountGroupWheelAdapter;
-import unnamed.AccountService;
+import unnamed.AccountDao;
 import unnamed.AccountWheelAdapter;
+import unnamed.BookServiceHolder;
 import unnamed.AclServiceFactory;
 import unnamed.AclTransactionService;
 import unnamed.AddTransHelper;
@@ -58,7 +60,7 @@ import unnamed.AutoSyncHelper;
 import unnamed.BaseApplication;
 import unnamed.BookPreferences;
 import unnamed.CollectionUtils;
-import unnamed.CorporationService;
+import unnamed.CorporationDao;
 import unnamed.CreditorWheelAdapter;
 import unnamed.CurrencyConvertHelper;
 import unnamed.CurrencyHelper;
@@ -70,12 +72,12 @@ import unnamed.FileCopyHelper;
 import unnamed.LogHelper;
 import unnamed.MoneyFormatUtil;
 import java.util.Objects;
-import unnamed.OnWheelChangedListener;
+import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import unnamed.PhotoManager;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
-import unnamed.TransServiceFactory;
-import unnamed.TransactionService;
+import unnamed.ServiceRegistry;
+import unnamed.TransactionQuery;
 import unnamed.ViewAnimations;
 import unnamed.WidgetHelper;
 
@@ -121,7 +123,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public LinearLayout mAddAccountLayout;
     public TextView mAddAccountTv;
     public CreditorWheelAdapter mCreditorAdapter;
-    public AccountGroupWheelAdapter mGroupAdapter;
+    public AccountGroupWheelViewAdapterV12 mGroupAdapter;
     public AccountWheelAdapter mAccountAdapter;
     public List<AccountGroupVo> mGroupList;
     public Map<AccountGroupVo, List<AccountVo>> mAccountMap;
@@ -519,7 +521,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         if (corporationVo != null && corporationVo.getRelatedAccounts() != null) {
             long liabilityAccountId = corporationVo.getRelatedAccounts().getLiabilityAccountId();
             long creditAccountId = corporationVo.getRelatedAccounts().getCreditAccountId();
-            AccountService accountService = TransServiceFactory.getInstance().getAccountService();
+            AccountDao accountService = ServiceRegistry.getInstance().getAccountService();
             if (liabilityAccountId != 0L) {
                 mLiabilityAccountVo = accountService.getAccountById(liabilityAccountId, false);
             }
@@ -533,7 +535,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final boolean loadTransaction(boolean isEdit) {
-        TransactionVo transactionVo = TransServiceFactory.getInstance().getTransactionService().getTransactionById(mId);
+        TransactionVo transactionVo = ServiceRegistry.getInstance().getTransactionService().findTransactionById(mId);
         mTransactionVo = transactionVo;
         if (transactionVo == null) {
             ToastUtil.show(getString(R.string.trans_common_res_id_259));
@@ -909,27 +911,27 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public final void onClickAddButton() {
         int tagId = this.mLastSelectedId;
         if (tagId == R.id.account_item_ly) {
-            TransActivityNavHelper.navToAddAccount(this, 5);
+            TransActivityNavHelper.startAccountGroupSelectForFragment(this, 5);
         } else if (tagId == R.id.project_item_ly) {
-            TransActivityNavHelper.navToAddTag(this, 3, 0L, 13);
+            TransActivityNavHelper.startBasicDataEditForFragment(this, 3, 0L, 13);
         } else if (tagId == R.id.creditor_item_ly) {
             Intent intent = ActivityNavHelper.getCreditorEditIntent(mActivity);
             intent.putExtra("keyMode", 1);
             intent.putExtra("keyFromCreditorWheel", true);
             startActivityForResult(intent, 16);
         } else if (tagId == R.id.corp_item_ly) {
-            TransActivityNavHelper.navToAddTag(this, 5, 0L, 15);
+            TransActivityNavHelper.startBasicDataEditForFragment(this, 5, 0L, 15);
         } else if (tagId == R.id.member_item_fl) {
-            TransActivityNavHelper.navToAddTag(this, 4, 0L, 14);
+            TransActivityNavHelper.startBasicDataEditForFragment(this, 4, 0L, 14);
         }
     }
 
     public final void onClickEdit() {
         int tagId = this.mLastSelectedId;
         if (tagId == R.id.account_item_ly) {
-            TransActivityNavHelper.navToAccountManage(mActivity);
+            TransActivityNavHelper.startAccountActivity(mActivity);
         } else if (tagId == R.id.project_item_ly) {
-            TransActivityNavHelper.navToTagManage(mActivity, 1);
+            TransActivityNavHelper.startProjectMultiEdit(mActivity, 1);
         } else if (tagId == R.id.creditor_item_ly) {
             Intent intent = ActivityNavHelper.getCommonDataManageIntent(mActivity);
             intent.putExtra("targetFor", 5);
@@ -937,9 +939,9 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             intent.putExtra("keyFromCreditorWheel", true);
             startActivityForResult(intent, 16);
         } else if (tagId == R.id.corp_item_ly) {
-            TransActivityNavHelper.navToCorporationManage(mActivity);
+            TransActivityNavHelper.startCorporationMultiEdit(mActivity);
         } else if (tagId == R.id.member_item_fl) {
-            TransActivityNavHelper.navToTagManage(mActivity, 2);
+            TransActivityNavHelper.startProjectMultiEdit(mActivity, 2);
         }
     }
 
@@ -973,13 +975,13 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             groupWheelView.invalidateWheel(true);
         }
         mGroupAdapter.setData(mGroupList);
-        AccountService accountService = TransServiceFactory.getInstance().getAccountService();
+        AccountDao accountService = ServiceRegistry.getInstance().getAccountService();
         AccountVo accountVo = mAccountVo;
         int accountPos = 0;
         // A current account that still exists is reloaded to pick up edits. Otherwise the first
         // account of the first group is used, and with no groups the placeholder data is built.
         if (accountVo != null && accountService.isAccountExist(accountVo.getId())) {
-            mAccountVo = accountService.queryAccountById(mAccountVo.getId(), false);
+            mAccountVo = accountService.getAccount(mAccountVo.getId(), false);
         } else if (CollectionUtils.isNotEmpty(mGroupList)) {
             AccountGroupVo groupVo = mGroupList.get(0);
             mAccountVo = mAccountMap.get(groupVo).get(0);
@@ -1015,7 +1017,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void setCreditorVo(long creditorId) {
-        CorporationService corporationService = TransServiceFactory.getInstance().getCorporationService();
+        CorporationDao corporationService = ServiceRegistry.getInstance().getCorporationService();
         // A non-zero id selects that creditor. Id 0 reloads the current creditor by its own id so
         // that edits made elsewhere, such as a new bound account, are picked up.
         if (creditorId != 0L) {
@@ -1047,8 +1049,8 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         if ((scene == 3 || scene == 4) && isEditMode()) {
             CorporationVo originalCreditorVo = mOriginalCreditorVo;
             if (originalCreditorVo != null && mCreditorId != originalCreditorVo.getId()
-                    && AclServiceFactory.getInstance().getTransactionService()
-                    .hasRelatedDebtTrans(mId, mOriginalCreditorVo.getId())) {
+                    && BookServiceHolder.getDefault().getLoanService()
+                    .isOverlapping(mId, mOriginalCreditorVo.getId())) {
                 showCreditorChangedDialog(isSaveAndNew);
                 return;
             }
@@ -1282,7 +1284,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     }
 
     public final void selectAccountById(long accountId) {
-        AccountService accountService = TransServiceFactory.getInstance().getAccountService();
+        AccountDao accountService = ServiceRegistry.getInstance().getAccountService();
         AccountVo accountVo = accountService.getAccountById(accountId, false);
         AccountGroupVo groupVo = accountVo.getAccountGroupVo().getParent();
         // When the account group's parent has id 15 or 12, the account is selected only if that
@@ -1332,7 +1334,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         // The creditor and its bound accounts are loaded before updateTransferAccounts, so the out
         // and in sides can resolve from them.
         if (mCreditorId != 0L) {
-            loadCreditorAccounts(mCurCreditorVo = TransServiceFactory.getInstance().getCorporationService()
+            loadCreditorAccounts(mCurCreditorVo = ServiceRegistry.getInstance().getCorporationService()
                     .getCorporationById(mCreditorId));
         }
         updateTransferAccounts();
@@ -1419,7 +1421,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (btnResId == R.id.account_item_ly) {
             // 没有账户时直接进入添加账户
             if (CollectionUtils.isEmpty(mGroupList) || mIsDefaultGroupData) {
-                TransActivityNavHelper.navToAddAccount(this, 5);
+                TransActivityNavHelper.startAccountGroupSelectForFragment(this, 5);
                 return;
             }
             initAccountPanel();
@@ -1643,7 +1645,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         } else if (requestCode == 11 && intent != null) {
             if (resultCode == -1) {
                 long id = intent.getLongExtra("common_data_return_id", 0L);
-                CorporationVo creditorVo = TransServiceFactory.getInstance().getCorporationService().getCorporationById(id);
+                CorporationVo creditorVo = ServiceRegistry.getInstance().getCorporationService().getCorporationById(id);
                 // A creditor from search that is missing from the full list is appended to it. The
                 // view switches to the full list when the recent list does not contain it.
                 if (creditorVo != null && !creditorVo.equals(mCurCreditorVo)) {
@@ -1677,7 +1679,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 if (id == 0L) {
                     projectVo = ProjectVo.getNullProject();
                 } else {
-                    projectVo = TransServiceFactory.getInstance().getProjectService().getProjectById(id);
+                    projectVo = ServiceRegistry.getInstance().getTagService().getProjectById(id);
                 }
                 if (projectVo != null && !Objects.equals(projectVo, mProjectVo)) {
                     mProjectItem.setContent(projectVo.getName());
@@ -1720,7 +1722,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 if (id == 0L) {
                     memberVo = ProjectVo.getNullMember();
                 } else {
-                    memberVo = TransServiceFactory.getInstance().getProjectService().getProjectById(id);
+                    memberVo = ServiceRegistry.getInstance().getTagService().getProjectById(id);
                 }
                 if (memberVo != null && !Objects.equals(memberVo, mMemberVo)) {
                     mMemberItem.setContent(memberVo.getName());
@@ -1764,7 +1766,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 // corporation is read from the intent.
                 corporationVo = getCorporationFromIntent(intent);
             } else {
-                corporationVo = TransServiceFactory.getInstance().getCorporationService().getCorporationById(id);
+                corporationVo = ServiceRegistry.getInstance().getCorporationService().getCorporationById(id);
             }
             if (corporationVo != null && !Objects.equals(corporationVo, mCorporationVo)) {
                 mCorpItem.setContent(corporationVo.getName());
@@ -2093,7 +2095,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     @Override
     public void initAdapters() {
         mCreditorAdapter = new CreditorWheelAdapter(mActivity, mScene);
-        mGroupAdapter = new AccountGroupWheelAdapter(mActivity, R.layout.add_trans_wheelview_simple_item_gravity_center_v12);
+        mGroupAdapter = new AccountGroupWheelViewAdapterV12(mActivity, R.layout.add_trans_wheelview_simple_item_gravity_center_v12);
         mAccountAdapter = new AccountWheelAdapter(mActivity, R.layout.add_trans_wheelview_account_item_v12);
     }
 
@@ -2271,7 +2273,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
         @Override
         public Void doInBackground(String... params) {
-            TransactionService transactionService = TransServiceFactory.getInstance().getTransactionService();
+            TransactionQuery transactionService = ServiceRegistry.getInstance().getTransactionService();
             TransactionVo transactionVo;
             // Transaction type 3 counts as the out leg, so the amount still to fetch is the in
             // leg's cost. Otherwise the out leg's cost is fetched. If no related transaction is
@@ -2317,12 +2319,12 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
 
         public final void addCorporationIfNeeded() {
             String name = mCorporationVo.getName();
-            CorporationService corporationService = TransServiceFactory.getInstance().getCorporationService();
-            CorporationVo corporationVo = corporationService.getCorporationByName(name);
+            CorporationDao corporationService = ServiceRegistry.getInstance().getCorporationService();
+            CorporationVo corporationVo = corporationService.findByName(name);
             // A corporation is reused by name. Only when none exists is a new one added (type 2)
             // and appended to the local list.
             if (corporationVo == null) {
-                CorporationVo newCorporationVo = corporationService.getCorporationById(corporationService.addCorporation(name, 2));
+                CorporationVo newCorporationVo = corporationService.getCorporationById(corporationService.insertCorporation(name, 2));
                 mCorporationList.add(newCorporationVo);
                 mCorporationVo = newCorporationVo;
             } else {
@@ -2517,7 +2519,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 accountId = 0L;
             }
             if (accountId != 0L) {
-                TransServiceFactory.getInstance().getAccountService().updateLastUsedTime(accountId);
+                ServiceRegistry.getInstance().getAccountService().updateLastUsedTime(accountId);
             }
         }
 
@@ -2551,7 +2553,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 list.add(0, corporationVo);
             }
             if (!list.isEmpty()) {
-                TransServiceFactory.getInstance().getPreferenceService().saveRecentCorporations(list);
+                ServiceRegistry.getInstance().getLocalRecentService().saveRecentCorporations(list);
             }
         }
 
@@ -2577,7 +2579,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 list.add(0, creditorVo);
             }
             if (!list.isEmpty()) {
-                TransServiceFactory.getInstance().getPreferenceService().saveRecentCreditors(list);
+                ServiceRegistry.getInstance().getLocalRecentService().saveRecentCreditors(list);
             }
         }
 
@@ -2608,7 +2610,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 recentMemberList.add(0, memberVo);
             }
             if (!recentMemberList.isEmpty()) {
-                TransServiceFactory.getInstance().getPreferenceService().saveRecentMembers(recentMemberList);
+                ServiceRegistry.getInstance().getLocalRecentService().saveRecentMembers(recentMemberList);
             }
         }
 
@@ -2639,7 +2641,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 list.add(0, projectVo);
             }
             if (!list.isEmpty()) {
-                TransServiceFactory.getInstance().getPreferenceService().saveRecentProjects(list);
+                ServiceRegistry.getInstance().getLocalRecentService().saveRecentProjects(list);
             }
         }
 

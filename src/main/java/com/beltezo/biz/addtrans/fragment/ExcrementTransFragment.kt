@@ -126,8 +126,8 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
 
     // 收起输入面板
     fun hidePanels() {
-        binding.transPanelLayout.panelBackground.visibility = View.GONE
-        binding.transPanelLayout.panelContent.visibility = View.GONE
+        binding.transPanelLayout.panelControlLayout.visibility = View.GONE
+        binding.transPanelLayout.containerFrame.visibility = View.GONE
         panelShown = false
     }
 
@@ -159,7 +159,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         notifyPanelReset()
 
         if (panelId == R.id.category_item) {
-            val categoryOptions = viewModel.categoryOptions.value
+            val categoryOptions = viewModel.categories.value
             if (!categoryOptions.isNullOrEmpty()) {
                 createCategoryWheel()
                 hideCategoryPanel()
@@ -181,14 +181,14 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      */
     private fun applyTimeMode(timeSelect: Boolean) {
         if (timeSelect) {
-            binding.transPanelLayout.tabLayout.selectTab(0)
+            binding.transPanelLayout.dateTabLayout.selectTab(0)
             // postValue delivers later on the main thread, so the recordTime observer runs after
             // the preference below is written and picks the long or short format from the new
             // setting. The value is unchanged; posting it only makes the observer run again.
             viewModel.recordTime.postValue(viewModel.recordTime.value)
             AppPreferences.setTransTimeEnabled(true)
         } else {
-            binding.transPanelLayout.tabLayout.selectTab(1)
+            binding.transPanelLayout.dateTabLayout.selectTab(1)
             viewModel.recordTime.postValue(viewModel.recordTime.value)
             AppPreferences.setTransTimeEnabled(false)
         }
@@ -211,12 +211,12 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
 
     private fun dispatchMemo(memo: String) {
         listener?.onMemoChanged(memo)
-        baseViewModel?.errorMessage?.value = memo
+        getViewModel()?.getErrorMessage()?.value = memo
     }
 
     fun switchPanelFor(i: Int) {
         if (i == R.id.category_item) {
-            val categoryOptions = viewModel.categoryOptions.value
+            val categoryOptions = viewModel.categories.value
             if (!categoryOptions.isNullOrEmpty()) {
                 createCategoryWheel()
                 showCategoryPanel()
@@ -246,17 +246,17 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * 展开类容面板
      */
     fun showPanel() {
-        binding.transPanelLayout.panelBackground.visibility = View.VISIBLE
-        binding.transPanelLayout.panelContent.visibility = View.VISIBLE
-        binding.transPanelLayout.panelContent.startAnimation(slideUpAnimation)
+        binding.transPanelLayout.panelControlLayout.visibility = View.VISIBLE
+        binding.transPanelLayout.containerFrame.visibility = View.VISIBLE
+        binding.transPanelLayout.containerFrame.startAnimation(slideUpAnimation)
         panelShown = true
         // The time and date tabs appear only for the time panel. Every other panel shows the cost
         // layout instead.
         if (selectedItemId == R.id.time_item) {
-            binding.transPanelLayout.tabLayout.visibility = View.VISIBLE
+            binding.transPanelLayout.dateTabLayout.visibility = View.VISIBLE
             binding.transPanelLayout.costPanel.costLayout.visibility = View.GONE
         } else {
-            binding.transPanelLayout.tabLayout.visibility = View.GONE
+            binding.transPanelLayout.dateTabLayout.visibility = View.GONE
             binding.transPanelLayout.costPanel.costLayout.visibility = View.VISIBLE
         }
     }
@@ -266,23 +266,23 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * 隐藏键盘
      */
     fun hideKeyboard() {
-        if (inputMethodManager!!.isActive(binding.memoLayout.memoEt)) {
+        if (inputMethodManager!!.isActive(binding.memoLayout.memoEditText)) {
             inputMethodManager!!.hideSoftInputFromWindow(
-                binding.memoLayout.memoEt.windowToken,
+                binding.memoLayout.memoEditText.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
         }
 
-        if (inputMethodManager!!.isActive(binding.characterLayout.characterEt)) {
+        if (inputMethodManager!!.isActive(binding.characterLayout.characterEditText)) {
             inputMethodManager!!.hideSoftInputFromWindow(
-                binding.characterLayout.characterEt.windowToken,
+                binding.characterLayout.characterEditText.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
         }
 
-        if (inputMethodManager!!.isActive(binding.colorLayout.colorEt)) {
+        if (inputMethodManager!!.isActive(binding.colorLayout.colorEditText)) {
             inputMethodManager!!.hideSoftInputFromWindow(
-                binding.colorLayout.colorEt.windowToken,
+                binding.colorLayout.colorEditText.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
         }
@@ -300,26 +300,26 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             view.isSelected = false
 
             if (view.id == R.id.memo_ly) {
-                binding.memoLayout.memoEt.isCursorVisible = false
-                binding.memoLayout.memoLy.isSelected = false
-                if (TextUtils.isEmpty(binding.memoLayout.memoEt.text.toString().trim())) {
-                    binding.memoLayout.memoEt.hint = getString(R.string.symbol_colon)
+                binding.memoLayout.memoEditText.isCursorVisible = false
+                binding.memoLayout.containerLayout.isSelected = false
+                if (TextUtils.isEmpty(binding.memoLayout.memoEditText.text.toString().trim())) {
+                    binding.memoLayout.memoEditText.hint = getString(R.string.symbol_colon)
                 }
             }
 
             if (view.id == R.id.character_ly) {
-                binding.characterLayout.characterEt.isCursorVisible = false
-                binding.characterLayout.characterEt.isSelected = false
-                if (TextUtils.isEmpty(binding.characterLayout.characterEt.text.toString().trim())) {
-                    binding.characterLayout.characterEt.hint = getString(R.string.symbol_colon)
+                binding.characterLayout.characterEditText.isCursorVisible = false
+                binding.characterLayout.characterEditText.isSelected = false
+                if (TextUtils.isEmpty(binding.characterLayout.characterEditText.text.toString().trim())) {
+                    binding.characterLayout.characterEditText.hint = getString(R.string.symbol_colon)
                 }
             }
 
             if (view.id == R.id.color_ly) {
-                binding.colorLayout.colorEt.isCursorVisible = false
-                binding.colorLayout.colorEt.isSelected = false
-                if (TextUtils.isEmpty(binding.colorLayout.colorEt.text.toString().trim())) {
-                    binding.colorLayout.colorEt.hint = getString(R.string.symbol_colon)
+                binding.colorLayout.colorEditText.isCursorVisible = false
+                binding.colorLayout.colorEditText.isSelected = false
+                if (TextUtils.isEmpty(binding.colorLayout.colorEditText.text.toString().trim())) {
+                    binding.colorLayout.colorEditText.hint = getString(R.string.symbol_colon)
                 }
             }
         }
@@ -329,9 +329,9 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * 取消所有输入框的选中
      */
     fun deselectAllFields() {
-        deselectField(binding.memoLayout.memoLy)
-        deselectField(binding.characterLayout.characterLy)
-        deselectField(binding.colorLayout.colorLy)
+        deselectField(binding.memoLayout.containerLayout)
+        deselectField(binding.characterLayout.container)
+        deselectField(binding.colorLayout.container)
     }
 
     fun scrollMemoBy(x: Int, y: Int) {
@@ -347,16 +347,16 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         if (view != null) {
             view.isSelected = true
             if (view.id == R.id.memo_ly) {
-                binding.memoLayout.memoEt.isCursorVisible = true
-                binding.memoLayout.memoEt.hint = ""
+                binding.memoLayout.memoEditText.isCursorVisible = true
+                binding.memoLayout.memoEditText.hint = ""
             }
             if (view.id == R.id.character_ly) {
-                binding.characterLayout.characterEt.isCursorVisible = true
-                binding.characterLayout.characterEt.hint = ""
+                binding.characterLayout.characterEditText.isCursorVisible = true
+                binding.characterLayout.characterEditText.hint = ""
             }
             if (view.id == R.id.color_ly) {
-                binding.colorLayout.colorEt.isCursorVisible = true
-                binding.colorLayout.colorEt.hint = ""
+                binding.colorLayout.colorEditText.isCursorVisible = true
+                binding.colorLayout.colorEditText.hint = ""
             }
         }
     }
@@ -376,10 +376,10 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         binding.timeItem.setOnClickListener(this)
         binding.saveButton.setOnClickListener(this)
         binding.saveNewButton.setOnClickListener(this)
-        binding.transPanelLayout.tabOkBtn.setOnClickListener(this)
+        binding.transPanelLayout.tabOkButton.setOnClickListener(this)
 
-        binding.memoLayout.memoEt.setOnClickListener(this)
-        binding.memoLayout.memoEt.addTextChangedListener(object : TextWatcher {
+        binding.memoLayout.memoEditText.setOnClickListener(this)
+        binding.memoLayout.memoEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
@@ -394,11 +394,11 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                     viewModel.description.value = txt
                 }
                 // 多行编辑时滑屏
-                val cursorLine: Int = getCursorLine(binding.memoLayout.memoEt)
+                val cursorLine: Int = getCursorLine(binding.memoLayout.memoEditText)
                 if (memoLineCount != cursorLine) {
                     if (cursorLine > memoLineCount) {
                         val lineCount: Int = cursorLine - memoLineCount
-                        val y = lineCount * binding.memoLayout.memoEt.lineHeight
+                        val y = lineCount * binding.memoLayout.memoEditText.lineHeight
                         scrollMemoBy(0, y)
                     }
                     memoLineCount = cursorLine
@@ -408,15 +408,15 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
 
         // On ACTION_UP the tap is routed through onClick, which selects this field and closes
         // other panels. Returning false lets the EditText still take focus and place the cursor.
-        binding.memoLayout.memoEt.setOnTouchListener { _, event ->
+        binding.memoLayout.memoEditText.setOnTouchListener { _, event ->
             if (MotionEvent.ACTION_UP == event.action) {
-                onClick(binding.memoLayout.memoEt)
+                onClick(binding.memoLayout.memoEditText)
             }
             false
         }
 
-        binding.characterLayout.characterEt.setOnClickListener(this)
-        binding.characterLayout.characterEt.addTextChangedListener(object : TextWatcher {
+        binding.characterLayout.characterEditText.setOnClickListener(this)
+        binding.characterLayout.characterEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
@@ -427,11 +427,11 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                     viewModel.character.value = txt
                 }
                 // 多行编辑时滑屏
-                val cursorLine: Int = getCursorLine(binding.characterLayout.characterEt)
+                val cursorLine: Int = getCursorLine(binding.characterLayout.characterEditText)
                 if (characterLineCount != cursorLine) {
                     if (cursorLine > characterLineCount) {
                         val lineCount: Int = cursorLine - characterLineCount
-                        val y = lineCount * binding.characterLayout.characterEt.lineHeight
+                        val y = lineCount * binding.characterLayout.characterEditText.lineHeight
                         // scrollMemoBy scrolls the shared contentScrollView, so this field moves
                         // the same page as the memo field, using its own line counter.
                         scrollMemoBy(0, y)
@@ -440,15 +440,15 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                 }
             }
         })
-        binding.characterLayout.characterEt.setOnTouchListener { _, event ->
+        binding.characterLayout.characterEditText.setOnTouchListener { _, event ->
             if (MotionEvent.ACTION_UP == event.action) {
-                onClick(binding.characterLayout.characterEt)
+                onClick(binding.characterLayout.characterEditText)
             }
             false
         }
 
-        binding.colorLayout.colorEt.setOnClickListener(this)
-        binding.colorLayout.colorEt.addTextChangedListener(object : TextWatcher {
+        binding.colorLayout.colorEditText.setOnClickListener(this)
+        binding.colorLayout.colorEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
@@ -459,20 +459,20 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                     viewModel.color.value = txt
                 }
                 // 多行编辑时滑屏
-                val cursorLine: Int = getCursorLine(binding.colorLayout.colorEt)
+                val cursorLine: Int = getCursorLine(binding.colorLayout.colorEditText)
                 if (colorLineCount != cursorLine) {
                     if (cursorLine > colorLineCount) {
                         val lineCount: Int = cursorLine - colorLineCount
-                        val y = lineCount * binding.colorLayout.colorEt.lineHeight
+                        val y = lineCount * binding.colorLayout.colorEditText.lineHeight
                         scrollMemoBy(0, y)
                     }
                     colorLineCount = cursorLine
                 }
             }
         })
-        binding.colorLayout.colorEt.setOnTouchListener { _, event ->
+        binding.colorLayout.colorEditText.setOnTouchListener { _, event ->
             if (MotionEvent.ACTION_UP == event.action) {
-                onClick(binding.colorLayout.colorEt)
+                onClick(binding.colorLayout.colorEditText)
             }
             false
         }
@@ -519,12 +519,12 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     fun clearInputs() {
         // Each setText("") runs its watcher, so the view model fields are cleared before resetForm
         // runs.
-        binding.memoLayout.memoEt.setText("")
-        binding.characterLayout.characterEt.setText("")
-        binding.colorLayout.colorEt.setText("")
-        binding.memoLayout.memoEt.hint = getString(R.string.symbol_colon)
-        binding.characterLayout.characterEt.hint = getString(R.string.symbol_colon)
-        binding.colorLayout.colorEt.hint = getString(R.string.symbol_colon)
+        binding.memoLayout.memoEditText.setText("")
+        binding.characterLayout.characterEditText.setText("")
+        binding.colorLayout.colorEditText.setText("")
+        binding.memoLayout.memoEditText.hint = getString(R.string.symbol_colon)
+        binding.characterLayout.characterEditText.hint = getString(R.string.symbol_colon)
+        binding.colorLayout.colorEditText.hint = getString(R.string.symbol_colon)
         viewModel.resetForm()
     }
 
@@ -595,19 +595,19 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             }
             R.id.memo_et -> {
                 deselectAllFields()
-                selectField(binding.memoLayout.memoLy)
+                selectField(binding.memoLayout.containerLayout)
                 switchPanel(selectedItemId)
                 return
             }
             R.id.character_et -> {
                 deselectAllFields()
-                selectField(binding.characterLayout.characterLy)
+                selectField(binding.characterLayout.container)
                 switchPanel(selectedItemId)
                 return
             }
             R.id.color_et -> {
                 deselectAllFields()
-                selectField(binding.colorLayout.colorLy)
+                selectField(binding.colorLayout.container)
                 switchPanel(selectedItemId)
                 return
             }
@@ -634,17 +634,17 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         val needToSwitchPanel = !(selectedItemId == clickedId && panelShown)
         // 2 is InputMethodManager.HIDE_NOT_ALWAYS, the same flag hideKeyboard uses. A field's
         // keyboard is closed only when a different view was tapped.
-        if (inputMethodManager?.isActive(binding.memoLayout.memoEt)!! && clickedId != R.id.memo_et) {
-            deselectField(binding.memoLayout.memoLy)
-            inputMethodManager?.hideSoftInputFromWindow(binding.memoLayout.memoEt.windowToken, 2)
+        if (inputMethodManager?.isActive(binding.memoLayout.memoEditText)!! && clickedId != R.id.memo_et) {
+            deselectField(binding.memoLayout.containerLayout)
+            inputMethodManager?.hideSoftInputFromWindow(binding.memoLayout.memoEditText.windowToken, 2)
         }
-        if (inputMethodManager?.isActive(binding.characterLayout.characterEt)!! && clickedId != R.id.character_et) {
-            deselectField(binding.characterLayout.characterLy)
-            inputMethodManager?.hideSoftInputFromWindow(binding.characterLayout.characterEt.windowToken, 2)
+        if (inputMethodManager?.isActive(binding.characterLayout.characterEditText)!! && clickedId != R.id.character_et) {
+            deselectField(binding.characterLayout.container)
+            inputMethodManager?.hideSoftInputFromWindow(binding.characterLayout.characterEditText.windowToken, 2)
         }
-        if (inputMethodManager?.isActive(binding.colorLayout.colorEt)!! && clickedId != R.id.color_et) {
-            deselectField(binding.colorLayout.colorLy)
-            inputMethodManager?.hideSoftInputFromWindow(binding.colorLayout.colorEt.windowToken, 2)
+        if (inputMethodManager?.isActive(binding.colorLayout.colorEditText)!! && clickedId != R.id.color_et) {
+            deselectField(binding.colorLayout.container)
+            inputMethodManager?.hideSoftInputFromWindow(binding.colorLayout.colorEditText.windowToken, 2)
         }
         // Only these three ids become the selection; text fields and save buttons leave it
         // unchanged. The old panel is hidden next using the id kept in selected, before the new
@@ -679,34 +679,34 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     }
 
     fun setupWheelsAndTabs() {
-        binding.memoLayout.voiceInputIv.visibility = View.GONE
+        binding.memoLayout.voiceInputIcon.visibility = View.GONE
 
         // 扩大输入框的点击区域
-        binding.memoLayout.memoLy.post {
+        binding.memoLayout.containerLayout.post {
             // Posted so it runs after layout, when getHitRect gives measured bounds in the
             // parent's coordinates. Setting left to 0 stretches the tappable area to the parent's
             // left edge.
             val rect = Rect()
-            binding.memoLayout.memoEt.getHitRect(rect)
+            binding.memoLayout.memoEditText.getHitRect(rect)
             rect.left = 0
-            val touchDelegate = TouchDelegate(rect, binding.memoLayout.memoEt)
-            (binding.memoLayout.memoEt.parent as View).touchDelegate = touchDelegate
+            val touchDelegate = TouchDelegate(rect, binding.memoLayout.memoEditText)
+            (binding.memoLayout.memoEditText.parent as View).touchDelegate = touchDelegate
         }
 
-        binding.characterLayout.characterLy.post {
+        binding.characterLayout.container.post {
             val rect = Rect()
-            binding.characterLayout.characterEt.getHitRect(rect)
+            binding.characterLayout.characterEditText.getHitRect(rect)
             rect.left = 0
-            val touchDelegate = TouchDelegate(rect, binding.characterLayout.characterEt)
-            (binding.characterLayout.characterEt.parent as View).touchDelegate = touchDelegate
+            val touchDelegate = TouchDelegate(rect, binding.characterLayout.characterEditText)
+            (binding.characterLayout.characterEditText.parent as View).touchDelegate = touchDelegate
         }
 
-        binding.colorLayout.colorLy.post {
+        binding.colorLayout.container.post {
             val rect = Rect()
-            binding.colorLayout.colorEt.getHitRect(rect)
+            binding.colorLayout.colorEditText.getHitRect(rect)
             rect.left = 0
-            val touchDelegate = TouchDelegate(rect, binding.colorLayout.colorEt)
-            (binding.colorLayout.colorEt.parent as View).touchDelegate = touchDelegate
+            val touchDelegate = TouchDelegate(rect, binding.colorLayout.colorEditText)
+            (binding.colorLayout.colorEditText.parent as View).touchDelegate = touchDelegate
         }
 
         // -1 is MATCH_PARENT for both width and height.
@@ -717,9 +717,9 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             R.layout.add_trans_wheelview_simple_item_gravity_center_v12
         )
 
-        val layout = binding.transPanelLayout.tabLayout
-        layout.addTab(layout.newTab().setText("时刻"), 0, false)
-        layout.addTab(layout.newTab().setText("日期"), 1, false)
+        val layout = binding.transPanelLayout.dateTabLayout
+        layout.addTabAt(layout.newTab().setText("时刻"), 0, false)
+        layout.addTabAt(layout.newTab().setText("日期"), 1, false)
         layout.addOnTabSelectedListener(TabSelectionListener(layout, this))
     }
 
@@ -746,7 +746,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         override fun onTabSelected(tab: SuiTabLayout.Tab) {
             // A selection made while the tab row is hidden does not change the time mode.
             if (tabLayout.visibility == View.VISIBLE) {
-                if (tab.getPosition() == 0) {// 时刻
+                if (tab.position == 0) {// 时刻
                     fragment.applyTimeMode(true)
                 } else {// 日期
                     fragment.applyTimeMode(false)
@@ -768,7 +768,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         // container and replaces the cache entry.
         categoryWheelLayout = cachedViews.get(1) as LinearLayout?
         if (categoryWheelLayout != null &&
-            binding.transPanelLayout.wheelContainer.findViewById<View?>(R.id.excrement_category) != null
+            binding.transPanelLayout.panelWheelContainer.findViewById<View?>(R.id.excrement_category) != null
         ) {
             return categoryWheelLayout
         }
@@ -783,26 +783,26 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         this.categoryWheelView =
             categoryWheelLayout?.findViewById<View>(R.id.new_wv) as WheelViewV12
 
-        // The new position indexes categoryOptions directly, so the list given to the adapter and
-        // categoryOptions must stay in the same order. categoryIndex skips repeated reports of the
+        // The new position indexes categories directly, so the list given to the adapter and
+        // categories must stay in the same order. categoryIndex skips repeated reports of the
         // same position.
-        categoryWheelView?.setOnWheelChangedListener { wheel: WheelView?, oldValue: Int, newValue: Int ->
+        categoryWheelView?.addChangingListener { wheel: WheelView?, oldValue: Int, newValue: Int ->
             if (categoryIndex != newValue) {
                 categoryIndex = newValue
                 viewModel.selectedCategory.value =
-                    viewModel.categoryOptions.value?.get(categoryIndex)
+                    viewModel.categories.value?.get(categoryIndex)
                 binding.categoryItem.setContent(viewModel.selectedCategory.value?.name)
             }
         }
         configureWheelView(categoryWheelView!!)
 
-        categoryAdapter?.setItems(viewModel.categoryOptions.value)
+        categoryAdapter?.setItems(viewModel.categories.value)
         categoryWheelView?.setViewAdapter(categoryAdapter)
         // The selected category's id() is passed as the wheel position. selectedCategory must
         // already be set here; observeCategories is what fills it.
-        categoryWheelView?.setCurrentItem(viewModel.selectedCategory.value?.id()!!)
+        categoryWheelView?.setCurrentItem(viewModel.selectedCategory.value?.id!!)
 
-        binding.transPanelLayout.wheelContainer.addView(
+        binding.transPanelLayout.panelWheelContainer.addView(
             categoryWheelLayout,
             wheelViewLayoutParams
         )
@@ -822,7 +822,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         // in time or date-only mode from the stored preference.
         timePicker = cachedViews.get(2) as WheelDatePickerV12?
         if (timePicker != null &&
-            binding.transPanelLayout.wheelContainer.findViewById<View>(R.id.excrement_time) != null
+            binding.transPanelLayout.panelWheelContainer.findViewById<View>(R.id.excrement_time) != null
         ) {
             return timePicker
         }
@@ -849,7 +849,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         )
         cachedViews.put(2, timePicker)
 
-        binding.transPanelLayout.wheelContainer.addView(timePicker, wheelViewLayoutParams)
+        binding.transPanelLayout.panelWheelContainer.addView(timePicker, wheelViewLayoutParams)
         return timePicker
     }
 
@@ -884,10 +884,10 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         // After loading, the selection falls back to the first option, and then to
         // createNoAction() if the list is empty, so selectedCategory is not null once this block
         // ends. isCategorySelected treats an id of -1 as no selection.
-        viewModel.categoryListLoaded.observe(viewLifecycleOwner) {
+        viewModel.categories.observe(viewLifecycleOwner) {
             // 如果没有默认分类, 就选中第一个
-            if (viewModel.selectedCategory.value == null && !viewModel.categoryOptions.value.isNullOrEmpty()) {
-                viewModel.selectedCategory.value = viewModel.categoryOptions.value!![0]
+            if (viewModel.selectedCategory.value == null && !viewModel.categories.value.isNullOrEmpty()) {
+                viewModel.selectedCategory.value = viewModel.categories.value!![0]
             }
             if (viewModel.selectedCategory.value == null) {
                 viewModel.selectedCategory.value = ExcrementCategoryVo.createNoAction()
@@ -917,7 +917,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                             .setPositiveButton(
                                 "登录"
                             ) { dialog, _ ->
-                                ActivityNavHelper.startLogin(hostActivity)
+                                ActivityNavHelper.openLogin(hostActivity)
                             }
                             .setNegativeButton("取消", null)
                             .show()
@@ -1006,15 +1006,15 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         viewModel.fillFromBean(arguments?.getParcelable<FeedTransBean>("edit_data"))
 
         if (viewModel.description.value?.isNotEmpty()!!) {
-            binding.memoLayout.memoEt.setText(viewModel.description.value)
+            binding.memoLayout.memoEditText.setText(viewModel.description.value)
         }
 
         if (viewModel.character.value?.isNotEmpty()!!) {
-            binding.characterLayout.characterEt.setText(viewModel.character.value)
+            binding.characterLayout.characterEditText.setText(viewModel.character.value)
         }
 
         if (viewModel.color.value?.isNotEmpty()!!) {
-            binding.colorLayout.colorEt.setText(viewModel.color.value)
+            binding.colorLayout.colorEditText.setText(viewModel.color.value)
         }
     }
 
@@ -1025,7 +1025,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         // Both null and an id of -1 count as no category; the toast is shown before returning
         // false.
         val hasNotSelected = viewModel.selectedCategory.value == null
-                || viewModel.selectedCategory.value?.id() == -1
+                || viewModel.selectedCategory.value?.id == -1
         if (hasNotSelected) {
             ToastUtils.show(BaseApplication.context.getString(R.string.trans_common_res_id_764))
             return false
@@ -1070,22 +1070,22 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     fun resetFieldFocus(ignoreCost: Boolean) {
         if (!ignoreCost) {
             binding.contentScrollView.smoothScrollTo(0, 0)
-            binding.memoLayout.memoEt.isCursorVisible = false
-            binding.memoLayout.memoLy.isSelected = false
-            if (TextUtils.isEmpty(binding.memoLayout.memoEt.text.toString().trim())) {
-                binding.memoLayout.memoEt.hint = getString(R.string.symbol_colon)
+            binding.memoLayout.memoEditText.isCursorVisible = false
+            binding.memoLayout.containerLayout.isSelected = false
+            if (TextUtils.isEmpty(binding.memoLayout.memoEditText.text.toString().trim())) {
+                binding.memoLayout.memoEditText.hint = getString(R.string.symbol_colon)
             }
 
-            binding.characterLayout.characterEt.isCursorVisible = false
-            binding.characterLayout.characterLy.isSelected = false
-            if (TextUtils.isEmpty(binding.characterLayout.characterEt.text.toString().trim())) {
-                binding.characterLayout.characterEt.hint = getString(R.string.symbol_colon)
+            binding.characterLayout.characterEditText.isCursorVisible = false
+            binding.characterLayout.container.isSelected = false
+            if (TextUtils.isEmpty(binding.characterLayout.characterEditText.text.toString().trim())) {
+                binding.characterLayout.characterEditText.hint = getString(R.string.symbol_colon)
             }
 
-            binding.colorLayout.colorEt.isCursorVisible = false
-            binding.colorLayout.colorLy.isSelected = false
-            if (TextUtils.isEmpty(binding.colorLayout.colorEt.text.toString().trim())) {
-                binding.colorLayout.colorEt.hint = getString(R.string.symbol_colon)
+            binding.colorLayout.colorEditText.isCursorVisible = false
+            binding.colorLayout.container.isSelected = false
+            if (TextUtils.isEmpty(binding.colorLayout.colorEditText.text.toString().trim())) {
+                binding.colorLayout.colorEditText.hint = getString(R.string.symbol_colon)
             }
         }
     }

@@ -84,7 +84,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                 val pb =
                     CameraCaptureHelper(this@GrowTransFragment, photoFile)
                 pb.setRequestCode(4)
-                ImagePicker.builder(context).setCameraHelper(pb).build().show()
+                ImagePicker.builder(context).addOption(pb).build().show()
                 dismiss()
             }
             dialogView.findViewById<SuiButton>(R.id.btn_gallery).setOnClickListener {
@@ -124,9 +124,9 @@ class GrowTransFragment : BaseAddTransTabFragment(){
 
     private fun hideKeyboard() {
         // The keyboard is hidden only when the input method is active for the memo field.
-        if (mInputMethodManager.isActive(binding.memoBinding.memoEt)) {
+        if (mInputMethodManager.isActive(binding.memoBinding.memoEditText)) {
             mInputMethodManager.hideSoftInputFromWindow(
-                binding.memoBinding.memoEt.windowToken,
+                binding.memoBinding.memoEditText.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
         }
@@ -136,25 +136,25 @@ class GrowTransFragment : BaseAddTransTabFragment(){
         activity?.intent?.let {
             moment = it.getParcelableExtra<Moment>("key_record")
         }
-        binding.memoBinding.memoTitle.text = "说说"
+        binding.memoBinding.memoTitleText.text = "说说"
         // This is posted so the hit rect is read after layout. Before layout it would be empty.
-        binding.memoBinding.memoContainer.post {
+        binding.memoBinding.containerLayout.post {
             // 扩大EditText的有效点击范围
             val touchRect = Rect()
-            binding.memoBinding.memoEt.getHitRect(touchRect)
+            binding.memoBinding.memoEditText.getHitRect(touchRect)
             // The left edge of the touch area is widened to the parent's left side. The rect is in
             // parent coordinates.
             touchRect.left = 0 // 将有效点击的左边沿扩至父布局左侧
-            (binding.memoBinding.memoEt.parent as View).touchDelegate =
-                TouchDelegate(touchRect, binding.memoBinding.memoEt)
+            (binding.memoBinding.memoEditText.parent as View).touchDelegate =
+                TouchDelegate(touchRect, binding.memoBinding.memoEditText)
         }
 
         // The voice button stays visible only when the gate returns true.
-        if (!PackageGate.isRestrictedForAdFeature())
-            binding.memoBinding.voiceButton.visibility = View.GONE
+        if (!PackageGate.isRestrictedForAdFeature)
+            binding.memoBinding.voiceInputIcon.visibility = View.GONE
 
         moment?.let {
-            binding.memoBinding.memoEt.setText(it.content)
+            binding.memoBinding.memoEditText.setText(it.content)
             for (photo in it.photos) {
                 // Only photos with an existing local file, or a largePicture starting with "group"
                 // (resolved to a URL), are shown. Any other entry is dropped.
@@ -162,7 +162,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                     photoList.add(
                         PhotoGridViewCoil.PhotoItem(
                             photo.largePicture,
-                            photo = photo
+                            rawData = photo
                         )
                     )
                 } else if (photo.largePicture.startsWith("group")) {
@@ -171,7 +171,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                             ImageHelper.resolveImageUrl(
                                 photo.largePicture
                             ),
-                            photo = photo
+                            rawData = photo
                         )
                     )
                 }
@@ -180,9 +180,9 @@ class GrowTransFragment : BaseAddTransTabFragment(){
         }
         // This keeps at most one add tile, always last, and only while fewer than 9 real photos
         // are shown. At 9 photos the grid has no add tile.
-        photoList.removeAll { it.addBtn }
+        photoList.removeAll { it.isAddBtn }
         if (photoList.size < 9) {
-            photoList.add(PhotoGridViewCoil.PhotoItem(addBtn = true))
+            photoList.add(PhotoGridViewCoil.PhotoItem(isAddBtn = true))
         }
         binding.growBinding.photoGrid.setPhotos(photoList)
         // The save buttons appear only when creating a new moment in a book that supports grow.
@@ -210,18 +210,18 @@ class GrowTransFragment : BaseAddTransTabFragment(){
         binding.saveNewButton.setOnClickListener {
             saveMoment(finish = false, clear = true)
         }
-        binding.memoBinding.memoEt.setOnClickListener {
-            binding.memoBinding.memoEt.isCursorVisible = true
-            binding.memoBinding.memoContainer.isSelected = true
+        binding.memoBinding.memoEditText.setOnClickListener {
+            binding.memoBinding.memoEditText.isCursorVisible = true
+            binding.memoBinding.containerLayout.isSelected = true
         }
         binding.growBinding.photoGrid.setOnItemClickListener(object :
             PhotoGridViewCoil.OnItemClickListener2 {
             override fun onItemClick(
                 position: Int,
                 item: PhotoGridViewCoil.PhotoItem,
-                dataList: MutableList<PhotoGridViewCoil.PhotoItem>
+                dataList: List<PhotoGridViewCoil.PhotoItem>
             ) {
-                if (item.addBtn) {
+                if (item.isAddBtn) {
                     mPhotoDialog.show()
                 } else {
                     val paths = arrayListOf<String>()
@@ -249,11 +249,11 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                 }
             }
         })
-        binding.memoBinding.voiceButton.setOnClickListener {
+        binding.memoBinding.voiceInputIcon.setOnClickListener {
             hideKeyboard()
             startVoiceInput()
         }
-        binding.memoBinding.memoEt.addTextChangedListener(object : TextWatcher {
+        binding.memoBinding.memoEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -266,13 +266,13 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                 // The text is mirrored into the shared view model. The observer at errorMessage
                 // writes it back only when it differs, so setText does not loop through this
                 // watcher.
-                viewModel?.errorMessage?.value = text
-                val intCursorLine = getCursorLine(binding.memoBinding.memoEt)
+                getViewModel()?.getErrorMessage()?.value = text
+                val intCursorLine = getCursorLine(binding.memoBinding.memoEditText)
                 if (lastCursorLine != intCursorLine) {
                     if (intCursorLine > lastCursorLine) {
                         val delt: Int =
-                            (intCursorLine - lastCursorLine) * binding.memoBinding.memoEt.lineHeight
-                        binding.contentContainerScrollView.smoothScrollBy(0, delt)
+                            (intCursorLine - lastCursorLine) * binding.memoBinding.memoEditText.lineHeight
+                        binding.contentScrollView.smoothScrollBy(0, delt)
                     }
                     lastCursorLine = intCursorLine
                 }
@@ -281,7 +281,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
     }
 
     fun setMemoText(memo: String){
-        binding.memoBinding.memoEt.setText(memo)
+        binding.memoBinding.memoEditText.setText(memo)
     }
 
     /**
@@ -289,7 +289,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
      * finish: 是否关闭当前页
      * clear: 是否清空当前页内容
      */
-    private fun saveMoment(finish: Boolean = true, clear: Boolean = false) {
+    fun saveMoment(finish: Boolean = true, clear: Boolean = false) {
         listener?.setLoading(true)
         listener?.setRefreshing(true)
         finishOnSave = finish
@@ -302,25 +302,25 @@ class GrowTransFragment : BaseAddTransTabFragment(){
         }
 
         // The add tile is excluded, so this counts only real photos.
-        val count = photoList.count { !it.addBtn }
-        EventTracker6.i("记一笔_成长_添加照片", count.toString())
+        val count = photoList.count { !it.isAddBtn }
+        EventTracker6.logClickWithExtra("记一笔_成长_添加照片", count.toString())
         if (moment == null) {
-            growViewModel.addLocalMoment(binding.memoBinding.memoEt.text.toString(), photoList)
+            growViewModel.addLocalMoment(binding.memoBinding.memoEditText.text.toString(), photoList)
         } else {
             growViewModel.updateMoment(
                 moment!!,
-                binding.memoBinding.memoEt.text.toString(),
+                binding.memoBinding.memoEditText.text.toString(),
                 photoList
             )
         }
 
         (activity as? AddTransActivityV12)?.run {
-            EventTracker6.i("首页_记一笔_成功保存", buildEventParamsString(true))
+            EventTracker6.logClickWithExtra("首页_记一笔_成功保存", buildEventParamsString(true))
             WebEventNotifier.getInstance().sendEvent(
                 "addTransaction", JsonObjectWrapper()
                     .addField("storeID", AccountBookManager.getInstance().currentBook.getStoreID())
                     .addField("type", "记成长")
-                    .getObj()
+                    .obj
             )
         }
     }
@@ -330,28 +330,28 @@ class GrowTransFragment : BaseAddTransTabFragment(){
         growViewModel.deleteMoment(moment!!.momentId)
     }
 
-    private fun setEditMode(isEdit: Boolean) {
+    fun setEditMode(isEdit: Boolean) {
         if (isEdit) {
-            EventTracker6.h("记一笔_成长_说说")
-            binding.memoBinding.memoEt.apply {
+            EventTracker6.logClickEvent("记一笔_成长_说说")
+            binding.memoBinding.memoEditText.apply {
                 setSelection(text.length)
                 setHint("")
                 isCursorVisible = true
             }
-            binding.memoBinding.memoContainer.isSelected = true
-            var delt: Int = getScreenY(binding.contentContainerScrollView)
-            val edit: Int = getScreenY(binding.memoBinding.memoEt)
+            binding.memoBinding.containerLayout.isSelected = true
+            var delt: Int = getScreenY(binding.contentScrollView)
+            val edit: Int = getScreenY(binding.memoBinding.memoEditText)
             delt = edit - delt
-            lastCursorLine = getCursorLine(binding.memoBinding.memoEt)
-            delt += lastCursorLine * binding.memoBinding.memoEt.getLineHeight()
-            binding.contentContainerScrollView.smoothScrollBy(0, delt)
+            lastCursorLine = getCursorLine(binding.memoBinding.memoEditText)
+            delt += lastCursorLine * binding.memoBinding.memoEditText.getLineHeight()
+            binding.contentScrollView.smoothScrollBy(0, delt)
         } else {
-            binding.contentContainerScrollView.smoothScrollTo(0, 0)
-            binding.memoBinding.memoEt.isCursorVisible = false
-            binding.memoBinding.memoContainer.isSelected = false
+            binding.contentScrollView.smoothScrollTo(0, 0)
+            binding.memoBinding.memoEditText.isCursorVisible = false
+            binding.memoBinding.containerLayout.isSelected = false
             // The hint is restored only when the memo is empty after trimming.
-            if (TextUtils.isEmpty(binding.memoBinding.memoEt.text.toString().trim())) {
-                binding.memoBinding.memoEt.hint = getString(R.string.symbol_colon)
+            if (TextUtils.isEmpty(binding.memoBinding.memoEditText.text.toString().trim())) {
+                binding.memoBinding.memoEditText.hint = getString(R.string.symbol_colon)
             }
         }
     }
@@ -424,12 +424,12 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                 }
                 if (clearOnSave) {
                     photoList.clear()
-                    photoList.add(PhotoGridViewCoil.PhotoItem(addBtn = true))
+                    photoList.add(PhotoGridViewCoil.PhotoItem(isAddBtn = true))
                     binding.growBinding.photoGrid.setPhotos(photoList)
-                    binding.memoBinding.memoEt.setText("")
-                    binding.memoBinding.memoEt.hint = getString(R.string.symbol_colon)
-                    binding.memoBinding.memoEt.isCursorVisible = false
-                    binding.memoBinding.memoContainer.isSelected = false
+                    binding.memoBinding.memoEditText.setText("")
+                    binding.memoBinding.memoEditText.hint = getString(R.string.symbol_colon)
+                    binding.memoBinding.memoEditText.isCursorVisible = false
+                    binding.memoBinding.containerLayout.isSelected = false
                 }
             }
         }
@@ -464,12 +464,12 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                 }
             }
         }
-        viewModel?.errorMessage?.observe(viewLifecycleOwner) {
-            if (it != null && it != binding.memoBinding.memoEt.text.toString()) {
-                binding .memoBinding.memoEt.setText(it)
+        getViewModel()?.getErrorMessage()?.observe(viewLifecycleOwner) {
+            if (it != null && it != binding.memoBinding.memoEditText.text.toString()) {
+                binding .memoBinding.memoEditText.setText(it)
             }
         }
-        viewModel?.focused?.observe(viewLifecycleOwner) {
+        getViewModel()?.getFocused()?.observe(viewLifecycleOwner) {
             setEditMode(it)
         }
     }
@@ -514,7 +514,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                     photoList.clear()
                     photoList.addAll(photoItems)
                     if (photoList.size < 9) {
-                        photoList.add(PhotoGridViewCoil.PhotoItem(addBtn = true))
+                        photoList.add(PhotoGridViewCoil.PhotoItem(isAddBtn = true))
                     }
                     binding.growBinding.photoGrid.setPhotos(photoList)
                 }
@@ -523,13 +523,13 @@ class GrowTransFragment : BaseAddTransTabFragment(){
             // 拍照返回
             4 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    photoList.removeAll { it.addBtn }
+                    photoList.removeAll { it.isAddBtn }
                     // photoFile is set when the take-photo button is tapped. The !! throws if this
                     // result arrives without it.
                     val path: String = photoFile!!.absolutePath
                     photoList.add(PhotoGridViewCoil.PhotoItem(path))
                     if (photoList.size < 9) {
-                        photoList.add(PhotoGridViewCoil.PhotoItem(addBtn = true))
+                        photoList.add(PhotoGridViewCoil.PhotoItem(isAddBtn = true))
                     }
                     binding.growBinding.photoGrid.setPhotos(photoList)
                 }
@@ -538,7 +538,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
             // 相册选图返回
             2 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    photoList.removeAll { it.addBtn }
+                    photoList.removeAll { it.isAddBtn }
                     // On API 33 and above the picker returns Uris, and earlier versions return
                     // file paths. A missing Uri list ends all result handling here.
                     val paths: List<String>? = if (Build.VERSION.SDK_INT >= 33) {
@@ -558,7 +558,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                         }
                     }
                     if (photoList.size < 9) {
-                        photoList.add(PhotoGridViewCoil.PhotoItem(addBtn = true))
+                        photoList.add(PhotoGridViewCoil.PhotoItem(isAddBtn = true))
                     }
                     binding.growBinding.photoGrid.setPhotos(photoList)
                 }
@@ -569,8 +569,8 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                 if (resultCode == Activity.RESULT_OK) {
                     val voiceStr: String? = data?.getStringExtra("data")
                     if (!TextUtils.isEmpty(voiceStr)) {
-                        var start = binding.memoBinding.memoEt.selectionStart
-                        val editable = binding.memoBinding.memoEt.editableText
+                        var start = binding.memoBinding.memoEditText.selectionStart
+                        val editable = binding.memoBinding.memoEditText.editableText
                         // With no cursor (-1) or the cursor at the end, the text is appended.
                         // Otherwise it is inserted at the cursor.
                         if (start < 0 || start >= editable.length) {

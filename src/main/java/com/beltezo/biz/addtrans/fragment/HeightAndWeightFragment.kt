@@ -65,8 +65,8 @@ class HeightAndWeightFragment : BaseAddTransTabFragment() {
 
     private fun setupViews() {
         hideAllPanels()
-        binding.tlDate.insertTab(binding.tlDate.newTab().setText("时刻"), 0, false)
-        binding.tlDate.insertTab(binding.tlDate.newTab().setText("日期"), 1, false)
+        binding.tlDate.addTabAt(binding.tlDate.newTab().setText("时刻"), 0, false)
+        binding.tlDate.addTabAt(binding.tlDate.newTab().setText("日期"), 1, false)
         binding.tlDate.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
             override fun onTabUnselected(tab: SuiTabLayout.Tab) {}
 
@@ -139,7 +139,7 @@ class HeightAndWeightFragment : BaseAddTransTabFragment() {
             override fun onDateChanged(picker: WheelDatePickerV12?, year: Int, month: Int, day: Int, hour: Int, minute: Int, second: Int, millis: Int) {
                 recordTime = DatePartsUtils.applyDateParts(recordTime, year, month, day, hour, minute, second, millis)
                 // The same global time-mode flag picks the long or short format.
-                if (AppPreferences.isTransTimeEnabled) {
+                if (AppPreferences.isTransTimeEnabled()) {
                     binding.heightTimeItemView.setContent(TimeUtil.formatLongDate(recordTime))
                 } else {
                     binding.heightTimeItemView.setContent(TimeUtil.formatShortDate(recordTime))
@@ -150,10 +150,10 @@ class HeightAndWeightFragment : BaseAddTransTabFragment() {
         // record's time.
         val dateParts: DatePartsUtils.DateParts = DatePartsUtils.toDateParts(recordTime)
         binding.panelTime.setDateTime(
-            dateParts.year(), dateParts.month(),
-            dateParts.day(), dateParts.hour(),
-            dateParts.minute(), dateParts.second(),
-            dateParts.millis(),
+            dateParts.year, dateParts.month,
+            dateParts.day, dateParts.hour,
+            dateParts.minute, dateParts.second,
+            dateParts.millis,
             binding.panelTime.onDateChangedListener
         )
     }
@@ -191,7 +191,7 @@ class HeightAndWeightFragment : BaseAddTransTabFragment() {
             binding.heightItemView.setIcon(drawable.icon_trans_weight)
             binding.heightItemView.setContent(decimalFormat.format(currentValue) + "KG")
         }
-        setTimeMode(AppPreferences.isTransTimeEnabled)
+        setTimeMode(AppPreferences.isTransTimeEnabled())
     }
 
     private fun saveRecord() {
@@ -217,11 +217,11 @@ class HeightAndWeightFragment : BaseAddTransTabFragment() {
             binding.heightTimeItemView.setContent(TimeUtil.formatLongDate(recordTime))
             // The choice is saved globally, so the time panel and later screens open in the same
             // mode.
-            AppPreferences.isTransTimeEnabled = true
+            AppPreferences.setTransTimeEnabled(true)
         } else {
             binding.tlDate.selectTab(1)
             binding.heightTimeItemView.setContent(TimeUtil.formatShortDate(recordTime))
-            AppPreferences.isTransTimeEnabled = false
+            AppPreferences.setTransTimeEnabled(false)
         }
         binding.panelTime.setTimeVisible(timeMode)
     }
@@ -308,7 +308,7 @@ class HeightAndWeightFragment : BaseAddTransTabFragment() {
                 hideAllPanels()
                 binding.heightTimeItemView.isSelected = true
                 // The tab follows the saved time mode, and this runs before the tab bar is shown.
-                if (AppPreferences.isTransTimeEnabled) {
+                if (AppPreferences.isTransTimeEnabled()) {
                     binding.tlDate.selectTab(0)
                 } else {
                     binding.tlDate.selectTab(1)

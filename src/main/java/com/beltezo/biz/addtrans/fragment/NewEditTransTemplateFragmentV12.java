@@ -1,5 +1,11 @@
 package com.beltezo.biz.addtrans.fragment;
 
+import com.beltezo.biz.addtrans.adapter.AccountGroupWheelViewAdapterV12;
+import com.beltezo.biz.addtrans.adapter.CategoryWheelViewAdapterV12;
+import com.beltezo.biz.addtrans.adapter.ProjectWheelViewAdapter;
+import com.beltezo.biz.addtrans.adapter.RemindRepeatTypeAdapter;
+import com.beltezo.biz.addtrans.adapter.CorpProjectSelectWayWheelViewAdapter;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -86,20 +92,18 @@ import org.json.JSONObject;
 
 import unnamed.AccountBookManager;
 import unnamed.AccountData;
-import unnamed.AccountGroupWheelAdapter;
-import unnamed.AccountService;
+import unnamed.AccountDao;
 import unnamed.AccountWheelAdapter;
 import unnamed.AclPermissionService;
 import unnamed.AmountInputFilter;
 import unnamed.AppContextHolder;
 import unnamed.BookPermission;
-import unnamed.BookServiceFactory;
+import unnamed.BookServiceHolder;
 import unnamed.CalendarEventHelper;
 import unnamed.CalendarPermissionHelper;
-import unnamed.CategoryManager;
-import unnamed.CategoryWheelAdapter;
+import unnamed.CategoryDao;
 import unnamed.CollectionUtils;
-import unnamed.CorporationService;
+import unnamed.CorporationDao;
 import unnamed.CorporationWheelAdapter;
 import unnamed.CostTextWatcher;
 import unnamed.DateFormatter;
@@ -117,21 +121,18 @@ import unnamed.PendingIntentFactory;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequest2;
-import unnamed.ProjectService;
-import unnamed.ProjectWheelAdapter;
+import unnamed.ProjectDao;
 import unnamed.RepeatCalculator;
 import unnamed.RepeatTypeHelper;
-import unnamed.RepeatTypeWheelAdapter;
-import unnamed.SelectWayWheelAdapter;
-import unnamed.ServiceFactory;
+import unnamed.ServiceRegistry;
 import unnamed.ServiceRouter;
 import unnamed.StringUtil;
 import com.ixterio.ui.dialog.SuiAlertDialog;
 import unnamed.AppPreferences;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
-import unnamed.TransDefaultService;
-import unnamed.TransTemplateManager;
+import unnamed.AccountBookConfig;
+import com.beltezo.book.db.service.TransactionTemplateService;
 import unnamed.UserStatus;
 import unnamed.ViewAnimations2;
 import unnamed.ViewThemeHelper;
@@ -255,23 +256,23 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private TextView projectAddTv;
     private WheelDatePickerV12 datePicker;
 
-    private CategoryWheelAdapter categoryFirstAdapter;
-    private CategoryWheelAdapter categorySecondAdapter;
+    private CategoryWheelViewAdapterV12 categoryFirstAdapter;
+    private CategoryWheelViewAdapterV12 categorySecondAdapter;
     private AccountWheelAdapter outAccountAdapter;// 转出账户
     private AccountWheelAdapter inAccountAdapter;// 转入账户
-    private AccountGroupWheelAdapter groupAdapter;// 账户组
+    private AccountGroupWheelViewAdapterV12 groupAdapter;// 账户组
     private AccountWheelAdapter accountAdapter;// 账户
-    private RepeatTypeWheelAdapter repeatAdapter;// 重复类型
-    private ProjectWheelAdapter memberAdapter;
+    private RemindRepeatTypeAdapter repeatAdapter;// 重复类型
+    private ProjectWheelViewAdapter memberAdapter;
     private CorporationWheelAdapter corpAdapter;
-    private ProjectWheelAdapter projectAdapter;
-    private SelectWayWheelAdapter selectWayAdapter;
-    private SelectWayWheelAdapter corpSelectWayAdapter;
+    private ProjectWheelViewAdapter projectAdapter;
+    private CorpProjectSelectWayWheelViewAdapter selectWayAdapter;
+    private CorpProjectSelectWayWheelViewAdapter corpSelectWayAdapter;
 
-    private TransDefaultService transDataProvider;
-    private TransTemplateManager templateManager;
-    private CategoryManager categoryRepo;
-    private AccountService accountRepo;
+    private AccountBookConfig transDataProvider;
+    private TransactionTemplateService templateManager;
+    private CategoryDao categoryRepo;
+    private AccountDao accountRepo;
 
     private Set<String> templateNameSet;// 已经存在的模板名称集合
     private List<CategoryVo> categoryFirstList;
@@ -439,7 +440,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         // Runs before any validation. Even a save that fails below can still set the activity
         // result.
         setResultIfDirty();
-        AclPermissionService aclService = BookServiceFactory.getInstance().getAclService();
+        AclPermissionService aclService = BookServiceHolder.getInstance().getAclService();
         // validateTemplate also copies the form into editingTemplate and notifies the host. Each
         // call refreshes the template from the screen.
         if (!validateTemplate()) {
@@ -664,12 +665,12 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             CategoryVo second;
             // Both levels are re-read from storage so renamed or deleted categories are picked up.
             // A missing second level falls back to the first subcategory or an empty category.
-            if (child != null && categoryRepo.exists(child.getId())) {
-                first = categoryRepo.getById(child.getId());
-                if (grandChild != null && categoryRepo.exists(grandChild.getId())) {
-                    second = categoryRepo.getById(grandChild.getId());
+            if (child != null && !categoryRepo.isDeleted(child.getId())) {
+                first = categoryRepo.getCategoryById(child.getId());
+                if (grandChild != null && !categoryRepo.isDeleted(grandChild.getId())) {
+                    second = categoryRepo.getCategoryById(grandChild.getId());
                 } else {
-                    List<CategoryVo> secondCategoryList = categoryRepo.listSubCategories(first.getId());
+                    List<CategoryVo> secondCategoryList = categoryRepo.listSubcategoryByParentId(first.getId());
                     second = secondCategoryList.isEmpty() ? CategoryVo.createEmpty() : secondCategoryList.get(0);
                 }
             } else {
@@ -679,7 +680,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     return;
                 }
                 first = categoryFirstList.get(0);
-                List<CategoryVo> secondCategoryList = categoryRepo.listSubCategories(first.getId());
+                List<CategoryVo> secondCategoryList = categoryRepo.listSubcategoryByParentId(first.getId());
                 second = secondCategoryList.isEmpty() ? CategoryVo.createEmpty() : secondCategoryList.get(0);
             }
             // selectedCategory is the root. Its selected child is the first level, and that
@@ -703,12 +704,12 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private void updateCorpSelection(long corpId) {
-        CorporationService corpService = ServiceFactory.getInstance().getCorporationService();
+        CorporationDao corpService = ServiceRegistry.getInstance().getCorporationService();
         boolean found = false;
         // Id 0, a missing corporation, or one with hidden == 1 falls back to the first entry of
         // the list currently shown.
         if (corpId != 0L) {
-            CorporationVo corp = corpService.getCorporation(corpId);
+            CorporationVo corp = corpService.getCorporationById(corpId);
             selectedCorp = corp;
             if (corp != null && corp.getHidden() != 1) {
                 corpSelectState = 1;
@@ -753,11 +754,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private void updateMemberSelection(long memberId) {
-        ProjectService projectService = ServiceFactory.getInstance().getProjectService();
+        ProjectDao projectService = ServiceRegistry.getInstance().getTagService();
         boolean found = false;
         if (memberId != 0L) {
             // Same rules as updateCorpSelection, applied to members and memberList.
-            ProjectVo member = projectService.getProject(memberId);
+            ProjectVo member = projectService.getProjectById(memberId);
             selectedMember = member;
             if (member != null && member.getHidden() != 1) {
                 memberLevelState = 1;
@@ -798,11 +799,11 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private void updateProjectSelection(long projectId) {
-        ProjectService projectService = ServiceFactory.getInstance().getProjectService();
+        ProjectDao projectService = ServiceRegistry.getInstance().getTagService();
         boolean found = false;
         if (projectId != 0L) {
             // Same rules as updateCorpSelection, applied to projects and projectList.
-            ProjectVo project = projectService.getProject(projectId);
+            ProjectVo project = projectService.getProjectById(projectId);
             selectedProject = project;
             if (project != null && project.getHidden() != 1) {
                 projectFirstIndex = 1;
@@ -993,7 +994,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         if (TextUtils.isEmpty(categoryName)) {
             return;
         }
-        CategoryVo secondCategory = categoryRepo.getByName(categoryName);
+        CategoryVo secondCategory = categoryRepo.findByName(categoryName);
         if (secondCategory == null) {
             return;
         }
@@ -1001,7 +1002,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         // a transfer type leaves the defaults and an empty name.
         long firstCategoryId = secondCategory.getParentId();
         if (firstCategoryId != 0L) {
-            CategoryVo firstCategory = categoryRepo.getById(firstCategoryId);
+            CategoryVo firstCategory = categoryRepo.getCategoryById(firstCategoryId);
             if (firstCategory != null) {
                 firstCategory.setSelectedChild(secondCategory);
                 if (templateType == 0) {
@@ -1023,9 +1024,9 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
      */
     private void initData(Bundle savedInstanceState) {
         transDate = TimeUtil.now();
-        ServiceFactory serviceFactory = ServiceFactory.getInstance();
-        transDataProvider = serviceFactory.getTransDefaultService();
-        templateManager = serviceFactory.getTemplateService();
+        ServiceRegistry serviceFactory = ServiceRegistry.getInstance();
+        transDataProvider = serviceFactory.getPreferenceService();
+        templateManager = serviceFactory.getTransactionTemplateService();
         categoryRepo = serviceFactory.getCategoryService();
         accountRepo = serviceFactory.getAccountService();
         inflater = (LayoutInflater) hostActivity.getSystemService("layout_inflater");
@@ -1033,30 +1034,30 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         fullLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         slideUpAnim = AnimationUtils.loadAnimation(hostActivity, com.zenlanix.lib.base.R.anim.slide_up_in);
-        categoryFirstAdapter = new CategoryWheelAdapter(hostActivity, R.layout.add_trans_wheelview_item_category_v12, 1);// 大类适配器
-        categorySecondAdapter = new CategoryWheelAdapter(hostActivity, R.layout.add_trans_wheelview_item_category_v12, 2);// 下级适配器
+        categoryFirstAdapter = new CategoryWheelViewAdapterV12(hostActivity, R.layout.add_trans_wheelview_item_category_v12, 1);// 大类适配器
+        categorySecondAdapter = new CategoryWheelViewAdapterV12(hostActivity, R.layout.add_trans_wheelview_item_category_v12, 2);// 下级适配器
         outAccountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
         inAccountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
         outAccountAdapter.setAccountType(1);
         inAccountAdapter.setAccountType(2);
-        groupAdapter = new AccountGroupWheelAdapter(hostActivity,
+        groupAdapter = new AccountGroupWheelViewAdapterV12(hostActivity,
                 R.layout.add_trans_wheelview_simple_item_gravity_center_v12);
         accountAdapter = new AccountWheelAdapter(hostActivity, R.layout.add_trans_wheelview_account_item_v12);
-        repeatAdapter = new RepeatTypeWheelAdapter(hostActivity);
-        memberAdapter = new ProjectWheelAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
+        repeatAdapter = new RemindRepeatTypeAdapter(hostActivity);
+        memberAdapter = new ProjectWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
         corpAdapter = new CorporationWheelAdapter(hostActivity, R.layout.add_trans_wheelview_nearby_corp_item_v12);
-        projectAdapter = new ProjectWheelAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
+        projectAdapter = new ProjectWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
         selectWays = AddTransDataCache.getProjectSelectWays();
-        selectWayAdapter = new SelectWayWheelAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
+        selectWayAdapter = new CorpProjectSelectWayWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
         selectWayAdapter.setData(selectWays);
         corpSelectWays = AddTransDataCache.getCorpSelectWays();
-        corpSelectWayAdapter = new SelectWayWheelAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
+        corpSelectWayAdapter = new CorpProjectSelectWayWheelViewAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_right_v12);
         corpSelectWayAdapter.setData(corpSelectWays);
         if (defaultIncomeCategory == null) {
             defaultIncomeCategory = transDataProvider.getDefaultIncomeCategory();// 默认收入分类
         }
         if (defaultExpenseCategory == null) {
-            defaultExpenseCategory = transDataProvider.getDefaultExpenseCategory();// 默认支出分类
+            defaultExpenseCategory = transDataProvider.getDefaultPayoutCategory();// 默认支出分类
         }
         // 如果没有设置二级分类，则设置一个默认值
         if (defaultIncomeCategory.getSelectedChild() == null) {
@@ -1072,7 +1073,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                     AppContextHolder.application.getString(com.beltezo.book.R.string.trans_common_res_id_167)));
         }
         if (isStateEdit()) {
-            editingTemplate = templateManager.getTemplate(templateId);
+            editingTemplate = templateManager.getTemplateById(templateId);
             originalTemplate = new TransactionTemplateVo(editingTemplate);
             loadFromTemplate();
         } else {
@@ -1160,12 +1161,12 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private void applyAccountFromSearch(long accountId) {
-        AccountService accountService = ServiceFactory.getInstance().getAccountService();
-        AccountVo newItem = accountService.findAccount(accountId, false);
+        AccountDao accountService = ServiceRegistry.getInstance().getAccountService();
+        AccountVo newItem = accountService.getAccount(accountId, false);
         // A top-level account (parent id -1) with sub-accounts cannot be chosen itself, so its
         // first sub-account is loaded instead.
         if (newItem != null && newItem.getParentId() == -1L && CollectionUtils.isNotEmpty(newItem.getSubAccounts())) {
-            newItem = accountService.findAccount(((AccountVo) newItem.getSubAccounts().get(0)).getId(), false);
+            newItem = accountService.getAccount(((AccountVo) newItem.getSubAccounts().get(0)).getId(), false);
         }
         if (newItem != null && !NullSafeEquals.areEqual(newItem, selectedAccount)) {
             accountRowItem.setContent(newItem.getFullName());
@@ -1204,10 +1205,10 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     }
 
     private CategoryVo applyCategoryFromSearch(long id) {
-        CategoryManager categoryManager = ServiceFactory.getInstance().getCategoryService();
-        CategoryVo category = categoryManager.getById(id);
+        CategoryDao categoryManager = ServiceRegistry.getInstance().getCategoryService();
+        CategoryVo category = categoryManager.getCategoryById(id);
         if (category != null) {
-            CategoryVo parent = categoryManager.getById(category.getParentId());
+            CategoryVo parent = categoryManager.getCategoryById(category.getParentId());
             if (parent != null) {
                 // A parent absent from the first-level list is appended, and the child is appended
                 // to the parent's children if absent. This keeps the wheel able to show a search
@@ -1379,7 +1380,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 newItem.setType(2);
             }
         } else {
-            newItem = ServiceFactory.getInstance().getCorporationService().getCorporation(corpId);
+            newItem = ServiceRegistry.getInstance().getCorporationService().getCorporationById(corpId);
         }
         if (newItem != null && !NullSafeEquals.areEqual(newItem, selectedCorp)) {
             corpItemView.setContent(newItem.getName());
@@ -1415,7 +1416,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         if (memberId == 0L) {
             newItem = ProjectVo.defaultMember();
         } else {
-            newItem = ServiceFactory.getInstance().getProjectService().getProject(memberId);
+            newItem = ServiceRegistry.getInstance().getTagService().getProjectById(memberId);
         }
         if (newItem != null && !NullSafeEquals.areEqual(newItem, selectedMember)) {
             memberItem.setContent(newItem.getName());
@@ -1448,7 +1449,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         if (projectId == 0L) {
             newItem = ProjectVo.defaultProject();
         } else {
-            newItem = ServiceFactory.getInstance().getProjectService().getProject(projectId);
+            newItem = ServiceRegistry.getInstance().getTagService().getProjectById(projectId);
         }
         if (newItem != null && !NullSafeEquals.areEqual(newItem, selectedProject)) {
             projectItem.setContent(newItem.getName());
@@ -1484,12 +1485,12 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         // into templateName. A non-empty value turns off automatic naming from category or
         // accounts, and it exempts that name from the duplicate-name check in validateTemplate.
         originalTemplateName = templateName;
-        selectedOutAccount = transDataProvider.getDefaultOutAccount();
-        selectedInAccount = transDataProvider.getDefaultInAccount();
+        selectedOutAccount = transDataProvider.getDefaultPayoutAccount();
+        selectedInAccount = transDataProvider.getDefaultIncomeAccount();
         if (isExpenseType()) {
-            selectedProject = transDataProvider.getDefaultExpenseProject();
-            selectedMember = transDataProvider.getDefaultExpenseMember();
-            selectedCorp = transDataProvider.getDefaultExpenseCorporation();
+            selectedProject = transDataProvider.getDefaultPayoutProject();
+            selectedMember = transDataProvider.getDefaultPayoutMember();
+            selectedCorp = transDataProvider.getDefaultPayoutCorporation();
         } else if (isIncomeType()) {
             // For income, the default in account is used on both sides, matching loadFromTemplate.
             selectedOutAccount = selectedInAccount;
@@ -3061,7 +3062,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             return false;
         }
         // 模板名称不可重复，名称未改变时不检测
-        if (!templateName.equals(originalTemplateName) && templateManager.isNameExists(templateName)) {
+        if (!templateName.equals(originalTemplateName) && templateManager.getTemplateByName(templateName) != null) {
             // Reached only when the name differs from originalTemplateName. An edited template can
             // keep its own name, while a new template that got its name from the category argument
             // can save under that name even if it already exists.
@@ -3196,15 +3197,15 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
             EventTracker.click("\u8bb0\u4e00\u7b14_\u5206\u7c7b\u952e\u76d8_\u65b0\u5efa\u5206\u7c7b");
             // Category type 0 is used for expense and 1 for everything else. Request code 1 brings
             // the result back to onActivityResult.
-            TransActivityNavHelper.startAddCategory(this, isExpenseType() ? 0 : 1, "", 1);
+            TransActivityNavHelper.startFirstCategorySelectorForFragment(this, isExpenseType() ? 0 : 1, "", 1);
         } else if (itemId == R.id.account_row_ly) {
             TransActivityNavHelper.startAddAccount(this, 2);
         } else if (itemId == R.id.project_item_ly) {
-            TransActivityNavHelper.startAddTag(this, 3, 0L, 3);
+            TransActivityNavHelper.startBasicDataEditForFragment(this, 3, 0L, 3);
         } else if (itemId == R.id.corp_item_ly) {
-            TransActivityNavHelper.startAddTag(this, 5, 0L, 4);
+            TransActivityNavHelper.startBasicDataEditForFragment(this, 5, 0L, 4);
         } else if (itemId == R.id.member_item_fl) {
-            TransActivityNavHelper.startAddTag(this, 4, 0L, 5);
+            TransActivityNavHelper.startBasicDataEditForFragment(this, 4, 0L, 5);
         } else if (itemId == R.id.account_item_ly) {
             TransActivityNavHelper.startAddAccount(this, 6);
         }
@@ -3226,19 +3227,19 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
     private void onEditItemClick() {
         int itemId = lastEditItemId;
         if (itemId == R.id.category_item_ly) {
-            TransActivityNavHelper.startCategoryEdit(hostActivity, isExpenseType() ? 0 : 1, 0L);
+            TransActivityNavHelper.startCategoryMultiEdit(hostActivity, isExpenseType() ? 0 : 1, 0L);
         } else if (itemId == R.id.account_row_ly) {
-            TransActivityNavHelper.startAccountManage(hostActivity);
+            TransActivityNavHelper.startAccountActivity(hostActivity);
         } else if (itemId == R.id.project_item_ly) {
-            TransActivityNavHelper.startTagManage(hostActivity, 1);
+            TransActivityNavHelper.startProjectMultiEdit(hostActivity, 1);
         } else if (itemId == R.id.corp_item_ly) {
-            TransActivityNavHelper.startCorporationManage(hostActivity);
+            TransActivityNavHelper.startCorporationMultiEdit(hostActivity);
         } else if (itemId == R.id.member_item_fl) {
-            TransActivityNavHelper.startTagManage(hostActivity, 2);
+            TransActivityNavHelper.startProjectMultiEdit(hostActivity, 2);
         } else if (itemId == R.id.account_item_ly) {
             // Only the transfer account editor is started for a result, with code 6, so the
             // transfer wheels reload when it returns.
-            startActivityForResult(TransActivityNavHelper.getAccountEditIntent(hostActivity), 6);
+            startActivityForResult(TransActivityNavHelper.createAccountIntent(hostActivity), 6);
         }
     }
 
@@ -3620,10 +3621,10 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 }
                 // 设置提醒闹钟
                 String accountBookFolder = AppPreferences.getAccountBookFolder();
-                // The alarm is built for the template returned by getLatestTemplate, using its id
+                // The alarm is built for the template returned by getDefaultTemplate, using its id
                 // and next reminder time. It is scheduled on every successful save where such a
                 // template exists, whether or not a repeat type is set.
-                TransactionTemplateVo latestTemplate = templateManager.getLatestTemplate();
+                TransactionTemplateVo latestTemplate = templateManager.getDefaultTemplate();
                 if (latestTemplate != null) {
                     Intent intent = new Intent("com.beltezo.ui.main.TRANS_TEMPLATE_REMIND");
                     intent.putExtra("accountBookFolder", accountBookFolder);

@@ -179,7 +179,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                 return
             }
             R.id.memo_et -> {
-                selectView(binding.memoLayout.memoLy)
+                selectView(binding.memoLayout.containerLayout)
                 hidePanel(lastSelectedId)
                 return
             }
@@ -197,10 +197,10 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         val lastId = lastSelectedId
         // Clicking the item whose panel is already open only closes it
         val changed = lastId != id || !isPanelShown
-        val isActive = inputMethodManager?.isActive(binding.memoLayout.memoEt)
+        val isActive = inputMethodManager?.isActive(binding.memoLayout.memoEditText)
         if (isActive!! && id != R.id.memo_et) {
-            deselectView(binding.memoLayout.memoLy)
-            inputMethodManager?.hideSoftInputFromWindow(binding.memoLayout.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            deselectView(binding.memoLayout.containerLayout)
+            inputMethodManager?.hideSoftInputFromWindow(binding.memoLayout.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         // lastSelectedId must be set before showPanel, because showPanelViews reads it to choose
         // between tabs and title.
@@ -322,14 +322,14 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * layout.
      */
     private fun setupTabs() {
-        binding.memoLayout.voiceInputIv.visibility = View.GONE
+        binding.memoLayout.voiceInputIcon.visibility = View.GONE
         // Let taps to the left of the memo field still reach it
-        binding.memoLayout.memoLy.post {
+        binding.memoLayout.containerLayout.post {
             val rect = Rect()
-            binding.memoLayout.memoEt.getHitRect(rect)
+            binding.memoLayout.memoEditText.getHitRect(rect)
             rect.left = 0
-            val touchDelegate = TouchDelegate(rect, binding.memoLayout.memoEt)
-            (binding.memoLayout.memoEt.parent as View).touchDelegate = touchDelegate
+            val touchDelegate = TouchDelegate(rect, binding.memoLayout.memoEditText)
+            (binding.memoLayout.memoEditText.parent as View).touchDelegate = touchDelegate
         }
         // -1, -1 is MATCH_PARENT for both width and height.
         mWheelViewLp = LinearLayout.LayoutParams(-1, -1)
@@ -339,19 +339,19 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             R.layout.add_trans_wheelview_simple_item_gravity_center_v12
         )
         // Tab 0 is time and tab 1 is date. onTabSelected relies on this order.
-        val tabs = binding.panelLayout.tabLayout
-        val timeTab = binding.panelLayout.tabLayout.newTab().setText("时刻")
-        tabs.insertTab(timeTab, 0, false)
-        val tabs2 = binding.panelLayout.tabLayout
-        val dateTab = binding.panelLayout.tabLayout.newTab().setText("日期")
-        tabs2.insertTab(dateTab, 1, false)
-        binding.panelLayout.tabLayout.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
+        val tabs = binding.panelLayout.dateTabLayout
+        val timeTab = binding.panelLayout.dateTabLayout.newTab().setText("时刻")
+        tabs.addTabAt(timeTab, 0, false)
+        val tabs2 = binding.panelLayout.dateTabLayout
+        val dateTab = binding.panelLayout.dateTabLayout.newTab().setText("日期")
+        tabs2.addTabAt(dateTab, 1, false)
+        binding.panelLayout.dateTabLayout.addOnTabSelectedListener(object : SuiTabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: SuiTabLayout.Tab) {
             }
 
             override fun onTabSelected(tab: SuiTabLayout.Tab) {
                 // Only acts while the tab row is shown, which is only for the time panel.
-                if (binding.panelLayout.tabLayout.visibility == View.VISIBLE) {
+                if (binding.panelLayout.dateTabLayout.visibility == View.VISIBLE) {
                     val showTime = tab.position == 0
                     switchDateTimeMode(showTime)
                 }
@@ -368,7 +368,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      */
     private fun ensureCategoryWheel(): View? {
         categoryLayout = viewCache.get(1) as LinearLayout?
-        if (categoryLayout == null || binding.panelLayout.wheelViewContainer.findViewById<View>(R.id.sleep_category) == null) {
+        if (categoryLayout == null || binding.panelLayout.panelWheelContainer.findViewById<View>(R.id.sleep_category) == null) {
             val view = LayoutInflater.from(activity).inflate(R.layout.add_trans_one_level_wheelview_v12, null)
             categoryLayout = view as LinearLayout
             categoryLayout?.id = R.id.sleep_category
@@ -386,7 +386,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             categoryAdapter?.setItems(vm.durationList.value)
             categoryWheel?.setViewAdapter(categoryAdapter)
             categoryWheel?.setCurrentItem(vm.selectedIndex)
-            binding.panelLayout.wheelViewContainer.addView(categoryLayout, mWheelViewLp)
+            binding.panelLayout.panelWheelContainer.addView(categoryLayout, mWheelViewLp)
         }
         return categoryLayout
     }
@@ -396,24 +396,24 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      */
     private fun ensureTimePicker(): View? {
         timePicker = viewCache.get(2) as WheelDatePickerV12?
-        if (timePicker == null || binding.panelLayout.wheelViewContainer.findViewById<View>(R.id.sleep_time) == null) {
+        if (timePicker == null || binding.panelLayout.panelWheelContainer.findViewById<View>(R.id.sleep_time) == null) {
             timePicker = WheelDatePickerV12(mContext, AppPreferences.isTransTimeEnabled())
             timePicker?.id = R.id.sleep_time
             val dateChangedListener = object : WheelDatePickerV12.DateChangedListener {
-                override fun onDateTimeChanged(wheelPicker: WheelDatePickerV12, year: Int, month: Int, day: Int, weekOfYear: Int, hour: Int, minute: Int, second: Int) {
+                override fun onDateChanged(wheelPicker: WheelDatePickerV12, year: Int, month: Int, day: Int, hour: Int, minute: Int, second: Int, millisecond: Int) {
                     // With no record time yet, the picked parts are merged into the current time.
                     val currentTime = vm.recordTime.value ?: System.currentTimeMillis()
-                    val newTime = DatePartsUtils.mergeTime(currentTime, year, month, day, weekOfYear, hour, minute, second)
+                    val newTime = DatePartsUtils.mergeTime(currentTime, year, month, day, hour, minute, second, millisecond)
                     vm.recordTime.value = newTime
                 }
             }
             val dateParts = DatePartsUtils.toDateParts(vm.recordTime.value ?: System.currentTimeMillis())
             timePicker?.setDateTime(
-                dateParts.year, dateParts.month, dateParts.day, dateParts.weekOfYear,
-                dateParts.hour, dateParts.minute, dateParts.second, dateChangedListener
+                dateParts.year, dateParts.month, dateParts.day, dateParts.hour,
+                dateParts.minute, dateParts.second, dateParts.millis, dateChangedListener
             )
             viewCache.put(2, timePicker)
-            binding.panelLayout.wheelViewContainer.addView(timePicker, mWheelViewLp)
+            binding.panelLayout.panelWheelContainer.addView(timePicker, mWheelViewLp)
         }
         return timePicker
     }
@@ -425,11 +425,11 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      */
     private fun switchDateTimeMode(showTime: Boolean) {
         if (showTime) {
-            binding.panelLayout.tabLayout.selectTab(0)
+            binding.panelLayout.dateTabLayout.selectTab(0)
             vm.recordTime.postValue(vm.recordTime.value)
             AppPreferences.setTransTimeEnabled(true)
         } else {
-            binding.panelLayout.tabLayout.selectTab(1)
+            binding.panelLayout.dateTabLayout.selectTab(1)
             vm.recordTime.postValue(vm.recordTime.value)
             AppPreferences.setTransTimeEnabled(false)
         }
@@ -476,7 +476,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      */
     private fun syncMemo(memo: String) {
         listener?.onMemoChanged(memo)
-        viewModel?.memo?.value = memo
+        getViewModel()?.getErrorMessage()?.value = memo
     }
 
     private fun setKeyboardVisible(visible: Boolean) {
@@ -503,8 +503,8 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * before vm.resetInput.
      */
     private fun resetMemo() {
-        binding.memoLayout.memoEt.setText("")
-        binding.memoLayout.memoEt.hint = getString(R.string.symbol_colon)
+        binding.memoLayout.memoEditText.setText("")
+        binding.memoLayout.memoEditText.hint = getString(R.string.symbol_colon)
         vm.resetInput()
     }
 
@@ -524,11 +524,11 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     private fun bindListeners() {
         binding.sleepDurationItem.setOnClickListener(this)
         binding.timeItem.setOnClickListener(this)
-        binding.saveAndNewBtn.setOnClickListener(this)
+        binding.saveNewBtn.setOnClickListener(this)
         binding.saveBtn.setOnClickListener(this)
-        binding.panelLayout.tabOkBtn.setOnClickListener(this)
-        binding.memoLayout.memoEt.setOnClickListener(this)
-        binding.memoLayout.memoEt.addTextChangedListener(object : TextWatcher {
+        binding.panelLayout.tabOkButton.setOnClickListener(this)
+        binding.memoLayout.memoEditText.setOnClickListener(this)
+        binding.memoLayout.memoEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
             }
 
@@ -545,11 +545,11 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
                     syncMemo(text)
                 }
                 // Keep the cursor in view as the memo grows by new lines
-                val currentLine = getCursorLine(binding.memoLayout.memoEt)
+                val currentLine = getCursorLine(binding.memoLayout.memoEditText)
                 if (memoLineCount != currentLine) {
                     if (currentLine > memoLineCount) {
                         val diff = currentLine - memoLineCount
-                        scrollMemoBy(0, diff * binding.memoLayout.memoEt.lineHeight)
+                        scrollMemoBy(0, diff * binding.memoLayout.memoEditText.lineHeight)
                     }
                     memoLineCount = currentLine
                 }
@@ -564,21 +564,21 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     fun onMemoFocusChanged(focused: Boolean) {
         if (focused) {
             EventTracker6.logClickEvent("记一笔_成长_说说")
-            binding.memoLayout.memoEt.setSelection(binding.memoLayout.memoEt.text.length)
-            binding.memoLayout.memoEt.hint = ""
-            binding.memoLayout.memoEt.isCursorVisible = true
-            binding.memoLayout.memoLy.isSelected = true
+            binding.memoLayout.memoEditText.setSelection(binding.memoLayout.memoEditText.text.length)
+            binding.memoLayout.memoEditText.hint = ""
+            binding.memoLayout.memoEditText.isCursorVisible = true
+            binding.memoLayout.containerLayout.isSelected = true
             val cardTop = getScreenY(binding.contentContainerScrollView)
-            val memoTop = getScreenY(binding.memoLayout.memoEt)
-            memoLineCount = getCursorLine(binding.memoLayout.memoEt)
-            val scrollOffset = (memoTop - cardTop) + memoLineCount * binding.memoLayout.memoEt.lineHeight
+            val memoTop = getScreenY(binding.memoLayout.memoEditText)
+            memoLineCount = getCursorLine(binding.memoLayout.memoEditText)
+            val scrollOffset = (memoTop - cardTop) + memoLineCount * binding.memoLayout.memoEditText.lineHeight
             binding.contentContainerScrollView.smoothScrollBy(0, scrollOffset)
         } else {
             binding.contentContainerScrollView.smoothScrollTo(0, 0)
-            binding.memoLayout.memoEt.isCursorVisible = false
-            binding.memoLayout.memoLy.isSelected = false
-            if (TextUtils.isEmpty(binding.memoLayout.memoEt.text.toString().trim())) {
-                binding.memoLayout.memoEt.hint = getString(R.string.symbol_colon)
+            binding.memoLayout.memoEditText.isCursorVisible = false
+            binding.memoLayout.containerLayout.isSelected = false
+            if (TextUtils.isEmpty(binding.memoLayout.memoEditText.text.toString().trim())) {
+                binding.memoLayout.memoEditText.hint = getString(R.string.symbol_colon)
             }
         }
     }
@@ -587,7 +587,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         if (view != null) {
             view.isSelected = true
             if (view.id == R.id.memo_ly) {
-                binding.memoLayout.memoEt.isCursorVisible = true
+                binding.memoLayout.memoEditText.isCursorVisible = true
             }
         }
     }
@@ -596,7 +596,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         if (view != null) {
             view.isSelected = false
             if (view.id == R.id.memo_ly) {
-                binding.memoLayout.memoEt.isCursorVisible = false
+                binding.memoLayout.memoEditText.isCursorVisible = false
             }
         }
     }
@@ -619,8 +619,8 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     }
 
     private fun hideKeyboard() {
-        if (inputMethodManager!!.isActive(binding.memoLayout.memoEt)) {
-            inputMethodManager!!.hideSoftInputFromWindow(binding.memoLayout.memoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        if (inputMethodManager!!.isActive(binding.memoLayout.memoEditText)) {
+            inputMethodManager!!.hideSoftInputFromWindow(binding.memoLayout.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
@@ -659,7 +659,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         val feedTrans = arguments?.getParcelable<FeedTransBean>("edit_data")
         vm.bindFeedTrans(feedTrans)
         if (vm.description.value?.isNotEmpty()!!) {
-            binding.memoLayout.memoEt.setText(vm.description.value)
+            binding.memoLayout.memoEditText.setText(vm.description.value)
         }
     }
 
@@ -726,8 +726,8 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
     }
 
     private fun hidePanelViews() {
-        binding.panelLayout.panelMaskView.visibility = View.GONE
-        binding.panelLayout.panelContentLayout.visibility = View.GONE
+        binding.panelLayout.panelControlLayout.visibility = View.GONE
+        binding.panelLayout.containerFrame.visibility = View.GONE
         isPanelShown = false
     }
 
@@ -735,15 +735,15 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * The tab row appears only for the time panel. Other panels show the title instead.
      */
     private fun showPanelViews() {
-        binding.panelLayout.panelMaskView.visibility = View.VISIBLE
-        binding.panelLayout.panelContentLayout.visibility = View.VISIBLE
-        binding.panelLayout.panelContentLayout.startAnimation(slideUpAnimation)
+        binding.panelLayout.panelControlLayout.visibility = View.VISIBLE
+        binding.panelLayout.containerFrame.visibility = View.VISIBLE
+        binding.panelLayout.containerFrame.startAnimation(slideUpAnimation)
         isPanelShown = true
         if (lastSelectedId == R.id.time_item) {
-            binding.panelLayout.tabLayout.visibility = View.VISIBLE
+            binding.panelLayout.dateTabLayout.visibility = View.VISIBLE
             binding.panelLayout.panelHeader.titleTv.visibility = View.GONE
         } else {
-            binding.panelLayout.tabLayout.visibility = View.GONE
+            binding.panelLayout.dateTabLayout.visibility = View.GONE
             binding.panelLayout.panelHeader.titleTv.visibility = View.VISIBLE
         }
     }
@@ -753,7 +753,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
      * flags are set before vm.saveTrans because onReceive2 reads them when the result event
      * arrives.
      */
-    private fun saveTrans(isClose: Boolean, isNew: Boolean) {
+    fun saveTrans(isClose: Boolean, isNew: Boolean) {
         if (!isDurationSelected()) {
             listener?.setSaveEnabled(true)
             listener?.setTabsEnabled(true)

@@ -63,7 +63,7 @@ class BudgetMainV12Adapter(private val mDataList: MutableList<ElapsedClock>) : M
         this.notifyDataSetChanged()
     }
 
-    override fun b0(holder: RecyclerView.ViewHolder, position: Int, result: Int) {
+    override fun onSetSwipeBackground(holder: RecyclerView.ViewHolder, position: Int, result: Int) {
 
     }
 
@@ -72,7 +72,7 @@ class BudgetMainV12Adapter(private val mDataList: MutableList<ElapsedClock>) : M
      * Result 1 leaves pendingPosition unchanged. Deselect tasks are returned without being run
      * here.
      */
-    override fun V(holder: RecyclerView.ViewHolder, position: Int, result: Int): BaseDelegate {
+    override fun onSwipeItem(holder: RecyclerView.ViewHolder, position: Int, result: Int): BaseDelegate {
         // 仅 result 为 2 时选中该条目
         when (result) {
             4 -> {
@@ -110,7 +110,7 @@ class BudgetMainV12Adapter(private val mDataList: MutableList<ElapsedClock>) : M
         if (previous > 0 && previous < mDataList.size) {
             val data = mDataList[previous]
             if(data is BudgetMainItem){
-                data.isHighlighted = false
+                data.isPinned = false
                 this.notifyItemChanged(previous)
             }
         }
@@ -118,7 +118,7 @@ class BudgetMainV12Adapter(private val mDataList: MutableList<ElapsedClock>) : M
         if (current > 0 && current < mDataList.size) {
             val data = mDataList[current]
             if(data is BudgetMainItem){
-                data.isHighlighted = true
+                data.isPinned = true
                 this.notifyItemChanged(current)
             }
         }
@@ -128,7 +128,7 @@ class BudgetMainV12Adapter(private val mDataList: MutableList<ElapsedClock>) : M
      * Returns 2 only for a BudgetMainItem whose budgetVo.id is non-zero. Everything else returns
      * 0.
      */
-    override fun p(holder: RecyclerView.ViewHolder, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: RecyclerView.ViewHolder, position: Int, x: Int, y: Int): Int {
         val viewType = getItemViewType(position)
         // 这些类型的条目不可滑动
         if (viewType == 0 || viewType == 1 || viewType == 2 || viewType == 4) {
@@ -138,7 +138,7 @@ class BudgetMainV12Adapter(private val mDataList: MutableList<ElapsedClock>) : M
         val data = mDataList?.get(position)
         if(data is BudgetMainItem){
             //预算数据才显示，非预算数据不显示
-            return if(data.budgetVo.id !=0L) 2 else 0
+            return if(data.budgetVo.fid !=0L) 2 else 0
         }else{
             return 0
         }

@@ -44,7 +44,7 @@ class BudgetSecondV12Adapter (private val mDataList: MutableList<ElapsedClock>) 
         this.notifyDataSetChanged()
     }
 
-    override fun b0(holder: RecyclerView.ViewHolder, position: Int, result: Int) {
+    override fun onSetSwipeBackground(holder: RecyclerView.ViewHolder, position: Int, result: Int) {
 
     }
 
@@ -53,7 +53,7 @@ class BudgetSecondV12Adapter (private val mDataList: MutableList<ElapsedClock>) 
      * selected. Result 1 keeps pendingPosition. Deselect tasks are returned without being run
      * here.
      */
-    override fun V(holder: RecyclerView.ViewHolder, position: Int, result: Int): BaseDelegate {
+    override fun onSwipeItem(holder: RecyclerView.ViewHolder, position: Int, result: Int): BaseDelegate {
         // 仅 result 为 2 时选中该条目
         return when (result) {
             4 -> {
@@ -88,7 +88,7 @@ class BudgetSecondV12Adapter (private val mDataList: MutableList<ElapsedClock>) 
         if (previous >= 0 && previous < mDataList.size) {
             val data = mDataList!![previous]
             if(data is BudgetMainItem){
-                data?.isHighlighted = false
+                data?.isPinned = false
                 this.notifyItemChanged(previous)
             }
         }
@@ -96,7 +96,7 @@ class BudgetSecondV12Adapter (private val mDataList: MutableList<ElapsedClock>) 
         if (current >= 0 && current < mDataList.size) {
             val data = mDataList!![current]
             if(data is BudgetMainItem){
-                data?.isHighlighted = true
+                data?.isPinned = true
                 this.notifyItemChanged(current)
             }
         }
@@ -106,7 +106,7 @@ class BudgetSecondV12Adapter (private val mDataList: MutableList<ElapsedClock>) 
      * Only view type 1 is blocked here. Other types fall through to the budget-id check, which
      * returns 2 only for a non-zero id.
      */
-    override fun p(holder: RecyclerView.ViewHolder, position: Int, x: Int, y: Int): Int {
+    override fun onGetSwipeReactionType(holder: RecyclerView.ViewHolder, position: Int, x: Int, y: Int): Int {
         val viewType = getItemViewType(position)
 
         // 该类型的条目不可滑动
@@ -117,7 +117,7 @@ class BudgetSecondV12Adapter (private val mDataList: MutableList<ElapsedClock>) 
         val data = mDataList?.get(position)
         if(data is BudgetMainItem){
             //预算数据才显示，非预算数据不显示
-            return if(data.budgetVo.id !=0L) 2 else 0
+            return if(data.budgetVo.fid !=0L) 2 else 0
         }else{
             return 0
         }

@@ -28,7 +28,7 @@ import com.beltezo.biz.guide.homepopup.data.HomePopupData;
 
 import unnamed.EventTracker;
 import unnamed.HomePopupPresenter;
-import unnamed.ImageLoaderHolder;
+import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.PopupView;
 
@@ -81,7 +81,7 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
     public final void dismissIfNotForced() {
         // This is called at the end of onCreateDialog, so the dialog closes immediately when the
         // presenter reports the data as invalid.
-        if (!presenter.isValid()) {
+        if (!presenter.canShow()) {
             dismiss();
         }
     }
@@ -143,9 +143,9 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
      */
     public final void initPresenter() {
         presenter = new HomePopupPresenter(this);
-        presenter.parseArguments(getArguments());
+        presenter.initFromBundle(getArguments());
 
-        if (presenter.isJumpable()) {
+        if (presenter.hasActionUrl()) {
             EventTracker.trackView("首页可跳转弹窗");
         } else {
             EventTracker.trackView("首页不可跳转弹窗");
@@ -153,7 +153,7 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
     }
 
     public final void reportPopupClose() {
-        if (presenter.isJumpable()) {
+        if (presenter.hasActionUrl()) {
             EventTracker.trackClick("首页可跳转弹窗_关闭");
         } else {
             EventTracker.trackClick("首页不可跳转弹窗_关闭");
@@ -176,9 +176,9 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
         // Tapping the image always closes the popup. It navigates only when the popup is jumpable,
         // and it tracks a jump event rather than a close.
         if (id == R.id.popup_iv) {
-            if (presenter.isJumpable()) {
+            if (presenter.hasActionUrl()) {
                 EventTracker.trackClick("首页可跳转弹窗_跳转");
-                presenter.jump(getContext());
+                presenter.handleClick(getContext());
             }
             dismissSafely();
         } else if (id == R.id.shader_rl || id == R.id.close_iv) {
@@ -230,7 +230,7 @@ public class HomePopupFragment extends AppCompatDialogFragment implements
             return;
         }
 
-        ImageLoaderHolder.get(popupIv.getContext()).enqueue(new ImageRequest.Builder(popupIv.getContext())
+        ImageLoaderProvider.get(popupIv.getContext()).enqueue(new ImageRequest.Builder(popupIv.getContext())
                 .target(popupIv)
                 .data(data.getIconUrl())
                 .build());

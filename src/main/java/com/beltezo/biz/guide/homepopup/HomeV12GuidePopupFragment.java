@@ -26,7 +26,7 @@ import com.beltezo.R;
 import com.beltezo.data.kv.StatisticData;
 import com.beltezo.vendor.router.MRouter;
 
-import unnamed.AppEventNotifier;
+import unnamed.EventBus;
 import unnamed.LogHelper;
 
 public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implements
@@ -76,7 +76,7 @@ public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implement
         // throws, the dismiss fallback still runs.
         try {
             // 通知v12宣导弹窗消失
-            AppEventNotifier.post("v12_guide_popup_dismiss");
+            EventBus.post("v12_guide_popup_dismiss");
             // dismissAllowingStateLoss avoids throwing when the host has already saved its state.
             // A failure in the fallback is only logged.
             dismissAllowingStateLoss();
@@ -120,7 +120,7 @@ public class HomeV12GuidePopupFragment extends AppCompatDialogFragment implement
                 targetUrl = "https://m.app.example/bbs/detail.html?tid=2468922";
             }
             // The flag is set before navigating so that it already holds when the web page opens.
-            StatisticData.INSTANCE.setIsFromV12GuideWebActivity(true);
+            StatisticData.INSTANCE.setFromV12GuideWebActivity(true);
             MRouter.get().build("/finance/web")
                     .withString("url", targetUrl)
                     .navigation(getContext());

@@ -41,9 +41,8 @@ import unnamed.EventTracker6
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.LogHelper
 import unnamed.PackageGate
-import unnamed.clickEvents
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.dipToPx
-import unnamed.dp
 import unnamed.getScreenShortSide
 import unnamed.openDeepLink
 
@@ -479,7 +478,7 @@ class MainRecommendAdapter(
         quickActionView.isSingleLine = true
         quickActionView.ellipsize = TextUtils.TruncateAt.END
         // throttleFirst drops repeat taps within one second. Each call adds a new subscription.
-        quickActionView.clickEvents().throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(quickActionView).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             tagClickListener?.invoke(tag)
         }
         return quickActionView
@@ -668,7 +667,7 @@ class MainRecommendAdapter(
             previewView.visibility = View.GONE
 
             // Subscribed anew on each bind, with a one-second throttle against repeat taps.
-            changeTv.clickEvents().throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            RxView.clicks(changeTv).throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 changeClickListener?.onChange()
             }
 
@@ -730,7 +729,7 @@ class MainRecommendAdapter(
 
         }
         // Width and height get the same value, so both views stay square at 50dp or 60dp.
-        iconSize.dp.let {
+        BaseApplication.context.dipToPx(iconSize).let {
             //month card icon resize
             userInfoIconIv.layoutParams.width = it
             userInfoIconIv.layoutParams.height = it

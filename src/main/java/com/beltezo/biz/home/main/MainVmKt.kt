@@ -2,12 +2,12 @@ package com.beltezo.biz.home.main
 
 import com.zenlanix.tlog.TLog
 import com.beltezo.book.helper.RssAccountBookHelper
-import com.beltezo.book.preference.DatabasePreferences
 import com.beltezo.data.kv.AccountBookKv
 import com.beltezo.model.AccountBookVo
 import com.beltezo.utils.DateUtils
 import java.text.SimpleDateFormat
 import org.json.JSONObject
+import unnamed.ShareInfoStore
 
 /**
  * 将 AccountBookVo 转换为 MainBookItem（UI 专用模型）
@@ -29,8 +29,8 @@ fun AccountBookVo.toMainBookItem(): MainBookItem {
     // - 其他账本：始终为 1
     val memberNum = if (isMultiMemberBook()) {
         // 多人账本：从 DatabasePreferences 读取
-        val dbPreferences = DatabasePreferences.getInstance(this)
-        val membersStr = dbPreferences.getMembersJson()
+        val dbPreferences = ShareInfoStore.forBook(this)
+        val membersStr = dbPreferences.shareMembers
 
         if (membersStr != null) {
             try {

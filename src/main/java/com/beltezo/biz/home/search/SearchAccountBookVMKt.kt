@@ -3,11 +3,11 @@ package com.beltezo.biz.home.search
 import com.zenlanix.tlog.TLog
 import com.beltezo.biz.home.main.recentAccountingLabel
 import com.beltezo.book.helper.RssAccountBookHelper
-import com.beltezo.book.preference.DatabasePreferences
 import com.beltezo.model.AccountBookVo
 import com.beltezo.utils.DateUtils
 import java.text.SimpleDateFormat
 import org.json.JSONObject
+import unnamed.ShareInfoStore
 
 /**
  * 将 AccountBookVo 转换为 SearchMyBookItem
@@ -25,10 +25,10 @@ fun AccountBookVo.toSearchMyBookItem(): SearchAccountBookAdapter.SearchMyBookIte
     // 获取成员数
     val memberNum = if (isMultiMemberBook()) {
         // 多人账本，读取成员
-        val dbPreferences = DatabasePreferences.getInstance(this)
+        val dbPreferences = ShareInfoStore.forBook(this)
         // A null, empty or unparsable members string gives 1; otherwise the count is the length of
         // the "members" array.
-        val membersStr = dbPreferences.getMembersJson()
+        val membersStr = dbPreferences.shareMembers
         
         if (membersStr != null) {
             try {

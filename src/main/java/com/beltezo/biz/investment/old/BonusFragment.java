@@ -254,7 +254,7 @@ public class BonusFragment extends BaseFragment implements View.OnClickListener 
 			// add account.
 			lastClickedId = currentClickedId;
 			if (lastClickedId == R.id.investment_price_ly) {
-				Intent intent = TransActivityNavHelper.getAddAccountIntent(activity);
+				Intent intent = TransActivityNavHelper.createAccountGroupSelectIntent(activity);
 				startActivityForResult(intent, 4);
 			}
 		} else if (id == R.id.fund_bonus_btn || id == R.id.fund_rate_btn 

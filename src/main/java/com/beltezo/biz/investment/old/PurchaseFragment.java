@@ -273,7 +273,7 @@ public class PurchaseFragment extends BaseObserverFragment
       // records this for onActivityResult.
       if (previousPanelId == R.id.investment_price_ly) {
         // 跳转到帐户管理
-        Intent intent = TransActivityNavHelper.getAccountManageIntent(hostActivity);
+        Intent intent = TransActivityNavHelper.createAccountIntent(hostActivity);
         startActivityForResult(intent, INVEST_PURCHASE_ACCOUNT_TRANSACTION);
       }
 

@@ -1056,7 +1056,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
             returnPanel = currentPanel;
             if (returnPanel == R.id.invest_account_ly) {
                 // 4：新建账户
-                startActivityForResult(TransActivityNavHelper.getAddAccountIntent(hostActivity), 4);
+                startActivityForResult(TransActivityNavHelper.createAccountGroupSelectIntent(hostActivity), 4);
             }
         } else if (vId == R.id.invest_amount_btn || vId == R.id.invest_rate_btn
                 || vId == R.id.invest_quantity_btn) {

@@ -293,7 +293,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
                 AccountBookVo upBook = null;
                 try {
                     upBook = MyMoneyAccountBookManager.getInstance().upgradeAccountBook(
-                            accountBookVo, false, null, true);
+                            accountBookVo);
                     // A null result is skipped with continue, so it neither counts toward
                     // upgradeCount nor advances completedSteps.
                     if (upBook == null) {

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import com.beltezo.biz.main.BootCompletedService;
 
-import unnamed.AppEventNotifier;
+import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.FlurryHelper;
 import unnamed.LogHelper;
@@ -46,7 +46,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         // The same receiver can also receive connectivity broadcasts. Only those post
         // networkChanged; the service start above ignores the action.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            AppEventNotifier.postToGroup("", "networkChanged");
+            EventBus.postToGroup("", "networkChanged");
         }
     }
 }

@@ -5,6 +5,8 @@ import androidx.compose.material.DismissState
 import androidx.compose.material.DismissValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.MutableState
+import unnamed.ActionEvent2
+import unnamed.MessageDetail
 
 @OptIn(ExperimentalMaterialApi::class)
 suspend fun dismissMessage(

@@ -151,7 +151,7 @@ public class AdvancedSearchTransActivity extends BaseToolBarActivity implements 
 
 
     public final void openTransactionPage() {
-        TransActivityNavHelper.startAddTransaction(activity);
+        TransActivityNavHelper.startAddTrans(activity);
     }
 
 

@@ -706,7 +706,7 @@ public class MultiEditActivity extends BaseToolBarActivity implements Transactio
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                TransActivityNavHelper.navigateToAddAccount(activity, "", -1);
+                                TransActivityNavHelper.startAccountGroupSelect(activity, "", -1);
                             }
                         })
                         .setNegativeButton(getString(com.zenlanix.lib.base.R.string.action_cancel), new DialogInterface.OnClickListener() {

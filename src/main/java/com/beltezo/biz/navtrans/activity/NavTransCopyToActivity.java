@@ -240,7 +240,7 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
         // 刷新头部
         transTypeHelper = new TransactionGroupInfo(loadResult.transactions);
         iconView.setImageDrawable(transTypeHelper.getIcon(this));
-        titleView.setText(transTypeHelper.getTitle(incomeOrPayout));
+        titleView.setText(transTypeHelper.buildTitle(incomeOrPayout));
 
         // 刷新账本列表
         if (adapter == null) {
@@ -539,16 +539,16 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                         trans.setProjectVo(projectVo);
                     }
                     // 基金流水源id
-                    long fundId = fundTransactionRecordDao.getRecordIdByTransId(transId);
+                    long fundId = fundTransactionRecordDao.getFundRecordId(transId);
                     // 判断是否是基金流水
                     if (fundId != 0L) {
-                        FundTransactionRecord fundTransactionRecord = fundTransactionRecordDao.getRecordById(fundId);
+                        FundTransactionRecord fundTransactionRecord = fundTransactionRecordDao.getFundRecord(fundId);
                         if (fundTransactionRecord == null) {
                             return false;
                         }
                         fundTransactionRecord.setTransactionId(trans.getAccountVo().getId());
                         InvestAccountDao fundTransactionRecordDao2 = BookServiceHolder.forBook(toBook).getFundTransactionService();
-                        long fundId2 = fundTransactionRecordDao2.addRecord(fundTransactionRecord, CommonUtil.getAppName(), cdsStart);
+                        long fundId2 = fundTransactionRecordDao2.addFundRecord(fundTransactionRecord, CommonUtil.getAppName(), cdsStart);
                         if (fundId2 == 0L) {
                             // Only the cross-book fund and stock branches count a failed insert
                             // and go on to the next id. Every other failure returns false at once.
@@ -558,25 +558,25 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                     } else {
                         // 判断是否是股票流水
                         InvestDao stockDao = BookServiceHolder.getDefault().getStockTransactionService();
-                        long stockId = stockDao.getRecordIdByTransId(transId);
+                        long stockId = stockDao.getStockRecordId(transId);
                         if (stockId != 0L) {
-                            StockTransactionRecord stockTransactionRecord = stockDao.getRecordById(stockId);
+                            StockTransactionRecord stockTransactionRecord = stockDao.getStockRecord(stockId);
                             stockTransactionRecord.setCreateTime(trans.getAccountVo().getId());
                             InvestDao stockDao2 = BookServiceHolder.forBook(toBook).getStockTransactionService();
-                            long stockId2 = stockDao2.addRecord(stockTransactionRecord, CommonUtil.getAppName());
+                            long stockId2 = stockDao2.addStockRecord(stockTransactionRecord, CommonUtil.getAppName());
                             if (stockId2 == 0L) {
                                 failCount++;
                             }
                         } else {
                             // 判断是否是借贷流水
-                            PeriodRange periodRange = loanDao.getPeriodRangeByTransId(transId);
+                            PeriodRange periodRange = loanDao.findTransactionSummary(transId);
                             // Loan types 5 and 6, and pairs rejected by isExcludedLoanType, skip
                             // the loan path. They fall through to the plain save below.
                             if (periodRange != null
                                     && trans.getLoanType() != 5
                                     && trans.getLoanType() != 6
                                     && !TransHelper.isExcludedLoanType(trans.getType(), trans.getLoanType())) {
-                                TransactionVo2 transaction2 = AccountCopier.buildLoanTransaction(transactionQuery, trans);
+                                TransactionVo2 transaction2 = AccountCopier.toLoanTransaction(transactionQuery, trans);
                                 // The loan's accounts are swapped for matching ones from
                                 // transDataCache by id. When no match is found, the account built
                                 // by buildLoanTransaction is kept.
@@ -597,14 +597,14 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                                     }
                                 }
 
-                                long extendedTime = periodRange.getExtendedTime();
-                                long dateLine = periodRange.getDateLine();
+                                long extendedTime = periodRange.getPeriodStart();
+                                long dateLine = periodRange.getAccountBookId();
                                 // A zero interest unit on the range is filled from loanDao before
                                 // it is read.
-                                if (periodRange.getLoanInterestUnit() == 0) {
-                                    periodRange.setLoanInterestUnit(loanDao.getLoanInterestUnit(transId));
+                                if (periodRange.getPeriodType() == 0) {
+                                    periodRange.setPeriodType(loanDao.findTransactionSummary(transId).getPeriodType());
                                 }
-                                int loanInterestUnit = periodRange.getLoanInterestUnit();
+                                int loanInterestUnit = periodRange.getPeriodType();
                                 // 两者只能有一个非零
                                 if (extendedTime == 0 && dateLine != 0) {
                                     // A loan is copied only when exactly one of extendedTime and
@@ -615,16 +615,16 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                                 } else if (extendedTime == 0 || dateLine != 0) {
                                     return false;
                                 }
-                                AmountSummary amountSummary = loanDao.getAmountSummary(extendedTime);
-                                int accountBookId = loanDao.getAccountBookId(extendedTime);
-                                BookInfo bookVo = accountDao.findByNameAndType(amountSummary.getName(), accountBookId);
+                                AmountSummary amountSummary = loanDao.findTransaction(extendedTime);
+                                int accountBookId = fromServiceRegistry.getCorporationService().findById(extendedTime).getType();
+                                BookInfo bookVo = accountDao.findByNameAndType(amountSummary.getTitle(), accountBookId);
                                 long bookId = 0L;
                                 // The book info is looked up in the target book by the summary
                                 // name and id. When it is missing it is created there, and a zero
                                 // id from the insert stops the copy.
                                 if (bookVo == null) {
                                     bookId = toServiceRegistry.getCorporationService()
-                                            .addBookInfo(amountSummary.getName(), accountBookId);
+                                            .insertCorporation(amountSummary.getTitle(), accountBookId);
                                     if (bookId == 0L) {
                                         return false;
                                     }
@@ -633,7 +633,7 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                                 }
 
                                 TransactionDao transactionDao2 = BookServiceHolder.forBook(toBook).getLoanService();
-                                long id2 = transactionDao2.addLoanTransaction(bookId, transaction2, loanInterestUnit, CommonUtil.getAppName(), cdsStart);
+                                long id2 = transactionDao2.insertTransactionChecked(bookId, transaction2, loanInterestUnit, CommonUtil.getAppName(), cdsStart);
                                 if (id2 == 0L) {
                                     return false;
                                 }
@@ -645,13 +645,13 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                                 if (transType != 2 &&
                                         transType != 3 &&
                                         transType != 1000) {
-                                    trans.setFfrom(GlobalSettings.ffrom);
+                                    trans.setFfrom(GlobalSettings.deviceId);
                                     long id = toTransactionService.saveTransactionRecord(trans, trans.getType(), CommonUtil.getAppName(), true, cdsStart);
                                     if (id == 0) {
                                         return false;
                                     }
                                 } else {
-                                    long id = AccountCopier.copyTransaction(transactionQuery, toTransactionService, i, transIds.length, trans);
+                                    long id = AccountCopier.copyTransferTransaction(transactionQuery, toTransactionService, i, transIds.length, trans);
                                     if (id == 0) {
                                         return false;
                                     }
@@ -678,14 +678,14 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                     trans.setSourceKey("");
 
                     // 基金流水源id
-                    long fundId = fundTransactionRecordDao.getRecordIdByTransId(transId);
+                    long fundId = fundTransactionRecordDao.getFundRecordId(transId);
                     // 判断是否是基金流水
                     if (fundId != 0L) {
                         // 基金流水
-                        FundTransactionRecord fundTransactionRecord = fundTransactionRecordDao.getRecordById(fundId);
+                        FundTransactionRecord fundTransactionRecord = fundTransactionRecordDao.getFundRecord(fundId);
                         // In the same-book path a failed fund or stock insert stops the batch
                         // instead of being counted.
-                        long newTrancId = fundTransactionRecordDao.addRecord(fundTransactionRecord, CommonUtil.getAppName(), cdsStart);
+                        long newTrancId = fundTransactionRecordDao.addFundRecord(fundTransactionRecord, CommonUtil.getAppName(), cdsStart);
                         if (newTrancId == 0L) {
                             return false;
                         }
@@ -695,28 +695,28 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                     } else {
                         // 判断是否是股票流水
                         InvestDao stockDao = BookServiceHolder.getDefault().getStockTransactionService();
-                        long stockId = stockDao.getRecordIdByTransId(transId);
+                        long stockId = stockDao.getStockRecordId(transId);
                         if (stockId != 0L) {
-                            StockTransactionRecord stockTransactionRecord = stockDao.getRecordById(stockId);
-                            long newTrancId = stockDao.addRecord(stockTransactionRecord, CommonUtil.getAppName());
+                            StockTransactionRecord stockTransactionRecord = stockDao.getStockRecord(stockId);
+                            long newTrancId = stockDao.addStockRecord(stockTransactionRecord, CommonUtil.getAppName());
                             if (newTrancId == 0L) {
                                 return false;
                             }
                             longIdRegistry.addId(newTrancId);
                         } else {
                             // 判断是否是借贷流水
-                            PeriodRange periodRange = loanDao.getPeriodRangeByTransId(transId);
+                            PeriodRange periodRange = loanDao.findTransactionSummary(transId);
                             if (periodRange != null
                                     && trans.getLoanType() != 5
                                     && trans.getLoanType() != 6
                                     && !TransHelper.isExcludedLoanType(trans.getType(), trans.getLoanType())) {
-                                long extendedTime = periodRange.getExtendedTime();
-                                long dateLine = periodRange.getDateLine();
-                                if (periodRange.getLoanInterestUnit() == 0) {
-                                    periodRange.setLoanInterestUnit(loanDao.getLoanInterestUnit(transId));
+                                long extendedTime = periodRange.getPeriodStart();
+                                long dateLine = periodRange.getAccountBookId();
+                                if (periodRange.getPeriodType() == 0) {
+                                    periodRange.setPeriodType(loanDao.findTransactionSummary(transId).getPeriodType());
                                 }
-                                int loanInterestUnit = periodRange.getLoanInterestUnit();
-                                TransactionVo2 transaction2 = AccountCopier.buildLoanTransaction(transactionQuery, trans);
+                                int loanInterestUnit = periodRange.getPeriodType();
+                                TransactionVo2 transaction2 = AccountCopier.toLoanTransaction(transactionQuery, trans);
                                 if (transaction2.getFromAccount() != null) {
                                     AccountVo fromAccount = transaction2.getFromAccount();
 
@@ -742,7 +742,7 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                                     return false;
                                 }
 
-                                long id = loanDao.addLoanTransaction(extendedTime, transaction2, loanInterestUnit, CommonUtil.getAppName(), cdsStart);
+                                long id = loanDao.insertTransactionChecked(extendedTime, transaction2, loanInterestUnit, CommonUtil.getAppName(), cdsStart);
                                 boolean success = id != 0;
                                 if (success) {
                                     longIdRegistry.addId(id);
@@ -754,14 +754,14 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
                                 if (transType != 2 &&
                                         transType != 3 &&
                                         transType != 1000) {
-                                    trans.setFfrom(GlobalSettings.ffrom);
+                                    trans.setFfrom(GlobalSettings.deviceId);
                                     long id = transactionQuery.saveTransactionRecord(trans, trans.getType(), CommonUtil.getAppName(), true, cdsStart);
                                     if (id == 0) {
                                         return false;
                                     }
                                     longIdRegistry.addId(id);
                                 } else {
-                                    long id = AccountCopier.copyTransaction(transactionQuery, transactionQuery, i, transIds.length, trans);
+                                    long id = AccountCopier.copyTransferTransaction(transactionQuery, transactionQuery, i, transIds.length, trans);
                                     if (id == 0) {
                                         return false;
                                     } else {
@@ -809,7 +809,7 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
         }
 
         @Override
-        public void onCancelled(Boolean result) {
+        public void onCancelledWithResult(Boolean result) {
             ProgressDialog2 dlg = getDialog();
             if (dlg != null && dlg.isShowing()) {
                 dlg.dismiss();
@@ -877,7 +877,7 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
      * and callers keep their own account in that case.
      */
     public final AccountVo findAccountById(long id) {
-        List<AccountVo> allAccounts = transDataCache.getAccountData().getAccounts();
+        List<AccountVo> allAccounts = transDataCache.getTransCache().getAccounts();
         for (AccountVo account : allAccounts) {
             if (account.getId() == id) {
                 return account;

@@ -34,7 +34,6 @@ public abstract class BaseTransactionListTemplateActivity extends BaseToolBarAct
                 .findFragmentByTag("SuperTransactionTemplateFragment");
         if (superTransactionTemplateFragment != null) {
             superTransactionTemplateFragment.saveTemplate();
-            superTransactionTemplateFragment.onTemplateSaved();
         }
     }
 

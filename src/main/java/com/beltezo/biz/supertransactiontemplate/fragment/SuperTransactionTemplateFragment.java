@@ -40,16 +40,16 @@ import java.util.List;
 import unnamed.AccountBookManager;
 import unnamed.AmountInputFilter;
 import unnamed.EventBus;
-import unnamed.GroupIdHelper;
 import unnamed.Logger2;
 import unnamed.MoneyFormatUtil;
 import unnamed.ProgressDialog2;
 import unnamed.SimpleTextWatcher;
-import unnamed.TextJoiner;
+import unnamed.DateRangeUtils;
+import unnamed.ServiceRegistry;
 import unnamed.ToastUtil;
 import unnamed.TransactionTemplateDao2;
 import unnamed.TransactionTemplateSummary;
-import unnamed.TypeMaskUtil;
+import unnamed.TransactionTypeHelper;
 
 /**
  * 超级模板编辑Fragment：新加和编辑是同一个界面。
@@ -317,7 +317,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
 
     // 组装时间描述
     private String buildTimeDesc(int timeDurationType, long startTime, long endTime) {
-        return TextJoiner.getTimeDurationText(timeDurationType, startTime, endTime);
+        return DateRangeUtils.getPeriodTitle(timeDurationType, startTime, endTime);
     }
 
     // 判断模式
@@ -555,7 +555,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             int timeDurationType = txnTemplateVo.getTimePeriodType();
             long beginTime = txnTemplateVo.getBeginTime();
             long endTime = txnTemplateVo.getEndTime();
-            String hintStr = TextJoiner.getTimeDurationHint(timeDurationType, beginTime, endTime);
+            String hintStr = DateRangeUtils.getTransactionListTemplateTitle(timeDurationType, beginTime, endTime);
             String hint = wrapHint(hintStr);
             mNameInputEt.setHint(hint);
         }
@@ -577,7 +577,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             txnTemplateVo.setTransTypes(null);
         } else {// 部分选择
             // The partial path needs a non-null choices list. Ids keep the selector's order, and
-            // each gets its label from TypeMaskUtil.
+            // each gets its label from TransactionTypeHelper.
             int types = transTypeChoices.size();
             List<Long> choiceIdList = new ArrayList<>();
             for (int i = 0; i < types; ++i) {
@@ -588,11 +588,11 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             for (int i = 0; i < transTypes.length; ++i) {
                 long transType = choiceIdList.get(i);
                 transTypes[i] = transType;
-                choiceNameList.add(TypeMaskUtil.getTypeLabel(transType));
-                TypeMaskUtil.getTypeLabel(transType);
+                choiceNameList.add(TransactionTypeHelper.getTypeLabel(transType));
+                TransactionTypeHelper.getTypeLabel(transType);
             }
             txnTemplateVo.setTransTypes(transTypes);
-            transTypeDesc = TextJoiner.joinNames(15, choiceNameList);
+            transTypeDesc = DateRangeUtils.joinLimitedNames(15, choiceNameList);
         }
     }
 
@@ -642,24 +642,24 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             int categoryCount = categoryChoices.size();
             for (int i = 0; i < categoryCount; ++i) {
                 couple = categoryChoices.get(i);
-                fatherCategory = couple.getParentChoice();
+                fatherCategory = couple.getParent();
                 // Bit 1 on the parent means the whole parent is picked: its id goes to the
                 // first-level list and its children are not examined. Bit 1 is tested first, so a
                 // status with both bits set counts as a whole-parent pick.
-                if ((fatherCategory.getCheckStatus() & 1) == 1) {
+                if ((fatherCategory.getSelectStatus() & 1) == 1) {
                     // 1.选中父分类
                     fatherIdList.add(fatherCategory.getId());
                     fstNameList.add(fatherCategory.getName());
                     categoryDescBuilder.append(fatherCategory.getName());
                     categoryDescBuilder.append("，");
-                } else if ((fatherCategory.getCheckStatus() & 2) == 2) {
+                } else if ((fatherCategory.getSelectStatus() & 2) == 2) {
                     // 2.选中父分类下的子分类
-                    subCategories = categoryChoices.get(i).getChildChoices();
-                    categoryDescBuilder.append(categoryChoices.get(i).getParentChoice().getName());
+                    subCategories = categoryChoices.get(i).getChildren();
+                    categoryDescBuilder.append(categoryChoices.get(i).getParent().getName());
                     int selectedChoiceCount = 0;
                     for (int j = 0, count = subCategories.size(); j < count; j++) {
                         subCategory = subCategories.get(j);
-                        if ((subCategory.getCheckStatus() & 1) == 1) {
+                        if ((subCategory.getSelectStatus() & 1) == 1) {
                             subIdList.add(subCategory.getId());
                             secNameList.add(subCategory.getName());
                             ++selectedChoiceCount;
@@ -701,7 +701,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             if (categoryDescBuilder.lastIndexOf("，") != -1) {
                 categoryDescBuilder.deleteCharAt(categoryDescBuilder.length() - 1);
             }
-            categoryDesc = TextJoiner.joinCategoryNames(15, fstNameList, secNameList);
+            categoryDesc = DateRangeUtils.joinLimitedNames(15, fstNameList, secNameList);
         }
     }
 
@@ -740,13 +740,13 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             int accountCount = accountChoices.size();
             for (int i = 0; i < accountCount; ++i) {
                 ParentWithChildrenMultipleChoiceVo vo = accountChoices.get(i);
-                CommonMultipleChoiceVo fatherAccount = vo.getParentChoice();
-                List<CommonMultipleChoiceVo> subAccount = vo.getChildChoices();
+                CommonMultipleChoiceVo fatherAccount = vo.getParent();
+                List<CommonMultipleChoiceVo> subAccount = vo.getChildren();
                 // A parent without children counts by its own bit. A parent with children
                 // contributes only its ticked children, whatever its own status. All ids land in
                 // one account array with no level distinction.
                 if (subAccount == null || subAccount.size() <= 0) {
-                    if ((fatherAccount.getCheckStatus() & 1) == 1) {
+                    if ((fatherAccount.getSelectStatus() & 1) == 1) {
                         // 1.父账户
                         fstNameList.add(fatherAccount.getName());
                         fstIdList.add(fatherAccount.getId());
@@ -759,7 +759,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
                     for (int j = 0; j < subAccountSize; ++j) {
                         // 2.子账户
                         sec = subAccount.get(j);
-                        if ((sec.getCheckStatus() & 1) == 1) {
+                        if ((sec.getSelectStatus() & 1) == 1) {
                             fstNameList.add(sec.getName());
                             fstIdList.add(sec.getId());
                             accountDescBuilder.append(sec.getName());
@@ -783,7 +783,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             if (accountDescBuilder.lastIndexOf("，") != -1) {
                 accountDescBuilder.deleteCharAt(accountDescBuilder.length() - 1);
             }
-            accountDesc = TextJoiner.joinNames(15, fstNameList);
+            accountDesc = DateRangeUtils.joinLimitedNames(15, fstNameList);
         }
     }
 
@@ -840,7 +840,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             if (projectDescBuilder.lastIndexOf("，") != -1) {
                 projectDescBuilder.deleteCharAt(projectDescBuilder.length() - 1);
             }
-            projectDesc = TextJoiner.joinNames(15, fstNameList);
+            projectDesc = DateRangeUtils.joinLimitedNames(15, fstNameList);
         }
     }
 
@@ -897,7 +897,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             if (corporationDescBuilder.lastIndexOf("，") != -1) {
                 corporationDescBuilder.deleteCharAt(corporationDescBuilder.length() - 1);
             }
-            corporationDesc = TextJoiner.joinNames(15, fstNameList);
+            corporationDesc = DateRangeUtils.joinLimitedNames(15, fstNameList);
         }
     }
 
@@ -954,7 +954,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             if (memberDescBuilder.lastIndexOf("，") != -1) {
                 memberDescBuilder.deleteCharAt(memberDescBuilder.length() - 1);
             }
-            memberDesc = TextJoiner.joinNames(15, fstNameList);
+            memberDesc = DateRangeUtils.joinLimitedNames(15, fstNameList);
         }
     }
 
@@ -1070,7 +1070,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
         // Defaults: every multi-choice field becomes an empty array (status 0), time period type 3
         // with no bounds, and no amounts. createdSource is set to 2 and sourceType to 0; the id is
         // left untouched.
-        String name = TransactionListTemplateVo.Defaults.DEFAULT_NAME;
+        String name = TransactionListTemplateVo.DefaultLabels.label3;
         templateVo.setName(name);
         templateVo.setBeginTime(0);
         templateVo.setEndTime(0);
@@ -1425,7 +1425,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             }
 
             int builtInType = params[0];
-            TransactionListTemplateVo templateVo = AccountBookManager.getDefault().getSuperTransactionTemplateService().findTemplateByType(builtInType);
+            TransactionListTemplateVo templateVo = ServiceRegistry.getDefault().getSuperTransactionTemplateService().findTemplateByType(builtInType);
             if (templateVo != null) {
                 // The description fields are filled in the background step, before onPostExecute
                 // passes the template to showTemplate, which displays them.
@@ -1468,7 +1468,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
         public TransactionListTemplateVo doInBackground(Long... params) {
             // There is no length check, so the caller must always pass an id.
             long templateId = params[0];
-            TransactionListTemplateVo templateVo = AccountBookManager.getDefault().getSuperTransactionTemplateService().getTemplateById(templateId);
+            TransactionListTemplateVo templateVo = ServiceRegistry.getDefault().getSuperTransactionTemplateService().getTemplateById(templateId);
             if (templateVo != null) {
                 TransactionTemplateSummary summary = new TransactionTemplateSummary(templateVo, false);
                 // 时间段
@@ -1512,7 +1512,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             TransactionListTemplateVo templateVo = params[0];
             boolean isOperationFinish = false;
             try {
-                TransactionTemplateDao2 templateDao = AccountBookManager.getDefault().getSuperTransactionTemplateService();
+                TransactionTemplateDao2 templateDao = ServiceRegistry.getDefault().getSuperTransactionTemplateService();
                 // A mode other than add or edit leaves the result false. An insert returning id 0
                 // counts as failure, and template exceptions are logged and reported as failure.
                 if (isAddMode()) {
@@ -1543,9 +1543,9 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
                     Intent result = new Intent();
                     result.putExtra("template_id", savedTemplateId);
                     hostActivity.setResult(Activity.RESULT_OK, result);
-                    EventBus.postToGroup(GroupIdHelper.getCurrentGroupId(), "addTransactionListTemplate");
+                    EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "addTransactionListTemplate");
                 } else {
-                    EventBus.postToGroup(GroupIdHelper.getCurrentGroupId(), "editTransactionListTemplate");
+                    EventBus.postToGroup(AccountBookManager.getCurrentGroupId(), "editTransactionListTemplate");
                 }
                 hostActivity.finish();
             } else {

@@ -33,6 +33,8 @@ public class AccountBookSeed implements Parcelable {
     private String themeId;
     private String udid;
     private String version;
+    // Above 0 when the package needs a password to be opened (AccountBookFileUtil.isValidBookInfo).
+    private int passwordFlag;
 
     public AccountBookSeed() {
     }
@@ -59,6 +61,14 @@ public class AccountBookSeed implements Parcelable {
 
     public static void setVersion(AccountBookSeed accountBookSeed, String version) {
         accountBookSeed.version = version;
+    }
+
+    public static void setPasswordFlag(AccountBookSeed accountBookSeed, int passwordFlag) {
+        accountBookSeed.passwordFlag = passwordFlag;
+    }
+
+    public int getPasswordFlag() {
+        return this.passwordFlag;
     }
 
     /**
@@ -95,6 +105,8 @@ public class AccountBookSeed implements Parcelable {
                 if (jsonObject.has("themeId")) {
                     seed.setThemeId(jsonObject.getString("themeId"));
                 }
+                // Optional too: a package without it needs no password.
+                setPasswordFlag(seed, jsonObject.optInt("PasswordFlag"));
                 // When "ConfigUrl" is present, ConfigSize is read with it, and a missing
                 // ConfigSize becomes 0. Otherwise the URL comes from "TemplateURL" and configSize
                 // stays 0. Both branches default the URL to "", so configURL is never null after
@@ -362,6 +374,7 @@ public class AccountBookSeed implements Parcelable {
         parcel.writeString(this.version);
         parcel.writeString(this.productVersion);
         parcel.writeString(this.themeId);
+        parcel.writeInt(this.passwordFlag);
     }
 
     /**
@@ -391,6 +404,7 @@ public class AccountBookSeed implements Parcelable {
             AccountBookSeed.setVersion(accountBookSeed, parcel.readString());
             AccountBookSeed.setProductVersion(accountBookSeed, parcel.readString());
             AccountBookSeed.setThemeId(accountBookSeed, parcel.readString());
+            AccountBookSeed.setPasswordFlag(accountBookSeed, parcel.readInt());
             return accountBookSeed;
         }
 

@@ -180,6 +180,19 @@ public class CorporationVo implements Parcelable {
         return this.id != 0 ? true : false;
     }
 
+    // The forms the add and copy screens call: a merchant with a stored id, and the "no merchant" entry.
+    public boolean isValid() {
+        return hasId();
+    }
+
+    public static CorporationVo emptyCorporation() {
+        return createDefault();
+    }
+
+    public static CorporationVo getEmptyCorporation() {
+        return createDefault();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -86,6 +86,27 @@ public class ProjectVo implements Parcelable {
         return this.id != 0 ? true : false;
     }
 
+    // The forms the add and copy screens call: a project or member with a stored id, and the "none" entries.
+    public boolean isValid() {
+        return hasId();
+    }
+
+    public static ProjectVo emptyProject() {
+        return createTypeOneDefault();
+    }
+
+    public static ProjectVo getEmptyProject() {
+        return createTypeOneDefault();
+    }
+
+    public static ProjectVo emptyMember() {
+        return createTypeTwoDefault();
+    }
+
+    public static ProjectVo getEmptyMember() {
+        return createTypeTwoDefault();
+    }
+
     public void setBalance(double balance) {
         this.balance = balance;
     }

@@ -65,7 +65,7 @@ class CreateAccBookActivity : BaseToolBarActivity() {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 CloudGuestCheckHelper.checkBindPhone(this, "创建账本", true) { requireCloudAccount ->
                     if (requireCloudAccount) {
-                        storeVM.createCloudBook(it.id)
+                        storeVM.createCloudBook(it.title)
                     }
                 }
             } else {

@@ -10,6 +10,8 @@ import com.beltezo.http.ApiError
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.SuiteInfo
+import unnamed.createBook
+import unnamed.getTemplates
 
 class CreateStoreVM : BaseViewModel() {
 
@@ -49,13 +51,13 @@ class CreateStoreVM : BaseViewModel() {
 
     fun loadStoreTemplate() {
         vmLaunchOnError({
-            val templateList = CloudBookApi.PROVIDER.get().listTemplates().data
+            val templateList = CloudBookApi.PROVIDER.get().getTemplates().data
             // Each template becomes a SuiteInfo. The raw template object is kept in tag.
-            templates.value = templateList.map { r ->
+            templates.value = templateList.orEmpty().map { r ->
                 SuiteInfo().apply {
                     title = r.id
                     thumbnail = r.name
-                    backgroundKey = r.icon.url
+                    backgroundKey = r.icon?.url
                     count = 9
                     tag = r
                 }

@@ -17,7 +17,7 @@ private class ReimburseDetailItemHolder(itemView: View) : ReimburseHolder(itemVi
      * Returns contentCell, not itemView; editLayout and deleteLayout are found under the swipe
      * edit and delete ids.
      */
-    override fun i(): View? {
+    override fun getSwipeableContainerView(): View {
         return contentCell
     }
     

@@ -52,7 +52,7 @@ class ReimburseItemHolder(view: View) : ReimburseHolder(view) {
     }
 
 
-    override fun i(): View? {
+    override fun getSwipeableContainerView(): View {
         return contentContainer
     }
 

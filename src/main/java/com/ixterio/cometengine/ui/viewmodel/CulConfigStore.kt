@@ -14,8 +14,8 @@ internal fun storeCulConfig(
     cacheKey: String
 ): EtagContent? {
     // A missing etag header becomes an empty etag.
-    val newEtag = response.headers["etag"] ?: ""
-    val responseBody = response.body?.string() ?: ""
+    val newEtag = response.headers()["etag"] ?: ""
+    val responseBody = response.body()?.string() ?: ""
     // An empty body or unchanged content keeps the previous entry and skips the cache write.
     if (responseBody.isEmpty() || responseBody == culContent?.content) {
         return culContent

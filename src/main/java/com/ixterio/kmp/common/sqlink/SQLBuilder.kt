@@ -22,6 +22,9 @@ class SQLBuilder {
 
     fun append(sql: SQL) = append(sql.text)
 
+    /** `builder(text)`, as the fragments call it: the same as append. */
+    operator fun invoke(text: CharSequence) = append(text)
+
     fun appendLine(text: CharSequence) = append(text)
     fun appendText(text: CharSequence) = append(text)
     fun buildLine(text: CharSequence) = append(text)

@@ -22,7 +22,7 @@ public class FinanceCardNiuDetailActivity extends BaseToolBarActivity {
     @Override
     public void onPreCreate() {
         super.onPreCreate();
-        getStateHelper().setStatusBarVisible(false);
+        getStateHelper().setImmersive(true);
         getStateHelper().setToolbarVisible(false);
     }
 

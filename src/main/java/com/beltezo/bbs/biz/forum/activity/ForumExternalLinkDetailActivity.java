@@ -47,8 +47,8 @@ import unnamed.CipherUtils;
 import unnamed.DeviceInfo3;
 import unnamed.ChannelManager;
 import unnamed.BaseWebViewClient2;
-import unnamed.OnThreadItemClickListener;
-import unnamed.AdTracker;
+import unnamed.ThreadClickListener;
+import unnamed.AdReporter;
 import unnamed.AccountManager;
 import unnamed.CommonUtil;
 import unnamed.BbsEventLogger;
@@ -118,7 +118,7 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
                 bbsMeta.put("AppVersion", AppInfoUtil.getVersionName(this));
                 bbsMeta.put("AppName", AppInfoUtil.getVersionName(this));
                 bbsMeta.put("Platform", "Android");
-                bbsMeta.put("PartnerCode", ChannelManager.getPartnerCode());
+                bbsMeta.put("PartnerCode", ChannelManager.getChannelOrDefault());
                 bbsMeta.put("OsVersion", DeviceInfo3.getOsVersion());
                 bbsMeta.put("NetWorkType", NetworkUtils2.getNetworkType(BaseApplication.application));
 
@@ -232,15 +232,15 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
         }
     }
 
-    public class RecommendItemListener implements OnThreadItemClickListener {
+    public class RecommendItemListener implements ThreadClickListener {
 
         @Override
-        public void onItemClick(int position, ThreadBaseItem threadItem) {
+        public void onThreadClick(int position, ThreadBaseItem threadItem) {
             if (threadItem == null) {
                 return;
             }
             if (threadItem.isAd) {
-                AdTracker.track("IPT", String.valueOf(threadItem.id), "1");
+                AdReporter.reportClick("IPT", String.valueOf(threadItem.id), "1");
             } else {
                 BbsEventLogger.logClickEvent("post_recommend", String.valueOf(threadItem.id),
                     currentTid,
@@ -259,7 +259,7 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
                     break;
 
                 case 2:
-                    intent = ActivityNavHelper.createWebIntent(activity);
+                    intent = ActivityNavHelper.buildWebPageIntent(activity);
                     intent.putExtra("url", urlTag);
                     ForumExternalLinkDetailActivity.this.startActivity(intent);
                     break;
@@ -272,7 +272,7 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
                     break;
 
                 case 5:
-                    intent = ActivityNavHelper.createBbsWebIntent(activity);
+                    intent = ActivityNavHelper.buildFinanceWebIntent(activity);
                     intent.putExtra("url", urlTag);
                     ForumExternalLinkDetailActivity.this.startActivity(intent);
                     break;
@@ -307,7 +307,7 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
             List<ThreadItem> threadItems = new ArrayList<>();
 
             try {
-                String accessToken = CurrentUser.getInstance().getAccessToken();
+                String accessToken = CurrentUser.getInstance().getRecommendThreadsUrl();
                 String appVersion = AppInfoUtil.getVersionName(BaseApplication.application);
                 String uuid = CommonUtil.getUuid();
                 String sysVersion = DeviceInfo3.getOsVersion();
@@ -319,10 +319,10 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
                 listParams.add(new HttpClientHelper.NameValuePair("productVersion", appVersion));
                 listParams.add(new HttpClientHelper.NameValuePair("udid", uuid));
                 listParams.add(new HttpClientHelper.NameValuePair("systemVersion", sysVersion));
-                listParams.add(new HttpClientHelper.NameValuePair("partner", ChannelManager.getPartnerCode()));
+                listParams.add(new HttpClientHelper.NameValuePair("partner", ChannelManager.getChannelOrDefault()));
                 listParams.add(new HttpClientHelper.NameValuePair("userName", AccountManager.getAccountName()));
 
-                String responseStr = HttpClientHelper.getInstance().post(accessToken, listParams);
+                String responseStr = HttpClientHelper.getInstance().postFormForString(accessToken, listParams, null);
                 if (!TextUtils.isEmpty(responseStr)) {
                     JSONObject root = new JSONObject(responseStr);
                     if (root.optInt("errCode") == 1) {
@@ -345,7 +345,7 @@ public class ForumExternalLinkDetailActivity extends BaseToolBarActivity {
 
         @Override
         public void onPostExecute(List<ThreadItem> threadItems) {
-            if (CollectionUtilsKt.isNotEmpty(threadItems)) {
+            if (CollectionUtilsKt.isNotEmptyCollection(threadItems)) {
                 ForumExternalLinkDetailActivity.this.threadItems.clear();
                 ForumExternalLinkDetailActivity.this.threadItems.addAll(threadItems);
                 recommendAdapter.notifyDataSetChanged();

@@ -97,8 +97,8 @@ public class ForumRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The thumbnail loads asynchronously into the preview view, with the big-thumbnail
         // placeholder from the base library set on the request.
         ImageLoaderProvider.get(holder.itemView.getContext()).enqueue(new ImageRequest.Builder(holder.itemView.getContext())
-                .o(placeHolderId)
-                .f(thumbUrl)
+                .placeholder(placeHolderId)
+                .data(thumbUrl)
                 .target(BigThumbHolder.getPreviewView(holder)).build());
         // Visibility is set on every bind because holders are reused. An empty title is GONE, so
         // it takes no space.
@@ -135,8 +135,8 @@ public class ForumRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final ThreadItem item = items.get(position);
         int placeHolderId = com.zenlanix.lib.base.R.drawable.forum_thread_small_placeholder;
         ImageLoaderProvider.get(holder.itemView.getContext()).enqueue(new ImageRequest.Builder(holder.itemView.getContext())
-                .o(placeHolderId)
-                .f(item.thumbUrl)
+                .placeholder(placeHolderId)
+                .data(item.thumbUrl)
                 .target(SmallThumbHolder.getPreviewView(holder)).build());
         SmallThumbHolder.getTitleView(holder).setVisibility(TextUtils.isEmpty(item.title) ? View.GONE : View.VISIBLE);
         SmallThumbHolder.getTitleView(holder).setText(item.title);

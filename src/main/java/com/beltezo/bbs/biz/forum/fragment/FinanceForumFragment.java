@@ -86,7 +86,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
      * This is read once when the fragment is constructed. It is used when the "url" argument is
      * absent.
      */
-    public final String defaultUrl = CurrentUser.getInstance().getDefaultForumUrl();
+    public final String defaultUrl = CurrentUser.getInstance().getMobileHomeUrl();
     public String currentUrl = defaultUrl;
 
     public boolean headerMode = false;
@@ -98,7 +98,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
     public final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            hideStatusView();
+            hideLoading();
         }
     };
 
@@ -107,7 +107,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
         super.setupWebView(webview);
         // The header progress bar is created only after the custom clients are set, and only once.
         webview.setWebViewClient(new FinanceWebViewClient(ActivityHolder2.forFragment(this)));
-        webview.setWebChromeClient(new FinanceWebChromeClient(fragmentActivity));
+        webview.setWebChromeClient(new FinanceWebChromeClient(hostActivity));
         ensureHeaderProgress();
     }
 
@@ -129,7 +129,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
         if (isForumFragment) {
             refreshPage();
         } else {
-            onVisible();
+            onVisibleLoad();
         }
         WebRouter.getInstance().register(this, this);
     }
@@ -140,11 +140,11 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
      */
     public final void refreshPage() {
         if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            hideStatusView();
-            loadPage(url);
+            hideLoading();
+            loadUrl(pageUrl);
             BaseInfoManager.setTrackingId(getLoadUrl());
         } else {
-            showNoNetworkView();
+            showErrorView();
         }
     }
 
@@ -195,7 +195,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
 
     @Override
     public String getLoadUrl() {
-        return CurrentUser.getInstance().getForumIndexUrl();
+        return CurrentUser.getInstance().getMobileHomeUrl();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
     }
 
     @Override
-    public void onVisible() {
+    public void onVisibleLoad() {
         // The page loads at most once through this path, and only when the fragment is
         // user-visible. Later calls only update the page's visibility.
         if (!visible) return;
@@ -265,7 +265,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
     }
 
     @Override
-    public void onInvisible() {
+    public void onPageHide() {
         if (!visible) return;
         setWebVisible(false);
     }
@@ -306,7 +306,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
             }
             super.showLoading();
         } else {
-            hideStatusView();
+            hideLoading();
             // 下拉刷新时不显示顶部进度条
             if (refreshLayout != null && refreshLayout.getState() != RefreshState.Refreshing) {
                 if (headerProgress != null) {
@@ -405,7 +405,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
         if (headerProgress == null) {
             headerProgress = new WebViewHeaderLoadProgress(getContext());
             headerProgress.attachTo(webView);
-            headerProgress.setColor(ContextCompat.getColor(fragmentActivity, R.color.toutiao_highlight_color));
+            headerProgress.setColor(ContextCompat.getColor(hostActivity, R.color.toutiao_highlight_color));
         }
     }
 
@@ -451,7 +451,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
         }
 
         @Override
-        public boolean shouldInterceptUrl(WebView view, String url) {
+        public boolean interceptUrlLoading(WebView view, String url) {
             return false;
         }
 
@@ -459,10 +459,10 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // When the network is up a generic toast is shown. Otherwise the no-network view is
             // shown.
-            if (NetworkUtils2.isNetworkAvailable(fragmentActivity)) {
+            if (NetworkUtils2.isNetworkAvailable(hostActivity)) {
                 ToastUtils.show(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.network_exception_text));
             } else {
-                showNoNetworkView();
+                showErrorView();
             }
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
@@ -502,12 +502,12 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
             // type. Parse failures are logged and leave the toolbar unchanged.
             if (config instanceof DefaultWebViewFragment.DefaultToolbarConfig) {
                 if (isTabbed()) {
-                    setToolbarStyle(0);
+                    setBarStyle(0);
                 } else {
-                    setToolbarStyle(-1);
+                    setBarStyle(-1);
                 }
             } else {
-                applyToolbarConfig(config.getType(), config);
+                setBarStyle(config.getType());
             }
         } catch (Exception e) {
             LogHelper.logCaught("", "bbs", "FinanceForumFragment", e);

@@ -54,7 +54,7 @@ public class ForumCategoryWebViewFragment extends FinanceForumFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loads again after super, which may already have called refreshPage.
-        loadPage(getLoadUrl());
+        loadUrl(getLoadUrl());
     }
 
     @Override

@@ -140,6 +140,7 @@ import unnamed.ImageUtils;
 import unnamed.AccountManager;
 import unnamed.FragmentLifecycleListener;
 import unnamed.ApiUrlConfig;
+import com.beltezo.bms.BMSConfigManager;
 import unnamed.ToolbarConfig;
 
 @TypeMarker2
@@ -267,10 +268,6 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         return f.hostActivity;
     }
 
-    public static void bindWebViewFor(ForumDetailFragment f, WebView view) {
-        f.bindWebView(view);
-    }
-
     public static FragmentActivity getActivityForError(ForumDetailFragment f) {
         return f.hostActivity;
     }
@@ -289,10 +286,6 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
 
     public static String getPageTitleOf(ForumDetailFragment f) {
         return f.pageTitle;
-    }
-
-    public static void syncWebStateFor(ForumDetailFragment f) {
-        f.syncWebState();
     }
 
     public static String getBaseUrlOf(ForumDetailFragment f) {
@@ -514,13 +507,13 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         if (!TextUtils.isEmpty(pageTitle)) {
             setTitleText(pageTitle);
         }
-        refreshMenu();
+        refreshToolbar();
         updateBottomVisibility(900L);
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onVisibleLoad() {
+        super.onVisibleLoad();
         loadInitialPage();
 
         if (headerProgress != null) {
@@ -543,9 +536,8 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         webView.loadUrl("javascript:window.doOpenComment()");
     }
 
-    @Override
     public List<PopupItem> getMenuItems() {
-        List<PopupItem> result = super.getMenuItems();
+        List<PopupItem> result = new ArrayList<PopupItem>();
         if (showMenuAction) {
             result.add(new PopupItem(BaseApplication.context.getString(R.string.bbs_common_res_id_2), new PopupItem.ItemClickListener() {
                 @Override
@@ -607,8 +599,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     @Override
-    public void onWebViewReady(@NonNull BaseWebView wv) {
-        super.onWebViewReady(wv);
+    public void setupWebView(@NonNull BaseWebView wv) {
         webView.getSettings().setAllowFileAccess(false);
         webView.setWebViewClient(new ForumWebViewClient(ActivityHolder2.forFragment(this)));
         if (webViewPager != null) {
@@ -621,7 +612,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                 super.onProgressChanged(view, newProgress);
                 if (!isUseCircleProgressFor(ForumDetailFragment.this)
                         && getRefreshLayoutOf(ForumDetailFragment.this).getState() != RefreshState.Refreshing) {
-                    getHeaderProgressOf(ForumDetailFragment.this).setProgress(newProgress);
+                    getHeaderProgressOf(ForumDetailFragment.this).setTargetProgress(newProgress);
                 }
 
                 if (getProgressListenersOf(ForumDetailFragment.this) != null) {
@@ -782,10 +773,9 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         }
     }
 
-    @Override
     public void onActionResult(int requestCode, String data, String errMsg) {
         if (requestCode != 5) {
-            super.onActionResult(requestCode, data, errMsg);
+            return;
         } else {
             pendingLoginUrl = data;
             if (TextUtils.isEmpty(AccountManager.getAccountName())) {
@@ -816,7 +806,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
 
         try {
             String id = new JSONObject(processor.getJsonParam()).optString("theme_id");
-            EventTracker6.trackClick("帖子详情页_主题下载", id);
+            EventTracker6.logClickWithExtra("帖子详情页_主题下载", id);
             MRouter.get().build("/theme/detail").withString("theme_id", id).navigation(getActivity());
         } catch (JSONException e) {
             LogHelper.logException("", "bbs", "ForumDetailActivity", e);
@@ -1021,20 +1011,20 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             if (processor.getContext() == null) {
                 return;
             }
-            handleWebData(processor.getJsonParam());
+            setBarStyle(ToolbarStyleParser.parseFromJson(processor.getJsonParam()).getType());
         }
     }
 
     @Override
     public void showProgress() {
-        bottomBar.showProgress();
+        bottomBar.showSendProgress();
     }
 
     @Override
-    public void onCloseView(View v) {
-        super.onCloseView(v);
-        if (bottomBar.isInputShowing()) {
-            bottomBar.hideInput();
+    public void close() {
+        super.close();
+        if (bottomBar.isExtendInputVisible()) {
+            bottomBar.hideExtendInput();
         }
         getActivity().finish();
     }
@@ -1057,14 +1047,14 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                         && getBottomBarOf(ForumDetailFragment.this).getVisibility() == View.VISIBLE) {
                     // 软键盘显示
                     getForegroundOf(ForumDetailFragment.this).setVisibility(View.VISIBLE);
-                } else if (!getBottomBarOf(ForumDetailFragment.this).isInputShowing()) {
+                } else if (!getBottomBarOf(ForumDetailFragment.this).isExtendInputVisible()) {
                     // 软键盘隐藏
                     getForegroundOf(ForumDetailFragment.this).setVisibility(View.GONE);
                 }
             }
         });
 
-        viewModel.observeMessageCount(this, this::onMessageCount);
+        viewModel.observerMessageCount(this, this::onMessageCount);
     }
 
     public boolean handleKeyBack(int keyCode, KeyEvent event) {
@@ -1102,7 +1092,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public final void setTitleText(String text) {
-        updateTitle(text == null ? "" : text);
+        setPageTitle(text == null ? "" : text);
     }
 
     @Override
@@ -1111,13 +1101,13 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     @Override
-    public String getInitialUrl() {
+    public String getLoadUrl() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             url = arguments.getString("url", "");
             boolean isMore = arguments.getBoolean("more_detail", false);
             if (url.isEmpty() && isMore) {
-                url = CurrentUser.getInstance().getConfigValue("529845");
+                url = BMSConfigManager.getConfigValue("529845");
             }
             return url;
         }
@@ -1140,7 +1130,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public final void showErrorPage() {
-        showLoadFailed();
+        showErrorView();
         webView.setVisibility(View.INVISIBLE);
         hideBottomBarNow();
         networkError = true;
@@ -1148,7 +1138,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
 
     @Override
     public void finishView() {
-        bottomBar.finishProgress();
+        bottomBar.showSendButton();
     }
 
     public final void updateBottomVisibility(long delayMillis) {
@@ -1175,7 +1165,6 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         webView.loadUrl("javascript:" + key + "(" + JSONObject.quote(successText) + "," + JSONObject.quote(messageText) + ")");
     }
 
-    @Override
     public void onReload() {
         onShareClick();
     }
@@ -1188,7 +1177,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     public void applyBusinessItems(boolean show, List<PostParamWrapper.BusinessItem> items, long boardId) {
         hasBusinessItems = show;// 是否显示业务入口
         updateBottomVisibility(0L);
-        if (CollectionUtilsKt.isNotEmpty(items)) {
+        if (CollectionUtilsKt.isNotEmptyCollection(items)) {
             int size = items.size();
             if (size > 0) {
                 bindBusinessItem(items.get(0), postOneLayout, postOneIcon, postOneText, boardId);
@@ -1249,14 +1238,14 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     @Override
-    public void showPageLoading() {
+    public void showLoading() {
         if (useCircleProgress) {
             if (headerProgress != null) {
                 headerProgress.hide();
             }
-            super.showPageLoading();
+            super.showLoading();
         } else {
-            hideLoadingView();
+            hideLoading();
             if (refreshLayout != null && refreshLayout.getState() != RefreshState.Refreshing) {
                 if (headerProgress != null) {
                     headerProgress.show();
@@ -1267,7 +1256,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
 
     @Override
     public void onShareClick() {
-        presenter.sharePage(webView.getUrl());
+        presenter.onShareClick(webView.getUrl());
     }
 
     public final void pickImage(int mode) {
@@ -1303,7 +1292,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         } else {
             resetReplyInput();
             showProgress();
-            bottomBar.clearReply();
+            bottomBar.clearPics();
             replyCallback.onSubmit(postData, picList);
             replyCallback = null;
             ObjectAnimator fadeOut = ObjectAnimator.ofFloat(bottomBar, View.ALPHA, 1.0f, 0.0f);
@@ -1321,7 +1310,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void resetReplyInput() {
-        bottomBar.closeInput();
+        bottomBar.resetToFunctionTab();
     }
 
     @Override
@@ -1361,7 +1350,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     public BaseShareContent getShareContent() {
         ShareContentWebPage page = new ShareContentWebPage(getString(R.string.ForumDetailFragment_common_share_title),
                 webView.getTitle(), url);
-        page.setThumbImage(new ShareImage());
+        page.setThumb(new ShareImage());
         return page;
     }
 
@@ -1382,25 +1371,25 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         } catch (Exception e) {
             LogHelper.logException("", "bbs", "ForumDetailActivity", e);
         }
-        EventTracker6.trackView("版块首页_底部业务跳转", extra.toString());
+        EventTracker6.logViewWithExtras("版块首页_底部业务跳转", "", extra.toString());
         itemLayout.setVisibility(View.VISIBLE);
         itemText.setText(item.getName());
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker6.trackClick("版块首页_底部业务跳转", extra.toString());
+                EventTracker6.logClickWithExtras("版块首页_底部业务跳转", "", extra.toString());
                 openForumFor(ForumDetailFragment.this, item.getName(), item.getGoUrl());
             }
         });
         coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(itemIcon.getContext());
-        builder.i(R.drawable.ic_post_forum_error);
-        builder.E(new OrangeTintTransformation());
+        builder.error(R.drawable.ic_post_forum_error);
+        builder.transformations(new OrangeTintTransformation());
         builder.target(itemIcon);
-        ImageLoaderProvider.with(itemIcon.getContext()).c(builder.c());
+        ImageLoaderProvider.with(itemIcon.getContext()).enqueue(builder.build());
     }
 
     @Override
-    public void hideForeground() {
+    public void onExtendInputHidden() {
         if (foregroundView != null) {
             foregroundView.setVisibility(View.GONE);
         }
@@ -1503,8 +1492,8 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             data.optString("credit");
             if (suc) {
                 webView.loadUrl("javascript:+getThreadInfo('getThreadInfoCallback')");
-                bottomBar.clearReply();
-                presenter.trackEvent(20001);
+                bottomBar.clearPics();
+                presenter.setShareStatus(20001);
             } else {
                 ToastUtils.show(msg);
             }
@@ -1515,7 +1504,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
 
     @Override
     public void showLoadingDialog(String message) {
-        loadingDialog = ProgressDialog2.show(hostActivity, message);
+        loadingDialog = ProgressDialog2.createWithMessage(hostActivity, message);
     }
 
     @Override
@@ -1555,7 +1544,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             return;
         }
 
-        bottomBar.closeInput();
+        bottomBar.resetToFunctionTab();
         submitReply(true);
     }
 
@@ -1568,7 +1557,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     @Override
-    public JsSdkApi createJsBridge(DefaultWebViewFragment fragment) {
+    public JsSdkApi createJsSdk(DefaultWebViewFragment fragment) {
         return new ForumJsBridge(fragment);
     }
 
@@ -1578,7 +1567,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                 Uri uri = Uri.parse(url);
                 if (getActivity() instanceof ForumDetailActivity) {
                     ToolbarConfig config = ToolbarStyleParser.parseFromUri(uri);
-                    openUrl(config.getUrl(), config);
+                    setBarStyle(config.getType());
                 }
             } catch (Exception e) {
                 LogHelper.logException("", "bbs", "ForumDetailActivity", e);
@@ -1606,7 +1595,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             switch (requestCode) {
                 case 1:
                     webView.reload();
-                    presenter.trackEvent(20002);
+                    presenter.setShareStatus(20002);
                     break;
                 case 7707://相册请求响应
                     if (intent != null) {
@@ -1681,12 +1670,12 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         if (webView == null || !isAdded() || hostActivity == null) {
             return false;
         }
-        if (bottomBar.isInputShowing()) {
+        if (bottomBar.isExtendInputVisible()) {
             // 处于键盘输入模式
-            bottomBar.hideInput();
+            bottomBar.hideExtendInput();
             return true;
         }
-        if (bottomBar.handleBack()) {
+        if (bottomBar.collapseInput()) {
             // 处于展开状态时返回处理
             return true;
         }
@@ -1738,10 +1727,10 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         super.onDestroyView();
         WebRouter.getInstance().unregister(this, this);
         WebRouter.getInstance().unregister(presenter, this);
-        bottomBar.detach();
+        bottomBar.clearActivity();
         presenter.dispose();
-        bottomBar.release();
-        presenter.trackEvent(20008);
+        bottomBar.hideKeyboard();
+        presenter.setShareStatus(20008);
     }
 
     @Override
@@ -1785,7 +1774,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         hideBottomBarNow();
         showPostEntry = false;
         showMenuAction = false;
-        refreshMenu();
+        refreshToolbar();
         updateBottomVisibility(0L);
     }
 
@@ -1811,14 +1800,14 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         ActivityNavHelper.goLoginFragmentWithCallback(this, loginIntent, 7, new AccountProvider.LoginCallback() {
             @Override
             public void onComplete() {
-                ActivityNavHelper.openLoginFragmentForResultWithAnim(ForumDetailFragment.this, loginIntent.getExtras(), 7,
+                ActivityNavHelper.openLoginWithTransition(ForumDetailFragment.this, loginIntent.getExtras(), 7,
                         getEnterAnimRes(), getExitAnimRes());
             }
         });
     }
 
     @Override
-    public void bindViews(View base) {
+    public void initViews(View base) {
         actionBarLayout = base.findViewById(R.id.actionbar_ly);
         messageLayout = base.findViewById(R.id.fl_message);
         messageCount = base.findViewById(R.id.tv_message_count);
@@ -1854,14 +1843,14 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         if (webView == null) {
             return;
         }
-        hideLoadingView();
+        hideLoading();
         webView.setVisibility(View.VISIBLE);
         networkError = false;
     }
 
     @Override
     public void onSendClick() {
-        submitReply(BindPhoneConfigHelper.getInstance().shouldSkipBindPhone() || replyRetry);
+        submitReply(BindPhoneConfigHelper.getInstance().isSkipDisabled() || replyRetry);
     }
 
     @Override
@@ -1877,7 +1866,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             window.setAttributes(params);
-            if (toolbarMode == 0) {
+            if (barStyle == 0) {
                 setToolbarVisible(false);
             }
             try {
@@ -1894,7 +1883,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             window.setAttributes(attrs);
-            if (toolbarMode == 0) {
+            if (barStyle == 0) {
                 setToolbarVisible(true);
             }
             try {
@@ -1912,7 +1901,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
 
     public void initArguments() {
         bottomBar.setDetailBottomBarCallback(this);// 控制评论栏显示、隐藏的callback
-        bottomBar.attach(hostActivity, webView);
+        bottomBar.attachWebView(hostActivity, webView);
         Bundle bundle = getArguments();
         if (bundle != null) {
             hidePostThreadBtn = bundle.getBoolean("hidePostThreadBtn", false);
@@ -1937,7 +1926,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.forum_detail_activity;
     }
 
@@ -1952,15 +1941,15 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             public void onComplete() {
                 if (isNetworkErrorFor(ForumDetailFragment.this)) {
                     ToastUtils.show(BaseApplication.context.getString(com.zenlanix.lib.base.R.string.network_exception_text));
-                    ForumDetailFragment.this.showLoadFailed();
+                    ForumDetailFragment.this.showErrorView();
                 }
             }
         });
     }
 
     @Override
-    public void updateSearchBar() {
-        super.updateSearchBar();
+    public void onToolbarReady() {
+        super.onToolbarReady();
         Bundle arguments = getArguments();
         if (arguments != null) {
             showSearchBar = arguments.getBoolean("show_search_bar");
@@ -2051,7 +2040,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             showWebPage();
             try {
                 String target = url;
-                BaseInfoManager.recordVisitUrl(target);
+                BaseInfoManager.setGlobalMedia(target);
                 Intent intent = hostActivity.getIntent();
                 if (intent != null) {
                     String title = intent.getStringExtra("extraTitle");
@@ -2083,12 +2072,12 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     @Override
-    public void onPickFromGallery2() {
+    public void onEmptyPicClick() {
         pickImage(1);
     }
 
     public final void updateShareData(boolean pending) {
-        if (!MiuiOneScreenHelper.isSupported()) {
+        if (!MiuiOneScreenHelper.isMiuiOneScreenSupported()) {
             return;
         }
         if (!pending) {
@@ -2148,7 +2137,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                 break;
         }
 
-        refreshMenu();
+        refreshToolbar();
 
         if (showMenuAction && NetworkUtils2.isNetworkAvailable(BaseApplication.context)) {
             presenter.loadHelpCategories();
@@ -2201,7 +2190,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                         }
                         setBackButtonFor(ForumDetailFragment.this, null, false);
                     }
-                    if (!TextUtils.isEmpty(url) && url.equals(CurrentUser.getInstance().getRouteUrl())) {
+                    if (!TextUtils.isEmpty(url) && url.equals(CurrentUser.getInstance().getMobileHomeUrl())) {
                         Intent routeIntent = ActivityNavHelper.buildRouteIntent(getActivityForLink(ForumDetailFragment.this));
                         routeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         routeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -2266,7 +2255,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         @Override
         public void onPageFinished(WebView view, String url) {
             if (getRefreshLayoutOf(ForumDetailFragment.this).getState() != RefreshState.Refreshing) {
-                ForumDetailFragment.this.hideLoadingView();
+                ForumDetailFragment.this.hideLoading();
             }
             getPresenterOf(ForumDetailFragment.this).injectMetaScript();
             if (getRefreshLayoutOf(ForumDetailFragment.this).getState() == RefreshState.Refreshing) {
@@ -2287,13 +2276,11 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             setPendingLoginUrlFor(ForumDetailFragment.this, null);
 
             if (getRefreshLayoutOf(ForumDetailFragment.this).getState() != RefreshState.Refreshing) {
-                ForumDetailFragment.this.showPageLoading();
+                ForumDetailFragment.this.showLoading();
             }
             getPresenterOf(ForumDetailFragment.this).injectMetaScript();
             resetPageFor(ForumDetailFragment.this);
             openUrlFor(ForumDetailFragment.this, url);
-            bindWebViewFor(ForumDetailFragment.this, view);
-            syncWebStateFor(ForumDetailFragment.this);
             super.onPageStarted(view, url, favicon);
         }
 
@@ -2312,9 +2299,6 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
         public boolean shouldOverrideUrlLoading(WebView webview, String url) {
             LogHelper.debug("ForumDetailActivity", "in shouldOverrideUrlLoading.. url:" + url);
             boolean intercept = super.shouldOverrideUrlLoading(webview, url);
-            if (intercept && isClosingUrl(getBaseUrlOf(ForumDetailFragment.this))) {
-                ForumDetailFragment.this.requireActivity().finish();
-            }
             return intercept;
         }
     }

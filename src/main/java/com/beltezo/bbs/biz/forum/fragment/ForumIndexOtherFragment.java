@@ -16,7 +16,7 @@ public class ForumIndexOtherFragment extends FinanceForumFragment {
         // A non-empty widget config URL wins; otherwise the forum home URL is used.
         String outerUrl = getHomepageUrl();
         if (!TextUtils.isEmpty(outerUrl)) return outerUrl;
-        return CurrentUser.getInstance().getForumHomeUrl();
+        return CurrentUser.getInstance().getMobileHomeUrl();
     }
 
     @Override

@@ -49,29 +49,29 @@ import unnamed.DeviceInfo3;
 import unnamed.EventTracker6;
 import unnamed.ForumActionParam;
 import unnamed.ForumApi;
-import unnamed.HelpCategory;
+import unnamed.HelpItem;
 import unnamed.ImageUtils;
 import unnamed.JsonUtils3;
-import unnamed.KeepClass;
+import unnamed.TypeMarker2;
 import unnamed.LogHelper;
 import unnamed.MessageCenterApi;
 import unnamed.NetworkUtils2;
 import unnamed.PostPublishView;
 import unnamed.RequestUtil;
 import unnamed.ShareContentProvider;
-import unnamed.SystemBarUtils;
+import unnamed.RomUtils;
 import unnamed.WidgetManager;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
-import unnamed.ie;
+import io.reactivex.functions.Action;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 
 /**
  * 帖子详情界面的Presenter
  */
-@KeepClass
+@TypeMarker2
 public class ForumDetailPresenter extends BasePresenter implements ShareContentProvider {
     public int pendingAction = 0;
     public PostPublishView view;
@@ -89,10 +89,10 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      */
     public void runFavoriteScript(boolean hasFavorite) {
         if (hasFavorite) {// 是否收藏，然后回调不同的js函数
-            view.setSubject("javascript:unFavorite('unFavorite_cb')");
+            view.evaluateUrl("javascript:unFavorite('unFavorite_cb')");
         } else {
             // 当我们点击收藏按钮时。直接操作js
-            view.setSubject("javascript:favorite('favorite_cb')");
+            view.evaluateUrl("javascript:favorite('favorite_cb')");
         }
     }
 
@@ -100,12 +100,12 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 加载帮助分类
      */
     public void loadHelpCategories() {
-        submit(Observable.create(new ObservableOnSubscribe<ArrayList<HelpCategory>>() {
+        submit(Observable.create(new ObservableOnSubscribe<ArrayList<HelpItem>>() {
             @Override
-            public void subscribe(ObservableEmitter<ArrayList<HelpCategory>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ArrayList<HelpItem>> emitter) throws Exception {
                 try {
                     // 请求帮助分类并转化为字符
-                    String result = MessageCenterApi.provider.create().getHelpCategory().b0().string();
+                    String result = MessageCenterApi.Companion.createApi().getHelpCategory().b0().string();
                     // 转化为json对象
                     JSONObject jsonObject = new JSONObject(result);
                     // getInt throws when errCode is missing, which goes to the error path. Any
@@ -115,16 +115,16 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                         // A missing or empty list emits nothing, so setDefaultCategory is not
                         // called.
                         if (array != null && array.length() > 0) {
-                            ArrayList<HelpCategory> categories = new ArrayList<>();
+                            ArrayList<HelpItem> categories = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject item = array.getJSONObject(i);
                                 if (item != null) {
                                     // A missing name or url becomes an empty string.
                                     String name = item.optString("name");
                                     String url = item.optString("url");
-                                    HelpCategory category = new HelpCategory();
+                                    HelpItem category = new HelpItem();
                                     category.setName(name);
-                                    category.setUrl(url);
+                                    category.setLink(url);
                                     categories.add(category);
                                 }
                             }
@@ -140,11 +140,11 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                     }
                 }
             }
-        }).i(applySchedulers()).subscribe(new Consumer<ArrayList<HelpCategory>>() {
+        }).compose(applySchedulers()).subscribe(new Consumer<ArrayList<HelpItem>>() {
             @Override
-            public void accept(ArrayList<HelpCategory> categories) throws Exception {
+            public void accept(ArrayList<HelpItem> categories) throws Exception {
                 // 设置默认分类
-                view.setDefaultCategory(categories);
+                view.showTopics(categories);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -252,14 +252,14 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
             // back to a local string.
             if (success) {
                 view.setSyncEnabled(true);
-                view.showDialog(message);
+                view.showPreview(message);
                 // Action 20004 is reported only when the page confirms the recommendation.
                 setShareStatus(20004);
             } else {
                 if (!TextUtils.isEmpty(message)) {
-                    view.showDialog(message);
+                    view.showPreview(message);
                 } else {
-                    view.showDialog(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_1));
+                    view.showPreview(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_1));
                 }
             }
         } catch (Exception e) {
@@ -291,9 +291,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
             String message = jsonObject.optString("message");
             if (success) {
                 view.setSyncEnabled(false);
-                view.showDialog(message);
+                view.showPreview(message);
             } else {
-                view.showDialog(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_2));
+                view.showPreview(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_2));
             }
         } catch (Exception e) {
             LogHelper.logCaught("社区", "bbs", "ForumDetailPresenter", e);
@@ -328,9 +328,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
             }
             // getString throws when message is missing, so even after a successful favorite the
             // catch's text is shown. Only JSONException is caught in this method.
-            view.showDialog(jsonObject.getString("message"));
+            view.showPreview(jsonObject.getString("message"));
         } catch (JSONException e) {
-            view.showDialog(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_3));
+            view.showPreview(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_3));
             LogHelper.logCaught("社区", "bbs", "ForumDetailPresenter", e);
         }
 
@@ -361,9 +361,9 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                 view.setPublishEnabled(false);
             }
             // A missing message shows the catch's text even after a successful removal.
-            view.showDialog(jsonObject.getString("message"));
+            view.showPreview(jsonObject.getString("message"));
         } catch (JSONException e) {
-            view.showDialog(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_4));
+            view.showPreview(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_4));
             LogHelper.logCaught("社区", "bbs", "ForumDetailPresenter", e);
         }
     }
@@ -504,7 +504,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                 }
                 metaJson.put("Account", encryptedAccountName);
                 metaJson.put("UUID", CommonUtil.getUuid());
-                metaJson.put("Rom", SystemBarUtils.getRomName());
+                metaJson.put("Rom", RomUtils.getRomName());
                 metaJson.put("PackageName", BaseApplication.application.getPackageName());
             } catch (JSONException e) {
                 LogHelper.logCaught("社区", "bbs", "ForumDetailPresenter", e);
@@ -516,7 +516,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
         if (metaJson != null) {
             // The metadata becomes the page global window.FDBBSMeta. Nothing is injected while
             // metaJson is null.
-            view.setSubject("javascript:window.FDBBSMeta =" + metaJson.toString());
+            view.evaluateUrl("javascript:window.FDBBSMeta =" + metaJson.toString());
         }
     }
 
@@ -544,7 +544,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                     if (RequestUtil.isValidEncryptPair(encryptedPair)) {
                         // 获取微信支付订单
                         String result = AppApi.Companion.create()
-                                .getWxpayOrderInfo(encryptedPair.second, encryptedPair.first).b0().string();
+                                .getWxpayOrderInfo(encryptedPair.encryptedValue, encryptedPair.encryptedKey).b0().string();
                         emitter.onNext(result);
                     }
                     emitter.onComplete();
@@ -554,7 +554,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                     }
                 }
             }
-        }).i(applySchedulers()).m0(
+        }).compose(applySchedulers()).subscribe(
                 new Consumer<String>() {
                     // The order result is received but not used here.
                     @Override
@@ -572,14 +572,14 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 点击发帖
      */
     public void onPostButtonClick(String segment) {
-        EventTracker6.clickWithExtra("版块首页_发帖", TextUtils.isEmpty(segment) ? "" : segment);
-        EventTracker6.click("社区_版块_发帖");
+        EventTracker6.logClickWithExtra("版块首页_发帖", TextUtils.isEmpty(segment) ? "" : segment);
+        EventTracker6.logClick("社区_版块_发帖");
         // The click is tracked even without a signed-in account. postParam is still null here if
         // the page has not sent it yet.
         if (AccountManager.hasUserAccount()) {
             view.fillPostParams(postParam);
         } else {
-            view.dismissKeyboard();
+            view.requestLogin();
         }
     }
 
@@ -589,19 +589,19 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
     public void toggleRecommend(boolean currUnRecommend) {
         // Offline, only a message is shown and the page is not called.
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            view.showDialog(BaseApplication.application.getString(R.string.bbs_common_res_id_40));
+            view.showPreview(BaseApplication.application.getString(R.string.bbs_common_res_id_40));
         } else {
             if (currUnRecommend) { // 取消推荐
                 // When fromBbs is 1, unrecommending is refused with a tip instead of calling the
                 // page.
                 if (fromBbs == 1) {
-                    view.showDialog(BaseApplication.application.getString(R.string.bbs_has_commend_tip));
+                    view.showPreview(BaseApplication.application.getString(R.string.bbs_has_commend_tip));
                 } else {
                     // 直接操作js
-                    view.setSubject("javascript:window.unrecommend('unrecommend_cb')");
+                    view.evaluateUrl("javascript:window.unrecommend('unrecommend_cb')");
                 }
             } else { // 添加推荐
-                view.setSubject("javascript:window.recommend('recommend_cb')");
+                view.evaluateUrl("javascript:window.recommend('recommend_cb')");
             }
         }
     }
@@ -611,13 +611,13 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      */
     public void submitPost(String subject, List<String> imageUrlPaths) {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {
-            view.showDialog(BaseApplication.application.getString(R.string.bbs_common_res_id_40));
+            view.showPreview(BaseApplication.application.getString(R.string.bbs_common_res_id_40));
         } else if (TextUtils.isEmpty(subject)) {
-            view.showDialog(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_6));
+            view.showPreview(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_6));
         } else {
             // A draft is saved only for a signed-in user, before the upload or preview starts.
             if (AccountManager.hasUserAccount()) {
-                view.saveDraft();
+                view.showProgress();
             }
 
             // Only two or more paths take the upload route. With zero or one path, the subject
@@ -629,7 +629,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                     // Java always supports UTF-8, so the catch below never runs. Spaces become
                     // '+', so "a b" becomes "a+b".
                     subject = URLEncoder.encode(subject, "UTF-8");
-                    view.showPreview(subject, null);
+                    view.showDialog(subject, null);
                 } catch (UnsupportedEncodingException e) {
                     // ignore
                 }
@@ -679,13 +679,13 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                 emitter.onNext(imageIdsBuilder.toString());
                 emitter.onComplete();
             }
-        }).i(applySchedulers()).m0(
+        }).compose(applySchedulers()).subscribe(
                 new Consumer<String>() {
                     @Override
                     public void accept(String imageIds) throws Exception {
                         // 图片上传完成后，提交帖子内容和图片id
                         String subjectCode = URLEncoder.encode(subject, "UTF-8");
-                        view.showPreview(subjectCode, imageIds);
+                        view.showDialog(subjectCode, imageIds);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -693,10 +693,10 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                         // Upload errors pass their status code to the view, and any other failure
                         // shows a generic title. Both branches hide the upload progress first.
                         if (throwable instanceof UploadImgErrorException) {// 假如是上传图片的异常
-                            view.hideUploadProgress();
-                            view.showDefault(((UploadImgErrorException) throwable).errorCode);
+                            view.finishView();
+                            view.setDefaultCategory(((UploadImgErrorException) throwable).errorCode);
                         } else {
-                            view.hideUploadProgress();
+                            view.finishView();
                             view.setHeaderTitle(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_7));
                         }
                     }
@@ -730,8 +730,8 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 在帖子详情里点击分享按钮
      */
     public void onShareClick(String segment) {
-        EventTracker6.clickWithExtra("帖子详情页_分享", segment == null ? "" : segment);
-        view.setSubject("javascript:SSJBridgeShare()");
+        EventTracker6.logClickWithExtra("帖子详情页_分享", segment == null ? "" : segment);
+        view.evaluateUrl("javascript:SSJBridgeShare()");
     }
 
     /**
@@ -774,17 +774,17 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                 }
             }
         })
-                .i(applySchedulers())
-                .o0(new Consumer<CommonResult>() {
+                .compose(applySchedulers())
+                .subscribe(new Consumer<CommonResult>() {
                     @Override
                     public void accept(CommonResult commonResult) throws Exception {
                         if (commonResult.isSucceed()) {
                             // Only error codes 0 and 1 show a message. Other codes still go on to
                             // the avatar callback.
                             if (commonResult.getErrCode() == 0) {
-                                view.showDialog(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_10));
+                                view.showPreview(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_10));
                             } else if (commonResult.getErrCode() == 1) {
-                                view.showDialog(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_11));
+                                view.showPreview(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_11));
                             }
                             // The first result is taken as the new avatar path and passed to the
                             // page's modify_avatar_cb.
@@ -792,11 +792,11 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                                 // 回调js头像上传成功。
                                 String avatarImgPath = commonResult.getResults()[0];
                                 if (!TextUtils.isEmpty(avatarImgPath)) {
-                                    view.invokeJsCallback("modify_avatar_cb", avatarImgPath, "");
+                                    view.saveDraft("modify_avatar_cb", avatarImgPath, "");
                                 }
                             }
                         } else if (!TextUtils.isEmpty(commonResult.getErrMsg())) {
-                            view.showDialog(commonResult.getErrMsg());
+                            view.showPreview(commonResult.getErrMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -806,7 +806,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                         LogHelper.logCaught("", "bbs", "ForumDetailPresenter", throwable);
                         view.hideProgress();
                     }
-                }, new ie() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
                         view.hideProgress();
@@ -816,7 +816,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                     public void accept(Disposable disposable) throws Exception {
                         // This handler shows the progress dialog that the error and completion
                         // handlers hide.
-                        view.showProgress(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_12));
+                        view.showLoadingDialog(BaseApplication.application.getString(R.string.ForumDetailPresenter_res_id_12));
                     }
                 }));
     }
@@ -843,14 +843,14 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
                 }
             }
         })
-                .i(applySchedulers())
+                .compose(applySchedulers())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String imgData) throws Exception {
                         // Empty data skips the script call.
                         if (!TextUtils.isEmpty(imgData)) {
                             // 调用js
-                            view.setSubject("javascript:" + callback + "('" + imgData + "','" + ".jpg" + "')");
+                            view.evaluateUrl("javascript:" + callback + "('" + imgData + "','" + ".jpg" + "')");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -885,7 +885,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
         // onPostParamLoaded can replay it once the topic and group ids arrive.
         pendingAction = shareType;
         if (actionParam != null) {
-            String currBookId = AccountBookService.getCurrentBookId();
+            String currBookId = String.valueOf(AccountBookService.getCurrentBookId());
             long boardId = actionParam.getBoardId();
             long postId = actionParam.getPostId();
             long groupId = actionParam.getGroupId();

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdTrackHelper;
+import unnamed.AdReporter;
 import unnamed.AccountManager;
 import unnamed.ArticleListView;
 import unnamed.ArticlePresenter;
@@ -391,7 +391,7 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
             final String url = article.getUrl();
             switch (gotoType) {
                 case 2:
-                    intent = ActivityNavHelper.g(hostActivity);
+                    intent = ActivityNavHelper.buildWebPageIntent(hostActivity);
                     intent.putExtra("url", url);
                     break;
                 case 6://卡牛
@@ -422,12 +422,12 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
                     intent.putExtra("current_tid", article.getId() + "");
                     break;
                 case 5:
-                    intent = ActivityNavHelper.k(hostActivity);
+                    intent = ActivityNavHelper.buildFinanceWebIntent(hostActivity);
                     intent.putExtra("url", url);
                     getActivity().startActivity(intent);
                     break;
                 case 9:
-                    intent = ActivityNavHelper.d(hostActivity);
+                    intent = ActivityNavHelper.buildWebPageIntent(hostActivity);
                     if (intent != null) {
                         intent.putExtra("url", url);
                     }
@@ -537,7 +537,7 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
                 String queryStr = String.valueOf(article.getId());
                 // The slot index defaults to "1" when the entry has none.
                 String adPosIndex = TextUtils.isEmpty(article.getAdPosIndex()) ? "1" : article.getAdPosIndex();
-                AdTrackHelper.trackAdClick(adId, queryStr, adPosIndex);
+                AdReporter.reportClick(adId, queryStr, adPosIndex);
             } else {
                 // Example: a contentType 2 entry at position 3 reports "Z3", any other reports
                 // "L3".

@@ -36,7 +36,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.ToolbarOwner;
 import unnamed.CollectionUtilsKt;
 import unnamed.AppBarStateListener;
-import unnamed.ChannelData;
+import unnamed.TouTiaoIndexPresenterContract;
 import unnamed.TouTiaoIndexView;
 import unnamed.SmartPagerListener;
 import unnamed.DrawableUtils;
@@ -106,7 +106,7 @@ public class TouTiaoIndexFragment extends BaseLazyFragment implements TouTiaoInd
     }
 
     @Override
-    public void onChannelDataLoaded(ChannelData channelData) {
+    public void setPresenter(TouTiaoIndexPresenterContract presenter) {
     }
 
     @Override
@@ -117,13 +117,13 @@ public class TouTiaoIndexFragment extends BaseLazyFragment implements TouTiaoInd
     @Override
     public void hideLoading() {
         loadingLayout.setVisibility(View.GONE);
-        loadingLayout.stopShimmerAnimation();
+        loadingLayout.stopShimmer();
     }
 
     @Override
     public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingLayout.startShimmerAnimation();
+        loadingLayout.startShimmer();
     }
 
     @Override

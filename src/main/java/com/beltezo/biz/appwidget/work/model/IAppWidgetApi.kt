@@ -10,7 +10,7 @@ import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
-import unnamed.ParamName
+import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 import retrofit2.http.Path as Path2
 import unnamed.RuntimeMethodMarker

@@ -291,7 +291,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
             binding.loadingTv.visibility = View.GONE
             // An empty result, for example no holdings and nothing in the full list, shows the
             // empty-state text instead of the list.
-            if (isNotEmptyCollection(resultList)) {
+            if (resultList.isNotEmptyCollection()) {
                 binding.emptyTv.visibility = View.GONE
             } else {
                 binding.emptyTv.visibility = View.VISIBLE
@@ -335,7 +335,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                 holdingList = BookServiceHolder.getInstance().fundHoldingService.holdings!!
             }
             //加载持仓基金
-            if (isNotEmptyCollection(holdingList)) {
+            if (holdingList.isNotEmptyCollection()) {
                 // resultList is still empty at this point, so inserting at index 0 puts the header
                 // first, before the holding rows below.
                 if (searchType == 1) {
@@ -381,7 +381,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                 val holdings =
                     fundService!!.getAllFunds()
 
-                if (isNotEmptyCollection(holdings)) {
+                if (holdings.isNotEmptyCollection()) {
                     resultList!!.add(InvestTypeWrapper(getString(R.string.SearchInvestActivity_res_id_5)))
                     for (holding in holdings) {
                         val code = holding.code
@@ -462,7 +462,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
                 stockHoldings = BookServiceHolder.getInstance().stockHoldingService.holdings!!
             }
             //加载持仓股票
-            if (isNotEmptyCollection(stockHoldings)) {
+            if (stockHoldings.isNotEmptyCollection()) {
                 if (searchType == 4) {
                     resultList!!.add(
                         0,
@@ -501,7 +501,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
             if (searchType == 4) {
                 val stockQuotes =
                     ServiceManager.getInstance().stockService.allStocks
-                if (isNotEmptyCollection(stockQuotes)) {
+                if (stockQuotes.isNotEmptyCollection()) {
                     resultList!!.add(InvestTypeWrapper(getString(R.string.SearchInvestActivity_res_id_8)))
                     for (quote in stockQuotes) {
                         val code = quote.getUrl()
@@ -535,7 +535,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
         private fun loadP2pItems() {
             val items =
                 BookServiceHolder.getInstance().p2pHoldingService.holdings
-            if (!isEmptyCollection(items)) {
+            if (!items.isEmptyCollection()) {
                 if (searchType == 6) {
                     resultList!!.add(InvestTypeWrapper(getString(R.string.NewSearchInvestActivity_text_usually_used_p2p)))
                 }
@@ -578,7 +578,7 @@ class NewSearchInvestActivity : BaseToolBarActivity(), OnItemClickListener,
             // Available platforms are appended after the commonly used ones and keep their stored
             // pinyin, so the pinyin cache is not used for them.
             val p2pAssets = ServiceManager.getInstance().p2pPlatformService.allAssets
-            if (!isEmptyCollection(p2pAssets)) {
+            if (!p2pAssets.isEmptyCollection()) {
                 resultList!!.add(InvestTypeWrapper(getString(R.string.NewSearchInvestActivity_text_usable_p2p)))
                 for (asset in p2pAssets) {
                     val wrapper = InvestTypeWrapper(

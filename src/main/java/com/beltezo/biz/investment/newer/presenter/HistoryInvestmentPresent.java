@@ -105,9 +105,9 @@ public class HistoryInvestmentPresent implements Startable {
             boolean result = false;
             try {
                 if (type == 1) {
-                    result = BookManager.getDefault().getInvestService().deleteHold(holdKey);
+                    result = BookManager.getDefault().getInvestService().deleteProjectByName(holdKey);
                 } else if (type == 2) {
-                    result = BookManager.getDefault().getMemberService().deleteHold(holdKey);
+                    result = BookManager.getDefault().getMemberService().deleteInvestByName(holdKey);
                 }
             } catch (AclPermissionException ex) {
                 ToastUtils.show(ex.getMessage());
@@ -166,10 +166,10 @@ public class HistoryInvestmentPresent implements Startable {
         public final void buildGroups() {
             // Keyed by fund code or stock title. LinkedHashMap keeps first-insert order, so the
             // lists follow the order the services return.
-            Map<String, InvestmentChildWrapper> fundHoldingMap = new LinkedHashMap<>();
-            Map<String, InvestmentChildWrapper> stockHoldingMap = new LinkedHashMap<>();
+            LinkedHashMap<String, InvestmentChildWrapper> fundHoldingMap = new LinkedHashMap<>();
+            LinkedHashMap<String, InvestmentChildWrapper> stockHoldingMap = new LinkedHashMap<>();
             boolean isOpen = InvestConfigHelper.isInvestFunctionEnabled();
-            List<FundItem> fundItemList = BookServiceHolder.getDefault().getInvestFundHoldService().getAllHoldings();
+            List<FundItem> fundItemList = BookServiceHolder.getDefault().getInvestFundHoldService().listAll();
             // The names of every holding are passed to each holding's profit report.
             ArrayList<String> fundNames = InvestmentHelper.toNameList(fundItemList);
             if (CollectionUtilsKt.isNotEmptyCollection(fundItemList)) {
@@ -181,19 +181,19 @@ public class HistoryInvestmentPresent implements Startable {
                     final long accountsJson = fundItem.getAccountId();
                     // The computed shares are written back onto the item and also stored on the
                     // wrapper as text with two decimals.
-                    double fundShares = FundCalculator.calculateShares(fundId, accountsJson, -1);
+                    double fundShares = FundCalculator.getTotalInvested(accountsJson, fundId, -1L);
                     fundItem.setShares(fundShares);
                     final String fundSharesStr = MoneyFormatUtil.formatFixed(fundShares, 2);
                     wrapper.setShares(fundSharesStr);
-                    ProfitReport profitReport = FundCalculator.buildProfitReport(isOpen, showPostTransactionRate, fundNames, fundItem.getCode(), fundItem.getFundType(), fundId, accountsJson, -1);
-                    wrapper.setIncrease(profitReport.getIncrease());
-                    wrapper.setTotalCost(profitReport.getTotalCost());
-                    InvestDataLoader.mergeWrapper(fundHoldingMap, groupName, wrapper, fundShares, profitReport.getIncrease(), profitReport.getTotalCost());
+                    ProfitReport profitReport = FundCalculator.buildTotalProfitWithQuote(isOpen, showPostTransactionRate, fundNames, fundItem.getCode(), fundItem.getFundType(), accountsJson, fundId, -1);
+                    wrapper.setIncrease(profitReport.getProfit());
+                    wrapper.setTotalCost(profitReport.getCost());
+                    InvestDataLoader.mergeWrapper(fundHoldingMap, groupName, wrapper, fundShares, profitReport.getProfit(), profitReport.getCost());
                 }
             }
 
-            List<TitledItem> stockItems = BookServiceHolder.getDefault().getInvestStockHoldService().getAllHoldings();
-            ArrayList<String> stockNames = InvestmentHelper.toStockNameList(stockItems);
+            List<TitledItem> stockItems = BookServiceHolder.getDefault().getInvestStockHoldService().getAllItems();
+            ArrayList<String> stockNames = InvestmentHelper.toNameList2(stockItems);
             if (CollectionUtilsKt.isNotEmptyCollection(stockItems)) {
                 for (final TitledItem holdingVo : stockItems) {
                     StockHoldingChildWrapper wrapper = new StockHoldingChildWrapper();
@@ -203,14 +203,14 @@ public class HistoryInvestmentPresent implements Startable {
                     String groupName = holdingVo.getTitle();
                     // The value from getTotalProfit is what this loop stores as the holding's
                     // shares and passes to mergeWrapper.
-                    double stockShares = StockInvestmentCalculator.getTotalProfit(stockId, stockJson, -1L);
+                    double stockShares = StockInvestmentCalculator.getTotalProfit(stockJson, stockId, -1L);
                     holdingVo.setShares(stockShares);
                     final String stockSharesStr = MoneyFormatUtil.formatFixed(stockShares, 2);
                     wrapper.setShares(stockSharesStr);
-                    ProfitReport profitReport = StockInvestmentCalculator.buildReportInRange(showPostTransactionRate, stockNames, holdingVo.getTitle(), stockId, stockJson, -1L);
-                    wrapper.setIncrease(profitReport.getIncrease());
-                    wrapper.setTotalCost(profitReport.getTotalCost());
-                    InvestDataLoader.mergeWrapper(stockHoldingMap, groupName, wrapper, stockShares, profitReport.getIncrease(), profitReport.getTotalCost());
+                    ProfitReport profitReport = StockInvestmentCalculator.buildReportInRange(showPostTransactionRate, stockNames, holdingVo.getTitle(), stockJson, stockId, -1L);
+                    wrapper.setIncrease(profitReport.getProfit());
+                    wrapper.setTotalCost(profitReport.getCost());
+                    InvestDataLoader.mergeWrapper(stockHoldingMap, groupName, wrapper, stockShares, profitReport.getProfit(), profitReport.getCost());
                 }
             }
             List<InvestmentChildWrapper> fundList = new ArrayList<>(fundHoldingMap.values());

@@ -60,7 +60,7 @@ public class NewInvestmentCenterPresent implements Startable {
      * @param sortOption 排序选项
      */
     public void applySortOption(DataService.SortOption sortOption) {
-        // Only stores the option and triggers no reload.
+        // Binds the wallet investment records; the callback hears whether any came back.
         DataService.setSortOption(sortOption);
     }
 
@@ -171,9 +171,9 @@ public class NewInvestmentCenterPresent implements Startable {
             boolean result = false;
             try {
                 if (type == 1) {
-                    result = BookManager.getDefault().getInvestService().deleteHold(holdKey);
+                    result = BookManager.getDefault().getInvestService().deleteProjectByName(holdKey);
                 } else if (type == 2) {
-                    result = BookManager.getDefault().getMemberService().deleteHold(holdKey);
+                    result = BookManager.getDefault().getMemberService().deleteInvestByName(holdKey);
                 } else if (type == 3) {
                     result = BookServiceHolder.getDefault().getInvestP2pHoldingService().deleteById(holdId);
                 }

@@ -67,14 +67,14 @@ import unnamed.ArrayWheelAdapter;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
-import unnamed.ConfigHelper;
+import unnamed.CommonUtil;
 import unnamed.ContextDimensionsKt;
 import unnamed.DatePartsUtils;
 import unnamed.DateUtil;
 import unnamed.DigitInputCallbacks;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
-import unnamed.FundInfo;
-import unnamed.FundServiceHolder;
+import unnamed.PriceQuote;
+import unnamed.ServiceManager;
 import unnamed.InvestConfigHelper;
 import unnamed.InvestRecordHelper;
 import unnamed.LogHelper;
@@ -537,7 +537,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             memoEt.clearFocus();
         }
         setItemSelected(id);
-        if (ConfigHelper.isPanelEditHidden()) {
+        if (CommonUtil.isLiteMode()) {
             panelEditIv.setVisibility(8);
         }
         panelControlRl.setVisibility(0);
@@ -937,8 +937,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      * reinvest price and fund category asynchronously.
      */
     public final void initAddMode() {
-        FundInfo fundInfo = FundServiceHolder.getInstance().getFundService().getFundInfo(selectCode);
-        fundCategory = fundInfo.getCategory();
+        PriceQuote fundInfo = ServiceManager.getInstance().getFundService().getPriceQuote(selectCode);
+        fundCategory = fundInfo.getPrecision();
         record = new FundTransactionRecord();
         record.setFundName(fundInfo.getName());
         record.setTradeTime(DateUtil.now());

@@ -39,11 +39,11 @@ import unnamed.WebMoneyDetailCallback
 import unnamed.dimensionToPx
 import unnamed.isEmptyCollection
 
-class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, AdapterView.OnItemClickListener, InvestmentDetailAdapterV12.OnRecordDeleteListener{
+class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, AdapterView.OnItemClickListener, InvestmentDetailListAdapter.OnRecordDeleteListener{
     private lateinit var binding: InvestmentDetailActivityV12Binding
     private var investDetailVo: InvestDetailVo? = null
     private var p2pType: Int = 0
-    private var adapter: InvestmentDetailAdapterV12? = null
+    private var adapter: InvestmentDetailListAdapter? = null
     private var loadingDialog: ProgressDialog2? = null
     private var popupWindow: PopupMenu? = null
     private var webMoneyDetailVo: WebMoneyDetailVo? = null
@@ -129,7 +129,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                     )
                 ).let {
                     ActionItem3(title = getString(R.string.trans_common_res_id_668)).apply {
-                        icon = it
+                        setIcon(it)
                     } // 转入
                 })
             labels.add(
@@ -139,7 +139,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                     )
                 ).let {
                     ActionItem3(title = getString(R.string.trans_common_res_id_669)).apply {
-                        icon = it
+                        setIcon(it)
                     } // 转出
                 })
         } else if (isFundType()) {
@@ -150,7 +150,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                     )
                 ).let {
                     ActionItem3(title = getString(R.string.trans_common_res_id_670)).apply {
-                        icon = it
+                        setIcon(it)
                     } // 买入
                 })
             labels.add(
@@ -160,7 +160,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                     )
                 ).let {
                     ActionItem3(title = getString(R.string.trans_common_res_id_671)).apply {
-                        icon = it
+                        setIcon(it)
                     } // 卖出
                 })
             if (investDetailVo != null) {
@@ -174,7 +174,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                             )
                         ).let {
                             ActionItem3(title = getString(R.string.trans_common_res_id_672)).apply {
-                                icon = it
+                                setIcon(it)
                             } // 分红
                         })
                 }
@@ -188,7 +188,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                         )
                     ).let {
                         ActionItem3(title = getString(R.string.trans_common_res_id_668)).apply {
-                            icon = it
+                            setIcon(it)
                         } // 转入
                     })
             } else if (isP2pCurrentPeriod()) {
@@ -199,7 +199,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                         )
                     ).let {
                         ActionItem3(title = getString(R.string.trans_common_res_id_668)).apply {
-                            icon = it
+                            setIcon(it)
                         } // 转入
                     })
                 // Transfer out is offered only when current earnings exist. Without it the menu
@@ -212,7 +212,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                         )
                     ).let {
                         ActionItem3(title = getString(R.string.trans_common_res_id_669)).apply {
-                            icon = it
+                            setIcon(it)
                         } // 转出
                     })
             }
@@ -305,7 +305,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
         buildPopupMenu()
         prepareDetail()
 
-        adapter = InvestmentDetailAdapterV12(mContext).also {
+        adapter = InvestmentDetailListAdapter(mContext).also {
             it.setOnDeleteListener(this)
         }
         binding.transList.adapter = adapter
@@ -373,7 +373,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
         infoList.addAll(data.mInvestmentDetailWrappers)
         adapter!!.setItems(infoList)
         // With no records left there is nothing to delete, so edit mode is dropped.
-        if (isEmptyCollection(data.mInvestmentDetailWrappers)) {
+        if (data.mInvestmentDetailWrappers.isEmptyCollection()) {
             if (isEditMode) {
                 exitEditMode()
             }
@@ -536,7 +536,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val adapter = parent!!.adapter as InvestmentDetailAdapterV12
+        val adapter = parent!!.adapter as InvestmentDetailListAdapter
         val obj = adapter.getItem(position)
         //edit mode
         if (adapter.isDeleteMode) {
@@ -569,7 +569,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
     /**
      * Must list every event key onReceive2 handles, or that event is never delivered to it.
      */
-    override fun getSupportedKeys(): Array<String>? {
+    override fun getSupportedKeys(): Array<String> {
         return arrayOf("invest.record.change")
     }
 
@@ -620,16 +620,16 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
     private fun openRecordDetail(wrapper: InvestmentDetailWrapper?) {
         if (wrapper is FundRecordWrapper) {
             wrapper.fundRecord?.let {
-                InvestmentTradeActivityV12.launcher.editFundRecord(
-                    this, type = FundTransaction.FundTransactionType.valueOf(it.type),
-                    incomeId = it.incomeTotal
+                InvestmentTradeActivityV12.launchFundTrade(
+                    this, FundTransaction.FundTransactionType.valueOf(it.type),
+                    it.incomeTotal
                 )
             }
         } else if (wrapper is StockRecordWrapper) {
             wrapper.stockTransVo?.let {
-                InvestmentTradeActivityV12.launcher.editStockRecord(
-                    this, type = StockTransaction.StockTransactionType.valueOf(it.type),
-                    incomeId = it.incomeTotal
+                InvestmentTradeActivityV12.launchStockTrade(
+                    this, StockTransaction.StockTransactionType.valueOf(it.type),
+                    it.incomeTotal
                 )
             }
         } else if (wrapper is P2pRecordWrapper) {
@@ -660,10 +660,10 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                         resources.getString(R.string.NewInvestmentTradeActivity_title_text_edit_sell)
                     } else ""
                     it.asset?.let { asset ->
-                        InvestmentTradeActivityV12.launcher.editP2pRecord(
-                            this, recordId = it.recordId,
-                            title = intentTitle, accountGroupId = asset.accountGroupId,
-                            category = it.category.type
+                        InvestmentTradeActivityV12.launchP2pTrade(
+                            this, it.recordId,
+                            intentTitle, asset.code,
+                            it.category.type
                         )
                     }
                 }

@@ -454,22 +454,22 @@ class InvestmentTradeActivityV12 : BaseToolBarActivity() {
     override fun onCustomMenuClick(item: ToastParams) {
         item.setTitle(getString(com.zenlanix.lib.base.R.string.alert_dialog_save))
         when {
-            purchaseFragment != null -> purchaseFragment!!.save()
-            stockBuyFragment != null -> stockBuyFragment!!.save()
-            stockSellFragment != null -> stockSellFragment!!.save()
+            purchaseFragment != null -> purchaseFragment!!.onTopSaveClicked()
+            stockBuyFragment != null -> stockBuyFragment!!.onTopSaveClick()
+            stockSellFragment != null -> stockSellFragment!!.onTopSaveClick()
             // On the tabbed P2P page, save goes to the fragment of the page currently shown in the
             // pager, not to the first page.
             p2pBuyFragments.isNotEmptyCollection() -> {
                 val position = binding.viewPager.currentItem
                 if (p2pBuyFragments.isValidIndex(position)) {
-                    p2pBuyFragments[position].save()
+                    p2pBuyFragments[position].saveFromTopRight()
                 }
             }
-            p2pBuyFragment != null -> p2pBuyFragment!!.save()
+            p2pBuyFragment != null -> p2pBuyFragment!!.saveFromTopRight()
             p2pSellFragment != null -> {
                 p2pSellFragment!!.save()
             }
-            else -> bonusFragment?.save()
+            else -> bonusFragment?.save(false)
         }
     }
 

@@ -1404,7 +1404,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
                 panelEditFieldId = currentFieldId;
                 // The pencil icon only acts for the account field.
                 if (panelEditFieldId == R.id.account_ati) {
-                    Intent intent = TransActivityNavHelper.getAccountManageIntent(activity);
+                    Intent intent = TransActivityNavHelper.createAccountIntent(activity);
                     NewStockTradeFragmentV12.this.startActivityForResult(intent, 1);
                 }
             } else if (id == R.id.tab_ok_btn) {

@@ -215,7 +215,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         if (wheelAccValue == null) {
             wheelAccValue = LayoutInflater.from(activity).inflate(R.layout.add_trans_one_level_wheelview_v12, null) as LinearLayout
             mAccountWheelView = wheelAccValue!!.findViewById<View>(R.id.new_wv) as WheelViewV12
-            mAccountWheelView!!.addOnChangeListener { _, _, newValue ->
+            mAccountWheelView!!.addChangingListener { _, _, newValue ->
                 mSelectedAccountIndex = newValue
                 account = mAccountList!![mSelectedAccountIndex]
                 binding.accountItem.setContent(account!!.name)
@@ -490,7 +490,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
 
         // 构建投资记录对象
         if (isNewRecord) {
-            investRecord!!.platform = platform
+            investRecord!!.asset = platform
             investRecord!!.type = mType
         }
         // accountId is taken from the selection only while the account row is shown.
@@ -747,7 +747,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
             try {
                 if (isNewRecord) {
                     val investRecordService = BookServiceHolder.getInstance().getInvestP2pRecordService()
-                    recordId = investRecordService.saveRecord(investRecord)
+                    recordId = investRecordService.insertRecord(investRecord)
                     // An id of 0 from saveRecord means failure.
                     successful = recordId != 0L
                     if (successful) {
@@ -887,7 +887,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
     }
 
     //设置时间选择监听器
-    private inner class DateChangeListener : WheelDatePickerV12.OnDateChangedListener {
+    private inner class DateChangeListener : WheelDatePickerV12.DateChangedListener {
 
         override fun onDateChanged(
             view: WheelDatePickerV12, year: Int, originalYear: Int,
@@ -1557,7 +1557,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
                 // account row opens a screen.
                 mLastClickViewId = mFocusViewId
                 if (mLastClickViewId == R.id.account_ati) {
-                    startActivityForResult(TransActivityNavHelper.getAddTransIntent(mContext), 1)
+                    startActivityForResult(TransActivityNavHelper.createAccountIntent(mContext), 1)
                 }
             }
             R.id.save_and_new_btn //继续投资
@@ -1580,7 +1580,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         }
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val inputMethod = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is only closed for the two text fields, and their highlight is cleared with
         // it.
@@ -1606,7 +1606,7 @@ class P2pTradeBuyFragmentV12 : BaseKeyboardObserverFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = P2pTradeBuyFragmentV12Binding.c(inflater, container, false)
+        binding = P2pTradeBuyFragmentV12Binding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -17,7 +17,7 @@ import com.beltezo.biz.main.bottomboard.loader.TimeTransPayoutLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
-import com.beltezo.book.db.service.TransServiceFactory;
+import unnamed.ServiceRegistry;
 import com.beltezo.book.db.service.TransactionListTemplateService;
 import com.beltezo.book.util.MoneyDateUtils;
 import unnamed.DateRangeUtils;
@@ -100,7 +100,7 @@ public class LoaderCreator {
             } else if ("2".equals(id)) {
                 // The setting is read on every call. A natural month uses calendar month bounds;
                 // otherwise the month bounds are computed from the account book.
-                if (TransServiceFactory.ofCurrentBook().getSettingService().isNaturalMonth()) {
+                if (ServiceRegistry.getDefault().getSettingService().isNaturalMonth()) {
                     return new TimeTransIncomeLoader(DateUtils.getMonthBeginTime(), DateUtils.getMonthEndTime());
                 }
                 long begin = MoneyDateUtils.getMonthBeginTime(AccountBookManager.getInstance().getCurrentAccountBook());
@@ -167,7 +167,7 @@ public class LoaderCreator {
                 long end = MoneyDateUtils.getWeekEndTime(AccountBookManager.getInstance().getCurrentAccountBook());
                 return new TimeTransPayoutLoader(begin, end);
             } else if ("2".equals(id)) {
-                if (TransServiceFactory.ofCurrentBook().getSettingService().isNaturalMonth()) {
+                if (ServiceRegistry.getDefault().getSettingService().isNaturalMonth()) {
                     return new TimeTransPayoutLoader(DateUtils.getMonthBeginTime(), DateUtils.getMonthEndTime());
                 }
 

@@ -16,7 +16,7 @@ import com.beltezo.biz.main.bottomboard.loader.TimeTransIncomeLoader;
 import com.beltezo.biz.main.bottomboard.loader.TimeTransPayoutLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
-import com.beltezo.book.db.service.TransServiceFactory;
+import unnamed.ServiceRegistry;
 import com.beltezo.book.util.MoneyDateUtils;
 import unnamed.DateRangeUtils;
 import com.beltezo.utils.DateUtils;
@@ -99,7 +99,7 @@ public class TimeTransLoaderCreator {
             case 2:
                 // The natural-month setting is read per call. When it is set, calendar month
                 // bounds are used; otherwise the month bounds come from the account book.
-                if (TransServiceFactory.ofCurrentBook().getSettingService().isNaturalMonth()) {
+                if (ServiceRegistry.getDefault().getSettingService().isNaturalMonth()) {
                     return new TimeTransIncomeLoader(DateUtils.getMonthBeginTime(), DateUtils.getMonthEndTime());
                 }
 
@@ -148,7 +148,7 @@ public class TimeTransLoaderCreator {
             // Same month rule as createIncomeLoader, so income and payout cover identical ranges
             // for each id.
             case 2:
-                if (TransServiceFactory.ofCurrentBook().getSettingService().isNaturalMonth()) {
+                if (ServiceRegistry.getDefault().getSettingService().isNaturalMonth()) {
                     return new TimeTransPayoutLoader(DateUtils.getMonthBeginTime(), DateUtils.getMonthEndTime());
                 }
 

@@ -26,11 +26,11 @@ import unnamed.CollectionUtils;
 import unnamed.DefaultDelegate;
 import unnamed.ContextDimensionsKt;
 import unnamed.ImageLoadHelper;
-import unnamed.JsonHelper;
+import unnamed.JsonUtils3;
 import unnamed.StringUtils5;
 import unnamed.SuiteInfo;
-import unnamed.SwipeAction;
-import unnamed.SwipeableListAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import unnamed.SwipeableItemAdapter;
 import unnamed.TemplateObserver;
 
 /**
@@ -39,7 +39,7 @@ import unnamed.TemplateObserver;
  */
 public class ChooseSuiteAdapter
         extends RecyclerView.Adapter<ChooseSuiteAdapter.EditSuiteViewHolder>
-        implements SwipeableListAdapter<ChooseSuiteAdapter.EditSuiteViewHolder> {
+        implements SwipeableItemAdapter<ChooseSuiteAdapter.EditSuiteViewHolder> {
 
     public Context context;
     public List<SuiteInfo> suites;
@@ -141,7 +141,7 @@ public class ChooseSuiteAdapter
             // getName holds a JSON array of tag strings.
             if (!StringUtils5.isEmptyText(suite.getName())) {
                 //有tag标签
-                List<String> tags = JsonHelper.fromJsonList(suite.getName(), String.class);
+                List<String> tags = JsonUtils3.fromJsonList(suite.getName(), String.class);
                 addTagViews(tags, holder.tagContainer);
             }
 
@@ -183,9 +183,9 @@ public class ChooseSuiteAdapter
             });
 
             // 状态恢复
-            holder.A(0);
-            holder.z(-0.2f);
-            holder.m(suite.hidden ? -0.2f : 0f);
+            holder.setMaxRightSwipeAmount(0);
+            holder.setMaxLeftSwipeAmount(-0.2f);
+            holder.setSwipeItemHorizontalSlideAmount(suite.hidden ? -0.2f : 0f);
         }
     }
 
@@ -206,7 +206,7 @@ public class ChooseSuiteAdapter
     public void onSetSwipeBackground(EditSuiteViewHolder holder, int position, int type) {}
 
     @Override
-    public SwipeAction onSwipeItem(EditSuiteViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(EditSuiteViewHolder holder, int position, int result) {
         // 1 deselects the swiped item but leaves selectedPosition as is. 2 makes it the single
         // selection. Any other result clears selectedPosition and deselects.
         switch (result) {
@@ -316,20 +316,20 @@ public class ChooseSuiteAdapter
         //网络
         if (!TextUtils.isEmpty(suite.getSubtitle())) {
             ImageLoadHelper.getInstance(context).enqueue(new ImageRequest.Builder(context)
-                    .f(suite.getSubtitle())
-                    .o(suite.getSortOrder())
-                    .E(new BookCoverTransformation(true, coverCornerX, coverCornerY))
-                    .C(holder.coverImage)
-                    .c());
+                    .data(suite.getSubtitle())
+                    .placeholder(suite.getSortOrder())
+                    .transformations(new BookCoverTransformation(true, coverCornerX, coverCornerY))
+                    .target(holder.coverImage)
+                    .build());
 
         } else {
             //加载本地封面
             ImageLoadHelper.getInstance(context).enqueue(new ImageRequest.Builder(context)
-                    .f(suite.getSortOrder())
-                    .o(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0)
-                    .E(new BookCoverTransformation(false, coverCornerX, coverCornerY))
-                    .C(holder.coverImage)
-                    .c());
+                    .data(suite.getSortOrder())
+                    .placeholder(com.zenlanix.lib.base.R.drawable.suite_bg_for_standard_0)
+                    .transformations(new BookCoverTransformation(false, coverCornerX, coverCornerY))
+                    .target(holder.coverImage)
+                    .build());
         }
     }
 

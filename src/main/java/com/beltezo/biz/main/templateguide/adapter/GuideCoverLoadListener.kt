@@ -3,8 +3,8 @@ package com.beltezo.biz.main.templateguide.adapter
 import android.widget.ImageView
 import coil.request.ImageRequest
 import unnamed.GuideTemplate
-import unnamed.ImageErrorResult
-import unnamed.ImageSuccessResult
+import coil.request.ErrorResult as ImageErrorResult
+import coil.request.SuccessResult as ImageSuccessResult
 import unnamed.RoundedCornersTransformation3
 import unnamed.SuiteBgHelper
 import unnamed.ImageLoaderProvider.Companion.getImageLoader

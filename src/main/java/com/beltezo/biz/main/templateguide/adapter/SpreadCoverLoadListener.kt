@@ -4,8 +4,8 @@ import android.widget.ImageView
 import coil.request.ImageRequest
 import unnamed.BookCoverTransformation
 import unnamed.GuideTemplate
-import unnamed.ImageErrorResult
-import unnamed.ImageSuccessResult
+import coil.request.ErrorResult as ImageErrorResult
+import coil.request.SuccessResult as ImageSuccessResult
 import unnamed.SuiteBgHelper
 import unnamed.ImageLoaderProvider.Companion.getImageLoader
 

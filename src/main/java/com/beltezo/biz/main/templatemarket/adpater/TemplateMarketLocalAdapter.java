@@ -181,14 +181,14 @@ public class TemplateMarketLocalAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public int getSwipeReactionType(TemplateMarketLocalAdapter.EditSuiteViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(TemplateMarketLocalAdapter.EditSuiteViewHolder holder, int position, int x, int y) {
         // The same value is returned for every holder and position, so every suite row reacts to
         // swipes alike.
         return 2;
     }
 
     @Override
-    public void onSwipeItemStateChanged(TemplateMarketLocalAdapter.EditSuiteViewHolder holder, int position, int state) {
+    public void onSetSwipeBackground(TemplateMarketLocalAdapter.EditSuiteViewHolder holder, int position, int state) {
 
     }
 
@@ -400,13 +400,13 @@ public class TemplateMarketLocalAdapter extends RecyclerView.Adapter<RecyclerVie
                 });
 
                 //滑动状态效果处理
-                evh.A(0);
-                evh.z(suite.getCount() == 9 ? 0.0f : -0.2f);
+                evh.setMaxRightSwipeAmount(0);
+                evh.setMaxLeftSwipeAmount(suite.getCount() == 9 ? 0.0f : -0.2f);
 
                 float baseTranslationY = 0f;
                 // hidden is what the two item actions toggle. Their notifyItemChanged rebinds this
-                // row, which then passes -0.2f or 0 to m.
-                evh.m(suite.hidden ? -0.2f : baseTranslationY);
+                // row, which then passes -0.2f or 0 as the slide amount.
+                evh.setSwipeItemHorizontalSlideAmount(suite.hidden ? -0.2f : baseTranslationY);
 
                 // Only the first row gets an 8dp top gap. Other rows reset it to 0 because a
                 // recycled holder may have had it.
@@ -462,7 +462,7 @@ public class TemplateMarketLocalAdapter extends RecyclerView.Adapter<RecyclerVie
 
         //滑动状态下，根据该属性识别主题item事件
         @Override
-        public View i() {
+        public View getSwipeableContainerView() {
             return bodyContainer;
         }
     }

@@ -14,7 +14,7 @@ import com.ixterio.cometengine.ui.components.card.ad.AdCard2148
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import unnamed.AdMasterHelper
 import unnamed.AdsBoardData
-import unnamed.AppEventNotifier
+import unnamed.EventBus
 import unnamed.openUrl
 import unnamed.toCulAdData
 
@@ -54,7 +54,7 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                                     ad.gotoUrl.openUrl()
                                 },
                                 onClose = {
-                                    AppEventNotifier.post("v12_bottom_board_ad_dismiss")
+                                    EventBus.post("v12_bottom_board_ad_dismiss")
                                 }
                             )
                         }
@@ -67,7 +67,7 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                                     ad.gotoUrl.openUrl()
                                 },
                                 onClose = {
-                                    AppEventNotifier.post("v12_bottom_board_ad_dismiss")
+                                    EventBus.post("v12_bottom_board_ad_dismiss")
                                 }
                             )
                         }
@@ -81,7 +81,7 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                                     ad.gotoUrl.openUrl()
                                 },
                                 onClose = {
-                                    AppEventNotifier.post("v12_bottom_board_ad_dismiss")
+                                    EventBus.post("v12_bottom_board_ad_dismiss")
                                 }
                             )
                         }
@@ -94,7 +94,7 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                                     ad.gotoUrl.openUrl()
                                 },
                                 onClose = {
-                                    AppEventNotifier.post("v12_bottom_board_ad_dismiss")
+                                    EventBus.post("v12_bottom_board_ad_dismiss")
                                 }
                             )
                         }
@@ -107,7 +107,7 @@ class FinancialAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                                     ad.gotoUrl.openUrl()
                                 },
                                 onClose = {
-                                    AppEventNotifier.post("v12_bottom_board_ad_dismiss")
+                                    EventBus.post("v12_bottom_board_ad_dismiss")
                                 }
                             )
                         }

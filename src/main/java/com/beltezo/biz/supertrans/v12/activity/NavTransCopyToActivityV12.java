@@ -70,7 +70,7 @@ import unnamed.PhotoFileManager;
 import unnamed.ProgressDialog2;
 import com.beltezo.book.db.dao.TransDaoFactory;
 import unnamed.ServiceRegistry;
-import unnamed.StockDao;
+import unnamed.InvestDao;
 import unnamed.TransHelper;
 import unnamed.TransactionDao;
 import unnamed.TransactionGroupInfo;
@@ -185,7 +185,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 		AccountBookVo accountBookVo = copyData.accountBooks.get(position);
 		if (accountBookVo != null) {
 			AclPermission permission = AclPermission.TRANSACTION;
-			if (!AclPermissionUtils.hasPermission(accountBookVo, permission)) {
+			if (!AclPermissionUtils.applyPermissionToBook(accountBookVo, permission)) {
 				return;
 			}
 		}
@@ -620,7 +620,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 						}
 						// The record is re-pointed at the target-book account mapped above before
 						// it is inserted into the target book.
-						fundTransactionRecord.setAccountId(trans.getAccount().getId());
+						fundTransactionRecord.setTransactionId(trans.getAccount().getId());
 						newTransId = BookServiceHolder.forBook(targetAccountBook).getFundTransactionService().addFundRecord(fundTransactionRecord, DeviceInfo.getAppName(),
 								isLastTime);
 						// Fund and stock insert failures in the cross-book branch are counted, not
@@ -630,27 +630,27 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 							failCount++;
 						}
 					} else {
-						StockDao stockService = BookServiceHolder.getDefault().getStockTransactionService();
+						InvestDao stockService = BookServiceHolder.getDefault().getStockTransactionService();
 						//股票交易
 						if ((newTransId = stockService.getStockRecordId(transId)) != 0) {
 							StockTransactionRecord sr = stockService.getStockRecord(newTransId);
-							sr.setAccountId(trans.getAccount().getId());
+							sr.setCreateTime(trans.getAccount().getId());
 							newTransId = BookServiceHolder.forBook(targetAccountBook).getStockTransactionService().addStockRecord(sr, DeviceInfo.getAppName());
 							if (newTransId == 0) {
 								failCount++;
 							}
 						} else {
-							PeriodRange dp = oldLoanDao.getPeriodRange(transId);
+							PeriodRange dp = oldLoanDao.findTransactionSummary(transId);
 							//判断是否为借贷款交易
-							if (dp != null && trans.getSubType() != 5 && trans.getSubType() != 6 && !TransHelper.isExcludedLoanType(trans.getType(), trans.getSubType())) {
+							if (dp != null && trans.getLoanType() != 5 && trans.getLoanType() != 6 && !TransHelper.isExcludedLoanType(trans.getType(), trans.getLoanType())) {
 								TransactionVo2 trans2 = AccountCopier.toLoanTransaction(sourceService, trans);
-								if (trans2.getAccount() != null) {
+								if (trans2.getFromAccount() != null) {
 									// Loan accounts are swapped for the cached instances with the
 									// same id when the cache has one. Otherwise the converted
 									// account is kept.
-									AccountVo account = findLocalAccount(trans2.getAccount().getId());
+									AccountVo account = findLocalAccount(trans2.getFromAccount().getId());
 									if (account != null)
-										trans2.setAccount(account);
+										trans2.setFromAccount(account);
 								}
 
 								if (trans2.getToAccount() != null) {
@@ -658,14 +658,14 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 									if (account != null)
 										trans2.setToAccount(account);
 								}
-								long beginTransId = dp.getBeginTransId();
-								long endTransId = dp.getEndTransId();
+								long beginTransId = dp.getPeriodStart();
+								long endTransId = dp.getAccountBookId();
 								// A frequency of 0 is treated as unset and is read from the loan
 								// dao instead.
-								if (dp.getFrequency() == 0) {
-									dp.setFrequency(oldLoanDao.queryFrequency(transId));
+								if (dp.getPeriodType() == 0) {
+									dp.setPeriodType(oldLoanDao.findTransactionSummary(transId).getPeriodType());
 								}
-								int frequency = dp.getFrequency();
+								int frequency = dp.getPeriodType();
 								// A loan needs exactly one of the period's begin and end ids to be
 								// nonzero, and that id is used as newTransId. For example, begin
 								// 42 and end 0 gives 42, and begin 0 and end 17 gives 17. When
@@ -679,15 +679,15 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 								}
 								//查找或新增借贷的账户
 								long accountId = 0;
-								AmountSummary accountDetailSummary = oldLoanDao.getAmountSummary(newTransId);
-								int accountType = oldLoanDao.getAccountType(newTransId);
+								AmountSummary accountDetailSummary = oldLoanDao.findTransaction(newTransId);
+								int accountType = ServiceRegistry.getDefault().getCorporationService().findById(newTransId).getType();
 								// The loan counterpart account is looked up in the target book by
 								// name and type, and created there when missing. An id of 0 from
 								// the create call aborts the copy.
-								BookInfo account = sqliteAccountSc.findByNameAndType(accountDetailSummary.getName(), accountType);
+								BookInfo account = sqliteAccountSc.findByNameAndType(accountDetailSummary.getTitle(), accountType);
 								if (account == null) {
-									accountId = ServiceRegistry.getInstance(targetAccountBook).getAccountService()
-									.addAccount(accountDetailSummary.getName(), accountType);
+									accountId = ServiceRegistry.getInstance(targetAccountBook).getCorporationService()
+									.insertCorporation(accountDetailSummary.getTitle(), accountType);
 
 									if (accountId == 0)
 										return false;
@@ -695,7 +695,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 									accountId = account.getId();
 								}
 								if (BookServiceHolder.forBook(targetAccountBook).getLoanService()
-										.addLoanTransaction(accountId, trans2, frequency, DeviceInfo.getAppName(), isLastTime) == 0)
+										.insertTransactionChecked(accountId, trans2, frequency, DeviceInfo.getAppName(), isLastTime) == 0)
 									return false;
 							} else
 								//类型为2、3、1000的交易
@@ -703,8 +703,8 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 									if (AccountCopier.copyTransferTransaction(sourceService, targetService, i, selectedIds.length, trans) == 0)
 										return false;
 								} else {
-									trans.setDeviceId(GlobalSettings.deviceId);
-									newTransId = targetService.addTransaction(trans, trans.getType(), DeviceInfo.getAppName(), true, isLastTime);
+									trans.setFfrom(GlobalSettings.deviceId);
+									newTransId = targetService.saveTransactionRecord(trans, trans.getType(), DeviceInfo.getAppName(), true, isLastTime);
 									if (newTransId == 0)
 										return false;
 								}
@@ -739,7 +739,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 						}
 						idRegistry.addId(newTransId);
 					} else {
-						StockDao stockService = BookServiceHolder.getDefault().getStockTransactionService();
+						InvestDao stockService = BookServiceHolder.getDefault().getStockTransactionService();
 						//股票交易
 						if ((newTransId = stockService.getStockRecordId(transId)) != 0) {
 							StockTransactionRecord sr = stockService.getStockRecord(newTransId);
@@ -749,20 +749,20 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 							}
 							idRegistry.addId(newTransId);
 						} else {
-							PeriodRange dp = oldLoanDao.getPeriodRange(transId);
+							PeriodRange dp = oldLoanDao.findTransactionSummary(transId);
 							//判断是否为借贷款交易
-							if (dp != null && trans.getSubType() != 5 && trans.getSubType() != 6 && !TransHelper.isExcludedLoanType(trans.getType(), trans.getSubType())) {
-								long beginTransId = dp.getBeginTransId();
-								long endTransId = dp.getEndTransId();
-								if (dp.getFrequency() == 0) {
-									dp.setFrequency(oldLoanDao.queryFrequency(transId));
+							if (dp != null && trans.getLoanType() != 5 && trans.getLoanType() != 6 && !TransHelper.isExcludedLoanType(trans.getType(), trans.getLoanType())) {
+								long beginTransId = dp.getPeriodStart();
+								long endTransId = dp.getAccountBookId();
+								if (dp.getPeriodType() == 0) {
+									dp.setPeriodType(oldLoanDao.findTransactionSummary(transId).getPeriodType());
 								}
-								int frequency = dp.getFrequency();
+								int frequency = dp.getPeriodType();
 								TransactionVo2 trans2 = AccountCopier.toLoanTransaction(sourceService, trans);
-								if (trans2.getAccount() != null) {
-									AccountVo account = findLocalAccount(trans2.getAccount().getId());
+								if (trans2.getFromAccount() != null) {
+									AccountVo account = findLocalAccount(trans2.getFromAccount().getId());
 									if (account != null)
-										trans2.setAccount(account);
+										trans2.setFromAccount(account);
 								}
 
 								if (trans2.getToAccount() != null) {
@@ -781,7 +781,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 								} else {
 									return false;
 								}
-								newTransId = oldLoanDao.addLoanTransaction(newTransId, trans2, frequency, DeviceInfo.getAppName(), isLastTime);
+								newTransId = oldLoanDao.insertTransactionChecked(newTransId, trans2, frequency, DeviceInfo.getAppName(), isLastTime);
 								if (newTransId == 0)
 									return false;
 
@@ -793,8 +793,8 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 										return false;
 									idRegistry.addId(newTransId);
 								} else {
-									trans.setDeviceId(GlobalSettings.deviceId);
-									newTransId = sourceService.addTransaction(trans, trans.getType(), DeviceInfo.getAppName(), true, isLastTime);
+									trans.setFfrom(GlobalSettings.deviceId);
+									newTransId = sourceService.saveTransactionRecord(trans, trans.getType(), DeviceInfo.getAppName(), true, isLastTime);
 									if (newTransId == 0)
 										return false;
 									idRegistry.addId(newTransId);
@@ -812,7 +812,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 			if (!sourceAccountBook.equals(targetAccountBook)) {
 				// Icons are copied only between different books, and only after every transaction
 				// has been written.
-				BasicDataIconHelper.copyIcons(PhotoFileManager.of(sourceAccountBook).getIconDir(), PhotoFileManager.of(targetAccountBook).getIconDir());
+				BasicDataIconHelper.copyIconFiles(PhotoFileManager.getInstance(sourceAccountBook).getBasicIconDirPath(), PhotoFileManager.getInstance(targetAccountBook).getBasicIconDirPath());
 			}
 
 			// True only when no fund or stock insert failed. Early returns above give false
@@ -839,7 +839,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 		}
 
 		@Override
-		public void onCancelled(Boolean success) {
+		public void onCancelledWithResult(Boolean success) {
 			ProgressDialog2 pd = getProgressDialog();
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
@@ -902,19 +902,19 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 
 		String imageName = trans.getPhotoName();
 		if (TextUtils.isEmpty(imageName)) {
-			trans.setHasPhoto(false);
+			trans.setPhotoUploaded(false);
 		} else {
 			String newImageName = PhotoFileManager.newPhotoName();
 			trans.setPhotoName(newImageName);
-			File sourcePhoto = new File(PhotoFileManager.of(sourceAccountBook).getPhotoPath(imageName));
-			File targetPhoto = new File(PhotoFileManager.of(targetAccountBook).getPhotoPath(newImageName));
+			File sourcePhoto = new File(PhotoFileManager.getInstance(sourceAccountBook).getExistingBaseDir(imageName));
+			File targetPhoto = new File(PhotoFileManager.getInstance(targetAccountBook).getExistingBaseDir(newImageName));
 
 			try {
 				FileUtils3.copyFile(sourcePhoto, targetPhoto);
-				trans.setHasPhoto(true);
+				trans.setPhotoUploaded(true);
 			} catch (Exception e) {
 				trans.setPhotoName("");
-				trans.setHasPhoto(false);
+				trans.setPhotoUploaded(false);
 			}
 		}
 		return trans;

@@ -47,7 +47,7 @@ import unnamed.AdViewController
 import unnamed.BankCardTransOperation
 import unnamed.BaseListItem
 import unnamed.ProgressDialog2
-import unnamed.RefreshContainer
+import unnamed.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 import unnamed.SuperTransContractPresenter
 import unnamed.SuperTransListView
@@ -146,7 +146,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
                 // Assumes a model with template type 0 is a DefaultModel; any other model with
                 // that type makes this cast throw.
                 val model = mPresenter.model as DefaultModel
-                mAdapter?.setTemplateId(mPresenter.templateId)
+                mAdapter?.templateId = mPresenter.templateId
                 templateCallback?.showTemplateList(
                         model.templateVoList, mPresenter.templateId)
             } else {
@@ -164,7 +164,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
             // Ad controllers are handed to the adapter invisible; VIS builds one at once, other
             // platforms build one in an asynchronous callback.
             controller.setVisibility(View.INVISIBLE)
-            mAdapter?.setAdData(controller)
+            mAdapter?.adData = controller
         } else {
             ThirdAdHelper.loadInterstitialAd(activity, config, AdCode.TRANS_LIST_AD) { controller: AdViewController? ->
                 dismissAd()
@@ -175,7 +175,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
                     controller?.setVisibility(View.INVISIBLE)
                 }
                 adView = controller
-                mAdapter?.setAdData(controller)
+                mAdapter?.adData = controller
             }
         }
     }
@@ -296,11 +296,11 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
             }
         })
         mPtrFrameLayout.T(object : RefreshLoadMoreListener {
-            override fun onRefresh(refreshlayout: RefreshContainer) {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 mPresenter.startLoading()
             }
 
-            override fun onLoadMore(refreshlayout: RefreshContainer) {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 mPresenter.onNext()
             }
         })
@@ -313,9 +313,9 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
         mPtrFrameLayout?.e(1.0f)
         mPtrFrameLayout?.O(1.0f)
         mAdapter = SuperTransMainAdapter(TransactionSectionAdapter())
-        mAdapter?.setReadOnly(fromBankCard)
-        mAdapter?.setCrossBook(crossBookMode)
-        mAdapter?.setCloseAdCallback { mPresenter.dismissLoading() }
+        mAdapter?.readOnly = fromBankCard
+        mAdapter?.crossBook = crossBookMode
+        mAdapter?.closeAdCallback = { mPresenter.dismissLoading() }
         mLinearLayoutManager = LinearLayoutManager(mContext)
         mRecyclerView?.setHasFixedSize(true)
         mRecyclerView?.setLayoutManager(mLinearLayoutManager)
@@ -343,7 +343,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
             }
         })
         mItemSlideHelper.attachToRecyclerView(mRecyclerView)
-        mAdapter?.setItemLongClickListener(this)
+        mAdapter?.itemLongClickListener = this
         mRecyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
@@ -390,7 +390,7 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
             mPullHeader.setAccountMash(mask)
             // The adapter header is shown only while the pull header is hidden, and the reverse.
             mPullHeader.setVisibilityListener { visible: Boolean ->
-                mAdapter.setHeaderVisible(!visible)
+                mAdapter.headerVisible = !visible
             }
             mPullFooter.setHeadToolbarIv(headerBg)
             mPullFooter.setToolbarBg(headBg)
@@ -438,16 +438,16 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
 
         if (model is AccountModel) {
             // Account models pass their id to the adapter as the filter id.
-            mAdapter?.setFilterId(model.id)
+            mAdapter?.filterId = model.id
         }
-        mAdapter?.setHideTrendPage(showTenderPage)
+        mAdapter?.hideTrendPage = showTenderPage
         mPresenter = SuperTransPresenterV12(this, templateId, model)
         mPresenter.start()
         presenterStarted = true
 
         // Read after start() so the adapter gets the template type of the model the presenter is
         // using.
-        mAdapter.setTemplateType(mPresenter.model.templateType)
+        mAdapter.templateType = mPresenter.model.templateType
         mBottomTab.setMode(crossBookMode)
         if (arguments?.getBoolean("args_show_ad", false) == true) {
             mPresenter.loadAd()
@@ -524,17 +524,17 @@ class SuperTransListFragment : BaseObserverFragment(), SuperTransListView,
                 mBottomTab?.visibility = View.GONE
             }
             mBottomTab?.setFilterType(filterType)
-            mAdapter?.setShowTransDetail(viewConfig.viewComplete)
-            mAdapter?.setShowTags(viewConfig.transComplete)
-            mAdapter?.setShowFilterBar(viewConfig.showFilterToolbar)
-            mAdapter?.setShowBudget(viewConfig.showBudgetToolbar)
-            mAdapter?.setPeriodType(filterType)
+            mAdapter?.showTransDetail = viewConfig.viewComplete
+            mAdapter?.showTags = viewConfig.transComplete
+            mAdapter?.showFilterBar = viewConfig.showFilterToolbar
+            mAdapter?.showBudget = viewConfig.showBudgetToolbar
+            mAdapter?.periodType = filterType
         }
         if (data != null) {
             // The floating-header decoration is reset before the new provider so it keeps nothing
             // from the previous data.
             mHeaderDecoration.reset()
-            mAdapter?.setDataProvider(data)
+            mAdapter?.dataProvider = data
         }
         updatePageTitle()
     }

@@ -55,7 +55,7 @@ import unnamed.AccountPermissionChecker
 import unnamed.ActionItem3
 import unnamed.CommonPreferences
 import unnamed.AppWidgetTracker
-import unnamed.CurrencyConfig
+import unnamed.TextLinkifier
 import unnamed.DrawableUtils
 import unnamed.EventTracker6
 import unnamed.ExponentialInterpolator
@@ -105,8 +105,8 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
 
     override fun onPreCreate() {
         super.onPreCreate()
-        stateHelper.setLoadingEnabled(false)
-        stateHelper.setEmptyEnabled(false)
+        stateHelper.setAutoShowLoading(false)
+        stateHelper.setAutoShowError(false)
     }
 
     override fun getSupportedKeys() = arrayOf("syncFinish")
@@ -122,7 +122,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
                         return
                     }
                     // 分类 id 非正数时重新解析
-                    categoryId = ServiceRegistry.default.categoryService.resolveCategoryId(categoryId)
+                    categoryId = ServiceRegistry.getDefault().categoryService.getParentId(categoryId)
                 }
             }
         }
@@ -175,7 +175,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
             TRANS_FROM_ACCOUNT_DETAIL -> {
                 // 账户流水
                 val accountId = intent.getLongExtra("super_trans_account_id", 0)
-                val tmpAccount = ServiceRegistry.default.accountService.loadAccountById(accountId, CurrencyConfig.isSimplifiedChinese())
+                val tmpAccount = ServiceRegistry.getDefault().accountService.getAccountById(accountId, TextLinkifier.isSimplifiedChinese())
                 // Finishing here, before findViews, keeps account non-null for the rest of the
                 // page's life. The add and edit actions dereference it with !!.
                 if (tmpAccount == null) {
@@ -213,7 +213,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
                 // Negative ids go to the category service. A result of 0 keeps the original
                 // negative id.
                 if (categoryId < 0) {
-                    val tmpId: Long = ServiceRegistry.default.categoryService.resolveCategoryId(categoryId)
+                    val tmpId: Long = ServiceRegistry.getDefault().categoryService.getParentId(categoryId)
                     if (tmpId != 0L) {
                         categoryId = tmpId
                     }
@@ -226,7 +226,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
                 // 二级分类收入流水
                 categoryId = intent.getLongExtra("super_trans_category_id", 0)
                 if (categoryId < 0) {
-                    val tmpId: Long = ServiceRegistry.default.categoryService.resolveCategoryId(categoryId)
+                    val tmpId: Long = ServiceRegistry.getDefault().categoryService.getParentId(categoryId)
                     if (tmpId != 0L) {
                         categoryId = tmpId
                     }
@@ -260,10 +260,10 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
         AppWidgetTracker.trackLaunch(intent)
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         // Content passed through here is wrapped in an OrderDrawerLayout. drawerLayout is
         // initialized only on this path, and onBackPressed and openSortDrawer require it.
-        drawerLayout = OrderDrawerLayout(this, view, OrderMenuLayout(this))
+        drawerLayout = OrderDrawerLayout(this, view!!, OrderMenuLayout(this))
         super.setContentView(drawerLayout)
     }
 
@@ -492,14 +492,14 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
     /**
      * 更新顶部看板列表并选中当前template
      */
-    override fun showTemplateList(templates: List<TransactionListTemplateVo>, selectedId: Long) {
+    override fun showTemplateList(templates: List<TransactionListTemplateVo?>, selectedId: Long) {
         // The adapter is created once and then fed new data, so later calls reuse the same
         // instance.
         if (templateAdapter == null) {
-            templateAdapter = TemplateAdapter(activity, templates)
+            templateAdapter = TemplateAdapter(activity, templates.filterNotNull())
             templateAdapter!!.selectTemplate(selectedId)
         } else {
-            templateAdapter?.setTemplates(templates)
+            templateAdapter?.setTemplates(templates.filterNotNull())
             templateAdapter?.selectTemplate(selectedId)
         }
         val params = templateListView.layoutParams
@@ -976,7 +976,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
      */
     fun isListViewMode(): Boolean {
         val fragment = supportFragmentManager.findFragmentByTag("SuperTransListFragment") as? SuperTransListFragment
-        return fragment?.isPresenterReady ?: return false
+        return fragment?.isPresenterReady() ?: return false
     }
 
     fun isBottomToolbarShown(): Boolean {
@@ -986,7 +986,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
 
     fun isFilterToolbarShown(): Boolean {
         val fragment: SuperTransListFragment? = supportFragmentManager.findFragmentByTag("SuperTransListFragment") as? SuperTransListFragment
-        return fragment?.isDataEmpty() ?: return false
+        return fragment?.isDataEmpty ?: return false
     }
 
     fun toggleTemplatePanel(open: Boolean) {
@@ -1071,7 +1071,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
         if (magicTableType != 0) {
             // System templates open the system editor with their source type. User templates open
             // the user editor.
-            SystemOwnTemplateEditActivityV12.launcher.launch(activity, getTemplateId(), magicTableType)
+            SystemOwnTemplateEditActivityV12.start(activity, getTemplateId(), magicTableType)
         } else {
             UserTemplateEditActivityV12.launcher.startEditor(activity, getTemplateId())
         }
@@ -1085,7 +1085,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
             return
         }
         // 准备排序数据并回显
-        val oldSortConfig = templateConfig.getTransSort()
+        val oldSortConfig = templateConfig.transSort
         val transFilterType = getTransFilterType()
         // The listener captures the config and filter type as they are now. A template change
         // while the drawer is open is not reflected on save.
@@ -1118,7 +1118,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
         private val activity: SuperTransMainActivityV12
     ) : OrderDrawerLayout.OrderListener {
         override fun onOrderSaved(model: OrderModel) {
-            val newSortConfig = TransSortOrderFactory.createTemplateConfig(templateConfig.getTemplateId(), templateConfig.getSourceType(), model, transFilterType)
+            val newSortConfig = TransSortOrderFactory.createTemplateConfig(templateConfig.templateId, templateConfig.sourceType, model, transFilterType)
             // A null result from the factory leaves the current sort unchanged.
             if (newSortConfig != null) {
                 activity.applySortConfig(newSortConfig)

@@ -75,6 +75,11 @@ public class StockTransactionRecord {
     public double stampTax;
 
     /**
+     * 其他费用
+     */
+    public double otherFee;
+
+    /**
      * 净成交额
      */
     public double netAmount;
@@ -183,6 +188,14 @@ public class StockTransactionRecord {
 
     public void setCashAmount(double cashAmount) {
         this.cashAmount = cashAmount;
+    }
+
+    public double getOtherFee() {
+        return otherFee;
+    }
+
+    public void setOtherFee(double otherFee) {
+        this.otherFee = otherFee;
     }
 
     public void setOwnerId(long ownerId) {

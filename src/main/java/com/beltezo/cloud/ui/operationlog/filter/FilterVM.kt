@@ -7,6 +7,7 @@ import com.beltezo.book.db.model.CommonMultipleChoiceVo
 import com.beltezo.cloud.api.YunTransApi
 import com.beltezo.cloud.data.CloudTransFilter
 import unnamed.LogHelper
+import unnamed.YunTransApiDefaults
 import unnamed.EventBus as NotificationCenter
 
 /**
@@ -250,7 +251,7 @@ class FilterVM : BaseViewModel() {
         }
 
         vmLaunchOnError({
-            val timeRange = api.getTimeRangeByKey(filter.dateInterval)
+            val timeRange = with(YunTransApiDefaults) { api.getTimeRangeByKey(filter.dateInterval) }
             filter.startTime = timeRange.startTime
             filter.endTime = timeRange.endTime
             filterLiveData.setValue(filter)

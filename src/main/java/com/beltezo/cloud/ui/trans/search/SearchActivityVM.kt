@@ -10,6 +10,7 @@ import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.LogHelper
 import unnamed.StringUtils2
+import unnamed.YunTransApiDefaults
 
 /**
  * Registered with EventBus on creation and unregistered in onCleared. Every change is published as
@@ -36,28 +37,28 @@ class SearchActivityVM : BaseViewModel(), GroupedEventReceiver {
      * defaults become "0".
      */
     fun refreshTime(key: String, startTime: Long = 0L, endTime: Long = 0L) {
-        config.filter.setDateInterval(key)
+        config.filter.dateInterval = key
 
         if (key == "All_Time") {
-            config.filter.setStartTime("")
-            config.filter.setEndTime("")
+            config.filter.startTime = ""
+            config.filter.endTime = ""
             postConfig(false)
             return
         }
 
         if (key == "Custom") {
-            config.filter.setStartTime(startTime.toString())
-            config.filter.setEndTime(endTime.toString())
+            config.filter.startTime = startTime.toString()
+            config.filter.endTime = endTime.toString()
             postConfig(false)
             return
         }
 
         // Other keys are resolved to a concrete time range by the server
         vmLaunchOnError({
-            val dateRange = api.getTimeRangeByKey(key)
+            val dateRange = with(YunTransApiDefaults) { api.getTimeRangeByKey(key) }
 
-            config.filter.setStartTime(dateRange.startTime)
-            config.filter.setEndTime(dateRange.endTime)
+            config.filter.startTime = dateRange.startTime
+            config.filter.endTime = dateRange.endTime
             postConfig(false)
         }, {
             errorLiveData.value = "获取时间信息异常"
@@ -72,7 +73,7 @@ class SearchActivityVM : BaseViewModel(), GroupedEventReceiver {
             return
         }
 
-        config.filter.setFuzzWord(key)
+        config.filter.fuzzWord = key
         postConfig(clearOld)
     }
 
@@ -80,7 +81,7 @@ class SearchActivityVM : BaseViewModel(), GroupedEventReceiver {
         filterConfigLiveData.value = config to clearOld
     }
 
-    override fun onReceive(event: String, eventArgs: Bundle) {
+    override fun onReceive2(event: String, eventArgs: Bundle) {
         if (event == "trans_filter_search_update") {
             val filter = eventArgs.getParcelable<CloudTransFilter>("data")
             if (filter != null) {

@@ -15,7 +15,7 @@ import com.beltezo.widget.timeline.TimeLinePayoutItemView
 import com.beltezo.widget.timeline.TimeLineYearMonthItemView
 import unnamed.BookKeepingNavigator
 import unnamed.EventTracker6
-import unnamed.TimeLineHeaderItem
+import unnamed.TimeLineHeaderItemVo as TimeLineHeaderItem
 import unnamed.TimeLineYearMonthItem
 import unnamed.TransactionDisplayUtils
 

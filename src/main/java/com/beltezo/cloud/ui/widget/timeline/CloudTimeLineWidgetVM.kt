@@ -27,7 +27,7 @@ import unnamed.DateUtil
 import unnamed.ErrorMessage
 import unnamed.Logger2
 import unnamed.ScreenSizeUtils
-import unnamed.TimeLineHeaderItem
+import unnamed.TimeLineHeaderItemVo as TimeLineHeaderItem
 import unnamed.TimeLineMonthItem
 import unnamed.TimelinePreviewState
 import unnamed.TransactionSpans

@@ -246,12 +246,12 @@ public class AccountActivityV12 extends BaseAccountActivity {
 
     public final void openNewAccount() {
         EventTracker6.logClickEvent("账户_新建账户");
-        TransActivityNavHelper.openAddAccount(this, "", -1);
+        TransActivityNavHelper.startAccountGroupSelect(this, "", -1);
     }
 
     public final void startBatchEdit() {
         EventTracker6.logClickEvent("账户_批量编辑");
-        TransActivityNavHelper.openAccountBatchEdit(activity);
+        TransActivityNavHelper.startAccountMultiEdit(activity);
     }
 
     public final void openSearch() {

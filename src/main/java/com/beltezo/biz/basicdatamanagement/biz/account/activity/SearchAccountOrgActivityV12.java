@@ -124,9 +124,9 @@ public class SearchAccountOrgActivityV12 extends BaseToolBarActivity {
         }
 
         viewModel = new ViewModelProvider(this).get(AccountOrgViewModel.class);
-        viewModel.setOrgType(type);
+        viewModel.setGroupType(type);
         // Results are observed starting with an empty keyword. Null lists are ignored.
-        viewModel.getSearchResult("").observe(this, new Observer<List<IndexItem2>>() {
+        viewModel.searchAccountOrgs("").observe(this, new Observer<List<IndexItem2>>() {
             @Override
             public void onChanged(@Nullable List<IndexItem2> items) {
                 if (resultAdapter != null && items != null) {
@@ -143,7 +143,7 @@ public class SearchAccountOrgActivityV12 extends BaseToolBarActivity {
             // The text is read when the delayed message fires, so the search always uses the
             // latest input.
             String keyword = searchEditText.getText().toString();
-            viewModel.search(keyword);
+            viewModel.filterAccountOrgs(keyword);
         }
     }
 

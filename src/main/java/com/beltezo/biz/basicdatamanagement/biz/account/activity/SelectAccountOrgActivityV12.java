@@ -23,7 +23,7 @@ import com.beltezo.widget.indexablerecyclerview.IndexableLayout;
 import java.util.List;
 
 import unnamed.IndexItem2;
-import unnamed.IndexedItem;
+import unnamed.IndexItem;
 import unnamed.ProgressDialog2;
 import unnamed.ToastParams;
 import unnamed.ToastUtil;
@@ -101,14 +101,14 @@ public class SelectAccountOrgActivityV12 extends BaseToolBarActivity {
         adapter = new AccountOrgAdapter();
         indexableLayout.setAdapter(adapter);
         indexableLayout.setLayoutManager(new LinearLayoutManager(activity));
-        indexableLayout.initIndexBar();
+        indexableLayout.addDecorations();
 
-        adapter.setOnItemContentClickListener(new IndexableAdapter.OnItemClickListener2() {
+        adapter.setItemClickListener(new IndexableAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(int i) {
                 // The item can be null, for example when the position belongs to a section header,
                 // so such clicks are ignored.
-                IndexedItem<IndexItem2> indexedItem = adapter.getItem(i);
+                IndexItem<IndexItem2> indexedItem = adapter.getItem(i);
                 if (indexedItem != null) {
                     IndexItem2 indexItem = indexedItem.getData();
                     if (indexItem instanceof IndexItem2) {
@@ -116,7 +116,7 @@ public class SelectAccountOrgActivityV12 extends BaseToolBarActivity {
                         // A picked row returns both "name" and "icon_name", while a search result
                         // returns whatever the search page put in its intent.
                         intent.putExtra("name", indexItem.getName());
-                        intent.putExtra("icon_name", indexItem.getIconName());
+                        intent.putExtra("icon_name", indexItem.getSortKey());
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -130,7 +130,7 @@ public class SelectAccountOrgActivityV12 extends BaseToolBarActivity {
 
         viewModel = new ViewModelProvider(this).get(AccountOrgViewModel.class);
         viewModel.setGroupType(groupType);
-        viewModel.observeOrgList().observe(this, new Observer<List<IndexItem2>>() {
+        viewModel.loadAccountOrgs().observe(this, new Observer<List<IndexItem2>>() {
             @Override
             public void onChanged(@Nullable List<IndexItem2> institutionBeans) {
                 // A null list leaves the items already shown in place.

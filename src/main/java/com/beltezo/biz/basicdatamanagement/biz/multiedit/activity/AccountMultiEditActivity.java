@@ -180,13 +180,13 @@ public class AccountMultiEditActivity extends BasicDataMultiEditActivityV12 {
     }
 
     private void onOpenAccount(AccountVo account) {
-        if (account.getAccountGroupVo().isReadOnly()) {
+        if (account.getAccountGroupVo().isSystemGroup()) {
             ToastUtils.show(BaseApplication.context.getString(com.beltezo.trans.R.string.trans_common_res_id_226));
         } else {
             // A parent id of -1 opens the sub-account list; any other account opens its edit page.
             if (account.getParentId() == -1L) {
                 TransActivityNavHelper.startSubAccount(activity,
-                        account.getId(), account.getName(), account.getAccountGroupVo().isReadOnly());
+                        account.getId(), account.getName(), account.getAccountGroupVo().isSystemGroup());
             } else {
                 TransActivityNavHelper.startEditAccount(activity,
                         account.getId(), account.isRootAccount(), -1);

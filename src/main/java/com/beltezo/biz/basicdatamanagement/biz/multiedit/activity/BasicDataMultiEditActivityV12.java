@@ -213,7 +213,7 @@ public abstract class BasicDataMultiEditActivityV12 extends BaseToolBarActivity 
         if (type == -1){
             type = getIntent().getIntExtra("type", 0);
         }
-        TransActivityNavHelper.navToAddCategory(activity,type, "", 0);
+        TransActivityNavHelper.startFirstCategorySelector(activity,type, "", 0);
     }
 
     public abstract void onCloseClick();

@@ -148,7 +148,7 @@ public class CategoryMultiEditActivity extends BasicDataMultiEditActivityV12 {
             public void onItemRemoved(int position) {
                 TaskItem item = categoryAdapter.getItem(position);
                 if (item != null) {
-                    TransActivityNavHelper.navToCategoryDetail(CategoryMultiEditActivity.this.activity,item.getDuration());
+                    TransActivityNavHelper.startEditCategory(CategoryMultiEditActivity.this.activity,item.getDuration());
                 }
             }
         });

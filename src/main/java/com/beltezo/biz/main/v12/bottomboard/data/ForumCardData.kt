@@ -20,9 +20,9 @@ class ForumCardData(
             // A null or empty groupId requests the unfiltered thread list; otherwise threads are
             // requested for that group.
             val apiSource = if (groupId.isNullOrEmpty()) {
-                BbsApi.create().getThreads()
+                BbsApi.create().getRecommendThreads()
             } else {
-                BbsApi.create().getThreads("group", "newlist", groupId)
+                BbsApi.create().getRecommendThreads("group", "newlist", groupId)
             }
             return apiSource.ioToMainFlowable().map {
                 // An empty item list becomes an error, so subscribers never receive an empty list;
@@ -74,12 +74,23 @@ class ForumCardData(
         }
     }
 
-    override var config: FlowItem? = homeFlowConfigBean
+    private var config: FlowItem? = homeFlowConfigBean
 
-    override val group: String
-        get() = "社区卡片"
+    private var selected: Boolean = false
 
-    override var selected: Boolean = false
+    override fun getConfig(): FlowItem? = config
+
+    override fun setConfig(config: FlowItem?) {
+        this.config = config
+    }
+
+    override fun getGroup(): String = "社区卡片"
+
+    override fun isSelected(): Boolean = selected
+
+    override fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
 
     override fun getCardType(): Int {
         return 20

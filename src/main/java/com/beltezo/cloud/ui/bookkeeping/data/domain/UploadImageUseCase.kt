@@ -15,6 +15,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import unnamed.ImageUtils
 import unnamed.LogHelper
 import unnamed.PhotoFileManager
+import unnamed.YunTransApiDefaults
 
 class UploadImageUseCase(
     var photoCompressSize: Int,
@@ -22,7 +23,7 @@ class UploadImageUseCase(
 ) : CoroutineUseCase<List<String>, List<Image>?>(dispatcher) {
 
     private val transApiHttp1_1 by lazy {
-        YunTransApi.createWithProtocols()
+        YunTransApi.createApi()
     }
     private val uploadedUrls = HashMap<String, String>() /* Map<原local图片地址，上传后的方案格式：urlWithId> */
 
@@ -52,7 +53,7 @@ class UploadImageUseCase(
         // upload instead of sending the file again.
         val path = uploadedUrls[filePath] ?: filePath
         if (path.startsWith("http")) {
-            return Image.parseUrl(path) ?: throw Throwable("图片信息有误")
+            return Image.fromUrlWithId(path) ?: throw Throwable("图片信息有误")
         } else {
             // The index prefix keeps the temp files of parallel uploads apart.
             val tmp = PhotoFileManager.getPhotoFile("$index-")
@@ -70,14 +71,14 @@ class UploadImageUseCase(
                 LogHelper.logDetailed("", "suicloud", "CloudBookkeeping", "图片损坏，不上传")
                 return Image()
             }
-            val image = transApiHttp1_1.uploadImage(
+            val image = with(YunTransApiDefaults) { transApiHttp1_1.uploadImage(
                 image = MultipartBody.Part.createFormData(
                     "image", "",
                     tmp.asRequestBody(MultipartBody.FORM)
                 )
-            )
-            uploadedUrls[filePath] = image.urlWithId
-            tmp.renameTo(PhotoFileManager.getExportFile(image.id))
+            ) }
+            uploadedUrls[filePath] = image.getUrlWithId()
+            tmp.renameTo(PhotoFileManager.getExportFile(image.getId()))
             return image
         }
     }

@@ -18,7 +18,7 @@ internal class AnyOfLabelCondition(
         val conditionSqls = MultiSQLBuilder().also { builder ->
             builder.add(buildSQL(TransactionIdIn(values)))
             builder.add(buildSQL(TaTypeLabelIn(values, labelColumn)))
-        }.build()
+        }.sqlList()
         sqlBuilder.appendSql(
             if (conditionSqls.isNotEmpty()) {
                 // Each condition goes in parentheses on its own line, joined by "\nOR ".

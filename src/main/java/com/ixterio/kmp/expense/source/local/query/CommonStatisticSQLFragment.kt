@@ -9,6 +9,7 @@ import com.ixterio.kmp.common.sqlink.SelectScope
 import com.ixterio.kmp.common.sqlink.StringExpression
 import com.ixterio.kmp.common.sqlink.Table
 import com.ixterio.kmp.common.sqlink.buildSQL
+import com.ixterio.kmp.common.sqlink.tempColumn
 import com.ixterio.kmp.expense.source.local.entity.DBMeasure
 import com.ixterio.kmp.expense.source.local.query.table.TransactionTable
 

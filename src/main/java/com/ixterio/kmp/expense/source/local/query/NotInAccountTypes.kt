@@ -11,7 +11,7 @@ internal class NotInAccountTypes(
         // Each excluded type is quoted from its string form, so two types render as NOT IN ('A',
         // 'B').
         p1.append(
-            "${readFaCoaName(lazyColumn)} NOT IN ${
+            "${lazyColumn.readFaCoaName()} NOT IN ${
                 DBAccountType.excludedTypes().joinToString(
                     separator = ", ",
                     prefix = "(",

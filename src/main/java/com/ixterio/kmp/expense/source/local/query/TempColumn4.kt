@@ -13,7 +13,7 @@ internal class TempColumn4(val text: String) : () -> Any? {
     /**
      * Builds a new Column from text on every call.
      */
-    private fun wrapColumn(): Column<Any?, Any?> {
+    private fun wrapColumn(): Column {
         return Column(text)
     }
 }

@@ -12,7 +12,7 @@ internal class TempColumn6(val text: String) : () -> Any? {
     /**
      * Builds a new Column from text on every call.
      */
-    private fun wrapColumn(): Column<Any?, Any?> {
+    private fun wrapColumn(): Column {
         return Column(text)
     }
 }

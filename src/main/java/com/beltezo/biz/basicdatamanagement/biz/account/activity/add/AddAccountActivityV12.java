@@ -55,7 +55,7 @@ public class AddAccountActivityV12 extends BaseAddOrEditAccountActivityV12 {
      * the title and type-dependent layout below rely on it.
      */
     @Override
-    public void initViews() {
+    public void initContentViews() {
         Intent intent = getIntent();
         accountType = intent.getLongExtra("account_group_id", 0);
         initialAccountName = intent.getStringExtra("account_name");
@@ -143,7 +143,7 @@ public class AddAccountActivityV12 extends BaseAddOrEditAccountActivityV12 {
                 subAccountVos[i].setIconName(subAccountInfo.getIconName());
                 subAccountVos[i].setAccountGroupVo(accountGroup);
                 subAccountVos[i].setCurrencyType(subAccountInfo.getCurrencyType());
-                AccountBalanceUtils.setBalance(subAccountVos[i], subAccountInfo.getAmount());
+                AccountBalanceUtils.setBalanceByType(subAccountVos[i], subAccountInfo.getAmount());
                 subAccountVos[i].setChangedAmount(subAccountInfo.getAmount());
                 subAccountVos[i].setMemo(subAccountInfo.getMemo());
                 accountVo.addSubAccount(subAccountVos[i]);
@@ -152,7 +152,7 @@ public class AddAccountActivityV12 extends BaseAddOrEditAccountActivityV12 {
         } else {
             // Without sub-accounts only existing account names are checked. The typed amount must
             // pass isNotNumber for this group type before it is parsed.
-            if (ServiceRegistry.getDefault().getAccountService().isAccountNameExists(name)) {
+            if (ServiceRegistry.getDefault().getAccountService().hasAccountNamed(name)) {
                 ToastUtils.show(getString(R.string.trans_common_res_id_211));
                 setSavingState(true);
                 return;
@@ -162,7 +162,7 @@ public class AddAccountActivityV12 extends BaseAddOrEditAccountActivityV12 {
                 return;
             }
             double num = Double.valueOf(amount);
-            AccountBalanceUtils.setBalance(accountVo, num);
+            AccountBalanceUtils.setBalanceByType(accountVo, num);
             accountVo.setParentId(0);
             accountVo.setCurrencyType(currencyCode);
             accountVo.setChangedAmount(num);
@@ -354,7 +354,7 @@ public class AddAccountActivityV12 extends BaseAddOrEditAccountActivityV12 {
             }
         }
 
-        return ServiceRegistry.getDefault().getAccountService().isAccountNameExists(newName);
+        return ServiceRegistry.getDefault().getAccountService().hasAccountNamed(newName);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class EditAccountActivityV12 extends BaseAddOrEditAccountActivityV12{
       public void subscribe(ObservableEmitter<AccountVo> e) {
         AccountDao accountDao = ServiceRegistry.getDefault().getAccountService();
         AccountBookConfig preference = ServiceRegistry.getDefault().getPreferenceService();
-        defaultAccount = preference.getDefaultAccount();
-        defaultCreditAccount = preference.getDefaultCreditAccount();
+        defaultAccount = preference.getDefaultPayoutAccount();
+        defaultCreditAccount = preference.getDefaultIncomeAccount();
 
         AccountVo result = accountDao.getAccountWithFlags(accountId, false, false);
         e.onNext(result);
@@ -199,7 +199,7 @@ public class EditAccountActivityV12 extends BaseAddOrEditAccountActivityV12{
       // isNotNumber has already rejected non-numeric text, so this parse is reached only after
       // that check.
       double bal = Double.valueOf(balance);
-      AccountBalanceUtils.applyBalance(account, bal);
+      AccountBalanceUtils.setBalanceByType(account, bal);
       account.setCurrencyType(currencyCode);
       // Example: loaded 100.00, entered 150.50, change 50.50. For group types other than 0, 1 and
       // 2, originalBalance is never set and keeps its previous value.
@@ -210,28 +210,28 @@ public class EditAccountActivityV12 extends BaseAddOrEditAccountActivityV12{
   }
 
   public final void loadLoanRates() {
-    AccountSummary summary = BookServiceHolder.getDefault().getAccountFundService().getFundAccountSummary(accountId,false);
-    if (summary != null && summary.getAccountVo() != null) {
+    AccountSummary summary = BookServiceHolder.getDefault().getAccountFundService().queryByBookId(accountId,false);
+    if (summary != null && summary.getAccount() != null) {
       if (summary.getBalance() != null) {
         // The stored ratio is scaled by 100 and shown with 2 decimals, e.g. 0.0315 shows as 3.15;
         // the stock loader rounds to 4.
-        interestRate = MoneyFormatUtil.formatFixed(summary.getBalance() * 100, 2);//利率
+        interestRate = MoneyFormatUtil.formatFixed(summary.getBalance().doubleValue() * 100, 2);//利率
       }
       if (summary.getTotalAmount() != null) {
-        feeRate = MoneyFormatUtil.formatFixed(summary.getTotalAmount() * 100, 2);//手续费
+        feeRate = MoneyFormatUtil.formatFixed(summary.getTotalAmount().doubleValue() * 100, 2);//手续费
       }
       parentAccountId = summary.getSortOrder();
     }
   }
 
   public final void loadCreditCardRates() {
-    AccountSummary summary = BookServiceHolder.getDefault().getAccountStockService().getStockAccountSummary(accountId, false);
-    if (summary != null && summary.getAccountVo() != null) {
+    AccountSummary summary = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountId, false);
+    if (summary != null && summary.getAccount() != null) {
       if (summary.getBalance() != null) {
-        interestRate = String.valueOf(MoneyFormatUtil.roundToScale(summary.getBalance() * 100, 4));//利率
+        interestRate = String.valueOf(MoneyFormatUtil.roundToScale(summary.getBalance().doubleValue() * 100, 4));//利率
       }
       if (summary.getTotalAmount() != null) {
-        feeRate = String.valueOf(MoneyFormatUtil.roundToScale(summary.getTotalAmount() * 100, 4));//手续费
+        feeRate = String.valueOf(MoneyFormatUtil.roundToScale(summary.getTotalAmount().doubleValue() * 100, 4));//手续费
       }
       parentAccountId = summary.getSortOrder();
     }

@@ -12,7 +12,7 @@ import com.beltezo.widget.timeline.TimeLineIncomeItemView
 import com.beltezo.widget.timeline.TimeLinePayoutItemView
 import com.beltezo.widget.timeline.TimeLineYearMonthItemView
 import unnamed.EventTracker6
-import unnamed.TimeLineHeaderItem
+import unnamed.TimeLineHeaderItemVo as TimeLineHeaderItem
 import unnamed.TimeLineYearMonthItem
 import unnamed.TransactionDisplayUtils
 

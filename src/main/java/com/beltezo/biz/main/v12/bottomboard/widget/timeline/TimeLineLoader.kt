@@ -16,7 +16,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.Observable as Observable2
 import unnamed.ScreenSizeUtils
 import unnamed.ServiceRegistry
-import unnamed.TimeLineHeaderItem
+import unnamed.TimeLineHeaderItemVo as TimeLineHeaderItem
 import unnamed.TimelineSettingItem
 import unnamed.TransactionDisplayUtils
 import unnamed.YearMonthVo

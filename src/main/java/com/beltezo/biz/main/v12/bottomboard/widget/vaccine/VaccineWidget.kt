@@ -50,7 +50,7 @@ class VaccineWidget : BaseCardWidget {
         initView()
     }
 
-    val api: VaccineApi = VaccineApi.create()
+    val api: VaccineApi = VaccineApi.createApi()
 
     constructor(context: Context) : super(context)
 
@@ -176,7 +176,7 @@ class VaccineWidget : BaseCardWidget {
                     name = it.name,
                     desc = it.desc,
                     number = if (it.number == 0) "" else " (第${it.number}次) ",
-                    isNecessary = it.isNecessary,
+                    necessary = it.necessary,
                     status = it.status
                 )
             }
@@ -216,11 +216,11 @@ class VaccineWidget : BaseCardWidget {
         MRouter.get().build("/baby/baby_vaccine").navigation(context)
     }
 
-    override fun getEmptyLayoutRes(): Int {
-        return com.beltezo.trans.R.layout.main_page_vaccine_widget_empty_layout
-    }
+    override val emptyLayoutRes: Int
+        get() = com.beltezo.trans.R.layout.main_page_vaccine_widget_empty_layout
 
-    override fun getInitTitle(): CharSequence {
+    override val initTitle: CharSequence
+        get() {
         val text = "疫苗接种"
         return SpannableString(text).run {
             setSpan(
@@ -265,7 +265,7 @@ class VaccineWidget : BaseCardWidget {
                 VaccineContentItem(
                         name = "卡介苗",
                         desc = "预防：结核病",
-                        isNecessary = true
+                        necessary = true
                 )
         )
         vaccineList.add(

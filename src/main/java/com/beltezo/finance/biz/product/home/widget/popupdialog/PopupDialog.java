@@ -25,7 +25,7 @@ import coil.request.ImageRequest;
 import com.beltezo.finance.R;
 
 import unnamed.LogHelper;
-import unnamed.LoadCallback2;
+import coil.target.Target;
 import unnamed.ImageLoaderProvider;
 
 public class PopupDialog extends AppCompatDialogFragment implements View.OnClickListener, DialogInterface.OnKeyListener {
@@ -86,9 +86,9 @@ public class PopupDialog extends AppCompatDialogFragment implements View.OnClick
     public final void loadImage() {
         popupImage.setContentDescription(contentDescription);
         // imageUrl is read here, so setContent must be called before the dialog is created.
-        ImageLoaderProvider.a(getContext()).c(new ImageRequest.Builder(getContext())
-                .f(imageUrl)
-                .B(new LoadCallback2() {
+        ImageLoaderProvider.with(getContext()).enqueue(new ImageRequest.Builder(getContext())
+                .data(imageUrl)
+                .target(new Target() {
                     @Override
                     public void onStart(@NonNull Drawable placeholder) {
                         // The close button appears once loading starts, and the placeholder fills
@@ -107,7 +107,7 @@ public class PopupDialog extends AppCompatDialogFragment implements View.OnClick
 
                     }
                 })
-                .c());
+                .build());
         popupImage.setOnClickListener(this);
         closeImage.setOnClickListener(this);
         shaderLayout.setOnClickListener(this);

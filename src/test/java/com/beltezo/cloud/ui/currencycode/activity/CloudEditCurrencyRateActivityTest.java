@@ -1,0 +1,83 @@
+package com.beltezo.cloud.ui.currencycode.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.cloud.R;
+import com.beltezo.cloud.data.CurrencyInfo;
+import com.beltezo.vendor.router.MRouter;
+import com.tencent.mmkv.MMKV;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AppContextHolder;
+import unnamed.BaseApplication;
+import unnamed.ToastUtils;
+
+/**
+ * Job 83: a cloud book's rate for one currency. With the automatic rate kept, an edited figure is not a change:
+ * "save" just closes. Switching to a manual rate shows the rate row and sends the new rate to the cloud; when the
+ * cloud can't be reached the screen stays with the rate typed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudEditCurrencyRateActivityTest {
+    private static CloudEditCurrencyRateActivity open(Application app) {
+        CurrencyInfo usd = new CurrencyInfo();
+        usd.setCurrencyCode("USD");
+        usd.setRate("7.1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudEditCurrencyRateActivity.Companion.start(host, usd); // as the currency info page opens it
+        return Robolectric.buildActivity(CloudEditCurrencyRateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void onlyAManualRateIsSentAndAFailedSendKeepsTheScreen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = app;
+        AppContextHolder.init(app);
+        ToastUtils.init(app);
+        MMKV.initialize(app);
+        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", Context.class);
+        fill.setAccessible(true);
+        fill.invoke(null, app); // as ApplicationContext.initApp does before the router starts
+        MRouter.initApplication(app);
+        MRouter.init();
+
+        CloudEditCurrencyRateActivity automatic = open(app);
+        assertEquals(View.INVISIBLE, automatic.findViewById(R.id.set_currency_rate_ly).getVisibility());
+        ((EditText) automatic.findViewById(R.id.currency_rate_et)).setText("7.3");
+        automatic.onCustomMenuClick(null); // the toolbar's "save"
+        assertTrue(automatic.isFinishing());
+
+        CloudEditCurrencyRateActivity manual = open(app);
+        manual.findViewById(R.id.manual_sriv).performClick();
+        assertEquals(View.VISIBLE, manual.findViewById(R.id.set_currency_rate_ly).getVisibility());
+        ((EditText) manual.findViewById(R.id.currency_rate_et)).setText("7.3");
+        ShadowToast.reset();
+        manual.onCustomMenuClick(null);
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100); // the request runs off the main thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("更新失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString()); // no cloud here
+        assertFalse(manual.isFinishing());
+        assertEquals("7.3", ((EditText) manual.findViewById(R.id.currency_rate_et)).getText().toString());
+    }
+}
