@@ -24,16 +24,16 @@ public final class AccountListCallback implements OperationCallback2 {
      */
     @Override
     public void onCancel() {
-        DefaultCallbacks.onStart(this);
+        OperationCallbacks.onStart(this);
     }
 
     @Override
     public void onError() {
-        DefaultCallbacks.onStop(this);
+        OperationCallbacks.onStop(this);
     }
 
     @Override
     public void onStart() {
-        DefaultCallbacks.onDestroy(this);
+        OperationCallbacks.onDestroy(this);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import retrofit2.http.Headers as RequestHeaders
+import retrofit2.http.GET
 import retrofit2.http.Path
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
@@ -21,16 +22,16 @@ interface BookApi {
     /**
      * 获取账本基本信息
      */
-    @ApiRequest
-    @ApiEndpoint("/v1/accountbooks/{book_id}/baseinfo")
+    @RuntimeMethodMarker
+    @GET("/v1/accountbooks/{book_id}/baseinfo")
     @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun fetchBookBaseInfo(@Path("book_id") bookId: Long): SuiBookBaseInfo
 
     /**
      * 获取已删除的账本列表
      */
-    @ApiRequest
-    @ApiEndpoint("/v1/accountbooks/deleted")
+    @RuntimeMethodMarker
+    @GET("/v1/accountbooks/deleted")
     @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun fetchBookDeletedList(): SuiBookDeletedInfo
 

@@ -2,6 +2,7 @@ package unnamed
 
 import retrofit2.http.Headers as ApiHeader
 import retrofit2.http.Multipart
+import retrofit2.http.Part as ParamEncoding
 import retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig

@@ -54,7 +54,7 @@ public final class FinanceDialogFactory {
             public void onClick(View v) {
                 // 埋点
                 BehaviourLogger.newClickBuilder("finance_wallet", "\u7406\u8d22\u94b1\u5305-\u8054\u7cfb\u5ba2\u670d")
-                        .confirm("\u63d0\u9192", "\u6211\u77e5\u9053\u4e86").send();
+                        .appendParts("\u63d0\u9192", "\u6211\u77e5\u9053\u4e86").upload();
                 alertDialog.dismiss();
             }
         });
@@ -64,7 +64,7 @@ public final class FinanceDialogFactory {
             public void onClick(View v) {
                 // 埋点
                 BehaviourLogger.newClickBuilder("finance_wallet", "\u7406\u8d22\u94b1\u5305-\u8054\u7cfb\u5ba2\u670d")
-                        .click("\u63d0\u9192", "\u5173\u95ed").send();
+                        .appendParts("\u63d0\u9192", "\u5173\u95ed").upload();
                 alertDialog.dismiss();
             }
         });
@@ -77,7 +77,7 @@ public final class FinanceDialogFactory {
         View noticeDialogLayout = LayoutInflater.from(context).inflate(R.layout.finance_wallet_notice_three_layout, null);
         ImageView closeIv = noticeDialogLayout.findViewById(R.id.close_iv);
         TextView noticeContentTv = noticeDialogLayout.findViewById(R.id.content_tv);
-        noticeContentTv.setText(pageInfo.getContent());
+        noticeContentTv.setText(pageInfo.getMessage());
         Button knowMoreBtn = noticeDialogLayout.findViewById(R.id.know_more_btn);
         noticeDialogBuilder.setView(noticeDialogLayout);
         AlertDialog noticeDialog = noticeDialogBuilder.create();
@@ -90,7 +90,7 @@ public final class FinanceDialogFactory {
                 AccountInfoPrefs.setWalletPopNoticeId(pageInfo.getNoticeId());
                 // 埋点
                 BehaviourLogger.newClickBuilder("finance_wallet", "\u516c\u544a")
-                        .click("\u7d27\u6025\u516c\u544a", "\u5173\u95ed").send();
+                        .appendParts("\u7d27\u6025\u516c\u544a", "\u5173\u95ed").upload();
                 noticeDialog.dismiss();
             }
         });
@@ -102,8 +102,8 @@ public final class FinanceDialogFactory {
                 AccountInfoPrefs.setWalletPopNoticeId(pageInfo.getNoticeId());
                 // 埋点
                 BehaviourLogger.newClickBuilder("finance_wallet", "\u516c\u544a")
-                        .click("\u7d27\u6025\u516c\u544a", "\u4e86\u89e3\u66f4\u591a").send();
-                NoticeNavigator.open(context, pageInfo.getTargetUrl(), pageInfo.getTargetTitle());
+                        .appendParts("\u7d27\u6025\u516c\u544a", "\u4e86\u89e3\u66f4\u591a").upload();
+                NoticeNavigator.open(context, pageInfo.getLink(), pageInfo.getTitle());
                 noticeDialog.dismiss();
             }
         });

@@ -11,6 +11,7 @@ import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
 public class FinanceUrlLauncher {
     public String url;
     public int mode;
+    public String tagType;
 
     public String getUrl() {
         return this.url;
@@ -43,6 +44,14 @@ public class FinanceUrlLauncher {
             intent2.setPackage(BaseApplication.application.getPackageName());
             context.sendBroadcast(intent2);
         }
+    }
+
+    public String getTagType() {
+        return tagType;
+    }
+
+    public void setTagType(String tagType) {
+        this.tagType = tagType;
     }
 
     public void setUrl(String str) {

@@ -164,7 +164,7 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
     /**
      * 处理昨日收益和累计收益数据
      */
-    private void bindProfit(final ProfitViewHolder holder, ItemModel viewItem) {
+    private void bindProfit(final ProfitViewHolder holder, FinanceUrlLauncher viewItem) {
         if (viewItem == null) {
             return;
         }
@@ -267,7 +267,7 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
     /**
      * 处理头部拦额度数据
      */
-    private void bindMoney(final MoneyViewHolder holder, ItemModel viewItem) {
+    private void bindMoney(final MoneyViewHolder holder, FinanceUrlLauncher viewItem) {
         if (!(viewItem instanceof SumMoneyInfo)) {
             return;
         }
@@ -339,7 +339,7 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
         int mPaddingValue10_5 = ContextDimensionsKt.dipToPx(context, 10.5f);
         int mPaddingValue14_5 = ContextDimensionsKt.dipToPx(context, 14.5f);
         int mNumberPadding11 = ContextDimensionsKt.dipToPx(context, 11);
-        if (money.isMoneyHidden()) {    // 点击前
+        if (money.isAvailable()) {    // 点击前
             holder.hideIv.setImageResource(R.drawable.icon_finance_wallet_hide);
             holder.hideLl.setPadding(mPaddingValue14_5, mPaddingValue10_5, mPaddingValue10_5, mPaddingValue10_5);
             holder.moneyTv.setPadding(0, mNumberPadding11, 0, 0);
@@ -386,7 +386,7 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
     /**
      * 处理公告数据,控制关闭效果
      */
-    private void bindBulletin(final BulletinViewHolder holder, ItemModel viewItem) {
+    private void bindBulletin(final BulletinViewHolder holder, FinanceUrlLauncher viewItem) {
         // viewItem must be a ListItemModel or null.
         final ListItemModel bulletin = (ListItemModel) viewItem;
         if (bulletin == null) {
@@ -430,7 +430,7 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
                 // 如果url不为空,点击进入
                 if (!TextUtils.isEmpty(subtitle)) {
                     NoticeNavigator.navigate(context, bulletin.getIconRes(), subtitle);
-                    BehaviourLogger.event("finance_wallet", "理财钱包-公告").action("跳入").send();
+                    BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-公告").appendParts("跳入").upload();
                 }
 
                 // 处理关闭操作
@@ -445,7 +445,7 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
             public void onClick(View v) {
                 if (sortOrder == 2) {
                     AccountInfoPrefs.markBulletinClosed(bulletin.getLevel());
-                    BehaviourLogger.event("finance_wallet", "理财钱包-公告").action("关闭").send();
+                    BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-公告").appendParts("关闭").upload();
                 }
                 toggleBulletin(holder, false, 0);
             }
@@ -500,30 +500,30 @@ public class FinanceWalletHeaderView extends FinanceHeaderAnimator {
         if (profitItem != null) {
             // Profit is bound before money on purpose: needsDailyAnimation reads the last recorded
             // user and time, and bindMoney overwrites both once the money animation starts.
-            bindProfit(new ProfitViewHolder(profitView), profitItem);
+            bindProfit(new ProfitViewHolder(profitItemLayout), profitItem);
         }
 
         if (bulletinItem != null) {
             // When needWaitForData is true the bulletin is left unbound, and refreshBulletin binds
             // it later.
             if (!needWaitForData) {
-                bindBulletin(new BulletinViewHolder(bulletinView), bulletinItem);
+                bindBulletin(new BulletinViewHolder(bulletinLayout), bulletinItem);
             }
         } else {
-            bulletinView.setVisibility(View.GONE);
+            bulletinLayout.setVisibility(View.GONE);
         }
 
         if (moneyItem != null) {
-            bindMoney(new MoneyViewHolder(moneyView), moneyItem);
+            bindMoney(new MoneyViewHolder(headerLayout), moneyItem);
         }
     }
 
     // 刷新公告
     public void refreshBulletin() {
         if (bulletinItem != null) {
-            bindBulletin(new BulletinViewHolder(bulletinView), bulletinItem);
+            bindBulletin(new BulletinViewHolder(bulletinLayout), bulletinItem);
         } else {
-            bulletinView.setVisibility(View.GONE);
+            bulletinLayout.setVisibility(View.GONE);
         }
     }
 

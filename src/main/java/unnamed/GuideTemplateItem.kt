@@ -1,8 +1,8 @@
 package unnamed
 
-class GuideTemplateItem(var guideTemplateVo: GuideTemplateVo) : BaseMultiItem() {
+class GuideTemplateItem(var guideTemplate: GuideTemplate) : BaseMultiItem() {
     /**
-     * Fixed type 4, whatever guideTemplateVo holds.
+     * Fixed type 4, whatever guideTemplate holds.
      */
     override val itemType: Int
         get() = 4

@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.http.HeaderMap;
 import retrofit2.http.QueryMap;
 
 import retrofit2.Response;
@@ -32,7 +33,7 @@ public interface HttpCacheApi {
     @POST
     Observable<Response<ResponseBody>> rxPost(@Url String api,
                                                   @QueryMap Map<String, Object> params,
-                                                  @ParameterMarker Map<String, Object> fieldsMap);
+                                                  @HeaderMap Map<String, Object> fieldsMap);
 
     @POST
     Observable<Response<ResponseBody>> rxPostJson(@Url String api, @Body RequestBody jsonBody);

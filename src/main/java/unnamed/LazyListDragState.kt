@@ -67,7 +67,7 @@ class LazyListDragState(
                     }
                     .filter { item -> //被压着的item
                         // 只检测与拖拽项重叠的项目
-                        offsetEnd(item) >= draggedItemTop && item.offset <= draggedItemBottom
+                        item.offsetEnd() >= draggedItemTop && item.offset <= draggedItemBottom
                     }
                     .firstOrNull { item ->
                         // 排除当前拖动的项目
@@ -79,7 +79,7 @@ class LazyListDragState(
                             if (middleOffset > 0) { //向下拖
                                 // A downward swap waits until the dragged bottom passes the
                                 // target's end, so a partial overlap never reorders.
-                                draggedItemBottom > offsetEnd(item)
+                                draggedItemBottom > item.offsetEnd()
                             } else { //向上拖
                                 draggedItemTop < item.offset
                             }
@@ -117,7 +117,7 @@ class LazyListDragState(
      */
     fun getDraggedItemBounds(): Pair<Int, Int>? {
         return draggedItemInfo?.let {
-            it.offset to offsetEnd(it)
+            it.offset to it.offsetEnd()
         }
     }
 
@@ -125,9 +125,9 @@ class LazyListDragState(
      * 当前被拖item新的位置(在拖动过程中的新位置。注意：不影响items.index)
      */
     fun processDragOffsetY(): Float? {
-        // Returns null when no drag is active or getItemInfoByIndex finds nothing.
+        // Returns null when no drag is active or itemAtAbsoluteIndex finds nothing.
         draggedItemIndex?.let {
-            val currentItem = lazyListState.getItemInfoByIndex(it)
+            val currentItem = lazyListState.itemAtAbsoluteIndex(it)
             currentItem?.let { item ->
                 val oldOffset = draggedItemInfo?.offset?.toFloat() ?: 0f
                 // This is the translation still needed on top of the laid-out position. For
@@ -147,7 +147,7 @@ class LazyListDragState(
 
         return if (draggedItem != null) {
             val startOffset = draggedItem.offset + dragOffsetY
-            val endOffset = offsetEnd(draggedItem) + dragOffsetY
+            val endOffset = draggedItem.offsetEnd() + dragOffsetY
 
             // For example, with a viewport end of 1000 and a dragged end of 1030, the result is
             // 30. Past the start it is negative, and it is 0 when inside the viewport or when
@@ -169,6 +169,6 @@ class LazyListDragState(
     }
 
     fun findDraggedItem(): LazyListItemInfo? = draggedItemIndex?.let { index ->
-        lazyListState.getItemInfoByIndex(index)
+        lazyListState.itemAtAbsoluteIndex(index)
     }
 }

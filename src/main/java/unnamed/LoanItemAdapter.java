@@ -10,7 +10,7 @@ import com.beltezo.lend.widget.LoanDataOperateItemView;
 import com.beltezo.widget.AbsDataOperateItemView;
 import com.beltezo.widget.BaseDataOperateItemView;
 
-public class LoanItemAdapter extends BaseDataOperateTitleBarActivity.DataOperateAdapter<CreditorSummary> {
+public class LoanItemAdapter extends BaseDataOperateTitleBarActivity.DataOperateAdapter<AmountSummary> {
     public boolean lendMode;
 
     /**
@@ -36,7 +36,7 @@ public class LoanItemAdapter extends BaseDataOperateTitleBarActivity.DataOperate
 
     @Override
     public View bindItemView(int position, BaseDataOperateItemView itemView, ViewGroup parent) {
-        CreditorSummary loanItem = getItem(position);
+        AmountSummary loanItem = getItem(position);
         itemView.reset();
         if (itemView instanceof LoanDataOperateItemView) {
             LoanDataOperateItemView loanItemView = (LoanDataOperateItemView) itemView;

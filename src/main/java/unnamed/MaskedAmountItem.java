@@ -13,13 +13,13 @@ public class MaskedAmountItem extends AssetTagItem {
      }
 
     @Override
-    public String getAmount() {
+    public String getContent() {
         // Only the returned value is masked; the amount held by the parent is unchanged.
-        if(isAmountHidden()){
+        if(isAvailable()){
             return "****";
         }
 
-        return super.getAmount();
+        return super.getContent();
     }
 
 

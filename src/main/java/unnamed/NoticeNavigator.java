@@ -57,4 +57,16 @@ public class NoticeNavigator {
         }
         new FinanceUrlLauncher().openUrl(context, url);
     }
+
+    /**
+     * A link with its open type, as the wallet's notices give them: type 0 goes by the link's scheme
+     * (navigate), any other type opens the finance web page (as P2PProductDetailAdapter.openLink's linkType).
+     */
+    public static void navigate(Context context, int openType, String url) {
+        if (openType == 0) {
+            navigate(context, url);
+        } else {
+            openUrl(context, url);
+        }
+    }
 }

@@ -19,6 +19,10 @@ public class PageInfo extends FinanceUrlLauncher {
      */
     public int offset;
     public int total;
+    public int noticeId;
+    public int closeMode;
+    public int openType;
+    public String link;
 
     /**
      * @return the title
@@ -102,5 +106,29 @@ public class PageInfo extends FinanceUrlLauncher {
      */
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public int getNoticeId() {
+        return noticeId;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setNoticeId(int noticeId) {
+        this.noticeId = noticeId;
+    }
+
+    public void setCloseMode(int closeMode) {
+        this.closeMode = closeMode;
+    }
+
+    public void setOpenType(int openType) {
+        this.openType = openType;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import retrofit2.http.HeaderMap as ParameterMarker
 import retrofit2.http.GET as GetRequest
 import retrofit2.http.POST as PostRequest
 import retrofit2.http.PUT as PutRequest

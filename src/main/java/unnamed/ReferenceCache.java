@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -37,7 +37,7 @@ public class ReferenceCache<K, V> implements KeyValueStore<K, V> {
         Map<K, V> cache = reference != null ? reference.get() : null;
         if (cache == null) {
             // Put then starts a fresh empty map, so after a collection old entries stay gone.
-            cache = DesugarCollections.synchronizedMap(new HashMap<>(this.initialCapacity));
+            cache = Collections.synchronizedMap(new HashMap<>(this.initialCapacity));
             this.cache = this.referenceType == 1 ? new WeakReference<>(cache) : new SoftReference<>(cache);
         }
         cache.put(key, value);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import retrofit2.http.HeaderMap;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -19,11 +20,11 @@ import okhttp3.RequestBody;
 public interface RiskPhotoRecognizeApi {
 
     @POST("/risk-api/photoRecognize/bankCardForApp")
-    Observable<RiskResult<BankCardInfoResult>> getFinanceBankCardInfo(@ParameterMarker Map<String, String> header, @Body RequestBody body);
+    Observable<RiskResult<BankCardInfoResult>> getFinanceBankCardInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     @POST("/risk-api/photoRecognize/idCardForApp")
-    Observable<RiskResult<IDCardInfoResult>> getFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @Body RequestBody body);
+    Observable<RiskResult<IDCardInfoResult>> getFinanceIdCardInfo(@HeaderMap Map<String, String> header, @Body RequestBody body);
 
     @POST("/risk-api/photoRecognize/v2/idCardForApp")
-    Observable<RiskResult<IDCardInfoResult>> getNewFinanceIdCardInfo(@ParameterMarker Map<String, String> header, @Query("userId") String user, @Body RequestBody body);
+    Observable<RiskResult<IDCardInfoResult>> getNewFinanceIdCardInfo(@HeaderMap Map<String, String> header, @Query("userId") String user, @Body RequestBody body);
 }

@@ -34,7 +34,7 @@ object ScreenSizeUtils {
         }
 
         //有虚拟导航栏的面板通过 getRealSize 获取到的是总的物理尺寸，需要减去虚拟导航栏的高度
-        if (isNavigationBarFixNeeded() && Settings.Global.getString(context.contentResolver, "force_fsg_nav_bar") != null && Settings.Global.getInt(
+        if (SystemBarUtils.isXiaomi() && Settings.Global.getString(context.contentResolver, "force_fsg_nav_bar") != null && Settings.Global.getInt(
                 context.contentResolver, "force_fsg_nav_bar", 0
             ) == 0
         ) { // navigation bar is on

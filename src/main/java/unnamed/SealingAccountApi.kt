@@ -217,7 +217,7 @@ interface SealingAccountApi {
 
         fun getFormattedCreateTime(): String {
             return if (createTime.isNotEmpty() && TextUtils.isDigitsOnly(createTime)) {
-                DateUtil.formatDate(updateTime.toLong(),"yyyy.MM.dd")
+                DateUtil.formatDate(createTime.toLong(),"yyyy.MM.dd")
             }else{
                 "--"
             }

@@ -8,6 +8,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Headers;
 import retrofit2.http.Query;
 import retrofit2.http.Multipart;
+import retrofit2.http.Part;
 import retrofit2.http.PUT;
 import retrofit2.http.POST;
 import retrofit2.http.GET;
@@ -38,7 +39,7 @@ public interface ShareApi {
     @POST("v1/accountbooks/{share_code}/snapshot_covers")
     @Multipart
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    ApiCall<Object> uploadBookAvatar(@Path("share_code") String shareCode, @ParamEncoding MultipartBody.Part imgBody);
+    ApiCall<Object> uploadBookAvatar(@Path("share_code") String shareCode, @Part MultipartBody.Part imgBody);
 
     /**
      * Creates the template share. It returns the same result type as shareMarketTemplate but

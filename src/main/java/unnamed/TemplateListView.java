@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * All methods only push state into the screen; none returns a value.
  */
-public interface TemplateListView extends BaseView {
+public interface TemplateListView {
 
     void showResult(boolean isReuse, String userBookId);
 
@@ -15,7 +15,6 @@ public interface TemplateListView extends BaseView {
 
     void showItems(List<? extends FinanceUrlLauncher> items, boolean append);
 
-    @Override
     void showLoading();
 
     void showEmpty();
@@ -33,4 +32,10 @@ public interface TemplateListView extends BaseView {
     void showCategory(StatusInfo2 category);
 
     void showNames(List<String> names);
+
+    void initViews();
+
+    void initRecyclerView();
+
+    void bindAdapterListener();
 }

@@ -12,7 +12,10 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -74,4 +77,39 @@ public interface UserApi {
 
     @POST("v1/terminals")
     ApiCall<ResponseBody> updateVip(@Body ParamMap params);
+
+    // Password and e-mail binding (SettingPwdActivity, EditEmailBindingActivity, DeleteBookVm). The
+    // tree names no paths for these: each path follows its neighbours' pattern (v1/profile,
+    // v1/password/retrieve; bind = POST, unbind = DELETE, rebind = PUT on one resource, as
+    // PhoneSettingsApi does for phones), and the fields are the names the callers put.
+
+    /** Sets a new password ("new_pwd") for the signed-in account; path after v1/password/retrieve. */
+    @PUT("v1/password")
+    ApiCall<ResponseBody> updatePassword(@Body ParamMap params);
+
+    /** Binds an e-mail ("email") and sets the password ("new_pwd") in one request; path follows the neighbours' pattern. */
+    @POST("v1/email/password")
+    ApiCall<ResponseBody> bindEmailAndSetPassword(@Body ParamMap params);
+
+    /**
+     * Binds a mobile number and sets the password in one request (signed headers, code and session
+     * from the v3 phone captcha); path and field names follow PhoneSettingsApi.bindPhone, the tree names no path.
+     */
+    @FormUrlEncoded
+    @POST("v3/settings/phones/password")
+    ApiCall<ResponseBody> bindMobileAndSetPasswordV3(@HeaderMap Map<String, String> headers, @Field("verify_code") String verifyCode,
+                                                     @Field("session_id") String sessionId, @Field("phone_no") String phone,
+                                                     @Field("new_pwd") String password);
+
+    /** Binds an e-mail to the account; path follows the neighbours' pattern. */
+    @POST("v1/email")
+    ApiCall<ResponseBody> bindEmail(@Query("email") String email);
+
+    /** Removes the bound e-mail; path follows the neighbours' pattern. */
+    @DELETE("v1/email")
+    ApiCall<ResponseBody> unbindEmail();
+
+    /** Replaces the bound e-mail with a new one; path follows the neighbours' pattern. */
+    @PUT("v1/email")
+    ApiCall<ResponseBody> rebindEmail(@Query("email") String email);
 }

@@ -37,8 +37,8 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
 
     public void bindEvents() {
         dataManager.checkWaitingOrder()
-                .i(bindLifecycle())
-                .l0(new ThrowingConsumer<WaitingOrderResult>() {
+                .compose(this.<WaitingOrderResult>bindToLifecycle())
+                .subscribe(new ThrowingConsumer<WaitingOrderResult>() {
                     @Override
                     public void accept(WaitingOrderResult waitingOrderResult) throws Exception {
                         view.showSummary(waitingOrderResult);
@@ -61,8 +61,8 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
      * allowed.
      */
     public void loadCachedData() {
-        addDisposable(dataManager.loadDetail().i(bindLifecycle())
-                .n0(new ThrowingConsumer<List<FinanceUrlLauncher>>() {
+        addDisposable(dataManager.loadDetail().compose(this.<List<FinanceUrlLauncher>>bindToLifecycle())
+                .subscribe(new ThrowingConsumer<List<FinanceUrlLauncher>>() {
                     @Override
                     public void accept(List<FinanceUrlLauncher> data) throws Exception {
                         // An empty cache shows nothing and leaves loaded false, so a later empty
@@ -106,8 +106,8 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
             return;
         }
 
-        addDisposable(dataManager.loadDetailOrEntrance(doNotLoadCache).i(bindLifecycle())
-                .m0(new ThrowingConsumer<List<FinanceUrlLauncher>>() {
+        addDisposable(dataManager.loadDetailOrEntrance(doNotLoadCache).compose(this.<List<FinanceUrlLauncher>>bindToLifecycle())
+                .subscribe(new ThrowingConsumer<List<FinanceUrlLauncher>>() {
                     @Override
                     public void accept(List<FinanceUrlLauncher> data) throws Exception {
                         if (view == null) {
@@ -224,9 +224,9 @@ public class WalletDetailPresenter extends BasePresenter implements Startable {
 
     @Override
     public void start() {
-        view.initView();
-        view.initData();
-        view.initListeners();
+        view.initViews();
+        view.initRecyclerView();
+        view.bindAdapterListener();
         view.close();
     }
 }

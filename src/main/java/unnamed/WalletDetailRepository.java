@@ -16,6 +16,11 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
+import com.beltezo.utils.ChannelUtil;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +47,7 @@ public class WalletDetailRepository {
     private KeyValuePair popupNotice;
     private boolean canRefresh = false;
 
-    public bg6<List<FinanceUrlLauncher>> loadDetailOrEntrance(boolean reloadEntrance) {
+    public Observable<List<FinanceUrlLauncher>> loadDetailOrEntrance(boolean reloadEntrance) {
 
         // Both branches load the detail as a refresh load.
         if (reloadEntrance) {
@@ -54,9 +59,9 @@ public class WalletDetailRepository {
             // The detail request is issued inside the callback that receives the fetched entrance,
             // so it follows that fetch. The entrance value itself is not used.
             return WalletEntranceHelper.getInstance().fetchWalletEntrance("QBNONE")
-                    .H(new yq3<WalletEntrance, eh6<List<FinanceUrlLauncher>>>() {
+                    .flatMap(new Function<WalletEntrance, ObservableSource<List<FinanceUrlLauncher>>>() {
                         @Override
-                        public eh6<List<FinanceUrlLauncher>> apply(WalletEntrance walletEntrance) throws Exception {
+                        public ObservableSource<List<FinanceUrlLauncher>> apply(WalletEntrance walletEntrance) throws Exception {
                             return loadDetailWithRefresh(true);
                         }
                     });
@@ -64,16 +69,16 @@ public class WalletDetailRepository {
         }
     }
 
-    public bg6<List<FinanceUrlLauncher>> loadDetail() {
+    public Observable<List<FinanceUrlLauncher>> loadDetail() {
         return loadDetailWithRefresh(false);
     }
 
-    private bg6<List<FinanceUrlLauncher>> loadDetailWithRefresh(final boolean refresh) {
+    private Observable<List<FinanceUrlLauncher>> loadDetailWithRefresh(final boolean refresh) {
 
         // The first argument is 3 for a refresh load and 1 otherwise.
         return Networker.createService(ServerUrls2.getSsjAppUrl(), WalletApi.class)
                 .getWalletDetail(refresh?3:1,buildDetailParams())
-                .U(new yq3<ResponseBody, List<FinanceUrlLauncher>>() {
+                .map(new Function<ResponseBody, List<FinanceUrlLauncher>>() {
                     @Override
                     public List<FinanceUrlLauncher> apply(ResponseBody responseBody) throws Exception {
                         // Parsing runs in this mapping step, so the repository fields are updated
@@ -124,7 +129,7 @@ public class WalletDetailRepository {
         }
     }
 
-    public bg6<WaitingOrderResult> checkWaitingOrder() {
+    public Observable<WaitingOrderResult> checkWaitingOrder() {
         return Networker.createService(ServerUrls2.getSsjAppUrl(),WalletApi.class)
                 .checkIfHasWaitingOrder(buildWaitingOrderParams());
     }
@@ -140,13 +145,13 @@ public class WalletDetailRepository {
 
         try {
             JSONObject jr = new JSONObject();
-            body.put("token", AccountPrefs.getAccessToken());
+            body.put("token", AccountPrefs.getZenlanixAccessToken());
             body.put("userName", AccountPrefs.getCurrentAccount());
             head.put("appUDID", CommonUtil.getUuid());
             head.put("appversion", AppInfoUtil.getVersionName(BaseApplication.application));
             head.put("channelId", "");
             head.put("clientId", "04");
-            head.put("innerMedia", ChannelHelper.getChannel());
+            head.put("innerMedia", ChannelUtil.getChannel());
             head.put("outerMedia", "");
             head.put("subClientId", "");
             head.put("uid", "");
@@ -451,13 +456,13 @@ public class WalletDetailRepository {
                 } else if (tagStyle == 2) {
                     AccountItem accountItem = new AccountItem();
                     accountItem.setTagType("asset");
-                    accountItem.setTagName(json.getString("tagName"));
-                    accountItem.setAll(json.getString("all"));
-                    accountItem.setAllColor(json.getString("allColor"));
-                    accountItem.setDay(json.getString("day"));
-                    accountItem.setDayColor(json.getString("dayColor"));
-                    accountItem.setIconSrc(json.getString("iconSrc"));
-                    accountItem.setUrl(json.getString("url"));
+                    accountItem.setIconName(json.getString("tagName"));
+                    accountItem.setCardNumber(json.getString("all"));
+                    accountItem.setColor(json.getString("allColor"));
+                    accountItem.setSecretCode(json.getString("day"));
+                    accountItem.setSecondaryColor(json.getString("dayColor"));
+                    accountItem.setAccountName(json.getString("iconSrc"));
+                    accountItem.setMemo(json.getString("url"));
                     assetItemList.add(accountItem);
                 } else if (tagStyle == 3) {
                     MaskedAmountItem maskedItem = new MaskedAmountItem();
@@ -546,7 +551,7 @@ public class WalletDetailRepository {
             }
 
             JSONObject json = new JSONObject(notice);
-            SortItem2 item = new SortItem2();
+            ListItemData2 item = new ListItemData2();
             String title = json.getString("title");
             int showStatus = json.getInt("showStatus");
             int closeMode = json.getInt("closeMode");
@@ -557,21 +562,21 @@ public class WalletDetailRepository {
             if (showStatus == 1 && (closeMode == 2 || localNoticeId != noticeId)) {
                 int style = json.getInt("style");
                 if (style == 2) {
-                    item.style = 11;
+                    item.mode = 11;
                     itemList.add(new StringValue(title));
                 } else if (style == 1) {
-                    item.style = 10;
-                    item.setTitle(title);
+                    item.mode = 10;
+                    item.setName(title);
                 }
 
-                item.setCloseMode(closeMode);
-                item.setShowStatus(showStatus);
-                item.setNoticeId(json.getInt("noticeId"));
-                item.setOpenType(json.getInt("openType"));
-                item.setMainCopy(json.getString("mainCopy"));
-                item.setViceCopy(json.getString("viceCopy"));
-                item.setButtonCopy(json.getString("buttonCopy"));
-                item.setLink(json.getString("link"));
+                item.setType(closeMode);
+                item.setPeriod(showStatus);
+                item.setStartDay(json.getInt("noticeId"));
+                item.setEndDay(json.getInt("openType"));
+                item.setCode(json.getString("mainCopy"));
+                item.setTitle(json.getString("viceCopy"));
+                item.setRemark(json.getString("buttonCopy"));
+                item.setIcon(json.getString("link"));
                 itemList.add(item);
             }
         } catch (JSONException e) {
@@ -604,10 +609,10 @@ public class WalletDetailRepository {
 
                 pageInfo.setCloseMode(obj.getInt("closeMode"));
                 pageInfo.setNoticeId(obj.getInt("noticeId"));
-                pageInfo.setShowStatus(showStatus);
+                pageInfo.setStatus(showStatus);
                 pageInfo.setOpenType(obj.getInt("openType"));
                 pageInfo.setTitle(obj.getString("title"));
-                pageInfo.setCopy(obj.getString("copy"));
+                pageInfo.setMessage(obj.getString("copy"));
                 pageInfo.setLink(obj.getString("link"));
 
                 noticeBanner = pageInfo;
@@ -649,11 +654,11 @@ public class WalletDetailRepository {
 
                 JSONObject json = new JSONObject(unconfirmNoticeStr);
 
-                unconfirmNotice.setCount(json.getInt("count"));
+                unconfirmNotice.setCode(json.getInt("count"));
 
-                unconfirmNotice.setOpenType(json.getInt("openType"));
+                unconfirmNotice.setSeverity(json.getInt("openType"));
 
-                unconfirmNotice.setLink(json.getString("link"));
+                unconfirmNotice.setMessage(json.getString("link"));
             }
         } catch (JSONException e) {
 

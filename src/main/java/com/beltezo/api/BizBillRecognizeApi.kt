@@ -18,7 +18,7 @@ import retrofit2.http.Header as ParamName
 import retrofit2.http.Path as Path2
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import unnamed.Route2
+import retrofit2.http.HTTP as Route2
 import unnamed.WeChatUtils
 
 interface BizBillRecognizeApi {

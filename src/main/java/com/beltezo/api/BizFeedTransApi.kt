@@ -7,7 +7,7 @@ import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
 
 import io.reactivex.Observable as Observable2
-import unnamed.Route2
+import retrofit2.http.HTTP as Route2
 import retrofit2.http.Header as ParamName
 import retrofit2.http.POST
 import retrofit2.http.PUT

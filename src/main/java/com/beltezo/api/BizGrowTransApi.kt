@@ -8,7 +8,7 @@ import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import unnamed.Route2
+import retrofit2.http.HTTP as Route2
 
 /**
  * Built on sSsjApiServerUrl, unlike the goods and home APIs. Each call also sends Minor-Version.

@@ -10,7 +10,7 @@ import unnamed.CommonUtil
 import retrofit2.http.GET
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
-import unnamed.ParameterMarker
+import retrofit2.http.HeaderMap as ParameterMarker
 import retrofit2.http.Path as Path2
 import unnamed.SuiMemberInfo
 

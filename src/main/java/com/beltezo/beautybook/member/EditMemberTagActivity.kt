@@ -97,7 +97,11 @@ class EditMemberTagActivity : BaseToolBarActivity() {
 
     private fun observeViewModel() {
         viewModel.tagRemark.observe(this) { iconName ->
-            if (iconName != null) binding.tagIv.setImageResource(IconResources.getIconResId(iconName))
+            // Same fallback as ShopMemberTag.getIconResId for a name not in the icon set.
+            if (iconName != null) binding.tagIv.setImageResource(
+                if (IconResources.containsIcon(iconName)) IconResources.getIconResId(iconName)
+                else com.beltezo.trans.R.drawable.tag_hongbao
+            )
         }
         viewModel.memberList.observe(this) { list ->
             if (list != null) {

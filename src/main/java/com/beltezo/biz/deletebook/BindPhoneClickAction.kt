@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.EventData2
+import unnamed.EventData
 
 /**
  * 绑定手机号事件
@@ -16,7 +16,7 @@ class BindPhoneClickAction(
     private val clicked: MutableState<Boolean>,
     private val job: MutableState<Job?>,
     private val throttleTime: Long,
-    private val onEvent: (EventData2) -> Unit,
+    private val onEvent: (EventData) -> Unit,
     private val isBindPhoneStatus: Boolean
 ) : Function0<Unit> {
     override fun invoke() {
@@ -24,7 +24,7 @@ class BindPhoneClickAction(
         // this action.
         if (enabledThrottle) {
             if (!clicked.value) {
-                onEvent(EventData2(9, isBindPhoneStatus))
+                onEvent(EventData(9, isBindPhoneStatus))
             }
             clicked.value = true
             // Each click cancels the pending reset, so the throttleTime window restarts from the
@@ -38,7 +38,7 @@ class BindPhoneClickAction(
             }
         } else {
             // Without throttling, every click sends event 9 with the bind status.
-            onEvent(EventData2(9, isBindPhoneStatus))
+            onEvent(EventData(9, isBindPhoneStatus))
         }
 
         return

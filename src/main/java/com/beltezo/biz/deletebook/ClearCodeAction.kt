@@ -1,21 +1,21 @@
 package com.beltezo.biz.deletebook
 
 import androidx.compose.runtime.MutableState
-import unnamed.EventData2
+import unnamed.EventData
 
 /**
  * 清除验证码
  */
 class ClearCodeAction(
-    private val onEvent: (EventData2) -> Unit,
+    private val onEvent: (EventData) -> Unit,
     private val verifyCodeOrPwd: MutableState<String>,
     private val isShowClear: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
         // Empties the input and hides the clear button before sending event 15.
-        setPasswordText(verifyCodeOrPwd, "")
-        setClearFlag(isShowClear, false)
-        onEvent(EventData2(15))
+        verifyCodeOrPwd.value = ""
+        isShowClear.value = false
+        onEvent(EventData(15))
         return
     }
 }

@@ -1,10 +1,10 @@
 package com.beltezo.biz.deletebook
 
 import androidx.compose.runtime.MutableState
-import unnamed.DialogEvent
+import unnamed.EventData
 
 internal class ClearPwdAction(
-    private val onEvent: (DialogEvent) -> Unit,
+    private val onEvent: (EventData) -> Unit,
     private val pwdTf: MutableState<String>,
     private val isShowClearAndEnable: MutableState<Boolean>
 ): () -> Unit {
@@ -14,6 +14,6 @@ internal class ClearPwdAction(
     override fun invoke() {
         pwdTf.value = ""
         isShowClearAndEnable.value = false
-        onEvent(DialogEvent(16))
+        onEvent(EventData(16))
     }
 }

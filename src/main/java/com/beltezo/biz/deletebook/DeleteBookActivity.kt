@@ -25,7 +25,7 @@ import unnamed.ChannelManager
 import unnamed.CloudPageUrls
 import unnamed.CommonUtil
 import unnamed.EventBus
-import unnamed.EventData2
+import unnamed.EventData
 import unnamed.EventTracker6
 import unnamed.NetworkUtils2
 import unnamed.ToastUtils
@@ -134,7 +134,7 @@ class DeleteBookActivity : BaseActivity(){
     }
 
     // 处理弹框事件，处理完后统一埋点
-    private fun handleDialogAction(dialogEvent: EventData2) {
+    private fun handleDialogAction(dialogEvent: EventData) {
         when (dialogEvent.id) {
 
             // 删除账本
@@ -277,7 +277,7 @@ class DeleteBookActivity : BaseActivity(){
 
 
     // 埋点
-    private fun logDialogAction(dialogEvent: EventData2) {
+    private fun logDialogAction(dialogEvent: EventData) {
         when(dialogEvent.id){
                 7 -> EventTracker6.logClickWithExtra(
                     "账本删除_账本删除浮层_确认删除",

@@ -5,7 +5,7 @@ package com.beltezo.biz.deletebook
  * must cover every subclass, so adding one breaks such checks until it is handled. IdleState is
  * one shared object, and the others are data classes compared by value. Every field has a default
  * except isSyncBook in VerifyPwData and VerifyPhoneData, which callers must pass. Error messages
- * default to null, and BindPhone's areaCode defaults to "86".
+ * default to null, and BindPhoneState's areaCode defaults to "86".
  */
 sealed class DeleteBookVerifyState {
     /**
@@ -136,7 +136,7 @@ sealed class DeleteBookVerifyState {
     /**
      * 绑定手机号状态
      */
-    data class BindPhone(
+    data class BindPhoneState(
         /**
          * 第一行错误信息
          */
@@ -161,7 +161,7 @@ sealed class DeleteBookVerifyState {
     /**
      * 没有密码，需要设置密码
      */
-    data class BindPwd(
+    data class BindPwdState(
         val userName: String = "",
         /**
          * 错误消息

@@ -3,12 +3,12 @@ package com.beltezo.biz.deletebook
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
-import com.beltezo.biz.deletebook.DeleteBookState.BindPhoneState
-import com.beltezo.biz.deletebook.DeleteBookState.BindPwdState
-import com.beltezo.biz.deletebook.DeleteBookState.DeleteBookInfo
-import com.beltezo.biz.deletebook.DeleteBookState.DeleteSuiBookInfo
-import com.beltezo.biz.deletebook.DeleteBookState.VerifyPhoneData
-import com.beltezo.biz.deletebook.DeleteBookState.VerifyPwData
+import com.beltezo.biz.deletebook.DeleteBookVerifyState.BindPhoneState
+import com.beltezo.biz.deletebook.DeleteBookVerifyState.BindPwdState
+import com.beltezo.biz.deletebook.DeleteBookVerifyState.DeleteBookInfo
+import com.beltezo.biz.deletebook.DeleteBookVerifyState.DeleteSuiBookInfo
+import com.beltezo.biz.deletebook.DeleteBookVerifyState.VerifyPhoneData
+import com.beltezo.biz.deletebook.DeleteBookVerifyState.VerifyPwData
 import com.beltezo.biz.manager.Oauth2Manager
 import com.beltezo.cloud.api.CloudApi
 import com.beltezo.cloud.cache.RxCacheHelper
@@ -36,7 +36,7 @@ import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.LogHelper
 import unnamed.ParamMap
-import unnamed.PasswordHelper
+import unnamed.DigestUtils
 import unnamed.PhoneSettingsApi
 import unnamed.RequestSigner
 import unnamed.ServiceRegistry
@@ -52,9 +52,9 @@ import io.reactivex.schedulers.Schedulers as l08
  */
 class DeleteBookVm: BaseViewModel() {
 
-    private val syncBookApi by lazy { BookApi.getBookApi() }
-    private val accountApi by lazy { CloudApi.instance }
-    private val phoneCaptchaApi by lazy { PhoneSettingsApi.getPhoneSettingsApi() }
+    private val syncBookApi by lazy { BookApi.create() }
+    private val accountApi by lazy { CloudApi.getApi() }
+    private val phoneCaptchaApi by lazy { PhoneSettingsApi.getApi() }
 
 
     /**
@@ -62,7 +62,7 @@ class DeleteBookVm: BaseViewModel() {
      * lambda more than once under contention, so side effects inside it, such as setting pageState
      * or logging, can repeat.
      */
-    val uiState = MutableStateFlow(DeleteBookDialogStatus())
+    val uiState = MutableStateFlow(DialogStatus())
 
     val verifyPwdResult = MutableLiveData<Boolean>()
     val pwdSetResult = MutableLiveData<Boolean>()
@@ -631,7 +631,7 @@ class DeleteBookVm: BaseViewModel() {
             var isOK = true
             try {
                 Oauth2Manager.getInstance().loginWithPassword(
-                    1, AccountManager.getAccountName(), PasswordHelper.encode(pwd.trim())
+                    1, AccountManager.getAccountName(), DigestUtils.sha1(pwd.trim())
                 )
                 saveVerifyTime()
             } catch (e: Exception) {

@@ -42,7 +42,7 @@ import com.ixterio.compose.components.defaultTextField
 import com.ixterio.compose.components.textFieldCommonStyle
 import com.ixterio.compose.util.ImageLoader
 import unnamed.ColorTheme
-import unnamed.EventData2
+import unnamed.EventData
 import unnamed.SCThemeHolder
 import java.text.NumberFormat
 
@@ -235,7 +235,7 @@ fun BookInfoWithServiceInfo(
 }
 
 @Composable
-fun DeleteBookDefaultInfo(bookName: String, onEvent: (EventData2) -> Unit) {
+fun DeleteBookDefaultInfo(bookName: String, onEvent: (EventData) -> Unit) {
     val colors = SCThemeHolder.getColors()
     Column(
         modifier = Modifier.padding(top = 8.dp),
@@ -273,7 +273,7 @@ fun DeleteBookDefaultInfo(bookName: String, onEvent: (EventData2) -> Unit) {
                 .height(20.dp)
         )
         BottomButtonStyle4(text = "确认删除") {
-            onEvent.invoke(EventData2(7))
+            onEvent.invoke(EventData(7))
         }
     }
 }
@@ -330,7 +330,7 @@ fun DeleteBookVerifyByPhone(bookName: String, userPhone: String) {
 }
 
 @Composable
-fun DeleteCloudBookInfoStatus(bookInfo: DeleteBookInfo, onEvent: (EventData2) -> Unit) {
+fun DeleteCloudBookInfoStatus(bookInfo: DeleteBookInfo, onEvent: (EventData) -> Unit) {
     val colors = SCThemeHolder.getColors()
     // Remembered so the alignment chosen after layout survives recomposition instead of resetting
     // to Start.
@@ -377,7 +377,7 @@ fun DeleteCloudBookInfoStatus(bookInfo: DeleteBookInfo, onEvent: (EventData2) ->
         BottomButtonStyle4(text = "确认删除") {
             // Sends the same event as the confirm button in DeleteBookDefaultInfo, so the handler
             // can't tell the two screens apart by this event.
-            onEvent.invoke(EventData2(7))
+            onEvent.invoke(EventData(7))
         }
 
     }

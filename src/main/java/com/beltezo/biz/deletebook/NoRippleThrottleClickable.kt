@@ -11,7 +11,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.DialogEvent
+import unnamed.EventData
 
 @Composable
 @NonRestartableComposable
@@ -21,7 +21,7 @@ internal fun Modifier.noRippleThrottleClickable(
     enabled: Boolean,
     enabledThrottle: Boolean,
     throttleTime: Long,
-    onEvent: (DialogEvent) -> Unit,
+    onEvent: (EventData) -> Unit,
     isBindPhoneStatus: Boolean
 ): Modifier {
     val clicked = remember {
@@ -41,7 +41,7 @@ internal fun Modifier.noRippleThrottleClickable(
         // 700 ms fire once and clicked resets at 1200 ms.
         if (enabledThrottle) {
             if(!clicked.value) {
-                onEvent(DialogEvent(9, isBindPhoneStatus))
+                onEvent(EventData(9, isBindPhoneStatus))
             }
             // Must be set before launching, because the reset coroutine waits and clears only
             // while this is true.
@@ -53,7 +53,7 @@ internal fun Modifier.noRippleThrottleClickable(
                 resetClickedAfterDelay(throttleTime, clicked)
             }
         } else {
-            onEvent(DialogEvent(9, isBindPhoneStatus))
+            onEvent(EventData(9, isBindPhoneStatus))
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.composed
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.EventData2
+import unnamed.EventData
 
 /**
  * 防抖的点击事件
@@ -19,7 +19,7 @@ import unnamed.EventData2
 class ThrottleClickFactory(
     private val enabled: Boolean,
     private val enabledThrottle: Boolean,
-    private val onEvent: (EventData2) -> Unit
+    private val onEvent: (EventData) -> Unit
 ) {
 
     /**
@@ -43,7 +43,7 @@ class ThrottleClickFactory(
                             // Only the first click of a burst sends event 17; further clicks while
                             // clicked is true are swallowed.
                             if (!clicked.value) {
-                                onEvent(EventData2(17))
+                                onEvent(EventData(17))
                             }
                             clicked.value = true
                             // Cancelling the pending reset restarts the 300 ms window from the
@@ -58,7 +58,7 @@ class ThrottleClickFactory(
                             }
                         }else{
                             // Without throttling, every click sends event 17.
-                            onEvent(EventData2(17))
+                            onEvent(EventData(17))
                         }
                     })
             }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.DialogEvent
+import unnamed.EventData
 
 @Composable
 @NonRestartableComposable
@@ -21,7 +21,7 @@ internal fun Modifier.verifyByPassWorkThrottleClickable(
     enabled: Boolean,
     enabledThrottle: Boolean,
     throttleTime: Long,
-    onEvent: (DialogEvent) -> Unit,
+    onEvent: (EventData) -> Unit,
 ): Modifier {
     val clicked = remember {
         mutableStateOf(false)
@@ -40,7 +40,7 @@ internal fun Modifier.verifyByPassWorkThrottleClickable(
         // with clicks at 0, 300, 700 fires only at 0.
         if (enabledThrottle) {
             if(!clicked.value) {
-                onEvent(DialogEvent(9, false))
+                onEvent(EventData(9, false))
             }
             // Set before launching, since resetClickedAfterDelay does nothing when clicked is
             // false.
@@ -53,7 +53,7 @@ internal fun Modifier.verifyByPassWorkThrottleClickable(
             }
         } else {
             // Unthrottled: every click sends the event, always with false.
-            onEvent(DialogEvent(9, false))
+            onEvent(EventData(9, false))
         }
     }
 }

@@ -27,6 +27,8 @@ import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.base.ui.BaseFragment;
 import com.beltezo.bbs.biz.forum.activity.ForumDetailActivity;
 import com.beltezo.helper.ActivityNavHelper;
+import com.beltezo.vendor.router.MRouter;
+import com.beltezo.vendor.router.RoutePath;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.push.PushException;
 import com.ixterio.worker.IOAsyncTask;
@@ -297,9 +299,9 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
                 if (isLoggedIn()) {
                     sendJsResult(true, "");
                 } else {
-                    ActivityNavHelper.startLoginForResult(this, null, 1, new AccountProvider.LoginFallback() {
+                    ActivityNavHelper.goLoginFragmentWithCallback(this, null, 1, new AccountProvider.LoginCallback() {
                         @Override
-                        public void onFallback() {
+                        public void onComplete() {
                             ActivityNavHelper.openLoginFragmentForResult(PersonalCenterDetailFragment.this, null, 1);
                         }
                     });
@@ -432,7 +434,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
 
     public void handleRequestPersonalCenter(String str, String callbackName, String errorCallbackName) {
         //跳转到个人中心页面
-        ActivityNavHelper.openPersonalCenter(requireActivity());
+        MRouter.get().build(RoutePath.User.PERSONAL_CENTER).navigation(requireActivity());
     }
 
     /**
@@ -490,7 +492,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
         }
 
         @Override
-        public void logoffPush(String account) throws PushException {
+        public void onLogout(String account) throws PushException {
             PushLogoffHelper.logoff(account);
         }
 

@@ -70,12 +70,12 @@ public final class ActivityGuideLoginBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityGuideLoginBinding c(@NonNull LayoutInflater inflater) {
-    return d(inflater, null, false);
+  public static ActivityGuideLoginBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityGuideLoginBinding d(@NonNull LayoutInflater inflater,
+  public static ActivityGuideLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached and then adds the view only when asked, so the return value is always the
     // inflated root. attachToParent true with a null parent throws at addView.
@@ -83,11 +83,11 @@ public final class ActivityGuideLoginBinding implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return a(root);
+    return bind(root);
   }
 
   @NonNull
-  public static ActivityGuideLoginBinding a(@NonNull View rootView) {
+  public static ActivityGuideLoginBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup records its ID first, so breaking out reports exactly the first view not found.
     missingId: {

@@ -10,7 +10,7 @@ import unnamed.PhotoFileManager
 
 class ImageUploadHelper() {
     private val transApi by lazy {
-        YunTransApi.Factory.createWithProtocols();
+        YunTransApi.createApi();
     }
 
     /**
@@ -30,7 +30,7 @@ class ImageUploadHelper() {
         // upload.
         val cachedUrl = uploadedUrls[filePath] ?: filePath
         if (cachedUrl.startsWith("http")) {
-            val image = com.beltezo.cloud.data.Image.fromUrl(cachedUrl)
+            val image = com.beltezo.cloud.data.Image.fromUrlWithId(cachedUrl)
             if (image == null) {
                 LogHelper.logDetailed("", "suicloud", "IMAGE_UPLOAD_HELPER", "图片信息有误")
                 // Failures return an empty Image rather than throw, so callers must check the
@@ -52,7 +52,7 @@ class ImageUploadHelper() {
             val part = MultipartBody.Part.createFormData("image", "", body)
             val uploadedImage = transApi.uploadImage(bookId, actionToken, part)
             uploadedUrls.put(filePath, uploadedImage.getUrlWithId())
-            file.renameTo(PhotoFileManager.getExportFile(uploadedImage.id))
+            file.renameTo(PhotoFileManager.getExportFile(uploadedImage.getId()))
             return uploadedImage
         } catch (e: Exception) {
             LogHelper.logException("", "suicloud", "IMAGE_UPLOAD_HELPER", "图片上传失败", e)

@@ -119,7 +119,7 @@ object TransCacheManager {
     fun uploadTrans(bookId: String, uploadTransStatus: Int, useWorkManager: Boolean = true): Boolean {
         // An upload is scheduled when cached rows exist or a transaction is still pending.
         if (getCachedTrans(bookId).isNotEmpty() || PendingTransHolder.hasPending()) {
-            val supportWorkManager = AppKv.supportWorkManagerTransUpload2
+            val supportWorkManager = AppKv.supportWorkManagerTransUpload
             when {
                 supportWorkManager && useWorkManager -> {
                     // WorkManager is used only when both the stored switch and the caller allow

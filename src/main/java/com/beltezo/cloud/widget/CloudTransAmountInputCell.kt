@@ -20,7 +20,7 @@ import unnamed.MoneyFormatUtil
 import coil.transform.RoundedCornersTransformation
 import unnamed.dipToPx
 import unnamed.getColorValue
-import unnamed.imageLoader
+import coil.imageLoader
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.ParseException

@@ -57,9 +57,9 @@ class SelectKeeperRoleDialog protected constructor() : BaseDialog(null, 0) {
         for (role in roles) {
             val button = TextView(context)
             val r = role.roleInfo
-            button.text = r.name
+            button.text = r.roleName
             button.setOnClickListener {
-                listener?.onSelect(r.name, r.id)
+                listener?.onSelect(r.roleName, r.roleId)
                 this.dismiss()
             }
             styleItemView(button)

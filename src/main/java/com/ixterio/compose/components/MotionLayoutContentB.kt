@@ -1,3 +1,5 @@
+@file:OptIn(androidx.constraintlayout.compose.ExperimentalMotionApi::class)
+
 package com.ixterio.compose.components
 
 import androidx.compose.runtime.Composable

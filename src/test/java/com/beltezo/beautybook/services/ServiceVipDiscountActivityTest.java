@@ -5,18 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.api.BizServicesApi;
 import com.beltezo.bizbook.R;
 import com.beltezo.data.bean.VipDiscount;
-import com.beltezo.vendor.router.MRouter;
-import com.tencent.mmkv.MMKV;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
@@ -24,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
 
 /**
  * Job 168: a service's member discounts. Each level shows its rate in tenths ("8.5折", a whole rate without ".0",
@@ -36,15 +30,7 @@ import unnamed.BaseApplication;
 public class ServiceVipDiscountActivityTest {
     @Test
     public void ratesShowInTenthsAndGoBackOnSave() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        MMKV.initialize(app);
-        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", Context.class);
-        fill.setAccessible(true);
-        fill.invoke(null, app); // as ApplicationContext.initApp does before the router starts
-        MRouter.initApplication(app);
-        MRouter.init();
+        Application app = JobStart.withRouter();
         BizServicesApi.Service haircut = new BizServicesApi.Service();
         haircut.setVipDiscountList(Arrays.asList(new VipDiscount(85, 1, "Gold"), new VipDiscount(80, 2, "Silver"),
                 new VipDiscount(100, 3, "Bronze")));

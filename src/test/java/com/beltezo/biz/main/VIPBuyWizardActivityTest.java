@@ -8,7 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.R;
 import java.time.Duration;
 import org.junit.Test;
@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.ApiUrlConfig;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
 
 /**
  * Job 117: the "how to buy membership" guide. Online it shows the help page the server config names; without a
@@ -38,9 +36,7 @@ public class VIPBuyWizardActivityTest {
 
     @Test
     public void offlineShowsTheBundledGuide() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
+        Application app = JobStart.app();
         VIPBuyWizardActivity online = Robolectric.buildActivity(VIPBuyWizardActivity.class).setup().get();
         assertEquals(ApiUrlConfig.getInstance().getVipHelpUrl(), shownUrl(online));
 

@@ -9,15 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.trans.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
 
 /**
  * Job 32: the caption of a shared transaction picture. The title line (type 0) holds 20 characters: the counter
@@ -28,9 +26,7 @@ import unnamed.BaseApplication;
 public class TransShareDescribeEditActivityTest {
     @Test
     public void titleIsCutAtTwentyAndComesBackTrimmed() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
+        Application app = JobStart.app();
         Intent intent = new Intent(app, TransShareDescribeEditActivity.class)
                 .putExtra("editType", 0).putExtra("editContent", "Lunch");
         TransShareDescribeEditActivity screen = Robolectric.buildActivity(TransShareDescribeEditActivity.class, intent).setup().get();

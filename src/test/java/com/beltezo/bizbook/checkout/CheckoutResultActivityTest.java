@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.bizbook.R;
 import java.time.Duration;
 import org.junit.Test;
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
 
 /**
  * Job 166: the scan-to-collect result. A failure shows the reason the payment service gave, the amount, and stays
@@ -41,9 +39,7 @@ public class CheckoutResultActivityTest {
 
     @Test
     public void failureWaitsForTheUserSuccessClosesItself() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
+        Application app = JobStart.app();
 
         CheckoutResultActivity failed = open(app, false, 1234.5, "card declined");
         assertEquals(app.getString(R.string.checkout_failure_with_desc, "card declined"), text(failed, R.id.tipsTv));

@@ -6,28 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
-import com.beltezo.vendor.router.MRouter;
-import com.tencent.mmkv.MMKV;
-import java.lang.reflect.Method;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import unnamed.AccountBookManager;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
-import unnamed.ToastUtils;
 
 /**
  * Job 165: renaming the shop. The field opens with the current name; an empty name is refused with the field's
@@ -36,22 +25,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditShopNameActivityTest {
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
     public void emptyNameRefusedFailedSaveKeepsTheScreen() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        ToastUtils.init(app);
-        MMKV.initialize(app);
-        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", Context.class);
-        fill.setAccessible(true);
-        fill.invoke(null, app); // as ApplicationContext.initApp does before the router starts
-        MRouter.initApplication(app);
-        MRouter.init();
+        Application app = JobStart.withRouter();
         AccountBookVo book = new AccountBookVo();
         book.setAccountBookFolder("editshopname_book");
         AccountBookManager.getInstance().setCurrentBook(book);
@@ -64,15 +40,11 @@ public class EditShopNameActivityTest {
 
         name.setText("");
         save.performClick();
-        assertEquals(String.valueOf(name.getHint()), toast()); // the field's hint says what is missing
+        assertEquals(String.valueOf(name.getHint()), JobStart.toast()); // the field's hint says what is missing
 
         name.setText("Corner Shop 2");
         save.performClick();
-        for (int i = 0; i < 50 && !"保存失败".equals(toast()); i++) {
-            Thread.sleep(100); // the request runs on an io thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals("保存失败", toast()); // no shop server here
+        assertEquals("保存失败", JobStart.awaitToast("保存失败")); // no shop server here
         assertFalse(screen.isFinishing());
         assertEquals("Corner Shop 2", name.getText().toString());
     }

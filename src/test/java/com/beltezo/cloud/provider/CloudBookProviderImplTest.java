@@ -6,23 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.base.provider.CloudBookProvider;
 import com.beltezo.cloud.manager.StoreManager;
 import com.beltezo.vendor.router.MRouter;
 import com.google.gson.Gson;
-import com.tencent.mmkv.MMKV;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
 import unnamed.CloudAccountBook;
 
 /**
@@ -34,15 +29,7 @@ import unnamed.CloudAccountBook;
 public class CloudBookProviderImplTest {
     @Test
     public void switchesOnlyToListedBooks() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        MMKV.initialize(app);
-        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", Context.class);
-        fill.setAccessible(true);
-        fill.invoke(null, app); // as ApplicationContext.initApp does before the router starts
-        MRouter.initApplication(app);
-        MRouter.init();
+        Application app = JobStart.withRouter();
         CloudBookProvider cloud = (CloudBookProvider) MRouter.get().build("/CloudBookModule/cloud_book_provider").navigation();
         CloudAccountBook shop = new Gson().fromJson("{\"id\":\"cb-7\",\"name\":\"Shop\"}", CloudAccountBook.class);
         StoreManager.INSTANCE.setBookList(Collections.singletonList(shop)); // the user's books as the book list left them

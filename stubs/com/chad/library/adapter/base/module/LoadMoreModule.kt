@@ -22,6 +22,8 @@ open class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
         private set
     var loadMoreView: BaseLoadMoreView = SimpleLoadMoreView()
     var isAutoLoadMore = true
+    /** When false, reaching the end of a list that does not fill the RecyclerView starts no load. */
+    var isEnableLoadMoreIfNotFullPage = true
     var preLoadNumber = 1
         set(value) {
             if (value > 1) field = value
@@ -58,11 +60,18 @@ open class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
 
     internal fun autoLoadMore(position: Int) {
         if (!isAutoLoadMore || !hasLoadMoreView()) return
+        if (!isEnableLoadMoreIfNotFullPage && !isPageFull()) return
         if (position < adapter.itemCount - preLoadNumber) return
         if (loadMoreStatus != LoadMoreStatus.Complete) return
         loadMoreStatus = LoadMoreStatus.Loading
         adapter.attachedRecyclerViewOrNull()?.post { loadMoreListener?.onLoadMore() }
             ?: loadMoreListener?.onLoadMore()
+    }
+
+    /** The list overflows its RecyclerView (it can scroll); true when it is not attached yet. */
+    private fun isPageFull(): Boolean {
+        val recyclerView = adapter.attachedRecyclerViewOrNull() ?: return true
+        return recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1)
     }
 
     fun loadMoreToLoading() {

@@ -74,7 +74,6 @@ import unnamed.WidgetManager
 import unnamed.observeEvents
 import unnamed.launchWithDefaults
 import unnamed.openDeepLink
-import unnamed.navigateByUrl
 
 class UserFragment : BaseFragment(), GroupedEventReceiver {
     private var walletEntrance: WalletEntrance? = null
@@ -307,7 +306,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
                 // without a user account.
                 binding.vipIconIv.setOnClickListener { _ ->
                     if (AccountManager.hasUserAccount()) {
-                        navigateByUrl(it.vipIconLink)
+                        it.vipIconLink.openDeepLink("/finance/web")
                         homeViewModel.trackVipStatus(it, true)
                     }
                 }
@@ -609,7 +608,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
     }
 
     private fun onMonthCardClick(monthCard: CloudApi.MonthCardInfo) {
-        openDeepLink(monthCard.url, "/finance/web")
+        monthCard.url.openDeepLink("/finance/web")
         homeViewModel.signIn()
         EventTracker6.uploadClick("个人中心_香蕉贝月卡")
     }

@@ -125,7 +125,7 @@ public class BindPhoneFunction extends WebFunctionImpl {
             if(mContext instanceof Activity) {
                 ((Activity) mContext).startActivityForResult(intent, 7712);
             } else {
-                LogHelper.logDetailed("", "MyMoney", TAG, "must activity or fragment:" + mCall.getFunctionName());
+                LogHelper.logDetailed("", "MyMoney", TAG, "must activity or fragment:" + mCall.method());
             }
         }
     }

@@ -26,7 +26,12 @@ class BookCoverLoadCallback(
     /**
      * Unlike onSuccess, this drawable is non-null, so startState always receives a bitmap.
      */
-    override fun onStart(drawable: Drawable) {
-        startState.setBitmap(drawable.toBitmap().asImageBitmap())
+    override fun onStart(drawable: Drawable?) {
+        startState.setBitmap(drawable?.toBitmap()?.asImageBitmap())
     }
+}
+
+/** Writes the bitmap into the composable's state (the accessor the lifted callback calls). */
+private fun MutableState<ImageBitmap?>.setBitmap(bitmap: ImageBitmap?) {
+    value = bitmap
 }

@@ -24,10 +24,15 @@ class HomeCoverLoadCallback(
     }
 
     /**
-     * Unlike onSuccess, this drawable is non-null, so startState always receives a bitmap.
+     * The placeholder is written to startState; LoadCallback2 passes it nullable, like onSuccess.
      */
-    override fun onStart(drawable: Drawable) {
-        startState.writeBitmap(drawable.toBitmap().asImageBitmap())
+    override fun onStart(drawable: Drawable?) {
+        startState.writeBitmap(drawable?.toBitmap()?.asImageBitmap())
     }
 
+}
+
+/** Writes the bitmap into the composable's state (the accessor the lifted callback calls). */
+private fun MutableState<ImageBitmap?>.writeBitmap(bitmap: ImageBitmap?) {
+    value = bitmap
 }

@@ -28,7 +28,7 @@ import unnamed.SCThemeHolder
  * @param onClick 点击回调
  */
 internal class MergeMemberTopBarContent(
-    private val onClick: (Int) -> Unit
+    private val onClick: () -> Unit
 ) {
     /**
      * Box

@@ -11,7 +11,6 @@ class MotionLayoutContentB(
     private val contentInlined: (Composer, Int) -> Unit,
     private val changedInlined: Int
 ) : (Composer, Int) -> Unit {
-    @Composable
     override operator fun invoke(composer: Composer, changed: Int) {
         // Skips only if skipping is allowed and (changed and 11) equals 2: changed 2 skips, 3 does
         // not.

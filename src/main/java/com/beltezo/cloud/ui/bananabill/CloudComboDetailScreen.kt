@@ -54,7 +54,7 @@ fun ComboDetailUI(title: String, itemData: LiveData<List<ListItem2>>) {
             TopAppBar(
                 backgroundColor = SCThemeHolder.colors.colorSlot68.background,
                 elevation = 0.dp,
-                contentPadding = PaddingValues(top = getStatusBarHeightDp(context).dp),
+                contentPadding = PaddingValues(top = context.getStatusBarHeightDp()),
             ) {
                 Box(
                     modifier = Modifier.fillMaxSize()

@@ -6,10 +6,10 @@ private class DragEndAction(
     private val onDragEnd: () -> Unit, private val dragDropListState: LazyListDragHandler
 ) : () -> Unit {
     /**
-     * Caller's onDragEnd runs first, then onDragInterrupted is called on the handler.
+     * Caller's onDragEnd runs first, then endDrag is called on the handler.
      */
     override fun invoke() {
         this.onDragEnd()
-        this.dragDropListState.onDragInterrupted()
+        this.dragDropListState.endDrag()
     }
 }

@@ -3,11 +3,11 @@ package com.beltezo.cloud.ui.bookkeeping
 import unnamed.LazyListDragHandler
 
 /**
- * Forwards to onDragInterrupted; nothing else happens on this callback.
+ * Forwards to endDrag; nothing else happens on this callback.
  */
 private class DragInterruptedAction(private val dragDropListState: LazyListDragHandler) :
     () -> Unit {
     override fun invoke() {
-        this.dragDropListState.onDragInterrupted()
+        this.dragDropListState.endDrag()
     }
 }

@@ -2,7 +2,6 @@ package com.beltezo.cloud.ui.bookkeeping
 
 import androidx.lifecycle.Observer
 import unnamed.FunctionDelegateProvider
-import unnamed.GenericMarker
 
 class FunctionObserver(private val function: Function1<Any?, Any?>) : Observer<Any?>, FunctionDelegateProvider {
   /**
@@ -11,8 +10,7 @@ class FunctionObserver(private val function: Function1<Any?, Any?>) : Observer<A
    */
   override fun equals(other: Any?): Boolean = (other is Observer<*>) && other is FunctionDelegateProvider && this.functionDelegate == other.functionDelegate
 
-  override val functionDelegate: GenericMarker<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   override fun hashCode(): Int = functionDelegate.hashCode()
 

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.bookkeeping
 
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
@@ -33,7 +34,7 @@ class OverScrollDragHandler(
             .takeIf { it != 0f }
             ?.let { overScrollValue ->
                 overScrollJob = scope.launch {
-                    dragDropListState.overScrollAnimation(overScrollValue)
+                    dragDropListState.getLazyListState().scrollBy(overScrollValue)
                 }
             } ?: run { overScrollJob?.cancel() }
     }

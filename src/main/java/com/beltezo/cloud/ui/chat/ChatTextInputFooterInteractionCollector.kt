@@ -28,3 +28,10 @@ internal class ChatTextInputFooterInteractionCollector(
         onInteraction(value)
     }
 }
+
+/** The input field's state accessors (private to the footer, as the lifted collector calls them). */
+private fun readTextFieldValue(state: MutableState<TextFieldValue>): TextFieldValue = state.value
+
+private fun writeTextFieldValue(state: MutableState<TextFieldValue>, value: TextFieldValue) {
+    state.value = value
+}

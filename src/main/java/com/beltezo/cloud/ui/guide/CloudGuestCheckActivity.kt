@@ -22,6 +22,7 @@ import com.beltezo.vendor.router.interceptor.RouterContext
 import org.json.JSONObject
 
 import unnamed.AccountManager
+import unnamed.EventTracker6
 import unnamed.LogHelper
 import unnamed.OneClickLoginHelper
 import unnamed.PendingBundleStore
@@ -61,15 +62,15 @@ class CloudGuestCheckActivity : BaseActivity() {
     override fun onPreCreate() {
         super.onPreCreate()
         stateHelper.setShowToolbar(false)
-        stateHelper.setShowStatusBar(false)
-        stateHelper.setTransparent(true)
+        stateHelper.setFitsSystemWindows(false)
+        stateHelper.setTranslucentStatusBar(true)
     }
 
     private fun trackCancelDialog() {
         if (isLoginFlow) {
-            trackClickEvent("登录提示弹窗_取消", customData)
+            EventTracker6.logClickWithExtras("登录提示弹窗_取消", null, customData)
         } else {
-            trackClickEvent("绑定提示弹窗_取消", customData)
+            EventTracker6.logClickWithExtras("绑定提示弹窗_取消", null, customData)
         }
     }
 
@@ -109,9 +110,9 @@ class CloudGuestCheckActivity : BaseActivity() {
         applyDimWindow()
         initView()
         if (isLoginFlow) {
-            trackViewEvent("登录提示弹窗", customData)
+            EventTracker6.logViewWithExtras("登录提示弹窗", null, customData)
         } else {
-            trackViewEvent("绑定提示弹窗", customData)
+            EventTracker6.logViewWithExtras("绑定提示弹窗", null, customData)
         }
     }
 
@@ -166,9 +167,9 @@ class CloudGuestCheckActivity : BaseActivity() {
 
     private fun startLoginOrBind() {
         if (isLoginFlow) {
-            trackClickEvent("登录提示弹窗_登录", customData)
+            EventTracker6.logClickWithExtras("登录提示弹窗_登录", null, customData)
         } else {
-            trackClickEvent("绑定提示弹窗_绑定", customData)
+            EventTracker6.logClickWithExtras("绑定提示弹窗_绑定", null, customData)
         }
         if (isLoginFlow) {
             loginAccount()
@@ -186,7 +187,7 @@ class CloudGuestCheckActivity : BaseActivity() {
         loginIntent.putExtra("login_skip_bind_phone", false)
         loginIntent.putExtra("force_login_guide", true)
         // Extra "from" is added only when this is the main process and one-click login is enabled.
-        if (OneClickLoginHelper.isMymoneyProcess && AppKv.instance.isEnableOneClickLogin2) {
+        if (OneClickLoginHelper.isMymoneyProcess && AppKv.instance.isEnableOneClickLogin) {
             loginIntent.putExtra("from", 9)
         }
         guideResultLauncher.launch(loginIntent)

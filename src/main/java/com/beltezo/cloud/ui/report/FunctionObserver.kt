@@ -18,8 +18,7 @@ class FunctionObserver<T>(
         this.function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Two wrappers of the same function are equal; hashCode uses that same function to stay

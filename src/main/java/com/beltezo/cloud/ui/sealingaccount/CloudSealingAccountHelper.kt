@@ -32,9 +32,9 @@ object CloudSealingAccountHelper {
         }
 
         SuiAlertDialog.Builder(context)
-                .L("温馨提示")
-                .f0(content)
-                .G("去解封") { dialog, which ->
+                .setTitle("温馨提示")
+                .setMessage(content)
+                .setPositiveButton("去解封") { dialog, which ->
                     val path = "/cloudbook/cloud_sealing_account_records"
                     val postcard = MRouter.get().build(path)
                     // The list is attached only when non-empty. Otherwise the records page opens
@@ -51,13 +51,13 @@ object CloudSealingAccountHelper {
                     // text.
                     ZenlanixLogEvents.i(event, "{\"content\":\"$content\"}")
                 }
-                .B("取消") { dialog, which ->
+                .setNegativeButton("取消") { dialog, which ->
                     dialog.dismiss()
                     //log
                     val event = String.format("封账规则约束弹窗_%s", "取消")
                     ZenlanixLogEvents.i(event, "{\"content\":\"$content\"}")
                 }
-                .i()
+                .create()
                 .show()
         //log
         ZenlanixLogEvents.t("封账规则约束弹窗", "{\"content\":\"$content\"}")

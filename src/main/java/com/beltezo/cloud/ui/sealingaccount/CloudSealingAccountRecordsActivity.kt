@@ -27,7 +27,7 @@ class CloudSealingAccountRecordsActivity : BaseToolBarActivity() {
 
     private val adapter by lazy {
         SealingAccountRecordsAdapter().apply {
-            setItemClickListener { position, item ->
+            itemClickListener = { position, item ->
                 //解封权限
                 if (checkCommonPermission("07000102")) {
                     runIfNetworkConnected {
@@ -35,7 +35,7 @@ class CloudSealingAccountRecordsActivity : BaseToolBarActivity() {
                             .TextContentDialogBuilder(mContext)
                             .setTitle("解封提示")
                             .setContent(
-                                "确认要解封" + item.formattedStartTime + "至" + item.formattedEndTime + "之间的封账吗？"
+                                "确认要解封" + item.getFormattedStartTime() + "至" + item.getFormattedEndTime() + "之间的封账吗？"
                             )
                             .setCancelable3(false)
                             .setNegativeButton("取消") { di, _ ->
@@ -50,7 +50,7 @@ class CloudSealingAccountRecordsActivity : BaseToolBarActivity() {
                                 // and the non-cancelable progress dialog stays up until a result
                                 // or error arrives.
                                 pendingRemovePosition = position
-                                viewModel.unseal(item.id)
+                                viewModel.unBlock(item.id)
                             }
                             .show()
                     }
@@ -59,9 +59,9 @@ class CloudSealingAccountRecordsActivity : BaseToolBarActivity() {
 
             loadMoreModule.loadMoreView = CloudLoadMoreView()
             // Paging is not triggered when the first page does not fill the screen.
-            loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule.setOnLoadMoreListener {
-                runIfNetworkConnected { viewModel.loadRecords() }
+                runIfNetworkConnected { viewModel.loadPage() }
             }
         }
     }
@@ -76,12 +76,11 @@ class CloudSealingAccountRecordsActivity : BaseToolBarActivity() {
     protected fun checkCommonPermission(permissionKey: String, onNext: (() -> Unit)? = null): Boolean {
         PermissionManager.requestPermission(
             this,
-            permissionKey = permissionKey,
-            statisticPageKey = "封账页_中部按钮_解封",
-            onNext = onNext ?: {},
-            onPurchased = {}
+            code = permissionKey,
+            sourceFrom = "封账页_中部按钮_解封",
+            onSuccess = onNext ?: {}
         )
-        return PermissionManager.checkPermission(permissionKey)
+        return PermissionManager.isAllowed(permissionKey)
     }
 
     /**
@@ -108,16 +107,16 @@ class CloudSealingAccountRecordsActivity : BaseToolBarActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.emptyStateLiveData.observe(this) {
+        viewModel.emptyEvent.observe(this) {
             onEmptyStateChanged(it)
         }
-        viewModel.loadMoreEndLiveData.observe(this) {
+        viewModel.finishLoadMore.observe(this) {
             onLoadMoreEnd(it)
         }
-        viewModel.recordsLiveData.observe(this) {
+        viewModel.recordList.observe(this) {
             onRecordsLoaded(it)
         }
-        viewModel.unsealResultLiveData.observe(this) { result ->
+        viewModel.unsealRecord.observe(this) { result ->
             onUnsealResult(result)
         }
         viewModel.errorLiveData.observe(this) { errorMsg ->
@@ -131,7 +130,7 @@ class CloudSealingAccountRecordsActivity : BaseToolBarActivity() {
     private fun onEmptyStateChanged(isEmpty: Boolean?) {
         if (isEmpty == true) {
             dismissProgressDialog()
-            binding.emptyLayout.emptyView.visibility = View.VISIBLE
+            binding.emptyLayout.root.visibility = View.VISIBLE
         }
     }
 
@@ -190,7 +189,7 @@ class CloudSealingAccountRecordsActivity : BaseToolBarActivity() {
         runIfNetworkConnected {
             progressDialog.setMessage("加载中...")
             progressDialog.show()
-            viewModel.loadRecords()
+            viewModel.loadPage()
         }
     }
 

@@ -83,12 +83,11 @@ class CloudSealingAccountVM : BaseViewModel() {
             SelectInfoCard(
                 id = it.id,
                 title = it.remark,
-                selectInfoDataItems = arrayListOf<SelectInfoDataItem>().also { items ->
+                selectInfoDataItemList = arrayListOf<SelectInfoDataItem>().also { items ->
                     items.add(
                         SelectInfoDataItem(
                             itemIntro = it.remark,
                             itemContent = "解封",
-                            showArrow = false,
                             itemType = ItemType.TITLE,
                             itemBg = ItemBg.TOP
                         )
@@ -196,8 +195,8 @@ class CloudSealingAccountVM : BaseViewModel() {
         while (true) {
             val oldValue = state.value
             val newValue = oldValue.copy(
-                selectInfoDataCards = cards,
-                shouldFold = partSealingPage
+                selectInfoDataCards = ArrayList(cards),
+                isPartSealingPage = partSealingPage
             )
             if (state.compareAndSet(oldValue, newValue)) {
                 break
@@ -222,8 +221,8 @@ class CloudSealingAccountVM : BaseViewModel() {
                     }else {
                         partSealingPage = true
                         api.querySealingAccountRecordV3(
-                            body = SealingAccountApi.QuerySealingBody(
-                                queryBody = SealingAccountApi.SealingQueryBody(
+                            querySealingBody = SealingAccountApi.QuerySealingBody(
+                                query = SealingAccountApi.SealingQueryBody(
                                     ids = selectSortScope.ids,
                                     startTime = selectSortScope.startTime,
                                     endTime = selectSortScope.endTime,
@@ -232,12 +231,12 @@ class CloudSealingAccountVM : BaseViewModel() {
                                     merchantIds = selectSortScope.merchantIds,
                                     projectIds = selectSortScope.projectIds,
                                 ),
-                                page = SealingAccountApi.Page(current = nextPage, size = PAGE_SIZE)
+                                page = SealingAccountApi.Page(pageOffset = nextPage, pageSize = PAGE_SIZE)
                             )
                         )
                     }
 
-                    hasMore = page.pageTag.hasNext
+                    hasMore = page.pageTag.hasMore
                     // The offset grows by the number of records received, not by one page. For
                     // example, after two full pages of 20 the next request sends current = 40.
                     nextPage += page.pageData.size
@@ -265,9 +264,9 @@ class CloudSealingAccountVM : BaseViewModel() {
                 hasMore = true
                 nextPage = 0
             },
-            error = {
+            onError = {
                 LogHelper.logCaught("", "suicloud", "CloudSealingAccountVM", it)
-                this.errorMessage.value = (ErrorMessage.getErrorMessage(it) ?: "分页数据加载失败")
+                this.errorLiveData.value = (ErrorMessage.getErrorMessage(it) ?: "分页数据加载失败")
             }
         )
     }
@@ -283,7 +282,7 @@ class CloudSealingAccountVM : BaseViewModel() {
                     recentRecord.postValue(record)
                 }
             },
-            error = {
+            onError = {
                 LogHelper.logCaught("", "suicloud", "CloudSealingAccountVM", it)
             }
         )
@@ -302,7 +301,7 @@ class CloudSealingAccountVM : BaseViewModel() {
             block = {
                 withContext(Dispatchers.IO) {
                     val res = api.sealingAccountV3(
-                        body = SealingAccountApi.SealingAccountBody(
+                        sealingAccountBody = SealingAccountApi.SealingAccountBody(
                             startTime = startTime,
                             closeTime = closeTime,
                             accountIds = accountIds,
@@ -319,10 +318,10 @@ class CloudSealingAccountVM : BaseViewModel() {
                     sealingResult.postValue(res)
                 }
             },
-            error = {
+            onError = {
                 LogHelper.logCaught("", "suicloud", "CloudSealingAccountVM", it)
                 ToastUtil.setGravity(17, 0f, 0f)
-                this.errorMessage.value = (ErrorMessage.getErrorMessage(it) ?: "封账失败")
+                this.errorLiveData.value = (ErrorMessage.getErrorMessage(it) ?: "封账失败")
             }
         )
     }
@@ -340,7 +339,7 @@ class CloudSealingAccountVM : BaseViewModel() {
         vmLaunchOnError(
             block = {
                 val status = api.confirmSealingAccount(
-                    body = SealingAccountApi.SealingAccountBody(
+                    sealingAccountBody = SealingAccountApi.SealingAccountBody(
                         startTime = startTime,
                         closeTime = closeTime,
                         accountIds = accountIds,
@@ -349,7 +348,7 @@ class CloudSealingAccountVM : BaseViewModel() {
                         projectIds = projectIds,
                         remark = title
                     )
-                    ).confirmStatus
+                    )?.confirmStatus
                 status?.let {
                     // "closable" still posts a message, with no text. An unknown status maps to
                     // null, so nothing is posted.
@@ -363,9 +362,9 @@ class CloudSealingAccountVM : BaseViewModel() {
                     toastMessage.postValue(it)
                 }
             },
-            error = {
+            onError = {
                 LogHelper.logCaught("", "suicloud", "CloudSealingAccountVM", it)
-                this.errorMessage.value = (ErrorMessage.getErrorMessage(it) ?: "封账失败")
+                this.errorLiveData.value = (ErrorMessage.getErrorMessage(it) ?: "封账失败")
             }
         )
     }
@@ -377,7 +376,7 @@ class CloudSealingAccountVM : BaseViewModel() {
                     // If this request throws, the error branch runs and none of the following
                     // steps happen, so the card stays in the list.
                     api.unCloseV3(SealingAccountApi.ClosingAccountBody(
-                        closeAccountIds = mutableListOf(closeAccountId)
+                        ids = mutableListOf(closeAccountId)
                     ))
                     // The status-update event is sent before the card is removed, and
                     // "un_sealing_account" is sent after it.
@@ -388,7 +387,7 @@ class CloudSealingAccountVM : BaseViewModel() {
                         while (true) {
                             val oldValue = state.value
                             val newValue = oldValue.copy(
-                                selectInfoDataCards = f
+                                selectInfoDataCards = ArrayList(f)
                             )
                             if (state.compareAndSet(oldValue, newValue)) {
                                 break
@@ -399,9 +398,9 @@ class CloudSealingAccountVM : BaseViewModel() {
                     ToastUtil.showToast("解封成功")
                 }
             },
-            error = {
+            onError = {
                 LogHelper.logCaught("", "suicloud", "CloudSealingAccountVM", it)
-                this.errorMessage.value = (ErrorMessage.getErrorMessage(it) ?: "解封失败")
+                this.errorLiveData.value = (ErrorMessage.getErrorMessage(it) ?: "解封失败")
             }
         )
     }

@@ -15,8 +15,8 @@ class SealingAccountRecordsAdapter : BaseQuickAdapter<SealingAccountApi.SealingA
     var itemClickListener : ((Int,SealingAccountApi.SealingAccountRecord) -> Unit)? = null
 
     override fun convert(holder: SealingAccountRecordsVH, item: SealingAccountApi.SealingAccountRecord) {
-        holder.periodTv.text = item.formattedStartTime + "至" + item.formattedEndTime
-        holder.operationTimeTv.text = item.formattedCreateTime
+        holder.periodTv.text = item.getFormattedStartTime() + "至" + item.getFormattedEndTime()
+        holder.operationTimeTv.text = item.getFormattedCreateTime()
         holder.operatorTv.text = item.creator?.nickName
         holder.remarkTv.text = "备注：" + item.remark
         // Only the record at index 0 gets the unseal button. indexOf uses equals, so any record

@@ -23,7 +23,7 @@ internal class ScreenshotStateCollector(
     private suspend fun handleScreenshotState(result: ImageResult) {
         // Non-success results skip sharing but still reach the cancel below.
         if (result is ImageResult.Success) {
-            shareWay.onClick(result.bitmap, shareWay.shareWayId)
+            shareWay.onClick(result.data, shareWay.name)
         }
         // 只处理一次截屏结果，随后取消所在协程
         scope.cancel("take one")

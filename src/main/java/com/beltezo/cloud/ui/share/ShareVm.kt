@@ -33,14 +33,14 @@ class ShareVm : BaseViewModel() {
                 // 是否使用新接口
                 val useNewAPI = true
                 val userInfo = accountApi.loadUserInfoFlowV2(
-                    data = CloudApi.ShareInfoFlowBody(
-                        shareBottomBarShow = shareBottomBarShow,
-                        use_new_api = useNewAPI
+                    body = CloudApi.ShareInfoFlowBody(
+                        isIncludeAllStyle = shareBottomBarShow,
+                        isIncludeShareData = useNewAPI
                     )
                 )
                 handleUserInfo(userInfo)
             },
-            error = {
+            onError = {
                 userInfoLiveData.value = null
                 LogHelper.logCaught("", "suicloud", "ShareVm", it)
             }
@@ -79,7 +79,7 @@ class ShareVm : BaseViewModel() {
         // 十二生肖-本命年
         val cycleCalendarZodiacYear = backData.shareData?.cycleCalendarZodiacYear ?: ""
         //农历
-        val lunarCalendarMonthDay = backData.shareData?.lunarCalendarMonthDay ?: ""
+        val lunarCalendarMonthDay = backData.shareData?.lunaCalendarMonthDay ?: ""
         //描述文案
         val guideContent = backData.shareData?.guideContent ?: ""
         // 小程序二维码
@@ -93,10 +93,10 @@ class ShareVm : BaseViewModel() {
         userInfoLiveData.value =
             HomeMainUserInfoDefault(
                 nickname, imageUrl, daysAgo, month, day, firstContent, secondContent,
-                background = userBg, backgroundLinkUrl = userBgLink,
-                miniProgramQrLogoUrl = miniProgramQrLogoUrl,
+                url = userBg, link = userBgLink,
+                logoUrl = miniProgramQrLogoUrl,
                 cycleCalendarZodiacYear = cycleCalendarZodiacYear,
-                lunarCalendarMonthDay = lunarCalendarMonthDay,
+                lunaCalendarMonthDay = lunarCalendarMonthDay,
                 guideContent = guideContent,
                 qrCodeUrl = miniProgramCodeUrl,
                 imageUrl = shareBackGround//分享背景

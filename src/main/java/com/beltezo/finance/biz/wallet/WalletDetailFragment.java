@@ -59,7 +59,7 @@ import unnamed.PageInfo;
 import unnamed.ToastUtils;
 import unnamed.AccountManager;
 import unnamed.StatusInfo2;
-import unnamed.DrawableUtils;
+import unnamed.ViewThemeHelper;
 
 public class WalletDetailFragment extends BaseObserverFragment implements TemplateListView, WalletDetailAdapter.WalletDetailListener, View.OnClickListener {
     public static WalletDetailFragment newInstance() {
@@ -123,8 +123,8 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         if (item == null || !item.h5Wallet || item.data == null || TextUtils.isEmpty(item.data.mWalletUrl)) {
             return false;
         }
-        NoticeNavigator.openUrl(mActivity, item.data.mWalletUrl);
-        mActivity.finish();
+        NoticeNavigator.openUrl(hostActivity, item.data.mWalletUrl);
+        hostActivity.finish();
         return true;
     }
     public List<String> tipsList;
@@ -150,10 +150,10 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     }
 
     public void showWalletDialog(PageInfo item) {
-        Dialog b = FinanceDialogFactory.createDialog(1, mActivity, item);
+        Dialog b = FinanceDialogFactory.createDialog(1, hostActivity, item);
         // Skips showing when the activity is finishing, since a dialog cannot be shown on a window
         // that is going away.
-        if (b != null && !mActivity.isFinishing()) {
+        if (b != null && !hostActivity.isFinishing()) {
             b.show();
         }
     }
@@ -208,11 +208,11 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         LinearLayout outLayout = (LinearLayout) findView(com.beltezo.finance.R.id.finance_wallet_out_action_bar_title_ly);
         ImageView inActionbarBack = (ImageView) findView(com.beltezo.finance.R.id.actionbar_back_iv);
         ImageView actionbarBack = (ImageView) findView(com.beltezo.finance.R.id.finance_wallet_out_actionbar_back_iv);
-        Drawable back = DrawableUtils.tintActionBarIcon(BaseApplication.application, ContextCompat.getDrawable(BaseApplication.application, R.drawable.icon_action_bar_back));
+        Drawable back = ViewThemeHelper.tintDrawable(BaseApplication.application, ContextCompat.getDrawable(BaseApplication.application, R.drawable.icon_action_bar_back), ContextCompat.getColor(BaseApplication.application, com.beltezo.widget.R.color.color_a));
         if (back != null) {
             inActionbarBack.setImageDrawable(back);
         }
-        Drawable outBack = DrawableUtils.tintActionBarIcon(BaseApplication.application, ContextCompat.getDrawable(BaseApplication.application, R.drawable.icon_action_bar_back));
+        Drawable outBack = ViewThemeHelper.tintDrawable(BaseApplication.application, ContextCompat.getDrawable(BaseApplication.application, R.drawable.icon_action_bar_back), ContextCompat.getColor(BaseApplication.application, com.beltezo.widget.R.color.color_a));
         if (back != null) {
             actionbarBack.setImageDrawable(outBack);
         }
@@ -236,7 +236,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
             tradeRecordView.setVisibility(View.VISIBLE);
         }
         settingsIv = (ImageView) findView(com.beltezo.finance.R.id.finance_wallet_settings_iv);
-        settingsIv.setImageDrawable(DrawableUtils.tintIcon(BaseApplication.application, settingsIv.getDrawable()));
+        settingsIv.setImageDrawable(ViewThemeHelper.tintDrawable(BaseApplication.application, settingsIv.getDrawable(), ContextCompat.getColor(BaseApplication.application, com.beltezo.widget.R.color.color_a)));
         settingsIv.setOnClickListener(this);
         linearLayout.setOnClickListener(this);
         outLayout.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         // the tip text.
         WalletFalsifyHeader falsifyHeader = (WalletFalsifyHeader) refreshLayout.getRefreshHeader();
         refreshHeader = (WalletRefreshHeader) findView(com.beltezo.finance.R.id.wallet_refresh_header);
-        refreshHeader.setBesideTipTextColor(ResourceUtils.getColor2(com.beltezo.finance.R.color.wallet_detail_refresh_header_ic));
+        refreshHeader.besideTipText.setTextColor(ResourceUtils.getColor2(com.beltezo.finance.R.color.wallet_detail_refresh_header_ic));
         falsifyHeader.setWalletRefresher(refreshHeader);
         // Each pull reloads and shows the tip at tipsIndex, then advances the index so the next
         // pull shows the following tip. refreshTips wraps it, so with 3 tips successive pulls show
@@ -273,20 +273,20 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
 
     public final void openSettings() {
         if (settingsInfo != null) {
-            NoticeNavigator.openPage(mActivity, settingsInfo.getCount(), settingsInfo.getName());
-            BehaviourLogger.newEvent("finance_wallet", "理财钱包-设置").commit();
+            NoticeNavigator.navigate(hostActivity, settingsInfo.getCount(), settingsInfo.getName());
+            BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-设置").upload();
         }
     }
 
     public final void openTradeRecord() {
         if (tradeRecordInfo != null) {
-            NoticeNavigator.openPage(mActivity, tradeRecordInfo.getSeverity(), tradeRecordInfo.getMessage());
+            NoticeNavigator.navigate(hostActivity, tradeRecordInfo.getSeverity(), tradeRecordInfo.getMessage());
             // Clears the count badge on both record views, whichever one is visible. It then
             // stores the record code through setWalletTradeRecordNum.
             getCurrentTradeRecordView().showNum(false);
             leftTradeRecordView.showNum(false);
             AccountInfoPrefs.setWalletTradeRecordNum(tradeRecordInfo.getCode());
-            BehaviourLogger.newEvent("finance_wallet", "理财钱包-交易记录").commit();
+            BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-交易记录").upload();
         }
     }
 
@@ -313,8 +313,8 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     }
 
     public final void showServiceDialog(FinanceNoticeContent item) {
-        Dialog d = FinanceDialogFactory.createDialog(2, mActivity, item);
-        if (d != null && !mActivity.isFinishing()) {
+        Dialog d = FinanceDialogFactory.createDialog(2, hostActivity, item);
+        if (d != null && !hostActivity.isFinishing()) {
             d.show();
         }
     }
@@ -356,14 +356,14 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
             } else if (id == com.beltezo.finance.R.id.wallet_waiting_pay_order_root) {
                 // Without an order and a non-empty pay URL, only a failure toast is shown.
                 if (waitingOrderResult != null && waitingOrderResult.getOrder() != null && !TextUtils.isEmpty(waitingOrderResult.getOrder().getPayUrl())) {
-                    NoticeNavigator.openUrl(mActivity, waitingOrderResult.getOrder().getPayUrl());
+                    NoticeNavigator.openUrl(hostActivity, waitingOrderResult.getOrder().getPayUrl());
                     BehaviourLogger.logClick("理财钱包-待支付提示页", "待支付");
                 } else {
                     ToastUtils.show("跳转失败!");
                 }
             }
         } else {
-            mActivity.finish();
+            hostActivity.finish();
         }
     }
 
@@ -382,8 +382,8 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         // Type "0" dials the phone and type "1" opens a service dialog. Any other type is ignored.
         if (item.getType().equals("0")) {
             dialPhone(item.getPhone());
-            BehaviourLogger.newEvent("finance_wallet", "理财钱包-联系客服").addExtra(
-                    getString(com.beltezo.finance.R.string.FinanceWalletActivity_res_id_1)).commit();
+            BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-联系客服").appendParts(
+                    getString(com.beltezo.finance.R.string.FinanceWalletActivity_res_id_1)).upload();
         } else if (item.getType().equals("1")) {
             showServiceDialog(item);
         }
@@ -397,8 +397,8 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     public DialogFragment showIndicatorExplainDialog() {
         DialogFragment dialog = IndicatorExplainDialog.newInstance(presenter.getSummary());
         // Returns the dialog even when it was not shown because the activity is finishing.
-        if (dialog != null && !mActivity.isFinishing()) {
-            dialog.show(mActivity.getSupportFragmentManager(), "TagIndicatorExplainDialog");
+        if (dialog != null && !hostActivity.isFinishing()) {
+            dialog.show(hostActivity.getSupportFragmentManager(), "TagIndicatorExplainDialog");
         }
         return dialog;
     }
@@ -517,10 +517,10 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         dataList = new ArrayList<>();
         ViewGroup header = (ViewGroup) findView(com.beltezo.finance.R.id.header_layout);
         adapter = new WalletDetailAdapter(this, dataList, header);
-        GridItemDecoration decoration = new GridItemDecoration(mActivity);
+        GridItemDecoration decoration = new GridItemDecoration(hostActivity);
         recyclerView.setHasFixedSize(true);
         // Three columns per row. The span lookup below decides which items use one column.
-        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(hostActivity, 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // With no item animator, setItems updates redraw without change animations.

@@ -18,7 +18,7 @@ fun rememberDragDropListState(
     state: LazyListState = rememberLazyListState(),
     // Without a touch position the item counts as draggable
     canDrag: (LazyListItemInfo, Offset?) -> Boolean =  { targetItem, offset ->
-        offset == null || (targetItem.offset <= offset.y.toInt() && offset.y.toInt() <= targetItem.offsetEnd)
+        offset == null || (targetItem.offset <= offset.y.toInt() && offset.y.toInt() <= targetItem.offsetEnd())
     },
     processOffsetY: (LazyListItemInfo, Float) -> Float = { _, value -> value },
     onMove: (Int, Int) -> Unit,

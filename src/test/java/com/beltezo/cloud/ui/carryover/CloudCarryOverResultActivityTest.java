@@ -11,7 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.cloud.R;
 import java.time.Duration;
 import org.junit.Test;
@@ -20,10 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
-import unnamed.ToastUtils;
 
 /**
  * Job 92: after a carry-over is submitted the result page names the new book; "view the new book" asks the app to
@@ -35,10 +31,7 @@ import unnamed.ToastUtils;
 public class CloudCarryOverResultActivityTest {
     @Test
     public void namesTheNewBookAndGivesUpSwitchingAfterFourSeconds() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        ToastUtils.init(app);
+        Application app = JobStart.app();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CloudCarryOverResultActivity.Companion.start(host, "b-2027", "Family 2027", "b-2026", "Family 2026"); // as the carry-over page does
         CloudCarryOverResultActivity result = Robolectric.buildActivity(CloudCarryOverResultActivity.class,
@@ -53,7 +46,7 @@ public class CloudCarryOverResultActivityTest {
         assertTrue(waiting.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(waiting.isShowing());
-        assertEquals("账本切换失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("账本切换失败", JobStart.toast());
 
         Intent noBook = new Intent(app, CloudCarryOverResultActivity.class).putExtra("extra_key_new_book_name", "Family 2027");
         assertTrue(Robolectric.buildActivity(CloudCarryOverResultActivity.class, noBook).setup().get().isFinishing());

@@ -24,6 +24,7 @@ import unnamed.MessageItem;
 import unnamed.NetworkUtils2;
 import unnamed.OnSelectListener;
 import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * 理财资讯列表
@@ -40,7 +41,7 @@ public class FinanceNewsActivity extends BaseToolBarActivity {
     private List<MessageItem> items = new ArrayList<>();
     private FinanceNewsAdapter adapter;
     private RecyclerView recyclerView;
-    private RefreshLayout refreshLayout;
+    private SmartRefreshLayout refreshLayout;
 
     /**
      * 显示没网络
@@ -205,7 +206,7 @@ public class FinanceNewsActivity extends BaseToolBarActivity {
         recyclerView.setAdapter(adapter);
 
         MainRefreshHeader refreshHeader = new MainRefreshHeader(activity);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.a(refreshHeader);
         refreshLayout.j(true);
         refreshLayout.f(new DecelerateInterpolator());

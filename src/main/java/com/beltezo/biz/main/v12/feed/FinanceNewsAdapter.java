@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountBookManager;
-import unnamed.AdEventReporter;
+import unnamed.AdReporter;
 import unnamed.BaseApplication;
-import unnamed.BehaviorReporter;
+import unnamed.ForumEventStat;
 import unnamed.CollectionUtilsKt;
 import unnamed.ImageLoaderProvider;
 import unnamed.MessageItem;
@@ -254,9 +254,9 @@ public class FinanceNewsAdapter extends RecyclerView.Adapter {
         // Items with tid 0 go to the ad reporter with their id, matching the "adv_" entries in the
         // view log. Other items report their tid together with the current book's tracking id.
         if (tid == 0) {
-            AdEventReporter.report("XKBB", id, "1");
+            AdReporter.reportClick("XKBB", id, "1");
         } else {
-            BehaviorReporter.report("click", tid + "", "理财资讯", AccountBookManager.getInstance().getCurrentBook().getTrackingId());
+            ForumEventStat.report("click", tid + "", "理财资讯", AccountBookManager.getInstance().getCurrentBook().getBookId());
         }
     }
 }

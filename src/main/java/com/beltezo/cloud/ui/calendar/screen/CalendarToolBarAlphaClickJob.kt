@@ -18,3 +18,10 @@ class CalendarToolBarAlphaClickJob(
         }
     }
 }
+
+/** The click flag's state accessors (private to the screen, as the lifted job calls them). */
+private fun readClicked(clicked: MutableState<Boolean>): Boolean = clicked.value
+
+private fun writeClicked(clicked: MutableState<Boolean>, value: Boolean) {
+    clicked.value = value
+}

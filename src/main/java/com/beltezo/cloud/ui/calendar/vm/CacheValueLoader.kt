@@ -6,7 +6,7 @@ class CacheValueLoader(private val key: String) : (CalendarCache) -> Any? {
 
     override fun invoke(t: CalendarCache): Any? {
         // The token is for Any, so callers must cast the result.
-        return t.cache.get(key, ResultTypeToken().type)
+        return t.cache.getByType(key, ResultTypeToken().type)
     }
 
     private class ResultTypeToken : TypeToken<Any>()

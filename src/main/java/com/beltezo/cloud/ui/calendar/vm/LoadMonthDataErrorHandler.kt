@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.calendar.vm
 import unnamed.ErrorMessage
+import unnamed.LogHelper.logCaught
 import unnamed.ToastUtils
 
 import java.util.concurrent.CancellationException

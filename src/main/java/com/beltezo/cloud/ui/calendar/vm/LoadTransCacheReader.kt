@@ -20,6 +20,6 @@ class LoadTransCacheReader(private val cacheKey: String) : (CalendarCache) -> Li
   override fun invoke(cache: CalendarCache): List<Transaction>? {
     // The key is fixed at construction, so each reader serves exactly one cache entry; the token
     // supplies the full generic type.
-    return cache.storage.fromJson(cacheKey, TransactionListTypeToken().type)
+    return cache.cache.getByType(cacheKey, TransactionListTypeToken().type)
   }
 }

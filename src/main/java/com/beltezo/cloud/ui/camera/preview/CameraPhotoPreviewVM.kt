@@ -49,7 +49,7 @@ class CameraPhotoPreviewVM : BaseViewModel() {
         loading = true
         vmScopeLaunch(onError = {
             hasError = true
-            errorMessage = getErrorMessage(it) ?: ""
+            errorMessage = it.getErrorMessage() ?: ""
         }, onFinally = {
             loading = false
         }) {

@@ -24,3 +24,6 @@ private class CameraShotFlashToggle(
         getCameraValue(cameraState)?.cameraControl?.enableTorch(!flashOn)
     }
 }
+
+/** Reads the bound camera from the screen's state (the accessor the lifted toggle calls). */
+private fun getCameraValue(state: MutableState<Camera?>): Camera? = state.value

@@ -38,3 +38,6 @@ internal class UnbindConfirmHandler(
         tipScope.launch { hideTipSheetAfterUnbind(tipState) }
     }
 }
+
+/** Reads the binding state (the accessor the lifted handler calls). */
+private fun unwrap(state: State<BindingState>): BindingState = state.value

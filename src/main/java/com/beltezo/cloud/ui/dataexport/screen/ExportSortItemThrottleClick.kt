@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import unnamed.ExportSort
 
 /**
- * Sends exportSort.sortId on click. With enabledThrottle, a click within throttleTime of the
+ * Sends exportSort.id on click. With enabledThrottle, a click within throttleTime of the
  * previous click is dropped.
  */
 @Composable
@@ -48,7 +48,7 @@ fun Modifier.exportSortItemThrottleClick(
             if (enabledThrottle) {
                 if (!clicked) {
                     // 点击逻辑发生在这里
-                    onClick(exportSort.sortId)
+                    onClick(exportSort.id)
                 }
                 // 立即开启点击保护
                 clicked = true
@@ -65,7 +65,7 @@ fun Modifier.exportSortItemThrottleClick(
                 }
             } else {
                 // No guard here, so every click is delivered.
-                onClick(exportSort.sortId)
+                onClick(exportSort.id)
             }
         }
     )

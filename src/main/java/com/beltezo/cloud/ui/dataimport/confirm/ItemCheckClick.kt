@@ -16,3 +16,8 @@ internal class ItemCheckClick(
         onItemChecked(child.name)
     }
 }
+
+/** Writes the checked group/child pair into the screen's state. */
+private fun MutableState<Pair<ItemData, ItemData>>.writeCheckItem(value: Pair<ItemData, ItemData>) {
+    this.value = value
+}

@@ -14,3 +14,13 @@ internal class SetCurrentRoleAction(
         setCurrentSelectedRole(currentSelectedRole, role)
     }
 }
+
+/**
+ * Writes the selected role into the screen's state (the accessor the lifted lambda calls).
+ */
+private fun setCurrentSelectedRole(
+    state: MutableState<MemberInvite.SimpleRoleInfo?>,
+    role: MemberInvite.SimpleRoleInfo?
+) {
+    state.value = role
+}

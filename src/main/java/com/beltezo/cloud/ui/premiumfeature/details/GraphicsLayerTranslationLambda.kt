@@ -16,8 +16,11 @@ internal class GraphicsLayerTranslationLambda(
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         // 按进度向上平移 paddingTop 的距离
         graphicsLayer.translationY =
-            graphicsLayer.toPx((-paddingTopState.value).dp) * getProgress(
+            with(graphicsLayer) { (-paddingTopState.value).dp.toPx() } * getProgress(
                 progress
             )
     }
 }
+
+/** Reads the animation progress (the accessor the lifted lambda calls). */
+private fun getProgress(progress: State<Float>): Float = progress.value

@@ -43,3 +43,8 @@ internal class ScrollTabSyncCollector(private val lazyListState: LazyListState,
         }
     }
 }
+
+/** Writes the flag into the screen's state (the accessor the lifted collector calls). */
+private fun updateFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

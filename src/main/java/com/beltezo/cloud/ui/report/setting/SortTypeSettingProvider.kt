@@ -18,7 +18,7 @@ import unnamed.BaseLiveDataViewModel
 import unnamed.JsonUtils3 as JsonParser2
 
 class SortTypeSettingProvider(context: Context) :
-    BaseLiveDataViewModel<SortTypeItem>() {
+    BaseLiveDataViewModel<SortTypeSettingProvider.SortTypeItem>() {
 
     private var sortTypes: MutableList<SortTypeItem>? = null
 
@@ -39,7 +39,7 @@ class SortTypeSettingProvider(context: Context) :
     }
 
     override suspend fun loadData() {
-        val chartSetting: ReportChartSetting
+        var chartSetting: ReportChartSetting
         try {
             val json = CloudBookConfigManager.getConfigValue(
                 "report.chart_setting"
@@ -49,7 +49,7 @@ class SortTypeSettingProvider(context: Context) :
                 JsonParser2.fromJsonClass(ReportChartSetting::class.java, json)
             } else {
                 // No local config yet: fetch it from the server and cache it
-                val configs = PreferenceApi.factory.create().getBookConfig(
+                val configs = PreferenceApi.getApi().getBookConfig(
                     arrayListOf("report.chart_setting")
                 ).data
                 // The server reply is used only if its first entry has this key and a non-empty
@@ -98,7 +98,7 @@ class SortTypeSettingProvider(context: Context) :
      * Single choice: clear every item before marking the chosen one.
      */
     private fun updateSortTypeItem(sortType: SortTypeItem) {
-        for (item in getData()) {
+        for (item in data) {
             item.isSelected = false
         }
         sortType.isSelected = true
@@ -107,11 +107,11 @@ class SortTypeSettingProvider(context: Context) :
 
     inner class SortTypeItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(holder: RecyclerView.ViewHolder, position: Int) {
-            val singleSelectSetting = getData()[position]
+            val singleSelectSetting = data[position]
             val singleChoiceItemView = itemView.findViewById<CommonSingleChoiceItemView>(
                 R.id.singleChoiceItemView
             )
-            singleChoiceItemView.title = singleSelectSetting.title
+            singleChoiceItemView.setTitle(singleSelectSetting.title)
             singleChoiceItemView.setChecked(singleSelectSetting.isSelected)
             singleChoiceItemView.setLineType(1)
             singleChoiceItemView.setOnClickListener { view: View? ->

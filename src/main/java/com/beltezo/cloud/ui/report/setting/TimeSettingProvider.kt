@@ -25,8 +25,8 @@ class TimeSettingProvider : BaseLiveDataViewModel<TimeSettingProvider.TimeSettin
             fun bind(timeSettingItem: TimeSettingItem) {
                 with(itemView) {
                     val weekSetting = itemView.findViewById<GenericTextCell>(R.id.week_start_briv)
-                    weekSetting.setPrimaryTitle(primaryText = timeSettingItem.title)
-                    weekSetting.updateSubText1(subText1 = timeSettingItem.rightTv)
+                    weekSetting.setPrimaryTitle(text = timeSettingItem.title)
+                    weekSetting.updateSubText1(text = timeSettingItem.rightTv)
                     weekSetting.refreshViews()
 
                     weekSetting.setOnClickListener {
@@ -134,14 +134,14 @@ class TimeSettingProvider : BaseLiveDataViewModel<TimeSettingProvider.TimeSettin
         }
         // Only 0 (Sunday), 1 (Monday) and 6 (Saturday) have labels. Any other weekStart leaves the
         // subtitle empty.
-        val weekStartString = when (timeConfig?.weekStart) {
+        val weekStartString = when (timeConfig?.getWeekStart()) {
             1 -> "星期一"
             0 -> "星期日"
             6 -> "星期六"
             else -> ""
         }
         // For example, monthStart 15 gives "15号".
-        val monthStartString = "${timeConfig?.monthStart}号"
+        val monthStartString = "${timeConfig?.getMonthStart()}号"
         items = arrayListOf(
             TimeSettingItem(
                 id = 1,

@@ -9,6 +9,6 @@ private class ReportFormCacheLoader(
      * A missing or null cached value yields an empty string.
      */
     override fun invoke(helper: CacheRepositoryHelper): String {
-        return helper.cache.fromJson<String>(key, StringTypeToken().type) ?: ""
+        return helper.getCache().getByType<String>(key, StringTypeToken().type) ?: ""
     }
 }

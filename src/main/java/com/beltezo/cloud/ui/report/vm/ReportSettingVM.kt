@@ -59,8 +59,8 @@ class ReportSettingVM : BaseViewModel() {
     }
 
     fun buildTimeText(): String? {
-        val weekStart = statisticsTime?.weekStart ?: 1
-        val monthStart = statisticsTime?.monthStart ?: 1
+        val weekStart = statisticsTime?.getWeekStart() ?: 1
+        val monthStart = statisticsTime?.getMonthStart() ?: 1
 
         val week =  when(weekStart) {
             0 -> BaseApplication.application.getString(R.string.trans_common_res_id_543)
@@ -77,14 +77,14 @@ class ReportSettingVM : BaseViewModel() {
 
     private suspend fun  loadReportSetting() {
         try {
-            val configValue = CloudBookConfigManager.instance.getConfigValue(REPORT_CHART_SETTING)
+            val configValue = CloudBookConfigManager.getConfigValue(REPORT_CHART_SETTING)
             // A non-empty locally cached value wins, and the network is queried only when it is
             // empty.
             if (configValue.isNotEmpty()) {
                 chartSetting = JsonUtils3.fromJsonClass(ReportChartSetting::class.java, configValue)
                 return
             }
-            val response = PreferenceApi.factory.create().getBookConfig(arrayListOf(REPORT_CHART_SETTING))
+            val response = PreferenceApi.getApi().getBookConfig(arrayListOf(REPORT_CHART_SETTING))
             // A null data list returns without assigning, which leaves statisticsTime unchanged
             // (null on the first load) rather than setting a default.
             val data = response.data ?: return
@@ -92,7 +92,7 @@ class ReportSettingVM : BaseViewModel() {
             if (!data.isEmpty() && data[0].key == REPORT_CHART_SETTING && data[0].value.isNotEmpty()) {
                 val value = data[0].value
                 chartSetting = JsonUtils3.fromJsonClass(ReportChartSetting::class.java, value)
-                CloudBookConfigManager.instance.setConfig(REPORT_CHART_SETTING, value)
+                CloudBookConfigManager.setConfig(REPORT_CHART_SETTING, value)
             } else {
                 chartSetting = ReportChartSetting()
             }
@@ -104,12 +104,12 @@ class ReportSettingVM : BaseViewModel() {
 
     private suspend fun loadStatisticsTime() {
         try {
-            val configValue = CloudBookConfigManager.instance.getConfigValue(REPORT_STATISTICS_TIME)
+            val configValue = CloudBookConfigManager.getConfigValue(REPORT_STATISTICS_TIME)
             if (configValue.isNotEmpty()) {
                 statisticsTime = JsonUtils3.fromJsonClass(WeekMonthStartConfig::class.java, configValue)
                 return
             }
-            val response = PreferenceApi.factory.create().getBookConfig(arrayListOf(REPORT_STATISTICS_TIME))
+            val response = PreferenceApi.getApi().getBookConfig(arrayListOf(REPORT_STATISTICS_TIME))
             // A null data list returns without assigning, which leaves statisticsTime unchanged
             // (null on the first load) rather than setting a default.
             val data = response.data ?: return
@@ -123,7 +123,7 @@ class ReportSettingVM : BaseViewModel() {
                 // this ViewModel, and its failures are only logged instead of reaching the catch
                 // below.
                 GlobalScope.launch(Dispatchers.IO + exception) {
-                    CloudBookConfigManager.instance.setConfig(REPORT_STATISTICS_TIME, value)
+                    CloudBookConfigManager.setConfig(REPORT_STATISTICS_TIME, value)
                 }
             } else {
                 statisticsTime = WeekMonthStartConfig()

@@ -47,3 +47,8 @@ class SuperTransCardThrottledClick(
         onThrottledClick()
     }
 }
+
+/** Writes the flag into the card's state (the accessor the lifted click calls). */
+private fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

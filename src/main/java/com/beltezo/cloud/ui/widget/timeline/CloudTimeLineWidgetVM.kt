@@ -28,7 +28,7 @@ import unnamed.ErrorMessage
 import unnamed.Logger2
 import unnamed.ScreenSizeUtils
 import unnamed.TimeLineHeaderItemVo as TimeLineHeaderItem
-import unnamed.TimeLineMonthItem
+import unnamed.TimeLineYearMonthItem as TimeLineMonthItem
 import unnamed.TimelinePreviewState
 import unnamed.TransactionSpans
 import unnamed.dayEndMillis

@@ -31,7 +31,7 @@ public class WalletDetailActivity extends BaseToolBarActivity implements Toolbar
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        BehaviourLogger.clickBuilder("finance_wallet", "理财钱包-返回").log();
+        BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-返回").upload();
     }
 
 

@@ -164,14 +164,14 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
         if (model == null) {
             return;
         }
-        String tab = model.getCategory();
+        String tab = model.getTagType();
         if (!TextUtils.isEmpty(title)) {
             if (!TextUtils.isEmpty(tab)) {
                 if ("asset".equals(tab)) {
-                    BehaviourLogger.clickBuilder("finance_wallet", "理财钱包-我的资产")
-                            .withValue(title).log();
+                    BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-我的资产")
+                            .setValue(title).upload();
                 } else if ("activity".equals(tab)) {
-                    BehaviourLogger.clickBuilder("finance_wallet", "我的福利").withValue(title).log();
+                    BehaviourLogger.newClickBuilder("finance_wallet", "我的福利").setValue(title).upload();
                 }
             }
         }
@@ -434,7 +434,7 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
                 @Override
                 public void onClick(View v) {
                     label.openUrl(context, label.getRemark());
-                    BehaviourLogger.clickBuilder("finance_wallet", "理财钱包-我的福利").withValue(label.getName()).log();
+                    BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-我的福利").setValue(label.getName()).upload();
                     // Clearing the flag on the model keeps the red dot hidden when this row is
                     // bound again. Hiding rpIv updates the row that is showing now.
                     if (label.isEnabled()) {
@@ -486,7 +486,7 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
                     // for type 1.
                     handleTabSwitch(data.getType(), data.getStartDay());
                     NoticeNavigator.navigate(context, data.getEndDay(), data.getIcon());
-                    BehaviourLogger.clickBuilder("finance_wallet", "理财钱包-运营位").withValue("营销类型").log();
+                    BehaviourLogger.newClickBuilder("finance_wallet", "理财钱包-运营位").setValue("营销类型").upload();
                 }
             });
         }
@@ -519,10 +519,10 @@ public final class WalletDetailAdapter extends BaseDelegateMultiAdapter<FinanceU
                 public void onClick(View v) {
                     handleTabSwitch(data.getType(), data.getStartDay());
                     NoticeNavigator.navigate(context, data.getEndDay(), data.getIcon());
-                    BehaviourLogger.clickBuilder(
+                    BehaviourLogger.newClickBuilder(
                             "finance_wallet",
                             "理财钱包-运营位"
-                    ).withValue(ResourceUtils.getString(R.string.FinanceWalletAdapter_res_id_2)).log();
+                    ).setValue(ResourceUtils.getString(R.string.FinanceWalletAdapter_res_id_2)).upload();
                 }
             });
         }

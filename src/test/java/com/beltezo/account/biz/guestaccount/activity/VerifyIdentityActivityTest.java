@@ -8,17 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.account.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
-import unnamed.ToastUtils;
 
 /**
  * Job 116: a guest's appeal to get their data back. The form asks for name, ID number, a mainland mobile number,
@@ -28,23 +24,16 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VerifyIdentityActivityTest {
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
     public void formAsksForEachFieldInTurnAcceptedPageMasksThePhone() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = BaseApplication.instance = app;
-        AppContextHolder.init(app);
-        ToastUtils.init(app);
+        Application app = JobStart.app();
         VerifyIdentityActivity form = Robolectric.buildActivity(VerifyIdentityActivity.class).setup().get();
         assertEquals(View.GONE, form.verifyFailIcon.getVisibility()); // not sent here by a failed transaction quiz
         assertEquals(app.getString(R.string.VerifyIdentityActivity_res_id_0), form.verifyFailTipsTv.getText().toString());
 
         form.phoneNoEt.setText("1381234567"); // ten digits
         form.phoneVerifyButton.performClick();
-        assertEquals(app.getString(R.string.msg_enter_correct_phone_no), toast());
+        assertEquals(app.getString(R.string.msg_enter_correct_phone_no), JobStart.toast());
         assertTrue(form.phoneVerifyButton.isEnabled()); // no code asked for, no countdown
 
         form.phoneNoEt.setText("");
@@ -57,11 +46,11 @@ public class VerifyIdentityActivityTest {
         };
         for (Object[] step : steps) {
             form.commitBtn.performClick();
-            assertEquals(app.getString((Integer) step[2]), toast());
+            assertEquals(app.getString((Integer) step[2]), JobStart.toast());
             ((TextView) step[0]).setText((String) step[1]);
         }
         form.commitBtn.performClick();
-        assertEquals(app.getString(R.string.VerifyIdentityActivity_res_id_9), toast()); // the ID photo is missing
+        assertEquals(app.getString(R.string.VerifyIdentityActivity_res_id_9), JobStart.toast()); // the ID photo is missing
         assertFalse(form.isFinishing());
 
         Intent accepted = new Intent(app, AcceptedAppealActivity.class).putExtra("phone_no", "13812345678");

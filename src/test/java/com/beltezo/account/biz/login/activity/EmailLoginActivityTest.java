@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.account.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
-import unnamed.ToastUtils;
 
 /**
  * Job 108: e-mail login. "Log in" is enabled once both fields hold something; an account of spaces only or one that
@@ -27,16 +22,9 @@ import unnamed.ToastUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EmailLoginActivityTest {
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
     public void loginNeedsBothFieldsAndAnEmailAddress() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = BaseApplication.instance = app;
-        AppContextHolder.init(app);
-        ToastUtils.init(app);
+        Application app = JobStart.app();
         EmailLoginActivity screen = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
         View login = screen.findViewById(R.id.login_btn);
         EditText account = screen.findViewById(R.id.username_eact);
@@ -48,10 +36,10 @@ public class EmailLoginActivityTest {
         assertTrue(login.isEnabled());
 
         login.performClick();
-        assertEquals(app.getString(R.string.input_email_hint), toast());
+        assertEquals(app.getString(R.string.input_email_hint), JobStart.toast());
         account.setText("lilei.example.com");
         login.performClick();
-        assertEquals(app.getString(R.string.FillEmailFragment_res_id_2), toast());
+        assertEquals(app.getString(R.string.FillEmailFragment_res_id_2), JobStart.toast());
         assertTrue(account.hasFocus());
         assertFalse(screen.isFinishing());
     }

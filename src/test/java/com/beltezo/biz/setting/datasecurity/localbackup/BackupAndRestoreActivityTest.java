@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.bookop.R;
 import com.beltezo.model.AccountBookVo;
 import java.time.Duration;
@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.AccountBookManager;
-import unnamed.AppContextHolder;
 import unnamed.AppPreferences;
 import unnamed.BackupHelper;
 import unnamed.BaseApplication;
@@ -38,9 +37,7 @@ import unnamed.ToastUtils;
 public class BackupAndRestoreActivityTest {
     @Test
     public void manualBackupIsListed() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
+        Application app = JobStart.app();
         com.beltezo.BaseApplication.init(app, false); // as ApplicationContext does when the process starts
         ToastUtils.init(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its shared storage

@@ -7,28 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.cloud.R;
 import com.beltezo.cloud.data.CurrencyInfo;
-import com.beltezo.vendor.router.MRouter;
-import com.tencent.mmkv.MMKV;
-import java.lang.reflect.Method;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
-import unnamed.ToastUtils;
 
 /**
  * Job 83: a cloud book's rate for one currency. With the automatic rate kept, an edited figure is not a change:
@@ -49,16 +37,7 @@ public class CloudEditCurrencyRateActivityTest {
 
     @Test
     public void onlyAManualRateIsSentAndAFailedSendKeepsTheScreen() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
-        ToastUtils.init(app);
-        MMKV.initialize(app);
-        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", Context.class);
-        fill.setAccessible(true);
-        fill.invoke(null, app); // as ApplicationContext.initApp does before the router starts
-        MRouter.initApplication(app);
-        MRouter.init();
+        Application app = JobStart.withRouter();
 
         CloudEditCurrencyRateActivity automatic = open(app);
         assertEquals(View.INVISIBLE, automatic.findViewById(R.id.set_currency_rate_ly).getVisibility());
@@ -70,13 +49,8 @@ public class CloudEditCurrencyRateActivityTest {
         manual.findViewById(R.id.manual_sriv).performClick();
         assertEquals(View.VISIBLE, manual.findViewById(R.id.set_currency_rate_ly).getVisibility());
         ((EditText) manual.findViewById(R.id.currency_rate_et)).setText("7.3");
-        ShadowToast.reset();
         manual.onCustomMenuClick(null);
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(100); // the request runs off the main thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals("更新失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString()); // no cloud here
+        assertEquals("更新失败", JobStart.awaitToast("更新失败")); // no cloud here
         assertFalse(manual.isFinishing());
         assertEquals("7.3", ((EditText) manual.findViewById(R.id.currency_rate_et)).getText().toString());
     }

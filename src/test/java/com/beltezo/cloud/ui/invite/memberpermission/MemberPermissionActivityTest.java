@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.cloud.R;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import unnamed.AppContextHolder;
-import unnamed.BaseApplication;
 
 /**
  * Job 87: a cloud-book member's permissions: "bookkeeping types" opens the chooser, which lists under its header
@@ -30,9 +28,7 @@ import unnamed.BaseApplication;
 public class MemberPermissionActivityTest {
     @Test
     public void bookkeepingTypesListsTheEightTypes() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.application = BaseApplication.context = app;
-        AppContextHolder.init(app);
+        Application app = JobStart.app();
         MemberPermissionActivity member = Robolectric.buildActivity(MemberPermissionActivity.class).setup().get();
         member.findViewById(R.id.book_keeper_type_rl).performClick();
         Intent next = shadowOf(member).getNextStartedActivity();

@@ -19,7 +19,7 @@ import unnamed.ServiceRegistry
 import unnamed.TimeLineHeaderItemVo as TimeLineHeaderItem
 import unnamed.TimelineSettingItem
 import unnamed.TransactionDisplayUtils
-import unnamed.YearMonthVo
+import unnamed.TimeLineYearMonthItem as YearMonthVo
 import unnamed.dipToPx
 import unnamed.getStatusBarHeight
 

@@ -1,0 +1,56 @@
+package com.beltezo.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.vendor.router.MRouter;
+import com.tencent.mmkv.MMKV;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AppContextHolder;
+import unnamed.BaseApplication;
+import unnamed.ToastUtils;
+
+/** What the app's start sets up before a screen opens, for the job tests; and the text of the last toast. */
+public final class JobStart {
+    private JobStart() {
+    }
+
+    /** The Application in the base fields, toasts. */
+    public static Application app() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.application = BaseApplication.context = BaseApplication.instance = app;
+        AppContextHolder.init(app);
+        ToastUtils.init(app);
+        return app;
+    }
+
+    /** Also MMKV and the router, as ApplicationContext.initApp starts them (server calls and routes need them). */
+    public static Application withRouter() throws Exception {
+        Application app = app();
+        MMKV.initialize(app);
+        Method fill = Class.forName("com.beltezo.application.RouteTableCache").getDeclaredMethod("fill", Context.class);
+        fill.setAccessible(true);
+        fill.invoke(null, app);
+        MRouter.initApplication(app);
+        MRouter.init();
+        return app;
+    }
+
+    /** Waits (the request runs on an io thread) until the last toast says {@code text}, at most 5 s; returns it. */
+    public static String awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 50 && (ShadowToast.getLatestToast() == null || !text.equals(toast())); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return ShadowToast.getLatestToast() == null ? null : toast();
+    }
+
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+}
