@@ -73,9 +73,9 @@ public class FetchImageView extends AppCompatImageView {
             builder.crossfade(false);
         }
 
-        // skipCache passes CachePolicy.DISABLED to the builder through n.
+        // skipCache passes CachePolicy.DISABLED to the builder as its memory cache policy.
         if (skipCache) {
-            builder.n(CachePolicy.DISABLED);
+            builder.memoryCachePolicy(CachePolicy.DISABLED);
         }
 
         // The request runs asynchronously and its result is set into this view. Each call enqueues

@@ -11,20 +11,20 @@ fun RowScope.NormalRoleContent(
     roleItem: YunRoleApi.RoleInfo,
 ) {
 
-    // A negative price shows no tag. The new style also needs priceContent, while the old style
+    // A negative price shows no tag. The new style also needs formattedPrice, while the old style
     // builds the text itself, so a price of 5 gives "5贝/天".
     if (isNewPriceStyle) {
-        if (roleItem.price >= 0 && roleItem.priceContent != null) {
+        if (roleItem.price >= 0 && roleItem.formattedPrice != null) {
             RolePriceTag(
-                cost = roleItem.price.toString(),
-                content = roleItem.priceContent!!
+                rolePrice = roleItem.price.toString(),
+                rolePriceText = roleItem.formattedPrice
             )
         }
     } else {
         if (roleItem.price >= 0) {
             RolePriceTag(
-                cost = roleItem.price.toString(),
-                content = "${roleItem.price}贝/天"
+                rolePrice = roleItem.price.toString(),
+                rolePriceText = "${roleItem.price}贝/天"
             )
         }
     }

@@ -36,9 +36,9 @@ object RoleItemCardComposableSingletons {
         // Object properties initialize top to bottom, so freeTagLambda must stay declared above
         // this one or content would be null.
         RoleDescItemCard(
-            roleTitle = "账本结转",
-            roleDesc = "除不能删除账本，拥有账本主任一致的最大权限",
-            content = freeTagLambda
+            title = "账本结转",
+            desc = "除不能删除账本，拥有账本主任一致的最大权限",
+            labelContent = freeTagLambda
         )
     }
 }

@@ -6,9 +6,9 @@ import com.ixterio.compose.components.RolePriceTag
 
 @Composable
 fun RoleSelectLabel(role: YunRoleApi.RoleInfo){
-    val price = role.getFormattedPrice()
+    val price = role.formattedPrice
     // No price tag for a negative price or when no formatted price exists.
     if (role.price >= 0 && price != null) {
-        RolePriceTag(price = role.price.toString() , payText = price)
+        RolePriceTag(rolePrice = role.price.toString() , rolePriceText = price)
     }
 }

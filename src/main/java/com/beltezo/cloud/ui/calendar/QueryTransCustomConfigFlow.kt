@@ -1,5 +1,4 @@
 package com.beltezo.cloud.ui.calendar
-import unnamed.TransItemCardConfig
 
 import unnamed.TransItemCardConfig
 import kotlinx.coroutines.flow.Flow

@@ -37,7 +37,7 @@ object SelectOperateHelper {
 
                 onSelectSort(
                     SelectSortResult(
-                        selectIds = selectIds,
+                        selectIdList = selectIds,
                         selectNameList = selectNameList,
                         allIdList = allIdList
                     )

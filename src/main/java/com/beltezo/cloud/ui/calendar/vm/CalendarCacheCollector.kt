@@ -4,6 +4,7 @@ import com.ixterio.cometengine.parser.node.card.calendar.CalendarDataItemHelper
 import com.ixterio.cometengine.ui.components.card.calendar.CalendarItemData
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
+import unnamed.LogHelper.logDebug
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
 
@@ -51,7 +52,7 @@ class CalendarCacheCollector(
     // day stays at the current time.
     calendar.set(year, month - 1, 1)
     val cacheItemList =
-        CalendarDataItemHelper.shared.getItemListForCalendar(calendar.timeInMillis, jsonArray)
+        CalendarDataItemHelper.getItemListForCalendar(calendar.timeInMillis, jsonArray)
     onItems(cacheItemList)
   }
 }

@@ -25,7 +25,7 @@ internal object ComposableSingletonsTransItemCardKt {
             content = {
                 Box(
                     modifier = Modifier.height(8.dp).width(1.dp)
-                        .background(SCThemeHolder.getColors().getDividerColors().getLine())
+                        .background(SCThemeHolder.getColors().divider.line)
                 )
             }
         )

@@ -37,7 +37,7 @@ fun RowScope.MemberAuditTopBarContent(
 ){
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart){
-        val colorFilter = ColorFilter.tint(SCThemeHolder.getColors().icon().navBack())
+        val colorFilter = ColorFilter.tint(SCThemeHolder.getColors().icon().primary())
         Image(
             modifier = Modifier
                 .size(36.dp, 24.dp)

@@ -1,0 +1,70 @@
+package com.beltezo.beautybook.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import com.beltezo.application.JobStart;
+import com.beltezo.bizbook.R;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.widget.v12.LabelCell;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+
+/**
+ * Job 171: a new shop coupon (a discount, the default type). Each missing entry is asked for in turn; figures come
+ * from the keypad ("8.5折", "满100.00元"); a complete coupon goes to the shop server, and when that fails the screen stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CouponBatchEditActivityTest {
+    private CouponBatchEditActivity screen;
+
+    @Test
+    public void missingEntriesAskedFailedSaveStays() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("coupon_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CouponBatchEditActivity.Companion.start(host); // the coupon list's "add"
+        screen = Robolectric.buildActivity(CouponBatchEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("折扣券", cell(R.id.typeCell).getMainText()); // the default type
+        View save = screen.toolbar.actionMenuView.getMenu().getItem(0).getActionView();
+
+        cell(R.id.nameCell).getEditView().setText("Spring");
+        save.performClick();
+        assertEquals("请输入折扣", JobStart.toast());
+        type(R.id.valueCell, com.beltezo.trans.R.id.eight, com.beltezo.trans.R.id.dot, com.beltezo.trans.R.id.five);
+        assertEquals("8.5折", cell(R.id.valueCell).getMainText());
+        save.performClick();
+        assertEquals("请输入使用条件", JobStart.toast());
+        type(R.id.conditionCell, com.beltezo.trans.R.id.one, com.beltezo.trans.R.id.zero, com.beltezo.trans.R.id.zero);
+        assertEquals("满100.00元", cell(R.id.conditionCell).getMainText());
+        type(R.id.countCell, com.beltezo.trans.R.id.five);
+        save.performClick();
+        assertEquals("保存失败", JobStart.awaitToast("保存失败")); // no shop server here
+        assertFalse(screen.isFinishing());
+    }
+
+    private LabelCell cell(int id) {
+        return screen.findViewById(id);
+    }
+
+    /** Taps the cell (its keypad opens) and then the keys. */
+    private void type(int cellId, int... keys) {
+        cell(cellId).performClick();
+        View keypad = screen.getWindow().getDecorView();
+        for (int key : keys) {
+            keypad.findViewById(key).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

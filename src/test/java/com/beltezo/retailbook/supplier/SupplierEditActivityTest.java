@@ -1,0 +1,47 @@
+package com.beltezo.retailbook.supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import com.beltezo.application.JobStart;
+import com.beltezo.bizbook.R;
+import com.beltezo.model.AccountBookVo;
+import com.beltezo.widget.v12.LabelCell;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AccountBookManager;
+
+/** Job 169: adding a supplier. No delete for a new one; a name is required; the save goes to the shop server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SupplierEditActivityTest {
+    @Test
+    public void newSupplierNeedsANameFailedSaveStays() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("supplier_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SupplierEditActivity.Companion.start(host, null); // the supplier list's "add"
+        SupplierEditActivity screen = Robolectric.buildActivity(SupplierEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.deleteTv).getVisibility());
+        View save = screen.toolbar.actionMenuView.getMenu().getItem(0).getActionView();
+
+        save.performClick();
+        assertEquals("请输入供应商名称", JobStart.toast());
+
+        EditText name = ((LabelCell) screen.findViewById(R.id.nameCell)).getEditView();
+        assertEquals(View.VISIBLE, name.getVisibility()); // the name is typed in place
+        name.setText("Green Farm");
+        save.performClick();
+        assertEquals("保存失败，请检查网络设置", JobStart.awaitToast("保存失败，请检查网络设置")); // no shop server here
+        assertFalse(screen.isFinishing());
+    }
+}
